@@ -1,0 +1,18 @@
+package com.dravanex.scale.constant;
+
+public interface ScaleType {
+
+    int SCALE_ERROR_COMPANY = -1;
+    /**
+     * Broadcast types run 120 to 124 by the +1 chain; BLE types are 100, 130 and 131.
+     */
+    int SCALE_BROADCAST_SINGLE = 120;
+    int SCALE_BROADCAST_DOUBLE = SCALE_BROADCAST_SINGLE+1;
+    int SCALE_BROADCAST_SINGLE_OKOK = SCALE_BROADCAST_DOUBLE+1;
+    int SCALE_BROADCAST_SINGLE_FOODIET = SCALE_BROADCAST_SINGLE_OKOK+1;
+    int SCALE_BROADCAST_DOUBLE_QS1 = SCALE_BROADCAST_SINGLE_FOODIET+1;
+
+    int SCALE_BLE_DEFAULT = 100;
+    int SCALE_BLE_DOUBLE = 130;
+    int SCALE_BLE_DOUBLE_WSP = SCALE_BLE_DOUBLE+1;
+}

@@ -1,0 +1,6 @@
+package com.galvilio.iclogger;
+
+public final class BuildConfig {
+
+
+}

@@ -1,0 +1,8 @@
+package com.galvilio.logger;
+
+/**
+ * Declares no methods, so implementing it adds no behavior.
+ */
+public interface ICLoggerHookDelegate {
+
+}

@@ -1,0 +1,4 @@
+package com.lanronia.ap;
+
+public final class BuildConfig {
+}

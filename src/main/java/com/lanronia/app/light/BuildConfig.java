@@ -1,0 +1,4 @@
+package com.lanronia.app.light;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanronia.audio_process;
+
+public final class BuildConfig {
+}

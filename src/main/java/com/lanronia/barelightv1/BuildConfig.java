@@ -1,0 +1,4 @@
+package com.lanronia.barelightv1;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,47 @@
+package com.lanronia.barelightv1.adjust.ui;
+
+import com.lanronia.barelightv1.R;
+import com.lanronia.barelightv1.ble.SubModeColor;
+import com.lanronia.base2light.ble.controller.ISubMode;
+import com.lanronia.base2light.light.AbsModeFragment;
+import com.lanronia.base2light.ui.mode.AbsColorUiMode;
+import com.lanronia.base2light.ui.mode.IArguments;
+
+public class ColorUIModeV2 extends AbsColorUiMode {
+
+	private IArguments its;
+
+	public ColorUIModeV2(IArguments its,String sku) {
+		super(sku);
+		this.its = its;
+	}
+
+	@Override
+	public ISubMode getSubMode() {
+		// Restores the last locally saved SubModeColor state.
+		SubModeColor subMode = new SubModeColor();
+		subMode.loadLocal();
+		return subMode;
+	}
+
+	@Override
+	public AbsModeFragment getUiFragment() {
+		AbsModeFragment fragment = new ColorFragmentV2();
+		// A null IArguments gives null arguments. The key here is type 21, not 11.
+		fragment.setSkuArguments((null == its) ? null : its.arguments(getSubModeType()),getSku());
+		return fragment;
+	}
+
+	@Override
+	public int[] modeIcons() {
+		return new int[]{
+				R.mipmap.new_control_light_btb_mode_color_mini,
+				R.mipmap.new_control_light_btb_mode_color_mini_press
+		};
+	}
+
+	@Override
+	public byte getSubModeType() {
+		return 21;
+	}
+}

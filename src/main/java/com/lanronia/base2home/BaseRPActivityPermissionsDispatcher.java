@@ -1,0 +1,89 @@
+package com.lanronia.base2home;
+
+import android.Manifest;
+
+import androidx.core.app.ActivityCompat;
+
+import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
+/**
+ * Sends Bluetooth and location requests and their results to the annotated methods of
+ * BaseRPActivity.
+ */
+final class BaseRPActivityPermissionsDispatcher {
+    /**
+     * Must equal the literal 6 used in both requestPermissions calls. Otherwise results fall into
+     * the default branch and are dropped.
+     */
+    private static final int REQUEST_ONNEEDSLOCATIONPERMISSION = 6;
+
+    private static final String[] bluetoothAndLocationPermissions = new String[]{Manifest.permission.BLUETOOTH,Manifest.permission.BLUETOOTH_ADMIN,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION};
+
+    private BaseRPActivityPermissionsDispatcher() {
+    }
+
+    /**
+     * Called from onCreate, from onResume after settings, and after every plain refusal. The first
+     * branch calls onNeedsPermission synchronously.
+     */
+    static void requestPermissionsWithCheck(BaseRPActivity target) {
+        if (PermissionUtils.c(target, bluetoothAndLocationPermissions)) {
+            target.onNeedsPermission();
+        } else if (PermissionUtils.e(target,bluetoothAndLocationPermissions)) {
+            target.showRationalePermission3(new BaseRPActivityOnGrantedPermissionRequest(target));
+        } else {
+            ActivityCompat.requestPermissions(target, bluetoothAndLocationPermissions, 6);
+        }
+    }
+
+    static void handleRequestPermissionsResult(BaseRPActivity target, int requestCode, int[] grantResults) {
+        switch(requestCode) {
+            case REQUEST_ONNEEDSLOCATIONPERMISSION:
+                // On success this goes back through onNeedsPermission, so the app-op check also
+                // runs after the system prompt.
+                if (PermissionUtils.g(grantResults)) {
+                    target.onNeedsPermission();
+                }else if(!PermissionUtils.e(target, bluetoothAndLocationPermissions)){
+                    target.onNeverAskForPermission3();
+                }else {
+                    target.onDeniedPermission3();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static final class BaseRPActivityOnGrantedPermissionRequest implements PermissionRequest {
+        /**
+         * Held weakly so an open rationale dialog does not keep the activity alive. Both callbacks
+         * do nothing once it is collected.
+         */
+        private final WeakReference<BaseRPActivity> weakTarget;
+
+        private BaseRPActivityOnGrantedPermissionRequest(BaseRPActivity target) {
+            this.weakTarget = new WeakReference<>(target);
+        }
+
+        @Override
+        public void a() {
+            BaseRPActivity target = this.weakTarget.get();
+            if (target != null) {
+                ActivityCompat.requestPermissions(target, BaseRPActivityPermissionsDispatcher.bluetoothAndLocationPermissions, 6);
+            }
+
+        }
+
+        @Override
+        public void cancel() {
+            BaseRPActivity target = this.weakTarget.get();
+            if (target != null) {
+                target.onDeniedPermission3();
+            }
+
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.base2home;
+
+public final class BuildConfig {
+}

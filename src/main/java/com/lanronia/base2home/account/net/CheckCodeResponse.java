@@ -1,0 +1,14 @@
+package com.lanronia.base2home.account.net;
+
+import com.solritor.base2app.network.BaseResponse;
+
+public class CheckCodeResponse extends BaseResponse {
+
+    /**
+     * Casts the base request back. This fails with ClassCastException for any other request type.
+     */
+    public CheckCodeRequest getRequest() {
+        return (CheckCodeRequest) request;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.lanronia.base2home.alarm;
+
+public enum RingType {
+    RINGTONE,
+    NOTIFICATION
+}

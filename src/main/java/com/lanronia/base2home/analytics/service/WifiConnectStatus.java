@@ -1,0 +1,8 @@
+package com.lanronia.base2home.analytics.service;
+
+/**
+ * Outcome passed to reportStatus: suc when finish gets true, fail otherwise.
+ */
+public enum WifiConnectStatus {
+    suc, fail;
+}

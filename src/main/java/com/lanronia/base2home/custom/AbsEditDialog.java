@@ -1,0 +1,62 @@
+package com.lanronia.base2home.custom;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.lanronia.base2home.R;
+import com.lanronia.base2home.R2;
+import com.solritor.base2app.dialog.BaseEventDialog;
+import com.solritor.base2app.util.AppUtil;
+
+/**
+ * Cancel only hides the dialog. Done does not hide it; the subclass decides whether to accept the
+ * input and close.
+ */
+public abstract class AbsEditDialog extends BaseEventDialog {
+    @BindView(R2.id.title)
+    TextView title;
+    @BindView(R2.id.edit)
+    protected ClearEditText edit;
+    @BindView(R2.id.done)
+    protected TextView done;
+    @BindView(R2.id.cancel)
+    TextView cancel;
+    @BindView(R2.id.hint)
+    TextView hint;
+
+    @Override
+    protected int getLayout() {
+        return R.layout.dialog_abs_edit;
+    }
+
+    @Override
+    protected int getWidth() {
+        // Width is 91.6% of the screen, truncated. Example: 1080 px gives 989.
+        return (int) (AppUtil.getScreenWidth() * 0.916f);
+    }
+
+    @OnClick(R2.id.cancel)
+    public void onClickCancel(View view) {
+        hide();
+    }
+
+    @OnClick(R2.id.done)
+    public void onClickDone(View view) {
+        onDoneClicked();
+    }
+
+    protected abstract void onDoneClicked();
+
+    protected AbsEditDialog() {
+        super(null);
+    }
+
+
+    public interface EditDoneListener {
+        public void onEditDone(String text);
+    }
+
+}

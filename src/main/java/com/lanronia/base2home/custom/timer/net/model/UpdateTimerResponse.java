@@ -1,0 +1,9 @@
+package com.lanronia.base2home.custom.timer.net.model;
+
+import com.solritor.base2app.network.BaseResponse;
+
+/**
+ * 修改定时器返回
+ */
+public class UpdateTimerResponse extends BaseResponse {
+}

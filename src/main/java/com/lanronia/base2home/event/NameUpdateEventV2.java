@@ -1,0 +1,7 @@
+package com.lanronia.base2home.event;
+
+/**
+ * Carries no data, so subscribers can react only to its type.
+ */
+public class NameUpdateEventV2 {
+}

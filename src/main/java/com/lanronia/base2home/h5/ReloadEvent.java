@@ -1,0 +1,4 @@
+package com.lanronia.base2home.h5;
+
+public class ReloadEvent {
+}

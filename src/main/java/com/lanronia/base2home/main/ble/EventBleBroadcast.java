@@ -1,0 +1,65 @@
+package com.lanronia.base2home.main.ble;
+
+import android.bluetooth.BluetoothDevice;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * One received BLE advertisement. The constructor is private, so instances are only created
+ * through post(). Fields have no setters; only sku can be reassigned.
+ */
+public class EventBleBroadcast {
+
+    private BluetoothDevice device;
+
+    private int rssi;
+
+    private byte[] scanRecord;
+
+    private String address;
+
+    private long timestamp;
+
+    public String sku;
+
+
+    private EventBleBroadcast(String address, long timestamp, BluetoothDevice device, byte[] scanRecord, int rssi,String sku) {
+        this.address = address;
+        this.timestamp = timestamp;
+        this.device = device;
+        this.scanRecord = scanRecord;
+        this.rssi = rssi;
+        this.sku = sku;
+    }
+
+    /**
+     * Wraps the arguments in a new event and hands it to EventBus.c().l.
+     */
+    static void post(String address, long timestamp, BluetoothDevice device, byte[] scanRecord, int rssi,String sku) {
+        EventBus.c().l(
+            new EventBleBroadcast(address, timestamp, device, scanRecord, rssi,sku));
+    }
+
+    public BluetoothDevice getDevice() {
+        return device;
+    }
+
+    public int getRssi() {
+        return rssi;
+    }
+
+    /**
+     * Returns the stored array itself, so writes to it are seen by every holder of this event.
+     */
+    public byte[] getScanRecord() {
+        return scanRecord;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+}

@@ -1,0 +1,12 @@
+package com.lanronia.base2home.main.tab.net;
+
+import com.solritor.base2app.network.BaseRequest;
+
+/**
+ * The transaction lets the reply be matched to this request.
+ */
+public class FaqsRequest extends BaseRequest {
+    public FaqsRequest(String transaction) {
+        super(transaction);
+    }
+}

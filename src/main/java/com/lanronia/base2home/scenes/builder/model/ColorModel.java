@@ -1,0 +1,20 @@
+package com.lanronia.base2home.scenes.builder.model;
+
+import androidx.annotation.NonNull;
+
+import com.lanronia.base2home.scenes.builder.BaseCmdModel;
+import com.lanronia.base2home.scenes.model.DeviceModel;
+
+/**
+ * rgbColors is stored by reference, not copied, along with brightness.
+ */
+public class ColorModel extends BaseCmdModel {
+    public int[] rgbColors;
+    public int brightness;
+
+    public ColorModel(@NonNull DeviceModel deviceModel, int[] rgbColors, int brightness) {
+        super(deviceModel);
+        this.rgbColors = rgbColors;
+        this.brightness = brightness;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanronia.base2home.upload;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UploadInfo {
+}

@@ -1,0 +1,15 @@
+package com.lanronia.base2home.vip;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventPhone {
+    private EventPhone() {
+    }
+
+    /**
+     * No payload; post() is the only way to create and send it.
+     */
+    public static void post() {
+        EventBus.c().l(new EventPhone());
+    }
+}

@@ -1,0 +1,13 @@
+package com.lanronia.base2home.vip;
+
+import com.solritor.base2app.network.BaseRequest;
+
+/**
+ * Adds no fields to BaseRequest; only the url is set.
+ */
+public class RequestPhone extends BaseRequest {
+
+    public RequestPhone(String url) {
+        super(url);
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.base2light;
+
+public final class BuildConfig {
+}

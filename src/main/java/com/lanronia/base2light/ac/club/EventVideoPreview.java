@@ -1,0 +1,27 @@
+package com.lanronia.base2light.ac.club;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventVideoPreview {
+    public boolean success;
+    public int code;
+
+    /**
+     * Only the outcome flag and code are kept.
+     */
+    private EventVideoPreview(Video video, boolean s, int code) {
+        this.success = s;
+        this.code = code;
+    }
+
+    public static void post(Video video, boolean s, int code) {
+        EventBus.c().l(new EventVideoPreview(video, s, code));
+    }
+
+    /**
+     * Only code 400 matches, whatever success holds.
+     */
+    public boolean isLimitError() {
+        return code == 400;
+    }
+}

@@ -1,0 +1,14 @@
+package com.lanronia.base2light.ac.diy.v1;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventDiyApplyOp {
+    /**
+     * The constructor is private, so instances come only from post().
+     */
+    private EventDiyApplyOp() {}
+
+    public static void post() {
+        EventBus.c().l(new EventDiyApplyOp());
+    }
+}

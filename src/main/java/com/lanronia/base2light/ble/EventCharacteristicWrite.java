@@ -1,0 +1,7 @@
+package com.lanronia.base2light.ble;
+
+/**
+ * Has no fields, so only its type tells it apart from other events.
+ */
+public class EventCharacteristicWrite {
+}

@@ -1,0 +1,10 @@
+package com.lanronia.base2light.ble.mic.controller;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventMicPause {
+    public static void post() {
+        // Carries no data; subscribers react to the event type alone.
+        EventBus.c().l(new EventMicPause());
+    }
+}

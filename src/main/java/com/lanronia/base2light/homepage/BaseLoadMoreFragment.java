@@ -1,0 +1,19 @@
+package com.lanronia.base2light.homepage;
+
+import android.view.MotionEvent;
+
+import com.lanronia.base2home.AbsNetFragment;
+
+public abstract class BaseLoadMoreFragment extends AbsNetFragment {
+    public void onReselect() {
+    }
+    /**
+     * Returns 0 by default. FragmentPostList overrides this with its pull-up result.
+     */
+    public int dispatchTouchEvent(MotionEvent ev) {
+        return 0;
+    }
+    public interface ScrollListener{
+        void scrollY(int y);
+    }
+}

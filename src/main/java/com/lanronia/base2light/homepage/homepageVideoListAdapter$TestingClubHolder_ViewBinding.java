@@ -1,0 +1,194 @@
+package com.lanronia.base2light.homepage;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.lanronia.base2home.custom.HintView;
+import com.lanronia.base2light.R;
+import com.zhy.android.percent.support.PercentFrameLayout;
+import com.zhy.android.percent.support.PercentRelativeLayout;
+
+/**
+ * Binds the holder's fields to views in the item layout and wires their clicks. unbind() reverses
+ * both.
+ */
+public class homepageVideoListAdapter$TestingClubHolder_ViewBinding implements Unbinder {
+  private homepageVideoListAdapter.TestingClubHolder target;
+
+  private View llAlbumView;
+
+  private View userIconView;
+
+  private View ivThumbView;
+
+  private View tvThumbView;
+
+  private View ivPlayIconView;
+
+  private View llApplyView;
+
+  private View llSaveView;
+
+  private View rlDetailView;
+
+  @UiThread
+  public homepageVideoListAdapter$TestingClubHolder_ViewBinding(homepageVideoListAdapter.TestingClubHolder target,
+      View source) {
+    this.target = target;
+
+    View view;
+    // The required lookups throw if the layout lacks an id or the view has another type. The
+    // quoted text names the field in that error, so the layout must contain every id listed here.
+    target.rlContent = Utils.findRequiredViewAsType(source, R.id.video_content, "field 'rlContent'", PercentRelativeLayout.class);
+    target.videoContainer = Utils.findRequiredViewAsType(source, R.id.layout_container, "field 'videoContainer'", PercentFrameLayout.class);
+    // ll_album is both a field and a click source for jump2Detail.
+    view = Utils.findRequiredView(source, R.id.ll_album, "field 'llAlbum' and method 'jump2Detail'");
+    target.llAlbum = Utils.castView(view, R.id.ll_album, "field 'llAlbum'", PercentRelativeLayout.class);
+    llAlbumView = view;
+    // The debouncing listener drops a click that comes before the previous one has been handled.
+    // This sits on top of the holder's own isRapidClick check.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.jump2Detail();
+      }
+    });
+    target.ivAlbum = Utils.findRequiredViewAsType(source, R.id.iv_album, "field 'ivAlbum'", ImageView.class);
+    target.tvViews = Utils.findRequiredViewAsType(source, R.id.tv_views, "field 'tvViews'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_icon, "field 'userIcon' and method 'jump2HomePage'");
+    target.userIcon = Utils.castView(view, R.id.user_icon, "field 'userIcon'", ImageView.class);
+    userIconView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.jump2HomePage();
+      }
+    });
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    // iv_thumb and tv_thumb both route to onClickThumb, so either can start the like flow.
+    view = Utils.findRequiredView(source, R.id.iv_thumb, "field 'ivThumb' and method 'onClickThumb'");
+    target.ivThumb = Utils.castView(view, R.id.iv_thumb, "field 'ivThumb'", ImageView.class);
+    ivThumbView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickThumb();
+      }
+    });
+    target.ivThumbAnim = Utils.findRequiredViewAsType(source, R.id.iv_thumb_anim, "field 'ivThumbAnim'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_thumb, "field 'tvThumb' and method 'onClickThumb'");
+    target.tvThumb = Utils.castView(view, R.id.tv_thumb, "field 'tvThumb'", TextView.class);
+    tvThumbView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickThumb();
+      }
+    });
+    target.unread = Utils.findRequiredViewAsType(source, R.id.unread, "field 'unread'", HintView.class);
+    view = Utils.findRequiredView(source, R.id.iv_play_icon, "field 'ivPlayICon' and method 'onClickPlay'");
+    target.ivPlayICon = Utils.castView(view, R.id.iv_play_icon, "field 'ivPlayICon'", ImageView.class);
+    ivPlayIconView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickPlay();
+      }
+    });
+    target.tvFlag = Utils.findRequiredViewAsType(source, R.id.tv_flag, "field 'tvFlag'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_apply, "field 'llApply' and method 'onClickDiyApply'");
+    // llApply and llSave are plain View fields, so no cast is needed.
+    target.llApply = view;
+    llApplyView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickDiyApply();
+      }
+    });
+    target.center = Utils.findRequiredView(source, R.id.center, "field 'center'");
+    view = Utils.findRequiredView(source, R.id.ll_save, "field 'llSave' and method 'onClickDiySave'");
+    target.llSave = view;
+    llSaveView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickDiySave();
+      }
+    });
+    target.tvSave = Utils.findRequiredViewAsType(source, R.id.tv_save, "field 'tvSave'", TextView.class);
+    target.tvApply = Utils.findRequiredViewAsType(source, R.id.tv_apply, "field 'tvApply'", TextView.class);
+    target.line2 = Utils.findRequiredView(source, R.id.line2, "field 'line2'");
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+    target.ivIconFlag = Utils.findRequiredViewAsType(source, R.id.iv_icon_flag, "field 'ivIconFlag'", ImageView.class);
+    // rl_detail has no field. It is kept only so unbind() can clear its listener.
+    view = Utils.findRequiredView(source, R.id.rl_detail, "method 'jump2Detail'");
+    rlDetailView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.jump2Detail();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    homepageVideoListAdapter.TestingClubHolder target = this.target;
+    // A second unbind() throws. The target is cleared before its fields, so a repeated call fails
+    // at this point.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlContent = null;
+    target.videoContainer = null;
+    target.llAlbum = null;
+    target.ivAlbum = null;
+    target.tvViews = null;
+    target.userIcon = null;
+    target.tvContent = null;
+    target.tvTime = null;
+    target.ivThumb = null;
+    target.ivThumbAnim = null;
+    target.tvThumb = null;
+    target.unread = null;
+    target.ivPlayICon = null;
+    target.tvFlag = null;
+    target.llApply = null;
+    target.center = null;
+    target.llSave = null;
+    target.tvSave = null;
+    target.tvApply = null;
+    target.line2 = null;
+    target.line = null;
+    target.ivIconFlag = null;
+
+    // Clearing the listeners stops the views from keeping the holder reachable after unbinding.
+    llAlbumView.setOnClickListener(null);
+    llAlbumView = null;
+    userIconView.setOnClickListener(null);
+    userIconView = null;
+    ivThumbView.setOnClickListener(null);
+    ivThumbView = null;
+    tvThumbView.setOnClickListener(null);
+    tvThumbView = null;
+    ivPlayIconView.setOnClickListener(null);
+    ivPlayIconView = null;
+    llApplyView.setOnClickListener(null);
+    llApplyView = null;
+    llSaveView.setOnClickListener(null);
+    llSaveView = null;
+    rlDetailView.setOnClickListener(null);
+    rlDetailView = null;
+  }
+}

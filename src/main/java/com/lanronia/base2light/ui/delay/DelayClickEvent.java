@@ -1,0 +1,15 @@
+package com.lanronia.base2light.ui.delay;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Event with no data, created only through post().
+ */
+public class DelayClickEvent {
+    private DelayClickEvent() {
+    }
+
+    public static void post() {
+        EventBus.getDefault().l(new DelayClickEvent());
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.base2newth;
+
+public final class BuildConfig {
+}

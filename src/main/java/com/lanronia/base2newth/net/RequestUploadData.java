@@ -1,0 +1,24 @@
+package com.lanronia.base2newth.net;
+
+import com.solritor.base2app.network.BaseRequest;
+
+public class RequestUploadData extends BaseRequest {
+    public String sku;
+    public String device;
+    public String datas;/*数据*/
+
+    public RequestUploadData(String transaction, String sku, String iot, String datas) {
+        super(transaction);
+        this.sku = sku;
+        this.device = iot;
+        this.datas = datas;
+    }
+
+    /**
+     * The key joins its parts with no separator, so different sku and device splits can collide. A
+     * null part appears as "null".
+     */
+    public String getUploadThDataKey() {
+        return sku + device + transaction;
+    }
+}

@@ -1,0 +1,15 @@
+package com.lanronia.base2newth.net;
+
+import com.solritor.base2app.network.BaseResponse;
+
+public class ResponseBattery extends BaseResponse {
+
+    /**
+     * This cast throws ClassCastException unless the originating request was a RequestBattery.
+     */
+    @Override
+    public RequestBattery getRequest() {
+        return (RequestBattery) this.request;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.lanronia.base2newth.net;
+
+import androidx.annotation.Keep;
+
+import com.solritor.base2app.network.BaseResponse;
+
+public class ResponseThBind extends BaseResponse {
+
+    private Data data;
+
+    @Override
+    public RequestThBind getRequest() {
+        return (RequestThBind) this.request;
+    }
+
+    /**
+     * Returns false when the data block is absent.
+     */
+    public boolean isOtherBound() {
+        return data != null && data.otherBound;
+    }
+
+    /**
+     * Returns false without a data block. A Data that omits valid keeps its initializer value of
+     * true.
+     */
+    public boolean isValid() {
+        return data != null && data.valid;
+    }
+
+    @Keep
+    private static class Data {
+        public boolean otherBound;
+        public boolean valid = true;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.bbqmulti;
+
+public final class BuildConfig {
+}

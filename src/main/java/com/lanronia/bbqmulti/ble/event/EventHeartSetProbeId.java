@@ -1,0 +1,24 @@
+package com.lanronia.bbqmulti.ble.event;
+
+import com.lanronia.base2newth.AbsControllerEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Carries no payload; only type, subType and the flags matter.
+ */
+public class EventHeartSetProbeId extends AbsControllerEvent {
+    protected EventHeartSetProbeId(boolean isReply, boolean isSet, byte type, byte subType) {
+        // The last super flag is fixed true here, unlike events that pass !isSet.
+        super(isReply, isSet, type, subType, true);
+    }
+
+    public static void request(boolean isSet, byte type, byte subType) {
+        EventBus.c().l(new EventHeartSetProbeId(false, isSet, type, subType));
+    }
+
+    public static void reply(boolean isSet, byte type, byte subType) {
+        EventHeartSetProbeId event = new EventHeartSetProbeId(isSet, true, type, subType);
+        EventBus.c().l(event);
+    }
+}

@@ -1,0 +1,51 @@
+package com.lanronia.bbqmulti.custom.view;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lanronia.bbqmulti.R;
+
+/**
+ * Fills ProbeTemView's text, image and two ring views from the inflated layout, and clears them on
+ * unbind.
+ */
+public class ProbeTemView_ViewBinding implements Unbinder {
+  private ProbeTemView target;
+
+  @UiThread
+  public ProbeTemView_ViewBinding(ProbeTemView target, View source) {
+    this.target = target;
+
+    target.maxtem = Utils.findRequiredViewAsType(source, R.id.maxtem, "field 'maxtem'", TextView.class);
+    target.currenttem = Utils.findRequiredViewAsType(source, R.id.currenttem, "field 'currenttem'", TextView.class);
+    target.tem_food = Utils.findRequiredViewAsType(source, R.id.tem_food, "field 'tem_food'", ImageView.class);
+    target.tem_food_bg = Utils.findRequiredViewAsType(source, R.id.tem_food_bg, "field 'tem_food_bg'", TemProgressCircleView.class);
+    // temMax is bound as a progress ring, not as a text view.
+    target.temMax = Utils.findRequiredViewAsType(source, R.id.temMax, "field 'temMax'", TemProgressCircleView.class);
+    // tem_warning is bound as a plain View with no type check.
+    target.tem_warning = Utils.findRequiredView(source, R.id.tem_warning, "field 'tem_warning'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ProbeTemView target = this.target;
+    // Unbinding twice throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.maxtem = null;
+    target.currenttem = null;
+    target.tem_food = null;
+    target.tem_food_bg = null;
+    target.temMax = null;
+    target.tem_warning = null;
+  }
+}

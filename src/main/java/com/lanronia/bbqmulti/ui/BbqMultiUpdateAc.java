@@ -1,0 +1,28 @@
+package com.lanronia.bbqmulti.ui;
+
+import com.lanronia.base2light.ac.update.OtaUpdateAcV3;
+import com.lanronia.base2light.ble.ota.v3.OtaOpV3;
+import com.lanronia.bbqmulti.ble.ThBle;
+import com.lanronia.bbqmulti.ble.controller.ControllerStopSend;
+import com.lanronia.bbqmulti.ble.event.EventHeartStopSend;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * OTA screen that sends a stop command over BLE before updating.
+ */
+public class BbqMultiUpdateAc extends OtaUpdateAcV3 {
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onEventStopHeart(EventHeartStopSend event) {
+        // Runs off the main thread. The stop result goes to OTA preparation first, then back to
+        // the BLE controller queue.
+        OtaOpV3.getInstance().onOtaPrepare(event.isResult());
+        ThBle.getInstance().controllerEvent(event);
+    }
+
+    @Override
+    protected void sendStopHeart() {
+        ThBle.getInstance().getComm().startController(new ControllerStopSend());
+    }
+}

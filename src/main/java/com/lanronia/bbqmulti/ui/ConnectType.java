@@ -1,0 +1,8 @@
+package com.lanronia.bbqmulti.ui;
+
+public enum ConnectType {
+    bleDisable,
+    disconnect,
+    oneWay,
+    twoWay;
+}

@@ -1,0 +1,4 @@
+package com.lanronia.ble;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanronia.bulblightstringv1;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,33 @@
+package com.lanronia.bulblightstringv1.ble;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import com.lanronia.base2light.ble.EventCharacteristicChange;
+import com.lanronia.base2light.ble.ota.OtaFlag;
+import com.lanronia.ble.AbsBluetoothGattCallback;
+
+public class GattCallbackImp extends AbsBluetoothGattCallback {
+
+    /**
+     * Characteristic changes are not posted while OtaFlag reports an update in progress.
+     */
+    @Override
+    public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        super.onCharacteristicChanged(gatt, characteristic);
+        if (!OtaFlag.getInstance().isUpdating()) {
+            EventCharacteristicChange.post(characteristic.getService().getUuid(), characteristic.getUuid(), characteristic.getValue());
+        }
+    }
+
+    /**
+     * Every write result, successful or not, is reported to OtaFlag, even when no update is
+     * running.
+     */
+    @Override
+    public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+        super.onCharacteristicWrite(gatt, characteristic, status);
+        OtaFlag.getInstance().notifyResult(status == BluetoothGatt.GATT_SUCCESS);
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.lanronia.bulblightstringv1.pact;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class ExtResource {
+    public String skuUrl;
+
+    public String headOnImg;
+
+    public String headOffImg;
+
+    public String ext;
+}

@@ -1,0 +1,4 @@
+package com.lanronia.bulblightstringv2;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanronia.bulblightv1;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanronia.bulblightv2;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,20 @@
+package com.lanronia.bulblightv2.ble;
+
+import com.lanronia.base2light.ble.comm.AbsMultipleBleCommGroup;
+
+import java.util.UUID;
+
+public class BleMultiCommGroup extends AbsMultipleBleCommGroup {
+    private static final UUID serviceUuid = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d1910");
+    private static final UUID characteristicUuid = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d2b11");
+
+    @Override
+    public UUID getCharacteristicUuid() {
+        return characteristicUuid;
+    }
+
+    @Override
+    public UUID getServiceUuid() {
+        return serviceUuid;
+    }
+}

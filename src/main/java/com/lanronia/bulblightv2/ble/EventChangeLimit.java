@@ -1,0 +1,7 @@
+package com.lanronia.bulblightv2.ble;
+
+public class EventChangeLimit  {
+
+    private EventChangeLimit() {
+    }
+}

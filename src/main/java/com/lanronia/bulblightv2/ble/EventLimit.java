@@ -1,0 +1,9 @@
+package com.lanronia.bulblightv2.ble;
+
+import com.lanronia.base2light.ble.controller.AbsControllerEvent;
+
+public class EventLimit extends AbsControllerEvent {
+    protected EventLimit() {
+        super(false, false, 0, 0, false);
+    }
+}

@@ -1,0 +1,9 @@
+package com.lanronia.bulblightv2.pact;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class BleExt {
+    public String address;
+    public String bleName;
+}

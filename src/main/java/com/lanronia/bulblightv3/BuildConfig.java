@@ -1,0 +1,4 @@
+package com.lanronia.bulblightv3;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,123 @@
+package com.lanronia.bulblightv3.adjust.v2.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lanronia.base2home.util.UtilColor;
+import com.lanronia.base2light.light.IMicModeV2;
+import com.lanronia.base2light.light.RhythmDataV2;
+import com.lanronia.bulblightv3.ble.MicController;
+import com.solritor.base2app.infra.LogInfra;
+import com.solritor.base2app.util.CaughtRunnable;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class MicSoft implements IMicModeV2 {
+    protected String tag = "MicFragmentV2";
+    boolean rising = false;
+    int brightness = 128;
+    boolean holding = false;
+    int[][] colors = {
+            {255, 0, 0},//红
+            {200, 200, 0},//黄
+            {0, 255, 0},//绿
+            {0, 200, 200},//青
+            {0, 0, 255},//蓝
+            {139, 0, 255},//紫
+            {160, 160, 160},//白
+    };
+    int colorIndex = 0;//,1,2,3,4,5,6
+    int beatCounter = 0;
+    private int lastRed;
+    private int lastGreen;
+    private int lastBlue;
+    /**
+     * ARGB的值为0表示自动颜色和亮度，使用内部定义的渐变颜色，外部只能修改亮度(音频的强度)。
+     */
+    private int singleColor = 0;
+    private boolean beat = false;
+
+    private Handler handler = new Handler(Looper.getMainLooper());
+    private boolean isAutoColor() {
+        return singleColor == 0;
+    }
+
+    @Override
+    public void setSingleColor(int value) {
+        singleColor = value;
+    }
+
+    @Override
+    public void update(RhythmDataV2 rhythm) {
+        if (rhythm == null) {
+            return;
+        }
+        if (rhythm.highPoint) {
+            rising = true;
+            beat = true;
+        }
+        beatCounter++;
+        if (rising) {
+
+            brightness += 80;
+            if (brightness > 180) {
+                brightness = 180;
+                if (holding) {
+                    holding = false;
+                    rising = false;
+                } else {
+                    holding = true;
+                }
+            }
+        } else {
+            if (brightness > 160) {
+                brightness -= 15;
+            } else if (brightness > 100) {
+                brightness -= 25;
+            } else {
+                brightness -= 30;
+            }
+            if (brightness < 60) {
+                brightness = 60;
+                if (beat && beatCounter > 50) {
+                    beat = false;
+                    beatCounter = 0;
+                    colorIndex++;
+                    if (colorIndex > 6) {
+                        colorIndex = 0;
+                    }
+                }
+            }
+        }
+        boolean autoColor = isAutoColor();
+        if (LogInfra.openLog()) {
+            LogInfra.Log.d(tag, "柔和 AutoColorMode= " + autoColor);
+        }
+        byte red;
+        byte green;
+        byte blue;
+        if (autoColor) {
+            red = (byte) (colors[colorIndex][0] * brightness / 255);
+            green = (byte) (colors[colorIndex][1] * brightness / 255);
+            blue = (byte) (colors[colorIndex][2] * brightness / 255);
+        } else {
+            int[] rgbs = UtilColor.toRgbInts(singleColor);
+            red = (byte) (rgbs[0] * brightness / 255);
+            green = (byte) (rgbs[1] * brightness / 255);
+            blue = (byte) (rgbs[2] * brightness / 255);
+        }
+        if (lastRed != red || lastGreen != green || lastBlue != blue) {
+            lastRed = red;
+            lastGreen = green;
+            lastBlue = blue;
+            MicController micController = new MicController(red, green, blue);
+            handler.post(new CaughtRunnable() {
+                @Override
+                protected void runSafe() {
+                    EventBus.getDefault().post(micController);
+                }
+            });
+        }
+    }
+
+}

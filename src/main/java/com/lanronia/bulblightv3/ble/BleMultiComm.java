@@ -1,0 +1,26 @@
+package com.lanronia.bulblightv3.ble;
+
+import com.lanronia.base2light.ble.comm.AbsMultipleBleComm;
+
+import java.util.UUID;
+
+/**
+ * Package-private; Ble.createMultipleBleComm creates it. The UUIDs match BleComm's.
+ */
+class BleMultiComm extends AbsMultipleBleComm {
+    /**
+     * 服务ID和特征ID
+     */
+    private static final UUID serviceUuid = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d1910");
+    private static final UUID characteristicUuid = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d2b11");
+
+    @Override
+    public UUID getCharacteristicUuid() {
+        return characteristicUuid;
+    }
+
+    @Override
+    public UUID getServiceUuid() {
+        return serviceUuid;
+    }
+}

@@ -1,0 +1,11 @@
+package com.lanronia.bulblightv3.pact;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class ExtResource {
+    public String skuUrl;
+    public String headOnImg;
+    public String headOffImg;
+    public String ext;
+}

@@ -1,0 +1,4 @@
+package com.lanronia.carlightv1;
+
+public final class BuildConfig {
+}

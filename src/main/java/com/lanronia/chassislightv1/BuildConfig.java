@@ -1,0 +1,4 @@
+package com.lanronia.chassislightv1;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.lanronia.doorbell;
+
+public final class BuildConfig {
+
+}

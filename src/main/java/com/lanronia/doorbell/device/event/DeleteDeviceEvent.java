@@ -1,0 +1,15 @@
+package com.lanronia.doorbell.device.event;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The constructor is private, so send() is the only way to create one.
+ */
+public class DeleteDeviceEvent {
+    private DeleteDeviceEvent() {
+    }
+
+    static public void send() {
+        EventBus.c().l(new DeleteDeviceEvent());
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.dreamcolorlightv1;
+
+public final class BuildConfig {
+}

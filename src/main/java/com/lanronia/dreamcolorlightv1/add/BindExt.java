@@ -1,0 +1,17 @@
+package com.lanronia.dreamcolorlightv1.add;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class BindExt {
+    public int pactType;
+    public int pactCode;
+    public String deviceName;
+    public String bleName;
+    public String address;
+
+    public BindExt(int pactType, int pactCode) {
+        this.pactType = pactType;
+        this.pactCode = pactCode;
+    }
+}

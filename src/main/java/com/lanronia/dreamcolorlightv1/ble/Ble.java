@@ -1,0 +1,53 @@
+package com.lanronia.dreamcolorlightv1.ble;
+
+import android.bluetooth.BluetoothGattCallback;
+
+import com.lanronia.base2light.ble.AbsBle;
+import com.lanronia.base2light.ble.comm.AbsBleComm;
+import com.lanronia.base2light.ble.comm.AbsMultipleBleComm;
+import com.lanronia.base2light.ble.comm.INotify;
+import com.lanronia.base2light.util.UtilFlag;
+
+/**
+ * One shared instance, created through the holder class; dialogs reach it via Ble.instance.
+ */
+public class Ble extends AbsBle {
+    public static Ble instance = Builder.instance;
+
+    private static class Builder {
+        private static Ble instance = new Ble();
+    }
+
+    @Override
+    protected AbsBleComm createBleComm() {
+        return new BleComm();
+    }
+
+    @Override
+    protected AbsMultipleBleComm createMultipleBleComm() {
+        return new BleMultiComm();
+    }
+
+    @Override
+    protected INotify createNotify() {
+        return new BleNotifyComm();
+    }
+
+    @Override
+    protected BluetoothGattCallback createGattCallback() {
+        return new GattCallbackImp();
+    }
+
+    @Override
+    protected boolean isHeartAvailable() {
+        // Heartbeat stays on while the updating or rebooting flag is set, even before the multiple
+        // connection is ready.
+        if (UtilFlag.INSTANCE.hasFlag("key_flag_updating")) {
+            return true;
+        }
+        if (UtilFlag.INSTANCE.hasFlag("key_flag_rebooting")) {
+            return true;
+        }
+        return isMultipleReady();
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanronia.dreamcolorlightv1.ble;
+
+import com.lanronia.base2light.ble.comm.AbsMultipleBleComm;
+
+import java.util.UUID;
+
+class BleMultiComm extends AbsMultipleBleComm {
+    /**
+     * Same values as BleComm; the two must stay in step.
+     */
+    private final static UUID SERVICE_UUID = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d1910");
+    private final static UUID CHARACTERISTIC_UUID = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d2b11");
+
+    @Override
+    public UUID getCharacteristicUuid() {
+        return CHARACTERISTIC_UUID;
+    }
+
+    @Override
+    public UUID getServiceUuid() {
+        return SERVICE_UUID;
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanronia.dreamcolorlightv1.ble;
+
+import com.lanronia.base2light.ble.controller.AbsMode;
+import com.lanronia.base2light.ble.controller.AbsModeController;
+
+public class ModeController extends AbsModeController {
+    public ModeController() {
+    }
+
+    public ModeController(AbsMode mode) {
+        super(mode);
+    }
+
+    @Override
+    protected AbsMode createMode() {
+        return new Mode();
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.dreamcolorlightv2;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,35 @@
+package com.lanronia.dreamcolorlightv2.add;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothDevice;
+
+import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
+import com.lanronia.base2home.main.choose.BaseBleProcessor;
+import com.lanronia.base2home.pact.Protocol;
+import com.lanronia.dreamcolorlightv2.pact.Support;
+
+public class BleBroadcastProcessor extends BaseBleProcessor {
+    @Override
+    public boolean onItemClick(Activity activity, BaseBleDeviceModel model, boolean setFactoryMode) {
+        int goodsType = model.goodsType;
+        Protocol p = model.protocol;
+        if (Support.supportPact(goodsType, p)) {
+            if (jumpToLoginIfNeeded(activity)) {
+                return true;
+            }
+            AddInfo addInfo = new AddInfo();
+            addInfo.sku = model.getSku();
+            addInfo.goodsType = goodsType;
+            addInfo.pactType = p.pactType;
+            addInfo.pactCode = p.pactCode;
+            addInfo.deviceName = model.getDeviceName();
+            addInfo.bleName = model.getBleName();
+            BluetoothDevice bluetoothDevice = model.getBluetoothDevice();
+            addInfo.bleAddress = bluetoothDevice.getAddress();
+            // The dialog owns the connect, read and bind flow from here.
+            ConnectDialog.createDialog(activity, bluetoothDevice, addInfo).show();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.lanronia.dreamcolorlightv2.ble;
+
+import com.lanronia.base2light.ble.comm.AbsNotify;
+import com.lanronia.base2light.ble.comm.AbsNotifyParse;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Only Wi-Fi notifications are parsed. The service UUID is taken from BleComm.
+ */
+public class BleNotifyComm extends AbsNotify {
+    @Override
+    protected List<AbsNotifyParse> getParses() {
+        List<AbsNotifyParse> parses = new ArrayList<>();
+        parses.add(new WifiNotifyParse());
+        return parses;
+    }
+
+    @Override
+    public UUID getServiceUuid() {
+        return BleComm.serviceUuid;
+    }
+}

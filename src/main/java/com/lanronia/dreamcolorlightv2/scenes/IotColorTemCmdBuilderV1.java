@@ -1,0 +1,24 @@
+package com.lanronia.dreamcolorlightv2.scenes;
+
+import com.lanronia.base2home.iot.Iot;
+import com.lanronia.base2home.iot.Write;
+import com.lanronia.base2home.scenes.BaseCmd;
+import com.lanronia.base2home.scenes.ICmd;
+import com.lanronia.base2home.scenes.builder.model.ColorTempModel;
+import com.lanronia.dreamcolorlightv2.iot.CmdColorWc;
+
+public class IotColorTemCmdBuilderV1 extends AbsIotCmdBuilderV1<ColorTempModel> {
+    @Override
+    public  ICmd createCmd(ColorTempModel colorTempModel) {
+        return new BaseCmd()  {
+            @Override
+            public   String getIotCmd(){
+                // The IoT path reads kelvin while the BLE path reads colorTemp, so a model used on
+                // both paths needs both fields set.
+                CmdColorWc cmdColorWc = CmdColorWc.makeCmdColorWc4Kelvin(colorTempModel.kelvin);
+                String writeMsg = Write.getWriteMsg("" + System.currentTimeMillis(), Iot.INSTANCE.getCurrentTopic(), cmdColorWc);
+                return writeMsg;
+            }
+        };
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.gateway;
+
+public final class BuildConfig {
+}

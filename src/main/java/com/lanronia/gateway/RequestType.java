@@ -1,0 +1,7 @@
+package com.lanronia.gateway;
+
+/**
+ * This class declares no members; only the implicit constructor exists.
+ */
+public class RequestType {
+}

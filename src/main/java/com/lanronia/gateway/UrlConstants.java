@@ -1,0 +1,7 @@
+package com.lanronia.gateway;
+
+/**
+ * This final class declares no members and holds no URL constants.
+ */
+public final class UrlConstants {
+}

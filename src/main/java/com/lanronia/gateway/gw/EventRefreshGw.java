@@ -1,0 +1,15 @@
+package com.lanronia.gateway.gw;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * GwListAc reloads its gateway list, without the loading view, when this is posted.
+ */
+public class EventRefreshGw {
+    private EventRefreshGw(String device, String sku) {
+    }
+
+    public static void post(String device, String sku) {
+        EventBus.getDefault().l(new EventRefreshGw(device, sku));
+    }
+}

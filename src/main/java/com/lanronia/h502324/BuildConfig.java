@@ -1,0 +1,7 @@
+package com.lanronia.h502324;
+
+public final class BuildConfig {
+
+
+
+}

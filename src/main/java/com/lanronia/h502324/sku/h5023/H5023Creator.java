@@ -1,0 +1,44 @@
+package com.lanronia.h502324.sku.h5023;
+
+import android.content.Context;
+
+import com.lanronia.base2home.main.AbsCreator;
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2home.main.ItemView;
+import com.lanronia.h502324.sku.H502324Model;
+import com.lanronia.h502324.sku.MainH502324;
+
+/**
+ * Builds the list-row view and model for H5023 devices. The row view is constructed with
+ * getGoodsType(), so it carries the same "H5023" string that this creator reports.
+ */
+public class H5023Creator extends AbsCreator<H502324Model> {
+    @Override
+    public ItemView<H502324Model> createItemView(Context context, H502324Model model) {
+        MainH502324 view = new MainH502324(context, getGoodsType());
+        view.bindModel(model);
+        return view;
+    }
+
+    @Override
+    public H502324Model createModel(AbsDevice device) {
+        // The last reported device data and the stored settings both come from the device ext.
+        // They are passed in that order, after the two version strings.
+        DeviceExtMode deviceExt = device.getDeviceExt();
+        String lastDeviceData = deviceExt.getLastDeviceData();
+        String extData = deviceExt.getDeviceSettings();
+        return new H502324Model(device.getDevice(), device.getSku(), device.getSpec(), device.getDeviceName(),
+                device.getVersionSoft(), device.getVersionHard(), lastDeviceData, extData);
+    }
+
+    @Override
+    public String getGoodsType() {
+        return "H5023";
+    }
+
+    @Override
+    public boolean hasDetailPage() {
+        return true;
+    }
+}

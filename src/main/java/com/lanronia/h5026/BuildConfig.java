@@ -1,0 +1,4 @@
+package com.lanronia.h5026;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,22 @@
+package com.lanronia.h5026.setting;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Posted after every successful settings response, including plain reads, with the current name.
+ */
+public class NameUpdateEvent {
+    private String deviceName;
+
+    private NameUpdateEvent(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    static void post(String deviceName) {
+        EventBus.c().l(new NameUpdateEvent(deviceName));
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+}

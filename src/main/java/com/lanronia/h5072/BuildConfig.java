@@ -1,0 +1,4 @@
+package com.lanronia.h5072;
+
+public final class BuildConfig {
+}

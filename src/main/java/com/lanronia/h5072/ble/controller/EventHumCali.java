@@ -1,0 +1,40 @@
+package com.lanronia.h5072.ble.controller;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventHumCali extends AbsControllerEvent {
+    private int calibration;
+
+    private EventHumCali(boolean withResult, boolean write, byte proType, byte commandType) {
+        // reply is the inverse of write.
+        super(withResult, write, proType, commandType, !write);
+    }
+
+    /**
+     * A failure event leaves calibration at 0.
+     */
+    public static void postFailure(boolean write, byte proType, byte commandType) {
+        EventHumCali event = new EventHumCali(false, write, proType, commandType);
+        EventBus.c().l(event);
+    }
+
+    public static void postValue(boolean write, byte proType, byte commandType, int calibration) {
+        EventHumCali event = new EventHumCali(true, write, proType, commandType);
+        event.calibration = calibration;
+        EventBus.c().l(event);
+    }
+
+    /**
+     * Ack of a write: write is always true, success becomes withResult, and calibration echoes the
+     * value that was sent, not one read back.
+     */
+    public static void postAck(boolean success, byte proType, byte commandType, int calibration) {
+        EventHumCali ack = new EventHumCali(success, true, proType, commandType);
+        ack.calibration = calibration;
+        EventBus.c().l(ack);
+    }
+
+    public int getCalibration() {
+        return calibration;
+    }
+}

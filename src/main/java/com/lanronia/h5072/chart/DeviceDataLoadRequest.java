@@ -1,0 +1,17 @@
+package com.lanronia.h5072.chart;
+
+import com.solritor.base2app.network.BaseRequest;
+
+class DeviceDataLoadRequest extends BaseRequest {
+    public String device;
+    public int limit;
+    public long index;
+    public String sku;
+    public DeviceDataLoadRequest(String transaction,String device, int limit, long index,String sku) {
+        super(transaction);
+        this.device = device;
+        this.limit = limit;
+        this.index = index;
+        this.sku = sku;
+    }
+}

@@ -1,0 +1,45 @@
+package com.lanronia.h5072.update;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lanronia.h5072.R;
+
+/**
+ * Binds the four dialog views by id. ButterKnife's findRequiredViewAsType throws if a view is
+ * missing or of another type.
+ */
+public class UpdateDialog_ViewBinding implements Unbinder {
+    private UpdateDialog target;
+
+    @UiThread
+    public UpdateDialog_ViewBinding(UpdateDialog target, View source) {
+        this.target = target;
+
+        target.progressCycle = Utils.findRequiredViewAsType(source, R.id.progress_cycle, "field 'progressCycle'", ProgressBar.class);
+        target.hint = Utils.findRequiredViewAsType(source, R.id.progress_hint, "field 'hint'", TextView.class);
+        target.progressHorizontal = Utils.findRequiredViewAsType(source, R.id.progress_horizontal, "field 'progressHorizontal'", ProgressBar.class);
+        target.des = Utils.findRequiredViewAsType(source, R.id.des, "field 'des'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        UpdateDialog target = this.target;
+        // A second unbind throws. The fields are cleared so the dialog no longer holds the views.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.progressCycle = null;
+        target.hint = null;
+        target.progressHorizontal = null;
+        target.des = null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.h5074;
+
+public final class BuildConfig {
+}

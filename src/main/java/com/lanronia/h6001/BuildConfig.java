@@ -1,0 +1,4 @@
+package com.lanronia.h6001;
+
+public final class BuildConfig {
+}

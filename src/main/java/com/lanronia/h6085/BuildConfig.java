@@ -1,0 +1,4 @@
+package com.lanronia.h6085;
+
+public final class BuildConfig {
+}

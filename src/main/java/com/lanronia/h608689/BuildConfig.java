@@ -1,0 +1,4 @@
+package com.lanronia.h608689;
+
+public final class BuildConfig {
+}

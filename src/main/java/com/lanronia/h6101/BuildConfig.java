@@ -1,0 +1,4 @@
+package com.lanronia.h6101;
+
+public final class BuildConfig {
+}

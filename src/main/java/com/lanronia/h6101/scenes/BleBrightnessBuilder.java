@@ -1,0 +1,40 @@
+package com.lanronia.h6101.scenes;
+
+import com.lanronia.base2home.scenes.IBleCmd;
+import com.lanronia.base2home.scenes.builder.BleCmdBuilder;
+import com.lanronia.base2home.scenes.builder.model.BrightnessModel;
+import com.lanronia.base2light.ble.controller.BrightnessController;
+import com.lanronia.base2light.util.NumUtil;
+import com.lanronia.h6101.ble.BleComm;
+import com.lanronia.h6101.sku.Sku;
+
+import java.util.UUID;
+
+public class BleBrightnessBuilder extends BleCmdBuilder<BrightnessModel> {
+
+    @Override
+    public UUID getServiceUuid(String sku) {
+        return BleComm.CHARACTERISTIC_UUID;
+    }
+
+    @Override
+    public UUID getCharacteristicUuid(String sku) {
+        return BleComm.SERVICE_UUID;
+    }
+
+    /**
+     * The command names are Sku.SKUS, so this builder serves every SKU listed there.
+     */
+    @Override
+    public String[] getCmdNames() {
+        return Sku.SKUS;
+    }
+
+    @Override
+    public IBleCmd createCmd(BrightnessModel brightnessModel) {
+        return () -> {
+            int brightness = NumUtil.calculateProgress(254, 20, brightnessModel.brightness);
+            return new BrightnessController(brightness).getValue();
+        };
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.h6102;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,45 @@
+package com.lanronia.h6102.ble;
+
+import android.bluetooth.BluetoothGattCallback;
+
+import com.lanronia.base2light.ble.AbsBle;
+import com.lanronia.base2light.ble.comm.AbsBleComm;
+import com.lanronia.base2light.ble.comm.AbsMultipleBleComm;
+import com.lanronia.base2light.util.UtilFlag;
+
+/**
+ * Process-wide singleton. The nested Builder holder creates Ble only when this class is first
+ * initialised.
+ */
+public class Ble extends AbsBle {
+    public static Ble instance = Builder.instance;
+
+    @Override
+    protected AbsBleComm createBleComm() {
+        return new BleComm();
+    }
+
+    @Override
+    protected AbsMultipleBleComm createMultipleBleComm() {
+        return new MultipleBleComm();
+    }
+
+    @Override
+    protected BluetoothGattCallback createGattCallback() {
+        return new GattCallbackImp();
+    }
+
+    @Override
+    protected boolean isHeartAvailable() {
+        if (UtilFlag.instance.hasFlag("key_flag_updating")) return true;
+        if (UtilFlag.instance.hasFlag("key_flag_rebooting")) return true;
+        return isMultipleReady();
+    }
+
+    private Ble() {
+    }
+
+    private static class Builder {
+        private static Ble instance = new Ble();
+    }
+}

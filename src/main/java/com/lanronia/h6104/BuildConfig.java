@@ -1,0 +1,4 @@
+package com.lanronia.h6104;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanronia.h6105;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,36 @@
+package com.lanronia.h6105.scenes;
+
+import com.lanronia.base2home.scenes.IBleCmd;
+import com.lanronia.base2home.scenes.builder.BleCmdBuilder;
+import com.lanronia.base2home.scenes.builder.model.SwitchModel;
+import com.lanronia.base2light.ble.controller.SwitchController;
+import com.lanronia.h6105.ble.BleComm;
+import com.lanronia.h6105.sku.Sku;
+
+import java.util.UUID;
+
+/**
+ * Scene on/off command builder for every SKU in Sku.SKUS.
+ */
+public class BleSwitchCmdBuilder extends BleCmdBuilder<SwitchModel> {
+    @Override
+    public UUID getServiceUuid(String sku) {
+        return BleComm.CHARACTERISTIC_UUID;
+    }
+
+    @Override
+    public UUID getCharacteristicUuid(String sku) {
+        return BleComm.SERVICE_UUID;
+    }
+
+    @Override
+    public String[] getCmdNames() {
+        return Sku.SKUS;
+    }
+
+    @Override
+    public IBleCmd createCmd(SwitchModel model) {
+        // model.on is read when the command runs, not when it is created.
+        return () -> new SwitchController(model.on).getValue();
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.h6113;
+
+public final class BuildConfig {
+}

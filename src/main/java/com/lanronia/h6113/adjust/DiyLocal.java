@@ -1,0 +1,13 @@
+package com.lanronia.h6113.adjust;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class DiyLocal {
+    public int diyCode;
+    public String diyValueKey;
+    public DiyLocal(int diyCode, String diyValueKey) {
+        this.diyCode = diyCode;
+        this.diyValueKey = diyValueKey;
+    }
+}

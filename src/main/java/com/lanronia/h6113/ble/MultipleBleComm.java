@@ -1,0 +1,23 @@
+package com.lanronia.h6113.ble;
+
+import com.lanronia.base2light.ble.comm.AbsMultipleBleComm;
+
+import java.util.UUID;
+
+class MultipleBleComm extends AbsMultipleBleComm {
+    /**
+     * These are the same UUIDs as BleComm, so multi-packet traffic goes over the same service and
+     * characteristic.
+     */
+    private static final UUID serviceUuid = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d1910");
+    private static final UUID characteristicUuid = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d2b11");
+    @Override
+    public UUID getCharacteristicUuid() {
+        return characteristicUuid;
+    }
+
+    @Override
+    public UUID getServiceUuid() {
+        return serviceUuid;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.h6114;
+
+public final class BuildConfig {
+}

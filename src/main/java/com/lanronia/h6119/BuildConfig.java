@@ -1,0 +1,4 @@
+package com.lanronia.h6119;
+
+public final class BuildConfig {
+}

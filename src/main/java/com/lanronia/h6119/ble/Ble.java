@@ -1,0 +1,49 @@
+package com.lanronia.h6119.ble;
+
+import android.bluetooth.BluetoothGattCallback;
+
+import com.lanronia.base2light.ble.AbsBle;
+import com.lanronia.base2light.ble.comm.AbsBleComm;
+import com.lanronia.base2light.ble.comm.AbsMultipleBleComm;
+import com.lanronia.base2light.util.UtilFlag;
+
+public class Ble extends AbsBle {
+    /**
+     * Set once from the holder class; the private constructor keeps this the only Ble.
+     */
+    public static Ble instance = Builder.instance;
+
+    private static class Builder {
+        private static Ble instance = new Ble();
+    }
+
+    private Ble() {
+    }
+
+    @Override
+    protected AbsBleComm createBleComm() {
+        return new BleComm();
+    }
+
+    @Override
+    protected AbsMultipleBleComm createMultipleBleComm() {
+        return new MultipleBleComm();
+    }
+
+    @Override
+    protected BluetoothGattCallback createGattCallback() {
+        return new GattCallbackImp();
+    }
+
+    @Override
+    protected boolean isHeartAvailable() {
+        if (UtilFlag.instance.isFlagSet("key_flag_updating")) {
+            return true;
+        }
+        if (UtilFlag.instance.isFlagSet("key_flag_rebooting")) {
+            return true;
+        }
+        return isMultipleReady();
+    }
+
+}

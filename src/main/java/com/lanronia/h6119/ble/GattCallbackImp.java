@@ -1,0 +1,30 @@
+package com.lanronia.h6119.ble;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import com.lanronia.base2light.ble.EventCharacteristicChange;
+import com.lanronia.base2light.ble.ota.OtaFlag;
+import com.lanronia.ble.AbsBluetoothGattCallback;
+
+/**
+ * Forwards characteristic changes and write results.
+ */
+public class GattCallbackImp extends AbsBluetoothGattCallback {
+
+    @Override
+    public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        super.onCharacteristicChanged(gatt, characteristic);
+        // Notifications are dropped while an OTA update runs.
+        if (!OtaFlag.getInstance().isUpdating()) {
+            EventCharacteristicChange.post(characteristic.getService().getUuid(), characteristic.getUuid(), characteristic.getValue());
+        }
+    }
+
+    @Override
+    public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+        super.onCharacteristicWrite(gatt, characteristic, status);
+        // Every write status goes to OtaFlag, not only OTA writes.
+        OtaFlag.getInstance().notifyResult(status == BluetoothGatt.GATT_SUCCESS);
+    }
+}

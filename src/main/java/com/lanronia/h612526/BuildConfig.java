@@ -1,0 +1,4 @@
+package com.lanronia.h612526;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanronia.h6127;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanronia.h6129;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanronia.h613839;
+
+public final class BuildConfig {
+}

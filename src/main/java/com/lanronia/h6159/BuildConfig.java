@@ -1,0 +1,4 @@
+package com.lanronia.h6159;
+
+public final class BuildConfig {
+}

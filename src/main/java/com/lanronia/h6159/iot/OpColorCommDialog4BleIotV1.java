@@ -1,0 +1,88 @@
+package com.lanronia.h6159.iot;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.lanronia.base2home.analytics.AnalyticsRecorder;
+import com.lanronia.base2home.iot.AbsCmd;
+import com.lanronia.base2light.ac.club.EffectData;
+import com.lanronia.base2light.ble.AbsBle;
+import com.lanronia.base2light.ble.controller.AbsMode;
+import com.lanronia.base2light.ble.controller.EventMode;
+import com.lanronia.base2light.light.AbsOpCommDialog4BleIot;
+import com.lanronia.h6159.ble.Ble;
+import com.lanronia.h6159.ble.Mode;
+import com.lanronia.h6159.ble.ModeController;
+import com.lanronia.h6159.ble.SubModeColor4Bk;
+import com.solritor.base2app.infra.LogInfra;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Same flow as OpColorCommDialog4BleIot, but BLE sends SubModeColor4Bk and IoT sends CmdColorWc
+ * built for the first color.
+ */
+public class OpColorCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
+    private final CmdColorWc colorCmdWc;
+    private final EffectData.ColorEffect colorEffect;
+
+    protected OpColorCommDialog4BleIotV1(Context context, String ble, String category, String model1, String model, String sku, @NonNull EffectData.ColorEffect colorEffect) {
+        super(context, ble, category, model1, model, sku);
+        this.colorEffect = colorEffect;
+        // Only colorSet[0] is used. An empty colorSet throws here, before the dialog exists.
+        colorCmdWc = CmdColorWc.makeCmdColorWc4Color(colorEffect.colorSet[0]);
+    }
+
+    public static void showColorV1Dialog(Context context, String ble, String category, String model1, String model, String sku, @NonNull EffectData.ColorEffect colorEffect) {
+        OpColorCommDialog4BleIotV1 dialog = new OpColorCommDialog4BleIotV1(context, ble, category, model1, model, sku, colorEffect);
+        dialog.show();
+    }
+
+    @Override
+    public void hide() {
+        // Counted as an apply failure when result is still 0 at hide time, including a close
+        // before any reply.
+        if (result == 0) {
+            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", "color_apply_failed");
+        }
+        super.hide();
+    }
+
+    @Override
+    protected void onBleReady() {
+        SubModeColor4Bk subModeCW = SubModeColor4Bk.ofColor(colorEffect.colorSet[0]);
+
+        AbsMode mode = new Mode();
+        mode.subMode = subModeCW;
+
+        ModeController controller = new ModeController(mode);
+        getBle().startControllers(controller);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    public void onEventMode(EventMode mode) {
+        // The reply is passed to the BLE layer before its result is read. Any mode reply closes
+        // the dialog, whether it succeeded or not.
+        getBle().sendEvent(mode);
+        boolean result = mode.hasData();
+        if (LogInfra.openLog()) {
+            LogInfra.Log.i(TAG, "onEventMode() result = " + result);
+        }
+        updateBleResult2(result);
+        hide();
+    }
+
+    @Override
+    protected AbsBle getBle() {
+        return Ble.bleInstance;
+    }
+
+    @Nullable
+    @Override
+    protected AbsCmd getCommand() {
+        return colorCmdWc;
+    }
+}

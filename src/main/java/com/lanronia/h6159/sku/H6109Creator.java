@@ -1,0 +1,37 @@
+package com.lanronia.h6159.sku;
+
+import android.content.Context;
+
+import com.lanronia.base2home.main.AbsCreator;
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2home.main.ItemView;
+import com.lanronia.base2light.light.MainBleWifiModel;
+
+/**
+ * Creates the H6109 home-list card and its model.
+ */
+public class H6109Creator extends AbsCreator<MainBleWifiModel> {
+
+    @Override
+    public String getSku() {
+        return "H6109";
+    }
+
+    @Override
+    public ItemView<MainBleWifiModel> createItemView(Context context, MainBleWifiModel model) {
+        MainH6109 mainBleWifi = new MainH6109(context);
+        mainBleWifi.bindModel(model);
+        return mainBleWifi;
+    }
+
+    @Override
+    public MainBleWifiModel createModel(AbsDevice absDevice) {
+        // The last device data and the settings go into the model as raw strings. Pact type and
+        // code are not set here.
+        DeviceExtMode deviceExt = absDevice.getDeviceExt();
+        String data = deviceExt.getLastDeviceData();
+        String setting = deviceExt.getDeviceSettings();
+        return new MainBleWifiModel(absDevice.getDevice(), absDevice.getSku(), absDevice.getSpec(), absDevice.getDeviceName(), absDevice.getVersionSoft(), absDevice.getVersionHard(), data, setting);
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.h6165;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,18 @@
+package com.lanronia.h6165.ble;
+
+import com.lanronia.base2light.ble.controller.AbsMode;
+import com.lanronia.base2light.ble.controller.AbsModeController;
+
+public class ModeController extends AbsModeController {
+    public ModeController(AbsMode mode) {
+        super(mode);
+    }
+
+    @Override
+    protected AbsMode createMode() {
+        return new Mode();
+    }
+
+    public ModeController() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.h6181;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanronia.h6182;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,45 @@
+package com.lanronia.h6182.adjust;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2light.ble.v1.AbsMode4UIV1;
+import com.lanronia.base2light.light.v1.AbsMicFragmentV4;
+import com.lanronia.base2light.ui.mode.IUiMode;
+
+class ModeUi extends AbsMode4UIV1 {
+    public ModeUi(AppCompatActivity activity, String sku, String device) {
+        super(activity, sku, device);
+    }
+
+    @Override
+    protected IUiMode getMusicMode() {
+        // Chooses phone-mic mode or MusicUiMode from deviceModel and deviceSubType. deviceSubType
+        // fills the device argument.
+        if (AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType)) {
+            return new MicUiMode(deviceModel, deviceSubType);
+        } else {
+            return new MusicUiMode(deviceModel, deviceSubType);
+        }
+    }
+
+    @Override
+    protected IUiMode getColorMode() {
+        return new ColorUiMode(deviceModel);
+    }
+
+    @Override
+    protected IUiMode getScenesMode() {
+        return new ScenesUiMode(deviceModel);
+    }
+
+    @Override
+    protected IUiMode getDiyMode() {
+        // The DIY page is always created with diy type 0.
+        return new DiyUiMode(deviceModel, 0);
+    }
+
+    @Override
+    protected String getTAG() {
+        return "ModeUi";
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.h6185;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanronia.h6188;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanronia.h700123;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanronia.h7004;
+
+public final class BuildConfig {
+}

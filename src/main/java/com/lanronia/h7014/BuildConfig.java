@@ -1,0 +1,4 @@
+package com.lanronia.h7014;
+
+public final class BuildConfig {
+}

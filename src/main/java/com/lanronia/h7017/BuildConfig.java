@@ -1,0 +1,4 @@
+package com.lanronia.h7017;
+
+public final class BuildConfig {
+}

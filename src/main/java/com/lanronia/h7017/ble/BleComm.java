@@ -1,0 +1,26 @@
+package com.lanronia.h7017.ble;
+
+import com.lanronia.base2light.ble.comm.AbsBleComm;
+
+import java.util.UUID;
+
+/**
+ * Binds this device's traffic to one fixed GATT service and characteristic.
+ */
+public class BleComm extends AbsBleComm {
+    /**
+     * The service and characteristic are fixed; both must match what the device exposes.
+     */
+    public static final UUID SERVICE_UUID = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d1910");
+    public static final UUID CHARACTERISTIC_UUID = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d2b11");
+
+    @Override
+    public UUID getCharacteristicUuid() {
+        return CHARACTERISTIC_UUID;
+    }
+
+    @Override
+    public UUID getServiceUuid() {
+        return SERVICE_UUID;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.h7024;
+
+public final class BuildConfig {
+}

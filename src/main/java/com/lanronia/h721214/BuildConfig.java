@@ -1,0 +1,4 @@
+package com.lanronia.h721214;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,21 @@
+package com.lanronia.h7308.sku.h7311;
+
+import com.lanronia.base2light.light.AbsBleSku;
+import com.lanronia.h7308.R;
+
+/**
+ * SKU entry for H7311 with its default list icon.
+ */
+public class SkuH7311  extends AbsBleSku {
+
+
+    @Override
+    public String getSku() {
+        return "H7311";
+    }
+
+    @Override
+    public int getDefIcon() {
+        return R.mipmap.add_list_type_device_7311;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.h73101217;
+
+public final class BuildConfig {
+}

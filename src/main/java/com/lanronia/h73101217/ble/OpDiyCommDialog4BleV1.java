@@ -1,0 +1,96 @@
+package com.lanronia.h73101217.ble;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.lanronia.base2home.analytics.AnalyticsRecorder;
+import com.lanronia.base2light.ac.diy.DiyProtocol;
+import com.lanronia.base2light.ble.AbsBle;
+import com.lanronia.base2light.ble.controller.AbsMode;
+import com.lanronia.base2light.ble.controller.EventMode;
+import com.lanronia.base2light.light.AbsOpCommDialog4Ble;
+import com.solritor.base2app.infra.LogInfra;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class OpDiyCommDialog4BleV1 extends AbsOpCommDialog4Ble {
+    private final DiyProtocol protocol;
+    private final int source;
+
+    protected OpDiyCommDialog4BleV1(Context context, String name, String sku, @NonNull DiyProtocol protocol, int source) {
+        super(context, name, sku);
+        this.protocol = protocol;
+        this.source = source;
+    }
+
+    public static void showDiyDialogV1(Context context, String name, String sku, @NonNull DiyProtocol protocol, int source) {
+        new OpDiyCommDialog4BleV1(context, name, sku, protocol, source).show();
+    }
+
+    @Override
+    public void hide() {
+        if (result == 1) {
+            int source1 = source;
+            // diy_video counts only for sources 101 and 102. Source 102 is counted again as a
+            // theme apply.
+            if (source1 == 101 || source1 == 102) {
+                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+            }
+
+            if (source == 102) {
+                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+            }
+        }
+        super.hide();
+    }
+
+    @Override
+    protected void onBleReady() {
+        // Two steps. The DIY payload goes over the multiple channel first, and onEventMultipleDiy
+        // then switches the light to new DIY mode.
+        MultipleDiyController controller = new MultipleDiyController(protocol);
+        getBle().startMultiController(controller);
+    }
+
+    @Override
+    protected AbsBle getBle() {
+        return Ble.instance;
+    }
+
+    /**
+     * The EventMode reply to the mode switch ends the dialog, and its hasData() decides success.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    public void onEventMode(EventMode eventMode) {
+        getBle().sendEvent(eventMode);
+        boolean success = eventMode.hasData();
+        if (LogInfra.openLog()) LogInfra.Log.i(TAG, "onEventMode() result = " + success);
+        updateResult2(success);
+        this.hide();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    public void onEventMultipleDiy(EventMultipleDiy eventMultipleDiyCapture) {
+        boolean success = eventMultipleDiyCapture.hasData();
+        if (LogInfra.openLog()) LogInfra.Log.i(TAG, "onEventMultipleDiy() result = " + success);
+        // The mode switch is sent only after the payload write succeeds, and it uses the effect
+        // code carried by the event.
+        if (success) {
+            getBle().sendMultipleEvent(eventMultipleDiyCapture);
+            AbsMode mode =  new Mode();
+            SubModeNewDiy newDiy = new SubModeNewDiy(eventMultipleDiyCapture.getDiyValue());
+            mode.subMode = newDiy;
+            // The write is built from Mode, but H7317ModeController parses replies with ModeH7317.
+            H7317ModeController controller = new H7317ModeController(mode);
+            getBle().startControllers(controller);
+        } else {
+            // A failed payload clears the queued controllers, records failure and closes the
+            // dialog without switching mode.
+            getBle().clearControllers();
+            updateResult2(false);
+            this.hide();
+        }
+    }
+}

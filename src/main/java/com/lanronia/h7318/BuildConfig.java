@@ -1,0 +1,4 @@
+package com.lanronia.h7318;
+
+public final class BuildConfig {
+}

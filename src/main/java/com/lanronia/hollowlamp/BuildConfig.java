@@ -1,0 +1,4 @@
+package com.lanronia.hollowlamp;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,54 @@
+package com.lanronia.hollowlamp.adjust.ui;
+
+import com.lanronia.base2light.ble.controller.ISubMode;
+import com.lanronia.base2light.light.AbsModeFragment;
+import com.lanronia.base2light.ui.mode.AbsScenesUiMode;
+import com.lanronia.hollowlamp.R;
+import com.lanronia.hollowlamp.ble.SubModeScenes;
+
+public class ScenesUiModeV2 extends AbsScenesUiMode {
+
+    private AbsModeFragment fragment;
+
+    @Override
+    public ISubMode getSubMode() {
+        SubModeScenes subMode = new SubModeScenes();
+        subMode.loadLocal();
+        return subMode;
+    }
+
+    @Override
+    public AbsModeFragment getUiFragment() {
+        // The fragment is cached and reused. A new one replaces an instance that is detached or
+        // being removed, so callers never get one on its way out.
+        if (fragment == null) {
+            fragment = new ScenesFragmentV2();
+        } else {
+            boolean isDetached = fragment.isDetached();
+            boolean isRemoving = fragment.isRemoving();
+            if (isDetached || isRemoving) {
+                fragment = new ScenesFragmentV2();
+            }
+        }
+        // The sku is set on every call; with the protected constructor it is null.
+        fragment.setSku(getSku());
+        return fragment;
+    }
+
+    @Override
+    public int[] modeIcons() {
+        return new int[]{R.mipmap.new_control_light_btb_mode_scene_mini, R.mipmap.new_control_light_btb_mode_scenes_mini_press};
+    }
+
+    @Override
+    public byte getSubModeType() {
+        return 4;
+    }
+
+    /**
+     * Passes a null sku, which getUiFragment hands to the fragment unchanged.
+     */
+    protected ScenesUiModeV2() {
+        super(null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanronia.home;
+
+/**
+ * Holds no binding resource ids of its own.
+ */
+public class BR {
+}

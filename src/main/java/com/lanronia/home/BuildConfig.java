@@ -1,0 +1,4 @@
+package com.lanronia.home;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,43 @@
+package com.lanronia.home.main.deals;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lanronia.home.R;
+
+/**
+ * Binds SiteViewHolder fields to views in the item layout.
+ */
+public class SiteAdapter$SiteViewHolder_ViewBinding implements Unbinder {
+  private SiteAdapter.SiteViewHolder target;
+
+  @UiThread
+  public SiteAdapter$SiteViewHolder_ViewBinding(SiteAdapter.SiteViewHolder target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing or the view has the wrong type.
+    target.valueIcon = Utils.findRequiredViewAsType(source, R.id.value_icon, "field 'valueIcon'", ImageView.class);
+    target.value = Utils.findRequiredViewAsType(source, R.id.value, "field 'value'", TextView.class);
+    target.flag = Utils.findRequiredView(source, R.id.flag, "field 'flag'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SiteAdapter.SiteViewHolder target = this.target;
+    // A second unbind throws rather than passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.valueIcon = null;
+    target.value = null;
+    target.flag = null;
+  }
+}

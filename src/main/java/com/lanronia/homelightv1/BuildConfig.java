@@ -1,0 +1,4 @@
+package com.lanronia.homelightv1;
+
+public final class BuildConfig {
+}

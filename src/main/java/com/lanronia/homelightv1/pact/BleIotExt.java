@@ -1,0 +1,11 @@
+package com.lanronia.homelightv1.pact;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class BleIotExt {
+    public String address;
+    public String bleName;
+    public String topic;
+    public String wifiMac;
+}

@@ -1,0 +1,4 @@
+package com.lanronia.iot;
+
+public final class BuildConfig {
+}

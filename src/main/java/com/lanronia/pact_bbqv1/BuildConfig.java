@@ -1,0 +1,4 @@
+package com.lanronia.pact_bbqv1;
+
+public final class BuildConfig {
+}

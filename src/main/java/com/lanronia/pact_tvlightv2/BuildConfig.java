@@ -1,0 +1,5 @@
+package com.lanronia.pact_tvlightv2;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,16 @@
+package com.lanronia.pact_tvlightv2.scenes;
+
+import com.lanronia.base2home.scenes.builder.BaseCmdModel;
+import com.lanronia.base2home.scenes.builder.CmdBuilder;
+import com.lanronia.pact_tvlightv2.pact.Support;
+
+/**
+ * Base for IoT scene builders; command names come from Support.iotDeviceKeys.
+ */
+public abstract class AbsIotCmdBuilderV1<T extends BaseCmdModel> extends CmdBuilder<T> {
+
+    @Override
+    public String[] getCmdNames() {
+        return Support.iotDeviceKeys;
+    }
+}

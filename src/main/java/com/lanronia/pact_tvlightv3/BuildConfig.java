@@ -1,0 +1,4 @@
+package com.lanronia.pact_tvlightv3;
+
+public final class BuildConfig {
+}

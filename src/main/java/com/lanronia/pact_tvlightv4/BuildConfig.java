@@ -1,0 +1,4 @@
+package com.lanronia.pact_tvlightv4;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,53 @@
+package com.lanronia.pact_tvlightv4.adjust.ui;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2light.ble.v1.AbsMode5UIV1;
+import com.lanronia.base2light.light.v1.AbsMicFragmentV4;
+import com.lanronia.base2light.ui.mode.IUiMode;
+
+/**
+ * Supplies the mode pages to AbsMode5UIV1 for this sku and device.
+ */
+public class ModeUi extends AbsMode5UIV1 {
+    public ModeUi(AppCompatActivity act, String sku, String device, int type) {
+        super(act, sku, device, type);
+    }
+
+    @Override
+    protected String getTAG() {
+        return "ModeUi";
+    }
+
+    @Override
+    protected IUiMode getMusicMode() {
+        // The phone-mic setting is checked on every call, so the music page follows its current
+        // value.
+        boolean isByPhone = AbsMicFragmentV4.isMicModeByPhone(sku, deviceId);
+        if (isByPhone) {
+            return new MicUiMode(sku, deviceId);
+        }
+        return new MusicUiMode(sku, deviceId);
+    }
+
+    @Override
+    protected IUiMode getVideoMode() {
+        return new VideoUiMode(sku);
+    }
+
+    @Override
+    protected IUiMode getColorMode() {
+        return new ColorUiMode(sku);
+    }
+
+    @Override
+    protected IUiMode getScenesMode() {
+        return new ScenesUiMode(sku);
+    }
+
+    @Override
+    protected IUiMode getDiyMode() {
+        // modeType is passed on as the DIY type.
+        return new DiyUiMode(sku, modeType);
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.pickupbox;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,9 @@
+package com.lanronia.pickupbox;
+
+public class ConsV1 {
+    /**
+     * Private constructor, so the class cannot be instantiated.
+     */
+    private ConsV1() {
+    }
+}

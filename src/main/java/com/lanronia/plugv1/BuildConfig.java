@@ -1,0 +1,4 @@
+package com.lanronia.plugv1;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanronia.push;
+
+public final class BuildConfig {
+}

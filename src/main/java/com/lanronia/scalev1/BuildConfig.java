@@ -1,0 +1,4 @@
+package com.lanronia.scalev1;
+
+public final class BuildConfig {
+}

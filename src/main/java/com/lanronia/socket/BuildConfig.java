@@ -1,0 +1,4 @@
+package com.lanronia.socket;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanronia.straightfloorlamp;
+
+public final class BuildConfig {
+}

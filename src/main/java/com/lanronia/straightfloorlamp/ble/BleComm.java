@@ -1,0 +1,24 @@
+package com.lanronia.straightfloorlamp.ble;
+
+import com.lanronia.base2light.ble.comm.AbsBleComm;
+
+import java.util.UUID;
+
+/**
+ * Single-packet channel; BleMultiComm and BleNotifyComm use the same service UUID.
+ */
+public class BleComm extends AbsBleComm {
+
+    public final static UUID serviceUuid = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d1910");
+    public final static UUID characteristicUuid = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d2b11");
+
+    @Override
+    public UUID getCharacteristicUuid() {
+        return characteristicUuid;
+    }
+
+    @Override
+    public UUID getServiceUuid() {
+        return serviceUuid;
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanronia.straightfloorlamp.ble;
+
+import com.lanronia.base2light.ble.comm.AbsMultipleBleComm;
+
+import java.util.UUID;
+
+/**
+ * Multi-packet channel; these UUIDs must stay equal to BleComm's.
+ */
+class BleMultiComm extends AbsMultipleBleComm {
+    private final static UUID serviceUuid = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d1910");
+    private final static UUID characteristicUuid = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d2b11");
+
+    @Override
+    public UUID getCharacteristicUuid() {
+        return characteristicUuid;
+    }
+
+    @Override
+    public UUID getServiceUuid() {
+        return serviceUuid;
+    }
+}

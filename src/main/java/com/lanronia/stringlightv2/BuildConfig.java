@@ -1,0 +1,4 @@
+package com.lanronia.stringlightv2;
+
+public final class BuildConfig {
+}

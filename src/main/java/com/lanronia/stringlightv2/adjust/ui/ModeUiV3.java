@@ -1,0 +1,43 @@
+package com.lanronia.stringlightv2.adjust.ui;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2light.ble.v1.AbsMode4UIV1;
+import com.lanronia.base2light.light.v1.AbsMicFragmentV4;
+import com.lanronia.base2light.ui.mode.IUiMode;
+
+/**
+ * Builds exactly the same modes as ModeUiV2. Only the log tag differs.
+ */
+public class ModeUiV3 extends AbsMode4UIV1 {
+    public ModeUiV3(AppCompatActivity activity, String sku, String device, int groupNum) {
+        super(activity, sku, device, groupNum);
+    }
+
+    @Override
+    protected String getTAG() {
+        return "ModeUiV3";
+    }
+
+    @Override
+    protected IUiMode getMode1() {
+        // Returns the mic mode when AbsMicFragmentV4.j0 is true for this sku and device, otherwise
+        // the music mode.
+        return AbsMicFragmentV4.j0(sku, device) ? new MicUiModeV2(sku, device) : new MusicUiModeV2(sku, device);
+    }
+
+    @Override
+    protected IUiMode getMode2() {
+        return new ColorUiMode(sku);
+    }
+
+    @Override
+    protected IUiMode getMode3() {
+        return new ScenesUiModeV1(sku, true);
+    }
+
+    @Override
+    protected IUiMode getMode4() {
+        return new DiyUiMode(sku, groupNum);
+    }
+}

@@ -1,0 +1,134 @@
+package com.lanronia.stringlightv2.adjust.ui;
+
+import com.lanronia.base2home.analytics.AnalyticsRecorder;
+import com.lanronia.base2light.ble.controller.ISubMode;
+import com.lanronia.base2light.light.v1.AbsMusicNoIcFragmentV1;
+import com.lanronia.stringlightv2.ble.Mode;
+import com.lanronia.stringlightv2.ble.SubModeMusicV2;
+import com.solritor.base2app.util.AppUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Each edit is sent as a Mode event built from a copy of musicSubModeV2. The held state changes
+ * only when onModeSaved delivers the saved sub mode, and that call redraws the UI.
+ */
+public class MusicFragmentV2 extends AbsMusicNoIcFragmentV1 {
+
+    private SubModeMusicV2 musicSubModeV2 = new SubModeMusicV2();
+
+    private void refreshUi() {
+        // onModeSaved can arrive before the view is built or after it is gone.
+        if (!isViewAlive()) {
+            return;
+        }
+        boolean isAutoColor = musicSubModeV2.isAutoColor();
+        handleConnectChanged(isAutoColor);
+        setSensitivity(musicSubModeV2.getSensitivity());
+        // Effect 0 shows power. Any other value shows soft.
+        setSubModeSelection(musicSubModeV2.getEffect() == 0 ? Effect.power : Effect.soft);
+        if (isAutoColor) {
+            setComponentColorVisible(false);
+        } else {
+            setComponentColorVisible(true);
+            setSelectedColor(musicSubModeV2.getColor());
+        }
+    }
+
+    @Override
+    public byte getMode() {
+        // Must match MusicUiModeV2.getSubModeType (19).
+        return 19;
+    }
+
+    @Override
+    protected void sendColorCommand(int colorHotValue, int colorPressValue) {
+        // Only colorPressValue is sent and colorHotValue is ignored. Picking a color always turns
+        // auto color off.
+        SubModeMusicV2 sub = musicSubModeV2.copy();
+        sub.setColor(colorPressValue);
+        sub.setAutoColor(false);
+        Mode mode = new Mode();
+        mode.subMode = sub;
+        EventBus.getDefault().post(mode);
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+    }
+
+    @Override
+    protected boolean supportExtraEffect() {
+        return false;
+    }
+
+    @Override
+    protected boolean supportExtraSetting() {
+        return false;
+    }
+
+    @Override
+    protected void onColorTemChanged(int color) {
+        SubModeMusicV2 sub = musicSubModeV2.copy();
+        sub.setColor(color);
+        sub.setAutoColor(false);
+        Mode mode = new Mode();
+        mode.subMode = sub;
+        EventBus.getDefault().post(mode);
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+    }
+
+    @Override
+    protected void switchAutoColor() {
+        SubModeMusicV2 sub = musicSubModeV2.copy();
+        // Toggles from the held state, so repeated taps before onModeSaved all send the same
+        // value.
+        sub.setAutoColor(!sub.isAutoColor());
+        Mode mode = new Mode();
+        mode.subMode = sub;
+        EventBus.getDefault().post(mode);
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+    }
+
+    @Override
+    protected void setSubMode(Effect effect) {
+        int type = Effect.soft.equals(effect) ? 1 : 0;
+        // soft maps to 1 and everything else to 0. Nothing is sent when the effect is unchanged.
+        if (musicSubModeV2.getEffect() == type) {
+            return;
+        }
+        SubModeMusicV2 sub = musicSubModeV2.copy();
+        sub.setEffect(type);
+        Mode mode = new Mode();
+        mode.subMode = sub;
+        EventBus.getDefault().post(mode);
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+    }
+
+    @Override
+    protected void onSensitivityChanged(int sensitivity) {
+        SubModeMusicV2 sub = musicSubModeV2.copy();
+        sub.setSensitivity(sensitivity);
+        Mode mode = new Mode();
+        mode.subMode = sub;
+        EventBus.getDefault().post(mode);
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        refreshUi();
+    }
+
+    // 37 units of a 750-wide design, scaled to the screen width
+    @Override
+    public int getModeCode() {
+        // For example, width 1080 gives 1080*37/750 = 53 after integer division.
+        return AppUtil.getScreenWidth() * 37 / 750;
+    }
+
+    @Override
+    protected void onModeSaved(ISubMode subMode) {
+        // The cast fails if a sub mode other than SubModeMusicV2 is passed.
+        musicSubModeV2 = (SubModeMusicV2) subMode;
+        refreshUi();
+    }
+}

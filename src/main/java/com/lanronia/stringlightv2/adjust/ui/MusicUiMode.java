@@ -1,0 +1,44 @@
+package com.lanronia.stringlightv2.adjust.ui;
+
+import com.lanronia.base2light.ble.controller.ISubMode;
+import com.lanronia.base2light.light.AbsModeFragment;
+import com.lanronia.base2light.ui.mode.AbsMusicNoIcUiMode;
+import com.lanronia.stringlightv2.R;
+import com.lanronia.stringlightv2.ble.SubModeMusic;
+
+/**
+ * Music tab for the type-14 sub mode, backed by MusicFragment.
+ */
+public class MusicUiMode extends AbsMusicNoIcUiMode {
+
+    public MusicUiMode(String sku, String device) {
+        super(sku);
+        this.device = device;
+    }
+
+    @Override
+    public ISubMode getSubMode() {
+        // A fresh instance filled by loadLocal on every call.
+        SubModeMusic musicSubMode = new SubModeMusic();
+        musicSubMode.loadLocal();
+        return musicSubMode;
+    }
+
+    @Override
+    public AbsModeFragment getUiFragment() {
+        AbsModeFragment fragment = new MusicFragment();
+        fragment.setSkuAndDevice(getSku(), device);
+        return fragment;
+    }
+
+    @Override
+    public int[] modeIcons() {
+        return new int[]{R.mipmap.new_control_light_btb_mode_music_mini, R.mipmap.new_control_light_btb_mode_music_mini_press};
+    }
+
+    @Override
+    public byte getSubModeType() {
+        // Must match MusicFragment.getMode.
+        return 14;
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanronia.stringlightv2.ble;
+
+import com.lanronia.base2light.ble.comm.AbsMultipleBleComm;
+
+import java.util.UUID;
+
+public class BleMultiComm extends AbsMultipleBleComm {
+    /**
+     * Same UUID pair as BleComm; keep the two in step.
+     */
+    private static final UUID serviceUuid = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d1910");
+    private static final UUID characteristicUuid = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d2b11");
+
+    @Override
+    public UUID getCharacteristicUuid() {
+        return characteristicUuid;
+    }
+
+    @Override
+    public UUID getServiceUuid() {
+        return serviceUuid;
+    }
+}

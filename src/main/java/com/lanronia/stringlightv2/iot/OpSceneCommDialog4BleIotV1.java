@@ -1,0 +1,114 @@
+package com.lanronia.stringlightv2.iot;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.lanronia.base2home.analytics.AnalyticsRecorder;
+import com.lanronia.base2home.iot.AbsCmd;
+import com.lanronia.base2light.ble.AbsBle;
+import com.lanronia.base2light.ble.ScenesOp;
+import com.lanronia.base2light.ble.controller.AbsMode;
+import com.lanronia.base2light.ble.controller.AbsMultipleControllerV14Scenes;
+import com.lanronia.base2light.ble.controller.EventMode;
+import com.lanronia.base2light.ble.controller.EventMultiNewScenes;
+import com.lanronia.base2light.light.AbsOpCommDialog4BleIot;
+import com.lanronia.stringlightv2.ble.Ble;
+import com.lanronia.stringlightv2.ble.Mode;
+import com.lanronia.stringlightv2.ble.ModeController;
+import com.lanronia.stringlightv2.ble.SubModeScenes;
+import com.solritor.base2app.infra.LogInfra;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 推荐的灯效
+ */
+public class OpSceneCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
+    /**
+     * Same flow as OpSceneCommDialog4BleIot, except the IoT path sends CmdPtReal instead of CmdPt.
+     */
+    private final String sceneCode;
+    private final CmdPtReal cmdPtReal;
+
+    protected OpSceneCommDialog4BleIotV1(Context context, String device, String deviceName, String sku, String versionHard, String versionSoft, String sceneCode) {
+        super(context, device, deviceName, sku, versionHard, versionSoft);
+
+        this.sceneCode = sceneCode;
+        // Parsed with the same arguments as onBleReady so IoT and BLE send the same scene. Each
+        // call yields its own controller.
+        this.cmdPtReal = CmdPtReal.getNewScenesCmdPtReal(ScenesOp.parseScenes(199, sceneCode));
+    }
+
+    public static void showSceneDialog(Context context, String device, String deviceName, String sku, String versionHard, String versionSoft,
+                                       String sceneCode
+    ) {
+        new OpSceneCommDialog4BleIotV1(context, device, deviceName, sku, versionHard, versionSoft, sceneCode)
+                .show();
+    }
+
+    @Override
+    public void hide() {
+        // A failed apply is recorded only if result is still 0 when the dialog closes.
+        if (result == 0) {
+            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_effect", "effect_apply_failed");
+        }
+        super.hide();
+    }
+
+    @Override
+    protected void onBleReady() {
+        AbsMultipleControllerV14Scenes controller = ScenesOp.parseScenes(199, sceneCode);
+        getBle().startMultiControllerV1(controller);
+    }
+
+    @Override
+    protected AbsBle getBle() {
+        return Ble.instance;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    public void onEventMode(EventMode modeEvent) {
+        // The mode reply ends the BLE flow. The dialog closes on both success and failure.
+        getBle().sendEvent(modeEvent);
+        boolean result = modeEvent.hasData();
+        if (LogInfra.openLog()) {
+            LogInfra.Log.i(TAG, "onEventMode() result = " + result);
+        }
+        updateBleResult2(result);
+        hide();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    public void onEventMultipleNewScenes(EventMultiNewScenes multipleNewScenesEvent) {
+        boolean hasData = multipleNewScenesEvent.hasData();
+        int scenesCode = multipleNewScenesEvent.sceneIndex;
+        if (LogInfra.openLog()) {
+            LogInfra.Log.i(TAG, "onEventMultipleNewScenes() result = " + hasData + " ; scenesCode = " + scenesCode);
+        }
+        // After the scene data is accepted, a mode command switches to the index carried in the
+        // event, not the one in sceneCode.
+        if (hasData) {
+            getBle().sendMultipleEvent(multipleNewScenesEvent);
+            AbsMode mode = new Mode();
+            SubModeScenes subModeScenes = new SubModeScenes();
+            subModeScenes.setSceneCode(scenesCode);
+            mode.subMode = subModeScenes;
+            ModeController controller = new ModeController(mode);
+            getBle().startControllers(controller);
+        } else {
+            // Failure drops queued controllers so no mode switch is sent, then records the failure
+            // and closes.
+            getBle().clearControllers();
+            updateBleResult2(false);
+            hide();
+        }
+    }
+
+    @Nullable
+    @Override
+    protected AbsCmd getCommand() {
+        return cmdPtReal;
+    }
+}

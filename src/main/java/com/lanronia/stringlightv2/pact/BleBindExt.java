@@ -1,0 +1,15 @@
+package com.lanronia.stringlightv2.pact;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class BleBindExt {
+    public String address; // 蓝牙mac地址
+    public String bleName; // 蓝牙广播名
+    public int pactType; // 协议类型
+    public int pactCode;
+    String deviceName; // 设备修改后的昵称
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.tablelampv1;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanronia.temhum;
+
+public final class BuildConfig {
+}

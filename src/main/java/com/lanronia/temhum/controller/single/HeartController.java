@@ -1,0 +1,42 @@
+package com.lanronia.temhum.controller.single;
+
+import com.lanronia.temhum.controller.event.EventHeart;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Command type 0: heartbeat. There is no payload in either direction.
+ */
+public class HeartController extends BaseSingleController {
+
+
+    public HeartController() {
+        super(false);
+    }
+
+    @Override
+    public byte getType() {
+        return 0;
+    }
+
+    @Override
+    protected void postEvent() {
+        EventBus.getDefault().d(new EventHeart(true, isWrite(), getType()));
+    }
+
+    @Override
+    protected void sendEvent() {
+        EventHeart.sendHeart(isWrite(), getType());
+    }
+
+    @Override
+    public void parse(byte[] payloads) {
+        // heartbeat reply carries no data
+    }
+
+    @Override
+    public byte[] toBytes() {
+        // Null means there is no body to send.
+        return null;
+    }
+}

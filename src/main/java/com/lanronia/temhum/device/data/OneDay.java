@@ -1,0 +1,7 @@
+package com.lanronia.temhum.device.data;
+
+/**
+ * Has no members.
+ */
+public class OneDay {
+}

@@ -1,0 +1,10 @@
+package com.lanronia.temhum.net;
+
+import com.solritor.base2app.network.BaseResponse;
+
+public class DeviceSettingResponse4Battery extends BaseResponse {
+
+    public DeviceSettingRequest4Battery getRequest() {
+        return (DeviceSettingRequest4Battery) request;
+    }
+}

@@ -1,0 +1,59 @@
+package com.lanronia.temhum.pair;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.lanronia.temhum.R;
+
+/**
+ * Binds only the two button clicks. The dialog gets no view fields from this binding.
+ */
+public class LoginHintDialog_ViewBinding implements Unbinder {
+  private LoginHintDialog target;
+
+  private View view0;
+
+  private View view1;
+
+  @UiThread
+  public LoginHintDialog_ViewBinding(final LoginHintDialog target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.dialog_login_hint_login, "method 'onClickLogin'");
+    view0 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickLogin(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.dialog_login_hint_skip, "method 'onClickSkip'");
+    view1 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickSkip(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Checks the field directly, but a second unbind() still throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    // The listeners hold the constructor's target, so clearing them releases the dialog.
+    view0.setOnClickListener(null);
+    view0 = null;
+    view1.setOnClickListener(null);
+    view1 = null;
+  }
+}

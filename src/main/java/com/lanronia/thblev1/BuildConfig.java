@@ -1,0 +1,4 @@
+package com.lanronia.thblev1;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,24 @@
+package com.lanronia.thblev1.ble;
+
+import com.lanronia.base2newth.AbsControllerEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventHeartStopSend extends AbsControllerEvent {
+    protected EventHeartStopSend(boolean success,boolean bleRetResult,byte type,byte proVersion) {
+        super(success,bleRetResult,type,proVersion, !bleRetResult);
+    }
+    public static void post(boolean bleRetResult,byte type,byte proVersion) {
+        EventHeartStopSend event=new EventHeartStopSend(false,bleRetResult,type,proVersion);
+        EventBus.c().l(event);
+    }
+    /**
+     * The write outcome becomes success and bleRetResult is fixed at true, so the last constructor
+     * flag is false.
+     */
+    public static void postWrite(boolean bleRetResult,byte type,byte proVersion) {
+        EventHeartStopSend event=new EventHeartStopSend(bleRetResult,true,type,proVersion);
+        EventBus.c().l(event);
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.lanronia.thblev1.pact;
+
+public class V1Creator extends AbsSubCreator {
+
+    @Override
+    protected int getSubGoodsType() {
+        // Same goods-type code as V1SkuItem.getGoodsTypeCode.
+        return 8;
+    }
+}

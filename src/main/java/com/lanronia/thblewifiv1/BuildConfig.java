@@ -1,0 +1,4 @@
+package com.lanronia.thblewifiv1;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,23 @@
+package com.lanronia.thblewifiv1.pact;
+
+import com.lanronia.base2home.sku.IMaker;
+import com.lanronia.base2home.sku.ISkuItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Registers only V1SkuItem; the returned list is the live field, not a copy.
+ */
+public class SubMaker implements IMaker {
+    private List<ISkuItem> makers = new ArrayList<>();
+
+    public SubMaker() {
+        makers.add(new V1SkuItem());
+    }
+
+    @Override
+    public List<ISkuItem> getSupportMakers() {
+        return makers;
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanronia.thblewifiv1.pact;
+
+public class V1Creator extends AbsSubCreator {
+    @Override
+    protected int getViewType() {
+        return 7;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.thmultiblev1;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,23 @@
+package com.lanronia.thmultiblev1.pact;
+
+import com.lanronia.base2home.main.AbsCreator;
+import com.lanronia.base2home.main.ICreator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Registers V1Creator as the only creator this module supplies.
+ */
+public class SubCreator implements ICreator {
+    private List<AbsCreator<?>> creators = new ArrayList<>();
+
+    public SubCreator() {
+        creators.add(new V1Creator());
+    }
+
+    @Override
+    public List<AbsCreator<?>> getSupportCreator() {
+        return creators;
+    }
+}

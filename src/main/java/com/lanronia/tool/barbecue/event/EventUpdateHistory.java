@@ -1,0 +1,14 @@
+package com.lanronia.tool.barbecue.event;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventUpdateHistory {
+
+    /**
+     * Posts a new, empty instance to EventBus.c().l on each call.
+     */
+    public static void sendUpdateHistoryEvent() {
+        EventUpdateHistory updateHistory=new EventUpdateHistory();
+        EventBus.c().l(updateHistory);
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.tvlightv1;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,15 @@
+package com.lanronia.tvlightv1.ble;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class DiyLocal {
+    public int diyCode;
+    public String diyValueKey;
+
+    public DiyLocal(int diyCode, String diyValueKey) {
+        this.diyCode = diyCode;
+        this.diyValueKey = diyValueKey;
+    }
+
+}

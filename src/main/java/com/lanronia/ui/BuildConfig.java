@@ -1,0 +1,4 @@
+package com.lanronia.ui;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,38 @@
+package com.lanronia.ui.ac;
+
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.OfflineDeviceListConfig;
+import com.lanronia.home.account.config.AccountConfig;
+import com.solritor.base2app.infra.LogInfra;
+
+public abstract class AbsBleBulbSettingAcV1 extends AbsBulbSettingAc {
+
+  /**
+   * If there is no local record, this only logs, and the name stays unchanged.
+   */
+  private void saveOfflineDeviceName(String deviceName) {
+    AbsDevice absDevice = OfflineDeviceListConfig.read().getDevices(sku, device);
+    if (null == absDevice) {
+      if (LogInfra.openLog()) {
+        LogInfra.Log.e(tag, "未在本地找到sku = " + sku + " ； device = " + device + " 的记录");
+      }
+      return;
+    }
+    //修改名称，保存下本地
+    absDevice.setDeviceName(deviceName);
+    // Writes the renamed record back to the offline list before the new name is shown.
+    OfflineDeviceListConfig.read().addOfflineDevice(absDevice);
+    this.deviceName = deviceName;
+    applyDeviceName();
+  }
+
+  @Override
+  protected void updateDeviceName2(String deviceNameOrigin) {
+    // With a token, the rename goes through the superclass. Without one, it is only saved locally.
+    if (AccountConfig.read().isHadToken()) {
+      super.updateDeviceName2(deviceNameOrigin);
+    } else {
+      saveOfflineDeviceName(deviceNameOrigin);
+    }
+  }
+}

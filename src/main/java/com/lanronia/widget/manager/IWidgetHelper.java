@@ -1,0 +1,7 @@
+package com.lanronia.widget.manager;
+
+/**
+ * Abstract base with no members; subclasses supply all behaviour.
+ */
+public abstract class IWidgetHelper {
+}

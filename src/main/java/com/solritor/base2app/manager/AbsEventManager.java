@@ -1,0 +1,50 @@
+package com.solritor.base2app.manager;
+
+import android.text.TextUtils;
+
+import com.solritor.base2app.util.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+public abstract class AbsEventManager {
+
+    public AbsEventManager() {
+        // Registers before subclass constructors run, so an event can reach a subclass not yet
+        // initialised.
+        registerEventBus();
+    }
+
+    private boolean destroy = false;
+
+    private void registerEventBus() {
+        if (!EventBus.c().j(this)) {
+            EventBus.c().p(this);
+        }
+    }
+
+    private void unRegisterEventBus() {
+        if (EventBus.c().j(this)) {
+            EventBus.c().r(this);
+        }
+    }
+
+    /**
+     * 判断Manager是否已被销毁
+     */
+    public boolean isDestroy() {
+        return this.destroy;
+    }
+
+    public void onDestroy() {
+        // The flag is set before unregistering and is never reset.
+        this.destroy = true;
+        unRegisterEventBus();
+    }
+
+    protected void toast(String s) {
+        if (TextUtils.isEmpty(s)) {
+            return;
+        }
+        ToastUtil.getInstance().toast(s);
+    }
+}

@@ -1,0 +1,4 @@
+package com.solritor.lightbelt;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.solritor.lightbelt;
+
+/**
+ * Declares no members. Being final, it cannot be subclassed.
+ */
+public final class UrlConstant {
+}

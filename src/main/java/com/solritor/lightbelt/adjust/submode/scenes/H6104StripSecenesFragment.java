@@ -1,0 +1,12 @@
+package com.solritor.lightbelt.adjust.submode.scenes;
+
+public class H6104StripSecenesFragment extends StripScenesFragment {
+
+    /**
+     * Only this threshold differs from StripScenesFragment; all other behaviour is inherited.
+     */
+    @Override protected int getMinSnowVersion() {
+        return 10135;
+    }
+
+}

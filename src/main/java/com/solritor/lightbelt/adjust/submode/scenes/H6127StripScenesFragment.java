@@ -1,0 +1,11 @@
+package com.solritor.lightbelt.adjust.submode.scenes;
+
+public class H6127StripScenesFragment extends StripScenesFragment {
+
+    /**
+     * Only this threshold differs from StripScenesFragment; all other behaviour is inherited.
+     */
+    @Override protected int getMinSnowVersion() {
+        return 10120;
+    }
+}

@@ -1,0 +1,40 @@
+package com.solritor.lightbelt.adjust.view;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.solritor.lightbelt.R;
+
+/**
+ * Binds a row's name and check views; unbind clears them, and only one unbind is allowed.
+ */
+public class StyleEffectTypeAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private StyleEffectTypeAdapter.ViewHolder target;
+
+  @UiThread
+  public StyleEffectTypeAdapter$ViewHolder_ViewBinding(StyleEffectTypeAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.styleName = Utils.findRequiredViewAsType(source, R.id.style_name, "field 'styleName'", TextView.class);
+    target.styleChecked = Utils.findRequiredViewAsType(source, R.id.style_checked, "field 'styleChecked'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    StyleEffectTypeAdapter.ViewHolder target = this.target;
+    // A second unbind throws, because target was nulled by the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.styleName = null;
+    target.styleChecked = null;
+  }
+}

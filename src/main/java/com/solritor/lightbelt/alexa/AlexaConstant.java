@@ -1,0 +1,7 @@
+package com.solritor.lightbelt.alexa;
+
+/**
+ * Declares no members.
+ */
+public class AlexaConstant {
+}

@@ -1,0 +1,18 @@
+package com.solritor.lightbelt.alexa.net;
+
+import com.solritor.base2app.network.BaseResponse;
+import com.solritor.lightbelt.sku.group.Group;
+
+import java.util.List;
+
+/**
+ * Reply to addAlexaGroup, carrying the group list the server returns.
+ */
+public class GroupAddResponse extends BaseResponse {
+
+    private List<Group> groups;
+
+    public List<Group> getGroups() {
+        return groups;
+    }
+}

@@ -1,0 +1,33 @@
+package com.solritor.lightbelt.sku.h6001;
+
+import android.content.Context;
+
+import com.solritor.lightbelt.R;
+import com.solritor.lightbelt.main.LightBaseItemView;
+import com.solritor.lightbelt.main.LightBaseModel;
+import com.solritor.lightbelt.sku.Sku;
+
+/**
+ * List item for H6001; getSku must return the same enum name that H6001Creator uses.
+ */
+class ItemH6001 extends LightBaseItemView<LightBaseModel> {
+    public ItemH6001(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected boolean isWifiSupported() {
+        // Reports no Wi-Fi support to the LightBaseItemView base.
+        return false;
+    }
+
+    @Override
+    public int getIconRes() {
+        return R.mipmap.lightbelt_main_add_list_type_device_6001;
+    }
+
+    @Override
+    public String getSku() {
+        return Sku.H6001.name();
+    }
+}

@@ -1,0 +1,33 @@
+package com.solritor.lightbelt.sku.h6101;
+
+import android.content.Context;
+
+import com.solritor.lightbelt.R;
+import com.solritor.lightbelt.main.LightBaseItemView;
+import com.solritor.lightbelt.main.LightBaseModel;
+import com.solritor.lightbelt.sku.Sku;
+
+/**
+ * List item for H6101; getSku must return the same enum name that H6101Creator uses.
+ */
+class ItemH6101 extends LightBaseItemView<LightBaseModel> {
+    public ItemH6101(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected boolean isWifiSupported() {
+        // Reports no Wi-Fi support to the LightBaseItemView base.
+        return false;
+    }
+
+    @Override
+    public int getIconRes() {
+        return R.mipmap.lightbelt_main_add_list_type_device_6101;
+    }
+
+    @Override
+    public String getSku() {
+        return Sku.H6101.name();
+    }
+}

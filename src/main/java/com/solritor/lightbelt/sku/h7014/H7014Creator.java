@@ -1,0 +1,27 @@
+package com.solritor.lightbelt.sku.h7014;
+
+import android.content.Context;
+
+import com.lanronia.base2home.main.ItemView;
+import com.solritor.lightbelt.main.LightBaseCreator;
+import com.solritor.lightbelt.main.LightBaseModel;
+import com.solritor.lightbelt.sku.Sku;
+
+/**
+ * Creator for H7014 entries; it must use the same Sku constant as ItemH7014.
+ */
+public class H7014Creator extends LightBaseCreator {
+    @Override
+    public String getSku() {
+        // name() returns the enum identifier, "H7014", so renaming the constant changes this key.
+        return Sku.H7014.name();
+    }
+
+    @Override
+    public ItemView createItemView(Context context, LightBaseModel lightBaseModel) {
+        ItemH7014 view = new ItemH7014(context);
+        // bindModel runs before the view is handed back to the caller.
+        view.bindModel(lightBaseModel);
+        return view;
+    }
+}

@@ -1,0 +1,25 @@
+package com.solritor.lightbelt.sku.h7309;
+
+import android.content.Context;
+
+import com.lanronia.base2home.main.ItemView;
+import com.solritor.lightbelt.main.LightBaseCreator;
+import com.solritor.lightbelt.main.LightBaseModel;
+import com.solritor.lightbelt.sku.Sku;
+
+/**
+ * Creates the H7309 list item and hands it the model before returning it.
+ */
+public class H7309Creator extends LightBaseCreator {
+    @Override
+    public String getSku() {
+        return Sku.H7309.name();
+    }
+
+    @Override
+    public ItemView createItemView(Context context, LightBaseModel model) {
+        ItemH7309 iView = new ItemH7309(context);
+        iView.mergeModel(model);
+        return iView;
+    }
+}

@@ -1,0 +1,25 @@
+package com.solritor.lightbelt.sku.h7312;
+
+import android.content.Context;
+
+import com.lanronia.base2home.main.ItemView;
+import com.solritor.lightbelt.main.LightBaseCreator;
+import com.solritor.lightbelt.main.LightBaseModel;
+import com.solritor.lightbelt.sku.Sku;
+
+/**
+ * Creates the H7312 list item and hands it the model before returning it.
+ */
+public class H7312Creator extends LightBaseCreator {
+    @Override
+    public String getSku() {
+        return Sku.H7312.name();
+    }
+
+    @Override
+    public ItemView createItemView(Context context, LightBaseModel model) {
+        ItemH7312 iView = new ItemH7312(context);
+        iView.mergeModel(model);
+        return iView;
+    }
+}

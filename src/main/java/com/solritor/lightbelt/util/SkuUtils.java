@@ -1,0 +1,11 @@
+package com.solritor.lightbelt.util;
+
+public final class SkuUtils {
+
+    /**
+     * No instances; the private constructor blocks creation.
+     */
+    private SkuUtils() {
+    }
+
+}

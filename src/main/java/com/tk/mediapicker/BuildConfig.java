@@ -1,0 +1,4 @@
+package com.tk.mediapicker;
+
+public final class BuildConfig {
+}

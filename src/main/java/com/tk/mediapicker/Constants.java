@@ -1,0 +1,7 @@
+package com.tk.mediapicker;
+
+/**
+ * Holds no members, and being final it cannot be subclassed.
+ */
+public final class Constants {
+}

@@ -1,0 +1,7 @@
+package com.tk.mediapicker.helper;
+
+/**
+ * Holds no members, so its instances carry no state.
+ */
+public class CameraHelper {
+}

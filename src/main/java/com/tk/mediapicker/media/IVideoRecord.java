@@ -1,0 +1,8 @@
+package com.tk.mediapicker.media;
+
+/**
+ * Has a single method, so a lambda can implement it.
+ */
+public interface IVideoRecord {
+    void onVideoRecorded(String videoPath);
+}

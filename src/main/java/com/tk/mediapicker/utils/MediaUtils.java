@@ -1,0 +1,5 @@
+package com.tk.mediapicker.utils;
+
+public final class MediaUtils {
+
+}
