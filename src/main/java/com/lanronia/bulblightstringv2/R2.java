@@ -26,6 +26,7 @@ public final class R2 {
   }
 
   public static final class id {
+		public static final int on_off_switch = R.id.on_off_switch;
   }
 
   public static final class integer {

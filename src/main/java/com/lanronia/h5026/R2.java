@@ -32,5 +32,59 @@ public final class R2 {
   public static final class dimen {
   }
   public static final class id {
+		public static final int ac_container = R.id.ac_container;
+		public static final int aiSwitchIv = R.id.aiSwitchIv;
+		public static final int angleIconIv = R.id.angleIconIv;
+		public static final int bottom_container = R.id.bottom_container;
+		public static final int btnAiHint = R.id.btnAiHint;
+		public static final int btnBack = R.id.btnBack;
+		public static final int btnDeleteTv = R.id.btnDeleteTv;
+		public static final int btnDeviceNameCancel = R.id.btnDeviceNameCancel;
+		public static final int btnDeviceNameDone = R.id.btnDeviceNameDone;
+		public static final int btnRolloverHint = R.id.btnRolloverHint;
+		public static final int btn_back = R.id.btn_back;
+		public static final int btn_setting = R.id.btn_setting;
+		public static final int close = R.id.close;
+		public static final int container = R.id.container;
+		public static final int content = R.id.content;
+		public static final int defend_bg = R.id.defend_bg;
+		public static final int defend_des = R.id.defend_des;
+		public static final int defend_ing_progress = R.id.defend_ing_progress;
+		public static final int defend_off_icon = R.id.defend_off_icon;
+		public static final int defend_off_status = R.id.defend_off_status;
+		public static final int defend_on_icon = R.id.defend_on_icon;
+		public static final int defend_on_status = R.id.defend_on_status;
+		public static final int defend_status_des = R.id.defend_status_des;
+		public static final int defend_switch = R.id.defend_switch;
+		public static final int defending = R.id.defending;
+		public static final int deleteData = R.id.deleteData;
+		public static final int deviceNameEdit = R.id.deviceNameEdit;
+		public static final int device_name = R.id.device_name;
+		public static final int img_1 = R.id.img_1;
+		public static final int img_2 = R.id.img_2;
+		public static final int img_3 = R.id.img_3;
+		public static final int img_show = R.id.img_show;
+		public static final int img_status = R.id.img_status;
+		public static final int infoView = R.id.infoView;
+		public static final int label = R.id.label;
+		public static final int macShowingTv = R.id.macShowingTv;
+		public static final int netFailFresh = R.id.netFailFresh;
+		public static final int net_fail_fresh = R.id.net_fail_fresh;
+		public static final int offline_container = R.id.offline_container;
+		public static final int pull_down = R.id.pull_down;
+		public static final int rotating = R.id.rotating;
+		public static final int save_2_gallery = R.id.save_2_gallery;
+		public static final int scrollContainer = R.id.scrollContainer;
+		public static final int scroll_bg = R.id.scroll_bg;
+		public static final int scroll_container = R.id.scroll_container;
+		public static final int status_des = R.id.status_des;
+		public static final int thumbnail = R.id.thumbnail;
+		public static final int thumbnail_container = R.id.thumbnail_container;
+		public static final int title = R.id.title;
+		public static final int top_container = R.id.top_container;
+		public static final int vibrationSwitchIv = R.id.vibrationSwitchIv;
+		public static final int view_pager = R.id.view_pager;
+		public static final int voiceSwitchIv = R.id.voiceSwitchIv;
+		public static final int wifiSettingRl = R.id.wifiSettingRl;
   }
 }

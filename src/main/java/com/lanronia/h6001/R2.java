@@ -27,6 +27,13 @@ public final class R2 {
   }
 
   public static final class id {
+		public static final int btn_back = R.id.btn_back;
+		public static final int time_showing_1 = R.id.time_showing_1;
+		public static final int time_showing_2 = R.id.time_showing_2;
+		public static final int timer_1 = R.id.timer_1;
+		public static final int timer_2 = R.id.timer_2;
+		public static final int timer_switch_1 = R.id.timer_switch_1;
+		public static final int timer_switch_2 = R.id.timer_switch_2;
   }
 
   public static final class integer {

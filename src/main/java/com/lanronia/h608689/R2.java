@@ -23,6 +23,9 @@ public final class R2 {
   }
 
   public static final class id {
+		public static final int back = R.id.back;
+		public static final int guide_done = R.id.guide_done;
+		public static final int guide_video = R.id.guide_video;
   }
 
   public static final class integer {

@@ -19,6 +19,9 @@ public final class R2 {
   public static final class drawable {
   }
   public static final class id {
+		public static final int btn_back = R.id.btn_back;
+		public static final int btn_calibration = R.id.btn_calibration;
+		public static final int calibration_progress_container = R.id.calibration_progress_container;
   }
   public static final class integer {
   }

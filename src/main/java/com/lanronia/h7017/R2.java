@@ -20,6 +20,10 @@ public final class R2 {
     public static final class drawable {
     }
     public static final class id {
+		public static final int adjust_mode_plant = R.id.adjust_mode_plant;
+		public static final int adjust_mode_sub_container = R.id.adjust_mode_sub_container;
+		public static final int adjust_mode_tips = R.id.adjust_mode_tips;
+		public static final int item_mode = R.id.item_mode;
     }
     public static final class integer {
     }

@@ -26,6 +26,18 @@ public final class R2 {
   }
 
   public static final class id {
+		public static final int btn_back = R.id.btn_back;
+		public static final int btn_delete = R.id.btn_delete;
+		public static final int bulb_num_container = R.id.bulb_num_container;
+		public static final int bulb_setting_label = R.id.bulb_setting_label;
+		public static final int bulb_setting_num = R.id.bulb_setting_num;
+		public static final int bulb_setting_sub_num = R.id.bulb_setting_sub_num;
+		public static final int device_base_info_container = R.id.device_base_info_container;
+		public static final int device_name_cancel = R.id.device_name_cancel;
+		public static final int device_name_done = R.id.device_name_done;
+		public static final int device_name_edit = R.id.device_name_edit;
+		public static final int guide_view = R.id.guide_view;
+		public static final int wifi_setting_container = R.id.wifi_setting_container;
   }
 
   public static final class integer {

@@ -26,6 +26,11 @@ public final class R2 {
   }
 
   public static final class id {
+		public static final int back = R.id.back;
+		public static final int guide_done = R.id.guide_done;
+		public static final int guide_video = R.id.guide_video;
+		public static final int iv_direction_hint = R.id.iv_direction_hint;
+		public static final int iv_switch = R.id.iv_switch;
   }
 
   public static final class integer {
