@@ -2,7 +2,7 @@ package com.lanronia.push;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.RemoteViews;
 
 import com.bumptech.glide.load.DataSource;

@@ -1,7 +1,7 @@
 package com.lanronia.base2home.custom;
 
 import android.content.Context;
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 import android.view.View;
 import android.widget.TextView;
 

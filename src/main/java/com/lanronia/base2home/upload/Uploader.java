@@ -1,6 +1,6 @@
 package com.lanronia.base2home.upload;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.lanronia.base2home.R;
 import com.lanronia.base2home.main.tab.ITabNet;

@@ -1,7 +1,7 @@
 package com.solritor.base2app.ui;
 
 import android.content.Context;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 

@@ -3,7 +3,7 @@ package com.solritor.lightbelt.adjust;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 
 import com.lanronia.base2home.BaseRPEventActivity;

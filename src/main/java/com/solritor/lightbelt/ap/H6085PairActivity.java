@@ -2,7 +2,7 @@ package com.solritor.lightbelt.ap;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.TextView;
 
 import butterknife.BindView;

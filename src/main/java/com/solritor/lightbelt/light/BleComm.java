@@ -2,7 +2,7 @@ package com.solritor.lightbelt.light;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.lanronia.ble.event.BTStatusEvent;
 import com.lanronia.ble.event.EventBleConnect;

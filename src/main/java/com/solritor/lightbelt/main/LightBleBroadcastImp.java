@@ -1,7 +1,7 @@
 package com.solritor.lightbelt.main;
 
 import android.bluetooth.BluetoothDevice;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.lanronia.base2home.main.ble.AbsBleBroadcastImp;
 import com.solritor.lightbelt.sku.Sku;

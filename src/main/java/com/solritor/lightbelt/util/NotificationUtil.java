@@ -3,7 +3,7 @@ package com.solritor.lightbelt.util;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.solritor.base2app.util.ResUtil;
 import com.solritor.lightbelt.R;

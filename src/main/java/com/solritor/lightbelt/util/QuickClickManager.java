@@ -1,6 +1,6 @@
 package com.solritor.lightbelt.util;
 
-import android.support.v4.util.SparseArrayCompat;
+import androidx.collection.SparseArrayCompat;
 import android.util.Log;
 
 /**

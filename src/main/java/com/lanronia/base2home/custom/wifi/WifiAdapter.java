@@ -1,6 +1,6 @@
 package com.lanronia.base2home.custom.wifi;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,7 +1,7 @@
 package com.lanronia.base2home.main.ble;
 
 import android.bluetooth.BluetoothDevice;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 

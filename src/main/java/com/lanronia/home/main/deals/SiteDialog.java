@@ -1,6 +1,6 @@
 package com.lanronia.home.main.deals;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;

@@ -1,7 +1,7 @@
 package com.lanronia.tool.barbecue.ble;
 
 import android.bluetooth.BluetoothDevice;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.lanronia.base2home.main.ble.AbsBleBroadcastImp;
 import com.lanronia.tool.barbecue.Sku;

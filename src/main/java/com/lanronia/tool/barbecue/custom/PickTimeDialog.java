@@ -1,7 +1,7 @@
 package com.lanronia.tool.barbecue.custom;
 
 import android.content.Context;
-import android.support.design.widget.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -83,7 +83,7 @@ public class PickTimeDialog extends BottomSheetDialog implements NumberPickerVie
         try {
             // If the bottom-sheet view cannot be found or the lookup throws, the sheet keeps its
             // default background.
-            View bottomSheetView = getDelegate().findViewById(android.support.design.R.id.design_bottom_sheet);
+            View bottomSheetView = getDelegate().findViewById(com.google.android.material.R.id.design_bottom_sheet);
             if (null != bottomSheetView) {
                 bottomSheetView.setBackgroundColor(ResUtil.getColor(android.R.color.transparent));
             }

@@ -1,7 +1,7 @@
 package com.lanronia.tool.barbecue.custom;
 
 import android.content.Context;
-import android.support.design.widget.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -148,7 +148,7 @@ public class PresetTemperatureDialog extends BottomSheetDialog implements RadioG
 
         // 弹窗背景透明
         try {
-            View bottomSheetView = getDelegate().findViewById(android.support.design.R.id.design_bottom_sheet);
+            View bottomSheetView = getDelegate().findViewById(com.google.android.material.R.id.design_bottom_sheet);
             if (null != bottomSheetView) {
                 bottomSheetView.setBackgroundColor(ResUtil.getColor(android.R.color.transparent));
             }

@@ -1,6 +1,6 @@
 package com.solritor.lightbelt.adjust.alexa;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.solritor.lightbelt.R;
 import com.solritor.lightbelt.adjust.fuc.header.HeaderUI;

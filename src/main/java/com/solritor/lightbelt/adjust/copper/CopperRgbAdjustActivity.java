@@ -2,7 +2,7 @@ package com.solritor.lightbelt.adjust.copper;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;

@@ -1,6 +1,6 @@
 package com.solritor.lightbelt.adjust.timer;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import com.solritor.base2app.util.ResUtil;
 import com.solritor.lightbelt.LightbeltApplicationImp;

@@ -1,6 +1,6 @@
 package com.solritor.lightbelt.adjust.timer;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;

@@ -1,7 +1,7 @@
 package com.solritor.lightbelt.adjust.view;
 
 import android.content.Context;
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import com.lanronia.base2home.custom.AbsHintDialog;
 

@@ -1,6 +1,6 @@
 package com.solritor.lightbelt.adjust.fuc.brightness;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 

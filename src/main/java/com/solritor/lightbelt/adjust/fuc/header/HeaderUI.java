@@ -1,7 +1,7 @@
 package com.solritor.lightbelt.adjust.fuc.header;
 
 import android.graphics.drawable.Drawable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

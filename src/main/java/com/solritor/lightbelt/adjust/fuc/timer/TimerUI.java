@@ -1,6 +1,6 @@
 package com.solritor.lightbelt.adjust.fuc.timer;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

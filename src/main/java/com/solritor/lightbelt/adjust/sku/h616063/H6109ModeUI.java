@@ -1,6 +1,6 @@
 package com.solritor.lightbelt.adjust.sku.h616063;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Same three-mode layout as H6160ModeUI; createModeUi picks this type for the H6109 SKU.

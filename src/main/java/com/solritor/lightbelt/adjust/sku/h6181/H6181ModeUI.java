@@ -1,6 +1,6 @@
 package com.solritor.lightbelt.adjust.sku.h6181;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.solritor.lightbelt.R;
 import com.solritor.lightbelt.adjust.fuc.mode.Abs2ModeUI;

@@ -1,6 +1,6 @@
 package com.solritor.lightbelt.adjust.sku.site;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;

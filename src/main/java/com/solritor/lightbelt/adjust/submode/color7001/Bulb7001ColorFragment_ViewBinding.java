@@ -1,6 +1,6 @@
 package com.solritor.lightbelt.adjust.submode.color7001;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;

@@ -1,7 +1,7 @@
 package com.solritor.lightbelt.adjust.submode.diy;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,7 +185,7 @@ public class DiyMixtureModeAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(@android.support.annotation.NonNull View v) {
+        public void onClick(@androidx.annotation.NonNull View v) {
             // Removes the entry at the bound position. After a full list loses one entry, the add
             // placeholder comes back at the end.
             modes.remove(position);
@@ -223,7 +223,7 @@ public class DiyMixtureModeAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(@android.support.annotation.NonNull View v) {
+        public void onClick(@androidx.annotation.NonNull View v) {
             // Same removal rule as the complex row: restore the add placeholder whenever none is
             // left.
             modes.remove(position);

@@ -1,7 +1,7 @@
 package com.solritor.lightbelt.adjust.submode.mic;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Log;
 import android.view.View;
 
