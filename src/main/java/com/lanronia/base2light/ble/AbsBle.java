@@ -64,9 +64,9 @@ public abstract class AbsBle implements IBleConnect {
     private void removeRegisteredEvent(String event) {
         synchronized (this) {
             if (registeredEvents.isEmpty() || registeredEvents.remove(event)) {
-                if (registeredEvents.isEmpty() && EventBus.c().j(this)) {
+                if (registeredEvents.isEmpty() && EventBus.getDefault().isRegistered(this)) {
                     handler.removeCallbacksAndMessages(null);
-                    EventBus.c().r(this);
+                    EventBus.getDefault().unregister(this);
                 }
             }
 
@@ -79,8 +79,8 @@ public abstract class AbsBle implements IBleConnect {
             if (!registeredEvents.contains(event)) {
                 registeredEvents.add(event);
             }
-            if (!EventBus.c().j(this)) {
-                EventBus.c().p(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
     }
@@ -238,7 +238,7 @@ public abstract class AbsBle implements IBleConnect {
         // at most this one name is registered.
         if (shouldClear) {
             registeredEvents.clear();
-            if (EventBus.c().j(this)) EventBus.c().r(this);
+            if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
             bleComm.release();
             if (multipleBleComm != null) {
                 multipleBleComm.release();

@@ -13,6 +13,6 @@ public class CloseAudioRecordEvent {
     }
 
     public static void post(boolean close) {
-        EventBus.c().l(new CloseAudioRecordEvent(close));
+        EventBus.getDefault().post(new CloseAudioRecordEvent(close));
     }
 }

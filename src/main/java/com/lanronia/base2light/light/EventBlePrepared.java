@@ -14,6 +14,6 @@ public class EventBlePrepared {
      * Carries no data, so the event's type alone is the signal.
      */
     public static void post() {
-        EventBus.c().l(new EventBlePrepared());
+        EventBus.getDefault().post(new EventBlePrepared());
     }
 }

@@ -16,7 +16,7 @@ public class EventBleTimeMillsUpdate {
     }
 
     public static void post(String timeMills, String timeZone) {
-        EventBus.c().l(new EventBleTimeMillsUpdate(timeMills, timeZone));
+        EventBus.getDefault().post(new EventBleTimeMillsUpdate(timeMills, timeZone));
     }
 
     public String getTimeZone() {

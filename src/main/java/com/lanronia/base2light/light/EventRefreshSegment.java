@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
 public class EventRefreshSegment {
 
     public static void post() {
-        EventBus.c().l(new EventRefreshSegment());
+        EventBus.getDefault().post(new EventRefreshSegment());
     }
 
 }

@@ -25,6 +25,6 @@ public class EventScenesUpdate {
         EventScenesUpdate sce = new EventScenesUpdate();
         sce.sku = sku;
         sce.categories = categories;
-        EventBus.c().l(sce);
+        EventBus.getDefault().post(sce);
     }
 }

@@ -25,6 +25,6 @@ public class EventScenesUpdateV1 {
         EventScenesUpdateV1 sce = new EventScenesUpdateV1();
         sce.sku = sku;
         sce.categories = categories;
-        EventBus.c().l(sce);
+        EventBus.getDefault().post(sce);
     }
 }

@@ -18,6 +18,6 @@ public class EventServiceScenesFresh {
     public static void post(String sku) {
         EventServiceScenesFresh sce = new EventServiceScenesFresh();
         sce.sku = sku;
-        EventBus.c().l(sce);
+        EventBus.getDefault().post(sce);
     }
 }

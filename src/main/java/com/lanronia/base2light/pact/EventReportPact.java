@@ -24,6 +24,6 @@ public class EventReportPact {
         event.device = device;
         event.pactType = pactType;
         event.pactCode = pactCode;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -10,7 +10,7 @@ public class EventSceneCheck {
     }
 
     public static void post() {
-        EventBus.c().l(new EventSceneCheck());
+        EventBus.getDefault().post(new EventSceneCheck());
     }
 
 }

@@ -14,7 +14,7 @@ public class EventSceneCheck4Ble {
     public static void post(BleInfo bleInfo) {
         EventSceneCheck4Ble event = new EventSceneCheck4Ble();
         event.bleInfo = bleInfo;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

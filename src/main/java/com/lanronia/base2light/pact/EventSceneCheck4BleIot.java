@@ -24,7 +24,7 @@ public class EventSceneCheck4BleIot {
         event.flag = flag;
         event.device = device;
         event.sku = sku;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

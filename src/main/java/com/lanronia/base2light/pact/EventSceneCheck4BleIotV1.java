@@ -14,7 +14,7 @@ public class EventSceneCheck4BleIotV1 {
 
     public static void post(BleIotInfo bleIotInfo) {
         EventSceneCheck4BleIotV1 event = new EventSceneCheck4BleIotV1(bleIotInfo);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -14,7 +14,7 @@ public class EventSceneCheck4BleV1 {
     public static void post(BleInfo bleInfo) {
         EventSceneCheck4BleV1 event = new EventSceneCheck4BleV1();
         event.bleInfo = bleInfo;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -14,6 +14,6 @@ public class EventScenesCheck4Old {
     public static void post(String value) {
         EventScenesCheck4Old event = new EventScenesCheck4Old();
         event.value = value;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -15,7 +15,7 @@ public class EventDelayClose extends AbsControllerEvent {
     }
 
     public static void postRead(boolean hasResult, byte command, byte proType) {
-        EventBus.c().l(new EventDelayClose(false, hasResult, command, proType));
+        EventBus.getDefault().post(new EventDelayClose(false, hasResult, command, proType));
     }
 
     public static void postWrite(boolean hasResult, byte command, byte proType, boolean enabled, int delay,
@@ -24,7 +24,7 @@ public class EventDelayClose extends AbsControllerEvent {
         event.enabled = enabled;
         event.delay = delay;
         event.timeout = timeout;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -36,7 +36,7 @@ public class EventDelayClose extends AbsControllerEvent {
         event.enabled = enabled;
         event.delay = delay;
         event.timeout = delay;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getTimeout() {

@@ -19,7 +19,7 @@ public class EventDiyTemplate4NewScenes extends AbsControllerEvent {
     public static void postWrite(byte command, byte proType, String name) {
         EventDiyTemplate4NewScenes event = new EventDiyTemplate4NewScenes(true, command, proType);
         event.label = name;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postNotify(boolean success, byte command, byte proType, int sceneId, int templateIndex,
@@ -28,6 +28,6 @@ public class EventDiyTemplate4NewScenes extends AbsControllerEvent {
         event.label = name;
         event.templateIndex = templateIndex;
         event.sceneId = sceneId;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

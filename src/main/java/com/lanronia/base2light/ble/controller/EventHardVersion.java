@@ -16,13 +16,13 @@ public class EventHardVersion extends AbsControllerEvent {
     }
 
     public static void postRead(boolean hasResult, byte command, byte proType) {
-        EventBus.c().l(new EventHardVersion(false, hasResult, command, proType));
+        EventBus.getDefault().post(new EventHardVersion(false, hasResult, command, proType));
     }
 
     public static void postWrite(boolean hasResult, byte command, byte proType, String hardVersion) {
         EventHardVersion event = new EventHardVersion(true, hasResult, command, proType);
         event.hardVersion = hardVersion;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getHardVersion() {

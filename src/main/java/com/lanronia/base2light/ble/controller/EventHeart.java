@@ -14,7 +14,7 @@ public class EventHeart extends AbsControllerEvent {
     }
 
     public static void postRead(boolean alive, byte command, byte proType) {
-        EventBus.c().l(new EventHeart(alive, command, proType));
+        EventBus.getDefault().post(new EventHeart(alive, command, proType));
     }
 
     public boolean isAlive() {

@@ -12,11 +12,11 @@ public class EventIcNum extends AbsControllerEvent {
     }
 
     public static void postRead(boolean hasResult, byte command, byte proType) {
-        EventBus.c().l(new EventIcNum(false, hasResult, command, proType));
+        EventBus.getDefault().post(new EventIcNum(false, hasResult, command, proType));
     }
 
     public static void postWrite(boolean hasResult, byte command, byte proType, int icNum) {
         EventIcNum event = new EventIcNum(true, hasResult, command, proType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -13,13 +13,13 @@ public class EventMode extends AbsControllerEvent {
     }
 
     public static void postRead(boolean hasResult, byte command, byte proType) {
-        EventBus.c().l(new EventMode(false, hasResult, command, proType));
+        EventBus.getDefault().post(new EventMode(false, hasResult, command, proType));
     }
 
     public static void postWrite(boolean hasResult, byte command, byte proType, AbsMode mode) {
         EventMode event = new EventMode(true, hasResult, command, proType);
         event.mode = mode;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -28,7 +28,7 @@ public class EventMode extends AbsControllerEvent {
     public static void postNotify(boolean success, byte command, byte proType, AbsMode mode) {
         EventMode event = new EventMode(success, true, command, proType);
         event.mode = mode;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public AbsMode getMode() {

@@ -20,13 +20,13 @@ public class EventMultiNewDiyGraffiti extends AbsControllerEvent {
     public static void postRead(boolean hasResult, byte command, byte proType, int graffitiId,String name) {
         EventMultiNewDiyGraffiti event = new EventMultiNewDiyGraffiti(false, hasResult, command, proType,name);
         event.graffitiId = graffitiId;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postWrite(boolean success, byte command, byte proType, int graffitiId,String name) {
         EventMultiNewDiyGraffiti event = new EventMultiNewDiyGraffiti(success, true, command, proType,name);
         event.graffitiId = graffitiId;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getGraffitiId() {

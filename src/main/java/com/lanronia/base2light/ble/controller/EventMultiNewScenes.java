@@ -17,12 +17,12 @@ public class EventMultiNewScenes extends AbsControllerEvent {
      * sceneIndex stays 0 for read events.
      */
     public static void postRead(byte command, byte proType,String name) {
-        EventBus.c().l(new EventMultiNewScenes(false, command, proType,name));
+        EventBus.getDefault().post(new EventMultiNewScenes(false, command, proType,name));
     }
 
     public static void postWrite(boolean success, byte command, byte proType, int sceneIndex,String name) {
         EventMultiNewScenes event = new EventMultiNewScenes(success, command, proType,name);
         event.sceneIndex = sceneIndex;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

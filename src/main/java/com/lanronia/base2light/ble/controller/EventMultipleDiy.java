@@ -16,7 +16,7 @@ public class EventMultipleDiy extends AbsControllerEvent {
         EventMultipleDiy event = new EventMultipleDiy(false, hasResult, command, proType);
         event.diyIndex = diyIndex;
         event.label=name;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -26,7 +26,7 @@ public class EventMultipleDiy extends AbsControllerEvent {
         EventMultipleDiy event = new EventMultipleDiy(success, true, command, proType);
         event.diyIndex = diyIndex;
         event.label=name;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getDiyIndex() {

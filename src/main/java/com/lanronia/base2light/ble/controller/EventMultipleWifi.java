@@ -12,11 +12,11 @@ public class EventMultipleWifi extends AbsControllerEvent {
     }
 
     static void postRead(boolean hasResult, byte command, byte proType) {
-        EventBus.c().l(new EventMultipleWifi(false, hasResult, command, proType));
+        EventBus.getDefault().post(new EventMultipleWifi(false, hasResult, command, proType));
     }
 
     static void postWrite(boolean success, byte command, byte proType) {
         EventMultipleWifi event = new EventMultipleWifi(success, true, command, proType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -20,7 +20,7 @@ public class EventNewTimeV1 extends AbsControllerEvent {
     }
 
     public static void postRead(boolean hasResult, byte command, byte proType) {
-        EventBus.c().l(new EventNewTimeV1(false, hasResult, command, proType));
+        EventBus.getDefault().post(new EventNewTimeV1(false, hasResult, command, proType));
     }
 
     /**
@@ -30,7 +30,7 @@ public class EventNewTimeV1 extends AbsControllerEvent {
         EventNewTimeV1 event = new EventNewTimeV1(true, hasResult, command, proType);
         event.timerIndex = timerIndex;
         event.timers.addAll(timers);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -41,7 +41,7 @@ public class EventNewTimeV1 extends AbsControllerEvent {
         EventNewTimeV1 event = new EventNewTimeV1(success, true, command, proType);
         event.timerIndex = timerIndex;
         event.timers.add(timer);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getTimerIndex() {

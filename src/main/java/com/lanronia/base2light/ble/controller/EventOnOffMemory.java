@@ -12,13 +12,13 @@ public class EventOnOffMemory extends AbsControllerEvent {
     }
 
     public static void postRead(boolean hasResult, byte command, byte proType) {
-        EventBus.c().l(new EventOnOffMemory(false, hasResult, command, proType));
+        EventBus.getDefault().post(new EventOnOffMemory(false, hasResult, command, proType));
     }
 
     public static void postWrite(boolean hasResult, byte command, byte proType, boolean memoryOn) {
         EventOnOffMemory event = new EventOnOffMemory(true, hasResult, command, proType);
         event.memoryOn = memoryOn;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -31,7 +31,7 @@ public class EventOnOffMemory extends AbsControllerEvent {
         if (LogInfra.openLog()){
             LogInfra.Log.i("BleWidgetOnOffMemory","发送蓝牙WriteResult");
         }
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
     public boolean isMemoryOn() {
         return memoryOn;

@@ -17,13 +17,13 @@ public class EventPact extends AbsControllerEvent {
     }
 
     public static void postRead(boolean hasResult, byte command, byte proType) {
-        EventBus.c().l(new EventPact(false, hasResult, command, proType));
+        EventBus.getDefault().post(new EventPact(false, hasResult, command, proType));
     }
 
     public static void postWrite(boolean hasResult, byte command, byte proType, int pactId, int pactStatus) {
         EventPact event = new EventPact(true, hasResult, command, proType);
         event.pactId = pactId;
         event.pactStatus = pactStatus;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

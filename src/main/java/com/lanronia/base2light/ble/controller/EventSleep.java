@@ -16,7 +16,7 @@ public class EventSleep extends AbsControllerEvent {
     }
 
     public static void postRead(boolean hasResult, byte command, byte proType) {
-        EventBus.c().l(new EventSleep(false, hasResult, command, proType));
+        EventBus.getDefault().post(new EventSleep(false, hasResult, command, proType));
     }
 
     /**
@@ -30,7 +30,7 @@ public class EventSleep extends AbsControllerEvent {
         event.startMinute = startMinute;
         event.endHour = endHour;
         event.endMinute = endMinute;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -44,7 +44,7 @@ public class EventSleep extends AbsControllerEvent {
         event.startMinute = startMinute;
         event.endHour = endHour;
         event.endMinute = endMinute;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getEndHour() {

@@ -13,13 +13,13 @@ public class EventSn extends AbsControllerEvent {
     }
 
     public static void postRead(boolean hasResult, byte command, byte proType) {
-        EventBus.c().l(new EventSn(false, hasResult, command, proType));
+        EventBus.getDefault().post(new EventSn(false, hasResult, command, proType));
     }
 
     public static void postWrite(boolean hasResult, byte command, byte proType, String serialNumber) {
         EventSn event = new EventSn(true, hasResult, command, proType);
         event.serialNumber = serialNumber;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getSerialNumber() {

@@ -13,13 +13,13 @@ public class EventSoftVersion extends AbsControllerEvent {
     }
 
     public static void postRead(boolean hasResult, byte command, byte proType) {
-        EventBus.c().l(new EventSoftVersion(false, hasResult, command, proType));
+        EventBus.getDefault().post(new EventSoftVersion(false, hasResult, command, proType));
     }
 
     public static void postWrite(boolean hasResult, byte command, byte proType, String softVersion) {
         EventSoftVersion event = new EventSoftVersion(true, hasResult, command, proType);
         event.softVersion = softVersion;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getSoftVersion() {

@@ -12,13 +12,13 @@ public class EventSwitch extends AbsControllerEvent {
     }
 
     public static void postRead(boolean hasResult, byte command, byte proType) {
-        EventBus.c().l(new EventSwitch(false, hasResult, command, proType));
+        EventBus.getDefault().post(new EventSwitch(false, hasResult, command, proType));
     }
 
     public static void postWrite(boolean hasResult, byte command, byte proType, boolean switchOn) {
         EventSwitch event = new EventSwitch(true, hasResult, command, proType);
         event.switchOn = switchOn;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -31,7 +31,7 @@ public class EventSwitch extends AbsControllerEvent {
         if (LogInfra.openLog()){
             LogInfra.Log.i("BleWidgetOp","发送蓝牙WriteResult");
         }
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public boolean isSwitchOn() {

@@ -12,7 +12,7 @@ public class EventSyncTime extends AbsControllerEvent {
     }
 
     public static void postRead(boolean hasResult, byte command, byte proType) {
-        EventBus.c().l(new EventSyncTime(false, hasResult, command, proType));
+        EventBus.getDefault().post(new EventSyncTime(false, hasResult, command, proType));
     }
 
     /**
@@ -20,6 +20,6 @@ public class EventSyncTime extends AbsControllerEvent {
      */
     public static void postWrite(boolean success, byte command, byte proType) {
         EventSyncTime event = new EventSyncTime(success, true, command, proType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -19,7 +19,7 @@ public class EventWakeUp extends AbsControllerEvent {
     }
 
     public static void postRead(boolean hasResult, byte command, byte proType) {
-        EventBus.c().l(new EventWakeUp(false, hasResult, command, proType));
+        EventBus.getDefault().post(new EventWakeUp(false, hasResult, command, proType));
     }
 
     /**
@@ -35,7 +35,7 @@ public class EventWakeUp extends AbsControllerEvent {
         event.volume = volume;
         event.effect = effect;
         event.brightness = brightness;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -50,7 +50,7 @@ public class EventWakeUp extends AbsControllerEvent {
         event.volume = volume;
         event.effect = effect;
         event.brightness = brightness;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getHour() {

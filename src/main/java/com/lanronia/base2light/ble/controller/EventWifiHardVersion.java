@@ -13,13 +13,13 @@ public class EventWifiHardVersion extends AbsControllerEvent {
     }
 
     public static void postRead(boolean hasResult, byte command, byte proType) {
-        EventBus.c().l(new EventWifiHardVersion(false, hasResult, command, proType));
+        EventBus.getDefault().post(new EventWifiHardVersion(false, hasResult, command, proType));
     }
 
     public static void postWrite(boolean hasResult, byte command, byte proType, String wifiHardVersion) {
         EventWifiHardVersion event = new EventWifiHardVersion(true, hasResult, command, proType);
         event.wifiHardVersion = wifiHardVersion;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getWifiHardVersion() {

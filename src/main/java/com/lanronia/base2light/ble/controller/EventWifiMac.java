@@ -13,13 +13,13 @@ public class EventWifiMac extends AbsControllerEvent {
     }
 
     public static void postRead(boolean hasResult, byte command, byte proType) {
-        EventBus.c().l(new EventWifiMac(false, hasResult, command, proType));
+        EventBus.getDefault().post(new EventWifiMac(false, hasResult, command, proType));
     }
 
     public static void postWrite(boolean hasResult, byte command, byte proType, String macAddress) {
         EventWifiMac event = new EventWifiMac(true, hasResult, command, proType);
         event.macAddress = macAddress;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getMacAddress() {

@@ -13,13 +13,13 @@ public class EventWifiSoftVersion extends AbsControllerEvent {
     }
 
     public static void postRead(boolean hasResult, byte command, byte proType) {
-        EventBus.c().l(new EventWifiSoftVersion(false, hasResult, command, proType));
+        EventBus.getDefault().post(new EventWifiSoftVersion(false, hasResult, command, proType));
     }
 
     public static void postWrite(boolean hasResult, byte command, byte proType, String wifiSoftVersion) {
         EventWifiSoftVersion event = new EventWifiSoftVersion(true, hasResult, command, proType);
         event.wifiSoftVersion = wifiSoftVersion;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getWifiSoftVersion() {

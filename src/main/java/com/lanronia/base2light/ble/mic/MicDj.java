@@ -113,7 +113,7 @@ public class MicDj implements IMicModeV3 {
             handler.post(new CaughtRunnable() {
                 @Override
                 protected void runSafe() {
-                    EventBus.c().l(micSetRgbController);
+                    EventBus.getDefault().post(micSetRgbController);
                 }
             });
         }

@@ -129,7 +129,7 @@ public class MicDynamic implements IMicModeV3 {
             handler.post(new CaughtRunnable() {
                 @Override
                 protected void runSafe() {
-                    EventBus.c().l(micSetRgbController);
+                    EventBus.getDefault().post(micSetRgbController);
                 }
             });
         }

@@ -136,7 +136,7 @@ public class MicSoft implements IMicModeV3 {
                     handler.post(new CaughtRunnable() {
                         @Override
                         protected void runSafe() {
-                            EventBus.c().l(micSetRgbController);
+                            EventBus.getDefault().post(micSetRgbController);
                         }
                     });
                 }

@@ -57,13 +57,13 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
     private void fail(String error) {
         LogInfra.Log.i("OtaManager", "ota fail error = " + error);
         reset();
-        EventBus.c().l(new FileTransportEvent(FileTransportEvent.Type.fail));
+        EventBus.getDefault().post(new FileTransportEvent(FileTransportEvent.Type.fail));
     }
 
     private void success() {
         LogInfra.Log.i("OtaManager", "ota success");
         reset();
-        EventBus.c().l(new FileTransportEvent(FileTransportEvent.Type.success));
+        EventBus.getDefault().post(new FileTransportEvent(FileTransportEvent.Type.success));
     }
 
     private void sendCurrentPacket() {
@@ -171,7 +171,7 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
                 FileTransportEvent event = new FileTransportEvent(FileTransportEvent.Type.upgrade);
                 event.current = packetParser.getCurrentIndex();
                 event.total = packetParser.getTotalPackets();
-                EventBus.c().l(event);
+                EventBus.getDefault().post(event);
             }
         } else {
             LogInfra.Log.i("OtaManager", "ota onResult false:" + retryCount);

@@ -14,6 +14,6 @@ public class EventChangeScenes {
     public static void post(String sceneName) {
         EventChangeScenes event = new EventChangeScenes();
         event.sceneName = sceneName;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -121,7 +121,7 @@ public abstract class AbsMicFragmentV1 extends AbsModeFragment {
      * Reached when the user refused but may still be asked. Asking again here goes through the
      * rationale path, so the user sees the explanation dialog before the system prompt.
      */
-    @OnPermissionDenied
+    @OnPermissionDenied("android.permission.RECORD_AUDIO")
     void onRecordPermissionDenied() {
         recordPermissionGranted = false;
         Log.i(logTag, "onRecordPerDenied()");
@@ -134,7 +134,7 @@ public abstract class AbsMicFragmentV1 extends AbsModeFragment {
      * including the one from onResume. It restores the saved sub-mode highlight and (re)starts
      * recording.
      */
-    @NeedsPermission
+    @NeedsPermission("android.permission.RECORD_AUDIO")
     void onRecordPermissionGranted() {
         Log.i(logTag, "onRecordPerGranted()");
         recordPermissionGranted = true;
@@ -150,7 +150,7 @@ public abstract class AbsMicFragmentV1 extends AbsModeFragment {
      * No dialog while Bluetooth is disconnected. Choosing done sets neverAskAgain, so onResume
      * re-runs the check once the user comes back from the app settings.
      */
-    @OnNeverAskAgain
+    @OnNeverAskAgain("android.permission.RECORD_AUDIO")
     void onRecordPermissionNeverAskAgain() {
         Log.i(logTag, "onRecordPerNeverAskAgain()");
         if (!BleController.getInstance().isConnected()) return;
@@ -183,7 +183,7 @@ public abstract class AbsMicFragmentV1 extends AbsModeFragment {
      * Shown only while Bluetooth is connected. Confirming re-issues the system request through the
      * pending request object.
      */
-    @OnShowRationale
+    @OnShowRationale("android.permission.RECORD_AUDIO")
     void onRecordPermissionRationale(final PermissionRequest request) {
         if (!BleController.getInstance().isConnected()) return;
         recordPermissionGranted = false;
@@ -261,8 +261,8 @@ public abstract class AbsMicFragmentV1 extends AbsModeFragment {
         Log.i(logTag, "onAudioRecordUIEvent() isCanRefreshUI = " + canRefreshUi);
         if (!canRefreshUi) return;
         short[] buffer = event.buffer;
-        int start = event.start;
-        int size = event.size;
+        int start = event.readSize;
+        int size = event.volume;
         if (audioWaveView != null) {
             audioWaveView.updateWave(buffer, start, size);
         }

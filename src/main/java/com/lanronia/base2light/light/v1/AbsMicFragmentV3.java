@@ -318,9 +318,9 @@ public abstract class AbsMicFragmentV3 extends AbsColorFragmentV1 {
         if (!canRefreshUi) {
             return;
         }
-        final short[] data = recordUIEvent.data;
-        final int offset = recordUIEvent.offset;
-        final int bufferSize = recordUIEvent.bufferSize;
+        final short[] data = recordUIEvent.buffer;
+        final int offset = recordUIEvent.readSize;
+        final int bufferSize = recordUIEvent.volume;
         if (audioWaveView != null) {
             audioWaveView.updateWave(data, offset, bufferSize);
         }

@@ -157,7 +157,7 @@ public abstract class AbsMicFragmentV4 extends AbsColorFragmentV1 {
             rgb = UtilColor.rgbToArgb(255, 0, 0);
         }
         MicSetRgbController micSetRgbController = new MicSetRgbController(UtilColor.toRgbBytes(rgb), true);
-        EventBus.c().l(micSetRgbController);
+        EventBus.getDefault().post(micSetRgbController);
     }
 
     public static void sendInitColor(String sku, String device) {
@@ -172,7 +172,7 @@ public abstract class AbsMicFragmentV4 extends AbsColorFragmentV1 {
             rgb = UtilColor.rgbToArgb(255, 0, 0);
         }
         MicSetRgbController micSetRgbController = new MicSetRgbController(UtilColor.toRgbBytes(rgb), true);
-        EventBus.c().l(micSetRgbController);
+        EventBus.getDefault().post(micSetRgbController);
     }
 
     private void applyPickUpByColorMode() {
@@ -314,7 +314,7 @@ public abstract class AbsMicFragmentV4 extends AbsColorFragmentV1 {
     private void continuePermissionRequest(PermissionRequest request) {
         // The request is not continued once the fragment is detached from its activity.
         if (getActivity() == null) return;
-        request.a();
+        request.proceed();
     }
 
     /**
@@ -463,7 +463,7 @@ public abstract class AbsMicFragmentV4 extends AbsColorFragmentV1 {
         requestRecordPermission();
     }
 
-    @OnPermissionDenied
+    @OnPermissionDenied("android.permission.RECORD_AUDIO")
     void onRecordPermissionDenied() {
         hasRecordPermission = false;
         LogInfra.Log.i(logTag, "onRecordPerDenied()");
@@ -476,7 +476,7 @@ public abstract class AbsMicFragmentV4 extends AbsColorFragmentV1 {
         if (!resumed) return;
         short[] buffer = event.buffer;
         int readSize = event.readSize;
-        int per = event.per;
+        int per = event.volume;
         if (null != audioWaveView)
             audioWaveView.updateWave(buffer, readSize, per);
     }
@@ -714,7 +714,7 @@ public abstract class AbsMicFragmentV4 extends AbsColorFragmentV1 {
         super.onStop();
     }
 
-    @NeedsPermission
+    @NeedsPermission("android.permission.RECORD_AUDIO")
     void onRecordPermissionGranted() {
         hasRecordPermission = true;
         recheckPermission = false;
@@ -724,7 +724,7 @@ public abstract class AbsMicFragmentV4 extends AbsColorFragmentV1 {
         recordController.onStartRecord();
     }
 
-    @OnNeverAskAgain
+    @OnNeverAskAgain("android.permission.RECORD_AUDIO")
     void onRecordPermissionNeverAskAgain() {
         LogInfra.Log.i(logTag, "onRecordPerNeverAskAgain()");
         // The settings prompt is only shown while a device is connected.
@@ -759,7 +759,7 @@ public abstract class AbsMicFragmentV4 extends AbsColorFragmentV1 {
         recordController.setSensitivity(end);
     }
 
-    @OnShowRationale
+    @OnShowRationale("android.permission.RECORD_AUDIO")
     void onShowPermissionRationale(final PermissionRequest request) {
         // The rationale is only shown while connected. Otherwise the request is left pending.
         if (!BleController.getInstance().isConnected()) {

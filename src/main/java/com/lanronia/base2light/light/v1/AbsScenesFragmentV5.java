@@ -262,12 +262,12 @@ public abstract class AbsScenesFragmentV5 extends AbsModeFragment {
      */
     private void setEventBusEnabled(boolean enabled) {
         if (enabled) {
-            if (!EventBus.c().j(this)) {
-                EventBus.c().p(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } else {
-            if (EventBus.c().j(this)) {
-                EventBus.c().r(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         }
     }

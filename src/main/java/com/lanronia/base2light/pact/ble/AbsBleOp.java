@@ -199,12 +199,12 @@ public abstract class AbsBleOp implements IBleOp {
 
     private void setEventBusRegistered(boolean registered) {
         if (registered) {
-            if (!EventBus.c().j(this)) {
-                EventBus.c().p(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } else {
-            if (EventBus.c().j(this)) {
-                EventBus.c().r(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         }
     }
@@ -357,7 +357,7 @@ public abstract class AbsBleOp implements IBleOp {
         step = 7;
         EventBlePrepared.post();
         opResult.infoOver();
-        EventBus.c().l(new VersionCheckEvent(bleIotInfo.sku, bleIotInfo.device, bleIotInfo.versionSoft, bleIotInfo.versionHard, bleIotInfo.deviceName));//for 版本检查
+        EventBus.getDefault().post(new VersionCheckEvent(bleIotInfo.sku, bleIotInfo.device, bleIotInfo.versionSoft, bleIotInfo.versionHard, bleIotInfo.deviceName));//for 版本检查
         inHeartProcessing = true;
     }
 

@@ -5,6 +5,6 @@ import org.greenrobot.eventbus.EventBus;
 public class EventMicPause {
     public static void post() {
         // Carries no data; subscribers react to the event type alone.
-        EventBus.c().l(new EventMicPause());
+        EventBus.getDefault().post(new EventMicPause());
     }
 }

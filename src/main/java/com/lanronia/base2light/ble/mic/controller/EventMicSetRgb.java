@@ -13,13 +13,13 @@ public class EventMicSetRgb extends AbsControllerEvent {
 
     public static void postRequest(boolean write, byte command, byte proType) {
         EventMicSetRgb micSetRgb = new EventMicSetRgb(false, write, command, proType);
-        EventBus.c().l(micSetRgb);
+        EventBus.getDefault().post(micSetRgb);
     }
 
     public static void postWrite(boolean success, byte command, byte proType) {
         // Write results always pass write true, so that final argument is false.
         EventMicSetRgb micSetRgb = new EventMicSetRgb(success, true, command, proType);
-        EventBus.c().l(micSetRgb);
+        EventBus.getDefault().post(micSetRgb);
     }
 
 

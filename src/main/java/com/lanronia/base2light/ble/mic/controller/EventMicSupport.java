@@ -12,13 +12,13 @@ public class EventMicSupport extends AbsControllerEvent {
 
     public static void postQuery(boolean write, byte command, byte proType) {
         EventMicSupport event = new EventMicSupport(false, write, command, proType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postReply(boolean write, byte command, byte proType) {
         // Replies are built exactly like queries, with success false; only the posting method
         // differs.
         EventMicSupport event = new EventMicSupport(false, write, command, proType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -5,6 +5,6 @@ import org.greenrobot.eventbus.EventBus;
 public class EventSwitchMicPickUpType {
     public static void post() {
         // Posts an empty marker event; subscribers act on its type only.
-        EventBus.c().l(new EventSwitchMicPickUpType());
+        EventBus.getDefault().post(new EventSwitchMicPickUpType());
     }
 }
