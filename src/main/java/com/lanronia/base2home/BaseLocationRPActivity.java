@@ -65,7 +65,7 @@ public abstract class BaseLocationRPActivity extends AbsActivity {
         return false;
     }
 
-    @OnPermissionDenied
+    @OnPermissionDenied({"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     protected void onDeniedPermission2() {
         LogInfra.Log.i(tag, "onDeniedPermission()");
         permissionGranted = false;
@@ -76,7 +76,7 @@ public abstract class BaseLocationRPActivity extends AbsActivity {
      * A system grant is not enough. The coarse-location app-op check must also pass, or a settings
      * dialog is shown instead of reporting success.
      */
-    @NeedsPermission
+    @NeedsPermission({"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     void onNeedsLocationPermission() {
         boolean granted = RPUtil.checkAppRPForXiaoMi(this, "android:coarse_location");
         Log.i(tag, "checkAppRPForXiaoMi = " + granted);
@@ -110,7 +110,7 @@ public abstract class BaseLocationRPActivity extends AbsActivity {
      * Permanent refusal: the app details screen is the only remaining route, and the result is not
      * re-checked here.
      */
-    @OnNeverAskAgain
+    @OnNeverAskAgain({"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     protected void onNeverAskForPermission2() {
         LogInfra.Log.i(tag, "onNeverAskForPermission()");
         permissionGranted = false;
@@ -154,10 +154,10 @@ public abstract class BaseLocationRPActivity extends AbsActivity {
     }
 
     /**
-     * Done calls request.a(), which for the dispatcher's request asks the system again. Cancel
+     * Done calls request.proceed(), which for the dispatcher's request asks the system again. Cancel
      * only reports the refusal.
      */
-    @OnShowRationale
+    @OnShowRationale({"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     void showRationalePermission2(PermissionRequest request) {
         permissionGranted = false;
         Log.i(tag, "showRationalePermission()");
@@ -171,7 +171,7 @@ public abstract class BaseLocationRPActivity extends AbsActivity {
             @Override
             public void onRPDone() {
                 Log.i(tag, "showRationalePermission--> onRPDone()");
-                request.a();
+                request.proceed();
             }
         });
         dialog.setDesText(buildRationaleMessage());

@@ -27,9 +27,9 @@ final class BaseLocationRPActivityPermissionsDispatcher {
      * second shows the rationale dialog first, and only otherwise is the system prompt used.
      */
     static void requestLocationPermissionsWithCheck(BaseLocationRPActivity target) {
-        if (PermissionUtils.c(target, locationPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, locationPermissions)) {
             target.onNeedsLocationPermission();
-        } else if (PermissionUtils.e(target, locationPermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
             target.showRationalePermission2(new BaseLocationRPActivityOnGrantedPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, locationPermissions, 3);
@@ -42,11 +42,11 @@ final class BaseLocationRPActivityPermissionsDispatcher {
     static void handleRequestPermissionsResult(BaseLocationRPActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_ONNEEDSLOCATIONPERMISSION:
-                if (PermissionUtils.g(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     // On success this goes back through onNeedsLocationPermission, so the app-op
                     // check also runs after the system prompt.
                     target.onNeedsLocationPermission();
-                } else if (!PermissionUtils.e(target, locationPermissions)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
                     target.onNeverAskForPermission2();
                 } else {
                     target.onDeniedPermission2();
@@ -69,7 +69,7 @@ final class BaseLocationRPActivityPermissionsDispatcher {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             BaseLocationRPActivity target = this.weakTarget.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, BaseLocationRPActivityPermissionsDispatcher.locationPermissions, 3);

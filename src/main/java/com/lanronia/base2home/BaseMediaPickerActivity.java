@@ -23,7 +23,7 @@ public abstract class BaseMediaPickerActivity extends AbsNetActivity {
      * Called only when the result for the camera request code passes the dispatcher's grant check.
      */
     protected abstract void openCamera();
-    @NeedsPermission
+    @NeedsPermission({"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onCameraPermission() {
         openCamera();
     }
@@ -32,7 +32,7 @@ public abstract class BaseMediaPickerActivity extends AbsNetActivity {
      * Permanent camera refusal: cancel only logs, and done opens app details. openCamera is not
      * called either way.
      */
-    @OnNeverAskAgain
+    @OnNeverAskAgain({"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onNeverAskForCamera() {
         RPDialog2 dialog = RPDialog2.create(this, new RPDialog2.RPListener2() {
             @Override
@@ -52,7 +52,7 @@ public abstract class BaseMediaPickerActivity extends AbsNetActivity {
     /**
      * 权限被拒
      */
-    @OnPermissionDenied
+    @OnPermissionDenied({"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onDeniedForUseCamera() {
         if(LogInfra.openLog()) {
             LogInfra.Log.i(tag, "onDeniedForUseCamera()");
@@ -64,7 +64,7 @@ public abstract class BaseMediaPickerActivity extends AbsNetActivity {
      * check.
      */
     protected abstract void openGallery();
-    @OnPermissionDenied
+    @OnPermissionDenied("android.permission.READ_EXTERNAL_STORAGE")
     void onDeniedForUseGallery() {
         if(LogInfra.openLog()) {
             LogInfra.Log.i(tag, "onDeniedForUseGallery()");
@@ -74,7 +74,7 @@ public abstract class BaseMediaPickerActivity extends AbsNetActivity {
      * Permanent gallery refusal: cancel only logs, and done opens app details. openGallery is not
      * called.
      */
-    @OnNeverAskAgain
+    @OnNeverAskAgain("android.permission.READ_EXTERNAL_STORAGE")
     void onNeverAskForGallery() {
         RPDialog2 dialog = RPDialog2.create(this, new RPDialog2.RPListener2() {
             @Override
@@ -92,7 +92,7 @@ public abstract class BaseMediaPickerActivity extends AbsNetActivity {
         dialog.show();
     }
 
-    @NeedsPermission
+    @NeedsPermission("android.permission.READ_EXTERNAL_STORAGE")
     void onGalleryPermission() {
         openGallery();
     }

@@ -33,9 +33,9 @@ final class BaseMediaPickerActivityPermissionsDispatcher {
         switch(requestCode) {
             case REQUEST_ONCAMERAPERMISSION:
             {
-                if (PermissionUtils.g(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.onCameraPermission();
-                }else if(!PermissionUtils.e(target, cameraPermissions)){
+                }else if(!PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)){
                     target.onNeverAskForCamera();
                 }else {
                     target.onDeniedForUseCamera();
@@ -44,9 +44,9 @@ final class BaseMediaPickerActivityPermissionsDispatcher {
             }
             case REQUEST_ONGALLERYPERMISSION:
             {
-                if (PermissionUtils.g(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.onGalleryPermission();
-                }else if(!PermissionUtils.e(target, galleryPermissions)){
+                }else if(!PermissionUtils.shouldShowRequestPermissionRationale(target, galleryPermissions)){
                     target.onNeverAskForGallery();
                 }else {
                     target.onDeniedForUseGallery();
@@ -61,7 +61,7 @@ final class BaseMediaPickerActivityPermissionsDispatcher {
         private WeakReference<BaseMediaPickerActivity> weakTarget;
 
         @Override
-        public void a() {
+        public void proceed() {
             BaseMediaPickerActivity target = weakTarget.get();
             if (target == null) return;
             ActivityCompat.requestPermissions(target, cameraPermissions, REQUEST_ONCAMERAPERMISSION);
@@ -79,7 +79,7 @@ final class BaseMediaPickerActivityPermissionsDispatcher {
         private WeakReference<BaseMediaPickerActivity> weakTarget;
 
         @Override
-        public void a() {
+        public void proceed() {
             BaseMediaPickerActivity target = weakTarget.get();
             if (target == null) return;
             ActivityCompat.requestPermissions(target, galleryPermissions, REQUEST_ONGALLERYPERMISSION);

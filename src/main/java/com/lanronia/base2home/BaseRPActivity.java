@@ -74,7 +74,7 @@ public abstract class BaseRPActivity extends AbsActivity {
 
     private void proceedRationale(PermissionRequest request) {
         Log.i(tag, "showRationalePermission--> onNext()");
-        request.a();
+        request.proceed();
     }
 
     /**
@@ -93,7 +93,7 @@ public abstract class BaseRPActivity extends AbsActivity {
      * A plain refusal calls requestPermissionsWithCheck again at once, so the user is prompted
      * again until they grant or refuse permanently.
      */
-    @OnPermissionDenied
+    @OnPermissionDenied({"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     void onDeniedPermission3() {
         permissionGranted = false;
         Log.i(tag, "onDeniedPermission()");
@@ -105,7 +105,7 @@ public abstract class BaseRPActivity extends AbsActivity {
      * A system grant is not enough. The coarse-location app-op check must also pass before a grant
      * is reported.
      */
-    @NeedsPermission
+    @NeedsPermission({"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     void onNeedsPermission() {
         boolean granted = RPUtil.checkAppRPForXiaoMi(this, "android:coarse_location");
         Log.i(tag, "checkAppRPForXiaoMi = " + granted);
@@ -122,7 +122,7 @@ public abstract class BaseRPActivity extends AbsActivity {
         onRPPermissionGranted4();
     }
 
-    @OnNeverAskAgain
+    @OnNeverAskAgain({"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     void onNeverAskForPermission3() {
         permissionGranted = false;
         EventBlePerGranted.sendEventBlePerGranted(false);
@@ -143,7 +143,7 @@ public abstract class BaseRPActivity extends AbsActivity {
     protected void onBeforePermissionRequest() {
     }
 
-    @OnShowRationale
+    @OnShowRationale({"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     void showRationalePermission3(PermissionRequest request) {
         permissionGranted = false;
         Log.i(tag, "showRationalePermission()");

@@ -30,9 +30,9 @@ final class BaseRPActivityPermissionsDispatcher {
      * branch calls onNeedsPermission synchronously.
      */
     static void requestPermissionsWithCheck(BaseRPActivity target) {
-        if (PermissionUtils.c(target, bluetoothAndLocationPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, bluetoothAndLocationPermissions)) {
             target.onNeedsPermission();
-        } else if (PermissionUtils.e(target,bluetoothAndLocationPermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target,bluetoothAndLocationPermissions)) {
             target.showRationalePermission3(new BaseRPActivityOnGrantedPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, bluetoothAndLocationPermissions, 6);
@@ -44,9 +44,9 @@ final class BaseRPActivityPermissionsDispatcher {
             case REQUEST_ONNEEDSLOCATIONPERMISSION:
                 // On success this goes back through onNeedsPermission, so the app-op check also
                 // runs after the system prompt.
-                if (PermissionUtils.g(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.onNeedsPermission();
-                }else if(!PermissionUtils.e(target, bluetoothAndLocationPermissions)){
+                }else if(!PermissionUtils.shouldShowRequestPermissionRationale(target, bluetoothAndLocationPermissions)){
                     target.onNeverAskForPermission3();
                 }else {
                     target.onDeniedPermission3();
@@ -69,7 +69,7 @@ final class BaseRPActivityPermissionsDispatcher {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             BaseRPActivity target = this.weakTarget.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, BaseRPActivityPermissionsDispatcher.bluetoothAndLocationPermissions, 6);

@@ -85,7 +85,7 @@ public abstract class BaseRPNetActivity extends AbsNetActivity implements BaseDi
         return R.string.location_permission_des_4_ble;
     }
 
-    @OnPermissionDenied
+    @OnPermissionDenied({"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     void onLocationPermissionDenied() {
         LogInfra.Log.i(tag, "onDeniedPermission()");
         EventBlePerGranted.sendEventBlePerGranted(false);
@@ -94,7 +94,7 @@ public abstract class BaseRPNetActivity extends AbsNetActivity implements BaseDi
         requestRPPermission();
     }
 
-    @NeedsPermission
+    @NeedsPermission({"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     void onLocationPermissionGranted() {
         // Xiaomi devices need an extra app-op check for coarse location
         boolean checkAppRPForXiaoMi = RPUtil.checkAppRPForXiaoMi(BaseRPNetActivity.this, AppOpsManager.OPSTR_COARSE_LOCATION);
@@ -114,7 +114,7 @@ public abstract class BaseRPNetActivity extends AbsNetActivity implements BaseDi
         onRPPermissionGranted3();
     }
 
-    @OnNeverAskAgain
+    @OnNeverAskAgain({"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     void onLocationNeverAskAgain() {
         LogInfra.Log.i(tag, "onNeverAskForPermission()");
         EventBlePerGranted.sendEventBlePerGranted(false);
@@ -145,7 +145,7 @@ public abstract class BaseRPNetActivity extends AbsNetActivity implements BaseDi
         BaseRPNetActivityPermissionsDispatcher.requestLocationPermissionWithPermissionCheck(BaseRPNetActivity.this);
     }
 
-    @OnShowRationale
+    @OnShowRationale({"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     void showLocationRationale(PermissionRequest request) {
         LogInfra.Log.i(tag, "showRationalePermission()");
         EventBlePerGranted.sendEventBlePerGranted(false);

@@ -93,7 +93,7 @@ public abstract class BaseRPTabFragment extends BaseEventNetTabFragment implemen
         RPUtil.toAppDetailInfo(getContext());
     }
 
-    @OnPermissionDenied
+    @OnPermissionDenied({"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     void onLocationPermissionDenied() {
         locationPermissionGranted =false;
         EventBlePerGranted.sendEventBlePerGranted(false);
@@ -109,7 +109,7 @@ public abstract class BaseRPTabFragment extends BaseEventNetTabFragment implemen
      * send events.
      */
     @RequiresApi(api = Build.VERSION_CODES.Q)
-    @OnPermissionDenied
+    @OnPermissionDenied("android.permission.ACCESS_BACKGROUND_LOCATION")
     void onBgLocationPermissionDenied() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "onDeniedPermission4bgLocation()");
@@ -117,7 +117,7 @@ public abstract class BaseRPTabFragment extends BaseEventNetTabFragment implemen
     }
 
     @RequiresApi(api = Build.VERSION_CODES.Q)
-    @NeedsPermission
+    @NeedsPermission("android.permission.ACCESS_BACKGROUND_LOCATION")
     void onBgLocationPermissionGranted() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "onGrandBackgroundLocationPer()");
@@ -125,7 +125,7 @@ public abstract class BaseRPTabFragment extends BaseEventNetTabFragment implemen
     }
 
 
-    @NeedsPermission
+    @NeedsPermission({"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     void onLocationPermissionGranted() {
         // Xiaomi devices need an extra app-op check for coarse location
         boolean checkAppRPForXiaoMi = RPUtil.checkAppRPForXiaoMi(getContext(), AppOpsManager.OPSTR_COARSE_LOCATION);
@@ -143,7 +143,7 @@ public abstract class BaseRPTabFragment extends BaseEventNetTabFragment implemen
         onRPPermissionGranted5();
     }
 
-    @OnNeverAskAgain
+    @OnNeverAskAgain({"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     void onLocationNeverAskAgain() {
         locationPermissionGranted =false;
         EventBlePerGranted.sendEventBlePerGranted(false);
@@ -153,7 +153,7 @@ public abstract class BaseRPTabFragment extends BaseEventNetTabFragment implemen
     }
 
     @RequiresApi(api = Build.VERSION_CODES.Q)
-    @OnNeverAskAgain
+    @OnNeverAskAgain("android.permission.ACCESS_BACKGROUND_LOCATION")
     void onBgLocationNeverAskAgain() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "onNeverAskForPermission4bgLocation()");
@@ -190,7 +190,7 @@ public abstract class BaseRPTabFragment extends BaseEventNetTabFragment implemen
         BaseRPTabFragmentPermissionsDispatcher.requestBgLocationPermissionWithPermissionCheck(BaseRPTabFragment.this);
     }
 
-    @OnShowRationale
+    @OnShowRationale({"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
     void showLocationRationale(PermissionRequest request) {
         locationPermissionGranted =false;
         EventBlePerGranted.sendEventBlePerGranted(false);
@@ -200,7 +200,7 @@ public abstract class BaseRPTabFragment extends BaseEventNetTabFragment implemen
     }
 
     @RequiresApi(api = Build.VERSION_CODES.Q)
-    @OnShowRationale
+    @OnShowRationale("android.permission.ACCESS_BACKGROUND_LOCATION")
     void showBgLocationRationale(PermissionRequest request) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "showRationalePermission4BgLocation()");

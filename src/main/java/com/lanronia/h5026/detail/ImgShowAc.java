@@ -385,7 +385,7 @@ public class ImgShowAc extends AbsEventActivity {
      * Loading is shown and the 5 s timeout armed before the save starts. currentPosition indexes
      * both imgShows and imgUrls, which hold the same order.
      */
-    @NeedsPermission
+    @NeedsPermission({"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})
     void saveCurrentImage() {
         showLoading();
         sendDelayedMessage(msg_what_hide_loading, 5000);
@@ -395,7 +395,7 @@ public class ImgShowAc extends AbsEventActivity {
         FileManager.instance.saveImage(device, url, file);
     }
 
-    @OnShowRationale
+    @OnShowRationale({"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})
     void showSaveRationale(PermissionRequest request) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ImgShowAc", "showRationalePermission()");
@@ -423,7 +423,7 @@ public class ImgShowAc extends AbsEventActivity {
         rpDialog.show();
     }
 
-    @OnPermissionDenied
+    @OnPermissionDenied({"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})
     void onStoragePermissionDenied() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ImgShowAc", "onDeniedPermission()");
@@ -437,7 +437,7 @@ public class ImgShowAc extends AbsEventActivity {
         checkSavePermission();
     }
 
-    @OnNeverAskAgain
+    @OnNeverAskAgain({"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})
     void onStoragePermissionNeverAskAgain() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ImgShowAc", "onNeverAskForPermission()");

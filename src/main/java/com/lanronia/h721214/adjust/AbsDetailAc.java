@@ -815,7 +815,7 @@ public abstract class AbsDetailAc extends AbsNetActivity implements IWifi {
     @OnShowRationale({Manifest.permission.RECORD_AUDIO})
     void onRecordPermissionRationale(PermissionRequest request) {
         LogInfra.Log.w(TAG, "showRationalePermission");
-        RPDialog rpDialog = RPDialog.create(this, () -> request.a());
+        RPDialog rpDialog = RPDialog.create(this, () -> request.proceed());
         rpDialog.setDesRes(R.string.h721214_audio_record_permission_des);
         rpDialog.show();
     }

@@ -26,9 +26,9 @@ final class AbsDetailAcPermissionsDispatcher {
    * gets a request object it can proceed or cancel; otherwise the system prompt is shown.
    */
   static void requestRecordAudio(@NonNull AbsDetailAc target) {
-    if (PermissionUtils.c(target, recordAudioPermissions)) {
+    if (PermissionUtils.hasSelfPermissions(target, recordAudioPermissions)) {
       target.startListen();
-    } else if (PermissionUtils.e(target, recordAudioPermissions)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, recordAudioPermissions)) {
       target.onRecordPermissionRationale(new AbsDetailAcOnRecordAudioGrantedPermissionRequest(target));
     } else {
       ActivityCompat.requestPermissions(target, recordAudioPermissions, REQUEST_RECORDAUDIO);
@@ -44,7 +44,7 @@ final class AbsDetailAcPermissionsDispatcher {
       } else {
         // After a refusal, a false e(...) is reported as never-ask-again and a true one as a plain
         // denial.
-        if (!PermissionUtils.e(target, recordAudioPermissions)) {
+        if (!PermissionUtils.shouldShowRequestPermissionRationale(target, recordAudioPermissions)) {
           target.onRecordPermissionNeverAskAgain();
         } else {
           target.onRecordPermissionDenied();

@@ -34,7 +34,7 @@ final class AbsRPActivityPermissionsDispatcher {
     public void proceed() {
       AbsRPActivity target = weakTarget.get();
       if (target == null) return;
-      ActivityCompat.a(target, PERMISSION_ONINTERNETPERGRANTED, REQUEST_ONINTERNETPERGRANTED);
+      ActivityCompat.requestPermissions(target, PERMISSION_ONINTERNETPERGRANTED, REQUEST_ONINTERNETPERGRANTED);
     }
 
     @Override
@@ -52,13 +52,13 @@ final class AbsRPActivityPermissionsDispatcher {
   }
 
   static void onInternetPerGrantedWithPermissionCheck(AbsRPActivity target) {
-    if (PermissionUtils.a((Context)target, PERMISSION_ONINTERNETPERGRANTED)) {
+    if (PermissionUtils.hasSelfPermissions((Context)target, PERMISSION_ONINTERNETPERGRANTED)) {
       target.onInternetPerGranted();
     } else {
-      if (PermissionUtils.a(target, PERMISSION_ONINTERNETPERGRANTED)) {
+      if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_ONINTERNETPERGRANTED)) {
         target.onShowRationale2InternetPer(new AbsRPActivityOnInternetPerGrantedPermissionRequest(target));
       } else {
-        ActivityCompat.a(target, PERMISSION_ONINTERNETPERGRANTED, REQUEST_ONINTERNETPERGRANTED);
+        ActivityCompat.requestPermissions(target, PERMISSION_ONINTERNETPERGRANTED, REQUEST_ONINTERNETPERGRANTED);
       }
     }
   }
@@ -70,10 +70,10 @@ final class AbsRPActivityPermissionsDispatcher {
   static void onRequestPermissionsResult(AbsRPActivity target, int requestCode, int[] grantResults) {
     switch (requestCode) {
       case REQUEST_ONINTERNETPERGRANTED:
-        if (PermissionUtils.a(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
           target.onInternetPerGranted();
         } else {
-          if (!PermissionUtils.a(target, PERMISSION_ONINTERNETPERGRANTED)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_ONINTERNETPERGRANTED)) {
             target.onNeverAskAgain2Internet();
           } else {
             target.onPerDenied2Internet();

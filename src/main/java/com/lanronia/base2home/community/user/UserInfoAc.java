@@ -225,7 +225,7 @@ public class UserInfoAc extends AbsNetActivity {
         }).show();
     }
 
-    @NeedsPermission
+    @NeedsPermission("android.permission.CAMERA")
     void onCameraGranted() {
         LogInfra.Log.w(TAG, "onCameraPerGranted");
         if (photoUtils != null) {
@@ -235,12 +235,12 @@ public class UserInfoAc extends AbsNetActivity {
     }
 
 
-    @OnPermissionDenied
+    @OnPermissionDenied("android.permission.CAMERA")
     void onCameraDenied() {
         LogInfra.Log.w(TAG, "onCameraPerDenied");
     }
 
-    @OnNeverAskAgain
+    @OnNeverAskAgain("android.permission.CAMERA")
     void onCameraNeverAskAgain() {
         LogInfra.Log.w(TAG, "onCameraPerNeverAskAgain");
         RPDialog2 rpDialog = RPDialog2.create(this, new RPDialog2.RPListener2() {
@@ -260,7 +260,7 @@ public class UserInfoAc extends AbsNetActivity {
         rpDialog.show();
     }
 
-    @OnShowRationale
+    @OnShowRationale("android.permission.CAMERA")
     void onShowRationaleCamera(final PermissionRequest request) {
         LogInfra.Log.w(TAG, "onShowRationaleForCameraPer");
         RPDialog rpDialog = RPDialog.create(this, request::proceed);
@@ -268,7 +268,7 @@ public class UserInfoAc extends AbsNetActivity {
         rpDialog.show();
     }
 
-    @NeedsPermission
+    @NeedsPermission({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onExternalGranted() {
         LogInfra.Log.w(TAG, "onExternalPerGranted");
         if (photoUtils != null) {
@@ -277,12 +277,12 @@ public class UserInfoAc extends AbsNetActivity {
     }
 
 
-    @OnPermissionDenied
+    @OnPermissionDenied({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onExternalDenied() {
         LogInfra.Log.w(TAG, "onExternalPerDenied");
     }
 
-    @OnNeverAskAgain
+    @OnNeverAskAgain({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onExternalNeverAskAgain() {
         LogInfra.Log.w(TAG, "onExternalPerNeverAskAgain");
         RPDialog2 rpDialog = RPDialog2.create(this, new RPDialog2.RPListener2() {
@@ -302,7 +302,7 @@ public class UserInfoAc extends AbsNetActivity {
         rpDialog.show();
     }
 
-    @OnShowRationale
+    @OnShowRationale({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onShowRationaleExternal(final PermissionRequest request) {
         LogInfra.Log.w(TAG, "onShowRationaleForExternalPer");
         RPDialog rpDialog = RPDialog.create(this, request::proceed);

@@ -32,9 +32,9 @@ final class ColorPickerActivityPermissionsDispatcher {
      * request the user can proceed or cancel, or the system dialog is raised with code 6.
      */
     static void startCameraWithPermissionCheck(ColorPickerActivity target) {
-        if (PermissionUtils.c(target, PERMISSION_CAMERAPREVIEW)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERAPREVIEW)) {
             target.onCameraPermissionGranted();
-        } else if (PermissionUtils.e(target, PERMISSION_CAMERAPREVIEW)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_CAMERAPREVIEW)) {
             target.showCameraRationale(new ColorPickerActivityOnCameraPerGrantedPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_CAMERAPREVIEW, REQUEST_CAMERAPREVIEW);
@@ -42,9 +42,9 @@ final class ColorPickerActivityPermissionsDispatcher {
     }
 
     static void pickImgWithPermissionCheck(ColorPickerActivity target) {
-        if (PermissionUtils.c(target, PERMISSION_PICKIMG)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_PICKIMG)) {
             target.onExternalPermissionGranted();
-        } else if (PermissionUtils.e(target, PERMISSION_PICKIMG)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_PICKIMG)) {
             target.showExternalRationale(new ColorPickerActivityOnExternalPerGrantedPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_PICKIMG, REQUEST_PICKIMG);
@@ -61,7 +61,7 @@ final class ColorPickerActivityPermissionsDispatcher {
             case REQUEST_CAMERAPREVIEW:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.onCameraPermissionGranted();
-                } else if (!PermissionUtils.e(target, PERMISSION_CAMERAPREVIEW)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_CAMERAPREVIEW)) {
                     target.onCameraPermissionNeverAskAgain();
                 } else {
                     target.onCameraPermissionDenied();
@@ -70,7 +70,7 @@ final class ColorPickerActivityPermissionsDispatcher {
             case REQUEST_PICKIMG:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.onExternalPermissionGranted();
-                } else if (!PermissionUtils.e(target, PERMISSION_PICKIMG)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_PICKIMG)) {
                     target.onExternalPermissionNeverAskAgain();
                 } else {
                     target.onExternalPermissionDenied();

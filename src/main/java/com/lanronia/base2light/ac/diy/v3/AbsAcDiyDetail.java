@@ -361,7 +361,7 @@ abstract class AbsAcDiyDetail extends AbsNetActivity {
      * Called only once the dispatcher has confirmed camera access. photoUtils is null before
      * onCreate.
      */
-    @NeedsPermission
+    @NeedsPermission("android.permission.CAMERA")
     void onCameraGranted() {
         LogInfra.Log.w(TAG, "onCameraPerGranted");
 
@@ -371,7 +371,7 @@ abstract class AbsAcDiyDetail extends AbsNetActivity {
         }
     }
 
-    @OnShowRationale
+    @OnShowRationale("android.permission.CAMERA")
     void showCameraRationale(PermissionRequest request) {
         LogInfra.Log.w(TAG, "onShowRationaleForCameraPer");
 
@@ -380,12 +380,12 @@ abstract class AbsAcDiyDetail extends AbsNetActivity {
         dialog.show();
     }
 
-    @OnPermissionDenied
+    @OnPermissionDenied("android.permission.CAMERA")
     void onCameraDenied() {
         LogInfra.Log.w(TAG, "onCameraPerDenied");
     }
 
-    @OnNeverAskAgain
+    @OnNeverAskAgain("android.permission.CAMERA")
     void onCameraNeverAskAgain() {
         LogInfra.Log.w(TAG, "onCameraPerNeverAskAgain");
         RPDialog2 dialog = RPDialog2.create(this, new RPDialog2.RPListener2() {
@@ -404,7 +404,7 @@ abstract class AbsAcDiyDetail extends AbsNetActivity {
         dialog.show();
     }
 
-    @NeedsPermission
+    @NeedsPermission({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onExternalGranted() {
         LogInfra.Log.w(TAG, "onExternalPerGranted");
 
@@ -414,7 +414,7 @@ abstract class AbsAcDiyDetail extends AbsNetActivity {
 
     }
 
-    @OnShowRationale
+    @OnShowRationale({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void showExternalRationale(PermissionRequest request) {
         LogInfra.Log.w(TAG, "onShowRationaleForExternalPer");
 
@@ -423,12 +423,12 @@ abstract class AbsAcDiyDetail extends AbsNetActivity {
         dialog.show();
     }
 
-    @OnPermissionDenied
+    @OnPermissionDenied({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onExternalDenied() {
         LogInfra.Log.w(TAG, "onExternalPerDenied");
     }
 
-    @OnNeverAskAgain
+    @OnNeverAskAgain({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onExternalNeverAskAgain() {
         LogInfra.Log.w(TAG, "onExternalPerNeverAskAgain");
         RPDialog2 dialog = RPDialog2.create(this, new RPDialog2.RPListener2() {

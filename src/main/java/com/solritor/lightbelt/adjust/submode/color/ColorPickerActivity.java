@@ -124,7 +124,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         return R.id.activity_ledboard_colorpicker_content_rl;
     }
 
-    @NeedsPermission()
+    @NeedsPermission("android.permission.CAMERA")
     void onCameraPermissionGranted() {
         Log.i(TAG, "onCameraPerGranted()");
         cameraPermitted = true;
@@ -132,7 +132,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         restartCameraIfNeeded();
     }
 
-    @OnShowRationale
+    @OnShowRationale("android.permission.CAMERA")
     void onCameraRationale(final PermissionRequest request) {
         LogInfra.Log.w(TAG, "onShowRationaleForCameraPer()");
         cameraPermitted = false;
@@ -144,7 +144,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         }).setContent(R.string.lightbelt_dra_camera_permission_des).show();
     }
 
-    @OnPermissionDenied
+    @OnPermissionDenied("android.permission.CAMERA")
     void onCameraPermissionDenied() {
         LogInfra.Log.w(TAG, "onCameraPerDenied()");
         cameraPermitted = false;
@@ -152,7 +152,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         ColorPickerActivityPermissionsDispatcher.onCameraPermissionGrantedWithCheck(ColorPickerActivity.this);
     }
 
-    @OnNeverAskAgain
+    @OnNeverAskAgain("android.permission.CAMERA")
     void onCameraPermissionNeverAskAgain() {
         LogInfra.Log.w(TAG, "onCameraPerNeverAskAgain()");
         cameraPermitted = false;
@@ -175,7 +175,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
     }
 
 
-    @NeedsPermission()
+    @NeedsPermission({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onExternalPermissionGranted() {
         externalPermitted = true;
         Log.i(TAG, "onExternalPerGranted()");
@@ -191,7 +191,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         }
     }
 
-    @OnShowRationale
+    @OnShowRationale({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onExternalRationale(final PermissionRequest request) {
         externalPermitted = false;
         RPDialog.createDialog(this, new RPDialog.RPListener() {
@@ -203,13 +203,13 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         }).setContent(R.string.lightbelt_dra_external_permission_des).show();
     }
 
-    @OnPermissionDenied
+    @OnPermissionDenied({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onExternalPermissionDenied() {
         externalPermitted = false;
         ColorPickerActivityPermissionsDispatcher.onExternalPermissionGrantedWithCheck(ColorPickerActivity.this);
     }
 
-    @OnNeverAskAgain
+    @OnNeverAskAgain({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onExternalPermissionNeverAskAgain() {
         externalPermitted = false;
         RPDialog2.createDialog(this, new RPDialog2.RPListener2() {

@@ -96,6 +96,14 @@ final class ColorPickerActivityPermissionsDispatcher {
             }
 
         }
+
+        @Override
+        public void cancel() {
+            ColorPickerActivity target = this.weakTarget.get();
+            if (target != null) {
+                target.onCameraPermissionDenied();
+            }
+        }
     }
 
     private static final class ColorPickerActivityOnExternalPerGrantedPermissionRequest implements PermissionRequest {
@@ -112,6 +120,14 @@ final class ColorPickerActivityPermissionsDispatcher {
                 ActivityCompat.requestPermissions(target, ColorPickerActivityPermissionsDispatcher.STORAGE_PERMISSIONS, 1);
             }
 
+        }
+
+        @Override
+        public void cancel() {
+            ColorPickerActivity target = this.weakTarget.get();
+            if (target != null) {
+                target.onExternalPermissionDenied();
+            }
         }
     }
 }

@@ -152,7 +152,7 @@ public class MicFragment extends BaseModeFragment {
      * Restores the icon from the saved type before capture starts. The dispatcher can call this
      * directly from a check or from a granted result.
      */
-    @NeedsPermission
+    @NeedsPermission("android.permission.RECORD_AUDIO")
     void onRecordPermissionGranted() {
         Log.i(tag, "onRecordPerGranted()");
         recordPermitted = true;
@@ -270,7 +270,7 @@ public class MicFragment extends BaseModeFragment {
      * Shown only while the BLE controller reports a connection. Otherwise the request is dropped
      * and no system prompt follows.
      */
-    @OnShowRationale
+    @OnShowRationale("android.permission.RECORD_AUDIO")
     void showRecordRationale(final PermissionRequest request) {
         if (!BleController.getInstance().isConnected()) {
             return;
@@ -291,7 +291,7 @@ public class MicFragment extends BaseModeFragment {
     /**
      * A plain denial triggers a new request straight away.
      */
-    @OnPermissionDenied
+    @OnPermissionDenied("android.permission.RECORD_AUDIO")
     void onRecordPermissionDenied() {
         recordPermitted = false;
         Log.i(tag, "onRecordPerDenied()");
@@ -302,7 +302,7 @@ public class MicFragment extends BaseModeFragment {
      * Cancel leaves the feature off. Done opens app details and sets neverAskAgain so that
      * onResume asks again.
      */
-    @OnNeverAskAgain
+    @OnNeverAskAgain("android.permission.RECORD_AUDIO")
     void onRecordPermissionNeverAskAgain() {
         Log.i(tag, "onRecordPerNeverAskAgain()");
         if (!BleController.getInstance().isConnected()) {

@@ -27,10 +27,10 @@ final class MicFragmentPermissionsDispatcher {
    * system request.
    */
   static void requestRecordPermissionWithCheck(MicFragment target) {
-    if (PermissionUtils.a((Context) target.getActivity(), RECORD_AUDIO_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions((Context) target.getActivity(), RECORD_AUDIO_PERMISSIONS)) {
       target.onRecordPermissionGranted();
     } else {
-      if (PermissionUtils.a(target, RECORD_AUDIO_PERMISSIONS)) {
+      if (PermissionUtils.shouldShowRequestPermissionRationale(target, RECORD_AUDIO_PERMISSIONS)) {
         target.showRecordRationale(new MicFragmentOnRecordPerGrantedPermissionRequest(target));
       } else {
         target.requestPermissions(RECORD_AUDIO_PERMISSIONS, REQUEST_RECORD_PER_GRANTED);
@@ -44,10 +44,10 @@ final class MicFragmentPermissionsDispatcher {
   static void onRequestPermissionsResult(MicFragment target, int requestCode, int[] grantResults) {
     switch (requestCode) {
       case REQUEST_RECORD_PER_GRANTED:
-        if (PermissionUtils.a(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
           target.onRecordPermissionGranted();
         } else {
-          if (!PermissionUtils.a(target, RECORD_AUDIO_PERMISSIONS)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, RECORD_AUDIO_PERMISSIONS)) {
             target.onRecordPermissionNeverAskAgain();
           } else {
             target.onRecordPermissionDenied();
@@ -75,6 +75,13 @@ final class MicFragmentPermissionsDispatcher {
       MicFragment target = weakTarget.get();
       if (target== null ) return;
       target.requestPermissions(RECORD_AUDIO_PERMISSIONS, REQUEST_RECORD_PER_GRANTED);
+    }
+
+    @Override
+    public void cancel() {
+      MicFragment target = weakTarget.get();
+      if (target == null) return;
+      target.onRecordPermissionDenied();
     }
   }
 }
