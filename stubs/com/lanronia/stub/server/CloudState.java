@@ -1,0 +1,277 @@
+/*
+ * Stand-in for the cloud server's data (not the real service): what the server stand-in keeps in
+ * memory - accounts with passwords, sessions and IoT keys, verify codes sent by "e-mail", bound
+ * devices with names and settings, the phone clients with their push tokens. Routes read and change
+ * it under its lock; tests and other stand-ins read it (e.g. codeSentTo) or seed it.
+ */
+package com.lanronia.stub.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+public final class CloudState {
+
+    public static final class Account {
+        public final int id;
+        public String email;
+        public String password;
+        public final String topic;
+        public final String iotKey;
+        public final String iotSecret;
+        /** The phone client (uuid) of the last login and the push token it set. */
+        public String client;
+        public String pushToken;
+        /** The 24-hour clock switch (1 on, 0 off), null until the app sets it. */
+        public Integer hourClock;
+        public int points;
+        public int historyPoints;
+        public String phone = "";
+        /** Bound devices by "sku_device", in bind order. */
+        public final Map<String, Device> devices = new LinkedHashMap<>();
+
+        Account(int id, String email, String password) {
+            this.id = id;
+            this.email = email;
+            this.password = password;
+            this.topic = "account/" + id;
+            this.iotKey = "key" + id;
+            this.iotSecret = UUID.randomUUID().toString().replace("-", "");
+        }
+    }
+
+    public static final class Device {
+        public final String sku;
+        public final String device;
+        public String deviceName;
+        public String spec = "";
+        public String versionHard = "";
+        public String versionSoft = "";
+        public int goodsType;
+        /** The settings object (deviceExt.deviceSettings), changed by bind and settings. */
+        public JsonObject settings = new JsonObject();
+        /** The device's last reported state (deviceExt.lastDeviceData), set by the devices' side. */
+        public String lastDeviceData = "";
+        /** When the device last connected to the cloud over Wi-Fi (ms), 0 if never. */
+        public long connectedAt;
+        public Account owner;
+
+        Device(String sku, String device) {
+            this.sku = sku;
+            this.device = device;
+        }
+
+        /** The device's IoT topic: the one in its settings, else one of its own. */
+        public String topic() {
+            JsonElement t = settings.get("topic");
+            if (t != null && t.isJsonPrimitive() && !t.getAsString().isEmpty()) {
+                return t.getAsString();
+            }
+            return "device/" + sku + "/" + device;
+        }
+
+        /** The device as the device list shows it. */
+        public JsonObject toJson() {
+            JsonObject o = new JsonObject();
+            o.addProperty("sku", sku);
+            o.addProperty("device", device);
+            o.addProperty("deviceName", deviceName);
+            o.addProperty("spec", spec);
+            o.addProperty("versionHard", versionHard);
+            o.addProperty("versionSoft", versionSoft);
+            o.addProperty("goodsType", goodsType);
+            JsonObject ext = new JsonObject();
+            ext.addProperty("deviceSettings", settings.toString());
+            ext.addProperty("lastDeviceData", lastDeviceData);
+            ext.addProperty("extResources", "");
+            o.add("deviceExt", ext);
+            return o;
+        }
+    }
+
+    private final Random random = new Random();
+    private int nextAccountId = 1000;
+    private final Map<String, Account> accounts = new HashMap<>();
+    private final Map<String, Account> tokens = new HashMap<>();
+    private final Map<String, Account> refreshTokens = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> checkedCodes = new HashMap<>();
+    /** Every bound device by "sku_device", whoever owns it. */
+    private final Map<String, Device> devices = new HashMap<>();
+    /** Phone clients by uuid: what they reported (settings, push token, device skus, uploads). */
+    private final Map<String, JsonObject> clients = new HashMap<>();
+    /** Update times of the app's remote configs by type (skins, ads, ...), set as they change. */
+    public final Map<Integer, Long> configUpdates = new HashMap<>();
+
+    private static String norm(String email) {
+        return email == null ? "" : email.trim().toLowerCase(Locale.ROOT);
+    }
+
+    public static String key(String sku, String device) {
+        return sku + "_" + device;
+    }
+
+    public synchronized Account account(String email) {
+        return accounts.get(norm(email));
+    }
+
+    /** Registers an account (as a test's seed or the register route). */
+    public synchronized Account addAccount(String email, String password) {
+        Account a = new Account(nextAccountId++, email.trim(), password);
+        accounts.put(norm(email), a);
+        return a;
+    }
+
+    /** Deletes an account with its sessions and devices. */
+    public synchronized void removeAccount(Account a) {
+        accounts.remove(norm(a.email));
+        endSessions(a);
+        for (Device d : new ArrayList<>(a.devices.values())) {
+            unbind(d);
+        }
+    }
+
+    public synchronized void changeEmail(Account a, String newEmail) {
+        accounts.remove(norm(a.email));
+        a.email = newEmail.trim();
+        accounts.put(norm(newEmail), a);
+    }
+
+    /** Opens a session: returns {token, refreshToken}. */
+    public synchronized String[] newSession(Account a) {
+        String token = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        tokens.put(token, a);
+        refreshTokens.put(refresh, a);
+        return new String[]{token, refresh};
+    }
+
+    public synchronized Account accountOfToken(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
+    public synchronized Account accountOfRefreshToken(String refreshToken) {
+        return refreshToken == null ? null : refreshTokens.get(refreshToken);
+    }
+
+    public synchronized void endSession(String token) {
+        tokens.remove(token);
+    }
+
+    public synchronized void endRefreshToken(String refreshToken) {
+        refreshTokens.remove(refreshToken);
+    }
+
+    /** Ends every session of the account (its tokens then read as an invalid session). */
+    public synchronized void endSessions(Account a) {
+        tokens.values().removeIf(x -> x == a);
+        refreshTokens.values().removeIf(x -> x == a);
+    }
+
+    /** Sends a new 4-digit code to the e-mail address; a test reads it with codeSentTo. */
+    public synchronized String sendCode(String email) {
+        String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
+        codes.put(norm(email), code);
+        checkedCodes.remove(norm(email));
+        return code;
+    }
+
+    /** The last code sent to the address, or null. */
+    public synchronized String codeSentTo(String email) {
+        return codes.get(norm(email));
+    }
+
+    /** Whether the code is the one sent to the address; a right code counts as checked. */
+    public synchronized boolean checkCode(String email, String code) {
+        String sent = codes.get(norm(email));
+        boolean right = sent != null && sent.equals(code == null ? "" : code.trim());
+        if (right) {
+            checkedCodes.put(norm(email), sent);
+        }
+        return right;
+    }
+
+    /** Whether a code sent to the address was checked right and not used yet. */
+    public synchronized boolean codeChecked(String email) {
+        return checkedCodes.containsKey(norm(email));
+    }
+
+    /** A code is used up by the action it allowed. */
+    public synchronized void useCode(String email) {
+        codes.remove(norm(email));
+        checkedCodes.remove(norm(email));
+    }
+
+    public synchronized Device device(String sku, String device) {
+        return devices.get(key(sku, device));
+    }
+
+    /** Binds the device to the account (a test's seed or the bind route) and returns it. */
+    public synchronized Device bind(Account a, String sku, String device) {
+        String k = key(sku, device);
+        Device d = devices.get(k);
+        if (d == null) {
+            d = new Device(sku, device);
+            d.deviceName = sku;
+            devices.put(k, d);
+        }
+        d.owner = a;
+        a.devices.put(k, d);
+        return d;
+    }
+
+    public synchronized void unbind(Device d) {
+        if (d.owner != null) {
+            d.owner.devices.remove(key(d.sku, d.device));
+        }
+        d.owner = null;
+        devices.remove(key(d.sku, d.device));
+    }
+
+    /** Merges the fields of an object (or of JSON text holding one) into the device's settings. */
+    public synchronized void mergeSettings(Device d, JsonElement fields) {
+        if (fields != null && fields.isJsonPrimitive()) {
+            try {
+                fields = JsonParser.parseString(fields.getAsString());
+            } catch (RuntimeException e) {
+                return;
+            }
+        }
+        if (fields == null || !fields.isJsonObject()) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> e : fields.getAsJsonObject().entrySet()) {
+            d.settings.add(e.getKey(), e.getValue());
+        }
+        JsonElement name = d.settings.get("deviceName");
+        if (name != null && name.isJsonPrimitive() && !name.getAsString().isEmpty()) {
+            d.deviceName = name.getAsString();
+        }
+    }
+
+    /** Marks a Wi-Fi device as connected to the cloud now (called by the devices' stand-in). */
+    public synchronized void deviceConnected(String sku, String device) {
+        Device d = devices.get(key(sku, device));
+        if (d != null) {
+            d.connectedAt = System.currentTimeMillis();
+        }
+    }
+
+    /** What the phone client (its uuid) has reported so far; created empty on first use. */
+    public synchronized JsonObject client(String uuid) {
+        return clients.computeIfAbsent(uuid == null ? "" : uuid, k -> new JsonObject());
+    }
+
+    public synchronized List<Account> accounts() {
+        return new ArrayList<>(accounts.values());
+    }
+}

@@ -1,0 +1,142 @@
+/*
+ * Stand-in for the cloud server's device-list area (not the real service): the account's device
+ * list, bind and unbind, the shared settings path (name, Wi-Fi MAC, protocol, ... merged into the
+ * device's settings), device topics and Wi-Fi checks, as IDeviceNet and ITabNet declare them.
+ */
+package com.lanronia.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import static com.lanronia.stub.server.CloudServer.Exchange.fail;
+import static com.lanronia.stub.server.CloudServer.Exchange.ok;
+
+final class DeviceRoutes {
+
+    /** Body fields that name the request or the device, not a setting. */
+    private static final Set<String> NOT_SETTINGS = Set.of("transaction", "key", "view", "sku", "device");
+
+    private DeviceRoutes() {
+    }
+
+    static void register(CloudServer s) {
+        s.session("POST", "device/rest/devices/v1/list", ex -> {
+            JsonArray list = new JsonArray();
+            for (CloudState.Device d : ex.account.devices.values()) {
+                list.add(d.toJson());
+            }
+            JsonObject o = ok();
+            o.add("devices", list);
+            return o;
+        });
+        s.session("GET", "bi/rest/v1/skus", ex -> {
+            Set<String> skus = new LinkedHashSet<>();
+            for (CloudState.Device d : ex.account.devices.values()) {
+                skus.add(d.sku);
+            }
+            JsonArray list = new JsonArray();
+            skus.forEach(list::add);
+            return ok(list);
+        });
+        s.session("POST", "device/rest/devices/v1/bind", DeviceRoutes::bind);
+        s.session("POST", "device/rest/devices/v1/unbind", ex -> unbind(ex, ex.str("sku"), ex.str("device")));
+        s.session("DELETE", "appsku/v1/device-unbind", ex -> unbind(ex, ex.query("sku"), ex.query("device")));
+        s.session("POST", "device/rest/devices/v1/settings", ex -> {
+            CloudState.Device d = own(ex, ex.str("sku"), ex.str("device"));
+            if (d == null) {
+                return notBound();
+            }
+            JsonObject fields = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : ex.body.entrySet()) {
+                if (!NOT_SETTINGS.contains(e.getKey())) {
+                    fields.add(e.getKey(), e.getValue());
+                }
+            }
+            ex.state.mergeSettings(d, fields);
+            return ok();
+        });
+        s.session("POST", "device/rest/devices/v1/updateWifiVersion", ex -> {
+            CloudState.Device d = own(ex, ex.str("sku"), ex.str("device"));
+            if (d == null) {
+                return notBound();
+            }
+            JsonObject fields = new JsonObject();
+            fields.addProperty("wifiHardVersion", ex.str("wifiHard"));
+            fields.addProperty("wifiSoftVersion", ex.str("wifiSoft"));
+            ex.state.mergeSettings(d, fields);
+            return ok();
+        });
+        s.session("POST", "device/rest/devices/v1/appDeviceTopic", ex -> {
+            CloudState.Device d = own(ex, ex.str("sku"), ex.str("device"));
+            if (d == null) {
+                return notBound();
+            }
+            JsonObject o = ok();
+            o.addProperty("topic", d.topic());
+            return o;
+        });
+        s.session("POST", "device/rest/deviceWifi/v1/wifiCheck", ex -> {
+            CloudState.Device d = ex.state.device(ex.str("sku"), ex.str("device"));
+            JsonObject o = ok();
+            o.addProperty("connectedWifi", d != null && d.connectedAt > 0 && d.connectedAt >= ex.num("time"));
+            return o;
+        });
+    }
+
+    /**
+     * Binds the device to the account. A device that another account holds stays with it: the
+     * answer says otherBound. Settings text (deviceExt) is merged into the device's settings.
+     */
+    private static JsonObject bind(CloudServer.Exchange ex) {
+        String sku = ex.str("sku");
+        String device = ex.str("device");
+        if (sku.isEmpty() || device.isEmpty()) {
+            return fail(AccountRoutes.REFUSED, "the device is not named");
+        }
+        CloudState.Device d = ex.state.device(sku, device);
+        JsonObject o = ok();
+        if (d != null && d.owner != null && d.owner != ex.account) {
+            o.addProperty("bound", false);
+            o.addProperty("otherBound", true);
+            return o;
+        }
+        o.addProperty("bound", d != null && d.owner == ex.account);
+        o.addProperty("otherBound", false);
+        d = ex.state.bind(ex.account, sku, device);
+        if (!ex.str("spec").isEmpty()) {
+            d.spec = ex.str("spec");
+        }
+        if (!ex.str("versionHard").isEmpty()) {
+            d.versionHard = ex.str("versionHard");
+        }
+        if (!ex.str("versionSoft").isEmpty()) {
+            d.versionSoft = ex.str("versionSoft");
+        }
+        ex.state.mergeSettings(d, ex.body.get("deviceExt"));
+        return o;
+    }
+
+    private static JsonObject unbind(CloudServer.Exchange ex, String sku, String device) {
+        CloudState.Device d = own(ex, sku, device);
+        if (d == null) {
+            return notBound();
+        }
+        ex.state.unbind(d);
+        return ok();
+    }
+
+    /** The device if the session's account holds it, else null. */
+    private static CloudState.Device own(CloudServer.Exchange ex, String sku, String device) {
+        CloudState.Device d = ex.state.device(sku, device);
+        return d != null && d.owner == ex.account ? d : null;
+    }
+
+    private static JsonObject notBound() {
+        return fail(AccountRoutes.REFUSED, "the device is not bound to this account");
+    }
+}
