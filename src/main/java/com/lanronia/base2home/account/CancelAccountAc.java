@@ -50,15 +50,15 @@ public class CancelAccountAc extends AbsNetActivity {
             @Override
             public void showKeyboard(boolean show) {
                 if (show) {
-                    binding.verifyCodeView.showKeyboard();
+                    binding.verifyCodeView.showSoftInput();
                 } else {
-                    binding.verifyCodeView.hideKeyboard();
+                    binding.verifyCodeView.hideSoftInput();
                 }
             }
 
             @Override
             public void clearVerifyContent() {
-                binding.verifyCodeView.clearContent();
+                binding.verifyCodeView.clearInput();
             }
 
             @Override

@@ -149,7 +149,7 @@ public class ForgetPasswordActivity extends AbsNetActivity {
             View curView = getCurrentFocus();
             boolean isOutside = isTouchOutsideInput(curView, ev);
             if (isOutside) {
-                InputUtil.hideInputMethod(emailEdit);
+                InputUtil.hideSoftInput(emailEdit);
                 etCode.hideSoftInput();
             }
             return super.dispatchTouchEvent(ev);
@@ -171,8 +171,8 @@ public class ForgetPasswordActivity extends AbsNetActivity {
 
     @OnClick(R2.id.ac_container)
     public void onClickAcContainer(View view) {
-        InputUtil.hideInputMethod(emailEdit);
-        InputUtil.hideInputMethod(etCode);
+        InputUtil.hideSoftInput(emailEdit);
+        InputUtil.hideSoftInput(etCode);
     }
 
     @OnClick(R2.id.iv_back)
@@ -537,8 +537,8 @@ public class ForgetPasswordActivity extends AbsNetActivity {
     }
 
     private void hideInputs() {
-        InputUtil.hideInputMethod(emailEdit);
-        InputUtil.hideInputMethod(etCode);
+        InputUtil.hideSoftInput(emailEdit);
+        InputUtil.hideSoftInput(etCode);
     }
 
     public static void launch(Context context, boolean showPassword, String email) {
@@ -616,7 +616,7 @@ public class ForgetPasswordActivity extends AbsNetActivity {
                 tvHint.setText(ResUtil.getString(R.string.forget_password));
                 rlBg2.setVisibility(View.GONE);
                 rlCode.setVisibility(View.GONE);
-                etCode.clearContent();
+                etCode.clearInput();
                 scrollView.setVisibility(View.VISIBLE);
 
                 // Returning to EMAIL always discards the code and password from any earlier

@@ -156,8 +156,8 @@ public class LoginActivity extends AbsEventActivity {
 
   @OnClick(R.id.ac_container)
   public void onClickAcContainer(View view) {
-    InputUtil.hideKeyboard(passwordEdit);
-    InputUtil.hideKeyboard(emailEdit);
+    InputUtil.hideSoftInput(passwordEdit);
+    InputUtil.hideSoftInput(emailEdit);
   }
 
   @OnClick(R.id.back)

@@ -47,17 +47,17 @@ public class SkuSearchAdapter extends BaseListAdapter<SkuSearchMode> {
 
         @Override
         protected void bind(SkuSearchMode bean, int position) {
-            // Expects bean.skuItem to be non-null with both item and model set. Nothing is checked
+            // Expects bean.item to be non-null with both item and model set. Nothing is checked
             // here.
-            SkuItem skuItem = bean.skuItem;
+            SkuItem skuItem = bean.item;
             int defIcon = skuItem.getItem().getDefIcon();
             SkuModel skuModel = skuItem.getModel();
-            skuDes.setText(bean.skuDes);
+            skuDes.setText(bean.sku);
             // Offline models show their hint text in the name field in place of the product name.
             if (!skuModel.isOnline()) {
                 skuName.setText(skuModel.getHintContent());
             } else {
-                skuName.setText(bean.skuName);
+                skuName.setText(bean.modelName);
             }
             // The item's default icon is shown while loading and again when the load fails.
             RequestOptions options = new RequestOptions()

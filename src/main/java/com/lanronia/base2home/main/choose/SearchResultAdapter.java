@@ -42,11 +42,11 @@ public class SearchResultAdapter extends BaseListAdapter<BaseBleDeviceModel> {
     }
 
     /**
-     * Compares the model's own index, not the adapter position, so reordering the list does not
-     * move the highlight.
+     * Compares the model's own signal strength, not the adapter position, so reordering the list
+     * does not move the highlight.
      */
-    private boolean shouldHighlight(int index) {
-        return this.highlightEnabled && index >= highlightFromIndex;
+    private boolean shouldHighlight(int rssi) {
+        return this.highlightEnabled && rssi >= highlightFromIndex;
     }
 
     /**
@@ -97,7 +97,7 @@ public class SearchResultAdapter extends BaseListAdapter<BaseBleDeviceModel> {
             deviceName.setText(name);
             // Holders are recycled, so both branches reset the color and the animation. Otherwise
             // a reused row would keep blinking.
-            if (shouldHighlight(model.getIndex())) {
+            if (shouldHighlight(model.getRssi())) {
                 if (blinkAnimation == null) {
                     blinkAnimation = createBlinkAnimation();
                 }
@@ -137,7 +137,7 @@ public class SearchResultAdapter extends BaseListAdapter<BaseBleDeviceModel> {
             // and spec.
             int icon = model.goodsType == 0 ? ModelMaker.getInstance().getDefaultIconBySku2(model.getSku(), model.goodsType) : ThemeM.getSkuIconBySpec(model.getSku(), model.spec);
             SkuResource.showSkuIcon(device_icon, model.getSku(), model.spec, icon);
-            if (shouldHighlight(model.getIndex())) {
+            if (shouldHighlight(model.getRssi())) {
                 deviceName.setTextColor(ResUtil.getColor(R.color.font_style_51_3_textColor));
                 if (blinkAnimation == null) {
                     blinkAnimation = createBlinkAnimation();
