@@ -1,13 +1,18 @@
 /*
  * Stand-in for the app's cloud server (not the real service): an HTTP server on the loopback,
  * carried by OkHttp's MockWebServer, that answers the paths of the app's Retrofit interfaces from
- * the state in CloudState. A run points the app's domain at start()'s URL.
+ * the state in CloudState. A run points the app's domain at it before the app starts:
+ *     System.setProperty("domain_api", CloudServer.start());
+ * (com.solritor.base2app.config.Config reads that property over assets/run_config.properties).
+ * The app keeps its Retrofit services once made, so a run keeps one server and calls reset()
+ * between tests rather than stop() and start() on another port.
  *
  * Wire rules, as the app's network layer reads them:
  * - every answer is JSON with "status" and "message"; status 200 is success, any other status is a
  *   refusal that the app turns into an ErrorResponse (451: account not registered);
- * - a route that needs a session and gets no valid "Authorization: Bearer <token>" is answered with
- *   HTTP 401 and status 401: the app reads it as an invalid session;
+ * - a route that needs a session and gets a token ("Authorization: Bearer <token>") that is not
+ *   valid is answered with HTTP 401 and status 401: the app reads it as an invalid session; one
+ *   that gets no token at all is refused with status 403;
  * - a path that no route knows gets HTTP 404.
  * Routes come in areas (AccountRoutes, DeviceRoutes, StartRoutes, ...): each area is one class with
  * a static register(CloudServer) that calls open(...) or session(...) per path; a new area adds its
@@ -43,12 +48,15 @@ public final class CloudServer {
         JsonObject answer(Exchange ex);
     }
 
+    /** The refusal of a session route called without any token (not an invalid session). */
+    public static final int NOT_LOGGED_IN = 403;
+
     private static CloudServer running;
     /** Held so that the quieter level stays (the logger keeps no strong reference of its own). */
     private static final Logger WEB_LOG = Logger.getLogger(MockWebServer.class.getName());
 
     private final MockWebServer web = new MockWebServer();
-    private final CloudState state = new CloudState();
+    private volatile CloudState state = new CloudState();
     private final List<Entry> routes = new ArrayList<>();
     private final List<Exchange> calls = Collections.synchronizedList(new ArrayList<>());
 
@@ -80,6 +88,14 @@ public final class CloudServer {
             running = server;
         }
         return "http://127.0.0.1:" + running.web.getPort() + "/";
+    }
+
+    /** Empties the state and the list of calls; the server keeps its port. */
+    public static synchronized void reset() {
+        if (running != null) {
+            running.state = new CloudState();
+            running.calls.clear();
+        }
     }
 
     /** Stops the stand-in; the next start() begins with empty state. */
@@ -128,6 +144,7 @@ public final class CloudServer {
     }
 
     private MockResponse dispatch(RecordedRequest request) {
+        CloudState state = this.state;
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath().replaceFirst("^/+", "");
         Exchange ex = new Exchange(state, request.getMethod(), path, url, request.getBody().readUtf8(),
@@ -140,6 +157,8 @@ public final class CloudServer {
             if (entry == null) {
                 httpCode = 404;
                 body = Exchange.fail(404, "no such path: " + request.getMethod() + " " + path);
+            } else if (entry.needsSession && ex.token == null) {
+                body = Exchange.fail(NOT_LOGGED_IN, "please log in first");
             } else if (entry.needsSession && ex.account == null) {
                 httpCode = 401;
                 body = Exchange.fail(401, "the session is invalid, please log in again");
