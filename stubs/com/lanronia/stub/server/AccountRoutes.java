@@ -87,11 +87,10 @@ final class AccountRoutes {
             return fail(REFUSED, "the e-mail address or the password is wrong");
         }
         String client = ex.str("client");
-        if (!client.equals(a.client)) {
-            // A push token belongs to one phone: another phone starts without one.
-            a.pushToken = "";
-        }
-        a.client = client;
+        // A push token belongs to one phone: the answer carries the one this phone set last.
+        JsonObject phone = ex.state.client(client);
+        String pushToken = phone.has("pushToken") && phone.get("pushToken").isJsonPrimitive()
+                ? phone.get("pushToken").getAsString() : "";
         String[] session = ex.state.newSession(a);
         JsonObject c = new JsonObject();
         c.addProperty("accountId", a.id);
@@ -101,7 +100,7 @@ final class AccountRoutes {
         c.addProperty("client", client);
         c.addProperty("A", a.iotKey);
         c.addProperty("B", a.iotSecret);
-        c.addProperty("pushToken", a.pushToken);
+        c.addProperty("pushToken", pushToken);
         c.addProperty("topic", a.topic);
         JsonObject o = ok();
         o.add("client", c);

@@ -28,9 +28,6 @@ public final class CloudState {
         public final String topic;
         public final String iotKey;
         public final String iotSecret;
-        /** The phone client (uuid) of the last login and the push token it set. */
-        public String client;
-        public String pushToken;
         /** The 24-hour clock switch (1 on, 0 off), null until the app sets it. */
         public Integer hourClock;
         public int points;

@@ -31,7 +31,6 @@ final class StartRoutes {
             if (ex.str("pushToken").isEmpty()) {
                 return fail(AccountRoutes.REFUSED, "the push token is empty");
             }
-            ex.account.pushToken = ex.str("pushToken");
             report(ex, ex.header("clientId")).addProperty("accountId", ex.account.id);
             return ok();
         });
