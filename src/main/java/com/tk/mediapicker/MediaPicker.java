@@ -37,7 +37,7 @@ public final class MediaPicker {
         if (resultFiles != null && !resultFiles.isEmpty()) {
             FileInfo fileInfo = resultFiles.get(0);
             if (fileInfo != null) {
-                return fileInfo.path;
+                return fileInfo.name;
             }
         }
         return null;

@@ -19,6 +19,6 @@ public class EventConnectType {
      */
     public static void post(int connectType, int connectStatus) {
         EventConnectType eventConnectType = new EventConnectType(connectType, connectStatus);
-        EventBus.c().l(eventConnectType);
+        EventBus.getDefault().post(eventConnectType);
     }
 }

@@ -25,7 +25,7 @@ public class EventInfoUpdate {
 
     public static void post(String sku, String device, String name, String hV, String sV, CheckVersion checkVersion) {
         EventInfoUpdate update = new EventInfoUpdate(sku, device, name, hV, sV, checkVersion);
-        EventBus.c().l(update);
+        EventBus.getDefault().post(update);
     }
 
     /**

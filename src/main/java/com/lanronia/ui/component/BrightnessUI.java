@@ -100,7 +100,7 @@ public class BrightnessUI extends AbsUI {
         public static void post(int value) {
             EventBrightnessClickEvent event = new EventBrightnessClickEvent();
             event.value = value;
-            EventBus.getDefault().l(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

@@ -109,7 +109,7 @@ public class ConnectUIV1 extends AbsUI {
         public static void post(int type) {
             EventClickConnectV1 eventClickConnect = new EventClickConnectV1();
             eventClickConnect.type = type;
-            EventBus.c().l(eventClickConnect);
+            EventBus.getDefault().post(eventClickConnect);
         }
     }
 

@@ -44,7 +44,7 @@ public class DiyUI extends AbsUI {
 
         static void postEvent(int position) {
             DiyClickEvent event = new DiyClickEvent();
-            EventBus.c().l(event);
+            EventBus.getDefault().post(event);
         }
     }
 

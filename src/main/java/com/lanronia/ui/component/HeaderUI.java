@@ -163,7 +163,7 @@ public class HeaderUI extends AbsUI {
         public static void post(int type) {
             EventHeaderClick event = new EventHeaderClick();
             event.type = type;
-            EventBus.getDefault().l(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -448,12 +448,12 @@ public class HeaderUI extends AbsUI {
      */
     private void registerEventBus(boolean isRegister) {
         if (isRegister) {
-            if (!EventBus.getDefault().j(this)) {
-                EventBus.getDefault().p(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } else {
-            if (EventBus.getDefault().j(this)) {
-                EventBus.getDefault().r(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         }
     }

@@ -88,7 +88,7 @@ public class HeaderUIV2 extends AbsUI {
 
         static void post(int type) {
             EventHeaderClick event = new EventHeaderClick();
-            EventBus.getDefault().l(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -166,12 +166,12 @@ public class HeaderUIV2 extends AbsUI {
 
     private void registerEventBus(boolean isRegister) {
         if (isRegister) {
-            if (!EventBus.getDefault().j(this)) {
-                EventBus.getDefault().p(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } else {
-            if (EventBus.getDefault().j(this)) {
-                EventBus.getDefault().r(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         }
     }

@@ -208,7 +208,7 @@ public class IotConnectUI extends AbsUI {
 
             eventClickIotConnect.clickType = clickType;
 
-            EventBus.c().l(eventClickIotConnect);
+            EventBus.getDefault().post(eventClickIotConnect);
 
         }
 

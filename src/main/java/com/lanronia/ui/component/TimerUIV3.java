@@ -112,7 +112,7 @@ public class TimerUIV3 extends AbsUI {
             EventTimerV3Click eventTimerV3Click = new EventTimerV3Click();
             eventTimerV3Click.index = index;
             eventTimerV3Click.type = type;
-            EventBus.getDefault().l(eventTimerV3Click);
+            EventBus.getDefault().post(eventTimerV3Click);
         }
     }
 }

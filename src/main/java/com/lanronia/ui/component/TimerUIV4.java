@@ -66,7 +66,7 @@ public class TimerUIV4 extends AbsUI {
 
         static void post(int type){
             EventTimerV4Click click=new EventTimerV4Click();
-            EventBus.getDefault().l(click);
+            EventBus.getDefault().post(click);
         }
     }
 

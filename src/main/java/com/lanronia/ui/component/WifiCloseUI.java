@@ -33,7 +33,7 @@ public class WifiCloseUI extends AbsUI {
         }
 
         public static void post() {
-            EventBus.getDefault().l(new WifiCloseClickEvent());
+            EventBus.getDefault().post(new WifiCloseClickEvent());
         }
     }
 

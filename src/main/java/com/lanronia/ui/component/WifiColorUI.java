@@ -83,8 +83,8 @@ public class WifiColorUI extends AbsUI {
 
     public WifiColorUI(AppCompatActivity activity, boolean showColorTem, String sku) {
         super(activity, R.layout.compoent_wifi_color_ui_layout);
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The camera container always starts hidden, and only the temperature row follows
         // showColorTem.
@@ -243,8 +243,8 @@ public class WifiColorUI extends AbsUI {
 
     @Override
     public void destroy() {
-        if (EventBus.getDefault().j(this)) {
-            EventBus.getDefault().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Dialogs are closed before the base destroy runs.
         dismissDialogs();
@@ -358,7 +358,7 @@ public class WifiColorUI extends AbsUI {
             EventWifiColorClickEvent event = new EventWifiColorClickEvent();
             event.value = value;
             event.type = type;
-            EventBus.getDefault().l(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -8,6 +8,7 @@ import android.os.Build;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.lanronia.base2home.R;
+import com.lanronia.base2home.main.skin.EventSkinChange;
 import com.solritor.base2app.BaseApplication;
 import com.solritor.base2app.infra.LogInfra;
 import com.solritor.base2app.util.DeviceUtil;
@@ -173,6 +174,29 @@ public final class SkinManager {
         modeChanged = true;
         SkinConfig.read().saveMode(mode);
         return applyMode2(mode);
+    }
+
+    public boolean isNightMode() {
+        return !isLightMode();
+    }
+
+    /**
+     * The position of the current mode in getSkinItems, whose ids are their positions.
+     */
+    public int getCurrentIndex() {
+        return mode;
+    }
+
+    public boolean switchSkin(int skinId) {
+        return setMode(skinId);
+    }
+
+    /**
+     * Tells every screen to redraw in the current skin; modeChanged is what stays to be handled.
+     */
+    public void notifySkinChanged(boolean modeChanged) {
+        this.modeChanged = modeChanged;
+        EventSkinChange.post();
     }
 
     private static class Builder {

@@ -71,8 +71,8 @@ public class WidgetSwitchDataOp {
     }
 
     protected void registerEventBus() {
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -106,8 +106,8 @@ public class WidgetSwitchDataOp {
     }
 
     protected void unregisterEventBus() {
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

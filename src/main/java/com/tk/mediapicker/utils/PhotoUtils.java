@@ -286,9 +286,9 @@ public class PhotoUtils {
 
         switch (requestCode) {
             case 0:
-                MediaPicker.onResult(resultCode, data, new MediaPicker.IMediaResult() {
+                MediaPicker.onResult(resultCode, data, new MediaPicker.Callback() {
                     @Override
-                    public void onResult(ArrayList<FileInfo> list) {
+                    public void onFilesSelected(ArrayList<FileInfo> list) {
                         processPictures(listener, isCrop, requestCode, outWidth, outHeight, list);
                     }
                 });

@@ -61,14 +61,14 @@ public class AlbumPhotosActivity extends AbsActivity implements BaseListAdapter.
         }
         // Defaults to 0 when the caller sends no limit, and is passed unchanged to the adapter.
         checkLimit  =   getIntent().getIntExtra("check_limit",0);
-        mediaList   =   currentFolder.getMediaList();
-        bar_title.setText(currentFolder.getName());
+        mediaList   =   currentFolder.getMedias();
+        bar_title.setText(currentFolder.getPath());
 
         // Three columns; the same count goes to the decoration and the adapter.
         layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new AlbumItemDecoration(this, 3, 3));
+        recyclerView.addItemDecoration(new AlbumItemDecoration(this, 3, 3));
 
         adapter = new AlbumPhotosAdapter(this,3);
         adapter.setClickItemCallback(this);
@@ -132,7 +132,7 @@ public class AlbumPhotosActivity extends AbsActivity implements BaseListAdapter.
     }
 
     public void openMedia(int position, MediaBean bean, View anchorView) {
-        if (bean.isVideo()) {
+        if (bean.isSelected()) {
             // Any failure here, such as no video player being installed, is caught and only
             // printed.
             try {

@@ -46,11 +46,11 @@ public class AlbumPhotosPreActivity extends AppCompatActivity implements View.On
         // The memory cache is skipped for this single preview.
         RequestOptions options = new RequestOptions()
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         // From API 29 the item is loaded by its content Uri. Older versions load it by file path.
         Object object = Build.VERSION.SDK_INT >= 29 ? item.getUri() : item.getPath();
         Glide.with(this).load(object)
-                .transition(new DrawableTransitionOptions().e())
+                .transition(new DrawableTransitionOptions().crossFade())
                 .apply(options)
                 .into(imageView);
         imageView.setOnClickListener(this);

@@ -72,9 +72,9 @@ public class AlbumsActivity extends AbsActivity implements FolderAdapter.onFolde
     private void loadFolders() {
         // Stored so onDestroy can unsubscribe, which stops callbacks reaching a finished activity.
         subscription = Observable.fromCallable(() -> queryAlbums())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .a(new Observer<Pair<List<MediaBean>, List<MediaFolderBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Pair<List<MediaBean>, List<MediaFolderBean>>>() {
 
              public void onNext(Pair<List<MediaBean>, List<MediaFolderBean>> data) {
                  showFolders(data);
@@ -91,7 +91,7 @@ public class AlbumsActivity extends AbsActivity implements FolderAdapter.onFolde
             // The list is set up here because the folders are only known once the query returns.
             public void showFolders(Pair<List<MediaBean>, List<MediaFolderBean>> data){
                 folderRecyclerview.setHasFixedSize(true);
-                folderRecyclerview.a(new FolderItemDecoration(AlbumsActivity.this));
+                folderRecyclerview.addItemDecoration(new FolderItemDecoration(AlbumsActivity.this));
                 folderRecyclerview.setLayoutManager(new LinearLayoutManager(AlbumsActivity.this));
 
                 folders.addAll(data.second);

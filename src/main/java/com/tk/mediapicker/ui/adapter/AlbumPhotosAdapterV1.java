@@ -150,7 +150,7 @@ public class AlbumPhotosAdapterV1 extends BaseListAdapter<MediaBean> {
             lp.height = itemSize;
             // Glide decodes at 256x256 whatever itemSize is, so thumbnails stay small even on wide
             // cells.
-            RequestOptions requestOptions = new RequestOptions().dontAnimate().override(256).diskCacheStrategy(DiskCacheStrategy.b).centerCrop();
+            RequestOptions requestOptions = new RequestOptions().dontAnimate().override(256).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop();
             Uri path = model.getUri();
             Glide.with(itemView.getContext()).asBitmap().load(path).apply(requestOptions).into(img);
             // The choose icon follows membership in the shared list, via contains/equals, rather

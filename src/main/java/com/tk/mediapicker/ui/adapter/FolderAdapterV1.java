@@ -80,7 +80,7 @@ public class FolderAdapterV1 extends BaseListAdapter<MediaFolderBean> {
                     .dontAnimate()
                     .override(150)
                     .centerCrop()
-                    .diskCacheStrategy(DiskCacheStrategy.b);
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
             Uri path = model.getCover();
             Glide.with(itemView.getContext()).load(path).apply(requestOptions).into(img);
             cover.setVisibility(model.isChecked() ? View.VISIBLE : View.GONE);
