@@ -85,7 +85,7 @@ public abstract class AbsWifiCommDialog extends BaseEventDialog {
         AnalyticsRecorder.getInstance().recordMaps2("list_wifi_switch_failed", maps);
         // iot_fail is counted only when the failure happens with no network or with the IoT link
         // down.
-        if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())||!Iot.instance.isConnected()) {
+        if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())||!Iot.INSTANCE.isConnected()) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
         }
     }
@@ -97,13 +97,13 @@ public abstract class AbsWifiCommDialog extends BaseEventDialog {
     }
 
     private void sendCommand() {
-        if (Iot.instance.isConnected()) {
+        if (Iot.INSTANCE.isConnected()) {
             // Each send takes a new transaction from this dialog's own Transactions.
-            Iot.instance.sendWriteCmd(topic, transactions.createTransaction(), createCmd(switchOn));
+            Iot.INSTANCE.sendWriteCmd(topic, transactions.createTransaction(), createCmd(switchOn));
         } else {
             // Nothing is queued while disconnected. onIotConnectEvent sends the command once the
             // link reports connected.
-            Iot.instance.reconnect();
+            Iot.INSTANCE.reconnect();
         }
     }
 

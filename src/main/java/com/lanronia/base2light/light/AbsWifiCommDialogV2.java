@@ -82,7 +82,7 @@ public abstract class AbsWifiCommDialogV2 extends BaseEventDialog {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("sku", sku);
         AnalyticsRecorder.getInstance().recordMaps2("list_wifi_switch_failed", maps);
-        if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.instance.isConnected()) {
+        if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
         }
     }
@@ -94,12 +94,12 @@ public abstract class AbsWifiCommDialogV2 extends BaseEventDialog {
     }
 
     private void sendCommand() {
-        if (Iot.instance.isConnected()) {
-            Iot.instance.sendWriteCmd(topic, transactions.createTransaction(), createCmd(switchOn));
+        if (Iot.INSTANCE.isConnected()) {
+            Iot.INSTANCE.sendWriteCmd(topic, transactions.createTransaction(), createCmd(switchOn));
         } else {
             // The command is not queued. It is sent from onIotConnectEvent once the link is
             // connected.
-            Iot.instance.reconnect();
+            Iot.INSTANCE.reconnect();
         }
     }
 

@@ -38,13 +38,13 @@ public abstract class AbsWifiMainT1 extends LightBaseItemView<WifiModel> {
      *
      */
     private void refreshIotStatus() {
-        if (Iot.instance.isConnected()) {
+        if (Iot.INSTANCE.isConnected()) {
             requestOnlineStatus();
         } else {
             // Zeroing lastCheckTime lets the next connected event send a status request straight
             // away.
             lastCheckTime = 0;
-            Iot.instance.reconnect();
+            Iot.INSTANCE.reconnect();
         }
     }
     /**
@@ -98,7 +98,7 @@ public abstract class AbsWifiMainT1 extends LightBaseItemView<WifiModel> {
         // With no reply within 60 s, statusKnown turns true anyway. The icon then shows, with its
         // state taken from isWifiConnected().
         handler.postDelayed(statusTimeoutRunnable, 1000 * 60);
-        Iot.instance.sendRead(topic, transactions.createTransaction(), getOnlineCmd(), 0);
+        Iot.INSTANCE.sendRead(topic, transactions.createTransaction(), getOnlineCmd(), 0);
     }
 
     @Override
@@ -150,10 +150,10 @@ public abstract class AbsWifiMainT1 extends LightBaseItemView<WifiModel> {
 
     @Override
     protected void onNetworkReady() {
-        if (Iot.instance.isConnected()) {
+        if (Iot.INSTANCE.isConnected()) {
             // Reads the fixed "status" cmd, not getOnlineCmd(), and does nothing while IoT is
             // disconnected.
-            Iot.instance.sendRead(getTopic(), transactions.createTransaction(), "status", 0);
+            Iot.INSTANCE.sendRead(getTopic(), transactions.createTransaction(), "status", 0);
         }
     }
 
@@ -275,12 +275,12 @@ public abstract class AbsWifiMainT1 extends LightBaseItemView<WifiModel> {
         refreshIotStatus();
         updateWifiIcon();
         // Reported only for a visible item, after its first refresh, while IoT is connected.
-        if (Iot.instance.isConnected() && isShown()&&!initial) {
+        if (Iot.INSTANCE.isConnected() && isShown()&&!initial) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
         }
         if (!isWifiConnected()&&isShown()&&!initial){
             // iot_fail additionally requires no network or a disconnected IoT link.
-            if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())||!Iot.instance.isConnected()) {
+            if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())||!Iot.INSTANCE.isConnected()) {
                 AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
             }
         }

@@ -86,6 +86,7 @@ public abstract class AbsFrameBle implements IFrame {
                 device = bluetoothDevice;
                 bleInfo.pactType = pactType;
                 bleInfo.pactVersion = pactVersion;
+                bleInfo.supportApp = true;
                 step = 2;
                 checkStep2();
             }
@@ -159,7 +160,7 @@ public abstract class AbsFrameBle implements IFrame {
             ui.uiLost();
         }
         step = 4;
-        blePact.startPact(bleInfo.bleName, bleInfo.bleAddress, bleInfo.bleSoftVersion);
+        blePact.startPact(bleInfo.goodsType, bleInfo.bleAddress, bleInfo.bleName);
     }
 
     @Override

@@ -53,7 +53,7 @@ public abstract class AbsFrameBleIot implements IFrame {
                 // On UI success the BLE pact state is reset and the IoT check is stopped.
                 if (uiResultSuc) {
                     blePact.resetState();
-                    iotPact.stopPact();
+                    iotPact.stopIotPact();
                 }
                 // Status maps onto step crosswise: 2 sets step 3 and 3 sets step 2. Other values
                 // leave the step as it is. For example, bleStatus 3 sets bleStep 2, which
@@ -71,7 +71,7 @@ public abstract class AbsFrameBleIot implements IFrame {
                 uiState = uiStatus;
                 if (uiStatus == 3) {
                     blePact.startListening();
-                    iotPact.startListening();
+                    iotPact.reInIotPact();
                     frameResult.noFoundDevice();
                 } else if (uiStatus == 1) {
                     frameResult.finding();
@@ -94,6 +94,7 @@ public abstract class AbsFrameBleIot implements IFrame {
                 device = bluetoothDevice;
                 bleIotInfo.pactType = pactType;
                 bleIotInfo.pactVersion = pactVersion;
+                bleIotInfo.hasCache = true;
                 bleStep = 2;
                 checkStep3();
             }
@@ -136,6 +137,7 @@ public abstract class AbsFrameBleIot implements IFrame {
                 }
                 bleIotInfo.pactType = pactType;
                 bleIotInfo.pactVersion = pactVersion;
+                bleIotInfo.hasCache = true;
                 // An empty version from the IoT check keeps the stored wifiSoftVersion.
                 if (!TextUtils.isEmpty(wifiSoftVersion)) {
                     bleIotInfo.wifiSoftVersion = wifiSoftVersion;
@@ -191,7 +193,7 @@ public abstract class AbsFrameBleIot implements IFrame {
         info.pactType = -1;
         info.pactVersion = -1;
         blePact.stopPact();
-        iotPact.stopPact();
+        iotPact.stopIotPact();
         ui = null;
         frameResult = null;
 
@@ -218,10 +220,10 @@ public abstract class AbsFrameBleIot implements IFrame {
         // Both steps go back to -1 so checkStep3 sees only results from this round.
         iotStep = -1;
         bleStep = -1;
-        blePact.startPact(info.bleName, info.bleAddress, info.bleSoftVersion);
+        blePact.startPact(info.goodsType, info.bleAddress, info.bleName);
         // Both checks start together, and each result runs checkStep3 with whatever the other
         // channel has so far.
-        iotPact.startPact(info.sku, info.device, info.wifiSoftVersion);
+        iotPact.restartIotPact(info.sku, info.device, info.topic);
     }
 
     @Override
@@ -287,7 +289,7 @@ public abstract class AbsFrameBleIot implements IFrame {
                 ui.uiLost();
             }
             blePact.startListening();
-            iotPact.startListening();
+            iotPact.reInIotPact();
             if (null != frameResult) {
                 frameResult.noFoundDevice();
             }

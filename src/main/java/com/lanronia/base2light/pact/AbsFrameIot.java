@@ -41,6 +41,7 @@ public abstract class AbsFrameIot implements IFrame {
                 }
                 iotInfo.pactType = pactType;
                 iotInfo.pactVersion = pactVersion;
+                iotInfo.online = true;
                 step = 2;
                 checkStep4();
             }
@@ -75,13 +76,13 @@ public abstract class AbsFrameIot implements IFrame {
         }
         if (result == 3) {
             this.step = 3;
-            iotPact.startListening();
+            iotPact.reInIotPact();
             frameResult.noFoundDevice();
         } else if (result == 1) {
             frameResult.finding();
         } else if (result == 2) {
             step = 2;
-            iotPact.stopPact();
+            iotPact.stopIotPact();
             frameResult.normal();
         }
     }
@@ -176,7 +177,7 @@ public abstract class AbsFrameIot implements IFrame {
         destroyed = true;
         iotInfo.pactType = -1;
         iotInfo.pactVersion = -1;
-        iotPact.stopPact();
+        iotPact.stopIotPact();
         ui = null;
         frameResult = null;
         for (IUi ui : uis) {
@@ -200,7 +201,7 @@ public abstract class AbsFrameIot implements IFrame {
             ui.uiLost();
         }
         step = 4;
-        iotPact.startPact(iotInfo.sku, iotInfo.device, iotInfo.wifiSoftVersion);
+        iotPact.restartIotPact(iotInfo.sku, iotInfo.device, iotInfo.topic);
     }
 
     @Override

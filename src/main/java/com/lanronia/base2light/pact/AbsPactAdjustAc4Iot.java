@@ -138,7 +138,7 @@ public abstract class AbsPactAdjustAc4Iot extends AbsNetActivity {
         iotConnectUi.show2();
         iotConnectUi.updateUi(1);
         syncContentHeight();
-        headerUi.updateHeaderWithVersion(2, iotInfo.connectState, iotInfo.deviceName, iotInfo.version, false);
+        headerUi.updateHeaderWithVersion(2, iotInfo.connectState, iotInfo.deviceName, iotInfo.versionSoft, false);
     }
 
     /**
@@ -155,7 +155,7 @@ public abstract class AbsPactAdjustAc4Iot extends AbsNetActivity {
         iotInfo.connectState = isOnline ? 3 : 2;
 
         setLoadingShown(false);
-        headerUi.updateHeaderWithVersion(2, iotInfo.connectState, iotInfo.deviceName, iotInfo.version, false);
+        headerUi.updateHeaderWithVersion(2, iotInfo.connectState, iotInfo.deviceName, iotInfo.versionSoft, false);
         if (isOnline) {
             iotConnectUi.hide();
         } else {
@@ -184,7 +184,7 @@ public abstract class AbsPactAdjustAc4Iot extends AbsNetActivity {
         }
         iotConnectUi.updateUi(state);
         syncContentHeight();
-        headerUi.updateHeaderWithVersion(2, iotInfo.connectState, iotInfo.deviceName, iotInfo.version, false);
+        headerUi.updateHeaderWithVersion(2, iotInfo.connectState, iotInfo.deviceName, iotInfo.versionSoft, false);
     }
 
     protected void innerRecycler2() {
@@ -484,7 +484,7 @@ public abstract class AbsPactAdjustAc4Iot extends AbsNetActivity {
         // An empty name is ignored, so the header keeps the last one shown.
         if (!TextUtils.isEmpty(name)) {
             iotInfo.deviceName = name;
-            headerUi.updateHeaderWithVersion(2, iotInfo.connectState, name, iotInfo.version, false);
+            headerUi.updateHeaderWithVersion(2, iotInfo.connectState, name, iotInfo.versionSoft, false);
         }
     }
 

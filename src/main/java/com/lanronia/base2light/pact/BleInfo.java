@@ -1,10 +1,13 @@
 package com.lanronia.base2light.pact;
 
+import com.lanronia.base2home.update.download.CheckVersion;
 import com.lanronia.base2light.ble.controller.AbsMode;
 
 /**
  * What a BLE light's control screen knows of the device: its identity from the device list, the
- * versions and protocol it reports, and its last read state.
+ * versions and protocol (pact) it reports, the connection state that the header shows (1
+ * searching, 2 connected but not supported, 3 connected), the server's version check, and its last
+ * read state.
  */
 public class BleInfo {
     public String sku;
@@ -16,8 +19,15 @@ public class BleInfo {
     public String bleAddress;
     public String versionSoft;
     public String versionHard;
+    /** The device id's source for skus whose id is rebuilt from the account (UuidV1). */
+    public String md5;
     public int pactType;
+    public int pactVersion;
     public int pactCode;
+    /** Set when the device's protocol check says this app supports it. */
+    public boolean supportApp;
+    public int connectState;
+    public CheckVersion checkVersion;
     public AbsMode mode;
     public boolean open;
 
@@ -29,5 +39,27 @@ public class BleInfo {
         this.deviceName = deviceName;
         this.bleName = bleName;
         this.bleAddress = bleAddress;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getDevice() {
+        return device;
+    }
+
+    /** The server's version check found a newer firmware. */
+    public boolean hasNewVersion() {
+        return checkVersion != null && checkVersion.isNeedUpdate();
+    }
+
+    /** A newer firmware exists and the device is connected, so it can be sent now. */
+    public boolean canUpdate() {
+        return connectState == 3 && hasNewVersion();
+    }
+
+    public boolean isSameDevice(String sku, String device) {
+        return this.sku != null && this.sku.equals(sku) && this.device != null && this.device.equals(device);
     }
 }

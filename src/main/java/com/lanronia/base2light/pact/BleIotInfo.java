@@ -2,13 +2,16 @@ package com.lanronia.base2light.pact;
 
 /**
  * What a BLE + Wi-Fi light's control screen knows of the device: the BLE part (BleInfo) and its
- * Wi-Fi part (mac, IoT topic, Wi-Fi versions).
+ * Wi-Fi part (mac, IoT topic, Wi-Fi versions). deviceIcon is the header's channel mark (1 BLE).
  */
 public class BleIotInfo extends BleInfo {
     public String wifiMac;
     public String topic;
     public String wifiSoftVersion;
     public String wifiHardVersion;
+    public int deviceIcon = 1;
+    /** Set when either channel's protocol check answered, so the device's state is known. */
+    public boolean hasCache;
 
     public BleIotInfo(String sku) {
         super(sku, 0, "", "", "", "", "");
@@ -20,9 +23,5 @@ public class BleIotInfo extends BleInfo {
         this.wifiMac = wifiMac;
         this.topic = topic;
         this.versionHard = versionHard;
-    }
-
-    public String getSku() {
-        return sku;
     }
 }

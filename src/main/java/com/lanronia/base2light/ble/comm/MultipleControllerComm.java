@@ -77,7 +77,7 @@ class MultipleControllerComm {
 //start
         byte[] value = controller.getValue();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("MultipleControllerComm", "makeWriteMultipleBytes() value = " + BleUtil.toHex(value));
+            LogInfra.Log.i("MultipleControllerComm", "makeWriteMultipleBytes() value = " + BleUtil.bytesToHex(value));
         }
         int len = value.length;
         int moreBytes = len % 16;
@@ -91,10 +91,10 @@ class MultipleControllerComm {
         }
         // The start payload is {0, packs, startFlag}. The byte cast keeps the low 8 bits, so
         // counts above 255 wrap.
-        byte[] startBytes = BleUtil.makeBytes(controller.getProType(), controller.getCommandType(),
+        byte[] startBytes = BleUtil.buildPacket(controller.getProType(), controller.getCommandType(),
                 new byte[]{0, (byte) packs, controller.getStartFlag()});
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("MultipleControllerComm", "makeWriteMultipleBytes() startBytes = " + BleUtil.toHex(startBytes));
+            LogInfra.Log.i("MultipleControllerComm", "makeWriteMultipleBytes() startBytes = " + BleUtil.bytesToHex(startBytes));
         }
         list.add(startBytes);
 
@@ -116,15 +116,15 @@ class MultipleControllerComm {
             list.add(packBytes);
             index += valueLen;
             if (LogInfra.openLog()) {
-                LogInfra.Log.i("MultipleControllerComm", "makeWriteMultipleBytes() packBytes = " + BleUtil.toHex(packBytes));
+                LogInfra.Log.i("MultipleControllerComm", "makeWriteMultipleBytes() packBytes = " + BleUtil.bytesToHex(packBytes));
             }
         }
 
 //end
-        byte[] endBytes = BleUtil.makeBytes(controller.getProType(), controller.getCommandType(), new byte[]{(byte) 0xff});
+        byte[] endBytes = BleUtil.buildPacket(controller.getProType(), controller.getCommandType(), new byte[]{(byte) 0xff});
         list.add(endBytes);
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("MultipleControllerComm", "makeWriteMultipleBytes() endBytes = " + BleUtil.toHex(endBytes));
+            LogInfra.Log.i("MultipleControllerComm", "makeWriteMultipleBytes() endBytes = " + BleUtil.bytesToHex(endBytes));
         }
         return list;
     }
@@ -169,7 +169,7 @@ class MultipleControllerComm {
         handler.removeCallbacks(overtime);
         overtime.setController(controller);
         handler.postDelayed(overtime, 10000L);
-        byte[] bytes = BleUtil.makeBytes(controller.getProType(), controller.getCommandType(), controller.getValue());
+        byte[] bytes = BleUtil.buildPacket(controller.getProType(), controller.getCommandType(), controller.getValue());
         executor.execute(new RunnableSendMsg(serviceUuid, characteristicUuid, 100L, 3, bytes));
     }
 

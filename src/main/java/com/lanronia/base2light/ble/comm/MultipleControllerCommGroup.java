@@ -73,7 +73,7 @@ class MultipleControllerCommGroup {
 //start
         byte[] value = controller.getValue();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("MultipleControllerComm", "makeWriteMultipleBytes() value = " + BleUtil.toHex(value));
+            LogInfra.Log.i("MultipleControllerComm", "makeWriteMultipleBytes() value = " + BleUtil.bytesToHex(value));
         }
         int len = value.length;
         int moreBytes = len % 16;
@@ -86,10 +86,10 @@ class MultipleControllerCommGroup {
             LogInfra.Log.i("MultipleControllerComm", "packs = " + packs);
         }
         // The byte cast keeps only the low 8 bits of packs.
-        byte[] startBytes = BleUtil.makeBytes(controller.getProType(), controller.getCommandType(),
+        byte[] startBytes = BleUtil.buildPacket(controller.getProType(), controller.getCommandType(),
                 new byte[]{0, (byte) packs, controller.getStartFlag()});
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("MultipleControllerComm", "makeWriteMultipleBytes() startBytes = " + BleUtil.toHex(startBytes));
+            LogInfra.Log.i("MultipleControllerComm", "makeWriteMultipleBytes() startBytes = " + BleUtil.bytesToHex(startBytes));
         }
         list.add(startBytes);
 
@@ -111,15 +111,15 @@ class MultipleControllerCommGroup {
             list.add(packBytes);
             index += valueLen;
             if (LogInfra.openLog()) {
-                LogInfra.Log.i("MultipleControllerComm", "makeWriteMultipleBytes() packBytes = " + BleUtil.toHex(packBytes));
+                LogInfra.Log.i("MultipleControllerComm", "makeWriteMultipleBytes() packBytes = " + BleUtil.bytesToHex(packBytes));
             }
         }
 
 //end
-        byte[] endBytes = BleUtil.makeBytes(controller.getProType(), controller.getCommandType(), new byte[]{(byte) 0xff});
+        byte[] endBytes = BleUtil.buildPacket(controller.getProType(), controller.getCommandType(), new byte[]{(byte) 0xff});
         list.add(endBytes);
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("MultipleControllerComm", "makeWriteMultipleBytes() endBytes = " + BleUtil.toHex(endBytes));
+            LogInfra.Log.i("MultipleControllerComm", "makeWriteMultipleBytes() endBytes = " + BleUtil.bytesToHex(endBytes));
         }
         return list;
     }

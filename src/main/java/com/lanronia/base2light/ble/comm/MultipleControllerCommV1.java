@@ -81,7 +81,7 @@ class MultipleControllerCommV1 {
                 while (iterator.hasNext()) {
                     byte[] bytes = iterator.next();
                     if (LogInfra.openLog()) {
-                        LogInfra.Log.w("MultipleControllerCommV1", "runSafe() bytes = " + BleUtil.bytesToHexStr(bytes));
+                        LogInfra.Log.w("MultipleControllerCommV1", "runSafe() bytes = " + BleUtil.bytesToHex(bytes));
                     }
                     if (sendBytes(bytes)) {
                         iterator.remove();
@@ -148,7 +148,7 @@ class MultipleControllerCommV1 {
         bytes0[3] = (byte) (packNum + 2); // +2 表示 0x00 和 0xFF 这两个包
         bytes0[4] = commandType;
         // Byte 19 is written after the other header bytes are set.
-        bytes0[19] = BleUtil.getCheckSum(bytes0, 19);
+        bytes0[19] = BleUtil.checksum(bytes0, 19);
         dataList.add(bytes0);
 
         int start = 0;
@@ -163,14 +163,14 @@ class MultipleControllerCommV1 {
             bytes[0] = (byte) type;
             bytes[1] = (byte) i;
             System.arraycopy(value, start, bytes, 2, end);
-            bytes[19] = BleUtil.getCheckSum(bytes, 19);
+            bytes[19] = BleUtil.checksum(bytes, 19);
             dataList.add(bytes);
             start += end;
         }
         byte[] bytesEnd = new byte[20];
         bytesEnd[0] = (byte) type;
         bytesEnd[1] = (byte) 0xFF;
-        bytesEnd[19] = BleUtil.getCheckSum(bytesEnd, 19);
+        bytesEnd[19] = BleUtil.checksum(bytesEnd, 19);
         dataList.add(bytesEnd);
         return dataList;
     }
@@ -239,19 +239,19 @@ class MultipleControllerCommV1 {
                     bytes[0] = (byte) type;
                     bytes[1] = (byte) i;
                     System.arraycopy(message, 0, bytes, 2, 17);
-                    bytes[19] = BleUtil.getCheckSum(bytes, 19);
+                    bytes[19] = BleUtil.checksum(bytes, 19);
                     bytesList.add(bytes);
                 }
             }
         }
 
         bytes0[3] = (byte) packCount;//总包数，含0x00包和0xFF包
-        bytes0[19] = BleUtil.getCheckSum(bytes0, 19);
+        bytes0[19] = BleUtil.checksum(bytes0, 19);
         // The header is finished last because its count is known only after splitting. Inserting
         // it at index 0 keeps it first in the send order.
         bytesList.add(0, bytes0);
 
-        bytesEnd[19] = BleUtil.getCheckSum(bytesEnd, 19);
+        bytesEnd[19] = BleUtil.checksum(bytesEnd, 19);
         bytesList.add(bytesEnd);
 
         return bytesList;
@@ -260,7 +260,7 @@ class MultipleControllerCommV1 {
     public static List<byte[]> buildWriteBytes(AbsMultipleControllerV1 controller) {
         byte[] value = controller.getValue();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("MultipleControllerCommV1", "makeWriteMultipleBytes() value = " + BleUtil.bytesToHexStr(value));
+            LogInfra.Log.i("MultipleControllerCommV1", "makeWriteMultipleBytes() value = " + BleUtil.bytesToHex(value));
         }
         int protocolValue = controller.getVersion();
         if (LogInfra.openLog()) {

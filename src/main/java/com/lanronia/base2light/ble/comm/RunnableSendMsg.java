@@ -38,7 +38,7 @@ class RunnableSendMsg extends CaughtRunnable {
             return;
         }
         if (LogInfra.openLog()) {
-            LogInfra.Log.w("SendMsg", "sendMsgHexStr = " + BleUtil.bytesToHexStr(data));
+            LogInfra.Log.w("SendMsg", "sendMsgHexStr = " + BleUtil.bytesToHex(data));
         }
         boolean sendMsg = BleController.getInstance().sendMsg(serviceUuid, characteristicUuid, data);
         int count = 0;

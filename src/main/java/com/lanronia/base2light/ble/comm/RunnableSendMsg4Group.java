@@ -47,7 +47,7 @@ class RunnableSendMsg4Group extends CaughtRunnable {
             return;
         }
         if (LogInfra.openLog() && logEnabled) {
-            LogInfra.Log.w("RunnableSendMsg4Group-SendMsg", "sendMsgHexStr = " + BleUtil.bytesToHexStr(data));
+            LogInfra.Log.w("RunnableSendMsg4Group-SendMsg", "sendMsgHexStr = " + BleUtil.bytesToHex(data));
         }
 
         if (!TextUtils.isEmpty(address)) {

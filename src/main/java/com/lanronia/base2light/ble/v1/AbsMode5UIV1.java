@@ -437,7 +437,7 @@ public abstract class AbsMode5UIV1 extends AbsUI {
         handler.postDelayed(new com.lanronia.base2home.util.CaughtRunnable() {
             @Override
             protected void execute2() {
-                ChangeModeEvent.c(subMode);
+                ChangeModeEvent.sendChangeModeEvent(subMode);
             }
         }, needDelayChange ? 100L : 0L);
         if (pendingModeType != null && currentModeType != EnumFucPos.music_mode && !EnumFucPos.music_mode.equals(pendingModeType)) {

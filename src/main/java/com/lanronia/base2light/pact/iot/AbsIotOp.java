@@ -162,7 +162,7 @@ public abstract class AbsIotOp implements IIotOp {
         // gives up.
         if (times > readCmdMaxTimes) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
-            if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.instance.isConnected()) {
+            if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
                 AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
             }
             pendingReadCmd = null;
@@ -177,9 +177,9 @@ public abstract class AbsIotOp implements IIotOp {
             // Re-armed before resending so each attempt gets its own 5 s window.
             scheduleReadOvertime(readCmd);
             if (pendingReadCmd.isHadData()) {
-                Iot.instance.sendReadCmd(topic, transactions.createTransaction(), pendingReadCmd);
+                Iot.INSTANCE.sendReadCmd(topic, transactions.createTransaction(), pendingReadCmd);
             } else {
-                Iot.instance.sendRead(topic, transactions.createTransaction(), readCmd, 0);
+                Iot.INSTANCE.sendRead(topic, transactions.createTransaction(), readCmd, 0);
             }
         }
     }
@@ -200,7 +200,7 @@ public abstract class AbsIotOp implements IIotOp {
         }
         if (times > writeCmdMaxTimes) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
-            if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.instance.isConnected()) {
+            if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
                 AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
             }
             AbsCmd cmd = this.pendingWriteCmd;
@@ -214,7 +214,7 @@ public abstract class AbsIotOp implements IIotOp {
             times++;
             writeTimes.put(writeCmd, times);
             scheduleWriteOvertime(writeCmd);
-            Iot.instance.sendWriteCmd(topic, transactions.createTransaction(), pendingWriteCmd);
+            Iot.INSTANCE.sendWriteCmd(topic, transactions.createTransaction(), pendingWriteCmd);
         }
     }
 
@@ -263,7 +263,7 @@ public abstract class AbsIotOp implements IIotOp {
     private void startConnect() {
         step = 1;
         sendDelayedWhat(ConnectTimeout, connectingTimeout);
-        Iot.instance.reconnect();
+        Iot.INSTANCE.reconnect();
     }
 
     // 读取设备版本
@@ -274,7 +274,7 @@ public abstract class AbsIotOp implements IIotOp {
         }
         sendDelayedWhat(ReadDeviceInfoTimeout, readingDeviceInfoTimeout);
         final AbsCmd cmd = getDeviceInfoCmd();
-        Iot.instance.sendRead(topic, transactions.createTransaction(), cmd.getCmd(), cmd.getCmdVersion());
+        Iot.INSTANCE.sendRead(topic, transactions.createTransaction(), cmd.getCmd(), cmd.getCmdVersion());
     }
 
     @Override
@@ -283,7 +283,7 @@ public abstract class AbsIotOp implements IIotOp {
         this.deviceId = deviceId;
         this.topic = topic;
         setEventBusRegistered(true);
-        boolean isConnected = Iot.instance.isConnected();
+        boolean isConnected = Iot.INSTANCE.isConnected();
         // Only logged; when connected the device info read is always restarted.
         boolean hadMessages = handler.hasMessages(ReadDeviceInfoTimeout);
         if (LogInfra.openLog()) {
@@ -419,9 +419,9 @@ public abstract class AbsIotOp implements IIotOp {
         readTimes.put(absCmd, 1);
         scheduleReadOvertime(absCmd);
         if (hasData) {
-            Iot.instance.sendReadCmd(topic, transactions.createTransaction(), cmd);
+            Iot.INSTANCE.sendReadCmd(topic, transactions.createTransaction(), cmd);
         } else {
-            Iot.instance.sendRead(topic, transactions.createTransaction(), absCmd, cmd.getCmdVersion());
+            Iot.INSTANCE.sendRead(topic, transactions.createTransaction(), absCmd, cmd.getCmdVersion());
         }
     }
 
@@ -443,7 +443,7 @@ public abstract class AbsIotOp implements IIotOp {
         pendingWriteCmd = cmd;
         writeTimes.put(absCmd, 1);
         scheduleWriteOvertime(absCmd);
-        Iot.instance.sendWriteCmd(topic, transactions.createTransaction(), cmd);
+        Iot.INSTANCE.sendWriteCmd(topic, transactions.createTransaction(), cmd);
     }
 
     @NonNull

@@ -165,7 +165,7 @@ public abstract class AbsIotOpV1 implements IIotOpV1 {
         // gives up.
         if (times > readCmdMaxTimes) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
-            if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.instance.isConnected()) {
+            if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
                 AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
             }
             pendingReadCmd = null;
@@ -180,10 +180,10 @@ public abstract class AbsIotOpV1 implements IIotOpV1 {
             // Re-armed before resending so each attempt gets its own 5 s window.
             scheduleReadOvertime(readCmd);
             if (pendingReadCmd.isHadData()) {
-                Iot.instance.sendReadCmd(topic, transactions.createTransaction(), pendingReadCmd);
+                Iot.INSTANCE.sendReadCmd(topic, transactions.createTransaction(), pendingReadCmd);
             } else {
                 // The resend uses the command's own version, as the first send does.
-                Iot.instance.sendRead(topic, transactions.createTransaction(), readCmd, pendingReadCmd.getCmdVersion());
+                Iot.INSTANCE.sendRead(topic, transactions.createTransaction(), readCmd, pendingReadCmd.getCmdVersion());
             }
         }
     }
@@ -204,7 +204,7 @@ public abstract class AbsIotOpV1 implements IIotOpV1 {
         }
         if (times > writeCmdMaxTimes) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
-            if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.instance.isConnected()) {
+            if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
                 AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
             }
             AbsCmd cmd = this.pendingWriteCmd;
@@ -218,7 +218,7 @@ public abstract class AbsIotOpV1 implements IIotOpV1 {
             times++;
             writeTimes.put(writeCmd, times);
             scheduleWriteOvertime(writeCmd);
-            Iot.instance.sendWriteCmd(topic, transactions.createTransaction(), pendingWriteCmd);
+            Iot.INSTANCE.sendWriteCmd(topic, transactions.createTransaction(), pendingWriteCmd);
         }
     }
 
@@ -267,7 +267,7 @@ public abstract class AbsIotOpV1 implements IIotOpV1 {
     private void startConnect() {
         step = 1;
         sendDelayedWhat(ConnectTimeout, connectingTimeout);
-        Iot.instance.reconnect();
+        Iot.INSTANCE.reconnect();
     }
 
     // 读取设备版本
@@ -278,7 +278,7 @@ public abstract class AbsIotOpV1 implements IIotOpV1 {
         }
         sendDelayedWhat(ReadDeviceInfoTimeout, readingDeviceInfoTimeout);
         final AbsCmd cmd = getDeviceInfoCmd();
-        Iot.instance.sendRead(topic, transactions.createTransaction(), cmd.getCmd(), cmd.getCmdVersion());
+        Iot.INSTANCE.sendRead(topic, transactions.createTransaction(), cmd.getCmd(), cmd.getCmdVersion());
     }
 
     @Override
@@ -287,7 +287,7 @@ public abstract class AbsIotOpV1 implements IIotOpV1 {
         this.deviceId = deviceId;
         this.topic = topic;
         setEventBusRegistered(true);
-        boolean isConnected = Iot.instance.isConnected();
+        boolean isConnected = Iot.INSTANCE.isConnected();
         boolean hadMessages = handler.hasMessages(ReadDeviceInfoTimeout);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("IotOp", "beOpComm() step = " + step + " ; iot connected = " + isConnected + " ; hadMessages = " + hadMessages);
@@ -429,9 +429,9 @@ public abstract class AbsIotOpV1 implements IIotOpV1 {
         readTimes.put(absCmd, 1);
         scheduleReadOvertime(absCmd);
         if (hasData) {
-            Iot.instance.sendReadCmd(topic, transactions.createTransaction(), cmd);
+            Iot.INSTANCE.sendReadCmd(topic, transactions.createTransaction(), cmd);
         } else {
-            Iot.instance.sendRead(topic, transactions.createTransaction(), absCmd, cmd.getCmdVersion());
+            Iot.INSTANCE.sendRead(topic, transactions.createTransaction(), absCmd, cmd.getCmdVersion());
         }
     }
 
@@ -449,7 +449,7 @@ public abstract class AbsIotOpV1 implements IIotOpV1 {
         pendingWriteCmd = cmd;
         writeTimes.put(absCmd, 1);
         scheduleWriteOvertime(absCmd);
-        Iot.instance.sendWriteCmd(topic, transactions.createTransaction(), cmd);
+        Iot.INSTANCE.sendWriteCmd(topic, transactions.createTransaction(), cmd);
     }
 
     protected abstract String getPtCmd();

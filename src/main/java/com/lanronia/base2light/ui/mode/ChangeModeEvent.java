@@ -2,6 +2,8 @@ package com.lanronia.base2light.ui.mode;
 
 import com.lanronia.base2light.ble.controller.ISubMode;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Posted (EventBus) when a mode slot is clicked: the screen applies the sub mode to the device.
  * rgb is the colour that goes with it when a mic mode is left (0: none).
@@ -12,6 +14,10 @@ public class ChangeModeEvent {
 
     public ChangeModeEvent(ISubMode subMode) {
         this.subMode = subMode;
+    }
+
+    public static void sendChangeModeEvent(ISubMode subMode) {
+        EventBus.getDefault().post(new ChangeModeEvent(subMode));
     }
 
     public ISubMode getSubMode() {
