@@ -73,7 +73,7 @@ public class PushData {
     }
 
     public static void sendPushData(PushData data) {
-        EventBus.getDefault().l(data);
+        EventBus.getDefault().post(data);
 
     }
 }

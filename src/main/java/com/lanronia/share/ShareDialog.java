@@ -48,7 +48,7 @@ public class ShareDialog extends BaseEventBottomSheetDialog {
 
         // Spacing scales with screen width. On a 1080 px screen, 1080 * 0.0773 gives 83 px left
         // and right, and 1080 * 0.06 gives 64 px above each cell.
-        rvShare.a(new RecyclerView.ItemDecoration() {
+        rvShare.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 outRect.left = (int) (AppUtil.getScreenWidth() * 0.0773f);

@@ -33,7 +33,7 @@ public class BTGattCharacteristicEvent {
      */
     public static void sendBTGattCharacteristicEvent(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, Type type, boolean success) {
         BTGattCharacteristicEvent btGattCharacteristicEvent = new BTGattCharacteristicEvent(gatt, characteristic, type, success);
-        EventBus.c().l(btGattCharacteristicEvent);
+        EventBus.getDefault().post(btGattCharacteristicEvent);
     }
 
     public BluetoothGattCharacteristic getCharacteristic() {

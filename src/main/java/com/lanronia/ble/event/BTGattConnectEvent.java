@@ -28,7 +28,7 @@ public class BTGattConnectEvent {
      */
     public static void sendConnectEvent(BluetoothGatt gatt, Type type) {
         BTGattConnectEvent btGattConnectEvent = new BTGattConnectEvent(gatt, type);
-        EventBus.c().l(btGattConnectEvent);
+        EventBus.getDefault().post(btGattConnectEvent);
     }
 
     public BluetoothGatt getGatt() {

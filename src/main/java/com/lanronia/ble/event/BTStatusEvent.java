@@ -17,7 +17,7 @@ public class BTStatusEvent {
 
     public static void sendStatusEvent(boolean enabled) {
         BTStatusEvent btBleStatusEvent = new BTStatusEvent(enabled);
-        EventBus.c().l(btBleStatusEvent);
+        EventBus.getDefault().post(btBleStatusEvent);
     }
 
     public boolean getEnabled() {

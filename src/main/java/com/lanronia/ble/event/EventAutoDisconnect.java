@@ -13,6 +13,6 @@ public class EventAutoDisconnect {
     }
 
     public static void sendEventAutoDisconnect() {
-        EventBus.c().l(new EventAutoDisconnect());
+        EventBus.getDefault().post(new EventAutoDisconnect());
     }
 }

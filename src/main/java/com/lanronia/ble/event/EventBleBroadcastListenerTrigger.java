@@ -18,7 +18,7 @@ public class EventBleBroadcastListenerTrigger {
      */
     public static void sendTrigger(boolean isOpen) {
         // The flag maps to open while listening tasks exist and to close when none remain.
-        EventBus.c().l(new EventBleBroadcastListenerTrigger(isOpen?TriggerType.open:TriggerType.close));
+        EventBus.getDefault().post(new EventBleBroadcastListenerTrigger(isOpen?TriggerType.open:TriggerType.close));
     }
 
     public TriggerType getTriggerType() {

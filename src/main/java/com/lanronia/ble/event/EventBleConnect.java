@@ -16,7 +16,7 @@ public class EventBleConnect {
     public static void sendBleConnect(Type type,String macAddress) {
         EventBleConnect event = new EventBleConnect(type);
         event.address = macAddress;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -13,7 +13,7 @@ public class EventCheckStartScan {
     private boolean startAllowed;
 
     public static void sendCheckStartScan(boolean startAllowed) {
-        EventBus.c().l(new EventCheckStartScan(startAllowed));
+        EventBus.getDefault().post(new EventCheckStartScan(startAllowed));
     }
 
     private EventCheckStartScan(boolean startAllowed) {

@@ -17,6 +17,6 @@ public class EventRssi {
 
     public static void sendEventRssi(int rssi){
         EventRssi event = new EventRssi(rssi);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -25,7 +25,7 @@ public class ScanEvent {
      */
     public static void sendScanEvent(BluetoothDevice device, byte[] scanRecord, int rssi) {
         ScanEvent scanEvent = new ScanEvent(device, scanRecord, rssi);
-        EventBus.c().l(scanEvent);
+        EventBus.getDefault().post(scanEvent);
     }
 
     public BluetoothDevice getDevice() {

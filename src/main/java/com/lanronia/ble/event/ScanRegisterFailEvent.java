@@ -14,6 +14,6 @@ public class ScanRegisterFailEvent {
      * 发送扫描注册失败事件
      */
     public static void sendScanRegisterFail() {
-        EventBus.c().l(new ScanRegisterFailEvent());
+        EventBus.getDefault().post(new ScanRegisterFailEvent());
     }
 }

@@ -93,13 +93,13 @@ public class MultiPackageManager {
             result.comType = data[1];
             // Status byte 0 means success.
             result.result = (data[2] == 0x00);
-            EventBus.c().l(result);
+            EventBus.getDefault().post(result);
         } else if (data[0] == (byte) 0xA2) {
             //如果上次的读还没读完。直接判断失败
             if (pendingRead != null && pendingRead.comType!=data[1]){
                 MultiReadResponse offerResponse = new MultiReadResponse();
                 offerResponse.result=false;
-                EventBus.c().l(offerResponse);
+                EventBus.getDefault().post(offerResponse);
                 // Cleared here so a start packet below does not report this abandoned read a
                 // second time.
                 pendingRead=null;
@@ -110,7 +110,7 @@ public class MultiPackageManager {
                 //清空之前遗留的错误事件
                 if(pendingRead!=null){
                     pendingRead.result=false;
-                    EventBus.c().l(pendingRead);
+                    EventBus.getDefault().post(pendingRead);
                 }
                 pendingRead = new MultiReadResponse();
                 pendingRead.comType = data[1];
@@ -121,7 +121,7 @@ public class MultiPackageManager {
                     // The read succeeds only if exactly the announced number of data packets was
                     // collected.
                     pendingRead.result = (pendingRead.amount == pendingRead.datas.size());
-                    EventBus.c().l(pendingRead);
+                    EventBus.getDefault().post(pendingRead);
                     pendingRead = null;
                 }else{
                     // An end packet with no read in progress still yields a failed response,
@@ -129,7 +129,7 @@ public class MultiPackageManager {
                     MultiReadResponse offerResponse = new MultiReadResponse();
                     offerResponse.result=false;
                     offerResponse.comType = data[1];
-                    EventBus.c().l(offerResponse);
+                    EventBus.getDefault().post(offerResponse);
                 }
             } else {
                 if (null == pendingRead) return;

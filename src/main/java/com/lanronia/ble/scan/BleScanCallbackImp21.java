@@ -63,7 +63,7 @@ public class BleScanCallbackImp21 extends ScanCallback implements IBleScan {
             return null;
         }
 
-        UUID[] serviceUuid = params.a;
+        UUID[] serviceUuid = params.serviceUuids;
         List<ScanFilter> listFilters = new ArrayList<>();
         if (serviceUuid != null && serviceUuid.length > 0) {
             for (UUID uuid : serviceUuid) {
@@ -77,7 +77,7 @@ public class BleScanCallbackImp21 extends ScanCallback implements IBleScan {
                 }
             }
         }
-        String[] mac = params.b;
+        String[] mac = params.macAddresses;
         if (mac != null && mac.length > 0) {
             for (String item : mac) {
                 if (LogInfra.openLog()) {
@@ -91,7 +91,7 @@ public class BleScanCallbackImp21 extends ScanCallback implements IBleScan {
             }
         }
 
-        String[] bleDeviceName = params.c;
+        String[] bleDeviceName = params.deviceNames;
         if (bleDeviceName != null && bleDeviceName.length > 0) {
             for (String item : bleDeviceName) {
                 if (LogInfra.openLog()) {
@@ -226,9 +226,9 @@ public class BleScanCallbackImp21 extends ScanCallback implements IBleScan {
         // 2 is ScanCallback.SCAN_FAILED_APPLICATION_REGISTRATION_FAILED.
         int errorCodeRegistrationFailed = 2;
         if (errorCodeRegistrationFailed == errorCode) {
-            ScanRegisterFailEvent.a();
+            ScanRegisterFailEvent.sendScanRegisterFail();
         }
-        EventCheckStartScan.b(false);
+        EventCheckStartScan.sendCheckStartScan(false);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class BleScanCallbackImp21 extends ScanCallback implements IBleScan {
         super.onScanResult(callbackType, result);
         // firstResult is set by startBleScan, so this runs once per started scan.
         if (firstResult) {
-            EventCheckStartScan.b(false);
+            EventCheckStartScan.sendCheckStartScan(false);
             firstResult = false;
         }
         handleResult(result);
@@ -253,9 +253,9 @@ public class BleScanCallbackImp21 extends ScanCallback implements IBleScan {
         }
         this.params = params;
         if (this.params != null) {
-            allowRepeat = params.d;
-            strongestOnly = params.e;
-            rssiDelta = params.f;
+            allowRepeat = params.allowDuplicates;
+            strongestOnly = params.rssiFilter;
+            rssiDelta = params.rssiTolerance;
         }
 
         try {
@@ -263,7 +263,7 @@ public class BleScanCallbackImp21 extends ScanCallback implements IBleScan {
             this.lastSeenTimes.clear();
             this.lastRssi.clear();
             scanner.startScan(buildFilters(params), buildSettings(lowPower), this);
-            EventCheckStartScan.b(true);
+            EventCheckStartScan.sendCheckStartScan(true);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -139,7 +139,7 @@ public class DiscoveryScanCallback implements IBleScan, DiscoveryBroadcastReceiv
         // firstFound is set only when startDiscovery succeeded, so this runs once per successful
         // start.
         if (firstFound) {
-            EventCheckStartScan.b(false);
+            EventCheckStartScan.sendCheckStartScan(false);
             firstFound = false;
         }
         int[] checkDeviceResult = filterDevice(remoteDevice, rssi);
@@ -164,9 +164,9 @@ public class DiscoveryScanCallback implements IBleScan, DiscoveryBroadcastReceiv
         this.adapter = adapter;
         this.params = params;
         if (this.params != null) {
-            allowRepeat = params.d;
-            strongestOnly = params.e;
-            rssiDelta = params.f;
+            allowRepeat = params.allowDuplicates;
+            strongestOnly = params.rssiFilter;
+            rssiDelta = params.rssiTolerance;
         }
         this.stopped = false;
         this.lastSeenTimes.clear();
@@ -178,7 +178,7 @@ public class DiscoveryScanCallback implements IBleScan, DiscoveryBroadcastReceiv
         try {
             boolean res = adapter.startDiscovery();
             if (res) {
-                EventCheckStartScan.b(true);
+                EventCheckStartScan.sendCheckStartScan(true);
                 firstFound = true;
             }
             return res;

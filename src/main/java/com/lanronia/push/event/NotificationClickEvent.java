@@ -16,6 +16,6 @@ public class NotificationClickEvent {
      * constructor.
      */
     public static void post(int notifyId, String channelId) {
-        EventBus.c().l(new NotificationClickEvent(notifyId, channelId));
+        EventBus.getDefault().post(new NotificationClickEvent(notifyId, channelId));
     }
 }

@@ -7,6 +7,6 @@ public class PushInitEvent {
      * Posts a new PushInitEvent on the default EventBus.
      */
     public static void sendPushInitEvent() {
-        EventBus.getDefault().d(new PushInitEvent());
+        EventBus.getDefault().post(new PushInitEvent());
     }
 }

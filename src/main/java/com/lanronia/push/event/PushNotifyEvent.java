@@ -13,6 +13,6 @@ public class PushNotifyEvent {
     }
 
     public static void sendPushNotifyEvent() {
-        EventBus.getDefault().d(new PushNotifyEvent());
+        EventBus.getDefault().post(new PushNotifyEvent());
     }
 }

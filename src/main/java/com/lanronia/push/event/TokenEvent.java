@@ -14,7 +14,7 @@ public class TokenEvent {
      * Wraps the token in an event posted on EventBus; the token cannot be changed afterwards.
      */
     public static void post(String token) {
-        EventBus.c().l(new TokenEvent(token));
+        EventBus.getDefault().post(new TokenEvent(token));
     }
 
     public String getToken() {

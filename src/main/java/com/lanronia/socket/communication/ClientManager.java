@@ -46,7 +46,7 @@ public class ClientManager {
 
     public ClientManager(boolean debug) {
         this.debug = debug;
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -72,7 +72,7 @@ public class ClientManager {
     }
 
     public void release() {
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         // This also drops queued TimeoutRunables, so requests still in pendingRequests never get
         // their -1 timeout response.
         handler.removeCallbacksAndMessages(null);
@@ -171,7 +171,7 @@ public class ClientManager {
                         response.tag = netAddress;
                         response.transaction = request.transaction;
                         response.result = -1;
-                        EventBus.c().l(response);
+                        EventBus.getDefault().post(response);
                         // The break right after remove keeps the iterator from advancing over the
                         // modified list.
                         pendingRequests.remove(baseRequest);
@@ -300,7 +300,7 @@ public class ClientManager {
                     for (BaseRequest pendingRequest : pendingRequests) {
                         if (pendingRequest.transaction.equals(response.transaction)) {
                             response.tag = msgEvent.netAddress;
-                            EventBus.c().l(response);
+                            EventBus.getDefault().post(response);
                             pendingRequests.remove(pendingRequest);
                             return;
                         }
@@ -314,7 +314,7 @@ public class ClientManager {
                     if (iotMsgV1 == null) {
                         return;
                     }
-                    EventBus.c().l(new IotMsgEvent(msg.trim(),iotMsgV1));
+                    EventBus.getDefault().post(new IotMsgEvent(msg.trim(),iotMsgV1));
                     break;
             }
 

@@ -90,7 +90,7 @@ class SocketChannel {
             }
         }
         state = SocketConnectionState.CLOSED;
-        EventBus.c().l(new ConnectEvent(ConnectType.disconect, netAddress));
+        EventBus.getDefault().post(new ConnectEvent(ConnectType.disconect, netAddress));
         LogInfra.Log.d("LanroniaSocket", "Disconnecting WebSocket done.");
     }
 
@@ -163,7 +163,7 @@ class SocketChannel {
                     state = SocketConnectionState.CONNECTED;
                     pendingTexts.clear();
                     pendingBinaries.clear();
-                    EventBus.c().l(new ConnectEvent(ConnectType.connected, netAddress));
+                    EventBus.getDefault().post(new ConnectEvent(ConnectType.connected, netAddress));
                 }
             });
         }
@@ -186,7 +186,7 @@ class SocketChannel {
                             client = null;
                             connectDelayed(1000);
                         } else {
-                            EventBus.c().l(new ConnectEvent(ConnectType.disconect, netAddress));
+                            EventBus.getDefault().post(new ConnectEvent(ConnectType.disconect, netAddress));
                         }
                     }
                 }
@@ -200,7 +200,7 @@ class SocketChannel {
                 public void runSafe() {
                     // Text arriving when the state is not CONNECTED is discarded.
                     if (state == SocketConnectionState.CONNECTED) {
-                        EventBus.c().l(new MsgEvent(data, netAddress, type));
+                        EventBus.getDefault().post(new MsgEvent(data, netAddress, type));
                     }
                 }
             });
@@ -210,7 +210,7 @@ class SocketChannel {
         public void onReceiveData(byte[] header, byte[] body) {
             // Binary data is posted on the calling thread, without the state check and without the
             // address.
-            EventBus.c().l(new BinaryResponse(header, body));
+            EventBus.getDefault().post(new BinaryResponse(header, body));
         }
     }
 }
