@@ -19,14 +19,14 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class AbsNetFragment extends AbsFragment {
     protected Transactions transactions = new Transactions();
     protected void registerEventBus() {
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     protected void unregisterEventBus() {
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -31,14 +31,14 @@ public abstract class BaseRPEventActivity extends BaseRPActivity {
     }
 
     protected void registerEventBus() {
-        if (!EventBus.c().j(BaseRPEventActivity.this)) {
-            EventBus.c().p(BaseRPEventActivity.this);
+        if (!EventBus.getDefault().isRegistered(BaseRPEventActivity.this)) {
+            EventBus.getDefault().register(BaseRPEventActivity.this);
         }
     }
 
     protected void unregisterEventBus() {
-        if (EventBus.c().j(BaseRPEventActivity.this)) {
-            EventBus.c().r(BaseRPEventActivity.this);
+        if (EventBus.getDefault().isRegistered(BaseRPEventActivity.this)) {
+            EventBus.getDefault().unregister(BaseRPEventActivity.this);
         }
     }
 

@@ -4,7 +4,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the result events for account calls plus helpers that test a response status. Each nested
- * post() builds a new event and passes it to EventBus.c().l, so every call produces its own
+ * post() builds a new event and passes it to EventBus.post, so every call produces its own
  * object.
  */
 public class AccountEvent {
@@ -36,7 +36,7 @@ public class AccountEvent {
         }
 
         public static void post(boolean success, int status, String message) {
-            EventBus.c().l(new RegisterAccountEvent(success,status, message));
+            EventBus.getDefault().post(new RegisterAccountEvent(success,status, message));
         }
     }
 
@@ -56,7 +56,7 @@ public class AccountEvent {
         }
 
         public static void post(boolean suc, int status, String message) {
-            EventBus.c().l(new LoginResultEvent(suc, status, message));
+            EventBus.getDefault().post(new LoginResultEvent(suc, status, message));
         }
 
 
@@ -75,7 +75,7 @@ public class AccountEvent {
         }
 
         public static void post(boolean suc, String message) {
-            EventBus.c().l(new LogoutResultEvent(suc, message));
+            EventBus.getDefault().post(new LogoutResultEvent(suc, message));
         }
 
 
@@ -99,7 +99,7 @@ public class AccountEvent {
         }
 
         public static void post(boolean success, int status, String message, String email) {
-            EventBus.c().l(new CheckEmailEvent(success, status, message, email));
+            EventBus.getDefault().post(new CheckEmailEvent(success, status, message, email));
         }
     }
 
@@ -118,7 +118,7 @@ public class AccountEvent {
         }
 
         public static void post(boolean success,int status, String message, String password) {
-            EventBus.c().l(new CheckPasswordEvent(success,status, message, password));
+            EventBus.getDefault().post(new CheckPasswordEvent(success,status, message, password));
         }
     }
 
@@ -137,7 +137,7 @@ public class AccountEvent {
         }
 
         public static void post(boolean success, int status, String message, String password) {
-            EventBus.c().l(new CheckOldPasswordEvent(success, status, message, password));
+            EventBus.getDefault().post(new CheckOldPasswordEvent(success, status, message, password));
         }
     }
 
@@ -155,7 +155,7 @@ public class AccountEvent {
         }
 
         public static void post(boolean success, int status, String message) {
-            EventBus.c().l(new ChangePasswordEvent(success, status, message));
+            EventBus.getDefault().post(new ChangePasswordEvent(success, status, message));
         }
     }
 
@@ -174,7 +174,7 @@ public class AccountEvent {
         }
 
         public static void post(boolean success, int status, String message, String email) {
-            EventBus.c().l(new ApplyCodeEvent(success, status, message, email));
+            EventBus.getDefault().post(new ApplyCodeEvent(success, status, message, email));
         }
     }
 
@@ -190,7 +190,7 @@ public class AccountEvent {
         }
 
         public static void post(boolean success, int status, String message) {
-            EventBus.c().l(new ForgetPasswordEvent(success, status, message));
+            EventBus.getDefault().post(new ForgetPasswordEvent(success, status, message));
         }
     }
 
@@ -206,7 +206,7 @@ public class AccountEvent {
         }
 
         public static void post(boolean success, int status, String message) {
-            EventBus.c().l(new CheckCodeEvent(success, status, message));
+            EventBus.getDefault().post(new CheckCodeEvent(success, status, message));
         }
     }
 
@@ -219,7 +219,7 @@ public class AccountEvent {
         }
 
         public static void post() {
-            EventBus.c().l(new ClearEditEvent());
+            EventBus.getDefault().post(new ClearEditEvent());
         }
     }
 
@@ -238,7 +238,7 @@ public class AccountEvent {
         }
 
         public static void post(boolean suc, int status, String message) {
-            EventBus.c().l(new NewCodeVerifyEvent(suc, status, message));
+            EventBus.getDefault().post(new NewCodeVerifyEvent(suc, status, message));
         }
 
 

@@ -11,6 +11,6 @@ public class ActiveEvent {
     }
 
     public static void sendActiveEvent() {
-        EventBus.getDefault().d(new ActiveEvent());
+        EventBus.getDefault().post(new ActiveEvent());
     }
 }

@@ -10,7 +10,7 @@ public class EventPriorityChange {
     }
 
     public static void post(AlarmConfig config) {
-        EventBus.c().l(new EventPriorityChange(config));
+        EventBus.getDefault().post(new EventPriorityChange(config));
     }
 
     /**

@@ -190,7 +190,7 @@ public class ApWifiChooseActivity extends BaseLocationRPActivity implements Wifi
     private void setWifiChooseWeight(boolean expand) {
         float percent = expand ? 0.18f : 0.08f;
         PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) wifiChoose.getLayoutParams();
-        PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = layoutParams.getPercentLayoutInfo().o;
+        PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = layoutParams.getPercentLayoutInfo().paddingRightPercent;
         if (percentVal != null) {
             percentVal.percent = percent;
         }

@@ -193,10 +193,10 @@ public class Palette4MoodView extends PercentRelativeLayout {
         // Example: screen 1080, x 200, half width 100 gives 200 + 79 - 100 = 179, stored as
         // 179/1080.
         int leftMargin = Math.max(0, x + (AppUtil.getScreenWidth() * 55 / 750) - halfWidth);
-        PercentLayoutHelper.PercentLayoutInfo info = params.a();
+        PercentLayoutHelper.PercentLayoutInfo info = params.getPercentLayoutInfo();
         // The percent layout takes margins as fractions of screen width, not pixels.
-        info.c.a = (leftMargin * 1.0f / AppUtil.getScreenWidth());
-        info.g.a = (leftMargin * 1.0f / AppUtil.getScreenWidth());
+        info.leftMarginPercent.percent = (leftMargin * 1.0f / AppUtil.getScreenWidth());
+        info.startMarginPercent.percent = (leftMargin * 1.0f / AppUtil.getScreenWidth());
         showingContainer.setLayoutParams(params);
     }
 
@@ -375,14 +375,14 @@ public class Palette4MoodView extends PercentRelativeLayout {
     private void updateColorPoint(int x, int y) {
         PercentRelativeLayout.LayoutParams lp = (PercentRelativeLayout.LayoutParams) colorPoint.getLayoutParams();
         if (null == lp) return;
-        PercentLayoutHelper.PercentLayoutInfo info = lp.a();
+        PercentLayoutHelper.PercentLayoutInfo info = lp.getPercentLayoutInfo();
         // Top and left margins are both divided by screen width. Each is clamped at 0 so the
         // marker never gets a negative margin.
         float marginL = Math.max(0, x - radius) * 1.0f / AppUtil.getScreenWidth();
         float marginT = Math.max(0, y - radius) * 1.0f / AppUtil.getScreenWidth();
-        info.c.a = marginL;
-        info.g.a = marginL;
-        info.d.a = marginT;
+        info.leftMarginPercent.percent = marginL;
+        info.startMarginPercent.percent = marginL;
+        info.topMarginPercent.percent = marginT;
         colorPoint.setLayoutParams(lp);
     }
 

@@ -560,13 +560,13 @@ public class Palette4MoodViewV2 extends PercentRelativeLayout {
         // Subtracting pointRadius places the marker's corner so that its center sits on (x, y);
         // negative offsets are floored at 0. E.g. x = 300 and pointRadius = 20 on a 1080 px wide
         // screen give 280 / 1080 ≈ 0.259.
-        PercentLayoutHelper.PercentLayoutInfo layoutInfo = layoutParams.a();
+        PercentLayoutHelper.PercentLayoutInfo layoutInfo = layoutParams.getPercentLayoutInfo();
         // Offsets are given as a fraction of the screen width
         float v = Math.max(0, x - pointRadius) * 1.0f / AppUtil.getScreenWidth();
-        layoutInfo.c.a = v;
-        layoutInfo.g.a = v;
+        layoutInfo.leftMarginPercent.percent = v;
+        layoutInfo.startMarginPercent.percent = v;
         float v1 = Math.max(0, y - pointRadius) * 1.0f / AppUtil.getScreenWidth();
-        layoutInfo.d.a = v1;
+        layoutInfo.topMarginPercent.percent = v1;
         // Setting the params again makes the new offsets take effect.
         colorPointView.setLayoutParams(layoutParams);
 

@@ -252,9 +252,9 @@ public class Palette4SolidView extends PercentRelativeLayout {
             // The offset is stored as a fraction of screen width, because the percent layout
             // positions by that fraction.
             float left = leftPx * 1f / AppUtil.getScreenWidth();
-            PercentLayoutHelper.PercentLayoutInfo info = layoutParams.a();
-            info.c.a = left;
-            info.g.a = left;
+            PercentLayoutHelper.PercentLayoutInfo info = layoutParams.getPercentLayoutInfo();
+            info.leftMarginPercent.percent = left;
+            info.startMarginPercent.percent = left;
             showingView.setLayoutParams(layoutParams);
         }
     }
@@ -319,10 +319,10 @@ public class Palette4SolidView extends PercentRelativeLayout {
             // in screen-width units.
             float left = Math.max(0, x - pointRadius) * 1f / AppUtil.getScreenWidth();
             float top = Math.max(0, y - pointRadius) * 1f / AppUtil.getScreenWidth();
-            PercentLayoutHelper.PercentLayoutInfo info = layoutParams.a();
-            info.c.a = left;
-            info.g.a = left;
-            info.d.a = top;
+            PercentLayoutHelper.PercentLayoutInfo info = layoutParams.getPercentLayoutInfo();
+            info.leftMarginPercent.percent = left;
+            info.startMarginPercent.percent = left;
+            info.topMarginPercent.percent = top;
             pointView.setLayoutParams(layoutParams);
         }
     }

@@ -221,10 +221,10 @@ public class Palette4SolidViewV2 extends PercentRelativeLayout {
             // values become 0.
             float left = Math.max(0, x - pointRadius) * 1f / AppUtil.getScreenWidth();
             float top = Math.max(0, y - pointRadius) * 1f / AppUtil.getScreenWidth();
-            PercentLayoutHelper.PercentLayoutInfo info = layoutParams.a();
-            info.c.a = left;
-            info.g.a = left;
-            info.d.a = top;
+            PercentLayoutHelper.PercentLayoutInfo info = layoutParams.getPercentLayoutInfo();
+            info.leftMarginPercent.percent = left;
+            info.startMarginPercent.percent = left;
+            info.topMarginPercent.percent = top;
             pointView.setLayoutParams(layoutParams);
         }
     }

@@ -359,12 +359,12 @@ public class PaletteDialogV2 extends BaseEventDialog {
             // left. Example: screen 1080, x 300, half width 60 gives 300 + 79 - 60 = 319 px.
             int left = x + AppUtil.getScreenWidth() * 55 / 750 - halfWidth;
             left = Math.max(0, left);
-            PercentLayoutHelper.PercentLayoutInfo info = params.a();
+            PercentLayoutHelper.PercentLayoutInfo info = params.getPercentLayoutInfo();
             // The percent layout takes a fraction of screen width, so 319 px on 1080 becomes about
-            // 0.295. That value goes into both info.c.a and info.g.a.
+            // 0.295. That value goes into both info.leftMarginPercent.percent and info.startMarginPercent.percent.
             float leftPercent = (left * 1f) / AppUtil.getScreenWidth();
-            info.c.a = leftPercent;
-            info.g.a = leftPercent;
+            info.leftMarginPercent.percent = leftPercent;
+            info.startMarginPercent.percent = leftPercent;
             colorShowingContainer.setLayoutParams(params);
         }
     }

@@ -16,6 +16,6 @@ public class CameraChooseColorEvent {
      * Instances only come from here, with one new event per call.
      */
     public static void post(int color) {
-        EventBus.c().l(new CameraChooseColorEvent(color));
+        EventBus.getDefault().post(new CameraChooseColorEvent(color));
     }
 }

@@ -20,7 +20,7 @@ public class MacEvent {
         e.mac = mac;
         e.sku = sku;
         e.deviceName = deviceName;
-        EventBus.c().l(e);
+        EventBus.getDefault().post(e);
     }
 
     public String getSku() {

@@ -19,7 +19,7 @@ public class NameUpdateEvent {
     public static void post(String sku, String device, String name) {
         // Null or empty names become "", so getName never returns null.
         if (TextUtils.isEmpty(name)) name = "";
-        EventBus.c().l(new NameUpdateEvent(sku, device, name));
+        EventBus.getDefault().post(new NameUpdateEvent(sku, device, name));
     }
 
     public String getName() {

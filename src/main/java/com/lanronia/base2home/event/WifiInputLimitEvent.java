@@ -22,7 +22,7 @@ public class WifiInputLimitEvent {
      * order.
      */
     public static void post(int minLength, int maxLength) {
-        EventBus.c().l(new WifiInputLimitEvent(minLength, maxLength));
+        EventBus.getDefault().post(new WifiInputLimitEvent(minLength, maxLength));
     }
 
     public int getMaxLength() {

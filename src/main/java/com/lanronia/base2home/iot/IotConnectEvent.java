@@ -16,7 +16,7 @@ public class IotConnectEvent {
      * post is package-private, so only this package emits connection changes.
      */
     static void post(ConnectType type) {
-        EventBus.c().l(new IotConnectEvent(type));
+        EventBus.getDefault().post(new IotConnectEvent(type));
     }
 
     public ConnectType getConnectType() {

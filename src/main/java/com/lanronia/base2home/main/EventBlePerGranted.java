@@ -19,7 +19,7 @@ public class EventBlePerGranted {
     }
 
     public static void sendEventBlePerGranted(boolean blePerGranted) {
-        EventBus.c().l(new EventBlePerGranted(blePerGranted));
+        EventBus.getDefault().post(new EventBlePerGranted(blePerGranted));
     }
 
     public boolean isBlePerGranted() {

@@ -15,8 +15,8 @@ public abstract class ItemEventView<T extends AbsMainModel> extends ItemView<T>{
     @Override
     public void destroy(boolean isChangeScene) {
         super.destroy(isChangeScene);
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -27,8 +27,8 @@ public abstract class ItemEventView<T extends AbsMainModel> extends ItemView<T>{
     @Override
     protected void initView() {
         super.initView();
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

@@ -13,6 +13,6 @@ public class EventDeviceSwitchChanged {
     }
 
     public static void post(String key, boolean on) {
-        EventBus.c().l(new EventDeviceSwitchChanged(key, on));
+        EventBus.getDefault().post(new EventDeviceSwitchChanged(key, on));
     }
 }

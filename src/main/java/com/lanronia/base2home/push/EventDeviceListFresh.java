@@ -10,6 +10,6 @@ public class EventDeviceListFresh {
     }
 
     public static void postDeviceListFresh(){
-        EventBus.getDefault().l(new EventDeviceListFresh());
+        EventBus.getDefault().post(new EventDeviceListFresh());
     }
 }

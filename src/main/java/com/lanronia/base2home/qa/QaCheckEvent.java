@@ -10,7 +10,7 @@ public class QaCheckEvent {
      * Package-private: only the qa package raises this, after a fetch succeeds or fails.
      */
     static void postEvent() {
-        EventBus.getDefault().l(new QaCheckEvent());
+        EventBus.getDefault().post(new QaCheckEvent());
     }
 
 }

@@ -10,6 +10,6 @@ public class QaReadEvent {
     }
 
     public static void postReadEvent(int qaId) {
-        EventBus.getDefault().l(new QaReadEvent(qaId));
+        EventBus.getDefault().post(new QaReadEvent(qaId));
     }
 }

@@ -11,7 +11,7 @@ public class QaSkipEvent {
      * Carries the caller's key; subscribers read it through getSkipKey.
      */
     public static void postSkipEvent(String key) {
-        EventBus.getDefault().l(new QaSkipEvent(key));
+        EventBus.getDefault().post(new QaSkipEvent(key));
     }
 
     public String getSkipKey() {

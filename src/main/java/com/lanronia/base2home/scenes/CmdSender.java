@@ -43,7 +43,7 @@ public class CmdSender {
 
     private CmdSender() {
         handler = new Handler(Looper.getMainLooper());
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

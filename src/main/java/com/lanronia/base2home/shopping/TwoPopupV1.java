@@ -77,7 +77,7 @@ public class TwoPopupV1 extends BaseEventDialog {
         PercentRelativeLayout.LayoutParams btnFeatureLp = (PercentRelativeLayout.LayoutParams) btnFeatureTv.getLayoutParams();
         PercentRelativeLayout.LayoutParams btnTopFeatureLp = (PercentRelativeLayout.LayoutParams) btnTopFeatureIv.getLayoutParams();
         PercentRelativeLayout.LayoutParams btnBottomFeatureLp = (PercentRelativeLayout.LayoutParams) btnBottomFeatureIv.getLayoutParams();
-        PercentLayoutHelper.PercentLayoutInfo btnFeatureLpLayoutPercent = btnFeatureLp.a();
+        PercentLayoutHelper.PercentLayoutInfo btnFeatureLpLayoutPercent = btnFeatureLp.getPercentLayoutInfo();
 
         // The extra shift is (navPx - insetTop) * 0.5 / screen width. For example, navPx 130,
         // insetTop 80 and width 1080 give 50 * 0.5 / 1080 ≈ 0.023.
@@ -89,11 +89,11 @@ public class TwoPopupV1 extends BaseEventDialog {
             // This line assigns an absolute value, but the two lines below add to the current
             // values, so this method must run once per instance. The constructor is its only
             // caller.
-            btnFeatureLpLayoutPercent.f.a = -0.084f - (navPx - expectNavPx) * 0.5f / AppUtil.getScreenWidth();
-            btnTopFeatureLp.a().f.a -= (navPx - expectNavPx) * 0.5f / AppUtil.getScreenWidth();
-            btnBottomFeatureLp.a().d.a += (navPx - expectNavPx) * 0.5f / AppUtil.getScreenWidth();
+            btnFeatureLpLayoutPercent.bottomMarginPercent.percent = -0.084f - (navPx - expectNavPx) * 0.5f / AppUtil.getScreenWidth();
+            btnTopFeatureLp.getPercentLayoutInfo().bottomMarginPercent.percent -= (navPx - expectNavPx) * 0.5f / AppUtil.getScreenWidth();
+            btnBottomFeatureLp.getPercentLayoutInfo().topMarginPercent.percent += (navPx - expectNavPx) * 0.5f / AppUtil.getScreenWidth();
         } else {
-            btnFeatureLpLayoutPercent.f.a = -0.084f;
+            btnFeatureLpLayoutPercent.bottomMarginPercent.percent = -0.084f;
         }
         // A negative y places the window over the status bar; for example, a 72 px bar gives y =
         // -72.

@@ -488,7 +488,7 @@ public class ColorsM extends BaseNetManager {
          * Posted after a fetch, edit or save changes the cache, so listeners re-read the list.
          */
         public static void post() {
-            EventBus.getDefault().l(new EventColorUpdate());
+            EventBus.getDefault().post(new EventColorUpdate());
         }
     }
 

@@ -11,7 +11,7 @@ public class EventDenyArea {
     private int bottom;
 
     public static void post(int top, int bottom) {
-        EventBus.c().l(new EventDenyArea(top, bottom));
+        EventBus.getDefault().post(new EventDenyArea(top, bottom));
     }
 
     private EventDenyArea(int top, int bottom) {

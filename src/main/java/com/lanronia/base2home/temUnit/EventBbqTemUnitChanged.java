@@ -16,6 +16,6 @@ public class EventBbqTemUnitChanged {
     }
 
     public static void post(String key, TemperatureUnitType type) {
-        EventBus.c().l(new EventBbqTemUnitChanged(key, type));
+        EventBus.getDefault().post(new EventBbqTemUnitChanged(key, type));
     }
 }

@@ -11,6 +11,6 @@ public class EventWidgetTemUnitChanged {
      * Posted by TemUnitConfig.setTemUnit(sku, type) after the change is saved.
      */
     public static void post(String sku, TemperatureUnitType type) {
-        EventBus.c().l(new EventWidgetTemUnitChanged(sku, type));
+        EventBus.getDefault().post(new EventWidgetTemUnitChanged(sku, type));
     }
 }

@@ -15,7 +15,7 @@ public class EventSkuResourceChange {
     public static void post(String sku){
         EventSkuResourceChange eventSkuResourceChange = new EventSkuResourceChange();
         eventSkuResourceChange.sku = sku;
-        EventBus.c().l(eventSkuResourceChange);
+        EventBus.getDefault().post(eventSkuResourceChange);
     }
 
 }

@@ -111,7 +111,7 @@ public class Uploader {
                 if (response.progress > 100) {
                     response.progress = 100;
                 }
-                EventBus.a().d(response);
+                EventBus.getDefault().post(response);
             }
 
             @Override
@@ -135,9 +135,9 @@ public class Uploader {
                             response.message = retrofitResponse.b();
                             response.progress = 100;
 
-                            EventBus.a().d(response);
+                            EventBus.getDefault().post(response);
                         } else {
-                            EventBus.a().d(new ErrorResponse(request, 0, code, ResUtil.getString(R.string.upload_fail_tip)));
+                            EventBus.getDefault().post(new ErrorResponse(request, 0, code, ResUtil.getString(R.string.upload_fail_tip)));
                         }
 
                     } catch (IOException e) {
@@ -145,7 +145,7 @@ public class Uploader {
                     }
 
                 } else {
-                    EventBus.a().d(new ErrorResponse(request, 0, code, ResUtil.getString(R.string.upload_fail_tip)));
+                    EventBus.getDefault().post(new ErrorResponse(request, 0, code, ResUtil.getString(R.string.upload_fail_tip)));
                 }
 
                 removeCall(call);
@@ -158,7 +158,7 @@ public class Uploader {
                 // The 500 error event is skipped when call.c() is true. The call is removed in
                 // both cases.
                 if (!call.c()) {
-                    EventBus.a().d(new ErrorResponse(request, 500, "500", ResUtil.getString(R.string.upload_fail_tip)));
+                    EventBus.getDefault().post(new ErrorResponse(request, 500, "500", ResUtil.getString(R.string.upload_fail_tip)));
                 }
 
                 removeCall(call);

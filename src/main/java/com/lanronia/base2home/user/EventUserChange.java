@@ -19,7 +19,7 @@ public class EventUserChange {
         // Without a position, index and count keep their default 0 and should not be read.
         eventUserChange.hasPosition = false;
         eventUserChange.userTag = userTag;
-        EventBus.getDefault().l(eventUserChange);
+        EventBus.getDefault().post(eventUserChange);
     }
 
     public static void postUserChangeAt(int index, int count, String userTag) {
@@ -28,6 +28,6 @@ public class EventUserChange {
         eventUserChange.count = count;
         eventUserChange.hasPosition = true;
         eventUserChange.userTag = userTag;
-        EventBus.getDefault().l(eventUserChange);
+        EventBus.getDefault().post(eventUserChange);
     }
 }

@@ -18,6 +18,6 @@ public class EventUserList {
         EventUserList eventUserList = new EventUserList();
         eventUserList.result = result;
         eventUserList.message = message;
-        EventBus.getDefault().l(eventUserList);
+        EventBus.getDefault().post(eventUserList);
     }
 }

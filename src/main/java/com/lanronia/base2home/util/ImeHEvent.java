@@ -18,7 +18,7 @@ public class ImeHEvent {
     static void post(int height, int offset) {
         ImeHEvent event = new ImeHEvent(height);
         event.offset = offset;
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getHeight() {

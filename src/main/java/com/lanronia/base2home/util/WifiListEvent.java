@@ -22,7 +22,7 @@ public class WifiListEvent
 	public static void sendWifiListEvent(List<ScanResult> scanResults)
 	{
 		// A null list is posted as is. Readers get an empty list through getScanResults.
-		EventBus.c().l(new WifiListEvent(scanResults));
+		EventBus.getDefault().post(new WifiListEvent(scanResults));
 	}
 
 	public List<ScanResult> getScanResults()

@@ -284,21 +284,21 @@ public class VipCenterAc extends AbsNetActivity {
         // These overrides apply only when there is a top offset. With 0 the XML layout stays as
         // is. Example: topFlagHeight 40 gives (150 + 40) / 750 ≈ 0.2533.
         if (topFlagHeight != 0 && innerP != null) {
-            PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = innerP.a();
+            PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = innerP.getPercentLayoutInfo();
             innerP.removeRule(RelativeLayout.BELOW);
-            percentLayoutInfo.b.a = (150f + topFlagHeight) / 750f;
+            percentLayoutInfo.heightPercent.percent = (150f + topFlagHeight) / 750f;
         }
         PercentRelativeLayout.LayoutParams bgContainerLP = (PercentRelativeLayout.LayoutParams) vipTipsContainer.getLayoutParams();
         if (topFlagHeight != 0 && bgContainerLP != null) {
-            PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = bgContainerLP.a();
+            PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = bgContainerLP.getPercentLayoutInfo();
             // margin-top 164
-            percentLayoutInfo.d.a = (164f + topFlagHeight) / 750f;
+            percentLayoutInfo.topMarginPercent.percent = (164f + topFlagHeight) / 750f;
         }
         PercentRelativeLayout.LayoutParams pointCurvePanelP = (PercentRelativeLayout.LayoutParams) integralCurveContainer.getLayoutParams();
         if (topFlagHeight != 0 && pointCurvePanelP != null) {
-            PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = pointCurvePanelP.a();
+            PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = pointCurvePanelP.getPercentLayoutInfo();
             // margin-top 204
-            percentLayoutInfo.d.a = (204f + topFlagHeight) / 750f;
+            percentLayoutInfo.topMarginPercent.percent = (204f + topFlagHeight) / 750f;
         }
         scrollContainer.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) this::onContentScrolled);
         goodsAdapter = new GoodsAdapter();
@@ -599,9 +599,9 @@ public class VipCenterAc extends AbsNetActivity {
         ) : R.id.net_fail_container_inner;
         PercentRelativeLayout.LayoutParams lp = (PercentRelativeLayout.LayoutParams) bottom.getLayoutParams();
         if (lp != null) {
-            PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = lp.a();
+            PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = lp.getPercentLayoutInfo();
             // 0.021333333 is 16 on the 750 design scale.
-            percentLayoutInfo.d.a = 0.021333333f;
+            percentLayoutInfo.topMarginPercent.percent = 0.021333333f;
             // Re-anchor below the given view
             lp.removeRule(RelativeLayout.BELOW);
             lp.addRule(RelativeLayout.BELOW, id);
@@ -703,10 +703,10 @@ public class VipCenterAc extends AbsNetActivity {
 
         PercentRelativeLayout.LayoutParams midTv = (PercentRelativeLayout.LayoutParams) siteChooseContainerFlag.getLayoutParams();
         if (midTv != null) {
-            PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = midTv.a();
+            PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = midTv.getPercentLayoutInfo();
             // 0.026666667 is 20/750 for Savvy users, and 0.136 is 102/750 otherwise. The anchor
             // follows the points container that is visible in each case.
-            percentLayoutInfo.d.a = savvyUser ? 0.026666667f : 0.136f;
+            percentLayoutInfo.topMarginPercent.percent = savvyUser ? 0.026666667f : 0.136f;
             // Re-anchor below the points container
             midTv.removeRule(RelativeLayout.BELOW);
             midTv.addRule(RelativeLayout.BELOW, savvyUser ? R.id.points_op_container : R.id.points_container_center);
@@ -720,20 +720,20 @@ public class VipCenterAc extends AbsNetActivity {
 
         PercentRelativeLayout.LayoutParams bgGradientLP = (PercentRelativeLayout.LayoutParams) bgGradient.getLayoutParams();
         if (bgGradientLP != null) {
-            PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = bgGradientLP.a();
+            PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = bgGradientLP.getPercentLayoutInfo();
             // Values are on a 750 design scale offset by the top flag. For example, with
             // topFlagHeight 0, a Savvy user gets 572 / 750 ≈ 0.7627.
             float bgHeight = savvyUser ? 572f : 458f;
-            percentLayoutInfo.b.a = (topFlagHeight + bgHeight) / 750f;
+            percentLayoutInfo.heightPercent.percent = (topFlagHeight + bgHeight) / 750f;
 
         }
 
         PercentRelativeLayout.LayoutParams pointsContainerLP = (PercentRelativeLayout.LayoutParams) pointsContainerCenter.getLayoutParams();
         if (pointsContainerLP != null) {
-            PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = pointsContainerLP.a();
+            PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = pointsContainerLP.getPercentLayoutInfo();
             // 142/750 ≈ 0.1893 for Savvy users, and 8/750 ≈ 0.0107 otherwise.
             float margin = savvyUser ? 142f : 8f;
-            percentLayoutInfo.d.a = margin / 750f;
+            percentLayoutInfo.topMarginPercent.percent = margin / 750f;
         }
     }
 
@@ -802,9 +802,9 @@ public class VipCenterAc extends AbsNetActivity {
         PercentLinearLayout.LayoutParams lp = (PercentLinearLayout.LayoutParams) siteIconIv.getLayoutParams();
         float alignRate = showArrow ? 32f / 1500f : 12f / 1500f;
         PercentLayoutHelper.PercentLayoutInfo info;
-        if (lp != null && (info = lp.a()) != null) {
-            info.e.a = alignRate;
-            info.h.a = alignRate;
+        if (lp != null && (info = lp.getPercentLayoutInfo()) != null) {
+            info.rightMarginPercent.percent = alignRate;
+            info.endMarginPercent.percent = alignRate;
         }
     }
 

@@ -11,6 +11,6 @@ public class BeLoginEvent {
     }
 
     public static void sendBeLoginEvent() {
-        EventBus.getDefault().d(new BeLoginEvent());
+        EventBus.getDefault().post(new BeLoginEvent());
     }
 }

@@ -11,6 +11,6 @@ public class BeLogoutEvent {
     }
 
     public static void sendBeLogoutEvent() {
-        EventBus.getDefault().d(new BeLogoutEvent());
+        EventBus.getDefault().post(new BeLogoutEvent());
     }
 }

@@ -11,6 +11,6 @@ public class ClearEditEvent {
     }
 
     public static void sendClearEditEvent() {
-        EventBus.getDefault().d(new ClearEditEvent());
+        EventBus.getDefault().post(new ClearEditEvent());
     }
 }

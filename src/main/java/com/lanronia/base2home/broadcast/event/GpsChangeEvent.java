@@ -13,7 +13,7 @@ public class GpsChangeEvent {
     }
 
     public static void post(boolean gpsOpen) {
-        EventBus.getDefault().l(new GpsChangeEvent(gpsOpen));
+        EventBus.getDefault().post(new GpsChangeEvent(gpsOpen));
     }
 
     public boolean getGpsOpen() {

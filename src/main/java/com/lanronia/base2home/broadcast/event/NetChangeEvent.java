@@ -10,6 +10,6 @@ public class NetChangeEvent {
     }
 
     public static void post() {
-        EventBus.getDefault().l(new NetChangeEvent());
+        EventBus.getDefault().post(new NetChangeEvent());
     }
 }

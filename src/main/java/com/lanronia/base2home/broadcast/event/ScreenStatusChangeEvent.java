@@ -17,7 +17,7 @@ public class ScreenStatusChangeEvent {
     }
 
     public static void post(Status status) {
-        EventBus.getDefault().l(new ScreenStatusChangeEvent(status));
+        EventBus.getDefault().post(new ScreenStatusChangeEvent(status));
     }
 
     public enum Status {

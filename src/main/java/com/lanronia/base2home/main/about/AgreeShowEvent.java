@@ -10,6 +10,6 @@ public class AgreeShowEvent {
     }
 
     public static void post() {
-        EventBus.c().l(new AgreeShowEvent());
+        EventBus.getDefault().post(new AgreeShowEvent());
     }
 }

@@ -33,10 +33,10 @@ public class EventBleBroadcast {
     }
 
     /**
-     * Wraps the arguments in a new event and hands it to EventBus.c().l.
+     * Wraps the arguments in a new event and hands it to EventBus.post.
      */
     static void post(String address, long timestamp, BluetoothDevice device, byte[] scanRecord, int rssi,String sku) {
-        EventBus.c().l(
+        EventBus.getDefault().post(
             new EventBleBroadcast(address, timestamp, device, scanRecord, rssi,sku));
     }
 

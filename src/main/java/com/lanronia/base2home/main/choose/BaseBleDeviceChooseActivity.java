@@ -568,7 +568,7 @@ public class BaseBleDeviceChooseActivity extends BaseRPEventActivity implements 
             guideManager.release();
         }
         AppOlderDialog.hideDialog();
-        EventBus.c().l(new ChooseDeviceFinishEvent());
+        EventBus.getDefault().post(new ChooseDeviceFinishEvent());
         if (supManager != null) {
             supManager.onDestroy();
         }

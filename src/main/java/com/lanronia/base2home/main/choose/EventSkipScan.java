@@ -17,7 +17,7 @@ public class EventSkipScan {
     public static void postStartScan(){
         EventSkipScan eventSkipScan = new EventSkipScan();
         eventSkipScan.action = 1;
-        EventBus.c().l(eventSkipScan);
+        EventBus.getDefault().post(eventSkipScan);
         if (LogInfra.openLog()) {
             LogInfra.Log.d("EventSkipScan", "onScanEvent() startScan");
         }
@@ -26,7 +26,7 @@ public class EventSkipScan {
     public static void postStopScan(){
         EventSkipScan eventSkipScan = new EventSkipScan();
         eventSkipScan.action = 2;
-        EventBus.c().l(eventSkipScan);
+        EventBus.getDefault().post(eventSkipScan);
         if (LogInfra.openLog()) {
             LogInfra.Log.d("EventSkipScan", "onScanEvent() stopScan");
         }

@@ -23,7 +23,7 @@ public class ScanEventV1 extends ScanEvent {
 
     public static void postSkipDevice(SkipDevice devices){
         ScanEventV1 scanEvent = new ScanEventV1(devices);
-        EventBus.c().l(scanEvent);
+        EventBus.getDefault().post(scanEvent);
     }
 
     public static class SkipDevice {

@@ -95,7 +95,7 @@ public abstract class AbsSplashActivity extends AbsActivity implements View.OnCl
             LogInfra.Log.i(tag, "percent = " + percent);
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             PercentRelativeLayout.LayoutParams pLayoutParams = (PercentRelativeLayout.LayoutParams) layoutParams;
-            pLayoutParams.a().f.a = percent;
+            pLayoutParams.getPercentLayoutInfo().bottomMarginPercent.percent = percent;
         } catch (Exception e) {
             e.printStackTrace();
         }

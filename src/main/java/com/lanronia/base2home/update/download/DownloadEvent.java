@@ -10,7 +10,7 @@ public class DownloadEvent {
 
     public static void post(boolean success) {
         DownloadEvent event = new DownloadEvent(success);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public boolean getSuccess() {

@@ -18,6 +18,6 @@ public class EventShowUpdateHintDialog {
         eventShowUpdateHintDialog.des = des;
         eventShowUpdateHintDialog.confirmText = confirmText;
         eventShowUpdateHintDialog.cancelText = cancelText;
-        EventBus.c().l(eventShowUpdateHintDialog);
+        EventBus.getDefault().post(eventShowUpdateHintDialog);
     }
 }

@@ -13,6 +13,6 @@ public class VersionUIEvent  {
 
     public static void post(CheckVersion version){
         VersionUIEvent o = new VersionUIEvent(version);
-        EventBus.c().l(o);
+        EventBus.getDefault().post(o);
     }
 }
