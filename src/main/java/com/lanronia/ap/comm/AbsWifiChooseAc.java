@@ -507,10 +507,10 @@ public abstract class AbsWifiChooseAc extends BaseLocationRPActivity implements
         // nothing is written, but the params are still reapplied.
         float right = isPullDown ? 0.18f : .08f;
         PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) wifiChoose.getLayoutParams();
-        PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = layoutParams.a();
-        PercentLayoutHelper.PercentLayoutInfo.PercentVal right2 = percentLayoutInfo.o;
+        PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = layoutParams.getPercentLayoutInfo();
+        PercentLayoutHelper.PercentLayoutInfo.PercentVal right2 = percentLayoutInfo.paddingRightPercent;
         if (right2 != null) {
-            right2.a = right;
+            right2.percent = right;
         }
         wifiChoose.setLayoutParams(layoutParams);
     }

@@ -744,7 +744,7 @@ public abstract class AbsBleWifiChooseActivity extends BaseRPEventActivity imple
 
     private void setWifiChooseWeight(boolean large) {
         PercentRelativeLayout.LayoutParams lp = (PercentRelativeLayout.LayoutParams) wifiChoose.getLayoutParams();
-        PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = lp.getPercentLayoutInfo().o;
+        PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = lp.getPercentLayoutInfo().paddingRightPercent;
         if (percentVal != null) {
             // The percentage is changed only when the layout declares it. 0.18 is used for the
             // expanded list and 0.08 otherwise.

@@ -223,13 +223,13 @@ public class SettingsActivity extends AbsNetActivity implements LinearProgressSe
         deviceNameDone.setVisibility(newVisible);
         deviceNameCancel.setVisibility(newVisible);
         PercentRelativeLayout.LayoutParams lp = (PercentRelativeLayout.LayoutParams) deviceNameEdit.getLayoutParams();
-        PercentLayoutHelper.PercentLayoutInfo.PercentVal marginEndPercentVal = lp.a().e;
+        PercentLayoutHelper.PercentLayoutInfo.PercentVal marginEndPercentVal = lp.getPercentLayoutInfo().rightMarginPercent;
         if (!b)
         {
             StrUtil.exitEditStyle(deviceNameEdit);
             deviceNameEdit.setFocusable(false);
             deviceNameEdit.setFocusableInTouchMode(false);
-            marginEndPercentVal.a = 0.061F;
+            marginEndPercentVal.percent = 0.061F;
             nameEditing = false;
         } else
         {
@@ -243,9 +243,9 @@ public class SettingsActivity extends AbsNetActivity implements LinearProgressSe
                 StrUtil.moveCursorToEnd(deviceNameEdit);
             }
             nameEditing = true;
-            marginEndPercentVal.a = 0.031944F;
+            marginEndPercentVal.percent = 0.031944F;
         }
-        lp.rightMargin = (int) (AppUtil.getPhoneScreenWidth() * marginEndPercentVal.a);
+        lp.rightMargin = (int) (AppUtil.getPhoneScreenWidth() * marginEndPercentVal.percent);
         // Both margins get the same value so the layout matches in either text direction.
         lp.setMarginEnd(lp.rightMargin);
         LogInfra.Log.i(TAG, "lp.rightMargin = " + lp.rightMargin);

@@ -295,9 +295,9 @@ public class WifiChooseAc extends BaseLocationRPActivity implements WifiListView
         PercentRelativeLayout.LayoutParams layoutParams =
                 (PercentRelativeLayout.LayoutParams) wifiChoose.getLayoutParams();
         PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal =
-                layoutParams.a().o;
+                layoutParams.getPercentLayoutInfo().paddingRightPercent;
         if (percentVal != null) {
-            percentVal.a = weight;
+            percentVal.percent = weight;
         }
         wifiChoose.setLayoutParams(layoutParams);
     }

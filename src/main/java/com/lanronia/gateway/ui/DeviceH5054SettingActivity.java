@@ -388,13 +388,13 @@ public class DeviceH5054SettingActivity extends AbsNetActivity implements BaseUn
         deviceNameDone.setVisibility(vis);
         deviceNameCancel.setVisibility(vis);
         PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) deviceNameEdit.getLayoutParams();
-        PercentLayoutHelper.PercentLayoutInfo info = layoutParams.a();
-        PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = info.e;
+        PercentLayoutHelper.PercentLayoutInfo info = layoutParams.getPercentLayoutInfo();
+        PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = info.rightMarginPercent;
         if (!show) {
             StrUtil.setSingleLine(deviceNameEdit);
             deviceNameEdit.setFocusable(false);
             deviceNameEdit.setFocusableInTouchMode(false);
-            percentVal.a = 0.061f;
+            percentVal.percent = 0.061f;
             editingName = false;
         } else {
             StrUtil.setMultiLine(deviceNameEdit, 2);
@@ -406,9 +406,9 @@ public class DeviceH5054SettingActivity extends AbsNetActivity implements BaseUn
                 StrUtil.moveCursorToEnd(deviceNameEdit);
             }
             editingName = true;
-            percentVal.a = 0.031944f;
+            percentVal.percent = 0.031944f;
         }
-        layoutParams.rightMargin = (int) (AppUtil.getPhoneScreenWidth() * percentVal.a);
+        layoutParams.rightMargin = (int) (AppUtil.getPhoneScreenWidth() * percentVal.percent);
         layoutParams.setMarginEnd(layoutParams.rightMargin);
         deviceNameEdit.setLayoutParams(layoutParams);
     }

@@ -210,7 +210,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         deviceNameCancel.setVisibility(vis);
         // The edit field must sit in a PercentRelativeLayout, or this cast throws.
         PercentRelativeLayout.LayoutParams lp = (PercentRelativeLayout.LayoutParams) deviceNameEdit.getLayoutParams();
-        PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = lp.getPercentLayoutInfo().e;
+        PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = lp.getPercentLayoutInfo().rightMarginPercent;
         // Leaving edit mode also drops focus, so the next tap reaches the click handler again.
         if (!editing) {
             StrUtil.setSingleLine(deviceNameEdit);

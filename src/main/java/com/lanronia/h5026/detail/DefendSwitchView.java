@@ -146,9 +146,9 @@ public class DefendSwitchView extends PercentRelativeLayout {
         PercentRelativeLayout.LayoutParams params = (LayoutParams) defendOnStatusIv.getLayoutParams();
         // Width changes only apply when the handle has layout params.
         if (params != null) {
-            PercentLayoutHelper.PercentLayoutInfo info = params.a();
-            info.e.a = ratio;
-            info.h.a = ratio;
+            PercentLayoutHelper.PercentLayoutInfo info = params.getPercentLayoutInfo();
+            info.rightMarginPercent.percent = ratio;
+            info.endMarginPercent.percent = ratio;
             defendOnStatusIv.setLayoutParams(params);
             this.setDefendingWidth(progress + AppUtil.getScreenWidth() * 50 / 375);
         }
@@ -171,9 +171,9 @@ public class DefendSwitchView extends PercentRelativeLayout {
         defendBgTv.setBackgroundResource(R.drawable.h5026_undefend_bg);
         PercentRelativeLayout.LayoutParams params = (LayoutParams) defendOffStatusIv.getLayoutParams();
         if (params != null) {
-            PercentLayoutHelper.PercentLayoutInfo info = params.a();
-            info.g.a = ratio;
-            info.c.a = ratio;
+            PercentLayoutHelper.PercentLayoutInfo info = params.getPercentLayoutInfo();
+            info.startMarginPercent.percent = ratio;
+            info.leftMarginPercent.percent = ratio;
             defendOffStatusIv.setLayoutParams(params);
             this.setDefendingWidth(progress + AppUtil.getScreenWidth() * 50 / 375);
         }
@@ -187,14 +187,14 @@ public class DefendSwitchView extends PercentRelativeLayout {
     private void releaseOnStatus() {
         LayoutParams params = (LayoutParams) defendOnStatusIv.getLayoutParams();
         if (params != null) {
-            PercentLayoutHelper.PercentLayoutInfo info = params.a();
-            float percent1 = info.e.a;
-            float percent2 = info.h.a;
+            PercentLayoutHelper.PercentLayoutInfo info = params.getPercentLayoutInfo();
+            float percent1 = info.rightMarginPercent.percent;
+            float percent2 = info.endMarginPercent.percent;
             // The integer division happens before the float conversion. A 1080 px screen gives 144
             // px, so the ratio is 144 / 1080, about 0.1333.
             float ratio = AppUtil.getScreenWidth() * 50 / 375 * 1f / AppUtil.getScreenWidth();
-            info.e.a = ratio;
-            info.h.a = ratio;
+            info.rightMarginPercent.percent = ratio;
+            info.endMarginPercent.percent = ratio;
             defendOnStatusIv.setLayoutParams(params);
             this.setDefendingWidth(0);
             // A committed drag notifies changeDefend(false) and enters un_defend as a user action.
@@ -219,12 +219,12 @@ public class DefendSwitchView extends PercentRelativeLayout {
     private void releaseOffStatus() {
         LayoutParams params = (LayoutParams) defendOffStatusIv.getLayoutParams();
         if (params != null) {
-            PercentLayoutHelper.PercentLayoutInfo info = params.a();
-            float percent = info.c.a;
-            float percent2 = info.g.a;
+            PercentLayoutHelper.PercentLayoutInfo info = params.getPercentLayoutInfo();
+            float percent = info.leftMarginPercent.percent;
+            float percent2 = info.startMarginPercent.percent;
             float ratio = AppUtil.getScreenWidth() * 50 / 375 * 1f / AppUtil.getScreenWidth();
-            info.c.a = ratio;
-            info.g.a = ratio;
+            info.leftMarginPercent.percent = ratio;
+            info.startMarginPercent.percent = ratio;
             defendOffStatusIv.setImageResource(R.mipmap.new_h5026_detail_btn_disarm);
             defendOffStatusIv.setLayoutParams(params);
             if (percent >= 0.42667f || percent2 >= 0.42667f) {

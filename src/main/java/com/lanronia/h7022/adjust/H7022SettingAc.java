@@ -358,13 +358,13 @@ public class H7022SettingAc extends AbsNetActivity implements BleConnectDialog.C
         deviceNameDone.setVisibility(goneOrVisible);
         deviceNameCancel.setVisibility(goneOrVisible);
         PercentRelativeLayout.LayoutParams lp = (PercentRelativeLayout.LayoutParams) deviceNameEdit.getLayoutParams();
-        PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = lp.a();
-        PercentLayoutHelper.PercentLayoutInfo.PercentVal pv = percentLayoutInfo.e;
+        PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = lp.getPercentLayoutInfo();
+        PercentLayoutHelper.PercentLayoutInfo.PercentVal pv = percentLayoutInfo.rightMarginPercent;
         if (!enable) {
             StrUtil.setSingleLine(deviceNameEdit);
             deviceNameEdit.setFocusable(false);
             deviceNameEdit.setFocusableInTouchMode(false);
-            pv.a = 0.061f;
+            pv.percent = 0.061f;
             deviceNameEditing = false;
         } else {
             StrUtil.setMultiLine(deviceNameEdit, 2);
@@ -376,11 +376,11 @@ public class H7022SettingAc extends AbsNetActivity implements BleConnectDialog.C
                 StrUtil.moveCursorToEnd(deviceNameEdit);
             }
             deviceNameEditing = true;
-            pv.a = 0.031944f;
+            pv.percent = 0.031944f;
         }
-        // Sets both the right and end margin to screen width times the fraction in pv.a. On a 1080
+        // Sets both the right and end margin to screen width times the fraction in pv.percent. On a 1080
         // px screen, 0.061 gives 65 px when idle and 0.031944 gives 34 px while editing.
-        lp.setMarginEnd(lp.rightMargin = (int) (AppUtil.getPhoneScreenWidth() * pv.a));
+        lp.setMarginEnd(lp.rightMargin = (int) (AppUtil.getPhoneScreenWidth() * pv.percent));
         LogInfra.Log.i(tag, "lp.rightMargin = " + lp.rightMargin);
         deviceNameEdit.setLayoutParams(lp);
     }

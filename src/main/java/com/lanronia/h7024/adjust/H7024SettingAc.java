@@ -404,13 +404,13 @@ public class H7024SettingAc extends AbsNetActivity implements BleConnectDialog.C
         PercentRelativeLayout.LayoutParams lp = (PercentRelativeLayout.LayoutParams) this.deviceNameEdit.getLayoutParams();
 
         // right margin as a fraction of the screen width
-        PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = lp.a().e;
+        PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = lp.getPercentLayoutInfo().rightMarginPercent;
 
         if (!editMode) {
             StrUtil.setSingleLine(this.deviceNameEdit);
             this.deviceNameEdit.setFocusable(false);
             this.deviceNameEdit.setFocusableInTouchMode(false);
-            percentVal.a = 0.061f;
+            percentVal.percent = 0.061f;
             this.nameEditing = false;
         } else {
             StrUtil.setMultiLine(this.deviceNameEdit, 2);
@@ -423,11 +423,11 @@ public class H7024SettingAc extends AbsNetActivity implements BleConnectDialog.C
                 StrUtil.moveCursorToEnd(this.deviceNameEdit);
             }
             this.nameEditing = true;
-            percentVal.a = 0.031944f;
+            percentVal.percent = 0.031944f;
         }
         // The margin is the screen width times the fraction set above: on a 1080 px screen, 65 px
         // at rest and 34 px while editing.
-        lp.rightMargin = (int) (AppUtil.getPhoneScreenWidth() * percentVal.a);
+        lp.rightMargin = (int) (AppUtil.getPhoneScreenWidth() * percentVal.percent);
         // The end margin mirrors the right margin so right-to-left layouts get the same gap.
         lp.setMarginEnd(lp.rightMargin);
         LogInfra.Log.i(TAG, "lp.rightMargin = " + lp.rightMargin);

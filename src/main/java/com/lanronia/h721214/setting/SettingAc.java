@@ -322,7 +322,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
 
         PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) deviceNameEdit.getLayoutParams();
         PercentLayoutHelper.PercentLayoutInfo info = layoutParams.getPercentLayoutInfo();
-        PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = info.e;
+        PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = info.rightMarginPercent;
         if (!editing) {
             StrUtil.setSingleLine(deviceNameEdit);
             deviceNameEdit.setFocusable(false);

@@ -470,7 +470,7 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
     private void setWifiChooseHeightPercent(boolean isExpand) {
         float percent = isExpand ? 0.18f : 0.08f;
         PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) wifiChoose.getLayoutParams();
-        PercentLayoutHelper.PercentLayoutInfo.PercentVal heightPercent = params.getPercentLayoutInfo().o;
+        PercentLayoutHelper.PercentLayoutInfo.PercentVal heightPercent = params.getPercentLayoutInfo().paddingRightPercent;
         if (heightPercent != null) {
             heightPercent.percent = percent;
         }

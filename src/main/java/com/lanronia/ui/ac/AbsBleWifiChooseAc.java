@@ -379,9 +379,9 @@ public abstract class AbsBleWifiChooseAc extends BaseRPEventActivity implements 
         // percent value is absent, the params are reapplied unchanged.
         float percent = expanded ? 0.18f : 0.08f;
         PercentRelativeLayout.LayoutParams lp = (PercentRelativeLayout.LayoutParams) wifiChoose.getLayoutParams();
-        PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = lp.a().o;
+        PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = lp.getPercentLayoutInfo().paddingRightPercent;
         if (percentVal != null) {
-            percentVal.a = percent;
+            percentVal.percent = percent;
         }
         wifiChoose.setLayoutParams(lp);
     }

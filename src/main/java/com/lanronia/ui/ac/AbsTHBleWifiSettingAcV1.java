@@ -511,7 +511,7 @@ public abstract class AbsTHBleWifiSettingAcV1 extends BaseRPEventActivity implem
         if (null != layoutParams) {
             // The bias depends on whether guides exist: 256f / 240 is about 1.0667 with guides,
             // and 0.68266666 without them.
-            layoutParams.a().d.a = guideVisible ? 256f / 240 : 0.68266666F;
+            layoutParams.getPercentLayoutInfo().topMarginPercent.percent = guideVisible ? 256f / 240 : 0.68266666F;
             bleDisconnectContainer.setLayoutParams(layoutParams);
         }
     }

@@ -172,7 +172,7 @@ public abstract class AbsTHBleWifiSettingAcV2 extends BaseRPEventActivity {
             // The layout params are edited in place, so setLayoutParams must be called again for
             // the change to apply. The bias depends only on whether guides exist, and nothing
             // changes when the view has no layout params yet.
-            layoutParams.a().d.a = hasGuide ? 1.0666667f : 0.68266666f;
+            layoutParams.getPercentLayoutInfo().topMarginPercent.percent = hasGuide ? 1.0666667f : 0.68266666f;
             bleDisconnectContainer.setLayoutParams(layoutParams);
         }
     }

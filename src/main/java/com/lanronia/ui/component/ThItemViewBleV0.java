@@ -261,8 +261,8 @@ public class ThItemViewBleV0 extends PercentRelativeLayout {
         if (offlineTv != null) {
             LayoutParams layoutParams = (LayoutParams) offlineTv.getLayoutParams();
             if (layoutParams != null) {
-                PercentLayoutHelper.PercentLayoutInfo.PercentVal start = layoutParams.getPercentLayoutInfo().e;
-                PercentLayoutHelper.PercentLayoutInfo.PercentVal end = layoutParams.getPercentLayoutInfo().h;
+                PercentLayoutHelper.PercentLayoutInfo.PercentVal start = layoutParams.getPercentLayoutInfo().rightMarginPercent;
+                PercentLayoutHelper.PercentLayoutInfo.PercentVal end = layoutParams.getPercentLayoutInfo().endMarginPercent;
                 if (isOffline) {
                     if (start != null) {
                         start.percent = 0.016f;
@@ -314,8 +314,8 @@ public class ThItemViewBleV0 extends PercentRelativeLayout {
         LayoutParams layoutParams = (LayoutParams) batteryIv.getLayoutParams();
         if (layoutParams != null) {
             PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = layoutParams.getPercentLayoutInfo();
-            PercentLayoutHelper.PercentLayoutInfo.PercentVal start = percentLayoutInfo.e;
-            PercentLayoutHelper.PercentLayoutInfo.PercentVal end = percentLayoutInfo.h;
+            PercentLayoutHelper.PercentLayoutInfo.PercentVal start = percentLayoutInfo.rightMarginPercent;
+            PercentLayoutHelper.PercentLayoutInfo.PercentVal end = percentLayoutInfo.endMarginPercent;
 
             if (visible) {
                 start.percent = 0.13066667f;

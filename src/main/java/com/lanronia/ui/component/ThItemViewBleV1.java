@@ -280,14 +280,14 @@ public class ThItemViewBleV1 extends PercentRelativeLayout {
         if (offlineTv != null) {
             LayoutParams layoutParams = (LayoutParams) offlineTv.getLayoutParams();
             if (layoutParams != null) {
-                PercentLayoutHelper.PercentLayoutInfo.PercentVal firstPercent = layoutParams.getPercentLayoutInfo().e;
-                PercentLayoutHelper.PercentLayoutInfo.PercentVal secondPercent = layoutParams.getPercentLayoutInfo().h;
+                PercentLayoutHelper.PercentLayoutInfo.PercentVal firstPercent = layoutParams.getPercentLayoutInfo().rightMarginPercent;
+                PercentLayoutHelper.PercentLayoutInfo.PercentVal secondPercent = layoutParams.getPercentLayoutInfo().endMarginPercent;
                 float top = hasBattery ? 0.016f : -0.064f;
                 if (firstPercent != null) {
-                    firstPercent.a = top;
+                    firstPercent.percent = top;
                 }
                 if (secondPercent != null) {
-                    secondPercent.a = top;
+                    secondPercent.percent = top;
                 }
             }
         }
@@ -319,14 +319,14 @@ public class ThItemViewBleV1 extends PercentRelativeLayout {
         if (iconBatteryIv != null) {
             LayoutParams layoutParams = (LayoutParams) iconBatteryIv.getLayoutParams();
             PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = layoutParams.getPercentLayoutInfo();
-            PercentLayoutHelper.PercentLayoutInfo.PercentVal firstPercent = percentLayoutInfo.e;
-            PercentLayoutHelper.PercentLayoutInfo.PercentVal secondPercent = percentLayoutInfo.h;
+            PercentLayoutHelper.PercentLayoutInfo.PercentVal firstPercent = percentLayoutInfo.rightMarginPercent;
+            PercentLayoutHelper.PercentLayoutInfo.PercentVal secondPercent = percentLayoutInfo.endMarginPercent;
             float top = isShowQa ? 0.13066667f : 0.024f;
             if (firstPercent != null) {
-                firstPercent.a = top;
+                firstPercent.percent = top;
             }
             if (secondPercent != null) {
-                secondPercent.a = top;
+                secondPercent.percent = top;
             }
         }
     }

@@ -92,13 +92,13 @@ public abstract class AbsSettingActivity extends BaseRPNetActivity implements Ab
         deviceNameDone.setVisibility(visibility);
         deviceNameCancel.setVisibility(visibility);
         PercentRelativeLayout.LayoutParams lp = (PercentRelativeLayout.LayoutParams) deviceNameEdit.getLayoutParams();
-        // percentVal.a is the screen-width fraction used for the right margin below.
-        PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = lp.a().e;
+        // percentVal.percent is the screen-width fraction used for the right margin below.
+        PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = lp.getPercentLayoutInfo().rightMarginPercent;
         if (!isEdit) {
             deviceNameEdit.setFocusable(false);
             deviceNameEdit.setFocusableInTouchMode(false);
             // Example: on a 1080 px wide screen this gives 0.061 * 1080 = 65.88, so 65 px.
-            percentVal.a = 61f / 1000;
+            percentVal.percent = 61f / 1000;
             isEditing = false;
         } else {
             deviceNameEdit.setFocusableInTouchMode(true);
@@ -110,9 +110,9 @@ public abstract class AbsSettingActivity extends BaseRPNetActivity implements Ab
             }
             isEditing = true;
             // Example: on a 1080 px wide screen this gives 0.031944 * 1080 = 34.5, so 34 px.
-            percentVal.a = 0.031944f;
+            percentVal.percent = 0.031944f;
         }
-        lp.rightMargin = (int) (AppUtil.getPhoneScreenWidth() * percentVal.a);
+        lp.rightMargin = (int) (AppUtil.getPhoneScreenWidth() * percentVal.percent);
         // The end margin is set to the same value, so the margin stays the same whichever side the
         // layout resolves as the end.
         lp.setMarginEnd(lp.rightMargin);

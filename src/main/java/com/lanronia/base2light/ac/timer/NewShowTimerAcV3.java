@@ -201,9 +201,9 @@ public class NewShowTimerAcV3 extends BaseRPEventActivity {
                 // sets it back, so once widened they stay widened.
                 if (max >= res) {
                     PercentRelativeLayout.LayoutParams layoutParams1 = (PercentRelativeLayout.LayoutParams) timeShowing1Tv.getLayoutParams();
-                    layoutParams1.a().n.a = 0.42f;
+                    layoutParams1.getPercentLayoutInfo().paddingLeftPercent.percent = 0.42f;
                     PercentRelativeLayout.LayoutParams layoutParams2 = (PercentRelativeLayout.LayoutParams) timeShowing2Tv.getLayoutParams();
-                    layoutParams2.a().n.a = 0.42f;
+                    layoutParams2.getPercentLayoutInfo().paddingLeftPercent.percent = 0.42f;
                     // Setting the params again makes each view lay itself out with the new value.
                     timeShowing1Tv.setLayoutParams(layoutParams1);
                     timeShowing2Tv.setLayoutParams(layoutParams2);

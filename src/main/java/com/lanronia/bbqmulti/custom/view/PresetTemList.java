@@ -338,9 +338,9 @@ public class PresetTemList extends PercentRelativeLayout {
             // here.
             LayoutParams lp = (LayoutParams) editIconIv.getLayoutParams();
             if (lp != null) {
-                PercentLayoutHelper.PercentLayoutInfo info = lp.a();
-                info.c.a = -0.024F;
-                info.g.a = -0.024F;
+                PercentLayoutHelper.PercentLayoutInfo info = lp.getPercentLayoutInfo();
+                info.leftMarginPercent.percent = -0.024F;
+                info.startMarginPercent.percent = -0.024F;
             }
         }
 

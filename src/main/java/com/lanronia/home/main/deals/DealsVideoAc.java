@@ -346,7 +346,7 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
             if (playLp != null) {
                 // The container's percent value becomes height over width, e.g. 608 / 1080 ≈
                 // 0.563.
-                playLp.a().b.a = (1f * videoHeight2) / screenWidth;
+                playLp.getPercentLayoutInfo().heightPercent.percent = (1f * videoHeight2) / screenWidth;
             }
             ViewGroup.LayoutParams videoLp = video.getLayoutParams();
             if (videoLp != null) {

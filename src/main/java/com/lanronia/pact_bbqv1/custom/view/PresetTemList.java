@@ -368,12 +368,12 @@ public class PresetTemList extends PercentRelativeLayout {
             // Runs after the superclass constructor has bound views, so editIconIv is already set.
             PercentRelativeLayout.LayoutParams relativeLayoutParams = (PercentRelativeLayout.LayoutParams) editIconIv.getLayoutParams();
             if (relativeLayoutParams != null) {
-                PercentLayoutHelper.PercentLayoutInfo info = relativeLayoutParams.a();
-                PercentLayoutHelper.PercentLayoutInfo.PercentVal width = info.g;
-                PercentLayoutHelper.PercentLayoutInfo.PercentVal height = info.c;
+                PercentLayoutHelper.PercentLayoutInfo info = relativeLayoutParams.getPercentLayoutInfo();
+                PercentLayoutHelper.PercentLayoutInfo.PercentVal width = info.startMarginPercent;
+                PercentLayoutHelper.PercentLayoutInfo.PercentVal height = info.leftMarginPercent;
                 float value = -0.024f;
-                width.a = value;
-                height.a = value;
+                width.percent = value;
+                height.percent = value;
             }
         }
 

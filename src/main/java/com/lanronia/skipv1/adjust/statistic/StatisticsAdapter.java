@@ -83,7 +83,7 @@ public class StatisticsAdapter extends BaseListAdapter<Statistic> {
             PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) ivNum.getLayoutParams();
             // Skipped when the view has no layout params yet.
             if (params != null) {
-                params.a().b.a = w;
+                params.getPercentLayoutInfo().heightPercent.percent = w;
                 ivNum.setLayoutParams(params);
             }
         }

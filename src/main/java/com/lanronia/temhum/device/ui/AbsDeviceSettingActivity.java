@@ -476,13 +476,13 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
         PercentRelativeLayout.LayoutParams lp = (PercentRelativeLayout.LayoutParams) sensorNameEdit.getLayoutParams();
         // The width percent is changed in place on the layout params. setLayoutParams below
         // re-applies them so the new width is laid out.
-        PercentLayoutHelper.PercentLayoutInfo.PercentVal widthPercent = lp.a().e;
+        PercentLayoutHelper.PercentLayoutInfo.PercentVal widthPercent = lp.getPercentLayoutInfo().rightMarginPercent;
         if (!isEditing) {
             sensorNameEdit.setFocusable(false);
             sensorNameEdit.setFocusableInTouchMode(false);
             // Not editing: 61/1000 = 0.061 of width is reserved beside the field. Editing: none is
             // reserved, while the done and cancel buttons are shown.
-            widthPercent.a = 61.0f / 1000;
+            widthPercent.percent = 61.0f / 1000;
             sensorNameFocused = false;
         } else {
             sensorNameEdit.setFocusableInTouchMode(true);
@@ -493,7 +493,7 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
                 sensorNameEdit.setSelection(sensorNameEdit.getText().toString().length());
             }
             sensorNameFocused = true;
-            widthPercent.a = 0;
+            widthPercent.percent = 0;
         }
         LogInfra.Log.i(TAG, "lp.rightMargin = " + lp.rightMargin);
         sensorNameEdit.setLayoutParams(lp);

@@ -352,11 +352,11 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
         sensorNameCancel.setVisibility(displayMode);
 
         PercentRelativeLayout.LayoutParams lp = (PercentRelativeLayout.LayoutParams) sensorNameEdit.getLayoutParams();
-        PercentLayoutHelper.PercentLayoutInfo.PercentVal pv = lp.a().e;
+        PercentLayoutHelper.PercentLayoutInfo.PercentVal pv = lp.getPercentLayoutInfo().rightMarginPercent;
         if (!b) {
             sensorNameEdit.setFocusable(false);
             sensorNameEdit.setFocusableInTouchMode(false);
-            pv.a = 0.061F;
+            pv.percent = 0.061F;
             nameEditing = false;
         } else {
             sensorNameEdit.setFocusableInTouchMode(true);
@@ -367,7 +367,7 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
             }
             nameEditing = true;
 
-            pv.a = 0;
+            pv.percent = 0;
         }
         LogInfra.Log.i(TAG, "lp.rightMargin = " + lp.rightMargin);
         sensorNameEdit.setLayoutParams(lp);

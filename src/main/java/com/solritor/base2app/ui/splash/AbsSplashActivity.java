@@ -95,7 +95,7 @@ public abstract class AbsSplashActivity extends AbsActivity implements View.OnCl
       // This cast needs the control's parent to be a PercentRelativeLayout. Any failure here is
       // caught below and leaves the margin unchanged.
       PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) splashControlView.getLayoutParams();
-      layoutParams.a().f.a = actualMarginPercent;
+      layoutParams.getPercentLayoutInfo().bottomMarginPercent.percent = actualMarginPercent;
     }catch (Exception e){
       e.printStackTrace();
     }

@@ -747,7 +747,7 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
         // left unchanged when the layout gives no percent value.
         float weightVal = expand ? 0.18f : 0.08f;
         PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) wifiChoose.getLayoutParams();
-        PercentLayoutHelper.PercentLayoutInfo.PercentVal heightPercent = layoutParams.getPercentLayoutInfo().o;
+        PercentLayoutHelper.PercentLayoutInfo.PercentVal heightPercent = layoutParams.getPercentLayoutInfo().paddingRightPercent;
         if (heightPercent != null) {
             heightPercent.percent = weightVal;
         }

@@ -90,13 +90,13 @@ public class GroupSettingActivity extends AbsNetActivity implements AbsDialog.Do
         deviceNameDone.setVisibility(visibility);
         deviceNameCancel.setVisibility(visibility);
         PercentRelativeLayout.LayoutParams lp = (PercentRelativeLayout.LayoutParams) deviceNameEdit.getLayoutParams();
-        PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = lp.a().e;
+        PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = lp.getPercentLayoutInfo().rightMarginPercent;
         float percentXValue;
         if (!editing) {
             percentXValue = 0.061F;
             deviceNameEdit.setFocusable(false);
             deviceNameEdit.setFocusableInTouchMode(false);
-            percentVal.a = percentXValue;
+            percentVal.percent = percentXValue;
             nameEditing = false;
         } else {
             percentXValue = 0.031944F;
@@ -107,11 +107,11 @@ public class GroupSettingActivity extends AbsNetActivity implements AbsDialog.Do
                 deviceNameEdit.setSelection(deviceNameEdit.getText().toString().length());
             }
             nameEditing = true;
-            percentVal.a = percentXValue;
+            percentVal.percent = percentXValue;
         }
         // rightMargin and marginEnd get the same value so left-to-right and right-to-left layouts
         // match.
-        lp.rightMargin = (int) (AppUtil.getPhoneScreenWidth() * percentVal.a);
+        lp.rightMargin = (int) (AppUtil.getPhoneScreenWidth() * percentVal.percent);
         lp.setMarginEnd(lp.rightMargin);
         LogInfra.Log.i(TAG, "lp.rightMargin = " + lp.rightMargin);
         deviceNameEdit.setLayoutParams(lp);

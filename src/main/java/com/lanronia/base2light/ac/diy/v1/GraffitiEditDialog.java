@@ -329,7 +329,7 @@ public class GraffitiEditDialog extends BaseEventDialog {
     private void adjustLayoutParams() {
         PercentRelativeLayout.LayoutParams diyApplyBtnLayoutParams = (PercentRelativeLayout.LayoutParams) editDiyApplyBtn.getLayoutParams();
         if (diyApplyBtnLayoutParams != null) {
-            diyApplyBtnLayoutParams.a().d.a = -22f / 750f;
+            diyApplyBtnLayoutParams.getPercentLayoutInfo().topMarginPercent.percent = -22f / 750f;
             editDiyApplyBtn.setLayoutParams(diyApplyBtnLayoutParams);
         }
     }
@@ -340,7 +340,7 @@ public class GraffitiEditDialog extends BaseEventDialog {
             // offset 40 gives 560/1080 ≈ 0.52.
             float ratio = Math.min(484f / 375f, Math.max(14f / 375f, (y - dragOffset) * 1f / AppUtil.getScreenWidth()));
             PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) floatEditBtnContainer.getLayoutParams();
-            layoutParams.a().d.a = ratio;
+            layoutParams.getPercentLayoutInfo().topMarginPercent.percent = ratio;
             floatEditBtnContainer.setLayoutParams(layoutParams);
         }
     }

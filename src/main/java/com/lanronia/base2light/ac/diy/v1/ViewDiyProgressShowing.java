@@ -45,22 +45,22 @@ public class ViewDiyProgressShowing extends PercentRelativeLayout {
         if (w > AppUtil.getScreenWidth() * 100 / 375) {
             PercentRelativeLayout.LayoutParams rl = (PercentRelativeLayout.LayoutParams) params;
             rl.addRule(RelativeLayout.BELOW, R.id.progress_label_tv);
-            PercentLayoutHelper.PercentLayoutInfo info = rl.a();
-            info.c.a = 0.108f;
-            info.g.a = 0.108f;
-            info.h.a = 0.108f;
-            info.e.a = 0.108f;
-            info.d.a = 0.02f;
+            PercentLayoutHelper.PercentLayoutInfo info = rl.getPercentLayoutInfo();
+            info.leftMarginPercent.percent = 0.108f;
+            info.startMarginPercent.percent = 0.108f;
+            info.endMarginPercent.percent = 0.108f;
+            info.rightMarginPercent.percent = 0.108f;
+            info.topMarginPercent.percent = 0.02f;
         } else {
             PercentRelativeLayout.LayoutParams rl = (PercentRelativeLayout.LayoutParams) params;
             rl.addRule(RelativeLayout.END_OF, R.id.progress_label_tv);
             rl.addRule(RelativeLayout.ALIGN_TOP, R.id.progress_label_tv);
-            PercentLayoutHelper.PercentLayoutInfo info = rl.a();
-            info.c.a = 0.108f;
-            info.g.a = 0.108f;
-            info.h.a = 0.074666664f;
-            info.e.a = 0.074666664f;
-            info.d.a = 0.0f;
+            PercentLayoutHelper.PercentLayoutInfo info = rl.getPercentLayoutInfo();
+            info.leftMarginPercent.percent = 0.108f;
+            info.startMarginPercent.percent = 0.108f;
+            info.endMarginPercent.percent = 0.074666664f;
+            info.rightMarginPercent.percent = 0.074666664f;
+            info.topMarginPercent.percent = 0.0f;
         }
         // Reassigning the params makes the bar request a new layout, so the changed rules take
         // effect.

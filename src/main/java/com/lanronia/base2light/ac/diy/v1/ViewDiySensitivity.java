@@ -39,22 +39,22 @@ public class ViewDiySensitivity extends PercentRelativeLayout {
         if (w > AppUtil.getScreenWidth() * 121/375) {
             PercentRelativeLayout.LayoutParams lp = (LayoutParams) params;
             lp.addRule(RelativeLayout.BELOW, R.id.diy_sensitivity_label);
-            PercentLayoutHelper.PercentLayoutInfo info = lp.a();
-            info.c.a = 0.108f;
-            info.g.a = 0.108f;
-            info.h.a = 0.108f;
-            info.e.a = 0.108f;
-            info.d.a = 0.02f;
+            PercentLayoutHelper.PercentLayoutInfo info = lp.getPercentLayoutInfo();
+            info.leftMarginPercent.percent = 0.108f;
+            info.startMarginPercent.percent = 0.108f;
+            info.endMarginPercent.percent = 0.108f;
+            info.rightMarginPercent.percent = 0.108f;
+            info.topMarginPercent.percent = 0.02f;
         } else {
             PercentRelativeLayout.LayoutParams lp = (LayoutParams) params;
             lp.addRule(RelativeLayout.END_OF, R.id.diy_sensitivity_label);
             lp.addRule(RelativeLayout.ALIGN_TOP, R.id.diy_sensitivity_label);
-            PercentLayoutHelper.PercentLayoutInfo info = lp.a();
-            info.c.a = 0.108f;
-            info.g.a = 0.108f;
-            info.h.a = 0.074666664f;
-            info.e.a = 0.074666664f;
-            info.d.a = 0.0f;
+            PercentLayoutHelper.PercentLayoutInfo info = lp.getPercentLayoutInfo();
+            info.leftMarginPercent.percent = 0.108f;
+            info.startMarginPercent.percent = 0.108f;
+            info.endMarginPercent.percent = 0.074666664f;
+            info.rightMarginPercent.percent = 0.074666664f;
+            info.topMarginPercent.percent = 0.0f;
         }
         seekBar.setLayoutParams(params);
     }

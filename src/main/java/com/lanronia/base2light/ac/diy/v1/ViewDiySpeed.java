@@ -55,26 +55,26 @@ public class ViewDiySpeed extends PercentRelativeLayout {
                 LayoutParams layoutParams = (LayoutParams) lp;
                 layoutParams.addRule(RelativeLayout.BELOW, R.id.diy_speed_label);
 
-                PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = layoutParams.a();
-                percentLayoutInfo.c.a = 0.108f;
-                percentLayoutInfo.g.a = 0.108f;
-                percentLayoutInfo.h.a = 0.108f;
-                percentLayoutInfo.e.a = 0.108f;
+                PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = layoutParams.getPercentLayoutInfo();
+                percentLayoutInfo.leftMarginPercent.percent = 0.108f;
+                percentLayoutInfo.startMarginPercent.percent = 0.108f;
+                percentLayoutInfo.endMarginPercent.percent = 0.108f;
+                percentLayoutInfo.rightMarginPercent.percent = 0.108f;
 
-                percentLayoutInfo.d.a = 0.02f;
+                percentLayoutInfo.topMarginPercent.percent = 0.02f;
             } else {
                 //不换行，左右布局
                 LayoutParams layoutParams = (LayoutParams) lp;
                 layoutParams.addRule(RelativeLayout.END_OF, R.id.diy_speed_label);
                 layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.diy_speed_label);
 
-                PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = layoutParams.a();
-                percentLayoutInfo.c.a = 0.108f;
-                percentLayoutInfo.g.a = 0.108f;
-                percentLayoutInfo.h.a = 0.0746666666f;
-                percentLayoutInfo.e.a = 0.0746666666f;
+                PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = layoutParams.getPercentLayoutInfo();
+                percentLayoutInfo.leftMarginPercent.percent = 0.108f;
+                percentLayoutInfo.startMarginPercent.percent = 0.108f;
+                percentLayoutInfo.endMarginPercent.percent = 0.0746666666f;
+                percentLayoutInfo.rightMarginPercent.percent = 0.0746666666f;
 
-                percentLayoutInfo.d.a = 0f;
+                percentLayoutInfo.topMarginPercent.percent = 0f;
             }
             // Reassigning the params makes the changed percent values take effect at the next
             // layout.

@@ -518,13 +518,13 @@ public class AcDiyDetail4Edit extends AbsAcDiyDetail {
             if (layoutParams == null) {
                 return;
             }
-            PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = layoutParams.a();
+            PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = layoutParams.getPercentLayoutInfo();
             if (percentLayoutInfo == null) {
                 return;
             }
             // The value written alternates between 0.18 and 0.166666666, depending on which
             // message called this method.
-            percentLayoutInfo.d.a = maxWidth;
+            percentLayoutInfo.topMarginPercent.percent = maxWidth;
             shareDiyHintTv.setLayoutParams(layoutParams);
             // 发送切换消息
             handler.removeMessages(HANDLE_WHAT_SHARE_HINT_CHANGE_LEFT);

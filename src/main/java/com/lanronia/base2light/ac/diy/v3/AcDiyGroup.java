@@ -340,9 +340,9 @@ public class AcDiyGroup extends AbsNetActivity {
             // The cast requires bg4GroupOp to sit in a PercentRelativeLayout; other params throw
             // ClassCastException.
             PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) bg4GroupOp.getLayoutParams();
-            PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = layoutParams.a().d;
+            PercentLayoutHelper.PercentLayoutInfo.PercentVal percentVal = layoutParams.getPercentLayoutInfo().topMarginPercent;
             layoutParams.addRule(RelativeLayout.BELOW, noTk ? R.id.btn_to_login : R.id.btn_back);
-            percentVal.a = noTk ? 0.029333333f : 0.05733333f;
+            percentVal.percent = noTk ? 0.029333333f : 0.05733333f;
             bg4GroupOp.setLayoutParams(layoutParams);
         }
         // Fires once, on the first resume after a login. It syncs DIY data behind a loading dialog

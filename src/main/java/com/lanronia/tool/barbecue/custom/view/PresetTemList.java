@@ -327,9 +327,9 @@ public class PresetTemList extends PercentRelativeLayout {
             // The super constructor has already bound views, so editIconIv is set here.
             PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) editIconIv.getLayoutParams();
             if (null != layoutParams) {
-                PercentLayoutHelper.PercentLayoutInfo info = layoutParams.a();
-                info.g.a = -0.024f;
-                info.c.a = -0.024f;
+                PercentLayoutHelper.PercentLayoutInfo info = layoutParams.getPercentLayoutInfo();
+                info.startMarginPercent.percent = -0.024f;
+                info.leftMarginPercent.percent = -0.024f;
             }
         }
 
