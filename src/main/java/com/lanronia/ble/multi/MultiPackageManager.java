@@ -196,7 +196,7 @@ public class MultiPackageManager {
             // Byte 3 is the block count; bytes 4..18 stay zero.
             startPacket[3] = (byte) count;
             startPacket[19] = xorChecksum(startPacket, 19);
-            boolean startResult = BleController.r().y(serviceUuid, characteristicUuid, startPacket);
+            boolean startResult = BleController.getInstance().sendData(serviceUuid, characteristicUuid, startPacket);
             if (!startResult) return false;
             if (LogInfra.openLog()) {
                 LogInfra.Log.w(logTag, "start toHexString = " + toHexString(startPacket));
@@ -211,7 +211,7 @@ public class MultiPackageManager {
                 byte index = (byte) (i + 1);
                 byte[] content = packets.get(i);
                 byte[] contentPacket = buildPacket(comType, index, content);
-                boolean sendResult = BleController.r().y(serviceUuid, characteristicUuid, contentPacket);
+                boolean sendResult = BleController.getInstance().sendData(serviceUuid, characteristicUuid, contentPacket);
                 if (!sendResult) return false;
                 Thread.sleep(300);
             }
@@ -221,7 +221,7 @@ public class MultiPackageManager {
             endPacket[1] = comType;
             endPacket[2] = (byte) 0xFF;
             endPacket[19] = xorChecksum(endPacket, 19);
-            boolean endResult = BleController.r().y(serviceUuid, characteristicUuid, endPacket);
+            boolean endResult = BleController.getInstance().sendData(serviceUuid, characteristicUuid, endPacket);
             if (!endResult) return false;
             if (LogInfra.openLog()) {
                 LogInfra.Log.w(logTag, "end toHexString = " + toHexString(endPacket));

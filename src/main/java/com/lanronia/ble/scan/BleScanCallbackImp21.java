@@ -177,7 +177,7 @@ public class BleScanCallbackImp21 extends ScanCallback implements IBleScan {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void handleResult(ScanResult result) {
-        if(!BleController.r().s()){
+        if(!BleController.getInstance().isBluetoothEnabled()){
             return;
         }
         BluetoothDevice device = result.getDevice();

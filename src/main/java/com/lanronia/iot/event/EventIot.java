@@ -2,6 +2,8 @@ package com.lanronia.iot.event;
 
 import androidx.annotation.Keep;
 
+import com.lanronia.iot.Msg;
+
 import org.greenrobot.eventbus.EventBus;
 
 @Keep
@@ -14,6 +16,10 @@ public class EventIot {
         this.topic = topic;
         this.json = json;
         this.proType = proType;
+    }
+
+    public Msg getMsg() {
+        return new Msg(proType, json);
     }
 
     public static void notifyIot(String topic, String json, int proType) {
