@@ -203,6 +203,14 @@ public abstract class AbsModeFragment extends Fragment {
         return !quickClickUtil.clickRecord(view.getId());
     }
 
+    /**
+     * The view-less throttle of slider commands: true when no other command went out within the
+     * click interval, so this one may be sent.
+     */
+    protected boolean isClickTooFast() {
+        return quickClickUtil.clickRecord(View.NO_ID);
+    }
+
     protected abstract void onModeSaved(ISubMode mode);
 
     protected long getClickInterval() {

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import com.lanronia.base2light.R;
 import com.lanronia.base2light.ble.AbsBle;
 import com.lanronia.ble.BleController;
+import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.ble.event.BTStatusEvent;
 import com.lanronia.ble.event.EventBleConnect;
 import com.lanronia.ble.event.ScanEvent;
@@ -111,7 +112,7 @@ public abstract class AbsOpCommDialog4Ble extends LoadingDialogV2 {
         result = -1;
         // Drop pending timeouts so none can call updateResult2 after the dialog closed.
         messageHandler.removeCallbacksAndMessages(null);
-        BleController.getInstance().stopScan();
+        ScanManager.getInstance().stopScan();
         getBle().clearControllers();
         getBle().setEventRegistered(false, getClass().getName());
     }

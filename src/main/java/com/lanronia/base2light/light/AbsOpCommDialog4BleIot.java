@@ -20,6 +20,7 @@ import com.lanronia.base2home.iot.protype.v2.IotMsgV2;
 import com.lanronia.base2light.R;
 import com.lanronia.base2light.ble.AbsBle;
 import com.lanronia.ble.BleController;
+import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.ble.event.BTStatusEvent;
 import com.lanronia.ble.event.EventBleConnect;
 import com.lanronia.ble.event.ScanEvent;
@@ -166,7 +167,7 @@ public abstract class AbsOpCommDialog4BleIot extends LoadingDialogV2 {
         result = -1;
         // Drop pending timeouts so none fires after close.
         messageHandler.removeCallbacksAndMessages(null);
-        BleController.getInstance().stopScan();
+        ScanManager.getInstance().stopScan();
         getBle().clearControllers();
         getBle().setEventRegistered(false, getClass().getName());
     }

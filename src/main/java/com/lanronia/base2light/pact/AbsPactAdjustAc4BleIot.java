@@ -167,7 +167,7 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
     }
 
     private void stopMicFragment() {
-        AbsMicFragmentV4.updateMicState(iotInfo.sku, iotInfo.device, false);
+        AbsMicFragmentV4.saveMicModeByPhone(iotInfo.sku, iotInfo.device, false);
     }
 
     /*
@@ -412,16 +412,16 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
         // An empty queue means no categories were loaded for this sku. The check then stops before
         // reloading or filtering.
         boolean empty = sceneCategories.isEmpty();
-        boolean opTypeBle = eventSceneCheck4BleIot.opTypeBle;
-        String wifiSoftVersion = eventSceneCheck4BleIot.wifiSoftVersion;
-        String wifiHardVersion = eventSceneCheck4BleIot.wifiHardVersion;
+        boolean opTypeBle = eventSceneCheck4BleIot.flag;
+        String wifiSoftVersion = eventSceneCheck4BleIot.bleIotInfo.wifiSoftVersion;
+        String wifiHardVersion = eventSceneCheck4BleIot.bleIotInfo.wifiHardVersion;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(logTag, "onEventSceneCheck4BleIot()" + " supportServiceScenesConfig = " + supportServiceScenesConfig + " ; empty = " + empty + " ; opTypeBle = " + opTypeBle + " ; wifiSoftVersion = " + wifiSoftVersion + " ; wifiHardVersion = " + wifiHardVersion);
         }
         if (!supportServiceScenesConfig) return;
         if (empty) return;
         ScenesM.instance.reloadCategories(iotInfo.sku);
-        BleIotInfo bleIotInfo = eventSceneCheck4BleIot.info;
+        BleIotInfo bleIotInfo = eventSceneCheck4BleIot.bleIotInfo;
         List<Category> category = ScenesM.instance.filterCategoriesByWifi(sceneCategories, bleIotInfo, opTypeBle, wifiSoftVersion, wifiHardVersion);
         if (null != category && !category.isEmpty()) EventScenesUpdate.post(bleIotInfo.sku, category);
         List<Category.Scene> pendingScenes = ScenesM.instance.removePendingScenes(bleIotInfo.sku);
@@ -475,9 +475,9 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
         if (!supportServiceScenesConfig) return;
         if (empty) return;
         ScenesM.instance.reloadCategoriesV1(iotInfo.sku);
-        BleIotInfo bleIotInfo = eventSceneCheck4BleIotV1.info;
+        BleIotInfo bleIotInfo = eventSceneCheck4BleIotV1.bleIotInfo;
         List<CategoryV1> scenesCategoryList = ScenesM.instance.toBleIotCategoryListV1(sceneCategoriesV1, bleIotInfo);
-        if (!sceneCategoriesV1.isEmpty()) EventScenesUpdateV1.post(eventSceneCheck4BleIotV1.info.sku, scenesCategoryList);
+        if (!sceneCategoriesV1.isEmpty()) EventScenesUpdateV1.post(eventSceneCheck4BleIotV1.bleIotInfo.sku, scenesCategoryList);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)

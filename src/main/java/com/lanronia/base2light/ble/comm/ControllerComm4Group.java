@@ -64,7 +64,7 @@ class ControllerComm4Group {
         // Count 100 and interval 3 ms, in the device constructor's order; logging is turned off
         // for heartbeats.
         RunnableSendMsg4Group runnableSendMsg4Group = new RunnableSendMsg4Group(serviceUuid, characteristicUuid, 100, 3L, controller.getValue(), device);
-        runnableSendMsg4Group.log = false;
+        runnableSendMsg4Group.logEnabled = false;
         heartExecutor.execute(runnableSendMsg4Group);
     }
 }

@@ -66,7 +66,7 @@ class MultipleControllerCommV1 {
     }
 
     private boolean sendBytes(byte[] bytes) {
-        return BleController.getInstance().sendMsg(serviceUuid, characteristicUuid, bytes);
+        return BleController.getInstance().sendData(serviceUuid, characteristicUuid, bytes);
 
     }
 

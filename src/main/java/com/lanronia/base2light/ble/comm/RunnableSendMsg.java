@@ -40,7 +40,7 @@ class RunnableSendMsg extends CaughtRunnable {
         if (LogInfra.openLog()) {
             LogInfra.Log.w("SendMsg", "sendMsgHexStr = " + BleUtil.bytesToHex(data));
         }
-        boolean sendMsg = BleController.getInstance().sendMsg(serviceUuid, characteristicUuid, data);
+        boolean sendMsg = BleController.getInstance().sendData(serviceUuid, characteristicUuid, data);
         int count = 0;
         // Retries at most retryCount times after the first failure, so there are at most
         // retryCount + 1 writes. It gives up early once disconnected. A retryCount of 0 or less
@@ -57,7 +57,7 @@ class RunnableSendMsg extends CaughtRunnable {
             }
             count++;
             SystemClock.sleep(interval);
-            sendMsg = BleController.getInstance().sendMsg(serviceUuid, characteristicUuid, data);
+            sendMsg = BleController.getInstance().sendData(serviceUuid, characteristicUuid, data);
         }
     }
 

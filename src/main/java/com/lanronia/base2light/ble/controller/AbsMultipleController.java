@@ -19,6 +19,11 @@ public abstract class AbsMultipleController extends AbsController {
         return 0;
     }
 
+    /** Third byte of the start packet {0, packs, flag}; a plain multi-packet write sets none. */
+    public byte getStartFlag() {
+        return 0;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -12,7 +12,7 @@ public class MultiNewScenesControllerV1 extends AbsMultipleControllerV14Scenes {
     @Override
     public AbsMultipleControllerV1 copyWithName(String name) {
         // The copy is rebuilt from the same scene id and code, so only the name differs.
-        AbsMultipleControllerV1 controller = new MultiNewScenesControllerV1(sceneId, scenesCode);
+        AbsMultipleControllerV1 controller = new MultiNewScenesControllerV1(sceneId, payload);
         controller.setName(name);
         return controller;
     }

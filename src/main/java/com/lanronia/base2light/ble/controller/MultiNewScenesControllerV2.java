@@ -8,7 +8,7 @@ public class MultiNewScenesControllerV2 extends AbsMultipleControllerV14Scenes {
     @Override
     public AbsMultipleControllerV1 copyWithName(String name) {
         // Rebuilt as V2 so the copy keeps command type 0x02 and the 100 ms interval.
-        AbsMultipleControllerV1 controller = new MultiNewScenesControllerV2(sceneId, scenesCode);
+        AbsMultipleControllerV1 controller = new MultiNewScenesControllerV2(sceneId, payload);
         controller.setName(name);
         return controller;
     }

@@ -11,7 +11,7 @@ public class MultiNewScenesControllerV3 extends AbsMultipleControllerV14Scenes {
     @Override
     public AbsMultipleControllerV1 copyWithName(String name) {
         // Rebuilt as V3 so the copy keeps command type 0x07 and the 100 ms interval.
-        AbsMultipleControllerV1 controller = new MultiNewScenesControllerV3(sceneId, scenesCode);
+        AbsMultipleControllerV1 controller = new MultiNewScenesControllerV3(sceneId, payload);
         controller.setName(name);
         return controller;
     }

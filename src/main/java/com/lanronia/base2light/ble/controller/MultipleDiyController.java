@@ -11,7 +11,7 @@ public class MultipleDiyController extends AbsMultipleController4Diy {
     public AbsMultipleController copyWithName(String name) {
         // The copy always goes through the id-and-code constructor, even for an instance built
         // from a DiyProtocol.
-        AbsMultipleController controller = new MultipleDiyController(diyId, diyCode);
+        AbsMultipleController controller = new MultipleDiyController(diyId, payload);
         controller.setName(name);
         return controller;
     }

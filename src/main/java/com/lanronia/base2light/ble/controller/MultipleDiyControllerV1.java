@@ -11,7 +11,7 @@ public class MultipleDiyControllerV1 extends AbsMultipleControllerV14Diy {
     public AbsMultipleControllerV1 copyWithName(String name) {
         // The copy always goes through the id-and-code constructor, even for an instance built
         // from a DiyProtocol.
-        AbsMultipleControllerV1 controller = new MultipleDiyControllerV1(diyId, diyCode);
+        AbsMultipleControllerV1 controller = new MultipleDiyControllerV1(diyId, payload);
         controller.setName(name);
         return controller;
     }

@@ -250,7 +250,7 @@ public class EditScenesLayout extends PercentRelativeLayout {
                 String url = data.getUrl(isSelected);
                 RequestOptions failedOpt = new RequestOptions().error(ResUtil.getDrawable(R.mipmap.new_light_btn_scenes_default))
                         .placeholder(ResUtil.getDrawable(R.mipmap.new_light_btn_scenes_default))
-                        .diskCacheStrategy(DiskCacheStrategy.d);
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 Glide.with(itemView).load(url).apply(failedOpt).into(scenesIconIv);
 
                 boolean hasMultiEffects = data.lightEffects != null && data.lightEffects.size()>1;

@@ -116,7 +116,7 @@ public class ScenesM extends AbsEventManager {
     }
 
     private void preloadImage(String imgUrl) {
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).priority(Priority.NORMAL);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).priority(Priority.NORMAL);
         Glide.with(BaseApplication.getContext()).load(imgUrl).apply(options).preload();
     }
 

@@ -218,7 +218,7 @@ public abstract class AbsColorFragmentV9 extends AbsColorFragmentV1 implements C
                 sendSegmentCommand(0x07, 0, 0, getCheckImage(), progress + 1);
             }
         });
-        refreshColors(19);
+        refreshMyColors(19);
         resetBrightnessTexts();
     }
 
@@ -302,7 +302,7 @@ public abstract class AbsColorFragmentV9 extends AbsColorFragmentV1 implements C
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventColorUpdate(ColorsM.EventColorUpdate eventColorUpdate) {
-        refreshColors(19);
+        refreshMyColors(19);
     }
 
     @Override

@@ -313,7 +313,7 @@ public abstract class AbsMicFragmentV1 extends AbsModeFragment {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onCloseAudioRecordEvent(CloseAudioRecordEvent event) {
-        boolean isClose = event.isClose;
+        boolean isClose = event.close;
         Log.i(logTag, "onCloseAudioRecordEvent() isClose = " + isClose);
         if (isClose) {
             if (recordController != null) recordController.onStopRecord();

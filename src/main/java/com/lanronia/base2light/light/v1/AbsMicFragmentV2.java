@@ -351,7 +351,7 @@ public abstract class AbsMicFragmentV2 extends AbsColorFragmentV1 {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onCloseAudioRecordEvent(CloseAudioRecordEvent closeAudioRecordEvent) {
-        boolean isClose = closeAudioRecordEvent.isClose;
+        boolean isClose = closeAudioRecordEvent.close;
         LogInfra.Log.i(logTag, "onCloseAudioRecordEvent() isClose = " + isClose);
         if (isClose) {
             if (recordController != null) recordController.onStopRecord();

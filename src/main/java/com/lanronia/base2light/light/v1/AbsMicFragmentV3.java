@@ -389,7 +389,7 @@ public abstract class AbsMicFragmentV3 extends AbsColorFragmentV1 {
     @OnClick(R2.id.auto_color_switch)
     public void onClickAutoSwitch() {
         // Repeated taps within the ClickUtil window are ignored so the flag is not flipped twice.
-        if (ClickUtil.INSTANCE.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         autoColorChange2();
@@ -402,7 +402,7 @@ public abstract class AbsMicFragmentV3 extends AbsColorFragmentV1 {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onCloseAudioRecordEvent(CloseAudioRecordEvent closeAudioRecordEvent) {
-        boolean isClose = closeAudioRecordEvent.isClose;
+        boolean isClose = closeAudioRecordEvent.close;
         LogInfra.Log.i(logTag, "onCloseAudioRecordEvent() isClose = " + isClose);
         if (isClose) {
             if (recordController != null) {
@@ -488,7 +488,7 @@ public abstract class AbsMicFragmentV3 extends AbsColorFragmentV1 {
 
     @OnClick(R2.id.music_sub_mode_dj)
     public void onClickDjSubMode() {
-        if (ClickUtil.INSTANCE.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         // Saving, switching the controller and updating the highlight must all use the same mode,
@@ -501,7 +501,7 @@ public abstract class AbsMicFragmentV3 extends AbsColorFragmentV1 {
 
     @OnClick(R2.id.music_sub_mode_dynamic)
     public void onClickDynamicSubMode() {
-        if (ClickUtil.INSTANCE.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         saveMicType(true, false);
@@ -512,7 +512,7 @@ public abstract class AbsMicFragmentV3 extends AbsColorFragmentV1 {
 
     @OnClick(R2.id.music_sub_mode_soft)
     public void onClickSoftSubMode() {
-        if (ClickUtil.INSTANCE.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         saveMicType(false, false);

@@ -537,7 +537,7 @@ public abstract class AbsScenesFragmentV4 extends AbsModeFragment
                     RequestOptions requestOptions = new RequestOptions()
                             .error(ResUtil.getDrawable(R.mipmap.new_light_btn_scenes_default))
                             .placeholder(ResUtil.getDrawable(R.mipmap.new_light_btn_scenes_default))
-                            .diskCacheStrategy(DiskCacheStrategy.d);
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     Glide.with(itemView).load(url).apply(requestOptions).into(scenesIconIv);
                 }
 

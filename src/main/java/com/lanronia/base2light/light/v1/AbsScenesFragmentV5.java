@@ -1034,7 +1034,7 @@ public abstract class AbsScenesFragmentV5 extends AbsModeFragment {
                     RequestOptions requestOptions = new RequestOptions()
                             .error(ResUtil.getDrawable(R.mipmap.new_light_btn_scenes_default))
                             .placeholder(ResUtil.getDrawable(R.mipmap.new_light_btn_scenes_default))
-                            .diskCacheStrategy(DiskCacheStrategy.d);
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     Glide.with(itemView).load(url).apply(requestOptions).into(scenesIconIv);
                 }
 

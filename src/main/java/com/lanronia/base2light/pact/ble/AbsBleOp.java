@@ -278,7 +278,7 @@ public abstract class AbsBleOp implements IBleOp {
             versionCheckManager = new VersionCheckManager(true, bleIotInfo.sku, bleIotInfo.device);
         }
         inHeartProcessing = false;
-        getBle().registerEvent(true, tag);
+        getBle().setEventRegistered(true, tag);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "beOpComm() " + "step = " + step);
         }
@@ -319,8 +319,8 @@ public abstract class AbsBleOp implements IBleOp {
         step = -1;
         setEventBusRegistered(false);
         BleController.getInstance().closeBt();
-        getBle().registerEvent(false, tag);
-        getBle().release();
+        getBle().setEventRegistered(false, tag);
+        getBle().reset();
         handler.removeCallbacksAndMessages(null);
         if (versionCheckManager != null) {
             versionCheckManager.onDestroy();
@@ -330,21 +330,21 @@ public abstract class AbsBleOp implements IBleOp {
 
     @Override
     public void executeMultiOp(AbsMultipleController controller) {
-        getBle().executeMultiOp(controller);
+        getBle().startMultiController(controller);
     }
 
     @Override
     public void executeMultiOpV1(AbsMultipleControllerV1 controller) {
-        getBle().executeMultiOpV1(controller);
+        getBle().startMultiControllerV1(controller);
     }
 
     @Override
     public void executeOp(AbsSingleController... singleControllers) {
-        getBle().executeOp(singleControllers);
+        getBle().startControllers(singleControllers);
     }
 
     public void executeSingleOp(AbsSingleController singleController) {
-        getBle().executeSingleOp(singleController);
+        getBle().sendController(singleController);
     }
 
     /**
@@ -477,7 +477,7 @@ public abstract class AbsBleOp implements IBleOp {
             }
         }
         // Every switch event, with or without data, is still passed to the controller queue.
-        getBle().onControllerEvent(eventSwitch);
+        getBle().sendEvent(eventSwitch);
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

@@ -225,7 +225,7 @@ public abstract class AbsBleOpV1 implements IBleOp {
      */
     private void tryFindDevice2() {
         step = 1;
-        boolean blueToothOpen = BleController.getInstance().isBlueToothOpen();
+        boolean blueToothOpen = BleController.getInstance().isBluetoothEnabled();
         if (LogInfra.openLog())
             LogInfra.Log.i(logTag, "tryFindDevice() blueToothOpen = " + blueToothOpen);
         if (blueToothOpen) {
@@ -270,7 +270,7 @@ public abstract class AbsBleOpV1 implements IBleOp {
         else {
             // Without a given device, it is looked up by the stored BLE address.
             String realBleBleName = bleInfo.bleAddress;
-            this.device = BleController.getInstance().getBluetoothDevice(realBleBleName);
+            this.device = BleController.getInstance().getRemoteDevice(realBleBleName);
         }
         boolean deviceConnected = isDeviceConnected(device);
         if (LogInfra.openLog())
@@ -299,7 +299,7 @@ public abstract class AbsBleOpV1 implements IBleOp {
     public void destroy() {
         step = -1;
         registerEventBus(false);
-        BleController.getInstance().disconnect();
+        BleController.getInstance().closeBt();
         getBle().setEventRegistered(false, logTag);
         getBle().reset();
         handler.removeCallbacksAndMessages(null);
@@ -337,7 +337,7 @@ public abstract class AbsBleOpV1 implements IBleOp {
             LogInfra.Log.i(logTag, "infoOver()");
         prepareOp();
         step = 7;
-        EventBlePrepared.sendEvent();
+        EventBlePrepared.post();
         opResult.infoOver();
         EventBus.getDefault().post(new VersionCheckEvent(bleInfo.sku, bleInfo.device, bleInfo.versionSoft, bleInfo.versionHard, bleInfo.deviceName));
         inHeartProcessing = true;

@@ -223,9 +223,9 @@ public abstract class AbsBlePact {
         EventBleBroadcastListenerTrigger.sendEvent(false);
         if (fixTimes) foundPactTimes = 0;
         if (BleController.getInstance().isConnected())
-            BleController.getInstance().disconnect();
+            BleController.getInstance().closeBt();
         registerEventBus(true);
-        boolean blueToothOpen = BleController.getInstance().isBlueToothOpen();
+        boolean blueToothOpen = BleController.getInstance().isBluetoothEnabled();
         if (LogInfra.openLog())
             LogInfra.Log.i(logTag, "startBlePact() blueToothOpen = " + blueToothOpen +
                     " ; bleAddress = " + bleAddress + " ; bleName = " + deviceBleName +
@@ -291,7 +291,7 @@ public abstract class AbsBlePact {
             // If connectBle refused the request, scan instead while bluetooth is on; otherwise
             // report step 2.
             if (!connectSucc) {
-                boolean blueToothOpen = BleController.getInstance().isBlueToothOpen();
+                boolean blueToothOpen = BleController.getInstance().isBluetoothEnabled();
                 if (LogInfra.openLog())
                     LogInfra.Log.i(logTag, "tryConnectDevice() blueToothOpen = " + blueToothOpen);
                 removeMessages(102);
@@ -373,7 +373,7 @@ public abstract class AbsBlePact {
             int code = event.pactStatus;
             if (LogInfra.openLog())
                 LogInfra.Log.i(logTag, "onEventPact() pactType = " + type + " ; pactCode = " + code);
-            device = BleController.getInstance().getBluetoothDevice(bleAddress);
+            device = BleController.getInstance().getRemoteDevice(bleAddress);
             Protocol protocol = GoodsType.createProtocol(type, code);
             boolean pactSupport = isProtocolSupported(protocol);
             // pactType and pactCode change only for supported protocols, so an unsupported result

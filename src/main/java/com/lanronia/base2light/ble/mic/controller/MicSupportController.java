@@ -26,7 +26,7 @@ public class MicSupportController extends AbsMicController {
     @Override
     public boolean parseValidBytes(byte[] validBytes) {
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "是否支持Mic新协议：" + BleUtil.bytesToHex(validBytes));
+            LogInfra.Log.i("MicSupportController", "是否支持Mic新协议：" + BleUtil.bytesToHex(validBytes));
         }
         // Any reply counts as handled; its bytes are only logged, not parsed.
         EventMicSupport.postReply(isWrite(), getCommandType(),getProType());
