@@ -85,17 +85,17 @@ public class TimeDialogV1 extends BaseEventDialog {
     minPicker.setOnValueChangedListener((picker, oldVal, newVal) -> onMinuteChanged(picker, oldVal, newVal));
     amPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
       @Override
-      public void a(int position) {
+      public void onWheelScrolled(int position) {
 
       }
 
       @Override
-      public void b(int position) {
+      public void onWheelScrollStateChanged(int position) {
 
       }
 
       @Override
-      public void c(int position) {
+      public void onWheelSelected(int position) {
         onAmPmChanged(position);
       }
     });
