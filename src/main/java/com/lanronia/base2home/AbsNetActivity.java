@@ -1,6 +1,6 @@
 package com.lanronia.base2home;
 
-import com.lanronia.base2home.ui.AbsEventActivity;
+import com.solritor.base2app.ui.AbsEventActivity;
 import com.solritor.base2app.network.ErrorResponse;
 import com.solritor.base2app.network.Transactions;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.lanronia.base2home.ui.AbsFragment;
+import com.solritor.base2app.ui.AbsFragment;
 import com.solritor.base2app.network.ErrorResponse;
 import com.solritor.base2app.network.Transactions;
 

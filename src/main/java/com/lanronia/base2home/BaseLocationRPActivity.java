@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.lanronia.base2home.custom.RPDialog2;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.solritor.base2app.dyper.RPUtil;
 import com.solritor.base2app.infra.LogInfra;
 import com.solritor.base2app.util.ResUtil;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.lanronia.base2home.custom.RPDialog;
 import com.lanronia.base2home.main.EventBlePerGranted;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.solritor.base2app.dyper.RPUtil;
 
 import java.util.Arrays;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.lanronia.base2home.account.AccountM;
 import com.lanronia.base2home.analytics.AnalyticsRecorder;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.lanronia.base2home.vip.VipM;
 import com.lanronia.home.guide.GuideActivity;
 import com.lanronia.home.guide.GuideConfig;

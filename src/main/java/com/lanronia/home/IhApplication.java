@@ -15,7 +15,7 @@ import com.lanronia.base2home.analytics.AnalyticsRecorder;
 import com.lanronia.base2home.config.MainDeviceOrderConfig;
 import com.lanronia.base2home.main.tab.EventTabDefault;
 import com.lanronia.base2home.push.PushM;
-import com.lanronia.base2home.ui.ActivityMgr;
+import com.solritor.base2app.ui.ActivityMgr;
 import com.lanronia.base2light.ac.club.ClubM;
 import com.lanronia.base2newth.NewThApplicationImp;
 import com.lanronia.bbqmulti.BarbecueMultiApplicationImp;

@@ -16,7 +16,7 @@ import com.lanronia.base2home.account.config.ClientConfig;
 import com.lanronia.base2home.account.config.PushTokenConfig;
 import com.lanronia.base2home.community.video.club.VideoUtils;
 import com.lanronia.base2home.h5.WebActivity;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.lanronia.base2home.util.CaughtRunnable;
 import com.lanronia.base2home.util.ClickUtil;
 import com.lanronia.home.account.config.AccountConfig;

@@ -20,7 +20,7 @@ import com.lanronia.ap.R2;
 import com.lanronia.base2home.broadcast.event.NetChangeEvent;
 import com.lanronia.base2home.support.SupManager;
 import com.lanronia.base2home.support.UiConfig;
-import com.lanronia.base2home.ui.AbsEventActivity;
+import com.solritor.base2app.ui.AbsEventActivity;
 import com.lanronia.base2home.util.WifiUtil;
 import com.solritor.base2app.BaseApplication;
 import com.solritor.base2app.infra.LogInfra;

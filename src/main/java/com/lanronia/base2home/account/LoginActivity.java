@@ -19,7 +19,7 @@ import com.lanronia.base2home.R;
 import com.lanronia.base2home.account.config.LanguageConfig;
 import com.lanronia.base2home.custom.ClearPwdEditText;
 import com.lanronia.base2home.custom.LoadingDialog;
-import com.lanronia.base2home.ui.AbsEventActivity;
+import com.solritor.base2app.ui.AbsEventActivity;
 import com.lanronia.base2home.util.ClickUtil;
 import com.lanronia.base2home.util.EditTextWatcherImp;
 import com.lanronia.base2home.util.InputUtil;

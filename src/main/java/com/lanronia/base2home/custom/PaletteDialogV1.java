@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.lanronia.base2home.R;
 import com.lanronia.base2home.R2;
 import com.lanronia.base2home.guide.GuideDialog;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.lanronia.base2home.util.ClickUtil;
 import com.solritor.base2app.BaseApplication;
 import com.solritor.base2app.dialog.BaseEventDialog;

@@ -33,7 +33,7 @@ import com.lanronia.base2home.R2;
 import com.lanronia.base2home.analytics.AnalyticsRecorder;
 import com.lanronia.base2home.guide.GuideDialog;
 import com.lanronia.base2home.sku.ColorsM;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.lanronia.base2home.util.ClickUtil;
 import com.lanronia.base2home.util.UtilColor;
 import com.lanronia.home.account.config.AccountConfig;

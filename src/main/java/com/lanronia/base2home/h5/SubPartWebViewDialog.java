@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 
 import com.lanronia.base2home.R;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.solritor.base2app.dialog.BaseEventDialog;
 import com.solritor.base2app.util.AppUtil;
 

@@ -22,7 +22,7 @@ import com.lanronia.base2home.R2;
 import com.lanronia.base2home.analytics.AnalyticsRecorder;
 import com.lanronia.base2home.custom.LoadingDialog;
 import com.lanronia.base2home.shopping.video.GravitySensorManager;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.lanronia.base2home.util.ClickUtil;
 import com.lanronia.base2home.util.ImeHProvider;
 import com.lanronia.share.ShareDialogV1;

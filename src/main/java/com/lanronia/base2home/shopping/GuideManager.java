@@ -12,7 +12,7 @@ import com.lanronia.base2home.shopping.net.GuideRequest;
 import com.lanronia.base2home.shopping.net.GuideResponse;
 import com.lanronia.base2home.shopping.net.ISiteNet;
 import com.lanronia.base2home.shopping.video.VideoPlayActivity;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.solritor.base2app.Cache;
 import com.solritor.base2app.adapter.BaseListAdapter;
 import com.solritor.base2app.infra.LogInfra;

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.lanronia.base2home.R;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.solritor.base2app.BaseApplication;
 import com.solritor.base2app.infra.FullDisplayConfig;
 import com.solritor.base2app.infra.LogInfra;

@@ -26,7 +26,7 @@ import com.lanronia.base2home.community.reply.ReplyNetManager;
 import com.lanronia.base2home.custom.NetFailFreshViewV1;
 import com.lanronia.base2home.custom.PullUpView;
 import com.lanronia.base2home.main.skin.EventSkinChange;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.lanronia.base2home.util.ClickUtil;
 import com.lanronia.base2light.R;
 import com.lanronia.base2light.R2;

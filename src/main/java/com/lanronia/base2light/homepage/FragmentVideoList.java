@@ -31,7 +31,7 @@ import com.lanronia.base2home.config.Base2homeConfig;
 import com.lanronia.base2home.custom.NetFailFreshViewV1;
 import com.lanronia.base2home.custom.PullUpView;
 import com.lanronia.base2home.main.tab.TabFlagEvent;
-import com.lanronia.base2home.ui.ActivityMgr;
+import com.solritor.base2app.ui.ActivityMgr;
 import com.lanronia.base2light.R;
 import com.lanronia.base2light.R2;
 import com.lanronia.base2light.ac.club.ClubM;

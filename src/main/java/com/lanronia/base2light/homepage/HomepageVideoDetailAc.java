@@ -32,7 +32,7 @@ import com.lanronia.base2home.config.Base2homeConfig;
 import com.lanronia.base2home.custom.LoadingDialog;
 import com.lanronia.base2home.custom.PullUpView;
 import com.lanronia.base2home.h5.AbsDialogWebAc;
-import com.lanronia.base2home.ui.ActivityMgr;
+import com.solritor.base2app.ui.ActivityMgr;
 import com.lanronia.base2home.util.ClickUtil;
 import com.lanronia.base2light.R;
 import com.lanronia.base2light.R2;

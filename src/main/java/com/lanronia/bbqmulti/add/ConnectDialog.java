@@ -11,7 +11,7 @@ import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2home.main.OfflineDeviceListConfig;
 import com.lanronia.base2home.main.choose.ChooseDeviceFinishEvent;
-import com.lanronia.base2home.ui.ActivityMgr;
+import com.solritor.base2app.ui.ActivityMgr;
 import com.lanronia.base2newth.AbsSingleController;
 import com.lanronia.bbqmulti.R;
 import com.lanronia.bbqmulti.ble.AbsBle;

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.lanronia.base2home.custom.LoadingDialog;
 import com.lanronia.base2home.temUnit.TemperatureUnitType;
-import com.lanronia.base2home.ui.AbsFragment;
+import com.solritor.base2app.ui.AbsFragment;
 import com.lanronia.base2home.util.ClickUtil;
 import com.lanronia.base2home.util.TemUtil;
 import com.lanronia.bbqmulti.R;

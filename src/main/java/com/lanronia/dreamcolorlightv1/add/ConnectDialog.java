@@ -10,7 +10,7 @@ import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2home.main.OfflineDeviceListConfig;
 import com.lanronia.base2home.pact.support.OldDreamColorUtil;
-import com.lanronia.base2home.ui.ActivityMgr;
+import com.solritor.base2app.ui.ActivityMgr;
 import com.lanronia.base2home.util.UuidV1;
 import com.lanronia.base2light.ble.AbsBle;
 import com.lanronia.base2light.ble.controller.AbsSingleController;

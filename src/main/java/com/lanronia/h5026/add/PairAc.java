@@ -17,7 +17,7 @@ import com.lanronia.base2home.shopping.EventVideoGuide;
 import com.lanronia.base2home.shopping.GuideManager;
 import com.lanronia.base2home.support.SupManager;
 import com.lanronia.base2home.support.UiConfig;
-import com.lanronia.base2home.ui.AbsEventActivity;
+import com.solritor.base2app.ui.AbsEventActivity;
 import com.lanronia.base2home.util.ClickUtil;
 import com.lanronia.ble.BleController;
 import com.lanronia.h5026.R;

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.lanronia.base2home.custom.LoadingDialog;
 import com.lanronia.base2home.custom.RPDialog2;
-import com.lanronia.base2home.ui.AbsEventActivity;
+import com.solritor.base2app.ui.AbsEventActivity;
 import com.lanronia.h5026.Constant;
 import com.lanronia.h5026.R;
 import com.lanronia.h5026.R2;

@@ -11,7 +11,7 @@ import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2home.main.OfflineDeviceListConfig;
 import com.lanronia.base2home.main.choose.ChooseDeviceFinishEvent;
-import com.lanronia.base2home.ui.ActivityMgr;
+import com.solritor.base2app.ui.ActivityMgr;
 import com.lanronia.ble.BleController;
 import com.lanronia.ble.event.EventBleConnect;
 import com.lanronia.h5072.ble.comm.BleProcessor;

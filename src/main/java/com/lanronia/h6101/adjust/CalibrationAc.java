@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.lanronia.base2home.custom.LoadingDialog;
 import com.lanronia.base2home.support.SupManager;
 import com.lanronia.base2home.support.UiConfig;
-import com.lanronia.base2home.ui.AbsEventActivity;
+import com.solritor.base2app.ui.AbsEventActivity;
 import com.lanronia.base2home.util.ClickUtil;
 import com.lanronia.ble.event.BTStatusEvent;
 import com.lanronia.ble.event.EventBleConnect;

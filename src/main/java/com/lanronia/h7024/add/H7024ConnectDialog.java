@@ -3,7 +3,7 @@ package com.lanronia.h7024.add;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-import com.lanronia.base2home.ui.ActivityMgr;
+import com.solritor.base2app.ui.ActivityMgr;
 import com.lanronia.base2light.ble.AbsBle;
 import com.lanronia.base2light.ble.AbsBleConnectDialog;
 import com.lanronia.h7024.adjust.AdjustAc;

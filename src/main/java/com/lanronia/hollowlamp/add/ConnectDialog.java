@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.lanronia.base2home.main.OfflineDeviceListConfig;
-import com.lanronia.base2home.ui.ActivityMgr;
+import com.solritor.base2app.ui.ActivityMgr;
 import com.lanronia.base2light.ble.AbsBle;
 import com.lanronia.hollowlamp.ble.Ble;
 import com.lanronia.hollowlamp.pact.BleWifiBindExt;

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.lanronia.base2home.custom.CodeBanner;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.lanronia.home.R;
 import com.lanronia.home.main.MainTabActivity;
 import com.solritor.base2app.util.JumpUtil;

@@ -8,7 +8,7 @@ import com.lanronia.base2home.custom.AbsConnectDialog;
 import com.lanronia.base2home.device.net.DeviceBindResponse;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.DeviceExtMode;
-import com.lanronia.base2home.ui.ActivityMgr;
+import com.solritor.base2app.ui.ActivityMgr;
 import com.lanronia.base2light.ble.AbsBle;
 import com.lanronia.base2light.ble.controller.AbsSingleController;
 import com.lanronia.base2light.ble.controller.EventHardVersion;

@@ -13,7 +13,7 @@ import com.lanronia.base2home.custom.AbsConnectDialog;
 import com.lanronia.base2home.device.net.DeviceBindResponse;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.DeviceExtMode;
-import com.lanronia.base2home.ui.ActivityMgr;
+import com.solritor.base2app.ui.ActivityMgr;
 import com.lanronia.scalev1.R2;
 import com.solritor.base2app.network.ErrorResponse;
 import com.solritor.base2app.util.JsonUtil;

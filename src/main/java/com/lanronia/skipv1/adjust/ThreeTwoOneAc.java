@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.lanronia.skipv1.R;
 import com.solritor.base2app.util.JumpUtil;
 

@@ -9,7 +9,7 @@ import com.lanronia.base2home.device.net.DeviceBindResponse;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2home.main.choose.ScanEventV1;
-import com.lanronia.base2home.ui.ActivityMgr;
+import com.solritor.base2app.ui.ActivityMgr;
 import com.lanronia.skipv1.R;
 import com.lanronia.skipv1.add.DeviceNameAc;
 import com.solritor.base2app.infra.LogInfra;

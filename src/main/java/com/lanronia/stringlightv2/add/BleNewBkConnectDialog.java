@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.lanronia.base2home.main.OfflineDeviceListConfig;
 import com.lanronia.base2home.pact.support.Info4Ble;
-import com.lanronia.base2home.ui.ActivityMgr;
+import com.solritor.base2app.ui.ActivityMgr;
 import com.lanronia.base2light.ble.AbsBle;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stringlightv2.ble.Ble;

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.lanronia.base2home.pact.support.Info4BleWifi;
-import com.lanronia.base2home.ui.ActivityMgr;
+import com.solritor.base2app.ui.ActivityMgr;
 import com.lanronia.base2light.ble.AbsBle;
 import com.lanronia.stringlightv2.ble.Ble;
 import com.lanronia.stringlightv2.pact.BleWifiBindExt;

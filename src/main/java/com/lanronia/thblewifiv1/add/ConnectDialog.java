@@ -7,7 +7,7 @@ import com.lanronia.base2home.analytics.AnalyticsRecorder;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2home.main.choose.ChooseDeviceFinishEvent;
-import com.lanronia.base2home.ui.ActivityMgr;
+import com.solritor.base2app.ui.ActivityMgr;
 import com.lanronia.base2newth.AbsSingleController;
 import com.lanronia.base2newth.AbsThBle;
 import com.lanronia.base2newth.ui.AbsNewThConnectDialog;

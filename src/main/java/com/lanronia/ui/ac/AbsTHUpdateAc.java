@@ -19,7 +19,7 @@ import com.lanronia.base2home.R2;
 import com.lanronia.base2home.support.SupManager;
 import com.lanronia.base2home.support.UiConfig;
 import com.lanronia.base2home.theme.SkuResource;
-import com.lanronia.base2home.ui.AbsEventActivity;
+import com.solritor.base2app.ui.AbsEventActivity;
 import com.lanronia.base2home.update.download.CheckVersion;
 import com.lanronia.base2home.util.ClickUtil;
 import com.solritor.base2app.util.AppUtil;

@@ -23,7 +23,7 @@ import com.lanronia.base2home.custom.DragSortRecyclerView;
 import com.lanronia.base2home.custom.PaletteDialogV2;
 import com.lanronia.base2home.sku.Colors;
 import com.lanronia.base2home.sku.ColorsM;
-import com.lanronia.base2home.ui.AbsEventActivity;
+import com.solritor.base2app.ui.AbsEventActivity;
 import com.lanronia.base2home.util.ClickUtil;
 import com.lanronia.base2home.util.UtilColor;
 import com.lanronia.ui.dialog.ColorChooseDialog;

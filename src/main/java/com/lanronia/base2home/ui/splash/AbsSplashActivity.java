@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.solritor.base2app.R;
 import com.solritor.base2app.infra.FullDisplayConfig;
 import com.solritor.base2app.infra.LogInfra;

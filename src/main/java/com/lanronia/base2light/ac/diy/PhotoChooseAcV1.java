@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.lanronia.base2home.analytics.AnalyticsRecorder;
 import com.lanronia.base2home.custom.RPDialog;
 import com.lanronia.base2home.custom.RPDialog2;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.lanronia.base2home.util.ClickUtil;
 import com.lanronia.base2light.R;
 import com.lanronia.base2light.R2;

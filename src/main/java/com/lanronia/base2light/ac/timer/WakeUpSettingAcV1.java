@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.lanronia.base2home.analytics.AnalyticsRecorder;
 import com.lanronia.base2home.custom.LoadingDialog;
-import com.lanronia.base2home.ui.AbsEventActivity;
+import com.solritor.base2app.ui.AbsEventActivity;
 import com.lanronia.base2home.util.ClickUtil;
 import com.lanronia.base2light.R;
 import com.lanronia.base2light.ac.adjust.WakeUpInfo;

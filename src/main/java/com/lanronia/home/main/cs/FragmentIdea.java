@@ -44,7 +44,7 @@ import com.lanronia.base2home.main.skin.EventSkinChange;
 import com.lanronia.base2home.main.skin.SkinM;
 import com.lanronia.base2home.main.tab.TabFlagEvent;
 import com.lanronia.base2home.main.user.SavvyUserManager;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.lanronia.base2home.util.ClickUtil;
 import com.lanronia.base2light.ac.club.ClubM;
 import com.lanronia.base2light.ac.club.EventPostLike;

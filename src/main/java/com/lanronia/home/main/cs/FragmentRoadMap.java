@@ -17,7 +17,7 @@ import com.lanronia.base2home.community.SubTitle;
 import com.lanronia.base2home.community.SubTitleAdapter;
 import com.lanronia.base2home.custom.NetFailFreshViewV1;
 import com.lanronia.base2home.custom.SimpleItemDecoration2;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.lanronia.base2home.util.ClickUtil;
 import com.lanronia.base2light.ac.club.ClubM;
 import com.lanronia.base2light.ac.club.SubClub;

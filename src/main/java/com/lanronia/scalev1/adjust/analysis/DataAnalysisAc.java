@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.lanronia.base2home.user.UserConfig;
 import com.lanronia.base2home.user.UserInfo;
 import com.lanronia.base2home.util.ClickUtil;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanronia.base2home.custom.LoadingDialog;
-import com.lanronia.base2home.ui.AbsFragment;
+import com.solritor.base2app.ui.AbsFragment;
 import com.lanronia.ble.BleController;
 import com.lanronia.tool.barbecue.R;
 import com.lanronia.tool.barbecue.R2;

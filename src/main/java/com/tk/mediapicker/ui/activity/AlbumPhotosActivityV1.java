@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.lanronia.base2home.R;
 import com.lanronia.base2home.community.video.club.VideoUtils;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.lanronia.base2home.util.CaughtRunnable;
 import com.lanronia.ui.dialog.LoadingDialogV2;
 import com.solritor.base2app.BaseApplication;

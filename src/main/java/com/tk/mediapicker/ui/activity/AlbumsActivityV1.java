@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.lanronia.base2home.R;
 import com.lanronia.base2home.config.Base2homeConfig;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.lanronia.base2home.util.CaughtRunnable;
 import com.lanronia.base2home.util.ClickUtil;
 import com.solritor.base2app.util.AppUtil;

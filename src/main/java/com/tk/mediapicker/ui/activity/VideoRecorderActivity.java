@@ -28,7 +28,7 @@ import com.lanronia.base2home.R;
 import com.lanronia.base2home.R2;
 import com.lanronia.base2home.community.video.club.VideoUtils;
 import com.lanronia.base2home.config.Base2homeConfig;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.lanronia.base2home.util.CaughtRunnable;
 import com.lanronia.base2home.util.ClickUtil;
 import com.lanronia.ui.dialog.LoadingDialogV2;

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanronia.base2home.custom.PaletteDialogV2;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.lanronia.base2home.util.ClickUtil;
 import com.lanronia.base2home.util.UtilColor;
 import com.lanronia.base2light.R;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanronia.base2home.guide.GuideDialog;
-import com.lanronia.base2home.ui.AbsActivity;
+import com.solritor.base2app.ui.AbsActivity;
 import com.lanronia.base2light.R;
 import com.lanronia.base2light.ac.diy.DiyGraffiti;
 import com.lanronia.base2light.ac.diy.DiyGraffitiV2;
