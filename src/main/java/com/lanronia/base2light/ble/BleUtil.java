@@ -337,4 +337,8 @@ public final class BleUtil {
         return b & 0xff;
     }
 
+    public static int getUnsignedByte(byte b) {
+        return unsignedByte(b);
+    }
+
 }

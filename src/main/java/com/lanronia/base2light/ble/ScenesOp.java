@@ -70,6 +70,10 @@ public class ScenesOp {
     /**
      * Shows the scene's hint dialog only when ScenesHint says it is due for this IC value.
      */
+    public static void checkScenesHint(Activity activity, CategoryV1.SceneV1 sceneV1, int scenesIc) {
+        checkScenesHint3(activity, sceneV1, scenesIc);
+    }
+
     public static void checkScenesHint3(Activity activity, CategoryV1.SceneV1 sceneV1, int scenesIc) {
         boolean needShow = ScenesHint.shouldShowSceneV1(sceneV1, scenesIc);
         if (LogInfra.openLog()) {
@@ -178,6 +182,10 @@ public class ScenesOp {
     /**
      * Returns null and logs the config when the decoded bytes fail the RGBIC protocol check.
      */
+    public static AbsMultipleControllerV14DiyTemplate parseDiyTemplate(int multiNewScenesEffect, int codeVersion, String config) {
+        return parseDiyTemplate2(multiNewScenesEffect, codeVersion, config);
+    }
+
     public static AbsMultipleControllerV14DiyTemplate parseDiyTemplate2(int multiNewScenesEffect, int codeVersion,String config){
         byte[] bytes = Encode.decodeBytes(config);
         if (ScenesRgbIC.isValidProtocol(bytes)) {

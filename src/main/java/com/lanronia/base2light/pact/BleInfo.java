@@ -24,6 +24,8 @@ public class BleInfo {
     public int pactType;
     public int pactVersion;
     public int pactCode;
+    /** Number of IC segments (addressable sections) that the light reports. */
+    public int icNum;
     /** Set when the device's protocol check says this app supports it. */
     public boolean supportApp;
     public int connectState;

@@ -12,6 +12,8 @@ public class BleIotInfo extends BleInfo {
     public int deviceIcon = 1;
     /** Set when either channel's protocol check answered, so the device's state is known. */
     public boolean hasCache;
+    /** The screen's connection result over the channel in use (the light module's own codes). */
+    public int connectType;
 
     public BleIotInfo(String sku) {
         super(sku, 0, "", "", "", "", "");

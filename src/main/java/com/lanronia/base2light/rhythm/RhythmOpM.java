@@ -13,6 +13,7 @@ public class RhythmOpM {
      * The holder class creates the instance the first time it is used.
      */
     public static RhythmOpM INSTANCE = RhythmOpM.Builder.INSTANCE;
+    public static RhythmOpM instance = INSTANCE;
     private final List<AbsRhythmEffectUi> uis = new ArrayList<>();
 
     /**

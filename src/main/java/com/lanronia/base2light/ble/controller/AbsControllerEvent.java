@@ -36,6 +36,19 @@ public abstract class AbsControllerEvent {
         return withData;
     }
 
+    /** The light modules ask for the result under these names too; it is hasData. */
+    public boolean isResult() {
+        return withData;
+    }
+
+    public boolean isSuccess() {
+        return withData;
+    }
+
+    public byte getCommandType() {
+        return commandType;
+    }
+
     public boolean isWrite() {
         return write;
     }

@@ -83,4 +83,29 @@ public class EventAutoTime extends AbsControllerEvent {
     public boolean isEnabled() {
         return enabled;
     }
+
+    /** The light modules read the auto-time under these names: open = start, close = end, repeat = extra. */
+    public boolean isOpen() {
+        return enabled;
+    }
+
+    public int getOpenHour() {
+        return startHour;
+    }
+
+    public int getOpenMin() {
+        return startMinute;
+    }
+
+    public int getCloseHour() {
+        return endHour;
+    }
+
+    public int getCloseMin() {
+        return endMinute;
+    }
+
+    public byte getRepeat() {
+        return extra;
+    }
 }

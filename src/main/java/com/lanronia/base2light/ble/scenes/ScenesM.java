@@ -55,6 +55,7 @@ public class ScenesM extends AbsEventManager {
      * The only instance, since the constructor is private.
      */
     public static ScenesM instance = Builder.instance;
+    public static ScenesM INSTANCE = instance;
 
     /**
      * 异步下载 效果图

@@ -130,6 +130,10 @@ public abstract class AbsMicFragmentV4 extends AbsColorFragmentV1 {
     /**
      * 保存模式
      */
+    public static void setSupportMicStatus(String sku, String device, SupportMicStatus status) {
+        saveSupportMicStatus(sku, device, status);
+    }
+
     public static void saveSupportMicStatus(String sku, String device, SupportMicStatus status) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("MicFragment存", "sku+device" + sku + device + "\t" + status.ordinal());

@@ -28,6 +28,10 @@ public class ChangeModeEvent {
         this.subMode = subMode;
     }
 
+    public int getColor() {
+        return rgb;
+    }
+
     public int getRgb() {
         return rgb;
     }
