@@ -33,6 +33,9 @@ public class RunConfig extends AssetsProperties {
     @Property
     String push_type;
 
+    @Property
+    String build_time;
+
 
     public RunConfig(Context context, String propertiesName) {
         super(context, propertiesName);

@@ -13,6 +13,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import permissions.dispatcher.PermissionUtils;
+
 public class PermissionHandler {
 
     public interface IPermissionCallBack {
@@ -91,14 +93,14 @@ public class PermissionHandler {
     }
 
     private PermissionHandler(Activity activity, String[] permissions, IPermissionCallBack mIPermissionCallBack){
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         this.activity = activity;
         this.mIPermissionCallBack = mIPermissionCallBack;
         this.permissions = permissions;
     }
 
     private PermissionHandler(Fragment fragment, String[] permissions, IPermissionCallBack mIPermissionCallBack){
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         this.fragment = fragment;
         this.mIPermissionCallBack = mIPermissionCallBack;
         this.permissions = permissions;
@@ -108,8 +110,8 @@ public class PermissionHandler {
      * Clears the activity, fragment and callback so the finished handler holds none of them.
      */
     public void destroy(){
-        if(EventBus.c().j(this)){
-            EventBus.c().r(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
         activity = null;
         fragment = null;

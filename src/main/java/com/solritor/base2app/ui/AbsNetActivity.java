@@ -24,7 +24,7 @@ public abstract class AbsNetActivity extends AbsEventActivity {
      * Each ErrorResponse posted on the bus reaches every subscribed activity on the main thread,
      * so responses not from this activity's transactions are dropped here.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onError(ErrorResponse response) {
         if (!transactions.isMyTransaction(response))
             return;

@@ -65,7 +65,7 @@ final class AbsRPActivityPermissionsDispatcher {
 
   /**
    * A result that is not a grant ends in the never-ask-again hook or the denied hook, chosen by
-   * the second PermissionUtils.a check.
+   * the second PermissionUtils check (shouldShowRequestPermissionRationale).
    */
   static void onRequestPermissionsResult(AbsRPActivity target, int requestCode, int[] grantResults) {
     switch (requestCode) {

@@ -53,7 +53,7 @@ public class FileUtil {
          * buffer therefore produces at least 256 events, and more when reads return short chunks.
          */
         public static void sendProgressEvent(long fileTotalSize, long downloadedSize, String fileName){
-            EventBus.c().l(new ProgressEvent(fileTotalSize, downloadedSize, fileName));
+            EventBus.getDefault().post(new ProgressEvent(fileTotalSize, downloadedSize, fileName));
         }
     }
 
