@@ -648,6 +648,12 @@ public final class R2 {
 		public static final int wifi_status_icon = R.id.wifi_status_icon;
 		public static final int wv_client = R.id.wv_client;
 		public static final int year = R.id.year;
+		public static final int btn_take_photo = R.id.btn_take_photo;
+		public static final int register_code = R.id.register_code;
+		public static final int register_email_edit = R.id.register_email_edit;
+		public static final int register_next = R.id.register_next;
+		public static final int register_password_confirm_edit = R.id.register_password_confirm_edit;
+		public static final int register_password_edit = R.id.register_password_edit;
   }
 
   public static final class integer {

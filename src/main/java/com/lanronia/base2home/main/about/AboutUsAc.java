@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.lanronia.base2home.AbsNetActivity;
 import com.lanronia.base2home.Constant;
 import com.lanronia.base2home.R;
@@ -303,10 +303,10 @@ public class AboutUsAc extends AbsNetActivity {
         }
         ReviewManager manager = ReviewManagerFactory.create(this);
         Task<Void> request = manager.launchReviewFlow(this, reviewInfo);
-        // i() and h() are read right after launch. If either is already true, the Play Store opens
-        // at once; otherwise the outcome is left to the listeners and onResume.
-        boolean requestSuccess = request.i();
-        boolean complete = request.h();
+        // isSuccessful() and isComplete() are read right after launch. If either is already true,
+        // the Play Store opens at once; otherwise the outcome is left to the listeners and onResume.
+        boolean requestSuccess = request.isSuccessful();
+        boolean complete = request.isComplete();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkInAppReview() successful = " + requestSuccess
                     + " ; complete = " + complete);
@@ -327,7 +327,7 @@ public class AboutUsAc extends AbsNetActivity {
      * runs last decides the stored value.
      */
     private void onReviewComplete(Task<Void> task) {
-        boolean successful = task.i();
+        boolean successful = task.isSuccessful();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "inAppReviews--onComplete() successful = " + successful);
         }
