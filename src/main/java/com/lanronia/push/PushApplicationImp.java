@@ -21,10 +21,10 @@ public final class PushApplicationImp implements IApplication {
         // the push type is "gcm".
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> {
             try {
-                if (task.n()) {
+                if (task.isSuccessful()) {
                     final InstanceIdResult result = task.getResult();
                     if (result != null) {
-                        final String token = result.a();
+                        final String token = result.getToken();
                         if (LogInfra.openLog()) {
                             LogInfra.Log.e("Push", "token = " + token);
                         }

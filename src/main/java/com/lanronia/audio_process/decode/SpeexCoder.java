@@ -11,7 +11,7 @@ public class SpeexCoder implements ICoder {
     private int frameSize;
 
     public SpeexCoder(Compression compression) {
-        speex = new Speex(compression);
+        speex = new Speex(compression.getValue());
         frameSize = speex.getFrameSize();
     }
 

@@ -49,8 +49,8 @@ public class MessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void r(@NonNull String s) {
-        super.r(s);
+    public void onNewToken(@NonNull String s) {
+        super.onNewToken(s);
         LogInfra.Log.e("MessagingService", "Refreshed token: " + s);
         // Empty tokens are ignored; a token is posted only when the app's push type is "gcm".
         if(TextUtils.isEmpty(s)) return;

@@ -28,7 +28,7 @@ public class TWShare implements IShare {
             TweetComposer.Builder builder = new TweetComposer.Builder(BaseApplication.getContext())
                     .text(content.getTitle())
                     .url(new URL(content.getUrl()));
-            builder.d();
+            builder.show();
         } catch (Exception e) {
             LogInfra.Log.e("Share", "TWShare fail:" + e.getMessage());
             ToastUtil.getInstance().toast(R.string.share_fail);

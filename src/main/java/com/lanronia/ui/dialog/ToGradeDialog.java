@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.lanronia.base2home.R;
 import com.lanronia.base2home.R2;
 import com.lanronia.base2home.analytics.AnalyticsRecorder;

@@ -1196,7 +1196,7 @@ public class QNBleApi implements BaseBleApi, QNUnit {
 
     /*解密配置文件数据并校验*/
     private void decodeFileData(String dataStr, boolean isLocalData, QNResultCallback bleInitCallback) {
-        String desStr = EncryptUtils.b(dataStr);
+        String desStr = EncryptUtils.decrypt(dataStr);
         QNLogUtils.companyLog(TAG, "decodeFileData：" + desStr);
         FileData fileData = QNJsonUtils.getFileDataByJsonStr(desStr);
         if (fileData == null) {
@@ -1265,7 +1265,7 @@ public class QNBleApi implements BaseBleApi, QNUnit {
             // This network call is synchronous. It is reached from QNAsyncTask.doInBackground
             // through loadDataAndCheck and decodeFileData.
             String result = QNNetUtils.syncCheckAppId(appId);
-            String callbackResult = EncryptUtils.b(result);
+            String callbackResult = EncryptUtils.decrypt(result);
             QNLogUtils.companyLog(TAG, "请求结果:", callbackResult);
             JSONObject jsonObject = new JSONObject(callbackResult);
             String code = jsonObject.getString("code");

@@ -262,7 +262,7 @@ public class QNScaleData implements Parcelable {
         try {
             jsonObject.put("resistance_50_adjust", bleScaleData.getResistance50());
             jsonObject.put("resistance_500_adjust", bleScaleData.getResistance500());
-            hmac = EncryptUtils.d(jsonObject.toString());
+            hmac = EncryptUtils.encrypt(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -350,9 +350,9 @@ public class QNScaleData implements Parcelable {
             int resistance500;
             int resistance50;
             try {
-                // The passed value must turn, through EncryptUtils.b, into JSON holding
+                // The passed value must turn, through EncryptUtils.decrypt, into JSON holding
                 // resistance_50_adjust and resistance_500_adjust, the form convertData produces.
-                String orgStr = EncryptUtils.b(hmac);
+                String orgStr = EncryptUtils.decrypt(hmac);
                 JSONObject jsonObject = new JSONObject(orgStr);
                 resistance50 = jsonObject.getInt("resistance_50_adjust");
                 resistance500 = jsonObject.getInt("resistance_500_adjust");

@@ -41,7 +41,7 @@ public class QNScaleStoreData {
     public QNScaleStoreData buildStoreData(double weight, Date measureTime, String mac, String hmac_str, QNResultCallback
             callback) {
 
-        String orgStr = EncryptUtils.b(hmac_str);
+        String orgStr = EncryptUtils.decrypt(hmac_str);
         try {
             JSONObject jsonObject = new JSONObject(orgStr);
             Double hWeight = jsonObject.getDouble("weight");

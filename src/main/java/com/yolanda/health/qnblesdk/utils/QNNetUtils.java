@@ -92,7 +92,7 @@ public class QNNetUtils {
                 }
             }
         }
-        return EncryptUtils.d(jsonObject.toString());
+        return EncryptUtils.encrypt(jsonObject.toString());
     }
 
     public static void postData(String appId, JSONObject data, final NetCallback callback) {
