@@ -30,8 +30,12 @@ public class ApInfo implements Parcelable {
         return bssid;
     }
 
+    /**
+     * The device's address on its own access point; the setting ap.device.ip lets a run point it
+     * at a device stand-in on this machine.
+     */
     public String getIp() {
-        return ip;
+        return System.getProperty("ap.device.ip", ip);
     }
 
     public int getPort() {
