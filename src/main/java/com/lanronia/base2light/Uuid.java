@@ -37,8 +37,8 @@ public class Uuid {
 
 
     public void registerEvent2() {
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "registerEvent()");
             }

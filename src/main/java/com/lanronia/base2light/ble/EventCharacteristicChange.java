@@ -21,7 +21,7 @@ public class EventCharacteristicChange {
     }
 
     public static void post(UUID serviceUuid, UUID characteristicUuid, byte[] value) {
-        EventBus.getDefault().l(new EventCharacteristicChange(serviceUuid, characteristicUuid, value));
+        EventBus.getDefault().post(new EventCharacteristicChange(serviceUuid, characteristicUuid, value));
     }
 
     UUID getCharacteristicUuid() {

@@ -10,6 +10,6 @@ public class AutoRecordOccupiedEvent {
     }
 
     public static void post() {
-        EventBus.getDefault().l(new AutoRecordOccupiedEvent());
+        EventBus.getDefault().post(new AutoRecordOccupiedEvent());
     }
 }

@@ -386,7 +386,7 @@ public abstract class AbsPactAdjustAc4Iot extends AbsNetActivity {
         // The search starts last, once frame, supManager and both UI parts exist, so the state
         // callbacks find them set.
         frame.findDevice();
-        DiyOpM.instance.syncDiyData(iotInfo.sku, iotInfo.device);
+        DiyOpM.instance.syncDiyData(iotInfo.sku, iotInfo.goodsType);
     }
 
     @NonNull

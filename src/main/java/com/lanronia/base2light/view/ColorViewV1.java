@@ -118,7 +118,7 @@ public class ColorViewV1 extends BaseEventView {
     }
 
     private void onSeekColorChange(int color, int x, int action) {
-        if (destroyed) return;
+        if (getActivity() == null) return;
         //没有初始化
         if (animColorIndicator == null) return;
         //指示器背景色
@@ -296,7 +296,7 @@ public class ColorViewV1 extends BaseEventView {
 
     protected void onColorTempChanged(int status, int temp) {
         // Ignores temperature changes after destroy.
-        if (destroyed) return;
+        if (getActivity() == null) return;
         if (updateListener != null) {
             updateListener.onColorTempChange(status, temp);
         }

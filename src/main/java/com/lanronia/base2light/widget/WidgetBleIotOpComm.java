@@ -290,7 +290,7 @@ public abstract class WidgetBleIotOpComm<T extends AbsMainModel> extends IWidget
             return;
         String scanAddress = getBleAddress();
         String bleName = getBleName();
-        if (!model.getSku().equals(event.getSku())) {
+        if (!model.getSku().equals(event.sku)) {
             return;
         }
         // An empty address or name never matches, so a device with neither set is never picked.

@@ -254,7 +254,7 @@ public abstract class WidgetBleOpComm<T extends AbsMainModel> extends IWidgetDev
             return;
         String scanAddress = getBleAddress();
         String bleName = getBleName();
-        if (!model.getSku().equals(event.getSku())) {
+        if (!model.getSku().equals(event.sku)) {
             return;
         }
         // An empty address or name never matches.

@@ -130,7 +130,7 @@ class MultipleControllerComm {
     }
 
     private boolean writePacket(byte[] bytes) {
-        return BleController.getInstance().write(serviceUuid, characteristicUuid, bytes);
+        return BleController.getInstance().sendData(serviceUuid, characteristicUuid, bytes);
     }
 
     private void drainQueue() {

@@ -290,7 +290,7 @@ public abstract class AbsColorFragmentV3 extends AbsColorFragmentV1
     }
 
     @Override
-    protected boolean isExtraOptionEnabled() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

@@ -47,7 +47,7 @@ public abstract class AbsColorFragmentV4 extends AbsColorFragmentV1 implements I
     }
 
     @Override
-    protected boolean isSingleColorMode() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

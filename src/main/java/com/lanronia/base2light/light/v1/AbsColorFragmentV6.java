@@ -523,21 +523,23 @@ public abstract class AbsColorFragmentV6 extends AbsColorFragmentV1
      * colorTemEnabled = false in initViews().
      */
     @Override
+    protected boolean isCameraVisible() {
+        return false;
+    }
+
     protected boolean supportColorWheel() {
         return true;
     }
 
     @Override
-    protected boolean supportColorTem() {
+    protected boolean hasColorTem() {
         return false;
     }
 
-    @Override
     protected boolean supportColorPieces() {
         return true;
     }
 
-    @Override
     protected boolean supportMyColors() {
         return true;
     }

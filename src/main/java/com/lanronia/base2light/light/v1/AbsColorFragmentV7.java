@@ -244,7 +244,7 @@ public abstract class AbsColorFragmentV7 extends AbsColorFragmentV1 implements C
     }
 
     @Override
-    protected boolean isOptionalFeatureEnabled() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

@@ -503,7 +503,7 @@ public abstract class AbsColorFragmentV8 extends AbsColorFragmentV1 implements C
     }
 
     @Override
-    protected boolean isExtraOptionEnabled() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

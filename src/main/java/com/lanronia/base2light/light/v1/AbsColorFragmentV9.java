@@ -391,7 +391,7 @@ public abstract class AbsColorFragmentV9 extends AbsColorFragmentV1 implements C
     protected abstract void showGradualDialog();
 
     @Override
-    protected boolean supportSegment() {
+    protected boolean isCameraVisible() {
         return true;
     }
 

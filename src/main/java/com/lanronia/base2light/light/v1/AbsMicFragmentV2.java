@@ -224,7 +224,7 @@ public abstract class AbsMicFragmentV2 extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean isMicEnabled() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

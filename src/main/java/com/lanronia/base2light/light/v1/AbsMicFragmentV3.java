@@ -327,7 +327,7 @@ public abstract class AbsMicFragmentV3 extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean isMicSupported() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

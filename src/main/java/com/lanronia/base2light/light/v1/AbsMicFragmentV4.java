@@ -402,7 +402,7 @@ public abstract class AbsMicFragmentV4 extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean showColorStrip() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

@@ -119,6 +119,8 @@ public abstract class AbsScenesFragmentV1 extends AbsModeFragment {
         public int checkedIconRes;
         public String label;
         public int value;
+        /** The effect speed (0..100) that the speed bar of AbsScenesFragmentV6 sets. */
+        public int speed;
         /**
          * Fully opaque by default.
          */

@@ -52,7 +52,7 @@ public abstract class AbsBleOpV1 implements IBleOp {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            dispatchMessage(msg.what);
+            AbsBleOpV1.this.dispatchMessage(msg.what);
         }
     };
     private VersionCheckManager versionChecker;
@@ -139,7 +139,7 @@ public abstract class AbsBleOpV1 implements IBleOp {
             if (!TextUtils.isEmpty(address) && address.equals(realBleBleAddress)) {
                 boolean duplicateConnected = BleController.getInstance().isConnected();
                 if (duplicateConnected) {
-                    String connectAddress = BleController.getInstance().getConnectedBleAddress();
+                    String connectAddress = BleController.getInstance().getConnectedAddress();
                     if (address.equals(connectAddress)) {
                         if (LogInfra.openLog())
                             LogInfra.Log.i(logTag, "tryConnectDevices() 当前设备已连接，直接获取设备信息");
@@ -241,7 +241,7 @@ public abstract class AbsBleOpV1 implements IBleOp {
             int scanTimeOutT = 10000;
             sendDelayedMessage(201, scanTimeOutT);
             ScanManager.getInstance().stopScan();
-            ScanManager.getInstance().startScan(scanParams);
+            ScanManager.getInstance().startScanWithParams(scanParams);
         } else {
             step = 4;
             sendDelayedMessage(200, 0L);

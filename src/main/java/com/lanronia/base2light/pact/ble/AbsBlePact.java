@@ -56,7 +56,7 @@ public abstract class AbsBlePact {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            dispatchMessage(msg.what);
+            AbsBlePact.this.dispatchMessage(msg.what);
         }
     };
     private IPactResult4Ble pactResult;
@@ -179,7 +179,7 @@ public abstract class AbsBlePact {
     private boolean isDeviceConnected2() {
         boolean connected = BleController.getInstance().isConnected();
         if (connected) {
-            String deviceBleAddress = BleController.getInstance().getConnectedBleAddress();
+            String deviceBleAddress = BleController.getInstance().getConnectedAddress();
             if (!TextUtils.isEmpty(bleAddress) && bleAddress.equals(deviceBleAddress)) {
                 if (LogInfra.openLog())
                     LogInfra.Log.i(logTag, "isDeviceConnected() 当前设备已连接，直接获取设备pact信息");
@@ -220,7 +220,7 @@ public abstract class AbsBlePact {
      * bluetooth-on pass fixTimes true, which resets the count.
      */
     private void startBlePact2(int goodsType, String bleAddress, String deviceBleName, boolean fixTimes) {
-        EventBleBroadcastListenerTrigger.sendEvent(false);
+        EventBleBroadcastListenerTrigger.sendTrigger(false);
         if (fixTimes) foundPactTimes = 0;
         if (BleController.getInstance().isConnected())
             BleController.getInstance().closeBt();
@@ -273,7 +273,7 @@ public abstract class AbsBlePact {
         setStep(1);
         sendDelayedMessage(100, 10 * 1000L);
         ScanManager.getInstance().stopScan();
-        ScanManager.getInstance().startScan(scanParams);
+        ScanManager.getInstance().startScanWithParams(scanParams);
     }
 
     private void tryConnectDevice2() {

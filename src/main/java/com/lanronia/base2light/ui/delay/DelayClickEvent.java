@@ -10,6 +10,6 @@ public class DelayClickEvent {
     }
 
     public static void post() {
-        EventBus.getDefault().l(new DelayClickEvent());
+        EventBus.getDefault().post(new DelayClickEvent());
     }
 }
