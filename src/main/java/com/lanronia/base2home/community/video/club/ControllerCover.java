@@ -36,7 +36,7 @@ public class ControllerCover extends BaseCover implements LinearProgressSeekBarV
     private IReceiverGroup.OnGroupValueUpdateListener groupValueListener = new IReceiverGroup.OnGroupValueUpdateListener() {
 
         @Override
-        public String[] b() {
+        public String[] filterKeys() {
             return new String[]{
                     "complete_show",
                     "loading_show",
@@ -44,12 +44,12 @@ public class ControllerCover extends BaseCover implements LinearProgressSeekBarV
         }
 
         @Override
-        public void a(String key, Object value) {
+        public void onValueUpdate(String key, Object value) {
             if (key.equals("loading_show")) {
                 boolean loading = (boolean) value;
                 ControllerCover.this.loading = loading;
                 seekBarV1.setEnabled(!loading);
-                // Dropping an in-progress drag when loading starts lets k() apply timer updates
+                // Dropping an in-progress drag when loading starts lets onTimerUpdate() apply timer updates
                 // again, since it returns early while seeking.
                 if (seeking && loading) {
                     seeking = false;
@@ -70,24 +70,24 @@ public class ControllerCover extends BaseCover implements LinearProgressSeekBarV
     }
 
     @Override
-    protected View y(Context context) {
+    protected View onCreateCoverView(Context context) {
         return View.inflate(context, R.layout.app_video_cover_controller, null);
     }
 
     @Override
-    protected void w() {
-        super.w();
+    protected void onCoverAttachedToWindow() {
+        super.onCoverAttachedToWindow();
         refreshPlayState();
 
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
 
     }
 
     @Override
-    public void b(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         // For event -99031, int_data values 4 and 3 both re-evaluate the play icon. Other values
         // are ignored.
         if (eventCode == -99031) {
@@ -101,16 +101,16 @@ public class ControllerCover extends BaseCover implements LinearProgressSeekBarV
     }
 
     @Override
-    public void c(int errorCode, Bundle bundle) {
+    public void onReceiverEvent(int errorCode, Bundle bundle) {
 
     }
 
 
     private void seekTo(int percent) {
-        Bundle bundle = BundlePool.a();
+        Bundle bundle = BundlePool.obtain();
         bundle.putInt("int_data", percent);
-        D(bundle);
-        B(null);
+        requestSeek(bundle);
+        requestResume(null);
     }
 
     private void updateDurationText(int currentPosition, int duration) {
@@ -127,7 +127,7 @@ public class ControllerCover extends BaseCover implements LinearProgressSeekBarV
     }
 
     private void refreshPlayState() {
-        // ivPlay is null before j() binds views and after e() unbinds them. Callbacks arriving
+        // ivPlay is null before onReceiverBind() binds views and after onReceiverUnBind() unbinds them. Callbacks arriving
         // outside that window must do nothing.
         if (ivPlay == null) {
             return;
@@ -143,27 +143,27 @@ public class ControllerCover extends BaseCover implements LinearProgressSeekBarV
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onReceiverBind() {
+        super.onReceiverBind();
         // Views are bound before the group listener is registered, so its callbacks find bound
         // views.
-        unbinder = ButterKnife.bind(this, r());
+        unbinder = ButterKnife.bind(this, getView());
         seekBarV1.setListener(this);
-        m().j(groupValueListener);
+        getGroupValue().registerOnGroupValueUpdateListener(groupValueListener);
     }
 
     @Override
-    public void e() {
-        super.e();
-        m().k(groupValueListener);
-        // Unbinding follows listener removal. e() needs a prior j(), since unbinder is set only
+    public void onReceiverUnBind() {
+        super.onReceiverUnBind();
+        getGroupValue().unregisterOnGroupValueUpdateListener(groupValueListener);
+        // Unbinding follows listener removal. onReceiverUnBind() needs a prior onReceiverBind(), since unbinder is set only
         // there.
         unbinder.unbind();
 
     }
 
     @Override
-    public void k(int currentPosition, int duration, int bufferPercentage) {
+    public void onTimerUpdate(int currentPosition, int duration, int bufferPercentage) {
         if (seeking) {
             return;
         }
@@ -189,9 +189,9 @@ public class ControllerCover extends BaseCover implements LinearProgressSeekBarV
         boolean playing = ListPlayer.getInstance().isPlaying();
         // The toggle is chosen from the player state read before the call.
         if (playing) {
-            z(null);
+            requestPause(null);
         } else {
-            B(null);
+            requestResume(null);
         }
         ivPlay.setVisibility(playing ? View.VISIBLE : View.GONE);
         refreshPlayState();
@@ -203,7 +203,7 @@ public class ControllerCover extends BaseCover implements LinearProgressSeekBarV
         // Drag start marks seeking and sends -114, then previews the dragged position using the
         // bar's current max as the duration.
         seeking = true;
-        o(-114, null);
+        notifyReceiverEvent(-114, null);
         refreshPlayState();
         updateProgress(progress, seekBarV1.getMax());
     }
@@ -212,7 +212,7 @@ public class ControllerCover extends BaseCover implements LinearProgressSeekBarV
     public void onProgressChangeEnd(int progress) {
         // seeking is cleared before seekTo so that later timer ticks update the bar again.
         seeking = false;
-        o(-115, null);
+        notifyReceiverEvent(-115, null);
         seekTo(progress);
         refreshPlayState();
 
@@ -220,7 +220,7 @@ public class ControllerCover extends BaseCover implements LinearProgressSeekBarV
     }
 
     @Override
-    public int q() {
-        return t(1);
+    public int getCoverLevel() {
+        return levelLow(1);
     }
 }

@@ -33,14 +33,14 @@ public class ControllerCoverForList extends BaseCover implements OnTimerUpdateLi
 
     private IReceiverGroup.OnGroupValueUpdateListener groupValueListener = new IReceiverGroup.OnGroupValueUpdateListener() {
         @Override
-        public String[] b() {
+        public String[] filterKeys() {
             return new String[]{
                     "complete_show",
             };
         }
 
         @Override
-        public void a(String key, Object value) {
+        public void onValueUpdate(String key, Object value) {
             if (key.equals("complete_show")) {
                 boolean b = (boolean) value;
                 // A true "complete_show" hides the controller. False leaves visibility unchanged.
@@ -57,25 +57,25 @@ public class ControllerCoverForList extends BaseCover implements OnTimerUpdateLi
     }
 
     @Override
-    protected View y(Context context) {
+    protected View onCreateCoverView(Context context) {
         return View.inflate(context, com.lanronia.base2home.R.layout.app_video_cover_controller_4_list, null);
     }
 
     @Override
-    protected void x() {
-        super.x();
+    protected void onCoverDetachedToWindow() {
+        super.onCoverDetachedToWindow();
         setControllerVisible(false);
 
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
-        // Every event reaching a() hides the controller, whatever its code.
+    public void onErrorEvent(int eventCode, Bundle bundle) {
+        // Every event reaching onErrorEvent() hides the controller, whatever its code.
         setControllerVisible(false);
     }
 
     @Override
-    public void b(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         // The controller reappears only on event -99031 with int_data 4 or 3.
         if (eventCode == -99031) {
             int what = bundle.getInt("int_data");
@@ -88,7 +88,7 @@ public class ControllerCoverForList extends BaseCover implements OnTimerUpdateLi
     }
 
     @Override
-    public void c(int errorCode, Bundle bundle) {
+    public void onReceiverEvent(int errorCode, Bundle bundle) {
 
     }
 
@@ -100,23 +100,23 @@ public class ControllerCoverForList extends BaseCover implements OnTimerUpdateLi
     }
 
     @Override
-    public void j() {
-        super.j();
-        unbinder = ButterKnife.bind(this, r());
+    public void onReceiverBind() {
+        super.onReceiverBind();
+        unbinder = ButterKnife.bind(this, getView());
         // Zero padding lets the seek bar track run to the edges of its view.
         seekBar.setPadding(0, 0, 0, 0);
-        m().j(groupValueListener);
+        getGroupValue().registerOnGroupValueUpdateListener(groupValueListener);
     }
 
     @Override
-    public void e() {
-        super.e();
-        m().k(groupValueListener);
+    public void onReceiverUnBind() {
+        super.onReceiverUnBind();
+        getGroupValue().unregisterOnGroupValueUpdateListener(groupValueListener);
         unbinder.unbind();
     }
 
     @Override
-    public void k(int currentPosition, int duration, int bufferPercentage) {
+    public void onTimerUpdate(int currentPosition, int duration, int bufferPercentage) {
         // There is no seeking guard here, so the bar follows every timer tick.
         updateProgress(currentPosition, duration);
     }
@@ -138,7 +138,7 @@ public class ControllerCoverForList extends BaseCover implements OnTimerUpdateLi
     }
 
     private void setControllerVisible(boolean b) {
-        r().setVisibility(b ? View.VISIBLE : View.GONE);
+        getView().setVisibility(b ? View.VISIBLE : View.GONE);
     }
 
     @OnClick(R2.id.content)
@@ -148,7 +148,7 @@ public class ControllerCoverForList extends BaseCover implements OnTimerUpdateLi
             return;
         }
         // Taps on content only send -113. Play and pause live on iv_play.
-        o(-113, null);
+        notifyReceiverEvent(-113, null);
     }
 
     @OnClick(R2.id.iv_play)
@@ -159,14 +159,14 @@ public class ControllerCoverForList extends BaseCover implements OnTimerUpdateLi
         }
         boolean playing = ListPlayer.getInstance().isPlaying();
         if (playing) {
-            z(null);
+            requestPause(null);
         } else {
-            B(null);
+            requestResume(null);
         }
     }
 
     @Override
-    public int q() {
-        return t(1);
+    public int getCoverLevel() {
+        return levelLow(1);
     }
 }

@@ -45,7 +45,7 @@ public class ControllerCover_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     ControllerCover target = this.target;
-    // A second unbind throws. ControllerCover.e() relies on j() having created exactly one
+    // A second unbind throws. ControllerCover.onReceiverUnBind() relies on onReceiverBind() having created exactly one
     // binding.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -20,15 +20,15 @@ public class ErrorCover extends BaseCover {
 
     private Unbinder unbinder;
     @Override
-    public void e() {
-        super.e();
+    public void onReceiverUnBind() {
+        super.onReceiverUnBind();
         unbinder.unbind();
     }
 
     @Override
-    public void j() {
-        super.j();
-        unbinder=ButterKnife.bind(this,r());
+    public void onReceiverBind() {
+        super.onReceiverBind();
+        unbinder=ButterKnife.bind(this,getView());
     }
 
     /**
@@ -52,29 +52,29 @@ public class ErrorCover extends BaseCover {
 
     private void hideError(){
         setErrorVisible(false);
-        C(null);
+        requestRetry(null);
 
     }
 
     @Override
-    public int q() {
-        return s(1);
+    public int getCoverLevel() {
+        return levelHigh(1);
     }
 
     @Override
-    public View y(Context context) {
+    public View onCreateCoverView(Context context) {
         return View.inflate(context,R.layout.app_video_cover_error,null);
     }
 
     /**
-     * Any event code reaching a() shows the error.
+     * Any event code reaching onErrorEvent() shows the error.
      */
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
         setErrorVisible(true);
     }
     @Override
-    public void b(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -99001:
                 setErrorVisible(false);
@@ -83,18 +83,18 @@ public class ErrorCover extends BaseCover {
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
     }
 
 
     // list模式下不显示错误UI，而是通知ListPlayer处理
     private void setErrorVisible(boolean visible) {
-        boolean hide = m().e(DataInter.Key.KEY_LIST_PLAY);
+        boolean hide = getGroupValue().getBoolean(DataInter.Key.KEY_LIST_PLAY);
         boolean show = !hide && visible;
-        E(show ? View.VISIBLE : View.GONE);
+        setCoverVisibility(show ? View.VISIBLE : View.GONE);
         // ListPlayer reacts to this event by resetting playback before it calls onError.
         if (hide && visible) {
-            o(DataInter.Event.EVENT_CODE_ERROR_SHOW, null);
+            notifyReceiverEvent(DataInter.Event.EVENT_CODE_ERROR_SHOW, null);
         }
     }
 }

@@ -42,12 +42,12 @@ public class ListPlayer extends BSPlayer {
         RelationAssist relationAssist = new RelationAssist(BaseApplication.getContext());
         // Player events get default handling only while the bound activity is on top. With no
         // bound activity, or after it is cleared or collected, null is passed to isTopActivity.
-        relationAssist.H(new OnAssistPlayEventHandler() {
+        relationAssist.setEventAssistHandler(new OnAssistPlayEventHandler() {
             @Override
-            public void c(AssistPlay assistPlay, Bundle bundle) {
+            public void requestResume(AssistPlay assistPlay, Bundle bundle) {
                 boolean top = BaseApplication.getBaseApplication().isTopActivity(activityRef != null ? activityRef.get() : null);
                 if (top) {
-                    super.c(assistPlay, bundle);
+                    super.requestResume(assistPlay, bundle);
                 }
             }
         });

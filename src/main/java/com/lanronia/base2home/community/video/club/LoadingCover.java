@@ -14,22 +14,22 @@ public class LoadingCover extends BaseCover {
         super(context);
     }
     @Override
-    public int q() {
-        return u(1);
+    public int getCoverLevel() {
+        return levelMedium(1);
     }
 
     @Override
-    public View y(Context context) {
+    public View onCreateCoverView(Context context) {
         return View.inflate(context,R.layout.app_video_cover_loading,null);
     }
 
     @Override
-    public void a(int eventCode, Bundle bundle) {
+    public void onErrorEvent(int eventCode, Bundle bundle) {
         setLoadingVisible(false);
     }
 
     @Override
-    public void b(int eventCode, Bundle bundle) {
+    public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             case -99052:
             case -99015:
@@ -45,12 +45,12 @@ public class LoadingCover extends BaseCover {
             case -99018:
                 break;
             case -99016:
-                // Outside list mode A(null) is called. In list mode ListPlayer is asked to report
+                // Outside list mode requestReplay(null) is called. In list mode ListPlayer is asked to report
                 // completion instead.
-                if (!m().e(DataInter.Key.KEY_LIST_PLAY)) {
-                    A(null);
+                if (!getGroupValue().getBoolean(DataInter.Key.KEY_LIST_PLAY)) {
+                    requestReplay(null);
                 }else {
-                    o(DataInter.Event.EVENT_CODE_COMPLETE_RESET, null);
+                    notifyReceiverEvent(DataInter.Event.EVENT_CODE_COMPLETE_RESET, null);
                 }
                 break;
             default:
@@ -58,12 +58,12 @@ public class LoadingCover extends BaseCover {
         }
         // Checks the ListPlayer singleton, not necessarily the player this cover is attached to.
         if (ListPlayer.getInstance().isInPlaybackState()) {
-            o(DataInter.Event.EVENT_PLAYER_PREPARE, null);
+            notifyReceiverEvent(DataInter.Event.EVENT_PLAYER_PREPARE, null);
         }
     }
 
     @Override
-    public void c(int eventCode, Bundle bundle) {
+    public void onReceiverEvent(int eventCode, Bundle bundle) {
     }
 
     /**
@@ -79,18 +79,18 @@ public class LoadingCover extends BaseCover {
     }
 
     @Override
-    protected void w() {
-        super.w();
-        PlayerStateGetter stateGetter = g();
+    protected void onCoverAttachedToWindow() {
+        super.onCoverAttachedToWindow();
+        PlayerStateGetter stateGetter = getPlayerStateGetter();
         // Visibility is restored only when the player reports a loading state.
         if (stateGetter!=null&&isLoadingState(stateGetter)) {
-            setLoadingVisible(stateGetter.a());
+            setLoadingVisible(stateGetter.isBuffering());
         }
 
     }
 
     private void setLoadingVisible(boolean visible) {
-        E(visible?View.VISIBLE:View.GONE);
+        setCoverVisibility(visible?View.VISIBLE:View.GONE);
         // Always written to ListPlayer's group values, whichever group holds this cover.
         ListPlayer.getInstance().updateGroupValue(DataInter.Key.KEY_LOADING_SHOW,visible);
     }
