@@ -206,7 +206,7 @@ public class WifiChooseAc extends AbsBleWifiChooseAc {
     }
 
     @Override
-    protected String getDeviceId() {
+    protected String getWifiDeviceId() {
         return sku;
     }
 

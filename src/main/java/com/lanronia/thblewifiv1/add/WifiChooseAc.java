@@ -231,7 +231,7 @@ public class WifiChooseAc extends AbsBleWifiChooseAc {
     }
 
     @Override
-    protected String getDeviceId() {
+    protected String getWifiDeviceId() {
         return this.sku;
     }
 

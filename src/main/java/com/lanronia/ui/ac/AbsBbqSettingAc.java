@@ -324,10 +324,11 @@ public abstract class AbsBbqSettingAc extends AbsNetActivity implements BaseUnUn
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventShowUpdateHintDialog(EventShowUpdateHintDialog eventShowUpdateHintDialog) {
-        String sku = eventShowUpdateHintDialog.sku;
-        String device = eventShowUpdateHintDialog.device;
-        String softVersion = eventShowUpdateHintDialog.newSoftVersion;
-        String hardVersion = eventShowUpdateHintDialog.newHardVersion;
+        // show(sku, device, soft version, hard version) fills the fields in this order.
+        String sku = eventShowUpdateHintDialog.title;
+        String device = eventShowUpdateHintDialog.des;
+        String softVersion = eventShowUpdateHintDialog.confirmText;
+        String hardVersion = eventShowUpdateHintDialog.cancelText;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventShowUpdateHintDialog() sku = " + sku + " ; device = " + device);
             LogInfra.Log.i(TAG, "onEventShowUpdateHintDialog() newSoftVersion = " + softVersion + " ; newHardVersion = " + hardVersion);

@@ -1,6 +1,10 @@
 package com.lanronia.ui.ac;
 
+import butterknife.OnClick;
+
+import com.lanronia.base2home.R2;
 import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.util.ClickUtil;
 import com.lanronia.base2home.main.OfflineDeviceListConfig;
 import com.lanronia.home.account.config.AccountConfig;
 import com.solritor.base2app.infra.LogInfra;
@@ -34,5 +38,14 @@ public abstract class AbsBleBulbSettingAcV1 extends AbsBulbSettingAc {
     } else {
       saveOfflineDeviceName(deviceNameOrigin);
     }
+  }
+
+  /**
+   * Delete asks first; the device is unbound only on confirm.
+   */
+  @OnClick(R2.id.btn_delete)
+  public void onClickBtnDelete() {
+    if (ClickUtil.instance.isRapidClick()) return;
+    showUnbindDialog();
   }
 }

@@ -132,9 +132,9 @@ public abstract class AbsBleWifiChooseAc extends BaseRPEventActivity implements 
     @Override
     protected void onBeforePermissionRequest() {
         super.onBeforePermissionRequest();
-        // The intent is read before getDeviceId() is used for the SupManager below.
+        // The intent is read before getWifiDeviceId() is used for the SupManager below.
         readIntent(getIntent());
-        supManager = new SupManager(this, UiConfig.createCompact(), new String[]{getDeviceId()});
+        supManager = new SupManager(this, UiConfig.createCompact(), new String[]{getWifiDeviceId()});
         otherWifiName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -558,7 +558,7 @@ public abstract class AbsBleWifiChooseAc extends BaseRPEventActivity implements 
         HashMap<String, Object> setSuc = new HashMap<>();
         // Each result is recorded under set_suc or set_fail, keyed to this device id.
         String already = (success ? "set_suc" : "set_fail");
-        setSuc.put(already, getDeviceId());
+        setSuc.put(already, getWifiDeviceId());
         AnalyticsRecorder.getInstance().recordMaps2("wifi_set_times", setSuc);
         Wifi.finish(success);
     }
@@ -690,9 +690,9 @@ public abstract class AbsBleWifiChooseAc extends BaseRPEventActivity implements 
         // otherwise the typed or list name goes through the input path.
         boolean isScanResultWifi = isFromList && wifiModel != null && wifiModel.getScanResult() != null && ssid.equals(wifiModel.name);
         if (isScanResultWifi) {
-            Wifi.beginFromScan(getDeviceId(), wifiModel.getScanResult(), password);
+            Wifi.beginFromScan(getWifiDeviceId(), wifiModel.getScanResult(), password);
         } else {
-            Wifi.beginFromInput(ssid, password, getDeviceId());
+            Wifi.beginFromInput(ssid, password, getWifiDeviceId());
         }
     }
 
@@ -748,7 +748,7 @@ public abstract class AbsBleWifiChooseAc extends BaseRPEventActivity implements 
         exitSetup();
     }
 
-    protected abstract String getDeviceId();
+    protected abstract String getWifiDeviceId();
 
     protected abstract void onWifiConfigSending(String ssid, String password);
 

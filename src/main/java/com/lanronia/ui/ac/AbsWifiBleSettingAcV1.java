@@ -287,11 +287,11 @@ public abstract class AbsWifiBleSettingAcV1 extends AbsNetActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMacEvent(MacEvent event) {
-        String sku = event.getSku();
-        String device = event.getDevice();
+        String sku = event.getMac();
+        String device = event.getSku();
         // 只处理当前设备的事件
         if (!(TextUtils.isEmpty(sku) || TextUtils.isEmpty(device)) && sku.equals(this.sku) && device.equals(this.deviceId)) {
-            String mac = event.getMac();
+            String mac = event.getDeviceName();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(tag, "onMacEvent() sku = " + sku + " ; device = " + device + " ; mac = " + mac);
             }
@@ -309,8 +309,8 @@ public abstract class AbsWifiBleSettingAcV1 extends AbsNetActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWifiInputLimitEvent(WifiInputLimitEvent event) {
-        int ssidLimit = event.getSsidLimit();
-        int passwordLimit = event.getPasswordLimit();
+        int ssidLimit = event.getMinLength();
+        int passwordLimit = event.getMaxLength();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "onWifiInputLimitEvent() wifiInputLimitSsid = " + ssidLimit + " ; wifiInputLimitPassword = " + passwordLimit);
         }

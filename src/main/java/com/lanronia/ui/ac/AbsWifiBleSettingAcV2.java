@@ -301,13 +301,13 @@ public abstract class AbsWifiBleSettingAcV2 extends AbsNetActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMacEvent(MacEvent event) {
-        String eventSku = event.getSku();
-        String eventDevice = event.getDevice();
+        String eventSku = event.getMac();
+        String eventDevice = event.getSku();
         // Ignores events for another sku or device, or where either is empty.
         if (TextUtils.isEmpty(eventSku) || TextUtils.isEmpty(eventDevice) || !eventSku.equals(sku) || !eventDevice.equals(deviceId)) {
             return;
         }
-        String newMac = event.getMac();
+        String newMac = event.getDeviceName();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "onMacEvent() sku = " + eventSku + " ; device = " + eventDevice + " ; mac = " + newMac);
         }
@@ -321,8 +321,8 @@ public abstract class AbsWifiBleSettingAcV2 extends AbsNetActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWifiInputLimitEvent(WifiInputLimitEvent event) {
-        int wifiInputLimitSsid = event.getSsidInputLimit();
-        int wifiInputLimitPassword = event.getPasswordInputLimit();
+        int wifiInputLimitSsid = event.getMinLength();
+        int wifiInputLimitPassword = event.getMaxLength();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "onWifiInputLimitEvent() wifiInputLimitSsid = " + wifiInputLimitSsid + " ; wifiInputLimitPassword = " + wifiInputLimitPassword);
         }

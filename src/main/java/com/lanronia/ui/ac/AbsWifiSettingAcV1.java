@@ -184,7 +184,7 @@ public abstract class AbsWifiSettingAcV1 extends AbsNetActivity {
             return;
         }
         List<Guide> cachedGuides = SmartHomeGuideM.instance.getCachedGuides(lazy, sku);
-        guideView.updateGuides(sku, cachedGuides);
+        guideView.setGuides(sku, cachedGuides);
         adjustDeleteButtonPosition();
     }
 

@@ -30,7 +30,7 @@ import com.lanronia.base2home.event.MacEvent;
 import com.lanronia.base2home.event.NameUpdateEvent;
 import com.lanronia.base2home.support.SupManager;
 import com.lanronia.base2home.support.UiConfig;
-import com.lanronia.base2home.util.CaughtRunnable;
+import com.solritor.base2app.util.CaughtRunnable;
 import com.lanronia.base2home.util.ClickUtil;
 import com.lanronia.base2home.util.InputUtil;
 import com.lanronia.base2home.util.StrUtil;

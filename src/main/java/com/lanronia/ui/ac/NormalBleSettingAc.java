@@ -25,11 +25,11 @@ public class NormalBleSettingAc extends NormalSettingAc {
      * unchanged.
      */
     private void saveDeviceName(String deviceName) {
-        AbsDevice offlineDevice = OfflineDeviceListConfig.read().getDevices(sku, device);
+        AbsDevice offlineDevice = OfflineDeviceListConfig.read().getDevices(sku, deviceId);
 
         if (offlineDevice == null) {
             if (LogInfra.openLog()) {
-                LogInfra.Log.e(TAG, "未在本地找到sku = " + sku + " ； device = " + device + " 的记录");
+                LogInfra.Log.e(TAG, "未在本地找到sku = " + sku + " ； device = " + deviceId + " 的记录");
             }
             return;
         }
@@ -43,11 +43,11 @@ public class NormalBleSettingAc extends NormalSettingAc {
     }
 
     @Override
-    protected void updateDeviceName10(String deviceName) {
+    protected void updateDeviceName(String deviceName) {
         // With a token the inherited rename path runs. Without one, only the local offline record
         // changes.
         if (AccountConfig.read().isHadToken()) {
-            super.updateDeviceName10(deviceName);
+            super.updateDeviceName(deviceName);
         } else {
             saveDeviceName(deviceName);
         }

@@ -11,12 +11,12 @@ import com.solritor.base2app.infra.LogInfra;
 public abstract class NormalBleSettingAcV2 extends NormalSettingAcV2 {
 
     private void saveDeviceName(String deviceName) {
-        AbsDevice offlineDevice = OfflineDeviceListConfig.read().getDevices(sku, device);
+        AbsDevice offlineDevice = OfflineDeviceListConfig.read().getDevices(sku, deviceId);
 
         // If there is no local record, nothing is saved and the shown name is kept.
         if (offlineDevice == null) {
             if (LogInfra.openLog()) {
-                LogInfra.Log.e(TAG, "未在本地找到sku = " + sku + " ； device = " + device + " 的记录");
+                LogInfra.Log.e(TAG, "未在本地找到sku = " + sku + " ； device = " + deviceId + " 的记录");
             }
             return;
         }
@@ -28,10 +28,10 @@ public abstract class NormalBleSettingAcV2 extends NormalSettingAcV2 {
     }
 
     @Override
-    protected void updateDeviceName9(String deviceName) {
+    protected void updateDeviceName(String deviceName) {
         // Without a token, the rename only updates the offline device list.
         if (AccountConfig.read().isHadToken()) {
-            super.updateDeviceName9(deviceName);
+            super.updateDeviceName(deviceName);
         } else {
             saveDeviceName(deviceName);
         }

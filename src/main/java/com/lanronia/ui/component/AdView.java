@@ -360,7 +360,7 @@ public class AdView extends PercentRelativeLayout {
             options = new RequestOptions()
                     .error(drawable)
                     .placeholder(drawable)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             imageView.setOnClickListener((v) -> onClick(banner, v));
         }
 

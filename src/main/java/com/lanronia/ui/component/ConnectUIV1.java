@@ -152,6 +152,13 @@ public class ConnectUIV1 extends AbsUI {
         super.hide();
     }
 
+    /**
+     * Same as showState: the screens name it either way.
+     */
+    public void updateStatus(int status) {
+        showState(status);
+    }
+
     public void showState(int state) {
         if (isDestroyed()) {
             return;

@@ -115,7 +115,7 @@ public class GuideView extends PercentRelativeLayout {
                 RequestOptions mRequestOptions = new RequestOptions()
                         .placeholder(ResUtil.getDrawable(resId))
                         .error(ResUtil.getDrawable(resId))
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(this).asBitmap().load(guideImg).apply(mRequestOptions).into(iv);
             }
         }

@@ -372,7 +372,7 @@ public class HeaderUI extends AbsUI {
             }
 
             final RequestOptions options = new RequestOptions().centerCrop()
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             RequestOptions newOptions;
             // A positive id serves as both the placeholder and the error image. An id of 0 adds
             // neither.

@@ -116,7 +116,7 @@ public class HeaderUIV2 extends AbsUI {
             }
 
             final RequestOptions options = new RequestOptions().centerCrop()
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             RequestOptions newOptions;
             if (placeholderId > 0) {
                 newOptions = options.error(placeholderId).placeholder(placeholderId);

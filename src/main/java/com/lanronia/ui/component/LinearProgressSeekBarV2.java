@@ -194,7 +194,7 @@ public class LinearProgressSeekBarV2 extends View {
             textPaint.setColor(percentTextColor);
         }else {
             // With the knob hidden, the label keeps the colour's RGB but uses alpha 100 of 255.
-            int[] colors = UtilColor.c(percentTextColor);
+            int[] colors = UtilColor.toRgbInts(percentTextColor);
             int alpha = 100;
             textPaint.setColor(Color.argb(alpha, colors[0], colors[1], colors[2]));
         }

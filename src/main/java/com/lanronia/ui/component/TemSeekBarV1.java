@@ -199,7 +199,7 @@ public class TemSeekBarV1 extends View {
 
     private String formatTemperature(float temp) {
         if (fahrenheitOpen) {
-            return NumberUtil.toFahValue(temp) + ResUtil.getString(R.string.tem_unit_fah);
+            return NumberUtil.celsiusToFahrenheit(temp) + ResUtil.getString(R.string.tem_unit_fah);
         }
         return Math.round(temp) + ResUtil.getString(R.string.tem_unit_cel);
     }

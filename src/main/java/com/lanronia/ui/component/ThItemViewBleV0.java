@@ -174,13 +174,13 @@ public class ThItemViewBleV0 extends PercentRelativeLayout {
 
     public void setBatteryLevel(int powerLevel) {
         if (batteryIv != null) {
-            batteryIv.setImageResource(UIUtil.getBatteryIconRes(powerLevel));
+            batteryIv.setImageResource(UIUtil.getBatteryIcon(powerLevel));
         }
     }
 
     public void setBatteryState(int state) {
         if (batteryIv != null) {
-            batteryIv.setImageResource(UIUtil.getBatteryStateIconRes(state));
+            batteryIv.setImageResource(UIUtil.getMiniBatteryIcon(state));
         }
     }
 

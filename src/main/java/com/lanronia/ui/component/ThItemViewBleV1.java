@@ -104,11 +104,11 @@ public class ThItemViewBleV1 extends PercentRelativeLayout {
     }
 
     public void setBatteryIcon(int battery) {
-        if (iconBatteryIv != null) iconBatteryIv.setImageResource(UIUtil.getBatteryIconRes(battery));
+        if (iconBatteryIv != null) iconBatteryIv.setImageResource(UIUtil.getBatteryIcon(battery));
     }
 
     public void setBatteryStateIcon(int state) {
-        if (iconBatteryIv != null) iconBatteryIv.setImageResource(UIUtil.getBatteryStateIconRes(state));
+        if (iconBatteryIv != null) iconBatteryIv.setImageResource(UIUtil.getMiniBatteryIcon(state));
     }
 
     /**
@@ -194,7 +194,7 @@ public class ThItemViewBleV1 extends PercentRelativeLayout {
             temperatureTv.setTextColor(resolveTextColor(isNormal));
         }
         if (temperatureScale != null) {
-            temperatureScale.updateScale(new int[]{min, max}, new String[]{minString, maxString}, currentValue, resolvePointColor(isNormal), showPoint);
+            temperatureScale.updateRange(new int[]{min, max}, new String[]{minString, maxString}, currentValue, resolvePointColor(isNormal), showPoint);
         }
     }
 
@@ -204,7 +204,7 @@ public class ThItemViewBleV1 extends PercentRelativeLayout {
             humidityTv.setTextColor(resolveTextColor(isNormal));
         }
         if (humidityScale != null) {
-            humidityScale.updateScale(new int[]{min, max}, new String[]{minString, maxString}, currentValue, resolvePointColor(isNormal), showPoint);
+            humidityScale.updateRange(new int[]{min, max}, new String[]{minString, maxString}, currentValue, resolvePointColor(isNormal), showPoint);
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.AbsMainModel;
 import com.lanronia.base2home.main.Creator;
-import com.lanronia.base2home.util.CaughtRunnable;
+import com.solritor.base2app.util.CaughtRunnable;
 import com.lanronia.widget.model.WidgetItemModel;
 import com.lanronia.widget.util.WidgetDeviceListConfig;
 import com.solritor.base2app.BaseApplication;
@@ -102,6 +102,20 @@ public class WidgetDeviceOpManager {
             }
             getOrCreateOp(model.getDeviceInfo());
         }
+    }
+
+    /**
+     * Binds an op to every device widget stored, so a tap on any of them can act at once.
+     */
+    public void init() {
+        attachWidgets();
+    }
+
+    /**
+     * Binds an op to a device newly put on the widget; a device no op supports is left out.
+     */
+    public void addDevice(AbsDevice device) {
+        getOrCreateOp(device);
     }
 
     public boolean isSupported(AbsDevice device) {

@@ -150,6 +150,11 @@ public final class AlbumRequest extends Request {
             return this;
         }
 
+        public BuilderV1 setShowVideo(boolean show) {
+            extras.putBoolean("intent_ac_show_video", show);
+            return this;
+        }
+
         public BuilderV1 setCompressVideo(boolean compress) {
             extras.putBoolean("intent_support_compress_video", compress);
             return this;

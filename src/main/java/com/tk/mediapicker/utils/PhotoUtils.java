@@ -168,7 +168,7 @@ public class PhotoUtils {
     }
 
     /**
-     * Single select with the camera shown, video only, durations 60000 ms and 5000 ms. Does
+     * Single select video only, durations 60000 ms and 5000 ms. Does
      * nothing while the fragment has no context.
      */
     public static void openAlbumFromFragment(Fragment fragment) {
@@ -178,28 +178,25 @@ public class PhotoUtils {
         }
         MediaPicker.setThemeColor(ContextCompat.getColor(context, R.color.colorPrimary));
         AlbumRequest.BuilderV1 builder = new AlbumRequest.BuilderV1(fragment);
-        builder.setSelectMode(1);
-
-        builder.setShowCamera(true);
+        builder.setShowLimit(1);
 
         builder.setShowVideo(true);
 
-        builder.setVideoDuration(60000L, 5000L);
+        builder.setVideoDurations(60000L, 5000L);
 
-        builder.setVideoOnly(true);
+        builder.setOnlyShowVideo(true);
         MediaPicker.start(builder.build());
     }
 
     /**
-     * maxV and minV are passed straight to setVideoDuration. The camera entry is hidden.
+     * maxV and minV are passed straight to setVideoDurations.
      */
     public static void openAlbumFromActivity(Activity context, int maxFileCount, long maxV, long minV) {
         MediaPicker.setThemeColor(ContextCompat.getColor(context, R.color.colorPrimary));
         AlbumRequest.Builder builder = new AlbumRequest.Builder(context, maxFileCount);
-        builder.setSelectMode(1);
-        builder.setVideoDuration(maxV, minV);
-        builder.setVideoOnly(true);
-        builder.setShowCamera(false);
+        builder.setShowLimit(1);
+        builder.setVideoDurations(maxV, minV);
+        builder.setOnlyShowVideo(true);
         builder.setShowVideo(true);
         MediaPicker.startForResult(builder.build());
     }
@@ -334,10 +331,9 @@ public class PhotoUtils {
 
     public void openAlbum() {
         MediaPicker.setThemeColor(ContextCompat.getColor(activity, R.color.colorPrimary));
-        // Images only, with the camera entry hidden.
+        // Images only.
         AlbumRequest.Builder builder = new AlbumRequest.Builder(activity, 0);
-        builder.setSelectMode(1);
-        builder.setShowCamera(false);
+        builder.setShowLimit(1);
         builder.setShowVideo(false);
         MediaPicker.startForResult(builder.build());
     }

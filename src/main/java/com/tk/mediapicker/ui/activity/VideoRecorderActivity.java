@@ -182,7 +182,7 @@ public class VideoRecorderActivity extends AbsActivity implements MediaHelper.Co
 
         recorderControl.setOnTouchListener(touchListener);
         sendView.returnLayout.setOnClickListener(reRecordListener);
-        sendView.sendLayout.setOnClickListener(sendClickListener);
+        sendView.selectLayout.setOnClickListener(sendClickListener);
         progressBar.setOnProgressEndListener(progressEndListener);
         progressBar.setCancel(true);
 

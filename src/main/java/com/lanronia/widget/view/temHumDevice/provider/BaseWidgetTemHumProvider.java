@@ -105,7 +105,7 @@ public abstract class BaseWidgetTemHumProvider extends AppWidgetProvider {
                 views.setViewVisibility(R.id.pbRefresh, View.VISIBLE);
                 // If nothing clears the loading state, this delayed call resets the spinner after
                 // 10 s (10 * 1000 ms).
-                WidgetTemHumDataOp.getInstance().mHandler.postDelayed(new CaughtRunnable() {
+                WidgetTemHumDataOp.getInstance().mainHandler.postDelayed(new CaughtRunnable() {
                     @Override
                     protected void execute2() {
                         setLoading(false, appWidgetIds);

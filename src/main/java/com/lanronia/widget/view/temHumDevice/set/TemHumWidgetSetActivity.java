@@ -348,7 +348,7 @@ public class TemHumWidgetSetActivity extends AbsNetActivity {
                 }
             }
             // A failure while saving is only logged; the screen closes either way.
-            WidgetHelper.getInstance().setWidgets(items);
+            WidgetHelper.getInstance().setTemHumWidgets(items);
             ToastUtil.getInstance().toast(getString(R.string.h5026_save_pic_gallery_suc));
         } catch (Exception e) {
             if (LogInfra.openLog()) {
