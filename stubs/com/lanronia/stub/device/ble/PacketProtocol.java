@@ -1,0 +1,163 @@
+// Stand-in for a BLE device's firmware (the devices are not rebuilt): answers the app's 20-byte
+// command packets the way its BLE comm waits for them. Packet: [protocol][command][17 bytes]
+// [XOR of the first 19]. Single write 0x33 -> the device keeps the payload as that command's
+// state and answers [0x33][command][0 = success]; single read 0xAA -> [0xAA][command][the
+// state]; multi-packet write 0xA1 (header index 0, blocks 1..n of 16 bytes, end 0xFF) -> kept
+// as that command's multi state, acknowledged at the end (sensors: every packet); multi-packet
+// read 0xA2 -> header, 16-byte blocks and end packet of the multi state; multi-packet write
+// 0xA3 (header [0xA3][0][form][count][command], blocks, end 0xFF) -> kept, acknowledged at the
+// end with [0xA3][command][0]. Other packets get no answer.
+package com.lanronia.stub.device.ble;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class PacketProtocol implements BleDevice.Responder {
+    private static final int SINGLE_WRITE = 0x33;
+    private static final int SINGLE_READ = 0xAA;
+    private static final int MULTI_WRITE = 0xA1;
+    private static final int MULTI_READ = 0xA2;
+    private static final int MULTI_WRITE_V1 = 0xA3;
+
+    /** Key: command, or command << 8 | first request byte for an answer set per sub-command. */
+    private final Map<Integer, byte[]> singleState = new ConcurrentHashMap<>();
+    private final Map<Integer, byte[]> multiState = new ConcurrentHashMap<>();
+    private ByteArrayOutputStream incoming;
+    private ByteArrayOutputStream incomingV1;
+    private int commandV1;
+
+    /** What a read of the command answers (at most 17 bytes); a write of it replaces this. */
+    public PacketProtocol state(int command, byte... payload) {
+        singleState.put(command & 0xFF, Arrays.copyOf(payload, 17));
+        return this;
+    }
+
+    /** What a read of the command answers when the request's first byte is sub. */
+    public PacketProtocol readAnswer(int command, int sub, byte... payload) {
+        singleState.put((command & 0xFF) << 8 | (sub & 0xFF), Arrays.copyOf(payload, 17));
+        return this;
+    }
+
+    /** The command's state: the payload last written to it (17 bytes), or null. */
+    public byte[] state(int command) {
+        byte[] s = singleState.get(command & 0xFF);
+        return s == null ? null : s.clone();
+    }
+
+    /** The value that a multi-packet read of the command answers; a multi-packet write replaces it. */
+    public PacketProtocol multiState(int command, byte[] value) {
+        multiState.put(command & 0xFF, value.clone());
+        return this;
+    }
+
+    /** The value last written to the command in multi packets (0xA1, or 0x100 | command for 0xA3). */
+    public byte[] multiState(int command) {
+        byte[] s = multiState.get(command);
+        return s == null ? null : s.clone();
+    }
+
+    @Override
+    public List<byte[]> answer(UUID service, UUID characteristic, byte[] written) {
+        if (written == null || written.length < 2) {
+            return Collections.emptyList();
+        }
+        int protocol = written[0] & 0xFF;
+        int command = written[1] & 0xFF;
+        List<byte[]> answers = new ArrayList<>();
+        switch (protocol) {
+            case SINGLE_WRITE:
+                singleState.put(command, payload(written, 2, 17));
+                answers.add(packet(SINGLE_WRITE, command, new byte[]{0}));
+                break;
+            case SINGLE_READ: {
+                int sub = written.length > 2 ? written[2] & 0xFF : 0;
+                byte[] state = sub != 0 ? singleState.get(command << 8 | sub) : null;
+                if (state == null) {
+                    state = singleState.get(command);
+                }
+                answers.add(packet(SINGLE_READ, command, state));
+                break;
+            }
+            case MULTI_WRITE: {
+                int index = written.length > 2 ? written[2] & 0xFF : 0;
+                boolean ackEach = BleDevice.SENSOR_SERVICE.equals(service);
+                if (index == 0) {
+                    incoming = new ByteArrayOutputStream();
+                } else if (index == 0xFF) {
+                    multiState.put(command, incoming == null ? new byte[0] : incoming.toByteArray());
+                    incoming = null;
+                    ackEach = true;
+                } else if (incoming != null) {
+                    incoming.write(written, 3, Math.max(0, Math.min(16, written.length - 4)));
+                }
+                if (ackEach) {
+                    answers.add(packet(MULTI_WRITE, command, new byte[]{0}));
+                }
+                break;
+            }
+            case MULTI_READ: {
+                byte[] value = multiState.get(command);
+                if (value == null) {
+                    value = new byte[0];
+                }
+                int blocks = (value.length + 15) / 16;
+                answers.add(packet(MULTI_READ, command, new byte[]{0, (byte) blocks}));
+                for (int i = 0; i < blocks; i++) {
+                    byte[] block = new byte[17];
+                    block[0] = (byte) (i + 1);
+                    System.arraycopy(value, i * 16, block, 1, Math.min(16, value.length - i * 16));
+                    answers.add(packet(MULTI_READ, command, block));
+                }
+                answers.add(packet(MULTI_READ, command, new byte[]{(byte) 0xFF}));
+                break;
+            }
+            case MULTI_WRITE_V1:
+                if (command == 0) {
+                    incomingV1 = new ByteArrayOutputStream();
+                    commandV1 = written.length > 4 ? written[4] & 0xFF : 0;
+                    if (written.length > 2 && written[2] == 0x01) {
+                        incomingV1.write(written, 5, Math.max(0, Math.min(14, written.length - 6)));
+                    }
+                } else if (incomingV1 != null) {
+                    incomingV1.write(written, 2, Math.max(0, Math.min(17, written.length - 3)));
+                    if (command == 0xFF) {
+                        multiState.put(0x100 | commandV1, incomingV1.toByteArray());
+                        incomingV1 = null;
+                        answers.add(packet(MULTI_WRITE_V1, commandV1, new byte[]{0}));
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        return answers;
+    }
+
+    private static byte[] payload(byte[] packet, int from, int length) {
+        byte[] p = new byte[length];
+        System.arraycopy(packet, from, p, 0, Math.max(0, Math.min(length, packet.length - from - 1)));
+        return p;
+    }
+
+    /** [protocol][command][payload, zero-padded to 17][XOR of the first 19 bytes]. */
+    public static byte[] packet(int protocol, int command, byte[] payload) {
+        byte[] p = new byte[20];
+        p[0] = (byte) protocol;
+        p[1] = (byte) command;
+        if (payload != null) {
+            System.arraycopy(payload, 0, p, 2, Math.min(17, payload.length));
+        }
+        byte x = 0;
+        for (int i = 0; i < 19; i++) {
+            x ^= p[i];
+        }
+        p[19] = x;
+        return p;
+    }
+}

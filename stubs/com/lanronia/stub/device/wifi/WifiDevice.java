@@ -1,0 +1,192 @@
+// Stand-in for a Wi-Fi device on the cloud (the devices are not rebuilt): it sits on the
+// in-memory MQTT broker (IotBroker, the AWS IoT stand-in) under its topic and answers the app's
+// JSON commands there. The app publishes {"msg":{"transaction","accountTopic","cmd","cmdVersion",
+// "data","type"}} (type 0 read, 1 write); the device answers on the accountTopic in its protocol
+// version: V1/V2 {"proType","sku","device","cmd","transaction","type","cmdVersion","softVersion",
+// "pactType","pactCode","state":{...}}, V0 {"proType":0,"msg":"<the same fields, data as JSON
+// text>"}. A write changes the state (the data's "val" is kept under the command's name, other
+// fields under their own; "turn" also sets "onOff", the switch as devices report it) and is
+// answered with the state and "result":1; a read is answered with the state. A run sets the
+// state, reads the messages received and can push a status.
+package com.lanronia.stub.device.wifi;
+
+import com.amazonaws.mobileconnectors.iot.AWSIotMqttNewMessageCallback;
+import com.amazonaws.mobileconnectors.iot.IotBroker;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class WifiDevice implements AWSIotMqttNewMessageCallback {
+    private final String sku;
+    private final String device;
+    private final String topic;
+    private final int proType;
+    private final JSONObject state = new JSONObject();
+    private final List<JSONObject> received = new CopyOnWriteArrayList<>();
+    private String softVersion = "1.00.00";
+    private int pactType;
+    private int pactCode;
+    private volatile String lastAccountTopic;
+
+    /** A device of this SKU and id, listening on topic, answering in protocol version proType (0-2). */
+    public WifiDevice(String sku, String device, String topic, int proType) {
+        this.sku = sku;
+        this.device = device;
+        this.topic = topic;
+        this.proType = proType;
+    }
+
+    public WifiDevice softVersion(String softVersion) {
+        this.softVersion = softVersion;
+        return this;
+    }
+
+    public WifiDevice pact(int pactType, int pactCode) {
+        this.pactType = pactType;
+        this.pactCode = pactCode;
+        return this;
+    }
+
+    /** Sets one field of the status the device reports. */
+    public WifiDevice state(String key, Object value) {
+        synchronized (state) {
+            try {
+                state.put(key, value);
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+        return this;
+    }
+
+    /** A copy of the status the device reports. */
+    public JSONObject state() {
+        synchronized (state) {
+            try {
+                return new JSONObject(state.toString());
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public String topic() {
+        return topic;
+    }
+
+    /** Connects to the broker: from now on it answers the messages on its topic. */
+    public WifiDevice online() {
+        IotBroker.get().subscribe(topic, this);
+        return this;
+    }
+
+    /** Leaves the broker: messages on its topic go unanswered. */
+    public void offline() {
+        IotBroker.get().unsubscribe(this);
+    }
+
+    /** The "msg" objects received on the topic, in order. */
+    public List<JSONObject> received() {
+        return new ArrayList<>(received);
+    }
+
+    /** Waits (real time) until count messages have arrived; returns those so far. */
+    public List<JSONObject> awaitReceived(int count, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (received.size() < count && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        return received();
+    }
+
+    /** Pushes its status (cmd "status", as a read answer) to the account topic, as after a change on the device. */
+    public void reportStatus(String accountTopic) {
+        publish(accountTopic, "status", "", 0, 0, false);
+    }
+
+    @Override
+    public void onMessageArrived(String topic, byte[] data) {
+        JSONObject msg;
+        try {
+            msg = new JSONObject(new String(data, StandardCharsets.UTF_8)).optJSONObject("msg");
+        } catch (JSONException e) {
+            return;
+        }
+        if (msg == null) {
+            return;
+        }
+        received.add(msg);
+        String accountTopic = msg.optString("accountTopic", "");
+        if (!accountTopic.isEmpty()) {
+            lastAccountTopic = accountTopic;
+        }
+        String cmd = msg.optString("cmd", "");
+        int type = msg.optInt("type", 0);
+        if (type == 1) {
+            apply(cmd, msg.optJSONObject("data"));
+        }
+        if (!accountTopic.isEmpty()) {
+            publish(accountTopic, cmd, msg.optString("transaction", ""), type, msg.optInt("cmdVersion", 0), type == 1);
+        }
+    }
+
+    /** The account topic of the last message received (where its answers went). */
+    public String lastAccountTopic() {
+        return lastAccountTopic;
+    }
+
+    private void apply(String cmd, JSONObject data) {
+        if (data == null) {
+            return;
+        }
+        synchronized (state) {
+            try {
+                for (Iterator<String> it = data.keys(); it.hasNext(); ) {
+                    String key = it.next();
+                    state.put("val".equals(key) ? cmd : key, data.get(key));
+                    if ("val".equals(key) && "turn".equals(cmd)) {
+                        // devices report their switch as "onOff"
+                        state.put("onOff", data.get(key));
+                    }
+                }
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private void publish(String to, String cmd, String transaction, int type, int cmdVersion, boolean write) {
+        try {
+            JSONObject status = state();
+            status.put("result", 1);
+            JSONObject answer = new JSONObject();
+            answer.put("sku", sku);
+            answer.put("device", device);
+            answer.put("cmd", cmd);
+            answer.put("transaction", transaction);
+            answer.put("type", type);
+            answer.put("cmdVersion", cmdVersion);
+            JSONObject out;
+            if (proType == 0) {
+                answer.put("data", (write ? new JSONObject().put("result", 1) : status).toString());
+                out = new JSONObject().put("proType", 0).put("msg", answer.toString());
+            } else {
+                answer.put("proType", proType);
+                answer.put("softVersion", softVersion);
+                answer.put("pactType", pactType);
+                answer.put("pactCode", pactCode);
+                answer.put("state", status);
+                out = answer;
+            }
+            IotBroker.get().publish(to, out.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
