@@ -27,6 +27,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         void onLongClickItem(int position, T item, View view);
     }
 
+    protected final String TAG = getClass().getSimpleName();
     protected List<T> items = new ArrayList<>();
     protected OnClickItemCallback<T> clickItemCallback;
     protected onLongClickItemCallback<T> longClickItemCallback;
@@ -59,6 +60,20 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         return items.size();
     }
 
+    /**
+     * Whether position 0 is a header (it is not dragged or sorted).
+     */
+    public boolean isHaveHeaderView() {
+        return false;
+    }
+
+    /**
+     * The positions that may not be dragged; null for none.
+     */
+    public Integer[] getUnDragPos() {
+        return null;
+    }
+
     protected abstract int getLayout(int viewType);
 
     protected abstract RecyclerView.ViewHolder createViewHolder(View view, int viewType);
@@ -74,9 +89,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ListItemViewHolder) {
-            ListItemViewHolder<T> itemHolder = (ListItemViewHolder<T>) holder;
-            itemHolder.position = position;
-            itemHolder.bind(getItem(position), position);
+            ((ListItemViewHolder<T>) holder).bindView(getItem(position), position);
         }
     }
 
@@ -100,6 +113,14 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         }
 
         protected abstract void bind(V item, int position);
+
+        /**
+         * Shows item as the one at position.
+         */
+        public void bindView(V item, int position) {
+            this.position = position;
+            bind(item, position);
+        }
 
         @Override
         public void onClick(View v) {

@@ -23,7 +23,7 @@ public abstract class BaseEventBottomSheetDialog extends BaseEventDialog {
     }
 
     @Override
-    protected Dialog createDialog(Context context, int style) {
+    protected Dialog newDialog(Context context, int style) {
         return new BottomSheetDialog(context, style);
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
@@ -17,6 +18,7 @@ import com.solritor.base2app.infra.FullDisplayConfig;
 import com.solritor.base2app.permission.PermissionEvent;
 import com.solritor.base2app.ui.event.EventActivityResult;
 import com.solritor.base2app.util.AppUtil;
+import com.solritor.base2app.util.QuickClickUtil;
 import com.solritor.base2app.util.StatusBarUtil;
 import com.solritor.base2app.util.ToastUtil;
 
@@ -27,15 +29,17 @@ import butterknife.Unbinder;
 
 /**
  * The base of the app's screens: sets the layout (getLayout, or getLayoutId), binds its views
- * (ButterKnife), draws under a transparent status bar with the content root (getAcContentRootViewId,
- * or getContentId) kept below it, keeps the screen in ActivityMgr, and posts activity and
- * permission results on the EventBus.
+ * (ButterKnife), draws under a transparent status bar (adjustTopMargin moves a top bar below it)
+ * with the content root (getAcContentRootViewId, or getContentId) kept above the navigation bar,
+ * keeps the screen in ActivityMgr, and posts activity and permission results on the EventBus.
  */
 public abstract class AbsActivity extends AppCompatActivity {
 
     protected final String TAG = getClass().getSimpleName();
     protected final String tag = TAG;
     protected Unbinder unbinder;
+    private final QuickClickUtil quickClickUtil = new QuickClickUtil(500);
+    private boolean destroyed;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -86,13 +90,54 @@ public abstract class AbsActivity extends AppCompatActivity {
         } else {
             StatusBarUtil.statusBarTranslucentMode(this);
         }
-        int insetTop = AppUtil.getStatusBarHeight(this);
-        FullDisplayConfig.read().updateInsetTop(insetTop);
+        FullDisplayConfig.read().updateInsetTop(AppUtil.getStatusBarHeight(this));
+        // The content root stays above the navigation bar.
         int rootId = getAcContentRootViewId();
         View root = rootId == 0 ? null : findViewById(rootId);
         if (root != null) {
-            root.setPadding(root.getPaddingLeft(), root.getPaddingTop() + insetTop, root.getPaddingRight(), root.getPaddingBottom());
+            root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(),
+                    root.getPaddingBottom() + getNavigationHeight4Real());
         }
+    }
+
+    /**
+     * Moves the view (the screen's top bar, drawn under the status bar) down so that it clears the
+     * status bar: its top margin becomes the status bar's height less defMargin.
+     */
+    protected void adjustTopMargin(int viewId, int defMargin) {
+        View view = findViewById(viewId);
+        int insetTop = FullDisplayConfig.read().insetTop;
+        if (view == null || insetTop <= defMargin) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) lp).topMargin = insetTop - defMargin;
+            view.setLayoutParams(lp);
+        }
+    }
+
+    /**
+     * True for a click on the same view within 500 ms of the last one.
+     */
+    protected boolean isTooQuickClick(int viewId) {
+        return !quickClickUtil.clickRecord(viewId);
+    }
+
+    protected boolean isTooQuick(int viewId) {
+        return isTooQuickClick(viewId);
+    }
+
+    protected boolean isFastClick(int viewId) {
+        return isTooQuickClick(viewId);
+    }
+
+    protected boolean isActivityDestroyed() {
+        return destroyed || isDestroyed();
+    }
+
+    protected boolean isFinishedOrDestroyed() {
+        return isFinishing() || isActivityDestroyed();
     }
 
     /**
@@ -122,6 +167,31 @@ public abstract class AbsActivity extends AppCompatActivity {
 
     public boolean isNavigationHide() {
         return getNavigationHeight4Real() == 0;
+    }
+
+    /**
+     * How far the navigation bar pushes the app's part of the display up (0 while it is hidden).
+     */
+    public int getNavigationBarOffset() {
+        return getNavigationHeight4Real();
+    }
+
+    /**
+     * The size of the whole display, system bars included.
+     */
+    public Point getFullScreenSize() {
+        Point real = new Point();
+        getWindowManager().getDefaultDisplay().getRealSize(real);
+        return real;
+    }
+
+    /**
+     * The height of the screen's content once laid out, else of the app's part of the display.
+     */
+    public int getContentViewHeight() {
+        View content = findViewById(android.R.id.content);
+        int height = content == null ? 0 : content.getHeight();
+        return height > 0 ? height : getScreenSize().y;
     }
 
     protected void toast(@StringRes int strRes) {
@@ -157,6 +227,7 @@ public abstract class AbsActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         ActivityMgr.getInstance().removeActivity(this);
         if (unbinder != null) {
             unbinder.unbind();

@@ -29,7 +29,7 @@ public class JumpUtil {
         start(context, ac, null, finish);
     }
 
-    public static void jump(Context context, Class<?> ac, int flags) {
+    public static void jump(Context context, Class<?> ac, int... flags) {
         start(context, ac, null, false, flags);
     }
 
