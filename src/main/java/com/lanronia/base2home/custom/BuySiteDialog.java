@@ -28,7 +28,7 @@ public class BuySiteDialog extends BaseEventDialog {
         super(context);
 
         SiteAdapter adapter = new SiteAdapter();
-        adapter.setItems(SiteModel.a(sites));
+        adapter.setItems(SiteModel.makeModels(sites));
         adapter.setClickItemCallback(callback);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);

@@ -54,7 +54,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
         setFocusable(true);
         setFocusableInTouchMode(true);
         if (inputLimit > 0) {
-            StrUtil.r(this, inputLimit);
+            StrUtil.setMaxLength(this, inputLimit);
         }
     }
 
@@ -164,7 +164,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
             if (inputLimit > 0) {
                 // The limit counts the header too: a 3-character header with inputLimit 11 allows
                 // 14 characters.
-                StrUtil.r(ClearEditText.this, header.length() + inputLimit);
+                StrUtil.setMaxLength(ClearEditText.this, header.length() + inputLimit);
             }
         }
     }

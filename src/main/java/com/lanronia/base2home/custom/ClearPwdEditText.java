@@ -52,7 +52,7 @@ public class ClearPwdEditText extends PercentLinearLayout implements View.OnFocu
         // configured, because the setup below depends on isPassword, inputLimit, hint and iconRes.
         loadAttrs(attrs);
         if (isPassword) {
-            InputUtil.a(input);
+            InputUtil.initEditText(input);
         }
         input.setFocusable(true);
         input.setFocusableInTouchMode(true);
@@ -66,10 +66,10 @@ public class ClearPwdEditText extends PercentLinearLayout implements View.OnFocu
         setPwdShown(false);
         setShowIconVisible(false);
         if (inputLimit > 0) {
-            StrUtil.r(input, inputLimit);
+            StrUtil.setMaxLength(input, inputLimit);
         }
         if (!TextUtils.isEmpty(hint)) {
-            StrUtil.o(input, 12, hint);
+            StrUtil.setHintWithSize(input, 12, hint);
         }
         // iconRes -1 means no icon attribute was given, and the icon view is then hidden.
         ivIcon.setVisibility(iconRes == -1 ? GONE : VISIBLE);
@@ -213,7 +213,7 @@ public class ClearPwdEditText extends PercentLinearLayout implements View.OnFocu
             return;
         }
         this.hint = hint;
-        StrUtil.o(input, 12, hint);
+        StrUtil.setHintWithSize(input, 12, hint);
     }
 
     public void setIvPwd(boolean ivPwd) {

@@ -387,12 +387,12 @@ public class Palette4PieceViewV2 extends PercentRelativeLayout {
         }
 
         /**
-         * When UtilColor.f is true for the color, the piece gets the
+         * When UtilColor.isNearWhite is true for the color, the piece gets the
          * item_palette_piece_4_near_white drawable tinted with it. Otherwise it gets a flat
          * background.
          */
         private void applyPieceColor(ImageView image, int color) {
-            if (UtilColor.f(color)) {
+            if (UtilColor.isNearWhite(color)) {
                 // The cast requires that resource to be a shape drawable; any other drawable type
                 // throws ClassCastException.
                 GradientDrawable drawableAlreadyChanged = ((GradientDrawable) ResUtil.getDrawable(R.drawable.item_palette_piece_4_near_white));

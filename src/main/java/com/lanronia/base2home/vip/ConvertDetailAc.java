@@ -397,7 +397,7 @@ public class ConvertDetailAc extends AbsNetActivity {
                 .centerCrop()
                 .error(placeholder)
                 .placeholder(placeholder)
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     }
 
     private void showLoading() {

@@ -259,7 +259,7 @@ public class EditAdsAc extends AbsNetActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventAddressAdd(EventAddressAdd event) {
-        boolean result = event.isAdded;
+        boolean result = event.added;
         if (LogInfra.openLog()) {
             LogInfra.Log.i("EditAdsAc", "onEventAddressAdd() result = " + result);
         }
@@ -271,7 +271,7 @@ public class EditAdsAc extends AbsNetActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventAddressEdit(EventAddressEdit event) {
-        boolean result = event.isEdited;
+        boolean result = event.edited;
         if (LogInfra.openLog()) {
             LogInfra.Log.i("EditAdsAc", "onEventAddressEdit() result = " + result);
         }
@@ -283,7 +283,7 @@ public class EditAdsAc extends AbsNetActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventAddressDelete(EventAddressDelete event) {
-        boolean result = event.isDeleted;
+        boolean result = event.deleted;
         if (LogInfra.openLog()) {
             LogInfra.Log.i("EditAdsAc", "onEventAddressDelete() result = " + result);
         }

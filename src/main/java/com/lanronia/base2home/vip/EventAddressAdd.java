@@ -14,7 +14,7 @@ public class EventAddressAdd {
     public static void post(boolean added) {
         EventAddressAdd event = new EventAddressAdd();
         event.added = added;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

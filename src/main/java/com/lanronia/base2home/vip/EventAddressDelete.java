@@ -14,7 +14,7 @@ public class EventAddressDelete {
     public static void post(boolean deleted) {
         EventAddressDelete event = new EventAddressDelete();
         event.deleted = deleted;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

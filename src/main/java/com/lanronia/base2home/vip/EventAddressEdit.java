@@ -14,7 +14,7 @@ public class EventAddressEdit {
     public static void post(boolean edited) {
         EventAddressEdit event = new EventAddressEdit();
         event.edited = edited;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

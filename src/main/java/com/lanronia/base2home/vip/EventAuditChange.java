@@ -16,7 +16,7 @@ public class EventAuditChange {
         EventAuditChange event = new EventAuditChange();
         event.auditId = auditId;
         event.audit = audit;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

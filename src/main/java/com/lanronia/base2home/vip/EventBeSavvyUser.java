@@ -10,6 +10,6 @@ public class EventBeSavvyUser {
      * No payload; post() is the only way to create and send it.
      */
     public static void post() {
-        EventBus.c().l(new EventBeSavvyUser());
+        EventBus.getDefault().post(new EventBeSavvyUser());
     }
 }

@@ -12,6 +12,6 @@ public class EventExchangeOrderSuc {
     public static void post(int orderId){
         EventExchangeOrderSuc event = new EventExchangeOrderSuc();
         event.orderId = orderId;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

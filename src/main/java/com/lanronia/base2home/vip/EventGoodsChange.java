@@ -10,6 +10,6 @@ public class EventGoodsChange {
      * No payload; post() is the only way to create and send it.
      */
     public static void post() {
-        EventBus.c().l(new EventGoodsChange());
+        EventBus.getDefault().post(new EventGoodsChange());
     }
 }

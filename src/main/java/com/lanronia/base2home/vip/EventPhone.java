@@ -10,6 +10,6 @@ public class EventPhone {
      * No payload; post() is the only way to create and send it.
      */
     public static void post() {
-        EventBus.c().l(new EventPhone());
+        EventBus.getDefault().post(new EventPhone());
     }
 }

@@ -14,6 +14,6 @@ public class EventSiteGoods {
     public static void post(boolean enabled) {
         EventSiteGoods event = new EventSiteGoods();
         event.enabled = enabled;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -13,6 +13,6 @@ public class EventVipCenterInfo {
     public static void post(boolean refresh){
         EventVipCenterInfo event = new EventVipCenterInfo();
         event.refresh=refresh;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

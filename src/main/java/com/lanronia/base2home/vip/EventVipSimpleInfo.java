@@ -14,6 +14,6 @@ public class EventVipSimpleInfo {
 
     public static void post(boolean enabled) {
         EventVipSimpleInfo event = new EventVipSimpleInfo(enabled);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

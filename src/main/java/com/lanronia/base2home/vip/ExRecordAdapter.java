@@ -84,7 +84,7 @@ public class ExRecordAdapter extends BaseListAdapter<Record> {
                     .centerCrop()
                     .error(placeholderDrawable)
                     .placeholder(placeholderDrawable)
-                    .diskCacheStrategy(DiskCacheStrategy.d);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         }
 
         /**

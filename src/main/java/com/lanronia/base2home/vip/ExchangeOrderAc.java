@@ -168,7 +168,7 @@ public class ExchangeOrderAc extends AbsNetActivity {
         RequestOptions options = new RequestOptions()
                 .placeholder(siteDrawable)
                 .error(siteDrawable)
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Glide.with(this).load(site.url).apply(options).into(siteIconIv);
         //site
         siteShowingTv.setText(site.country);
@@ -184,7 +184,7 @@ public class ExchangeOrderAc extends AbsNetActivity {
         return new RequestOptions().centerCrop()
                 .error(placeholderDrawable)
                 .placeholder(placeholderDrawable)
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class GoodsAdapter extends BaseListAdapter<Goods> {
             return new RequestOptions().centerCrop()
                     .error(placeholderDrawable)
                     .placeholder(placeholderDrawable)
-                    .diskCacheStrategy(DiskCacheStrategy.d);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         }
     }
 }

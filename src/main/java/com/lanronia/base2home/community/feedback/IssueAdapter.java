@@ -59,7 +59,7 @@ public class IssueAdapter extends BaseListAdapter<Feedback> {
                     .error(drawable)
                     .timeout(20000)
                     .placeholder(drawable)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate();
         }
         return requestOptions;

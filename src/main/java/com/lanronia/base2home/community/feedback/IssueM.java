@@ -1,6 +1,7 @@
 package com.lanronia.base2home.community.feedback;
 
 import com.lanronia.base2home.community.ICommunityNet;
+import com.lanronia.base2home.community.reply.ReplyNetManager;
 import com.solritor.base2app.Cache;
 import com.solritor.base2app.manager.BaseNetManager;
 import com.solritor.base2app.network.Network;
@@ -25,13 +26,13 @@ public class IssueM extends BaseNetManager {
     public static IssueM instance = Builder.instance;
 
     /**
-     * Starts from the persisted flag so isReportIssue2 has a value before any request returns.
+     * Starts from the persisted flag so hasReported has a value before any request returns.
      */
     private IssueM() {
         reportIssue = IssueConfig.read().isReportIssue();
     }
 
-    public void loadMyIssues() {
+    public void requestIssueState() {
         // Asks for a single item starting at id 0, since only whether any feedback exists matters.
         MyIssueRequest request = new MyIssueRequest(transactions.createTransaction(), 0L, 1);
         ICommunityNet net = Cache.get(ICommunityNet.class);
@@ -42,8 +43,15 @@ public class IssueM extends BaseNetManager {
         return loading;
     }
 
-    public boolean isReportIssue2() {
+    public boolean hasReported() {
         return reportIssue;
+    }
+
+    /**
+     * Whether a feedback of the user has a reply that the user has not opened.
+     */
+    public boolean hasNewReply() {
+        return ReplyNetManager.shared.hasFeedbackReply();
     }
 
     public void setLoading(boolean loading) {

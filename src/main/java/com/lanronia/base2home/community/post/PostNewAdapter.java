@@ -1006,7 +1006,7 @@ public class PostNewAdapter extends BaseListAdapter<Post> {
                     .transform(new CenterCrop(), roundedCorners)
                     .error(getPlaceholderDrawable())
                     .placeholder(getPlaceholderDrawable())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate();
         }
         return roundedOptions;
@@ -1019,7 +1019,7 @@ public class PostNewAdapter extends BaseListAdapter<Post> {
         if (circleOptions == null) {
             circleOptions = new RequestOptions()
                     .circleCrop()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate();
         }
         return circleOptions;

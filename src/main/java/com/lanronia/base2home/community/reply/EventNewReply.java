@@ -10,13 +10,13 @@ public class EventNewReply {
     }
 
     /**
-     * The private constructor means the event is built only here; the count goes to EventBus.c().l
+     * The private constructor means the event is built only here; the count goes to EventBus.getDefault().post
      * unchecked.
      */
     static void postNewReply(int size) {
         EventNewReply event = new EventNewReply();
         event.newReplyCount = size;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getNewReplyCount() {

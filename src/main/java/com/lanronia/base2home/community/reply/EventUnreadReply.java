@@ -19,7 +19,7 @@ public class EventUnreadReply {
         EventUnreadReply event = new EventUnreadReply();
         event.unreadCount = size;
         event.unreadIds = unreadIds;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getUnreadCount() {

@@ -12,6 +12,6 @@ public class IdeaUnreadEvent {
     public static void postIdeaUnread(boolean unread) {
         IdeaUnreadEvent event = new IdeaUnreadEvent();
         event.unread = unread;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

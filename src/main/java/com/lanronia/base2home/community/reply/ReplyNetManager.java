@@ -1,6 +1,6 @@
 package com.lanronia.base2home.community.reply;
 
-import com.lanronia.base2home.account.AccountConfig;
+import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.base2home.community.ICommunityNet;
 import com.lanronia.base2home.community.feedback.IssueAboutEvent;
 import com.solritor.base2app.Cache;

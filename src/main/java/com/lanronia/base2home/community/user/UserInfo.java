@@ -64,7 +64,7 @@ public class UserInfo {
                     Glide.with(context).asBitmap().load(userInfo.getFile()).apply(requestOptions).into(icon);
                 } else {
                     RequestOptions requestOptions = new RequestOptions().circleCrop().error(ResUtil.getDrawable(resId)).timeout(20000).dontAnimate()
-                            .diskCacheStrategy(DiskCacheStrategy.a);
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
                     if (drawable != null) {
                         requestOptions.placeholder(drawable);
                     } else {

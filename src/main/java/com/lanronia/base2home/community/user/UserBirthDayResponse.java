@@ -1,0 +1,14 @@
+package com.lanronia.base2home.community.user;
+
+import com.solritor.base2app.network.BaseResponse;
+
+/**
+ * Its data replaces the whole cached UserInfo.
+ */
+class UserBirthDayResponse extends BaseResponse {
+    private UserInfo data;
+
+    public UserInfo getData() {
+        return data;
+    }
+}
