@@ -102,7 +102,7 @@ public abstract class AbsColorFragmentV9 extends AbsColorFragmentV1 implements C
         // At most 19 entries are read, one per bulb.
         if (length > 19) {
             if (LogInfra.openLog()) {
-                LogInfra.Log.e(TAG, "数组异常");
+                LogInfra.Log.e(logTag, "数组异常");
             }
             length = 19;
         }
@@ -110,7 +110,7 @@ public abstract class AbsColorFragmentV9 extends AbsColorFragmentV1 implements C
             int color = colorValues[i];
             if (Constant.warmColorList.contains(color)) {
                 if (LogInfra.openLog()) {
-                    LogInfra.Log.e(TAG, "色温表范围内，显示白色");
+                    LogInfra.Log.e(logTag, "色温表范围内，显示白色");
                 }
                 color = UtilColor.getWhite();
             }
@@ -203,7 +203,7 @@ public abstract class AbsColorFragmentV9 extends AbsColorFragmentV1 implements C
             // dragging then selects nothing.
             this.segmentCount = bundle.getInt("intent_ac_key_segment_num", 1);
             if (LogInfra.openLog()) {
-                LogInfra.Log.e(TAG, "bulbNums:" + segmentCount);
+                LogInfra.Log.e(logTag, "bulbNums:" + segmentCount);
             }
         }
 
@@ -269,7 +269,7 @@ public abstract class AbsColorFragmentV9 extends AbsColorFragmentV1 implements C
     public void onClickLightBulbs(View v) {
         int index = bulbArray.indexOf(v);
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onClickLightBulbs() index = " + index);
+            LogInfra.Log.i(logTag, "onClickLightBulbs() index = " + index);
         }
         // isChecked holds the state before the toggle, so the old unchecked state picks the
         // checked color.

@@ -188,9 +188,9 @@ public abstract class AbsMicFragmentV1 extends AbsModeFragment {
         if (!BleController.getInstance().isConnected()) return;
         recordPermissionGranted = false;
         //给用户弹窗提醒，需要录音权限
-        RPDialog dialog = RPDialog.create(getContext(), new RPDialog.MyListener() {
+        RPDialog dialog = RPDialog.create(getContext(), new RPDialog.RPListener() {
             @Override
-            public void iamThinkSo() {
+            public void onNext() {
                 proceedPermissionRequest(request);
             }
         });

@@ -230,7 +230,7 @@ public abstract class AbsMicFragmentV3 extends AbsColorFragmentV1 {
             return;
         }
         recordPermissionGranted = false;
-        RPDialog2 rpDialog2 = RPDialog2.createDialog(getContext(), new RPDialog2.RPListener2() {
+        RPDialog2 rpDialog2 = RPDialog2.create(getContext(), new RPDialog2.RPListener2() {
             @Override
             public void onRPCancel() {
                 neverAskAgain = false;
@@ -249,9 +249,9 @@ public abstract class AbsMicFragmentV3 extends AbsColorFragmentV1 {
                 RPUtil.toAppDetailInfo(getContext());
             }
         });
-        rpDialog2.setButtonLabels(R.string.cancel, R.string.dra_done);
-        rpDialog2.setCancelOnOutside(true);
-        rpDialog2.setContent(R.string.b2light_record_permission_des);
+        rpDialog2.setButtonTexts(R.string.cancel, R.string.dra_done);
+        rpDialog2.setAcceptHideEvent(true);
+        rpDialog2.setDesRes(R.string.b2light_record_permission_des);
         rpDialog2.show();
     }
 
@@ -265,14 +265,14 @@ public abstract class AbsMicFragmentV3 extends AbsColorFragmentV1 {
             return;
         }
         recordPermissionGranted = false;
-        RPDialog rpDialog = RPDialog.createDialog(getContext(), new RPDialog.RPListener() {
+        RPDialog rpDialog = RPDialog.create(getContext(), new RPDialog.RPListener() {
             @Override
-            public void onRPDone() {
+            public void onNext() {
                 proceedPermissionRequest(request);
             }
         });
-        rpDialog.setCancelOnOutside(true);
-        rpDialog.setContent(R.string.b2light_record_permission_des);
+        rpDialog.setAcceptHideEvent(true);
+        rpDialog.setDesRes(R.string.b2light_record_permission_des);
         rpDialog.show();
     }
 
@@ -377,7 +377,7 @@ public abstract class AbsMicFragmentV3 extends AbsColorFragmentV1 {
             return;
         }
         if (occupiedDialog == null) {
-            occupiedDialog = DefScrollHintDialog.createDialog(getContext(), ResUtil.getString(R.string.b2light_dialog_mic_occupied_title), ResUtil.getString(R.string.b2light_dialog_mic_occupied_des), ResUtil.getString(R.string.hint_done_got_it), true);
+            occupiedDialog = DefScrollHintDialog.create(getContext(), ResUtil.getString(R.string.b2light_dialog_mic_occupied_title), ResUtil.getString(R.string.b2light_dialog_mic_occupied_des), ResUtil.getString(R.string.hint_done_got_it), true);
         }
         if (!occupiedDialog.isShowing()) {
             occupiedDialog.show();
@@ -446,9 +446,9 @@ public abstract class AbsMicFragmentV3 extends AbsColorFragmentV1 {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventBleConnect(EventBleConnect event) {
-        if (!event.isConnected()) {
-            RPDialog.hideDialog();
-            RPDialog2.hideDialog();
+        if (!event.isSuccess()) {
+            RPDialog.sendHideEvent();
+            RPDialog2.sendHideEvent();
             if (recordController != null) {
                 recordController.onStopRecord();
             }
