@@ -682,7 +682,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
     void showCameraRationale(PermissionRequest request) {
         LogInfra.Log.w(TAG, "onShowRationaleForCameraPer()");
         cameraPermissionGranted = false;
-        RPDialog rpDialog = RPDialog.create(this, request::a);
+        RPDialog rpDialog = RPDialog.create(this, request::proceed);
         rpDialog.setDesRes(R.string.b2light_dra_camera_permission_des);
         rpDialog.show();
     }
@@ -736,7 +736,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
     @OnShowRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
     void showExternalRationale(PermissionRequest request) {
         externalPermissionGranted = false;
-        RPDialog rpDialog = RPDialog.create(this, request::a);
+        RPDialog rpDialog = RPDialog.create(this, request::proceed);
         rpDialog.setDesRes(R.string.b2light_dra_external_permission_des);
         rpDialog.show();
     }
