@@ -7,7 +7,8 @@
 // answered with result 0 and the information as JSON text (under every field name the pairing
 // code reads: device/id, sku, mac, versionSoft/software_version, versionHard/hardware_version,
 // spec, pactType, pactCode). Answers are text frames of type 0:
-// {"transaction","type","result","data"}. A run points the app's device address at this machine,
+// {"transaction","type","result","data"}. A run listens at the port the app's pairing names (7200
+// or 8200), sets the system property ap.device.ip (the app's device address setting) to host(),
 // reads the requests received and can be told when the Wi-Fi was set (the device then joins it).
 package com.lanronia.stub.device.ap;
 

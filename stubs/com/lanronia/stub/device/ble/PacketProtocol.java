@@ -6,7 +6,9 @@
 // as that command's multi state, acknowledged at the end (sensors: every packet); multi-packet
 // read 0xA2 -> header, 16-byte blocks and end packet of the multi state; multi-packet write
 // 0xA3 (header [0xA3][0][form][count][command], blocks, end 0xFF) -> kept, acknowledged at the
-// end with [0xA3][command][0]. Other packets get no answer.
+// end with [0xA3][command][0]. Once a Wi-Fi name and password are written (lights: multi-packet
+// command 0x11, sensors: 0x01), the device joins it and notifies [0xEE][command][0 = connected].
+// Other packets get no answer.
 package com.lanronia.stub.device.ble;
 
 import java.io.ByteArrayOutputStream;
@@ -24,6 +26,7 @@ public class PacketProtocol implements BleDevice.Responder {
     private static final int MULTI_WRITE = 0xA1;
     private static final int MULTI_READ = 0xA2;
     private static final int MULTI_WRITE_V1 = 0xA3;
+    private static final int NOTIFY = 0xEE;
 
     /** Key: command, or command << 8 | first request byte for an answer set per sub-command. */
     private final Map<Integer, byte[]> singleState = new ConcurrentHashMap<>();
@@ -99,6 +102,9 @@ public class PacketProtocol implements BleDevice.Responder {
                 if (ackEach) {
                     answers.add(packet(MULTI_WRITE, command, new byte[]{0}));
                 }
+                if (joinsWifi(service, command, index)) {
+                    answers.add(packet(NOTIFY, command, new byte[]{0}));
+                }
                 break;
             }
             case MULTI_READ: {
@@ -137,6 +143,17 @@ public class PacketProtocol implements BleDevice.Responder {
                 break;
         }
         return answers;
+    }
+
+    /**
+     * The Wi-Fi name and password are complete: lights' command 0x11 at its end packet, sensors'
+     * command 0x01 at its last (flag) packet.
+     */
+    private static boolean joinsWifi(UUID service, int command, int index) {
+        if (BleDevice.SENSOR_SERVICE.equals(service)) {
+            return command == 0x01 && index == 0x03;
+        }
+        return command == 0x11 && index == 0xFF;
     }
 
     private static byte[] payload(byte[] packet, int from, int length) {
