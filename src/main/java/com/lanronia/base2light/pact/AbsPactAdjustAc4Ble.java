@@ -239,8 +239,8 @@ public abstract class AbsPactAdjustAc4Ble extends BaseRPNetActivity {
     if (supportApp) {
       connectUi.hide();
     } else {
-      connectUi.show();
-      connectUi.updateState(3);
+      connectUi.show2();
+      connectUi.showState(3);
     }
     if (!bleInfo.canUpdate()) {
       clearUpdateHint();
@@ -811,8 +811,8 @@ public abstract class AbsPactAdjustAc4Ble extends BaseRPNetActivity {
     EventTryConnectDeviceResult.post(1);
     bleInfo.connectState = 1;
     setSupVisible(true);
-    connectUi.show();
-    connectUi.updateState(2);
+    connectUi.show2();
+    connectUi.showState(2);
     syncConnectUiHeight();
     header.updateHeader3(1, bleInfo.connectState, bleInfo.deviceName, bleInfo.versionSoft, false, isDeviceStateVisible());
     clearUpdateHint();
@@ -894,8 +894,8 @@ public abstract class AbsPactAdjustAc4Ble extends BaseRPNetActivity {
     EventTryConnectDeviceResult.post(0);
     bleInfo.connectState = 1;
     setSupVisible(false);
-    connectUi.show();
-    connectUi.updateState(1);
+    connectUi.show2();
+    connectUi.showState(1);
     syncConnectUiHeight();
     header.updateHeader3(1, bleInfo.connectState, bleInfo.deviceName, bleInfo.versionSoft, false, isDeviceStateVisible());
     clearUpdateHint();

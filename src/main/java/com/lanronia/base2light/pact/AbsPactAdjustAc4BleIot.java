@@ -212,7 +212,7 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -282,7 +282,7 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
             @Override
             public void initFucUi() {
                 // A layout request that arrives after release is ignored.
-                if (isPageDestroyed()) return;
+                if (isFinishedOrDestroyed()) return;
                 // The header view id is passed so the frame can lay its content out relative to
                 // the header.
                 if (frame != null) frame.layout(AbsPactAdjustAc4BleIot.this, content, headerUI.getRootView().getId());
@@ -293,7 +293,7 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
         supManager = new SupManager(this, UiConfig.createDefault(), new String[]{iotInfo.sku});
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_detail", iotInfo.sku);
         // 61/750 of the screen width, for example 1080 * 61 / 750 = 87 px after integer division.
-        setViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         requestRPPermission();
         DiyOpM.instance.syncDiyData(iotInfo.sku, iotInfo.goodsType);
         if (isSupportServiceScenes()) {
@@ -312,7 +312,7 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCheckVersion(VersionUIEvent versionUIEvent) {
         if (LogInfra.openLog()) LogInfra.Log.i(logTag, "onCheckVersion()");
-        iotInfo.checkVersion = versionUIEvent.checkVersion;
+        iotInfo.checkVersion = versionUIEvent.version;
         headerUI.updateHeader3(iotInfo.deviceIcon, iotInfo.connectState, iotInfo.deviceName, iotInfo.versionSoft, iotInfo.hasNewVersion(), isHeaderStatusEnabled());
     }
 
@@ -603,10 +603,10 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
     }
 
     @Override
-    protected boolean isPageDestroyed() {
+    protected boolean isFinishedOrDestroyed() {
         // Once released is set, every frame callback that checks this returns early. Late finding,
         // fail or normal results therefore do not touch destroyed views.
-        return released || super.isPageDestroyed();
+        return released || super.isFinishedOrDestroyed();
     }
 
     protected boolean isSupportServiceScenes() {
@@ -668,7 +668,7 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
     }
 
     protected void onNoDeviceFound() {
-        if (isPageDestroyed()) return;
+        if (isFinishedOrDestroyed()) return;
         if (LogInfra.openLog()) LogInfra.Log.i(logTag, "inFail()");
         // Result codes used on this page: 0 finding, 1 fail, 2 normal or already connected.
         EventTryConnectDeviceResult.post(1);
@@ -686,7 +686,7 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
     }
 
     protected void onFinding() {
-        if (isPageDestroyed()) return;
+        if (isFinishedOrDestroyed()) return;
         if (LogInfra.openLog()) LogInfra.Log.i(logTag, "inFinding()");
         EventTryConnectDeviceResult.post(0);
         inFail = false;
@@ -700,7 +700,7 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
     }
 
     protected void onDeviceNormal() {
-        if (isPageDestroyed()) return;
+        if (isFinishedOrDestroyed()) return;
         if (LogInfra.openLog()) LogInfra.Log.i(logTag, "inNormal()");
         EventTryConnectDeviceResult.post(2);
         this.inFail = false;

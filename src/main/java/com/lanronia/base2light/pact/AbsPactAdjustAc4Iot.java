@@ -281,7 +281,7 @@ public abstract class AbsPactAdjustAc4Iot extends AbsNetActivity {
     }
 
     @Override
-    protected int getContentContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -335,7 +335,7 @@ public abstract class AbsPactAdjustAc4Iot extends AbsNetActivity {
         frame = createFrame(new IFrameResult() {
             @Override
             public void initFucUi() {
-                if (isActivityRecycled()) {
+                if (isActivityDestroyed()) {
                     return;
                 }
                 if (null != frame) {
@@ -381,7 +381,7 @@ public abstract class AbsPactAdjustAc4Iot extends AbsNetActivity {
         supManager = new SupManager(this, UiConfig.createDefault(), new String[]{iotInfo.sku});
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_detail", iotInfo.sku);
         // top_flag is sized from screen width, e.g. 1080*61/750 = 87 px.
-        adjustViewSize(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
 
         // The search starts last, once frame, supManager and both UI parts exist, so the state
         // callbacks find them set.
@@ -393,8 +393,8 @@ public abstract class AbsPactAdjustAc4Iot extends AbsNetActivity {
     protected abstract IFrame createFrame(IFrameResult iFrameResult, IotInfo iotInfo);
 
     @Override
-    protected boolean isActivityRecycled() {
-        return destroyed || super.isActivityRecycled();
+    protected boolean isActivityDestroyed() {
+        return destroyed || super.isActivityDestroyed();
     }
 
     /**********ON RESUME**********/

@@ -909,7 +909,7 @@ public class EditScenesAc extends AbsNetActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -1060,7 +1060,7 @@ public class EditScenesAc extends AbsNetActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Spacer height is screenWidth * 61 / 750; a 1080 px screen gives 87 px.
-        setViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         // A missing extra falls back to the field's current value.
         selectSceneId = getIntent().getIntExtra("intent_ac_key_select_id", selectSceneId);
         isMyScenes = getIntent().getBooleanExtra("intent_ac_key_is_my_scenes", false);
@@ -1156,7 +1156,7 @@ public class EditScenesAc extends AbsNetActivity {
         BaseRequest request = response.request;
         if (request instanceof SaveMyScenesRequest) {
             String msg = response.isNetworkBroken() ? getString(R.string.network_anomaly) : response.message;
-            showToastMessage(msg);
+            showToast(msg);
             LoadingDialog.hideLoading();
             return;
         }
@@ -1166,7 +1166,7 @@ public class EditScenesAc extends AbsNetActivity {
             if (saving) {
                 LoadingDialog.hideLoading();
                 String msg = response.isNetworkBroken() ? getString(R.string.network_anomaly) : response.message;
-                showToastMessage(msg);
+                showToast(msg);
                 return;
             } else {
                 myScenesState = -1;

@@ -246,7 +246,7 @@ public abstract class AbsMicFragmentV2 extends AbsColorFragmentV1 {
         autoColorSwitchIv.setImageResource(isOpened ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
     }
 
-    @OnClick(value = {com.lanronia.base2home.R2.id.auto_color_switch})
+    @OnClick(value = {R2.id.auto_color_switch})
     public void onClickAutoSwitch() {
         // Rapid repeats are dropped here, on top of the binding's debounce.
         if (ClickUtil.instance.isRapidClick()) return;

@@ -205,7 +205,7 @@ public abstract class AbsMicFragmentV4 extends AbsColorFragmentV1 {
         // Does nothing once permission is held. Otherwise the dispatcher routes to the granted,
         // rationale, denied or never-ask-again handler.
         if (hasRecordPermission) return;
-        AbsMicFragmentV4PermissionsDispatcher.onRecordPermissionGrantedWithPermissionCheck(this);
+        AbsMicFragmentV4PermissionsDispatcher.requestRecordAudioPermission(this);
     }
 
     private synchronized void handleConnectChanged(boolean connected) {
