@@ -265,6 +265,7 @@ public final class BleDevice {
         BluetoothGattCallback appCallback = shadowGatt.getGattCallback();
         Link l = new Link(gatt, appCallback);
         shadowGatt.setGattCallback(l);
+        shadowGatt.setRssi(rssi);
         for (Map.Entry<UUID, UUID[]> entry : services.entrySet()) {
             BluetoothGattService service = new BluetoothGattService(entry.getKey(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
             BluetoothGattService notifying = new BluetoothGattService(entry.getKey(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
