@@ -45,7 +45,7 @@ public class ScenesOp {
      * or build that fails, returns template.effectStr unchanged.
      */
     public static String changeEffectStr(DeviceModel device, DiyTemplate template) {
-        int effect = template.effect;
+        int effect = template.templateCode;
         int icNum = getIcNum(device.getGoodsType(), device.getSku());
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ScenesOp", "changeEffectStr4Sku() icNum = " + icNum);
