@@ -180,7 +180,7 @@ public abstract class AbsCalibrationSettingAc extends AbsNetActivity {
         if (ClickUtil.instance.isRapidClick()) {
             return;
         }
-        ConfirmDialog.showConfirmDialog(this, ResUtil.getString(R.string.dialog_unbind_label), ResUtil.getString(R.string.no), ResUtil.getString(R.string.yes), this::unbindDevice);
+        ConfirmDialog.showWithDoneListener(this, ResUtil.getString(R.string.dialog_unbind_label), ResUtil.getString(R.string.no), ResUtil.getString(R.string.yes), this::unbindDevice);
     }
     @OnClick(R2.id.btn_back)
     public void onClickBtnBack(View view) {

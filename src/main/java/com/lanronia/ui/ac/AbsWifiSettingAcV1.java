@@ -428,15 +428,15 @@ public abstract class AbsWifiSettingAcV1 extends AbsNetActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMacEvent(MacEvent event) {
-        String sku = event.getSku();
-        String device = event.getDevice();
+        String sku = event.getMac();
+        String device = event.getSku();
         // Only events for this exact sku and device apply. An empty MAC is ignored, so a known
         // address is never cleared.
         if (TextUtils.isEmpty(sku) || TextUtils.isEmpty(device)) {
             return;
         }
         if (sku.equals(this.sku) && device.equals(this.deviceId)) {
-            String macAddress = event.getMac();
+            String macAddress = event.getDeviceName();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(tag, "onMacEvent() sku = " + sku + " ; device = " + device + " ; mac = " + macAddress);
             }

@@ -443,7 +443,7 @@ public class TimeDialogV6 extends BaseEventDialog {
     @OnClick(R2.id.btn_cancel)
     public void onClickBtnCancel() {
         // Ignores rapid repeat taps. hide() drops the listener, so cancelling reports nothing.
-        if (ClickUtil.INSTANCE.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         hide();
@@ -452,7 +452,7 @@ public class TimeDialogV6 extends BaseEventDialog {
 
     @OnClick(R2.id.btn_done)
     public void onClickBtnDone() {
-        if (ClickUtil.INSTANCE.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         // Offline with needNetwork set: shows a toast, keeps the dialog open and reports nothing.

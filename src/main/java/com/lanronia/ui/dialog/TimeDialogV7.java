@@ -179,7 +179,7 @@ public class TimeDialogV7 extends BaseEventDialog {
 
     @OnClick(R2.id.btn_cancel)
     public void onClickBtnCancel() {
-        if (ClickUtil.INSTANCE.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         hide();
@@ -188,7 +188,7 @@ public class TimeDialogV7 extends BaseEventDialog {
 
     @OnClick(R2.id.btn_done)
     public void onClickBtnDone() {
-        if (ClickUtil.INSTANCE.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         // selectKg is true when the unit wheel is at position 0, whose label is "kg".

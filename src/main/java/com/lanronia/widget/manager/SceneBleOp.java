@@ -102,9 +102,9 @@ public class SceneBleOp {
         mainHandler.removeCallbacksAndMessages(null);
         unregisterEventBus();
         BleGroupController.getInstance().unregisterEventBus();
-        BleGroupController.getInstance().release();
+        BleGroupController.getInstance().closeAll2();
         // Pairs with the false sent when scanning starts.
-        EventBleBroadcastListenerTrigger.sendEvent(true);
+        EventBleBroadcastListenerTrigger.sendTrigger(true);
         EventWidgetOpResult.postResult(true, sceneId);
     }
 
@@ -126,7 +126,7 @@ public class SceneBleOp {
             // unparsable address stays waiting until the timeout marks it fail.
             item.status = BleCmdStatus.waiting;
 
-            final BluetoothDevice bluetoothDevice = BleUtil.getBluetoothDevice(bleAddress);
+            final BluetoothDevice bluetoothDevice = BleUtil.getRemoteDevice(bleAddress);
             if (bluetoothDevice == null) {
                 if (LogInfra.openLog()) {
                     LogInfra.Log.e("SceneBleOp", "connectDevice() bleAddress = " + bleAddress + " ; 不符合格式!");
@@ -208,7 +208,7 @@ public class SceneBleOp {
     }
 
     private void startBleScan() {
-        EventBleBroadcastListenerTrigger.sendEvent(false);
+        EventBleBroadcastListenerTrigger.sendTrigger(false);
         // With Bluetooth off nothing is connected or scanned, and the timeout ends the run.
         if (!BleGroupController.getInstance().isBluetoothEnabled()) {
             return;
@@ -251,7 +251,7 @@ public class SceneBleOp {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("SceneBleOp", "startBleScan:" + JsonUtil.toJson(scanParams));
         }
-        ScanManager.getInstance().startScan(scanParams);
+        ScanManager.getInstance().startScanWithParams(scanParams);
     }
 
     protected void registerEventBus() {
@@ -286,7 +286,7 @@ public class SceneBleOp {
 
         if (connectSuc) {
             String key = item.device.getKey();
-            BleCmdBuilder builder = CmdBuilderManager.getInstance().getBuilder(item.device, key, SwitchModel.class);
+            BleCmdBuilder builder = CmdBuilderManager.getInstance().getBleBuilder(item.device, key, SwitchModel.class);
             if (builder == null) {
                 if (LogInfra.openLog()) {
                     LogInfra.Log.e("SceneBleOp", "未找到对应的开关指令 builder");
@@ -301,7 +301,7 @@ public class SceneBleOp {
             if (isConnect) {
                 SwitchModel switchModel = new SwitchModel(item.device, item.needAck);
                 IBleCmd bleCmd = builder.createCmd(switchModel);
-                BleGroupController.getInstance().sendCmd(mac, builder.getServiceUuid(key), builder.getCharacteristicUuid(key), bleCmd.getBleCmd(),
+                BleGroupController.getInstance().sendMsgWithCallback(mac, builder.getServiceUuid(key), builder.getCharacteristicUuid(key), bleCmd.getBleCmd(),
                         isSuccess -> onSwitchResult(item, isSuccess));
             }
         } else {
@@ -391,7 +391,7 @@ public class SceneBleOp {
 
         for (BleCmdItem item : this.cmdItems) {
             String key = item.device.getKey();
-            BleCmdBuilder builder = CmdBuilderManager.getInstance().getBuilder(item.device, key, SwitchModel.class);
+            BleCmdBuilder builder = CmdBuilderManager.getInstance().getBleBuilder(item.device, key, SwitchModel.class);
             if (builder == null) {
                 item.status = BleCmdStatus.notSupport;
             } else {

@@ -66,8 +66,8 @@ public class WidgetDeviceOpManager {
         IWidgetDeviceOp iWidgetDeviceOp = opCache.get(buildCacheKey(device));
         if (iWidgetDeviceOp == null) {
             AbsMainModel model = device.getGoodsType() == 0
-                    ? Creator.getInstance().getCreatorBySku(device.getSku()).createMainModel(device)
-                    : Creator.getInstance().getCreatorByGoodsType(device.getGoodsType()).createMainModel(device);
+                    ? Creator.getInstance().getCreatorBySku(device.getSku()).createModel(device)
+                    : Creator.getInstance().getCreatorByGoodsType(device.getGoodsType()).createModel(device);
             iWidgetDeviceOp = findOpByType(device).bindModel(model);
             opCache.put(buildCacheKey(device), iWidgetDeviceOp);
         }

@@ -108,7 +108,7 @@ public class WidgetSceneOpManager {
      * device to SceneBleOp as one batch tagged with the group id.
      */
     private void sendBleGroupCommand(GroupModel scene, boolean isOn) {
-        if (!BleGroupController.getInstance().isBleEnabled()) {
+        if (!BleGroupController.getInstance().isBluetoothEnabled()) {
             Toast.makeText(BaseApplication.getContext(), R.string.b2light_main_operation_fail_ble_not_open, Toast.LENGTH_SHORT).show();
             EventWidgetOpResult.postResult(false, String.valueOf(scene.gId));
             return;
@@ -123,7 +123,7 @@ public class WidgetSceneOpManager {
             ToastUtil.getInstance().toast(R.string.app_scense_cmd_no_devices);
             return;
         }
-        SceneBleOp.getInstance().send(list, currentGroup.gId + "");
+        SceneBleOp.getInstance().start(list, currentGroup.gId + "");
     }
 
     public static WidgetSceneOpManager getInstance() {

@@ -491,7 +491,7 @@ public class VideoRecorderActivity extends AbsActivity implements MediaHelper.Co
     @OnClick(R2.id.btn_close)
     public void onClickCancel(View v) {
         // Repeated rapid taps on close are ignored.
-        if (ClickUtil.INSTANCE.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         finish();

@@ -159,7 +159,7 @@ public class WidgetSetActivity extends AbsNetActivity {
      */
     private synchronized void finishWithConfirm() {
         if (!isSaved) {
-            ConfirmDialog.showConfirmDialog(this, ResUtil.getString(R.string.widget_no_save_tip), ResUtil.getString(R.string.cancel), ResUtil.getString(R.string.confirm), this::finish);
+            ConfirmDialog.showWithDoneListener(this, ResUtil.getString(R.string.widget_no_save_tip), ResUtil.getString(R.string.cancel), ResUtil.getString(R.string.confirm), this::finish);
         } else {
             finish();
         }
@@ -279,7 +279,7 @@ public class WidgetSetActivity extends AbsNetActivity {
                 // 16 matches the limit in the counter text. Returning false tells the adapter the
                 // add was refused.
                 if (addedItems.size() == 16) {
-                    HintDialog1.showHintDialog(WidgetSetActivity.this, ResUtil.getString(com.lanronia.base2home.R.string.widget_num_limit), ResUtil.getString(com.lanronia.base2home.R.string.hint_done_got_it));
+                    HintDialog1.showWithText(WidgetSetActivity.this, ResUtil.getString(com.lanronia.base2home.R.string.widget_num_limit), ResUtil.getString(com.lanronia.base2home.R.string.hint_done_got_it));
                     return false;
                 }
                 isSaved = false;

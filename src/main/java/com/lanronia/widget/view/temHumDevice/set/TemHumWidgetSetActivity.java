@@ -80,7 +80,7 @@ public class TemHumWidgetSetActivity extends AbsNetActivity {
      */
     private synchronized void exitWithConfirm() {
         if (!this.isSaved) {
-            ConfirmDialog.showConfirmDialog(this, ResUtil.getString(R.string.widget_no_save_tip), ResUtil.getString(R.string.cancel), ResUtil.getString(R.string.confirm), this::finish);
+            ConfirmDialog.showWithDoneListener(this, ResUtil.getString(R.string.widget_no_save_tip), ResUtil.getString(R.string.cancel), ResUtil.getString(R.string.confirm), this::finish);
         } else {
             finish();
         }
@@ -250,7 +250,7 @@ public class TemHumWidgetSetActivity extends AbsNetActivity {
      */
     private boolean addDevice(WidgetTemHumModel data) {
         if (addedModels.size() == 16) {
-            HintDialog1.showHintDialog(this, ResUtil.getString(com.lanronia.base2home.R.string.widget_num_limit), ResUtil.getString(com.lanronia.base2home.R.string.hint_done_got_it));
+            HintDialog1.showWithText(this, ResUtil.getString(com.lanronia.base2home.R.string.widget_num_limit), ResUtil.getString(com.lanronia.base2home.R.string.hint_done_got_it));
             return false;
         }
         this.isSaved = false;

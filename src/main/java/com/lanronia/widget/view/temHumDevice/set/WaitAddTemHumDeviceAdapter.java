@@ -119,9 +119,9 @@ public class WaitAddTemHumDeviceAdapter extends BaseListAdapter<WidgetTemHumMode
             ivAdd.setVisibility(View.VISIBLE);
             AbsDevice deviceInfo = data.getDeviceInfo();
             if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getSku())) {
-                int deviceTypeIcon = ModelMaker.getInstance().getIconRes(deviceInfo.getSku(), deviceInfo.getGoodsType(), deviceInfo.getSpec());
+                int deviceTypeIcon = ModelMaker.getInstance().getDeviceIconBySku2(deviceInfo.getSku(), deviceInfo.getGoodsType(), deviceInfo.getSpec());
                 if (R.mipmap.new_add_list_type_device_defualt_none == deviceTypeIcon) {
-                    deviceTypeIcon = ThemeM.getDefSkuRes(deviceInfo.getSku());
+                    deviceTypeIcon = ThemeM.getSkuIcon(deviceInfo.getSku());
                 }
                 SkuResource.showSkuIcon(ivIcon, deviceInfo.getSku(), deviceInfo.getSpec(), deviceTypeIcon);
             } else {//dummy view, no icon to show
