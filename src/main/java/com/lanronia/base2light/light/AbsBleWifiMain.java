@@ -460,7 +460,6 @@ public abstract class AbsBleWifiMain extends LightBaseItemView<MainBleWifiModel>
         return msgReceived;
     }
 
-    @Override
     protected void queryIotStatus() {
         // Only sends when IoT is already connected; this call never triggers a reconnect.
         if (Iot.INSTANCE.isConnected()) {

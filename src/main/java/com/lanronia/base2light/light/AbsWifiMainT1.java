@@ -177,8 +177,8 @@ public abstract class AbsWifiMainT1 extends LightBaseItemView<WifiModel> {
     }
 
     /**
-     * While true, onRefresh skips the use_count reports. bindModel and setTimerEnabled set it, and
-     * the first onRefresh clears it.
+     * While true, onTimerTick skips the use_count reports. bindModel and setTimerEnabled set it, and
+     * the first onTimerTick clears it.
      */
     boolean initial = true;
 
@@ -270,8 +270,8 @@ public abstract class AbsWifiMainT1 extends LightBaseItemView<WifiModel> {
     }
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    protected void onTimerTick() {
+        super.onTimerTick();
         refreshIotStatus();
         updateWifiIcon();
         // Reported only for a visible item, after its first refresh, while IoT is connected.

@@ -597,7 +597,6 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
         content.addView(child, lp);
     }
 
-    @Override
     protected boolean isFullScreen() {
         return false;
     }

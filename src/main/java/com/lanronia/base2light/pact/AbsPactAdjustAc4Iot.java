@@ -436,7 +436,6 @@ public abstract class AbsPactAdjustAc4Iot extends AbsNetActivity {
         }
     }
 
-    @Override
     protected boolean enableDefaultBehavior() {
         return false;
     }

@@ -866,7 +866,7 @@ public class EditScenesAc extends AbsNetActivity {
             return;
         }
 
-        ConnectDialog.showWithStatus(this, new ConnectDialog.OnCliCkListener() {
+        ConnectDialog.show(this, new ConnectDialog.OnCliCkListener() {
             @Override
             public void onClickConnect() {
                 EventTryConnectDevice.post(true);
@@ -1180,7 +1180,6 @@ public class EditScenesAc extends AbsNetActivity {
         }
     }
 
-    @Override
     protected boolean isFitSystemWindow() {
         return false;
     }
