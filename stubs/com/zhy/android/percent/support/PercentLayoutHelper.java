@@ -63,7 +63,7 @@ public class PercentLayoutHelper {
         public PercentVal paddingLeftPercent;
         public PercentVal paddingRightPercent;
 
-        /** The sizes and margins the params had before the percentages were put in (restored after each layout). */
+        /** The sizes and margins the params had before the percentages were put in (restored after each layout; start and end margins are only ever set by their percentages, so that a start margin is never defined where the layout gives none). */
         private final ViewGroup.MarginLayoutParams original = new ViewGroup.MarginLayoutParams(0, 0);
         private boolean applied;
 
@@ -73,9 +73,10 @@ public class PercentLayoutHelper {
                 original.width = params.width;
                 original.height = params.height;
                 if (margins != null) {
-                    original.setMargins(margins.leftMargin, margins.topMargin, margins.rightMargin, margins.bottomMargin);
-                    original.setMarginStart(margins.getMarginStart());
-                    original.setMarginEnd(margins.getMarginEnd());
+                    original.leftMargin = margins.leftMargin;
+                    original.topMargin = margins.topMargin;
+                    original.rightMargin = margins.rightMargin;
+                    original.bottomMargin = margins.bottomMargin;
                 }
                 applied = true;
             }
@@ -103,9 +104,10 @@ public class PercentLayoutHelper {
             params.height = original.height;
             if (params instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) params;
-                margins.setMargins(original.leftMargin, original.topMargin, original.rightMargin, original.bottomMargin);
-                margins.setMarginStart(original.getMarginStart());
-                margins.setMarginEnd(original.getMarginEnd());
+                margins.leftMargin = original.leftMargin;
+                margins.topMargin = original.topMargin;
+                margins.rightMargin = original.rightMargin;
+                margins.bottomMargin = original.bottomMargin;
             }
         }
     }
