@@ -24,7 +24,7 @@ class AbsWebJsActivity$2 extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        LogInfra.Log.i(activity.TAG, "onReceivedError()");
+        LogInfra.Log.i("AbsWebJsActivity", "onReceivedError()");
         activity.showNetFail();
     }
 }

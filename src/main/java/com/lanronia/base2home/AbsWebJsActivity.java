@@ -108,7 +108,7 @@ public abstract class AbsWebJsActivity extends AbsActivity {
 
     protected void sendCallBack(String callBack, JSONObject result) {
         LogInfra.Log.i(TAG, "callBack: " + callBack + ", result = " + result);
-        if (isDestroy()) return;
+        if (isDestroyed()) return;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("callBack", callBack);

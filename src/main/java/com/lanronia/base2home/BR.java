@@ -6,10 +6,10 @@ package com.lanronia.base2home;
  */
 public class BR {
     public static final int zeroId;
-    public static final int threeId;
+    public static final int viewModel;
 
     static {
         zeroId = 0;
-        threeId = 3;
+        viewModel = 3;
     }
 }

@@ -102,8 +102,8 @@ public abstract class BaseRPNetActivity extends AbsNetActivity implements BaseDi
         // A runtime grant is not enough if the coarse-location app-op check fails. The user is
         // sent to app details, the dialog cannot be cancelled, and no granted event is sent.
         if (!checkAppRPForXiaoMi) {
-            RPDialog rpDialog = RPDialog.createDialog(BaseRPNetActivity.this, this::openXiaomiAppDetail);
-            rpDialog.setNoCancel(true);
+            RPDialog rpDialog = RPDialog.create(BaseRPNetActivity.this, this::openXiaomiAppDetail);
+            rpDialog.setAcceptHideEvent(false);
             rpDialog.setDesRes(R.string.location_permission_des_4_ble);
             rpDialog.setLifeCycle(this).show();
             return;
@@ -120,7 +120,7 @@ public abstract class BaseRPNetActivity extends AbsNetActivity implements BaseDi
         EventBlePerGranted.sendEventBlePerGranted(false);
         // The flag is set only from the dialog's accept action, so onResume re-requests only after
         // the user went to settings.
-        RPDialog rpDialog = RPDialog.createDialog(BaseRPNetActivity.this, this::openAppDetailAndMarkNeverAsk);
+        RPDialog rpDialog = RPDialog.create(BaseRPNetActivity.this, this::openAppDetailAndMarkNeverAsk);
         rpDialog.setDesRes(getPermissionDesRes());
         rpDialog.setLifeCycle(this).show();
     }
@@ -151,7 +151,7 @@ public abstract class BaseRPNetActivity extends AbsNetActivity implements BaseDi
         EventBlePerGranted.sendEventBlePerGranted(false);
         // The request goes on only when the user accepts the dialog. Dismissing it neither
         // proceeds nor cancels.
-        RPDialog rpDialog = RPDialog.createDialog(BaseRPNetActivity.this, () -> proceedRationale(request));
+        RPDialog rpDialog = RPDialog.create(BaseRPNetActivity.this, () -> proceedRationale(request));
         rpDialog.setDesRes(getPermissionDesRes());
         rpDialog.setLifeCycle(this).show();
     }
@@ -159,9 +159,9 @@ public abstract class BaseRPNetActivity extends AbsNetActivity implements BaseDi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // RPDialog.hideDialog is static and is also called in onStop, so no permission dialog
+        // RPDialog.sendHideEvent is static and is also called in onStop, so no permission dialog
         // stays up once the activity is hidden.
-        RPDialog.hideDialog();
+        RPDialog.sendHideEvent();
     }
 
     @Override
@@ -192,6 +192,6 @@ public abstract class BaseRPNetActivity extends AbsNetActivity implements BaseDi
     @Override
     protected void onStop() {
         super.onStop();
-        RPDialog.hideDialog();
+        RPDialog.sendHideEvent();
     }
 }

@@ -132,8 +132,8 @@ public abstract class BaseRPTabFragment extends BaseEventNetTabFragment implemen
         // If the app-op check fails, the user is sent to app details with a dialog that cannot be
         // cancelled. The granted state is left as it was.
         if (!checkAppRPForXiaoMi) {
-            RPDialog rpDialog = RPDialog.createDialog(getContext(), this::openAppDetail);
-            rpDialog.setNoCancel(true);
+            RPDialog rpDialog = RPDialog.create(getContext(), this::openAppDetail);
+            rpDialog.setAcceptHideEvent(false);
             rpDialog.setDesRes(getPermissionDesRes());
             rpDialog.setLifeCycle(this).show();
             return;
@@ -147,7 +147,7 @@ public abstract class BaseRPTabFragment extends BaseEventNetTabFragment implemen
     void onLocationNeverAskAgain() {
         locationPermissionGranted =false;
         EventBlePerGranted.sendEventBlePerGranted(false);
-        RPDialog rpDialog = RPDialog.createDialog(getContext(), this::openAppDetailAndMarkNeverAsk);
+        RPDialog rpDialog = RPDialog.create(getContext(), this::openAppDetailAndMarkNeverAsk);
         rpDialog.setDesRes(getPermissionDesRes());
         rpDialog.setLifeCycle(this).show();
     }
@@ -194,7 +194,7 @@ public abstract class BaseRPTabFragment extends BaseEventNetTabFragment implemen
     void showLocationRationale(PermissionRequest request) {
         locationPermissionGranted =false;
         EventBlePerGranted.sendEventBlePerGranted(false);
-        RPDialog rpDialog = RPDialog.createDialog(getContext(), request::proceed);
+        RPDialog rpDialog = RPDialog.create(getContext(), request::proceed);
         rpDialog.setDesRes(getPermissionDesRes());
         rpDialog.setLifeCycle(this).show();
     }
@@ -205,9 +205,9 @@ public abstract class BaseRPTabFragment extends BaseEventNetTabFragment implemen
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "showRationalePermission4BgLocation()");
         }
-        // The same type value goes to needShowHint and to showDialog, and the two must stay equal.
+        // The same type value goes to shouldShowHint and to showIfNeeded, and the two must stay equal.
         int locationType = 1;
-        boolean needShowHint = RPDialog3.needShowHint(locationType);
+        boolean needShowHint = RPDialog3.shouldShowHint(locationType);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "showRationalePermission4bgLocation() needShowHint = " + needShowHint);
         }
@@ -221,9 +221,9 @@ public abstract class BaseRPTabFragment extends BaseEventNetTabFragment implemen
         String des3 = ResUtil.getString(R.string.location_permission_hint);
         // Builds "1.<des1>", "2.<des2>" and "3.<des3>", joined by blank lines.
         String authInfo = "1." + des1 + "\n\n" + "2." + des2 + "\n\n" + "3." + des3;
-        // This event key must match the one passed to RPDialog3.hideDialog in onStop and
+        // This event key must match the one passed to RPDialog3.sendHideEvent in onStop and
         // onDestroy.
-        RPDialog3.showDialog(getContext(), ResUtil.getString(R.string.cancel), ResUtil.getString(R.string.dra_done), authInfo, locationType, new RPDialog3.Rp3Listener() {
+        RPDialog3.showIfNeeded(getContext(), ResUtil.getString(R.string.cancel), ResUtil.getString(R.string.dra_done), authInfo, locationType, new RPDialog3.Rp3Listener() {
             @Override
             public void rpAccess() {
                 request.proceed();
@@ -240,9 +240,9 @@ public abstract class BaseRPTabFragment extends BaseEventNetTabFragment implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RPDialog.hideDialog();
+        RPDialog.sendHideEvent();
         // Both dialog types are hidden on stop and on destroy.
-        RPDialog3.hideDialog("event_key_rp_3");
+        RPDialog3.sendHideEvent("event_key_rp_3");
     }
 
     @Override
@@ -274,8 +274,8 @@ public abstract class BaseRPTabFragment extends BaseEventNetTabFragment implemen
     @Override
     public void onStop() {
         super.onStop();
-        RPDialog.hideDialog();
-        RPDialog3.hideDialog("event_key_rp_3");
+        RPDialog.sendHideEvent();
+        RPDialog3.sendHideEvent("event_key_rp_3");
     }
 
     /**

@@ -44,7 +44,7 @@ public class BindingAdapter {
         if (!TextUtils.isEmpty(url) && !SkinM.getInstance().isDefaultAvatar(url)) {
             RequestOptions requestOptions = new RequestOptions()
                     .circleCrop()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate();
             Glide.with(imageView.getContext())
                     .load(url)

@@ -61,7 +61,7 @@ public class CancelAccountViewModel implements IEvent {
      */
     private void requestVerifyCode() {
         callBack.loading(true);
-        AccountM.INSTANCE.applyCancelVerifyCode(email.get());
+        AccountM.instance.applyCancelVerifyCode(email.get());
     }
 
     /**
@@ -76,7 +76,7 @@ public class CancelAccountViewModel implements IEvent {
 
     void cancelAccount(String code) {
         callBack.loading(true);
-        AccountM.INSTANCE.cancelAccount(email.get(), code);
+        AccountM.instance.cancelAccount(email.get(), code);
     }
 
     /**
@@ -147,7 +147,7 @@ public class CancelAccountViewModel implements IEvent {
         callBack.loading(true);
         errorMessage.set("");
         String code = verifyCode.get();
-        AccountM.INSTANCE.checkCancelCode(email.get(), code);
+        AccountM.instance.checkCancelCode(email.get(), code);
     }
 
     public void onCloseClick(View view) {
@@ -228,7 +228,7 @@ public class CancelAccountViewModel implements IEvent {
         callBack.loading(false);
         uiType.set(UI_TYPE.cancel_success);
         // Clears login state and posts the result, which closes the account settings screen.
-        AccountM.INSTANCE.clearLoginState("");
+        AccountM.instance.clearLoginState("");
         CancelAccountResultEvent.post(response.isSuccess());
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "cancel_account", "cancel_success");
     }

@@ -396,7 +396,7 @@ public class ChangePasswordActivity extends AbsEventActivity {
         EditTextWatcherImp watcherImp = new EditTextWatcherImp() {
             @Override
             public void afterTextChanged(Editable editable) {
-                if (isInvalid()) return;
+                if (isFinishedOrDestroyed()) return;
                 if (step == 102) {
                     showErrorHint(true, ResUtil.getString(R.string.app_password_limit), false);
 
@@ -414,7 +414,7 @@ public class ChangePasswordActivity extends AbsEventActivity {
 
             @Override
             public void onPwdShowChange(ClearPwdEditText clearPwdEditText, boolean isPwdShown) {
-                if (isInvalid()) return;
+                if (isFinishedOrDestroyed()) return;
                 // Remembered so later setStep calls and the login screen keep the same visibility.
                 showPassword = isPwdShown;
             }

@@ -373,7 +373,7 @@ public class ForgetPasswordActivity extends AbsNetActivity {
             LoadingDialog.hideLoading();
             // Some statuses mean the code is no longer usable. Returning to EMAIL also clears code
             // and password.
-            if (AccountEvent.needReapplyCode(event.status)) {
+            if (AccountEvent.isCode452(event.status) || AccountEvent.isCode453(event.status)) {
                 toast(message);
                 switchStep(EMAIL);
             } else {
@@ -577,7 +577,7 @@ public class ForgetPasswordActivity extends AbsNetActivity {
         if (show) {
             // A not-registered status replaces the message with an HTML register hint. It enables
             // the view so onClickErrorHint can react.
-            if (AccountEvent.isNotRegistered(status)) {
+            if (AccountEvent.isCode451(status)) {
                 tvHint.setText(ResUtil.fromHtml(ResUtil.getString(R.string.app_no_register_hint)));
                 tvHint.setEnabled(true);
             } else {
@@ -604,15 +604,15 @@ public class ForgetPasswordActivity extends AbsNetActivity {
                 rlSucContainer.setVisibility(View.GONE);
 
                 if (!TextUtils.isEmpty(email)) {
-                    emailEdit.setTextContent(email);
+                    emailEdit.setText(email);
                 } else {
                     emailEdit.clearText();
                 }
                 emailEdit.setHint(ResUtil.getString(R.string.app_comfirm_email));
                 emailEdit.setIvPwd(false);
-                emailEdit.setPasswordInput(false);
+                emailEdit.setShowIconVisible(false);
                 tvErrorHint.setEnabled(false);
-                emailEdit.setPwdVisible(true);
+                emailEdit.setPwdShown(true);
                 tvHint.setText(ResUtil.getString(R.string.forget_password));
                 rlBg2.setVisibility(View.GONE);
                 rlCode.setVisibility(View.GONE);
@@ -631,16 +631,16 @@ public class ForgetPasswordActivity extends AbsNetActivity {
                 rlSucContainer.setVisibility(View.GONE);
 
                 if (!TextUtils.isEmpty(password)) {
-                    emailEdit.setTextContent(password);
+                    emailEdit.setText(password);
                 } else {
                     emailEdit.clearText();
                 }
                 emailEdit.setHint(ResUtil.getString(R.string.app_create_password_hint));
                 emailEdit.setIvPwd(true);
-                emailEdit.setPasswordInput(true);
+                emailEdit.setShowIconVisible(true);
                 // The show-password choice comes from the launch extra and from the toggle on the
                 // field.
-                emailEdit.setPwdVisible(showPassword);
+                emailEdit.setPwdShown(showPassword);
                 tvHint.setText(ResUtil.getString(R.string.app_create_password_hint));
                 rlBg2.setVisibility(View.GONE);
                 rlCode.setVisibility(View.GONE);
@@ -655,8 +655,8 @@ public class ForgetPasswordActivity extends AbsNetActivity {
                 emailEdit.clearText();
                 emailEdit.setHint(ResUtil.getString(R.string.confirm_password_hint));
                 emailEdit.setIvPwd(true);
-                emailEdit.setPasswordInput(true);
-                emailEdit.setPwdVisible(showPassword);
+                emailEdit.setShowIconVisible(true);
+                emailEdit.setPwdShown(showPassword);
                 tvHint.setText(ResUtil.getString(R.string.confirm_password_hint));
                 rlBg2.setVisibility(View.GONE);
                 rlCode.setVisibility(View.GONE);

@@ -169,7 +169,7 @@ public class LoginActivity extends AbsEventActivity {
 
   @OnClick(R.id.tv_error_hint)
   public void onClickError() {
-    if (ClickUtil.Companion.isRapidClick()) {
+    if (ClickUtil.instance.isRapidClick()) {
       return;
     }
     String text = emailEdit.getText();
@@ -180,7 +180,7 @@ public class LoginActivity extends AbsEventActivity {
 
   @OnClick(R.id.forget_password)
   public void onClickForgetPassword() {
-    if (ClickUtil.Companion.isRapidClick()) {
+    if (ClickUtil.instance.isRapidClick()) {
       return;
     }
     String text = emailEdit.getText();
@@ -211,7 +211,7 @@ public class LoginActivity extends AbsEventActivity {
 
   @OnClick(R.id.to_sign_up)
   public void onClickSignUp() {
-    if (ClickUtil.Companion.isRapidClick()) {
+    if (ClickUtil.instance.isRapidClick()) {
       return;
     }
     RegisterActivity.launch(this, "", showPassword);

@@ -1,7 +1,7 @@
 package com.lanronia.base2home.ap;
 
-import com.lanronia.base2home.Constant;
 import com.solritor.base2app.KeepNoProguard;
+import com.solritor.base2app.config.RunMode;
 import com.solritor.base2app.util.TimeZoneUtil;
 
 import java.io.Serializable;
@@ -17,7 +17,7 @@ public class AbsApInfo implements Serializable {
     public AbsApInfo(String ssid, String password) {
         this.ssid = ssid;
         this.password = password;
-        this.runMode = Constant.getRunMode();
+        this.runMode = RunMode.getRunModel().getNumber();
         this.timeOffset = TimeZoneUtil.getTimeOffset();
     }
 

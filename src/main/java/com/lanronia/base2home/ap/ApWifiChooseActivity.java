@@ -77,7 +77,7 @@ public class ApWifiChooseActivity extends BaseLocationRPActivity implements Wifi
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         if (wifiList != null) {
-            wifiList.release();
+            wifiList.stopScan();
         }
         super.onDestroy();
     }
@@ -120,11 +120,11 @@ public class ApWifiChooseActivity extends BaseLocationRPActivity implements Wifi
         LogInfra.Log.i(TAG, "jumpToClassName = " + jumpClassName);
         sku = intent.getStringExtra("intent_ac_key_sku");
 
-        StrUtil.limitInputLength(otherWifiName, 31);
+        StrUtil.setMaxLength(otherWifiName, 31);
         wifiName = ResUtil.getString(R.string.wifi_searching);
         LogInfra.Log.i(TAG, "chooseWifiName = " + wifiName);
         wifiList.setListener(this);
-        requestLocationPermission();
+        requestPermissionsWithCheck();
     }
 
     @OnClick(2131427368)
@@ -151,10 +151,10 @@ public class ApWifiChooseActivity extends BaseLocationRPActivity implements Wifi
         bundle.putSerializable("intent_ac_key_ap_info", apInfo);
         Class class2Jump = getJumpClass(jumpClassName);
         // a wifi picked from the scan list is reported with its scan info, a typed one by name
-        if (isNormalUI && selectedWifi != null && selectedWifi.getScanInfo() != null && wifiName.equals(selectedWifi.ssid)) {
-            Wifi.reportWifi(sku, selectedWifi.getScanInfo(), "");
+        if (isNormalUI && selectedWifi != null && selectedWifi.getScanResult() != null && wifiName.equals(selectedWifi.name)) {
+            Wifi.beginFromScan(sku, selectedWifi.getScanResult(), "");
         } else {
-            Wifi.reportWifi(wifiName, "", sku);
+            Wifi.beginFromInput(wifiName, "", sku);
         }
         if (class2Jump == null) return;
         JumpUtil.jumpWithBundle(this, class2Jump, true, bundle);
@@ -183,7 +183,7 @@ public class ApWifiChooseActivity extends BaseLocationRPActivity implements Wifi
         this.silentScan = silentScan;
         wifiList.startScan();
         if (!silentScan) {
-            LoadingDialog.createDialog(this).show();
+            LoadingDialog.create(this).show();
         }
     }
 
@@ -264,15 +264,15 @@ public class ApWifiChooseActivity extends BaseLocationRPActivity implements Wifi
 
     private void scrollWifiListToTop() {
         if (isDestroyed()) return;
-        wifiList.b(0);
+        wifiList.scrollToPosition(0);
     }
 
     @SuppressWarnings({"unused", "RedundantSuppression"})
     @OnClick(R2.id.wifi_refresh_image)
     public void onClickWifiFresh(View view) {
         LogInfra.Log.i(TAG, "onClickWifiFresh()");
-        if (!locationPermissionGranted) {
-            requestLocationPermission();
+        if (!permissionGranted) {
+            requestPermissionsWithCheck();
         } else {
             startScan(false);
         }
@@ -340,7 +340,7 @@ public class ApWifiChooseActivity extends BaseLocationRPActivity implements Wifi
     public void onWifiListUpdated(List<WifiModel> list) {
         if (isDestroyed()) return;
         if (!silentScan) {
-            LoadingDialog.hideDialog();
+            LoadingDialog.hideLoading();
         }
 
         int visibility = list.size() == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? View.VISIBLE : View.GONE;
@@ -352,7 +352,7 @@ public class ApWifiChooseActivity extends BaseLocationRPActivity implements Wifi
         LogInfra.Log.w(TAG, "curConnectWifiName = " + curConnectWifiName);
         if (!TextUtils.isEmpty(curConnectWifiName) && curConnectWifiName != null) {
             for (WifiModel model : list) {
-                if (curConnectWifiName.equals(model.ssid)) {
+                if (curConnectWifiName.equals(model.name)) {
                     selectWifi(model);
                     return;
                 }
@@ -362,10 +362,10 @@ public class ApWifiChooseActivity extends BaseLocationRPActivity implements Wifi
     }
 
     private void selectWifi(WifiModel wifiModel) {
-        String wifiName = wifiModel.ssid;
+        String wifiName = wifiModel.name;
         LogInfra.Log.i(TAG, "wifiName = " + wifiName);
         this.wifiName = wifiName;
-        uiType = wifiModel.isNormal() ? UIType.wifi_choose_normal : UIType.wifi_choose_other;
+        uiType = wifiModel.isVisible() ? UIType.wifi_choose_normal : UIType.wifi_choose_other;
         selectedWifi = wifiModel;
         updateUi();
     }

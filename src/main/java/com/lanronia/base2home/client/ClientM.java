@@ -44,7 +44,7 @@ public class ClientM extends BaseNetManager {
     private void checkGoogleService() {
         GoogleApiAvailability googleApiAvailability =
             GoogleApiAvailability.getInstance();
-        int result = googleApiAvailability.i(BaseApplication.getContext());
+        int result = googleApiAvailability.isGooglePlayServicesAvailable(BaseApplication.getContext());
         // Support is never recorded, so the check runs again on every call until it fails once; a
         // failure is recorded and counted in analytics a single time.
         if (result == ConnectionResult.SUCCESS) {

@@ -341,7 +341,7 @@ public class ActivityCancelAccountBindingImpl extends ActivityCancelAccountBindi
         if ((dirtyFlags & 0x64L) != 0) {
             ObservableBoolean viewModelEnabled = null;
             if (viewModel != null) {
-                viewModelEnabled = viewModel.enabled;
+                viewModelEnabled = viewModel.codeComplete;
             }
             updateRegistration(2, viewModelEnabled);
             if (viewModelEnabled != null) {

@@ -88,22 +88,22 @@ public abstract class AbsDeviceNameAcV1 extends AbsNetActivity {
 
     @OnClick(R2.id.ac_container)
     public void onClickAcContainer() {
-        if (ClickUtil.instance.isFastClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         InputUtil.hideSoftInput(sensorNameEdit);
     }
 
     @OnClick(R2.id.done)
     public void onClickDone(View view) {
-        if (ClickUtil.instance.isFastClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         // Surrounding spaces are trimmed before the checks, so "  " counts as empty and shows the
         // hint toast.
         String newName = StrUtil.trimOrEmpty(sensorNameEdit.getText().toString());
         if (TextUtils.isEmpty(newName)) {
-            showToastRes(R.string.name_lights_hint);
+            showToast(R.string.name_lights_hint);
             return;
         }
         if (isLengthLimited() ? !StrUtil.isLengthWithin(newName, getMaxNameLength()) : !StrUtil.isLengthWithin22(newName)) {
-            showToastRes(R.string.invalid_input);
+            showToast(R.string.invalid_input);
             return;
         }
         submitDeviceName(newName);

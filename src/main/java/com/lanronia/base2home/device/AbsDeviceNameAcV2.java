@@ -83,7 +83,7 @@ public abstract class AbsDeviceNameAcV2 extends BaseRPEventActivity {
 
     @OnClick(R2.id.ac_container)
     public void onClickAcContainer() {
-        if (ClickUtil.instance.isFastClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         InputUtil.hideSoftInput(sensorNameEdit);
     }
 
@@ -92,13 +92,13 @@ public abstract class AbsDeviceNameAcV2 extends BaseRPEventActivity {
         if (isTooQuick(view.getId())) return;
         String newName = StrUtil.trimOrEmpty(sensorNameEdit.getText().toString());
         if (TextUtils.isEmpty(newName)) {
-            showToastRes(R.string.name_lights_hint);
+            showToast(R.string.name_lights_hint);
             return;
         }
         // Without isLengthLimited the 22-character check applies even if getMaxNameLength is
         // overridden; the override then only changes the hint and the input cap.
         if (isLengthLimited() ? !StrUtil.isLengthWithin(newName, getMaxNameLength()) : !StrUtil.isLengthWithin22(newName)) {
-            showToastRes(R.string.invalid_input);
+            showToast(R.string.invalid_input);
             return;
         }
         submitDeviceName(newName);

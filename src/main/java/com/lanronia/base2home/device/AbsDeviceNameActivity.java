@@ -56,7 +56,7 @@ public abstract class AbsDeviceNameActivity extends AbsNetActivity {
         // The hint shows the maximum name length, 22 by default unless a subclass overrides
         // getMaxNameLength().
         String placeHolder = ResUtil.getStringFormat(R.string.name_device_hint, String.valueOf(getMaxNameLength()));
-        StrUtil.setHint(sensorNameEdit, 13, placeHolder);
+        StrUtil.setHintWithSize(sensorNameEdit, 13, placeHolder);
     }
 
     protected int getMaxNameLength() {
@@ -106,7 +106,7 @@ public abstract class AbsDeviceNameActivity extends AbsNetActivity {
             toast(R.string.name_lights_hint);
             return;
         }
-        if (!StrUtil.isValidName(newName)) {
+        if (!StrUtil.isLengthWithin(newName, getMaxNameLength())) {
             toast(R.string.invalid_input);
             return;
         }
@@ -122,20 +122,20 @@ public abstract class AbsDeviceNameActivity extends AbsNetActivity {
 
     protected void requestRename(String newName) {
         // The new transaction lets onDeviceNameResponse ignore responses to other requests.
-        DeviceNameRequest request = new DeviceNameRequest(transactions.createTransaction(), getDeviceModel(), getDeviceId(), newName);
+        DeviceNameRequest request = new DeviceNameRequest(transactions.createTransaction(), getDeviceModel(), getDeviceUuid(), newName);
         Cache.get(IDeviceNet.class).updateDeviceName(request).enqueue(new Network.IHCallBack(request));
     }
 
     protected abstract String getDeviceModel();
 
-    protected abstract String getDeviceId();
+    protected abstract String getDeviceUuid();
 
     protected void showLoading() {
-        LoadingDialog.createDialog(this).show();
+        LoadingDialog.create(this).show();
     }
 
     protected void hideLoading() {
-        LoadingDialog.hideDialog();
+        LoadingDialog.hideLoading();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

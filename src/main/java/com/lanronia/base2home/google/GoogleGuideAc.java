@@ -93,7 +93,7 @@ public class GoogleGuideAc extends AbsNetActivity {
         // Top flag width scales with screen width at 61/750. For a 1080 px screen, 1080 * 61 / 750
         // = 87 after integer division.
         int w = AppUtil.getScreenWidth() * 61 / 750;
-        adjustTopFlag(R.id.top_flag, w);
+        adjustTopMargin(R.id.top_flag, w);
         Intent intent = getIntent();
         Guide guide = (Guide) intent.getSerializableExtra("intent_key_guide");
         this.guide = guide;
@@ -173,10 +173,10 @@ public class GoogleGuideAc extends AbsNetActivity {
         RequestOptions options = new RequestOptions()
                 .placeholder(ResUtil.getDrawable(R.mipmap.new_sensor_setting_icon_google))
                 .error(ResUtil.getDrawable(R.mipmap.new_sensor_setting_icon_google))
-                .diskCacheStrategy(DiskCacheStrategy.a);
-        Glide.D(this)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(this)
                 .asBitmap()
-                .load_5(url)
+                .load(url)
                 .apply(options)
                 .into(guideIcon);
     }

@@ -111,8 +111,8 @@ public class Iot {
             executor.execute(new CaughtRunnable() {
                 @Override
                 public void execute2() {
-                    String a = AccountConfig.read().getA();
-                    String b = AccountConfig.read().getB();
+                    String a = AccountConfig.read().getIotKey();
+                    String b = AccountConfig.read().getIotSecret();
                     if (LogInfra.openLog()) {
                         LogInfra.Log.i("Iot", "a isEmpty = " + TextUtils.isEmpty(a) + " ; b isEmpty = " + TextUtils.isEmpty(b));
                     }

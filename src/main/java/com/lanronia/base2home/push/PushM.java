@@ -60,7 +60,7 @@ public final class PushM extends AbsEventManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotificationClickEvent(NotificationClickEvent event) {
         //当前有高优先级展示 暂时不跳转push
-        if (!PriorityManager.instance.isPriorityMidOrAbove()) {
+        if (!PriorityManager.instance.isHighPriority()) {
             // The first listener that consumes the click ends handling, and no default jump
             // follows.
             for (IPush iPush : pushListeners) {

@@ -105,13 +105,13 @@ public class NewConfigManager extends AbsEventManager {
             if (1 == datas.get(i).getType()) {
                 AdsManager.getInstance().checkUpdate(updateTime);
             } else if (2 == datas.get(i).getType()) {
-                AgreementM.getInstance().checkUpdateTime(updateTime);
+                AgreementM.getInstance().onUpdateTimeChanged(updateTime);
             } else if (3 == datas.get(i).getType()) {
-                SkinM.getInstance().checkUpdateTime(updateTime);
+                SkinM.getInstance().updateSkinTime(updateTime);
             } else if (4 == datas.get(i).getType()) {
                 SquareNewConfig.read().checkTime(updateTime, true);
             }else if (5 == datas.get(i).getType()){
-                SkuIcM.getInstance().checkUpdateTime(updateTime);
+                SkuIcM.getInstance().checkUpdate(updateTime);
             }
 
         }

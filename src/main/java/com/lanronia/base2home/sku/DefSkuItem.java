@@ -13,7 +13,7 @@ public class DefSkuItem extends AbsSkuItem {
 
     @Override
     protected void prepare(Context activity) {
-        AppOlderDialog.c(activity).show();
+        AppOlderDialog.createDialog(activity).show();
     }
 
     @Override

@@ -72,8 +72,8 @@ public class ModelAdapter extends BaseListAdapter<AbsModel> {
         TextView modelItem;
 
         @Override
-        protected void bind(Object obj, int position) {
-            bindModel((AbsModel) obj, position);
+        protected void bind(AbsModel model, int position) {
+            bindModel(model, position);
         }
 
         ModelViewHolder(View itemView) {

@@ -114,11 +114,11 @@ public class SkuCategoryAdapter extends BaseListAdapter<SkuCategoryMode> {
             RequestOptions options = new RequestOptions()
                     .error(ResUtil.getDrawable(icon))
                     .placeholder(ResUtil.getDrawable(icon))
-                    .diskCacheStrategy(DiskCacheStrategy.d);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             Uri uri = Uri.parse(skuModel.getIconUrl());
-            Glide.A(itemView.getContext())
+            Glide.with(itemView.getContext())
                     .asBitmap()
-                    .load_6(uri)
+                    .load(uri)
                     .apply(options)
                     .into(skuIcon);
         }
@@ -214,11 +214,11 @@ public class SkuCategoryAdapter extends BaseListAdapter<SkuCategoryMode> {
             RequestOptions options = new RequestOptions()
                     .error(ResUtil.getDrawable(icon))
                     .placeholder(ResUtil.getDrawable(icon))
-                    .diskCacheStrategy(DiskCacheStrategy.d);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             Uri uri = Uri.parse(skuModel.getIconUrl());
-            Glide.A(itemView.getContext())
+            Glide.with(itemView.getContext())
                     .asBitmap()
-                    .load_6(uri)
+                    .load(uri)
                     .apply(options)
                     .into(skuIcon);
         }

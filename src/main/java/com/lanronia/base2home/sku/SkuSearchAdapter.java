@@ -63,7 +63,7 @@ public class SkuSearchAdapter extends BaseListAdapter<SkuSearchMode> {
             RequestOptions options = new RequestOptions()
                     .error(ResUtil.getDrawable(defIcon))
                     .placeholder(ResUtil.getDrawable(defIcon))
-                    .diskCacheStrategy(DiskCacheStrategy.d);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             // getIconUrl never returns null, so parse always gets a string. An unset icon yields
             // an empty Uri.
             Uri uri = Uri.parse(skuModel.getIconUrl());

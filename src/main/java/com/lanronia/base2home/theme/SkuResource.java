@@ -58,7 +58,7 @@ public class SkuResource {
                         .centerCrop()
                         .error(ResUtil.getDrawable(iconId))
                         .placeholder(ResUtil.getDrawable(iconId))
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(imageView.getContext())
                         .asBitmap()
                         .load(skuUrl)

@@ -60,7 +60,7 @@ public class SkuResourceV1 {
                         .centerCrop()
                         .error(ResUtil.getDrawable(iconId))
                         .placeholder(ResUtil.getDrawable(iconId))
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(imageView.getContext())
                         .asBitmap()
                         .load(skuUrl)

@@ -25,6 +25,11 @@ final class FileRequestBody<T> extends RequestBody {
     //进度回调接口
     private RetrofitProgressCallback<T> progressCallback;
 
+    FileRequestBody(RequestBody requestBody, RetrofitProgressCallback<T> progressCallback) {
+        this.requestBody = requestBody;
+        this.progressCallback = progressCallback;
+    }
+
     private Sink createCountingSink(Sink sink) {
         return new ForwardingSink(sink) {
             long bytesWritten = 0;

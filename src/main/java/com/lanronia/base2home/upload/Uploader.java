@@ -33,7 +33,7 @@ public class Uploader {
 
     private Map<FileUploadRequest, Call<ResponseBody>> uploadCalls = new HashMap<>();
 
-    private ITabNet tabNet = Network.getNoTimeoutRetrofit().a(ITabNet.class);
+    private ITabNet tabNet = Network.getNoTimeoutRetrofit().create(ITabNet.class);
 
     private String tag = Uploader.class.getSimpleName();
 
@@ -63,8 +63,8 @@ public class Uploader {
                 continue;
 
             Call<ResponseBody> call = uploadCalls.get(r);
-            if (call != null && !call.c()) {
-                call.b();
+            if (call != null && !call.isCanceled()) {
+                call.cancel();
             }
             break;
         }
@@ -78,8 +78,8 @@ public class Uploader {
         for (FileUploadRequest r : uploadCalls.keySet()) {
 
             Call<ResponseBody> call = uploadCalls.get(r);
-            if (call != null && !call.c()) {
-                call.b();
+            if (call != null && !call.isCanceled()) {
+                call.cancel();
             }
         }
     }
@@ -116,14 +116,14 @@ public class Uploader {
 
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> retrofitResponse) {
-                LogInfra.Log.d(tag, "onResponse() " + request.filePath + ", " + retrofitResponse.b());
+                LogInfra.Log.d(tag, "onResponse() " + request.filePath + ", " + retrofitResponse.message());
 
-                final String code = String.valueOf(retrofitResponse.a());
-                final ResponseBody responseBody = retrofitResponse.e();
+                final String code = String.valueOf(retrofitResponse.code());
+                final ResponseBody responseBody = retrofitResponse.body();
 
                 // A successful body is parsed and sent with progress forced to 100. An unparsable
                 // body sends an ErrorResponse with the upload_fail_tip text instead.
-                if (retrofitResponse.d() && responseBody != null) {
+                if (retrofitResponse.isSuccessful() && responseBody != null) {
                     try {
                         String content = responseBody.string();
                         LogInfra.Log.d(tag, "content = " + content);
@@ -132,7 +132,7 @@ public class Uploader {
                         if (response != null) {
                             response.request = request;
                             response.code = code;
-                            response.message = retrofitResponse.b();
+                            response.message = retrofitResponse.message();
                             response.progress = 100;
 
                             EventBus.getDefault().post(response);
@@ -155,9 +155,9 @@ public class Uploader {
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable throwable) {
                 LogInfra.Log.d(tag, "onFailure() " + request.filePath, throwable);
 
-                // The 500 error event is skipped when call.c() is true. The call is removed in
+                // The 500 error event is skipped when call.isCanceled() is true. The call is removed in
                 // both cases.
-                if (!call.c()) {
+                if (!call.isCanceled()) {
                     EventBus.getDefault().post(new ErrorResponse(request, 500, "500", ResUtil.getString(R.string.upload_fail_tip)));
                 }
 

@@ -304,7 +304,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -386,7 +386,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
                 finish();
             }
         } else {
-            showToastMsg(change.userTag);
+            showToast(change.userTag);
         }
         // Runs on success and failure alike, so the loading dialog from showLoading is always
         // dismissed on this event.
@@ -411,7 +411,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
     }
 
     private void updateHeader2() {
-        if (isDestroy()) {
+        if (isDestroyed()) {
             return;
         }
         boolean noLocalFile = TextUtils.isEmpty(localAvatarPath);
@@ -429,7 +429,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
         // A local file is a fresh pick, so it is loaded without the memory cache and with a
         // different disk cache strategy.
         if (!noLocalFile) {
-            options = options.diskCacheStrategy(DiskCacheStrategy.b).skipMemoryCache(true);
+            options = options.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
         }
         // The local pick wins over the stored URL until it is uploaded.
         String avatarUrl = noLocalFile ? userInfo.avatarUrl : localAvatarPath;
@@ -446,7 +446,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
     }
 
     private void updateNickName() {
-        if (isDestroy()) {
+        if (isDestroyed()) {
             return;
         }
         boolean empty = TextUtils.isEmpty(userInfo.nickName);
@@ -455,14 +455,14 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
     }
 
     private void updateMainUser() {
-        if (isDestroy()) {
+        if (isDestroyed()) {
             return;
         }
         userMainSwitch.setSelected(userInfo.isMainUser());
     }
 
     private void updateBirthday() {
-        if (isDestroy()) {
+        if (isDestroyed()) {
             return;
         }
         birthDayTv.setText(userInfo.getBirthdayStr());
@@ -470,7 +470,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
     }
 
     private void updateHeight() {
-        if (isDestroy()) {
+        if (isDestroyed()) {
             return;
         }
         heightTv.setText(userInfo.getHeightStr());
@@ -478,7 +478,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
     }
 
     private void updateWeight2() {
-        if (isDestroy()) {
+        if (isDestroyed()) {
             return;
         }
         boolean needWeight = needWeight();
@@ -502,7 +502,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
     protected abstract boolean needWeight();
 
     private void updateDoneButton() {
-        if (isDestroy()) {
+        if (isDestroyed()) {
             return;
         }
         // Done stays disabled and dimmed to 0.3 alpha until the profile is complete. Weight counts
@@ -698,7 +698,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
     }
 
     protected void updateMainUserLayout() {
-        if (isDestroy()) {
+        if (isDestroyed()) {
             return;
         }
         boolean mainUserHidden = isMainUserHidden();
@@ -709,7 +709,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
     }
 
     private void updateDeleteButton() {
-        if (isDestroy()) {
+        if (isDestroyed()) {
             return;
         }
         boolean deleteVisible = isDeleteVisible();
@@ -719,7 +719,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
     protected abstract boolean isDeleteVisible();
 
     private void updateBackButton() {
-        if (isDestroy()) {
+        if (isDestroyed()) {
             return;
         }
         boolean canNavigateBack = canNavigateBack();
@@ -729,7 +729,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
     }
 
     private void updateGender() {
-        if (isDestroy()) {
+        if (isDestroyed()) {
             return;
         }
         boolean man = userInfo.isMan();

@@ -116,7 +116,7 @@ public abstract class AbsUserManagerAc extends AbsNetActivity {
         rvList.setAdapter(adapter);
         netFailFreshViewV1.setListener(this::loadUsersOrShowError);
         // This uses the same scaling against a 750-wide layout: 1080 * 61 / 750 = 87 px.
-        adjustTopView(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         // Forced refresh: with an empty cache it shows loading and requests the list. With cached
         // users it shows them without a request.
         refreshUserList(true);
@@ -178,7 +178,7 @@ public abstract class AbsUserManagerAc extends AbsNetActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventUserList(EventUserList event) {
-        boolean result = event.result;
+        boolean result = event.success;
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEventUserList() uiType = " + uiType + " ; result = " + result);
         if (result) {

@@ -10,13 +10,13 @@ public class EventUserList {
      * false marks a failed load. The manager page then switches to its error view only while it is
      * loading.
      */
-    public boolean result;
+    public boolean success;
     public String message;
 
     public static void postUserList(boolean result,
                                     String message) {
         EventUserList eventUserList = new EventUserList();
-        eventUserList.result = result;
+        eventUserList.success = result;
         eventUserList.message = message;
         EventBus.getDefault().post(eventUserList);
     }

@@ -80,7 +80,7 @@ public class UserM extends BaseNetManager {
             // that was sent.
             UserInfo userInfo = request.toUserInfo(data.userId);
             addNewUser2(userInfo);
-            EventUserChange.sendSuccessEvent(1, data.userId, response.message);
+            EventUserChange.postUserChangeAt(1, data.userId, response.message);
         }
         // The full list is refetched after the local update, even when data is null, so server
         // data replaces the local change.
@@ -99,7 +99,7 @@ public class UserM extends BaseNetManager {
         RequestEditUser request = response.getRequest();
         UserInfo userInfo = request.toUserInfo();
         updateLocalUser(userInfo);
-        EventUserChange.sendSuccessEvent(2, userInfo.userId, response.message);
+        EventUserChange.postUserChangeAt(2, userInfo.userId, response.message);
         requestUsers();
 
     }
@@ -115,7 +115,7 @@ public class UserM extends BaseNetManager {
         RequestDeleteUser request = response.getRequest();
         int userId = request.memberId;
         removeUser(userId);
-        EventUserChange.sendSuccessEvent(3, userId, response.message);
+        EventUserChange.postUserChangeAt(3, userId, response.message);
         requestUsers();
     }
 
@@ -140,7 +140,7 @@ public class UserM extends BaseNetManager {
         }
         // Stored so that the next construction starts from this list.
         UserConfig.read().addUserData(users);
-        EventUserList.sendEvent(true, response.message);
+        EventUserList.postUserList(true, response.message);
     }
 
     @Override
@@ -148,20 +148,20 @@ public class UserM extends BaseNetManager {
         super.baseError(error);
         BaseRequest request = error.request;
         if (request instanceof RequestUser) {
-            EventUserList.sendEvent(false, error.message);
+            EventUserList.postUserList(false, error.message);
         }
 
         // Each request type maps to one failure event; other requests get only the base handling.
         if (request instanceof RequestNewUser) {
-            EventUserChange.sendFailEvent(error.message);
+            EventUserChange.postUserChange(error.message);
         }
 
         if (request instanceof RequestEditUser) {
-            EventUserChange.sendFailEvent(error.message);
+            EventUserChange.postUserChange(error.message);
         }
 
         if (request instanceof RequestDeleteUser) {
-            EventUserChange.sendFailEvent(error.message);
+            EventUserChange.postUserChange(error.message);
         }
     }
 

@@ -100,7 +100,7 @@ public class AboutUsAc extends AbsNetActivity {
     private boolean showOpenApi;
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 

@@ -22,11 +22,11 @@ public abstract class AbsBleBroadcastImp {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBleBroadcast(EventBleBroadcast event) {
-        String sku = event.getSku();
+        String sku = event.sku;
         if (!getSkus().contains(sku)) {
             return;
         }
-        long timeMills = event.getTimeMills();
+        long timeMills = event.getTimestamp();
         BluetoothDevice device = event.getDevice();
         byte[] scanRecord = event.getScanRecord();
         int rssi = event.getRssi();

@@ -321,18 +321,17 @@ public final class BleBroadcastController {
      */
     private ScanParams makeScanParams() {
         ScanParams scanParams = new ScanParams();
-        // If any registered name maps to H5055, the fresh params are returned with no filters set
-        // and scanAll left at its default.
+        // If any registered name maps to H5055, the fresh params are returned with no filters set,
+        // so the scan takes every device.
         if (containsH5055Name()) {
             return scanParams;
         }
         String[] addrs = getAddressArray();
-        scanParams.macInclude = addrs;
+        scanParams.macAddresses = addrs;
         String[] names = getBleNameArray();
-        scanParams.bleNameInclude = names;
+        scanParams.deviceNames = names;
         UUID[] uuids = getUuidArray();
-        scanParams.uuidInclude = uuids;
-        scanParams.scanAll = false;
+        scanParams.serviceUuids = uuids;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "makeScanParamsByCurDevices() macInclude.size = "
                     + (addrs != null ? addrs.length : 0) + " ; bleNameInclude.size = "
@@ -875,7 +874,7 @@ public final class BleBroadcastController {
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onScreenStatusChangeEvent(ScreenStatusChangeEvent event) {
-        this.screenOn = event.isScreenOn();
+        this.screenOn = event.isInteractive();
         LogInfra.Log.i(TAG, "isScreenOn = " + screenOn);
     }
 

@@ -118,12 +118,12 @@ public class BaseBleDeviceChooseActivity extends BaseRPEventActivity implements 
     }
 
     /**
-     * Maps the intent flags onto the scan: dedupe comes from need_update_result, and the RSSI
+     * Maps the intent flags onto the scan: allowDuplicates comes from need_update_result, and the RSSI
      * filter and tolerance from need_filter_rssi and filter_diff.
      */
     private ScanParams buildScanParams() {
         ScanParams scanParams = new ScanParams();
-        scanParams.dedupe = needUpdateResult;
+        scanParams.allowDuplicates = needUpdateResult;
         scanParams.rssiFilter = needFilterRssi;
         scanParams.rssiTolerance = filterDiff;
         return scanParams;
@@ -398,7 +398,7 @@ public class BaseBleDeviceChooseActivity extends BaseRPEventActivity implements 
         // 0 disables RSSI refresh of already listed devices.
         flashingRssiValue = intent.getIntExtra("intent_key_device_flashing_rssi_value", 0);
         forceOpenGps = intent.getBooleanExtra("intent_key_force_open_gps", false);
-        // Defaults: dedupe on, RSSI filter on, tolerance 0.
+        // Defaults: duplicates allowed, RSSI filter on, tolerance 0.
         needUpdateResult = intent.getBooleanExtra("intent_key_need_update_result", true);
         needFilterRssi = intent.getBooleanExtra("intent_key_need_filter_rssi", true);
         filterDiff = intent.getIntExtra("intent_key_filter_diff", 0);
@@ -527,7 +527,7 @@ public class BaseBleDeviceChooseActivity extends BaseRPEventActivity implements 
     @OnClick(R2.id.more_device_msg_hint)
     public void onClickMoreDeviceHint(View view) {
         // Ignores repeated taps so the dialog is not stacked.
-        if (ClickUtil.shared.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         if (moreDeviceMsgHint && moreDeviceMsgHintDes != -1) {
@@ -576,7 +576,7 @@ public class BaseBleDeviceChooseActivity extends BaseRPEventActivity implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventVideoGuide(EventVideoGuide event) {
-        if (event.equalsSku(sku) || event.equalsArgs(skuArray)) {
+        if (event.equalsArgs(sku) || event.equalsArgs(skuArray)) {
             if (guideVideo != null && guideManager != null) {
                 guideVideo.setVisibility(View.VISIBLE);
             }
@@ -625,7 +625,7 @@ public class BaseBleDeviceChooseActivity extends BaseRPEventActivity implements 
     protected void onPause() {
         super.onPause();
         if (guideManager != null) {
-            guideManager.onAcLifePause2();
+            guideManager.onAcLifePause();
         }
         stopBleScan();
     }
@@ -634,7 +634,7 @@ public class BaseBleDeviceChooseActivity extends BaseRPEventActivity implements 
     protected void onResume() {
         super.onResume();
         if (guideManager != null) {
-            guideManager.onAcLifeResume2();
+            guideManager.onAcLifeResume();
         }
         //这里需要在权限获取完成的基础上
         if (isPermissionGranted() && deviceModels.isEmpty()) {
@@ -677,7 +677,7 @@ public class BaseBleDeviceChooseActivity extends BaseRPEventActivity implements 
     @Override
     protected void onStop() {
         if (guideManager != null) {
-            guideManager.onAcLifeStop2();
+            guideManager.onAcLifeStop();
         }
         super.onStop();
         // Releases the scanner when the activity stops; onResume restarts the search if the list

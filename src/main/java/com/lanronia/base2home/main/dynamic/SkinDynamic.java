@@ -154,12 +154,12 @@ public class SkinDynamic {
                 options = new RequestOptions()
                         .error(placeholder)
                         .placeholder(placeholder)
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
             } else {
                 options = new RequestOptions()
                         .error(placeholder)
                         .placeholder(placeholderDrawable)
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
             }
             Uri obj = Uri.parse(iconUrl);
             Glide.with(imageView.getContext())

@@ -77,7 +77,7 @@ public class GsM {
                 GoogleApiAvailability gdd = GoogleApiAvailability.getInstance();
                 int errorCode = gdd.isGooglePlayServicesAvailable(activity);
                 if (errorCode != ConnectionResult.SUCCESS) {
-                    DefScrollHintDialog.showHintDialog(
+                    DefScrollHintDialog.showDialog(
                             activity,
                             ResUtil.getString(R.string.google_services_no_available_hint_title),
                             ResUtil.getString(R.string.google_services_no_available_hint_des),

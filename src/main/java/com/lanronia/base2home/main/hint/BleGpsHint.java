@@ -20,7 +20,7 @@ public class BleGpsHint implements IMainHint {
     public HintLabel needShowHint(boolean hintUnclaim, boolean needCheckConnection,boolean inited) {
         // Reset on every check, so click handling reflects only the latest result.
         hintShown = false;
-        final boolean bleClose = !BleController.r().s();
+        final boolean bleClose = !BleController.getInstance().isBluetoothEnabled();
         final boolean gpsClose = !LocationUtil.isGpsOpen();
         if (!needCheckConnection) {
             return null;

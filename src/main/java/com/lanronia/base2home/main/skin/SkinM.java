@@ -143,7 +143,7 @@ public class SkinM extends BaseNetManager {
                         downloading = false;
                         SkinConfig.read().updateSkin(skin, updateTime);
 
-                        EventSkinChange.sendEvent();
+                        EventSkinChange.post();
                     }
                 }, 1000);//延迟1秒去刷新UI
 
@@ -295,7 +295,7 @@ public class SkinM extends BaseNetManager {
             }
             return;
         }
-        EventSkinChange.sendEvent();
+        EventSkinChange.post();
     }
 
     public RequestOptions applyAvatarOptions(RequestOptions options) {
@@ -426,7 +426,7 @@ public class SkinM extends BaseNetManager {
         RequestOptions options = new RequestOptions()
                 .error(ResUtil.getDrawable(defaultDrawable))
                 .placeholder(ResUtil.getDrawable(defaultDrawable)).
-                        diskCacheStrategy(DiskCacheStrategy.a);
+                        diskCacheStrategy(DiskCacheStrategy.ALL);
         // theme[0] is the night image and theme[1] the day image.
         Uri uri = Uri.parse(SkinManager.instance.isNightMode() ? theme[0] : theme[1]);
         Glide.with(view.getContext())
@@ -496,7 +496,7 @@ public class SkinM extends BaseNetManager {
             skin = null;
             SkinConfig.read().updateSkin(null, 0);
             this.updateTime = updateTime;
-            EventSkinChange.sendEvent();
+            EventSkinChange.post();
             requestNewSkin(updateTime);
         }
     }
