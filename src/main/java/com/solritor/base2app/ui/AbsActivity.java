@@ -40,6 +40,7 @@ public abstract class AbsActivity extends AppCompatActivity {
     protected Unbinder unbinder;
     private final QuickClickUtil quickClickUtil = new QuickClickUtil(500);
     private boolean destroyed;
+    private int contentHeight;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -50,7 +51,25 @@ public abstract class AbsActivity extends AppCompatActivity {
             setContentView(layout);
             unbinder = ButterKnife.bind(this);
             applyStatusBar();
+            watchContentHeight();
         }
+    }
+
+    private void watchContentHeight() {
+        View content = findViewById(android.R.id.content);
+        content.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            int height = content.getHeight();
+            if (height > 0 && height != contentHeight) {
+                updateContentHeight(height);
+            }
+        });
+    }
+
+    /**
+     * Told each time the screen's content gets a new height (after layout, on rotation).
+     */
+    protected void updateContentHeight(int contentHeight) {
+        this.contentHeight = contentHeight;
     }
 
     /**
@@ -189,9 +208,7 @@ public abstract class AbsActivity extends AppCompatActivity {
      * The height of the screen's content once laid out, else of the app's part of the display.
      */
     public int getContentViewHeight() {
-        View content = findViewById(android.R.id.content);
-        int height = content == null ? 0 : content.getHeight();
-        return height > 0 ? height : getScreenSize().y;
+        return contentHeight > 0 ? contentHeight : getScreenSize().y;
     }
 
     protected void toast(@StringRes int strRes) {
