@@ -3,7 +3,6 @@ package com.tk.mediapicker.helper;
 import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
-import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.view.OrientationEventListener;
 import android.view.SurfaceHolder;
@@ -187,7 +186,11 @@ public class MediaHelper {
             recorder.setCamera(camera);
             recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
             recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-            recorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_480P));
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            recorder.setVideoSize(640, 480);
+            recorder.setVideoEncodingBitRate(2_000_000);
             recorder.setOrientationHint(rotation());
             recorder.setOutputFile(recordingFile.getAbsolutePath());
             if (surfaceView != null) {
