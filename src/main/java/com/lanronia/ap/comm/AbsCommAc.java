@@ -278,7 +278,7 @@ public abstract class AbsCommAc extends AbsNetActivity implements AbsComm.OnComm
         // Multiplying before dividing keeps precision in integer math: on a 1080 px wide screen
         // this gives 61 * 1080 / 750 = 65880 / 750 = 87 px, whereas dividing first would give 61 *
         // (1080 / 750) = 61 * 1 = 61 px.
-        updateTopFlag(R.id.top_flag, 61 * AppUtil.getScreenWidth() / 750);
+        adjustTopMargin(R.id.top_flag, 61 * AppUtil.getScreenWidth() / 750);
     }
 
     protected void loadAnimations() {
