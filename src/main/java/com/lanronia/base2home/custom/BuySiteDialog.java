@@ -39,7 +39,7 @@ public class BuySiteDialog extends BaseEventDialog {
         LogInfra.Log.i("Site", "screenWidth = " + screenWidth + " ; bottom = " + space);
         SimpleItemDecoration gap = new SimpleItemDecoration(0, space, 0, 0, true);
         list.setLayoutManager(layoutManager);
-        list.a(gap);
+        list.addItemDecoration(gap);
         list.setAdapter(adapter);
     }
 

@@ -102,7 +102,7 @@ public class NetFailFreshViewV1 extends PercentRelativeLayout {
             // LayoutParams.
             LayoutParams layoutParams = (LayoutParams) ivWifi.getLayoutParams();
             if (layoutParams != null) {
-                layoutParams.a().d.a = percent;
+                layoutParams.getPercentLayoutInfo().topMarginPercent.percent = percent;
                 // Setting the params again makes the view request a new layout so the change takes
                 // effect.
                 ivWifi.setLayoutParams(layoutParams);

@@ -192,16 +192,16 @@ public class NodeView extends View {
 
     private int getStartNode() {
         if (Type.HUM.equals(type)) {
-            return NumberUtil.getHumValue(minValue, true);
+            return NumberUtil.roundScaledInt(minValue, true);
         }
-        return NumberUtil.getTemValue(convertTemUnit, minValue, true);
+        return NumberUtil.roundScaled(convertTemUnit, minValue, true);
     }
 
     private int getEndNode() {
         if (Type.HUM.equals(type)) {
-            return NumberUtil.getHumValue(maxValue, false);
+            return NumberUtil.roundScaledInt(maxValue, false);
         }
-        return NumberUtil.getTemValue(convertTemUnit, maxValue, false);
+        return NumberUtil.roundScaled(convertTemUnit, maxValue, false);
     }
 
     private int getTotalValue() {
@@ -361,12 +361,12 @@ public class NodeView extends View {
         int p1 = maxValue / 100;
         int value;
         if (Type.HUM.equals(type)) {
-            value = NumberUtil.getHumValue(start, true);
+            value = NumberUtil.roundScaledInt(start, true);
         } else {
-            value = NumberUtil.getTemValue(convertTemUnit, start, true);
+            value = NumberUtil.roundScaled(convertTemUnit, start, true);
             if (convertTemUnit) {
-                p0 = (int) NumberUtil.convertTem(p0);
-                p1 = (int) NumberUtil.convertTem(p1);
+                p0 = (int) NumberUtil.celsiusToFahrenheitFloat(p0);
+                p1 = (int) NumberUtil.celsiusToFahrenheitFloat(p1);
             }
         }
         // 滑动的推车提示要限制到也进控制条
@@ -379,12 +379,12 @@ public class NodeView extends View {
         int p1 = maxValue / 100;
         int value;
         if (Type.HUM.equals(type)) {
-            value = NumberUtil.getHumValue(start, false);
+            value = NumberUtil.roundScaledInt(start, false);
         } else {
-            value = NumberUtil.getTemValue(convertTemUnit, start, false);
+            value = NumberUtil.roundScaled(convertTemUnit, start, false);
             if (convertTemUnit) {
-                p0 = (int) NumberUtil.convertTem(p0);
-                p1 = (int) NumberUtil.convertTem(p1);
+                p0 = (int) NumberUtil.celsiusToFahrenheitFloat(p0);
+                p1 = (int) NumberUtil.celsiusToFahrenheitFloat(p1);
             }
         }
         // 滑动的推车提示要限制到也进控制条

@@ -178,7 +178,7 @@ public abstract class AbsDialogWebView extends BaseEventDialog {
             }
         });
         webH5.setNetFailBgColor(ResUtil.getColor(R.color.ui_bg_style_15));
-        webH5.setFullScreenVideoPlayerListener(new FullScreenVideoPlayerListener() {
+        webH5.supportFullScreenVideo(new FullScreenVideoPlayerListener() {
             @Override
             public void exitFullScreenPlay() {
                 AbsDialogWebView.this.exitFullScreen();

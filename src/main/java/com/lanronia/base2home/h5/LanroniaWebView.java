@@ -954,14 +954,15 @@ public class LanroniaWebView extends LinearLayout implements H5Js.Js2AppListener
             }
         }else if("videoAlbum".equals(type)){
             if(mediaPicker!=null){
-                mediaPicker.pickVideos(maxNum);
+                mediaPicker.pickVideos(maxNum, times);
             }
         }else if("photoAndVideoAlbum".equals(type)){
             if(times<=0){
                 times=60;
             }
             if(mediaPicker!=null){
-                mediaPicker.pickMixed(maxNum,times);
+                mediaPicker.setVideoMaxTime(times*1000L);
+                mediaPicker.pickMixed(maxNum);
             }
         }
     }

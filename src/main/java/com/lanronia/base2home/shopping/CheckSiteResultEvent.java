@@ -17,7 +17,7 @@ public class CheckSiteResultEvent {
     }
 
     public static void post(String[] skus, List<ProductInfo> listings) {
-        EventBus.a().d(new CheckSiteResultEvent(skus, listings));
+        EventBus.getDefault().post(new CheckSiteResultEvent(skus, listings));
     }
 
     /**

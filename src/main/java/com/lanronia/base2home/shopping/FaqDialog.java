@@ -87,7 +87,7 @@ public class FaqDialog extends AbsDialogWebView implements BaseListAdapter.OnCli
         // Called when back is not handled. It returns to the list and clears the no-network view.
         setBackVisible(false);
         updateVisibility(true);
-        webH5.showNoNetwork(false);
+        webH5.setNetFailVisible(false);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class FaqDialog extends AbsDialogWebView implements BaseListAdapter.OnCli
         this.selectedFaq = data;
         setBackVisible(true);
         updateVisibility(false);
-        webH5.showNoNetwork(false);
+        webH5.setNetFailVisible(false);
         reloadWebView();
         loadH5();
         recordUse(data.getFaqId());
@@ -114,12 +114,12 @@ public class FaqDialog extends AbsDialogWebView implements BaseListAdapter.OnCli
         }
         boolean networkAvailable = NetUtil.isNetworkAvailable(context);
         if (networkAvailable) {
-            webH5.load(url);
+            webH5.loadUrl(url);
         } else {
             // Offline, the URL is still set on the web view and the no-network view is shown
             // instead of loading.
             webH5.setUrl(url);
-            webH5.showNoNetwork(true);
+            webH5.setNetFailVisible(true);
         }
     }
 
@@ -135,7 +135,7 @@ public class FaqDialog extends AbsDialogWebView implements BaseListAdapter.OnCli
         faqContainer.setVisibility(qa1 ? View.VISIBLE : View.GONE);
         webH5.setVisibility(qa1 ? View.INVISIBLE : View.VISIBLE);
         if (qa1) {
-            webH5.showNoNetwork(false);
+            webH5.setNetFailVisible(false);
         }
     }
 

@@ -48,7 +48,7 @@ public class SiteCheckManager extends BaseNetManager {
      * Runs on a background thread. A null or empty listings sends no result event at all, so
      * listeners hear nothing.
      */
-    @Subscribe(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onCheckSiteResponse(CheckSiteResponse response) {
         if (response.data.listings == null || response.data.listings.isEmpty()) {
             return;

@@ -138,7 +138,7 @@ public class ConvertDetailAc extends AbsNetActivity {
         super.onCreate(savedInstanceState);
         // The top view height is 61/750 of the screen width. A width of 1080 gives 65880 / 750 =
         // 87 in integer division.
-        adjustTopView(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
 
         // If the extra is missing, recordId is -1 and the request is still sent with that id.
         recordId = getIntent().getLongExtra("intent_ac_key_record_id", -1);
@@ -437,7 +437,7 @@ public class ConvertDetailAc extends AbsNetActivity {
                 subContentContainer.removeOnLayoutChangeListener(layoutChangeListener);
             }
             isExiting = true;
-            unregisterEventBus2();
+            unRegisterEventBus();
             ConfirmDialog.dismissAll();
             hideLoading();
         }
@@ -493,7 +493,7 @@ public class ConvertDetailAc extends AbsNetActivity {
             setLoadState(3);
             // Uses the record id from the response, not recordId.
             EventAuditChange.post(data.recordId, audit);
-            showToastMessage(response.message);
+            showToast(response.message);
         } else {
             setLoadState(2);
         }
@@ -525,7 +525,7 @@ public class ConvertDetailAc extends AbsNetActivity {
                 if (LogInfra.openLog()) {
                     LogInfra.Log.i("ConvertDetailAc", "onResponseUndoApply() toastMsg= " + msg);
                 }
-                showToastMessage(msg);
+                showToast(msg);
                 EventAuditChange.post(recordId, audit);
             }
         }

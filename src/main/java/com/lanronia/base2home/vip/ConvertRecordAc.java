@@ -145,7 +145,7 @@ public class ConvertRecordAc extends AbsNetActivity {
         }
         released = true;
         // Stops further responses and network events from reaching this screen.
-        unregisterEventBus2();
+        unRegisterEventBus();
         // The views may already be unbound here, so each one is checked before use.
         if (null != pullUpScroll) {
             pullUpScroll.setPullUpListener(null);
@@ -164,7 +164,7 @@ public class ConvertRecordAc extends AbsNetActivity {
 
     private void retry() {
         // Ignore taps that come too fast so one retry sends one request.
-        if (ClickUtil.Companion.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         refresh();
@@ -178,7 +178,7 @@ public class ConvertRecordAc extends AbsNetActivity {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "toExchangeGoods()");
         }
-        if (ClickUtil.Companion.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(tag, "toExchangeGoods() clickQuick");
             }

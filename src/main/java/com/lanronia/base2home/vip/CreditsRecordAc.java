@@ -113,7 +113,7 @@ public class CreditsRecordAc extends AbsNetActivity {
         }
         released = true;
         // Stops responses and network events from reaching this screen after release.
-        unregisterEventBus2();
+        unRegisterEventBus();
         if (null != pullUpScroll) {
             pullUpScroll.setPullUpListener(null);
         }

@@ -303,7 +303,7 @@ public class EditAdsAc extends AbsNetActivity {
             return;
         }
         if (!NetUtil.isNetworkAvailable(this)) {
-            showToastRes(R.string.network_anomaly);
+            showToast(R.string.network_anomaly);
             return;
         }
         ConfirmDialog.showWithDoneListener(this, ResUtil.getString(R.string.address_delete_content_confirm), ResUtil.getString(R.string.cancel), ResUtil.getString(R.string.done), () -> deleteAddress());
@@ -328,7 +328,7 @@ public class EditAdsAc extends AbsNetActivity {
             return;
         }
         if (!NetUtil.isNetworkAvailable(this)) {
-            showToastRes(R.string.network_anomaly);
+            showToast(R.string.network_anomaly);
             return;
         }
         showLoading();
@@ -345,7 +345,7 @@ public class EditAdsAc extends AbsNetActivity {
             return;
         }
         if (!NetUtil.isNetworkAvailable(this)) {
-            showToastRes(R.string.network_anomaly);
+            showToast(R.string.network_anomaly);
             return;
         }
         // buildAddress() creates a new Address without an id, so the id of the loaded address is
@@ -396,7 +396,7 @@ public class EditAdsAc extends AbsNetActivity {
         unbindEditText(stateEt);
         unbindEditText(codeEt);
         imeProvider.release();
-        unregisterEventBus2();
+        unRegisterEventBus();
         if (scrollContainer != null) {
             scrollContainer.setScrollClickListener(null);
         }
@@ -422,7 +422,7 @@ public class EditAdsAc extends AbsNetActivity {
         }
         // Only checks that "@" is present, not full address syntax.
         if (!email.contains("@")) {
-            showToastRes(R.string.email_format_fail);
+            showToast(R.string.email_format_fail);
             return null;
         }
 
@@ -432,7 +432,7 @@ public class EditAdsAc extends AbsNetActivity {
         }
         // Phone must pass StrUtil.isDigitsWithin with a limit of 20.
         if (!StrUtil.isDigitsWithin(phoneNumber, 20)) {
-            showToastRes(R.string.hint_phone_number_format);
+            showToast(R.string.hint_phone_number_format);
             return null;
         }
 

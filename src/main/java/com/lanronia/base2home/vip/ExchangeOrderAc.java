@@ -250,11 +250,11 @@ public class ExchangeOrderAc extends AbsNetActivity {
             return;
         }
         if (address == null) {
-            showToastRes(R.string.exchange_order_address_hint);
+            showToast(R.string.exchange_order_address_hint);
             return;
         }
         if (!NetUtil.isNetworkAvailable(this)) {
-            showToastRes(R.string.network_anomaly);
+            showToast(R.string.network_anomaly);
             return;
         }
         showLoading();

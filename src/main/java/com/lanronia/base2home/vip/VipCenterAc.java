@@ -275,7 +275,7 @@ public class VipCenterAc extends AbsNetActivity {
 
         // The top area is 61 design units out of 750 of screen width. For example, a 1080 px
         // screen gives 61 * 1080 / 750 = 87 (87.84, truncated).
-        adjustTopView(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         // Offset of the top flag area, added to the design values below
         topFlagHeight = getTopOffset(61 * AppUtil.getScreenWidth() / 750);
 

@@ -72,7 +72,7 @@ public class MyIssueAc extends AbsDialogWebAc implements BaseListAdapter.OnClick
 
     @OnClick(R2.id.new_issue)
     public void onClickNewIssue(View view) {
-        if(isQuickClick(view.getId())){
+        if(isTooQuickClick(view.getId())){
             return;
         }
         FbAcJump.jump(this, false);
@@ -122,7 +122,7 @@ public class MyIssueAc extends AbsDialogWebAc implements BaseListAdapter.OnClick
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if(isActivityInvalid()){
+        if(isFinishedOrDestroyed()){
             return super.dispatchTouchEvent(ev);
         }
         // In loading and net_fail, touches skip the pull-down view. A result of 2 consumes the
@@ -169,7 +169,7 @@ public class MyIssueAc extends AbsDialogWebAc implements BaseListAdapter.OnClick
         requestMyIssues();
         // For a screen width of 1080: 1080*61/750 = 87.84, giving 87.
         int topFlagH = AppUtil.getScreenWidth()*61/750;
-        setViewHeight(R.id.top_flag, topFlagH);
+        adjustTopMargin(R.id.top_flag, topFlagH);
     }
 
     private void reload() {
@@ -218,7 +218,7 @@ public class MyIssueAc extends AbsDialogWebAc implements BaseListAdapter.OnClick
     private LinearLayoutManager layoutManager;
 
     private void requestMyIssues() {
-        if(isActivityInvalid()){
+        if(isFinishedOrDestroyed()){
             return;
         }
         // The page size of 100 is also the limit that onMyIssueResponse compares the page size
@@ -309,7 +309,7 @@ public class MyIssueAc extends AbsDialogWebAc implements BaseListAdapter.OnClick
     }
 
     private void setUiState(Ui uiState) {
-        if(isActivityInvalid()){
+        if(isFinishedOrDestroyed()){
             return;
         }
         this.uiState = uiState;
@@ -345,7 +345,7 @@ public class MyIssueAc extends AbsDialogWebAc implements BaseListAdapter.OnClick
     };
 
     private void handleUiMessage(int what) {
-        if(isActivityInvalid()){
+        if(isFinishedOrDestroyed()){
             return;
         }
         if (what == 100) {

@@ -94,7 +94,7 @@ public class MsgSettingAc extends AbsNetActivity implements EmailInfoAdapter.Ema
     }
 
     private void dismissLoading() {
-        LoadingDialog.hideDialog(tag);
+        LoadingDialog.hideByKey(tag);
     }
 
     private void modifyEmail(EmailModel model, NameEditDialog editDialog, String email) {
@@ -114,7 +114,7 @@ public class MsgSettingAc extends AbsNetActivity implements EmailInfoAdapter.Ema
             return;
         }
         if (isEmailExist(mail)) {
-            showMessage(R.string.email_already_exist);
+            showToast(R.string.email_already_exist);
             return;
         }
         showLoading();
@@ -135,7 +135,7 @@ public class MsgSettingAc extends AbsNetActivity implements EmailInfoAdapter.Ema
             return;
         }
         if (isEmailExist(mail)) {
-            showMessage(R.string.email_already_exist);
+            showToast(R.string.email_already_exist);
             return;
         }
         showLoading();
@@ -149,7 +149,7 @@ public class MsgSettingAc extends AbsNetActivity implements EmailInfoAdapter.Ema
             return;
         }
         if (!NetUtil.isNetworkAvailable(this)) {
-            showMessage(R.string.net_fail_check_retry_hint);
+            showToast(R.string.net_fail_check_retry_hint);
             return;
         }
         netFailFresh.showLoading();
@@ -164,7 +164,7 @@ public class MsgSettingAc extends AbsNetActivity implements EmailInfoAdapter.Ema
     }
 
     private void showLoading() {
-        LoadingDialog.createDialog(this, R.style.DialogDim).setEventKey(tag).show();
+        LoadingDialog.createWithStyle(this, R.style.DialogDim).setEventKey(tag).show();
     }
 
     private void updateDeviceMsgVisibility() {
@@ -192,14 +192,14 @@ public class MsgSettingAc extends AbsNetActivity implements EmailInfoAdapter.Ema
         if (isFastClick(view.getId())) {
             return;
         }
-        NameEditDialog editDialog = NameEditDialog.createDialog(this, ResUtil.getString(R.string.email_notification_hint),
+        NameEditDialog editDialog = NameEditDialog.create(this, ResUtil.getString(R.string.email_notification_hint),
                 "",
                 ResUtil.getString(R.string.cancel),
                 ResUtil.getString(R.string.ok), (dialog, email) -> {
                     addEmail(dialog, email);
                 });
 
-        editDialog.setHint(ResUtil.getString(R.string.input_vaild_email));
+        editDialog.setNameText(ResUtil.getString(R.string.input_vaild_email));
         // Input is limited to 100 characters, matching the edit dialog.
         editDialog.setMaxLength(100);
         editDialog.show();
@@ -302,7 +302,7 @@ public class MsgSettingAc extends AbsNetActivity implements EmailInfoAdapter.Ema
         netFailFresh.setListener(() -> onNetFailRetry());
         // Height is 61/750 of the screen width. Multiplying first keeps precision: 1080 px wide
         // gives 65880/750 = 87 px.
-        setViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -386,7 +386,7 @@ public class MsgSettingAc extends AbsNetActivity implements EmailInfoAdapter.Ema
 
         dismissLoading();
         netFailFresh.setVisibility(View.GONE);
-        NameEditDialog.hideDialog();
+        NameEditDialog.hideAll();
         ivActMsg.setImageResource(notificationResult.isActivitySwitch() ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
         ivCommMsg.setImageResource(notificationResult.isCommunitySwitch() ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
         setEmailControllerVisible(notificationResult.isDeviceSwitch());
@@ -418,7 +418,7 @@ public class MsgSettingAc extends AbsNetActivity implements EmailInfoAdapter.Ema
             return;
         }
         if (!NetUtil.isNetworkAvailable(this)) {
-            showMessage(R.string.network_anomaly);
+            showToast(R.string.network_anomaly);
             return;
         }
         showLoading();
@@ -430,13 +430,13 @@ public class MsgSettingAc extends AbsNetActivity implements EmailInfoAdapter.Ema
 
     @Override
     public void emailEdit(EmailModel model) {
-        NameEditDialog editDialog = NameEditDialog.createDialog(this, ResUtil.getString(R.string.email_notification_hint),
+        NameEditDialog editDialog = NameEditDialog.create(this, ResUtil.getString(R.string.email_notification_hint),
                 model.getEmail(),
                 ResUtil.getString(R.string.cancel),
                 ResUtil.getString(R.string.ok), (dialog, email) -> {
                     modifyEmail(model, dialog, email);
                 });
-        editDialog.setHint(ResUtil.getString(R.string.input_vaild_email));
+        editDialog.setNameText(ResUtil.getString(R.string.input_vaild_email));
         editDialog.setMaxLength(100);
         editDialog.show();
     }

@@ -89,7 +89,7 @@ public class PostMoreCommentDialog extends SubPartWebViewDialog {
             private void sendRemove(int type, long id) {
                 try {
                     JSONObject object = JsJson.buildRemoveJson(type, id);
-                    webH5.callJsWithJson("removeCommunity", object);
+                    webH5.callJsCallback("removeCommunity", object);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -104,7 +104,7 @@ public class PostMoreCommentDialog extends SubPartWebViewDialog {
                     // Any type other than type_post, type_comment included, shows the
                     // content-deletion hint.
                     String hint = ResUtil.getString(type == ApplyToRemoveCommunity.type_post ? R.string.confirm_remove_post_hint : R.string.video_introduce_delete_content);
-                    ConfirmDialog.createDialog(context, hint,
+                    ConfirmDialog.createWithDoneListener(context, hint,
                             ResUtil.getString(R.string.cancel),
                             ResUtil.getString(R.string.confirm),
                             () -> sendRemove(type, id)).show();
@@ -123,7 +123,7 @@ public class PostMoreCommentDialog extends SubPartWebViewDialog {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "parseReport() reportId = " + reportId + " reportType = " + reportType);
         }
-        ReportDialog.createDialog(context, reportId, 1)
+        ReportDialog.create(context, 1, reportId)
                 .show();
     }
 

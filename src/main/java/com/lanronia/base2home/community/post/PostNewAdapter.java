@@ -324,7 +324,7 @@ public class PostNewAdapter extends BaseListAdapter<Post> {
 
             // The default avatar is drawn first; a remote avatar, if any, replaces it when its
             // load finishes.
-            SkinM.getInstance().loadSkinImage(userIconIv, R.mipmap.new_profile_account_avatar, "new_profile_account_avatar");
+            SkinM.getInstance().applyImageTag(userIconIv, R.mipmap.new_profile_account_avatar, "new_profile_account_avatar");
 
             UserInfo userInfo = data.getUserInfo();
             userNameTv.setText(userInfo != null ? userInfo.getNickName() : "");
@@ -333,11 +333,11 @@ public class PostNewAdapter extends BaseListAdapter<Post> {
             // the post's current avatar URL.
             userIconIv.setTag(R.id.ac_container, headUrl);
             // An empty URL or a skin URL starts no load and keeps the default avatar.
-            if (!TextUtils.isEmpty(headUrl) && !SkinM.getInstance().isSkinUrl(headUrl)) {
+            if (!TextUtils.isEmpty(headUrl) && !SkinM.getInstance().isDefaultAvatar(headUrl)) {
                 Glide.with(itemView)
                         .asBitmap()
                         .load(headUrl)
-                        .apply(SkinM.getInstance().applySkinOptions(getCircleOptions()))
+                        .apply(SkinM.getInstance().applyAvatarOptions(getCircleOptions()))
                         .addListener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {

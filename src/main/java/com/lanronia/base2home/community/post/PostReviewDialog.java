@@ -88,7 +88,7 @@ public class PostReviewDialog extends AbsDialogWebView {
             private void sendRemove(int type, long id) {
                 try {
                     JSONObject object = JsJson.buildRemoveJson(type, id);
-                    webH5.callJsWithJson("removeCommunity", object);
+                    webH5.callJsCallback("removeCommunity", object);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -103,7 +103,7 @@ public class PostReviewDialog extends AbsDialogWebView {
                     // Any type other than type_post, type_comment included, shows the
                     // content-deletion hint.
                     String hint = ResUtil.getString(type == ApplyToRemoveCommunity.type_post ? R.string.confirm_remove_post_hint : R.string.video_introduce_delete_content);
-                    ConfirmDialog.createDialog(context, hint,
+                    ConfirmDialog.createWithDoneListener(context, hint,
                             ResUtil.getString(R.string.cancel),
                             ResUtil.getString(R.string.confirm),
                             () -> sendRemove(type, id)).show();
@@ -122,7 +122,7 @@ public class PostReviewDialog extends AbsDialogWebView {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "parseReport() reportId = " + reportId + " reportType = " + reportType);
         }
-        ReportDialog.createDialog(context, reportId, 1)
+        ReportDialog.create(context, 1, reportId)
                 .show();
     }
 
@@ -239,7 +239,7 @@ public class PostReviewDialog extends AbsDialogWebView {
         }
         // The other page's original JSON string is passed through as-is, so this page receives the
         // payload unchanged.
-        webH5.callJsWithString("updateMoreComment", moreComment.originJson);
+        webH5.notifyApp("updateMoreComment", moreComment.originJson);
 
     }
 

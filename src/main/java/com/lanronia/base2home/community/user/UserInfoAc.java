@@ -110,7 +110,7 @@ public class UserInfoAc extends AbsNetActivity {
         // Integer scaling of screen width by 61/750, multiplied first to keep precision. A 1080 px
         // width gives 65880 / 750 = 87.
         int padding = AppUtil.getScreenWidth() * 61 / 750;
-        adjustHeight(R.id.top_flag, padding);
+        adjustTopMargin(R.id.top_flag, padding);
     }
 
     @OnClick(5189)
@@ -481,7 +481,7 @@ public class UserInfoAc extends AbsNetActivity {
         }
         // The message is shown and loading hidden whatever the outcome; the view is refreshed only
         // on success.
-        showMessage(event.message);
+        showToast(event.message);
         hideLoading();
         if (success) {
             refreshLoginView();

@@ -77,7 +77,7 @@ public class BaseTimerSettingActivity extends AbsNetActivity {
 
     @OnClick(R2.id.btn_delete)
     public void onBtnDelete(View view) {
-        if (isQuickClick(view.getId()))
+        if (isTooQuickClick(view.getId()))
             return;
         showDeleteConfirmDialog();
     }
@@ -93,14 +93,14 @@ public class BaseTimerSettingActivity extends AbsNetActivity {
 
     @OnClick(R2.id.btn_back)
     public void onBtnBack(View view) {
-        if (isQuickClick(view.getId()))
+        if (isTooQuickClick(view.getId()))
             return;
         finish();
     }
 
     @OnClick(R2.id.area_time_setting)
     public void onClickTimeSetting(View view) {
-        if (isQuickClick(view.getId()))
+        if (isTooQuickClick(view.getId()))
             return;
         Calendar cal = Calendar.getInstance();
         Date date = new Date();
@@ -138,7 +138,7 @@ public class BaseTimerSettingActivity extends AbsNetActivity {
 
     @OnClick(R2.id.btn_ok)
     public void onBtnOk(View view) {
-        if (isQuickClick(view.getId()))
+        if (isTooQuickClick(view.getId()))
             return;
         // A timer cannot be saved without a time. The repeat days are allowed to be all empty.
         if (cronExpModel.isUnset()) {
@@ -214,7 +214,7 @@ public class BaseTimerSettingActivity extends AbsNetActivity {
         tv_cmd_close.setText(closeCmdText);
         // The height is 61/750 of the screen width. Multiplying first keeps the precision: width
         // 1080 gives 65880 / 750 = 87.
-        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     private void addTimer() {

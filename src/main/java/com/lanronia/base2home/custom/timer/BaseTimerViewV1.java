@@ -154,7 +154,7 @@ public class BaseTimerViewV1 extends BaseEventViewV1 {
      */
     @OnClick(R2.id.img_add_new)
     public void onClickAddNew() {
-        if (ClickUtil.Companion.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         // scheduleId stays -1, marking a timer the server does not have yet. Hour and minute of -1

@@ -50,19 +50,19 @@ public class WifiAdapter extends BaseListAdapter<WifiModel> {
          * icon, plus a lock when encrypted.
          */
         protected void bindWifiModel(WifiModel model, int pos) {
-            String ssid = model.ssid;
+            String ssid = model.name;
             wifiName.setText(ssid);
             // Both icons are hidden here, so a recycled row cannot keep icons from a real network.
-            if (!model.isRealWifi()) {//other
+            if (!model.isVisible()) {//other
                 updateIconsVisibility(false, false);
                 return;
             }
 
-            boolean encrpt = model.encrypt;
+            boolean encrpt = model.secured;
             updateIconsVisibility(encrpt, true);
             int level = model.level;
             // The raw level is mapped to a drawable resource id before it is set.
-            int wifiLevel = UIUtil.getWifiLevelIcon(level);
+            int wifiLevel = UIUtil.getWifiSignalIcon(level);
             wifiLevelIcon.setImageResource(wifiLevel);
         }
 

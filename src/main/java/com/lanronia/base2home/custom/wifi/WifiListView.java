@@ -48,7 +48,7 @@ public class WifiListView extends RecyclerView implements BaseListAdapter.OnClic
      */
     private Runnable scanTimeoutTask = new CaughtRunnable() {
         @Override
-        protected void runSafe() {
+        protected void execute2() {
             LogInfra.Log.i(TAG, "scanWifiOvertime()");
             handleScanResults(new ArrayList<>());
         }
@@ -104,7 +104,7 @@ public class WifiListView extends RecyclerView implements BaseListAdapter.OnClic
     public void startScan() {
         workHandler.post(new CaughtRunnable() {
             @Override
-            protected void runSafe() {
+            protected void execute2() {
                 WifiUtil.startWifiScan();
             }
         });
@@ -115,7 +115,7 @@ public class WifiListView extends RecyclerView implements BaseListAdapter.OnClic
     }
 
     public void stopScan() {
-        WifiUtil.stopWifiScan();
+        WifiUtil.release();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -133,7 +133,7 @@ public class WifiListView extends RecyclerView implements BaseListAdapter.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWifiListEvent(WifiListEvent event) {
         LogInfra.Log.i(TAG, "onWifiListEvent()");
-        WifiUtil.stopWifiScan();
+        WifiUtil.release();
         handleScanResults(event.getScanResults());
     }
 
@@ -162,7 +162,7 @@ public class WifiListView extends RecyclerView implements BaseListAdapter.OnClic
         }
 
         // The "other" entry is always added last, after every scanned network.
-        WifiModel other = WifiModel.makeOther(ResUtil.getString(R.string.wifi_other));
+        WifiModel other = WifiModel.createHidden(ResUtil.getString(R.string.wifi_other));
         wifiModels.add(other);
         adapter.notifyDataSetChanged();
         if (chooseListener != null) {
@@ -173,8 +173,8 @@ public class WifiListView extends RecyclerView implements BaseListAdapter.OnClic
 
         postDelayed(new CaughtRunnable() {
             @Override
-            protected void runSafe() {
-                WifiListView.this.b(0);
+            protected void execute2() {
+                WifiListView.this.scrollToPosition(0);
             }
         }, 200);
     }
@@ -196,12 +196,12 @@ public class WifiListView extends RecyclerView implements BaseListAdapter.OnClic
          * first.
          */
         public int compareResults(ScanResult result1, ScanResult result2) {
-            if (WifiUtil.isPreferredBand(result1.frequency) == WifiUtil.isPreferredBand(result2.frequency)) {
+            if (WifiUtil.isIn24GHz(result1.frequency) == WifiUtil.isIn24GHz(result2.frequency)) {
                 // Levels are compared on a 0–100 scale, arguments reversed, to sort in descending
                 // order.
-                return Integer.compare(WifiUtil.getSignalLevel(result2.level, 100), WifiUtil.getSignalLevel(result1.level, 100));//descending order;
+                return Integer.compare(WifiUtil.rssiToLevel(result2.level, 100), WifiUtil.rssiToLevel(result1.level, 100));//descending order;
             } else {
-                if (WifiUtil.isPreferredBand(result1.frequency))
+                if (WifiUtil.isIn24GHz(result1.frequency))
                     return -1;
                 else
                     return 1;

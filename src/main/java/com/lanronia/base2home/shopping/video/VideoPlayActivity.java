@@ -202,7 +202,7 @@ public class VideoPlayActivity extends AbsNetActivity implements IVideoPlay, Med
         videoPlayUi.init(videoHeight);
         // Top bar is 61/750 of screen width; e.g. 1080 px wide gives 1080*61/750 = 87 px.
         int height = AppUtil.getScreenWidth() * 61 / 750;
-        setViewHeight(R.id.top_flag, height);
+        adjustTopMargin(R.id.top_flag, height);
     }
 
     /**

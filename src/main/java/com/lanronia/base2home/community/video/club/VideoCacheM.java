@@ -68,7 +68,7 @@ public class VideoCacheM {
             }
             return proxyUrl;
         } catch (Exception e) {
-            LogInfra.Log.e("getProxyUrl", e);
+            LogInfra.Log.e("getProxyUrl", "getProxyUrl() failed", e);
             return url;
         }
     }
