@@ -73,13 +73,13 @@ public class BarbecueMultiApplicationImp implements IApplication {
      */
     private void registerEventBus(boolean isR) {
         if (isR) {
-            if (!EventBus.c().j(BarbecueMultiApplicationImp.this)) {
-                EventBus.c().p(BarbecueMultiApplicationImp.this);
+            if (!EventBus.getDefault().isRegistered(BarbecueMultiApplicationImp.this)) {
+                EventBus.getDefault().register(BarbecueMultiApplicationImp.this);
             }
             return;
         }
-        if (EventBus.c().j(BarbecueMultiApplicationImp.this)) {
-            EventBus.c().r(BarbecueMultiApplicationImp.this);
+        if (EventBus.getDefault().isRegistered(BarbecueMultiApplicationImp.this)) {
+            EventBus.getDefault().unregister(BarbecueMultiApplicationImp.this);
         }
     }
 

@@ -104,12 +104,12 @@ public class THMultiBleV1ApplicationImp implements IApplication {
      */
     private void registerEventBus(boolean register) {
         if (register) {
-            if (!EventBus.c().j(this)) {
-                EventBus.c().p(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } else {
-            if (EventBus.c().j(this)) {
-                EventBus.c().r(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         }
     }

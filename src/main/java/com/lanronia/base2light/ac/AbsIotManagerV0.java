@@ -59,8 +59,8 @@ public abstract class AbsIotManagerV0 {
         this.topic = topic;
         this.device = device;
         this.transactions = new Transactions();
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         if (TextUtils.isEmpty(topic)) {
@@ -310,8 +310,8 @@ public abstract class AbsIotManagerV0 {
     }
 
     public void release() {
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         handler.removeCallbacksAndMessages(null);
         destroyed = true;

@@ -19,6 +19,6 @@ public class EventFollowingUser {
     }
 
     public static void post(boolean follow, String userName, String identity, User user) {
-        EventBus.c().l(new EventFollowingUser(follow, userName, identity, user));
+        EventBus.getDefault().post(new EventFollowingUser(follow, userName, identity, user));
     }
 }

@@ -12,6 +12,6 @@ public class EventAfterClearDataSuc {
 
     public static void post() {
         EventAfterClearDataSuc event = new EventAfterClearDataSuc();
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

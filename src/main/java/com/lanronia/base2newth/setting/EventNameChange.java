@@ -14,7 +14,7 @@ public class EventNameChange {
     public static void post(String newName) {
         EventNameChange event = new EventNameChange();
         event.name = newName;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -17,6 +17,6 @@ public class EventNewVersion {
     public static void post(boolean available) {
         EventNewVersion event = new EventNewVersion();
         event.available = available;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

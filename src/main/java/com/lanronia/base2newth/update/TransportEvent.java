@@ -12,6 +12,6 @@ public class TransportEvent {
     public static void post(int progress){
         TransportEvent event = new TransportEvent();
         event.progress = progress;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

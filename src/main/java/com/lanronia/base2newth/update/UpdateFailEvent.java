@@ -13,6 +13,6 @@ public class UpdateFailEvent {
     public static void post(boolean failed){
         UpdateFailEvent event = new UpdateFailEvent();
         event.failed = failed;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

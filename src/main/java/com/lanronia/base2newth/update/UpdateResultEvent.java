@@ -23,13 +23,13 @@ public class UpdateResultEvent {
     public static void postFailure() {
         UpdateResultEvent event = new UpdateResultEvent();
         event.success = false;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postSuccess(SucType type) {
         UpdateResultEvent event = new UpdateResultEvent();
         event.success = true;
         event.type = type;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -10,6 +10,6 @@ public class UpdateSucEvent {
      */
     public static void post(){
         UpdateSucEvent event = new UpdateSucEvent();
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -211,7 +211,7 @@ public class ProbeFragment extends AbsFragment {
                 TemModel temModel = new TemModel(-1F, System.currentTimeMillis());
                 config.insertDataEnd(key, temModel);
                 List<TemModel> models = config.getData(key);
-                EventBus.c().l(new RefreshTemDateEvent(models, probeInfo.probeId));
+                EventBus.getDefault().post(new RefreshTemDateEvent(models, probeInfo.probeId));
             }
         });
     }
@@ -408,7 +408,7 @@ public class ProbeFragment extends AbsFragment {
      */
     @Override
     protected void initViews() {
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         detailActivity = (BbqMultiDetailActivity) getActivity();
         int probeId = 1;
         if (getArguments() != null) {
@@ -448,7 +448,7 @@ public class ProbeFragment extends AbsFragment {
      */
     @Override
     public void onDestroyView() {
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -15,19 +15,19 @@ public class EventBulbNum extends AbsControllerEvent {
     }
 
     static void postQuery(boolean isWrite,byte cmd,byte pro) {
-        EventBus.getDefault().l(new EventBulbNum(false, isWrite,cmd,pro));
+        EventBus.getDefault().post(new EventBulbNum(false, isWrite,cmd,pro));
     }
 
     static void postWrite(boolean isWrite,byte cmd,byte pro, int num) {
         EventBulbNum eventBulbNum=new EventBulbNum(isWrite,true,cmd,pro);
         eventBulbNum.num=num;
-        EventBus.getDefault().l(eventBulbNum);
+        EventBus.getDefault().post(eventBulbNum);
     }
 
     static void postParsed(boolean isWrite,byte cmd,byte pro, int num) {
         EventBulbNum eventBulbNum=new EventBulbNum(true,isWrite,cmd,pro);
         eventBulbNum.num=num;
-        EventBus.getDefault().l(eventBulbNum);
+        EventBus.getDefault().post(eventBulbNum);
     }
 
     /**

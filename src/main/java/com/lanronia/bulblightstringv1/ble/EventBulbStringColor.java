@@ -16,12 +16,12 @@ public class EventBulbStringColor extends AbsControllerEvent {
     }
 
     public static void postQuery(boolean isWrite, byte cmd, byte pro) {
-        EventBus.getDefault().l(new EventBulbStringColor(false, isWrite, cmd, pro));
+        EventBus.getDefault().post(new EventBulbStringColor(false, isWrite, cmd, pro));
     }
 
     public static void postWrite( boolean isWrite,byte cmd, byte pro,BulbGroupColor bulbGroupColor) {
         EventBulbStringColor eventBulbStringColor = new EventBulbStringColor(true,isWrite, cmd, pro);
         eventBulbStringColor.color = bulbGroupColor;
-        EventBus.getDefault().l(eventBulbStringColor);
+        EventBus.getDefault().post(eventBulbStringColor);
     }
 }

@@ -18,13 +18,13 @@ public class EventMultiScenes extends AbsControllerEvent {
     static void postQuery(boolean isWrite, byte cmd, byte pro, int sceneId) {
         EventMultiScenes eventMultiScenes = new EventMultiScenes(false, isWrite, cmd, pro);
         eventMultiScenes.sceneId = sceneId;
-        EventBus.getDefault().l(eventMultiScenes);
+        EventBus.getDefault().post(eventMultiScenes);
     }
 
     static void postWrite(boolean hasData, byte cmd, byte pro, int sceneId) {
         EventMultiScenes eventMultiScenes = new EventMultiScenes(hasData, true, cmd, pro);
         eventMultiScenes.sceneId = sceneId;
-        EventBus.getDefault().l(eventMultiScenes);
+        EventBus.getDefault().post(eventMultiScenes);
     }
 
     public int getSceneId() {

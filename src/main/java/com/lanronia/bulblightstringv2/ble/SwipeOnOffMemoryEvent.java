@@ -13,7 +13,7 @@ public class SwipeOnOffMemoryEvent {
     }
 
     public static void post(boolean on) {
-        EventBus.c().l(new SwipeOnOffMemoryEvent(on));
+        EventBus.getDefault().post(new SwipeOnOffMemoryEvent(on));
     }
 
     public boolean getOn() {

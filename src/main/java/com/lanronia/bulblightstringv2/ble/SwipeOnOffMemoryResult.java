@@ -15,7 +15,7 @@ public class SwipeOnOffMemoryResult {
     }
 
     public static void post(boolean isSucceeded, boolean on, int memoryValue) {
-        EventBus.c().l(new SwipeOnOffMemoryResult(isSucceeded, on, memoryValue));
+        EventBus.getDefault().post(new SwipeOnOffMemoryResult(isSucceeded, on, memoryValue));
     }
 
     public int getMemoryValue() {

@@ -14,6 +14,6 @@ public class EventBrightnessNotify {
     public static void post(int brightness) {
         EventBrightnessNotify event = new EventBrightnessNotify();
         event.brightness = brightness;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

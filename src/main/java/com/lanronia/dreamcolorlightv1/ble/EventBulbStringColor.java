@@ -18,7 +18,7 @@ public class EventBulbStringColor extends AbsControllerEvent {
      */
     public static void post(boolean isWrite, byte commandType, byte proType) {
         EventBulbStringColor event = new EventBulbStringColor(false, isWrite, commandType, proType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -27,7 +27,7 @@ public class EventBulbStringColor extends AbsControllerEvent {
     public static void postColor(boolean isWrite, byte commandType, byte proType, BulbGroupColor bulbGroupColor) {
         EventBulbStringColor event = new EventBulbStringColor(true, isWrite, commandType, proType);
         event.colorData = bulbGroupColor;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

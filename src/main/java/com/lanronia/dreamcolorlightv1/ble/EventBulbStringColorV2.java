@@ -18,7 +18,7 @@ public class EventBulbStringColorV2 extends AbsControllerEvent {
     public static void postColor(boolean isWrite, byte commandType, byte proType, BulbGroupColorV2 bulbGroupColor) {
         EventBulbStringColorV2 event = new EventBulbStringColorV2(true, isWrite, commandType, proType);
         event.colorData = bulbGroupColor;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -15,6 +15,6 @@ public class EventChangeGradual {
         EventChangeGradual event = new EventChangeGradual();
         event.enabled = enabled;
 
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -15,6 +15,6 @@ public class EventChangeLimit {
         EventChangeLimit event = new EventChangeLimit();
         event.enabled = enabled;
 
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

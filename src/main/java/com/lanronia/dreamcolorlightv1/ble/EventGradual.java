@@ -16,7 +16,7 @@ public class EventGradual extends AbsControllerEvent {
      */
     static void post(boolean isWrite, byte commandType, byte proType) {
         EventGradual event = new EventGradual(false, isWrite, commandType, proType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -25,7 +25,7 @@ public class EventGradual extends AbsControllerEvent {
     static void postValue(boolean isWrite, byte commandType, byte proType,int value) {
         EventGradual event = new EventGradual(true, isWrite, commandType, proType);
         event.value = value;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getValue() {

@@ -16,13 +16,13 @@ public class EventLightNum extends AbsControllerEvent {
      */
     public static void post(boolean isWrite, byte commandType, byte proType){
         EventLightNum event = new EventLightNum(false, isWrite, commandType, proType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postLightNum(boolean isWrite, byte commandType, byte proType,int lightNum){
         EventLightNum event = new EventLightNum(true, isWrite, commandType, proType);
         event.lightNum = lightNum;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
     public int getLightNum() {
         return lightNum;

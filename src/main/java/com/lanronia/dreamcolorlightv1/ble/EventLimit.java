@@ -17,13 +17,13 @@ public class EventLimit extends AbsControllerEvent {
      */
     public static void post(boolean isWrite, byte commandType, byte proType) {
         EventLimit event = new EventLimit(false, isWrite, commandType, proType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postReply(boolean isWrite, byte commandType, byte proType,boolean enabled) {
         EventLimit event = new EventLimit(true, isWrite, commandType, proType);
         event.enabled = enabled;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -32,6 +32,6 @@ public class EventLimit extends AbsControllerEvent {
     public static void postWriteReply(boolean isWrite, byte commandType, byte proType,boolean enabled) {
         EventLimit event = new EventLimit(isWrite, true, commandType, proType);
         event.enabled = enabled;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -12,7 +12,7 @@ public class EventOtaPrepare extends AbsControllerEvent {
 
     public static void post(boolean isWrite, byte commandType, byte proType) {
         EventOtaPrepare event = new EventOtaPrepare(false, isWrite, commandType, proType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -20,7 +20,7 @@ public class EventOtaPrepare extends AbsControllerEvent {
      */
     public static void postPrepared(boolean isWrite, byte commandType, byte proType) {
         EventOtaPrepare event = new EventOtaPrepare(isWrite, true, commandType, proType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -10,6 +10,6 @@ public class EventRefreshGw {
     }
 
     public static void post(String device, String sku) {
-        EventBus.getDefault().l(new EventRefreshGw(device, sku));
+        EventBus.getDefault().post(new EventRefreshGw(device, sku));
     }
 }

@@ -10,7 +10,7 @@ public class EventGwRefresh {
     }
 
     public static void post(String sku, String device){
-        EventBus.c().l(new EventGwRefresh(sku,device));
+        EventBus.getDefault().post(new EventGwRefresh(sku,device));
     }
 
     /**

@@ -74,6 +74,6 @@ public final class GatewayPushManager extends AbsPushManager {
         NotifyManager.getInstance().showNotification(BaseApplication.getContext(), id, new NotificationConfig(title, text, R.mipmap.icon_push, true, false, false, -1, channelId, channelName));
 
         // The event is posted only after the notification was shown, never for dropped messages.
-        EventBus.getDefault().d(new GatewayDeviceWarningEvent(pushData.getSku(), pushData.getDevice()));
+        EventBus.getDefault().post(new GatewayDeviceWarningEvent(pushData.getSku(), pushData.getDevice()));
     }
 }

@@ -17,21 +17,21 @@ public class EventH5054SettingChange {
     static void postDataChanged() {
         EventH5054SettingChange event = new EventH5054SettingChange();
         event.type = Type.data;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     static void postNameChanged(String newName) {
         EventH5054SettingChange event = new EventH5054SettingChange();
         event.type = Type.name;
         event.name = newName;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     static void postPushChanged(boolean pushOpen) {
         EventH5054SettingChange event = new EventH5054SettingChange();
         event.type = Type.push;
         event.pushOpen = pushOpen;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getName() {

@@ -16,7 +16,7 @@ public class EventLeakWarning {
         EventLeakWarning event = new EventLeakWarning();
         event.sku = sku;
         event.uuid = uuid;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getUuid() {

@@ -144,13 +144,13 @@ public class HeaderUi extends AbsUI {
             HeaderOnClickEvent event = new HeaderOnClickEvent();
             event.type = 1;
             event.defend = defend;
-            EventBus.getDefault().l(event);
+            EventBus.getDefault().post(event);
         }
 
         public static void sendOfflineClick() {
             HeaderOnClickEvent event = new HeaderOnClickEvent();
             event.type = 2;
-            EventBus.getDefault().l(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

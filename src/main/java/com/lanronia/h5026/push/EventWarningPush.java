@@ -10,6 +10,6 @@ public class EventWarningPush {
      * Tells EventBus subscribers that an H5026 warning push has arrived.
      */
     static void post() {
-        EventBus.c().l(new EventWarningPush());
+        EventBus.getDefault().post(new EventWarningPush());
     }
 }

@@ -11,6 +11,6 @@ public class EventDeleteData {
     }
 
     static void post() {
-        EventBus.c().l(new EventDeleteData());
+        EventBus.getDefault().post(new EventDeleteData());
     }
 }

@@ -13,7 +13,7 @@ public class NameUpdateEvent {
     }
 
     static void post(String deviceName) {
-        EventBus.c().l(new NameUpdateEvent(deviceName));
+        EventBus.getDefault().post(new NameUpdateEvent(deviceName));
     }
 
     public String getDeviceName() {

@@ -10,6 +10,6 @@ public class SyncOverInBackgroundEvent {
     private SyncOverInBackgroundEvent(){}
 
     public static void post(){
-        EventBus.c().l(new SyncOverInBackgroundEvent());
+        EventBus.getDefault().post(new SyncOverInBackgroundEvent());
     }
 }

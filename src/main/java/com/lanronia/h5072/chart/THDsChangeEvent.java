@@ -20,7 +20,7 @@ public class THDsChangeEvent {
     static void postCali(Sku sku, String device, int tem,int hum) {
         THDsChangeEvent event = new THDsChangeEvent(sku, device, null,tem,hum);
         event.type = Type.Cali;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -30,7 +30,7 @@ public class THDsChangeEvent {
     static void postDeviceName(Sku sku, String device, String name) {
         THDsChangeEvent event = new THDsChangeEvent(sku, device, name,-1,-1);
         event.type = Type.DeviceName;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getNewName() {

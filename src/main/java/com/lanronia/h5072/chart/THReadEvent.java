@@ -13,7 +13,7 @@ public class THReadEvent {
     }
 
     public static void post(boolean read){
-        EventBus.c().l(new THReadEvent(read));
+        EventBus.getDefault().post(new THReadEvent(read));
     }
 
     boolean isRead() {

@@ -10,6 +10,6 @@ import org.greenrobot.eventbus.EventBus;
     }
 
     static void post() {
-        EventBus.c().l(new FreshDataEvent());
+        EventBus.getDefault().post(new FreshDataEvent());
     }
 }

@@ -13,6 +13,6 @@ public class SyncOverInBackgroundEvent {
     }
 
     public static void sendSyncOverInBackgroundEvent() {
-        EventBus.c().l(new SyncOverInBackgroundEvent());
+        EventBus.getDefault().post(new SyncOverInBackgroundEvent());
     }
 }

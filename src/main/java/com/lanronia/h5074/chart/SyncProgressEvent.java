@@ -15,7 +15,7 @@ public class SyncProgressEvent {
     }
 
     public static void sendSyncProgressEvent(int progress, int total) {
-        EventBus.c().l(new SyncProgressEvent(progress, total));
+        EventBus.getDefault().post(new SyncProgressEvent(progress, total));
     }
 
     int getProgress() {

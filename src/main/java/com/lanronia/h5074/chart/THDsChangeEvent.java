@@ -27,14 +27,14 @@ public class THDsChangeEvent {
         // A calibration event always has a null deviceName.
         THDsChangeEvent event = new THDsChangeEvent(sku, sn, null, tem, hum);
         event.type = Type.Cali;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     static void sendDeviceNameEvent(Sku sku, String sn, String deviceName) {
         // A name event always carries -1 for both calibration values.
         THDsChangeEvent event = new THDsChangeEvent(sku, sn, deviceName, -1, -1);
         event.type = Type.DeviceName;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getDeviceName() {

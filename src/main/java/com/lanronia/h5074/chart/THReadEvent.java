@@ -14,7 +14,7 @@ public class THReadEvent {
     }
 
     public static void sendReadEvent(boolean read) {
-        EventBus.c().l(new THReadEvent(read));
+        EventBus.getDefault().post(new THReadEvent(read));
     }
 
     boolean isRead() {

@@ -14,7 +14,7 @@ public class VersionCheckEvent {
      */
     static void postEvent(boolean enabled) {
         VersionCheckEvent event = new VersionCheckEvent(enabled);
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 
     boolean getEnabled() {

@@ -17,7 +17,7 @@ public class UpdateEvent {
 
     public static void send(boolean success,Type type) {
         UpdateEvent value = new UpdateEvent(success,type);
-        EventBus.c().l(value);
+        EventBus.getDefault().post(value);
     }
 
     public Type getType() {

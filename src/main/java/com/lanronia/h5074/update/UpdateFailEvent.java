@@ -22,7 +22,7 @@ public class UpdateFailEvent {
      */
     public static void sendUpdateFailEvent(boolean delay) {
         UpdateFailEvent value = new UpdateFailEvent(delay);
-        EventBus.c().l(value);
+        EventBus.getDefault().post(value);
     }
 
 }

@@ -11,6 +11,6 @@ public class UpdateRetryEvent {
      */
     public static void sendRetry() {
         UpdateRetryEvent value = new UpdateRetryEvent();
-        EventBus.c().l(value);
+        EventBus.getDefault().post(value);
     }
 }

@@ -11,6 +11,6 @@ public class UpdateSucEvent {
 
     public static void sendSuc() {
         UpdateSucEvent updateSucEvent = new UpdateSucEvent();
-        EventBus.c().l(updateSucEvent);
+        EventBus.getDefault().post(updateSucEvent);
     }
 }

@@ -64,7 +64,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         k.setUseSecondColor(false);
         AbsMode mode = new Mode();
         mode.subMode = k;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(position));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
     }
@@ -79,7 +79,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         k.setSecondColor(colorTem);
         AbsMode mode = new Mode();
         mode.subMode = k;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         // Position 3 is recorded as the color type for a temperature change.
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");

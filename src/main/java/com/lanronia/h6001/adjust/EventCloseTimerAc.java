@@ -11,6 +11,6 @@ public class EventCloseTimerAc {
     }
     public static void post() {
         EventCloseTimerAc event = new EventCloseTimerAc();
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -19,6 +19,6 @@ public class EventSetTimer {
         EventSetTimer eventSetTimer = new EventSetTimer();
         eventSetTimer.timerInfo = timerInfo;
         eventSetTimer.position = position;
-        EventBus.c().l(eventSetTimer);
+        EventBus.getDefault().post(eventSetTimer);
     }
 }

@@ -21,7 +21,7 @@ public class EventTimerResult {
         eventTimerResult.success = success;
         eventTimerResult.oldTimerInfo = oldTimerInfo;
         eventTimerResult.newTimerInfo = newTimerInfo;
-        EventBus.c().l(eventTimerResult);
+        EventBus.getDefault().post(eventTimerResult);
     }
 
 }

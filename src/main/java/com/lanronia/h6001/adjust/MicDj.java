@@ -111,7 +111,7 @@ public class MicDj implements IMicModeV2 {
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
-                EventBus.c().l(controller);
+                EventBus.getDefault().post(controller);
             }
         });
 

@@ -123,7 +123,7 @@ public class MicDynamic implements IMicModeV2 {
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
-                EventBus.c().l(controller);
+                EventBus.getDefault().post(controller);
             }
         });
 

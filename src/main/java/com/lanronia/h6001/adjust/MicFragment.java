@@ -79,7 +79,7 @@ public class MicFragment extends AbsMicFragmentV3 {
         // anything.
         AbsMode mode = new Mode();
         mode.subMode = micSubMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
     }
 }

@@ -122,7 +122,7 @@ public class MicSoft implements IMicModeV2 {
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
-                EventBus.c().l(controller);
+                EventBus.getDefault().post(controller);
             }
         });
     }

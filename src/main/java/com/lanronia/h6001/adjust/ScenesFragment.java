@@ -87,7 +87,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         subModeScenes.setScene(scenesItem.value);
         AbsMode mode = new Mode();
         mode.subMode = subModeScenes;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         // The hint check runs after the mode has been sent.
         checkScenesHint4(scenesItem.value);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");

@@ -40,7 +40,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
 		subMode.setOther(false);
 		AbsMode mode1 = new Mode();
 		mode1.subMode = subMode;
-		EventBus.c().l(mode1);
+		EventBus.getDefault().post(mode1);
 		AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(mode));
 		AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
 	}
@@ -55,7 +55,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
 		subMode.setSecondColor(tem);
 		AbsMode mode = new Mode();
 		mode.subMode = subMode;
-		EventBus.c().l(mode);
+		EventBus.getDefault().post(mode);
 		AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
 		AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
 	}

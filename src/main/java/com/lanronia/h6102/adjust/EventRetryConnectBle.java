@@ -9,7 +9,7 @@ public class EventRetryConnectBle {
      * Posts a new instance. The private constructor allows no other creation.
      */
     public static void postRetryConnect(){
-        EventBus.c().l(new EventRetryConnectBle());
+        EventBus.getDefault().post(new EventRetryConnectBle());
     }
 
 }

@@ -49,7 +49,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
 
         Mode mode = new Mode();
         mode.subMode = subModeColor;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
 
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(type));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
@@ -65,7 +65,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
 
         Mode mode = new Mode();
         mode.subMode = subModeColor;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
 
         // Type 3 is the analytics type used for temperature changes.
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));

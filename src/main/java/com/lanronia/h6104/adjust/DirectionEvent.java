@@ -19,7 +19,7 @@ public class DirectionEvent {
     }
 
     public static void sendDirectionEvent(int isChange) {
-        EventBus.c().l(new DirectionEvent(isChange));
+        EventBus.getDefault().post(new DirectionEvent(isChange));
     }
 
     public int getIsChange() {

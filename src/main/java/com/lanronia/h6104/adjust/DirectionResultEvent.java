@@ -13,7 +13,7 @@ public class DirectionResultEvent {
     }
 
     public static void sendDirectionResult(boolean isChange, int result) {
-        EventBus.c().l(new DirectionResultEvent(isChange, result));
+        EventBus.getDefault().post(new DirectionResultEvent(isChange, result));
     }
 
     public int getResult() {

@@ -40,7 +40,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
         musicMode.setColor(colorHex);
         AbsMode modeEvent = new Mode();
         modeEvent.subMode=musicMode;
-        EventBus.c().l(modeEvent);
+        EventBus.getDefault().post(modeEvent);
         AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
     }
 
@@ -51,7 +51,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
         musicMode.setMode((byte) musicType);
         AbsMode modeEvent = new Mode();
         modeEvent.subMode=musicMode;
-        EventBus.c().l(modeEvent);
+        EventBus.getDefault().post(modeEvent);
         AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
     }
 

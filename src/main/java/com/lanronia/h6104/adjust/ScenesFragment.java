@@ -77,7 +77,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         command.setScene(value);
         AbsMode modeEvent = new Mode();
         modeEvent.subMode = command;
-        EventBus.c().l(modeEvent);
+        EventBus.getDefault().post(modeEvent);
         // Scenes 0 and 1 each show their hint only the first time. The flag is then saved so it
         // does not repeat.
         if (scenesItem.value == 0) {

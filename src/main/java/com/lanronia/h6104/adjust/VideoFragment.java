@@ -63,7 +63,7 @@ public class VideoFragment extends AbsVideoFragmentV2 {
         musicMode.setEnabled(isSelected);
         AbsMode modeEvent = new Mode();
         modeEvent.subMode = musicMode;
-        EventBus.c().l(modeEvent);
+        EventBus.getDefault().post(modeEvent);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "video_mode", "times");
     }
 
@@ -77,7 +77,7 @@ public class VideoFragment extends AbsVideoFragmentV2 {
         videoMode.setLevel(value);
         AbsMode modeEvent = new Mode();
         modeEvent.subMode = videoMode;
-        EventBus.c().l(modeEvent);
+        EventBus.getDefault().post(modeEvent);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "video_mode", "times");
     }
 }

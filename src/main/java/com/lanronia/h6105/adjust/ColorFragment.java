@@ -65,7 +65,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         colorMode.setEnabled(false);
         Mode mode = new Mode();
         mode.subMode = colorMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
 
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.getColorTypeParam(type));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
@@ -79,7 +79,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         colorMode.setSecondColor(tem);
         Mode mode = new Mode();
         mode.subMode = colorMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
 
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.getColorTypeParam(3));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");

@@ -23,7 +23,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
         musicMode.setNoColor(false);
         Mode mode = new Mode();
         mode.subMode = musicMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
 
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
@@ -35,7 +35,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
         musicMode.setNoColor(false);
         Mode mode = new Mode();
         mode.subMode = musicMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
 
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
@@ -77,7 +77,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
         musicMode.setNoColor(!musicMode.isNoColor());
         Mode mode = new Mode();
         mode.subMode = musicMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
     }
 
     private void refreshMusic() {

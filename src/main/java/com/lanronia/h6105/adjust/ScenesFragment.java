@@ -107,7 +107,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = sceneMode;
         // The mode is posted before any hint dialog, so the dialog never delays the command.
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
 
         // Only the first two scenes have a hint. Each hint is shown once and then marked.
         if (item.value == 0x00) {

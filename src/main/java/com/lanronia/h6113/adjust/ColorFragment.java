@@ -59,7 +59,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         mode.setMultiColor(false);
         Mode printMode = new Mode();
         printMode.subMode = mode;
-        EventBus.getDefault().l(printMode);
+        EventBus.getDefault().post(printMode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(position));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
     }
@@ -74,7 +74,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         mode.setSecondColor(temp);
         Mode printMode = new Mode();
         printMode.subMode = mode;
-        EventBus.getDefault().l(printMode);
+        EventBus.getDefault().post(printMode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
     }

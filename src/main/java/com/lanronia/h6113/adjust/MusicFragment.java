@@ -39,7 +39,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4  {
         subModeMusic.setColorless(false);
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -50,7 +50,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4  {
         subModeMusic.setColorless(false);
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -61,7 +61,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4  {
         subModeMusic.setColorless(!subModeMusic.isColorless());
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 

@@ -73,7 +73,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         sendSubModeColor.setColor(color);
         AbsMode mode = new Mode();
         mode.subMode = sendSubModeColor;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         String modeColorTypeParam = ParamFixedValue.modeColorTypeParam(colorIndex);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), modeColorTypeParam);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
@@ -89,7 +89,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         sendSubModeColor.setSecondColor(colorTemperature);
         AbsMode mode = new Mode();
         mode.subMode = sendSubModeColor;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         String modeColorTypeParam = ParamFixedValue.modeColorTypeParam(3);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), modeColorTypeParam);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");

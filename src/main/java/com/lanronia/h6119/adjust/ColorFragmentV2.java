@@ -71,7 +71,7 @@ public class ColorFragmentV2 extends AbsColorFragmentV7 {
         sendSubModeColor.segments = segments;
         AbsMode mode = new Mode();
         mode.subMode = sendSubModeColor;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         String modeColorTypeParam = ParamFixedValue.modeColorTypeParam(colorType);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), modeColorTypeParam);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");

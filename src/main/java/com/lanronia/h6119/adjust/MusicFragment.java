@@ -25,7 +25,7 @@ public class MusicFragment extends AbsMusicFragmentV2 {
         AbsMode mode = new Mode();
         mode.subMode = copy;
         // Posts the new mode on the EventBus and counts one use of music mode.
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
     }
     @Override
@@ -44,7 +44,7 @@ public class MusicFragment extends AbsMusicFragmentV2 {
         copy.setAutoColor(!copy.isAutoColor());
         AbsMode mode = new Mode();
         mode.subMode = copy;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
     }
     @Override
@@ -58,7 +58,7 @@ public class MusicFragment extends AbsMusicFragmentV2 {
         copy.setMode((byte) type);
         AbsMode mode = new Mode();
         mode.subMode = copy;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
     }
 
@@ -74,7 +74,7 @@ public class MusicFragment extends AbsMusicFragmentV2 {
         copy.setRhythm(isSubMode1 ? 0 : 1);
         AbsMode mode = new Mode();
         mode.subMode = copy;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
     }
 
@@ -144,7 +144,7 @@ public class MusicFragment extends AbsMusicFragmentV2 {
         copy.setLevel(progress);
         AbsMode mode = new Mode();
         mode.subMode = copy;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
     }
 

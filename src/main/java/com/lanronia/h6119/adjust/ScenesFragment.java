@@ -78,7 +78,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         SubModeScenes subModeScenes = new SubModeScenes();
         subModeScenes.setScene(scene.value);
         mode.subMode = subModeScenes;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","times");
         // The per-scene counter key is "scene_" plus the scene code, e.g. "scene_16" for the
         // fifth...sixth entry.

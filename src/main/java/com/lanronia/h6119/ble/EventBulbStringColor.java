@@ -18,7 +18,7 @@ public class EventBulbStringColor extends AbsControllerEvent {
      * Failure form: hasData is false and groupColor stays null.
      */
     public static void post(boolean isWrite, byte commandType, byte proType) {
-        EventBus.c().l(new EventBulbStringColor(false, isWrite, commandType, proType));
+        EventBus.getDefault().post(new EventBulbStringColor(false, isWrite, commandType, proType));
     }
 
     /**
@@ -27,6 +27,6 @@ public class EventBulbStringColor extends AbsControllerEvent {
     public static void postColor(boolean isWrite, byte commandType, byte proType, BulbGroupColor groupColor) {
         EventBulbStringColor event = new EventBulbStringColor(true, isWrite, commandType, proType);
         event.groupColor = groupColor;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -14,6 +14,6 @@ public class EventChangeGradual {
     public static void post(boolean args) {
         EventChangeGradual event = new EventChangeGradual();
         event.enabled = args;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

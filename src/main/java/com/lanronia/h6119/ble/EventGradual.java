@@ -19,7 +19,7 @@ public class EventGradual extends AbsControllerEvent {
      * Failure form: hasData is false and gradualValue stays 0.
      */
     static void post(boolean isWrite,byte commandType,byte proType){
-        EventBus.c().l(new EventGradual(false,isWrite, commandType, proType));
+        EventBus.getDefault().post(new EventGradual(false,isWrite, commandType, proType));
     }
 
     /**
@@ -28,7 +28,7 @@ public class EventGradual extends AbsControllerEvent {
     static void postWithValue(boolean isWrite,byte commandType,byte proType,int gradualValue){
         EventGradual eventGradual = new EventGradual(true,isWrite, commandType, proType);
         eventGradual.gradualValue=gradualValue;
-        EventBus.c().l(eventGradual);
+        EventBus.getDefault().post(eventGradual);
     }
 
     public int getGradualValue() {

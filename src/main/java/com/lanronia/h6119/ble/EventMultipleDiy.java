@@ -20,7 +20,7 @@ public class EventMultipleDiy extends AbsControllerEvent {
     static void post(boolean isWrite,byte commandType,byte proType,int diyId){
         EventMultipleDiy event = new EventMultipleDiy(false, isWrite, commandType, proType);
         event.diyId=diyId;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -29,7 +29,7 @@ public class EventMultipleDiy extends AbsControllerEvent {
     static void postWithStatus(boolean result,byte commandType,byte proType,int diyId){
         EventMultipleDiy event = new EventMultipleDiy(result, true, commandType, proType);
         event.diyId=diyId;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getDiyId() {

@@ -33,7 +33,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
         subMode.setColor(color);
         AbsMode mode = new Mode();
         mode.subMode = subMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
     }
 
@@ -63,7 +63,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
         subMode.setType((byte) effect);
         AbsMode mode = new Mode();
         mode.subMode = subMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
     }
 

@@ -35,7 +35,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV4 {
         subMode.setWhiteMode(false);
         AbsMode mode = new Mode();
         mode.subMode = subMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
     }
 
@@ -48,7 +48,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV4 {
         subMode.setWhiteMode(false);
         AbsMode mode = new Mode();
         mode.subMode = subMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
     }
 
@@ -59,7 +59,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV4 {
         subMode.setWhiteMode(!subMode.isWhiteMode());
         AbsMode mode = new Mode();
         mode.subMode = subMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
     }
 

@@ -112,7 +112,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         SubModeScenes subModeScenes = new SubModeScenes();
         subModeScenes.setSceneCode(item.value);
         mode.subMode = subModeScenes;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         // Only the gm and sunset scenes have a first-use hint. The flag is saved right after the
         // dialog, so the hint is not shown again.
         if(item.value==BleProtocol.value_sub_mode_scenes_gm){

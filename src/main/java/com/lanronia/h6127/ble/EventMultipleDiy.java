@@ -19,7 +19,7 @@ public class EventMultipleDiy extends AbsControllerEvent {
     static void postDiyNoWrite(boolean read, byte idx, byte pts, int diyId) {
         EventMultipleDiy controllerEvent = new EventMultipleDiy(false, read, idx, pts);
         controllerEvent.diyId = diyId;
-        EventBus.c().l(controllerEvent);
+        EventBus.getDefault().post(controllerEvent);
     }
 
     /**
@@ -28,7 +28,7 @@ public class EventMultipleDiy extends AbsControllerEvent {
     static void postDiyWrite(boolean result, byte idx, byte pts, int diyId) {
         EventMultipleDiy controllerEvent = new EventMultipleDiy(result, true, idx, pts);
         controllerEvent.diyId = diyId;
-        EventBus.c().l(controllerEvent);
+        EventBus.getDefault().post(controllerEvent);
     }
 
     /**

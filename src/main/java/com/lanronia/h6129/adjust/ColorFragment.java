@@ -81,7 +81,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
 
         final AbsMode mode = new Mode();
         mode.subMode = subModeColor;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(colorSerialNum));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
     }
@@ -97,7 +97,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
 
         final AbsMode mode = new Mode();
         mode.subMode = subModeColor;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
     }

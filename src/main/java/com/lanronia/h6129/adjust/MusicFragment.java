@@ -44,7 +44,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
 
         final AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -57,7 +57,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
 
         final AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -69,7 +69,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
 
         final AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 

@@ -106,7 +106,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         modeCommand.setSceneCode(scenesItem.value);
         AbsMode mode = new Mode();
         mode.subMode = modeCommand;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         if (scenesItem.value == BleProtocol.value_sub_mode_scenes_gm) {
             boolean isGmShown = isGmHintShown();
             if (!isGmShown) {

@@ -24,13 +24,13 @@ public class EventMultipleDiy extends AbsControllerEvent {
     static void postRead(boolean isWrite, byte commandType, byte proType, int value) {
         EventMultipleDiy event = new EventMultipleDiy(false, isWrite, commandType, proType);
         event.value = value;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     static void postWrite(boolean result, byte commandType, byte proType, int value) {
         EventMultipleDiy event = new EventMultipleDiy(result, true, commandType, proType);
         event.value = value;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getValue() {

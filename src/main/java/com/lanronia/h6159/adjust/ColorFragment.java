@@ -38,7 +38,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         subMode.setSecondColor(colorTem);
         Mode mode = new Mode();
         mode.subMode = subMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
 
         AnalyticsRecorder.getInstance().recordTimes2("use_count",getSku(), ParamFixedValue.modeColorTypeParam(3));
         AnalyticsRecorder.getInstance().recordTimes2("use_count","color_mode","times");
@@ -70,7 +70,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         subMode.setMulti(false);
         Mode mode = new Mode();
         mode.subMode = subMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
 
         AnalyticsRecorder.getInstance().recordTimes2("use_count",getSku(), ParamFixedValue.modeColorTypeParam(position));
         AnalyticsRecorder.getInstance().recordTimes2("use_count","color_mode","times");

@@ -62,7 +62,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
         Mode mode = new Mode();
         mode.subMode = subMode;
 
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -77,7 +77,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
         Mode mode = new Mode();
         mode.subMode = subMode;
 
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
 
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
@@ -89,7 +89,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
         subMode.setSimple(!subMode.isSimple());
         Mode mode = new Mode();
         mode.subMode = subMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 

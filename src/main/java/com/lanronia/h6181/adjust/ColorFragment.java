@@ -54,7 +54,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
 
         AbsMode h616xModel = new Mode();
         h616xModel.subMode = subModeColor;
-        EventBus.c().l(h616xModel);
+        EventBus.getDefault().post(h616xModel);
         //--------------设备使用次数统计--------------------------------------------------------------
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(type));
         //--------------设备使用次数统计--------------------------------------------------------------
@@ -73,7 +73,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         subModeColor.setSecondaryColor(value);
         AbsMode h616xModel = new Mode();
         h616xModel.subMode = subModeColor;
-        EventBus.c().l(h616xModel);
+        EventBus.getDefault().post(h616xModel);
         //--------------设备使用次数统计--------------------------------------------------------------
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(),ParamFixedValue.modeColorTypeParam(3));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");

@@ -86,7 +86,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         AbsMode h616xModel = new Mode();
         h616xModel.subMode = subModeScenes;
         // The command is posted before any hint dialog is shown.
-        EventBus.c().l(h616xModel);
+        EventBus.getDefault().post(h616xModel);
         if(item.value==0){//gm模式
             if(!isGmShown()){
                 HintDialog1.showWithText(getContext(), ResUtil.getString(R.string.b2light_hint_gm_label),ResUtil.getString(R.string.hint_done_got_it));

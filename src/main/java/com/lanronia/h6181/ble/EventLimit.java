@@ -16,18 +16,18 @@ public class EventLimit extends AbsControllerEvent {
      * Posted from LimitController.onResultFailed.
      */
     public static void postLimitEvent(boolean write, byte commandType, byte proType) {
-        EventBus.c().l(new EventLimit(false, write, commandType, proType));
+        EventBus.getDefault().post(new EventLimit(false, write, commandType, proType));
     }
     /**
      * Posted after a limit reply is parsed. hasLimit is not stored on the event.
      */
     public static void postLimitReceived(boolean write, byte commandType, byte proType, boolean hasLimit) {
         EventLimit event = new EventLimit(true, write, commandType, proType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
     public static void postLimitSent(boolean write, byte commandType, byte proType, boolean hasLimit) {
         EventLimit event = new EventLimit(write, true, commandType, proType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

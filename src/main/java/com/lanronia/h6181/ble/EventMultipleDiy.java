@@ -21,7 +21,7 @@ public class EventMultipleDiy extends AbsControllerEvent {
     static void postDiyReceived(boolean write, byte commandType, byte proType, int diyCode) {
         EventMultipleDiy event = new EventMultipleDiy(false, write, commandType, proType);
         event.diyCode = diyCode;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -30,7 +30,7 @@ public class EventMultipleDiy extends AbsControllerEvent {
     static void postDiySent(boolean write, byte commandType, byte proType, int diyCode) {
         EventMultipleDiy event = new EventMultipleDiy(write, true, commandType, proType);
         event.diyCode = diyCode;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getDiyCode() {

@@ -38,7 +38,7 @@ public class MusicFragment  extends AbsMusicNoIcFragmentV2 {
         music.setNoColor(false);
         AbsMode mode = new Mode();
         mode.subMode = music;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -49,7 +49,7 @@ public class MusicFragment  extends AbsMusicNoIcFragmentV2 {
         music.setNoColor(false);
         AbsMode mode = new Mode();
         mode.subMode = music;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -60,7 +60,7 @@ public class MusicFragment  extends AbsMusicNoIcFragmentV2 {
         music.setNoColor(!music.isNoColor());
         AbsMode mode = new Mode();
         mode.subMode = music;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -70,7 +70,7 @@ public class MusicFragment  extends AbsMusicNoIcFragmentV2 {
         music.setLevel(progress);
         AbsMode mode = new Mode();
         mode.subMode = music;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 

@@ -52,7 +52,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         scenes.setScene(item.value);
         AbsMode mode = new Mode();
         mode.subMode = scenes;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         // Per-scene counter keyed by the scene value, e.g. value 9 records "scene_9".
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode","scene_"+ scenes.getScene());

@@ -20,13 +20,13 @@ public class EventMultipleDiy  extends AbsControllerEvent {
         EventMultipleDiy event = new EventMultipleDiy(false, result, proType, subProType);
         // The code must be set before posting, since subscribers read it right away.
         event.diyCode = code;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     static void postReadResult(boolean result, byte proType, byte subProType,int code) {
         EventMultipleDiy event = new EventMultipleDiy(result, true, proType, subProType);
         event.diyCode = code;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getDiyCode() {

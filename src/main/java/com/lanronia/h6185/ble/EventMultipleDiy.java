@@ -17,7 +17,7 @@ public class EventMultipleDiy extends AbsControllerEvent {
     static void postResponse(boolean result, byte commandType, byte proType, int diyCode) {
         EventMultipleDiy event = new EventMultipleDiy(false,result, commandType, proType);
         event.diyCode = diyCode;
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -26,7 +26,7 @@ public class EventMultipleDiy extends AbsControllerEvent {
     static void postWriteResponse(boolean result, byte commandType, byte proType, int diyCode) {
         EventMultipleDiy event = new EventMultipleDiy(result,true, commandType, proType);
         event.diyCode = diyCode;
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getDiyCode() {

@@ -21,7 +21,7 @@ public class EventRedBlue extends AbsControllerEvent {
      * Posted on failure: the read flag is false and no values are attached.
      */
     public static void postEvent(boolean isWrite, byte commandType, byte proType) {
-        EventBus.c().l(new EventRedBlue(false, isWrite, commandType, proType));
+        EventBus.getDefault().post(new EventRedBlue(false, isWrite, commandType, proType));
     }
 
     /**
@@ -31,13 +31,13 @@ public class EventRedBlue extends AbsControllerEvent {
         EventRedBlue event = new EventRedBlue(true, isWrite, commandType, proType);
         event.red = red;
         event.blue = blue;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postWrite(boolean isRead, byte commandType, byte proType, int red, int blue) {
         EventRedBlue event = new EventRedBlue(isRead, true, commandType, proType);
         event.red = red;
         event.blue = blue;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

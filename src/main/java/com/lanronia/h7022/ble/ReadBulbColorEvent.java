@@ -13,7 +13,7 @@ public class ReadBulbColorEvent {
     }
 
     public static void post(int count) {
-        EventBus.getDefault().l(new ReadBulbColorEvent(count));
+        EventBus.getDefault().post(new ReadBulbColorEvent(count));
     }
 
     public int getCount() {

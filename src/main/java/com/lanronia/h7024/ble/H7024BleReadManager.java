@@ -380,7 +380,7 @@ public class H7024BleReadManager extends AbsBleReadManager<BleInfo> {
                 }
             }
             ScenesModeController controller = new ScenesModeController(model);
-            EventBus.c().l(controller);
+            EventBus.getDefault().post(controller);
         }
     }
 }

@@ -13,7 +13,7 @@ public class ReadBulbColorEvent {
     }
 
     public static void post(int group) {
-        EventBus.c().l(new ReadBulbColorEvent(group));
+        EventBus.getDefault().post(new ReadBulbColorEvent(group));
     }
 
     public int getGroup() {

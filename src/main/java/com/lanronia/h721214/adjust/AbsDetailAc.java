@@ -197,7 +197,7 @@ public abstract class AbsDetailAc extends AbsNetActivity implements IWifi {
                     ResultSetting resultSetting = deviceInfo.resultStatus != null ? deviceInfo.resultStatus.getSetting() : null;
                     EventDSUpdate.post(deviceInfo.getDeviceId(), deviceInfo.getModel(), resultSetting, true);
                 } else {
-                    EventBus.getDefault().l(new SensorInfo(deviceInfo.getDeviceId(), deviceInfo.getModel()));
+                    EventBus.getDefault().post(new SensorInfo(deviceInfo.getDeviceId(), deviceInfo.getModel()));
                 }
                 break;
             case "status":

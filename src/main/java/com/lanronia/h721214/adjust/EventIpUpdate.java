@@ -19,7 +19,7 @@ public class EventIpUpdate {
     }
 
     static void post(String sku, String deviceId, String ip, int port) {
-        EventBus.getDefault().l(new EventIpUpdate(sku, deviceId, ip, port));
+        EventBus.getDefault().post(new EventIpUpdate(sku, deviceId, ip, port));
     }
 
     public String getIp() {

@@ -18,7 +18,7 @@ public class EventNLUpdate {
     }
 
     static void post(String sku, String deviceId, ResultNightLight nightLight, boolean lightOpen) {
-        EventBus.getDefault().l(new EventNLUpdate(sku, deviceId, nightLight, lightOpen));
+        EventBus.getDefault().post(new EventNLUpdate(sku, deviceId, nightLight, lightOpen));
     }
 
     public boolean isLightOpen() {

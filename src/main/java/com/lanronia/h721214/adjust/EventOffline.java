@@ -16,7 +16,7 @@ public class EventOffline {
 
     static void post(String sku, String deviceId){
 
-        EventBus.getDefault().l(new EventOffline(sku,deviceId));
+        EventBus.getDefault().post(new EventOffline(sku,deviceId));
     }
 
     public boolean matches(String sku,String deviceId){

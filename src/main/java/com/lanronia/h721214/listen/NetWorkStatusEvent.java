@@ -13,7 +13,7 @@ class NetWorkStatusEvent {
      * This is the only way to build an event. The constructor is private.
      */
     static void post(boolean connected) {
-        EventBus.getDefault().l(new NetWorkStatusEvent(connected));
+        EventBus.getDefault().post(new NetWorkStatusEvent(connected));
     }
 
     boolean getConnected() {

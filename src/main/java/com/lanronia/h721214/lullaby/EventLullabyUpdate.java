@@ -24,7 +24,7 @@ public class EventLullabyUpdate {
     }
 
     public static void post(String sku, String deviceUuid, ResultLullaby lullaby, boolean silent) {
-        EventBus.c().l(new EventLullabyUpdate(sku, deviceUuid, lullaby, silent));
+        EventBus.getDefault().post(new EventLullabyUpdate(sku, deviceUuid, lullaby, silent));
     }
 
     ResultLullaby getLullaby() {

@@ -75,7 +75,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         SubModeScenes scenes=new SubModeScenes();
         scenes.setSceneValue(item.value);
         mode.subMode=scenes;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         // Adds a per-scene counter alongside the overall count above, e.g. "scene_27" for steady
         // on.

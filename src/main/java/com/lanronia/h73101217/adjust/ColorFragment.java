@@ -64,11 +64,11 @@ public class ColorFragment extends AbsColorFragmentV1 {
         if ("H7317".equals(getSku())) {
             ModeH7317 mode7317 = new ModeH7317();
             mode7317.subMode = subModeColor;
-            EventBus.getDefault().l(mode7317);
+            EventBus.getDefault().post(mode7317);
         } else {
             Mode mode1 = new Mode();
             mode1.subMode = subModeColor;
-            EventBus.getDefault().l(mode1);
+            EventBus.getDefault().post(mode1);
         }
         AnalyticsRecorder.getInstance().recordTimes2("use_count",
                 getSku(), ParamFixedValue.modeColorTypeParam(mode));
@@ -89,11 +89,11 @@ public class ColorFragment extends AbsColorFragmentV1 {
         if ("H7317".equals(getSku())) {
             ModeH7317 mode7317 = new ModeH7317();
             mode7317.subMode = subModeColor;
-            EventBus.getDefault().l(mode7317);
+            EventBus.getDefault().post(mode7317);
         } else {
             Mode mode1 = new Mode();
             mode1.subMode = subModeColor;
-            EventBus.getDefault().l(mode1);
+            EventBus.getDefault().post(mode1);
         }
         AnalyticsRecorder.getInstance().recordTimes2("use_count",
                 getSku(), ParamFixedValue.modeColorTypeParam(3));

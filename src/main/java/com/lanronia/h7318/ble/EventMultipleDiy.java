@@ -17,7 +17,7 @@ public class EventMultipleDiy extends AbsControllerEvent {
     static void postWriteEvent(boolean write, byte commandType, byte proType, int diyCode) {
         EventMultipleDiy event = new EventMultipleDiy(false, write, commandType, proType);
         event.diyCode = diyCode;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -27,7 +27,7 @@ public class EventMultipleDiy extends AbsControllerEvent {
     static void postNotifyEvent(boolean result, byte commandType, byte proType, int diyCode) {
         EventMultipleDiy event = new EventMultipleDiy(result, true, commandType, proType);
         event.diyCode = diyCode;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getDiyCode() {

@@ -60,7 +60,7 @@ public class HeartController extends com.lanronia.base2light.ble.controller.Hear
 
         public static void post(boolean isOpen, int level, byte cmd, byte type) {
             EventHeart event = new EventHeart(isOpen, level, cmd, type);
-            EventBus.c().l(event);
+            EventBus.getDefault().post(event);
             com.lanronia.base2light.ble.controller.EventHeart.postRead(isOpen, cmd, type);
         }
     }

@@ -157,7 +157,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
         if (probeInfo == null) {
             return;
         }
-        EventBus.c().l(new EventProbeInfoUpdate(probeInfo, this.rssi, connectType));
+        EventBus.getDefault().post(new EventProbeInfoUpdate(probeInfo, this.rssi, connectType));
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
             protected void execute2() {
@@ -165,7 +165,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
                 TemDataCacheConfig temDataCacheConfig = TemDataCacheConfig.read();
                 TemDataCacheConfig.read().insertDataEnd(probeKey, new TemModel(-1, System.currentTimeMillis()));
                 List<TemModel> data = temDataCacheConfig.getData(probeKey);
-                EventBus.c().l(new RefreshTemDateEvent(data));
+                EventBus.getDefault().post(new RefreshTemDateEvent(data));
             }
         });
     }
@@ -290,7 +290,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
             default:
                 break;
         }
-        EventBus.c().l(new EventConnectType(this.connectType));
+        EventBus.getDefault().post(new EventConnectType(this.connectType));
     }
 
     private void updateVersionFlag() {
@@ -565,10 +565,10 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
             probeInfo.unitType = ProbeInfoDataManager.getInstance().getTemUnit(sku + deviceUuid);
             temUnit = probeInfo.unitType;
         }
-        EventBus.c().l(new EventProbeInfoUpdate(probeInfo, eventBleData.rssi, this.connectType));
+        EventBus.getDefault().post(new EventProbeInfoUpdate(probeInfo, eventBleData.rssi, this.connectType));
         String probeKey = getProbeKey();
         List<TemModel> data = TemDataCacheConfig.read().getData(probeKey);
-        EventBus.c().l(new RefreshTemDateEvent(data));
+        EventBus.getDefault().post(new RefreshTemDateEvent(data));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -621,7 +621,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
             probeInfo.foodType = PresetFoodType.values()[event.intValue];
         }
         probeInfo.cookType = event.count;
-        EventBus.c().l(new EventInRange(this.probeInfo, bluetoothAddress, bleName, System.currentTimeMillis()));
+        EventBus.getDefault().post(new EventInRange(this.probeInfo, bluetoothAddress, bleName, System.currentTimeMillis()));
         boolean isWarning = probeInfo.isWarning();
         if (!isWarning) {
             probeInfo.warningType = WarningType.No;
@@ -662,8 +662,8 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
         }
         temDataCacheConfig.insertDataEnd(probeKey, new TemModel(probeInfo.currentTem, System.currentTimeMillis()));
         List<TemModel> data = temDataCacheConfig.getData(probeKey);
-        EventBus.c().l(new RefreshTemDateEvent(data));
-        EventBus.c().l(new EventProbeInfoUpdate(probeInfo, this.rssi, ConnectType.twoWay));
+        EventBus.getDefault().post(new RefreshTemDateEvent(data));
+        EventBus.getDefault().post(new EventProbeInfoUpdate(probeInfo, this.rssi, ConnectType.twoWay));
         updateUi(ConnectType.twoWay);
     }
 
@@ -753,7 +753,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
             LogInfra.Log.d(TAG, "onEventProbeState: 连接成功 = " + event.temperature);
             probeInfo.currentTem = event.temperature;
             probeInfo.state = event.probeState;
-            EventBus.c().l(new EventInRange(this.probeInfo, bluetoothAddress, bleName, System.currentTimeMillis()));
+            EventBus.getDefault().post(new EventInRange(this.probeInfo, bluetoothAddress, bleName, System.currentTimeMillis()));
             if (probeInfo.state == ProbeState.Out) {
                 probeInfo.warningType = WarningType.No;
                 probeInfo.currentTem = -1;
@@ -783,8 +783,8 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
             TemDataCacheConfig temDataCacheConfig = TemDataCacheConfig.read();
             temDataCacheConfig.insertDataEnd(probeKey, new TemModel(probeInfo.currentTem, System.currentTimeMillis()));
             List<TemModel> data = temDataCacheConfig.getData(probeKey);
-            EventBus.c().l(new RefreshTemDateEvent(data));
-            EventBus.c().l(new EventProbeInfoUpdate(probeInfo, this.rssi, ConnectType.twoWay));
+            EventBus.getDefault().post(new RefreshTemDateEvent(data));
+            EventBus.getDefault().post(new EventProbeInfoUpdate(probeInfo, this.rssi, ConnectType.twoWay));
             updateUi(ConnectType.twoWay);
         }
         ThBle.getInstance().controllerEvent(event);
@@ -808,7 +808,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
         // -1 for both proType and commandType marks a reply with no pending controller behind it.
         // The UI is refreshed and the controller queue is not advanced.
         if (-1 == event.getProType() && -1 == event.getCommandType()) {
-            EventBus.c().l(new EventProbeInfoUpdate(probeInfo, rssi, connectType));
+            EventBus.getDefault().post(new EventProbeInfoUpdate(probeInfo, rssi, connectType));
             return;
         }
         ThBle.getInstance().controllerEvent(event);

@@ -10,7 +10,7 @@ public class SwapLightEvent {
     }
 
     public static void post() {
-        EventBus.c().l(new SwapLightEvent());
+        EventBus.getDefault().post(new SwapLightEvent());
     }
 
 }

@@ -15,7 +15,7 @@ public class SwapLightResult {
     }
 
     public static void post(boolean success, boolean applied) {
-        EventBus.c().l(new SwapLightResult(success, applied));
+        EventBus.getDefault().post(new SwapLightResult(success, applied));
     }
 
     public boolean getApplied() {

@@ -11,6 +11,6 @@ public class SwapLightEvent {
     }
 
     public static void post() {
-        EventBus.getDefault().l(new SwapLightEvent());
+        EventBus.getDefault().post(new SwapLightEvent());
     }
 }

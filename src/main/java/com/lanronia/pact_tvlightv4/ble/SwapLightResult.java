@@ -10,7 +10,7 @@ public class SwapLightResult {
     private boolean secondFlag;
 
     public static void post(boolean firstFlag, boolean secondFlag) {
-        EventBus.getDefault().l(new SwapLightResult(firstFlag,secondFlag));
+        EventBus.getDefault().post(new SwapLightResult(firstFlag,secondFlag));
     }
 
     public SwapLightResult(boolean firstFlag, boolean secondFlag) {

@@ -18,6 +18,6 @@ public class EventSetNightMode {
     }
 
     public static void post(boolean enabled) {
-        EventBus.c().l(new EventSetNightMode(enabled));
+        EventBus.getDefault().post(new EventSetNightMode(enabled));
     }
 }

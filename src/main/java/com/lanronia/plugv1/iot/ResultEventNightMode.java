@@ -23,6 +23,6 @@ public class ResultEventNightMode {
     }
 
     public static void post(boolean nightMode, boolean enabled) {
-        EventBus.c().l(new ResultEventNightMode(nightMode, enabled));
+        EventBus.getDefault().post(new ResultEventNightMode(nightMode, enabled));
     }
 }

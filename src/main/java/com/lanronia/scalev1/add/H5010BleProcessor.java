@@ -76,7 +76,7 @@ public class H5010BleProcessor extends BaseBleProcessor {
             // Each successful parse caches the device and posts it on EventBus before the model is
             // returned.
             ScaleApi.INSTANCE.saveDevice("H5010", device3.getMac(), deviceName, device3.getMac(), device3);
-            EventBus.c().l(device3);
+            EventBus.getDefault().post(device3);
             return new ScaleDeviceModel(scanEvent.getDevice(), deviceName, deviceName, "H5010", scanEvent.getRssi(), scanEvent.getScanRecord());
         }
         // Null when buildDevice returns no device.

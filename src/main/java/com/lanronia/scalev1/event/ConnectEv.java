@@ -16,6 +16,6 @@ public class ConnectEv {
     public static void post(QNBleDevice device, int connect) {
         ConnectEv ev = new ConnectEv();
         ev.device = device;
-        EventBus.c().l(ev);
+        EventBus.getDefault().post(ev);
     }
 }

@@ -26,6 +26,6 @@ public class EventConnectChange {
         ev.device = device;
         ev.status = status;
         ev.changeType = changeType;
-        EventBus.c().l(ev);
+        EventBus.getDefault().post(ev);
     }
 }

@@ -225,7 +225,7 @@ public class ScaleApi extends AbsEventManager {
                 }
 
                 DataEvent event=new DataEvent(qnScaleData, qnBleDevice);
-                EventBus.c().l(event);
+                EventBus.getDefault().post(event);
 
                 // In the background the reading is recorded for the user bound to this mac under
                 // sku H5010.
@@ -257,7 +257,7 @@ public class ScaleApi extends AbsEventManager {
                     return;
                 }
                 WeightEvent event = new WeightEvent(v, qnBleDevice);
-                EventBus.c().l(event);
+                EventBus.getDefault().post(event);
                 // A zero weight is still posted, but it starts no session and does not overwrite
                 // the stored weight.
                 if (v == 0) {
@@ -287,7 +287,7 @@ public class ScaleApi extends AbsEventManager {
                     QNScaleStoreData data = list.get(list.size() - 1);
                     LoadDataEv ev = new LoadDataEv(data);
                     ev.dataList = list;
-                    EventBus.c().l(ev);
+                    EventBus.getDefault().post(ev);
                     ev.dataList.clear();
                 }
             }

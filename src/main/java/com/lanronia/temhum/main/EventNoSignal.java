@@ -17,7 +17,7 @@ public class EventNoSignal {
     }
 
     public static void sendEventNoSignal(String address) {
-        EventBus.a().d(new EventNoSignal(address));
+        EventBus.getDefault().post(new EventNoSignal(address));
     }
 
     public String getAddress() {

@@ -81,7 +81,7 @@ public class THPushManager extends AbsPushManager {
 
         // Only H5053 pushes post a GatewayDeviceWarningEvent, carrying the push's sku and device.
         if (data.getSku().equals(Sku.H5053.name())) {
-            EventBus.getDefault().d(new GatewayDeviceWarningEvent(data.getSku(), data.getDevice()));
+            EventBus.getDefault().post(new GatewayDeviceWarningEvent(data.getSku(), data.getDevice()));
         }
     }
 }

@@ -17,7 +17,7 @@ public class TransportEvent {
      * Each call posts a new event. The progress value is passed through unchanged.
      */
     public static void sendTransportEvent(float progress){
-        EventBus.c().l(new TransportEvent(progress));
+        EventBus.getDefault().post(new TransportEvent(progress));
     }
 
     public float getProgress() {

@@ -20,7 +20,7 @@ public class UpdateEvent {
      */
     public static void sendUpdateEvent(boolean result, Type type){
         UpdateEvent updateEvent = new UpdateEvent(result, type);
-        EventBus.c().l(updateEvent);
+        EventBus.getDefault().post(updateEvent);
     }
 
     public enum Type{

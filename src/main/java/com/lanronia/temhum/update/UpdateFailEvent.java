@@ -17,7 +17,7 @@ public class UpdateFailEvent {
      * The delay flag is only passed along. Subscribers decide what it means.
      */
     public static void sendUpdateFailEvent(boolean delay) {
-        EventBus.c().l(new UpdateFailEvent(delay));
+        EventBus.getDefault().post(new UpdateFailEvent(delay));
     }
 
     public boolean isDelay() {

@@ -11,6 +11,6 @@ public class UpdateSucEvent {
      * The event carries no data. Subscribers react only to its arrival.
      */
     public static void sendUpdateSucEvent() {
-        EventBus.c().l(new UpdateSucEvent());
+        EventBus.getDefault().post(new UpdateSucEvent());
     }
 }

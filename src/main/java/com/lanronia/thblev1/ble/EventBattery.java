@@ -16,11 +16,11 @@ public class EventBattery extends AbsControllerEvent {
     }
     public static void post(boolean bleRetResult,byte type,byte proVersion){
         EventBattery event=new EventBattery(false,bleRetResult,type,proVersion);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
     public static void postLevel(boolean bleRetResult,byte type,byte proVersion,int value){
         EventBattery event=new EventBattery(true,bleRetResult,type,proVersion);
         event.level=value;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

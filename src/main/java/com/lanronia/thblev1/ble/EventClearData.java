@@ -11,7 +11,7 @@ public class EventClearData extends AbsControllerEvent {
 
     public static void post(boolean bleRetResult, byte type, byte proVersion) {
         EventClearData event = new EventClearData(false, bleRetResult, type, proVersion);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -20,6 +20,6 @@ public class EventClearData extends AbsControllerEvent {
      */
     public static void postWrite(boolean bleRetResult, byte type, byte proVersion) {
         EventClearData event = new EventClearData(bleRetResult,true, type, proVersion);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -14,6 +14,6 @@ public class EventDataOver {
     public static void post(int v) {
         EventDataOver event = new EventDataOver();
         event.value=v;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -15,11 +15,11 @@ public class EventDeviceId extends AbsControllerEvent {
      */
     public static void post(boolean bleRetResult,byte type,byte proVersion){
         EventDeviceId event=new EventDeviceId(false,bleRetResult,type,proVersion);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
     public static void postDeviceId(boolean bleRetResult,byte type,byte proVersion,String value){
         EventDeviceId event=new EventDeviceId(true,bleRetResult,type,proVersion);
         event.deviceId=value;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -14,11 +14,11 @@ public class EventHardVersion extends AbsControllerEvent {
      */
     public static void post(boolean bleRetResult,byte type,byte proVersion){
         EventHardVersion event=new EventHardVersion(false,bleRetResult,type,proVersion);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
     public static void postHardVersion(boolean bleRetResult,byte type,byte proVersion,String value){
         EventHardVersion event=new EventHardVersion(true,bleRetResult,type,proVersion);
         event.hardVersion=value;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -21,7 +21,7 @@ public class EventHeart extends AbsControllerEvent {
         event.heartRate=heartRate;
         event.interval=interval;
         event.status=status;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

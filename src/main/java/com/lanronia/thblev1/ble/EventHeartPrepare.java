@@ -10,7 +10,7 @@ public class EventHeartPrepare extends AbsControllerEvent {
     }
     public static void post(boolean bleRetResult,byte type,byte proVersion) {
         EventHeartPrepare event=new EventHeartPrepare(false,bleRetResult,type,proVersion);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
     /**
      * The write outcome becomes success and bleRetResult is fixed at true, so the last constructor
@@ -18,7 +18,7 @@ public class EventHeartPrepare extends AbsControllerEvent {
      */
     public static void postWrite(boolean bleRetResult,byte type,byte proVersion) {
         EventHeartPrepare event=new EventHeartPrepare(bleRetResult,true,type,proVersion);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

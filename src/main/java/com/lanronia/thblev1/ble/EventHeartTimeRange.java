@@ -10,7 +10,7 @@ public class EventHeartTimeRange extends AbsControllerEvent {
     }
     public static void post(boolean bleRetResult,byte type,byte proVersion) {
         EventHeartTimeRange event=new EventHeartTimeRange(false,bleRetResult,type,proVersion);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
     /**
      * The write outcome becomes success and bleRetResult is fixed at true, so the last constructor
@@ -18,6 +18,6 @@ public class EventHeartTimeRange extends AbsControllerEvent {
      */
     public static void postWrite(boolean bleRetResult,byte type,byte proVersion) {
         EventHeartTimeRange event=new EventHeartTimeRange(bleRetResult,true,type,proVersion);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

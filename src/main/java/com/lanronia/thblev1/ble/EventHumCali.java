@@ -13,7 +13,7 @@ public class EventHumCali extends AbsControllerEvent {
 
     public static void post(boolean bleRetResult, byte type, byte proVersion) {
         EventHumCali event = new EventHumCali(false, bleRetResult, type, proVersion);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
     /**
      * Read result; the value arrives already clamped to -2000..2000 by ControllerHumCali.
@@ -21,7 +21,7 @@ public class EventHumCali extends AbsControllerEvent {
     public static void postValue(boolean bleRetResult, byte type, byte proVersion, int humCali) {
         EventHumCali event = new EventHumCali(true, bleRetResult, type, proVersion);
         event.humCali = humCali;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -31,6 +31,6 @@ public class EventHumCali extends AbsControllerEvent {
     public static void postWrite(boolean bleRetResult, byte type, byte proVersion, int writeHumCali) {
         EventHumCali event = new EventHumCali(bleRetResult, true, type, proVersion);
         event.humCali = writeHumCali;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

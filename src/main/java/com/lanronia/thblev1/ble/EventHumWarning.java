@@ -13,7 +13,7 @@ public class EventHumWarning extends AbsControllerEvent {
     }
     public static void post(boolean bleRetResult,byte type,byte proVersion){
         EventHumWarning event=new EventHumWarning(false,bleRetResult,type,proVersion);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
     /**
      * Read result; both thresholds arrive already clamped to 0..10000.
@@ -24,7 +24,7 @@ public class EventHumWarning extends AbsControllerEvent {
         event.enabled=enabled;
         event.lowHum=lowHum;
         event.highHum=highHum;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
     /**
      * Write result: the outcome becomes success and bleRetResult is fixed at true, so the last
@@ -37,6 +37,6 @@ public class EventHumWarning extends AbsControllerEvent {
         event.enabled=enabled;
         event.lowHum=lowHum;
         event.highHum=highHum;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

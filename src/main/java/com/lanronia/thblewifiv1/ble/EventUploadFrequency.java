@@ -21,18 +21,18 @@ public class EventUploadFrequency extends AbsControllerEvent {
 
     public static void post(boolean isRead, byte commandType, byte proType) {
         // Always posted as a failure, with timeMinutes left at 0.
-        EventBus.c().l(new EventUploadFrequency(false, isRead, commandType, proType));
+        EventBus.getDefault().post(new EventUploadFrequency(false, isRead, commandType, proType));
     }
 
     public static void postReadTime(boolean isWrite, byte commandType, byte proType, int hour, int min) {
         EventUploadFrequency event = new EventUploadFrequency(true, isWrite, commandType, proType);
         event.timeMinutes = hour * 60 + min;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postWriteTime(boolean succeed, byte commandType, byte proType, int hour, int min) {
         EventUploadFrequency event = new EventUploadFrequency(succeed, true, commandType, proType);
         event.timeMinutes = hour * 60 + min;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -14,13 +14,13 @@ public class EventWifiHardVersion  extends AbsControllerEvent {
 
     public static void post(boolean isRead, byte commandType, byte proType) {
         // Always a failure event with hardVersion left null. Only postReadVersion marks success.
-        EventBus.c().l(new EventWifiHardVersion(false, isRead, commandType, proType));
+        EventBus.getDefault().post(new EventWifiHardVersion(false, isRead, commandType, proType));
     }
 
     public static void postReadVersion(boolean read, byte commandType, byte proType, String hardVersion) {
         EventWifiHardVersion event = new EventWifiHardVersion(true, read, commandType, proType);
         event.hardVersion = hardVersion;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

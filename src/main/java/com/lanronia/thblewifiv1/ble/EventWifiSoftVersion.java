@@ -14,13 +14,13 @@ public class EventWifiSoftVersion extends AbsControllerEvent {
 
     public static void post(boolean isRead, byte commandType, byte proType) {
         // Always a failure event with softVersion left null. Only postReadVersion marks success.
-        EventBus.c().l(new EventWifiSoftVersion(false, isRead, commandType, proType));
+        EventBus.getDefault().post(new EventWifiSoftVersion(false, isRead, commandType, proType));
     }
 
     public static void postReadVersion(boolean read, byte commandType, byte proType, String softVersion) {
         EventWifiSoftVersion event = new EventWifiSoftVersion(true, read, commandType, proType);
         event.softVersion = softVersion;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -19,13 +19,13 @@ public class EventBattery extends AbsControllerEvent {
     public static void postRequest(boolean write, byte type, byte proType) {
         // Success false marks a failed request. Level stays 0.
         EventBattery event = new EventBattery(false, write, type, proType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postResponse(boolean write, byte type, byte proType, int level) {
         // Success true. The level is the unsigned byte read from the device.
         EventBattery event = new EventBattery(true, write, type, proType);
         event.level = level;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -16,11 +16,11 @@ public class EventClearData extends AbsControllerEvent {
     public static void postRequest(boolean write, byte type, byte proType) {
         // Success false marks a failed request.
         EventClearData event = new EventClearData(false, write, type, proType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postResponse(boolean write, byte type, byte proType) {
         EventClearData event = new EventClearData(write, true, type, proType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

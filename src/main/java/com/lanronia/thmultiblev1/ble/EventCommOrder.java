@@ -22,12 +22,12 @@ public class EventCommOrder extends AbsControllerEvent {
     public static void postRequest(boolean write, byte type, byte proType){
         // Success false marks a failed request. orderValue stays 0.
         EventCommOrder event = new EventCommOrder(false, write, type, proType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postResponse(boolean write, byte type, byte proType, int heartChange){
         EventCommOrder event = new EventCommOrder(write, true, type, proType);
         event.orderValue = heartChange;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

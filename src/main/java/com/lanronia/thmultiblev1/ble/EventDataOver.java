@@ -18,6 +18,6 @@ public class EventDataOver {
     public static void post(int value) {
         EventDataOver event = new EventDataOver();
         event.value = value;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

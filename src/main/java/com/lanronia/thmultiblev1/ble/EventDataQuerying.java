@@ -13,6 +13,6 @@ public class EventDataQuerying {
 
     public static void post() {
         EventDataQuerying event = new EventDataQuerying();
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

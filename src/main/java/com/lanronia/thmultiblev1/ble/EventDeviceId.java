@@ -21,12 +21,12 @@ public class EventDeviceId extends AbsControllerEvent {
     public static void postRequest(boolean write, byte type, byte proType) {
         // Success false marks a failed request.
         EventDeviceId eventDeviceId = new EventDeviceId(false, write, type, proType);
-        EventBus.c().l(eventDeviceId);
+        EventBus.getDefault().post(eventDeviceId);
     }
 
     public static void postResponse(boolean write, byte type, byte proType, String deviceId) {
         EventDeviceId eventDeviceId = new EventDeviceId(true, write, type, proType);
         eventDeviceId.deviceId = deviceId;
-        EventBus.c().l(eventDeviceId);
+        EventBus.getDefault().post(eventDeviceId);
     }
 }

@@ -21,12 +21,12 @@ public class EventHardVersion extends AbsControllerEvent {
     public static void postRequest(boolean write, byte type, byte proType) {
         // Success false marks a failed request. hardVersion stays null.
         EventHardVersion eventHardVersion = new EventHardVersion(false, write, type, proType);
-        EventBus.c().l(eventHardVersion);
+        EventBus.getDefault().post(eventHardVersion);
     }
 
     public static void postResponse(boolean write, byte type, byte proType,String hardVersion) {
         EventHardVersion eventHardVersion = new EventHardVersion(true, write, type, proType);
         eventHardVersion.hardVersion = hardVersion;
-        EventBus.c().l(eventHardVersion);
+        EventBus.getDefault().post(eventHardVersion);
     }
 }

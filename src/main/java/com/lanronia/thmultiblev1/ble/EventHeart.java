@@ -27,7 +27,7 @@ public class EventHeart extends AbsControllerEvent {
         event.minValue = minValue;
         event.maxValue = maxValue;
         event.heartRate = heartRate;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postHeartRate(boolean write, byte type, byte proType, int heartRate) {
@@ -35,6 +35,6 @@ public class EventHeart extends AbsControllerEvent {
         EventHeart event = new EventHeart(true, write, type, proType);
         event.hasRange = false;
         event.heartRate = heartRate;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

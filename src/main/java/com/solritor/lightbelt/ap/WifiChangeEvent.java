@@ -11,7 +11,7 @@ public class WifiChangeEvent {
    * The constructor is private, so instances are made only through this method.
    */
   public static void sendWifiChangeEvent(String wifi) {
-    EventBus.getDefault().d(new WifiChangeEvent(wifi));
+    EventBus.getDefault().post(new WifiChangeEvent(wifi));
   }
 
   private String wifiName;

@@ -84,7 +84,7 @@ public class CommDialog extends BaseEventDialog {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBleConnect(EventBleConnect connect) {
         // Events arriving after the dialog is hidden are ignored.
         if (!isShowing()) {
@@ -156,7 +156,7 @@ public class CommDialog extends BaseEventDialog {
         handler.removeCallbacks(timeoutRunnable);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSwitchEvent(EventSwitch es) {
         if (!isShowing()) {
             return;

@@ -17,7 +17,7 @@ public class EventSleepUpdate {
      * Wraps the given info in a new event each time; the info is not copied.
      */
     public static void postSleepUpdate(SleepInfo sleepInfo) {
-        EventBus.c().l(new EventSleepUpdate(sleepInfo));
+        EventBus.getDefault().post(new EventSleepUpdate(sleepInfo));
     }
 
     public SleepInfo getSleepInfo() {

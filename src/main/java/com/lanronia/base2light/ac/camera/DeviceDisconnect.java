@@ -12,6 +12,6 @@ public class DeviceDisconnect {
      * Each call builds a fresh instance for the default EventBus.
      */
     public static void sendEvent() {
-        EventBus.getDefault().l(new DeviceDisconnect());
+        EventBus.getDefault().post(new DeviceDisconnect());
     }
 }

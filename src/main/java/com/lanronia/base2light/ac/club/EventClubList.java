@@ -19,6 +19,6 @@ public class EventClubList {
     }
 
     public static void post(boolean result,boolean noMoreData,String type,int commentId,boolean isRefresh){
-        EventBus.c().l(new EventClubList(result,noMoreData,type,commentId,isRefresh));
+        EventBus.getDefault().post(new EventClubList(result,noMoreData,type,commentId,isRefresh));
     }
 }

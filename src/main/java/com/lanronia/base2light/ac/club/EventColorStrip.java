@@ -16,6 +16,6 @@ public class EventColorStrip {
     public static void post(Colors colors) {
         EventColorStrip event = new EventColorStrip();
         event.colors = colors;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -16,6 +16,6 @@ public class EventCommendDelete {
         EventCommendDelete event = new EventCommendDelete();
         event.deleted = deleted;
         event.commentId = commentId;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

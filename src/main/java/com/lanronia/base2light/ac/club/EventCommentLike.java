@@ -18,6 +18,6 @@ public class EventCommentLike {
         event.isLike = isLike;
         event.commentId = commentId;
         event.success = success;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

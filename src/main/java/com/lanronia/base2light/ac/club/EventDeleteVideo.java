@@ -15,6 +15,6 @@ public class EventDeleteVideo {
         EventDeleteVideo event = new EventDeleteVideo();
         event.success = success;
         event.videoId = videoId;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -13,6 +13,6 @@ public class EventDiySave {
     }
 
     public static void post(int diyId, int result) {
-        EventBus.c().l(new EventDiySave(diyId, result));
+        EventBus.getDefault().post(new EventDiySave(diyId, result));
     }
 }

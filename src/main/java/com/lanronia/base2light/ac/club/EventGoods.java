@@ -15,6 +15,6 @@ public class EventGoods {
         EventGoods event = new EventGoods();
         event.success = success;
         event.goodsId = goodsId;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

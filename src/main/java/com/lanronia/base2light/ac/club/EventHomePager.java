@@ -19,6 +19,6 @@ public class EventHomePager {
 
 
     public static void post(boolean isShow,boolean isRefresh,int scrollType,int tabIndex){
-        EventBus.c().l(new EventHomePager(isShow,isRefresh,scrollType,tabIndex));
+        EventBus.getDefault().post(new EventHomePager(isShow,isRefresh,scrollType,tabIndex));
     }
 }

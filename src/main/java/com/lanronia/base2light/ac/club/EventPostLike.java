@@ -16,6 +16,6 @@ public class EventPostLike {
         EventPostLike event = new EventPostLike();
         event.postId = postId;
         event.liked = liked;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

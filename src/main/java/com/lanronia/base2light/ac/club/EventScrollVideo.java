@@ -31,7 +31,7 @@ public class EventScrollVideo {
     }
 
     public static void post(boolean result, boolean noMoreData, String type, int scrollType,int position,int total,int limit) {
-        EventBus.c().l(new EventScrollVideo(result, noMoreData, type, scrollType, position, total,limit));
+        EventBus.getDefault().post(new EventScrollVideo(result, noMoreData, type, scrollType, position, total,limit));
     }
 
     @NonNull

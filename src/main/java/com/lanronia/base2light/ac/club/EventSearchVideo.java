@@ -17,7 +17,7 @@ public class EventSearchVideo {
     }
 
     public static void post(boolean result,boolean noMoreData,int page){
-        EventBus.c().l(new EventSearchVideo(result,noMoreData,page));
+        EventBus.getDefault().post(new EventSearchVideo(result,noMoreData,page));
     }
 
 }

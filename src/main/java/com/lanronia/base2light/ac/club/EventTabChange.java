@@ -13,6 +13,6 @@ public class EventTabChange {
     }
 
     public static void post(String tabName){
-        EventBus.c().l(new EventTabChange(tabName));
+        EventBus.getDefault().post(new EventTabChange(tabName));
     }
 }

@@ -14,6 +14,6 @@ public class EventVideoLike {
     public static void post(int videoId) {
         EventVideoLike event = new EventVideoLike();
         event.videoId = videoId;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -15,7 +15,7 @@ public class EventVideoPreview {
     }
 
     public static void post(Video video, boolean s, int code) {
-        EventBus.c().l(new EventVideoPreview(video, s, code));
+        EventBus.getDefault().post(new EventVideoPreview(video, s, code));
     }
 
     /**

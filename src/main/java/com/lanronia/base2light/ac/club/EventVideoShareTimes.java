@@ -14,6 +14,6 @@ public class EventVideoShareTimes {
     public static void post(int shareTimes) {
         EventVideoShareTimes event = new EventVideoShareTimes();
         event.shareTimes = shareTimes;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -14,6 +14,6 @@ public class EventVideoViewTimes {
     public static void post(int viewTimes) {
         EventVideoViewTimes event = new EventVideoViewTimes();
         event.viewTimes = viewTimes;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

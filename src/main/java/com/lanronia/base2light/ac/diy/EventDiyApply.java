@@ -15,7 +15,7 @@ public class EventDiyApply {
     public static void post(boolean status, DiyProtocol proto) {
         EventDiyApply apply = new EventDiyApply(proto);
         apply.protocol = proto;
-        EventBus.c().l(apply);
+        EventBus.getDefault().post(apply);
     }
 
     public DiyProtocol getProtocol() {

@@ -19,20 +19,20 @@ public class EventDiyApplyResult {
     }
 
     public static void postResult(boolean success, int code) {
-        EventBus.c().l(new EventDiyApplyResult(success, code, true));
+        EventBus.getDefault().post(new EventDiyApplyResult(success, code, true));
     }
 
     public static void postApplied(int code) {
         EventDiyApplyResult result = new EventDiyApplyResult(true, code, false);
         result.fromApply = true;
-        EventBus.c().l(result);
+        EventBus.getDefault().post(result);
     }
 
     /**
      * Code -1 marks a failure that has no effect code.
      */
     public static void postFailure() {
-        EventBus.c().l(new EventDiyApplyResult(false, -1, false));
+        EventBus.getDefault().post(new EventDiyApplyResult(false, -1, false));
     }
 
     public int getCode() {

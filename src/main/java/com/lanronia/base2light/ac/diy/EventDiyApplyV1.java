@@ -14,7 +14,7 @@ public class EventDiyApplyV1 {
     public static void post(boolean status, DiyGraffiti proto) {
         EventDiyApplyV1 applyV1 = new EventDiyApplyV1();
         applyV1.graffiti = proto;
-        EventBus.c().l(applyV1);
+        EventBus.getDefault().post(applyV1);
     }
 
     public DiyGraffiti getGraffiti() {

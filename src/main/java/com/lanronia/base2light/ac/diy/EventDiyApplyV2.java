@@ -20,7 +20,7 @@ public class EventDiyApplyV2 {
         EventDiyApplyV2 applyV2 = new EventDiyApplyV2();
         applyV2.graffiti = proto;
         applyV2.value = value;
-        EventBus.c().l(applyV2);
+        EventBus.getDefault().post(applyV2);
     }
 
     public DiyGraffitiV2 getGraffiti() {

@@ -11,6 +11,6 @@ public class EventDiyCheckOld {
     }
 
     public static void post() {
-        EventBus.c().l(new EventDiyCheckOld());
+        EventBus.getDefault().post(new EventDiyCheckOld());
     }
 }

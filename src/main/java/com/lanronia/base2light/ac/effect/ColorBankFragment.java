@@ -207,7 +207,7 @@ public class ColorBankFragment extends BaseLightFragment {
                 colorDataAdapter.setSelectedId(color.id);
                 EffectData.ColorEffect colorEffect = new EffectData.ColorEffect();
                 colorEffect.colorSet = new int[]{color.getRgb()};
-                EventBus.c().l(colorEffect);
+                EventBus.getDefault().post(colorEffect);
             }
 
             @Override

@@ -30,7 +30,7 @@ public class EffectEvent {
          * Builds the event around the given list; a null list is stored as null.
          */
         public static void sendEventCategory(List<CategoryV1> categoryV1s) {
-            EventBus.getDefault().l(new EventCategory(categoryV1s));
+            EventBus.getDefault().post(new EventCategory(categoryV1s));
         }
 
         public List<CategoryV1> getCategoryV1s() {
@@ -51,7 +51,7 @@ public class EffectEvent {
         }
 
         public static void post(String name, int index) {
-            EventBus.getDefault().l(new EventEditScenes(name, index));
+            EventBus.getDefault().post(new EventEditScenes(name, index));
         }
     }
 }

@@ -18,7 +18,7 @@ public class EventEffectSquareOpResult {
     public static void postCode(int code) {
         EventEffectSquareOpResult eventEffectSquareOpResult = new EventEffectSquareOpResult();
         eventEffectSquareOpResult.code = code;
-        EventBus.getDefault().l(eventEffectSquareOpResult);
+        EventBus.getDefault().post(eventEffectSquareOpResult);
     }
 
     /**
@@ -28,6 +28,6 @@ public class EventEffectSquareOpResult {
         EventEffectSquareOpResult eventEffectSquareOpResult = new EventEffectSquareOpResult();
         eventEffectSquareOpResult.code = code;
         eventEffectSquareOpResult.status = status;
-        EventBus.getDefault().l(eventEffectSquareOpResult);
+        EventBus.getDefault().post(eventEffectSquareOpResult);
     }
 }

@@ -17,6 +17,6 @@ public class EventScenesEffect {
     }
 
     public static void post(CategoryV1.SceneV1 scene, int index) {
-        EventBus.getDefault().l(new EventScenesEffect(scene, index));
+        EventBus.getDefault().post(new EventScenesEffect(scene, index));
     }
 }

@@ -12,6 +12,6 @@ public class EventTryConnectDevice {
     }
 
     public static void post(boolean connected) {
-        EventBus.getDefault().l(new EventTryConnectDevice(connected));
+        EventBus.getDefault().post(new EventTryConnectDevice(connected));
     }
 }

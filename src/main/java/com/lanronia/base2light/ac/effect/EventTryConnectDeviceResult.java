@@ -13,6 +13,6 @@ public class EventTryConnectDeviceResult {
 
     public static void post(int result) {
         EventTryConnectDeviceResult eventTryConnectDeviceResult = new EventTryConnectDeviceResult();
-        EventBus.getDefault().l(eventTryConnectDeviceResult);
+        EventBus.getDefault().post(eventTryConnectDeviceResult);
     }
 }

@@ -21,7 +21,7 @@ public class NewSleepSetEvent {
      * sleepInfo must not be null, because isOn() is called on it.
      */
     public static void post(SleepInfo sleepInfo) {
-        EventBus.c().l(new NewSleepSetEvent(sleepInfo, sleepInfo.isOn()));
+        EventBus.getDefault().post(new NewSleepSetEvent(sleepInfo, sleepInfo.isOn()));
     }
 
     public SleepInfo getSleepInfo() {

@@ -20,7 +20,7 @@ public class NewTimerSetEvent {
      * Package-private, so only classes in this package can post it.
      */
     static void post(int index, TimerInfo info) {
-        EventBus.c().l(new NewTimerSetEvent(index, info));
+        EventBus.getDefault().post(new NewTimerSetEvent(index, info));
     }
 
     public int getIndex() {

@@ -19,7 +19,7 @@ public class NewTimerSetEventV1 {
         NewTimerSetEventV1 event = new NewTimerSetEventV1();
         event.index = index;
         event.timer = timer;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getIndex() {

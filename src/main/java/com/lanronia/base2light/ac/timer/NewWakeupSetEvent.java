@@ -16,7 +16,7 @@ public class NewWakeupSetEvent {
     }
 
     public static void post(WakeUpInfo wakeUpInfo) {
-        EventBus.c().l(new NewWakeupSetEvent(wakeUpInfo));
+        EventBus.getDefault().post(new NewWakeupSetEvent(wakeUpInfo));
     }
 
     public WakeUpInfo getWakeUpInfo() {

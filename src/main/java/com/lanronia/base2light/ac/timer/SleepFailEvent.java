@@ -11,7 +11,7 @@ public class SleepFailEvent {
         this.failed=failed;
     }
     public static void post(boolean failed) {
-        EventBus.c().l(new SleepFailEvent(failed));
+        EventBus.getDefault().post(new SleepFailEvent(failed));
     }
 
     public boolean getFailed(){

@@ -15,7 +15,7 @@ public class SleepSucEvent {
     }
 
     public static void post(boolean success, SleepInfo sleepInfo){
-        EventBus.c().l(new SleepSucEvent(success, sleepInfo));
+        EventBus.getDefault().post(new SleepSucEvent(success, sleepInfo));
     }
 
     public boolean isSuccess() {

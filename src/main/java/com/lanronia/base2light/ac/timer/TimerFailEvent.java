@@ -11,7 +11,7 @@ public class TimerFailEvent {
     }
 
     public static void post(boolean success){
-        EventBus.c().l(new TimerFailEvent(success));
+        EventBus.getDefault().post(new TimerFailEvent(success));
     }
 
     public boolean isSuccess(){

@@ -26,14 +26,14 @@ public class TimerResultEvent {
         event.secondTimer = secondTimer;
         event.thirdTimer = thirdTimer;
         event.fourthTimer = fourthTimer;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postFailure(boolean failureFlag) {
         TimerResultEvent event = new TimerResultEvent();
         event.success = false;
         event.failureFlag = failureFlag;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public NewTimerV1 getFirstTimer() {

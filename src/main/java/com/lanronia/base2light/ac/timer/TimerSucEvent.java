@@ -17,7 +17,7 @@ public class TimerSucEvent {
     }
 
     public static void post(boolean success, TimerInfo firstInfo, TimerInfo secondInfo){
-        EventBus.c().l(new TimerSucEvent(success, firstInfo, secondInfo));
+        EventBus.getDefault().post(new TimerSucEvent(success, firstInfo, secondInfo));
     }
 
     TimerInfo getFirstInfo() {

@@ -8,7 +8,7 @@ public class UpdateTimeEvent {
     }
 
     public static void post() {
-        EventBus.c().l(new UpdateTimeEvent());
+        EventBus.getDefault().post(new UpdateTimeEvent());
     }
 
 }

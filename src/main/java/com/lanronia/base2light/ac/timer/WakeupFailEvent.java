@@ -13,7 +13,7 @@ public class WakeupFailEvent {
     }
 
     public static void post(boolean failed) {
-        EventBus.c().l(new WakeupFailEvent(failed));
+        EventBus.getDefault().post(new WakeupFailEvent(failed));
     }
 
     public boolean getFailed() {

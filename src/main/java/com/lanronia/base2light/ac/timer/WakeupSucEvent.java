@@ -18,7 +18,7 @@ public class WakeupSucEvent {
     }
 
     public static void post(boolean success, WakeUpInfo wakeUpInfo) {
-        EventBus.c().l(new WakeupSucEvent(success, wakeUpInfo));
+        EventBus.getDefault().post(new WakeupSucEvent(success, wakeUpInfo));
     }
 
     public WakeUpInfo getWakeUpInfo() {

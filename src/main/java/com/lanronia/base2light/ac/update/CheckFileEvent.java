@@ -13,7 +13,7 @@ public class CheckFileEvent {
     }
 
     public static void post(boolean success){
-        EventBus.c().l(new CheckFileEvent(success));
+        EventBus.getDefault().post(new CheckFileEvent(success));
     }
 
     public boolean getSuccess() {

@@ -11,6 +11,6 @@ public class EventUpdate {
     }
 
     public static void post(){
-        EventBus.c().l(new EventUpdate());
+        EventBus.getDefault().post(new EventUpdate());
     }
 }

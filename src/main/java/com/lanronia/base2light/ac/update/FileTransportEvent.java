@@ -21,7 +21,7 @@ public class FileTransportEvent {
 
     public static void post(Type type, int total, int current){
         FileTransportEvent event = new FileTransportEvent(type,total,current);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public FileTransportEvent(Type type, int total, int current) {

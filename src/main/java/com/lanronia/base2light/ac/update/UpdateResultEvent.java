@@ -13,7 +13,7 @@ public class UpdateResultEvent {
     }
 
     public static void postResult(boolean success) {
-        EventBus.c().l(new UpdateResultEvent(success));
+        EventBus.getDefault().post(new UpdateResultEvent(success));
     }
 
     public boolean getSuccess() {

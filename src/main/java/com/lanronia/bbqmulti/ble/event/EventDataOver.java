@@ -15,6 +15,6 @@ public class EventDataOver {
     public static void post(int value) {
         EventDataOver eventDataOver = new EventDataOver();
         eventDataOver.value = value;
-        EventBus.c().l(eventDataOver);
+        EventBus.getDefault().post(eventDataOver);
     }
 }

@@ -11,6 +11,6 @@ public class EventDataQuerying {
     }
 
     public static void post() {
-        EventBus.c().l(new EventDataQuerying());
+        EventBus.getDefault().post(new EventDataQuerying());
     }
 }

@@ -15,7 +15,7 @@ public class EventDeviceId extends AbsControllerEvent {
     public String deviceId;
 
     public static void request(boolean isSet, byte type, byte subType) {
-        EventBus.c().l(new EventDeviceId(false, isSet, type, subType));
+        EventBus.getDefault().post(new EventDeviceId(false, isSet, type, subType));
     }
 
     /**
@@ -24,6 +24,6 @@ public class EventDeviceId extends AbsControllerEvent {
     public static void reply(boolean isSet, byte type, byte subType, String deviceId) {
         EventDeviceId event = new EventDeviceId(true, isSet, type, subType);
         event.deviceId = deviceId;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

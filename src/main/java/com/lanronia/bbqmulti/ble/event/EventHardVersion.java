@@ -15,7 +15,7 @@ public class EventHardVersion extends AbsControllerEvent {
     public String hardVersion;
 
     public static void request(boolean isSet, byte type, byte subType) {
-        EventBus.c().l(new EventHardVersion(false, isSet, type, subType));
+        EventBus.getDefault().post(new EventHardVersion(false, isSet, type, subType));
     }
 
     /**
@@ -24,6 +24,6 @@ public class EventHardVersion extends AbsControllerEvent {
     public static void reply(boolean isSet, byte type, byte subType, String hardVersion) {
         EventHardVersion event = new EventHardVersion(true, isSet, type, subType);
         event.hardVersion = hardVersion;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

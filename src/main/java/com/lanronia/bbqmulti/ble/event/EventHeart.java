@@ -41,7 +41,7 @@ public class EventHeart extends AbsControllerEvent {
         event.thresholds = thresholds;
         event.counts = counts;
         event.indexes = indexes;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

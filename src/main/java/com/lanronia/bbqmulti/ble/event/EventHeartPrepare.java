@@ -14,11 +14,11 @@ public class EventHeartPrepare extends AbsControllerEvent {
     }
 
     public static void request(boolean isSet, byte type, byte subType) {
-        EventBus.c().l(new EventHeartPrepare(false, isSet, type, subType));
+        EventBus.getDefault().post(new EventHeartPrepare(false, isSet, type, subType));
     }
 
     public static void reply(boolean isSet, byte type, byte subType) {
         EventHeartPrepare event = new EventHeartPrepare(isSet, true, type, subType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

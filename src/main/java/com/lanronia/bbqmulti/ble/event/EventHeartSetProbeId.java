@@ -14,11 +14,11 @@ public class EventHeartSetProbeId extends AbsControllerEvent {
     }
 
     public static void request(boolean isSet, byte type, byte subType) {
-        EventBus.c().l(new EventHeartSetProbeId(false, isSet, type, subType));
+        EventBus.getDefault().post(new EventHeartSetProbeId(false, isSet, type, subType));
     }
 
     public static void reply(boolean isSet, byte type, byte subType) {
         EventHeartSetProbeId event = new EventHeartSetProbeId(isSet, true, type, subType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

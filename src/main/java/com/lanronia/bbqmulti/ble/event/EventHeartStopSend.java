@@ -14,11 +14,11 @@ public class EventHeartStopSend extends AbsControllerEvent {
     }
 
     public static void request(boolean isSet, byte type, byte subType) {
-        EventBus.c().l(new EventHeartStopSend(false, isSet, type, subType));
+        EventBus.getDefault().post(new EventHeartStopSend(false, isSet, type, subType));
     }
 
     public static void reply(boolean isSet, byte type, byte subType) {
         EventHeartStopSend event = new EventHeartStopSend(isSet, true, type, subType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -14,11 +14,11 @@ public class EventHeartTimeRange extends AbsControllerEvent {
     }
 
     public static void request(boolean isSet, byte type, byte subType) {
-        EventBus.c().l(new EventHeartTimeRange(false, isSet, type, subType));
+        EventBus.getDefault().post(new EventHeartTimeRange(false, isSet, type, subType));
     }
 
     public static void reply(boolean isSet, byte type, byte subType) {
         EventHeartTimeRange event = new EventHeartTimeRange(isSet, true, type, subType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

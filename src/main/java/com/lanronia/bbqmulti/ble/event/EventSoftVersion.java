@@ -13,7 +13,7 @@ public class EventSoftVersion extends AbsControllerEvent {
     public String softVersion;
 
     public static void request(boolean isSet, byte type, byte subType) {
-        EventBus.c().l(new EventSoftVersion(false, isSet, type, subType));
+        EventBus.getDefault().post(new EventSoftVersion(false, isSet, type, subType));
     }
 
     /**
@@ -22,7 +22,7 @@ public class EventSoftVersion extends AbsControllerEvent {
     public static void reply(boolean isSet, byte type, byte subType, String softVersion) {
         EventSoftVersion event = new EventSoftVersion(true, isSet, type, subType);
         event.softVersion = softVersion;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

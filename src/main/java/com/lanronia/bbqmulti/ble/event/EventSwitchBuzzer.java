@@ -16,17 +16,17 @@ public class EventSwitchBuzzer extends AbsControllerEvent {
     public boolean enabled;
 
     public static void request(boolean isSet, byte type, byte subType) {
-        EventBus.c().l(new EventSwitchBuzzer(false, isSet, type, subType));
+        EventBus.getDefault().post(new EventSwitchBuzzer(false, isSet, type, subType));
     }
 
     public static void reply(boolean isSet, byte type, byte subType, boolean enabled) {
         EventSwitchBuzzer event = new EventSwitchBuzzer(true, isSet, type, subType);
         event.enabled = enabled;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
     public static void notify(boolean isSet, byte type, byte subType, boolean enabled) {
         EventSwitchBuzzer event = new EventSwitchBuzzer(isSet, true, type, subType);
         event.enabled = enabled;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -14,11 +14,11 @@ public class EventSyncTime extends AbsControllerEvent {
     }
 
     public static void request(boolean isSet, byte type, byte subType) {
-        EventBus.c().l(new EventSyncTime(false, isSet, type, subType));
+        EventBus.getDefault().post(new EventSyncTime(false, isSet, type, subType));
     }
 
     public static void reply(boolean isSet, byte type, byte subType) {
         EventSyncTime event = new EventSyncTime(isSet, true, type, subType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -22,7 +22,7 @@ public class EventTempBatProbeWarn extends AbsControllerEvent {
     public WarningType[] warnings;
 
     public static void request(boolean isSet, byte type, byte subType) {
-        EventBus.c().l(new EventTempBatProbeWarn(false, isSet, type, subType));
+        EventBus.getDefault().post(new EventTempBatProbeWarn(false, isSet, type, subType));
     }
 
     /**
@@ -34,7 +34,7 @@ public class EventTempBatProbeWarn extends AbsControllerEvent {
         event.warnLevel = warnLevel;
         event.probeStates = probeStates;
         event.warnings = warnings;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

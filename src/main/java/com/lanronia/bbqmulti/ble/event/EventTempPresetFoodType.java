@@ -21,7 +21,7 @@ public class EventTempPresetFoodType extends AbsControllerEvent {
     public int presetLevel;
 
     public static void request(boolean isSet, byte type, byte subType) {
-        EventBus.c().l(new EventTempPresetFoodType(false, isSet, type, subType));
+        EventBus.getDefault().post(new EventTempPresetFoodType(false, isSet, type, subType));
     }
 
     /**
@@ -33,7 +33,7 @@ public class EventTempPresetFoodType extends AbsControllerEvent {
         event.temperature = temperature;
         event.foodType = foodType;
         event.presetLevel = presetLevel;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void notify(boolean isSet, byte type, byte subType, int presetIndex, float temperature, PresetFoodType foodType, int presetLevel) {
@@ -42,7 +42,7 @@ public class EventTempPresetFoodType extends AbsControllerEvent {
         event.temperature = temperature;
         event.foodType = foodType;
         event.presetLevel = presetLevel;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }

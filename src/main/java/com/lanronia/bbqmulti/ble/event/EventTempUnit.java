@@ -17,7 +17,7 @@ public class EventTempUnit extends AbsControllerEvent {
     public TemperatureUnitType unit;
 
     public static void request(boolean isSet, byte type, byte subType) {
-        EventBus.c().l(new EventTempUnit(false, isSet, type, subType));
+        EventBus.getDefault().post(new EventTempUnit(false, isSet, type, subType));
     }
 
     /**
@@ -26,12 +26,12 @@ public class EventTempUnit extends AbsControllerEvent {
     public static void reply(boolean isSet, byte type, byte subType, TemperatureUnitType unit) {
         EventTempUnit event = new EventTempUnit(true, isSet, type, subType);
         event.unit = unit;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void notify(boolean isSet, byte type, byte subType, TemperatureUnitType unit) {
         EventTempUnit event = new EventTempUnit(isSet, true, type, subType);
         event.unit = unit;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

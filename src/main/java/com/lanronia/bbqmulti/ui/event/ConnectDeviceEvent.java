@@ -7,6 +7,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ConnectDeviceEvent {
     public static void post(){
-        EventBus.c().l(new ConnectDeviceEvent());
+        EventBus.getDefault().post(new ConnectDeviceEvent());
     }
 }

@@ -7,6 +7,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class EventUpdateHistory {
     public static void post(){
-        EventBus.c().l(new EventUpdateHistory());
+        EventBus.getDefault().post(new EventUpdateHistory());
     }
 }

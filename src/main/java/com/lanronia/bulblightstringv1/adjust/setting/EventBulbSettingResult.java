@@ -24,6 +24,6 @@ public class EventBulbSettingResult {
         eventBulbSettingResult.maxStringNum = maxStringNum;
         eventBulbSettingResult.oneStringNum = oneStringNum;
         eventBulbSettingResult.stringNum = stringNum;
-        EventBus.c().l(eventBulbSettingResult);
+        EventBus.getDefault().post(eventBulbSettingResult);
     }
 }

@@ -18,6 +18,6 @@ public class EventChangeBulb {
     public static void post(int num) {
         EventChangeBulb eventChangeBulb = new EventChangeBulb();
         eventChangeBulb.bulbNum = num;
-        EventBus.c().l(eventChangeBulb);
+        EventBus.getDefault().post(eventChangeBulb);
     }
 }

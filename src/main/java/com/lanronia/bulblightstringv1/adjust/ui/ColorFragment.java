@@ -76,7 +76,7 @@ public class ColorFragment extends AbsColorFragmentV2 {
         }
         Mode mode = new Mode();
         mode.subMode = subModeColor;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
     }
 

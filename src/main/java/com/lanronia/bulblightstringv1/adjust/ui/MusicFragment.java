@@ -29,7 +29,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         subModeMusic.setPower(false);
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -41,7 +41,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         subModeMusic.setPower(false);
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -52,7 +52,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         subModeMusic.setPower(!subModeMusic.isPower());
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -115,7 +115,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         subModeMusic.setEffect(effect);
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -125,7 +125,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         subModeMusic.setSensitivity(sensitivity);
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 }

@@ -130,7 +130,7 @@ class BleOpV2 extends AbsBleOp {
                     multiSceneModel.data = baos.toByteArray();
                     StreamUtil.closeStream(baos);
                 }
-                EventBus.getDefault().l(multiSceneModel);
+                EventBus.getDefault().post(multiSceneModel);
             }
         }
     }

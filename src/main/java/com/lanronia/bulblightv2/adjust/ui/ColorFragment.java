@@ -35,7 +35,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         cloneMode.setSecondColor(0);
         AbsMode absMode = new Mode();
         absMode.subMode = cloneMode;
-        EventBus.c().l(absMode);
+        EventBus.getDefault().post(absMode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(select));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
     }
@@ -50,7 +50,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         cloneMode.setBrightness(Constant.getPowerForColor(kelvin));
         AbsMode absMode = new Mode();
         absMode.subMode = cloneMode;
-        EventBus.c().l(absMode);
+        EventBus.getDefault().post(absMode);
         // Temperature changes are always recorded as type 3, while picked colors record the
         // caller's select.
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));

@@ -112,7 +112,7 @@ public class MicDj implements IMicModeV2 {
             handler.post(new CaughtRunnable() {
                 @Override
                 protected void runSafe() {
-                    EventBus.c().l(micController);
+                    EventBus.getDefault().post(micController);
                 }
             });
         }

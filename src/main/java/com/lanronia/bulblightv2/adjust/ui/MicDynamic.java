@@ -131,7 +131,7 @@ public class MicDynamic implements IMicModeV2 {
             handler.post(new CaughtRunnable() {
                 @Override
                 protected void runSafe() {
-                    EventBus.c().l(micController);
+                    EventBus.getDefault().post(micController);
                 }
             });
         }

@@ -22,7 +22,7 @@ public class MicFragment extends AbsMicFragmentV3 {
         // Sends the held sub-mode object itself, not a copy.
         AbsMode absMode = new Mode();
         absMode.subMode = subMode;
-        EventBus.c().l(absMode);
+        EventBus.getDefault().post(absMode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
     }
 

@@ -125,7 +125,7 @@ public class MicSoft implements IMicModeV2 {
             handler.post(new CaughtRunnable() {
                 @Override
                 protected void runSafe() {
-                    EventBus.c().l(micController);
+                    EventBus.getDefault().post(micController);
                 }
             });
         }

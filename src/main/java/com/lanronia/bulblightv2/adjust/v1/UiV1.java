@@ -819,12 +819,12 @@ class UiV1 implements IUi {
      */
     private void registerBus(boolean register) {
         if (register) {
-            if (!EventBus.c().j(UiV1.this)) {
-                EventBus.c().p(UiV1.this);
+            if (!EventBus.getDefault().isRegistered(UiV1.this)) {
+                EventBus.getDefault().register(UiV1.this);
             }
         } else {
-            if (EventBus.c().j(UiV1.this)) {
-                EventBus.c().r(UiV1.this);
+            if (EventBus.getDefault().isRegistered(UiV1.this)) {
+                EventBus.getDefault().unregister(UiV1.this);
             }
         }
     }

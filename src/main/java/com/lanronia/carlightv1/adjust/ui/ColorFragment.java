@@ -61,7 +61,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         subModeColor.setSecondColor(0);
         Mode mode = new Mode();
         mode.subMode = subModeColor;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(type));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
     }
@@ -76,7 +76,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         subModeColor.setEffectCode(Constant.getPowerForColor(progress));
         Mode mode = new Mode();
         mode.subMode = subModeColor;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         // This path always records type 3.
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");

@@ -45,7 +45,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         subModeMusic.setWhiteMode(false);
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -56,7 +56,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         subModeMusic.setWhiteMode(false);
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -67,7 +67,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         subModeMusic.setWhiteMode(!subModeMusic.isWhiteMode());
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -81,7 +81,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         subModeMusic.setMusicType(musicType);
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -91,7 +91,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         subModeMusic.setSensitivity(progress);
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 

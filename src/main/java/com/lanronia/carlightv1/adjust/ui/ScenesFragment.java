@@ -45,7 +45,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         subModeScenes.setSceneCode(scenesItem.value);
         Mode mode = new Mode();
         mode.subMode = subModeScenes;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         // Per-scene counter key, e.g. scene code 5 gives "scene_5".
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());

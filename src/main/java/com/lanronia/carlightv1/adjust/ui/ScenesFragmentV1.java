@@ -32,7 +32,7 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV5 {
     @Override
     protected void onSceneClick(Category.Scene sceneV2) {
         // A service scene is posted as is, not wrapped in a Mode like local item clicks.
-        EventBus.c().l(sceneV2);
+        EventBus.getDefault().post(sceneV2);
         checkSceneHint(sceneV2);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + sceneV2.sceneCode);
@@ -45,7 +45,7 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV5 {
         // Here the scene code comes from item.value; ScenesFragmentV2 reads item.sceneCode.
         subModeScenes.setSceneCode(item.value);
         mode.subMode = subModeScenes;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         checkHintByCode(item.value);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());

@@ -33,7 +33,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
     @Override
     protected void onServiceSceneChosen(CategoryV1.SceneV1 item) {
         // A service scene is posted as is, not wrapped in a Mode.
-        EventBus.c().l(item);
+        EventBus.getDefault().post(item);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         int sceneCode = item.getSceneCode();
         // A negative code skips the per-scene counter, but the total count above is still
@@ -49,7 +49,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
         SubModeScenes subModeScenes = new SubModeScenes();
         subModeScenes.setSceneCode(item.sceneCode);
         mode.subMode = subModeScenes;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         checkScenesHint2(item.sceneCode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());

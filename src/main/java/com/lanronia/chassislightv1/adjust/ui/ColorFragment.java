@@ -57,7 +57,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         subModeColor.setColor(color);
         AbsMode mode = new Mode();
         mode.subMode = subModeColor;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count",getSku(), ParamFixedValue.modeColorTypeParam(index));
         AnalyticsRecorder.getInstance().recordTimes2("use_count","color_mode","times");
     }
@@ -72,7 +72,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         subModeColor.setSecondColor(colorTem);
         AbsMode mode = new Mode();
         mode.subMode = subModeColor;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         // Index 3 tags color temperature use in analytics.
         AnalyticsRecorder.getInstance().recordTimes2("use_count",getSku(), ParamFixedValue.modeColorTypeParam(3));
     }

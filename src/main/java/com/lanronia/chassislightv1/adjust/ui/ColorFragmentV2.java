@@ -140,7 +140,7 @@ public class ColorFragmentV2 extends AbsColorFragmentV7 {
         subModeColor.enabledSegments = enableArray;
         AbsMode mode = new Mode();
         mode.subMode = subModeColor;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(index));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
     }

@@ -25,7 +25,7 @@ public class MicDynamic implements IMicMode {
                 @Override
                 protected void runSafe() {
                     MicController controller = new MicController(true);
-                    EventBus.getDefault().l(controller);
+                    EventBus.getDefault().post(controller);
                 }
             });
         }

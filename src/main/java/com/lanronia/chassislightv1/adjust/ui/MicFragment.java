@@ -24,7 +24,7 @@ public class MicFragment extends AbsMicFragmentV2 {
         SubModeMic subModeMic = subMode.copy();
         AbsMode mode = new Mode();
         mode.subMode = subModeMic;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
     }
 
@@ -55,7 +55,7 @@ public class MicFragment extends AbsMicFragmentV2 {
         subModeMic.setColor(color);
         AbsMode mode = new Mode();
         mode.subMode = subModeMic;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
     }
 
@@ -66,7 +66,7 @@ public class MicFragment extends AbsMicFragmentV2 {
         subModeMic.setColorless(!subModeMic.isColorless());
         AbsMode mode = new Mode();
         mode.subMode = subModeMic;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
     }
 

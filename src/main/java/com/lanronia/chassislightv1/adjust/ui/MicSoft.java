@@ -25,7 +25,7 @@ public class MicSoft implements IMicMode {
                 @Override
                 protected void runSafe() {
                     MicController controller = new MicController(false);
-                    EventBus.getDefault().l(controller);
+                    EventBus.getDefault().post(controller);
                 }
             });
         }

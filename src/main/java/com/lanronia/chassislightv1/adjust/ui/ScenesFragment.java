@@ -97,7 +97,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         SubModeScenes subModeDiy = new SubModeScenes();
         subModeDiy.setScene(item.value);
         absMode.subMode = subModeDiy;
-        EventBus.c().l(absMode);
+        EventBus.getDefault().post(absMode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeDiy.getScene());
     }

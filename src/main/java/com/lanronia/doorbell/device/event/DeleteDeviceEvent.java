@@ -10,6 +10,6 @@ public class DeleteDeviceEvent {
     }
 
     static public void send() {
-        EventBus.c().l(new DeleteDeviceEvent());
+        EventBus.getDefault().post(new DeleteDeviceEvent());
     }
 }

@@ -11,6 +11,6 @@ public class DeleteOver90Event {
     }
 
     public static void send() {
-        EventBus.c().l(new DeleteOver90Event());
+        EventBus.getDefault().post(new DeleteOver90Event());
     }
 }

@@ -13,7 +13,7 @@ public class NetWorkStatusEvent {
     }
 
     public static void post(NetWorkStatusEvent event) {
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public boolean getConnected() {

@@ -25,7 +25,7 @@ public class ReDownloadEvent {
     }
 
     static public void post(String deviceId, String fileName, Messages messages) {
-        EventBus.c().l(new ReDownloadEvent(deviceId, fileName, messages));
+        EventBus.getDefault().post(new ReDownloadEvent(deviceId, fileName, messages));
     }
 
     public String getFileName() {

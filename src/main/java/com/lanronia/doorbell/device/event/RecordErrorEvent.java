@@ -13,7 +13,7 @@ public class RecordErrorEvent {
     }
 
     static public void post(RecordErrorEvent event) {
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public boolean getError() {

@@ -11,6 +11,6 @@ public class SensorChangeEvent {
         this.detected = detected;
     }
     public static void post(boolean detected){
-        EventBus.c().l(new SensorChangeEvent(detected));
+        EventBus.getDefault().post(new SensorChangeEvent(detected));
     }
 }

@@ -19,7 +19,7 @@ public class StartDownloadEvent {
     }
 
     public static void sendStartDownloadEvent(String sku, String device) {
-        EventBus.c().l(new StartDownloadEvent(sku, device));
+        EventBus.getDefault().post(new StartDownloadEvent(sku, device));
     }
 
     public String getDevice() {

@@ -22,6 +22,6 @@ public class VoicePlayEvent {
     }
 
     public static void sendVoicePlayEvent(File voiceFile) {
-        EventBus.c().l(new VoicePlayEvent(voiceFile));
+        EventBus.getDefault().post(new VoicePlayEvent(voiceFile));
     }
 }

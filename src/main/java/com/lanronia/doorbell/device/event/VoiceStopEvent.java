@@ -11,6 +11,6 @@ public class VoiceStopEvent {
     }
 
     public static void send(){
-        EventBus.c().l(new VoiceStopEvent());
+        EventBus.getDefault().post(new VoiceStopEvent());
     }
 }

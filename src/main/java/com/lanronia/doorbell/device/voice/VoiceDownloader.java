@@ -290,7 +290,7 @@ public class VoiceDownloader {
                     if (success) {
                         // The message is marked downloaded only after the rename succeeds.
                         DbController.getInstance().markDownloaded(sku, device, messageId);
-                        EventBus.getDefault().l(new DownloadCompleteEvent(messageId, sku, device));
+                        EventBus.getDefault().post(new DownloadCompleteEvent(messageId, sku, device));
                     }
                 }
             } finally {

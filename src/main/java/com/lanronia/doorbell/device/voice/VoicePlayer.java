@@ -139,7 +139,7 @@ public class VoicePlayer implements HeadsetPlugReceiver.OnHeadsetPlugChange {
             // If focus is refused, completion is reported at once and nothing plays.
             if (!FocusManager.getInstance().requestFocus(AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)) {
                 LogInfra.Log.e(TAG, "requestFocus fail in play message");
-                EventBus.getDefault().l(new PlayCompleteEvent());
+                EventBus.getDefault().post(new PlayCompleteEvent());
                 playing = false;
                 return;
             }
@@ -185,7 +185,7 @@ public class VoicePlayer implements HeadsetPlugReceiver.OnHeadsetPlugChange {
             }
             // Completion is reported only when playback was not stopped midway.
             if (playing) {
-                EventBus.getDefault().l(new PlayCompleteEvent());
+                EventBus.getDefault().post(new PlayCompleteEvent());
             }
             playing = false;
         } catch (Exception e) {
@@ -234,7 +234,7 @@ public class VoicePlayer implements HeadsetPlugReceiver.OnHeadsetPlugChange {
         LogInfra.Log.e(TAG, "focusChange in Messages Play");
         VoiceStopEvent.send();
 
-        EventBus.getDefault().l(new PlayCompleteEvent());
+        EventBus.getDefault().post(new PlayCompleteEvent());
     }
 
     /**

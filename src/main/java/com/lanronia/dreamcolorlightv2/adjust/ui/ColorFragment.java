@@ -30,7 +30,7 @@ public class ColorFragment extends AbsColorFragmentV3 {
         subModeColor.zones = zones;
         AbsMode mode = new Mode();
         mode.subMode = subModeColor;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(colorType));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
 

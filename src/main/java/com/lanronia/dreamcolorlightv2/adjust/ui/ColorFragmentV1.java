@@ -34,7 +34,7 @@ public class ColorFragmentV1 extends AbsColorFragmentV3 {
         subModeColor.segments = zones;
         AbsMode mode = new Mode();
         mode.subMode = subModeColor;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(colorType));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
 

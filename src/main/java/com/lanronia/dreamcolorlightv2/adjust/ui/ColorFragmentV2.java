@@ -51,7 +51,7 @@ public class ColorFragmentV2 extends AbsColorFragmentV8 {
         subModeColor.segments = zones;
         AbsMode mode = new Mode();
         mode.subMode = subModeColor;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(colorType));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
 

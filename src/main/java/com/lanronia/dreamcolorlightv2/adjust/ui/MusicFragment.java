@@ -63,7 +63,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         music.setColor(progress);
         AbsMode mode = new Mode();
         mode.subMode = music;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -73,7 +73,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         music.setColorDisabled(!music.isColorDisabled());
         AbsMode mode = new Mode();
         mode.subMode = music;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -83,7 +83,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         music.setMode((byte) mode);
         AbsMode mode1 = new Mode();
         mode1.subMode = music;
-        EventBus.c().l(mode1);
+        EventBus.getDefault().post(mode1);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -99,7 +99,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         musicV1.setRhythmFlag(temp.equals(subModeSelectedType));
         AbsMode mode = new Mode();
         mode.subMode = musicV1;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -135,7 +135,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         musicV1.setSensitivity(progress);
         AbsMode mode = new Mode();
         mode.subMode = musicV1;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 

@@ -64,7 +64,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV6 {
         musicV1.setColor(progress);
         AbsMode mode = new Mode();
         mode.subMode = musicV1;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -74,7 +74,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV6 {
         musicV1.setNoColor(!musicV1.isNoColor());
         AbsMode mode = new Mode();
         mode.subMode = musicV1;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -84,7 +84,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV6 {
         musicV1.setMusicMode((byte) mode);
         AbsMode mode1 = new Mode();
         mode1.subMode = musicV1;
-        EventBus.c().l(mode1);
+        EventBus.getDefault().post(mode1);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -100,7 +100,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV6 {
         musicV1.setColorSynced(temp.equals(subModeSelectedType));
         AbsMode mode = new Mode();
         mode.subMode = musicV1;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -136,7 +136,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV6 {
         musicV1.setBrightness(progress);
         AbsMode mode = new Mode();
         mode.subMode = musicV1;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 

@@ -49,7 +49,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         SubModeScenes scenesV1 = new SubModeScenes();
         scenesV1.setSceneCode(scene.value);
         mode.subMode = scenesV1;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         // The hint check follows the post. A dialog appears only when the scene has a hint that
         // says it should show.
         checkScenesHint(scene.value);

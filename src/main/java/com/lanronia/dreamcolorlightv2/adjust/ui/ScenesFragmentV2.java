@@ -33,7 +33,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
     @Override
     protected void onServiceSceneChosen(CategoryV1.SceneV1 scene) {
         // Service scenes are posted as they are, not wrapped in a Mode.
-        EventBus.c().l(scene);
+        EventBus.getDefault().post(scene);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         int sceneCode = scene.getSceneCode();
         // Negative codes count only toward the total, never as a per-scene entry.
@@ -49,7 +49,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
         SubModeScenes scenesV1 = new SubModeScenes();
         scenesV1.setSceneCode(item.sceneCode);
         mode.subMode = scenesV1;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         checkScenesHint2(item.sceneCode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + scenesV1.getSceneCode());

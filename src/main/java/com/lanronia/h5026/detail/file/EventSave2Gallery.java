@@ -10,6 +10,6 @@ public class EventSave2Gallery {
      * Posts a save-finished event on the default EventBus. Only classes in this package call it.
      */
     static void post(String key) {
-        EventBus.c().l(new EventSave2Gallery(key));
+        EventBus.getDefault().post(new EventSave2Gallery(key));
     }
 }

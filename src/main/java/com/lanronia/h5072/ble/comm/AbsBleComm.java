@@ -199,8 +199,8 @@ public abstract class AbsBleComm implements IBleComm {
     public void registerEvent(@NonNull String eventKey) {
         synchronized (this) {
             this.eventKey = eventKey;
-            if (!EventBus.c().j(this)) {
-                EventBus.c().p(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
     }
@@ -241,8 +241,8 @@ public abstract class AbsBleComm implements IBleComm {
             // Unregisters only if no key was recorded or the key matches the last one registered,
             // so another owner's call cannot detach this object.
             if (TextUtils.isEmpty(this.eventKey) || this.eventKey.equals(eventKey)) {
-                if (EventBus.c().j(this)) {
-                    EventBus.c().r(this);
+                if (EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().unregister(this);
                 }
             }
         }

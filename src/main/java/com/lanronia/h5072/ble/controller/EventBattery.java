@@ -18,7 +18,7 @@ public class EventBattery extends AbsControllerEvent {
      */
     public static void postFailure(boolean write, byte proType, byte commandType) {
         EventBattery event = new EventBattery(false, write, proType, commandType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -27,7 +27,7 @@ public class EventBattery extends AbsControllerEvent {
     public static void postValue(boolean write, byte proType, byte commandType, int levelValue) {
         EventBattery event = new EventBattery(true, write, proType, commandType);
         event.level = levelValue;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getLevel() {

@@ -18,13 +18,13 @@ public class EventDeviceHardVersion extends AbsControllerEvent {
      */
     public static void postFailure(boolean write, byte proType, byte commandType) {
         EventDeviceHardVersion event = new EventDeviceHardVersion(false, write, proType, commandType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postValue(boolean write, byte proType, byte commandType, String hardVersion) {
         EventDeviceHardVersion event = new EventDeviceHardVersion(true, write, proType, commandType);
         event.hardVersion = hardVersion;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getHardVersion() {

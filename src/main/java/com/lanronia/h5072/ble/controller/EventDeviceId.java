@@ -17,13 +17,13 @@ public class EventDeviceId extends AbsControllerEvent {
      */
     public static void postFailure(boolean write, byte proType, byte commandType) {
         EventDeviceId event = new EventDeviceId(false, write, proType, commandType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postValue(boolean write, byte proType, byte commandType, String deviceId) {
         EventDeviceId event = new EventDeviceId(true, write, proType, commandType);
         event.deviceId = deviceId;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getDeviceId() {

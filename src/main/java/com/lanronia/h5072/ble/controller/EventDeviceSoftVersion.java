@@ -20,13 +20,13 @@ public class EventDeviceSoftVersion extends AbsControllerEvent {
      */
     public static void postFailure(boolean write, byte proType, byte commandType) {
         EventDeviceSoftVersion event = new EventDeviceSoftVersion(false, write, proType, commandType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postValue(boolean write, byte proType, byte commandType, String softVersion) {
         EventDeviceSoftVersion event = new EventDeviceSoftVersion(true, write, proType, commandType);
         event.softVersion = softVersion;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getSoftVersion() {

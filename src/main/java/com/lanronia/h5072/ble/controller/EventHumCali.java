@@ -15,13 +15,13 @@ public class EventHumCali extends AbsControllerEvent {
      */
     public static void postFailure(boolean write, byte proType, byte commandType) {
         EventHumCali event = new EventHumCali(false, write, proType, commandType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postValue(boolean write, byte proType, byte commandType, int calibration) {
         EventHumCali event = new EventHumCali(true, write, proType, commandType);
         event.calibration = calibration;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -31,7 +31,7 @@ public class EventHumCali extends AbsControllerEvent {
     public static void postAck(boolean success, byte proType, byte commandType, int calibration) {
         EventHumCali ack = new EventHumCali(success, true, proType, commandType);
         ack.calibration = calibration;
-        EventBus.c().l(ack);
+        EventBus.getDefault().post(ack);
     }
 
     public int getCalibration() {

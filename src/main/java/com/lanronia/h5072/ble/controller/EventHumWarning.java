@@ -17,7 +17,7 @@ public class EventHumWarning extends AbsControllerEvent {
      */
     public static void postFailure(boolean write, byte proType, byte commandType) {
         EventHumWarning event = new EventHumWarning(false, write, proType, commandType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postValue(boolean write, byte proType, byte commandType, boolean enabled, int minValue, int maxValue) {
@@ -25,7 +25,7 @@ public class EventHumWarning extends AbsControllerEvent {
         event.enabled = enabled;
         event.minValue = minValue;
         event.maxValue = maxValue;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -37,7 +37,7 @@ public class EventHumWarning extends AbsControllerEvent {
         event.enabled = enabled;
         event.minValue = minValue;
         event.maxValue = maxValue;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getMaxValue() {

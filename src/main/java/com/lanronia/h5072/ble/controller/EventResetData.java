@@ -11,7 +11,7 @@ public class EventResetData extends AbsControllerEvent {
 
     public static void postFailure(boolean write, byte proType, byte commandType) {
         EventResetData event = new EventResetData(false, write, proType, commandType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -19,6 +19,6 @@ public class EventResetData extends AbsControllerEvent {
      */
     public static void postSuccess(boolean success, byte proType, byte commandType) {
         EventResetData event = new EventResetData(success, true, proType, commandType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -15,13 +15,13 @@ public class EventSecretKey extends AbsControllerEvent {
      */
     public static void postFailure(boolean write, byte proType, byte commandType) {
         EventSecretKey event = new EventSecretKey(false, write, proType, commandType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postValue(boolean write, byte proType, byte commandType, String secretKey) {
         EventSecretKey event = new EventSecretKey(true, write, proType, commandType);
         event.secretKey = secretKey;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -30,7 +30,7 @@ public class EventSecretKey extends AbsControllerEvent {
     public static void postAck(boolean success, byte proType, byte commandType, String secretKey) {
         EventSecretKey ack = new EventSecretKey(success, true, proType, commandType);
         ack.secretKey = secretKey;
-        EventBus.c().l(ack);
+        EventBus.getDefault().post(ack);
     }
 
     public String getSecretKey() {

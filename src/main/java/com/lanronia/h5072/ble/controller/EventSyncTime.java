@@ -14,7 +14,7 @@ public class EventSyncTime extends AbsControllerEvent {
      */
     public static void postFailure(boolean write, byte proType, byte commandType) {
         EventSyncTime event = new EventSyncTime(false, write, proType, commandType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -23,7 +23,7 @@ public class EventSyncTime extends AbsControllerEvent {
     public static void postValue(boolean success, byte proType, byte commandType, int syncTime) {
         EventSyncTime event = new EventSyncTime(success, true, proType, commandType);
         event.syncTime = syncTime;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getSyncTime() {

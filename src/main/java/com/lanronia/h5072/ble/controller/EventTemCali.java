@@ -15,13 +15,13 @@ public class EventTemCali extends AbsControllerEvent {
      */
     public static void postFailure(boolean write, byte proType, byte commandType) {
         EventTemCali event = new EventTemCali(false, write, proType, commandType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postValue(boolean write, byte proType, byte commandType, int calibration) {
         EventTemCali event = new EventTemCali(true, write, proType, commandType);
         event.calibration = calibration;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -31,7 +31,7 @@ public class EventTemCali extends AbsControllerEvent {
     public static void postAck(boolean success, byte proType, byte commandType, int calibration) {
         EventTemCali ack = new EventTemCali(success, true, proType, commandType);
         ack.calibration = calibration;
-        EventBus.c().l(ack);
+        EventBus.getDefault().post(ack);
     }
 
     public int getCalibration() {

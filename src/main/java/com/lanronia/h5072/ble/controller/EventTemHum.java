@@ -19,14 +19,14 @@ public class EventTemHum extends AbsControllerEvent {
      */
     public static void postFailure(boolean write, byte proType, byte commandType, boolean reply) {
         EventTemHum event = new EventTemHum(false, write, proType, commandType, reply);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postValue(boolean write, byte proType, byte commandType, boolean reply, int temperature, int humidity) {
         EventTemHum event = new EventTemHum(true, write, proType, commandType, reply);
         event.temperature = temperature;
         event.humidity = humidity;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getHumidity() {

@@ -13,13 +13,13 @@ public class EventBattery extends AbsControllerEvent {
     }
 
     public static void postEmpty(boolean write, byte commandType, byte proType) {
-        EventBus.c().l(new EventBattery(false, write, commandType, proType));
+        EventBus.getDefault().post(new EventBattery(false, write, commandType, proType));
     }
 
     public static void postLevel(boolean write, byte commandType, byte proType, int level) {
         EventBattery event = new EventBattery(true, write, commandType, proType);
         event.level = level;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getLevel() {

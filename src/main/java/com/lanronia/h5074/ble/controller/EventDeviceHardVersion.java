@@ -13,13 +13,13 @@ public class EventDeviceHardVersion extends AbsControllerEvent {
     }
 
     public static void postEmpty(boolean write, byte commandType, byte proType) {
-        EventBus.c().l(new EventDeviceHardVersion(false, write, commandType, proType));
+        EventBus.getDefault().post(new EventDeviceHardVersion(false, write, commandType, proType));
     }
 
     public static void postVersion(boolean write, byte commandType, byte proType, String version) {
         EventDeviceHardVersion event = new EventDeviceHardVersion(true, write, commandType, proType);
         event.version = version;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getVersion() {

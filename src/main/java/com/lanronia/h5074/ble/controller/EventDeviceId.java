@@ -13,13 +13,13 @@ public class EventDeviceId extends AbsControllerEvent {
     }
 
     public static void postEmpty(boolean write, byte commandType, byte proType) {
-        EventBus.c().l(new EventDeviceId(false, write, commandType, proType));
+        EventBus.getDefault().post(new EventDeviceId(false, write, commandType, proType));
     }
 
     public static void postId(boolean write, byte commandType, byte proType, String id) {
         EventDeviceId event = new EventDeviceId(true, write, commandType, proType);
         event.id = id;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getId() {

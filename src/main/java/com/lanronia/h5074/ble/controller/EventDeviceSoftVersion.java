@@ -13,13 +13,13 @@ public class EventDeviceSoftVersion extends AbsControllerEvent {
     }
 
     public static void postEmpty(boolean write, byte commandType, byte proType) {
-        EventBus.c().l(new EventDeviceSoftVersion(false, write, commandType, proType));
+        EventBus.getDefault().post(new EventDeviceSoftVersion(false, write, commandType, proType));
     }
 
     public static void postVersion(boolean write, byte commandType, byte proType, String version) {
         EventDeviceSoftVersion event = new EventDeviceSoftVersion(true, write, commandType, proType);
         event.version = version;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getVersion() {

@@ -13,13 +13,13 @@ public class EventHumCali extends AbsControllerEvent {
     }
 
     public static void postEmpty(boolean write, byte commandType, byte proType) {
-        EventBus.c().l(new EventHumCali(false, write, commandType, proType));
+        EventBus.getDefault().post(new EventHumCali(false, write, commandType, proType));
     }
 
     public static void postCalibration(boolean write, byte commandType, byte proType, int calibration) {
         EventHumCali event = new EventHumCali(true, write, commandType, proType);
         event.calibration = calibration;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 
@@ -30,7 +30,7 @@ public class EventHumCali extends AbsControllerEvent {
     public static void postCalibrationWrite(boolean withData, byte commandType, byte proType, int calibration) {
         EventHumCali event = new EventHumCali(withData, true, commandType, proType);
         event.calibration = calibration;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getCalibration() {

@@ -17,7 +17,7 @@ public class EventHumWarning extends AbsControllerEvent {
     }
 
     public static void postEmpty(boolean write, byte commandType, byte proType) {
-        EventBus.c().l(new EventHumWarning(false, write, commandType, proType));
+        EventBus.getDefault().post(new EventHumWarning(false, write, commandType, proType));
     }
 
     /**
@@ -29,7 +29,7 @@ public class EventHumWarning extends AbsControllerEvent {
         event.enabled = enabled;
         event.high = high;
         event.low = low;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -41,7 +41,7 @@ public class EventHumWarning extends AbsControllerEvent {
         event.enabled = enabled;
         event.high = high;
         event.low = low;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getLow() {

@@ -11,7 +11,7 @@ public class EventResetData extends AbsControllerEvent {
     }
 
     public static void postEmpty(boolean write, byte commandType, byte proType) {
-        EventBus.c().l(new EventResetData(false, write, commandType, proType));
+        EventBus.getDefault().post(new EventResetData(false, write, commandType, proType));
     }
 
     /**
@@ -19,6 +19,6 @@ public class EventResetData extends AbsControllerEvent {
      */
     public static void postReset(boolean withData, byte commandType, byte proType) {
         EventResetData event = new EventResetData(withData, true, commandType, proType);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 }

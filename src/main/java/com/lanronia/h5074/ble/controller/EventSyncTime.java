@@ -14,7 +14,7 @@ public class EventSyncTime extends AbsControllerEvent {
     }
 
     public static void postEmpty(boolean write, byte commandType, byte proType) {
-        EventBus.c().l(new EventSyncTime(false, write, commandType, proType));
+        EventBus.getDefault().post(new EventSyncTime(false, write, commandType, proType));
     }
 
     /**
@@ -24,7 +24,7 @@ public class EventSyncTime extends AbsControllerEvent {
     public static void postTime(boolean withData, byte commandType, byte proType, int time) {
         EventSyncTime event = new EventSyncTime(withData, true, commandType, proType);
         event.time = time;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getTime() {

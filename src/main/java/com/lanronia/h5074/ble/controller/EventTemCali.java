@@ -13,13 +13,13 @@ public class EventTemCali extends AbsControllerEvent {
     }
 
     public static void postEmpty(boolean write, byte commandType, byte proType) {
-        EventBus.c().l(new EventTemCali(false, write, commandType, proType));
+        EventBus.getDefault().post(new EventTemCali(false, write, commandType, proType));
     }
 
     public static void postCalibration(boolean write, byte commandType, byte proType, int calibration) {
         EventTemCali event = new EventTemCali(true, write, commandType, proType);
         event.calibration = calibration;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -28,7 +28,7 @@ public class EventTemCali extends AbsControllerEvent {
     public static void postCalibrationWrite(boolean withData, byte commandType, byte proType, int calibration) {
         EventTemCali event = new EventTemCali(withData, true, commandType, proType);
         event.calibration = calibration;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getCalibration() {

@@ -15,14 +15,14 @@ public class EventTemHum extends AbsControllerEvent {
     }
 
     public static void postEmpty(boolean write, byte commandType, byte proType, boolean notify) {
-        EventBus.c().l(new EventTemHum(false, write, commandType, proType, notify));
+        EventBus.getDefault().post(new EventTemHum(false, write, commandType, proType, notify));
     }
 
     public static void postValue(boolean write, byte commandType, byte proType, boolean notify, int temperature, int humidity) {
         EventTemHum event = new EventTemHum(true, write, commandType, proType, notify);
         event.temperature = temperature;
         event.humidity = humidity;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getTemperature() {

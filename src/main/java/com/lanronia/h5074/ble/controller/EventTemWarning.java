@@ -17,7 +17,7 @@ public class EventTemWarning extends AbsControllerEvent {
     }
 
     public static void postEmpty(boolean write, byte commandType, byte proType) {
-        EventBus.c().l(new EventTemWarning(false, write, commandType, proType));
+        EventBus.getDefault().post(new EventTemWarning(false, write, commandType, proType));
     }
 
     /**
@@ -28,7 +28,7 @@ public class EventTemWarning extends AbsControllerEvent {
         event.enabled = enabled;
         event.high = high;
         event.low = low;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -39,7 +39,7 @@ public class EventTemWarning extends AbsControllerEvent {
         event.enabled = enabled;
         event.high = high;
         event.low = low;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public int getLow() {

@@ -53,7 +53,7 @@ public class H608689ColorFragment extends AbsColorFragmentV1 {
         mode.subMode = subMode;
         // The selection is posted on EventBus as a Mode. The device command is sent by whoever
         // handles that event.
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(),
                 ParamFixedValue.modeColorTypeParam(index));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
@@ -79,7 +79,7 @@ public class H608689ColorFragment extends AbsColorFragmentV1 {
         subMode.setCtRgb(rgb);
         Mode mode = new Mode();
         mode.subMode = subMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         // Index 3 is the analytics slot used for temperature picks.
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(),
                 ParamFixedValue.modeColorTypeParam(3));

@@ -26,7 +26,7 @@ public class H608689ScenesFragment extends AbsScenesFragmentV1 {
         subModeScenes.setEffect(scenesItem.value);
         mode.subMode = subModeScenes;
         // Posting the Mode is what triggers the device change. This fragment sends nothing itself.
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         // The effect code is logged in decimal, so reading (0x0D) is recorded as "scene_13".
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_"+subModeScenes.getEffect());

@@ -10,6 +10,6 @@ public class CalibrationEvent {
   }
 
   static void postEvent() {
-    EventBus.c().l(new CalibrationEvent());
+    EventBus.getDefault().post(new CalibrationEvent());
   }
 }

@@ -86,8 +86,8 @@ public class CalibrationReadManager {
         this.deviceId = deviceId;
         this.callback = callback;
         transactions = new Transactions();
-        if (!EventBus.c().j(CalibrationReadManager.this)) {
-            EventBus.c().p(CalibrationReadManager.this);
+        if (!EventBus.getDefault().isRegistered(CalibrationReadManager.this)) {
+            EventBus.getDefault().register(CalibrationReadManager.this);
         }
     }
 
@@ -119,8 +119,8 @@ public class CalibrationReadManager {
     }
 
     void release() {
-        if (EventBus.c().j(CalibrationReadManager.this)) {
-            EventBus.c().r(CalibrationReadManager.this);
+        if (EventBus.getDefault().isRegistered(CalibrationReadManager.this)) {
+            EventBus.getDefault().unregister(CalibrationReadManager.this);
         }
         handler.removeCallbacksAndMessages(null);
         released = true;

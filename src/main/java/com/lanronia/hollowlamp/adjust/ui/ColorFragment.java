@@ -60,7 +60,7 @@ public class ColorFragment extends AbsColorFragmentV5 {
         AbsMode mode = new Mode();
         mode.subMode = modeColor;
         // The fragment only posts the mode on EventBus and does not apply it itself.
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
 
         /*数据上报*/
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(position));
@@ -81,7 +81,7 @@ public class ColorFragment extends AbsColorFragmentV5 {
 
         AbsMode mode = new Mode();
         mode.subMode = modeColor;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
 
         /*数据上报*/
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));

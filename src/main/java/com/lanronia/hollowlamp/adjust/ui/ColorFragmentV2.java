@@ -61,7 +61,7 @@ public class ColorFragmentV2 extends AbsColorFragmentV1 {
 
         AbsMode mode = new Mode();
         mode.subMode = modeColor;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
 
         /*数据上报*/
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(position));
@@ -82,7 +82,7 @@ public class ColorFragmentV2 extends AbsColorFragmentV1 {
 
         AbsMode mode = new Mode();
         mode.subMode = modeColor;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
 
         /*数据上报*/
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));

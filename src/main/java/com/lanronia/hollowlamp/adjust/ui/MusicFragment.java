@@ -73,7 +73,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
 
         AbsMode mode = new Mode();
         mode.subMode = sub;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
 
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
@@ -86,7 +86,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
 
         AbsMode mode = new Mode();
         mode.subMode = sub;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
 
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
@@ -100,7 +100,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
 
         AbsMode mode = new Mode();
         mode.subMode = sub;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
 
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
@@ -119,7 +119,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
 
         AbsMode mode = new Mode();
         mode.subMode = sub;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
 
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
@@ -131,7 +131,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
 
         AbsMode mode = new Mode();
         mode.subMode = sub;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 

@@ -41,7 +41,7 @@ public class MusicFragmentV2 extends AbsMusicNoIcFragmentV1 {
         subMode.setAutoColor(false);
         AbsMode mode = new Mode();
         mode.subMode = subMode;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class MusicFragmentV2 extends AbsMusicNoIcFragmentV1 {
         subMode.setAutoColor(false);
         AbsMode mode = new Mode();
         mode.subMode = subMode;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class MusicFragmentV2 extends AbsMusicNoIcFragmentV1 {
         subMode.setAutoColor(!autoColor);
         AbsMode mode = new Mode();
         mode.subMode = subMode;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MusicFragmentV2 extends AbsMusicNoIcFragmentV1 {
         subMode.setLevel(type);
         AbsMode mode = new Mode();
         mode.subMode = subMode;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MusicFragmentV2 extends AbsMusicNoIcFragmentV1 {
         subMode.setSensitivity(progress);
         AbsMode mode = new Mode();
         mode.subMode = subMode;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ScenesFragment extends AbsScenesFragmentV5 {
     @Override
     protected void onSceneClick(Category.Scene scene) {
         // The scene object is posted as is, while onItemClick wraps a scene code in a Mode.
-        EventBus.getDefault().l(scene);
+        EventBus.getDefault().post(scene);
         checkSceneHint(scene);
         // Two counters per click: a total, and a per-scene key, for example "scene_5" for scene
         // code 5.
@@ -47,7 +47,7 @@ public class ScenesFragment extends AbsScenesFragmentV5 {
         SubModeScenes subMode = new SubModeScenes();
         subMode.setSceneCode(scenesItem.sceneCode);
         mode.subMode = subMode;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         // The hint check runs after the command is posted.
         checkHintByCode(scenesItem.sceneCode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");

@@ -31,7 +31,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV5 {
 
     @Override
     protected void onSceneClick(Category.Scene scene) {
-        EventBus.getDefault().l(scene);
+        EventBus.getDefault().post(scene);
         checkSceneHint(scene);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         // Per-scene key, for example "scene_5" for scene code 5, alongside the total counter.
@@ -44,7 +44,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV5 {
         SubModeScenes subMode = new SubModeScenes();
         subMode.setSceneCode(scenesItem.sceneCode);
         mode.subMode = subMode;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         // The hint check runs after the command is posted.
         checkHintByCode(scenesItem.sceneCode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");

@@ -32,7 +32,7 @@ public class ScenesFragmentV3 extends AbsScenesFragmentV5 {
     @Override
     protected void onSceneClick(Category.Scene scene) {
         // Unlike onItemClick, a scene click records no analytics here.
-        EventBus.getDefault().l(scene);
+        EventBus.getDefault().post(scene);
         checkSceneHint(scene);
     }
 
@@ -43,7 +43,7 @@ public class ScenesFragmentV3 extends AbsScenesFragmentV5 {
         SubModeScenes subMode = new SubModeScenes();
         subMode.setSceneCode(scenesItem.sceneCode);
         mode.subMode = subMode;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         checkHintByCode(scenesItem.sceneCode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         // Per-scene key, for example "scene_5" for scene code 5.

@@ -13,6 +13,6 @@ public class ChangeSiteEvent {
     }
 
     public static void send(String site) {
-        EventBus.getDefault().d(new ChangeSiteEvent(site));
+        EventBus.getDefault().post(new ChangeSiteEvent(site));
     }
 }

@@ -17,7 +17,7 @@ public class CodeApplyEvent {
   }
 
   static void post(int type, String code, int position) {
-    EventBus.getDefault().l(new CodeApplyEvent(type, code, position));
+    EventBus.getDefault().post(new CodeApplyEvent(type, code, position));
   }
 
   public String getCode() {

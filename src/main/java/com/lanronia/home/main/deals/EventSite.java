@@ -16,7 +16,7 @@ public class EventSite {
     }
 
     public static void sendEventSite(String site) {
-        EventBus.getDefault().d(new EventSite(site));
+        EventBus.getDefault().post(new EventSite(site));
     }
 
     public String getSite() {

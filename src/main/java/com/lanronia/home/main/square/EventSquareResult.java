@@ -14,7 +14,7 @@ public class EventSquareResult {
         }
 
         public static void post(boolean visible) {
-            EventBus.c().l(new EventSquareDetail(visible));
+            EventBus.getDefault().post(new EventSquareDetail(visible));
         }
     }
 
@@ -32,7 +32,7 @@ public class EventSquareResult {
          * exactly as passed.
          */
         public static void post(boolean hasMore, boolean isLast) {
-            EventBus.c().l(new EventMoreVideos(hasMore, isLast));
+            EventBus.getDefault().post(new EventMoreVideos(hasMore, isLast));
         }
     }
 
@@ -46,7 +46,7 @@ public class EventSquareResult {
         }
 
         public static void post(boolean filterAll, boolean filterSelected) {
-            EventBus.c().l(new EventFilterVideos(filterAll, filterSelected));
+            EventBus.getDefault().post(new EventFilterVideos(filterAll, filterSelected));
         }
     }
 }

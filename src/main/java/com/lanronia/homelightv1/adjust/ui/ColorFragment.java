@@ -67,7 +67,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         modeColor.setTemColor(0);
         AbsMode mode1 = new Mode();
         mode1.subMode = modeColor;
-        EventBus.c().l(mode1);
+        EventBus.getDefault().post(mode1);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(colorType));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
     }
@@ -81,7 +81,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         modeColor.setColorTem(Constant.getPowerForColor(progress));
         AbsMode mode1 = new Mode();
         mode1.subMode = modeColor;
-        EventBus.c().l(mode1);
+        EventBus.getDefault().post(mode1);
         // Temperature changes are recorded under color type 3.
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");

@@ -86,7 +86,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
         mode.setNoColor(!mode.isNoColor());
         AbsMode mode1 = new Mode();
         mode1.subMode = mode;
-        EventBus.c().l(mode1);
+        EventBus.getDefault().post(mode1);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -98,7 +98,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
         mode.setNoColor(false);
         AbsMode mode1 = new Mode();
         mode1.subMode = mode;
-        EventBus.c().l(mode1);
+        EventBus.getDefault().post(mode1);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -110,7 +110,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
         mode.setNoColor(false);
         AbsMode mode1 = new Mode();
         mode1.subMode = mode;
-        EventBus.c().l(mode1);
+        EventBus.getDefault().post(mode1);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -120,7 +120,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
         mode.setMusicMode((byte) effect);
         AbsMode mode1 = new Mode();
         mode1.subMode = mode;
-        EventBus.c().l(mode1);
+        EventBus.getDefault().post(mode1);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -138,7 +138,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
         mode.setMusicParam(type);
         AbsMode mode1 = new Mode();
         mode1.subMode = mode;
-        EventBus.c().l(mode1);
+        EventBus.getDefault().post(mode1);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -149,7 +149,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
         mode.setBrightness(brightness);
         AbsMode mode1 = new Mode();
         mode1.subMode = mode;
-        EventBus.c().l(mode1);
+        EventBus.getDefault().post(mode1);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 

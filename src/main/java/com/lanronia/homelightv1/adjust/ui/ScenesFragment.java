@@ -52,7 +52,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         mode.setScene(item.value);
         AbsMode mode1 = new Mode();
         mode1.subMode = mode;
-        EventBus.c().l(mode1);
+        EventBus.getDefault().post(mode1);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         // Per-scene counter keyed by value, for example value 3 records scene_3.
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + mode.getScene());

@@ -15,6 +15,6 @@ public class EventDataOver {
     public static void send(int value) {
         EventDataOver e = new EventDataOver();
         e.value = value;
-        EventBus.getDefault().l(e);
+        EventBus.getDefault().post(e);
     }
 }

@@ -10,6 +10,6 @@ public class EventDataQuerying {
      * Carries no data; the event type alone is the signal.
      */
     public static void send() {
-        EventBus.getDefault().l(new EventDataQuerying());
+        EventBus.getDefault().post(new EventDataQuerying());
     }
 }

@@ -18,12 +18,12 @@ public class EventDeviceId extends AbsControllerEvent {
      * deviceId stays null.
      */
     public static void post(boolean success, byte type, byte pro) {
-        EventBus.getDefault().l(new EventDeviceId(false, success, type, pro));
+        EventBus.getDefault().post(new EventDeviceId(false, success, type, pro));
     }
 
     public static void postWithValue(boolean write, byte type, byte pro, String deviceId) {
         EventDeviceId event = new EventDeviceId(true, write, type, pro);
         event.deviceId = deviceId;
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -17,12 +17,12 @@ public class EventHardVersion extends AbsControllerEvent {
      * hardVersion stays null.
      */
     public static void post(boolean success, byte type, byte pro) {
-        EventBus.getDefault().l(new EventHardVersion(false, success, type, pro));
+        EventBus.getDefault().post(new EventHardVersion(false, success, type, pro));
     }
 
     public static void postWithValue(boolean write, byte type, byte pro, String hardVersion) {
         EventHardVersion event = new EventHardVersion(true, write, type, pro);
         event.hardVersion = hardVersion;
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 }

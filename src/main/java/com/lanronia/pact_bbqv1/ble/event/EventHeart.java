@@ -40,6 +40,6 @@ public class EventHeart extends AbsControllerEvent {
         event.ambientTemperature = ambientTemperature;
         event.intValue = intValue;
         event.count = count;
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -11,12 +11,12 @@ public class EventHeartPrepare extends AbsControllerEvent {
     }
 
     public static void post(boolean success, byte type, byte pro) {
-        EventBus.getDefault().l(new EventHeartPrepare(false, success, type, pro));
+        EventBus.getDefault().post(new EventHeartPrepare(false, success, type, pro));
     }
 
     public static void postReply(boolean success, byte type, byte pro) {
         // The write slot is always true here; only success comes from the caller.
         EventHeartPrepare event = new EventHeartPrepare(success, true, type, pro);
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -13,11 +13,11 @@ public class EventHeartStopSend extends AbsControllerEvent {
 
     public static void post(boolean success, byte type, byte pro) {
         // The success slot is false; the argument named success lands in write.
-        EventBus.getDefault().l(new EventHeartStopSend(false, success, type, pro));
+        EventBus.getDefault().post(new EventHeartStopSend(false, success, type, pro));
     }
 
     public static void postReply(boolean success, byte type, byte pro) {
         EventHeartStopSend event = new EventHeartStopSend(success, true, type, pro);
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -12,11 +12,11 @@ public class EventHeartTimeRange  extends AbsControllerEvent {
 
     public static void post(boolean success, byte type, byte pro) {
         // The success slot is false; the argument named success becomes write.
-        EventBus.getDefault().l(new EventHeartTimeRange(false, success, type, pro));
+        EventBus.getDefault().post(new EventHeartTimeRange(false, success, type, pro));
     }
 
     public static void postReply(boolean success, byte type, byte pro) {
         EventHeartTimeRange event = new EventHeartTimeRange(success, true, type, pro);
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -17,13 +17,13 @@ public class EventSoftVersion extends AbsControllerEvent {
      * stays null.
      */
     public static void post(boolean success, byte type, byte pro) {
-        EventBus.getDefault().l(new EventSoftVersion(false, success, type, pro));
+        EventBus.getDefault().post(new EventSoftVersion(false, success, type, pro));
     }
 
     public static void postWithValue(boolean write, byte type, byte pro, String softVersion) {
         // The success slot is always true; softVersion is stored as passed, even if null.
         EventSoftVersion event = new EventSoftVersion(true, write, type, pro);
         event.softVersion = softVersion;
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -12,7 +12,7 @@ public class EventSwitchBuzzer extends AbsControllerEvent {
     }
 
     public static void post(boolean success, byte type, byte pro) {
-        EventBus.getDefault().l(new EventSwitchBuzzer(false, success, type, pro));
+        EventBus.getDefault().post(new EventSwitchBuzzer(false, success, type, pro));
     }
 
     /**
@@ -21,7 +21,7 @@ public class EventSwitchBuzzer extends AbsControllerEvent {
     public static void postWithValue(boolean write, byte type, byte pro, boolean on) {
         EventSwitchBuzzer event = new EventSwitchBuzzer(true, write, type, pro);
         event.enabled = on;
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -31,6 +31,6 @@ public class EventSwitchBuzzer extends AbsControllerEvent {
     public static void postWithValueReply(boolean write, byte type, byte pro, boolean on) {
         EventSwitchBuzzer event = new EventSwitchBuzzer(write, true, type, pro);
         event.enabled = on;
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -11,12 +11,12 @@ public class EventSyncTime  extends AbsControllerEvent {
     }
 
     public static void post(boolean success, byte type, byte pro) {
-        EventBus.getDefault().l(new EventSyncTime(false, success, type, pro));
+        EventBus.getDefault().post(new EventSyncTime(false, success, type, pro));
     }
 
     public static void postReply(boolean success, byte type, byte pro) {
         // The write slot is always true; only success comes from the caller.
         EventSyncTime event = new EventSyncTime(success, true, type, pro);
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -13,13 +13,13 @@ public class EventTemCali extends AbsControllerEvent {
 
     public static void post(boolean success, byte type, byte pro) {
         // No value is carried, so calibration stays at 0.0f and the success slot is false.
-        EventBus.getDefault().l(new EventTemCali(false, success, type, pro));
+        EventBus.getDefault().post(new EventTemCali(false, success, type, pro));
     }
 
     public static void postWithValue(boolean write, byte type, byte pro, float calibration) {
         EventTemCali event = new EventTemCali(true, write, type, pro);
         event.calibration = calibration;
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -29,6 +29,6 @@ public class EventTemCali extends AbsControllerEvent {
     public static void postWithValueReply(boolean write, byte type, byte pro, float calibration) {
         EventTemCali event = new EventTemCali(write, true, type, pro);
         event.calibration = calibration;
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -20,7 +20,7 @@ public class EventTempBatProbeWarn extends AbsControllerEvent {
     public static void post(boolean success, byte type,
                             byte pro) {
         // The value fields keep their defaults: temperature is 0.0f and both enums are null.
-        EventBus.getDefault().l(new EventTempBatProbeWarn(false, success, type, pro));
+        EventBus.getDefault().post(new EventTempBatProbeWarn(false, success, type, pro));
     }
 
     public static void postWithValue(boolean success, byte type,
@@ -36,6 +36,6 @@ public class EventTempBatProbeWarn extends AbsControllerEvent {
         // When inited is true the state is Insert, otherwise Out; warningState maps to Yes or No.
         event.probeState = inited ? ProbeState.Insert : ProbeState.Out;
         event.warningType = warningState ? WarningType.Yes : WarningType.No;
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 }

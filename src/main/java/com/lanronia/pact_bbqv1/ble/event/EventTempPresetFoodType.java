@@ -19,7 +19,7 @@ public class EventTempPresetFoodType extends AbsControllerEvent {
     public static void post(boolean success, byte type, byte pro) {
         // The value fields keep their defaults: temperature is 0.0f, presetId is 0 and foodType is
         // null.
-        EventBus.getDefault().l(new EventTempPresetFoodType(false, success, type, pro));
+        EventBus.getDefault().post(new EventTempPresetFoodType(false, success, type, pro));
     }
 
     public static void postWithValue(boolean write, byte type, byte pro, float temperature, PresetFoodType foodType, int presetId) {
@@ -28,7 +28,7 @@ public class EventTempPresetFoodType extends AbsControllerEvent {
         event.temperature = temperature;
         event.foodType = foodType;
         event.presetId = presetId;
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -39,6 +39,6 @@ public class EventTempPresetFoodType extends AbsControllerEvent {
         event.temperature = temperature;
         event.foodType = foodType;
         event.presetId = presetId;
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -15,13 +15,13 @@ public class EventTempUnit extends AbsControllerEvent {
 
     public static void post(boolean success, byte type, byte pro) {
         // unit stays null; the success slot is false and the argument named success becomes write.
-        EventBus.getDefault().l(new EventTempUnit(false, success, type, pro));
+        EventBus.getDefault().post(new EventTempUnit(false, success, type, pro));
     }
 
     public static void postWithValue(boolean write, byte type, byte pro, TemperatureUnitType unitType) {
         EventTempUnit event = new EventTempUnit(true, write, type, pro);
         event.unit = unitType;
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -30,6 +30,6 @@ public class EventTempUnit extends AbsControllerEvent {
     public static void postWithValueReply(boolean write, byte type, byte pro, TemperatureUnitType unitType) {
         EventTempUnit event = new EventTempUnit(write, true, type, pro);
         event.unit = unitType;
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 }

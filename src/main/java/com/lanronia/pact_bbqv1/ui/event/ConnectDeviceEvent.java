@@ -8,6 +8,6 @@ public class ConnectDeviceEvent {
      * alone.
      */
     public static void post() {
-        EventBus.c().l(new ConnectDeviceEvent());
+        EventBus.getDefault().post(new ConnectDeviceEvent());
     }
 }

@@ -7,6 +7,6 @@ public class EventUpdateHistory {
      * Posts an empty event on the default EventBus. Only the type carries meaning.
      */
     public static void post(){
-        EventBus.c().l(new EventUpdateHistory());
+        EventBus.getDefault().post(new EventUpdateHistory());
     }
 }

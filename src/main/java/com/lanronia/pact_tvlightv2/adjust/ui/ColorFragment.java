@@ -33,7 +33,7 @@ public class ColorFragment extends AbsColorFragmentV3 {
         newSubMode.segments = segments;
         AbsMode mode = new Mode();
         mode.subMode = newSubMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordEvent("use_count", getSku(), ParamFixedValue.modeColorTypeParam(type));
         AnalyticsRecorder.getInstance().recordEvent("use_count", "color_mode", "times");
     }

@@ -25,7 +25,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         newMode.setColor(color);
         AbsMode mode = new Mode();
         mode.subMode = newMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
     }
 
@@ -45,7 +45,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         newMode.setUseDefaultColor(!newMode.isUseDefaultColor());
         AbsMode mode = new Mode();
         mode.subMode = newMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
     }
 
@@ -55,7 +55,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         newMode.setMode((byte) mode);
         AbsMode mode1 = new Mode();
         mode1.subMode = newMode;
-        EventBus.c().l(mode1);
+        EventBus.getDefault().post(mode1);
         AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
     }
 
@@ -73,7 +73,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         newMode.setDirectional(AbsMusicNoIcFragmentV6.Effect.power.equals(effect));
         AbsMode mode = new Mode();
         mode.subMode = newMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
     }
 
@@ -120,7 +120,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         newMode.setLevel(progress);
         AbsMode mode = new Mode();
         mode.subMode = newMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
     }
     @Override

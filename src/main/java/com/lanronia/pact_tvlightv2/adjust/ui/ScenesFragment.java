@@ -35,7 +35,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         sub.setScene(item.value);
         AbsMode mode = new Mode();
         mode.subMode = sub;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         // Values 0 and 1 are the first two effect ids in ScenesV0 (the gm and sunset entries). No
         // other value shows a hint.
         switch (item.value) {

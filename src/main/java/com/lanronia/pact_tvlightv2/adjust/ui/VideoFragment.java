@@ -38,7 +38,7 @@ public class VideoFragment extends AbsVideoFragmentV3 {
         subModeVideo.setIntensity(vividness);
         Mode mode = new Mode();
         mode.subMode = subModeVideo;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "video_mode", "times");
     }
 
@@ -91,7 +91,7 @@ public class VideoFragment extends AbsVideoFragmentV3 {
         subModeVideo.setPaused(effectMode);
         Mode mode = new Mode();
         mode.subMode = subModeVideo;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "video_mode", "times");
     }
 
@@ -103,7 +103,7 @@ public class VideoFragment extends AbsVideoFragmentV3 {
         subModeVideo.setEnabled(subVideo);
         Mode mode = new Mode();
         mode.subMode = subModeVideo;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "video_mode", "times");
     }
 }

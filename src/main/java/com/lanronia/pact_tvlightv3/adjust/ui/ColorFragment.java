@@ -77,7 +77,7 @@ public class ColorFragment extends AbsColorFragmentV4 {
         copy.setSendFlags(sendFlags);
         AbsMode mode = new Mode();
         mode.subMode = copy;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         // 记录color mode使用次数
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(type));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");

@@ -79,7 +79,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         copy.setColor(color);
         AbsMode mode = new Mode();
         mode.subMode = copy;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         // 记录music mode使用次数
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
@@ -95,7 +95,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         copy.setColor(copy.resolveColor());
         AbsMode mode = new Mode();
         mode.subMode = copy;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         // 记录music mode使用次数
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
@@ -114,7 +114,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         copy.setColor(copy.resolveColor());
         AbsMode mode = new Mode();
         mode.subMode = copy;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         // 记录music mode使用次数
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
@@ -132,7 +132,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         copy.setColor(copy.resolveColor());
         AbsMode m = new Mode();
         m.subMode = copy;
-        EventBus.getDefault().l(m);
+        EventBus.getDefault().post(m);
         // 记录music mode使用次数
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
@@ -186,7 +186,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         copy.setColor(copy.resolveColor());
         AbsMode mode = new Mode();
         mode.subMode = copy;
-        EventBus.getDefault().l(mode);
+        EventBus.getDefault().post(mode);
         // 记录music mode使用次数
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }

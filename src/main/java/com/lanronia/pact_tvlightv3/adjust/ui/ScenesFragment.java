@@ -75,7 +75,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         ysm.setScene(scenesItem.value);
         AbsMode absMode = new Mode();
         absMode.subMode = ysm;
-        EventBus.c().l(absMode);
+        EventBus.getDefault().post(absMode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_"
                 + ysm.getScene());

@@ -75,7 +75,7 @@ public class ColorFragment extends AbsColorFragmentV4 {
         subMode.setEnabled(on);
         AbsMode mode = new Mode();
         mode.subMode = subMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(index));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
     }

@@ -53,7 +53,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         newMode.setColor(rgb);
         AbsMode mode = new Mode();
         mode.subMode = newMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -67,7 +67,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         newMode.setColor(newMode.getColor());
         AbsMode mode = new Mode();
         mode.subMode = newMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -82,7 +82,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         newMode.setColor(newMode.getColor());
         AbsMode absMode = new Mode();
         absMode.subMode = newMode;
-        EventBus.c().l(absMode);
+        EventBus.getDefault().post(absMode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -107,7 +107,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         newMode.setColor(newMode.getColor());
         AbsMode absMode = new Mode();
         absMode.subMode = newMode;
-        EventBus.c().l(absMode);
+        EventBus.getDefault().post(absMode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
@@ -152,7 +152,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         newMode.setColor(newMode.getColor());
         AbsMode absMode = new Mode();
         absMode.subMode = newMode;
-        EventBus.c().l(absMode);
+        EventBus.getDefault().post(absMode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 

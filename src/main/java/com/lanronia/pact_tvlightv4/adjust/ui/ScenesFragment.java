@@ -33,7 +33,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         model.setSceneId(item.value);
         AbsMode mode = new Mode();
         mode.subMode = model;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         // Per-scene counter keyed by id, e.g. scene id 13 is recorded as "scene_13".
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + model.getSceneId());

@@ -37,7 +37,7 @@ public class VideoFragment extends AbsVideoFragmentV4 {
         newModel.setBrightness(value);
         AbsMode mode = new Mode();
         mode.subMode = newModel;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "video_mode", "times");
     }
 
@@ -70,7 +70,7 @@ public class VideoFragment extends AbsVideoFragmentV4 {
         newModel.setEnabled(isOn);
         AbsMode mode = new Mode();
         mode.subMode = newModel;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "video_mode", "times");
     }
 

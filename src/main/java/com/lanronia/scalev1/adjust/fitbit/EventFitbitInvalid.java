@@ -11,6 +11,6 @@ public class EventFitbitInvalid {
     }
 
     public static void postInvalid() {
-        EventBus.c().l(new EventFitbitInvalid());
+        EventBus.getDefault().post(new EventFitbitInvalid());
     }
 }

@@ -32,7 +32,7 @@ public class ScenesFragment extends AbsScenesFragmentV5 {
 
     @Override
     protected void onSceneClick(Category.Scene scene) {
-        EventBus.c().l(scene);
+        EventBus.getDefault().post(scene);
         checkSceneHint(scene);
         AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","times");
         AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","scene_"+scene.sceneCode);
@@ -46,7 +46,7 @@ public class ScenesFragment extends AbsScenesFragmentV5 {
         SubModeScenes scenes = new SubModeScenes();
         scenes.sceneCode = item.sceneCode;
         mode.subMode = scenes;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         checkHintByCode(item.sceneCode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","times");
         // The per-scene counter key is "scene_" plus the code, e.g. "scene_2002" for code 0x07d2.

@@ -54,7 +54,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
 
         AbsMode mode = new Mode();
         mode.subMode = subModeColor;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(),
                 ParamFixedValue.modeColorTypeParam(type));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode",
@@ -73,7 +73,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
 
         AbsMode mode = new Mode();
         mode.subMode = subModeColor;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(),
                 ParamFixedValue.modeColorTypeParam(3));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode",

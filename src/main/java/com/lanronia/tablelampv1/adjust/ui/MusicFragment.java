@@ -35,7 +35,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
 
         AbsMode mode = new Mode();
         mode.subMode = newMode;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode",
                 "times");
     }
@@ -76,7 +76,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         subModeMusic.musicMode = effectCode;
         AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode",
                 "times");
     }
@@ -91,7 +91,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         subModeMusic.level = progress;
         AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode",
                 "times");
     }
@@ -102,7 +102,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         subModeMusic.color = color;
         AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode",
                 "times");
     }
@@ -115,7 +115,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         subModeMusic.colorOff = !subModeMusic.colorOff;
         AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode",
                 "times");
     }

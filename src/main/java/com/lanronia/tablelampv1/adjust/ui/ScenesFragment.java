@@ -30,7 +30,7 @@ public class ScenesFragment extends AbsScenesFragmentV5 {
     protected void onSceneClick(Category.Scene scene) {
         // Posts the Category.Scene itself. onItemClick, by contrast, wraps only the scene code in
         // a Mode.
-        EventBus.c().l(scene);
+        EventBus.getDefault().post(scene);
         checkSceneHint(scene);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode",
                 "times");
@@ -46,7 +46,7 @@ public class ScenesFragment extends AbsScenesFragmentV5 {
         SubModeScenes subModeScenes = new SubModeScenes();
         subModeScenes.sceneCode = item.sceneCode;
         mode.subMode = subModeScenes;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         checkHintByCode(item.sceneCode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode",
                 "times");

@@ -21,7 +21,7 @@ public class EventBattery extends AbsControllerEvent {
      * Each call builds a new event with result false and battery 0.
      */
     public static void sendEventBattery(boolean write, byte type) {
-        EventBus.getDefault().l(new EventBattery(write, type));
+        EventBus.getDefault().post(new EventBattery(write, type));
     }
 
     public int getBattery() {

@@ -16,6 +16,6 @@ public class EventCommResult {
      * Keeps the array reference as given, with no copy and no null check.
      */
     public static void sendEventCommResult(byte[] value){
-        EventBus.getDefault().l(new EventCommResult(value));
+        EventBus.getDefault().post(new EventCommResult(value));
     }
 }

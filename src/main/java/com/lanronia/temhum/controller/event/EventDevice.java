@@ -21,7 +21,7 @@ public class EventDevice extends AbsControllerEvent {
      * The event sent here always carries result false and device false.
      */
     public static void sendEventDevice(boolean write, byte type) {
-        EventBus.getDefault().l(new EventDevice(write, type));
+        EventBus.getDefault().post(new EventDevice(write, type));
     }
 
     public boolean isDevice() {

@@ -22,7 +22,7 @@ public class EventDeviceHardVersion extends AbsControllerEvent {
      * Each call builds a new event with result false and a null hardVersion.
      */
     public static void sendEventDeviceHardVersion(boolean write, byte type) {
-        EventBus.getDefault().l(new EventDeviceHardVersion(write, type));
+        EventBus.getDefault().post(new EventDeviceHardVersion(write, type));
     }
 
     public String getHardVersion() {

@@ -21,7 +21,7 @@ public class EventDeviceId extends AbsControllerEvent {
      * The event sent here carries result false and a null deviceId.
      */
     public static void sendEventDeviceId(boolean write, byte type) {
-        EventBus.getDefault().l(new EventDeviceId(write, type));
+        EventBus.getDefault().post(new EventDeviceId(write, type));
     }
 
     public String getDeviceId() {

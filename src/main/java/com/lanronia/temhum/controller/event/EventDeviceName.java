@@ -25,7 +25,7 @@ public class EventDeviceName extends AbsControllerEvent {
      * The event built here has no name, so getDeviceName() returns null on it.
      */
     public static void sendDeviceName(boolean success, byte type) {
-        EventBus.getDefault().d(new EventDeviceName(success, type));
+        EventBus.getDefault().post(new EventDeviceName(success, type));
     }
     
     public String getDeviceName() {

@@ -22,7 +22,7 @@ public class EventDeviceSoftVersion extends AbsControllerEvent {
      * Each call builds a new event with result false and a null softVersion.
      */
     public static void sendEventDeviceSoftVersion(boolean write, byte type) {
-        EventBus.getDefault().l(new EventDeviceSoftVersion(write, type));
+        EventBus.getDefault().post(new EventDeviceSoftVersion(write, type));
     }
 
     public String getSoftVersion() {

@@ -27,7 +27,7 @@ public class EventDeviceType extends AbsControllerEvent {
      * The event built here has deviceType null.
      */
     public static void sendDeviceType(boolean success, byte type) {
-        EventBus.getDefault().d(new EventDeviceType(success, type));
+        EventBus.getDefault().post(new EventDeviceType(success, type));
     }
 
 }

@@ -20,7 +20,7 @@ public class EventFrequency extends AbsControllerEvent {
      * Both minutes and seconds stay 0 here, so getTotalSeconds() returns 0.
      */
     public static void sendEventFrequency(boolean write, byte type) {
-        EventBus.getDefault().l(new EventFrequency(write, type));
+        EventBus.getDefault().post(new EventFrequency(write, type));
     }
 
     /**

@@ -19,6 +19,6 @@ public class EventHeart extends AbsControllerEvent {
     }
 
     public static void sendHeart(boolean success, byte type) {
-        EventBus.getDefault().d(new EventHeart(success, type));
+        EventBus.getDefault().post(new EventHeart(success, type));
     }
 }

@@ -21,7 +21,7 @@ public class EventHumCali extends AbsControllerEvent {
      * The event sent here always carries result false and humCali 0.
      */
     public static void sendEventHumCali(boolean write, byte type) {
-        EventBus.getDefault().l(new EventHumCali(write, type));
+        EventBus.getDefault().post(new EventHumCali(write, type));
     }
 
     public int getHumCali() {

@@ -26,7 +26,7 @@ public class EventHumWarning extends AbsControllerEvent {
      * Each call builds an event with result false, enabled false, and both limits 0.
      */
     public static void sendEventHumWarning(boolean write, byte type) {
-        EventBus.getDefault().l(new EventHumWarning(write, type));
+        EventBus.getDefault().post(new EventHumWarning(write, type));
     }
 
     public int getMaxValue() {

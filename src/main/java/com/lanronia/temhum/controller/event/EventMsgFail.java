@@ -20,6 +20,6 @@ public class EventMsgFail {
      * Wraps the controller unchanged, and null is not rejected.
      */
     public static void sendMsgFailEvent(IController iController){
-        EventBus.getDefault().l(new EventMsgFail(iController));
+        EventBus.getDefault().post(new EventMsgFail(iController));
     }
 }

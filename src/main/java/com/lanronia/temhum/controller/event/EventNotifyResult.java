@@ -19,6 +19,6 @@ public class EventNotifyResult {
      * Keeps the array reference as given, with no copy or null check.
      */
     public static void sendEventNotifyResult(byte[] value){
-        EventBus.getDefault().l(new EventNotifyResult(value));
+        EventBus.getDefault().post(new EventNotifyResult(value));
     }
 }

@@ -25,7 +25,7 @@ public class EventNotifyWifiConnect {
      * codes, nor the reverse.
      */
     public static void sendEventWifiConnect(boolean connectSuc, int errorCode, int systemErrorCode){
-        EventBus.getDefault().l(new EventNotifyWifiConnect(connectSuc, errorCode, systemErrorCode));
+        EventBus.getDefault().post(new EventNotifyWifiConnect(connectSuc, errorCode, systemErrorCode));
     }
 
     public int getErrorCode() {

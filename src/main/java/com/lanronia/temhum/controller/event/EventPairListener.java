@@ -18,6 +18,6 @@ public class EventPairListener extends AbsControllerEvent {
      * The event sent here always has result false.
      */
     public static void sendEventPairListener(boolean write, byte type) {
-        EventBus.getDefault().l(new EventPairListener(write, type));
+        EventBus.getDefault().post(new EventPairListener(write, type));
     }
 }

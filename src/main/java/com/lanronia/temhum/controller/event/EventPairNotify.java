@@ -23,7 +23,7 @@ public class EventPairNotify {
      * When pairing failed, PairNotify passes null for the id and name.
      */
     public static void sendEventNotifyPair(boolean pairSuccess, String subDeviceId, String subDeviceName) {
-        EventBus.getDefault().d(new EventPairNotify(pairSuccess, subDeviceId, subDeviceName));
+        EventBus.getDefault().post(new EventPairNotify(pairSuccess, subDeviceId, subDeviceName));
     }
 
     public boolean isPairSuccess() {

@@ -16,6 +16,6 @@ public class EventResetData extends AbsControllerEvent {
      * Each call builds an event with result false.
      */
     public static void sendEventResetData(boolean write, byte type) {
-        EventBus.getDefault().l(new EventResetData(write, type));
+        EventBus.getDefault().post(new EventResetData(write, type));
     }
 }

@@ -23,7 +23,7 @@ public class EventSecretKey extends AbsControllerEvent {
      * Each call builds an event with result false, success false, and a null secretKey.
      */
     public static void sendEventSecretKey(boolean write, byte type) {
-        EventBus.getDefault().l(new EventSecretKey(write, type));
+        EventBus.getDefault().post(new EventSecretKey(write, type));
     }
 
     public String getSecretKey() {

@@ -22,6 +22,6 @@ public class EventSyncTime extends AbsControllerEvent {
      * The event sent here always carries time 0 and result false.
      */
     public static void sendEventSyncTime(boolean write, byte type) {
-        EventBus.getDefault().l(new EventSyncTime(write, type));
+        EventBus.getDefault().post(new EventSyncTime(write, type));
     }
 }

@@ -21,7 +21,7 @@ public class EventTHPrepare extends AbsControllerEvent {
      * The event sent here always carries result false and prepared false.
      */
     public static void sendEventTHPrepare(boolean write, byte type) {
-        EventBus.getDefault().l(new EventTHPrepare(write, type));
+        EventBus.getDefault().post(new EventTHPrepare(write, type));
     }
 
     public boolean isPrepared() {

@@ -21,7 +21,7 @@ public class EventTemCali extends AbsControllerEvent {
      * The event sent here always carries result false and temCali 0.
      */
     public static void sendEventTemCali(boolean write, byte type) {
-        EventBus.getDefault().l(new EventTemCali(write, type));
+        EventBus.getDefault().post(new EventTemCali(write, type));
     }
 
     public int getTemCali() {

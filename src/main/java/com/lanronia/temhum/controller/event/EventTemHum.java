@@ -23,6 +23,6 @@ public class EventTemHum extends AbsControllerEvent {
      * The event sent here always has result false, with temperature and humidity both 0.
      */
     public static void sendEventTemHum(boolean write, byte type) {
-        EventBus.getDefault().l(new EventTemHum(write, type));
+        EventBus.getDefault().post(new EventTemHum(write, type));
     }
 }

@@ -22,7 +22,7 @@ public class EventTemUnit extends AbsControllerEvent {
     }
 
     public static void sendTemUnit(boolean success, byte type) {
-        EventBus.getDefault().d(new EventTemUnit(success, type));
+        EventBus.getDefault().post(new EventTemUnit(success, type));
     }
 
 }

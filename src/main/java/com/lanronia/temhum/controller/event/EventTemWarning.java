@@ -26,7 +26,7 @@ public class EventTemWarning extends AbsControllerEvent {
      * Each call builds an event with result false, enabled false, and both limits 0.
      */
     public static void sendEventTemWarning(boolean write, byte type) {
-        EventBus.getDefault().l(new EventTemWarning(write, type));
+        EventBus.getDefault().post(new EventTemWarning(write, type));
     }
 
     public int getMaxValue() {

@@ -22,7 +22,7 @@ public class EventWifiHard extends AbsControllerEvent {
      * Each call builds an event with result false and a null hardVersion.
      */
     public static void sendEventWifiHard(boolean write, byte type) {
-        EventBus.getDefault().l(new EventWifiHard(write, type));
+        EventBus.getDefault().post(new EventWifiHard(write, type));
     }
 
     public String getHardVersion() {

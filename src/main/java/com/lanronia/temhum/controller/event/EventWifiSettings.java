@@ -16,7 +16,7 @@ public class EventWifiSettings extends AbsControllerEvent {
      * The event sent here always has result false.
      */
     public static void sendEventWifiSettings(boolean write, byte type) {
-        EventBus.getDefault().l(new EventWifiSettings(write, type));
+        EventBus.getDefault().post(new EventWifiSettings(write, type));
     }
 
 }

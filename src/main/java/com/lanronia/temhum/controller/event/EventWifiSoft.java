@@ -22,7 +22,7 @@ public class EventWifiSoft extends AbsControllerEvent {
      * Each call builds an event with result false and a null softVersion.
      */
     public static void sendEventWifiSoft(boolean write, byte type) {
-        EventBus.getDefault().l(new EventWifiSoft(write, type));
+        EventBus.getDefault().post(new EventWifiSoft(write, type));
     }
 
     public String getSoftVersion() {

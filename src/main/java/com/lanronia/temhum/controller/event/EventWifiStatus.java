@@ -24,7 +24,7 @@ public class EventWifiStatus extends AbsControllerEvent {
      * Each call builds an event with result false, connected false, and status 0.
      */
     public static void sendEventWifiStatus(boolean write, byte type) {
-        EventBus.getDefault().l(new EventWifiStatus(write, type));
+        EventBus.getDefault().post(new EventWifiStatus(write, type));
     }
 
     public int getStatus() {

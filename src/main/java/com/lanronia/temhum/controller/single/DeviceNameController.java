@@ -43,7 +43,7 @@ public class DeviceNameController extends BaseSingleController {
     @Override
     protected void postEvent() {
         // Success is always true here. The restore flag follows isWrite().
-        EventBus.getDefault().d(new EventDeviceName(true, isWrite(), getType(), deviceName));
+        EventBus.getDefault().post(new EventDeviceName(true, isWrite(), getType(), deviceName));
     }
 
     @Override

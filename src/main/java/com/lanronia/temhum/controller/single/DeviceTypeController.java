@@ -26,7 +26,7 @@ public class DeviceTypeController extends BaseSingleController {
     @Override
     protected void postEvent() {
         // deviceType must already be set by parse when this runs.
-        EventBus.getDefault().d(new EventDeviceType(true, isWrite(), getType(), Sku.valueOf(deviceType)));
+        EventBus.getDefault().post(new EventDeviceType(true, isWrite(), getType(), Sku.valueOf(deviceType)));
     }
 
     @Override

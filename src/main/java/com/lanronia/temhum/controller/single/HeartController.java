@@ -21,7 +21,7 @@ public class HeartController extends BaseSingleController {
 
     @Override
     protected void postEvent() {
-        EventBus.getDefault().d(new EventHeart(true, isWrite(), getType()));
+        EventBus.getDefault().post(new EventHeart(true, isWrite(), getType()));
     }
 
     @Override

@@ -23,7 +23,7 @@ public class TemUnitController extends BaseSingleController{
 
     @Override
     protected void postEvent() {
-        EventBus.getDefault().d(new EventTemUnit(true, isWrite(), getType(), temUnit));
+        EventBus.getDefault().post(new EventTemUnit(true, isWrite(), getType(), temUnit));
     }
 
     @Override

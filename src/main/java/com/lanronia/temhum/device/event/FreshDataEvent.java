@@ -11,6 +11,6 @@ public class FreshDataEvent {
     }
 
     public static void sendFreshData() {
-        EventBus.c().l(new FreshDataEvent());
+        EventBus.getDefault().post(new FreshDataEvent());
     }
 }

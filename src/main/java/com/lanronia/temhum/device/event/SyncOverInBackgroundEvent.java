@@ -11,6 +11,6 @@ public class SyncOverInBackgroundEvent {
     }
 
     public static void sendSyncOverInBackground() {
-        EventBus.c().l(new SyncOverInBackgroundEvent());
+        EventBus.getDefault().post(new SyncOverInBackgroundEvent());
     }
 }

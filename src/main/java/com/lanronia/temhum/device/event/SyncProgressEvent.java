@@ -18,7 +18,7 @@ public class SyncProgressEvent {
     }
 
     public static void sendSyncProgressEvent(int all, int progress) {
-        EventBus.c().l(new SyncProgressEvent(all, progress));
+        EventBus.getDefault().post(new SyncProgressEvent(all, progress));
     }
 
     public int getAll() {

@@ -31,7 +31,7 @@ public class THDsChangeEvent {
     public static void sendDeviceCaliChange(Sku sku, String address, int temCali, int humCali) {
         THDsChangeEvent event = new THDsChangeEvent(sku, address, null, temCali, humCali);
         event.type = Type.Cali;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void sendDeviceNameChange(Sku sku, String address, String deviceName) {
@@ -39,7 +39,7 @@ public class THDsChangeEvent {
         // field.
         THDsChangeEvent event = new THDsChangeEvent(sku, address, deviceName, -1, -1);
         event.type = Type.DeviceName;
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getAddress() {

@@ -13,7 +13,7 @@ public class THReadEvent {
      * Carries only the flag passed by the caller.
      */
     public static void sendRead(boolean read) {
-        EventBus.c().l(new THReadEvent(read));
+        EventBus.getDefault().post(new THReadEvent(read));
     }
 
     public boolean isRead() {

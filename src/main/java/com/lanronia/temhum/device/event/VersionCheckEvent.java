@@ -17,7 +17,7 @@ public class VersionCheckEvent {
      */
     public static void sendVersionCheckUpdate(boolean needUpdate) {
         VersionCheckEvent event = new VersionCheckEvent(needUpdate);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     public boolean isNeedUpdate() {

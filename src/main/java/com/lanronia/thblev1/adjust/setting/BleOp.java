@@ -367,12 +367,12 @@ class BleOp implements IBleOp {
 
     private void setEventBusRegistered(boolean register) {
         if (register) {
-            if (!EventBus.c().j(this)) {
-                EventBus.c().p(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } else {
-            if (EventBus.c().j(this)) {
-                EventBus.c().r(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         }
     }

@@ -90,7 +90,7 @@ public class FirmwareUpgradeDialog extends BaseEventDialog {
     private void checkFile() {
         boolean checkDownload=checkVersion.checkDownloadFile(context);
         LogInfra.Log.i(TAG,"checkDownloadFile = "+checkDownload);
-        EventBus.getDefault().l(new CheckFileEvent(checkDownload));
+        EventBus.getDefault().post(new CheckFileEvent(checkDownload));
     }
     private void reportUpgradeFailed(){
         HashMap<String,Object> map=new HashMap<>();

@@ -9,6 +9,6 @@ public class ConnectDeviceEvent {
      */
     public static void sendConnectDeviceEvent(){
         ConnectDeviceEvent connectDeviceEvent=new ConnectDeviceEvent();
-        EventBus.c().l(connectDeviceEvent);
+        EventBus.getDefault().post(connectDeviceEvent);
     }
 }

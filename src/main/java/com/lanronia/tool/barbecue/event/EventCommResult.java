@@ -20,6 +20,6 @@ public class EventCommResult {
 
     public static void sendEventCommResult(byte[] value) {
         EventCommResult eventCommResult = new EventCommResult(value);
-        EventBus.c().l(eventCommResult);
+        EventBus.getDefault().post(eventCommResult);
     }
 }

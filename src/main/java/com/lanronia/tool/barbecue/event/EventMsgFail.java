@@ -22,6 +22,6 @@ public class EventMsgFail {
 
     public static void sendMsgFailEvent(IController iController) {
         EventMsgFail eventMsgFail = new EventMsgFail(iController);
-        EventBus.c().l(eventMsgFail);
+        EventBus.getDefault().post(eventMsgFail);
     }
 }

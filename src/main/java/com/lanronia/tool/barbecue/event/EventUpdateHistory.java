@@ -9,6 +9,6 @@ public class EventUpdateHistory {
      */
     public static void sendUpdateHistoryEvent() {
         EventUpdateHistory updateHistory=new EventUpdateHistory();
-        EventBus.c().l(updateHistory);
+        EventBus.getDefault().post(updateHistory);
     }
 }

@@ -15,6 +15,6 @@ public class HeartEvent {
 
     public static void sendHeartEvent(){
         HeartEvent heartEvent=new HeartEvent();
-        EventBus.c().l(heartEvent);
+        EventBus.getDefault().post(heartEvent);
     }
 }

@@ -17,7 +17,7 @@ public class NameUpdateEvent {
         if (TextUtils.isEmpty(name))
             name = "";
         NameUpdateEvent d = new NameUpdateEvent(name);
-        EventBus.a().d(d);
+        EventBus.getDefault().post(d);
     }
 
 }

@@ -16,7 +16,7 @@ public class UpdateEvent {
 
     public static void sendUpdateEvent(boolean result){
         UpdateEvent updateEvent=new UpdateEvent(result);
-        EventBus.c().l(updateEvent);
+        EventBus.getDefault().post(updateEvent);
     }
 
 }

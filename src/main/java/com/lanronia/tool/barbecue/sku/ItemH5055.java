@@ -583,7 +583,7 @@ public class ItemH5055 extends ItemEventView<BarbecuerModel> {
                         // Each reading, including -1 for an unplugged probe, is cached under key
                         // "<model key>_<probe name>".
                         instance.insertData(model.getKey() + "_" + probeInfo1.probeId.name(), new TemModel(probeInfo1.currentTem, System.currentTimeMillis()));
-                        EventBus.getDefault().l(new EventBleData(probeInfo1, address, bleName, event.getRssi()));
+                        EventBus.getDefault().post(new EventBleData(probeInfo1, address, bleName, event.getRssi()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -610,7 +610,7 @@ public class ItemH5055 extends ItemEventView<BarbecuerModel> {
                         probeInfo2.highTem = TemUtil.parseTwoBytes(scanRecord[14], scanRecord[15]);
                         LogInfra.Log.d("ItemH5055", "probeInfo2 = " + probeInfo2);
                         instance.insertData(model.getKey() + "_" + probeInfo2.probeId.name(), new TemModel(probeInfo2.currentTem, System.currentTimeMillis()));
-                        EventBus.getDefault().l(new EventBleData(probeInfo2, address, bleName, event.getRssi()));
+                        EventBus.getDefault().post(new EventBleData(probeInfo2, address, bleName, event.getRssi()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

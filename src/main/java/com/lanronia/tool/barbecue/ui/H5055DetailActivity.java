@@ -396,13 +396,13 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
             unitType = info.unitType;
             EventUpdateHistory.sendUpdateHistoryEvent();
         }
-        EventBus.getDefault().l(new EventProbeInfoUpdate(info, event.rssi));
+        EventBus.getDefault().post(new EventProbeInfoUpdate(info, event.rssi));
         if (currentProbe != info.probeId)
             return;
         String type = getTemDataKey(info.probeId);
         List<TemModel> temDataList = TemDataCacheConfig.read().getData(type);
         RfreshTemDateEvent myEvent = new RfreshTemDateEvent(info.probeId, temDataList);
-        EventBus.getDefault().l(myEvent);
+        EventBus.getDefault().post(myEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -432,7 +432,7 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
             needReadAll = true;
             return;
         }
-        EventBus.getDefault().l(new EventInRange(bluetoothAddress, bleName, System.currentTimeMillis()));
+        EventBus.getDefault().post(new EventInRange(bluetoothAddress, bleName, System.currentTimeMillis()));
         LogInfra.Log.d(TAG, "onEventProbeState: unitType = " + event.unitType);
         for (ProbeId probeId : probeInfos.keySet()) {
             ProbeInfo info = probeInfos.get(probeId);
@@ -484,8 +484,8 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
                 continue;
             List<TemModel> temDataList = config.getData(type);
             RfreshTemDateEvent myEvent = new RfreshTemDateEvent(probeId, temDataList);
-            EventBus.getDefault().l(myEvent);
-            EventBus.getDefault().l(new EventProbeInfoUpdate(info, rssi));
+            EventBus.getDefault().post(myEvent);
+            EventBus.getDefault().post(new EventProbeInfoUpdate(info, rssi));
         }
         needReadAll = true;
     }
@@ -699,7 +699,7 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
         ProbeInfo info = probeInfos.get(currentProbe);
         if (info == null)
             return;
-        EventBus.getDefault().l(new EventProbeInfoUpdate(info, rssi));
+        EventBus.getDefault().post(new EventProbeInfoUpdate(info, rssi));
         // The placeholder record is written off the main thread. -1 marks a time with no live
         // reading.
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
@@ -711,7 +711,7 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
                 TemDataCacheConfig.read().insertData(type, bean);
                 List<TemModel> temDataList = config.getData(type);
                 RfreshTemDateEvent myEvent = new RfreshTemDateEvent(info.probeId, temDataList);
-                EventBus.getDefault().l(myEvent);
+                EventBus.getDefault().post(myEvent);
             }
         });
     }
@@ -721,7 +721,7 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
         if (versionCheckManager == null)
             versionCheckManager = new VersionCheckManager("H5055", deviceUuid);
         VersionCheckEvent event = new VersionCheckEvent("H5055", deviceUuid, softVersion, hardVersion, "");
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
     }
 
     private void startReadAllTask() {
@@ -763,7 +763,7 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
                 detail_page.setVisibility(View.GONE);
                 break;
         }
-        EventBus.getDefault().l(new EventConnectType(connectType));
+        EventBus.getDefault().post(new EventConnectType(connectType));
     }
 
     private void updateVersionFlag() {
@@ -779,7 +779,7 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
     private void onProbeSelected(int position) {
         // Positions are 0-based and ProbeId ids are 1-based.
         currentProbe = ProbeId.valueOfid(position + 1);
-        EventBus.getDefault().l(new EventConnectType(connectType));
+        EventBus.getDefault().post(new EventConnectType(connectType));
         saveProbeRecord();
     }
 

@@ -16,6 +16,6 @@ public class AudioRecordEvent{
     }
 
     public static void sendAudioRecordEvent(int[] rgb){
-        EventBus.getDefault().d(new AudioRecordEvent(rgb));
+        EventBus.getDefault().post(new AudioRecordEvent(rgb));
     }
 }

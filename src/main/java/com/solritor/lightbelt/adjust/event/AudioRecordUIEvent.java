@@ -21,6 +21,6 @@ public class AudioRecordUIEvent {
     }
 
     public static void sendAudioRecordUIEvent(short[] buffer, int readSize, int avgValue){
-        EventBus.getDefault().d(new AudioRecordUIEvent(buffer, readSize, avgValue));
+        EventBus.getDefault().post(new AudioRecordUIEvent(buffer, readSize, avgValue));
     }
 }

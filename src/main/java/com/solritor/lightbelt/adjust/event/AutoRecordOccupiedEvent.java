@@ -14,6 +14,6 @@ public class AutoRecordOccupiedEvent {
     private AutoRecordOccupiedEvent(){}
 
     public static void sendAutoRecordOccupiedEvent(){
-        EventBus.getDefault().d(new AutoRecordOccupiedEvent());
+        EventBus.getDefault().post(new AutoRecordOccupiedEvent());
     }
 }

@@ -13,6 +13,6 @@ public class BTDisconnectEvent {
      * Has no payload; AbsBleReadManager sends it whenever a connect result reports failure.
      */
     public static void sendBTDisconnectEvent(){
-        EventBus.getDefault().d(new BTDisconnectEvent());
+        EventBus.getDefault().post(new BTDisconnectEvent());
     }
 }

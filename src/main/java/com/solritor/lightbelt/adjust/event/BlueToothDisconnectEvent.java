@@ -14,6 +14,6 @@ public class BlueToothDisconnectEvent {
     private BlueToothDisconnectEvent(){}
 
     public static void sendBlueToothDisconnectEvent(){
-        EventBus.getDefault().d(new BlueToothDisconnectEvent());
+        EventBus.getDefault().post(new BlueToothDisconnectEvent());
     }
 }

@@ -15,6 +15,6 @@ public class CameraChooseColorEvent {
         this.color = color;
     }
     public static void sendCameraChooseColorEvent(int color){
-        EventBus.getDefault().d(new CameraChooseColorEvent(color));
+        EventBus.getDefault().post(new CameraChooseColorEvent(color));
     }
 }

@@ -17,6 +17,6 @@ public class CloseAudioRecordEvent {
     }
 
     public static void sendCloseAudioRecordEvent(boolean isClose){
-        EventBus.getDefault().d(new CloseAudioRecordEvent(isClose));
+        EventBus.getDefault().post(new CloseAudioRecordEvent(isClose));
     }
 }

@@ -15,7 +15,7 @@ public class DeviceStandbyEvent {
     }
 
     public static void sendDeviceStandbyEvent(){
-        EventBus.getDefault().d(new DeviceStandbyEvent());
+        EventBus.getDefault().post(new DeviceStandbyEvent());
     }
 
 }

@@ -16,6 +16,6 @@ public class HomeAutoTimeUpdateEvent {
     }
 
     public static void sendHomeAutoTimeUpdateEvent(boolean result){
-        EventBus.getDefault().d(new HomeAutoTimeUpdateEvent(result));
+        EventBus.getDefault().post(new HomeAutoTimeUpdateEvent(result));
     }
 }

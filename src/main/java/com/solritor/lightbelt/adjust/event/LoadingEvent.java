@@ -16,6 +16,6 @@ public class LoadingEvent {
      * This sender is named updateLoading, not sendLoadingEvent; isFlag is passed on unchanged.
      */
     public static void updateLoading(boolean isFlag){
-        EventBus.getDefault().d(new LoadingEvent(isFlag));
+        EventBus.getDefault().post(new LoadingEvent(isFlag));
     }
 }

@@ -17,6 +17,6 @@ public class NameUpdateEvent {
     public static void sendNameUpdateEvent(String lightName){
         // TextUtils.isEmpty is true for null as well, so newLightName is never null.
         String name = TextUtils.isEmpty(lightName) ? "" : lightName;
-        EventBus.getDefault().d(new NameUpdateEvent(name));
+        EventBus.getDefault().post(new NameUpdateEvent(name));
     }
 }

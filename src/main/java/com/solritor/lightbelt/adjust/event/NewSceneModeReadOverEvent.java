@@ -11,6 +11,6 @@ public class NewSceneModeReadOverEvent {
     }
 
     public static void sendNewSceneModeReadOverEvent(){
-        EventBus.getDefault().d(new NewSceneModeReadOverEvent());
+        EventBus.getDefault().post(new NewSceneModeReadOverEvent());
     }
 }

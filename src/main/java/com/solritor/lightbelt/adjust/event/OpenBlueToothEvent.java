@@ -13,6 +13,6 @@ public class OpenBlueToothEvent {
     private OpenBlueToothEvent(){}
 
     public static void sendOpenBlueToothEvent(){
-        EventBus.getDefault().d(new OpenBlueToothEvent());
+        EventBus.getDefault().post(new OpenBlueToothEvent());
     }
 }

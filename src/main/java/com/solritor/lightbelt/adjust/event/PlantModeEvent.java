@@ -15,6 +15,6 @@ public class PlantModeEvent {
     }
 
     public static void sendPlantModeEvent(int modeId, int modeValue){
-        EventBus.getDefault().d(new PlantModeEvent(modeId, modeValue));
+        EventBus.getDefault().post(new PlantModeEvent(modeId, modeValue));
     }
 }

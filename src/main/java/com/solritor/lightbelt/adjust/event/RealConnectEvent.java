@@ -14,6 +14,6 @@ public class RealConnectEvent {
     private RealConnectEvent(){}
 
     public static void sendRealConnectEvent(){
-        EventBus.getDefault().d(new RealConnectEvent());
+        EventBus.getDefault().post(new RealConnectEvent());
     }
 }

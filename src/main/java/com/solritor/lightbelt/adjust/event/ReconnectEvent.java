@@ -13,6 +13,6 @@ public class ReconnectEvent {
     private ReconnectEvent(){}
 
     public static void sendReconnectEvent(){
-        EventBus.getDefault().d(new ReconnectEvent());
+        EventBus.getDefault().post(new ReconnectEvent());
     }
 }

@@ -14,7 +14,7 @@ public class SetVideoModelEvent {
     }
 
     public static void sendSetVideoModelEvent(){
-        EventBus.getDefault().d(new SetVideoModelEvent());
+        EventBus.getDefault().post(new SetVideoModelEvent());
     }
 
 }

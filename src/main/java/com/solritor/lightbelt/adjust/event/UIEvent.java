@@ -21,6 +21,6 @@ public class UIEvent {
     }
 
     public static void sendUIEvent(UIStatus status){
-        EventBus.getDefault().d(new UIEvent(status));
+        EventBus.getDefault().post(new UIEvent(status));
     }
 }

@@ -14,6 +14,6 @@ public class UnRegisterEvent {
     private UnRegisterEvent(){}
 
     public static void sendUnRegisterEvent(){
-        EventBus.getDefault().d(new UnRegisterEvent());
+        EventBus.getDefault().post(new UnRegisterEvent());
     }
 }

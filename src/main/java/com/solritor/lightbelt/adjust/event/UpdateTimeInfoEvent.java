@@ -16,7 +16,7 @@ public class UpdateTimeInfoEvent {
     }
 
     public static void sendUpdateTimeInfoEvent(boolean isAutoTimeChange){
-        EventBus.getDefault().d(new UpdateTimeInfoEvent(isAutoTimeChange));
+        EventBus.getDefault().post(new UpdateTimeInfoEvent(isAutoTimeChange));
     }
 
 

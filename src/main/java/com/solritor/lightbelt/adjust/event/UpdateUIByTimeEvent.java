@@ -13,6 +13,6 @@ public class UpdateUIByTimeEvent {
      * The method is named sendUpdateUIByTime, without the Event suffix; the event carries no data.
      */
     public static void sendUpdateUIByTime(){
-        EventBus.getDefault().d(new UpdateUIByTimeEvent());
+        EventBus.getDefault().post(new UpdateUIByTimeEvent());
     }
 }

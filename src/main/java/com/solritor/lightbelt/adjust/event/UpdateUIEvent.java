@@ -13,6 +13,6 @@ public class UpdateUIEvent {
     private UpdateUIEvent(){}
 
     public static void sendUpdateUIEvent(){
-        EventBus.getDefault().d(new UpdateUIEvent());
+        EventBus.getDefault().post(new UpdateUIEvent());
     }
 }

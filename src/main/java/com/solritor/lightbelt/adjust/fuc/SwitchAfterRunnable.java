@@ -136,7 +136,7 @@ public class SwitchAfterRunnable extends CaughtRunnable
 
         private static void sendSwitchAfterOverEvent()
         {
-            EventBus.a().d(new SwitchAfterOverEvent());
+            EventBus.getDefault().post(new SwitchAfterOverEvent());
         }
     }
 

@@ -127,7 +127,7 @@ public class SwitchPreRunnable extends CaughtRunnable
 
         private static void sendSwitchPreOverEvent()
         {
-            EventBus.a().d(new SwitchPreOverEvent());
+            EventBus.getDefault().post(new SwitchPreOverEvent());
         }
     }
 

@@ -213,7 +213,7 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
         JumpUtil.jumpWithBundle(this, NormalSettingActivity.class, false, bundle);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTimerEvent(TimerEvent event) {
         showLoading3();
         TimerInfo timerInfo = event.getTimerInfo();
@@ -233,7 +233,7 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBrightnessEvent(BrightnessEvent brightnessEvent) {
         showLoading3();
         int brightness = brightnessEvent.getBrightness();
@@ -243,7 +243,7 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlantModeEvent(PlantModeEvent plantModeEvent) {
         showLoading3();
         // The event's modeId carries red and modeValue carries blue.

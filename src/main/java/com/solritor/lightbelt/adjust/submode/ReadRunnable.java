@@ -43,7 +43,7 @@ public class ReadRunnable implements Runnable {
         }
 
         private static void post() {
-            EventBus.a().d(new ReadOverEvent());
+            EventBus.getDefault().post(new ReadOverEvent());
         }
     }
 

@@ -17,7 +17,7 @@ public class GroupNameChangeEvent {
     }
 
     public static void sendGroupNameChangeEvent(String groupName) {
-        EventBus.getDefault().d(new GroupNameChangeEvent(groupName));
+        EventBus.getDefault().post(new GroupNameChangeEvent(groupName));
     }
 
     public String getNewGroupName() {

@@ -35,13 +35,13 @@ public class BrightnessController extends BaseSingleController {
 
     @Override
     protected void notifySuccess() {
-        EventBus.getDefault().d(new EventBrightness(true, isQuery(), brightness));
+        EventBus.getDefault().post(new EventBrightness(true, isQuery(), brightness));
     }
 
     @Override
     protected void notifyFailure() {
         // Failure reports brightness 0.
-        EventBus.getDefault().d(new EventBrightness(false, isQuery(), 0));
+        EventBus.getDefault().post(new EventBrightness(false, isQuery(), 0));
     }
 
     @Override

@@ -32,14 +32,14 @@ public class CurrentLimitController extends BaseSingleController
     @Override
     protected void notifySuccess()
     {
-        EventBus.getDefault().d(new EventCurrentLimit(true,isQuery(),limited));
+        EventBus.getDefault().post(new EventCurrentLimit(true,isQuery(),limited));
     }
 
     @Override
     protected void notifyFailure()
     {
         // Failure reports the last known value.
-        EventBus.getDefault().d(new EventCurrentLimit(false,isQuery(),limited));
+        EventBus.getDefault().post(new EventCurrentLimit(false,isQuery(),limited));
     }
 
     @Override

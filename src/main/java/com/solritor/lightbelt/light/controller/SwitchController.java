@@ -49,14 +49,14 @@ public class SwitchController extends BaseSingleController
     @Override
     protected void notifySuccess()
     {
-        EventBus.getDefault().d(new EventSwitch(true, isQuery(), open, emitEvent));
+        EventBus.getDefault().post(new EventSwitch(true, isQuery(), open, emitEvent));
     }
 
     @Override
     protected void notifyFailure()
     {
         // Failure always reports off.
-        EventBus.getDefault().d(new EventSwitch(false, isQuery(), false, emitEvent));
+        EventBus.getDefault().post(new EventSwitch(false, isQuery(), false, emitEvent));
     }
 
     @Override

@@ -24,14 +24,14 @@ public class VersionController extends BaseSingleController
     @Override
     protected void notifySuccess()
     {
-        EventBus.getDefault().d(new EventVersion(true, isQuery(), version));
+        EventBus.getDefault().post(new EventVersion(true, isQuery(), version));
     }
 
     @Override
     protected void notifyFailure()
     {
         // Failure reports an empty string, not null.
-        EventBus.getDefault().d(new EventVersion(false, isQuery(), ""));
+        EventBus.getDefault().post(new EventVersion(false, isQuery(), ""));
     }
 
     @Override

@@ -22,7 +22,7 @@ public class CtrEvent {
     }
 
     public void post(){
-        EventBus.a().d(this);
+        EventBus.getDefault().post(this);
     }
 
     public enum ErrorCode{

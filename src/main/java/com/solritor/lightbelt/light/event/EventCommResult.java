@@ -15,7 +15,7 @@ public class EventCommResult {
      * value is passed on as given; null or empty arrays are not filtered here.
      */
     public static void sendEventCommResult(byte[] value) {
-        EventBus.a().d(new EventCommResult(value));
+        EventBus.getDefault().post(new EventCommResult(value));
     }
 
 }

@@ -22,7 +22,7 @@ public class EventMsgFail {
     }
 
     public static void sendMsgFailEvent(IController iController) {
-        EventBus.a().d(new EventMsgFail(iController));
+        EventBus.getDefault().post(new EventMsgFail(iController));
     }
 
 }

@@ -15,6 +15,6 @@ public class EventNotifyResult {
      * BleNotifyComm drops null or empty value; any other value needs 19 bytes.
      */
     public static void sendEventNotifyResult(byte[] value) {
-        EventBus.a().d(new EventNotifyResult(value));
+        EventBus.getDefault().post(new EventNotifyResult(value));
     }
 }

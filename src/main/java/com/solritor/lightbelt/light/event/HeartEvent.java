@@ -12,6 +12,6 @@ public class HeartEvent {
     private HeartEvent() {}
 
     public static void sendHeartEvent() {
-        EventBus.a().d(new HeartEvent());
+        EventBus.getDefault().post(new HeartEvent());
     }
 }

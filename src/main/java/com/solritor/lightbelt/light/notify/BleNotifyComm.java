@@ -27,13 +27,13 @@ public final class BleNotifyComm {
     }
 
     public void register() {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventNotifyResult(EventNotifyResult result) {
         LogInfra.Log.i(TAG, "onEventNotifyResult()");
         byte[] value = result.value;

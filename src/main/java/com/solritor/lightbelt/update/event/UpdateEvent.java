@@ -18,6 +18,6 @@ public class UpdateEvent {
 
     public static void sendUpdateEvent(boolean success) {
         final UpdateEvent event = new UpdateEvent(success);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -344,7 +344,7 @@ public abstract class AbsBleIotAdjustAcV1<T extends BaseBleIotInfo> extends Base
         }
         // The version check uses the soft and hard versions and spec read from the device, so it
         // is only sent once reading is complete.
-        EventBus.c().l(new VersionCheckEvent(info.getSku(), info.getDevice(), info.versionSoft, info.versionHard, info.spec));
+        EventBus.getDefault().post(new VersionCheckEvent(info.getSku(), info.getDevice(), info.versionSoft, info.versionHard, info.spec));
         dismissLoadingDialog();
         bleUiType = AbsBleIotAdjustAcV1.UIType.suc;
         refreshUi();

@@ -9,6 +9,6 @@ public class EventDiyApplyOp {
     private EventDiyApplyOp() {}
 
     public static void post() {
-        EventBus.c().l(new EventDiyApplyOp());
+        EventBus.getDefault().post(new EventDiyApplyOp());
     }
 }

@@ -10,6 +10,6 @@ public class EventDiyEffectOp {
         // post() always sends state 1. No other value is set in this class.
         EventDiyEffectOp op = new EventDiyEffectOp();
         op.state = 1;
-        EventBus.c().l(op);
+        EventBus.getDefault().post(op);
     }
 }

@@ -13,6 +13,6 @@ public class EventGroupOpDiyResult {
     public static void post(boolean success) {
         EventGroupOpDiyResult result = new EventGroupOpDiyResult();
         result.success = success;
-        EventBus.c().l(result);
+        EventBus.getDefault().post(result);
     }
 }

@@ -32,7 +32,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV5 {
 
     @Override
     protected void onSceneClick(Category.Scene scene) {
-        EventBus.c().l(scene);
+        EventBus.getDefault().post(scene);
         checkSceneHint(scene);
         // Two counters per tap: a running total and one keyed by scene code, so scene 13 records
         // "scene_13".
@@ -47,7 +47,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV5 {
         SubModeScenes subModeScenes = new SubModeScenes();
         subModeScenes.sceneCode = item.sceneCode;
         mode.subMode = subModeScenes;
-        EventBus.c().l(mode);
+        EventBus.getDefault().post(mode);
         checkHintByCode(item.sceneCode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_"+subModeScenes.sceneCode);

@@ -17,7 +17,7 @@ public class EventDataOver {
      * Package-private, with a private constructor, so only this package's parsers create it.
      */
     static void post(int packs) {
-        EventBus.c().l(new EventDataOver(packs));
+        EventBus.getDefault().post(new EventDataOver(packs));
     }
 
     public int getPacks() {

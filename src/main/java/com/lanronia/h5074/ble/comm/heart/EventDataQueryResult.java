@@ -16,7 +16,7 @@ public class EventDataQueryResult {
      * Package-private, with a private constructor, so only ParserDQ in this package creates it.
      */
     static void post(boolean result) {
-        EventBus.c().l(new EventDataQueryResult(result));
+        EventBus.getDefault().post(new EventDataQueryResult(result));
     }
 
     public boolean getResult() {

@@ -13,6 +13,6 @@ public class EventDataQuerying {
      * Package-private, with a private constructor, so only ParserQuerying creates it.
      */
     static void post() {
-        EventBus.c().l(new EventDataQuerying());
+        EventBus.getDefault().post(new EventDataQuerying());
     }
 }

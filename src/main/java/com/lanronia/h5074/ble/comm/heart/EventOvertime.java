@@ -19,7 +19,7 @@ class EventOvertime {
      * Only RunnableOvertime creates this, from the last type and command passed to send.
      */
     static void post(byte proType, byte proCommandType) {
-        EventBus.c().l(new EventOvertime(proType, proCommandType));
+        EventBus.getDefault().post(new EventOvertime(proType, proCommandType));
     }
 
     byte getProCommandType() {

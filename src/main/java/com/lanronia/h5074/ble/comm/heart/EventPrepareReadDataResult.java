@@ -16,7 +16,7 @@ public class EventPrepareReadDataResult {
      * Package-private, with a private constructor, so only ParserPRD in this package creates it.
      */
     static void post(boolean result) {
-        EventBus.c().l(new EventPrepareReadDataResult(result));
+        EventBus.getDefault().post(new EventPrepareReadDataResult(result));
     }
 
     public boolean getResult() {

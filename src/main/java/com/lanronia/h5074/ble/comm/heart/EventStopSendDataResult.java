@@ -16,7 +16,7 @@ public class EventStopSendDataResult {
      * Package-private, with a private constructor, so only ParserSSD in this package creates it.
      */
     static void post(boolean result) {
-        EventBus.c().l(new EventStopSendDataResult(result));
+        EventBus.getDefault().post(new EventStopSendDataResult(result));
     }
 
     public boolean getResult() {

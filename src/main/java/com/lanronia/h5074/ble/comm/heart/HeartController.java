@@ -132,8 +132,8 @@ public class HeartController implements IHeart {
             // Only the latest name is kept, and it decides which unregisterEvent call may
             // unregister.
             registeredEvent = event;
-            if (!EventBus.c().j(this)) {
-                EventBus.c().p(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         }
     }
@@ -168,8 +168,8 @@ public class HeartController implements IHeart {
             // Unregisters when no name was recorded or the name matches. A call with another name
             // leaves the subscription in place.
             if (TextUtils.isEmpty(registeredEvent) || registeredEvent.equals(event)) {
-                if (EventBus.c().j(this)) {
-                    EventBus.c().r(this);
+                if (EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().unregister(this);
                 }
             }
         }

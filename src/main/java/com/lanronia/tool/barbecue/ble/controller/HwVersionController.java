@@ -28,12 +28,12 @@ public class HwVersionController extends BaseSingleController {
 
     @Override
     protected void onFailure() {
-        EventBus.getDefault().l(new EventHwVersion(false,isWrite(),null));
+        EventBus.getDefault().post(new EventHwVersion(false,isWrite(),null));
     }
 
     @Override
     protected void onSuccess() {
-        EventBus.getDefault().l(new EventHwVersion(true,isWrite(),version));
+        EventBus.getDefault().post(new EventHwVersion(true,isWrite(),version));
     }
 
     @Override

@@ -111,12 +111,12 @@ public class PresetTemController extends BaseSingleController {
     @Override
     protected void onSuccess() {
         // extraValue is never sent or parsed; it is only passed into the event.
-        EventBus.getDefault().l(new EventPresetProbeTem(true, isWrite(), probeId, tempType, unit, foodType, targetTemp, lowTemp, highTemp, extraValue));
+        EventBus.getDefault().post(new EventPresetProbeTem(true, isWrite(), probeId, tempType, unit, foodType, targetTemp, lowTemp, highTemp, extraValue));
     }
 
     @Override
     protected void onFailure() {
-        EventBus.getDefault().l(new EventPresetProbeTem(false, isWrite(), probeId, tempType, unit, foodType, targetTemp, lowTemp, highTemp, extraValue));
+        EventBus.getDefault().post(new EventPresetProbeTem(false, isWrite(), probeId, tempType, unit, foodType, targetTemp, lowTemp, highTemp, extraValue));
     }
 
     @Override

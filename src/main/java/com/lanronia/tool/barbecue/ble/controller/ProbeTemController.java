@@ -40,12 +40,12 @@ public class ProbeTemController extends BaseSingleController {
 
     @Override
     protected void onSuccess() {
-        EventBus.getDefault().l(new EventProbeTem(true, isWrite(), probeIndex, state, unit, temperature));
+        EventBus.getDefault().post(new EventProbeTem(true, isWrite(), probeIndex, state, unit, temperature));
     }
 
     @Override
     protected void onFailure() {
-        EventBus.getDefault().l(new EventProbeTem(false, isWrite(), probeIndex, state, unit, temperature));
+        EventBus.getDefault().post(new EventProbeTem(false, isWrite(), probeIndex, state, unit, temperature));
     }
 
     @Override

@@ -33,12 +33,12 @@ public class ReadAllProbeController extends BaseSingleController {
 
     @Override
     protected void onSuccess() {
-        EventBus.getDefault().l(new EventProbeState(true, isWrite(), probeStates, warnings, unit, temperatures));
+        EventBus.getDefault().post(new EventProbeState(true, isWrite(), probeStates, warnings, unit, temperatures));
     }
 
     @Override
     protected void onFailure() {
-        EventBus.getDefault().l(new EventProbeState(false, isWrite(), probeStates, warnings, unit, temperatures));
+        EventBus.getDefault().post(new EventProbeState(false, isWrite(), probeStates, warnings, unit, temperatures));
     }
 
     @Override

@@ -24,12 +24,12 @@ public class SnController extends BaseSingleController {
 
     @Override
     protected void onFailure() {
-        EventBus.getDefault().l(new EventSn(false, isWrite(), null));
+        EventBus.getDefault().post(new EventSn(false, isWrite(), null));
     }
 
     @Override
     protected void onSuccess() {
-        EventBus.getDefault().l(new EventSn(true, isWrite(), serialNumber));
+        EventBus.getDefault().post(new EventSn(true, isWrite(), serialNumber));
     }
 
     @Override

@@ -37,12 +37,12 @@ public class TemperatureUnitController extends BaseSingleController {
 
     @Override
     protected void onSuccess() {
-        EventBus.getDefault().l(new EventTemperatureUnit(true, isWrite(), unit));
+        EventBus.getDefault().post(new EventTemperatureUnit(true, isWrite(), unit));
     }
 
     @Override
     protected void onFailure() {
-        EventBus.getDefault().l(new EventTemperatureUnit(false, isWrite(), unit));
+        EventBus.getDefault().post(new EventTemperatureUnit(false, isWrite(), unit));
     }
 
     @Override

@@ -28,12 +28,12 @@ public class VersionController extends BaseSingleController {
 
     @Override
     protected void onFailure() {
-        EventBus.getDefault().l(new EventVersion(false, isWrite(), ""));
+        EventBus.getDefault().post(new EventVersion(false, isWrite(), ""));
     }
 
     @Override
     protected void onSuccess() {
-        EventBus.getDefault().l(new EventVersion(true, isWrite(), version));
+        EventBus.getDefault().post(new EventVersion(true, isWrite(), version));
     }
 
     @Override

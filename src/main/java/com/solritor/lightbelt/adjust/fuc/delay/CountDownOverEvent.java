@@ -14,6 +14,6 @@ public class CountDownOverEvent {
     }
 
     public static void sendCountDownOverEvent(){
-        EventBus.a().d(new CountDownOverEvent());
+        EventBus.getDefault().post(new CountDownOverEvent());
     }
 }

@@ -18,7 +18,7 @@ public class DelayCloseEvent {
 
     public static void sendDelayCloseEvent(boolean open, int minutes){
         DelayCloseEvent delayCloseEvent = new DelayCloseEvent(open, minutes);
-        EventBus.a().d(delayCloseEvent);
+        EventBus.getDefault().post(delayCloseEvent);
     }
 
     public boolean isOpen() {

@@ -15,6 +15,6 @@ public class RetryEvent {
     }
 
     public static void sendRetryEvent() {
-        EventBus.a().d(new RetryEvent());
+        EventBus.getDefault().post(new RetryEvent());
     }
 }

@@ -15,6 +15,6 @@ public class ConnectStatusEvent {
     }
 
     public static void sendConnectStatusEvent(){
-        EventBus.a().d(new ConnectStatusEvent());
+        EventBus.getDefault().post(new ConnectStatusEvent());
     }
 }

@@ -14,6 +14,6 @@ public class OnOffEvent {
     }
 
     public static void sendOnOffEvent(){
-        EventBus.a().d(new OnOffEvent());
+        EventBus.getDefault().post(new OnOffEvent());
     }
 }

@@ -20,7 +20,7 @@ public class ModeEvent {
      * Each call wraps the given sub mode in a new event; null is not checked here.
      */
     public static void sendModeEvent(SubMode onOffMode) {
-        EventBus.a().d(new ModeEvent(onOffMode));
+        EventBus.getDefault().post(new ModeEvent(onOffMode));
     }
 
     public SubMode getSubMode() {

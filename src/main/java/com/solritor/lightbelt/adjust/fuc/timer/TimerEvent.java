@@ -19,7 +19,7 @@ public class TimerEvent {
      * Senders pass a fresh TimerInfo, so receivers may change it without touching the UI's copy.
      */
     public static void sendTimerEvent(TimerInfo timerInfo) {
-        EventBus.a().d(new TimerEvent(timerInfo));
+        EventBus.getDefault().post(new TimerEvent(timerInfo));
     }
 
     public TimerInfo getTimerInfo() {

@@ -17,6 +17,6 @@ public class SettingEvent {
     }
 
     public static void sendSettingEvent() {
-        EventBus.a().d(new SettingEvent());
+        EventBus.getDefault().post(new SettingEvent());
     }
 }

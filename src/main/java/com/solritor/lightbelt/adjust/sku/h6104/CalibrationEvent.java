@@ -16,7 +16,7 @@ public class CalibrationEvent {
      * 发送校准成功事件
      */
     public static void sendCalibrationSucEvent(){
-        EventBus.getDefault().d(new CalibrationEvent());
+        EventBus.getDefault().post(new CalibrationEvent());
 
     }
 }

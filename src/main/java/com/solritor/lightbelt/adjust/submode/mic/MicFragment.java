@@ -119,7 +119,7 @@ public class MicFragment extends BaseModeFragment {
     @Override
     protected void initViews() {
         Log.i(tag, "toConnectBle()");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         super.initViews();
         neverAskAgain = false;
         MusicEffectType type = MusicEffectType.read();
@@ -335,7 +335,7 @@ public class MicFragment extends BaseModeFragment {
     @Override
     public void onDestroy() {
         Log.i(tag, "onDestroy()");
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         recordController.stopRecording();
         if (occupiedDialog != null) {

@@ -21,14 +21,14 @@ public class HwVersionController extends BaseSingleController
     @Override
     protected void notifySuccess()
     {
-        EventBus.getDefault().d(new EventHwVersion(true, isQuery(), hwVersion));
+        EventBus.getDefault().post(new EventHwVersion(true, isQuery(), hwVersion));
     }
 
     @Override
     protected void notifyFailure()
     {
         // Failure reports null.
-        EventBus.getDefault().d(new EventHwVersion(false, isQuery(), null));
+        EventBus.getDefault().post(new EventHwVersion(false, isQuery(), null));
     }
 
     @Override

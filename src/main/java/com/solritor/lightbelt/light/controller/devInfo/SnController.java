@@ -22,13 +22,13 @@ public class SnController extends BaseSingleController
     @Override
     protected void notifySuccess()
     {
-        EventBus.getDefault().d(new EventSn(true, isQuery(), sn));
+        EventBus.getDefault().post(new EventSn(true, isQuery(), sn));
     }
 
     @Override
     protected void notifyFailure()
     {
-        EventBus.getDefault().d(new EventSn(false, isQuery(), null));
+        EventBus.getDefault().post(new EventSn(false, isQuery(), null));
     }
 
     @Override

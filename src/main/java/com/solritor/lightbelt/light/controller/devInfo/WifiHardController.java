@@ -19,13 +19,13 @@ public class WifiHardController extends BaseSingleController {
 
     @Override
     protected void notifySuccess() {
-        EventBus.getDefault().d(new EventWifiHard(true,isQuery(),wifiHardVersion));
+        EventBus.getDefault().post(new EventWifiHard(true,isQuery(),wifiHardVersion));
     }
 
     @Override
     protected void notifyFailure() {
         // Failure reports null, so listeners must handle a missing version.
-        EventBus.getDefault().d(new EventWifiHard(false,isQuery(),null));
+        EventBus.getDefault().post(new EventWifiHard(false,isQuery(),null));
     }
 
     @Override

@@ -19,13 +19,13 @@ public class WifiSoftController extends BaseSingleController {
 
     @Override
     protected void notifySuccess() {
-        EventBus.getDefault().d(new EventWifiSoft(true,isQuery(),wifiSoftVersion));
+        EventBus.getDefault().post(new EventWifiSoft(true,isQuery(),wifiSoftVersion));
     }
 
     @Override
     protected void notifyFailure() {
         // Failure reports null, so listeners must handle a missing version.
-        EventBus.getDefault().d(new EventWifiSoft(false,isQuery(),null));
+        EventBus.getDefault().post(new EventWifiSoft(false,isQuery(),null));
     }
 
     @Override

@@ -557,7 +557,7 @@ public class SameModeBleGroupDetailActivity extends BaseRPEventActivity {
         if (groupDetailsModel != null) {
             // Posted before finish with the deleted model. If the model was never loaded, nothing
             // is posted.
-            EventBus.c().l(new EventDeleteGroup(groupDetailsModel));
+            EventBus.getDefault().post(new EventDeleteGroup(groupDetailsModel));
         }
         finish();
     }

@@ -27,7 +27,7 @@ public class EventRhythm {
          * Carries the rule's index, its group and the new enabled flag.
          */
         public static void post(int ruleIndex, IotRuleGroup group, boolean enabled){
-            EventBus.c().l(new RhythmRuleUpdate(ruleIndex,group,enabled));
+            EventBus.getDefault().post(new RhythmRuleUpdate(ruleIndex,group,enabled));
         }
     }
 
@@ -46,7 +46,7 @@ public class EventRhythm {
          * device list.
          */
         public static void post(DeviceModel device, Rule rule){
-            EventBus.c().l(new RhythmRuleSave(device,rule));
+            EventBus.getDefault().post(new RhythmRuleSave(device,rule));
         }
     }
 
@@ -63,7 +63,7 @@ public class EventRhythm {
          * The index comes first and the type second, the same order as the constructor.
          */
         public static void post(int ruleIndex, int ruleType) {
-            EventBus.c().l(new RhythmRuleDelete(ruleIndex, ruleType));
+            EventBus.getDefault().post(new RhythmRuleDelete(ruleIndex, ruleType));
         }
     }
 }

@@ -374,7 +374,7 @@ public class BleDevicesView extends BaseDevicesViewV1 {
         // Carries connected and total counts. For example, 2 of 5 members connected gives
         // EventCount(2, 5).
         EventCount eventCount = new EventCount(count, deviceItems.size());
-        EventBus.getDefault().l(eventCount);
+        EventBus.getDefault().post(eventCount);
     }
 
 
