@@ -180,7 +180,7 @@ public abstract class AbsBbqSettingAc extends AbsNetActivity implements BaseUnUn
     protected void onDeviceNameUpdated() {
         NameUpdateEvent.post(sku, deviceId, deviceName);
         deviceNameEdit.setText(deviceName);
-        InputUtil.hideKeyboard(deviceNameEdit);
+        InputUtil.hideSoftInput(deviceNameEdit);
         setDeviceNameEditing(false);
         dismissLoading();
     }
@@ -194,7 +194,7 @@ public abstract class AbsBbqSettingAc extends AbsNetActivity implements BaseUnUn
 
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -275,7 +275,7 @@ public abstract class AbsBbqSettingAc extends AbsNetActivity implements BaseUnUn
         supManager.show();
         // The top flag is sized as width * 61 / 750 with integer division. For example, width 1080
         // gives 87.
-        adjustView(R.id.top_flag,  AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag,  AppUtil.getScreenWidth() * 61 / 750);
 
     }
 
@@ -421,7 +421,7 @@ public abstract class AbsBbqSettingAc extends AbsNetActivity implements BaseUnUn
         if (ClickUtil.instance.isRapidClick()) {
             return;
         }
-        InputUtil.hideKeyboard(deviceNameEdit);
+        InputUtil.hideSoftInput(deviceNameEdit);
     }
 
     @OnClick(5280)
@@ -439,7 +439,7 @@ public abstract class AbsBbqSettingAc extends AbsNetActivity implements BaseUnUn
         // Restores the last confirmed name, discarding the typed text.
         deviceNameEdit.setText(deviceName);
         setDeviceNameEditing(false);
-        InputUtil.hideKeyboard(deviceNameEdit);
+        InputUtil.hideSoftInput(deviceNameEdit);
     }
 
     @OnClick(5288)
@@ -501,7 +501,7 @@ public abstract class AbsBbqSettingAc extends AbsNetActivity implements BaseUnUn
         deviceNameEdit.setFocusable(true);
         deviceNameEdit.setFocusableInTouchMode(true);
         deviceNameEdit.requestFocus();
-        InputUtil.showKeyboard(deviceNameEdit);
+        InputUtil.showSoftInput(deviceNameEdit);
         setDeviceNameEditing(true);
     }
 

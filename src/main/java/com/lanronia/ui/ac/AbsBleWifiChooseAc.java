@@ -499,14 +499,14 @@ public abstract class AbsBleWifiChooseAc extends BaseRPEventActivity implements 
             LogInfra.Log.i(tag, "wifiName = " + wifiName);
         }
         if (TextUtils.isEmpty(wifiName)) {
-            showToastRes(R.string.wifi_name_empty);
+            showToast(R.string.wifi_name_empty);
             return;
         }
         int[] lens = getWifiLengthLimits();
         // Both the character count and the UTF-8 byte count must fit lens[0]. For example, 11
         // three-byte characters give 33 bytes and fail a 32 limit.
         if (wifiName.length() > lens[0] || StrUtil.toUtf8(wifiName).getBytes().length > lens[0]) {
-            showToastRes(R.string.wifi_name_too_long);
+            showToast(R.string.wifi_name_too_long);
             return;
         }
 
@@ -518,7 +518,7 @@ public abstract class AbsBleWifiChooseAc extends BaseRPEventActivity implements 
                 LogInfra.Log.i(tag, "passwordBytesLen = " + passwordBytesLen);
             }
             if (passwordBytesLen > lens[1]) {
-                showToastRes(R.string.wifi_password_too_long);
+                showToast(R.string.wifi_password_too_long);
                 return;
             }
         }
@@ -606,8 +606,8 @@ public abstract class AbsBleWifiChooseAc extends BaseRPEventActivity implements 
         if (isDestroyed()) {
             return;
         }
-        InputUtil.hideInputMethod(passwordEdit);
-        InputUtil.hideInputMethod(otherWifiName);
+        InputUtil.hideSoftInput(passwordEdit);
+        InputUtil.hideSoftInput(otherWifiName);
     }
 
     @OnClick(5064)
@@ -626,7 +626,7 @@ public abstract class AbsBleWifiChooseAc extends BaseRPEventActivity implements 
     public void onClickReconnect(View view) {
         // The reconnect is attempted even with Bluetooth off; the toast only informs the user.
         if (!BleController.getInstance().isBluetoothEnabled()) {
-            showToastRes(R.string.bluetooth_unable_des);
+            showToast(R.string.bluetooth_unable_des);
         }
         showLoading();
         reconnectBle();
@@ -744,7 +744,7 @@ public abstract class AbsBleWifiChooseAc extends BaseRPEventActivity implements 
     protected abstract void reconnectBle();
 
     protected void showBluetoothDisconnected() {
-        showToastRes(R.string.bluetooth_disconnect);
+        showToast(R.string.bluetooth_disconnect);
         exitSetup();
     }
 

@@ -185,13 +185,13 @@ public abstract class AbsBulbSettingAc extends AbsNetActivity {
         // invalid-input toast.
         String newName = StrUtil.trimOrEmpty(deviceNameEdit.getText().toString());
         if (TextUtils.isEmpty(newName)) {
-            showToastRes(R.string.name_lights_hint);
+            showToast(R.string.name_lights_hint);
             return;
         }
         if (StrUtil.isLengthWithin(newName, deviceNameInputLimit)) {
             updateDeviceName2(newName);
         } else {
-            showToastRes(R.string.invalid_input);
+            showToast(R.string.invalid_input);
         }
     }
 
@@ -251,7 +251,7 @@ public abstract class AbsBulbSettingAc extends AbsNetActivity {
         infoViewV2.setDeviceInfo(deviceVersionHard, sku);
         String hint = ResUtil.getStringFormat(R.string.setting_device_name_hint, String.valueOf(deviceNameInputLimit));
         StrUtil.setHintWithSize(deviceNameEdit, 12, hint);
-        InputUtil.setupInput(deviceNameEdit);
+        InputUtil.initEditText(deviceNameEdit);
         deviceNameEdit.setText(deviceName);
         setNameEditMode(false);
         supManager = new SupManager(this, UiConfig.createAboutUs(), new String[]{sku});

@@ -178,7 +178,7 @@ public abstract class AbsBulbSettingAcV2 extends AbsNetActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -303,7 +303,7 @@ public abstract class AbsBulbSettingAcV2 extends AbsNetActivity {
         updateOnOffMemory(onOffMemory);
         // Multiplying before dividing keeps integer division from truncating 61/750 to 0. A 1080
         // px screen gives 61*1080/750 = 87 px.
-        setViewWidth(R.id.top_flag, 61 * AppUtil.getScreenWidth() / 750);
+        adjustTopMargin(R.id.top_flag, 61 * AppUtil.getScreenWidth() / 750);
     }
 
     @Override

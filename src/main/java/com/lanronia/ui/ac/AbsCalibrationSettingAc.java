@@ -86,7 +86,7 @@ public abstract class AbsCalibrationSettingAc extends AbsNetActivity {
         return bundle;
     }
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -122,7 +122,7 @@ public abstract class AbsCalibrationSettingAc extends AbsNetActivity {
         supManager.show();
         // Multiplying before dividing keeps integer precision; 61 / 750 alone would be 0. A 1080
         // px wide screen gives 1080 * 61 / 750 = 87 px.
-        adjustViewSize(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     /**
@@ -279,7 +279,7 @@ public abstract class AbsCalibrationSettingAc extends AbsNetActivity {
     }
     protected abstract void startCalibration();
     protected void refreshDeviceName(){
-        NameUpdateEvent.sendEvent(sku,deviceId,deviceName);
+        NameUpdateEvent.post(sku, deviceId, deviceName);
         deviceNameEdit.setText(deviceName);
         InputUtil.hideSoftInput(deviceNameEdit);
         setDeviceNameEditMode(false);
@@ -293,12 +293,12 @@ public abstract class AbsCalibrationSettingAc extends AbsNetActivity {
     protected void hideLoading(){
         // The dialog is keyed by this base class's simple name, so every subclass shares the same
         // key as showLoading.
-        LoadingDialog.hideDialog(AbsCalibrationSettingAc.class.getSimpleName());
+        LoadingDialog.hideByKey(AbsCalibrationSettingAc.class.getSimpleName());
     }
     protected void showLoading(){
         // The loading dialog closes by itself after 60 * 1000 = 60000 ms if no response or error
         // hides it.
-        LoadingDialog.createDialog(this, 60 * 1000, null)
+        LoadingDialog.createWithDelayAndListener(this, 60 * 1000, null)
                 .setEventKey(AbsCalibrationSettingAc.class.getSimpleName())
                 .show();
     }

@@ -89,7 +89,7 @@ public abstract class AbsExportDataAc extends AbsNetActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -119,7 +119,7 @@ public abstract class AbsExportDataAc extends AbsNetActivity {
         selectChoice(0);
         updateStartLabel();
         updateEndLabel();
-        adjustViewSize(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
 
     }
 

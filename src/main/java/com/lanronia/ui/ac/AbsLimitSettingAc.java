@@ -138,17 +138,17 @@ public abstract class AbsLimitSettingAc extends AbsNetActivity {
         btnDeviceNameDone.setVisibility(isEdit ? View.VISIBLE : View.GONE);
         btnDeviceNameCancel.setVisibility(isEdit ? View.VISIBLE : View.GONE);
         if (isEdit) {
-            StrUtil.setEditingStyle(deviceNameEdit);
+            StrUtil.setSingleLine(deviceNameEdit);
             deviceNameEdit.setFocusable(true);
             deviceNameEdit.setFocusableInTouchMode(true);
             // The cursor moves to the end only when entering edit mode, not on repeated calls
             // while already editing.
             if (!deviceNameEditing) {
-                StrUtil.setCursorToEnd(deviceNameEdit);
+                StrUtil.moveCursorToEnd(deviceNameEdit);
             }
             deviceNameEditing = true;
         } else {
-            StrUtil.setNormalStyle(deviceNameEdit, 2);
+            StrUtil.setMultiLine(deviceNameEdit, 2);
             deviceNameEdit.setFocusableInTouchMode(false);
             deviceNameEdit.setFocusable(false);
             deviceNameEditing = false;
@@ -251,7 +251,7 @@ public abstract class AbsLimitSettingAc extends AbsNetActivity {
         // The hint shows the active limit, e.g. "22".
         String hint = ResUtil.getStringFormat(R.string.setting_device_name_hint, String.valueOf(deviceNameInputLimit));
         StrUtil.setHintWithSize(deviceNameEdit, 12, hint);
-        InputUtil.setInputFilter(deviceNameEdit);
+        InputUtil.initEditText(deviceNameEdit);
         deviceNameEdit.setText(deviceName);
         setDeviceNameEditing(false);
         infoContainer.setDeviceInfo(deviceHardVersion, sku);
@@ -259,7 +259,7 @@ public abstract class AbsLimitSettingAc extends AbsNetActivity {
         supManager.show();
         // The product is taken before dividing and truncated. With width 1080 that is 65880 / 750
         // = 87.
-        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     @Override
@@ -312,7 +312,7 @@ public abstract class AbsLimitSettingAc extends AbsNetActivity {
     }
 
     @Override
-    protected int getAcContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 

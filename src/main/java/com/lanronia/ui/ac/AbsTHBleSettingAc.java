@@ -245,7 +245,7 @@ public abstract class AbsTHBleSettingAc extends BaseRPEventActivity implements B
         String hint =
                 ResUtil.getStringFormat(R.string.setting_device_name_hint, String.valueOf(getNameMaxLength()));
         StrUtil.setHintWithSize(deviceNameEdit, 12, hint);
-        InputUtil.setupEditText(deviceNameEdit);
+        InputUtil.initEditText(deviceNameEdit);
         deviceNameEdit.setText(getDeviceName());
         setNameEditMode(false);
 
@@ -562,11 +562,11 @@ public abstract class AbsTHBleSettingAc extends BaseRPEventActivity implements B
         // left to onRenameDevice or to resetDeviceName.
         String targetName = StrUtil.trimOrEmpty(deviceNameEdit.getText().toString());
         if (TextUtils.isEmpty(targetName)) {
-            showToastRes(R.string.name_lights_hint);
+            showToast(R.string.name_lights_hint);
             return;
         }
         if (!StrUtil.isLengthWithin(targetName, getNameMaxLength())) {
-            showToastRes(R.string.invalid_input);
+            showToast(R.string.invalid_input);
             return;
         }
         onRenameDevice(targetName);

@@ -169,7 +169,7 @@ public abstract class AbsTHBleSubSettingAc extends BaseRPEventActivity {
     protected void resetDeviceName() {
         deviceNameEdit.setText(getDeviceName());
         setDeviceNameEditing(false);
-        InputUtil.hideInput(deviceNameEdit);
+        InputUtil.hideSoftInput(deviceNameEdit);
     }
 
     protected void setHardVersion(String version) {
@@ -268,7 +268,7 @@ public abstract class AbsTHBleSubSettingAc extends BaseRPEventActivity {
             }
         });
 
-        supManager = new SupManager(this, UiConfig.getDefault(), new String[]{getModel()});
+        supManager = new SupManager(this, UiConfig.createDefault(), new String[]{getModel()});
         supManager.show();
         tvModel.setText(getModel());
         tvModel2.setText(getModel());
@@ -290,34 +290,34 @@ public abstract class AbsTHBleSubSettingAc extends BaseRPEventActivity {
 
     @OnClick({R2.id.ac_container, R2.id.ble_disconnect_container})
     public void onClickAcContainer() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         // Tapping the background only hides the keyboard. Edit mode and the typed text stay.
-        InputUtil.hideInput(deviceNameEdit);
+        InputUtil.hideSoftInput(deviceNameEdit);
     }
 
     @OnClick(R2.id.device_name_edit)
     public void onClickDeviceNameEdit() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         deviceNameEdit.setFocusable(true);
         deviceNameEdit.setFocusableInTouchMode(true);
         deviceNameEdit.requestFocus();
-        InputUtil.showInput(deviceNameEdit);
+        InputUtil.showSoftInput(deviceNameEdit);
         setDeviceNameEditing(true);
     }
 
     @OnClick(R2.id.btn_device_name_done)
     public void onClickBtnDeviceDone() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         // Trimmed first, so an all-space entry counts as empty.
         String newName = StrUtil.trimOrEmpty(deviceNameEdit.getText().toString());
         if (TextUtils.isEmpty(newName)) {
-            showToastRes(R.string.name_lights_hint);
+            showToast(R.string.name_lights_hint);
             return;
         }
         // Edit mode stays on whether or not the name is saved. Only resetDeviceName and setup turn
@@ -325,13 +325,13 @@ public abstract class AbsTHBleSubSettingAc extends BaseRPEventActivity {
         if (StrUtil.isLengthWithin(newName, getNameMaxLength())) {
             saveDeviceName(newName);
         } else {
-            showToastRes(R.string.invalid_input);
+            showToast(R.string.invalid_input);
         }
     }
 
     @OnClick(R2.id.btn_device_name_cancel)
     public void onClickBtnDeivceCancel() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         resetDeviceName();
@@ -347,7 +347,7 @@ public abstract class AbsTHBleSubSettingAc extends BaseRPEventActivity {
 
     @OnClick(R2.id.version_container)
     public void onClickBtnVersion() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         if (isVersionClickable()) {
@@ -357,7 +357,7 @@ public abstract class AbsTHBleSubSettingAc extends BaseRPEventActivity {
 
     @OnClick(R2.id.btn_rescan)
     public void onClickBtnRescan() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         showConnectState(3);
@@ -366,7 +366,7 @@ public abstract class AbsTHBleSubSettingAc extends BaseRPEventActivity {
 
     @OnClick(R2.id.delete_data_container)
     public void onClickBtnDeleteData() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         // deleteData runs only from the dialog's done listener, never directly from the tap.

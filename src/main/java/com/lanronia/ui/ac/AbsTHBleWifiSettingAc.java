@@ -192,7 +192,7 @@ public abstract class AbsTHBleWifiSettingAc extends BaseRPEventActivity {
     handleIntent(getIntent());
     String hintStr = ResUtil.getStringFormat(R.string.setting_device_name_hint,String.valueOf(getDeviceNameMaxLength()));
     StrUtil.setHintWithSize(deviceNameEdit,12,hintStr);
-    InputUtil.setupEditText(deviceNameEdit);
+    InputUtil.initEditText(deviceNameEdit);
     deviceNameEdit.setText(getDeviceName());
     setDeviceNameEditMode(false);
 
@@ -229,7 +229,7 @@ public abstract class AbsTHBleWifiSettingAc extends BaseRPEventActivity {
 
     // The height scales with screen width at 61/750 using integer division. For example, a 1080px
     // width gives 65880 / 750 = 87.
-    adjustViewSize(R.id.top_flag,AppUtil.getScreenWidth() * 61 / 750);
+    adjustTopMargin(R.id.top_flag,AppUtil.getScreenWidth() * 61 / 750);
   }
 
   protected abstract boolean isFahrenheit();
@@ -394,11 +394,11 @@ public abstract class AbsTHBleWifiSettingAc extends BaseRPEventActivity {
     // getDeviceNameMaxLength() shows "invalid input", and only a valid name reaches renameDevice.
     String name = StrUtil.trimOrEmpty(deviceNameEdit.getText().toString());
     if (TextUtils.isEmpty(name)) {
-      showToastRes(R.string.name_lights_hint);
+      showToast(R.string.name_lights_hint);
     } else if (StrUtil.isLengthWithin(name, getDeviceNameMaxLength())) {
       renameDevice(name);
     }else {
-      showToastRes(R.string.invalid_input);
+      showToast(R.string.invalid_input);
     }
 
   }

@@ -169,7 +169,7 @@ public abstract class AbsTHBleWifiSettingAcV1 extends BaseRPEventActivity implem
         parseIntent(getIntent());
         String hint = ResUtil.getStringFormat(R.string.setting_device_name_hint, String.valueOf(getMaxNameLength()));
         StrUtil.setHintWithSize(deviceNameEdit, 12, hint);
-        InputUtil.setupEditText(deviceNameEdit);
+        InputUtil.initEditText(deviceNameEdit);
         deviceNameEdit.setText(getDeviceName());
         tvModel.setText(getModel());
         tvModel2.setText(getModel());
@@ -383,7 +383,7 @@ public abstract class AbsTHBleWifiSettingAcV1 extends BaseRPEventActivity implem
 
     @OnClick({R2.id.ac_container, R2.id.ble_disconnect_container})
     public void onClickAcContainer() {
-        if (ClickUtil.instance.isFastClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         InputUtil.hideSoftInput(deviceNameEdit);
     }
 
@@ -397,48 +397,48 @@ public abstract class AbsTHBleWifiSettingAcV1 extends BaseRPEventActivity implem
 
     @OnClick(R2.id.btn_device_name_cancel)
     public void onClickBtnDeivceCancel() {
-        if (ClickUtil.instance.isFastClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         resetDeviceName();
     }
 
     @OnClick(5507)
     public void onClickBtnDeleteData() {
-        if (ClickUtil.instance.isFastClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         // The delete runs only from the dialog's done listener, never directly from the tap.
         ConfirmDialog.showWithDoneListener(this, getDeleteDataHint(), ResUtil.getString(R.string.no), ResUtil.getString(R.string.yes), this::deleteData);
     }
 
     @OnClick({R2.id.btn_delete_tv, R2.id.btn_delete_inside_tv})
     public void onClickBtnDeleteDevice() {
-        if (ClickUtil.instance.isFastClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         ConfirmDialog.showWithDoneListener(this, getDeleteDeviceHint(), ResUtil.getString(R.string.no), ResUtil.getString(R.string.yes), this::deleteDevice2);
     }
 
     @OnClick(R2.id.btn_device_name_done)
     public void onClickBtnDeviceDone() {
-        if (ClickUtil.instance.isFastClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         // The name is trimmed first, so a name of only spaces counts as empty. The same limit from
         // getMaxNameLength() appears in the hint set in onBeforePermissionRequest().
         String name = StrUtil.trimOrEmpty(deviceNameEdit.getText().toString());
         if (TextUtils.isEmpty(name)) {
-            showToastRes(R.string.name_lights_hint);
+            showToast(R.string.name_lights_hint);
         } else if (StrUtil.isLengthWithin(name, getMaxNameLength())) {
             renameDevice(name);
         } else {
-            showToastRes(R.string.invalid_input);
+            showToast(R.string.invalid_input);
         }
     }
 
     @OnClick(R2.id.btn_rescan_tv)
     public void onClickBtnRescan() {
-        if (ClickUtil.instance.isFastClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         setSearchState(3);
         startScan();
     }
 
     @OnClick(6719)
     public void onClickBtnVersion() {
-        if (ClickUtil.instance.isFastClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         if (hasNewVersion()) {
             upgradeDevice();
         }
@@ -446,13 +446,13 @@ public abstract class AbsTHBleWifiSettingAcV1 extends BaseRPEventActivity implem
 
     @OnClick(6813)
     public void onClickChangeWifi() {
-        if (ClickUtil.instance.isFastClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         changeWifi();
     }
 
     @OnClick(R2.id.device_name_edit)
     public void onClickDeviceNameEdit() {
-        if (ClickUtil.instance.isFastClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         // The field is non-focusable outside edit mode, so focusability comes back before
         // requestFocus(). Otherwise the request would fail and no keyboard would open.
         deviceNameEdit.setFocusable(true);

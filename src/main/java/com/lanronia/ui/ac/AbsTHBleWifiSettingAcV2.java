@@ -276,7 +276,7 @@ public abstract class AbsTHBleWifiSettingAcV2 extends BaseRPEventActivity {
         // Integer math, and the multiplication runs first, so only the final division truncates.
         // Example: a 1080 px wide screen gives 1080 * 61 / 750 = 87.
         int width = AppUtil.getScreenWidth() * 61 / 750;
-        setViewHeight(R.id.top_flag, width);
+        adjustTopMargin(R.id.top_flag, width);
     }
 
     /**
@@ -477,11 +477,11 @@ public abstract class AbsTHBleWifiSettingAcV2 extends BaseRPEventActivity {
         String text = deviceNameEdit.getText().toString();
         text = StrUtil.trimOrEmpty(text);
         if (TextUtils.isEmpty(text)) {
-            showToastRes(R.string.name_lights_hint);
+            showToast(R.string.name_lights_hint);
         } else if (StrUtil.isLengthWithin(text, getDeviceNameMaxLength())) {
             renameDevice(text);
         } else {
-            showToastRes(R.string.invalid_input);
+            showToast(R.string.invalid_input);
         }
     }
 

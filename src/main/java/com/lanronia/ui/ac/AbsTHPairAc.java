@@ -214,7 +214,7 @@ public abstract class AbsTHPairAc extends BaseRPEventActivity {
         if (ClickUtil.instance.isRapidClick()) return;
         // Rebind needs the network; without it the current panel stays and only a toast is shown.
         if (!NetUtil.isNetworkAvailable(this)) {
-            showToastRes(R.string.network_anomaly);
+            showToast(R.string.network_anomaly);
             return;
         }
         showUiType(UiType.pairing);

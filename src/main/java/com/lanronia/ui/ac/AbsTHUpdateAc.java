@@ -135,7 +135,7 @@ public abstract class AbsTHUpdateAc extends AbsEventActivity {
     public void onClickBtnUpdate() {
         if (ClickUtil.instance.isRapidClick()) return;
         if (!NetUtil.isNetworkAvailable(this)) {
-            showToastRes(R.string.network_anomaly);
+            showToast(R.string.network_anomaly);
             return;
         }
         // Clears any earlier failure display before a new attempt.

@@ -119,7 +119,7 @@ public abstract class AbsTHWifiSettingAc extends AbsNetActivity implements BaseU
     protected void showLoadingDialog() {
         // The dialog closes itself after 60 000 ms. It is keyed by TAG so hideLoadingDialog can
         // close it by that key.
-        LoadingDialog.create(this, 1000 * 60L, null).setEventKey(TAG).show();
+        LoadingDialog.createWithDelayAndListener(this, 1000 * 60L, null).setEventKey(TAG).show();
     }
 
     @Override
@@ -282,12 +282,12 @@ public abstract class AbsTHWifiSettingAc extends AbsNetActivity implements BaseU
         // Trimmed first, so a name made only of spaces is rejected as empty.
         String deviceName = StrUtil.trimOrEmpty(deviceNameEdit.getText().toString());
         if (TextUtils.isEmpty(deviceName)) {
-            showToastRes(R.string.name_lights_hint);
+            showToast(R.string.name_lights_hint);
             return;
         }
         // The limit is getDeviceNameMaxLength(), 22 unless overridden.
         if (!StrUtil.isLengthWithin(deviceName, getDeviceNameMaxLength())) {
-            showToastRes(R.string.invalid_input);
+            showToast(R.string.invalid_input);
             return;
         }
         // Edit mode stays on here. Leaving it, for example through resetDeviceName, is up to

@@ -226,7 +226,7 @@ public abstract class AbsWifiBleSettingAcV1 extends AbsNetActivity {
 
         String hint = ResUtil.getStringFormat(R.string.setting_device_name_hint, String.valueOf(deviceNameInputLimit));
         StrUtil.setHintWithSize(deviceNameEdit, 12, hint);
-        InputUtil.b(deviceNameEdit);
+        InputUtil.initEditText(deviceNameEdit);
         deviceNameEdit.setText(deviceName);
         setNameEditMode(false);
 
@@ -262,7 +262,7 @@ public abstract class AbsWifiBleSettingAcV1 extends AbsNetActivity {
         this.deviceName = deviceName;
         deviceNameEdit.setText(deviceName);
         NameUpdateEvent.post(sku, deviceId, deviceName);
-        InputUtil.c(deviceNameEdit);
+        InputUtil.hideSoftInput(deviceNameEdit);
         setNameEditMode(false);
         dismissLoadingDialog();
     }
@@ -366,7 +366,7 @@ public abstract class AbsWifiBleSettingAcV1 extends AbsNetActivity {
         if (ClickUtil.instance.isRapidClick()) {
             return;
         }
-        InputUtil.c(deviceNameEdit);
+        InputUtil.hideSoftInput(deviceNameEdit);
     }
 
     @OnClick(R.id.btn_back)
@@ -383,7 +383,7 @@ public abstract class AbsWifiBleSettingAcV1 extends AbsNetActivity {
         }
         deviceNameEdit.setText(deviceName);
         setNameEditMode(false);
-        InputUtil.c(deviceNameEdit);
+        InputUtil.hideSoftInput(deviceNameEdit);
     }
 
     @OnClick(R.id.btn_delete)
@@ -410,13 +410,13 @@ public abstract class AbsWifiBleSettingAcV1 extends AbsNetActivity {
             LogInfra.Log.i(tag, "onClickBtnDeviceDone() newDeviceName = " + newDeviceName);
         }
         if (TextUtils.isEmpty(newDeviceName)) {
-            showToastRes(R.string.name_lights_hint);
+            showToast(R.string.name_lights_hint);
         } else {
             // The length check uses the same limit that is shown in the input hint.
             if (StrUtil.isLengthWithin(newDeviceName, deviceNameInputLimit)) {
                 updateDeviceName5(newDeviceName);
             } else {
-                showToastRes(R.string.invalid_input);
+                showToast(R.string.invalid_input);
             }
         }
     }
@@ -437,7 +437,7 @@ public abstract class AbsWifiBleSettingAcV1 extends AbsNetActivity {
         deviceNameEdit.setFocusable(true);
         deviceNameEdit.setFocusableInTouchMode(true);
         deviceNameEdit.requestFocus();
-        InputUtil.f(deviceNameEdit);
+        InputUtil.showSoftInput(deviceNameEdit);
         setNameEditMode(true);
     }
 
@@ -458,17 +458,17 @@ public abstract class AbsWifiBleSettingAcV1 extends AbsNetActivity {
         btnDeviceNameDone.setVisibility(nameEditMode ? View.VISIBLE : View.GONE);
         btnDeviceNameCancel.setVisibility(nameEditMode ? View.VISIBLE : View.GONE);
         if (nameEditMode) {
-            StrUtil.q(deviceNameEdit);
+            StrUtil.setSingleLine(deviceNameEdit);
             deviceNameEdit.setFocusable(true);
             deviceNameEdit.setFocusableInTouchMode(true);
-            // deviceNameEditing makes StrUtil.s run only when entering edit mode, not on repeated
+            // deviceNameEditing makes moveCursorToEnd run only when entering edit mode, not on repeated
             // calls while already editing.
             if (!deviceNameEditing) {
-                StrUtil.s(deviceNameEdit);
+                StrUtil.moveCursorToEnd(deviceNameEdit);
             }
             deviceNameEditing = true;
         } else {
-            StrUtil.p(deviceNameEdit, 2);
+            StrUtil.setMultiLine(deviceNameEdit, 2);
             deviceNameEdit.setFocusableInTouchMode(false);
             deviceNameEdit.setFocusable(false);
             deviceNameEditing = false;

@@ -147,8 +147,8 @@ public abstract class AbsWifiBleSettingAcV2 extends AbsNetActivity {
         int wifiInputLimitPassword = intent.getIntExtra("intent_ac_key_wifi_input_limit_password", 31);
         // The hint embeds the limit as text, e.g. a limit of 22 is formatted in as "22".
         String hint = ResUtil.getStringFormat(R.string.setting_device_name_hint, String.valueOf(deviceNameInputLimit));
-        StrUtil.initEditText(deviceNameEdit, 12, hint);
-        InputUtil.bindEditText(deviceNameEdit);
+        StrUtil.setHintWithSize(deviceNameEdit, 12, hint);
+        InputUtil.initEditText(deviceNameEdit);
         deviceNameEdit.setText(deviceName);
         // Starts read-only: the done and cancel buttons are hidden and the field is not focusable.
         setDeviceNameEditing(false);
@@ -264,16 +264,16 @@ public abstract class AbsWifiBleSettingAcV2 extends AbsNetActivity {
         // deviceNameInputLimit, only shows a toast and leaves edit mode open. Edit mode ends only
         // on a matching response.
         String currentName = deviceNameEdit.getText().toString();
-        String newDeviceName = StrUtil.trimInput(currentName);
+        String newDeviceName = StrUtil.trimOrEmpty(currentName);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "onClickBtnDeviceDone() newDeviceName = " + newDeviceName);
         }
         if (TextUtils.isEmpty(newDeviceName)) {
-            showToastRes(R.string.name_lights_hint);
-        } else if (StrUtil.isInputValid(newDeviceName, deviceNameInputLimit)) {
+            showToast(R.string.name_lights_hint);
+        } else if (StrUtil.isLengthWithin(newDeviceName, deviceNameInputLimit)) {
             requestDeviceName(newDeviceName);
         } else {
-            showToastRes(R.string.invalid_input);
+            showToast(R.string.invalid_input);
         }
     }
 
@@ -344,7 +344,7 @@ public abstract class AbsWifiBleSettingAcV2 extends AbsNetActivity {
         btnDeviceNameDone.setVisibility(edit ? View.VISIBLE : View.GONE);
         btnDeviceNameCancel.setVisibility(edit ? View.VISIBLE : View.GONE);
         if (edit) {
-            StrUtil.enterEditMode(deviceNameEdit);
+            StrUtil.setSingleLine(deviceNameEdit);
             deviceNameEdit.setFocusable(true);
             deviceNameEdit.setFocusableInTouchMode(true);
             // The cursor moves to the end only when entering edit mode from read-only. Repeated
@@ -354,7 +354,7 @@ public abstract class AbsWifiBleSettingAcV2 extends AbsNetActivity {
             }
             deviceNameEditing = true;
         } else {
-            StrUtil.exitEditMode(deviceNameEdit, 2);
+            StrUtil.setMultiLine(deviceNameEdit, 2);
             deviceNameEdit.setFocusableInTouchMode(false);
             deviceNameEdit.setFocusable(false);
             deviceNameEditing = false;

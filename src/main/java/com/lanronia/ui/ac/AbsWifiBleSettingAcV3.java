@@ -279,7 +279,7 @@ public abstract class AbsWifiBleSettingAcV3 extends AbsNetActivity {
         int wifiInputLimitPassword = intent.getIntExtra("intent_ac_key_wifi_input_limit_password", 31);
         unBinder = new UnUnBindMV1(this, sku, device);
         String hint = ResUtil.getStringFormat(R.string.setting_device_name_hint, String.valueOf(deviceNameInputLimit));
-        StrUtil.setHint(deviceNameEdit, 12, hint);
+        StrUtil.setHintWithSize(deviceNameEdit, 12, hint);
         InputUtil.initEditText(deviceNameEdit);
         deviceNameEdit.setText(deviceName);
         // The screen starts in display mode: done and cancel are hidden, and the field cannot be
@@ -297,7 +297,7 @@ public abstract class AbsWifiBleSettingAcV3 extends AbsNetActivity {
         supManager.show();
         // Height scales with screen width at 61/750. Example: a 1080 px wide screen gives 61 *
         // 1080 / 750 = 87 px, with integer division.
-        resizeView(R.id.top_flag, 61 * AppUtil.getScreenWidth() / 750);
+        adjustTopMargin(R.id.top_flag, 61 * AppUtil.getScreenWidth() / 750);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -398,11 +398,11 @@ public abstract class AbsWifiBleSettingAcV3 extends AbsNetActivity {
         btnDeviceNameDone.setVisibility(editMode ? View.VISIBLE : View.GONE);
         btnDeviceNameCancel.setVisibility(editMode ? View.VISIBLE : View.GONE);
         if (editMode) {
-            StrUtil.enableEdit(deviceNameEdit);
+            StrUtil.setSingleLine(deviceNameEdit);
             deviceNameEdit.setFocusable(true);
             deviceNameEdit.setFocusableInTouchMode(true);
         } else {
-            StrUtil.disableEdit(deviceNameEdit, 2);
+            StrUtil.setMultiLine(deviceNameEdit, 2);
             deviceNameEdit.setFocusableInTouchMode(false);
             deviceNameEdit.setFocusable(false);
         }
@@ -410,7 +410,7 @@ public abstract class AbsWifiBleSettingAcV3 extends AbsNetActivity {
             // The cursor jumps to the end only when edit mode is first entered, so repeated taps
             // do not move it.
             if (!deviceNameEditing) {
-                StrUtil.selectEnd(deviceNameEdit);
+                StrUtil.moveCursorToEnd(deviceNameEdit);
             }
             deviceNameEditing = true;
         } else {

@@ -159,7 +159,7 @@ public abstract class AbsWifiSettingAcV1 extends AbsNetActivity {
         this.btnDeviceNameDone.setVisibility(deviceNameEditing ? View.VISIBLE : View.GONE);
         this.btnDeviceNameCancel.setVisibility(deviceNameEditing ? View.VISIBLE : View.GONE);
         if (deviceNameEditing) {
-            StrUtil.showEditStyle(deviceNameEdit);
+            StrUtil.setSingleLine(deviceNameEdit);
             deviceNameEdit.setFocusable(true);
             deviceNameEdit.setFocusableInTouchMode(true);
             // Moves the cursor only on the switch into editing, so repeated taps while editing
@@ -169,7 +169,7 @@ public abstract class AbsWifiSettingAcV1 extends AbsNetActivity {
             }
             this.deviceNameEditing = true;
         } else {
-            StrUtil.showNormalStyle(deviceNameEdit, 2);
+            StrUtil.setMultiLine(deviceNameEdit, 2);
             deviceNameEdit.setFocusableInTouchMode(false);
             deviceNameEdit.setFocusable(false);
             this.deviceNameEditing = false;
@@ -293,7 +293,7 @@ public abstract class AbsWifiSettingAcV1 extends AbsNetActivity {
         if (ClickUtil.instance.isRapidClick()) {
             return;
         }
-        InputUtil.hideInput(deviceNameEdit);
+        InputUtil.hideSoftInput(deviceNameEdit);
     }
 
     @OnClick(R2.id.btn_back)
@@ -311,7 +311,7 @@ public abstract class AbsWifiSettingAcV1 extends AbsNetActivity {
         // Cancel restores the last name confirmed by the server, not what was typed.
         this.deviceNameEdit.setText(deviceName);
         setDeviceNameEditing(false);
-        InputUtil.hideInput(deviceNameEdit);
+        InputUtil.hideSoftInput(deviceNameEdit);
     }
 
     @OnClick(R2.id.btn_device_name_done)
@@ -321,14 +321,14 @@ public abstract class AbsWifiSettingAcV1 extends AbsNetActivity {
         }
         // Trimmed before checking. Empty gives the hint toast; otherwise the name is checked
         // against deviceNameInputLimit before any request is sent.
-        String deviceName = StrUtil.trimInput(this.deviceNameEdit.getText().toString());
+        String deviceName = StrUtil.trimOrEmpty(this.deviceNameEdit.getText().toString());
         if (TextUtils.isEmpty(deviceName)) {
-            showToastRes(R.string.name_lights_hint);
+            showToast(R.string.name_lights_hint);
         } else {
-            if (StrUtil.isInputValid(deviceName, deviceNameInputLimit)) {
+            if (StrUtil.isLengthWithin(deviceName, deviceNameInputLimit)) {
                 updateDeviceName4(deviceName);
             } else {
-                showToastRes(R.string.invalid_input);
+                showToast(R.string.invalid_input);
             }
         }
     }
@@ -342,7 +342,7 @@ public abstract class AbsWifiSettingAcV1 extends AbsNetActivity {
         deviceNameEdit.setFocusable(true);
         deviceNameEdit.setFocusableInTouchMode(true);
         deviceNameEdit.requestFocus();
-        InputUtil.showInput(deviceNameEdit);
+        InputUtil.showSoftInput(deviceNameEdit);
 
         setDeviceNameEditing(true);
     }
@@ -364,8 +364,8 @@ public abstract class AbsWifiSettingAcV1 extends AbsNetActivity {
 
         unBindManager = new UnUnBindMV1(this, sku, deviceId);
         String hintName = ResUtil.getStringFormat(R.string.setting_device_name_hint, String.valueOf(deviceNameInputLimit));
-        StrUtil.setHint(deviceNameEdit, 12, hintName);
-        InputUtil.addInputFilter(deviceNameEdit);
+        StrUtil.setHintWithSize(deviceNameEdit, 12, hintName);
+        InputUtil.initEditText(deviceNameEdit);
         this.deviceNameEdit.setText(this.deviceName);
         // Starts in display mode: no Done or Cancel button, field not focusable.
         this.setDeviceNameEditing(false);
@@ -403,7 +403,7 @@ public abstract class AbsWifiSettingAcV1 extends AbsNetActivity {
         this.deviceName = deviceName;
         deviceNameEdit.setText(deviceName);
         NameUpdateEvent.post(sku, deviceId, deviceName);
-        InputUtil.hideInput(deviceNameEdit);
+        InputUtil.hideSoftInput(deviceNameEdit);
         setDeviceNameEditing(false);
 
         dismissLoadingDialog();

@@ -171,7 +171,7 @@ public abstract class AbsWifiSettingAcV3 extends AbsNetActivity implements BaseU
         // toast.
         String name = StrUtil.trimOrEmpty(deviceNameEdit.getText().toString());
         if (TextUtils.isEmpty(name)) {
-            showToastRes(R.string.name_lights_hint);
+            showToast(R.string.name_lights_hint);
             return;
         }
         // Length is checked against the limit from the intent, which defaults to 22 when no limit
@@ -180,7 +180,7 @@ public abstract class AbsWifiSettingAcV3 extends AbsNetActivity implements BaseU
         if (withinLimit) {
             requestDeviceName(name);
         } else {
-            showToastRes(R.string.invalid_input);
+            showToast(R.string.invalid_input);
         }
     }
 

@@ -329,7 +329,7 @@ public class MyColorEditAc extends AbsEventActivity {
         updateHint();
         // Multiplication comes before the integer division. For example, a width of 1080 gives 61
         // * 1080 / 750 = 87 px.
-        setViewHeight(R.id.top_flag, 61 * AppUtil.getScreenWidth() / 750);
+        adjustTopMargin(R.id.top_flag, 61 * AppUtil.getScreenWidth() / 750);
     }
 
     @Override

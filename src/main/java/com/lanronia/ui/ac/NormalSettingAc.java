@@ -133,12 +133,12 @@ public class NormalSettingAc extends AbsNetActivity {
         if (ClickUtil.instance.isRapidClick()) return;
         // Surrounding whitespace is trimmed first, so a name of only spaces gets the hint toast
         // and sends no request.
-        String newName = StrUtil.trimInput(deviceNameEdit.getText().toString());
+        String newName = StrUtil.trimOrEmpty(deviceNameEdit.getText().toString());
         if (TextUtils.isEmpty(newName)) {
             showToast(R.string.name_lights_hint);
             return;
         }
-        if (StrUtil.isValidInput(newName, deviceNameLimit)) {
+        if (StrUtil.isLengthWithin(newName, deviceNameLimit)) {
             updateDeviceName(newName);
         } else {
             showToast(R.string.invalid_input);
@@ -171,7 +171,7 @@ public class NormalSettingAc extends AbsNetActivity {
         unBindManager = new UnUnBindMV1(this, this.sku, this.deviceId);
         {
             String deviceNameHit = ResUtil.getStringFormat(R.string.setting_device_name_hint, String.valueOf(deviceNameLimit));
-            StrUtil.setHint(deviceNameEdit, 12, deviceNameHit);
+            StrUtil.setHintWithSize(deviceNameEdit, 12, deviceNameHit);
         }
         InputUtil.initEditText(deviceNameEdit);
         deviceNameEdit.setText(deviceName);
@@ -182,7 +182,7 @@ public class NormalSettingAc extends AbsNetActivity {
         supManager.show();
         // Height is a fixed fraction of screen width, multiplied before dividing so integer
         // division loses little. For example, 1080 * 61 / 750 = 87 px.
-        setViewSize(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class NormalSettingAc extends AbsNetActivity {
         btnDeviceNameDone.setVisibility(editMode ? View.VISIBLE : View.GONE);
         btnDeviceNameCancel.setVisibility(editMode ? View.VISIBLE : View.GONE);
         if (editMode) {
-            StrUtil.enableEditStyle(deviceNameEdit);
+            StrUtil.setSingleLine(deviceNameEdit);
             deviceNameEdit.setFocusable(true);
             deviceNameEdit.setFocusableInTouchMode(true);
             // The cursor jumps to the end only on entering edit mode, not on every tap while
@@ -245,7 +245,7 @@ public class NormalSettingAc extends AbsNetActivity {
             if (!deviceNameEditing) StrUtil.moveCursorToEnd(deviceNameEdit);
             deviceNameEditing = true;
         } else {
-            StrUtil.disableEditStyle(deviceNameEdit, 2);
+            StrUtil.setMultiLine(deviceNameEdit, 2);
             deviceNameEdit.setFocusableInTouchMode(false);
             deviceNameEdit.setFocusable(false);
             deviceNameEditing = false;

@@ -129,12 +129,12 @@ public abstract class NormalSettingAcV2 extends AbsNetActivity {
     @OnClick(R2.id.btn_device_name_done)
     public void onClickBtnDeviceDone() {
         if (ClickUtil.instance.isRapidClick()) return;
-        String newName = StrUtil.trimInput(deviceNameEdit.getText().toString());
+        String newName = StrUtil.trimOrEmpty(deviceNameEdit.getText().toString());
         if (TextUtils.isEmpty(newName)) {
             showToast(R.string.name_lights_hint);
             return;
         }
-        if (StrUtil.isValidInput(newName, deviceNameLimit)) {
+        if (StrUtil.isLengthWithin(newName, deviceNameLimit)) {
             updateDeviceName(newName);
         } else {
             showToast(R.string.invalid_input);
@@ -178,7 +178,7 @@ public abstract class NormalSettingAcV2 extends AbsNetActivity {
         unBindManager = createUnbinder();
         {
             String deviceNameHit = ResUtil.getStringFormat(R.string.setting_device_name_hint, String.valueOf(deviceNameLimit));
-            StrUtil.setHint(deviceNameEdit, 12, deviceNameHit);
+            StrUtil.setHintWithSize(deviceNameEdit, 12, deviceNameHit);
         }
         InputUtil.initEditText(deviceNameEdit);
         deviceNameEdit.setText(deviceName);
@@ -189,7 +189,7 @@ public abstract class NormalSettingAcV2 extends AbsNetActivity {
         infoView.setFullDeviceInfo(hasReleaseInfo, softVersion, needUp, deviceHardVersion, sku);
         supManager = new SupManager(this, UiConfig.createAboutUs(), new String[]{sku});
         supManager.show();
-        setViewSize(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     @Override
@@ -254,7 +254,7 @@ public abstract class NormalSettingAcV2 extends AbsNetActivity {
         btnDeviceNameDone.setVisibility(editMode ? View.VISIBLE : View.GONE);
         btnDeviceNameCancel.setVisibility(editMode ? View.VISIBLE : View.GONE);
         if (editMode) {
-            StrUtil.enableEditStyle(deviceNameEdit);
+            StrUtil.setSingleLine(deviceNameEdit);
             deviceNameEdit.setFocusable(true);
             deviceNameEdit.setFocusableInTouchMode(true);
             // The cursor jumps to the end only on entering edit mode, not on every tap while
@@ -262,7 +262,7 @@ public abstract class NormalSettingAcV2 extends AbsNetActivity {
             if (!deviceNameEditing) StrUtil.moveCursorToEnd(deviceNameEdit);
             deviceNameEditing = true;
         } else {
-            StrUtil.disableEditStyle(deviceNameEdit, 2);
+            StrUtil.setMultiLine(deviceNameEdit, 2);
             deviceNameEdit.setFocusableInTouchMode(false);
             deviceNameEdit.setFocusable(false);
             deviceNameEditing = false;

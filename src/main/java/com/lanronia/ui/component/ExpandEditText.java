@@ -141,7 +141,7 @@ public class ExpandEditText extends AppCompatEditText {
         String substring = obj.substring(this.prefix.length());
         String[] strArr = {this.prefix, substring};
         int[] iArr = {this.prefixColor, this.editColor};
-        setText(StrUtil.getMultiColorStr(strArr, iArr));
+        setText(StrUtil.buildColoredText(strArr, iArr));
         moveCursorToEnd();
     }
 
@@ -163,7 +163,7 @@ public class ExpandEditText extends AppCompatEditText {
         if (text == null) {
             return "";
         }
-        String t = StrUtil.formatStr(text.toString());
+        String t = StrUtil.trimOrEmpty(text.toString());
         if (TextUtils.isEmpty(this.prefix)) {
             return t;
         }

@@ -155,7 +155,7 @@ public class RangeSeekBarTem extends View {
     }
 
     private String getUnitStr() {
-        return fahrenheit ? StrUtil.getFahrenheitUnit() : StrUtil.getCelsiusUnit();
+        return fahrenheit ? StrUtil.getFahrenheitSymbol() : StrUtil.getCelsiusSymbol();
     }
 
     /**

@@ -132,7 +132,7 @@ public class DefScrollHintDialog extends BaseEventDialog {
 
 
     public DefScrollHintDialog setDesSpannable(String[] colorValues, int[] sizes, int[] colors) {
-        CharSequence spannable = StrUtil.buildStyledText(colorValues, colors, sizes);
+        CharSequence spannable = StrUtil.buildColoredSizedText(colorValues, colors, sizes);
         des.setText(spannable);
         return this;
     }

@@ -59,7 +59,7 @@ public class ChooseWidgetTypeActivity extends AbsNetActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -72,7 +72,7 @@ public class ChooseWidgetTypeActivity extends AbsNetActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int imageHeight = AppUtil.getScreenWidth() * 61 / 750;
-        setViewHeight(R.id.top_flag, imageHeight);
+        adjustTopMargin(R.id.top_flag, imageHeight);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class WidgetSetActivity extends AbsNetActivity {
             }
             switch (msg.what) {
                 case 103: {
-                    LoadingDialog.hideDialog();
+                    LoadingDialog.hideLoading();
                     break;
                 }
                 case 100: {
@@ -113,7 +113,7 @@ public class WidgetSetActivity extends AbsNetActivity {
                     // flag, so loading ends when both lists are in, or when the 103 timeout fires.
                     if (dataLoaded) {
                         handler.removeMessages(103);
-                        LoadingDialog.hideDialog();
+                        LoadingDialog.hideLoading();
                     } else {
                         dataLoaded = true;
                     }
@@ -125,13 +125,13 @@ public class WidgetSetActivity extends AbsNetActivity {
                 case 102: {
                     buildDeviceItems();
                     handler.removeMessages(103);
-                    LoadingDialog.hideDialog();
+                    LoadingDialog.hideLoading();
                     break;
                 }
                 case 101: {
                     if (dataLoaded) {
                         handler.removeMessages(103);
-                        LoadingDialog.hideDialog();
+                        LoadingDialog.hideLoading();
                     } else {
                         dataLoaded = true;
                     }
@@ -149,7 +149,7 @@ public class WidgetSetActivity extends AbsNetActivity {
 
     @Override
     public void finish() {
-        LoadingDialog.hideDialog();
+        LoadingDialog.hideLoading();
         super.finish();
     }
 
@@ -197,7 +197,7 @@ public class WidgetSetActivity extends AbsNetActivity {
     private void requestData() {
         // The dialog and the 20 s timeout are armed before the branch, so the offline path also
         // ends through 102.
-        LoadingDialog.createDialog(this, R.style.DialogDim).show();
+        LoadingDialog.createWithStyle(this, R.style.DialogDim).show();
         handler.sendEmptyMessageDelayed(103, 20000);
         // Without a token only offline devices are listed. No group request is made, so no scenes
         // appear.
@@ -581,12 +581,12 @@ public class WidgetSetActivity extends AbsNetActivity {
         requestData();
         // Height is screen width × 61/750 with integer division. Example: 1080 px wide gives 87
         // px.
-        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     @Override
     protected void onDestroy() {
-        LoadingDialog.hideDialog();
+        LoadingDialog.hideLoading();
         super.onDestroy();
     }
 }

@@ -102,24 +102,24 @@ public class TemHumWidgetSetActivity extends AbsNetActivity {
                 case 101:
                     // A result arrived, so the pending timeout is cancelled.
                     this.removeMessages(103);
-                    LoadingDialog.hideDialog();
+                    LoadingDialog.hideLoading();
                     TemHumWidgetSetActivity.this.loadModelsFromDevices();
                     break;
 
                 case 102:
                     TemHumWidgetSetActivity.this.loadModelsFromDevices();
                     this.removeMessages(103);
-                    LoadingDialog.hideDialog();
+                    LoadingDialog.hideLoading();
                     break;
 
                 case 103:
-                    LoadingDialog.hideDialog();
+                    LoadingDialog.hideLoading();
                     break;
             }
         }
     };
     private void requestDeviceList() {
-        LoadingDialog.createDialog(this, R.style.DialogDim).show();
+        LoadingDialog.createWithStyle(this, R.style.DialogDim).show();
         // Hides the loading dialog after 20 000 ms if no result message came first.
         uiHandler.sendEmptyMessageDelayed(103, 20000L);
         AccountConfig config = AccountConfig.read();
@@ -370,7 +370,7 @@ public class TemHumWidgetSetActivity extends AbsNetActivity {
     }
 
     @Override
-    protected int getAcContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -381,13 +381,13 @@ public class TemHumWidgetSetActivity extends AbsNetActivity {
         requestDeviceList();
         // 61/750 of the screen width. For example, 1080 px gives 87 px after integer division.
         int margin = AppUtil.getScreenWidth() * 61 / 750;
-        adjustView(R.id.top_flag, margin);
+        adjustTopMargin(R.id.top_flag, margin);
     }
 
     @Override
     protected void onDestroy() {
         // Hides any loading dialog still shown when the activity goes away.
-        LoadingDialog.hideDialog();
+        LoadingDialog.hideLoading();
         super.onDestroy();
     }
 
@@ -428,7 +428,7 @@ public class TemHumWidgetSetActivity extends AbsNetActivity {
 
     @Override
     public void finish() {
-        LoadingDialog.hideDialog();
+        LoadingDialog.hideLoading();
         super.finish();
     }
 
