@@ -78,7 +78,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         boolean matchProtocol = Pact.instance.matchProtocol(goodsType, protocol.typeCode, protocol.subCode);
         if (!matchProtocol) {
             // The dialog is shown on every mismatch, so each blocked action shows it again.
-            AppOlderDialog.c(getContext()).show();
+            AppOlderDialog.createDialog(getContext()).show();
             return false;
         }
         return true;

@@ -45,7 +45,7 @@ public class LoadingDialog extends BaseEventDialog {
     private AutoCloseListener autoCloseListener = null;
 
     public interface AutoCloseListener {
-        void autoClose();
+        void onAutoClose();
     }
 
     /**
@@ -76,6 +76,38 @@ public class LoadingDialog extends BaseEventDialog {
 
     public static LoadingDialog createWithDelayAndListener(Context context, long autoCloseDelay, AutoCloseListener autoCloseListener) {
         return new LoadingDialog(context, 0, autoCloseDelay, autoCloseListener);
+    }
+
+    /**
+     * The factory and hide names that most screens call: the same dialogs as create,
+     * createWithStyle, createWithDelay, createWithStyleAndDelay and createWithDelayAndListener.
+     */
+    public static LoadingDialog createDialog(Context context) {
+        return create(context);
+    }
+
+    public static LoadingDialog createDialog(Context context, int dialogStyle) {
+        return createWithStyle(context, dialogStyle);
+    }
+
+    public static LoadingDialog createDialog(Context context, long autoCloseDelay) {
+        return createWithDelay(context, autoCloseDelay);
+    }
+
+    public static LoadingDialog createDialog(Context context, int dialogStyle, long autoCloseDelay) {
+        return createWithStyleAndDelay(context, dialogStyle, autoCloseDelay);
+    }
+
+    public static LoadingDialog createAutoCloseDialog(Context context, long autoCloseDelay, AutoCloseListener autoCloseListener) {
+        return createWithDelayAndListener(context, autoCloseDelay, autoCloseListener);
+    }
+
+    public static void hideDialog() {
+        hideLoading();
+    }
+
+    public static void hideDialog(String key) {
+        hideByKey(key);
     }
 
     /**
@@ -156,7 +188,7 @@ public class LoadingDialog extends BaseEventDialog {
     private void closeAutomatically() {
         // The listener is called before hide because hide clears it.
         if (autoCloseListener != null) {
-            autoCloseListener.autoClose();
+            autoCloseListener.onAutoClose();
         }
 
         hide();

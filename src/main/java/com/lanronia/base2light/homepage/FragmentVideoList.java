@@ -229,7 +229,7 @@ public class FragmentVideoList extends BaseLoadMoreFragment implements homepageV
         // the adapter exists.
         if (isViewAlive()) {
             TabFlagEvent.postTabFlagEvent(2, false);
-            ReplyNetManager.ins.markReadByType(2);
+            ReplyNetManager.shared.markReadByType(2);
         }
     }
 

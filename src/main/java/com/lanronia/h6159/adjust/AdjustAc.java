@@ -1299,7 +1299,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         // starts a BLE connect.
         if (BleController.getInstance().isBlueToothOpen()) {
             if (bleConnectDialog == null) {
-                bleConnectDialog = BleConnectDialog.createDialog(this, () -> connectBleFromDialog());
+                bleConnectDialog = BleConnectDialog.create(this, () -> connectBleFromDialog());
             }
             bleConnectDialog.show();
             bleConnectDialog.setStatus(true, false);

@@ -142,7 +142,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         if (Pact.instance.matchProtocol(goodsType, protocol.typeCode, protocol.subCode)) {
             return true;
         } else {
-            AppOlderDialog.c(getContext()).show();
+            AppOlderDialog.createDialog(getContext()).show();
             return false;
         }
     }

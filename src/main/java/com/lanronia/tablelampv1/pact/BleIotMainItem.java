@@ -97,7 +97,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         if (Pact.instance.matchProtocol(goodsType, protocol.typeCode, protocol.subCode)) {
             return true;
         }
-        AppOlderDialog.create(getContext()).show();
+        AppOlderDialog.createDialog(getContext()).show();
         return false;
     }
 

@@ -91,7 +91,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
      */
     protected boolean checkPactSupported(Protocol protocol) {
         if (!Pact.instance.matchProtocol(model.getGoodsType(), protocol.typeCode, protocol.subCode)) {
-            AppOlderDialog.c(getContext()).show();
+            AppOlderDialog.createDialog(getContext()).show();
             return false;
         }
         return true;

@@ -205,7 +205,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         if (Pact.instance.matchProtocol(goodsType, protocol.typeCode, protocol.subCode)) {
             return true;
         }
-        AppOlderDialog.create(getContext()).show();
+        AppOlderDialog.createDialog(getContext()).show();
         return false;
     }
 

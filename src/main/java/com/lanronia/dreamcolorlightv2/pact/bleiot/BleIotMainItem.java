@@ -129,7 +129,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         int pactType = protocol.pactType;
         int pactCode = protocol.pactCode;
         if (!Pact.instance.matchProtocol(goodsType, pactType, pactCode)) {
-            AppOlderDialog.create(getContext()).show();
+            AppOlderDialog.createDialog(getContext()).show();
             return false;
         }
         return true;

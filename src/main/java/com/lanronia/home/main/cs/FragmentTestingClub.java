@@ -413,7 +413,7 @@ public class FragmentTestingClub extends AbsCommunitySubFragment implements Test
         if (lastStep == 1 && isViewAlive()) {
             loadVideos(true, currentSubId);
             TabFlagEvent.postTabFlagEvent(2, false);
-            ReplyNetManager.instance.markReadByType(2);
+            ReplyNetManager.shared.markReadByType(2);
         }
         // getHeight() is 0 before layout, so the padding is adjusted only after a delay.
         handler.sendEmptyMessageDelayed(MSG_ADJUST_PADDING, 500);

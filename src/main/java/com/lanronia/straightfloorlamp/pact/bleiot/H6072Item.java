@@ -212,7 +212,7 @@ public class H6072Item extends LightBaseItemView<H6072Model> {
     protected boolean isPactAllowed(Protocol protocol){
         int goodsType = model.getGoodsType();
         if(!Pact.instance.matchProtocol(goodsType,protocol.typeCode,protocol.subCode)){
-            AppOlderDialog.c(getContext()).show();
+            AppOlderDialog.createDialog(getContext()).show();
             return false;
         }
         return true;

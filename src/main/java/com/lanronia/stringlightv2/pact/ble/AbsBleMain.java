@@ -139,7 +139,7 @@ public abstract class AbsBleMain extends LightBaseItemView<MainBleModel> {
         if (Pact.instance.matchProtocol(goodsType, protocol.typeCode, protocol.subCode)) {
             return true;
         }
-        AppOlderDialog.c(getContext()).show();
+        AppOlderDialog.createDialog(getContext()).show();
         return false;
     }
 

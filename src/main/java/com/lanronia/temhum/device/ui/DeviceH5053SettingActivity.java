@@ -146,7 +146,7 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
     @OnClick(R2.id.delete_sensor)
     public void onClickDeleteSensor(View view) {
         view.setEnabled(false);
-        UnbindDialog.createDialog(this, this, R.string.dialog_unbind_label, R.string.yes, R.string.no).show();
+        UnbindDialog.newInstance(this, this, R.string.dialog_unbind_label, R.string.yes, R.string.no).show();
         view.setEnabled(true);
     }
 

@@ -392,7 +392,7 @@ public class H5055SettingActivity extends BaseRPEventActivity implements AbsDial
     @OnClick(R.id.btn_delete)
     public void btn_delete(View view) {
         view.setEnabled(false);
-        UnbindDialog.createDialog(this, this, R.string.dialog_unbind_label
+        UnbindDialog.newInstance(this, this, R.string.dialog_unbind_label
                 , R.string.yes
                 , R.string.no)
                 .show();

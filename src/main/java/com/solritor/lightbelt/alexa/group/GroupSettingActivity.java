@@ -205,7 +205,7 @@ public class GroupSettingActivity extends AbsNetActivity implements AbsDialog.Do
         // Re-enabled right after show(), so this only blocks taps while the dialog is being
         // created.
         v.setEnabled(false);
-        UnbindDialog.createDialog(this, this, R.string.dialog_delete_group_label, R.string.yes, R.string.no).show();
+        UnbindDialog.newInstance(this, this, R.string.dialog_delete_group_label, R.string.yes, R.string.no).show();
         v.setEnabled(true);
     }
 

@@ -400,7 +400,7 @@ abstract class AbsAcDiyDetail extends AbsNetActivity {
             }
         });
         dialog.setButtonTexts(com.lanronia.base2home.R.string.cancel, com.lanronia.base2home.R.string.permission_access);
-        dialog.setContentRes(com.lanronia.base2home.R.string.post_camera_storage_per_rationale);
+        dialog.setDesRes(com.lanronia.base2home.R.string.post_camera_storage_per_rationale);
         dialog.show();
     }
 
@@ -444,7 +444,7 @@ abstract class AbsAcDiyDetail extends AbsNetActivity {
             }
         });
         dialog.setButtonTexts(R.string.cancel, R.string.permission_access);
-        dialog.setContentRes(R.string.post_external_storage_per_rationale);
+        dialog.setDesRes(R.string.post_external_storage_per_rationale);
         dialog.show();
     }
 

@@ -327,7 +327,7 @@ public class ScenesFragment extends BaseEventNetTabFragment implements IAddEvent
         // A type index past the end of GroupType gets AppOlderDialog instead of a detail screen.
         // This also keeps the values() lookup below inside the array.
         if (group.type >= GroupType.values().length) {
-            AppOlderDialog.create(getContext()).show();
+            AppOlderDialog.createDialog(getContext()).show();
             return;
         }
         GroupType type = GroupType.values()[group.type];
@@ -374,7 +374,7 @@ public class ScenesFragment extends BaseEventNetTabFragment implements IAddEvent
             LogInfra.Log.i(tag, "onClickItem()");
         }
         if (isNoSupport) {
-            AppOlderDialog.create(getContext()).show();
+            AppOlderDialog.createDialog(getContext()).show();
         } else {
             openGroupDetail(groupModel);
         }

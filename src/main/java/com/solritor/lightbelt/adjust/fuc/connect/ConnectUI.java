@@ -99,7 +99,7 @@ public class ConnectUI extends AbsUI implements BleConnectDialog.ConnectListener
                 connectDone.setLayoutParams(params);
             }
         });
-        connectDialog = BleConnectDialog.createDialog(activity, this);
+        connectDialog = BleConnectDialog.create(activity, this);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
     void onCameraRationale(final PermissionRequest request) {
         LogInfra.Log.w(TAG, "onShowRationaleForCameraPer()");
         cameraPermitted = false;
-        RPDialog.createDialog(this, new RPDialog.RPListener() {
+        RPDialog.create(this, new RPDialog.RPListener() {
             @Override
             public void onDone() {
                 request.proceed();
@@ -156,7 +156,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
     void onCameraPermissionNeverAskAgain() {
         LogInfra.Log.w(TAG, "onCameraPerNeverAskAgain()");
         cameraPermitted = false;
-        RPDialog2.createDialog(this, new RPDialog2.RPListener2() {
+        RPDialog2.create(this, new RPDialog2.RPListener2() {
             @Override
             public void onCancel() {
                 Log.w(TAG, "用户拒绝授予相机访问权限,相机预览选色功能暂不可用");
@@ -194,7 +194,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
     @OnShowRationale({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onExternalRationale(final PermissionRequest request) {
         externalPermitted = false;
-        RPDialog.createDialog(this, new RPDialog.RPListener() {
+        RPDialog.create(this, new RPDialog.RPListener() {
 
             @Override
             public void onDone() {
@@ -212,7 +212,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
     @OnNeverAskAgain({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onExternalPermissionNeverAskAgain() {
         externalPermitted = false;
-        RPDialog2.createDialog(this, new RPDialog2.RPListener2() {
+        RPDialog2.create(this, new RPDialog2.RPListener2() {
             @Override
             public void onCancel() {
                 Log.w(TAG, "用户拒绝授予外置存储访问权限,照片选色功能暂不可用");

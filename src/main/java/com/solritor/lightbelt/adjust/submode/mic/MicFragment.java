@@ -204,8 +204,8 @@ public class MicFragment extends BaseModeFragment {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onBTDisconnectEvent(BTDisconnectEvent event) {
         Log.i(tag, "蓝牙断开");
-        RPDialog.hideDialog();
-        RPDialog2.hideDialog();
+        RPDialog.sendHideEvent();
+        RPDialog2.sendHideEvent();
     }
 
 
@@ -276,7 +276,7 @@ public class MicFragment extends BaseModeFragment {
             return;
         }
         recordPermitted = false;
-        RPDialog.createDialog(getContext(), new RPDialog.RPListener() {
+        RPDialog.create(getContext(), new RPDialog.RPListener() {
             @Override
             public void onDone() {
                 // proceed is skipped once the fragment has left its activity.
@@ -309,7 +309,7 @@ public class MicFragment extends BaseModeFragment {
             return;
         }
         recordPermitted = false;
-        RPDialog2.createDialog(getContext(), new RPDialog2.RPListener2() {
+        RPDialog2.create(getContext(), new RPDialog2.RPListener2() {
             @Override
             public void onCancel() {
                 neverAskAgain = false;
