@@ -126,6 +126,31 @@ public class BleControllerTest {
         assertArrayEquals(answer, answers.get(0));
     }
 
+    @Test
+    public void linkDroppedAfterConnectingIsReportedAsFailedWithoutRetry() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        EventBus.getDefault().register(this);
+        BleController.getInstance().registerEventBus();
+        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
+        assertTrue(BleController.getInstance().connect(device, new GattCallback(), true));
+        shadowOf(shadowOf(device).getBluetoothGatts().get(0))
+                .addDiscoverableService(new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        waitFor(() -> first(EventBleConnect.class) != null);
+        assertTrue(first(EventBleConnect.class).isSuccess());
+        events.clear();
+
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        waitFor(() -> first(EventBleConnect.class) != null);
+        EventBleConnect dropped = first(EventBleConnect.class);
+        assertTrue(!dropped.isSuccess());
+        assertEquals(ADDRESS, dropped.getAddress());
+        assertTrue(!BleController.getInstance().isConnected());
+        // no reconnect attempt: still the one GATT connection
+        assertEquals(1, shadowOf(device).getBluetoothGatts().size());
+    }
+
     /**
      * The caller's callback, as a device module writes it: it keeps what the device notifies.
      */

@@ -123,6 +123,43 @@ public class ClientManagerLoopbackTest {
         clientManager.release();
     }
 
+    @Test
+    public void unansweredCommandEndsAsTimeoutForTheCaller() throws Exception {
+        device = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        Thread deviceThread = new Thread(() -> {
+            try (Socket s = device.accept()) {
+                // takes the command and never answers
+                while (s.getInputStream().read() != -1) {
+                }
+            } catch (Exception ignore) {
+            }
+        });
+        deviceThread.start();
+        EventBus.getDefault().register(this);
+
+        ClientManager clientManager = new ClientManager(true);
+        String address = "127.0.0.1";
+        clientManager.connect(address, device.getLocalPort(), false);
+        waitFor(() -> clientManager.isConnected(address));
+        BaseRequest<String> request = new BaseRequest<>();
+        request.transaction = "t-2";
+        request.type = 2;
+        request.data = "wifi";
+        clientManager.sendRequest(address, request, 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2900));
+        assertTrue(events.stream().noneMatch(e -> e instanceof BaseResponse));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+
+        BaseResponse response = (BaseResponse) events.stream().filter(e -> e instanceof BaseResponse).findFirst().get();
+        assertEquals("t-2", response.transaction);
+        assertEquals(2, response.type);
+        assertEquals(-1, response.result);
+        assertEquals(address, response.tag);
+
+        clientManager.disconnect(address);
+        clientManager.release();
+    }
+
     /**
      * Runs the main looper (where the channel posts its state and answers) until the condition
      * holds.
