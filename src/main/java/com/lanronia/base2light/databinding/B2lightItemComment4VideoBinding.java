@@ -20,69 +20,95 @@ import com.lanronia.base2light.ac.club.CommentDialog;
  */
 public abstract class B2lightItemComment4VideoBinding extends ViewDataBinding {
   @NonNull
-  public final ConstraintLayout clRoot;
+  public final ImageView btnComment;
+
+  /** Shown on the user's own comment only (ivOwn), so it is the delete button. */
+  @NonNull
+  public final ImageView ivOwn;
 
   @NonNull
-  public final LanroniaImageView givPhoto;
+  public final ImageView btnDelete;
 
   @NonNull
-  public final ImageView ivAvatar;
+  public final ImageView btnLike;
+
+  /** The reply preview below a comment with replies; a click opens them. */
+  @NonNull
+  public final ConstraintLayout layoutReplyPreview;
 
   @NonNull
-  public final ImageView ivLikeIcon;
+  public final ConstraintLayout containerMoreComment;
 
   @NonNull
-  public final ImageView ivMore;
+  public final TextView tvNickname;
+
+  /** The round header with the user's photo. */
+  @NonNull
+  public final LanroniaImageView ivHeader;
 
   @NonNull
-  public final ImageView ivVip;
+  public final LanroniaImageView userIcon;
 
   @NonNull
   public final TextView tvContent;
 
   @NonNull
-  public final TextView tvLikeCount;
+  public final TextView tvCreateTime;
 
   @NonNull
-  public final TextView tvName;
+  public final TextView tvLike;
 
   @NonNull
-  public final TextView tvReplyCount;
+  public final TextView tvReplyNum;
+
+  /** The user's avatar mark over the header. */
+  @NonNull
+  public final ImageView ivAvatar;
 
   @NonNull
-  public final TextView tvTime;
+  public final ImageView ivIconFlag;
 
   @NonNull
-  public final TextView tvDuration;
+  public final TextView replyPreview;
 
   @Bindable
-  protected Comment comment;
+  protected Comment mComment;
 
   @Bindable
-  protected CommentDialog.Adapter.ViewHolderComment viewHolder;
+  protected CommentDialog.Adapter.ViewHolderComment mViewHolder;
 
   /**
-   * Parameter order must match the subclass's casts. dividerLine, ivSubPoint, sivPod and lineV are
-   * accepted but not kept as fields.
+   * Parameter order must match the subclass's casts. bottomLine, btnMoreComment, ivImg and
+   * moreLine are accepted but not kept as fields. The comment list names four views after their
+   * click (btnDelete, containerMoreComment, userIcon, ivIconFlag); they are the same views.
    */
   protected B2lightItemComment4VideoBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, View dividerLine, ImageView ivAvatar, ImageView ivVip, ImageView ivMore,
-      ImageView ivSubPoint, ConstraintLayout clRoot, TextView tvName, ImageView ivLikeIcon,
-      ShapeImageView sivPod, TextView tvContent, TextView tvTime, TextView tvLikeCount, View lineV,
-      TextView tvReplyCount, LanroniaImageView givPhoto, TextView tvDuration) {
+      int _localFieldCount, View bottomLine, ImageView btnComment, ImageView ivOwn, ImageView btnLike,
+      ImageView btnMoreComment, ConstraintLayout layoutReplyPreview, TextView tvNickname, ImageView ivAvatar,
+      ShapeImageView ivImg, TextView tvContent, TextView tvCreateTime, TextView tvLike, View moreLine,
+      TextView tvReplyNum, LanroniaImageView ivHeader, TextView replyPreview) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.ivAvatar = ivAvatar;
-    this.ivVip = ivVip;
-    this.ivMore = ivMore;
-    this.clRoot = clRoot;
-    this.tvName = tvName;
-    this.ivLikeIcon = ivLikeIcon;
+    this.btnComment = btnComment;
+    this.ivOwn = ivOwn;
+    this.btnDelete = ivOwn;
+    this.btnLike = btnLike;
+    this.layoutReplyPreview = layoutReplyPreview;
+    this.containerMoreComment = layoutReplyPreview;
+    this.tvNickname = tvNickname;
+    this.ivHeader = ivHeader;
+    this.userIcon = ivHeader;
     this.tvContent = tvContent;
-    this.tvTime = tvTime;
-    this.tvLikeCount = tvLikeCount;
-    this.tvReplyCount = tvReplyCount;
-    this.givPhoto = givPhoto;
-    this.tvDuration = tvDuration;
+    this.tvCreateTime = tvCreateTime;
+    this.tvLike = tvLike;
+    this.tvReplyNum = tvReplyNum;
+    this.ivAvatar = ivAvatar;
+    this.ivIconFlag = ivAvatar;
+    this.replyPreview = replyPreview;
+  }
+
+  /** The comment list hands over its row holder under this name. */
+  public void setHolder(@Nullable CommentDialog.Adapter.ViewHolderComment holder) {
+    setViewHolder(holder);
   }
 
   /**
