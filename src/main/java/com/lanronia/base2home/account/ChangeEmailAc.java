@@ -213,7 +213,7 @@ public class ChangeEmailAc extends AbsNetActivity {
      */
     private void switchStep(int step) {
         this.step = step;
-        hideInputMethod(getWindow());
+        InputUtil.hideSoftInput(getWindow().getDecorView());
         countdownHandler.removeCallbacksAndMessages(null);
 
         switch (step) {

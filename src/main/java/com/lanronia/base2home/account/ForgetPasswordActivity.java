@@ -350,7 +350,7 @@ public class ForgetPasswordActivity extends AbsNetActivity {
         // Multiply before dividing to keep integer precision. Example: width 1080 gives
         // 1080*61/750 = 87.
         topFlagW = topFlagW * 61 / 750;
-        resizeView(R.id.top_flag, topFlagW);
+        adjustViewHeight(R.id.top_flag, topFlagW);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class BleColorCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorModel> {
         // Built lazily: each run wraps the color sub-mode in a fresh Mode and encodes it with a
         // new ModeController.
         return () -> {
-            SubModeColor subModeColor = SubModeColor.ofColor(model.brightness);
+            SubModeColor subModeColor = SubModeColor.ofColor(model.color);
             AbsMode mode = new Mode();
             mode.subMode = subModeColor;
             ModeController controller = new ModeController(mode);

@@ -34,7 +34,7 @@ public class BleColorCmdBuilder extends BleCmdBuilder<ColorModel> {
     @Override
     public IBleCmd createCmd(ColorModel colorModel) {
         return () -> {
-            SubModeColor subModeColor = SubModeColor.fromColor(colorModel.brightness);
+            SubModeColor subModeColor = SubModeColor.fromColor(colorModel.color);
             AbsMode absMode = new Mode();
             absMode.subMode = subModeColor;
             return new ModeController(absMode).getValue();

@@ -40,9 +40,9 @@ public class BleColorCmdBuilder extends BleCmdBuilder<ColorModel> {
         return () -> {
             ISubMode subMode;
             if (OldRgbBkUtil.isBkSupported(model.sku, model.pactType, model.pactCode)) {
-                subMode = SubModeColor4Bk.ofColor(model.brightness);
+                subMode = SubModeColor4Bk.ofColor(model.color);
             } else {
-                subMode = SubModeColor.ofColor(model.brightness);
+                subMode = SubModeColor.ofColor(model.color);
             }
             // ModeController encodes a Mode, so the sub-mode must be attached before getValue is
             // called.

@@ -55,18 +55,18 @@ public class BleColorCmdBuilder extends BleCmdBuilder<ColorModel> {
     public IBleCmd createCmd(ColorModel model) {
         // This runs once, when the command is built, even if the command is never sent. The key
         // joins sku and device with no separator.
-        SharedPreManager.getInstance().saveInt("last_color_" + model.sku + model.device, model.brightness);
+        SharedPreManager.getInstance().saveInt("last_color_" + model.sku + model.device, model.color);
         return () -> {
             ISubMode subMode;
             boolean isOldBk = OldRgbBkUtil.isBkSupported(model.sku, model.pactType, model.pactCode);
             // Old-Bk devices take a SubModeColor4Bk. All others take a SubModeColor whose second
             // color is cleared to 0.
             if (isOldBk) {
-                subMode = SubModeColor4Bk.ofColor(model.brightness);
+                subMode = SubModeColor4Bk.ofColor(model.color);
             } else {
                 SubModeColor subModeColor = new SubModeColor();
                 subModeColor.setSecondColor(0);
-                subModeColor.setColor(model.brightness);
+                subModeColor.setColor(model.color);
                 subMode = subModeColor;
             }
             // Whichever sub-mode is chosen, it is wrapped in a Mode and sent as one ModeController

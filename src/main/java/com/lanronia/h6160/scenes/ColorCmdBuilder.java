@@ -43,10 +43,10 @@ public class ColorCmdBuilder extends CmdBuilder<ColorModel> {
             public String getIotCmd() {
                 AbsCmd cmd;
                 boolean isOldRgbBk = OldRgbBkUtil.isBkSupported(model.sku, model.pactType, model.pactCode);
-                // Old-Bk devices get a CmdColorWc built from model.brightness. Others get an ARGB
+                // Old-Bk devices get a CmdColorWc built from model.color. Others get an ARGB
                 // color built from rgbColors.
                 if (isOldRgbBk) {
-                    cmd = CmdColorWc.makeCmdColorWc4Color(model.brightness);
+                    cmd = CmdColorWc.makeCmdColorWc4Color(model.color);
                 } else {
                     // rgbColors must hold at least three entries, read in red, green, blue order.
                     // A shorter array throws ArrayIndexOutOfBoundsException, and a null one throws

@@ -36,7 +36,7 @@ public class BleColorCmdBuilder extends BleCmdBuilder<ColorModel> {
         // The payload is built only when the command runs, so the model's fields are read then,
         // not when createCmd is called.
         return () -> {
-            SubModeColor subMode = SubModeColor.ofSingleColor(model.brightness);
+            SubModeColor subMode = SubModeColor.ofSingleColor(model.color);
             // ModeController encodes the mode as it stands, so subMode must be assigned before the
             // controller is created.
             AbsMode mode = new Mode();

@@ -11,7 +11,7 @@ import com.lanronia.base2home.pact.Protocol;
  */
 public class BaseBleDeviceModel {
     private final BluetoothDevice device;
-    private final String modelKey;
+    private String modelKey;
     private final String bleName;
     private final String sku;
     private int rssi;
@@ -43,6 +43,10 @@ public class BaseBleDeviceModel {
 
     public String getModelKey() {
         return modelKey;
+    }
+
+    public void setModelKey(String modelKey) {
+        this.modelKey = modelKey;
     }
 
     public String getBleName() {

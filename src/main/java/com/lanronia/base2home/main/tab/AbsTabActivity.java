@@ -179,6 +179,13 @@ public abstract class AbsTabActivity extends AbsDialogWebAc {
         return this.selectedPos;
     }
 
+    /**
+     * True while the screen takes no touches (a subclass says when); none by default.
+     */
+    protected boolean isTouchIntercepted() {
+        return false;
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // While intercepted, the event reaches neither the fragment nor the views.
