@@ -283,9 +283,8 @@ public abstract class AbsBbqSettingAc extends AbsNetActivity implements BaseUnUn
 
     }
 
-    @Override
     protected boolean isAcDestroyed() {
-        return super.isAcDestroyed() || destroyed;
+        return isFinishedOrDestroyed() || destroyed;
     }
 
     @Override

@@ -131,9 +131,8 @@ public abstract class AbsBulbSettingAc extends AbsNetActivity {
     /**
      * After release, setNameEditMode and other isInvalidState checks become no-ops.
      */
-    @Override
     protected boolean isInvalidState() {
-        return super.isInvalidState() || released;
+        return isFinishedOrDestroyed() || released;
     }
 
     private void setNameEditMode(boolean nameEditMode) {

@@ -340,10 +340,9 @@ public abstract class AbsBulbSettingAcV2 extends AbsNetActivity {
         infoViewV1.setFullDeviceInfo(true, softwareVersion, checkVersion != null && checkVersion.isNeedUpdate(), hardwareVersion, sku);
     }
 
-    @Override
     protected boolean isClosing() {
         // After release, the screen counts as closing even before the framework says so.
-        return super.isClosing() || released;
+        return isFinishedOrDestroyed() || released;
     }
 
 }

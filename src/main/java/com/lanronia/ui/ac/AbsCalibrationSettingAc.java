@@ -129,9 +129,8 @@ public abstract class AbsCalibrationSettingAc extends AbsNetActivity {
      * Once released, UI updates are treated as invalid, so late callbacks such as a name response
      * do not touch edit mode.
      */
-    @Override
     protected boolean isInvalid() {
-        return super.isInvalid()
+        return isFinishedOrDestroyed()
                 || released;
     }
 

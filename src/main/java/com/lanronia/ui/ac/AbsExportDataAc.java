@@ -98,9 +98,11 @@ public abstract class AbsExportDataAc extends AbsNetActivity {
         return R.layout.compoent_ac_export_data_v1;
     }
 
+    /**
+     * This screen listens to no event, so it does not join the EventBus.
+     */
     @Override
-    protected boolean needRegisterEventBus() {
-        return false;
+    protected void registerEventBus() {
     }
 
     @Override

@@ -306,9 +306,8 @@ public abstract class AbsLimitSettingAc extends AbsNetActivity {
         }
     }
 
-    @Override
     protected boolean isLoading() {
-        return super.isLoading() || released;
+        return isFinishedOrDestroyed() || released;
     }
 
     @Override

@@ -121,8 +121,8 @@ public abstract class AbsTHPairAc extends BaseRPEventActivity {
      * Views are already bound here, so the extras can be applied to them directly.
      */
     @Override
-    protected void registerEventBus2() {
-        super.registerEventBus2();
+    protected void registerEventBus() {
+        super.registerEventBus();
         Intent intent = getIntent();
         sku = intent.getStringExtra("intent_ac_key_sku");
         bluetoothDevice = intent.getParcelableExtra("intent_ac_key_bluetooth_device");

@@ -418,11 +418,10 @@ public abstract class AbsWifiBleSettingAcV3 extends AbsNetActivity {
         }
     }
 
-    @Override
     protected boolean isAcDestroyed() {
         // The screen counts as destroyed as soon as finish or back has run, before onDestroy
         // arrives.
-        return super.isAcDestroyed() || destroyed;
+        return isFinishedOrDestroyed() || destroyed;
     }
 
     @Override

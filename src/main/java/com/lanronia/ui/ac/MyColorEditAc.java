@@ -296,7 +296,7 @@ public class MyColorEditAc extends AbsEventActivity {
             public void onStop() {
                 // RecyclerView throws if notified while computing layout, and the activity may
                 // already be closing.
-                if (!isDestroy() && !isFinishing() && !rvColors.isComputingLayout()) {
+                if (!isActivityDestroyed() && !isFinishing() && !rvColors.isComputingLayout()) {
                     colorAdapter.notifyDataSetChanged();
                 }
             }

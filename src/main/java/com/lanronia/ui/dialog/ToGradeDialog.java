@@ -91,6 +91,7 @@ public class ToGradeDialog extends BaseEventDialog {
     @Override
     protected void dialogOnShow() {
         super.dialogOnShow();
+        recordShow();
 
         // Review info is requested on show so it can arrive before ok is tapped. This only fetches
         // info; no review starts here.
@@ -168,9 +169,10 @@ public class ToGradeDialog extends BaseEventDialog {
         hide();
     }
 
-    @Override
-    public void onShow(DialogInterface dialog) {
-        super.onShow(dialog);
+    /**
+     * Each showing is counted; dialogOnShow runs on the dialog's show listener.
+     */
+    private void recordShow() {
         AnalyticsRecorder.getInstance()
                 .recordTimes2("use_count"
                         , "app_score"

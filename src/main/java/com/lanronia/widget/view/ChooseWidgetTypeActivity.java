@@ -53,7 +53,6 @@ public class ChooseWidgetTypeActivity extends AbsNetActivity {
     @BindView(R2.id.ivAddTemHum)
     ImageView ivAddTemHum;
 
-    @Override
     protected boolean isTitleBarVisible() {
         return false;
     }
