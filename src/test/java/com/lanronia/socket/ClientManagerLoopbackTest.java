@@ -13,6 +13,7 @@ import com.lanronia.socket.communication.model.BaseRequest;
 import com.lanronia.socket.communication.model.BaseResponse;
 import com.lanronia.socket.communication.model.ConnectEvent;
 import com.lanronia.socket.communication.model.ConnectType;
+import com.lanronia.stub.device.ap.ApDevice;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -22,22 +23,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The AP channel: a command goes to the device over the socket and its answer comes back to the
- * caller as the BaseResponse of that transaction. The device is a loopback socket that answers
- * in the channel's framing.
+ * caller as the BaseResponse of that transaction. The device is the access-point device stand-in
+ * on the loopback (a silent socket where it must not answer).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,62 +64,49 @@ public class ClientManagerLoopbackTest {
 
     @Test
     public void commandIsSentAndTheDevicesAnswerComesBack() throws Exception {
-        device = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        AtomicReference<String> received = new AtomicReference<>();
-        Thread deviceThread = new Thread(() -> {
-            try (Socket s = device.accept()) {
-                DataInputStream in = new DataInputStream(s.getInputStream());
-                DataOutputStream out = new DataOutputStream(s.getOutputStream());
-                // [1][type][length][json]
-                assertEquals(1, in.readUnsignedByte());
-                assertEquals(0, in.readUnsignedByte());
-                byte[] body = new byte[in.readInt()];
-                in.readFully(body);
-                String json = new String(body, StandardCharsets.UTF_8);
-                received.set(json);
-                JsonObject request = JsonParser.parseString(json).getAsJsonObject();
-                JsonObject answer = new JsonObject();
-                answer.addProperty("transaction", request.get("transaction").getAsString());
-                answer.addProperty("type", request.get("type").getAsInt());
-                answer.addProperty("result", 0);
-                answer.addProperty("data", "{\"device\":\"AA:BB\"}");
-                byte[] reply = answer.toString().getBytes(StandardCharsets.UTF_8);
-                out.writeByte(1);
-                out.writeByte(0);
-                out.writeInt(reply.length);
-                out.write(reply);
-                out.flush();
-                in.read(); // hold the link until the client closes
-            } catch (Exception ignore) {
-            }
-        });
-        deviceThread.start();
-        EventBus.getDefault().register(this);
+        try (ApDevice apDevice = new ApDevice(0, "H6160", "AA:BB:CC:DD:EE:FF:00:11", "AA:BB:CC:DD:EE:FF", "1.00.01", "1.00.02")) {
+            EventBus.getDefault().register(this);
+            ClientManager clientManager = new ClientManager(true);
+            String address = apDevice.host();
+            assertTrue(clientManager.connect(address, apDevice.port(), false));
+            waitFor(() -> clientManager.isConnected(address));
+            ConnectEvent connected = (ConnectEvent) events.get(0);
+            assertEquals(ConnectType.connected, connected.type);
 
-        ClientManager clientManager = new ClientManager(true);
-        String address = "127.0.0.1";
-        assertTrue(clientManager.connect(address, device.getLocalPort(), false));
-        waitFor(() -> clientManager.isConnected(address));
+            // the Wi-Fi command of the pairing
+            Map<String, String> wifi = new HashMap<>();
+            wifi.put("ssid", "Home-5G");
+            wifi.put("password", "secret 123");
+            BaseRequest<Map<String, String>> setWifi = new BaseRequest<>();
+            setWifi.transaction = "t-1";
+            setWifi.type = 2;
+            setWifi.data = wifi;
+            clientManager.sendRequest(address, setWifi, 10000);
+            waitFor(() -> events.stream().anyMatch(e -> e instanceof BaseResponse));
+            assertEquals("Home-5G", apDevice.wifiName());
+            assertEquals("secret 123", apDevice.wifiPassword());
+            BaseResponse answer = (BaseResponse) events.stream().filter(e -> e instanceof BaseResponse).findFirst().get();
+            assertEquals("t-1", answer.transaction);
+            assertEquals(2, answer.type);
+            assertEquals(0, answer.result);
+            assertEquals(address, answer.tag);
 
-        BaseRequest<String> request = new BaseRequest<>();
-        request.transaction = "t-1";
-        request.type = 1;
-        request.data = "read";
-        clientManager.sendRequest(address, request, 10000);
-        waitFor(() -> events.stream().anyMatch(e -> e instanceof BaseResponse));
+            // the device-information command: its answer carries the device's JSON
+            events.clear();
+            BaseRequest<Map<String, String>> readInfo = new BaseRequest<>();
+            readInfo.transaction = "t-2";
+            readInfo.type = 1;
+            readInfo.data = new HashMap<>();
+            clientManager.sendRequest(address, readInfo, 10000);
+            waitFor(() -> events.stream().anyMatch(e -> e instanceof BaseResponse));
+            BaseResponse info = (BaseResponse) events.get(0);
+            assertEquals("t-2", info.transaction);
+            JsonObject device = JsonParser.parseString(info.data).getAsJsonObject();
+            assertEquals("AA:BB:CC:DD:EE:FF", device.get("mac").getAsString());
 
-        JsonObject sent = JsonParser.parseString(received.get()).getAsJsonObject();
-        assertEquals("read", sent.get("data").getAsString());
-        BaseResponse response = (BaseResponse) events.stream().filter(e -> e instanceof BaseResponse).findFirst().get();
-        assertEquals("t-1", response.transaction);
-        assertEquals(0, response.result);
-        assertEquals(address, response.tag);
-        assertEquals("{\"device\":\"AA:BB\"}", response.data);
-        ConnectEvent connected = (ConnectEvent) events.get(0);
-        assertEquals(ConnectType.connected, connected.type);
-
-        clientManager.disconnect(address);
-        clientManager.release();
+            clientManager.disconnect(address);
+            clientManager.release();
+        }
     }
 
     @Test
