@@ -129,8 +129,8 @@ public class HomeActivity extends AbsActivity {
             return;
         }
         AccountM.instance.freshToken();
-        VipM.instance.fetchVipSimpleInfo();
-        VipM.instance.checkPhone2();
+        VipM.sharedInstance.fetchVipSimpleInfo();
+        VipM.sharedInstance.checkPhone2();
         // Posted so the view has been laid out before its height is read.
         fullDisplayCheck.post(new CaughtRunnable() {
             @Override

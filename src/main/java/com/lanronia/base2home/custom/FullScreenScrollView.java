@@ -148,6 +148,15 @@ public class FullScreenScrollView extends ScrollView implements ViewTreeObserver
         return !canScroll || super.onTouchEvent(ev);
     }
 
+    /**
+     * The top bar that turns opaque when the content scrolls under it, and the listener told of
+     * each change (may be null).
+     */
+    public void setToolbar(View toolbar, ToolbarChangeListener listener) {
+        this.toolbar = toolbar;
+        this.toolbarChangeListener = listener;
+    }
+
     public void setCanScroll(boolean canScroll) {
         this.canScroll = canScroll;
     }

@@ -317,7 +317,7 @@ public class FragmentVideoList extends BaseLoadMoreFragment implements homepageV
             netFailFreshView.hide();
             llEmpty.setVisibility(View.GONE);
         } else if (viewState == STATE_FAIL) {
-            netFailFreshView.showFail();
+            netFailFreshView.showFailure();
             llEmpty.setVisibility(View.GONE);
         }
     }
@@ -405,7 +405,7 @@ public class FragmentVideoList extends BaseLoadMoreFragment implements homepageV
     private void schedulePreload() {
         // Debounce: an earlier pending preload and any running preload are dropped. Only the last
         // request within 500 ms runs.
-        VideoCacheM.getInstance().cancelPreload();
+        VideoCacheM.getInstance().stopThreads();
         handler.removeMessages(MSG_PRELOAD);
         handler.sendEmptyMessageDelayed(MSG_PRELOAD, 500);
     }
@@ -437,7 +437,7 @@ public class FragmentVideoList extends BaseLoadMoreFragment implements homepageV
         // With nothing playing, only the last visible video is cached.
         if (playingVideoId == -1 && lastVisible != -1){
             urls.add(videos.get(lastVisible).videoUrl);
-            VideoCacheM.getInstance().preload(urls);
+            VideoCacheM.getInstance().preCache(urls);
             return;
         }
         // cache the videos next to the one playing
@@ -454,7 +454,7 @@ public class FragmentVideoList extends BaseLoadMoreFragment implements homepageV
             }
 
             if (!urls.isEmpty()) {
-                VideoCacheM.getInstance().preload(urls);
+                VideoCacheM.getInstance().preCache(urls);
             }
         }
     }

@@ -155,7 +155,7 @@ public class HomepageVideoDetailAc extends AbsDialogWebAc implements VideoLayout
      * stays selected for 500 ms gets its neighbours cached.
      */
     private void scheduleCachePreload() {
-        VideoCacheM.getInstance().cancelPreload();
+        VideoCacheM.getInstance().stopThreads();
         handler.removeMessages(103);
         handler.sendEmptyMessageDelayed(103, 500);
     }
@@ -291,7 +291,7 @@ public class HomepageVideoDetailAc extends AbsDialogWebAc implements VideoLayout
             list.add(videoList.get(next).videoUrl);
         }
         if (!list.isEmpty()) {
-            VideoCacheM.getInstance().preload(list);
+            VideoCacheM.getInstance().preCache(list);
         }
     }
 

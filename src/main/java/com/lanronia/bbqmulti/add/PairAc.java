@@ -171,7 +171,7 @@ public class PairAc extends AbsEventActivity {
     protected void onStop() {
         // The guide is notified before super in onStop/onPause, and after super in onResume.
         if (guideManager != null) {
-            guideManager.onAcLifeStop2();
+            guideManager.onAcLifeStop();
         }
         super.onStop();
     }
@@ -180,14 +180,14 @@ public class PairAc extends AbsEventActivity {
     protected void onResume() {
         super.onResume();
         if (guideManager != null) {
-            guideManager.onAcLifeResume2();
+            guideManager.onAcLifeResume();
         }
     }
 
     @Override
     protected void onPause() {
         if (guideManager != null) {
-            guideManager.onAcLifePause2();
+            guideManager.onAcLifePause();
         }
         super.onPause();
     }

@@ -148,7 +148,7 @@ public class PairAc extends AbsEventActivity {
         // The guide is paused before super.onPause. On resume it is resumed only after
         // super.onResume.
         if (guideManager != null) {
-            guideManager.onAcLifePause2();
+            guideManager.onAcLifePause();
         }
         super.onPause();
     }
@@ -157,14 +157,14 @@ public class PairAc extends AbsEventActivity {
     protected void onResume() {
         super.onResume();
         if (guideManager != null) {
-            guideManager.onAcLifeResume2();
+            guideManager.onAcLifeResume();
         }
     }
 
     @Override
     protected void onStop() {
         if (guideManager != null) {
-            guideManager.onAcLifeStop2();
+            guideManager.onAcLifeStop();
         }
         super.onStop();
     }

@@ -89,7 +89,7 @@ public class ApCommAc extends AbsCommAc {
             // -1: the connected device is not the one being paired
             if (resultCode == -1) {
                 tvStep4.setText(ResUtil.getString(R.string.ap_pair_step4_fail));
-                countdownView.stopCountdown();
+                countdownView.cancelTick();
                 countdownView.setVisibility(View.INVISIBLE);
                 if (supManager != null) supManager.show();
 
@@ -113,9 +113,9 @@ public class ApCommAc extends AbsCommAc {
                 // Restarts a 2 * 60 * 1000 = 120000 ms countdown. Stopping it first keeps an
                 // earlier countdown from running on.
                 countdownView.setVisibility(View.VISIBLE);
-                countdownView.stopCountdown();
+                countdownView.cancelTick();
                 countdownView.setSecondsMills(2 * 60 * 1000);
-                countdownView.startCountdown();
+                countdownView.restart();
                 if (supManager != null) supManager.dismiss();
 
                 tvRetry.setVisibility(View.GONE);

@@ -145,7 +145,7 @@ public class PairAc extends AbsEventActivity {
     @Override
     protected void onPause() {
         if (guideManager != null) {
-            guideManager.onAcLifePause2();
+            guideManager.onAcLifePause();
         }
         super.onPause();
     }
@@ -154,14 +154,14 @@ public class PairAc extends AbsEventActivity {
     protected void onResume() {
         super.onResume();
         if (guideManager != null) {
-            guideManager.onAcLifeResume2();
+            guideManager.onAcLifeResume();
         }
     }
 
     @Override
     protected void onStop() {
         if (guideManager != null) {
-            guideManager.onAcLifeStop2();
+            guideManager.onAcLifeStop();
         }
         super.onStop();
     }

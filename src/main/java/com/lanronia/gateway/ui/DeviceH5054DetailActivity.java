@@ -243,7 +243,7 @@ public class DeviceH5054DetailActivity extends AbsNetActivity {
         // existing rows stay visible.
         if (response.isNetworkBroken()) {
             if (adapter.getItems().isEmpty()) {
-                netFailFreshViewV1.showFail();
+                netFailFreshViewV1.showFailure();
             }
         }
     }

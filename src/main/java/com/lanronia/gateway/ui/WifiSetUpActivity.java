@@ -96,7 +96,7 @@ public class WifiSetUpActivity extends BaseRPActivity implements WifiListView.Wi
         if (isDestroyed()) {
             return;
         }
-        wifiList.scrollToItem(0);
+        wifiList.scrollToPosition(0);
     }
 
     private Handler handler = new Handler();
@@ -202,8 +202,8 @@ public class WifiSetUpActivity extends BaseRPActivity implements WifiListView.Wi
         setResult(RESULT_OK, intent);
         // The scanned report runs only when the sent name still equals the selected entry's ssid
         // and that entry has details. Otherwise the name is reported as typed input.
-        if (isWifiChoose && selectedWifi != null && selectedWifi.getDetail() != null && wifiName.equals(selectedWifi.ssid)) {
-            Wifi.reportScannedWifi(Sku.H5040.name(), selectedWifi.getDetail(), psk);
+        if (isWifiChoose && selectedWifi != null && selectedWifi.getScanResult() != null && wifiName.equals(selectedWifi.name)) {
+            Wifi.reportScannedWifi(Sku.H5040.name(), selectedWifi.getScanResult(), psk);
         } else {
             Wifi.reportInputWifi(wifiName, psk, Sku.H5040.name());
         }
@@ -367,7 +367,7 @@ public class WifiSetUpActivity extends BaseRPActivity implements WifiListView.Wi
             LogInfra.Log.w(TAG, "curConnectWifiName = " + curConnectWifiName);
             if (!TextUtils.isEmpty(curConnectWifiName)) {
                 for (WifiModel wifiModel : wifiModels) {
-                    if (curConnectWifiName.equals(wifiModel.ssid)) {
+                    if (curConnectWifiName.equals(wifiModel.name)) {
                         selectWifi(wifiModel);
                         return;
                     }
@@ -378,11 +378,11 @@ public class WifiSetUpActivity extends BaseRPActivity implements WifiListView.Wi
     }
 
     private void selectWifi(WifiModel wifiModel) {
-        String wifiName = wifiModel.ssid;
+        String wifiName = wifiModel.name;
         LogInfra.Log.i(TAG, "wifiName = " + wifiName);
         chosenWifiName = wifiName;
         // isNormal entries use the scanned-name form; others open the typed-name form.
-        uiType = wifiModel.isNormal() ? UIType.wifi_choose_normal : UIType.wifi_choose_other;
+        uiType = wifiModel.isVisible() ? UIType.wifi_choose_normal : UIType.wifi_choose_other;
         selectedWifi = wifiModel;
         updateUi();
     }

@@ -193,7 +193,7 @@ public class PairAc extends AbsEventActivity {
     protected void onPause() {
         super.onPause();
         if(guideManager != null){
-            guideManager.onAcLifePause2();
+            guideManager.onAcLifePause();
         }
     }
 
@@ -201,7 +201,7 @@ public class PairAc extends AbsEventActivity {
     protected void onResume() {
         super.onResume();
         if(guideManager != null){
-            guideManager.onAcLifeResume2();
+            guideManager.onAcLifeResume();
         }
     }
 
@@ -209,7 +209,7 @@ public class PairAc extends AbsEventActivity {
     protected void onStop() {
         super.onStop();
         if(guideManager != null){
-            guideManager.onAcLifeStop2();
+            guideManager.onAcLifeStop();
         }
     }
 }

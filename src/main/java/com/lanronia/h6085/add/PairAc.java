@@ -100,7 +100,7 @@ public class PairAc extends AbsEventActivity {
         // The guide manager hears about pause and stop before the superclass, and about resume
         // after it.
         if (null != guideManager) {
-            guideManager.onAcLifePause2();
+            guideManager.onAcLifePause();
         }
         super.onPause();
     }
@@ -109,14 +109,14 @@ public class PairAc extends AbsEventActivity {
     protected void onResume() {
         super.onResume();
         if (null != guideManager) {
-            guideManager.onAcLifeResume2();
+            guideManager.onAcLifeResume();
         }
     }
 
     @Override
     protected void onStop() {
         if (null != guideManager) {
-            guideManager.onAcLifeStop2();
+            guideManager.onAcLifeStop();
         }
         super.onStop();
     }

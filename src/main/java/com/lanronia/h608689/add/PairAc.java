@@ -156,7 +156,7 @@ public class PairAc extends AbsEventActivity {
     protected void onPause() {
         // The guide is paused before super.onPause and resumed after super.onResume.
         if (guideManager != null) {
-            guideManager.onAcLifePause2();
+            guideManager.onAcLifePause();
         }
         super.onPause();
     }
@@ -165,7 +165,7 @@ public class PairAc extends AbsEventActivity {
     protected void onResume() {
         super.onResume();
         if (guideManager != null) {
-            guideManager.onAcLifeResume2();
+            guideManager.onAcLifeResume();
         }
     }
 
@@ -173,7 +173,7 @@ public class PairAc extends AbsEventActivity {
     protected void onStop() {
         // Stopped before super.onStop, mirroring the pause order.
         if (guideManager != null) {
-            guideManager.onAcLifeStop2();
+            guideManager.onAcLifeStop();
         }
         super.onStop();
     }

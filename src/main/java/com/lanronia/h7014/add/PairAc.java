@@ -50,7 +50,7 @@ public class PairAc extends AbsEventActivity {
                 supManager.onDestroy();
             }
             if (guideManager != null) {
-                guideManager.destroy();
+                guideManager.release();
             }
         }
     }
@@ -162,7 +162,7 @@ public class PairAc extends AbsEventActivity {
         // The guide is paused before super and resumed after it, mirroring the activity's own
         // lifecycle order.
         if (guideManager != null) {
-            guideManager.onAcLifePause2();
+            guideManager.onAcLifePause();
         }
         super.onPause();
     }
@@ -171,14 +171,14 @@ public class PairAc extends AbsEventActivity {
     protected void onResume() {
         super.onResume();
         if (guideManager != null) {
-            guideManager.onAcLifeResume2();
+            guideManager.onAcLifeResume();
         }
     }
 
     @Override
     protected void onStop() {
         if (guideManager != null) {
-            guideManager.onAcLifeStop2();
+            guideManager.onAcLifeStop();
         }
         super.onStop();
     }

@@ -165,7 +165,7 @@ public class PairAc extends BaseRPEventActivity {
     @Override
     protected void onPause() {
         if (guideManager != null) {
-            guideManager.onAcLifePause2();
+            guideManager.onAcLifePause();
         }
         super.onPause();
     }
@@ -173,7 +173,7 @@ public class PairAc extends BaseRPEventActivity {
     @Override
     protected void onResume() {
         if (guideManager != null) {
-            guideManager.onAcLifeResume2();
+            guideManager.onAcLifeResume();
         }
         super.onResume();
     }
@@ -181,7 +181,7 @@ public class PairAc extends BaseRPEventActivity {
     @Override
     protected void onStop() {
         if (guideManager != null) {
-            guideManager.onAcLifeStop2();
+            guideManager.onAcLifeStop();
         }
         super.onStop();
     }

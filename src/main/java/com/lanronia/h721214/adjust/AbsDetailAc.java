@@ -161,7 +161,7 @@ public abstract class AbsDetailAc extends AbsNetActivity implements IWifi {
             return;
         }
         // Ends the spinner on every result, including ones with no matching case.
-        netFailFreshViewV1.endLoading();
+        netFailFreshViewV1.hide();
         switch (result) {
             case ALL_SUC:
             case IOT_SUC:
@@ -310,7 +310,7 @@ public abstract class AbsDetailAc extends AbsNetActivity implements IWifi {
         }
         uiType = UIType.ing;
         updateUi(uiType);
-        netFailFreshViewV1.beginLoading();
+        netFailFreshViewV1.showLoading();
         if (deviceInfo.deviceSetting == null) {  // 当没有设备信息时候，getDeviceSetting，获取到deviceSetting会loadData继续走
             requestDeviceSetting();
         } else {

@@ -104,7 +104,7 @@ public class ApCommAcV1 extends ApCommAc {
       if (maxTimeoutMinutes == -1) {
         tvStep4.setText(ResUtil.getString(R.string.ap_pair_step4_fail));
         // 停止刷新超时时间
-        countdownView.stopCountdown();
+        countdownView.cancelTick();
         countdownView.setVisibility(View.INVISIBLE);
         if (null != supManager) {
           supManager.show();
@@ -133,11 +133,11 @@ public class ApCommAcV1 extends ApCommAc {
         countdownView.setVisibility(View.VISIBLE);
 
         // 开始刷新超时时间
-        countdownView.stopCountdown();
+        countdownView.cancelTick();
         // The countdown restarts at 120000 ms, which is two minutes, whatever the value of
         // maxTimeoutMinutes.
         countdownView.setSecondsMills(120000L);
-        countdownView.startCountdown();
+        countdownView.restart();
 
         if (null != supManager) {
           supManager.dismiss();

@@ -95,7 +95,7 @@ public class PairAc extends AbsNetActivity {
     protected void onResume() {
         super.onResume();
         if (guideManager != null) {
-            guideManager.onAcLifeResume2();
+            guideManager.onAcLifeResume();
         }
     }
 
@@ -103,7 +103,7 @@ public class PairAc extends AbsNetActivity {
     protected void onPause() {
         // The guide manager pauses before the activity itself does.
         if (guideManager != null) {
-            guideManager.onAcLifePause2();
+            guideManager.onAcLifePause();
         }
         super.onPause();
     }
@@ -111,7 +111,7 @@ public class PairAc extends AbsNetActivity {
     @Override
     protected void onStop() {
         if (guideManager != null) {
-            guideManager.onAcLifeStop2();
+            guideManager.onAcLifeStop();
         }
         super.onStop();
     }

@@ -111,7 +111,7 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
 
     private void scrollWifiListToTop() {
         if (isDestroyed()) return;
-        wifiList.scrollToItem(0);
+        wifiList.scrollToPosition(0);
     }
 
     public enum UIType {
@@ -375,10 +375,10 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
         // carries Wi-Fi info; otherwise it counts as typed input.
         boolean b = WifiComm.getInstance().startController(controller);
         if (b) {
-            boolean fromChosen = isWifiChooseNormal && selectedWifiModel != null && selectedWifiModel.getWifiInfo() != null &&
-                    wifiName.equals(selectedWifiModel.wifiName);
+            boolean fromChosen = isWifiChooseNormal && selectedWifiModel != null && selectedWifiModel.getScanResult() != null &&
+                    wifiName.equals(selectedWifiModel.name);
             if (fromChosen) {
-                Wifi.recordChosenWifi(sku, selectedWifiModel.getWifiInfo(), password);
+                Wifi.recordChosenWifi(sku, selectedWifiModel.getScanResult(), password);
             } else {
                 Wifi.recordInputWifi(wifiName, password, sku);
             }
@@ -727,7 +727,7 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
             LogInfra.Log.w(TAG, "curConnectWifiName = " + curConnectWifiName);
             if (!TextUtils.isEmpty(curConnectWifiName) && curConnectWifiName != null) {
                 for (WifiModel model : list) {
-                    if (curConnectWifiName.equals(model.wifiName)) {
+                    if (curConnectWifiName.equals(model.name)) {
                         selectWifi(model);
                         return;
                     }
@@ -738,10 +738,10 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
     }
 
     private void selectWifi(WifiModel model) {
-        String wifiName = model.wifiName;
+        String wifiName = model.name;
         LogInfra.Log.i(TAG, "wifiName = " + wifiName);
         chooseWifiName = wifiName;
-        boolean isWifiCurrent = model.isNormalWifi();
+        boolean isWifiCurrent = model.isVisible();
         uiType = isWifiCurrent ? UIType.wifi_choose_normal : UIType.wifi_choose_other;
         selectedWifiModel = model;
         updateUi();

@@ -329,7 +329,7 @@ public abstract class AbsLightApActivity extends AbsNetActivity implements Count
 
     private void startWaiting() {
         showUiType(UIType.waiting);
-        countdownView.start();
+        countdownView.restart();
         connectClient();
     }
 
@@ -482,7 +482,7 @@ public abstract class AbsLightApActivity extends AbsNetActivity implements Count
         // countdown restarts the timeout.
         timedOut = false;
         showUiType(UIType.waiting);
-        countdownView.start();
+        countdownView.restart();
         if (isChangeWifi) {
             checkDeviceWifi3();
         } else {

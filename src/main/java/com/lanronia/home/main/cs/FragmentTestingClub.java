@@ -220,7 +220,7 @@ public class FragmentTestingClub extends AbsCommunitySubFragment implements Test
         // its previous and next neighbours are preloaded.
         if (playingVideoId == -1 && lastVisiblePosition != -1) {
             urls.add(videos.get(lastVisiblePosition).videoUrl);
-            VideoCacheM.getInstance().preload(urls);
+            VideoCacheM.getInstance().preCache(urls);
             return;
         }
 
@@ -240,7 +240,7 @@ public class FragmentTestingClub extends AbsCommunitySubFragment implements Test
         }
 
         if (!urls.isEmpty()) {
-            VideoCacheM.getInstance().preload(urls);
+            VideoCacheM.getInstance().preCache(urls);
         }
     }
 
@@ -249,7 +249,7 @@ public class FragmentTestingClub extends AbsCommunitySubFragment implements Test
      * only the last call within 500 ms runs.
      */
     private void schedulePreload() {
-        VideoCacheM.getInstance().cancelPreload();
+        VideoCacheM.getInstance().stopThreads();
         handler.removeMessages(MSG_PRELOAD_VIDEO);
         handler.sendEmptyMessageDelayed(MSG_PRELOAD_VIDEO, 500);
     }
@@ -786,7 +786,7 @@ public class FragmentTestingClub extends AbsCommunitySubFragment implements Test
         ListPlayer.getInstance().switchCover(getActivity(), true);
         ListPlayer.getInstance().attachContainer(holder.videoContainer);
         ListPlayer.getInstance().updateGroupValue("list_play", true);
-        ListPlayer.getInstance().play(new DataSource(VideoCacheM.getInstance().getCacheUrl(item.videoUrl)));
+        ListPlayer.getInstance().play(new DataSource(VideoCacheM.getInstance().getProxyUrl(item.videoUrl)));
         scrollVideoTo(position);
     }
 

@@ -552,7 +552,7 @@ public class TestingClubDetailAc extends AbsDialogWebAc implements VideoLayoutMa
             // source. onVideoPrepare is called directly so the play count is still recorded. The
             // flag is consumed on the first selection.
             if (!goPlay) {
-                ListPlayer.getInstance().play(new DataSource(VideoCacheM.getInstance().getCacheUrl(video.videoUrl)));
+                ListPlayer.getInstance().play(new DataSource(VideoCacheM.getInstance().getProxyUrl(video.videoUrl)));
             } else {
                 onVideoPrepare();
                 ListPlayer.getInstance().resume();
@@ -612,7 +612,7 @@ public class TestingClubDetailAc extends AbsDialogWebAc implements VideoLayoutMa
                     return;
                 }
                 Video video = videos.get(indexOfVideo(videoId));
-                ListPlayer.getInstance().play(new DataSource(VideoCacheM.getInstance().getCacheUrl(video.videoUrl)));
+                ListPlayer.getInstance().play(new DataSource(VideoCacheM.getInstance().getProxyUrl(video.videoUrl)));
             }
         }
         paused = false;
@@ -705,7 +705,7 @@ public class TestingClubDetailAc extends AbsDialogWebAc implements VideoLayoutMa
      * swipe runs loadAdjacent once, 500 ms after the user stops.
      */
     private void scheduleCacheLoad() {
-        VideoCacheM.getInstance().cancelPreload();
+        VideoCacheM.getInstance().stopThreads();
         handler.removeMessages(103);
         handler.sendEmptyMessageDelayed(103, 500);
     }
@@ -846,7 +846,7 @@ public class TestingClubDetailAc extends AbsDialogWebAc implements VideoLayoutMa
             urls.add(videos.get(nextIndex).videoUrl);
         }
         if (!urls.isEmpty()) {
-            VideoCacheM.getInstance().preload(urls);
+            VideoCacheM.getInstance().preCache(urls);
         }
     }
 

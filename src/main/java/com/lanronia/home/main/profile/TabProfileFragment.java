@@ -289,7 +289,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
      * visit.
      */
     private void refreshData() {
-        VipM.sharedInstance.refresh();
+        VipM.sharedInstance.fetchVipSimpleInfo();
         // 请求网络更新数据
         requestNetData();
         // 更新UI
@@ -439,7 +439,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
      */
     private void updateSuCenter() {
         if (isActivityGone()) return;
-        boolean show = VipM.sharedInstance.isVip();
+        boolean show = VipM.sharedInstance.isSavvyUser();
         int drawableRes = show ? R.mipmap.new_profile_icon_user_savvy_avatar : R.mipmap.new_profile_icon_user_savvy_avatar_un;
         tvSuFlag.setText(ResUtil.getString(show ? R.string.app_tab_savvy_center : R.string.app_su_center_flag_2));
         Drawable drawable = ResUtil.getDrawable(drawableRes);
@@ -453,7 +453,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
         // Points are written only for VIP users. For others the points view is hidden and keeps
         // whatever text it had before.
         if (!show) return;
-        String point = "" + VipM.sharedInstance.getPoints();
+        String point = "" + VipM.sharedInstance.getTotalPoints();
         tvSuPoint.setText(point);
 
     }
@@ -597,7 +597,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
     @Override
     public int dispatchTouchEvent(MotionEvent event) {
         if (isActivityGone()) return 0;
-        return pullDown.dispatchTouch(isScrolledToTop(), event);
+        return pullDown.handleTouch(isScrolledToTop(), event);
     }
 
     @OnClick(2131297971)
@@ -624,8 +624,8 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
      */
     private void requestNetData() {
         if (isActivityGone()) return;
-        VipM.sharedInstance.refresh();
-        UserInfoM.instance.requestUserInfo(true);
+        VipM.sharedInstance.fetchVipSimpleInfo();
+        UserInfoM.instance.fetchUserInfo(true);
         IssueM.instance.requestIssueState();
         ReplyNetManager.shared.requestUnread();
         MyFollowingHolder.getInstance().requestUnread();
@@ -740,7 +740,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
         if (result) {
             refreshViews();
             requestNetData();
-            VipM.sharedInstance.refresh();
+            VipM.sharedInstance.fetchVipSimpleInfo();
         }
     }
 

@@ -144,7 +144,7 @@ public class DiyPlayAc extends AbsDialogWebAc implements VideoLayoutManager.OnVi
     private void scheduleCachePreload() {
         // Debounce: any pending preload or message is dropped, so only a page that stays selected
         // for 500 ms triggers preloading and load-more.
-        VideoCacheM.getInstance().cancelPreload();
+        VideoCacheM.getInstance().stopThreads();
         handler.removeMessages(103);
         handler.sendEmptyMessageDelayed(103, 500);
     }
@@ -287,7 +287,7 @@ public class DiyPlayAc extends AbsDialogWebAc implements VideoLayoutManager.OnVi
         }
 
         if (!endUrlList.isEmpty()) {
-            VideoCacheM.getInstance().preload(endUrlList);
+            VideoCacheM.getInstance().preCache(endUrlList);
         }
     }
 

@@ -228,9 +228,9 @@ public class TabSquareFragment extends BaseEventNetTabFragment implements Square
 
     @Override
     protected void initView() {
-        netFailFreshViewV1.setListener(new NetFailFreshViewV1.ClickListener() {
+        netFailFreshViewV1.setListener(new NetFailFreshViewV1.NetFailRefreshListener() {
             @Override
-            public void onClickFresh() {
+            public void netFailRefresh() {
                 refresh();
             }
         });
@@ -269,9 +269,9 @@ public class TabSquareFragment extends BaseEventNetTabFragment implements Square
             }
         });
         // Pull-down reload shows no spinner. The response handlers end the refresh.
-        pullDownView.setListener(new PullDownView.ISimpleRefreshListener() {
+        pullDownView.setListener(new PullDownView.PullDownListener() {
             @Override
-            public void onRefreshBegin() {
+            public void pullDownFresh() {
                 loadDataSilently();
             }
         });

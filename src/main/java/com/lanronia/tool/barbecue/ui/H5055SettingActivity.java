@@ -115,7 +115,7 @@ public class H5055SettingActivity extends BaseRPEventActivity implements AbsDial
         StrUtil.limitInput(device_name_edit, 13, tips);
         InputUtil.configEditText(device_name_edit);
         device_name_edit.setText(deviceName);
-        device_name_edit.setFocusChangeListener(this);
+        device_name_edit.setFocusChangeCallback(this);
         refreshViews();
         BarbecuerAlarmSwitchConfig switchConfig = BarbecuerAlarmSwitchConfig.read();
         // These two calls also set the view tags that the click handlers cast back to boolean.

@@ -412,7 +412,7 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
             // The scan result is recorded only when the sent name still equals the selected
             // entry's ssid. Otherwise the input is recorded as typed.
             boolean scanResult = useSelectedWifi && selectedWifi != null
-                    && selectedWifi.getScanResult() != null && wifiName.equals(selectedWifi.ssid);
+                    && selectedWifi.getScanResult() != null && wifiName.equals(selectedWifi.name);
             if (scanResult) {
                 Wifi.recordScanWifi(sku, selectedWifi.getScanResult(), password);
             } else {
@@ -455,10 +455,10 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
     }
 
     private void applySelectedWifi(WifiModel wifiModel) {
-        String wifiName = wifiModel.ssid;
+        String wifiName = wifiModel.name;
         LogInfra.Log.i(TAG, "wifiName = " + wifiName);
         chosenWifiName = wifiName;
-        uiType = wifiModel.isNormalWifi() ? UIType.wifi_choose_normal : UIType.wifi_choose_other;
+        uiType = wifiModel.isVisible() ? UIType.wifi_choose_normal : UIType.wifi_choose_other;
         selectedWifi = wifiModel;
         refreshUi();
     }
@@ -487,7 +487,7 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
             LogInfra.Log.w(TAG, "curConnectWifiName = " + curConnectWifiName);
             if (!TextUtils.isEmpty(curConnectWifiName) && curConnectWifiName != null) {
                 for (WifiModel wifiModel : wifiModelList) {
-                    if (curConnectWifiName.equals(wifiModel.ssid)) {
+                    if (curConnectWifiName.equals(wifiModel.name)) {
                         applySelectedWifi(wifiModel);
                         return;
                     }

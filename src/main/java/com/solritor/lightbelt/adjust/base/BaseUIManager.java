@@ -341,7 +341,7 @@ public abstract class BaseUIManager extends BaseNetManager implements SeekBar.On
         preInit();
         quickClickManager = new QuickClickManager();
 
-        scrollView.bindToolbar(toolbar, this);
+        scrollView.setToolbar(toolbar, this);
         lightName.setText(lightModel.lightName);
         lightNameTitle.setText(lightModel.lightName);
         // The seek bar covers 0..max-min; with 255 and 20 that is 0..235, and progress p means

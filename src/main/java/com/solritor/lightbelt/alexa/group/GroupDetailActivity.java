@@ -132,7 +132,7 @@ public class GroupDetailActivity extends AbsNetActivity implements BaseAutoTimeD
         }
         this.groupInfo = groupInfo;
         loadGroupDetail();
-        fullScreenScrollView.setTopView(toolBar, null);
+        fullScreenScrollView.setToolbar(toolBar, null);
     }
 
     private void loadGroupDetail() {

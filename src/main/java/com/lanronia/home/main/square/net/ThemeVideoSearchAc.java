@@ -174,7 +174,7 @@ public class ThemeVideoSearchAc extends AbsNetActivity implements DiyAdapter.OnV
      * scroll stop or play.
      */
     private void scheduleCacheUpdate() {
-        VideoCacheM.getInstance().cancelPreload();
+        VideoCacheM.getInstance().stopThreads();
         handler.removeMessages(103);
         handler.sendEmptyMessageDelayed(103, 500);
     }
@@ -469,7 +469,7 @@ public class ThemeVideoSearchAc extends AbsNetActivity implements DiyAdapter.OnV
         int playVideoId = adapter.getPlayingVideoId();
         if (playVideoId == -1 && lastVisible != -1) {
             result.add(videos.get(lastVisible).videoUrl);
-            VideoCacheM.getInstance().preload(result);
+            VideoCacheM.getInstance().preCache(result);
             return;
         }
         int playVideoIndex = adapter.findVideoPosition(playVideoId);
@@ -484,7 +484,7 @@ public class ThemeVideoSearchAc extends AbsNetActivity implements DiyAdapter.OnV
                 result.add(videos.get(nextIndex).videoUrl);
             }
             if (!result.isEmpty()) {
-                VideoCacheM.getInstance().preload(result);
+                VideoCacheM.getInstance().preCache(result);
             }
         }
     }

@@ -117,7 +117,7 @@ public abstract class AbsDiyEditUIManager implements AbsUIManager {
         }
         this.musicMode = musicMode;
         unbinder = ButterKnife.bind(this, activity);
-        scrollview.bindToolbar(toolbar, null);
+        scrollview.setToolbar(toolbar, null);
 
         GridLayoutManager styleLayoutManager = new GridLayoutManager(activity, 3);
         styleLayoutManager.c(true);
