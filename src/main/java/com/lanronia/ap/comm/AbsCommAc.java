@@ -195,7 +195,7 @@ public abstract class AbsCommAc extends AbsNetActivity implements AbsComm.OnComm
         if (progress == -1) {
             onClickBack();
         } else {
-            ConfirmDialog.showConfirmDialog(this, ResUtil.getString(R.string.ap_exit_pari_hint), ResUtil.getString(R.string.no),
+            ConfirmDialog.showWithDoneListener(this, ResUtil.getString(R.string.ap_exit_pari_hint), ResUtil.getString(R.string.no),
                     ResUtil.getString(R.string.yes), this::onClickBack);
         }
     }
@@ -213,7 +213,7 @@ public abstract class AbsCommAc extends AbsNetActivity implements AbsComm.OnComm
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -231,7 +231,7 @@ public abstract class AbsCommAc extends AbsNetActivity implements AbsComm.OnComm
         if (progress == -1) {
             onClickBack();
         } else {
-            ConfirmDialog.showConfirmDialog(this, ResUtil.getString(R.string.ap_exit_pari_hint), ResUtil.getString(R.string.no),
+            ConfirmDialog.showWithDoneListener(this, ResUtil.getString(R.string.ap_exit_pari_hint), ResUtil.getString(R.string.no),
                     ResUtil.getString(R.string.yes), this::onClickBack);
         }
     }
@@ -329,7 +329,7 @@ public abstract class AbsCommAc extends AbsNetActivity implements AbsComm.OnComm
     public void onProgressChange(final Step step, final int progress) {
         // This callback may arrive off the main thread, since the UI work is posted with
         // runOnUiThread. Updates that come after the activity is finishing or invalid are dropped.
-        if (isInvalidState() || isFinishing()) {
+        if (isActivityDestroyed() || isFinishing()) {
             return;
         }
         // Repeated reports of the same step and progress are dropped, so animations and countdowns
@@ -338,7 +338,7 @@ public abstract class AbsCommAc extends AbsNetActivity implements AbsComm.OnComm
         if (step.equals(this.step) && this.progress == progress) {
             return;
         }
-        LogInfra.Log.w(logTag, "Step:" + step + "---progress:" + progress);
+        LogInfra.Log.w(tag, "Step:" + step + "---progress:" + progress);
         // The fields are updated on the calling thread before the UI is redrawn, so back and retry
         // clicks act on the latest step right away.
         this.step = step;

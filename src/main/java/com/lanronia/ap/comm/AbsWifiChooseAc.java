@@ -151,7 +151,7 @@ public abstract class AbsWifiChooseAc extends BaseLocationRPActivity implements
 
     @OnClick({R2.id.tv_save_psw})
     public void onClickSavePsw() {
-        if (ClickUtil.INSTANCE.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         // The new state is recorded in analytics before it is applied to the view.
@@ -181,7 +181,7 @@ public abstract class AbsWifiChooseAc extends BaseLocationRPActivity implements
             LogInfra.Log.i(tag, "wifiName = " + wifiName);
         }
         if (TextUtils.isEmpty(wifiName)) {
-            showToastRes(R.string.wifi_name_empty);
+            showToast(R.string.wifi_name_empty);
             return;
         }
         // These names are rejected and the hint dialog is shown instead of sending.
@@ -195,7 +195,7 @@ public abstract class AbsWifiChooseAc extends BaseLocationRPActivity implements
         // of StrUtil.toUtf8's result. Multi-byte characters can fail the second check while
         // passing the first.
         if (wifiNameLen > wifiInfoLimit[0] || StrUtil.toUtf8(wifiName).getBytes().length > wifiInfoLimit[0]) {
-            showToastRes(R.string.wifi_name_too_long);
+            showToast(R.string.wifi_name_too_long);
             return;
         }
         final String password = passwordEdit.getText().toString();
@@ -207,7 +207,7 @@ public abstract class AbsWifiChooseAc extends BaseLocationRPActivity implements
                 LogInfra.Log.i(tag, "passwordBytesLen = " + passwordLenBytes);
             }
             if (passwordLenBytes > wifiInfoLimit[1]) {
-                showToastRes(R.string.wifi_password_too_long);
+                showToast(R.string.wifi_password_too_long);
                 return;
             }
         }
@@ -605,8 +605,8 @@ public abstract class AbsWifiChooseAc extends BaseLocationRPActivity implements
         if (AbsWifiChooseAc.this.isDestroyed()) {
             return;
         }
-        InputUtil.hideInputMethod(passwordEdit);
-        InputUtil.hideInputMethod(otherWifiName);
+        InputUtil.hideSoftInput(passwordEdit);
+        InputUtil.hideSoftInput(otherWifiName);
     }
 
     /**
