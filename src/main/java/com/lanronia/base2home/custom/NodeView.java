@@ -62,6 +62,18 @@ public class NodeView extends View {
 
     private boolean convertTemUnit;
 
+    /**
+     * Places the two thumbs at start and end (in hundredths, as minValue and maxValue), says what
+     * they measure, and whether temperatures show in Fahrenheit.
+     */
+    public void setRange(int start, int end, Type type, boolean convertTemUnit) {
+        this.startValue = start;
+        this.endValue = end;
+        this.type = type;
+        this.convertTemUnit = convertTemUnit;
+        invalidate();
+    }
+
     public void setListener(NodeMoveListener listener) {
         this.listener = listener;
     }

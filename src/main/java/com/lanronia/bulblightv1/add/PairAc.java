@@ -138,7 +138,7 @@ public class PairAc extends AbsEventActivity {
     public void onEventVideoGuide(EventVideoGuide eventVideoGuide) {
         // The view can be null before binding or after unbind. In that case the event is dropped.
         if (guideVideoTv != null) {
-            guideVideoTv.setVisibility(eventVideoGuide.hasVideo(addInfo.sku) ? View.VISIBLE : View.GONE);
+            guideVideoTv.setVisibility(eventVideoGuide.equalsArgs(addInfo.sku) ? View.VISIBLE : View.GONE);
         }
 
     }

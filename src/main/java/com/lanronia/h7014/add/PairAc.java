@@ -151,7 +151,7 @@ public class PairAc extends AbsEventActivity {
         // The bound view may already be cleared when the event arrives; the button is shown only
         // if this sku has a guide video.
         if (guideVideoTv != null) {
-            int visibility = videoGuide.hasGuide(addInfo.sku) ? View.VISIBLE : View.GONE;
+            int visibility = videoGuide.equalsArgs(addInfo.sku) ? View.VISIBLE : View.GONE;
             guideVideoTv.setVisibility(visibility);
         }
     }

@@ -157,7 +157,7 @@ public class PairAc extends BaseRPEventActivity {
         // guideVideo is set to null when the view binding is released, so a late event must not
         // touch it.
         if (guideVideo != null) {
-            guideVideo.setVisibility(e.hasGuide(sku) ? View.VISIBLE : View.GONE);
+            guideVideo.setVisibility(e.equalsArgs(sku) ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -315,7 +315,7 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
         // 温度浮窗
         int temMin = data.temMin;
         int temMax = data.temMax;
-        temIntervalChoose.initValues(temMin, temMax, NodeView.Type.TEM, isF);
+        temIntervalChoose.setRange(temMin, temMax, NodeView.Type.TEM, isF);
 
         // 温度告警
         String centigrade = StrUtil.getCelsiusUnit();
@@ -329,7 +329,7 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
         int humMin = data.humMin;
         int humMax = data.humMax;
         // Humidity has no unit switch, so it never uses Fahrenheit.
-        humIntervalChoose.initValues(humMin, humMax, NodeView.Type.HUM, false);
+        humIntervalChoose.setRange(humMin, humMax, NodeView.Type.HUM, false);
 
         // 湿度告警
         int humWarningOff = data.humWarning ? R.drawable.btn_switch_on : R.drawable.btn_switch_off;

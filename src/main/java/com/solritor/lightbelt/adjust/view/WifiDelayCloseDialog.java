@@ -82,7 +82,7 @@ public class WifiDelayCloseDialog extends BaseEventDialog implements BaseListAda
             DelayCloseEvent.sendDelayCloseEvent(false, 0);
         } else {
             // Sends the delay in minutes: 1 hour 30 minutes gives 90.
-            DelayCloseEvent.sendDelayCloseEvent(true, (model.hour * 60 + model.minute));
+            DelayCloseEvent.sendDelayCloseEvent(true, (model.hours * 60 + model.minutes));
         }
         // Any choice closes the dialog.
         hide();
