@@ -19,7 +19,7 @@ public abstract class AbsDialogWebAc extends AbsNetActivity {
 
         // Posted to the root view so show() runs after the view is attached and laid out.
         // Exceptions go through CaughtRunnable.
-        findViewById(getRootViewId()).post(new CaughtRunnable() {
+        findViewById(getAcContentRootViewId()).post(new CaughtRunnable() {
             @Override
             protected void execute2() {
                 imeHProvider.show();

@@ -338,12 +338,12 @@ public abstract class AbsDialogWebView extends BaseEventDialog {
      * Releases the sensor on dismiss as well as in hide(), so release() may run twice.
      */
     @Override
-    public void onDismiss(DialogInterface dialog) {
+    protected void dialogOnDismiss() {
         //注销
         if (sensorManager != null) {
             sensorManager.release();
         }
-        super.onDismiss(dialog);
+        super.dialogOnDismiss();
     }
 
     protected void closeDialog() {
