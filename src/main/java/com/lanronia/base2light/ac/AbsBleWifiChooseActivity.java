@@ -228,7 +228,7 @@ public abstract class AbsBleWifiChooseActivity extends BaseRPEventActivity imple
         //蓝牙enbale
         if (isBleRequired()) {
             if (!BleController.getInstance().isBluetoothEnabled()) {
-                showToastRes(R.string.bluetooth_disconnect);
+                toast(R.string.bluetooth_disconnect);
                 exitPage();
             }
         } else {
@@ -307,7 +307,7 @@ public abstract class AbsBleWifiChooseActivity extends BaseRPEventActivity imple
         if (LogInfra.openLog())
             LogInfra.Log.i(tag, "wifiName = " + wifiName);
         if (TextUtils.isEmpty(wifiName)) {
-            showToastRes(R.string.wifi_name_empty);
+            toast(R.string.wifi_name_empty);
             return;
         }
 
@@ -315,7 +315,7 @@ public abstract class AbsBleWifiChooseActivity extends BaseRPEventActivity imple
         // name of CJK characters is 60 bytes and fails the default limit of 31 even though its
         // length passes.
         if (wifiName.length() > wifiSsidLimit || StrUtil.toUtf8(wifiName).getBytes().length > wifiSsidLimit) { // 长度与字节数均不能超过限制
-            showToastRes(R.string.wifi_name_too_long);
+            toast(R.string.wifi_name_too_long);
             return;
         }
         this.sendingWifiName = wifiName;
@@ -330,7 +330,7 @@ public abstract class AbsBleWifiChooseActivity extends BaseRPEventActivity imple
             if (LogInfra.openLog())
                 LogInfra.Log.i(tag, "passwordBytesLen = " + passwordBytesLen);
             if (passwordBytesLen > wifiPasswordLimit) {
-                showToastRes(R.string.wifi_password_too_long);
+                toast(R.string.wifi_password_too_long);
                 return;
             }
         }
@@ -357,7 +357,7 @@ public abstract class AbsBleWifiChooseActivity extends BaseRPEventActivity imple
         if (ClickUtil.instance.isRapidClick()) return;
         //判断蓝牙是否开启
         if (!BleController.getInstance().isBluetoothEnabled()) {
-            showToastRes(R.string.bluetooth_unable_des);
+            toast(R.string.bluetooth_unable_des);
         }
         retryBleConnect();
     }
@@ -432,7 +432,7 @@ public abstract class AbsBleWifiChooseActivity extends BaseRPEventActivity imple
         boolean enable = event.getEnabled();
         if (isBleRequired()) {
             if (!enable) {
-                showToastRes(R.string.bluetooth_disconnect);
+                toast(R.string.bluetooth_disconnect);
                 exitPage();
             }
         } else {
@@ -452,7 +452,7 @@ public abstract class AbsBleWifiChooseActivity extends BaseRPEventActivity imple
         boolean connectSuc = event.isSuccess();
         if (isBleRequired()) {
             if (!connectSuc) {
-                showToastRes(R.string.bluetooth_disconnect);
+                toast(R.string.bluetooth_disconnect);
                 exitPage();
             }
         } else {
@@ -475,7 +475,7 @@ public abstract class AbsBleWifiChooseActivity extends BaseRPEventActivity imple
             LogInfra.Log.e(tag, "onEventNotifyWifiConnect() connectSuc = " + wifiConnected);
         dismissLoadingDialog();
         if (wifiConnected) {
-            showToastRes(R.string.wifi_connect_suc);
+            toast(R.string.wifi_connect_suc);
             if (LogInfra.openLog())
                 LogInfra.Log.i(tag, "设备连接Wi-Fi成功");
             this.wifiConnected = true;
@@ -498,7 +498,7 @@ public abstract class AbsBleWifiChooseActivity extends BaseRPEventActivity imple
             if (!wifiConnectOvertime) {
                 reportWifiSetResult(false);
             }
-            showToastRes(R.string.wifi_connect_fail);
+            toast(R.string.wifi_connect_fail);
         }
         // Reset after every connect event, success or failure, so a timeout flag never suppresses
         // the report of a later attempt.
@@ -625,7 +625,7 @@ public abstract class AbsBleWifiChooseActivity extends BaseRPEventActivity imple
     private void showWifiConnectFail() {
         dismissLoadingDialog();
         if (isDestroyed()) return;
-        showToastRes(R.string.wifi_connect_fail);
+        toast(R.string.wifi_connect_fail);
     }
 
     /**
@@ -958,10 +958,10 @@ public abstract class AbsBleWifiChooseActivity extends BaseRPEventActivity imple
             LoadingDialog.createWithDelayAndListener(this, 60 * 1000L, () -> onWifiConnectTimeout()).setEventKey("AbsBleWifiChooseActivity").show();
             if (LogInfra.openLog())
                 LogInfra.Log.i(tag, "发送Wi-Fi成功；等待Wi-Fi连接");
-            showToastRes(R.string.wifi_setting_suc);
+            toast(R.string.wifi_setting_suc);
         } else {
             dismissLoadingDialog();
-            showToastRes(R.string.wifi_setting_fail);
+            toast(R.string.wifi_setting_fail);
         }
     }
 

@@ -149,7 +149,7 @@ public abstract class AbsBleWifiChooseWithBindAc extends AbsBleWifiChooseActivit
             bindDevice4();
         } else {
             // Without network, only a toast is shown and no request is sent.
-            showToastRes(R.string.network_anomaly);
+            toast(R.string.network_anomaly);
         }
     }
 

@@ -105,7 +105,7 @@ public class FragmentPostList extends BaseLoadMoreFragment {
             boolean like = !post.isLike();
             ClubM.instance.likePost2(post.getPostId(), like);
         } else {
-            showToastRes(R.string.network_anomaly);
+            toast(R.string.network_anomaly);
         }
     }
 
@@ -142,7 +142,7 @@ public class FragmentPostList extends BaseLoadMoreFragment {
 
         // The dialog callbacks below hold this fragment and the position, so nothing is opened
         // once the fragment is being destroyed.
-        if (isDestroyedState()) {
+        if (!isViewAlive()) {
             return;
         }
         if (LogInfra.openLog()) {
@@ -268,7 +268,7 @@ public class FragmentPostList extends BaseLoadMoreFragment {
     @Override
     public int dispatchTouchEvent(MotionEvent event) {
         // Returns 0 until the views are bound and while the fragment is being destroyed.
-        if (!isViewReady() || isDestroyedState() || pullScroll == null) {
+        if (!isViewAlive() || !isViewAlive() || pullScroll == null) {
             return 0;
         }
         // Pull-up to load more is only allowed once the list is scrolled to the bottom and has at
@@ -329,7 +329,7 @@ public class FragmentPostList extends BaseLoadMoreFragment {
             // only updates the state view.
             if (pullScroll.isLoadingState()) {
                 pullScroll.postReset();
-                showToastRes(R.string.hint_fresh_fail);
+                toast(R.string.hint_fresh_fail);
             }
         }
     }
@@ -542,7 +542,7 @@ public class FragmentPostList extends BaseLoadMoreFragment {
             LogInfra.Log.i(TAG, "postListRequest：" + JsonUtil.toJson(user));
         }
         // Nothing is sent until both user and requestType are set.
-        if (isDestroyedState() || user == null || requestType == null) {
+        if (!isViewAlive() || user == null || requestType == null) {
             return;
         }
 
@@ -569,7 +569,7 @@ public class FragmentPostList extends BaseLoadMoreFragment {
 
     public void searchPosts(String searchStr, long postId) {
 
-        if (isDestroyedState() || requestType == null) {
+        if (!isViewAlive() || requestType == null) {
             return;
         }
         if (LogInfra.openLog()) {

@@ -202,7 +202,7 @@ public class FragmentVideoList extends BaseLoadMoreFragment implements homepageV
     public int dispatchTouchEvent(MotionEvent ev) {
         // Returns 0, meaning the touch is not consumed, until the views are bound and alive.
         // Pull-up loading is offered only at the bottom of a non-empty list.
-        if (!isViewReady() || isDestroyedState() || pullUpView == null){
+        if (!isViewAlive() || !isViewAlive() || pullUpView == null){
             return 0;
         }
         boolean isEnableLoadMore = isAtBottom() && !videos.isEmpty();
@@ -619,7 +619,7 @@ public class FragmentVideoList extends BaseLoadMoreFragment implements homepageV
         reachedEnd = homePage.isRefresh;
         if (pullUpView.isLoadingState() && homePage.isRefresh) {
             pullUpView.postReset();
-            showToastRes(R.string.app_video_at_last);
+            toast(R.string.app_video_at_last);
         }
         reloadVideoList();
     }
@@ -639,7 +639,7 @@ public class FragmentVideoList extends BaseLoadMoreFragment implements homepageV
         reachedEnd = homePage.noMoreData;
         if (pullUpView.isLoadingState() && homePage.noMoreData) {
             pullUpView.postReset();
-            showToastRes(R.string.app_video_at_last);
+            toast(R.string.app_video_at_last);
         }
         reloadVideoList();
     }
@@ -659,7 +659,7 @@ public class FragmentVideoList extends BaseLoadMoreFragment implements homepageV
         reachedEnd = followingVideo.isRefresh;
         if (pullUpView.isLoadingState() && followingVideo.isRefresh) {
             pullUpView.postReset();
-            showToastRes(R.string.app_video_at_last);
+            toast(R.string.app_video_at_last);
         }
         reloadVideoList();
     }
@@ -721,7 +721,7 @@ public class FragmentVideoList extends BaseLoadMoreFragment implements homepageV
 
     @Override
     public void playItem(homepageVideoListAdapter.TestingClubHolder holder, Video video, int position) {
-        if (isDestroyedState()){
+        if (!isViewAlive()){
             return;
         }
         if (holder == null) {
@@ -765,7 +765,7 @@ public class FragmentVideoList extends BaseLoadMoreFragment implements homepageV
         if (error.request instanceof RequestSearchVideo && requestType == RequestType.search) {
             if (pullUpView.isLoadingState()) {
                 pullUpView.postReset();
-                showToastRes(R.string.hint_fresh_fail);
+                toast(R.string.hint_fresh_fail);
             }
 
             if (videos.isEmpty()) {

@@ -121,7 +121,7 @@ public class HomepageAc extends AbsDialogWebAc {
     private RequestOptions createAvatarOptions() {
         return new RequestOptions()
                 .circleCrop()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate();
     }
 

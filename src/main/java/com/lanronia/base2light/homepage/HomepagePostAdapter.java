@@ -130,7 +130,7 @@ public class HomepagePostAdapter extends BaseListAdapter<Post> {
                     .transform(new CenterCrop(), roundedCorners)
                     .error(getPlaceholder())
                     .placeholder(getPlaceholder())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate();
         }
         return roundedOptions;
@@ -144,7 +144,7 @@ public class HomepagePostAdapter extends BaseListAdapter<Post> {
         if (circleOptions == null) {
             circleOptions = new RequestOptions()
                     .circleCrop()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate();
         }
         return circleOptions;

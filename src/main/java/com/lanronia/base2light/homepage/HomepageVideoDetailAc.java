@@ -337,7 +337,7 @@ public class HomepageVideoDetailAc extends AbsDialogWebAc implements VideoLayout
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -425,7 +425,7 @@ public class HomepageVideoDetailAc extends AbsDialogWebAc implements VideoLayout
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean isLightMode() {
         return false;
     }
 
@@ -443,7 +443,7 @@ public class HomepageVideoDetailAc extends AbsDialogWebAc implements VideoLayout
     @Override
     public void onClickComment(boolean toComment, Video video, int pos) {
         Point point = new Point(AppUtil.getScreenWidth(), AppUtil.getScreenHeight());
-        point.y = getContentHeight();
+        point.y = getContentViewHeight();
         CommentDialog.newInstance(this, video.videoId, video.reply, toComment, point, new CommentDialog.CommentListener() {
             @Override
             public void onCommentsChange(int count) {
@@ -583,7 +583,7 @@ public class HomepageVideoDetailAc extends AbsDialogWebAc implements VideoLayout
         // Scales with screen width. Example: 1080 px wide gives 1080 * 61 / 750 = 87 px after
         // integer division.
         int topHintIconSize = AppUtil.getScreenWidth() * 61 / 750;
-        resizeView(R.id.top_flag, topHintIconSize);
+        adjustTopMargin(R.id.top_flag, topHintIconSize);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         layoutManager = new VideoLayoutManager(this, OrientationHelper.VERTICAL, false);

@@ -77,7 +77,7 @@ public class HomepageVideoDetailAdapter extends BaseListAdapter<Video> {
     private RequestOptions buildAvatarOptions() {
         return new RequestOptions()
                 .circleCrop()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate();
     }
 
@@ -87,7 +87,7 @@ public class HomepageVideoDetailAdapter extends BaseListAdapter<Video> {
      */
     private RequestOptions buildCoverOptions() {
         return new RequestOptions().centerCrop()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .error(ResUtil.getDrawable(R.drawable.component_bg_style_22))
                 .placeholder(ResUtil.getDrawable(R.drawable.component_bg_style_22));
     }

@@ -360,7 +360,7 @@ public class RelativeDiyAc extends AbsNetActivity implements RelativeDiyAdapter.
 
     @Override
     public void playItem(RelativeDiyAdapter.RelativeDiyHolder holder, Video video, int position) {
-        if (isActivityInvalid()) return;
+        if (isFinishedOrDestroyed()) return;
         if (holder == null) {
             return;
         }

@@ -64,13 +64,13 @@ public class RelativeDiyAdapter extends BaseListAdapter<Video> {
     private RequestOptions circleRequestOptions() {
         return new RequestOptions()
                 .circleCrop()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate();
     }
 
     private RequestOptions coverRequestOptions() {
         return new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .centerCrop()
                 .error(ResUtil.getDrawable(R.drawable.component_bg_style_22))
                 .placeholder(ResUtil.getDrawable(R.drawable.component_bg_style_22));
@@ -308,7 +308,7 @@ public class RelativeDiyAdapter extends BaseListAdapter<Video> {
 
         @OnClick(R2.id.iv_play_icon)
         public void onClickPlay() {
-            if (ClickUtil.INSTANCE.isRapidClick()) {
+            if (ClickUtil.instance.isRapidClick()) {
                 return;
             }
             // The old row is notified before playingVideoId changes. Its rebind runs later, under
@@ -329,7 +329,7 @@ public class RelativeDiyAdapter extends BaseListAdapter<Video> {
 
         @OnClick(R2.id.view_check)
         public void onClickCheck() {
-            if (ClickUtil.INSTANCE.isRapidClick()) {
+            if (ClickUtil.instance.isRapidClick()) {
                 return;
             }
             if (videoListener != null) {

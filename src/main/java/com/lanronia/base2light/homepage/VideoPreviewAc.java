@@ -105,7 +105,7 @@ public class VideoPreviewAc extends AbsDialogWebAc implements
     private boolean finished = false;
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isLightMode() {
         return false;
     }
 
@@ -175,7 +175,7 @@ public class VideoPreviewAc extends AbsDialogWebAc implements
 
     @OnClick(R.id.iv_back)
     public void onClickClose() {
-        if (ClickUtil.instance.clickTooFast()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         onBackPressed();
@@ -183,7 +183,7 @@ public class VideoPreviewAc extends AbsDialogWebAc implements
 
     @OnClick(R.id.iv_report)
     public void onClickReport() {
-        if (ClickUtil.instance.clickTooFast()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         ReportDialog.create(this, videoId, 2).show();
@@ -204,7 +204,7 @@ public class VideoPreviewAc extends AbsDialogWebAc implements
         // Screen width is kept, but the height is replaced with the content height, so the dialog
         // is sized to the content area.
         Point point = new Point(AppUtil.getScreenWidth(), AppUtil.getScreenHeight());
-        point.y = getContentHeight();
+        point.y = getContentViewHeight();
         CommentDialog.newInstance(this, video.videoId, video.reply, bCommentList, point, new CommentDialog.CommentListener() {
             @Override
             public void onRead(int totalNum) {
@@ -442,7 +442,7 @@ public class VideoPreviewAc extends AbsDialogWebAc implements
         ClubM.instance.refreshing = true;
         // Height is 61/750 of the screen width, using integer division. For example, 1080 * 61 /
         // 750 = 87 px.
-        setViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         // Keeps the display on while this window is visible, so it does not sleep during playback.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         layoutManager = new VideoLayoutManager(this, OrientationHelper.VERTICAL, false);
@@ -619,7 +619,7 @@ public class VideoPreviewAc extends AbsDialogWebAc implements
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 }

@@ -68,7 +68,7 @@ public class homepageVideoListAdapter extends BaseListAdapter<Video> {
      * A new options object per call, so one request's options never leak into another request.
      */
     private RequestOptions buildCircleOptions() {
-        return new RequestOptions().circleCrop().diskCacheStrategy(DiskCacheStrategy.a).dontAnimate();
+        return new RequestOptions().circleCrop().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate();
     }
 
     /**
@@ -76,7 +76,7 @@ public class homepageVideoListAdapter extends BaseListAdapter<Video> {
      * loading.
      */
     private RequestOptions buildCoverOptions() {
-        return new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).centerCrop()
+        return new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop()
                 .error(ResUtil.getDrawable(R.drawable.component_bg_style_22))
                 .placeholder(ResUtil.getDrawable(R.drawable.component_bg_style_22));
     }

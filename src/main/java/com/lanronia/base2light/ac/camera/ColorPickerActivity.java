@@ -463,7 +463,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
                     LogInfra.Log.i(TAG, "onPickImgFail()");
                     // A failed pick drops back to camera mode.
                     pickPhotoType = PickPhotoType.camera;
-                    showToastRes(R.string.b2light_acp_pick_img_fail);
+                    toast(R.string.b2light_acp_pick_img_fail);
                 }
 
                 @Override
@@ -616,7 +616,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onDeviceStandbyEvent()");
         }
-        showToastRes(R.string.h721214_iot_disconnect);
+        toast(R.string.h721214_iot_disconnect);
         finish();
     }
 
@@ -625,7 +625,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         // Only an unsuccessful connect event closes the screen, and only when IoT is not
         // supported.
         if (!connect.isSuccess() && !supportIot) {
-            showToastRes(R.string.b2light_blue_disconnect);
+            toast(R.string.b2light_blue_disconnect);
             finish();
 
         }

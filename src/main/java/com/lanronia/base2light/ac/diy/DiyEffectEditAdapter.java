@@ -57,7 +57,7 @@ public class DiyEffectEditAdapter extends BaseListAdapter<DiyValue> {
         public void onClickDelete() {
             // Ignored when ClickUtil reports a rapid click, so one quick double tap does not
             // remove two rows.
-            if (ClickUtil.INSTANCE.isRapidClick()) {
+            if (ClickUtil.instance.isRapidClick()) {
                 return;
             }
             DiyValue item = null;

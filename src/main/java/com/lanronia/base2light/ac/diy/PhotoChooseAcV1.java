@@ -221,7 +221,7 @@ public class PhotoChooseAcV1 extends AbsActivity {
                 @Override
                 public void onFail() {
                     LogInfra.Log.w(TAG, "选择照片失败");
-                    showToastRes(R.string.get_photo_fail);
+                    toast(R.string.get_photo_fail);
                     if (failFinish) {
                         finish();
                     }

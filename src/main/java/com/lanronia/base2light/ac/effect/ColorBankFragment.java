@@ -171,7 +171,7 @@ public class ColorBankFragment extends BaseLightFragment {
         boolean networkAvailable = NetUtil.isNetworkAvailable(BaseApplication.getContext());
         // When offline, the current list state stays as it is and only a toast is shown.
         if (!networkAvailable) {
-            showToastRes(R.string.network_anomaly);
+            toast(R.string.network_anomaly);
             return;
         }
         requestColorLib();
@@ -237,7 +237,7 @@ public class ColorBankFragment extends BaseLightFragment {
                 super.onScrollStateChanged(view, state);
                 // Scroll callbacks can still arrive after the views are gone, so touching
                 // tvDiffHint here is guarded. The hint hides on the first scroll of either list.
-                if (isDestroyedState()) return;
+                if (!isViewAlive()) return;
                 tvDiffHint.setVisibility(View.GONE);
             }
         });
@@ -247,7 +247,7 @@ public class ColorBankFragment extends BaseLightFragment {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView view, int state) {
                 super.onScrollStateChanged(view, state);
-                if (isDestroyedState()) return;
+                if (!isViewAlive()) return;
                 tvDiffHint.setVisibility(View.GONE);
             }
         });

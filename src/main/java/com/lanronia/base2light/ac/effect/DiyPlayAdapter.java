@@ -80,7 +80,7 @@ public class DiyPlayAdapter extends BaseListAdapter<Video> {
      * don't flash.
      */
     private RequestOptions getCircleOptions() {
-        return new RequestOptions().circleCrop().diskCacheStrategy(DiskCacheStrategy.a).dontAnimate();
+        return new RequestOptions().circleCrop().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate();
     }
 
     /**
@@ -88,7 +88,7 @@ public class DiyPlayAdapter extends BaseListAdapter<Video> {
      * still loading.
      */
     private RequestOptions getCoverOptions() {
-        return new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.d).error(ResUtil.getDrawable(R.drawable.component_bg_style_22)).placeholder(ResUtil.getDrawable(R.drawable.component_bg_style_22));
+        return new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).error(ResUtil.getDrawable(R.drawable.component_bg_style_22)).placeholder(ResUtil.getDrawable(R.drawable.component_bg_style_22));
     }
 
     @Override
@@ -472,7 +472,7 @@ public class DiyPlayAdapter extends BaseListAdapter<Video> {
         @OnClick({R2.id.tv_share_label, R2.id.iv_share})
         public void onClickShare() {
             // Each click handler first drops rapid repeat clicks through ClickUtil.
-            if (ClickUtil.Companion.isRapidClick()) return;
+            if (ClickUtil.instance.isRapidClick()) return;
             // Sharing and liking need a network connection; without one a toast is shown and the
             // listener is not called.
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())) {
@@ -488,7 +488,7 @@ public class DiyPlayAdapter extends BaseListAdapter<Video> {
 
         @OnClick({R2.id.tv_comment_label, R2.id.iv_comment})
         public void onClickComment() {
-            if (ClickUtil.Companion.isRapidClick()) return;
+            if (ClickUtil.instance.isRapidClick()) return;
             if (clickListener != null) {
                 clickListener.onClickComment(false, DiyPlayAdapter.this.getItem(position), position);
             }
@@ -496,7 +496,7 @@ public class DiyPlayAdapter extends BaseListAdapter<Video> {
 
         @OnClick(R2.id.iv_save)
         public void onClickSave() {
-            if (ClickUtil.Companion.isRapidClick()) return;
+            if (ClickUtil.instance.isRapidClick()) return;
             if (clickListener != null) {
                 clickListener.onClickDiySave(DiyPlayAdapter.this.getItem(position), position);
             }
@@ -504,7 +504,7 @@ public class DiyPlayAdapter extends BaseListAdapter<Video> {
 
         @OnClick(R2.id.tv_source)
         public void onClickSource() {
-            if (ClickUtil.Companion.isRapidClick()) return;
+            if (ClickUtil.instance.isRapidClick()) return;
             if (clickListener != null) {
                 clickListener.onClickSource(DiyPlayAdapter.this.getItem(position), position);
             }
@@ -512,7 +512,7 @@ public class DiyPlayAdapter extends BaseListAdapter<Video> {
 
         @OnClick({R2.id.tv_thumb, R2.id.iv_thumb})
         public void onClickThumb() {
-            if (ClickUtil.Companion.isRapidClick()) return;
+            if (ClickUtil.instance.isRapidClick()) return;
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())) {
                 ToastUtil.getInstance().toast(R.string.network_anomaly);
                 return;
@@ -557,7 +557,7 @@ public class DiyPlayAdapter extends BaseListAdapter<Video> {
 
         @OnClick({R2.id.tv_shop})
         public void onClickShop() {
-            if (ClickUtil.Companion.isRapidClick()) return;
+            if (ClickUtil.instance.isRapidClick()) return;
             if (clickListener != null) {
                 clickListener.onClickShop(DiyPlayAdapter.this.getItem(position), position);
             }
@@ -565,7 +565,7 @@ public class DiyPlayAdapter extends BaseListAdapter<Video> {
 
         @OnClick({R2.id.tv_comment})
         public void onClickTvComment() {
-            if (ClickUtil.Companion.isRapidClick()) return;
+            if (ClickUtil.instance.isRapidClick()) return;
             if (clickListener != null) {
                 clickListener.onClickComment(true, DiyPlayAdapter.this.getItem(position), position);
             }
@@ -573,7 +573,7 @@ public class DiyPlayAdapter extends BaseListAdapter<Video> {
 
         @OnClick(R2.id.iv_apply)
         public void onClickApply() {
-            if (ClickUtil.Companion.isRapidClick()) return;
+            if (ClickUtil.instance.isRapidClick()) return;
             if (clickListener != null) {
                 clickListener.onClickDiyApply(DiyPlayAdapter.this.getItem(position), position);
             }
@@ -584,7 +584,7 @@ public class DiyPlayAdapter extends BaseListAdapter<Video> {
             // Both the enabled flag and the position bounds are checked; a missing user is only
             // logged.
             if (!userHeaderEnabled) return;
-            if (ClickUtil.Companion.isRapidClick()) return;
+            if (ClickUtil.instance.isRapidClick()) return;
             List<Video> videos = DiyPlayAdapter.this.getItems();
             if (position >= 0 && position < videos.size()) {
                 User user = videos.get(position).user;

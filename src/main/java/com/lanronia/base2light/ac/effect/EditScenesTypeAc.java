@@ -56,7 +56,7 @@ public class EditScenesTypeAc extends AbsNetActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -88,7 +88,7 @@ public class EditScenesTypeAc extends AbsNetActivity {
     }
 
     @Override
-    protected boolean isFitSystemWindow() {
+    protected boolean isLightMode() {
         return false;
     }
 
@@ -97,7 +97,7 @@ public class EditScenesTypeAc extends AbsNetActivity {
         super.onCreate(savedInstanceState);
         // The top bar height scales with screen width at 61/750, using integer division. For
         // example, a width of 1080 gives 65880 / 750 = 87 px.
-        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         Intent intent = getIntent();
         EffectEvent.EventCategory category = (EffectEvent.EventCategory) intent.getSerializableExtra("intent_key_category_list");
         // A missing extra or a null list leaves the screen with an empty list.

@@ -217,7 +217,7 @@ public class EffectAc extends AbsNetActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -230,7 +230,7 @@ public class EffectAc extends AbsNetActivity {
     }
 
     @Override
-    protected boolean isFitSystemWindow() {
+    protected boolean isLightMode() {
         return false;
     }
 
@@ -310,7 +310,7 @@ public class EffectAc extends AbsNetActivity {
         });
         // There are at most two pages, so both stay alive.
         viewPager.setOffscreenPageLimit(2);
-        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         selectTab(0);
     }
 

@@ -58,7 +58,7 @@ public class MultiEffectDialog extends BaseEventDialog {
         tvName.setText(name);
         RequestOptions options = new RequestOptions().error(ResUtil.getDrawable(R.mipmap.new_light_btn_scenes_default))
                 .placeholder(ResUtil.getDrawable(R.mipmap.new_light_btn_scenes_default))
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Glide.with(context).load(url).apply(options).into(ivIcon);
         this.listener = listener;
         this.items.addAll(items);

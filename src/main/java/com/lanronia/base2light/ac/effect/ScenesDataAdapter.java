@@ -207,7 +207,7 @@ public class ScenesDataAdapter extends BaseListAdapter<ScenesItem> {
                 String effectImgSrc = effect.getUrl(isSelected);
                 RequestOptions options = new RequestOptions().error(ResUtil.getDrawable(R.mipmap.new_light_btn_scenes_default))
                         .placeholder(ResUtil.getDrawable(R.mipmap.new_light_btn_scenes_default))
-                        .diskCacheStrategy(DiskCacheStrategy.d);
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 Glide.with(itemView).load(effectImgSrc).apply(options).into(scenesIconIv);
                 // The more button appears only when a scene has at least two effects. lightEffects
                 // must be non-null. GONE frees the space when it is hidden.

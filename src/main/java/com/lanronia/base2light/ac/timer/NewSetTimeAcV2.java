@@ -60,7 +60,7 @@ public class NewSetTimeAcV2 extends AbsEventActivity {
     }
 
     @Override
-    protected boolean enableDefaultBehavior() {
+    protected boolean isLightMode() {
         return false;
     }
 
@@ -90,7 +90,7 @@ public class NewSetTimeAcV2 extends AbsEventActivity {
         titleTv.setText(title);
         refreshViews();
         // top spacer height proportional to the screen width
-        adjustViewHeight(R.id.top_flag, (61 * AppUtil.getScreenWidth()) / 750);
+        adjustTopMargin(R.id.top_flag, (61 * AppUtil.getScreenWidth()) / 750);
     }
 
     @OnClick(R2.id.btn_back)

@@ -68,7 +68,7 @@ public class NewSetTimerAcV1 extends AbsEventActivity {
     }
 
     @Override
-    protected boolean enableDefaultBehavior() {
+    protected boolean isLightMode() {
         return false;
     }
 
@@ -105,7 +105,7 @@ public class NewSetTimerAcV1 extends AbsEventActivity {
         refreshTime();
         refreshRepeat();
         // top spacer height proportional to the screen width
-        adjustViewHeight(R.id.top_flag, (61 * AppUtil.getScreenWidth()) / 750);
+        adjustTopMargin(R.id.top_flag, (61 * AppUtil.getScreenWidth()) / 750);
     }
 
     @OnClick(R2.id.btn_back)

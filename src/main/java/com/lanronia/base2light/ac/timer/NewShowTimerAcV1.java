@@ -229,7 +229,7 @@ public class NewShowTimerAcV1 extends AbsEventActivity {
         UpdateTimeEvent.post();
         // Top bar height is 61/750 of screen width, using integer division. For example, 1080 px
         // gives 65880/750 = 87 px.
-        adaptViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     private void showLoading() {

@@ -88,7 +88,7 @@ public class NewShowTimerAcV3 extends BaseRPEventActivity {
     @OnClick(R2.id.timer_1)
     public void onClickTimer1() {
         // Fast repeat taps are ignored so only one setting screen is opened.
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         String title = ResUtil.getString(R.string.b2light_ast_auto_time_label1);
@@ -99,7 +99,7 @@ public class NewShowTimerAcV3 extends BaseRPEventActivity {
 
     @OnClick(R2.id.timer_2)
     public void onClickTimer2() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         String title = ResUtil.getString(R.string.timer_label2);
@@ -108,7 +108,7 @@ public class NewShowTimerAcV3 extends BaseRPEventActivity {
 
     @OnClick(R2.id.timer_switch_1)
     public void onClickTimerSwitch1() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         // The toggle is applied to the copy() result and posted. The switch icon is redrawn only
@@ -124,7 +124,7 @@ public class NewShowTimerAcV3 extends BaseRPEventActivity {
 
     @OnClick(R2.id.timer_switch_2)
     public void onClickTimerSwitch2() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         TimerInfo timerInfo = timerInfo2.copy();

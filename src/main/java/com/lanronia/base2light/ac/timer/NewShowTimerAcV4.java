@@ -119,7 +119,7 @@ public class NewShowTimerAcV4 extends AbsEventActivity {
     }
 
     @Override
-    protected boolean isToolbarNeeded() {
+    protected boolean isLightMode() {
         return false;
     }
 
@@ -185,7 +185,7 @@ public class NewShowTimerAcV4 extends AbsEventActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -317,7 +317,7 @@ public class NewShowTimerAcV4 extends AbsEventActivity {
 
         // Height is 61/750 of screen width, with the multiply done before the integer divide. For
         // 1080 px: 1080 * 61 = 65880, and 65880 / 750 = 87 px.
-        setViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     @Override

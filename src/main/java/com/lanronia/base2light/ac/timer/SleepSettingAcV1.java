@@ -54,7 +54,7 @@ public class SleepSettingAcV1 extends AbsEventActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -64,7 +64,7 @@ public class SleepSettingAcV1 extends AbsEventActivity {
     }
 
     @Override
-    protected boolean useDefaultBehavior() {
+    protected boolean isLightMode() {
         return false;
     }
 
@@ -84,7 +84,7 @@ public class SleepSettingAcV1 extends AbsEventActivity {
 
     @OnClick(R2.id.btn_sure)
     public void onClickBtnSure() {
-        if (ClickUtil.INSTANCE.isFastClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         SleepInfo tempInfo = sleepInfo.copy();
         tempInfo.enable = 1;
         saveSleepInfo(tempInfo);
@@ -92,7 +92,7 @@ public class SleepSettingAcV1 extends AbsEventActivity {
 
     @OnClick(R2.id.countdown_container)
     public void onClickCountDown() {
-        if (ClickUtil.INSTANCE.isFastClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         TimeDialogV3.showDialog(this,
                 Math.max(10, sleepInfo.closeTime),
                 240, 10,
@@ -121,7 +121,7 @@ public class SleepSettingAcV1 extends AbsEventActivity {
         brightnessSeekBar.setListener(this::setStartBrightness);
         refreshView();
         sleepDesTv.setText(R.string.b2light_time_sleep_setting_hint);
-        setViewHeight(R.id.top_flag,
+        adjustTopMargin(R.id.top_flag,
                 AppUtil.getScreenWidth() * 61 / 750);
     }
 

@@ -61,7 +61,7 @@ public class WakeUpSettingAcV1 extends AbsEventActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -71,7 +71,7 @@ public class WakeUpSettingAcV1 extends AbsEventActivity {
     }
 
     @Override
-    protected boolean useDefaultBehavior() {
+    protected boolean isLightMode() {
         return false;
     }
 
@@ -83,7 +83,7 @@ public class WakeUpSettingAcV1 extends AbsEventActivity {
 
     @OnClick(5313)
     public void onClickBtnSure() {
-        if (ClickUtil.INSTANCE.isFastClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         WakeUpInfo tempInfo = wakeUpInfo.copy();
         tempInfo.enable = 1;
         saveWakeUpInfo(tempInfo);
@@ -92,7 +92,7 @@ public class WakeUpSettingAcV1 extends AbsEventActivity {
 
     @OnClick(6782)
     public void onClickWakeUpContainer() {
-        if (ClickUtil.INSTANCE.isFastClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         TimeDialogV2.showDialog(this,
                 wakeUpInfo.wakeHour,
                 wakeUpInfo.wakeMin,
@@ -104,7 +104,7 @@ public class WakeUpSettingAcV1 extends AbsEventActivity {
 
     @OnClick(6784)
     public void onClickWakeUpDurationContainer() {
-        if (ClickUtil.INSTANCE.isFastClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         TimeDialogV3.showDialog(this,
                 Math.max(wakeUpInfo.wakeTime, 10) ,
                 60, 10,
@@ -114,7 +114,7 @@ public class WakeUpSettingAcV1 extends AbsEventActivity {
 
     @OnClick({6797, 6801, 6802, 6800, 6796, 6798, 6799})
     public void onClickRepeat(View view) {
-        if (ClickUtil.INSTANCE.isFastClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         view.setSelected(!view.isSelected());
         updateRepeat();
     }
@@ -152,7 +152,7 @@ public class WakeUpSettingAcV1 extends AbsEventActivity {
         brightnessSeekBar.setListener(this::setEndBrightness);
         brightnessSeekBar.setProgress(wakeUpInfo.endBri - getMinBrightness());
         refreshView();
-        setViewHeight(R.id.top_flag,
+        adjustTopMargin(R.id.top_flag,
                 AppUtil.getScreenWidth() * 61 / 750);
     }
 

@@ -106,7 +106,7 @@ public abstract class AbsOtaUpdateAcV1 extends BaseRPEventActivity {
         }
 
         if (!NetUtil.isNetworkAvailable(this)) {
-            showToastRes(R.string.b2light_network_unavailable);
+            toast(R.string.b2light_network_unavailable);
             return;
         }
         // Clears any earlier failure style before a new attempt. A fresh transport is created for
@@ -212,7 +212,7 @@ public abstract class AbsOtaUpdateAcV1 extends BaseRPEventActivity {
                         ResUtil.getString(R.string.hint_done_got_it), DefScrollHintDialog.dialogWidth, true,
                         this::onBleConnectHintConfirmed);
             }else {
-                showToastRes(R.string.b2light_aul_disconnect_blue_label);
+                toast(R.string.b2light_aul_disconnect_blue_label);
                 finish();
             }
         }
@@ -231,7 +231,7 @@ public abstract class AbsOtaUpdateAcV1 extends BaseRPEventActivity {
                         ResUtil.getString(R.string.hint_done_got_it), DefScrollHintDialog.dialogWidth, true,
                         this::onBtStatusHintConfirmed);
             } else {
-                showToastRes(R.string.b2light_aul_disconnect_blue_label);
+                toast(R.string.b2light_aul_disconnect_blue_label);
                 finish();
             }
         }
@@ -264,7 +264,7 @@ public abstract class AbsOtaUpdateAcV1 extends BaseRPEventActivity {
                         ResUtil.getString(R.string.hint_done_got_it), DefScrollHintDialog.dialogWidth, true,
                         this::onUpdateSuccessHintConfirmed);
             } else {
-                showToastRes(R.string.b2light_update_lable_suc);
+                toast(R.string.b2light_update_lable_suc);
                 finish();
             }
         } else {

@@ -905,7 +905,7 @@ public abstract class AbsBleIotAdjustAcV1<T extends BaseBleIotInfo> extends Base
     }
 
     @Override
-    protected boolean needExtraCheck() {
+    protected boolean isLightMode() {
         return false;
     }
 }

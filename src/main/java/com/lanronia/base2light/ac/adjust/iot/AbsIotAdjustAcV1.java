@@ -59,7 +59,7 @@ public abstract class AbsIotAdjustAcV1<T extends BaseIotInfoV1> extends AbsNetAc
     private boolean exiting;
 
     @Override
-    protected boolean isDefaultBehaviorEnabled() {
+    protected boolean isLightMode() {
         return false;
     }
 
@@ -206,7 +206,7 @@ public abstract class AbsIotAdjustAcV1<T extends BaseIotInfoV1> extends AbsNetAc
 
         // The offset scales with a 750-unit design width. For a 1080 px screen it is 1080*61/750 =
         // 87 (integer division).
-        adjustTopView(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         DiyOpM.instance.syncDiyData(info.sku, 0);
     }
 

@@ -79,7 +79,7 @@ public abstract class AbsIotAdjustAcV2<T extends BaseIotInfo> extends AbsNetActi
     }
 
     @Override
-    protected boolean isDefaultBehaviorEnabled() {
+    protected boolean isLightMode() {
         return false;
     }
 
@@ -168,7 +168,7 @@ public abstract class AbsIotAdjustAcV2<T extends BaseIotInfo> extends AbsNetActi
         initView();
 
         // Same 750-unit scaling as the scroll background: a 1080 px screen gives 87.
-        adjustTopView(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         DiyOpM.instance.syncDiyData(info.endpoint, 0);
     }
 

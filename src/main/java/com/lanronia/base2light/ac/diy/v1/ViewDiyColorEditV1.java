@@ -264,7 +264,7 @@ public class ViewDiyColorEditV1 extends PercentRelativeLayout {
 
     @OnClick(R2.id.smart_color_hint)
     public void onClickColorHint() {
-        if (ClickUtil.Companion.isFastDoubleClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         if(!this.smartColorVisible){
@@ -278,7 +278,7 @@ public class ViewDiyColorEditV1 extends PercentRelativeLayout {
 
     @OnClick(R2.id.iv_gradual_change)
     public void onClickGradual() {
-        if (ClickUtil.Companion.isFastDoubleClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         setGradualEnabled(!this.gradualEnabled);
@@ -286,7 +286,7 @@ public class ViewDiyColorEditV1 extends PercentRelativeLayout {
 
     @OnClick(R2.id.smart_color_container)
     public void onClickPicPickColor() {
-        if (ClickUtil.Companion.isFastDoubleClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         if (this.smartPickListener != null) {
@@ -296,7 +296,7 @@ public class ViewDiyColorEditV1 extends PercentRelativeLayout {
 
     @OnClick(R2.id.tv_save_color)
     public void onClickSaveColor() {
-        if (ClickUtil.Companion.isFastDoubleClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         // Saving requires a login; without one the dialog offers LoginActivity instead.
@@ -527,7 +527,7 @@ public class ViewDiyColorEditV1 extends PercentRelativeLayout {
 
             @OnClick(R2.id.color_add)
             public void onClickColorAdd() {
-                if (ClickUtil.Companion.isFastDoubleClick()) {
+                if (ClickUtil.instance.isRapidClick()) {
                     return;
                 }
                 if (listener != null) {
@@ -570,7 +570,7 @@ public class ViewDiyColorEditV1 extends PercentRelativeLayout {
 
             @OnClick(R2.id.icon)
             public void onClickEditColor() {
-                if (ClickUtil.Companion.isFastDoubleClick()) {
+                if (ClickUtil.instance.isRapidClick()) {
                     return;
                 }
                 if (listener != null) {
@@ -580,7 +580,7 @@ public class ViewDiyColorEditV1 extends PercentRelativeLayout {
 
             @OnClick(R2.id.color_delete)
             public void onClickDeleteColor() {
-                if (ClickUtil.Companion.isFastDoubleClick()) {
+                if (ClickUtil.instance.isRapidClick()) {
                     return;
                 }
                 if (listener != null) {

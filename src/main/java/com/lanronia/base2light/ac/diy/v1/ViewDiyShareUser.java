@@ -72,7 +72,7 @@ public class ViewDiyShareUser extends PercentRelativeLayout {
                 .circleCrop()
                 .error(drawable)
                 .placeholder(drawable)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate();
     }
 

@@ -255,7 +255,7 @@ abstract class AbsAcDiyDetail extends AbsNetActivity {
      * not a regular file. True only means the task was queued, not that the upload worked.
      */
     protected boolean uploadPhoto(File file) {
-        if (isActivityInvalid()) {
+        if (isFinishedOrDestroyed()) {
             return false;
         }
 
@@ -351,7 +351,7 @@ abstract class AbsAcDiyDetail extends AbsNetActivity {
                         LogInfra.Log.e(TAG, "get photo fail");
                     }
 
-                    showTip(R.string.get_photo_fail);
+                    toast(R.string.get_photo_fail);
                 }
             });
         }

@@ -277,12 +277,12 @@ public abstract class AbsDiyFragment extends AbsModeFragment {
 
     private void setEventBusRegistered(boolean register) {
         if (register) {
-            if (!EventBus.getDefault().j(this)) {
-                EventBus.getDefault().p(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } else {
-            if (EventBus.getDefault().j(this)) {
-                EventBus.getDefault().r(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         }
     }

@@ -482,7 +482,7 @@ public class AcDiyDetail4Edit extends AbsAcDiyDetail {
     }
 
     private void showApplyFail() {
-        showToastRes(R.string.b2light_diy_apply_fail);
+        toast(R.string.b2light_diy_apply_fail);
     }
 
     private void superOnBackPressed() {
@@ -1014,7 +1014,7 @@ public class AcDiyDetail4Edit extends AbsAcDiyDetail {
         // A new DIY, or one with unsaved edits including a name change, must be saved before
         // sharing. Sharing uses the stored effectCode and effectStr.
         if (newAdd) {
-            showToastRes(R.string.hint_diy_share);
+            toast(R.string.hint_diy_share);
             return;
         }
 
@@ -1024,7 +1024,7 @@ public class AcDiyDetail4Edit extends AbsAcDiyDetail {
         }
         // 检测是否有修改(包括名称)，有就提示要保存
         if (edited) {
-            showToastRes(R.string.hint_diy_share);
+            toast(R.string.hint_diy_share);
             return;
         }
         // 未编辑，则跳转分享
@@ -1038,7 +1038,7 @@ public class AcDiyDetail4Edit extends AbsAcDiyDetail {
         }
         // 名称不能为空
         if (TextUtils.isEmpty(getDiyName())) {
-            showToastRes(R.string.b2light_diy_name_empty);
+            toast(R.string.b2light_diy_name_empty);
             return;
         }
         DiyValue saveDiyValue = getEditDiyEffect(true);
@@ -1137,7 +1137,7 @@ public class AcDiyDetail4Edit extends AbsAcDiyDetail {
         EventDiyGroupChange.post();
 
         dismissLoading();
-        showToastResOnUi(R.string.h5026_save_pic_gallery_suc);
+        toast(R.string.h5026_save_pic_gallery_suc);
         // Button state must change on the UI thread because this subscriber runs in the
         // background. Delete becomes available once a new DIY has been saved.
         runOnUiThread(new CaughtRunnable() {
@@ -1187,7 +1187,7 @@ public class AcDiyDetail4Edit extends AbsAcDiyDetail {
         EventDiyGroupChange.post();
 
         dismissLoading();
-        showToastResOnUi(R.string.h5026_save_pic_gallery_suc);
+        toast(R.string.h5026_save_pic_gallery_suc);
     }
 
     @Override
@@ -1269,7 +1269,7 @@ public class AcDiyDetail4Edit extends AbsAcDiyDetail {
             diyValue.beApplySuc2Save();
             resetDiyState();
             pendingValue = null;
-            showToastRes(R.string.h5026_save_pic_gallery_suc);
+            toast(R.string.h5026_save_pic_gallery_suc);
             // 通知刷新
             EventDiyGroupChange.post();
             setDeleteEnabled(true);

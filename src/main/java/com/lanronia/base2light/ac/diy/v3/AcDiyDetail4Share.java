@@ -181,7 +181,7 @@ public class AcDiyDetail4Share extends AbsAcDiyDetail {
         resetDiyState();
         EventDiyGroupChange.post();
 
-        showToastOnUiThread(R.string.h5026_save_pic_gallery_suc);
+        toast(R.string.h5026_save_pic_gallery_suc);
 
         dismissLoading();
     }
@@ -233,7 +233,7 @@ public class AcDiyDetail4Share extends AbsAcDiyDetail {
 
         // The view is 61/750 of the screen width. Multiplying first keeps integer precision, e.g.
         // 1080 * 61 / 750 = 87.
-        setViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
 
         // Parsing has to come before initUi, which reads diyValue and baseScenes without null
         // checks.
@@ -391,7 +391,7 @@ public class AcDiyDetail4Share extends AbsAcDiyDetail {
 
     @OnClick(R2.id.btn_back)
     public void onClickBtnBack() {
-        if (ClickUtil.Companion.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         onBackPressed();
@@ -399,7 +399,7 @@ public class AcDiyDetail4Share extends AbsAcDiyDetail {
 
     @OnClick(R2.id.btn_sure)
     public void onClickBtnSure() {
-        if (ClickUtil.Companion.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
 
@@ -433,7 +433,7 @@ public class AcDiyDetail4Share extends AbsAcDiyDetail {
 
     @OnClick(R2.id.btn_delete)
     public void onClickBtnDelte() {
-        if (ClickUtil.Companion.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
 
@@ -476,7 +476,7 @@ public class AcDiyDetail4Share extends AbsAcDiyDetail {
 
     @OnClick(R2.id.btn_apply)
     public void onClickBtnApply() {
-        if (ClickUtil.Companion.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
 

@@ -275,7 +275,7 @@ public class AcDiyEdit2ModeShowing extends AbsNetActivity {
         final boolean hadToken = AccountConfig.read().isHadToken();
 
         // The top spacer is 61/750 of the screen width, e.g. 1080 px gives 65880 / 750 = 87 px.
-        adjustViewHeight(R.id.top_flag, 61 * AppUtil.getScreenWidth() / 750);
+        adjustTopMargin(R.id.top_flag, 61 * AppUtil.getScreenWidth() / 750);
         exitHandled = false;
         parseIntent3(getIntent());
 

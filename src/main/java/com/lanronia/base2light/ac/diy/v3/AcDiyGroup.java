@@ -140,7 +140,7 @@ public class AcDiyGroup extends AbsNetActivity {
         int screenWidth1 = AppUtil.getScreenWidth();
         // Top padding scales with screen width, e.g. 1080 px wide gives 1080 * 61 / 750 = 87 px.
         int paddingTop = screenWidth1 * 61 / 750;
-        adjustTopPadding(R.id.top_flag, paddingTop);
+        adjustTopMargin(R.id.top_flag, paddingTop);
         cleanedUp = false;
 
         Intent intent = getIntent();
@@ -645,7 +645,7 @@ public class AcDiyGroup extends AbsNetActivity {
             if (event.isSuccess()) {
                 handleApplyResult(true, diyCode);
             } else {
-                showToastSafely(R.string.b2light_diy_apply_fail);
+                toast(R.string.b2light_diy_apply_fail);
             }
         }
         if (!groupOp) {
@@ -657,7 +657,7 @@ public class AcDiyGroup extends AbsNetActivity {
     private void handleApplyResult(boolean notifySuc, int diyCode) {
         DiyValue diyValue1 = pendingDiyValue;
         if (diyValue1 != null && diyValue1.diyCode == diyCode) {
-            if (notifySuc) showToastSafely(R.string.b2light_diy_apply_suc);
+            if (notifySuc) toast(R.string.b2light_diy_apply_suc);
             String diyKey = pendingDiyValue.getDiyValueKey();
             int effectCode = pendingDiyValue.effectCode;
             int flagCodeByEffect = DiyM.instance.getFlagCodeByEffect(effectCode);

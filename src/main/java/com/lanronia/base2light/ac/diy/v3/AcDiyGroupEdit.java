@@ -190,7 +190,7 @@ public class AcDiyGroupEdit extends AbsNetActivity {
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isLightMode() {
         return false;
     }
 
@@ -243,7 +243,7 @@ public class AcDiyGroupEdit extends AbsNetActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -316,7 +316,7 @@ public class AcDiyGroupEdit extends AbsNetActivity {
         super.onCreate(savedInstanceState);
         // Scales the top bar from a 750-unit design width with integer division. For example, 1080
         // * 61 / 750 = 87 px.
-        setViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         adapter = new Adapter4DiyGroupEdit();
         adapter.setItems(editGroups);
         adapter.setListener(new Adapter4DiyGroupEdit.OnItemClickListener() {

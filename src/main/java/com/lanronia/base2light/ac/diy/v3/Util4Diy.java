@@ -422,7 +422,7 @@ public class Util4Diy {
         return GlideOptions.centerCropTransform()
                 .error(drawable)
                 .placeholder(drawable)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     /**

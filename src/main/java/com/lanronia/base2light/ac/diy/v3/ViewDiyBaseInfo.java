@@ -79,7 +79,7 @@ public class ViewDiyBaseInfo extends PercentRelativeLayout {
         // The picked file is loaded without the memory cache, unlike URL icons in setSelfIcon.
         Glide.with(this)
                 .load(diyIcon)
-                .apply(Util4Diy.getDiyIconOptions().diskCacheStrategy(DiskCacheStrategy.b).skipMemoryCache(true))
+                .apply(Util4Diy.getDiyIconOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
                 .into(ivSelfIcon);
     }
 
