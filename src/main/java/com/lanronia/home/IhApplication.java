@@ -50,6 +50,7 @@ import com.lanronia.thblewifiv1.THBleWifiV1ApplicationImp;
 import com.lanronia.thmultiblev1.THMultiBleV1ApplicationImp;
 import com.lanronia.tool.barbecue.BarbecueApplicationImp;
 import com.lanronia.widget.WidgetApplicationImp;
+import com.solritor.lightbelt.LightbeltApplicationImp;
 import com.solritor.base2app.BaseApplication;
 import com.solritor.base2app.IApplication;
 import com.solritor.base2app.config.RunMode;
@@ -150,7 +151,7 @@ public class IhApplication extends BaseApplication {
                 new H6072ApplicationImp(),
                 new BulblightV3ApplicationImp(),
                 new PickUpBoxApplication(),
-                new H6050ApplicationImp(),
+                new LightbeltApplicationImp(),
                 new BarbecueMultiApplicationImp(),
                 new BLSV2ApplicationImp(),
                 new WidgetApplicationImp()
