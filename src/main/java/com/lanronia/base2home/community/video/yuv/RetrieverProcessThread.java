@@ -75,7 +75,12 @@ public class RetrieverProcessThread extends HandlerThread {
      */
     private void releaseResources() {
         if (metadataRetriever != null) {
-            metadataRetriever.release();
+            try {
+                // Declares IOException since API 29.
+                metadataRetriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
             metadataRetriever = null;
         }
         if (!stopped) {
