@@ -30,6 +30,7 @@ import com.solritor.base2app.util.AppUtil;
 import com.solritor.base2app.util.JumpUtil;
 import com.solritor.base2app.util.NetUtil;
 import com.solritor.base2app.util.ResUtil;
+import com.solritor.base2app.util.StatusBarUtil;
 import com.zhy.android.percent.support.PercentRelativeLayout;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -116,10 +117,14 @@ public class ChangePasswordActivity extends AbsEventActivity {
     }
 
     private void setStep(int step) {
-        // Assigned before anything else because updateStatusBar reads isLightMode, which checks
+        // Assigned before anything else because the status bar below reads isLightMode, which checks
         // step. Also, the text watcher fires on setText/clearText below and must see the new step.
         this.step = step;
-        updateStatusBar(getWindow());
+        if (isLightMode()) {
+            StatusBarUtil.statusBarLightMode(this);
+        } else {
+            StatusBarUtil.statusBarTranslucentMode(this);
+        }
         passwordEdit.setIvPwd(true);
         passwordEdit.setShowIconVisible(true);
         // Reapplied on every step so the visibility toggle the user chose carries across steps.

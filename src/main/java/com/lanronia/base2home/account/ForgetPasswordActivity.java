@@ -36,6 +36,7 @@ import com.solritor.base2app.util.AppUtil;
 import com.solritor.base2app.util.JumpUtil;
 import com.solritor.base2app.util.NetUtil;
 import com.solritor.base2app.util.ResUtil;
+import com.solritor.base2app.util.StatusBarUtil;
 import com.zhy.android.percent.support.PercentRelativeLayout;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -112,7 +113,7 @@ public class ForgetPasswordActivity extends AbsNetActivity {
     @Override
     protected boolean isLightMode() {
         // The light status bar applies only on the success page. switchStep sets step before
-        // calling updateStatusBar so this sees the new value.
+        // setting the status bar so this sees the new value.
         return step == SUCCESS && ResUtil.curLightMode();
     }
 
@@ -593,9 +594,13 @@ public class ForgetPasswordActivity extends AbsNetActivity {
     }
 
     private void switchStep(int step) {
-        // Assign before updateStatusBar, because isLightMode reads step.
+        // Assign before the status bar is set, because isLightMode reads step.
         this.step = step;
-        updateStatusBar(getWindow());
+        if (isLightMode()) {
+            StatusBarUtil.statusBarLightMode(this);
+        } else {
+            StatusBarUtil.statusBarTranslucentMode(this);
+        }
         switch (step) {
             case EMAIL:
                 ivDone.setVisibility(View.VISIBLE);

@@ -137,6 +137,27 @@ public abstract class AbsActivity extends AppCompatActivity {
     }
 
     /**
+     * Gives the view (by id) the height in px, e.g. a top bar sized by the screen width.
+     */
+    protected void adjustViewHeight(int viewId, int height) {
+        View view = findViewById(viewId);
+        if (view == null || view.getLayoutParams() == null) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        lp.height = height;
+        view.setLayoutParams(lp);
+    }
+
+    /**
+     * The root view of the screen's layout (what getLayout set), or null before it is set.
+     */
+    protected View getContentView() {
+        ViewGroup content = findViewById(android.R.id.content);
+        return content == null || content.getChildCount() == 0 ? null : content.getChildAt(0);
+    }
+
+    /**
      * True for a click on the same view within 500 ms of the last one.
      */
     protected boolean isTooQuickClick(int viewId) {

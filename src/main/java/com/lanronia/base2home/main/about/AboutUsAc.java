@@ -133,7 +133,6 @@ public class AboutUsAc extends AbsNetActivity {
             }
         }
     }
-    @Override
     protected boolean isSwipeBackEnabled() {
         return false;
     }

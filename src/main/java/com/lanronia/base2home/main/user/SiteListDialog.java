@@ -1,7 +1,6 @@
 package com.lanronia.base2home.main.user;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -92,9 +91,9 @@ public class SiteListDialog extends BaseDialog {
     }
 
     @Override
-    public void onDismiss(DialogInterface dialog) {
+    protected void dialogOnDismiss() {
         listener = null;
-        super.onDismiss(dialog);
+        super.dialogOnDismiss();
     }
 
     public interface SiteSelectedListener {
