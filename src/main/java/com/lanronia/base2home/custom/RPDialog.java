@@ -93,6 +93,14 @@ public class RPDialog extends BaseEventDialog {
     return this;
   }
 
+  /**
+   * Whether a touch outside the dialog closes it, for a chain of setters.
+   */
+  public RPDialog setCancelOutside(boolean cancelOutside) {
+    changeDialogOutside(cancelOutside);
+    return this;
+  }
+
   public RPDialog setDesRes(@StringRes int desRes) {
     this.des.setText(desRes);
     updateDesGravity(des);

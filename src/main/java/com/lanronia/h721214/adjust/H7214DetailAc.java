@@ -265,7 +265,7 @@ public class H7214DetailAc extends AbsDetailAc implements H7212HeaderView.Header
                 if (supManager3 != null) {
                     supManager3.dismiss();
                 }
-                this.netFailFreshViewV1.show();
+                this.netFailFreshViewV1.showFailure();
                 this.headerView.setMusicState(false);
                 this.headerView.setLightState(false);
                 this.headerView.setStatus(H7212HeaderView.UIStatus.fail);

@@ -295,7 +295,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
         // 更新UI
         refreshViews();
 
-        TabFlagEvent.sendEvent(3, false);
+        TabFlagEvent.postTabFlagEvent(3, false);
         SkinConfig.read().updateProfileRead();
         ReplyNetManager.shared.updateReadState(1);
         AnalyticsRecorder.getInstance().recordEvent("use_count", "main", "my_profile");
@@ -429,7 +429,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
 
 
         // Runs last so the pull-down view and the user info pick up the new skin.
-        pullDown.refreshSkin();
+        pullDown.updateProgressSize();
         refreshUserInfo();
     }
 
@@ -785,10 +785,10 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
                     Skip.AppPage appPage = skip.getAppModule();
                     if (appPage != null) {
                         String routine = appPage.name();
-                        int tabPosByKey = TabPage.getTabPos(0, routine);
+                        int tabPosByKey = TabPage.parseTabPosFromAppPage(0, routine);
                         // A module that maps to tab position 4 does not send a tab switch event.
                         if (tabPosByKey != 4) {
-                            EventTab.sendEvent(tabPosByKey);
+                            EventTab.post(tabPosByKey);
                         }
                     }
                     break;

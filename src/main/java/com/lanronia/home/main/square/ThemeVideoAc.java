@@ -177,7 +177,7 @@ public class ThemeVideoAc extends AbsNetActivity
     if (playingVideoId == -1 && currentPosition != -1
         && themeDataList.get(currentPosition).isVideo()) {
       videos.add(themeDataList.get(currentPosition).video.videoUrl);
-      VideoCacheM.getInstance().f(videos);
+      VideoCacheM.getInstance().preCache(videos);
       return;
     }
     int playingPosition = adapter.findPositionByVideoId(playingVideoId);
@@ -188,7 +188,7 @@ public class ThemeVideoAc extends AbsNetActivity
       int nextIndex = playingPosition + 1;
       if (nextIndex <= themeDataList.size() - 1 && themeDataList.get(nextIndex).isVideo())
         videos.add(themeDataList.get(nextIndex).video.videoUrl);
-      if (!videos.isEmpty()) VideoCacheM.getInstance().f(videos);
+      if (!videos.isEmpty()) VideoCacheM.getInstance().preCache(videos);
     }
   }
 
@@ -405,7 +405,7 @@ public class ThemeVideoAc extends AbsNetActivity
    */
   private void scheduleCachePreload() {
     // Debounce: each call drops any pending preload, so only the last call within 500 ms runs.
-    VideoCacheM.getInstance().e();
+    VideoCacheM.getInstance().stopThreads();
     uiHandler.removeMessages(103);
     uiHandler.sendEmptyMessageDelayed(103, 500);
   }
@@ -576,7 +576,7 @@ public class ThemeVideoAc extends AbsNetActivity
     ListPlayer.getInstance().attachContainer(itemHolder.videoContainer);
     ListPlayer.getInstance().updateGroupValue("list_play", Boolean.TRUE);
     ListPlayer.getInstance()
-        .play(new DataSource(VideoCacheM.getInstance().c(video.videoUrl)));
+        .play(new DataSource(VideoCacheM.getInstance().getProxyUrl(video.videoUrl)));
     scrollToItem(position);
   }
 

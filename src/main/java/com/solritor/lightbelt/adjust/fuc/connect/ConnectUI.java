@@ -146,12 +146,12 @@ public class ConnectUI extends AbsUI implements BleConnectDialog.ConnectListener
             showConnecting();
         } else if (ConnectUIType.fail.equals(connectUIType)) {
             showFailed();
-            connectDialog.updateConnectState(false, false);
+            connectDialog.setStatus(false, false);
         } else if (ConnectUIType.wifi_suc_ing.equals(connectUIType)) {
             showWifiSuccess();
         } else if (ConnectUIType.wifi_suc.equals(connectUIType)) {
             showWifiSuccess();
-            connectDialog.updateConnectState(false, false);
+            connectDialog.setStatus(false, false);
         } else if (ConnectUIType.close.equals(connectUIType)) {
             showClosed();
             connectDialog.hide();

@@ -141,7 +141,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
             public void onDone() {
                 request.proceed();
             }
-        }).setContent(R.string.lightbelt_dra_camera_permission_des).show();
+        }).setDesRes(R.string.lightbelt_dra_camera_permission_des).show();
     }
 
     @OnPermissionDenied("android.permission.CAMERA")
@@ -171,7 +171,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
 
                 RPUtil.toAppDetailInfo(ColorPickerActivity.this);
             }
-        }).setButtons(R.string.lightbelt_dra_cancel, R.string.lightbelt_dra_done).setContent(R.string.lightbelt_dra_camera_permission_des).show();
+        }).setButtonTexts(R.string.lightbelt_dra_cancel, R.string.lightbelt_dra_done).setDesRes(R.string.lightbelt_dra_camera_permission_des).show();
     }
 
 
@@ -200,7 +200,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
             public void onDone() {
                 request.proceed();
             }
-        }).setContent(R.string.lightbelt_dra_external_permission_des).show();
+        }).setDesRes(R.string.lightbelt_dra_external_permission_des).show();
     }
 
     @OnPermissionDenied({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
@@ -225,7 +225,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
 
                 RPUtil.toAppDetailInfo(ColorPickerActivity.this);
             }
-        }).setButtons(R.string.lightbelt_dra_cancel, R.string.lightbelt_dra_done).setContent(R.string.lightbelt_dra_external_permission_des).show();
+        }).setButtonTexts(R.string.lightbelt_dra_cancel, R.string.lightbelt_dra_done).setDesRes(R.string.lightbelt_dra_external_permission_des).show();
     }
 
     @Override

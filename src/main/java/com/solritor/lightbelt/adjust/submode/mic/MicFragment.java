@@ -285,7 +285,7 @@ public class MicFragment extends BaseModeFragment {
                 Log.i(tag, "提示使用录音权限的用途");
                 request.proceed();
             }
-        }).setCancelOutside(true).setDes(R.string.lightbelt_dra_record_permission_des).show();
+        }).setCancelOutside(true).setDesRes(R.string.lightbelt_dra_record_permission_des).show();
     }
 
     /**
@@ -325,7 +325,7 @@ public class MicFragment extends BaseModeFragment {
 
                 RPUtil.toAppDetailInfo(getContext());
             }
-        }).setBtnText(R.string.dra_cancel, R.string.dra_done).setCancelOutside(true).setDes(R.string.lightbelt_dra_record_permission_des).show();
+        }).setButtonTexts(R.string.dra_cancel, R.string.dra_done).setCancelOutside(true).setDesRes(R.string.lightbelt_dra_record_permission_des).show();
     }
 
     /**
