@@ -133,8 +133,9 @@ public class OtaManagerV2 implements IFileTransport {
         if (endSent) {
             success();
         } else if (packetParser.hasNext()) {
-            send(packetParser.nextPacket());
+            byte[] packet = packetParser.nextPacket();
             FileTransportEvent.post(FileTransportEvent.Type.upgrade, packetParser.getTotalPackets(), packetParser.getCurrentIndex() + 1);
+            send(packet);
         } else {
             sendEnd();
         }
