@@ -24,7 +24,7 @@ import com.lanronia.base2home.main.tab.net.FaqsResponse;
 import com.lanronia.base2home.util.EmailUtil;
 import com.lanronia.home.R;
 import com.lanronia.home.account.config.AccountConfig;
-import com.lanronia.home.main.cs.goods.CheckOrderActivity;
+import com.lanronia.home.main.cs.CheckOrderActivity;
 import com.lanronia.home.util.MemoryUtil;
 import com.solritor.base2app.Cache;
 import com.solritor.base2app.adapter.BaseListAdapter;
@@ -138,7 +138,7 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
         super.onTabVisible();
         CsConfig csConfig = CsConfig.read();
         if (!csConfig.isHadInto()) {
-            TabFlagEvent.sendTabFlagEvent(3, true);
+            TabFlagEvent.postTabFlagEvent(3, true);
         }
 
     }
@@ -241,7 +241,7 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
     }
 
     private void markCsTabIntoAndShowGuide() {
-        TabFlagEvent.sendTabFlagEvent(3, false);
+        TabFlagEvent.postTabFlagEvent(3, false);
         CsConfig csConfig = CsConfig.read();
         // The guide shows only before intoCsTab() has recorded the first visit. Keep the check
         // ahead of that call.

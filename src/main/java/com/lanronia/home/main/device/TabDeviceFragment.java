@@ -334,7 +334,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
             }
         }
 
-        IhApplication.getInstance().onDevicesLoaded();
+        IhApplication.getInstance().notifyDevicesList();
 
         List<AbsDevice> devices = deviceListResponse.devices;
         DeviceListConfig config = DeviceListConfig.read();
@@ -1153,7 +1153,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
     public void onAddDevices(View view) {
         if (isFastClick(view.getId())) return;
 
-        EventTab.sendEventTab(0);
+        EventTab.post(0);
     }
 
     private void requestMessages() {
@@ -1181,7 +1181,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
         // The tab flag is only ever raised here, never cleared.
         if (hadNewMessages && !inProfile) {
             int profile = 4;
-            TabFlagEvent.sendTabFlagEvent(profile, true);
+            TabFlagEvent.postTabFlagEvent(profile, true);
         }
     }
 

@@ -573,7 +573,7 @@ public class SameModeBleGroupDetailActivity extends BaseRPEventActivity {
         if (isFinishedOrDestroyed()) {
             return;
         }
-        int groupId = eventUpdateDeviceList.groupType;
+        int groupId = eventUpdateDeviceList.groupId;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "onEventUpdateDeviceList() groupId = " + groupId);
         }
