@@ -41,6 +41,11 @@ public class SingleControllerTest {
         events.add(event);
     }
 
+    @Subscribe
+    public void onMode(EventMode event) {
+        events.add(event);
+    }
+
     @Before
     public void setUp() {
         EventBus.getDefault().register(this);
@@ -88,6 +93,87 @@ public class SingleControllerTest {
         assertFalse(new BrightnessController(200).onResult(false, null));
         assertFalse(events.get(4).hasData());
         assertTrue(events.get(4).isWrite());
+    }
+
+    @Test
+    public void aModeIsWrittenAsItsSubModeBytesAndAnAnswerIsParsedIntoModeAndData() {
+        LightMode mode = new LightMode();
+        mode.subMode = new Scenes(new byte[]{0x04, 0x07});
+        assertArrayEquals(packet(0x33, 0x05, 0x04, 0x07), new ModeController(mode).getValue());
+        assertArrayEquals(packet(0xAA, 0x05, 0x01), new ModeController().getValue());
+
+        // the light answers its mode: 0x04 (scenes), then the scene's data
+        assertTrue(new ModeController().onResult(true, packet(0xAA, 0x05, 0x04, 0x09, 0x01)));
+        EventMode event = (EventMode) events.get(0);
+        assertTrue(event.hasData());
+        LightMode read = (LightMode) event.getMode();
+        assertEquals(0x04, read.modeByte);
+        assertEquals(16, read.subData.length);
+        assertEquals(0x09, read.subData[0]);
+        assertEquals(0x01, read.subData[1]);
+    }
+
+    /** A light module's mode: byte 0 picks the sub mode, the rest is its data. */
+    private static class LightMode extends AbsMode {
+        byte modeByte;
+        byte[] subData;
+
+        @Override
+        protected void parseSubMode(byte mode, byte[] data) {
+            modeByte = mode;
+            subData = data;
+        }
+    }
+
+    private static class Scenes implements ISubMode {
+        private final byte[] bytes;
+
+        Scenes(byte[] bytes) {
+            this.bytes = bytes;
+        }
+
+        @Override
+        public byte subModeCommandType() {
+            return bytes[0];
+        }
+
+        @Override
+        public void saveLocal() {
+        }
+
+        @Override
+        public void loadLocal() {
+        }
+
+        @Override
+        public String getAnalyticModeName() {
+            return "scenes";
+        }
+
+        @Override
+        public void parse(byte[] original) {
+        }
+
+        @Override
+        public byte[] getWriteBytes() {
+            return bytes;
+        }
+    }
+
+    /** A light module's mode controller: writes a mode, or reads into a new one. */
+    private static class ModeController extends AbsModeController {
+        ModeController(AbsMode mode) {
+            super(mode);
+        }
+
+        ModeController() {
+            super();
+        }
+
+        @Override
+        protected AbsMode createMode() {
+            return new LightMode();
+        }
     }
 
     private static byte[] packet(int... head) {
