@@ -1,6 +1,7 @@
 package com.solritor.base2app.ui;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.solritor.base2app.dialog.BaseEventDialog;
 import com.solritor.base2app.infra.FullDisplayConfig;
 import com.solritor.base2app.permission.PermissionEvent;
 import com.solritor.base2app.ui.event.EventActivityResult;
@@ -178,6 +180,50 @@ public abstract class AbsActivity extends AppCompatActivity {
 
     protected boolean isFinishedOrDestroyed() {
         return isFinishing() || isActivityDestroyed();
+    }
+
+    /**
+     * True while the screen can take no new action: it is finishing or gone.
+     */
+    protected boolean isBusy() {
+        return isFinishedOrDestroyed();
+    }
+
+    /**
+     * The top margin that adjustTopMargin(viewId, defMargin) gives its view: the status bar's
+     * height less defMargin, or 0 when the status bar is not higher.
+     */
+    protected int getTopOffset(int defMargin) {
+        int insetTop = FullDisplayConfig.read().insetTop;
+        return insetTop > defMargin ? insetTop - defMargin : 0;
+    }
+
+    /**
+     * Hides the event dialogs that this screen opened with its TAG as their key.
+     */
+    protected void hideAllDialogs() {
+        BaseEventDialog.DialogHideEvent.sendDialogHideEvent(TAG);
+    }
+
+    protected boolean isScreenLandscape() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * True while the screen shows without the navigation bar (e.g. a video in landscape); read
+     * whenever the window gets the focus.
+     */
+    protected boolean shouldHideNavigationBar() {
+        return false;
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus && shouldHideNavigationBar()) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        }
     }
 
     /**
