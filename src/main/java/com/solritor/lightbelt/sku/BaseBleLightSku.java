@@ -13,14 +13,24 @@ import com.solritor.base2app.util.JumpUtil;
 public abstract class BaseBleLightSku extends AbsSkuItem {
 
     @Override
-    protected void jumpToDeviceChoose(Context context) {
+    protected void prepare(Context context) {
         Bundle bundle = new Bundle();
-        bundle.putString("intent_key_sku_name",getSkuName());
+        bundle.putString("intent_key_sku_name",getSku());
         JumpUtil.jump(context, BaseBleDeviceChooseActivity.class,bundle);
     }
 
     @Override
-    public boolean isBle() {
+    public boolean needBle() {
         return true;
+    }
+
+    @Override
+    protected boolean shouldRegisterSku() {
+        return false;
+    }
+
+    @Override
+    protected boolean requiresLogin() {
+        return false;
     }
 }

@@ -105,7 +105,7 @@ public class H7014AdjustActivity extends AbsWifiAdjustActivity {
         // 初始化操作同步块的ui
         headerUI = new H7014HeaderUI(this);
         uiList.add(headerUI);
-        View headerView = headerUI.getView();
+        View headerView = headerUI.getContentView();
         // The id is set before any addBelow refers to it. The timer row is anchored to this view.
         headerView.setId(VIEW_IDS[1]);
         addView(headerView, headerUI);
@@ -113,7 +113,7 @@ public class H7014AdjustActivity extends AbsWifiAdjustActivity {
         // 标题
         titleUI = new TitleUI(this, true);
         uiList.add(titleUI);
-        View titleView = titleUI.getView();
+        View titleView = titleUI.getContentView();
         titleView.setId(VIEW_IDS[0]);
         addView(titleView, titleUI);
 
@@ -123,26 +123,26 @@ public class H7014AdjustActivity extends AbsWifiAdjustActivity {
         // 定时器
         timerUI = new TimerUI(this);
         uiList.add(timerUI);
-        View timerView = timerUI.getView();
+        View timerView = timerUI.getContentView();
         timerView.setId(VIEW_IDS[2]);
         addBelow(timerView, headerView.getId(), timerUI);
 
         // 倒计时
         delayCloseUI = new DelayCloseUI(this, DelayTimeModel.DEFAULT);
         uiList.add(delayCloseUI);
-        View delayCloseView = delayCloseUI.getView();
+        View delayCloseView = delayCloseUI.getContentView();
         delayCloseView.setId(VIEW_IDS[3]);
         addBelowWithBottomMargin(delayCloseView, timerView.getId(), delayCloseUI, marginHeight);
 
         wifiConnectUI = new WifiConnectUI(this);
         uiList.add(wifiConnectUI);
         // The connect prompt is pinned to the bottom, independent of the rows above.
-        addWithRule(wifiConnectUI.getView(), wifiConnectUI, RelativeLayout.ALIGN_PARENT_BOTTOM);
+        addWithRule(wifiConnectUI.getContentView(), wifiConnectUI, RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         netErrorUI = new NetErrorUI(this);
         uiList.add(netErrorUI);
         // The network error view sits under the title and does not depend on the other rows.
-        addBelow(netErrorUI.getView(), titleView.getId(), netErrorUI);
+        addBelow(netErrorUI.getContentView(), titleView.getId(), netErrorUI);
 
         // Built after all views exist, so callbacks that call refreshUI find every widget set.
         wifiReadManager = new WifiReadManager(
@@ -339,8 +339,8 @@ public class H7014AdjustActivity extends AbsWifiAdjustActivity {
 
             headerUI.updateStatus(Status.un);
             // Disabled widgets are drawn at 30% opacity.
-            delayCloseUI.setEnable(false, 0.3f);
-            timerUI.setEnable(false, 0.3f);
+            delayCloseUI.onStateChanged(false, 0.3f);
+            timerUI.onStateChanged(false, 0.3f);
             timerUI.dismissDialog();
 
             wifiConnectUI.show();
@@ -349,8 +349,8 @@ public class H7014AdjustActivity extends AbsWifiAdjustActivity {
             // ing
             netErrorUI.hide();
             headerUI.updateStatus(Status.un);
-            delayCloseUI.setEnable(false, 0.3f);
-            timerUI.setEnable(false, 0.3f);
+            delayCloseUI.onStateChanged(false, 0.3f);
+            timerUI.onStateChanged(false, 0.3f);
             timerUI.dismissDialog();
             wifiConnectUI.show();
             wifiConnectUI.setConnecting(true);
@@ -368,15 +368,15 @@ public class H7014AdjustActivity extends AbsWifiAdjustActivity {
             // Delay-close only applies while the light is on. When off, any running countdown
             // display is cleared.
             if (turnOn) {
-                delayCloseUI.setEnable(true, 1f);
+                delayCloseUI.onStateChanged(true, 1f);
                 delayCloseUI.onCmdChanged(((H7014AlexaInfo)alexaInfo).cmdDelayClose);
             } else {
-                delayCloseUI.setEnable(false, 0.3f);
+                delayCloseUI.onStateChanged(false, 0.3f);
                 delayCloseUI.clearCountDown();
             }
 
             // The timer stays usable whether the light is on or off.
-            timerUI.setEnable(true, 1f);
+            timerUI.onStateChanged(true, 1f);
             timerUI.updateTimerInfo(buildTimerInfo());
         }
 

@@ -144,7 +144,7 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
 
 
     protected void layoutBelow(View view, int resId, AbsUI ui) {
-        PercentRelativeLayout.LayoutParams params = createContentParams(ui.getWidth(), ui.getHeight());
+        PercentRelativeLayout.LayoutParams params = createContentParams(ui.getLayoutWidth(), ui.getLayoutHeight());
         params.addRule(RelativeLayout.BELOW, resId);
         addContentView(view, params);
     }
@@ -154,7 +154,7 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
      * The margin goes below the view, leaving space before whatever is laid out under it.
      */
     protected void layoutBelowWithMargin(View view, int resId, AbsUI ui, int margin) {
-        PercentRelativeLayout.LayoutParams params = createContentParams(ui.getWidth(), ui.getHeight());
+        PercentRelativeLayout.LayoutParams params = createContentParams(ui.getLayoutWidth(), ui.getLayoutHeight());
         params.addRule(RelativeLayout.BELOW, resId);
         params.bottomMargin = margin;
         addContentView(view, params);

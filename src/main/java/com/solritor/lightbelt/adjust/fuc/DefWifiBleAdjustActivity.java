@@ -322,20 +322,20 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
         int[] viewIds = makeViewIds();
         timerUi = new TimerUI(this);
         uiList.add(timerUi);
-        View timerUiView = timerUi.getFucView();
+        View timerUiView = timerUi.getContentView();
         // The id must be set before the next block is anchored to it with getId().
         timerUiView.setId(viewIds[0]);
         layoutBelowWithMargin(timerUiView, getContentFlagId(), timerUi, blockMarginSpace);
 
         brightnessUi = new BrightnessUI(this);
         uiList.add(brightnessUi);
-        View deviceUIView = brightnessUi.getFucView();
+        View deviceUIView = brightnessUi.getContentView();
         deviceUIView.setId(viewIds[1]);
         layoutBelowWithMargin(deviceUIView, timerUiView.getId(), brightnessUi, blockMarginSpace);
 
         colorUi = new ColorUI(this);
         uiList.add(colorUi);
-        View colorUiView = colorUi.getFucView();
+        View colorUiView = colorUi.getContentView();
         // Color takes index 4 (id 5) though it is laid out third, so ids are not in layout order.
         colorUiView.setId(viewIds[4]);
         layoutBelowWithMargin(colorUiView, deviceUIView.getId(), colorUi, blockMarginSpace);
@@ -344,7 +344,7 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
         // Sku.supportDiySubEffectSkuArray.
         diyUi = new DiyUI(this, lightInfo.deviceId, Sku.supportDiySubEffectSkuArray.contains(lightInfo.deviceId));
         uiList.add(diyUi);
-        View diyUiView = diyUi.getFucView();
+        View diyUiView = diyUi.getContentView();
         diyUiView.setId(viewIds[2]);
         // DIY is anchored below brightness, the same slot as color. showUIType never shows the two
         // together.
@@ -352,7 +352,7 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
 
         modeUi = createModeUi();
         uiList.add(modeUi);
-        View modeView = modeUi.getFucView();
+        View modeView = modeUi.getContentView();
         modeView.setId(viewIds[3]);
         layoutBelowWithMargin(modeView, diyUiView.getId(), modeUi, blockMarginSpace);
     }

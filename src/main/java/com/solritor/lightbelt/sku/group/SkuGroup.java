@@ -4,7 +4,7 @@ import com.solritor.lightbelt.sku.BaseBleLightSku;
 
 public class SkuGroup extends BaseBleLightSku {
     @Override
-    protected boolean isBle() {
+    public boolean needBle() {
         // Group entries are not Bluetooth devices.
         return false;
     }
@@ -15,7 +15,7 @@ public class SkuGroup extends BaseBleLightSku {
     }
 
     @Override
-    public int getIconRes() {
+    public int getDefIcon() {
         // 0 is never a valid resource id, so no icon resource is given.
         return 0;
     }

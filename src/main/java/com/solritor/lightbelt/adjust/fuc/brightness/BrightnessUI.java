@@ -52,7 +52,7 @@ public class BrightnessUI extends AbsUI implements ISeekBar.ISeekBarListener
     }
 
     @Override
-    public int getBarWidth()
+    public int getLayoutWidth()
     {
         // 12.8% of the screen width, so 1080 px gives 138.
         return (int) (AppUtil.getScreenWidth() * 0.128f);

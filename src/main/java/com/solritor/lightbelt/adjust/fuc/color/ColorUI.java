@@ -95,7 +95,7 @@ public class ColorUI extends AbsUI implements ColorTemperatureSeekBar.CTProgress
     @Override
     public void onColorChanged(View indicator, float x, float y, int color, LinearColorPicker.LinearColorChangeListener.ACTION action)
     {
-        if(isDestroyed()) return;
+        if(isDestroy()) return;
         if(colorColorIndicator != null){
             updateIndicator(colorColorIndicator,x,y,color,action);
             // Drags only move the indicator; the color is committed on UP.
@@ -190,7 +190,7 @@ public class ColorUI extends AbsUI implements ColorTemperatureSeekBar.CTProgress
             @Override
             public void onAnimationEnd(Animation animation)
             {
-                if(isDestroyed()) return;
+                if(isDestroy()) return;
 
                 // INVISIBLE keeps the indicator's layout space for the next drag.
                 view.setVisibility(View.INVISIBLE);

@@ -86,7 +86,7 @@ public class DelayCloseUI extends AbsUI {
         if(isClickIgnored(view)){
             return;
         }
-        if(!isOperable()){
+        if(!canOperate()){
             return;
         }
 

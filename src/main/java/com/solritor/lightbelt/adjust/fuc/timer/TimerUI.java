@@ -30,7 +30,7 @@ public class TimerUI extends AbsUI implements BaseAutoTimeDialog.AutoTimeDoneLis
     }
 
     @Override
-    public int getHeight() {
+    public int getLayoutHeight() {
         // Row height is 12.8% of screen width, e.g. 1080 px wide gives 138 px.
         return (int) (AppUtil.getScreenWidth() * 0.128f);
     }
@@ -50,7 +50,7 @@ public class TimerUI extends AbsUI implements BaseAutoTimeDialog.AutoTimeDoneLis
 
     @OnClick(R.id.adjust_time_switch)
     public void onClickSwitch(View view) {
-        if (shouldIgnoreClick(view)) return;
+        if (isClickIgnored(view)) return;
         if (!canOperate()) return;
         if (timerInfo == null) return;
         view.setEnabled(false);
@@ -64,7 +64,7 @@ public class TimerUI extends AbsUI implements BaseAutoTimeDialog.AutoTimeDoneLis
 
     @OnClick(R.id.adjust_time_label)
     public void onClickTimeLable(View view) {
-        if (shouldIgnoreClick(view)) return;
+        if (isClickIgnored(view)) return;
         if (!canOperate()) return;
         // The time range can only be edited while the timer is on.
         if (timerInfo == null || !timerInfo.open) return;

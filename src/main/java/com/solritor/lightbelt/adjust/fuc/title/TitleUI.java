@@ -28,7 +28,7 @@ public class TitleUI extends AbsUI {
 
     @OnClick(R.id.setting)
     public void onClickSetting(View v) {
-        if (shouldIgnoreClick(v)) return;
+        if (isClickIgnored(v)) return;
         // Re-enabled right after the send, since the send runs synchronously here.
         v.setEnabled(false);
         SettingEvent.sendSettingEvent();

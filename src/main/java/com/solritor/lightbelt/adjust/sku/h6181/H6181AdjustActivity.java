@@ -70,7 +70,7 @@ public class H6181AdjustActivity extends AbsAdjustActivity<H6181LightInfo> imple
         super.onCreate(savedInstanceState);
         bleConnectUI =  new BleConnectUI(this, this);
         uiList.add(bleConnectUI);
-        layoutBelow(bleConnectUI.getView(), getContentFlagId(), bleConnectUI);
+        layoutBelow(bleConnectUI.getContentView(), getContentFlagId(), bleConnectUI);
 
         float screenWidth = AppUtil.getScreenWidth();
         // Margins scale with screen width against a 375-unit design. For example, a 1080 px wide
@@ -78,13 +78,13 @@ public class H6181AdjustActivity extends AbsAdjustActivity<H6181LightInfo> imple
         int margin = (int) (2f * screenWidth / 375f);
         brightnessUI = new BrightnessUI(this);
         uiList.add(brightnessUI);
-        View brightnessView = brightnessUI.getView();
+        View brightnessView = brightnessUI.getContentView();
         brightnessView.setId(viewIds[0]);
         // Top margin uses the same scale: 7 * 1080 / 375 = 20 px on a 1080 px screen.
         layoutBelowWithMargins(brightnessView, getContentFlagId(), brightnessUI, margin, (int) (7f * screenWidth / 375f));
         diyUI = new DiyUI(this, lightInfo.sku, false);
         uiList.add(diyUI);
-        View diyView = diyUI.getView();
+        View diyView = diyUI.getContentView();
         diyView.setId(viewIds[2]);
         // DIY sits below brightness and mode sits below DIY, so each anchor view must get its id
         // before the next panel is laid out against it.
@@ -92,7 +92,7 @@ public class H6181AdjustActivity extends AbsAdjustActivity<H6181LightInfo> imple
 
         modeUI = new H6181ModeUI(this);
         uiList.add(modeUI);
-        View modeView = modeUI.getView();
+        View modeView = modeUI.getContentView();
         modeView.setId(viewIds[1]);
         layoutBelowWithBottomMargin(modeView, diyView.getId(), modeUI, margin);
 
