@@ -64,6 +64,7 @@ public final class CloudServer {
         AccountRoutes.register(this);
         DeviceRoutes.register(this);
         StartRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /**

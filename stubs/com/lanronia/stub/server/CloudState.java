@@ -6,6 +6,7 @@
  */
 package com.lanronia.stub.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -108,6 +109,13 @@ public final class CloudState {
     private final Map<String, JsonObject> clients = new HashMap<>();
     /** Update times of the app's remote configs by type (skins, ads, ...), set as they change. */
     public final Map<Integer, Long> configUpdates = new HashMap<>();
+    /** Shop orders by order number (recipientName, skus, ship* fields), as a test places them. */
+    public final Map<String, JsonObject> orders = new HashMap<>();
+    /** Return/repair requests that the app committed, oldest first. */
+    public final List<JsonObject> repairOrders = new ArrayList<>();
+    /** The customer-service FAQs (id, title, h5URL) and the messages (title, msgId, icon, skipInfo) shown. */
+    public final JsonArray faqs = new JsonArray();
+    public final JsonArray messages = new JsonArray();
 
     private static String norm(String email) {
         return email == null ? "" : email.trim().toLowerCase(Locale.ROOT);

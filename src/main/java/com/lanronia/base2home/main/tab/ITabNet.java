@@ -10,6 +10,8 @@ import com.lanronia.base2home.main.tab.net.DealsDiyCodeResponse;
 import com.lanronia.base2home.main.tab.net.DealsDiyRemindRequest;
 import com.lanronia.base2home.main.tab.net.DealsDiyRemindResponse;
 import com.lanronia.base2home.main.tab.net.DeviceSkuResponse;
+import com.lanronia.base2home.main.tab.net.FaqsResponse;
+import com.lanronia.base2home.main.tab.net.MessagesResponse;
 import com.lanronia.base2home.main.tab.net.SkinResponse;
 import com.lanronia.base2home.settings.NewConfigResponse;
 
@@ -58,6 +60,12 @@ public interface ITabNet {
     @Multipart
     @POST("/rest/v1/repairOrderAttachments")
     Call<ResponseBody> upload(@Part MultipartBody.Part file);
+
+    @GET("bi/rest/v1/faqs")
+    Call<FaqsResponse> readFaqs(@Query("tags") String[] tags);
+
+    @GET("bi/rest/v1/messages")
+    Call<MessagesResponse> readMessages(@Query("client") String clientUuid);
 
     @GET("/bi/rest/v1/new-configs")
     Call<NewConfigResponse> getNewConfig(@Query("types") int[] type);

@@ -1161,7 +1161,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
         String uuid = DeviceUtil.getDeviceUuid(BaseApplication.getContext());
         // The request object carries only the transaction; the call itself is keyed by the device
         // uuid.
-        Cache.get(ITabNet.class).readMessages(uuid).a(new Network.IHCallBack(request));
+        Cache.get(ITabNet.class).readMessages(uuid).enqueue(new Network.IHCallBack(request));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

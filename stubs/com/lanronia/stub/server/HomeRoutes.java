@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the cloud server's routes of the app's main tabs (not the real service): the
+ * customer-service FAQs, the messages of the profile and device tabs, and the return of goods
+ * (an order looked up by its number, then a repair order committed for it), as ITabNet declares
+ * them. Orders, FAQs and messages are what a test puts in CloudState.
+ */
+package com.lanronia.stub.server;
+
+import com.google.gson.JsonObject;
+
+import static com.lanronia.stub.server.CloudServer.Exchange.fail;
+import static com.lanronia.stub.server.CloudServer.Exchange.ok;
+
+final class HomeRoutes {
+
+    /** The status with which an unknown order number is refused (CheckOrderResponse's). */
+    static final int ORDER_INVALID = 400;
+
+    private HomeRoutes() {
+    }
+
+    static void register(CloudServer s) {
+        s.open("GET", "bi/rest/v1/faqs", ex -> ok(ex.state.faqs));
+        s.open("GET", "bi/rest/v1/messages", ex -> {
+            JsonObject data = new JsonObject();
+            data.add("list", ex.state.messages);
+            return ok(data);
+        });
+        s.session("GET", "rest/v1/orders", ex -> {
+            JsonObject order = ex.state.orders.get(ex.query("orderId").trim());
+            if (order == null) {
+                return fail(ORDER_INVALID, "no order with this number");
+            }
+            JsonObject data = order.deepCopy();
+            data.addProperty("orderNum", ex.query("orderId").trim());
+            return ok(data);
+        });
+        s.session("POST", "rest/v1/repairOrders", ex -> {
+            if (!ex.state.orders.containsKey(ex.str("orderId"))) {
+                return fail(ORDER_INVALID, "no order with this number");
+            }
+            JsonObject repair = ex.body.deepCopy();
+            repair.remove("transaction");
+            repair.addProperty("accountId", ex.account.id);
+            ex.state.repairOrders.add(repair);
+            return ok();
+        });
+    }
+}
