@@ -40,6 +40,13 @@ public abstract class B2lightAcCommunitySearchBinding extends ViewDataBinding {
   @NonNull
   public final TextView searchTv;
 
+  /** The search screen names the search field and the result container so; same views. */
+  @NonNull
+  public final EditText searchInput;
+
+  @NonNull
+  public final FrameLayout fragmentContainer;
+
   @Bindable
   protected CommunitySearchViewModel viewModel;
 
@@ -57,7 +64,9 @@ public abstract class B2lightAcCommunitySearchBinding extends ViewDataBinding {
     this.backIv = backIv;
     this.searchTv = searchTv;
     this.searchEt = searchEt;
+    this.searchInput = searchEt;
     this.fraContent = fraContent;
+    this.fragmentContainer = fraContent;
     this.clearIv = clearIv;
     this.hintTv = hintTv;
   }
