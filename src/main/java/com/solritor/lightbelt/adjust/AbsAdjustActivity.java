@@ -270,7 +270,7 @@ public abstract class AbsAdjustActivity<T extends BaseLightInfo> extends BaseRPN
         // 升级成功
         hardVersion = null;
         refreshUpdateState();
-        BleController.getInstance().resetBle();
+        BleController.getInstance().closeBt();
     }
 
     /**

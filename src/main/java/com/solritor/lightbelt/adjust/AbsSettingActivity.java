@@ -228,7 +228,7 @@ public abstract class AbsSettingActivity extends BaseRPNetActivity implements Ab
         toast(message);
         // On unbind, the BLE link is dropped first and the local record removed. Then the main
         // page opens with the uuid and sku in the bundle.
-        BleController.getInstance().disconnectBle();
+        BleController.getInstance().closeBt();
         OfflineDeviceListConfig.read().removeBoundDevice(sku, deviceUuid);
         Bundle bundle = new Bundle();
         bundle.putString("intent_ac_key_unbind", deviceUuid);

@@ -200,7 +200,7 @@ public class AdjustLightActivity extends BaseRPEventActivity {
     public void finish() {
         // Leaving through finish always drops the BLE link and the heartbeat. A destroy without
         // finish only releases the managers.
-        BleController.getInstance().disconnectBle();
+        BleController.getInstance().closeBt();
         Heart.getInstance().cancelHeartbeat();
         super.finish();
     }

@@ -53,7 +53,7 @@ public class LimitingSettingActivity extends AbsSettingActivity {
     }
 
     private void requestUnbind() {
-        boolean btOpen = BleController.getInstance().isBlueToothOpen();
+        boolean btOpen = BleController.getInstance().isBluetoothEnabled();
         boolean connected = BleController.getInstance().isConnected();
         // Both conditions are required; Bluetooth on but disconnected still disables the switch.
         boolean enable = btOpen && connected;
@@ -73,7 +73,7 @@ public class LimitingSettingActivity extends AbsSettingActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBTStatusEvent(BTStatusEvent event) {
         // Bluetooth turning on does not re-enable the switch; that waits for a connect event.
-        if (!event.isBtOpen()) {
+        if (!event.getEnabled()) {
             setEditMode(false);
         }
         dismissLoading();
@@ -82,7 +82,7 @@ public class LimitingSettingActivity extends AbsSettingActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBleConnectEvent(EventBleConnect event) {
-        if (event.connectSuc()) {
+        if (event.isSuccess()) {
             setEditMode(true);
         } else {
             setEditMode(false);

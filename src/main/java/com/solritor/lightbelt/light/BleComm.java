@@ -126,7 +126,7 @@ public abstract class BleComm implements IEvent {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBleConnect(EventBleConnect event) {
         // A lost connection cancels the timer and drops all pending controllers.
-        if (!event.connectSuc()) {
+        if (!event.isSuccess()) {
             handler.removeCallbacks(overtimeRunnable);
             clearAll();
         }
@@ -135,7 +135,7 @@ public abstract class BleComm implements IEvent {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBTStatusEvent(BTStatusEvent event) {
         // With Bluetooth off, pending controllers are cleared but the timer is left running.
-        if (!event.isBtOpen()) {
+        if (!event.getEnabled()) {
             clearAll();
         }
     }

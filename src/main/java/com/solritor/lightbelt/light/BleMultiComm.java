@@ -256,7 +256,7 @@ public class BleMultiComm implements IEvent {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBleConnect(EventBleConnect event) {
         // On disconnect the controller is dropped without an onResponse call.
-        if (!event.connectSuc()) {
+        if (!event.isSuccess()) {
             mainHandler.removeCallbacks(timeoutRunnable);
             clearController();
         }
@@ -266,7 +266,7 @@ public class BleMultiComm implements IEvent {
             threadMode = ThreadMode.MAIN
     )
     public void onBTStatusEvent(BTStatusEvent event) {
-        if (!event.isBtOpen()) {
+        if (!event.getEnabled()) {
             mainHandler.removeCallbacks(timeoutRunnable);
             clearController();
         }

@@ -37,7 +37,7 @@ public class BleSendMsgRunnable implements Runnable {
         String SendHexStr = BleUtil.toHexString(value);
         LogInfra.Log.w(TAG, "SendHexStr = " + SendHexStr);
 
-        sendOk = BleController.getInstance().sendMsg(serviceUuid, characteristicUuid, value);
+        sendOk = BleController.getInstance().sendData(serviceUuid, characteristicUuid, value);
 
         LogInfra.Log.i(TAG, "sendMsg = " + sendOk);
 
@@ -53,7 +53,7 @@ public class BleSendMsgRunnable implements Runnable {
 
             ++tryCount;
             SystemClock.sleep(100L);
-            sendOk = BleController.getInstance().sendMsg(serviceUuid, characteristicUuid, value);
+            sendOk = BleController.getInstance().sendData(serviceUuid, characteristicUuid, value);
         }
 
         // The fail event is raised only if the link stayed up; disconnects are left to the

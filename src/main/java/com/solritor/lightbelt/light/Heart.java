@@ -75,7 +75,7 @@ public class Heart {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBleConnect(EventBleConnect connect) {
-        if (!connect.connectSuc()) {
+        if (!connect.isSuccess()) {
             cancelHeartbeat();
         }
     }
@@ -92,7 +92,7 @@ public class Heart {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBTStatusEvent(BTStatusEvent event){
-        if(!event.isBtOpen()){
+        if(!event.getEnabled()){
             cancelHeartbeat();
         }
     }

@@ -90,7 +90,7 @@ public class CommDialog extends BaseEventDialog {
         if (!isShowing()) {
             return;
         }
-        boolean connectSuc = connect.connectSuc();
+        boolean connectSuc = connect.isSuccess();
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
         // Once connected the timeout is cancelled; the EventSwitch reply or a failed enqueue then
         // ends the dialog.
@@ -129,7 +129,7 @@ public class CommDialog extends BaseEventDialog {
      */
     protected void finishSwitch() {
         handler.removeCallbacks(timeoutRunnable);
-        BleController.getInstance().disconnect();
+        BleController.getInstance().closeBt();
         if (switchSuccess) {
             trackSuccess();
             toast(R.string.lightbelt_set_switch_success);

@@ -188,10 +188,10 @@ public abstract class LightBaseItemView<T extends LightBaseModel> extends ItemEv
             if (TextUtils.isEmpty(address)) {
                 //蓝牙地址为空
                 String bleName = model.getBleName();
-                BleBroadcastController.getInstance().addByName(model.getSku(), bleName);
+                BleBroadcastController.getInstance().registerByBleName2(model.getSku(), bleName);
             } else {
                 //蓝牙地址不为空
-                BleBroadcastController.getInstance().addByAddress(model.getSku(), address, false);
+                BleBroadcastController.getInstance().register2(model.getSku(), address, false);
             }
         }
         afterModelSet();
@@ -208,7 +208,7 @@ public abstract class LightBaseItemView<T extends LightBaseModel> extends ItemEv
         if (supportsBleBroadcast()) {
             if (this.model != null) {
                 String address = this.model.getBleAddress();
-                BleBroadcastController.getInstance().remove(address);
+                BleBroadcastController.getInstance().unregister2(address);
             }
         }
         super.destroy();
@@ -262,7 +262,7 @@ public abstract class LightBaseItemView<T extends LightBaseModel> extends ItemEv
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBTStatusEvent(BTStatusEvent event) {
-        if (event.isBtOpen()) return;
+        if (event.getEnabled()) return;
         if (model != null) {
             model.setLastScanTime(0);
             if (imBlueStatus != null) {
@@ -318,7 +318,7 @@ public abstract class LightBaseItemView<T extends LightBaseModel> extends ItemEv
      * a device was seen and is within range.
      */
     protected boolean checkOperable(boolean showToast) {
-        if (!BleController.getInstance().isBluetoothOpen()) {
+        if (!BleController.getInstance().isBluetoothEnabled()) {
             if (showToast) showToast(R.string.lightbelt_main_operation_fail_ble_not_open);
             return true;
         }

@@ -128,7 +128,7 @@ public class UpdateLightActivity extends BaseRPEventActivity {
     public void onEventBleConnect(EventBleConnect eventBleConnect) {
         // Only disconnects matter. While the restart flag is set, the device is expected to drop
         // the link, so the event is ignored.
-        if ( !eventBleConnect.connectSuc() ){
+        if ( !eventBleConnect.isSuccess() ){
             if (FlagUtil.getInstance().getThirdFlag()){
                 Log.i(TAG,"升级重启中；不处理蓝牙断开事件");
                 return;
@@ -142,7 +142,7 @@ public class UpdateLightActivity extends BaseRPEventActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBTStatusEvent(BTStatusEvent event) {
         // Turning Bluetooth off has no restart exception, so the screen always closes.
-        if ( !event.isBtOpen() ){
+        if ( !event.getEnabled() ){
             Log.i(TAG,"升级过程中，蓝牙断开，退出界面");
             ToastUtil.getInstance().toast(R.string.lightbelt_aul_disconnect_blue_label);
             finish();

@@ -66,7 +66,7 @@ public abstract class LightConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBleConnect(EventBleConnect event) {
-        boolean connectSuc = event.connectSuc();
+        boolean connectSuc = event.isSuccess();
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
         if (connectSuc) {
             onConnectSucceeded();
@@ -110,7 +110,7 @@ public abstract class LightConnectDialog extends AbsConnectDialog {
 
     @Override
     protected void disconnect() {
-        BleController.getInstance().disconnect();
+        BleController.getInstance().closeBt();
     }
 
     /**

@@ -48,7 +48,7 @@ public class LightInfoReadRunnable extends CaughtRunnable {
             // retryCount is reset only by advance(), not by retry(). Failures 1 to 5 reschedule
             // after 200 ms; the sixth aborts the connection.
             if (retryCount > 5) {
-                BleController.getInstance().abortConnect();
+                BleController.getInstance().closeBt();
             } else {
                 schedule(200);
             }

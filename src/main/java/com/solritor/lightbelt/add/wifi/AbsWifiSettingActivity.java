@@ -32,6 +32,7 @@ import com.lanronia.ble.event.BTStatusEvent;
 import com.lanronia.ble.event.EventBleConnect;
 import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.ble.scan.ScanManager;
+import com.lanronia.ble.scan.ScanParams;
 import com.solritor.base2app.Cache;
 import com.solritor.base2app.infra.LogInfra;
 import com.solritor.base2app.network.Network;
@@ -153,7 +154,7 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
         if (wifiList != null) {
             wifiList.stopScan();
         }
-        ScanManager.getInstance().destroy();
+        ScanManager.getInstance().release();
         super.onDestroy();
     }
 
@@ -228,7 +229,7 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
                 return;
             }
         }else{
-            if(BleController.getInstance().isBtOpen()){
+            if(BleController.getInstance().isBluetoothEnabled()){
                 if (!BleController.getInstance().isConnected()) {
                     uiType = UIType.ble_disconnect;
                 }
@@ -271,7 +272,7 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBTStatusEvent(BTStatusEvent btStatusEvent) {
-        boolean btOpen = btStatusEvent.isBtOpen();
+        boolean btOpen = btStatusEvent.getEnabled();
         LogInfra.Log.i(TAG, "onBTStatusEvent() btOpen = " + btOpen);
 
         // Outside the BLE setup flow, Bluetooth turning back on starts a reconnect. In the setup
@@ -346,7 +347,7 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBleConnect(EventBleConnect event) {
-        boolean connectSuc = event.connectSuc();
+        boolean connectSuc = event.isSuccess();
         LogInfra.Log.i(TAG, "connectSuc = " + connectSuc);
         // Outside the setup flow, the connect result picks between the chooser and the disconnect
         // state. In the setup flow, only a failure matters, and it ends the setup.
@@ -371,12 +372,12 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
     protected void checkBleStatus() {
         super.checkBleStatus();
         if(!isBleSetupFlow()){
-            if(!BleController.getInstance().isBtOpen()){
+            if(!BleController.getInstance().isBluetoothEnabled()){
                 uiType = UIType.ble_unable;
                 refreshUi();
             }
         }else{
-            if(!BleController.getInstance().isBtOpen()){
+            if(!BleController.getInstance().isBluetoothEnabled()){
                 toast(R.string.bluetooth_disconnect);
                 exitSetup();
             }
@@ -504,7 +505,7 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
      */
     private void refreshUi() {
         LogInfra.Log.i(TAG, "uiType = " + uiType);
-        if (!BleController.getInstance().isBtOpen()) {
+        if (!BleController.getInstance().isBluetoothEnabled()) {
             uiType = UIType.ble_unable;
         } else if (!BleController.getInstance().isConnected()) {
             uiType = UIType.ble_disconnect;
@@ -612,7 +613,7 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
     @OnClick(R.id.reconnect)
     public void onClickReconnect(View view) {
         // The toast only informs; a connect attempt is still made with Bluetooth off.
-        if (!BleController.getInstance().isBtOpen()) {
+        if (!BleController.getInstance().isBluetoothEnabled()) {
             toast(R.string.bluetooth_unable_des);
         }
         view.setEnabled(false);
@@ -630,7 +631,7 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
         if (TextUtils.isEmpty(bleAddress) && TextUtils.isEmpty(OldLightSkuAddressConfig.read().getBleAddress(bleName))) {
             startBleScan();
         } else {
-            BluetoothDevice bluetoothDevice = BleController.getInstance().getDevice(bleAddress);
+            BluetoothDevice bluetoothDevice = BleController.getInstance().getRemoteDevice(bleAddress);
             if (bluetoothDevice == null) {
                 uiType = UIType.ble_disconnect;
                 refreshUi();
@@ -659,7 +660,7 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
             return;
         }
         stopBleScan();
-        uiType = BleController.getInstance().isBtOpen() ? UIType.ble_disconnect : UIType.ble_unable;
+        uiType = BleController.getInstance().isBluetoothEnabled() ? UIType.ble_disconnect : UIType.ble_unable;
         refreshUi();
     }
 
@@ -672,8 +673,8 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
         // Any pending timeout is removed first, so repeated scans keep a single 10000 ms deadline.
         // With Bluetooth off no scan is started.
         mainHandler.removeCallbacks(scanTimeoutTask);
-        if (BleController.getInstance().isBtOpen()) {
-            ScanManager.getInstance().startScan();
+        if (BleController.getInstance().isBluetoothEnabled()) {
+            ScanManager.getInstance().startScanWithParams(new ScanParams());
             mainHandler.postDelayed(scanTimeoutTask, 10000);
         } else {
             uiType = UIType.ble_unable;

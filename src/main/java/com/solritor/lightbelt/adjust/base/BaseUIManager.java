@@ -201,7 +201,7 @@ public abstract class BaseUIManager extends BaseNetManager implements SeekBar.On
     @OnClick(R.id.btn_back)
     public void onClickBtnBack(View view) {
         // Disconnects before finishing so the BLE link is not left open after leaving.
-        BleController.getInstance().disconnect();
+        BleController.getInstance().closeBt();
         activity.finish();
     }
 
@@ -298,7 +298,7 @@ public abstract class BaseUIManager extends BaseNetManager implements SeekBar.On
             return;
         }
         Log.w(tag, "点击重连按钮");
-        boolean openBle = BleController.getInstance().isBlueToothOpen();
+        boolean openBle = BleController.getInstance().isBluetoothEnabled();
         Log.i(tag, "blueToothOpen = " + openBle);
         // With Bluetooth off the app asks to open it instead of trying to reconnect.
         if (openBle) {

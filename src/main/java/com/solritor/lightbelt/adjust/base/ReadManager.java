@@ -14,6 +14,7 @@ import com.lanronia.ble.event.BTStatusEvent;
 import com.lanronia.ble.event.EventBleConnect;
 import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.ble.scan.ScanManager;
+import com.lanronia.ble.scan.ScanParams;
 import com.lanronia.home.account.config.AccountConfig;
 import com.solritor.base2app.Cache;
 import com.solritor.base2app.infra.LogInfra;
@@ -116,7 +117,7 @@ public class ReadManager extends BaseNetManager {
         // finds no step in progress.
         readRunnable.reset();
         cancelScanTimeout();
-        BleController.getInstance().disconnectBle();
+        BleController.getInstance().closeBt();
         super.onDestroy();
     }
 
@@ -160,7 +161,7 @@ public class ReadManager extends BaseNetManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBTStatusEvent(BTStatusEvent btStatusEvent) {
         // Bluetooth turned on triggers a connect. Turned off resets the state and reports failure.
-        if (btStatusEvent.isBtOpen()) {
+        if (btStatusEvent.getEnabled()) {
             connectDevice();
         } else {
             resetConnectionState();
@@ -169,7 +170,7 @@ public class ReadManager extends BaseNetManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBleConnect(EventBleConnect connect) {
-        if (connect.connectSuc()) {
+        if (connect.isSuccess()) {
             //标记连接成功,断开后需要重新连接
             pendingReconnect = true;
             // The sequence is reset before starting, so every new connection reads from the first
@@ -299,7 +300,7 @@ public class ReadManager extends BaseNetManager {
         }
         // Only the local mac read above is looked up here. The address restored from the saved
         // config is written to lightModel.lightMac but is not used for this lookup.
-        BluetoothDevice device = BleController.getInstance().getDevice(mac);
+        BluetoothDevice device = BleController.getInstance().getRemoteDevice(mac);
         if (device == null) { //未找到设备时，开始定时扫描设备
             startScanForDevice();
         } else {
@@ -340,8 +341,8 @@ public class ReadManager extends BaseNetManager {
     private void startScanForDevice() {
         // Any pending timeout is removed first, so repeated scans do not stack timeouts.
         handler.removeCallbacks(connectTimeoutTask);
-        if (BleController.getInstance().isBtOpen()) {
-            ScanManager.getInstance().startScan();
+        if (BleController.getInstance().isBluetoothEnabled()) {
+            ScanManager.getInstance().startScanWithParams(new ScanParams());
             // The scan gives up after 10 * 1000 ms = 10 s and reports CONNECT_FAIL.
             handler.postDelayed(connectTimeoutTask, 10 * 1000L);
         } else {

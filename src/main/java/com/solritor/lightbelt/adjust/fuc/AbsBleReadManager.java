@@ -12,6 +12,7 @@ import com.lanronia.ble.event.BTStatusEvent;
 import com.lanronia.ble.event.EventBleConnect;
 import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.ble.scan.ScanManager;
+import com.lanronia.ble.scan.ScanParams;
 import com.lanronia.home.account.config.AccountConfig;
 import com.solritor.base2app.Cache;
 import com.solritor.base2app.infra.LogInfra;
@@ -112,7 +113,7 @@ public abstract class AbsBleReadManager<T extends BaseLightInfo, R extends IBle>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBleConnect(EventBleConnect bleConnect) {
-        boolean connectSuc = bleConnect.connectSuc();
+        boolean connectSuc = bleConnect.isSuccess();
         if (connectSuc) {
             wasConnected = true;
             preRunnable.start();
@@ -142,7 +143,7 @@ public abstract class AbsBleReadManager<T extends BaseLightInfo, R extends IBle>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBTStatusEvent(BTStatusEvent event) {
-        boolean btOpen = event.isBtOpen();
+        boolean btOpen = event.getEnabled();
         if (btOpen) {
             connectDevice();
         } else {
@@ -196,7 +197,7 @@ public abstract class AbsBleReadManager<T extends BaseLightInfo, R extends IBle>
                 uploadLightAddress();
             }
         }
-        BluetoothDevice device = BleController.getInstance().getDevice(deviceType);
+        BluetoothDevice device = BleController.getInstance().getRemoteDevice(deviceType);
         if (device == null) {
             //没有搜索到设备
             startScan();
@@ -236,8 +237,8 @@ public abstract class AbsBleReadManager<T extends BaseLightInfo, R extends IBle>
         // Drop any earlier timeout so only one pending window exists; with Bluetooth off, fail at
         // once instead of scanning.
         mainHandler.removeCallbacks(timeoutRunnable);
-        if (BleController.getInstance().isBlueToothOpen()) {
-            ScanManager.getInstance().startScan();
+        if (BleController.getInstance().isBluetoothEnabled()) {
+            ScanManager.getInstance().startScanWithParams(new ScanParams());
             // 10 * 1000 ms gives a 10 s scan window before onTimeout.
             mainHandler.postDelayed(timeoutRunnable, 10 * 1000);
         } else {

@@ -219,7 +219,7 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
         LogInfra.Log.i(TAG, "onDoneConnectBle()");
         // With Bluetooth off, no status changes and false tells ConnectUI the attempt did not
         // start.
-        if (!BleController.getInstance().isBtOpen()) {
+        if (!BleController.getInstance().isBluetoothEnabled()) {
             toast(R.string.bluetooth_unable_des);
             return false;
         }
@@ -265,7 +265,7 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
     public void onBTStatusEvent(BTStatusEvent event) {
         // Only Bluetooth turning on is handled here; turning it off leaves the statuses as they
         // are.
-        if (event.isBtOpen()) {
+        if (event.getEnabled()) {
             bleUIType = UIType.ing;
             bleReadManager.checkConnection();
             jumpToUpdate();

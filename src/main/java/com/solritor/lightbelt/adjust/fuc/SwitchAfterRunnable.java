@@ -96,7 +96,7 @@ public class SwitchAfterRunnable extends CaughtRunnable
             Log.i(tag, "已达到读取失败重试次数,标记为断开连接");
             // Reset first so no pending retry fires after the disconnect.
             reset();
-            BleController.getInstance().disconnectBle();
+            BleController.getInstance().closeBt();
         }
         else
         {

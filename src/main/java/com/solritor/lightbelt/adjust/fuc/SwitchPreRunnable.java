@@ -89,7 +89,7 @@ public class SwitchPreRunnable extends CaughtRunnable
         {
             Log.i(tag, "已达到读取失败重试次数,标记为断开连接");
             reset();
-            BleController.getInstance().disconnectBle();
+            BleController.getInstance().closeBt();
         }
         else
         {

@@ -175,7 +175,7 @@ public class ReadRunnable implements Runnable {
             Log.i(TAG, "已达到读取失败重试次数,标记为断开连接");
             reset();
 //            将连接状态标记为断开
-            BleController.getInstance().markDisconnected();
+            BleController.getInstance().closeBt();
         } else {
             scheduleRetry();
         }

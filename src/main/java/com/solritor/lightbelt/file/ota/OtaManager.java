@@ -79,7 +79,7 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
         OtaFlag.getInstance().setEnabled(true);
         transferring = true;
         // A positive result for this two-byte start command triggers the first data packet.
-        if (!BleController.getInstance().sendMsg(serviceUuid, characteristicUuid, new byte[]{(byte) 0x01, (byte) 0xFF})) {
+        if (!BleController.getInstance().sendData(serviceUuid, characteristicUuid, new byte[]{(byte) 0x01, (byte) 0xFF})) {
             failTransfer("sendOtaStartCommand");
         }
     }
@@ -101,7 +101,7 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
         endCommand[5] = (byte) ((checksum >> 8) & 0xff);
         int crc16 = packetParser.computeCrc(endCommand);
         packetParser.writeCrc(endCommand, crc16);
-        if (!BleController.getInstance().sendMsg(serviceUuid, characteristicUuid, endCommand)) {
+        if (!BleController.getInstance().sendData(serviceUuid, characteristicUuid, endCommand)) {
             failTransfer("sendOtaEndCommand");
         } else {
             // Set only when the write is accepted. The next positive result then finishes the
@@ -116,7 +116,7 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
             byte[] pendingPacket = packetParser.nextPacket();
             // nextPacket() has already advanced the index, so a refused write is retried once
             // after 30 ms by rebuilding that same packet. A second refusal fails the transfer.
-            if (!BleController.getInstance().sendMsg(serviceUuid, characteristicUuid, pendingPacket)) {
+            if (!BleController.getInstance().sendData(serviceUuid, characteristicUuid, pendingPacket)) {
                 try {
                     Thread.sleep(30);
                 } catch (Exception e) {
@@ -134,7 +134,7 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
      */
     private void resendCurrentPacket() {
         byte[] pendingPacket = packetParser.buildPacket(packetParser.getCurrentIndex());
-        if (!BleController.getInstance().sendMsg(serviceUuid, characteristicUuid, pendingPacket)) {
+        if (!BleController.getInstance().sendData(serviceUuid, characteristicUuid, pendingPacket)) {
             failTransfer("sendCurrentPacket");
         }
     }

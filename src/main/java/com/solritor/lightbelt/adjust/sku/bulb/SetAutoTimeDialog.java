@@ -227,7 +227,7 @@ public class SetAutoTimeDialog extends BaseEventDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBleConnect(EventBleConnect event) {
-        if (!event.connectSuc()) {
+        if (!event.isSuccess()) {
             hide();
         }
     }

@@ -222,7 +222,7 @@ public class CalibrationActivity extends BaseRPEventActivity {
             return;
         }
         Log.i(TAG, "onConnectEvent()");
-        boolean connectSuc = event.connectSuc();
+        boolean connectSuc = event.isSuccess();
         // A lost BLE link ends the screen and is announced through BlueToothDisconnectEvent.
         if (!connectSuc) {
             BlueToothDisconnectEvent.sendBlueToothDisconnectEvent();
