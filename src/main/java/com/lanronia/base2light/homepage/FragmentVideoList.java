@@ -653,11 +653,11 @@ public class FragmentVideoList extends BaseLoadMoreFragment implements homepageV
             LogInfra.Log.i("FragmentVideoList", "onEventFolowing()");
         }
         if (pullUpView.isLoadingState()) {
-            pullUpView.onLoadFinished(followingVideo.isShow, followingVideo.isRefresh);
+            pullUpView.onLoadFinished(followingVideo.result, followingVideo.noMoreData);
         }
         loadingMore = false;
-        reachedEnd = followingVideo.isRefresh;
-        if (pullUpView.isLoadingState() && followingVideo.isRefresh) {
+        reachedEnd = followingVideo.noMoreData;
+        if (pullUpView.isLoadingState() && followingVideo.noMoreData) {
             pullUpView.postReset();
             toast(R.string.app_video_at_last);
         }

@@ -3,7 +3,7 @@ package com.lanronia.h6113.sku;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-import com.lanronia.base2light.ac.diy.DiyManager;
+import com.lanronia.base2light.ac.diy.DiyM;
 import com.lanronia.base2light.light.AbsBleMain;
 import com.lanronia.base2light.light.MainBleModel;
 import com.lanronia.h6113.adjust.AdjustAc;
@@ -29,7 +29,7 @@ public class MainH6113 extends AbsBleMain {
     @Override
     public void bindModel(MainBleModel mainModel) {
         super.bindModel(mainModel);
-        DiyManager.instance.registerOp(EffectOp4Ble.instance);
+        DiyM.instance.registerOp(EffectOp4Ble.instance);
     }
 
 

@@ -118,8 +118,7 @@ public class NewShowTimerAcV1 extends AbsEventActivity {
     private void finishOnce() {
         if (!hasFinished) {
             hasFinished = true;
-            beforeFinish();
-            unregisterEventBus2();
+            unRegisterEventBus();
             dismissLoading();
             // Drops any pending countdown tick so nothing runs after teardown.
             handler.removeCallbacksAndMessages(null);
@@ -275,22 +274,22 @@ public class NewShowTimerAcV1 extends AbsEventActivity {
 
         timerType1Tv.setText(timerInfo1.isTypeOn() ? strTimerOpen : strTimerClose);
         timeShowing1Tv.setText(timerInfo1.getStr());
-        timerRepeat1Tv.setText(NumUtil.f(timerInfo1.repeat));
+        timerRepeat1Tv.setText(NumUtil.getRepeatDesc(timerInfo1.repeat));
         timerSwitch1Iv.setImageResource(timerInfo1.isEnable() ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
 
         timerType2Tv.setText(timerInfo2.isTypeOn() ? strTimerOpen : strTimerClose);
         timeShowing2Tv.setText(timerInfo2.getStr());
-        timerRepeat2Tv.setText(NumUtil.f(timerInfo2.repeat));
+        timerRepeat2Tv.setText(NumUtil.getRepeatDesc(timerInfo2.repeat));
         timerSwitch2Iv.setImageResource(timerInfo2.isEnable() ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
 
         timerType3Tv.setText(timerInfo3.isTypeOn() ? strTimerOpen : strTimerClose);
         timeShowing3Tv.setText(timerInfo3.getStr());
-        timerRepeat3Tv.setText(NumUtil.f(timerInfo3.repeat));
+        timerRepeat3Tv.setText(NumUtil.getRepeatDesc(timerInfo3.repeat));
         timerSwitch3Iv.setImageResource(timerInfo3.isEnable() ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
 
         timerType4Tv.setText(timerInfo4.isTypeOn() ? strTimerOpen : strTimerClose);
         timeShowing4Tv.setText(timerInfo4.getStr());
-        timerRepeat4Tv.setText(NumUtil.f(timerInfo4.repeat));
+        timerRepeat4Tv.setText(NumUtil.getRepeatDesc(timerInfo4.repeat));
         timerSwitch4Iv.setImageResource(timerInfo4.isEnable() ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
     }
 
@@ -298,7 +297,7 @@ public class NewShowTimerAcV1 extends AbsEventActivity {
         wakeUpSwitchIv.setImageResource(wakeUpInfo.isOn() ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
         wakeUpTimerTv.setVisibility(wakeUpInfo.isNotSet() ? View.GONE : View.VISIBLE);
         wakeUpTimerTv.setText(wakeUpInfo.getDisplayTimeStr());
-        wakeUpRepeatTv.setText(NumUtil.f(wakeUpInfo.repeat));
+        wakeUpRepeatTv.setText(NumUtil.getRepeatDesc(wakeUpInfo.repeat));
         wakeUpDesTv.setText(wakeUpInfo.isNotSet() ? ResUtil.getString(R.string.wakeup_hint) : ResUtil.fromHtml(wakeUpInfo.getSettingHintStr()));
     }
 
@@ -500,7 +499,7 @@ public class NewShowTimerAcV1 extends AbsEventActivity {
         String strTitle = ResUtil.getStringFormat(R.string.b2light_timer_set_title, String.valueOf(index + 1));
         String strOpen = ResUtil.getString(R.string.timer_status_cmd_des_open);//开启
         String strClose = ResUtil.getString(R.string.timer_status_cmd_des_close);//关闭
-        NewSetTimerAcV1.launch(this, index, mTimer, strTitle, strOpen, strClose);
+        NewSetTimerAcV1.jump(this, index, mTimer, strTitle, strOpen, strClose);
     }
 
 

@@ -94,7 +94,7 @@ public class NewShowTimerAcV3 extends BaseRPEventActivity {
         String title = ResUtil.getString(R.string.b2light_ast_auto_time_label1);
         // Index 0 is the first timer and 1 the second, the same indices posted with
         // NewTimerSetEvent.
-        NewSetTimeAcV2.launch(this, 0, timerInfo1, title);
+        NewSetTimeAcV2.jump(this, 0, timerInfo1, title);
     }
 
     @OnClick(R2.id.timer_2)
@@ -103,7 +103,7 @@ public class NewShowTimerAcV3 extends BaseRPEventActivity {
             return;
         }
         String title = ResUtil.getString(R.string.timer_label2);
-        NewSetTimeAcV2.launch(this, 1, timerInfo2, title);
+        NewSetTimeAcV2.jump(this, 1, timerInfo2, title);
     }
 
     @OnClick(R2.id.timer_switch_1)
@@ -178,12 +178,12 @@ public class NewShowTimerAcV3 extends BaseRPEventActivity {
      */
     private void refreshTimerViews() {
         timeShowing1Tv.setText(this.timerInfo1.getDisplayTimeStr());
-        timerRepeat1Tv.setText(NumUtil.repeatText(this.timerInfo1.repeat));
+        timerRepeat1Tv.setText(NumUtil.getRepeatDesc(this.timerInfo1.repeat));
         int res = timerInfo1.isOpen() ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off;
         timerSwitch1Iv.setImageResource(res);
 
         timeShowing2Tv.setText(this.timerInfo2.getDisplayTimeStr());
-        timerRepeat2Tv.setText(NumUtil.repeatText(this.timerInfo2.repeat));
+        timerRepeat2Tv.setText(NumUtil.getRepeatDesc(this.timerInfo2.repeat));
         res = timerInfo2.isOpen() ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off;
         timerSwitch2Iv.setImageResource(res);
         // getWidth() is 0 until a view has been laid out, so the label widths are read in a posted

@@ -82,14 +82,13 @@ public class NewShowTimerAcV4 extends AbsEventActivity {
     private String sku;
 
     /**
-     * Releases resources, unregisters from the bus and hides the loading dialog. After the first
+     * Unregisters from the bus and hides the loading dialog. After the first
      * call, later calls do nothing.
      */
     private void submitTimers() {
         if (!submitted) {
             submitted = true;
-            releaseResources();
-            unregisterEventBus2();
+            unRegisterEventBus();
             dismissLoading();
         }
     }
@@ -137,10 +136,10 @@ public class NewShowTimerAcV4 extends AbsEventActivity {
     }
 
     /**
-     * Returns without touching any view while isNotReady is true.
+     * Returns without touching any view once the screen is finishing or destroyed.
      */
     private void refreshTimers() {
-        if (isNotReady()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
 
@@ -235,7 +234,7 @@ public class NewShowTimerAcV4 extends AbsEventActivity {
             timer = timer4;
         }
 
-        NewSetTimerAcV1.start(
+        NewSetTimerAcV1.jump(
                 this,
                 index,
                 timer,

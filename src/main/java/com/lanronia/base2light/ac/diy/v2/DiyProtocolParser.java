@@ -2,7 +2,7 @@ package com.lanronia.base2light.ac.diy.v2;
 
 import com.lanronia.base2home.util.Encode;
 import com.lanronia.base2home.util.UtilColor;
-import com.lanronia.base2light.ac.diy.DiyManager;
+import com.lanronia.base2light.ac.diy.DiyM;
 import com.lanronia.base2light.ac.diy.local.EditDiy;
 import com.lanronia.base2light.ble.BleUtil;
 import com.lanronia.base2light.ble.ScenesOp;
@@ -262,25 +262,25 @@ public class DiyProtocolParser {
      */
     public static int toEffectCode(int iDiyParserVersion) {
         if (iDiyParserVersion == 2) {
-            return DiyManager.EffectCode.stackEffect[0];
+            return DiyM.EffectCode.stackEffect[0];
         }
         if (iDiyParserVersion == 3) {
-            return DiyManager.EffectCode.brilliantEffect[0];
+            return DiyM.EffectCode.brilliantEffect[0];
         }
         if (iDiyParserVersion == 4) {
-            return DiyManager.EffectCode.colorfulSkyEffect[0];
+            return DiyM.EffectCode.colorfulSkyEffect[0];
         }
         if (iDiyParserVersion == 6) {
-            return DiyManager.EffectCode.shineEffect[0];
+            return DiyM.EffectCode.shineEffect[0];
         }
         if (iDiyParserVersion == 7) {
-            return DiyManager.EffectCode.bloomEffect[0];
+            return DiyM.EffectCode.bloomEffect[0];
         }
         if (iDiyParserVersion == 5) {
-            return DiyManager.EffectCode.colorfulMeteorEffect[0];
+            return DiyM.EffectCode.colorfulMeteorEffect[0];
         }
         if (iDiyParserVersion == 9) {
-            return DiyManager.EffectCode.meteorShowerEffect[0];
+            return DiyM.EffectCode.meteorShowerEffect[0];
         }
         return 0;
     }
@@ -289,25 +289,25 @@ public class DiyProtocolParser {
      * An unmatched effect code gives 0, which isParserVersionSupported rejects.
      */
     public static int toParserVersion(int iDiyEffectCode) {
-        if (DiyManager.EffectCode.stackEffect[0] == iDiyEffectCode) {
+        if (DiyM.EffectCode.stackEffect[0] == iDiyEffectCode) {
             return 2;
         }
-        if (DiyManager.EffectCode.brilliantEffect[0] == iDiyEffectCode) {
+        if (DiyM.EffectCode.brilliantEffect[0] == iDiyEffectCode) {
             return 3;
         }
-        if (DiyManager.EffectCode.colorfulSkyEffect[0] == iDiyEffectCode) {
+        if (DiyM.EffectCode.colorfulSkyEffect[0] == iDiyEffectCode) {
             return 4;
         }
-        if (DiyManager.EffectCode.shineEffect[0] == iDiyEffectCode) {
+        if (DiyM.EffectCode.shineEffect[0] == iDiyEffectCode) {
             return 6;
         }
-        if (DiyManager.EffectCode.bloomEffect[0] == iDiyEffectCode) {
+        if (DiyM.EffectCode.bloomEffect[0] == iDiyEffectCode) {
             return 7;
         }
-        if (DiyManager.EffectCode.colorfulMeteorEffect[0] == iDiyEffectCode) {
+        if (DiyM.EffectCode.colorfulMeteorEffect[0] == iDiyEffectCode) {
             return 5;
         }
-        if (DiyManager.EffectCode.meteorShowerEffect[0] == iDiyEffectCode) {
+        if (DiyM.EffectCode.meteorShowerEffect[0] == iDiyEffectCode) {
             return 9;
         }
         return 0;
@@ -476,7 +476,7 @@ public class DiyProtocolParser {
     }
 
     public static ParamsV2 makeParamsV2(String rgbIc, int[] geometric_style) {
-        int effectCode = DiyManager.instance.getEffectCodeByFlag(geometric_style);
+        int effectCode = DiyM.instance.getEffectCodeByFlag(geometric_style);
         // A code of -1 means the flag pair matches no known effect.
         if (effectCode == -1) {
             return null;
