@@ -302,7 +302,7 @@ public class CopperRgbAdjustActivity extends AbsAdjustActivity<CopperRgbLightInf
     }
 
     @Override
-    public void onCmdResult(byte cmd, boolean isSuc) {
+    public void onResult(byte cmd, boolean isSuc) {
         // For command 5, the sub mode now held in lightInfo decides two things: whether the DIY
         // apply result is reported as success, and whether audio recording is stopped (every type
         // but mic stops it).
@@ -319,7 +319,7 @@ public class CopperRgbAdjustActivity extends AbsAdjustActivity<CopperRgbLightInf
     }
 
     @Override
-    public void onReadComplete() {
+    public void onReadOver() {
         LogInfra.Log.i(TAG, "onReadOver()");
         uiType = UIType.suc;
         // The instanceof check keeps the mic-capable mode panel from being swapped in more than
@@ -353,14 +353,14 @@ public class CopperRgbAdjustActivity extends AbsAdjustActivity<CopperRgbLightInf
     }
 
     @Override
-    public void onSwitchChangeOff2() {
-        LogInfra.Log.i(TAG, "onSwitchChangeOff()");
+    public void onPowerOff() {
+        LogInfra.Log.i(TAG, "onPowerOff()");
         refreshUi();
     }
 
     @Override
-    public void onBleConnectFail2() {
-        LogInfra.Log.i(TAG, "onBleConnectFail()");
+    public void onConnectFail() {
+        LogInfra.Log.i(TAG, "onConnectFail()");
         // Only an explicit failure callback leads to the fail state. Retry and reconnect go back
         // to connecting.
         uiType = UIType.fail;
@@ -368,8 +368,8 @@ public class CopperRgbAdjustActivity extends AbsAdjustActivity<CopperRgbLightInf
     }
 
     @Override
-    public void onBleConnectRetry2() {
-        LogInfra.Log.i(TAG, "onBleConnectRetry()");
+    public void onDisconnect() {
+        LogInfra.Log.i(TAG, "onDisconnect()");
         uiType = UIType.ing;
         refreshUi();
         bleReadManager.checkConnection();

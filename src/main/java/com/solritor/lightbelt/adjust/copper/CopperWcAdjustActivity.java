@@ -299,14 +299,14 @@ public class CopperWcAdjustActivity extends AbsAdjustActivity<CopperWcLightInfo>
     }
 
     @Override
-    public void onBleStateChanged(byte key, boolean result) {
+    public void onResult(byte key, boolean result) {
         // The key and result are not used here. Any write result leads to a full redraw from
         // lightInfo.
         jumpToUpdate();
     }
 
     @Override
-    public void onReadOver2() {
+    public void onReadOver() {
         LogInfra.Log.i(TAG, "onReadOver()");
         // All reads are done, so the screen can leave the connecting state.
         uiType = UIType.suc;
@@ -314,21 +314,21 @@ public class CopperWcAdjustActivity extends AbsAdjustActivity<CopperWcLightInfo>
     }
 
     @Override
-    public void onSwitchChangeOff3() {
-        LogInfra.Log.i(TAG, "onSwitchChangeOff()");
+    public void onPowerOff() {
+        LogInfra.Log.i(TAG, "onPowerOff()");
         jumpToUpdate();
     }
 
     @Override
-    public void onBleConnectFail3() {
-        LogInfra.Log.i(TAG, "onBleConnectFail()");
+    public void onConnectFail() {
+        LogInfra.Log.i(TAG, "onConnectFail()");
         uiType = UIType.fail;
         jumpToUpdate();
     }
 
     @Override
-    public void onBleConnectRetry3() {
-        LogInfra.Log.i(TAG, "onBleConnectRetry()");
+    public void onDisconnect() {
+        LogInfra.Log.i(TAG, "onDisconnect()");
         uiType = UIType.ing;
         jumpToUpdate();
         bleReadManager.startConnect();

@@ -347,14 +347,14 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
     }
 
     @Override
-    public void onSwitchChangeOff() {
-        LogInfra.Log.i(TAG, "onSwitchChangeOff()");
+    public void onPowerOff() {
+        LogInfra.Log.i(TAG, "onPowerOff()");
         jumpToUpdate();
     }
 
     @Override
-    public void onBleConnectFail() {
-        LogInfra.Log.i(TAG, "onBleConnectFail()");
+    public void onConnectFail() {
+        LogInfra.Log.i(TAG, "onConnectFail()");
         bleUIType = UIType.fail;
         // After BLE fails, a failed Wi-Fi status is reset to ing and checked again. The screen
         // then shows fail only if Wi-Fi fails again.
@@ -370,8 +370,8 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
     }
 
     @Override
-    public void onBleConnectRetry() {
-        LogInfra.Log.i(TAG, "onBleConnectRetry()");
+    public void onDisconnect() {
+        LogInfra.Log.i(TAG, "onDisconnect()");
         bleUIType = UIType.ing;
         jumpToUpdate();
     }

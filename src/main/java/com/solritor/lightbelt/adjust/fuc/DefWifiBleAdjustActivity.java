@@ -482,7 +482,7 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
     }
 
     @Override
-    public void onBleWrite2(byte cmd, boolean success)
+    public void onResult(byte cmd, boolean success)
     {
         LogInfra.Log.i(TAG, "onBleWrite() type = " + (int) cmd + " ; result = " + success);
         // Type 5 sends the DIY apply result whether or not the write succeeded. isDiy stays false

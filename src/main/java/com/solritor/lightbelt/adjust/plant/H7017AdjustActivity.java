@@ -267,13 +267,13 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
     }
 
     @Override
-    public void onDataChanged(byte op, boolean success) {
+    public void onResult(byte op, boolean success) {
         // op and success are ignored; the screen is always redrawn from lightInfo.
         jumpToUpdate();
     }
 
     @Override
-    public void onReadOver4() {
+    public void onReadOver() {
         LogInfra.Log.i(TAG,"onReadOver()");
         // The only place uiType becomes suc, so controls show only after a full read.
         uiType = UIType.suc;
@@ -281,21 +281,21 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
     }
 
     @Override
-    public void onSwitchChangeOff5() {
-        LogInfra.Log.i(TAG,"onSwitchChangeOff()");
+    public void onPowerOff() {
+        LogInfra.Log.i(TAG,"onPowerOff()");
         jumpToUpdate();
     }
 
     @Override
-    public void onBleConnectFail5() {
-        LogInfra.Log.i(TAG,"onBleConnectFail()");
+    public void onConnectFail() {
+        LogInfra.Log.i(TAG,"onConnectFail()");
         uiType = UIType.fail;
         jumpToUpdate();
     }
 
     @Override
-    public void onBleConnectRetry5() {
-        LogInfra.Log.i(TAG,"onBleConnectRetry()");
+    public void onDisconnect() {
+        LogInfra.Log.i(TAG,"onDisconnect()");
         // Reset to connecting before the redraw, then connecting starts again.
         uiType = UIType.ing;
         jumpToUpdate();

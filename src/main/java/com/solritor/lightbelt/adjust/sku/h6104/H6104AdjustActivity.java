@@ -82,11 +82,11 @@ public class H6104AdjustActivity extends DefWifiBleAdjustActivity<H6104LightInfo
     }
 
     @Override
-    public void onReadOver3() {
+    public void onReadOver() {
         // This runs before the super call, so diyUi and firmwareSupported are set before the base
         // class continues.
         this.makeViewIds();
-        super.onReadOver3();
+        super.onReadOver();
     }
 
     // Firmware version 1.01.35 and newer (dots stripped) enables the extra feature.

@@ -35,7 +35,7 @@ public class H616063WifiBleAdjustActivity extends DefWifiBleAdjustActivity<H6160
     }
 
     @Override
-    public void onReadOver3() {
+    public void onReadOver() {
         try {
             // The alias is read as a dotted version with the dots removed, so "1.02.03" becomes
             // 10203. A null or non-numeric alias throws and skips mix setup, but super.onReadOver3
@@ -56,7 +56,7 @@ public class H616063WifiBleAdjustActivity extends DefWifiBleAdjustActivity<H6160
         }catch (Exception e){
             e.printStackTrace();
         }
-        super.onReadOver3();
+        super.onReadOver();
     }
 
     @Override

@@ -303,12 +303,12 @@ public class H6181AdjustActivity extends AbsAdjustActivity<H6181LightInfo> imple
     }
 
     @Override
-    public void onCommandResult(byte command, boolean success) {
+    public void onResult(byte command, boolean success) {
         refreshUi();
     }
 
     @Override
-    public void onReadOver5() {
+    public void onReadOver() {
         LogInfra.Log.i(TAG, "onReadOver()");
         uiType = UIType.success;
         try {
@@ -324,21 +324,21 @@ public class H6181AdjustActivity extends AbsAdjustActivity<H6181LightInfo> imple
     }
 
     @Override
-    public void onSwitchChangeOff6() {
-        LogInfra.Log.i(TAG, "onSwitchChangeOff()");
+    public void onPowerOff() {
+        LogInfra.Log.i(TAG, "onPowerOff()");
         refreshUi();
     }
 
     @Override
-    public void onBleConnectFail6() {
-        LogInfra.Log.i(TAG, "onBleConnectFail()");
+    public void onConnectFail() {
+        LogInfra.Log.i(TAG, "onConnectFail()");
         uiType = UIType.fail;
         refreshUi();
     }
 
     @Override
-    public void onBleConnectRetry6() {
-        LogInfra.Log.i(TAG, "onBleConnectRetry()");
+    public void onDisconnect() {
+        LogInfra.Log.i(TAG, "onDisconnect()");
         uiType = UIType.connecting;
         refreshUi();
         bleReadManager.checkConnection();
