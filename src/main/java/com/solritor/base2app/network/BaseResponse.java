@@ -4,7 +4,8 @@ import com.solritor.base2app.KeepNoProguard;
 
 /**
  * A server answer: the JSON's "status" and "message" (subclasses add "data"), and the request it
- * answers, which Network.IHCallBack attaches before posting the answer on the EventBus.
+ * answers, which Network.IHCallBack attaches before posting the answer on the EventBus. Each
+ * subclass reads it back through its own typed getRequest().
  */
 @KeepNoProguard
 public class BaseResponse {
@@ -23,10 +24,5 @@ public class BaseResponse {
 
     public boolean isSuccess() {
         return status == STATUS_SUCCESS;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T extends BaseRequest> T getRequest() {
-        return (T) request;
     }
 }

@@ -123,7 +123,7 @@ public class NetworkTest {
 
         ThingResponse response = (ThingResponse) events.get(0);
         assertEquals("lamp", response.data.name);
-        assertSame(request, response.getRequest());
+        assertSame(request, response.request);
         assertTrue(transactions.isMyTransaction(response));
         RecordedRequest recorded = server.takeRequest();
         assertEquals("/app/v1/things", recorded.getPath());
