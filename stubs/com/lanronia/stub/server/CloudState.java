@@ -42,8 +42,10 @@ public final class CloudState {
             this.email = email;
             this.password = password;
             this.topic = "account/" + id;
-            this.iotKey = "key" + id;
-            this.iotSecret = UUID.randomUUID().toString().replace("-", "");
+            // the IoT answer carries the alias and password of the client keystore the app ships
+            // (assets/app.bks), with which IotController opens it
+            this.iotKey = "lanronia-app";
+            this.iotSecret = "lanronia-iot";
         }
     }
 
