@@ -7,12 +7,12 @@ import com.lanronia.base2home.main.DeviceExtMode;
 import com.solritor.lightbelt.main.model.LightExt;
 import com.solritor.lightbelt.main.model.LightbeltExtWrapper;
 
-public abstract class LightBaseCreator extends AbsCreator {
-    @Override
+public abstract class LightBaseCreator extends AbsCreator<LightBaseModel> {
     public AbsMainModel createMainModel(AbsDevice device) {
         return createModel(device);
     }
 
+    @Override
     public LightBaseModel createModel(AbsDevice device) {
         // device-data
         String device1 = device.getDevice();

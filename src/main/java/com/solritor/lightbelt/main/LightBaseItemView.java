@@ -70,7 +70,7 @@ public abstract class LightBaseItemView<T extends LightBaseModel> extends ItemEv
     }
 
     @Override
-    protected boolean needBleBroadcast() {
+    public boolean isBleSupported() {
         return supportsBleBroadcast();
     }
 
@@ -79,7 +79,6 @@ public abstract class LightBaseItemView<T extends LightBaseModel> extends ItemEv
         return R.layout.lightbelt_main_light_base_item;
     }
 
-    @Override
     public void updateUi() {
         tvName.setText(model.getName());
         imIcon.setImageResource(getIconRes());
@@ -105,7 +104,7 @@ public abstract class LightBaseItemView<T extends LightBaseModel> extends ItemEv
     }
 
     @Override
-    public void setModel(T model) {
+    public void bindModel(T model) {
         // The first call adopts the given instance. Later calls merge into the existing one, so
         // its lastScanTime is kept.
         try {
@@ -118,6 +117,7 @@ public abstract class LightBaseItemView<T extends LightBaseModel> extends ItemEv
             loadBleAddress();
             updateBleBroadcast();
             addDeviceFilter();
+            updateUi();
         }
     }
 
@@ -203,7 +203,7 @@ public abstract class LightBaseItemView<T extends LightBaseModel> extends ItemEv
     }
 
     @Override
-    public void destroy() {
+    public void destroy(boolean isChangeScene) {
         beforeDestroy();
         if (supportsBleBroadcast()) {
             if (this.model != null) {
@@ -211,13 +211,13 @@ public abstract class LightBaseItemView<T extends LightBaseModel> extends ItemEv
                 BleBroadcastController.getInstance().unregister2(address);
             }
         }
-        super.destroy();
+        super.destroy(isChangeScene);
         transactions.clear();
         removeDeviceFilter();
     }
 
     @Override
-    protected void onClickItem() {
+    protected void onItemClick() {
         // These keys are read by the target activity. Subclasses can add extras through
         // putExtras() and change the target through getTargetClass().
         Bundle b = new Bundle();
@@ -245,13 +245,13 @@ public abstract class LightBaseItemView<T extends LightBaseModel> extends ItemEv
     }
 
     @Override
-    protected void onExtraAction() {
+    protected void onItemLongClick() {
 
     }
 
     @Override
-    protected void refreshStatus() {
-        super.refreshStatus();
+    protected void onTimerTick() {
+        super.onTimerTick();
         if (model != null) {
             boolean rangeIn = model.isInBleRange();
             if (imBlueStatus != null) {
@@ -360,5 +360,24 @@ public abstract class LightBaseItemView<T extends LightBaseModel> extends ItemEv
 
     protected void putExtras(Bundle extras) {
         // do nothing
+    }
+
+    @Override
+    public int getSpanSize() {
+        return 2;
+    }
+
+    @Override
+    public void onItemTypeChanged() {
+    }
+
+    /** Hooks around binding, jumping and destroying, for the item views of the skus. */
+    protected void afterModelSet() {
+    }
+
+    protected void afterJump() {
+    }
+
+    protected void beforeDestroy() {
     }
 }

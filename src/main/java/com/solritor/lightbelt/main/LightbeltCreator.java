@@ -50,7 +50,7 @@ public final class LightbeltCreator implements ICreator {
      * One creator per product code, plus G000Creator from the group package. getCreators() returns
      * this list itself, so callers share it.
      */
-    private List<AbsCreator> creators = new ArrayList<>();
+    private List<AbsCreator<?>> creators = new ArrayList<>();
 
     /**
      * getCreators() returns the creators in the order they are added here. A new product's creator
@@ -95,7 +95,7 @@ public final class LightbeltCreator implements ICreator {
     }
 
     @Override
-    public List<AbsCreator> getCreators() {
+    public List<AbsCreator<?>> getSupportCreator() {
         return creators;
     }
 }

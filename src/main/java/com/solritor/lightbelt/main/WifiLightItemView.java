@@ -35,15 +35,15 @@ public abstract class WifiLightItemView<T extends LightBaseModel> extends LightB
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void destroy(boolean isChangeScene) {
+        super.destroy(isChangeScene);
         transactions.clear();
     }
 
     @Override
-    public void bind(T t) {
+    public void bindModel(T t) {
         // Each bind requests fresh status, first connecting IoT if needed.
-        super.bind(t);
+        super.bindModel(t);
         addDeviceFilter();
     }
 
@@ -91,8 +91,8 @@ public abstract class WifiLightItemView<T extends LightBaseModel> extends LightB
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onTimerTick() {
+        super.onTimerTick();
         // Re-evaluates the one-minute window right away, since time may have passed while paused.
         addDeviceFilter();
         refreshWifiStatus();

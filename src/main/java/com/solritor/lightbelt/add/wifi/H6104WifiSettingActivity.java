@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.lanronia.base2home.Base2homeConfig;
+import com.lanronia.base2home.config.Base2homeConfig;
 import com.solritor.base2app.BaseApplication;
 import com.solritor.lightbelt.sku.Sku;
 

@@ -11,9 +11,9 @@ import com.lanronia.base2home.main.ItemView;
  * Builds the model and row view for group entries under sku "G0000", the value SkuGroup and
  * ItemG0000 also return.
  */
-public class G000Creator extends AbsCreator {
+public class G000Creator extends AbsCreator<GroupModel> {
     @Override
-    public AbsMainModel createModel(AbsDevice device) {
+    public GroupModel createModel(AbsDevice device) {
         return createModel2(device);
     }
 
@@ -27,14 +27,10 @@ public class G000Creator extends AbsCreator {
      * ClassCastException.
      */
     @Override
-    public ItemView createItemView(Context context, AbsMainModel model) {
-        return createItemView(context, (GroupModel) model);
-    }
-
     public ItemView createItemView(Context context, GroupModel model) {
         ItemG0000 itemView = new ItemG0000(context);
-        // The model is set before the view is returned, because ItemG0000.initView reads it.
-        itemView.setItem(model);
+        // The model is set before the view is returned, so the row shows its name.
+        itemView.bindModel(model);
         return itemView;
     }
 

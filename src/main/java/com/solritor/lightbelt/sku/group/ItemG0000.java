@@ -35,12 +35,10 @@ class ItemG0000 extends ItemView<GroupModel> {
     }
 
     /**
-     * setItem must run first, or model is null and getName throws.
+     * bindModel shows the name: the view is built before its model is set.
      */
-    @Override
     public void initView() {
-        String name = model.getName();
-        groupName.setText(name);
+        super.initView();
     }
 
     @Override
@@ -48,19 +46,18 @@ class ItemG0000 extends ItemView<GroupModel> {
         return null;
     }
 
-    @Override
     protected boolean supportQa() {
         return false;
     }
 
-    @Override
     protected void release() {
         //do nothing
     }
 
     @Override
-    public void setItem(GroupModel item) {
+    public void bindModel(GroupModel item) {
         this.model = item;
+        groupName.setText(item.getName());
     }
 
     @Override
@@ -116,5 +113,23 @@ class ItemG0000 extends ItemView<GroupModel> {
     @Override
     public String getSku() {
         return "G0000";
+    }
+
+    @Override
+    public int getSpanSize() {
+        return 2;
+    }
+
+    @Override
+    protected void onItemLongClick() {
+    }
+
+    @Override
+    public boolean isBleSupported() {
+        return false;
+    }
+
+    @Override
+    public void onItemTypeChanged() {
     }
 }

@@ -19,9 +19,9 @@ public class H6001Creator extends LightBaseCreator {
     }
 
     @Override
-    public ItemView createItem(Context context, LightBaseModel data) {
+    public ItemView createItemView(Context context, LightBaseModel data) {
         ItemH6001 view = new ItemH6001(context);
-        view.bind(data);
+        view.bindModel(data);
         return view;
     }
 }

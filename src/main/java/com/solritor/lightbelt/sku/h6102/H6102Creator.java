@@ -19,9 +19,9 @@ public class H6102Creator extends LightBaseCreator {
     }
 
     @Override
-    public ItemView createItem(Context context, LightBaseModel data) {
+    public ItemView createItemView(Context context, LightBaseModel data) {
         ItemH6102 view = new ItemH6102(context);
-        view.bind(data);
+        view.bindModel(data);
         return view;
     }
 }

@@ -19,9 +19,9 @@ public class H6107Creator extends LightBaseCreator {
     }
 
     @Override
-    public ItemView createItem(Context context, LightBaseModel data) {
+    public ItemView createItemView(Context context, LightBaseModel data) {
         ItemH6107 view = new ItemH6107(context);
-        view.bind(data);
+        view.bindModel(data);
         return view;
     }
 }

@@ -19,9 +19,9 @@ public class H6109Creator extends LightBaseCreator {
     }
 
     @Override
-    public ItemView createItem(Context context, LightBaseModel data) {
+    public ItemView createItemView(Context context, LightBaseModel data) {
         ItemH6109 view = new ItemH6109(context);
-        view.bind(data);
+        view.bindModel(data);
         return view;
     }
 }

@@ -19,9 +19,9 @@ public class H6110Creator extends LightBaseCreator {
     }
 
     @Override
-    public ItemView createItem(Context context, LightBaseModel data) {
+    public ItemView createItemView(Context context, LightBaseModel data) {
         ItemH6110 view = new ItemH6110(context);
-        view.bind(data);
+        view.bindModel(data);
         return view;
     }
 }

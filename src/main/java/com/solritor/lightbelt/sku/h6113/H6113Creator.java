@@ -19,7 +19,7 @@ public class H6113Creator extends LightBaseCreator {
     @Override
     public ItemView createItemView(Context context, LightBaseModel model) {
         ItemH6113 itemH6113 = new ItemH6113(context);
-        itemH6113.bind(model);
+        itemH6113.bindModel(model);
         return itemH6113;
     }
 }

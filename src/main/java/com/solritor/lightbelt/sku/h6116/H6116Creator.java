@@ -16,7 +16,7 @@ public class H6116Creator extends LightBaseCreator {
     @Override
     public ItemView createItemView(Context context, LightBaseModel model){
         ItemH6116 view = new ItemH6116(context);
-        view.bind(model);
+        view.bindModel(model);
         return view;
     }
 }

@@ -19,7 +19,7 @@ public class H6117Creator extends LightBaseCreator {
     @Override
     public ItemView createItemView(Context context, LightBaseModel model) {
         ItemH6117 itemH6117 = new ItemH6117(context);
-        itemH6117.bind(model);
+        itemH6117.bindModel(model);
         return itemH6117;
     }
 }

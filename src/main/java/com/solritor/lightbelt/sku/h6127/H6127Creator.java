@@ -19,7 +19,7 @@ public class H6127Creator extends LightBaseCreator {
     @Override
     public ItemView createItemView(Context context, LightBaseModel model) {
         ItemH6127 itemH6127= new ItemH6127(context);
-        itemH6127.bind(model);
+        itemH6127.bindModel(model);
         return itemH6127;
     }
 }

@@ -19,7 +19,7 @@ public class H6129Creator extends LightBaseCreator {
     @Override
     public ItemView createItemView(Context context, LightBaseModel model) {
         ItemH6129 h6129 = new ItemH6129(context);
-        h6129.bind(model);
+        h6129.bindModel(model);
         return h6129;
     }
 }

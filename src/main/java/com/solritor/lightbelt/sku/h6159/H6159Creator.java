@@ -19,7 +19,7 @@ public class H6159Creator extends LightBaseCreator {
     @Override
     public ItemView createItemView(Context context, LightBaseModel model) {
         ItemH6159 itemH6159= new ItemH6159(context);
-        itemH6159.bind(model);
+        itemH6159.bindModel(model);
         return itemH6159;
     }
 }

@@ -19,7 +19,7 @@ public class H6160Creator extends LightBaseCreator {
     @Override
     public ItemView createItemView(Context context, LightBaseModel model) {
         ItemH6160 itemH6160= new ItemH6160(context);
-        itemH6160.bind(model);
+        itemH6160.bindModel(model);
         return itemH6160;
     }
 }

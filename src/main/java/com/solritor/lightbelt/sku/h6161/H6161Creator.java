@@ -19,7 +19,7 @@ public class H6161Creator extends LightBaseCreator {
     @Override
     public ItemView createItemView(Context context, LightBaseModel model) {
         ItemH6161 h6161 = new ItemH6161(context);
-        h6161.bind(model);
+        h6161.bindModel(model);
         return h6161;
     }
 }

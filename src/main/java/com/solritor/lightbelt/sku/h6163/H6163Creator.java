@@ -19,7 +19,7 @@ public class H6163Creator extends LightBaseCreator {
     @Override
     public ItemView createItemView(Context context, LightBaseModel model) {
         ItemH6163 itemH6163= new ItemH6163(context);
-        itemH6163.bind(model);
+        itemH6163.bindModel(model);
         return itemH6163;
     }
 }

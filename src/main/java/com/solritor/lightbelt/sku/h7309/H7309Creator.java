@@ -19,7 +19,7 @@ public class H7309Creator extends LightBaseCreator {
     @Override
     public ItemView createItemView(Context context, LightBaseModel model) {
         ItemH7309 iView = new ItemH7309(context);
-        iView.mergeModel(model);
+        iView.bindModel(model);
         return iView;
     }
 }

@@ -19,7 +19,7 @@ public class H7310Creator  extends LightBaseCreator {
     @Override
     public ItemView createItemView(Context context, LightBaseModel model) {
         ItemH7310 iView = new ItemH7310(context);
-        iView.mergeModel(model);
+        iView.bindModel(model);
         return iView;
     }
 }

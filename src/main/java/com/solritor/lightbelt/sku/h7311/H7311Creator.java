@@ -19,7 +19,7 @@ public class H7311Creator extends LightBaseCreator {
     @Override
     public ItemView createItemView(Context context, LightBaseModel model) {
         ItemH7311 iView = new ItemH7311(context);
-        iView.mergeModel(model);
+        iView.bindModel(model);
         return iView;
     }
 }

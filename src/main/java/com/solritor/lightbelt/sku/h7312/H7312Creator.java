@@ -19,7 +19,7 @@ public class H7312Creator extends LightBaseCreator {
     @Override
     public ItemView createItemView(Context context, LightBaseModel model) {
         ItemH7312 iView = new ItemH7312(context);
-        iView.mergeModel(model);
+        iView.bindModel(model);
         return iView;
     }
 }

@@ -19,7 +19,7 @@ public class H7313Creator extends LightBaseCreator {
     @Override
     public ItemView createItemView(Context context, LightBaseModel model) {
         ItemH7313 iView = new ItemH7313(context);
-        iView.mergeModel(model);
+        iView.bindModel(model);
         return iView;
     }
 }

@@ -19,7 +19,7 @@ public class H7315Creator extends LightBaseCreator {
     @Override
     public ItemView createItemView(Context context, LightBaseModel model) {
         ItemH7315 iView = new ItemH7315(context);
-        iView.mergeModel(model);
+        iView.bindModel(model);
         return iView;
     }
 }

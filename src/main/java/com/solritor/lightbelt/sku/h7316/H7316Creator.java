@@ -19,7 +19,7 @@ public class H7316Creator extends LightBaseCreator {
     @Override
     public ItemView createItemView(Context context, LightBaseModel model) {
         ItemH7316 iView = new ItemH7316(context);
-        iView.mergeModel(model);
+        iView.bindModel(model);
         return iView;
     }
 }
