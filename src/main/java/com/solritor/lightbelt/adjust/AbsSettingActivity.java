@@ -79,8 +79,8 @@ public abstract class AbsSettingActivity extends BaseRPNetActivity implements Ab
         }
         deviceName = intent.getStringExtra("intent_ac_key_device_name");
         String hint = ResUtil.getStringFormat(R.string.setting_device_name_hint, "22");
-        StrUtil.limitInput(deviceNameEdit, 13, hint);
-        InputUtil.setupInput(deviceNameEdit);
+        StrUtil.setHintWithSize(deviceNameEdit, 13, hint);
+        InputUtil.initEditText(deviceNameEdit);
 
         // The current name is shown first, then the field is locked in non-edit mode.
         deviceNameEdit.setText(deviceName);
@@ -159,7 +159,7 @@ public abstract class AbsSettingActivity extends BaseRPNetActivity implements Ab
             toast(R.string.name_lights_hint);
             return;
         }
-        boolean isValidName = StrUtil.isValidName(newLightName);
+        boolean isValidName = StrUtil.isLengthWithin22(newLightName);
         Log.i(TAG, "isValidName = " + isValidName);
         if (isValidName) {
             saveDeviceName(newLightName);

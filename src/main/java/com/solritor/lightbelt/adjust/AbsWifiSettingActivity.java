@@ -112,7 +112,7 @@ public class AbsWifiSettingActivity extends AbsNetActivity implements AbsDialog.
         // The hint argument and the input setup value are passed separately; changing one does not
         // change the other.
         String hint = ResUtil.getStringFormat(R.string.setting_device_name_hint, "22");
-        StrUtil.setupNameInput(deviceNameEdit, 13, hint);
+        StrUtil.setHintWithSize(deviceNameEdit, 13, hint);
         InputUtil.initEditText(deviceNameEdit);
         deviceNameEdit.setText(deviceName);
         // The screen starts with the name read-only.
@@ -277,7 +277,7 @@ public class AbsWifiSettingActivity extends AbsNetActivity implements AbsDialog.
             toast(R.string.name_lights_hint);
             return;
         }
-        boolean isValidName = StrUtil.isValidName(newLightName);
+        boolean isValidName = StrUtil.isLengthWithin22(newLightName);
         Log.i(TAG, "isValidName = " + isValidName);
         if (isValidName) {
             updateDeviceName2(newLightName);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.lanronia.base2home.account.net.IAccountNet;
 import com.lanronia.base2home.account.net.IotRequest;
 import com.lanronia.base2home.account.net.IotResponse;
-import com.lanronia.base2home.util.CaughtRunnable;
+import com.solritor.base2app.util.CaughtRunnable;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.iot.IotController;
 import com.lanronia.iot.Msg;

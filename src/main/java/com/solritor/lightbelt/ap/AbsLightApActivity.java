@@ -27,7 +27,7 @@ import com.lanronia.base2home.device.net.CheckDeviceWifiResponse;
 import com.lanronia.base2home.device.net.DeviceBindRequest;
 import com.lanronia.base2home.device.net.DeviceBindResponse;
 import com.lanronia.base2home.main.tab.EventTabDefault;
-import com.lanronia.base2home.util.CaughtRunnable;
+import com.solritor.base2app.util.CaughtRunnable;
 import com.lanronia.base2home.util.WifiUtil;
 import com.lanronia.socket.communication.ClientManager;
 import com.lanronia.socket.communication.model.BaseRequest;
@@ -277,8 +277,8 @@ public abstract class AbsLightApActivity extends AbsNetActivity implements Count
     private void recordWifiSetResult(boolean suc) {
         HashMap<String, Object> params = new HashMap<>();
         params.put(suc ? "set_suc" : "set_fail", getSku());
-        AnalyticsRecorder.getInstance().recordEvent("wifi_set_times", params);
-        Wifi.recordSetResult(suc);
+        AnalyticsRecorder.getInstance().recordMaps2("wifi_set_times", params);
+        Wifi.finish(suc);
     }
 
     protected void setTitleRes(@StringRes int id) {

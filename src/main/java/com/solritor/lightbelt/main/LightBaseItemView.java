@@ -127,7 +127,7 @@ public abstract class LightBaseItemView<T extends LightBaseModel> extends ItemEv
         }
         String address = this.model.getBleAddress();
         String name = this.model.getBleName();
-        DeviceFilter.instance.addDevice(getSku(), address, name);
+        DeviceFilter.shared.addFilter(getSku(), address, name);
     }
 
     private void removeDeviceFilter() {
@@ -136,7 +136,7 @@ public abstract class LightBaseItemView<T extends LightBaseModel> extends ItemEv
         }
         String address = this.model.getBleAddress();
         String name = this.model.getBleName();
-        DeviceFilter.instance.removeDevice(getSku(), address, name);
+        DeviceFilter.shared.removeFilter(getSku(), address, name);
     }
 
     /**

@@ -140,13 +140,13 @@ public abstract class WifiLightItemView<T extends LightBaseModel> extends LightB
             return false;
         boolean netAvailable = NetUtil.isNetworkAvailable(getContext());
         if (!netAvailable) {
-            toast(R.string.lightbelt_main_operation_fail_net_fail);
+            showToast(R.string.lightbelt_main_operation_fail_net_fail);
             return false;
         }
         boolean connected = IotAlexaController.instance.isConnected();
         if (!connected) {
             IotAlexaController.instance.connectIot();
-            toast(R.string.lightbelt_set_switch_fail);
+            showToast(R.string.lightbelt_set_switch_fail);
         }
         return connected;
     }

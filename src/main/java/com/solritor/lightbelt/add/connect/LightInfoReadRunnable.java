@@ -2,7 +2,7 @@ package com.solritor.lightbelt.add.connect;
 
 import android.os.Handler;
 
-import com.lanronia.base2home.util.CaughtRunnable;
+import com.solritor.base2app.util.CaughtRunnable;
 import com.lanronia.ble.BleController;
 import com.solritor.base2app.infra.LogInfra;
 import com.solritor.lightbelt.light.BleSingleComm;

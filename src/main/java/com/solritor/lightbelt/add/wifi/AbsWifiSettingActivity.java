@@ -174,8 +174,8 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
         if (isDestroyed()) {
             return;
         }
-        InputUtil.hideInputMethod(passwordEdit);
-        InputUtil.hideInputMethod(otherWifiName);
+        InputUtil.hideSoftInput(passwordEdit);
+        InputUtil.hideSoftInput(otherWifiName);
     }
 
     @Override
@@ -183,7 +183,7 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
         super.onCreate(savedInstanceState);
         LightbeltApplicationImp.keepBleConnected = false;
         // The other-network name is limited to 31 characters.
-        StrUtil.limitInputLength(otherWifiName, 31);
+        StrUtil.setMaxLength(otherWifiName, 31);
         chosenWifiName = ResUtil.getString(R.string.wifi_searching);
         LogInfra.Log.i(TAG, "chooseWifiName = " + chosenWifiName);
         wifiList.setListener(this);
@@ -340,9 +340,9 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
         // The outcome goes in the key (set_suc or set_fail) and the sku is the value, with one
         // count per attempt.
         attrValues.put(success ? "set_suc" : "set_fail", sku);
-        AnalyticsRecorder.getInstance().recordTimes("wifi_set_times", attrValues);
+        AnalyticsRecorder.getInstance().recordMaps2("wifi_set_times", attrValues);
 
-        Wifi.recordSetResult(success);
+        Wifi.finish(success);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -415,9 +415,9 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
             boolean scanResult = useSelectedWifi && selectedWifi != null
                     && selectedWifi.getScanResult() != null && wifiName.equals(selectedWifi.name);
             if (scanResult) {
-                Wifi.recordScanWifi(sku, selectedWifi.getScanResult(), password);
+                Wifi.beginFromScan(sku, selectedWifi.getScanResult(), password);
             } else {
-                Wifi.recordInputWifi(wifiName, password, sku);
+                Wifi.beginFromInput(wifiName, password, sku);
             }
         }
     }
@@ -484,7 +484,7 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
         // from the first scan re-applies the auto choice until the user picks a network. The
         // phone's current network wins if it is in the list; otherwise the first entry is taken.
         if (scanning && !wifiManuallySelected) {
-            String curConnectWifiName = WifiUtil.getConnectedWifiName();
+            String curConnectWifiName = WifiUtil.getCurrentSsid();
             LogInfra.Log.w(TAG, "curConnectWifiName = " + curConnectWifiName);
             if (!TextUtils.isEmpty(curConnectWifiName) && curConnectWifiName != null) {
                 for (WifiModel wifiModel : wifiModelList) {

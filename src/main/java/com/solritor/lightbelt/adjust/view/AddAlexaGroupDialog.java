@@ -42,7 +42,7 @@ public class AddAlexaGroupDialog extends AbsEditDialog {
         setHintRes(R.string.lightbelt_add_alexa_group_hint);
         setTipText(ResUtil.getStringFormat(R.string.name_device_hint, String.valueOf(22)), 13);
         //设置输入长度限制
-        StrUtil.limitInputLength(edit, 22);
+        StrUtil.setMaxLength(edit, 22);
     }
 
     public static AddAlexaGroupDialog create(Context context) {
@@ -67,7 +67,7 @@ public class AddAlexaGroupDialog extends AbsEditDialog {
             toast(R.string.lightbelt_name_alexa_group_hint);
             return;
         }
-        if(!StrUtil.isValidInput(name)){
+        if(!StrUtil.isLengthWithin22(name)){
             toast(R.string.invalid_input);
             return;
         }

@@ -38,7 +38,7 @@ public class EditDialog extends BaseDialog {
     edit.setText(initialName);
     edit.setSelection(initialName.length());
     // Input is capped at 22 characters.
-    StrUtil.limitInputLength(edit, 22);
+    StrUtil.setMaxLength(edit, 22);
     edit.addTextChangedListener(new TextWatcher() {
       @Override
       public void afterTextChanged(Editable s) {
@@ -48,7 +48,7 @@ public class EditDialog extends BaseDialog {
         if (TextUtils.isEmpty(value)) {
           return;
         }
-        boolean b = StrUtil.isValidName(value);
+        boolean b = StrUtil.isLengthWithin22(value);
         if (!b) {
           toast(R.string.invalid_input);
         }
@@ -77,7 +77,7 @@ public class EditDialog extends BaseDialog {
       toast(R.string.name_lights_hint);
       return;
     }
-    boolean validName = StrUtil.isValidName(newLightName);
+    boolean validName = StrUtil.isLengthWithin22(newLightName);
     Log.i(TAG, "isValidName = " + validName);
     if (!validName) {
       toast(R.string.invalid_input);

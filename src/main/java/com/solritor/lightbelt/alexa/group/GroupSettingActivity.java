@@ -73,8 +73,8 @@ public class GroupSettingActivity extends AbsNetActivity implements AbsDialog.Do
         this.sku = intent.getStringExtra("intent_ac_key_sku");
         deviceName = intent.getStringExtra("intent_ac_key_device_name");
         String hint = ResUtil.getStringFormat(R.string.setting_device_name_hint, "22");
-        StrUtil.setHint(deviceNameEdit, 13, hint);
-        InputUtil.setupEditText(deviceNameEdit);
+        StrUtil.setHintWithSize(deviceNameEdit, 13, hint);
+        InputUtil.initEditText(deviceNameEdit);
         deviceNameEdit.setText(deviceName);
         // The screen starts in read-only mode, showing the name from the intent.
         setEditMode(false);
@@ -152,7 +152,7 @@ public class GroupSettingActivity extends AbsNetActivity implements AbsDialog.Do
             toast(R.string.lightbelt_name_alexa_group_hint);
             return;
         }
-        boolean isValidName = StrUtil.isValidName(newDeviceName);
+        boolean isValidName = StrUtil.isLengthWithin22(newDeviceName);
         Log.i(TAG, "isValidName = " + isValidName);
         if (isValidName) {
             renameGroup(newDeviceName);

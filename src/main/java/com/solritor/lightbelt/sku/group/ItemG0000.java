@@ -98,7 +98,7 @@ class ItemG0000 extends ItemView<GroupModel> {
             return true;
         }
         if (!NetUtil.isNetworkAvailable(getContext())) {
-            toast(R.string.lightbelt_main_operation_fail_net_fail);
+            showToast(R.string.lightbelt_main_operation_fail_net_fail);
             return true;
         }
         boolean connected = IotAlexaController.instance.isConnected();
@@ -106,7 +106,7 @@ class ItemG0000 extends ItemView<GroupModel> {
         // again once connected.
         if(!connected){
             IotAlexaController.instance.connectIot();
-            toast(R.string.lightbelt_set_switch_fail);
+            showToast(R.string.lightbelt_set_switch_fail);
         }
         return !connected;
     }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanronia.base2home.custom.DifferColorTextView;
-import com.lanronia.base2home.util.CaughtRunnable;
+import com.solritor.base2app.util.CaughtRunnable;
 import com.solritor.base2app.util.AppUtil;
 import com.solritor.base2app.util.ResUtil;
 import com.solritor.lightbelt.R;

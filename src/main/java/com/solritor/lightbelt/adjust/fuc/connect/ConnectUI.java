@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.lanronia.base2home.custom.BleConnectDialog;
 import com.lanronia.base2home.custom.DifferColorTextView;
-import com.lanronia.base2home.util.CaughtRunnable;
+import com.solritor.base2app.util.CaughtRunnable;
 import com.solritor.base2app.infra.LogInfra;
 import com.solritor.base2app.util.AppUtil;
 import com.solritor.base2app.util.ResUtil;

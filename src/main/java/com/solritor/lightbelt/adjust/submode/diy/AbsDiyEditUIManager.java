@@ -386,7 +386,7 @@ public abstract class AbsDiyEditUIManager implements AbsUIManager {
             showToast(R.string.lightbelt_diy_name_tips);
             return;
         }
-        if (!StrUtil.isValidInput(strName)) {
+        if (!StrUtil.isLengthWithin22(strName)) {
             showToast(R.string.invalid_input);
             return;
         }
