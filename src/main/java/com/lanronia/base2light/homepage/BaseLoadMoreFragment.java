@@ -13,6 +13,14 @@ public abstract class BaseLoadMoreFragment extends AbsNetFragment {
     public int dispatchTouchEvent(MotionEvent ev) {
         return 0;
     }
+    /**
+     * True while the fragment is attached and its view exists (between onCreateView and
+     * onDestroyView), so answers that come later do not touch views.
+     */
+    protected boolean isViewAlive() {
+        return isAdded() && !isDetached() && getView() != null;
+    }
+
     public interface ScrollListener{
         void scrollY(int y);
     }

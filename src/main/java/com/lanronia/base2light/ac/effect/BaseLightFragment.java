@@ -19,6 +19,14 @@ public abstract class BaseLightFragment extends AbsNetFragment implements IDispa
     // 1：恢复；2：暂停
     protected int lastStep;
 
+    /**
+     * True while the fragment is attached and its view exists (between onCreateView and
+     * onDestroyView), so answers that come later do not touch views.
+     */
+    protected boolean isViewAlive() {
+        return isAdded() && !isDetached() && getView() != null;
+    }
+
     protected void dismissLoading(){
         LoadingDialogV2.hideByTag(tag);
     }
