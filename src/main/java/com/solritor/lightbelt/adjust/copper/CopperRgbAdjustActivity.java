@@ -142,7 +142,7 @@ public class CopperRgbAdjustActivity extends AbsAdjustActivity<CopperRgbLightInf
                 modeUi.updateModel(lightInfo.modeModel);
                 diyUi.updateModel(lightInfo.modeModel);
                 refreshUpdateState();
-                setHeaderImage(lightInfo.powerOn ? modeUi.getDefaultMode() : modeUi.getModeCount());
+                setHeaderImage(lightInfo.powerOn ? modeUi.getHeaderImageOn() : modeUi.getHeaderImageOff());
                 setNeedUpdate(true);
                 break;
             case close:
@@ -155,7 +155,7 @@ public class CopperRgbAdjustActivity extends AbsAdjustActivity<CopperRgbLightInf
                 setNeedUpdate(true);
                 setOnOffState(R.mipmap.lightbelt_light_btn_switch_off, true);
                 setConnectStatus(UIType.suc.equals(uiType) ? R.mipmap.lightbelt_light_icon_connect_bluetooth : R.mipmap.lightbelt_light_icon_connect_wifi, R.string.lightbelt_aal_light_connect_label_suc);
-                setHeaderImage(lightInfo.powerOn ? modeUi.getDefaultMode() : modeUi.getModeCount());
+                setHeaderImage(lightInfo.powerOn ? modeUi.getHeaderImageOn() : modeUi.getHeaderImageOff());
                 break;
             case ing:
                 delayCloseUi.hide();
@@ -166,7 +166,7 @@ public class CopperRgbAdjustActivity extends AbsAdjustActivity<CopperRgbLightInf
                 bleConnectUi.updateConnectUI(BleConnectUI.ConnectUIType.ing);
                 setConnectStatus(R.mipmap.lightbelt_light_icon_loose, R.string.lightbelt_aal_light_connect_label_error);
                 setOnOffState(R.mipmap.lightbelt_light_btn_switch_off_un, false);
-                setHeaderImage(modeUi.getModeCount());
+                setHeaderImage(modeUi.getHeaderImageOff());
                 break;
             case fail:
                 delayCloseUi.hide();
@@ -177,7 +177,7 @@ public class CopperRgbAdjustActivity extends AbsAdjustActivity<CopperRgbLightInf
                 bleConnectUi.updateConnectUI(BleConnectUI.ConnectUIType.fail);
                 setConnectStatus(R.mipmap.lightbelt_light_icon_loose, R.string.lightbelt_aal_light_connect_label_error);
                 setOnOffState(R.mipmap.lightbelt_light_btn_switch_off_un, false);
-                setHeaderImage(modeUi.getModeCount());
+                setHeaderImage(modeUi.getHeaderImageOff());
                 break;
         }
     }

@@ -122,7 +122,7 @@ public class CopperRgbBleReadManager extends AbsBleReadManager<CopperRgbLightInf
                 LogInfra.Log.i(tag, "brightness = " + brightness);
                 lightInfo.brightness = brightness;
             }
-            afterRunnable.onResult(result);
+            afterRunnable.onReadFinished(result);
         }
     }
 
@@ -141,7 +141,7 @@ public class CopperRgbBleReadManager extends AbsBleReadManager<CopperRgbLightInf
             if (result) {
                 lightInfo.delayClose = buildDelayClose(delayCloseEvent.delayTimeInfo);
             }
-            afterRunnable.onResult(result);
+            afterRunnable.onReadFinished(result);
         }
     }
 }

@@ -53,7 +53,7 @@ public class CopperWcBleReadManager extends AbsBleReadManager<CopperWcLightInfo,
                 lightInfo.brightness = brightness;
             }
             // Must be called on failure too, or the read sequence gets no result.
-            afterRunnable.onResult(isSuc);
+            afterRunnable.onReadFinished(isSuc);
         }
     }
 
@@ -74,7 +74,7 @@ public class CopperWcBleReadManager extends AbsBleReadManager<CopperWcLightInfo,
             if (isSuc) {
                 lightInfo.delayClose = buildDelayClose(eventDelayClose.delayTimeInfo);
             }
-            afterRunnable.onResult(isSuc);
+            afterRunnable.onReadFinished(isSuc);
         }
     }
 }

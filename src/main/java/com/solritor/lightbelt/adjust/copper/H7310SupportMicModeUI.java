@@ -38,7 +38,7 @@ public class H7310SupportMicModeUI extends Abs3ModeUI {
      * Returns the H7310 off title image resource, not a count.
      */
     @Override
-    public int getModeCount() {
+    public int getHeaderImageOff() {
         return R.mipmap.lightbelt_light_title_7310_off;
     }
 
@@ -46,7 +46,7 @@ public class H7310SupportMicModeUI extends Abs3ModeUI {
      * Returns the H7310 on title image resource.
      */
     @Override
-    public int getDefaultMode() {
+    public int getHeaderImageOn() {
         return R.mipmap.lightbelt_light_title_7310_on;
     }
 }

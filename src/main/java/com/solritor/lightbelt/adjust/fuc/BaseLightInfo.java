@@ -49,6 +49,6 @@ public abstract class BaseLightInfo {
         if (subMode == null) {
             return false;
         }
-        return SubModeType.scenes.equals(subMode.getSubModeType());
+        return SubModeType.scenes.equals(subMode.getType2());
     }
 }

@@ -3,7 +3,7 @@ package com.solritor.lightbelt.adjust.fuc;
 import android.os.Handler;
 import android.util.Log;
 
-import com.lanronia.base2home.util.CaughtRunnable;
+import com.solritor.base2app.util.CaughtRunnable;
 import com.lanronia.ble.BleController;
 import com.solritor.base2app.KeepNoProguard;
 import com.solritor.base2app.infra.LogInfra;
@@ -39,7 +39,7 @@ public class SwitchAfterRunnable extends CaughtRunnable
     }
 
     @Override
-    protected void runCaught()
+    protected void runSafe()
     {
         if (controllers.isEmpty())
         {

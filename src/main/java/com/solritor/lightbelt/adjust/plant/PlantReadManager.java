@@ -61,7 +61,7 @@ public class PlantReadManager extends AbsBleReadManager<H7017LightInfo, IBle> {
         // Only a successful sync before readDone advances the pre sequence. A failed sync reports
         // nothing.
         if(event.result && !readDone) {
-            preRunnable.onResult(result);
+            preRunnable.onReadFinished(result);
         }
     }
 
@@ -82,7 +82,7 @@ public class PlantReadManager extends AbsBleReadManager<H7017LightInfo, IBle> {
                 LogInfra.Log.i(tag, "brightness = " + brightness);
                 (lightInfo).brightness = brightness;
             }
-            afterRunnable.onResult(result);
+            afterRunnable.onReadFinished(result);
         }
     }
 
@@ -113,9 +113,9 @@ public class PlantReadManager extends AbsBleReadManager<H7017LightInfo, IBle> {
             boolean isSwitchAfter = event.enable;
             LogInfra.Log.i(tag, "isSwitchAfter = " + isSwitchAfter);
             if(isSwitchAfter) {
-                afterRunnable.onResult(result);
+                afterRunnable.onReadFinished(result);
             } else {
-                preRunnable.onResult(result);
+                preRunnable.onReadFinished(result);
             }
         }
     }
@@ -134,7 +134,7 @@ public class PlantReadManager extends AbsBleReadManager<H7017LightInfo, IBle> {
         if (isWrite) {
             ble.onWriteResult((byte) 4, result);
         } else {
-            afterRunnable.onResult(result);
+            afterRunnable.onReadFinished(result);
         }
     }
 

@@ -155,7 +155,7 @@ public class UIManagerH7004 extends BaseUIManager {
     @OnClick({R.id.time_msg, R.id.time_msg2})
     public void onClickTime(View view) {
         // Repeated taps on the same view id within the quick-click window are dropped.
-        if (!quickClickManager.isClickAllowed(view.getId())) {
+        if (!quickClickManager.isValidClick(view.getId())) {
             return;
         }
         // Tapping a slot's time text opens the editor only while that slot is enabled.
@@ -184,7 +184,7 @@ public class UIManagerH7004 extends BaseUIManager {
 
     @OnClick({R.id.time_set_btn, R.id.time_set_btn2})
     public void onClickAutoTimeBtn(View view) {
-        if (!quickClickManager.isClickAllowed(view.getId())) {
+        if (!quickClickManager.isValidClick(view.getId())) {
             return;
         }
         // Toggle for one slot. Turning a slot on while the other is on and their ranges overlap
@@ -255,7 +255,7 @@ public class UIManagerH7004 extends BaseUIManager {
 
     @Override
     public void onClickModel(View view) {
-        if (!quickClickManager.isClickAllowed(view.getId())) {
+        if (!quickClickManager.isValidClick(view.getId())) {
             return;
         }
         // Only red is taken from the chosen button; blue stays at the model's current value. A tag

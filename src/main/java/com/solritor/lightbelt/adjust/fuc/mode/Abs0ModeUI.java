@@ -70,10 +70,10 @@ public abstract class Abs0ModeUI extends AbsUI {
         // The fragment is fetched and shown only for the first usable model. Later models only
         // pass the new sub mode to that same fragment.
         if (modeFragment == null) {
-            modeFragment = uiMode.getModeFragment();
+            modeFragment = uiMode.createFragment();
             showFragment(modeFragment);
         }
-        modeFragment.updateSubMode(model.subMode);
+        modeFragment.updateMode(model.subMode);
     }
 
 

@@ -67,7 +67,7 @@ public abstract class Abs2ModeUI extends AbsModeUI {
         // 获得要更新的子模式
         SubMode subMode = model.subMode;
         // Only a null model is skipped; model.subMode must be non-null or this line fails.
-        SubModeType selectedType = subMode.getSubModeType();
+        SubModeType selectedType = subMode.getType2();
 
         // 更新模式UI
         boolean leftSelected = applyIconState(modeLeft, selectedType, subMode);
@@ -104,25 +104,25 @@ public abstract class Abs2ModeUI extends AbsModeUI {
         // fails here.
         BaseUiMode modeUI = (BaseUiMode) icon.getTag();
         boolean isSelected = modeUI.getSubModeType() == selectedType;
-        icon.setImageResource(isSelected ? modeUI.getSelectedIconRes() : modeUI.getNormalIconRes());
+        icon.setImageResource(isSelected ? modeUI.getIconResId() : modeUI.getTitleResId());
 
         if (isSelected) {
-            int desId = modeUI.getDescriptionRes();
+            int desId = modeUI.getDescResId();
             setDescription(icon == modeLeft ? Gravity.START : (icon == modeRight ? Gravity.END : Gravity.CENTER), desId);
             // A new fragment is fetched only when none is shown or the shown one has another type;
             // otherwise the current one is updated in place.
             if (modeFragment == null || modeFragment.getSubModeType() != selectedType) {
 
                 // 子模式变更
-                modeFragment = modeUI.getModeFragment();
-                modeFragment.updateSubMode(subMode);
+                modeFragment = modeUI.createFragment();
+                modeFragment.updateMode(subMode);
                 LogInfra.Log.i("Abs3ModeUI", "changeFragment = " + modeFragment);
                 showFragment(modeFragment);
             } else {
 
                 // 子模式没有变更
                 LogInfra.Log.i("Abs3ModeUI", "fragmentUpdate = " + modeFragment);
-                modeFragment.updateSubMode(subMode);
+                modeFragment.updateMode(subMode);
             }
         }
         return isSelected;

@@ -91,7 +91,7 @@ public abstract class Abs3ModeUI extends AbsModeUI {
         // 获得要更新的子模式
         SubMode subMode = model.subMode;
         // Only a null model is skipped; model.subMode must be non-null.
-        SubModeType selectedType = subMode.getSubModeType();
+        SubModeType selectedType = subMode.getType2();
 
         // 更新模式UI
         boolean leftSelected = applyIconState(modeLeft, selectedType, subMode);
@@ -125,10 +125,10 @@ public abstract class Abs3ModeUI extends AbsModeUI {
 
         BaseUiMode modeUI = (BaseUiMode) icon.getTag();
         boolean isSelected = modeUI.getSubModeType() == selectedType;
-        icon.setImageResource(isSelected ? modeUI.getSelectedIconRes() : modeUI.getNormalIconRes());
+        icon.setImageResource(isSelected ? modeUI.getIconResId() : modeUI.getTitleResId());
 
         if (isSelected) {
-            int desId = modeUI.getDescriptionRes();
+            int desId = modeUI.getDescResId();
             // The left icon aligns START and the right aligns END; the center, or any other icon,
             // aligns CENTER.
             setDescription(icon == modeLeft ? Gravity.START : (icon == modeRight ? Gravity.END : Gravity.CENTER), desId);
@@ -137,15 +137,15 @@ public abstract class Abs3ModeUI extends AbsModeUI {
             if (modeFragment == null || modeFragment.getSubModeType() != selectedType) {
 
                 // 子模式变更
-                modeFragment = modeUI.getModeFragment();
-                modeFragment.updateSubMode(subMode);
+                modeFragment = modeUI.createFragment();
+                modeFragment.updateMode(subMode);
                 LogInfra.Log.i("Abs3ModeUI", "changeFragment = " + modeFragment);
                 showFragment(modeFragment);
             } else {
 
                 // 子模式没有变更
                 LogInfra.Log.i("Abs3ModeUI", "fragmentUpdate = " + modeFragment);
-                modeFragment.updateSubMode(subMode);
+                modeFragment.updateMode(subMode);
             }
         }
         return isSelected;

@@ -80,7 +80,7 @@ public abstract class Abs4ModeUI extends AbsModeUI {
         // 获得要更新的子模式
         SubMode subMode = model.subMode;
         // Only a null model is skipped; model.subMode must be non-null.
-        SubModeType selectedType = subMode.getSubModeType();
+        SubModeType selectedType = subMode.getType2();
 
         // 更新模式UI
         boolean mode1Selected = applyIconState(mode1, selectedType, subMode);
@@ -116,10 +116,10 @@ public abstract class Abs4ModeUI extends AbsModeUI {
 
         BaseUiMode modeUI = (BaseUiMode) icon.getTag();
         boolean isSelected = modeUI.getSubModeType() == selectedType;
-        icon.setImageResource(isSelected ? modeUI.getSelectedIconRes() : modeUI.getNormalIconRes());
+        icon.setImageResource(isSelected ? modeUI.getIconResId() : modeUI.getTitleResId());
 
         if (isSelected) {
-            int desId = modeUI.getDescriptionRes();
+            int desId = modeUI.getDescResId();
             // mode1 aligns START, mode4 aligns END, and mode2 and mode3 align CENTER.
             setDescription(icon == mode1 ? Gravity.START : (icon == mode4 ? Gravity.END : Gravity.CENTER), desId);
             // The current fragment is reused when it already has this type; otherwise a fragment
@@ -127,15 +127,15 @@ public abstract class Abs4ModeUI extends AbsModeUI {
             if (modeFragment == null || modeFragment.getSubModeType() != selectedType) {
 
                 // 子模式变更
-                modeFragment = modeUI.getModeFragment();
-                modeFragment.updateSubMode(subMode);
+                modeFragment = modeUI.createFragment();
+                modeFragment.updateMode(subMode);
                 LogInfra.Log.i("Abs3ModeUI", "changeFragment = " + modeFragment);
                 showFragment(modeFragment);
             } else {
 
                 // 子模式没有变更
                 LogInfra.Log.i("Abs3ModeUI", "fragmentUpdate = " + modeFragment);
-                modeFragment.updateSubMode(subMode);
+                modeFragment.updateMode(subMode);
             }
         }
         return isSelected;

@@ -44,19 +44,15 @@ public abstract class AbsModeUI extends AbsUI {
     public abstract void updateModel(ModeModel model);
 
     /**
-     * 获得模式的总个数
-     *
-     * @return 模式的总个数
+     * The header picture of the light while it is off.
      */
-    public abstract int getModeCount();
+    public abstract int getHeaderImageOff();
 
 
     /**
-     * 默认选择哪个模式
-     *
-     * @return 默认模式的ID
+     * The header picture of the light while it is on.
      */
-    public abstract int getDefaultMode();
+    public abstract int getHeaderImageOn();
 
     /**
      * 初始化Icon的Ui
@@ -66,7 +62,7 @@ public abstract class AbsModeUI extends AbsUI {
     protected void bindIcon(IconView icon, BaseUiMode mode) {
         // The mode is stored as the view tag. applyIconState and dispatchModeEvent cast it back,
         // so every icon must pass through here before any update or click.
-        icon.setLabel(mode.getLabel());
+        icon.setLabel(mode.getTag());
         icon.setTag(mode);
     }
 
@@ -123,7 +119,7 @@ public abstract class AbsModeUI extends AbsUI {
     protected void dispatchModeEvent(IconView icon) {
         // Fails for an icon that never went through bindIcon, since the tag would be null.
         BaseUiMode modeUI = (BaseUiMode) icon.getTag();
-        ModeEvent.sendModeEvent(modeUI.getEventMode());
+        ModeEvent.sendModeEvent(modeUI.createSubMode());
     }
 
     @Override

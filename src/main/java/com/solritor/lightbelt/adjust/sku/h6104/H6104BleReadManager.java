@@ -107,9 +107,9 @@ public class H6104BleReadManager extends AbsBleReadManager<H6104LightInfo, IBleW
             boolean isSwitchAfter = event.enable;
             LogInfra.Log.i(tag, "isSwitchAfter = " + isSwitchAfter);
             if (isSwitchAfter) {
-                afterRunnable.onResult(result);
+                afterRunnable.onReadFinished(result);
             } else {
-                preRunnable.onResult(result);
+                preRunnable.onReadFinished(result);
             }
         }
     }
@@ -206,7 +206,7 @@ public class H6104BleReadManager extends AbsBleReadManager<H6104LightInfo, IBleW
                 }
             }
             // Called on failure too, so the after queue always advances.
-            afterRunnable.onResult(result);
+            afterRunnable.onReadFinished(result);
         }
     }
 

@@ -41,12 +41,12 @@ public class H6104ModeUI extends Abs4ModeUI {
     }
 
     @Override
-    public int getModeCount() {
+    public int getHeaderImageOff() {
         return R.mipmap.lightbelt_title_6104_off;
     }
 
     @Override
-    public int getDefaultMode() {
+    public int getHeaderImageOn() {
         return R.mipmap.lightbelt_title_6104_on;
     }
 }

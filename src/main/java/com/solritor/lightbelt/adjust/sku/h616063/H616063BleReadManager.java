@@ -159,10 +159,10 @@ public class H616063BleReadManager extends AbsBleReadManager<H616063LightInfo, I
             boolean isAfter = event.enable;
             LogInfra.Log.i(tag, "isSwitchAfter = " + isAfter);
             if (isAfter) {
-                afterRunnable.notifyResult(result);
+                afterRunnable.onReadFinished(result);
 
             } else {
-                preRunnable.notifyResult(result);
+                preRunnable.onReadFinished(result);
             }
         }
     }
@@ -187,7 +187,7 @@ public class H616063BleReadManager extends AbsBleReadManager<H616063LightInfo, I
             }
             // Brightness is read only in the after list, so its read reply always advances
             // afterRunnable.
-            afterRunnable.notifyResult(result);
+            afterRunnable.onReadFinished(result);
         }
     }
 

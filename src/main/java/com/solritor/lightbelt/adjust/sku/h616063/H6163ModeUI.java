@@ -45,12 +45,12 @@ public class H6163ModeUI extends Abs3ModeUI {
     }
 
     @Override
-    public int getModeCount() {
+    public int getHeaderImageOff() {
         return R.mipmap.lightbelt_title_6160_off;
     }
 
     @Override
-    public int getDefaultMode() {
+    public int getHeaderImageOn() {
         return R.mipmap.lightbelt_title_6160_on;
     }
 

@@ -177,9 +177,9 @@ public class H6181AdjustActivity extends AbsAdjustActivity<H6181LightInfo> imple
                 }
                 modeUI.updateModel(lightInfo.modeModel);
                 refreshUpdateState();
-                // open is only reached when powerOn is true, so this always picks getDefaultMode
+                // open is only reached when powerOn is true, so this always picks getHeaderImageOn
                 // here.
-                setHeaderImage(lightInfo.powerOn ? modeUI.getDefaultMode() : modeUI.getModeCount());
+                setHeaderImage(lightInfo.powerOn ? modeUI.getHeaderImageOn() : modeUI.getHeaderImageOff());
                 setNeedUpdate(true);
                 break;
             case ing:
@@ -190,7 +190,7 @@ public class H6181AdjustActivity extends AbsAdjustActivity<H6181LightInfo> imple
                 bleConnectUI.updateConnectUI(BleConnectUI.ConnectUIType.ing);
                 setConnectStatus(R.mipmap.lightbelt_light_icon_loose,  R.string.lightbelt_aal_light_connect_label_error);
                 setOnOffState(R.mipmap.lightbelt_light_btn_switch_off_un, false);
-                setHeaderImage(modeUI.getModeCount());
+                setHeaderImage(modeUI.getHeaderImageOff());
                 break;
             case fail:
                 brightnessUI.hide();
@@ -200,7 +200,7 @@ public class H6181AdjustActivity extends AbsAdjustActivity<H6181LightInfo> imple
                 bleConnectUI.updateConnectUI(BleConnectUI.ConnectUIType.fail);
                 setConnectStatus(R.mipmap.lightbelt_light_icon_loose,  R.string.lightbelt_aal_light_connect_label_error);
                 setOnOffState(R.mipmap.lightbelt_light_btn_switch_off_un, false);
-                setHeaderImage(modeUI.getModeCount());
+                setHeaderImage(modeUI.getHeaderImageOff());
                 break;
             case close:
                 brightnessUI.hide();
@@ -214,8 +214,8 @@ public class H6181AdjustActivity extends AbsAdjustActivity<H6181LightInfo> imple
                 // the one chosen here.
                 setConnectStatus(UIType.success.equals(uiType) ? R.mipmap.lightbelt_light_icon_connect_bluetooth : R.mipmap.lightbelt_light_icon_connect_wifi,
                         R.string.lightbelt_aal_light_connect_label_suc);
-                // close implies powerOn is false, so this always picks getModeCount.
-                setHeaderImage(lightInfo.powerOn ? modeUI.getDefaultMode() : modeUI.getModeCount());
+                // close implies powerOn is false, so this always picks getHeaderImageOff.
+                setHeaderImage(lightInfo.powerOn ? modeUI.getHeaderImageOn() : modeUI.getHeaderImageOff());
                 break;
         }
     }

@@ -75,7 +75,7 @@ public class H6181BleReadManager extends AbsBleReadManager<H6181LightInfo, IBle>
                 LogInfra.Log.i(tag, "brightness = " + brightness);
                 lightInfo.brightness = brightness;
             }
-            afterRunnable.onReadResult(success);
+            afterRunnable.onReadFinished(success);
         }
     }
 
@@ -95,7 +95,7 @@ public class H6181BleReadManager extends AbsBleReadManager<H6181LightInfo, IBle>
                 LogInfra.Log.i(tag, "limitOpen = " + limitation);
                 lightInfo.currentLimit = limitation;
             }
-            preRunnable.onReadResult(result);
+            preRunnable.onReadFinished(result);
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)

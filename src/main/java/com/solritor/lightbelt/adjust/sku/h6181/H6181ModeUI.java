@@ -28,12 +28,12 @@ public class H6181ModeUI extends Abs2ModeUI {
     }
 
     @Override
-    public int getModeCount() {
+    public int getHeaderImageOff() {
         return R.mipmap.lightbelt_light_title_off;
     }
 
     @Override
-    public int getDefaultMode() {
+    public int getHeaderImageOn() {
         return  R.mipmap.lightbelt_light_title_6181_on;
     }
 }

@@ -169,7 +169,7 @@ public class UIManagerHome extends BaseUIManager {
     @OnClick(R.id.timeMsg)
     public void onClickTime(View view) {
         // Quick repeated taps are ignored.
-        if (!quickClickManager.isClickValid(view.getId())) {
+        if (!quickClickManager.isValidClick(view.getId())) {
             return;
         }
         // The editor opens only while auto time is enabled.
@@ -185,7 +185,7 @@ public class UIManagerHome extends BaseUIManager {
 
     @OnClick(R.id.setBtn)
     public void onClickAutoTimeBtn(View view) {
-        if (!quickClickManager.isClickValid(view.getId())) {
+        if (!quickClickManager.isValidClick(view.getId())) {
             return;
         }
         AutoTimeInfo autoTimeInfo1 = lightModel.autoTimeInfo1;
