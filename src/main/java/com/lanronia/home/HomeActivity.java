@@ -50,12 +50,10 @@ public class HomeActivity extends AbsActivity {
         return R.layout.app_activity_home;
     }
 
-    @Override
     protected boolean shouldAddFullScreenFlag() {
         return true;
     }
 
-    @Override
     protected boolean shouldApplyInsets() {
         return true;
     }
@@ -169,18 +167,16 @@ public class HomeActivity extends AbsActivity {
         handler.postDelayed(jumpRunnable, 1000);
     }
 
-    @Override
     protected boolean isFullDisplay() {
         return false;
     }
 
-    @Override
     protected boolean handleForceDark(boolean force) {
         return true;
     }
 
     @Override
-    protected int getContentRootViewId() {
+    protected int getAcContentRootViewId() {
         return 0;
     }
 }

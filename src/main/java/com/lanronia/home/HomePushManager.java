@@ -53,7 +53,7 @@ public class HomePushManager extends AbsPushManager {
         String title = msg.title;
         String channelName = ResUtil.getString(R.string.app_channel_id_string);
         NotificationConfig config = new NotificationConfig(title, message, R.mipmap.icon_push, true, false, false, -1, "channel_id_lanronia_notice", channelName);
-        NotifyManager.getInstance().showNotification(BaseApplication.getContext(), notifyId, config);
+        NotifyManager.getInstance().showNotify(BaseApplication.getContext(), notifyId, config);
         LogInfra.Log.d("HomePushManager", "showPushData msg = " + msg.toString());
         // The Msg is stored under its notification id so that onNotificationClick can find it
         // later. The map lives only in memory.
@@ -74,17 +74,17 @@ public class HomePushManager extends AbsPushManager {
         }
 
         switch (msg.alertType) {
-            case apph5:
+            case Msg.alert_type_apph5:
                 DisplayControlUtil.openWebPage(msg.url,msg.title);
                 break;
-            case app:
-                DisplayControlUtil.jumpAppPage(msg.appPage,msg.marketName);
+            case Msg.alert_type_app:
+                DisplayControlUtil.handlePush(msg.appPage, msg.appPageExt);
                 break;
-            case appstore:
-                DisplayControlUtil.openAppStore();
+            case Msg.alert_type_appstore:
+                DisplayControlUtil.openPlayStore();
                 break;
-            case browser:
-                DisplayControlUtil.openBrowser(msg.url);
+            case Msg.alert_type_browser:
+                DisplayControlUtil.openUrl(msg.url);
                 break;
             default:
                 break;

@@ -100,7 +100,7 @@ public class IhApplication extends BaseApplication {
         for (IApplication subApplication : subApplications) {
             subApplication.onLogout();
         }
-        ClubM.instance.release();
+        ClubM.instance.clearCache();
     }
 
     /**
@@ -273,7 +273,7 @@ public class IhApplication extends BaseApplication {
         for (IApplication subApplication : subApplications) {
             subApplication.close();
         }
-        ClubM.instance.release();
+        ClubM.instance.clearCache();
         super.appClose();
     }
 

@@ -198,12 +198,10 @@ public class GuideActivity extends AbsActivity {
         return false;
     }
 
-    @Override
     protected boolean shouldApplyInsets() {
         return true;
     }
 
-    @Override
     protected boolean handleForceDark(boolean forceDark) {
         return true;
     }

@@ -166,7 +166,7 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
         // send an empty array.
         String[] tags = new String[0];
         if (!AccountConfig.read().isHadToken()) {
-            HashSet<String> labels = MemoryUtil.getInstance().getLabels();
+            HashSet<String> labels = MemoryUtil.getInstance().getAll();
             tags = toStringArray(labels);
         }
         Cache.get(ITabNet.class).readFaqs(tags).enqueue(new Network.IHCallBack(request));

@@ -278,9 +278,9 @@ public class DeviceFragment extends BaseRPTabFragment implements IAddEventHandle
             public void onClick(Ads ads) {
                 setAdapterOnUiThread();
                 if (ads.isJumpH5()) {
-                    DisplayControlUtil.jumpToH5(ads.getJumpUrl(), ads.getTitle());
+                    DisplayControlUtil.openWebPage(ads.getJumpUrl(), ads.getTitle());
                 } else if (ads.isJumpBrowser()) {
-                    DisplayControlUtil.openBrowser(ads.getJumpUrl());
+                    DisplayControlUtil.openUrl(ads.getJumpUrl());
                 }
 
                 recordUseCount("device_banner_click","" + ads.getAdId());
@@ -352,7 +352,7 @@ public class DeviceFragment extends BaseRPTabFragment implements IAddEventHandle
         if (isActivityGone()) {
             return;
         }
-        DeviceFilter.instance.reset();
+        DeviceFilter.shared.clearFilters();
         updateDevices(DeviceListConfig.read().getAbsDeviceList());
     }
 
@@ -495,7 +495,7 @@ public class DeviceFragment extends BaseRPTabFragment implements IAddEventHandle
             try {
                 model = creator.createModel(device);
             } catch (Exception e) {
-                LogInfra.Log.e(tag, e);
+                LogInfra.Log.e(tag, e.toString());
             }
             if (null == model) {
                 continue;
@@ -582,7 +582,7 @@ public class DeviceFragment extends BaseRPTabFragment implements IAddEventHandle
         }
         scheduleRefresh();
         SavvyUserManager.instance.requestRedPoint();
-        MemoryUtil.getInstance().updateSkus(skus);
+        MemoryUtil.getInstance().setAll(skus);
         updateQaCheck();
         NewConfigManager.getInstance().requestConfig();
         showAdsIfNeeded();
@@ -1149,7 +1149,7 @@ public class DeviceFragment extends BaseRPTabFragment implements IAddEventHandle
                 String targetSku = view.getSku();
                 skus.add(targetSku);
             }
-            MemoryUtil.getInstance().updateSkus(skus);
+            MemoryUtil.getInstance().setAll(skus);
             updateUiType(UIType.list);
         }
     }
@@ -1413,7 +1413,7 @@ public class DeviceFragment extends BaseRPTabFragment implements IAddEventHandle
         }
         syncClientAndPushToken();
         updateQaCheck();
-        AgreementM.getInstance().checkAgreement();
+        AgreementM.getInstance().showIfNeeded();
     }
 
     /**

@@ -357,7 +357,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
         // GPS changes matter only with a gateway device listed, and only from API 26.
         if (Build.VERSION.SDK_INT >= 26) {
             BleBroadcastController.getInstance().refresh();
-            boolean btOpen = BleController.getInstance().isBtOpen();
+            boolean btOpen = BleController.getInstance().isBluetoothEnabled();
             updateBleHint(btOpen, open);
         }
     }
@@ -399,7 +399,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
     private void refreshDeviceList() {
         if (isViewInvalid()) return;
 
-        DeviceFilter.INSTANCE.reset();
+        DeviceFilter.shared.clearFilters();
         DeviceListConfig config = DeviceListConfig.read();
         List<AbsDevice> devices = config.getAbsDeviceList();
         refreshItems(devices);
@@ -518,7 +518,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
 
         SavvyUserManager.INSTANCE.onDevicesChanged();
 
-        MemoryUtil.getInstance().updateSkus(skus);
+        MemoryUtil.getInstance().setAll(skus);
 
         updateQaFilter();
     }
@@ -537,7 +537,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
         if (isOverLevel26) {
             BleBroadcastController.getInstance().refresh();
             boolean gpsOpen = LocationUtil.isGpsOpen();
-            boolean open = BleController.getInstance().isBtOpen();
+            boolean open = BleController.getInstance().isBluetoothEnabled();
             updateBleHint(open, gpsOpen);
         }
     }
@@ -581,7 +581,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
         skuModelKeys.clear();
         syncPushSkus2();
 
-        MemoryUtil.getInstance().getSkus().addAll(skus);
+        MemoryUtil.getInstance().getAll().addAll(skus);
 
         hintNotifyContainer.setVisibility(View.GONE);
 
@@ -740,7 +740,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
     protected void onTabVisible() {
         super.onTabVisible();
         if (hadBleDevice) {
-            boolean open = BleController.getInstance().isBtOpen();
+            boolean open = BleController.getInstance().isBluetoothEnabled();
             boolean gpsOpen = LocationUtil.isGpsOpen();
             updateBleHint(open, gpsOpen);
         }
@@ -1143,7 +1143,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
                     String localSku = view.getSku();
                     skus.add(localSku);
                 }
-                MemoryUtil.getInstance().updateSkus(skus);
+                MemoryUtil.getInstance().setAll(skus);
                 setUiType(UIType.list);
             }
         }

@@ -793,11 +793,11 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
                     }
                     break;
                 case appstore:
-                    DisplayControlUtil.openAppStore();
+                    DisplayControlUtil.openPlayStore();
                     break;
                 case browser:
                     String url = skip.getRedirectUrl();
-                    DisplayControlUtil.openBrowser(url);
+                    DisplayControlUtil.openUrl(url);
                     break;
                 case webview:
                     String url2 = skip.getRedirectUrl();

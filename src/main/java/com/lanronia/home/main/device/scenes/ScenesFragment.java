@@ -211,7 +211,7 @@ public class ScenesFragment extends BaseEventNetTabFragment implements IAddEvent
                 }
                 // This saved order is what onGroupListResponse later merges server data against.
                 new SceneListConfig().save(groups);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "drag_times", ParamFixedValue.formatValue("scenes"));
+                AnalyticsRecorder.getInstance().recordTimes2("use_count", "drag_times", ParamFixedValue.dragParam("scenes"));
 
             }
         });
