@@ -63,9 +63,9 @@ public class WarningConfig extends AbsConfig {
 
 
     public void updateWaitingBleInfo(WaitingBleInfo waitingBleInfo) {
-        // waitingBleInfo must be non-null. Its sku and device form the key, so a later info for
+        // waitingBleInfo must be non-null. Its sku and address form the key, so a later info for
         // the same pair replaces the earlier one.
-        String key = getKey(waitingBleInfo.getSku(), waitingBleInfo.getDevice());
+        String key = getKey(waitingBleInfo.getSku(), waitingBleInfo.getAddress());
         if (TextUtils.isEmpty(key)) {
             return;
         }
