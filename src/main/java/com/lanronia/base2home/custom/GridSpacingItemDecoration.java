@@ -17,6 +17,15 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private boolean includeEdge;
     private boolean horizontalEnabled; // 是否开启水平间距
 
+    /** Spacing between columns and between rows, in pixels; includeEdge adds it at the edges too. */
+    public GridSpacingItemDecoration(int spanCount, int columnSpacing, int rowSpacing, boolean includeEdge) {
+        this.spanCount = spanCount;
+        this.columnSpacing = columnSpacing;
+        this.rowSpacing = rowSpacing;
+        this.includeEdge = includeEdge;
+        this.horizontalEnabled = true;
+    }
+
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, RecyclerView parent,
                                @NonNull RecyclerView.State state) {

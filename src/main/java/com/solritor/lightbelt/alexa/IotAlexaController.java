@@ -151,7 +151,7 @@ public class IotAlexaController {
         IotRequest iotRequest = new IotRequest(transactions.createTransaction());
         Cache.get(IAccountNet.class)
                 .readIot(iotRequest)
-                .a(new Network.IHCallBack(iotRequest));
+                .enqueue(new Network.IHCallBack(iotRequest));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

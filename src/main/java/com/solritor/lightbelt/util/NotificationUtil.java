@@ -25,14 +25,14 @@ public class NotificationUtil {
             return;
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.a(ResUtil.getString(R.string.app_name));
-        builder.b(ResUtil.getString(R.string.lightbelt_mic_audio_record_hint));
-        builder.a(R.mipmap.ic_launcher);
-        builder.a(false);
-        builder.c(false);
-        builder.b(true);
+        builder.setContentTitle(ResUtil.getString(R.string.app_name));
+        builder.setContentText(ResUtil.getString(R.string.lightbelt_mic_audio_record_hint));
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setAutoCancel(false);
+        builder.setShowWhen(false);
+        builder.setOngoing(true);
         notificationCreated = true;
-        notification = builder.b();
+        notification = builder.build();
     }
 
     /**

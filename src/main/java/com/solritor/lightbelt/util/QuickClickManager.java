@@ -19,14 +19,14 @@ public final class QuickClickManager {
     }
 
     public void reset() {
-        clickTimes.c();
+        clickTimes.clear();
     }
 
     public boolean isValidClick(int viewId) {
 
-        Long lastClickTime = clickTimes.a(viewId);
+        Long lastClickTime = clickTimes.get(viewId);
         if (lastClickTime == null) {
-            clickTimes.b(viewId, System.currentTimeMillis());
+            clickTimes.put(viewId, System.currentTimeMillis());
             return true;
         }
         long intervalTime = System.currentTimeMillis() - lastClickTime;
@@ -39,7 +39,7 @@ public final class QuickClickManager {
             // accept, reject, accept.
             return false;
         }
-        clickTimes.b(viewId, System.currentTimeMillis());
+        clickTimes.put(viewId, System.currentTimeMillis());
         return true;
     }
 }

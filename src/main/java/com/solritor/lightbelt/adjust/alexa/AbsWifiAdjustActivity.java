@@ -162,7 +162,7 @@ public abstract class AbsWifiAdjustActivity<T extends BaseAlexaInfo> extends Bas
         String device = alexaInfo.getDevice();
         alexaInfo.setWifiName(wifiName);
         LightWifiRequest request = new LightWifiRequest(transactions.createTransaction(), sku, device, wifiName);
-        Cache.get(ILightNet.class).updateLightWifi(request).a(new Network.IHCallBack(request));
+        Cache.get(ILightNet.class).updateLightWifi(request).enqueue(new Network.IHCallBack(request));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -154,7 +154,7 @@ public class H6085AdjustActivity extends AbsWifiAdjustActivity {
     protected void updateTitle() {
         if (alexaInfo != null && titleUI != null) {
             String deviceName = ((H6085AlexaInfo) alexaInfo).getDeviceName();
-            titleUI.a(deviceName);
+            titleUI.setTitleText(deviceName);
         }
     }
 

@@ -649,9 +649,9 @@ public abstract class BaseUIManager extends BaseNetManager implements SeekBar.On
     protected void showSubmodeFragment(BaseFragment fragment) {
         // Clears the container's views before the new fragment is added into it.
         submodeContainer.removeAllViews();
-        FragmentTransaction transaction = activity.getSupportFragmentManager().a();
-        transaction.a(R.id.submode_container, fragment);
-        transaction.d();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.submode_container, fragment);
+        transaction.commit();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateUIEvent(UpdateUIEvent event) {

@@ -133,7 +133,7 @@ public class WifiReadManager
     {
         DeviceTopicRequest request = new DeviceTopicRequest(transactions.createTransaction(), sku, deviceId);
         IDeviceNet iDeviceNet = Cache.get(IDeviceNet.class);
-        iDeviceNet.readDeviceTopic(request).a(new Network.IHCallBack(request));
+        iDeviceNet.readDeviceTopic(request).enqueue(new Network.IHCallBack(request));
     }
 
     public String getTopic(){

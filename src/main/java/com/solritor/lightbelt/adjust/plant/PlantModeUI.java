@@ -57,8 +57,8 @@ public class PlantModeUI extends AbsUI implements BaseListAdapter.OnClickItemCal
             }
 
             @Override
-            protected void bind(Object data, int position) {
-                bindInfo((PlantModeInfo) data, position);
+            protected void bind(PlantModeInfo data, int position) {
+                bindInfo(data, position);
             }
 
             @SuppressLint("SetTextI18n")
@@ -100,11 +100,11 @@ public class PlantModeUI extends AbsUI implements BaseListAdapter.OnClickItemCal
 
         // Three columns, so the six modes fill two rows.
         GridLayoutManager gridModeManager = new GridLayoutManager(modeList.getContext(), 3);
-        gridModeManager.c(true);
+        gridModeManager.setAutoMeasureEnabled(true);
         modeList.setLayoutManager(gridModeManager);
         // Spacing scales with screen width. A 1080 px screen gives 59 px and 27 px.
         int screenWidth = AppUtil.getScreenWidth();
-        modeList.a(new GridSpacingItemDecoration(3, (int)(screenWidth * 0.055F),
+        modeList.addItemDecoration(new GridSpacingItemDecoration(3, (int)(screenWidth * 0.055F),
                 (int)(screenWidth * 0.0253323F), false));
 
         modeAdapter = new ModeAdapter();
@@ -114,12 +114,10 @@ public class PlantModeUI extends AbsUI implements BaseListAdapter.OnClickItemCal
         modeAdapter.setClickItemCallback(this);
     }
 
-    @Override
     public int getOffIconRes() {
         return R.mipmap.lightbelt_title_7004_off;
     }
 
-    @Override
     public int getOnIconRes() {
         return R.mipmap.lightbelt_title_7004_on;
     }

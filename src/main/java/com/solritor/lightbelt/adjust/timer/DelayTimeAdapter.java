@@ -40,7 +40,7 @@ public class DelayTimeAdapter extends BaseListAdapter<DelayTime> {
         View status;
 
         @Override
-        public void bind(Object o, int pos) {
+        public void bind(DelayTime o, int pos) {
             bindItem((DelayTime) o, pos);
         }
 

@@ -88,7 +88,7 @@ public class DiyStyleDialog extends BaseDialog implements BaseListAdapter.OnClic
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-      int position = parent.f(view);
+      int position = parent.getChildAdapterPosition(view);
       // The first item gets 24.5 dp on top and middle items get 11.75 dp. The last item gets 11.75
       // dp on top plus 24.5 dp below. With a single item only the first branch runs, so there is
       // no bottom gap.

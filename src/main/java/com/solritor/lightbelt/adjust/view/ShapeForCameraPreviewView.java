@@ -126,13 +126,13 @@ public class ShapeForCameraPreviewView extends View {
     int length = Math.min(height, Math.min(width, shapeBitmap != null ? shapeBitmap.getWidth() / 2 : 20));
     final Bitmap square = Bitmap.createBitmap(bitmap, width / 2 - length / 2, height / 2 - length / 2, length, length);
     // Palette runs asynchronously; the indicator updates when it finishes. Fallback order:
-    // palette.b(), then the first entry of palette.a(), then BitmapAnalyse on the same square.
-    Palette.a(square).a(new Palette.PaletteAsyncListener() {
+    // palette.getDominantSwatch(), then the first entry of palette.getSwatches(), then BitmapAnalyse on the same square.
+    Palette.from(square).generate(new Palette.PaletteAsyncListener() {
       @Override
       public void a(Palette palette) {
-        Palette.Swatch swatch = palette.b();
+        Palette.Swatch swatch = palette.getDominantSwatch();
         if (swatch == null) {
-          List<Palette.Swatch> swatches = palette.a();
+          List<Palette.Swatch> swatches = palette.getSwatches();
           if (!swatches.isEmpty()) { //获取所有颜色,取出第一个
             swatch = swatches.get(0);
           }
@@ -141,7 +141,7 @@ public class ShapeForCameraPreviewView extends View {
         if (swatch == null) {
           color = BitmapAnalyse.getDominantColor(square, -1);
         } else {
-          color = swatch.a();
+          color = swatch.getRgb();
         }
         circleColor = color;
         invalidate();

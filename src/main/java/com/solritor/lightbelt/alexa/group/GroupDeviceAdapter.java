@@ -75,7 +75,7 @@ public class GroupDeviceAdapter extends BaseListAdapter<WifiDevice<WifiDeviceExt
         }
 
         @Override
-        protected void bind(Object data, int position) {
+        protected void bind(WifiDevice<WifiDeviceExtV1> data, int position) {
             // This is an unchecked cast, so the list must hold only WifiDevice items.
             bindDevice((WifiDevice<WifiDeviceExtV1>) data, position);
         }

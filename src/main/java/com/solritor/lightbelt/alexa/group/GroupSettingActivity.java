@@ -169,7 +169,7 @@ public class GroupSettingActivity extends AbsNetActivity implements AbsDialog.Do
         LoadingDialog.createDialog(this).show();
 
         GroupSettingNameRequest r = new GroupSettingNameRequest(this.transactions.createTransaction(), this.sku, this.deviceUuid, name);
-        Cache.get(IAlexaNet.class).updateAlexaGroupNameSettings(r).a(new Network.IHCallBack(r));
+        Cache.get(IAlexaNet.class).updateAlexaGroupNameSettings(r).enqueue(new Network.IHCallBack(r));
     }
 
     /**
@@ -213,7 +213,7 @@ public class GroupSettingActivity extends AbsNetActivity implements AbsDialog.Do
     public void onDone(AbsDialog dialog) {
         LoadingDialog.createDialog(this).show();
         GroupDeleteRequest r = new GroupDeleteRequest(transactions.createTransaction(), this.sku, this.deviceUuid);
-        Cache.get(IAlexaNet.class).deleteAlexaGroup(r).a(new Network.IHCallBack(r));
+        Cache.get(IAlexaNet.class).deleteAlexaGroup(r).enqueue(new Network.IHCallBack(r));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

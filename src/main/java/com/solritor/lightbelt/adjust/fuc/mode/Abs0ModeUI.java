@@ -82,8 +82,8 @@ public abstract class Abs0ModeUI extends AbsUI {
         modeSubContainer.removeAllViews();
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.adjust_mode_sub_container, fragment);
-        transaction.e();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.adjust_mode_sub_container, fragment);
+        transaction.commitAllowingStateLoss();
     }
 }

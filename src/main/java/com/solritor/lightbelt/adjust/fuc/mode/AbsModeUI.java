@@ -76,9 +76,9 @@ public abstract class AbsModeUI extends AbsUI {
         modeSubContainer.removeAllViews();
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.adjust_mode_sub_container, fragment);
-        transaction.e();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.adjust_mode_sub_container, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -94,9 +94,9 @@ public abstract class AbsModeUI extends AbsUI {
         }
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(fragment);
-        transaction.e();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**

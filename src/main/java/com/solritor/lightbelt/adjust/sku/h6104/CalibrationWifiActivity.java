@@ -513,12 +513,12 @@ public class CalibrationWifiActivity extends AbsNetActivity  implements ICalibra
 
     private void sendCalibrationUpdate() {
         LightCalibrationRequest request = new LightCalibrationRequest(transactions.createTransaction(), sku, deviceUuid, true);
-        Cache.get(ILightNet.class).updateLightCalibration(request).a(new Network.IHCallBack(request));
+        Cache.get(ILightNet.class).updateLightCalibration(request).enqueue(new Network.IHCallBack(request));
     }
 
     private void uploadPoints() {
         CalibrationPointsRequest request = new CalibrationPointsRequest(transactions.createTransaction(), deviceUuid, sku, deviceVersion, imgUrl, points);
-        Cache.get(ILightNet.class).recordCalibrationPoints(request).a(new Network.IHCallBack(request));
+        Cache.get(ILightNet.class).recordCalibrationPoints(request).enqueue(new Network.IHCallBack(request));
     }
 
 

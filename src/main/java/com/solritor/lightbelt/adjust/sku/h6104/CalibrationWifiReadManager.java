@@ -182,7 +182,7 @@ public class CalibrationWifiReadManager implements IIot {
         if (!this.topicRequesting) {
             this.topicRequesting = true;
             DeviceTopicRequest request = new DeviceTopicRequest(this.transactions.createTransaction(), this.sku, this.deviceId);
-            Cache.get(IDeviceNet.class).readDeviceTopic(request).a(new Network.IHCallBack(request));
+            Cache.get(IDeviceNet.class).readDeviceTopic(request).enqueue(new Network.IHCallBack(request));
         }
     }
 

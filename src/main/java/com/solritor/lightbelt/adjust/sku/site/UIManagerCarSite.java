@@ -124,9 +124,9 @@ public class UIManagerCarSite extends BaseUIManager {
                 }
             }
             if (submodeFragment != null) {
-                FragmentTransaction transaction = activity.getSupportFragmentManager().a();
-                transaction.a(submodeFragment);
-                transaction.d();
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                transaction.remove(submodeFragment);
+                transaction.commit();
                 // The field is cleared so later newDiy switches skip this block until a fragment
                 // is set again.
                 submodeFragment = null;

@@ -737,7 +737,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
             @Override
             public void onGenerated(Palette palette) {
-                Palette.Swatch swatch = palette.b();
+                Palette.Swatch swatch = palette.getDominantSwatch();
                 // Falls back to the first listed swatch, and to BitmapAnalyse when the palette has
                 // no swatches at all.
                 if (swatch == null) {
@@ -749,7 +749,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
                 int dominantColor;
                 if (swatch != null) {
                     Log.i(TAG, "取到主色Swatch");
-                    dominantColor = swatch.a();
+                    dominantColor = swatch.getRgb();
                 } else {
                     dominantColor = BitmapAnalyse.getDominantColor(bitmap, -1);
                 }

@@ -120,10 +120,10 @@ public abstract class AbsDiyEditUIManager implements AbsUIManager {
         scrollview.setToolbar(toolbar, null);
 
         GridLayoutManager styleLayoutManager = new GridLayoutManager(activity, 3);
-        styleLayoutManager.c(true);
+        styleLayoutManager.setAutoMeasureEnabled(true);
         diyStyleList.setNestedScrollingEnabled(false);
         diyStyleList.setLayoutManager(styleLayoutManager);
-        diyStyleList.a(new GridSpacingItemDecoration(3, ResUtil.getDimensionDp2Px(5.5f), ResUtil.getDimensionDp2Px(5.3f), false));
+        diyStyleList.addItemDecoration(new GridSpacingItemDecoration(3, ResUtil.getDimensionDp2Px(5.5f), ResUtil.getDimensionDp2Px(5.3f), false));
         styleAdapter = new DiyStyleAdapter();
         List<DiyInfo> diyinfos1 = styleAdapter.getItems();
         List<DiyInfo> diyinfos = DiyConfig.read().getDiyinfos(mode);
@@ -176,9 +176,9 @@ public abstract class AbsDiyEditUIManager implements AbsUIManager {
         diyStyleList.setAdapter(styleAdapter);
 
         GridLayoutManager colorLayoutManager = new GridLayoutManager(activity, 4);
-        colorLayoutManager.c(true);
+        colorLayoutManager.setAutoMeasureEnabled(true);
         styleColorList.setLayoutManager(colorLayoutManager);
-        styleColorList.a(new GridSpacingItemDecoration(4, (int) (AppUtil.getScreenWidth() * 0.053f), ResUtil.getDimensionDp2Px(27), false));
+        styleColorList.addItemDecoration(new GridSpacingItemDecoration(4, (int) (AppUtil.getScreenWidth() * 0.053f), ResUtil.getDimensionDp2Px(27), false));
         colorAdapter = new DiyColorAdapter();
         colorAdapter.setClickItemCallback(new OnColorClickItem());
         styleColorList.setAdapter(colorAdapter);

@@ -225,7 +225,7 @@ public class Bulb7001ScenesFragment extends BaseModeFragment implements BaseList
         scense_container.addItemDecoration(new GridSpacingItemDecoration(4, (int) (screenWidth * 0.08f), (int) (screenWidth * 0.026f), false));
 
         gridLayoutManager = new GridLayoutManager(getContext(), 5);
-        gridLayoutManager.c(true);
+        gridLayoutManager.setAutoMeasureEnabled(true);
         scense_color.setLayoutManager(gridLayoutManager);
         // At 1080 px this gives 57 px and 35 px.
         scense_color.addItemDecoration(new GridSpacingItemDecoration(5, (int) (screenWidth * 0.053f), (int) (screenWidth * 0.033f), false));

@@ -85,7 +85,7 @@ public class ScenesColorAdapter extends BaseListAdapter<ScenesColor> {
             itemColorDete.setVisibility(c.getColor() != 0 && getItems().size() != 2 ? View.VISIBLE : View.GONE);
         }
 
-        @Override public void bind(Object o, int position) {
+        @Override public void bind(ScenesColor o, int position) {
             bindColor((ScenesColor) o, position);
         }
     }

@@ -80,7 +80,7 @@ public abstract class ScenesFragment extends BaseModeFragment implements BaseLis
                 tvName.setText(item.name);
             }
 
-            @Override public void bind(Object o, int position) {
+            @Override public void bind(ScenesItem o, int position) {
                 bindItem((ScenesItem) o, position);
             }
         }
