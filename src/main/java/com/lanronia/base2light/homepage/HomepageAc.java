@@ -201,7 +201,7 @@ public class HomepageAc extends AbsDialogWebAc {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (isTouchBlocked()) {
+        if (isFinishedOrDestroyed()) {
             return false;
         }
         // Once the header is collapsed, the current page decides how the touch is handled
@@ -277,7 +277,7 @@ public class HomepageAc extends AbsDialogWebAc {
         ivHeader.setVisibility(View.VISIBLE);
         // The default avatar is shown first. It is replaced only when the URL is non-empty and is
         // not the shared default asset.
-        SkinM.getInstance().setImageRes(ivHeader, R.mipmap.new_profile_account_avatar,
+        SkinM.getInstance().applyImageTag(ivHeader, R.mipmap.new_profile_account_avatar,
                 "new_profile_account_avatar");
         if (!TextUtils.isEmpty(user.avatarUrl)
                 && !user.avatarUrl.equals(

@@ -370,7 +370,7 @@ public class VideoPreviewAc extends AbsDialogWebAc implements
         // dialog, and 5 asks to confirm before showing the connecting dialog.
         if (result == 0) {
             dismissLoading();
-            HintDialog1.createDialog(this, ResUtil.getString(R.string.b2light_square_no_support), ResUtil.getString(R.string.hint_done_got_it)).show();
+            HintDialog1.create(this, ResUtil.getString(R.string.b2light_square_no_support), ResUtil.getString(R.string.hint_done_got_it)).show();
 
         } else if (result == 2) {
             dismissLoading();
@@ -383,7 +383,7 @@ public class VideoPreviewAc extends AbsDialogWebAc implements
             ConnectDialog.show(this, new ConnectDialog.OnCliCkListener() {
                 @Override
                 public void onClickConnect() {
-                    EventTryConnectDevice.sendEvent(false);
+                    EventTryConnectDevice.post(false);
                 }
 
                 @Override
@@ -408,13 +408,13 @@ public class VideoPreviewAc extends AbsDialogWebAc implements
      * the connecting status.
      */
     private void showConnectDialog() {
-        if (!BleController.getInstance().isBlueToothOpen()) {
+        if (!BleController.getInstance().isBluetoothEnabled()) {
             toast(R.string.main_operation_fail_ble_not_open);
         } else {
             ConnectDialog.show(this, new ConnectDialog.OnCliCkListener() {
                 @Override
                 public void onClickConnect() {
-                    EventTryConnectDevice.sendEvent(true);
+                    EventTryConnectDevice.post(true);
                 }
 
                 @Override

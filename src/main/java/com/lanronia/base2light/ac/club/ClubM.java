@@ -255,7 +255,7 @@ public class ClubM extends BaseNetManager {
             ToastUtil.getInstance().toast(R.string.app_diy_no_support_sku);
             return null;
         }
-        List<AbsDevice> devices = DeviceList.getDevices();
+        List<AbsDevice> devices = DeviceList.getAbsDevices();
         if (devices == null || devices.isEmpty()) {
             ToastUtil.getInstance().toast(R.string.app_diy_no_support_sku);
             return null;

@@ -197,7 +197,7 @@ public class CommentDialog extends BaseEventDialog {
     }
 
     private void hideInput() {
-        InputUtil.hideKeyboard(commentEdit);
+        InputUtil.hideSoftInput(commentEdit);
     }
 
     private void dismissLoading() {
@@ -276,7 +276,7 @@ public class CommentDialog extends BaseEventDialog {
         bottomShowInputView.setVisibility(View.GONE);
         btnCommentSendTv.setVisibility(View.VISIBLE);
         bottomHideInputView.setVisibility(View.VISIBLE);
-        InputUtil.showKeyboard(commentEdit);
+        InputUtil.showSoftInput(commentEdit);
     }
 
     private void showPublishLoading() {

@@ -210,10 +210,10 @@ public class EffectData {
                 return true;
             }
             if (parseVersion == parser_version_scenes_rgb) {
-                return ScenesRgb.isValidProtocolBytes2(Base64Utils.a(effectStr));
+                return ScenesRgb.isValidProtocolBytes2(Base64Utils.decode(effectStr));
             }
             if (parseVersion == parser_version_scenes_rgbic_v0 || parseVersion == parser_version_scenes_rgbic_v1) {
-                int[] ints = ScenesRgbIC.parseProtocol(Base64Utils.a(effectStr));
+                int[] ints = ScenesRgbIC.parseProtocol(Base64Utils.decode(effectStr));
                 if (ints[0] == 0) return false;
                 int effectType = ints[1];
                 if (parseVersion == parser_version_scenes_rgbic_v0) {

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanronia.base2home.custom.HintDialog1;
+import com.lanronia.ui.dialog.HintDialog1;
 import com.lanronia.base2light.R;
 import com.lanronia.base2light.ac.club.ClubM;
 import com.lanronia.base2light.ac.effect.net.IEffectNet;

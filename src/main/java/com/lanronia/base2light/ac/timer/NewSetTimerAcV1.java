@@ -168,7 +168,7 @@ public class NewSetTimerAcV1 extends AbsEventActivity {
     public void onTimerResultEvent(TimerResultEvent event) {
         boolean result = event.isSuccess();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(logTag, "onTimerResultEvent() result = " + result);
+            LogInfra.Log.i(TAG, "onTimerResultEvent() result = " + result);
         }
         // A success that reports the timer disabled, or arrives with no pending save, leaves the
         // screen open.
@@ -233,7 +233,7 @@ public class NewSetTimerAcV1 extends AbsEventActivity {
         }
         byte repeat = NumUtil.bitsToByte(repeats);
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(logTag, "repeat = " + repeat);
+            LogInfra.Log.i(TAG, "repeat = " + repeat);
         }
         timerInfo.repeat = (byte) repeat;
     }

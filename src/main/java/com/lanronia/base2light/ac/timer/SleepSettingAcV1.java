@@ -93,7 +93,7 @@ public class SleepSettingAcV1 extends AbsEventActivity {
     @OnClick(R2.id.countdown_container)
     public void onClickCountDown() {
         if (ClickUtil.instance.isRapidClick()) return;
-        TimeDialogV3.showDialog(this,
+        TimeDialogV3.show(this,
                 Math.max(10, sleepInfo.closeTime),
                 240, 10,
                 ResUtil.getString(R.string.countdown_label),
@@ -128,7 +128,7 @@ public class SleepSettingAcV1 extends AbsEventActivity {
     private void saveSleepInfo(SleepInfo tempInfo) {
         showLoading();
         saving = true;
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "sleep", sku);
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "sleep", sku);
         NewSleepSetEvent.post(tempInfo);
     }
 

@@ -93,7 +93,7 @@ public class WakeUpSettingAcV1 extends AbsEventActivity {
     @OnClick(6782)
     public void onClickWakeUpContainer() {
         if (ClickUtil.instance.isRapidClick()) return;
-        TimeDialogV2.showDialog(this,
+        TimeDialogV2.show(this,
                 wakeUpInfo.wakeHour,
                 wakeUpInfo.wakeMin,
                 ResUtil.getString(R.string.time_select_dialog_title),
@@ -105,7 +105,7 @@ public class WakeUpSettingAcV1 extends AbsEventActivity {
     @OnClick(6784)
     public void onClickWakeUpDurationContainer() {
         if (ClickUtil.instance.isRapidClick()) return;
-        TimeDialogV3.showDialog(this,
+        TimeDialogV3.show(this,
                 Math.max(wakeUpInfo.wakeTime, 10) ,
                 60, 10,
                 ResUtil.getString(R.string.b2light_wakeup_time_long_label),
@@ -158,7 +158,7 @@ public class WakeUpSettingAcV1 extends AbsEventActivity {
 
     @Override
     protected void onDestroy() {
-        TimeDialogV2.hideDialog("");
+        TimeDialogV2.sendHideEvent("");
         super.onDestroy();
     }
 
@@ -177,7 +177,7 @@ public class WakeUpSettingAcV1 extends AbsEventActivity {
     private void saveWakeUpInfo(WakeUpInfo tempInfo) {
         showLoading();
         saving = true;
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "wakeUp", sku);
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "wakeUp", sku);
         NewWakeupSetEvent.post(tempInfo);
     }
 

@@ -125,7 +125,7 @@ public abstract class AbsBleReadManager<T extends BaseBleInfo> extends BaseNetMa
     private void startScan() {
         // Drop any pending timeout first, so only one is ever queued.
         handler.removeCallbacks(scanTimeoutRunnable);
-        boolean available = BleController.getInstance().isBlueToothOpen();
+        boolean available = BleController.getInstance().isBluetoothEnabled();
         if (available) {
             ScanManager.getInstance().startScan(createScanParams());
             handler.postDelayed(scanTimeoutRunnable, getScanTimeout());

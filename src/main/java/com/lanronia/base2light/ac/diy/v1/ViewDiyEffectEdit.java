@@ -153,8 +153,8 @@ public class ViewDiyEffectEdit extends PercentRelativeLayout {
                 return false;
             }
         };
-        layoutManager.X(0);
-        layoutManager.U(0);
+        layoutManager.setJustifyContent(0);
+        layoutManager.setAlignItems(0);
         subMixEffectList.setLayoutManager(layoutManager);
         subMixEffectList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

@@ -62,8 +62,8 @@ public class ViewDiyEffectShowing extends PercentRelativeLayout {
         mixEffectList.setAdapter(mixAdapter);
         // Flexbox direction 0 is the row direction, so chips are placed side by side.
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext(), 0);
-        layoutManager.X(0);
-        layoutManager.U(0);
+        layoutManager.setJustifyContent(0);
+        layoutManager.setAlignItems(0);
         // Without this the list would take part in nested scrolling instead of leaving scrolling
         // to its parent.
         mixEffectList.setNestedScrollingEnabled(false);

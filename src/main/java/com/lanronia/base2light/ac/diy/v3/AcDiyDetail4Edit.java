@@ -908,7 +908,7 @@ public class AcDiyDetail4Edit extends AbsAcDiyDetail {
             }
         } else if (what == HANDLE_WHAT_GROUP_NAME) {// 更新分组
             if (diyBaseInfo != null) {
-                EffectChooseDialog.ScenesItem scenesItem = currentScenes();
+                EffectChooseDialog.ScenesItem scenesItem = getCurrentScenes();
                 if (scenesItem != null) {
                     diyBaseInfo.setGroupName(scenesItem.name);// 更新界面
                 }
@@ -1125,7 +1125,7 @@ public class AcDiyDetail4Edit extends AbsAcDiyDetail {
         // as diyValue.
         pendingValue.effectId = effectId;
         // 添加后更新本地
-        DiyGroupConfig.read().addEditDiy(currentScenes().value, pendingValue);
+        DiyGroupConfig.read().addEditDiy(getCurrentScenes().value, pendingValue);
 
         // 更新当前界面的效果
         diyValue = pendingValue;
@@ -1175,7 +1175,7 @@ public class AcDiyDetail4Edit extends AbsAcDiyDetail {
         // Passing both the original group and the currently chosen group lets a save also move the
         // DIY between groups.
         DiyGroupConfig.read().editEditDiy(baseScenes.value,
-            currentScenes().value, pendingValue);
+            getCurrentScenes().value, pendingValue);
 
         // 更新当前界面的效果
         diyValue = pendingValue;
@@ -1240,7 +1240,7 @@ public class AcDiyDetail4Edit extends AbsAcDiyDetail {
         // 根据账号状态来决定是否需要请求或者本地更新
         if (hadToken) {
             showUploadLoading();
-            int scenes = currentScenes().value;
+            int scenes = getCurrentScenes().value;
             if (newAdd) {
                 List<RequestAddDiyEdit.NewEffect> effectList = new ArrayList<>();
                 effectList.add(new RequestAddDiyEdit.NewEffect(pendingValue.effectCode, pendingValue.effectStr, pendingValue.diyName, pendingValue.diyCode, pendingValue.createTime, scenes, pendingValue.coverUrl));

@@ -296,7 +296,7 @@ public class AcDiyDetail4Share extends AbsAcDiyDetail {
             }
         } else if (what == 1001) {
             if (null != diyBaseInfo) {
-                final EffectChooseDialog.ScenesItem currentScenes = currentScenes();
+                final EffectChooseDialog.ScenesItem currentScenes = getCurrentScenes();
                 if (null != currentScenes) {
                     diyBaseInfo.setGroupName(currentScenes.name);
                 }
@@ -337,8 +337,8 @@ public class AcDiyDetail4Share extends AbsAcDiyDetail {
 
             // DIY信息字段整理
             final List<RequestDiyShare.ShareDiy> shareDiys = new ArrayList<>();
-            // currentScenes() must be non-null here because its value is read without a check.
-            shareDiys.add(new RequestDiyShare.ShareDiy(diyValue.effectId, getDiyName(), curIconUrl, currentScenes().value));
+            // getCurrentScenes() must be non-null here because its value is read without a check.
+            shareDiys.add(new RequestDiyShare.ShareDiy(diyValue.effectId, getDiyName(), curIconUrl, getCurrentScenes().value));
 
             final RequestDiyShare request = new RequestDiyShare(transactions.createTransaction(), shareDiys);
             Cache.get(IDiyNet.class).editShareDiy(request).enqueue(new Network.IHCallBack<>(request));

@@ -78,7 +78,7 @@ public class AcDiyEdit2ModeShowing extends AbsNetActivity {
         // One scroll step is 319/375 of the screen width, e.g. 1080 px gives 1080 * 319 / 375 =
         // 918 px. Multiplying first keeps the integer division from losing precision.
         int step = AppUtil.getScreenWidth() * 319 / 375;
-        Util4Diy.scrollToPosition(position, layoutManager, step, diyGroupList);
+        Util4Diy.centerTab2(position, layoutManager, step, diyGroupList);
     }
 
     private void onGroupSelected(int position) {

@@ -1,5 +1,6 @@
 package com.lanronia.base2light.ac.diy.v3;
 
+import com.solritor.base2app.infra.FullDisplayConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -131,6 +132,14 @@ public class AcDiyGroup extends AbsNetActivity {
     @Override
     protected boolean isLightMode() {
         return false;
+    }
+
+    /**
+     * The top margin that adjustTopMargin gives the top bar below the status bar: the status bar's
+     * height less defTop (0 when the bar is lower).
+     */
+    private int calcPaddingTop(int defTop) {
+        return Math.max(0, FullDisplayConfig.read().insetTop - defTop);
     }
 
     @Override
@@ -559,7 +568,7 @@ public class AcDiyGroup extends AbsNetActivity {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onClickBtnAddDiy() lastSelectGroupId = " + lastSelectGroupId);
         }
-        AcDiyDetail4Edit.startForAdd(this, lastSelectGroupId, diySupport, icNum, sku, goodsType, true);
+        AcDiyDetail4Edit.launchNew(this, lastSelectGroupId, diySupport, icNum, sku, goodsType, true);
     }
 
     @OnClick(R2.id.btn_to_login)
@@ -659,7 +668,7 @@ public class AcDiyGroup extends AbsNetActivity {
         if (diyValue1 != null && diyValue1.diyCode == diyCode) {
             if (notifySuc) toast(R.string.b2light_diy_apply_suc);
             String diyKey = pendingDiyValue.getDiyValueKey();
-            int effectCode = pendingDiyValue.effectCode;
+            int[] effectCode = pendingDiyValue.effectCode;
             int flagCodeByEffect = DiyM.instance.getFlagCodeByEffect(effectCode);
             LastDiyConfig.read().saveLastDiyValueKey(sku, diyKey, diyCode, flagCodeByEffect);
             lastDiyValueKey = diyKey;
@@ -668,7 +677,7 @@ public class AcDiyGroup extends AbsNetActivity {
             uiHandler.sendEmptyMessage(1001);
         }
         pendingDiyValue = null;
-        EventDiyEffectOp.sendEvent();
+        EventDiyEffectOp.post();
     }
 
     private void onApplyFail() {
@@ -715,7 +724,7 @@ public class AcDiyGroup extends AbsNetActivity {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "toApplyDiy() diyProtocol");
             }
-            EventDiyApply.sendEvent(false, diyProtocol);
+            EventDiyApply.post(false, diyProtocol);
             return;
         }
         DiyGraffiti diyGraffiti = diyValue.toDiyGraffiti4Apply();
@@ -723,7 +732,7 @@ public class AcDiyGroup extends AbsNetActivity {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "toApplyDiy() diyGraffiti");
             }
-            EventDiyApplyV1.sendEvent(false, diyGraffiti);
+            EventDiyApplyV1.post(false, diyGraffiti);
             return;
         }
         DiyGraffitiV2 diyGraffitiV2 = diyValue.toDiyGraffiti4Apply4Rgbic();
@@ -731,7 +740,7 @@ public class AcDiyGroup extends AbsNetActivity {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "toApplyDiy() diyGraffitiV2");
             }
-            EventDiyApplyV2.sendEvent(false, diyGraffitiV2, diyValue);
+            EventDiyApplyV2.post(false, diyGraffitiV2, diyValue);
             return;
         }
         DiyTemplate diyTemplate = diyValue.toDiyTemplate();

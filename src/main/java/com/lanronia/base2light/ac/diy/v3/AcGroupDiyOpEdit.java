@@ -110,7 +110,7 @@ public class AcGroupDiyOpEdit extends AbsNetActivity {
       return names;
     }
     for (Item4DiyEditBatch item4DiyEditBatch : batches) {
-      List<String> selectedKeys = item4DiyEditBatch.getSelectedKeys();
+      java.util.Set<String> selectedKeys = item4DiyEditBatch.getSelectedKeys();
       names.addAll(selectedKeys);
     }
     return names;

@@ -70,7 +70,7 @@ class Item4DiyShowing extends PercentRelativeLayout {
         if (model.diyValue.isShareDiy()) {
             AcDiyDetail4Share.start(getContext(), groupId, effectId, effectKey);
         } else {
-            AcDiyDetail4Edit.start(getContext(), groupId, effectId, effectKey, this.support, modeFlag, detailSource, detailType, readOnly);
+            AcDiyDetail4Edit.launch(getContext(), groupId, effectId, effectKey, this.support, modeFlag, detailSource, detailType, readOnly);
         }
     }
 
@@ -205,7 +205,7 @@ class Item4DiyShowing extends PercentRelativeLayout {
             emptyHint.setVisibility(GONE);
             items.clear();
             items.addAll(buildItems(diyValues, support, inModeEffectIds));
-            adapter.setApplyDiyKey(applyDiyKey);
+            adapter.setSelectedKey(applyDiyKey);
         }
     }
 
