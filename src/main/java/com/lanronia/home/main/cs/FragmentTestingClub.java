@@ -420,7 +420,7 @@ public class FragmentTestingClub extends AbsCommunitySubFragment implements Test
     }
 
     private void onSubTitleClick(int position, SubTitle subTitle, View view) {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         selectSubTitle(position, subTitle);
@@ -582,7 +582,7 @@ public class FragmentTestingClub extends AbsCommunitySubFragment implements Test
 
     @OnClick(R.id.iv_post_video)
     public void onClickPostVideo() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         if (!SavvyUserManager.instance.ensureSavvyUser(getContext())) {
@@ -604,7 +604,7 @@ public class FragmentTestingClub extends AbsCommunitySubFragment implements Test
 
     @OnClick(R.id.iv_sort)
     public void onClickSort() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         // Toggles between 0 and 1. Order 0 shows the time icon, and 1 shows the hot icon.
@@ -824,7 +824,7 @@ public class FragmentTestingClub extends AbsCommunitySubFragment implements Test
             return;
         }
         SkipInfo skipInfo = ad.skipInfo;
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "testingclub_banner_click", "" + ad.adId);
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "testingclub_banner_click", "" + ad.adId);
         if ("browser".equals(skipInfo.skipWay)) {
             boolean jumpToBrowser = BrowserUtil.jumpToBrowser(getContext(), skipInfo.redirectUrl);
             if (LogInfra.openLog() && !jumpToBrowser) {
@@ -999,7 +999,7 @@ public class FragmentTestingClub extends AbsCommunitySubFragment implements Test
 
     @OnClick(R.id.iv_search)
     public void onSearchSort() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         CommunitySearchAc.start(getContext(), CommunitySearchAc.SearchType.Creations);

@@ -169,7 +169,7 @@ public class PublishVideoAc extends AbsNetActivity {
         return new RequestOptions()
                 .error(placeholderDrawable)
                 .placeholder(placeholderDrawable)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     @Override

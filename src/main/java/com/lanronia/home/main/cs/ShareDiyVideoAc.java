@@ -407,7 +407,7 @@ public void onClickSuContainer(){
                         ResUtil.getColor(R.color.FFE6E6E6), R.mipmap.new_pics_lanronia_defualt_01))
                 .placeholder(new PlaceholderDrawable(hintImgWh, hintImgWh,
                         ResUtil.getColor(R.color.FFE6E6E6), R.mipmap.new_pics_lanronia_defualt_01))
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         return requestOptions;
     }
 

@@ -110,7 +110,7 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
 
     private void resetHintView() {
         // A delayed reset can fire after the views are gone, so it returns early here.
-        if (isDestroyed()) return;
+        if (isActivityGone()) return;
         backGoods.setPressed(false);
         ViewGroup.LayoutParams params = hintContainer.getLayoutParams();
         params.height = 0;
@@ -145,18 +145,18 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
 
     @OnClick(R.id.back_goods)
     public void onClickGoodsBack(View view) {
-        if (isFastClick(view.getId())) return;
+        if (isTooQuick(view.getId())) return;
         recordRapidReplacementUse();
         JumpUtil.jump(getContext(), CheckOrderActivity.class);
     }
 
     private void recordRapidReplacementUse() {
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "use_count", "rapid_replacement");
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "use_count", "rapid_replacement");
     }
 
     @OnClick(R.id.help_container)
     public void onClickHelpContainer(View view) {
-        if (isFastClick(view.getId())) return;
+        if (isTooQuick(view.getId())) return;
         EmailUtil.sendEmail(getContext());
     }
 
@@ -227,7 +227,7 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
     protected void onLoadData() {
         FaqConfig faqConfig = FaqConfig.read();
         boolean hadFaqs = faqConfig.hadFaqs();
-        LogInfra.Log.i(TAG, "hadFaqs = " + hadFaqs);
+        LogInfra.Log.i(tag, "hadFaqs = " + hadFaqs);
         // Cached FAQs fill the list only when nothing is in memory yet. The network request
         // follows either way.
         if (hadFaqs && faqs.isEmpty()) {
@@ -273,7 +273,7 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
     private void recordFaqClick(int faqID) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("faq_id", faqID);
-        AnalyticsRecorder.getInstance().recordEventParams("use_count", map);
+        AnalyticsRecorder.getInstance().recordMaps2("use_count", map);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
     @Override
     public int onDragTouch(MotionEvent event) {
         // Drags are ignored while a refresh or its 2-second result display is active.
-        if (isDestroyed()) return 0;
+        if (isActivityGone()) return 0;
 
         if (refreshing) return 0;
         int action = event.getAction();
@@ -333,7 +333,7 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
     }
 
     private void updateTouchInList(int downY) {
-        if (isDestroyed()) {
+        if (isActivityGone()) {
             touchInList = false;
             return;
         }
@@ -380,7 +380,7 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
     }
 
     private void showHintState(HintType hintType) {
-        if (isDestroyed()) return;
+        if (isActivityGone()) return;
         // hintState is stored before the views change. The response handlers read it to decide
         // whether to report. Exactly one of the three hint views is visible.
         this.hintState = hintType;

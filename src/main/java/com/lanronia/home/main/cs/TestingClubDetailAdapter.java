@@ -74,14 +74,14 @@ public class TestingClubDetailAdapter extends BaseListAdapter<Video> {
     private RequestOptions createAvatarOptions() {
         return new RequestOptions()
             .circleCrop()
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .dontAnimate();
     }
 
     private RequestOptions createCoverOptions() {
         return new RequestOptions()
             .centerCrop()
-            .diskCacheStrategy(DiskCacheStrategy.d)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .error(ResUtil.getDrawable(R.drawable.component_bg_style_22))
             .placeholder(ResUtil.getDrawable(R.drawable.component_bg_style_22));
     }

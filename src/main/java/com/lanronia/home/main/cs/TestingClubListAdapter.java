@@ -269,7 +269,7 @@ public class TestingClubListAdapter extends BaseListAdapter<Video> {
 
     private RequestOptions coverOptions() {
         return new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .centerCrop()
                 .error(ResUtil.getDrawable(R.drawable.component_bg_style_22))
                 .placeholder(ResUtil.getDrawable(R.drawable.component_bg_style_22));
@@ -278,7 +278,7 @@ public class TestingClubListAdapter extends BaseListAdapter<Video> {
     private RequestOptions avatarOptions() {
         RequestOptions requestOptions = new RequestOptions()
                 .circleCrop()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate();
         return requestOptions;
     }

@@ -95,7 +95,7 @@ public class BannerView {
     RequestOptions requestOptions = new RequestOptions()
         .error(holder)
         .placeholder(holder)
-        .diskCacheStrategy(DiskCacheStrategy.d);
+        .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     // The GIF URL wins whenever it is non-empty.
     String url = TextUtils.isEmpty(deal.getGifUrl()) ? deal.getUrl() : deal.getGifUrl();
     Glide.with(context)

@@ -92,7 +92,7 @@ public class DealsAdapter extends BaseListAdapter<DealItem> {
 
       PlaceholderDrawable holder = new PlaceholderDrawable(size, size, R.mipmap.new_pics_lanronia_defualt_01);
       RequestOptions requestOptions = new RequestOptions()
-          .diskCacheStrategy(DiskCacheStrategy.d)
+          .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
           .error(holder)
           .placeholder(holder);
       String url = TextUtils.isEmpty(deal.getGifUrl()) ? deal.getUrl() : deal.getGifUrl();

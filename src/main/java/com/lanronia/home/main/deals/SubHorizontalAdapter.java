@@ -91,7 +91,7 @@ public class SubHorizontalAdapter extends BaseListAdapter<SubHorizontal> {
             RequestOptions options = new RequestOptions()
                     .error(getPlaceholderDrawable())
                     .placeholder(getPlaceholderDrawable())
-                    .diskCacheStrategy(DiskCacheStrategy.d);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
             // The gif URL wins. The plain URL is used only when the gif URL is null or empty.
             String loadUrl = TextUtils.isEmpty(item.getGifUrl()) ? item.getUrl() : item.getGifUrl();

@@ -60,7 +60,7 @@ public class SubVerticalAdapter extends BaseListAdapter<SubVertical> {
             RequestOptions options = new RequestOptions()
                     .error(getPlaceholderRes())
                     .placeholder(getPlaceholderRes())
-                    .diskCacheStrategy(DiskCacheStrategy.d);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             Glide.with(itemView.getContext()).load(vertical.getIcon()).apply(options).into(icon);
             des.setText(vertical.getTitle());
             flag.setVisibility(View.GONE);

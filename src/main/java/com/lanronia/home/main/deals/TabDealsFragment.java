@@ -247,7 +247,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
         firstResume = true;
 
         // Cached sites fill the list so the site picker works before a site-list response arrives.
-        List<Site> cacheSites = SavvyUserManager.a.getSiteList2();
+        List<Site> cacheSites = SavvyUserManager.instance.getSiteList2();
         if (cacheSites != null && !cacheSites.isEmpty())
         {
             this.sites.addAll(cacheSites);
@@ -345,7 +345,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
 
         int topFLagH = AppUtil.getScreenWidth() * 61 / 750;
         applyTopInset(topFlag, topFLagH);
-        SavvyUserManager.a.checkSiteUpdate();
+        SavvyUserManager.instance.checkSiteUpdate();
     }
 
     private void retryRequest()
@@ -410,10 +410,10 @@ public class TabDealsFragment extends BaseEventNetTabFragment
             return;
         if (getContext() == null)
             return;
-        final String market = SavvyUserManager.a.getCurrentSite();
+        final String market = SavvyUserManager.instance.getCurrentSite();
         updateSiteIcon(market);
         String device = DeviceUtil.getDeviceUuid(BaseApplication.getContext());
-        int sn = transactions.createTransaction();
+        String sn = transactions.createTransaction();
         SUInfoRequest savvySiteInfoRequest = new SUInfoRequest(sn, market);
 
         Cache.get(ISavvyUserNet.class).getSavvyUserInfo(savvySiteInfoRequest.getMarket(), device)
@@ -422,7 +422,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
 
     private void requestSiteList()
     {
-        int sn = transactions.createTransaction();
+        String sn = transactions.createTransaction();
         SiteListRequest siteListRequest = new SiteListRequest(sn);
         Cache.get(ISavvyUserNet.class).getSiteList().enqueue(new Network.IHCallBack<>(siteListRequest));
 
@@ -471,9 +471,9 @@ public class TabDealsFragment extends BaseEventNetTabFragment
             LogInfra.Log.i(tag, "site = " + requestMarket + " ; dealVersion = " + dealVersion);
         }
         // The site version and site-list check run whether or not the response held any data.
-        SavvyUserManager.a.recordSiteVersion(requestMarket, dealVersion);
+        SavvyUserManager.instance.recordSiteVersion(requestMarket, dealVersion);
         //需要时请求站点列表
-        boolean needSitesUpdate = SavvyUserManager.a.needSitesUpdate(responseData.getMarketUpdateTime());
+        boolean needSitesUpdate = SavvyUserManager.instance.needSitesUpdate(responseData.getMarketUpdateTime());
         if (needSitesUpdate)
         {
             requestSiteList();
@@ -498,7 +498,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
                 this.sites.clear();
                 this.sites.addAll(sites);
             }
-            SavvyUserManager.a.saveSites2(responseData);
+            SavvyUserManager.instance.saveSites2(responseData);
         }
     }
 
@@ -523,7 +523,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
             switchMarket(sites.get(0).market);
         } else
         {
-            String currentSite = SavvyUserManager.a.getCurrentSite();
+            String currentSite = SavvyUserManager.instance.getCurrentSite();
             SiteListDialog.newInstance(getContext(), sites, currentSite, selectedMarket -> {
                 switchMarket(selectedMarket);
             }).show();
@@ -536,11 +536,11 @@ public class TabDealsFragment extends BaseEventNetTabFragment
             return;
         // The choice is saved first, so later refreshes through requestSavvyUserInfo ask for the
         // same market.
-        SavvyUserManager.a.saveSite2(selectedMarket);
+        SavvyUserManager.instance.saveSite2(selectedMarket);
         updateSiteIcon(selectedMarket);
         showUiState(UIType.loading);
         String device = DeviceUtil.getDeviceUuid(BaseApplication.getContext());
-        int sn = transactions.createTransaction();
+        String sn = transactions.createTransaction();
         SUInfoRequest savvySiteInfoRequest = new SUInfoRequest(sn, selectedMarket);
 
         Cache.get(ISavvyUserNet.class).getSavvyUserInfo(savvySiteInfoRequest.getMarket(), device)
@@ -712,7 +712,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
     {
         HashMap<String, Object> map = new HashMap<>();
         map.put("code_apply", dealId);
-        String market = SavvyUserManager.a.getCurrentSite();
+        String market = SavvyUserManager.instance.getCurrentSite();
         String key = EventKey.stationEventKey(market);
         AnalyticsRecorder.getInstance().recordMaps2(key, map);
 
@@ -725,7 +725,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
     {
         HashMap<String, Object> map = new HashMap<>();
         map.put("deals_jump", dealId);
-        String market = SavvyUserManager.a.getCurrentSite();
+        String market = SavvyUserManager.instance.getCurrentSite();
         String key = EventKey.stationEventKey(market);
         AnalyticsRecorder.getInstance().recordMaps2(key, map);
 
@@ -736,7 +736,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
 
     private void recordShowEvent()
     {
-        String market = SavvyUserManager.a.getCurrentSite();
+        String market = SavvyUserManager.instance.getCurrentSite();
         String key = EventKey.stationEventKey(market);
         AnalyticsRecorder.getInstance().recordTimes2(key, "show_times", "deals_show");
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "main", "savvy_user");
@@ -744,7 +744,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
 
     private void recordDiyEvent(String event, int id)
     {
-        String market = SavvyUserManager.a.getCurrentSite();
+        String market = SavvyUserManager.instance.getCurrentSite();
         String key = EventKey.stationEventKey(market);
         AnalyticsRecorder.getInstance().recordTimes2(key, event, "" + id);
     }
@@ -786,7 +786,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
         // none for this market.
         if (TextUtils.isEmpty(siteIconUrl))
         {
-            siteIconUrl = SavvyUserManager.a.getSiteIconUrl(site);
+            siteIconUrl = SavvyUserManager.instance.getSiteIconUrl(site);
         }
         if (TextUtils.isEmpty(siteIconUrl))
         {
@@ -1038,13 +1038,13 @@ public class TabDealsFragment extends BaseEventNetTabFragment
         // share the other path.
         if (type == 3)//diy套餐
         {
-            int sn = transactions.createTransaction();
+            String sn = transactions.createTransaction();
             DealsDiyCodeRequest request = new DealsDiyCodeRequest(sn, id, type);
             Cache.get(ITabNet.class).getDiyCodes(request).enqueue(new Network.IHCallBack<>(request));
             recordDiyEvent("new_activity_code", id);
         } else
         {
-            int sn = transactions.createTransaction();
+            String sn = transactions.createTransaction();
             DealsCodeRequest request = new DealsCodeRequest(sn, id, type);
             Cache.get(ITabNet.class).getRealCode(id).enqueue(new Network.IHCallBack<>(request));
             recordCodeApplyEvent(id);
@@ -1059,7 +1059,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
         LogInfra.Log.i(tag, "opType = " + opCode);
         if (opCode == 1)
         {
-            if (!SavvyUserManager.a.ensureSavvyUser(getContext()))
+            if (!SavvyUserManager.instance.ensureSavvyUser(getContext()))
                 return;
             applyCode(deal.getEntityId(), deal.getFromType());
         } else if (opCode == 2)
@@ -1067,7 +1067,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
             copyCode(deal.getCode(), R.string.copy_code_fail);
         } else if (opCode == 4)
         {
-            if (!SavvyUserManager.a.ensureSavvyUser(getContext()))
+            if (!SavvyUserManager.instance.ensureSavvyUser(getContext()))
                 return;
             jumpToDeal(deal);
         } else if (opCode == 3)
@@ -1103,7 +1103,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
         // Op code 6 is handled above and matches none of the branches below.
         if (opCode == 2)
         {
-            if (!SavvyUserManager.a.ensureSavvyUser(getContext()))
+            if (!SavvyUserManager.instance.ensureSavvyUser(getContext()))
                 return;
             jumpToDiy(subDiy);
             recordDiyEvent("new_activity_jump", subDiy.getEntityId());
@@ -1112,7 +1112,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
             jumpToDiyVideo(subDiy.getEntityId(), subDiy.getVideo());
         } else if (opCode == 3)
         {
-            if (!SavvyUserManager.a.ensureSavvyUser(getContext()))
+            if (!SavvyUserManager.instance.ensureSavvyUser(getContext()))
                 return;
             applyCode(subDiy.getEntityId(), subDiy.getFromType());
         } else if (opCode == 4)
@@ -1120,7 +1120,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
             copyCode(subDiy.getCode(), R.string.copy_code_fail);
         } else if (opCode == 5)
         {
-            if (!SavvyUserManager.a.ensureSavvyUser(getContext()))
+            if (!SavvyUserManager.instance.ensureSavvyUser(getContext()))
                 return;
             setDiyRemind2(subDiy);
         }
@@ -1133,7 +1133,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
         // otherwise.
         int status = subDiy.isRemind() ? 0 : 1;
         recordDiyEvent(subDiy.isRemind() ? "new_activity_remind_cancel" : "new_activity_remind", subDiy.getEntityId());
-        int sn = transactions.createTransaction();
+        String sn = transactions.createTransaction();
         DealsDiyRemindRequest diyRemindRequest = new DealsDiyRemindRequest(sn, subDiy.getEntityId(), status);
         Cache.get(ITabNet.class).setDiyRemind(diyRemindRequest).enqueue(new Network.IHCallBack<>(diyRemindRequest));
     }
@@ -1174,7 +1174,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
         Bundle bundle = new Bundle();
         bundle.putString("intent_ac_key_play_video_url", videoUrl);
         bundle.putInt("intent_ac_key_play_video_id", id);
-        bundle.putString("intent_ac_key_market_name", SavvyUserManager.a.getCurrentSite());
+        bundle.putString("intent_ac_key_market_name", SavvyUserManager.instance.getCurrentSite());
         JumpUtil.jumpWithBundle(getContext(), DealsVideoAc.class, bundle);
     }
 
@@ -1183,7 +1183,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
         Bundle bundle = new Bundle();
         bundle.putString("intent_ac_key_play_video_url", deal.getVideo());
         bundle.putInt("intent_ac_key_play_video_id", deal.getEntityId());
-        bundle.putString("intent_ac_key_market_name", SavvyUserManager.a.getCurrentSite());
+        bundle.putString("intent_ac_key_market_name", SavvyUserManager.instance.getCurrentSite());
         bundle.putSerializable(Deal.class.getName(), deal);
         JumpUtil.jumpWithBundle(getContext(), DealsVideoAc.class, bundle);
     }

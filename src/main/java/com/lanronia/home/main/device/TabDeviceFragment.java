@@ -223,7 +223,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
 
     private void bindDevice3(AbsDevice device) {
         DeviceBindRequest request = new DeviceBindRequest(transactions.createTransaction(), device);
-        Cache.get(IDeviceNet.class).bindDevice(request).a(new Network.IHCallBack(request));
+        Cache.get(IDeviceNet.class).bindDevice(request).enqueue(new Network.IHCallBack(request));
     }
 
     /**
@@ -278,7 +278,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
 
     @OnClick(R.id.e_user_apply)
     public void onClickEUserApply(View view) {
-        if (isFastClick(view.getId())) return;
+        if (isTooQuick(view.getId())) return;
 
         Context context = getContext();
         if (context == null) return;
@@ -314,7 +314,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
 
     private void requestDeviceList() {
         DeviceListRequest request = new DeviceListRequest(transactions.createTransaction());
-        Cache.get(IDeviceNet.class).deviceList(request).a(new Network.IHCallBack(request));
+        Cache.get(IDeviceNet.class).deviceList(request).enqueue(new Network.IHCallBack(request));
     }
 
     /**
@@ -350,7 +350,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
     public void onGpsChangeEvent(GpsChangeEvent event) {
         boolean open = event.isGpsOpen();
 
-        LogInfra.Log.i(TAG, "onGpsChangeEvent() gpsOpen = " + open + " ; hadPushDevice = " + hadGatewayDevice);
+        LogInfra.Log.i(tag, "onGpsChangeEvent() gpsOpen = " + open + " ; hadPushDevice = " + hadGatewayDevice);
 
         if (!hadGatewayDevice) return;
 
@@ -533,7 +533,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
 
     private void checkBleGpsState() {
         boolean isOverLevel26 = Build.VERSION.SDK_INT >= 26;
-        LogInfra.Log.i(TAG, "isOverLevel26 = " + isOverLevel26);
+        LogInfra.Log.i(tag, "isOverLevel26 = " + isOverLevel26);
         if (isOverLevel26) {
             BleBroadcastController.getInstance().refresh();
             boolean gpsOpen = LocationUtil.isGpsOpen();
@@ -609,19 +609,19 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
         ClientConfig clientConfig = ClientConfig.read();
         if (!clientConfig.isSuc()) {
             SetClientRequest setClientRequest = new SetClientRequest(transactions.createTransaction());
-            Cache.get(IAccountNet.class).setClient(setClientRequest).a(new Network.IHCallBack(setClientRequest));
+            Cache.get(IAccountNet.class).setClient(setClientRequest).enqueue(new Network.IHCallBack(setClientRequest));
         }
 
         PushTokenConfig pushTokenConfig = PushTokenConfig.read();
         boolean sucPushToken = pushTokenConfig.isSuc();
-        LogInfra.Log.i(TAG, "sucPushToken = " + sucPushToken);
+        LogInfra.Log.i(tag, "sucPushToken = " + sucPushToken);
         String pushToken = pushTokenConfig.getPushToken();
-        LogInfra.Log.i(TAG, "pushToken empty = " + TextUtils.isEmpty(pushToken));
+        LogInfra.Log.i(tag, "pushToken empty = " + TextUtils.isEmpty(pushToken));
 
         if (!sucPushToken) {
             if (!TextUtils.isEmpty(pushToken)) {
                 SetPushTokenRequest pushTokenRequest = new SetPushTokenRequest(transactions.createTransaction(), pushToken, BaseApplication.getPushType());
-                Cache.get(IAccountNet.class).setPushToken(pushTokenRequest).a(new Network.IHCallBack(pushTokenRequest));
+                Cache.get(IAccountNet.class).setPushToken(pushTokenRequest).enqueue(new Network.IHCallBack(pushTokenRequest));
             }
         }
     }
@@ -638,20 +638,20 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
         if (!TextUtils.isEmpty(pushToken)) {
             ArrayList<String> skuList = new ArrayList<>(skus);
             SyncPushSkusRequest syncPushReq = new SyncPushSkusRequest(transactions.createTransaction(), pushToken, skuList);
-            Cache.get(IPushNet.class).syncPushSkus(syncPushReq).a(new Network.IHCallBack(syncPushReq));
+            Cache.get(IPushNet.class).syncPushSkus(syncPushReq).enqueue(new Network.IHCallBack(syncPushReq));
         }
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSetClientResponse(SetClientResponse setClientResponse) {
-        LogInfra.Log.i(TAG, "onSetClientResponse()");
+        LogInfra.Log.i(tag, "onSetClientResponse()");
         ClientConfig.read().setSuc(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSetPushTokenResponse(SetPushTokenResponse pushTokenResponse) {
-        LogInfra.Log.i(TAG, "onSetPushTokenResponse()");
+        LogInfra.Log.i(tag, "onSetPushTokenResponse()");
         PushTokenConfig.read().setSuc(true);
     }
 
@@ -696,7 +696,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
      * only Bluetooth is checked, and an existing key is not added again.
      */
     private void updateBleHint(boolean btOpen, boolean gpsOpen) {
-        LogInfra.Log.i(TAG, "btOpen = " + btOpen + " ; gpsOpen = " + gpsOpen);
+        LogInfra.Log.i(tag, "btOpen = " + btOpen + " ; gpsOpen = " + gpsOpen);
         boolean isOverLevel26 = Build.VERSION.SDK_INT >= 26;
         if (isOverLevel26) {
             if (btOpen) {
@@ -748,7 +748,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
 
     @OnClick(R.id.hint_notify_close)
     public void onClickNotificationMessageClose(View view) {
-        if (isFastClick(view.getId())) return;
+        if (isTooQuick(view.getId())) return;
 
         hintNotifyContainer.setVisibility(View.GONE);
         NotifyUnableConfig.read().clickClose();
@@ -756,7 +756,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
 
     @OnClick(R.id.hint_notify_des)
     public void onClickNotificationMessageHint(View view) {
-        if (isFastClick(view.getId())) return;
+        if (isTooQuick(view.getId())) return;
 
         NotifyUtil.toNotificationConfigAc();
     }
@@ -767,16 +767,16 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
      * shown.
      */
     private void checkNotificationUnable() {
-        LogInfra.Log.i(TAG, "checkNotificationUnableMessage() hadPushDevice = " + hadPushDevice);
+        LogInfra.Log.i(tag, "checkNotificationUnableMessage() hadPushDevice = " + hadPushDevice);
         boolean notificationEnable = NotifyUtil.isNotificationEnable();
-        LogInfra.Log.i(TAG, "notificationEnable = " + notificationEnable);
+        LogInfra.Log.i(tag, "notificationEnable = " + notificationEnable);
         if (notificationEnable) {
             hintNotifyContainer.setVisibility(View.GONE);
         } else if (hadPushDevice) {
             NotifyUnableConfig config = NotifyUnableConfig.read();
             boolean hadShow = config.isHadShow();
             boolean clickClose = config.isClickClose();
-            LogInfra.Log.i(TAG, "hadShow = " + hadShow + " ; clickClose = " + clickClose);
+            LogInfra.Log.i(tag, "hadShow = " + hadShow + " ; clickClose = " + clickClose);
             if (hadShow || clickClose) return;
 
             hintNotifyContainer.setVisibility(View.VISIBLE);
@@ -793,7 +793,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
         String key = event.getKey();
         boolean add = event.isAdd();
         boolean replace = event.isReplace();
-        LogInfra.Log.i(TAG, "key = " + key + " ; add = " + add + " ; replace = " + replace);
+        LogInfra.Log.i(tag, "key = " + key + " ; add = " + add + " ; replace = " + replace);
         if (replace) {
             replaceHint(key, event.getHint());
         } else if (add) {
@@ -869,7 +869,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
      */
     @OnClick(R.id.hint_unable)
     public void onClickUnable(View view) {
-        if (isFastClick(view.getId())) return;
+        if (isTooQuick(view.getId())) return;
 
         String lastKey = hintKeys.get(0);
 
@@ -956,7 +956,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
 
         AccountConfig accountConfig = AccountConfig.read();
         boolean hadToken = accountConfig.isHadToken();
-        LogInfra.Log.w(TAG, "hadToken = " + hadToken);
+        LogInfra.Log.w(tag, "hadToken = " + hadToken);
         if (hadToken) {
             loadOfflineDevices();//刷新设备列表
         } else {
@@ -986,7 +986,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
 
         AccountConfig accountConfig = AccountConfig.read();
         boolean hadToken = accountConfig.isHadToken();
-        LogInfra.Log.w(TAG, "hadToken = " + hadToken);
+        LogInfra.Log.w(tag, "hadToken = " + hadToken);
         if (hadToken) {
             loadOfflineDevices();//刷新设备列表
         } else {
@@ -1151,7 +1151,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
 
     @OnClick(R.id.btn_add_device)
     public void onAddDevices(View view) {
-        if (isFastClick(view.getId())) return;
+        if (isTooQuick(view.getId())) return;
 
         EventTab.post(0);
     }
@@ -1227,7 +1227,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQaCheckEvent(QaCheckEvent event) {
-        LogInfra.Log.i(TAG, "onQaCheckEvent()");
+        LogInfra.Log.i(tag, "onQaCheckEvent()");
 
         Collection<String> qIds = QaManager.INSTANCE.getQaSkus();
 

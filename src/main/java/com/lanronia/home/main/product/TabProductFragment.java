@@ -54,7 +54,7 @@ public class TabProductFragment extends BaseEventNetTabFragment implements BaseL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (isDestroyed()) {
+            if (isActivityGone()) {
                 return;
             }
             if (msg.what == 100) {
@@ -150,7 +150,7 @@ public class TabProductFragment extends BaseEventNetTabFragment implements BaseL
      * footer fixed, until applyCategories resets it.
      */
     private void adjustCategoryHeader() {
-        if (isDestroyed()) {
+        if (isActivityGone()) {
             return;
         }
         if (skuAdapter.isFooterFixed()) {
@@ -177,7 +177,7 @@ public class TabProductFragment extends BaseEventNetTabFragment implements BaseL
      * which way the model list is nudged.
      */
     private void syncSkuToModel(int dy) {
-        if (isDestroyed() || scrollLocked) {
+        if (isActivityGone() || scrollLocked) {
             return;
         }
         int pos = skuLayoutManager.n();
@@ -212,7 +212,7 @@ public class TabProductFragment extends BaseEventNetTabFragment implements BaseL
     }
 
     private void scrollToModelPosition(int pos) {
-        if (isDestroyed()) {
+        if (isActivityGone()) {
             return;
         }
         int categoryId = modelAdapter.getValueAt(pos);
@@ -224,16 +224,16 @@ public class TabProductFragment extends BaseEventNetTabFragment implements BaseL
     }
 
     private void scrollSkuListToPosition(int itemPos) {
-        if (isDestroyed()) {
+        if (isActivityGone()) {
             return;
         }
-        LogInfra.Log.w(TAG, "itemPos = " + itemPos);
+        LogInfra.Log.w(tag, "itemPos = " + itemPos);
         // A negative position means nothing to scroll to and is ignored.
         if (itemPos < 0) {
             return;
         }
         int firstPos = skuLayoutManager.n();
-        LogInfra.Log.w(TAG, "firstPos = " + firstPos);
+        LogInfra.Log.w(tag, "firstPos = " + firstPos);
         if (itemPos < firstPos) {
             // -1 marks that no second-stage alignment is pending.
             pendingScrollPos = -1;
@@ -241,7 +241,7 @@ public class TabProductFragment extends BaseEventNetTabFragment implements BaseL
             return;
         }
         int lastPos = skuLayoutManager.p();
-        LogInfra.Log.w(TAG, "lastPos = " + lastPos);
+        LogInfra.Log.w(tag, "lastPos = " + lastPos);
         if (itemPos > lastPos) {
             // Target not yet laid out: scroll to it first and align it once scrolling stops
             skuList.d(itemPos);
@@ -253,7 +253,7 @@ public class TabProductFragment extends BaseEventNetTabFragment implements BaseL
         if (targetView != null) {
             pendingScrollPos = -1;
             int top = targetView.getTop();
-            LogInfra.Log.w(TAG, "top = " + top);
+            LogInfra.Log.w(tag, "top = " + top);
             skuList.a(0, top);
         }
     }
@@ -314,7 +314,7 @@ public class TabProductFragment extends BaseEventNetTabFragment implements BaseL
 
     private void requestCategoryList() {
         SkuListRequest request = new SkuListRequest(transactions.createTransaction());
-        Cache.get(ISkuNet.class).loadCategoryList(request).a(new Network.IHCallBack(request));
+        Cache.get(ISkuNet.class).loadCategoryList(request).enqueue(new Network.IHCallBack(request));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -413,7 +413,7 @@ public class TabProductFragment extends BaseEventNetTabFragment implements BaseL
     }
 
     public void onModelClicked(int pos, AbsModel model, View itemView) {
-        LogInfra.Log.i(TAG, "pos = " + pos);
+        LogInfra.Log.i(tag, "pos = " + pos);
         selectedModelPos = pos;
         selectModel(pos);
     }

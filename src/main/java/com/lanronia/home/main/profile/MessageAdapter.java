@@ -69,7 +69,7 @@ public class MessageAdapter extends BaseListAdapter<Messages> {
             // The same default image is the placeholder while loading and the fallback on error,
             // so a reused row doesn't keep the previous item's icon.
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .error(R.mipmap.profile_pics_message_defualt)
                     .placeholder(R.mipmap.profile_pics_message_defualt);
             Glide.with(itemView.getContext())

@@ -231,14 +231,14 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
     public void onClickSkinSet() {
         // Repeated taps within the debounce window are ignored, here and in the other click
         // handlers.
-        if (ClickUtil.instance.isTooQuick()) return;
-        SkinM.getInstance().toggle();
-        skinSet.setImageResource(SkinM.getInstance().isOpen() ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
+        if (ClickUtil.instance.isRapidClick()) return;
+        SkinM.getInstance().toggleShowSkin();
+        skinSet.setImageResource(SkinM.getInstance().getShowSkin() ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
     }
 
     @OnClick(2131298621)
     public void onClickSkinHint() {
-        if (ClickUtil.instance.isTooQuick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         FragmentActivity activity = getActivity();
         if (activity == null) return;
         DefScrollHintDialog dialog = DefScrollHintDialog.create(activity, ResUtil.getString(R.string.app_skin_label), getString(R.string.app_skin_des), ResUtil.getString(R.string.hint_done_got_it), true);
@@ -251,7 +251,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
      */
     @OnClick(2131297919)
     public void onClickDarkMode() {
-        if (ClickUtil.instance.isTooQuick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         int index = SkinManager.instance.getCurrentIndex();
         List<SkinItem> items = SkinManager.instance.getSkinItems();
         SkinConfig.read().updateRead();
@@ -264,7 +264,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
      * every screen on the old skin. The analytics event is recorded even for a failed switch.
      */
     private void applySkin(int pos, SkinItem item) {
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "apply_mode", ParamFixedValue.getSkinModeValue(item.getName()));
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "apply_mode", ParamFixedValue.getSkinModeValue(item.getName()));
         boolean result = SkinManager.instance.switchSkin(item.getSkinId());
         LogInfra.Log.e(tag, "切换皮肤:" + result);
         if (result) SkinManager.instance.notifySkinChanged(false);
@@ -272,7 +272,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
 
     @OnClick(2131297745)
     public void onClickTimeSet() {
-        if (ClickUtil.instance.isTooQuick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         FragmentActivity activity = getActivity();
         if (activity == null) return;
         TimeFormatM.getInstance().chooseTimeFormat(activity);
@@ -298,7 +298,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
         TabFlagEvent.postTabFlagEvent(3, false);
         SkinConfig.read().updateProfileRead();
         ReplyNetManager.shared.updateReadState(1);
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "main", "my_profile");
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "main", "my_profile");
     }
 
 
@@ -334,7 +334,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
         tvSuPoint.setCompoundDrawables(null, null, drawable, null);
 
         ivTimeSwitch.setImageResource(TimeFormatM.getInstance().isTimeSwitchOn(true) ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
-        skinSet.setImageResource(!SkinM.getInstance().isOpen() ? R.mipmap.new_public_btn_switch_off : R.mipmap.new_public_btn_switch_on);
+        skinSet.setImageResource(!SkinM.getInstance().getShowSkin() ? R.mipmap.new_public_btn_switch_off : R.mipmap.new_public_btn_switch_on);
         updateSkinImages();
         // Every scroll change reruns updateHeaderLayout, so the avatar shrinks and grows with the
         // scroll position.
@@ -342,9 +342,9 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
     }
 
     private void updateSkinImages() {
-        SkinM.getInstance().setSkinImage(ivTopBg, R.mipmap.new_bg_my_profile_blue, "new_bg_my_profile_blue");
-        SkinM.getInstance().setSkinImage(suArrow, R.mipmap.new_profile_icon_arrow_blue, "new_profile_icon_arrow_blue");
-        SkinM.getInstance().setSkinColor(scrollTitle, ResUtil.getColor(R.color.ui_bg_color_style_8), "profile_header");
+        SkinM.getInstance().applyImageTag(ivTopBg, R.mipmap.new_bg_my_profile_blue, "new_bg_my_profile_blue");
+        SkinM.getInstance().applyImageTag(suArrow, R.mipmap.new_profile_icon_arrow_blue, "new_profile_icon_arrow_blue");
+        SkinM.getInstance().applyBackgroundColor(scrollTitle, ResUtil.getColor(R.color.ui_bg_color_style_8), "profile_header");
     }
 
     /**
@@ -421,7 +421,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
 
         tvTimeSet.setTextColor(ResUtil.getColor(R.color.font_style_19_textColor));
         ivTimeSwitch.setImageResource(TimeFormatM.getInstance().isTimeSwitchOn(false) ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
-        skinSet.setImageResource(!SkinM.getInstance().isOpen() ? R.mipmap.new_public_btn_switch_off : R.mipmap.new_public_btn_switch_on);
+        skinSet.setImageResource(!SkinM.getInstance().getShowSkin() ? R.mipmap.new_public_btn_switch_off : R.mipmap.new_public_btn_switch_on);
         viewDark11.setBackgroundColor(ResUtil.getColor(R.color.ui_split_line_style_1_1));
         viewDark12.setBackgroundColor(ResUtil.getColor(R.color.ui_split_line_style_1_2));
         skinHint.setImageResource(R.drawable.compoent_btn_what_icon);
@@ -525,7 +525,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
 
     private void recordProfileClick(String routine) {
         AnalyticsRecorder recorder = AnalyticsRecorder.getInstance();
-        recorder.recordEvent("use_count", "profile", routine);
+        recorder.recordTimes2("use_count", "profile", routine);
     }
 
     /**
@@ -664,7 +664,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
         }
         EmailUtil.sendEmail(getActivity());
         // 我的-profile-点击emailus的次数   email_us_profile    次
-        AnalyticsRecorder.getInstance().recordEvent("email_us_profile", "times", "my_profile");
+        AnalyticsRecorder.getInstance().recordTimes2("email_us_profile", "times", "my_profile");
     }
 
     @OnClick(2131297933)
@@ -835,7 +835,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
         if (!AccountConfig.read().isHadToken()) {
             FragmentActivity activity = getActivity();
             if (activity == null) return;
-            ConfirmDialogV3.showDialog(getActivity(), ResUtil.getString(R.string.login_first_label), ResUtil.getString(R.string.cancel), ResUtil.getString(R.string.to_login_now), new ConfirmDialogV3.DoneListener() {
+            ConfirmDialogV3.showWithTexts(getActivity(), ResUtil.getString(R.string.login_first_label), ResUtil.getString(R.string.cancel), ResUtil.getString(R.string.to_login_now), new ConfirmDialogV3.DoneListener() {
                 @Override
                 public void doDone() {
                     LoginActivity.launch(getActivity(), "", false);

@@ -67,7 +67,7 @@ public class BannerAdapter extends BaseListAdapter<AdBanner> {
             // On a 1080-pixel-wide screen, size is 1080*53/375 = 152 after integer division, used
             // for both width and height.
             PlaceholderDrawableV1 drawable = new PlaceholderDrawableV1(size, size, ResUtil.getDrawable(R.drawable.component_bg_style_4), R.mipmap.new_pics_lanronia_defualt_01);
-            RequestOptions options = new RequestOptions().error(drawable).placeholder(drawable).diskCacheStrategy(DiskCacheStrategy.d);
+            RequestOptions options = new RequestOptions().error(drawable).placeholder(drawable).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             // An animated URL wins whenever it is non-empty; otherwise the static image is loaded.
             String imgUrl = TextUtils.isEmpty(item.gifUrl) ? item.imgUrl : item.gifUrl;
             Glide.with(itemView.getContext()).load(imgUrl).apply(options).into(ivImg);

@@ -86,12 +86,12 @@ public class DiyAdapter extends BaseListAdapter<Video> {
     private RequestOptions getCircleOptions() {
         return new RequestOptions()
                 .circleCrop()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate();
     }
     private RequestOptions getAlbumOptions() {
         return new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .centerCrop()
                 .error(ResUtil.getDrawable(R.drawable.component_bg_style_22))
                 .placeholder(ResUtil.getDrawable(R.drawable.component_bg_style_22));

@@ -234,7 +234,7 @@ public class SquareThemeView extends PercentRelativeLayout implements View.OnCli
      */
     @Override
     public void onClick(View v) {
-        if (ClickUtil.instance.isFastClick())
+        if (ClickUtil.instance.isRapidClick())
             return;
         // Tapping the failure panel reloads all images.
         if (v.getId() == R.id.load_fail) {

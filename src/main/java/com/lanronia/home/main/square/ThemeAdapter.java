@@ -529,7 +529,7 @@ public class ThemeAdapter extends BaseListAdapter<ThemeData> {
     }
 
     private RequestOptions avatarOptions() {
-        return new RequestOptions().circleCrop().diskCacheStrategy(DiskCacheStrategy.a).dontAnimate();
+        return new RequestOptions().circleCrop().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate();
     }
 
     /**
@@ -537,7 +537,7 @@ public class ThemeAdapter extends BaseListAdapter<ThemeData> {
      * returned options, and that must not reach the plain cover load.
      */
     private RequestOptions coverOptions() {
-        return new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).centerCrop().
+        return new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop().
                 error(ResUtil.getDrawable(R.drawable.component_bg_style_22)).placeholder(ResUtil.getDrawable(R.drawable.component_bg_style_22));
     }
 

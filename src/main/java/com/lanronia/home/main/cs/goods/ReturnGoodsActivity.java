@@ -517,12 +517,12 @@ public class ReturnGoodsActivity extends BaseMediaPickerActivity implements MySc
         CommitOrderRequest commitRe = new CommitOrderRequest(transaction, orderNumText, productTypeText, question,
                 imageUrls, recipientName, recipientEmail, shipStreetAddress, shipAptAddress, shipCity, shipState,
                 shipPostalCode);
-        Cache.get(ITabNet.class).repairOrders(commitRe).a(new Network.IHCallBack(commitRe));
+        Cache.get(ITabNet.class).repairOrders(commitRe).enqueue(new Network.IHCallBack(commitRe));
         recordCommitAnalytics();
     }
 
     private void recordCommitAnalytics() {
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "use_count", "replacement_commit");
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "use_count", "replacement_commit");
     }
 
     private void showLoading() {

@@ -94,7 +94,7 @@ public class RhythmDeviceAc extends AbsNetActivity {
 
     @OnClick(R.id.back)
     public void onClickBack() {
-        if (ClickUtil.INSTANCE.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         finish();

@@ -69,7 +69,7 @@ public class RhythmFunctionAc extends AbsNetActivity {
 
     @OnClick(R.id.back)
     public void onClickBack() {
-        if (ClickUtil.INSTANCE.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         finish();
@@ -77,7 +77,7 @@ public class RhythmFunctionAc extends AbsNetActivity {
 
     @OnClick(R.id.btn_ok)
     public void onClickSave() {
-        if (ClickUtil.INSTANCE.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         // A click may arrive while the page is closing; no event is posted then.
