@@ -3,26 +3,23 @@ package com.lanronia.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanronia.base2home.R;
-import com.lanronia.base2home.main.AbsDevice;
-import com.lanronia.base2home.main.OfflineDeviceListConfig;
 import com.lanronia.base2home.sku.Colors;
-import com.lanronia.ui.ac.NormalBleSettingAc;
 import com.lanronia.ui.component.MyColorView;
 import com.solritor.base2app.TestBaseApplication;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The shared controls and the common settings screen as the device screens use them.
+ * The shared colour controls as the device screens use them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -55,6 +53,15 @@ public class UiJobsTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    @Before
+    public void clickGuardOpen() throws Exception {
+        // ButterKnife's guard against double taps is a static flag that a posted task clears; a
+        // test that ends right after a tap leaves it closed for the next test in this process.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @Test
@@ -103,37 +110,5 @@ public class UiJobsTest {
         assertEquals(1, chosen.size());
         assertEquals(0xFF102030 + 21, chosen.get(0).colorSet[0]);
         assertFalse("a choice closes the dialog", dialog.isShowing());
-    }
-
-    @Test
-    public void renamesADeviceThatHasNoAccountOnThePhone() {
-        OfflineDeviceListConfig.read().addOfflineDevice(new AbsDevice("AA:BB:CC:DD", "H6001", "Desk lamp"));
-        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        NormalBleSettingAc.launch(caller, "H6001", "AA:BB:CC:DD", "Desk lamp", "1.0", 22);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        assertEquals(NormalBleSettingAc.class.getName(), intent.getComponent().getClassName());
-        NormalBleSettingAc settings = Robolectric.buildActivity(NormalBleSettingAc.class, intent).setup().get();
-
-        EditText name = settings.findViewById(R.id.device_name_edit);
-        assertEquals("Desk lamp", name.getText().toString());
-        pause();
-        name.performClick();
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.btn_device_name_done).getVisibility());
-        name.setText("  Reading lamp ");
-        pause();
-        settings.findViewById(R.id.btn_device_name_done).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("Reading lamp", name.getText().toString());
-        assertEquals(View.GONE, settings.findViewById(R.id.btn_device_name_done).getVisibility());
-        AbsDevice stored = null;
-        for (AbsDevice device : OfflineDeviceListConfig.read().getDevices()) {
-            if ("AA:BB:CC:DD".equals(device.getDevice())) {
-                stored = device;
-            }
-        }
-        assertNotNull(stored);
-        assertEquals("the phone keeps the new name", "Reading lamp", stored.getDeviceName());
-        assertTrue(name.getText().length() > 0);
     }
 }

@@ -136,6 +136,8 @@ public class MediaPickerTest {
         grid.getChildAt(1).findViewById(R.id.item_choose).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         done.performClick();
+        // Lets ButterKnife's click guard take taps again.
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity photosShadow = shadowOf(photos);
         assertEquals(Activity.RESULT_OK, photosShadow.getResultCode());
 
