@@ -29,7 +29,7 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
     private int failCount = 0;
 
     @Override
-    public void startTransfer(final String path, final String mac) {
+    public void startTransport(final String path, final String mac) {
         // Consecutive negative results are counted per transfer.
         failCount = 0;
         FlagUtil.getInstance().setSecondFlag(true);
@@ -54,12 +54,12 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
     }
 
     @Override
-    public void stop() {
+    public void stopTransport() {
         failTransfer("stop");
     }
 
     @Override
-    public boolean canTransfer() {
+    public boolean isQuickReboot() {
         return true;
     }
 

@@ -67,12 +67,12 @@ public class ColorUI extends AbsUI implements ColorTemperatureSeekBar.CTProgress
         super(activity,R.layout.lightbelt_color_common_layout);
         colorPickerColor.setListener(this);
         // Each swatch child must be a FrameLayout whose first child is an ImageView, and
-        // ColorConstants.colors needs an entry per child. The tag holds the color read back on
+        // ColorConstants.COLORS needs an entry per child. The tag holds the color read back on
         // click and in highlightColor.
         for(int i =0;i < colorItemContainer.getChildCount();i++){
             FrameLayout itemContainer = (FrameLayout) colorItemContainer.getChildAt(i);
-            itemContainer.setTag(ColorConstants.colors[i]);
-            ColorDrawable bg = new ColorDrawable(ColorConstants.colors[i]);
+            itemContainer.setTag(ColorConstants.COLORS[i]);
+            ColorDrawable bg = new ColorDrawable(ColorConstants.COLORS[i]);
             ((ImageView)itemContainer.getChildAt(0)).setImageDrawable(bg);
             itemContainer.setForeground(ResUtil.getDrawable(R.drawable.lightbelt_color_item_b_normal));
         }

@@ -24,7 +24,7 @@ public class ScenesColor {
     }
 
     private void splitColorComponents() {
-        int[] rgb = ColorUtil.getRgb(color);
+        int[] rgb = ColorUtil.toRgb(color);
         this.red = rgb[0];
         this.green = rgb[1];
         this.blue = rgb[2];
