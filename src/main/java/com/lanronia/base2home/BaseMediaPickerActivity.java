@@ -23,6 +23,17 @@ public abstract class BaseMediaPickerActivity extends AbsNetActivity {
      * Called only when the result for the camera request code passes the dispatcher's grant check.
      */
     protected abstract void openCamera();
+
+    /**
+     * Opens the camera once its permissions are granted (asked for when not held).
+     */
+    protected void requestCamera() {
+        BaseMediaPickerActivityPermissionsDispatcher.requestCameraWithCheck(this);
+    }
+
+    protected void requestGallery() {
+        BaseMediaPickerActivityPermissionsDispatcher.requestGalleryWithCheck(this);
+    }
     @NeedsPermission({"android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onCameraPermission() {
         openCamera();

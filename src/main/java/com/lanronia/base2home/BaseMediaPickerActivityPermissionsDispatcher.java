@@ -26,6 +26,26 @@ final class BaseMediaPickerActivityPermissionsDispatcher {
     private static final String[] galleryPermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
     private BaseMediaPickerActivityPermissionsDispatcher() {
     }
+
+    /**
+     * Opens the camera at once when its permissions are held, else asks for them (the answer comes
+     * back through handleRequestPermissionsResult).
+     */
+    static void requestCameraWithCheck(BaseMediaPickerActivity target) {
+        if (PermissionUtils.hasSelfPermissions(target, cameraPermissions)) {
+            target.onCameraPermission();
+        } else {
+            new BaseMediaPickerActivityOnCameraGrantedPermissionRequest(target).proceed();
+        }
+    }
+
+    static void requestGalleryWithCheck(BaseMediaPickerActivity target) {
+        if (PermissionUtils.hasSelfPermissions(target, galleryPermissions)) {
+            target.onGalleryPermission();
+        } else {
+            new BaseMediaPickerActivityOnGalleryGrantedPermissionRequest(target).proceed();
+        }
+    }
     /**
      * Only the camera and gallery codes are handled. Any other code is dropped without effect.
      */
@@ -60,6 +80,10 @@ final class BaseMediaPickerActivityPermissionsDispatcher {
     private static final class BaseMediaPickerActivityOnCameraGrantedPermissionRequest implements PermissionRequest {
         private WeakReference<BaseMediaPickerActivity> weakTarget;
 
+        private BaseMediaPickerActivityOnCameraGrantedPermissionRequest(BaseMediaPickerActivity target) {
+            this.weakTarget = new WeakReference<>(target);
+        }
+
         @Override
         public void proceed() {
             BaseMediaPickerActivity target = weakTarget.get();
@@ -77,6 +101,10 @@ final class BaseMediaPickerActivityPermissionsDispatcher {
 
     private static final class BaseMediaPickerActivityOnGalleryGrantedPermissionRequest implements PermissionRequest {
         private WeakReference<BaseMediaPickerActivity> weakTarget;
+
+        private BaseMediaPickerActivityOnGalleryGrantedPermissionRequest(BaseMediaPickerActivity target) {
+            this.weakTarget = new WeakReference<>(target);
+        }
 
         @Override
         public void proceed() {

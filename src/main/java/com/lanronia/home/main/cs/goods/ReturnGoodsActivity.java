@@ -407,14 +407,14 @@ public class ReturnGoodsActivity extends BaseMediaPickerActivity implements MySc
     }
 
     @Override
-    protected void openVideoRecorder() {
+    protected void openCamera() {
         Intent intent = new Intent(this, VideoRecorderActivity.class);
         // Request code 100 must match the video branch in onActivityResult.
         startActivityForResult(intent, 100);
     }
 
     @Override
-    protected void openAlbumPicker() {
+    protected void openGallery() {
         // This passes only the remaining slots, e.g. 1 attachment leaves 3 to pick.
         int availableCount = 4 - photoAdapter.getItemCount();
         MediaPicker.a(ContextCompat.getColor(this, R.color.colorPrimary));
