@@ -197,8 +197,9 @@ public class RegisterActivity extends AbsNetActivity {
         }
         LoadingDialog.hideLoading();
         if (!event.success) {
-            showHint(event.message);
+            // Cleared first: an emptied code hides the hint, which must show the answer.
             codeView.clearInput();
+            showHint(event.message);
             return;
         }
         codeView.hideSoftInput();
