@@ -673,10 +673,10 @@ public class B2lightAcMyFollowingBindingImpl extends B2lightAcMyFollowingBinding
             this.userItemOne.setVisibility(userOneVisibility);
             this.userItemTwo.setVisibility(userTwoVisibility);
             this.userItemThree.setVisibility(userThreeVisibility);
-            BindingAdapter.setLanroniaImageUrl(this.userZeroRealAvatar, userZeroRealAvatarUrl);
-            BindingAdapter.setLanroniaImageUrl(this.userOneRealAvatar, userOneRealAvatarUrl);
-            BindingAdapter.setLanroniaImageUrl(this.userTwoRealAvatar, userTwoRealAvatarUrl);
-            BindingAdapter.setLanroniaImageUrl(this.userThreeRealAvatar, userThreeRealAvatarUrl);
+            BindingAdapter.setCircleHeaderUrl(this.userZeroRealAvatar, userZeroRealAvatarUrl);
+            BindingAdapter.setCircleHeaderUrl(this.userOneRealAvatar, userOneRealAvatarUrl);
+            BindingAdapter.setCircleHeaderUrl(this.userTwoRealAvatar, userTwoRealAvatarUrl);
+            BindingAdapter.setCircleHeaderUrl(this.userThreeRealAvatar, userThreeRealAvatarUrl);
             BindingAdapter.loadImageUrl(this.userZeroAvatar, userZeroAvatarUrl, null, null);
             BindingAdapter.loadImageUrl(this.userOneAvatar, userOneAvatarUrl, null, null);
             BindingAdapter.loadImageUrl(this.userTwoAvatar, userTwoAvatarUrl, null, null);
@@ -699,7 +699,7 @@ public class B2lightAcMyFollowingBindingImpl extends B2lightAcMyFollowingBinding
         // as the image update.
         if ((dirtyFlags & 0x610L) != 0) {
             this.currentUserRealAvatar.setVisibility(currentUserVisibility);
-            BindingAdapter.setLanroniaImageUrl(this.currentUserRealAvatar, currentUserRealAvatarUrl);
+            BindingAdapter.setCircleHeaderUrl(this.currentUserRealAvatar, currentUserRealAvatarUrl);
             BindingAdapter.loadImageUrl(this.currentUserAvatar, currentUserAvatarUrl, null, null);
         }
         if ((dirtyFlags & 0x608L) != 0) {
