@@ -68,10 +68,10 @@ public class TemHumApplicationImp implements IApplication {
 
     @Override
     public void create() {
-        Creator.getInstance().addCreator(new THCreator());
-        ModelMaker.getInstance().addMaker(new THMaker());
+        Creator.getInstance().register(new THCreator());
+        ModelMaker.getInstance().registerMaker(new THMaker());
         BleProcessorManager.getInstance().addProcessor(new ThBleProcessor());
-        DbController.getInstance().init(BaseApplication.getContext());
+        DbController.getInstance().loadAllDbs(BaseApplication.getContext());
         BleSingleComm.getInstance().registerEventBus();
         BleMultipleComm.getInstance().registerEventBus();
         BleMultipleOneWriteComm.getInstance().registerEventBus();
@@ -82,8 +82,8 @@ public class TemHumApplicationImp implements IApplication {
         // Clears BleManager's paused flag and subscribes it to characteristic events. Without this
         // call no notify or command packet is dispatched.
         BleManager.getInstance().enable();
-        PushM.getInstance().addPush(new THPush());
-        THBleBroadcastImp.getInstance().init();
+        PushM.getInstance().addPushListener(new THPush());
+        THBleBroadcastImp.getInstance();
         // Lets gateway screens show and open H5053 sub-devices. isSupport returns the list icon
         // for H5053 and -1 for any other SKU.
         GwM.getInstance().addSupport(new ISDSupport() {
@@ -137,18 +137,18 @@ public class TemHumApplicationImp implements IApplication {
      */
     @Override
     public void app2Background() {
-        boolean isChartReading = THMemoryUtil.getInstance().isTrendChartReading();
+        boolean isChartReading = THMemoryUtil.getInstance().getTrendChartReading();
         LogInfra.Log.i(logTag, "trendChartReading = "+isChartReading);
         if(isChartReading) return;
-        String address = BleController.getInstance().getConnectedBleAddress();
+        String address = BleController.getInstance().getConnectedAddress();
         LogInfra.Log.i(logTag, "connectedBleAddress = "+address);
         if(TextUtils.isEmpty(address)) return;
         // The SKU is looked up by address in the broadcast cache. If no SKU is known, the link
         // stays up.
-        String sku = BleBroadcastController.getInstance().getSku(address);
+        String sku = BleBroadcastController.getInstance().getSkuByAddressDirect(address);
         if(TextUtils.isEmpty(sku)) return;
         if(THBle.supportedSkus.contains(sku)){
-            BleController.getInstance().disconnectBle();
+            BleController.getInstance().closeBt();
         }
     }
 

@@ -330,7 +330,7 @@ public class ThTrendChart extends View {
 
 
     private String formatValue(float value) {
-        String s = NumberUtil.formatDecimal(value, decimalDigits) + textSuffix;
+        String s = String.valueOf(NumberUtil.roundTo(value, decimalDigits)) + textSuffix;
         return s;
     }
 
@@ -362,19 +362,19 @@ public class ThTrendChart extends View {
      */
     private String getMinStr() {
         float v = chart.getShowValue(temperatureType)[1];
-        float s = NumberUtil.normalizeValue(v + NumberUtil.offsetValue(valueOffset));
+        float s = NumberUtil.roundTo1(v + NumberUtil.scaledToFloat(valueOffset));
         if (!temperatureType) {
             s = Math.max(0, s);
         }
         if (fahrenheitMode) {
             s = NumberUtil.celsiusToFahrenheit(s);
         }
-        return minPrefix + NumberUtil.formatDecimal(s, decimalDigits) + textSuffix;
+        return minPrefix + String.valueOf(NumberUtil.roundTo(s, decimalDigits)) + textSuffix;
     }
 
     private String getMaxStr() {
         float v = chart.getShowValue(temperatureType)[0];
-        float s = NumberUtil.normalizeValue(v + NumberUtil.offsetValue(valueOffset));
+        float s = NumberUtil.roundTo1(v + NumberUtil.scaledToFloat(valueOffset));
         if (!temperatureType) {
             // Non-temperature values are capped at 99.9, so the label never shows 100.
             s = Math.min(99.9f, s);
@@ -382,7 +382,7 @@ public class ThTrendChart extends View {
         if (fahrenheitMode) {
             s = NumberUtil.celsiusToFahrenheit(s);
         }
-        return maxPrefix + NumberUtil.formatDecimal(s, decimalDigits) + textSuffix;
+        return maxPrefix + String.valueOf(NumberUtil.roundTo(s, decimalDigits)) + textSuffix;
     }
 
 
@@ -395,7 +395,7 @@ public class ThTrendChart extends View {
 
         int cMin, cMax, h, l;
         float cTop,cBot;
-        float offsetV = NumberUtil.offsetValue(valueOffset);
+        float offsetV = NumberUtil.scaledToFloat(valueOffset);
         // Display ranges are -20 to 60 in Celsius, -4 to 140 in Fahrenheit and 0 to 100 otherwise.
         // Warning limits are clamped into them before comparing.
         if (temperatureType) {
@@ -406,20 +406,20 @@ public class ThTrendChart extends View {
                 cMin = -20;
                 cMax = 60;
             }
-            h = NumberUtil.temperatureWarnLimit(fahrenheitMode, warnHigh, true);
-            l = NumberUtil.temperatureWarnLimit(fahrenheitMode, warnLow, false);
+            h = NumberUtil.roundScaled(fahrenheitMode, warnHigh, true);
+            l = NumberUtil.roundScaled(fahrenheitMode, warnLow, false);
 
-            cTop = NumberUtil.normalizeValue(max + offsetV);
+            cTop = NumberUtil.roundTo1(max + offsetV);
             cTop = fahrenheitMode ? NumberUtil.celsiusToFahrenheit(cTop) : cTop;
-            cBot = NumberUtil.normalizeValue(min + offsetV);
+            cBot = NumberUtil.roundTo1(min + offsetV);
             cBot = fahrenheitMode ? NumberUtil.celsiusToFahrenheit(cBot) : cBot;
         } else {
             cMin = 0;
             cMax = 100;
-            h = NumberUtil.humidityWarnLimit(warnHigh, true);
-            l = NumberUtil.humidityWarnLimit(warnLow, false);
-            cTop = NumberUtil.normalizeValue(max + offsetV);
-            cBot = NumberUtil.normalizeValue(min + offsetV);
+            h = NumberUtil.roundScaledInt(warnHigh, true);
+            l = NumberUtil.roundScaledInt(warnLow, false);
+            cTop = NumberUtil.roundTo1(max + offsetV);
+            cBot = NumberUtil.roundTo1(min + offsetV);
         }
 
         int high = NumberUtil.clamp(h, cMin, cMax);
@@ -575,7 +575,7 @@ public class ThTrendChart extends View {
 
     private String getAvgStr() {
         float averageV = chart.getShowValue(temperatureType)[2];
-        float n = NumberUtil.normalizeValue(averageV + NumberUtil.offsetValue(valueOffset));
+        float n = NumberUtil.roundTo1(averageV + NumberUtil.scaledToFloat(valueOffset));
         if (!temperatureType) {
             n = Math.max(0, n);
             n = Math.min(99.9f, n);
@@ -583,7 +583,7 @@ public class ThTrendChart extends View {
         if (fahrenheitMode) {
             n = NumberUtil.celsiusToFahrenheit(n);
         }
-        return avgPrefix + NumberUtil.formatDecimal(n, decimalDigits) + textSuffix;
+        return avgPrefix + String.valueOf(NumberUtil.roundTo(n, decimalDigits)) + textSuffix;
     }
 
     private void drawCurve(Canvas canvas) {
@@ -808,12 +808,12 @@ public class ThTrendChart extends View {
         // 得到具体值
         float n;
         if (temperatureType) {
-            n = NumberUtil.temperatureValue(fahrenheitMode, value, valueOffset);
+            n = NumberUtil.sumScaled(fahrenheitMode, value, valueOffset);
         } else {
-            n = NumberUtil.humidityValue(value, valueOffset);
+            n = NumberUtil.toClampedFloat(value, valueOffset);
         }
         pointInTimeWarning = isWarning(n);
-        return formatValue(n) + " " + TimeFormatM.getInstance().formatPointTime(timestamp);
+        return formatValue(n) + " " + TimeFormatM.getInstance().formatMonthDayTime(timestamp);
     }
 
     /**
@@ -830,19 +830,19 @@ public class ThTrendChart extends View {
                 cMin = -20;
                 cMax = 60;
             }
-            h = NumberUtil.temperatureWarnLimit(fahrenheitMode, warnHigh, true);
-            l = NumberUtil.temperatureWarnLimit(fahrenheitMode, warnLow, false);
+            h = NumberUtil.roundScaled(fahrenheitMode, warnHigh, true);
+            l = NumberUtil.roundScaled(fahrenheitMode, warnLow, false);
         } else {
             cMin = 0;
             cMax = 100;
-            h = NumberUtil.humidityWarnLimit(warnHigh, true);
-            l = NumberUtil.humidityWarnLimit(warnLow, false);
+            h = NumberUtil.roundScaledInt(warnHigh, true);
+            l = NumberUtil.roundScaledInt(warnLow, false);
         }
 
         int high = NumberUtil.clamp(h, cMin, cMax);
         int low = NumberUtil.clamp(l, cMin, cMax);
 
-        float value1 = NumberUtil.warnCompareValue(value);
+        float value1 = NumberUtil.roundTo1(value);
         return value1 < low || value1 > high;
     }
 
@@ -870,7 +870,7 @@ public class ThTrendChart extends View {
     private String formatTimeLabel(long timeStamp) {
         // The hour label stays for any interval type not listed. getIntervalType must not return
         // null, since a switch on a null enum throws NullPointerException.
-        String text = TimeFormatM.getInstance().formatHourLabel(timeStamp);
+        String text = TimeFormatM.getInstance().formatTime(timeStamp);
         IntervalType intervalType = chart.getIntervalType();
         switch (intervalType) {
             case hour_2_hour:
@@ -879,18 +879,18 @@ public class ThTrendChart extends View {
             case hour_30_min:
             case hour_4_hour:
             case day_8_hour:
-                text = TimeFormatM.getInstance().formatHourLabel(timeStamp);
+                text = TimeFormatM.getInstance().formatTime(timeStamp);
                 break;
             case week_1_day:
-                text = TimeUtil.formatWeekDayLabel(timeStamp);
+                text = TimeUtil.getShortWeekdayName(timeStamp);
                 break;
             case week_2_day:
             case month_7_day:
             case month_15_day:
-                text = TimeFormatM.getInstance().formatDayLabel(timeStamp);
+                text = TimeFormatM.getInstance().formatMonthDayMillis(timeStamp);
                 break;
             case year_1_month:
-                text = TimeUtil.formatMonthLabel(timeStamp);
+                text = TimeUtil.getShortMonthName(timeStamp);
                 break;
         }
         return text;

@@ -288,7 +288,7 @@ public class TimeIntervalLines {
                 long diff = timeStamp - previousHalfMonth;
                 // Spacing follows the real calendar gap, so a 15th-to-1st step (14 days) and a
                 // 1st-to-15th step (13 to 16 days) differ.
-                int difX = (int) (BleUtil.millisToMinutes(diff) * pixelOfOneMinute);
+                int difX = (int) (BleUtil.toMinutes(diff) * pixelOfOneMinute);
                 // A step under one pixel truncates to 0 and x would never move, so the walk stops.
                 // Example: 15 minutes at 0.05 px per minute gives 0.75, cast to 0.
                 if (difX <= 0) {
@@ -308,7 +308,7 @@ public class TimeIntervalLines {
             while (timeStampX >= 0) {
                 long previousHalfMonth = TimeUtil.subtractOneMonth(timeStamp);
                 long diff = timeStamp - previousHalfMonth;
-                int difX = (int) (BleUtil.millisToMinutes(diff) * pixelOfOneMinute);
+                int difX = (int) (BleUtil.toMinutes(diff) * pixelOfOneMinute);
                 if (difX <= 0) {
                     LogInfra.Log.e(logTag, "intervalType" + intervalType + " ; difX = " + difX);
                     break;
@@ -352,7 +352,7 @@ public class TimeIntervalLines {
             while (leftTimeX <= viewWidth && leftTimeX >= 0) {
                 long nextHalfMonth = TimeUtil.nextHalfMonth(timeStamp);
                 long diff = nextHalfMonth - timeStamp;
-                int difX = (int) (BleUtil.millisToMinutes(diff) * pixelOfOneMinute);
+                int difX = (int) (BleUtil.toMinutes(diff) * pixelOfOneMinute);
                 if (difX <= 0) {
                     LogInfra.Log.e(logTag, "intervalType" + intervalType + " ; difX = " + difX);
                     break;
@@ -370,7 +370,7 @@ public class TimeIntervalLines {
             while (leftTimeX <= viewWidth && leftTimeX >= 0) {
                 long nextHalfMonth = TimeUtil.addOneMonth(timeStamp);
                 long diff = nextHalfMonth - timeStamp;
-                int difX = (int) (BleUtil.millisToMinutes(diff) * pixelOfOneMinute);
+                int difX = (int) (BleUtil.toMinutes(diff) * pixelOfOneMinute);
                 if (difX <= 0) {
                     LogInfra.Log.e(logTag, "intervalType" + intervalType + " ; difX = " + difX);
                     break;

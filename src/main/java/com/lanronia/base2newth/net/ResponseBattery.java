@@ -7,7 +7,6 @@ public class ResponseBattery extends BaseResponse {
     /**
      * This cast throws ClassCastException unless the originating request was a RequestBattery.
      */
-    @Override
     public RequestBattery getRequest() {
         return (RequestBattery) this.request;
     }

@@ -7,7 +7,6 @@ public class ResponseClearData extends BaseResponse {
     /**
      * This cast throws ClassCastException unless the originating request was a RequestClearData.
      */
-    @Override
     public RequestClearData getRequest() {
         return (RequestClearData) this.request;
     }

@@ -8,7 +8,6 @@ public class ResponseMultiUploadData extends BaseResponse {
      * This cast throws ClassCastException unless the originating request was a
      * RequestMultiUploadData.
      */
-    @Override
     public RequestMultiUploadData getRequest() {
         return (RequestMultiUploadData) this.request;
     }

@@ -7,7 +7,6 @@ public class ResponseName extends BaseResponse {
     /**
      * This cast throws ClassCastException unless the originating request was a RequestName.
      */
-    @Override
     public RequestName getRequest() {
         return (RequestName) this.request;
     }

@@ -25,7 +25,6 @@ public class ResponseSubmitDataTask extends BaseResponse {
         return data != null ? data.dataClearTime : -1;
     }
 
-    @Override
     public RequestSubmitDataTask getRequest() {
         return (RequestSubmitDataTask) this.request;
     }

@@ -8,7 +8,6 @@ public class ResponseThBind extends BaseResponse {
 
     private Data data;
 
-    @Override
     public RequestThBind getRequest() {
         return (RequestThBind) this.request;
     }

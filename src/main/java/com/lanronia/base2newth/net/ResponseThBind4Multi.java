@@ -8,7 +8,6 @@ public class ResponseThBind4Multi extends BaseResponse {
 
     private Data data;
 
-    @Override
     public RequestThBind4Multi getRequest() {
         return (RequestThBind4Multi) this.request;
     }

@@ -7,7 +7,6 @@ public class ResponseUploadData extends BaseResponse {
     /**
      * This cast throws ClassCastException unless the originating request was a RequestUploadData.
      */
-    @Override
     public RequestUploadData getRequest() {
         return (RequestUploadData) this.request;
     }

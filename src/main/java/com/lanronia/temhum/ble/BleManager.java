@@ -57,7 +57,7 @@ public class BleManager implements IEvent {
     public void onCharacteristicEvent(CharacteristicEvent event) {
         if (paused) return;
         // Events from any other device are dropped, as are all events when nothing is connected.
-        if (!event.getAddress().equals(BleController.getInstance().getConnectedBleAddress())) return;
+        if (!event.getAddress().equals(BleController.getInstance().getConnectedAddress())) return;
         UUID uuid = event.getCharacteristicUUID();
         byte[] value = event.getValue();
         // TemHum UUIDs are checked first, so they take precedence over the notify UUID.

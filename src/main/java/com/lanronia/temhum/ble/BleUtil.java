@@ -108,6 +108,13 @@ public class BleUtil {
         return builder.toString();
     }
 
+    /**
+     * Two lower-case hex digits of the byte, e.g. 0x0A gives "0a".
+     */
+    public static String byteToHexString(byte value) {
+        return String.format("%02x", value & 0xff);
+    }
+
     public static int unsignedByte(byte value) {
         return value & 0xff;
     }

@@ -36,7 +36,7 @@ public final class TemHumServiceComm {
     private HandlerThread workThread;
     private Runnable overTimeRunnable = new CaughtRunnable() {
         @Override
-        protected void runSafely() {
+        protected void execute2() {
             onOverTime();
         }
     };
@@ -280,7 +280,7 @@ public final class TemHumServiceComm {
         }
 
         @Override
-        protected void runSafely() {
+        protected void execute2() {
             handleData(data);
         }
     }
@@ -293,7 +293,7 @@ public final class TemHumServiceComm {
         }
 
         @Override
-        protected void runSafely() {
+        protected void execute2() {
 
             LogInfra.Log.e(TAG, "FinishRunnable running");
             THReadEvent.sendRead(success);
@@ -303,7 +303,7 @@ public final class TemHumServiceComm {
 
     private static class SaveInvalidDataRunnable extends CaughtRunnable {
         @Override
-        protected void runSafely() {
+        protected void execute2() {
         }
     }
 

@@ -153,7 +153,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
     protected void mergeModel(T model) {
         long oldTime = model.getDeviceExt().getLastDeviceData().getLastTime();
         long newTime = this.model.getDeviceExt().getLastDeviceData().getLastTime();
-        if (BleUtil.toMinutes(oldTime) > BleUtil.toMinutes(newTime)) {
+        if (BleUtil.truncateToMinute(oldTime) > BleUtil.truncateToMinute(newTime)) {
             this.model = model;
             return;
         }

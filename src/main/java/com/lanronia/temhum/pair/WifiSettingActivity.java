@@ -189,7 +189,7 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
             deviceName = intent.getStringExtra("intent_ac_key_device_name");
         }
         // Keeps typed network names within the same 31-character limit enforced on send.
-        StrUtil.limitInputLength(otherWifiName, 31);
+        StrUtil.setMaxLength(otherWifiName, 31);
         this.isBack = isBack;
         updateBackSkipButtons(isBack);
         chooseWifiName = ResUtil.getString(R.string.temhum_wifi_searching);
@@ -221,7 +221,7 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
     protected void onResume() {
         super.onResume();
         if (isBack) {
-            boolean bleEnabled = BleController.getInstance().isBluetoothOpen();
+            boolean bleEnabled = BleController.getInstance().isBluetoothEnabled();
             if (bleEnabled) {
                 boolean bleConnected = BleController.getInstance().isConnected();
                 if (!bleConnected) {
@@ -255,7 +255,7 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBTStatusEvent(BTStatusEvent event) {
-        boolean btOpen = event.isBtOpen();
+        boolean btOpen = event.getEnabled();
         LogInfra.Log.i(TAG, "onBTStatusEvent() btOpen = " + btOpen);
         if (isBack) {
             if (!btOpen) {
@@ -286,7 +286,7 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
     private void connectBle() {
         if (BaseApplication.getBaseApplication().isInBackground()) return;
         LoadingDialog.createDialog(this).show();
-        BluetoothDevice data = BleController.getInstance().getDevice(bluetoothAddress);
+        BluetoothDevice data = BleController.getInstance().getRemoteDevice(bluetoothAddress);
         if (data == null) {
             uiType = UIType.ble_disconnect;
             updateUi();
@@ -315,11 +315,11 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBleConnect(EventBleConnect event) {
-        boolean isConnected = event.connectSuc();
+        boolean isConnected = event.isSuccess();
         LogInfra.Log.i(TAG, "connectSuc = " + isConnected);
         if (isBack) {
             if (!isConnected) {
-                boolean bleEnabled = BleController.getInstance().isBluetoothOpen();
+                boolean bleEnabled = BleController.getInstance().isBluetoothEnabled();
                 uiType = bleEnabled ? UIType.ble_disconnect : UIType.ble_unable;
                 updateUi();
             }
@@ -335,13 +335,13 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
     protected void checkBluetoothState() {
         super.checkBluetoothState();
         if (isBack) {
-            boolean bleEnabled = BleController.getInstance().isBluetoothOpen();
+            boolean bleEnabled = BleController.getInstance().isBluetoothEnabled();
             if (!bleEnabled) {
                 uiType = UIType.ble_unable;
                 updateUi();
             }
         } else {
-            boolean bleEnabled = BleController.getInstance().isBluetoothOpen();
+            boolean bleEnabled = BleController.getInstance().isBluetoothEnabled();
             if (!bleEnabled) {
                 toast(R.string.bluetooth_disconnect);
                 leavePage();
@@ -484,7 +484,7 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
      */
     private void updateUi() {
         LogInfra.Log.i(TAG, "uiType = " + uiType);
-        if (!BleController.getInstance().isBluetoothOpen()) {
+        if (!BleController.getInstance().isBluetoothEnabled()) {
             uiType = UIType.ble_unable;
         } else if (!BleController.getInstance().isConnected()) {
             uiType = UIType.ble_disconnect;
@@ -581,7 +581,7 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
     public void onClickReconnect(View v) {
         // Even with Bluetooth off, the toast is followed by a connect attempt. The button is
         // disabled only for the duration of this synchronous call.
-        boolean bleEnable = BleController.getInstance().isBluetoothOpen();
+        boolean bleEnable = BleController.getInstance().isBluetoothEnabled();
         if (!bleEnable) {
             toast(R.string.bluetooth_unable_des);
         }

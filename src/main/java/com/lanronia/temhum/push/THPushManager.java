@@ -77,7 +77,7 @@ public class THPushManager extends AbsPushManager {
         NotificationConfig config = new NotificationConfig(title, text, R.mipmap.icon_push,
                 true, false, false, -1,
                 "channel_id_warning", ResUtil.getString(R.string.channel_id_warning_string));
-        NotifyManager.getInstance().showNotification(BaseApplication.getContext(), messageId, config);
+        NotifyManager.getInstance().showNotify(BaseApplication.getContext(), messageId, config);
 
         // Only H5053 pushes post a GatewayDeviceWarningEvent, carrying the push's sku and device.
         if (data.getSku().equals(Sku.H5053.name())) {

@@ -96,7 +96,7 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
 
     // The address extra appears only in the log. The gatt is whatever BleController currently has
     // connected.
-    BluetoothGatt bluetoothGatt = BleController.getInstance().getConnectedGatt();
+    BluetoothGatt bluetoothGatt = BleController.getInstance().getBluetoothGatt();
     if (bluetoothGatt == null) {
       LogInfra.Log.e(TAG, "无法获取 address = " + address + " 的已连接的BluetoothGatt");
       finish();
@@ -127,7 +127,7 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
     if (OtaManager.getInstance().isOtaInProgress()) {
       return;
     }
-    boolean connectSuc = event.connectSuc();
+    boolean connectSuc = event.isSuccess();
     LogInfra.Log.i(TAG, "connectSuc = " + connectSuc);
     if (!connectSuc) {
       toast(R.string.temhum_update_fail_by_ble_disconnect);
@@ -138,7 +138,7 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onBTStatusEvent(BTStatusEvent event) {
-    boolean btOpen = event.isBtOpen();
+    boolean btOpen = event.getEnabled();
     LogInfra.Log.i(TAG, "onBTStatusEvent() btOpen = " + btOpen);
     // Bluetooth being switched off ends the screen even mid-transfer, unlike onEventBleConnect.
     if (!btOpen) {
@@ -215,7 +215,7 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
   public void startDownload() {
     downloadTask = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
       @Override
-      public void runSafe() {
+      protected void execute2() {
         runDownload();
       }
     });
@@ -242,7 +242,7 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
   public void transportFile() {
     transportTask = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
       @Override
-      protected void runSafe() {
+      protected void execute2() {
         runTransport();
       }
     });

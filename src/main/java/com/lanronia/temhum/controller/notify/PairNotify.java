@@ -19,7 +19,7 @@ public class PairNotify extends AbsNotifyParse {
             // or arraycopy throws.
             byte[] subDeviceIds = new byte[3];
             System.arraycopy(payload, 1, subDeviceIds, 0, subDeviceIds.length);
-            subDeviceId = String.valueOf(BleUtil.bytesToInt(subDeviceIds));
+            subDeviceId = String.valueOf(BleUtil.readIntLittleEndian(subDeviceIds));
             // The suffix is the hex of the second id byte followed by the first, upper-cased. The
             // third byte is left out.
             subDeviceName = "H5053_" + (BleUtil.byteToHexString(subDeviceIds[1]) + BleUtil.byteToHexString(subDeviceIds[0])).toUpperCase();

@@ -21,7 +21,7 @@ public class BatteryController extends BaseSingleController {
     @Override
     public void parse(byte[] data) {
         // Only the first payload byte holds the level.
-        battery = BleUtil.byteToInt(data[0]);
+        battery = BleUtil.unsignedByte(data[0]);
     }
 
     @Override

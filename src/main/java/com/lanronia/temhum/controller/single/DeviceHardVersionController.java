@@ -29,7 +29,7 @@ public class DeviceHardVersionController extends BaseSingleController {
 
   @Override
   public void parse(byte[] data) {
-    this.hardwareVersion = BleUtil.bytesToString(data);
+    this.hardwareVersion = BleUtil.readCString(data);
   }
 
   @Override

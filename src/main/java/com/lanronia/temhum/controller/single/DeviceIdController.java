@@ -45,7 +45,7 @@ public class DeviceIdController extends BaseSingleController {
     // Data must hold at least 8 bytes, or arraycopy throws.
     byte[] deviceId = new byte[8];
     System.arraycopy(data, 0, deviceId, 0, deviceId.length);
-    String mac = BleUtil.bytesToHexString(deviceId, false);
+    String mac = BleUtil.toMacString(deviceId, false);
     // One leading "00:00:" is stripped, e.g. "00:00:11:22:33:44:55:66" becomes
     // "11:22:33:44:55:66".
     deviceIdValue = mac.startsWith("00:00:") ? mac.replaceFirst("00:00:", "") : mac;

@@ -31,23 +31,23 @@ public class DeviceNameController extends BaseSingleController {
 
     @Override
     public void parse(byte[] payloads) {
-        deviceName = BleUtil.bytesToString(payloads);
+        deviceName = BleUtil.readCString(payloads);
     }
 
     @Override
-    public byte[] toBytes() {
+    public byte[] translateWrite() {
         // Needs deviceName set by the constructor or by parse. It uses the default charset.
         return deviceName.getBytes();
     }
 
     @Override
-    protected void postEvent() {
+    protected void onSuccess() {
         // Success is always true here. The restore flag follows isWrite().
         EventBus.getDefault().post(new EventDeviceName(true, isWrite(), getType(), deviceName));
     }
 
     @Override
-    protected void sendEvent() {
+    protected void onFail() {
         EventDeviceName.sendDeviceName(isWrite(), getType());
     }
 }

@@ -29,7 +29,7 @@ public class DeviceSoftVersionController extends BaseSingleController {
 
     @Override
     public void parse(byte[] data) {
-        this.softwareVersion = BleUtil.bytesToString(data);
+        this.softwareVersion = BleUtil.readCString(data);
     }
 
     @Override

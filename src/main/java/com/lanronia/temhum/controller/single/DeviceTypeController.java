@@ -24,23 +24,23 @@ public class DeviceTypeController extends BaseSingleController {
     }
 
     @Override
-    protected void postEvent() {
+    protected void onSuccess() {
         // deviceType must already be set by parse when this runs.
         EventBus.getDefault().post(new EventDeviceType(true, isWrite(), getType(), Sku.valueOf(deviceType)));
     }
 
     @Override
-    protected void sendEvent() {
+    protected void onFail() {
         EventDeviceType.sendDeviceType(isWrite(), getType());
     }
 
     @Override
     public void parse(byte[] payloads) {
-        deviceType = BleUtil.bytesToString(payloads);
+        deviceType = BleUtil.readCString(payloads);
     }
 
     @Override
-    public byte[] toBytes() {
+    public byte[] translateWrite() {
         // Needs parse to have run first. Otherwise deviceType is null.
         return deviceType.getBytes();
     }

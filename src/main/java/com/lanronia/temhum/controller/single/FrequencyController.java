@@ -47,7 +47,7 @@ public class FrequencyController extends BaseSingleController {
     @Override
     public void parse(byte[] data) {
         // The first two payload bytes hold high then low, each read as one byte.
-        this.frequencyHigh = BleUtil.byteToInt(data[0]);
-        this.frequencyLow = BleUtil.byteToInt(data[1]);
+        this.frequencyHigh = BleUtil.unsignedByte(data[0]);
+        this.frequencyLow = BleUtil.unsignedByte(data[1]);
     }
 }

@@ -20,12 +20,12 @@ public class HeartController extends BaseSingleController {
     }
 
     @Override
-    protected void postEvent() {
+    protected void onSuccess() {
         EventBus.getDefault().post(new EventHeart(true, isWrite(), getType()));
     }
 
     @Override
-    protected void sendEvent() {
+    protected void onFail() {
         EventHeart.sendHeart(isWrite(), getType());
     }
 
@@ -35,7 +35,7 @@ public class HeartController extends BaseSingleController {
     }
 
     @Override
-    public byte[] toBytes() {
+    public byte[] translateWrite() {
         // Null means there is no body to send.
         return null;
     }

@@ -48,6 +48,6 @@ public class HumCaliController extends BaseSingleController {
 
     @Override
     public void parse(byte[] data) {
-        this.calibration = BleUtil.bytesToInt(data[0],data[1]);
+        this.calibration = BleUtil.bytesToShort(data[0],data[1]);
     }
 }

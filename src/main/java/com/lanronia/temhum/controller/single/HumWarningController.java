@@ -58,7 +58,7 @@ public class HumWarningController extends BaseSingleController {
     public void parse(byte[] data) {
         // Any value other than 1 reads as closed.
         this.open = data[0] == 1;
-        this.more = BleUtil.bytesToInt(data[1], data[2]);
-        this.less = BleUtil.bytesToInt(data[3], data[4]);
+        this.more = BleUtil.bytesToShort(data[1], data[2]);
+        this.less = BleUtil.bytesToShort(data[3], data[4]);
     }
 }

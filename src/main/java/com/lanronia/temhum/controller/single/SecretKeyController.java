@@ -30,7 +30,7 @@ public class SecretKeyController extends BaseSingleController {
     }
 
     @Override
-    protected void notifyError() {
+    protected void onFail() {
         EventSecretKey.sendEventSecretKey(isWrite(), getType());
     }
 
@@ -40,7 +40,7 @@ public class SecretKeyController extends BaseSingleController {
     }
 
     @Override
-    protected void postResult() {
+    protected void onSuccess() {
         EventBus.getDefault().post(new EventSecretKey(true, isWrite(), getType(), success, secretKey));
     }
 

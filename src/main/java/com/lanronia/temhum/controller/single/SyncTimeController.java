@@ -13,12 +13,12 @@ public class SyncTimeController extends BaseSingleController {
     }
 
     @Override
-    protected void notifyError() {
+    protected void onFail() {
         EventSyncTime.sendEventSyncTime(isWrite(), getType());
     }
 
     @Override
-    protected void postResult() {
+    protected void onSuccess() {
         EventBus.getDefault().post(new EventSyncTime(true, isWrite(), getType(), timestamp));
     }
 
@@ -40,7 +40,7 @@ public class SyncTimeController extends BaseSingleController {
     public byte[] translateWrite() {
         // Stored in the field so that postResult reports the exact value sent. It is recomputed on
         // every write.
-        timestamp = BleUtil.toMinutes(System.currentTimeMillis());
+        timestamp = BleUtil.truncateToMinute(System.currentTimeMillis());
         return BleUtil.intToBytes(timestamp, false);
     }
 

@@ -20,12 +20,12 @@ public class TemCaliController extends BaseSingleController {
     }
 
     @Override
-    protected void notifyError() {
+    protected void onFail() {
         EventTemCali.sendEventTemCali(isWrite(), getType());
     }
 
     @Override
-    protected void postResult() {
+    protected void onSuccess() {
         EventBus.getDefault().post(new EventTemCali(true, isWrite(), getType(), calibration));
     }
 

@@ -14,12 +14,12 @@ public class TemHumController extends BaseSingleController {
     }
 
     @Override
-    protected void notifyError() {
+    protected void onFail() {
         EventTemHum.sendEventTemHum(isWrite(), getType());
     }
 
     @Override
-    protected void postResult() {
+    protected void onSuccess() {
         EventBus.getDefault().post(new EventTemHum(true, isWrite(), getType(), temperature, humidity));
     }
 

@@ -22,12 +22,12 @@ public class TemUnitController extends BaseSingleController{
     }
 
     @Override
-    protected void postEvent() {
+    protected void onSuccess() {
         EventBus.getDefault().post(new EventTemUnit(true, isWrite(), getType(), temUnit));
     }
 
     @Override
-    protected void sendEvent() {
+    protected void onFail() {
         EventTemUnit.sendTemUnit(isWrite(), getType());
     }
 
@@ -38,7 +38,7 @@ public class TemUnitController extends BaseSingleController{
     }
 
     @Override
-    public byte[] toBytes() {
+    public byte[] translateWrite() {
         // Writes the same encoding parse reads: 1 for true, 0 for false.
         return new byte[]{temUnit ? (byte) 1 : (byte) 0};
     }

@@ -23,12 +23,12 @@ public class TemWarningController extends BaseSingleController {
     }
 
     @Override
-    protected void notifyError() {
+    protected void onFail() {
         EventTemWarning.sendEventTemWarning(isWrite(), getType());
     }
 
     @Override
-    protected void postResult() {
+    protected void onSuccess() {
         EventBus.getDefault().post(new EventTemWarning(true, isWrite(), getType(), enabled, minValue, maxValue));
     }
 

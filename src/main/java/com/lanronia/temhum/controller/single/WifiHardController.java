@@ -13,12 +13,12 @@ public class WifiHardController extends BaseSingleController {
     }
 
     @Override
-    protected void notifyError() {
+    protected void onFail() {
         EventWifiHard.sendEventWifiHard(isWrite(), getType());
     }
 
     @Override
-    protected void postResult() {
+    protected void onSuccess() {
         EventBus.getDefault().post(new EventWifiHard(true, isWrite(), getType(), hardVersion));
     }
 

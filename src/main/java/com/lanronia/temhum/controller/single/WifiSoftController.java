@@ -13,12 +13,12 @@ public class WifiSoftController extends BaseSingleController {
     }
 
     @Override
-    protected void notifyError() {
+    protected void onFail() {
         EventWifiSoft.sendEventWifiSoft(isWrite(), getType());
     }
 
     @Override
-    protected void postResult() {
+    protected void onSuccess() {
         EventBus.getDefault().post(new EventWifiSoft(true, isWrite(), getType(), softVersion));
     }
 

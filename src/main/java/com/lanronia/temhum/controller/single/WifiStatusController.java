@@ -13,12 +13,12 @@ public class WifiStatusController extends BaseSingleController {
     }
 
     @Override
-    protected void notifyError() {
+    protected void onFail() {
         EventWifiStatus.sendEventWifiStatus(isWrite(), getType());
     }
 
     @Override
-    protected void postResult() {
+    protected void onSuccess() {
         EventBus.getDefault().post(new EventWifiStatus(true, isWrite(), getType(), connected, rssi));
     }
 

@@ -150,20 +150,20 @@ public final class ChartController implements IChart, ScaleGestureDetector.OnSca
             return;
         }
         noData = false;
-        temMax = NumberUtil.toShowValue(values[1]);
-        temMin = NumberUtil.toShowValue(values[0]);
-        temAvg = NumberUtil.toShowValue(values[2]);
-        humMax = NumberUtil.toShowValue(values[4]);
-        humMin = NumberUtil.toShowValue(values[3]);
-        humAvg = NumberUtil.toShowValue(values[5]);
-        int minutes = BleUtil.getMinutes(endTime - startTime);
+        temMax = NumberUtil.roundToOneDecimal(values[1]);
+        temMin = NumberUtil.roundToOneDecimal(values[0]);
+        temAvg = NumberUtil.roundToOneDecimal(values[2]);
+        humMax = NumberUtil.roundToOneDecimal(values[4]);
+        humMin = NumberUtil.roundToOneDecimal(values[3]);
+        humAvg = NumberUtil.roundToOneDecimal(values[5]);
+        int minutes = BleUtil.truncateToMinute(endTime - startTime);
         // If every minute gets at least one pixel, samples are placed minute by minute. Otherwise
         // each pixel column is sampled, and some minutes are never looked at.
         boolean canShowAll = minutes <= chartWidth;
         LogInfra.Log.i(TAG, "canShowAllPoints = " + canShowAll);
         clearPathPoints();
         //重新填充
-        long firstTimeStamp = TimeUtil.getMinuteStart(startTime);
+        long firstTimeStamp = TimeUtil.truncateToMinute(startTime);
         if (canShowAll) {
             //刚刚够
             float stepX = (1.0f * chartWidth) / minutes;
@@ -291,7 +291,7 @@ public final class ChartController implements IChart, ScaleGestureDetector.OnSca
      */
     @Override
     public TemHum getPointValue(long x) {
-        return getTemHumAt(BleUtil.trimToMinute(x));
+        return getTemHumAt(BleUtil.truncateToMinuteMillis(x));
     }
 
     /**
@@ -673,10 +673,10 @@ public final class ChartController implements IChart, ScaleGestureDetector.OnSca
     private long getValidTimeAtX(int x, boolean needValidData) {
         x = Math.max(0, x);
         x = Math.min(chartWidth, x);
-        float p = BleUtil.getMinutes(endTimeStamp - startTimeStamp) * 1.0f / chartWidth * (chartWidth - x);
+        float p = BleUtil.truncateToMinute(endTimeStamp - startTimeStamp) * 1.0f / chartWidth * (chartWidth - x);
 
         long time = endTimeStamp - TimeUtil.minutesToMillis(p);
-        time = BleUtil.trimToMinute(time);
+        time = BleUtil.truncateToMinuteMillis(time);
         if (time < startTimeStamp) {
             //剪裁
             return -1;
@@ -704,12 +704,12 @@ public final class ChartController implements IChart, ScaleGestureDetector.OnSca
      * maps to 720 - 40 × 0.5 = 700. Returns -1 outside the visible range.
      */
     private int getXForTime(long timeStamp) {
-        timeStamp = BleUtil.trimToMinute(timeStamp);
+        timeStamp = BleUtil.truncateToMinuteMillis(timeStamp);
         if (timeStamp < startTimeStamp || timeStamp > endTimeStamp) {
             return -1;
         }
-        float perX = 1.0f * chartWidth / TimeUtil.millisToMinutes(endTimeStamp - startTimeStamp);
-        int offsetMinute = TimeUtil.millisToMinutes(endTimeStamp - timeStamp);
+        float perX = 1.0f * chartWidth / TimeUtil.toMinutes(endTimeStamp - startTimeStamp);
+        int offsetMinute = TimeUtil.toMinutes(endTimeStamp - timeStamp);
         return (int) (chartWidth - offsetMinute * perX);
     }
 
@@ -791,7 +791,7 @@ public final class ChartController implements IChart, ScaleGestureDetector.OnSca
         lastX = index;
         if (offset < 0) {
             int interval = timeIntervalLines.getIntervalMillis();
-            long mm = BleUtil.getMillis(interval * 3);
+            long mm = BleUtil.minutesToMillis(interval * 3);
             long now = System.currentTimeMillis() + mm;//+一点点
             if (endTimeStamp > now) {
                 return;

@@ -55,7 +55,7 @@ public class H5053DataManager {
         long clearTime = response.dataClearTime;
         long index = response.index;
         LogInfra.Log.i(TAG, "dataClearTime = " + clearTime + " ; index = " + index);
-        DbController.deleteBefore(sku, deviceId, clearTime);
+        DbController.removeHumsBefore(sku, deviceId, clearTime);
 
         THListIndexConfig.read().updateIndex(deviceId, index);
 

@@ -53,7 +53,7 @@ public class H50DataManager implements IH50Data {
      * once.
      */
     private void readFromDevice() {
-        WaitingReadConfig waitingReadConfig = DbController.getWaitingReadConfig(sku, deviceId, clearTime);
+        WaitingReadConfig waitingReadConfig = DbController.getWaitingRead(sku, deviceId, clearTime);
         bleController.toReadDataFromDevice(waitingReadConfig);
         bleAc.updateChart();
     }
@@ -73,7 +73,7 @@ public class H50DataManager implements IH50Data {
             TemHum temHum = new TemHum(th.getTem(), th.getHum(), time, 1);
             temHums.add(temHum);
         }
-        DbController.insertTemHums(sku, deviceId, temHums);
+        DbController.putHums(sku, deviceId, temHums);
     }
 
     /**
@@ -101,7 +101,7 @@ public class H50DataManager implements IH50Data {
     private void uploadLocalDatas() {
         SystemClock.sleep(30);
         bleAc.updateFreshType(FreshType.uploading);
-        List<TemHum> temList = DbController.queryNeedUploadTemHums(sku, deviceId);
+        List<TemHum> temList = DbController.getDeviceHums(sku, deviceId);
         // With nothing pending it reports uploadOver(false) and leaves pageMap untouched.
         if (temList.isEmpty()) {
             bleAc.uploadOver(false);
@@ -157,7 +157,7 @@ public class H50DataManager implements IH50Data {
 
     @Override
     public synchronized List<TemHum> getDatas() {
-        List<TemHum> temHums = DbController.queryTemHums(sku, deviceId);
+        List<TemHum> temHums = DbController.getValidHums(sku, deviceId);
         int size = temHums.size();
         LogInfra.Log.i(TAG, "temHums.size() = " + size);
         return temHums;
@@ -181,7 +181,7 @@ public class H50DataManager implements IH50Data {
         long dataClearTime = response.dataClearTime;
         long index = response.index;
         LogInfra.Log.i(TAG, "dataClearTime = " + dataClearTime + " ; index = " + index);
-        DbController.updateDataClearTime(sku, deviceId, dataClearTime);
+        DbController.removeHumsBefore(sku, deviceId, dataClearTime);
         clearTime = dataClearTime;
         THListIndexConfig.read().updateIndex(deviceId, index);
         int size = 0;

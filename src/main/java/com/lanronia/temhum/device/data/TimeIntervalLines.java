@@ -90,7 +90,7 @@ public class TimeIntervalLines {
                 // If startTime already sits on a month start, the difference is zero and the loop
                 // stops.
                 long preHalfMonth = TimeUtil.floorToMonthStart(startTime);
-                int difX = (int) (BleUtil.toMinutes(startTime - preHalfMonth) * ppm);
+                int difX = (int) (BleUtil.truncateToMinute(startTime - preHalfMonth) * ppm);
                 if (difX <= 0) {
                     LogInfra.Log.e(TAG, "intervalType" + intervalType + " ; difX = " + difX);
                     break;
@@ -103,7 +103,7 @@ public class TimeIntervalLines {
         } else if (IntervalType.year_1_month.equals(intervalType)) {
             while (endOffset >= 0) {
                 long preMonth = TimeUtil.subtractOneMonth(startTime);
-                int difX = (int) (BleUtil.toMinutes(startTime - preMonth) * ppm);
+                int difX = (int) (BleUtil.truncateToMinute(startTime - preMonth) * ppm);
                 if (difX <= 0) {
                     LogInfra.Log.e(TAG, "intervalType" + intervalType + " ; difX = " + difX);
                     break;
@@ -136,7 +136,7 @@ public class TimeIntervalLines {
         if (IntervalType.month_15_day.equals(intervalType)) {//半个月变化
             while (startOffset <= viewWidth && startOffset >= 0) {
                 long nextHalfMonth = TimeUtil.nextHalfMonth(startTime);
-                int difX = (int) (BleUtil.toMinutes(nextHalfMonth - startTime) * ppm);
+                int difX = (int) (BleUtil.truncateToMinute(nextHalfMonth - startTime) * ppm);
                 if (difX <= 0) {
                     LogInfra.Log.e(TAG, "intervalType" + intervalType + " ; difX = " + difX);
                     break;
@@ -149,7 +149,7 @@ public class TimeIntervalLines {
         } else if (IntervalType.year_1_month.equals(intervalType)) {
             while (startOffset <= viewWidth && startOffset >= 0) {
                 long nextMonth = TimeUtil.addOneMonth(startTime);
-                int difX = (int) (BleUtil.toMinutes(nextMonth - startTime) * ppm);
+                int difX = (int) (BleUtil.truncateToMinute(nextMonth - startTime) * ppm);
                 if (difX <= 0) {
                     LogInfra.Log.e(TAG, "intervalType" + intervalType + " ; difX = " + difX);
                     break;

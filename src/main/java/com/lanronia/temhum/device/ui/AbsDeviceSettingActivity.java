@@ -162,7 +162,7 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
         humIntervalChoose.setListener(this);
         updateNotFoundText();
         String maxInput = ResUtil.getStringFormat(R.string.setting_device_name_hint, "12");
-        StrUtil.setMaxInputLength(sensorNameEdit, 13, maxInput);
+        StrUtil.setHintWithSize(sensorNameEdit, 13, maxInput);
         InputUtil.initEditText(sensorNameEdit);
     }
 
@@ -179,20 +179,20 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
     }
 
     protected void updateSettingViews(DeviceSettings deviceSettings) {
-        String tUnit = StrUtil.getCelsiusUnit();
-        String f = StrUtil.getFahrenheitUnit();
+        String tUnit = StrUtil.getCelsiusSymbol();
+        String f = StrUtil.getFahrenheitSymbol();
         boolean open = H5Config.read().isFahOpen();
 
         int blue = ResUtil.getColor(R.color.FF3AA7FF);
         int black = ResUtil.getColor(R.color.FF000000);
         int temCali = deviceSettings.temCali;
-        float temCaliF = NumberUtil.toTemCaliFloat(temCali, open);
-        float floatTemCali = NumberUtil.getRealTem(open, this.temperature, temCali);
+        float temCaliF = NumberUtil.scaledToDisplay(temCali, open);
+        float floatTemCali = NumberUtil.sumScaled(open, this.temperature, temCali);
         // A non-zero calibration turns the value and the offset text blue. With no calibration the
         // offset text is empty.
         boolean isAdjustTem = temCaliF != 0;
         int textColor = isAdjustTem ? blue : black;
-        String tem = NumberUtil.formatFloat(floatTemCali);
+        String tem = NumberUtil.formatTwoDecimals(floatTemCali);
         String temValue = open ?
                 tem + f :
                 tem + tUnit;
@@ -209,13 +209,13 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
         this.temCaliValue.setText(temCaliStr);
         this.temCaliValue.setTextColor(textColor);
 
-        float floatHumCali = NumberUtil.toDisplayHumCali(deviceSettings.humCali);
+        float floatHumCali = NumberUtil.scaledToFloat(deviceSettings.humCali);
         boolean isAdjustHum = floatHumCali != 0;
         textColor = isAdjustHum ? blue : black;
-        String hUnit = StrUtil.getHumUnit();
-        float floatHum = NumberUtil.getRealHum(this.humidity, deviceSettings.humCali);
+        String hUnit = StrUtil.getPercentSymbol();
+        float floatHum = NumberUtil.toClampedFloat(this.humidity, deviceSettings.humCali);
         LogInfra.Log.i(TAG, "hum = " + this.humidity + " ; humCali = " + floatHumCali + " ; humReal = " + floatHum);
-        String humStr = NumberUtil.formatFloat(floatHum) + hUnit;
+        String humStr = NumberUtil.formatTwoDecimals(floatHum) + hUnit;
         humValue.setText(humStr);
         humValue.setTextColor(textColor);
 
@@ -410,8 +410,8 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
         int max = bleDeviceSettings.temMax;
         temIntervalChoose.setRange(min, max, NodeView.Type.TEM, open);
 
-        String tUnit = StrUtil.getCelsiusUnit();
-        String f = StrUtil.getFahrenheitUnit();
+        String tUnit = StrUtil.getCelsiusSymbol();
+        String f = StrUtil.getFahrenheitSymbol();
         temIntervalChoose.setTextSuffix(open ? f : tUnit);
         int resId = bleDeviceSettings.temWarning ? R.drawable.btn_switch_on : R.drawable.btn_switch_off;
         temWarning.setImageResource(resId);
@@ -441,7 +441,7 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
             InputUtil.hideSoftInput((View) sensorNameEdit);
         } else if (id == R.id.sensor_name_done) {
             String name = sensorNameEdit.getText().toString();
-            boolean validateDeviceName = StrUtil.isValidName(name);
+            boolean validateDeviceName = StrUtil.isLengthWithin22(name);
             if (!validateDeviceName) {
                 toast(R.string.invalid_input);
             } else {
@@ -522,7 +522,7 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
         LogInfra.Log.i(TAG, "onClickTemCali()");
         int tempCali = deviceSettings.temCali;
         boolean open = H5Config.read().isFahOpen();
-        float floatTemCali = NumberUtil.toTemCaliFloat(tempCali, open);
+        float floatTemCali = NumberUtil.scaledToDisplay(tempCali, open);
         LogInfra.Log.i(TAG, "floatTemCali = " + floatTemCali);
         // Calibration limit depends on the unit shown: ±2.9 in Fahrenheit, ±1.6 in Celsius. The
         // float is stepped by 0.1 and then converted back to the device integer.
@@ -549,7 +549,7 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
             toast(add ? R.string.temhum_over_tem_cali : R.string.temhum_over_tem_cali_min);
             return;
         }
-        int temCali = NumberUtil.toTemCaliInt(floatTemCali, open);
+        int temCali = NumberUtil.toScaledInt(floatTemCali, open);
         // Whatever the unit, the integer sent is kept within -160..160.
         if (temCali > 0) {
             temCali = (int) Math.min(160.0f, temCali);
@@ -564,7 +564,7 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
     @OnClick({R2.id.hum_cali_add, R2.id.hum_cali_sub})
     public void onClickHumCali(View view) {
         LogInfra.Log.i(TAG, "onClickHumCali()");
-        float floatHumCali = NumberUtil.toHumCaliFloat(deviceSettings.humCali);
+        float floatHumCali = NumberUtil.scaledToFloat(deviceSettings.humCali);
         // Humidity calibration is limited to ±9.0 and uses the same already-at-limit rule as
         // temperature.
         float max = 9.0f;
@@ -585,13 +585,13 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
             toast(add ? R.string.temhum_over_hum_cali : R.string.temhum_over_hum_cali_min);
             return;
         }
-        int humCali = NumberUtil.toHumCaliInt(floatHumCali);
+        int humCali = NumberUtil.floatToScaled(floatHumCali);
         // The integer is clamped to the integer form of ±max, so a float rounding past 9.0 never
         // reaches the device.
         if (humCali > 0) {
-            humCali = Math.min(NumberUtil.toHumCaliInt(max), humCali);
+            humCali = Math.min(NumberUtil.floatToScaled(max), humCali);
         } else {
-            humCali = Math.max(-NumberUtil.toHumCaliInt(max), humCali);
+            humCali = Math.max(-NumberUtil.floatToScaled(max), humCali);
         }
         LogInfra.Log.i(TAG, "humCali = " + humCali);
         HumCaliController controller = new HumCaliController(humCali);
@@ -643,7 +643,7 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
         bundle.putString("intent_ac_key_sku", deviceSettings.sku.name());
         Class<?> mainAc = Base2homeConfig.getConfig().getMainAcClass();
         JumpUtil.jumpWithBundle(this, mainAc, true, bundle);
-        BleController.getInstance().disconnect();
+        BleController.getInstance().closeBt();
     }
 
     @Override

@@ -303,13 +303,13 @@ public class DeviceH5051SettingActivity extends AbsDeviceSettingActivity {
         }
         // Once set, leaving the screen through finish or back sends one FreshDataEvent.
         dataCleared = true;
-        DbController.deleteDeviceData(sku, device);
+        DbController.clearData(sku, device);
         // A linked sub device is cleared as an H5053 under its own address, both from the database
         // and from the list index.
         boolean hadSubDevice = !TextUtils.isEmpty(subDevice);
         LogInfra.Log.i(TAG, "hadSubDevice = " + hadSubDevice);
         if (hadSubDevice) {
-            DbController.deleteDeviceData(Sku.H5053, subDevice);
+            DbController.clearData(Sku.H5053, subDevice);
         }
         THListIndexConfig.read().remove(device);
         if (hadSubDevice) {
@@ -334,7 +334,7 @@ public class DeviceH5051SettingActivity extends AbsDeviceSettingActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBleConnect(EventBleConnect event) {
-        if (!event.connectSuc()) {
+        if (!event.isSuccess()) {
             resetUpdateState();
         }
     }

@@ -157,13 +157,13 @@ public class DeviceH5052SettingActivity extends AbsDeviceSettingActivity {
     private void updateNotFoundText() {
         // The result arrives asynchronously in onDeviceUpdateResponse.
         DeviceUpdateRequest requestVersion = new DeviceUpdateRequest(transactions.createTransaction(), deviceSettings.versionSoft, deviceSettings.versionHard, deviceSettings.sku.name(), deviceSettings.device);
-        Cache.get(IUpdateNet.class).checkUpdate(requestVersion).a(new Network.IHCallBack(requestVersion));
+        Cache.get(IUpdateNet.class).checkUpdate(requestVersion).enqueue(new Network.IHCallBack(requestVersion));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBleConnect(EventBleConnect event) {
         // On a failed connection the pending update is dropped and the "found" marker is hidden.
-        if (!event.connectSuc()) {
+        if (!event.isSuccess()) {
             submitSensorName();
         }
     }
@@ -199,7 +199,7 @@ public class DeviceH5052SettingActivity extends AbsDeviceSettingActivity {
         // The loading dialog is shown for both paths and is only hidden in finishDataClear.
         LoadingDialog.createDialog(this, R.style.DialogDim).show();
         if (AccountConfig.read().isHadToken()) {
-            Cache.get(INet.class).dataClear(request).a(new Network.IHCallBack(request));
+            Cache.get(INet.class).dataClear(request).enqueue(new Network.IHCallBack(request));
         } else {
             // Offline: only the local data is cleared
             ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
@@ -235,11 +235,11 @@ public class DeviceH5052SettingActivity extends AbsDeviceSettingActivity {
      * device's under Sku.H5053 when one is linked.
      */
     private void finishDataClear(String message, String device, Sku sku) {
-        DbController.deleteDeviceData(sku, device);
+        DbController.clearData(sku, device);
         boolean hadSubDevice = !TextUtils.isEmpty(subDeviceId);
         LogInfra.Log.i(TAG, "hadSubDevice = " + hadSubDevice);
         if (hadSubDevice) {
-            DbController.deleteDeviceData(Sku.H5053, subDeviceId);
+            DbController.clearData(Sku.H5053, subDeviceId);
         }
 
         THListIndexConfig.read().remove(device);

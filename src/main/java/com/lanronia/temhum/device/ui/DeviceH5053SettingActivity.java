@@ -113,7 +113,7 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
 
         // The hint is formatted with "12" while the limit passed is 13; both are kept as they are.
         String hint = ResUtil.getStringFormat(R.string.setting_device_name_hint, "12");
-        StrUtil.setLimitAndHint(sensorNameEdit, 13, hint);
+        StrUtil.setHintWithSize(sensorNameEdit, 13, hint);
         InputUtil.initEditText(sensorNameEdit);
 
         loadSettings();
@@ -211,7 +211,7 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
     private void clearLocalData(final String message, String device, Sku sku) {
         // 要考虑下数据库操作的耗时
         // 1.清空设备所有数据
-        DbController.deleteDeviceData(sku, device);
+        DbController.clearData(sku, device);
 
         // 2.初始化 list sort
         THListIndexConfig.read().remove(device);
@@ -308,7 +308,7 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
         sensorNameEdit.setHeader(hint);
         sensorNameEdit.setText(deviceName);
         setNameEditable(false); // 默认不允许编辑
-        InputUtil.hideKeyboard((View) sensorNameEdit);
+        InputUtil.hideSoftInput((View) sensorNameEdit);
 
         boolean isF = H5Config.read().isFahOpen();
 
@@ -318,8 +318,8 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
         temIntervalChoose.setRange(temMin, temMax, NodeView.Type.TEM, isF);
 
         // 温度告警
-        String centigrade = StrUtil.getCelsiusUnit();
-        String fah = StrUtil.getFahrenheitUnit();
+        String centigrade = StrUtil.getCelsiusSymbol();
+        String fah = StrUtil.getFahrenheitSymbol();
         temIntervalChoose.setTextSuffix(isF ? fah : centigrade);
 
         int temWarningOff = data.temWarning ? R.drawable.btn_switch_on : R.drawable.btn_switch_off;
@@ -378,8 +378,8 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
      * since negatives already carry "-": 0.5 in Celsius shows "+0.5" with the Celsius unit.
      */
     protected void updateReadings() {
-        String centigrade = StrUtil.getCelsiusUnit();
-        String fah = StrUtil.getFahrenheitUnit();
+        String centigrade = StrUtil.getCelsiusSymbol();
+        String fah = StrUtil.getFahrenheitSymbol();
         boolean isF = H5Config.read().isFahOpen();
 
         int colorHigh = ResUtil.getColor(R.color.FF3AA7FF);
@@ -387,11 +387,11 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
 
         // 温度数值
         int temCali = settings.temCali;
-        float tem = NumberUtil.calcTem(isF, settings.tem, temCali);
-        float floatTemCali = NumberUtil.temCaliToFloat(temCali, isF);
+        float tem = NumberUtil.sumScaled(isF, settings.tem, temCali);
+        float floatTemCali = NumberUtil.scaledToDisplay(temCali, isF);
         boolean highlight = floatTemCali != 0;
         int color = highlight ? colorHigh : colorNormal;
-        String temStr = isF ? (NumberUtil.format(tem) + fah) : (NumberUtil.format(tem) + centigrade);
+        String temStr = isF ? (NumberUtil.formatTwoDecimals(tem) + fah) : (NumberUtil.formatTwoDecimals(tem) + centigrade);
         temValue.setText(temStr);
         temValue.setTextColor(color);
         String floatTemCaliStr = highlight ? (isF ? ((floatTemCali > 0 ? "+" : "") + floatTemCali + fah) : ((floatTemCali > 0 ? "+" : "") + floatTemCali + centigrade)) : "";
@@ -399,13 +399,13 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
         temCaliValue.setTextColor(color);
 
         // 湿度数值
-        float floatHumCali = NumberUtil.humCaliToFloat(settings.humCali);
+        float floatHumCali = NumberUtil.scaledToFloat(settings.humCali);
         boolean highlightHum = floatHumCali != 0;
         int colorHum = highlightHum ? colorHigh : colorNormal;
-        String humUnit = StrUtil.getHumUnit();
-        float hum = NumberUtil.calcHum(settings.hum, settings.humCali);
+        String humUnit = StrUtil.getPercentSymbol();
+        float hum = NumberUtil.toClampedFloat(settings.hum, settings.humCali);
         LogInfra.Log.i(TAG, "hum = " + settings.hum + " ; humCali = " + floatHumCali + " ; humReal = " + hum);
-        String humStr = NumberUtil.format(hum) + humUnit;
+        String humStr = NumberUtil.formatTwoDecimals(hum) + humUnit;
         humValue.setText(humStr);
         humValue.setTextColor(colorHum);
         String humCaliStr = highlightHum ? ((floatHumCali > 0 ? "+" : "") + floatHumCali + humUnit) : "";
@@ -425,14 +425,14 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
             sensorNameEdit.setFocusable(true);
             sensorNameEdit.setFocusableInTouchMode(true);
             sensorNameEdit.requestFocus();
-            InputUtil.showKeyboard((View) sensorNameEdit);
+            InputUtil.showSoftInput((View) sensorNameEdit);
             setNameEditable(true);
         } else if (id == R.id.sensor_name_cancel) {
             String hint = settings.header + "-";
             String deviceName = hint + settings.deviceName;
             sensorNameEdit.setText(deviceName);
             setNameEditable(false);
-            InputUtil.hideKeyboard((View) sensorNameEdit);
+            InputUtil.hideSoftInput((View) sensorNameEdit);
         } else if (id == R.id.sensor_name_done) { // 完成修改
             String text = sensorNameEdit.getText().toString();
             String hint = settings.header + "-";
@@ -444,7 +444,7 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
                 return;
             }
             LogInfra.Log.i(TAG, "newDeviceName = " + newDeviceName);
-            boolean isValid = StrUtil.isValidInput(newDeviceName);
+            boolean isValid = StrUtil.isLengthWithin22(newDeviceName);
             if (!isValid) {
                 toast(R.string.invalid_input);
                 return;
@@ -479,7 +479,7 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
         int temCali = settings.temCali;
 
         boolean isF = H5Config.read().isFahOpen();
-        float floatTemCali = NumberUtil.temCaliToFloat(temCali, isF);
+        float floatTemCali = NumberUtil.scaledToDisplay(temCali, isF);
         LogInfra.Log.i(TAG, "floatTemCali = " + floatTemCali);
         float limit = isF ? 2.9F : 1.6F;
 
@@ -507,7 +507,7 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
         }
         // The integer form is clamped to ±160 whatever the unit, so a Fahrenheit value cannot go
         // past that stored bound.
-        temCali = NumberUtil.temCaliToInt(floatTemCali, isF);
+        temCali = NumberUtil.toScaledInt(floatTemCali, isF);
         if (temCali > 0) {
             temCali = (int) Math.min(160.0F, temCali);
         } else {
@@ -522,7 +522,7 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
     @OnClick({R2.id.hum_cali_sub, R2.id.hum_cali_add})
     public void onClickHumCali(View view) {
         LogInfra.Log.i(TAG, "onClickHumCali()");
-        float floatHumCali = NumberUtil.intToFloat(settings.humCali);
+        float floatHumCali = NumberUtil.scaledToFloat(settings.humCali);
         float limit = 9.0F;
 
         boolean needToast = false;
@@ -548,11 +548,11 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
         }
         // The ±9.0 bound is applied again in stored integer form, so a float step cannot push it
         // out of range.
-        int humCali = NumberUtil.floatToInt(floatHumCali);
+        int humCali = NumberUtil.floatToScaled(floatHumCali);
         if (humCali > 0) {
-            humCali = Math.min(NumberUtil.floatToInt(9.0F), humCali);
+            humCali = Math.min(NumberUtil.floatToScaled(9.0F), humCali);
         } else {
-            humCali = Math.max(-NumberUtil.floatToInt(9.0F), humCali);
+            humCali = Math.max(-NumberUtil.floatToScaled(9.0F), humCali);
         }
         LogInfra.Log.i(TAG, "humCali = " + humCali);
         DSRequestCon.DeviceSettingHumRequest request = new DSRequestCon.DeviceSettingHumRequest(transactions.createTransaction(), getSku(), deviceUuid, settings.humMin, settings.humMax, settings.humWarning, humCali);

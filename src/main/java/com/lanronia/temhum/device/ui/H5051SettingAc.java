@@ -186,23 +186,23 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
             return;
         }
         refreshDeviceUi();
-        int[] temWarnRange = new int[]{NumberUtil.tem100ToCel(deviceSettings.temMin), NumberUtil.tem100ToCel(deviceSettings.temMax)};
+        int[] temWarnRange = new int[]{NumberUtil.scaledToWhole(deviceSettings.temMin), NumberUtil.scaledToWhole(deviceSettings.temMax)};
         if (fahrenheitMode) {
-            temWarnRange[0] = NumberUtil.tem100ToFah(deviceSettings.temMin);
-            temWarnRange[1] = NumberUtil.tem100ToFah(deviceSettings.temMax);
+            temWarnRange[0] = NumberUtil.toFahrenheitRounded(deviceSettings.temMin);
+            temWarnRange[1] = NumberUtil.toFahrenheitRounded(deviceSettings.temMax);
         }
         temAlarmRangeView.updateTemRange(temWarnRange, deviceSettings.temWarning);
 
         // The second argument marks which bound is converted: true for the lower, false for the
         // upper.
-        int[] humWarnRange = new int[]{NumberUtil.humWarnToInt(deviceSettings.humMin, true), NumberUtil.humWarnToInt(deviceSettings.humMax, false)};
+        int[] humWarnRange = new int[]{NumberUtil.roundScaledInt(deviceSettings.humMin, true), NumberUtil.roundScaledInt(deviceSettings.humMax, false)};
         humAlarmRangeView.updateHumRange(humWarnRange, deviceSettings.humWarning);
 
-        float temCali = NumberUtil.temCaliToFloat(deviceSettings.temCali, fahrenheitMode);
+        float temCali = NumberUtil.scaledToDisplay(deviceSettings.temCali, fahrenheitMode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AbsTHBleWifiSettingAc", "updateSettingUi() deviceSettings.temCali = " + deviceSettings.temCali + " ; temCali = " + temCali);
         }
-        float humCali = NumberUtil.hum100ToFloat(deviceSettings.humCali);
+        float humCali = NumberUtil.scaledToFloat(deviceSettings.humCali);
         calibrationView.updateCalibration(currentTem, temCali, currentHum, humCali);
 
         intervalViewV3.updateInterval(deviceSettings.uploadRate);
@@ -219,7 +219,7 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
 
     @Override
     protected void sendHumCali(float humCali) {
-        int humCali100 = NumberUtil.humCaliToInt(humCali);
+        int humCali100 = NumberUtil.floatToScaled(humCali);
         sendControllerCommand(new HumCaliController(humCali100));
     }
 
@@ -230,8 +230,8 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
         int lowTem100 = lowTem * 100;
         int highTem100 = highTem * 100;
         if (this.fahrenheitMode) {
-            lowTem100 = NumberUtil.fahToTem100(lowTem);
-            highTem100 = NumberUtil.fahToTem100(highTem);
+            lowTem100 = NumberUtil.toCelsiusRounded(lowTem);
+            highTem100 = NumberUtil.toCelsiusRounded(highTem);
         }
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AbsTHBleWifiSettingAc", "sendTemAlarm() minTem = " + lowTem100 + " ; maxTem = " + highTem100);
@@ -241,7 +241,7 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
 
     @Override
     protected void sendTemCali2(boolean fal, float temCali) {
-        int temCali100 = NumberUtil.temCaliToInt(temCali, fal);
+        int temCali100 = NumberUtil.toScaledInt(temCali, fal);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AbsTHBleWifiSettingAc", "sendTemCali() temCali = " + temCali + " ; temCali100 = " + temCali100);
         }
@@ -412,11 +412,11 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
     public void onUpdateTHValue(int val, int humVal, boolean ui) {
         // Readings are stored even when ui is false, so a later updateSettingUi3 draws the
         // calibration view with the newest values.
-        this.currentTem = NumberUtil.temValueToFloat(fahrenheitMode, val, 0);
-        this.currentHum = NumberUtil.hum100ToFloat(humVal);
+        this.currentTem = NumberUtil.sumScaled(fahrenheitMode, val, 0);
+        this.currentHum = NumberUtil.scaledToFloat(humVal);
         if (ui) {
-            float temCali = NumberUtil.temCaliToFloat(deviceSettings.temCali, fahrenheitMode);
-            float humCali = NumberUtil.humCaliToFloat(deviceSettings.humCali);
+            float temCali = NumberUtil.scaledToDisplay(deviceSettings.temCali, fahrenheitMode);
+            float humCali = NumberUtil.scaledToFloat(deviceSettings.humCali);
             calibrationView.updateCalibration(currentTem, temCali, currentHum, humCali);
         }
     }

@@ -286,7 +286,7 @@ public class H5053DeviceDetailActivity extends AbsNetActivity implements ChartCo
         // Times are aligned only while a tab is selected; after a zoom dataGroup is null and the
         // raw range is shown.
         if (dataGroup != null) {
-            long[] t = TimeUtil.alignTimeRange(startTime, endTime, dataGroup);
+            long[] t = TimeUtil.alignRangeToGroup(startTime, endTime, dataGroup);
             startTime = t[0];
             endTime = t[1];
         }

@@ -131,7 +131,7 @@ public class H5053SettingAc extends AbsTHWifiSettingAc {
 
     @Override
     protected void onHumCalibrate(float originValue) {
-        int cali = NumberUtil.humCaliToServer(originValue);
+        int cali = NumberUtil.floatToScaled(originValue);
         // Range and alarm flag come from the last received settings, so only the calibration
         // changes.
         DSRequestCon.BaseDeviceSettingRequest request = new DSRequestCon.DeviceSettingHumRequest(transactions.createTransaction(), sku, deviceId, settings.humMin, settings.humMax, settings.humWarning, cali);
@@ -142,15 +142,15 @@ public class H5053SettingAc extends AbsTHWifiSettingAc {
     protected void onTemAlarmSet(int min, int max, boolean isAlarm) {
         // Celsius whole degrees are sent in hundredths, so 25 becomes 2500. Fahrenheit input goes
         // through the helper into the same server unit.
-        int minValue = fahrenheit ? NumberUtil.fahToServerTem(min) : min * 100;
-        int maxValue = fahrenheit ? NumberUtil.fahToServerTem(max) : max * 100;
+        int minValue = fahrenheit ? NumberUtil.toCelsiusRounded(min) : min * 100;
+        int maxValue = fahrenheit ? NumberUtil.toCelsiusRounded(max) : max * 100;
         DSRequestCon.BaseDeviceSettingRequest request = new DSRequestCon.DeviceSettingTemRequest(transactions.createTransaction(), sku, deviceId, minValue, maxValue, isAlarm, settings.temCali);
         onUpdateSetting(request);
     }
 
     @Override
     protected void onTemCalibrate(boolean fah, float originValue) {
-        int cali = NumberUtil.temCaliToServer(originValue, fah);
+        int cali = NumberUtil.toScaledInt(originValue, fah);
         DSRequestCon.BaseDeviceSettingRequest request = new DSRequestCon.DeviceSettingTemRequest(transactions.createTransaction(), sku, deviceId, settings.temMin, settings.temMax, settings.temWarning, cali);
         onUpdateSetting(request);
     }
@@ -240,24 +240,24 @@ public class H5053SettingAc extends AbsTHWifiSettingAc {
         // the displayed unit for the range view.
         int[] temAlarmRange = new int[2];
         if (fahrenheit) {
-            temAlarmRange[0] = NumberUtil.temToFahInt(this.settings.temMin);
-            temAlarmRange[1] = NumberUtil.temToFahInt(this.settings.temMax);
+            temAlarmRange[0] = NumberUtil.toFahrenheitRounded(this.settings.temMin);
+            temAlarmRange[1] = NumberUtil.toFahrenheitRounded(this.settings.temMax);
         } else {
-            temAlarmRange[0] = NumberUtil.temToCelInt(this.settings.temMin);
-            temAlarmRange[1] = NumberUtil.temToCelInt(this.settings.temMax);
+            temAlarmRange[0] = NumberUtil.scaledToWhole(this.settings.temMin);
+            temAlarmRange[1] = NumberUtil.scaledToWhole(this.settings.temMax);
         }
         temAlarmRangeView.updateTemRange(temAlarmRange, this.settings.temWarning);
 
         int[] humAlarmRange = new int[2];
-        humAlarmRange[0] = NumberUtil.humRangeValue(this.settings.humMin, true);
-        humAlarmRange[1] = NumberUtil.humRangeValue(this.settings.humMax, false);
+        humAlarmRange[0] = NumberUtil.roundScaledInt(this.settings.humMin, true);
+        humAlarmRange[1] = NumberUtil.roundScaledInt(this.settings.humMax, false);
         humAlarmRangeView.updateHumRange(humAlarmRange, this.settings.humWarning);
 
-        float temCaliValue = NumberUtil.temCaliValue(this.settings.temCali, fahrenheit);
-        float humCaliValue = NumberUtil.humValue(this.settings.humCali);
+        float temCaliValue = NumberUtil.scaledToDisplay(this.settings.temCali, fahrenheit);
+        float humCaliValue = NumberUtil.scaledToFloat(this.settings.humCali);
 
-        float temOrigin = NumberUtil.temValue(fahrenheit, settings.tem, 0);
-        float humOrigin = NumberUtil.humValue(settings.hum);
+        float temOrigin = NumberUtil.sumScaled(fahrenheit, settings.tem, 0);
+        float humOrigin = NumberUtil.scaledToFloat(settings.hum);
         // The calibration view is told whether the current temperature and humidity reading is
         // valid.
         boolean isTH = !settings.isTemhumInvalid();

@@ -223,7 +223,7 @@ public class H5071SettingAc extends AbsTHBleWifiSettingAcV1 implements IDsBleAc 
 
     @Override
     protected void applyTemCali(boolean fahOpen, float temCali) {
-        int temCali100 = NumberUtil.temCaliToInt100(temCali, fahOpen);
+        int temCali100 = NumberUtil.toScaledInt(temCali, fahOpen);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AbsTHBleWifiSettingAc", "sendTemCali() temCali = " + temCali + " ; temCali100 = " + temCali100);
         }
@@ -273,23 +273,23 @@ public class H5071SettingAc extends AbsTHBleWifiSettingAcV1 implements IDsBleAc 
         resetDeviceName();
         int[] rangeTem;
         if (fahOpen) {
-            rangeTem = new int[]{NumberUtil.temToFahInt(deviceSettings.temMin), NumberUtil.temToFahInt(deviceSettings.temMax)};
+            rangeTem = new int[]{NumberUtil.toFahrenheitRounded(deviceSettings.temMin), NumberUtil.toFahrenheitRounded(deviceSettings.temMax)};
         } else {
-            rangeTem = new int[]{NumberUtil.temToCelInt(deviceSettings.temMin), NumberUtil.temToCelInt(deviceSettings.temMax)};
+            rangeTem = new int[]{NumberUtil.scaledToWhole(deviceSettings.temMin), NumberUtil.scaledToWhole(deviceSettings.temMax)};
         }
         temAlarmRangeView.setTemRange(rangeTem, deviceSettings.temWarning);
 
         // 湿度报警等级 显示
-        int[] rangeHum = new int[]{NumberUtil.humRangeToInt(deviceSettings.humMin, true), NumberUtil.humRangeToInt(deviceSettings.humMax, false)};
+        int[] rangeHum = new int[]{NumberUtil.roundScaledInt(deviceSettings.humMin, true), NumberUtil.roundScaledInt(deviceSettings.humMax, false)};
         humAlarmRangeView.setHumRange(rangeHum, deviceSettings.humWarning);
 
         // 温度显示
-        float temCali = NumberUtil.temCaliToFloat(deviceSettings.temCali, fahOpen);
+        float temCali = NumberUtil.scaledToDisplay(deviceSettings.temCali, fahOpen);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AbsTHBleWifiSettingAc", "updateSettingUi() deviceSettings.temCali = " + deviceSettings.temCali + " ; temCali = " + temCali);
         }
         // 湿度显示
-        float humCali = NumberUtil.hum100ToFloat(deviceSettings.humCali);
+        float humCali = NumberUtil.scaledToFloat(deviceSettings.humCali);
         calibrationView.updateCaliValues(temValue, temCali, humValue, humCali);
         intervalView.setSelectedInterval(deviceSettings.uploadRate);
         setVersionText(deviceSettings.versionSoft, hasNewVersion());
@@ -349,13 +349,13 @@ public class H5071SettingAc extends AbsTHBleWifiSettingAcV1 implements IDsBleAc 
 
     @Override
     public void onUpdateTHValue(int tem, int hum, boolean updateTHPanel) {
-        temValue = NumberUtil.temToFloat(fahOpen, tem, 0);
+        temValue = NumberUtil.sumScaled(fahOpen, tem, 0);
         // The latest readings are kept even when the panel is not refreshed, so the next
         // updateSettingUi5() shows current values.
-        humValue = NumberUtil.hum100ToFloat(hum);
+        humValue = NumberUtil.scaledToFloat(hum);
         if (updateTHPanel) {
-            float temCali = NumberUtil.temCaliToFloat(settings.temCali, fahOpen);
-            float humCali = NumberUtil.humCaliToFloat(settings.humCali);
+            float temCali = NumberUtil.scaledToDisplay(settings.temCali, fahOpen);
+            float humCali = NumberUtil.scaledToFloat(settings.humCali);
             calibrationView.updateCaliValues(temValue, temCali, humValue, humCali);
         }
     }
@@ -434,8 +434,8 @@ public class H5071SettingAc extends AbsTHBleWifiSettingAcV1 implements IDsBleAc 
         int minTem;
         int maxTem;
         if (fahOpen) {
-            minTem = NumberUtil.fahToCel100(min);
-            maxTem = NumberUtil.fahToCel100(max);
+            minTem = NumberUtil.toCelsiusRounded(min);
+            maxTem = NumberUtil.toCelsiusRounded(max);
         } else {
             // Celsius input is scaled to hundredths, e.g. -20 becomes -2000. Fahrenheit input is
             // converted to Celsius hundredths, so the device always receives one unit.
@@ -472,7 +472,7 @@ public class H5071SettingAc extends AbsTHBleWifiSettingAcV1 implements IDsBleAc 
 
     @Override
     protected void applyHumCali(float cali) {
-        int cali100 = NumberUtil.humCaliToInt100(cali);
+        int cali100 = NumberUtil.floatToScaled(cali);
         HumCaliController controller = new HumCaliController(cali100);
         sendControllerCommand(controller);
     }
