@@ -1,38 +1,58 @@
 package com.lanronia.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.widget.manager.WidgetHelper;
 import com.lanronia.widget.model.WidgetItemModel;
+import com.lanronia.widget.view.ChooseWidgetTypeActivity;
 import com.lanronia.widget.view.LanroniaWidgetService;
+import com.lanronia.widget.view.switchDevice.set.WidgetSetActivity;
 import com.solritor.base2app.TestBaseApplication;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The switch widget draws the devices set to it, each with its on/off state.
+ * Choosing a widget type and the switch widget drawing the devices set to it, each with its
+ * on/off state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class WidgetJobsTest {
+
+    @Before
+    public void clickGuardOpen() throws Exception {
+        // ButterKnife's double-tap guard is a static flag that a posted task clears; a test that
+        // ends right after a tap leaves it closed for the next test in this process.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     @Test
     public void theWidgetDrawsItsDevicesAndTheirState() {
@@ -53,5 +73,23 @@ public class WidgetJobsTest {
         assertEquals("Hall light", ((TextView) off.findViewById(R.id.tvItemName)).getText().toString());
         assertEquals("an on device is drawn clear", View.GONE, on.findViewById(R.id.ivDeviceShadow).getVisibility());
         assertEquals("an off device is drawn shaded", View.VISIBLE, off.findViewById(R.id.ivDeviceShadow).getVisibility());
+    }
+
+    @Test
+    public void choosingTheSwitchWidgetOpensItsSettingsWithTheFirstFourShown() {
+        List<WidgetItemModel> items = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            items.add(new WidgetItemModel(new AbsDevice("AA:0" + i, "H6001", "Lamp " + i), true, WidgetItemModel.TYPE_DEVICE));
+        }
+        WidgetHelper.getInstance().setWidgets(items);
+        ChooseWidgetTypeActivity choose = Robolectric.buildActivity(ChooseWidgetTypeActivity.class).setup().get();
+        RecyclerView added = choose.findViewById(R.id.rcAddedShortcuts);
+        assertEquals(4, added.getAdapter().getItemCount());
+        assertEquals("five are set, so more is offered", View.VISIBLE, choose.findViewById(R.id.tvShortcutsMore).getVisibility());
+
+        choose.findViewById(R.id.tvShortcuts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(choose).getNextStartedActivity();
+        assertEquals(WidgetSetActivity.class.getName(), next.getComponent().getClassName());
     }
 }
