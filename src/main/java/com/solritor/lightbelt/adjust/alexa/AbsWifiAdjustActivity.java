@@ -170,8 +170,8 @@ public abstract class AbsWifiAdjustActivity<T extends BaseAlexaInfo> extends Bas
         // Only reacts when a network is available. The group list is fetched just once, until it
         // is loaded, and then subclasses get onNetReady.
         if (NetUtil.isNetworkAvailable(this)) {
-            if (!GroupListManager.instance.isLoaded()) {
-                GroupListManager.instance.requestGroupList();
+            if (!GroupListManager.INSTANCE.isLoaded()) {
+                GroupListManager.INSTANCE.requestGroupList();
             }
             onNetReady();
         }

@@ -147,7 +147,7 @@ public class H6085AdjustActivity extends AbsWifiAdjustActivity {
         // Must come after super.onCreate, because alexaInfo is created there.
         wifiReadManager = new WifiReadManager(((H6085AlexaInfo) alexaInfo).getTopic(), ((H6085AlexaInfo) alexaInfo).getSku(), ((H6085AlexaInfo) alexaInfo).getDevice(), this);
         updateTitle();
-        GroupListManager.instance.register();
+        GroupListManager.INSTANCE.register();
     }
 
     @Override
@@ -338,7 +338,7 @@ public class H6085AdjustActivity extends AbsWifiAdjustActivity {
         bundle.putString("intent_ac_key_device_name", ((H6085AlexaInfo) alexaInfo).getDeviceName());
         bundle.putString("intent_ac_key_wifi_name", ((H6085AlexaInfo) alexaInfo).getWifiName());
         // 如果所在组包含该light
-        Group group = GroupListManager.instance.findGroupByDevice(((H6085AlexaInfo) alexaInfo).getSku(), ((H6085AlexaInfo) alexaInfo).getDevice());
+        Group group = GroupListManager.INSTANCE.findGroupByDevice(((H6085AlexaInfo) alexaInfo).getSku(), ((H6085AlexaInfo) alexaInfo).getDevice());
         boolean hadBelongGroup = group != null;
         bundle.putBoolean("intent_ac_key_had_belong_group", hadBelongGroup);
         // Group keys are only added when the device belongs to a group. The settings page gets the

@@ -207,13 +207,13 @@ public class CopperRgbAdjustActivity extends AbsAdjustActivity<CopperRgbLightInf
      * being placed.
      */
     private void layoutBelow(View view, int layoutAbove, AbsUI uiAbove) {
-        PercentRelativeLayout.LayoutParams layoutParams = createContentParams(uiAbove.getWidthPercent(), uiAbove.getHeightPercent());
+        PercentRelativeLayout.LayoutParams layoutParams = createContentParams(uiAbove.getLayoutWidth(), uiAbove.getLayoutHeight());
         layoutParams.addRule(RelativeLayout.BELOW, layoutAbove);
         addContentView(view, layoutParams);
     }
 
     private void layoutBelow(View view, int layoutAbove, AbsUI uiAbove, int marginBottom) {
-        PercentRelativeLayout.LayoutParams layoutParams = createContentParams(uiAbove.getWidthPercent(), uiAbove.getHeightPercent());
+        PercentRelativeLayout.LayoutParams layoutParams = createContentParams(uiAbove.getLayoutWidth(), uiAbove.getLayoutHeight());
         layoutParams.addRule(RelativeLayout.BELOW, layoutAbove);
         layoutParams.bottomMargin = marginBottom;
         addContentView(view, layoutParams);

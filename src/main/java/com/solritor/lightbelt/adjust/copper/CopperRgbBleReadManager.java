@@ -115,7 +115,7 @@ public class CopperRgbBleReadManager extends AbsBleReadManager<CopperRgbLightInf
             if (result) {
                 lightInfo.brightness = brightnessEvent.brightness;
             }
-            ble.onCmdResult((byte) 4, result);
+            ble.onResult((byte) 4, result);
         } else {
             if (result) {
                 int brightness = brightnessEvent.brightness;
@@ -136,7 +136,7 @@ public class CopperRgbBleReadManager extends AbsBleReadManager<CopperRgbLightInf
             if (result) {
                 lightInfo.delayClose = buildDelayClose(delayCloseEvent.delayTimeInfo);
             }
-            ble.onCmdResult((byte) 11, result);
+            ble.onResult((byte) 11, result);
         } else {
             if (result) {
                 lightInfo.delayClose = buildDelayClose(delayCloseEvent.delayTimeInfo);

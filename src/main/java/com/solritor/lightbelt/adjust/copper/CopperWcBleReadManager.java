@@ -45,7 +45,7 @@ public class CopperWcBleReadManager extends AbsBleReadManager<CopperWcLightInfo,
             if (isSuc) {
                 lightInfo.brightness = eventBrightness.brightness;
             }
-            ble.onBleStateChanged((byte) 4, isSuc);
+            ble.onResult((byte) 4, isSuc);
         } else {
             if (isSuc) {
                 int brightness = eventBrightness.brightness;
@@ -69,7 +69,7 @@ public class CopperWcBleReadManager extends AbsBleReadManager<CopperWcLightInfo,
                 // built from the event's time info.
                 lightInfo.delayClose = buildDelayClose(eventDelayClose.delayTimeInfo);
             }
-            ble.onBleStateChanged((byte) 11, isSuc);
+            ble.onResult((byte) 11, isSuc);
         } else {
             if (isSuc) {
                 lightInfo.delayClose = buildDelayClose(eventDelayClose.delayTimeInfo);

@@ -94,13 +94,13 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
     }
 
     private void addBelowView(View view, int id,AbsUI ui) {
-        PercentRelativeLayout.LayoutParams params = createContentParams(ui.getWidth(), ui.getHeight());
+        PercentRelativeLayout.LayoutParams params = createContentParams(ui.getLayoutWidth(), ui.getLayoutHeight());
         params.addRule(RelativeLayout.BELOW, id);
         addContentView(view, params);
     }
 
     private void addBelowViewWithMargin(View view, int id, AbsUI ui,int bottomMargin) {
-        PercentRelativeLayout.LayoutParams params = createContentParams(ui.getWidth(), ui.getHeight());
+        PercentRelativeLayout.LayoutParams params = createContentParams(ui.getLayoutWidth(), ui.getLayoutHeight());
         params.addRule(RelativeLayout.BELOW, id);
         params.bottomMargin = bottomMargin;
         addContentView(view, params);

@@ -75,7 +75,7 @@ public class PlantReadManager extends AbsBleReadManager<H7017LightInfo, IBle> {
                 (lightInfo).brightness = event.brightness;
             }
             // Brightness writes report code 4. The red/blue write below uses the same code.
-            ble.onWriteResult((byte) 4, result);
+            ble.onResult((byte) 4, result);
         } else {
             if(result) {
                 int brightness = event.brightness;
@@ -105,7 +105,7 @@ public class PlantReadManager extends AbsBleReadManager<H7017LightInfo, IBle> {
             (lightInfo).timerInfo = timerInfo;
         }
         if (isWrite) {
-            ble.onWriteResult((byte) 10, result);
+            ble.onResult((byte) 10, result);
             // Its result returns through onEventSyncTime, which advances the pre sequence only
             // while readDone is false.
             sendSyncTime();
@@ -132,7 +132,7 @@ public class PlantReadManager extends AbsBleReadManager<H7017LightInfo, IBle> {
             (lightInfo).blueValue = event.blue;
         }
         if (isWrite) {
-            ble.onWriteResult((byte) 4, result);
+            ble.onResult((byte) 4, result);
         } else {
             afterRunnable.onReadFinished(result);
         }

@@ -123,6 +123,17 @@ public abstract class BaseColorFragment extends BaseModeFragment
         color8Icon.setBackgroundResource(last ? 0 : R.drawable.lightbelt_color_item_b_white);
     }
 
+    /** Shows the colour, and with the white channel on, the temperature on its bar. */
+    protected void updateColorWithWc(int color, boolean useWc, int tempColor) {
+        setColorAndSelect(color);
+        if (useWc && supportsWc()) {
+            int index = colorValues.indexOf(tempColor);
+            if (index >= 0) {
+                wcSeekbar.setProgress((index + 1) * 24);
+            }
+        }
+    }
+
     protected void setPickerVisible(boolean visible) {
         int visibility = visible ? View.VISIBLE : View.GONE;
         colorPickerColor.setVisibility(visibility);

@@ -87,11 +87,11 @@ public class SetTimeActivity extends BaseRPEventActivity implements BaseListAdap
         super.onCreate(savedInstanceState);
         // Finish and return before any view or stored info is read, so nothing below runs on
         // invalid state.
-        if (MemoryUtil.getInstance().isInvalid()) {
+        if (MemoryUtil.getInstance().isTimeInfoMissing()) {
             LogInfra.Log.e(logTag, "SetTimeActivity invalid--");
             finish();return;
         }
-        boolean setDelayTime = MemoryUtil.getInstance().isSetDelayTime();
+        boolean setDelayTime = MemoryUtil.getInstance().isDelayMode();
         Log.i(logTag, "setDelayTime = " + setDelayTime);
         int titleId = setDelayTime ? R.string.lightbelt_ast_delay_title : R.string.lightbelt_time_tip;
         title.setText(titleId);
@@ -109,9 +109,9 @@ public class SetTimeActivity extends BaseRPEventActivity implements BaseListAdap
     }
 
     private void showAutoTimes() {
-        AutoTimeInfo autoTimeInfo1 = MemoryUtil.getInstance().getAutoTimeInfo1();
+        AutoTimeInfo autoTimeInfo1 = MemoryUtil.getInstance().getAutoTimeInfoStart();
         showAutoTimeFirst(autoTimeInfo1);
-        AutoTimeInfo autoTimeInfo2 = MemoryUtil.getInstance().getAutoTimeInfo2();
+        AutoTimeInfo autoTimeInfo2 = MemoryUtil.getInstance().getAutoTimeInfoEnd();
         showAutoTimeSecond(autoTimeInfo2);
     }
 
@@ -137,8 +137,8 @@ public class SetTimeActivity extends BaseRPEventActivity implements BaseListAdap
         int id = view.getId();
         boolean isSettingAutoTime1 = R.id.ast_auto_time_show1 == id;
         Log.i(logTag, "isSettingAutoTime1 = " + isSettingAutoTime1);
-        AutoTimeInfo autoTimeInfo1 = isSettingAutoTime1 ? MemoryUtil.getInstance().getAutoTimeInfo1() : MemoryUtil.getInstance().getAutoTimeInfo2();
-        AutoTimeInfo autoTimeInfo2 = isSettingAutoTime1 ? MemoryUtil.getInstance().getAutoTimeInfo2() : MemoryUtil.getInstance().getAutoTimeInfo1();
+        AutoTimeInfo autoTimeInfo1 = isSettingAutoTime1 ? MemoryUtil.getInstance().getAutoTimeInfoStart() : MemoryUtil.getInstance().getAutoTimeInfoEnd();
+        AutoTimeInfo autoTimeInfo2 = isSettingAutoTime1 ? MemoryUtil.getInstance().getAutoTimeInfoEnd() : MemoryUtil.getInstance().getAutoTimeInfoStart();
         // A disabled range cannot be edited from its text. It must first be turned on with its
         // switcher.
         if (! autoTimeInfo1.enabled) {
@@ -180,7 +180,7 @@ public class SetTimeActivity extends BaseRPEventActivity implements BaseListAdap
         }else {
             showAutoTimeSecond(autoTimeInfo);
         }
-        MemoryUtil.getInstance().setAutoTimeInfo(autoTimeInfo);
+        MemoryUtil.getInstance().applyAutoTimeInfo(autoTimeInfo);
         // A time sync with the current time follows a successful write. Its start result is only
         // logged.
         boolean syncTime = BleSingleComm.getInstance().startController(new SyncTimeController(SyncTimeInfo.now()));
@@ -315,8 +315,8 @@ public class SetTimeActivity extends BaseRPEventActivity implements BaseListAdap
         int id = view.getId();
         boolean isSwitcher1 = R.id.ast_auto_time_switcher1 == id;
         Log.i(logTag, "isSwitcher1 = " + isSwitcher1);
-        AutoTimeInfo autoTimeInfo1 = MemoryUtil.getInstance().getAutoTimeInfo1();
-        AutoTimeInfo autoTimeInfo2 = MemoryUtil.getInstance().getAutoTimeInfo2();
+        AutoTimeInfo autoTimeInfo1 = MemoryUtil.getInstance().getAutoTimeInfoStart();
+        AutoTimeInfo autoTimeInfo2 = MemoryUtil.getInstance().getAutoTimeInfoEnd();
 
         AutoTimeInfo autoTimeToChange;
         if (isSwitcher1) {

@@ -1,5 +1,6 @@
 package com.solritor.lightbelt.alexa.group;
 
+import com.lanronia.base2light.light.GridItemDecoration;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.Nullable;

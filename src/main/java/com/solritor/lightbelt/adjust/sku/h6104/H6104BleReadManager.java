@@ -81,9 +81,9 @@ public class H6104BleReadManager extends AbsBleReadManager<H6104LightInfo, IBleW
                 timerInfo.check();
                 ((H6104LightInfo) lightInfo).timerInfo = timerInfo;
                 // Code 10 identifies the auto-timer write to ble.
-                ble.onWriteResult((byte) 10, true);
+                ble.onResult((byte) 10, true);
             } else {
-                ble.onWriteResult((byte) 10, false);
+                ble.onResult((byte) 10, false);
             }
             // This is sent after every auto-timer write, whether it succeeded or failed.
             sendSyncTime();
@@ -190,7 +190,7 @@ public class H6104BleReadManager extends AbsBleReadManager<H6104LightInfo, IBleW
             }
             // Code 4 identifies this write to ble. It is reported whether or not the write
             // succeeded.
-            ble.onWriteResult((byte) 4, result);
+            ble.onResult((byte) 4, result);
         } else {
             if (result) {
                 int brightness = event.brightness;

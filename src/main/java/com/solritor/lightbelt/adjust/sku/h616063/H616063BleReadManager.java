@@ -141,7 +141,7 @@ public class H616063BleReadManager extends AbsBleReadManager<H616063LightInfo, I
                 lightInfo.timerInfo = timerInfo;
             }
             // Reported on failure too, so the UI receives false for this write.
-            ble.onBleWrite2((byte) 10, result);
+            ble.onResult((byte) 10, result);
             sendSyncTime();
         } else {
             if (result) {
@@ -178,7 +178,7 @@ public class H616063BleReadManager extends AbsBleReadManager<H616063LightInfo, I
             }
             // The byte passed to onBleWrite2 differs per command: 4 here, 10 for the auto-time
             // write.
-            ble.onBleWrite2((byte) 4, result);
+            ble.onResult((byte) 4, result);
         } else {
             if (result) {
                 int brightness = event.brightness;

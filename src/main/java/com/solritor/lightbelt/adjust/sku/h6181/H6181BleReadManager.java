@@ -68,7 +68,7 @@ public class H6181BleReadManager extends AbsBleReadManager<H6181LightInfo, IBle>
             if (success) {
                 lightInfo.brightness = eventBrightness.brightness;
             }
-            ble.onCommandResult((byte) 4, success);
+            ble.onResult((byte) 4, success);
         } else {
             if (success) {
                 int brightness = eventBrightness.brightness;
@@ -88,7 +88,7 @@ public class H6181BleReadManager extends AbsBleReadManager<H6181LightInfo, IBle>
             if (result) {
                 lightInfo.currentLimit = currentLimit.getLimited();
             }
-            ble.onCommandResult((byte) 14, result);
+            ble.onResult((byte) 14, result);
         } else {
             if (result) {
                 boolean limitation = currentLimit.getLimited();

@@ -101,7 +101,7 @@ public class MusicNoIcFragment extends BaseColorFragment implements LinearColorP
     @OnClick({R.id.jump_btn})
     public void onClickJumpBtn(View view) {
         //防暴力点击
-        if(!quickClickManager.isClickAllowed(view.getId())){
+        if(!quickClickManager.isValidClick(view.getId())){
             return;
         }
         // The copy keeps the current color so that only plain flips.

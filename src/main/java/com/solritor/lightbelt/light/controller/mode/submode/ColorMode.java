@@ -19,6 +19,12 @@ public class ColorMode extends SubMode {
     public int green = 0;
     public int blue = 0;
 
+    /** The white channel: when set, the light shows the colour temperature tempRed/Green/Blue. */
+    public boolean useWc;
+    public int tempRed;
+    public int tempGreen;
+    public int tempBlue;
+
     public ColorMode() {
         this.brightness = 255;
         this.warmWhite = 0;
@@ -48,6 +54,10 @@ public class ColorMode extends SubMode {
     @Override
     public byte[] toBytes() {
         // Values above 255 keep only their low byte, so 256 is sent as 0.
+        if (useWc) {
+            return new byte[]{0x02, (byte) brightness, (byte) warmWhite, (byte) coldWhite, (byte) (powerOn ? 1 : 0), (byte) red, (byte) green, (byte) blue,
+                    1, (byte) tempRed, (byte) tempGreen, (byte) tempBlue};
+        }
         return new byte[]{0x02, (byte) brightness, (byte) warmWhite, (byte) coldWhite, (byte) (powerOn ? 1 : 0), (byte) red, (byte) green, (byte) blue};
     }
 
@@ -66,6 +76,10 @@ public class ColorMode extends SubMode {
         this.red = cachedMode.red;
         this.green = cachedMode.green;
         this.blue = cachedMode.blue;
+        this.useWc = cachedMode.useWc;
+        this.tempRed = cachedMode.tempRed;
+        this.tempGreen = cachedMode.tempGreen;
+        this.tempBlue = cachedMode.tempBlue;
     }
 
     public ColorMode copy() {
@@ -78,6 +92,10 @@ public class ColorMode extends SubMode {
         colorMode.red = red;
         colorMode.green = green;
         colorMode.blue = blue;
+        colorMode.useWc = useWc;
+        colorMode.tempRed = tempRed;
+        colorMode.tempGreen = tempGreen;
+        colorMode.tempBlue = tempBlue;
         return colorMode;
     }
 
