@@ -65,6 +65,7 @@ public final class CloudServer {
         DeviceRoutes.register(this);
         StartRoutes.register(this);
         HomeRoutes.register(this);
+        CommunityRoutes.register(this);
     }
 
     /**

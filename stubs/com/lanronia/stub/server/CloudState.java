@@ -118,6 +118,9 @@ public final class CloudState {
     /** The customer-service FAQs (id, title, h5URL) and the messages (title, msgId, icon, skipInfo) shown. */
     public final JsonArray faqs = new JsonArray();
     public final JsonArray messages = new JsonArray();
+    /** The replies to the user's posts (type 0), feedbacks (1) and club uploads (2); the FAQ categories. */
+    public final JsonArray replies = new JsonArray();
+    public final JsonArray faqCategories = new JsonArray();
 
     private static String norm(String email) {
         return email == null ? "" : email.trim().toLowerCase(Locale.ROOT);

@@ -1,0 +1,59 @@
+/*
+ * Stand-in for the cloud server's community routes (not the real service): the replies that the
+ * user's posts, feedbacks and club uploads got (each {replyId, replyTime, reply, type}; reply true
+ * while unread) and the reading of them, and the FAQ categories ({category, name}), as
+ * ICommunityNet declares them. Replies and categories are what a test puts in CloudState.
+ */
+package com.lanronia.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import static com.lanronia.stub.server.CloudServer.Exchange.ok;
+
+final class CommunityRoutes {
+
+    private CommunityRoutes() {
+    }
+
+    static void register(CloudServer s) {
+        s.session("GET", "bi/rest/v2/replys", ex -> {
+            JsonObject data = new JsonObject();
+            synchronized (ex.state) {
+                data.add("replys", ex.state.replies.deepCopy());
+            }
+            return ok(data);
+        });
+        s.session("PUT", "bi/rest/v1/replys", CommunityRoutes::read);
+        s.open("GET", "bi/rest/v1/faqs/listings", ex -> ok(ex.state.faqCategories));
+    }
+
+    /**
+     * The replies of the body's type are read: those of the listed ids, or all when none are listed.
+     */
+    private static JsonObject read(CloudServer.Exchange ex) {
+        int type = (int) ex.num("type");
+        Set<Long> ids = new HashSet<>();
+        JsonElement list = ex.body.get("ids");
+        if (list != null && list.isJsonArray()) {
+            for (JsonElement id : list.getAsJsonArray()) {
+                ids.add(id.getAsLong());
+            }
+        }
+        synchronized (ex.state) {
+            JsonArray replies = ex.state.replies;
+            for (JsonElement e : replies) {
+                JsonObject reply = e.getAsJsonObject();
+                if (reply.get("type").getAsInt() == type
+                        && (ids.isEmpty() || ids.contains(reply.get("replyId").getAsLong()))) {
+                    reply.addProperty("reply", false);
+                }
+            }
+        }
+        return ok();
+    }
+}
