@@ -507,7 +507,7 @@ public abstract class AbsBleWifiChooseActivity extends BaseRPEventActivity imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMultipleWifi(EventMultipleWifi event) {
-        boolean result = event.getResult();
+        boolean result = event.isResult();
         if (LogInfra.openLog())
             LogInfra.Log.i(tag, "onEventMultipleWifi() result = " + result);
         onWifiSendResult(result);

@@ -66,7 +66,7 @@ public abstract class AbsBleWifiChooseWithBindAc extends AbsBleWifiChooseActivit
         LoadingDialog.create(this).show();
         BleWifiDeviceSetting deviceSetting = new BleWifiDeviceSetting(sku, device, versionSoft, versionHard, deviceName, "");
         deviceSetting.setBleName(bleName);
-        deviceSetting.setAddress(address);
+        deviceSetting.setAddress(bleAddress);
         // Null or empty optional Wi-Fi values are not set on deviceSetting.
         if (!TextUtils.isEmpty(wifiSoftVersion)) {
             deviceSetting.setWifiSoftVersion(wifiSoftVersion);

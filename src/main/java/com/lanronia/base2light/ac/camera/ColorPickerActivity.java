@@ -555,7 +555,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
 
     @OnClick(R2.id.pick_img)
     public void onClickPickImg(View view) {
-        ColorPickerActivityPermissionsDispatcher.onExternalPermissionGrantedWithPermissionCheck(this);
+        ColorPickerActivityPermissionsDispatcher.pickImgWithPermissionCheck(this);
     }
 
     @OnClick(R2.id.set_color)
@@ -593,7 +593,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         screenWidth = AppUtil.getScreenWidth();
         screenHeight = AppUtil.getScreenHeight();
         camera_0_FocusRunnable = new AutoFocusRunnable();
-        ColorPickerActivityPermissionsDispatcher.onCameraPermissionGrantedWithPermissionCheck(this);
+        ColorPickerActivityPermissionsDispatcher.startCameraWithPermissionCheck(this);
         // Multiplies before dividing so integer division loses less. Example: a width of 1080
         // gives 61*1080/750 = 87.
         adjustTopMargin(R.id.top_flag, 61 * AppUtil.getScreenWidth() / 750);
@@ -642,7 +642,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
     void onCameraPermissionDenied() {
         LogInfra.Log.w(TAG, "onCameraPerDenied()");
         cameraPermissionGranted = false;
-        ColorPickerActivityPermissionsDispatcher.onCameraPermissionGrantedWithPermissionCheck(this);
+        ColorPickerActivityPermissionsDispatcher.startCameraWithPermissionCheck(this);
     }
 
     @NeedsPermission(Manifest.permission.CAMERA)
@@ -691,7 +691,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
     @OnPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)
     void onExternalPermissionDenied() {
         externalPermissionGranted = false;
-        ColorPickerActivityPermissionsDispatcher.onExternalPermissionGrantedWithPermissionCheck(this);
+        ColorPickerActivityPermissionsDispatcher.pickImgWithPermissionCheck(this);
     }
 
     @NeedsPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -749,11 +749,11 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         if (cameraNeedsRecheck) {
             cameraNeedsRecheck = false;
             LogInfra.Log.i(TAG, "onResume() cameraRequest 2 ");
-            ColorPickerActivityPermissionsDispatcher.onCameraPermissionGrantedWithPermissionCheck(this);
+            ColorPickerActivityPermissionsDispatcher.startCameraWithPermissionCheck(this);
         }
         if (externalNeedsRecheck) {
             externalNeedsRecheck = false;
-            ColorPickerActivityPermissionsDispatcher.onExternalPermissionGrantedWithPermissionCheck(this);
+            ColorPickerActivityPermissionsDispatcher.pickImgWithPermissionCheck(this);
         }
         // Rebuilds the camera if the surface was destroyed while paused.
         refreshCameraPreview();

@@ -18,7 +18,6 @@ public class ResponseHomepagePost extends BaseResponse {
         return data;
     }
 
-    @Override
     public RequestHomepagePost getRequest() {
         return (RequestHomepagePost) request;
     }

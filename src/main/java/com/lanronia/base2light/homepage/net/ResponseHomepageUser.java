@@ -32,7 +32,6 @@ public class ResponseHomepageUser extends BaseResponse {
         return data != null ? data.subscribe : 0;
     }
 
-    @Override
     public RequestHomepageUser getRequest() {
         return (RequestHomepageUser) request;
     }

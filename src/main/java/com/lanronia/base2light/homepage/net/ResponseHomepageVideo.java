@@ -16,7 +16,6 @@ public class ResponseHomepageVideo extends BaseResponse {
         return data;
     }
 
-    @Override
     public RequestHomepageVideo getRequest() {
         return (RequestHomepageVideo) request;
     }

@@ -477,7 +477,7 @@ public abstract class AbsBleAdjustAcV1<T extends BaseBleInfo> extends BaseRPEven
             for (Category.Scene sc : scenes) {
                 // Only pending scenes that the device's soft and hard versions support are named
                 // in the hint.
-                if (sc.isSupport(ble.softVersion, ble.hardVersion)) {
+                if (sc.isSupport(ble.versionSoft, ble.versionHard)) {
                     sceneNames.add(sc.sceneName);
                 }
             }

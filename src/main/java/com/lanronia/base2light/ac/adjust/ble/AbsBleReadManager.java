@@ -76,7 +76,7 @@ public abstract class AbsBleReadManager<T extends BaseBleInfo> extends BaseNetMa
         this.callback = callback;
         // Registered under the class name. onDestroy unregisters with the same name, so the two
         // must match.
-        getBle().registerEvent(true, getClass().getName(), true);
+        getBle().setEventRegisteredWithReset(true, getClass().getName(), true);
     }
 
     private void connectDevice() {
@@ -106,7 +106,7 @@ public abstract class AbsBleReadManager<T extends BaseBleInfo> extends BaseNetMa
 
     private ScanParams createScanParams() {
         ScanParams params = new ScanParams();
-        params.dedupe=false;
+        params.rssiFilter = false;
         return params;
     }
 
@@ -127,7 +127,7 @@ public abstract class AbsBleReadManager<T extends BaseBleInfo> extends BaseNetMa
         handler.removeCallbacks(scanTimeoutRunnable);
         boolean available = BleController.getInstance().isBluetoothEnabled();
         if (available) {
-            ScanManager.getInstance().startScan(createScanParams());
+            ScanManager.getInstance().startScanWithParams(createScanParams());
             handler.postDelayed(scanTimeoutRunnable, getScanTimeout());
         } else {
             callback.bleFail();
@@ -151,7 +151,7 @@ public abstract class AbsBleReadManager<T extends BaseBleInfo> extends BaseNetMa
     }
 
     public void sendSingleController(AbsSingleController singleController) {
-        getBle().startController(singleController);
+        getBle().sendController(singleController);
     }
 
     public void connectBle() {
@@ -178,7 +178,7 @@ public abstract class AbsBleReadManager<T extends BaseBleInfo> extends BaseNetMa
     protected void finishRead() {
         readOver = true;
         callback.onReadOver();
-        EventBlePrepared.sendEvent();
+        EventBlePrepared.post();
     }
 
     protected void logReadVersionHardSuccess() {
@@ -206,8 +206,8 @@ public abstract class AbsBleReadManager<T extends BaseBleInfo> extends BaseNetMa
 
     @Override
     public void onDestroy() {
-        getBle().release();
-        getBle().registerEvent(false, getClass().getName(), true);
+        getBle().reset();
+        getBle().setEventRegisteredWithReset(false, getClass().getName(), true);
         super.onDestroy();
     }
 
@@ -251,7 +251,7 @@ public abstract class AbsBleReadManager<T extends BaseBleInfo> extends BaseNetMa
             logReadVersionHardSuccess();
         }
         // The event is always forwarded, even without data.
-        getBle().onControllerEvent(event);
+        getBle().sendEvent(event);
     }
 
     protected void onSoftVersionRead() {
@@ -295,7 +295,7 @@ public abstract class AbsBleReadManager<T extends BaseBleInfo> extends BaseNetMa
             deviceInfo.softVersion = softVersion;
             onSoftVersionRead();
         }
-        getBle().onControllerEvent(event);
+        getBle().sendEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -336,12 +336,12 @@ public abstract class AbsBleReadManager<T extends BaseBleInfo> extends BaseNetMa
                 }
             }
         }
-        getBle().onControllerEvent(event);
+        getBle().sendEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSyncTime(EventSyncTime event) {
-        getBle().onControllerEvent(event);
+        getBle().sendEvent(event);
     }
 
 
@@ -381,14 +381,14 @@ public abstract class AbsBleReadManager<T extends BaseBleInfo> extends BaseNetMa
     }
 
     public void enqueueSingleController(AbsSingleController singleController) {
-        getBle().startController(singleController);
+        getBle().sendController(singleController);
     }
 
     public void enqueueMultipleController(AbsMultipleController multipleController) {
-        getBle().startMultipleController(multipleController);
+        getBle().startMultiController(multipleController);
     }
     public void enqueueMultipleControllerV1(AbsMultipleControllerV1 multipleControllerV1) {
-        getBle().startMultipleControllerV1(multipleControllerV1);
+        getBle().startMultiControllerV1(multipleControllerV1);
     }
 
     protected abstract AbsBle getBle();

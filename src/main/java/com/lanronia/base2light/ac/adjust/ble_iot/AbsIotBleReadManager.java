@@ -115,7 +115,7 @@ public abstract class AbsIotBleReadManager<T extends BaseBleIotInfo> extends Bas
     private ScanParams createScanParams() {
         ScanParams params = new ScanParams();
         // Scans without a filter; matching by BLE name happens in onScanEvent.
-        params.filterEnabled = false;
+        params.rssiFilter = false;
         return params;
     }
     private void syncControllers() {

@@ -55,12 +55,12 @@ public class DiyProtocolParser {
             return null;
         }
         try {
-            int[] geometricStyleAndEffectType = paramsV0.effectFlag;
-            int[] colorArr = paramsV0.colors;
+            int[] geometricStyleAndEffectType = paramsV0.effectCodes;
+            int[] colorArr = paramsV0.points;
             if (colorArr == null || colorArr.length == 0 || geometricStyleAndEffectType == null || geometricStyleAndEffectType.length == 0) {
                 return null;
             }
-            int[][] serialArr = paramsV0.serials;
+            int[][] serialArr = paramsV0.frames;
             int speed = paramsV0.speed;
             // led_nums counts bytes, not colors: 2 colors give 6. It is sent as one byte, so it
             // holds at most 255, which is 85 colors.
@@ -89,7 +89,7 @@ public class DiyProtocolParser {
             byte[] itemArr = new byte[3];
             //Color RGB
             for (int color : colorArr) {
-                int rgb[] = UtilColor.toRgb(color);
+                int rgb[] = UtilColor.toRgbInts(color);
                 itemArr[0] = (byte) rgb[0];
                 itemArr[1] = (byte) rgb[1];
                 itemArr[2] = (byte) rgb[2];
@@ -126,7 +126,7 @@ public class DiyProtocolParser {
             return null;
         }
         try {
-            HashMap<Integer, List<Integer>> mapGroupableColors = paramsV1.groupColors;
+            HashMap<Integer, List<Integer>> mapGroupableColors = paramsV1.segmentMap;
             Iterator<Integer> iterator = mapGroupableColors.keySet().iterator();
             // Nine bytes come before the groups: version, two flag bytes, size, brightness, three
             // RGB bytes and the group count. One color with three serials gives 9 + 4 + 3 = 16.
@@ -140,13 +140,13 @@ public class DiyProtocolParser {
             }
             byte[] shareBytes = new byte[length];
             int i = 0;
-            int[] geometric_style = paramsV1.effectFlag;
+            int[] geometric_style = paramsV1.effectCodes;
             shareBytes[i++] = (byte) 1;
             shareBytes[i++] = (byte) geometric_style[0];
             shareBytes[i++] = (byte) geometric_style[1];
-            shareBytes[i++] = (byte) paramsV1.size;
+            shareBytes[i++] = (byte) paramsV1.type;
             shareBytes[i++] = (byte) paramsV1.brightness;
-            int rgb[] = UtilColor.toRgb(paramsV1.mixColor);
+            int rgb[] = UtilColor.toRgbInts(paramsV1.option);
             shareBytes[i++] = (byte) rgb[0];
             shareBytes[i++] = (byte) rgb[1];
             shareBytes[i++] = (byte) rgb[2];
@@ -166,7 +166,7 @@ public class DiyProtocolParser {
                     // The serial count is one byte, so a list longer than 255 does not fit. The
                     // group count above has the same limit.
                     itemArr[j++] = (byte) serialArr.size();
-                    rgb = UtilColor.toRgb(color);
+                    rgb = UtilColor.toRgbInts(color);
                     itemArr[j++] = (byte) rgb[0];
                     itemArr[j++] = (byte) rgb[1];
                     itemArr[j++] = (byte) rgb[2];
@@ -195,7 +195,7 @@ public class DiyProtocolParser {
             return null;
         }
         try {
-            HashMap<Integer, List<Integer>> mapGroupableColors = params.groupColors;
+            HashMap<Integer, List<Integer>> mapGroupableColors = params.colorMap;
             Iterator<Integer> iterator = mapGroupableColors.keySet().iterator();
             // Ten bytes come before the groups: version, two flag bytes, speed, size, brightness,
             // three RGB bytes and the group count. One color with two serials gives 10 + 4 + 2 =
@@ -208,16 +208,16 @@ public class DiyProtocolParser {
             }
             byte[] shareBytes = new byte[length];
             int i = 0;
-            int[] frobject = params.effectFlag;
+            int[] frobject = params.effect;
             // Version 3 is tagged with byte 8 in the encoded bytes, and parseParamsV3 accepts only
             // that value.
             shareBytes[i++] = (byte) 8;
             shareBytes[i++] = (byte) frobject[0];
             shareBytes[i++] = (byte) frobject[1];
             shareBytes[i++] = (byte) params.speed;
-            shareBytes[i++] = (byte) params.size;
-            shareBytes[i++] = (byte) params.brightness;
-            int[] rgb = UtilColor.toRgb(params.mixColor);
+            shareBytes[i++] = (byte) params.icNum;
+            shareBytes[i++] = (byte) params.baseBrightness;
+            int[] rgb = UtilColor.toRgbInts(params.baseColor);
             shareBytes[i++] = (byte) rgb[0];
             shareBytes[i++] = (byte) rgb[1];
             shareBytes[i++] = (byte) rgb[2];
@@ -233,7 +233,7 @@ public class DiyProtocolParser {
                     byte[] itemArr = new byte[3 + 1 + serialArr.size()];
                     int j = 0;
                     itemArr[j++] = (byte) serialArr.size();
-                    rgb = UtilColor.toRgb(color);
+                    rgb = UtilColor.toRgbInts(color);
                     itemArr[j++] = (byte) rgb[0];
                     itemArr[j++] = (byte) rgb[1];
                     itemArr[j++] = (byte) rgb[2];
@@ -380,7 +380,7 @@ public class DiyProtocolParser {
             for (int j = 0; j < colorLen; j++) {
                 System.arraycopy(effectBytes, i, itemArr, 0, 3);
                 i += 3;
-                colorArr[j] = UtilColor.toColor(BleUtil.unsignedByte(itemArr[0]), BleUtil.unsignedByte(itemArr[1]), BleUtil.unsignedByte(itemArr[2]));
+                colorArr[j] = UtilColor.rgbToArgb(BleUtil.unsignedByte(itemArr[0]), BleUtil.unsignedByte(itemArr[1]), BleUtil.unsignedByte(itemArr[2]));
             }
 
             int[][] serialArr = null;
@@ -443,7 +443,7 @@ public class DiyProtocolParser {
             byte[] itemArr = new byte[3];
             System.arraycopy(effectBytes, i, itemArr, 0, 3);
             i += 3;
-            int mixColor = UtilColor.toColor(BleUtil.unsignedByte(itemArr[0]), BleUtil.unsignedByte(itemArr[1]), BleUtil.unsignedByte(itemArr[2]));
+            int mixColor = UtilColor.rgbToArgb(BleUtil.unsignedByte(itemArr[0]), BleUtil.unsignedByte(itemArr[1]), BleUtil.unsignedByte(itemArr[2]));
             int groups = BleUtil.unsignedByte(effectBytes[i++]);
             HashMap<Integer, List<Integer>> groupableColors = new HashMap<>();
             if (groups > 0) {
@@ -454,7 +454,7 @@ public class DiyProtocolParser {
                     itemArr[0] = effectBytes[i++];
                     itemArr[1] = effectBytes[i++];
                     itemArr[2] = effectBytes[i++];
-                    int groupColor = UtilColor.toColor(BleUtil.unsignedByte(itemArr[0]), BleUtil.unsignedByte(itemArr[1]), BleUtil.unsignedByte(itemArr[2]));
+                    int groupColor = UtilColor.rgbToArgb(BleUtil.unsignedByte(itemArr[0]), BleUtil.unsignedByte(itemArr[1]), BleUtil.unsignedByte(itemArr[2]));
                     List<Integer> serialArr = new ArrayList<>();
                     for (int k = 0; k < serialArrLength; k++) {
                         int serial = BleUtil.unsignedByte(effectBytes[i++]);
@@ -516,7 +516,7 @@ public class DiyProtocolParser {
             byte[] itemArr = new byte[3];
             System.arraycopy(effectBytes, i, itemArr, 0, 3);
             i += 3;
-            int mixColor = UtilColor.toColor(BleUtil.unsignedByte(itemArr[0]), BleUtil.unsignedByte(itemArr[1]), BleUtil.unsignedByte(itemArr[2]));
+            int mixColor = UtilColor.rgbToArgb(BleUtil.unsignedByte(itemArr[0]), BleUtil.unsignedByte(itemArr[1]), BleUtil.unsignedByte(itemArr[2]));
             int groups = BleUtil.unsignedByte(effectBytes[i++]);
             HashMap<Integer, List<Integer>> groupableColors = new HashMap<>();
             if (groups > 0) {
@@ -525,7 +525,7 @@ public class DiyProtocolParser {
                     itemArr[0] = effectBytes[i++];
                     itemArr[1] = effectBytes[i++];
                     itemArr[2] = effectBytes[i++];
-                    int groupColor = UtilColor.toColor(BleUtil.unsignedByte(itemArr[0]), BleUtil.unsignedByte(itemArr[1]), BleUtil.unsignedByte(itemArr[2]));
+                    int groupColor = UtilColor.rgbToArgb(BleUtil.unsignedByte(itemArr[0]), BleUtil.unsignedByte(itemArr[1]), BleUtil.unsignedByte(itemArr[2]));
                     List<Integer> serialArr = new ArrayList<>();
                     for (int k = 0; k < serialArrLength; k++) {
                         int serial = BleUtil.unsignedByte(effectBytes[i++]);
@@ -534,7 +534,7 @@ public class DiyProtocolParser {
                     groupableColors.put(groupColor, serialArr);
                 }
             }
-            ParamsV3 params = new ParamsV3(lightSpeed, geometric_style, lightSize, mixColor, brightness, groupableColors);
+            ParamsV3 params = new ParamsV3(lightSize, geometric_style, lightSpeed, mixColor, brightness, groupableColors);
             return params;
         } catch (Exception e) {
             if (LogInfra.openLog()) {
