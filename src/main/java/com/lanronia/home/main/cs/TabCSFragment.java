@@ -94,7 +94,7 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
     };
     /**
      * Collapses the hint and re-arms it about 2 seconds after a result. Until this runs,
-     * refreshing stays true and onDragTouch ignores new pulls.
+     * refreshing stays true and dispatchTouchEvent ignores new pulls.
      */
     private Runnable hintTimeoutTask = new CaughtRunnable() {
         @Override
@@ -120,7 +120,7 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Hint height is 13.3% of screen width. For example, 1080 px gives 1080 * 0.133 = 143.64,
         // truncated to 143.
         hintMaxHeight = (int) (AppUtil.getScreenWidth() * 0.133f);
@@ -134,8 +134,8 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
     }
 
     @Override
-    public void onTabVisible() {
-        super.onTabVisible();
+    protected void onTabVisible() {
+        onLoadData();
         CsConfig csConfig = CsConfig.read();
         if (!csConfig.isHadInto()) {
             TabFlagEvent.postTabFlagEvent(3, true);
@@ -157,7 +157,7 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
     @OnClick(R.id.help_container)
     public void onClickHelpContainer(View view) {
         if (isTooQuick(view.getId())) return;
-        EmailUtil.sendEmail(getContext());
+        EmailUtil.sendFeedbackEmail(getContext());
     }
 
     private void requestFaqs() {
@@ -224,6 +224,10 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
     }
 
     @Override
+    protected void onTabResumeVisible() {
+        onRefresh();
+    }
+
     protected void onLoadData() {
         FaqConfig faqConfig = FaqConfig.read();
         boolean hadFaqs = faqConfig.hadFaqs();
@@ -251,7 +255,6 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
         csConfig.intoCsTab();
     }
 
-    @Override
     protected void onRefresh() {
         requestFaqs();
     }
@@ -277,7 +280,7 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
     }
 
     @Override
-    protected void onFaqsError(ErrorResponse response) {
+    protected void onErrorResponse(ErrorResponse response) {
         // Same rule as the success path: fail is shown only for a pull still in loading.
         if (refreshing && HintType.loading.equals(hintState)) {
             uiHandler.sendEmptyMessage(FRESH_MSG_FAIL);
@@ -290,7 +293,7 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
      * Pull-down-to-refresh handling; returns 2 when the touch is consumed, otherwise 0.
      */
     @Override
-    public int onDragTouch(MotionEvent event) {
+    public int dispatchTouchEvent(MotionEvent event) {
         // Drags are ignored while a refresh or its 2-second result display is active.
         if (isActivityGone()) return 0;
 
@@ -348,10 +351,10 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
     }
 
     private boolean isListAtTop() {
-        int firstPosition = layoutManager.I();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
         if (firstPosition == 0) {
             return true;
-        } else if (layoutManager.o() != 0) {
+        } else if (layoutManager.getItemCount() != 0) {
             return false;
         }
         return true;

@@ -662,7 +662,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
         if (isTooQuick(v.getId())) {
             return;
         }
-        EmailUtil.sendEmail(getActivity());
+        EmailUtil.sendFeedbackEmail(getActivity());
         // 我的-profile-点击emailus的次数   email_us_profile    次
         AnalyticsRecorder.getInstance().recordTimes2("email_us_profile", "times", "my_profile");
     }

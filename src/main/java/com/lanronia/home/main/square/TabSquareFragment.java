@@ -172,7 +172,7 @@ public class TabSquareFragment extends BaseEventNetTabFragment implements Square
         rvData.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
-                boolean banner = effectResult != null && effectResult.hasBanner;
+                boolean banner = effectResult != null && effectResult.hasBanners;
                 int dp = (int) (AppUtil.getScreenWidth() * 151.0f / 375);
                 int maxDy = dp;
                 if (LogInfra.openLog())
@@ -249,7 +249,7 @@ public class TabSquareFragment extends BaseEventNetTabFragment implements Square
                 // top gap of 25/375 width when it is type 102 (72 px), or 29/375 otherwise (83
                 // px).
                 if (position == 0) {
-                    boolean banner = effectResult.hasBanner;
+                    boolean banner = effectResult.hasBanners;
                     if (banner) {
                         outRect.top = 0;
                         outRect.bottom = AppUtil.getScreenWidth() * 15 / 750;
@@ -398,7 +398,7 @@ public class TabSquareFragment extends BaseEventNetTabFragment implements Square
     public void onClickVideo(Video video) {
         if (isActivityGone())
             return;
-        VideoPreviewAc.start(getActivity(), video.videoId);
+        VideoPreviewAc.launch(getActivity(), video.videoId);
     }
 
     @Override
