@@ -98,6 +98,13 @@ public abstract class ItemView<T extends AbsMainModel> extends PercentRelativeLa
 
     protected void onTimerTick() {}
 
+    /**
+     * Refreshes the item's views from its model; the device list calls it on every item when the
+     * list is shown again. Nothing by default.
+     */
+    public void updateUi() {
+    }
+
     protected long getTimerLogicIntervalTime() {
         return 60000L;
     }
