@@ -3,12 +3,14 @@ package com.lanronia.base2home.main.user;
 import com.lanronia.base2home.main.tab.Skip;
 import com.solritor.base2app.KeepNoProguard;
 
+import java.io.Serializable;
+
 /**
  * A deal of the deals page, parsed from JSON: its picture and video, prices, where it leads and,
  * for a deal with codes (codeType 1), how many codes are left and the code the user got.
  */
 @KeepNoProguard
-public class Deal {
+public class Deal implements Serializable {
     private int entityId;
     private String title;
     private String url;

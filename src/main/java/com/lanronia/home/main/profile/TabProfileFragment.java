@@ -256,7 +256,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
         List<SkinItem> items = SkinManager.instance.getSkinItems();
         SkinConfig.read().updateRead();
         darkUnread.setVisibility(View.GONE);
-        ListDialog.showDialog(getContext(), ResUtil.getString(R.string.app_dark_mode_hint), index, true, items, this::applySkin);
+        ListDialog.showList(getContext(), ResUtil.getString(R.string.app_dark_mode_hint), index, true, items, this::applySkin);
     }
 
     /**
@@ -275,7 +275,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
         if (ClickUtil.instance.isRapidClick()) return;
         FragmentActivity activity = getActivity();
         if (activity == null) return;
-        TimeFormatM.getInstance().chooseTimeFormat(activity);
+        TimeFormatM.getInstance().requestSetHourClock(activity);
     }
 
     @OnClick(2131298523)
