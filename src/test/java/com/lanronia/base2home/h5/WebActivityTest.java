@@ -1,0 +1,52 @@
+package com.lanronia.base2home.h5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.lanronia.base2home.R;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A web page in the app's web view: the page given to the screen is loaded, and the page's bridge
+ * calls run in the app (a code copied to the clipboard, the page closing its screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class WebActivityTest {
+
+    @Test
+    public void pageIsLoadedAndItsBridgeCallsRun() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, WebActivity.class)
+                .putExtra("title", "Deals")
+                .putExtra("url", "http://127.0.0.1/deals.html");
+        WebActivity ac = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebView web = ac.findViewById(R.id.webview);
+        assertEquals("http://127.0.0.1/deals.html", shadowOf(web).getLastLoadedUrl());
+
+        // What the page's script calls on the "lanronia" object.
+        H5Js bridge = (H5Js) shadowOf(web).getJavascriptInterface("lanronia");
+        bridge.postMessage("copyCode", "{\"code\":\"SPRING10\"}", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("SPRING10", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        bridge.postMessage("closePage", "{}", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ac.isFinishing());
+    }
+}
