@@ -192,7 +192,7 @@ public class FeedbackAc extends AbsNetActivity {
         EditTextWatcherImp questionWatcher = new EditTextWatcherImp() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (isActivityInvalid()) {
+                if (isFinishedOrDestroyed()) {
                     return;
                 }
                 refreshCommitState();
@@ -336,7 +336,7 @@ public class FeedbackAc extends AbsNetActivity {
      * title, and either a description or at least one attachment.
      */
     private void refreshCommitState() {
-        if (isActivityInvalid()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         boolean enabled = true;
@@ -637,7 +637,7 @@ public class FeedbackAc extends AbsNetActivity {
     }
 
     private void onPicListChanged() {
-        if (isActivityInvalid()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         boolean hasPic = uploadAdapter.getItemCount() > 0;
@@ -646,7 +646,7 @@ public class FeedbackAc extends AbsNetActivity {
     }
 
     private void setTipsMargin(boolean flag) {
-        if (isActivityInvalid()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         ViewGroup.MarginLayoutParams tipsLayoutParams = (ViewGroup.MarginLayoutParams) tips.getLayoutParams();

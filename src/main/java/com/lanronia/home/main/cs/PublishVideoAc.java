@@ -381,7 +381,7 @@ public class PublishVideoAc extends AbsNetActivity {
             return;
         }
         if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())) {
-            showToastRes(R.string.network_anomaly);
+            showToast(R.string.network_anomaly);
             return;
         }
         // The publish button is enabled only in state 1, but the upload is still checked here.

@@ -246,7 +246,7 @@ public class ReturnGoodsActivity extends AbsNetActivity implements ProductTypeDi
             }
         });
 
-        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         title.setText(R.string.app_back_goods_des);
 
         // The screen cannot work without an OrderCheck, so it finishes before any view is filled.
@@ -362,7 +362,7 @@ public class ReturnGoodsActivity extends AbsNetActivity implements ProductTypeDi
         ReturnGoodsActivity activity = this;
         scrollContainer.setScrollClickListener(activity::hideKeyboard);
         scrollContainer.fullScroll(View.FOCUS_UP);
-        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     @Override

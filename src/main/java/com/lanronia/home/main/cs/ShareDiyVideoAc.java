@@ -542,7 +542,7 @@ public void onClickSuContainer(){
         boolean hasInternet = NetUtil.isNetworkAvailable(BaseApplication.getContext());
         if (!hasInternet) {
             //没网络
-            showToastRes(R.string.network_anomaly);
+            showToast(R.string.network_anomaly);
             return;
         }
         // Publishing sends the URLs stored by the upload callbacks; the button is enabled only in

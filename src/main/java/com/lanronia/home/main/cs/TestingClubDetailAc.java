@@ -179,7 +179,7 @@ public class TestingClubDetailAc extends AbsDialogWebAc implements VideoLayoutMa
         }
         ClubM.instance.refreshing = true;
         // Example: a 1080 px wide screen gives 1080 * 61 / 750 = 87 px, with integer division.
-        adjustTopFlag(R.id.top_flag, AppUtil.getScreenWidth() *61 /750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() *61 /750);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         detailType = logicType;
         layoutManager = new VideoLayoutManager(this, RecyclerView.VERTICAL, false);

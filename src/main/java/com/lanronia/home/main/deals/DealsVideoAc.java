@@ -123,7 +123,7 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
             super.handleMessage(msg);
             // Delayed messages can arrive after the screen is gone, so none of them touch views
             // then.
-            if (isUiUnavailable()) return;
+            if (isFinishedOrDestroyed()) return;
             if (msg.what == 100) {
                 controlsBusy = false;
             } else if (msg.what == 101) {
@@ -168,13 +168,13 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
         this.reportPlayTimes((deal != null));
         // Height scaled from a 750-wide design. For example, a 1080 px screen gives 1080 * 61 /
         // 750 = 87.84, truncated to 87.
-        resizeView(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
 
     @OnClick({R.id.bg_view})
     public void onClickBgView(View view) {
-        if (shouldIgnoreClick(view.getId())) {
+        if (isFastClick(view.getId())) {
             return;
         }
         if (controlsBusy) {
@@ -204,7 +204,7 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
 
     @OnClick({2131296835})
     public void code_apply(View view) {
-        if (shouldIgnoreClick(view.getId())) return;
+        if (isFastClick(view.getId())) return;
         if (!SavvyUserManager.instance.ensureSavvyUser(this)) return;
         // With no codes left, no request is sent and the loading dialog is never shown.
         if (this.deal.getAvailable() == 0) {
@@ -266,7 +266,7 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
 
     @OnClick(R.id.shopping_cart)
     public void onClickShoppingCart(View view) {
-        if (this.shouldIgnoreClick(view.getId())) return;
+        if (this.isFastClick(view.getId())) return;
         if (!SavvyUserManager.instance.ensureSavvyUser(this)) return;
 
         boolean success = BrowserUtil.jumpToBrowser(this, this.deal.getSkipInfo().getRedirectUrl());
@@ -278,7 +278,7 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
 
     @OnClick({2131296938})
     public void onClickVideoControllerView(View view) {
-        if (shouldIgnoreClick(view.getId())) {
+        if (isFastClick(view.getId())) {
             return;
         }
         if (controlsBusy) {
@@ -413,7 +413,7 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
     private void setUiType(UiType uiType) {
         LogInfra.Log.i(TAG, "uiType = " + uiType);
 
-        if (isUiUnavailable()) { //没有依附界面,不要操作
+        if (isFinishedOrDestroyed()) { //没有依附界面,不要操作
             return;
         }
         this.uiType = uiType;
@@ -493,13 +493,13 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
 
 
     private void showLoading() {
-        if (this.isUiUnavailable()) return;
+        if (this.isFinishedOrDestroyed()) return;
         this.loading.setVisibility(View.VISIBLE);
         this.controller.setAlpha(0f);
     }
 
     private void hideLoading() {
-        if (this.isUiUnavailable()) return;
+        if (this.isFinishedOrDestroyed()) return;
         this.setBackgroundDark(false);
         this.loading.setVisibility(View.GONE);
         boolean playing = this.video.isPlaying();
@@ -585,7 +585,7 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
     }
 
     private void doPause2() {
-        if (this.isUiUnavailable()) return;
+        if (this.isFinishedOrDestroyed()) return;
         LogInfra.Log.i(TAG, "doPause()");
         if (this.video.isPlaying()) {
             this.pausePlayback();
@@ -593,7 +593,7 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
     }
 
     private void doPlay2() {
-        if (this.isUiUnavailable()) return;
+        if (this.isFinishedOrDestroyed()) return;
         LogInfra.Log.i(TAG, "doPlay()");
         if (!this.video.isPlaying()) {
             this.startOrResumeVideo();
@@ -633,7 +633,7 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
     private UiType uiType;
 
     private void showControllerImmediately() {
-        if (isUiUnavailable()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         controller.setAlpha(1f);
@@ -642,7 +642,7 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
     }
 
     private void hideControllerImmediately() {
-        if (isUiUnavailable()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         controller.setAlpha(0f);
@@ -689,7 +689,7 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
     }
 
     private void onProgressChangeEnd(int progress) {
-        if (isUiUnavailable()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
 
@@ -708,7 +708,7 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
     }
 
     private void onProgressUser(int progress) {
-        if (isUiUnavailable()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         // A negative progress updates neither label nor position, yet lastPlayPosition still takes
@@ -844,14 +844,14 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
     }
 
     private void cancelProgressUpdates() {
-        if (isUiUnavailable()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         messageHandler.removeMessages(101); // stop progress updates
     }
 
     private void updateProgress() {
-        if (isUiUnavailable()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         // Rescheduled first, so the tick continues during drags and unknown positions. Only

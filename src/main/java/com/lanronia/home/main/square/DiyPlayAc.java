@@ -568,7 +568,7 @@ public class DiyPlayAc extends AbsDialogWebAc implements VideoLayoutManager.OnVi
         SquareM.instance.ready = true;
         // The top bar height scales with screen width. For example, a 1080 px width gives 1080 *
         // 61 / 750 = 87 px with integer division.
-        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         layoutManager = new VideoLayoutManager(this, OrientationHelper.VERTICAL, false);
         layoutManager.setPageListener(this);

@@ -148,7 +148,7 @@ public class RecommendAc extends AbsNetActivity implements RecommendAdapter.OnSq
         // gives 61*1080/750 = 87 after integer division. Multiplying before dividing keeps the
         // precision.
         int topFlagHeight = 61 * AppUtil.getScreenWidth() / 750;
-        adjustViewHeight(R.id.top_flag, topFlagHeight);
+        adjustTopMargin(R.id.top_flag, topFlagHeight);
         adapter = new RecommendAdapter();
         adapter.setItems(items);
         rvData.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -252,7 +252,7 @@ public class RecommendAc extends AbsNetActivity implements RecommendAdapter.OnSq
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (!isDestroy()) {
+        if (!isFinishedOrDestroyed()) {
             // Action 0 passes the event on, 2 consumes it, and 1 reports it as unhandled. Any
             // other value falls through to normal dispatch.
             int action = pullUpView.handleTouchEvent(isAtBottom(), event);
@@ -309,7 +309,7 @@ public class RecommendAc extends AbsNetActivity implements RecommendAdapter.OnSq
 
     @Override
     public void onClickColorSet(EffectData.ColorEffect colorEffect, int recommendId) {
-        if (isDestroy() || isFinishing()) {
+        if (isFinishedOrDestroyed() || isFinishing()) {
             return;
         }
         adapter.setSelectedId(colorEffect.effectId);
@@ -319,7 +319,7 @@ public class RecommendAc extends AbsNetActivity implements RecommendAdapter.OnSq
 
     @Override
     public void onSaveColorSet(EffectData.ColorEffect effect, int recommendId) {
-        if (isDestroy() || isFinishing()) {
+        if (isFinishedOrDestroyed() || isFinishing()) {
             return;
         }
         if (effect.isSingleColor()) {
@@ -333,7 +333,7 @@ public class RecommendAc extends AbsNetActivity implements RecommendAdapter.OnSq
 
     @Override
     public void onClickEffect(EffectData.Effect effect, int recommendId) {
-        if (isDestroy() || isFinishing()) {
+        if (isFinishedOrDestroyed() || isFinishing()) {
             return;
         }
         adapter.setSelectedId(effect.effectId);
@@ -343,7 +343,7 @@ public class RecommendAc extends AbsNetActivity implements RecommendAdapter.OnSq
 
     @Override
     public void onClickEnd() {
-        if (isDestroy() || isFinishing()) {
+        if (isFinishedOrDestroyed() || isFinishing()) {
             return;
         }
         reachedEnd = true;

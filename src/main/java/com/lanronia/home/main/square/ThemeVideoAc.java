@@ -112,7 +112,7 @@ public class ThemeVideoAc extends AbsNetActivity
 
   private void retryRequest() {
     if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())) {
-      showToastRes(R.string.network_anomaly);
+      showToast(R.string.network_anomaly);
       return;
     }
     requestSquareData();
@@ -436,7 +436,7 @@ public class ThemeVideoAc extends AbsNetActivity
     if (pullUpView.isLoadingState()) {
       if (event.hasMore && event.isLast) {
         pullUpView.postReset();
-        showToastRes(R.string.app_video_at_last);
+        showToast(R.string.app_video_at_last);
       } else {
         pullUpView.onLoadFinished(event.hasMore, event.isLast);
       }

@@ -218,7 +218,7 @@ public class ThemeVideoSearchAc extends AbsNetActivity implements DiyAdapter.OnV
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Header height is 61/750 of screen width, e.g. 1080 * 61 / 750 = 87 px after integer
         // division.
-        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         ListPlayer.getInstance().bindActivity(this);
         ListPlayer.getInstance().setListPlayListener(this);
         pullUpView.setListener(this::loadMore);
@@ -305,7 +305,7 @@ public class ThemeVideoSearchAc extends AbsNetActivity implements DiyAdapter.OnV
         if (pullUpView.isLoadingState()) {
             if (event.filterAll && event.filterSelected) {
                 pullUpView.postReset();
-                showToastRes(R.string.app_video_at_last);
+                showToast(R.string.app_video_at_last);
             } else {
                 pullUpView.onLoadFinished(event.filterAll, event.filterSelected);
             }
@@ -381,7 +381,7 @@ public class ThemeVideoSearchAc extends AbsNetActivity implements DiyAdapter.OnV
 
     @Override
     public void playItem(DiyAdapter.LightDiyHolder holder, Video video, final int position) {
-        if (isActivityInvalid()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
 
@@ -607,7 +607,7 @@ public class ThemeVideoSearchAc extends AbsNetActivity implements DiyAdapter.OnV
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (!isActivityInvalid()) {
+        if (!isFinishedOrDestroyed()) {
             // The pull-up view decides: 0 dispatches normally, 2 consumes the event, and 1 returns
             // false. Other values fall through to normal dispatch.
             int consume = pullUpView.handleTouchEvent(isAtBottom(), ev);

@@ -207,7 +207,7 @@ public abstract class BaseDetailActivity extends AbsNetActivity {
         requestGroupDetails();
         area_net_error.setListener(()-> requestGroupDetails());
         // Scales with screen width, for example 1080 * 61 / 750 = 87 px with integer division.
-        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     /**

@@ -260,7 +260,7 @@ public class RhythmDetailAc extends AbsNetActivity {
         });
         // Multiplying before dividing keeps integer division from giving 0. For example, a 1080 px
         // wide screen gives 1080 * 61 / 750 = 87 px.
-        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         requestDetail();
     }
 

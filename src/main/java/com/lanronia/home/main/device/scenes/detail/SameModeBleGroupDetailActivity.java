@@ -219,7 +219,7 @@ public class SameModeBleGroupDetailActivity extends BaseRPEventActivity {
         super.onBeforePermissionRequest();
         // The offset scales with screen width against a 750-wide design. Multiplying before
         // dividing keeps integer precision: 61 * 1080 / 750 = 87 on a 1080-wide screen.
-        adjustTopFlag(R.id.top_flag, 61 * AppUtil.getScreenWidth() / 750);
+        adjustTopMargin(R.id.top_flag, 61 * AppUtil.getScreenWidth() / 750);
         Intent intent = getIntent();
         groupId = intent.getIntExtra("intent_ac_key_groupId", 0);
         int groupType = intent.getIntExtra("intent_ac_key_groupType", 0);

@@ -130,7 +130,7 @@ public class RhythmDeviceAc extends AbsNetActivity {
             }
         });
         // Same scaling as above: on a 1080 px screen, 1080*61/750 gives 87 px.
-        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         // Retry checks the network first; the first load in onCreate does not.
         netFailFreshViewV1.setListener(() -> loadDevicesWithNetCheck());
         loadDevices();

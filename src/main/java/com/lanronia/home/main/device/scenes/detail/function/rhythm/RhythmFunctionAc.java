@@ -146,7 +146,7 @@ public class RhythmFunctionAc extends AbsNetActivity {
         // init must run before refreshViews; the callback shows or hides the save button.
         effectUI.init(this, rlData, device, rule, visible -> updateSaveButton(visible));
         effectUI.refreshViews();
-        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     /**

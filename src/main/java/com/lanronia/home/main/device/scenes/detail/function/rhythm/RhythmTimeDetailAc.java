@@ -164,7 +164,7 @@ public class RhythmTimeDetailAc extends AbsNetActivity {
     private void refreshUi() {
         // Also reached from EventBus and dialog callbacks, which can fire after the page is
         // closing.
-        if (isDestroy() || isFinishing()) {
+        if (isFinishedOrDestroyed() || isFinishing()) {
             return;
         }
         tvTime.setText(group.getTimeStr());
@@ -351,7 +351,7 @@ public class RhythmTimeDetailAc extends AbsNetActivity {
         // the result is 61 * 1080 / 750 = 87, using integer division. Multiplying first keeps that
         // precision.
         int topHeight = 61 * AppUtil.getScreenWidth() / 750;
-        adjustViewHeight(R.id.top_flag, topHeight);
+        adjustTopMargin(R.id.top_flag, topHeight);
         refreshUi();
     }
 

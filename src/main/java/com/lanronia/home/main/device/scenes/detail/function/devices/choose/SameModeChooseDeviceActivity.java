@@ -459,7 +459,7 @@ public class SameModeChooseDeviceActivity extends AbsNetActivity {
         super.onCreate(savedInstanceState);
         // The top area height is 61/750 of the screen width, computed in integer math. For
         // example, a width of 1080 gives 65880 / 750 = 87.
-        adjustView(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         {
             Intent intent = getIntent();
             groupDeviceKeys.clear();
