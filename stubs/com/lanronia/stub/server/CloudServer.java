@@ -66,6 +66,7 @@ public final class CloudServer {
         StartRoutes.register(this);
         HomeRoutes.register(this);
         CommunityRoutes.register(this);
+        ShopRoutes.register(this);
     }
 
     /**

@@ -121,6 +121,8 @@ public final class CloudState {
     /** The replies to the user's posts (type 0), feedbacks (1) and club uploads (2); the FAQ categories. */
     public final JsonArray replies = new JsonArray();
     public final JsonArray faqCategories = new JsonArray();
+    /** What the shop offers for each sku: {video, listings, faqList}. */
+    public final Map<String, JsonObject> guides = new HashMap<>();
 
     private static String norm(String email) {
         return email == null ? "" : email.trim().toLowerCase(Locale.ROOT);

@@ -1,0 +1,93 @@
+package com.lanronia.base2home.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lanronia.base2home.R;
+import com.lanronia.stub.server.CloudServer;
+import com.solritor.base2app.TestBaseApplication;
+import com.solritor.base2app.config.Config;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Buying a device from its page: the shop's listings for the sku come from the server stand-in,
+ * the buy button opens the choice of store sites, and the chosen site's listing opens in the
+ * browser.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = TestBaseApplication.class)
+public class GuideManagerTest {
+
+    @BeforeClass
+    public static void startServer() {
+        System.setProperty(Config.DOMAIN_OVERRIDE_PROPERTY, CloudServer.start());
+    }
+
+    @Before
+    public void fillServer() {
+        CloudServer.reset();
+        JsonArray listings = new JsonArray();
+        listings.add(listing("US", "https://shop.example.com/us/H6160"));
+        listings.add(listing("UK", "https://shop.example.com/uk/H6160"));
+        JsonObject guide = new JsonObject();
+        guide.add("listings", listings);
+        CloudServer.state().guides.put("H6160", guide);
+    }
+
+    private static JsonObject listing(String market, String url) {
+        JsonObject l = new JsonObject();
+        l.addProperty("marketName", market);
+        l.addProperty("listingUrl", url);
+        return l;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    @Test
+    public void chosenSiteOpensItsListing() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GuideManager guide = new GuideManager(activity, "H6160");
+        await(() -> ShadowDialog.getLatestDialog() != null);
+
+        // The buy button, then the second of the two sites.
+        ShadowDialog.getLatestDialog().findViewById(R.id.icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sites = ShadowDialog.getLatestDialog();
+        RecyclerView list = sites.findViewById(R.id.list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent browser = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://shop.example.com/uk/H6160", browser.getDataString());
+        assertEquals("H6160", CloudServer.calls("bi/rest/v1/listings").get(0).query("sku"));
+        guide.release();
+    }
+}
