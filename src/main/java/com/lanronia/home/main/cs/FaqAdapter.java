@@ -41,7 +41,7 @@ public class FaqAdapter extends BaseListAdapter<Faq> {
         TextView faqTitle;
 
         @Override
-        protected void bind(Object itemData, int position) {
+        protected void bind(Faq itemData, int position) {
             // The cast assumes the adapter holds only Faq items.
             bindFaq((Faq) itemData, position);
         }
@@ -61,7 +61,7 @@ public class FaqAdapter extends BaseListAdapter<Faq> {
         TextView faqTitle;
 
         @Override
-        protected void bind(Object itemData, int position) {
+        protected void bind(Faq itemData, int position) {
             bindFaq((Faq) itemData, position);
         }
 

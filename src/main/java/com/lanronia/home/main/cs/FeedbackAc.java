@@ -138,7 +138,7 @@ public class FeedbackAc extends AbsNetActivity {
         View.OnFocusChangeListener onFocusChangeListener = (v, hasFocus) -> {
             onFocusChanged(v, hasFocus);
         };
-        setTopFlag(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         Intent intent = getIntent();
         String[] intentSkuList = intent.getStringArrayExtra("intent_ac_feedback_sku_list");
         showCommitSuc = intent.getBooleanExtra("intent_ac_feedback_show_commit_suc", false);
@@ -267,7 +267,7 @@ public class FeedbackAc extends AbsNetActivity {
         scrollContainer.fullScroll(View.FOCUS_UP);
         setTipsMargin(false);
         selectProductType(selectedProductIndex);
-        setTopFlag(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     private void hideProductTypeViews() {

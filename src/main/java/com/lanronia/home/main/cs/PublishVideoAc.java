@@ -298,7 +298,7 @@ public class PublishVideoAc extends AbsNetActivity {
                     ResUtil.getString(R.string.yes),
                     new ConfirmDialog.DoneListener() {
                         @Override
-                        public void done() {
+                        public void doDone() {
                             finish();
                         }
                     });
@@ -349,7 +349,7 @@ public class PublishVideoAc extends AbsNetActivity {
                 ResUtil.getString(R.string.confirm),
                 new ConfirmDialog.DoneListener() {
                     @Override
-                    public void done() {
+                    public void doDone() {
                         deleteVideo();
                     }
                 });

@@ -158,8 +158,8 @@ public class ReturnGoodsActivity extends AbsNetActivity implements ProductTypeDi
         // shows the success view.
         String transaction = transactions.createTransaction();
         String orderNum = this.orderCheck.orderNum;
-        String productType = StrUtil.trim(this.productType.getText().toString());
-        String content = StrUtil.trim(this.questionInput.getText().toString());
+        String productType = StrUtil.trimWhitespace(this.productType.getText().toString());
+        String content = StrUtil.trimWhitespace(this.questionInput.getText().toString());
         // 构建 uploads
         List<MediaUpload> uploads = uploadAdapter.getUploads();
         // Commit is refused while the adapter holds more items than getUploads() returns.
@@ -175,13 +175,13 @@ public class ReturnGoodsActivity extends AbsNetActivity implements ProductTypeDi
             uploadUrls.add(urls);
         }
 
-        String consigneeName = StrUtil.trim(this.userNameInput.getText().toString());
-        String consigneeEmail = StrUtil.trim(this.userEmailInput.getText().toString());
-        String address1 = StrUtil.trim(this.streetInput.getText().toString());
-        String address2 = StrUtil.trim(this.aptInput.getText().toString());
-        String address3 = StrUtil.trim(this.cityInput.getText().toString());
-        String address4 = StrUtil.trim(this.stateInput.getText().toString());
-        String address5 = StrUtil.trim(this.postalCodeInput.getText().toString());
+        String consigneeName = StrUtil.trimWhitespace(this.userNameInput.getText().toString());
+        String consigneeEmail = StrUtil.trimWhitespace(this.userEmailInput.getText().toString());
+        String address1 = StrUtil.trimWhitespace(this.streetInput.getText().toString());
+        String address2 = StrUtil.trimWhitespace(this.aptInput.getText().toString());
+        String address3 = StrUtil.trimWhitespace(this.cityInput.getText().toString());
+        String address4 = StrUtil.trimWhitespace(this.stateInput.getText().toString());
+        String address5 = StrUtil.trimWhitespace(this.postalCodeInput.getText().toString());
 
         // The loading dialog is dismissed either in onErrorResponse or in onCommitOrderResponse.
         showLoading();
@@ -396,7 +396,6 @@ public class ReturnGoodsActivity extends AbsNetActivity implements ProductTypeDi
         dismissLoading();
     }
 
-    @Override
     protected boolean enableDefaultSetting() {
         return false;
     }
@@ -434,15 +433,15 @@ public class ReturnGoodsActivity extends AbsNetActivity implements ProductTypeDi
 
     // 表单是否有效，用于决定提交按钮是否高亮显示
     private boolean isFormValid() {
-        String question = StrUtil.trim(questionInput.getText().toString());
+        String question = StrUtil.trimWhitespace(questionInput.getText().toString());
         if (TextUtils.isEmpty(question)) {
             return false;
         }
-        String userName = StrUtil.trim(userNameInput.getText().toString());
+        String userName = StrUtil.trimWhitespace(userNameInput.getText().toString());
         if (TextUtils.isEmpty(userName)) {
             return false;
         }
-        String userEmail = StrUtil.trim(userEmailInput.getText().toString());
+        String userEmail = StrUtil.trimWhitespace(userEmailInput.getText().toString());
         if (TextUtils.isEmpty(userEmail)) {
             return false;
         }
@@ -451,15 +450,15 @@ public class ReturnGoodsActivity extends AbsNetActivity implements ProductTypeDi
         if (addressMode == 1) {
             return true;
         }
-        String street = StrUtil.trim(streetInput.getText().toString());
+        String street = StrUtil.trimWhitespace(streetInput.getText().toString());
         if (TextUtils.isEmpty(street)) {
             return false;
         }
-        String city = StrUtil.trim(cityInput.getText().toString());
+        String city = StrUtil.trimWhitespace(cityInput.getText().toString());
         if (TextUtils.isEmpty(city)) {
             return false;
         }
-        String postalCode = StrUtil.trim(postalCodeInput.getText().toString());
+        String postalCode = StrUtil.trimWhitespace(postalCodeInput.getText().toString());
         if (TextUtils.isEmpty(postalCode)) {
             return false;
         }
@@ -484,11 +483,11 @@ public class ReturnGoodsActivity extends AbsNetActivity implements ProductTypeDi
             // Text typed for a new address is kept only when leaving mode 2, so switching back
             // restores it.
             if (pre) {
-                this.savedStreet = StrUtil.trim(this.streetInput.getText().toString());
-                this.savedCity = StrUtil.trim(this.cityInput.getText().toString());
-                this.savedApt = StrUtil.trim(this.aptInput.getText().toString());
-                this.savedState = StrUtil.trim(this.stateInput.getText().toString());
-                this.savedPostalCode = StrUtil.trim(this.postalCodeInput.getText().toString());
+                this.savedStreet = StrUtil.trimWhitespace(this.streetInput.getText().toString());
+                this.savedCity = StrUtil.trimWhitespace(this.cityInput.getText().toString());
+                this.savedApt = StrUtil.trimWhitespace(this.aptInput.getText().toString());
+                this.savedState = StrUtil.trimWhitespace(this.stateInput.getText().toString());
+                this.savedPostalCode = StrUtil.trimWhitespace(this.postalCodeInput.getText().toString());
             }
             streetInput.setText(orderCheck.shipStreetAddress);
             streetInput.setEnabled(false);

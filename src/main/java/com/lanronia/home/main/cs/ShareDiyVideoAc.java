@@ -254,7 +254,7 @@ public class ShareDiyVideoAc extends AbsNetActivity {
         released = true;
         dismissLoading();
         if (null != publishContentEdit) {
-            InputUtil.hideKeyboard(publishContentEdit);
+            InputUtil.hideSoftInput(publishContentEdit);
         }
         mediaPicker.release();
         ConfirmDialog.dismissAll();
@@ -317,7 +317,7 @@ public void onClickSuContainer(){
                 int etY = location[1];
                 boolean isOutsideTouch = y < etY || y > etY + etHeight;
                 if (isOutsideTouch) {
-                    InputUtil.hideKeyboard(publishContentEdit);
+                    InputUtil.hideSoftInput(publishContentEdit);
                 }
             }
         }
@@ -497,7 +497,7 @@ public void onClickSuContainer(){
                     ResUtil.getString(R.string.no),
                     ResUtil.getString(R.string.yes), new ConfirmDialog.DoneListener() {
                         @Override
-                        public void onClickDone() {
+                        public void doDone() {
                             finish();
                         }
                     });
@@ -528,7 +528,7 @@ public void onClickSuContainer(){
         ConfirmDialog.showWithDoneListener(this, ResUtil.getString(R.string.video_introduce_delete_video),
                 ResUtil.getString(R.string.cancel),ResUtil.getString(R.string.confirm), new ConfirmDialog.DoneListener() {
             @Override
-            public void onClickDone() {
+            public void doDone() {
                 deleteVideo();
             }
         });

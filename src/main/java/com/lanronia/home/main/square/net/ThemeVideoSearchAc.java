@@ -261,7 +261,7 @@ public class ThemeVideoSearchAc extends AbsNetActivity implements DiyAdapter.OnV
         tvDes.postDelayed(new CaughtRunnable() {
             @Override
             protected void runSafe() {
-                InputUtil.showKeyboard(tvDes);
+                InputUtil.showSoftInput(tvDes);
             }
         }, 500);
     }
@@ -504,7 +504,7 @@ public class ThemeVideoSearchAc extends AbsNetActivity implements DiyAdapter.OnV
      */
     private void doSearch() {
         searchText = tvDes.getText().toString();
-        InputUtil.hideKeyboard(tvDes);
+        InputUtil.hideSoftInput(tvDes);
         stopPlayback();
         SquareM.instance.searchVideo(searchText, -1);
         // Shows whatever SquareM holds right away. The result event refreshes it again.
