@@ -137,7 +137,7 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
     };
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 

@@ -99,7 +99,6 @@ public class DeviceAdapter extends BaseListAdapter<ItemView> {
         return ads != null && ads.isValid();
     }
 
-    @Override
     public boolean isHaveHolderView() {
         return holderViewEnabled;
     }

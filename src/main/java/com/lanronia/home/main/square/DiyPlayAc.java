@@ -419,7 +419,7 @@ public class DiyPlayAc extends AbsDialogWebAc implements VideoLayoutManager.OnVi
         Point point = new Point(AppUtil.getScreenWidth(), AppUtil.getScreenHeight());
         // The comment dialog is sized to the content area height rather than the full screen
         // height.
-        point.y = getContentHeight();
+        point.y = getContentViewHeight();
         CommentDialog commentDialog = CommentDialog.newInstanceWithInput(this, video.videoId, video.reply,
                 showKeyboard, point, false, new CommentDialog.CommentListener() {
             @Override

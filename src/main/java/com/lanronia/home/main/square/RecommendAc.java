@@ -129,7 +129,7 @@ public class RecommendAc extends AbsNetActivity implements RecommendAdapter.OnSq
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 

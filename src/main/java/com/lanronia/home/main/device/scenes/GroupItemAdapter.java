@@ -84,7 +84,6 @@ public class GroupItemAdapter extends BaseListAdapter<GroupModel> {
     /**
      * 是否拥有单独的holderView
      */
-    @Override
     public boolean isHaveHolderView() {
         // This is the same condition as in getItemCount. Changing one without the other makes
         // positions and view types disagree.

@@ -119,13 +119,12 @@ public class ThemeVideoSearchAc extends AbsNetActivity implements DiyAdapter.OnV
         JumpUtil.jump(context, ThemeVideoSearchAc.class);
     }
 
-    @Override
     protected boolean supportsDefaultBehavior() {
         return false;
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 

@@ -83,7 +83,6 @@ public abstract class BaseDetailActivity extends AbsNetActivity {
     protected GroupDetailsModel groupDetails = new GroupDetailsModel();
     private ViewTreeObserver.OnPreDrawListener preDrawListener;
 
-    @Override
     protected boolean supportFullScreen() {
         return false;
     }
@@ -94,7 +93,7 @@ public abstract class BaseDetailActivity extends AbsNetActivity {
     }
 
     @Override
-    protected int getContentRootViewId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 

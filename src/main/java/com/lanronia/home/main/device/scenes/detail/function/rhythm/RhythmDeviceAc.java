@@ -77,7 +77,6 @@ public class RhythmDeviceAc extends AbsNetActivity {
     @BindView(R.id.net_fail_fresh)
     NetFailFreshViewV1 netFailFreshViewV1;
 
-    @Override
     protected boolean supportFullScreen() {
         return false;
     }

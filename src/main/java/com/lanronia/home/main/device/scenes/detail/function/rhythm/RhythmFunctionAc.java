@@ -52,7 +52,6 @@ public class RhythmFunctionAc extends AbsNetActivity {
         JumpUtil.jump(context, RhythmFunctionAc.class, arg);
     }
 
-    @Override
     protected boolean supportFullScreen() {
         return false;
     }

@@ -286,13 +286,12 @@ public class RhythmTimeDetailAc extends AbsNetActivity {
                 false, (hour1, minute1) -> applyTime(hour1, minute1));
     }
 
-    @Override
     protected boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 

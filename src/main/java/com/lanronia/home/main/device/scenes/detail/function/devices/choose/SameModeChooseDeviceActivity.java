@@ -340,7 +340,7 @@ public class SameModeChooseDeviceActivity extends AbsNetActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -391,7 +391,6 @@ public class SameModeChooseDeviceActivity extends AbsNetActivity {
         LoadingDialog.createWithDelayAndListener(this, 60 * 1000L, null).setEventKey("SameModeChooseDeviceActivity").show();
     }
 
-    @Override
     protected boolean enableDefaultBehavior() {
         return false;
     }

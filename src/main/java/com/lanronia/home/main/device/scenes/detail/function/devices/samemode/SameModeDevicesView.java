@@ -78,7 +78,7 @@ public class SameModeDevicesView extends BaseDevicesViewV1 {
     if (ClickUtil.instance.isRapidClick()) {
       return;
     }
-    String gId = group.gId;
+    int gId = group.gId;
     List<DeviceModel> devices = group.devices;
     int type = group.type;
     boolean groupModelSupport = FactorOpM.INSTANCE.isSameFactorType(group);
