@@ -133,8 +133,8 @@ public class IotAlexaController {
                         if (TextUtils.isEmpty(a) || TextUtils.isEmpty(b)) {
                             return;
                         }
-                        IotConfig.instance.update(a, b);
-                        IotController.instance.connect();
+                        IotConfig.instance.setCredentials(a, b);
+                        IotController.instance.connectIot2();
                         connectingIot = false;
                     }
                 });
@@ -182,13 +182,13 @@ public class IotAlexaController {
      * Drops the link and forgets the subscribed topic, so state starts over as unknown.
      */
     public void reset() {
-        IotController.instance.disconnect();
+        IotController.instance.disconnect2();
         connectState = Type.unknown;
         topic = "";
     }
 
     public void subscribe(String topic) {
-        IotController.instance.subscribe(topic);
+        IotController.instance.subscribe2(topic);
     }
 
     private String topic;
@@ -264,7 +264,7 @@ public class IotAlexaController {
 
         String writeMsg = Write.getWriteMsg(device, topic, absCmd);
         LogInfra.Log.i(logTag, "topic = " + iotTopic + " ; writeMsg = " + writeMsg);
-        boolean sendWriteMsg = IotController.instance.publish(iotTopic, writeMsg);
+        boolean sendWriteMsg = IotController.instance.sendMsg4(iotTopic, writeMsg);
         LogInfra.Log.w(logTag, "sendWriteMsg = " + sendWriteMsg);
     }
 
@@ -278,7 +278,7 @@ public class IotAlexaController {
 
         String readMsg = Read.getReadMsg(device, topic, cmd);
         LogInfra.Log.i(logTag, "topic = " + iotTopic + " ; readMsg = " + readMsg);
-        boolean sendReadMsg = IotController.instance.publish(iotTopic, readMsg);
+        boolean sendReadMsg = IotController.instance.sendMsg4(iotTopic, readMsg);
         LogInfra.Log.w(logTag, "sendReadMsg = " + sendReadMsg);
     }
 

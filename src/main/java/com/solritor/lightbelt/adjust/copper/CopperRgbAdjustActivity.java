@@ -89,7 +89,7 @@ public class CopperRgbAdjustActivity extends AbsAdjustActivity<CopperRgbLightInf
         View brightnessView = brightnessUi.getContentView();
         brightnessView.setId(viewIds[1]);
         layoutBelow(brightnessView, delayCloseView.getId(), brightnessUi, margin);
-        diyUi = new DiyUI(this, lightInfo.sku, false);
+        diyUi = new DiyUI(this, lightInfo.deviceSku, false);
         uiList.add(diyUi);
         View diyView = diyUi.getContentView();
         diyView.setId(viewIds[2]);
@@ -273,9 +273,9 @@ public class CopperRgbAdjustActivity extends AbsAdjustActivity<CopperRgbLightInf
     @Override
     protected void openSetting() {
         Bundle bundle = new Bundle();
-        bundle.putString("intent_ac_key_device_uuid", lightInfo.device);
-        bundle.putString("intent_ac_key_sku", lightInfo.sku);
-        bundle.putString("intent_ac_key_device_bluetooth_address", lightInfo.bleAddress);
+        bundle.putString("intent_ac_key_device_uuid", lightInfo.deviceId);
+        bundle.putString("intent_ac_key_sku", lightInfo.deviceSku);
+        bundle.putString("intent_ac_key_device_bluetooth_address", lightInfo.deviceAddress);
         bundle.putString("intent_ac_key_device_name", lightInfo.deviceName);
         JumpUtil.jumpWithBundle(this, NormalSettingActivity.class, false, bundle);
     }
@@ -343,7 +343,7 @@ public class CopperRgbAdjustActivity extends AbsAdjustActivity<CopperRgbLightInf
                     View diyView = diyUi.getContentView();
                     layoutBelow(modeView, diyView.getId(), modeUi, margin);
                     // The DIY panel's support type changes together with the mode panel.
-                    diyUi.setSupportType(1);
+                    diyUi.setMixType(1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -247,7 +247,7 @@ public class CopperWcAdjustActivity extends AbsAdjustActivity<CopperWcLightInfo>
         super.onPermissionGranted();
         LogInfra.Log.i(TAG, "onRPPermissionGranted()");
         uiType = UIType.ing;
-        bleReadManager.startConnect();
+        bleReadManager.checkConnection();
     }
 
     @Override
@@ -331,7 +331,7 @@ public class CopperWcAdjustActivity extends AbsAdjustActivity<CopperWcLightInfo>
         LogInfra.Log.i(TAG, "onDisconnect()");
         uiType = UIType.ing;
         jumpToUpdate();
-        bleReadManager.startConnect();
+        bleReadManager.checkConnection();
     }
 
     @Override
@@ -344,7 +344,7 @@ public class CopperWcAdjustActivity extends AbsAdjustActivity<CopperWcLightInfo>
         }
         uiType = UIType.ing;
         jumpToUpdate();
-        bleReadManager.startConnect();
+        bleReadManager.checkConnection();
     }
 
 

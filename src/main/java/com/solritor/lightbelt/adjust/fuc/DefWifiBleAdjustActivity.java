@@ -555,7 +555,7 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
             time.check();
             // Exactly one slot is sent, matching the first-slot reads above.
             timer.addTime(time);
-            wifiReadManager.writeCmd(timer);
+            wifiReadManager.sendCmd(timer);
         }
     }
 
@@ -575,7 +575,7 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
         {
             CmdBrightness cmdBrightness = new CmdBrightness();
             cmdBrightness.val = brightness;
-            wifiReadManager.writeCmd(cmdBrightness);
+            wifiReadManager.sendCmd(cmdBrightness);
         }
     }
 
@@ -593,7 +593,7 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
             cmdColor.red = rgb[0];
             cmdColor.green = rgb[1];
             cmdColor.blue = rgb[2];
-            wifiReadManager.writeCmd(cmdColor);
+            wifiReadManager.sendCmd(cmdColor);
         }
     }
 

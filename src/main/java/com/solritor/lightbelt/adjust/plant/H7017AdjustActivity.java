@@ -109,7 +109,7 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
     @Override
     protected void onRefresh() {
         super.onRefresh();
-        plantReadManager.startConnect();
+        plantReadManager.checkConnection();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
                 brightnessUI.updateBrightness2(true,lightInfo.brightness);
                 plantModeUI.selectMode(lightInfo.redValue,lightInfo.blueValue);
                 refreshUpdateState();
-                setHeaderImage(lightInfo.on ? plantModeUI.getOnIconRes() : plantModeUI.getOffIconRes());
+                setHeaderImage(lightInfo.powerOn ? plantModeUI.getOnIconRes() : plantModeUI.getOffIconRes());
                 setNeedUpdate(true);
                 break;
             case close:
@@ -178,7 +178,7 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
                 setOnOffState(R.mipmap.lightbelt_light_btn_switch_off, true);
                 setConnectStatus(UIType.suc.equals(uiType)?R.mipmap.lightbelt_light_icon_connect_bluetooth:R.mipmap.lightbelt_light_icon_connect_wifi,
                         R.string.lightbelt_aal_light_connect_label_suc);
-                setHeaderImage(lightInfo.on ? plantModeUI.getOnIconRes() : plantModeUI.getOffIconRes());
+                setHeaderImage(lightInfo.powerOn ? plantModeUI.getOnIconRes() : plantModeUI.getOffIconRes());
                 break;
             default:
                 break;
@@ -191,7 +191,7 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
      */
     private RealUIType getRealUIType() {
         if (UIType.suc.equals(uiType)) {
-            if (lightInfo.on) {
+            if (lightInfo.powerOn) {
                 return RealUIType.open;
             } else {
                 return RealUIType.close;
@@ -206,9 +206,9 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
     protected void openSetting() {
         Bundle bundle = new Bundle();
         // The keys are plain strings that the settings screen must read under the same names.
-        bundle.putString("intent_ac_key_device_uuid", lightInfo.deviceUuid);
-        bundle.putString("intent_ac_key_sku", lightInfo.sku);
-        bundle.putString("intent_ac_key_device_bluetooth_address", lightInfo.bluetoothAddress);
+        bundle.putString("intent_ac_key_device_uuid", lightInfo.deviceId);
+        bundle.putString("intent_ac_key_sku", lightInfo.deviceSku);
+        bundle.putString("intent_ac_key_device_bluetooth_address", lightInfo.deviceAddress);
         bundle.putString("intent_ac_key_device_name", lightInfo.deviceName);
         JumpUtil.jumpWithBundle(this, NormalSettingActivity.class, false, bundle);
     }
@@ -260,7 +260,7 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
         if (UIType.suc.equals(uiType)) {
             showLoading3();
             // Asks for the opposite of the last state read from the device.
-            boolean on = lightInfo.on;
+            boolean on = lightInfo.powerOn;
             SwitchController controller = new SwitchController(!on);
             plantReadManager.addController(controller);
         }
@@ -299,7 +299,7 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
         // Reset to connecting before the redraw, then connecting starts again.
         uiType = UIType.ing;
         jumpToUpdate();
-        plantReadManager.startConnect();
+        plantReadManager.checkConnection();
     }
 
     @Override
@@ -312,7 +312,7 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
         }
         uiType = UIType.ing;
         jumpToUpdate();
-        plantReadManager.startConnect();
+        plantReadManager.checkConnection();
     }
 
 

@@ -79,7 +79,7 @@ public class ReadRunnable implements Runnable {
         if (!BleController.getInstance().isConnected()) {
             return;
         }
-        boolean exeAction = BleSingleComm.getInstance().executeController(currentController);
+        boolean exeAction = BleSingleComm.getInstance().enqueue(currentController);
         Log.w(TAG, "action = " + currentController.getClass().getName() + " ;" + "exeAction = " + exeAction);
         // A refused execution retries every 200 ms with no limit; failedReadCount counts only
         // failed read results.

@@ -183,7 +183,7 @@ public class SetTimeActivity extends BaseRPEventActivity implements BaseListAdap
         MemoryUtil.getInstance().applyAutoTimeInfo(autoTimeInfo);
         // A time sync with the current time follows a successful write. Its start result is only
         // logged.
-        boolean syncTime = BleSingleComm.getInstance().startController(new SyncTimeController(SyncTimeInfo.now()));
+        boolean syncTime = BleSingleComm.getInstance().enqueue(new SyncTimeController(SyncTimeInfo.now()));
         Log.i(logTag, "syncTime = " + syncTime);
 
         UpdateTimeInfoEvent.sendUpdateTimeInfoEvent(true);
@@ -237,7 +237,7 @@ public class SetTimeActivity extends BaseRPEventActivity implements BaseListAdap
         // Only the toggled copy is sent. Stored info and switcher change when onEventDelayClose
         // reports success.
         DelayTimeInfo toChange = delayTimeInfo.toggled();
-        boolean exeActionChangeDelayClose = BleSingleComm.getInstance().startController(new DelayCloseController(toChange));
+        boolean exeActionChangeDelayClose = BleSingleComm.getInstance().enqueue(new DelayCloseController(toChange));
         Log.i(logTag, "exeActionChangeDelayClose = " + exeActionChangeDelayClose);
         if (exeActionChangeDelayClose) {
             // The loading dialog appears only if the controller was started.
@@ -257,7 +257,7 @@ public class SetTimeActivity extends BaseRPEventActivity implements BaseListAdap
         delayTimeInfo.inputHours = hours;
         delayTimeInfo.inputMinutes = minutes;
 
-        boolean exeActionDelayClose = BleSingleComm.getInstance().startController(new DelayCloseController(delayTimeInfo));
+        boolean exeActionDelayClose = BleSingleComm.getInstance().enqueue(new DelayCloseController(delayTimeInfo));
         Log.i(logTag, "exeActionDelayClose = " + exeActionDelayClose);
         if (exeActionDelayClose) {
             LoadingDialog.createDialog(this, R.style.DialogDim, 10000L).show();
@@ -281,7 +281,7 @@ public class SetTimeActivity extends BaseRPEventActivity implements BaseListAdap
         UpdateTimeInfoEvent.sendUpdateTimeInfoEvent(false);
         // After a successful write a DelayCloseController without info is started. Its start
         // result is only logged.
-        boolean exeReadDelayCloseAction = BleSingleComm.getInstance().startController(new DelayCloseController());
+        boolean exeReadDelayCloseAction = BleSingleComm.getInstance().enqueue(new DelayCloseController());
         Log.i(logTag, "exeReadDelayCloseAction = " + exeReadDelayCloseAction);
     }
 
@@ -344,7 +344,7 @@ public class SetTimeActivity extends BaseRPEventActivity implements BaseListAdap
         // The inverted copy is sent. Shown and stored state change only in onAutoTimeEvent on
         // success.
         AutoTimeInfo autoTimeInfo = autoTimeToChange.inverted();
-        boolean autoTimeChange = BleSingleComm.getInstance().startController(new AutoTimeController(autoTimeInfo));
+        boolean autoTimeChange = BleSingleComm.getInstance().enqueue(new AutoTimeController(autoTimeInfo));
         Log.i(logTag, "autoTimeChange = " + autoTimeChange);
         if (autoTimeChange) {
             LoadingDialog.createDialog(this, R.style.DialogDim, 10000L).show();

@@ -82,7 +82,7 @@ public class H6181AdjustActivity extends AbsAdjustActivity<H6181LightInfo> imple
         brightnessView.setId(viewIds[0]);
         // Top margin uses the same scale: 7 * 1080 / 375 = 20 px on a 1080 px screen.
         layoutBelowWithMargins(brightnessView, getContentFlagId(), brightnessUI, margin, (int) (7f * screenWidth / 375f));
-        diyUI = new DiyUI(this, lightInfo.sku, false);
+        diyUI = new DiyUI(this, lightInfo.deviceSku, false);
         uiList.add(diyUI);
         View diyView = diyUI.getContentView();
         diyView.setId(viewIds[2]);
@@ -272,8 +272,8 @@ public class H6181AdjustActivity extends AbsAdjustActivity<H6181LightInfo> imple
     protected void openSetting() {
         Bundle b = new Bundle();
         b.putString("intent_ac_key_device_uuid", lightInfo.uuid);
-        b.putString("intent_ac_key_sku", lightInfo.sku);
-        b.putString("intent_ac_key_device_bluetooth_address", lightInfo.bleAddress);
+        b.putString("intent_ac_key_sku", lightInfo.deviceSku);
+        b.putString("intent_ac_key_device_bluetooth_address", lightInfo.deviceAddress);
         b.putString("intent_ac_key_device_name", lightInfo.deviceName);
         b.putBoolean("intent_ac_key_current_limit", lightInfo.currentLimit);
         JumpUtil.jumpWithBundle(this, NormalSettingActivity.class, false, b);
@@ -312,10 +312,10 @@ public class H6181AdjustActivity extends AbsAdjustActivity<H6181LightInfo> imple
         LogInfra.Log.i(TAG, "onReadOver()");
         uiType = UIType.success;
         try {
-            String version = lightInfo.softVersion;
+            String version = lightInfo.deviceVersion;
             supportsDiy = Integer.parseInt(version.replace(".", "")) >= 10100;
             if (supportsDiy) {
-                diyUI.updateDiyVersion(1);
+                diyUI.setVersion(1);
             }
         } catch (Exception e) {
             e.printStackTrace();

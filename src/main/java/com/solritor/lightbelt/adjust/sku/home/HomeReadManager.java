@@ -63,7 +63,7 @@ public class HomeReadManager extends ReadManager {
     @Override
     public void onReadOverEvent(ReadRunnable.ReadOverEvent event) {
         super.onReadOverEvent(event);
-        boolean b = BleSingleComm.getInstance().send(new SyncTimeController(SyncTimeInfo.now()));
+        boolean b = BleSingleComm.getInstance().enqueue(new SyncTimeController(SyncTimeInfo.now()));
         Log.i(tag, "syncTimeAction = " + b);
     }
 
@@ -171,7 +171,7 @@ public class HomeReadManager extends ReadManager {
         ModeModel modeModel = new ModeModel();
         modeModel.subMode = subMode;
         ModeController modeController = new ModeController(modeModel, true);
-        boolean sendMsg = BleSingleComm.getInstance().send(modeController);
+        boolean sendMsg = BleSingleComm.getInstance().enqueue(modeController);
         LogInfra.Log.i(tag, "sendMsg = " + sendMsg);
         if (!sendMsg) {
             DiyApplyResultEvent.sendDiyApplyResultEvent(false);
