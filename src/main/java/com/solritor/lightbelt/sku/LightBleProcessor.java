@@ -21,16 +21,16 @@ import java.util.List;
 public class LightBleProcessor extends BaseBleProcessor {
 
      @Override
-    public boolean handleDevice(Activity context, BaseBleDeviceModel deviceModel,boolean fromSearchDialog) {
+    public boolean onItemClick(Activity context, BaseBleDeviceModel deviceModel,boolean fromSearchDialog) {
         LightbeltMaker maker = new LightbeltMaker();
         String sku = deviceModel.getSku();
 
         // Only skus made by this module are handled here
-        List<ISkuItem> skuItems = maker.getSkuItems();
+        List<ISkuItem> skuItems = maker.getSupportMakers();
         boolean legal = false;
         // A new maker per call. Names must match exactly, case included.
         for (ISkuItem skuItem : skuItems) {
-            if (skuItem.getSkuName().equals(sku)) {
+            if (skuItem.getSku().equals(sku)) {
                 legal = true;
                 break;
             }

@@ -93,7 +93,7 @@ public final class LightbeltMaker implements IMaker {
      * Returns the internal list, not a copy, so caller changes persist in this maker.
      */
     @Override
-    public List<ISkuItem> getSkuItems() {
+    public List<ISkuItem> getSupportMakers() {
         return skuItems;
     }
 }

@@ -200,7 +200,6 @@ public class H6085AdjustActivity extends AbsWifiAdjustActivity {
         }
     }
 
-    @Override
     public void offline() {
         LogInfra.Log.i(TAG, "offline()");
         uiType = UIType.fail;

@@ -92,8 +92,8 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
     }
 
     @Override
-    protected void onRPPermissionGranted() {
-        super.onRPPermissionGranted();
+    protected void onRPPermissionGranted3() {
+        super.onRPPermissionGranted3();
         LogInfra.Log.i(TAG, "onRPPermissionGranted()");
         bleUIType = UIType.ing;
         bleReadManager.checkConnection();
@@ -215,7 +215,7 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
     }
 
     @Override
-    public boolean onDoneConnectBle() {
+    public boolean canShowConnectDialog() {
         LogInfra.Log.i(TAG, "onDoneConnectBle()");
         // With Bluetooth off, no status changes and false tells ConnectUI the attempt did not
         // start.
@@ -230,7 +230,7 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
     }
 
     @Override
-    public void onDoneReconnect() {
+    public void onFailRetry() {
         LogInfra.Log.i(TAG, "onDoneReconnect()");
         //这里load
         wifiUIType = UIType.ing;
@@ -250,12 +250,12 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
 
 
     @Override
-    public void subscribeSuc() {
+    public void onBleConnected() {
         LogInfra.Log.i(TAG, "subscribeSuc()");
     }
 
     @Override
-    public void offline() {
+    public void showLoading() {
         LogInfra.Log.i(TAG, "offline()");
         wifiUIType = UIType.fail;
         jumpToUpdate();
@@ -273,14 +273,14 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
     }
 
     @Override
-    public void onIotDisconnect() {
+    public void onBleDisconnected() {
         LogInfra.Log.i(TAG, "onIotDisconnect()");
         wifiUIType = UIType.fail;
         jumpToUpdate();
     }
 
     @Override
-    public void onReadOvertime(Cmd cmd) {
+    public void sendCmd(Cmd cmd) {
         LogInfra.Log.i(TAG, "onReadOvertime() cmd = " + cmd);
         wifiUIType = UIType.fail;
         jumpToUpdate();
@@ -288,7 +288,7 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
 
 
     @Override
-    public void onIotConnecting() {
+    public void hideLoading() {
         LogInfra.Log.i(TAG, "onIotConnecting()");
         wifiUIType = UIType.ing;
         jumpToUpdate();
@@ -296,7 +296,7 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
 
 
     @Override
-    public void onWriteOvertime(Cmd cmd, AbsCmd absCmd) {
+    public void sendCmdWithResult(Cmd cmd, AbsCmd absCmd) {
         LogInfra.Log.i(TAG, "onWriteOvertime() cmd = " + cmd);
         // A write timeout is handled like a failed write and marks Wi-Fi as failed.
         doWriteFail(cmd.name());
@@ -308,7 +308,7 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
     protected abstract void handleReadResult(String code, String value);
 
     @Override
-    public void onReadResult(String code, String value) {
+    public void onReadResult2(String code, String value) {
         // Once BLE has succeeded, Wi-Fi read results are dropped so they cannot overwrite state
         // read over BLE.
         if (UIType.suc.equals(bleUIType)) {
@@ -319,7 +319,7 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
     }
 
     @Override
-    public void onWriteResult(boolean writeSuc, AbsCmd absCmd) {
+    public void onWriteResult2(boolean writeSuc, AbsCmd absCmd) {
         // Wi-Fi write results are dropped for the same reason once BLE has succeeded.
         if (UIType.suc.equals(bleUIType)) {
             return;

@@ -103,7 +103,7 @@ public class H6181AdjustActivity extends AbsAdjustActivity<H6181LightInfo> imple
         // The manager must exist before startPermissionCheck, because onPermissionGranted calls
         // it.
         bleReadManager = new H6181BleReadManager(lightInfo, this);
-        startPermissionCheck();
+        requestRPPermission();
     }
 
     private void layoutBelowWithMargins(View view, int anchorViewId, AbsUI ui, int ltrb, int ttb) {
@@ -140,8 +140,8 @@ public class H6181AdjustActivity extends AbsAdjustActivity<H6181LightInfo> imple
     }
 
     @Override
-    protected void onPermissionGranted() {
-        super.onPermissionGranted();
+    protected void onRPPermissionGranted3() {
+        super.onRPPermissionGranted3();
         LogInfra.Log.i(TAG, "onRPPermissionGranted()");
         uiType = UIType.connecting;
         // The state is set without calling refreshUi; the screen updates when the manager reports.
