@@ -43,7 +43,7 @@ public class BleManager implements IEvent {
     private void dispatchRawValue(byte[] rawValue) {
         if (BleUtil.isNotifyPacket(rawValue)) {
             EventNotifyResult.sendEventNotifyResult(rawValue);
-        } else if (!OtaManager.getInstance().isInOta()) {
+        } else if (!OtaManager.getInstance().isRunning()) {
             EventCommResult.sendEventCommResult(rawValue);
         }
     }

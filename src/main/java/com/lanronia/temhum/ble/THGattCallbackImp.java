@@ -19,15 +19,15 @@ public class THGattCallbackImp extends AbsBluetoothGattCallback {
         // an upgrade.
         super.onCharacteristicChanged(gatt, characteristic);
         CharacteristicEvent.sendCharacteristicEvent(gatt.getDevice().getAddress(), characteristic.getUuid(), characteristic.getValue());
-        if (OtaManager.getInstance().isInOta()) {
-            OtaManager.getInstance().onCharacteristicChanged(gatt, characteristic);
+        if (OtaManager.getInstance().isRunning()) {
+            OtaManager.getInstance().onStatusNotification(gatt, characteristic);
         }
     }
 
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         super.onCharacteristicRead(gatt, characteristic, status);
-        if (OtaManager.getInstance().isInOta()) {
+        if (OtaManager.getInstance().isRunning()) {
             OtaManager.getInstance().onCharacteristicRead(gatt, characteristic, status);
         }
     }
@@ -35,7 +35,7 @@ public class THGattCallbackImp extends AbsBluetoothGattCallback {
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         super.onCharacteristicWrite(gatt, characteristic, status);
-        if (OtaManager.getInstance().isInOta()) {
+        if (OtaManager.getInstance().isRunning()) {
             OtaManager.getInstance().onCharacteristicWrite(gatt, characteristic, status);
         }
     }
@@ -43,7 +43,7 @@ public class THGattCallbackImp extends AbsBluetoothGattCallback {
     @Override
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         super.onDescriptorWrite(gatt, descriptor, status);
-        if (OtaManager.getInstance().isInOta()) {
+        if (OtaManager.getInstance().isRunning()) {
             OtaManager.getInstance().onDescriptorWrite(gatt, descriptor, status);
         }
     }
@@ -53,7 +53,7 @@ public class THGattCallbackImp extends AbsBluetoothGattCallback {
      */
     @Override
     public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-        if (OtaManager.getInstance().isInOta()) {
+        if (OtaManager.getInstance().isRunning()) {
             OtaManager.getInstance().onMtuChanged(gatt, mtu, status);
         }
     }

@@ -68,7 +68,7 @@ public class LogicRunnable implements Runnable {
 
     public void resendCurrent() {
         // Resets BleSingleComm before an immediate rerun. index and retryCount stay unchanged.
-        BleSingleComm.getInstance().reset();
+        BleSingleComm.getInstance().clear();
         postDelayed(0);
     }
 
@@ -107,7 +107,7 @@ public class LogicRunnable implements Runnable {
         }
         boolean sendMsg;
         if (controller.isSinglePackage()) {
-            sendMsg = BleSingleComm.getInstance().bindController(controller);
+            sendMsg = BleSingleComm.getInstance().send(controller);
         } else {
             sendMsg = BleMultipleOneWriteComm.getInstance().bindController(controller);
         }

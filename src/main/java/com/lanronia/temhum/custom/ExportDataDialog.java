@@ -41,7 +41,7 @@ public class ExportDataDialog extends BaseEventDialog {
     /**
      * Static, so any caller can close an open instance; the event carries this class name.
      */
-    public static void hide() {
+    public static void hideDialog() {
         DialogHideEvent.sendDialogHideEvent(ExportDataDialog.class.getName());
     }
 }

@@ -1,5 +1,6 @@
 package com.lanronia.temhum.main;
 
+import android.widget.ImageView;
 import android.content.Context;
 
 import com.lanronia.temhum.ble.BleScan;
@@ -9,6 +10,8 @@ import com.lanronia.temhum.main.model.THDeviceExt;
 import com.lanronia.temhum.main.model.THModel;
 
 public class ItemH5051 extends AbsItemTH<THModel> {
+    ImageView wifi;
+
     public ItemH5051(Context context) {
         super(context);
     }

@@ -73,7 +73,7 @@ public class ItemH5053 extends ItemView<H5053DeviceModel> {
         DeviceSettings deviceSetting = deviceExt.getDeviceSettings();
         this.bleV0.setName(deviceSetting.deviceName);
         bleV1.setDeviceName(deviceSetting.deviceName);
-        setHeaderText(deviceSetting.header);
+        setHeaderText(deviceSetting.bleName);
         int defResId = R.mipmap.add_list_type_device_5053;
         this.bleV0.setIcon(defResId, "");
         bleV1.setSkuIcon(defResId, "");

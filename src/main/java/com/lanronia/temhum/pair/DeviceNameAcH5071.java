@@ -76,7 +76,7 @@ public class DeviceNameAcH5071 extends AbsDeviceNameAcV2 {
         if (BaseApplication.getBaseApplication().isInBackground()) {
             return;
         }
-        onBeforeLeave();
+        hideLoading();
         String deviceName = TextUtils.isEmpty(customName) ? defaultName : customName;
         WifiChooseAc.startWithDevice(this, true, sku.name(), deviceUuid, deviceName, secretKey,
                 bluetoothDevice.getAddress(), ssidInputLimit, passwordInputLimit);

@@ -56,7 +56,7 @@ public class DeviceNameActivity extends AbsDeviceNameAcV1 {
     private void continueSetup() {
         // H5051需继续配置WiFi，其他设备直接进入详情页
         boolean liveBand = Sku.H5051.equals(sku);
-        onBeforeJump();
+        hideLoading();
         if (liveBand) {
             WifiChooseAc.startWithDevice(this, true, sku.name(), deviceUuid, deviceName, secretKey,
                     bluetoothDevice.getAddress(), ssidInputLimit, passwordInputLimit);

@@ -563,7 +563,7 @@ public class PairActivity extends BaseRPEventActivity implements ConfirmDialog.D
 
                 // The offline path jumps away and returns without any network request.
                 jumpToDeviceName();
-                showToastRes(R.string.temhum_bind_suc);
+                toast(R.string.temhum_bind_suc);
                 return;
             }
         }

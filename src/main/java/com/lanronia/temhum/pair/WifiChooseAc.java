@@ -229,7 +229,7 @@ public class WifiChooseAc extends AbsBleWifiChooseAc {
         LogInfra.Log.i(tag, "onEventNotifyWifiConnect() connectSuc = " + res);
         dismissLoading();
         if (res) {
-            showToastRes(R.string.temhum_wifi_connect_suc);
+            toast(R.string.temhum_wifi_connect_suc);
             LogInfra.Log.i(tag,"设备连接Wi-Fi成功");
             reportSetResult(true);
             exitSetup();
@@ -255,7 +255,7 @@ public class WifiChooseAc extends AbsBleWifiChooseAc {
                             .show();
                 }
             } else {
-                showToastRes(R.string.temhum_wifi_connect_fail);
+                toast(R.string.temhum_wifi_connect_fail);
             }
         }
     }
@@ -274,7 +274,7 @@ public class WifiChooseAc extends AbsBleWifiChooseAc {
             WifiErrorSimpleHintDialog.create(this,key).show();
         }else {
             reportSetResult(false);
-            showToastRes(R.string.temhum_wifi_connect_fail);
+            toast(R.string.temhum_wifi_connect_fail);
         }
     }
 
@@ -318,10 +318,10 @@ public class WifiChooseAc extends AbsBleWifiChooseAc {
             // then run the timeout path.
             LoadingDialog.createWithDelayAndListener(this,60000L, this::onWifiConnectTimeout).setEventKey(tag).show();
             LogInfra.Log.i(tag,"发送Wi-Fi成功；等待Wi-Fi连接");
-            showToastRes(R.string.temhum_wifi_setting_suc);
+            toast(R.string.temhum_wifi_setting_suc);
         }else {
             dismissLoading();
-            showToastRes(R.string.temhum_wifi_setting_fail);
+            toast(R.string.temhum_wifi_setting_fail);
         }
     }
 

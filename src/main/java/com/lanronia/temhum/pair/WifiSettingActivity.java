@@ -373,14 +373,14 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
         // Analytics are recorded only when the controller was actually started. A send counts as
         // "chosen" only if the name still equals the selected scan model's name and that model
         // carries Wi-Fi info; otherwise it counts as typed input.
-        boolean b = WifiComm.getInstance().startController(controller);
+        boolean b = WifiComm.getInstance().bindController(controller);
         if (b) {
             boolean fromChosen = isWifiChooseNormal && selectedWifiModel != null && selectedWifiModel.getScanResult() != null &&
                     wifiName.equals(selectedWifiModel.name);
             if (fromChosen) {
-                Wifi.recordChosenWifi(sku, selectedWifiModel.getScanResult(), password);
+                Wifi.beginFromScan(sku, selectedWifiModel.getScanResult(), password);
             } else {
-                Wifi.recordInputWifi(wifiName, password, sku);
+                Wifi.beginFromInput(wifiName, password, sku);
             }
         }
     }
@@ -411,8 +411,8 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
     private void reportWifiSetting(boolean isSuc) {
         HashMap<String, Object> params = new HashMap<>();
         params.put(isSuc ? "set_suc" : "set_fail", sku);
-        AnalyticsRecorder.getInstance().recordTimes("wifi_set_times", params);
-        Wifi.recordResult(isSuc);
+        AnalyticsRecorder.getInstance().recordMaps2("wifi_set_times", params);
+        Wifi.finish(isSuc);
     }
 
     /**
@@ -723,7 +723,7 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
         // An explicit scan (silent false) leaves the current choice alone and only refreshes the
         // list.
         if (silentSearch && !wifiSelected) {
-            String curConnectWifiName = WifiUtil.getCurrentWifiName();
+            String curConnectWifiName = WifiUtil.getCurrentSsid();
             LogInfra.Log.w(TAG, "curConnectWifiName = " + curConnectWifiName);
             if (!TextUtils.isEmpty(curConnectWifiName) && curConnectWifiName != null) {
                 for (WifiModel model : list) {

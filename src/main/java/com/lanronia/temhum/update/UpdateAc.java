@@ -74,7 +74,7 @@ public class UpdateAc extends AbsTHUpdateAc {
                 // The steps run in this order: record analytics, clear the running flag, post the
                 // success event, then close the screen last.
                 reportUpgradeSuccess();
-                onUpdateDone();
+                setUpdateState(false);
                 toast(R.string.h5072_update_suc);
                 OtaManager.getInstance().setRunning(false);
                 UpdateSucEvent.sendUpdateSucEvent();
@@ -127,7 +127,7 @@ public class UpdateAc extends AbsTHUpdateAc {
             File strBin = checkVersion.getHardFile(this);
             FileInputStream fis = new FileInputStream(strBin);
             OtaManager.getInstance().onServicesDiscovered(bluetoothGatt);
-            OtaManager.getInstance().writeFirmware(fis);
+            OtaManager.getInstance().loadFirmware(fis);
             OtaManager.getInstance().start();
             LogInfra.Log.e(TAG, "transportFile()");
         } catch (IOException e) {
@@ -138,7 +138,7 @@ public class UpdateAc extends AbsTHUpdateAc {
     }
 
     @Override
-    protected int getSkuRes() {
+    protected int getIconRes() {
         return Sku.getSkuRes(sku);
     }
 
@@ -227,6 +227,6 @@ public class UpdateAc extends AbsTHUpdateAc {
      * Entry point. The sku, updateKey and checkVersion are bundled into the launch intent.
      */
     public static void startUpdate(Activity activity, String sku, String updateKey, @NonNull CheckVersion checkVersion) {
-        JumpUtil.jumpWithBundle(activity, UpdateAc.class, AbsTHUpdateAc.makeBundle(sku, updateKey, checkVersion));
+        JumpUtil.jumpWithBundle(activity, UpdateAc.class, AbsTHUpdateAc.buildArguments(sku, updateKey, checkVersion));
     }
 }

@@ -131,7 +131,7 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
     LogInfra.Log.i(TAG, "connectSuc = " + connectSuc);
     if (!connectSuc) {
       toast(R.string.temhum_update_fail_by_ble_disconnect);
-      UpdateDialog.hideDialog();
+      UpdateDialog.sendHideEvent();
       finish();
     }
   }
@@ -143,7 +143,7 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
     // Bluetooth being switched off ends the screen even mid-transfer, unlike onEventBleConnect.
     if (!btOpen) {
       toast(R.string.temhum_update_fail_by_ble_disconnect);
-      UpdateDialog.hideDialog();
+      UpdateDialog.sendHideEvent();
       finish();
     }
   }
@@ -151,7 +151,7 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    UpdateDialog.hideDialog();
+    UpdateDialog.sendHideEvent();
     OtaManager.getInstance().release();
     OtaManager.getInstance().setOtaStarted(false);
     OtaManager.getInstance().setOtaMode(false);
@@ -176,7 +176,7 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
     view.setEnabled(false);
     setFailHintVisible(false);
     // The dialog reports back through the UpdateListener methods below.
-    UpdateDialog.createDialog(this, skuVersion).setUpdateListener(this).show();
+    UpdateDialog.create(this, skuVersion).setListener(this).show();
     view.setEnabled(true);
   }
 
@@ -187,7 +187,7 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
 
   @Override
   public void updateFail() {
-    UpdateDialog.hideDialog();
+    UpdateDialog.sendHideEvent();
     setFailHintVisible(true);
   }
 
@@ -208,11 +208,11 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
   private void recordUpgradeSuccess() {
     HashMap<String, Object> param = new HashMap<>();
     param.put("sku_version", skuVersion);
-    AnalyticsRecorder.getInstance().recordEvent("bt_upgrade_success", param);
+    AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_success", param);
   }
 
   @Override
-  public void startDownload() {
+  public void toDownloadFile() {
     downloadTask = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
       @Override
       protected void execute2() {
@@ -227,7 +227,7 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
     boolean checkDownloadFile = checkVersion.checkDownloadFile(this);
     LogInfra.Log.i(TAG, "checkDownloadFile = " + checkDownloadFile);
     if (checkDownloadFile) {
-      DownloadEvent.sendDownloadEvent(true);
+      DownloadEvent.post(true);
     } else {
       String md5 = checkVersion.getMd5();
       File saveHardFileDir = checkVersion.getSaveHardFileDir(this);
@@ -239,7 +239,7 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
   }
 
   @Override
-  public void transportFile() {
+  public void toTransportFile() {
     transportTask = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
       @Override
       protected void execute2() {

@@ -31,7 +31,7 @@ public class BatteryController extends BaseSingleController {
 
     @Override
     protected void onFail() {
-        EventBattery.sendFailEvent(isWrite(), getType());
+        EventBattery.sendEventBattery(isWrite(), getType());
     }
 
     @Override

@@ -36,7 +36,7 @@ public class DeviceController  extends BaseSingleController{
 
     @Override
     protected void onFail() {
-        EventDevice.sendFailEvent(isWrite(),getType());
+        EventDevice.sendEventDevice(isWrite(),getType());
     }
     @Override
     public void parse(byte[] data) {

@@ -24,7 +24,7 @@ public class DeviceHardVersionController extends BaseSingleController {
 
   @Override
   protected void onFail() {
-    EventDeviceHardVersion.sendFailEvent(isWrite(), getType());
+    EventDeviceHardVersion.sendEventDeviceHardVersion(isWrite(), getType());
   }
 
   @Override

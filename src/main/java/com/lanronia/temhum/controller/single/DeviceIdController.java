@@ -22,7 +22,7 @@ public class DeviceIdController extends BaseSingleController {
 
   @Override
   protected void onFail() {
-    EventDeviceId.sendFailEvent(isWrite(), getType());
+    EventDeviceId.sendEventDeviceId(isWrite(), getType());
   }
 
   @Override

@@ -24,7 +24,7 @@ public class DeviceSoftVersionController extends BaseSingleController {
 
     @Override
     protected void onFail() {
-        EventDeviceSoftVersion.sendFailEvent(isWrite(), getType());
+        EventDeviceSoftVersion.sendEventDeviceSoftVersion(isWrite(), getType());
     }
 
     @Override

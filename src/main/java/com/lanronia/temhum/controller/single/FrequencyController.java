@@ -30,7 +30,7 @@ public class FrequencyController extends BaseSingleController {
 
     @Override
     protected void onFail() {
-        EventFrequency.sendFailEvent(isWrite(), getType());
+        EventFrequency.sendEventFrequency(isWrite(), getType());
     }
 
     @Override

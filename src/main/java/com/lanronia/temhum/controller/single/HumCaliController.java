@@ -31,7 +31,7 @@ public class HumCaliController extends BaseSingleController {
 
     @Override
     protected void onFail() {
-        EventHumCali.sendFailEvent(isWrite(), getType());
+        EventHumCali.sendEventHumCali(isWrite(), getType());
     }
 
     @Override

@@ -36,7 +36,7 @@ public class HumWarningController extends BaseSingleController {
 
     @Override
     protected void onFail() {
-        EventHumWarning.sendFailEvent(isWrite(), getType());
+        EventHumWarning.sendEventHumWarning(isWrite(), getType());
     }
 
     @Override

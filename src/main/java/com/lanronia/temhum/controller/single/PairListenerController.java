@@ -20,7 +20,7 @@ public class PairListenerController extends BaseSingleController{
 
     @Override
     protected void onFail() {
-        EventPairListener.sendFailEvent(isWrite(),getType());
+        EventPairListener.sendEventPairListener(isWrite(),getType());
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ResetDataController extends  BaseSingleController{
 
     @Override
     protected void onFail() {
-        EventResetData.sendFailEvent(isWrite(),getType());
+        EventResetData.sendEventResetData(isWrite(),getType());
     }
 
     @Override

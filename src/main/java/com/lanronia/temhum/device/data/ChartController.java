@@ -404,7 +404,7 @@ public final class ChartController implements IChart, ScaleGestureDetector.OnSca
                     }
                     view.invalidate();
                 } else if (TouchType.move.equals(touchType) || touchType == null) {
-                    timeIntervalLines.endMove();
+                    timeIntervalLines.endMove5();
                     scheduleRefresh();
                 }
                 touchType = null;
@@ -675,7 +675,7 @@ public final class ChartController implements IChart, ScaleGestureDetector.OnSca
         x = Math.min(chartWidth, x);
         float p = BleUtil.truncateToMinute(endTimeStamp - startTimeStamp) * 1.0f / chartWidth * (chartWidth - x);
 
-        long time = endTimeStamp - TimeUtil.minutesToMillis(p);
+        long time = endTimeStamp - TimeUtil.floatMinutesToMillis(p);
         time = BleUtil.truncateToMinuteMillis(time);
         if (time < startTimeStamp) {
             //剪裁
@@ -748,7 +748,7 @@ public final class ChartController implements IChart, ScaleGestureDetector.OnSca
                 return;
             }
             scrollToIndex(lastX + 1);
-            timeIntervalLines.endMove();
+            timeIntervalLines.endMove5();
         }
     };
 

@@ -398,7 +398,7 @@ public class DeviceH5051SettingActivity extends AbsDeviceSettingActivity {
     private void sendFreshDataIfNeeded() {
         if (dataCleared) {
             dataCleared = false;
-            FreshDataEvent.sendFreshDataEvent();
+            FreshDataEvent.sendFreshData();
         }
     }
 

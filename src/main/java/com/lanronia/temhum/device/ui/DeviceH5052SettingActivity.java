@@ -330,7 +330,7 @@ public class DeviceH5052SettingActivity extends AbsDeviceSettingActivity {
             // The flag is reset before sending. onBackPressed may call finish(), so both paths
             // reach this method, and the reset keeps the event to a single send.
             needFreshData = false;
-            FreshDataEvent.sendFreshDataEvent();
+            FreshDataEvent.sendFreshData();
         }
     }
 

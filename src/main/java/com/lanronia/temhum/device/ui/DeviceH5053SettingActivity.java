@@ -246,7 +246,7 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
     private void flushFreshData() {
         if (freshDataPending) {
             freshDataPending = false;
-            FreshDataEvent.sendFreshDataEvent();
+            FreshDataEvent.sendFreshData();
         }
     }
 
@@ -303,7 +303,7 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
         settings = data;
         String deviceName = data.deviceName;
 
-        String hint = data.header + "-";
+        String hint = data.bleName + "-";
         deviceName = hint + deviceName;
         sensorNameEdit.setHeader(hint);
         sensorNameEdit.setText(deviceName);
@@ -428,14 +428,14 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
             InputUtil.showSoftInput((View) sensorNameEdit);
             setNameEditable(true);
         } else if (id == R.id.sensor_name_cancel) {
-            String hint = settings.header + "-";
+            String hint = settings.bleName + "-";
             String deviceName = hint + settings.deviceName;
             sensorNameEdit.setText(deviceName);
             setNameEditable(false);
             InputUtil.hideSoftInput((View) sensorNameEdit);
         } else if (id == R.id.sensor_name_done) { // 完成修改
             String text = sensorNameEdit.getText().toString();
-            String hint = settings.header + "-";
+            String hint = settings.bleName + "-";
             // Relies on the text still starting with header + "-"; the name is whatever follows
             // that prefix, e.g. "H5053-Kitchen" gives "Kitchen".
             String newDeviceName = text.substring(hint.length(), text.length());

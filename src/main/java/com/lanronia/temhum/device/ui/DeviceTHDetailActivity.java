@@ -386,11 +386,10 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
     }
 
     @Override
-    protected int getContainerViewId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 
-    @Override
     protected boolean isSwipeBackEnabled() {
         return false;
     }
@@ -403,7 +402,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
     @OnClick(R2.id.back)
     public void onClickBack(View v) {
         v.setEnabled(false);
-        prepareFinish();
+        unRegisterEventBus();
         dataManager.destroy();
         bleController.destroy();
         finish();
@@ -615,11 +614,11 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
         super.onResume();
         ignoreBle = false;
         stopped2 = false;
-        temTendencyChart.setCali(temCali);
-        humTendencyChart.setCali(humCali);
+        temTendencyChart.setCalibration(temCali);
+        humTendencyChart.setCalibration(humCali);
         H50WarnMode warnMode = WarnConfig.read().getH50WarnMode(deviceUuid);
-        temTendencyChart.setWarnRange(warnMode.getTemMin(), warnMode.getTemMax());
-        humTendencyChart.setWarnRange(warnMode.getHumMin(), warnMode.getHumMax());
+        temTendencyChart.setWarningRange(warnMode.getTemMin(), warnMode.getTemMax());
+        humTendencyChart.setWarningRange(warnMode.getHumMin(), warnMode.getHumMax());
     }
 
     /**

@@ -30,7 +30,7 @@ public class ExportDataAcV1 extends AbsExportDataAc {
     }
 
     @Override
-    protected void exportData(String scale, int interval, long start, long end, boolean all) {
+    protected void submitExport(String scale, int interval, long start, long end, boolean all) {
         // The dialog opens before the request is sent; both the success and the error paths call
         // showExportDialog afterward.
         openExportDialog();
@@ -43,7 +43,7 @@ public class ExportDataAcV1 extends AbsExportDataAc {
     }
 
     @Override
-    protected int[] getIntervals() {
+    protected int[] getDurationOptions() {
         return intervals;
     }
 

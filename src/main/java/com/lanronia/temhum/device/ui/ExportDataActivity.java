@@ -272,7 +272,8 @@ public class ExportDataActivity extends AbsNetActivity
             end,
             deviceUuid,
             sku.name(),
-            fahOpen);
+            fahOpen,
+            false);
     Cache.get(INet.class).dataExport(request).enqueue(new Network.IHCallBack(request));
   }
 
@@ -297,13 +298,13 @@ public class ExportDataActivity extends AbsNetActivity
   public void onDataExportResponse(DataExportResponse response) {
     LogInfra.Log.i(TAG, "onDataExportResponse()");
     toast(response.message);
-    ExportDataDialog.hide();
+    ExportDataDialog.hideDialog();
   }
 
   @Override
   protected void onErrorResponse(ErrorResponse result) {
     super.onErrorResponse(result);
-    ExportDataDialog.hide();
+    ExportDataDialog.hideDialog();
   }
 
   private String getExportEmail() {
@@ -327,7 +328,7 @@ public class ExportDataActivity extends AbsNetActivity
     startTimeExpanded = !startTimeExpanded;
     updateStartTimeView();
     if (startTime != null) {
-      startTimeTimeChoose.setTime(startTime);
+      startTimeTimeChoose.applyDate(startTime);
     }
     if (startTimeExpanded) {
       // Removing before posting leaves only one pending scroll when both pickers are toggled
@@ -359,7 +360,7 @@ public class ExportDataActivity extends AbsNetActivity
     updateEndTimeView();
 
     if (endTime != null) {
-      endTimeTimeChoose.setTime(endTime);
+      endTimeTimeChoose.applyDate(endTime);
     }
     if (endTimeExpanded) {
       handler.removeCallbacks(scrollRunnable);

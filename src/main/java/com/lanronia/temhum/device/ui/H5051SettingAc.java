@@ -162,8 +162,8 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
             }
         } else {
             // 更新页面状态
-            updateBleStatus(3);
-            connectBle();
+            setPageState(3);
+            startScan();
         }
     }
 
@@ -185,46 +185,46 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
         if (isFinishedOrDestroyed()) {
             return;
         }
-        refreshDeviceUi();
+        resetDeviceName();
         int[] temWarnRange = new int[]{NumberUtil.scaledToWhole(deviceSettings.temMin), NumberUtil.scaledToWhole(deviceSettings.temMax)};
         if (fahrenheitMode) {
             temWarnRange[0] = NumberUtil.toFahrenheitRounded(deviceSettings.temMin);
             temWarnRange[1] = NumberUtil.toFahrenheitRounded(deviceSettings.temMax);
         }
-        temAlarmRangeView.updateTemRange(temWarnRange, deviceSettings.temWarning);
+        temAlarmRangeView.setAlarmData(temWarnRange, deviceSettings.temWarning);
 
         // The second argument marks which bound is converted: true for the lower, false for the
         // upper.
         int[] humWarnRange = new int[]{NumberUtil.roundScaledInt(deviceSettings.humMin, true), NumberUtil.roundScaledInt(deviceSettings.humMax, false)};
-        humAlarmRangeView.updateHumRange(humWarnRange, deviceSettings.humWarning);
+        humAlarmRangeView.setAlarmRange(humWarnRange, deviceSettings.humWarning);
 
         float temCali = NumberUtil.scaledToDisplay(deviceSettings.temCali, fahrenheitMode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AbsTHBleWifiSettingAc", "updateSettingUi() deviceSettings.temCali = " + deviceSettings.temCali + " ; temCali = " + temCali);
         }
         float humCali = NumberUtil.scaledToFloat(deviceSettings.humCali);
-        calibrationView.updateCalibration(currentTem, temCali, currentHum, humCali);
+        calibrationView.updateCalibrationValid(currentTem, temCali, currentHum, humCali);
 
-        intervalViewV3.updateInterval(deviceSettings.uploadRate);
+        intervalViewV3.selectInterval(deviceSettings.uploadRate);
 
-        updateVersionUi(deviceSettings.versionSoft, hasNewVersion());
-        updateHardVersionUi(deviceSettings.versionHard);
+        setVersionText(deviceSettings.versionSoft, canUpgrade());
+        setHardVersion(deviceSettings.versionHard);
     }
 
     @Override
-    protected void sendHumWarning(int lowHum, int highHum, boolean warn) {
+    protected void setHumAlarm(int lowHum, int highHum, boolean warn) {
         // Humidity bounds are sent in hundredths, e.g. 40 becomes 4000.
         sendControllerCommand(new HumWarningController(warn, lowHum * 100, highHum * 100));
     }
 
     @Override
-    protected void sendHumCali(float humCali) {
+    protected void setHumCali(float humCali) {
         int humCali100 = NumberUtil.floatToScaled(humCali);
         sendControllerCommand(new HumCaliController(humCali100));
     }
 
     @Override
-    protected void sendTemWarning(int lowTem, int highTem, boolean warn) {
+    protected void setTemAlarm(int lowTem, int highTem, boolean warn) {
         // Celsius degrees are sent in hundredths, e.g. 25 becomes 2500. Fahrenheit input goes
         // through fahToTem100 instead of plain scaling.
         int lowTem100 = lowTem * 100;
@@ -240,7 +240,7 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
     }
 
     @Override
-    protected void sendTemCali2(boolean fal, float temCali) {
+    protected void setTemCali(boolean fal, float temCali) {
         int temCali100 = NumberUtil.toScaledInt(temCali, fal);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AbsTHBleWifiSettingAc", "sendTemCali() temCali = " + temCali + " ; temCali100 = " + temCali100);
@@ -249,7 +249,7 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
     }
 
     @Override
-    protected void sendUploadRate(int uploadRate) {
+    protected void setInterval(int uploadRate) {
         // Unchanged rates send nothing. A rate is split into minutes and seconds, e.g. 90 gives
         // min 1 and sec 30.
         boolean sameRate = deviceSettings.uploadRate == uploadRate;
@@ -261,12 +261,12 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
     }
 
     @Override
-    protected String getSkuName() {
+    protected String getModel() {
         return deviceSettings.sku.name();
     }
 
     @Override
-    protected float[] getTemCaliRange() {
+    protected float[] getTemCaliValues() {
         // Both ranges describe the same span: 1.6 °C is about 2.88 °F, rounded to 2.9.
         if (fahrenheitMode) {
             return new float[]{-2.9f, 2.9f};
@@ -275,17 +275,17 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
     }
 
     @Override
-    protected float[] getHumCaliRange() {
+    protected float[] getHumCaliValues() {
         return new float[]{-9, 9f};
     }
 
     @Override
-    protected int[] getHumWarnRange() {
+    protected int[] getHumAlarmRange() {
         return new int[]{0, 100};
     }
 
     @Override
-    protected int[] getTemWarnRange() {
+    protected int[] getTemAlarmRange() {
         // Same limits in both units: -20 °C is -4 °F and 60 °C is 140 °F.
         if (fahrenheitMode) {
             return new int[]{-4, 140};
@@ -294,34 +294,34 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
     }
 
     @Override
-    protected boolean hasNewVersion() {
+    protected boolean canUpgrade() {
         // checkVersion is non-null only while the last check reported that an update is needed. A
         // failed connection or a finished update clears it.
         return checkVersion != null;
     }
 
     @Override
-    protected void connectBle() {
+    protected void startScan() {
         bleController.onConnectBle();
     }
 
     @Override
-    protected int[] getUploadRateRange() {
+    protected int[] getIntervalValues() {
         return new int[]{10, 30};
     }
 
     @Override
-    protected void resetDevice() {
+    protected void deleteData() {
         sendControllerCommand(new ResetDataController());
     }
 
     @Override
-    protected void unbindDevice() {
-        unbindM.unbindDevice(this);
+    protected void deleteDevice() {
+        unBindM.unbindDevice(this);
     }
 
     @Override
-    protected void jumpToChangeWifi() {
+    protected void changeWifi() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AbsTHBleWifiSettingAc", "toJump2ChangeWifi()");
         }
@@ -342,12 +342,12 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
 
     @Override
     public void onBleClose() {
-        updateBleStatus(1);
+        setPageState(1);
     }
 
     @Override
     public void onBleConnectFail() {
-        updateBleStatus(4);
+        setPageState(4);
     }
 
     @Override
@@ -356,16 +356,16 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
 
     @Override
     public void onBleOpen() {
-        updateBleStatus(3);
-        connectBle();
+        setPageState(3);
+        startScan();
     }
 
     @Override
     public void onBleWriteFail(byte type) {
         if (17 == type) {
-            showToastRes(R.string.h5072_reset_device_fail);
+            toast(R.string.h5072_reset_device_fail);
         } else {
-            showToastRes(R.string.h5072_update_settings_fail);
+            toast(R.string.h5072_update_settings_fail);
             // Redrawing from the held settings puts the views back to the last known values after
             // a failed write.
             updateSettingUi3(deviceSettings);
@@ -393,7 +393,7 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
 
     @Override
     public void onReadDeviceInfoSuc() {
-        updateBleStatus(2);
+        setPageState(2);
         // The settings read over BLE replace the held object. The locally held name is copied onto
         // it first so a rename made here is not lost in the swap.
         DeviceSettings deviceSettings = this.bleController.getDeviceSettings();
@@ -417,7 +417,7 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
         if (ui) {
             float temCali = NumberUtil.scaledToDisplay(deviceSettings.temCali, fahrenheitMode);
             float humCali = NumberUtil.scaledToFloat(deviceSettings.humCali);
-            calibrationView.updateCalibration(currentTem, temCali, currentHum, humCali);
+            calibrationView.updateCalibrationValid(currentTem, temCali, currentHum, humCali);
         }
     }
 
@@ -428,7 +428,7 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
      */
     @Override
     public void onClearData(DataClearRequest request) {
-        showLoading();
+        showLoadingDialog();
         Cache.get(INet.class).dataClear(request).enqueue(new Network.IHCallBack<>(request));
     }
 
@@ -509,7 +509,7 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
             String name = ((DSRequestCon.DeviceSettingNameRequest) baseRequest).deviceName;
             THDsChangeEvent.sendDeviceNameChange(this.deviceSettings.sku, this.deviceSettings.address, name);
             this.deviceSettings.deviceName = name;
-            refreshDeviceUi();
+            resetDeviceName();
         }
 
     }
@@ -525,9 +525,9 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
             this.checkVersion = null;
         }
         VersionCheckEvent.sendVersionCheckUpdate(haveNewVersion);
-        updateVersionUi(deviceSettings.versionSoft, hasNewVersion());
+        setVersionText(deviceSettings.versionSoft, canUpgrade());
         if (this.checkVersion != null) {
-            showNewVersionHint(deviceSettings.device, checkVersion);
+            showUpdateHint(deviceSettings.device, checkVersion);
         }
     }
 
@@ -537,7 +537,7 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
             // A failed connection drops any pending update, since the version can no longer be
             // confirmed.
             this.checkVersion = null;
-            updateVersionUi(deviceSettings.versionSoft, hasNewVersion());
+            setVersionText(deviceSettings.versionSoft, canUpgrade());
         }
     }
 
@@ -558,12 +558,12 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
     }
 
     @Override
-    protected String getResetDesc() {
+    protected String getDeleteDataHint() {
         return ResUtil.getString(R.string.h5072_dialog_reset_des);
     }
 
     @Override
-    protected void openUpdate() {
+    protected void startUpgrade() {
         if (checkVersion == null) return;
         // The current soft version is set just before launching so the update screen compares
         // against the latest value read from the device.
@@ -576,7 +576,7 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
         // The BLE controller is destroyed before leaving for the main screen. The bundle tells
         // that screen which device was unbound.
         bleController.destroy();
-        beforeExit();
+        dismissUpdateHint();
         Bundle bundle = new Bundle();
         bundle.putString("intent_ac_key_unbind", deviceSettings.device);
         bundle.putString("intent_ac_key_sku", deviceSettings.sku.name());
@@ -590,7 +590,7 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
     }
 
     @Override
-    protected String getUnbindLabel() {
+    protected String getDeleteDeviceHint() {
         return ResUtil.getString(R.string.dialog_unbind_label);
     }
 
@@ -600,7 +600,7 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
     }
 
     @Override
-    protected boolean isFahrenheitUnit() {
+    protected boolean isFahrenheit() {
         return fahrenheitMode;
     }
 
@@ -612,12 +612,12 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
     @Override
     protected void onRPPermissionGranted4() {
         super.onRPPermissionGranted4();
-        updateBleStatus(3);
-        connectBle();
+        setPageState(3);
+        startScan();
     }
 
     @Override
-    protected void releaseResources() {
+    protected void release() {
         bleController.destroy();
         HintDialog1.sendHideEvent();
         // Reset after sending, so a second release does not refresh again.
@@ -628,8 +628,8 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
     }
 
     @Override
-    protected void updateDeviceName(String newName) {
-        showLoading();
+    protected void renameDevice(String newName) {
+        showLoadingDialog();
         onUpdateSetting(new DSRequestCon.DeviceSettingNameRequest(transactions.createTransaction(), deviceSettings.sku, deviceSettings.device, newName));
     }
 
@@ -645,7 +645,7 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
         // screen.
         this.notifyPending = true;
         this.checkVersion = null;
-        updateVersionUi(deviceSettings.versionSoft, hasNewVersion());
+        setVersionText(deviceSettings.versionSoft, canUpgrade());
     }
 
     @Override
@@ -659,15 +659,15 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
         bleController.onResume();
         // Entering this screen resets the OTA and trend-chart flags held in the shared singletons.
         THMemoryUtil.getInstance().setTrendChartReading(false);
-        OtaManager.getInstance().setInOta(false);
-        OtaManager.getInstance().setOtaReady(false);
+        OtaManager.getInstance().setRunning(false);
+        OtaManager.getInstance().setPaused(false);
         // Reconnects only when permission is held and the link is down. Resuming while already
         // connected starts nothing.
         if (isPermissionGranted()) {
             boolean connected = BleController.getInstance().isConnected();
             if (!connected) {
-                updateBleStatus(3);
-                connectBle();
+                setPageState(3);
+                startScan();
             }
         }
     }
@@ -678,7 +678,7 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         String sku = intent.getStringExtra("intent_ac_key_sku");
         String device = intent.getStringExtra("intent_ac_key_device");
         String deviceName = intent.getStringExtra("intent_ac_key_deviceName");
@@ -697,7 +697,7 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
         // The unit is read once here. Later switches of the setting do not affect this screen
         // until it is created again.
         fahrenheitMode = H5Config.read().isFahOpen();
-        unbindM = new UnUnBindMV1(this, sku, device);
+        unBindM = new UnUnBindMV1(this, sku, device);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

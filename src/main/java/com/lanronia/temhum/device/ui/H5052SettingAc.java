@@ -122,7 +122,7 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         runOnUiThread(() -> finishWithMessage(message));
         if (sku != null) {
             String skuName = sku.name();
-            AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_data", skuName);
+            AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_data", skuName);
         }
     }
 
@@ -156,7 +156,7 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         AbsDevice offlineDevice = OfflineDeviceListConfig.read().getDevices(sku, device);
         if (offlineDevice == null) {
             LogInfra.Log.e("AbsTHBleSettingAc", "未找到对应的设备信息");
-            hideLoadingDialog();
+            dismissLoadingDialog();
             return;
         }
         offlineDevice.setDeviceName(deviceName);
@@ -167,7 +167,7 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         if (deviceSettingsTemp == null) {
             String errorMessage = "deviceSettings fromJson to error; deviceSettingsJson = " + deviceSettingsJson;
             LogInfra.Log.e("AbsTHBleSettingAc", errorMessage);
-            hideLoadingDialog();
+            dismissLoadingDialog();
             return;
         }
         deviceSettingsTemp.deviceName = deviceName;
@@ -179,11 +179,11 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void execute2() {
-                hideLoadingDialog();
+                dismissLoadingDialog();
                 renameDevice(deviceName);
             }
         });
-        hideLoadingDialog();
+        dismissLoadingDialog();
     }
 
     /**
@@ -206,7 +206,7 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
      */
     private void sendBleCommand(IController controller) {
         if (BleController.getInstance().isConnected()) {
-            if (!BleSingleComm.getInstance().sendController(controller)) {
+            if (!BleSingleComm.getInstance().send(controller)) {
                 byte type = controller.getType();
                 onBleWriteFail(type);
             }
@@ -219,7 +219,7 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
 
     private void finishWithMessage(String message) {
         showToast(message);
-        hideLoadingDialog();
+        dismissLoadingDialog();
     }
 
     /**
@@ -252,13 +252,13 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
             temAlarmRange[0] = NumberUtil.scaledToWhole(settings.temMin);
             temAlarmRange[1] = NumberUtil.scaledToWhole(settings.temMax);
         }
-        temAlarmRangeView.g(temAlarmRange, settings.temWarning);
+        temAlarmRangeView.setAlarmData(temAlarmRange, settings.temWarning);
 
         //湿度预警
         int[] humAlarmRange = new int[]{
                 NumberUtil.roundScaledInt(settings.humMin, true)
                 , NumberUtil.roundScaledInt(settings.humMax, false)};
-        humAlarmRangeView.f(humAlarmRange, settings.humWarning);
+        humAlarmRangeView.setAlarmRange(humAlarmRange, settings.humWarning);
 
         //温湿度校准
         float temCali = NumberUtil.scaledToDisplay(settings.temCali, fahrenheitMode);
@@ -266,7 +266,7 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
             LogInfra.Log.i("AbsTHBleSettingAc", "updateSettingUi() deviceSettings.temCali = " + settings.temCali + " ; temCali = " + temCali);
         }
         float humCali = NumberUtil.scaledToFloat(settings.humCali);
-        calibrationView.h(currentTem, temCali, currentHum, humCali);
+        calibrationView.updateCalibrationValid(currentTem, temCali, currentHum, humCali);
 
         //版本
         setVersionInfo(settings.versionSoft, canShowUpdate());
@@ -391,7 +391,7 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         // The BLE controller is destroyed before leaving, and Bluetooth is closed after the jump
         // to the main page. The main page receives the unbound device id.
         bleController.destroy();
-        closePage();
+        dismissUpdateHintDialog();
         Bundle bundle = new Bundle();
         bundle.putString("intent_ac_key_unbind", deviceSettings.device);
         bundle.putString("intent_ac_key_sku", deviceSettings.sku.name());
@@ -401,7 +401,7 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         Sku sku = this.getSku();
         if (sku != null) {
             String skuName = sku.name();
-            AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_device", skuName);
+            AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", skuName);
         }
     }
 
@@ -430,10 +430,10 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         boolean want = false;
         if (request instanceof DataClearRequest) {
             want = true;
-            hideLoadingDialog();
+            dismissLoadingDialog();
         } else if (request instanceof DSRequestCon.DeviceSettingNameRequest) {
             want = true;
-            hideLoadingDialog();
+            dismissLoadingDialog();
         }
         if (want) {
             super.showErrorMessage(response);
@@ -464,9 +464,9 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
     public void onBleWriteFail(byte commandType) {
         //17：重置数据命令
         if (17 == commandType) {
-            showToastRes(R.string.h5072_reset_device_fail);
+            toast(R.string.h5072_reset_device_fail);
         } else {
-            showToastRes(R.string.h5072_update_settings_fail);
+            toast(R.string.h5072_update_settings_fail);
             updateSettingUi4(deviceSettings);
         }
     }
@@ -475,7 +475,7 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
     public void onBleWriteSuc(byte type) {
         // For command type 17 the loading dialog is left as it is.
         if (17 != type) {
-            this.hideLoadingDialog();
+            this.dismissLoadingDialog();
         }
         // For command types 4 and 3 the thresholds held by the BLE controller are copied into
         // WarnConfig.
@@ -532,7 +532,7 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         BaseRequest request = response.request;
         // Only rename responses are handled. The new name is taken from the request that was sent.
         if (request instanceof DSRequestCon.DeviceSettingNameRequest) {
-            hideLoadingDialog();
+            dismissLoadingDialog();
             String name = ((DSRequestCon.DeviceSettingNameRequest) request).deviceName;
             renameDevice(name);
         }
@@ -594,8 +594,8 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         bleController.onResume();
         // Returning here clears the trend-chart and OTA flags that other pages set.
         THMemoryUtil.getInstance().setTrendChartReading(false);
-        OtaManager.getInstance().setUpgrading(false);
-        OtaManager.getInstance().setUpgradeWaiting(false);
+        OtaManager.getInstance().setRunning(false);
+        OtaManager.getInstance().setPaused(false);
 
         // Reconnects on every resume while permission is held and the link is down.
         if (isPermissionGranted()) {
@@ -660,7 +660,7 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         if (fahrenheit) {
             float temCali = NumberUtil.scaledToDisplay(deviceSettings.temCali, fahrenheitMode);
             float humCali = NumberUtil.roundToOneDecimal(deviceSettings.humCali);
-            calibrationView.h(currentTem, temCali, currentHum, humCali);
+            calibrationView.updateCalibrationValid(currentTem, temCali, currentHum, humCali);
         }
     }
 

@@ -126,7 +126,6 @@ public class H5053DeviceDetailActivity extends AbsNetActivity implements ChartCo
     private long lastDataTime, lastValidDataLength;
     private DataGroup dataGroup;
 
-    @Override
     protected boolean useDefaultFeature() {
         return false;
     }
@@ -597,7 +596,7 @@ public class H5053DeviceDetailActivity extends AbsNetActivity implements ChartCo
     @OnClick(5314)
     public void onClickBack(View v) {
         v.setEnabled(false);
-        unregisterEventBus2();
+        unRegisterEventBus();
         // dataManager.release is reached again through finish on this path, so it must tolerate
         // repeat calls.
         dataManager.release();

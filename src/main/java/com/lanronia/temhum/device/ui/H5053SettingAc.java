@@ -118,7 +118,7 @@ public class H5053SettingAc extends AbsTHWifiSettingAc {
         sku = Sku.createSkuByName(intent.getStringExtra("intent_ac_key_sku"));
         deviceId = intent.getStringExtra("intent_ac_key_device");
         fahrenheit = H5Config.read().isFahOpen();
-        unbindMV = new UnUnBindMV1(this, sku.name(), deviceId);
+        unbindManager = new UnUnBindMV1(this, sku.name(), deviceId);
     }
 
     @Override
@@ -159,11 +159,11 @@ public class H5053SettingAc extends AbsTHWifiSettingAc {
         // Without a network nothing is sent and no loading dialog appears. The fresh state is set
         // to 3, as after a failed read.
         if (!NetUtil.isNetworkAvailable(this)) {
-            showToastRes(R.string.network_anomaly);
-            updateFreshState(3);
+            toast(R.string.network_anomaly);
+            showNetState(3);
             return;
         }
-        showLoading();
+        showLoadingDialog();
         LogInfra.Log.i("AbsTHWifiSettingAc", "onUpdateSetting() request = "+request);
         if (request instanceof DSRequestCon.DeviceSettingUploadRateRequest) {
             DSRequestCon.DeviceSettingUploadRateRequest uploadRateRequest = (DSRequestCon.DeviceSettingUploadRateRequest) request;
@@ -217,7 +217,7 @@ public class H5053SettingAc extends AbsTHWifiSettingAc {
         if (!transactions.isMyTransaction(response)) {
             return;
         }
-        dismissLoading();
+        hideLoadingDialog();
         // settings is replaced before the events below read it, so they carry the server's latest
         // values.
         applySettings(response.getSettings());
@@ -229,12 +229,12 @@ public class H5053SettingAc extends AbsTHWifiSettingAc {
             THDsChangeEvent.sendDeviceCaliChange(settings.sku, settings.address, settings.temCali, settings.humCali);
         }
         // 2 marks a successful refresh, and 3 marks a failed one.
-        updateFreshState(2);
+        showNetState(2);
     }
 
     private void applySettings(DeviceSettings settings) {
         this.settings = settings;
-        onSettingsUpdated();
+        resetDeviceName();
 
         // The server holds temperatures in its own unit. They are converted to whole degrees in
         // the displayed unit for the range view.
@@ -246,12 +246,12 @@ public class H5053SettingAc extends AbsTHWifiSettingAc {
             temAlarmRange[0] = NumberUtil.scaledToWhole(this.settings.temMin);
             temAlarmRange[1] = NumberUtil.scaledToWhole(this.settings.temMax);
         }
-        temAlarmRangeView.updateTemRange(temAlarmRange, this.settings.temWarning);
+        temAlarmRangeView.setAlarmData(temAlarmRange, this.settings.temWarning);
 
         int[] humAlarmRange = new int[2];
         humAlarmRange[0] = NumberUtil.roundScaledInt(this.settings.humMin, true);
         humAlarmRange[1] = NumberUtil.roundScaledInt(this.settings.humMax, false);
-        humAlarmRangeView.updateHumRange(humAlarmRange, this.settings.humWarning);
+        humAlarmRangeView.setAlarmRange(humAlarmRange, this.settings.humWarning);
 
         float temCaliValue = NumberUtil.scaledToDisplay(this.settings.temCali, fahrenheit);
         float humCaliValue = NumberUtil.scaledToFloat(this.settings.humCali);
@@ -261,7 +261,7 @@ public class H5053SettingAc extends AbsTHWifiSettingAc {
         // The calibration view is told whether the current temperature and humidity reading is
         // valid.
         boolean isTH = !settings.isTemhumInvalid();
-        calibrationView.updateCalibration(temOrigin, temCaliValue, humOrigin, humCaliValue, isTH);
+        calibrationView.updateCalibration3(temOrigin, temCaliValue, humOrigin, humCaliValue, isTH);
 
         // The alarm mode is stored per device, so warnings follow the latest server settings.
         H50WarnMode mode = this.settings.toH50WarnMode();
@@ -278,7 +278,7 @@ public class H5053SettingAc extends AbsTHWifiSettingAc {
         if (request instanceof DataClearRequest) {
             needShowErrorToast = true;
         } else if (request instanceof DSRequestCon.ReadDeviceSettingRequest) {
-            updateFreshState(3);
+            showNetState(3);
             needShowErrorToast = true;
         }
 
@@ -289,14 +289,14 @@ public class H5053SettingAc extends AbsTHWifiSettingAc {
     }
 
     private void showToastAndHideLoading(String message) {
-        showToastMsg(message);
-        dismissLoading();
+        toast(message);
+        hideLoadingDialog();
     }
 
     @Override
     public void onUnbindSuc(String sku, String device, String message) {
-        showToastMsg(message);
-        beforeExit();
+        toast(message);
+        hideLoadingDialog();
         Bundle bundle = new Bundle();
         bundle.putString("intent_ac_key_unbind", settings.device);
         bundle.putString("intent_ac_key_sku", sku);
@@ -306,14 +306,14 @@ public class H5053SettingAc extends AbsTHWifiSettingAc {
 
     @Override
     protected void onDeleteDataConfirmed() {
-        showLoading();
+        showLoadingDialog();
         DataClearRequest request = new DataClearRequest(transactions.createTransaction(), deviceId, sku.name());
         Cache.get(INet.class).dataClear(request).enqueue(new Network.IHCallBack<>(request));
     }
 
     @Override
     protected void onDeleteDeviceConfirmed() {
-        unbindMV.unbindDevice(this);
+        unbindManager.unbindDevice(this);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class H5053SettingAc extends AbsTHWifiSettingAc {
 
     @Override
     protected void renameDevice(String newName) {
-        showLoading();
+        showLoadingDialog();
         DSRequestCon.BaseDeviceSettingRequest request = new DSRequestCon.DeviceSettingNameRequest(transactions.createTransaction(), sku, deviceId, newName);
         onUpdateSetting(request);
     }

@@ -208,7 +208,7 @@ public class H5071SettingAc extends AbsTHBleWifiSettingAcV1 implements IDsBleAc 
         // When not connected, the command is dropped rather than queued. Only the reconnect is
         // started, so the user has to apply the setting again.
         if (BleController.getInstance().isConnected()) {
-            boolean result = BleSingleComm.getInstance().startController(controller);
+            boolean result = BleSingleComm.getInstance().send(controller);
             if (!result) {
                 // A rejected write goes through the same failure path as a device-reported
                 // failure, so the UI is redrawn from the last known settings.
@@ -277,11 +277,11 @@ public class H5071SettingAc extends AbsTHBleWifiSettingAcV1 implements IDsBleAc 
         } else {
             rangeTem = new int[]{NumberUtil.scaledToWhole(deviceSettings.temMin), NumberUtil.scaledToWhole(deviceSettings.temMax)};
         }
-        temAlarmRangeView.setTemRange(rangeTem, deviceSettings.temWarning);
+        temAlarmRangeView.setAlarmData(rangeTem, deviceSettings.temWarning);
 
         // 湿度报警等级 显示
         int[] rangeHum = new int[]{NumberUtil.roundScaledInt(deviceSettings.humMin, true), NumberUtil.roundScaledInt(deviceSettings.humMax, false)};
-        humAlarmRangeView.setHumRange(rangeHum, deviceSettings.humWarning);
+        humAlarmRangeView.setAlarmRange(rangeHum, deviceSettings.humWarning);
 
         // 温度显示
         float temCali = NumberUtil.scaledToDisplay(deviceSettings.temCali, fahOpen);
@@ -290,8 +290,8 @@ public class H5071SettingAc extends AbsTHBleWifiSettingAcV1 implements IDsBleAc 
         }
         // 湿度显示
         float humCali = NumberUtil.scaledToFloat(deviceSettings.humCali);
-        calibrationView.updateCaliValues(temValue, temCali, humValue, humCali);
-        intervalView.setSelectedInterval(deviceSettings.uploadRate);
+        calibrationView.updateCalibrationValid(temValue, temCali, humValue, humCali);
+        intervalView.selectInterval(deviceSettings.uploadRate);
         setVersionText(deviceSettings.versionSoft, hasNewVersion());
         setHardVersion(deviceSettings.versionHard);
     }
@@ -317,9 +317,9 @@ public class H5071SettingAc extends AbsTHBleWifiSettingAcV1 implements IDsBleAc 
     @Override
     public void onBleWriteFail(byte type) {
         if (17 == type) {
-            showToastRes(R.string.h5072_reset_device_fail);
+            toast(R.string.h5072_reset_device_fail);
         } else {
-            showToastRes(R.string.h5072_update_settings_fail);
+            toast(R.string.h5072_update_settings_fail);
             // Redrawing from settings puts the views back to the values last confirmed, undoing
             // the user's unapplied change.
             updateSettingUi5(settings);
@@ -356,7 +356,7 @@ public class H5071SettingAc extends AbsTHBleWifiSettingAcV1 implements IDsBleAc 
         if (updateTHPanel) {
             float temCali = NumberUtil.scaledToDisplay(settings.temCali, fahOpen);
             float humCali = NumberUtil.scaledToFloat(settings.humCali);
-            calibrationView.updateCaliValues(temValue, temCali, humValue, humCali);
+            calibrationView.updateCalibrationValid(temValue, temCali, humValue, humCali);
         }
     }
 
@@ -601,8 +601,8 @@ public class H5071SettingAc extends AbsTHBleWifiSettingAcV1 implements IDsBleAc 
         bleController.onResume();
         THMemoryUtil.getInstance().setTrendChartReading(false);
         // Coming back to this page means no OTA is running or pending, so both flags are cleared.
-        OtaManager.getInstance().setOtaRunning(false);
-        OtaManager.getInstance().setOtaPending(false);
+        OtaManager.getInstance().setRunning(false);
+        OtaManager.getInstance().setPaused(false);
         // A scan is started only with permission and no live connection. An existing connection is
         // reused.
         if (isPermissionGranted() && !BleController.getInstance().isConnected()) {
