@@ -319,7 +319,7 @@ public abstract class AbsAdjustActivity<T extends BaseLightInfo> extends BaseRPN
      * Toolbar shown: dark icons and a visible title. Toolbar hidden: white icons and no title.
      */
     @Override
-    public void onToolbarShow() {
+    public void onChange() {
         if (isDestroyed()) {
             return;
         }
@@ -329,7 +329,7 @@ public abstract class AbsAdjustActivity<T extends BaseLightInfo> extends BaseRPN
     }
 
     @Override
-    public void onToolbarHide() {
+    public void onNormal() {
         back.setImageResource(R.drawable.btn_back_white);
         setting.setImageResource(R.drawable.lightbelt_setting_btn);
         title.setVisibility(View.GONE);

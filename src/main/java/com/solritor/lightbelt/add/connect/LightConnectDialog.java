@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lanronia.base2home.custom.AbsConnectDialog;
+import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.ble.BleController;
 import com.lanronia.ble.event.EventBleConnect;
 import com.solritor.base2app.infra.LogInfra;
@@ -30,6 +31,8 @@ public abstract class LightConnectDialog extends AbsConnectDialog {
     private LightInfoReadRunnable infoReadRunnable;
     private UUID serviceUuid, characteristicUuid;
     protected String sku;
+    /** The device being bound, built once its information is read. */
+    protected AbsDevice absDevice;
     protected Handler handler = new Handler(Looper.getMainLooper());
 
     LightConnectDialog(Context activity, BluetoothDevice device, String sku) {
@@ -53,14 +56,14 @@ public abstract class LightConnectDialog extends AbsConnectDialog {
     }
 
     @Override
-    protected void startConnect() {
+    protected void onConnecting() {
         //连接前需要设置
         BleSingleComm.getInstance().setUuids(serviceUuid, characteristicUuid);
         BleMultiComm.getInstance().setUuids(serviceUuid, characteristicUuid);
         // If the connect call returns false, the dialog closes at once and no connect event is
         // awaited.
         if (!BleController.getInstance().connect(bluetoothDevice, new LightGattCallbackImp(), false)) {
-            closeDialog();
+            onCloseClicked();
         }
     }
 
@@ -71,21 +74,21 @@ public abstract class LightConnectDialog extends AbsConnectDialog {
         if (connectSuc) {
             onConnectSucceeded();
         } else {
-            onConnectFailed();
+            handleConnectFailed();
         }
     }
 
     @Override
-    protected void closeDialog() {
+    protected void onCloseClicked() {
         // Passing null drops every pending post on this handler, including the info-read runnable,
         // so no further controller is sent after closing.
         handler.removeCallbacksAndMessages(null);
         this.hide();
     }
 
-    private void onConnectFailed() {
+    private void handleConnectFailed() {
         this.handler.removeCallbacks(infoReadRunnable);
-        connectFail();
+        showDisconnected();
     }
 
     private void onConnectSucceeded() {
@@ -109,7 +112,7 @@ public abstract class LightConnectDialog extends AbsConnectDialog {
     }
 
     @Override
-    protected void disconnect() {
+    protected void onConnectFailed() {
         BleController.getInstance().closeBt();
     }
 

@@ -171,7 +171,7 @@ public class NewLightConnectDialog extends LightConnectDialog {
         // When logged in, the server bind continues in bindSuc() or bindError(). Otherwise the
         // device is stored in the offline list and the naming page opens directly.
         if (hadToken) {
-            this.bindDevice(absDevice);
+            this.bindDevice3(absDevice);
         } else {
             OfflineDeviceListConfig.read().addOfflineDevice(absDevice);
             toDeviceNamePage();
@@ -179,13 +179,13 @@ public class NewLightConnectDialog extends LightConnectDialog {
     }
 
     @Override
-    protected void bindError(ErrorResponse response) {
+    protected void onBindError(ErrorResponse response) {
         LogInfra.Log.w(TAG, "bindError();提示重新绑定");
-        this.bindFail(true);
+        this.showBindError(true);
     }
 
     @Override
-    protected void bindSuc(DeviceBindResponse response) {
+    protected void onBindSuccess(DeviceBindResponse response) {
         // Only skus flagged by isNotSupportOtherBoundSku check otherBound. For them, a device
         // bound by another account ends in a toast and bindFail(false). Every other sku goes to
         // naming whatever otherBound says.
@@ -198,7 +198,7 @@ public class NewLightConnectDialog extends LightConnectDialog {
             LogInfra.Log.i(TAG, "otherBound = " + otherBound);
             if (otherBound) {
                 toast(R.string.device_had_bound_by_other_account);
-                this.bindFail(false);
+                this.showBindError(false);
             } else {
                 toDeviceNamePage();
             }

@@ -70,13 +70,13 @@ public class OldLightConnectDialog extends LightConnectDialog {
     }
 
     @Override
-    protected void bindError(ErrorResponse response) {
+    protected void onBindError(ErrorResponse response) {
         LogInfra.Log.w(TAG, "bindError();提示重新绑定");
-        this.bindFail(true);
+        this.showBindError(true);
     }
 
     @Override
-    protected void bindSuc(DeviceBindResponse response) {
+    protected void onBindSuccess(DeviceBindResponse response) {
         LogInfra.Log.i(TAG, "bindSuc()");
         this.toDeviceNamePage();
     }
@@ -155,7 +155,7 @@ public class OldLightConnectDialog extends LightConnectDialog {
         // When logged in, bindSuc() or bindError() continues the flow; otherwise the device is
         // kept offline and naming opens directly.
         if (hadToken) {
-            this.bindDevice(absDevice);
+            this.bindDevice3(absDevice);
         } else {
             OfflineDeviceListConfig.read().addOfflineDevice(absDevice);
             toDeviceNamePage();

@@ -134,7 +134,7 @@ public class DeviceNameActivity extends AbsDeviceNameActivity {
     }
 
     @Override
-    protected String getDeviceId() {
+    protected String getDeviceUuid() {
         return deviceUuid;
     }
 

@@ -57,7 +57,7 @@ public class WifiDeviceNameActivity extends AbsDeviceNameActivity {
     }
 
     @Override
-    protected String getDeviceId() {
+    protected String getDeviceUuid() {
         return deviceUuid;
     }
 

@@ -546,19 +546,19 @@ public abstract class BaseUIManager extends BaseNetManager implements SeekBar.On
         lightNameTitle.setText(newLightName);
     }
     @Override
-    public void onSeekProgress(ISeekBar seekBar, int progress) {
+    public void onProgressChangeEnd(ISeekBar seekBar, int progress) {
         changeLightBrightness2(progress);
     }
 
     @Override
-    public void onToolbarShow() {
+    public void onChange() {
         btnBack.setImageResource(R.drawable.btn_back);
         btnSetting.setImageResource(R.drawable.btn_setting);
         lightNameTitle.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onToolbarHide() {
+    public void onNormal() {
         btnBack.setImageResource(R.drawable.btn_back_white);
         btnSetting.setImageResource(R.drawable.lightbelt_setting_btn);
         lightNameTitle.setVisibility(View.GONE);

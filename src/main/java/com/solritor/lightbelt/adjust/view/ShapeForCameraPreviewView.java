@@ -129,7 +129,7 @@ public class ShapeForCameraPreviewView extends View {
     // palette.getDominantSwatch(), then the first entry of palette.getSwatches(), then BitmapAnalyse on the same square.
     Palette.from(square).generate(new Palette.PaletteAsyncListener() {
       @Override
-      public void a(Palette palette) {
+      public void onGenerated(Palette palette) {
         Palette.Swatch swatch = palette.getDominantSwatch();
         if (swatch == null) {
           List<Palette.Swatch> swatches = palette.getSwatches();

@@ -25,7 +25,7 @@ public class BrightnessUI extends AbsUI implements ISeekBar.ISeekBarListener
     }
 
     @Override
-    public void onSeekBarChanged(ISeekBar seekBar, int progress)
+    public void onProgressChangeEnd(ISeekBar seekBar, int progress)
     {
         // For example, progress 0 sends 20 and progress 235 sends 255.
         int realBrightness = 20 + progress;

@@ -142,7 +142,7 @@ public class H6104VideoFragment extends BaseModeFragment implements ISeekBar.ISe
      * type buttons.
      */
     @Override
-    public void onProgressChanged(ISeekBar seekBar, int progress) {
+    public void onProgressChangeEnd(ISeekBar seekBar, int progress) {
         VideoMode model = videoMode.duplicate();
         model.type = VideoMode.VideoType.dynamic;
         model.speed = clampSensitivity(progress);
