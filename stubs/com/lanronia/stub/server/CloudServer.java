@@ -67,6 +67,7 @@ public final class CloudServer {
         HomeRoutes.register(this);
         CommunityRoutes.register(this);
         ShopRoutes.register(this);
+        VipRoutes.register(this);
     }
 
     /**

@@ -123,6 +123,8 @@ public final class CloudState {
     public final JsonArray faqCategories = new JsonArray();
     /** What the shop offers for each sku: {video, listings, faqList}. */
     public final Map<String, JsonObject> guides = new HashMap<>();
+    /** The signed-in user's points record, newest first. */
+    public final JsonArray pointRecords = new JsonArray();
 
     private static String norm(String email) {
         return email == null ? "" : email.trim().toLowerCase(Locale.ROOT);
