@@ -110,7 +110,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         Log.i(TAG, "scrW = " + screenWidth + " ; scrH = " + screenHeight);
         autoFocusRunnable = new AutoFocusRunnable();
         LogInfra.Log.w(TAG, "onCreate() permission");
-        ColorPickerActivityPermissionsDispatcher.onCameraPermissionGrantedWithCheck(this);
+        ColorPickerActivityPermissionsDispatcher.showCameraWithCheck(this);
 
     }
 
@@ -138,7 +138,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         cameraPermitted = false;
         RPDialog.create(this, new RPDialog.RPListener() {
             @Override
-            public void onDone() {
+            public void onNext() {
                 request.proceed();
             }
         }).setDesRes(R.string.lightbelt_dra_camera_permission_des).show();
@@ -149,7 +149,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         LogInfra.Log.w(TAG, "onCameraPerDenied()");
         cameraPermitted = false;
         // A plain denial asks again right away.
-        ColorPickerActivityPermissionsDispatcher.onCameraPermissionGrantedWithCheck(ColorPickerActivity.this);
+        ColorPickerActivityPermissionsDispatcher.showCameraWithCheck(ColorPickerActivity.this);
     }
 
     @OnNeverAskAgain("android.permission.CAMERA")
@@ -158,12 +158,12 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         cameraPermitted = false;
         RPDialog2.create(this, new RPDialog2.RPListener2() {
             @Override
-            public void onCancel() {
+            public void onRPCancel() {
                 Log.w(TAG, "用户拒绝授予相机访问权限,相机预览选色功能暂不可用");
             }
 
             @Override
-            public void onDone() {
+            public void onRPDone() {
                 // Set so that onResume re-checks the permission after the user comes back from the
                 // app settings screen.
                 cameraSettingsReturn = true;
@@ -197,7 +197,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         RPDialog.create(this, new RPDialog.RPListener() {
 
             @Override
-            public void onDone() {
+            public void onNext() {
                 request.proceed();
             }
         }).setDesRes(R.string.lightbelt_dra_external_permission_des).show();
@@ -206,7 +206,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
     @OnPermissionDenied({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void onExternalPermissionDenied() {
         externalPermitted = false;
-        ColorPickerActivityPermissionsDispatcher.onExternalPermissionGrantedWithCheck(ColorPickerActivity.this);
+        ColorPickerActivityPermissionsDispatcher.showStorageWithCheck(ColorPickerActivity.this);
     }
 
     @OnNeverAskAgain({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
@@ -214,12 +214,12 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         externalPermitted = false;
         RPDialog2.create(this, new RPDialog2.RPListener2() {
             @Override
-            public void onCancel() {
+            public void onRPCancel() {
                 Log.w(TAG, "用户拒绝授予外置存储访问权限,照片选色功能暂不可用");
             }
 
             @Override
-            public void onDone() {
+            public void onRPDone() {
                 externalSettingsReturn = true;
                 Log.i(TAG, "点击授予；跳转到应用详情界面");
 
@@ -260,7 +260,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
 
     @OnClick(R.id.activity_ledboard_colorpicker_pick_img)
     public void onClickPickImg(View v) {
-        ColorPickerActivityPermissionsDispatcher.onExternalPermissionGrantedWithCheck(this);
+        ColorPickerActivityPermissionsDispatcher.showStorageWithCheck(this);
 
     }
 
@@ -385,11 +385,11 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         if (cameraSettingsReturn) {
             cameraSettingsReturn = false;
             LogInfra.Log.i(TAG, "onResume() cameraRequest 2 ");
-            ColorPickerActivityPermissionsDispatcher.onCameraPermissionGrantedWithCheck(this);
+            ColorPickerActivityPermissionsDispatcher.showCameraWithCheck(this);
         }
         if (externalSettingsReturn) {
             externalSettingsReturn = false;
-            ColorPickerActivityPermissionsDispatcher.onExternalPermissionGrantedWithCheck(this);
+            ColorPickerActivityPermissionsDispatcher.showStorageWithCheck(this);
         }
 
         refreshOnResume();

@@ -174,9 +174,9 @@ public class MicFragment extends BaseModeFragment {
         Log.i(tag, "onAudioRecordEvent()");
         int[] rgb = event.rgb;
         MicModel micModel = new MicModel(false);
-        micModel.red = rgb[0];
-        micModel.green = rgb[1];
-        micModel.blue = rgb[2];
+        micModel.micRed = rgb[0];
+        micModel.micGreen = rgb[1];
+        micModel.micBlue = rgb[2];
         boolean sendModeIgnoreReturn = ModeModel.sendSilent(micModel);
         Log.i(tag, "sendModeIgnoreReturn = " + sendModeIgnoreReturn + " ; micModel = " + micModel.toString());
     }
@@ -278,7 +278,7 @@ public class MicFragment extends BaseModeFragment {
         recordPermitted = false;
         RPDialog.create(getContext(), new RPDialog.RPListener() {
             @Override
-            public void onDone() {
+            public void onNext() {
                 // proceed is skipped once the fragment has left its activity.
                 if (getActivity() == null)
                     return;
@@ -311,13 +311,13 @@ public class MicFragment extends BaseModeFragment {
         recordPermitted = false;
         RPDialog2.create(getContext(), new RPDialog2.RPListener2() {
             @Override
-            public void onCancel() {
+            public void onRPCancel() {
                 neverAskAgain = false;
                 Log.i(tag, "未授予录音权限，功能暂不可用");
             }
 
             @Override
-            public void onDone() {
+            public void onRPDone() {
                 if (getActivity() == null)
                     return;
                 neverAskAgain = true;
