@@ -32,8 +32,8 @@ public class LightbeltApplicationImp implements IApplication {
 
     @Override
     public void create() {
-        Creator.getInstance().addCreator(new LightbeltCreator());
-        ModelMaker.getInstance().addMaker(new LightbeltMaker());
+        Creator.getInstance().register(new LightbeltCreator());
+        ModelMaker.getInstance().registerMaker(new LightbeltMaker());
         BleProcessorManager.getInstance().addProcessor(new LightBleProcessor());
         Uuid.getInstance().register();
         BleNotifyComm.getInstance().register();

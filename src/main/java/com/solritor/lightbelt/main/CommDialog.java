@@ -75,7 +75,7 @@ public class CommDialog extends BaseEventDialog {
         // Set before connecting so they are in place when sendSwitchCommand runs after the connect
         // event.
         BleSingleComm.getInstance().setUuids(serviceUuid, writeUuid);
-        boolean isConnecting = BleController.getInstance().connect(device, new LightGattCallbackImp(), 0);
+        boolean isConnecting = BleController.getInstance().connectDelayed(device, new LightGattCallbackImp(), 0);
         // If connect does not start, fail at once; otherwise the 10 s timer bounds all retries.
         if (!isConnecting) {
             finishSwitch();
@@ -110,7 +110,7 @@ public class CommDialog extends BaseEventDialog {
                 return;
             }
             // Retry connecting until the timeout fires
-            BleController.getInstance().connect(device, new LightGattCallbackImp(), 0);
+            BleController.getInstance().connectDelayed(device, new LightGattCallbackImp(), 0);
         }
     }
 

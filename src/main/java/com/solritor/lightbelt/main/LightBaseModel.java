@@ -8,7 +8,7 @@ public class LightBaseModel extends AbsMainModel {
     private LightExt ext;
     private long lastScanTime;
     public LightBaseModel(String sku, String device, String name, LightExt ext) {
-        super(sku, device);
+        super(device, sku, null);
         this.name = name;
         this.ext = ext;
         // A value of -1 means never scanned. isInBleRange() stays false until a scan timestamp is

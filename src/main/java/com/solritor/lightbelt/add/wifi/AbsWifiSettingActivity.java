@@ -636,7 +636,7 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
                 uiType = UIType.ble_disconnect;
                 refreshUi();
             } else {
-                if (!BleController.getInstance().connect(bluetoothDevice, new LightGattCallbackImp())) {
+                if (!BleController.getInstance().connect(bluetoothDevice, new LightGattCallbackImp(), false)) {
                     uiType = UIType.ble_disconnect;
                     refreshUi();
                 }

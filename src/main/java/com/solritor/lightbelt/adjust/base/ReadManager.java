@@ -304,7 +304,7 @@ public class ReadManager extends BaseNetManager {
         if (device == null) { //未找到设备时，开始定时扫描设备
             startScanForDevice();
         } else {
-            boolean connect = BleController.getInstance().connectDevice(device, new LightGattCallbackImp());
+            boolean connect = BleController.getInstance().connect(device, new LightGattCallbackImp(), false);
             if (connect) {
                 UIEvent.sendUIEvent(UIEvent.UIStatus.CONNECT_ING);
             } else {

@@ -203,7 +203,7 @@ public abstract class AbsBleReadManager<T extends BaseLightInfo, R extends IBle>
             startScan();
             return;
         }
-        if (!BleController.getInstance().connectBle(device, new LightGattCallbackImp())) {
+        if (!BleController.getInstance().connect(device, new LightGattCallbackImp(), false)) {
             //连接失败
             ble.onConnectFail();
         }

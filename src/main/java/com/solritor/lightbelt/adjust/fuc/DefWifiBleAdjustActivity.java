@@ -529,7 +529,7 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
             autoTimeInfo.endHour = timerInfo.closeHour;
             autoTimeInfo.endMinute = timerInfo.closeMin;
             AutoTimeController autoTimeController = new AutoTimeController(autoTimeInfo);
-            bleReadManager.sendController(autoTimeController);
+            bleReadManager.readController(autoTimeController);
         }
         else if (AbsWifiBleAdjustActivity.UIType.suc.equals(wifiUIType))
         {
@@ -569,7 +569,7 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
         if (AbsWifiBleAdjustActivity.UIType.suc.equals(bleUIType))
         {
             BrightnessController brightnessController = new BrightnessController(brightness);
-            bleReadManager.sendController(brightnessController);
+            bleReadManager.readController(brightnessController);
         }
         else if (AbsWifiBleAdjustActivity.UIType.suc.equals(wifiUIType))
         {

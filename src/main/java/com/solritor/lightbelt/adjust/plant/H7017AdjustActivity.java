@@ -229,7 +229,7 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
             autoTimeInfo.endHour = timerInfo.closeHour;
             autoTimeInfo.endMinute = timerInfo.closeMin;
             AutoTimeController controller = new AutoTimeController(autoTimeInfo);
-            plantReadManager.addController(controller);
+            plantReadManager.readController(controller);
         }
     }
 
@@ -239,7 +239,7 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
         int brightness = brightnessEvent.getBrightness();
         LogInfra.Log.i(TAG,"onBrightnessEvent() brightness = "+brightness);
         BrightnessController controller = new BrightnessController(brightness);
-        plantReadManager.addController(controller);
+        plantReadManager.readController(controller);
     }
 
 
@@ -251,7 +251,7 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
         int blueValue = plantModeEvent.modeValue;
         LogInfra.Log.i(TAG,"onPlantModeEvent() red = "+redValue+", blue = "+blueValue);
         RedBlueController controller = new RedBlueController(redValue,blueValue);
-        plantReadManager.addController(controller);
+        plantReadManager.readController(controller);
     }
 
 
@@ -262,7 +262,7 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
             // Asks for the opposite of the last state read from the device.
             boolean on = lightInfo.powerOn;
             SwitchController controller = new SwitchController(!on);
-            plantReadManager.addController(controller);
+            plantReadManager.readController(controller);
         }
     }
 

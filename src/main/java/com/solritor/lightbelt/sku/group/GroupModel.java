@@ -6,7 +6,7 @@ public class GroupModel extends AbsMainModel {
     private String name;
 
     public GroupModel(String device, String sku, String name) {
-        super(device, sku);
+        super(device, sku, null);
         this.name = name;
     }
 

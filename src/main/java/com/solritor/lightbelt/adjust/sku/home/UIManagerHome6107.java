@@ -69,7 +69,7 @@ public class UIManagerHome6107 extends BaseUIManager {
         if (SubModeType.newDiy.equals(type)) {
             // The cast assumes a newDiy type always comes with a NewDiyMode; any other mode object
             // throws ClassCastException.
-            int index = ((NewDiyMode) lightModel.modeModel.mode).getIndex();
+            int index = ((NewDiyMode) lightModel.modeModel.subMode).getIndex();
             DiyInfo diyInfo;
             List<DiyInfo> diyInfoList = DiyConfig.read().getDiyinfos(lightModel.lightSku);
             // A null or empty list skips the lookup, and the empty-text check below then sets the
@@ -116,9 +116,9 @@ public class UIManagerHome6107 extends BaseUIManager {
     @OnClick({R.id.lal_adjust_diy_container})
     public void onClickDiy(View view) {
         Bundle bundle = new Bundle();
-        if (lightModel.modeModel.mode instanceof NewDiyMode) {
+        if (lightModel.modeModel.subMode instanceof NewDiyMode) {
             // The current DIY code is passed only when a NewDiyMode is active.
-            bundle.putInt("intent_ac_key_diy_code", ((NewDiyMode) lightModel.modeModel.mode).getIndex());
+            bundle.putInt("intent_ac_key_diy_code", ((NewDiyMode) lightModel.modeModel.subMode).getIndex());
         }
         bundle.putBoolean("intent_ac_key_diy_subeffect_enable", false);
         bundle.putString("intent_ac_key_sku", lightModel.lightSku);
@@ -136,7 +136,7 @@ public class UIManagerHome6107 extends BaseUIManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteDiyEvent(DeleteDiyEvent event) {
         // Resets to the default label only when the deleted DIY is the one now active.
-        if (lightModel.modeModel.mode instanceof NewDiyMode && ((NewDiyMode) lightModel.modeModel.mode).getIndex() == event.diyMode.diyCode) {
+        if (lightModel.modeModel.subMode instanceof NewDiyMode && ((NewDiyMode) lightModel.modeModel.subMode).getIndex() == event.diyMode.diyCode) {
             tvDiyName.setText(ResUtil.getString(R.string.lightbelt_diy_mode_default_label));
         }
     }

@@ -110,7 +110,7 @@ public class TvReadManager extends ReadManager {
         // Only read responses during the gaining pass feed the read runnable. Write
         // acknowledgements never do.
         if (lightModel.isGaining && !write) {
-            readRunnable.onResult(result);
+            readRunnable.onReadResult(result);
         }
         // limitOpen changes only on a successful response, so a failed one keeps the previous
         // value.
