@@ -2,7 +2,8 @@
  * Stand-in for the cloud server's routes of the app's main tabs (not the real service): the
  * customer-service FAQs, the messages of the profile and device tabs, and the return of goods
  * (an order looked up by its number, then a repair order committed for it), as ITabNet declares
- * them. Orders, FAQs and messages are what a test puts in CloudState.
+ * them. Orders, FAQs and messages are what a test puts in CloudState. The device tab's scene groups
+ * are GroupRoutes, registered with these.
  */
 package com.lanronia.stub.server;
 
@@ -20,6 +21,7 @@ final class HomeRoutes {
     }
 
     static void register(CloudServer s) {
+        GroupRoutes.register(s);
         s.open("GET", "bi/rest/v1/faqs", ex -> ok(ex.state.faqs));
         s.open("GET", "bi/rest/v1/messages", ex -> {
             JsonObject data = new JsonObject();
