@@ -135,7 +135,7 @@ public abstract class AbsAdjustActivity<T extends BaseLightInfo> extends BaseRPN
         lightInfo.deviceSku = deviceUUID;
         lightInfo.deviceVersion = deviceVersion;
 
-        versionCheckManager = new VersionCheckManager(isVersionCheckEnabled());
+        versionCheckManager = new VersionCheckManager(isVersionCheckEnabled(), sku, deviceUUID);
 
         name.setText(deviceName);
         title.setText(deviceName);
@@ -195,7 +195,7 @@ public abstract class AbsAdjustActivity<T extends BaseLightInfo> extends BaseRPN
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCheckVersion(VersionUIEvent event) {
-        hardVersion = event.hardVersion;
+        hardVersion = event.version;
         refreshUpdateState();
     }
 

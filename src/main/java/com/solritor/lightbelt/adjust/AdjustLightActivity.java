@@ -74,7 +74,7 @@ public class AdjustLightActivity extends BaseRPEventActivity {
         // rather than the local variable.
         BleCommFlag.getInstance().setSku(sku);
         String wifiName = intent.getStringExtra("intent_ac_key_wifi_name");
-        versionCheckManager = new VersionCheckManager();
+        versionCheckManager = new VersionCheckManager(sku, deviceUuid);
         LightModel model = new LightModel(bluetoothAddress, deviceName, sku, deviceUuid, bleName);
         model.wifiName = wifiName;
         // pick the UI and read managers matching the device's sku

@@ -264,8 +264,8 @@ public abstract class BaseUIManager extends BaseNetManager implements SeekBar.On
         }
         Log.w(tag, "onVersionUIEvent()");
         // A null version in the event keeps the previously known one.
-        if (event.hardVersion != null) {
-            hardVersion = event.hardVersion;
+        if (event.version != null) {
+            hardVersion = event.version;
         }
 
         refreshVersionUi();

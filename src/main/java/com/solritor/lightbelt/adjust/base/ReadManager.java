@@ -399,12 +399,12 @@ public class ReadManager extends BaseNetManager {
     }
 
     private void sendVersionCheckEvent() {
-        VersionUIEvent.sendVersionUIEvent(null);
+        VersionUIEvent.post(null);
         String sku = lightModel.lightSku;
         String uuid = lightModel.uuid;
         String firmwareVersion = lightModel.lightVersion;
         String hardwareVersion = lightModel.hwVersion;
-        EventBus.getDefault().post(new VersionCheckEvent(sku, uuid, firmwareVersion, hardwareVersion));
+        EventBus.getDefault().post(new VersionCheckEvent(sku, uuid, firmwareVersion, hardwareVersion, null));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -281,7 +281,7 @@ public abstract class AbsBleReadManager<T extends BaseLightInfo, R extends IBle>
             String sku = lightInfo.deviceSku;
             String version = lightInfo.deviceAlias;
             String address = lightInfo.deviceAddress;
-            EventBus.getDefault().post(new VersionCheckEvent(uuid, sku, version, address));
+            EventBus.getDefault().post(new VersionCheckEvent(uuid, sku, version, address, null));
         }
         preRunnable.onReadFinished(result);
     }

@@ -217,7 +217,7 @@ public class UpdatingDialog extends BaseEventDialog {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadEvent(DownloadEvent event) {
         Log.i(TAG, "onDownloadEvent()");
-        boolean suc = event.isSuc();
+        boolean suc = event.getSuccess();
         Log.i(TAG, "isSuc = " + suc);
         // A failed download ends the update without any transfer.
         if (suc) {
