@@ -1,0 +1,85 @@
+package com.lanronia.base2light.ac.timer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2light.R;
+import com.lanronia.base2light.ac.adjust.SleepInfo;
+import com.lanronia.base2light.ac.adjust.TimerInfo;
+import com.lanronia.base2light.ac.adjust.WakeUpInfo;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A light's timer screen (two timers, as the light modules open it): a tap on a timer's switch
+ * asks the light's screen to turn that timer on (the shown switch waits for the answer), and the
+ * light's answer redraws the timers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class NewShowTimerAcV2Test {
+    private final List<NewTimerSetEvent> requests = new ArrayList<>();
+
+    @Subscribe
+    public void onNewTimerSetEvent(NewTimerSetEvent event) {
+        requests.add(event);
+    }
+
+    @Before
+    public void register() {
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void switchingATimerAsksTheLightAndItsAnswerIsShown() {
+        AppCompatActivity adjust = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TimerInfo first = new TimerInfo();
+        first.openHour = 7;
+        first.openMin = 30;
+        NewShowTimerAcV2.start(adjust, "H6188", first, new TimerInfo(), new WakeUpInfo(), new SleepInfo());
+        Intent intent = shadowOf(adjust).getNextStartedActivity();
+        NewShowTimerAcV2 screen = Robolectric.buildActivity(NewShowTimerAcV2.class, intent).setup().get();
+        TextView firstTime = screen.findViewById(R.id.time_showing_1);
+        assertEquals(first.getDisplayTimeStr(), firstTime.getText().toString());
+
+        screen.findViewById(R.id.timer_switch_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, requests.size());
+        assertEquals(0, requests.get(0).getIndex());
+        assertTrue(requests.get(0).getInfo().isOpen());
+        assertEquals(7, requests.get(0).getInfo().openHour);
+
+        TimerInfo answered = requests.get(0).getInfo().copy();
+        answered.openHour = 8;
+        TimerSucEvent.post(true, answered, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(answered.getDisplayTimeStr(), firstTime.getText().toString());
+        assertFalse(first.isOpen());
+    }
+}
