@@ -76,7 +76,7 @@ public abstract class AbsAdjustActivity<T extends BaseLightInfo> extends BaseRPN
     TextView connectStatus;
 
     @Override
-    protected boolean statusBarLightMode() {
+    protected boolean isLightMode() {
         return false;
     }
 

@@ -137,7 +137,7 @@ public class AdjustLightActivity extends BaseRPEventActivity {
     }
 
     @Override
-    protected boolean statusBarLightMode() {
+    protected boolean isLightMode() {
         return false;
     }
 

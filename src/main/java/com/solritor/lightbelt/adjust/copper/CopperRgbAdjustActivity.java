@@ -104,7 +104,7 @@ public class CopperRgbAdjustActivity extends AbsAdjustActivity<CopperRgbLightInf
         uiType = UIType.ing;
         refreshUi();
         bleReadManager = new CopperRgbBleReadManager(lightInfo, this);
-        checkBlePermission();
+        requestRPPermission();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

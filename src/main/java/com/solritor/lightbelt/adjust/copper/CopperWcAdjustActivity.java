@@ -94,7 +94,7 @@ public class CopperWcAdjustActivity extends AbsAdjustActivity<CopperWcLightInfo>
         uiType = UIType.ing;
         jumpToUpdate();
         bleReadManager = new CopperWcBleReadManager(this.lightInfo, this);
-        startBleRead();
+        requestRPPermission();
     }
 
 

@@ -71,7 +71,7 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
         wifiReadManager = new WifiReadManager(deviceTopic, lightInfo.deviceId, lightInfo.deviceSku, this);
         bleReadManager = createBleReadManager(this);
         GroupListManager.INSTANCE.register();
-        initManagers();
+        requestRPPermission();
     }
 
     protected abstract void initUI();
@@ -81,11 +81,11 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
     protected void jumpToUpdate() {
         // Link callbacks can still arrive after the activity is destroyed, so nothing is redrawn
         // then.
-        if (isDestroy()) {
+        if (isDestroyed()) {
             return;
         }
 
-        hideLoading();
+        hideLoading3();
         RealUIType realUIType = computeRealUIType();
         LogInfra.Log.i(TAG, "realUIType = " + realUIType);
         showUIType(realUIType);
@@ -193,11 +193,11 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
         // BLE is preferred over Wi-Fi. If neither link has succeeded, nothing is sent and no
         // loading is shown.
         if (UIType.suc.equals(bleUIType)) {//已连接ble
-            showLoading();
+            showLoading3();
             SwitchController controller = new SwitchController(!lightInfo.powerOn);
             bleReadManager.readController(controller);
         } else if (UIType.suc.equals(wifiUIType)) {//已连接wifi
-            showLoading();
+            showLoading3();
             CmdTurn cmdTurn = lightInfo.buildTurnCmd();
             wifiReadManager.sendCmd(cmdTurn);
         }
@@ -401,7 +401,7 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onModeEvent(ModeEvent event) {
         // Mode changes go only through the BLE manager, whichever link is up.
-        showLoading();
+        showLoading3();
         SubMode subMode = event.getSubMode();
         ModeModel modeModel = new ModeModel();
         modeModel.subMode = subMode;

@@ -90,7 +90,7 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
         plantReadManager = new PlantReadManager(lightInfo, this);
 
 
-        onInitFinished();
+        requestRPPermission();
     }
 
     private void addBelowView(View view, int id,AbsUI ui) {
@@ -106,9 +106,7 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
         addContentView(view, params);
     }
 
-    @Override
     protected void onRefresh() {
-        super.onRefresh();
         plantReadManager.checkConnection();
     }
 

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public abstract class BaseColorFragment extends BaseModeFragment
         implements LinearColorPicker.LinearColorChangeListener, ColorTemperatureSeekBar.CTProgressChangeListener {
-    LinearColorPicker colorPickerColor;
+    protected LinearColorPicker colorPickerColor;
     View colorColorIndicator;
     PercentRelativeLayout colorItemContainer;
     ImageView color8Icon;

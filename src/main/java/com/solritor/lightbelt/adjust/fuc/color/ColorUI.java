@@ -107,7 +107,7 @@ public class ColorUI extends AbsUI implements ColorTemperatureSeekBar.CTProgress
 
     @OnClick({R.id.color_1,R.id.color_2,R.id.color_3,R.id.color_4,R.id.color_5,R.id.color_6,R.id.color_7,R.id.color_8})
     public void onClickColor(View view){
-        if(!clickGuard.canClick(view.getId())) return;
+        if(isClickIgnored(view)) return;
 
         // Relies on the color tag set in the constructor.
         onColorSelected((int)view.getTag());
