@@ -37,7 +37,7 @@ public class DealsGridSpacingItemDecoration extends RecyclerView.ItemDecoration 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int childAdapterPosition = parent.f(view);
+        int childAdapterPosition = parent.getChildAdapterPosition(view);
         if (isNotFullSpan(childAdapterPosition)) {
             //后两项也都不占整行时
             int itemCount = adapter.getItemCount();
@@ -82,7 +82,7 @@ public class DealsGridSpacingItemDecoration extends RecyclerView.ItemDecoration 
      * This compares spanSize with spanCount. It is true for any item narrower than the full row.
      */
     private boolean isNotFullSpan(int pos) {
-        int spanSize = layoutManager.b().a(pos);
+        int spanSize = layoutManager.getSpanSizeLookup().getSpanSize(pos);
         return spanSize != spanCount;
     }
 

@@ -600,7 +600,7 @@ public void onClickSuContainer(){
             MediaChooseDialog.showFromActivity(this, new MediaChooseDialog.MediaListener() {
                 @Override
                 public void toAlbum() {
-                    mediaPicker.openPhotoPicker();
+                    mediaPicker.requestPhotoPermission();
                 }
 
                 @Override

@@ -42,7 +42,7 @@ public class UploadAdapter extends BaseListAdapter<UploadModel> {
 
         // The picker is given the removed item's task id.
         if (null != mediaPicker) {
-            mediaPicker.i(removed.id);
+            mediaPicker.cancelTasks(removed.id);
         }
         if (null != itemCountListener) {
             itemCountListener.itemChange();
@@ -224,7 +224,7 @@ public class UploadAdapter extends BaseListAdapter<UploadModel> {
                     target.resetStatus();
                     notifyItemChanged(position);
                     if (null != mediaPicker) {
-                        mediaPicker.G(target.id);
+                        mediaPicker.startUploads(target.id);
                     }
                 }
             }

@@ -239,7 +239,7 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
             this.bindDealsInfo();
             this.copyCode(code);
             DealsCodeRequest request = response.getRequest();
-            CodeApplyEvent.sendCodeApplyEvent(request.getDealId(), code, request.getFromType());
+            CodeApplyEvent.post(request.getFromType(), code, request.getDealId());
             return;
         }
         ToastUtil.getInstance().toast(R.string.app_code_apply_fail);

@@ -741,7 +741,7 @@ public class DeviceFragment extends BaseRPTabFragment implements IAddEventHandle
             if (!dragHintDialog.isShowing()) {
                 dragHintDialog.show();
             }
-            dragHintDialog.updatePosition(showX, showY, direction);
+            dragHintDialog.updateHintPosition(showX, showY, direction);
         } else {
             dragHintDialog = new DragHintDialog(getContext(), showX, showY, direction);
             dragHintDialog.setLifeCycle(new BaseDialog.DialogLifeCycle() {

@@ -73,7 +73,7 @@ public class DragHintDialog extends BaseDialog {
     /**
      * Reapplies the layout to the existing dialog instead of creating a new one.
      */
-    void updatePosition(int leftMargin, int topPosition, int orientation) {
+    void updateHintPosition(int leftMargin, int topPosition, int orientation) {
         this.leftMargin = leftMargin;
         this.topPosition = topPosition;
         this.orientation = orientation;
