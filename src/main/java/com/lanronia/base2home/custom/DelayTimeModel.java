@@ -12,7 +12,7 @@ public class DelayTimeModel extends DialogListModel {
     /**
      * The delay times, in minutes, that the delay-close list offers when the device gives none.
      */
-    private static final int[] DEFAULT_TIMES = {15, 30, 60, 120};
+    public static final int[] DEFAULT_TIMES = {15, 30, 60, 120};
 
     /**
      * No delay: the entry that turns the delayed close off.

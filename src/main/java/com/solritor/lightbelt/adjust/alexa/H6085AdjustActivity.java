@@ -125,7 +125,7 @@ public class H6085AdjustActivity extends AbsWifiAdjustActivity {
         brightnessUIView.setId(viewIds[3]);
         addBelowWithBottomMargin(brightnessUIView, timerUIView.getId(), brightnessUI, brightnessWifiMarginLeft);
         // delayClose
-        delayCloseUI = new DelayCloseUI(this, DelayTimeModel.DEFAULT);
+        delayCloseUI = new DelayCloseUI(this, DelayTimeModel.DEFAULT_TIMES);
         uiList.add(delayCloseUI);
         View delayCloseUIView = delayCloseUI.getContentView();
         delayCloseUIView.setId(viewIds[4]);

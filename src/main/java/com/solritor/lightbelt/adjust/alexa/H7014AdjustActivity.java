@@ -128,7 +128,7 @@ public class H7014AdjustActivity extends AbsWifiAdjustActivity {
         addBelow(timerView, headerView.getId(), timerUI);
 
         // 倒计时
-        delayCloseUI = new DelayCloseUI(this, DelayTimeModel.DEFAULT);
+        delayCloseUI = new DelayCloseUI(this, DelayTimeModel.DEFAULT_TIMES);
         uiList.add(delayCloseUI);
         View delayCloseView = delayCloseUI.getContentView();
         delayCloseView.setId(VIEW_IDS[3]);

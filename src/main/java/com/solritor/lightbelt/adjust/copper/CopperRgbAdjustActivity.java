@@ -79,7 +79,7 @@ public class CopperRgbAdjustActivity extends AbsAdjustActivity<CopperRgbLightInf
         layoutBelow(bleConnectUi.getContentView(), getContentFlagId(), bleConnectUi);
         // Bottom margin is 0.5% of the screen width, truncated. For example, 1080 px gives 5 px.
         int margin = (int) (AppUtil.getScreenWidth() * 0.005f);
-        delayCloseUi = new DelayCloseUI(this, DelayTimeModel.DEFAULT);
+        delayCloseUi = new DelayCloseUI(this, DelayTimeModel.DEFAULT_TIMES);
         uiList.add(delayCloseUi);
         View delayCloseView = delayCloseUi.getContentView();
         delayCloseView.setId(viewIds[0]);

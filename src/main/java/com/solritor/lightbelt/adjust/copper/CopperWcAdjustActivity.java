@@ -71,7 +71,7 @@ public class CopperWcAdjustActivity extends AbsAdjustActivity<CopperWcLightInfo>
         // gives 5 px.
         int margin = (int) (AppUtil.getScreenWidth() * 0.005F);
 
-        delayCloseUI = new DelayCloseUI(this, DelayTimeModel.DEFAULT);
+        delayCloseUI = new DelayCloseUI(this, DelayTimeModel.DEFAULT_TIMES);
         uis.add(delayCloseUI);
         View viewDelayCloseUI = delayCloseUI.getContentView();
         viewDelayCloseUI.setId(viewIds[0]);

@@ -120,11 +120,11 @@ public class HomeReadManager extends ReadManager {
      */
     private void applyMultiDiy(DiyInfo diyInfo) {
         MultiDiyModel multiDiyModel = new MultiDiyModel();
-        multiDiyModel.index = diyInfo.diyCode;
-        multiDiyModel.effectType = diyInfo.effectType.id;
+        multiDiyModel.type = diyInfo.diyCode;
+        multiDiyModel.brightness = diyInfo.effectType.id;
         // A missing sub-effect is sent as 0.
-        multiDiyModel.subEffectType = diyInfo.subEffectType == null ? 0 : diyInfo.subEffectType.ordinal();
-        multiDiyModel.speed = diyInfo.speed;
+        multiDiyModel.speed = diyInfo.subEffectType == null ? 0 : diyInfo.subEffectType.ordinal();
+        multiDiyModel.index = diyInfo.speed;
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         // Colour arrays are joined in list order. Each int keeps only its low 8 bits, so 300 is
         // sent as 44.
@@ -135,7 +135,7 @@ public class HomeReadManager extends ReadManager {
             }
             byteStream.write(bytes, 0, bytes.length);
         }
-        multiDiyModel.colors = byteStream.toByteArray();
+        multiDiyModel.colorBytes = byteStream.toByteArray();
 
         // The mixture lists are assigned only when mixture modes exist. A null or empty list
         // leaves them unset.
@@ -143,8 +143,8 @@ public class HomeReadManager extends ReadManager {
             List<MixtureMode> mixtureModes = diyInfo.mixtureModes;
             int[] typeList = new int[mixtureModes.size()];
             int[] subList = new int[mixtureModes.size()];
-            multiDiyModel.effectTypeList = typeList;
-            multiDiyModel.subEffectList = subList;
+            multiDiyModel.oddPoints = typeList;
+            multiDiyModel.evenPoints = subList;
             for (int i = 0; i < mixtureModes.size(); ++i) {
                 MixtureMode mixtureMode = mixtureModes.get(i);
                 // Index i of both arrays describes the same mixture mode.

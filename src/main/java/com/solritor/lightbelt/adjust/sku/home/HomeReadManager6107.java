@@ -43,11 +43,11 @@ public class HomeReadManager6107 extends ReadManager {
 
     private void applyMultiDiy1(DiyInfo diyInfo) {
         MultiDiyModel multiDiyModel = new MultiDiyModel();
-        multiDiyModel.index = diyInfo.diyCode;
-        multiDiyModel.effectType = diyInfo.effectType.id;
+        multiDiyModel.type = diyInfo.diyCode;
+        multiDiyModel.brightness = diyInfo.effectType.id;
         // A missing sub-effect is sent as 0.
-        multiDiyModel.subEffectType = diyInfo.subEffectType == null ? 0 : diyInfo.subEffectType.ordinal();
-        multiDiyModel.speed = diyInfo.speed;
+        multiDiyModel.speed = diyInfo.subEffectType == null ? 0 : diyInfo.subEffectType.ordinal();
+        multiDiyModel.index = diyInfo.speed;
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         // Colour arrays are joined in list order. Each int is cut to its low 8 bits, so 300 is
         // sent as 44.
@@ -58,15 +58,15 @@ public class HomeReadManager6107 extends ReadManager {
             }
             byteStream.write(bytes, 0, bytes.length);
         }
-        multiDiyModel.colors = byteStream.toByteArray();
+        multiDiyModel.colorBytes = byteStream.toByteArray();
 
         // With no mixture modes, the mixture arrays are left unassigned.
         if (diyInfo.mixtureModes != null && !diyInfo.mixtureModes.isEmpty()) {
             List<MixtureMode> mixtureModes = diyInfo.mixtureModes;
             int[] typeList = new int[mixtureModes.size()];
             int[] subList = new int[mixtureModes.size()];
-            multiDiyModel.effectTypeList = typeList;
-            multiDiyModel.subEffectList = subList;
+            multiDiyModel.oddPoints = typeList;
+            multiDiyModel.evenPoints = subList;
             for (int i = 0; i < mixtureModes.size(); ++i) {
                 MixtureMode mixtureMode = mixtureModes.get(i);
                 typeList[i] = mixtureMode.effectType.id;
