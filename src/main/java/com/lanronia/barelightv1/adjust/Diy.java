@@ -65,7 +65,7 @@ public class Diy {
      * index can therefore resolve differently under code 1, code 2 and the default.
      */
     public static String getEffectCode(int code,String cmd, int index) {
-        return DiyOpM.INSTANCE.resolveDiyValueKey(cmd, getSupport(code).effectCodes, index);
+        return DiyOpM.instance.resolveDiyValueKey(cmd, getSupport(code).effectCodes, index);
     }
 
     // Base effect set

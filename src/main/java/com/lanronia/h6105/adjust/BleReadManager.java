@@ -134,7 +134,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
         } else {
             // A failure is reported at once and any queued controllers are dropped.
             pendingDiyCode = -1;
-            EventDiyApplyResult.sendApplyResult(false, diyCode);
+            EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
         }
     }
@@ -150,7 +150,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 // Success is reported only if the written sub-mode has command type 10. That is
                 // the same type DiyFragment and DiyUiMode use.
                 if (pendingDiyCode != -1 && deviceInfo.mode.subMode.subModeCommandType() == 10) {
-                    EventDiyApplyResult.sendApplyResult(true, pendingDiyCode);
+                    EventDiyApplyResult.postResult(true, pendingDiyCode);
                 }
 
                 ISubMode subMode = deviceInfo.mode.subMode;
@@ -167,7 +167,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
             } else {
                 // A failed mode write also fails the DIY apply that was waiting on it.
                 if (pendingDiyCode != -1) {
-                    EventDiyApplyResult.sendApplyResult(false, pendingDiyCode);
+                    EventDiyApplyResult.postResult(false, pendingDiyCode);
                 }
             }
 

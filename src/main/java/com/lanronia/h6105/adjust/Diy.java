@@ -22,7 +22,7 @@ public class Diy {
     }
 
     public static String getEffectCode(String key, int position) {
-        return DiyOpM.INSTANCE.resolveDiyValueKey(key,
+        return DiyOpM.instance.resolveDiyValueKey(key,
                 getSupport().effectCodes, position);
     }
 
@@ -75,8 +75,8 @@ public class Diy {
         // Derived from the two lists above, so changing those lists changes what getEffectCode
         // resolves.
         ret.effectCodes = new EffectCodes(
-                DiyM.INSTANCE.toFlagCodeList(effects),
-                DiyM.INSTANCE.toFlagCodeList(mixEffects)
+                DiyM.instance.toFlagCodeList(effects),
+                DiyM.instance.toFlagCodeList(mixEffects)
         );
 
         return ret;

@@ -25,7 +25,7 @@ public class Diy {
 
         public static String buildEffectCode(String sku, int modeValue) {
             // Uses the effectCodes built in createSupport().
-            return DiyOpM.INSTANCE.resolveDiyValueKey(sku,getInstance().effectCodes, modeValue);
+            return DiyOpM.instance.resolveDiyValueKey(sku,getInstance().effectCodes, modeValue);
         }
 
         private static DiySupportV1 createSupport() {
@@ -70,7 +70,7 @@ public class Diy {
             effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.mixEffect[0], 100));
             diySupport.effect4Speeds = effect4Speeds;
             // Built last, from the finished effect and mix lists.
-            EffectCodes effectCodes = new EffectCodes(DiyM.INSTANCE.toFlagCodeList(effect),DiyM.INSTANCE.toFlagCodeList(mixEffects));
+            EffectCodes effectCodes = new EffectCodes(DiyM.instance.toFlagCodeList(effect),DiyM.instance.toFlagCodeList(mixEffects));
             diySupport.effectCodes = effectCodes;
             return diySupport;
         }

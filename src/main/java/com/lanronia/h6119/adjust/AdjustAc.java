@@ -450,7 +450,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // released.
         if (!applyV0) {
             showToastRes(R.string.b2light_aal_light_connect_label_error);
-            EventDiyApplyResult.postFail();
+            EventDiyApplyResult.postFailure();
         }
     }
 
@@ -462,7 +462,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         }
         if (!applyV3) {
             showToastRes(R.string.b2light_aal_light_connect_label_error);
-            EventDiyApplyResult.postFail();
+            EventDiyApplyResult.postFailure();
         }
     }
 

@@ -148,7 +148,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     protected void startOtaUpdate() {
         // OTA starts only with a version check result present and the device connected.
         if (checkVersion != null && AbsBleAdjustAcV1.UIType.suc.equals(uiType)) {
-            OtaUpdateAcV1.start(this, bleInfo.getDevice(), bleInfo.type, bleInfo.softVersion, Sku.getOtaIcon(bleInfo.getDevice()), checkVersion);
+            OtaUpdateAcV1.launch(this, bleInfo.getDevice(), bleInfo.type, bleInfo.softVersion, Sku.getOtaIcon(bleInfo.getDevice()), checkVersion);
         }
     }
 

@@ -229,7 +229,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         if (versionCheck == null || !UIType.suc.equals(bleUiType)) {
             return;
         }
-        OtaUpdateAcV1.start(this, info.getSku(), info.deviceName, info.versionSoft, Sku.getListIcon(info.getSku()), versionCheck);
+        OtaUpdateAcV1.launch(this, info.getSku(), info.deviceName, info.versionSoft, Sku.getListIcon(info.getSku()), versionCheck);
     }
 
     @Override

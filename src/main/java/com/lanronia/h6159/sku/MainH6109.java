@@ -24,9 +24,9 @@ public class MainH6109 extends AbsBleWifiMain {
         // All three effect ops are registered on every bind, with the same singleton instances
         // each time.
         super.bindModel(model);
-        DiyM.INSTANCE.registerOp(EffectOp4Ble.INSTANCE);
-        DiyM.INSTANCE.registerOp(EffectOp4BleOld.INSTANCE);
-        DiyM.INSTANCE.registerOp(EffectOp4BleIot.INSTANCE);
+        DiyM.instance.registerOp(EffectOp4Ble.INSTANCE);
+        DiyM.instance.registerOp(EffectOp4BleOld.INSTANCE);
+        DiyM.instance.registerOp(EffectOp4BleIot.INSTANCE);
     }
 
     @Override

@@ -904,7 +904,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                     diyValueKey,
                     favoriteDiyCodes,
                     0);
-            Util4Diy.applyDiyValue(lastDiyValue);
+            Util4Diy.applyDiy2(lastDiyValue);
             return true;
         }
         return false;

@@ -115,7 +115,7 @@ public class UiV3 implements IUi {
         public void bleWrite(byte type, boolean isSuc) {
             hideLoading();
             refreshUi();
-            EventEffectSquareOpResult.post(isSuc ? 2 : 3);
+            EventEffectSquareOpResult.postCode(isSuc ? 2 : 3);
         }
 
         @Override
@@ -123,7 +123,7 @@ public class UiV3 implements IUi {
             uiType = 1;
             hideLoading();
             refreshUi();
-            EventEffectSquareOpResult.post(2);
+            EventEffectSquareOpResult.postCode(2);
         }
 
         @Override
@@ -132,7 +132,7 @@ public class UiV3 implements IUi {
             // startOpComm.
             uiType = 2;
             refreshUi();
-            EventEffectSquareOpResult.post(3);
+            EventEffectSquareOpResult.postCode(3);
         }
 
         @Override
@@ -430,7 +430,7 @@ public class UiV3 implements IUi {
         } else {
             result = 1;
         }
-        EventEffectSquareOpResult.post(result);
+        EventEffectSquareOpResult.postCode(result);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)

@@ -26,7 +26,7 @@ public class Diy {
     }
 
     public static String getEffectCode(String key, int mode) {
-        return DiyOpM.INSTANCE.resolveDiyValueKey(key, getSupport().effectCodes, mode);
+        return DiyOpM.instance.resolveDiyValueKey(key, getSupport().effectCodes, mode);
     }
 
     /**
@@ -82,7 +82,7 @@ public class Diy {
         diySupport.effect4Speeds = speed4Effects;
         // Must come after both lists are filled, since getEffectCode resolves keys against these
         // codes.
-        diySupport.effectCodes = new EffectCodes(DiyM.INSTANCE.toFlagCodeList(effects), DiyM.INSTANCE.toFlagCodeList(mixEffects));
+        diySupport.effectCodes = new EffectCodes(DiyM.instance.toFlagCodeList(effects), DiyM.instance.toFlagCodeList(mixEffects));
         return diySupport;
     }
 }

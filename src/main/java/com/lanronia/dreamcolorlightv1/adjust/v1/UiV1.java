@@ -407,7 +407,7 @@ class UiV1 implements IUi4ExtInfo {
                 LogInfra.Log.i(TAG, "checkDiyTemplate() scenes4DiyTemplate " + inEffectRange + " ; scenesCode = " + scenesCode);
             if (inEffectRange) {
                 //需要转变成 DIY模式
-                int lastDiyCode = DiyOpM.INSTANCE.getLastDiyCode(bleInfo.a, scenesCode);
+                int lastDiyCode = DiyOpM.instance.getLastDiyCode(bleInfo.a, scenesCode);
                 if (LogInfra.openLog())
                     LogInfra.Log.i(TAG, "checkDiyTemplate() diyCode = " + lastDiyCode);
                 mode.subMode = new SubModeNewDiy(lastDiyCode);
@@ -1163,7 +1163,7 @@ class UiV1 implements IUi4ExtInfo {
         if (lastDiyValue != null && lastDiyValue.diyCode == diyCode) {
             if (result) {
                 String diyValueKey = lastDiyValue.getDiyValueKey();
-                LastDiyConfig.read().saveLastDiyValueKey(bleInfo.a, diyValueKey, diyCode, DiyM.INSTANCE.getFlagCodeByEffect(lastDiyValue.effectCode));
+                LastDiyConfig.read().saveLastDiyValueKey(bleInfo.a, diyValueKey, diyCode, DiyM.instance.getFlagCodeByEffect(lastDiyValue.effectCode));
             } else {
                 showToast(R.string.b2light_diy_apply_fail);
             }

@@ -201,7 +201,7 @@ class UiV1 implements IUi {
             bleUiType = 1;
             bleInfoOver = true;
             checkUi();
-            EventEffectSquareOpResult.sendResult(2);
+            EventEffectSquareOpResult.postCode(2);
         }
 
         @Override
@@ -209,7 +209,7 @@ class UiV1 implements IUi {
             bleUiType = 2;
             retryIotCheck();
             checkUi();
-            EventEffectSquareOpResult.sendResult(3);
+            EventEffectSquareOpResult.postCode(3);
         }
 
         @Override
@@ -222,7 +222,7 @@ class UiV1 implements IUi {
             pendingDiyCode = -1;
             pendingDiyTemplateCode = -1;
             checkUi();
-            EventEffectSquareOpResult.sendResult(result ? 2 : 3);
+            EventEffectSquareOpResult.postCode(result ? 2 : 3);
         }
     };
 
@@ -231,7 +231,7 @@ class UiV1 implements IUi {
         public void noConnectIot() {
             iotUiType = 2;
             retryBleConnect();
-            EventEffectSquareOpResult.sendResult(3);
+            EventEffectSquareOpResult.postCode(3);
             checkUi();
         }
 
@@ -282,10 +282,10 @@ class UiV1 implements IUi {
                 ext.timerOff = cmdStatus.timerInfoGroup1;
                 ext.wakeUpInfo = cmdStatus.wakeUpInfo;
                 ext.sleepInfo = cmdStatus.sleepInfo;
-                TimerSucEvent.sendTimerSucEvent(false, ext.timerOn, ext.timerOff);
-                SleepSucEvent.sendSleepSucEvent(false, ext.sleepInfo);
-                WakeupSucEvent.sendWakeupSucEvent(false, ext.wakeUpInfo);
-                EventEffectSquareOpResult.sendResult(2);
+                TimerSucEvent.post(false, ext.timerOn, ext.timerOff);
+                SleepSucEvent.post(false, ext.sleepInfo);
+                WakeupSucEvent.post(false, ext.wakeUpInfo);
+                EventEffectSquareOpResult.postCode(2);
             }
             checkUi();
         }
@@ -293,7 +293,7 @@ class UiV1 implements IUi {
         @Override
         public void cmdWriteSuc(AbsCmd cmd) {
             checkUi();
-            EventEffectSquareOpResult.sendResult(2);
+            EventEffectSquareOpResult.postCode(2);
         }
 
         @Override
@@ -305,7 +305,7 @@ class UiV1 implements IUi {
                 pt = (CmdPt) cmd;
                 handleFailedPt(pt);
             }
-            EventEffectSquareOpResult.sendResult(3);
+            EventEffectSquareOpResult.postCode(3);
             // Only when write1 is set does a failed IoT write mark IoT unreachable and fall back
             // to BLE.
             if (write1) {
@@ -373,7 +373,7 @@ class UiV1 implements IUi {
                 }
             }
             checkUi();
-            EventEffectSquareOpResult.sendResult(2);
+            EventEffectSquareOpResult.postCode(2);
         }
     };
 
@@ -629,13 +629,13 @@ class UiV1 implements IUi {
         String op = pt.getOp();
         if ("timer".equals(op)) {
             //定时失败
-            TimerResultEvent.sendTimerResultEvent(true);
+            TimerResultEvent.postFailure(true);
         } else if ("sleep".equals(op)) {
             //睡眠失败
-            SleepFailEvent.sendSleepFailEvent(true);
+            SleepFailEvent.post(true);
         } else if ("wakeup".equals(op)) {
             //lightWakeup失败
-            WakeupFailEvent.sendWakeupFailEvent(true);
+            WakeupFailEvent.post(true);
         } else if ("mode".equals(op)) {
             // A failed mode write is reported as a DIY failure only when its 20-byte frame parses
             // to a SubModeNewDiy.
@@ -777,15 +777,15 @@ class UiV1 implements IUi {
                 }
                 // Sent even when the timer list is null or empty, so listeners always get a reply
                 // with whatever ext already holds.
-                TimerSucEvent.sendTimerSucEvent(true, ext.timerOn, ext.timerOff);
+                TimerSucEvent.post(true, ext.timerOn, ext.timerOff);
                 break;
             case "sleep":
                 ext.sleepInfo = SleepInfo.parseBytes(payload);
-                SleepSucEvent.sendSleepSucEvent(true, ext.sleepInfo);
+                SleepSucEvent.post(true, ext.sleepInfo);
                 break;
             case "wakeup":
                 ext.wakeUpInfo = WakeUpInfo.parseBytes(payload);
-                WakeupSucEvent.sendWakeupSucEvent(true, ext.wakeUpInfo);
+                WakeupSucEvent.post(true, ext.wakeUpInfo);
                 break;
             case "mode":
                 AbsMode mode = new Mode();
@@ -1410,7 +1410,7 @@ class UiV1 implements IUi {
         CategoryV1.SceneV1 scenesEffect = event.scene;
         int indexV1 = event.index;
         if (!bleOp.isOpCommEnable() && !iotOp.isOpCommEnable()) {
-            EventEffectSquareOpResult.sendResult(1);
+            EventEffectSquareOpResult.postCode(1);
         } else {
             boolean suc = false;
             // The second argument of the reply is 101 when the scene went over BLE and 102 when it
@@ -1423,7 +1423,7 @@ class UiV1 implements IUi {
                 suc = applyScenesIot(scenesEffect, indexV1);
                 uiType = 102;
             }
-            EventEffectSquareOpResult.sendResultWithType(suc ? 6 : 0, uiType);
+            EventEffectSquareOpResult.postCodeAndStatus(suc ? 6 : 0, uiType);
         }
     }
 
@@ -1509,7 +1509,7 @@ class UiV1 implements IUi {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventColorEffect(EffectData.ColorEffect colorEffect) {
         if (!bleOp.isOpCommEnable() && !iotOp.isOpCommEnable()) {
-            EventEffectSquareOpResult.sendResult(1);
+            EventEffectSquareOpResult.postCode(1);
             return;
         }
 
@@ -1522,7 +1522,7 @@ class UiV1 implements IUi {
             if (LogInfra.openLog()) {
                 LogInfra.Log.e(TAG, "颜色数量不支持：" + colorNum);
             }
-            EventEffectSquareOpResult.sendResult(0);
+            EventEffectSquareOpResult.postCode(0);
             return;
         }
         Mode mode = new Mode();
@@ -1537,17 +1537,17 @@ class UiV1 implements IUi {
             }
         } else {
             if (!bleOp.isOpCommEnable()) {
-                EventEffectSquareOpResult.sendResult(5);
+                EventEffectSquareOpResult.postCode(5);
                 return;
             }
             AbsSingleController[] controllers = SubModeColor.createControllers(colorEffect.colorSet, colorEffect.isFade());
             if (controllers == null) {
-                EventEffectSquareOpResult.sendResult(0);
+                EventEffectSquareOpResult.postCode(0);
                 return;
             }
             bleOp.executeOp(controllers);
         }
-        EventEffectSquareOpResult.sendResult(6);
+        EventEffectSquareOpResult.postCode(6);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -1882,7 +1882,7 @@ class UiV1 implements IUi {
             // while on, is sent after info.check().
             if (event.getOn() && !bleIotInfo.open) {
                 toastRes(R.string.b2light_please_open_the_light);
-                SleepFailEvent.sendSleepFailEvent(false);
+                SleepFailEvent.post(false);
             } else {
                 info.check();
                 SleepController control = new SleepController(info.enable, info.startBri, info.closeTime, info.closeTime);
@@ -1891,7 +1891,7 @@ class UiV1 implements IUi {
         } else if (iotOp.isOpCommEnable()) {
             if (event.getOn() && !bleIotInfo.open) {
                 toastRes(R.string.b2light_please_open_the_light);
-                SleepFailEvent.sendSleepFailEvent(false);
+                SleepFailEvent.post(false);
             } else {
                 info.check();
                 AbsController controller = new SleepController(info.enable, info.startBri, info.closeTime, info.closeTime);
@@ -1900,7 +1900,7 @@ class UiV1 implements IUi {
             }
         } else {
             toastRes(R.string.b2light_aal_light_connect_label_error);
-            SleepFailEvent.sendSleepFailEvent(false);
+            SleepFailEvent.post(false);
         }
     }
 
@@ -1921,7 +1921,7 @@ class UiV1 implements IUi {
             iotOp.writeCmd(cmd);
         } else {
             toastRes(R.string.b2light_aal_light_connect_label_error);
-            WakeupFailEvent.sendWakeupFailEvent(false);
+            WakeupFailEvent.post(false);
         }
     }
 
@@ -1951,7 +1951,7 @@ class UiV1 implements IUi {
             CmdPt cmd = new CmdPt("timer", controller.getValue());
             iotOp.writeCmd(cmd);
         } else {
-            TimerFailEvent.sendTimerFailEvent(false);
+            TimerFailEvent.post(false);
             toastRes(R.string.b2light_aal_light_connect_label_error);
         }
     }

@@ -632,7 +632,7 @@ class BleOpV2 extends AbsBleOp {
             TimerResultEvent.sendTimerResult(write, NewTimerV1.fromTimer(ext.timer1), NewTimerV1.fromTimer(ext.timer2),
                     NewTimerV1.fromTimer(ext.timer3), NewTimerV1.fromTimer(ext.timer4));
         } else if (write) {
-            TimerResultEvent.sendTimerResultFail(true);
+            TimerResultEvent.postFailure(true);
         }
         if (write) {
             opResult.bleWrite(event.getProType2(), result);

@@ -276,7 +276,7 @@ class UiV2 implements IUi {
         startOpComm();
 
         // Starts the background reload of DIY showing groups for the mode view.
-        EventDiyModeShowingChange.send();
+        EventDiyModeShowingChange.post();
     }
 
     @Override
@@ -483,7 +483,7 @@ class UiV2 implements IUi {
             iotOp.writeCmd(cmdPtReal);
         } else {
             toastRes(R.string.b2light_aal_light_connect_label_error);
-            TimerResultEvent.sendFail(false);
+            TimerResultEvent.postFailure(false);
         }
     }
 
@@ -511,7 +511,7 @@ class UiV2 implements IUi {
             iotOp.writeCmd(cmdPtReal);
         } else {
             toastRes(R.string.b2light_aal_light_connect_label_error);
-            WakeupFailEvent.send(false);
+            WakeupFailEvent.post(false);
         }
     }
 
@@ -529,7 +529,7 @@ class UiV2 implements IUi {
             // Turning sleep on is refused while the light is off, on either channel.
             if (event.getOn() && !bleIotInfo.open) {
                 toastRes(R.string.b2light_please_open_the_light);
-                SleepFailEvent.send(false);
+                SleepFailEvent.post(false);
             } else {
               info.check();
                 SleepController sleep = new SleepController(info.enable, info.startBri, info.closeTime, info.closeTime);
@@ -538,7 +538,7 @@ class UiV2 implements IUi {
         } else if (iotOp.isOpCommEnable()) {
             if (event.getOn() && !bleIotInfo.open) {
                 toastRes(R.string.b2light_please_open_the_light);
-                SleepFailEvent.send(false);
+                SleepFailEvent.post(false);
             } else {
               info.check();
                 SleepController sleep = new SleepController(info.enable, info.startBri, info.closeTime, info.closeTime);
@@ -547,7 +547,7 @@ class UiV2 implements IUi {
             }
         } else {
             toastRes(R.string.b2light_aal_light_connect_label_error);
-            SleepFailEvent.send(false);
+            SleepFailEvent.post(false);
         }
     }
 
@@ -630,7 +630,7 @@ class UiV2 implements IUi {
         }
         if (!v0) {
             toastRes(R.string.b2light_aal_light_connect_label_error);
-            EventDiyApplyResult.sendFail();
+            EventDiyApplyResult.postFailure();
         }
     }
 
@@ -642,7 +642,7 @@ class UiV2 implements IUi {
         }
         if (!v0) {
             toastRes(R.string.b2light_aal_light_connect_label_error);
-            EventDiyApplyResult.sendFail();
+            EventDiyApplyResult.postFailure();
         }
     }
 
@@ -654,7 +654,7 @@ class UiV2 implements IUi {
         }
         if (!v0) {
             toastRes(R.string.b2light_aal_light_connect_label_error);
-            EventDiyApplyResult.sendFail();
+            EventDiyApplyResult.postFailure();
         }
     }
 
@@ -740,7 +740,7 @@ class UiV2 implements IUi {
         CategoryV1.SceneV1 scene = event.scene;
         int lightEffectIndex = event.index;
         if (!bleOp.isOpCommEnable() && !iotOp.isOpCommEnable()) {
-            EventEffectSquareOpResult.sendResult(1);
+            EventEffectSquareOpResult.postCode(1);
             return;
         }
 
@@ -758,13 +758,13 @@ class UiV2 implements IUi {
             result = false;
         }
         int state = result ? 6 : 0;
-        EventEffectSquareOpResult.sendResultFrom(state, from);
+        EventEffectSquareOpResult.postCodeAndStatus(state, from);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventColorEffect(EffectData.ColorEffect event) {
         if (!bleOp.isOpCommEnable() && !iotOp.isOpCommEnable()) {
-            EventEffectSquareOpResult.sendResult(1);
+            EventEffectSquareOpResult.postCode(1);
             return;
         }
 
@@ -775,7 +775,7 @@ class UiV2 implements IUi {
             if (LogInfra.openLog()) {
                 LogInfra.Log.e("UiV2", "颜色数量不支持：" + length);
             }
-            EventEffectSquareOpResult.sendResult(0);
+            EventEffectSquareOpResult.postCode(0);
             return;
         }
 
@@ -806,14 +806,14 @@ class UiV2 implements IUi {
                 // No ptReal could be built for these colours, so state 5 is reported and nothing
                 // is sent.
                 if (cmdPtReal == null) {
-                    EventEffectSquareOpResult.sendResult(5);
+                    EventEffectSquareOpResult.postCode(5);
                     return;
                 }
                 iotOp.writeCmd(cmdPtReal);
             }
         }
         // State 6 is reported once a write was queued, not when it has completed.
-        EventEffectSquareOpResult.sendResult(6);
+        EventEffectSquareOpResult.postCode(6);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -1029,7 +1029,7 @@ class UiV2 implements IUi {
                 mode.subMode = subMode;
                 bleIotInfo.mode = mode;
                 if (subMode instanceof SubModeNewDiy) {
-                    EventDiyApplyResult.send(true, ((SubModeNewDiy) subMode).getDiyCode());
+                    EventDiyApplyResult.postResult(true, ((SubModeNewDiy) subMode).getDiyCode());
                 } else if (subMode instanceof SubModeScenes) {
                     if (LogInfra.openLog()) {
                         LogInfra.Log.i("UiV2", "parseResultPt() diyCode = " + pendingDiyCode + " ; diyTemplateCode = " + pendingDiyTemplateCode);
@@ -1041,7 +1041,7 @@ class UiV2 implements IUi {
                         int sceneCode = ((SubModeScenes) subMode).getSceneCode();
                         if (sceneCode == pendingDiyTemplateCode) {
                             mode.subMode = new SubModeNewDiy(pendingDiyCode);
-                            EventDiyApplyResult.send(true, pendingDiyCode);
+                            EventDiyApplyResult.postResult(true, pendingDiyCode);
                         }
                     }
                 }
@@ -1054,13 +1054,13 @@ class UiV2 implements IUi {
             WakeUpInfo wakeUpInfo = WakeUpController.parseWakeUpInfo(command);
             if (wakeUpInfo != null) {
                 extState.wakeUpInfo = wakeUpInfo;
-                WakeupSucEvent.send(true, wakeUpInfo);
+                WakeupSucEvent.post(true, wakeUpInfo);
             }
         } else if (17 == type) {
             SleepInfo sleepInfo = SleepController.parseSleepInfo(command);
             if (sleepInfo != null) {
                 extState.sleepInfo = sleepInfo;
-                SleepSucEvent.send(true, sleepInfo);
+                SleepSucEvent.post(true, sleepInfo);
             }
         } else if (35 == type) {
             int group = NewTimerV1Controller.parseIndex(command);
@@ -1400,7 +1400,7 @@ class UiV2 implements IUi {
             }
             DiyGroupConfig read = DiyGroupConfig.read();
             DiyValue lastDiyValue = read.getLastDiyValue(hadToken, getDiySupport(), diyValueKey, diyGroupIds, bleIotInfo.icNum);
-            Util4Diy.applyDiy(lastDiyValue);
+            Util4Diy.applyDiy2(lastDiyValue);
             result = true;
         }
         return result;
@@ -1495,7 +1495,7 @@ class UiV2 implements IUi {
             // result. Returning true keeps the caller from posting a second toast and fail.
             if (packageSize > 19) {
                 toastRes(R.string.b2light_ble_disconnect_hint);
-                EventDiyApplyResult.sendFail();
+                EventDiyApplyResult.postFailure();
                 return true;
             }
         iotOp.writeCmd(cmd);
@@ -1897,7 +1897,7 @@ class UiV2 implements IUi {
             pendingDiyCode = -1;
             pendingDiyTemplateCode = -1;
             int state = result ? 2 : 3;
-            EventEffectSquareOpResult.sendResult(state);
+            EventEffectSquareOpResult.postCode(state);
         }
 
         @Override
@@ -1905,7 +1905,7 @@ class UiV2 implements IUi {
             // BLE has delivered the device info. It is marked up and the controls are shown.
             uiTypeBle = 1;
             refreshUi();
-            EventEffectSquareOpResult.sendResult(2);
+            EventEffectSquareOpResult.postCode(2);
         }
 
         @Override
@@ -1914,7 +1914,7 @@ class UiV2 implements IUi {
             uiTypeBle = 2;
             iotUnableCheckIot();
             refreshUi();
-            EventEffectSquareOpResult.sendResult(3);
+            EventEffectSquareOpResult.postCode(3);
         }
 
         @Override
@@ -1962,9 +1962,9 @@ class UiV2 implements IUi {
                         NewTimerV1.fromTimer(extState.timer2),
                         NewTimerV1.fromTimer(extState.timer3),
                         NewTimerV1.fromTimer(extState.timer4));
-                SleepSucEvent.send(false, extState.sleepInfo);
-                WakeupSucEvent.send(false, extState.wakeUpInfo);
-                EventEffectSquareOpResult.sendResult(2);
+                SleepSucEvent.post(false, extState.sleepInfo);
+                WakeupSucEvent.post(false, extState.wakeUpInfo);
+                EventEffectSquareOpResult.postCode(2);
             }
             refreshUi();
         }
@@ -1991,7 +1991,7 @@ class UiV2 implements IUi {
                 }
             }
             refreshUi();
-            EventEffectSquareOpResult.sendResult(2);
+            EventEffectSquareOpResult.postCode(2);
         }
 
         @Override
@@ -2009,13 +2009,13 @@ class UiV2 implements IUi {
                 iotUnableCheckBle();
             }
             refreshUi();
-            EventEffectSquareOpResult.sendResult(3);
+            EventEffectSquareOpResult.postCode(3);
         }
 
         @Override
         public void cmdWriteSuc(AbsCmd cmd) {
             refreshUi();
-            EventEffectSquareOpResult.sendResult(2);
+            EventEffectSquareOpResult.postCode(2);
         }
 
         @Override
@@ -2078,7 +2078,7 @@ class UiV2 implements IUi {
                 }
             }
             refreshUi();
-            EventEffectSquareOpResult.sendResult(2);
+            EventEffectSquareOpResult.postCode(2);
         }
 
         @Override
@@ -2086,7 +2086,7 @@ class UiV2 implements IUi {
             uiTypeIot = 2;
             iotUnableCheckBle();
             refreshUi();
-            EventEffectSquareOpResult.sendResult(3);
+            EventEffectSquareOpResult.postCode(3);
         }
     };
 
@@ -2146,15 +2146,15 @@ class UiV2 implements IUi {
                 mode.parse(data);
                 if (mode.subMode instanceof SubModeNewDiy) {
                     SubModeNewDiy modeNewDiy = (SubModeNewDiy) mode.subMode;
-                    EventDiyApplyResult.send(false, modeNewDiy.getDiyCode());
+                    EventDiyApplyResult.postResult(false, modeNewDiy.getDiyCode());
                 }
             }
         } else if (18 == type) {
-            WakeupFailEvent.send(true);
+            WakeupFailEvent.post(true);
         } else if (17 == type) {
-            SleepFailEvent.send(true);
+            SleepFailEvent.post(true);
         } else if (35 == type) {
-            TimerResultEvent.sendFail(true);
+            TimerResultEvent.postFailure(true);
         }
     }
 }

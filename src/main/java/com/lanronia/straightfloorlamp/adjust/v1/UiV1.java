@@ -1413,7 +1413,7 @@ class UiV1 implements IUi {
             }
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey,
                     queryDeviceInDiyModeShowing, iotInfo.icNum);
-            Util4Diy.applyDiy(diyValue);
+            Util4Diy.applyDiy2(diyValue);
             return true;
         }
         return false;

@@ -755,7 +755,7 @@ class UiV1 implements IUi {
                 deviceInDiyModeShowing = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
             }
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, deviceInDiyModeShowing, bleInfo.diyVersion);
-            Util4Diy.applyDiy(diyValue);
+            Util4Diy.applyDiy2(diyValue);
             return true;
         }
         return false;

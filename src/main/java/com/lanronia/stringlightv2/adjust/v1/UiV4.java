@@ -837,7 +837,7 @@ class UiV4 implements IUi {
         // get one.
         if (!applyDiyV0) {
             showToast(R.string.b2light_aal_light_connect_label_error);
-            EventDiyApplyResult.postFail();
+            EventDiyApplyResult.postFailure();
         }
     }
 
@@ -954,7 +954,7 @@ class UiV4 implements IUi {
         // A disconnected device posts 1. Otherwise the scene result is 6 or 0, tagged with source
         // 101.
         if (bleOperator.isOpCommEnable()) {
-            EventEffectSquareOpResult.postCodeWithSource(applyScene(scene, position) ? 6 : 0, 101);
+            EventEffectSquareOpResult.postCodeAndStatus(applyScene(scene, position) ? 6 : 0, 101);
         } else {
             EventEffectSquareOpResult.postCode(1);
         }
@@ -1071,7 +1071,7 @@ class UiV4 implements IUi {
             bleOperator.executeOp(controller);
         } else {
             showToast(R.string.b2light_aal_light_connect_label_error);
-            TimerResultEvent.post(false);
+            TimerResultEvent.postFailure(false);
         }
     }
 
@@ -1119,7 +1119,7 @@ class UiV4 implements IUi {
             if (OtaType.isBKOtaV1(bleInfo.hardVersion)) {
                 OtaUpdateAcV2.start(activity, bleInfo.sku, bleInfo.bleName, bleInfo.softVersion, skuResId, bleInfo.checkVersion);
             } else {
-                OtaUpdateAcV1.start(activity, bleInfo.sku, bleInfo.bleName, bleInfo.softVersion, skuResId, bleInfo.checkVersion);
+                OtaUpdateAcV1.launch(activity, bleInfo.sku, bleInfo.bleName, bleInfo.softVersion, skuResId, bleInfo.checkVersion);
             }
         }
     }

@@ -1612,7 +1612,7 @@ class UiV2 implements IUi {
                 list = config.queryDeviceInDiyModeShowing(bleIotInfo.sku, bleIotInfo.goodsType);
             }
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, list, bleIotInfo.ic);
-            Util4Diy.applyDiy(diyValue);
+            Util4Diy.applyDiy2(diyValue);
             return true;
         }
         return false;

@@ -247,7 +247,7 @@ class UiV1 implements IUi {
         bleOp.setOpResult(bleOpResult);
         startOpComm();
         // Triggers onEventDiyModeShowingChange to reload the DIY groups for this device.
-        EventDiyModeShowingChange.sendEvent();
+        EventDiyModeShowingChange.post();
     }
 
     private void addLayoutView(PercentRelativeLayout rootView, View view, int aboveId, int width, int height, int topMargin, int bottomMargin) {
@@ -348,7 +348,7 @@ class UiV1 implements IUi {
                 inDiyModeShowingIcList = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.device);
             }
             DiyGroupConfig config = DiyGroupConfig.read();
-            Util4Diy.applyDiyValue(config.getLastDiyValue(hadToken, getDiySupport(), diyValueKey, inDiyModeShowingIcList, bleInfo.icNum));
+            Util4Diy.applyDiy2(config.getLastDiyValue(hadToken, getDiySupport(), diyValueKey, inDiyModeShowingIcList, bleInfo.icNum));
             // Returns true for any DIY sub-mode, connected or not, so the caller never falls
             // through to a plain mode write.
             return true;
@@ -673,7 +673,7 @@ class UiV1 implements IUi {
         }
         if (!applyDiyV0) {
             toastError(R.string.b2light_aal_light_connect_label_error);
-            EventDiyApplyResult.postFail();
+            EventDiyApplyResult.postFailure();
         }
     }
 
