@@ -1,8 +1,10 @@
 /*
  * Stand-in for the cloud server's community routes (not the real service): the replies that the
  * user's posts, feedbacks and club uploads got (each {replyId, replyTime, reply, type}; reply true
- * while unread) and the reading of them, and the FAQ categories ({category, name}), as
- * ICommunityNet declares them. Replies and categories are what a test puts in CloudState.
+ * while unread) and the reading of them, the user's feedbacks ({feedbackId, title, time, reply},
+ * newest first, in pages after a feedback id) and the FAQ categories ({category, name}), as
+ * ICommunityNet declares them. Replies, feedbacks and categories are what a test puts in
+ * CloudState.
  */
 package com.lanronia.stub.server;
 
@@ -29,6 +31,25 @@ final class CommunityRoutes {
             return ok(data);
         });
         s.session("PUT", "bi/rest/v1/replys", CommunityRoutes::read);
+        s.session("GET", "bi/rest/v2/feedbacks/listings", ex -> {
+            long after = Long.parseLong(ex.query("feedbackId"));
+            int limit = Integer.parseInt(ex.query("limit"));
+            JsonArray page = new JsonArray();
+            boolean started = after == -1;
+            synchronized (ex.state) {
+                for (JsonElement e : ex.state.feedbacks) {
+                    if (!started) {
+                        started = e.getAsJsonObject().get("feedbackId").getAsLong() == after;
+                        continue;
+                    }
+                    if (page.size() == limit) break;
+                    page.add(e.deepCopy());
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("feedbackList", page);
+            return ok(data);
+        });
         s.open("GET", "bi/rest/v1/faqs/listings", ex -> ok(ex.state.faqCategories));
     }
 
