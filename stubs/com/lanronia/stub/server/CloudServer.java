@@ -68,6 +68,7 @@ public final class CloudServer {
         CommunityRoutes.register(this);
         ShopRoutes.register(this);
         VipRoutes.register(this);
+        ColorRoutes.register(this);
     }
 
     /**

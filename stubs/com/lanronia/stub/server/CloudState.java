@@ -121,12 +121,12 @@ public final class CloudState {
     /** The replies to the user's posts (type 0), feedbacks (1) and club uploads (2); the FAQ categories. */
     public final JsonArray replies = new JsonArray();
     public final JsonArray faqCategories = new JsonArray();
-    /** The user's feedbacks, newest first. */
-    public final JsonArray feedbacks = new JsonArray();
     /** What the shop offers for each sku: {video, listings, faqList}. */
     public final Map<String, JsonObject> guides = new HashMap<>();
     /** The signed-in user's points record, newest first. */
     public final JsonArray pointRecords = new JsonArray();
+    /** The signed-in user's saved colours (ColorRoutes). */
+    public final JsonArray colors = new JsonArray();
 
     private static String norm(String email) {
         return email == null ? "" : email.trim().toLowerCase(Locale.ROOT);

@@ -1,0 +1,110 @@
+package com.lanronia.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lanronia.base2home.R;
+import com.lanronia.base2home.sku.ColorsM;
+import com.lanronia.home.account.config.AccountConfig;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
+import com.lanronia.ui.ac.MyColorEditAc;
+import com.solritor.base2app.TestBaseApplication;
+import com.solritor.base2app.config.Config;
+import com.solritor.base2app.cookie.Header;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * My colours: the saved colours come from the server, one is deleted and the rest are saved back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = TestBaseApplication.class)
+public class MyColorEditAcTest {
+
+    @BeforeClass
+    public static void startServer() {
+        System.setProperty(Config.DOMAIN_OVERRIDE_PROPERTY, CloudServer.start());
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        CloudServer.reset();
+        CloudState state = CloudServer.state();
+        CloudState.Account a = state.addAccount("colors@example.com", "secret123");
+        String[] session = state.newSession(a);
+        AccountConfig.read().updateToken(a.email, a.id, a.topic, a.iotKey, a.iotSecret, session[0]);
+        Header.read().saveHeader("Authorization", "Bearer " + session[0]);
+    }
+
+    private static JsonObject piece(int color) {
+        JsonObject c = new JsonObject();
+        JsonArray set = new JsonArray();
+        set.add(color);
+        c.add("colorSet", set);
+        c.addProperty("viewType", 0);
+        return c;
+    }
+
+    private static void pause() throws InterruptedException {
+        // Past the quick-click guard (350 ms of the wall clock), as a person's next tap is.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(400);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    @Test
+    public void deletesAColourAndSavesTheRest() throws Exception {
+        CloudServer.state().colors.add(piece(0xFFFF0000));
+        CloudServer.state().colors.add(piece(0xFF00FF00));
+        ColorsM.instance.fetchColors(true);
+        await(() -> ColorsM.instance.fetchColors(false).size() == 2);
+
+        MyColorEditAc screen = Robolectric.buildActivity(MyColorEditAc.class).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.rv_colors);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals("two colours and the add cell", 3, grid.getAdapter().getItemCount());
+
+        pause();
+        grid.getChildAt(0).findViewById(R.id.color_delete).performClick();
+        assertEquals("one colour and the add cell", 2, grid.getAdapter().getItemCount());
+        pause();
+        screen.findViewById(R.id.btn_ok).performClick();
+
+        await(() -> CloudServer.state().colors.size() == 1);
+        assertEquals(0xFF00FF00, CloudServer.state().colors.get(0).getAsJsonObject().getAsJsonArray("colorSet").get(0).getAsInt());
+        await(screen::isFinishing);
+    }
+}
