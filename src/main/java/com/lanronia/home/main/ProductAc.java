@@ -157,13 +157,13 @@ public class ProductAc extends AbsNetActivity implements BaseListAdapter.OnClick
                     for (Product product : products) {
                         skuType.put(product.sku, product.goodsType);
                         if (product.goodsType != 0) {
-                            ThemeM.instance.saveSkuResource(product.sku, product.spec, product.skuUrl);
+                            ThemeM.instance.recordSkuResource4Url2(product.sku, product.spec, product.skuUrl);
                         }
                     }
                 }
             }
         }
-        Pact.instance.updateGoodsTypes(skuType);
+        Pact.instance.addGoodsTypes(skuType);
     }
 
     /**

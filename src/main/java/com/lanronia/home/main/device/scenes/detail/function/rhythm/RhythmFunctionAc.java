@@ -126,7 +126,7 @@ public class RhythmFunctionAc extends AbsNetActivity {
             finish();
             return;
         }
-        AbsRhythmEffectUi rhythmUi = RhythmOpM.INSTANCE.getRhythmUi(device);
+        AbsRhythmEffectUi rhythmUi = RhythmOpM.INSTANCE.findEffectUi(device);
         if (rhythmUi == null) {
             if (LogInfra.openLog()) {
                 LogInfra.Log.e(TAG, "找不到对应的管理类");

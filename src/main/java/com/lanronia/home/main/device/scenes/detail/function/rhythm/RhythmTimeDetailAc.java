@@ -336,7 +336,7 @@ public class RhythmTimeDetailAc extends AbsNetActivity {
             public void onJump2Detail(IotRule iotRule, int pos) {
                 // Devices this app version cannot drive show the update prompt instead of the rule
                 // editor.
-                if (!RhythmOpM.instance.isSupport(iotRule.deviceObj)) {
+                if (!RhythmOpM.instance.isSupported(iotRule.deviceObj)) {
                     AppOlderDialog.showDialog(RhythmTimeDetailAc.this, v -> {
                     });
                     return;
@@ -470,7 +470,7 @@ public class RhythmTimeDetailAc extends AbsNetActivity {
                 tvName.setText(iotRule.deviceObj.name);
                 // Unsupported rows show the old-version hint and return before the rule and value
                 // views are filled.
-                boolean support = !iotRule.isNotSupport() && RhythmOpM.instance.isSupport(iotRule.deviceObj);
+                boolean support = !iotRule.isNotSupport() && RhythmOpM.instance.isSupported(iotRule.deviceObj);
                 tvVersion.setVisibility(support ? View.GONE : View.VISIBLE);
                 // INVISIBLE rather than GONE, so the last row keeps its height without showing a
                 // divider.

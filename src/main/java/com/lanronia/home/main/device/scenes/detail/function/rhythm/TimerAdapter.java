@@ -103,7 +103,7 @@ public class TimerAdapter extends BaseListAdapter<IotRuleGroup> {
                 tvName.setText(rule.deviceObj.name);
                 // Equivalent to !isNotSupport() && supportRhythm(device); e.g. isNotSupport false
                 // and supportRhythm true gives true, and anything else gives false.
-                boolean supportRhythm = !(rule.isNotSupport() || !RhythmOpM.instance.supportRhythm(rule.deviceObj));
+                boolean supportRhythm = !(rule.isNotSupport() || !RhythmOpM.instance.isSupported(rule.deviceObj));
                 tvVersion.setVisibility(supportRhythm ? View.GONE : View.VISIBLE);
                 // The last row hides its divider with INVISIBLE, so the row keeps the same height.
                 line.setVisibility(position == getItemCount() - 1? View.INVISIBLE : View.VISIBLE);
