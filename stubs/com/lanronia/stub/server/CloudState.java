@@ -121,6 +121,8 @@ public final class CloudState {
     /** The replies to the user's posts (type 0), feedbacks (1) and club uploads (2); the FAQ categories. */
     public final JsonArray replies = new JsonArray();
     public final JsonArray faqCategories = new JsonArray();
+    /** The user's feedbacks, newest first. */
+    public final JsonArray feedbacks = new JsonArray();
     /** What the shop offers for each sku: {video, listings, faqList}. */
     public final Map<String, JsonObject> guides = new HashMap<>();
     /** The signed-in user's points record, newest first. */
