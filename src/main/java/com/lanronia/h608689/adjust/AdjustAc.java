@@ -968,7 +968,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         if (UIType.suc.equals(uiType)) {
             // When the sleep setting needs the light on and it is off, nothing is sent and the
             // sleep screen gets a failure.
-            if (event.isNeedLightOn() && !info.on) {
+            if (event.getOn() && !info.on) {
                 SleepFailEvent.post(false);
                 showToastRes(R.string.b2light_please_open_the_light);
                 return;

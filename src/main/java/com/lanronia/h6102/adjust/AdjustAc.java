@@ -669,7 +669,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventDiyEffectOp(EventDiyEffectOp event) {
-        int opType = event.opType;
+        int opType = event.state;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyEffectOp() opType = " + opType);
         }

@@ -535,7 +535,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             return;
         }
         int code = event.getCode();
-        boolean isSuc = event.isSuc();
+        boolean isSuc = event.isSuccess();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "onEventDiyApplyResult() result = " + isSuc + " ; diyCode = " + code);
         }
@@ -948,7 +948,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             return;
         }
         // Turning sleep on while the light is off is refused with a toast and a failure event.
-        if (event.isOpen() && !bleInfo.switchOn) {
+        if (event.getOn() && !bleInfo.switchOn) {
             SleepFailEvent.post(false);
             ToastUtil.getInstance().toast(R.string.b2light_please_open_the_light);
             return;

@@ -1798,7 +1798,7 @@ class UiV1 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventDiyEffectOp(EventDiyEffectOp event) {
-        int opType = event.opType;
+        int opType = event.state;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyEffectOp() opType = " + opType);
         }

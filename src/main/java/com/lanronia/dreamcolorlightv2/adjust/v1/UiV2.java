@@ -725,7 +725,7 @@ class UiV2 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventDiyEffectOp(EventDiyEffectOp event) {
-        int opType = event.opType;
+        int opType = event.state;
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UiV2", "onEventDiyEffectOp() opType = " + opType);
         }

@@ -863,7 +863,7 @@ class UiV4 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventDiyEffectOp(EventDiyEffectOp event) {
-        int opType = event.opType;
+        int opType = event.state;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyEffectOp() opType = " + opType);
         }
@@ -950,7 +950,7 @@ class UiV4 implements IUi {
             LogInfra.Log.w(TAG, "onEventScenesEffect");
         }
         CategoryV1.SceneV1 scene = event.scene;
-        int position = event.position;
+        int position = event.index;
         // A disconnected device posts 1. Otherwise the scene result is 6 or 0, tagged with source
         // 101.
         if (bleOperator.isOpCommEnable()) {
@@ -1035,14 +1035,14 @@ class UiV4 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewSleepSetEvent(NewSleepSetEvent event) {
-        SleepInfo info = event.getInfo();
+        SleepInfo info = event.getSleepInfo();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onNewSleepSetEvent() info = " + info.toString());
         }
         if (bleOperator.isOpCommEnable()) {
             // When the event asks for it, a light that is off rejects the sleep setting with a
             // toast and a fail event.
-            if (event.isCheckOpen() && !bleInfo.open) {
+            if (event.getOn() && !bleInfo.open) {
                 showToast(R.string.b2light_please_open_the_light);
                 SleepFailEvent.post(false);
             } else {
@@ -1059,7 +1059,7 @@ class UiV4 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onNewTimerSetEventV1(NewTimerSetEventV1 event) {
-        int group = event.getGroup();
+        int group = event.getIndex();
         NewTimerV1 timer = event.getTimer();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onNewTimerSetEventV1() group = " + group);
@@ -1077,7 +1077,7 @@ class UiV4 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onNewWakeupSetEvent(NewWakeupSetEvent event) {
-        WakeUpInfo info = event.getInfo();
+        WakeUpInfo info = event.getWakeUpInfo();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onNewWakeupSetEvent() info = " + info.toString());
         }

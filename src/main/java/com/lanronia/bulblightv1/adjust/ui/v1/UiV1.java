@@ -780,7 +780,7 @@ public class UiV1 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventDiyEffectOp(EventDiyEffectOp eventDiyEffectOp) {
-        int opType = eventDiyEffectOp.opType;
+        int opType = eventDiyEffectOp.state;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(logTag, "onEventDiyEffectOp() opType = " + opType);
         }
