@@ -123,8 +123,6 @@ public final class CloudState {
     public final JsonArray faqCategories = new JsonArray();
     /** The user's feedbacks, newest first. */
     public final JsonArray feedbacks = new JsonArray();
-    /** The user's feedbacks, newest first. */
-    public final JsonArray feedbacks = new JsonArray();
     /** What the shop offers for each sku: {video, listings, faqList}. */
     public final Map<String, JsonObject> guides = new HashMap<>();
     /** The signed-in user's points record, newest first. */
