@@ -52,7 +52,16 @@ public final class BleUtil {
         return sb.toString();
     }
 
-    public static String bytesToHexString(byte[] bytes) {
-        return toHexString(bytes);
+    /** Colon-separated hex bytes ("11:22:33"), last byte first when reversed. */
+    public static String bytesToHexString(byte[] bytes, boolean reversed) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < bytes.length; i++) {
+            byte b = bytes[reversed ? bytes.length - 1 - i : i];
+            if (i > 0) {
+                sb.append(':');
+            }
+            sb.append(String.format("%02X", b & 0xFF));
+        }
+        return sb.toString();
     }
 }

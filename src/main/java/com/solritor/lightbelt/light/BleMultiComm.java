@@ -91,7 +91,7 @@ public class BleMultiComm implements IEvent {
         }
         byte type = value[0];
 
-        if (!packageManager.isMultiPackage(type)) {
+        if (!packageManager.isKnownType(type)) {
             return;
         }
 
@@ -102,7 +102,7 @@ public class BleMultiComm implements IEvent {
         }
         // Any matching packet cancels the timeout before the manager handles it.
         mainHandler.removeCallbacks(timeoutRunnable);
-        packageManager.handleResult(value);
+        packageManager.parseData(value);
     }
 
     /**
@@ -137,7 +137,7 @@ public class BleMultiComm implements IEvent {
     }
 
     /**
-     * Query controllers reset the manager and go through sendSet on the work thread. Other
+     * Query controllers go through sendSet on the work thread (a send clears any earlier cancel). Other
      * controllers go through sendRead on the caller's thread.
      */
     private void dispatch(IController controller) {
@@ -146,11 +146,10 @@ public class BleMultiComm implements IEvent {
         byte[] value = controller.buildRequest();
 
         if (isQuery) {
-            packageManager.reset();
             MultiWriteRunnable runnable = new MultiWriteRunnable(enValue, value);
             workHandler.post(runnable);
         } else {
-            boolean result = packageManager.sendRead(serviceUuid, characteristicUuid, enValue, value);
+            boolean result = packageManager.sendMultiPackets(serviceUuid, characteristicUuid, enValue, value);
             if (!result) {
                 notifyFail("sendRead fail");
             } else {
@@ -244,7 +243,7 @@ public class BleMultiComm implements IEvent {
     }
 
     private void sendSet(byte enValue, byte[] datas) {
-        boolean result = packageManager.sendSet(serviceUuid, characteristicUuid, enValue, datas);
+        boolean result = packageManager.sendMultiPackets(serviceUuid, characteristicUuid, enValue, datas);
         if (!result) {
             notifyFail("senSet fail");
         } else {

@@ -378,7 +378,7 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
 
 
     @Override
-    public void onSyncWifiVersion() {
+    public void onBleWifiReady() {
         String deviceId = lightInfo.deviceId;
         String sku = lightInfo.deviceSku;
         String wifiSoftVersion = lightInfo.wifiSoftVersion;

@@ -26,12 +26,12 @@ public class CmdColor extends AbsCmd {
     }
 
     /**
-     * Alpha is always 255. Any color listed in Constant.whiteColors collapses to pure white, so
+     * Alpha is always 255. Any colour temperature (Constant.colorList) collapses to pure white, so
      * near-white variants compare equal.
      */
     public int toColorInt() {
         int color = Color.argb(255,red, green, blue);
-        if (Constant.whiteColors.contains(color)) {
+        if (Constant.colorList.contains(color)) {
             return Color.argb(255, 255, 255, 255);
         }
         return color;

@@ -70,7 +70,7 @@ public class TimerUI extends AbsUI implements BaseAutoTimeDialog.AutoTimeDoneLis
         if (timerInfo == null || !timerInfo.open) return;
         view.setEnabled(false);
         AutoTimeInfo autoTimeInfo = new AutoTimeInfo(timerInfo.openHour, timerInfo.openMin, timerInfo.closeHour, timerInfo.closeMin);
-        BaseAutoTimeDialog.createDialog(activity, autoTimeInfo)
+        BaseAutoTimeDialog.create(activity, autoTimeInfo)
                 .setCancelOutside(false)
                 .setAutoTimeDoneListener(this)
                 .show();
@@ -85,7 +85,7 @@ public class TimerUI extends AbsUI implements BaseAutoTimeDialog.AutoTimeDoneLis
     }
 
     public void dismissDialog() {
-        BaseAutoTimeDialog.hideDialog();
+        BaseAutoTimeDialog.sendHideEvent();
     }
 
 

@@ -26,8 +26,8 @@ public class UIManagerCar extends UIManagerHome6107 {
      */
     @Override
     protected void initModes() {
-        addUiMode(new MusicNoIcUiMode());
-        addUiMode(new ColorUiMode());
+        addModeItem(new MusicNoIcUiMode());
+        addModeItem(new ColorUiMode());
     }
 
     @Override

@@ -301,7 +301,7 @@ public class CalibrationWifiActivity extends AbsNetActivity  implements ICalibra
             cmd.points.add(pt);
         }
         showLoadingDialog();
-        readManager.requestCmd(cmd);
+        readManager.sendCmdWithTimeout(cmd);
         view.setEnabled(true);
     }
 

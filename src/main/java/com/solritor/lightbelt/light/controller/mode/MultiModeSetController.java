@@ -51,6 +51,6 @@ public class MultiModeSetController extends BaseMultipleController {
   }
 
   @Override public void parseResponse(byte[] value) {
-    LogInfra.Log.i(TAG, "valueHexString = " + BleUtil.bytesToHexString(value));
+    LogInfra.Log.i(TAG, "valueHexString = " + BleUtil.toHexString(value));
   }
 }
