@@ -31,7 +31,7 @@ public class Diy {
     public static String getEffectCode(final String originalCode, int flagCode) {
         // Uses the effect codes built in createSupport(), so the first call here also builds the
         // support.
-        return DiyOpM.instance.convertEffectCode(originalCode, getSupport().effectCodes, flagCode);
+        return DiyOpM.instance.resolveDiyValueKey(originalCode, getSupport().effectCodes, flagCode);
     }
 
     private static DiySupportV1 createSupport() {

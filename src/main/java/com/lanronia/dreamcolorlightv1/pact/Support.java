@@ -187,8 +187,8 @@ public final class Support {
         ThemeM.instance.addSkuIcon("H6126", R.mipmap.add_list_type_device_6126);
         ThemeM.instance.addSkuIcon("H6163", R.mipmap.add_list_type_device_6163);
         ThemeM.instance.addSkuIcon("H6117", R.mipmap.add_list_type_device_6117);
-        DiyM.instance.addOldDiyOp(DiyOp4BleV1Old.instance);
-        DiyM.instance.addOldDiyOp(DiyOp4BleIotOld.instance);
+        DiyM.instance.registerSubOp(DiyOp4BleV1Old.instance);
+        DiyM.instance.registerSubOp(DiyOp4BleIotOld.instance);
         scenesByType.append(0, new ScenesV0());
         scenesByType.append(1, RgbIcScenesV1.instance);
         WidgetDeviceOpManager.getInstance().addOpSub(new WidgetBleOpSub(), bleTypeStrings);
@@ -208,11 +208,11 @@ public final class Support {
      */
     public static void registerDiyOp(int deviceType) {
         if (deviceType == 17) {
-            DiyM.instance.addDiyOp(DiyOp4BleV1.instance);
+            DiyM.instance.registerOp(DiyOp4BleV1.instance);
         } else if (deviceType == 18) {
-            DiyM.instance.addDiyOp(DiyOp4BleV2.instance);
+            DiyM.instance.registerOp(DiyOp4BleV2.instance);
         } else if (deviceType == 19) {
-            DiyM.instance.addDiyOp(DiyOp4BleIot.instance);
+            DiyM.instance.registerOp(DiyOp4BleIot.instance);
         }
     }
 

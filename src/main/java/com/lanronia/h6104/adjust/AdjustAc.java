@@ -1181,7 +1181,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         if (diyValue != null && diyValue.diyCode == code) {
             if (result) {
                 String diyValueKey = diyValue.getDiyValueKey();
-                LastDiyConfig.read().saveLastDiyValueKey(info.getSku(), diyValueKey, code, DiyM.instance.getEffectKey(diyValue.effectCode));
+                LastDiyConfig.read().saveLastDiyValueKey(info.getSku(), diyValueKey, code, DiyM.instance.getFlagCodeByEffect(diyValue.effectCode));
             } else {
                 showToastRes(R.string.b2light_diy_apply_fail);
             }

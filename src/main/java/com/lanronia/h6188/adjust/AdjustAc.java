@@ -1110,7 +1110,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             if (result) {
                 String diyValueKey = pendingDiyValue.getDiyValueKey();
                 LastDiyConfig.read().saveLastDiyValueKey(info.getSku(), diyValueKey, diyCode,
-                        DiyM.instance.convertEffectCode(this.pendingDiyValue.effectCode));
+                        DiyM.instance.getFlagCodeByEffect(this.pendingDiyValue.effectCode));
             } else {
                 showToastRes(R.string.b2light_diy_apply_fail);
             }

@@ -156,7 +156,7 @@ public class UiV3 implements IUi {
         if (modeUIV1 != null) {
             hadDiyGuide = true;
             guidePending = true;
-            Util4Diy.showDiyGuide(activity, TAG, modeUIV1.getModeNum());
+            Util4Diy.showDiyGuideByMode(activity, TAG, modeUIV1.getModeNum());
         }
     }
 

@@ -266,7 +266,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         startTimer();
         updateDeviceFilter(true);
         loadSkuIcon();
-        DiyM.instance.addEffectOp(EffectOp4Ble.instance);
+        DiyM.instance.registerOp(EffectOp4Ble.instance);
     }
 
     @Override

@@ -460,7 +460,7 @@ class UiV1 implements IUi {
         if (diyValue != null && diyValue.diyCode == diyApplyCode) {
             if (success) {
                 String diyApplyKey = willUseDiyValue.getDiyValueKey();
-                LastDiyConfig.read().saveLastDiyValueKey(bleInfo.sku, diyApplyKey, diyApplyCode, DiyM.instance.convertEffectCode(willUseDiyValue.effectCode));
+                LastDiyConfig.read().saveLastDiyValueKey(bleInfo.sku, diyApplyKey, diyApplyCode, DiyM.instance.getFlagCodeByEffect(willUseDiyValue.effectCode));
             } else {
                 showToast(R.string.b2light_diy_apply_fail);
             }

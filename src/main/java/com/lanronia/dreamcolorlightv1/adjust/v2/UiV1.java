@@ -388,7 +388,7 @@ class UiV1 implements IUi {
         if (modeUi != null) {
             hadDiyGuide = true;
             guideShown = true;
-            Util4Diy.showDiyGuide(activity, TAG, modeUi.getModeNum());
+            Util4Diy.showDiyGuideByMode(activity, TAG, modeUi.getModeNum());
         }
     }
 

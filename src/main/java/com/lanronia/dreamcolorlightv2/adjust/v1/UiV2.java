@@ -669,7 +669,7 @@ class UiV2 implements IUi {
             if (result) {
                 String diyValueKey = pendingDiyValue.getDiyValueKey();
                 LastDiyConfig lastDiyConfig = LastDiyConfig.read();
-                String createModelCode = DiyM.instance.getCreateModelCode(pendingDiyValue.effectCode);
+                int createModelCode = DiyM.instance.getFlagCodeByEffect(pendingDiyValue.effectCode);
                 lastDiyConfig.saveLastDiyValueKey(bleIotInfo.sku, diyValueKey, diyCode, createModelCode);
             } else {
                 toastRes(R.string.b2light_diy_apply_fail);

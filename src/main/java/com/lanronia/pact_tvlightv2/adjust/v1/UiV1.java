@@ -1328,7 +1328,7 @@ public class UiV1 implements IUi {
                 ///存储特效
                 final LastDiyConfig lastDiyConfig = LastDiyConfig.read();
                 ///最近最用记录
-                lastDiyConfig.saveLastDiyValueKey(iotInfo.sku, diyValueKey, diyCode, DiyM.instance.getEffectValue(pendingDiyValue.effectCode));
+                lastDiyConfig.saveLastDiyValueKey(iotInfo.sku, diyValueKey, diyCode, DiyM.instance.getFlagCodeByEffect(pendingDiyValue.effectCode));
             } else {
                 showToast(R.string.b2light_diy_apply_fail);
             }
