@@ -123,6 +123,8 @@ public final class CloudState {
     public final JsonArray faqCategories = new JsonArray();
     /** The user's feedbacks, newest first. */
     public final JsonArray feedbacks = new JsonArray();
+    /** The users' own profiles ({nickName, headerUrl, birthday}) by account id. */
+    public final Map<Integer, JsonObject> profiles = new HashMap<>();
     /** What the shop offers for each sku: {video, listings, faqList}. */
     public final Map<String, JsonObject> guides = new HashMap<>();
     /** The signed-in user's points record, newest first. */

@@ -3,7 +3,8 @@
  * user's posts, feedbacks and club uploads got (each {replyId, replyTime, reply, type}; reply true
  * while unread) and the reading of them, the user's feedbacks ({feedbackId, title, time, reply},
  * newest first, in pages after a feedback id) and the FAQ categories ({category, name}), as
- * ICommunityNet declares them. Replies, feedbacks and categories are what a test puts in
+ * ICommunityNet declares them; and the user's own profile ({nickName, headerUrl, birthday}) that
+ * IUserNet reads and changes. Replies, feedbacks, categories and profiles are what a test puts in
  * CloudState.
  */
 package com.lanronia.stub.server;
@@ -51,6 +52,31 @@ final class CommunityRoutes {
             return ok(data);
         });
         s.open("GET", "bi/rest/v1/faqs/listings", ex -> ok(ex.state.faqCategories));
+        s.session("GET", "app/v1/user-profile", ex -> ok(profile(ex).deepCopy()));
+        s.session("PUT", "app/v1/user-profile/nick-names", ex -> change(ex, "nickName", ex.body.get("nickName")));
+        s.session("PUT", "app/v1/user-profile/birthdays", ex -> change(ex, "birthday", ex.body.get("birthday")));
+        s.session("PUT", "app/v1/user-profile/avatars", ex -> change(ex, "headerUrl", ex.body.get("headerUrl")));
+    }
+
+    private static JsonObject profile(CloudServer.Exchange ex) {
+        synchronized (ex.state) {
+            return ex.state.profiles.computeIfAbsent(ex.account.id, id -> {
+                JsonObject p = new JsonObject();
+                p.addProperty("nickName", "");
+                return p;
+            });
+        }
+    }
+
+    /**
+     * Stores the changed field and answers the whole profile, as the app replaces its copy with it.
+     */
+    private static JsonObject change(CloudServer.Exchange ex, String field, JsonElement value) {
+        JsonObject p = profile(ex);
+        synchronized (ex.state) {
+            p.add(field, value == null ? null : value.deepCopy());
+            return ok(p.deepCopy());
+        }
     }
 
     /**
