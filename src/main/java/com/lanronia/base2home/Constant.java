@@ -250,6 +250,11 @@ public final class Constant {
   private Constant() {
   }
 
+  /** The phone's screen class sent with a light's Wi-Fi packet: 1 for a tablet (600dp and wider), 0 for a phone. */
+  public static int getScreenType() {
+    return com.solritor.base2app.BaseApplication.getContext().getResources().getConfiguration().smallestScreenWidthDp >= 600 ? 1 : 0;
+  }
+
   public static String getApNetLinkFailUrl() {
     return String.format("https://%1$s/faq/apNetLinkFail", getBiHost());
   }

@@ -28,11 +28,6 @@ public final class Constant {
      * Returns a format pattern; %1$s must be filled with String.format. CI mode is checked before
      * PR mode, and anything else gets the last URL.
      */
-    /** The phone's screen class sent with the Wi-Fi packet: 1 for a tablet (600dp and wider), 0 for a phone. */
-    public static int getScreenType() {
-        return com.solritor.base2app.BaseApplication.getContext().getResources().getConfiguration().smallestScreenWidthDp >= 600 ? 1 : 0;
-    }
-
     public static String getGuideUrl(){
         if (RunMode.isCiMode()){
             return "https://dev-bi.vendor.example/skus/%1$s/guide";

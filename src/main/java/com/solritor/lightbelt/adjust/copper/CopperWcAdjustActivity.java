@@ -143,7 +143,7 @@ public class CopperWcAdjustActivity extends AbsAdjustActivity<CopperWcLightInfo>
                 this.bleConnectUI.updateConnectUI(BleConnectUI.ConnectUIType.ing);
                 setConnectStatus(R.mipmap.lightbelt_light_icon_loose, R.string.lightbelt_aal_light_connect_label_error);
                 setOnOffState(R.mipmap.lightbelt_light_btn_switch_off_un, false);
-                setHeaderImage(modeUI.getUiMode());
+                setHeaderImage(modeUI.getHeaderImageOff());
                 break;
             case fail:
                 delayCloseUI.hide();
@@ -153,7 +153,7 @@ public class CopperWcAdjustActivity extends AbsAdjustActivity<CopperWcLightInfo>
                 this.bleConnectUI.updateConnectUI(BleConnectUI.ConnectUIType.fail);
                 setConnectStatus(R.mipmap.lightbelt_light_icon_loose, R.string.lightbelt_aal_light_connect_label_error);
                 setOnOffState(R.mipmap.lightbelt_light_btn_switch_off_un, false);
-                setHeaderImage(modeUI.getUiMode());
+                setHeaderImage(modeUI.getHeaderImageOff());
                 break;
             case open:
                 delayCloseUI.show();
@@ -168,7 +168,7 @@ public class CopperWcAdjustActivity extends AbsAdjustActivity<CopperWcLightInfo>
                 modeUI.updateModel(lightInfo.modeModel);
                 refreshUpdateState();
                 // The header shows the sku's on image while powered and its off image otherwise.
-                setHeaderImage(lightInfo.powerOn ? modeUI.getOnIconRes() : modeUI.getUiMode());
+                setHeaderImage(lightInfo.powerOn ? modeUI.getHeaderImageOn() : modeUI.getHeaderImageOff());
                 setNeedUpdate(true);
                 break;
             case close:
@@ -180,7 +180,7 @@ public class CopperWcAdjustActivity extends AbsAdjustActivity<CopperWcLightInfo>
                 setNeedUpdate(true);
                 setOnOffState(R.mipmap.lightbelt_light_btn_switch_off, true);
                 setConnectStatus(UIType.suc.equals(uiType) ? R.mipmap.lightbelt_light_icon_connect_bluetooth : R.mipmap.lightbelt_light_icon_connect_wifi, R.string.lightbelt_aal_light_connect_label_suc);
-                setHeaderImage(lightInfo.powerOn ? modeUI.getOnIconRes() : modeUI.getUiMode());
+                setHeaderImage(lightInfo.powerOn ? modeUI.getHeaderImageOn() : modeUI.getHeaderImageOff());
                 break;
         }
     }

@@ -26,7 +26,7 @@ public class CopperWcModeUI extends Abs0ModeUI {
      * Returns the off title image. H7309 has no branch here, and it and any unknown or null sku
      * fall back to the 7308 image.
      */
-    public int getUiMode() {
+    public int getHeaderImageOff() {
         if (Sku.H7315.name().equals(sku)) {
             return R.mipmap.lightbelt_light_title_7315_off;
         } else if (Sku.H7316.name().equals(sku)) {
@@ -38,7 +38,7 @@ public class CopperWcModeUI extends Abs0ModeUI {
     /**
      * Returns the on title image. Unknown or null skus fall back to the 7308 image.
      */
-    public int getOnIconRes() {
+    public int getHeaderImageOn() {
         if (Sku.H7309.name().equals(sku)) {
             return R.mipmap.lightbelt_light_title_7309_on;
         } else if (Sku.H7315.name().equals(sku)) {
