@@ -127,8 +127,8 @@ public class IotAlexaController {
                 executor.execute(new CaughtRunnable() {
                     @Override
                     public void runSafe() {
-                        String a = AccountConfig.read().getA();
-                        String b = AccountConfig.read().getB();
+                        String a = AccountConfig.read().getIotKey();
+                        String b = AccountConfig.read().getIotSecret();
                         LogInfra.Log.i(logTag, "a isEmpty = " + TextUtils.isEmpty(a) + " ; b isEmpty = " + TextUtils.isEmpty(b));
                         if (TextUtils.isEmpty(a) || TextUtils.isEmpty(b)) {
                             return;
@@ -204,7 +204,7 @@ public class IotAlexaController {
         } else if (event.isConnecting()) {
             connectState = Type.connecting;
             IotConnectEvent.sendIotConnectEvent(ConnectType.connecting);
-        } else if (event.isDisconnected()) {
+        } else if (event.isConnectionLost()) {
             connectState = Type.disconnect;
             boolean hadToken = AccountConfig.read().isHadToken();
             LogInfra.Log.i(logTag, "hadToken = " + hadToken + " ; reconnectIotTimes = " + reconnectTimes);

@@ -380,7 +380,7 @@ public abstract class AbsLightApActivity extends AbsNetActivity implements Count
         request.transaction = transactions.createTransaction();
         request.type = 1;
         request.data = new ReadDeviceInfoExt();
-        clientManager.send(getNetAddress(), request);
+        clientManager.sendRequest(getNetAddress(), request, 10000);
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -436,7 +436,7 @@ public abstract class AbsLightApActivity extends AbsNetActivity implements Count
         request.type = 2;
         // The step argument is a random int in [0, 999999].
         request.data = createApInfo((int) (Math.random() * 1000000));
-        clientManager.send(getNetAddress(), request);
+        clientManager.sendRequest(getNetAddress(), request, 10000);
     }
 
     /**
@@ -599,7 +599,7 @@ public abstract class AbsLightApActivity extends AbsNetActivity implements Count
      * 连接socket
      */
     protected void connectClient() {
-        boolean connected = clientManager.connect(getNetAddress(), getSocketPort());
+        boolean connected = clientManager.connect(getNetAddress(), getSocketPort(), false);
         LogInfra.Log.i(TAG, "connect = " + connected);
     }
 

@@ -190,8 +190,8 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
     }
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void onBeforePermissionRequest() {
+        super.onBeforePermissionRequest();
         Intent intent = getIntent();
         sku = intent.getStringExtra("intent_ac_key_sku");
         bleAddress = intent.getStringExtra("intent_ac_key_device_bluetooth_address");
@@ -369,8 +369,8 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
 
 
     @Override
-    protected void checkBleStatus() {
-        super.checkBleStatus();
+    protected void onRPPermissionGranted4() {
+        super.onRPPermissionGranted4();
         if(!isBleSetupFlow()){
             if(!BleController.getInstance().isBluetoothEnabled()){
                 uiType = UIType.ble_unable;

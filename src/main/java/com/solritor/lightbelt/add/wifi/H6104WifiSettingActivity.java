@@ -18,8 +18,8 @@ public class H6104WifiSettingActivity extends AbsWifiSettingActivity {
     private boolean setupFlow;
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void onBeforePermissionRequest() {
+        super.onBeforePermissionRequest();
         setupFlow = getIntent().getIntExtra("intent_ac_key_h6104_wifi_setting_type", TYPE_SETUP) == TYPE_SETUP;
     }
 

@@ -234,7 +234,7 @@ public class ConnectUI extends AbsUI implements BleConnectDialog.ConnectListener
      * opening the dialog.
      */
     @Override
-    public boolean isConnectAllowed() {
+    public boolean startConnectBle() {
         return doneListener.canShowConnectDialog();
     }
 

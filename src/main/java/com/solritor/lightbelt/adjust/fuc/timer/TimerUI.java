@@ -70,9 +70,9 @@ public class TimerUI extends AbsUI implements BaseAutoTimeDialog.AutoTimeDoneLis
         if (timerInfo == null || !timerInfo.open) return;
         view.setEnabled(false);
         AutoTimeInfo autoTimeInfo = new AutoTimeInfo(timerInfo.openHour, timerInfo.openMin, timerInfo.closeHour, timerInfo.closeMin);
+        // The dialog itself keeps outside taps from closing it.
         BaseAutoTimeDialog.create(activity, autoTimeInfo)
-                .setCancelOutside(false)
-                .setAutoTimeDoneListener(this)
+                .setDoneListener(this)
                 .show();
         view.setEnabled(true);
     }

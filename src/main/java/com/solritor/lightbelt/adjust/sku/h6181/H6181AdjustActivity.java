@@ -271,8 +271,9 @@ public class H6181AdjustActivity extends AbsAdjustActivity<H6181LightInfo> imple
     @Override
     protected void openSetting() {
         Bundle b = new Bundle();
-        b.putString("intent_ac_key_device_uuid", lightInfo.uuid);
-        b.putString("intent_ac_key_sku", lightInfo.deviceSku);
+        // The screen keeps the sku in deviceId and the device uuid in deviceSku (AbsAdjustActivity).
+        b.putString("intent_ac_key_device_uuid", lightInfo.deviceSku);
+        b.putString("intent_ac_key_sku", lightInfo.deviceId);
         b.putString("intent_ac_key_device_bluetooth_address", lightInfo.deviceAddress);
         b.putString("intent_ac_key_device_name", lightInfo.deviceName);
         b.putBoolean("intent_ac_key_current_limit", lightInfo.currentLimit);

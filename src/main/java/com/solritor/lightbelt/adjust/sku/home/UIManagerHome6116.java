@@ -13,7 +13,7 @@ public class UIManagerHome6116 extends UIManagerHome {
      * Turns the SKU feature on; otherwise this class behaves as UIManagerHome.
      */
     @Override
-    protected boolean supportsSkuFeature() {
+    protected boolean colorUiModeFlag() {
         return true;
     }
 }
