@@ -45,7 +45,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     }
 
     public static void launchCalibration(Activity src, String sku, String device, String deviceName, String bleName, String bleAddress, int ssidMaxLength, int pwdMaxLength, String versionHard, String versionSoft) {
-        Bundle bundle = AbsBleWifiChooseActivity.buildBundle(sku, device, deviceName, bleName, bleAddress, "", ssidMaxLength, pwdMaxLength, versionHard, versionSoft);
+        Bundle bundle = AbsBleWifiChooseActivity.buildLaunchBundle(sku, device, bleName, bleAddress, deviceName, "", ssidMaxLength, pwdMaxLength, versionHard, versionSoft);
         if (null == bundle) {
             return;
         }
@@ -58,7 +58,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     }
 
     public static void launchType102(Context src, String sku, String device, String deviceName, String bleName, String bleAddress, int ssidMaxLength, int pwdMaxLength, String versionHard, String versionSoft, String topic) {
-        Bundle bundle = AbsBleWifiChooseActivity.buildBundle(sku, device, deviceName, bleName, bleAddress, "", ssidMaxLength, pwdMaxLength, versionHard, versionSoft);
+        Bundle bundle = AbsBleWifiChooseActivity.buildLaunchBundle(sku, device, bleName, bleAddress, deviceName, "", ssidMaxLength, pwdMaxLength, versionHard, versionSoft);
         if (null == bundle) {
             return;
         }
@@ -70,7 +70,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     }
 
     public static void launchType101(Context src, String sku, String device, String deviceName, String bleName, String bleAddress, int ssidMaxLength, int pwdMaxLength, String versionHard, String versionSoft, String topic) {
-        Bundle bundle = AbsBleWifiChooseActivity.buildBundle(sku, device, deviceName, bleName, bleAddress, "", ssidMaxLength, pwdMaxLength, versionHard, versionSoft);
+        Bundle bundle = AbsBleWifiChooseActivity.buildLaunchBundle(sku, device, bleName, bleAddress, deviceName, "", ssidMaxLength, pwdMaxLength, versionHard, versionSoft);
         if (null == bundle) {
             return;
         }
