@@ -129,6 +129,9 @@ public final class CloudState {
     public final Map<String, JsonObject> guides = new HashMap<>();
     /** The signed-in user's points record, newest first. */
     public final JsonArray pointRecords = new JsonArray();
+    /** The delivery addresses that users added, and the exchanges of goods for points granted. */
+    public final List<JsonObject> addresses = new ArrayList<>();
+    public final List<JsonObject> exchanges = new ArrayList<>();
     /** The signed-in user's saved colours (ColorRoutes). */
     public final JsonArray colors = new JsonArray();
 

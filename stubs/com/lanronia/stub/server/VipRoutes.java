@@ -1,8 +1,10 @@
 /*
- * Stand-in for the cloud server's points-centre route of the points record (not the real service),
- * as IVipNet declares it: the signed-in user's records ({recordId, type, content, createTime,
- * points}), newest first, in pages that start after recordId (-1: from the first) and hold at most
- * limit records. The records are what a test puts in CloudState.
+ * Stand-in for the cloud server's points-centre routes (not the real service), as IVipNet declares
+ * them: the signed-in user's points record ({recordId, type, content, createTime, points}), newest
+ * first, in pages that start after recordId (-1: from the first) and hold at most limit records;
+ * the delivery addresses that the user adds (each given the next address id); and the exchange of
+ * goods for points, granted (goodsStatus 0, the account's points paying the goods' points) or
+ * refused for too few points (goodsStatus 3). Records are what a test puts in CloudState.
  */
 package com.lanronia.stub.server;
 
@@ -35,6 +37,33 @@ final class VipRoutes {
             }
             JsonObject data = new JsonObject();
             data.add("pointRecords", page);
+            return ok(data);
+        });
+        s.session("POST", "su-points/v1/shipping-address", ex -> {
+            JsonObject data = new JsonObject();
+            synchronized (ex.state) {
+                JsonObject address = ex.body.deepCopy();
+                long id = ex.state.addresses.size() + 1;
+                address.addProperty("addressId", id);
+                ex.state.addresses.add(address);
+                data.addProperty("addressId", id);
+            }
+            return ok(data);
+        });
+        s.session("POST", "su-points/v1/exchange-applys", ex -> {
+            JsonObject goods = ex.body.getAsJsonObject("goods");
+            int price = goods.get("points").getAsInt();
+            JsonObject data = new JsonObject();
+            data.addProperty("points", price);
+            synchronized (ex.state) {
+                if (ex.account.points < price) {
+                    data.addProperty("goodsStatus", 3);
+                } else {
+                    ex.account.points -= price;
+                    ex.state.exchanges.add(ex.body.deepCopy());
+                    data.addProperty("goodsStatus", 0);
+                }
+            }
             return ok(data);
         });
     }
