@@ -65,9 +65,10 @@ public class LightbeltApplicationImp implements IApplication {
 
     @Override
     public void app2Background() {
-        // BleController is told about the background only when keepBleConnected is set.
+        // Only while keepBleConnected is set (a connect dialog is open) is the link closed on going
+        // to the background.
         if (keepBleConnected) {
-            BleController.getInstance().onBackground();
+            BleController.getInstance().closeBt();
         }
     }
 

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanronia.base2home.BaseRPEventActivity;
+import com.lanronia.base2home.custom.LoadingDialog;
 import com.lanronia.base2home.analytics.AnalyticsRecorder;
 import com.lanronia.base2home.update.download.CheckVersion;
 import com.lanronia.ble.event.BTStatusEvent;
@@ -169,7 +170,7 @@ public class UpdateLightActivity extends BaseRPEventActivity {
         if (success) {
             reportUpdateSuccess();
 
-            hideLoading();
+            LoadingDialog.hideDialog();
             ToastUtil.getInstance().toast(R.string.lightbelt_update_lable_suc);
             finish();
         } else {

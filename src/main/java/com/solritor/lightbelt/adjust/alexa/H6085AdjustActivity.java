@@ -200,7 +200,8 @@ public class H6085AdjustActivity extends AbsWifiAdjustActivity {
         }
     }
 
-    public void offline() {
+    @Override
+    public void showLoading() {
         LogInfra.Log.i(TAG, "offline()");
         uiType = UIType.fail;
         refreshUI();
@@ -214,7 +215,7 @@ public class H6085AdjustActivity extends AbsWifiAdjustActivity {
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         LogInfra.Log.i(TAG, "onIotConnecting()");
         uiType = UIType.ing;
         refreshUI();

@@ -176,8 +176,8 @@ public class Bulb7023ColorFragment extends ColorFragment implements View.OnClick
 
         int[] rgb = ColorUtil.toRgb(color);
         rgb = fixBlackColor(rgb);
-        // Changes go to the copy from restore(), which is then sent as colorMode.
-        ColorMode7001 copy = colorMode3.restore();
+        // Changes go to a copy of the mode, which is then sent as colorMode.
+        ColorMode7001 copy = (ColorMode7001) colorMode3.copy();
         // The color's red, green and blue components go into brightness, warmWhite and coldWhite
         // as they stand.
         copy.brightness = rgb[0];

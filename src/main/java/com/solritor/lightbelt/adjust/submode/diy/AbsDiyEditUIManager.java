@@ -275,7 +275,7 @@ public abstract class AbsDiyEditUIManager implements AbsUIManager {
         DiyInfo.EffectType current = DiyInfo.EffectType.getValue(str);
         DiyStyleDialog.show(activity, mode, current, isMixtureEnabled(), new DiyStyleDialog.OnStyleChangeListener() {
             @Override
-            public void onStyleChange(DiyInfo.EffectType effectType) {
+            public void onStyleChanged(DiyInfo.EffectType effectType) {
                 if (effectType == current) {
                     return;
                 }
