@@ -1,6 +1,5 @@
 package com.solritor.lightbelt.adjust.view;
 
-import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,8 +51,9 @@ public class DiyColorDialog extends BaseDialog implements LinearColorChangeListe
    * Fires only after the picker actually moved, so opening and closing without touching reports
    * nothing.
    */
-  @Override public void onDismiss(DialogInterface dialog) {
-    super.onDismiss(dialog);
+  @Override
+  protected void dialogOnDismiss() {
+    super.dialogOnDismiss();
     if (colorChangeListener != null && colorChanged) {
       colorChangeListener.onColorSelected(colorPickerColor.getSelectedColor());
     }

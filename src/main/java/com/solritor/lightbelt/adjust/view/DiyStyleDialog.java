@@ -49,7 +49,7 @@ public class DiyStyleDialog extends BaseDialog implements BaseListAdapter.OnClic
   private void initSubStyleList(boolean effectTypeAll) {
     StyleEffectTypeAdapter adapter = new StyleEffectTypeAdapter();
     List<EffectType> supportEffectTypes = EffectType.getSupportEffectTypes(deviceType, effectTypeAll);
-    adapter.addItems(supportEffectTypes);
+    adapter.setItems(supportEffectTypes);
     adapter.setSelectedType(selectedEffectType);
     adapter.setClickItemCallback(this);
     // Kept for the item decoration, which needs the last index to add bottom spacing.

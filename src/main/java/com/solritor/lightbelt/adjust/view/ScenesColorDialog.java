@@ -1,7 +1,6 @@
 package com.solritor.lightbelt.adjust.view;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -103,8 +102,8 @@ public class ScenesColorDialog extends BaseDialog implements LinearColorPicker.L
     }
 
     @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
+    protected void dialogOnDismiss() {
+        super.dialogOnDismiss();
         // Reports only if the gradient changed while showing. After a swatch click that followed a
         // gradient drag, both colours are reported, the swatch first.
         if (listener != null && colorChanged) {
