@@ -23,12 +23,13 @@ public final class InputUtil {
         }
     }
 
-    public static void hideSoftInput(View view) {
-        if (view == null) return;
+    /**
+     * True when the keyboard was showing and is hidden now.
+     */
+    public static boolean hideSoftInput(View view) {
+        if (view == null) return false;
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        return imm != null && imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**
