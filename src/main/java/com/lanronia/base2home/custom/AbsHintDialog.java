@@ -1,7 +1,10 @@
 package com.lanronia.base2home.custom;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.annotation.StringRes;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -40,5 +43,21 @@ public abstract class AbsHintDialog extends BaseDialog {
 
     protected AbsHintDialog() {
         super(null);
+    }
+
+    protected AbsHintDialog(Context context) {
+        super(context);
+    }
+
+    public void setTitleRes(@StringRes int resId) {
+        title.setText(resId);
+    }
+
+    public void setDesRes(@StringRes int resId) {
+        des.setText(resId);
+    }
+
+    public void setDoneRes(@StringRes int resId) {
+        done.setText(resId);
     }
 }

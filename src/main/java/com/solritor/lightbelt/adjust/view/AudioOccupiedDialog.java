@@ -16,8 +16,9 @@ public class AudioOccupiedDialog extends AbsHintDialog {
     private AudioOccupiedDialog(Context context, @StringRes int title, @StringRes int content, @StringRes int cfm) {
         super(context);
         this.setTitleRes(title);
-        this.setContentRes(content);
-        this.setConfirmRes(cfm);
+        this.setDesRes(content);
+        this.setDoneRes(cfm);
+        changeDialogOutside(isHintCancelable());
     }
 
     public static AudioOccupiedDialog create(Context context, @StringRes int title, @StringRes int content, @StringRes int cfm) {
@@ -27,7 +28,6 @@ public class AudioOccupiedDialog extends AbsHintDialog {
     /**
      * Always false, so this hint can't be cancelled.
      */
-    @Override
     protected boolean isHintCancelable() {
         return false;
     }

@@ -13,8 +13,9 @@ public class WifiDisconnectDialog extends AbsHintDialog {
     private WifiDisconnectDialog(Context context, @StringRes int titleRes, @StringRes int messageRes, @StringRes int okRes) {
         super(context);
         setTitleRes(titleRes);
-        setMessageRes(messageRes);
-        setOkRes(okRes);
+        setDesRes(messageRes);
+        setDoneRes(okRes);
+        changeDialogOutside(cancelOnTouchOutside());
     }
 
     public static WifiDisconnectDialog create(Context context, @StringRes int titleRes, @StringRes int messageRes, @StringRes int okRes) {
@@ -24,7 +25,6 @@ public class WifiDisconnectDialog extends AbsHintDialog {
     /**
      * Returning false means a touch outside the dialog does not cancel it.
      */
-    @Override
     protected boolean cancelOnTouchOutside() {
         return false;
     }
