@@ -1,7 +1,11 @@
 package com.lanronia.base2home.custom;
 
+import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.annotation.StringRes;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -52,6 +56,25 @@ public abstract class AbsEditDialog extends BaseEventDialog {
 
     protected AbsEditDialog() {
         super(null);
+    }
+
+    protected AbsEditDialog(Context context) {
+        super(context);
+    }
+
+    protected void setTitleRes(@StringRes int resId) {
+        title.setText(resId);
+    }
+
+    /** The hint inside the input field. */
+    protected void setHintRes(@StringRes int resId) {
+        edit.setHint(resId);
+    }
+
+    /** The tip below the field, at the given text size in sp. */
+    protected void setTipText(String text, int sizeSp) {
+        hint.setText(text);
+        hint.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
     }
 
 

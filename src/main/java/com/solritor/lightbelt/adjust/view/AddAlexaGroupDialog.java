@@ -59,7 +59,7 @@ public class AddAlexaGroupDialog extends AbsEditDialog {
     }
 
     @Override
-    protected void confirm() {
+    protected void onDoneClicked() {
         // An empty name or one failing StrUtil.isValidInput gets a toast and no request, and the
         // dialog stays open.
         String name = edit.getText().toString();
