@@ -1,8 +1,12 @@
 package com.lanronia.base2home.custom;
 
+import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.annotation.StringRes;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -42,5 +46,30 @@ public abstract class AbsImgHintDialog extends BaseDialog {
 
     protected AbsImgHintDialog() {
         super(null);
+    }
+
+    protected AbsImgHintDialog(Context context) {
+        super(context);
+    }
+
+    protected void setHintTitle(@StringRes int resId) {
+        title.setText(resId);
+    }
+
+    protected void setHintDes(@StringRes int resId) {
+        des.setText(resId);
+    }
+
+    protected void setHintDone(@StringRes int resId) {
+        done.setText(resId);
+    }
+
+    /** The picture at the given size in pixels. */
+    protected void setHintImg(int resId, int width, int height) {
+        img.setImageResource(resId);
+        ViewGroup.LayoutParams lp = img.getLayoutParams();
+        lp.width = width;
+        lp.height = height;
+        img.setLayoutParams(lp);
     }
 }

@@ -19,6 +19,7 @@ public class CalibrationImgHintDialog extends AbsImgHintDialog {
         // Picture size follows screen width, e.g. 1080 px wide gives 768 x 581 px.
         float screenWidth = AppUtil.getScreenWidth();
         setHintImg(R.mipmap.lightbelt_6104_pics_guide, (int) (screenWidth * 0.712f), (int) (screenWidth * 0.538667f));
+        changeDialogOutside(isDismissOnTouchOutside());
     }
 
     public static CalibrationImgHintDialog create(Context context){
@@ -28,7 +29,6 @@ public class CalibrationImgHintDialog extends AbsImgHintDialog {
     /**
      * Tapping outside does not close this hint.
      */
-    @Override
     protected boolean isDismissOnTouchOutside() {
         return false;
     }
