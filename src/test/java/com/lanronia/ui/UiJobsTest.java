@@ -3,22 +3,30 @@ package com.lanronia.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.LinearLayout;
+import android.view.MotionEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanronia.base2home.R;
 import com.lanronia.base2home.sku.Colors;
+import com.lanronia.ui.component.BrightnessUI;
+import com.lanronia.ui.component.EffectUI;
 import com.lanronia.ui.component.MyColorView;
 import com.solritor.base2app.TestBaseApplication;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The shared colour controls as the device screens use them.
+ * The shared controls as the device screens use them: the colour grid and its dialog, the
+ * brightness bar and the effect entry, each reporting the choice to the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -110,5 +119,55 @@ public class UiJobsTest {
         assertEquals(1, chosen.size());
         assertEquals(0xFF102030 + 21, chosen.get(0).colorSet[0]);
         assertFalse("a choice closes the dialog", dialog.isShowing());
+    }
+
+    public static class Screen {
+        final List<Object> events = new ArrayList<>();
+
+        @Subscribe
+        public void onBrightness(BrightnessUI.EventBrightnessClickEvent event) {
+            events.add(event);
+        }
+
+        @Subscribe
+        public void onEffect(EffectUI.EffectClickEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void theBrightnessBarAndTheEffectEntryReportToTheScreen() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Screen screen = new Screen();
+        EventBus.getDefault().register(screen);
+        try {
+            BrightnessUI brightness = new BrightnessUI(activity, 100, 1, false);
+            EffectUI effect = new EffectUI(activity);
+            LinearLayout root = new LinearLayout(activity);
+            root.setOrientation(LinearLayout.VERTICAL);
+            root.addView(brightness.getRootView(), new LinearLayout.LayoutParams(1000, 200));
+            root.addView(effect.getRootView(), new LinearLayout.LayoutParams(1000, 200));
+            activity.setContentView(root);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1000, 400);
+
+            View bar = brightness.getRootView().findViewById(R.id.brightness_progress);
+            int x = bar.getWidth() / 2;
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 5, 0));
+            TextView percent = brightness.getRootView().findViewById(R.id.brightness_percent);
+            // Half of the 0..99 track, plus the minimum of 1.
+            assertEquals("50%", percent.getText().toString());
+
+            pause();
+            effect.getRootView().findViewById(R.id.effect_container).performClick();
+
+            assertEquals(2, screen.events.size());
+            assertEquals(50, ((BrightnessUI.EventBrightnessClickEvent) screen.events.get(0)).value);
+            assertTrue(screen.events.get(1) instanceof EffectUI.EffectClickEvent);
+        } finally {
+            EventBus.getDefault().unregister(screen);
+        }
     }
 }
