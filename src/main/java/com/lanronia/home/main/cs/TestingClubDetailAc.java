@@ -246,7 +246,7 @@ public class TestingClubDetailAc extends AbsDialogWebAc implements VideoLayoutMa
     @Override
     public void onClickComment(boolean fromDetailInsert, Video video, int position) {
         Point size = new Point(AppUtil.getScreenWidth(), AppUtil.getScreenHeight());
-        int topHeight = getTopHeight();
+        int topHeight = getContentViewHeight();
         size.y = topHeight;
         CommentDialog.newInstance(this, video.videoId, video.reply, fromDetailInsert, size, new CommentDialog.CommentListener() {
             @Override
