@@ -1,6 +1,7 @@
 package com.lanronia.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,11 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.OfflineDeviceListConfig;
 import com.lanronia.widget.manager.WidgetHelper;
 import com.lanronia.widget.model.WidgetItemModel;
+import com.lanronia.widget.model.WidgetTemHumModel;
+import com.lanronia.widget.util.WidgetDeviceListConfig;
 import com.lanronia.widget.view.ChooseWidgetTypeActivity;
 import com.lanronia.widget.view.LanroniaWidgetService;
 import com.lanronia.widget.view.switchDevice.set.WidgetSetActivity;
+import com.lanronia.widget.view.temHumDevice.set.TemHumWidgetSetActivity;
 import com.solritor.base2app.TestBaseApplication;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -38,8 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Choosing a widget type and the switch widget drawing the devices set to it, each with its
- * on/off state.
+ * Choosing a widget type, setting a thermo-hygrometer to its widget, and the switch widget
+ * drawing the devices set to it, each with its on/off state.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -91,5 +96,26 @@ public class WidgetJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(choose).getNextStartedActivity();
         assertEquals(WidgetSetActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aThermoHygrometerIsSetToItsWidget() throws Exception {
+        OfflineDeviceListConfig.read().addOfflineDevice(new AbsDevice("BB:01", "H5051", "Bedroom"));
+        TemHumWidgetSetActivity set = Robolectric.buildActivity(TemHumWidgetSetActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView available = set.findViewById(R.id.rcDeviceScenes);
+        available.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        available.layout(0, 0, 1080, 1920);
+        available.getChildAt(0).findViewById(R.id.ivAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600);
+        set.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<WidgetTemHumModel> widgets = WidgetDeviceListConfig.read().getTemHumWidgetList();
+        assertEquals(1, widgets.size());
+        assertEquals("BB:01", widgets.get(0).getDeviceInfo().getDevice());
+        assertTrue(set.isFinishing());
     }
 }
