@@ -25,7 +25,7 @@ public class TvV1ApplicationImp implements IApplication {
         ModelMaker.getInstance().registerMaker(new SubMaker());
         BleProcessorManager.getInstance().addProcessor(new BleBroadcastProcessorV1());
         WidgetDeviceOpManager.getInstance().register(new WidgetBleOpSub());
-        Support.init();
+        Support.registerSupport();
         // The array type is AbsBleCmdBuilderV1, so every builder listed here must extend it.
         CmdBuilderManager.getInstance().registerBleBuilders(new AbsBleCmdBuilderV1[]{
                 new BleBrightnessBuilderV1(),

@@ -14,7 +14,7 @@ public class BleBroadcastProcessorV1 extends BaseBleProcessor {
         Protocol protocol = bleDeviceModel.protocol;
         // Only a supported goods type and protocol pair is handled. Returning false means this
         // processor did not take the click.
-        if (Support.supportPact(goodsType, protocol)) {
+        if (Support.isSupportedProtocol(goodsType, protocol)) {
             AddInfo addInfo = new AddInfo();
             addInfo.sku = bleDeviceModel.getSku();
             addInfo.goodsType = goodsType;

@@ -74,7 +74,7 @@ public class ConnectDialog extends AbsConnectDialog {
     }
 
     private AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     /**

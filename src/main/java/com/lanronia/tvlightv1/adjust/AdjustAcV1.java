@@ -68,7 +68,7 @@ public class AdjustAcV1 extends AbsPactAdjustAc4Ble {
     @Override
     protected int[] getHeaderResIds() {
         // Header images are chosen by the goods type parsed from the intent.
-        return Support.getDefHeaderRes(bleInfo.goodsType);
+        return Support.getTitleIcons(bleInfo.goodsType);
     }
 
     @Override

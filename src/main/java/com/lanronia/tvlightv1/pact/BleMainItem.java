@@ -73,7 +73,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         // Only with a login token. The reply, handled in onLightAddressResponse, clears the local
         // copy and stores the address on the BleExt.
         if (AccountConfig.read().isHadToken()) {
-            BleExt bleExt = model.f;
+            BleExt bleExt = model.bleExt;
             if (bleExt != null && TextUtils.isEmpty(bleExt.address)) {
                 String bleName = bleExt.bleName;
                 String address = OldLightSkuAddressConfig.read().getBleAddress(bleName);
@@ -126,7 +126,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
 
     private void updateDeviceFilter(boolean add) {
         if (model != null) {
-            BleExt bleExt = model.f;
+            BleExt bleExt = model.bleExt;
             if (bleExt != null) {
                 String address = bleExt.address;
                 String bleName = bleExt.bleName;
@@ -142,7 +142,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
     private void updateBleBroadcast(boolean register, boolean refreshIfNeeded) {
         if (isBleDevice()) {
             if (model != null) {
-                BleExt bleExt = model.f;
+                BleExt bleExt = model.bleExt;
                 if (bleExt != null) {
                     String address = bleExt.address;
                     String bleName = bleExt.bleName;
@@ -168,14 +168,14 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
     }
 
     private void showBleCommDialog(BluetoothDevice bleDevice, boolean open) {
-        BleCommDialog.createDialog(getContext(), bleDevice, model.getDevice(), getSku(), open, hasProtocol(),
+        BleCommDialog.create(getContext(), bleDevice, model.getDevice(), getSku(), open, hasProtocol(),
                 (typeCode, subCode) -> checkProtocol(typeCode, subCode))
                 .show();
     }
 
     private void setBleAddress(String address) {
         if (model != null) {
-            BleExt bleExt = model.f;
+            BleExt bleExt = model.bleExt;
             if (bleExt != null) {
                 bleExt.address = address;
             }
@@ -186,9 +186,9 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
      * Does nothing when the model carries no ExtResource.
      */
     private void applyThemeIcon() {
-        ExtResource extResource = model.g;
+        ExtResource extResource = model.extResource;
         if (extResource != null) {
-            ThemeM.instance.putSkuResource(getSku(), getSpec(), extResource.skuUrl, extResource.headOnImg, extResource.headOffImg);
+            ThemeM.instance.recordSkuResource(getSku(), getSpec(), extResource.skuUrl, extResource.headOnImg, extResource.headOffImg);
         }
     }
 
@@ -252,7 +252,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
 
     protected String getBleAddress() {
         if (model != null) {
-            BleExt bleExt = model.f;
+            BleExt bleExt = model.bleExt;
             if (bleExt != null) {
                 return bleExt.address;
             }
@@ -263,7 +263,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
 
     protected String getBleName() {
         if (model != null) {
-            BleExt bleExt = model.f;
+            BleExt bleExt = model.bleExt;
             if (bleExt != null) {
                 return bleExt.bleName;
             }
@@ -295,12 +295,12 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
             return false;
         }
         // Broadcasts for other SKUs are ignored before any address or name is compared.
-        if (!model.getSku().equals(event.getSku())) {
+        if (!model.getSku().equals(event.sku)) {
             return false;
         }
         boolean match = false;
-        String address = model.f.address;
-        String bleName = model.f.bleName;
+        String address = model.bleExt.address;
+        String bleName = model.bleExt.bleName;
         BluetoothDevice device = event.getDevice();
         // A matching address also needs a matching name when one is stored. If the address is
         // empty or differs, a matching name alone is enough.
@@ -367,8 +367,8 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventBleTimemillsUpdate(EventBleTimeMillsUpdate event) {
-        String sku = event.getSku();
-        String device = event.getDevice();
+        String sku = event.getTimeMills();
+        String device = event.getTimeZone();
         if (TextUtils.isEmpty(sku) || TextUtils.isEmpty(device)) {
             return;
         }
@@ -379,7 +379,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         String deviceDevice = model.getDevice();
         if (sku.equals(deviceSku) && device.equals(deviceDevice)) {
             if (bleDevice == null) {
-                BleExt bleExt = model.f;
+                BleExt bleExt = model.bleExt;
                 if (bleExt != null) {
                     // No device from a scan yet, so one is built from the stored address so switch
                     // actions have a target.
@@ -405,8 +405,8 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         bundle.putString("intent_ac_adjust_spec", model.getSpec());
         bundle.putInt("intent_ac_adjust_goodsType", model.getGoodsType());
         bundle.putString("intent_ac_adjust_deviceName", model.getDeviceName());
-        bundle.putString("intent_ac_adjust_bleAddress", model.f.address);
-        bundle.putString("intent_ac_adjust_bleName", model.f.bleName);
+        bundle.putString("intent_ac_adjust_bleAddress", model.bleExt.address);
+        bundle.putString("intent_ac_adjust_bleName", model.bleExt.bleName);
         bundle.putString("intent_ac_adjust_versionSoft", model.getSoftVersion());
         bundle.putString("intent_ac_adjust_versionHard", model.getHardVersion());
         JumpUtil.jumpWithBundle(getContext(), AdjustAcV1.class, bundle);

@@ -15,12 +15,12 @@ public class WidgetBleOpSub extends WidgetBleOpComm<BleMainModel> {
 
     @Override
     public String getBleAddress() {
-        return model.f.address;
+        return model.bleExt.address;
     }
 
     @Override
     public String getBleName() {
-        return model.f.bleName;
+        return model.bleExt.bleName;
     }
 
     /**

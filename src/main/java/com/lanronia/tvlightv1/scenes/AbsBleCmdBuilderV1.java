@@ -26,7 +26,7 @@ public abstract class AbsBleCmdBuilderV1<T extends BaseCmdModel> extends BleCmdB
 
     @Override
     public String[] getCmdNames() {
-        return Support.cmdNames;
+        return Support.skus;
     }
 
 

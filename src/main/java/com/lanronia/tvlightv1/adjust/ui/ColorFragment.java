@@ -25,14 +25,14 @@ public class ColorFragment extends AbsColorFragmentV1 {
     private SubModeColor colorMode = new SubModeColor();
 
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         // Top margin scales with screen width against a 750-wide layout, so a 1080-pixel screen
         // gives 1080 * 37 / 750 = 53 after integer division.
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 
     @Override
-    protected boolean showExtraColorOption() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

@@ -9,7 +9,7 @@ public class DiyFragment extends AbsDiyFragment {
     private SubModeNewDiy diyMode = new SubModeNewDiy();
 
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 

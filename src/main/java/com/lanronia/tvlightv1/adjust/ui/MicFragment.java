@@ -12,7 +12,7 @@ import com.solritor.base2app.util.AppUtil;
  */
 public class MicFragment extends AbsMicFragmentV4 {
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 
@@ -29,7 +29,7 @@ public class MicFragment extends AbsMicFragmentV4 {
     }
 
     @Override
-    protected void recordMicUsage() {
+    protected void onMicConfigChanged() {
         AnalyticsRecorder.getInstance().recordTimes2("use_count","mic_mode","times");
     }
 
@@ -44,7 +44,7 @@ public class MicFragment extends AbsMicFragmentV4 {
                 setComponentColorVisible(false);
             else {
                 setComponentColorVisible(true);
-                updateSelectedColor(rgb);
+                setSelectedColor(rgb);
             }
             applySingleColor(isAutoColor ? 0 : rgb);
             int sensitivity = getSavedSensitivity();

@@ -18,17 +18,17 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
     private SubModeMusic musicMode = new SubModeMusic();
 
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 
     @Override
-    protected boolean showExtraEffectOption() {
+    protected boolean hasColorTem() {
         return false;
     }
 
     @Override
-    protected boolean showExtraMusicOption() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
@@ -60,7 +60,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
                 setComponentColorVisible(false);
             else {
                 setComponentColorVisible(true);
-                updateSelectedColor(musicMode.getColor());
+                setSelectedColor(musicMode.getColor());
             }
         }
     }

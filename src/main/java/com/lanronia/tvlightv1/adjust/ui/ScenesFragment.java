@@ -55,7 +55,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
     private static int[] sceneCodes = new int[]{4, 5, 7, 8, 9, 10, 16};
 
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 

@@ -21,19 +21,19 @@ import org.greenrobot.eventbus.EventBus;
 public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
 
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 
     @Override
-    protected LinkedHashMap<Integer, int[][]> getSceneGroups() {
+    protected LinkedHashMap<Integer, int[][]> getSceneMap() {
         // Groups are taken from scenes config 1.
-        return Support.getScenesConfig(1).getGroup();
+        return Support.getScenes(1).getGroup();
     }
 
     @Override
     protected ScenesHint getScenesHint(int sceneCode) {
-        return Support.getScenesHint(sceneCode);
+        return Support.getSceneHint(sceneCode);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class BleOpV1 extends AbsBleOpV1 {
 
     @Override
     public AbsBle getBle() {
-        return Ble.ble;
+        return Ble.instance;
     }
 
     @Override
@@ -121,7 +121,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         }
         // Read replies only refresh the cache; just writes count toward opResult.
         if (write) {
-            int proType2 = res.getProType2();
+            byte proType2 = res.getProType2();
             opResult.bleWrite(proType2, hasData);
         }
         getBle().sendEvent(res);
@@ -134,7 +134,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            this.bleInfo.hardVersion = hardVersion;
+            this.bleInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(res);
     }
@@ -170,7 +170,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);
                 }
             }
-            int proType2 = res.getProType2();
+            byte proType2 = res.getProType2();
             opResult.bleWrite(proType2, hasData);
         } else {
             // Only a read with data marks device info loading as complete.
@@ -258,7 +258,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             }
         }
         if (write) {
-            int proType2 = res.getProType2();
+            byte proType2 = res.getProType2();
             opResult.bleWrite(proType2, hasData);
         }
         getBle().sendEvent(res);
@@ -287,7 +287,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             }
         }
         if (write) {
-            int proType2 = res.getProType2();
+            byte proType2 = res.getProType2();
             opResult.bleWrite(proType2, hasData);
         }
         getBle().sendEvent(res);
@@ -301,7 +301,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventSoftVersion() softVersion = " + softVersion);
             }
-            this.bleInfo.softVersion = softVersion;
+            this.bleInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(res);
     }
@@ -342,7 +342,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             }
         }
         if (write) {
-            int proType2 = res.getProType2();
+            byte proType2 = res.getProType2();
             opResult.bleWrite(proType2, hasData);
         }
         getBle().sendEvent(res);

@@ -12,7 +12,7 @@ import com.lanronia.tvlightv1.pact.Support;
 
 /**
  * Accepts a device only if the protocol parsed from its BLE data matches an entry in
- * Support.supportProtocols.
+ * Support.protocols.
  */
 public class BlePactV1 extends AbsBlePact {
 
@@ -23,7 +23,7 @@ public class BlePactV1 extends AbsBlePact {
     @NonNull
     @Override
     protected AbsBle getBle() {
-        return Ble.ble;
+        return Ble.instance;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class BlePactV1 extends AbsBlePact {
         if (null == protocol) {
             return false;
         }
-        for (Protocol p : Support.supportProtocols) {
+        for (Protocol p : Support.protocols) {
             if (p.matches(protocol.typeCode, protocol.subCode)) {
                 return true;
             }

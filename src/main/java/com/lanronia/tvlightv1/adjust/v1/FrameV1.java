@@ -46,7 +46,7 @@ public class FrameV1 extends AbsFrameBle {
         // The cast requires the frame to be built with a BleInfoV1, whose limit state the settings
         // screen receives.
         BleInfoV1 bleInfoV1 = (BleInfoV1) bleInfo;
-        LimitSettingAc.launch(ac, bleInfo.sku, bleInfo.device, bleInfo.deviceName, bleInfo.hardVersion, bleInfoV1.limitOn);
+        LimitSettingAc.launch(ac, bleInfo.sku, bleInfo.device, bleInfo.deviceName, bleInfo.versionHard, bleInfoV1.limitOn);
 
     }
 }

@@ -194,7 +194,7 @@ class UiV1 implements IUi {
     @Override
     public boolean isSupportProtocol(int spec, int scene) {
         // Supported when any listed protocol matches spec and scene.
-        for (Protocol p : Support.supportProtocols) {
+        for (Protocol p : Support.protocols) {
             if (p.matches(spec, scene)) return true;
         }
         return false;
@@ -238,7 +238,7 @@ class UiV1 implements IUi {
             addLayoutView(rootView, brightness, time.getId(), brightnessUi.getHeight(), brightnessUi.getWidth(), 5 * AppUtil.getScreenWidth() /
                     375, 0);
 
-            modeUi = new ModeUiV1(activity, bleInfo.sku, bleInfo.deviceName, bleInfo.device);
+            modeUi = new ModeUiV1(activity, bleInfo.sku, bleInfo.deviceName, bleInfo.goodsType);
             View modeView = modeUi.getFucView();
             modeView.setId(ids[3]);
             addLayoutView(rootView, modeView, brightness.getId(), modeUi.getWidth(), modeUi.getHeight(), 5 * AppUtil.getScreenWidth() / 375, 0);
@@ -329,7 +329,7 @@ class UiV1 implements IUi {
             }
             ModeController controller = new ModeController(mode);
             // Sent as an ext op with no loading dialog, ahead of the mode write that follows.
-            bleOp.executeExtOp(controller);
+            bleOp.executeOp(controller);
         }
     }
 
@@ -345,7 +345,7 @@ class UiV1 implements IUi {
             List<Integer> inDiyModeShowingIcList = null;
             if (hadToken) {
                 DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
-                inDiyModeShowingIcList = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.device);
+                inDiyModeShowingIcList = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
             }
             DiyGroupConfig config = DiyGroupConfig.read();
             Util4Diy.applyDiy2(config.getLastDiyValue(hadToken, getDiySupport(), diyValueKey, inDiyModeShowingIcList, bleInfo.icNum));
@@ -517,7 +517,7 @@ class UiV1 implements IUi {
 
     private void checkSupport() {
         String version = bleInfo.versionSoft;
-        Support.checkSupport(bleInfo.sku, bleInfo.deviceName, version);
+        Support.updateMicStatus(bleInfo.sku, bleInfo.device, version);
     }
 
     private void dismissGuide() {
@@ -561,7 +561,7 @@ class UiV1 implements IUi {
         if (!bleInfo.hasNewVersion()) return;
         if (!bleOp.isOpCommEnable()) return;
         int skuBySpec = ThemeM.getSkuIconBySpec(bleInfo.sku, bleInfo.spec);
-        OtaUpdateAcV1.launch(activity, bleInfo.sku, bleInfo.versionHard, bleInfo.versionSoft, skuBySpec, bleInfo.versionInfo);
+        OtaUpdateAcV1.launch(activity, bleInfo.sku, bleInfo.versionHard, bleInfo.versionSoft, skuBySpec, bleInfo.checkVersion);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -634,7 +634,7 @@ class UiV1 implements IUi {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEvent2AcDiyGroup()");
         }
-        AcDiyGroup.start(activity, bleInfo.sku, bleInfo.device, getDiySupport(), 0, true);
+        AcDiyGroup.start(activity, bleInfo.sku, bleInfo.goodsType, getDiySupport(), 0, true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -661,7 +661,7 @@ class UiV1 implements IUi {
         }
         EffectCodes effectCodes = getDiySupport().effectCodes;
         DiyEffectCodeSet codeSet = new DiyEffectCodeSet(effectCodes.getCodeSet(), effectCodes.getMixCodeSet());
-        EffectAc.start(activity, bleInfo.device, bleInfo.sku, codeSet, true, false);
+        EffectAc.start(activity, bleInfo.goodsType, bleInfo.sku, codeSet, true, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -738,7 +738,7 @@ class UiV1 implements IUi {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
         DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
-        List<Integer> list = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.device);
+        List<Integer> list = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
         boolean empty = list == null || list.isEmpty();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() isEmpty = " + empty);
@@ -832,9 +832,9 @@ class UiV1 implements IUi {
             SubModeColor subModeColor = SubModeColor.ofColor(UtilColor.fromRgbBytes(micSetRgbController.data[0], micSetRgbController.data[1], micSetRgbController.data[2]));
             mode.subMode = subModeColor;
             ModeController controller = new ModeController(mode);
-            bleOp.executeExtOp(controller);
+            bleOp.executeOp(controller);
         } else {
-            bleOp.executeExtOp(micSetRgbController);
+            bleOp.executeOp(micSetRgbController);
         }
     }
 
