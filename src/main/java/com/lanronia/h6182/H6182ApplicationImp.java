@@ -46,7 +46,7 @@ public class H6182ApplicationImp implements IApplication {
         CmdBuilderManager.getInstance().registerBleBuilders(new BleBrightnessBuilder(), new BleColorCmdBuilder(),
                 new BleColorTempBuilder(), new BleSwitchCmdBuilder(), new BleHeartBuilder());
 
-        RhythmOpM.instance.addBuilder(new RhythmBuilder());
+        RhythmOpM.instance.addEffectUi(new RhythmBuilder());
     }
 
 

@@ -43,7 +43,7 @@ public class H6188ApplicationImp implements IApplication {
         // above.
         CmdBuilderManager.getInstance().registerBleBuilders(new BleBrightnessBuilder(), new BleColorCmdBuilder(), new BleColorTempBuilder(), new BleSwitchCmdBuilder(), new BleHeartBuilder());
 
-        RhythmOpM.instance.registerBuilder(new RhythmBuilder());
+        RhythmOpM.instance.addEffectUi(new RhythmBuilder());
     }
 
     @Override

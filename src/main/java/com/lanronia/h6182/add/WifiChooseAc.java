@@ -72,7 +72,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
         bundle.putString("intent_ac_key_sku", sku);
         bundle.putString("intent_ac_key_device_uuid", device);
         bundle.putString("intent_ac_key_device_name", deviceName);
-        bundle.putString("intent_ac_key_device_bluetooth_address", ble);
+        bundle.putString("intent_ac_key_device_bluetooth_address", bleAddress);
         bundle.putString("intent_ac_key_ble_name", bleName);
         EventTabDefault.sendEventTabDefault();
         Class mainAc = Base2homeConfig.getConfig().getMainAcClass();
@@ -99,8 +99,8 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     }
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void onBeforePermissionRequest() {
+        super.onBeforePermissionRequest();
         Intent intent = getIntent();
         // Missing extras default to false: no back, no skip and BLE not required.
         this.bleDisconnectCloseAc = intent.getBooleanExtra("intent_ac_key_ble_disconnect_close_ac", false);
@@ -126,7 +126,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     }
 
     @Override
-    protected int getConfigType() {
+    protected int getRunModeVersion() {
         return 0;
     }
 }

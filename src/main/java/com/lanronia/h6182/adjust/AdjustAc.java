@@ -178,7 +178,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
     }
 
     @Override
-    protected void reconnectIot() {
+    protected void retryConnect() {
         // Only a failed Wi-Fi link is restarted; a link that is connecting or up is left alone.
         if (UIType.fail.equals(wifiUiType)) {
             wifiUiType = UIType.ing;
@@ -195,7 +195,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
 
     @Override
     protected void openSetting(int uiType) {
-        SettingAc.launch(this, info.getSku(), info.getDevice(), info.deviceName, uiType, info.bleAddress,
+        SettingAc.jumpToSettings(this, info.getSku(), info.getDevice(), info.deviceName, uiType, info.bleAddress,
                 32, 64, info.getWifiMac(), info.versionHard);
     }
 
@@ -270,7 +270,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             effectUi.hide();
             modeUi.hide();
             connectUi.show2();
-            connectUi.setState(2);
+            connectUi.showState(2);
             adjustUiHeight();
             if (bleConnectDialog != null) {
                 bleConnectDialog.hide();
@@ -283,7 +283,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             effectUi.hide();
             modeUi.hide();
             connectUi.show2();
-            connectUi.setState(1);
+            connectUi.showState(1);
             if (bleConnectDialog != null) {
                 bleConnectDialog.hide();
             }
@@ -317,7 +317,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             effectUi.show2();
             modeUi.hide();
             connectUi.show2();
-            connectUi.setState(3);
+            connectUi.showState(3);
             dismissDiyGuide();
         } else if (RealUIType.wifi_open.equals(uiType)) {
             headerUi.updateHeaderWithVersion(2, 3, info.deviceName, info.versionSoft, false);
@@ -344,7 +344,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             effectUi.hide();
             modeUi.hide();
             connectUi.show2();
-            connectUi.setState(3);
+            connectUi.showState(3);
             if (bleConnectDialog != null && connectDialogPending) {
                 connectDialogPending = false;
                 bleConnectDialog.setStatus(false, false);
@@ -594,7 +594,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             // With neither link up, the timer screen is told the save failed and a toast is shown.
             // Nothing is sent.
             TimerFailEvent.post(false);
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
         }
     }
 
@@ -633,7 +633,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             iotManager.writeCmd(cmdBrightness);
             // Over Wi-Fi the loading dialog is hidden right away; the new value arrives later
             // through onWriteResult.
-            hideLoadingDialog();
+            dismissLoadingDialog();
         }
     }
 
@@ -717,7 +717,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                 LogInfra.Log.i("AdjustAc", "onEventDiyApplyInModeShowing() applyDiyV0 = " + applyOk);
             }
             if (applyOk) {
-                hideLoadingDialog();
+                dismissLoadingDialog();
             } else if (UIType.suc.equals(wifiUiType)) {
                 ConfirmDialog.showWithDoneListener(this, ResUtil.getString(R.string.fuc_only_for_ble_hint),
                         ResUtil.getString(R.string.no), ResUtil.getString(R.string.yes), this::showBleConnectDialog);
@@ -749,7 +749,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                 //保存最后一次发送的diy数据
                 lastDiyConfig.saveLastDiyValueKey(info.getSku(), diyValueKey, diyCode, DiyM.instance.getFlagCodeByEffect(pendingDiyValue.effectCode));
             } else {
-                showToastRes(R.string.b2light_diy_apply_fail);
+                showToast(R.string.b2light_diy_apply_fail);
             }
         }
         pendingDiyValue = null;
@@ -832,7 +832,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         // A failure result is posted so that whoever is waiting on EventDiyApplyResult is not left
         // without one.
         if (!applyDiyV0) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }
@@ -844,7 +844,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         }
 
         if (UIType.suc.equals(bleUiType)) {
-            hideLoadingDialog();
+            dismissLoadingDialog();
             ModeController modeController = new ModeController(mode);
             readManager.sendControllers(modeController);
         } else if (UIType.suc.equals(wifiUiType)) {
@@ -858,7 +858,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             LogInfra.Log.i("AdjustAc", "onChangeModeEvent");
         }
 
-        ISubMode subMode = event.getMode();
+        ISubMode subMode = event.getSubMode();
         if (UIType.suc.equals(bleUiType)) {
             // Under BLE, a new-DIY sub-mode is applied through Util4Diy instead of a plain
             // ModeController. A true return means the mode was already handled.
@@ -873,7 +873,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             AbsMode mode = new Mode();
             mode.subMode = subMode;
 
-            hideLoadingDialog();
+            dismissLoadingDialog();
             ModeController modeController = new ModeController(mode);
             readManager.sendControllers(modeController);
             if (subMode instanceof SubModeScenes) {
@@ -1045,7 +1045,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
     }
 
     private void sendMode(Mode mode) {
-        hideLoadingDialog();
+        dismissLoadingDialog();
         ISubMode subMode = mode.subMode;
         // A sub-mode reporting command type 2 is cast to SubModeColor, so any other class
         // reporting 2 would throw ClassCastException. subMode must be non-null.
@@ -1070,7 +1070,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
     }
 
     private void sendCmd(AbsCmd iotCmd) {
-        hideLoadingDialog();
+        dismissLoadingDialog();
         iotManager.writeCmd(iotCmd);
     }
 
@@ -1140,7 +1140,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             connectRequested = true;
             readManager.connectBle();
         } else {
-            showToastRes(R.string.bluetooth_unable_des);
+            showToast(R.string.bluetooth_unable_des);
         }
     }
 

@@ -20,7 +20,7 @@ public class MicFragment extends AbsMicFragmentV4 {
     }
 
     @Override
-    protected void onMicModeUsed() {
+    protected void onMicConfigChanged() {
         AnalyticsRecorder.getInstance().recordTimes2(
                 "use_count",
                 "mic_mode",

@@ -12,7 +12,7 @@ class ModeUi extends AbsMode4UIV1 {
     }
 
     @Override
-    protected IUiMode getMusicMode() {
+    protected IUiMode getMode1() {
         // Chooses phone-mic mode or MusicUiMode from deviceModel and deviceSubType. deviceSubType
         // fills the device argument.
         if (AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType)) {
@@ -23,17 +23,17 @@ class ModeUi extends AbsMode4UIV1 {
     }
 
     @Override
-    protected IUiMode getColorMode() {
+    protected IUiMode getMode2() {
         return new ColorUiMode(deviceModel);
     }
 
     @Override
-    protected IUiMode getScenesMode() {
+    protected IUiMode getMode3() {
         return new ScenesUiMode(deviceModel);
     }
 
     @Override
-    protected IUiMode getDiyMode() {
+    protected IUiMode getMode4() {
         // The DIY page is always created with diy type 0.
         return new DiyUiMode(deviceModel, 0);
     }

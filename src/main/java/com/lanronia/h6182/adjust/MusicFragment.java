@@ -20,7 +20,7 @@ public class MusicFragment  extends AbsMusicNoIcFragmentV2 {
     private SubModeMusic music = new SubModeMusic();
 
     @Override
-    protected boolean hasPalette() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

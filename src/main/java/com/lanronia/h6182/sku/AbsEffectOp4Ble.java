@@ -67,7 +67,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, ISceneOp {
 
     @Override
     public boolean supportDiyEffect(@NonNull AbsDevice model, int[] effects) {
-        EffectCodes effectCodes = Diy.getDiySupport().effectCodes;
+        EffectCodes effectCodes = Diy.getSupport().effectCodes;
         if (effectCodes != null) {
             return effectCodes.supportDiyEffect(effects);
         }
@@ -84,7 +84,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, ISceneOp {
         if (diyProtocol != null) {
             BleDeviceSetting bleDeviceSetting = JsonUtil.fromJson(model.getDeviceExt().getDeviceSettings(), BleDeviceSetting.class);
             if (bleDeviceSetting != null) {
-                OpDiyCommDialog4Ble.showDialog(context, bleDeviceSetting.getAddress(), bleDeviceSetting.getBleName(), diyProtocol, type);
+                OpDiyCommDialog4Ble.show22(context, bleDeviceSetting.getAddress(), bleDeviceSetting.getBleName(), diyProtocol, type);
                 return true;
             }
         }

@@ -141,7 +141,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         if (UIType.fail.equals(wifiUiType)) {
             wifiUiType = UIType.ing;
             refreshUi();
-            iotManager.connect();
+            iotManager.resume();
         }
     }
 
@@ -171,21 +171,21 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
     protected void onReleased() {
         // Not null-checked like the views, so it relies on initController having created
         // iotManager.
-        iotManager.destroy();
+        iotManager.release();
         if (headerUI != null) {
-            headerUI.onDestroy();
+            headerUI.destroy();
         }
         if (timerUI != null) {
-            timerUI.onDestroy();
+            timerUI.destroy();
         }
         if (brightnessUI != null) {
-            brightnessUI.onDestroy();
+            brightnessUI.destroy();
         }
         if (modeUI != null) {
             modeUI.onDestroy();
         }
         if (connectUI != null) {
-            connectUI.onDestroy();
+            connectUI.destroy();
         }
         if (effectUI != null) {
             effectUI.onDestroy();
@@ -305,9 +305,9 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             wifiUiType = UIType.ing;
         }
         if (iotManager.isConnected()) {
-            iotManager.readStatus();
+            iotManager.checkOnline3();
         } else {
-            iotManager.connect();
+            iotManager.resume();
         }
         EventEffectSquareOpResult.postCode(3);
     }
@@ -359,7 +359,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                 AppUtil.getScreenWidth() * 5 / 375);
         refreshName();
         iotManager = new IotManager(info.getSku(), info.getDevice(), info.getTopic(), this, this);
-        iotManager.connect();
+        iotManager.resume();
     }
 
 
@@ -453,7 +453,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
     }
 
     private void checkSupport() {
-        Support.checkSupport(info.getSku(), info.getDevice(), info.versionSoft);
+        Support.applyMicSupport(info.getSku(), info.getDevice(), info.versionSoft);
     }
 
     @Override
@@ -602,7 +602,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         if(UIType.fail.equals(wifiUiType)&& NetUtil.isNetworkAvailable(this)){
             wifiUiType = UIType.ing;
             refreshUi();
-            iotManager.connect();
+            iotManager.resume();
         }
     }
 
@@ -664,7 +664,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             readManager.sendControllers(sleepController);
         } else if (UIType.suc.equals(wifiUiType)) {
             CmdPt cmdPt = new CmdPt("sleep", sleepController.getValue());
-            iotManager.send(cmdPt);
+            iotManager.writeCmd(cmdPt);
         }
     }
 
@@ -688,7 +688,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             readManager.sendControllers(controller);
         } else if (UIType.suc.equals(wifiUiType)) {
             CmdPt cmdPt = new CmdPt("wakeup", controller.getValue());
-            iotManager.send(cmdPt);
+            iotManager.writeCmd(cmdPt);
         }
     }
 
@@ -699,7 +699,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         }
         // Only action 1 reconnects. Each link is restarted only if it has failed, so a link still
         // connecting is left alone.
-        if (event.action == 1) {
+        if (event.type == 1) {
             //点击重连操作
             if (UIType.fail.equals(bleUiType)) {
                 bleUiType = UIType.ing;
@@ -707,7 +707,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             }
             if (UIType.fail.equals(wifiUiType)) {
                 wifiUiType = UIType.ing;
-                iotManager.connect();
+                iotManager.resume();
             }
             refreshUi();
         }
@@ -759,7 +759,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             LogInfra.Log.i("AdjustAc", "onEventDiyApply() applyDiyV0 = " + applied);
         }
         if (!applied) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }
@@ -776,7 +776,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         }
         if (UIType.suc.equals(wifiUiType)) {
             CmdPt cmdPt = CmdPt.getDiyCmdPt(protocol);
-            iotManager.send(cmdPt);
+            iotManager.writeCmd(cmdPt);
             return true;
         }
         return false;
@@ -838,7 +838,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
 
     private void sendCmd(AbsCmd cmd) {
         showLoadingDialog();
-        iotManager.send(cmd);
+        iotManager.writeCmd(cmd);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -877,7 +877,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             readManager.sendControllers(modeController);
         } else {
             CmdColor cmdColor = new CmdColor(colors[0]);
-            iotManager.send(cmdColor);
+            iotManager.writeCmd(cmdColor);
         }
         return true;
     }
@@ -936,7 +936,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                 // with the timer settings.
                 CmdTimer cmdTimer = new CmdTimer(group, TimeZoneUtil.getTimeOffset(), TimeZoneUtil.getTimeOffset4Minute(),
                         System.currentTimeMillis(), info);
-                iotManager.send(cmdTimer);
+                iotManager.writeCmd(cmdTimer);
             }
         }
     }
@@ -977,17 +977,17 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             if (subMode instanceof SubModeColor) {
                 SubModeColor subModeColor = (SubModeColor) subMode;
                 AbsCmd cmd = subModeColor.toCmd();
-                iotManager.send(cmd);
+                iotManager.writeCmd(cmd);
             } else {
                 AbsController controller = new ModeController(mode);
                 CmdPt cmdPt = new CmdPt("mode", controller.getValue());
-                iotManager.send(cmdPt);
+                iotManager.writeCmd(cmdPt);
             }
         }
     }
 
     private DiySupportV1 getDiySupport() {
-        return Diy.getDiySupport();
+        return Diy.getSupport();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -1036,7 +1036,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         // this code, so the mode view can show which DIY value is active.
         diyMode.setGroups(diyGroups);
         int diyCode = diyMode.getDiyCode();
-        String diyValueKey = Diy.getLastDiyApplyKey(info.getSku(), diyCode);
+        String diyValueKey = Diy.getEffectCode(info.getSku(), diyCode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AdjustAc", "checkDiyModeInfo() diyCode = " + diyCode + " ; lastDiyApplyKey = " + diyValueKey);
         }
@@ -1087,7 +1087,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         }
         hadDiyGuide = true;
         diyGuideShowing = true;
-        Util4Diy.showDiyGuide(this, "AdjustAc");
+        Util4Diy.showDiyModeChange4Guide(this, "AdjustAc");
     }
 
     /**
@@ -1112,7 +1112,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                 LastDiyConfig.read().saveLastDiyValueKey(info.getSku(), diyValueKey, diyCode,
                         DiyM.instance.getFlagCodeByEffect(this.pendingDiyValue.effectCode));
             } else {
-                showToastRes(R.string.b2light_diy_apply_fail);
+                showToast(R.string.b2light_diy_apply_fail);
             }
         }
         // Cleared for any result, matching or not, so a stale pending value never pairs with a
@@ -1164,7 +1164,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBrightnessClickEvent(BrightnessUI.EventBrightnessClickEvent event) {
-        int brightness = event.brightness;
+        int brightness = event.value;
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AdjustAc", "onEventBrightnessClickEvent() brightness = " + brightness);
         }
@@ -1173,7 +1173,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         if (UIType.suc.equals(bleUiType)) {
             runSingleControllers(new BrightnessController(brightness));
         } else if (UIType.suc.equals(wifiUiType)) {
-            iotManager.send(new CmdBrightness(brightness));
+            iotManager.writeCmd(new CmdBrightness(brightness));
             showLoadingDialog();
         }
     }
@@ -1222,7 +1222,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             AbsSingleController[] controllers = {wakeUpController, sleepController, autoTimeController, autoTimeController2};
             readManager.sendControllers(controllers);
         } else if (UIType.suc.equals(wifiUiType)) {
-            iotManager.readStatus();
+            iotManager.checkOnline3();
         }
     }
 }

@@ -10,7 +10,7 @@ import com.lanronia.base2light.ac.adjust.ble_iot.BaseBleIotInfo;
  * to the base BLE/IoT info.
  */
 public class BleInfo extends BaseBleIotInfo {
-    public int mode;
+    public int brightness;
     public TimerInfo timerInfo1;
     public TimerInfo timerInfo2;
     public SleepInfo sleepInfo;

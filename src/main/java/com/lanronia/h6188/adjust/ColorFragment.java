@@ -58,7 +58,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean supportColorPieces() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

@@ -29,7 +29,7 @@ public class MicFragment extends AbsMicFragmentV4 {
     }
 
     @Override
-    protected void onMicModeUsed() {
+    protected void onMicConfigChanged() {
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
     }
 
@@ -49,7 +49,7 @@ public class MicFragment extends AbsMicFragmentV4 {
             setComponentColorVisible(false);
         } else {
             setComponentColorVisible(true);
-            selectColor(rgb);
+            setSelectedColor(rgb);
         }
 
         // With auto color on, 0 is applied as the single color.

@@ -25,24 +25,24 @@ class ModeUi extends AbsMode4UIV1 {
      */
     @Override
     protected IUiMode getMode1() {
-        if (AbsMicFragmentV4.isMicModeByPhone(sku,device)) {
-            return new MicUiMode(sku,device);
+        if (AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType)) {
+            return new MicUiMode(deviceModel, deviceSubType);
         }
-        return new MusicUiMode(sku,device);
+        return new MusicUiMode(deviceModel, deviceSubType);
     }
 
     @Override
     protected IUiMode getMode2() {
-        return new ColorUiMode(sku);
+        return new ColorUiMode(deviceModel);
     }
 
     @Override
     protected IUiMode getMode3() {
-        return new ScenesUiMode(sku);
+        return new ScenesUiMode(deviceModel);
     }
 
     @Override
     protected IUiMode getMode4() {
-        return new DiyUiMode(sku, 0);
+        return new DiyUiMode(deviceModel, 0);
     }
 }

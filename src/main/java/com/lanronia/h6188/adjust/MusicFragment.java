@@ -68,12 +68,12 @@ public class MusicFragment extends AbsMusicNoIcFragmentV2 {
     }
 
     @Override
-    protected boolean isSupportColorTem() {
+    protected boolean hasColorTem() {
         return false;
     }
 
     @Override
-    protected boolean isSupportAutoSwitch() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

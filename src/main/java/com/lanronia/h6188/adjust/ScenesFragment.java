@@ -27,9 +27,9 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         List<ScenesItem> scenesItems = new ArrayList<>();
         for (int i = 0; i < icons.length; i++) {
             ScenesItem scenesItem = new ScenesItem();
-            scenesItem.icon = icons[i];
-            scenesItem.checkedIcon = checkedIcons[i];
-            scenesItem.name = ResUtil.getString(strIds[i]);
+            scenesItem.iconRes = icons[i];
+            scenesItem.checkedIconRes = checkedIcons[i];
+            scenesItem.label = ResUtil.getString(strIds[i]);
             scenesItem.value = values[i];
             scenesItems.add(scenesItem);
         }

@@ -15,7 +15,7 @@ public class CmdColor extends AbsCmd {
     private int b;
 
     public CmdColor(int color) {
-        int[] rgb = UtilColor.colorToRgb(color);
+        int[] rgb = UtilColor.toRgbInts(color);
         r = rgb[0];
         g = rgb[1];
         b = rgb[2];
@@ -23,15 +23,15 @@ public class CmdColor extends AbsCmd {
 
     /**
      * True only when the rebuilt color is one of the preset color-temperature colors in
-     * Constant.colorTemColors.
+     * Constant.warmColorList.
      */
     public boolean isColorTem() {
-        int color = UtilColor.rgbToColor(r, g, b);
-        return Constant.colorTemColors.contains(color);
+        int color = UtilColor.rgbToArgb(r, g, b);
+        return Constant.warmColorList.contains(color);
     }
 
     public int toColor() {
-        return UtilColor.rgbToColor(r, g, b);
+        return UtilColor.rgbToArgb(r, g, b);
     }
 
     @Override

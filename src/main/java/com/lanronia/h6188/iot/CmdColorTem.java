@@ -15,7 +15,7 @@ public class CmdColorTem extends AbsCmd {
 
     public CmdColorTem(int rgb) {
         color = new Color(rgb);
-        colorTemInKelvin = Constant.colorToKelvin(rgb);
+        colorTemInKelvin = Constant.getPowerForColor(rgb);
     }
 
     public int getColorTemInKelvin() {

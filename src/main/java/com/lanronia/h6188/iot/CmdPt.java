@@ -36,10 +36,10 @@ public class CmdPt extends AbsCmd {
      */
     public CmdPt(String code, byte[] bytes) {
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "op = " + code + " ; bytesHexString = " + BleUtil.toHexString(bytes));
+            LogInfra.Log.i(TAG, "op = " + code + " ; bytesHexString = " + BleUtil.bytesToHex(bytes));
         }
         opcode = code;
-        value.add(Encode.encode(bytes));
+        value.add(Encode.encodeBytes(bytes));
     }
 
     /**
@@ -47,9 +47,9 @@ public class CmdPt extends AbsCmd {
      * get the mode switch.
      */
     public static CmdPt getDiyCmdPt(DiyProtocol diyProtocol) {
-        List<byte[]> bytes = MultipleBleBytes.toBytesList(new MultipleDiyController(diyProtocol));
+        List<byte[]> bytes = MultipleBleBytes.toBytes(new MultipleDiyController(diyProtocol));
         AbsMode mode = new Mode();
-        mode.subMode = new SubModeNewDiy(diyProtocol.getDiyCode());
+        mode.subMode = new SubModeNewDiy(diyProtocol.getEffectCode());
         bytes.add(new ModeController(mode).getValue());
         CmdPt cmd = new CmdPt(pt_op_mode, bytes);
         return cmd;
@@ -62,7 +62,7 @@ public class CmdPt extends AbsCmd {
         if (pt_op_mode.equals(opcode)) {
             int size = value.size();
             if (size > 1) {//size>1 只取最后一个
-                return Encode.decode(value.get(size - 1));
+                return Encode.decodeBytes(value.get(size - 1));
             }
         }
         return null;
@@ -78,7 +78,7 @@ public class CmdPt extends AbsCmd {
     public CmdPt(String code, byte[]... moreBytes) {
         opcode = code;
         for (byte[] item : moreBytes) {
-            value.add(Encode.encode(item));
+            value.add(Encode.encodeBytes(item));
         }
     }
 
@@ -89,7 +89,7 @@ public class CmdPt extends AbsCmd {
         opcode = code;
         if (null != moreBytes) {
             for (byte[] item : moreBytes) {
-                value.add(Encode.encode(item));
+                value.add(Encode.encodeBytes(item));
             }
         }
     }

@@ -89,7 +89,7 @@ public class CmdStatusV0 extends AbsCmd {
         }
         CmdStatusV0 status = new CmdStatusV0();
         status.softVersion = softVersion;
-        String stateStr = AbsIotManagerV1.getJsonStr(content, "state");
+        String stateStr = AbsIotManagerV1.extractJsonObject(content, "state");
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "stateJsonStr = " + stateStr);
         }
@@ -113,7 +113,7 @@ public class CmdStatusV0 extends AbsCmd {
             if (state.mode == 0x0d) {//mode13
                 // Builds the color sub mode from Kelvin plus rgb; a valid mode frame in "op" later
                 // replaces it.
-                SubModeColor subModeColor = SubModeColor.fromColorTem(state.colorTemInKelvin, status.rgb);
+                SubModeColor subModeColor = SubModeColor.fromTemperature(state.colorTemInKelvin, status.rgb);
                 Mode mode2 = new Mode();
                 mode2.subMode = subModeColor;
                 status.mode = mode2;
@@ -121,7 +121,7 @@ public class CmdStatusV0 extends AbsCmd {
         }
 
 
-        String timerStr = AbsIotManagerV1.getJsonStr(content, "config");
+        String timerStr = AbsIotManagerV1.extractJsonObject(content, "config");
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "configJsonStr = " + timerStr);
         }
@@ -140,7 +140,7 @@ public class CmdStatusV0 extends AbsCmd {
             }
         }
 
-        String opStr = AbsIotManagerV1.getJsonStr(content, "op");
+        String opStr = AbsIotManagerV1.extractJsonObject(content, "op");
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "opJsonStr = " + opStr);
         }
@@ -149,27 +149,27 @@ public class CmdStatusV0 extends AbsCmd {
             List<String> tmp = pt.getSleepValue();
             if (null != tmp && !tmp.isEmpty()) {
                 // Sleep uses the first entry, while mode below uses the last.
-                byte[] originalBytes = Encode.decode(tmp.get(0));
+                byte[] originalBytes = Encode.decodeBytes(tmp.get(0));
                 if (LogInfra.openLog()) {
-                    LogInfra.Log.i(TAG, "parseJson() sleep originalBytes = " + BleUtil.toHexString(originalBytes));
+                    LogInfra.Log.i(TAG, "parseJson() sleep originalBytes = " + BleUtil.bytesToHex(originalBytes));
                 }
 
                 // Only a 20-byte frame is parsed; any other length leaves the default SleepInfo.
                 if (null != originalBytes && originalBytes.length == 20) {
-                    byte[] payload = BleUtil.getPayload(originalBytes);
+                    byte[] payload = BleUtil.extractPayload(originalBytes);
                     status.sleepInfo = SleepInfo.parseBytes(payload);
                 }
             }
 
             tmp = pt.getWakeupValue();
             if (null != tmp && !tmp.isEmpty()) {
-                byte[] originalBytes = Encode.decode(tmp.get(0));
+                byte[] originalBytes = Encode.decodeBytes(tmp.get(0));
                 if (LogInfra.openLog()) {
-                    LogInfra.Log.i(TAG, "parseJson() wakeup originalBytes = " + BleUtil.toHexString(originalBytes));
+                    LogInfra.Log.i(TAG, "parseJson() wakeup originalBytes = " + BleUtil.bytesToHex(originalBytes));
                 }
 
                 if (null != originalBytes && originalBytes.length == 20) {
-                    byte[] payload = BleUtil.getPayload(originalBytes);
+                    byte[] payload = BleUtil.extractPayload(originalBytes);
                     status.wakeUpInfo = WakeUpInfo.parseBytes(payload);
                 }
             }
@@ -177,13 +177,13 @@ public class CmdStatusV0 extends AbsCmd {
             tmp = pt.getModeValue();
             if (null != tmp && !tmp.isEmpty()) {
                 // The last entry is the mode frame, matching the order CmdPt.getDiyCmdPt writes.
-                byte[] originalBytes = Encode.decode(tmp.get(tmp.size() - 1));
+                byte[] originalBytes = Encode.decodeBytes(tmp.get(tmp.size() - 1));
                 if (LogInfra.openLog()) {
-                    LogInfra.Log.i(TAG, "parseJson() modeValue originalBytes = " + BleUtil.toHexString(originalBytes));
+                    LogInfra.Log.i(TAG, "parseJson() modeValue originalBytes = " + BleUtil.bytesToHex(originalBytes));
                 }
 
                 if (null != originalBytes && originalBytes.length == 20) {
-                    byte[] payload = BleUtil.getPayload(originalBytes);
+                    byte[] payload = BleUtil.extractPayload(originalBytes);
                     Mode mode = new Mode();
                     // Parsed after "state", so this replaces any mode set from mode 13.
                     mode.parse(payload);

@@ -49,7 +49,7 @@ public class IotManager extends AbsIotManagerV1 {
                 AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
             }
             String key = Cmd.jsonKeyFor(cmd);
-            String val = getJsonStr(content, key);
+            String val = extractJsonObject(content, key);
             handleReadResult(cmd, val);
         }
     }

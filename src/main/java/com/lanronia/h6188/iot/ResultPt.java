@@ -46,7 +46,7 @@ public class ResultPt {
             tmp = wakeupValue;
         }
         if (null != tmp && !tmp.isEmpty()) {
-            bytes = Encode.decode(tmp.get(tmp.size() - 1));
+            bytes = Encode.decodeBytes(tmp.get(tmp.size() - 1));
         }
         return bytes;
     }

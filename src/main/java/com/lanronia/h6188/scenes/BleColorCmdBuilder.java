@@ -38,11 +38,11 @@ public class BleColorCmdBuilder extends BleCmdBuilder<ColorModel> {
     public IBleCmd createCmd(ColorModel model) {
         // Saved when the command is built, not when it runs. The key "last_color_" + sku + device
         // must match the one read in BleColorTempBuilder.
-        SharedPreManager.getInstance().saveInt("last_color_"+model.sku+model.device,model.brightness);
+        SharedPreManager.getInstance().saveInt("last_color_"+model.sku+model.device,model.color);
         return ()->{
-            // model.brightness is what this command sends as the color, and it is the same value
+            // model.color is what this command sends as the color, and it is the same value
             // saved above.
-            SubModeColor subModeColor = SubModeColor.fromColor(model.brightness);
+            SubModeColor subModeColor = SubModeColor.fromColor(model.color);
             AbsMode mode = new Mode();
             mode.subMode = subModeColor;
             return new ModeController(mode).getValue();

@@ -222,6 +222,13 @@ public abstract class ItemViewT1<T extends AbsMainModel> extends ItemEventView<T
 
 
     /**
+     * The T1 card sets its sizes in onSetItemType; nothing else here follows the item type.
+     */
+    @Override
+    public void onItemTypeChanged() {
+    }
+
+    /**
      * The binding passes the tapped view, ivSwitchOff itself.
      */
     @OnClick({R2.id.iv_switch_off})
