@@ -18,6 +18,10 @@ import com.lanronia.stub.server.CloudServer;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,7 +47,11 @@ public class GuideManagerTest {
     }
 
     @Before
-    public void fillServer() {
+    public void fillServer() throws Exception {
+        // ButterKnife's click guard is static: a tap of an earlier test may have left it shut.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         CloudServer.reset();
         JsonArray listings = new JsonArray();
         listings.add(listing("US", "https://shop.example.com/us/H6160"));

@@ -15,6 +15,10 @@ import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +47,10 @@ public class ExchangeOrderAcTest {
 
     @Before
     public void signInWithAnAddress() throws Exception {
+        // ButterKnife's click guard is static: a tap of an earlier test may have left it shut.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         CloudServer.reset();
         CloudState state = CloudServer.state();
         account = state.addAccount("points@example.com", "secret123");
@@ -92,6 +100,8 @@ public class ExchangeOrderAcTest {
     public void pointsPayForTheGoodsSentToTheAddress() throws Exception {
         account.points = 500;
         ExchangeOrderAc ac = openOrder(300);
+        // Past the quick-click guard (350 ms of the wall clock), as a person's tap is.
+        Thread.sleep(400);
         ac.findViewById(R.id.btn_summit).performClick();
 
         await(() -> CloudServer.state().exchanges.size() == 1);
@@ -107,6 +117,8 @@ public class ExchangeOrderAcTest {
     public void tooFewPointsAreRefused() throws Exception {
         account.points = 100;
         ExchangeOrderAc ac = openOrder(300);
+        // Past the quick-click guard (350 ms of the wall clock), as a person's tap is.
+        Thread.sleep(400);
         ac.findViewById(R.id.btn_summit).performClick();
 
         await(() -> !CloudServer.calls("su-points/v1/exchange-applys").isEmpty());

@@ -94,6 +94,8 @@ public class MyIssueAcTest {
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         assertEquals("The lamp flickers", ((TextView) first.itemView.findViewById(R.id.feedback_des)).getText().toString());
 
+        // Past the quick-click guard (350 ms of the wall clock), as a person's tap is.
+        Thread.sleep(400);
         first.itemView.performClick();
         assertFalse(IssueM.instance.hasNewReply());
         await(() -> !CloudServer.calls("bi/rest/v1/replys").isEmpty()

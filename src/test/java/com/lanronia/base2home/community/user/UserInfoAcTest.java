@@ -18,6 +18,10 @@ import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,7 +48,11 @@ public class UserInfoAcTest {
     }
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        // ButterKnife's click guard is static: a tap of an earlier test may have left it shut.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         CloudServer.reset();
         CloudState state = CloudServer.state();
         account = state.addAccount("named@example.com", "secret123");
