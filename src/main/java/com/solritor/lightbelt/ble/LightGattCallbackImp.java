@@ -9,8 +9,9 @@ import com.solritor.lightbelt.light.event.EventCommResult;
 import com.solritor.lightbelt.light.event.EventNotifyResult;
 
 /**
- * The GATT callback of this module's lights: answers to commands (0xAA, 0x33) go to the command
- * queues, other frames to the notify parsers; each write result goes to the OTA flow.
+ * The GATT callback of this module's lights: notifications (frames starting 0xEE) go to the
+ * notify parsers, every other frame (answers to single and multi-packet commands) to the command
+ * queues; each write result goes to the OTA flow.
  */
 public class LightGattCallbackImp extends AbsBluetoothGattCallback {
     @Override
@@ -20,10 +21,10 @@ public class LightGattCallbackImp extends AbsBluetoothGattCallback {
         if (value == null || value.length == 0) {
             return;
         }
-        if (value[0] == (byte) 0xAA || value[0] == (byte) 0x33) {
-            EventCommResult.sendEventCommResult(value);
-        } else {
+        if (value[0] == (byte) 0xEE) {
             EventNotifyResult.sendEventNotifyResult(value);
+        } else {
+            EventCommResult.sendEventCommResult(value);
         }
     }
 
