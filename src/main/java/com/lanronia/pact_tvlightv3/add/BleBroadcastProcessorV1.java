@@ -25,7 +25,7 @@ public class BleBroadcastProcessorV1 extends BaseBleProcessor {
             addInfo.pactCode = protocol.subCode;
             addInfo.deviceName = modelV1.getDeviceName();
             addInfo.bleName = modelV1.getBleName();
-            addInfo.address = modelV1.getDevice().getAddress();
+            addInfo.bleAddress = modelV1.getDevice().getAddress();
 
             ConnectDialog.create(activity, modelV1.getDevice(), addInfo).show();
             return true;

@@ -74,7 +74,7 @@ public class ConnectDialog extends AbsConnectDialog {
         BindExt bindExt = new BindExt(addInfo.pactType, addInfo.pactCode);
         bindExt.deviceName = addInfo.deviceName;
         bindExt.bleName = addInfo.bleName;
-        bindExt.address = addInfo.address;
+        bindExt.address = addInfo.bleAddress;
         return JsonUtil.toJson(bindExt);
     }
 
@@ -146,7 +146,7 @@ public class ConnectDialog extends AbsConnectDialog {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "hardVersion = " + version);
             }
-            addInfo.hardVersion = version;
+            addInfo.versionHard = version;
         }
         // Every version and serial event is forwarded to Ble, whether or not it has data.
         getBle().sendEvent(eventHardVersion);
@@ -170,7 +170,7 @@ public class ConnectDialog extends AbsConnectDialog {
             // New devices start with an empty JSON object as last device data.
             mode.setLastDeviceData("{}");
             mode.setDeviceSettings(buildBindJson());
-            this.device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.hardVersion, addInfo.softVersion, addInfo.deviceName, addInfo.goodsType, mode);
+            this.device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, mode);
             bindDevice15();
         }
     }
@@ -182,7 +182,7 @@ public class ConnectDialog extends AbsConnectDialog {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "softVersion = " + version);
             }
-            addInfo.softVersion = version;
+            addInfo.versionSoft = version;
         }
         getBle().sendEvent(eventSoftVersion);
     }

@@ -127,7 +127,7 @@ public class LightPosAc extends BaseRPEventActivity {
         if (BleController.getInstance().isConnected()) {
             showLoading();
             SingleLightController singleLightController = new SingleLightController();
-            Ble.instance.startController(singleLightController);
+            Ble.instance.startControllers(singleLightController);
         } else {
             jumpToAdjust();
         }
@@ -181,7 +181,7 @@ public class LightPosAc extends BaseRPEventActivity {
         // The loading dialog is dismissed and the controller finished even when the result failed,
         // so a failed reply doesn't leave the dialog up.
         dismissLoading();
-        Ble.instance.finishController(event);
+        Ble.instance.sendEvent(event);
         // Local switch state changes only on a successful reply, never on the click itself.
         if (event.isResult()) {
             lightOn = switch1On || switch2On;
@@ -194,11 +194,11 @@ public class LightPosAc extends BaseRPEventActivity {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventSwapLight(EventSwapLight event) {
         dismissLoading();
-        Ble.instance.finishController(event);
+        Ble.instance.sendEvent(event);
         // Only a successful write shows the toast; reads and failures just close the loading
         // dialog.
         if (event.isResult() && event.isWrite()) {
-            showToastRes(R.string.b2light_set_switch_success);
+            showToast(R.string.b2light_set_switch_success);
             refreshSwitchUi();
         }
     }
@@ -226,7 +226,7 @@ public class LightPosAc extends BaseRPEventActivity {
         }
         showLoading();
         SwapLightController swapLightController = new SwapLightController();
-        Ble.instance.startController(swapLightController);
+        Ble.instance.startControllers(swapLightController);
     }
 
     @OnClick(R2.id.iv_switch_1)
@@ -238,7 +238,7 @@ public class LightPosAc extends BaseRPEventActivity {
         // Sends the full desired pair: switch 1 toggled, switch 2 unchanged. The flags are updated
         // later by onEventLightSwitch.
         SingleLightController singleLightController = new SingleLightController(!switch1On, switch2On);
-        Ble.instance.startController(singleLightController);
+        Ble.instance.startControllers(singleLightController);
     }
 
     @OnClick(R2.id.iv_switch_2)
@@ -248,7 +248,7 @@ public class LightPosAc extends BaseRPEventActivity {
         }
         showLoading();
         SingleLightController singleLightController = new SingleLightController(switch1On, !switch2On);
-        Ble.instance.startController(singleLightController);
+        Ble.instance.startControllers(singleLightController);
     }
 
     private void showLoading() {
@@ -273,7 +273,7 @@ public class LightPosAc extends BaseRPEventActivity {
 
 
     private void jumpToAdjust() {
-        Ble.instance.release();
+        Ble.instance.reset();
         BleController.getInstance().closeBt();  //退出前释放一次
 
         EventTabDefault.sendEventTabDefault();

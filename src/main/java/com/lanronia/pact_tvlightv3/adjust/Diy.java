@@ -51,7 +51,7 @@ public class Diy {
         DiySupportV1.Effect effect10 = DiySupportV1.Effect.makeEffect(DiyM.EffectCode.mixEffect[0], DiyM.EffectCode.mixEffect[1]);
         // List order, not the variable numbering, sets the display order: jumping comes before
         // breath.
-        List<DiySupportV1.Effect> effects = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> effects = new ArrayList<>();
         effects.add(effect1);
         effects.add(effect3);
         effects.add(effect2);
@@ -65,7 +65,7 @@ public class Diy {
         diySupport.effects = effects;
 
         //组合
-        List<DiySupportV1.Effect> mixEffects = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> mixEffects = new ArrayList<>();
         mixEffects.add(effect1);
         mixEffects.add(effect3);
         mixEffects.add(effect2);
@@ -80,7 +80,7 @@ public class Diy {
         diySupport.mix4EffectsNum = 4;
 
         // 每个模式选中上限数量
-        List<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
         // Every effect, the mix included, allows up to 8 colors.
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.fadeEffect[0], 8));
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.breathEffect[0], 8));
@@ -94,7 +94,7 @@ public class Diy {
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.mixEffect[0], 8));
         diySupport.effect4Colors = effect4Colors;
 
-        List<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
         // Every effect has a maximum speed of 100.
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.fadeEffect[0], 100));
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.breathEffect[0], 100));

@@ -61,7 +61,7 @@ public class SettingAc extends NormalBleSettingAc {
   }
 
   private void showSwapFailed() {
-    showToastRes(R.string.tvlv3_swap_light_fail);
+    showToast(R.string.tvlv3_swap_light_fail);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -72,7 +72,7 @@ public class SettingAc extends NormalBleSettingAc {
       swapPending = false;
       // An unapplied result shows nothing.
       if (event.getApplied()) {
-        showToastRes(event.getSuccess() ? R.string.tvlv3_swap_light_suc : R.string.tvlv3_swap_light_fail);
+        showToast(event.getSuccess() ? R.string.tvlv3_swap_light_suc : R.string.tvlv3_swap_light_fail);
       }
     }
   }

@@ -33,7 +33,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
         if (diyProtocol != null) {
             BleExt ext = JsonUtil.fromJson(device.getDeviceExt().getDeviceSettings(), BleExt.class);
             if(ext!=null){
-                OpDiyCommDialog4Ble.show30(context, ext.address, ext.bleName, diyProtocol, srcType);
+                OpDiyCommDialog4Ble.showDialog(context, ext.address, ext.bleName, diyProtocol, srcType);
                 return true;
             }
         }
@@ -44,7 +44,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
     public boolean applyColorEffect(Context context, @NonNull AbsDevice device, @NonNull EffectData.ColorEffect effect) {
         BleExt ext = JsonUtil.fromJson(device.getDeviceExt().getDeviceSettings(), BleExt.class);
         if(ext!=null){
-            OpColorCommDialog4Ble.show29(context, ext.address, ext.bleName, effect);
+            OpColorCommDialog4Ble.showDialog(context, ext.address, ext.bleName, effect);
             return true;
         }
         return false;

@@ -124,20 +124,20 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
      * "not in range".
      */
     private boolean checkBleReady() {
-        if (!BleController.getInstance().isBlueToothOpen()) {
-            showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+        if (!BleController.getInstance().isBluetoothEnabled()) {
+            showToast(R.string.b2light_main_operation_fail_ble_not_open);
             return true;
         }
 
         if (bleDevice == null || model == null) {
             updateBleIcon();
-            showToastRes(R.string.b2light_main_operation_fail_ble_not_range_in);
+            showToast(R.string.b2light_main_operation_fail_ble_not_range_in);
             return true;
         }
 
         if (!isBleEnabled()) {
             updateBleIcon();
-            showToastRes(R.string.b2light_main_operation_fail_ble_not_range_in);
+            showToast(R.string.b2light_main_operation_fail_ble_not_range_in);
             return true;
         }
 
@@ -148,7 +148,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
      * A broadcast that yields no protocol keeps the previous one.
      */
     private void updateProtocol(byte[] data) {
-        Protocol protocol = GoodsType.parseProtocol(model.getGoodsType(), data);
+        Protocol protocol = GoodsType.parseProtocolInfo(model.getGoodsType(), data);
         if (protocol != null) {
             this.protocol = protocol;
         }
@@ -162,9 +162,9 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         String bleAddress = model.bleExt.address;
         String bleName = model.bleExt.bleName;
         if (isAdd) {
-            DeviceFilter.instance.addFilter(getSku(), bleAddress, bleName);
+            DeviceFilter.shared.addFilter(getSku(), bleAddress, bleName);
         } else {
-            DeviceFilter.instance.removeFilter(getSku(), bleAddress, bleName);
+            DeviceFilter.shared.removeFilter(getSku(), bleAddress, bleName);
         }
     }
 
@@ -185,13 +185,13 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         String bleName = model.bleExt.bleName;
         if (isAdd) {
             if (TextUtils.isEmpty(bleAddress)) {
-                BleBroadcastController.getInstance().registerByName(getSku(), bleName);
+                BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
             } else {
-                BleBroadcastController.getInstance().registerByAddress(getSku(), bleAddress, false);
+                BleBroadcastController.getInstance().register2(getSku(), bleAddress, false);
             }
         } else if (isScreenOff) {
-            BleBroadcastController.getInstance().unregisterByAddress(bleAddress);
-            BleBroadcastController.getInstance().unregisterByName(bleName);
+            BleBroadcastController.getInstance().unregister2(bleAddress);
+            BleBroadcastController.getInstance().unregisterByBleName2(bleName);
         }
     }
 
@@ -201,7 +201,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
     }
 
     private void showBleCommDialog(BluetoothDevice ble, boolean isOpen) {
-        BleCommDialog.createDialog(getContext(), ble, model.getDevice(), getSku(), isOpen, hasProtocol(), this::checkGoodsType).show();
+        BleCommDialog.create(getContext(), ble, model.getDevice(), getSku(), isOpen, hasProtocol(), this::checkGoodsType).show();
     }
 
     private void setBleAddress(String bleAddress) {
@@ -218,7 +218,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
             return;
         }
 
-        ThemeM.instance.updateSkuResource(getSku(), getSpec(), ext.skuUrl, ext.headOnImg, ext.headOffImg);
+        ThemeM.instance.recordSkuResource(getSku(), getSpec(), ext.skuUrl, ext.headOnImg, ext.headOffImg);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
             return false;
         }
 
-        if (!model.getSku().equals(event.getSku())) {
+        if (!model.getSku().equals(event.sku)) {
             return false;
         }
 
@@ -302,7 +302,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
             LogInfra.Log.d("MainItem", "receiveBleData");
 
             // Uses the scan time carried by the event, not the current time.
-            lastSeenTime = event.getTime();
+            lastSeenTime = event.getTimestamp();
 
             bleDevice = ble;
 
@@ -315,7 +315,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onBTStatusEvent(BTStatusEvent event) {
-        if (!event.isBtOpen()) {
+        if (!event.getEnabled()) {
             // Zero forces isBleEnabled() to false until a new broadcast arrives.
             lastSeenTime = 0;
             updateBleIcon();
@@ -358,8 +358,8 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventBleTimemillsUpdate(EventBleTimeMillsUpdate event) {
-        String sku = event.getSku();
-        String device = event.getDevice();
+        String sku = event.getTimeMills();
+        String device = event.getTimeZone();
         if (TextUtils.isEmpty(sku) || TextUtils.isEmpty(device)) {
             return;
         }
@@ -371,7 +371,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
                 if (bleDevice == null) {
                     BleExt f = model.bleExt;
                     if (f != null) {
-                        bleDevice = BleController.getInstance().getBluetoothDevice(f.address);
+                        bleDevice = BleController.getInstance().getRemoteDevice(f.address);
                     }
                 }
                 lastSeenTime = System.currentTimeMillis();
@@ -384,7 +384,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
 
     @Override
     public int getDefIcon() {
-        return ThemeM.getDefSkuIcon(getSku());
+        return ThemeM.getSkuIcon(getSku());
     }
 
     @Override
@@ -401,8 +401,8 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         bundle.putString("intent_ac_adjust_deviceName", model.getDeviceName());
         bundle.putString("intent_ac_adjust_bleAddress", model.bleExt.address);
         bundle.putString("intent_ac_adjust_bleName", model.bleExt.bleName);
-        bundle.putString("intent_ac_adjust_versionSoft", model.getVersionSoft());
-        bundle.putString("intent_ac_adjust_versionHard", model.getVersionHard());
+        bundle.putString("intent_ac_adjust_versionSoft", model.getSoftVersion());
+        bundle.putString("intent_ac_adjust_versionHard", model.getHardVersion());
         JumpUtil.jumpWithBundle(getContext(), AdjustAcV1.class, bundle);
 
         // Runs after the jump is started, so the adjust screen has already been requested.
@@ -418,7 +418,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
      */
     protected boolean checkProtocol(Protocol protocol) {
         int goodsType = model.getGoodsType();
-        if (Pact.instance.isSupportProtocol(goodsType, protocol.type, protocol.subType)) {
+        if (Pact.instance.matchProtocol(goodsType, protocol.typeCode, protocol.subCode)) {
             return true;
         }
 
@@ -483,7 +483,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
     }
 
     protected void setOnOffState(byte[] data) {
-        int[] state = BleUtil.parseBroadcastData(data);
+        int[] state = BleUtil.parseSingleByteBroadcast(data);
         // -1 means no switch state in the broadcast, so the stored value is kept. 1 is on; any
         // other value is off.
         if (-1 != state[1]) {

@@ -10,7 +10,7 @@ import com.lanronia.base2light.light.AbsBleSku;
 public class BleSkuItem extends AbsBleSku {
     @Override
     public int getDefIcon() {
-        return ThemeM.getDefSkuIcon(getSku());
+        return ThemeM.getSkuIcon(getSku());
     }
 
     @Override

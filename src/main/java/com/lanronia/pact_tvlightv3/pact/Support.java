@@ -31,8 +31,8 @@ public class Support {
 
         Protocol protocol = GoodsType.createProtocol(1, 1);
         protocols.add(protocol);
-        pact.addProtocol(23, protocol);
-        ThemeM.instance.addSkuIcon("H6053", R.mipmap.add_list_type_device_6053);
+        pact.addProtocols(23, protocol);
+        ThemeM.instance.putSkuIcon("H6053", R.mipmap.add_list_type_device_6053);
     }
 
     /**
@@ -89,12 +89,12 @@ public class Support {
             return false;
         }
 
-        int protocolType = protocol.type;
-        int subType = protocol.subType;
+        int protocolType = protocol.typeCode;
+        int subType = protocol.subCode;
         // Only goods type 23 is matched against the local list.
         if (23 == goodsType && !protocols.isEmpty()) {
             for (Protocol p : protocols) {
-                if (p.match(protocolType, subType)) {
+                if (p.matches(protocolType, subType)) {
                     return true;
                 }
             }

@@ -33,8 +33,8 @@ public class WidgetBleOpSub extends WidgetBleOpComm<BleMainModel> {
      * started for the given model.
      */
     @Override
-    public IWidgetDeviceOp<?> createWidgetOp(BleMainModel model) {
-        WidgetBleOpComm op = new WidgetBleOpSub();
+    public IWidgetDeviceOp<?> bindModel(BleMainModel model) {
+        WidgetBleOpSub op = new WidgetBleOpSub();
         op.model = model;
         op.registerEventBus();
         op.startBleBroadcast();

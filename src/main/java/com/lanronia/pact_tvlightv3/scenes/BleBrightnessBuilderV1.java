@@ -8,7 +8,7 @@ import com.lanronia.base2light.util.NumUtil;
 public class BleBrightnessBuilderV1 extends AbsBleCmdBuilderV1<BrightnessModel> {
 
     @Override
-    public IBleCmd buildCmd(BrightnessModel data) {
+    public IBleCmd createCmd(BrightnessModel data) {
         return () -> {
             // The model brightness is rescaled by calculateProgress with bounds 254 and 20 before
             // encoding, each time the command is produced.

@@ -13,7 +13,7 @@ import com.lanronia.pact_tvlightv3.ble.SubModeColor;
 public class BleColorCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorModel> {
 
     @Override
-    public IBleCmd buildCmd(ColorModel data) {
+    public IBleCmd createCmd(ColorModel data) {
         // A new Mode is built on every call, so no state carries between sent commands.
         return () -> {
             SubModeColor color = SubModeColor.ofColor(data.color);

@@ -13,7 +13,7 @@ import com.lanronia.pact_tvlightv3.ble.SubModeColor;
 public class BleColorTemCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorTempModel> {
 
     @Override
-    public IBleCmd buildCmd(ColorTempModel data) {
+    public IBleCmd createCmd(ColorTempModel data) {
         return () -> {
             // colorTemp goes through fromRaw, not ofColor as in the color builder.
             SubModeColor color = SubModeColor.fromRaw(data.colorTemp);

@@ -10,7 +10,7 @@ import com.lanronia.base2light.ble.controller.HeartController;
 public class BleHeartCmdBuilderV1 extends AbsBleCmdBuilderV1<HeartModel> {
 
     @Override
-    public IBleCmd buildCmd(HeartModel data) {
+    public IBleCmd createCmd(HeartModel data) {
         return () -> new HeartController().getValue();
     }
 }

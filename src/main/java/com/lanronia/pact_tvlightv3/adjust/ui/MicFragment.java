@@ -34,7 +34,7 @@ public class MicFragment extends AbsMicFragmentV4 {
     }
 
     @Override
-    protected void recordMicModeUse() {
+    protected void onMicConfigChanged() {
         //记录mic mode使用次数
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
     }

@@ -54,14 +54,14 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
             boolean autoColor = subMode.getAutoColor();
             updateAutoColorSwitchIcon(autoColor);
             boolean showColor = !autoColor;
-            showColorPanel(showColor);
+            setComponentColorVisible(showColor);
             if (showColor) setSelectedColor(subMode.resolveColor());
         } else {
             setSubModeVisible(false);
             boolean autoColor = subMode.getAutoColor();
             updateAutoColorSwitchIcon(autoColor);
             boolean showColor = !autoColor;
-            showColorPanel(showColor);
+            setComponentColorVisible(showColor);
             if (showColor) setSelectedColor(subMode.resolveColor());
         }
 
@@ -101,7 +101,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
     }
 
     @Override
-    protected void onBrightnessChange(int brightness) {
+    protected void onColorTemChanged(int brightness) {
 
     }
 
@@ -157,12 +157,12 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
     }
 
     @Override
-    protected boolean showExtraEffects() {
+    protected boolean hasColorTem() {
         return false;
     }
 
     @Override
-    protected boolean showExtraOptions() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

@@ -126,7 +126,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            bleInfo.hardVersion = hardVersion;
+            bleInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(event);
     }
@@ -336,7 +336,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventSoftVersion() softVersion = " + softVersion);
             }
-            bleInfo.softVersion = softVersion;
+            bleInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(event);
     }

@@ -48,6 +48,6 @@ public class FrameV1 extends AbsFrameBle implements IFrameV1 {
         if (isDestroyed()) {
             return;
         }
-        SettingAc.start(ac, bleInfo.sku, bleInfo.device, bleInfo.deviceName, bleInfo.hardVersion, 22);
+        SettingAc.start(ac, bleInfo.sku, bleInfo.device, bleInfo.deviceName, bleInfo.versionHard, 22);
     }
 }

@@ -334,7 +334,7 @@ class UiV1 implements IUi, IUiV1 {
         if (bleOp.isOpCommEnable()) {
             showLoading();
             // Sends the opposite of the last known power state.
-            boolean opOn = !bleInfo.on;
+            boolean opOn = !bleInfo.open;
             SwitchController controller = new SwitchController(opOn);
             bleOp.executeOp(controller);
         }
@@ -614,7 +614,7 @@ class UiV1 implements IUi, IUiV1 {
             BleInfoV1 info = (BleInfoV1) bleInfo;
             // Brightness and mode are shown only when the device is on and at least one side is
             // open. Timer and effect are shown whenever connected.
-            boolean hadMode = bleInfo.on && (info.open1 || info.open2);
+            boolean hadMode = bleInfo.open && (info.open1 || info.open2);
             timerUi.show2();
             effectUi.show2();
             if (hadMode) {
@@ -877,7 +877,7 @@ class UiV1 implements IUi, IUiV1 {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventSoftVersion(EventSoftVersion event) {
         if (event.isSuccess()) {
-            bleInfo.softVersion = event.getSoftVersion();
+            bleInfo.versionSoft = event.getSoftVersion();
             reportSupport();
         }
     }
@@ -885,14 +885,14 @@ class UiV1 implements IUi, IUiV1 {
     @Override
     public void toUpdateAc(@NonNull AppCompatActivity activity) {
         // The update screen opens only when the device is online and the link is usable.
-        if (bleInfo.isOnline() && bleOp.isOpCommEnable()) {
+        if (bleInfo.hasNewVersion() && bleOp.isOpCommEnable()) {
             int resId = ThemeM.getSkuIconBySpec(bleInfo.sku, bleInfo.spec);
-            OtaUpdateAcV1.launch(activity, bleInfo.sku, bleInfo.deviceName, bleInfo.softVersion, resId, bleInfo.checkVersion);
+            OtaUpdateAcV1.launch(activity, bleInfo.sku, bleInfo.deviceName, bleInfo.versionSoft, resId, bleInfo.checkVersion);
         }
     }
 
     private void reportSupport() {
-        Support.updateMicStatus(bleInfo.sku, bleInfo.device, bleInfo.softVersion);
+        Support.updateMicStatus(bleInfo.sku, bleInfo.device, bleInfo.versionSoft);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -959,7 +959,7 @@ class UiV1 implements IUi, IUiV1 {
         if (bleOp.isOpCommEnable()) {
             boolean on = event.getOn();
             // Turning sleep on is refused while the light is off.
-            if (on && !bleInfo.on) {
+            if (on && !bleInfo.open) {
                 showToast(R.string.b2light_please_open_the_light);
                 SleepFailEvent.post(false);
             } else {
