@@ -69,6 +69,7 @@ public final class CloudServer {
         ShopRoutes.register(this);
         VipRoutes.register(this);
         ColorRoutes.register(this);
+        ThRoutes.register(this);
     }
 
     /**

@@ -134,6 +134,12 @@ public final class CloudState {
     public final List<JsonObject> exchanges = new ArrayList<>();
     /** The signed-in user's saved colours (ColorRoutes). */
     public final JsonArray colors = new JsonArray();
+    /** Thermo-hygrometer readings ({tem, hum, time}) uploaded per device key, oldest first. */
+    public final Map<String, JsonArray> thDatas = new HashMap<>();
+    /** When each device's readings were last cleared (ms); loads answer it as dataClearTime. */
+    public final Map<String, Long> thClearTimes = new HashMap<>();
+    /** The data exports that the app asked for (email, interval, startTime, endTime, device, sku, ...). */
+    public final List<JsonObject> thExports = new ArrayList<>();
 
     private static String norm(String email) {
         return email == null ? "" : email.trim().toLowerCase(Locale.ROOT);

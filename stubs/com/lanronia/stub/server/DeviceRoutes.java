@@ -71,6 +71,15 @@ final class DeviceRoutes {
             ex.state.mergeSettings(d, fields);
             return ok();
         });
+        s.session("POST", "device/rest/devices/v1/updateVersion", ex -> {
+            CloudState.Device d = own(ex, ex.str("sku"), ex.str("device"));
+            if (d == null) {
+                return notBound();
+            }
+            d.versionSoft = ex.str("versionSoft");
+            d.versionHard = ex.str("versionHard");
+            return ok();
+        });
         s.session("POST", "device/rest/devices/v1/appDeviceTopic", ex -> {
             CloudState.Device d = own(ex, ex.str("sku"), ex.str("device"));
             if (d == null) {

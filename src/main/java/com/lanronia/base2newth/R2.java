@@ -19,6 +19,10 @@ public final class R2 {
 	public static final class drawable {
 	}
 	public static final class id {
+		public static final int des = R.id.des;
+		public static final int progress_cycle = R.id.progress_cycle;
+		public static final int progress_hint = R.id.progress_hint;
+		public static final int progress_horizontal = R.id.progress_horizontal;
 	}
 	public static final class integer {
 	}

@@ -24,6 +24,8 @@ import com.lanronia.base2home.device.net.SkuResourceResponse;
 import com.lanronia.base2home.device.net.SmartHomeResponse;
 import com.lanronia.base2home.device.net.WifiMacRequest;
 import com.lanronia.base2home.device.net.WifiMacResponse;
+import com.lanronia.base2home.device.net.DeviceVersionSyncRequest;
+import com.lanronia.base2home.device.net.DeviceVersionSyncResponse;
 import com.lanronia.base2home.device.net.WifiVersionSyncRequest;
 import com.lanronia.base2home.device.net.WifiVersionSyncResponse;
 
@@ -61,6 +63,9 @@ public interface IDeviceNet {
 
     @POST("device/rest/devices/v1/updateWifiVersion")
     Call<WifiVersionSyncResponse> syncWifiVersion(@Body WifiVersionSyncRequest request);
+
+    @POST("device/rest/devices/v1/updateVersion")
+    Call<DeviceVersionSyncResponse> syncVersion(@Body DeviceVersionSyncRequest request);
 
 
     @POST("device/rest/devices/v1/list")

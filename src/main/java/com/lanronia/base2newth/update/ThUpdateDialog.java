@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.lanronia.base2home.R;
 import com.lanronia.base2home.analytics.AnalyticsRecorder;
 import com.lanronia.base2home.update.download.DownloadEvent;
-import com.lanronia.bbqmulti.R2;
+import com.lanronia.base2newth.R2;
 import com.solritor.base2app.dialog.BaseEventDialog;
 import com.solritor.base2app.infra.LogInfra;
 import com.solritor.base2app.util.AppUtil;

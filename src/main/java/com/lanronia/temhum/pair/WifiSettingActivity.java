@@ -332,8 +332,8 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
     }
 
     @Override
-    protected void checkBluetoothState() {
-        super.checkBluetoothState();
+    protected void onRPPermissionGranted4() {
+        super.onRPPermissionGranted4();
         if (isBack) {
             boolean bleEnabled = BleController.getInstance().isBluetoothEnabled();
             if (!bleEnabled) {
@@ -654,7 +654,7 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
     }
 
     private void selectWifiMode(WifiMode item) {
-        String wifiName = item.getWifiModel().wifiName;
+        String wifiName = item.getWifiModel().name;
         LogInfra.Log.i(TAG, "wifiName = " + wifiName);
         chooseWifiName = wifiName;
         boolean isWifiCurrent = item.isNormalWifi();

@@ -79,8 +79,8 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     // OTA mode is on while this screen lives and is cleared in onDestroy and updateSuc. The
     // started flag begins false each time the screen opens.
-    OtaManager.getInstance().setOtaStarted(false);
-    OtaManager.getInstance().setOtaMode(true);
+    OtaManager.getInstance().setPaused(false);
+    OtaManager.getInstance().setRunning(true);
     Intent intent = getIntent();
     String name = intent.getStringExtra("intent_ac_key_device_name");
     deviceName.setText(name);
@@ -124,7 +124,7 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
   public void onEventBleConnect(EventBleConnect event) {
     // Connection events during a transfer are ignored. A disconnect ends the screen only when no
     // OTA is in progress.
-    if (OtaManager.getInstance().isOtaInProgress()) {
+    if (OtaManager.getInstance().isRunning()) {
       return;
     }
     boolean connectSuc = event.isSuccess();
@@ -152,9 +152,9 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
   protected void onDestroy() {
     super.onDestroy();
     UpdateDialog.sendHideEvent();
-    OtaManager.getInstance().release();
-    OtaManager.getInstance().setOtaStarted(false);
-    OtaManager.getInstance().setOtaMode(false);
+    OtaManager.getInstance().reset();
+    OtaManager.getInstance().setPaused(false);
+    OtaManager.getInstance().setRunning(false);
     // Both background tasks are cancelled with interrupt, since the activity they reference is
     // going away.
     if (downloadTask != null) {
@@ -200,7 +200,7 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
     unRegisterEventBus();
     toast(R.string.temhum_update_suc);
     // Leaves OTA mode now. onDestroy clears it again.
-    OtaManager.getInstance().setOtaMode(false);
+    OtaManager.getInstance().setRunning(false);
     UpdateSucEvent.sendUpdateSucEvent();
     finish();
   }
@@ -255,9 +255,9 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
     try {
       File hardFile = checkVersion.getHardFile(this);
       FileInputStream fileInputStream = new FileInputStream(hardFile);
-      OtaManager.getInstance().setGatt(bluetoothGatt);
-      OtaManager.getInstance().setFileStream(fileInputStream);
-      OtaManager.getInstance().startTransport();
+      OtaManager.getInstance().onServicesDiscovered(bluetoothGatt);
+      OtaManager.getInstance().loadFirmware(fileInputStream);
+      OtaManager.getInstance().start();
       LogInfra.Log.e(TAG, "transportFile()");
     } catch (IOException e) {
       e.printStackTrace();

@@ -141,8 +141,8 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void onBeforePermissionRequest() {
+        super.onBeforePermissionRequest();
         Intent intent = getIntent();
         deviceName = intent.getStringExtra("intent_ac_key_device_name");
         bluetoothAddress = intent.getStringExtra("intent_ac_key_device_bluetooth_address");
@@ -157,7 +157,7 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
         deviceSettings.device = device;
         deviceSettings.secretCode = secretCode;
         LogicRunnable runnable = createRunnable();
-        bleController = new DSBleController(requestSource, this, runnable, deviceSettings);
+        bleController = new DSBleController(transactions, this, runnable, deviceSettings);
         temIntervalChoose.setListener(this);
         humIntervalChoose.setListener(this);
         updateNotFoundText();
@@ -170,7 +170,7 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
      * Readings are always stored, but the views are refreshed only while connected.
      */
     @Override
-    public void onValueChanged(int tem, int hum, boolean isConnected) {
+    public void onUpdateTHValue(int tem, int hum, boolean isConnected) {
         this.temperature = tem;
         this.humidity = hum;
         if (isConnected) {
@@ -231,22 +231,22 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
     protected void onResume() {
         // Coming back to this screen clears the OTA flags in THMemoryUtil and OtaManager.
         super.onResume();
-        bleController.resume();
+        bleController.onResume();
         THMemoryUtil memoryUtil = THMemoryUtil.getInstance();
-        memoryUtil.setInOta(false);
-        OtaManager.getInstance().setUpdating(false);
-        OtaManager.getInstance().setChecking(false);
+        memoryUtil.setTrendChartReading(false);
+        OtaManager.getInstance().setRunning(false);
+        OtaManager.getInstance().setPaused(false);
         // A scan starts only with permission granted and no live connection.
-        if (hasPermission() && !BleController.getInstance().isConnected()) {
+        if (isPermissionGranted() && !BleController.getInstance().isConnected()) {
             showSearching(true);
-            bleController.scan();
+            bleController.onConnectBle();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        bleController.pause();
+        bleController.onPause();
     }
 
     private void updateNotFoundText() {
@@ -295,31 +295,31 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
     }
 
     @Override
-    public void onScanStart() {
+    public void onBleOpen() {
         setDeviceFound(true);
         showSearching(true);
-        bleController.scan();
+        bleController.onConnectBle();
     }
 
     @Override
-    public void onScanEnd() {
+    public void onBleConnectFail() {
         setDeviceFound(false);
     }
 
     @Override
-    public void onDeviceFound() {
+    public void onBleClose() {
         setNotFoundVisible(false);
         showSearching(false);
     }
 
     @Override
-    public void onBleConnected() {
+    public void onBleConnectSuc() {
         LogInfra.Log.i(TAG, "onBleConnectSuc()");
     }
 
     @Override
     public void finish() {
-        bleController.release();
+        bleController.destroy();
         if (hintDialog != null) {
             hintDialog.hide();
         }
@@ -332,11 +332,11 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
         if (hintDialog != null) {
             hintDialog.hide();
         }
-        bleController.release();
+        bleController.destroy();
     }
 
     @Override
-    public void onSettingsLoaded() {
+    public void onReadDeviceInfoSuc() {
         setNotFoundVisible(true);
         showSearching(false);
 
@@ -355,7 +355,7 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
         String device = deviceSettings.device;
         String softV = deviceSettings.versionSoft;
         String hardV = deviceSettings.versionHard;
-        DeviceVersionSyncRequest request = new DeviceVersionSyncRequest(requestSource.createTransaction(), sku, device, softV, hardV);
+        DeviceVersionSyncRequest request = new DeviceVersionSyncRequest(transactions.createTransaction(), sku, device, softV, hardV);
         Cache.get(IDeviceNet.class).syncVersion(request).enqueue(new Network.IHCallBack(request));
     }
 
@@ -364,7 +364,7 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
      * such as a moved range node or a toggled switch.
      */
     @Override
-    public void onSettingFailed(byte controllerType) {
+    public void onBleWriteFail(byte controllerType) {
         // 17: reset device
         if (17 == controllerType) {
             toast(R.string.temhum_reset_device_fail);
@@ -375,7 +375,7 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
     }
 
     @Override
-    public void onSettingSuccess(byte controllerType) {
+    public void onBleWriteSuc(byte controllerType) {
         // The loading dialog stays up after a type 17 success.
         if (controllerType != 17) {
             LoadingDialog.hideDialog();
@@ -460,11 +460,11 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
         if (BleController.getInstance().isConnected()) {
             boolean sendTransparent = BleSingleComm.getInstance().send(controller);
             if (!sendTransparent) {
-                onSettingFailed(controller.getType());
+                onBleWriteFail(controller.getType());
             }
         } else {
             showSearching(true);
-            bleController.scan();
+            bleController.onConnectBle();
         }
     }
 
@@ -602,15 +602,15 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
     public void onClickRescan(View view) {
         LogInfra.Log.i(TAG, "onClickRescan()");
         showSearching(true);
-        bleController.scan();
+        bleController.onConnectBle();
     }
 
     @Override
-    protected void onPermissionGranted() {
-        super.onPermissionGranted();
+    protected void onRPPermissionGranted4() {
+        super.onRPPermissionGranted4();
         LogInfra.Log.i(TAG, "获取到蓝牙和位置权限");
         showSearching(true);
-        bleController.scan();
+        bleController.onConnectBle();
     }
 
     @Override
@@ -619,7 +619,7 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
         if (UnbindDialog.class.getSimpleName().equals(dialogName)) {
             // Only the unbind dialog starts a request. Other dialogs' done actions are ignored
             // here.
-            DeviceUnbindRequest request = new DeviceUnbindRequest(requestSource.createTransaction(), deviceSettings.device, deviceSettings.sku.name());
+            DeviceUnbindRequest request = new DeviceUnbindRequest(transactions.createTransaction(), deviceSettings.device, deviceSettings.sku.name());
             Cache.get(IDeviceNet.class).unbindDevice(request).enqueue(new Network.IHCallBack(request));
         }
     }
@@ -636,8 +636,8 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
      */
     protected void onUnbindFinished(String message) {
         toast(message);
-        bleController.release();
-        dismissLoading();
+        bleController.destroy();
+        LoadingDialog.hideDialog();
         Bundle bundle = new Bundle();
         bundle.putString("intent_ac_key_unbind", deviceSettings.device);
         bundle.putString("intent_ac_key_sku", deviceSettings.sku.name());
@@ -647,7 +647,7 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
     }
 
     @Override
-    public void onNodeMove(NodeView nodeView, int min, int max) {
+    public void onThumbMove(NodeView nodeView, int min, int max) {
         int id = nodeView.getId();
         if (id == R.id.tem_interval_choose) {
             LogInfra.Log.i(TAG, "tem min = " + min + " ; max = " + max);
@@ -685,7 +685,7 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
      * checked last as the general case.
      */
     @Override
-    public void onSettingRequest(DSRequestCon.BaseDeviceSettingRequest request) {
+    public void onUpdateSetting(DSRequestCon.BaseDeviceSettingRequest request) {
         LogInfra.Log.i(TAG, "onUpdateSetting() request = " + request);
         if (request instanceof DSRequestCon.DeviceSettingUploadRateRequest) {
             DSRequestCon.DeviceSettingUploadRateRequest uploadRateReq = (DSRequestCon.DeviceSettingUploadRateRequest) request;
@@ -714,13 +714,13 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
     }
 
     @Override
-    public void onDataClear(DataClearRequest request) {
+    public void onClearData(DataClearRequest request) {
 
     }
 
     @Override
-    protected void onRequestError(ErrorResponse error) {
-        LogInfra.Log.i(TAG, "onRequestError()");
+    protected void showErrorMessage(ErrorResponse error) {
+        LogInfra.Log.i(TAG, "showErrorMessage()");
         // Only errors from data-clear and unbind requests reach the base handler. Errors from
         // every other request are not passed on.
         boolean handle = false;
@@ -732,20 +732,20 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
             handle = true;
         }
         if (handle) {
-            super.onRequestError(error);
+            super.showErrorMessage(error);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateSucEvent(UpdateSucEvent event) {
         LogInfra.Log.i(TAG, "onUpdateSucEvent()");
-        showBleOperationHint();
+        beNotifyBleOperation();
     }
 
     /**
      * One dialog instance is kept and reused, and it is never shown twice at once.
      */
-    public void showBleOperationHint() {
+    public void beNotifyBleOperation() {
         if (hintDialog == null) {
             hintDialog = SimpleHintDialog.newInstance(this, R.string.temhum_notify_user_operation_ble, R.string.done);
         }

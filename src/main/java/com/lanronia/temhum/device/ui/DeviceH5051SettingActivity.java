@@ -87,8 +87,8 @@ public class DeviceH5051SettingActivity extends AbsDeviceSettingActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onBeforePermissionRequest() {
+        super.onBeforePermissionRequest();
         // Views are paired with temhum_frequency entries by position, so that array must not have
         // more than two entries. Each view's tag holds its entry, which drives both the selection
         // mark and the value sent to the device.
@@ -119,10 +119,10 @@ public class DeviceH5051SettingActivity extends AbsDeviceSettingActivity {
 
     @Override
     protected LogicRunnable createRunnable() {
-        String key = SecretKeyConfig.read().getSecretKey(getDeviceAddress());
+        String key = SecretKeyConfig.read().getSecretKey(getBluetoothAddress());
         // Logs only whether the key is empty, never the key itself.
         LogInfra.Log.i(TAG, "secretKey is empty = " + TextUtils.isEmpty(key));
-        return new LogicRunnable(mainHandler,
+        return new LogicRunnable(mainHandler, new IController[]{
                 new SecretKeyController(key),
                 new DeviceController(true),
                 new TemWarningController(),
@@ -141,20 +141,20 @@ public class DeviceH5051SettingActivity extends AbsDeviceSettingActivity {
 
                 new TemHumController(),
                 new DeviceNameController()
-        );
+        });
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onReadDeviceInfoSuc() {
+        super.onReadDeviceInfoSuc();
         updateNotFoundText();
     }
 
     private void updateNotFoundText() {
-        String sku = settings.sku.name();
-        String device = settings.device;
-        String wifiHard = settings.wifiHard;
-        String wifiSoft = settings.wifiSoft;
+        String sku = deviceSettings.sku.name();
+        String device = deviceSettings.device;
+        String wifiHard = deviceSettings.wifiHard;
+        String wifiSoft = deviceSettings.wifiSoft;
         WifiVersionSyncRequest request = new WifiVersionSyncRequest(transactions.createTransaction(), sku, device, wifiHard, wifiSoft);
         // The response is only logged, in onWifiVersionSyncResponse.
         Cache.get(IDeviceNet.class).syncWifiVersion(request)
@@ -189,7 +189,7 @@ public class DeviceH5051SettingActivity extends AbsDeviceSettingActivity {
     private void getDisplayName() {
         if (updateChecked) return;
         updateChecked = true;
-        DeviceUpdateRequest request = new DeviceUpdateRequest(transactions.createTransaction(), settings.versionSoft, settings.versionHard, settings.sku.name(), settings.device);
+        DeviceUpdateRequest request = new DeviceUpdateRequest(transactions.createTransaction(), deviceSettings.versionSoft, deviceSettings.versionHard, deviceSettings.sku.name(), deviceSettings.device, "");
         Cache.get(IUpdateNet.class).checkUpdate(request)
                 .enqueue(new Network.IHCallBack(request));
     }
@@ -276,8 +276,8 @@ public class DeviceH5051SettingActivity extends AbsDeviceSettingActivity {
     }
 
     @Override
-    public void clearData(DataClearRequest request) {
-        super.clearData(request);
+    public void onClearData(DataClearRequest request) {
+        super.onClearData(request);
         //提交后端清除
         LoadingDialog.createDialog(this, R.style.DialogDim).show();
         Cache.get(INet.class).dataClear(request)
@@ -342,7 +342,7 @@ public class DeviceH5051SettingActivity extends AbsDeviceSettingActivity {
     @OnClick({R.id.upload_frequency0,R.id.upload_frequency1})
     public void onClickUploadFrequency(View v) {
         LogInfra.Log.i(TAG, "onClickUploadFrequency()");
-        int uploadRate = settings.uploadRate;
+        int uploadRate = deviceSettings.uploadRate;
         int intervalFrequency = (int) v.getTag();
         LogInfra.Log.i(TAG, "uploadRate = " + uploadRate + " ; intervalFrequency = " + intervalFrequency);
         // Picking the rate that is already active sends nothing to the device.
@@ -360,8 +360,8 @@ public class DeviceH5051SettingActivity extends AbsDeviceSettingActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("intent_ac_key_wifi_setting_from", 100);
         bundle.putString("intent_ac_key_sku", getSku().name());
-        bundle.putString("intent_ac_key_device_bluetooth_address", settings.address);
-        bundle.putString("intent_ac_key_device_secretCode", SecretKeyConfig.read().getSecretKey(settings.address));
+        bundle.putString("intent_ac_key_device_bluetooth_address", deviceSettings.address);
+        bundle.putString("intent_ac_key_device_secretCode", SecretKeyConfig.read().getSecretKey(deviceSettings.address));
         JumpUtil.jumpWithBundle(this, WifiSettingActivity.class, false, bundle);
     }
 
@@ -371,11 +371,11 @@ public class DeviceH5051SettingActivity extends AbsDeviceSettingActivity {
         if (pendingUpdate == null) return;
         // The current soft version is stored on the update info before it is passed to
         // UpdateActivity.
-        pendingUpdate.setCurVersionSoft(settings.versionSoft);
+        pendingUpdate.setCurVersionSoft(deviceSettings.versionSoft);
         Bundle bundle = new Bundle();
-        bundle.putString("intent_ac_key_device_name", settings.deviceName);
+        bundle.putString("intent_ac_key_device_name", deviceSettings.deviceName);
         bundle.putSerializable("intent_ac_key_hard_version", pendingUpdate);
-        bundle.putString("intent_ac_key_device_bluetooth_address", settings.address);
+        bundle.putString("intent_ac_key_device_bluetooth_address", deviceSettings.address);
         JumpUtil.jumpWithBundle(this, UpdateActivity.class, false, bundle);
     }
 

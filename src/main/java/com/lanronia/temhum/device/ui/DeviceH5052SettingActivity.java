@@ -101,11 +101,11 @@ public class DeviceH5052SettingActivity extends AbsDeviceSettingActivity {
     }
 
     @Override
-    public void sendSettingRequest(DSRequestCon.BaseDeviceSettingRequest request) {
+    public void onUpdateSetting(DSRequestCon.BaseDeviceSettingRequest request) {
         // Offline, setting requests are dropped rather than sent. Local state still changes
         // through applyDeviceSettings.
         if (AccountConfig.read().isHadToken()) {
-            super.sendSettingRequest(request);
+            super.onUpdateSetting(request);
         }
     }
 
@@ -127,8 +127,8 @@ public class DeviceH5052SettingActivity extends AbsDeviceSettingActivity {
     }
 
     @Override
-    protected void readSubDeviceExtra() {
-        super.readSubDeviceExtra();
+    protected void onBeforePermissionRequest() {
+        super.onBeforePermissionRequest();
         subDeviceId = getIntent().getStringExtra("intent_ac_key_device_sub_device");
     }
 
@@ -156,7 +156,7 @@ public class DeviceH5052SettingActivity extends AbsDeviceSettingActivity {
 
     private void updateNotFoundText() {
         // The result arrives asynchronously in onDeviceUpdateResponse.
-        DeviceUpdateRequest requestVersion = new DeviceUpdateRequest(transactions.createTransaction(), deviceSettings.versionSoft, deviceSettings.versionHard, deviceSettings.sku.name(), deviceSettings.device);
+        DeviceUpdateRequest requestVersion = new DeviceUpdateRequest(transactions.createTransaction(), deviceSettings.versionSoft, deviceSettings.versionHard, deviceSettings.sku.name(), deviceSettings.device, "");
         Cache.get(IUpdateNet.class).checkUpdate(requestVersion).enqueue(new Network.IHCallBack(requestVersion));
     }
 
@@ -194,8 +194,8 @@ public class DeviceH5052SettingActivity extends AbsDeviceSettingActivity {
     }
 
     @Override
-    public void clearData(DataClearRequest request) {
-        super.clearData(request);
+    public void onClearData(DataClearRequest request) {
+        super.onClearData(request);
         // The loading dialog is shown for both paths and is only hidden in finishDataClear.
         LoadingDialog.createDialog(this, R.style.DialogDim).show();
         if (AccountConfig.read().isHadToken()) {
@@ -298,7 +298,7 @@ public class DeviceH5052SettingActivity extends AbsDeviceSettingActivity {
 
     @Override
     protected LogicRunnable createRunnable() {
-        String secretKey = SecretKeyConfig.read().getSecretKey(getDeviceKey());
+        String secretKey = SecretKeyConfig.read().getSecretKey(getBluetoothAddress());
         // Only whether the key is empty is logged, never the key itself.
         LogInfra.Log.i(TAG, "secretKey is empty = " + TextUtils.isEmpty(secretKey));
         // The controllers are handed to LogicRunnable in this order, with the secret key first.

@@ -140,7 +140,7 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
     @OnClick(R2.id.reset)
     public void onClickResetDevice(View view) {
         LogInfra.Log.i(TAG, "onClickResetDevice()");
-        ResetDialog.createDialog(this, R.string.temhum_dialog_reset_des, this).show();
+        ResetDialog.newInstance(this, R.string.temhum_dialog_reset_des, this).show();
     }
 
     @OnClick(R2.id.delete_sensor)
@@ -560,7 +560,7 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
     }
 
     @Override
-    public void onNodeMove(NodeView view, int min, int max) {
+    public void onThumbMove(NodeView view, int min, int max) {
         int id = view.getId();
         if (id == R.id.tem_interval_choose) {
             LogInfra.Log.i(TAG, "tem min = " + min + " ; max = " + max);

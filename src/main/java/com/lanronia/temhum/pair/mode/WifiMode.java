@@ -1,5 +1,6 @@
 package com.lanronia.temhum.pair.mode;
 
+import com.lanronia.base2home.custom.wifi.WifiModel;
 import com.solritor.base2app.adapter.AbsAdapterModel;
 
 public class WifiMode extends AbsAdapterModel {
@@ -8,6 +9,20 @@ public class WifiMode extends AbsAdapterModel {
      */
     private WifiMode() {
         super(0);
+    }
+
+    private WifiModel wifiModel;
+    private WifiType wifiType;
+
+    public WifiModel getWifiModel() {
+        return wifiModel;
+    }
+
+    /**
+     * A network seen in the scan (not one whose name the user types).
+     */
+    public boolean isNormalWifi() {
+        return WifiType.visible.equals(wifiType);
     }
     public enum WifiType {
         visible,

@@ -1,0 +1,78 @@
+/*
+ * Stand-in for the cloud server's thermo-hygrometer data area (not the real service): uploads of
+ * readings, loading them back page by page, clearing them and asking for an export by e-mail, as
+ * com.lanronia.temhum.net.INet declares them.
+ */
+package com.lanronia.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import static com.lanronia.stub.server.CloudServer.Exchange.ok;
+
+final class ThRoutes {
+
+    private ThRoutes() {
+    }
+
+    static void register(CloudServer s) {
+        s.session("POST", "th/rest/devices/v1/data/upload", ex -> {
+            JsonArray stored = datas(ex);
+            Set<Long> times = new HashSet<>();
+            for (JsonElement e : stored) {
+                times.add(e.getAsJsonObject().get("time").getAsLong());
+            }
+            JsonElement sent = ex.body.get("datas");
+            if (sent != null && sent.isJsonArray()) {
+                for (JsonElement e : sent.getAsJsonArray()) {
+                    if (times.add(e.getAsJsonObject().get("time").getAsLong())) {
+                        stored.add(e);
+                    }
+                }
+            }
+            return ok();
+        });
+        s.session("POST", "th/rest/devices/v1/data/load", ex -> {
+            JsonArray stored = datas(ex);
+            int from = (int) Math.min(Math.max(ex.num("index"), 0), stored.size());
+            int limit = (int) ex.num("limit");
+            int to = limit > 0 ? Math.min(stored.size(), from + limit) : stored.size();
+            JsonArray page = new JsonArray();
+            for (int i = from; i < to; i++) {
+                page.add(stored.get(i));
+            }
+            JsonObject o = ok();
+            o.addProperty("index", to);
+            o.addProperty("dataClearTime", ex.state.thClearTimes.getOrDefault(key(ex), 0L));
+            o.add("datas", page);
+            return o;
+        });
+        s.session("POST", "th/rest/devices/v1/data/clear", ex -> {
+            synchronized (ex.state) {
+                ex.state.thDatas.remove(key(ex));
+                ex.state.thClearTimes.put(key(ex), System.currentTimeMillis());
+            }
+            return ok();
+        });
+        s.session("POST", "th/rest/devices/v1/data/export", ex -> {
+            synchronized (ex.state) {
+                ex.state.thExports.add(ex.body);
+            }
+            return ok();
+        });
+    }
+
+    private static String key(CloudServer.Exchange ex) {
+        return CloudState.key(ex.str("sku"), ex.str("device"));
+    }
+
+    private static JsonArray datas(CloudServer.Exchange ex) {
+        synchronized (ex.state) {
+            return ex.state.thDatas.computeIfAbsent(key(ex), k -> new JsonArray());
+        }
+    }
+}
