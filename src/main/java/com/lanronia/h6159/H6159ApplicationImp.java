@@ -49,7 +49,7 @@ public class H6159ApplicationImp implements IApplication {
                 new BleSwitchCmdBuilder(),
                 new BleHeartBuilder());
 
-        RhythmOpM.instance.registerBuilder(new RhythmBuilder());
+        RhythmOpM.instance.addEffectUi(new RhythmBuilder());
     }
 
     @Override

@@ -117,8 +117,8 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     }
 
     @Override
-    protected void registerEventBus2() {
-        super.registerEventBus2();
+    protected void onBeforePermissionRequest() {
+        super.onBeforePermissionRequest();
 
         Intent intent = getIntent();
         // Extras are read after the super call. Missing extras default to false: BLE not required,
@@ -126,7 +126,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
         disconnectCloseAc = intent.getBooleanExtra("intent_ac_key_ble_disconnect_close_ac", false);
         supportBack = intent.getBooleanExtra("intent_ac_key_support_back", false);
         boolean supportSkip = intent.getBooleanExtra("intent_ac_key_support_skip", false);
-        setBackAndSkipSupport(supportBack, supportSkip);
+        setBackAndSkipVisible(supportBack, supportSkip);
 
     }
 

@@ -388,8 +388,8 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
 
                 wifiCloseUi.hide();
                 wifiColorUi.show2();
-                wifiColorUi.updateWifiColor(info.getWifiColor());
-                wifiColorUi.setNewVersion(Sku.isWifiColorNewVersion(info.versionSoft));
+                wifiColorUi.setColorOrTemp(info.getWifiColor());
+                wifiColorUi.setColorTempVisible(Sku.isVersionAtLeast10022(info.versionSoft));
             }
             connectUi.hide();
             // Once IoT is usable after a failed dialog-requested BLE connection, the dialog status
@@ -866,7 +866,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventChangeScenes(EventChangeScenes event) {
-        final String sku = event.sku;
+        final String sku = event.sceneName;
         final String skuCur = info.getSku();
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AdjustAc", "onEventChangeScenes() sku = " + sku + " ; skuCur = " + skuCur);
@@ -922,7 +922,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         }
         // A false result means no usable link, or IoT without mode support.
         if (!result) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }
@@ -971,7 +971,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                     String diyValueKey = pendingDiyValue.getDiyValueKey();
                     LastDiyConfig.read().saveLastDiyValueKey(info.getSku(), diyValueKey, diyCode, DiyM.instance.getFlagCodeByEffect(pendingDiyValue.effectCode));
                 } else {
-                    showToastRes(R.string.b2light_diy_apply_fail);
+                    showToast(R.string.b2light_diy_apply_fail);
                 }
             }
             pendingDiyValue = null;
@@ -1036,8 +1036,8 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventEditScenes(EffectEvent.EventEditScenes event) {
-        final String sku = event.sku;
-        final int categoryId = event.categoryId;
+        final String sku = event.name;
+        final int categoryId = event.index;
         if (LogInfra.openLog()) {
             LogInfra.Log.w("AdjustAc", "onEventEditScenes:" + sku + "---categoryId:" + categoryId);
         }
@@ -1166,7 +1166,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
 
                 final int colorCur = UtilColor.fromRgbBytes(data.data[0], data.data[1], data.data[2]);
                 absMode.subMode = SubModeColor.ofColor(colorCur);
-                AbsController modeController = new ModeController(absMode);
+                AbsSingleController modeController = new ModeController(absMode);
                 readManager.addSingleController(modeController);
             } else {
                 readManager.addSingleController(data);
@@ -1297,7 +1297,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
     private void showBleConnectDialog() {
         // The dialog is created once and reused. Each show resets it to the connecting status and
         // starts a BLE connect.
-        if (BleController.getInstance().isBlueToothOpen()) {
+        if (BleController.getInstance().isBluetoothEnabled()) {
             if (bleConnectDialog == null) {
                 bleConnectDialog = BleConnectDialog.create(this, () -> connectBleFromDialog());
             }
@@ -1306,7 +1306,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             bleConnectRequested = true;
             readManager.connectBle();
         } else {
-            showToastRes(R.string.bluetooth_unable_des);
+            showToast(R.string.bluetooth_unable_des);
         }
     }
 
@@ -1377,7 +1377,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
      */
     private void setMode2(Mode mode) {
         if (UIType.suc.equals(bleUiType)) {
-            AbsMultipleControllerV14Scenes abs = Sku.getScenesController(info.getSku(), info.versionSoft, mode);
+            AbsMultipleControllerV14Scenes abs = Sku.createScenesController(info.getSku(), info.versionSoft, mode);
             if (abs != null) {
                 this.runMultipleControllerV1(abs);
             } else {
@@ -1389,7 +1389,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                 LogInfra.Log.i("AdjustAc", "setMode() supportWifiOpMode = " + supportWifiOpMode);
             }
             if (supportWifiOpMode) {
-                AbsMultipleControllerV14Scenes abs = Sku.getScenesController(info.getSku(), info.versionSoft, mode);
+                AbsMultipleControllerV14Scenes abs = Sku.createScenesController(info.getSku(), info.versionSoft, mode);
                 if (abs != null) {
                     List<byte[]> multipleBytes = MultipleBleBytes.toBytesV1(abs);
                     Mode scenesMode = new Mode();
@@ -1404,13 +1404,13 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                     ISubMode subMode = mode.subMode;
                     if (subMode instanceof SubModeColor) {
                         SubModeColor subModeColor = (SubModeColor) subMode;
-                        boolean ctOpen = subModeColor.isCtOpen();
+                        boolean ctOpen = subModeColor.isMulti();
                         if (LogInfra.openLog()) {
                             LogInfra.Log.i("AdjustAc", "setMode() ctOpen = " + ctOpen);
                         }
                         // A color sub-mode becomes a dedicated color or color temperature command,
                         // chosen by ctOpen.
-                        AbsCmd cmd = ctOpen ? new CmdColorTem(subModeColor.getColorTem()) : new CmdColor(subModeColor.getColor());
+                        AbsCmd cmd = ctOpen ? new CmdColorTem(subModeColor.getSecondColor()) : new CmdColor(subModeColor.getColor());
                         showLoadingDialog();
                         iotManager.writeCmd(cmd);
                     } else {
@@ -1771,7 +1771,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         //mixFlag的计算
         final boolean supportMix = softVersionNew;
         //更新生效的diyValue
-        final String lastDiyApplyKey = Diy.getLastDiyApplyKey(supportMix ? 1 : 0, info.getSku(), diyCode);
+        final String lastDiyApplyKey = Diy.getEffectCode(supportMix ? 1 : 0, info.getSku(), diyCode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AdjustAc", "checkDiyModeInfo() diyCode = " + diyCode + " ; supportMix = " + supportMix + " ; lastDiyApplyKey = " + lastDiyApplyKey);
         }

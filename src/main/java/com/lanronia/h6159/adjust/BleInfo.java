@@ -9,14 +9,14 @@ import com.lanronia.h6159.ble.SubModeColor;
  * Device info read over BLE, plus the device type and timer settings kept alongside it.
  */
 public class BleInfo extends BaseBleIotInfo {
-    public int deviceType;
+    public int brightness;
     public TimerInfo timerInfo = new TimerInfo();
 
     /**
      * In multi mode the second color holds the color temperature, which ColorFragment sends with
      * white as the first color.
      */
-    public int getModeColor() {
+    public int getWifiColor() {
         if (mode != null) {
             ISubMode subMode = mode.subMode;
             if (subMode instanceof SubModeColor) {

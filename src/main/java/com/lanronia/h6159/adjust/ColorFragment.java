@@ -24,7 +24,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     private SubModeColor colorSubMode = new SubModeColor();
 
     @Override
-    protected Colors getColors() {
+    protected Colors getSavedColor() {
         return null;
     }
 
@@ -45,7 +45,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean showExtraOption() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
@@ -94,7 +94,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
      * ready.
      */
     private void updateUi() {
-        if (isUiReady()) {
+        if (isViewAlive()) {
             // A temperature of 0 is passed when a plain color, not a temperature, is selected.
             int colorTemp = 0;
             if (colorSubMode.isMulti()) {
@@ -105,7 +105,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    public byte subModeType() {
+    public byte getMode() {
         // Must match ColorUiMode.getSubModeType.
         return 2;
     }
@@ -116,7 +116,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    public int getItemSize() {
+    public int getModeCode() {
         // Multiply before dividing so integer division keeps precision, e.g. a width of 1080 gives
         // 39960 / 750 = 53.
         return AppUtil.getScreenWidth() * 37 / 750;

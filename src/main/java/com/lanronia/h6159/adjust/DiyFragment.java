@@ -28,19 +28,19 @@ public class DiyFragment extends AbsDiyFragment {
     }
 
     private void updateUi() {
-        if (isUiReady()) {
+        if (isViewAlive()) {
             setDiyGroups(newDiySubMode.getGroups(), newDiySubMode.getDiyValueKey());
         }
     }
 
     @Override
-    public byte subModeType() {
+    public byte getMode() {
         // Must match DiyUiMode.getSubModeType.
         return 10;
     }
 
     @Override
-    public int getItemSize() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 

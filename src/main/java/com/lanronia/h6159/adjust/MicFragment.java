@@ -21,7 +21,7 @@ public class MicFragment extends AbsMicFragmentV4 {
      * With auto color on, the color picker is hidden and 0 is applied as the single color.
      */
     private void updateUi7() {
-        if (isUiReady()) {
+        if (isViewAlive()) {
             boolean isAutoColor = isAutoColorEnabled();
             int rgb = getSavedRgbValue();
             setAutoColorSwitchIcon(isAutoColor);
@@ -29,7 +29,7 @@ public class MicFragment extends AbsMicFragmentV4 {
                 setComponentColorVisible(false);
             } else {
                 setComponentColorVisible(true);
-                showSelectedColor(rgb);
+                setSelectedColor(rgb);
             }
             applySingleColor(isAutoColor ? 0 : rgb);
 
@@ -44,17 +44,17 @@ public class MicFragment extends AbsMicFragmentV4 {
     }
 
     @Override
-    protected void recordUseCount() {
+    protected void onMicConfigChanged() {
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
     }
 
     @Override
-    public int getItemSize() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 
     @Override
-    public byte subModeType() {
+    public byte getMode() {
         // As an unsigned byte this is 0xA5 (-91 + 256 = 165).
         return -91;
     }

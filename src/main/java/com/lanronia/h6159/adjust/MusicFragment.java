@@ -30,20 +30,20 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
     }
 
     private void updateUi() {
-        if (isUiReady()) {
+        if (isViewAlive()) {
             // Simple means auto color. The color layout and the selected color are shown only when
             // it is off.
             boolean simple = musicSubMode.isSimple();
             setAutoColorSwitch(simple);
             showColorLayout(!simple);
             if (!simple) {
-                showSelectedColor(musicSubMode.getColor());
+                setSelectedColor(musicSubMode.getColor());
             }
         }
     }
 
     @Override
-    protected boolean showExtraOption() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
@@ -94,12 +94,12 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
     }
 
     @Override
-    public int getItemSize() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 
     @Override
-    public byte subModeType() {
+    public byte getMode() {
         // Must match MicUiMode.getSubModeType.
         return 3;
     }

@@ -56,12 +56,12 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV1 {
     }
 
     @Override
-    protected boolean hasBrightnessBar() {
+    protected boolean hasColorTem() {
         return false;
     }
 
     @Override
-    protected boolean hasColorPicker() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

@@ -41,7 +41,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
     }
 
     @Override
-    protected LinkedHashMap<Integer, int[][]> getScenesGroup() {
+    protected LinkedHashMap<Integer, int[][]> getSceneMap() {
         // Scene groups come from Support.getScenes(1).
         return Support.getScenes(1).getGroup();
     }

@@ -25,7 +25,7 @@ public class SettingAc extends AbsWifiBleSettingAcV1 {
     protected void goToWifiSetting() {
         // Opens Wi-Fi selection with this device's identity, BLE type and versions, expecting a
         // return to this screen.
-        WifiChooseAc.launchWithBack(this, sku, device, "", deviceName, bleType, v, mac, hv);
+        WifiChooseAc.launchWithBack(this, sku, deviceId, "", bleAddress, deviceName, wifiInputLimitSsid, wifiInputLimitPassword, hardVersion);
     }
 
 }

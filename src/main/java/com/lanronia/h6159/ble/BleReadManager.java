@@ -138,7 +138,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                 if (LogInfra.openLog()) {
                     LogInfra.Log.i(logTag, "write brightness = " + brightness);
                 }
-                info.deviceType = brightness;
+                info.brightness = brightness;
             }
             bleCallback.onBleWrite(event.getProType2(), result);
         } else {
@@ -147,7 +147,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                 if (LogInfra.openLog()) {
                     LogInfra.Log.i(logTag, "read brightness = " + brightness);
                 }
-                info.deviceType = brightness;
+                info.brightness = brightness;
             }
         }
         getBle().sendEvent(event);

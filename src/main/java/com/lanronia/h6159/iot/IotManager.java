@@ -27,7 +27,7 @@ public class IotManager extends AbsIotManagerV0 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("IotManager", "parseCmdStatus() json解析出错 data = " + data);
             }
-            iWifi.offline();
+            wifi.offline();
         }
     }
 }

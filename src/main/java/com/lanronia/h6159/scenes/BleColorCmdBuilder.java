@@ -40,17 +40,17 @@ public class BleColorCmdBuilder extends BleCmdBuilder<ColorModel> {
         String prefix = "last_color_";
         // Saved as soon as createCmd runs, before the command is ever sent, under a key of the
         // prefix followed directly by sku and device.
-        SharedPreManager.getInstance().saveInt(prefix + model.sku + model.device, model.brightness);
+        SharedPreManager.getInstance().saveInt(prefix + model.sku + model.device, model.color);
         return () -> {
             ISubMode subMode;
             // Bk-capable devices use SubModeColor4Bk; others use SubModeColor with the second
             // color cleared to 0.
             if (OldRgbBkUtil.isBkSupported(model.sku, model.pactType, model.pactCode)){
-                subMode = SubModeColor4Bk.ofColor(model.brightness);
+                subMode = SubModeColor4Bk.ofColor(model.color);
             }else {
                 SubModeColor subModeColor = new SubModeColor();
                 subModeColor.setSecondColor(0);
-                subModeColor.setColor(model.brightness);
+                subModeColor.setColor(model.color);
                 subMode = subModeColor;
             }
 

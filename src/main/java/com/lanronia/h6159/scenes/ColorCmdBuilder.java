@@ -29,9 +29,9 @@ public class ColorCmdBuilder extends CmdBuilder<ColorModel> {
             public String getIotCmd() {
                 AbsCmd cmdColor;
                 if (OldRgbBkUtil.isBkSupported(model.sku, model.pactType, model.pactCode)){
-                    // Bk-capable devices pass model.brightness through CmdColorWc and never read
+                    // Bk-capable devices pass model.color through CmdColorWc and never read
                     // the RGB array.
-                    cmdColor = CmdColorWc.makeCmdColorWc4Color(model.brightness);
+                    cmdColor = CmdColorWc.makeCmdColorWc4Color(model.color);
                 }else {
                     // rgbColors must hold at least three entries, or building the command throws
                     // ArrayIndexOutOfBoundsException.

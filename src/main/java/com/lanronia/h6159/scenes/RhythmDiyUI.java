@@ -29,11 +29,11 @@ public class RhythmDiyUI extends AbsRhythmDiyUI {
     public Rule getRule() {
         if (getSelected()) {
             if (LogInfra.openLog()) {
-                LogInfra.Log.w(TAG, "code:" + code + "---effectRes:" + effectRes);
+                LogInfra.Log.w(TAG, "code:" + effectId + "---effectRes:" + diyName);
             }
             // An existing rule for the same DIY code is returned unchanged, so its command is not
             // rebuilt with a new timestamp.
-            if (rule != null && rule.getDiyValue() == code) {
+            if (rule != null && rule.getDiyValue() == effectId) {
                 return rule;
             }
 
@@ -43,11 +43,11 @@ public class RhythmDiyUI extends AbsRhythmDiyUI {
                 if (LogInfra.openLog()) {
                     LogInfra.Log.i(TAG, "getApplyRule() oldRgbBk = " + oldRgbBk);
                 }
-                // Bk-capable devices use CmdPtReal and others use CmdPt. The rule stores effectRes
-                // and code next to the command.
+                // Bk-capable devices use CmdPtReal and others use CmdPt. The rule stores diyName
+                // and effectId next to the command.
                 AbsCmd cmd = oldRgbBk ? CmdPtReal.getDiyCmdPt(protocol) : CmdPt.getDiyPtotocol(protocol);
                 return Rule.toDiyRule(Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(),
-                        cmd), effectRes, code);
+                        cmd), diyName, effectId);
             }
         }
         return null;

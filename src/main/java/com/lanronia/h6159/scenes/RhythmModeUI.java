@@ -57,11 +57,11 @@ public class RhythmModeUI extends AbsRhythmModeUI {
                 // If the sku and firmware have a multi-packet scenes controller, its packets are
                 // sent, then a mode command. Otherwise a single mode command carries scenesValue.
                 if(scenesController != null) {
-                    List<byte[]> mList = MultipleBleBytes.getMultipleWriteBytes(scenesController);
+                    List<byte[]> mList = MultipleBleBytes.toBytesV1(scenesController);
                     AbsMode mode0 = new Mode();
                     SubModeScenes subModeScenes0 = new SubModeScenes();
                     // This mode command uses the controller's scenes code, not scenesValue.
-                    subModeScenes0.setScene(scenesController.getScenesCode());
+                    subModeScenes0.setScene(scenesController.getSceneId());
                     mode0.subMode = subModeScenes0;
                     // The mode switch goes last in mList, after all the scene data packets.
                     mList.add(new ModeController(mode0).getValue());

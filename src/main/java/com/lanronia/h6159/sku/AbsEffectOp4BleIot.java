@@ -141,9 +141,9 @@ abstract class AbsEffectOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
         boolean isBkSupported = OldRgbBkUtil.isBkSupported(absDevice.getSku(), absDevice.getPactType(), absDevice.getPactCode());
         // Bk-supported firmware uses the V1 color dialog.
         if(isBkSupported) {
-            OpColorCommDialog4BleIotV1.showDialog(context, diyBleWifiDeviceSetting.getAddress(), diyBleWifiDeviceSetting.getBleName(), diyBleWifiDeviceSetting.getTopic(), absDevice.getSku(), absDevice.getDevice(), colorEffect);
+            OpColorCommDialog4BleIotV1.showColorV1Dialog(context, diyBleWifiDeviceSetting.getAddress(), diyBleWifiDeviceSetting.getBleName(), diyBleWifiDeviceSetting.getTopic(), absDevice.getSku(), absDevice.getDevice(), colorEffect);
         } else {
-            OpColorCommDialog4BleIot.showDialog(context, diyBleWifiDeviceSetting.getAddress(), diyBleWifiDeviceSetting.getBleName(), diyBleWifiDeviceSetting.getTopic(), absDevice.getSku(), absDevice.getDevice(), colorEffect);
+            OpColorCommDialog4BleIot.showColorDialog(context, diyBleWifiDeviceSetting.getAddress(), diyBleWifiDeviceSetting.getBleName(), diyBleWifiDeviceSetting.getTopic(), absDevice.getSku(), absDevice.getDevice(), colorEffect);
         }
         return true;
     }
@@ -162,7 +162,7 @@ abstract class AbsEffectOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
             BleWifiDeviceSetting deviceSetting1 = JsonUtil.fromJson(deviceSetting, BleWifiDeviceSetting.class);
             if (deviceSetting1 != null) {
                 boolean isBkSupported = OldRgbBkUtil.isBkSupported(absDevice.getSku(), absDevice.getPactType(), absDevice.getPactCode());
-                OpDiyCommDialog4BleIot.showDialog(context, deviceSetting1.getAddress(), deviceSetting1.getBleName(), deviceSetting1.getTopic(), absDevice.getSku(), absDevice.getDevice(), mDiyProtocol, isBkSupported, effectType);
+                OpDiyCommDialog4BleIot.showDiyDialog(context, deviceSetting1.getAddress(), deviceSetting1.getBleName(), deviceSetting1.getTopic(), absDevice.getSku(), absDevice.getDevice(), mDiyProtocol, isBkSupported, effectType);
                 return true;
             }
         } else {
@@ -191,9 +191,9 @@ abstract class AbsEffectOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
             // Wifi firmware that supports scenes gets the IoT dialog. Otherwise the scene goes
             // over BLE only. Either way it counts as applied.
             if(Sku.isSoftVersionSupported(absDevice.getSku(), diyBleWifiDeviceSetting.getWifiSoftVersion())) {
-                OpSceneCommDialog4BleIot.showDialog(context, diyBleWifiDeviceSetting.getAddress(), diyBleWifiDeviceSetting.getBleName(), diyBleWifiDeviceSetting.getTopic(), absDevice.getSku(), absDevice.getDevice(), shareEffect.effectStr, isBkSupported);
+                OpSceneCommDialog4BleIot.showSceneIotDialog(context, diyBleWifiDeviceSetting.getAddress(), diyBleWifiDeviceSetting.getBleName(), diyBleWifiDeviceSetting.getTopic(), absDevice.getSku(), absDevice.getDevice(), shareEffect.effectStr, isBkSupported);
             }else {
-                OpSceneCommDialog4Ble.showDialog(context, diyBleWifiDeviceSetting.getAddress(), diyBleWifiDeviceSetting.getBleName(), shareEffect.effectStr);
+                OpSceneCommDialog4Ble.showSceneDialog(context, diyBleWifiDeviceSetting.getAddress(), diyBleWifiDeviceSetting.getBleName(), shareEffect.effectStr);
             }
             return true;
         }

@@ -25,6 +25,6 @@ class BleCommDialog extends AbsBleCommDialog {
 
     @Override
     protected AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.bleInstance;
     }
 }

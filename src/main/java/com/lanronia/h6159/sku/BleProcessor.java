@@ -35,7 +35,7 @@ public class BleProcessor extends BaseBleProcessor {
         // A login redirect counts as handled. No pairing dialog is opened then.
         if (jumpToLoginIfNeeded(activity)) return true;
         //已经实现账号登录，这里直接启动Dialog配网
-        ConnectDialog.create(activity, baseBleDeviceModel.getBluetoothDevice(), modeSku, baseBleDeviceModel.getBleAddress()).show();
+        ConnectDialog.create(activity, baseBleDeviceModel.getBluetoothDevice(), modeSku, baseBleDeviceModel.getBleName()).show();
         return true;
     }
 }

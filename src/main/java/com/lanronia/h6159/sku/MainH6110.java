@@ -56,10 +56,10 @@ public class MainH6110 extends AbsBleWifiMain {
         // screen instead of AdjustAc. The return skips the default click handling.
         if (OldRgbBkUtil.isBkSupported(getSku(), model.getPactType(), model.getPactCode())) {
             OldRgbBkUtil.jumpToAdjustAcV4(getContext(), getSku(), model.getDevice(), model.getDeviceName(),
-                    model.getSettings().getAddress(), model.getSettings().getBleName(),
-                    model.getVersionSoft(), model.getVersionHard(), model.getSettings().getWifiMac(),
-                    model.getSettings().getWifiSoftVersion(), model.getSettings().getWifiHardVersion(), model.getSettings().getTopic());
-            afterItemJump();
+                    model.getBleWifiSetting().getAddress(), model.getBleWifiSetting().getBleName(),
+                    model.getSoftVersion(), model.getHardVersion(), model.getBleWifiSetting().getWifiMac(),
+                    model.getBleWifiSetting().getWifiSoftVersion(), model.getBleWifiSetting().getWifiHardVersion(), model.getBleWifiSetting().getTopic());
+            unregisterBle();
             return;
         }
         super.onItemClick();

@@ -111,7 +111,7 @@ public final class Support {
     private synchronized static void initScenes() {
         if (scenesCache.size() == 0) {
             scenesCache.append(0, new ScenesV0());
-            scenesCache.append(1, RgbScenesV1.INSTANCE);
+            scenesCache.append(1, RgbScenesV1.instance);
         }
     }
 

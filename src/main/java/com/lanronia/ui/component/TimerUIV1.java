@@ -33,7 +33,7 @@ public class TimerUIV1 extends AbsUI {
      * Each end is formatted from its start/real pair and joined with "-". hasOid picks the on or
      * off switch image. Views are used without null checks, so call this only while bound.
      */
-    public void m(boolean hasOid, int startTime, int realStartTime, int endTime, int realEndTime) {
+    public void updateTimer(boolean hasOid, int startTime, int realStartTime, int endTime, int realEndTime) {
         String start = TimeFormatM.getInstance().formatHourMinuteOfDay(startTime, realStartTime);
         String end = TimeFormatM.getInstance().formatHourMinuteOfDay(endTime, realEndTime);
         String show = start + "-" + end;
