@@ -3,7 +3,7 @@
  * customer-service FAQs, the messages of the profile and device tabs, and the return of goods
  * (an order looked up by its number, then a repair order committed for it), as ITabNet declares
  * them. Orders, FAQs and messages are what a test puts in CloudState. The device tab's scene groups
- * are GroupRoutes, registered with these.
+ * and their rhythms are GroupRoutes and RhythmRoutes, registered with these.
  */
 package com.lanronia.stub.server;
 
@@ -22,6 +22,7 @@ final class HomeRoutes {
 
     static void register(CloudServer s) {
         GroupRoutes.register(s);
+        RhythmRoutes.register(s);
         s.open("GET", "bi/rest/v1/faqs", ex -> ok(ex.state.faqs));
         s.open("GET", "bi/rest/v1/messages", ex -> {
             JsonObject data = new JsonObject();
