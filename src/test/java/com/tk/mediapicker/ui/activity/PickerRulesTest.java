@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.util.Pair;
@@ -32,11 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
- * What the albums hold (newest first, one folder a directory, GIFs and videos only when asked) and
- * the video length bounds of the photo grid.
+ * What the albums hold (newest first, one folder a directory, GIFs and videos only when asked), the
+ * video length bounds of the photo grid, and the recorder's shortest video.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -126,5 +128,21 @@ public class PickerRulesTest {
 
         assertEquals(grid.getString(R.string.over_video_hint), ShadowToast.getTextOfLatestToast());
         assertFalse("nothing to hand back", grid.findViewById(R.id.btn_done).isEnabled());
+    }
+
+    @Test
+    public void aRecordingShorterThanTheLeastIsDiscarded() {
+        Intent intent = new Intent().putExtra("intent_ac_key_support_type", 2);
+        VideoRecorderActivity recorder = Robolectric.buildActivity(VideoRecorderActivity.class, intent).setup().get();
+        View control = recorder.findViewById(R.id.recorder_control);
+        control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        control.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(recorder.getString(R.string.low_video_hint, 5), ShadowToast.getTextOfLatestToast());
+        assertEquals("nothing is offered to send", View.GONE, recorder.findViewById(R.id.send_view).getVisibility());
+        assertTrue("a new take can start", control.isEnabled());
+        assertFalse(recorder.isFinishing());
     }
 }
