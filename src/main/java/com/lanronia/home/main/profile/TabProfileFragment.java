@@ -264,7 +264,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
      * every screen on the old skin. The analytics event is recorded even for a failed switch.
      */
     private void applySkin(int pos, SkinItem item) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "apply_mode", ParamFixedValue.getSkinModeValue(item.getName()));
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "apply_mode", ParamFixedValue.modeParam(item.getName()));
         boolean result = SkinManager.instance.switchSkin(item.getSkinId());
         LogInfra.Log.e(tag, "切换皮肤:" + result);
         if (result) SkinManager.instance.notifySkinChanged(false);
@@ -333,7 +333,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
         drawable.setBounds(0, 0, size, size);
         tvSuPoint.setCompoundDrawables(null, null, drawable, null);
 
-        ivTimeSwitch.setImageResource(TimeFormatM.getInstance().isTimeSwitchOn(true) ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
+        ivTimeSwitch.setImageResource(TimeFormatM.getInstance().refreshHourClock(true) ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
         skinSet.setImageResource(!SkinM.getInstance().getShowSkin() ? R.mipmap.new_public_btn_switch_off : R.mipmap.new_public_btn_switch_on);
         updateSkinImages();
         // Every scroll change reruns updateHeaderLayout, so the avatar shrinks and grows with the
@@ -420,7 +420,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
         viewEmailUs2.setBackgroundColor(ResUtil.getColor(R.color.ui_split_line_style_1_2));
 
         tvTimeSet.setTextColor(ResUtil.getColor(R.color.font_style_19_textColor));
-        ivTimeSwitch.setImageResource(TimeFormatM.getInstance().isTimeSwitchOn(false) ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
+        ivTimeSwitch.setImageResource(TimeFormatM.getInstance().refreshHourClock(false) ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
         skinSet.setImageResource(!SkinM.getInstance().getShowSkin() ? R.mipmap.new_public_btn_switch_off : R.mipmap.new_public_btn_switch_on);
         viewDark11.setBackgroundColor(ResUtil.getColor(R.color.ui_split_line_style_1_1));
         viewDark12.setBackgroundColor(ResUtil.getColor(R.color.ui_split_line_style_1_2));
@@ -712,7 +712,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTimeFormat(EventTimeFormat timeFormat) {
-        ivTimeSwitch.setImageResource(TimeFormatM.getInstance().isTimeSwitchOn(false) ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
+        ivTimeSwitch.setImageResource(TimeFormatM.getInstance().refreshHourClock(false) ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
     }
 
     /**
