@@ -125,6 +125,8 @@ public final class CloudState {
     public final JsonArray feedbacks = new JsonArray();
     /** The users' own profiles ({nickName, headerUrl, birthday}) by account id. */
     public final Map<Integer, JsonObject> profiles = new HashMap<>();
+    /** The e-mail addresses that the user's notifications go to ({emailId, email}). */
+    public final JsonArray notificationEmails = new JsonArray();
     /** What the shop offers for each sku: {video, listings, faqList}. */
     public final Map<String, JsonObject> guides = new HashMap<>();
     /** The signed-in user's points record, newest first. */

@@ -4,8 +4,9 @@
  * while unread) and the reading of them, the user's feedbacks ({feedbackId, title, time, reply},
  * newest first, in pages after a feedback id) and the FAQ categories ({category, name}), as
  * ICommunityNet declares them; and the user's own profile ({nickName, headerUrl, birthday}) that
- * IUserNet reads and changes. Replies, feedbacks, categories and profiles are what a test puts in
- * CloudState.
+ * IUserNet reads and changes; and the e-mail addresses that notifications go to ({emailId, email})
+ * with the notification switches, as IMsgNet reads them, and the addresses added. Replies,
+ * feedbacks, categories, profiles and addresses are what a test puts in CloudState.
  */
 package com.lanronia.stub.server;
 
@@ -53,6 +54,28 @@ final class CommunityRoutes {
         });
         s.open("GET", "bi/rest/v1/faqs/listings", ex -> ok(ex.state.faqCategories));
         s.session("GET", "app/v1/user-profile", ex -> ok(profile(ex).deepCopy()));
+        s.session("GET", "bi/rest/v1/notification-switchs", ex -> {
+            JsonObject data = new JsonObject();
+            synchronized (ex.state) {
+                data.add("emailList", ex.state.notificationEmails.deepCopy());
+            }
+            data.addProperty("activitySwitch", true);
+            data.addProperty("communitySwitch", true);
+            data.addProperty("deviceSwitch", true);
+            return ok(data);
+        });
+        s.session("POST", "bi/rest/v1/notification-emails", ex -> {
+            JsonObject data = new JsonObject();
+            synchronized (ex.state) {
+                int id = ex.state.notificationEmails.size() + 1;
+                JsonObject email = new JsonObject();
+                email.addProperty("emailId", id);
+                email.addProperty("email", ex.str("email"));
+                ex.state.notificationEmails.add(email);
+                data.addProperty("emailId", id);
+            }
+            return ok(data);
+        });
         s.session("PUT", "app/v1/user-profile/nick-names", ex -> change(ex, "nickName", ex.body.get("nickName")));
         s.session("PUT", "app/v1/user-profile/birthdays", ex -> change(ex, "birthday", ex.body.get("birthday")));
         s.session("PUT", "app/v1/user-profile/avatars", ex -> change(ex, "headerUrl", ex.body.get("headerUrl")));
