@@ -51,7 +51,7 @@ public class H6160ApplicationImp implements IApplication {
                                 new BleSwitchCmdBuilder(),
                                 new BleHeartBuilder());
         // The rhythm builder goes to a separate manager, not to CmdBuilderManager.
-        RhythmOpM.INSTANCE.registerBuilder(new RhythmBuilder());
+        RhythmOpM.INSTANCE.addEffectUi(new RhythmBuilder());
     }
 
     /**

@@ -16,17 +16,17 @@ public class WidgetBleIotOpSub extends WidgetBleIotOpComm<MainBleWifiModel> {
 
     @Override
     public AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     @Override
     public String getBleAddress() {
-        return model.getDeviceModel().getAddress();
+        return model.getBleWifiSetting().getAddress();
     }
 
     @Override
     public String getBleName() {
-        return model.getDeviceModel().getBleName();
+        return model.getBleWifiSetting().getBleName();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class WidgetBleIotOpSub extends WidgetBleIotOpComm<MainBleWifiModel> {
 
     @Override
     public String getTopic() {
-        return model.getDeviceModel().getTopic();
+        return model.getBleWifiSetting().getTopic();
     }
 
     /**

@@ -19,7 +19,7 @@ public final class ConnectDialog extends AbsBleWifiConnectDialog {
 
     @Override
     protected AbsBle getBleController() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     @Override

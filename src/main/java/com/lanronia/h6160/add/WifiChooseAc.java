@@ -94,15 +94,15 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     }
 
     @Override
-    protected void registerEventBus2() {
+    protected void onBeforePermissionRequest() {
         // The flags are read only after the base registration. Missing extras default to false,
         // which disables both back and skip.
-        super.registerEventBus2();
+        super.onBeforePermissionRequest();
         Intent intent = getIntent();
         bleDisconnectCloseAc = intent.getBooleanExtra("intent_ac_key_ble_disconnect_close_ac", false);
         supportBack = intent.getBooleanExtra("intent_ac_key_support_back", false);
         boolean supportSkip = intent.getBooleanExtra("intent_ac_key_support_skip", false);
-        setSupportBackAndSkip(supportBack, supportSkip);
+        setBackAndSkipVisible(supportBack, supportSkip);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
 
     @Override
     protected AbsBle getBleManager() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     @Override

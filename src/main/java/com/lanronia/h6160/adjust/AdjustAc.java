@@ -178,25 +178,25 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         iotManager.release();
         TimeDialogV1.sendHideEvent(TAG);
         if (headerUi != null) {
-            headerUi.onDestroy();
+            headerUi.destroy();
         }
         if (timerUi != null) {
-            timerUi.onDestroy();
+            timerUi.destroy();
         }
         if (brightnessUi != null) {
-            brightnessUi.onDestroy();
+            brightnessUi.destroy();
         }
         if (modeUi != null) {
             modeUi.onDestroy();
         }
         if (connectUi != null) {
-            connectUi.onDestroy();
+            connectUi.destroy();
         }
         if (wifiColorUi != null) {
-            wifiColorUi.onDestroy();
+            wifiColorUi.destroy();
         }
         if (wifiCloseUi != null) {
-            wifiCloseUi.onDestroy();
+            wifiCloseUi.destroy();
         }
         if (effectUi != null) {
             effectUi.onDestroy();
@@ -236,7 +236,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             wifiCloseUi.hide();
             wifiColorUi.hide();
             connectUi.show2();
-            connectUi.showStatus(1);
+            connectUi.showState(1);
             fitUiToScrollHeight();
             TimeDialogV1.sendHideEvent(TAG);
             if (bleConnectDialog != null) {
@@ -252,7 +252,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             wifiCloseUi.hide();
             wifiColorUi.hide();
             connectUi.show2();
-            connectUi.showStatus(2);
+            connectUi.showState(2);
             fitUiToScrollHeight();
             TimeDialogV1.sendHideEvent(TAG);
             if (bleConnectDialog != null) {
@@ -324,7 +324,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                 wifiCloseUi.hide();
                 wifiColorUi.hide();
                 connectUi.show2();
-                connectUi.showStatus(3);
+                connectUi.showState(3);
                 if (bleConnectDialog != null) {
                     bleConnectDialog.hide();
                 }
@@ -361,8 +361,8 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                     modeUi.hide();
                     wifiCloseUi.hide();
                     wifiColorUi.show2();
-                    wifiColorUi.setColorOrTemp(info.getColorOrTemp());
-                    wifiColorUi.setColorTempVisible(Sku.isColorTempSupported(info.versionSoft));
+                    wifiColorUi.setColorOrTemp(info.getColor());
+                    wifiColorUi.setColorTempVisible(Sku.isHardSupported(info.versionSoft));
                     showDiyGuide();
                 }
                 connectUi.hide();
@@ -391,7 +391,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                     wifiCloseUi.hide();
                     wifiColorUi.hide();
                     connectUi.show2();
-                    connectUi.showStatus(3);
+                    connectUi.showState(3);
                 } else {
                     effectUi.hide();
                     modeUi.hide();
@@ -488,27 +488,27 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         effectUi = new EffectUI(this);
         rootView = effectUi.getRootView();
         rootView.setId(ids[6]);
-        addViewBelowWithTopMargin(rootView, headerUi.getRootView().getId(), effectUi.getWidth(), effectUi.getHeight(), 0, AppUtil.getScreenWidth() * 16 / 750);
+        addViewBelowWithMargins(rootView, headerUi.getRootView().getId(), effectUi.getWidth(), effectUi.getHeight(), 0, AppUtil.getScreenWidth() * 16 / 750);
         // 定时器
         timerUi = new TimerUIV1(this);
         rootView = timerUi.getRootView();
         rootView.setId(ids[1]);
-        addViewBelowWithTopMargin(rootView, effectUi.getRootView().getId(), timerUi.getWidth(), timerUi.getHeight(), 0, AppUtil.getScreenWidth() * 5 / 375);
+        addViewBelowWithMargins(rootView, effectUi.getRootView().getId(), timerUi.getWidth(), timerUi.getHeight(), 0, AppUtil.getScreenWidth() * 5 / 375);
         // 亮度
         brightnessUi = new BrightnessUI(this, 254, 20, true);
         rootView = brightnessUi.getRootView();
         rootView.setId(ids[2]);
-        addViewBelowWithTopMargin(rootView, timerUi.getRootView().getId(), brightnessUi.getWidth(), brightnessUi.getHeight(), 0, AppUtil.getScreenWidth() * 5 / 375);
+        addViewBelowWithMargins(rootView, timerUi.getRootView().getId(), brightnessUi.getWidth(), brightnessUi.getHeight(), 0, AppUtil.getScreenWidth() * 5 / 375);
         // 模式
         modeUi = new ModeUi(this, info.getSku(), info.getDevice());
         rootView = modeUi.getFucView();
         rootView.setId(ids[4]);
-        addViewBelowWithTopMargin(rootView, brightnessUi.getRootView().getId(), modeUi.getWidth(), modeUi.getHeight(), 0, AppUtil.getScreenWidth() * 5 / 375);
+        addViewBelowWithMargins(rootView, brightnessUi.getRootView().getId(), modeUi.getWidth(), modeUi.getHeight(), 0, AppUtil.getScreenWidth() * 5 / 375);
         // wifi 色温颜色
         wifiColorUi = new WifiColorUI(this, info.getSku());
         rootView = wifiColorUi.getRootView();
         rootView.setId(ids[5]);
-        addViewBelowWithTopMargin(rootView, brightnessUi.getRootView().getId(), wifiColorUi.getWidth(), wifiColorUi.getHeight(), 0, AppUtil.getScreenWidth() * 11 / 375);
+        addViewBelowWithMargins(rootView, brightnessUi.getRootView().getId(), wifiColorUi.getWidth(), wifiColorUi.getHeight(), 0, AppUtil.getScreenWidth() * 11 / 375);
 
         refreshName();
 
@@ -783,7 +783,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             if (singleColor || multipleColor) {// 支持单色、支持梦幻
                 if (!singleColor) {// 梦幻支持
                     if (UIType.suc.equals(bleUiType)) {
-                        AbsSingleController[] controllers = SubModeColorV1.getColorValues(event.colorSet, event.isFade());
+                        AbsSingleController[] controllers = SubModeColorV1.buildControllers(event.colorSet, event.isFade());
                         readManager.sendControllers(controllers);
                     } else if (UIType.suc.equals(wifiUiType)) {
                         EventEffectSquareOpResult.postCode(5);
@@ -821,7 +821,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             LogInfra.Log.i(TAG, "onEventDiyApply() applyDiyV0 = " + applySuccess);
         }
         if (!applySuccess) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }
@@ -869,7 +869,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                 String lastDiyApplyKey = pendingDiyValue.getDiyValueKey();
                 LastDiyConfig.read().saveLastDiyValueKey(info.getSku(), lastDiyApplyKey, diyCode, DiyM.instance.getFlagCodeByEffect(pendingDiyValue.effectCode));
             } else {
-                showToastRes(R.string.b2light_diy_apply_fail);
+                showToast(R.string.b2light_diy_apply_fail);
             }
         }
         pendingDiyValue = null;
@@ -1503,7 +1503,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                 if (LogInfra.openLog()) {
                     LogInfra.Log.i(TAG, "brightnessEnable() scenesModeVersion = " + scenesModeVersion + "\t effect" + effect);
                 }
-                return Support.isBrightnessEnable(info.getSku(), effect, scenesModeVersion > 1);
+                return Support.isSceneSupported(info.getSku(), effect, scenesModeVersion > 1);
             }
         }
         return true;
@@ -1528,7 +1528,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             connecting = true;
             readManager.connectBle();
         } else { // 蓝牙未打开
-            showToastRes(R.string.bluetooth_unable_des);
+            showToast(R.string.bluetooth_unable_des);
         }
     }
 

@@ -83,7 +83,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
         // The Gradual4BleWifiController is submitted only when the soft version supports the new
         // dream colour mode, and only if the shared instance is the concrete Ble, because
         // submitControllers is called on that type.
-        boolean supportNewDreamColor = Sku.isDreamColorSupported(deviceInfo.getSku(), deviceInfo.versionSoft);
+        boolean supportNewDreamColor = Sku.isDreamColorSupported(this.info.getSku(), this.info.versionSoft);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(logTag, "readVersionSoftSuc() supportNewDreamColor = " + supportNewDreamColor);
         }
@@ -99,7 +99,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
     protected void onWifiVersionOver() {
         super.onWifiVersionOver();
         // The first two entries of the pack range are posted as the Wi-Fi input limits.
-        int[] range = Sku.getPackRange(deviceInfo.versionSoft, deviceInfo.getWifiSoftVersion());
+        int[] range = Sku.getPackRange(this.info.versionSoft, this.info.getWifiSoftVersion());
         WifiInputLimitEvent.post(range[0], range[1]);
     }
 
@@ -117,7 +117,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                 info.closeMin = e.getCloseMin();
                 info.repeat = e.getRepeat();
                 info.check();
-                deviceInfo.timerInfo = info;
+                this.info.timerInfo = info;
             }
             bleCallback.onBleWrite(e.getCommandType(), e.isResult());
         } else if (e.isResult()) {
@@ -129,7 +129,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
             info.closeMin = e.getCloseMin();
             info.repeat = e.getRepeat();
             info.check();
-            deviceInfo.timerInfo = info;
+            this.info.timerInfo = info;
         }
         getBle().sendEvent(e);
     }
@@ -142,7 +142,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                 if (LogInfra.openLog()) {
                     LogInfra.Log.i(logTag, "write brightness = " + brightness);
                 }
-                deviceInfo.brightness = brightness;
+                this.info.brightness = brightness;
             }
             bleCallback.onBleWrite(e.getCommandType(), e.isResult());
         } else if (e.isResult()) {
@@ -150,7 +150,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(logTag, "read brightness = " + brightness);
             }
-            deviceInfo.brightness = brightness;
+            this.info.brightness = brightness;
         }
         getBle().sendEvent(e);
     }
@@ -188,7 +188,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                 subMode.ledColors = rgbSet;
                 AbsMode mode = new Mode();
                 mode.subMode = subMode;
-                deviceInfo.mode = mode;
+                this.info.mode = mode;
                 onReadOver();
             }
         }
@@ -207,7 +207,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(logTag, "onEventGradual() value = " + colorTemp);
             }
-            deviceInfo.colorTemp = colorTemp;
+            this.info.colorTemp = colorTemp;
         }
         // The write callback fires only for writes. Read results just update colorTemp.
         if (write) {
@@ -227,7 +227,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(logTag, "onEventGradualV1() value = " + colorTemp);
             }
-            deviceInfo.colorTemp = colorTemp;
+            this.info.colorTemp = colorTemp;
             // Segment colours are queued only after a successful gradual read. The four group
             // reads then finish the read in onEventBulbStringColor.
             addBulbStringControllers();
@@ -243,7 +243,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventMultipleDiy(EventMultipleDiy e) {
-        int diyCode = e.getDiyCode();
+        int diyCode = e.getDiyIndex();
         boolean result = e.isResult();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(logTag, "onEventMultipleDiy diyCode = " + diyCode + " result = " + result);
@@ -310,8 +310,8 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
     private boolean isMode2Color4NewDreamColor(boolean result, boolean write, AbsMode mode) {
         if (result) {
             if (write) {
-                boolean needFilter = Sku.isDreamColorSupported(deviceInfo.getSku(), deviceInfo.versionSoft) && mode.subMode.subModeCommandType() == 0x0b;
-                return needFilter && !(deviceInfo.mode != null && deviceInfo.mode.subMode != null && deviceInfo.mode.subMode.subModeCommandType() == 0x0b);
+                boolean needFilter = Sku.isDreamColorSupported(this.info.getSku(), this.info.versionSoft) && mode.subMode.subModeCommandType() == 0x0b;
+                return needFilter && !(this.info.mode != null && this.info.mode.subMode != null && this.info.mode.subMode.subModeCommandType() == 0x0b);
             }
         }
         return false;
@@ -321,7 +321,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
     public void onModeEvent(EventMode e) {
         boolean write = e.isWrite();
         boolean result = e.isResult();
-        // This must be computed before deviceInfo.mode is overwritten below, since it compares
+        // This must be computed before this.info.mode is overwritten below, since it compares
         // against the previous mode.
         boolean isMode2Color4NewDreamColor = isMode2Color4NewDreamColor(result, write, e.getMode());
         if (LogInfra.openLog()) {
@@ -330,11 +330,11 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
         boolean callBack = true;
         if (write) {
             if (result) {
-                deviceInfo.mode = e.getMode();
-                if (diyCode != -1 && deviceInfo.mode.subMode.subModeCommandType() == 0x0a) {
+                this.info.mode = e.getMode();
+                if (diyCode != -1 && this.info.mode.subMode.subModeCommandType() == 0x0a) {
                     EventDiyApplyResult.postResult(true, diyCode);
                 }
-                BleInfo info = deviceInfo;
+                BleInfo info = this.info;
                 ISubMode subModes = info.mode.subMode;
                 // The analytics name uses the scene name when there is one. It falls back to the
                 // sub mode's own name when the sub mode is not a scene or the scene name is empty.
@@ -343,7 +343,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                     name = subModes.getAnalyticModeName();
                 }
                 name = ParamFixedValue.modeClickParam(name);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getSku(), name);
+                AnalyticsRecorder.getInstance().recordTimes2("use_count", this.info.getSku(), name);
                 // When switching into the new dream colour mode, the segment colours are read back
                 // and the write callback is skipped.
                 if (isMode2Color4NewDreamColor) {
@@ -360,10 +360,10 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
             }
         } else {
             if (result) {
-                deviceInfo.mode = e.getMode();
-                ISubMode subMode = deviceInfo.mode.subMode;
+                this.info.mode = e.getMode();
+                ISubMode subMode = this.info.mode.subMode;
                 byte command = subMode.subModeCommandType();
-                boolean support = Sku.isDreamColorSupported(deviceInfo.getSku(), deviceInfo.versionSoft);
+                boolean support = Sku.isDreamColorSupported(this.info.getSku(), this.info.versionSoft);
                 // A read of 0x0b goes straight to the segment reads. A read of 0x02 first reads
                 // the gradual value, which then queues the segment reads. Either way, onReadOver
                 // is deferred until group 4 arrives.
@@ -373,7 +373,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                             LogInfra.Log.w(logTag, "onModeEvent() 当前就是新幻彩颜色模式-读取分段颜色");
                         }
                         if (subMode instanceof SubModeColorV1) {
-                            deviceInfo.colorTemp = ((SubModeColorV1) subMode).gradualType;
+                            this.info.colorTemp = ((SubModeColorV1) subMode).gradualType;
                         }
                         addBulbStringControllers();
                         callBack = false;

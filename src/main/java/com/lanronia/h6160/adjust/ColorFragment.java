@@ -29,7 +29,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean supportColorStrip() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

@@ -12,7 +12,7 @@ import com.solritor.base2app.util.AppUtil;
 public class MicFragment extends AbsMicFragmentV4 {
 
     @Override
-    protected void recordMicModeUseCount() {
+    protected void onMicConfigChanged() {
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
     }
 
@@ -47,17 +47,17 @@ public class MicFragment extends AbsMicFragmentV4 {
     private void updateUi8() {
         if (isViewAlive()) {
 
-            boolean isAutoColor = isAutoColor();
-            int rgb = getSavedRgb();
-            setColorImageBg(isAutoColor);
+            boolean isAutoColor = isAutoColorEnabled();
+            int rgb = getSavedRgbValue();
+            setAutoColorSwitchIcon(isAutoColor);
             if (isAutoColor) {
-                setColorVisible(false);
+                setComponentColorVisible(false);
             } else {
-                setColorVisible(true);
+                setComponentColorVisible(true);
                 setSelectedColor(rgb);
             }
             // The saved rgb is still logged below even when auto colour sends 0.
-            setRgb(isAutoColor ? 0 : rgb);
+            applySingleColor(isAutoColor ? 0 : rgb);
             int value = getSavedSensitivity();
             setSensitivity(value);
             if (LogInfra.openLog()) LogInfra.Log.i("MicFragment", "updateUi()" +

@@ -27,38 +27,38 @@ class ModeUi extends AbsMode4UIV1 {
     protected IUiMode getMode1() {
         // Only sku "H6160" chooses between phone mic and device music. Every other sku gets
         // MusicUiModeV1.
-        if ("H6160".equals(sku)) {
+        if ("H6160".equals(deviceModel)) {
             if (rgbVersion) {
-                if (AbsMicFragmentV4.isMicModeByPhone(sku, devName)) {
-                    return new MicUiModeRgb(sku, devName);
+                if (AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType)) {
+                    return new MicUiModeRgb(deviceModel, deviceSubType);
                 } else {
-                    return new MusicUiModeV1Rgb(sku, devName);
+                    return new MusicUiModeV1Rgb(deviceModel, deviceSubType);
                 }
             } else {
-                if (AbsMicFragmentV4.isMicModeByPhone(sku, devName)) {
-                    return new MicUiMode(sku, devName);
+                if (AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType)) {
+                    return new MicUiMode(deviceModel, deviceSubType);
                 } else {
-                    return new MusicUiMode(sku, devName);
+                    return new MusicUiMode(deviceModel, deviceSubType);
                 }
             }
         }else{
-            return new MusicUiModeV1(sku, devName);
+            return new MusicUiModeV1(deviceModel, deviceSubType);
         }
     }
 
     @Override
     protected IUiMode getMode2() {
-        return new ColorUiMode(sku);
+        return new ColorUiMode(deviceModel);
     }
 
     @Override
     protected IUiMode getMode3() {
-        return new ScenesUiMode(sku);
+        return new ScenesUiMode(deviceModel);
     }
 
     @Override
     protected IUiMode getMode4() {
-        return new DiyUiMode(sku, 0);
+        return new DiyUiMode(deviceModel, 0);
     }
 
     public void setMusicModeVersion2(boolean rgb) {
@@ -70,10 +70,10 @@ class ModeUi extends AbsMode4UIV1 {
             boolean isOld = uiMode instanceof MusicUiMode || uiMode instanceof MicUiMode;
             if (LogInfra.openLog()) LogInfra.Log.i(getTAG(), "setMusicModeVersion() isCurOld = " + isOld);
             if (isOld) {
-                if (AbsMicFragmentV4.isMicModeByPhone(sku, devName)) {
-                    changePositionUiMode(0, new MicUiModeRgb(sku, devName));
+                if (AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType)) {
+                    changePositionUiMode(0, new MicUiModeRgb(deviceModel, deviceSubType));
                 } else {
-                    changePositionUiMode(0, new MusicUiModeV1Rgb(sku, devName));
+                    changePositionUiMode(0, new MusicUiModeV1Rgb(deviceModel, deviceSubType));
                 }
                 rgbVersion = true;
             }
@@ -82,10 +82,10 @@ class ModeUi extends AbsMode4UIV1 {
             boolean isNewH6160 = uiMode instanceof MusicUiModeV1Rgb;
             if (LogInfra.openLog()) LogInfra.Log.i(getTAG(), "setMusicModeVersion() isCurNew = " + isNewH6160);
             if (isNewH6160) {
-                if (AbsMicFragmentV4.isMicModeByPhone(sku, devName)) {
-                    changePositionUiMode(0, new MicUiMode(sku, devName));
+                if (AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType)) {
+                    changePositionUiMode(0, new MicUiMode(deviceModel, deviceSubType));
                 } else {
-                    changePositionUiMode(0, new MusicUiMode(sku, devName));
+                    changePositionUiMode(0, new MusicUiMode(deviceModel, deviceSubType));
                 }
                 rgbVersion = false;
             }
@@ -103,19 +103,19 @@ class ModeUi extends AbsMode4UIV1 {
             if (LogInfra.openLog()) LogInfra.Log.i(getTAG(), "setScenesModeVersion() isV0 = " + isScenesModeV0);
             // Replaces the mode only when the type differs, so an already matching mode is kept.
             if (!isScenesModeV0) {
-                changePositionUiMode(2, new ScenesUiMode(sku));
+                changePositionUiMode(2, new ScenesUiMode(deviceModel));
             }
         } else if (version == 1) {
             boolean isScenesModeV1 = mode instanceof ScenesUiModeV1;
             if (LogInfra.openLog()) LogInfra.Log.i(getTAG(), "setScenesModeVersion() isV1 = " + isScenesModeV1);
             if (!isScenesModeV1) {
-                changePositionUiMode(2, new ScenesUiModeV1(sku));
+                changePositionUiMode(2, new ScenesUiModeV1(deviceModel));
             }
         } else if (version == 2) {
             boolean isScenesModeV2 = mode instanceof ScenesUiModeV2;
             if (LogInfra.openLog()) LogInfra.Log.i(getTAG(), "setScenesModeVersion() isV2 = " + isScenesModeV2);
             if (!isScenesModeV2) {
-                changePositionUiMode(2, new ScenesUiModeV2(sku));
+                changePositionUiMode(2, new ScenesUiModeV2(deviceModel));
             }
         }
     }
@@ -131,11 +131,11 @@ class ModeUi extends AbsMode4UIV1 {
         if (LogInfra.openLog()) LogInfra.Log.i(getTAG(), "setSupportNewDreamColor() supportNewDreamColor = " + supportNewDreamColor + " ; isNewDreamColor = " + isNewDreamColor + " ; isOldDreamColor = " + isOldDreamColor);
         if (supportNewDreamColor) {
             if (!isNewDreamColor) {
-                changePositionUiMode(1, new ColorUiModeV1(sku));
+                changePositionUiMode(1, new ColorUiModeV1(deviceModel));
             }
         } else {
             if (!isOldDreamColor) {
-                changePositionUiMode(1, new ColorUiMode(sku));
+                changePositionUiMode(1, new ColorUiMode(deviceModel));
             }
         }
     }

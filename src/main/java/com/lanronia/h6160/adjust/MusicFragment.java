@@ -62,7 +62,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
   }
 
   @Override
-  protected boolean supportColorStrip() {
+  protected boolean isCameraVisible() {
     return false;
   }
 

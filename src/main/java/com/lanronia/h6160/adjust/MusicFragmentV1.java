@@ -27,7 +27,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV3 {
     }
     selectEffect(musicV1SubMode.getMode());
     boolean hasColor = musicV1SubMode.hasColor();
-    setColorLayoutVisible(hasColor);
+    showColorLayout(hasColor);
     if (hasColor) {
       setSelectedColor(musicV1SubMode.getColor());
     }
@@ -55,7 +55,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV3 {
   }
 
   @Override
-  protected boolean supportColorStrip() {
+  protected boolean isCameraVisible() {
     return false;
   }
 

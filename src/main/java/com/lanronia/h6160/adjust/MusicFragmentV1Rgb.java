@@ -63,7 +63,7 @@ public class MusicFragmentV1Rgb extends AbsMusicNoIcFragmentV1 {
   }
 
   @Override
-  protected boolean supportColorStrip() {
+  protected boolean isCameraVisible() {
     return false;
   }
 

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ScenesFragmentV3 extends AbsScenesFragmentV4 {
   @Override
-  protected LinkedHashMap<Integer, int[][]> getScenesGroup() {
+  protected LinkedHashMap<Integer, int[][]> getSceneMap() {
     return Support.getScenes(1).getGroup();
   }
 

@@ -23,6 +23,6 @@ public class SettingAc extends AbsWifiBleSettingAcV1 {
     protected void goToWifiSetting() {
         // Opens the Wi‑Fi chooser in back mode, using the BLE address, input limits and versions
         // kept by the base class.
-        WifiChooseAc.startBackMode(this, sku, device, "", bleAddress, deviceName, wifiInputLimitSsid, wifiInputLimitPassword, hardVersion, softVersion);
+        WifiChooseAc.startBackMode(this, sku, deviceId, "", bleAddress, deviceName, wifiInputLimitSsid, wifiInputLimitPassword, hardVersion, softVersion);
     }
 }

@@ -25,7 +25,7 @@ public class BleBrightnessBuilder extends BleCmdBuilder<BrightnessModel> {
         if (isSupportedName(name)) {
             if (!containsName(name, Sku.subSkus)) return true;
             String sku = model.getSku();
-            int hardVersion = model.versionHard;
+            String hardVersion = model.versionHard;
             return !OldDreamColorUtil.isSecondSkuVersionSupported(sku, hardVersion);
         }
         return false;

@@ -30,7 +30,7 @@ public class BleColorCmdBuilder extends BleCmdBuilder<ColorModel> {
         if(isSupportedName(name)){
             if (!containsName(name, Sku.subSkus)) return true;
             String sku = model.getSku();
-            int hardVersion = model.versionHard;
+            String hardVersion = model.versionHard;
             return !OldDreamColorUtil.isSecondSkuVersionSupported(sku, hardVersion);
         }
         return false;

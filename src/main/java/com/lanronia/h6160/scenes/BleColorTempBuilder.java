@@ -29,7 +29,7 @@ public class BleColorTempBuilder extends BleCmdBuilder<ColorTempModel> {
         if (isSupportedName(name)) {
             if (!containsName(name, Sku.subSkus)) return true;
             String sku = model.getSku();
-            int hardVersion = model.versionHard;
+            String hardVersion = model.versionHard;
             return !OldDreamColorUtil.isSecondSkuVersionSupported(sku, hardVersion);
         }
         return false;

@@ -26,7 +26,7 @@ public class BrightnessCmdBuilder extends CmdBuilder<BrightnessModel> {
         if (isSupportedName(name)) {
             if (!containsName(name, Sku.subSkus)) return true;
             String sku = model.getSku();
-            int hardVersion = model.versionHard;
+            String hardVersion = model.versionHard;
             return !OldDreamColorUtil.isSecondSkuVersionSupported(sku, hardVersion);
         }
         return false;

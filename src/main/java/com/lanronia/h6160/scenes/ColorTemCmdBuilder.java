@@ -28,7 +28,7 @@ public class ColorTemCmdBuilder extends CmdBuilder<ColorTempModel> {
         if (isSupportedName(name)) {
             if (!containsName(name, Sku.subSkus)) return true;
             String sku = model.getSku();
-            int hardVersion = model.versionHard;
+            String hardVersion = model.versionHard;
             return !OldDreamColorUtil.isSecondSkuVersionSupported(sku, hardVersion);
         }
         return false;

@@ -81,7 +81,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
         BleWifiDeviceSetting deviceSetting = JsonUtil.fromJson(device.getDeviceExt().getDeviceSettings(), BleWifiDeviceSetting.class);
         // No dialog is shown and false is returned when the stored settings do not parse.
         if (deviceSetting != null) {
-            boolean hasWW = OldRgbBkUtil.matchPact(device.getSku(), device.getPactType(), device.getPactCode());
+            boolean hasWW = OldRgbBkUtil.isBkSupported(device.getSku(), device.getPactType(), device.getPactCode());
             OpColorCommDialog4BleIot.showDialog(context, deviceSetting.getAddress(), deviceSetting.getBleName(), deviceSetting.getTopic(), device.getSku(), device.getDevice(), effect, hasWW);
             return true;
         }
@@ -107,7 +107,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
         if (diyProtocol != null) {
             BleDeviceSetting setting = JsonUtil.fromJson(device.getDeviceExt().getDeviceSettings(), BleDeviceSetting.class);
             if (setting != null) {
-                OpDiyCommDialog4Ble.showDialog(context, setting.getAddress(), setting.getBleName(), diyProtocol, dialogType);
+                OpDiyCommDialog4Ble.show21(context, setting.getAddress(), setting.getBleName(), diyProtocol, dialogType);
                 return true;
             }
         }
@@ -125,7 +125,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
     @Override
     public boolean supportDiyEffect(@NonNull AbsDevice device, int[] colors) {
         // Hardware versions matched here get no DIY support at all.
-        if (OldDreamColorUtil.matchHardVersion(device.getSku(), device.getVersionHard())) {
+        if (OldDreamColorUtil.isSecondSkuVersionSupported(device.getSku(), device.getVersionHard())) {
             return false;
         }
         // The software version picks between the default and the basic DIY support sets. The
@@ -146,6 +146,6 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
     }
 
     private boolean newRgbIc(AbsDevice device) {
-        return OldDreamColorUtil.matchVersion(device.getSku(), device.getVersionSoft(), device.getVersionHard());
+        return OldDreamColorUtil.isVersionSupported(device.getSku(), device.getVersionSoft(), device.getVersionHard());
     }
 }

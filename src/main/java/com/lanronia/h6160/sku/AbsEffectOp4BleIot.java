@@ -87,7 +87,7 @@ abstract class AbsEffectOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
     public boolean applyColorEffect(Context context, @NonNull AbsDevice device, @NonNull EffectData.ColorEffect effect) {
         BleWifiDeviceSetting deviceSetting = JsonUtil.fromJson(device.getDeviceExt().getDeviceSettings(), BleWifiDeviceSetting.class);
         if (deviceSetting != null) {
-            boolean hasWW = OldRgbBkUtil.matchPact(device.getSku(), device.getPactType(), device.getPactCode());
+            boolean hasWW = OldRgbBkUtil.isBkSupported(device.getSku(), device.getPactType(), device.getPactCode());
             OpColorCommDialog4BleIot.showDialog(context, deviceSetting.getAddress(), deviceSetting.getBleName(), deviceSetting.getTopic(), device.getSku(), device.getDevice(), effect, hasWW);
             return true;
         }
@@ -124,14 +124,14 @@ abstract class AbsEffectOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
             if (isWifiDevice()) {
                 BleWifiDeviceSetting setting = JsonUtil.fromJson(deviceSettings, BleWifiDeviceSetting.class);
                 if (setting != null) {
-                    boolean hasWW = OldRgbBkUtil.matchPact(device.getSku(), device.getPactType(), device.getPactCode());
+                    boolean hasWW = OldRgbBkUtil.isBkSupported(device.getSku(), device.getPactType(), device.getPactCode());
                     OpDiyCommDialog4BleIot.showDialog(context, setting.getAddress(), setting.getBleName(), setting.getTopic(), device.getSku(), device.getDevice(), diyProtocol, hasWW, dialogType);
                     return true;
                 }
             } else {
                 BleDeviceSetting setting = JsonUtil.fromJson(deviceSettings, BleDeviceSetting.class);
                 if (setting != null) {
-                    OpDiyCommDialog4Ble.showDialog(context, setting.getAddress(), setting.getBleName(), diyProtocol, dialogType);
+                    OpDiyCommDialog4Ble.show21(context, setting.getAddress(), setting.getBleName(), diyProtocol, dialogType);
                     return true;
                 }
             }
@@ -147,7 +147,7 @@ abstract class AbsEffectOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
         if (effect.parseVersion == 0) {
             return openDiyDialog(context, device, effect.effectStr, 103);
         } else if (effect.parseVersion == 1 && deviceSetting != null) {
-            boolean hasWW = OldRgbBkUtil.matchPact(device.getSku(), device.getPactType(), device.getPactCode());
+            boolean hasWW = OldRgbBkUtil.isBkSupported(device.getSku(), device.getPactType(), device.getPactCode());
             boolean above103 = Sku.isH6160Above103(device.getSku(), deviceSetting.getWifiSoftVersion());
             // Devices matching OldRgbBkUtil.matchPact get the V1 scene dialog. Both dialogs
             // receive the same above-103 flag.

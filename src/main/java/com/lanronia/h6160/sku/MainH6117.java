@@ -45,7 +45,7 @@ public class MainH6117 extends AbsBleWifiMain {
     protected int getCmdVersion() {
         // Before bindModel the model is null, so the base command version is used.
         if (model != null) {
-            boolean isSupportNewDreamColorFuc4BleWifi = OldDreamColorUtil.isSecondSkuVersionSupported(getSku(), model.getVersionSoft());
+            boolean isSupportNewDreamColorFuc4BleWifi = OldDreamColorUtil.isSecondSkuVersionSupported(getSku(), model.getSoftVersion());
             // Firmware that supports the newer dream-color functions gets command version 1,
             // otherwise 0.
             return isSupportNewDreamColorFuc4BleWifi ? 1 : 0;
@@ -61,7 +61,7 @@ public class MainH6117 extends AbsBleWifiMain {
     @Override
     public void onItemClick() {
         // Requires a bound model, because model is read here without a null check.
-        boolean isSupportNewDreamColorFuc4BleWifi = OldDreamColorUtil.isSecondSkuVersionSupported(getSku(), model.getVersionSoft());
+        boolean isSupportNewDreamColorFuc4BleWifi = OldDreamColorUtil.isSecondSkuVersionSupported(getSku(), model.getSoftVersion());
         if (LogInfra.openLog()) {
             LogInfra.Log.i(logTag, "onItemClick() checkSupportNewDreamColorFuc4BleWifi = " + isSupportNewDreamColorFuc4BleWifi);
         }
@@ -70,7 +70,7 @@ public class MainH6117 extends AbsBleWifiMain {
         if (isSupportNewDreamColorFuc4BleWifi) {
             OldDreamColorUtil.jumpToAdjustAcV2(getContext(),
                     model.getSku(), model.getSpec(), model.getDevice(), model.getDeviceName(), getBleAddress(), getBleName(), getWifiMac(),
-                    getTopic(), model.getVersionSoft(), model.getVersionHard(), model.getDeviceSetting().ic);
+                    getTopic(), model.getSoftVersion(), model.getHardVersion(), model.getBleWifiSetting().ic);
         } else {
             super.onItemClick();
         }

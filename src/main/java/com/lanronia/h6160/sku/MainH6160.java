@@ -53,8 +53,8 @@ public class MainH6160 extends AbsBleWifiMain {
         // Requires a bound model. Support is decided from the pact type and code.
         boolean isSupportNewRgbFuc = OldRgbBkUtil.isBkSupported(getSku(), model.getPactType(), model.getPactCode());
         if (isSupportNewRgbFuc) {
-            OldRgbBkUtil.jumpToAdjustAcV4(getContext(), getSku(), model.getDevice(),model.getDeviceName(),model.getDeviceSetting().getAddress()
-                    ,model.getDeviceSetting().getBleName(),model.getVersionHard(),model.getVersionSoft(),model.getDeviceSetting().getWifiMac(),model.getDeviceSetting().getWifiSoftVersion(),model.getDeviceSetting().getWifiHardVersion(),model.getDeviceSetting().getTopic());
+            OldRgbBkUtil.jumpToAdjustAcV4(getContext(), getSku(), model.getDevice(),model.getDeviceName(),model.getBleWifiSetting().getAddress()
+                    ,model.getBleWifiSetting().getBleName(),model.getHardVersion(),model.getSoftVersion(),model.getBleWifiSetting().getWifiMac(),model.getBleWifiSetting().getWifiSoftVersion(),model.getBleWifiSetting().getWifiHardVersion(),model.getBleWifiSetting().getTopic());
             // Releases this item's BLE registration once the V4 page is launched. The fallback
             // branch keeps it.
             unregisterBle();

@@ -66,9 +66,9 @@ public class ColorFragmentV1 extends AbsColorFragmentV3 {
             // Preset colors are shown in the second slot with white in the first. Any other color
             // goes in the first slot with 0 in the second.
             if (UtilColor.isPresetColor(color)) {
-                updateColorUi(UtilColor.getWhite(), color);
+                setSelectedColorWithTem(UtilColor.getWhite(), color);
             } else {
-                updateColorUi(color, 0);
+                setSelectedColorWithTem(color, 0);
             }
             setGradualSwitch(subMode.gradualType == 1);
         }
@@ -82,7 +82,7 @@ public class ColorFragmentV1 extends AbsColorFragmentV3 {
     }
 
     @Override
-    public int getItemSize() {
+    public int getModeCode() {
         // Integer division: a 1080 px wide screen gives 1080*37/750 = 53.
         return AppUtil.getScreenWidth() * 37 / 750;
     }
