@@ -668,7 +668,7 @@ public class DiySupportV1 implements Parcelable {
          * Each row is {code, stringRes}. codeAndStrRes needs at least two elements. A null sub
          * array leaves both sub fields null.
          */
-        public static Effect makeEffectWithSubSet(int codeAndStrRes[], int subCodeAndStrRes[][]) {
+        public static Effect makeEffectWithSubSet(int codeAndStrRes[], int[]... subCodeAndStrRes) {
             Effect effect = new Effect();
             effect.code = codeAndStrRes[0];
             effect.codeStrRes = codeAndStrRes[1];
