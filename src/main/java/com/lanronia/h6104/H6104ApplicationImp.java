@@ -48,7 +48,7 @@ public class H6104ApplicationImp implements IApplication {
                 new BleHeartBuilder()
         );
         //绑定rhythm操作类
-        RhythmOpM.instance.registerBuilder(new RhythmBuilder());
+        RhythmOpM.instance.addEffectUi(new RhythmBuilder());
     }
 
     /**

@@ -57,7 +57,7 @@ public class WidgetBleIotOpSub extends WidgetBleIotOpComm<MainBleWifiModel> {
      * the event bus and BLE broadcast start, because the getters read it.
      */
     @Override
-    public IWidgetDeviceOp<?> newOp(MainBleWifiModel model) {
+    public IWidgetDeviceOp<?> bindModel(MainBleWifiModel model) {
         WidgetBleIotOpSub temp = new WidgetBleIotOpSub();
         temp.model = model;
         temp.registerEventBus();

@@ -140,7 +140,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
         deviceTopic = intent.getStringExtra("intent_ac_key_device_topic");
         LogInfra.Log.i(tag, "wifiSettingType = " + settingType);
         needCalibration = isCalibrationType();
-        setPageOptions(!isCalibrationType(), isCalibrationType());
+        setBackAndSkipVisible(!isCalibrationType(), isCalibrationType());
     }
 
 
@@ -154,8 +154,8 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
         // Releases this module's BLE instance and resets the shared controller before leaving for
         // the main page.
         EventTabDefault.sendEventTabDefault();
-        Ble.instance.release();
-        BleController.getInstance().reset();
+        Ble.instance.reset();
+        BleController.getInstance().closeBt();
         Bundle bundle = new Bundle();
         bundle.putString("intent_ac_key_sku", sku);
         bundle.putString("intent_ac_key_device_bluetooth_address", bleAddress);

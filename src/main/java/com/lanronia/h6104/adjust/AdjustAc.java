@@ -307,7 +307,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         // Always sends the timer as enabled with repeat byte 0, using the times picked in the
         // dialog.
         AutoTimeController autoTimeController = new AutoTimeController(0, true, openHour, openMin, closeHour, closeMin, (byte) 0);
-        writeController(autoTimeController);
+        runSingleControllers(autoTimeController);
     }
 
     private void updateTimer(TimerInfo info, int openHour, int openMin, int closeHour, int closeMin) {
@@ -377,7 +377,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
 
             showLoadingDialog();
             ModeController modeController = new ModeController(mode);
-            writeController(modeController);
+            runSingleControllers(modeController);
         }
     }
 
@@ -401,7 +401,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             connecting = true;
             readManager.connectBle();
         } else {
-            showToastRes(R.string.bluetooth_unable_des);
+            showToast(R.string.bluetooth_unable_des);
         }
     }
 
@@ -544,7 +544,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             if (isTimerAvailable()) {
                 timerUi.show2();
                 TimerInfo timerInfo = info.timerInfo;
-                timerUi.updateTimerInfo(timerInfo.isOpen(), timerInfo.openHour, timerInfo.openMin, timerInfo.closeHour, timerInfo.closeMin);
+                timerUi.updateTimer(timerInfo.isOpen(), timerInfo.openHour, timerInfo.openMin, timerInfo.closeHour, timerInfo.closeMin);
             } else {
                 timerUi.hide();
             }
@@ -575,7 +575,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             if (isTimerAvailable()) {
                 timerUi.show2();
                 TimerInfo timerInfo = info.timerInfo;
-                timerUi.updateTimerInfo(timerInfo.isOpen(), timerInfo.openHour, timerInfo.openMin, timerInfo.closeHour, timerInfo.closeMin);
+                timerUi.updateTimer(timerInfo.isOpen(), timerInfo.openHour, timerInfo.openMin, timerInfo.closeHour, timerInfo.closeMin);
             } else {
                 timerUi.hide();
             }
@@ -597,7 +597,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             if (isTimerAvailable()) {
                 timerUi.show2();
                 TimerInfo timerInfo = info.timerInfo;
-                timerUi.updateTimerInfo(timerInfo.isOpen(), timerInfo.openHour, timerInfo.openMin, timerInfo.closeHour, timerInfo.closeMin);
+                timerUi.updateTimer(timerInfo.isOpen(), timerInfo.openHour, timerInfo.openMin, timerInfo.closeHour, timerInfo.closeMin);
             } else {
                 timerUi.hide();
             }
@@ -612,7 +612,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                 brightnessUi.show2();
                 brightnessUi.updateProgress(true, info.startIndex);
                 wifiColorUi.show2();
-                wifiColorUi.updateColor(info.getCurrentColor());
+                wifiColorUi.setColorOrTemp(info.getCurrentColor());
                 wifiCloseUi.hide();
             }
             effectUi.hide();
@@ -633,7 +633,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             if (isTimerAvailable()) {
                 timerUi.show2();
                 TimerInfo timerInfo = info.timerInfo;
-                timerUi.updateTimerInfo(timerInfo.isOpen(), timerInfo.openHour, timerInfo.openMin, timerInfo.closeHour, timerInfo.closeMin);
+                timerUi.updateTimer(timerInfo.isOpen(), timerInfo.openHour, timerInfo.openMin, timerInfo.closeHour, timerInfo.closeMin);
             } else {
                 timerUi.hide();
             }
@@ -960,7 +960,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         // Direction needs at least one link; BLE is used when both are connected.
         if (!UIType.suc.equals(bleUiType) && !UIType.suc.equals(wifiUiType)) {
             DirectionResultEvent.sendDirectionResult(false, info.endIndex);
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             return;
         }
         int isChange = event.getIsChange();
@@ -1010,7 +1010,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         // BLE is preferred. Over Wi-Fi, the loading dialog is shown after the command is queued.
         if (UIType.suc.equals(bleUiType)) {
             BrightnessController brightnessController = new BrightnessController(value);
-            writeController(brightnessController);
+            runSingleControllers(brightnessController);
         } else if (UIType.suc.equals(wifiUiType)) {
             final CmdBrightness cmdBase = new CmdBrightness(value);
             iotManager.writeCmd(cmdBase);
@@ -1033,7 +1033,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                 // Type 1 flips the enabled state and keeps the stored times and repeat. Type 2
                 // edits the times only while the timer is on.
                 AutoTimeController autoTimeController = new AutoTimeController(0, !timerInfo.isOpen(), timerInfo.openHour, timerInfo.openMin, timerInfo.closeHour, timerInfo.closeMin, timerInfo.repeat);
-                writeController(autoTimeController);
+                runSingleControllers(autoTimeController);
             } else if (type == 2) {
                 if (timerInfo.isOpen()) {
                     int openHour = timerInfo.openHour;
@@ -1127,7 +1127,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             LogInfra.Log.i(TAG, "onEventDiyApply() applyDiyV0 = " + applyDiyV0);
         }
         if (! applyDiyV0) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }
@@ -1183,7 +1183,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                 String diyValueKey = diyValue.getDiyValueKey();
                 LastDiyConfig.read().saveLastDiyValueKey(info.getSku(), diyValueKey, code, DiyM.instance.getFlagCodeByEffect(diyValue.effectCode));
             } else {
-                showToastRes(R.string.b2light_diy_apply_fail);
+                showToast(R.string.b2light_diy_apply_fail);
             }
         }
         pendingDiyValue = null;
@@ -1263,7 +1263,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         } else if (clickType == 1) {
             if (UIType.suc.equals(bleUiType)) {
                 SwitchController switchController = new SwitchController(!info.open);
-                writeController(switchController);
+                runSingleControllers(switchController);
             } else if (UIType.suc.equals(wifiUiType)) {
                 CmdTurn cmdTurn = new CmdTurn(!info.open);
                 sendCmd(cmdTurn);

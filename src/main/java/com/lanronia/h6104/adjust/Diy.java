@@ -93,7 +93,7 @@ public class Diy {
         // cannot contain another mix.
         DiySupportV1.Effect effect6 = DiySupportV1.Effect.makeEffect(DiyM.EffectCode.mixEffect[0], DiyM.EffectCode.mixEffect[1]);
 
-        List<DiySupportV1.Effect> diyEffects = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> diyEffects = new ArrayList<>();
         diyEffects.add(effect1);
         diyEffects.add(effect2);
         diyEffects.add(effect3);
@@ -104,7 +104,7 @@ public class Diy {
 
         // The mix list holds the first four effects, and mix4EffectsNum is set to that count. Keep
         // the two in step when editing the list.
-        List<DiySupportV1.Effect> diyMixEffects = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> diyMixEffects = new ArrayList<>();
         diyMixEffects.add(effect1);
         diyMixEffects.add(effect2);
         diyMixEffects.add(effect3);
@@ -112,7 +112,7 @@ public class Diy {
         diySupport.mixEffects = diyMixEffects;
         diySupport.mix4EffectsNum = 4;
 
-        List<DiySupportV1.Effect4Color> diyEffect4Colors = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Color> diyEffect4Colors = new ArrayList<>();
         // Every effect, the mix included, allows at most 8 colors.
         diyEffect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.fadeEffect[0], 8));
         diyEffect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.jumpingEffect[0], 8));
@@ -124,7 +124,7 @@ public class Diy {
 
         // Music has no speed entry. Every other effect, the mix included, allows a maximum speed
         // of 100.
-        List<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.fadeEffect[0], 100));
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.jumpingEffect[0], 100));
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.blinkingEffect[0], 100));
@@ -184,7 +184,7 @@ public class Diy {
                 }
         );
 
-        List<DiySupportV1.Effect> diyEffects = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> diyEffects = new ArrayList<>();
         diyEffects.add(effect1);
         diyEffects.add(effect2);
         diyEffects.add(effect3);
@@ -192,7 +192,7 @@ public class Diy {
         diyEffects.add(effect5);
         diySupport.effects = diyEffects;
 
-        List<DiySupportV1.Effect4Color> diyEffect4Colors = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Color> diyEffect4Colors = new ArrayList<>();
         diyEffect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.fadeEffect[0], 8));
         diyEffect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.jumpingEffect[0], 8));
         diyEffect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.blinkingEffect[0], 8));
@@ -201,7 +201,7 @@ public class Diy {
         diySupport.effect4Colors = diyEffect4Colors;
 
         // As in the default table, music has no speed limit entry.
-        List<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.fadeEffect[0], 100));
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.jumpingEffect[0], 100));
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.blinkingEffect[0], 100));

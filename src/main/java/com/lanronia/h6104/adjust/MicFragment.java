@@ -41,7 +41,7 @@ public class MicFragment extends AbsMicFragmentV4 {
     }
 
     @Override
-    protected void recordModeUsed() {
+    protected void onMicConfigChanged() {
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
     }
 

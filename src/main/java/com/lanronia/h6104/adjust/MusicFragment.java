@@ -29,7 +29,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
         boolean isColorMode = subMode.isColorMode();
         showColorLayout(isColorMode);
         if (isColorMode){
-            setColor(subMode.getColor());
+            setSelectedColor(subMode.getColor());
         }
     }
 
@@ -109,7 +109,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
     }
 
     @Override
-    protected boolean hasRecordPermission() {
+    protected boolean isCameraVisible() {
         // Recording is never requested here; phone-mic music goes through MicUiMode instead.
         return false;
     }

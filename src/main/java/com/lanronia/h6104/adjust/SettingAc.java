@@ -117,7 +117,7 @@ public class SettingAc extends AbsWifiBleSettingAcV1 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDirectionResult(DirectionResultEvent event) {
-        LogInfra.Log.w(logTag, "light.direction:" + event.getResult());
+        LogInfra.Log.w(tag, "light.direction:" + event.getResult());
         dismissLoadingDialog();
         direction = event.getResult();
         doDirectionController();

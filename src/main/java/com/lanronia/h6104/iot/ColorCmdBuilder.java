@@ -30,7 +30,7 @@ public class ColorCmdBuilder extends CmdBuilder<ColorModel> {
                 CmdColor cmd = new CmdColor(color);
                 // The message is built when getIotCmd is called. The current time in milliseconds
                 // is its id, and the topic is whatever Iot.ins holds at that moment.
-                return Write.getWriteMsg(System.currentTimeMillis() + "", Iot.ins.getCurrentTopic(), cmd);
+                return Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(), cmd);
             }
         };
     }

@@ -82,7 +82,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
 
     @Override
     protected AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)

@@ -87,7 +87,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, ISceneOp {
         DeviceExtMode mode = ac.getDeviceExt();
         BleDeviceSetting deviceSetting = JsonUtil.fromJson(mode.getDeviceSettings(), BleDeviceSetting.class);
         if (deviceSetting == null) return false;
-        OpDiyCommDialog4Ble.showDialog(context, deviceSetting.getAddress(), deviceSetting.getBleName(), protocol, effectType);
+        OpDiyCommDialog4Ble.show(context, deviceSetting.getAddress(), deviceSetting.getBleName(), protocol, effectType);
         return true;
     }
 

@@ -31,7 +31,7 @@ public class BleProcessor extends BaseBleProcessor {
         if (!skus.contains(sku)) return false;
         // A redirect to login counts as handled.
         if (jumpToLoginIfNeeded(activity)) return true;
-        ConnectDialog.create(activity, item.getAddress(), sku, item.getBleName()).show();
+        ConnectDialog.create(activity, item.getBluetoothDevice(), sku, item.getBleName()).show();
         return true;
     }
 }

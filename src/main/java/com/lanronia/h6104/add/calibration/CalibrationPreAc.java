@@ -101,7 +101,7 @@ public class CalibrationPreAc extends AbsNetActivity {
   }
 
   @Override
-  protected int getContainerViewId() {
+  protected int getContentId() {
     return R.id.ac_container;
   }
 

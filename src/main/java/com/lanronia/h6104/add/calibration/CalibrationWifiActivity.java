@@ -149,7 +149,7 @@ public class CalibrationWifiActivity extends AbsNetActivity implements ICalibrat
     private void requestIp(){
         if(BleController.getInstance().isConnected()){
             step=Step.BT_IP;
-            Ble.instance.startController(new IPController());
+            Ble.instance.startControllers(new IPController());
         }else{
             step=Step.IOT_IP;
             readManager.connectAndRead();
@@ -240,7 +240,7 @@ public class CalibrationWifiActivity extends AbsNetActivity implements ICalibrat
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         if (LogInfra.openLog()) {
                             LogInfra.Log.e("Calibration", "isUrl:" + info.isUrl);
-                            LogInfra.Log.w("Calibration", e);
+                            LogInfra.Log.w("Calibration", String.valueOf(e));
                         }
                         onLoadImgFailed(info);
                         return false;
@@ -707,7 +707,7 @@ public class CalibrationWifiActivity extends AbsNetActivity implements ICalibrat
                 (int) (AppUtil.getScreenWidth() * 0.5333),
                 true, false, false);
         // The top area is 61/750 of screen width, e.g. 1080 * 61 / 750 = 87 px.
-        adjustTopHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     @Override
