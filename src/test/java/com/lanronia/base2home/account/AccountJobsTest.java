@@ -194,4 +194,31 @@ public class AccountJobsTest {
         assertTrue(hint.isEnabled());
         assertFalse(AccountConfig.read().isHadToken());
     }
+
+    @Test
+    public void forgottenPasswordIsSetWithTheVerifyCode() throws Exception {
+        CloudServer.state().addAccount("user@example.com", "secret123");
+        ForgetPasswordActivity ac = open(ForgetPasswordActivity.class);
+        ClearPwdEditText field = ac.findViewById(R.id.email_edit);
+        field.setText("user@example.com");
+        click(ac.findViewById(R.id.iv_done));
+        await(() -> CloudServer.state().codeSentTo("user@example.com") != null);
+
+        View codeView = ac.findViewById(R.id.et_code);
+        await(() -> codeView.isShown());
+        codeInput(codeView).setText(CloudServer.state().codeSentTo("user@example.com"));
+        TextView hint = ac.findViewById(R.id.tv_error_hint);
+        String passwordRule = ac.getString(R.string.app_password_limit);
+        await(() -> passwordRule.contentEquals(hint.getText()));
+
+        field.setText("newSecret456");
+        click(ac.findViewById(R.id.iv_done));
+        await(() -> !CloudServer.calls("app/v2/passwords/checking").isEmpty() && hint.getVisibility() != View.VISIBLE);
+        field.setText("newSecret456");
+        click(ac.findViewById(R.id.iv_done));
+        await(() -> ac.findViewById(R.id.rl_suc_container).getVisibility() == View.VISIBLE);
+
+        assertEquals("newSecret456", CloudServer.state().account("user@example.com").password);
+        assertTrue(AccountConfig.read().isHadToken());
+    }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.lanronia.base2home.MainThreadEvents;
 import com.lanronia.base2home.R;
 import com.lanronia.stub.server.CloudServer;
 import com.solritor.base2app.TestBaseApplication;
@@ -48,6 +49,7 @@ public class GuideManagerTest {
 
     @Before
     public void fillServer() throws Exception {
+        MainThreadEvents.reopen();
         // ButterKnife's click guard is static: a tap of an earlier test may have left it shut.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lanronia.base2home.MainThreadEvents;
 import com.lanronia.base2home.R;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
@@ -47,6 +48,7 @@ public class ExchangeOrderAcTest {
 
     @Before
     public void signInWithAnAddress() throws Exception {
+        MainThreadEvents.reopen();
         // ButterKnife's click guard is static: a tap of an earlier test may have left it shut.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.lanronia.base2home.MainThreadEvents;
 import com.lanronia.base2home.R;
 import com.lanronia.stub.server.CloudServer;
 import com.solritor.base2app.TestBaseApplication;
@@ -38,7 +39,8 @@ public class FaqAcTest {
     }
 
     @Before
-    public void fillServer() {
+    public void fillServer() throws Exception {
+        MainThreadEvents.reopen();
         CloudServer.reset();
         CloudServer.state().faqCategories.add(category("lights", "Lights"));
         CloudServer.state().faqCategories.add(category("sensors", "Sensors"));

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lanronia.base2home.MainThreadEvents;
 import com.lanronia.base2home.R;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
@@ -49,6 +50,7 @@ public class UserInfoAcTest {
 
     @Before
     public void signIn() throws Exception {
+        MainThreadEvents.reopen();
         // ButterKnife's click guard is static: a tap of an earlier test may have left it shut.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
