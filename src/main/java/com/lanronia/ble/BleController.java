@@ -491,6 +491,14 @@ public final class BleController implements IEvent {
         }
     }
 
+    /**
+     * Tells every listener the adapter's on/off state as it is now (a BTStatusEvent), as a screen
+     * that shows devices does when it comes back.
+     */
+    public void refreshBleState() {
+        BTStatusEvent.sendStatusEvent(isBluetoothEnabled());
+    }
+
     public boolean isBluetoothEnabled() {
         BluetoothAdapter adapter = getBluetoothAdapter();
         if (adapter != null) {
