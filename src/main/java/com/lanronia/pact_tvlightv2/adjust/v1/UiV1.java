@@ -223,13 +223,13 @@ public class UiV1 implements IUi {
             if (null == cmdStatusV0) {
                 fallbackToBle();
             } else {
-                iotInfo.deviceOn = cmdStatusV0.on;
+                iotInfo.open = cmdStatusV0.on;
                 extState.brightness = cmdStatusV0.brightness;
-                iotInfo.softVersion = cmdStatusV0.softVersion;
-                iotInfo.currentMode = cmdStatusV0.mode;
+                iotInfo.versionSoft = cmdStatusV0.softVersion;
+                iotInfo.mode = cmdStatusV0.mode;
                 // The gradual value is taken from the status only when the reported sub-mode has
                 // command type 11. Other modes keep the last known value in extState.
-                if (isSubModeCommand11(iotInfo.currentMode)) {
+                if (isSubModeCommand11(iotInfo.mode)) {
                     extState.gradualValue = cmdStatusV0.gradual;
                 }
 
@@ -273,7 +273,7 @@ public class UiV1 implements IUi {
                     SubModeColor subModeColor = CmdStatusV0.parseBulbColorRgbSet(resultBulb.value);
                     Mode mode = new Mode();
                     mode.subMode = subModeColor;
-                    iotInfo.currentMode = mode;
+                    iotInfo.mode = mode;
                 }
             }
             refreshUi();
@@ -347,7 +347,7 @@ public class UiV1 implements IUi {
     }
 
     private void syncSupportInfo() {
-        Support.updateMicStatus(iotInfo.sku, iotInfo.device, iotInfo.softVersion);
+        Support.updateMicStatus(iotInfo.sku, iotInfo.device, iotInfo.versionSoft);
     }
 
     public UiV1(IUiResult4BleIot uiResultCallback, BleIotInfo iotInfo) {
@@ -368,7 +368,7 @@ public class UiV1 implements IUi {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkUi() uiTypeBle = " + bleUiType + " ; uiTypeIot = " + iotUiType);
         }
-        iotInfo.workStatus = iotInfo.deviceOn ? 7 : 6;
+        iotInfo.connectState = iotInfo.open ? 7 : 6;
         // Ui types: -1 means the channel is still connecting, 1 means it is usable, 2 means it
         // failed. Either channel succeeding enables the controls, and only both failing ends
         // communication.
@@ -377,7 +377,7 @@ public class UiV1 implements IUi {
             // fallbackToIot share.
             retryCount = 0;
             dismissLoading();
-            iotInfo.uiStatus = 1 == bleUiType ? 1 : 2;
+            iotInfo.deviceIcon = 1 == bleUiType ? 1 : 2;
 
             // The device is given 20 s after extState.startTimeMillis to initialize. Example: a
             // start 5000 ms ago gives delta = 20000 - 5000 = 15000, so the check fires 15 s later.
@@ -402,26 +402,26 @@ public class UiV1 implements IUi {
                 dismissGuide();
                 // While initializing, the work status is 8 when on and 9 when off, instead of the
                 // 7 and 6 set above.
-                iotInfo.workStatus = iotInfo.deviceOn ? 8 : 9;
+                iotInfo.connectState = iotInfo.open ? 8 : 9;
                 handler.sendEmptyMessageDelayed(1001, delta);
             } else {
                 initializeUi.hide();
-                if (iotInfo.deviceOn) {
+                if (iotInfo.open) {
                     brightnessUi.show2();
                     brightnessUi.updateProgress(isSceneSupported(), extState.brightness);
 
-                    applyGradual(iotInfo.currentMode);
+                    applyGradual(iotInfo.mode);
                     checkDiyGuide();
-                    checkDiyMode(iotInfo.currentMode);
+                    checkDiyMode(iotInfo.mode);
                     modeUi.show();
                     // micPickUpMode is a one-shot flag set by onEventSwitchMicPickUpType. This
                     // refresh switches the mic pick-up type instead of setting the mode, and every
                     // branch clears the flag at its end.
                     if (micPickUpMode) {
                         AbsMicFragmentV4.toggleMicModeByPhone(iotInfo.sku, iotInfo.device);
-                        modeUi.switchMicPickUpType(iotInfo.currentMode);
+                        modeUi.switchMicPickUpType(iotInfo.mode);
                     } else {
-                        modeUi.setMode(iotInfo.currentMode);
+                        modeUi.setMode(iotInfo.mode);
                     }
                 } else {
                     dismissGuide();
@@ -438,7 +438,7 @@ public class UiV1 implements IUi {
                 // uiLost.
                 uiResultCallback.uiResult(getBleUiState(), getIotUiState(), 2);
             }
-            checkVideoHint(iotInfo.currentMode);
+            checkVideoHint(iotInfo.mode);
             micPickUpMode = false;
         } else if (2 == bleUiType && 2 == iotUiType) {
             handler.removeMessages(1001);
@@ -462,7 +462,7 @@ public class UiV1 implements IUi {
                 uiResultCallback.uiResult(getBleUiState(), getIotUiState(), 3);
             }
 
-            checkVideoHint(iotInfo.currentMode);
+            checkVideoHint(iotInfo.mode);
             micPickUpMode = false;
         } else {
             // At least one channel is still connecting and none works yet, so the controls stay
@@ -480,7 +480,7 @@ public class UiV1 implements IUi {
             }
             this.initializeUi.hide();
 
-            checkVideoHint(iotInfo.currentMode);
+            checkVideoHint(iotInfo.mode);
             micPickUpMode = false;
         }
     }
@@ -502,7 +502,7 @@ public class UiV1 implements IUi {
         ISubMode subModeNew = absModeNew.subMode;
         boolean noHint = VideoHintConfig.read().isNoHint();
         boolean equals = subModeNew instanceof SubModeVideo;
-        if (1 != bleUiType || !iotInfo.deviceOn) {
+        if (1 != bleUiType || !iotInfo.open) {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "no ble suc or light open");
             }
@@ -722,7 +722,7 @@ public class UiV1 implements IUi {
                 // onEventDiyApplyResult match pendingDiyValue.
                 EventDiyApplyResult.postResult(true, diyCode);
             }
-            iotInfo.currentMode = mode;
+            iotInfo.mode = mode;
         } else if ("gradual".equals(opcode)) {
             // The gradual value is the first payload byte.
             extState.gradualValue = bytes[0];
@@ -736,7 +736,7 @@ public class UiV1 implements IUi {
     private void syncDeviceTime() {
         if (bleOp.isOpCommEnable()) {
             SyncTimeInfo now = SyncTimeInfo.now();
-            bleOp.executeOp(new SyncTimeController(now.hour, now.minute, now.second, now.week), new NewTimerV1Controller(0xFF), new WakeUpController(), new SleepController());
+            bleOp.executeOp(new SyncTimeController(now.hour, now.minute, now.second, now.weekday), new NewTimerV1Controller(0xFF), new WakeUpController(), new SleepController());
         } else if (iotOp.isOpCommEnable()) {
             iotOp.readCmd(new CmdStatus());
         }
@@ -839,7 +839,7 @@ public class UiV1 implements IUi {
 
     private boolean applyDiyGraffiti(@NonNull DiyGraffitiV2 diyGraffitiV2) {
         if (bleOp.isOpCommEnable()) {
-            final MultiDiyGraffitiController controller = new MultiDiyGraffitiController(diyGraffitiV2.getDiyCode(), diyGraffitiV2.getGraffitiData());
+            final MultiDiyGraffitiController controller = new MultiDiyGraffitiController(diyGraffitiV2.getDiyCode(), diyGraffitiV2.toBytes());
             bleOp.executeMultiOpV1(controller);
             return true;
         } else {
@@ -875,13 +875,13 @@ public class UiV1 implements IUi {
      * Support.isInvalidMode for its scene code decides.
      */
     private boolean isSceneSupported() {
-        if (null == iotInfo.currentMode) {
+        if (null == iotInfo.mode) {
             return true;
         }
-        ISubMode subMode = iotInfo.currentMode.subMode;
+        ISubMode subMode = iotInfo.mode.subMode;
         if (subMode instanceof SubModeScenes) {
             SubModeScenes subModeScenes = (SubModeScenes) subMode;
-            return Support.isInvalidMode(iotInfo.goodsType, iotInfo.sku, subModeScenes.getSceneCode());
+            return Support.isInvalidMode(iotInfo.goodsType, iotInfo.sku, subModeScenes.getScene());
         }
         return true;
     }
@@ -927,8 +927,8 @@ public class UiV1 implements IUi {
             // Switching into video mode from another known mode sends a camera check before the
             // mode, unless the hint was turned off. Staying in video mode, or having no current
             // mode, skips the check.
-            if (!noVideoHint && null != iotInfo.currentMode
-                    && !(iotInfo.currentMode.subMode instanceof SubModeVideo) && mode.subMode instanceof SubModeVideo) {
+            if (!noVideoHint && null != iotInfo.mode
+                    && !(iotInfo.mode.subMode instanceof SubModeVideo) && mode.subMode instanceof SubModeVideo) {
                 bleOp.executeOp(new CheckCameraController(), modeController);
             } else {
                 bleOp.executeOp(modeController);
@@ -1146,7 +1146,7 @@ public class UiV1 implements IUi {
         if (subModeNew instanceof SubModeScenes) {
             ///use_count
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            final int scene = ((SubModeScenes) subModeNew).getSceneCode();
+            final int scene = ((SubModeScenes) subModeNew).getScene();
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + scene);
         }
     }
@@ -1342,7 +1342,7 @@ public class UiV1 implements IUi {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyEffectOp() opType = " + opType);
         }
-        checkDiyMode(iotInfo.currentMode);
+        checkDiyMode(iotInfo.mode);
     }
 
     /**
@@ -1405,7 +1405,7 @@ public class UiV1 implements IUi {
     public void onEventSoftVersion(EventSoftVersion eventSoftVersion) {
         if (eventSoftVersion.isSuccess()) {
             String softVersion = eventSoftVersion.getSoftVersion();
-            iotInfo.softVersion = softVersion;
+            iotInfo.versionSoft = softVersion;
             syncSupportInfo();
         }
     }
@@ -1437,9 +1437,9 @@ public class UiV1 implements IUi {
                 }
                 mode.subMode = SubModeColor.newWithColor(UtilColor.fromRgbBytes(controller.data[0], controller.data[1], controller.data[2]), 0);
                 ModeController modelController = new ModeController(mode);
-                bleOp.executeMicOp(modelController);
+                bleOp.executeOp(modelController);
             } else {
-                bleOp.executeMicOp(controller);
+                bleOp.executeOp(controller);
             }
         }
     }
@@ -1461,7 +1461,7 @@ public class UiV1 implements IUi {
         if (bleOp.isOpCommEnable()) {
             // Enabling sleep while the light is off is refused with a toast and a failure event.
             // The same rule applies on the IoT path below.
-            if (event.getOn() && !iotInfo.deviceOn) {
+            if (event.getOn() && !iotInfo.open) {
                 showToast(R.string.b2light_please_open_the_light);
                 SleepFailEvent.post(false);
             } else {
@@ -1470,7 +1470,7 @@ public class UiV1 implements IUi {
                 bleOp.executeOp(sleepController);
             }
         } else if (iotOp.isOpCommEnable()) {
-            if (event.getOn() && !iotInfo.deviceOn) {
+            if (event.getOn() && !iotInfo.open) {
                 showToast(R.string.b2light_please_open_the_light);
                 SleepFailEvent.post(false);
             } else {
@@ -1535,11 +1535,11 @@ public class UiV1 implements IUi {
         if (bleOp.isOpCommEnable()) {
             showLoading();
             // Requests the opposite of the cached deviceOn state.
-            SwitchController switchController = new SwitchController(!iotInfo.deviceOn);
+            SwitchController switchController = new SwitchController(!iotInfo.open);
             bleOp.executeOp(switchController);
         } else if (iotOp.isOpCommEnable()) {
             showLoading();
-            CmdTurn cmdTurn = new CmdTurn(!iotInfo.deviceOn);
+            CmdTurn cmdTurn = new CmdTurn(!iotInfo.open);
             iotOp.writeCmd(cmdTurn);
         }
     }
@@ -1557,7 +1557,7 @@ public class UiV1 implements IUi {
         // OTA starts only over BLE and only when iotInfo allows an update.
         if (iotInfo.canUpdate() && bleOp.isOpCommEnable()) {
             int icon = ThemeM.getSkuIconBySpec(iotInfo.sku, iotInfo.spec);
-            OtaUpdateAcV1.launch(activity, iotInfo.sku, iotInfo.deviceName, iotInfo.softVersion, icon, iotInfo.hardVersion);
+            OtaUpdateAcV1.launch(activity, iotInfo.sku, iotInfo.deviceName, iotInfo.versionSoft, icon, iotInfo.checkVersion);
         }
     }
 
