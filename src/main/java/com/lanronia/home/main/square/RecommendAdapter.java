@@ -141,10 +141,10 @@ public class RecommendAdapter extends BaseListAdapter<EffectItem> {
         protected void bind(EffectItem item, int pos) {
             // Hiding the icon when there is no URL also hides an image a recycled holder loaded
             // earlier, since Glide is not called then.
-            boolean isEmpty = TextUtils.isEmpty(item.iconUrl);
+            boolean isEmpty = TextUtils.isEmpty(item.imgUrl);
             ivIcon.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
             if (!isEmpty) {
-                Glide.with(itemView).load(item.iconUrl).into(ivIcon);
+                Glide.with(itemView).load(item.imgUrl).into(ivIcon);
             }
             tvTitle.setText(item.title);
         }
@@ -191,11 +191,11 @@ public class RecommendAdapter extends BaseListAdapter<EffectItem> {
 
         @Override
         protected void bind(EffectItem item, int pos) {
-            if (item.colorCategory == null) {
+            if (item.colorRecommend == null) {
                 return;
             }
             colors.clear();
-            List<ColorEffect> colorEffects = item.colorCategory.colorEffects;
+            List<ColorEffect> colorEffects = item.colorRecommend.colorEffects;
             if (colorEffects == null || colorEffects.size() == 0) {
                 return;
             }
@@ -207,9 +207,9 @@ public class RecommendAdapter extends BaseListAdapter<EffectItem> {
                 }
                 colors.add(colorEffect);
             }
-            // Inner callbacks report this section's item.position, not the index of the tapped
+            // Inner callbacks report this section's item.recommendId, not the index of the tapped
             // swatch.
-            colorAdapter.setPosition(item.position);
+            colorAdapter.setPosition(item.recommendId);
             colorAdapter.setSelectedId(RecommendAdapter.this.selectedId);
             colorAdapter.notifyDataSetChanged();
         }
@@ -236,11 +236,11 @@ public class RecommendAdapter extends BaseListAdapter<EffectItem> {
 
         @Override
         protected void bind(EffectItem item, int pos) {
-            if (item.colorCategory == null) {
+            if (item.colorRecommend == null) {
                 return;
             }
             colors.clear();
-            List<ColorEffect> colorEffects = item.colorCategory.colorEffects;
+            List<ColorEffect> colorEffects = item.colorRecommend.colorEffects;
             if (colorEffects == null || colorEffects.size() == 0) {
                 return;
             }
@@ -253,7 +253,7 @@ public class RecommendAdapter extends BaseListAdapter<EffectItem> {
                 colorEffect.changeTransparentColor();
                 colors.add(colorEffect);
             }
-            colorLineAdapter.setPosition(item.position);
+            colorLineAdapter.setPosition(item.recommendId);
             colorLineAdapter.setSelectedId(RecommendAdapter.this.selectedId);
             colorLineAdapter.notifyDataSetChanged();
         }
@@ -290,17 +290,17 @@ public class RecommendAdapter extends BaseListAdapter<EffectItem> {
 
         @Override
         protected void bind(EffectItem item, int pos) {
-            if (item.effectCategory == null) {
+            if (item.effectRecommend == null) {
                 return;
             }
             effects.clear();
-            List<Effect> effectCategories = item.effectCategory.effectCategories;
+            List<Effect> effectCategories = item.effectRecommend.effectCategories;
             if (effectCategories == null || effectCategories.size() == 0) {
                 return;
             }
             // Scenes are shown unfiltered, in the category's order.
             effects.addAll(effectCategories);
-            scenesAdapter.setPosition(item.position);
+            scenesAdapter.setPosition(item.recommendId);
             scenesAdapter.setSelectedId(RecommendAdapter.this.selectedId);
             scenesAdapter.notifyDataSetChanged();
         }
