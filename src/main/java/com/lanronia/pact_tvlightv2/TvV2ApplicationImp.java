@@ -60,7 +60,7 @@ public class TvV2ApplicationImp implements IApplication {
                 new IotColorCmdBuilderV1(),
                 new IotColorTemCmdBuilderV1()
         });
-        RhythmOpM.instance.addRhythmBuilder(new RhythmBuilder());
+        RhythmOpM.instance.addEffectUi(new RhythmBuilder());
     }
 
     @Override

@@ -435,7 +435,7 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
     // Only the write started by submitPoints is handled. On failure only the toast is shown.
     if (REQUEST_UPLOAD_CAMERA == pendingOperation) {
       pendingOperation = -1;
-      showToastRes(success ? R.string.h6104_calibration_suc_label : R.string.h6104_calibration_fail_label);
+      showToast(success ? R.string.h6104_calibration_suc_label : R.string.h6104_calibration_fail_label);
       if (success) {
         calibrated = true;
         // calibrated must be set before handleBackAction, which picks the exit route from it.
@@ -577,7 +577,7 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
     // A write that ends while an upload is pending is reported as a failure.
     if (pendingOperation == REQUEST_UPLOAD_CAMERA) {
       pendingOperation = -1;
-      showToastRes(R.string.h6104_calibration_fail_label);
+      showToast(R.string.h6104_calibration_fail_label);
       dismissLoading();
     }
   }

@@ -252,7 +252,7 @@ public class CameraSettingsAc extends AbsNetActivity {
         }
         AbsSingleController controller = 1001 == settingType ? new CameraPosController() : new LightDirectionController();
         if (BleController.getInstance().isConnected()) {
-            Ble.sharedInstance.startController(controller);
+            Ble.sharedInstance.startControllers(controller);
         } else {
             if (TextUtils.isEmpty(addInfo.topic)) {
                 requestDeviceTopic();
@@ -339,7 +339,7 @@ public class CameraSettingsAc extends AbsNetActivity {
                 // The BLE write has no timer here. Its result arrives as EventCameraPos.
                 if (BleController.getInstance().isConnected()) {
                     CameraPosController bleCmd = new CameraPosController(select);
-                    Ble.sharedInstance.startController(bleCmd);
+                    Ble.sharedInstance.startControllers(bleCmd);
                 } else {
                     CmdCameraPos cmd = new CmdCameraPos(select);
                     // awaitingResult arms the single retry in onSettingTimeout.
@@ -357,7 +357,7 @@ public class CameraSettingsAc extends AbsNetActivity {
                 showLoading();
                 if (BleController.getInstance().isConnected()) {
                     LightDirectionController bleCmd = new LightDirectionController(select);
-                    Ble.sharedInstance.startController(bleCmd);
+                    Ble.sharedInstance.startControllers(bleCmd);
                 } else {
                     CmdDirection cmd = new CmdDirection(select);
                     awaitingResult = true;
@@ -406,7 +406,7 @@ public class CameraSettingsAc extends AbsNetActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceTopicResponse(DeviceTopicResponse response) {
-        if (isDestroy() || isFinishing()) {
+        if (isActivityDestroyed() || isFinishing()) {
             return;
         }
         if (!transactions.isMyTransaction(response)) {
@@ -425,8 +425,8 @@ public class CameraSettingsAc extends AbsNetActivity {
     public void onEventCameraPos(EventCameraPos event) {
         // Ble is notified before the lifecycle check, so it always sees the event even while the
         // screen is closing.
-        Ble.sharedInstance.onControllerEvent(event);
-        if (isDestroy() || isFinishing()) {
+        Ble.sharedInstance.sendEvent(event);
+        if (isActivityDestroyed() || isFinishing()) {
             return;
         }
         if (LogInfra.openLog())
@@ -456,8 +456,8 @@ public class CameraSettingsAc extends AbsNetActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventLightDirection(EventLightDirection event) {
-        Ble.sharedInstance.onControllerEvent(event);
-        if (isDestroy() || isFinishing()) {
+        Ble.sharedInstance.sendEvent(event);
+        if (isActivityDestroyed() || isFinishing()) {
             return;
         }
         if (LogInfra.openLog())

@@ -361,7 +361,7 @@ public class CheckCameraAc extends BaseRPEventActivity {
         if (ClickUtil.instance.isRapidClick()) return;
         if (!BleController.getInstance().isBluetoothEnabled()) {
             // The toast warns that Bluetooth is off, but the reconnect attempt still goes ahead.
-            showToastRes(R.string.bluetooth_unable_des);
+            showToast(R.string.bluetooth_unable_des);
         }
         showState(STEP_INIT);
         ensureBleConnected();

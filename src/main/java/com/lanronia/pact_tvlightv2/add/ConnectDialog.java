@@ -132,7 +132,7 @@ public class ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventBleConnect(EventBleConnect event) {
-        boolean connectSuc = event.isConnectSuc();
+        boolean connectSuc = event.isSuccess();
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
         if (connectSuc) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", addInfo.sku);
@@ -176,9 +176,9 @@ public class ConnectDialog extends AbsConnectDialog {
             // A new device starts with an empty JSON object as its last data.
             deviceExtMode.setLastDeviceData("{}");
             deviceExtMode.setDeviceSettings(buildBindExtJson());
-            absDevice = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, deviceExtMode);
+            device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, deviceExtMode);
 
-            bindDevice3(absDevice);
+            bindDevice3(device);
         }
     }
 

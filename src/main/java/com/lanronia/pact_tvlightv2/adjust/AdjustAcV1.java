@@ -72,15 +72,15 @@ public class AdjustAcV1 extends AbsPactAdjustAc4BleIot {
         super.onNoDeviceFound();
         // Same status value as onFinding, so the header looks the same while searching and after a
         // failed search; the update badge is forced off.
-        iotInfo.iotStatus = 5;
-        headerUI.updateHeaderWithVersion(iotInfo.bleStatus, iotInfo.iotStatus, iotInfo.deviceName, iotInfo.versionSoft, false);
+        iotInfo.connectType = 5;
+        headerUI.updateHeaderWithVersion(iotInfo.deviceIcon, iotInfo.connectType, iotInfo.deviceName, iotInfo.versionSoft, false);
     }
 
     @Override
     protected void onFinding() {
         super.onFinding();
-        iotInfo.iotStatus = 5;
-        headerUI.updateHeaderWithVersion(iotInfo.bleStatus, iotInfo.iotStatus, iotInfo.deviceName, iotInfo.versionSoft, false);
+        iotInfo.connectType = 5;
+        headerUI.updateHeaderWithVersion(iotInfo.deviceIcon, iotInfo.connectType, iotInfo.deviceName, iotInfo.versionSoft, false);
     }
 
     @Override
@@ -97,11 +97,11 @@ public class AdjustAcV1 extends AbsPactAdjustAc4BleIot {
         inFail = false;
         // Read before the header refresh below, and it decides whether the connect banner is
         // hidden or kept as status 3.
-        boolean isFirst = iotInfo.isFirst;
+        boolean isFirst = iotInfo.hasCache;
         setSupDialogVisible(false);
-        headerUI.updateHeaderWithVersion(iotInfo.bleStatus, iotInfo.iotStatus, iotInfo.deviceName, iotInfo.versionSoft, iotInfo.hasNewVersion());
+        headerUI.updateHeaderWithVersion(iotInfo.deviceIcon, iotInfo.connectType, iotInfo.deviceName, iotInfo.versionSoft, iotInfo.hasNewVersion());
         // IoT status 8 or 9 always hides the connect UI, whatever isFirst is.
-        if (iotInfo.iotStatus == 8 || iotInfo.iotStatus == 9) {
+        if (iotInfo.connectType == 8 || iotInfo.connectType == 9) {
             connectUI.hide();
         } else {
             if (isFirst) {

@@ -77,7 +77,7 @@ public class CmdPt extends AbsCmd {
         List<byte[]> bytes = MultipleBleBytes.toBytes(new MultipleDiyController(diyProtocol));
 
         AbsMode mode = new Mode();
-        mode.subMode = new SubModeNewDiy(diyProtocol.getColors());
+        mode.subMode = new SubModeNewDiy(diyProtocol.getEffectCode());
         AbsController absController = new ModeController(mode);
         bytes.add(absController.getValue());
 

@@ -521,9 +521,9 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         String address = model.bleIotExt.address;
         String wifiMac = model.bleIotExt.wifiMac;
         String topic = model.bleIotExt.topic;
-        boolean isOn = model.isOn();
+        String versionHard = model.getHardVersion();
         String softVersion = model.getSoftVersion();
-        Bundle bundle = ConsV1.createAdjustBundle(sku, device, spec, goodsType, deviceName, bleName, address, wifiMac, topic, isOn, softVersion);
+        Bundle bundle = ConsV1.createAdjustBundle(sku, device, spec, goodsType, deviceName, bleName, address, wifiMac, topic, versionHard, softVersion);
         JumpUtil.jumpWithBundle(getContext(), AdjustAcV1.class, bundle);
         unregisterBle();
     }

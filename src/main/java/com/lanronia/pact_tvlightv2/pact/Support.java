@@ -157,8 +157,8 @@ public final class Support {
     public static boolean isSupported(int goodsType, Protocol protocol) {
         if (protocol == null) return false;
         boolean isSupport = false;
-        int pactType = protocol.pactType;
-        int pactCode = protocol.pactCode;
+        int pactType = protocol.typeCode;
+        int pactCode = protocol.subCode;
         if (24 == goodsType) {
             if (!protocols.isEmpty()) {
                 for (Protocol item : protocols) {

@@ -11,7 +11,7 @@ public class BleBrightnessBuilderV1 extends AbsBleCmdBuilderV1<BrightnessModel> 
     public IBleCmd createCmd(final BrightnessModel model) {
         return new IBleCmd() {
             @Override
-            public byte[] getValue() {
+            public byte[] getBleCmd() {
                 // Scales model.brightness into the {20, 254} device range, with the max passed
                 // before the min.
                 int[] range = Support.getBrightnessRange(model.goodsType);

@@ -14,8 +14,8 @@ public class BleColorCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorModel> {
         // included. The command is sent as a mode command with a color submode.
         return new IBleCmd() {
             @Override
-            public byte[] getValue() {
-                SubModeColor subModeColor = SubModeColor.newWithColor(model.brightness, 0);
+            public byte[] getBleCmd() {
+                SubModeColor subModeColor = SubModeColor.newWithColor(model.color, 0);
                 AbsMode mode = new Mode();
                 mode.subMode = subModeColor;
                 ModeController controller = new ModeController(mode);

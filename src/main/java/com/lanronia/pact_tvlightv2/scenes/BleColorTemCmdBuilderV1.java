@@ -15,7 +15,7 @@ public class BleColorTemCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorTempModel> 
         return new IBleCmd() {
 
             @Override
-            public byte[] getValue() {
+            public byte[] getBleCmd() {
                 SubModeColor subModeColor = SubModeColor.newWithColor(model.colorTemp, model.brightness);
                 AbsMode mode = new Mode();
                 mode.subMode = subModeColor;

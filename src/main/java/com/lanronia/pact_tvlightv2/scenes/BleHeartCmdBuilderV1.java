@@ -10,7 +10,7 @@ public class BleHeartCmdBuilderV1 extends AbsBleCmdBuilderV1<HeartModel> {
         // HeartController takes no arguments, so this command never reads the model.
         return new IBleCmd() {
             @Override
-            public byte[] getValue() {
+            public byte[] getBleCmd() {
                 HeartController controller = new HeartController();
                 return controller.getValue();
             }

@@ -9,7 +9,7 @@ public class BleSwitchCmdBuilderV1 extends AbsBleCmdBuilderV1<SwitchModel> {
     public IBleCmd createCmd(final SwitchModel model) {
         return new IBleCmd() {
             @Override
-            public byte[] getValue() {
+            public byte[] getBleCmd() {
                 // model.on is read when the bytes are requested, not when the command is created.
                 SwitchController controller = new SwitchController(model.on);
                 return controller.getValue();

@@ -21,7 +21,7 @@ public class IotColorCmdBuilderV1 extends AbsIotCmdBuilderV1<ColorModel> {
 
             @Override
             public String getIotCmd() {
-                int color = model.brightness;
+                int color = model.color;
                 SubModeColor subModeColor = new SubModeColor();
                 subModeColor.color = color;
                 // Marks every segment so the color applies to all of them.

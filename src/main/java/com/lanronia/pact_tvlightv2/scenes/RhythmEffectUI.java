@@ -27,39 +27,39 @@ public class RhythmEffectUI extends AbsEffectUI {
         //开关
         RhythmSwitchUI rhythmSwitchUI = new RhythmSwitchUI(mActivity, deviceModel, this);
         rhythmUis.add(rhythmSwitchUI);
-        View view = rhythmSwitchUI.getContentView();
+        View view = rhythmSwitchUI.getRootView();
         view.setId(ids[0]);
         // The first section has no view above it, so it passes -1 instead of an anchor id.
-        addViewBelow(percentRelativeLayout, view, -1, rhythmSwitchUI.getViewWidth(), rhythmSwitchUI.getViewHeight(), 0, 0);
+        addViewBelow(percentRelativeLayout, view, -1, rhythmSwitchUI.getWidth(), rhythmSwitchUI.getHeight(), 0, 0);
 
         //亮度
         RhythmBrightnessUI rhythmBrightnessUI = new RhythmBrightnessUI(mActivity, deviceModel, this);
         rhythmUis.add(rhythmBrightnessUI);
-        View view2 = rhythmBrightnessUI.getContentView();
+        View view2 = rhythmBrightnessUI.getRootView();
         view2.setId(ids[1]);
-        addViewBelow(percentRelativeLayout, view2, view.getId(), rhythmBrightnessUI.getViewWidth(), rhythmBrightnessUI.getViewHeight(), 0, 0);
+        addViewBelow(percentRelativeLayout, view2, view.getId(), rhythmBrightnessUI.getWidth(), rhythmBrightnessUI.getHeight(), 0, 0);
 
         //颜色
         RhythmColorUI colorUi = new RhythmColorUI(mActivity, deviceModel, this);
         rhythmUis.add(colorUi);
-        View view3 = colorUi.getContentView();
+        View view3 = colorUi.getRootView();
         view3.setId(ids[2]);
-        addViewBelow(percentRelativeLayout, view3, view2.getId(), colorUi.getViewWidth(), colorUi.getViewHeight(), 0, 0);
+        addViewBelow(percentRelativeLayout, view3, view2.getId(), colorUi.getWidth(), colorUi.getHeight(), 0, 0);
 
         //场景
         IScenes scenes = Support.getScenes(0);
         RhythmModeUI modeUi = new RhythmModeUI(mActivity, scenes, deviceModel, this);
         rhythmUis.add(modeUi);
-        View view4 = modeUi.getContentView();
+        View view4 = modeUi.getRootView();
         view4.setId(ids[3]);
-        addViewBelow(percentRelativeLayout, view4, view3.getId(), modeUi.getViewWidth(), modeUi.getViewHeight(), 0, 0);
+        addViewBelow(percentRelativeLayout, view4, view3.getId(), modeUi.getWidth(), modeUi.getHeight(), 0, 0);
 
         //diy
         RhythmDiyUI rhythmDiyUI = new RhythmDiyUI(mActivity, deviceModel, this);
         rhythmUis.add(rhythmDiyUI);
-        View view5 = rhythmDiyUI.getContentView();
+        View view5 = rhythmDiyUI.getRootView();
         view5.setId(ids[4]);
-        addViewBelow(percentRelativeLayout, view5, view4.getId(), rhythmDiyUI.getViewWidth(), rhythmDiyUI.getViewHeight(), 0, 0);
+        addViewBelow(percentRelativeLayout, view5, view4.getId(), rhythmDiyUI.getWidth(), rhythmDiyUI.getHeight(), 0, 0);
 
         // An existing rule restores only the one section that matches its kind. The checks are
         // exclusive, so the first matching kind wins. A null rule leaves every section at its

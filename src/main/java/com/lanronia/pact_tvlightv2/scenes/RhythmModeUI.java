@@ -42,7 +42,7 @@ public class RhythmModeUI extends AbsRhythmModeUI {
                 CmdPt cmd = new CmdPt("mode", controller.getValue());
                 // The message id is the current time in milliseconds, so each rebuilt rule carries
                 // a new id.
-                return Rule.toScenesRule(Write.getWriteMsg(String.valueOf(System.currentTimeMillis()), Iot.instance.getCurrentTopic(), cmd), scenesRes, scenesValue);
+                return Rule.toScenesRule(Write.getWriteMsg(String.valueOf(System.currentTimeMillis()), Iot.INSTANCE.getCurrentTopic(), cmd), scenesRes, scenesValue);
             }
             return rule;
         }

@@ -31,7 +31,7 @@ public class RhythmSwitchUI extends AbsRhythmSwitchUI {
             CmdTurn cmdTurn = new CmdTurn(isOpen);
             // Always builds a fresh rule with a new millisecond id. Unlike the scene section, it
             // never reuses an existing rule.
-            return Rule.toSwitchRule(Write.getWriteMsg(String.valueOf(System.currentTimeMillis()), Iot.instance.getCurrentTopic(), cmdTurn), isOpen);
+            return Rule.toSwitchRule(Write.getWriteMsg(String.valueOf(System.currentTimeMillis()), Iot.INSTANCE.getCurrentTopic(), cmdTurn), isOpen);
         }
         return null;
 

@@ -34,8 +34,8 @@ public class ColorFragment extends AbsColorFragmentV3 {
         AbsMode mode = new Mode();
         mode.subMode = newSubMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordEvent("use_count", getSku(), ParamFixedValue.modeColorTypeParam(type));
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(type));
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ColorFragment extends AbsColorFragmentV3 {
     private void updateUi14() {
         // Before the views exist nothing is drawn. initViews calls this again, so a sub mode saved
         // earlier still appears.
-        if (!isUiReady()) {
+        if (!isViewAlive()) {
             return;
         }
         // a black or unset color falls back to the default style color
@@ -90,9 +90,9 @@ public class ColorFragment extends AbsColorFragmentV3 {
             setBulbColors(colors);
         }
         if (UtilColor.isPresetColor(argb)) {
-            updateColorPicker(UtilColor.getWhite(), argb);
+            setSelectedColorWithTem(UtilColor.getWhite(), argb);
         }else {
-            updateColorPicker(argb, 0);
+            setSelectedColorWithTem(argb, 0);
         }
         setGradualSwitch(subMode.level == 1);
     }

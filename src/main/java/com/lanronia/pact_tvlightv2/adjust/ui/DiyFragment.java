@@ -36,7 +36,7 @@ public class DiyFragment extends AbsDiyFragment {
     }
 
     private void updateUi() {
-        if (isUiReady()) {
+        if (isViewAlive()) {
             setDiyGroups(subMode.getGroups(), subMode.getDiyValueKey());
         }
     }

@@ -14,8 +14,8 @@ public class MicFragment extends AbsMicFragmentV4 {
     }
 
     @Override
-    protected void recordUse() {
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "mic_mode", "times");
+    protected void onMicConfigChanged() {
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
     }
 
     @Override
@@ -40,7 +40,7 @@ public class MicFragment extends AbsMicFragmentV4 {
 
     private void updateUi15() {
 
-        if (!isUiReady()) {
+        if (!isViewAlive()) {
             return;
         }
         boolean isAutoColor = isAutoColorEnabled();
@@ -49,11 +49,11 @@ public class MicFragment extends AbsMicFragmentV4 {
         setAutoColorSwitchIcon(isAutoColor);
         if (isAutoColor) {
             //自动切换
-            setColorAreaVisible(false);
+            setComponentColorVisible(false);
         }else {
             //手动模式, 回显保存模式下的色值
-            setColorAreaVisible(true);
-            updateColor(rgb);
+            setComponentColorVisible(true);
+            setSelectedColor(rgb);
         }
 
         // With auto color on, 0 is applied instead of the saved color.

@@ -26,7 +26,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = newMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
     /**
@@ -46,7 +46,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = newMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode mode1 = new Mode();
         mode1.subMode = newMode;
         EventBus.getDefault().post(mode1);
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
     @Override
@@ -74,7 +74,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = newMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = newMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
     @Override
     public int getModeCode() {
@@ -147,7 +147,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
     }
 
     private void updateUi() {
-        if (!isUiReady()) {
+        if (!isViewAlive()) {
             return;
         }
         setSensitivityProgress(subMode.getLevel());
@@ -164,7 +164,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
             boolean componentColorVisible = !useDefaultColor;
             setComponentColorVisible(componentColorVisible);
             if (componentColorVisible) {
-                updateColor(subMode.getColor());
+                setSelectedColor(subMode.getColor());
             }
             updateAutoColorVisibility(true);
         } else if (mode == 2 || mode == 3) {
@@ -175,7 +175,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
             boolean componentColorVisible = !useDefaultColor;
             setComponentColorVisible(componentColorVisible);
             if (componentColorVisible) {
-                updateColor(subMode.getColor());
+                setSelectedColor(subMode.getColor());
             }
             updateAutoColorVisibility(true);
         } else {
@@ -192,7 +192,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
     }
 
     @Override
-    protected boolean supportIc() {
+    protected boolean isCameraVisible() {
         return false;
     }
 }

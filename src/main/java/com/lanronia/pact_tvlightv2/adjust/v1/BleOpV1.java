@@ -91,7 +91,7 @@ public class BleOpV1 extends AbsBleOp {
         // reads or onInfoReady.
         getBle().startControllers(new SoftVersionController(),
                 new HardVersionController(),
-                new SyncTimeController(syncTimeInfo.year, syncTimeInfo.month, syncTimeInfo.day, syncTimeInfo.time),
+                new SyncTimeController(syncTimeInfo.hour, syncTimeInfo.minute, syncTimeInfo.second, syncTimeInfo.weekday),
                 new NewTimerV1Controller(255),
                 new WakeUpController(),
                 new SleepController(),
@@ -281,7 +281,7 @@ public class BleOpV1 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(getTag(), "onEventSoftVersion() softVersion = " + softVersion);
             }
-            bleIotInfo.softVersion = softVersion;
+            bleIotInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(event);
     }
@@ -293,7 +293,7 @@ public class BleOpV1 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(getTag(), "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            bleIotInfo.hardVersion = hardVersion;
+            bleIotInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(event);
     }

@@ -14,7 +14,7 @@ public class IotPactV1 extends AbsIotPact {
      * True when any entry in Support.protocols accepts the pair; an empty list accepts nothing.
      */
     @Override
-    protected boolean matchesProtocol(int iotPactType, int iotPactCode) {
+    protected boolean isSupportedPact(int iotPactType, int iotPactCode) {
         for (Protocol protocol : Support.protocols) {
             if (protocol.matches(iotPactType, iotPactCode)) {
                 return true;
@@ -24,7 +24,7 @@ public class IotPactV1 extends AbsIotPact {
     }
 
     @Override
-    protected String getOnlineName() {
+    protected String getPactKey() {
         return "online";
     }
 }

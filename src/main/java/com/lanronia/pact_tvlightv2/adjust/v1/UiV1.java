@@ -368,7 +368,7 @@ public class UiV1 implements IUi {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkUi() uiTypeBle = " + bleUiType + " ; uiTypeIot = " + iotUiType);
         }
-        iotInfo.connectState = iotInfo.open ? 7 : 6;
+        iotInfo.connectType = iotInfo.open ? 7 : 6;
         // Ui types: -1 means the channel is still connecting, 1 means it is usable, 2 means it
         // failed. Either channel succeeding enables the controls, and only both failing ends
         // communication.
@@ -402,7 +402,7 @@ public class UiV1 implements IUi {
                 dismissGuide();
                 // While initializing, the work status is 8 when on and 9 when off, instead of the
                 // 7 and 6 set above.
-                iotInfo.connectState = iotInfo.open ? 8 : 9;
+                iotInfo.connectType = iotInfo.open ? 8 : 9;
                 handler.sendEmptyMessageDelayed(1001, delta);
             } else {
                 initializeUi.hide();
