@@ -150,7 +150,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
         LogInfra.Log.i(tag, "wifiSettingType = " + wifiSettingType);
         // isBleRequired reads this cached flag, so it reports false until this method has run.
         this.isNormalMode = isTypeNormal();
-        updateTopButtons(!isTypeNormal(), isTypeNormal());
+        setBackAndSkipVisible(!isTypeNormal(), isTypeNormal());
     }
 
     @Override
