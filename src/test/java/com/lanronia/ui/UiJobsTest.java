@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.view.MotionEvent;
 
@@ -17,7 +19,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanronia.base2home.R;
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.OfflineDeviceListConfig;
 import com.lanronia.base2home.sku.Colors;
+import com.lanronia.ui.ac.NormalBleSettingAc;
 import com.lanronia.ui.component.BrightnessUI;
 import com.lanronia.ui.component.EffectUI;
 import com.lanronia.ui.component.MyColorView;
@@ -41,8 +46,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The shared controls as the device screens use them: the colour grid and its dialog, the
- * brightness bar and the effect entry, each reporting the choice to the screen.
+ * The shared controls as the device screens use them (the colour grid and its dialog, the
+ * brightness bar and the effect entry, each reporting the choice to the screen) and the common
+ * settings screen renaming a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -169,5 +175,36 @@ public class UiJobsTest {
         } finally {
             EventBus.getDefault().unregister(screen);
         }
+    }
+
+    @Test
+    public void renamesADeviceThatHasNoAccountOnThePhone() throws Exception {
+        OfflineDeviceListConfig.read().addOfflineDevice(new AbsDevice("AA:BB:CC:DD", "H6001", "Desk lamp"));
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NormalBleSettingAc.launch(caller, "H6001", "AA:BB:CC:DD", "Desk lamp", "1.0", 22);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(NormalBleSettingAc.class.getName(), intent.getComponent().getClassName());
+        NormalBleSettingAc settings = Robolectric.buildActivity(NormalBleSettingAc.class, intent).setup().get();
+
+        EditText name = settings.findViewById(R.id.device_name_edit);
+        assertEquals("Desk lamp", name.getText().toString());
+        pause();
+        name.performClick();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.btn_device_name_done).getVisibility());
+        name.setText("  Reading lamp ");
+        pause();
+        settings.findViewById(R.id.btn_device_name_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Reading lamp", name.getText().toString());
+        assertEquals(View.GONE, settings.findViewById(R.id.btn_device_name_done).getVisibility());
+        AbsDevice stored = null;
+        for (AbsDevice device : OfflineDeviceListConfig.read().getDevices()) {
+            if ("AA:BB:CC:DD".equals(device.getDevice())) {
+                stored = device;
+            }
+        }
+        assertNotNull(stored);
+        assertEquals("the phone keeps the new name", "Reading lamp", stored.getDeviceName());
     }
 }
