@@ -119,9 +119,9 @@ public class CheckCameraAc extends BaseRPEventActivity {
     private void reconnectBle() {
         // The pending recheck is removed before a new one is scheduled, so repeated calls leave
         // only one.
-        if (!BleController.r().t()) {
+        if (!BleController.getInstance().isConnected()) {
             // 还没有连接上，需要扫描连接
-            Ble.j.connectBle(addInfo.bleAddress, true);
+            Ble.instance.connectBle(addInfo.bleAddress, true);
             // 15s后检查蓝牙状态
             handler.removeMessages(MSG_WHAT_BLE_CONNECT);
             handler.sendEmptyMessageDelayed(MSG_WHAT_BLE_CONNECT, 15000L);
@@ -136,11 +136,11 @@ public class CheckCameraAc extends BaseRPEventActivity {
         if (BaseApplication.getBaseApplication().isInBackground()) {
             return;
         }
-        Ble.j.z();
-        BleController.r().A();
+        Ble.instance.clearControllers();
+        BleController.getInstance().closeBt();
         EventTabDefault.sendEventTabDefault();
         Class<?> mainAcClass = Base2homeConfig.getConfig().getMainAcClass();
-        Bundle bundle = ConsV1.a(addInfo.sku, addInfo.device, "", addInfo.goodsType,
+        Bundle bundle = ConsV1.buildAdjustBundle(addInfo.sku, addInfo.device, "", addInfo.goodsType,
                 addInfo.deviceName, addInfo.bleName, addInfo.bleAddress, addInfo.wifiMac,
                 addInfo.topic, addInfo.versionHard, addInfo.versionSoft);
         BaseApplication.getBaseApplication().finishOtherAndStartNewAc(mainAcClass, AdjustAcV1.class, bundle);
@@ -251,21 +251,21 @@ public class CheckCameraAc extends BaseRPEventActivity {
      */
     private boolean checkBluetooth() {
         if (LogInfra.openLog()) {
-            LogInfra.Log.w(tag, "checkBt btOpen:" + BleController.r().s() + "---connect:" + BleController.r().t());
+            LogInfra.Log.w(tag, "checkBt btOpen:" + BleController.getInstance().isBluetoothEnabled() + "---connect:" + BleController.getInstance().isConnected());
         }
-        // Returns true only when BleController.r().t() is true. Otherwise P0 goes straight to
+        // Returns true only when BleController.getInstance().isConnected() is true. Otherwise P0 goes straight to
         // AdjustAcV1. Other types show the reconnect view, or the Bluetooth-off view when s() is
         // false.
         boolean ret = true;
         do {
-            if (BleController.r().t()) {
+            if (BleController.getInstance().isConnected()) {
                 break;
             }
             ret = false;
             if (ADJUST_TYPE_P0 == wifiSettingType) {
                 gotoAdjustAc();
             } else {
-                if (BleController.r().s()) {
+                if (BleController.getInstance().isBluetoothEnabled()) {
                     setState(STATE_INIT_BLE_ING3);
                 } else {
                     // 提示用户手动打开蓝牙
@@ -305,9 +305,9 @@ public class CheckCameraAc extends BaseRPEventActivity {
             @Override
             protected void runSafe() {
                 if (!deviceInitialized) {
-                    boolean exit = Ble.j.C();
+                    boolean exit = Ble.instance.hasStartTimeController();
                     if (!exit) {
-                        Ble.j.x(new StartTimeController());
+                        Ble.instance.sendController(new StartTimeController());
                         if (LogInfra.openLog()) {
                             LogInfra.Log.w(tag, "不存在StartTimeController 发送");
                         }
@@ -321,9 +321,9 @@ public class CheckCameraAc extends BaseRPEventActivity {
                     // it.
                     handler.removeMessages(MSG_WHAT_CHECK_CAMERA);
                     handler.sendEmptyMessageDelayed(MSG_WHAT_CHECK_CAMERA, 15000L);
-                    boolean exit = Ble.j.B();
+                    boolean exit = Ble.instance.hasCheckCameraController();
                     if (!exit) {
-                        Ble.j.x(new CheckCameraController());
+                        Ble.instance.sendController(new CheckCameraController());
                         if (LogInfra.openLog()) {
                             LogInfra.Log.w(tag, "不存在CheckCameraController 发送");
                         }
@@ -448,7 +448,7 @@ public class CheckCameraAc extends BaseRPEventActivity {
 
     @OnClick(R2.id.back)
     public void onClickBack() {
-        if (ClickUtil.b.a()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         handleBack();
@@ -456,7 +456,7 @@ public class CheckCameraAc extends BaseRPEventActivity {
 
     @OnClick({R2.id.iv_choose, R2.id.tv_choose})
     public void onClickChoose() {
-        if (ClickUtil.b.a()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         ivChoose.setSelected(!ivChoose.isSelected());
@@ -465,7 +465,7 @@ public class CheckCameraAc extends BaseRPEventActivity {
 
     @OnClick(R2.id.done)
     public void onClickDone() {
-        if (ClickUtil.b.a()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         // done acts only as a retry in the two failure states. Taps in other states are ignored.
@@ -484,11 +484,11 @@ public class CheckCameraAc extends BaseRPEventActivity {
 
     @OnClick(R2.id.ble_disconnect_wifi_set_done)
     public void onClickReconnectBle() {
-        if (ClickUtil.b.a()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         // The toast is only a hint; the reconnect still proceeds with Bluetooth off.
-        if (!BleController.r().s()) {
+        if (!BleController.getInstance().isBluetoothEnabled()) {
             showToastRes(R.string.bluetooth_unable_des);
         }
         setState(STATE_CHECKING_TIME_CAM1);
@@ -497,7 +497,7 @@ public class CheckCameraAc extends BaseRPEventActivity {
 
     @OnClick(R2.id.skip)
     public void onClickSkip() {
-        if (ClickUtil.b.a()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
 
@@ -555,7 +555,7 @@ public class CheckCameraAc extends BaseRPEventActivity {
         // Stops the timeout so it can't override this result with a failure state.
         handler.removeMessages(MSG_WHAT_CHECK_CAMERA);
 
-        Ble.j.t(event.getCommandType());
+        Ble.instance.removeController(event.getCommandType());
 
         if (event.getResult()) {
             if (ADJUST_TYPE_P3 == wifiSettingType) {
@@ -578,7 +578,7 @@ public class CheckCameraAc extends BaseRPEventActivity {
             return;
         }
 
-        Ble.j.t(event.getCommandType());
+        Ble.instance.removeController(event.getCommandType());
 
         int minutes = event.getMinutes();
         // At 20 or more the device counts as initialized and the camera check starts at once.

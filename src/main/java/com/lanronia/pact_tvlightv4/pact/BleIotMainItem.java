@@ -85,7 +85,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
     @Override
     public void bindModel(BleIotMainModel model) {
         // The model must be set first: the broadcast, filter and theme steps below all read
-        // model.ext.
+        // model.bleIotExt.
         this.model = model;
         updateBleBroadcast(true, false);
         // Suppresses analytics on the first timer tick after binding.
@@ -230,7 +230,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
 
     private void updateDeviceFilter(boolean isBind) {
         if (null == model) return;
-        BleIotExt ext = model.ext;
+        BleIotExt ext = model.bleIotExt;
         if (null == ext) return;
         String address = ext.address;
         String bleName = ext.bleName;
@@ -244,7 +244,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
     private void updateBleBroadcast(boolean isBind, boolean isOperator) {
         if (!isBleDevice()) return;
         if (null == model) return;
-        BleIotExt ext = model.ext;
+        BleIotExt ext = model.bleIotExt;
         if (null == ext) return;
         String address = ext.address;
         String bleName = ext.bleName;
@@ -320,7 +320,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
 
     protected String getBleAddress() {
         if (null != model) {
-            BleIotExt ext = model.ext;
+            BleIotExt ext = model.bleIotExt;
             if (null != ext) {
                 return ext.address;
             }
@@ -330,7 +330,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
 
     protected String getBleName() {
         if (null != model) {
-            BleIotExt ext = model.ext;
+            BleIotExt ext = model.bleIotExt;
             if (null != ext) {
                 return ext.bleName;
             }
@@ -355,14 +355,14 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
 
     protected String getTopic() {
         if (null == model) return "";
-        BleIotExt ext = model.ext;
+        BleIotExt ext = model.bleIotExt;
         if (null == ext) return "";
         return ext.topic;
     }
 
     protected String getWifiMac() {
         if (null == model) return "";
-        BleIotExt ext = model.ext;
+        BleIotExt ext = model.bleIotExt;
         if (null == ext) return "";
         return ext.wifiMac;
     }
@@ -444,8 +444,8 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         int goodsType = this.model.getGoodsType();
         String deviceName = this.model.getDeviceName();
         Bundle bundle = ConsV1.buildAdjustBundle(sku, device, spec, goodsType, deviceName,
-                model.ext.bleName, model.ext.address, model.ext.wifiMac,
-                model.ext.topic, model.getHardVersion(), model.getSoftVersion());
+                model.bleIotExt.bleName, model.bleIotExt.address, model.bleIotExt.wifiMac,
+                model.bleIotExt.topic, model.getHardVersion(), model.getSoftVersion());
         JumpUtil.jumpWithBundle(getContext(), AdjustAcV1.class, bundle);
         // BLE listening is released after jumping to the adjust page.
         unregisterBle();
@@ -529,8 +529,8 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
             if (sku.equals(model_sku) && device.equals(model_device)) {
                 // Fetches the remote device by stored address so BLE control works without a scan
                 // broadcast.
-                if (bluetoothDevice == null && null != model && null != model.ext) {
-                    BleIotExt ext = model.ext;
+                if (bluetoothDevice == null && null != model && null != model.bleIotExt) {
+                    BleIotExt ext = model.bleIotExt;
                     bluetoothDevice = BleController.getInstance().getRemoteDevice(ext.address);
                 }
                 lastBleMsgTime = System.currentTimeMillis();
@@ -574,7 +574,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         if (!model.getSku().equals(broadcast.getAddress())) {
             return false;
         }
-        BleIotExt ext = model.ext;
+        BleIotExt ext = model.bleIotExt;
         String bleAddress = ext.address;
         String bleName = ext.bleName;
         BluetoothDevice device = broadcast.getDevice();

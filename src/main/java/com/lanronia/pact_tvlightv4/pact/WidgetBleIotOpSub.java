@@ -27,12 +27,12 @@ public class WidgetBleIotOpSub extends WidgetBleIotOpComm<BleIotMainModel> {
 
     @Override
     public String getBleAddress() {
-        return model.info.address;
+        return model.bleIotExt.address;
     }
 
     @Override
     public String getBleName() {
-        return model.info.bleName;
+        return model.bleIotExt.bleName;
     }
 
     @Override
@@ -54,6 +54,6 @@ public class WidgetBleIotOpSub extends WidgetBleIotOpComm<BleIotMainModel> {
 
     @Override
     public String getTopic() {
-        return model.info.topic;
+        return model.bleIotExt.topic;
     }
 }

@@ -200,9 +200,9 @@ public class BleOpV1 extends AbsBleOp {
                 } else {
                     // The cast requires info to be a BleIotInfoV1, or a ClassCastException is
                     // thrown.
-                    if (event.getSecond() != ((BleIotInfoV1) info).firstOpen || event.getThird() != ((BleIotInfoV1) info).secondOpen) {
-                        ((BleIotInfoV1) info).firstOpen = event.getSecond();
-                        ((BleIotInfoV1) info).secondOpen = event.getThird();
+                    if (event.getSecond() != ((BleIotInfoV1) info).leftOpen || event.getThird() != ((BleIotInfoV1) info).rightOpen) {
+                        ((BleIotInfoV1) info).leftOpen = event.getSecond();
+                        ((BleIotInfoV1) info).rightOpen = event.getThird();
                         opResult.bleWrite(event.getProType2(), event.hasData());
                     }
                 }
@@ -216,8 +216,8 @@ public class BleOpV1 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventLightSwitch() open1 = " + event.getFirstOn() + "---open2=" + event.getSecondOn());
             }
-            ((BleIotInfoV1) info).firstOpen = event.getFirstOn();
-            ((BleIotInfoV1) info).secondOpen = event.getSecondOn();
+            ((BleIotInfoV1) info).leftOpen = event.getFirstOn();
+            ((BleIotInfoV1) info).rightOpen = event.getSecondOn();
             // The light counts as on if either sub-light is on. Example: first off, second on
             // gives open = true.
             boolean openNow = event.getFirstOn() || event.getSecondOn();

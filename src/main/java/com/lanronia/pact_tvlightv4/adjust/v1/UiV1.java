@@ -284,8 +284,8 @@ public class UiV1 implements IUi, IUiV1 {
     public void onOffSubChange(int index) {
         boolean on1 = 0 == index;
         boolean on2 = 1 == index;
-        boolean on1Change = on1 != ((BleIotInfoV1) bleIotInfo).on1;
-        boolean on2Change = on2 != ((BleIotInfoV1) bleIotInfo).on2;
+        boolean on1Change = on1 != ((BleIotInfoV1) bleIotInfo).leftOpen;
+        boolean on2Change = on2 != ((BleIotInfoV1) bleIotInfo).rightOpen;
         if (bleOp.isOpCommEnable()) {
             // When the selection already matches, nothing changes, and only a mic pause is posted
             // before the write.
@@ -1245,8 +1245,8 @@ public class UiV1 implements IUi, IUiV1 {
                 // This cast and the ones in onOffSubChange and syncSubModeLights require
                 // bleIotInfo to be a BleIotInfoV1. Any other type throws ClassCastException.
                 bleIotInfo.open = r.on;
-                ((BleIotInfoV1) bleIotInfo).on1 = r.on1;
-                ((BleIotInfoV1) bleIotInfo).on2 = r.on2;
+                ((BleIotInfoV1) bleIotInfo).leftOpen = r.on1;
+                ((BleIotInfoV1) bleIotInfo).rightOpen = r.on2;
                 extState.brightness = r.brightness;
                 bleIotInfo.versionSoft = r.softVersion;
                 bleIotInfo.mode = r.mode;
@@ -1409,22 +1409,22 @@ public class UiV1 implements IUi, IUiV1 {
             if (cmdType == (byte) 0x0d) {
                 SubModeColor colorMode = (SubModeColor) m;
                 colorMode.enabled = new boolean[]{
-                        ((BleIotInfoV1) bleIotInfo).on1,
-                        ((BleIotInfoV1) bleIotInfo).on2
+                        ((BleIotInfoV1) bleIotInfo).leftOpen,
+                        ((BleIotInfoV1) bleIotInfo).rightOpen
                 };
                 colorMode.extraEnabled = new boolean[]{
-                        ((BleIotInfoV1) bleIotInfo).on1,
-                        ((BleIotInfoV1) bleIotInfo).on2
+                        ((BleIotInfoV1) bleIotInfo).leftOpen,
+                        ((BleIotInfoV1) bleIotInfo).rightOpen
                 };
             } else if (cmdType == (byte) 0x0c) {
                 SubModeMusic musicMode = (SubModeMusic) m;
                 musicMode.segmentEnabled = new boolean[]{
-                        ((BleIotInfoV1) bleIotInfo).on1,
-                        ((BleIotInfoV1) bleIotInfo).on2
+                        ((BleIotInfoV1) bleIotInfo).leftOpen,
+                        ((BleIotInfoV1) bleIotInfo).rightOpen
                 };
                 musicMode.colorFlags = new boolean[]{
-                        ((BleIotInfoV1) bleIotInfo).on1,
-                        ((BleIotInfoV1) bleIotInfo).on2
+                        ((BleIotInfoV1) bleIotInfo).leftOpen,
+                        ((BleIotInfoV1) bleIotInfo).rightOpen
                 };
             }
         }
