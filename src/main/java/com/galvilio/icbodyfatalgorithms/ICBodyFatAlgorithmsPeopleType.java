@@ -1,0 +1,6 @@
+package com.galvilio.icbodyfatalgorithms;
+
+public enum ICBodyFatAlgorithmsPeopleType {
+    ICBodyFatAlgorithmsPeopleTypeNormal,
+    ICBodyFatAlgorithmsPeopleTypeSportsman
+}

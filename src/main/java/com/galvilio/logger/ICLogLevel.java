@@ -1,0 +1,11 @@
+package com.galvilio.logger;
+
+/**
+ * Log levels of ICLogger; the native logger takes the ordinal.
+ */
+public enum ICLogLevel {
+    ICLogLevelDebug,
+    ICLogLevelInfo,
+    ICLogLevelWarn,
+    ICLogLevelError
+}
