@@ -33,8 +33,8 @@ public class AdjustAc extends AbsPactAdjustAc4Ble {
         // The BleInfo constructor takes no version arguments, so the two versions are assigned on
         // the new object afterwards.
         final BleInfo info = new BleInfo(sku, goodsType, device, spec, deviceName, bleName, bleAddress);
-        info.softVersion = softwareVersion;
-        info.hardVersion = hardwareVersion;
+        info.versionSoft = softwareVersion;
+        info.versionHard = hardwareVersion;
         return info;
     }
 

@@ -500,7 +500,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
     }
 
     @Override
-    protected boolean isIotDevice() {
+    protected boolean isWifiConnected() {
         return false;
     }
 }

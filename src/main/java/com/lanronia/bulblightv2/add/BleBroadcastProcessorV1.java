@@ -17,8 +17,8 @@ public class BleBroadcastProcessorV1 extends BaseBleProcessor {
             AddInfo info = new AddInfo();
             info.sku = item.getSku();
             info.goodsType = goodsType;
-            info.pactType = protocol.pactType;
-            info.pactCode = protocol.pactCode;
+            info.pactType = protocol.typeCode;
+            info.pactCode = protocol.subCode;
             info.deviceName = item.getDeviceName();
             info.bleName = item.getBleName();
             // The BLE address is copied so that it ends up in the bind settings and the adjust

@@ -132,7 +132,7 @@ public class ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventBleConnect(EventBleConnect event) {
-        if (event.isConnected()) {
+        if (event.isSuccess()) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", addInfo.sku);
             initControllers();
         } else {
@@ -158,7 +158,7 @@ public class ConnectDialog extends AbsConnectDialog {
     public void onSnEvent(EventSn event) {
         if (event.isSuccess()) {
             // This local String shadows the inherited device field, which is assigned below.
-            String device = event.getSn();
+            String device = event.getSerialNumber();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "device = " + device);
             }

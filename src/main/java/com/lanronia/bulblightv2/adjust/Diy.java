@@ -37,7 +37,7 @@ public class Diy {
         DiySupportV1.Effect hitEffect = DiySupportV1.Effect.makeEffectWithSubSet(DiyM.EffectCode.blinkingEffect, null);
         // Mix is made from a code pair, while the four basic effects are made with no sub-set.
         DiySupportV1.Effect mixEffect = DiySupportV1.Effect.makeEffect(DiyM.EffectCode.mixEffect[0], DiyM.EffectCode.mixEffect[1]);
-        List<DiySupportV1.Effect> effects = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> effects = new ArrayList<>();
         effects.add(gradualEffect);
         effects.add(jumpingEffect);
         effects.add(breakEffect);
@@ -45,7 +45,7 @@ public class Diy {
         effects.add(mixEffect);
         support.effects = effects;
         //---------混合------------
-        List<DiySupportV1.Effect> mixEffects = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> mixEffects = new ArrayList<>();
         mixEffects.add(gradualEffect);
         mixEffects.add(jumpingEffect);
         mixEffects.add(breakEffect);
@@ -54,7 +54,7 @@ public class Diy {
         // Equals the number of entries in mixEffects above, so keep the two in step.
         support.mix4EffectsNum = 4;
         //---------颜色最大数量------------
-        List<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
         // Every effect, mix included, allows up to 8 colors, keyed by the first element of its
         // code.
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.gradualEffect[0], 8));
@@ -64,7 +64,7 @@ public class Diy {
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.mixEffect[0], 8));
         support.effect4Colors = effect4Colors;
         //---------速度最大数量------------
-        List<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
         // Every effect allows speeds up to 100.
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.gradualEffect[0], 100));
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.breathEffect[0], 100));

@@ -4,6 +4,6 @@ import com.lanronia.base2light.ble.controller.AbsControllerEvent;
 
 public class EventLimit extends AbsControllerEvent {
     protected EventLimit() {
-        super(false, false, 0, 0, false);
+        super(false, false, (byte) 0, (byte) 0, false);
     }
 }

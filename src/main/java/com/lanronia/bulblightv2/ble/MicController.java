@@ -15,12 +15,12 @@ public class MicController extends AbsOnlyWriteSingleController {
 
 
     @Override
-    protected boolean onWriteResult(boolean writeResult) {
+    protected boolean postEvent(boolean writeResult) {
         return true;
     }
 
     @Override
-    protected byte[] translateWrite() {
+    protected byte[] getWriteData() {
         byte[] bytes = new byte[5];
         bytes[0] = getCommandType();
         bytes[1] = BleProtocol.value_sub_mode_mic_send_rhythm_point;
@@ -31,7 +31,7 @@ public class MicController extends AbsOnlyWriteSingleController {
     }
 
     @Override
-    protected void onComplete() {
+    protected void onResultFailed() {
 
     }
 

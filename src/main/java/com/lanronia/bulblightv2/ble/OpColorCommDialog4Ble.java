@@ -26,7 +26,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
     /**
      * Shows a dialog that applies the first color of the effect.
      */
-    public static void show4(Context context, String sku, String pactCode, @NonNull EffectData.ColorEffect colorEffect) {
+    public static void showDialog(Context context, String sku, String pactCode, @NonNull EffectData.ColorEffect colorEffect) {
         OpColorCommDialog4Ble dialog4Ble = new OpColorCommDialog4Ble(context, sku, pactCode, colorEffect);
         dialog4Ble.show();
     }

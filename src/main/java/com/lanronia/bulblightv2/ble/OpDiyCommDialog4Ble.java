@@ -30,7 +30,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
     /**
      * Shows a dialog that applies the given DIY protocol.
      */
-    public static void show5(Context context, String sku, String pactCode, @NonNull DiyProtocol diyProtocol, int diyType) {
+    public static void showDialog(Context context, String sku, String pactCode, @NonNull DiyProtocol diyProtocol, int diyType) {
         OpDiyCommDialog4Ble dialog5Ble = new OpDiyCommDialog4Ble(context, sku, pactCode, diyProtocol,  diyType);
         dialog5Ble.show();
     }

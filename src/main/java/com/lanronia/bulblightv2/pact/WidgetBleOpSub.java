@@ -9,12 +9,12 @@ public class WidgetBleOpSub extends WidgetBleOpComm<BleMainModel> {
 
     @Override
     public String getBleName() {
-        return model.deviceInfo.bleName;
+        return model.bleExt.bleName;
     }
 
     @Override
     public String getBleAddress() {
-        return model.deviceInfo.address;
+        return model.bleExt.address;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class BleColorTemCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorTempModel>{
         return () -> {
             // Color temperature arrives already as a device color, so fromDeviceColor is used
             // instead of fromColor.
-            SubModeColor subModeColor = SubModeColor.fromDeviceColor(model.color);
+            SubModeColor subModeColor = SubModeColor.fromDeviceColor(model.colorTemp);
             AbsMode mode = new Mode();
             mode.subMode = subModeColor;
             ModeController modeController = new ModeController(mode);

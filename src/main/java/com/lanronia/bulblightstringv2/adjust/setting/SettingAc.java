@@ -94,7 +94,7 @@ public class SettingAc extends AbsBulbSettingAcV2 {
             switchPending = false;
             // On failure the stored memory value stays unchanged.
             if (result.getOn()) updateOnOffMemory(result.getMemoryValue());
-            showToastRes(result.getOn() ? R.string.b2light_set_switch_success : R.string.b2light_set_switch_fail);
+            toast(result.getOn() ? R.string.b2light_set_switch_success : R.string.b2light_set_switch_fail);
         }
     }
 

@@ -66,7 +66,7 @@ public class ScenesFragment extends AbsScenesFragmentV6 {
     }
 
     @Override
-    public int getItemWidth() {
+    public int getModeCode() {
         // Multiplying before dividing keeps integer precision. For example, a width of 1080 gives
         // 39960 / 750 = 53.
         return (37 * AppUtil.getScreenWidth()) / 750;

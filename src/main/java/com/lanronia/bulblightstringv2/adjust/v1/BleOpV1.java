@@ -115,7 +115,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventHardVersion() hardVersion = " + version);
             }
-            bleInfo.hardVersion = version;
+            bleInfo.versionHard = version;
         }
         getBle().sendEvent(hardVersion);
     }
@@ -244,7 +244,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventSoftVersion() softVersion = " + version);
             }
-            bleInfo.softVersion = version;
+            bleInfo.versionSoft = version;
         }
         getBle().sendEvent(softVersion);
     }

@@ -50,6 +50,6 @@ public class FrameV1 extends AbsFrameBle {
         if (isDestroyed()) {
             return;
         }
-        SettingAc.launch(activity, this.bleInfo.sku, this.bleInfo.deviceId, bleInfo.deviceName, 22, bleInfo.hardwareVersion, bleInfo.softwareVersion, getOnOffMemory(), bleInfo.checkVersion);
+        SettingAc.launch(activity, this.bleInfo.sku, this.bleInfo.device, bleInfo.deviceName, 22, bleInfo.versionHard, bleInfo.versionSoft, getOnOffMemory(), bleInfo.checkVersion);
     }
 }

@@ -152,8 +152,8 @@ class UiV1 implements IUi4ExtInfo {
 
     @Override
     public boolean isSupportProtocol(int type, int protocol) {
-        for (Protocol pact : Support.supportProtocols) {
-            if (pact.isSameProtocol(type, protocol)) {
+        for (Protocol pact : Support.protocols) {
+            if (pact.matches(type, protocol)) {
                 return true;
             }
         }
@@ -213,7 +213,7 @@ class UiV1 implements IUi4ExtInfo {
         if (uiType == 1) {
             dismissLoading();
             timerUi.show2();
-            if (info.on) {
+            if (info.open) {
                 brightnessUi.show2();
                 brightnessUi.updateProgress(true, ext.brightness);
                 modeUi.show();
@@ -351,7 +351,7 @@ class UiV1 implements IUi4ExtInfo {
         }
         if (bleOp.isOpCommEnable()) {
             // Turning sleep on is refused while the light is off.
-            if (event.getOn() && !info.on) {
+            if (event.getOn() && !info.open) {
                 showToast(R.string.b2light_please_open_the_light);
                 SleepFailEvent.post(false);
                 return;
@@ -392,8 +392,8 @@ class UiV1 implements IUi4ExtInfo {
     public void onOffChange() {
         if (bleOp.isOpCommEnable()) {
             showLoading();
-            // Toggles relative to the last known info.on.
-            SwitchController switchController = new SwitchController(!info.on);
+            // Toggles relative to the last known info.open.
+            SwitchController switchController = new SwitchController(!info.open);
             bleOp.executeOp(switchController);
         }
     }
@@ -431,7 +431,7 @@ class UiV1 implements IUi4ExtInfo {
     public void toUpdateAc(@NonNull AppCompatActivity activity) {
         // The OTA screen opens only when checkVersion exists and says an update is needed.
         if (info != null && info.checkVersion != null && info.checkVersion.isNeedUpdate()) {
-            OtaUpdateAcV3.start(activity, info.sku, info.deviceName, info.softwareVersion, Support.getDefaultIcon(), info.checkVersion);
+            OtaUpdateAcV3.launch(activity, info.sku, info.deviceName, info.versionSoft, Support.getDefaultIcon(), info.checkVersion);
         }
     }
 

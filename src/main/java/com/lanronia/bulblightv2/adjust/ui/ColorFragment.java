@@ -85,7 +85,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected Colors getColors() {
+    protected Colors getSavedColor() {
         return null;
     }
 
@@ -102,7 +102,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean hasColorPicker() {
+    protected boolean isCameraVisible() {
         return true;
     }
 

@@ -164,7 +164,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(getLogTag(), "onEventSoftVersion() softVersion = " + softVersion);
             }
-            bleInfo.softVersion = softVersion;
+            bleInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(event);
     }
@@ -176,7 +176,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(getLogTag(), "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            bleInfo.hardVersion = hardVersion;
+            bleInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(event);
     }

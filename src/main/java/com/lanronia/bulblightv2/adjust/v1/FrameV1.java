@@ -42,6 +42,6 @@ public class FrameV1 extends AbsFrameBle {
         }
         // hardVersion is whatever bleInfo holds at this moment, so it depends on the version reply
         // having arrived. 22 is passed through unchanged.
-        NormalBleSettingAc.launch(context, bleInfo.sku, bleInfo.device, bleInfo.deviceName,bleInfo.hardVersion , 22);
+        NormalBleSettingAc.launch(context, bleInfo.sku, bleInfo.device, bleInfo.deviceName,bleInfo.versionHard , 22);
     }
 }

@@ -24,22 +24,22 @@ public class ModeUiV1 extends AbsMode4UIV1 {
 
     @Override
     protected IUiMode getMode1() {
-        return new MicUiMode(sku);
+        return new MicUiMode(deviceModel);
     }
 
     @Override
     protected IUiMode getMode2() {
-        return new ColorUiMode(sku);
+        return new ColorUiMode(deviceModel);
     }
 
     @Override
     protected IUiMode getMode3() {
-        return new ScenesUiMode(sku);
+        return new ScenesUiMode(deviceModel);
     }
 
     @Override
     protected IUiMode getMode4() {
         // Only the DIY mode also gets goodsType.
-        return new DiyUiMode(sku, goodsType);
+        return new DiyUiMode(deviceModel, modeType);
     }
 }

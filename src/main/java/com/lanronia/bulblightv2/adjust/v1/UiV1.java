@@ -199,7 +199,7 @@ class UiV1 implements IUi {
             addViewBelow(parent, brightnessUiRoot, newTimerUiRoot.getId(), brightnessUi.getWidth(), brightnessUi.getHeight(),
                     AppUtil.getScreenWidth() * 5 / 375, 0);
 
-            mode4Ui = new ModeUiV1(activity, bleInfo.sku, bleInfo.device);
+            mode4Ui = new ModeUiV1(activity, bleInfo.sku, bleInfo.goodsType);
             View modeUiV1Root = mode4Ui.getFucView();
             modeUiV1Root.setId(ids[3]);
             addViewBelow(parent, modeUiV1Root, brightnessUiRoot.getId(), mode4Ui.getWidth(), mode4Ui.getHeight(),
@@ -295,7 +295,7 @@ class UiV1 implements IUi {
             if (UtilFlag.instance.hasFlag("key_flag_rebooting")) {
                 return;
             }
-            bleOp.executeMicOp(con);
+            bleOp.executeSingleOp(con);
         }
     }
 
@@ -487,7 +487,7 @@ class UiV1 implements IUi {
             List<Integer> em = null;
             if (login) {
                 DiyModeShowingConfig config = DiyModeShowingConfig.read();
-                em = config.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.device);
+                em = config.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
             }
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(login, getDiySupport(), diyValueKey, em, bleInfo.goodsType);
             Util4Diy.applyDiy2(diyValue);
@@ -681,7 +681,7 @@ class UiV1 implements IUi {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange changeEvent) {
         DiyModeShowingConfig config = DiyModeShowingConfig.read();
-        List<Integer> em = config.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.device);
+        List<Integer> em = config.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
         boolean isEmpty = em == null || em.isEmpty();
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
@@ -734,7 +734,7 @@ class UiV1 implements IUi {
         }
         EffectCodes effectCodes = getDiySupport().effectCodes;
         DiyEffectCodeSet set = new DiyEffectCodeSet(effectCodes.getCodeSet(), effectCodes.getMixCodeSet());
-        EffectAc.start(activity, bleInfo.device, bleInfo.sku, set, true, false);
+        EffectAc.start(activity, bleInfo.goodsType, bleInfo.sku, set, true, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -745,7 +745,7 @@ class UiV1 implements IUi {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UiV1", "onEvent2AcDiyGroup()");
         }
-        AcDiyGroup.start(activity, bleInfo.sku, bleInfo.device, getDiySupport(), 0, true);
+        AcDiyGroup.start(activity, bleInfo.sku, bleInfo.goodsType, getDiySupport(), 0, true);
     }
 
     /**
@@ -861,8 +861,8 @@ class UiV1 implements IUi {
     @Override
     public void toUpdateAc(@NonNull AppCompatActivity activity) {
         if (bleInfo.hasNewVersion() && bleOp.isOpCommEnable()) {
-            OtaUpdateAcV1.launch(activity, bleInfo.sku, bleInfo.versionSoft, bleInfo.versionHard,
-                    R.mipmap.new_add_list_type_device_defualt_none, bleInfo.deviceName);
+            OtaUpdateAcV1.launch(activity, bleInfo.sku, bleInfo.deviceName, bleInfo.versionSoft,
+                    R.mipmap.new_add_list_type_device_defualt_none, bleInfo.checkVersion);
         }
     }
 }
