@@ -47,7 +47,7 @@ public class DreamColorV2ApplicationImp implements IApplication {
                         new IotColorCmdBuilderV1(), new IotColorTemCmdBuilderV1()});
         // Group and rhythm hooks come last, after Support.init() and the command builders.
         FactorOpM.INSTANCE.register(new GroupFactor());
-        RhythmOpM.INSTANCE.register(new RhythmBuilder());
+        RhythmOpM.INSTANCE.addEffectUi(new RhythmBuilder());
     }
 
     /**

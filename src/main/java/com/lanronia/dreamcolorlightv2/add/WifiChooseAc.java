@@ -107,8 +107,8 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
      * Extras are read after the superclass registration; missing ones default to false, 0 or null.
      */
     @Override
-    protected void registerEventBus2() {
-        super.registerEventBus2();
+    protected void onBeforePermissionRequest() {
+        super.onBeforePermissionRequest();
         Intent intent = getIntent();
         goodsType = intent.getIntExtra("intent_ac_adjust_goodsType", 0);
         closeAcOnBleDisconnect = intent.getBooleanExtra("intent_ac_key_ble_disconnect_close_ac", false);

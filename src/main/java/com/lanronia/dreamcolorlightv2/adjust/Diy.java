@@ -99,7 +99,7 @@ public class Diy {
         int[] effectCodeMix = DiyM.EffectCode.mixEffect;
         DiySupportV1.Effect mix = DiySupportV1.Effect.makeEffect(effectCodeMix[0], effectCodeMix[1]);
 
-        List<DiySupportV1.Effect> diyEffects = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> diyEffects = new ArrayList<>();
         diyEffects.add(fade);
         diyEffects.add(jumping);
         diyEffects.add(blinking);
@@ -113,7 +113,7 @@ public class Diy {
 
         // Only the first six effects can take part in a mix. Chase, music and mix itself are left
         // out. mix4EffectsNum is 4 in every table here.
-        List<DiySupportV1.Effect> mixEffects = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> mixEffects = new ArrayList<>();
         mixEffects.add(fade);
         mixEffects.add(jumping);
         mixEffects.add(blinking);
@@ -124,7 +124,7 @@ public class Diy {
         diySupport.mix4EffectsNum = 4;
 
         // Every effect here is capped at eight colors, except chase, which takes at most three.
-        List<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(effectCodeFade[0], 8));
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(effectCodeJumping[0], 8));
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(effectCodeBlinking[0], 8));
@@ -137,7 +137,7 @@ public class Diy {
         diySupport.effect4Colors = effect4Colors;
 
         // Eight effects get a speed cap of 100. Music has a color cap above but no speed entry.
-        List<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(effectCodeFade[0], 100));
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(effectCodeJumping[0], 100));
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(effectCodeBlinking[0], 100));
@@ -219,7 +219,7 @@ public class Diy {
 
         // The nine shared effects keep the default order, and the seven parser-versioned effects
         // follow them.
-        List<DiySupportV1.Effect> diyEffects = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> diyEffects = new ArrayList<>();
         diyEffects.add(fade);
         diyEffects.add(jumping);
         diyEffects.add(blinking);
@@ -238,7 +238,7 @@ public class Diy {
         diyEffects.add(stack);
         diySupport.effects = diyEffects;
 
-        List<DiySupportV1.Effect> mixEffects = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> mixEffects = new ArrayList<>();
         mixEffects.add(fade);
         mixEffects.add(jumping);
         mixEffects.add(blinking);
@@ -249,7 +249,7 @@ public class Diy {
         diySupport.mix4EffectsNum = 4;
 
         // Color and speed caps are the same as in the default table.
-        List<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(effectCodeFade[0], 8));
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(effectCodeJumping[0], 8));
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(effectCodeBlinking[0], 8));
@@ -261,7 +261,7 @@ public class Diy {
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(effectCodeMix[0], 8));
         diySupport.effect4Colors = effect4Colors;
 
-        List<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(effectCodeFade[0], 100));
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(effectCodeJumping[0], 100));
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(effectCodeBlinking[0], 100));
@@ -347,7 +347,7 @@ public class Diy {
         // Only this effect in any of the tables gets setSpecialDiyGraffiti4Rgbic.
         graffitiAlias.setSpecialDiyGraffiti4Rgbic();
 
-        List<DiySupportV1.Effect> diyEffects = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> diyEffects = new ArrayList<>();
         // Graffiti comes ahead of fade here. In the default and version 1 tables, fade is the
         // first entry.
         diyEffects.add(graffitiAlias);
@@ -371,7 +371,7 @@ public class Diy {
 
         // Graffiti and the parser-versioned effects cannot be mixed. The mix list is the same six
         // as in the other tables.
-        List<DiySupportV1.Effect> mixEffects = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> mixEffects = new ArrayList<>();
         mixEffects.add(fade);
         mixEffects.add(jumping);
         mixEffects.add(blinking);
@@ -382,7 +382,7 @@ public class Diy {
         diySupport.mix4EffectsNum = 4;
 
         // The color caps match the other tables. Graffiti has no color cap entry.
-        List<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(effectCodeFade[0], 8));
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(effectCodeJumping[0], 8));
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(effectCodeBlinking[0], 8));
@@ -394,7 +394,7 @@ public class Diy {
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(effectCodeMix[0], 8));
         diySupport.effect4Colors = effect4Colors;
 
-        List<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(effectCodeFade[0], 100));
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(effectCodeJumping[0], 100));
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(effectCodeBlinking[0], 100));

@@ -68,9 +68,9 @@ public class ColorFragment extends AbsColorFragmentV3 {
         // without a selection no color is marked
         color = hadSelect ? color:0;
         if (UtilColor.isPresetColor(color)) {
-            updateSelectedColor(UtilColor.getWhite(), color);
+            setSelectedColorWithTem(UtilColor.getWhite(), color);
         } else {
-            updateSelectedColor(color, 0);
+            setSelectedColorWithTem(color, 0);
         }
         setGradualSwitch(colorSubMode.commandType == 0x01);
     }

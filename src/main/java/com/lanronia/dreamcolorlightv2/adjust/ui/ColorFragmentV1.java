@@ -63,9 +63,9 @@ public class ColorFragmentV1 extends AbsColorFragmentV3 {
         // Preset colors are marked with white as the first argument. Any other color is passed as
         // is, with 0.
         if (UtilColor.isPresetColor(color)) {
-            updateSelectedColor(UtilColor.getWhite(), color);
+            setSelectedColorWithTem(UtilColor.getWhite(), color);
         } else {
-            updateSelectedColor(color, 0);
+            setSelectedColorWithTem(color, 0);
         }
         setGradualSwitch(colorSubMode.sequence == 0x01);
     }

@@ -97,9 +97,9 @@ public class ColorFragmentV2 extends AbsColorFragmentV8 {
         // a preset whole color takes precedence over the section color
         int selectColor = UtilColor.isPresetColor(wholeColor) ? wholeColor : sectionColor;
         if (UtilColor.isPresetColor(selectColor)) {
-            updateSelectedColor(UtilColor.getWhite(), selectColor);
+            setSelectedColorWithTem(UtilColor.getWhite(), selectColor);
         } else {
-            updateSelectedColor(wholeColor, 0);
+            setSelectedColorWithTem(wholeColor, 0);
         }
 
         setGradualSwitch(colorSubMode.sequence == 0x01);

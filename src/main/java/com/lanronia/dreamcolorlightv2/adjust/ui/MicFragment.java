@@ -36,7 +36,7 @@ public class MicFragment extends AbsMicFragmentV4 {
             setComponentColorVisible(false);
         } else {
             setComponentColorVisible(true);
-            showPickedColor(rgb);
+            setSelectedColor(rgb);
         }
         applySingleColor(autoColor ? 0 : rgb);
         int sensitivity = getSavedSensitivity();

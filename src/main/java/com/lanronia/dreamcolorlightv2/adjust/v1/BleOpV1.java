@@ -214,7 +214,7 @@ class BleOpV1 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventBrightness() brightness = " + brightness);
             }
-            ext.mode = brightness;
+            ext.brightness = brightness;
         }
         if (isWrite) {
             opResult.bleWrite(event.getProType2(), isSuccess);
@@ -341,7 +341,7 @@ class BleOpV1 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.d("BleOpV1", "onEventGradual() value = " + gradual);
             }
-            ext.version = gradual;
+            ext.gradual = gradual;
         }
         if (isWrite) {
             opResult.bleWrite(event.getProType2(), result);
@@ -356,7 +356,7 @@ class BleOpV1 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            bleIotInfo.hardVersion = hardVersion;
+            bleIotInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(event);
     }
@@ -438,14 +438,14 @@ class BleOpV1 extends AbsBleOp {
                 byte modeType = subMode.subModeCommandType();
                 if (modeType == 11) {
                     if (subMode instanceof SubModeColor) {
-                        // ext.version is taken from the sub-mode's commandType or sequence field.
+                        // ext.gradual is taken from the sub-mode's commandType or sequence field.
                         // readPartColor8 then fetches the colors.
-                        ext.version = ((SubModeColor) subMode).commandType;
+                        ext.gradual = ((SubModeColor) subMode).commandType;
                     }
                     readPartColor8();
                 } else if (modeType == 21) {
                     if (subMode instanceof SubModeColorV2) {
-                        ext.version = ((SubModeColorV2) subMode).sequence;
+                        ext.gradual = ((SubModeColorV2) subMode).sequence;
                     }
                     readPartColor8();
                 } else {
@@ -609,7 +609,7 @@ class BleOpV1 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventSoftVersion() softVersion = " + softVersion);
             }
-            bleIotInfo.softVersion = softVersion;
+            bleIotInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(event);
     }
@@ -708,7 +708,7 @@ class BleOpV1 extends AbsBleOp {
     protected void readPartColor8() {
         // Supported versions use the 3-per-packet format with brightness; others use the
         // 4-per-packet color-only format.
-        boolean supportSubModeColor4PartBrightness = Support.isBleVersionSupported(bleIotInfo.softVersion,bleIotInfo.hardVersion);
+        boolean supportSubModeColor4PartBrightness = Support.isBleVersionSupported(bleIotInfo.versionSoft,bleIotInfo.versionHard);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("BleOpV1", "readPartColor() supportSubModeColor4PartBrightness = " + supportSubModeColor4PartBrightness);
         }

@@ -137,7 +137,7 @@ class BleOpV2 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(getTag(), "onEventBrightness() brightness = " + brightness);
             }
-            ext.mode = brightness;
+            ext.brightness = brightness;
         }
         if (isWrite) {
             opResult.bleWrite(event.getProType2(), result);
@@ -157,7 +157,7 @@ class BleOpV2 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(getTag(), "onEventGradual() value = " + value);
             }
-            ext.version = value;
+            ext.gradual = value;
         }
         if (isWrite) {
             opResult.bleWrite(event.getProType2(), result);
@@ -332,9 +332,9 @@ class BleOpV2 extends AbsBleOp {
         boolean isReadSubModeColor = subModeCmdType == 0x0b || subModeCmdType == 0x15;
         if (isReadSubModeColor) {
             if (subMode instanceof SubModeColor) {
-                ext.version = ((SubModeColor) subMode).commandType;
+                ext.gradual = ((SubModeColor) subMode).commandType;
             } else if (subMode instanceof SubModeColorV2) {
-                ext.version = ((SubModeColorV2) subMode).sequence;
+                ext.gradual = ((SubModeColorV2) subMode).sequence;
             }
             readPartColor9();
         }
@@ -611,26 +611,26 @@ class BleOpV2 extends AbsBleOp {
             List<Timer> timers = event.getTimers();
             //255表示一次读回全部4个定时
             if (group == 255 && timers.size() >= 4) {
-                ext.timer1 = timers.get(0);
-                ext.timer2 = timers.get(1);
-                ext.timer3 = timers.get(2);
-                ext.timer4 = timers.get(3);
+                ext.timerStart = timers.get(0);
+                ext.timerStop = timers.get(1);
+                ext.timerWeekly = timers.get(2);
+                ext.timerRepeat = timers.get(3);
             } else if (timers.size() > 0) {
                 Timer timer = timers.get(0);
                 // Groups 0 to 3 each update one slot. Other group values change nothing, but all
                 // four current timers are still sent below.
                 if (group == 0) {
-                    ext.timer1 = timer;
+                    ext.timerStart = timer;
                 } else if (group == 1) {
-                    ext.timer2 = timer;
+                    ext.timerStop = timer;
                 } else if (group == 2) {
-                    ext.timer3 = timer;
+                    ext.timerWeekly = timer;
                 } else if (group == 3) {
-                    ext.timer4 = timer;
+                    ext.timerRepeat = timer;
                 }
             }
-            TimerResultEvent.sendTimerResult(write, NewTimerV1.fromTimer(ext.timer1), NewTimerV1.fromTimer(ext.timer2),
-                    NewTimerV1.fromTimer(ext.timer3), NewTimerV1.fromTimer(ext.timer4));
+            TimerResultEvent.sendTimerResult(write, NewTimerV1.fromTimer(ext.timerStart), NewTimerV1.fromTimer(ext.timerStop),
+                    NewTimerV1.fromTimer(ext.timerWeekly), NewTimerV1.fromTimer(ext.timerRepeat));
         } else if (write) {
             TimerResultEvent.postFailure(true);
         }

@@ -13,6 +13,8 @@ class ExtV1 {
     public Timer timerWeekly, timerRepeat, timerStart, timerStop;
     public WakeUpInfo wakeUpInfo;
     public SleepInfo sleepInfo;
-    public int version;
-    public int mode;
+    public int gradual;
+    public int brightness;
+    public String wifiSoftVersion;
+    public String wifiHardVersion;
 }

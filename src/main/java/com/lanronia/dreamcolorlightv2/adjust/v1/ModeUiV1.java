@@ -22,9 +22,9 @@ import com.solritor.base2app.infra.LogInfra;
 class ModeUiV1 extends AbsMode4UIV1 {
   private int diyModeVersion;
 
-  public ModeUiV1(AppCompatActivity activity, String eventKey, String model, int diyModeVersion) {
+  public ModeUiV1(AppCompatActivity activity, String deviceModel, String model, int diyModeVersion) {
     // Null is passed as the base's second argument.
-    super(activity, null, eventKey, model);
+    super(activity, null, deviceModel, model);
     this.diyModeVersion = diyModeVersion;
   }
 
@@ -45,26 +45,26 @@ class ModeUiV1 extends AbsMode4UIV1 {
   @Override
   protected IUiMode getMode1() {
     // isMicModeByPhone decides between the mic and the music UI for this key and model.
-    if (AbsMicFragmentV4.isMicModeByPhone(eventKey, model)) {
-      return new MicUiMode(eventKey, model);
+    if (AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType)) {
+      return new MicUiMode(deviceModel, deviceSubType);
     } else {
-      return new MusicUiMode(eventKey, model);
+      return new MusicUiMode(deviceModel, deviceSubType);
     }
   }
 
   @Override
   protected IUiMode getMode2() {
-    return new ColorUiMode(eventKey);
+    return new ColorUiMode(deviceModel);
   }
 
   @Override
   protected IUiMode getMode3() {
-    return new ScenesUiMode(eventKey);
+    return new ScenesUiMode(deviceModel);
   }
 
   @Override
   protected IUiMode getMode4() {
-    return new DiyUiMode(eventKey, diyModeVersion);
+    return new DiyUiMode(deviceModel, diyModeVersion);
   }
 
   /**
@@ -80,9 +80,9 @@ class ModeUiV1 extends AbsMode4UIV1 {
     if (curColorVersion > -1) {
       if (curColorVersion != subModeColorVersion) {
         if (subModeColorVersion == 0) {
-          changePositionUiMode(1, new ColorUiMode(eventKey));
+          changePositionUiMode(1, new ColorUiMode(deviceModel));
         } else if (subModeColorVersion == 2) {
-          changePositionUiMode(1, new ColorUiModeV2(eventKey));
+          changePositionUiMode(1, new ColorUiModeV2(deviceModel));
         }
       }
     }
@@ -100,7 +100,7 @@ class ModeUiV1 extends AbsMode4UIV1 {
         LogInfra.Log.i(getTAG(), "setScenesModeVersion() isV0 = " + isV0);
       }
       if (!isV0) {
-        changePositionUiMode(2, new ScenesUiMode(eventKey));
+        changePositionUiMode(2, new ScenesUiMode(deviceModel));
       }
     } else if (scenesModeVersion == 1) {
       boolean isV1 = modeUi instanceof ScenesUiModeV1;
@@ -108,7 +108,7 @@ class ModeUiV1 extends AbsMode4UIV1 {
         LogInfra.Log.i(getTAG(), "setScenesModeVersion() isV1 = " + isV1);
       }
       if (!isV1) {
-        changePositionUiMode(2, new ScenesUiModeV1(eventKey));
+        changePositionUiMode(2, new ScenesUiModeV1(deviceModel));
       }
     }
   }

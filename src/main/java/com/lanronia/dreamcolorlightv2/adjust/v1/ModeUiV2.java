@@ -18,8 +18,8 @@ import com.solritor.base2app.infra.LogInfra;
  * Like ModeUiV1, but with the V1 music, mic and scenes UIs. modeType is also handed to the DIY UI.
  */
 class ModeUiV2 extends AbsMode4UIV1 {
-  public ModeUiV2(AppCompatActivity activity, String eventKey, String model, int modeType) {
-    super(activity, eventKey, model, modeType);
+  public ModeUiV2(AppCompatActivity activity, String deviceModel, String model, int modeType) {
+    super(activity, deviceModel, model, modeType);
   }
 
   /**
@@ -38,26 +38,26 @@ class ModeUiV2 extends AbsMode4UIV1 {
 
   @Override
   protected IUiMode getMode1() {
-    if (AbsMicFragmentV4.isMicModeByPhone(eventKey, model)) {
-      return new MicUiModeV1(eventKey, model);
+    if (AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType)) {
+      return new MicUiModeV1(deviceModel, deviceSubType);
     } else {
-      return new MusicUiModeV1(eventKey, model);
+      return new MusicUiModeV1(deviceModel, deviceSubType);
     }
   }
 
   @Override
   protected IUiMode getMode2() {
-    return new ColorUiMode(eventKey);
+    return new ColorUiMode(deviceModel);
   }
 
   @Override
   protected IUiMode getMode3() {
-    return new ScenesUiModeV1(eventKey);
+    return new ScenesUiModeV1(deviceModel);
   }
 
   @Override
   protected IUiMode getMode4() {
-    return new DiyUiMode(eventKey, modeType);
+    return new DiyUiMode(deviceModel, modeType);
   }
 
   /**
@@ -73,11 +73,11 @@ class ModeUiV2 extends AbsMode4UIV1 {
     if (curColorVersion > -1) {
       if (curColorVersion != subModeColorVersion) {
         if (subModeColorVersion == 0) {
-          changePositionUiMode(1, new ColorUiMode(eventKey));
+          changePositionUiMode(1, new ColorUiMode(deviceModel));
         } else if (subModeColorVersion == 1) {
-          changePositionUiMode(1, new ColorUiModeV1(eventKey));
+          changePositionUiMode(1, new ColorUiModeV1(deviceModel));
         } else if (subModeColorVersion == 2) {
-          changePositionUiMode(1, new ColorUiModeV2(eventKey));
+          changePositionUiMode(1, new ColorUiModeV2(deviceModel));
         }
       }
     }

@@ -210,9 +210,9 @@ class UiV1 implements IUi {
             if ("brightness".equals(cmd)) {
                 ResultBrightness result = JsonUtil.fromJson(json, ResultBrightness.class);
                 if (result != null) {
-                    // Brightness is kept in ext.mode; checkUi14 passes that field to the
+                    // Brightness is kept in ext.brightness; checkUi14 passes that field to the
                     // brightness slider.
-                    ext.mode = result.getBrightness();
+                    ext.brightness = result.getBrightness();
                 }
             } else if ("colorwc".equals(cmd)) {
                 ResultColorWc result = JsonUtil.fromJson(json, ResultColorWc.class);
@@ -222,7 +222,7 @@ class UiV1 implements IUi {
                     ISubMode subMode = SubModeColor.ofSingleColor(result.getColor());
                     AbsMode mode = new Mode();
                     mode.subMode = subMode;
-                    iotInfo.currentMode = mode;
+                    iotInfo.mode = mode;
                 }
             }
             refreshUi();
@@ -269,19 +269,19 @@ class UiV1 implements IUi {
             if (Objects.isNull(status)) {
                 retryBleCheck();
             } else {
-                iotInfo.powerOn = status.on;
-                ext.mode = status.brightness;
-                iotInfo.softVersion = status.device;
-                iotInfo.currentMode = status.mode;
+                iotInfo.open = status.on;
+                ext.brightness = status.brightness;
+                iotInfo.versionSoft = status.device;
+                iotInfo.mode = status.mode;
                 // Only the two colour command types carry a per-mode value worth keeping.
                 // SubModeColor keeps it in commandType and SubModeColorV2 in sequence, and
                 // restoreColorSelection writes it back after each refresh.
-                if (isColorCommandMode(iotInfo.currentMode)) {
-                    ISubMode subMode = iotInfo.currentMode.subMode;
+                if (isColorCommandMode(iotInfo.mode)) {
+                    ISubMode subMode = iotInfo.mode.subMode;
                     if (subMode instanceof SubModeColor) {
-                        ext.version = ((SubModeColor) subMode).commandType;
+                        ext.gradual = ((SubModeColor) subMode).commandType;
                     } else if (subMode instanceof SubModeColorV2) {
-                        ext.version = ((SubModeColorV2) subMode).sequence;
+                        ext.gradual = ((SubModeColorV2) subMode).sequence;
                     }
                 }
                 ext.timerStart = status.timer0;
@@ -316,12 +316,12 @@ class UiV1 implements IUi {
                         SubModeColorV2 subModeColor = ptReal.setPartColor4ColorStripWithBrightness();
                         AbsMode mode = new Mode();
                         mode.subMode = subModeColor;
-                        iotInfo.currentMode = mode;
+                        iotInfo.mode = mode;
                     } else {
                         SubModeColor subModeColor = ptReal.setPartColor4ColorStrip();
                         AbsMode mode = new Mode();
                         mode.subMode = subModeColor;
-                        iotInfo.currentMode = mode;
+                        iotInfo.mode = mode;
                     }
                 } else if (otherMode2ColorModePtWithBrightness) {
                     // The reply JSON is nested under the ptReal key, so that sub-object is pulled
@@ -334,16 +334,16 @@ class UiV1 implements IUi {
                         // into a mode.
                         int supportStatus = Support.getSupportStatus(iotInfo.sku,
                                 iotInfo.goodsType, iotInfo.pactType,
-                                iotInfo.pactVersion, iotInfo.softVersion,
-                                iotInfo.hardVersion);
+                                iotInfo.pactVersion, iotInfo.versionSoft,
+                                iotInfo.versionHard);
                         AbsMode mode = CmdStatusV0.parseRealColorMode(supportStatus, ptDatas);
                         if (mode != null) {
-                            iotInfo.currentMode = mode;
+                            iotInfo.mode = mode;
                             ISubMode subMode = mode.subMode;
                             if (subMode instanceof SubModeColor) {
-                                ext.version = ((SubModeColor) subMode).commandType;
+                                ext.gradual = ((SubModeColor) subMode).commandType;
                             } else if (subMode instanceof SubModeColorV2) {
-                                ext.version = ((SubModeColorV2) subMode).sequence;
+                                ext.gradual = ((SubModeColorV2) subMode).sequence;
                             }
                         }
                     }
@@ -483,7 +483,7 @@ class UiV1 implements IUi {
             addViewBelow(layoutContainer, brightnessView, timerView.getId(), brightnessUi.getHeight(), brightnessUi.getWidth(), 5 * AppUtil.getScreenWidth() / 375);
 
             //mode
-            modeUi = new ModeUiV1(activity, iotInfo.sku, iotInfo.deviceId, iotInfo.goodsType);
+            modeUi = new ModeUiV1(activity, iotInfo.sku, iotInfo.device, iotInfo.goodsType);
             View modeView = modeUi.getFucView();
             modeView.setId(idMode);
             addViewBelow(layoutContainer, modeView, brightnessView.getId(), modeUi.getWidth(), modeUi.getHeight(), 5 * AppUtil.getScreenWidth() / 375);
@@ -524,21 +524,21 @@ class UiV1 implements IUi {
         }
         int iconBySpec = ThemeM.getSkuIconBySpec(iotInfo.sku, iotInfo.spec);
         OtaUpdateAcV1.launch(appCompatActivity, iotInfo.sku, iotInfo.skuVersion
-                , iotInfo.softVersion, iconBySpec, iotInfo.checkVersion);
+                , iotInfo.versionSoft, iconBySpec, iotInfo.checkVersion);
     }
 
     @Override
     public void onOffChange() {
         if (bleOp.isOpCommEnable()) {
             showLoading();
-            SwitchController switchController = new SwitchController(!iotInfo.powerOn);
+            SwitchController switchController = new SwitchController(!iotInfo.open);
             bleOp.executeOp(switchController);
             return;
         }
 
         if (iotOp.isOpCommEnable()) {
             showLoading();
-            CmdTurn cmdTurn = new CmdTurn(!iotInfo.powerOn);
+            CmdTurn cmdTurn = new CmdTurn(!iotInfo.open);
             iotOp.writeCmd(cmdTurn);
         }
     }
@@ -591,28 +591,28 @@ class UiV1 implements IUi {
             // connectType is 1 when BLE is up, even if IoT is up too, and 2 only when IoT alone is
             // connected.
             iotInfo.connectType = UI_RESULT_SUC == uiTypeBle ? 1 : 2;
-            if (iotInfo.powerOn) {
+            if (iotInfo.open) {
                 brightnessUi.show2();
-                brightnessUi.updateProgress(isScenesDisplayable(), ext.mode);
+                brightnessUi.updateProgress(isScenesDisplayable(), ext.brightness);
                 // Order matters here: the brightness slider reads the scenes sub-mode before
                 // checkDiyTemplate7 may swap it for a SubModeNewDiy, checkDiyMode10 must then see
                 // that swap, and changeColorMode15 must turn a SubModeColor into SubModeColorV2
-                // before restoreColorSelection writes ext.version into the field of the final
+                // before restoreColorSelection writes ext.gradual into the field of the final
                 // type. All of this runs before modeUi.setMode shows the mode.
                 checkDiyTemplate7();
-                checkDiyMode10(iotInfo.currentMode);
+                checkDiyMode10(iotInfo.mode);
                 checkDiyGuide11();
-                changeColorMode15(iotInfo.currentMode);
-                restoreColorSelection(iotInfo.currentMode);
+                changeColorMode15(iotInfo.mode);
+                restoreColorSelection(iotInfo.mode);
                 checkScenesMode6();
                 modeUi.show();
                 // A pending mic pick-up switch toggles mic mode through the phone and asks modeUi
                 // to switch type, instead of re-applying the mode.
                 if (micPickUpSwitching) {
-                    AbsMicFragmentV4.toggleMicModeByPhone(iotInfo.sku, iotInfo.deviceId);
-                    modeUi.switchMicPickUpType(iotInfo.currentMode);
+                    AbsMicFragmentV4.toggleMicModeByPhone(iotInfo.sku, iotInfo.device);
+                    modeUi.switchMicPickUpType(iotInfo.mode);
                 } else {
-                    modeUi.setMode(iotInfo.currentMode);
+                    modeUi.setMode(iotInfo.mode);
                 }
             } else {
                 dismissGuide();
@@ -676,8 +676,8 @@ class UiV1 implements IUi {
     private void changeColorMode15(AbsMode currentMode) {
         int subModeColorVersion = Support.getSupportStatus(iotInfo.sku,
                 iotInfo.goodsType, iotInfo.pactType,
-                iotInfo.pactVersion, iotInfo.softVersion,
-                iotInfo.hardVersion);
+                iotInfo.pactVersion, iotInfo.versionSoft,
+                iotInfo.versionHard);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "changeColorMode() subModeColorVersion = " + subModeColorVersion);
         }
@@ -698,9 +698,9 @@ class UiV1 implements IUi {
             return;
         }
         if (currentMode.subMode instanceof SubModeColor) {
-            ((SubModeColor) currentMode.subMode).commandType = ext.version;
+            ((SubModeColor) currentMode.subMode).commandType = ext.gradual;
         } else if (currentMode.subMode instanceof SubModeColorV2) {
-            ((SubModeColorV2) currentMode.subMode).sequence = ext.version;
+            ((SubModeColorV2) currentMode.subMode).sequence = ext.gradual;
         }
     }
 
@@ -749,7 +749,7 @@ class UiV1 implements IUi {
         diy.setDiyGroups(diyGroups);
         int currentDiyCode = diy.getDiyCode();
         String lastDiyApplyKey = Diy.encodeEffect(Support.getSupportType(iotInfo.goodsType
-                , iotInfo.softVersion, iotInfo.hardVersion, iotInfo.pactVersion, iotInfo.sku), iotInfo.sku, currentDiyCode);
+                , iotInfo.versionSoft, iotInfo.versionHard, iotInfo.pactVersion, iotInfo.sku), iotInfo.sku, currentDiyCode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyMode() lastDiyApplyKey = " + lastDiyApplyKey);
         }
@@ -788,7 +788,7 @@ class UiV1 implements IUi {
      * code.
      */
     private boolean isScenesDisplayable() {
-        AbsMode currentMode = iotInfo.currentMode;
+        AbsMode currentMode = iotInfo.mode;
         if (Objects.isNull(currentMode)) {
             return true;
         }
@@ -809,7 +809,7 @@ class UiV1 implements IUi {
     }
 
     /**
-     * These two command types are the colour modes whose sub-mode carries ext.version. A null mode
+     * These two command types are the colour modes whose sub-mode carries ext.gradual. A null mode
      * or sub-mode is never a colour mode.
      */
     private boolean isColorCommandMode(AbsMode mode) {
@@ -864,7 +864,7 @@ class UiV1 implements IUi {
 
     private int getScenesModeVersion() {
         return Support.getSupportFlagByVersion(iotInfo.goodsType
-                , iotInfo.softVersion, iotInfo.pactVersion);
+                , iotInfo.versionSoft, iotInfo.pactVersion);
     }
 
     private void addViewBelow(PercentRelativeLayout layoutContainer, View sub, int idRelate, int height, int width, int topMargin) {
@@ -972,7 +972,7 @@ class UiV1 implements IUi {
             if (subMode != null) {
                 AbsMode mode = new Mode();
                 mode.subMode = subMode;
-                iotInfo.currentMode = mode;
+                iotInfo.mode = mode;
                 if (subMode instanceof SubModeNewDiy) {
                     SubModeNewDiy subModeNewDiy = (SubModeNewDiy) subMode;
                     int diyCode = subModeNewDiy.getDiyCode();
@@ -1058,7 +1058,7 @@ class UiV1 implements IUi {
                     , NewTimerV1.fromTimer(ext.timerRepeat));
         } else if (-93 == opCommandByte) {
             int value = Gradual4BleWifiController.parseValue(opCommandBytes);
-            ext.version = value;
+            ext.gradual = value;
         }
     }
 
@@ -1140,7 +1140,7 @@ class UiV1 implements IUi {
         boolean iotOpCommEnable = iotOp.isOpCommEnable();
         if (iotOpCommEnable) {
             showLoading();
-            boolean oldColor = isColorCommandMode(iotInfo.currentMode);
+            boolean oldColor = isColorCommandMode(iotInfo.mode);
             boolean newColor = isColorCommandMode(mode);
             // Entering a colour mode from any other mode over IoT sends the mode together with the
             // bulb-string and gradual commands, bundled into one ptReal.
@@ -1152,8 +1152,8 @@ class UiV1 implements IUi {
                 int bulbStringMaxNum3 = Support.getBulbStringMaxNum3(iotInfo.goodsType
                         , iotInfo.pactType, iotInfo.pactVersion);
                 int supportStatus = Support.getSupportStatus(iotInfo.sku, iotInfo.goodsType, iotInfo.pactType
-                        , iotInfo.pactVersion, iotInfo.softVersion
-                        , iotInfo.hardVersion);
+                        , iotInfo.pactVersion, iotInfo.versionSoft
+                        , iotInfo.versionHard);
                 if (supportStatus == 2) {
                     // Bulb strings are grouped three per command when support status is 2, four
                     // otherwise, rounding up: 10 bulbs gives 10/3 + 1 = 4 commands, or 10/4 + 1 =
@@ -1238,8 +1238,8 @@ class UiV1 implements IUi {
         int sceneCode = scene.lightEffects.get(index).sceneCode;
         boolean supportSceneVersion = Support.isSceneVersionSupported(sceneType, scenesCmdVersion
                 , iotInfo.sku, iotInfo.goodsType, iotInfo.pactType
-                , iotInfo.pactVersion, iotInfo.softVersion
-                , iotInfo.hardVersion);
+                , iotInfo.pactVersion, iotInfo.versionSoft
+                , iotInfo.versionHard);
         if (!supportSceneVersion) {
             return false;
         }
@@ -1310,7 +1310,7 @@ class UiV1 implements IUi {
         boolean supportVersion = Support.isSceneVersionSupported(sceneType
                 , cmdVersion, iotInfo.sku
                 , iotInfo.goodsType, iotInfo.pactType, iotInfo.pactVersion
-                , iotInfo.softVersion, iotInfo.hardVersion);
+                , iotInfo.versionSoft, iotInfo.versionHard);
         if (!supportVersion) {
             return false;
         }
@@ -1378,7 +1378,7 @@ class UiV1 implements IUi {
      * so the mode is replaced by the last DIY code stored for this sku and scene code.
      */
     private void checkDiyTemplate7() {
-        AbsMode currentMode = iotInfo.currentMode;
+        AbsMode currentMode = iotInfo.mode;
         if (Objects.isNull(currentMode)) {
             return;
         }
@@ -1404,13 +1404,13 @@ class UiV1 implements IUi {
 
     private void syncDeviceInfo() {
         String sku = iotInfo.sku;
-        String softVersion = iotInfo.softVersion;
-        Support.updateMicStatus(sku, iotInfo.deviceId, softVersion, iotInfo.goodsType);
+        String softVersion = iotInfo.versionSoft;
+        Support.updateMicStatus(sku, iotInfo.device, softVersion, iotInfo.goodsType);
     }
 
     private DiySupportV1 getDiySupport() {
         return Diy.getSupport(Support.getSupportType(iotInfo.goodsType
-                , iotInfo.softVersion, iotInfo.hardVersion, iotInfo.pactVersion, iotInfo.sku));
+                , iotInfo.versionSoft, iotInfo.versionHard, iotInfo.pactVersion, iotInfo.sku));
     }
 
     /**
@@ -1436,7 +1436,7 @@ class UiV1 implements IUi {
         }
         if (!opCommEnableIot) {
             uiTypeIot = -1;
-            iotOp.beOpComm(iotInfo.sku, iotInfo.deviceId, iotInfo.topic);
+            iotOp.beOpComm(iotInfo.sku, iotInfo.device, iotInfo.topic);
         }
         refreshUi();
         // This rebuilds diyGroups for the current device on a background thread, and that handler
@@ -1548,7 +1548,7 @@ class UiV1 implements IUi {
             iotOp.readCmd(online);
         } else {
             uiTypeIot = -1;
-            iotOp.beOpComm(iotInfo.sku, iotInfo.deviceId, iotInfo.topic);
+            iotOp.beOpComm(iotInfo.sku, iotInfo.device, iotInfo.topic);
         }
     }
 
@@ -1694,7 +1694,7 @@ class UiV1 implements IUi {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventSoftVersion(EventSoftVersion event) {
         if (event.isSuccess()) {
-            iotInfo.softVersion = event.getSoftVersion();
+            iotInfo.versionSoft = event.getSoftVersion();
             syncDeviceInfo();
         }
     }
@@ -1706,7 +1706,7 @@ class UiV1 implements IUi {
             LogInfra.Log.i(TAG, "onNewSleepSetEvent() info = " + sleepInfo.toString());
         }
         if (bleOp.isOpCommEnable()) {
-            if (event.getOn() && !iotInfo.powerOn) {
+            if (event.getOn() && !iotInfo.open) {
                 showToast(R.string.b2light_please_open_the_light);
                 SleepFailEvent.post(false);
             } else {
@@ -1715,7 +1715,7 @@ class UiV1 implements IUi {
                 bleOp.executeOp(modeController);
             }
         } else if (iotOp.isOpCommEnable()) {
-            if (event.getOn() && !iotInfo.powerOn) {
+            if (event.getOn() && !iotInfo.open) {
                 showToast(R.string.b2light_please_open_the_light);
                 SleepFailEvent.post(false);
             } else {
@@ -1885,7 +1885,7 @@ class UiV1 implements IUi {
             LogInfra.Log.i(TAG, "onEventDiyEffectOp() opType = " + opType);
         }
         // Re-attaches groups and key to a current DIY sub-mode whatever the op type is.
-        checkDiyMode10(iotInfo.currentMode);
+        checkDiyMode10(iotInfo.mode);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -1977,8 +1977,8 @@ class UiV1 implements IUi {
         int pactVersion = iotInfo.pactVersion;
         int scenesModeVersion = getScenesModeVersion();
         boolean bleOpCommEnable = bleOp.isOpCommEnable();
-        String softVersion = iotInfo.softVersion;
-        String hardVersion = iotInfo.hardVersion;
+        String softVersion = iotInfo.versionSoft;
+        String hardVersion = iotInfo.versionHard;
         boolean opCommEnableIot = iotOp.isOpCommEnable();
         String deviceMac = ext.mac;
         String deviceName = ext.deviceName;
@@ -2097,7 +2097,7 @@ class UiV1 implements IUi {
             showLoading();
 
             AbsSingleController[] changeControllerArray;
-            boolean supportBleVersion = Support.isBleVersionSupported(iotInfo.softVersion, iotInfo.hardVersion);
+            boolean supportBleVersion = Support.isBleVersionSupported(iotInfo.versionSoft, iotInfo.versionHard);
             if (!supportBleVersion) {
                 changeControllerArray = SubModeColor.splitColorSet(event.colors);
             } else {

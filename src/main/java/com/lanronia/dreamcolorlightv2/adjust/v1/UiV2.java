@@ -460,8 +460,8 @@ class UiV2 implements IUi {
             LogInfra.Log.i("UiV2", "onNewTimerClickEvent()");
         }
         NewShowTimerAcV1.start(activity, bleIotInfo.sku, extState.wakeUpInfo, extState.sleepInfo,
-                NewTimerV1.fromTimer(extState.timer1), NewTimerV1.fromTimer(extState.timer2),
-                NewTimerV1.fromTimer(extState.timer3), NewTimerV1.fromTimer(extState.timer4)
+                NewTimerV1.fromTimer(extState.timerStart), NewTimerV1.fromTimer(extState.timerStop),
+                NewTimerV1.fromTimer(extState.timerWeekly), NewTimerV1.fromTimer(extState.timerRepeat)
         );
     }
 
@@ -1075,13 +1075,13 @@ class UiV2 implements IUi {
                     int i = 0;
                     for (Timer timer : list) {
                         if (i == 0) {
-                            extState.timer1 = timer;
+                            extState.timerStart = timer;
                         } else if (i == 1) {
-                            extState.timer2 = timer;
+                            extState.timerStop = timer;
                         } else if (i == 2) {
-                            extState.timer3 = timer;
+                            extState.timerWeekly = timer;
                         } else if (i == 3) {
-                            extState.timer4 = timer;
+                            extState.timerRepeat = timer;
                         }
                         i++;
                     }
@@ -1092,21 +1092,21 @@ class UiV2 implements IUi {
                 Timer timer = NewTimerV1Controller.parseTimer(command);
                 if (timer != null) {
                     if (group == 0) {
-                        extState.timer1 = timer;
+                        extState.timerStart = timer;
                     } else if (group == 1) {
-                        extState.timer2 = timer;
+                        extState.timerStop = timer;
                     } else if (group == 2) {
-                        extState.timer3 = timer;
+                        extState.timerWeekly = timer;
                     } else if (group == 3) {
-                        extState.timer4 = timer;
+                        extState.timerRepeat = timer;
                     }
                 }
             }
             // The success event always carries all four timers, so the timer screen is refreshed
             // as a whole.
-            TimerResultEvent.sendSuccess(true, NewTimerV1.fromTimer(extState.timer1),
-                    NewTimerV1.fromTimer(extState.timer2), NewTimerV1.fromTimer(extState.timer3),
-                    NewTimerV1.fromTimer(extState.timer4));
+            TimerResultEvent.sendSuccess(true, NewTimerV1.fromTimer(extState.timerStart),
+                    NewTimerV1.fromTimer(extState.timerStop), NewTimerV1.fromTimer(extState.timerWeekly),
+                    NewTimerV1.fromTimer(extState.timerRepeat));
         } else if (-93 == type) {
             // A type -93 write holds the gradual setting. It is kept in extState so that
             // syncColorValue can copy it onto colour sub modes.
@@ -1952,16 +1952,16 @@ class UiV2 implements IUi {
                         extState.gradual = ((SubModeColorV2) subMode).gradual;
                     }
                 }
-                extState.timer1 = cmdStatus.timer1;
-                extState.timer2 = cmdStatus.timer2;
-                extState.timer3 = cmdStatus.timer3;
-                extState.timer4 = cmdStatus.timer4;
+                extState.timerStart = cmdStatus.timer1;
+                extState.timerStop = cmdStatus.timer2;
+                extState.timerWeekly = cmdStatus.timer3;
+                extState.timerRepeat = cmdStatus.timer4;
                 extState.wakeUpInfo = cmdStatus.wakeUpInfo;
                 extState.sleepInfo = cmdStatus.sleepInfo;
-                TimerResultEvent.sendSuccess(true, NewTimerV1.fromTimer(extState.timer1),
-                        NewTimerV1.fromTimer(extState.timer2),
-                        NewTimerV1.fromTimer(extState.timer3),
-                        NewTimerV1.fromTimer(extState.timer4));
+                TimerResultEvent.sendSuccess(true, NewTimerV1.fromTimer(extState.timerStart),
+                        NewTimerV1.fromTimer(extState.timerStop),
+                        NewTimerV1.fromTimer(extState.timerWeekly),
+                        NewTimerV1.fromTimer(extState.timerRepeat));
                 SleepSucEvent.post(false, extState.sleepInfo);
                 WakeupSucEvent.post(false, extState.wakeUpInfo);
                 EventEffectSquareOpResult.postCode(2);

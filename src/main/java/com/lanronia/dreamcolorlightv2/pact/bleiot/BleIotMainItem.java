@@ -79,12 +79,12 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
     }
 
     private void refreshOnline() {
-        if (Iot.instance.isConnected()) {
+        if (Iot.INSTANCE.isConnected()) {
             queryOnline();
         } else {
             // Resetting to 0 makes the next tick query at once after the reconnect.
             onlineQueryTime = 0;
-            Iot.instance.reconnect();
+            Iot.INSTANCE.reconnect();
         }
     }
 
@@ -158,9 +158,9 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
             showToast(R.string.b2light_main_operation_fail_net_fail);
             return false;
         }
-        boolean isConnected = Iot.instance.isConnected();
+        boolean isConnected = Iot.INSTANCE.isConnected();
         if (!isConnected) {
-            Iot.instance.reconnect();
+            Iot.INSTANCE.reconnect();
             showToast(R.string.b2light_set_switch_fail);
         }
         return isConnected;
@@ -438,11 +438,11 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         refreshOnline();
         updateWifiIcon();
         // firstShow skips analytics on the first tick after bind or after the timer is re-enabled.
-        if (Iot.instance.isConnected() && isShown() && !firstShow) {
+        if (Iot.INSTANCE.isConnected() && isShown() && !firstShow) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
         }
         if (!isWifiConnected() && isShown() && !firstShow &&
-                (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.instance.isConnected())) {
+                (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected())) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
         }
         firstShow = false;
@@ -457,8 +457,8 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
 
     @Override
     protected void onNetworkReady() {
-        if (Iot.instance.isConnected()) {
-            Iot.instance.sendRead(getTopic(), transactions.createTransaction(), "status", 0);
+        if (Iot.INSTANCE.isConnected()) {
+            Iot.INSTANCE.sendRead(getTopic(), transactions.createTransaction(), "status", 0);
         }
     }
 
@@ -574,6 +574,6 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         handler.removeCallbacks(statusTimeoutTask);
         // If no reply comes within 60 s, the Wi-Fi icon is shown anyway, as offline.
         handler.postDelayed(statusTimeoutTask, 60 * 1000);
-        Iot.instance.sendRead(topic, transactions.createTransaction(), "online", 1);
+        Iot.INSTANCE.sendRead(topic, transactions.createTransaction(), "online", 1);
     }
 }
