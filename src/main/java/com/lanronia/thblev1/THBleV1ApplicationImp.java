@@ -36,7 +36,7 @@ public class THBleV1ApplicationImp implements IApplication {
         BleProcessorManager.getInstance().addProcessor(new BleBroadcastProcessorV1());
         Support.init();
         PushM.getInstance().addPushListener(new THPush());
-        BindDeviceM.instance.addBindDevice(new SubBindDevice());
+        BindDeviceM.INSTANCE.addBindDevice(new SubBindDevice());
     }
 
 
@@ -48,7 +48,7 @@ public class THBleV1ApplicationImp implements IApplication {
     @Override
     public void app2Background() {
 
-        boolean trendChartReading = THMemoryUtil.getInstance().getTrendChartReading();
+        boolean trendChartReading = THMemoryUtil.getInstance().isEnabled();
         // If either flag is true, the background path keeps the BLE connection state untouched.
         boolean inOta = THMemoryUtil.getInstance().isVerbose();
         LogInfra.Log.i("THBleV1ApplicationImp", "trendChartReading = " + trendChartReading + " ; inOta = " + inOta);

@@ -16,9 +16,9 @@ public class BleBroadcastProcessorV1 extends BaseBleProcessor {
     @Override
     public boolean onItemClick(Activity context, BaseBleDeviceModel bean, boolean needCheckBleSwitch) {
         int type = bean.goodsType;
-        String sku = bean.sku;
+        String sku = bean.getSku();
 
-        if (Support.isSupportDevice(type, sku)) {
+        if (Support.isPactType(type)) {
             BluetoothDevice bluetoothDevice = bean.getDevice();
             AddInfo addInfo = new AddInfo(type, bean.getSku(),
                     bean.getBleName(), bluetoothDevice.getAddress());

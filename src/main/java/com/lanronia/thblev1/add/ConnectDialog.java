@@ -206,7 +206,7 @@ public class ConnectDialog extends AbsNewThConnectDialog {
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventBattery(EventBattery event) {
-        if (event.isResultOk()) {
+        if (event.getResult()) {
             int battery = event.level;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventBattery() battery = " + battery);
@@ -240,7 +240,7 @@ public class ConnectDialog extends AbsNewThConnectDialog {
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventDeviceId(EventDeviceId event) {
-        if (event.isResultOk()) {
+        if (event.getResult()) {
             String deviceId = event.deviceId;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventDeviceId() device = " + deviceId);
@@ -256,7 +256,7 @@ public class ConnectDialog extends AbsNewThConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventHardVersion(EventHardVersion event) {
-        if (event.isResultOk()) {
+        if (event.getResult()) {
             String hardVersion = event.hardVersion;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventHardVersion() hardVersion = " + hardVersion);
@@ -269,7 +269,7 @@ public class ConnectDialog extends AbsNewThConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventHumCali(EventHumCali event) {
-        if (event.isResultOk()) {
+        if (event.getResult()) {
             int humCali = event.humCali;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventHumCali() humCali = " + humCali);
@@ -282,7 +282,7 @@ public class ConnectDialog extends AbsNewThConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventHumWarning(EventHumWarning event) {
-        if (event.isResultOk()) {
+        if (event.getResult()) {
             boolean openWarning = event.enabled;
             int minHum = event.lowHum;
             int maxHum = event.highHum;
@@ -302,7 +302,7 @@ public class ConnectDialog extends AbsNewThConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventSoftVersion(EventSoftVersion event) {
-        if (event.isResultOk()) {
+        if (event.getResult()) {
             String softVersion = event.version;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventSoftVersion() softVersion = " + softVersion);
@@ -321,7 +321,7 @@ public class ConnectDialog extends AbsNewThConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventTemCali(EventTemCali event) {
-        if (event.isResultOk()) {
+        if (event.getResult()) {
             int temCali = event.caliValue;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventTemCali() temCali = " + temCali);
@@ -334,7 +334,7 @@ public class ConnectDialog extends AbsNewThConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventTemWarning(EventTemWarning event) {
-        if (event.isResultOk()) {
+        if (event.getResult()) {
             boolean openWarning = event.enabled;
             int minTem = event.highLimit;
             int maxTem = event.lowLimit;
@@ -356,6 +356,6 @@ public class ConnectDialog extends AbsNewThConnectDialog {
      * A single shared instance, so clearComm and inStep4AddDevice affect every user of it.
      */
     protected AbsThBle getThBle() {
-        return ThBle.INSTANCE;
+        return ThBle.instance;
     }
 }

@@ -60,7 +60,7 @@ public class SubBindDevice implements IBindDevice {
         if (null == device) {
             return false;
         }
-        if (Support.isSupportGoodsType(device.getGoodsType())) {
+        if (Support.isPactGoodsType(device.getGoodsType())) {
             bindDevice(device, recommendTerminals);
             return true;
         }

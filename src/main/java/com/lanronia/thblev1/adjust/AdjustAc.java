@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanronia.base2home.BaseRPNetActivity;
+import com.lanronia.base2home.custom.LoadingDialog;
 import com.lanronia.base2home.analytics.AnalyticsRecorder;
 import com.lanronia.base2home.main.hint.HintLabel;
 import com.lanronia.base2home.temUnit.TemUnitConfig;
@@ -188,7 +189,7 @@ public class AdjustAc extends BaseRPNetActivity {
     private boolean chartPreparing;
 
     @Override
-    protected boolean isBackgroundAllowed() {
+    protected boolean isLightMode() {
         return false;
     }
 
@@ -209,7 +210,7 @@ public class AdjustAc extends BaseRPNetActivity {
         protected void runSafe() {
             // It runs one second after being posted, so the page may already be released when it
             // starts.
-            if (isFinishingOrDestroyed()) {
+            if (isFinishedOrDestroyed()) {
                 return;
             }
             long validMinTimeMills = Support.getCutoffTime(deviceInfo.goodsType, deviceInfo.sku);
@@ -355,7 +356,7 @@ public class AdjustAc extends BaseRPNetActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -392,7 +393,7 @@ public class AdjustAc extends BaseRPNetActivity {
         int screenWidth = AppUtil.getScreenWidth();
         // Multiplication comes before integer division; a 1080 px screen gives 1080 * 61 / 750 =
         // 87.
-        setViewHeight(R.id.top_flag, screenWidth * 61 / 750);
+        adjustViewHeight(R.id.top_flag, screenWidth * 61 / 750);
         // The store is opened before bleOp and serviceDataOp are created.
         DbController.instance.openStore(sku, device);
         bleOp = new BleOp4Detail(deviceInfo,
@@ -523,7 +524,7 @@ public class AdjustAc extends BaseRPNetActivity {
     }
 
     private void updateGroupTabs(int id) {
-        if (isFinishingOrDestroyed()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         groupHourTv.setSelected(id == R.id.group_hour);
@@ -551,7 +552,7 @@ public class AdjustAc extends BaseRPNetActivity {
     }
 
     private void updateTitle() {
-        if (isFinishingOrDestroyed()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         title.setText(deviceInfo.deviceName);
@@ -579,7 +580,7 @@ public class AdjustAc extends BaseRPNetActivity {
     }
 
     private void setSettingEnabled(boolean enabled) {
-        if (isFinishingOrDestroyed()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         setting.setEnabled(enabled);
@@ -588,7 +589,7 @@ public class AdjustAc extends BaseRPNetActivity {
     }
 
     private void updateTemUnit(boolean fah) {
-        if (isFinishingOrDestroyed()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         int resId = fah ? R.mipmap.new_sensor_setting_switch_fahrenheit : R.mipmap.new_sensor_setting_switch_celsius;
@@ -598,7 +599,7 @@ public class AdjustAc extends BaseRPNetActivity {
     }
 
     private void showLastSyncTime() {
-        if (isFinishingOrDestroyed()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         String time = "";
@@ -613,7 +614,7 @@ public class AdjustAc extends BaseRPNetActivity {
      * Removing before posting merges repeated calls within one second into a single chart load.
      */
     private void showChart2() {
-        if (isFinishingOrDestroyed()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         if (LogInfra.openLog()) {
@@ -731,7 +732,7 @@ public class AdjustAc extends BaseRPNetActivity {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (fullFreshShow || isFinishingOrDestroyed()) {
+        if (fullFreshShow || isFinishedOrDestroyed()) {
             return super.dispatchTouchEvent(ev);
         }
         int action = ev.getAction();
@@ -764,7 +765,7 @@ public class AdjustAc extends BaseRPNetActivity {
     }
 
     private void moveFreshHeight(int curY) {
-        if (isFinishingOrDestroyed()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         // Moving the finger back above the start point gives a negative height, which is clamped
@@ -777,7 +778,7 @@ public class AdjustAc extends BaseRPNetActivity {
     }
 
     private void checkFreshHeight() {
-        if (isFinishingOrDestroyed()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         // The open panel is 13.7% of the screen width; 1080 px gives 147 px. A shorter drag
@@ -826,7 +827,7 @@ public class AdjustAc extends BaseRPNetActivity {
                 } else {
                     strRes = R.string.hint_fresh_done;
                 }
-                showToastOnUiThread(strRes);
+                runOnUiThread(() -> toast(strRes));
             }
         });
     }
@@ -880,7 +881,7 @@ public class AdjustAc extends BaseRPNetActivity {
      * still running posts 101 or 102 again when it finishes.
      */
     private void doCheckFreshFull() {
-        if (isFinishingOrDestroyed()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         if (LogInfra.openLog()) {
@@ -904,7 +905,7 @@ public class AdjustAc extends BaseRPNetActivity {
     }
 
     private void doSyncTime() {
-        if (isFinishingOrDestroyed()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         showLastSyncTime();
@@ -919,7 +920,7 @@ public class AdjustAc extends BaseRPNetActivity {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AdjustAc", "updateFresh() fullFreshShow = " + full);
         }
-        if (isFinishingOrDestroyed()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         THMemoryUtil.getInstance().setEnabled(false);
@@ -957,7 +958,7 @@ public class AdjustAc extends BaseRPNetActivity {
         }
         destroyed = true;
         workHandler.removeCallbacksAndMessages(null);
-        hideLoading();
+        LoadingDialog.hideDialog();
         THMemoryUtil.getInstance().setEnabled(false);
         serviceDataOp.destroy();
         bleOp.onDestroy();
@@ -1094,8 +1095,8 @@ public class AdjustAc extends BaseRPNetActivity {
      * nothing.
      */
     @Override
-    protected boolean isFinishingOrDestroyed() {
-        return super.isFinishingOrDestroyed() || destroyed;
+    protected boolean isFinishedOrDestroyed() {
+        return super.isFinishedOrDestroyed() || destroyed;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1224,7 +1225,7 @@ public class AdjustAc extends BaseRPNetActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventNewVersion(EventNewVersion eventNewVersion) {
-        boolean newVersion = eventNewVersion.newVersion;
+        boolean newVersion = eventNewVersion.available;
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AdjustAc", "onEventNewVersion() newVersion = " + newVersion);
         }
@@ -1242,7 +1243,7 @@ public class AdjustAc extends BaseRPNetActivity {
         inSettingPage = false;
         boolean bluetoothEnabled = BleController.getInstance().isBluetoothEnabled();
         updateBluetoothHint(bluetoothEnabled);
-        ThBle.instance.getOta().reset();
+        ThBle.instance.getOta().stop();
         ThBle.instance.inStep4Details(true);
         bleOp.inComm(true);
         WarnConfig warnConfig = WarnConfig.read();

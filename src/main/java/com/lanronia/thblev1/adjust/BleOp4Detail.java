@@ -112,7 +112,7 @@ public class BleOp4Detail implements IBleOp4Detail {
     }
 
     private ThBle getThBle() {
-        return ThBle.INSTANCE;
+        return ThBle.instance;
     }
 
     /**
@@ -157,11 +157,11 @@ public class BleOp4Detail implements IBleOp4Detail {
      */
     private void loadBleData() {
         // Called on a thread-pool thread, not the UI thread.
-        THMemoryUtil.getInstance().startOp(true);
+        THMemoryUtil.getInstance().setEnabled(true);
         DataConfig config = DataConfig.read();
         long lastDataClearTime = config.getLastDataClearTime(ext.sku, ext.device);
         // The window argument is 12 * 60 * 60 = 43200.
-        DataTimeSet set = DbController.getDataTimeSet(ext.sku, ext.device, lastDataClearTime, 12 * 60 * 60);
+        DataTimeSet set = DbController.queryDataTimeSet(ext.sku, ext.device, lastDataClearTime, 12 * 60 * 60);
         IBleOpData dataComm = getBleOpData();
         dataComm.startDataOp(ext.sku, ext.device, set);
     }
@@ -238,7 +238,7 @@ public class BleOp4Detail implements IBleOp4Detail {
         }
         // A true result only means the attempt started (step 1). The outcome arrives later through
         // onEventBleConnect.
-        boolean result = getThBle().connectBle(ext.address);
+        boolean result = getThBle().connectBle(ext.bleAddress);
         if (result) {
             updateStep3(1);
         } else {
@@ -291,7 +291,7 @@ public class BleOp4Detail implements IBleOp4Detail {
             destroyed = true;
             resultCallback = null;
             overListener = null;
-            BleController.getInstance().release();
+            BleController.getInstance().closeBt();
         }
     }
 
@@ -331,24 +331,24 @@ public class BleOp4Detail implements IBleOp4Detail {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventHardVersion(EventHardVersion event) {
         // ext is updated only on success, but the event is always forwarded to ThBle.
-        if (event.isResult()) {
+        if (event.getResult()) {
             String hardVersion = event.hardVersion;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOp4Detail", "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            ext.hardVersion = hardVersion;
+            ext.versionHard = hardVersion;
         }
         getThBle().controllerEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventSoftVersion(EventSoftVersion event) {
-        if (event.isResult()) {
+        if (event.getResult()) {
             String softVersion = event.version;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOp4Detail", "onEventSoftVersion() softVersion = " + softVersion);
             }
-            ext.softVersion = softVersion;
+            ext.versionSoft = softVersion;
             // A failed soft version read leaves the step at 4, and infoOver is never reported.
             onInfoOver();
         }
@@ -358,7 +358,7 @@ public class BleOp4Detail implements IBleOp4Detail {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventSyncTime(EventSyncTime event) {
-        boolean result = event.isResult();
+        boolean result = event.getResult();
         if (LogInfra.openLog()) {
             LogInfra.Log.i("BleOp4Detail", "onEventSyncTime() result = " + result);
         }
@@ -367,7 +367,7 @@ public class BleOp4Detail implements IBleOp4Detail {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventTemCali(EventTemCali event) {
-        if (event.isResult()) {
+        if (event.getResult()) {
             int temCali = event.caliValue;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOp4Detail", "onEventTemCali() temCali = " + temCali);
@@ -379,7 +379,7 @@ public class BleOp4Detail implements IBleOp4Detail {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventHumCali(EventHumCali event) {
-        if (event.isResult()) {
+        if (event.getResult()) {
             int humCali = event.humCali;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOp4Detail", "onEventHumCali() humCali = " + humCali);

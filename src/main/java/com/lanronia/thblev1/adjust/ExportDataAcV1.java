@@ -28,7 +28,7 @@ public class ExportDataAcV1 extends AbsExportDataAc {
     }
 
     @Override
-    protected void exportData(String exportType, int duration, long ts, long te,boolean exportAll) {
+    protected void submitExport(String exportType, int duration, long ts, long te,boolean exportAll) {
         // The dialog is opened before the request. Both the success and error handlers call
         // showExportDialog.
         openExportDialog();

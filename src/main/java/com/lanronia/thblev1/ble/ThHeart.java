@@ -61,7 +61,7 @@ public class ThHeart extends AbsHeartComm implements IControllerComm {
 
     private void next() {
         if (controllers.isEmpty()) {
-            heart.start();
+            startHeart();
             return;
         }
         // While disconnected, nothing is sent and the queue is kept for later.
@@ -70,7 +70,7 @@ public class ThHeart extends AbsHeartComm implements IControllerComm {
         }
         IController controller = controllers.peek();
         if (controller == null) {
-            heart.start();
+            startHeart();
         } else {
             sendController(controller);
         }
@@ -93,7 +93,7 @@ public class ThHeart extends AbsHeartComm implements IControllerComm {
     @Override
     public void clearControllers() {
         controllers.clear();
-        heart.start();
+        startHeart();
     }
 
     @Override

@@ -132,7 +132,7 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
         // device is deleted.
         BleBroadcastController.getInstance().register2(model.getSku(), address, true);
         String bleName = model.getBleName();
-        DeviceFilter.instance.addFilter(model.getSku(), address, bleName);
+        DeviceFilter.shared.addFilter(model.getSku(), address, bleName);
         startTimer();
         applyExtResource();
         WarnRange warnRange = model.toWarnRange();
@@ -475,6 +475,11 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
     }
 
     @Override
+    public void onItemTypeChanged() {
+        updateUi();
+    }
+
+    @Override
     public void updateUi() {
         // Shows the current state at once, then loads from the DB in the background if there is
         // still no reading.
@@ -516,7 +521,7 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
                 WarnConfig.read().removeWarningRange(sku, model.getDevice());
                 TaskLinkConfig.read(sku, model.getDevice()).clear();
             }
-            DeviceFilter.instance.removeFilter(sku, address, bleName);
+            DeviceFilter.shared.removeFilter(sku, address, bleName);
         }
         super.destroy(isDelete);
     }

@@ -13,6 +13,6 @@ public class MainItem extends AbsItem {
     @Override
     protected void onItemClick() {
         // Opens AdjustAc with the device identifiers and the model's current calibration values.
-        AdjustAc.K0(getContext(), model.getGoodsType(), model.getSku(), model.getDevice(), model.ext.deviceName, model.getAddress(), model.getBleName(), model.ext.temCali, model.ext.humCali);
+        AdjustAc.launch(getContext(), model.getGoodsType(), model.getSku(), model.getDevice(), model.ext.deviceName, model.getAddress(), model.getBleName(), model.ext.temCali, model.ext.humCali);
     }
 }

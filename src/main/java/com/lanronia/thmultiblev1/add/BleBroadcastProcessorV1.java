@@ -49,7 +49,7 @@ public class BleBroadcastProcessorV1 extends BaseBleProcessor {
         byte[] p = splitRecords.get(3);
         // With goodsType 0 the model is kept without a protocol. Otherwise a record whose protocol
         // cannot be parsed drops the device.
-        int type = Pact.INSTANCE.getGoodsType(ids[0]);
+        int type = Pact.instance.getGoodsType(ids[0]);
         deviceModel.goodsType = type;
         if (type != 0) {
             Protocol protocol = GoodsType.parseProtocolInfo(type, scanRecord);

@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanronia.base2home.BaseRPNetActivity;
+import com.lanronia.base2home.custom.LoadingDialog;
 import com.lanronia.base2home.analytics.AnalyticsRecorder;
 import com.lanronia.base2home.main.hint.HintLabel;
 import com.lanronia.base2home.temUnit.TemUnitConfig;
@@ -245,7 +246,8 @@ public class AdjustAc extends BaseRPNetActivity {
                         text = R.string.temhum_data_sync_suc_no_new;
                     }
 
-                    toastOnUiThread(text);
+                    final int toastText = text;
+                    runOnUiThread(() -> toast(toastText));
                 }
             });
 
@@ -300,7 +302,7 @@ public class AdjustAc extends BaseRPNetActivity {
     private HandlerThread handlerThread;
     private Handler workHandler;
 
-    private void destroy() {
+    private void destroyOp() {
         // Idempotent, because finish, onBackPressed and onDestroy all call it. The destroyed flag
         // also makes isFinishedOrDestroyed true, so later callbacks return early.
         if( ! destroyed ){
@@ -309,7 +311,7 @@ public class AdjustAc extends BaseRPNetActivity {
             // Pending work is dropped before the thread quits. quitSafely still lets messages that
             // are already due finish.
             workHandler.removeCallbacksAndMessages(null);
-            hideLoading();
+            LoadingDialog.hideDialog();
 
             THMemoryUtil.getInstance().setEnabled(false);
             serviceDataOp.destroy();
@@ -643,7 +645,7 @@ public class AdjustAc extends BaseRPNetActivity {
 
             // The top spacer height is 61/750 of screen width with integer division, for example
             // 1080 px wide gives 87 px.
-            setViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+            adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
 
             DbController.instance.openStores(sku, device,1);
         }
@@ -814,8 +816,8 @@ public class AdjustAc extends BaseRPNetActivity {
     }
 
     @Override
-    protected void onResponse() {
-        super.onResponse();
+    protected void onRPPermissionGranted3() {
+        super.onRPPermissionGranted3();
 
         // Opening the header in full also loads service data and, the first time, draws the chart.
         updateFreshLayout(true);
@@ -1188,7 +1190,7 @@ public class AdjustAc extends BaseRPNetActivity {
         boolean btOpen = bleController.isBluetoothEnabled();
         setBluetoothHintVisible(btOpen);
 
-        ThBle.instance.getOta().reset();
+        ThBle.instance.getOta().stop();
 
         ThBle.instance.inStep4Details( true );
         bleOp.inComm(true);
@@ -1242,7 +1244,7 @@ public class AdjustAc extends BaseRPNetActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventNewVersion(EventNewVersion event) {
-        boolean newVersion = event.newVersion;
+        boolean newVersion = event.available;
         if( LogInfra.openLog() ){
             LogInfra.Log.i(TAG, "onEventNewVersion() newVersion = " + newVersion);
         }
@@ -1322,7 +1324,7 @@ public class AdjustAc extends BaseRPNetActivity {
             LogInfra.Log.i(TAG, "onEventHeart() tem = " + tem  + " ; hum = " + hum + " ; battery = " + battery + " ; temHumValid = " + temHumValid);
         }
 
-        WarningImp.instance.submit4Warning(
+        WarningImp.instance.submitWarning(
                 deviceExt.sku,
                 deviceExt.device,temHumValid,tem,hum,true,battery,
                 System.currentTimeMillis());
@@ -1350,7 +1352,7 @@ public class AdjustAc extends BaseRPNetActivity {
 
     @Override
     public void finish() {
-        destroy();
+        destroyOp();
         super.finish();
     }
 
@@ -1360,13 +1362,13 @@ public class AdjustAc extends BaseRPNetActivity {
     }
     @Override
     public void onBackPressed() {
-        destroy();
+        destroyOp();
         super.onBackPressed();
     }
 
     @Override
     protected void onDestroy() {
-        destroy();
+        destroyOp();
         super.onDestroy();
     }
 

@@ -125,11 +125,11 @@ public class BleOp4Detail implements IBleOp4Detail {
     }
 
     /**
-     * ControllerCommOrder is built from device.commOrder. ControllerSoftVersion is last, and its
+     * ControllerCommOrder is built from device.order. ControllerSoftVersion is last, and its
      * success is what moves the step to 5.
      */
     private AbsSingleController[] createControllers() {
-        AbsSingleController[] controllers = new AbsSingleController[]{new ControllerCommOrder(device.commOrder),
+        AbsSingleController[] controllers = new AbsSingleController[]{new ControllerCommOrder(device.order),
                 new ControllerHardVersion(),
                 new ControllerSyncTime(),
                 new ControllerTemCali(),
@@ -166,11 +166,11 @@ public class BleOp4Detail implements IBleOp4Detail {
         THMemoryUtil.getInstance().setEnabled(true);
         String mainDevice = null;
         String subDevice = null;
-        if (device.commOrder == 0) {
+        if (device.order == 0) {
             mainDevice = device.device;
             subDevice = mainDevice + "_1";
         } else {
-            mainDevice = device.mainDevice;
+            mainDevice = device.parentDevice;
             subDevice = device.device;
         }
         // If either id is empty, the chart is shown from what is already stored and no BLE data
@@ -369,7 +369,7 @@ public class BleOp4Detail implements IBleOp4Detail {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(BleOp4Detail.class.getSimpleName(), "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            this.device.hardVersion = hardVersion;
+            this.device.versionHard = hardVersion;
         }
         getBle().controllerEvent(event);
     }
@@ -393,7 +393,7 @@ public class BleOp4Detail implements IBleOp4Detail {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(BleOp4Detail.class.getSimpleName(), "onEventSoftVersion() softVersion = " + softVersion);
             }
-            this.device.softVersion = softVersion;
+            this.device.versionSoft = softVersion;
             // Only a successful soft-version read ends the info phase. If it fails, the step stays
             // at 4.
             onInfoOver();

@@ -34,7 +34,7 @@ public class ExportDataAcV1 extends AbsExportDataAc {
   }
 
   @Override
-  protected void requestExportData(String device, int interval, long start, long end, boolean exportAll) {
+  protected void submitExport(String device, int interval, long start, long end, boolean exportAll) {
     // The dialog is opened before the request. The transaction id lets the response handler ignore
     // replies to other requests.
     openExportDialog();

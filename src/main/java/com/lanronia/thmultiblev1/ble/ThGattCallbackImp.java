@@ -10,6 +10,6 @@ public class ThGattCallbackImp extends AbsThGattCallbackImp {
 
     @Override
     protected AbsThBle getThBle() {
-        return ThBle.INSTANCE;
+        return ThBle.instance;
     }
 }

@@ -58,7 +58,7 @@ public class ThHeart extends AbsHeartComm implements IControllerComm {
 
     private void next() {
         if (controllerQueue.isEmpty()) {
-            heart.startHeart();
+            startHeart();
             return;
         }
         // While disconnected, nothing is sent and the queue is kept.
@@ -66,7 +66,7 @@ public class ThHeart extends AbsHeartComm implements IControllerComm {
         IController controller = controllerQueue.peek();
         // The queue may have been drained since the isEmpty check.
         if (controller == null) {
-            heart.startHeart();
+            startHeart();
             return;
         }
         sendController(controller);
@@ -74,7 +74,7 @@ public class ThHeart extends AbsHeartComm implements IControllerComm {
 
     @Override
     protected boolean isHeartEnabled() {
-        boolean in = ThBle.INSTANCE.inOta();
+        boolean in = ThBle.instance.inOta();
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ThHeart", "isCanSendHeart() inOta = " + in);
         }
@@ -104,7 +104,7 @@ public class ThHeart extends AbsHeartComm implements IControllerComm {
     @Override
     public void clearControllers() {
         controllerQueue.clear();
-        heart.startHeart();
+        startHeart();
     }
 
     @Override

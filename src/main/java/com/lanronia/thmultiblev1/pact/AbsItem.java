@@ -239,7 +239,7 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
             String spec = model.getSpec();
             String sku = this.model.getSku();
             ExtResource extResource = this.model.extResource;
-            ThemeM.instance.saveSkuResource(sku, spec, this.model.ext.groupOrder, extResource.skuUrl);
+            ThemeM.instance.makeSkuResourceV12(sku, spec, this.model.ext.groupOrder, extResource.skuUrl);
         }
     }
 
@@ -427,7 +427,7 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
             }
         }
         String address = model.getAddress();
-        BleBroadcastController.getInstance().register(model.getSku(), address, true);
+        BleBroadcastController.getInstance().register2(model.getSku(), address, true);
         String bleName = model.getBleName();
         DeviceFilter.shared.addFilter(model.getSku(), address, bleName);
         startTimer();
@@ -468,7 +468,7 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
             String bleName = model.getBleName();
             String sku = model.getSku();
             if (deleteGroup) {
-                BleBroadcastController.getInstance().unregister(address);
+                BleBroadcastController.getInstance().unregister2(address);
                 WarnConfig.read().removeWarningRange(sku, model.getDevice());
                 TaskLinkConfig.read(sku, model.getDevice()).clear();
             }

@@ -33,7 +33,7 @@ public final class Support {
     private static void apiCategory() {
         Protocol b5175_Protocol = GoodsType.createProtocol(1, 1);
         protocolList.add(b5175_Protocol);
-        Pact.instance.apiCategory(14, b5175_Protocol);
+        Pact.instance.addProtocols(14, b5175_Protocol);
     }
 
     private static void apiIcon() {

@@ -95,7 +95,7 @@ public class UpdateAc extends AbsTHUpdateAc {
     }
 
     @Override
-    protected int getSkuIconResId() {
+    protected int getIconRes() {
         return ThemeM.getSkuIcon(sku);
     }
 
@@ -159,7 +159,7 @@ public class UpdateAc extends AbsTHUpdateAc {
                 // post a failure, because OtaManager is already marked over.
                 getOta().stop();
                 reportUpgradeSuccess();
-                hideLoading();
+                ThUpdateDialog.sendHideEvent();
                 showToast(R.string.h5072_update_suc);
                 UpdateSucEvent.post();
                 finish();
@@ -198,7 +198,7 @@ public class UpdateAc extends AbsTHUpdateAc {
         // Stops any transfer left over from earlier before this screen starts.
         getOta().stop();
         int delay = getIntent().getIntExtra("intent_ac_key_order", 0);
-        SkuResourceV1.showSkuIcon(skuIcon, sku, "", delay, getSkuIconResId());
+        SkuResourceV1.showSkuIcon(skuIcon, sku, "", delay, getIconRes());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -22,6 +22,9 @@ public class EventBleBroadcast {
 
     public String sku;
 
+    /** The advertised name: BleBroadcastImp posts it last, after the rssi. */
+    public String bleName;
+
 
     private EventBleBroadcast(String address, long timestamp, BluetoothDevice device, byte[] scanRecord, int rssi,String sku) {
         this.address = address;
@@ -30,6 +33,7 @@ public class EventBleBroadcast {
         this.scanRecord = scanRecord;
         this.rssi = rssi;
         this.sku = sku;
+        this.bleName = sku;
     }
 
     /**
@@ -56,6 +60,11 @@ public class EventBleBroadcast {
     }
 
     public String getAddress() {
+        return address;
+    }
+
+    /** BleBroadcastImp posts the sku that it found first, in the address slot. */
+    public String getSku() {
         return address;
     }
 

@@ -200,7 +200,7 @@ class BleOp implements IBleOp {
     }
 
     private AbsThBle getBle() {
-        return ThBle.INSTANCE;
+        return ThBle.instance;
     }
 
     private AbsSingleController[] getControllers() {

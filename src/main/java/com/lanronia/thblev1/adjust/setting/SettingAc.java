@@ -151,11 +151,11 @@ public class SettingAc extends AbsTHBleSettingAc {
                     if (success) {
                         clearDeviceData();
                     } else {
-                        showToastRes(R.string.h5072_reset_device_fail);
+                        toast(R.string.h5072_reset_device_fail);
                     }
                 } else {
                     if (!success) {
-                        showToastRes(R.string.h5072_update_settings_fail);
+                        toast(R.string.h5072_update_settings_fail);
                     } else {
                         uploadConfig(keyPack);
                     }
@@ -186,7 +186,7 @@ public class SettingAc extends AbsTHBleSettingAc {
         // the screen releases its resources.
         if (clearingData) {
             clearingData = false;
-            EventAfterClearDataSuc.sendEvent();
+            EventAfterClearDataSuc.post();
         }
     }
 
@@ -251,7 +251,7 @@ public class SettingAc extends AbsTHBleSettingAc {
     @Override
     protected void onUpdateConfirmed() {
         checkVersion.setCurVersionSoft(ext.bleSoftVersion);
-        UpdateAc.jump(this, ext.sku, ext.deviceName, checkVersion);
+        UpdateAc.launch(this, ext.sku, ext.deviceName, checkVersion);
     }
 
     @Override
@@ -360,10 +360,10 @@ public class SettingAc extends AbsTHBleSettingAc {
         BaseRequest baseRequest = errorResponse.request;
         if (baseRequest instanceof RequestName) {
             handled = true;
-            hideLoading();
+            dismissLoadingDialog();
         } else if (baseRequest instanceof RequestDeleteDevice) {
             handled = true;
-            hideLoading();
+            dismissLoadingDialog();
         }
         if (handled) {
             super.showErrorMessage(errorResponse);
@@ -385,7 +385,7 @@ public class SettingAc extends AbsTHBleSettingAc {
         super.onResume();
         // The OTA state is reset each time the screen returns, including when coming back from the
         // update screen.
-        ThBle.instance.getOta().reset();
+        ThBle.instance.getOta().stop();
         // Set after a successful update and consumed here, so the hint shows once.
         if (showBleHint) {
             showBleHint = false;
@@ -437,7 +437,7 @@ public class SettingAc extends AbsTHBleSettingAc {
         currentHum = NumberUtil.scaledToFloat(hum100);
         float temCali = NumberUtil.scaledToDisplay(ext.temCali, fahrenheitMode);
         float humCali = NumberUtil.roundToOneDecimal(ext.humCali);
-        calibrationView.updateCali(currentTem, temCali, currentHum, humCali);
+        calibrationView.updateCalibrationValid(currentTem, temCali, currentHum, humCali);
     }
 
     private void uploadConfig(byte keyPack) {
@@ -487,10 +487,10 @@ public class SettingAc extends AbsTHBleSettingAc {
         } else {
             temMinMax = new int[]{ThUtil.toWholeDegrees(ext.temMin), ThUtil.toWholeDegrees(ext.temMax)};
         }
-        temAlarmRangeView.updateTemRange(temMinMax, ext.temWarning);
+        temAlarmRangeView.setAlarmData(temMinMax, ext.temWarning);
 
         int[] humMinMax = new int[]{NumberUtil.roundScaledInt(ext.humMin, true), NumberUtil.roundScaledInt(ext.humMax, false)};
-        humAlarmRangeView.updateHumRange(humMinMax, ext.humWarning);
+        humAlarmRangeView.setAlarmRange(humMinMax, ext.humWarning);
 
         final float temCali = NumberUtil.scaledToDisplay(ext.temCali, fahrenheitMode);
         if (LogInfra.openLog()) {
@@ -498,7 +498,7 @@ public class SettingAc extends AbsTHBleSettingAc {
         }
         float humCali = NumberUtil.scaledToFloat(ext.humCali);
 
-        calibrationView.updateCali(currentTem, temCali, currentHum, humCali);
+        calibrationView.updateCalibrationValid(currentTem, temCali, currentHum, humCali);
         setVersionInfo(ext.bleSoftVersion, canShowUpdate());
         setHardVersion(ext.bleHardVersion);
 
@@ -552,7 +552,7 @@ public class SettingAc extends AbsTHBleSettingAc {
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
-                hideLoading();
+                dismissLoadingDialog();
                 showToast(message);
             }
         });
@@ -609,8 +609,8 @@ public class SettingAc extends AbsTHBleSettingAc {
         // a rename.
         WarnConfig.read().updateWarningRange(ext.toWarnRange());
         resetDeviceName();
-        EventNameChange.sendEvent(ext.deviceName);
-        hideLoading();
+        EventNameChange.post(ext.deviceName);
+        dismissLoadingDialog();
     }
 
     private void checkDeviceUpdate() {
@@ -634,7 +634,7 @@ public class SettingAc extends AbsTHBleSettingAc {
         } else {
             this.checkVersion = null;
         }
-        EventNewVersion.sendEvent(canShowUpdate());
+        EventNewVersion.post(canShowUpdate());
         setVersionInfo(ext.bleSoftVersion, canShowUpdate());
         if (this.checkVersion != null) {
             showUpdateHintDialog(ext.device, checkVersion);
@@ -650,7 +650,7 @@ public class SettingAc extends AbsTHBleSettingAc {
         // onResume.
         showBleHint = true;
         checkVersion = null;
-        EventNewVersion.sendEvent(canShowUpdate());
+        EventNewVersion.post(canShowUpdate());
         setVersionInfo(ext.bleSoftVersion, canShowUpdate());
     }
 

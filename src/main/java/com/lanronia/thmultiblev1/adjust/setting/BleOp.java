@@ -229,7 +229,7 @@ class BleOp implements IBleOp {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventCommOrder(EventCommOrder event) {
-        if (event.isResult()) {
+        if (event.getResult()) {
             int order = event.orderValue;
             if (LogInfra.openLog())
                 LogInfra.Log.i(BleOp.class.getSimpleName(), "onEventCommOrder() order = " + order);
@@ -240,7 +240,7 @@ class BleOp implements IBleOp {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventSoftVersion(EventSoftVersion event) {
-        if (event.isResult()) {
+        if (event.getResult()) {
             String softVersion = event.version;
             if (LogInfra.openLog())
                 LogInfra.Log.i(BleOp.class.getSimpleName(), "onEventSoftVersion() softVersion = " + softVersion);
@@ -251,7 +251,7 @@ class BleOp implements IBleOp {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventHardVersion(EventHardVersion event) {
-        if (event.isResult()) {
+        if (event.getResult()) {
             String hardVersion = event.hardVersion;
             if (LogInfra.openLog())
                 LogInfra.Log.i(BleOp.class.getSimpleName(), "onEventHardVersion() hardVersion = " + hardVersion);
@@ -262,7 +262,7 @@ class BleOp implements IBleOp {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventSyncTime(EventSyncTime event) {
-        boolean result = event.isResult();
+        boolean result = event.getResult();
         if (LogInfra.openLog())
             LogInfra.Log.i(BleOp.class.getSimpleName(), "onEventSyncTime() result = " + result);
         getThBle().controllerEvent(event);
@@ -270,8 +270,8 @@ class BleOp implements IBleOp {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventClearData(EventClearData event) {
-        boolean result = event.isResult();
-        boolean type = event.isWrite();
+        boolean result = event.getResult();
+        boolean type = event.getWrite();
         if (LogInfra.openLog())
             LogInfra.Log.i(BleOp.class.getSimpleName(), "onEventClearData() write = " + type
                     + " ; result = " + result);
@@ -283,7 +283,7 @@ class BleOp implements IBleOp {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventBattery(EventBattery event) {
         // A failed battery reply does not call notifyInfoOver, so the step stays at reading.
-        if (event.isResult()) {
+        if (event.getResult()) {
             int battery = event.level;
             if (LogInfra.openLog())
                 LogInfra.Log.i(BleOp.class.getSimpleName(), "onEventBattery() battery = " + battery);
@@ -295,7 +295,7 @@ class BleOp implements IBleOp {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventTemHum(EventTemHum event) {
-        if (event.isResult()) {
+        if (event.getResult()) {
             int tem = event.temperature, hum = event.humidity;
             if (LogInfra.openLog())
                 LogInfra.Log.i(BleOp.class.getSimpleName(), "onEventTemHum() tem = " + tem + " ; hum = " + hum);
@@ -306,8 +306,8 @@ class BleOp implements IBleOp {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventHumWarning(EventHumWarning event) {
-        boolean result = event.isResult();
-        boolean type = event.isWrite();
+        boolean result = event.getResult();
+        boolean type = event.getWrite();
         // ext is updated only on success. A write is reported to the page whether it succeeded or
         // failed.
         if (result) {
@@ -327,8 +327,8 @@ class BleOp implements IBleOp {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventTemWarning(EventTemWarning event) {
-        boolean result = event.isResult();
-        boolean type = event.isWrite();
+        boolean result = event.getResult();
+        boolean type = event.getWrite();
         // Same rule as humidity warning: ext only on success, writeResult for every write.
         if (result) {
             boolean warnStatus = event.enabled;
@@ -347,8 +347,8 @@ class BleOp implements IBleOp {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventTemCali(EventTemCali event) {
-        boolean result = event.isResult();
-        boolean type = event.isWrite();
+        boolean result = event.getResult();
+        boolean type = event.getWrite();
         // ext.temCali changes only on success; every write reply is reported.
         if (result) {
             int cali = event.calibration;
@@ -362,8 +362,8 @@ class BleOp implements IBleOp {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventHumCali(EventHumCali event) {
-        boolean result = event.isResult();
-        boolean type = event.isWrite();
+        boolean result = event.getResult();
+        boolean type = event.getWrite();
         // ext.humCali changes only on success; every write reply is reported.
         if (result) {
             int cali = event.calibration;

@@ -70,7 +70,7 @@ public class Ext {
         range.sku = sku;
         range.groupOrder = groupOrder;
         range.device = deviceId;
-        range.deviceType = deviceType;
+        range.goodsType = deviceType;
         range.deviceName = deviceName;
         range.address = address;
         range.temMin = temMin;

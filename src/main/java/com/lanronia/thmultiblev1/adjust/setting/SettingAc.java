@@ -169,7 +169,7 @@ public class SettingAc extends AbsTHBleSettingAc {
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
-                hideLoadingDialog();
+                dismissLoadingDialog();
                 showToast(message);
             }
         });
@@ -207,8 +207,8 @@ public class SettingAc extends AbsTHBleSettingAc {
         deviceExtra.deviceName = newDeviceName;
         WarnConfig.read().updateWarningRange(createWarnRange());
         resetDeviceName();
-        EventNameChange.sendEventNameChange(deviceExtra.deviceName);
-        hideLoadingDialog();
+        EventNameChange.post(deviceExtra.deviceName);
+        dismissLoadingDialog();
     }
 
     private void checkUpdate2() {
@@ -252,11 +252,11 @@ public class SettingAc extends AbsTHBleSettingAc {
         if (isFinishedOrDestroyed()) {
             return;
         }
-        displayTem = NumberUtil.getTemValue(fahrenheit, temInt100, 0);
-        displayHum = NumberUtil.int100ToFloat(humInt100);
-        float temCali = NumberUtil.getTemCaliValue(deviceExtra.temCali, fahrenheit);
-        float humCali = NumberUtil.int100ToFloat(deviceExtra.humCali);
-        calibrationView.updateValues(displayTem, temCali, displayHum, humCali);
+        displayTem = NumberUtil.sumScaled(fahrenheit, temInt100, 0);
+        displayHum = NumberUtil.scaledToFloat(humInt100);
+        float temCali = NumberUtil.scaledToDisplay(deviceExtra.temCali, fahrenheit);
+        float humCali = NumberUtil.scaledToFloat(deviceExtra.humCali);
+        calibrationView.updateCalibrationValid(displayTem, temCali, displayHum, humCali);
     }
 
     /**
@@ -302,17 +302,17 @@ public class SettingAc extends AbsTHBleSettingAc {
         int temMin = ThUtil.toWholeDegrees(deviceExtra.temMin);
         int temMax = ThUtil.toWholeDegrees(deviceExtra.temMax);
         int[] temRanges = fahrenheit ? new int[]{fahTemMin, fahTemMax} : new int[]{temMin, temMax};
-        temAlarmRangeView.updateTemRange(temRanges, deviceExtra.temWarning);
-        int humMin = NumberUtil.getHumRangeValue(deviceExtra.humMin, true);
-        int humMax = NumberUtil.getHumRangeValue(deviceExtra.humMax, false);
+        temAlarmRangeView.setAlarmData(temRanges, deviceExtra.temWarning);
+        int humMin = NumberUtil.roundScaledInt(deviceExtra.humMin, true);
+        int humMax = NumberUtil.roundScaledInt(deviceExtra.humMax, false);
         int[] humRanges = new int[]{humMin, humMax};
-        humAlarmRangeView.updateHumRange(humRanges, deviceExtra.humWarning);
-        float temCali = NumberUtil.getTemCaliValue(deviceExtra.temCali, fahrenheit);
+        humAlarmRangeView.setAlarmRange(humRanges, deviceExtra.humWarning);
+        float temCali = NumberUtil.scaledToDisplay(deviceExtra.temCali, fahrenheit);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AbsTHBleSettingAc", "updateSettingUi() deviceSettings.temCali = " + deviceExtra.temCali + " ; temCali = " + temCali);
         }
-        float humCali = NumberUtil.int100ToFloat(deviceExtra.humCali);
-        calibrationView.updateValues(displayTem, temCali, displayHum, humCali);
+        float humCali = NumberUtil.scaledToFloat(deviceExtra.humCali);
+        calibrationView.updateCalibrationValid(displayTem, temCali, displayHum, humCali);
         boolean canShowUpdate = canShowUpdate();
         setVersionInfo(deviceExtra.softVersion, canShowUpdate);
         setHardVersion(deviceExtra.hardVersion);
@@ -400,12 +400,12 @@ public class SettingAc extends AbsTHBleSettingAc {
                     if (success) {
                         clearData2();
                     } else {
-                        showToastRes(R.string.h5072_reset_device_fail);
+                        toast(R.string.h5072_reset_device_fail);
                     }
                 } else {
                     // Setting commands redraw from deviceExtra whether or not the write succeeded.
                     if (!success) {
-                        showToastRes(R.string.h5072_update_settings_fail);
+                        toast(R.string.h5072_update_settings_fail);
                     } else {
                         handleWriteResult(command);
                     }
@@ -418,7 +418,7 @@ public class SettingAc extends AbsTHBleSettingAc {
     @Override
     protected void onResume() {
         super.onResume();
-        ThBle.INSTANCE.getOta().refresh();
+        ThBle.instance.getOta().stop();
         if (showBleHint) {
             showBleHint = false;
             HintDialog1.showWithText(this, ResUtil.getString(R.string.h5072_notify_user_operation_ble), ResUtil.getString(R.string.done));
@@ -506,7 +506,7 @@ public class SettingAc extends AbsTHBleSettingAc {
 
     @Override
     protected void onTemCalibrate(boolean progressing, float temCali) {
-        int temCali100 = NumberUtil.getTemCali100(temCali, progressing);
+        int temCali100 = NumberUtil.toScaledInt(temCali, progressing);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AbsTHBleSettingAc", "sendTemCali() temCali = " + temCali + " ; temCali100 = " + temCali100);
         }
@@ -521,7 +521,7 @@ public class SettingAc extends AbsTHBleSettingAc {
     @Override
     protected void onHumCalibrate(float humCali) {
         // Sent in hundredths, the inverse of the int100ToFloat used when displaying.
-        int humCali100 = NumberUtil.floatToInt100(humCali);
+        int humCali100 = NumberUtil.floatToScaled(humCali);
         sendController(new ControllerHumCali(humCali100));
     }
 
@@ -554,10 +554,10 @@ public class SettingAc extends AbsTHBleSettingAc {
         boolean errorByMe = false;
         BaseRequest request = errorResponse.request;
         if (request instanceof RequestName) {
-            hideLoadingDialog();
+            dismissLoadingDialog();
             errorByMe = true;
         } else if (request instanceof RequestDeleteDevice) {
-            hideLoadingDialog();
+            dismissLoadingDialog();
             errorByMe = true;
         }
         if (errorByMe) {
@@ -571,7 +571,7 @@ public class SettingAc extends AbsTHBleSettingAc {
         HintDialog1.sendHideEvent();
         if (dataCleared) {
             dataCleared = false;
-            EventAfterClearDataSuc.sendEventAfterClearDataSuc();
+            EventAfterClearDataSuc.post();
         }
     }
 
@@ -618,7 +618,7 @@ public class SettingAc extends AbsTHBleSettingAc {
             this.checkVersion = null;
         }
         boolean canShowUpdate = canShowUpdate();
-        EventNewVersion.sendEventNewVersion(canShowUpdate);
+        EventNewVersion.post(canShowUpdate);
         setVersionInfo(deviceExtra.softVersion, canShowUpdate);
         if (this.checkVersion != null) {
             showUpdateHintDialog(deviceExtra.deviceId, checkVersion);
@@ -643,7 +643,7 @@ public class SettingAc extends AbsTHBleSettingAc {
         showBleHint = true;
         checkVersion = null;
         boolean canShowUpdate = canShowUpdate();
-        EventNewVersion.sendEventNewVersion(canShowUpdate);
+        EventNewVersion.post(canShowUpdate);
         setVersionInfo(deviceExtra.softVersion, canShowUpdate);
     }
 

@@ -303,7 +303,7 @@ public class SubSettingAc extends AbsTHBleSubSettingAc {
     @Override
     protected void onResume() {
         super.onResume();
-        ThBle.instance.getOta().refresh();
+        ThBle.instance.getOta().stop();
         // Reconnects only when coming back from a pause, not on the first resume, and only with
         // permission and no live connection.
         if (wasPaused && isPermissionGranted() && !BleController.getInstance().isConnected()) {
@@ -377,13 +377,13 @@ public class SubSettingAc extends AbsTHBleSubSettingAc {
                     if (success) {
                         requestClearData();
                     } else {
-                        showToastRes(R.string.h5072_reset_device_fail);
+                        toast(R.string.h5072_reset_device_fail);
                     }
                 } else {
                     if (success) {
                         handleWriteResult(cmd);
                     } else {
-                        showToastRes(R.string.h5072_update_settings_fail);
+                        toast(R.string.h5072_update_settings_fail);
                     }
                     // Runs whether the write succeeded or not, so the views fall back to the
                     // values held in deviceInfo.
@@ -432,7 +432,7 @@ public class SubSettingAc extends AbsTHBleSubSettingAc {
         // 刷新温补界面
         float newTemCali = NumberUtil.scaledToDisplay(deviceInfo.temCali, fahrenheit);
         float newHumCali = NumberUtil.scaledToFloat(deviceInfo.humCali);
-        calibrationView.updateCalibration(displayTem, newTemCali, displayHum, newHumCali, temHumValid);
+        calibrationView.updateCalibration3(displayTem, newTemCali, displayHum, newHumCali, temHumValid);
     }
 
     /**
@@ -510,7 +510,7 @@ public class SubSettingAc extends AbsTHBleSubSettingAc {
             temAlarmRange[0] = ThUtil.toWholeDegrees(deviceInfo.temMin);
             temAlarmRange[1] = ThUtil.toWholeDegrees(deviceInfo.temMax);
         }
-        temAlarmRangeView.updateTemRange(temAlarmRange,
+        temAlarmRangeView.setAlarmData(temAlarmRange,
                 deviceInfo.temWarning);
         // 刷新湿度预警范围
         int[] humAlarmRange = new int[2];
@@ -519,7 +519,7 @@ public class SubSettingAc extends AbsTHBleSubSettingAc {
         humAlarmRange[0] = NumberUtil.roundScaledInt(deviceInfo.humMin, true);
         humAlarmRange[1] = NumberUtil.roundScaledInt(deviceInfo.humMax, false);
 
-        humAlarmRangeView.updateHumRange(humAlarmRange,
+        humAlarmRangeView.setAlarmRange(humAlarmRange,
                 deviceInfo.humWarning);
         // 刷新温补界面
         float newTemCali = NumberUtil.scaledToDisplay(deviceInfo.temCali, fahrenheit);
@@ -529,7 +529,7 @@ public class SubSettingAc extends AbsTHBleSubSettingAc {
         }
 
         float newHumCali = NumberUtil.scaledToFloat(deviceInfo.humCali);
-        calibrationView.updateCalibration(displayTem, newTemCali, displayHum, newHumCali, temHumValid);
+        calibrationView.updateCalibration3(displayTem, newTemCali, displayHum, newHumCali, temHumValid);
         setVersion(deviceInfo.softVersion, isVersionClickable());
         setHardVersion(deviceInfo.hardVersion);
 
@@ -555,7 +555,7 @@ public class SubSettingAc extends AbsTHBleSubSettingAc {
         // Sent at most once per clear, when the screen is released.
         if (clearingData) {
             clearingData = false;
-            EventAfterClearDataSuc.sendEvent();
+            EventAfterClearDataSuc.post();
         }
     }
 
@@ -595,7 +595,7 @@ public class SubSettingAc extends AbsTHBleSubSettingAc {
         deviceInfo.deviceName = deviceName;
         WarnConfig.read().updateWarningRange(deviceInfo.toWarnRange());
         resetDeviceName();
-        EventNameChange.sendEvent(deviceInfo.deviceName);
+        EventNameChange.post(deviceInfo.deviceName);
         dismissLoadingDialog();
     }
 }
