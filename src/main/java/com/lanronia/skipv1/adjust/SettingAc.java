@@ -72,7 +72,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
     @OnClick({5148})
     public void onClickAcContainer() {
         if (!ClickUtil.instance.isRapidClick()) {
-            InputUtil.hideInputMethod(this.deviceNameEdit);
+            InputUtil.hideSoftInput(this.deviceNameEdit);
         }
     }
 
@@ -90,7 +90,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
             // Restores the last saved name and discards the edit.
             this.deviceNameEdit.setText(this.deviceName);
             setNameEditing(false);
-            InputUtil.hideInputMethod(this.deviceNameEdit);
+            InputUtil.hideSoftInput(this.deviceNameEdit);
         }
     }
 
@@ -118,7 +118,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
             this.deviceNameEdit.setFocusable(true);
             this.deviceNameEdit.setFocusableInTouchMode(true);
             this.deviceNameEdit.requestFocus();
-            InputUtil.showInputMethod(this.deviceNameEdit);
+            InputUtil.showSoftInput(this.deviceNameEdit);
             setNameEditing(true);
         }
     }
@@ -126,7 +126,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
     @OnClick({7357})
     public void onClickUserInfo() {
         if (!ClickUtil.instance.isRapidClick()) {
-            UserManagerAc.start(this);
+            UserManagerAc.startFrom(this);
         }
     }
 
@@ -170,7 +170,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         this.unbindM = new UnUnBindMV1(this, this.sku, this.deviceId);
         // The hint shows the limit, e.g. 22.
         StrUtil.setHintWithSize(this.deviceNameEdit, 12, ResUtil.getStringFormat(com.lanronia.base2home.R.string.setting_device_name_hint, String.valueOf(this.nameInputLimit)));
-        InputUtil.setupEditText(this.deviceNameEdit);
+        InputUtil.initEditText(this.deviceNameEdit);
         this.deviceNameEdit.setText(this.deviceName);
         setNameEditing(false);
         this.tvModel.setText(this.sku);
@@ -178,7 +178,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         this.supManager.show();
         // The top spacer is 61/750 of the screen width, e.g. 1080 px wide gives 65880 / 750 = 87
         // px.
-        setViewHeight(com.lanronia.base2home.R.id.top_flag, (AppUtil.getScreenWidth() * 61) / 750);
+        adjustTopMargin(com.lanronia.base2home.R.id.top_flag, (AppUtil.getScreenWidth() * 61) / 750);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
     protected void onNameUpdated() {
         NameUpdateEvent.post(this.sku, this.deviceId, this.deviceName);
         this.deviceNameEdit.setText(this.deviceName);
-        InputUtil.hideInputMethod(this.deviceNameEdit);
+        InputUtil.hideSoftInput(this.deviceNameEdit);
         setNameEditing(false);
         dismissLoading();
     }
@@ -296,7 +296,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 

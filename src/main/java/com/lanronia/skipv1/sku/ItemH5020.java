@@ -184,7 +184,7 @@ public class ItemH5020 extends ItemEventView<H5020Model> {
                                     , () -> editUser());
                         }
                         // The card refreshes right away, without waiting for the confirm dialog.
-                        refreshUi();
+                        onItemTypeChanged();
                     }
                 }
 
@@ -248,7 +248,7 @@ public class ItemH5020 extends ItemEventView<H5020Model> {
     }
 
     @Override
-    public void refreshUi() {
+    public void onItemTypeChanged() {
         if (LogInfra.openLog()) {
             LogInfra.Log.d("ItemH5020", "freshUI()");
         }
@@ -377,7 +377,7 @@ public class ItemH5020 extends ItemEventView<H5020Model> {
         // Only user changes that carry a position refresh the card.
         if (eventUserChange.hasPosition) {
             refreshUser();
-            refreshUi();
+            onItemTypeChanged();
         }
     }
 
@@ -386,7 +386,7 @@ public class ItemH5020 extends ItemEventView<H5020Model> {
     public void onEventUserList(EventUserList eventUserList) {
         if (eventUserList.success) {
             refreshUser();
-            refreshUi();
+            onItemTypeChanged();
         }
     }
 

@@ -13,7 +13,7 @@ public class UserManagerAc extends AbsUserManagerAc {
         JumpUtil.jump(ac, UserManagerAc.class);
     }
 
-    @Override protected boolean isAddVisible() {
+    @Override protected boolean isMainUserEnabled() {
         return true;
     }
 
