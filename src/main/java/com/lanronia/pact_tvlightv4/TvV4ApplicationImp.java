@@ -36,9 +36,9 @@ public class TvV4ApplicationImp implements IApplication {
         ModelMaker.getInstance().registerMaker(new SubMaker());
         BleProcessorManager.getInstance().addProcessor(new BleBroadcastProcessor());
         WidgetDeviceOpManager.getInstance().register(new WidgetBleIotOpSub());
-        // Support.register() runs after the creator, maker, processor and widget registrations and
+        // Support.init() runs after the creator, maker, processor and widget registrations and
         // before the builders.
-        Support.register();
+        Support.init();
         // BLE builders cover brightness, color, color temperature, heart and switch.
         CmdBuilderManager.getInstance().registerBleBuilders(new AbsBleCmdBuilderV1[]{
                 new BleBrightnessBuilderV1(),
@@ -55,7 +55,7 @@ public class TvV4ApplicationImp implements IApplication {
                 new IotColorCmdBuilderV1(),
                 new IotColorTemCmdBuilderV1()
         });
-        RhythmOpM.instance.addBuilder(new RhythmBuilder());
+        RhythmOpM.instance.addEffectUi(new RhythmBuilder());
     }
 
     /**

@@ -13,7 +13,7 @@ public class BleBroadcastProcessor extends BaseBleProcessor {
     public boolean onItemClick(Activity activity, BaseBleDeviceModel bleDeviceModel, boolean isCloudBind) {
         int goodsType = bleDeviceModel.goodsType;
         Protocol protocol = bleDeviceModel.protocol;
-        if (Support.isSupport(goodsType, protocol)) {
+        if (Support.isProtocolSupported(goodsType, protocol)) {
             if (jumpToLoginIfNeeded(activity)) {
                 return true;
             }

@@ -213,7 +213,7 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
         // Does nothing while the app is in the background. BLE is released and closed before the
         // adjust screen starts over the main activity.
         if (BaseApplication.getBaseApplication().isInBackground()) return;
-        Ble.instance.release();
+        Ble.instance.reset();
         BleController.getInstance().closeBt();
         EventTabDefault.sendEventTabDefault();
         Class clazz = Base2homeConfig.getConfig().getMainAcClass();
@@ -414,8 +414,8 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
 
 
     @Override
-    protected void onScreenSizeChanged(int contentHeight) {
-        super.onScreenSizeChanged(contentHeight);
+    protected void updateContentHeight(int contentHeight) {
+        super.updateContentHeight(contentHeight);
         boolean isLandscape = this.isLandscape;
         // Only portrait heights are stored. They size the container on later layouts in place of
         // the raw display height.
@@ -433,7 +433,7 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -632,7 +632,7 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
     public void writeOver(AbsCmd cmd) {
         if (pendingAction == ACTION_SUBMIT_POINTS) {
             pendingAction = -1;
-            showToastRes(R.string.h6104_calibration_fail_label);
+            showToast(R.string.h6104_calibration_fail_label);
             hideLoading();
         }
     }
@@ -641,7 +641,7 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
     public void writeResult(boolean suc) {
         if (pendingAction == ACTION_SUBMIT_POINTS) {
             pendingAction = -1;
-            showToastRes(suc ? R.string.h6104_calibration_suc_label : R.string.h6104_calibration_fail_label);
+            showToast(suc ? R.string.h6104_calibration_suc_label : R.string.h6104_calibration_fail_label);
             if (suc) {
                 // The done flag is set before handleBack, so back goes to adjust or finishes
                 // instead of reopening camera settings. Both uploads are sent without waiting for

@@ -50,7 +50,7 @@ public class CalibrationPreAc extends AbsNetActivity {
     private int wifiSettingType = -1;
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 

@@ -106,7 +106,7 @@ public class CameraSettingsAc extends AbsNetActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -214,7 +214,7 @@ public class CameraSettingsAc extends AbsNetActivity {
         if (userSelected) return;
         CameraPosController cameraPosController = new CameraPosController();
         if (BleController.getInstance().isConnected()) {
-            Ble.instance.sendCameraPos(cameraPosController);
+            Ble.instance.sendController(cameraPosController);
         } else {
             if (TextUtils.isEmpty(addInfo.topic)) {
                 requestDeviceTopic();
@@ -303,7 +303,7 @@ public class CameraSettingsAc extends AbsNetActivity {
         // The BLE path arms no timeout here. Its result arrives as EventCameraPos.
         if (BleController.getInstance().isConnected()) {
             CameraPosController controller = new CameraPosController(pos);
-            Ble.instance.sendCameraPos(controller);
+            Ble.instance.sendController(controller);
         } else {
             CmdCameraPos absCmd = new CmdCameraPos(pos);
             waitingCameraResult = true;
@@ -319,8 +319,8 @@ public class CameraSettingsAc extends AbsNetActivity {
     public void onEventCameraPos(EventCameraPos event) {
         // The BLE layer handles the event before the availability check, so it is processed even
         // while the screen closes.
-        Ble.instance.handle(event);
-        if (isUnavailable() || isFinishing()) {
+        Ble.instance.sendEvent(event);
+        if (isActivityDestroyed() || isFinishing()) {
             return;
         }
         if (LogInfra.openLog()) {
@@ -389,7 +389,7 @@ public class CameraSettingsAc extends AbsNetActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceTopicResponse(DeviceTopicResponse response) {
-        if (isUnavailable() || isFinishing()) return;
+        if (isActivityDestroyed() || isFinishing()) return;
         if (!this.transactions.isMyTransaction(response)) return;
         String topic = response.getTopic();
         LogInfra.Log.i(tag, "onDeviceTopicResponse() topic = " + topic);

@@ -489,7 +489,7 @@ public class CheckCameraAc extends BaseRPEventActivity {
         }
         // The toast is only a hint; the reconnect still proceeds with Bluetooth off.
         if (!BleController.getInstance().isBluetoothEnabled()) {
-            showToastRes(R.string.bluetooth_unable_des);
+            showToast(R.string.bluetooth_unable_des);
         }
         setState(STATE_CHECKING_TIME_CAM1);
         reconnectBle();

@@ -180,8 +180,8 @@ public class ConnectDialog extends AbsConnectDialog {
             deviceExtMode.setDeviceSettings(buildBindExtJson());
             // absDevice is an inherited field, so it is overwritten each time a successful serial
             // event arrives.
-            absDevice = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, deviceExtMode);
-            bindDevice3(absDevice);
+            device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, deviceExtMode);
+            bindDevice3(device);
         }
     }
 

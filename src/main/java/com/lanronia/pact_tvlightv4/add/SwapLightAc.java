@@ -234,7 +234,7 @@ public class SwapLightAc extends BaseRPEventActivity {
         Ble.instance.sendEvent(event);
         if (event.isResult()) {
             if (event.isWrite()) {
-                showToastRes(R.string.b2light_set_switch_success);
+                showToast(R.string.b2light_set_switch_success);
                 // A successful swap redraws without changing the switch fields. The next heartbeat
                 // brings the new state.
                 refreshSwitchImages();

@@ -141,7 +141,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
         // This is fixed once here. isBleRequired reads it, so only calibration mode requires BLE.
         this.calibrating = this.isCalibrationType();
 
-        configUi(!isCalibrationType(), isCalibrationType());
+        setBackAndSkipVisible(!isCalibrationType(), isCalibrationType());
     }
 
     @Override

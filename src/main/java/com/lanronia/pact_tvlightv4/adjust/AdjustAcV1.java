@@ -94,8 +94,8 @@ public class AdjustAcV1 extends AbsPactAdjustAc4BleIot {
     protected void onNoDeviceFound() {
         super.onNoDeviceFound();
         ((TVHeaderUI) headerUI).updateSwitchState(1,1);
-        this.iotInfo.status = 5;
-        headerUI.updateHeaderWithVersion(this.iotInfo.deviceName, this.iotInfo.status, this.iotInfo.versionHard, iotInfo.versionSoft, false);
+        this.iotInfo.connectType = 5;
+        headerUI.updateHeaderWithVersion(this.iotInfo.deviceIcon, this.iotInfo.connectType, this.iotInfo.deviceName, iotInfo.versionSoft, false);
 
     }
 
@@ -106,8 +106,8 @@ public class AdjustAcV1 extends AbsPactAdjustAc4BleIot {
     protected void onFinding() {
         super.onFinding();
         ((TVHeaderUI) headerUI).updateSwitchState(1,1);
-        this.iotInfo.status = 5;
-        headerUI.updateHeaderWithVersion(this.iotInfo.deviceName, this.iotInfo.status, this.iotInfo.versionHard, iotInfo.versionSoft, false);
+        this.iotInfo.connectType = 5;
+        headerUI.updateHeaderWithVersion(this.iotInfo.deviceIcon, this.iotInfo.connectType, this.iotInfo.deviceName, iotInfo.versionSoft, false);
     }
 
     @Override
@@ -122,17 +122,17 @@ public class AdjustAcV1 extends AbsPactAdjustAc4BleIot {
         inFail = false;
         boolean isOpen = iotInfo.open;
         setSupDialogVisible(false);
-        headerUI.updateHeaderWithVersion(this.iotInfo.deviceName, this.iotInfo.status, this.iotInfo.versionHard, iotInfo.versionSoft, iotInfo.hasNewVersion());
+        headerUI.updateHeaderWithVersion(this.iotInfo.deviceIcon, this.iotInfo.connectType, this.iotInfo.deviceName, iotInfo.versionSoft, iotInfo.hasNewVersion());
         // statuses 8 and 9 keep the controls enabled regardless of the switch state
-        if (iotInfo.status == 8 || iotInfo.status == 9) {
-            connectUI.enableAll();
+        if (iotInfo.connectType == 8 || iotInfo.connectType == 9) {
+            connectUI.hide();
         } else {
             // When the light is off, every control is disabled except icon 3.
             if (isOpen) {
-                connectUI.enableAll();
+                connectUI.hide();
             } else {
-                connectUI.disableAll();
-                connectUI.enableIcon(3);
+                connectUI.show2();
+                connectUI.updateStatus(3);
             }
         }
         if (!iotInfo.hasNewVersion()) {
@@ -144,7 +144,7 @@ public class AdjustAcV1 extends AbsPactAdjustAc4BleIot {
         // open only gives (3, 2).
         int left_move = 2;
         int right_move = 2;
-        if (iotInfo.status == 8 || iotInfo.status == 9) {
+        if (iotInfo.connectType == 8 || iotInfo.connectType == 9) {
             left_move = (isOpen && ((BleIotInfoV1) iotInfo).leftOpen) ? 4 : 5;
             right_move = (isOpen && ((BleIotInfoV1) iotInfo).rightOpen) ? 4 : 5;
         } else if (isOpen) {

@@ -119,13 +119,13 @@ public class SettingAc extends AbsWifiBleSettingAcV1 {
             // Only a result with the second flag set shows a toast. The first flag picks the
             // success or fail text.
             if (event.getSecondFlag()) {
-                showToastRes(event.getFirstFlag() ? R.string.tvlv3_swap_light_suc : R.string.tvlv3_swap_light_fail);
+                showToast(event.getFirstFlag() ? R.string.tvlv3_swap_light_suc : R.string.tvlv3_swap_light_fail);
             }
         }
     }
 
     private void showSwapLightFail() {
-        showToastRes(R.string.tvlv3_swap_light_fail);
+        showToast(R.string.tvlv3_swap_light_fail);
     }
 
     @Override

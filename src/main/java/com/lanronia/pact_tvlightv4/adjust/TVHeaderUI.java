@@ -65,12 +65,12 @@ public class TVHeaderUI extends HeaderUI {
         if (status == 7) {
             resId = placeholderIds[0];
             statusStr = stateLabels[0];
-            connected = true;
+            hasSwitchStatus = true;
             switchIcon = R.mipmap.new_control_btn_card_switch_on;
         } else if (status == 6) {
             resId = placeholderIds[1];
             statusStr = stateLabels[1];
-            connected = true;
+            hasSwitchStatus = true;
             switchIcon = R.mipmap.new_control_btn_card_switch_off;
         } else if (status == 5) {
             alpha = statusAlpha;

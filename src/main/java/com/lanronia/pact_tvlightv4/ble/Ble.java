@@ -35,7 +35,7 @@ public class Ble extends AbsBle {
         if (UtilFlag.instance.isFlagSet("key_flag_rebooting")) {
             return true;
         }
-        return isHeartAvailableDefault();
+        return isMultipleReady();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
 
     @Override
     protected AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     @Override
@@ -67,13 +67,13 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             Mode mode = new Mode();
             mode.subMode = SubModeColor.fromColor(colorEffect.colorSet[0]);
             ModeController controller = new ModeController(mode);
-            Ble.INSTANCE.startControllers(controller);
+            Ble.instance.startControllers(controller);
         } else {
             ModeController[] controllers = SubModeColor.createControllers(colorEffect.colorSet);
             // Each mode event decrements pendingCount. For a single color it stays 0, so the first
             // event ends the dialog.
             pendingCount = controllers.length;
-            Ble.INSTANCE.startControllers(controllers);
+            Ble.instance.startControllers(controllers);
         }
     }
 

@@ -62,7 +62,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
 
     @Override
     protected AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     @Override

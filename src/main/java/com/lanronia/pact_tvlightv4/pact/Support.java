@@ -34,7 +34,7 @@ public final class Support {
      * isProtocolSupported. A second call adds the protocol a second time.
      */
     public static void init() {
-        Pact pact = Pact.INSTANCE;
+        Pact pact = Pact.instance;
         Protocol protocol = GoodsType.createProtocol(1, 1);
         protocols.add(protocol);
         pact.addProtocols(25, protocol);

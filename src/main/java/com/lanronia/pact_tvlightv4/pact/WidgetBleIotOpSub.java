@@ -22,7 +22,7 @@ public class WidgetBleIotOpSub extends WidgetBleIotOpComm<BleIotMainModel> {
 
     @Override
     public AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     @Override

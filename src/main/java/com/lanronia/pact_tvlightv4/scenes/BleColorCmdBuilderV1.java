@@ -13,7 +13,7 @@ public class BleColorCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorModel> {
         // Wraps the sub mode in a Mode and encodes it through ModeController when the command
         // runs.
         return ()->{
-            SubModeColor subModeColor = SubModeColor.fromColor(model.brightness);
+            SubModeColor subModeColor = SubModeColor.fromColor(model.color);
             AbsMode mode = new Mode();
             mode.subMode=subModeColor;
             ModeController controller = new ModeController(mode);

@@ -19,7 +19,7 @@ public class IotColorCmdBuilderV1 extends AbsIotCmdBuilderV1<ColorModel>{
         return new BaseCmd() {
             @Override
             public String getIotCmd() {
-                SubModeColor subModeColor = SubModeColor.fromColor(model.brightness);
+                SubModeColor subModeColor = SubModeColor.fromColor(model.color);
                 AbsMode mode = new Mode();
                 mode.subMode=subModeColor;
                 AbsController controller = new ModeController(mode);

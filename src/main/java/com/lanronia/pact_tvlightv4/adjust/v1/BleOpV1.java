@@ -170,7 +170,7 @@ public class BleOpV1 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            info.hardVersion = hardVersion;
+            bleIotInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(event);
     }
@@ -186,7 +186,7 @@ public class BleOpV1 extends AbsBleOp {
                 LogInfra.Log.i("BleOpV1", "onEventHeart() inHeartProcessing = " + inHeartProcessing);
             }
             if (inHeartProcessing) {
-                boolean openCur = info.open;
+                boolean openCur = bleIotInfo.open;
                 boolean openNow = event.getFirst();
                 if (LogInfra.openLog()) {
                     LogInfra.Log.i("BleOpV1", "onEventHeart() openCur = " + openCur + " ; openNow = " + openNow);
@@ -194,15 +194,15 @@ public class BleOpV1 extends AbsBleOp {
                 // An overall on/off change rereads all device info. Otherwise only a change in
                 // either sub-light flag is reported, as a BLE write result.
                 if (openCur != openNow) {
-                    info.open = openNow;
+                    bleIotInfo.open = openNow;
                     opResult.onOffChange();
                     onReadDeviceInfo();
                 } else {
                     // The cast requires info to be a BleIotInfoV1, or a ClassCastException is
                     // thrown.
-                    if (event.getSecond() != ((BleIotInfoV1) info).leftOpen || event.getThird() != ((BleIotInfoV1) info).rightOpen) {
-                        ((BleIotInfoV1) info).leftOpen = event.getSecond();
-                        ((BleIotInfoV1) info).rightOpen = event.getThird();
+                    if (event.getSecond() != ((BleIotInfoV1) bleIotInfo).leftOpen || event.getThird() != ((BleIotInfoV1) bleIotInfo).rightOpen) {
+                        ((BleIotInfoV1) bleIotInfo).leftOpen = event.getSecond();
+                        ((BleIotInfoV1) bleIotInfo).rightOpen = event.getThird();
                         opResult.bleWrite(event.getProType2(), event.hasData());
                     }
                 }
@@ -216,17 +216,17 @@ public class BleOpV1 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventLightSwitch() open1 = " + event.getFirstOn() + "---open2=" + event.getSecondOn());
             }
-            ((BleIotInfoV1) info).leftOpen = event.getFirstOn();
-            ((BleIotInfoV1) info).rightOpen = event.getSecondOn();
+            ((BleIotInfoV1) bleIotInfo).leftOpen = event.getFirstOn();
+            ((BleIotInfoV1) bleIotInfo).rightOpen = event.getSecondOn();
             // The light counts as on if either sub-light is on. Example: first off, second on
             // gives open = true.
             boolean openNow = event.getFirstOn() || event.getSecondOn();
-            boolean openCur = info.open;
+            boolean openCur = bleIotInfo.open;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventHeart() openCur = " + openCur + " ; openNow = " + openNow);
             }
             if (openCur != openNow) {
-                info.open = openNow;
+                bleIotInfo.open = openNow;
                 opResult.onOffChange();
                 onReadDeviceInfo();
             }
@@ -249,20 +249,20 @@ public class BleOpV1 extends AbsBleOp {
             LogInfra.Log.i("BleOpV1", "onEventMode() write = " + write + " ; result = " + hasData);
         }
         if (hasData) {
-            info.mode = event.getMode();
+            bleIotInfo.mode = event.getMode();
         }
         if (write) {
             if (hasData) {
                 // DIY success is only posted when the applied sub-mode reports command type 0x0A.
                 // Otherwise the pending code is dropped without a result.
-                if (pendingDiyCode != -1 && info.mode.subMode.subModeCommandType() == 0x0A) {
+                if (pendingDiyCode != -1 && bleIotInfo.mode.subMode.subModeCommandType() == 0x0A) {
                     EventDiyApplyResult.postResult(true, pendingDiyCode);
                 }
-                ISubMode subMode = info.mode.subMode;
+                ISubMode subMode = bleIotInfo.mode.subMode;
                 // Posts true only when the new sub-mode's command type is 0x0C.
                 CloseAudioRecordEvent.post(subMode.subModeCommandType() == 0x0C);
                 String name = ParamFixedValue.modeClickParam(subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", info.deviceId, name);
+                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleIotInfo.device, name);
             } else {
                 // A failed mode write reports failure for any pending DIY index.
                 if (pendingDiyCode != -1) {
@@ -390,7 +390,7 @@ public class BleOpV1 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventSoftVersion() softVersion = " + softVersion);
             }
-            info.softVersion = softVersion;
+            bleIotInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(event);
     }
@@ -486,10 +486,10 @@ public class BleOpV1 extends AbsBleOp {
                 LogInfra.Log.i("BleOpV1", "onEventWifiMac()");
             }
             // The MAC is uploaded only the first time a non-empty value arrives. Later replies
-            // just refresh info.mac.
+            // just refresh bleIotInfo.wifiMac.
             if (!TextUtils.isEmpty(mac)) {
-                boolean empty = TextUtils.isEmpty(info.mac);
-                info.mac = mac;
+                boolean empty = TextUtils.isEmpty(bleIotInfo.wifiMac);
+                bleIotInfo.wifiMac = mac;
                 if (empty) {
                     updateWifiMac2(mac);
                 }

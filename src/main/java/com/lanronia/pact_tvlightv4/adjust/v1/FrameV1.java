@@ -69,7 +69,7 @@ public class FrameV1 extends AbsFrameBleIot implements IFrameV1 {
         if (isDestroyed()) {
             return;
         }
-        SettingAc.startSettingAc(ac, info.sku, info.deviceId, info.spec, info.deviceName, 22, info.mac, info.bleName,
-                info.bleAddress, info.topic, info.hardVersion);
+        SettingAc.startSettingAc(ac, info.goodsType, info.sku, info.device, info.deviceName, 22, info.wifiMac, info.bleAddress,
+                info.bleName, info.topic, info.versionHard);
     }
 }

@@ -14,12 +14,12 @@ public class IotPactV1 extends AbsIotPact {
     }
 
     @Override
-    protected String getOnlineKey() {
+    protected String getPactKey() {
         return "online";
     }
 
     @Override
-    protected boolean isProtocolSupported(int t, int subDeviceType) {
+    protected boolean isSupportedPact(int t, int subDeviceType) {
         // Matches against the same Support.protocols list as BlePactV1, using type and sub-device
         // type.
         for (Protocol p : Support.protocols) {

@@ -201,7 +201,7 @@ public class UiV1 implements IUi, IUiV1 {
      */
     @Override
     public boolean isSupportProtocol(int code1, int code2) {
-        Protocol[] protocols = Support.protocols;
+        List<Protocol> protocols = Support.protocols;
         for (Protocol protocol : protocols) {
             if (protocol.matches(code1, code2)) {
                 return true;
@@ -308,9 +308,9 @@ public class UiV1 implements IUi, IUiV1 {
      */
     @Override
     public void toUpdateAc(@NonNull AppCompatActivity context) {
-        if (bleIotInfo.isSupportOta() && bleOp.isOpCommEnable()) {
+        if (bleIotInfo.hasNewVersion() && bleOp.isOpCommEnable()) {
             int icon = ThemeM.getSkuIconBySpec(bleIotInfo.sku, bleIotInfo.spec);
-            OtaUpdateAcV1.launch(context, bleIotInfo.sku, bleIotInfo.deviceName, bleIotInfo.versionSoft, icon, bleIotInfo.versionHard);
+            OtaUpdateAcV1.launch(context, bleIotInfo.sku, bleIotInfo.deviceName, bleIotInfo.versionSoft, icon, bleIotInfo.checkVersion);
         }
     }
 
@@ -680,13 +680,13 @@ public class UiV1 implements IUi, IUiV1 {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UiV1", "checkUi() uiTypeBle = " + uiTypeBle + " ; uiTypeIot = " + uiTypeIot);
         }
-        bleIotInfo.uiState = bleIotInfo.open ? 7 : 6;
+        bleIotInfo.connectType = bleIotInfo.open ? 7 : 6;
         if (1 == uiTypeBle || 1 == uiTypeIot) {
             retryTimes = 0;
             hideLoading();
             // BLE wins whenever both channels are ready, so the channel becomes 2 (IoT) only when
             // BLE is not at 1.
-            bleIotInfo.opChannel = 1 == uiTypeBle ? 1 : 2;
+            bleIotInfo.deviceIcon = 1 == uiTypeBle ? 1 : 2;
             // The wait ends 20 000 ms after extState.startTimeMillis. With a start at 1 000 000
             // and now at 1 012 000, the delay is 8 000 ms. A delay that has already passed is
             // negative, and Handler then treats the message as due at once.
@@ -698,7 +698,7 @@ public class UiV1 implements IUi, IUiV1 {
             handler.removeMessages(msg_delay_check);
             // Only a BLE session waits for device initialisation. Ready over IoT alone goes
             // straight to the normal controls.
-            if (1 == uiTypeBle && extState.isWaitingInit()) {//设备未初始化完成
+            if (1 == uiTypeBle && extState.isRecentStart()) {//设备未初始化完成
                 if (LogInfra.openLog()) {
                     LogInfra.Log.w("UiV1", "等待设备初始化，delay:" + delay);
                 }
@@ -710,7 +710,7 @@ public class UiV1 implements IUi, IUiV1 {
                 hideDiyGuide();
                 // Here uiState is 8 or 9 instead of the 7 or 6 set above, so callers can tell an
                 // initialising device from a plain on or off one.
-                bleIotInfo.uiState = bleIotInfo.open ? 8 : 9;
+                bleIotInfo.connectType = bleIotInfo.open ? 8 : 9;
                 handler.sendEmptyMessageDelayed(msg_delay_check, delay);
             } else {
                 initializeUi.hide();
@@ -1564,7 +1564,7 @@ public class UiV1 implements IUi, IUiV1 {
             }
             final DiyGroupConfig groupConfig = DiyGroupConfig.read();
             DiySupportV1 diySupport = getDiySupport();
-            DiyValue lastDiyValueKey = groupConfig.getLastDiyValue(hadToken, diySupport, diyValueKey, icSet, bleIotInfo.diyParam);
+            DiyValue lastDiyValueKey = groupConfig.getLastDiyValue(hadToken, diySupport, diyValueKey, icSet, bleIotInfo.icNum);
             Util4Diy.applyDiy2(lastDiyValueKey);
             return true;
         }
