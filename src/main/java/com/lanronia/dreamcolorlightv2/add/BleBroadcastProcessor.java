@@ -13,7 +13,7 @@ public class BleBroadcastProcessor extends BaseBleProcessor {
     public boolean onItemClick(Activity activity, BaseBleDeviceModel model, boolean setFactoryMode) {
         int goodsType = model.goodsType;
         Protocol p = model.protocol;
-        if (Support.supportPact(goodsType, p)) {
+        if (Support.isProtocolSupported(goodsType, p)) {
             if (jumpToLoginIfNeeded(activity)) {
                 return true;
             }

@@ -114,7 +114,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
         closeAcOnBleDisconnect = intent.getBooleanExtra("intent_ac_key_ble_disconnect_close_ac", false);
         supportBack = intent.getBooleanExtra("intent_ac_key_support_back", false);
         boolean supportSkip = intent.getBooleanExtra("intent_ac_key_support_skip", false);
-        showBackAndSkip(supportBack,supportSkip);
+        setBackAndSkipVisible(supportBack,supportSkip);
         wifiMac = intent.getStringExtra("intent_ac_key_wifi_mac");
     }
 

@@ -52,7 +52,7 @@ public class BulbStringColorController extends AbsOnlyReadSingleController {
     }
 
     @Override
-    protected void fail() {
+    protected void onResultFailed() {
         // The event carries no colour, so subscribers see groupColor as null.
         EventBulbStringColor.postEvent(isWrite(), getCommandType(), getProType());
     }

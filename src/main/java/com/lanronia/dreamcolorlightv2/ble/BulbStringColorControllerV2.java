@@ -49,7 +49,7 @@ public class BulbStringColorControllerV2 extends AbsOnlyReadSingleController {
     }
 
     @Override
-    protected void fail() {
+    protected void onResultFailed() {
         EventBulbStringColorV2.postEvent(isWrite(), getCommandType(), getProType());
     }
 }

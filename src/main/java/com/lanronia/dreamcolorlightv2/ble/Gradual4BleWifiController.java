@@ -64,7 +64,7 @@ public class Gradual4BleWifiController extends AbsSingleController {
     }
 
     @Override
-    protected void fail() {
+    protected void onResultFailed() {
         EventGradual.postEvent(isWrite(), getCommandType(), getProType());
     }
 

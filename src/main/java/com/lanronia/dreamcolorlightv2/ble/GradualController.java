@@ -22,7 +22,7 @@ public class GradualController extends AbsSingleController {
 
 
     @Override
-    protected void fail() {
+    protected void onResultFailed() {
         EventGradual.postEvent(isWrite(), getCommandType(), getProType());
     }
 

@@ -22,12 +22,12 @@ public class IotCommDialog extends AbsWifiCommDialogV2 {
     }
 
     @Override
-    protected String getStatusCmd() {
+    protected String getExpectedCmd() {
         return "status";
     }
 
     @Override
-    protected AbsCmd getTurnCmd(boolean on) {
+    protected AbsCmd createCmd(boolean on) {
         return new CmdTurn(on);
     }
 }

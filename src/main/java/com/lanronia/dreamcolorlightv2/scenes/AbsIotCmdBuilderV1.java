@@ -11,7 +11,7 @@ import com.lanronia.dreamcolorlightv2.pact.Support;
 public abstract  class AbsIotCmdBuilderV1<T extends BaseCmdModel> extends CmdBuilder<T> {
 
     @Override
-    public String[] getIotCmdNames() {
+    public String[] getCmdNames() {
         return Support.pactTypeCodes;
     }
 }

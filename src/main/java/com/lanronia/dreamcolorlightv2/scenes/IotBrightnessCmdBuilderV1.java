@@ -33,7 +33,7 @@ public class IotBrightnessCmdBuilderV1 extends AbsIotCmdBuilderV1<BrightnessMode
                     cmdBrightness = new CmdBrightness(brightness);
                 } else {
                     // older models expect the percent mapped into 20..254
-                    int realBrightness = NumberUtil.percentToValue(254, 20, brightness);
+                    int realBrightness = NumberUtil.stepToValue(254, 20, brightness);
                     cmdBrightness = new CmdBrightness(realBrightness);
                 }
                 // The transaction id is the current time in milliseconds, taken anew on each call.

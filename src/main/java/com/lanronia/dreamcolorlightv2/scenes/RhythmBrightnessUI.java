@@ -37,7 +37,7 @@ public class RhythmBrightnessUI extends AbsRhythmBrightnessUI {
                 cmdBrightness = new CmdBrightness(brightness);
             } else {
                 // older models expect the percent mapped into 20..254
-                int realBrightness = NumberUtil.percentToValue(254, 20, brightness);
+                int realBrightness = NumberUtil.stepToValue(254, 20, brightness);
                 cmdBrightness = new CmdBrightness(realBrightness);
             }
             String writeMsg = Write.getWriteMsg(String.valueOf(System.currentTimeMillis()), Iot.INSTANCE.getCurrentTopic(), cmdBrightness);

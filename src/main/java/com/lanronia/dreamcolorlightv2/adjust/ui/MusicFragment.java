@@ -140,7 +140,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
     }
 
     @Override
-    protected boolean showExtraOption() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

@@ -141,7 +141,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV6 {
     }
 
     @Override
-    protected boolean showExtraOption() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

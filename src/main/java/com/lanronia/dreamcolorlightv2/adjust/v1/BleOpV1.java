@@ -134,7 +134,7 @@ class BleOpV1 extends AbsBleOp {
     }
 
     private void sendBulbStringColorControllers() {
-        int maxNum = Support.getBulbStringMaxNum3(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
+        int maxNum = Support.getBulbStringMaxNum(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
         // Four bulbs per packet, rounded up. For example, maxNum 10 gives 10/4 = 2, plus 1 for the
         // remainder, so 3 packets.
         int group = maxNum / 4 + (maxNum % 4 == 0 ? 0 : 1);
@@ -149,7 +149,7 @@ class BleOpV1 extends AbsBleOp {
     }
 
     private void sendBulbStringColorControllersV2() {
-        int maxNum = Support.getBulbStringMaxNum3(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
+        int maxNum = Support.getBulbStringMaxNum(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
         // Three bulbs per packet here, because each packet also carries brightness. For example,
         // maxNum 10 gives 3 + 1 = 4 packets.
         int group = maxNum / 3 + (maxNum % 3 == 0 ? 0 : 1);
@@ -164,7 +164,7 @@ class BleOpV1 extends AbsBleOp {
     @Override
     public AbsBle getBle() {
         // All BleOpV1 instances share the same Ble singleton.
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     //读取情况
@@ -227,7 +227,7 @@ class BleOpV1 extends AbsBleOp {
         if (event.hasData()) {
             BulbGroupColor groupColor = event.groupColor;
             int group = groupColor.index;
-            int maxNum = Support.getBulbStringMaxNum3(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
+            int maxNum = Support.getBulbStringMaxNum(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
             int maxGroup = maxNum / 4 + (maxNum % 4 == 0 ? 0 : 1);
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventBulbStringColor() bulbStringMaxNum = " + maxNum + " ; maxGroup = " + maxGroup + " ； group = " + group);
@@ -267,7 +267,7 @@ class BleOpV1 extends AbsBleOp {
         if (event.hasData()) {
             BulbGroupColorV2 groupColor = event.groupColor;
             int group = groupColor.index;
-            int maxNum = Support.getBulbStringMaxNum3(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
+            int maxNum = Support.getBulbStringMaxNum(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
             int maxGroup = maxNum / 3 + (maxNum % 3 == 0 ? 0 : 1);
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventBulbStringColor() bulbStringMaxNum = " + maxNum + " ; maxGroup = " + maxGroup + " ； group = " + group);

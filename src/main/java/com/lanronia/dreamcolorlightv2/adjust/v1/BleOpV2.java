@@ -385,7 +385,7 @@ class BleOpV2 extends AbsBleOp {
         if(hasData){
             BulbGroupColor BulbGroupColor = event.groupColor;
             int colorIndex = BulbGroupColor.index;
-            int bulbStringMaxNum = Support.getBulbStringMaxNum3(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
+            int bulbStringMaxNum = Support.getBulbStringMaxNum(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
             // Number of groups is the bulb count divided by 4, rounded up. For example, 15 bulbs
             // give 3 + 1 = 4 groups and a 16-slot buffer.
             int maxGroup = bulbStringMaxNum / 4 + (bulbStringMaxNum % 4 == 0 ? 0 : 1);
@@ -434,7 +434,7 @@ class BleOpV2 extends AbsBleOp {
     }
 
     private void writeBulbStringColor() {
-        int bulbStringMaxNum = Support.getBulbStringMaxNum3(bleIotInfo.goodsType, this.bleIotInfo.pactType, this.bleIotInfo.pactCode);
+        int bulbStringMaxNum = Support.getBulbStringMaxNum(bleIotInfo.goodsType, this.bleIotInfo.pactType, this.bleIotInfo.pactCode);
         int maxGroup = bulbStringMaxNum / 4 + (bulbStringMaxNum % 4 == 0 ? 0 : 1);
         // Controllers are numbered 1 to maxGroup, which matches the group indexes
         // onEventBulbStringColor expects.
@@ -452,7 +452,7 @@ class BleOpV2 extends AbsBleOp {
         if(hasData){
             BulbGroupColorV2 BulbGroupColor = event.groupColor;
             int colorIndex = BulbGroupColor.index;
-            int bulbStringMaxNum = Support.getBulbStringMaxNum3(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
+            int bulbStringMaxNum = Support.getBulbStringMaxNum(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
             // Groups of 3, rounded up. For example, 15 bulbs give 5 groups and 15 slots, and 16
             // bulbs give 6 groups and 18 slots.
             int maxGroup = bulbStringMaxNum / 3 + (bulbStringMaxNum % 3 == 0 ? 0 : 1);
@@ -491,7 +491,7 @@ class BleOpV2 extends AbsBleOp {
     }
 
     private void writeBulbStringColorV2() {
-        int bulbStringMaxNum = Support.getBulbStringMaxNum3(bleIotInfo.goodsType, this.bleIotInfo.pactType, this.bleIotInfo.pactCode);
+        int bulbStringMaxNum = Support.getBulbStringMaxNum(bleIotInfo.goodsType, this.bleIotInfo.pactType, this.bleIotInfo.pactCode);
         int maxGroup = bulbStringMaxNum / 3 + (bulbStringMaxNum % 3 == 0 ? 0 : 1);
         // Controllers are numbered 1 to maxGroup to match onEventBulbStringColorV2.
         AbsSingleController[] controllers = new AbsSingleController[maxGroup];

@@ -14,7 +14,7 @@ class IotPactV1 extends AbsIotPact {
     }
 
     @Override
-    protected boolean isProtocolSupported(int type, int subCode) {
+    protected boolean isSupportedPact(int type, int subCode) {
         for (Protocol p : Support.protocols) {
             if (p.matches(type, subCode)) {
                 return true;
@@ -29,7 +29,7 @@ class IotPactV1 extends AbsIotPact {
     }
 
     @Override
-    protected String getOnlineKey() {
+    protected String getPactKey() {
         // Key read from IoT payloads to tell whether the device is online.
         return "online";
     }

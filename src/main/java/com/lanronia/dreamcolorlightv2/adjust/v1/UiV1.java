@@ -1149,7 +1149,7 @@ class UiV1 implements IUi {
                 AbsSingleController modeController = new ModeController(mode);
                 commands.add(modeController.getValue());
 
-                int bulbStringMaxNum3 = Support.getBulbStringMaxNum3(iotInfo.goodsType
+                int bulbStringMaxNum3 = Support.getBulbStringMaxNum(iotInfo.goodsType
                         , iotInfo.pactType, iotInfo.pactVersion);
                 int supportStatus = Support.getSupportStatus(iotInfo.sku, iotInfo.goodsType, iotInfo.pactType
                         , iotInfo.pactVersion, iotInfo.versionSoft

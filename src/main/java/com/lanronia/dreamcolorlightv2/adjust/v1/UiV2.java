@@ -1617,7 +1617,7 @@ class UiV2 implements IUi {
     private void changeMode(Mode mode) {
       if (bleOp.isOpCommEnable()) {
         showLoading();
-            AbsMultipleControllerV14Scenes multiController = Support.buildScenesController(bleIotInfo.sku, mode, getScenesModeVersion());
+            AbsMultipleControllerV14Scenes multiController = Support.createScenesController(bleIotInfo.sku, mode, getScenesModeVersion());
             if (multiController != null) {
                 if (LogInfra.openLog()) {
                     LogInfra.Log.i("UiV2", "changeMode() AbsMultipleControllerV14Scenes");
@@ -1639,7 +1639,7 @@ class UiV2 implements IUi {
               CmdPtReal cmd = buildPtRealForMode(mode);
                 iotOp.writeCmd(cmd);
             } else {
-                AbsMultipleControllerV14Scenes multiController = Support.buildScenesController(bleIotInfo.sku, mode, getScenesModeVersion());
+                AbsMultipleControllerV14Scenes multiController = Support.createScenesController(bleIotInfo.sku, mode, getScenesModeVersion());
                 if (multiController != null) {
                   CmdPtReal cmd = CmdPtReal.getNewScenesCmdPtReal(multiController);
                     showLoading();
