@@ -129,6 +129,10 @@ public class SkipM {
         write(mac, userPacket(userInfo), null);
     }
 
+    public void startFreeSkip(String mac, SettingCallback callback) {
+        write(mac, startPacket(ICConstant.ICSkipMode.ICSkipModeFreedom, 0), callback);
+    }
+
     public void startCountSkip(String mac, int count, SettingCallback callback) {
         write(mac, startPacket(ICConstant.ICSkipMode.ICSkipModeCount, count), callback);
     }

@@ -71,15 +71,15 @@ public class StatisticsAdapter extends BaseListAdapter<Statistic> {
             // The time, count and bar all take the same selected state, so their selectors stay in
             // step.
             boolean selected = currentPos == selectedPos;
-            tvTime.setText(item.h());
+            tvTime.setText(item.getTimeLabel());
             tvTime.setSelected(selected);
-            tvPics.setText(String.valueOf(item.d()));
+            tvPics.setText(String.valueOf(item.getCount()));
             tvPics.setSelected(selected);
             ivNum.setSelected(selected);
 
-            // The width shrinks with the column count. For example, d() of 375 gives 182 with one
+            // The width shrinks with the column count. For example, a count of 375 gives 182 with one
             // column and 91 with two.
-            float w = item.d() * 182f / 375f / columns;
+            float w = item.getCount() * 182f / 375f / columns;
             PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) ivNum.getLayoutParams();
             // Skipped when the view has no layout params yet.
             if (params != null) {
