@@ -20,8 +20,8 @@ public class BleBroadcastProcessorV1 extends BaseBleProcessor {
         AddInfo addInfo = new AddInfo();
         addInfo.sku = deviceModel.getSku();
         addInfo.goodsType = goodsType;
-        addInfo.pactType = protocol.pactType;
-        addInfo.pactCode = protocol.pactCode;
+        addInfo.pactType = protocol.typeCode;
+        addInfo.pactCode = protocol.subCode;
         addInfo.deviceName = deviceModel.getDeviceName();
         addInfo.bleName = deviceModel.getBleName();
         // The BLE address is stored in AddInfo so it can go into the bind JSON and on to the later

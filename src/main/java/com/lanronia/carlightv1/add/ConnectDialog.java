@@ -41,7 +41,7 @@ public class ConnectDialog extends AbsConnectDialog {
         this.addInfo = addInfo;
         // Sets the close state on the shared Ble under this class name. cancelConnect clears it
         // with false and the same name, so both calls must use the same key.
-        getBle().setCloseState(true, getClass().getName());
+        getBle().setEventRegistered(true, getClass().getName());
     }
 
     /**
@@ -51,7 +51,7 @@ public class ConnectDialog extends AbsConnectDialog {
     private void cancelConnect() {
         getBle().stopHeart();
         BleController.getInstance().closeBt();
-        getBle().setCloseState(false, getClass().getName());
+        getBle().setEventRegistered(false, getClass().getName());
         getBle().reset();
     }
 

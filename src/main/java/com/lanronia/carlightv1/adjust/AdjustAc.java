@@ -89,6 +89,6 @@ public class AdjustAc extends AbsPactAdjustAc4Ble {
     protected int getSceneVersion() {
         // Collapses the version index to 0 or 1. Any index of 1 or more gives 1, e.g. index 3
         // gives 1, index 0 gives 0.
-        return Support.toVersionIndex(bleInfo.sceneVersion) >= 1 ? 1 : 0;
+        return Support.toVersionIndex(bleInfo.pactCode) >= 1 ? 1 : 0;
     }
 }

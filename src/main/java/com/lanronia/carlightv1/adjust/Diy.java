@@ -45,7 +45,7 @@ public class Diy {
         // Unlike the three effects above, the mix effect is built from two elements of its code
         // array rather than the whole array.
         DiySupportV1.Effect mixEffect = DiySupportV1.Effect.makeEffect(DiyM.EffectCode.mixEffect[0], DiyM.EffectCode.mixEffect[1]);
-        List<DiySupportV1.Effect> effects = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> effects = new ArrayList<>();
         effects.add(fadeEffect);
         effects.add(jumpEffect);
         effects.add(flashEffect);
@@ -53,13 +53,13 @@ public class Diy {
         supportV1.effects = effects;
         // Mix children reuse the same three Effect objects and leave out the mix effect itself, so
         // a mix cannot contain a mix.
-        List<DiySupportV1.Effect> mixEffects = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> mixEffects = new ArrayList<>();
         mixEffects.add(fadeEffect);
         mixEffects.add(jumpEffect);
         mixEffects.add(flashEffect);
         supportV1.mixEffects = mixEffects;
         supportV1.mix4EffectsNum = 4;
-        List<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
         // Each of the four effects allows at most 8 colors, keyed by the first element of its code
         // array.
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.fadeEffect[0], 8));
@@ -67,7 +67,7 @@ public class Diy {
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.blinkingEffect[0], 8));
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.mixEffect[0], 8));
         supportV1.effect4Colors = effect4Colors;
-        List<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
         // Each effect has a maximum speed of 100.
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.fadeEffect[0], 100));
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.jumpingEffect[0], 100));

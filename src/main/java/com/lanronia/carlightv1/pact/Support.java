@@ -64,8 +64,8 @@ public final class Support {
         if (protocol == null) {
             return false;
         }
-        int type = protocol.type;
-        int version = protocol.version;
+        int type = protocol.typeCode;
+        int version = protocol.subCode;
         // Any pact code other than 6 yields false. So does an empty list, before registerPacts has
         // run.
         if (6 == pactCode && !protocols.isEmpty()) {

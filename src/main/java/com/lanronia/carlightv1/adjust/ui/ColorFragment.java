@@ -94,7 +94,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean isColorOptionEnabled() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

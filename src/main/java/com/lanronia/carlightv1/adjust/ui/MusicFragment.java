@@ -107,7 +107,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
     }
 
     @Override
-    protected boolean isMusicOptionEnabled() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

@@ -42,11 +42,11 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV5 {
     protected void onItemClick(ScenesLayout.ScenesItem item) {
         Mode mode = new Mode();
         SubModeScenes subModeScenes = new SubModeScenes();
-        // Here the scene code comes from item.value; ScenesFragmentV2 reads item.sceneCode.
-        subModeScenes.setSceneCode(item.value);
+        // The scene code comes from item.sceneCode, as in ScenesFragmentV2.
+        subModeScenes.setSceneCode(item.sceneCode);
         mode.subMode = subModeScenes;
         EventBus.getDefault().post(mode);
-        checkHintByCode(item.value);
+        checkHintByCode(item.sceneCode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());
     }

@@ -118,7 +118,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(getLogTag(), "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            bleInfo.hardwareVersion = hardVersion;
+            bleInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(eventHardVersion);
     }
@@ -151,13 +151,13 @@ public class BleOpV1 extends AbsBleOpV1 {
                 // The analytics label is the scene's name when one is found, else the sub mode's
                 // own analytic name.
                 String scenesName = subMode instanceof SubModeScenes
-                        ? ScenesM.instance.getAnalyticName(bleInfo.address, ((SubModeScenes) subMode).getSceneCode())
+                        ? ScenesM.instance.getAnalyticName(bleInfo.bleAddress, ((SubModeScenes) subMode).getSceneCode())
                         : "";
                 clickParam = ParamFixedValue.modeClickParam(TextUtils.isEmpty(scenesName)
                         ? subMode.getAnalyticModeName()
                         : scenesName);
                 //客户端操作次数--客户端使用灯次数成功率(获取模式、设置模式)
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleInfo.address, clickParam);
+                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleInfo.bleAddress, clickParam);
             } else {
                 if (pendingDiyCode != -1) {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);
@@ -242,7 +242,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(getLogTag(), "onEventSoftVersion() softVersion = " + softVersion);
             }
-            bleInfo.softwareVersion = softVersion;
+            bleInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(eventSoftVersion);
     }

@@ -39,7 +39,7 @@ public class FrameV1 extends AbsFrameBle {
         if (isDestroyed()) return;
         BleInfo info = this.bleInfo;
         // hardwareVersion is whatever BleOpV1 last stored from a successful hard-version response.
-        NormalBleSettingAc.launch(ac, info.address, info.device, info.sku, info.hardwareVersion, 22);
+        NormalBleSettingAc.launch(ac, info.sku, info.device, info.deviceName, info.versionHard, 22);
     }
 
 }

@@ -177,7 +177,7 @@ class UiV1 implements IUi {
             addViewBelow(parent, brightnessView, effectView.getId(), brightnessUi.getWidth(), brightnessUi.getHeight(), 5 * AppUtil.getScreenWidth() / 375);
 
 
-            modeUi = new ModeUiV1(activity, bleInfo.sku, bleInfo.device);
+            modeUi = new ModeUiV1(activity, bleInfo.sku, bleInfo.goodsType);
             View modeView = modeUi.getFucView();
             modeView.setId(offIds[2]);
             addViewBelow(parent, modeView, brightnessView.getId(), modeUi.getWidth(), modeUi.getHeight(), 5 * AppUtil.getScreenWidth() / 375);
@@ -354,7 +354,7 @@ class UiV1 implements IUi {
         ISubMode newScenesMode;
         // Scene versions of index 1 or more remap through Support.checkScenesModeEffect3, older
         // ones through fallbackScenesMode; a null result keeps the requested mode.
-        if (Support.toVersionIndex(bleInfo.sceneVersion) >= 1) {
+        if (Support.toVersionIndex(bleInfo.pactCode) >= 1) {
             newScenesMode = Support.checkScenesModeEffect3(mode, bleInfo.sku, 1);
         } else {
             newScenesMode = fallbackScenesMode(mode);
@@ -414,7 +414,7 @@ class UiV1 implements IUi {
             LogInfra.Log.i("UiV1", "onEffectClickEvent()");
         EffectCodes effectCodes = Diy.getSupport().effectCodes;
         DiyEffectCodeSet diyEffectCodeSet = new DiyEffectCodeSet(effectCodes.getCodeSet(), effectCodes.getMixCodeSet());
-        EffectAc.startWithScenesLib(activity, bleInfo.device, bleInfo.sku, diyEffectCodeSet, true, false, true);
+        EffectAc.startWithScenesLib(activity, bleInfo.goodsType, bleInfo.sku, diyEffectCodeSet, true, false, true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -479,7 +479,7 @@ class UiV1 implements IUi {
         }
         // Only edit requests whose name equals this sku open the scenes editor.
         if (!bleInfo.sku.equals(name)) return;
-        EditScenesAc.startMyScenes(activity, bleInfo.sku, bleInfo.device, categoryId, true, true);
+        EditScenesAc.startMyScenes(activity, bleInfo.sku, bleInfo.goodsType, categoryId, true, true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -506,7 +506,7 @@ class UiV1 implements IUi {
         boolean isScenesEffect = curSubMode instanceof SubModeScenes;
         if (!isScenesEffect) return null;
         // only version index 1 goes through the scenes controller, others use ModeController
-        if (Support.toVersionIndex(bleInfo.sceneVersion) != 1) return null;
+        if (Support.toVersionIndex(bleInfo.pactCode) != 1) return null;
         int sceneCode = ((SubModeScenes) curSubMode).getSceneCode();
         Category.Scene scene = ScenesM.instance.getScene(bleInfo.sku, sceneCode);
         if (scene != null) {
@@ -542,7 +542,7 @@ class UiV1 implements IUi {
             // getLastDiyValue as null.
             List<Integer> deviceInDiyModeShowing = null;
             if (hadToken) {
-                deviceInDiyModeShowing = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.device);
+                deviceInDiyModeShowing = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
             }
             DiyValue lastDiyValue = DiyGroupConfig.read().getLastDiyValue(
                     hadToken, getDiySupport(),
@@ -623,12 +623,12 @@ class UiV1 implements IUi {
             LogInfra.Log.i("UiV1", "onEvent2AcDiyGroup icNum = " + icNum);
         if (LogInfra.openLog())
             LogInfra.Log.i("UiV1", "onEvent2AcDiyGroup()");
-        AcDiyGroup.start(activity, bleInfo.sku, bleInfo.device, getDiySupport(), icNum, true);
+        AcDiyGroup.start(activity, bleInfo.sku, bleInfo.goodsType, getDiySupport(), icNum, true);
     }
 
     private void checkScenesMode() {
         if (modeUi instanceof ModeUiV1) {
-            int scenesModeVersion = Support.toVersionIndex(bleInfo.sceneVersion);
+            int scenesModeVersion = Support.toVersionIndex(bleInfo.pactCode);
             if (LogInfra.openLog())
                 LogInfra.Log.i("UiV1", "checkScenesMode() scenesModeVersion = " + scenesModeVersion);
             ((ModeUiV1) modeUi).setScenesModeVersion3(scenesModeVersion);
@@ -641,7 +641,7 @@ class UiV1 implements IUi {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("UiV1", "checkScenesMode() effect = " + effect);
             }
-            int newScenesVersion = Support.toVersionIndex(bleInfo.sceneVersion);
+            int newScenesVersion = Support.toVersionIndex(bleInfo.pactCode);
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("UiV1", "checkScenesMode() newScenesVersion = " + newScenesVersion);
             }
@@ -668,7 +668,7 @@ class UiV1 implements IUi {
         ISubMode curSubMode = bleInfo.mode.subMode;
         if (!(curSubMode instanceof SubModeScenes)) return true;
         int sceneCode = ((SubModeScenes) curSubMode).getSceneCode();
-        int scenesVersion = Support.toVersionIndex(bleInfo.sceneVersion);
+        int scenesVersion = Support.toVersionIndex(bleInfo.pactCode);
         return Support.hasSceneEffect(bleInfo.sku, sceneCode, scenesVersion == 1);
     }
 
@@ -703,7 +703,7 @@ class UiV1 implements IUi {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
         DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
-        List<Integer> deviceInDiyModeShowing = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.device);
+        List<Integer> deviceInDiyModeShowing = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
         boolean isEmpty = deviceInDiyModeShowing == null || deviceInDiyModeShowing.isEmpty();
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
@@ -788,7 +788,7 @@ class UiV1 implements IUi {
             LogInfra.Log.i("UiV1", "onEventServiceSceneFresh() sku = " + sku + " ; skuCur = " + skuCur + " ; curUiType = " + uiType);
         // Scene checks run only for this device's sku and only while the UI is shown.
         if (TextUtils.isEmpty(sku) || !sku.equals(skuCur) || uiType != 1) return;
-        int scenesModeVersion = Support.toVersionIndex(bleInfo.sceneVersion);
+        int scenesModeVersion = Support.toVersionIndex(bleInfo.pactCode);
         // Scene version index 1 or above posts the V1 check; older versions post the original
         // check.
         if (scenesModeVersion >= 1) {
@@ -814,7 +814,7 @@ class UiV1 implements IUi {
         // communication is enabled.
         if (!bleInfo.canUpdate() || !bleOp.isOpCommEnable()) return;
         int skuIconBySpec = ThemeM.getSkuIconBySpec(bleInfo.sku, bleInfo.spec);
-        OtaUpdateAcV1.launch(activity, bleInfo.sku, bleInfo.deviceName,  bleInfo.versionSoft, skuIconBySpec, bleInfo.bleAddress);
+        OtaUpdateAcV1.launch(activity, bleInfo.sku, bleInfo.deviceName, bleInfo.versionSoft, skuIconBySpec, bleInfo.checkVersion);
     }
 
     /**
@@ -826,7 +826,7 @@ class UiV1 implements IUi {
         int version = sceneV1.lightEffects.get(index).getCmdVersion(bleInfo.sku);
         int sceneType = sceneV1.sceneType;
         int sceneCode = sceneV1.lightEffects.get(index).sceneCode;
-        boolean match = Support.isStatusOff(sceneType, version, bleInfo.sku, bleInfo.device, bleInfo.versionSoft, bleInfo.versionHard);
+        boolean match = Support.isStatusOff(sceneType, version, bleInfo.sku, bleInfo.goodsType, bleInfo.versionSoft, bleInfo.versionHard);
         if (!match)
             return false;
         String scenesParam = sceneV1.lightEffects.get(index).getScenesParam(bleInfo.sku);

@@ -26,7 +26,7 @@ public abstract class AbsBleMainCreator extends AbsCreator<BleMainModel> {
     @Override
     public ItemView<BleMainModel> createItemView(Context context, BleMainModel model) {
         BleMainItem bleMainItem = new BleMainItem(context);
-        bleMainItem.bindData(model);
+        bleMainItem.bindModel(model);
         return bleMainItem;
     }
 

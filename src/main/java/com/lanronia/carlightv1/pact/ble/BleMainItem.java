@@ -58,7 +58,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
     }
 
     @Override
-    public void bindData(BleMainModel model) {
+    public void bindModel(BleMainModel model) {
         // The model must be set first because every helper below reads model.ext.
         this.model = model;
         // The address request is asynchronous. Until the response sets ext.address,
@@ -251,13 +251,13 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         // The Bluetooth-off check comes first so it gets its own message. The out-of-range message
         // is used for a missing device, a missing model or a stale broadcast.
         if (!BleController.getInstance().isBluetoothEnabled()) {
-            showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+            showToast(R.string.b2light_main_operation_fail_ble_not_open);
             return true;
         }
         boolean isBleUnavailable = null == bleDevice || null == model;
         if (isBleUnavailable || !isBleEnabled()) {
             updateBleIcon();
-            showToastRes(R.string.b2light_main_operation_fail_ble_not_range_in);
+            showToast(R.string.b2light_main_operation_fail_ble_not_range_in);
             return true;
         }
         return false;
