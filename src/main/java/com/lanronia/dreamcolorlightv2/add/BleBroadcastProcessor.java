@@ -20,8 +20,8 @@ public class BleBroadcastProcessor extends BaseBleProcessor {
             AddInfo addInfo = new AddInfo();
             addInfo.sku = model.getSku();
             addInfo.goodsType = goodsType;
-            addInfo.pactType = p.pactType;
-            addInfo.pactCode = p.pactCode;
+            addInfo.pactType = p.typeCode;
+            addInfo.pactCode = p.subCode;
             addInfo.deviceName = model.getDeviceName();
             addInfo.bleName = model.getBleName();
             BluetoothDevice bluetoothDevice = model.getBluetoothDevice();

@@ -333,10 +333,10 @@ public final class Support {
      */
     public static boolean isSupportedByVersion(int goodsType, String sku, String versionSoft, String versionHard) {
         // The checks run in order, and the first sku group that matches decides the result.
-        if ("H6143".equals(sku) || "H6144".equals(sku) || OldDreamColorUtil.softVersionSkus.contains(sku)) {
+        if ("H6143".equals(sku) || "H6144".equals(sku) || OldDreamColorUtil.bleSkuList.contains(sku)) {
             return UtilSku.parseVersion(versionSoft) >= UtilSku.parseVersion("1.04.00");
         }
-        if (OldDreamColorUtil.softHardVersionSkus.contains(sku)) {
+        if (OldDreamColorUtil.type19SkuList.contains(sku)) {
             int softCode = UtilSku.parseVersion(versionSoft);
             int hardCode = UtilSku.parseVersion(versionHard);
             int hardConst = UtilSku.parseVersion("1.00.02");
@@ -478,14 +478,14 @@ public final class Support {
      */
     public static boolean isSupportedModel(String sku, int goodsType, int type, int code) {
         // Skus in the old pact list follow their own rule; all others use the goods type 21 check.
-        if (OldDreamColorUtil.pactSkus.contains(sku)) {
+        if (OldDreamColorUtil.allSkuList.contains(sku)) {
             return OldDreamColorUtil.isPactSupported(sku, type, code);
         }
         return isDreamColorV2(goodsType, type, code);
     }
 
     public static boolean isSpecialModel(String sku) {
-        return OldDreamColorUtil.pactSkus.contains(sku);
+        return OldDreamColorUtil.allSkuList.contains(sku);
     }
 
     public static boolean isValidMode(int deviceType, int mode) {

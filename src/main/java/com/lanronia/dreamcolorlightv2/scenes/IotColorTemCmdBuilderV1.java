@@ -15,7 +15,7 @@ public class IotColorTemCmdBuilderV1 extends AbsIotCmdBuilderV1<ColorTempModel> 
             public   String getIotCmd(){
                 // The IoT path reads kelvin while the BLE path reads colorTemp, so a model used on
                 // both paths needs both fields set.
-                CmdColorWc cmdColorWc = CmdColorWc.makeCmdColorWc4Kelvin(colorTempModel.kelvin);
+                CmdColorWc cmdColorWc = CmdColorWc.makeCmdColorWc4Kelvin(colorTempModel.colorTemp);
                 String writeMsg = Write.getWriteMsg("" + System.currentTimeMillis(), Iot.INSTANCE.getCurrentTopic(), cmdColorWc);
                 return writeMsg;
             }

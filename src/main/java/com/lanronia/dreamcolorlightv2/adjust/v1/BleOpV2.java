@@ -629,7 +629,7 @@ class BleOpV2 extends AbsBleOp {
                     ext.timerRepeat = timer;
                 }
             }
-            TimerResultEvent.sendTimerResult(write, NewTimerV1.fromTimer(ext.timerStart), NewTimerV1.fromTimer(ext.timerStop),
+            TimerResultEvent.postSuccess(write, NewTimerV1.fromTimer(ext.timerStart), NewTimerV1.fromTimer(ext.timerStop),
                     NewTimerV1.fromTimer(ext.timerWeekly), NewTimerV1.fromTimer(ext.timerRepeat));
         } else if (write) {
             TimerResultEvent.postFailure(true);

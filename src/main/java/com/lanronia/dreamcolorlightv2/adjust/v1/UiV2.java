@@ -1104,7 +1104,7 @@ class UiV2 implements IUi {
             }
             // The success event always carries all four timers, so the timer screen is refreshed
             // as a whole.
-            TimerResultEvent.sendSuccess(true, NewTimerV1.fromTimer(extState.timerStart),
+            TimerResultEvent.postSuccess(true, NewTimerV1.fromTimer(extState.timerStart),
                     NewTimerV1.fromTimer(extState.timerStop), NewTimerV1.fromTimer(extState.timerWeekly),
                     NewTimerV1.fromTimer(extState.timerRepeat));
         } else if (-93 == type) {
@@ -1958,7 +1958,7 @@ class UiV2 implements IUi {
                 extState.timerRepeat = cmdStatus.timer4;
                 extState.wakeUpInfo = cmdStatus.wakeUpInfo;
                 extState.sleepInfo = cmdStatus.sleepInfo;
-                TimerResultEvent.sendSuccess(true, NewTimerV1.fromTimer(extState.timerStart),
+                TimerResultEvent.postSuccess(true, NewTimerV1.fromTimer(extState.timerStart),
                         NewTimerV1.fromTimer(extState.timerStop),
                         NewTimerV1.fromTimer(extState.timerWeekly),
                         NewTimerV1.fromTimer(extState.timerRepeat));

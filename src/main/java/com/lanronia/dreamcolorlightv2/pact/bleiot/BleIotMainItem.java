@@ -126,8 +126,8 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
      */
     protected boolean isProtocolSupported(Protocol protocol) {
         int goodsType = model.getGoodsType();
-        int pactType = protocol.pactType;
-        int pactCode = protocol.pactCode;
+        int pactType = protocol.typeCode;
+        int pactCode = protocol.subCode;
         if (!Pact.instance.matchProtocol(goodsType, pactType, pactCode)) {
             AppOlderDialog.createDialog(getContext()).show();
             return false;
@@ -240,7 +240,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
     }
 
     @Override
-    public boolean isBleIotDevice() {
+    public boolean isBleSupported() {
         return true;
     }
 
@@ -366,7 +366,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         }
         // No broadcast has given a device yet, so resolve one from the stored address.
         if (bleDevice == null && model.ext != null) {
-            bleDevice = BleController.getInstance().getDevice(model.ext.address);
+            bleDevice = BleController.getInstance().getRemoteDevice(model.ext.address);
         }
         bleMsgTime = System.currentTimeMillis();
         if (isShown()) {

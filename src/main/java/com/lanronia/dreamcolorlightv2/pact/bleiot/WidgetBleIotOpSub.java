@@ -9,10 +9,10 @@ import com.lanronia.widget.manager.IWidgetDeviceOp;
 
 public class WidgetBleIotOpSub extends WidgetBleIotOpComm <BleIotMainModel>{
     @Override
-    public IWidgetDeviceOp<?> createOp(BleIotMainModel model) {
+    public IWidgetDeviceOp<?> bindModel(BleIotMainModel model) {
         // Each model gets its own op, with event bus and BLE broadcast started before it is
         // returned.
-        WidgetBleIotOpComm op = new WidgetBleIotOpSub();
+        WidgetBleIotOpSub op = new WidgetBleIotOpSub();
         op.model = model;
         op.registerEventBus();
         op.startBleBroadcast();
