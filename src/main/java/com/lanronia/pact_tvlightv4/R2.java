@@ -21,17 +21,7 @@ public final class R2 {
 
   public static final class drawable {}
 
-  public static final class id {}
-
-  public static final class integer {}
-
-  public static final class layout {}
-
-  public static final class plurals {}
-
-  public static final class string {}
-
-  public static final class style {}
+  public static final class id {
 		public static final int ac_container = R.id.ac_container;
 		public static final int back = R.id.back;
 		public static final int bg1 = R.id.bg1;
@@ -67,4 +57,15 @@ public final class R2 {
 		public static final int tv_choose = R.id.tv_choose;
 		public static final int tv_done = R.id.tv_done;
 		public static final int tv_swap = R.id.tv_swap;
+  }
+
+  public static final class integer {}
+
+  public static final class layout {}
+
+  public static final class plurals {}
+
+  public static final class string {}
+
+  public static final class style {}
 }

@@ -38,7 +38,7 @@ public final class Support {
         Protocol protocol = GoodsType.createProtocol(1, 1);
         protocols.add(protocol);
         pact.addProtocols(25, protocol);
-        ThemeM.INSTANCE.putSkuIcon("H6054", R.mipmap.add_list_type_device_6054);
+        ThemeM.instance.putSkuIcon("H6054", R.mipmap.add_list_type_device_6054);
     }
 
     public static int getDefaultValue(int goodsType,String sku){

@@ -31,7 +31,7 @@ public class ColorFragment extends AbsColorFragmentV4 {
         // Each entry is read as [color, kelvin]. With kelvin 0 the plain color is used; otherwise
         // element 2 of Constant.getPowerPlan(kelvin) is used. Only entries 0 and 1 are read, so a
         // non-empty list needs at least two.
-        List<int[]> temColors =subMode.getColorsWithKelvin();
+        List<int[]> temColors =subMode.getColorSlots();
         if (null != temColors && !temColors.isEmpty()) {
             int[] colors = new int[2];
             int[] temColor = temColors.get(0);
@@ -50,16 +50,16 @@ public class ColorFragment extends AbsColorFragmentV4 {
             }
             setBgColors(colors);
         } else {
-            applyColorToSelected(subMode.getColor(),subMode.getKelvin());
+            applyColorToSelected(subMode.getColor(),subMode.getBrightness());
         }
         // Switch selection is applied on the first update only; later saves leave it as is.
         if (!isInited) {
-            setSwitchSelected(subMode.getSwitchSelected());
+            setSwitchSelected(subMode.getEnabled());
             isInited = true;
         }
-        setSelectedColorWithKelvin(subMode.getColor(),subMode.getKelvin());
-        if (subMode.getSwitchVisibility() != null) {
-            updateSwitchVisibility(subMode.getSwitchVisibility());
+        setSelectedColorWithKelvin(subMode.getColor(),subMode.getBrightness());
+        if (subMode.getExtraEnabled() != null) {
+            updateSwitchVisibility(subMode.getExtraEnabled());
         }
     }
 

@@ -20,7 +20,7 @@ public class ModeUi extends AbsMode5UIV1 {
     }
 
     @Override
-    protected IUiMode getMusicMode() {
+    protected IUiMode getMode1() {
         // The phone-mic setting is checked on every call, so the music page follows its current
         // value.
         boolean isByPhone = AbsMicFragmentV4.isMicModeByPhone(sku, deviceId);
@@ -31,22 +31,22 @@ public class ModeUi extends AbsMode5UIV1 {
     }
 
     @Override
-    protected IUiMode getVideoMode() {
+    protected IUiMode getMode2() {
         return new VideoUiMode(sku);
     }
 
     @Override
-    protected IUiMode getColorMode() {
+    protected IUiMode getMode3() {
         return new ColorUiMode(sku);
     }
 
     @Override
-    protected IUiMode getScenesMode() {
+    protected IUiMode getMode4() {
         return new ScenesUiMode(sku);
     }
 
     @Override
-    protected IUiMode getDiyMode() {
+    protected IUiMode getMode5() {
         // modeType is passed on as the DIY type.
         return new DiyUiMode(sku, modeType);
     }

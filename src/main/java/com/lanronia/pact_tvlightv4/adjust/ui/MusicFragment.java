@@ -38,7 +38,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
     }
 
     @Override
-    protected boolean supportExtraSetting() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
@@ -164,7 +164,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
     }
 
     @Override
-    public int getScaledMargin() {
+    public int getModeCode() {
         // Truncating integer math, 37/750 of the screen width. For example, 1080 px gives 39960 /
         // 750 = 53.
         return AppUtil.getScreenWidth() * 37 / 750;

@@ -40,7 +40,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
     }
 
     @Override
-    public int getScaledMargin() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 

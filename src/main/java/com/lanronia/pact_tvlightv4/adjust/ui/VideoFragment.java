@@ -49,7 +49,7 @@ public class VideoFragment extends AbsVideoFragmentV4 {
     }
 
     @Override
-    public int getScaledMargin() {
+    public int getModeCode() {
         // 37/750 of the screen width with truncation, e.g. 1080 px gives 53.
         return AppUtil.getScreenWidth() * 37 / 750;
     }
