@@ -37,21 +37,21 @@ public class THBleWifiV1ApplicationImp implements IApplication {
 
     @Override
     public void app2Background() {
-        boolean readIng = THMemoryUtil.getInstance().isTrendChartReading();
-        boolean inOta =  THMemoryUtil.getInstance().isInOta();
+        boolean readIng = THMemoryUtil.getInstance().isEnabled();
+        boolean inOta =  THMemoryUtil.getInstance().isVerbose();
         LogInfra.Log.i("THBleWifiV1ApplicationImp", "trendChartReading = " + readIng+" ; inOta = " + inOta);
         // Keep the link while trend data is being read or OTA is running, because disconnecting
         // would cut those transfers off.
         if (readIng || inOta) return;// 正在获取趋势图数据或正在ota
         // 进入后台时断开当前设备的蓝牙连接
-        String connectedBleAddress = BleController.getInstance().getConnectedBleAddress();
+        String connectedBleAddress = BleController.getInstance().getConnectedAddress();
         LogInfra.Log.i("THBleWifiV1ApplicationImp", "connectedBleAddress = " + connectedBleAddress);
         if (TextUtils.isEmpty(connectedBleAddress)) return;
-        String bleAddress = THMemoryUtil.getInstance().getBleAddress();
+        String bleAddress = THMemoryUtil.getInstance().getCacheDir();
         // Only disconnect when the connected device is the one this module tracks. A link held for
         // any other address is left alone.
         if (connectedBleAddress.equals(bleAddress)) {
-            BleController.getInstance().disconnectBle();
+            BleController.getInstance().closeBt();
         }
     }
 
@@ -68,18 +68,18 @@ public class THBleWifiV1ApplicationImp implements IApplication {
     @Override
     public void create() {
         registerEventBus(true);
-        Creator.getInstance().addCreator(new SubCreator());
-        ModelMaker.getInstance().addMaker(new SubMaker());
+        Creator.getInstance().register(new SubCreator());
+        ModelMaker.getInstance().registerMaker(new SubMaker());
         BleProcessorManager.getInstance().addProcessor(new BleBroadcastProcessorV1());
-        Support.init();
-        PushM.getInstance().addPush(new THPush());
+        Support.register();
+        PushM.getInstance().addPushListener(new THPush());
     }
 
     @Override
     public void onDevicesList() {
         // Clearing the tracked address means a later switch to background finds no match and
         // leaves any connection up.
-        THMemoryUtil.getInstance().setBleAddress("");
+        THMemoryUtil.getInstance().setCacheDir("");
     }
 
     /**

@@ -15,7 +15,7 @@ public class BleBroadcastProcessorV1 extends BaseBleProcessor {
     @Override
     public boolean onItemClick(Activity activity, BaseBleDeviceModel model, boolean needBind) {
         int goodsType = model.goodsType;
-        boolean isBTh = Support.isSupportedProtocol(goodsType, model.pactType);
+        boolean isBTh = Support.isSupportedProtocol(goodsType, model.protocol);
         if (!isBTh) return false;
         if (jumpToLoginIfNeeded(activity)) return true;
         AddInfo addInfo = new AddInfo(goodsType, model.getSku(), model.getBleName(), model.getDevice().getAddress());

@@ -96,7 +96,7 @@ public class ConnectDialog extends AbsNewThConnectDialog {
             LogInfra.Log.i(TAG, "doDisconnect()");
         }
         getBleController().clearComm();
-        showConnectFail();
+        showDisconnected();
     }
 
     /**
@@ -148,9 +148,9 @@ public class ConnectDialog extends AbsNewThConnectDialog {
         String ext = JsonUtil.toJson(bindExt);
         DeviceExtMode extModel = new DeviceExtMode("{}", ext);
         // addInfo.device was set by onEventDeviceId immediately before this call.
-        absDevice = new AbsDevice(addInfo.device, addInfo.sku, addInfo.bleHardVersion, addInfo.bleSoftVersion,
+        device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.bleHardVersion, addInfo.bleSoftVersion,
                 addInfo.deviceName, addInfo.goodsType, extModel);
-        toBindDevice(absDevice);
+        bindDevice(device);
     }
 
     /**
@@ -207,7 +207,7 @@ public class ConnectDialog extends AbsNewThConnectDialog {
         // ended in.
         getBleController().inStep4AddDevice(false);
         getBleController().clearComm();
-        BleController.getInstance().disconnect();
+        BleController.getInstance().closeBt();
     }
 
     /**
@@ -226,8 +226,8 @@ public class ConnectDialog extends AbsNewThConnectDialog {
         // Every setting handler follows this pattern: store the value only on success, but always
         // forward the event. Forwarding lets the controller queue advance even after a failed
         // read.
-        if (event.isSuccess()) {
-            int battery = event.battery;
+        if (event.getResult()) {
+            int battery = event.level;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventBattery() battery = " + battery);
             }
@@ -258,8 +258,8 @@ public class ConnectDialog extends AbsNewThConnectDialog {
     public void onEventDeviceId(EventDeviceId event) {
         // Binding starts only on success. On failure no bind happens, and the event is still
         // forwarded.
-        if (event.isSuccess()) {
-            String device = event.device;
+        if (event.getResult()) {
+            String device = event.deviceId;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventDeviceId() device = " + device);
             }
@@ -271,7 +271,7 @@ public class ConnectDialog extends AbsNewThConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventHardVersion(EventHardVersion event) {
-        if (event.isSuccess()) {
+        if (event.getResult()) {
             String hardVersion = event.hardVersion;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventHardVersion() hardVersion = " + hardVersion);
@@ -283,7 +283,7 @@ public class ConnectDialog extends AbsNewThConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventHumCali(EventHumCali event) {
-        if (event.isSuccess()) {
+        if (event.getResult()) {
             int humCali = event.humCali;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventHumCali() humCali = " + humCali);
@@ -295,10 +295,10 @@ public class ConnectDialog extends AbsNewThConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventHumWarning(EventHumWarning event) {
-        if (event.isSuccess()) {
-            boolean openWarning = event.openWarning;
-            int minHum = event.minHum;
-            int maxHum = event.maxHum;
+        if (event.getResult()) {
+            boolean openWarning = event.enabled;
+            int minHum = event.humLow;
+            int maxHum = event.humHigh;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventHumWarning() openWarning = " + openWarning + " ; minHum = " + minHum + " ; maxHum = " + maxHum);
             }
@@ -311,7 +311,7 @@ public class ConnectDialog extends AbsNewThConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventSoftVersion(EventSoftVersion event) {
-        if (event.isSuccess()) {
+        if (event.getResult()) {
             String softVersion = event.softVersion;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventSoftVersion() softVersion = " + softVersion);
@@ -328,7 +328,7 @@ public class ConnectDialog extends AbsNewThConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventTemCali(EventTemCali event) {
-        if (event.isSuccess()) {
+        if (event.getResult()) {
             int temCali = event.temCali;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventTemCali() temCali = " + temCali);
@@ -342,10 +342,10 @@ public class ConnectDialog extends AbsNewThConnectDialog {
     public void onEventTemWarning(EventTemWarning event) {
         // On failure, the open flag and the min and max keep their previous values, which are the
         // defaults unless set earlier.
-        if (event.isSuccess()) {
-            boolean openWarning = event.openWarning;
-            int minTem = event.minTem;
-            int maxTem = event.maxTem;
+        if (event.getResult()) {
+            boolean openWarning = event.enabled;
+            int minTem = event.temLow;
+            int maxTem = event.temHigh;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventTemWarning() openWarning = " + openWarning + " ; minTem = " + minTem + " ; maxTem = " + maxTem);
             }
@@ -358,8 +358,8 @@ public class ConnectDialog extends AbsNewThConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventUploadFrequency(EventUploadFrequency event) {
-        if (event.isSuccess()) {
-            int minutes = event.minutes;
+        if (event.getResult()) {
+            int minutes = event.timeMinutes;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventUploadFrequency() minutes = " + minutes);
             }
@@ -370,8 +370,8 @@ public class ConnectDialog extends AbsNewThConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventWifiHardVersion(EventWifiHardVersion event) {
-        if (event.isSuccess()) {
-            String wifiHardVersion = event.wifiHardVersion;
+        if (event.getResult()) {
+            String wifiHardVersion = event.hardVersion;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventWifiHardVersion() wifiHardVersion = " + wifiHardVersion);
             }
@@ -382,8 +382,8 @@ public class ConnectDialog extends AbsNewThConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventWifiSoftVersion(EventWifiSoftVersion event) {
-        if (event.isSuccess()) {
-            String wisiSoftVersion = event.wifiSoftVersion;
+        if (event.getResult()) {
+            String wisiSoftVersion = event.softVersion;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventWifiSoftVersion() wifiSoftVersion = " + wisiSoftVersion);
             }

@@ -55,7 +55,7 @@ public class DeviceNameAc extends AbsDeviceNameAcV2 {
      */
     private void applyUploadRate(int minutes) {
         addInfo.uploadRate = minutes;
-        intervalViewV2.setSelectedInterval(minutes);
+        intervalViewV2.selectInterval(minutes);
     }
 
     private void finishRateSetting() {
@@ -188,7 +188,7 @@ public class DeviceNameAc extends AbsDeviceNameAcV2 {
     public void onEventUploadFrequency(EventUploadFrequency event) {
         // A failed reply keeps the interval already in addInfo. The server request is still sent
         // if one is pending.
-        if (event.isResult()) {
+        if (event.getResult()) {
             int minutes = event.timeMinutes;
             if (LogInfra.openLog()) LogInfra.Log.i(tag, "onEventUploadFrequency() minutes = " + minutes);
             applyUploadRate(minutes);

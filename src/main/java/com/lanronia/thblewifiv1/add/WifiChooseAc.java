@@ -100,7 +100,7 @@ public class WifiChooseAc extends AbsBleWifiChooseAc {
     private void recordWifiSetFailReason2(String errorCode) {
         // Every recorded failure also calls Wifi.finish(false).
         if (LogInfra.openLog()) LogInfra.Log.i(tag, "recordWifiSetFailReason() errorCode = " + errorCode);
-        Map<String, Object> data = new HashMap<>(1);
+        HashMap<String, Object> data = new HashMap<>(1);
         data.put("reason", errorCode);
         AnalyticsRecorder.getInstance().recordMaps2("wifi_set_fail", data);
         Wifi.finish(false);
@@ -257,7 +257,7 @@ public class WifiChooseAc extends AbsBleWifiChooseAc {
         if (LogInfra.openLog()) LogInfra.Log.i(tag, "onEventNotifyWifiConnect() connectSuc = " + success);
         dismissLoading();
         if (success) {
-            showToastRes(R.string.temhum_wifi_connect_suc);
+            toast(R.string.temhum_wifi_connect_suc);
             // Success leaves setup straight away, finishing or opening the adjust screen.
             reportSetResult(true);
             exitSetup();
@@ -285,7 +285,7 @@ public class WifiChooseAc extends AbsBleWifiChooseAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventWifi(EventWifi event) {
-        boolean configSuccess = event.isResult();
+        boolean configSuccess = event.getResult();
         if (LogInfra.openLog()) LogInfra.Log.i(tag, "onEventWifi() result = " + configSuccess);
         // 下发结果
         if (configSuccess) {
@@ -293,10 +293,10 @@ public class WifiChooseAc extends AbsBleWifiChooseAc {
             // result, else onWifiTimeout.
             LoadingDialog.createWithDelayAndListener(WifiChooseAc.this, 60000L, () -> onWifiTimeout())
                     .setEventKey(tag).show();
-            showToastRes(R.string.temhum_wifi_setting_suc);
+            toast(R.string.temhum_wifi_setting_suc);
         } else {
             dismissLoading();
-            showToastRes(R.string.temhum_wifi_setting_fail);
+            toast(R.string.temhum_wifi_setting_fail);
         }
         // Always forwarded so the multi-controller queue can advance.
         getThBle().multiControllerEvent(event);

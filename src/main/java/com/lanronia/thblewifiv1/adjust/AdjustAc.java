@@ -183,7 +183,7 @@ public class AdjustAc extends BaseRPNetActivity {
     private long lastSyncTime;
 
     public static void jump(Context context, int goodsType, String sku, String device, String deviceName, String bleAddress, int temCali, int humCali) {
-        JumpUtil.jump(context, AdjustAc.class, ConsV1.makeBundle(goodsType, sku, device, deviceName, bleAddress, temCali, humCali), new int[0]);
+        JumpUtil.jump(context, AdjustAc.class, ConsV1.createBundle(goodsType, sku, device, deviceName, bleAddress, temCali, humCali), new int[0]);
     }
 
     /**
@@ -265,7 +265,7 @@ public class AdjustAc extends BaseRPNetActivity {
         AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceArgs.sku, readOver ? "data_device_suc" : "data_device_fail");
         if (!readOver) {
             if (tryToast) {
-                showToastRes(R.string.h5072_read_ble_data_fail);
+                toast(R.string.h5072_read_ble_data_fail);
             }
             return;
         }
@@ -283,7 +283,8 @@ public class AdjustAc extends BaseRPNetActivity {
                 if (time <= lastDataTime && dataLength <= lastValidDataLength) {
                     strId = R.string.temhum_data_sync_suc_no_new;
                 }
-                showToastResOnUi(strId);
+                final int toastId = strId;
+                runOnUiThread(() -> toast(toastId));
             }
         });
     }
@@ -295,7 +296,7 @@ public class AdjustAc extends BaseRPNetActivity {
         // Detail communication is stopped before leaving, and onResume turns it back on when the
         // user returns.
         bleOp.inComm(false);
-        UpdateAc.start(this, deviceArgs.sku, deviceArgs.deviceName, checkVersion);
+        UpdateAc.launch(this, deviceArgs.sku, deviceArgs.deviceName, checkVersion);
     }
 
     /**
@@ -486,18 +487,18 @@ public class AdjustAc extends BaseRPNetActivity {
      * after the first into a no-op. Pending work is removed first so a queued chart build cannot
      * start, and the work thread is quit last.
      */
-    private void destroy() {
+    private void destroyOp() {
         if (destroyed) {
             return;
         }
         destroyed = true;
         workHandler.removeCallbacksAndMessages(null);
         THMemoryUtil.getInstance().setEnabled(false);
-        unregisterEventBus2();
+        unRegisterEventBus();
         serviceDataOp.destroy();
         bleOp.onDestroy();
-        ThBle.INSTANCE.clearDataComm();
-        ThBle.INSTANCE.inStep4Details(false);
+        ThBle.instance.clearDataComm();
+        ThBle.instance.inStep4Details(false);
         BleController.getInstance().closeBt();
         boolean quitSafely = workThread.quitSafely();
         if (LogInfra.openLog()) {
@@ -546,7 +547,7 @@ public class AdjustAc extends BaseRPNetActivity {
 
     @OnClick(R2.id.export_data)
     public void onClickExportData() {
-        if (ClickUtil.Companion.isFastDoubleClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         if (LogInfra.openLog()) {
@@ -579,7 +580,7 @@ public class AdjustAc extends BaseRPNetActivity {
         adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
 
 
-        DbController.Companion.openStore(sku, device);
+        DbController.instance.openStore(sku, device);
         // These callbacks drive the refresh. infoOver starts the update check and, during a
         // refresh, a data read (102). Unusable, disconnected or skipped BLE ends the refresh
         // through checkDataStep.
@@ -881,19 +882,19 @@ public class AdjustAc extends BaseRPNetActivity {
 
     @Override
     public void finish() {
-        destroy();
+        destroyOp();
         super.finish();
     }
 
     @Override
     public void onBackPressed() {
-        destroy();
+        destroyOp();
         super.onBackPressed();
     }
 
     @Override
     protected void onDestroy() {
-        destroy();
+        destroyOp();
         super.onDestroy();
     }
 
@@ -1016,7 +1017,7 @@ public class AdjustAc extends BaseRPNetActivity {
 
     @OnClick(R2.id.btn_setting)
     public void onClickSetting() {
-        if (ClickUtil.Companion.isFastDoubleClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         // Detail communication is paused before leaving, and onResume turns it back on.
@@ -1026,7 +1027,7 @@ public class AdjustAc extends BaseRPNetActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventNewVersion(EventNewVersion event) {
-        boolean newVersion = event.newVersion;
+        boolean newVersion = event.available;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventNewVersion() newVersion = " + newVersion);
         }
@@ -1114,7 +1115,7 @@ public class AdjustAc extends BaseRPNetActivity {
 
     @OnClick(R2.id.tem_unit_type_iv)
     public void onClickTemUnit() {
-        if (ClickUtil.Companion.isFastDoubleClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         // The unit is written both to the WarnConfig flag read at startup and to TemUnitConfig for
@@ -1142,9 +1143,9 @@ public class AdjustAc extends BaseRPNetActivity {
     protected void onResume() {
         super.onResume();
         updateBluetoothHint(BleController.getInstance().isBluetoothEnabled());
-        ThBle.INSTANCE.getOta().reset();
-        ThBle.INSTANCE.getHeart().setEnabled(false);
-        ThBle.INSTANCE.inStep4Details(true);
+        ThBle.instance.getOta().release();
+        ThBle.instance.getHeart().stopHeart();
+        ThBle.instance.inStep4Details(true);
         bleOp.inComm(true);
         // The warn range is read again on every resume so changes made in settings apply on
         // return. Stored calibration replaces the values from the intent.
@@ -1153,13 +1154,13 @@ public class AdjustAc extends BaseRPNetActivity {
         if (warnRange != null) {
             deviceArgs.humCali = warnRange.humCali;
             deviceArgs.temCali = warnRange.temCali;
-            temTendencyChart.setWarnRange(warnRange.temMin, warnRange.temMax);
-            humTendencyChart.setWarnRange(warnRange.humMin, warnRange.humMax);
+            temTendencyChart.setWarnLimits(warnRange.temMin, warnRange.temMax);
+            humTendencyChart.setWarnLimits(warnRange.humMin, warnRange.humMax);
         } else {
             // With no stored range, the charts use -2000..6000 for temperature and 0..10000 for
             // humidity.
-            temTendencyChart.setWarnRange(-2000, 6000);
-            humTendencyChart.setWarnRange(0, 10000);
+            temTendencyChart.setWarnLimits(-2000, 6000);
+            humTendencyChart.setWarnLimits(0, 10000);
         }
         temTendencyChart.setValueOffset(deviceArgs.temCali);
         humTendencyChart.setValueOffset(deviceArgs.humCali);

@@ -295,7 +295,7 @@ public class BleOp4Detail implements IBleOp4Detail {
             destroyed = true;
             resultCallback = null;
             overCallback = null;
-            BleController.getInstance().release();
+            BleController.getInstance().closeBt();
         }
     }
 
@@ -332,12 +332,12 @@ public class BleOp4Detail implements IBleOp4Detail {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventSoftVersion(EventSoftVersion version) {
         // Only a successful soft version reply ends the info stage. A failed one leaves step at 4.
-        if (version.isResult()) {
+        if (version.getResult()) {
             String softVersion = version.softVersion;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOp4Detail", "onEventSoftVersion() softVersion = " + softVersion);
             }
-            extV1.softVersion = softVersion;
+            extV1.versionSoft = softVersion;
             finishInfo();
         }
         // Every reply is forwarded to the controller chain whether it succeeded or failed.
@@ -346,19 +346,19 @@ public class BleOp4Detail implements IBleOp4Detail {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventHardVersion(EventHardVersion version) {
-        if (version.isResult()) {
+        if (version.getResult()) {
             String hardVersion = version.hardVersion;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOp4Detail", "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            extV1.hardVersion = hardVersion;
+            extV1.versionHard = hardVersion;
         }
         getThBle().controllerEvent(version);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventTemCali(EventTemCali cali) {
-        if (cali.isResult()) {
+        if (cali.getResult()) {
             int temCali = cali.temCali;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOp4Detail", "onEventTemCali() temCali = " + temCali);
@@ -370,7 +370,7 @@ public class BleOp4Detail implements IBleOp4Detail {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventHumCali(EventHumCali cali) {
-        if (cali.isResult()) {
+        if (cali.getResult()) {
             int humCali = cali.humCali;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOp4Detail", "onEventHumCali() humCali = " + humCali);
@@ -382,7 +382,7 @@ public class BleOp4Detail implements IBleOp4Detail {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventSyncTime(EventSyncTime syncTime) {
-        boolean result = syncTime.isResult();
+        boolean result = syncTime.getResult();
         if (LogInfra.openLog()) {
             LogInfra.Log.i("BleOp4Detail", "onEventSyncTime() result = " + result);
         }

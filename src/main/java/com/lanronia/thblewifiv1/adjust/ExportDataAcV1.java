@@ -29,7 +29,7 @@ public class ExportDataAcV1 extends AbsExportDataAc {
     }
 
     @Override
-    protected void exportData(String email, int interval, long startDateTime, long endDateTime, boolean exportAll) {
+    protected void submitExport(String email, int interval, long startDateTime, long endDateTime, boolean exportAll) {
         openExportDialog();
         // The temperature unit setting from WarnConfig is sent with the request.
         boolean isC = WarnConfig.read().isFahOpen();

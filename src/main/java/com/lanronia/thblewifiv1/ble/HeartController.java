@@ -10,7 +10,7 @@ public class HeartController extends AbsOnlyReadSingleController {
     public boolean parseValidBytes(byte[] validBytes) {
         // validBytes needs at least four bytes. Bytes 0-1 go to battery with index 1 passed first;
         // bytes 2-3 go to temperature.
-        short battery =  BleUtil.bytesToShort(validBytes[1], validBytes[0]);
+        short battery =  BleUtil.bytesToShortBe(validBytes[1], validBytes[0]);
         int temperature = BleUtil.bytesToInt(new byte[]{validBytes[2], validBytes[3]},false);
         EventHeart.postHeartRate(isWrite(), getCommandType(), getProType(), battery, temperature);
         return true;

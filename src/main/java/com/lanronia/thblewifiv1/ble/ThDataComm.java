@@ -268,7 +268,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
      */
     private void parseThData2(byte[] values2) {
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("ThDataComm", "parseThData() values2Hex = " + BleUtil.bytesToHexString(values2));
+            LogInfra.Log.i("ThDataComm", "parseThData() values2Hex = " + BleUtil.bytesToHexDump(values2));
         }
         int index = 0;
         byte[] dataTimeStampBytes = new byte[4];
@@ -292,17 +292,17 @@ public class ThDataComm implements IDataComm, IBleOpData {
 
             //温湿度数据
             int originTemperature, originHumidity;
-            originTemperature = BleUtil.twoBytesToInt(dataBytes[0], dataBytes[1]);
-            originHumidity = BleUtil.twoBytesToInt(dataBytes[2], dataBytes[3]);
+            originTemperature = BleUtil.bytesToShortBe(dataBytes[0], dataBytes[1]);
+            originHumidity = BleUtil.bytesToShortBe(dataBytes[2], dataBytes[3]);
             if (LogInfra.openLog()) {
                 LogInfra.Log.w("ThDataComm", "parseThData() tem = " + originTemperature + " ; hum = " + originHumidity);
             }
-            temHumList.add(new TemHum(originTemperature, originHumidity, BleUtil.indexToTime(time), 2));
+            temHumList.add(new TemHum(originTemperature, originHumidity, com.lanronia.base2newth.chart.BleUtil.minutesToMillis(time), 2));
             progress++;
         }
         // The DB write is skipped when no record is kept, but progress is still posted.
         if (!temHumList.isEmpty()) {
-            DbController.saveTemHums(deviceAddress, deviceId, temHumList);
+            DbController.putTemHumList(deviceAddress, deviceId, temHumList);
         }
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ThDataComm", "parseThData() all = " + total + " ; progress = " + progress);

@@ -22,6 +22,6 @@ public class MainItem extends AbsItem {
         String deviceName = model.ext.deviceName;
         String address = model.getAddress();
         Ext ext = model.ext;
-        AdjustAc.start5(context, goodsType, sku, device, deviceName, address, ext.temCali, ext.humCali);
+        AdjustAc.jump(context, goodsType, sku, device, deviceName, address, ext.temCali, ext.humCali);
     }
 }

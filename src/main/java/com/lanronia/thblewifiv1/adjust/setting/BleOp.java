@@ -75,7 +75,7 @@ class BleOp implements IBleOp {
             updateStep(4);
             getBle().startControllers(getControllers());
         } else {
-            boolean success = getBle().connectBle(setting.address);
+            boolean success = getBle().connectBle(setting.bleAddress);
             if (success) {
                 updateStep(1);
             } else {
@@ -234,7 +234,7 @@ class BleOp implements IBleOp {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             final int what = msg.what;
-            dispatchMessage(what);
+            BleOp.this.dispatchMessage(what);
         }
     };
 
@@ -287,7 +287,7 @@ class BleOp implements IBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            setting.hardVersion = hardVersion;
+            setting.versionHard = hardVersion;
         }
         getBle().controllerEvent(event);
     }
@@ -343,7 +343,7 @@ class BleOp implements IBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventSoftVersion() softVersion = " + softVersion);
             }
-            setting.softVersion = softVersion;
+            setting.versionSoft = softVersion;
         }
         getBle().controllerEvent(event);
     }

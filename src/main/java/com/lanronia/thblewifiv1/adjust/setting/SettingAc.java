@@ -239,7 +239,7 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
         // is sent only if a clear succeeded since the last call.
         if (this.clearDataSuccess) {
             clearDataSuccess = false;
-            EventAfterClearDataSuc.sendEvent();
+            EventAfterClearDataSuc.post();
         }
     }
 
@@ -278,10 +278,10 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
         boolean handle = false;
         BaseRequest request = errorResponse.request;
         if (request instanceof RequestName) {
-            hideLoading();
+            dismissLoading();
             handle = true;
         } else if (request instanceof RequestDeleteDevice) {
-            hideLoading();
+            dismissLoading();
             handle = true;
         }
         if (handle) {
@@ -348,13 +348,13 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
                         SettingAc.this.clearDeviceData();
                     } else {
                         //重置设备失败
-                        SettingAc.this.showToastRes(R.string.h5072_reset_device_fail);
+                        SettingAc.this.toast(R.string.h5072_reset_device_fail);
                     }
                 } else {
                     // Every result other than 17 refreshes the settings UI from deviceInfo,
                     // whether or not the write succeeded, but keeps the device name unchanged.
                     if (!suc) {
-                        SettingAc.this.showToastRes(R.string.h5072_update_settings_fail);
+                        SettingAc.this.toast(R.string.h5072_update_settings_fail);
                     } else {
                         SettingAc.this.uploadConfig(otc);
                     }
@@ -369,7 +369,7 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
         super.onPause();
         // The heartbeat is disabled while paused and re-enabled in onResume, so live readings only
         // arrive while this screen is in front.
-        ThBle.instance.getHeart().setEnable(false);
+        ThBle.instance.getHeart().stopHeart();
         wasPaused = true;
     }
 
@@ -394,7 +394,7 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
-                SettingAc.this.hideLoading();
+                SettingAc.this.dismissLoading();
                 showToast(response.message);
             }
         });
@@ -403,8 +403,8 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
     @Override
     protected void onResume() {
         super.onResume();
-        ThBle.instance.getHeart().setEnable(true);
-        ThBle.instance.getOta().reset();
+        ThBle.instance.getHeart().startHeart();
+        ThBle.instance.getOta().release();
         // onUpdateSucEvent can arrive while another screen is in front. The hint is deferred to
         // here so it shows once this screen is visible again.
         if (updateSucPending) {
@@ -429,8 +429,8 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
         // accepted before listeners are told.
         this.deviceInfo.deviceName = response.getRequest().deviceName;
         resetDeviceName();
-        EventNameChange.sendEvent(this.deviceInfo.deviceName);
-        hideLoading();
+        EventNameChange.post(this.deviceInfo.deviceName);
+        dismissLoading();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -444,7 +444,7 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
         } else {
             this.checkVersion = null;
         }
-        EventNewVersion.sendEvent(hasNewVersion());
+        EventNewVersion.post(hasNewVersion());
         setVersionText(deviceInfo.versionSoft, hasNewVersion());
         if (this.checkVersion != null) {
             showUpdateHintDialog(this.deviceInfo.device, checkVersion);
@@ -465,7 +465,7 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
         // After a successful update, the offer is cleared so the badge and version text stop
         // showing a new version.
         this.checkVersion = null;
-        EventNewVersion.sendEvent(hasNewVersion());
+        EventNewVersion.post(hasNewVersion());
         setVersionText(deviceInfo.versionSoft, hasNewVersion());
     }
 
@@ -473,7 +473,7 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
     public void onHeartEvent(EventHeart event) {
         // heartRate and heartDuration carry temperature and humidity in hundredths here. Failed
         // heartbeats are ignored.
-        if (event.isSuccess()) {
+        if (event.getResult()) {
             int tem100 = event.heartRate;
             int hum100 = event.heartDuration;
             if (LogInfra.openLog()) {
@@ -511,7 +511,7 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
         Ext deviceInfo = this.deviceInfo;
         warnRange.sku = deviceInfo.sku;
         warnRange.device = deviceInfo.device;
-        warnRange.bleAddress = deviceInfo.bleAddress;
+        warnRange.address = deviceInfo.bleAddress;
 
         warnRange.temMin = deviceInfo.temMin;
         warnRange.temMax = deviceInfo.temMax;
@@ -554,7 +554,7 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
         this.hum = NumberUtil.scaledToFloat(hum100);
         float temCali = NumberUtil.scaledToDisplay(deviceInfo.temCali, fahrenheit);
         float humCali = NumberUtil.roundToOneDecimal(deviceInfo.humCali);
-        calibrationView.updateCalibration(tem, temCali, hum, humCali);
+        calibrationView.updateCalibrationValid(tem, temCali, hum, humCali);
     }
 
     /**
@@ -598,22 +598,22 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
             temAlarm[0] = ThUtil.toWholeDegrees(deviceInfo.temMin);
             temAlarm[1] = ThUtil.toWholeDegrees(deviceInfo.temMax);
         }
-        temAlarmRangeView.updateTemRange(temAlarm, deviceInfo.temWarning);
+        temAlarmRangeView.setAlarmData(temAlarm, deviceInfo.temWarning);
 
         int[] humAlarm = new int[2];
         // The lower and upper bounds pass different flags to roundScaledInt, so keep each flag
         // with its own bound.
         humAlarm[0] = NumberUtil.roundScaledInt(deviceInfo.humMin, true);
         humAlarm[1] = NumberUtil.roundScaledInt(deviceInfo.humMax, false);
-        humAlarmRangeView.updateHumRange(humAlarm, deviceInfo.humWarning);
+        humAlarmRangeView.setAlarmRange(humAlarm, deviceInfo.humWarning);
 
         float temCali = NumberUtil.scaledToDisplay(deviceInfo.temCali, fahrenheit);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AbsTHBleWifiSettingAc", "updateSettingUi() deviceSettings.temCali = " + deviceInfo.temCali + " ; temCali = " + temCali);
         }
         float humCali = NumberUtil.scaledToFloat(deviceInfo.humCali);
-        calibrationView.updateCalibration(tem, temCali, hum, humCali);
-        intervalView.updateInterval(deviceInfo.uploadRate);
+        calibrationView.updateCalibrationValid(tem, temCali, hum, humCali);
+        intervalView.selectInterval(deviceInfo.uploadRate);
         setVersionText(deviceInfo.versionSoft, hasNewVersion());
         setHardVersion(deviceInfo.versionHard);
     }
