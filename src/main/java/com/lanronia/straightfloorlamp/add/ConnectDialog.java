@@ -117,7 +117,7 @@ public class ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventBleConnect(EventBleConnect event) {
-        boolean connectSuc = event.isConnectSuc();
+        boolean connectSuc = event.isSuccess();
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
         if (connectSuc) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", addInfo.sku);
@@ -133,7 +133,7 @@ public class ConnectDialog extends AbsConnectDialog {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onHardVersionEvent(EventHardVersion hardVersion) {
         if (hardVersion.isSuccess()) {
-            String hardVersionData = hardVersion.getValue();
+            String hardVersionData = hardVersion.getHardVersion();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "hardVersion = " + hardVersionData);
             }
@@ -147,7 +147,7 @@ public class ConnectDialog extends AbsConnectDialog {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onSnEvent(EventSn sn) {
         if (sn.isSuccess()) {
-            String device = sn.getValue();
+            String device = sn.getSerialNumber();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "device = " + device);
             }
@@ -161,15 +161,15 @@ public class ConnectDialog extends AbsConnectDialog {
             // A new device starts with an empty last-state JSON object.
             mode.setLastDeviceData("{}");
             mode.setDeviceSettings(buildDeviceSettings());
-            absDevice = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, mode);
-            bindDevice3(absDevice);
+            device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, mode);
+            bindDevice3(device);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onSoftVersionEvent(EventSoftVersion softVersion) {
         if (softVersion.isSuccess()) {
-            String softVersionData = softVersion.getValue();
+            String softVersionData = softVersion.getSoftVersion();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "softVersion = " + softVersionData);
             }
@@ -181,7 +181,7 @@ public class ConnectDialog extends AbsConnectDialog {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onWifiHardVersionEvent(EventWifiHardVersion wifiVersion) {
         if (wifiVersion.isSuccess()) {
-            String wifi = wifiVersion.getValue();
+            String wifi = wifiVersion.getWifiHardVersion();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onWifiHardVersionEvent() hardVersion = " + wifi);
             }
@@ -193,7 +193,7 @@ public class ConnectDialog extends AbsConnectDialog {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onWifiMacEvent(EventWifiMac eventWifiMac) {
         if (eventWifiMac.isSuccess()) {
-            String wifiMac = eventWifiMac.getValue();
+            String wifiMac = eventWifiMac.getMacAddress();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onWifiMacEvent() mac = " + wifiMac);
             }
@@ -205,7 +205,7 @@ public class ConnectDialog extends AbsConnectDialog {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onWifiSoftVersionEvent(EventWifiSoftVersion wifiSoftVersion) {
         if (wifiSoftVersion.isSuccess()) {
-            String wifiVersion = wifiSoftVersion.getValue();
+            String wifiVersion = wifiSoftVersion.getWifiSoftVersion();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onWifiSoftVersionEvent() softVersion = " + wifiVersion);
             }

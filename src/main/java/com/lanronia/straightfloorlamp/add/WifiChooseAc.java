@@ -103,15 +103,15 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     }
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void onBeforePermissionRequest() {
+        super.onBeforePermissionRequest();
         Intent intent = getIntent();
         // Defaults apply when an extra is absent: goodsType 0 and all flags false.
         goodsType = intent.getIntExtra("intent_ac_adjust_goodsType", 0);
         disconnectCloseAc = intent.getBooleanExtra("intent_ac_key_ble_disconnect_close_ac", false);
         supportBack = intent.getBooleanExtra("intent_ac_key_support_back", false);
         boolean supportSkip = intent.getBooleanExtra("intent_ac_key_support_skip", false);
-        showBackAndSkip(supportBack, supportSkip);
+        setBackAndSkipVisible(supportBack, supportSkip);
         wifiMac = intent.getStringExtra("intent_ac_key_wifi_mac");
     }
 

@@ -38,18 +38,18 @@ public class WidgetBleIotOpSub extends WidgetBleIotOpComm<H6072Model> {
 
     @Override
     public String getBleName() {
-        // Needs model.ext. A null ext throws here and in the address and topic getters.
-        return model.ext.bleName;
+        // Needs model.bleIotExt. A null one throws here and in the address and topic getters.
+        return model.bleIotExt.bleName;
     }
 
     @Override
     public String getBleAddress() {
-        return model.ext.address;
+        return model.bleIotExt.address;
     }
 
     @Override
     public String getTopic() {
-        return model.ext.topic;
+        return model.bleIotExt.topic;
     }
 
     @Override

@@ -27,7 +27,7 @@ public abstract class AbsBleCmdBuilderV1<T extends BaseCmdModel> extends BleCmdB
      * The BLE command names reported are the goods types listed in Support.
      */
     @Override
-    public String[] getBleCmdNames() {
+    public String[] getCmdNames() {
         return Support.goodsTypes;
     }
 

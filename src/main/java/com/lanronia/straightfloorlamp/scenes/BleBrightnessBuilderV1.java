@@ -12,7 +12,7 @@ public class BleBrightnessBuilderV1 extends AbsBleCmdBuilderV1<BrightnessModel> 
     public IBleCmd createCmd(final BrightnessModel model) {
         return new IBleCmd() {
             @Override
-            public byte[] getCmd() {
+            public byte[] getBleCmd() {
                 int[] codes = Support.getPactCodes();
                 int brightness = model.brightness;
                 // When codes[2] is 1, the model brightness is rescaled with codes[1] and codes[0]

@@ -13,7 +13,7 @@ public class BleColorCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorModel> {
     public IBleCmd createCmd(ColorModel model) {
         return new IBleCmd() {
             @Override
-            public byte[] getCmd() {
+            public byte[] getBleCmd() {
                 // A color is sent as a mode command: a solid-color sub mode wrapped in a Mode and
                 // encoded by ModeController.
                 SubModeColor subModeColor = SubModeColor.solidColor(model.color);

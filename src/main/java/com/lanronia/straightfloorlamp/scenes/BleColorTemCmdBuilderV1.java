@@ -13,10 +13,10 @@ public class BleColorTemCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorTempModel> 
     public IBleCmd createCmd(ColorTempModel model) {
         return new IBleCmd() {
             @Override
-            public byte[] getCmd() {
+            public byte[] getBleCmd() {
                 // Color temperature reuses the color sub mode. The kelvin value is applied to all
                 // segments and sent as the same kind of mode command as a plain color.
-                SubModeColor subModeColor = SubModeColor.fromEffectAllSegments(model.kelvin);
+                SubModeColor subModeColor = SubModeColor.fromEffectAllSegments(model.colorTemp);
                 AbsMode mode = new Mode();
                 mode.subMode = subModeColor;
                 ModeController controller = new ModeController(mode);

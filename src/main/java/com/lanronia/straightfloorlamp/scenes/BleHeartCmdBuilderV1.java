@@ -10,7 +10,7 @@ public class BleHeartCmdBuilderV1 extends AbsBleCmdBuilderV1<HeartModel> {
     public IBleCmd createCmd(HeartModel model) {
         return new IBleCmd() {
             @Override
-            public byte[] getCmd() {
+            public byte[] getBleCmd() {
                 // The heart command takes nothing from the model. Each call encodes a new
                 // HeartController.
                 HeartController controller = new HeartController();

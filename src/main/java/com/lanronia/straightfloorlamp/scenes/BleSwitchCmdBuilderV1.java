@@ -10,7 +10,7 @@ public class BleSwitchCmdBuilderV1 extends AbsBleCmdBuilderV1<SwitchModel> {
     public IBleCmd createCmd(SwitchModel model) {
         return new IBleCmd() {
             @Override
-            public byte[] getCmd() {
+            public byte[] getBleCmd() {
                 // The on/off flag from the model is the only input to the switch command.
                 SwitchController switchController = new SwitchController(model.on);
                 return switchController.getValue();

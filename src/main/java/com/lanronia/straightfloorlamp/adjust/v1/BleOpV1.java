@@ -107,11 +107,11 @@ class BleOpV1 extends AbsBleOp {
      * or merges the current single color into the cache for the selected segments.
      */
     private void applyBulbColors(byte type) {
-        AbsMode absMode = bleIotInfo.currentMode;
+        AbsMode absMode = bleIotInfo.mode;
         ISubMode subMode = absMode.subMode;
         // The caller must make sure currentMode is a Mode4ColorStrip, or this cast throws. The
         // only caller checks instanceof first.
-        Mode4ColorStrip mode4ColorStrip = (Mode4ColorStrip) bleIotInfo.currentMode;
+        Mode4ColorStrip mode4ColorStrip = (Mode4ColorStrip) bleIotInfo.mode;
         if (mode4ColorStrip.enabled) {
             // This assigns the array itself, not a copy. Later changes to bulbColors therefore
             // show up in this sub mode's colors.
@@ -177,7 +177,7 @@ class BleOpV1 extends AbsBleOp {
     protected void onReadDeviceInfo() {
         SyncTimeInfo info = SyncTimeInfo.now();
         // The versions are queued before ModeController because readPartColor11 picks its reply
-        // format from bleIotInfo.softVersion and hardVersion. The 255 asks for all timers, which
+        // format from bleIotInfo.versionSoft and hardVersion. The 255 asks for all timers, which
         // onEventNewTimerV1 unpacks as four timers.
         AbsSingleController[] controllers = {
                 new SoftVersionController(),
@@ -263,7 +263,7 @@ class BleOpV1 extends AbsBleOp {
 
                 Mode mode = new Mode();
                 mode.subMode = subModeColor;
-                this.bleIotInfo.currentMode = mode;
+                this.bleIotInfo.mode = mode;
                 onInfoReady();
             }
         }
@@ -304,7 +304,7 @@ class BleOpV1 extends AbsBleOp {
 
                 Mode mode = new Mode();
                 mode.subMode = subModeColor;
-                this.bleIotInfo.currentMode = mode;
+                this.bleIotInfo.mode = mode;
                 onInfoReady();
             }
         }
@@ -338,7 +338,7 @@ class BleOpV1 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(getTag(), "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            bleIotInfo.hardVersion = hardVersion;
+            bleIotInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(event);
     }
@@ -356,28 +356,28 @@ class BleOpV1 extends AbsBleOp {
             if (isWrite) {
                 // This must run before currentMode is replaced on the next lines, because it
                 // compares the old mode with the new one.
-                needReadPart = isEnteringColorMode(bleIotInfo.currentMode, event.getMode());
-                boolean isStartMusic = bleIotInfo.currentMode.subMode.subModeCommandType() == 0x0F;
+                needReadPart = isEnteringColorMode(bleIotInfo.mode, event.getMode());
+                boolean isStartMusic = bleIotInfo.mode.subMode.subModeCommandType() == 0x0F;
                 sendAudioRecordState(isStartMusic);
             }
-            bleIotInfo.currentMode = event.getMode();
+            bleIotInfo.mode = event.getMode();
         }
         if (isWrite) {
             if (success) {
                 // A pending DIY result counts as success only when the new mode's sub mode type is
                 // 0x0A.
-                if (pendingDiyCode != -1 && bleIotInfo.currentMode.subMode.subModeCommandType() == 0x0A) {
+                if (pendingDiyCode != -1 && bleIotInfo.mode.subMode.subModeCommandType() == 0x0A) {
                     EventDiyApplyResult.postResult(true, pendingDiyCode);
                 }
-                ISubMode subMode = bleIotInfo.currentMode.subMode;
+                ISubMode subMode = bleIotInfo.mode.subMode;
                 String modeName;
                 if (subMode instanceof SubModeScenes) {
-                    modeName = ScenesM.instance.getSceneName(bleIotInfo.productId, ((SubModeScenes) subMode).sceneCode);
+                    modeName = ScenesM.instance.getSceneName(bleIotInfo.sku, ((SubModeScenes) subMode).sceneCode);
                 } else {
                     modeName = "";
                 }
                 String param = ParamFixedValue.modeClickParam(TextUtils.isEmpty(modeName) ? subMode.getAnalyticModeName() : modeName);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleIotInfo.productId, param);
+                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleIotInfo.sku, param);
 
                 // After entering color mode, the mode is read again instead of reporting at once,
                 // so the read path can fetch per-bulb colors.
@@ -385,7 +385,7 @@ class BleOpV1 extends AbsBleOp {
                     writeModeController();
                 } else {
                     // For Mode4ColorStrip the write result is left to applyBulbColors.
-                    if (bleIotInfo.currentMode instanceof Mode4ColorStrip) {
+                    if (bleIotInfo.mode instanceof Mode4ColorStrip) {
                         applyBulbColors(event.getProType2());
                     } else {
                         opResult.bleWrite(event.getProType2(), true);
@@ -399,7 +399,7 @@ class BleOpV1 extends AbsBleOp {
                 opResult.bleWrite(event.getProType2(), false);
             }
         } else if (success) { // read mode
-            ISubMode subMode = bleIotInfo.currentMode.subMode;
+            ISubMode subMode = bleIotInfo.mode.subMode;
             // On a read, color sub modes 0x14 and 0x15 copy brightness and effectId into ext.mode
             // and ext.speed.
             if (subMode.subModeCommandType() == 0x14) {
@@ -589,7 +589,7 @@ class BleOpV1 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(getTag(), "onEventSoftVersion() softVersion = " + softVersion);
             }
-            bleIotInfo.softVersion = softVersion;
+            bleIotInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(event);
     }
@@ -720,7 +720,7 @@ class BleOpV1 extends AbsBleOp {
      * well as color.
      */
     protected void readPartColor11() {
-        final boolean supportSubModeColor4PartBrightness = Support.isVersionSupported(bleIotInfo.softVersion, bleIotInfo.hardVersion);
+        final boolean supportSubModeColor4PartBrightness = Support.isVersionSupported(bleIotInfo.versionSoft, bleIotInfo.versionHard);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(getTag(), "readPartColor() " +
                     "supportSubModeColor4PartBrightness = " + supportSubModeColor4PartBrightness);

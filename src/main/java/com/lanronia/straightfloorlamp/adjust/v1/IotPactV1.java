@@ -11,7 +11,7 @@ class IotPactV1 extends AbsIotPact {
     }
 
     @Override
-    protected boolean isProtocolSupported(int cmd, int type) {
+    protected boolean isSupportedPact(int cmd, int type) {
         // Accepts the pair if any Support.protocols entry matches; an empty list rejects every
         // pair.
         for (Protocol support : Support.protocols) {
@@ -23,7 +23,7 @@ class IotPactV1 extends AbsIotPact {
     }
 
     @Override
-    protected String getOnlineKey() {
+    protected String getPactKey() {
         return "online";
     }
 }

@@ -149,7 +149,7 @@ public class H6072Item extends LightBaseItemView<H6072Model> {
 
     private void saveDeviceFilter(boolean add) {
         if (model != null) {
-            BleIotExt bleIot = model.bleIot;
+            BleIotExt bleIot = model.bleIotExt;
             if (bleIot != null) {
                 String bleAddress = bleIot.address;
                 String bleName = bleIot.bleName;
@@ -164,7 +164,7 @@ public class H6072Item extends LightBaseItemView<H6072Model> {
 
     private void updateBleBroadcast(boolean isFront, boolean eventFinish) {
         if (isBleDevice() && model != null) {
-            BleIotExt bleIot = model.bleIot;
+            BleIotExt bleIot = model.bleIotExt;
             if (bleIot != null) {
                 String bleAddress = bleIot.address;
                 String bleName = bleIot.bleName;
@@ -330,7 +330,7 @@ public class H6072Item extends LightBaseItemView<H6072Model> {
             return "";
         }
 
-        BleIotExt bleIot = model.bleIot;
+        BleIotExt bleIot = model.bleIotExt;
         if (bleIot == null) {
             return "";
         }
@@ -358,8 +358,8 @@ public class H6072Item extends LightBaseItemView<H6072Model> {
         }
 
         boolean isThis = false;
-        String bleAddress = model.bleIot.address;
-        String bleName = model.bleIot.bleName;
+        String bleAddress = model.bleIotExt.address;
+        String bleName = model.bleIotExt.bleName;
         BluetoothDevice device = event.getDevice();
         // With a stored address, the address must match and, if a name is stored too, the name
         // must match as well. Without a usable address, a name match alone is enough.
@@ -436,7 +436,7 @@ public class H6072Item extends LightBaseItemView<H6072Model> {
         // Falls back to the stored address when no broadcast has yet supplied a device, so
         // switchDevice can still open the BLE dialog.
         if (bleDevice == null) {
-            BleIotExt bleIot = model.bleIot;
+            BleIotExt bleIot = model.bleIotExt;
             if (bleIot != null) {
                 bleDevice = BleController.getInstance().getRemoteDevice(bleIot.address);
             }
@@ -476,13 +476,13 @@ public class H6072Item extends LightBaseItemView<H6072Model> {
         b.putString("intent_ac_adjust_spec", model.getSpec());
         b.putInt("intent_ac_adjust_goodsType", model.getGoodsType());
         b.putString("intent_ac_adjust_deviceName", model.getDeviceName());
-        b.putString("intent_ac_adjust_bleAddress", model.bleIot.address);
-        b.putString("intent_ac_adjust_bleName", model.bleIot.bleName);
-        b.putString("intent_ac_adjust_wifiMac", model.bleIot.wifiMac);
-        b.putString("intent_ac_adjust_topic", model.bleIot.topic);
+        b.putString("intent_ac_adjust_bleAddress", model.bleIotExt.address);
+        b.putString("intent_ac_adjust_bleName", model.bleIotExt.bleName);
+        b.putString("intent_ac_adjust_wifiMac", model.bleIotExt.wifiMac);
+        b.putString("intent_ac_adjust_topic", model.bleIotExt.topic);
         b.putString("intent_ac_adjust_versionHard", model.getHardVersion());
         b.putString("intent_ac_adjust_versionSoft", model.getSoftVersion());
-        b.putInt("intent_ac_adjust_ic", model.bleIot.ic);
+        b.putInt("intent_ac_adjust_ic", model.bleIotExt.ic);
         JumpUtil.jumpWithBundle(getContext(), AdjustAc.class, b);
         // BLE is released after the adjust screen is opened, leaving the connection free for that
         // screen.

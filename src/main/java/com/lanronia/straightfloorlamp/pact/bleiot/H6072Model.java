@@ -1,0 +1,22 @@
+package com.lanronia.straightfloorlamp.pact.bleiot;
+
+import com.lanronia.base2light.light.LightBaseModel;
+import com.lanronia.straightfloorlamp.pact.BleIotExt;
+import com.lanronia.straightfloorlamp.pact.ExtResource;
+import com.solritor.base2app.util.JsonUtil;
+
+/**
+ * The device list's model of this BLE + Wi-Fi floor lamp: BLE address, name, Wi-Fi MAC and topic
+ * from the settings JSON and the sku art from the extension resources JSON.
+ */
+public class H6072Model extends LightBaseModel {
+    public BleIotExt bleIotExt;
+    public ExtResource extResource;
+
+    public H6072Model(String device, String sku, String spec, String deviceName, String versionSoft,
+                           String versionHard, String lastDeviceData, String deviceSettings, String extResources) {
+        super(device, sku, spec, deviceName, versionSoft, versionHard, lastDeviceData, deviceSettings);
+        bleIotExt = JsonUtil.fromJson(deviceSettings, BleIotExt.class);
+        extResource = JsonUtil.fromJson(extResources, ExtResource.class);
+    }
+}
