@@ -39,7 +39,7 @@ public class ConnectDialog extends AbsConnectDialog {
     private ConnectDialog(Context context, BluetoothDevice device, AddInfo info) {
         super(context, device);
         this.info = info;
-        // Registers Ble.INSTANCE for events under this class name; disconnectBle is the matching
+        // Registers Ble.instance for events under this class name; disconnectBle is the matching
         // unregistration.
         getBle().setEventRegistered(true, getClass().getName());
     }
@@ -73,7 +73,7 @@ public class ConnectDialog extends AbsConnectDialog {
     }
 
     private AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     /**

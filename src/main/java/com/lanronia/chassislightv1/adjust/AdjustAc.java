@@ -56,7 +56,7 @@ public class AdjustAc extends AbsPactAdjustAc4Ble {
                 bleAddress);
         bleInfo.versionSoft = versionSoft;
         bleInfo.versionHard = versionHard;
-        bleInfo.ic = ic;
+        bleInfo.icNum = ic;
         return bleInfo;
     }
 

@@ -13,12 +13,12 @@ public class WidgetBleOpSub extends WidgetBleOpComm<BleMainModel> {
 
     @Override
     public String getBleAddress() {
-        return model.device.address;
+        return model.bleExt.address;
     }
 
     @Override
     public String getBleName() {
-        return model.device.bleName;
+        return model.bleExt.bleName;
     }
 
     @Override

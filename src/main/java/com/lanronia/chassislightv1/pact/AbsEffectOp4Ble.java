@@ -37,7 +37,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
         if (null != diyProtocol) {
             BleExt bleExt = JsonUtil.fromJson(device.getDeviceExt().getDeviceSettings(), BleExt.class);
             if (bleExt != null) {
-                OpDiyCommDialog4Ble.show8(context, bleExt.address, bleExt.bleName, diyProtocol, effectType);
+                OpDiyCommDialog4Ble.showDialog(context, bleExt.address, bleExt.bleName, diyProtocol, effectType);
                 return true;
             }
         }
@@ -50,7 +50,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
                 if (!diyGraffiti.resize(bleExt.ic)) {
                     return false;
                 }
-                OpDiyCommDialog4BleV1.show9(context, bleExt.address, bleExt.bleName, diyGraffiti, effectType);
+                OpDiyCommDialog4BleV1.showDialog(context, bleExt.address, bleExt.bleName, diyGraffiti, effectType);
                 return true;
             }
         }
@@ -65,11 +65,11 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
             // Support.isVersionSupported. Single-color effects are sent whatever the version.
             boolean isOldProtocol = Support.isVersionSupported(device.getVersionSoft(), device.getVersionHard());
             if (colorEffect.isSingleColor()) {
-                OpColorCommDialog4Ble.show6(context, bleExt.address, bleExt.bleName, colorEffect);
+                OpColorCommDialog4Ble.showDialog(context, bleExt.address, bleExt.bleName, colorEffect);
                 return true;
             }
             if (isOldProtocol) {
-                OpColorCommDialog4BleV1.show7(context, bleExt.address, bleExt.bleName, colorEffect);
+                OpColorCommDialog4BleV1.showDialog(context, bleExt.address, bleExt.bleName, colorEffect);
             }
             // Reports whether the multi-color dialog was shown.
             return isOldProtocol;

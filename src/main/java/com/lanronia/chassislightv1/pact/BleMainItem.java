@@ -323,11 +323,11 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
      * dialog build and check one from a major and minor code.
      */
     private void showCommDialog(BluetoothDevice bleDevice, boolean onOff) {
-        BleCommDialog.createDialog(//
+        BleCommDialog.create(//
                 getContext(), //
                 bleDevice, //
-                model.getDevice(), //
                 getSku(), //
+                model.getDevice(), //
                 onOff, //
                 hasProtocol(), //
                 this::isGoodsSupported//

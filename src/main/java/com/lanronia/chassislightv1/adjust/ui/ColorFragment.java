@@ -120,7 +120,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean showExtraColorOptions() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

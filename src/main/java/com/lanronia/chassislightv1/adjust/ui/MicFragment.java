@@ -40,7 +40,7 @@ public class MicFragment extends AbsMicFragmentV2 {
                 updateAutoColorVisibility(true);
                 setAutoColorSwitchImage(subMode.isColorless());
                 setComponentColorVisible(!subMode.isColorless());
-                updateSelectedColor(subMode.getColor());
+                setSelectedColor(subMode.getColor());
             } else {
                 updateAutoColorVisibility(false);
                 setComponentColorVisible(false);
@@ -50,7 +50,7 @@ public class MicFragment extends AbsMicFragmentV2 {
     }
 
     @Override
-    protected void onColorChanged(int index, int color) {
+    protected void sendColorCommand(int index, int color) {
         SubModeMic subModeMic = subMode.copy();
         subModeMic.setColor(color);
         AbsMode mode = new Mode();

@@ -110,7 +110,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
     }
 
     @Override
-    public int getItemMargin() {
+    public int getModeCode() {
         // Multiplying before dividing keeps the precision. A 1080 px wide screen gives 1080 * 37 /
         // 750 = 53, since integer division drops the .28.
         return AppUtil.getScreenWidth() * 37 / 750;

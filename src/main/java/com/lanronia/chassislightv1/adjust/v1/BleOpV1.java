@@ -93,12 +93,12 @@ public class BleOpV1 extends AbsBleOpV1 {
         boolean result = event.hasData();
         boolean isWrite = event.isWrite();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(logTag(), "onEventBrightness() write = " + isWrite + " ; result = " + result);
+            LogInfra.Log.i(getLogTag(), "onEventBrightness() write = " + isWrite + " ; result = " + result);
         }
         if (result) {
             int brightness = event.getBrightness();
             if (LogInfra.openLog()) {
-                LogInfra.Log.i(logTag(), "onEventBrightness() brightness = " + brightness);
+                LogInfra.Log.i(getLogTag(), "onEventBrightness() brightness = " + brightness);
             }
             ext.brightness = brightness;
         }
@@ -120,7 +120,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             boolean maxNumOdd = bulbStringMaxNum % 3 == 0;
             int maxGroup = maxNumOdd ? (bulbStringMaxNum / 3) : ((bulbStringMaxNum / 3) + 1);
             if (LogInfra.openLog()) {
-                LogInfra.Log.i(logTag(), "onEventBulbStringColor() bulbStringMaxNum = " + bulbStringMaxNum + " ; maxGroup = " + maxGroup + " ；" +
+                LogInfra.Log.i(getLogTag(), "onEventBulbStringColor() bulbStringMaxNum = " + bulbStringMaxNum + " ; maxGroup = " + maxGroup + " ；" +
                         " group = " + group);
             }
             // Group 1 starts a new round and resets both arrays. If another group arrives before
@@ -140,7 +140,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             // Only the last group publishes the assembled colour mode and ends the info load.
             if (group == maxGroup) {
                 if (LogInfra.openLog()) {
-                    LogInfra.Log.i(logTag(), "onEventBulbStringColor() lastRgbSet = " + Arrays.toString(rgbValues));
+                    LogInfra.Log.i(getLogTag(), "onEventBulbStringColor() lastRgbSet = " + Arrays.toString(rgbValues));
                 }
                 SubModeColorV2 subModeColorV2 = new SubModeColorV2();
                 subModeColorV2.colorSet = rgbValues;
@@ -159,12 +159,12 @@ public class BleOpV1 extends AbsBleOpV1 {
         boolean result = event.hasData();
         boolean isWrite = event.isWrite();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(logTag(), "onEventGradual() result = " + result + " ; write = " + isWrite);
+            LogInfra.Log.i(getLogTag(), "onEventGradual() result = " + result + " ; write = " + isWrite);
         }
         if (result) {
             int value = event.getValue();
             if (LogInfra.openLog()) {
-                LogInfra.Log.i(logTag(), "onEventGradual() value = " + value);
+                LogInfra.Log.i(getLogTag(), "onEventGradual() value = " + value);
             }
             ext.gradual = value;
         }
@@ -179,9 +179,9 @@ public class BleOpV1 extends AbsBleOpV1 {
         if (event.hasData()) {
             String hardVersion = event.getHardVersion();
             if (LogInfra.openLog()) {
-                LogInfra.Log.i(logTag(), "onEventHardVersion() hardVersion = " + hardVersion);
+                LogInfra.Log.i(getLogTag(), "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            bleInfo.hardVersion = hardVersion;
+            bleInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(event);
     }
@@ -191,7 +191,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         boolean result = event.hasData();
         boolean isWrite = event.isWrite();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(logTag(), "onEventMode() write = " + isWrite + " ; result = " + result);
+            LogInfra.Log.i(getLogTag(), "onEventMode() write = " + isWrite + " ; result = " + result);
         }
         boolean needReadPartColor = false;
         if (result) {
@@ -213,7 +213,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                         SubModeColorV2 subModeColorV2 = (SubModeColorV2) subMode;
                         ext.gradual = subModeColorV2.status;
                     }
-                    writeBulbStringColors();
+                    readPartColor();
                 } else {
                     notifyInfoOver();
                 }
@@ -268,7 +268,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         int graffitiId = event.getGraffitiId();
         boolean result = event.hasData();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(logTag(), "onEventMultiNewDiyGraffiti() diyCode = " + graffitiId + " ; result = " + result);
+            LogInfra.Log.i(getLogTag(), "onEventMultiNewDiyGraffiti() diyCode = " + graffitiId + " ; result = " + result);
         }
         if (result) {
             getBle().sendMultipleEvent(event);
@@ -285,7 +285,7 @@ public class BleOpV1 extends AbsBleOpV1 {
     }
 
     @Override
-    protected String logTag() {
+    protected String getLogTag() {
         return "BleOpV1";
     }
 
@@ -296,7 +296,7 @@ public class BleOpV1 extends AbsBleOpV1 {
 
     @Override
     public AbsBle getBle() {
-        return Ble.j;
+        return Ble.instance;
     }
 
     /**
@@ -307,7 +307,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         int diyIndex = event.getDiyIndex();
         boolean result = event.hasData();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(logTag(), "onEventMultipleDiy diyCode = " + diyIndex + " result = " + result);
+            LogInfra.Log.i(getLogTag(), "onEventMultipleDiy diyCode = " + diyIndex + " result = " + result);
         }
         if (result) {
             getBle().sendMultipleEvent(event);
@@ -328,21 +328,21 @@ public class BleOpV1 extends AbsBleOpV1 {
         if (event.hasData()) {
             String softVersion = event.getSoftVersion();
             if (LogInfra.openLog()) {
-                LogInfra.Log.i(logTag(), "onEventSoftVersion() softVersion = " + softVersion);
+                LogInfra.Log.i(getLogTag(), "onEventSoftVersion() softVersion = " + softVersion);
             }
-            bleInfo.softVersion = softVersion;
+            bleInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(event);
     }
 
     protected void readPartColor3() {
         // Bulb-group colours are read only when the stored soft and hard versions pass this check.
-        boolean supportSubModeColor4PartBrightness = Support.isVersionSupported(bleInfo.softVersion, bleInfo.hardVersion);
+        boolean supportSubModeColor4PartBrightness = Support.isVersionSupported(bleInfo.versionSoft, bleInfo.versionHard);
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(logTag(), "readPartColor() supportSubModeColor4PartBrightness = " + supportSubModeColor4PartBrightness);
+            LogInfra.Log.i(getLogTag(), "readPartColor() supportSubModeColor4PartBrightness = " + supportSubModeColor4PartBrightness);
         }
         if (supportSubModeColor4PartBrightness) {
-            writeBulbStringColors();
+            readPartColor();
         }
     }
 
@@ -368,7 +368,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         }
     }
 
-    private void writeBulbStringColors() {
+    public void readPartColor() {
         int bulbStringMaxNum = Support.getBulbStringMaxNum2(bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode);
         // The group count is worked out the same way as in onEventBulbStringColorV2.
         boolean maxNumOdd = bulbStringMaxNum % 3 == 0;

@@ -18,7 +18,7 @@ public class BlePactV1 extends AbsBlePact {
     @NonNull
     @Override
     protected AbsBle getBle() {
-        return Ble.j;
+        return Ble.instance;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class BlePactV1 extends AbsBlePact {
     }
 
     @Override
-    protected String logTag() {
+    protected String getLogTag() {
         return "BlePactV1";
     }
 }

@@ -41,6 +41,6 @@ public class FrameV1 extends AbsFrameBle {
         if (isDestroyed()) {
             return;
         }
-        NormalBleSettingAc.launch(activity, bleInfo.sku, bleInfo.device, bleInfo.deviceName, bleInfo.hardVersion, 22);
+        NormalBleSettingAc.launch(activity, bleInfo.sku, bleInfo.device, bleInfo.deviceName, bleInfo.versionHard, 22);
     }
 }

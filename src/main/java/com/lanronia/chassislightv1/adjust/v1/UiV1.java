@@ -208,7 +208,7 @@ public class UiV1 implements IUi {
         if(bleInfo.canUpdate()){
             if (bleOp.isOpCommEnable()) {
                 int themeType = ThemeM.getSkuIconBySpec(bleInfo.sku, bleInfo.spec);
-                OtaUpdateAcV1.launch(ac, bleInfo.sku, bleInfo.deviceName, bleInfo.versionSoft, themeType, bleInfo.bleAddress);
+                OtaUpdateAcV1.launch(ac, bleInfo.sku, bleInfo.deviceName, bleInfo.versionSoft, themeType, bleInfo.checkVersion);
             }
         }
 
@@ -244,7 +244,7 @@ public class UiV1 implements IUi {
             brightnessView.setId(paddings[0]);
             // 5/375 of the screen width, e.g. 1080 px gives 14 px.
             addLayoutView(rootView, brightnessView, effectView.getId(), brightnessUi.getWidth(), brightnessUi.getHeight(), AppUtil.getScreenWidth() * 5 / 375, 0);
-            modeUi = new ModeUiV1(ac, bleInfo.sku, bleInfo.device);
+            modeUi = new ModeUiV1(ac, bleInfo.sku, bleInfo.goodsType);
             View modeV = modeUi.getFucView();
             modeV.setId(paddings[2]);
             addLayoutView(rootView, modeV, brightnessView.getId(), modeUi.getWidth(), modeUi.getHeight(), AppUtil.getScreenWidth() * 5 / 375, 0);
@@ -332,7 +332,7 @@ public class UiV1 implements IUi {
             List<Integer> devices = null;
             if (hadToken) {
                 DiyModeShowingConfig showingConfig = DiyModeShowingConfig.read();
-                devices = showingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.device);
+                devices = showingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
             }
             Util4Diy.applyDiy2(DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, devices, bleInfo.icNum));
             return true;
@@ -377,7 +377,7 @@ public class UiV1 implements IUi {
      * device. The mode view is told the level even when mode is null.
      */
     private void changeColorMode(AbsMode mode) {
-        int colorMode = Support.getSupportLevelV2(bleInfo.sku, bleInfo.device, bleInfo.wifiSoftVersion, bleInfo.wifiHardVersion
+        int colorMode = Support.getSupportLevelV2(bleInfo.sku, bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode
                 , bleInfo.versionSoft, bleInfo.versionHard);
         if (LogInfra.openLog()) LogInfra.Log.i("UiV1", "changeColorMode() subModeColorVersion = " + colorMode);
         if (mode != null) {
@@ -392,7 +392,7 @@ public class UiV1 implements IUi {
             }
         }
         if (modeUi instanceof ModeUiV1) {
-            ((ModeUiV1) modeUi).changeColorMode(colorMode);
+            ((ModeUiV1) modeUi).changeColorMode3(colorMode);
         }
     }
 
@@ -436,7 +436,7 @@ public class UiV1 implements IUi {
             boolean onOff = bleInfo.open;
             effectUi.show();
             if (onOff) {
-                brightnessUi.show();
+                brightnessUi.show2();
                 brightnessUi.updateProgress(true, ext.brightness);
                 // Order matters here. checkDiyMode attaches groups and the value key before
                 // modeUi.setMode shows the mode. changeColorMode may swap SubModeColor for
@@ -493,7 +493,7 @@ public class UiV1 implements IUi {
         EffectCodes diyEffectCodes = diySupport.effectCodes;
         DiyEffectCodeSet effectCodeSet = new DiyEffectCodeSet(diyEffectCodes.getCodeSet(), diyEffectCodes.getMixCodeSet());
         // The effect screen gets code sets for the current support level.
-        EffectAc.start(activity, bleInfo.device, bleInfo.sku, effectCodeSet, true, false);
+        EffectAc.start(activity, bleInfo.goodsType, bleInfo.sku, effectCodeSet, true, false);
     }
 
 
@@ -509,7 +509,7 @@ public class UiV1 implements IUi {
             if(rebooting){
                 return;
             }
-            bleOp.executeMicOp(controller);
+            bleOp.executeSingleOp(controller);
         }
     }
 
@@ -666,7 +666,7 @@ public class UiV1 implements IUi {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UiV1", "onEvent2AcDiyGroup()");
         }
-        AcDiyGroup.start(activity, bleInfo.sku, bleInfo.device, getDiySupport(), icNum, true);
+        AcDiyGroup.start(activity, bleInfo.sku, bleInfo.goodsType, getDiySupport(), icNum, true);
     }
 
     private void checkDiyMode(AbsMode mode) {
@@ -725,7 +725,7 @@ public class UiV1 implements IUi {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange e) {
         DiyModeShowingConfig showingConfig = DiyModeShowingConfig.read();
-        List<Integer> devices = showingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.device);
+        List<Integer> devices = showingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
         boolean isEmpty = devices == null || devices.isEmpty();
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
@@ -777,7 +777,7 @@ public class UiV1 implements IUi {
      * value key depend on it.
      */
     private int getSupportCode() {
-        int code = Support.getSupportLevelV1(bleInfo.sku, bleInfo.device, bleInfo.wifiSoftVersion, bleInfo.wifiHardVersion
+        int code = Support.getSupportLevelV1(bleInfo.sku, bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode
                 , bleInfo.versionSoft, bleInfo.versionHard);
         return code;
     }
