@@ -34,7 +34,7 @@ public class BLV1ApplicationImp implements IApplication {
                 new IotColorCmdBuilderV1(),
                 new IotColorTemCmdBuilderV1(),
                 new IotSwitchCmdBuilderV1());
-        RhythmOpM.instance.registerBuilder(new RhythmBuilder());
+        RhythmOpM.instance.addEffectUi(new RhythmBuilder());
     }
 
     /**

@@ -74,7 +74,7 @@ public class ApComm extends AbsComm {
     protected void subscribeTopic(String deviceTopic) {
         // Requests a read of "online". The reply arrives as an IotMsgEventV2 and resumes
         // initialization.
-        Iot.getInstance().sendRead(deviceTopic, transactions.createTransaction(), "online",0);
+        Iot.INSTANCE.sendRead(deviceTopic, transactions.createTransaction(), "online",0);
     }
 
     @Override

@@ -120,11 +120,11 @@ public class PairAc extends AbsEventActivity {
         guideManager = new GuideManager(this, addInfo.sku);
         // The height is screen width × 61 / 750, using integer division. For example, a width of
         // 1080 gives 65880 / 750 = 87.
-        setViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     @Override
-    protected int getContainerViewId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 

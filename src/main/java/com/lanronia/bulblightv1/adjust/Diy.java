@@ -57,7 +57,7 @@ public class Diy {
                 globalSubModes, null);
 
         // All five effects, in this order; the effect codes below are built from this list.
-        List<DiySupportV1.Effect> list = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> list = new ArrayList<>();
         list.add(effect1);
         list.add(effect2);
         list.add(effect3);
@@ -67,7 +67,7 @@ public class Diy {
 
         // Effects allowed inside a mix: the first four, without mixEffect. Its size matches
         // mix4EffectsNum below.
-        List<DiySupportV1.Effect> mixList = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> mixList = new ArrayList<>();
         mixList.add(effect1);
         mixList.add(effect2);
         mixList.add(effect3);
@@ -75,7 +75,7 @@ public class Diy {
         support.mixEffects = mixList;
 
         support.mix4EffectsNum = 4;
-        List<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
         {
             int[] subModes = DiyM.EffectCode.gradualEffect;
             int max = 8;
@@ -114,7 +114,7 @@ public class Diy {
         // mix.
         support.effect4Colors = effect4Colors;
 
-        List<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
         {
             int[] subModes = DiyM.EffectCode.gradualEffect;
             int max = 100;

@@ -36,7 +36,9 @@ public class CmdModeDiy extends AbsCmd {
      * 0xFF; otherwise effArr stays empty.
      */
     public CmdModeDiy(DiyProtocol diyProtocol) {
-        this.code = diyProtocol.getCode();
+        // DiyInfo and DiyValue build the protocol as (code, colours, speed, effect, sub-effect,
+        // effect pairs), which DiyProtocol keeps under flags, speed, brightness and extras.
+        this.code = diyProtocol.getEffectCode();
 
         List<CmdColor> list = new ArrayList<>();
         for (int[] colors : diyProtocol.getColors()) {
@@ -44,16 +46,16 @@ public class CmdModeDiy extends AbsCmd {
         }
         this.color = list;
 
-        this.effect = diyProtocol.getEffect();
-        this.subEff = diyProtocol.getSubEffect();
+        this.effect = diyProtocol.getSpeed();
+        this.subEff = diyProtocol.getBrightness();
 
         List<SubEffect> diyEffList = new ArrayList<>();
-        if (diyProtocol.getEffect() == 0xFF){
-            for (int[] eff : diyProtocol.getEffectPairs()) {
+        if (diyProtocol.getSpeed() == 0xFF){
+            for (int[] eff : diyProtocol.getExtras()) {
                 diyEffList.add(new SubEffect(eff[0],eff[1]));
             }
         }
-        this.speed = diyProtocol.getSpeed();
+        this.speed = diyProtocol.getFlags();
         this.effArr = diyEffList;
     }
 

@@ -70,7 +70,7 @@ public class CmdStatusV1 {
         }
         CmdStatusV1 cmdStatusV1 = new CmdStatusV1();
 
-        String stateJsonStr = AbsIotManagerV1.getJsonStr(msg, "state");
+        String stateJsonStr = AbsIotManagerV1.extractJsonObject(msg, "state");
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "stateJsonStr = " + stateJsonStr);
         State state = JsonUtil.fromJson(stateJsonStr, State.class);
@@ -81,7 +81,7 @@ public class CmdStatusV1 {
             boolean isSupportColor = state.color != null;
             // A color object always means color mode. A Kelvin value counts only for SKUs that
             // support DIY and color temperature.
-            if (state.colorTemInKelvin > 0 && ConsV1.supportDiyAndColorTem(sku)) {
+            if (state.colorTemInKelvin > 0 && ConsV1.isSpecialType(sku)) {
                 isSupportColor = true;
             }
             if (isSupportColor) {
@@ -98,7 +98,7 @@ public class CmdStatusV1 {
             }
         }
 
-        String configJsonStr = AbsIotManagerV1.getJsonStr(msg, "config");
+        String configJsonStr = AbsIotManagerV1.extractJsonObject(msg, "config");
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "configJsonStr = " + configJsonStr);
         Config config = JsonUtil.fromJson(configJsonStr, Config.class);
@@ -127,20 +127,20 @@ public class CmdStatusV1 {
 
             boolean isDiy = false;
             if (config.modeValue.mode == 3) {
-                isDiy = ConsV1.supportDiyAndColorTem(sku);
+                isDiy = ConsV1.isSpecialType(sku);
             }
 
             if (isScene) {
                 // SKU 9 uses the V1 scene model. Every other SKU uses V2.
                 if (9 == sku) {
                     SubModeScenesV1 sceneV1 = new SubModeScenesV1();
-                    sceneV1.setSceneCode(config.modeValue.code);
+                    sceneV1.setSceneId(config.modeValue.code);
                     Mode sceneModeV1 = new Mode();
                     sceneModeV1.subMode = sceneV1;
                     cmdStatusV1.mode = sceneModeV1;
                 } else {
                     SubModeScenesV2 sceneV2 = new SubModeScenesV2();
-                    sceneV2.setSceneCode(config.modeValue.code);
+                    sceneV2.setSceneId(config.modeValue.code);
                     Mode sceneModeV2 = new Mode();
                     sceneModeV2.subMode = sceneV2;
                     cmdStatusV1.mode = sceneModeV2;
@@ -169,7 +169,7 @@ public class CmdStatusV1 {
         State state = JsonUtil.fromJson(primaryStr, State.class);
         if (state != null) {
             boolean isSupportColor = state.color != null;
-            if (state.colorTemInKelvin > 0 && ConsV1.supportDiyAndColorTem(sku)) {
+            if (state.colorTemInKelvin > 0 && ConsV1.isSpecialType(sku)) {
                 isSupportColor = true;
             }
             if (isSupportColor) {
@@ -200,17 +200,17 @@ public class CmdStatusV1 {
             boolean isScene = config.modeValue.mode == 1;
             boolean isDiy = false;
             if (config.modeValue.mode == 3) {
-                isDiy = ConsV1.supportDiyAndColorTem(sku);
+                isDiy = ConsV1.isSpecialType(sku);
             }
             if (isScene) {
                 if (9 == sku) {
                     SubModeScenesV1 sceneV1 = new SubModeScenesV1();
-                    sceneV1.setSceneCode(config.modeValue.code);
+                    sceneV1.setSceneId(config.modeValue.code);
                     mode.subMode = sceneV1;
                     return mode;
                 } else {
                     SubModeScenesV2 sceneV2 = new SubModeScenesV2();
-                    sceneV2.setSceneCode(config.modeValue.code);
+                    sceneV2.setSceneId(config.modeValue.code);
                     mode.subMode = sceneV2;
                     return mode;
                 }

@@ -10,7 +10,7 @@ public class WidgetIotOpSub extends WidgetIotOpComm<MainModel> {
     @Override
     public IWidgetDeviceOp<?> bindModel(MainModel model) {
         // Creates a fresh op for each model, so binding never changes the model of this instance.
-        WidgetIotOpComm<MainModel> op = new WidgetIotOpSub();
+        WidgetIotOpSub op = new WidgetIotOpSub();
         op.model = model;
         return op;
     }

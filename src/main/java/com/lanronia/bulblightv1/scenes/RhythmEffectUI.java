@@ -24,7 +24,7 @@ public class RhythmEffectUI extends AbsEffectUI {
         int[] ids = new int[]{baseId++, baseId++, baseId++, baseId++, baseId++, baseId++, baseId++};
         RhythmSwitchUI rhythmSwitchUI = new RhythmSwitchUI(activity,model, this);
         rhythmUis.add(rhythmSwitchUI);
-        View switchView = rhythmSwitchUI.getView();
+        View switchView = rhythmSwitchUI.getRootView();
         switchView.setId(ids[0]);
         // Each later row is placed below the previous view's id, so setId has to run before that
         // id is passed on, and the rows have to stay in this order.
@@ -32,20 +32,20 @@ public class RhythmEffectUI extends AbsEffectUI {
 
         RhythmBrightnessUI rhythmBrightnessUI = new RhythmBrightnessUI(activity,model, this);
         rhythmUis.add(rhythmBrightnessUI);
-        View brightnessView = rhythmBrightnessUI.getView();
+        View brightnessView = rhythmBrightnessUI.getRootView();
         brightnessView.setId(ids[1]);
         addViewBelow(main,brightnessView, switchView.getId(),rhythmBrightnessUI.getWidth(),rhythmBrightnessUI.getHeight(),0,0);
 
         RhythmColorUI rhythmColorUI = new RhythmColorUI(activity,model, this);
         rhythmUis.add(rhythmColorUI);
-        View colorView = rhythmColorUI.getView();
+        View colorView = rhythmColorUI.getRootView();
         colorView.setId(ids[2]);
         addViewBelow(main,colorView, brightnessView.getId(),rhythmColorUI.getWidth(),rhythmColorUI.getHeight(),0,0);
 
-        IScenes iScenes = Support.getScenes(0);
+        IScenes iScenes = Support.getScenesFor(0);
         RhythmModeUI rhythmModeUI = new RhythmModeUI(activity,iScenes, model, this);
         rhythmUis.add(rhythmModeUI);
-        View modeView = rhythmModeUI.getView();
+        View modeView = rhythmModeUI.getRootView();
         modeView.setId(ids[3]);
         // Only the mode row gets this scaled spacing. 5 * width / 375 multiplies first so integer
         // division doesn't cut it to zero. A 1080 px screen gives 5400 / 375 = 14.
@@ -53,7 +53,7 @@ public class RhythmEffectUI extends AbsEffectUI {
 
         RhythmDiyUI rhythmDiyUI = new RhythmDiyUI(activity,model, this);
         rhythmUis.add(rhythmDiyUI);
-        View diyView = rhythmDiyUI.getView();
+        View diyView = rhythmDiyUI.getRootView();
         diyView.setId(ids[4]);
         addViewBelow(main,diyView, modeView.getId(),rhythmDiyUI.getWidth(),rhythmDiyUI.getHeight(),0,0);
 
@@ -61,15 +61,15 @@ public class RhythmEffectUI extends AbsEffectUI {
         // its row.
         if(rule != null) {
             if (rule.isSwitchRule()) {
-                rhythmSwitchUI.updateSwitch(rule.getSwitchValue());
+                rhythmSwitchUI.setSwitchState(rule.getSwitchValue());
             } else if (rule.isBrightnessRule()) {
-                rhythmBrightnessUI.updateBrightness(rule.getBrightnessValue());
+                rhythmBrightnessUI.setBrightness(rule.getBrightnessValue());
             } else if (rule.isColorRule()) {
-                rhythmColorUI.updateColor(rule.getColorValue());
+                rhythmColorUI.setColor4(rule.getColorValue());
             } else if (rule.isScenesRule()) {
-                rhythmModeUI.updateScenes(rule);
+                rhythmModeUI.setRule(rule);
             } else if (rule.isDiyRule()) {
-                rhythmDiyUI.updateDiy(rule);
+                rhythmDiyUI.setRule(rule);
             }
         }
     }

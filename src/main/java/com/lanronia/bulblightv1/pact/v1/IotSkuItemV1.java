@@ -37,7 +37,7 @@ public class IotSkuItemV1 extends AbsSkuItem {
         AddInfo addInfo = AddInfo.createAuto(goodsType, getSku(),
                 effectCodes[0], effectCodes[1], "Example_bulb_" + getSku(), "192.168.1.1",
                 7200);
-        PairAc.start(context, addInfo);
+        PairAc.startFromContext(context, addInfo);
     }
 
     @Override

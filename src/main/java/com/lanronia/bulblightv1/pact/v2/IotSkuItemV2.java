@@ -23,7 +23,7 @@ public class IotSkuItemV2 extends AbsSkuItem {
     protected void prepare(Context context) {
         int goodsType = getGoodsType();
         int[] effectCodes = Support.getEffectCodes(goodsType);
-        PairAc.start(context, AddInfo.createAuto(goodsType, getSku(), effectCodes[0], effectCodes[1], "Lumora_bulb_" + getSku(), "192.168.1.1", 7200));
+        PairAc.startFromContext(context, AddInfo.createAuto(goodsType, getSku(), effectCodes[0], effectCodes[1], "Lumora_bulb_" + getSku(), "192.168.1.1", 7200));
     }
 
     @Override

@@ -100,7 +100,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    public int getItemSize() {
+    public int getModeCode() {
         // Multiplying first keeps precision: a 1080 px screen gives 1080 * 37 / 750 = 53 with
         // integer division.
         return AppUtil.getScreenWidth() * 37 / 750;
@@ -112,7 +112,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean shouldShowPalette() {
+    protected boolean isCameraVisible() {
         return true;
     }
 

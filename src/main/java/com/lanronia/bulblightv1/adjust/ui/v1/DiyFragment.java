@@ -30,7 +30,7 @@ public class DiyFragment extends AbsDiyFragment {
     }
 
     @Override
-    public int getItemSize() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 

@@ -14,7 +14,7 @@ public class IotPactV1 extends AbsIotPact {
     }
 
     @Override
-    protected boolean isSupportedProtocol(int iot, int ble) {
+    protected boolean isSupportedPact(int iot, int ble) {
         // The first match is enough; an empty list rejects every device.
         for (Protocol protocol : Support.protocols) {
             if (protocol.matches(iot, ble)) {
@@ -25,7 +25,7 @@ public class IotPactV1 extends AbsIotPact {
     }
 
     @Override
-    protected String getOnlineKey() {
+    protected String getPactKey() {
         return "online";
     }
 }

@@ -61,7 +61,7 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV1 {
     }
 
     @Override
-    public int getItemSize() {
+    public int getModeCode() {
         // 37/750 of the screen width; multiplying first avoids truncating 37 / 750 to 0.
         return AppUtil.getScreenWidth() * 37 / 750;
     }

@@ -119,7 +119,7 @@ public class UiV1 implements IUi {
         @Override
         public void cmdOnline(String onlineMsg, String jsonData) {
             if (!TextUtils.isEmpty(onlineMsg)) {
-                iotInfo.onlineMsg = onlineMsg;
+                iotInfo.versionSoft = onlineMsg;
                 CmdStatusV1 cmdStatus = CmdStatusV1.parseStatus(jsonData, iotInfo.goodsType);
                 if (cmdStatus != null) {
                     iotInfo.open = cmdStatus.on;

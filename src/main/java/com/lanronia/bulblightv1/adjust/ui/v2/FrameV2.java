@@ -43,7 +43,7 @@ public class FrameV2 extends AbsFrameIot {
         // A destroyed frame does not open the settings screen.
         if (isDestroyed()) return;
         IotInfo iotInfo = this.iotInfo;
-        SettingAc.start(ac, iotInfo.sku, iotInfo.device, iotInfo.deviceName, iotInfo.bleAddress, 22,
-                iotInfo.topic, iotInfo.versionHard);
+        SettingAc.start(ac, iotInfo.goodsType, iotInfo.sku, iotInfo.device, iotInfo.deviceName, 22, iotInfo.mac,
+                iotInfo.versionHard);
     }
 }

@@ -12,7 +12,7 @@ public class IotPactV2 extends AbsIotPact {
     }
 
     @Override
-    protected boolean isSupportProtocol(int pactType, int pactCode) {
+    protected boolean isSupportedPact(int pactType, int pactCode) {
         // Supported if any entry in Support.protocols matches both type and code. An empty list
         // rejects every pair.
         for (Protocol protocol : Support.protocols) {
@@ -24,7 +24,7 @@ public class IotPactV2 extends AbsIotPact {
     }
 
     @Override
-    protected String getOnlineKey() {
+    protected String getPactKey() {
         return "online";
     }
 }

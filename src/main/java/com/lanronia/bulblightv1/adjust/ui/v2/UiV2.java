@@ -150,12 +150,12 @@ public class UiV2 implements IUi {
             // An empty softVersion leaves state and curUiType untouched, but the UI is still
             // refreshed.
             if (!TextUtils.isEmpty(softVersion)) {
-                iotInfo.softVersion = softVersion;
+                iotInfo.versionSoft = softVersion;
                 // A report that cannot be parsed puts the UI into the cannot-connect state even
                 // though the device answered.
                 CmdStatusV1 status = CmdStatusV1.parseStatus(data, iotInfo.goodsType);
                 if (status != null) {
-                    iotInfo.on = status.on;
+                    iotInfo.open = status.on;
                     extState.modeType = status.brightness;
                     extState.currentMode = status.mode;
                     extState.timerFirst = status.timer1;
@@ -303,7 +303,7 @@ public class UiV2 implements IUi {
         if (iotOp.isOpCommEnable()) {
             // Turning sleep on requires the light to be on. Turning it off is sent whatever the
             // power state.
-            if (!event.getOn() || iotInfo.on) {
+            if (!event.getOn() || iotInfo.open) {
                 sleep.check();
                 CmdSleep cmd = new CmdSleep(sleep);
                 iotOp.writeCmd(cmd);
@@ -490,7 +490,7 @@ public class UiV2 implements IUi {
     public void onOffChange() {
         if (iotOp.isOpCommEnable()) {
             showLoading();
-            CmdTurn cmdTurn = new CmdTurn(!iotInfo.on);
+            CmdTurn cmdTurn = new CmdTurn(!iotInfo.open);
             iotOp.writeCmd(cmdTurn);
         }
     }
@@ -586,7 +586,7 @@ public class UiV2 implements IUi {
             dismissLoading();
             timerUi.show2();
             // When the light is off, only the timer panel remains visible.
-            if (iotInfo.on) {
+            if (iotInfo.open) {
                 brightnessUi.show2();
                 // extState.modeType holds the brightness read from status and brightness replies.
                 // isSceneSupported tells the slider whether the current mode allows adjustment.
