@@ -82,11 +82,11 @@ public class AdjustAc extends AbsPactAdjustAc4BleIot {
         super.onDeviceNormal();
        // The header op type is logged only when logging is on.
        if (LogInfra.openLog()){
-           LogInfra.Log.d(logTag, "info.headerOpType = " + iotInfo.headerOpType);
+           LogInfra.Log.d(logTag, "info.headerOpType = " + iotInfo.deviceIcon);
        }
         // The device's headerOpType is posted as its connect type once the base class sees the
         // device as normal.
-        EventConnectType.post(iotInfo.headerOpType,iotInfo.device);
+        EventConnectType.post(iotInfo.deviceIcon,iotInfo.device);
     }
 
     @Override

@@ -372,7 +372,7 @@ class BleOpV1 extends AbsBleOp {
                 ISubMode subMode = bleIotInfo.mode.subMode;
                 String modeName;
                 if (subMode instanceof SubModeScenes) {
-                    modeName = ScenesM.instance.getSceneName(bleIotInfo.sku, ((SubModeScenes) subMode).sceneCode);
+                    modeName = ScenesM.instance.getAnalyticName(bleIotInfo.sku, ((SubModeScenes) subMode).sceneCode);
                 } else {
                     modeName = "";
                 }
@@ -700,7 +700,7 @@ class BleOpV1 extends AbsBleOp {
 
     private void writeStringColorControllersV2() {
         // For example, 8 bulbs give 8/3 + 1 = 3 groups, and 9 bulbs give 3 + 0 = 3 groups.
-        final int bulbStringMaxNum12 = Support.getBulbStringMaxNum(bleIotInfo.type, bleIotInfo.subType, bleIotInfo.hardwareId);
+        final int bulbStringMaxNum12 = Support.getBulbStringMaxNum4(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
         // three bulbs per group, rounded up
         final int bulbStringMaxGroup = bulbStringMaxNum12/3 + (bulbStringMaxNum12%3 == 0 ? 0 : 1);
         AbsSingleController[] controllers = new AbsSingleController[bulbStringMaxGroup];

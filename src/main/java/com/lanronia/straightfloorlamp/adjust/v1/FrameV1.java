@@ -49,6 +49,6 @@ public class FrameV1 extends AbsFrameBleIot {
            return;
         }
         // 22 goes in as inputLimit; connectType and switchType travel on to SettingAc as extras.
-        SettingAc.launch(activity,info.goodsType, info.sku, info.device, info.deviceName, 22, info.wifiMac, info.bleAddress, info.bleName,info.versionHard, info.connectType,info.switchType);
+        SettingAc.launch(activity,info.goodsType, info.sku, info.device, info.deviceName, 22, info.wifiMac, info.bleAddress, info.bleName,info.versionHard, info.deviceIcon,info.connectType);
     }
 }

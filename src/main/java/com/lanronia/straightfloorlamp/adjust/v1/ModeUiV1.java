@@ -33,26 +33,26 @@ class ModeUiV1 extends AbsMode4UIV1 {
     protected IUiMode getMode1() {
         // The first mode is MicUiMode when isMicModeByPhone holds for this sku and model, else
         // MusicUiMode.
-        if (AbsMicFragmentV4.isMicModeByPhone(sku,model)){
-            return new MicUiMode(sku,model);
+        if (AbsMicFragmentV4.isMicModeByPhone(deviceModel,deviceSubType)){
+            return new MicUiMode(deviceModel,deviceSubType);
         }else {
-            return new MusicUiMode(sku,model);
+            return new MusicUiMode(deviceModel,deviceSubType);
         }
     }
 
     @Override
     protected IUiMode getMode2() {
-        return new ColorUiMode(sku);
+        return new ColorUiMode(deviceModel);
     }
 
     @Override
     protected IUiMode getMode3() {
-        return new ScenesUiMode(sku);
+        return new ScenesUiMode(deviceModel);
     }
 
     @Override
     protected IUiMode getMode4() {
-        return new DiyUiMode(sku,diyIndex);
+        return new DiyUiMode(deviceModel,diyIndex);
     }
 
     /**
@@ -81,9 +81,9 @@ class ModeUiV1 extends AbsMode4UIV1 {
         // matching version.
         if (curColorUiModeVersion > -1 && curColorUiModeVersion != subModeColorVersion) {
             if (subModeColorVersion == 0) {
-                changePositionUiMode(1, new ColorUiMode(sku));
+                changePositionUiMode(1, new ColorUiMode(deviceModel));
             } else if (subModeColorVersion == 2) {
-                changePositionUiMode(1, new ColorUiModeV2(sku));
+                changePositionUiMode(1, new ColorUiModeV2(deviceModel));
             }
         }
     }

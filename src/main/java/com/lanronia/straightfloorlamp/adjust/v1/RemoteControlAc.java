@@ -179,7 +179,7 @@ public class RemoteControlAc extends BaseRPEventActivity {
         }
         // A finished success does nothing here. A failure while pairing returns to 101; a failure
         // at 103 only shows a toast.
-        if (event.isFinished()) {
+        if (event.isWrite()) {
             if (!isSuccess) {
                 if (this.viewState == 102) {
                     this.showToast(ResUtil.getString(com.lanronia.straightfloorlamp.R.string.control_remote_connect_fail));
@@ -203,7 +203,7 @@ public class RemoteControlAc extends BaseRPEventActivity {
             }
         }
         // Reported back to Ble on every branch, after handling.
-        Ble.instance.onEventHandled(event);
+        Ble.instance.sendEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -245,7 +245,7 @@ public class RemoteControlAc extends BaseRPEventActivity {
 
     protected void showLoading() {
         // Loading closes itself after 60 s; the event key lets dismissLoading find it.
-        LoadingDialog.createWithDelay(this, 60000L, null).setEventKey("RemoteControlActivity").show();
+        LoadingDialog.createWithDelayAndListener(this, 60000L, null).setEventKey("RemoteControlActivity").show();
     }
 
     public static void jump(Context context) {

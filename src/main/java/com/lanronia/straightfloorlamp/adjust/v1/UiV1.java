@@ -826,7 +826,7 @@ class UiV1 implements IUi {
             retryCount = 0;
             dismissLoading();
             newTimerUi.show();
-            iotInfo.opType = 1 == uiTypeBle ? 1 : 2;
+            iotInfo.deviceIcon = 1 == uiTypeBle ? 1 : 2;
             boolean powerOn = iotInfo.open;
             effectUi.show();
             if (powerOn) {
