@@ -53,7 +53,7 @@ public class TableLampV1ApplicationImp implements IApplication {
                 new IotColorCmdBuilderV1(),
                 new IotColorTemCmdBuilderV1()});
         // Registers the rhythm builder that handles this module's rhythm rules.
-        RhythmOpM.instance.register(new RhythmBuilder());
+        RhythmOpM.instance.addEffectUi(new RhythmBuilder());
     }
 
     /**

@@ -61,7 +61,7 @@ public class ConnectDialog extends AbsConnectDialog {
     }
 
     private AbsBle getBle() {
-        return Ble.instance;
+        return Ble.shared;
     }
 
     private void jumpToDeviceName() {
@@ -179,8 +179,8 @@ public class ConnectDialog extends AbsConnectDialog {
             deviceExtMode.setLastDeviceData("{}");
             deviceExtMode.setDeviceSettings(buildBindJson());
             DeviceExtMode extMode = deviceExtMode;
-            absDevice = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, extMode);
-            bindDevice3(absDevice);
+            device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, extMode);
+            bindDevice3(device);
         }
     }
 

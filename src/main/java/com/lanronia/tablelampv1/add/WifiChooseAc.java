@@ -78,7 +78,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
 
     @Override
     protected AbsBle getBleManager() {
-        return Ble.instance;
+        return Ble.shared;
     }
 
     @Override
@@ -92,8 +92,8 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     }
 
     @Override
-    protected void registerEventBus2() {
-        super.registerEventBus2();
+    protected void onBeforePermissionRequest() {
+        super.onBeforePermissionRequest();
         Intent intent = getIntent();
         // Missing extras fall back to 0 or false, which means no back, no skip and no close on
         // disconnect.
@@ -101,7 +101,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
         closeAcOnDisconnect = intent.getBooleanExtra("intent_ac_key_ble_disconnect_close_ac", false);
         supportBack = intent.getBooleanExtra("intent_ac_key_support_back", false);
         boolean supportSkip = intent.getBooleanExtra("intent_ac_key_support_skip", false);
-        setSupportBackAndSkip(supportBack, supportSkip);
+        setBackAndSkipVisible(supportBack, supportSkip);
         wifiMac = intent.getStringExtra("intent_ac_key_wifi_mac");
     }
 

@@ -58,7 +58,7 @@ public class AdjustAc extends AbsPactAdjustAc4BleIot {
   protected int[] getViewIds() {
     // Which controls are shown depends on goodsType, so a missing extra picks whatever Support
     // maps for 0.
-    return Support.getSupportViewIds(info.goodsType);
+    return Support.getTitleIcons(iotInfo.goodsType);
   }
 
   @Override

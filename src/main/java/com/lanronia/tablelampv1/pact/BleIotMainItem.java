@@ -112,10 +112,10 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
     }
 
     protected void showIotCommDialog(String topic, String device, String sku, boolean targetOnOff) {
-        IotCommDialog.create(getContext()
-                , topic
+        IotCommDialog.createDialog(getContext()
                 , device
                 , sku
+                , topic
                 , targetOnOff
                 , hasProtocol()
                 , (pactType, pactCode) -> isProtocolSupportedIot(pactType, pactCode)).show();
@@ -130,13 +130,13 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
             return false;
         }
         if (!NetUtil.isNetworkAvailable(getContext())) {
-            toast(R.string.b2light_main_operation_fail_net_fail);
+            showToast(R.string.b2light_main_operation_fail_net_fail);
             return false;
         }
         boolean connected = Iot.INSTANCE.isConnected();
         if (!connected) {
             Iot.INSTANCE.reconnect();
-            toast(R.string.b2light_set_switch_fail);
+            showToast(R.string.b2light_set_switch_fail);
         }
         return connected;
     }
@@ -499,8 +499,8 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         bundle.putString("intent_ac_adjust_bleName", model.ext.bleName);
         bundle.putString("intent_ac_adjust_wifiMac", model.ext.wifiMac);
         bundle.putString("intent_ac_adjust_topic", model.ext.topic);
-        bundle.putString("intent_ac_adjust_versionHard", model.getVersionHard());
-        bundle.putString("intent_ac_adjust_versionSoft", model.getVersionSoft());
+        bundle.putString("intent_ac_adjust_versionHard", model.getHardVersion());
+        bundle.putString("intent_ac_adjust_versionSoft", model.getSoftVersion());
         JumpUtil.jumpWithBundle(getContext(), AdjustAc.class, bundle);
 
         unregisterBle();
@@ -534,14 +534,14 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
     private boolean checkBleReady(boolean showToast) {
         if (!BleController.getInstance().isBluetoothEnabled()) {
             if (showToast) {
-                toast(R.string.b2light_main_operation_fail_ble_not_open);
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
             }
             return true;
         }
         if (bleDevice == null || model == null || !isBleEnabled()) {
             updateBleIcon();
             if (showToast) {
-                toast(R.string.b2light_main_operation_fail_ble_not_range_in);
+                showToast(R.string.b2light_main_operation_fail_ble_not_range_in);
             }
             return true;
         }

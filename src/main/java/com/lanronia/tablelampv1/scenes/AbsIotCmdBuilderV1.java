@@ -9,7 +9,7 @@ import com.lanronia.tablelampv1.pact.Support;
  */
 public abstract class AbsIotCmdBuilderV1<T extends BaseCmdModel> extends CmdBuilder<T> {
     @Override
-    public String[] getSupportSkus() {
+    public String[] getCmdNames() {
         return Support.extraSkus;
     }
 

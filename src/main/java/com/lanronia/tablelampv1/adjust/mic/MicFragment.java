@@ -37,7 +37,7 @@ public class MicFragment extends AbsMicFragmentV4 {
                 setComponentColorVisible(false);
             } else {
                 setComponentColorVisible(true);
-                showColor(rgb);
+                setSelectedColor(rgb);
             }
             applySingleColor(isAutoColor ? 0x00000000 : rgb);
 
@@ -65,12 +65,12 @@ public class MicFragment extends AbsMicFragmentV4 {
     }
 
     @Override
-    protected void recordUseCount() {
+    protected void onMicConfigChanged() {
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
     }
 
     @Override
-    public int getScaledWidth() {
+    public int getModeCode() {
         // 37/750 of the screen width with integer division. For example, 1080 px gives 53.
         return AppUtil.getScreenWidth() * 37 / 750;
     }

@@ -10,6 +10,8 @@ import com.lanronia.base2light.light.AbsModeFragment;
 import com.lanronia.tablelampv1.ble.SubModeMusic;
 
 public class MicUiMode extends AbsMicByPhoneUiMode {
+    private final String device;
+
     /**
      * The device is assigned after super because the base constructor takes only the sku.
      */

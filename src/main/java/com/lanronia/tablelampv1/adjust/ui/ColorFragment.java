@@ -128,7 +128,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean isFullColorPanel() {
+    protected boolean isCameraVisible() {
         return true;
     }
 

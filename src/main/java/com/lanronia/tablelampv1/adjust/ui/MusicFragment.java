@@ -139,7 +139,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
     }
 
     @Override
-    protected boolean isFullColorPanel() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
@@ -163,7 +163,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         updateAutoColorSwitchIcon(autoColor);
         setComponentColorVisible(!autoColor);
         if (!autoColor) {
-            updateSelectedColor(musicSubMode.color);
+            setSelectedColor(musicSubMode.color);
         }
     }
 

@@ -15,7 +15,7 @@ class IotPactV1 extends AbsIotPact {
     }
 
     @Override
-    protected boolean supportProtocol(int protocolType, int subType) {
+    protected boolean isSupportedPact(int protocolType, int subType) {
         for (Protocol support : Support.protocols) {
             if (support.matches(protocolType, subType)) {
                 return true;
@@ -25,7 +25,7 @@ class IotPactV1 extends AbsIotPact {
     }
 
     @Override
-    protected String getOnlineKey() {
+    protected String getPactKey() {
         return "online";
     }
 

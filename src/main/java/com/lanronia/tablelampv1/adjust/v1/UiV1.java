@@ -260,14 +260,14 @@ class UiV1 implements IUi {
         }
         dismissLoading();
 
-        newTimerUi.show();
+        newTimerUi.show2();
         // connectType is 1 when BLE is connected and 2 when only IoT is.
         bleIotInfo.connectType = 1 == bleUiType ? 1 : 2;
-        boolean on = bleIotInfo.on;
+        boolean on = bleIotInfo.open;
         effectUi.show();
 
         if (on) {
-            brightnessUi.show();
+            brightnessUi.show2();
             brightnessUi.updateProgress(true, extraState.brightness);
             checkDiyModeInfo(bleIotInfo.mode);
             checkDiyGuide();
@@ -443,7 +443,7 @@ class UiV1 implements IUi {
             if (cmdStatus == null) {
                 iotUnable2CheckBle();
             } else {
-                bleIotInfo.on = cmdStatus.on;
+                bleIotInfo.open = cmdStatus.on;
                 extraState.brightness = cmdStatus.brightness;
                 bleIotInfo.versionSoft = cmdStatus.deviceId;
                 bleIotInfo.mode = cmdStatus.mode;
@@ -936,11 +936,11 @@ class UiV1 implements IUi {
     public void onOffChange() {
         if (bleOp.isOpCommEnable()) {
             showLoading();
-            SwitchController controller = new SwitchController(!bleIotInfo.on);
+            SwitchController controller = new SwitchController(!bleIotInfo.open);
             bleOp.executeOp(controller);
         } else if (iotOp.isOpCommEnable()) {
             showLoading();
-            CmdTurn cmdTurn = new CmdTurn(!bleIotInfo.on);
+            CmdTurn cmdTurn = new CmdTurn(!bleIotInfo.open);
             iotOp.writeCmd(cmdTurn);
         }
     }
@@ -948,8 +948,8 @@ class UiV1 implements IUi {
     @Override
     public void toUpdateAc(@NonNull AppCompatActivity activity) {
         // OTA opens only when an upgrade is needed and BLE is connected.
-        if (bleIotInfo.needUpgrade() && bleOp.isOpCommEnable()) {
-            OtaUpdateAcV2.launch(activity, bleIotInfo.sku, bleIotInfo.versionHard, bleIotInfo.versionSoft, ThemeM.getSkuIconBySpec(bleIotInfo.sku, bleIotInfo.spec), bleIotInfo.bleAddress);
+        if (bleIotInfo.hasNewVersion() && bleOp.isOpCommEnable()) {
+            OtaUpdateAcV2.launch(activity, bleIotInfo.sku, bleIotInfo.deviceName, bleIotInfo.versionSoft, ThemeM.getSkuIconBySpec(bleIotInfo.sku, bleIotInfo.spec), bleIotInfo.checkVersion);
         }
     }
 
@@ -1036,7 +1036,7 @@ class UiV1 implements IUi {
         if (bleOp.isOpCommEnable()) {
             // Turning sleep on while the light is off is refused with a toast and a
             // non-communication failure event. Turning it off is always sent.
-            if (sleepSetEvent.getOn() && !bleIotInfo.on) {
+            if (sleepSetEvent.getOn() && !bleIotInfo.open) {
                 showToastRes(R.string.b2light_please_open_the_light);
                 SleepFailEvent.post(false);
                 return;
@@ -1045,7 +1045,7 @@ class UiV1 implements IUi {
             SleepController sleepController = new SleepController(sleepInfo.enable, sleepInfo.startBri, sleepInfo.closeTime, sleepInfo.closeTime);
             bleOp.executeOp(sleepController);
         } else if (iotOp.isOpCommEnable()) {
-            if (sleepSetEvent.getOn() && !bleIotInfo.on) {
+            if (sleepSetEvent.getOn() && !bleIotInfo.open) {
                 showToastRes(R.string.b2light_please_open_the_light);
                 SleepFailEvent.post(false);
                 return;
@@ -1094,8 +1094,8 @@ class UiV1 implements IUi {
         mode.subMode = subMode;
         applyMode(mode);
         if(subMode instanceof SubModeScenes){
-            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + (((SubModeScenes)subMode).sceneCode));
+            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + (((SubModeScenes)subMode).sceneCode));
         }
     }
 
@@ -1120,9 +1120,9 @@ class UiV1 implements IUi {
                 // color mode, so data must hold at least three bytes.
                 mode.subMode = SubModeColor.fromColor(UtilColor.fromRgbBytes(controller.data[0], controller.data[1], controller.data[2]));
                 ModeController controller2 = new ModeController(mode);
-                bleOp.executeMicOp(controller2);
+                bleOp.executeSingleOp(controller2);
             } else {
-                bleOp.executeMicOp(controller);
+                bleOp.executeSingleOp(controller);
             }
         }
     }
