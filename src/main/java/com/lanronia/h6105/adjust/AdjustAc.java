@@ -130,7 +130,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             headerUI.updateHeaderWithVersion(1, 2, bleInfo.type, bleInfo.softVersion, isUpdateNeeded());
             modeUI.hide();
             connectUI.show2();
-            connectUI.setConnectStatus(3);
+            connectUI.updateStatus(3);
             if (isSkuDiySupported()) {
                 effectUI.show2();
             } else {
@@ -142,7 +142,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             headerUI.updateHeaderWithVersion(1, 1, bleInfo.type, bleInfo.softVersion, false);
             modeUI.hide();
             connectUI.show2();
-            connectUI.setConnectStatus(2);
+            connectUI.updateStatus(2);
             // In the fail and connecting states the connect panel is stretched to the height of
             // the scroll container.
             adjustConnectViewHeight();
@@ -153,7 +153,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             headerUI.updateHeaderWithVersion(1, 1, bleInfo.type, bleInfo.softVersion, false);
             modeUI.hide();
             connectUI.show2();
-            connectUI.setConnectStatus(1);
+            connectUI.updateStatus(1);
             adjustConnectViewHeight();
             effectUI.hide();
             brightnessUI.hide();
@@ -258,7 +258,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBrightnessClickEvent(BrightnessUI.EventBrightnessClickEvent event) {
-        int brightness = event.brightness;
+        int brightness = event.value;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventBrightnessClickEvent() brightness = " + brightness);
         }
@@ -277,13 +277,13 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // toast is shown.
         if (type == 1) {
             if (!BleController.getInstance().isBluetoothEnabled()) {
-                showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
             } else {
                 // The state switches to connecting before connectBle, so the panel shows progress
                 // during the attempt.
                 uiType = UIType.ing;
                 refreshUi();
-                bleOp.connectBle();
+                readManager.connectBle();
             }
         }
     }
@@ -298,7 +298,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // A failure result is posted so that subscribers to EventDiyApplyResult get an answer even
         // though nothing was sent.
         if (!applied) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }
@@ -348,7 +348,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 int flagCode = DiyM.instance.getFlagCodeByEffect(pendingDiyValue.effectCode);
                 LastDiyConfig.read().saveLastDiyValueKey(bleInfo.getDevice(), diyValueKey, code, flagCode);
             } else {
-                showToastRes(R.string.b2light_diy_apply_fail);
+                showToast(R.string.b2light_diy_apply_fail);
             }
         }
         this.pendingDiyValue = null;
@@ -541,7 +541,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // Returns false without sending anything unless connected.
         if (UIType.suc.equals(uiType)) {
             MultipleDiyController controller = new MultipleDiyController(protocol);
-            bleOp.sendMultipleController(controller);
+            readManager.enqueueMultipleController(controller);
             return true;
         }
         return false;
@@ -579,7 +579,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 Mode mode = new Mode();
                 mode.subMode = SubModeColor.ofColor(value[0]);
                 ModeController modeController = new ModeController(mode);
-                bleOp.sendControllers(modeController);
+                readManager.sendControllers(modeController);
                 return true;
             default:
                 if (LogInfra.openLog()) {
@@ -641,7 +641,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     private boolean checkSupportDiy() {
         boolean support = isSkuDiySupported();
         if (!support) {
-            showToastRes(R.string.device_un_support_fuc);
+            showToast(R.string.device_un_support_fuc);
         }
         return support;
     }

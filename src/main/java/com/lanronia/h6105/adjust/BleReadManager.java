@@ -46,7 +46,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
 
     @Override
     protected AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     @Override
@@ -162,7 +162,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
 
                 AnalyticsRecorder.getInstance().recordTimes2("use_count",
                         deviceInfo.getDevice(),
-                        ParamFixedValue.getModeParam(name)
+                        ParamFixedValue.modeUseParam(name)
                 );
             } else {
                 // A failed mode write also fails the DIY apply that was waiting on it.

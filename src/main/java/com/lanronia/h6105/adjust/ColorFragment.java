@@ -26,7 +26,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     private SubModeColor colorSubMode = new SubModeColor();
 
     @Override
-    protected boolean supportColorStrip() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
@@ -67,7 +67,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         mode.subMode = colorMode;
         EventBus.getDefault().post(mode);
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.getColorTypeParam(type));
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(type));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
     }
 
@@ -81,7 +81,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         mode.subMode = colorMode;
         EventBus.getDefault().post(mode);
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.getColorTypeParam(3));
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
     }
 

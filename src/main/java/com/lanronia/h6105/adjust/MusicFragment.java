@@ -58,7 +58,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
     }
 
     @Override
-    protected boolean supportColorStrip() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

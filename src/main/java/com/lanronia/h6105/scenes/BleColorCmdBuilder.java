@@ -33,7 +33,7 @@ public class BleColorCmdBuilder extends BleCmdBuilder<ColorModel> {
         // The command is built when it runs. Each call makes a new Mode that carries only the
         // color sub-mode.
         return () -> {
-            SubModeColor subModeColor = SubModeColor.ofColor(model.brightness);
+            SubModeColor subModeColor = SubModeColor.ofColor(model.color);
             // A fresh Mode per call means separate commands never share or overwrite one subMode.
             AbsMode mode = new Mode();
             mode.subMode = subModeColor;

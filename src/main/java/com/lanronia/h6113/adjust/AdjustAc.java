@@ -118,7 +118,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                     bleInfo.softVersion, isUpdateNeeded());
             modeUi.hide();
             connectUi.show2();
-            connectUi.updateConnectStatus(3);
+            connectUi.updateStatus(3);
             effectUi.show2();
             brightnessUi.hide();
             // Every state other than open dismisses the DIY guide, and only if this page showed
@@ -129,7 +129,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                     bleInfo.softVersion, false);
             modeUi.hide();
             connectUi.show2();
-            connectUi.updateConnectStatus(2);
+            connectUi.updateStatus(2);
             // The scroll container's height is only known after layout, so the resize is posted.
             syncScrollContainerHeight();
             effectUi.hide();
@@ -140,7 +140,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                     bleInfo.softVersion, false);
             modeUi.hide();
             connectUi.show2();
-            connectUi.updateConnectStatus(1);
+            connectUi.updateStatus(1);
             syncScrollContainerHeight();
             effectUi.hide();
             brightnessUi.hide();
@@ -293,7 +293,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // as it was.
         if (event.type == 1) {
             if (!BleController.getInstance().isBluetoothEnabled()) {
-                showToastRes(com.lanronia.h6113.R.string.b2light_main_operation_fail_ble_not_open);
+                showToast(com.lanronia.h6113.R.string.b2light_main_operation_fail_ble_not_open);
                 return;
             }
             uiType = UIType.ing;
@@ -323,7 +323,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         }
         // A failure result is posted so listeners waiting on this apply are told.
         if (!applyDiyV0) {
-            showToastRes(com.lanronia.h6113.R.string.b2light_aal_light_connect_label_error);
+            showToast(com.lanronia.h6113.R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }
@@ -372,7 +372,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 int flagCode = DiyM.instance.getFlagCodeByEffect(pendingDiyValue.effectCode);
                 LastDiyConfig.read().saveLastDiyValueKey(bleInfo.getDevice(), diyValue, diyCode,flagCode);
             } else {
-                showToastRes(com.lanronia.h6113.R.string.b2light_diy_apply_fail);
+                showToast(com.lanronia.h6113.R.string.b2light_diy_apply_fail);
             }
         }
         pendingDiyValue = null;

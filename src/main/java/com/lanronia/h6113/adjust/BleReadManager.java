@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Keeps deviceInfo in step with brightness and mode replies from Ble.INSTANCE and tracks at most
+ * Keeps deviceInfo in step with brightness and mode replies from Ble.instance and tracks at most
  * one DIY apply that is waiting for its result.
  */
 public class BleReadManager extends AbsBleReadManager<BleInfo> {
@@ -42,7 +42,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
 
     @Override
     protected AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     @Override

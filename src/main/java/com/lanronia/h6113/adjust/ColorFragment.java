@@ -86,7 +86,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean hasExtraOption() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

@@ -32,7 +32,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4  {
     }
 
     @Override
-    protected void onColorPicked(int position, int selectedColor) {
+    protected void sendColorCommand(int position, int selectedColor) {
         // Picking a color always turns auto color off.
         SubModeMusic subModeMusic = musicMode.copy();
         subModeMusic.setColor(selectedColor);
@@ -44,7 +44,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4  {
     }
 
     @Override
-    protected void onColorChanged(int selectedColor) {
+    protected void onColorTemChanged(int selectedColor) {
         SubModeMusic subModeMusic = musicMode.copy();
         subModeMusic.setColor(selectedColor);
         subModeMusic.setColorless(false);
@@ -66,7 +66,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4  {
     }
 
     @Override
-    protected boolean hasExtraOption() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

@@ -29,7 +29,7 @@ public class WidgetBleOpSub extends WidgetBleOpComm<MainBleModel> {
     public IWidgetDeviceOp<?> bindModel(MainBleModel model) {
         // Each bind returns a new op that is registered on EventBus and starts BLE broadcast. This
         // receiver stays unbound.
-        WidgetBleOpComm bleOp = new WidgetBleOpSub();
+        WidgetBleOpSub bleOp = new WidgetBleOpSub();
         bleOp.model = model;
         bleOp.registerEventBus();
         bleOp.startBleBroadcast();

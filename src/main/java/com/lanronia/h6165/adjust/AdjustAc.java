@@ -323,7 +323,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         if (event.type == 1) {
             boolean bleOpen = BleController.getInstance().isBluetoothEnabled();
             if (!bleOpen) {
-                showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
                 return;
             }
             // The state switches to connecting and the UI refreshes before connectBle, so the
@@ -355,7 +355,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             LogInfra.Log.i("AdjustAc", "onEventDiyApply() applyDiyV0 = " + apply);
         }
         if (!apply) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }
@@ -405,7 +405,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 int flagCode = DiyM.instance.getFlagCodeByEffect(pendingDiyValue.effectCode);
                 LastDiyConfig.read().saveLastDiyValueKey(bleInfo.getDevice(), key, diyCode, flagCode);
             } else {
-                showToastRes(R.string.b2light_diy_apply_fail);
+                showToast(R.string.b2light_diy_apply_fail);
             }
         }
         // Cleared every time so a stale value cannot match a later result.

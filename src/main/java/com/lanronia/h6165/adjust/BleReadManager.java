@@ -39,7 +39,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
 
     @Override
     protected AbsBle getBle() {
-        return Ble.Instance;
+        return Ble.instance;
     }
 
     @Override

@@ -117,7 +117,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean supportSegmentColor() {
+    protected boolean isCameraVisible() {
         return false;
     }
 }

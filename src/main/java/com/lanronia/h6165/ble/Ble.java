@@ -45,7 +45,7 @@ public class Ble extends AbsBle {
         if (UtilFlag.instance.hasFlag("key_flag_rebooting")) {
             return true;
         }
-        return checkHeartAvailable();
+        return isMultipleReady();
     }
 
     private Ble() {

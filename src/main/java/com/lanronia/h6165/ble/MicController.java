@@ -17,7 +17,7 @@ public class MicController extends AbsOnlyWriteSingleController {
     }
 
     @Override
-    protected byte[] translateWrite() {
+    protected byte[] getWriteData() {
         // Payload is the mic code, then 0, then 1 when enabled or 0 when disabled.
         return new byte[]{
                 BleProtocol.sub_mode_mic,
@@ -27,7 +27,7 @@ public class MicController extends AbsOnlyWriteSingleController {
     }
 
     @Override
-    protected void fail() {
+    protected void onResultFailed() {
 
     }
 
@@ -35,7 +35,7 @@ public class MicController extends AbsOnlyWriteSingleController {
      * Always reports the result as handled, whether the write succeeded or not.
      */
     @Override
-    protected boolean handleWriteResult(boolean result) {
+    protected boolean postEvent(boolean result) {
         return true;
     }
 

@@ -20,13 +20,13 @@ public class MultipleDiyController extends AbsMultipleController {
     }
 
     @Override
-    protected void fail() {
+    protected void onResultFailed() {
         // Failure goes out on the request path, so its readyResult is false.
         EventMultipleDiy.postDiyRequest(isWrite(), getCommandType(), getProType(), diyCode);
     }
 
     @Override
-    protected byte[] getPayload() {
+    protected byte[] getWriteBytes() {
         return commandBytes;
     }
 

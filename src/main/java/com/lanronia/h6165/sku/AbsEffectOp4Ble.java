@@ -74,7 +74,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
         // dialog is shown.
         BleDeviceSetting deviceSetting = JsonUtil.fromJson(device.getDeviceExt().getDeviceSettings(), BleDeviceSetting.class);
         if (deviceSetting != null) {
-            OpColorCommDialog4Ble.showDialog(context, deviceSetting.getAddress(), deviceSetting.getBleName(), colorEffect);
+            OpColorCommDialog4Ble.showColorDialog(context, deviceSetting.getAddress(), deviceSetting.getBleName(), colorEffect);
             return true;
         }
         return false;
@@ -110,7 +110,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
         if (diyProtocol != null) {
             BleDeviceSetting deviceSetting = JsonUtil.fromJson(device.getDeviceExt().getDeviceSettings(), BleDeviceSetting.class);
             if (deviceSetting != null) {
-                OpDiyCommDialog4Ble.showDialog(context, deviceSetting.getAddress(), deviceSetting.getBleName(), diyProtocol, sourceType);
+                OpDiyCommDialog4Ble.showDiyDialog(context, deviceSetting.getAddress(), deviceSetting.getBleName(), diyProtocol, sourceType);
                 return true;
             }
         }

@@ -178,7 +178,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                     isUpdateNeeded());
             modeUI.hide();
             connectUI.show2();
-            connectUI.updateConnectStatus(3);
+            connectUI.updateStatus(3);
             // When the device is off, the effect entry stays available on supported firmware, but
             // brightness and mode are hidden.
             if (Sku.isVersionSupported(bleInfo.softVersion)) {
@@ -195,7 +195,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             headerUI.updateHeaderWithVersion(1, 1, bleInfo.type, bleInfo.softVersion, false);
             modeUI.hide();
             connectUI.show2();
-            connectUI.updateConnectStatus(2);
+            connectUI.updateStatus(2);
             // Stretches the connect view to the full height of the scroll container.
             syncConnectViewHeight();
             effectUI.hide();
@@ -206,7 +206,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             headerUI.updateHeaderWithVersion(1, 1, bleInfo.type, bleInfo.softVersion, false);
             modeUI.hide();
             connectUI.show2();
-            connectUI.updateConnectStatus(1);
+            connectUI.updateStatus(1);
             syncConnectViewHeight();
             effectUI.hide();
             brightnessUI.hide();
@@ -408,7 +408,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 LastDiyConfig.read().saveLastDiyValueKey(bleInfo.getDevice(), diyValueKey, diyCode,
                         flagCode);
             } else {
-                showToastRes(R.string.b2light_diy_apply_fail);
+                showToast(R.string.b2light_diy_apply_fail);
             }
         }
         pendingDiyValue = null;
@@ -423,7 +423,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // connecting before connectBle so the UI reflects it.
         if (event.type == 1) {
             if (!BleController.getInstance().isBluetoothEnabled()) {
-                showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
                 return;
             }
             uiType = UIType.ing;
@@ -447,7 +447,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         }
         // A failed apply posts a failure result so that waiting listeners are not left pending.
         if (!result) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }
@@ -490,7 +490,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     private boolean checkDiySupport() {
         boolean support = isSkuDiySupported();
         if (!support) {
-            showToastRes(R.string.device_un_support_fuc);
+            showToast(R.string.device_un_support_fuc);
         }
         return support;
     }

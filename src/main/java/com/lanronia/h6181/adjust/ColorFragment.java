@@ -110,7 +110,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean isExtraOptionEnabled() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

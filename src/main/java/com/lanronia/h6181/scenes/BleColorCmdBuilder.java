@@ -36,7 +36,7 @@ public class BleColorCmdBuilder extends BleCmdBuilder<ColorModel> {
     @Override
     public IBleCmd createCmd(ColorModel model) {
         return () -> {
-            SubModeColor subModeColor = SubModeColor.fromColor(model.brightness);
+            SubModeColor subModeColor = SubModeColor.fromColor(model.color);
             // A new Mode is made on each run, so separate commands never share mutable mode state.
             AbsMode mode = new Mode();
             mode.subMode = subModeColor;

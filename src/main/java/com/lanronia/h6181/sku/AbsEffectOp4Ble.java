@@ -95,7 +95,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
         // false is returned.
         BleDeviceSetting bleDeviceSetting = JsonUtil.fromJson(device.getDeviceExt().getDeviceSettings(), BleDeviceSetting.class);
         if (bleDeviceSetting != null) {
-            OpColorCommDialog4Ble.showDialog(context, bleDeviceSetting.getAddress(), bleDeviceSetting.getBleName(), colorEffect);
+            OpColorCommDialog4Ble.showColorDialog(context, bleDeviceSetting.getAddress(), bleDeviceSetting.getBleName(), colorEffect);
             return true;
         }
         return false;
@@ -128,7 +128,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
         if (diyProtocol != null) {
             BleDeviceSetting bleDeviceSetting = JsonUtil.fromJson(device.getDeviceExt().getDeviceSettings(), BleDeviceSetting.class);
             if (bleDeviceSetting != null) {
-                OpDiyCommDialog4Ble.showDialog(context, bleDeviceSetting.getAddress(), bleDeviceSetting.getBleName(), diyProtocol, type);
+                OpDiyCommDialog4Ble.showDiyDialog(context, bleDeviceSetting.getAddress(), bleDeviceSetting.getBleName(), diyProtocol, type);
                 return true;
             }
         }

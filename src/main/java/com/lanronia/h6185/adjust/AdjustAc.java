@@ -193,7 +193,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         //标题布局
         headerUI = new HeaderUI(this, bleInfo.getDevice());
         headerUI.setIndexes(Sku.getIconIds(bleInfo.getDevice()));
-        View headerView = headerUI.getContentView();//获取headerUI的布局
+        View headerView = headerUI.getRootView();//获取headerUI的布局
         headerView.setId(ids[0]);
 
         // Spacing scales with screen width against a 750-wide design. For example, on a 1080 px
@@ -214,17 +214,17 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                     ResUtil.getString(R.string.b2light_device_off_des), false);
         }
         //蓝牙连接View中不需要margin
-        addViewWithTopMargin(connectUI.getContentView(), connectUI.getWidth(), connectUI.getHeight(), 0);
+        addViewWithTopMargin(connectUI.getRootView(), connectUI.getWidth(), connectUI.getHeight(), 0);
 
         effectUI = new EffectUI(this);
-        View effectUiView = effectUI.getContentView();
+        View effectUiView = effectUI.getRootView();
         effectUiView.setId(ids[5]);
         paddingTop = AppUtil.getScreenWidth() * 16 / 750;
         addViewBelow(effectUiView, headerView.getId(), effectUI.getWidth(), effectUI.getHeight(), 0, paddingTop);
 
         //亮度布局
         brightnessUI = new BrightnessUI(this, 254, 20, true);
-        View brightnessView = brightnessUI.getContentView();
+        View brightnessView = brightnessUI.getRootView();
         brightnessView.setId(ids[2]);
         // 5/375 is the same ratio as 10/750. On a 1080 px screen this gives 14 px.
         paddingTop = AppUtil.getScreenWidth() * 5 / 375;
@@ -284,7 +284,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             LogInfra.Log.i("AdjustAc", "onChangeModeEvent");
         }
         if (UIType.suc.equals(uiType)) {
-            ISubMode subMode = event.b();
+            ISubMode subMode = event.getSubMode();
 
             // A new-DIY sub-mode is applied through Util4Diy instead of a ModeController.
             // Returning here avoids sending the mode twice.
@@ -394,7 +394,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 String lastDiyApplyKey = pendingDiyValue.getDiyValueKey();
                 LastDiyConfig.read().saveLastDiyValueKey(bleInfo.getDevice(), lastDiyApplyKey, diyCode, DiyM.instance.getFlagCodeByEffect(pendingDiyValue.effectCode));
             } else {
-                showToastRes(R.string.b2light_diy_apply_fail);
+                showToast(R.string.b2light_diy_apply_fail);
             }
         }
         // Cleared on every result, so a result for another code also drops the pending value.
@@ -409,8 +409,8 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         if (event.type == 1) {
             // Reconnecting needs Bluetooth switched on. The UI switches to connecting before
             // connectBle so the status shows immediately.
-            if (!BleController.getInstance().isBlueToothOpen()) {
-                showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+            if (!BleController.getInstance().isBluetoothEnabled()) {
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
                 return;
             }
             uiType = UIType.ing;
@@ -438,7 +438,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             LogInfra.Log.i("AdjustAc", "onEventDiyApply() applyDiyV0 = " + applyDiyV0);
         }
         if (!applyDiyV0) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             // Posting a failure lets any listener waiting on this apply finish instead of waiting.
             EventDiyApplyResult.postFailure();
         }
@@ -638,7 +638,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             @Override
             protected void runSafe() {
                 int h = scrollContainer.getHeight();
-                View cv = connectUI.getContentView();
+                View cv = connectUI.getRootView();
                 ViewGroup.LayoutParams layoutParams = cv.getLayoutParams();
                 layoutParams.height = h;
                 cv.setLayoutParams(layoutParams);

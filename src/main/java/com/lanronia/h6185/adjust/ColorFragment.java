@@ -52,7 +52,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean hasPalette() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
@@ -81,7 +81,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    public int getItemWidth() {
+    public int getModeCode() {
         // Item width scales with the screen. 1080 px gives 37*1080/750 = 53 after integer
         // division.
         return 37 * AppUtil.getScreenWidth() / 750;

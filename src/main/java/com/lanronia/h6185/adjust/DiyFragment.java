@@ -35,7 +35,7 @@ public class DiyFragment extends AbsDiyFragment {
     }
 
     @Override
-    public int getItemWidth() {
+    public int getModeCode() {
         // Same scaling as the other mode pages. 1080 px gives 53.
         return 37 * AppUtil.getScreenWidth() / 750;
     }

@@ -17,7 +17,7 @@ public class MicFragment extends AbsMicFragmentV1 {
     }
 
     @Override
-    public int getItemWidth() {
+    public int getModeCode() {
         return 37 * AppUtil.getScreenWidth() / 750;
     }
 

@@ -85,7 +85,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
     }
 
     @Override
-    public int getItemWidth() {
+    public int getModeCode() {
         // Uses a different base from the other pages. 1080 px gives 20*1080/375 = 57 after integer
         // division.
         return 20 * AppUtil.getScreenWidth() / 375;
