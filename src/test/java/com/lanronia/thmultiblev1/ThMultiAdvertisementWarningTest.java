@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A multi-sensor group's advertisement is read in the order that the items use (order,
- * temperature, humidity, battery, offline flag, minutes), and a sensor's reading above its set
+ * temperature and humidity packed in three bytes, battery, offline flag, minutes), and a sensor's reading above its set
  * range is pushed as a warning once.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,14 +65,16 @@ public class ThMultiAdvertisementWarningTest {
 
     @Test
     public void groupAdvertisementIsReadInTheItemsOrder() {
-        // soft version 0x0102, battery 77, order 2, 25.340 degrees, offline with a reading 5 minutes old, 56.78 %
-        byte[] payload = {0x01, 0x02, 77, 2, 0x00, 0x62, (byte) 0xFC, (byte) 0x85, 0x16, 0x2E};
-        assertArrayEquals(new int[]{258, 2, 2, 2534, 5678, 77, 1, 5}, ThBroadcastUtil.parseBroadcast(advertisement(payload)));
+        // soft version 0x0102, battery 77, order 2, 25.3 degrees and 56.7 % packed as 253567,
+        // offline with a reading 5 minutes old
+        byte[] payload = {0x01, 0x02, 77, 2, 0x03, (byte) 0xDE, 0x7F, (byte) 0x85, 0x00, 0x00};
+        assertArrayEquals(new int[]{258, 77, 2, 2530, 5670, 77, 1, 5}, ThBroadcastUtil.parseBroadcast(advertisement(payload)));
 
-        // below zero: the sign bit of the first temperature byte
-        byte[] cold = {0x01, 0x02, 50, 0, (byte) 0x80, 0x13, (byte) 0x88, 0x00, 0x10, 0x00};
+        // below zero: the sign bit of the first byte; -5.0 degrees and 10.0 % (50100)
+        byte[] cold = {0x01, 0x02, 50, 0, (byte) 0x80, (byte) 0xC3, (byte) 0xB4, 0x00, 0x00, 0x00};
         int[] data = ThBroadcastUtil.parseBroadcast(advertisement(cold));
         assertEquals(-500, data[3]);
+        assertEquals(1000, data[4]);
         assertEquals(0, data[6]);
 
         // no reading from the main sensor: not parsed

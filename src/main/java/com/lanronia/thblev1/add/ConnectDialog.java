@@ -336,8 +336,8 @@ public class ConnectDialog extends AbsNewThConnectDialog {
     public void onEventTemWarning(EventTemWarning event) {
         if (event.getResult()) {
             boolean openWarning = event.enabled;
-            int minTem = event.highLimit;
-            int maxTem = event.lowLimit;
+            int minTem = event.lowLimit;
+            int maxTem = event.highLimit;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventTemWarning() openWarning = " + openWarning
                         + " ; minTem = " + minTem +

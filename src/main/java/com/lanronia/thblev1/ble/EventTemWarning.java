@@ -21,7 +21,7 @@ public class EventTemWarning extends AbsControllerEvent {
         EventBus.getDefault().post(new EventTemWarning(false, write, proType, commandType));
     }
 
-    public static void postSuccess(boolean write, byte proType, byte commandType, boolean enabled, int highLimit, int lowLimit) {
+    public static void postSuccess(boolean write, byte proType, byte commandType, boolean enabled, int lowLimit, int highLimit) {
         EventTemWarning eventTemWarning = new EventTemWarning(true, write, proType, commandType);
         eventTemWarning.enabled = enabled;
         eventTemWarning.highLimit = highLimit;
@@ -32,7 +32,7 @@ public class EventTemWarning extends AbsControllerEvent {
     /**
      * Write outcome that carries the limits that were sent, even when result is false.
      */
-    public static void postResult(boolean result, byte proType, byte commandType, boolean enabled, int highLimit, int lowLimit) {
+    public static void postResult(boolean result, byte proType, byte commandType, boolean enabled, int lowLimit, int highLimit) {
         EventTemWarning eventTemWarning = new EventTemWarning(result, true, proType, commandType);
         eventTemWarning.enabled = enabled;
         eventTemWarning.highLimit = highLimit;

@@ -117,15 +117,13 @@ public class ThBroadcastUtil {
     }
 
     /**
-     * The group's advertisement in the order that the items read: {wifiSoftVer, groupId, groupId,
-     * temperature * 100, humidity * 100 (0 when no reading), battery, offline flag, minutes since
-     * the reading}; null when parseBroadcast7 cannot parse it.
+     * The group's advertisement in the order that the items read: {wifiSoftVer, battery, groupId,
+     * temperature, humidity (both hundredths, -1 without a reading), battery, offline flag,
+     * minutes since the reading}; null when parseBroadcast7 cannot parse it.
      */
     public static int[] parseBroadcast(byte[] scanRecord) {
         int[] d = parseBroadcast7(scanRecord);
         if (d == null) return null;
-        boolean noReading = d[3] == -1 && d[4] == -1;
-        int tem = noReading ? 0 : d[3] * 10 + (d[3] < 0 ? -d[4] : d[4]) / 100;
-        return new int[]{d[0], d[2], d[2], tem, noReading ? 0 : d[7], d[1], d[6], d[5]};
+        return new int[]{d[0], d[1], d[2], d[3], d[4], d[1], d[6], d[5]};
     }
 }

@@ -1,0 +1,21 @@
+package com.lanronia.h5072.ble;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import com.lanronia.ble.AbsBluetoothGattCallback;
+import com.lanronia.h5072.ble.otal.OtaFlag;
+
+/**
+ * The thermo-hygrometer's GATT callback: the base hands notifications on; while an OTA is active,
+ * each write's result goes to the OTA listener, which sends the next packet or fails.
+ */
+public class THGattCallbackImp extends AbsBluetoothGattCallback {
+    @Override
+    public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+        super.onCharacteristicWrite(gatt, characteristic, status);
+        if (OtaFlag.getInstance().isActive()) {
+            OtaFlag.getInstance().notifyCommResult(status == BluetoothGatt.GATT_SUCCESS);
+        }
+    }
+}
