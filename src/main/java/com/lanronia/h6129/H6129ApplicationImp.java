@@ -26,7 +26,7 @@ public class H6129ApplicationImp implements IApplication {
         // Registers the creator, model maker, widget operation and BLE processor for this SKU, one
         // each.
         ModelMaker.getInstance().registerMaker(new SubMaker());
-        WidgetDeviceOpManager.getInstance().addDeviceOp(new WidgetBleOpSub());
+        WidgetDeviceOpManager.getInstance().register(new WidgetBleOpSub());
         BleProcessorManager.getInstance().addProcessor(new H6129BleProcessor());
         // The four scene builders are added in one call, one per BLE command kind: brightness,
         // color, switch and heart.

@@ -91,7 +91,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
         }
         if(oldVersion){
             deviceInfo.hardVersion="1.00.00";
-            event.setResult(false);
+            event.setRead(false);
             getBle().sendEvent(event);
         }else{
             super.onEventHardVersion(event);

@@ -192,7 +192,7 @@ public class CalibrationAc extends AbsEventActivity {
         updateState(1);
         supManager = new SupManager(this, UiConfig.createAboutUs(), new String[]{"H6101"});
         supManager.show();
-        adjustTopFlag(com.lanronia.base2light.R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(com.lanronia.base2light.R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         // Asks AdjustAc for the current mode. With changingToVideoMode false, the reply only sets
         // isVideoMode and does not start calibration.
         changingToVideoMode = false;

@@ -114,7 +114,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean supportExtraColorPanel() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

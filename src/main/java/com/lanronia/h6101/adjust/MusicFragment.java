@@ -48,7 +48,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
      * The int effect value is narrowed to the byte music mode that is sent.
      */
     @Override
-    protected void onEffectSelected(int effectValue) {
+    protected void switchEffect(int effectValue) {
         SubModeMusic subModeMusic = musicSubMode.copy();
         subModeMusic.setMusicMode((byte) effectValue);
         AbsMode mode = new Mode();
@@ -96,7 +96,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
     }
 
     @Override
-    protected boolean supportExtraColorPanel() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

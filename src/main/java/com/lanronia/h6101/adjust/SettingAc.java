@@ -18,7 +18,7 @@ public class SettingAc extends AbsCalibrationSettingAc {
         if (BleController.getInstance().isConnected()) {
             JumpUtil.jump(this, CalibrationAc.class);
         } else {
-            showToastRes(R.string.calibration_unable_hint);
+            showToast(R.string.calibration_unable_hint);
         }
     }
 

@@ -48,6 +48,6 @@ public class Ble extends AbsBle {
         if(busy){
             return true;
         }
-        return isOperating();
+        return isMultipleReady();
     }
 }

@@ -33,7 +33,7 @@ public class H6101BleProcessor extends BaseBleProcessor {
             return false;
         }
 
-        BleConnectDialog.createDialog(activity,
+        BleConnectDialog.create(activity,
                 bleDeviceModel.getDevice(),
                 sku, bleDeviceModel.getBleName()).show();
         return true;

@@ -128,7 +128,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             headerUi.updateHeaderWithVersion(1, 2, bleInfo.type, bleInfo.softVersion, isUpdateNeeded());
             modeUi.hide();
             connectUi.show2();
-            connectUi.setConnectStatus(3);
+            connectUi.updateStatus(3);
             effectUi.show2();
             brightnessUi.hide();
             dismissDiyGuide();
@@ -136,7 +136,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             headerUi.updateHeaderWithVersion(1, 1, bleInfo.type, bleInfo.softVersion, false);
             modeUi.hide();
             connectUi.show2();
-            connectUi.setConnectStatus(2);
+            connectUi.updateStatus(2);
             // With the other views hidden, the connect view is stretched to the scroll container
             // height.
             adjustConnectViewHeight();
@@ -147,7 +147,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             headerUi.updateHeaderWithVersion(1, 1, bleInfo.type, bleInfo.softVersion, false);
             modeUi.hide();
             connectUi.show2();
-            connectUi.setConnectStatus(1);
+            connectUi.updateStatus(1);
             adjustConnectViewHeight();
             effectUi.hide();
             brightnessUi.hide();
@@ -431,7 +431,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 final int erCode = DiyM.instance.getFlagCodeByEffect(pendingDiyValue.effectCode);
                 LastDiyConfig.read().saveLastDiyValueKey(bleInfo.getDevice(), lastDiyApplyKey, diyCode,erCode);
             } else {
-                showToastRes(R.string.b2light_diy_apply_fail);
+                showToast(R.string.b2light_diy_apply_fail);
             }
         }
         // Cleared for every result, matching or not, so a late result can't match an older apply.
@@ -524,7 +524,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // When not connected, a failure result is posted so EventDiyApplyResult subscribers still
         // get an outcome.
         if (!applyDiyV0) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }
@@ -624,7 +624,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         if (event.type == 1) {
             // With Bluetooth off, the state is left unchanged and no connect is tried.
             if (!BleController.getInstance().isBluetoothEnabled()) {
-                showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
                 return;
             }
             // State and UI switch to connecting before connectBle starts.

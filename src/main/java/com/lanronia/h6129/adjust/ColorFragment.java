@@ -51,7 +51,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean supportSegment() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
@@ -109,7 +109,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         // 37/750 of the screen width, e.g. 1080 * 37 / 750 = 53 px after integer division.
         return AppUtil.getScreenWidth() * 37 / 750;
     }

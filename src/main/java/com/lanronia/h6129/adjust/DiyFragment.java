@@ -31,7 +31,7 @@ public class DiyFragment extends AbsDiyFragment {
     }
 
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 

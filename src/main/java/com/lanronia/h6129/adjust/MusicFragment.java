@@ -74,7 +74,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
     }
 
     @Override
-    protected boolean supportSegment() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
@@ -85,7 +85,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
     }
 
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 

@@ -131,13 +131,13 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
      * the fraction.
      */
     @Override
-    public int getItemSpacing() {
+    public int getModeCode() {
         // 37px on a 750px wide design, scaled to the screen width
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 
     @Override
-    public byte getModeCode() {
+    public byte getMode() {
         return BleProtocol.sub_mode_scenes;
     }
 

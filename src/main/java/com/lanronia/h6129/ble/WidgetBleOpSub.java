@@ -17,12 +17,12 @@ public class WidgetBleOpSub extends WidgetBleOpComm<MainBleModel> {
 
     @Override
     public String getBleAddress() {
-        return model.getBleDeviceSetting().getAddress();
+        return model.getBleSetting().getAddress();
     }
 
     @Override
     public String getBleName() {
-        return model.getBleDeviceSetting().getBleName();
+        return model.getBleSetting().getBleName();
     }
 
     @Override
