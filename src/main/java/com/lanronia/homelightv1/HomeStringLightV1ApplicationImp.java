@@ -49,7 +49,7 @@ public class HomeStringLightV1ApplicationImp implements IApplication {
                         new IotColorCmdBuilderV1(), new IotColorTemCmdBuilderV1(),
                         new IotSwitchCmdBuilderV1()});
         // The rhythm builder goes through a separate manager, not CmdBuilderManager.
-        RhythmOpM.INSTANCE.registerBuilder(new RhythmBuilder());
+        RhythmOpM.INSTANCE.addEffectUi(new RhythmBuilder());
     }
 
     @Override

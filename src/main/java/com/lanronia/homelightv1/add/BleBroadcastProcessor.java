@@ -15,15 +15,15 @@ public class BleBroadcastProcessor extends BaseBleProcessor {
         Protocol protocol = model.protocol;
         // Returns true when the click is handled here, including a redirect to login. Returns
         // false only when this pact is not supported.
-        if (Support.supportPact(goodsType, protocol)) {
+        if (Support.isProtocolSupported(goodsType, protocol)) {
             if (jumpToLoginIfNeeded(activity)) {
                 return true;
             }
             AddInfo addInfo = new AddInfo();
             addInfo.sku = model.getSku();
             addInfo.goodsType = goodsType;
-            addInfo.pactType = protocol.pactType;
-            addInfo.pactCode = protocol.pactCode;
+            addInfo.pactType = protocol.typeCode;
+            addInfo.pactCode = protocol.subCode;
             addInfo.deviceName = model.getDeviceName();
             addInfo.bleName = model.getBleName();
             addInfo.bleAddress = model.getDevice().getAddress();

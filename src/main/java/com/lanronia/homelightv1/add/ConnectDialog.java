@@ -139,8 +139,8 @@ public class ConnectDialog extends AbsConnectDialog {
             // An empty JSON object is the starting device data for a new bind.
             deviceExtMode.setLastDeviceData("{}");
             deviceExtMode.setDeviceSettings(buildDeviceSettings());
-            absDevice = new AbsDevice(addInfo.device, addInfo.sku, addInfo.hardVersion, addInfo.softVersion, addInfo.deviceName, addInfo.goodsType, deviceExtMode);
-            bindDevice3(absDevice);
+            device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.hardVersion, addInfo.softVersion, addInfo.deviceName, addInfo.goodsType, deviceExtMode);
+            bindDevice3(device);
         }
     }
 

@@ -31,15 +31,15 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     private String wifiMac;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onBeforePermissionRequest() {
+        super.onBeforePermissionRequest();
         Intent intent = getIntent();
         // The flags default to false and goodsType to 0 when the extras are missing.
         goodsType = intent.getIntExtra("intent_ac_adjust_goodsType", 0);
         disconnectCloseAc = intent.getBooleanExtra("intent_ac_key_ble_disconnect_close_ac", false);
         supportBack = intent.getBooleanExtra("intent_ac_key_support_back", false);
         boolean supportSkip = intent.getBooleanExtra("intent_ac_key_support_skip", false);
-        showBackAndSkip(supportBack, supportSkip);
+        setBackAndSkipVisible(supportBack, supportSkip);
         // This is null when the page is started through startWithDeviceParams, which never puts
         // this extra.
         wifiMac = intent.getStringExtra("intent_ac_key_wifi_mac");
@@ -59,7 +59,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
                                              String deviceName, String bleDeviceName, String bleTag, String deviceVersion) {
         // ints[0] and ints[1] are the Wi-Fi input limits for this goodsType. They are passed in
         // that order.
-        int[] ints = Support.getWifiInputLimit(goodsType);
+        int[] ints = Support.getModeRange(goodsType);
         Bundle bundle = AbsBleWifiChooseActivity.buildLaunchBundle(
                 sku, deviceId, bleDeviceName, bleTag, deviceName, "",
                 ints[0], ints[1], deviceVersion, ""
@@ -74,7 +74,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     }
 
     public static void startFromAddInfo(Activity context, @NonNull AddInfo addInfo) {
-        int[] ints = Support.getWifiInputLimit(addInfo.goodsType);
+        int[] ints = Support.getModeRange(addInfo.goodsType);
         Bundle bundle = AbsBleWifiChooseActivity.buildLaunchBundle(
                 addInfo.sku, addInfo.device, addInfo.bleName, addInfo.bleAddress, addInfo.deviceName, "",
                 ints[0], ints[1], addInfo.hardVersion, addInfo.softVersion
@@ -111,7 +111,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
         EventTabDefault.sendEventTabDefault();
         Class<?> mainAcClass = Base2homeConfig.getConfig().getMainAcClass();
 
-        Bundle b = ConsV1.makeAdjustAcBundle(sku, deviceId, "", goodsType, deviceName, bleDevice, bleTag, wifiMac, null, deviceVersionName, deviceVersionCode);
+        Bundle b = ConsV1.buildAdjustBundle(sku, device, "", goodsType, deviceName, bleName, bleAddress, wifiMac, null, versionHard, versionSoft);
         BaseApplication.getBaseApplication().finishOtherAndStartNewAc(mainAcClass, AdjustAc.class, b);
     }
 

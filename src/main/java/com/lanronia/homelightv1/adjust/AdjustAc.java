@@ -53,7 +53,7 @@ public class AdjustAc extends AbsPactAdjustAc4BleIot {
     @Override
     protected int[] getViewIds() {
         // Title resource ids are chosen per sku.
-        return Support.getTitleResIds(info.sku);
+        return Support.getTitleResIds(iotInfo.goodsType);
     }
 
 }

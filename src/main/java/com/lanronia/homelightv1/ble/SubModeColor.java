@@ -14,7 +14,7 @@ import com.solritor.base2app.infra.StorageInfra;
 
 /**
  * Sends a plain RGB color or a color temperature with its RGB. toCmd picks between them by whether
- * colorTem is in Constant.getColorTemList().
+ * colorTem is in Constant.getPowerOptions().
  */
 public class SubModeColor implements ISubMode {
     private int color = Color.RED;
@@ -33,7 +33,7 @@ public class SubModeColor implements ISubMode {
         SubModeColor subModeColor = new SubModeColor();
         //蓝牙灯色温里面不带颜色值 设置成白光 兜底
         subModeColor.color = Color.WHITE;
-        int[] ints = Constant.getColorTemInfo(colorTem);
+        int[] ints = Constant.getPowerPlan(colorTem);
         // When slot 0 is 1, slot 2 becomes the temperature RGB. Otherwise colorTem and temColor
         // stay 0, and only the white color is left.
         if (ints[0] == 1) {
@@ -80,7 +80,7 @@ public class SubModeColor implements ISubMode {
      */
     public static SubModeColor ofColorAndTem(int color, int colorTem) {
         SubModeColor subModeColor = new SubModeColor();
-        int index = Constant.getColorTemList().indexOf(colorTem);
+        int index = Constant.getPowerOptions().indexOf(colorTem);
         subModeColor.color = color;
         if (index == -1) {
             subModeColor.colorTem = 0;
@@ -93,7 +93,7 @@ public class SubModeColor implements ISubMode {
     }
 
     public AbsCmd toCmd() {
-        int indexOf = Constant.getColorTemList().indexOf(Integer.valueOf(colorTem));
+        int indexOf = Constant.getPowerOptions().indexOf(Integer.valueOf(colorTem));
         // A listed temperature sends only temColor; any other value sends only color.
         return indexOf == -1 ? new CmdColor(color) : new CmdColorTem(temColor);
     }

@@ -13,25 +13,25 @@ public class CmdColor extends AbsCmd {
     private int blue;
 
     /**
-     * Keeps the color as separate red, green and blue fields taken from UtilColor.getRgb.
+     * Keeps the color as separate red, green and blue fields taken from UtilColor.toRgbInts.
      */
     public CmdColor(int color) {
-        int[] arr = UtilColor.getRgb(color);
+        int[] arr = UtilColor.toRgbInts(color);
         red = arr[0];
         green = arr[1];
         blue = arr[2];
     }
 
     /**
-     * True only when the rebuilt color is one of the preset colors in Constant.colorTemColors.
+     * True only when the rebuilt color is one of the preset colors in Constant.warmColorList.
      */
     public boolean isColorTem() {
         int color = toColor();
-        return Constant.colorTemColors.contains(color);
+        return Constant.warmColorList.contains(color);
     }
 
     public int toColor() {
-        return UtilColor.toColor(red, green, blue);
+        return UtilColor.rgbToArgb(red, green, blue);
     }
 
     @Override

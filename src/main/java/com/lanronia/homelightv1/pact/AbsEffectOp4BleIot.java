@@ -65,7 +65,7 @@ abstract class AbsEffectOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
 
     @Override
     public boolean applyDiyEffect(Context context, @NonNull AbsDevice device, @NonNull DiyShare share) {
-        return showDiyDialog(context, device, share.effectStr, share.effectType);
+        return showDiyDialog(context, device, share.name, share.type);
     }
 
     @Override

@@ -567,7 +567,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         String bleAddress = model.bleIotExt.address;
         String wifiMac = model.bleIotExt.wifiMac;
         String topic = model.bleIotExt.topic;
-        Bundle bundle = ConsV1.createAdjustBundle(sku, device, spec, goodsType, deviceName, bleName, bleAddress, wifiMac, topic, model.getExtraData(), model.getSoftVersion());
+        Bundle bundle = ConsV1.buildAdjustBundle(sku, device, spec, goodsType, deviceName, bleName, bleAddress, wifiMac, topic, model.getHardVersion(), model.getSoftVersion());
         JumpUtil.jumpWithBundle(getContext(), AdjustAc.class, bundle);
         unregisterBle();
     }

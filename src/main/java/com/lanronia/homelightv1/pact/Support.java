@@ -49,6 +49,13 @@ public final class Support {
     public static int[] getModeRange(int type) {
         return new int[]{0x20,0x40};
     }
+    /**
+     * The Wi-Fi setting's run-mode version: 1 for every type.
+     */
+    public static int getRunModeVersion(int type, String sku) {
+        return 1;
+    }
+
     public static int[] getBrightnessRange(int type) {
         return new int[]{0x14,0xfe};
     }

@@ -19,12 +19,12 @@ public class WidgetBleIotOpSub extends WidgetBleIotOpComm<BleIotMainModel> {
 
     @Override
     public String getBleAddress() {
-        return model.device.address;
+        return model.bleIotExt.address;
     }
 
     @Override
     public String getBleName() {
-        return model.device.bleName;
+        return model.bleIotExt.bleName;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class WidgetBleIotOpSub extends WidgetBleIotOpComm<BleIotMainModel> {
 
     @Override
     public String getTopic() {
-        return model.device.topic;
+        return model.bleIotExt.topic;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class BleColorCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorModel> {
     public IBleCmd createCmd(ColorModel model) {
         // Built on each fetch. The color travels as a sub-mode inside a mode command.
         return () -> {
-            SubModeColor color = SubModeColor.ofColor(model.brightness);
+            SubModeColor color = SubModeColor.ofColor(model.color);
             AbsMode mode=new Mode();
             mode.subMode=color;
             return new ModeController(mode).getValue();

@@ -23,7 +23,7 @@ public class IotBrightnessCmdBuilderV1 extends AbsIotCmdBuilderV1<BrightnessMode
                 CmdBrightness cmd=new CmdBrightness(brightness);
                 // Each call takes a new timestamp transaction and the current topic, so repeated
                 // calls give distinct messages.
-                return Write.getWriteMsg(System.currentTimeMillis()+"",Iot.instance.getCurrentTopic(),cmd);
+                return Write.getWriteMsg(System.currentTimeMillis()+"",Iot.INSTANCE.getCurrentTopic(),cmd);
             }
         };
     }

@@ -13,9 +13,9 @@ public class IotColorCmdBuilderV1 extends AbsIotCmdBuilderV1<ColorModel> {
         return new BaseCmd() {
             @Override
             public String getIotCmd() {
-                CmdColor cmd=new CmdColor(model.brightness);
+                CmdColor cmd=new CmdColor(model.color);
                 // Unlike the switch builder, this command does not override reply parsing.
-                return Write.getWriteMsg(System.currentTimeMillis()+"",Iot.instance.getCurrentTopic(),cmd);
+                return Write.getWriteMsg(System.currentTimeMillis()+"",Iot.INSTANCE.getCurrentTopic(),cmd);
 
             }
         };

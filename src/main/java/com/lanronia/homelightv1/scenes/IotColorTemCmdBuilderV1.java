@@ -14,8 +14,8 @@ public class IotColorTemCmdBuilderV1 extends AbsIotCmdBuilderV1<ColorTempModel> 
             @Override
             public String getIotCmd() {
                 // colorTem is passed as it is, with no range conversion.
-                CmdColorTem cmd=new CmdColorTem(model.colorTem);
-                return Write.getWriteMsg(System.currentTimeMillis()+"",Iot.instance.getCurrentTopic(),cmd);
+                CmdColorTem cmd=new CmdColorTem(model.colorTemp);
+                return Write.getWriteMsg(System.currentTimeMillis()+"",Iot.INSTANCE.getCurrentTopic(),cmd);
             }
         };
     }

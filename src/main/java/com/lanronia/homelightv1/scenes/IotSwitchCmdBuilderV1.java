@@ -25,7 +25,7 @@ public class IotSwitchCmdBuilderV1 extends AbsIotCmdBuilderV1<SwitchModel> {
             @Override
             public String getIotCmd() {
                 CmdTurn cmd= new CmdTurn(model.on);
-                return Write.getWriteMsg(transaction,Iot.instance.getCurrentTopic(),cmd);
+                return Write.getWriteMsg(transaction,Iot.INSTANCE.getCurrentTopic(),cmd);
             }
 
             @Override

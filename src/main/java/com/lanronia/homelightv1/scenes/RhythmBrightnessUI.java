@@ -33,7 +33,7 @@ public class RhythmBrightnessUI extends AbsRhythmBrightnessUI {
             CmdBrightness cmd = new CmdBrightness(progress);
             // The IoT message is built now, with the current topic, and stored inside the rule.
             String write = Write.getWriteMsg(System.currentTimeMillis() + ""
-                    , Iot.instance.getCurrentTopic(), cmd);
+                    , Iot.INSTANCE.getCurrentTopic(), cmd);
             return Rule.toBrightnessRule(write, brightness);
         }
         return null;

@@ -27,7 +27,7 @@ public class RhythmColorUI extends AbsRhythmColorUI {
             // setColor4 restores when the screen is reopened.
             CmdColor cmd = new CmdColor(color);
             String write = Write.getWriteMsg(System.currentTimeMillis() + ""
-                    , Iot.instance.getCurrentTopic(), cmd);
+                    , Iot.INSTANCE.getCurrentTopic(), cmd);
             return Rule.toColorRule(write, color);
         }
         return null;

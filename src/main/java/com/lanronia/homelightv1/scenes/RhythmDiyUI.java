@@ -43,7 +43,7 @@ public class RhythmDiyUI extends AbsRhythmDiyUI {
                 if (protocol != null) {
                     CmdPt cmd = CmdPt.getDiyCmdPt(protocol);
                     String write = Write.getWriteMsg(System.currentTimeMillis() + ""
-                            , Iot.instance.getCurrentTopic(), cmd);
+                            , Iot.INSTANCE.getCurrentTopic(), cmd);
                     return Rule.toDiyRule(write, diyName, effectId);
                 }
             }

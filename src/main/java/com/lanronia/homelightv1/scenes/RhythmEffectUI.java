@@ -31,40 +31,40 @@ public class RhythmEffectUI extends AbsEffectUI {
         //switch
         RhythmSwitchUI rhythmSwitchUI = new RhythmSwitchUI(activity, deviceModel, this);
         rhythmUis.add(rhythmSwitchUI);
-        View switchView = rhythmSwitchUI.getContentView();
+        View switchView = rhythmSwitchUI.getRootView();
         switchView.setId(ids[0]);
         // The first row has no view above it, so -1 is passed as the anchor.
         addViewBelow(percentRelativeLayout, switchView, -1
-                , rhythmSwitchUI.getViewWidth(), rhythmSwitchUI.getViewHeight(),0, 0);
+                , rhythmSwitchUI.getWidth(), rhythmSwitchUI.getHeight(),0, 0);
         //brightness
         AbsRhythmBrightnessUI rhythmBrightnessUI = new RhythmBrightnessUI(activity, deviceModel, this);
         rhythmUis.add(rhythmBrightnessUI);
-        View brightnessView = rhythmBrightnessUI.getContentView();
+        View brightnessView = rhythmBrightnessUI.getRootView();
         brightnessView.setId(ids[1]);
         addViewBelow(percentRelativeLayout, brightnessView, switchView.getId()
-                , rhythmBrightnessUI.getViewWidth(), rhythmBrightnessUI.getViewHeight(), 0, 0);
+                , rhythmBrightnessUI.getWidth(), rhythmBrightnessUI.getHeight(), 0, 0);
         //color
         AbsRhythmColorUI rhythmColorUI = new RhythmColorUI(activity, deviceModel, this);
         rhythmUis.add(rhythmColorUI);
-        View colorView = rhythmColorUI.getContentView();
+        View colorView = rhythmColorUI.getRootView();
         colorView.setId(ids[2]);
         addViewBelow(percentRelativeLayout, colorView, brightnessView.getId()
-                , rhythmColorUI.getViewWidth(), rhythmColorUI.getViewHeight(), 0, 0);
+                , rhythmColorUI.getWidth(), rhythmColorUI.getHeight(), 0, 0);
         //mode
         IScenes scenes = Support.getScenes(0);
         RhythmModeUI rhythmModeUI = new RhythmModeUI(activity, scenes,deviceModel, this);
         rhythmUis.add(rhythmModeUI);
-        View modeView = rhythmModeUI.getContentView();
+        View modeView = rhythmModeUI.getRootView();
         modeView.setId(ids[3]);
         addViewBelow(percentRelativeLayout, modeView, colorView.getId()
-                , rhythmModeUI.getViewWidth(), rhythmModeUI.getViewHeight(), 0, 0);
+                , rhythmModeUI.getWidth(), rhythmModeUI.getHeight(), 0, 0);
         //diy
         AbsRhythmDiyUI rhythmDiyUI = new RhythmDiyUI(activity, deviceModel, this);
         rhythmUis.add(rhythmDiyUI);
-        View diyView = rhythmDiyUI.getContentView();
+        View diyView = rhythmDiyUI.getRootView();
         diyView.setId(ids[4]);
         addViewBelow(percentRelativeLayout, diyView, modeView.getId()
-                , rhythmDiyUI.getViewWidth(), rhythmDiyUI.getViewHeight(), 0, 0);
+                , rhythmDiyUI.getWidth(), rhythmDiyUI.getHeight(), 0, 0);
         // Only one option is restored: the first rule kind that matches, checked in this order.
         if (rule != null) {
             if (rule.isSwitchRule()) {

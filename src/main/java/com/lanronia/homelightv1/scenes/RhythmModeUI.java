@@ -41,7 +41,7 @@ public class RhythmModeUI extends AbsRhythmModeUI {
                 AbsController cmd = new ModeController(subMode);
                 CmdPt cmdPt = new CmdPt("mode", cmd.getValue());
                 String write = Write.getWriteMsg(System.currentTimeMillis() + ""
-                        , Iot.instance.getCurrentTopic(), cmdPt);
+                        , Iot.INSTANCE.getCurrentTopic(), cmdPt);
                 // The rule keeps the scene code so that a reopened screen can reuse it through the
                 // check above.
                 return Rule.toScenesRule(write, scenesRes, scenesValue);

@@ -30,7 +30,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean showExtraOptions() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
@@ -100,7 +100,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         // Scales 37 from a 750-wide layout. A 1080 px screen gives 37*1080/750 = 53, because
         // integer division truncates 53.28. Multiplying first keeps it to one truncation.
         return 37 * AppUtil.getScreenWidth() / 750;

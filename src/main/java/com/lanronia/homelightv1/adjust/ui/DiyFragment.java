@@ -27,7 +27,7 @@ public class DiyFragment extends AbsDiyFragment {
     }
 
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         return 37 * AppUtil.getScreenWidth() / 750;
     }
 

@@ -18,7 +18,7 @@ public class MicFragment extends AbsMicFragmentV4 {
     }
 
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         return 37 * AppUtil.getScreenWidth() / 750;
     }
 
@@ -35,7 +35,7 @@ public class MicFragment extends AbsMicFragmentV4 {
     }
 
     @Override
-    protected void recordUseCount() {
+    protected void onMicConfigChanged() {
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
     }
 
@@ -50,7 +50,7 @@ public class MicFragment extends AbsMicFragmentV4 {
             setComponentColorVisible(false);
         } else {
             setComponentColorVisible(true);
-            showSelectedColor(rgb);
+            setSelectedColor(rgb);
         }
         // With auto color on, 0 is applied instead of the saved rgb.
         applySingleColor(autoColor ? 0 : rgb);

@@ -41,7 +41,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
     }
 
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         return 37 * AppUtil.getScreenWidth() / 750;
     }
 
@@ -53,17 +53,17 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
     }
 
     @Override
-    protected boolean showExtraOptions() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
     @Override
-    protected int[] getEffectDescResIds() {
+    protected int[] getEffectDescriptions() {
         return new int[]{R.string.effect_colorful_des, R.string.effect_sunlight_des};
     }
 
     @Override
-    protected int[] getEffectIconResIds() {
+    protected int[] getEffectIcons() {
         return new int[]{R.drawable.component_btn_effect_colorful, R.drawable.component_btn_effect_sunlight};
     }
 
@@ -74,13 +74,13 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
     }
 
     @Override
-    protected boolean isEffectSelected(int effect) {
+    protected boolean isEffectActive(int effect) {
         // Compared after narrowing to byte, the same width onEffectSelected stores.
         return (byte) musicMode.getMusicMode() == effect;
     }
 
     @Override
-    protected void toggleAutoColor() {
+    protected void switchAutoColor() {
         SubModeMusic mode = musicMode.copy();
         // Toggles from the saved state, not from the switch shown on screen.
         mode.setNoColor(!mode.isNoColor());
@@ -103,6 +103,12 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
     }
 
     @Override
+    protected boolean hasColorTem() {
+        // The colour-temperature slider is offered: onColorTemChanged sends its value.
+        return true;
+    }
+
+    @Override
     protected void onColorTemChanged(int colorInt) {
         SubModeMusic mode = musicMode.copy();
         // The temperature slider sends its value as a plain color, exactly like sendColorCommand.
@@ -115,7 +121,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
     }
 
     @Override
-    protected void onEffectSelected(int effect) {
+    protected void applyEffect(int effect) {
         SubModeMusic mode = musicMode.copy();
         mode.setMusicMode((byte) effect);
         AbsMode mode1 = new Mode();
@@ -125,7 +131,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
     }
 
     @Override
-    protected void onSubEffectSelected(Effect subEffect) {
+    protected void applySubMode(Effect subEffect) {
         // soft maps to param 1 and any other sub effect to 0. refreshUi maps 0 back to power and
         // anything else to soft.
         int type = Effect.soft.equals(subEffect) ? 1 : 0;
@@ -143,7 +149,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
     }
 
     @Override
-    protected void onBrightnessChanged(int brightness) {
+    protected void onSensitivityChanged(int brightness) {
         SubModeMusic mode = musicMode.copy();
         // Stored as brightness; refreshUi shows it through setSensitivity.
         mode.setBrightness(brightness);
@@ -167,7 +173,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
             setComponentColorVisible(false);
         } else {
             setComponentColorVisible(true);
-            showSelectedColor(musicMode.getColor());
+            setSelectedColor(musicMode.getColor());
         }
     }
 }

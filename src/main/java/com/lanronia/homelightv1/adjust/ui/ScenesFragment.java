@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ScenesFragment extends AbsScenesFragmentV1 {
 
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         return 37 * AppUtil.getScreenWidth() / 750;
     }
 

@@ -128,8 +128,7 @@ class BleOpV1 extends AbsBleOp {
             ext.brightness = brightness;
         }
         if (write) {
-            final byte[] bytes = event.getBytes();
-            opResult.bleWrite(bytes, result);
+            opResult.bleWrite(event.getProType2(), result);
         }
         getBle().sendEvent(event);
     }
@@ -143,7 +142,7 @@ class BleOpV1 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            bleIotInfo.hardVersion = hardVersion;
+            bleIotInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(event);
     }
@@ -177,8 +176,7 @@ class BleOpV1 extends AbsBleOp {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);
                 }
             }
-            final byte[] bytes = event.getBytes();
-            opResult.bleWrite(bytes, result);
+            opResult.bleWrite(event.getProType2(), result);
         } else {
             // A mode read, rather than a write, marks the end of the device info read and calls
             // onInfoReady, whether or not it succeeded.
@@ -260,8 +258,7 @@ class BleOpV1 extends AbsBleOp {
             }
         }
         if (write) {
-            final byte[] bytes = event.getBytes();
-            opResult.bleWrite(bytes, result);
+            opResult.bleWrite(event.getProType2(), result);
         }
         getBle().sendEvent(event);
     }
@@ -285,8 +282,7 @@ class BleOpV1 extends AbsBleOp {
             SleepSucEvent.post(write, info);
         }
         if (write) {
-            final byte[] bytes = event.getBytes();
-            opResult.bleWrite(bytes, result);
+            opResult.bleWrite(event.getProType2(), result);
         }
         getBle().sendEvent(event);
     }
@@ -300,7 +296,7 @@ class BleOpV1 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventSoftVersion() softVersion = " + softVersion);
             }
-            bleIotInfo.softVersion = softVersion;
+            bleIotInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(event);
     }
@@ -335,8 +331,7 @@ class BleOpV1 extends AbsBleOp {
             WakeupSucEvent.post(write, info);
         }
         if (write) {
-            final byte[] bytes = event.getBytes();
-            opResult.bleWrite(bytes, result);
+            opResult.bleWrite(event.getProType2(), result);
         }
         getBle().sendEvent(event);
     }

@@ -50,6 +50,6 @@ public class FrameV1 extends AbsFrameBleIot {
         }
         // goodsType and bleName are passed separately because SettingAc forwards them to Wi-Fi
         // setup.
-        SettingAc.startSettingAc(ac, info.goodsType, info.sku, info.deviceId, info.deviceName, 22, info.wifiMac, info.bleAddress, info.bleName, info.hardVersion);
+        SettingAc.startSettingAc(ac, info.goodsType, info.sku, info.device, info.deviceName, 22, info.wifiMac, info.bleAddress, info.bleName, info.versionHard);
     }
 }

@@ -15,7 +15,7 @@ class IotPactV1 extends AbsIotPact {
     }
 
     @Override
-    protected boolean isSupported(int typeCode, int subCode) {
+    protected boolean isSupportedPact(int typeCode, int subCode) {
         for (Protocol support : Support.protocols) {
             if (support.matches(typeCode, subCode)) {
                 return true;
@@ -25,7 +25,7 @@ class IotPactV1 extends AbsIotPact {
     }
 
     @Override
-    protected String getStateName() {
+    protected String getPactKey() {
         return "online";
     }
 }

@@ -794,7 +794,7 @@ class UiV1 implements IUi {
             }
             DiyValue diyValue = DiyGroupConfig.read()
                     .getLastDiyValue(haveToken, getDiySupport(), diyValueKey,
-                            diyEffectFilters, iotInfo.ic);
+                            diyEffectFilters, iotInfo.icNum);
             Util4Diy.applyDiy2(diyValue);
 
             return true;
@@ -1276,7 +1276,7 @@ class UiV1 implements IUi {
         if (iotInfo.canUpdate()) {
             if (bleOp.isOpCommEnable()) {
                 int skuEffect = ThemeM.getSkuIconBySpec(iotInfo.sku, iotInfo.spec);
-                OtaUpdateAcV1.launch(activity, iotInfo.sku, iotInfo.versionHard, iotInfo.versionSoft, skuEffect, iotInfo.wifiSoftVersion);
+                OtaUpdateAcV1.launch(activity, iotInfo.sku, iotInfo.deviceName, iotInfo.versionSoft, skuEffect, iotInfo.checkVersion);
             }
         }
     }
