@@ -51,14 +51,14 @@ public class AdjustAc extends AbsPactAdjustAc4BleIot {
         // The constructor takes bleName before bleAddress, the reverse of the order they were read
         // in. Keep the argument order as it is.
         BleIotInfo bleIotInfo = new BleIotInfo(sku, type, device, spec, name, bleName, bleAddress, wifiMac, topic, ver);
-        bleIotInfo.ic = icNum;
+        bleIotInfo.icNum = icNum;
         bleIotInfo.versionSoft = verSoft;
         return bleIotInfo;
     }
 
     @Override
     protected int[] getViewIds() {
-        return Support.getTitleIcons(iotInfo.sku);
+        return Support.getTitleIcons(iotInfo.goodsType);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class AdjustAc extends AbsPactAdjustAc4BleIot {
     protected void onNoDeviceFound() {
         super.onNoDeviceFound();
         // After the base handling, -1 is posted as the connect type for this device.
-        EventConnectType.post(-1,iotInfo.device);
+        EventConnectType.post(-1,iotInfo.connectType);
     }
     @Override
     protected void onDeviceNormal() {
@@ -86,7 +86,7 @@ public class AdjustAc extends AbsPactAdjustAc4BleIot {
        }
         // The device's headerOpType is posted as its connect type once the base class sees the
         // device as normal.
-        EventConnectType.post(iotInfo.deviceIcon,iotInfo.device);
+        EventConnectType.post(iotInfo.deviceIcon,iotInfo.connectType);
     }
 
     @Override

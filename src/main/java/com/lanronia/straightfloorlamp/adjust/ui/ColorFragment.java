@@ -29,7 +29,7 @@ public class ColorFragment extends AbsColorFragmentV6 {
     private SubModeColor subMode = new SubModeColor();
 
     @Override
-    protected boolean useV10Layout() {
+    protected boolean shouldShowLoginHint() {
         return false;
     }
 
@@ -77,7 +77,7 @@ public class ColorFragment extends AbsColorFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.colorTypeValue(showType));
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(showType));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
     }
 

@@ -118,12 +118,12 @@ public class ColorFragmentV2 extends AbsColorFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.colorTypeValue(showType));
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(showType));
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
     }
 
     @Override
-    protected boolean useV10Layout() {
+    protected boolean shouldShowLoginHint() {
         return true;
     }
 

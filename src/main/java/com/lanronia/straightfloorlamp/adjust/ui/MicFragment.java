@@ -12,7 +12,7 @@ public class MicFragment extends AbsMicFragmentV4 {
     private SubModeMusic musicMode = new SubModeMusic();
 
     @Override
-    protected void recordMicModeUse() {
+    protected void onMicConfigChanged() {
         AnalyticsRecorder.getInstance().recordTimes2("use_count","mic_mode","times");
     }
 

@@ -49,7 +49,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV11 {
     }
 
     @Override
-    protected boolean hasAutoColorSwitch() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
