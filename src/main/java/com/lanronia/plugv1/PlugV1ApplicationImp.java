@@ -34,7 +34,7 @@ public class PlugV1ApplicationImp implements IApplication {
         Support.init();
 
         CmdBuilderManager.getInstance().registerBuilders(new IotSwitchCmdBuilderV1());
-        RhythmOpM.b.c(new RhythmBuilder());
+        RhythmOpM.instance.addEffectUi(new RhythmBuilder());
     }
 
     /**

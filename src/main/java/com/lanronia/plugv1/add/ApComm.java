@@ -40,7 +40,7 @@ public class ApComm extends AbsComm {
     }
 
     @Override
-    protected BaseRequest createSettingRequest() {
+    protected BaseRequest createWifiInfoRequest() {
         // A type 2 reply in onSocketResponse is taken as the result of this request.
         BaseRequest<ApWifiInfo> baseRequest = new BaseRequest<>();
         baseRequest.transaction = transactions.createTransaction();
@@ -89,7 +89,7 @@ public class ApComm extends AbsComm {
     public Bundle buildExtras() {
         // apInfo.getSsid() is stored as the sku. isSameDevice compares incoming skus against that
         // same SSID.
-        DetailInfo detailInfo = new DetailInfo(goodsType, apInfo.getSsid(), deviceInfo.device, Support.getDisplayName(goodsType, getApName(), deviceInfo.mac), deviceInfo.spec, topic, deviceInfo.mac, deviceInfo.versionSoft, deviceInfo.versionHard);
+        DetailInfo detailInfo = new DetailInfo(goodsType, apInfo.getSsid(), deviceInfo.device, Support.getDisplayName(goodsType, getApName(), deviceInfo.mac), deviceInfo.spec, deviceTopic, deviceInfo.mac, deviceInfo.versionSoft, deviceInfo.versionHard);
         Bundle bundle = new Bundle();
         bundle.putParcelable("intent_ac_detail_info", detailInfo);
         return bundle;

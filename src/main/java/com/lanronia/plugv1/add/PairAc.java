@@ -120,7 +120,7 @@ public class PairAc extends AbsEventActivity {
     @OnClick(R2.id.guide_done)
     public void onClickGuideDone() {
         // Repeated quick taps are dropped so WifiChooseAc is not started twice.
-        if (ClickUtil.Companion.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         WifiChooseAc.startWifiChooseAc(this, true, addInfo);
@@ -128,7 +128,7 @@ public class PairAc extends AbsEventActivity {
 
     @OnClick(R2.id.guide_video)
     public void onClickGuideVideo() {
-        if (ClickUtil.Companion.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         if (guideManager != null) {

@@ -27,7 +27,7 @@ public class PrepareAc extends AbsPrepareAc {
 
     @Override
     protected String getApSsidPrefix() {
-        return addInfo.spec;
+        return Support.getDeviceName(addInfo.sku);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class WifiChooseAc extends AbsWifiChooseAc {
 
     @Override
     protected void saveWifiPassword(String ssid, String password) {
-        addInfo.mac = ssid;
-        addInfo.versionHard = password;
+        addInfo.wifiName = ssid;
+        addInfo.wifiPassword = password;
         // The addInfo updated above is passed on to the next page.
         PrepareAc.startPrepareAc(this, true, addInfo);
     }
@@ -35,7 +35,7 @@ public class WifiChooseAc extends AbsWifiChooseAc {
 
     @Override
     protected int[] getInputLimits() {
-        return new int[]{addInfo.device, addInfo.deviceName};
+        return Support.getDefaultSizes(addInfo.goodsType);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class AdjustAcV2 extends AbsPactAdjustAc4Iot {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventSetNightMode(EventSetNightMode event) {
         // No frame to handle the request yet: answer with a failed result
-        if (frame == null || ((FrameV2) frame).nightModeUi == null) {
+        if (frame == null || !((FrameV2) frame).hasNightModeUi()) {
             // A failed result is posted only in this case; otherwise nothing is posted here.
             ResultEventNightMode.post(false, false);
         }

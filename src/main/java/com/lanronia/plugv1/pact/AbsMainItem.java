@@ -267,7 +267,7 @@ public abstract class AbsMainItem extends LightBaseItemView<MainModel> {
     }
 
     @Override
-    protected boolean isBleSwitchVisible() {
+    protected boolean isBleEnabled() {
 
         return false;
     }

@@ -14,9 +14,9 @@ class MainItemV1 extends AbsMainItem {
 
     @Override
     protected void openIotPage(IotExt first) {
-        // Topic and mac come from the IoT entry passed in, and the rest from the pact. Only the
+        // Topic and mac come from the IoT entry passed in, and the rest from the model. Only the
         // target screen differs from MainItemV2.
-        Bundle bundle = ConsV1.buildBundle(pact.getGoodsType(), pact.getSku(), pact.getDevice(), pact.getSpec(), pact.getDeviceName(), first.topic, first.mac, pact.getVersionSoft(), pact.getVersionHard());
+        Bundle bundle = ConsV1.buildBundle(model.getGoodsType(), model.getSku(), model.getDevice(), model.getSpec(), model.getDeviceName(), first.topic, first.mac, model.getSoftVersion(), model.getHardVersion());
         JumpUtil.jump(getContext(), AdjustAc.class, bundle);
     }
 }

@@ -15,7 +15,7 @@ class MainItemV2 extends AbsMainItem {
     @Override
     protected void openIotPage(IotExt first) {
         // This builds the same bundle as MainItemV1, but opens AdjustAcV2 instead of AdjustAc.
-        Bundle bundle = ConsV1.buildBundle(pact.getGoodsType(), pact.getSku(), pact.getDevice(), pact.getSpec(), pact.getDeviceName(), first.topic, first.mac, pact.getVersionSoft(), pact.getVersionHard());
+        Bundle bundle = ConsV1.buildBundle(model.getGoodsType(), model.getSku(), model.getDevice(), model.getSpec(), model.getDeviceName(), first.topic, first.mac, model.getSoftVersion(), model.getHardVersion());
         JumpUtil.jump(getContext(), AdjustAcV2.class, bundle);
     }
 }

@@ -31,7 +31,7 @@ public class WidgetIotOpSub extends WidgetIotOpComm<MainModel> {
     }
 
     @Override
-    public IWidgetDeviceOp<?> createOp(MainModel mainModel) {
+    public IWidgetDeviceOp<?> bindModel(MainModel mainModel) {
         WidgetIotOpSub widgetIotOp = new WidgetIotOpSub();
         widgetIotOp.model = mainModel;
         return widgetIotOp;

@@ -15,11 +15,11 @@ public class RhythmEffectUI extends AbsEffectUI {
     public void init(AppCompatActivity activity, PercentRelativeLayout parentView, DeviceModel model, Rule rule, OnConfirmListener listener) {
         super.init(activity, parentView, model, rule, listener);
         RhythmSwitchUI switchUi = new RhythmSwitchUI(activity, model, this);
-        View view = switchUi.getContentView();
+        View view = switchUi.getRootView();
         // The switch row is the only effect view here, so it takes the first id of the set.
         view.setId(new int[]{100, 101, 102, 103, 104, 105, 106}[0]);
         rhythmUis.add(switchUi);
-        addViewBelow(parentView, view, -1, switchUi.getViewWidth(), switchUi.getViewHeight(), 0, 0);
+        addViewBelow(parentView, view, -1, switchUi.getWidth(), switchUi.getHeight(), 0, 0);
         // A saved rule restores the switch only when it is a switch rule. Otherwise the switch
         // keeps its initial state.
         if (rule != null && rule.isSwitchRule()) {

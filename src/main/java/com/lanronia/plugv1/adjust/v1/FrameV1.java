@@ -48,10 +48,10 @@ public class FrameV1 extends AbsFrameIot {
                 iotInfo.goodsType,
                 iotInfo.sku,
                 iotInfo.device,
-                iotInfo.spec,
-                22,
                 iotInfo.deviceName,
-                iotInfo.address
+                22,
+                iotInfo.mac,
+                iotInfo.versionHard
         );
     }
 }

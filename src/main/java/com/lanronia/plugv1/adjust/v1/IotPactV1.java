@@ -15,7 +15,7 @@ public class IotPactV1 extends AbsIotPact {
     }
 
     @Override
-    protected boolean isSupportProtocol(int type, int protocol) {
+    protected boolean isSupportedPact(int type, int protocol) {
         for (Protocol support : Support.smartPlugProtocols) {
             if (support.matches(type, protocol)) {
                 return true;
@@ -25,7 +25,7 @@ public class IotPactV1 extends AbsIotPact {
     }
 
     @Override
-    protected String getOnlineKey() {
+    protected String getPactKey() {
         return "online";
     }
 }

@@ -94,7 +94,7 @@ public class UiV1 implements IUi {
             CmdStatusV0 cmdStatus = CmdStatusV0.parseCmdStatus(data);
             if (cmdStatus != null) {
                 ListDialog.hideAll();
-                iotInfo.isOn = cmdStatus.isOn();
+                iotInfo.open = cmdStatus.isOn();
 
                 // Taken as returned, null included. onDelayClickEvent falls back to a new
                 // DelayInfo when it is null.
@@ -218,7 +218,7 @@ public class UiV1 implements IUi {
 
             // Auto-off can only be used while the plug is on. The shown delay is updated only
             // then.
-            final boolean open = iotInfo.isOn;
+            final boolean open = iotInfo.open;
             delayUi.show2();
             if (open) {
                 delayUi.setEnabledWithAlpha(true, 1F);
@@ -346,7 +346,7 @@ public class UiV1 implements IUi {
         final boolean opCommEnable = iotOp.isOpCommEnable();
         if (opCommEnable) {
             showLoading();
-            CmdTurn cmdTurn = new CmdTurn(!iotInfo.isOn);
+            CmdTurn cmdTurn = new CmdTurn(!iotInfo.open);
             iotOp.writeCmd(cmdTurn);
         }
     }
@@ -456,7 +456,7 @@ public class UiV1 implements IUi {
             // Goes back to waiting while a new session starts. If communication is already
             // enabled, uiType is kept.
             uiType = -1;
-            iotOp.beOpComm(iotInfo.sku, iotInfo.device, iotInfo.commKey);
+            iotOp.beOpComm(iotInfo.sku, iotInfo.device, iotInfo.topic);
         }
         // Reports the current state right away.
         refresh();

@@ -21,6 +21,13 @@ public class FrameV2 extends AbsFrameIot {
     super(frameResult, iotInfo);
   }
 
+  /**
+   * True once the shown UI is the one that takes night-mode requests (UiV2 answers them).
+   */
+  public boolean hasNightModeUi() {
+    return ui instanceof IUi4ExtInfo;
+  }
+
   private boolean isNightModeUi() {
     return ui instanceof IUi4ExtInfo ? ((IUi4ExtInfo) ui).isNightMode() : false;
   }
@@ -52,6 +59,6 @@ public class FrameV2 extends AbsFrameIot {
         22,
         iotInfo.mac,
         nightModeUi,
-        iotInfo.extInfo);
+        iotInfo.versionHard);
   }
 }

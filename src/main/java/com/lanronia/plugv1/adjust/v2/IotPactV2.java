@@ -11,7 +11,7 @@ public class IotPactV2 extends AbsIotPact {
   }
 
   @Override
-  protected boolean supportProtocol(int modeCode, int skuCode) {
+  protected boolean isSupportedPact(int modeCode, int skuCode) {
     boolean match = false;
     for (Protocol protocol : Support.smartSwitchProtocols) {
       if (protocol.matches(modeCode, skuCode)) {
@@ -23,7 +23,7 @@ public class IotPactV2 extends AbsIotPact {
   }
 
   @Override
-  protected String getOnlineKey() {
+  protected String getPactKey() {
     return "online";
   }
 }

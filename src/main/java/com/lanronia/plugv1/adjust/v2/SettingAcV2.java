@@ -45,7 +45,7 @@ public class SettingAcV2 extends AbsWifiSettingAcV1 {
   }
 
   private void onPresetFailed() {
-    showToastRes(R.string.bbq_presettem_failed);
+    toast(R.string.bbq_presettem_failed);
     waitingResult = false;
   }
 
@@ -105,7 +105,7 @@ public class SettingAcV2 extends AbsWifiSettingAcV1 {
       return;
     }
     if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())) {
-      showToastRes(R.string.network_anomaly);
+      toast(R.string.network_anomaly);
       return;
     }
     showLoadingDialogWithTimeout(10000L, () -> onPresetFailed());
@@ -119,9 +119,9 @@ public class SettingAcV2 extends AbsWifiSettingAcV1 {
     if (waitingResult) {
       waitingResult = false;
       if (eventData.getNightMode()) {
-        showToastRes(R.string.bbq_presettem_successful);
+        toast(R.string.bbq_presettem_successful);
       } else {
-        showToastRes(R.string.bbq_presettem_failed);
+        toast(R.string.bbq_presettem_failed);
       }
     }
     nightMode = eventData.getEnabled();

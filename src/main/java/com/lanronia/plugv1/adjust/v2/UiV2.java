@@ -78,12 +78,12 @@ public class UiV2 implements IUi4ExtInfo {
         public void cmdOnline(String readKey, String resultObj) {
           uiType = 1;
           if (!TextUtils.isEmpty(readKey)) {
-            iotInfo.readKey = readKey;
+            iotInfo.versionSoft = readKey;
           }
           CmdStatusV1 deviceInfo = CmdStatusV1.parseCmdStatus(resultObj);
           if (deviceInfo != null) {
             ListDialog.hideAll();
-            iotInfo.on = deviceInfo.isOn();
+            iotInfo.open = deviceInfo.isOn();
             extInfo.nightMode = deviceInfo.isNightMode();
             ResultEventNightMode.post(true,extInfo.nightMode);
             extInfo.delayInfo = deviceInfo.getDelayInfo();
@@ -206,7 +206,7 @@ public class UiV2 implements IUi4ExtInfo {
       timerUi.setEnabledWithAlpha(true, 1.0F);
 
       //倒计时功能
-      if (iotInfo.on) {
+      if (iotInfo.open) {
         delayUi.show2();
         delayUi.setEnabledWithAlpha(true, 1.0F);
         delayUi.setDelayInfo(extInfo.delayInfo);
@@ -237,7 +237,7 @@ public class UiV2 implements IUi4ExtInfo {
       layoutDone = true;
       int[] ids = {100, 101, 102, 103, 104};
       timerUi = new NewTimerUI(mainActivity);
-      View viewTimer = timerUi.getFitView();
+      View viewTimer = timerUi.getRootView();
       viewTimer.setId(ids[0]);
       addLayoutView(
           content,
@@ -249,7 +249,7 @@ public class UiV2 implements IUi4ExtInfo {
           0);
       //倒计时开关机
       delayUi = new DelayUIV1(mainActivity);
-      View viewDelay = delayUi.getFitView();
+      View viewDelay = delayUi.getRootView();
       viewDelay.setId(ids[3]);
       int marginTop = AppUtil.getScreenWidth() * 5 / 375;
       addLayoutView(
@@ -353,7 +353,7 @@ public class UiV2 implements IUi4ExtInfo {
       LogInfra.Log.i("UiV2", "onNewTimerClickEvent()");
     }
     NewShowTimerAcV4
-            .jump(activity,iotInfo.sku,extInfo.firstTimer,extInfo.secondTimer,extInfo.thirdTimer,extInfo.fourthTimer);
+            .start(activity,iotInfo.sku,extInfo.firstTimer,extInfo.secondTimer,extInfo.thirdTimer,extInfo.fourthTimer);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -377,7 +377,7 @@ public class UiV2 implements IUi4ExtInfo {
   public void onOffChange() {
     if (iotOp.isOpCommEnable()) {
       showLoading();
-      CmdTurn cmdTurn = new CmdTurn(!iotInfo.on);
+      CmdTurn cmdTurn = new CmdTurn(!iotInfo.open);
       iotOp.writeCmd(cmdTurn);
     }
   }
