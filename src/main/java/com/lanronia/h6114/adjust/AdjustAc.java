@@ -131,7 +131,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo>{
     @Override
     protected void onUiTypeChanged(RealUIType realUIType) {
         if (RealUIType.open.equals(realUIType)) {
-            headerUI.updateHeaderWithVersion(1, 3, bleInfo.type, bleInfo.softVersion, isNavigationBarHidden());
+            headerUI.updateHeaderWithVersion(1, 3, bleInfo.type, bleInfo.softVersion, isUpdateNeeded());
             brightnessUI.show2();
             // In default command mode the first progress flag comes from
             // Sku.isRecent(softVersion). For any other sub-mode it is always true.
@@ -151,7 +151,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo>{
             modeUI.setMode(bleInfo.mode);
             connectUI.hide();
         } else if (RealUIType.close.equals(realUIType)) {
-            headerUI.updateHeaderWithVersion(1, 2, bleInfo.type, bleInfo.softVersion, isNavigationBarHidden());
+            headerUI.updateHeaderWithVersion(1, 2, bleInfo.type, bleInfo.softVersion, isUpdateNeeded());
             modeUI.hide();
             connectUI.show2();
             connectUI.updateStatus(3);
@@ -400,7 +400,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo>{
         if (event.type == 1) {
             final boolean bluetoothEnabled = BleController.getInstance().isBluetoothEnabled();
             if (!bluetoothEnabled) {
-                showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
                 return;
             }
             // Switch to connecting before connectBle so the UI reflects the attempt at once.
@@ -462,7 +462,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo>{
         // On failure, a toast is shown and a failure result is posted so listeners waiting on the
         // DIY apply are answered.
         if (!applyDiyV0) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }
@@ -533,7 +533,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo>{
                 final int flag = DiyM.instance.getFlagCodeByEffect(diyValue.effectCode);
                 LastDiyConfig.read().saveLastDiyValueKey(bleInfo.getDevice(), diyValueKey, diyCode, flag);
             } else {
-                showToastRes(R.string.b2light_diy_apply_fail);
+                showToast(R.string.b2light_diy_apply_fail);
             }
         }
         diyValue = null;

@@ -70,7 +70,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 if (LogInfra.openLog()) {
                     LogInfra.Log.i(tag, "write brightness = " + brightness);
                 }
-                bleInfo.brightness = brightness;
+                deviceInfo.brightness = brightness;
             }
             // A write is always reported to the callback, with hasData as the result, so a failed
             // write is reported too. Reads only update bleInfo.
@@ -81,7 +81,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 if (LogInfra.openLog()) {
                     LogInfra.Log.i(tag, "read brightness = " + brightness);
                 }
-                bleInfo.brightness = brightness;
+                deviceInfo.brightness = brightness;
             }
         }
         // The event is forwarded to the Ble instance after both write and read handling.
@@ -90,14 +90,14 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
 
     @Override
     public void onEventHardVersion(EventHardVersion event) {
-        boolean oldVersion = Sku.isLegacy(bleInfo.sku);
+        boolean oldVersion = Sku.isLegacy(deviceInfo.softVersion);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "onEventHardVersion() oldVersion = " + oldVersion);
         }
         // For legacy SKUs the hard version is fixed to "1.00.00". The event is re-sent as a
         // non-read, and the base handler is skipped.
         if (oldVersion) {
-            bleInfo.hardVersion = "1.00.00";
+            deviceInfo.hardVersion = "1.00.00";
             event.setRead(false);
             getBle().sendEvent(event);
         } else {
@@ -136,15 +136,15 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
         boolean hasData = event.hasData();
         if (write) {
             if (hasData) {
-                bleInfo.mode = event.getMode();
+                deviceInfo.mode = event.getMode();
                 // Success is posted only for a pending DIY whose written sub mode has command type
                 // 10, the value DiyUiMode also uses.
-                if (diyCode != -1 && bleInfo.mode.subMode.subModeCommandType() == 10) {
+                if (diyCode != -1 && deviceInfo.mode.subMode.subModeCommandType() == 10) {
                     EventDiyApplyResult.postResult(true, diyCode);
                 }
 
-                String modeParam = ParamFixedValue.modeClickParam(bleInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleInfo.getDevice(), modeParam);
+                String modeParam = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
+                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDevice(), modeParam);
             } else {
                 if (diyCode != -1) {
                     EventDiyApplyResult.postResult(false, diyCode);
@@ -153,7 +153,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
             callback.onBleWrite(event.getProType2(), hasData);
         } else {
             if (hasData) {
-                bleInfo.mode = event.getMode();
+                deviceInfo.mode = event.getMode();
 
                 // ModeController is the last init controller, so a successful mode read ends the
                 // read sequence.

@@ -29,7 +29,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    public int getItemWidth() {
+    public int getModeCode() {
         int screenWidth = AppUtil.getScreenWidth();
         // The item is 37/750 of the screen width, with integer division. For example, 1080 px
         // gives 39960 / 750 = 53.
@@ -83,7 +83,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean isPaletteEnabled() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

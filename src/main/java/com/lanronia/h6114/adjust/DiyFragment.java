@@ -9,7 +9,7 @@ public class DiyFragment extends AbsDiyFragment {
     private SubModeNewDiy subMode = new SubModeNewDiy();
 
     @Override
-    public int getItemWidth() {
+    public int getModeCode() {
         int screenWidth = AppUtil.getScreenWidth();
         // Same width formula as the other mode fragments: 37/750 of the screen width.
         return screenWidth * 37 / 750;

@@ -20,22 +20,22 @@ class ModeUi extends AbsMode4UIV1 {
     }
 
     @Override
-    protected IUiMode getMusicUiMode() {
+    protected IUiMode getMode1() {
         return new MusicUiMode(deviceModel);
     }
 
     @Override
-    protected IUiMode getColorUiMode() {
+    protected IUiMode getMode2() {
         return new ColorUiMode(deviceModel);
     }
 
     @Override
-    protected IUiMode getScenesUiMode() {
+    protected IUiMode getMode3() {
         return new ScenesUiMode(deviceModel);
     }
 
     @Override
-    protected IUiMode getDiyUiMode() {
+    protected IUiMode getMode4() {
         // The DIY mode always starts at index 0.
         return new DiyUiMode(deviceModel, 0);
     }

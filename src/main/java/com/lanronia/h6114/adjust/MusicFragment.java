@@ -14,7 +14,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV2 {
     private SubModeMusic subMode = new SubModeMusic();
 
     @Override
-    public int getItemWidth() {
+    public int getModeCode() {
         int screenWidth = AppUtil.getScreenWidth();
         // 37/750 of the screen width, e.g. 1080 px gives 53.
         return screenWidth * 37 / 750;
@@ -26,7 +26,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV2 {
     }
 
     @Override
-    protected boolean isPaletteEnabled() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
@@ -43,7 +43,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV2 {
     }
 
     @Override
-    protected void onSelectedColor(int selectedColor) {
+    protected void onColorTemChanged(int selectedColor) {
         SubModeMusic subModeMusic = subMode.copy();
         subModeMusic.setColor(selectedColor);
         subModeMusic.setNoColor(false);

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class ScenesFragment extends AbsScenesFragmentV1 {
     @Override
-    public int getItemWidth() {
+    public int getModeCode() {
         int screenWidth = AppUtil.getScreenWidth();
         // 20/375 of the screen width, with integer division. For example, 1080 px gives 21600 /
         // 375 = 57.

@@ -417,7 +417,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // state moves to ing and is redrawn before connecting.
         if (event.type == 1) {
             if (!BleController.getInstance().isBluetoothEnabled()) {
-                showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
                 return;
             }
             uiType = UIType.ing;
@@ -540,7 +540,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 String lastDiyKey = pendingDiyValue.getDiyValueKey();
                 LastDiyConfig.read().saveLastDiyValueKey(bleInfo.getDevice(), lastDiyKey, diyCode, DiyM.instance.getFlagCodeByEffect(pendingDiyValue.effectCode));
             } else {
-                showToastRes(R.string.b2light_diy_apply_fail);
+                showToast(R.string.b2light_diy_apply_fail);
             }
         }
         pendingDiyValue = null;
@@ -596,7 +596,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         }
         // Posting the failure lets listeners waiting on EventDiyApplyResult finish.
         if (!applyDiyV0) {//发送失败
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }

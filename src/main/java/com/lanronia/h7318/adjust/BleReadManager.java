@@ -93,7 +93,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 timerInfo.closeMin = eventAutoTime.getCloseMin();
                 timerInfo.repeat = eventAutoTime.getRepeat();
                 timerInfo.check();
-                int timeType = eventAutoTime.getTimerIndex();
+                int timeType = eventAutoTime.getIndex();
                 if (timeType == 0) {
                     deviceInfo.timer1 = timerInfo;
                 } else {
@@ -111,7 +111,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 timerInfo.closeMin = eventAutoTime.getCloseMin();
                 timerInfo.repeat = eventAutoTime.getRepeat();
                 timerInfo.check();
-                int timeType = eventAutoTime.getTimerIndex();
+                int timeType = eventAutoTime.getIndex();
                 if (timeType == 0) {
                     deviceInfo.timer1 = timerInfo;
                 } else {
@@ -158,9 +158,9 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
     public void onEventDelayClose(EventDelayClose eventDelayClose) {
         boolean result = eventDelayClose.isResult();
         if (result) {
-            boolean open = eventDelayClose.isEnable();
-            int minutes = eventDelayClose.getMinutes();
-            int leftMinutes = eventDelayClose.getLeftMinutes();
+            boolean open = eventDelayClose.isEnabled();
+            int minutes = eventDelayClose.getDelay();
+            int leftMinutes = eventDelayClose.getTimeout();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(tag, "onEventDelayClose() open = " + open + " ; minutes = " + minutes + " ; leftMinutes = " + leftMinutes);
             }

@@ -77,7 +77,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean supportColorStrip() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
@@ -103,7 +103,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
      * example, 1080 px gives 39960 / 750 = 53.
      */
     @Override
-    public int getItemSpace() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 

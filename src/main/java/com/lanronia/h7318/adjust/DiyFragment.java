@@ -26,7 +26,7 @@ public class DiyFragment extends AbsDiyFragment {
     }
 
     @Override
-    public int getItemSpace() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 

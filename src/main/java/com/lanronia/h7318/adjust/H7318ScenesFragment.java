@@ -107,7 +107,7 @@ public class H7318ScenesFragment extends AbsScenesFragmentV1 {
     }
 
     @Override
-    public int getItemSpace() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 }

@@ -43,7 +43,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
 
 
     @Override
-    protected boolean hasIcon() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

@@ -139,13 +139,13 @@ public class TimerAc extends AbsEventActivity {
 
     @OnClick(6980)
     public void onClickTimerShwoing1() {
-        if (ClickUtil.INSTANCE.isRapidClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         showTimePicker(0, timerInfo1);
     }
 
     @OnClick(6981)
     public void onClickTimerShwoing2() {
-        if (ClickUtil.INSTANCE.isRapidClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         showTimePicker(1, timerInfo2);
     }
 
@@ -180,7 +180,7 @@ public class TimerAc extends AbsEventActivity {
 
     @OnClick(7005)
     public void onClickTimerSwitch1() {
-        if (ClickUtil.INSTANCE.isRapidClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         // Turning on a timer that overlaps the other one opens the picker instead
         if (!timerInfo1.isOpen() && isOverlapping(timerInfo1.openHour, timerInfo1.openMin, timerInfo1.closeHour, timerInfo1.closeMin, timerInfo2)) {
             showTimePicker(0, timerInfo1);
@@ -195,7 +195,7 @@ public class TimerAc extends AbsEventActivity {
 
     @OnClick(7006)
     public void onClickTimerSwitch2() {
-        if (ClickUtil.INSTANCE.isRapidClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         if (!timerInfo2.isOpen() && isOverlapping(timerInfo2.openHour, timerInfo2.openMin, timerInfo2.closeHour, timerInfo2.closeMin, timerInfo1)) {
             showTimePicker(1, timerInfo2);
             return;

@@ -25,13 +25,13 @@ public class BleProcessor extends BaseBleProcessor {
 
     @Override
     public boolean onItemClick(Activity activity, BaseBleDeviceModel bm, boolean isAddList) {
-        String sku = bm.e();
+        String sku = bm.getSku();
         // Returning false leaves clicks for other SKUs unhandled here.
         if(!skus.contains(sku)){
             return false;
         }
         // The connect dialog is shown only for SKUs this module makes.
-        ConnectDialog.create(activity, bm.b(),sku, bm.c()).show();
+        ConnectDialog.create(activity, bm.getDevice(),sku, bm.getBleName()).show();
         return true;
     }
 }
