@@ -23,6 +23,7 @@ import com.solritor.base2app.cookie.Header;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -81,6 +82,14 @@ public class MyColorEditAcTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    @After
+    public void leaveTheClickGuardsOpen() throws InterruptedException {
+        // The app's quick-click guard counts wall-clock time and ButterKnife's is reopened by a
+        // posted task: both are left open for the next test's first tap.
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(400);
     }
 
     @Test

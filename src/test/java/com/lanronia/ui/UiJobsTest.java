@@ -32,6 +32,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,14 @@ public class UiJobsTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    @After
+    public void leaveTheClickGuardsOpen() throws InterruptedException {
+        // The app's quick-click guard counts wall-clock time and ButterKnife's is reopened by a
+        // posted task: both are left open for the next test's first tap.
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(400);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.solritor.base2app.TestBaseApplication;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,14 @@ public class UiRulesTest {
 
     private static Colors strip(int color) {
         return new Colors(new int[]{color, color + 1, color + 2}, new int[]{100, 100, 100}, "strip");
+    }
+
+    @After
+    public void leaveTheClickGuardsOpen() throws InterruptedException {
+        // The app's quick-click guard counts wall-clock time and ButterKnife's is reopened by a
+        // posted task: both are left open for the next test's first tap.
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(400);
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.solritor.base2app.TestBaseApplication;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,14 @@ public class WidgetJobsTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    @After
+    public void leaveTheClickGuardsOpen() throws InterruptedException {
+        // The app's quick-click guard counts wall-clock time and ButterKnife's is reopened by a
+        // posted task: both are left open for the next test's first tap.
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(400);
     }
 
     @Test

@@ -1,0 +1,105 @@
+package com.lanronia.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2home.R;
+import com.lanronia.home.account.config.AccountConfig;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
+import com.lanronia.ui.ac.NormalBleSettingAc;
+import com.solritor.base2app.TestBaseApplication;
+import com.solritor.base2app.config.Config;
+import com.solritor.base2app.cookie.Header;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * With an account on the phone the common settings screen renames the device at the server, and
+ * shows the new name once the server has it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = TestBaseApplication.class)
+public class NormalSettingAcTest {
+
+    private CloudState.Device lamp;
+
+    @BeforeClass
+    public static void startServer() {
+        System.setProperty(Config.DOMAIN_OVERRIDE_PROPERTY, CloudServer.start());
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        CloudServer.reset();
+        CloudState state = CloudServer.state();
+        CloudState.Account a = state.addAccount("rename@example.com", "secret123");
+        lamp = state.bind(a, "H6001", "AA:BB:CC:01");
+        String[] session = state.newSession(a);
+        AccountConfig.read().updateToken(a.email, a.id, a.topic, a.iotKey, a.iotSecret, session[0]);
+        Header.read().saveHeader("Authorization", "Bearer " + session[0]);
+    }
+
+    private static void pause() throws InterruptedException {
+        // Past the quick-click guard (350 ms of the wall clock), as a person's next tap is.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(400);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    @After
+    public void leaveTheClickGuardsOpen() throws InterruptedException {
+        // The app's quick-click guard counts wall-clock time and ButterKnife's is reopened by a
+        // posted task: both are left open for the next test's first tap.
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(400);
+    }
+
+    @Test
+    public void renamesTheDeviceAtTheServer() throws Exception {
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NormalBleSettingAc.launch(caller, "H6001", "AA:BB:CC:01", "H6001", "1.0", 22);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        NormalBleSettingAc settings = Robolectric.buildActivity(NormalBleSettingAc.class, intent).setup().get();
+        EditText name = settings.findViewById(R.id.device_name_edit);
+
+        pause();
+        name.performClick();
+        name.setText("Kitchen strip");
+        pause();
+        settings.findViewById(R.id.btn_device_name_done).performClick();
+
+        await(() -> "Kitchen strip".equals(lamp.deviceName));
+        await(() -> "Kitchen strip".equals(name.getText().toString()));
+    }
+}
