@@ -31,7 +31,7 @@ public class BleBroadcastProcessor extends BaseBleProcessor {
         addInfo.goodsType = goodsType;
         addInfo.pactType = protocol.typeCode;
         addInfo.pactCode = protocol.subCode;
-        addInfo.deviceName = Support.getDisplayName(goodsType, model.getSku(), model.getDeviceKey());
+        addInfo.deviceName = Support.getDisplayName(goodsType, model.getSku(), model.getModelKey());
         addInfo.bleName = model.getBleName();
         addInfo.address = model.getDevice().getAddress();
         ConnectDialog.create(activity, model.getDevice(), addInfo).show();

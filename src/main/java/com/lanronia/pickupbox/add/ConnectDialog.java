@@ -84,7 +84,7 @@ public class ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventBleConnect(EventBleConnect event) {
-        boolean connectSuc = event.isConnectSuc();
+        boolean connectSuc = event.isSuccess();
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
         if (connectSuc) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", addInfo.sku);
@@ -193,8 +193,8 @@ public class ConnectDialog extends AbsConnectDialog {
     }
 
     @Override
-    protected void onDestroy() {
-        // Any dismissal path also releases the connection and unregisters events.
+    protected void onCloseClicked() {
+        // Closing the dialog releases the connection and unregisters events.
         resetConnection();
     }
 

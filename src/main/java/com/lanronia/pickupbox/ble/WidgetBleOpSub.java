@@ -17,7 +17,7 @@ public class WidgetBleOpSub extends WidgetBleOpComm<BleMainModel> {
 
     @Override
     public String getBleAddress() {
-        return model.bleInfo.address;
+        return model.bleExt.address;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class WidgetBleOpSub extends WidgetBleOpComm<BleMainModel> {
 
     @Override
     public String getBleName() {
-        return model.bleInfo.bleName;
+        return model.bleExt.bleName;
     }
 
     @Override

@@ -149,7 +149,7 @@ public class DeviceUI extends AbsUI {
     @OnClick({R2.id.img_edit, R2.id.img_add_new})
     public void onClickEdit() {
         // This repeats the debounce that the binding already applies to these views.
-        if (ClickUtil.INSTANCE.isRapidClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         DeviceAc.start(activity, groupId, groupName, ownerId, ownerName, devices);
     }
 

@@ -23,7 +23,7 @@ public class HintUI extends AbsUI {
     @OnClick(R2.id.tv_hint)
     public void onClickHint() {
         // Rapid repeat taps are ignored so the dialog is not opened twice.
-        if (ClickUtil.INSTANCE.isRapidClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         HintDialog1.create(activity,
                 ResUtil.getString(R.string.pickupbox_device_hint),
                 ResUtil.getString(R.string.hint_done_got_it)

@@ -120,7 +120,7 @@ public class ModeUI extends AbsUI {
             public void onClickDetail() {
                 // Starting the edit screen from a finishing or destroyed activity is skipped.
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                    MyColorEditAc.start(activity, sourceTag);
+                    MyColorEditAc.launch(activity, sourceTag);
                 }
             }
         });

@@ -36,6 +36,6 @@ public class SettingAc extends NormalBleSettingAcV2 {
     @Override
     protected void openUpgradePage() {
         // The upgrade page receives the sku icon and the checkVersion passed to start.
-        OtaUpdateAcV3.jump2OtaUpdateAc(this, sku, deviceName, softVersion, ThemeM.getSkuIcon(sku), checkVersion);
+        OtaUpdateAcV3.launch(this, sku, deviceName, softVersion, ThemeM.getSkuIcon(sku), checkVersion);
     }
 }

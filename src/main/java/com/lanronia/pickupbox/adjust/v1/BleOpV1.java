@@ -96,7 +96,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             return;
         }
         SupportDeviceListRequest supportDeviceListRequest = new SupportDeviceListRequest(transactions.createTransaction(),
-                bleInfo.sku, bleInfo.device, bleInfo.softVersion, bleInfo.hardVersion);
+                bleInfo.sku, bleInfo.device, bleInfo.versionSoft, bleInfo.versionHard);
         Cache.get(IPickUpNet.class).getSupportDeviceList(bleInfo.sku, bleInfo.device)
                 .enqueue(new Network.IHCallBack<>(supportDeviceListRequest));
     }
@@ -285,7 +285,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                 LogInfra.Log.i(getLogTag(), "onEventHardVersion()" + " hardVersion = " + hardVersion);
             }
             // Kept in bleInfo for the server request and for the setting screen opened by FrameV1.
-            bleInfo.hardVersion = hardVersion;
+            bleInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(event);
     }
@@ -365,7 +365,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(getLogTag(), "onEventSoftVersion()" + " softVersion = " + softVersion);
             }
-            bleInfo.softVersion = softVersion;
+            bleInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(event);
     }

@@ -44,7 +44,7 @@ public class FrameV1 extends AbsFrameBle {
         // The icon is chosen by both sku and spec, so variants of one sku can show different
         // icons.
         int skuIcon = ThemeM.getSkuIconBySpec(bleInfo.sku, bleInfo.spec);
-        SettingAc.start(ac, bleInfo.sku, bleInfo.device, bleInfo.deviceName, bleInfo.hardVersion,
-                bleInfo.softVersion, skuIcon, bleInfo.checkVersion, 22);
+        SettingAc.start(ac, bleInfo.sku, bleInfo.device, bleInfo.deviceName, bleInfo.versionHard,
+                bleInfo.versionSoft, skuIcon, bleInfo.checkVersion, 22);
     }
 }

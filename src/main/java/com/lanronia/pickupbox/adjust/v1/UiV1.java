@@ -114,11 +114,11 @@ public class UiV1 implements IUi {
         int actionId = 105;
         int btnId = 106;
         hintUi = new HintUI(activity);
-        View view = hintUi.getContentView();
+        View view = hintUi.getRootView();
         view.setId(hintId);
         // Margins scale with screen width against a 375-wide design. On a 1080 px screen, 1080 * 3
         // / 375 = 8 px after integer division.
-        addBelow(layout, view, anchorId, hintUi.getContentWidth(), hintUi.getContentHeight(), AppUtil.getScreenWidth() * 3 / 375, 0);
+        addBelow(layout, view, anchorId, hintUi.getWidth(), hintUi.getHeight(), AppUtil.getScreenWidth() * 3 / 375, 0);
 
         deviceUi = new DeviceUI(activity, bleInfo.sku, bleInfo.device, bleInfo.versionSoft, bleInfo.versionHard, new DeviceUI.OnItemClickListener() {
             @Override
@@ -131,14 +131,14 @@ public class UiV1 implements IUi {
                 UiV1.this.opDevice(info, pos);
             }
         });
-        View view0 = deviceUi.getContentView();
+        View view0 = deviceUi.getRootView();
         view0.setId(deviceId);
-        addBelow(layout, view0, view.getId(), deviceUi.getContentWidth(), deviceUi.getContentHeight(), AppUtil.getScreenWidth() * 15 / 375, 0);
+        addBelow(layout, view0, view.getId(), deviceUi.getWidth(), deviceUi.getHeight(), AppUtil.getScreenWidth() * 15 / 375, 0);
         modeUi = new ModeUI(activity, bleInfo.sku, mode -> setMusicMode(mode));
         modeUi.setEnableCheckHandler(hint -> isBlocked(hint));
-        View view1 = modeUi.getContentView();
+        View view1 = modeUi.getRootView();
         view1.setId(modeId);
-        addBelow(layout, view1, view0.getId(), modeUi.getContentWidth(), modeUi.getContentHeight(), AppUtil.getScreenWidth() * 6 / 375, 0);
+        addBelow(layout, view1, view0.getId(), modeUi.getWidth(), modeUi.getHeight(), AppUtil.getScreenWidth() * 6 / 375, 0);
 
         bleOp.setOpResult(opResult);
         // 首次进入场景，主动询问
@@ -202,7 +202,7 @@ public class UiV1 implements IUi {
 
     @Override
     public void toUpdateAc(@NonNull AppCompatActivity appCompatActivity) {
-        OtaUpdateAcV3.jump2OtaUpdateAc(appCompatActivity, bleInfo.sku, bleInfo.bleAddress, bleInfo.versionSoft, ThemeM.getSkuIcon(bleInfo.sku), bleInfo.deviceName);
+        OtaUpdateAcV3.launch(appCompatActivity, bleInfo.sku, bleInfo.bleAddress, bleInfo.versionSoft, ThemeM.getSkuIcon(bleInfo.sku), bleInfo.checkVersion);
     }
 
     @Override
