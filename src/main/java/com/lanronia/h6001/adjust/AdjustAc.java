@@ -128,7 +128,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             headerUi.updateHeaderWithVersion(1, 3, bleInfo.type, bleInfo.softVersion, isUpdateNeeded());
             timerUi.show2();
             String autoTimeStatus = getAutoTimeStatus();
-            timerUi.setStatusText(autoTimeStatus);
+            timerUi.updateTimerStatus(autoTimeStatus);
             brightnessUi.show2();
             brightnessUi.updateProgress(isBrightnessEnabled(), bleInfo.brightness);
             delayUi.show2();
@@ -140,10 +140,10 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             headerUi.updateHeaderWithVersion(1, 2, bleInfo.type, bleInfo.softVersion, isUpdateNeeded());
             timerUi.show2();
             String autoTimeStatus = getAutoTimeStatus();
-            timerUi.setStatusText(autoTimeStatus);
+            timerUi.updateTimerStatus(autoTimeStatus);
             modeUi.hide();
             connectUi.show2();
-            connectUi.setConnectStatus(3);
+            connectUi.updateStatus(3);
             delayUi.hide();
             brightnessUi.hide();
             // Any list dialog, such as the delay picker, is dismissed because the controls that
@@ -154,7 +154,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             timerUi.hide();
             modeUi.hide();
             connectUi.show2();
-            connectUi.setConnectStatus(2);
+            connectUi.updateStatus(2);
             // In the fail and ing states the connect panel is stretched to fill the scroll
             // container.
             adjustConnectHeight();
@@ -171,7 +171,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             timerUi.hide();
             modeUi.hide();
             connectUi.show2();
-            connectUi.setConnectStatus(1);
+            connectUi.updateStatus(1);
             adjustConnectHeight();
             delayUi.hide();
             brightnessUi.hide();
@@ -324,7 +324,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             boolean openBt = BleController.getInstance().isBluetoothEnabled();
             // With Bluetooth off, only a toast is shown and the UI state is left unchanged.
             if (!openBt) {
-                showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
                 return;
             }
             // The state is set to ing and redrawn before connecting, so the connecting panel
@@ -351,7 +351,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         int minutes = delayInfo.enable ? delayInfo.minutes : 0;
         int position = -1;
         for (int i = 0, size = list.size(); i < size; i++) {
-            if (list.get(i).minutes == minutes) {
+            if (list.get(i).mins == minutes) {
                 position = i;
                 break;
             }
@@ -361,7 +361,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     }
 
     private void onDelaySelected(int position, DelayItem item) {
-        applyDelayClose(item.minutes);
+        applyDelayClose(item.mins);
     }
 
     private void applyDelayClose(int minutes) {

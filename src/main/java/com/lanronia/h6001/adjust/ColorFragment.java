@@ -118,7 +118,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean isColorEditable() {
+    protected boolean isCameraVisible() {
         return true;
     }
 

@@ -49,7 +49,7 @@ public class TimerAc extends AbsEventActivity{
     private boolean finishing;
 
     @Override
-    protected boolean enableExtraFeature() {
+    protected boolean isLightMode() {
         return false;
     }
 
@@ -277,7 +277,7 @@ public class TimerAc extends AbsEventActivity{
         // The top offset scales with screen width by 61/750. Example: 1080 px wide gives
         // 1080*61/750 = 87 after integer division.
         int statusbar_top_y = AppUtil.getScreenWidth() * 61 / 750;
-        adjustTopView(R.id.top_flag, statusbar_top_y);
+        adjustViewHeight(R.id.top_flag, statusbar_top_y);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class TimerAc extends AbsEventActivity{
         // Loading closes on every result. On failure the stored timers and any open time dialog
         // stay as they were.
         hideLoading();
-        boolean result = eventTimerResult.result;
+        boolean result = eventTimerResult.success;
         if (LogInfra.openLog()) {
             LogInfra.Log.i("TimerAc", "onEventTimerResult() result = " + result);
         }

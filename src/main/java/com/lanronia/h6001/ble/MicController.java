@@ -27,7 +27,7 @@ public class MicController extends AbsOnlyWriteSingleController {
     }
 
     @Override
-    protected void release() {
+    protected void onResultFailed() {
 
     }
 

@@ -34,7 +34,7 @@ public class BleColorCmdBuilder extends BleCmdBuilder<ColorModel> {
             bytes[0] = 0x33;
             bytes[1] = 0x05;
             bytes[2] = 0x02;
-            int[] rgb = model.rgb;
+            int[] rgb = model.rgbColors;
             bytes[3] = (byte) rgb[0];
             bytes[4] = (byte) rgb[1];
             bytes[5] = (byte) rgb[2];

@@ -32,7 +32,7 @@ public class H6001BleProcessor extends BaseBleProcessor {
             return false;
         }
 
-        BleConnectDialog.createDialog(a, item.getDevice(), sku, item.getBleName()).show();
+        BleConnectDialog.newInstance(a, item.getDevice(), sku, item.getBleName()).show();
         return true;
     }
 }
