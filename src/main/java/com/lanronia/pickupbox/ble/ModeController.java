@@ -18,7 +18,7 @@ public class ModeController extends AbsSingleController {
     }
 
     @Override
-    protected void fail() {
+    protected void onResultFailed() {
         EventH1161.SetModeEvent.requestMode(getCommandType(),getProType());
     }
 
@@ -28,17 +28,17 @@ public class ModeController extends AbsSingleController {
     }
 
     @Override
-    protected byte[] translateRead() {
+    protected byte[] getReadData() {
         return new byte[]{0x01};
     }
 
     @Override
-    protected byte[] translateWrite() {
+    protected byte[] getWriteData() {
         return music.toBytes();
     }
 
     @Override
-    protected boolean onResult(boolean success) {
+    protected boolean postEvent(boolean success) {
         EventH1161.SetModeEvent.sendMode(success,getCommandType(),getProType(),music);
         return true;
     }

@@ -88,7 +88,7 @@ public class MultiDeviceController extends AbsMultipleControllerV1 {
     }
 
     @Override
-    protected void onFail() {
+    protected void onResultFailed() {
         EventH1161.EventSetDevice.requestDevices(getCommandType(),getProType());
     }
 
@@ -98,8 +98,8 @@ public class MultiDeviceController extends AbsMultipleControllerV1 {
     }
 
     @Override
-    public int getMultipleType() {
-        return AbsMultipleControllerV1.MULTIPLE_TYPE;
+    public int getVersion() {
+        return version;
     }
 
     @Override

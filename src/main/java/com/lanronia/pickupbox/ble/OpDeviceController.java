@@ -18,16 +18,16 @@ public class OpDeviceController extends AbsOnlyWriteSingleController {
     }
 
     @Override
-    protected void fail() {
+    protected void onResultFailed() {
         EventH1161.EventOpDevice.requestOp(getCommandType(),getProType());
     }
     @Override
-    protected byte[] translateWrite() {
+    protected byte[] getWriteData() {
         return new byte[]{(byte)data1,(byte)data2};
     }
 
     @Override
-    protected boolean onResult(boolean success) {
+    protected boolean postEvent(boolean success) {
         EventH1161.EventOpDevice.sendOp(getCommandType(),getProType(),data1,data2);
         return true;
     }

@@ -43,10 +43,10 @@ public class ConnectUI extends ConnectUIV1 {
     }
 
     @Override
-    public void o(int state) {
-        super.o(state);
-        // When g() is true, the hint's visibility is left as it is.
-        if (g()) return;
+    public void showState(int state) {
+        super.showState(state);
+        // Once the UI is destroyed, the hint is left as it is.
+        if (isDestroyed()) return;
         // The hint is visible only in state 2; every other state hides it.
         if (state == 2) {
             deleteHint.setVisibility(View.VISIBLE);

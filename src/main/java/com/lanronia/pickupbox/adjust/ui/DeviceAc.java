@@ -162,7 +162,7 @@ public class DeviceAc extends AbsNetActivity {
         }
 
         if (!NetUtil.isNetworkAvailable(this)) {
-            toastRes(R.string.network_anomaly);
+            toast(R.string.network_anomaly);
             return;
         }
 
@@ -243,7 +243,7 @@ public class DeviceAc extends AbsNetActivity {
     public void onSetDeviceResultEvent(EventH1161.SetDeviceResultEvent event) {
         if (!event.success) {
             dismissLoading();
-            toastMsg(event.message);
+            toast(event.message);
             return;
         }
 
@@ -299,7 +299,7 @@ public class DeviceAc extends AbsNetActivity {
             item.selected = !item.selected;
             adapter.notifyItemChanged(position);
         } else {
-            toastMsg(ResUtil.getStringFormat(R.string.b2light_max_limt_add_device, Support.getOrder()));
+            toast(ResUtil.getStringFormat(R.string.b2light_max_limt_add_device, Support.getOrder()));
         }
     }
 
@@ -368,7 +368,7 @@ public class DeviceAc extends AbsNetActivity {
     private void onRetry() {
         // Without a network the retry view stays up and only a toast is shown.
         if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())) {
-            toastRes(R.string.network_anomaly);
+            toast(R.string.network_anomaly);
             return;
         }
         requestSupportDevices();

@@ -82,7 +82,7 @@ public class RemoveSubAc extends AbsNetActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 
@@ -92,7 +92,7 @@ public class RemoveSubAc extends AbsNetActivity {
         sku = getIntent().getStringExtra("intent_ac_key_sku");
         deviceId = getIntent().getStringExtra("intent_ac_key_device");
         // Height scales with screen width: 1080 px gives 87 px.
-        adjustViewSize(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     @Override

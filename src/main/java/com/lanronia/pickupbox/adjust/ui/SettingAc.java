@@ -23,14 +23,14 @@ public class SettingAc extends NormalBleSettingAcV2 {
                              String subVersion, @DrawableRes int deviceConnected, @NonNull CheckVersion checkVersion,
                              int hideSafeIconTextNum) {
         JumpUtil.jumpWithBundle(c, SettingAc.class,
-                NormalSettingAcV2.makeAcBundle(type, device, deviceName, mainVersion, subVersion, deviceConnected,
+                NormalSettingAcV2.buildArguments(type, device, deviceName, mainVersion, subVersion, deviceConnected,
                         checkVersion, hideSafeIconTextNum));
     }
 
     @Override
     protected BaseUnUnBindM createUnbinder() {
         // Unbinding uses UnUnBindMV2 for the current sku and device.
-        return new UnUnBindMV2(this, sku, device);
+        return new UnUnBindMV2(this, sku, deviceId);
     }
 
     @Override
