@@ -64,14 +64,14 @@ public class H5072ApplicationImp implements IApplication {
         boolean inOta = OtaFlag.getInstance().hasListener();
         LogInfra.Log.i(TAG, "trendChartReading = " + trendChartReading + " ; inOta = " + inOta);
         if (!trendChartReading && !inOta) {//不在读取历史记录且不在ota时，断开记住的蓝牙连接
-            String connectedBleAddress = BleController.getInstance().getConnectedBleAddress();
+            String connectedBleAddress = BleController.getInstance().getConnectedAddress();
             LogInfra.Log.i(TAG, "connectedBleAddress = " + connectedBleAddress);
             // Disconnects only when the connected address is the remembered one. The memory is
             // cleared first, so the disconnect happens once.
             if (TextUtils.isEmpty(connectedBleAddress)) return;
             if (connectedBleAddress.equals(THMemoryUtil.getInstance().getContent())) {
                 THMemoryUtil.getInstance().setContent("");
-                BleController.getInstance().disconnectBle();
+                BleController.getInstance().closeBt();
             }
 
         }

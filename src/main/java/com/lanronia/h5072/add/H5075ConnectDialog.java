@@ -103,15 +103,15 @@ public class H5075ConnectDialog extends AbsConnectDialog {
         deviceSettings.temCali = addInfo.temCali;
         LastDeviceData lastDeviceData = new LastDeviceData();
         DeviceExtMode deviceExtMode = new DeviceExtMode(JsonUtil.toJson(lastDeviceData), JsonUtil.toJson(deviceSettings));
-        // Stored in the inherited absDevice field rather than a local.
-        absDevice = new AbsDevice(addInfo.uuid, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, deviceExtMode);
+        // Stored in the inherited device field rather than a local.
+        device = new AbsDevice(addInfo.uuid, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, deviceExtMode);
 
         // With a token, the naming screen opens only from onBindSuccess. Offline, the device is
         // stored and naming opens at once.
         if (AccountConfig.read().isHadToken()) {
-            this.bindDevice3(absDevice);
+            this.bindDevice3(device);
         } else {
-            OfflineDeviceListConfig.read().addOfflineDevice(absDevice);
+            OfflineDeviceListConfig.read().addOfflineDevice(device);
             goToNameDevice();
         }
     }
@@ -166,7 +166,7 @@ public class H5075ConnectDialog extends AbsConnectDialog {
 
     @Override
     protected void onCloseClicked() {
-        BleController.getInstance().disconnect();
+        BleController.getInstance().closeBt();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -180,7 +180,7 @@ public class H5075ConnectDialog extends AbsConnectDialog {
     public void onEventBleConnect(EventBleConnect eventBleConnect) {
         // Any connect result cancels the timeout, whether it succeeded or failed.
         cancelTimeout();
-        boolean connected = eventBleConnect.isConnectSuc();
+        boolean connected = eventBleConnect.isSuccess();
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connected);
         if (connected) {
             startControllers();
@@ -194,10 +194,10 @@ public class H5075ConnectDialog extends AbsConnectDialog {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeviceHardVersion(EventDeviceHardVersion event) {
         // A failed read leaves the current addInfo value. The same applies in the handlers below.
-        if (!event.isSuccess()) {
+        if (!event.hasResult()) {
             return;
         }
-        String hardVersion = event.getVersion();
+        String hardVersion = event.getHardVersion();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "hardVersion = " + hardVersion);
         }
@@ -206,7 +206,7 @@ public class H5075ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeviceId(EventDeviceId event) {
-        if (!event.isSuccess()) {
+        if (!event.hasResult()) {
             return;
         }
         String deviceId = event.getDeviceId();
@@ -221,10 +221,10 @@ public class H5075ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeviceSoftVersion(EventDeviceSoftVersion event) {
-        if (!event.isSuccess()) {
+        if (!event.hasResult()) {
             return;
         }
-        String softVersion = event.getVersion();
+        String softVersion = event.getSoftVersion();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "softVersion = " + softVersion);
         }
@@ -233,10 +233,10 @@ public class H5075ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHumCali(EventHumCali event) {
-        if (!event.isSuccess()) {
+        if (!event.hasResult()) {
             return;
         }
-        int humCali = event.getCali();
+        int humCali = event.getCalibration();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "humCali = " + humCali);
         }
@@ -245,12 +245,12 @@ public class H5075ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHumWarning(EventHumWarning event) {
-        if (!event.isSuccess()) {
+        if (!event.hasResult()) {
             return;
         }
-        int maxHum = event.getMax();
-        int minHum = event.getMin();
-        boolean openWarning = event.isOpenWarning();
+        int maxHum = event.getMaxValue();
+        int minHum = event.getMinValue();
+        boolean openWarning = event.isEnabled();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "maxHum = " + maxHum + " ; minHum = " + minHum + " ; openWarning = " + openWarning);
         }
@@ -261,10 +261,10 @@ public class H5075ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTemCali(EventTemCali event) {
-        if (!event.isSuccess()) {
+        if (!event.hasResult()) {
             return;
         }
-        int temCali = event.getCali();
+        int temCali = event.getCalibration();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "temCali = " + temCali);
         }
@@ -273,12 +273,12 @@ public class H5075ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTemWarning(EventTemWarning event) {
-        if (!event.isSuccess()) {
+        if (!event.hasResult()) {
             return;
         }
-        int maxTem = event.getMax();
-        int minTem = event.getMin();
-        boolean openWarning = event.isOpenWarning();
+        int maxTem = event.getMaxValue();
+        int minTem = event.getMinValue();
+        boolean openWarning = event.isEnabled();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "maxTem = " + maxTem + " ; minTem = " + minTem + " ; openWarning = " + openWarning);
         }

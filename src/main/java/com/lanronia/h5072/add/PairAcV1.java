@@ -156,15 +156,15 @@ public class PairAcV1 extends AbsTHPairAc {
 
     private void exitPairing() {
         finish();
-        BleController.getInstance().disconnect();
+        BleController.getInstance().closeBt();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeviceVersionHard(EventDeviceHardVersion event) {
-        if (!event.isSuccess()) {
+        if (!event.hasResult()) {
             return;
         }
-        String hardVersion = event.getVersion();
+        String hardVersion = event.getHardVersion();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "hardVersion = " + hardVersion);
         }
@@ -173,10 +173,10 @@ public class PairAcV1 extends AbsTHPairAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeviceVersionSoft(EventDeviceSoftVersion event) {
-        if (!event.isSuccess()) {
+        if (!event.hasResult()) {
             return;
         }
-        String softVersion = event.getVersion();
+        String softVersion = event.getSoftVersion();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "softVersion = " + softVersion);
         }
@@ -185,10 +185,10 @@ public class PairAcV1 extends AbsTHPairAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHumCali(EventHumCali event) {
-        if (!event.isSuccess()) {
+        if (!event.hasResult()) {
             return;
         }
-        int humCali = event.getCali();
+        int humCali = event.getCalibration();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "humCali = " + humCali);
         }
@@ -197,12 +197,12 @@ public class PairAcV1 extends AbsTHPairAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHumWarning(EventHumWarning event) {
-        if (!event.isSuccess()) {
+        if (!event.hasResult()) {
             return;
         }
-        int maxHum = event.getMax();
-        int minHum = event.getMin();
-        boolean openWarning = event.isOpenWarning();
+        int maxHum = event.getMaxValue();
+        int minHum = event.getMinValue();
+        boolean openWarning = event.isEnabled();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "maxHum = " + maxHum + " ; minHum = " + minHum + " ; openWarning = " + openWarning);
         }
@@ -213,7 +213,7 @@ public class PairAcV1 extends AbsTHPairAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSecretKey(EventSecretKey event) {
-        if (!event.isSuccess()) {
+        if (!event.hasResult()) {
             return;
         }
         String secretKey = event.getSecretKey();
@@ -226,10 +226,10 @@ public class PairAcV1 extends AbsTHPairAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTemCali(EventTemCali event) {
-        if (!event.isSuccess()) {
+        if (!event.hasResult()) {
             return;
         }
-        int temCali = event.getCali();
+        int temCali = event.getCalibration();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "temCali = " + temCali);
         }
@@ -238,12 +238,12 @@ public class PairAcV1 extends AbsTHPairAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTemWarning(EventTemWarning event) {
-        if (!event.isSuccess()) {
+        if (!event.hasResult()) {
             return;
         }
-        int maxTem = event.getMax();
-        int minTem = event.getMin();
-        boolean openWarning = event.isOpenWarning();
+        int maxTem = event.getMaxValue();
+        int minTem = event.getMinValue();
+        boolean openWarning = event.isEnabled();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "maxTem = " + maxTem + " ; minTem = " + minTem + " ; openWarning = " + openWarning);
         }
@@ -254,7 +254,7 @@ public class PairAcV1 extends AbsTHPairAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeviceId(EventDeviceId event) {
-        if (!event.isSuccess()) {
+        if (!event.hasResult()) {
             return;
         }
         String deviceId = event.getDeviceId();

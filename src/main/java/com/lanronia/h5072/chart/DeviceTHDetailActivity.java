@@ -138,7 +138,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
     private boolean fullFreshShow;
 
     @Override
-    protected boolean isDefaultEnabled() {
+    protected boolean isLightMode() {
         return false;
     }
 
@@ -181,11 +181,11 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
     }
 
     @Override
-    protected void showToastMsg(String message) {
+    protected void toast(String message) {
         if (paused) {
             return;
         }
-        super.showToastMsg(message);
+        super.toast(message);
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -203,7 +203,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onDeviceDataLoadResponse(DeviceDataLoadResponse response) {
-        if (!transactionManager.isMyTransaction(response)) {
+        if (!transactions.isMyTransaction(response)) {
             return;
         }
         DeviceDataLoadRequest request = response.getRequest();
@@ -222,7 +222,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onDeviceDataUploadResponse(DeviceDataUploadResponse response) {
-        if (!transactionManager.isMyTransaction(response)) {
+        if (!transactions.isMyTransaction(response)) {
             return;
         }
         int partIndex = response.getPartIndex();
@@ -237,7 +237,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceUpdateResponse(DeviceUpdateResponse response) {
-        if (!transactionManager.isMyTransaction(response)) {
+        if (!transactions.isMyTransaction(response)) {
             return;
         }
         LogInfra.Log.i(TAG, "onDeviceUpdateResponse()");
@@ -299,7 +299,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
     public void onClickBack(View view) {
         // Disabling the button stops a second tap from running the teardown again.
         view.setEnabled(false);
-        beforeExit();
+        hideAllDialogs();
 
         dataManager.destroy();
         detailBle.release();
@@ -450,7 +450,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
 
         hintBluetoothUnable.showLabel(new HintLabel(ResUtil.getString(R.string.h5072_bluetooth_unable_detail_main_des), 1));
         detailBle = new H5072Ble2Detail(sku, deviceUuid, secretCode, this);
-        dataManager = new H50DataManager(transactionManager, sku, deviceUuid, this, detailBle);
+        dataManager = new H50DataManager(transactions, sku, deviceUuid, this, detailBle);
 
         bleBlocked = false;
         ChartController controller = new ChartController(this);
@@ -506,7 +506,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         THMemoryUtil.getInstance().setEnabled(false);
         THMemoryUtil.getInstance().setContent("");
 
-        BleUpdateHintDialog.hideDialog(getClass().getName());
+        BleUpdateHintDialog.sendHideEvent(getClass().getName());
     }
 
     @Override
@@ -582,7 +582,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
 
     private void applyTemUnit(boolean fah) {
         temUnitTypeIv.setImageResource(fah ? R.mipmap.new_sensor_setting_switch_fahrenheit : R.mipmap.new_sensor_setting_switch_celsius);
-        temTendencyChart.updateTemUnit(fah, getString(fah ? R.string.tem_unit_fah : R.string.tem_unit_cel));
+        temTendencyChart.setUnit(fah, getString(fah ? R.string.tem_unit_fah : R.string.tem_unit_cel));
     }
 
 
@@ -964,7 +964,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
     @Override
     public void toCheckVersion(String versionSoft, String versionHard, String address) {
         LogInfra.Log.i(TAG, "toCheckVersion() versionSoft = " + versionSoft + " ; versionHard = " + versionHard);
-        DeviceUpdateRequest request = new DeviceUpdateRequest(transactionManager.createTransaction(), versionSoft, versionHard, sku.name(), address, "");
+        DeviceUpdateRequest request = new DeviceUpdateRequest(transactions.createTransaction(), versionSoft, versionHard, sku.name(), address, "");
 
         Cache.get(IUpdateNet.class)
                 .checkUpdate(request)
@@ -1124,13 +1124,13 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         bleBlocked = false;
         detailBle.onComm(true);
         paused = false;
-        temTendencyChart.updateCali(temCali);
-        humTendencyChart.updateCali(humCali);
+        temTendencyChart.setValueCalibration(temCali);
+        humTendencyChart.setValueCalibration(humCali);
 
         WarnConfig warnConfig = WarnConfig.read();
         H50WarnMode warnMode = warnConfig.getH50WarnMode(this.deviceUuid);
-        temTendencyChart.updateWarnRange(warnMode.getTemMin(), warnMode.getTemMax());
-        humTendencyChart.updateWarnRange(warnMode.getHumMin(), warnMode.getHumMax());
+        temTendencyChart.setWarnRange(warnMode.getTemMin(), warnMode.getTemMax());
+        humTendencyChart.setWarnRange(warnMode.getHumMin(), warnMode.getHumMax());
     }
 
     @Override
@@ -1162,7 +1162,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         dataManager.destroy();
         BleController.getInstance().closeBt();
 
-        BleUpdateHintDialog.hideDialog(getClass().getName());
+        BleUpdateHintDialog.sendHideEvent(getClass().getName());
     }
 
     private void showUpdateHint(CheckVersion checkVersion) {
@@ -1196,7 +1196,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         // is checked against this record next time.
         UpdateHint4VersionConfig.read().recordUpdateHint(skuName, device, newSoftVersion, newHardVersion);
         updateHintShown = true;
-        BleUpdateHintDialog.showDialog(this, skuName,()-> onUpdateConfirmed(checkVersion), getClass().getName());
+        BleUpdateHintDialog.showWithListener(this, skuName,()-> onUpdateConfirmed(checkVersion), getClass().getName());
     }
 
     private void onUpdateConfirmed( CheckVersion checkVersion) {
@@ -1226,7 +1226,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         // The dialog is hidden only if this screen showed it.
         if (updateHintShown) {
             updateHintShown = false;
-            BleUpdateHintDialog.hideDialog(getClass().getName());
+            BleUpdateHintDialog.sendHideEvent(getClass().getName());
         }
     }
 }

@@ -24,7 +24,7 @@ public class ExportDataAcV1 extends AbsExportDataAc {
     }
 
     @Override
-    protected void requestExport(String email, int mins, long sTimestamp, long eTimestamp, boolean exportAll) {
+    protected void submitExport(String email, int mins, long sTimestamp, long eTimestamp, boolean exportAll) {
         openExportDialog();
         boolean fahOpen = H5Config.read().isFahOpen();
         DataExportRequest dataExportRequest = new DataExportRequest(transactions.createTransaction(), email, mins, sTimestamp, eTimestamp, this.deviceId,this.sku, fahOpen,exportAll);

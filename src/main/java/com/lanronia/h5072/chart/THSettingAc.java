@@ -399,7 +399,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         if (needCalibration) {
             float convertTem = NumberUtil.scaledToDisplay(deviceSettings.temCali, isFahrenheit);
             float convertHum = NumberUtil.roundToOneDecimal(deviceSettings.humCali);
-            calibrationView.h(this.temperature, convertTem, this.humidity, convertHum);
+            calibrationView.updateCalibrationValid(this.temperature, convertTem, this.humidity, convertHum);
         }
     }
 
@@ -416,9 +416,9 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
     public void onBleWriteFail(byte command) {
         // 17: reset data command
         if (17 == command) {
-            showToastRes(R.string.h5072_reset_device_fail);
+            toast(R.string.h5072_reset_device_fail);
         } else {
-            showToastRes(R.string.h5072_update_settings_fail);
+            toast(R.string.h5072_update_settings_fail);
             refreshSettingsUi(deviceSettings);
         }
     }
@@ -677,17 +677,17 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
             int max = NumberUtil.scaledToWhole(newSettings.temMax);
             temRange = new int[]{min, max};
         }
-        temAlarmRangeView.g(temRange, newSettings.temWarning);
+        temAlarmRangeView.setAlarmData(temRange, newSettings.temWarning);
         int minHum = NumberUtil.roundScaledInt(newSettings.humMin, true);
         int maxHum = NumberUtil.roundScaledInt(newSettings.humMax, false);
-        humAlarmRangeView.f(new int[]{minHum, maxHum}, newSettings.humWarning);
+        humAlarmRangeView.setAlarmRange(new int[]{minHum, maxHum}, newSettings.humWarning);
         float temCali = NumberUtil.scaledToDisplay(newSettings.temCali, isFahrenheit);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AbsTHBleSettingAc", "updateSettingUi() deviceSettings.temCali = " + newSettings.temCali
                     + " ; temCali = " + temCali);
         }
         float humCali = NumberUtil.scaledToFloat(newSettings.humCali);
-        calibrationView.h(temperature, temCali, humidity, humCali);
+        calibrationView.updateCalibrationValid(temperature, temCali, humidity, humCali);
         setVersionInfo(newSettings.getVersionSoft(), canShowUpdate());
         setHardVersion(newSettings.getVersionHard());
         //未登录 保存到本地

@@ -160,26 +160,26 @@ public class TemHumTrendChart extends View {
 
     private String getMinStr() {
         float[] value = chart.getShowValue(chartType);
-        float min = NumberUtil.roundValue(value[1] + NumberUtil.calibrationValue(valueCalibration));
+        float min = NumberUtil.roundTo1(value[1] + NumberUtil.scaledToFloat(valueCalibration));
         if (TemHum.Type.hum.equals(chartType)) {
             min = Math.max(0.0f, min);
         }
         if (useFahrenheit) {
             min = NumberUtil.celsiusToFahrenheit(min);
         }
-        return minPrefix + NumberUtil.formatDecimal(min, decimalPlaces) + textSuffix;
+        return minPrefix + NumberUtil.roundTo(min, decimalPlaces) + textSuffix;
     }
 
     private String getMaxStr() {
         float[] value = chart.getShowValue(chartType);
-        float max = NumberUtil.roundValue(value[0] + NumberUtil.calibrationValue(valueCalibration));
+        float max = NumberUtil.roundTo1(value[0] + NumberUtil.scaledToFloat(valueCalibration));
         if (TemHum.Type.hum.equals(chartType)) {
             max = Math.min(99.9f, max);
         }
         if (useFahrenheit) {
             max = NumberUtil.celsiusToFahrenheit(max);
         }
-        return maxPrefix + NumberUtil.formatDecimal(max, decimalPlaces) + textSuffix;
+        return maxPrefix + NumberUtil.roundTo(max, decimalPlaces) + textSuffix;
     }
 
     private String getMinStrDefault() {
@@ -221,9 +221,9 @@ public class TemHumTrendChart extends View {
         int value = temHum.getValue(chartType);
         float res;
         if(TemHum.Type.tem.equals(chartType)){
-            res = NumberUtil.temShowValue(useFahrenheit,value,valueCalibration);
+            res = NumberUtil.sumScaled(useFahrenheit,value,valueCalibration);
         }else{
-            res = NumberUtil.humShowValue(value,valueCalibration);
+            res = NumberUtil.toClampedFloat(value,valueCalibration);
         }
         // Side effect: getPointInTimeColor reads this flag, so this method must run before the
         // color is taken.
@@ -246,7 +246,7 @@ public class TemHumTrendChart extends View {
         float[] value = chart.getShowValue(chartType);
         float max = value[0] ;
         float min = value[1];
-        float h = NumberUtil.calibrationValue(valueCalibration);
+        float h = NumberUtil.scaledToFloat(valueCalibration);
         // Clamp limits are -20..60 for Celsius, -4..140 for Fahrenheit and 0..100 for humidity.
         int maxV = 60;
         int minV = -20;
@@ -259,21 +259,21 @@ public class TemHumTrendChart extends View {
                 minV = -4;
                 maxV = 140;
             }
-            warnLowV = NumberUtil.temWarnValue(useFahrenheit, warnLowValue, true);
-            warnHighV = NumberUtil.temWarnValue(useFahrenheit, warnHighValue, false);
-            warnMax = NumberUtil.roundValue(warnMax);
+            warnLowV = NumberUtil.roundScaled(useFahrenheit, warnLowValue, true);
+            warnHighV = NumberUtil.roundScaled(useFahrenheit, warnHighValue, false);
+            warnMax = NumberUtil.roundTo1(warnMax);
             if (useFahrenheit) {
                 warnMax = NumberUtil.celsiusToFahrenheit(warnMax);
             }
-            warnMin = NumberUtil.roundValue(warnMin);
+            warnMin = NumberUtil.roundTo1(warnMin);
             if(useFahrenheit){
                 warnMin = NumberUtil.celsiusToFahrenheit(warnMin);
             }
         } else {
-            warnLowV = NumberUtil.humWarnValue(warnLowValue, true);
-            warnHighV = NumberUtil.humWarnValue(warnHighValue, false);
-            warnMax = NumberUtil.roundValue(warnMax);
-            warnMin = NumberUtil.roundValue(warnMin);
+            warnLowV = NumberUtil.roundScaledInt(warnLowValue, true);
+            warnHighV = NumberUtil.roundScaledInt(warnHighValue, false);
+            warnMax = NumberUtil.roundTo1(warnMax);
+            warnMin = NumberUtil.roundTo1(warnMin);
             maxV = 100;
             minV = 0;
         }
@@ -375,14 +375,14 @@ public class TemHumTrendChart extends View {
      */
     private  String getAvgStr(){
         float[] value = chart.getShowValue(chartType);
-        float avg = NumberUtil.roundValue(value[2] + NumberUtil.calibrationValue(valueCalibration));
+        float avg = NumberUtil.roundTo1(value[2] + NumberUtil.scaledToFloat(valueCalibration));
         if (TemHum.Type.hum.equals(chartType)) {
             avg = Math.max(0.0f, Math.min(99.9f, avg));
         }
         if (useFahrenheit) {
             avg = NumberUtil.celsiusToFahrenheit(avg);
         }
-        return avgPrefix + NumberUtil.formatDecimal(avg, decimalPlaces) + textSuffix;
+        return avgPrefix + NumberUtil.roundTo(avg, decimalPlaces) + textSuffix;
     }
 
     private void drawCurve(Canvas canvas) {
@@ -580,7 +580,7 @@ public class TemHumTrendChart extends View {
         int offsetY = bottomY + textDescentOffset + intervalTextVerticalSpace;
         intervalPaint.setColor(intervalLineColor);
         for (TimeLine timeLine : timeLineSet) {
-            int x = timeLine.getX();
+            int x = timeLine.getOffset();
             float fX = x;
             long timestamp = timeLine.getTime();
             canvas.drawLine(fX, topY, fX, bottomY, intervalPaint);
@@ -693,7 +693,7 @@ public class TemHumTrendChart extends View {
     }
 
     private String formatValue(float value) {
-        return NumberUtil.formatDecimal(value, decimalPlaces) + textSuffix;
+        return NumberUtil.roundTo(value, decimalPlaces) + textSuffix;
     }
 
     private Xfermode clearXfermode=new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.DST_OUT);
@@ -807,11 +807,11 @@ public class TemHumTrendChart extends View {
                 minV = -4;
                 maxV = 140;
             }
-            warnLowV = NumberUtil.temWarnValue(useFahrenheit, warnLowValue, true);
-            warnHighV = NumberUtil.temWarnValue(useFahrenheit, warnHighValue, false);
+            warnLowV = NumberUtil.roundScaled(useFahrenheit, warnLowValue, true);
+            warnHighV = NumberUtil.roundScaled(useFahrenheit, warnHighValue, false);
         } else {
-            warnLowV = NumberUtil.humWarnValue(warnLowValue, true);
-            warnHighV = NumberUtil.humWarnValue(warnHighValue, false);
+            warnLowV = NumberUtil.roundScaledInt(warnLowValue, true);
+            warnHighV = NumberUtil.roundScaledInt(warnHighValue, false);
             maxV = 100;
             minV = 0;
         }
@@ -819,7 +819,7 @@ public class TemHumTrendChart extends View {
         warnHighV = NumberUtil.clamp(warnHighV, minV, maxV);
 
         // The shown value is compared against the same clamped limits that getWarningTop uses.
-        float ret = NumberUtil.toCompareValue(value);
+        float ret = NumberUtil.roundTo1(value);
         return ret < warnLowV || ret > warnHighV;
     }
 

@@ -195,10 +195,10 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
         // The gauge spans -20..60 °C or -4..140 °F, so temScale is 80 or 144.
         int temStart = !isFah ? -20 : -4;
         int temEnd = !isFah ? 60 : 140;
-        int desMinTemCali = isFah ? NumberUtil.toFahrenheit(deviceSettings.temMin) : NumberUtil.toCelsius(deviceSettings.temMin);
-        desMinTemCali = NumberUtil.clampInt(desMinTemCali, temStart, temEnd);
-        int desMaxTemCali = isFah ? NumberUtil.toFahrenheit(deviceSettings.temMax) : NumberUtil.toCelsius(deviceSettings.temMax);
-        desMaxTemCali = NumberUtil.clampInt(desMaxTemCali, temStart, temEnd);
+        int desMinTemCali = isFah ? NumberUtil.toFahrenheitRounded(deviceSettings.temMin) : NumberUtil.scaledToWhole(deviceSettings.temMin);
+        desMinTemCali = NumberUtil.clamp(desMinTemCali, temStart, temEnd);
+        int desMaxTemCali = isFah ? NumberUtil.toFahrenheitRounded(deviceSettings.temMax) : NumberUtil.scaledToWhole(deviceSettings.temMax);
+        desMaxTemCali = NumberUtil.clamp(desMaxTemCali, temStart, temEnd);
         int temScale = temEnd - temStart;
         // Example, Celsius with a 0 °C limit: (0 - -20) * 100 / 80 = 25.
         int minTemWarnProgress = (int) ((desMinTemCali - temStart) * 100 / temScale);
@@ -211,7 +211,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
             temWarn = false;
             temPercent = 0;
         } else {
-            float _temData = NumberUtil.calibratedTem(isFah, lastDeviceData.getTem(), deviceSettings.temCali);
+            float _temData = NumberUtil.sumScaled(isFah, lastDeviceData.getTem(), deviceSettings.temCali);
             if (isFah) {
                 temData = NumberUtil.roundTo1(_temData) + " " + fahSymbol;
             } else {
@@ -231,14 +231,14 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
 
         int humStart = 0;
         int humEnd = 100;
-        int desMinHumCali = (int) NumberUtil.humWarnLimit(deviceSettings.humMin, true);
-        desMinHumCali = NumberUtil.clampInt(desMinHumCali, humStart, humEnd);
+        int desMinHumCali = (int) NumberUtil.roundScaledInt(deviceSettings.humMin, true);
+        desMinHumCali = NumberUtil.clamp(desMinHumCali, humStart, humEnd);
         // A float scale makes the division floating-point before the cast; 40 % gives 40.
         float humScale = humEnd - humStart;
         int minHumWarnProgress = (int) (desMinHumCali * 100 / humScale);
 
-        int desMaxHumCali = (int) NumberUtil.humWarnLimit(deviceSettings.humMax, false);
-        desMaxHumCali = NumberUtil.clampInt(desMaxHumCali, humStart, humEnd);
+        int desMaxHumCali = (int) NumberUtil.roundScaledInt(deviceSettings.humMax, false);
+        desMaxHumCali = NumberUtil.clamp(desMaxHumCali, humStart, humEnd);
         int maxHumWarnProgress = (int) (desMaxHumCali * 100 / humScale);
 
         // Stays 0 when there is no data, matching the placeholder text.
@@ -249,7 +249,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
             humData = defText + " " + humSymbol;
             humWarn = false;
         } else {
-            float _humData = NumberUtil.calibratedHum(lastDeviceData.getHum(), deviceSettings.humCali);
+            float _humData = NumberUtil.toClampedFloat(lastDeviceData.getHum(), deviceSettings.humCali);
             humData = NumberUtil.roundTo1(_humData) + " " + humSymbol;
             humPercent = (int) (_humData * 100 / humScale);
             humWarn = NumberUtil.roundTo1(_humData) < desMinHumCali || NumberUtil.roundTo1(_humData) > desMaxHumCali;

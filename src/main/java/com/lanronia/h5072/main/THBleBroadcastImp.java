@@ -72,8 +72,8 @@ public class THBleBroadcastImp {
      * The event's receive time is used as the sample time.
      */
     public void handleHeartEvent(EventTemHumBattery event, Sku sku, String address) {
-        int temperature = event.getTemperature();
-        int humidity = event.getHumidity();
+        int temperature = event.getTem();
+        int humidity = event.getHum();
         int battery = event.getBattery();
         long currentTimeMillis = System.currentTimeMillis();
         executor.execute(new WarningRunnable(sku, address, currentTimeMillis, temperature, humidity, battery));
@@ -138,12 +138,12 @@ public class THBleBroadcastImp {
         boolean fahOpenAsJCallBack = H5Config.read().isFahOpen();
         // Rounding and thresholds follow the Fahrenheit setting read at check time, so the reading
         // and limits share one unit.
-        float realTem = NumberUtil.roundScaled(fahOpenAsJCallBack, originTem, waitingInfo.getTemCali());
+        float realTem = NumberUtil.sumScaled(fahOpenAsJCallBack, originTem, waitingInfo.getTemCali());
         // Limits are clamped to -20..60 in Celsius or -4..140 in Fahrenheit.
         int aboveMin = fahOpenAsJCallBack ? -4 : -20;
         int aboveMax = fahOpenAsJCallBack ? 140 : 60;
-        int minTem = NumberUtil.clamp(NumberUtil.sumScaled(fahOpenAsJCallBack, waitingInfo.getMinTem(), true), aboveMin, aboveMax);
-        int maxTem = NumberUtil.clamp(NumberUtil.sumScaled(fahOpenAsJCallBack, waitingInfo.getMaxTem(), false), aboveMin, aboveMax);
+        int minTem = NumberUtil.clamp(NumberUtil.roundScaled(fahOpenAsJCallBack, waitingInfo.getMinTem(), true), aboveMin, aboveMax);
+        int maxTem = NumberUtil.clamp(NumberUtil.roundScaled(fahOpenAsJCallBack, waitingInfo.getMaxTem(), false), aboveMin, aboveMax);
         // Rounded to one decimal before comparing, so the notified value matches the one tested.
         realTem = NumberUtil.roundTo1(realTem);
 

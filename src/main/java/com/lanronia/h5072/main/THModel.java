@@ -13,12 +13,10 @@ public class THModel extends AbsMainModel {
     /**
      * Needs deviceExt and its settings to be non-null.
      */
-    @Override
     public String getAddress2() {
         return deviceExt.getDeviceSettings().getAddress();
     }
 
-    @Override
     public String getUniqueKey() {
         // For example "H5075_" followed by the settings address.
         return getSku() + "_" + getAddress2();
@@ -36,7 +34,6 @@ public class THModel extends AbsMainModel {
      * Active when the last data is within 30 s either side of now: 20 s old is active, 31 s is
      * not. Needs non-null last data.
      */
-    @Override
     public boolean isActive() {
         return Math.abs(System.currentTimeMillis() - deviceExt.getLastDeviceData().getLastTime()) <= 30 * 1000;
     }

@@ -43,12 +43,12 @@ public class UpdateAc extends AbsTHUpdateAc {
 
 
     @Override
-    protected int getSkuIconRes() {
+    protected int getIconRes() {
         return Sku.getSkuRes(sku);
     }
 
     @Override
-    protected CharSequence getUpdateFailHint() {
+    protected CharSequence getFailHint() {
         return ResUtil.getString(R.string.h5072_update_fail_hint);
     }
 
@@ -58,7 +58,7 @@ public class UpdateAc extends AbsTHUpdateAc {
     }
 
     @Override
-    protected CharSequence getUpdateDes() {
+    protected CharSequence getUpdateHint() {
         return StrUtil.buildColoredText(new String[]{
                         ResUtil.getString(R.string.update_des_1),
                         ResUtil.getString(R.string.update_des_2)
@@ -76,7 +76,7 @@ public class UpdateAc extends AbsTHUpdateAc {
 
 
     @Override
-    protected void cancelUpdate() {
+    protected void onRelease() {
         UpdateDialog.sendHideEvent();
         OtaFlag.getInstance().reset();
 
@@ -90,12 +90,12 @@ public class UpdateAc extends AbsTHUpdateAc {
     }
 
     @Override
-    protected void showUpdateDialog(String version) {
+    protected void startUpdate(String version) {
         UpdateDialog updateDialog = UpdateDialog.create(this, version);
         updateDialog.setListener(new UpdateDialog.UpdateListener() {
             @Override
             public void toDownloadFile() {
-                // Runs on a pool thread, and the future is kept so cancelUpdate can interrupt it.
+                // Runs on a pool thread, and the future is kept so onRelease can interrupt it.
                 downloadTask = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
                     @Override
                     public void execute2() {
@@ -118,7 +118,7 @@ public class UpdateAc extends AbsTHUpdateAc {
             public void updateFail() {
                 // Hides the dialog again and stops any download still running.
                 UpdateDialog.sendHideEvent();
-                showUpdateFailed(true);
+                setUpdateState(true);
                 cancelDownload2();
             }
 
@@ -127,7 +127,7 @@ public class UpdateAc extends AbsTHUpdateAc {
                 OtaFlag.getInstance().reset();
                 LogInfra.Log.i(TAG, "updateSuc()");
                 trackUpgradeSuccess();
-                onUpdateDone();
+                UpdateDialog.sendHideEvent();
                 toast(R.string.h5072_update_suc);
                 UpdateSucEvent.post();
                 finish();

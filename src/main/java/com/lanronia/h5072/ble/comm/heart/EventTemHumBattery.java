@@ -20,11 +20,11 @@ public class EventTemHumBattery {
         EventBus.getDefault().post(new EventTemHumBattery(temperature, humidity, battery));
     }
 
-    public int getTemperature() {
+    public int getTem() {
         return temperature;
     }
 
-    public int getHumidity() {
+    public int getHum() {
         return humidity;
     }
 
