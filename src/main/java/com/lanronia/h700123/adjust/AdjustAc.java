@@ -111,7 +111,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             timerUi.updateTimerStatus(getAutoTimeStatus());
             modeUi.hide();
             connectUi.show2();
-            connectUi.updateConnectStatus(3);
+            connectUi.updateStatus(3);
 
             delayUi.hide();
             brightnessUi.hide();
@@ -123,7 +123,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             timerUi.hide();
             modeUi.hide();
             connectUi.show2();
-            connectUi.updateConnectStatus(2);
+            connectUi.updateStatus(2);
 
             syncConnectViewHeight();
 
@@ -142,7 +142,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             timerUi.hide();
             modeUi.hide();
             connectUi.show2();
-            connectUi.updateConnectStatus(1);
+            connectUi.updateStatus(1);
 
             syncConnectViewHeight();
 
@@ -374,7 +374,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         if (event.type == 1) {
             boolean enabled = BleController.getInstance().isBluetoothEnabled();
             if (!enabled) {
-                showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
                 return;
             }
             uiType = UIType.ing;

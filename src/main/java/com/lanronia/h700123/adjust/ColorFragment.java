@@ -37,7 +37,7 @@ public class ColorFragment extends AbsColorFragmentV2 implements IEnableCheckHan
     }
 
     @Override
-    protected boolean showBulbString() {
+    protected boolean isCameraVisible() {
         return true;
     }
 

@@ -72,7 +72,7 @@ public class ColorFragmentV1 extends AbsColorFragmentV2 implements IEnableCheckH
     }
 
     @Override
-    protected boolean isSelectAllEnabled() {
+    protected boolean isCameraVisible() {
         return true;
     }
 
@@ -94,12 +94,12 @@ public class ColorFragmentV1 extends AbsColorFragmentV2 implements IEnableCheckH
 
 
     @Override
-    public int getItemSpacing() {
+    public int getModeCode() {
         return 20 * AppUtil.getScreenWidth() / 375;
     }
 
     @Override
-    protected List<Integer> getSavedColors() {
+    protected List<Integer> getSavedColorIndexes() {
         // Returns each distinct color once, in bulb order. Every warm preset color folds into a
         // single white entry. Returns null when there is no sub mode or no color values.
         if (subMode == null) {
@@ -254,9 +254,9 @@ public class ColorFragmentV1 extends AbsColorFragmentV2 implements IEnableCheckH
                 // Warm preset colors select white on the picker and pass the warm color as the
                 // second value. Any other color passes 0.
                 if (isPresetColor(subMode.getColor())) {
-                    setSelectedColor(UtilColor.rgbToArgb(255, 255, 255), subMode.getColor());
+                    setSelectedColorWithTem(UtilColor.rgbToArgb(255, 255, 255), subMode.getColor());
                 } else {
-                    setSelectedColor(subMode.getColor(), 0);
+                    setSelectedColorWithTem(subMode.getColor(), 0);
                 }
             } else {
                 // No colors are known yet, so the device is asked, using the group count rather

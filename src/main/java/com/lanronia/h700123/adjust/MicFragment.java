@@ -31,7 +31,7 @@ public class MicFragment extends AbsMicFragmentV1 {
     }
 
     @Override
-    public int getItemSpacing() {
+    public int getModeCode() {
         // Spacing scales with screen width at 37 per 750. For example, 1080 pixels gives 53.
         return 37 * AppUtil.getScreenWidth() / 750;
     }

@@ -155,7 +155,7 @@ public class ScenesFragment extends AbsScenesFragmentV2 {
     }
 
     @Override
-    public int getItemSpacing() {
+    public int getModeCode() {
         return 37 * AppUtil.getScreenWidth() / 750;
     }
 

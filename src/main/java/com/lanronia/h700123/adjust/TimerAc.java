@@ -55,7 +55,7 @@ public class TimerAc extends AbsEventActivity {
     private TimerInfo timerInfo2 = new TimerInfo();
 
     @Override
-    protected boolean H() {
+    protected boolean isLightMode() {
         return false;
     }
 
@@ -81,7 +81,7 @@ public class TimerAc extends AbsEventActivity {
         refreshViews();
         // Top offset scales with screen width: 1080 px wide gives 1080*61/750 = 87.
         final int top = AppUtil.getScreenWidth() * 61 / 750;
-        c(R.id.top_flag, top);
+        adjustViewHeight(R.id.top_flag, top);
     }
 
     private void refreshViews() {
@@ -104,12 +104,12 @@ public class TimerAc extends AbsEventActivity {
     }
 
     @Override
-    protected int o() {
+    protected int getLayoutId() {
         return R.layout.compoent_ac_timer_layout_v1;
     }
 
     @Override
-    protected int i() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -236,7 +236,7 @@ public class TimerAc extends AbsEventActivity {
                 (openHour, openMinutes, closeHour, closeMinutes) -> {
                     // On overlap only a hint is shown and nothing is sent.
                     if (hasConflict(openHour, openMinutes, closeHour, closeMinutes, other)) {
-                        I(R.string.conflict_time_hint);
+                        toast(R.string.conflict_time_hint);
                         return;
                     }
                     showLoading();

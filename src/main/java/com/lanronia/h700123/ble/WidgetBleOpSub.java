@@ -22,7 +22,7 @@ public class WidgetBleOpSub extends WidgetBleOpComm<MainBleModel> {
     }
 
     @Override
-    public IWidgetDeviceOp<?> createOp(MainBleModel model) {
+    public IWidgetDeviceOp<?> bindModel(MainBleModel model) {
         WidgetBleOpSub opSub = new WidgetBleOpSub();
         opSub.model = model;
         opSub.registerEventBus();
