@@ -24,7 +24,7 @@ public class TimerUIV2 extends AbsUI {
     /**
      * desc is shown as given. The call does nothing while unbound.
      */
-    public void m(String desc) {
+    public void updateTimerStatus(String desc) {
         if (timerShowingTv != null) {
             timerShowingTv.setText(desc);
         }
