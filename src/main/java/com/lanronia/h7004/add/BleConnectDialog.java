@@ -23,7 +23,7 @@ public class BleConnectDialog extends AbsBleConnectDialog {
 
     @Override
     protected int getMode() {
-        return mode;
+        return modeBasic;
     }
 
     @Override

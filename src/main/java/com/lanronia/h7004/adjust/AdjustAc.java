@@ -128,7 +128,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
      */
     private void addTimeSlot(TimerInfo timerInfo, int index, int openHour, int openMin, int closeHour, int closeMin) {
         if (this.overlapsTimer(openHour, openMin, closeHour, closeMin, timerInfo)) {
-            this.showToastRes(R.string.conflict_time_hint);
+            this.showToast(R.string.conflict_time_hint);
         } else {
             AutoTimeController autoTimeController = new AutoTimeController(index, true, openHour, openMin, closeHour, closeMin, (byte) 0);
             this.bindSingleControllers(autoTimeController);
@@ -152,7 +152,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     protected void onUpdateHintClick() {
         // OTA launches only once a version check result exists and the connection has succeeded.
         if (this.checkVersion != null && UIType.suc.equals(this.uiType)) {
-            OtaUpdateAcV1.launch(this, ((BleInfo) this.bleInfo).getDevice(), ((BleInfo) this.bleInfo).type, ((BleInfo) this.bleInfo).softVersion, Sku.b(((BleInfo) this.bleInfo).getDevice()), this.checkVersion);
+            OtaUpdateAcV1.launch(this, ((BleInfo) this.bleInfo).getDevice(), ((BleInfo) this.bleInfo).type, ((BleInfo) this.bleInfo).softVersion, Sku.getDefIcon(((BleInfo) this.bleInfo).getDevice()), this.checkVersion);
         }
     }
 
@@ -222,7 +222,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // ids[0], ids[1] and ids[4] are used.
         int[] ids = {1, 2, 3, 4, 5, 6, 7, 8, 9};
         this.headerUi = new HeaderUI(this, ((BleInfo) this.bleInfo).getDevice());
-        this.headerUi.setIndexes(Sku.a(((BleInfo) this.bleInfo).getDevice()));
+        this.headerUi.setIndexes(Sku.getSkuIcons(((BleInfo) this.bleInfo).getDevice()));
         View rootView = this.headerUi.getRootView();
         rootView.setId(ids[0]);
         // The top margin scales with screen width: a 750 px wide screen gives 3 px.
@@ -285,7 +285,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         if (UIType.suc.equals(uiType)) {
             int index = -1;
             int type = -1;
-            switch (event.b().subModeCommandType()) {
+            switch (event.getSubMode().subModeCommandType()) {
                 case 1:
                     index = 4;
                     type = 1;
@@ -333,7 +333,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         if (event.type == 1) {
             boolean open = BleController.getInstance().isBluetoothEnabled();
             if (!open) {
-                this.showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+                this.showToast(R.string.b2light_main_operation_fail_ble_not_open);
             } else {
                 // The state is set to connecting and redrawn before connectBle, so the connecting
                 // UI appears first.

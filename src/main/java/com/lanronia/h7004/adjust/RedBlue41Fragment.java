@@ -19,7 +19,7 @@ public class RedBlue41Fragment extends AbsRedBlueFragment {
     }
 
     @Override
-    public byte subModeType() {
+    public byte getMode() {
         return BleProtocol.red_blue_4_1;
     }
 }

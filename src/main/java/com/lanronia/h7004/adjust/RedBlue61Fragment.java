@@ -19,7 +19,7 @@ public class RedBlue61Fragment extends AbsRedBlueFragment {
     }
 
     @Override
-    public byte subModeType() {
+    public byte getMode() {
         return BleProtocol.red_blue_6_1;
     }
 }

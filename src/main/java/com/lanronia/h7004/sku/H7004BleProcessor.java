@@ -35,7 +35,7 @@ public class H7004BleProcessor extends BaseBleProcessor {
         if (!skus.contains(sku)) {
             return false;
         }
-        BleConnectDialog.create(activity, m.getDevice(), sku, m.getName()).show();
+        BleConnectDialog.create(activity, m.getDevice(), sku, m.getBleName()).show();
         return true;
     }
 }

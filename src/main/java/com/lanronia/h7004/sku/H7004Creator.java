@@ -15,7 +15,7 @@ public class H7004Creator extends AbsCreator<MainBleModel> {
     @Override
     public ItemView<MainBleModel> createItemView(Context context, MainBleModel model) {
         MainH7004 mainH7004 = new MainH7004(context);
-        mainH7004.setModel(model);
+        mainH7004.bindModel(model);
         return mainH7004;
     }
 

@@ -115,7 +115,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             brightnessUI.hide();
             plantModeUI.hide();
             connectUI.show2();
-            connectUI.updateState(3);
+            connectUI.updateStatus(3);
         } else if (RealUIType.fail.equals(realUIType)) {
             headerUI.updateHeaderWithVersion(1, 1, bleInfo.type, bleInfo.softVersion, false);
 
@@ -123,7 +123,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             brightnessUI.hide();
             plantModeUI.hide();
             connectUI.show2();
-            connectUI.updateState(2);
+            connectUI.updateStatus(2);
             matchScrollHeight();
             TimeDialogV1.sendHideEvent("AdjustAc");
         } else if (RealUIType.ing.equals(realUIType)) {
@@ -133,7 +133,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             plantModeUI.hide();
             brightnessUI.hide();
             connectUI.show2();
-            connectUI.updateState(1);
+            connectUI.updateStatus(1);
             matchScrollHeight();
         }
     }
@@ -234,7 +234,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // connecting view appears first.
         if (event.type == 1) { // connect
             if (!BleController.getInstance().isBluetoothEnabled()) {
-                showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
                 return;
             }
             uiType = UIType.ing;

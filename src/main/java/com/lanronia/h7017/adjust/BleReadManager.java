@@ -61,7 +61,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
         boolean write = event.isWrite();
         boolean hasData = event.hasData();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onAutoTimeEvent() write = " + write + " ; result = " + hasData);
+            LogInfra.Log.i(tag, "onAutoTimeEvent() write = " + write + " ; result = " + hasData);
         }
 
         // Reads and writes that carry data both replace timerInfo with a new TimerInfo that has
@@ -108,7 +108,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
             if (hasData) {
                 int brightness = event.getBrightness();
                 if (LogInfra.openLog()) {
-                    LogInfra.Log.i(TAG, "write brightness = " + brightness);
+                    LogInfra.Log.i(tag, "write brightness = " + brightness);
                 }
                 deviceInfo.brightness = brightness;
             }
@@ -117,7 +117,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
             if (hasData) {
                 int brightness = event.getBrightness();
                 if (LogInfra.openLog()) {
-                    LogInfra.Log.i(TAG, "read brightness = " + brightness);
+                    LogInfra.Log.i(tag, "read brightness = " + brightness);
                 }
                 deviceInfo.brightness = brightness;
             }
@@ -130,7 +130,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
         boolean write = event.isWrite();
         boolean hasData = event.hasData();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onRedBlueEvent() write = " + write + " ; result = " + hasData);
+            LogInfra.Log.i(tag, "onRedBlueEvent() write = " + write + " ; result = " + hasData);
         }
         // Only a read that carries data calls finishRead(). A read without data and any write
         // leave the read sequence open.

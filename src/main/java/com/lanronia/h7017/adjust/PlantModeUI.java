@@ -89,7 +89,7 @@ public class PlantModeUI extends AbsUI implements BaseListAdapter.OnClickItemCal
         if (item.selected) {
             return;
         }
-        PlantModeEvent.sendEvent(item.mode, item.subMode);
+        PlantModeEvent.post(item.mode, item.subMode);
     }
 
     /**
