@@ -17,8 +17,10 @@ import com.lanronia.base2home.R;
 import com.lanronia.base2home.custom.ClearPwdEditText;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
+import com.solritor.base2app.cookie.Header;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,9 +66,9 @@ public class AccountJobsTest {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    /** A person's click: not within the screens' rapid-click window (wall clock) of the last one. */
+    /** A person's click: not within the screens' rapid-click windows (wall clock) of the last one. */
     private static void click(View view) throws InterruptedException {
-        Thread.sleep(400);
+        Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
     }
@@ -220,5 +222,34 @@ public class AccountJobsTest {
 
         assertEquals("newSecret456", CloudServer.state().account("user@example.com").password);
         assertTrue(AccountConfig.read().isHadToken());
+    }
+
+    @Test
+    public void passwordIsChangedAfterTheOldOneIsChecked() throws Exception {
+        CloudState.Account account = CloudServer.state().addAccount("user@example.com", "secret123");
+        String token = CloudServer.state().newSession(account)[0];
+        AccountConfig.read().updateToken("user@example.com", account.id, account.topic, account.iotKey, account.iotSecret, token);
+        Header.read().saveHeader("Authorization", "Bearer " + token);
+        ChangePasswordActivity ac = open(ChangePasswordActivity.class);
+        ClearPwdEditText field = ac.findViewById(R.id.password_edit);
+        TextView hint = ac.findViewById(R.id.tv_error_hint);
+        String passwordRule = ac.getString(R.string.app_password_limit);
+
+        field.setText("secret123");
+        click(ac.findViewById(R.id.iv_done));
+        await(() -> passwordRule.contentEquals(hint.getText()));
+        field.setText("secret123");
+        click(ac.findViewById(R.id.iv_done));
+        // The old password again is refused on the screen, before the server is asked.
+        assertEquals(ac.getString(R.string.app_password_same), hint.getText().toString());
+
+        field.setText("newSecret456");
+        click(ac.findViewById(R.id.iv_done));
+        await(() -> !CloudServer.calls("app/v2/passwords/checking").isEmpty() && hint.getVisibility() != View.VISIBLE);
+        field.setText("newSecret456");
+        click(ac.findViewById(R.id.iv_done));
+        await(() -> ac.findViewById(R.id.rl_suc_container).getVisibility() == View.VISIBLE);
+
+        assertEquals("newSecret456", CloudServer.state().account("user@example.com").password);
     }
 }
