@@ -96,7 +96,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             );
             modeUI.hide();
             connectUI.show2();
-            connectUI.setCloseState(3);
+            connectUI.updateStatus(3);
             delayUI.hide();
             brightnessUI.hide();
             // Any open list dialog is closed once its panel is hidden.
@@ -112,7 +112,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             );
             modeUI.hide();
             connectUI.show2();
-            connectUI.setCloseState(2);
+            connectUI.updateStatus(2);
             // Fail and connecting stretch the prompt to the scroll area's height; close does not.
             matchScrollContainerHeight();
             delayUI.hide();
@@ -128,7 +128,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             );
             modeUI.hide();
             connectUI.show2();
-            connectUI.setCloseState(1);
+            connectUI.updateStatus(1);
             matchScrollContainerHeight();
             delayUI.hide();
             brightnessUI.hide();
@@ -153,7 +153,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     }
 
     @Override
-    protected void initViews() {
+    protected void initManagers() {
         // Fixed ids let later panels be placed below earlier ones by id.
         int[] ids = new int[]{1, 2, 3, 4, 5};
         headerUI = new HeaderUI(this, bleInfo.getDevice());
@@ -284,7 +284,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // left unchanged.
         if (type == 1) {
             if (!BleController.getInstance().isBluetoothEnabled()) {
-                showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
                 return;
             }
             // The connecting state is shown before connectBle() starts.

@@ -31,7 +31,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
     }
 
     @Override
-    protected AbsSingleController[] getReadControllers() {
+    protected AbsSingleController[] createInitControllers() {
         // The read ends on the mode reply, so the mode controller stays last.
         return new AbsSingleController[]{
                 new SoftVersionController(),

@@ -83,7 +83,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
     }
 
     @Override
-    public int getLeftWidth() {
+    public int getModeCode() {
         // 37 units on a 750-unit wide design
         int width = AppUtil.getScreenWidth();
         // Integer math truncates: on a 1080-wide screen, 37 * 1080 / 750 = 53.
@@ -100,7 +100,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
     }
 
     @Override
-    public byte getSubModeType() {
+    public byte getMode() {
         return BleProtocol.sub_mode_scenes;
     }
 

@@ -13,12 +13,12 @@ public class WidgetBleOpSub extends WidgetBleOpComm<MainBleModel> {
 
     @Override
     public String getBleAddress() {
-        return model.getBleInfo().getAddress();
+        return model.getBleSetting().getAddress();
     }
 
     @Override
     public String getBleName() {
-        return model.getBleInfo().getBleName();
+        return model.getBleSetting().getBleName();
     }
 
     /**

@@ -27,7 +27,7 @@ public class BleCommDialog extends AbsBleCommDialog {
     @Override
     protected AbsBle getBle() {
         // Every SKU in this module shares the single H7308Ble instance.
-        return H7308Ble.INSTANCE;
+        return H7308Ble.instance;
     }
 
 }

@@ -18,7 +18,7 @@ public class H7308Creator extends AbsCreator<MainBleModel> {
     public ItemView<MainBleModel> createItemView(Context context, MainBleModel data) {
         // The card is bound to its data before it is returned.
         AbsBleMain h7360Main = new MainH7308(context);
-        h7360Main.bindData(data);
+        h7360Main.bindModel(data);
         return h7360Main;
     }
 
