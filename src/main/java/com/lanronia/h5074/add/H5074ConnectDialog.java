@@ -105,12 +105,12 @@ public class H5074ConnectDialog extends AbsConnectDialog {
         info.temWarning = addInfo.temWarning;
         info.temCali = addInfo.temCali;
         DeviceExtMode deviceExtMode = new DeviceExtMode(JsonUtil.toJson(new LastDeviceData()), JsonUtil.toJson(info));
-        absDevice = new AbsDevice(addInfo.deviceUuid, addInfo.sku, addInfo.versionHard, addInfo.versionSoft
+        device = new AbsDevice(addInfo.deviceUuid, addInfo.sku, addInfo.versionHard, addInfo.versionSoft
                 , addInfo.deviceName, deviceExtMode);
         if (AccountConfig.read().isHadToken()) {
-            bindDevice3(absDevice);
+            bindDevice3(device);
         } else {
-            OfflineDeviceListConfig.read().addOfflineDevice(absDevice);
+            OfflineDeviceListConfig.read().addOfflineDevice(device);
             jumpToDeviceName();
         }
     }

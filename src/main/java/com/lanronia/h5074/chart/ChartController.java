@@ -198,12 +198,12 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
         // minTem..avgHum are only updated past this point. On the no-data paths above they keep
         // the previous window's values.
         noData = false;
-        maxTem = NumberUtil.H(temHumDetailData[1]);
-        minTem = NumberUtil.H(temHumDetailData[0]);
-        avgTem = NumberUtil.H(temHumDetailData[2]);
-        maxHum = NumberUtil.H(temHumDetailData[4]);
-        minHum = NumberUtil.H(temHumDetailData[3]);
-        avgHum = NumberUtil.H(temHumDetailData[5]);
+        maxTem = NumberUtil.scaledToFloat(temHumDetailData[1]);
+        minTem = NumberUtil.scaledToFloat(temHumDetailData[0]);
+        avgTem = NumberUtil.scaledToFloat(temHumDetailData[2]);
+        maxHum = NumberUtil.scaledToFloat(temHumDetailData[4]);
+        minHum = NumberUtil.scaledToFloat(temHumDetailData[3]);
+        avgHum = NumberUtil.scaledToFloat(temHumDetailData[5]);
         final int allPoints = BleUtil.p(endTimeStamp - startTimeStamp);
         // When the window has no more minutes than columns, each entry gets its own column, spaced
         // step apart. Otherwise each column samples the entry at its own time.

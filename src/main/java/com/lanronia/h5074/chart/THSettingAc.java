@@ -88,7 +88,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         AbsDevice absDevice = OfflineDeviceListConfig.read().getDevices(sku, device);
         if (absDevice == null) {
             LogInfra.Log.e("AbsTHBleSettingAc", "未找到对应的设备信息");
-            hideLoading();
+            dismissLoadingDialog();
             return;
         }
         absDevice.setDeviceName(deviceName);
@@ -97,7 +97,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         DeviceSettings deviceSettings = JsonUtil.fromJson(json, DeviceSettings.class);
         if (deviceSettings == null) {
             LogInfra.Log.e("AbsTHBleSettingAc", "deviceSettings fromJson to error; deviceSettingsJson = " + json);
-            hideLoading();
+            dismissLoadingDialog();
             return;
         }
         deviceSettings.deviceName = deviceName;
@@ -109,7 +109,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
                 applyDeviceName(deviceName);
             }
         });
-        hideLoading();
+        dismissLoadingDialog();
     }
 
     /**
@@ -175,19 +175,19 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
                         fahrenheit ? NumberUtil.toFahrenheitRounded(deviceSettings.temMin) : NumberUtil.scaledToWhole(deviceSettings.temMin),
                         fahrenheit ? NumberUtil.toFahrenheitRounded(deviceSettings.temMax) : NumberUtil.scaledToWhole(deviceSettings.temMax)
                 };
-        temAlarmRangeView.setTemRange(temAlarmRange, deviceSettings.temWarning);
+        temAlarmRangeView.setAlarmData(temAlarmRange, deviceSettings.temWarning);
         int[] humAlarmRange = new int[]
                 {
                         NumberUtil.roundScaledInt(deviceSettings.humMin, true),
                         NumberUtil.roundScaledInt(deviceSettings.humMax, false)
                 };
-        humAlarmRangeView.setHumRange(humAlarmRange, deviceSettings.humWarning);
+        humAlarmRangeView.setAlarmRange(humAlarmRange, deviceSettings.humWarning);
         float temCali = NumberUtil.scaledToDisplay(deviceSettings.temCali, fahrenheit);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AbsTHBleSettingAc", "updateSettingUi() deviceSettings.temCali = " + deviceSettings.temCali + " ; temCali = " + temCali);
         }
         float humCali = NumberUtil.scaledToFloat(deviceSettings.humCali);
-        calibrationView.updateCalibration(currentTem, temCali, currentHum, humCali);
+        calibrationView.updateCalibrationValid(currentTem, temCali, currentHum, humCali);
         setVersionInfo(deviceSettings.getVersionSoft(), canShowUpdate());
         setHardVersion(deviceSettings.getVersionHard());
         // Without an account token there is no server copy, so the offline device list is kept in
@@ -323,9 +323,9 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         BaseRequest request = response.request;
         boolean handled = true;
         if (request instanceof DataClearRequest) {
-            hideLoading();
+            dismissLoadingDialog();
         } else if (request instanceof DSRequestCon.DeviceSettingNameRequest) {
-            hideLoading();
+            dismissLoadingDialog();
         } else {
             handled = false;
         }
@@ -394,9 +394,9 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         // On any write failure except 0x11, the views are redrawn from settings, which still holds
         // the last values read from the device. This rolls back the edit the user just made.
         if (0x11 == cmd) {
-            showToastRes(R.string.h5072_reset_device_fail);
+            toast(R.string.h5072_reset_device_fail);
         } else {
-            showToastRes(R.string.h5072_update_settings_fail);
+            toast(R.string.h5072_update_settings_fail);
             updateSettingUi2(settings);
         }
     }
@@ -406,7 +406,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         // A write with cmd 0x11 (the command whose failure is reported as a reset failure) leaves
         // the loading dialog up; every other successful write dismisses it.
         if (cmd != 0x11) {
-            hideLoading();
+            dismissLoadingDialog();
         }
         // Commands 0x03 and 0x04 also refresh the stored warn model from the controller's
         // settings, so local warning checks match what was just written to the device.
@@ -456,7 +456,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
             @Override
             public void runSafe() {
                 showToast(message);
-                hideLoading();
+                dismissLoadingDialog();
             }
         });
         if (sku != null) {
@@ -492,7 +492,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         }
         BaseRequest request = response.request;
         if (request instanceof DSRequestCon.DeviceSettingNameRequest) {
-            hideLoading();
+            dismissLoadingDialog();
             DSRequestCon.DeviceSettingNameRequest nameRequest = (DSRequestCon.DeviceSettingNameRequest) request;
             applyDeviceName(nameRequest.deviceName);
         }
@@ -667,7 +667,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         if (warning) {
             float temCali = NumberUtil.scaledToDisplay(settings.temCali, fahrenheit);
             float humCali = NumberUtil.roundTo1(settings.humCali);
-            calibrationView.updateCalibration(currentTem, temCali, currentHum, humCali);
+            calibrationView.updateCalibrationValid(currentTem, temCali, currentHum, humCali);
         }
     }
 

@@ -160,7 +160,7 @@ public class TemHumTrendChart extends View {
         float min = showValue[1];
         // The calibration offset is added to the stored values here, for humidity as well, so
         // these limits match the values shown in the labels.
-        float temOffset = NumberUtil.offsetToValue(calibrationOffset);
+        float temOffset = NumberUtil.scaledToFloat(calibrationOffset);
         int warningMin, warningMax, absZero, upperLimit;
         if (TemHum.Type.tem.equals(type)) {
             boolean fahrenheit = this.fahrenheit;
@@ -168,23 +168,23 @@ public class TemHumTrendChart extends View {
             absZero = fahrenheit ? -4 : -20;
             upperLimit = fahrenheit ? 140 : 60;
 
-            warningMin = NumberUtil.getTemWarningValue(fahrenheit, warnMin, true);
-            warningMax = NumberUtil.getTemWarningValue(this.fahrenheit, warnMax, false);
+            warningMin = NumberUtil.roundScaled(fahrenheit, warnMin, true);
+            warningMax = NumberUtil.roundScaled(this.fahrenheit, warnMax, false);
             // Max and min are converted to the display unit so that they compare with warning
             // values in that unit.
-            max = NumberUtil.roundValue(max + temOffset);
+            max = NumberUtil.roundTo1(max + temOffset);
             if (fahrenheit)
                 max = NumberUtil.celsiusToFahrenheit(max);
-            min = NumberUtil.roundValue(min + temOffset);
+            min = NumberUtil.roundTo1(min + temOffset);
             if (fahrenheit)
                 min = NumberUtil.celsiusToFahrenheit(min);
         } else {
             absZero = 0;
             upperLimit = 100;
-            warningMin = NumberUtil.getHumWarningValue(warnMin, true);
-            warningMax = NumberUtil.getHumWarningValue(warnMax, false);
-            max = NumberUtil.roundValue(max + temOffset);
-            min = NumberUtil.roundValue(min + temOffset);
+            warningMin = NumberUtil.roundScaledInt(warnMin, true);
+            warningMax = NumberUtil.roundScaledInt(warnMax, false);
+            max = NumberUtil.roundTo1(max + temOffset);
+            min = NumberUtil.roundTo1(min + temOffset);
         }
         warningMin = NumberUtil.clamp(warningMin, absZero, upperLimit);
         warningMax = NumberUtil.clamp(warningMax, absZero, upperLimit);
@@ -355,14 +355,14 @@ public class TemHumTrendChart extends View {
     private String getMaxStr() {
         float[] showValue = chart.getShowValue(type);
         float max = showValue[0];
-        float offset = NumberUtil.offsetToValue(calibrationOffset);
-        max = NumberUtil.roundValue(max + offset);
+        float offset = NumberUtil.scaledToFloat(calibrationOffset);
+        max = NumberUtil.roundTo1(max + offset);
         // Humidity is capped at 99.9 before formatting. The min label is floored at 0 and the avg
         // label gets both limits.
         if (TemHum.Type.hum.equals(type))
             max = Math.min(99.9f, max);
         max = fahrenheit ? NumberUtil.celsiusToFahrenheit(max) : max;
-        String s = NumberUtil.formatValue(max, decimalPlaces);
+        String s = NumberUtil.roundTo(max, decimalPlaces);
         return maxPrefix + s + textSuffix;
     }
 
@@ -370,12 +370,12 @@ public class TemHumTrendChart extends View {
     private String getMinStr() {
         float[] showValue = chart.getShowValue(type);
         float min = showValue[1];
-        float offset = NumberUtil.offsetToValue(calibrationOffset);
-        min = NumberUtil.roundValue(min + offset);
+        float offset = NumberUtil.scaledToFloat(calibrationOffset);
+        min = NumberUtil.roundTo1(min + offset);
         if (TemHum.Type.hum.equals(type))
             min = Math.max(0, min);
         min = fahrenheit ? NumberUtil.celsiusToFahrenheit(min) : min;
-        String s = NumberUtil.formatValue(min, decimalPlaces);
+        String s = NumberUtil.roundTo(min, decimalPlaces);
         return minPrefix + s + textSuffix;
     }
 
@@ -391,12 +391,12 @@ public class TemHumTrendChart extends View {
     private String getAvgStr() {
         float[] showValue = chart.getShowValue(type);
         float avg = showValue[2];
-        float altitude = NumberUtil.offsetToValue(calibrationOffset);
-        avg = NumberUtil.roundValue(avg + altitude);
+        float altitude = NumberUtil.scaledToFloat(calibrationOffset);
+        avg = NumberUtil.roundTo1(avg + altitude);
         if (TemHum.Type.hum.equals(type))
             avg = Math.max(0, Math.min(99.9f, avg));
         avg = fahrenheit ? NumberUtil.celsiusToFahrenheit(avg) : avg;
-        String s = NumberUtil.formatValue(avg, decimalPlaces);
+        String s = NumberUtil.roundTo(avg, decimalPlaces);
         return avgPrefix + s + textSuffix;
     }
 
@@ -774,9 +774,9 @@ public class TemHumTrendChart extends View {
         int hum = pointValue.getValue(type);
         float tem;
         if (TemHum.Type.tem.equals(type)) {
-            tem = NumberUtil.getTemValue(fahrenheit, hum, calibrationOffset);
+            tem = NumberUtil.sumScaled(fahrenheit, hum, calibrationOffset);
         } else {
-            tem = NumberUtil.getHumValue(hum, calibrationOffset);
+            tem = NumberUtil.toClampedFloat(hum, calibrationOffset);
         }
         pointTimeWarning = isOutOfRange(tem);
         String value = formatValue(tem);
@@ -794,13 +794,13 @@ public class TemHumTrendChart extends View {
             boolean fahrenheit = this.fahrenheit;
             absZero = fahrenheit ? -4 : -20;
             upperLimit = fahrenheit ? 140 : 60;
-            warningMin = NumberUtil.getTemWarningValue(fahrenheit, warnMin, true);
-            warningMax = NumberUtil.getTemWarningValue(this.fahrenheit, warnMax, false);
+            warningMin = NumberUtil.roundScaled(fahrenheit, warnMin, true);
+            warningMax = NumberUtil.roundScaled(this.fahrenheit, warnMax, false);
         } else {
             absZero = 0;
             upperLimit = 100;
-            warningMin = NumberUtil.getHumWarningValue(warnMin, true);
-            warningMax = NumberUtil.getHumWarningValue(warnMax, false);
+            warningMin = NumberUtil.roundScaledInt(warnMin, true);
+            warningMax = NumberUtil.roundScaledInt(warnMax, false);
         }
         warningMin = NumberUtil.clamp(warningMin, absZero, upperLimit);
         warningMax = NumberUtil.clamp(warningMax, absZero, upperLimit);
@@ -810,7 +810,7 @@ public class TemHumTrendChart extends View {
     }
 
     private String formatValue(float tem) {
-        String s = NumberUtil.formatValue(tem, decimalPlaces);
+        String s = NumberUtil.roundTo(tem, decimalPlaces);
         return s + textSuffix;
     }
 

@@ -127,7 +127,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
                 }
             });
             if (Sku.supportBleNameFilterSku(model.getSku())) {
-                DeviceFilter.INSTANCE.addFilter(getSku(), address, model.getBleName3());
+                DeviceFilter.shared.addFilter(getSku(), address, model.getBleName3());
             }
             // Every bind starts the timer, and onTimerTick keeps the Bluetooth icon in step with
             // data freshness.
@@ -581,7 +581,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
                 BleBroadcastController.getInstance().unregister2(bleAddr);
             }
             if (Sku.supportBleNameFilterSku(model.getSku())) {
-                DeviceFilter.INSTANCE.removeFilter(getSku(), bleAddr, model.getBleName3());
+                DeviceFilter.shared.removeFilter(getSku(), bleAddr, model.getBleName3());
             }
         }
         super.destroy(remove);

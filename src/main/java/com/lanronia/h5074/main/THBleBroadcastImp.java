@@ -86,9 +86,9 @@ public class THBleBroadcastImp {
      */
     private void warnHumidity(int humidityOld, Sku sku, WaitingBleInfo waitingBleInfo, long timeMillis, LocalNotifyConfig localNotifyConfig) {
         float calHumNew = NumberUtil.calHum(humidityOld, waitingBleInfo.getHumCali());
-        int minHum = NumberUtil.clamp(NumberUtil.getHumValue(waitingBleInfo.getMinHum(), true), 0, 100);
-        int maxHum = NumberUtil.clamp(NumberUtil.getHumValue(waitingBleInfo.getMaxHum(), false), 0, 100);
-        float humidity = NumberUtil.roundValue(calHumNew);
+        int minHum = NumberUtil.clamp(NumberUtil.roundScaledInt(waitingBleInfo.getMinHum(), true), 0, 100);
+        int maxHum = NumberUtil.clamp(NumberUtil.roundScaledInt(waitingBleInfo.getMaxHum(), false), 0, 100);
+        float humidity = NumberUtil.roundTo1(calHumNew);
         // Both limits are inclusive, so a reading equal to minHum or maxHum counts as normal.
         boolean warningHum = humidity < minHum || humidity > maxHum;
         if (warningHum) {
@@ -121,9 +121,9 @@ public class THBleBroadcastImp {
         float calTemNew = NumberUtil.calTem(fahOpen, temperatureOld, waitingBleInfo.getTemCali());
         int minValue = fahOpen ? -4 : -20;
         int maxValue = fahOpen ? 140 : 60;
-        int minTem = NumberUtil.clamp(NumberUtil.getTemValue(fahOpen, waitingBleInfo.getMinTem(), true), minValue, maxValue);
-        int maxTem = NumberUtil.clamp(NumberUtil.getTemValue(fahOpen, waitingBleInfo.getMaxTem(), false), minValue, maxValue);
-        float realTem = NumberUtil.roundValue(calTemNew);
+        int minTem = NumberUtil.clamp(NumberUtil.roundScaled(fahOpen, waitingBleInfo.getMinTem(), true), minValue, maxValue);
+        int maxTem = NumberUtil.clamp(NumberUtil.roundScaled(fahOpen, waitingBleInfo.getMaxTem(), false), minValue, maxValue);
+        float realTem = NumberUtil.roundTo1(calTemNew);
         // Both limits are inclusive, so a reading equal to minTem or maxTem counts as normal.
         boolean warningTem = realTem < minTem || realTem > maxTem;
         if (warningTem) {

@@ -10,7 +10,7 @@ public class TemHumController extends AbsOnlyReadSingleController {
 
     @Override
     protected void onResultFailed() {
-        EventTemHum.sendFail(isWrite(), getCommandType(), getProType(), readTemValid);
+        EventTemHum.postEmpty(isWrite(), getCommandType(), getProType(), readTemValid);
     }
 
     @Override
@@ -19,7 +19,7 @@ public class TemHumController extends AbsOnlyReadSingleController {
         // 2-3, so data needs at least 4 bytes.
         short temperature = BleUtil.bytesToShortBe(data[1], data[0]);
         int humidity = BleUtil.bytesToIntOrder(new byte[]{data[2], data[3]}, false);
-        EventTemHum.sendSuccess(isWrite(), getCommandType(), getProType(), readTemValid, temperature, humidity);
+        EventTemHum.postValue(isWrite(), getCommandType(), getProType(), readTemValid, temperature, humidity);
         return true;
     }
 

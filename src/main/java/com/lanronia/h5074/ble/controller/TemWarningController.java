@@ -26,7 +26,7 @@ public class TemWarningController extends AbsSingleController {
 
     @Override
     protected void onResultFailed() {
-        EventTemWarning.sendFail(isWrite(), getCommandType(), getProType());
+        EventTemWarning.postEmpty(isWrite(), getCommandType(), getProType());
     }
 
     @Override
@@ -44,7 +44,7 @@ public class TemWarningController extends AbsSingleController {
 
     @Override
     protected boolean onWriteResult(boolean success) {
-        EventTemWarning.sendWriteResult(success, getCommandType(), getProType(), warningEnable, lowTem, highTem);
+        EventTemWarning.postWrittenValue(success, getCommandType(), getProType(), warningEnable, lowTem, highTem);
         return true;
     }
 
@@ -53,7 +53,7 @@ public class TemWarningController extends AbsSingleController {
         boolean warningEnable = data[0] == 1;
         int lowTem = BleUtil.bytesToShortLe(data[1], data[2]);
         int highTem = BleUtil.bytesToShortLe(data[3], data[4]);
-        EventTemWarning.sendSuccess(isWrite(), getCommandType(), getProType(), warningEnable, lowTem, highTem);
+        EventTemWarning.postValue(isWrite(), getCommandType(), getProType(), warningEnable, lowTem, highTem);
         return true;
     }
 }
