@@ -9,7 +9,7 @@ import com.lanronia.base2home.main.gw.SubDeviceInfo;
 import com.lanronia.base2home.push.PushM;
 import com.lanronia.base2home.scenes.CmdBuilderManager;
 import com.lanronia.base2home.sku.ModelMaker;
-import com.lanronia.h502324.adjust.DetailAc;
+import com.lanronia.h502324.adjust.MessageAc;
 import com.lanronia.h502324.push.H502324Push;
 import com.lanronia.h502324.push.WidgetPushOpSub;
 import com.lanronia.h502324.scenes.DefenseCmdBuilder;
@@ -53,7 +53,7 @@ public class H502324ApplicationImp implements IApplication {
                     if (activity == null) {
                         return false;
                     }
-                    DetailAc.start(activity, device.sku, device.device, device.deviceName);
+                    MessageAc.start(activity, device.sku, device.device, device.deviceName);
                     return true;
                 }
                 return false;

@@ -86,7 +86,7 @@ public class MessageAc extends AbsNetActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 
@@ -95,7 +95,6 @@ public class MessageAc extends AbsNetActivity {
         return R.layout.h502324_ac_message;
     }
 
-    @Override
     protected boolean isNeedLogin() {
         return false;
     }
@@ -145,7 +144,7 @@ public class MessageAc extends AbsNetActivity {
         netFailFreshViewV1.showLoading();
         requestMessages();
         // 1080*61/750 = 87 px on a 1080 px wide screen.
-        setTopFlagHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
 
     }
 
@@ -197,7 +196,7 @@ public class MessageAc extends AbsNetActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void onMessageResponse(MessageResponse response) {
         if (!transactions.isMyTransaction(response.request.transaction)) {
-            clearStaleCalls();
+            return;
         }
         LogInfra.Log.i(TAG, "onMessageResponse");
         // After any response, later errors keep the current list instead of showing the full-page
@@ -295,7 +294,7 @@ public class MessageAc extends AbsNetActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (!isPullDisabled()) {
+        if (!isBusy()) {
             // 0: dispatch normally, 2: consume the event, 1: reject the event
             int handle = pullDown.handleTouch(isAtTop(), ev);
             if (handle == 0) {

@@ -99,7 +99,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 
@@ -125,7 +125,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         // promise a length that is rejected.
         String hint = ResUtil.getStringFormat(R.string.setting_device_name_hint, 22);
         StrUtil.setHintWithSize(deviceNameEdit, 12, hint);
-        InputUtil.setupEditText(deviceNameEdit);
+        InputUtil.initEditText(deviceNameEdit);
         deviceNameEdit.setText(deviceName);
         // Starting non-focusable means a tap on the name field runs onClickNameEdit instead of
         // opening the keyboard.
@@ -323,7 +323,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         // The local switch record for this device is dropped before leaving for the main screen.
         // KEY_UNBIND carries the removed device id.
         AlarmSwitchConfig.read().removeRecord(sku, deviceId);
-        showToastMsg(message);
+        showToast(message);
         Bundle data = new Bundle();
         data.putString(KEY_UNBIND, deviceId);
         data.putString(KEY_SKU, sku);
@@ -350,7 +350,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
             return;
         }
         dismissLoading();
-        showToastMsg(response.message);
+        showToast(response.message);
         EventDeleteData.post(sku, deviceId);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_data", sku);
     }

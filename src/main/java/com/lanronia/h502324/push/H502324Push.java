@@ -13,7 +13,7 @@ import com.lanronia.base2home.push.IPush;
 import com.lanronia.base2home.push.PushUtil;
 import com.lanronia.h502324.R;
 import com.lanronia.h502324.adjust.AlarmSwitchConfig;
-import com.lanronia.h502324.adjust.DetailAc;
+import com.lanronia.h502324.adjust.MessageAc;
 import com.lanronia.h502324.adjust.EventAlarmMsg;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.push.NotificationConfig;
@@ -54,8 +54,8 @@ public class H502324Push implements IPush {
         if (TextUtils.isEmpty(sku) || TextUtils.isEmpty(device)) return false;
         Activity top = BaseApplication.getBaseApplication().getTopActivity();
         if (top == null) return false;
-        if (!(top instanceof DetailAc)) return false;
-        Intent intent = ((DetailAc) top).getIntent();
+        if (!(top instanceof MessageAc)) return false;
+        Intent intent = ((MessageAc) top).getIntent();
         if (intent == null) return false;
         return sku.equals(intent.getStringExtra("intent_ac_key_sku")) && device.equals(intent.getStringExtra("intent_ac_key_device"));
     }
@@ -65,7 +65,7 @@ public class H502324Push implements IPush {
         bundle.putString("intent_ac_key_sku", msg.getSku());
         bundle.putString("intent_ac_key_device", msg.getDevice());
         bundle.putString("intent_ac_key_device_name", msg.getDeviceName());
-        PushUtil.b(DetailAc.class, bundle, true);
+        PushUtil.jumpToPage(MessageAc.class, bundle, true);
     }
 
     /**
@@ -74,10 +74,10 @@ public class H502324Push implements IPush {
      */
     @Override
     public boolean checkConsumePush(NotificationClickEvent clickEvent) {
-        if (!"channel_id_warning_h502324".equals(clickEvent.b)) {
+        if (!"channel_id_warning_h502324".equals(clickEvent.channelId)) {
             return false;
         }
-        Msg msg = pendingMsgs.get(clickEvent.a);
+        Msg msg = pendingMsgs.get(clickEvent.notifyId);
         // only alarm notifications are kept; others on this channel have no entry
         if (msg != null && Type.DEFEND_ALARM.equals(msg.getType()) && !isViewingDevice(msg.getSku(), msg.getDevice())) {
             openDetailPage(msg);
@@ -116,7 +116,7 @@ public class H502324Push implements IPush {
 
         // The same id is used for the notification and the pendingMsgs key, so a click can find
         // its message.
-        int notifyId = PushUtil.a();
+        int notifyId = PushUtil.generateUniqueId();
         // Stays -1 for low battery and for unknown types.
         int ring = -1;
         String channelId = "channel_id_warning_h502324";
@@ -136,7 +136,7 @@ public class H502324Push implements IPush {
                 AlarmConfig alarm = builder.build();
                 AlarmManager.instance.startAlarm(alarm);
                 EventAlarmMsg.post(msg.getSku(), msg.getDevice());
-                ring = NotificationConfig.f(false, false);
+                ring = NotificationConfig.getDefaults(false, false);
                 // Kept so that a later click on this notification can open the detail page.
                 pendingMsgs.put(notifyId, msg);
                 break;

@@ -9,7 +9,7 @@ import com.lanronia.base2home.iot.protype.v1.IotMsgEventV1;
 import com.lanronia.base2home.iot.protype.v1.IotMsgV1;
 import com.lanronia.base2home.util.UIUtil;
 import com.lanronia.h502324.R;
-import com.lanronia.h502324.adjust.DetailAc;
+import com.lanronia.h502324.adjust.MessageAc;
 import com.lanronia.h502324.adjust.EventAlarmState;
 import com.lanronia.h502324.net.DefendRequest;
 import com.lanronia.h502324.net.DefendResponse;
@@ -168,7 +168,7 @@ public class MainH502324 extends ItemViewT3<H502324Model> {
     @Override
     protected void onItemClick() {
         if (model == null) return;
-        DetailAc.start(getContext(), getSku(), model.getDevice(), model.getName());
+        MessageAc.start(getContext(), getSku(), model.getDevice(), model.getName());
     }
 
     @Override

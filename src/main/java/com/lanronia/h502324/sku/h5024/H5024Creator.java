@@ -16,7 +16,7 @@ import com.lanronia.h502324.sku.MainH502324;
 public class H5024Creator extends AbsCreator<H502324Model> {
     @Override
     public ItemView<H502324Model> createItemView(Context context, H502324Model model) {
-        MainH502324 view = new MainH502324(context, getGoodsType());
+        MainH502324 view = new MainH502324(context, getSku());
         view.bindModel(model);
         return view;
     }
@@ -33,7 +33,7 @@ public class H5024Creator extends AbsCreator<H502324Model> {
     }
 
     @Override
-    public String getGoodsType() {
+    public String getSku() {
         return "H5024";
     }
 

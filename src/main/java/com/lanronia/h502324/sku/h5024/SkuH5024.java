@@ -12,7 +12,7 @@ public class SkuH5024 extends AbsSkuItem {
     protected void prepare(Context context) {
         // Adding this SKU opens the gateway pairing screen instead of a Bluetooth flow. needBle()
         // returns false, and requiresLogin() requires a signed-in user first.
-        PairAc.launch(context, AddInfo.createForSku(getSku(),32, 64, "Lanronia_gateway", "192.168.4.1",
+        PairAc.launchFromContext(context, AddInfo.createForSku(getSku(),32, 64, "Lanronia_gateway", "192.168.4.1",
                 8200));
     }
 
