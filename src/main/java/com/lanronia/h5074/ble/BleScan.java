@@ -9,28 +9,28 @@ import com.lanronia.h5074.chart.Sku;
 public class BleScan {
     private final Sku sku;
     public String address;
-    public long time;
-    public int tem;
-    public int hum;
+    public long timeMills;
+    public int temperature;
+    public int humidity;
     public int battery;
     private boolean valid;
 
     public BleScan(Sku sku, String address, long timeMills, byte[] values) {
         this.sku = sku;
         this.address = address;
-        this.time = timeMills;
+        this.timeMills = timeMills;
         if (values == null || values.length < 6) {
             return;
         }
         // all 0xFF temperature and humidity bytes: no reading
         valid = !(values[1] == (byte) 0xFF && values[2] == (byte) 0xFF && values[3] == (byte) 0xFF && values[4] == (byte) 0xFF);
-        tem = (short) ((values[2] << 8) | (values[1] & 0xFF));
-        hum = ((values[4] & 0xFF) << 8) | (values[3] & 0xFF);
+        temperature = (short) ((values[2] << 8) | (values[1] & 0xFF));
+        humidity = ((values[4] & 0xFF) << 8) | (values[3] & 0xFF);
         battery = values[5] & 0xFF;
-        if (tem == 0 && hum == 0 && battery == 0) {
+        if (temperature == 0 && humidity == 0 && battery == 0) {
             valid = false;
         }
-        if (tem < -4000 || tem > 10000 || hum > 10000) {
+        if (temperature < -4000 || temperature > 10000 || humidity > 10000) {
             valid = false;
         }
     }

@@ -195,9 +195,9 @@ public class THBleBroadcastImp {
         Sku sku = scan.getSku();
         String address = scan.address;
         // Uses the time carried by the scan itself.
-        long timeMills = scan.time;
-        int temperature = scan.tem;
-        int humidity = scan.hum;
+        long timeMills = scan.timeMills;
+        int temperature = scan.temperature;
+        int humidity = scan.humidity;
         int battery = scan.battery;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(LOG_TAG, "sku = " + sku + " ; address = " + address);

@@ -93,27 +93,27 @@ public class OtaManager {
 
         // Operations 0-3 are the device-information strings. SUOTA values are sent under their own
         // key, and MEM_INFO is sent as step 5 with a 32-bit value.
-        if (u.equals(Statics.CHAR_MANUFACTURER_NAME)) {
+        if (u.equals(Statics.manufacturerNameUuid)) {
             operation = 0;
-        } else if (u.equals(Statics.CHAR_MODEL_NUMBER)) {
+        } else if (u.equals(Statics.modelNumberUuid)) {
             operation = 1;
-        } else if (u.equals(Statics.CHAR_FIRMWARE_REVISION)) {
+        } else if (u.equals(Statics.firmwareRevisionUuid)) {
             operation = 2;
-        } else if (u.equals(Statics.CHAR_SOFTWARE_REVISION)) {
+        } else if (u.equals(Statics.softwareRevisionUuid)) {
             operation = 3;
-        } else if (u.equals(Statics.CHAR_SUOTA_VERSION)) {
+        } else if (u.equals(Statics.uuid64b4e8b5)) {
             name = "suotaVersion";
             value = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
-        } else if (u.equals(Statics.CHAR_SUOTA_PATCH_DATA_SIZE)) {
+        } else if (u.equals(Statics.uuid42c3dfdd)) {
             name = "suotaPatchDataSize";
             value = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 0);
-        } else if (u.equals(Statics.CHAR_SUOTA_MTU)) {
+        } else if (u.equals(Statics.uuidB7de1eea)) {
             name = "suotaMtu";
             value = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 0);
-        } else if (u.equals(Statics.CHAR_SUOTA_L2CAP_PSM)) {
+        } else if (u.equals(Statics.uuid61c8849c)) {
             name = "suotaL2capPsm";
             value = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 0);
-        } else if (characteristic.getUuid().equals(Statics.CHAR_MEM_INFO)) {
+        } else if (characteristic.getUuid().equals(Statics.uuid6c53db25)) {
             step = 5;
         } else {
             // unhandled characteristic
@@ -151,18 +151,18 @@ public class OtaManager {
 
             // For memory types 2 and 3 the flow goes straight to step 3. For any other type the
             // GPIO map is written first, and its write callback yields step 4.
-            if (characteristic.getUuid().equals(Statics.CHAR_MEM_DEV)) {
+            if (characteristic.getUuid().equals(Statics.uuid8082caa8)) {
                 int s = controller.getMemoryType();
                 if (s == 2 || s == 3) {
                     step = 3;
                 } else {
                     controller.writeGpioMap();
                 }
-            } else if (characteristic.getUuid().equals(Statics.CHAR_GPIO_MAP)) {
+            } else if (characteristic.getUuid().equals(Statics.uuid724249f0)) {
                 step = 4;
-            } else if (characteristic.getUuid().equals(Statics.CHAR_PATCH_LEN)) {
+            } else if (characteristic.getUuid().equals(Statics.uuid9d84b9a3)) {
                 step = 5;
-            } else if (characteristic.getUuid().equals(Statics.CHAR_PATCH_DATA)) {
+            } else if (characteristic.getUuid().equals(Statics.uuid457871e8)) {
                 // Each successful patch-data write sends the next chunk until the chunk index is
                 // -1. No step is reported here.
                 if (controller.getChunkIndex() != -1) {
@@ -200,7 +200,7 @@ public class OtaManager {
         }
 
         // Only the status notification descriptor advances the flow, to step 2.
-        if (descriptor.getCharacteristic().getUuid().equals(Statics.CHAR_SERV_STATUS)) {
+        if (descriptor.getCharacteristic().getUuid().equals(Statics.uuid5f78df94)) {
             Intent result = new Intent();
             result.putExtra("step", 2);
             controller.processStep(result);
@@ -223,18 +223,18 @@ public class OtaManager {
 
     public void checkServices(BluetoothGatt gatt) {
         if (finished) return;
-        BluetoothGattService spota = gatt.getService(Statics.SPOTA_SERVICE);
+        BluetoothGattService spota = gatt.getService(Statics.fef5ServiceUuid);
 
         // Step 0 requires the service, all six characteristics and the status descriptor to be
         // present. Anything less reports error 0xFFFE.
         if ((spota != null)
-                && (spota.getCharacteristic(Statics.CHAR_MEM_DEV) != null)
-                && (spota.getCharacteristic(Statics.CHAR_GPIO_MAP) != null)
-                && (spota.getCharacteristic(Statics.CHAR_MEM_INFO) != null)
-                && (spota.getCharacteristic(Statics.CHAR_PATCH_LEN) != null)
-                && (spota.getCharacteristic(Statics.CHAR_PATCH_DATA) != null)
-                && (spota.getCharacteristic(Statics.CHAR_SERV_STATUS) != null)
-                && (spota.getCharacteristic(Statics.CHAR_SERV_STATUS).getDescriptor(Statics.DESCRIPTOR_CLIENT_CONFIG) != null)) {
+                && (spota.getCharacteristic(Statics.uuid8082caa8) != null)
+                && (spota.getCharacteristic(Statics.uuid724249f0) != null)
+                && (spota.getCharacteristic(Statics.uuid6c53db25) != null)
+                && (spota.getCharacteristic(Statics.uuid9d84b9a3) != null)
+                && (spota.getCharacteristic(Statics.uuid457871e8) != null)
+                && (spota.getCharacteristic(Statics.uuid5f78df94) != null)
+                && (spota.getCharacteristic(Statics.uuid5f78df94).getDescriptor(Statics.clientConfigDescriptorUuid) != null)) {
             /* SPOTA service discovered */
             controller.setGatt(gatt);
             // The gatt is stored before step 0 so the controller can use it from that step on.
