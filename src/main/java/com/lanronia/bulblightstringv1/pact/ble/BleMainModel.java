@@ -1,0 +1,22 @@
+package com.lanronia.bulblightstringv1.pact.ble;
+
+import com.lanronia.bulblightstringv1.pact.ExtResource;
+
+import com.lanronia.base2light.light.LightBaseModel;
+import com.solritor.base2app.util.JsonUtil;
+
+/**
+ * The device list's model of this bulb string (BLE): its versions and settings, with the BLE address and
+ * name read from the settings JSON and the sku art from the extension resources JSON.
+ */
+public class BleMainModel extends LightBaseModel {
+    public BleExt bleExt;
+    public ExtResource extResource;
+
+    public BleMainModel(String device, String sku, String spec, String deviceName, String versionSoft,
+                        String versionHard, String ext, String deviceSettings, String extRes) {
+        super(device, sku, spec, deviceName, versionSoft, versionHard, ext, deviceSettings);
+        bleExt = JsonUtil.fromJson(deviceSettings, BleExt.class);
+        extResource = JsonUtil.fromJson(extRes, ExtResource.class);
+    }
+}
