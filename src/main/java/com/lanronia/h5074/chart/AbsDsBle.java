@@ -163,23 +163,23 @@ abstract class AbsDsBle extends AbsEventManager implements IDsBleController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBattery(EventBattery eventBattery) {
-        boolean result = eventBattery.isSuccess();
+        boolean result = eventBattery.isWithData();
         boolean write = eventBattery.isWrite();
         LogInfra.Log.i(tag, "onEventBattery() result = " + result + " ; write = " + write);
         if (!result) {
-            onWriteFailed(write, eventBattery.getCommand());
+            onWriteFailed(write, eventBattery.getCommandType());
             return;
         }
 
         int battery = eventBattery.getLevel();
         LogInfra.Log.i(tag, "battery = " + battery);
         settings.setBattery(battery);
-        onWriteResult(write, eventBattery.getCommand());
+        onWriteResult(write, eventBattery.getCommandType());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBleConnect(EventBleConnect eventBleConnect) {
-        boolean connectSuc = eventBleConnect.isSuccess();
+        boolean connectSuc = eventBleConnect.isWithData();
         LogInfra.Log.i(tag, "onEventBleConnect() connectSuc = " + connectSuc);
         if (connectSuc) {
             LogInfra.Log.i(tag, "连接成功");
@@ -202,11 +202,11 @@ abstract class AbsDsBle extends AbsEventManager implements IDsBleController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeviceHardVersion(EventDeviceHardVersion eventDeviceHardVersion) {
-        boolean result = eventDeviceHardVersion.isSuccess();
+        boolean result = eventDeviceHardVersion.isWithData();
         boolean write = eventDeviceHardVersion.isWrite();
         LogInfra.Log.i(tag, "EventDeviceSoftVersion() result = " + result + " ; write = " + write);
         if (!result) {
-            onWriteFailed(write, eventDeviceHardVersion.getCommand());
+            onWriteFailed(write, eventDeviceHardVersion.getCommandType());
             return;
         }
 
@@ -214,16 +214,16 @@ abstract class AbsDsBle extends AbsEventManager implements IDsBleController {
         LogInfra.Log.i(tag, "hardVersion = " + hardVersion);
 
         settings.setVersionHard(hardVersion);
-        onWriteResult(write, eventDeviceHardVersion.getCommand());
+        onWriteResult(write, eventDeviceHardVersion.getCommandType());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeviceSoftVersion(EventDeviceSoftVersion eventDeviceSoftVersion) {
-        boolean result = eventDeviceSoftVersion.isSuccess();
+        boolean result = eventDeviceSoftVersion.isWithData();
         boolean write = eventDeviceSoftVersion.isWrite();
         LogInfra.Log.i(tag, "EventDeviceSoftVersion() result = " + result + " ; write = " + write);
         if (!result) {
-            onWriteFailed(write, eventDeviceSoftVersion.getCommand());
+            onWriteFailed(write, eventDeviceSoftVersion.getCommandType());
             return;
         }
 
@@ -231,17 +231,17 @@ abstract class AbsDsBle extends AbsEventManager implements IDsBleController {
         LogInfra.Log.i(tag, "softVersion = " + softVersion);
 
         settings.setVersionSoft(softVersion);
-        onWriteResult(write, eventDeviceSoftVersion.getCommand());
+        onWriteResult(write, eventDeviceSoftVersion.getCommandType());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHumCali(EventHumCali eventHumCali) {
-        boolean result = eventHumCali.isSuccess();
+        boolean result = eventHumCali.isWithData();
         boolean write = eventHumCali.isWrite();
 
         LogInfra.Log.i(tag, "EventHumCali() result = " + result + " ; write = " + write);
         if (!result) {
-            onWriteFailed(write, eventHumCali.getCommand());
+            onWriteFailed(write, eventHumCali.getCommandType());
             return;
         }
         int humCali = eventHumCali.getCalibration();
@@ -249,7 +249,7 @@ abstract class AbsDsBle extends AbsEventManager implements IDsBleController {
         // Settings are updated before onWriteResult, so any request that call builds already holds
         // the new value.
         settings.humCali = humCali;
-        onWriteResult(write, eventHumCali.getCommand());
+        onWriteResult(write, eventHumCali.getCommandType());
         // Only a device write pushes the change. It sends the current temperature calibration with
         // the new humidity value.
         if (write) {
@@ -262,11 +262,11 @@ abstract class AbsDsBle extends AbsEventManager implements IDsBleController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHumWarning(EventHumWarning eventHumWarning) {
-        boolean result = eventHumWarning.isSuccess();
+        boolean result = eventHumWarning.isWithData();
         boolean write = eventHumWarning.isWrite();
         LogInfra.Log.i(tag, "EventHumWarning() result = " + result + " ; write = " + write);
         if (!result) {
-            onWriteFailed(write, eventHumWarning.getCommand());
+            onWriteFailed(write, eventHumWarning.getCommandType());
             return;
         }
 
@@ -278,7 +278,7 @@ abstract class AbsDsBle extends AbsEventManager implements IDsBleController {
         settings.humMin = minHum;
         settings.humMax = maxHum;
 
-        onWriteResult(write, eventHumWarning.getCommand());
+        onWriteResult(write, eventHumWarning.getCommandType());
         if (write) {
             DSRequestCon.DeviceSettingHumRequest deviceSettingRequest = new DSRequestCon.DeviceSettingHumRequest(transactions.createTransaction()
                     , settings.getSku(), settings.getDevice(), settings.humMin, settings.humMax, settings.humWarning, settings.humCali);
@@ -288,15 +288,15 @@ abstract class AbsDsBle extends AbsEventManager implements IDsBleController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventResetData(EventResetData eventResetData) {
-        boolean result = eventResetData.isSuccess();
+        boolean result = eventResetData.isWithData();
         boolean write = eventResetData.isWrite();
         LogInfra.Log.i(tag, "onEventResetData() result = " + result + " ; write = " + write);
         if (!result) {
             // This bypasses onWriteFailed, so a failed read is also reported as a write failure.
-            bleAc.onBleWriteFail(eventResetData.getCommand());
+            bleAc.onBleWriteFail(eventResetData.getCommandType());
             return;
         }
-        bleAc.onBleWriteSuc(eventResetData.getCommand());
+        bleAc.onBleWriteSuc(eventResetData.getCommandType());
 
         // On success the clear request is always sent, whatever the write flag.
         DataClearRequest deviceSettingRequest = new DataClearRequest(transactions.createTransaction()
@@ -310,26 +310,26 @@ abstract class AbsDsBle extends AbsEventManager implements IDsBleController {
             LogInfra.Log.i(tag, "onEventSyncTime()");
         }
         // A failed sync is dropped silently, even for a write.
-        if (!eventSyncTime.isSuccess()) {
+        if (!eventSyncTime.isWithData()) {
             return;
         }
-        onWriteResult(eventSyncTime.isWrite(), eventSyncTime.getCommand());
+        onWriteResult(eventSyncTime.isWrite(), eventSyncTime.getCommandType());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTemCali(EventTemCali eventTemCali) {
-        boolean result = eventTemCali.isSuccess();
+        boolean result = eventTemCali.isWithData();
         boolean write = eventTemCali.isWrite();
         LogInfra.Log.i(tag, "EventTemCali() result = " + result + " ; write = " + write);
         if (!result) {
-            onWriteFailed(write, eventTemCali.getCommand());
+            onWriteFailed(write, eventTemCali.getCommandType());
             return;
         }
 
         int temCali = eventTemCali.getCalibration();
         LogInfra.Log.i(tag, "temCali = " + temCali);
         settings.temCali = temCali;
-        onWriteResult(write, eventTemCali.getCommand());
+        onWriteResult(write, eventTemCali.getCommandType());
         if (write) {
             THDsChangeEvent.sendCaliEvent(settings.getSku(), settings.getAddress(), temCali, settings.humCali);
             DSRequestCon.DeviceSettingTemRequest deviceSettingRequest = new DSRequestCon.DeviceSettingTemRequest(transactions.createTransaction()
@@ -340,11 +340,11 @@ abstract class AbsDsBle extends AbsEventManager implements IDsBleController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTemHum(EventTemHum eventTemHum) {
-        boolean result = eventTemHum.isSuccess();
+        boolean result = eventTemHum.isWithData();
         boolean write = eventTemHum.isWrite();
         LogInfra.Log.i(tag, "onEventTemHum() result = " + result + " ; write = " + write);
         if (!result) {
-            onWriteFailed(write, eventTemHum.getCommand());
+            onWriteFailed(write, eventTemHum.getCommandType());
             return;
         }
         int tem = eventTemHum.getTemperature();
@@ -357,11 +357,11 @@ abstract class AbsDsBle extends AbsEventManager implements IDsBleController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTemWarning(EventTemWarning eventTemWarning) {
-        boolean result = eventTemWarning.isSuccess();
+        boolean result = eventTemWarning.isWithData();
         boolean write = eventTemWarning.isWrite();
         LogInfra.Log.i(tag, "EventTemWarning() result = " + result + " ; write = " + write);
         if (!result) {
-            onWriteFailed(write, eventTemWarning.getCommand());
+            onWriteFailed(write, eventTemWarning.getCommandType());
             return;
         }
 
@@ -373,7 +373,7 @@ abstract class AbsDsBle extends AbsEventManager implements IDsBleController {
         settings.temMin = minTem;
         settings.temMax = maxTem;
 
-        onWriteResult(write, eventTemWarning.getCommand());
+        onWriteResult(write, eventTemWarning.getCommandType());
         if (write) {
             // Built from settings just updated above, so the server receives the device-confirmed
             // thresholds.

@@ -25,7 +25,7 @@ public class ExportDataAcV1 extends AbsExportDataAc {
     }
 
     @Override
-    protected void requestExport(String email, int interval, long startTime, long endTime, boolean exportAll) {
+    protected void submitExport(String email, int interval, long startTime, long endTime, boolean exportAll) {
         // The dialog opens before the request is queued; both response paths below end with
         // showExportDialog().
         openExportDialog();

@@ -362,7 +362,7 @@ public class TemHumTrendChart extends View {
         if (TemHum.Type.hum.equals(type))
             max = Math.min(99.9f, max);
         max = fahrenheit ? NumberUtil.celsiusToFahrenheit(max) : max;
-        String s = NumberUtil.roundTo(max, decimalPlaces);
+        String s = "" + NumberUtil.roundTo(max, decimalPlaces);
         return maxPrefix + s + textSuffix;
     }
 
@@ -375,7 +375,7 @@ public class TemHumTrendChart extends View {
         if (TemHum.Type.hum.equals(type))
             min = Math.max(0, min);
         min = fahrenheit ? NumberUtil.celsiusToFahrenheit(min) : min;
-        String s = NumberUtil.roundTo(min, decimalPlaces);
+        String s = "" + NumberUtil.roundTo(min, decimalPlaces);
         return minPrefix + s + textSuffix;
     }
 
@@ -396,7 +396,7 @@ public class TemHumTrendChart extends View {
         if (TemHum.Type.hum.equals(type))
             avg = Math.max(0, Math.min(99.9f, avg));
         avg = fahrenheit ? NumberUtil.celsiusToFahrenheit(avg) : avg;
-        String s = NumberUtil.roundTo(avg, decimalPlaces);
+        String s = "" + NumberUtil.roundTo(avg, decimalPlaces);
         return avgPrefix + s + textSuffix;
     }
 
@@ -634,7 +634,7 @@ public class TemHumTrendChart extends View {
         int startY = bottomBaselineY + textBaselineOffset + intervalTextSpace;
         intervalPaint.setColor(intervalColor);
         for (TimeLine timeLine : timeLineSet) {
-            int startX = timeLine.getX();
+            int startX = timeLine.getPixelX();
             long time = timeLine.getTime();
             canvas.drawLine(startX, topBaselineY, startX, bottomBaselineY, intervalPaint);
             String tickTime = formatTimeLabel(time);
@@ -804,13 +804,13 @@ public class TemHumTrendChart extends View {
         }
         warningMin = NumberUtil.clamp(warningMin, absZero, upperLimit);
         warningMax = NumberUtil.clamp(warningMax, absZero, upperLimit);
-        tem = NumberUtil.roundForCompare(tem);
+        tem = NumberUtil.roundTo1(tem);
         // The limits are inclusive: a value equal to warningMin or warningMax is not out of range.
         return ((tem < warningMin) || (tem > warningMax));//不在
     }
 
     private String formatValue(float tem) {
-        String s = NumberUtil.roundTo(tem, decimalPlaces);
+        String s = "" + NumberUtil.roundTo(tem, decimalPlaces);
         return s + textSuffix;
     }
 
