@@ -464,7 +464,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         }
         // A failure result is also posted so screens waiting on the apply can stop.
         if (!applyDiyV0) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }
@@ -528,7 +528,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
                     String diyValueKey = pendingDiyValue.getDiyValueKey();
                     LastDiyConfig.read().saveLastDiyValueKey(info.sku, diyValueKey, diyCode, DiyM.instance.getFlagCodeByEffect(this.pendingDiyValue.effectCode));
                 } else {
-                    showToastRes(R.string.b2light_diy_apply_fail);
+                    showToast(R.string.b2light_diy_apply_fail);
                 }
             }
         }
@@ -951,7 +951,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
             iotManager.writeCmd(cmd);
         } else {
             TimerFailEvent.post(false);
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
         }
     }
 
@@ -970,7 +970,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
             // sleep screen gets a failure.
             if (event.getOn() && !info.on) {
                 SleepFailEvent.post(false);
-                showToastRes(R.string.b2light_please_open_the_light);
+                showToast(R.string.b2light_please_open_the_light);
                 return;
             }
             SleepInfo sleepInfo = event.getSleepInfo();
@@ -979,7 +979,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
             iotManager.writeCmd(cmd);
         } else {
             SleepFailEvent.post(false);
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
         }
     }
 
@@ -998,7 +998,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
             iotManager.writeCmd(cmd);
         } else {
             WakeupFailEvent.post(false);
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
         }
     }
 

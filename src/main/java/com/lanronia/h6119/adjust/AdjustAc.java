@@ -176,7 +176,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             headerUI.updateHeaderWithVersion(1, 2, bleInfo.type, bleInfo.softVersion, isUpdateNeeded());
             modeUI.hide();
             connectUI.show2();
-            connectUI.setConnectStatus(3);
+            connectUI.showState(3);
             effectUI.show2();
             brightnessUI.hide();
             dismissDiyGuide();
@@ -184,7 +184,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             headerUI.updateHeaderWithVersion(1, 1, bleInfo.type, bleInfo.softVersion, false);
             modeUI.hide();
             connectUI.show2();
-            connectUI.setConnectStatus(2);
+            connectUI.showState(2);
             syncScrollHeight();
             effectUI.hide();
             brightnessUI.hide();
@@ -193,7 +193,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             headerUI.updateHeaderWithVersion(1, 1, bleInfo.type, bleInfo.softVersion, false);
             modeUI.hide();
             connectUI.show2();
-            connectUI.setConnectStatus(1);
+            connectUI.showState(1);
             syncScrollHeight();
             effectUI.hide();
             brightnessUI.hide();
@@ -223,7 +223,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             ISubMode iSubMode = mode.subMode;
             if (colorVersion > 0 && iSubMode instanceof SubModeColor) {
                 mode.subMode = SubModeColorV2.fromColor((SubModeColor) iSubMode);
-                this.bleReadManager.readPartColor();
+                this.bleReadManager.readPartColor10();
             }
         }
         if (this.modeUI instanceof ModeUi) {
@@ -382,7 +382,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventChangeGradual(EventChangeGradual event) {
-        boolean open = event.open;
+        boolean open = event.enabled;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventChangeGradual() open = " + open);
         }
@@ -442,14 +442,14 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDiyApply(EventDiyApply event) {
-        boolean applyV0 = applyMultipleDiy(event.getDiyProtocol());
+        boolean applyV0 = applyMultipleDiy(event.getProtocol());
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyApply() applyDiyV0 = " + applyV0);
         }
         // Failure gets both a toast and a fail result, so DIY screens waiting on the result are
         // released.
         if (!applyV0) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }
@@ -461,7 +461,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             LogInfra.Log.i(TAG, "onEventDiyApplyGraffiti() applyDiyV3 = " + applyV3);
         }
         if (!applyV3) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }
@@ -505,7 +505,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventClickConnectV1()");
         }
-        int position = event.position;
+        int position = event.type;
         // Position 1 is the reconnect action. The UI is set to connecting before connectBle so the
         // panel updates at once.
         if (position == 1) {
@@ -514,7 +514,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 refreshUi();
                 bleReadManager.connectBle();
             } else {
-                showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
             }
         }
     }
@@ -541,7 +541,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 LastDiyConfig.read().saveLastDiyValueKey(bleInfo.getDevice(),
                         diyValueKey, diyCode, DiyM.instance.getFlagCodeByEffect(pendingDiyValue.effectCode));
             } else {
-                showToastRes(R.string.b2light_diy_apply_fail);
+                showToast(R.string.b2light_diy_apply_fail);
             }
         }
         pendingDiyValue = null;

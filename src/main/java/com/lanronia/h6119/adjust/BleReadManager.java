@@ -331,7 +331,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
      * is added.
      */
     protected void readPartColor10() {
-        boolean flag = Sku.isFirmwareSupported(deviceInfo.versionSoft, deviceInfo.versionHard);
+        boolean flag = Sku.isFirmwareSupported(deviceInfo.softVersion, deviceInfo.hardVersion);
         if (LogInfra.openLog())
             LogInfra.Log.i(tag, "readPartColor() supportSubModeColor4PartBrightness = " + flag);
         if (flag) {

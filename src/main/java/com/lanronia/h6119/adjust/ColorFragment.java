@@ -49,7 +49,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean isColorStripMode() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
@@ -102,7 +102,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     private void refreshSelectedColor() {
-        if (!isViewInited()) return;
+        if (!isViewAlive()) return;
 
         // 0 means no temperature is selected, used when the saved mode is not flagged as other.
         int colorTemperature = 0;

@@ -64,7 +64,7 @@ public class ColorFragmentV2 extends AbsColorFragmentV7 {
             sendSubModeColor.setColor(color);
         } else {
             sendSubModeColor.setOther(true);
-            sendSubModeColor.colorTem = tem;
+            sendSubModeColor.speed = tem;
             sendSubModeColor.setSecondColor(color);
             sendSubModeColor.setColor(UtilColor.getWhite());
         }
@@ -115,7 +115,7 @@ public class ColorFragmentV2 extends AbsColorFragmentV7 {
         // view must be one of the six bound bulb views. Otherwise index is -1 and the array access
         // throws.
         int index = bulbArray.indexOf(view);
-        if (LogInfra.openLog()) LogInfra.Log.i(tag, "onClickLightBulbs() index = " + index);
+        if (LogInfra.openLog()) LogInfra.Log.i(logTag, "onClickLightBulbs() index = " + index);
         CheckBox checkBox = checkBoxBulbArray[index];
         boolean checked = checkBox.isChecked();
         checkBox.setChecked(!checked);
@@ -127,7 +127,7 @@ public class ColorFragmentV2 extends AbsColorFragmentV7 {
     }
 
     private void refreshColorState() {
-        if (!isViewInited()) return;
+        if (!isViewAlive()) return;
         SubModeColorV2 subModeColorV2 = colorSubMode;
         int color = subModeColorV2.color;
         int secondColor = subModeColorV2.secondColor;

@@ -48,7 +48,7 @@ public class MusicFragment extends AbsMusicFragmentV2 {
         AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
     }
     @Override
-    protected boolean hasAutoColor() {
+    protected boolean isCameraVisible() {
         return false;
     }
     @Override

@@ -20,7 +20,7 @@ public class WidgetBleOpSub extends WidgetBleOpComm<MainBleModel> {
     public IWidgetDeviceOp<?> bindModel(MainBleModel entry) {
         // Returns a fresh instance bound to the entry, already registered on the event bus and
         // broadcasting. The receiver itself stays unbound.
-        WidgetBleOpComm sub = new WidgetBleOpSub();
+        WidgetBleOpSub sub = new WidgetBleOpSub();
         sub.model = entry;
         sub.registerEventBus();
         sub.startBleBroadcast();

@@ -36,7 +36,7 @@ public class BleColorCmdBuilder extends BleCmdBuilder<ColorModel> {
     @Override
     public IBleCmd createCmd(ColorModel cModel) {
         return () -> {
-            SubModeColor subModeColor = SubModeColor.ofColor(cModel.brightness);
+            SubModeColor subModeColor = SubModeColor.ofColor(cModel.color);
             AbsMode absMode = new Mode();
             // subMode must be set before ModeController is built from this mode. A new Mode on
             // each run keeps commands from sharing one object.

@@ -498,7 +498,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         }
         // On failure a failure result is posted here, because no write will produce one.
         if (!isApply) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }
@@ -546,7 +546,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 String cmd = pendingDiyValue.getDiyValueKey();
                 LastDiyConfig.read().saveLastDiyValueKey(bleInfo.getDevice(), cmd, code, DiyM.instance.getFlagCodeByEffect(pendingDiyValue.effectCode));
             } else {
-                showToastRes(R.string.b2light_diy_apply_fail);
+                showToast(R.string.b2light_diy_apply_fail);
             }
         }
         pendingDiyValue = null;
@@ -607,7 +607,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // Only opType 1 is handled. Other click types are ignored.
         if (event.opType == 1) {
             if (!BleController.getInstance().isBluetoothEnabled()) {
-                showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
             } else {
                 // The state is set to connecting before connectBle so the UI shows progress at
                 // once. With Bluetooth off, the state is left as is.

@@ -508,7 +508,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         }
         boolean bleEnable = BleController.getInstance().isBluetoothEnabled();
         if (!bleEnable) {
-            showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+            showToast(R.string.b2light_main_operation_fail_ble_not_open);
             return;
         }
         uiType = UIType.ing;
@@ -539,7 +539,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 String diyValueKey = tempDiyValue.getDiyValueKey();
                 LastDiyConfig.read().saveLastDiyValueKey(bleInfo.getDevice(), diyValueKey, diyCode, DiyM.instance.getFlagCodeByEffect(pendingDiyValue.effectCode));
             } else {
-                showToastRes(R.string.b2light_diy_apply_fail);
+                showToast(R.string.b2light_diy_apply_fail);
             }
         }
         pendingDiyValue = null;
@@ -626,7 +626,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // On failure a failure result is posted as well, so anything waiting on
         // EventDiyApplyResult still gets an outcome.
         if (!applyDiyV0) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }
@@ -735,7 +735,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     private boolean checkDiySupported() {
         boolean skuT = isSkuSupported();
         if (!skuT) {
-            showToastRes(R.string.device_un_support_fuc);
+            showToast(R.string.device_un_support_fuc);
         }
         return skuT;
     }

@@ -9,7 +9,7 @@ public class WidgetBleOpSub extends WidgetBleOpComm<MainBleModel> {
 
     @Override
     public IWidgetDeviceOp<?> bindModel(MainBleModel model) {
-        WidgetBleOpComm bleOp = new WidgetBleOpSub();
+        WidgetBleOpSub bleOp = new WidgetBleOpSub();
         bleOp.model = model;
         bleOp.registerEventBus();
         bleOp.startBleBroadcast();

@@ -40,7 +40,7 @@ public class BleColorBuilder extends BleCmdBuilder<ColorModel> {
     public IBleCmd createCmd(ColorModel model) {
         // Built lazily; the color goes out as a full mode command wrapping a color sub-mode.
         return () -> {
-            SubModeColor colorMode = SubModeColor.fromColor(model.brightness);
+            SubModeColor colorMode = SubModeColor.fromColor(model.color);
             AbsMode mode = new Mode();
             mode.subMode = colorMode;
             return new ModeController(mode).getValue();

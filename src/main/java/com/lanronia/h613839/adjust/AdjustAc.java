@@ -192,7 +192,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             checkScenesMode8();
             mode.show();
             if (micMode) {
-                AbsMicFragmentV4.updateMicInfo(bleInfo.getDevice(),bleInfo.getSku());
+                AbsMicFragmentV4.toggleMicModeByPhone(bleInfo.getSku(), bleInfo.getDevice());
                 mode.switchMicPickUpType(bleInfo.mode);
             } else {
                 mode.setMode(bleInfo.mode);
@@ -398,7 +398,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             // Only the first light effect (index 0) is applied. When not connected, nothing is
             // shown or sent.
             if (!applySceneV1(scene, 0)) {
-                HintDialog1.createDialog(this, ResUtil.getString(R.string.b2light_scenes_ble_not_support), ResUtil.getString(R.string.hint_done_got_it)).show();
+                HintDialog1.create(this, ResUtil.getString(R.string.b2light_scenes_ble_not_support), ResUtil.getString(R.string.hint_done_got_it)).show();
                 hideLoadingDialog();
             }
         }
@@ -423,7 +423,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             mode.subMode = subModeScene;
             // Version 0 scenes go straight to Ble.instance. Versions 1 and 2 are parsed into
             // multi-segment controllers and queued on readManager.
-            Ble.instance.startController(new ModeController(mode));
+            Ble.instance.startControllers(new ModeController(mode));
             ScenesOp.checkScenesHint3(this, scene, index);
             return true;
         } else if (sceneVersion == 1) {
@@ -717,7 +717,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 }
                 // 执行多段指令
                 int sceneCode = ((SubModeScenes) subMode).getSceneCode();
-                String diyEffect = ScenesRgb.getMultiNewScenesEffect(sceneCode);
+                String diyEffect = ScenesRgb.getSceneCode(sceneCode);
                 if (LogInfra.openLog()) {
                     LogInfra.Log.i("AdjustAc", "setMode() effect = " + sceneCode + " ; multiNewScenesEffect = " + diyEffect);
                 }
@@ -917,7 +917,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             LogInfra.Log.i("AdjustAc", "onEventDiyApply() applyDiyV0 = " + applyDiyV0);
         }
         if (!applyDiyV0) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }
@@ -952,7 +952,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             // Bluetooth must be on before reconnecting. The state switches to connecting before
             // connectBle so the UI shows progress.
             if (!BleController.getInstance().isBluetoothEnabled()) {
-                showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
                 return;
             }
             uiType = UIType.ing;
@@ -986,7 +986,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 int flagCode = DiyM.instance.getFlagCodeByEffect(pendingDiyValue.effectCode);
                 LastDiyConfig.read().saveLastDiyValueKey(bleInfo.getDevice(), diyValueKey, diyCode, flagCode);
             } else {
-                showToastRes(R.string.b2light_diy_apply_fail);
+                showToast(R.string.b2light_diy_apply_fail);
             }
         }
         pendingDiyValue = null;
@@ -1096,7 +1096,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     }
 
     @Override
-    protected boolean isSupport() {
+    protected boolean isServiceScenesSupported() {
         return true;
     }
 

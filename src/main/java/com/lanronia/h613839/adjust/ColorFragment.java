@@ -129,7 +129,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean hasColorTem2() {
+    protected boolean isCameraVisible() {
         return true;
     }
 }

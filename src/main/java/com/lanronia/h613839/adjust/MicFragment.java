@@ -35,7 +35,7 @@ public class MicFragment extends AbsMicFragmentV4 {
     }
 
     @Override
-    protected void recordUseCount() {
+    protected void onMicConfigChanged() {
         AnalyticsRecorder.getInstance().recordTimes2("use_count","mic_mode", "times");
     }
 

@@ -13,6 +13,8 @@ import com.lanronia.h613839.ble.SubModeMusic;
  * Old-generation mic-driven music mode, with sub-mode type 3, the same as MusicUiMode.
  */
 public class MicUiMode extends AbsMicByPhoneUiMode {
+    private final String device;
+
     public MicUiMode(String sku, String deviceName) {
         super(sku);
         // Set after super(sku) because the base constructor takes only the sku.

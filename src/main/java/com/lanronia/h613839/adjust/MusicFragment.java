@@ -60,7 +60,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV2 {
     }
 
     @Override
-    protected void switchAutoColor() {
+    protected void onAutoSwitch() {
         SubModeMusic subMode = this.subMode.copy();
         // Toggles relative to the saved state, not relative to the last state sent.
         subMode.setNoColor(!subMode.isNoColor());
@@ -104,12 +104,12 @@ public class MusicFragment extends AbsMusicNoIcFragmentV2 {
     }
 
     @Override
-    protected boolean supportOptionalSwitch() {
+    protected boolean hasColorTem() {
         return false;
     }
 
     @Override
-    protected boolean supportOptionalPanel() {
+    protected boolean isCameraVisible() {
         return false;
     }
 }

@@ -122,12 +122,12 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV1 {
     }
 
     @Override
-    protected boolean supportOptionalSwitch() {
+    protected boolean hasColorTem() {
         return false;
     }
 
     @Override
-    protected boolean supportOptionalPanel() {
+    protected boolean isCameraVisible() {
         return false;
     }
 }

@@ -61,7 +61,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
     }
 
     @Override
-    protected LinkedHashMap<Integer, int[][]> getScenesGroup() {
+    protected LinkedHashMap<Integer, int[][]> getSceneMap() {
         return Support.getScenes(1).getGroup();
     }
 

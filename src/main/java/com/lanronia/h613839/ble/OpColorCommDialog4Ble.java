@@ -35,8 +35,8 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
 
     @Override
     public void hide() {
-        // An opResult of 0 at hide time is recorded as a failed color apply.
-        if (opResult == 0) {
+        // An result of 0 at hide time is recorded as a failed color apply.
+        if (result == 0) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", "color_apply_failed");
         }
         super.hide();
@@ -61,7 +61,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
 
     /**
      * A mode reply ends the operation. It is forwarded to the BLE layer, then updateResult runs
-     * before hide(), which reads opResult.
+     * before hide(), which reads result.
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventMode(final EventMode event) {
@@ -71,7 +71,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
             LogInfra.Log.i(TAG, "onEventMode() result = " + hasData);
         }
 
-        updateResult(hasData);
+        updateResult2(hasData);
         hide();
     }
 }

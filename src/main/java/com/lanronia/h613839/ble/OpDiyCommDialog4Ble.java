@@ -42,7 +42,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
     public void hide() {
         // These counts happen only on success. Codes 101 and 102 both count as a video DIY apply,
         // and 102 is also counted as a theme apply.
-        if (opResult == 1) {
+        if (result == 1) {
             if (effectCode == 101 || effectCode == 102) {
                 AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
             }
@@ -73,7 +73,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
 
     /**
      * The mode reply from step two ends the operation. updateResult runs before hide(), which
-     * reads opResult.
+     * reads result.
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventMode(final EventMode event) {
@@ -83,7 +83,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             LogInfra.Log.i(TAG, "onEventMode() result = " + hasData);
         }
 
-        updateResult(hasData);
+        updateResult2(hasData);
         hide();
     }
 
@@ -106,7 +106,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             getBle().startControllers(modeController);
         } else {
             getBle().clearControllers();
-            updateResult(false);
+            updateResult2(false);
             hide();
         }
     }

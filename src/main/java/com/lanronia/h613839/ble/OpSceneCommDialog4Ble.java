@@ -33,8 +33,8 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
 
     @Override
     public void hide() {
-        // An opResult of 0 at hide time is recorded as a failed effect apply.
-        if (opResult == 0) {
+        // An result of 0 at hide time is recorded as a failed effect apply.
+        if (result == 0) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_effect", "effect_apply_failed");
         }
         super.hide();
@@ -54,7 +54,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
 
     /**
      * The mode reply from the second step ends the operation. updateResult runs before hide(),
-     * which reads opResult.
+     * which reads result.
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventMode(final EventMode event) {
@@ -64,7 +64,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
             LogInfra.Log.i(TAG, "onEventMode() result = " + hasData);
         }
 
-        updateResult(hasData);
+        updateResult2(hasData);
         hide();
     }
 
@@ -90,7 +90,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
             getBle().startControllers(modeController);
         } else {
             getBle().clearControllers();
-            updateResult(false);
+            updateResult2(false);
             hide();
         }
     }

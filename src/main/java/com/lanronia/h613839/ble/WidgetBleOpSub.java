@@ -27,7 +27,7 @@ public class WidgetBleOpSub extends WidgetBleOpComm<MainBleModel> {
      */
     @Override
     public IWidgetDeviceOp<?> bindModel(MainBleModel model) {
-        WidgetBleOpComm widgetBleOp = new WidgetBleOpSub();
+        WidgetBleOpSub widgetBleOp = new WidgetBleOpSub();
         widgetBleOp.model = model;
         widgetBleOp.registerEventBus();
         widgetBleOp.startBleBroadcast();

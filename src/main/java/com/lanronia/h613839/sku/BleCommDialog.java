@@ -24,7 +24,7 @@ class BleCommDialog extends AbsBleCommDialog {
     }
 
     @Override
-    protected AbsBle createBle() {
+    protected AbsBle getBle() {
         return Ble.instance;
     }
 }

@@ -185,7 +185,7 @@ public class H7022SettingAc extends AbsNetActivity implements BleConnectDialog.C
 
     private void requestBleConnect() {
         if (!BleController.getInstance().isBluetoothEnabled()) {
-            showToastRes(R.string.main_operation_fail_ble_not_open);
+            showToast(R.string.main_operation_fail_ble_not_open);
             return;
         }
         connectDialog.show();
@@ -206,7 +206,7 @@ public class H7022SettingAc extends AbsNetActivity implements BleConnectDialog.C
         // Writes only while BLE is connected. The loading dialog shown here is hidden by
         // onEventBulbNum once the device reports finished.
         if (!BleController.getInstance().isConnected()) {
-            showToastRes(R.string.bluetooth_disconnect);
+            showToast(R.string.bluetooth_disconnect);
             return;
         }
         BulbNumController numController = new BulbNumController(num);
@@ -334,7 +334,7 @@ public class H7022SettingAc extends AbsNetActivity implements BleConnectDialog.C
         String newDeviceName = StrUtil.trimOrEmpty(deviceNameEdit.getText().toString());
         LogInfra.Log.i(tag, "newDeviceName = " + newDeviceName);
         if (TextUtils.isEmpty(newDeviceName)) {
-            showToastRes(R.string.name_lights_hint);
+            showToast(R.string.name_lights_hint);
             return;
         }
         // Names longer than nameInputLimit are rejected with a toast, not truncated.
@@ -343,7 +343,7 @@ public class H7022SettingAc extends AbsNetActivity implements BleConnectDialog.C
         if (isValidName) {
             updateDeviceName7(newDeviceName);
         } else {
-            showToastRes(R.string.invalid_input);
+            showToast(R.string.invalid_input);
         }
     }
 

@@ -361,7 +361,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // connecting while the adapter is off.
         if (event.type == 1) {
             if (!BleController.getInstance().isBluetoothEnabled()) {
-                showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
                 return;
             }
             uiType = AbsBleAdjustAcV1.UIType.ing;

@@ -23,7 +23,7 @@ public class WidgetBleOpSub extends WidgetBleOpComm<MainBleModel> {
     }
     @Override
     public IWidgetDeviceOp<?> bindModel(MainBleModel model) {
-        WidgetBleOpComm op=new WidgetBleOpSub();
+        WidgetBleOpSub op=new WidgetBleOpSub();
         op.model=model;
         op.registerEventBus();
         op.startBleBroadcast();

@@ -409,7 +409,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // Only type 1 starts a reconnect, and only when Bluetooth is on.
         if (event.type == 1) {
             if (!BleController.getInstance().isBluetoothEnabled()) {
-                showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
                 return;
             }
             // Switches to the connecting state and repaints before the connect starts, so the UI
@@ -440,7 +440,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         }
         // A DIY apply while not connected fails at once with a toast and a failure result.
         if (!applied) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }
@@ -487,7 +487,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 LastDiyConfig.read().saveLastDiyValueKey(bleInfo.getDevice(),
                         diyValueKey, diyCode, DiyM.instance.getFlagCodeByEffect(diyValue.effectCode));
             } else {
-                showToastRes(R.string.b2light_diy_apply_fail);
+                showToast(R.string.b2light_diy_apply_fail);
             }
         }
         // Always cleared, so a later result with the same code cannot act on an old value.

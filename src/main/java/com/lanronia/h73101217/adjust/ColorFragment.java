@@ -44,7 +44,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    public int getColorItemSize() {
+    public int getModeCode() {
         // Size scales with screen width. For example, 1080 px gives 1080 * 37 / 750 = 53 after
         // integer division.
         return AppUtil.getScreenWidth() * 37 / 750;
@@ -77,7 +77,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
 
 
     @Override
-    public byte getSubModeType() {
+    public byte getMode() {
         return 2;
     }
 
@@ -101,8 +101,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         refreshColor();
     }
 
@@ -112,7 +112,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean isSupportMultiColor() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

@@ -55,7 +55,7 @@ public class Diy {
         // Unlike the other three, the mix effect is built from the first two entries of its code
         // array, not as an effect with a subset.
         DiySupportV1.Effect mixEffect = DiySupportV1.Effect.makeEffect(DiyM.EffectCode.mixEffect[0], DiyM.EffectCode.mixEffect[1]);
-        List<DiySupportV1.Effect> effects = new ArrayList();
+        ArrayList<DiySupportV1.Effect> effects = new ArrayList<>();
         effects.add(fadingEffect);
         effects.add(jumpingEffect);
         effects.add(blinkingEffect);
@@ -63,14 +63,14 @@ public class Diy {
         supportV1.effects = effects;
 
         // Only the three base effects can be mixed; the mix effect itself is left out.
-        List<DiySupportV1.Effect> mix4EffectsEntity = new ArrayList();
+        ArrayList<DiySupportV1.Effect> mix4EffectsEntity = new ArrayList<>();
         mix4EffectsEntity.add(fadingEffect);
         mix4EffectsEntity.add(jumpingEffect);
         mix4EffectsEntity.add(blinkingEffect);
         supportV1.mixEffects = mix4EffectsEntity;
         supportV1.mix4EffectsNum = 4;
         //effect-4-color
-        List<DiySupportV1.Effect4Color> effect4Colors = new ArrayList();
+        ArrayList<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
         // Color and speed limits are keyed by the first entry of each effect's code array.
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.fadeEffect[0], 8));
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.jumpingEffect[0], 8));
@@ -78,7 +78,7 @@ public class Diy {
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.mixEffect[0], 8));
         supportV1.effect4Colors = effect4Colors;
         //effect-4-speed
-        List<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.fadeEffect[0], 100));
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.jumpingEffect[0], 100));
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.blinkingEffect[0], 100));
@@ -100,19 +100,19 @@ public class Diy {
         DiySupportV1.Effect fadingEffect = DiySupportV1.Effect.makeEffectWithSubSet(DiyM.EffectCode.fadeEffect, null);
         DiySupportV1.Effect jumpingEffect = DiySupportV1.Effect.makeEffectWithSubSet(DiyM.EffectCode.jumpingEffect, null);
         DiySupportV1.Effect blinkingEffect = DiySupportV1.Effect.makeEffectWithSubSet(DiyM.EffectCode.blinkingEffect, null);
-        List<DiySupportV1.Effect> effects = new ArrayList();
+        ArrayList<DiySupportV1.Effect> effects = new ArrayList<>();
         effects.add(fadingEffect);
         effects.add(jumpingEffect);
         effects.add(blinkingEffect);
         supportV1.effects = effects;
         //effect-4-color
-        List<DiySupportV1.Effect4Color> effect4Colors = new ArrayList();
+        ArrayList<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.fadeEffect[0], 8));
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.jumpingEffect[0], 8));
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.blinkingEffect[0], 8));
         supportV1.effect4Colors = effect4Colors;
         //effect-4-speed
-        List<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.fadeEffect[0], 100));
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.jumpingEffect[0], 100));
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.blinkingEffect[0], 100));

@@ -31,8 +31,8 @@ public class WidgetBleOpSub extends WidgetBleOpComm<MainBleModel> {
      * starts the broadcast before returning, so the caller gets an op that is already live.
      */
     @Override
-    public IWidgetDeviceOp<?> createOp(MainBleModel model) {
-        WidgetBleOpComm bleOp = new WidgetBleOpSub();
+    public IWidgetDeviceOp<?> bindModel(MainBleModel model) {
+        WidgetBleOpSub bleOp = new WidgetBleOpSub();
         bleOp.model = model;
         bleOp.registerEventBus();
         bleOp.startBleBroadcast();

@@ -13,6 +13,7 @@ import com.lanronia.base2light.ac.diy.IColorOp;
 import com.lanronia.base2light.ac.diy.IDiyOp;
 import com.lanronia.base2light.ac.diy.ISceneOp;
 import com.lanronia.base2light.ac.diy.local.ShareDiy;
+import com.lanronia.base2light.ac.diy.v1.DiySupportV1;
 import com.lanronia.base2light.ac.diy.v1.EffectCodes;
 import com.lanronia.h73101217.adjust.Diy;
 import com.lanronia.h73101217.ble.OpColorCommDialog4Ble;
@@ -112,7 +113,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
         // The firmware check chooses between the full and the basic DIY table. A table without
         // effect codes means nothing is supported.
         boolean sup = Sku.supportsBleVersionOrSku(device.getSku(),device.getVersionSoft());
-        Diy support = sup
+        DiySupportV1 support = sup
                 ? Diy.getFullDiySupport()
                 : Diy.getBasicDiySupport();
         EffectCodes diys = support.effectCodes;
