@@ -229,7 +229,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     private boolean checkSupportDiy() {
         boolean fucSupported = isFucSupported();
         if (!fucSupported) {
-            showToastRes(R.string.device_un_support_fuc);
+            showToast(R.string.device_un_support_fuc);
         }
         return fucSupported;
     }
@@ -249,7 +249,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // color screen, this screen's listeners and read manager are torn down before that screen
         // is opened.
         if (checkSupportNewDreamColorFuc) {
-            releaseBeforeJump();
+            releaseListeners();
             if (readManager != null) {
                 readManager.onDestroy();
             }
@@ -542,13 +542,13 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             LogInfra.Log.i(TAG, "onEvent2AcDiyGroup()");
         }
         DiySupportV1 diySupport = getDiySupport();
-        AcDiyGroup.startWithOptions(this, bleInfo.getDevice(), 0, //
+        AcDiyGroup.start(this, bleInfo.getDevice(), 0, //
                 diySupport, 0, true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBrightnessClickEvent(BrightnessUI.EventBrightnessClickEvent message) {
-        int brightness = message.brightness;
+        int brightness = message.value;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventBrightnessClickEvent() brightness = " + brightness);
         }
@@ -559,7 +559,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventChangeLimit(EventChangeLimit event) {
-        boolean newLimit = event.limit;
+        boolean newLimit = event.enabled;
         bindSingleControllers(new LimitController(newLimit));
     }
 
@@ -572,7 +572,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // off.
         if (event.type == 1) {
             if (!BleController.getInstance().isBluetoothEnabled()) {
-                showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
                 return;
             }
             uiType = UIType.ing;
@@ -602,7 +602,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
 
         // A DIY apply that could not be queued is reported as a failure right away.
         if (!applyDiyV0) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
     }
@@ -657,7 +657,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                             diyValueKey, diyCode, //
                             DiyM.instance.getFlagCodeByEffect(pendingDiyValue.effectCode));
                 } else {
-                    showToastRes(R.string.b2light_diy_apply_fail);
+                    showToast(R.string.b2light_diy_apply_fail);
                 }
             }
         }
@@ -729,7 +729,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventHeaderClick()");
         }
-        int clickType = message.clickType;
+        int clickType = message.type;
         if (clickType == 1) {
             if (UIType.suc.equals(uiType)) {
                 bindSingleControllers(new SwitchController(!bleInfo.switchOn));

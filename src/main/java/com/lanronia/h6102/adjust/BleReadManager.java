@@ -131,7 +131,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
 
         if(write){
             if(result){
-                deviceInfo.limit=event.open;
+                deviceInfo.limit=event.flag;
                 if (LogInfra.openLog()) {
                     LogInfra.Log.i(tag, "write limit = " + deviceInfo.limit);
                 }
@@ -139,7 +139,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
             callback.onBleWrite(event.getProType2(), result);
         }else{
             if(result){
-                deviceInfo.limit=event.open;
+                deviceInfo.limit=event.flag;
                 if (LogInfra.openLog()) {
                     LogInfra.Log.i(tag, "read limit = " + deviceInfo.limit);
                 }

@@ -84,7 +84,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
 	}
 
 	@Override
-	protected boolean isExtraColorOptionEnabled() {
+	protected boolean isCameraVisible() {
 		return false;
 	}
 

@@ -69,7 +69,7 @@ public class Diy {
         DiySupportV1.Effect Music = DiySupportV1.Effect.makeEffectWithSubSet(DiyM.EffectCode.musicEffect,
                 DiyM.EffectSubCode.subCodeRhythm,DiyM.EffectSubCode.subCodeSpectrum,DiyM.EffectSubCode.subCodeRolling);
         DiySupportV1.Effect mixEffect = DiySupportV1.Effect.makeEffect(DiyM.EffectCode.mixEffect[0], DiyM.EffectCode.mixEffect[1]);
-        List<DiySupportV1.Effect> diyEffects = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> diyEffects = new ArrayList<>();
         diyEffects.add(Fade);
         diyEffects.add(Jumping);
         diyEffects.add(Blinking);
@@ -77,7 +77,7 @@ public class Diy {
         diyEffects.add(Music);
         diyEffects.add(mixEffect);
         diySupport.effects = diyEffects;
-        List<DiySupportV1.Effect> mixEffectsSupport = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> mixEffectsSupport = new ArrayList<>();
         mixEffectsSupport.add(Fade);
         mixEffectsSupport.add(Jumping);
         mixEffectsSupport.add(Blinking);
@@ -86,7 +86,7 @@ public class Diy {
         // Equals the four entries in mixEffectsSupport.
         diySupport.mix4EffectsNum = 4;
         //最多颜色
-        List<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.fadeEffect[0],8));
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.jumpingEffect[0],8));
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.blinkingEffect[0],8));
@@ -95,7 +95,7 @@ public class Diy {
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.mixEffect[0],8));
         diySupport.effect4Colors = effect4Colors;
         //最大调速
-        List<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
         // Every speed cap is 100. Music has no speed entry, while the mix effect has one.
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.fadeEffect[0],100));
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.jumpingEffect[0],100));
@@ -125,7 +125,7 @@ public class Diy {
                 DiyM.EffectSubCode.subCodeAll,DiyM.EffectSubCode.subCodeGathered,DiyM.EffectSubCode.subCodeDispersive);
         DiySupportV1.Effect Music = DiySupportV1.Effect.makeEffectWithSubSet(DiyM.EffectCode.musicEffect,
                 DiyM.EffectSubCode.subCodeRhythm,DiyM.EffectSubCode.subCodeSpectrum,DiyM.EffectSubCode.subCodeRolling);
-        List<DiySupportV1.Effect> diyEffects = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect> diyEffects = new ArrayList<>();
         diyEffects.add(Fade);
         diyEffects.add(Jumping);
         diyEffects.add(Blinking);
@@ -133,7 +133,7 @@ public class Diy {
         diyEffects.add(Music);
         diySupport.effects = diyEffects;
         //最多颜色
-        List<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Color> effect4Colors = new ArrayList<>();
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.fadeEffect[0],4));
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.jumpingEffect[0],4));
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.blinkingEffect[0],4));
@@ -141,7 +141,7 @@ public class Diy {
         effect4Colors.add(DiySupportV1.Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.musicEffect[0],4));
         diySupport.effect4Colors = effect4Colors;
         //最大调速
-        List<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
+        ArrayList<DiySupportV1.Effect4Speed> effect4Speeds = new ArrayList<>();
         // Music has no speed entry here either. Only four effects carry a cap of 100.
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.fadeEffect[0],100));
         effect4Speeds.add(DiySupportV1.Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.jumpingEffect[0],100));

@@ -115,9 +115,9 @@ public class LimitSettingAc extends AbsLimitSettingAc {
     public void onLimitControllerEvent(EventLimit event) {
         // Only result events update limitOpen. Other events still dismiss loading.
         if (event.isResult()) {
-            limitOpen = event.open;
+            limitOpen = event.flag;
             if (LogInfra.openLog()) {
-                LogInfra.Log.i(logTag, "onLimitControllerEvent() write = " + event.isWrite());
+                LogInfra.Log.i(tag, "onLimitControllerEvent() write = " + event.isWrite());
             }
             if (event.isWrite()) {
                 updateLimitState(false, limitOpen);

@@ -18,7 +18,7 @@ public class MicFragment extends AbsMicFragmentV4 {
             setComponentColorVisible(false);
         } else {
             setComponentColorVisible(true);
-            updateColor(rgbValue);
+            setSelectedColor(rgbValue);
         }
         // Auto color sends 0 in place of the saved RGB value.
         applySingleColor(isAutoColor ? 0 : rgbValue);
@@ -30,7 +30,7 @@ public class MicFragment extends AbsMicFragmentV4 {
     }
 
     @Override
-    protected void recordUsage() {
+    protected void onMicConfigChanged() {
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
     }
 

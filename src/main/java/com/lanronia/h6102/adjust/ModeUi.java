@@ -11,31 +11,31 @@ import com.lanronia.base2light.ui.mode.IUiMode;
  * Four mode slots: music (phone mic or device), color, scenes, DIY.
  */
 class ModeUi extends AbsMode4UIV1 {
-    public ModeUi(AppCompatActivity ac, String device_sku, String device, IArguments arguments) {
-        super(ac, arguments, device_sku,device);
+    public ModeUi(AppCompatActivity ac, String deviceModel, String device, IArguments arguments) {
+        super(ac, arguments, deviceModel, device);
     }
 
     @Override
     protected IUiMode getMode1() {
         // Slot one uses the phone mic mode when isMicModeByPhone holds for this sku and device,
         // otherwise the device music mode.
-        if (AbsMicFragmentV4.isMicModeByPhone(device_sku, device)) return new MicUiMode(device_sku,device);
-        return new MusicUiMode(device_sku,device);
+        if (AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType)) return new MicUiMode(deviceModel,deviceSubType);
+        return new MusicUiMode(deviceModel,deviceSubType);
     }
 
     @Override
     protected IUiMode getMode2() {
-        return new ColorUiMode(device_sku);
+        return new ColorUiMode(deviceModel);
     }
 
     @Override
     protected IUiMode getMode3() {
-        return new ScenesUiMode(device_sku, arguments);
+        return new ScenesUiMode(deviceModel, arguments);
     }
 
     @Override
     protected IUiMode getMode4() {
-        return new DiyUiMode(device_sku, 0);
+        return new DiyUiMode(deviceModel, 0);
     }
 
     @Override

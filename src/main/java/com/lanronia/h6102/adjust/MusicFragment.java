@@ -25,7 +25,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
         showColorLayout(hasColor);
         if (hasColor) {
             int color = subMode.getColor();
-            updateColor(color);
+            setSelectedColor(color);
         }
     }
 
@@ -54,7 +54,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
 
 
     @Override
-    protected boolean isFeatureSupported() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

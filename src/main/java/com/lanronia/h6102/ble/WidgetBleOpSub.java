@@ -25,7 +25,7 @@ public class WidgetBleOpSub extends WidgetBleOpComm<MainBleModel> {
 
     @Override
     public IWidgetDeviceOp<?> bindModel(MainBleModel model) {
-        WidgetBleOpComm widgetBleOpSub = new WidgetBleOpSub();
+        WidgetBleOpSub widgetBleOpSub = new WidgetBleOpSub();
         widgetBleOpSub.model=model;
         widgetBleOpSub.registerEventBus();
         widgetBleOpSub.startBleBroadcast();

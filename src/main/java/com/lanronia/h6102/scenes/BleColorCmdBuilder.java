@@ -56,7 +56,7 @@ public class BleColorCmdBuilder extends BleCmdBuilder<ColorModel> {
         // The payload is built only when the returned command is invoked, so the model is read
         // then rather than in createCmd.
         return () -> {
-            SubModeColor subModeColor = SubModeColor.of(model.brightness);
+            SubModeColor subModeColor = SubModeColor.of(model.color);
             AbsMode mode = new Mode();
             // The sub-mode must be set before ModeController is constructed, since the controller
             // takes the whole mode object.

@@ -113,7 +113,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
         // If the settings JSON does not parse there is no address to connect to, so false is
         // returned and no dialog opens.
         if (deviceSetting != null) {
-            OpColorCommDialog4Ble.showDialog(context, deviceSetting.getAddress(), deviceSetting.getBleName(), colorEffect);
+            OpColorCommDialog4Ble.show(context, deviceSetting.getAddress(), deviceSetting.getBleName(), colorEffect);
             return true;
         }
         return false;
@@ -144,7 +144,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
                 String deviceSettings = device.getDeviceExt().getDeviceSettings();
                 BleDeviceSetting deviceSetting = JsonUtil.fromJson(deviceSettings, BleDeviceSetting.class);
                 if (deviceSetting != null) {
-                    OpDiyCommDialog4Ble.showDialog(context, deviceSetting.getAddress(), deviceSetting.getBleName(), diyProtocol, diyType);
+                    OpDiyCommDialog4Ble.show(context, deviceSetting.getAddress(), deviceSetting.getBleName(), diyProtocol, diyType);
                     return true;
                 }
             }

@@ -29,7 +29,7 @@ public class H6102BleProcessor extends BaseBleProcessor {
         String sku = model.getSku();
         // Only a known SKU with status 0 opens the connect dialog. Any other SKU or status returns
         // false and leaves the item unhandled here.
-        if (skus.contains(sku)&&model.status==0) {
+        if (skus.contains(sku)&&model.goodsType==0) {
             BleConnectDialog bleConnectDialog = BleConnectDialog.create(activity, model.getBluetoothDevice(), sku, model.getDeviceName());
             bleConnectDialog.show();
             return true;

@@ -42,13 +42,13 @@ public class MainH6102 extends AbsBleMain {
         // Devices that pass the main-SKU version check open the adjust screen through
         // OldDreamColorUtil and drop this item's BLE registration. All other devices keep the
         // default click handling.
-        boolean isSupportNewDreamColorFuc = OldDreamColorUtil.isMainSkuVersionSupported(getSku(), model.getVersionSoft());
+        boolean isSupportNewDreamColorFuc = OldDreamColorUtil.isMainSkuVersionSupported(getSku(), model.getSoftVersion());
         if (LogInfra.openLog()) {
             LogInfra.Log.i(logTag, "onItemClick() checkSupportNewDreamColorFuc = " + isSupportNewDreamColorFuc);
         }
         if (isSupportNewDreamColorFuc) {
             OldDreamColorUtil.jumpToAdjustAc(getContext(), model.getSku(), model.getSpec(), model.getDevice(), model.getDeviceName(), getBleAddress(), getBleName(), true
-                    , model.getSetting().ic, model.getVersionSoft(), model.getVersionHard());
+                    , model.getBleSetting().ic, model.getSoftVersion(), model.getHardVersion());
             unregisterBle();
         }else {
             super.onItemClick();
