@@ -22,8 +22,8 @@ public class BleBroadcastProcessor extends BaseBleProcessor {
             AddInfo addInfo = new AddInfo();
             addInfo.sku = model.getSku();
             addInfo.goodsType = goodsType;
-            addInfo.pactType = protocol.pactType;
-            addInfo.pactCode = protocol.pactCode;
+            addInfo.pactType = protocol.typeCode;
+            addInfo.pactCode = protocol.subCode;
             // V1 devices get a fixed default name instead of the name from the broadcast.
             addInfo.deviceName = "Dimmable LED Bulb";
             addInfo.bleName = model.getBleName();
@@ -37,8 +37,8 @@ public class BleBroadcastProcessor extends BaseBleProcessor {
             AddInfo addInfo = new AddInfo();
             addInfo.sku = model.getSku();
             addInfo.goodsType = goodsType;
-            addInfo.pactType = protocol.pactType;
-            addInfo.pactCode = protocol.pactCode;
+            addInfo.pactType = protocol.typeCode;
+            addInfo.pactCode = protocol.subCode;
             // V2 uses the name reported by the broadcast model.
             addInfo.deviceName = model.getDeviceName();
             addInfo.bleName = model.getBleName();

@@ -120,8 +120,8 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     }
 
     @Override
-    protected void registerEventBus2() {
-        super.registerEventBus2();
+    protected void onBeforePermissionRequest() {
+        super.onBeforePermissionRequest();
         Intent intent = getIntent();
         // The extras default to false and 0, so a launch without these keys behaves like neither
         // starter's setup.
@@ -129,7 +129,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
         closeOnBleDisconnect = intent.getBooleanExtra("intent_ac_key_ble_disconnect_close_ac", false);
         supportBack = intent.getBooleanExtra("intent_ac_key_support_back", false);
         boolean supportSkip = intent.getBooleanExtra("intent_ac_key_support_skip", false);
-        setSupportBackAndSkip(supportBack, supportSkip);
+        setBackAndSkipVisible(supportBack, supportSkip);
         wifiMac = intent.getStringExtra("intent_ac_key_wifi_mac");
     }
 

@@ -18,12 +18,12 @@ public class WidgetBleIotOpSub extends WidgetBleIotOpComm<BleIotMainModel> {
 
     @Override
     public String getBleAddress() {
-        return model.info.address;
+        return model.deviceExt.address;
     }
 
     @Override
     public String getBleName() {
-        return model.info.bleName;
+        return model.deviceExt.bleName;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class WidgetBleIotOpSub extends WidgetBleIotOpComm<BleIotMainModel> {
 
     @Override
     public String getTopic() {
-        return model.info.topic;
+        return model.deviceExt.topic;
     }
 
     @Override

@@ -525,10 +525,10 @@ class UiV1 implements IUi {
         hideLoading();
         activity = null;
         if (timerUi != null) {
-            timerUi.onDestroy();
+            timerUi.destroy();
         }
         if (brightnessUi != null) {
-            brightnessUi.onDestroy();
+            brightnessUi.destroy();
         }
         if (modeUi != null) {
             modeUi.onDestroy();

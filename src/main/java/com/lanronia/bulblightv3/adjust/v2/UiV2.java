@@ -218,7 +218,7 @@ class UiV2 implements IUi {
             if (statusV0 == null) {
                 retryBleCheck();
             } else {
-                bleIotInfo.on = statusV0.on;
+                bleIotInfo.open = statusV0.on;
                 extInfo.brightness = statusV0.brightness;
                 bleIotInfo.firmwareVersion = statusV0.firmwareVersion;
                 bleIotInfo.mode = statusV0.mode;
@@ -421,11 +421,11 @@ class UiV2 implements IUi {
     public void onOffChange() {
         if (bleOp.isOpCommEnable()) {
             showLoadingDialog();
-            SwitchController controller = new SwitchController(!bleIotInfo.on);
+            SwitchController controller = new SwitchController(!bleIotInfo.open);
             bleOp.executeOp(controller);
         } else if (iotOp.isOpCommEnable()) {
             showLoadingDialog();
-            CmdTurn cmdTurn = new CmdTurn(!bleIotInfo.on);
+            CmdTurn cmdTurn = new CmdTurn(!bleIotInfo.open);
             iotOp.writeCmd(cmdTurn);
         }
     }
@@ -477,7 +477,7 @@ class UiV2 implements IUi {
             newTimerUi.show2();
             // connectType is 1 when BLE is usable and 2 when only IoT is.
             bleIotInfo.connectType = 1 == uiTypeBle ? 1 : 2;
-            boolean isOn = bleIotInfo.on;
+            boolean isOn = bleIotInfo.open;
             effectUi.show2();
             if (isOn) {
                 brightnessUi.show2();
@@ -640,7 +640,7 @@ class UiV2 implements IUi {
             LogInfra.Log.i("UiV2", "onNewSleepSetEvent() info = " + info.toString());
         }
         if (bleOp.isOpCommEnable()) {
-            if (setEvent.getOn() && !bleIotInfo.on) {
+            if (setEvent.getOn() && !bleIotInfo.open) {
                 showToast(R.string.b2light_please_open_the_light);
                 SleepFailEvent.post(false);
                 return;
@@ -649,7 +649,7 @@ class UiV2 implements IUi {
             SleepController sleepOpComm = new SleepController(info.enable, info.startBri, info.closeTime, info.closeTime);
             bleOp.executeOp(sleepOpComm);
         } else if (iotOp.isOpCommEnable()) {
-            if (setEvent.getOn() && !bleIotInfo.on) {
+            if (setEvent.getOn() && !bleIotInfo.open) {
                 showToast(R.string.b2light_please_open_the_light);
                 SleepFailEvent.post(false);
                 return;
