@@ -44,8 +44,8 @@ public class BulblightV3ApplicationImp implements IApplication {
         // Over IoT only switch and brightness scene commands are available.
         CmdBuilderManager.getInstance().registerBuilders(new AbsIotCmdBuilderV1[]{new IotSwitchCmdBuilderV1(), new IotBrightnessCmdBuilderV1()});
         // Both rhythm builder versions are registered side by side.
-        RhythmOpM.INSTANCE.register(new RhythmBuilderV1());
-        RhythmOpM.INSTANCE.register(new RhythmBuilderV2());
+        RhythmOpM.INSTANCE.addEffectUi(new RhythmBuilderV1());
+        RhythmOpM.INSTANCE.addEffectUi(new RhythmBuilderV2());
         FactorOpM.INSTANCE.register(new GroupFactorV1());
     }
 

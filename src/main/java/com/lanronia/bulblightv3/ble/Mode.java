@@ -35,7 +35,7 @@ public class Mode extends AbsMode {
         if (subModeType == BleProtocol.sub_mode_mic) {
             return SubModeMic.fromBytes(subModeValidBytes);
         } else if (subModeType == BleProtocol.sub_mode_scenes) {
-            return SubModeScenes.fromBytes(subModeValidBytes);
+            return SubModeScenes.parseFrom(subModeValidBytes);
         } else if (subModeType == BleProtocol.sub_mode_new_diy) {
             return SubModeNewDiy.fromBytes(subModeValidBytes);
         }

@@ -216,7 +216,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
     }
 
     protected void showBleCommDialog(BluetoothDevice device, boolean onOff) {
-        BleCommDialog.createDialog(getContext(), device, model.getDevice(), getSku(), onOff, hasProtocol(), (type, sub) -> checkBleProtocol(type, sub)).show();
+        BleCommDialog.create(getContext(), device, getSku(), model.getDevice(), onOff, hasProtocol(), (type, sub) -> checkBleProtocol(type, sub)).show();
     }
 
     @Override

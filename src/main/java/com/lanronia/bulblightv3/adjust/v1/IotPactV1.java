@@ -1,5 +1,6 @@
 package com.lanronia.bulblightv3.adjust.v1;
 
+import java.util.List;
 import com.lanronia.base2home.pact.Protocol;
 import com.lanronia.base2light.pact.iot.AbsIotPact;
 import com.lanronia.base2light.pact.iot.IPactResult4Iot;
@@ -16,8 +17,8 @@ class IotPactV1 extends AbsIotPact {
     }
 
     @Override
-    protected boolean isProtocolSupported(int code, int version) {
-        Protocol[] v1Protocols = Support.v1Protocols;
+    protected boolean isSupportedPact(int code, int version) {
+        List<Protocol> v1Protocols = Support.v1Protocols;
         for (Protocol v : v1Protocols) {
             // code and version are matched the same way the BLE side matches typeCode and subCode.
             if (v.matches(code, version)) {
@@ -28,7 +29,7 @@ class IotPactV1 extends AbsIotPact {
     }
 
     @Override
-    protected String getOnlineKey() {
+    protected String getPactKey() {
         return "online";
     }
 

@@ -56,21 +56,21 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV5 {
     }
 
     @Override
-    public int getItemSpacing() {
+    public int getModeCode() {
         // Spacing is 37/750 of screen width with integer division, for example 1080 * 37 / 750 =
         // 39960 / 750 = 53.
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 
     @Override
-    public byte getSubModeType() {
-        // The cast in onSubModeUpdated assumes every sub-mode reaching this fragment is a
+    public byte getMode() {
+        // The cast in onModeSaved assumes every sub-mode reaching this fragment is a
         // SubModeScenes.
         return 4;
     }
 
     @Override
-    protected void onSubModeUpdated(ISubMode subMode) {
+    protected void onModeSaved(ISubMode subMode) {
         // Any other sub-mode type would throw ClassCastException here.
         updateSelectedScenes3(((SubModeScenes) subMode).sceneCode);
     }

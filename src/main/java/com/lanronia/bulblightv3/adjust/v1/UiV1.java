@@ -135,7 +135,7 @@ class UiV1 implements IUi {
             } else {
                 bleIotInfo.open = statusCmd.turnedOn;
                 ext.brightness = statusCmd.brightness;
-                bleIotInfo.deviceId = statusCmd.deviceId;
+                bleIotInfo.wifiSoftVersion = statusCmd.deviceId;
                 bleIotInfo.mode = statusCmd.mode;
                 // The status fields are numbered from 1 but the local slots from 0, so timer1 is
                 // stored in timer0 and so on.

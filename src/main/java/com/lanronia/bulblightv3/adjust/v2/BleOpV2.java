@@ -128,7 +128,7 @@ class BleOpV2 extends AbsBleOp {
         }
         // Failed writes are reported too, so opResult learns the outcome either way.
         if (write) {
-            int type2 = event.getProType2();
+            byte type2 = event.getProType2();
             opResult.bleWrite(type2, result);
         }
         getBle().sendEvent(event);
@@ -141,7 +141,7 @@ class BleOpV2 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            info.versionHard = hardVersion;
+            bleIotInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(event);
     }
@@ -153,28 +153,28 @@ class BleOpV2 extends AbsBleOp {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("BleOpV1", "onEventMode() write = " + write + " ; result = " + result);
         }
-        // info.mode must be set before the write branch below reads info.mode.subMode.
+        // bleIotInfo.mode must be set before the write branch below reads bleIotInfo.mode.subMode.
         if (result) {
             final AbsMode mode = event.getMode();
-            info.mode = mode;
+            bleIotInfo.mode = mode;
         }
 
         if (write) {
             if (result) {
                 // A pending DIY counts as applied only if the mode now reported has sub mode
                 // command type 10.
-                if (pendingDiyCode != -1 && info.mode.subMode.subModeCommandType() == 10) {
+                if (pendingDiyCode != -1 && bleIotInfo.mode.subMode.subModeCommandType() == 10) {
                     EventDiyApplyResult.postResult(true, pendingDiyCode);
                 }
-                String modeParam = ParamFixedValue.modeClickParam(info.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", info.sku, modeParam);
+                String modeParam = ParamFixedValue.modeClickParam(bleIotInfo.mode.subMode.getAnalyticModeName());
+                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleIotInfo.sku, modeParam);
             } else {
                 // If the mode write fails, any pending DIY is reported as failed.
                 if (pendingDiyCode != -1) {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);
                 }
             }
-            int type2 = event.getProType2();
+            byte type2 = event.getProType2();
             opResult.bleWrite(type2, result);
         } else {
             // A successful read, which is the last one queued in onReadDeviceInfo, marks the
@@ -263,7 +263,7 @@ class BleOpV2 extends AbsBleOp {
             }
         }
         if (write) {
-            int type2 = event.getProType2();
+            byte type2 = event.getProType2();
             opResult.bleWrite(type2, result);
         }
         getBle().sendEvent(event);
@@ -293,7 +293,7 @@ class BleOpV2 extends AbsBleOp {
             SleepSucEvent.post(write, sleepInfo);
         }
         if (write) {
-            int type2 = event.getProType2();
+            byte type2 = event.getProType2();
             opResult.bleWrite(type2, result);
         }
         getBle().sendEvent(event);
@@ -306,7 +306,7 @@ class BleOpV2 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventSoftVersion() softVersion = " + softVersion);
             }
-            info.versionSoft = softVersion;
+            bleIotInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(event);
     }
@@ -344,7 +344,7 @@ class BleOpV2 extends AbsBleOp {
             WakeupSucEvent.post(write, wakeUpInfo);
         }
         if (write) {
-            int type2 = event.getProType2();
+            byte type2 = event.getProType2();
             opResult.bleWrite(type2, result);
         }
         getBle().sendEvent(event);
@@ -366,7 +366,7 @@ class BleOpV2 extends AbsBleOp {
                 if (changed) {
                     // Passes the soft version as it is known now. It may still be empty if that
                     // reply has not arrived.
-                    updateWifi2(extState.wifiSoftVersion, hardVersion);
+                    syncWifiVersion2(hardVersion, extState.wifiSoftVersion);
                 }
             }
         }
@@ -383,8 +383,8 @@ class BleOpV2 extends AbsBleOp {
             if (!TextUtils.isEmpty(mac)) {
                 // Only the first non-empty MAC is reported. A later, different MAC is stored but
                 // not reported.
-                boolean changed = TextUtils.isEmpty(info.wifiMac);
-                info.wifiMac = mac;
+                boolean changed = TextUtils.isEmpty(bleIotInfo.wifiMac);
+                bleIotInfo.wifiMac = mac;
                 if (changed) {
                     updateWifiMac2(mac);
                 }

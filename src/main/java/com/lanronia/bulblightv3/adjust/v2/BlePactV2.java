@@ -1,5 +1,6 @@
 package com.lanronia.bulblightv3.adjust.v2;
 
+import java.util.List;
 import androidx.annotation.NonNull;
 
 import com.lanronia.base2home.pact.GoodsType;
@@ -26,7 +27,7 @@ class BlePactV2 extends AbsBlePact {
         // A null protocol is unsupported. Otherwise an entry in Support.v2Protocols must match
         // both typeCode and subCode.
         if (protocol == null) return false;
-        Protocol[] supportProtocols = Support.v2Protocols;
+        List<Protocol> supportProtocols = Support.v2Protocols;
         for (Protocol supportProtocol : supportProtocols) {
 
             if (supportProtocol.matches(protocol.typeCode, protocol.subCode)) {

@@ -43,11 +43,10 @@ public class FrameV2 extends AbsFrameBleIot {
     @Override
     public void toSettingAc(@NonNull AppCompatActivity ac) {
         if (isDestroyed()) return;
-        SettingAc.launch(ac, info.sku, info.device,
-                info.spec, info.deviceName,
-                22, info.bleAddress,
-                info.bleName, info.topic,
+        SettingAc.launch(ac, info.goodsType, info.sku, info.device,
+                info.deviceName, 22, info.wifiMac,
+                info.bleAddress, info.bleName,
                 info.versionHard, info.versionSoft,
-                info.secretCode);
+                info.checkVersion);
     }
 }

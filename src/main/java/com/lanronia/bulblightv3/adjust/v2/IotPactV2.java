@@ -11,7 +11,7 @@ class IotPactV2 extends AbsIotPact {
     }
 
     @Override
-    protected boolean isSupportProtocol(int type, int subType) {
+    protected boolean isSupportedPact(int type, int subType) {
         for (Protocol p : Support.v2Protocols) {
             if (p.matches(type, subType)) {
                 return true;
@@ -21,7 +21,7 @@ class IotPactV2 extends AbsIotPact {
     }
 
     @Override
-    protected String getOnlineKey() {
+    protected String getPactKey() {
         return "online";
     }
 }

@@ -23,22 +23,22 @@ class ModeUiV2 extends AbsMode4UIV1 {
 
 
     @Override
-    protected IUiMode getMicUiMode() {
-        return new MicUiMode(sku);
+    protected IUiMode getMode1() {
+        return new MicUiMode(deviceModel);
     }
 
     @Override
-    protected IUiMode getColorUiMode() {
-        return new ColorUiMode(sku);
+    protected IUiMode getMode2() {
+        return new ColorUiMode(deviceModel);
     }
 
     @Override
-    protected IUiMode getScenesUiMode() {
-        return new ScenesUiModeV2(sku);
+    protected IUiMode getMode3() {
+        return new ScenesUiModeV2(deviceModel);
     }
 
     @Override
-    protected IUiMode getDiyUiMode() {
-        return new DiyUiMode(sku, modeType);
+    protected IUiMode getMode4() {
+        return new DiyUiMode(deviceModel, modeType);
     }
 }

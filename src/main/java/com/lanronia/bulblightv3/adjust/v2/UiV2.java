@@ -218,20 +218,20 @@ class UiV2 implements IUi {
             if (statusV0 == null) {
                 retryBleCheck();
             } else {
-                bleIotInfo.open = statusV0.on;
+                bleIotInfo.open = statusV0.turnedOn;
                 extInfo.brightness = statusV0.brightness;
-                bleIotInfo.firmwareVersion = statusV0.firmwareVersion;
+                bleIotInfo.wifiSoftVersion = statusV0.deviceId;
                 bleIotInfo.mode = statusV0.mode;
-                extInfo.timer1 = statusV0.timer1;
-                extInfo.timer2 = statusV0.timer2;
-                extInfo.timer3 = statusV0.timer3;
-                extInfo.timer4 = statusV0.timer4;
+                extInfo.firstTimer = statusV0.timer1;
+                extInfo.secondTimer = statusV0.timer2;
+                extInfo.thirdTimer = statusV0.timer3;
+                extInfo.fourthTimer = statusV0.timer4;
                 extInfo.wakeUpInfo = statusV0.wakeUpInfo;
                 extInfo.sleepInfo = statusV0.sleepInfo;
 
                 TimerResultEvent.postSuccess(true,
-                        NewTimerV1.fromTimer(extInfo.timer1), NewTimerV1.fromTimer(extInfo.timer2),
-                        NewTimerV1.fromTimer(extInfo.timer3), NewTimerV1.fromTimer(extInfo.timer4));
+                        NewTimerV1.fromTimer(extInfo.firstTimer), NewTimerV1.fromTimer(extInfo.secondTimer),
+                        NewTimerV1.fromTimer(extInfo.thirdTimer), NewTimerV1.fromTimer(extInfo.fourthTimer));
 
                 SleepSucEvent.post(false, extInfo.sleepInfo);
                 WakeupSucEvent.post(false, extInfo.wakeUpInfo);
@@ -260,7 +260,7 @@ class UiV2 implements IUi {
                     }
                     SubModeColor subMode;
                     if (colorTem) {
-                        subMode = SubModeColor.fromKelvin(resultColorWc.getColorTemInKelvin());
+                        subMode = SubModeColor.fromCode(resultColorWc.getColorTemInKelvin());
                     } else {
                         subMode = SubModeColor.fromColor(resultColorWc.getColor());
                     }
@@ -390,7 +390,7 @@ class UiV2 implements IUi {
 
             // Index 2 equal to 1 selects the 100-step scale. Indexes 1 and 0 are passed in that
             // order.
-            int[] rangeArray = Support.getBrightnessRange(bleIotInfo.device);
+            int[] rangeArray = Support.getBrightnessRange(bleIotInfo.goodsType);
             boolean use100Scale = rangeArray[2] == 1;
             brightnessUi = new BrightnessUI(context, rangeArray[1], rangeArray[0], use100Scale);
             View brightnessRoot = brightnessUi.getRootView();
@@ -399,7 +399,7 @@ class UiV2 implements IUi {
             addViewBelow(selfRl, brightnessRoot, previousId, brightnessUi.getHeight(), brightnessUi.getWidth(), topMargin);
             previousId = brightnessRoot.getId();
 
-            modeUi = new ModeUiV2(context, bleIotInfo.sku, bleIotInfo.device);
+            modeUi = new ModeUiV2(context, bleIotInfo.sku, bleIotInfo.goodsType);
             View modeRoot = modeUi.getFucView();
             modeRoot.setId(viewIds[4]);
             topMargin = AppUtil.getScreenWidth() * 5 / 375;
@@ -584,7 +584,7 @@ class UiV2 implements IUi {
         }
         if (!TextUtils.isEmpty(sku) && sku.equals(skuCur)) {
             if (uiTypeBle == 1 || uiTypeIot == 1) {
-                EventSceneCheck4BleIot.post(bleIotInfo, uiTypeBle == 1, extInfo.softVersion, extInfo.hardVersion);
+                EventSceneCheck4BleIot.post(bleIotInfo, uiTypeBle == 1, extInfo.wifiSoftVersion, extInfo.wifiHardVersion);
             }
         }
     }
@@ -599,7 +599,7 @@ class UiV2 implements IUi {
         }
         if (!TextUtils.isEmpty(sku) && sku.equals(skuCur)) {
             if (uiTypeBle == 1 || uiTypeIot == 1) {
-                EventSceneCheck4BleIot.post(bleIotInfo, uiTypeBle == 1, extInfo.softVersion, extInfo.hardVersion);
+                EventSceneCheck4BleIot.post(bleIotInfo, uiTypeBle == 1, extInfo.wifiSoftVersion, extInfo.wifiHardVersion);
             }
         }
     }
@@ -735,7 +735,7 @@ class UiV2 implements IUi {
         if (bleOp.isOpCommEnable()) {
             if (UtilFlag.instance.hasFlag("key_flag_updating")) return;
             if (UtilFlag.instance.hasFlag("key_flag_rebooting")) return;
-            bleOp.sendMicController(micController);
+            bleOp.executeSingleOp(micController);
         }
     }
 
@@ -793,7 +793,7 @@ class UiV2 implements IUi {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
         DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
-        List<Integer> modeShowingEffects = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleIotInfo.sku, bleIotInfo.device);
+        List<Integer> modeShowingEffects = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleIotInfo.sku, bleIotInfo.goodsType);
         boolean isEmptyShowingEffects = modeShowingEffects == null || modeShowingEffects.isEmpty();
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UiV2", "onEventDiyModeShowingChange() isEmpty = " + isEmptyShowingEffects);
@@ -996,13 +996,13 @@ class UiV2 implements IUi {
                     int group = 0;
                     for (Timer timer : timerList) {
                         if (group == 0) {
-                            extInfo.timer1 = timer;
+                            extInfo.firstTimer = timer;
                         } else if (group == 1) {
-                            extInfo.timer2 = timer;
+                            extInfo.secondTimer = timer;
                         } else if (group == 2) {
-                            extInfo.timer3 = timer;
+                            extInfo.thirdTimer = timer;
                         } else if (group == 3) {
-                            extInfo.timer4 = timer;
+                            extInfo.fourthTimer = timer;
                         }
                         group++;
                     }
@@ -1014,19 +1014,19 @@ class UiV2 implements IUi {
                 Timer timer = NewTimerV1Controller.parseTimer(opCommandBytes);
                 if (timer != null) {
                     if (group == 0) {
-                        extInfo.timer1 = timer;
+                        extInfo.firstTimer = timer;
                     } else if (group == 1) {
-                        extInfo.timer2 = timer;
+                        extInfo.secondTimer = timer;
                     } else if (group == 2) {
-                        extInfo.timer3 = timer;
+                        extInfo.thirdTimer = timer;
                     } else if (group == 3) {
-                        extInfo.timer4 = timer;
+                        extInfo.fourthTimer = timer;
                     }
                 }
             }
             TimerResultEvent.postSuccess(true,
-                    NewTimerV1.fromTimer(extInfo.timer1), NewTimerV1.fromTimer(extInfo.timer2),
-                    NewTimerV1.fromTimer(extInfo.timer3), NewTimerV1.fromTimer(extInfo.timer4));
+                    NewTimerV1.fromTimer(extInfo.firstTimer), NewTimerV1.fromTimer(extInfo.secondTimer),
+                    NewTimerV1.fromTimer(extInfo.thirdTimer), NewTimerV1.fromTimer(extInfo.fourthTimer));
         }
     }
 
@@ -1049,7 +1049,7 @@ class UiV2 implements IUi {
                 iotOp.readCmd(new CmdStatus());
             } else {
                 uiTypeIot = -1;
-                iotOp.beOpComm(bleIotInfo.sku, bleIotInfo.iotDevice, bleIotInfo.iotTopic);
+                iotOp.beOpComm(bleIotInfo.sku, bleIotInfo.device, bleIotInfo.topic);
             }
         }
     }
@@ -1085,8 +1085,8 @@ class UiV2 implements IUi {
             LogInfra.Log.i("UiV2", "onNewTimerClickEvent()");
         }
         NewShowTimerAcV1.start(activity, bleIotInfo.sku, extInfo.wakeUpInfo, extInfo.sleepInfo,
-                NewTimerV1.fromTimer(extInfo.timer1), NewTimerV1.fromTimer(extInfo.timer2),
-                NewTimerV1.fromTimer(extInfo.timer3), NewTimerV1.fromTimer(extInfo.timer4));
+                NewTimerV1.fromTimer(extInfo.firstTimer), NewTimerV1.fromTimer(extInfo.secondTimer),
+                NewTimerV1.fromTimer(extInfo.thirdTimer), NewTimerV1.fromTimer(extInfo.fourthTimer));
     }
 
     /**
@@ -1099,7 +1099,7 @@ class UiV2 implements IUi {
         }
         EffectCodes codes = getDiySupport().effectCodes;
         DiyEffectCodeSet cachedCodes = new DiyEffectCodeSet(codes.getCodeSet(), codes.getMixCodeSet());
-        EffectAc.start(activity, bleIotInfo.device, bleIotInfo.sku, cachedCodes, true, true);
+        EffectAc.start(activity, bleIotInfo.goodsType, bleIotInfo.sku, cachedCodes, true, true);
     }
 
     /**
@@ -1150,7 +1150,7 @@ class UiV2 implements IUi {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UiV2", "onEvent2AcDiyGroup()");
         }
-        AcDiyGroup.start(activity, bleIotInfo.sku, bleIotInfo.device, getDiySupport(), index, true);
+        AcDiyGroup.start(activity, bleIotInfo.sku, bleIotInfo.goodsType, getDiySupport(), index, true);
     }
 
     /**
@@ -1178,7 +1178,7 @@ class UiV2 implements IUi {
         }
         if (!opCommEnableIot) {
             uiTypeIot = -1;
-            iotOp.beOpComm(bleIotInfo.sku, bleIotInfo.iotDevice, bleIotInfo.iotTopic);
+            iotOp.beOpComm(bleIotInfo.sku, bleIotInfo.device, bleIotInfo.topic);
         }
         refreshUi();
     }
@@ -1299,7 +1299,7 @@ class UiV2 implements IUi {
             List<Integer> modeShowingEffects = null;
             // Showing effects are queried only with an account token. Without one, null is passed.
             if (hadToken) {
-                modeShowingEffects = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleIotInfo.sku, bleIotInfo.device);
+                modeShowingEffects = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleIotInfo.sku, bleIotInfo.goodsType);
             }
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, modeShowingEffects, bleIotInfo.goodsType);
             Util4Diy.applyDiy2(diyValue);
@@ -1403,7 +1403,7 @@ class UiV2 implements IUi {
     private void syncDeviceTime() {
         if (bleOp.isOpCommEnable()) {
             SyncTimeInfo syncTimeInfo = SyncTimeInfo.now();
-            AbsSingleController singleOpComm = new SyncTimeController(syncTimeInfo.hour, syncTimeInfo.minute, syncTimeInfo.second, syncTimeInfo.week);
+            AbsSingleController singleOpComm = new SyncTimeController(syncTimeInfo.hour, syncTimeInfo.minute, syncTimeInfo.second, syncTimeInfo.weekday);
             NewTimerV1Controller newTimerGroupGet = new NewTimerV1Controller(255);
             AbsSingleController wakeUpOpComm = new WakeUpController();
             AbsSingleController sleepOpComm = new SleepController();

@@ -95,7 +95,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean isSupportColorChoose() {
+    protected boolean isCameraVisible() {
         return true;
     }
 
