@@ -67,7 +67,7 @@ public class BleMain extends AbsBleMain {
                     model.getBleSetting().ic, 
                     model.getSoftVersion(), 
                     model.getHardVersion());
-            afterJump();
+            unregisterBle();
         } else {
             super.onItemClick();
         }

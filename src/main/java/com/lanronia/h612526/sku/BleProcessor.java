@@ -31,7 +31,7 @@ public class BleProcessor extends BaseBleProcessor {
         String sku = model.getSku();
         // Only listed SKUs with model type 0 are handled. Otherwise it returns false without
         // showing a dialog.
-        boolean support = skus.contains(sku) && model.type == 0;
+        boolean support = skus.contains(sku) && model.goodsType == 0;
         if (support) BleConnectDialog.create(activity, model.getDevice(), sku, model.getBleName()).show();
         return support;
     }

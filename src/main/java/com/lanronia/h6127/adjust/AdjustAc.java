@@ -117,22 +117,22 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         effectUi = new EffectUI(this);
         View effectView = effectUi.getRootView();
         effectView.setId(ids[6]);
-        addViewBelow2(effectView, headerView.getId(), effectUi.getHeight(), effectUi.getWidth(), 0, AppUtil.getScreenWidth() * 16 / 750);
+        addViewBelow(effectView, headerView.getId(), effectUi.getHeight(), effectUi.getWidth(), 0, AppUtil.getScreenWidth() * 16 / 750);
 
         timerUi = new TimerUIV1(this);
         View timerView = timerUi.getRootView();
         timerView.setId(ids[1]);
-        addViewBelow2(timerView, effectView.getId(), timerUi.getHeight(), timerUi.getWidth(), 0, AppUtil.getScreenWidth() * 5 / 375);
+        addViewBelow(timerView, effectView.getId(), timerUi.getHeight(), timerUi.getWidth(), 0, AppUtil.getScreenWidth() * 5 / 375);
 
         brightnessUi = new BrightnessUI(this, 254, 20, true);
         View brightnessView = brightnessUi.getRootView();
         brightnessView.setId(ids[2]);
-        addViewBelow2(brightnessView, timerView.getId(), brightnessUi.getHeight(), brightnessUi.getWidth(), 0, AppUtil.getScreenWidth() * 5 / 375);
+        addViewBelow(brightnessView, timerView.getId(), brightnessUi.getHeight(), brightnessUi.getWidth(), 0, AppUtil.getScreenWidth() * 5 / 375);
 
         modeUi = new ModeUi(this, bleInfo.getDevice(), bleInfo.getSku(), type -> buildModeBundle(type));
         View fucView = modeUi.getFucView();
         fucView.setId(ids[4]);
-        addViewBelow2(fucView, brightnessView.getId(), modeUi.getWidth(), modeUi.getHeight(), 0, AppUtil.getScreenWidth() * 5 / 375);
+        addViewBelow(fucView, brightnessView.getId(), modeUi.getWidth(), modeUi.getHeight(), 0, AppUtil.getScreenWidth() * 5 / 375);
 
         uiType = UIType.ing;
         refreshUi();
@@ -161,7 +161,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     @Override
     protected void onUiTypeChanged(RealUIType realUIType) {
         if (RealUIType.open.equals(realUIType)) {         // 开
-            headerUi.updateHeader(1, 3, bleInfo.type, bleInfo.softVersion, isUpdateNeeded());
+            headerUi.updateHeaderWithVersion(1, 3, bleInfo.type, bleInfo.softVersion, isUpdateNeeded());
             // H6107 never shows the timer.
             if ("H6107".equals(bleInfo.getDevice())) {
                 timerUi.hide();
@@ -197,7 +197,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             }
             connectUi.hide();
         } else if (RealUIType.close.equals(realUIType)) {    // 关
-            headerUi.updateHeader(1, 2, bleInfo.type, bleInfo.softVersion, isUpdateNeeded());
+            headerUi.updateHeaderWithVersion(1, 2, bleInfo.type, bleInfo.softVersion, isUpdateNeeded());
             if ("H6107".equals(bleInfo.getDevice())) {
                 timerUi.hide();
             } else {
@@ -222,7 +222,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             brightnessUi.hide();
             dismissDiyGuide();
         } else if (RealUIType.fail.equals(realUIType)) {   // 未连接
-            headerUi.updateHeader(1, 1, bleInfo.type, bleInfo.softVersion, false);
+            headerUi.updateHeaderWithVersion(1, 1, bleInfo.type, bleInfo.softVersion, false);
             modeUi.hide();
             connectUi.show2();
             connectUi.updateStatus(2);
@@ -236,7 +236,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             TimeDialogV1.sendHideEvent(TAG);
             dismissDiyGuide();
         } else if (RealUIType.ing.equals(realUIType)) {    // 链接中
-            headerUi.updateHeader(1, 1, bleInfo.type, bleInfo.softVersion, false);
+            headerUi.updateHeaderWithVersion(1, 1, bleInfo.type, bleInfo.softVersion, false);
             modeUi.hide();
             connectUi.show2();
             connectUi.updateStatus(1);
@@ -812,7 +812,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             LogInfra.Log.i(TAG, "checkSupportNewDreamColor() checkSupportNewDreamColorFuc = " + checkSupportNewDreamColorFuc);
         }
         if (checkSupportNewDreamColorFuc) {
-            releaseBeforeJump();
+            releaseListeners();
             if (readManager != null) {
                 readManager.onDestroy();
             }

@@ -47,7 +47,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
 
     private void closeAudioRecord(boolean close) {
         // The flag is inverted before it is sent, so close=true posts false.
-        CloseAudioRecordEvent.sendCloseAudioRecordEvent(!close);
+        CloseAudioRecordEvent.post(!close);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         return hasWcArgument();
     }
     @Override
-    protected boolean isWcEnabled() {
+    protected boolean isCameraVisible() {
         return false;
     }
     @Override

@@ -22,7 +22,7 @@ public class MicFragment extends AbsMicFragmentV4 {
                 setComponentColorVisible(false);
             } else {
                 setComponentColorVisible(true);
-                updateColor(color);
+                setSelectedColor(color);
             }
             // Auto color applies 0 in place of the saved color.
             applySingleColor(!isAutoColor ? color : 0);
@@ -35,8 +35,8 @@ public class MicFragment extends AbsMicFragmentV4 {
     }
 
     @Override
-    protected void recordMicUseCount() {
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "mic_mode", "times");
+    protected void onMicConfigChanged() {
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
     }
 
     @Override

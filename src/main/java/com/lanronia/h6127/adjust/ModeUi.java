@@ -21,20 +21,20 @@ class ModeUi extends AbsMode4UIV1 {
     @Override
     protected IUiMode getMode1() {
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("MicFragment", "getMode1 sku device：" + this.sku + device);
+            LogInfra.Log.i("MicFragment", "getMode1 deviceModel deviceSubType：" + deviceModel + deviceSubType);
         }
         // 1.麦克风与音乐模式的列表
-        if ("H6107".equals(sku)) {
-            if (AbsMicFragmentV4.isMicModeByPhone(sku, device)) {
-                return new MicUiModeV1(sku, device);
+        if ("H6107".equals(deviceModel)) {
+            if (AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType)) {
+                return new MicUiModeV1(deviceModel, deviceSubType);
             } else {
-                return new MusicUiModeV1(sku, device);
+                return new MusicUiModeV1(deviceModel, deviceSubType);
             }
         } else {
-            if (AbsMicFragmentV4.isMicModeByPhone(sku, device)) {
-                return new MicUiMode(sku, device);
+            if (AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType)) {
+                return new MicUiMode(deviceModel, deviceSubType);
             } else {
-                return new MusicUiMode(sku, device);
+                return new MusicUiMode(deviceModel, deviceSubType);
             }
 
         }
@@ -42,18 +42,18 @@ class ModeUi extends AbsMode4UIV1 {
 
     @Override
     protected IUiMode getMode2() {
-        return new ColorUiMode(sku, arguments);
+        return new ColorUiMode(deviceModel, arguments);
     }
 
     @Override
     protected IUiMode getMode3() {
-        return new ScenesUiMode(sku, arguments);
+        return new ScenesUiMode(deviceModel, arguments);
     }
 
     @Override
     protected IUiMode getMode4() {
         // The DIY mode always starts with sub-mode code 0.
-        return new DiyUiMode(sku, 0);
+        return new DiyUiMode(deviceModel, 0);
     }
 
     @Override

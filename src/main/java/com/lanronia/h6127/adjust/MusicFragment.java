@@ -21,7 +21,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
             boolean hasColor = subMode.hasColor();
             showColorLayout(hasColor);
             if (hasColor) {
-                updateColor(subMode.getColor());
+                setSelectedColor(subMode.getColor());
             }
         }
     }
@@ -34,7 +34,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
     /**
@@ -46,12 +46,12 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
     }
 
     @Override
-    protected boolean supportColorTem() {
+    protected boolean hasColorTem() {
         return false;
     }
 
     @Override
-    protected boolean supportSensitivity() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
@@ -64,7 +64,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
     @Override

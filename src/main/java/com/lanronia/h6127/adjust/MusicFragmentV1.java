@@ -22,7 +22,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV4 {
             setAutoColorSwitch(isWhiteEffect);
             showColorLayout(!isWhiteEffect);
             if (!isWhiteEffect) {
-                updateColor(subMode.getColor());
+                setSelectedColor(subMode.getColor());
             }
         }
     }
@@ -36,7 +36,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV4 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
     @Override
@@ -49,7 +49,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV4 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV4 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 
     @Override
@@ -82,12 +82,12 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV4 {
     }
 
     @Override
-    protected boolean supportColorTem() {
+    protected boolean hasColorTem() {
         return false;
     }
 
     @Override
-    protected boolean supportSensitivity() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

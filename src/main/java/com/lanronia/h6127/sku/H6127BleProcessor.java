@@ -33,7 +33,7 @@ public class H6127BleProcessor extends BaseBleProcessor {
         if (skuList.contains(sku)) {
             // Only models of type 0 open the connect dialog. Any other type, or an SKU not in the
             // list, returns false.
-            if (model.type == 0) {
+            if (model.goodsType == 0) {
                 BleConnectDialog.create(activity, model.getDevice(), sku, model.getDeviceName()).show();
                 return true;
             }

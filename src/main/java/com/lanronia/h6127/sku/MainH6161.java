@@ -70,7 +70,7 @@ public class MainH6161 extends AbsBleMain {
                     model.getHardVersion());
             // afterJump runs only after the external adjust screen is opened. The base click path
             // is used otherwise.
-            afterJump();
+            unregisterBle();
         } else {
             super.onItemClick();
         }
