@@ -140,6 +140,9 @@ public final class CloudState {
     public final Map<String, JsonArray> thDatas = new HashMap<>();
     /** When each device's readings were last cleared (ms); loads answer it as dataClearTime. */
     public final Map<String, Long> thClearTimes = new HashMap<>();
+    /** Skipping sessions uploaded per user id (SkipRoutes), each with the id it was given. */
+    public final Map<Integer, JsonArray> skipDatas = new HashMap<>();
+    public int nextSkipId = 1;
     /** The data exports that the app asked for (email, interval, startTime, endTime, device, sku, ...). */
     public final List<JsonObject> thExports = new ArrayList<>();
 
