@@ -81,7 +81,7 @@ public class Iot {
     /**
      * 尝试重连
      */
-    private void connect() {
+    public void connect() {
         if (!AccountConfig.read().isHadToken()) {
             // 未登陆
             return;

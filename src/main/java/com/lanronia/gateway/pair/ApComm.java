@@ -79,7 +79,7 @@ public class ApComm extends AbsComm {
     }
 
     @Override
-    protected BaseRequest createSocketRequest() {
+    protected BaseRequest createWifiInfoRequest() {
         BaseRequest gwWifiReq = new BaseRequest();
         gwWifiReq.transaction = transactions.createTransaction();
         gwWifiReq.type = 1;

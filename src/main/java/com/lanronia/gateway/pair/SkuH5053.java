@@ -11,7 +11,7 @@ public class SkuH5053 extends AbsSkuItem {
         // Builds pairing info from getSku(), so the SKU string below and the pairing flow launched
         // here always stay tied to this item.
         AddInfo addInfo = AddInfo.createForSku(getSku(), 32, 64, "Acme_gateway", "192.168.4.1", 8200);
-        PairAc.launch(context, addInfo);
+        PairAc.launchFromContext(context, addInfo);
     }
 
     @Override
