@@ -145,10 +145,10 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     }
 
     @Override
-    protected void startOtaUpdate() {
+    protected void onUpdateHintClick() {
         // OTA starts only with a version check result present and the device connected.
         if (checkVersion != null && AbsBleAdjustAcV1.UIType.suc.equals(uiType)) {
-            OtaUpdateAcV1.launch(this, bleInfo.getDevice(), bleInfo.type, bleInfo.softVersion, Sku.getOtaIcon(bleInfo.getDevice()), checkVersion);
+            OtaUpdateAcV1.launch(this, bleInfo.getDevice(), bleInfo.type, bleInfo.softVersion, Sku.getDeviceIcon(bleInfo.getDevice()), checkVersion);
         }
     }
 
@@ -266,7 +266,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             effectUi.show2();
             modeUi.hide();
             connectUi.show2();
-            connectUi.updateConnectStatus(3);
+            connectUi.showState(3);
             dismissDiyGuide();
         } else if (AbsBleAdjustAcV1.RealUIType.fail.equals(realUIType)) {
             //未连接ui
@@ -276,7 +276,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             effectUi.hide();
             modeUi.hide();
             connectUi.show2();
-            connectUi.updateConnectStatus(2);
+            connectUi.showState(2);
             syncContainerHeight();
             dismissDiyGuide();
         } else if (AbsBleAdjustAcV1.RealUIType.ing.equals(realUIType)) {
@@ -286,7 +286,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             effectUi.hide();
             modeUi.hide();
             connectUi.show2();
-            connectUi.updateConnectStatus(1);
+            connectUi.showState(1);
             syncContainerHeight();
             dismissDiyGuide();
         }
@@ -605,7 +605,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             LogInfra.Log.i(tag, "onEventClickConnectV1()");
         }
         // Only opType 1 is handled. Other click types are ignored.
-        if (event.opType == 1) {
+        if (event.type == 1) {
             if (!BleController.getInstance().isBluetoothEnabled()) {
                 showToast(R.string.b2light_main_operation_fail_ble_not_open);
             } else {
@@ -630,7 +630,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 bindSingleControllers(new SwitchController(!bleInfo.switchOn));
             }
         } else if (clickType == 2) {
-            startOtaUpdate();
+            onUpdateHintClick();
         }
     }
 
@@ -748,7 +748,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         if (!support) {
             return;
         }
-        prepareJump();
+        releaseListeners();
         // The read manager is torn down before handing the device to the other detail page.
         if (readManager != null) {
             readManager.onDestroy();

@@ -21,6 +21,7 @@ import com.lanronia.base2light.ble.controller.AbsMode;
 import com.lanronia.base2light.ble.controller.ISubMode;
 import com.lanronia.base2light.light.v1.AbsColorFragmentV1;
 import com.lanronia.h612526.R;
+import com.lanronia.h612526.R2;
 import com.lanronia.h612526.ble.EventGradualChange;
 import com.lanronia.h612526.ble.EventLightColor;
 import com.lanronia.h612526.ble.Mode;
@@ -46,43 +47,43 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ColorFragment extends AbsColorFragmentV1 implements View.OnClickListener
         , CompoundButton.OnCheckedChangeListener, LightLinearlayout.onMoveListener,IEnableCheckHandler
 {
-    @BindView(R2.id.ll_light_1)
+    @BindView(R2.id.ll_light1)
     LightLinearlayout llLight1;
-    @BindView(R2.id.ll_light_2)
+    @BindView(R2.id.ll_light2)
     LightLinearlayout llLight2;
-    @BindView(R2.id.ll_light_3)
+    @BindView(R2.id.ll_light3)
     LightLinearlayout llLight3;
-    @BindView(R2.id.checkbox_bulb_1)
+    @BindView(R2.id.checkbox_bulb1)
     CheckBox checkboxBulb1;
-    @BindView(R2.id.checkbox_bulb_2)
+    @BindView(R2.id.checkbox_bulb2)
     CheckBox checkboxBulb2;
-    @BindView(R2.id.checkbox_bulb_3)
+    @BindView(R2.id.checkbox_bulb3)
     CheckBox checkboxBulb3;
-    @BindView(R2.id.checkbox_bulb_4)
+    @BindView(R2.id.checkbox_bulb4)
     CheckBox checkboxBulb4;
-    @BindView(R2.id.checkbox_bulb_5)
+    @BindView(R2.id.checkbox_bulb5)
     CheckBox checkboxBulb5;
-    @BindView(R2.id.checkbox_bulb_6)
+    @BindView(R2.id.checkbox_bulb6)
     CheckBox checkboxBulb6;
-    @BindView(R2.id.checkbox_bulb_7)
+    @BindView(R2.id.checkbox_bulb7)
     CheckBox checkboxBulb7;
-    @BindView(R2.id.checkbox_bulb_8)
+    @BindView(R2.id.checkbox_bulb8)
     CheckBox checkboxBulb8;
-    @BindView(R2.id.checkbox_bulb_9)
+    @BindView(R2.id.checkbox_bulb9)
     CheckBox checkboxBulb9;
-    @BindView(R2.id.checkbox_bulb_10)
+    @BindView(R2.id.checkbox_bulb10)
     CheckBox checkboxBulb10;
-    @BindView(R2.id.checkbox_bulb_11)
+    @BindView(R2.id.checkbox_bulb11)
     CheckBox checkboxBulb11;
-    @BindView(R2.id.checkbox_bulb_12)
+    @BindView(R2.id.checkbox_bulb12)
     CheckBox checkboxBulb12;
-    @BindView(R2.id.checkbox_bulb_13)
+    @BindView(R2.id.checkbox_bulb13)
     CheckBox checkboxBulb13;
-    @BindView(R2.id.checkbox_bulb_14)
+    @BindView(R2.id.checkbox_bulb14)
     CheckBox checkboxBulb14;
-    @BindView(R2.id.checkbox_bulb_15)
+    @BindView(R2.id.checkbox_bulb15)
     CheckBox checkboxBulb15;
-    @BindView(R2.id.iv_gradual)
+    @BindView(R2.id.iv_gradual_change)
     ImageView ivGradual;
 
     /**
@@ -105,35 +106,35 @@ public class ColorFragment extends AbsColorFragmentV1 implements View.OnClickLis
 
     @BindView(R2.id.select_all)
     TextView selectAll;
-    @BindView(R2.id.light_bulb_1)
+    @BindView(R2.id.view_bulb1)
     View lightBulb1;
-    @BindView(R2.id.light_bulb_2)
+    @BindView(R2.id.view_bulb2)
     View lightBulb2;
-    @BindView(R2.id.light_bulb_3)
+    @BindView(R2.id.view_bulb3)
     View lightBulb3;
-    @BindView(R2.id.light_bulb_4)
+    @BindView(R2.id.view_bulb4)
     View lightBulb4;
-    @BindView(R2.id.light_bulb_5)
+    @BindView(R2.id.view_bulb5)
     View lightBulb5;
-    @BindView(R2.id.light_bulb_6)
+    @BindView(R2.id.view_bulb6)
     View lightBulb6;
-    @BindView(R2.id.light_bulb_7)
+    @BindView(R2.id.view_bulb7)
     View lightBulb7;
-    @BindView(R2.id.light_bulb_8)
+    @BindView(R2.id.view_bulb8)
     View lightBulb8;
-    @BindView(R2.id.light_bulb_9)
+    @BindView(R2.id.view_bulb9)
     View lightBulb9;
-    @BindView(R2.id.light_bulb_10)
+    @BindView(R2.id.view_bulb10)
     View lightBulb10;
-    @BindView(R2.id.light_bulb_11)
+    @BindView(R2.id.view_bulb11)
     View lightBulb11;
-    @BindView(R2.id.light_bulb_12)
+    @BindView(R2.id.view_bulb12)
     View lightBulb12;
-    @BindView(R2.id.light_bulb_13)
+    @BindView(R2.id.view_bulb13)
     View lightBulb13;
-    @BindView(R2.id.light_bulb_14)
+    @BindView(R2.id.view_bulb14)
     View lightBulb14;
-    @BindView(R2.id.light_bulb_15)
+    @BindView(R2.id.view_bulb15)
     View lightBulb15;
 
     @Override
@@ -143,22 +144,22 @@ public class ColorFragment extends AbsColorFragmentV1 implements View.OnClickLis
     }
 
     @Override
-    protected Colors getColors() {
+    protected Colors getSavedColor() {
         return null;
     }
 
     @Override
-    protected boolean supportColorTem() {
+    protected boolean hasColorTem() {
         return true;
     }
 
     @Override
-    protected boolean supportSegmentColor() {
+    protected boolean shouldShowLoginHint() {
         return true;
     }
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.h612526_mode_color_layout;
     }
 
@@ -199,7 +200,7 @@ public class ColorFragment extends AbsColorFragmentV1 implements View.OnClickLis
     }
 
     @Override
-    protected boolean supportColorStrip() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
@@ -368,7 +369,7 @@ public class ColorFragment extends AbsColorFragmentV1 implements View.OnClickLis
     }
 
     @Override
-    public int getItemWidth() {
+    public int getModeCode() {
         // Width is 37/750 of the screen, with integer division. For example, a 1080 px screen
         // gives 1080*37/750 = 53.
         int w = 750;
@@ -542,7 +543,7 @@ public class ColorFragment extends AbsColorFragmentV1 implements View.OnClickLis
         ivGradual.setImageResource(subMode.isOn() ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
     }
 
-    @OnClick(R2.id.iv_gradual)
+    @OnClick(R2.id.iv_gradual_change)
     void onClickGrudual(View view) {
         if (isClickTooFast(view)) return;
         // Posts the opposite state: 0 when on, 1 when off. The icon changes only when an

@@ -96,7 +96,7 @@ public class ColorFragmentV1 extends AbsColorFragmentV3 {
     }
 
     @Override
-    public int getItemWidth() {
+    public int getModeCode() {
         // Same sizing as ColorFragment: 37/750 of the screen width, with integer division.
         int w = 750;
         int screenW = AppUtil.getScreenWidth();

@@ -80,7 +80,7 @@ public class Diy {
         );
         // effects holds all nine effects. mixEffects below holds six of them and leaves out chase,
         // music and mix.
-        List<Effect> effects = new ArrayList<>();
+        ArrayList<Effect> effects = new ArrayList<>();
         effects.add(fade);
         effects.add(jumping);
         effects.add(blinking);
@@ -91,7 +91,7 @@ public class Diy {
         effects.add(music);
         effects.add(mix);
         support.effects = effects;
-        List<Effect> mixEffects = new ArrayList<>();
+        ArrayList<Effect> mixEffects = new ArrayList<>();
         mixEffects.add(fade);
         mixEffects.add(jumping);
         mixEffects.add(blinking);
@@ -100,7 +100,7 @@ public class Diy {
         mixEffects.add(scenesStream);
         support.mixEffects = mixEffects;
         support.mix4EffectsNum = 4;
-        List<Effect4Color> effect4Colors = new ArrayList<>();
+        ArrayList<Effect4Color> effect4Colors = new ArrayList<>();
         // Color limits are keyed by the first element of each code array. chase allows 3 colors
         // and every other effect allows 8.
         effect4Colors.add(Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.fadeEffect[0], 8));
@@ -114,7 +114,7 @@ public class Diy {
         effect4Colors.add(Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.mixEffect[0], 8));
         support.effect4Colors = effect4Colors;
         // music has no speed entry. Every other effect has a maximum speed of 100.
-        List<Effect4Speed> effect4Speeds = new ArrayList<>();
+        ArrayList<Effect4Speed> effect4Speeds = new ArrayList<>();
         effect4Speeds.add(Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.fadeEffect[0], 100));
         effect4Speeds.add(Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.jumpingEffect[0], 100));
         effect4Speeds.add(Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.blinkingEffect[0], 100));

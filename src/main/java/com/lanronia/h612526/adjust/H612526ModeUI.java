@@ -18,27 +18,27 @@ public class H612526ModeUI extends AbsMode4UIV1 {
     @Override
     protected IUiMode getMode1() {
         // Slot 1 is chosen on every call: mic mode when isMicModeByPhone says so, otherwise music.
-        if(AbsMicFragmentV4.isMicModeByPhone(sku,device)){
-            return new MicUiMode(sku,device);
+        if(AbsMicFragmentV4.isMicModeByPhone(deviceModel,deviceSubType)){
+            return new MicUiMode(deviceModel,deviceSubType);
         }else{
-            return new H612526MusicUiMode(sku,device);
+            return new H612526MusicUiMode(deviceModel,deviceSubType);
         }
     }
 
     @Override
     protected IUiMode getMode2() {
-        return new H612526ColorUIMode(arguments, sku);
+        return new H612526ColorUIMode(arguments, deviceModel);
     }
 
     @Override
     protected IUiMode getMode3() {
-        return new H612526ScenesUiMode(sku);
+        return new H612526ScenesUiMode(deviceModel);
     }
 
     @Override
     protected IUiMode getMode4() {
         // DIY is always opened with modeIndex 0.
-        return new DiyUiMode(sku,0);
+        return new DiyUiMode(deviceModel,0);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class MicFragment extends AbsMicFragmentV4 {
   }
 
   @Override
-  protected void recordUsage() {
+  protected void onMicConfigChanged() {
     AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
   }
 

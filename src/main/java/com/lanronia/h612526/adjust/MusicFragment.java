@@ -101,7 +101,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV5 {
   }
 
   @Override
-  protected boolean isOptionSupported() {
+  protected boolean isCameraVisible() {
     return false;
   }
 
