@@ -1,0 +1,8 @@
+package com.yolanda.health.qnblesdk.constant;
+
+/**
+ * The user's body shape as the body-fat method choice takes it; none unless given.
+ */
+public enum UserShape {
+    SHAPE_NONE
+}
