@@ -20,7 +20,7 @@ public class IotBrightnessCmdBuilderV1 extends AbsIotCmdBuilderV1<BrightnessMode
                 CmdBrightness brightness = new CmdBrightness(model.brightness);
                 // Each call makes a new transaction id from the current millisecond time and reads
                 // the topic at that moment.
-                return Write.getWriteMsg(System.currentTimeMillis() + "", Iot.instance.getCurrentTopic(), brightness);
+                return Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(), brightness);
             }
         };
     }

@@ -35,7 +35,7 @@ public class IotColorCmdBuilderV1 extends AbsIotCmdBuilderV1<ColorModel> {
                 CmdBulb bulb = new CmdBulb(controller.getValue());
                 // The transaction id is the current time, so it changes on every call and no reply
                 // is matched against it.
-                return Write.getWriteMsg(System.currentTimeMillis() + "", Iot.instance.getCurrentTopic(), bulb);
+                return Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(), bulb);
             }
         };
     }

@@ -34,7 +34,7 @@ public class IotColorTemCmdBuilderV1 extends AbsIotCmdBuilderV1<ColorTempModel> 
                 CmdBulb bulb = new CmdBulb(controller.getValue());
                 // A fresh time-based transaction id is made on each call, and the topic is read at
                 // that moment.
-                return Write.getWriteMsg(System.currentTimeMillis() + "", Iot.instance.getCurrentTopic(), bulb);
+                return Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(), bulb);
             }
         };
     }

@@ -27,7 +27,7 @@ public class IotSwitchCmdBuilderV1 extends AbsIotCmdBuilderV1<SwitchModel> {
             @Override
             public String getIotCmd() {
                 CmdTurn turn = new CmdTurn(model.on);
-                return Write.getWriteMsg(transactionId, Iot.instance.getCurrentTopic(), turn);
+                return Write.getWriteMsg(transactionId, Iot.INSTANCE.getCurrentTopic(), turn);
             }
 
             @Override

@@ -15,19 +15,19 @@ import com.lanronia.bulblightstringv1.pact.Support;
 public class BleBroadcastProcessorV1 extends BaseBleProcessor {
     @Override
     public boolean onItemClick(Activity context, BaseBleDeviceModel model, boolean isOldProtocol) {
-        int goodsType = model.f;
-        Protocol protocol = model.g;
+        int goodsType = model.goodsType;
+        Protocol protocol = model.protocol;
         boolean flag = Support.isProtocolSupported3(goodsType,protocol);
         if (flag) {
             AddInfo addInfo = new AddInfo();
-            addInfo.a = model.e();
-            addInfo.b = goodsType;
-            addInfo.g = protocol.typeCode;
-            addInfo.h = protocol.subCode;
-            addInfo.f = model.c();
-            addInfo.d = model.a();
-            addInfo.e = model.b().getAddress();
-            ConnectDialog.create(context, model.b(), addInfo).show();
+            addInfo.sku = model.getSku();
+            addInfo.goodsType = goodsType;
+            addInfo.pactType = protocol.typeCode;
+            addInfo.pactCode = protocol.subCode;
+            addInfo.deviceName = model.getDeviceName();
+            addInfo.bleName = model.getBleName();
+            addInfo.bleAddress = model.getDevice().getAddress();
+            ConnectDialog.create(context, model.getDevice(), addInfo).show();
             return true;
         }
         return false;

@@ -39,7 +39,7 @@ public class BulbNumSetAc extends AbsBleBulbNumSetAc {
     }
 
     private AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     public static void start(Activity context, int maxNum, int unitNum, @NonNull AddInfo addInfo) {
@@ -56,7 +56,7 @@ public class BulbNumSetAc extends AbsBleBulbNumSetAc {
 
     @Override
     protected String getSupTag() {
-        return addInfo.a;
+        return addInfo.sku;
     }
 
     @Override
@@ -96,14 +96,14 @@ public class BulbNumSetAc extends AbsBleBulbNumSetAc {
         Bundle bundle = new Bundle();
         // Passes the details gathered during pairing; spec is always empty here.
         bundle.putString("intent_ac_adjust_sku", getSupTag());
-        bundle.putString("intent_ac_adjust_device", addInfo.k);
+        bundle.putString("intent_ac_adjust_device", addInfo.device);
         bundle.putString("intent_ac_adjust_spec", "");
-        bundle.putInt("intent_ac_adjust_goodsType", addInfo.b);
-        bundle.putString("intent_ac_adjust_deviceName", addInfo.f);
-        bundle.putString("intent_ac_adjust_bleAddress", addInfo.e);
-        bundle.putString("intent_ac_adjust_bleName", addInfo.d);
-        bundle.putString("intent_ac_adjust_version_hard", addInfo.j);
-        bundle.putString("intent_ac_adjust_version_soft", addInfo.i);
+        bundle.putInt("intent_ac_adjust_goodsType", addInfo.goodsType);
+        bundle.putString("intent_ac_adjust_deviceName", addInfo.deviceName);
+        bundle.putString("intent_ac_adjust_bleAddress", addInfo.bleAddress);
+        bundle.putString("intent_ac_adjust_bleName", addInfo.bleName);
+        bundle.putString("intent_ac_adjust_version_hard", addInfo.versionHard);
+        bundle.putString("intent_ac_adjust_version_soft", addInfo.versionSoft);
         BaseApplication.getBaseApplication().finishOtherAndStartNewAc(mainAc, AdjustAc.class, bundle);
     }
 

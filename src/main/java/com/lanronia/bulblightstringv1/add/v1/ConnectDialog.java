@@ -63,14 +63,14 @@ public class ConnectDialog extends AbsConnectDialog {
     }
 
     private AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     private String buildBindJson() {
-        BindExt bindExt = new BindExt(addInfo.g,addInfo.h);
-        bindExt.deviceName = addInfo.f;
-        bindExt.bleName = addInfo.d;
-        bindExt.address = addInfo.e;
+        BindExt bindExt = new BindExt(addInfo.pactType,addInfo.pactCode);
+        bindExt.deviceName = addInfo.deviceName;
+        bindExt.bleName = addInfo.bleName;
+        bindExt.address = addInfo.bleAddress;
         return JsonUtil.toJson(bindExt);
     }
 
@@ -119,15 +119,15 @@ public class ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventBleConnect(EventBleConnect event) {
-        boolean result = event.isConnectSuc();
+        boolean result = event.isSuccess();
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + result);
         if (result) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count","ble_connect_suc",addInfo.a);
+            AnalyticsRecorder.getInstance().recordTimes2("use_count","ble_connect_suc",addInfo.sku);
             // Device info is read only after a successful connection. A failure shows the
             // disconnected state instead.
             readDeviceInfo();
         } else {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count","ble_connect_fail",addInfo.a);
+            AnalyticsRecorder.getInstance().recordTimes2("use_count","ble_connect_fail",addInfo.sku);
             showDisconnected();
         }
     }
@@ -139,7 +139,7 @@ public class ConnectDialog extends AbsConnectDialog {
             if (LogInfra.openLog()) LogInfra.Log.i(TAG, "hardVersion = " + hv);
             // Overwritten only when the event carries data, so an empty reply keeps any earlier
             // value.
-            addInfo.j = hv;
+            addInfo.versionHard = hv;
         }
         getBle().sendEvent(event);
     }
@@ -149,7 +149,7 @@ public class ConnectDialog extends AbsConnectDialog {
         if (event.hasData()) {
             String sn = event.getSerialNumber();
             if (LogInfra.openLog()) LogInfra.Log.i(TAG, "device = " + sn);
-            addInfo.k = sn;
+            addInfo.device = sn;
         }
         getBle().sendEvent(event);
         // The serial number reply drives binding. Without data the flow stops here, and the device
@@ -160,7 +160,7 @@ public class ConnectDialog extends AbsConnectDialog {
             // JSON.
             extMode.setLastDeviceData("{}");
             extMode.setDeviceSettings(buildBindJson());
-            device = new AbsDevice(addInfo.k, addInfo.a, addInfo.j, addInfo.i, addInfo.f, addInfo.b, extMode);
+            device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, extMode);
             bindDevice5();
         }
     }
@@ -170,7 +170,7 @@ public class ConnectDialog extends AbsConnectDialog {
         if (event.hasData()) {
             String sv = event.getSoftVersion();
             if (LogInfra.openLog()) LogInfra.Log.i(TAG, "softVersion = " + sv);
-            addInfo.i = sv;
+            addInfo.versionSoft = sv;
         }
         getBle().sendEvent(event);
     }

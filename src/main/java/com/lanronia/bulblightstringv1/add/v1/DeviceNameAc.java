@@ -34,17 +34,17 @@ public class DeviceNameAc extends AbsDeviceNameAcV1 {
 
     @Override
     protected String getSku() {
-        return addInfo.a;
+        return addInfo.sku;
     }
 
     @Override
     protected String getDeviceName2() {
-        return addInfo.f;
+        return addInfo.deviceName;
     }
 
     @Override
     protected String getDevice() {
-        return addInfo.k;
+        return addInfo.device;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class DeviceNameAc extends AbsDeviceNameAcV1 {
             return;
         }
         // The first grid entry becomes maxNum and the second unitNum for the count dialog.
-        int[] gridSize = Support.getGridSize(addInfo.b,addInfo.g,addInfo.h);
+        int[] gridSize = Support.getGridSize(addInfo.goodsType,addInfo.pactType,addInfo.pactCode);
         BulbNumSetAc.start(this,gridSize[0],gridSize[1],addInfo);
     }
 
@@ -65,8 +65,8 @@ public class DeviceNameAc extends AbsDeviceNameAcV1 {
         if (login) {
             super.submitDeviceName(deviceName);
         } else {
-            String sku = addInfo.a;
-            String device = addInfo.k;
+            String sku = addInfo.sku;
+            String device = addInfo.device;
             AbsDevice d = OfflineDeviceListConfig.read().getDevices(sku, device);
             // The offline path needs the record stored during pairing. Without it the name is
             // dropped and the flow stops.
@@ -85,7 +85,7 @@ public class DeviceNameAc extends AbsDeviceNameAcV1 {
     protected void onNameUpdated(String newName) {
         // Updates the local copy so the next screen gets the new name, then continues exactly as a
         // skip.
-        addInfo.f = newName;
+        addInfo.deviceName = newName;
         onSkip();
     }
 }

@@ -14,8 +14,8 @@ import com.lanronia.bulblightstringv1.pact.Support;
 public class BleBroadcastProcessorV2 extends BaseBleProcessor {
     @Override
     public boolean onItemClick(Activity context, BaseBleDeviceModel model, boolean isManual) {
-        int type = model.f;
-        Protocol protocol = model.g;
+        int type = model.goodsType;
+        Protocol protocol = model.protocol;
         boolean supported = Support.isProtocolSupported5(type, protocol);
         if (supported) {
             // Supported devices always return true, even when the login redirect runs instead of
@@ -24,14 +24,14 @@ public class BleBroadcastProcessorV2 extends BaseBleProcessor {
                 return true;
             }
             AddInfoV2 addInfo = new AddInfoV2();
-            addInfo.a = model.e();
-            addInfo.b = type;
-            addInfo.d = model.a();
-            addInfo.e = model.b().getAddress();
-            addInfo.f = model.c();
-            addInfo.g = protocol.typeCode;
-            addInfo.h = protocol.subCode;
-            ConnectDialogV2.create(context, model.b(), addInfo).show();
+            addInfo.sku = model.getSku();
+            addInfo.goodsType = type;
+            addInfo.bleName = model.getBleName();
+            addInfo.bleAddress = model.getDevice().getAddress();
+            addInfo.deviceName = model.getDeviceName();
+            addInfo.pactType = protocol.typeCode;
+            addInfo.pactCode = protocol.subCode;
+            ConnectDialogV2.create(context, model.getDevice(), addInfo).show();
             return true;
         }
         return false;

@@ -50,7 +50,7 @@ public class BulbNumSetAcV2 extends AbsBleBulbNumSetAc {
 
     @Override
     protected String getSupTag() {
-        return addInfo.a;
+        return addInfo.sku;
     }
 
     @Override

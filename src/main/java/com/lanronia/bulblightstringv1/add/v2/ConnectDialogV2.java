@@ -80,13 +80,13 @@ public class ConnectDialogV2 extends AbsConnectDialog {
     private String buildBindInfo() {
         // The constructor takes pactType first, so g (the protocol typeCode) becomes pactType and
         // h (the subCode) becomes pactCode.
-        BindExtV2 extV2 = new BindExtV2(addInfo.g, addInfo.h);
-        extV2.deviceName = addInfo.f;
-        extV2.bleName = addInfo.d;
-        extV2.address = addInfo.e;
-        extV2.wifiMac = addInfo.n;
-        extV2.wifiSoftVersion = addInfo.l;
-        extV2.wifiHardVersion = addInfo.m;
+        BindExtV2 extV2 = new BindExtV2(addInfo.pactType, addInfo.pactCode);
+        extV2.deviceName = addInfo.deviceName;
+        extV2.bleName = addInfo.bleName;
+        extV2.address = addInfo.bleAddress;
+        extV2.wifiMac = addInfo.wifiMac;
+        extV2.wifiSoftVersion = addInfo.wifiSoftVersion;
+        extV2.wifiHardVersion = addInfo.wifiHardVersion;
         return JsonUtil.toJson(extV2);
     }
 
@@ -126,11 +126,11 @@ public class ConnectDialogV2 extends AbsConnectDialog {
         boolean connectSuc = event.isSuccess();
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
         if (connectSuc) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", addInfo.a);
+            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", addInfo.sku);
             // Version and serial reads start only after a successful connection.
             startVersionControllers();
         } else {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", addInfo.a);
+            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", addInfo.sku);
             showDisconnected();
         }
     }
@@ -140,7 +140,7 @@ public class ConnectDialogV2 extends AbsConnectDialog {
         if (event.hasData()) {
             String device = event.getHardVersion();
             if (LogInfra.openLog()) LogInfra.Log.i(TAG, "hardVersion = " + device);
-            addInfo.j = device;
+            addInfo.versionHard = device;
         }
         // Every read handler forwards its event to Ble after storing the value, whether or not it
         // carried data.
@@ -152,7 +152,7 @@ public class ConnectDialogV2 extends AbsConnectDialog {
         if (event.hasData()) {
             String device = event.getSerialNumber();
             if (LogInfra.openLog()) LogInfra.Log.i(TAG, "device = " + device);
-            addInfo.k = device;
+            addInfo.device = device;
         }
         getBle().sendEvent(event);
         // Binding starts only here. Without serial data no bind is attempted and the dialog stays
@@ -162,8 +162,7 @@ public class ConnectDialogV2 extends AbsConnectDialog {
             // A new binding starts with an empty JSON object as its last device data.
             extMode.setLastDeviceData("{}");
             extMode.setDeviceSettings(buildBindInfo());
-            AbsDevice device = new AbsDevice(addInfo.k, addInfo.a, addInfo.j, addInfo.i, addInfo.f, addInfo.b, extMode);
-            absDevice = device;
+            device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, extMode);
             bindDevice3(device);
         }
     }
@@ -173,7 +172,7 @@ public class ConnectDialogV2 extends AbsConnectDialog {
         if (event.hasData()) {
             String string = event.getSoftVersion();
             if (LogInfra.openLog()) LogInfra.Log.i(TAG, "softVersion = " + string);
-            addInfo.i = string;
+            addInfo.versionSoft = string;
         }
         getBle().sendEvent(event);
     }
@@ -183,7 +182,7 @@ public class ConnectDialogV2 extends AbsConnectDialog {
         if (event.hasData()) {
             String string = event.getWifiHardVersion();
             if (LogInfra.openLog()) LogInfra.Log.i(TAG, "onWifiHardVersionEvent() hardVersion = " + string);
-            addInfo.m = string;
+            addInfo.wifiHardVersion = string;
         }
         getBle().sendEvent(event);
     }
@@ -193,7 +192,7 @@ public class ConnectDialogV2 extends AbsConnectDialog {
         if (event.hasData()) {
             String string = event.getMacAddress();
             if (LogInfra.openLog()) LogInfra.Log.i(TAG, "onWifiMacEvent() mac = " + string);
-            addInfo.n = string;
+            addInfo.wifiMac = string;
         }
         getBle().sendEvent(event);
     }
@@ -203,7 +202,7 @@ public class ConnectDialogV2 extends AbsConnectDialog {
         if (event.hasData()) {
             String string = event.getWifiSoftVersion();
             if (LogInfra.openLog()) LogInfra.Log.i(TAG, "onWifiSoftVersionEvent() softVersion = " + string);
-            addInfo.l = string;
+            addInfo.wifiSoftVersion = string;
         }
         getBle().sendEvent(event);
     }

@@ -32,24 +32,24 @@ public class DeviceNameAcV2 extends AbsDeviceNameAcV1 {
         }
         // Index 0 goes in as the minimum count and index 1 as the per-string count, in the order
         // BulbNumSetAcV2.launch takes them.
-        int[] gridSize = Support.getGridSize(addInfo.b, addInfo.g, addInfo.h);
+        int[] gridSize = Support.getGridSize(addInfo.goodsType, addInfo.pactType, addInfo.pactCode);
         //配置条灯灯数页面
         BulbNumSetAcV2.launch(this, gridSize[0], gridSize[1], addInfo);
     }
 
     @Override
     protected String getDevice() {
-        return addInfo.k;
+        return addInfo.device;
     }
 
     @Override
     protected String getDeviceName2() {
-        return addInfo.f;
+        return addInfo.deviceName;
     }
 
     @Override
     protected String getSku() {
-        return addInfo.a;
+        return addInfo.sku;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class DeviceNameAcV2 extends AbsDeviceNameAcV1 {
     @Override
     protected void onNameUpdated(String newName) {
         // The new name is stored before continuing so later pages receive it.
-        addInfo.f = newName;
+        addInfo.deviceName = newName;
         onSkip();
     }
 }

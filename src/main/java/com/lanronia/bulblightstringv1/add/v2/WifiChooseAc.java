@@ -28,8 +28,8 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     private boolean supportBack;
 
     public static void launch(Activity context, @NonNull AddInfoV2 addInfo) {
-        int[] iconSize = Support.getIconSize(addInfo.b);
-        Bundle bundle = buildLaunchBundle(addInfo.a, addInfo.k, addInfo.d, addInfo.e, addInfo.f, "", iconSize[0], iconSize[1], addInfo.j, addInfo.i);
+        int[] iconSize = Support.getIconSize(addInfo.goodsType);
+        Bundle bundle = buildLaunchBundle(addInfo.sku, addInfo.device, addInfo.bleName, addInfo.bleAddress, addInfo.deviceName, "", iconSize[0], iconSize[1], addInfo.versionHard, addInfo.versionSoft);
         // A null bundle from buildLaunchBundle cancels the launch silently.
         if (bundle == null) {
             return;
@@ -38,7 +38,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
         bundle.putBoolean("intent_ac_key_ble_disconnect_close_ac", true);
         bundle.putBoolean("intent_ac_key_support_back", false);
         bundle.putBoolean("intent_ac_key_support_skip", true);
-        bundle.putInt("intent_ac_adjust_goodsType", addInfo.b);
+        bundle.putInt("intent_ac_adjust_goodsType", addInfo.goodsType);
         JumpUtil.jumpWithBundle(context, WifiChooseAc.class, true, bundle);
     }
 
@@ -110,8 +110,8 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     }
 
     @Override
-    protected void registerEventBus2() {
-        super.registerEventBus2();
+    protected void onBeforePermissionRequest() {
+        super.onBeforePermissionRequest();
         Intent intent = getIntent();
         // Launch flags are read after the parent registers. Missing extras give goodsType 0 and
         // false for every flag.
@@ -119,7 +119,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
         closeBleOnDisconnect = intent.getBooleanExtra("intent_ac_key_ble_disconnect_close_ac", false);
         supportBack = intent.getBooleanExtra("intent_ac_key_support_back", false);
         boolean supportSkip = intent.getBooleanExtra("intent_ac_key_support_skip", false);
-        setSupportBackAndSkip(supportBack, supportSkip);
+        setBackAndSkipVisible(supportBack, supportSkip);
     }
 
     @Override

@@ -195,7 +195,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            bleInfo.hardVersion = hardVersion;
+            bleInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(event);
     }
@@ -371,7 +371,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventSoftVersion() softVersion = " + softVersion);
             }
-            bleInfo.softVersion = softVersion;
+            bleInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(event);
     }

@@ -593,7 +593,7 @@ class UiV1 implements IUi4ExtInfo {
         // operational.
         if (bleInfo.canUpdate()&&bleOp.isOpCommEnable()) {
             int skuBySpec = ThemeM.getSkuIconBySpec(bleInfo.sku, bleInfo.spec);
-            OtaUpdateAcV1.launch(activity, bleInfo.sku,bleInfo.deviceName, bleInfo.versionSoft, skuBySpec, bleInfo.versionHard);
+            OtaUpdateAcV1.launch(activity, bleInfo.sku, bleInfo.deviceName, bleInfo.versionSoft, skuBySpec, bleInfo.checkVersion);
         }
     }
 

@@ -14,7 +14,7 @@ class IotPactV2 extends AbsIotPact {
     }
 
     @Override
-    protected boolean isSupportProtocol(int type, int what) {
+    protected boolean isSupportedPact(int type, int what) {
         for (Protocol protocol : Support.type5Protocols) {
             if (protocol.matches(type, what)) return true;
         }
@@ -22,7 +22,7 @@ class IotPactV2 extends AbsIotPact {
     }
 
     @Override
-    protected String getOnlineKey() {
+    protected String getPactKey() {
         return "online";
     }
 }
