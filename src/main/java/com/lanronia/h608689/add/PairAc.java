@@ -67,7 +67,7 @@ public class PairAc extends AbsEventActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 
@@ -121,7 +121,7 @@ public class PairAc extends AbsEventActivity {
         // Margin is 61/750 of the screen width, in integer arithmetic. For example, 1080 px gives
         // 1080*61/750 = 87.
         int margin = AppUtil.getScreenWidth() * 61 / 750;
-        adjustTopFlag(R.id.top_flag, margin);
+        adjustTopMargin(R.id.top_flag, margin);
     }
 
     @Override

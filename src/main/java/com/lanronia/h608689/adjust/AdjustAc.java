@@ -140,7 +140,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
     }
 
     @Override
-    protected void layoutUIs() {
+    protected void initView() {
         final int[] viewIds = initViewIds();
         String reconnect = ResUtil.getString(R.string.b2light_reconnect);
         String bindRetry = ResUtil.getString(R.string.ap_bind_retry);

@@ -50,7 +50,7 @@ public class Diy {
         Effect effect4 = Effect.makeEffectWithSubSet(DiyM.EffectCode.bulbBlinkingEffect, null);
         // Mix is built with makeEffect from its two code parts. The other four take no subset.
         Effect effect5 = Effect.makeEffect(DiyM.EffectCode.mixEffect[0], DiyM.EffectCode.mixEffect[1]);
-        List<Effect> effects = new ArrayList<>();
+        ArrayList<Effect> effects = new ArrayList<>();
         effects.add(effect1);
         effects.add(effect2);
         effects.add(effect3);
@@ -59,7 +59,7 @@ public class Diy {
         support.effects = effects;
 
         // Mix is left out of its own sub-effect list. Only the four basic effects can be mixed.
-        List<Effect> mixEffects = new ArrayList<>();
+        ArrayList<Effect> mixEffects = new ArrayList<>();
         mixEffects.add(effect1);
         mixEffects.add(effect2);
         mixEffects.add(effect3);
@@ -70,7 +70,7 @@ public class Diy {
         support.mix4EffectsNum = 4;
 
         // Each effect accepts at most 8 colors.
-        List<Effect4Color> effect4Colors = new ArrayList<>();
+        ArrayList<Effect4Color> effect4Colors = new ArrayList<>();
         effect4Colors.add(Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.gradualEffect[0], 8));
         effect4Colors.add(Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.breathEffect[0], 8));
         effect4Colors.add(Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.jumpingEffect[0], 8));
@@ -79,7 +79,7 @@ public class Diy {
         support.effect4Colors = effect4Colors;
 
         // Each effect's speed tops out at 100.
-        List<Effect4Speed> effect4Speeds = new ArrayList<>();
+        ArrayList<Effect4Speed> effect4Speeds = new ArrayList<>();
         effect4Speeds.add(Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.gradualEffect[0], 100));
         effect4Speeds.add(Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.breathEffect[0], 100));
         effect4Speeds.add(Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.jumpingEffect[0], 100));

@@ -65,7 +65,7 @@ public class H608689ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean isColorModeSupported() {
+    protected boolean isCameraVisible() {
         return true;
     }
 

@@ -37,7 +37,7 @@ public class SkuH6086 extends AbsSkuItem {
         // Pairing starts without a topic. The name argument is "Lanronia_bulb_" followed by the SKU,
         // e.g. "Lanronia_bulb_H6086".
         AddInfo addInfo = AddInfo.createWithoutTopic(sku, 0x20, 0X40, "Lanronia_bulb_" + sku, "192.168.1.1", 7200);
-        PairAc.R(context, addInfo);
+        PairAc.launchFromContext(context, addInfo);
     }
 
     @Override

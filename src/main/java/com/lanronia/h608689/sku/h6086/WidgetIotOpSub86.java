@@ -23,7 +23,7 @@ public class WidgetIotOpSub86 extends WidgetIotOpComm<H6086Model> {
     @Override
     public IWidgetDeviceOp<?> bindModel(H6086Model model) {
         // Returns a new op bound to the model and leaves this one unchanged.
-        WidgetIotOpComm<H6086Model> op = new WidgetIotOpSub86();
+        WidgetIotOpSub86 op = new WidgetIotOpSub86();
         op.model = model;
         return op;
     }

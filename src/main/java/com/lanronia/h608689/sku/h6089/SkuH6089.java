@@ -28,7 +28,7 @@ public class SkuH6089 extends AbsSkuItem {
         // returns false.
         AddInfo addInfo = AddInfo.createWithoutTopic(
                 getSku(), 32, 64, "Acme_bulb_" + getSku(), "192.168.1.1", 7200);
-        PairAc.start(context, addInfo);
+        PairAc.launchFromContext(context, addInfo);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class WidgetIotOpSub89 extends WidgetIotOpComm<H6089Model> {
     public IWidgetDeviceOp<?> bindModel(H6089Model model) {
         // Returns a new instance bound to the model, so the registered instance itself keeps no
         // model.
-        WidgetIotOpComm deviceOp = new WidgetIotOpSub89();
+        WidgetIotOpSub89 deviceOp = new WidgetIotOpSub89();
         deviceOp.model = model;
         return deviceOp;
     }
