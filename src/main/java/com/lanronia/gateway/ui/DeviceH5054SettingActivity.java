@@ -255,7 +255,7 @@ public class DeviceH5054SettingActivity extends AbsNetActivity implements BaseUn
         // Responses arrive on the event bus for every subscriber. Only those created by this
         // activity's transactions are handled.
         if (!transactions.isMyTransaction(deviceDeleteDataResponse)) return;
-        showToastMsg(deviceDeleteDataResponse.message);
+        showToast(deviceDeleteDataResponse.message);
         hideLoading();
         EventH5054SettingChange.postDataChanged();
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_data", sku);
@@ -327,7 +327,7 @@ public class DeviceH5054SettingActivity extends AbsNetActivity implements BaseUn
 
     @Override
     public void onUnbindSuc(String sku, String uuid, String msg) {
-        showToastMsg(msg);
+        showToast(msg);
         // Drops the local warning config for the unbound uuid.
         ConfigH5040Warning.read().removeConfig(uuid);
         Bundle bundle = new Bundle();

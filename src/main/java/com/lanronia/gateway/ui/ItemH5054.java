@@ -45,7 +45,7 @@ public class ItemH5054 extends ItemViewT2<H5054DeviceModel> {
         LeakDeviceExt leakDeviceExt = model.leakDeviceExt;
         LeakLastDeviceData lastDeviceData = leakDeviceExt.getLastDeviceData();
         DeviceSettings deviceSettings = leakDeviceExt.getDeviceSettings();
-        int resId = UIUtil.a(deviceSettings.battery);
+        int resId = UIUtil.getBatteryIcon(deviceSettings.battery);
         ivBattery.setImageResource(resId);
         // A gateway offline state takes precedence over the device offline fault text.
         if (!lastDeviceData.gwonline) {

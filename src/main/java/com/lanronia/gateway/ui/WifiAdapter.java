@@ -61,7 +61,7 @@ class WifiAdapter extends BaseListAdapter<WifiMode> {
                 return;
             }
             setSecurityVisibility(wifi.encrypted, true);
-            int levelRes = UIUtil.getWifiLevelIcon(wifi.level);
+            int levelRes = UIUtil.getWifiSignalIcon(wifi.level);
             wifiLevelIcon.setImageResource(levelRes);
         }
 

@@ -144,7 +144,7 @@ public class WifiSetUpActivity extends BaseRPActivity implements WifiListView.Wi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The typed network name is capped at 31 characters.
-        StrUtil.limitInputLength(otherWifiName, 31);
+        StrUtil.setMaxLength(otherWifiName, 31);
         // The header shows the searching text until a scan selects a network.
         chosenWifiName = ResUtil.getString(R.string.wifi_searching);
         LogInfra.Log.i(TAG, "chooseWifiName = " + chosenWifiName);
