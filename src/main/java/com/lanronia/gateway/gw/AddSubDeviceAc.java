@@ -121,7 +121,7 @@ public class AddSubDeviceAc extends AbsNetActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 
@@ -132,7 +132,7 @@ public class AddSubDeviceAc extends AbsNetActivity {
 
     @OnClick(R2.id.back)
     public void onClickBack() {
-        if (ClickUtil.rapidClick.isRapidClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         finish();
     }
 
@@ -169,7 +169,7 @@ public class AddSubDeviceAc extends AbsNetActivity {
         });
 
         // width*61/750, truncated; a 1080 px screen gives 87.
-        adjustView(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         loadRelations();
     }
 

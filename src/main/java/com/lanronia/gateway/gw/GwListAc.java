@@ -168,7 +168,7 @@ public class GwListAc extends AbsNetActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 
@@ -179,7 +179,7 @@ public class GwListAc extends AbsNetActivity {
 
     @OnClick(R2.id.back)
     public void onClickBack() {
-        if (ClickUtil.rapidClick.isRapidClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         finish();
     }
 
@@ -187,7 +187,7 @@ public class GwListAc extends AbsNetActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // width*61/750, truncated; a 1080 px screen gives 87.
-        adjustView(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         adapter = new GwListAdapter();
         adapter.setItemClickListener((pos, item, clickable) -> {
             onGwItemClick(pos, item, clickable);

@@ -71,7 +71,7 @@ public final class GatewayPushManager extends AbsPushManager {
         String title = msg.getContentTitle();
         String channelId = "channel_id_warning";
         String channelName = ResUtil.getString(R.string.gateway_channel_id_string);
-        NotifyManager.getInstance().showNotification(BaseApplication.getContext(), id, new NotificationConfig(title, text, R.mipmap.icon_push, true, false, false, -1, channelId, channelName));
+        NotifyManager.getInstance().showNotify(BaseApplication.getContext(), id, new NotificationConfig(title, text, R.mipmap.icon_push, true, false, false, -1, channelId, channelName));
 
         // The event is posted only after the notification was shown, never for dropped messages.
         EventBus.getDefault().post(new GatewayDeviceWarningEvent(pushData.getSku(), pushData.getDevice()));

@@ -153,7 +153,7 @@ public class GwPush implements IPush {
                     = ConfigH5040Warning.read().readConfig(device);
             // Flags are recomputed only on this branch, so other SKUs keep -1 for the notification
             // below.
-            switchFlags=NotificationConfig.getSwitchFlags(false,false);
+            switchFlags=NotificationConfig.getDefaults(false,false);
             AlarmConfig.Builder builder = new AlarmConfig.Builder(sku,device);
             builder.setNeedRing(booleans[0]);
             builder.setNeedShake(booleans[1]);

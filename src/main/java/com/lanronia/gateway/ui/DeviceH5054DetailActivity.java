@@ -65,7 +65,7 @@ public class DeviceH5054DetailActivity extends AbsNetActivity {
     private boolean pushOpen;
 
     @Override
-    protected int getContainerId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 

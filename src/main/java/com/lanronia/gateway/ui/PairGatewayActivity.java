@@ -161,7 +161,7 @@ public class PairGatewayActivity extends AbsNetActivity {
     }
 
     private boolean isConnectedToGatewayWifi() {
-        String ssid = WifiUtil.getConnectedSsid();
+        String ssid = WifiUtil.getCurrentSsid();
         // A null or empty SSID counts as not connected.
         return !TextUtils.isEmpty(ssid) && ssid.startsWith("Lanronia_gateway");
     }

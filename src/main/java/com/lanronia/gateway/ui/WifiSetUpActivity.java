@@ -363,7 +363,7 @@ public class WifiSetUpActivity extends BaseRPActivity implements WifiListView.Wi
         // Auto-select prefers the currently connected network if it is in the list, and otherwise
         // takes the first entry.
         if (autoSelect && !wifiPicked) {
-            String curConnectWifiName = WifiUtil.getCurrentWifiName();
+            String curConnectWifiName = WifiUtil.getCurrentSsid();
             LogInfra.Log.w(TAG, "curConnectWifiName = " + curConnectWifiName);
             if (!TextUtils.isEmpty(curConnectWifiName)) {
                 for (WifiModel wifiModel : wifiModels) {

@@ -144,7 +144,7 @@ public class MessageAc extends AbsNetActivity {
         netFailFreshViewV1.showLoading();
         requestMessages();
         // 1080*61/750 = 87 px on a 1080 px wide screen.
-        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
 
     }
 

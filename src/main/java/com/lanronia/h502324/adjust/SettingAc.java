@@ -134,7 +134,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         refreshGuides(true);
         // Height is derived from screen width with integer math. A 1080 px wide screen gives 1080
         // * 61 / 750 = 87 (87.84 truncated).
-        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
 
