@@ -154,9 +154,9 @@ public class PairGatewayActivity extends AbsNetActivity {
         // The socket opens only once credentials were chosen, the wifi screen is showing and the
         // phone is on the gateway network. Disconnecting first leaves a single live connection.
         if (null != wifiInfo && uiType == UiType.connectWifi && connectedWifi) {
-            clientManager.disconnect();
+            clientManager.disconnect("192.168.4.1");
             LoadingDialog.createDialog(this).show();
-            clientManager.connect("192.168.4.1", 8200);
+            clientManager.connect("192.168.4.1", 8200, false);
         }
     }
 
@@ -192,7 +192,7 @@ public class PairGatewayActivity extends AbsNetActivity {
         queryWifiApStatus.type = 2;
         // Millisecond timestamp used as the transaction string.
         queryWifiApStatus.transaction = String.valueOf(System.currentTimeMillis());
-        clientManager.sendWithTimeout("192.168.4.1", queryWifiApStatus, 10000);
+        clientManager.sendRequest("192.168.4.1", queryWifiApStatus, 10000);
     }
 
     @OnClick(R2.id.ap_connect_fail_back_btn)
@@ -497,7 +497,7 @@ public class PairGatewayActivity extends AbsNetActivity {
             countDownTimer.cancel();
         }
         if (null != clientManager) {
-            clientManager.disconnect();
+            clientManager.disconnect("192.168.4.1");
         }
         BuyCarPopupWindow.postHideEvent();
     }
