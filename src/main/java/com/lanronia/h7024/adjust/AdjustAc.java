@@ -131,7 +131,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             mode.hide();
 
             connect.show2();
-            connect.setStatus(3);
+            connect.showState(3);
         } else if (AbsBleAdjustAcV1.RealUIType.fail.equals(type)) {
             // The fail and connecting states always pass false for the update flag, so no update
             // hint shows until a connection exists.
@@ -147,7 +147,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             mode.hide();
 
             connect.show2();
-            connect.setStatus(2);
+            connect.showState(2);
             // Only the fail and connecting states stretch the connect view to the full scroll
             // container height; the close state keeps its own height.
             matchConnectViewHeight();
@@ -164,7 +164,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             mode.hide();
 
             connect.show2();
-            connect.setStatus(1);
+            connect.showState(1);
             matchConnectViewHeight();
         }
     }

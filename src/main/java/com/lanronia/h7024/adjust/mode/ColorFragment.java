@@ -52,7 +52,7 @@ public class ColorFragment extends AbsColorFragmentV2 implements IEnableCheckHan
     }
 
     @Override
-    protected boolean supportColor() {
+    protected boolean isCameraVisible() {
         return true;
     }
 
@@ -126,7 +126,7 @@ public class ColorFragment extends AbsColorFragmentV2 implements IEnableCheckHan
      */
     private boolean checkSelectedBulb(boolean showToast) {
         if (bulbString != null) {
-            boolean noEmpty = bulbString.hasSelectedBulb();
+            boolean noEmpty = bulbString.hasSelected();
             if (!noEmpty && showToast) {
                 showToast(R.string.ctrlight_empty);
             }

@@ -59,7 +59,7 @@ public class ColorFragmentV1 extends AbsColorFragmentV2 implements IEnableCheckH
     }
 
     @Override
-    protected boolean supportColor() {
+    protected boolean isCameraVisible() {
         return true;
     }
 
@@ -119,7 +119,7 @@ public class ColorFragmentV1 extends AbsColorFragmentV2 implements IEnableCheckH
 
     private boolean checkSelectedBulb(boolean showToast) {
         if (bulbString != null) {
-            boolean noEmpty = bulbString.hasSelectedBulb();
+            boolean noEmpty = bulbString.hasSelected();
             if (!noEmpty && showToast) {
                 showToast(R.string.ctrlight_empty);
             }

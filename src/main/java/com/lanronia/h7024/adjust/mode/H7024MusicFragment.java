@@ -43,7 +43,7 @@ public class H7024MusicFragment extends AbsMusicNoIcFragmentV1 {
     }
 
     @Override
-    protected boolean supportColor() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
