@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2home.main.OfflineDeviceListConfig;
 import com.lanronia.widget.manager.WidgetHelper;
 import com.lanronia.widget.model.WidgetItemModel;
@@ -68,11 +69,16 @@ public class WidgetJobsTest {
         Thread.sleep(400);
     }
 
+    /** A light as the device list gets it from the server: with its stored data and settings. */
+    private static AbsDevice lamp(String address, String name) {
+        return new AbsDevice(address, "H6001", "1.00.00", "1.00.00", name, new DeviceExtMode("{}", "{}"));
+    }
+
     @Test
     public void theWidgetDrawsItsDevicesAndTheirState() {
         List<WidgetItemModel> items = new ArrayList<>();
-        items.add(new WidgetItemModel(new AbsDevice("AA:01", "H6001", "Desk lamp"), true, WidgetItemModel.TYPE_DEVICE));
-        items.add(new WidgetItemModel(new AbsDevice("AA:02", "H6001", "Hall light"), false, WidgetItemModel.TYPE_DEVICE));
+        items.add(new WidgetItemModel(lamp("AA:01", "Desk lamp"), true, WidgetItemModel.TYPE_DEVICE));
+        items.add(new WidgetItemModel(lamp("AA:02", "Hall light"), false, WidgetItemModel.TYPE_DEVICE));
         WidgetHelper.getInstance().setWidgets(items);
 
         LanroniaWidgetService service = Robolectric.setupService(LanroniaWidgetService.class);
@@ -93,7 +99,7 @@ public class WidgetJobsTest {
     public void choosingTheSwitchWidgetOpensItsSettingsWithTheFirstFourShown() {
         List<WidgetItemModel> items = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            items.add(new WidgetItemModel(new AbsDevice("AA:0" + i, "H6001", "Lamp " + i), true, WidgetItemModel.TYPE_DEVICE));
+            items.add(new WidgetItemModel(lamp("AA:0" + i, "Lamp " + i), true, WidgetItemModel.TYPE_DEVICE));
         }
         WidgetHelper.getInstance().setWidgets(items);
         ChooseWidgetTypeActivity choose = Robolectric.buildActivity(ChooseWidgetTypeActivity.class).setup().get();
