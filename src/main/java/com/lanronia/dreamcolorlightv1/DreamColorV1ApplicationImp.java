@@ -63,7 +63,7 @@ public class DreamColorV1ApplicationImp implements IApplication {
                         new IotColorTemCmdBuilderV1(),
                 }
         );
-        RhythmOpM.instance.registerBuilder(new RhythmBuilder());
+        RhythmOpM.instance.addEffectUi(new RhythmBuilder());
     }
 
     @Override
