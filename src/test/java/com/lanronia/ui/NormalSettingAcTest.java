@@ -19,9 +19,6 @@ import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -50,9 +46,6 @@ public class NormalSettingAcTest {
 
     @Before
     public void signIn() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         CloudServer.reset();
         CloudState state = CloudServer.state();
         CloudState.Account a = state.addAccount("rename@example.com", "secret123");
@@ -75,14 +68,6 @@ public class NormalSettingAcTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
-    @After
-    public void leaveTheClickGuardsOpen() throws InterruptedException {
-        // The app's quick-click guard counts wall-clock time and ButterKnife's is reopened by a
-        // posted task: both are left open for the next test's first tap.
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(400);
     }
 
     @Test

@@ -28,12 +28,8 @@ import com.lanronia.ui.component.EffectUI;
 import com.lanronia.ui.component.MyColorView;
 import com.solritor.base2app.TestBaseApplication;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,23 +64,6 @@ public class UiJobsTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
-    }
-
-    @Before
-    public void clickGuardOpen() throws Exception {
-        // ButterKnife's guard against double taps is a static flag that a posted task clears; a
-        // test that ends right after a tap leaves it closed for the next test in this process.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @After
-    public void leaveTheClickGuardsOpen() throws InterruptedException {
-        // The app's quick-click guard counts wall-clock time and ButterKnife's is reopened by a
-        // posted task: both are left open for the next test's first tap.
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(400);
     }
 
     @Test

@@ -16,10 +16,6 @@ import com.lanronia.ui.component.MyColorView;
 import com.lanronia.ui.dialog.ColorChooseDialog;
 import com.solritor.base2app.TestBaseApplication;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,13 +36,6 @@ import java.util.List;
 @Config(application = TestBaseApplication.class)
 public class UiRulesTest {
 
-    @Before
-    public void clickGuardOpen() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -56,14 +44,6 @@ public class UiRulesTest {
 
     private static Colors strip(int color) {
         return new Colors(new int[]{color, color + 1, color + 2}, new int[]{100, 100, 100}, "strip");
-    }
-
-    @After
-    public void leaveTheClickGuardsOpen() throws InterruptedException {
-        // The app's quick-click guard counts wall-clock time and ButterKnife's is reopened by a
-        // posted task: both are left open for the next test's first tap.
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(400);
     }
 
     @Test

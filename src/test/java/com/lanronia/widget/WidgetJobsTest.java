@@ -30,17 +30,12 @@ import com.lanronia.widget.view.switchDevice.set.WidgetSetActivity;
 import com.lanronia.widget.view.temHumDevice.set.TemHumWidgetSetActivity;
 import com.solritor.base2app.TestBaseApplication;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,23 +46,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class WidgetJobsTest {
-
-    @Before
-    public void clickGuardOpen() throws Exception {
-        // ButterKnife's double-tap guard is a static flag that a posted task clears; a test that
-        // ends right after a tap leaves it closed for the next test in this process.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @After
-    public void leaveTheClickGuardsOpen() throws InterruptedException {
-        // The app's quick-click guard counts wall-clock time and ButterKnife's is reopened by a
-        // posted task: both are left open for the next test's first tap.
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(400);
-    }
 
     /** A light as the device list gets it from the server: with its stored data and settings. */
     private static AbsDevice lamp(String address, String name) {

@@ -14,11 +14,6 @@ import android.os.Looper;
 import com.lanronia.base2home.R;
 import com.solritor.base2app.TestBaseApplication;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,14 +32,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class CustomDialogsTest {
-
-    @Before
-    public void openClickGuard() throws Exception {
-        // ButterKnife's click guard is static: a tap of an earlier test may have left it shut.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void appOlderDialogOffersTheStoreAndReportsTheChoice() {

@@ -13,15 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.lanronia.base2home.MainThreadEvents;
 import com.lanronia.base2home.R;
 import com.lanronia.stub.server.CloudServer;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,11 +44,6 @@ public class GuideManagerTest {
 
     @Before
     public void fillServer() throws Exception {
-        MainThreadEvents.reopen();
-        // ButterKnife's click guard is static: a tap of an earlier test may have left it shut.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         CloudServer.reset();
         JsonArray listings = new JsonArray();
         listings.add(listing("US", "https://shop.example.com/us/H6160"));

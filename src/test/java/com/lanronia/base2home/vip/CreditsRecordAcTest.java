@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.lanronia.base2home.MainThreadEvents;
 import com.lanronia.base2home.R;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
@@ -44,7 +43,6 @@ public class CreditsRecordAcTest {
 
     @Before
     public void signIn() throws Exception {
-        MainThreadEvents.reopen();
         CloudServer.reset();
         CloudState state = CloudServer.state();
         CloudState.Account a = state.addAccount("points@example.com", "secret123");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lanronia.base2home.MainThreadEvents;
 import com.lanronia.base2home.R;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
@@ -15,10 +14,6 @@ import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,11 +43,6 @@ public class ExchangeOrderAcTest {
 
     @Before
     public void signInWithAnAddress() throws Exception {
-        MainThreadEvents.reopen();
-        // ButterKnife's click guard is static: a tap of an earlier test may have left it shut.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         CloudServer.reset();
         CloudState state = CloudServer.state();
         account = state.addAccount("points@example.com", "secret123");

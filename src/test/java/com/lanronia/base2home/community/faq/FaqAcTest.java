@@ -9,7 +9,6 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.lanronia.base2home.MainThreadEvents;
 import com.lanronia.base2home.R;
 import com.lanronia.stub.server.CloudServer;
 import com.solritor.base2app.TestBaseApplication;
@@ -40,7 +39,6 @@ public class FaqAcTest {
 
     @Before
     public void fillServer() throws Exception {
-        MainThreadEvents.reopen();
         CloudServer.reset();
         CloudServer.state().faqCategories.add(category("lights", "Lights"));
         CloudServer.state().faqCategories.add(category("sensors", "Sensors"));

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.lanronia.base2home.MainThreadEvents;
 import com.lanronia.base2home.R;
 import com.lanronia.base2home.community.reply.Reply;
 import com.lanronia.base2home.community.reply.ReplyNetManager;
@@ -46,7 +45,6 @@ public class MyIssueAcTest {
 
     @Before
     public void signIn() throws Exception {
-        MainThreadEvents.reopen();
         CloudServer.reset();
         CloudState state = CloudServer.state();
         CloudState.Account a = state.addAccount("feedback@example.com", "secret123");

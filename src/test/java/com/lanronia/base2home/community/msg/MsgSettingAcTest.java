@@ -11,7 +11,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.lanronia.base2home.MainThreadEvents;
 import com.lanronia.base2home.R;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
@@ -19,10 +18,6 @@ import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,11 +45,6 @@ public class MsgSettingAcTest {
 
     @Before
     public void signIn() throws Exception {
-        MainThreadEvents.reopen();
-        // ButterKnife's click guard is static: a tap of an earlier test may have left it shut.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         CloudServer.reset();
         CloudState state = CloudServer.state();
         CloudState.Account a = state.addAccount("notified@example.com", "secret123");

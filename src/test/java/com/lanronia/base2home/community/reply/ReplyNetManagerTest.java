@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.lanronia.base2home.MainThreadEvents;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
@@ -59,7 +58,6 @@ public class ReplyNetManagerTest {
 
     @Before
     public void signIn() throws Exception {
-        MainThreadEvents.reopen();
         CloudServer.reset();
         CloudState state = CloudServer.state();
         CloudState.Account a = state.addAccount("reader@example.com", "secret123");
