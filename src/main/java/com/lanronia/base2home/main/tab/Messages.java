@@ -12,6 +12,7 @@ public class Messages {
     private String msgId;
     private Skip skipInfo;
     private String icon;
+    private int viewType;
 
     public String getTitle() {
         return title;
@@ -27,5 +28,12 @@ public class Messages {
 
     public String getIcon() {
         return icon;
+    }
+
+    /**
+     * 1 for a section title, any other value for a message row.
+     */
+    public int getViewType() {
+        return viewType;
     }
 }

@@ -68,18 +68,6 @@ public abstract class BaseGroupColorView extends BaseEventViewV1 {
         colorView.destroy();
     }
 
-    @Override
-    public void onStart() {
-        super.onStart();
-        colorView.onStart();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        colorView.onStop();
-    }
-
     void recordUsage(GroupType groupType){
         String event = null;
         if (GroupType.rgbG.equals(groupType)) {
