@@ -123,7 +123,7 @@ public class ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventBleConnect(EventBleConnect event) {
-        boolean connectSuc = event.isConnectSuc();
+        boolean connectSuc = event.isSuccess();
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
         // Only a successful connection starts the reads; a failure shows the disconnected state
         // without releasing BLE.
@@ -141,7 +141,7 @@ public class ConnectDialog extends AbsConnectDialog {
         // Like the other read handlers, stores the value only on success but always forwards the
         // event to the Ble instance.
         if (event.isSuccess()) {
-            String hardVersion = event.getValue();
+            String hardVersion = event.getHardVersion();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "hardVersion = " + hardVersion);
             }
@@ -153,7 +153,7 @@ public class ConnectDialog extends AbsConnectDialog {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onSnEvent(EventSn event) {
         if (event.isSuccess()) {
-            String device = event.getValue();
+            String device = event.getSerialNumber();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "device = " + device);
             }
@@ -167,16 +167,16 @@ public class ConnectDialog extends AbsConnectDialog {
             deviceExtMode.setLastDeviceData("{}");
             deviceExtMode.setDeviceSettings(makeDeviceSettings());
             // Uses whatever hard and soft versions arrived before the serial number.
-            absDevice = new AbsDevice(addInfo.device, addInfo.sku, addInfo.hardVersion, addInfo.softVersion,
+            device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.hardVersion, addInfo.softVersion,
                     addInfo.deviceName, addInfo.goodsType, deviceExtMode);
-            bindDevice3(absDevice);
+            bindDevice3(device);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onSoftVersionEvent(EventSoftVersion event) {
         if (event.isSuccess()) {
-            String softVersion = event.getValue();
+            String softVersion = event.getSoftVersion();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "softVersion = " + softVersion);
             }
@@ -188,7 +188,7 @@ public class ConnectDialog extends AbsConnectDialog {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onWifiHardVersionEvent(EventWifiHardVersion event) {
         if (event.isSuccess()) {
-            String hardVersion = event.getValue();
+            String hardVersion = event.getWifiHardVersion();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onWifiHardVersionEvent() hardVersion = " + hardVersion);
             }
@@ -200,7 +200,7 @@ public class ConnectDialog extends AbsConnectDialog {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onWifiMacEvent(EventWifiMac event) {
         if (event.isSuccess()) {
-            String mac = event.getValue();
+            String mac = event.getMacAddress();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onWifiMacEvent() mac = " + mac);
             }
@@ -212,7 +212,7 @@ public class ConnectDialog extends AbsConnectDialog {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onWifiSoftVersionEvent(EventWifiSoftVersion event) {
         if (event.isSuccess()) {
-            String softVersion = event.getValue();
+            String softVersion = event.getWifiSoftVersion();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onWifiSoftVersionEvent() softVersion = " + softVersion);
             }

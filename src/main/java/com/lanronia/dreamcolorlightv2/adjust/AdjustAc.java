@@ -55,7 +55,7 @@ public class AdjustAc extends AbsPactAdjustAc4BleIot {
 
     @Override
     protected int[] getViewIds() {
-        return Support.getTitleIcons(info.goodsType);
+        return Support.getTitleIcons(iotInfo.goodsType);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class SettingBleWifiAc extends AbsWifiBleSettingAcV1 {
 
     @Override
     protected void goToWifiSetting() {
-        WifiChooseAc.startWithParams(this, goodsType, sku, device, deviceName, "", address,hardVersion);
+        WifiChooseAc.startWithParams(this, goodsType, sku, deviceId, deviceName, "", bleAddress, hardVersion);
     }
 
     @Override

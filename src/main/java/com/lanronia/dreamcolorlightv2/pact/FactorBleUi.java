@@ -153,7 +153,7 @@ public class FactorBleUi extends AbsFactorBleUi {
         addViewBelow(layout, modeFragView, brightnessUiView.getId(),
                 modeUi.getWidth(), modeUi.getHeight(),
                 AppUtil.getScreenWidth() * 5 / 375, 0);
-        hasLayout = true;
+        connected = true;
         // Registered only after both views exist, because the handlers call refresh, which uses
         // brightnessUi and modeUi.
         registerEventBus(true);
@@ -857,10 +857,10 @@ public class FactorBleUi extends AbsFactorBleUi {
     private DiySupportV1 getDiySupport() {
         int sku = factorInfo.getGoodsType();
         DeviceModel deviceModel = factorInfo.device;
-        int versionSoft = deviceModel.versionSoft;
-        int versionHard = deviceModel.versionHard;
+        String versionSoft = deviceModel.versionSoft;
+        String versionHard = deviceModel.versionHard;
         int pactCode = deviceModel.pactCode;
-        int type = Support.getSupportType(sku, versionSoft, versionHard, pactCode, factorInfo.getSku());
+        int type = Support.getSupportFlag(sku, versionSoft, versionHard, pactCode, factorInfo.getSku());
         return Diy.getSupport(type);
     }
 
@@ -888,10 +888,10 @@ public class FactorBleUi extends AbsFactorBleUi {
         int diyCode = subModeNewDiy.getDiyCode();
         int sku = factorInfo.getGoodsType();
         DeviceModel deviceModel = factorInfo.device;
-        int versionSoft = deviceModel.versionSoft;
-        int versionHard = deviceModel.versionHard;
+        String versionSoft = deviceModel.versionSoft;
+        String versionHard = deviceModel.versionHard;
         int pactCode = deviceModel.pactCode;
-        int type = Support.getSupportType(sku, versionSoft, versionHard, pactCode, factorInfo.getSku());
+        int type = Support.getSupportFlag(sku, versionSoft, versionHard, pactCode, factorInfo.getSku());
         // The key is built from support type, SKU and DIY code, so the same DIY code gets a
         // different key under another support type.
         String lastDiyApplyKey = Diy.encodeEffect(type, factorInfo.getSku(), diyCode);

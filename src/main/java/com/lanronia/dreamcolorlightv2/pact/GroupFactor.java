@@ -28,7 +28,7 @@ public class GroupFactor extends AbsGroupFactor {
     @Override
     public boolean matches(int groupType, String sku, String goodsType, String pactCode) {
         // A group matches exactly when this device supports scenes.
-        return Support.isSceneSupported(groupType, sku, goodsType, pactCode);
+        return Support.isSupportedByVersion(groupType, sku, goodsType, pactCode);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class RhythmDiyUI extends AbsRhythmDiyUI {
         // DIY support is chosen by a support type derived from goods type, soft and hard versions,
         // pact code and sku.
         int goodsType = deviceModel.getGoodsType();
-        int supportType = Support.getSupportType(goodsType, deviceModel.versionSoft, deviceModel.versionHard, deviceModel.pactCode, deviceModel.getSku());
+        int supportType = Support.getSupportFlag(goodsType, deviceModel.versionSoft, deviceModel.versionHard, deviceModel.pactCode, deviceModel.getSku());
         return Diy.getSupport(supportType);
     }
 }

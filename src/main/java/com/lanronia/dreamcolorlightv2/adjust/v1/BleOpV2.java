@@ -261,7 +261,7 @@ class BleOpV2 extends AbsBleOp {
                     LogInfra.Log.i(getTag(), "onEventMode() isReadSubModeColor = " + isReadSubModeColor);
                 }
                 if (!isReadSubModeColor) {
-                    onReadInfoFinished();
+                    onInfoReady();
                 }
             }
         }
@@ -427,7 +427,7 @@ class BleOpV2 extends AbsBleOp {
                 AbsMode aMode = new Mode();
                 aMode.subMode = mode;
                 bleIotInfo.mode = aMode;
-                onReadInfoFinished();
+                onInfoReady();
             }
         }
         getBle().sendEvent(event);
@@ -484,7 +484,7 @@ class BleOpV2 extends AbsBleOp {
                 AbsMode aMode = new Mode();
                 aMode.subMode = subModeColor;
                 bleIotInfo.mode = aMode;
-                onReadInfoFinished();
+                onInfoReady();
             }
         }
         getBle().sendEvent(event);
@@ -604,7 +604,7 @@ class BleOpV2 extends AbsBleOp {
             LogInfra.Log.i(getTag(), "onEventNewTimerV1()  write = " + write + " ; result = " + result);
         }
         if (result) {
-            int group = event.getGroup();
+            int group = event.getTimerIndex();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(getTag(), "onEventNewTimerV1() group = " + group);
             }

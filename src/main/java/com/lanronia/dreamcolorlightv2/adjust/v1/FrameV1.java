@@ -52,7 +52,7 @@ public class FrameV1 extends AbsFrameBleIot {
         }
         // The literal 22 is passed through unchanged. Argument order must match the launch
         // signature.
-        SettingBleWifiAc.launch(activity, info.sku, info.device, info.deviceName, info.bleName, 22,
+        SettingBleWifiAc.launch(activity, info.goodsType, info.sku, info.device, info.deviceName, 22,
                 info.bleAddress, info.wifiMac, info.versionHard);
     }
 }

@@ -332,7 +332,7 @@ class UiV1 implements IUi {
                         List<byte[]> ptDatas = resultPt.getPtBytes();
                         // The support status selects how the returned colour bytes are decoded
                         // into a mode.
-                        int supportStatus = Support.getSupportStatus(iotInfo.sku,
+                        int supportStatus = Support.getScenesSupportLevel(iotInfo.sku,
                                 iotInfo.goodsType, iotInfo.pactType,
                                 iotInfo.pactVersion, iotInfo.versionSoft,
                                 iotInfo.versionHard);
@@ -523,7 +523,7 @@ class UiV1 implements IUi {
             return;
         }
         int iconBySpec = ThemeM.getSkuIconBySpec(iotInfo.sku, iotInfo.spec);
-        OtaUpdateAcV1.launch(appCompatActivity, iotInfo.sku, iotInfo.skuVersion
+        OtaUpdateAcV1.launch(appCompatActivity, iotInfo.sku, iotInfo.deviceName
                 , iotInfo.versionSoft, iconBySpec, iotInfo.checkVersion);
     }
 
@@ -560,9 +560,9 @@ class UiV1 implements IUi {
                 int color = UtilColor.fromRgbBytes(colorData[0], colorData[1], colorData[2]);
                 mode.subMode = SubModeColor.ofUniformColor(color);
                 ModeController mc = new ModeController(mode);
-                bleOp.executeOpDirect(mc);
+                bleOp.executeSingleOp(mc);
             } else {
-                bleOp.executeOpDirect(controller);
+                bleOp.executeSingleOp(controller);
             }
         }
     }
@@ -674,7 +674,7 @@ class UiV1 implements IUi {
      * is converted in place, and over BLE the part colours are read again to fill it.
      */
     private void changeColorMode15(AbsMode currentMode) {
-        int subModeColorVersion = Support.getSupportStatus(iotInfo.sku,
+        int subModeColorVersion = Support.getScenesSupportLevel(iotInfo.sku,
                 iotInfo.goodsType, iotInfo.pactType,
                 iotInfo.pactVersion, iotInfo.versionSoft,
                 iotInfo.versionHard);
@@ -748,7 +748,7 @@ class UiV1 implements IUi {
         }
         diy.setDiyGroups(diyGroups);
         int currentDiyCode = diy.getDiyCode();
-        String lastDiyApplyKey = Diy.encodeEffect(Support.getSupportType(iotInfo.goodsType
+        String lastDiyApplyKey = Diy.encodeEffect(Support.getSupportFlag(iotInfo.goodsType
                 , iotInfo.versionSoft, iotInfo.versionHard, iotInfo.pactVersion, iotInfo.sku), iotInfo.sku, currentDiyCode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyMode() lastDiyApplyKey = " + lastDiyApplyKey);
@@ -1112,7 +1112,7 @@ class UiV1 implements IUi {
                 event.setSubMode(mode.subMode);//修改回调出去为实际效果
             }
             ModeController controller = new ModeController(mode);
-            bleOp.executeOpDirect(controller);
+            bleOp.executeSingleOp(controller);
         }
     }
 
@@ -1151,7 +1151,7 @@ class UiV1 implements IUi {
 
                 int bulbStringMaxNum3 = Support.getBulbStringMaxNum(iotInfo.goodsType
                         , iotInfo.pactType, iotInfo.pactVersion);
-                int supportStatus = Support.getSupportStatus(iotInfo.sku, iotInfo.goodsType, iotInfo.pactType
+                int supportStatus = Support.getScenesSupportLevel(iotInfo.sku, iotInfo.goodsType, iotInfo.pactType
                         , iotInfo.pactVersion, iotInfo.versionSoft
                         , iotInfo.versionHard);
                 if (supportStatus == 2) {
@@ -1271,7 +1271,7 @@ class UiV1 implements IUi {
         } else if (sceneType == 2) {//rgbic类型的场景
             // parseProtocol returns {ok, version}; the scene is rejected unless it parses and the
             // parsed version equals the command version.
-            int[] result = ScenesRgbIC.parseProtocol(Base64Utils.a(scenesParam));
+            int[] result = ScenesRgbIC.parseProtocol(Base64Utils.decode(scenesParam));
             if (result[0] == 0) {
                 return false;
             }
@@ -1341,7 +1341,7 @@ class UiV1 implements IUi {
                 return false;
             }
         } else if (sceneType == 2) {//rgbic类型的场景
-            int[] ret = ScenesRgbIC.parseProtocol(Base64Utils.a(scenesParam));
+            int[] ret = ScenesRgbIC.parseProtocol(Base64Utils.decode(scenesParam));
             if (ret[0] == 0) {
                 return false;
             }
@@ -1409,7 +1409,7 @@ class UiV1 implements IUi {
     }
 
     private DiySupportV1 getDiySupport() {
-        return Diy.getSupport(Support.getSupportType(iotInfo.goodsType
+        return Diy.getSupport(Support.getSupportFlag(iotInfo.goodsType
                 , iotInfo.versionSoft, iotInfo.versionHard, iotInfo.pactVersion, iotInfo.sku));
     }
 
@@ -1633,7 +1633,7 @@ class UiV1 implements IUi {
                 EventEffectSquareOpResult.postCode(5);
                 return;
             }
-            AbsSingleController[] controllers = SubModeColor.makeEffectControllers(effect.colorSet, effect.isFade());
+            AbsSingleController[] controllers = SubModeColor.splitColorsWithGradual(effect.colorSet, effect.isFade());
             bleOp.executeOp(controllers);
         }
         EventEffectSquareOpResult.postCode(6);

@@ -340,7 +340,7 @@ class UiV2 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onBrightnessEndEvent(BrightnessUI.EventBrightnessClickEvent event) {
-        int brightness = event.brightness;
+        int brightness = event.value;
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UiV2", "onBrightnessEndEvent() brightness = " + brightness);
         }
@@ -372,7 +372,7 @@ class UiV2 implements IUi {
         if (changeDiyMode) {
             return;
         }
-        final ISubMode subModeNewV = Support.adjustSubMode(subMode, bleIotInfo.sku, bleIotInfo.goodsType,
+        final ISubMode subModeNewV = Support.checkScenesModeEffect5(subMode, bleIotInfo.sku, bleIotInfo.goodsType,
                 bleIotInfo.pactType, bleIotInfo.pactCode, getScenesModeVersion(), bleOp.isOpCommEnable(),
                 bleIotInfo.versionSoft, bleIotInfo.versionHard, iotOp.isOpCommEnable(), extState.wifiSoftVersion, extState.wifiHardVersion);
         // A null adjustment keeps the requested sub mode.
@@ -403,9 +403,9 @@ class UiV2 implements IUi {
             if (controller.write2) {
                 Mode mode = new Mode();
                 mode.subMode = SubModeColor.ofUniformColor(UtilColor.fromRgbBytes(controller.data[0], controller.data[1], controller.data[2]));
-                bleOp.executeExtOp(new ModeController(mode));
+                bleOp.executeSingleOp(new ModeController(mode));
             } else {
-                bleOp.executeExtOp(controller);
+                bleOp.executeSingleOp(controller);
             }
         }
     }
@@ -583,7 +583,7 @@ class UiV2 implements IUi {
 
         AbsSingleController[] controllers;
         // The choice between the two strip builders depends on the soft and hard version.
-        if (!Support.supportColorStripWithBrightness(bleIotInfo.versionSoft, bleIotInfo.versionHard)) {
+        if (!Support.isBleVersionSupported(bleIotInfo.versionSoft, bleIotInfo.versionHard)) {
             controllers = SubModeColor.splitColorSet(event.colors);
         } else {
             controllers = SubModeColorV2.buildControllersFromColors(event.colors);
@@ -606,7 +606,7 @@ class UiV2 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventChangeGradual(EventChangeGradual event) {
-        boolean open = event.open;
+        boolean open = event.enabled;
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UiV2", "onEventChangeGradual() open = " + open);
         }
@@ -780,7 +780,7 @@ class UiV2 implements IUi {
         }
 
         Mode mode = new Mode();
-        boolean bulbV2 = Support.supportSubModeColorV2(bleIotInfo.sku, bleIotInfo.goodsType,
+        boolean bulbV2 = Support.isSupportedScene(bleIotInfo.sku, bleIotInfo.goodsType,
                 bleIotInfo.pactType, bleIotInfo.pactCode, bleIotInfo.versionSoft);
         if (singleColor) {
             mode.subMode = bulbV2 ? SubModeColorV2.ofUniformColor(event.colorSet[0]) :
@@ -821,7 +821,7 @@ class UiV2 implements IUi {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UiV2", "onEffectClickEvent()");
         }
-        DiySupportV1 support = Diy.getSupport(Support.getDiyVersion(bleIotInfo.goodsType, bleIotInfo.versionSoft, bleIotInfo.versionHard, bleIotInfo.pactCode, bleIotInfo.sku));
+        DiySupportV1 support = Diy.getSupport(Support.getSupportFlag(bleIotInfo.goodsType, bleIotInfo.versionSoft, bleIotInfo.versionHard, bleIotInfo.pactCode, bleIotInfo.sku));
         EffectCodes effectCodes = support.effectCodes;
         DiyEffectCodeSet set = new DiyEffectCodeSet(effectCodes.getCodeSet(), effectCodes.getMixCodeSet());
         boolean isV1 = getScenesModeVersion() == 1;
@@ -903,8 +903,8 @@ class UiV2 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventEditScenes(EffectEvent.EventEditScenes event) {
-        final String sku = event.sku;
-        int categoryId = event.categoryId;
+        final String sku = event.name;
+        int categoryId = event.index;
         if (LogInfra.openLog()) {
             LogInfra.Log.w("UiV2", "onEventEditScenes:" + sku + "---categoryId:" + categoryId);
         }
@@ -917,7 +917,7 @@ class UiV2 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventChangeScenes(EventChangeScenes event) {
-        String sku = event.sku;
+        String sku = event.sceneName;
         String skuCur = bleIotInfo.sku;
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UiV2", "onEventChangeScenes() sku = " + sku + " ; skuCur = " + skuCur);
@@ -979,7 +979,7 @@ class UiV2 implements IUi {
             }
             Mode mode = new Mode();
             mode.subMode = subModeColor;
-            extState.gradual = subModeColor.gradual;
+            extState.gradual = subModeColor.commandType;
             bleIotInfo.mode = mode;
             return true;
         } else {
@@ -990,7 +990,7 @@ class UiV2 implements IUi {
                 }
                 Mode mode = new Mode();
                 mode.subMode = subModeColorV2;
-                extState.gradual = subModeColorV2.gradual;
+                extState.gradual = subModeColorV2.sequence;
                 bleIotInfo.mode = mode;
                 return true;
             }
@@ -1153,12 +1153,12 @@ class UiV2 implements IUi {
         if (1 == uiTypeBle || 1 == uiTypeIot) {
             retryCount = 0;
             hideLoading();
-            timerUi.show();
+            timerUi.show2();
             effectUi.show();
             // BLE wins when both channels are up: connectType is 1 for BLE and 2 for IoT.
             bleIotInfo.connectType = 1 == uiTypeBle ? 1 : 2;
             if (bleIotInfo.open) {
-                brightnessUi.show();
+                brightnessUi.show2();
                 // Brightness support is judged from the mode before the two calls below rewrite a
                 // DIY-template scene into SubModeNewDiy. checkDiyTemplate must stay ahead of
                 // checkDiyMode, so that the rewritten mode also gets its groups and last-apply
@@ -1247,7 +1247,7 @@ class UiV2 implements IUi {
     }
 
     private int getScenesModeVersion() {
-        return Support.getScenesModeVersion(bleIotInfo.goodsType, bleIotInfo.versionSoft, bleIotInfo.pactCode);
+        return Support.getSupportFlagByVersion(bleIotInfo.goodsType, bleIotInfo.versionSoft, bleIotInfo.pactCode);
     }
 
     private void iotUnableCheckIot() {
@@ -1291,7 +1291,7 @@ class UiV2 implements IUi {
     private void sendDeviceInfo() {
         BleIotInfo bleIotInfo = this.bleIotInfo;
         String versionSoft = bleIotInfo.versionSoft;
-        Support.updateDeviceInfo(bleIotInfo.sku, bleIotInfo.device, versionSoft, bleIotInfo.goodsType);
+        Support.updateMicStatus(bleIotInfo.sku, bleIotInfo.device, versionSoft, bleIotInfo.goodsType);
     }
 
     /**
@@ -1313,7 +1313,7 @@ class UiV2 implements IUi {
                 event.setSubMode(mode.subMode);
             }
             ModeController controller = new ModeController(mode);
-            bleOp.executeExtOp(controller);
+            bleOp.executeSingleOp(controller);
         }
     }
 
@@ -1331,13 +1331,13 @@ class UiV2 implements IUi {
         subMode.setDiyGroups(diyGroups);
         int diyCode = subMode.getDiyCode();
         String diyValueKey = Diy.encodeEffect(
-                Support.getDiyVersion(bleIotInfo.goodsType, bleIotInfo.versionSoft, bleIotInfo.versionHard, bleIotInfo.pactCode, bleIotInfo.sku),
+                Support.getSupportFlag(bleIotInfo.goodsType, bleIotInfo.versionSoft, bleIotInfo.versionHard, bleIotInfo.pactCode, bleIotInfo.sku),
                 bleIotInfo.sku,
                 diyCode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UiV2", "checkDiyMode() lastDiyApplyKey = " + diyValueKey);
         }
-        subMode.setLastDiyApplyKey(diyValueKey);
+        subMode.setDiyValueKey(diyValueKey);
     }
 
     private void checkDiyMode(AbsMode s) {
@@ -1363,7 +1363,7 @@ class UiV2 implements IUi {
         ISubMode subMode = s.subMode;
         if (subMode instanceof SubModeScenes) {
             int scenesCode = ((SubModeScenes) subMode).getSceneCode();
-            boolean template = ScenesOp.isScenes4DiyTemplate(scenesCode);
+            boolean template = ScenesOp.isInEffectRange(scenesCode);
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("UiV2", "checkDiyTemplate() scenes4DiyTemplate " + template + " ; scenesCode = " + scenesCode);
             }
@@ -1482,7 +1482,7 @@ class UiV2 implements IUi {
 
     private boolean applyDiyGraffiti(@NonNull DiyGraffitiV2 graffitiV2) {
         if (bleOp.isOpCommEnable()) {
-            MultiDiyGraffitiController controller = new MultiDiyGraffitiController(graffitiV2.getDiyCode(), graffitiV2.getGraffitiData());
+            MultiDiyGraffitiController controller = new MultiDiyGraffitiController(graffitiV2.getDiyCode(), graffitiV2.toBytes());
             bleOp.executeMultiOpV1(controller);
             return true;
         } else if (iotOp.isOpCommEnable()) {
@@ -1510,7 +1510,7 @@ class UiV2 implements IUi {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("UiV2", "checkScenesMode() scenesModeVersion = " + sceneVersion);
             }
-            ((ModeUiV1) modeUi).setScenesModeVersion(sceneVersion);
+            ((ModeUiV1) modeUi).setScenesModeVersion6(sceneVersion);
         }
     }
 
@@ -1520,7 +1520,7 @@ class UiV2 implements IUi {
      * case.
      */
     private void changeColorMode(AbsMode mode) {
-        int csv = Support.getSubModeColorVersion(bleIotInfo.sku, bleIotInfo.goodsType,
+        int csv = Support.getScenesSupportLevel(bleIotInfo.sku, bleIotInfo.goodsType,
                 bleIotInfo.pactType, bleIotInfo.pactCode, bleIotInfo.versionSoft, bleIotInfo.versionHard);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UiV2", "changeColorMode() subModeColorVersion = " + csv);
@@ -1532,12 +1532,12 @@ class UiV2 implements IUi {
                 SubModeColorV2 subModeColorV2 = SubModeColorV2.fromSubModeColor(subModeColor);
                 mode.subMode = subModeColorV2;
                 if (bleOp.isOpCommEnable()) {
-                    bleOp.syncColorMode();
+                    bleOp.readPartColor9();
                 }
             }
         }
         if (modeUi instanceof ModeUiV2) {
-            ((ModeUiV2) modeUi).changeColorMode(csv);
+            ((ModeUiV2) modeUi).changeColorMode14(csv);
         }
     }
 
@@ -1545,9 +1545,9 @@ class UiV2 implements IUi {
         if (mode != null) {
             ISubMode subMode = mode.subMode;
             if (subMode instanceof SubModeColor) {
-                ((SubModeColor) subMode).gradual = extState.gradual;
+                ((SubModeColor) subMode).commandType = extState.gradual;
             } else if (subMode instanceof SubModeColorV2) {
-                ((SubModeColorV2) subMode).gradual = extState.gradual;
+                ((SubModeColorV2) subMode).sequence = extState.gradual;
             }
         }
     }
@@ -1570,7 +1570,7 @@ class UiV2 implements IUi {
                         return support[1];
                     }
                 }
-                return Support.supportScenesBrightness(bleIotInfo.goodsType, scenesCode);
+                return Support.isValidMode(bleIotInfo.goodsType, scenesCode);
             }
         }
         return true;
@@ -1589,7 +1589,7 @@ class UiV2 implements IUi {
         list.add(value);
 
         int bulbStringMaxNum = Support.getBulbStringMaxNum(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
-        int csv = Support.getSubModeColorVersion(bleIotInfo.sku, bleIotInfo.goodsType,
+        int csv = Support.getScenesSupportLevel(bleIotInfo.sku, bleIotInfo.goodsType,
                 bleIotInfo.pactType, bleIotInfo.pactCode, bleIotInfo.versionSoft, bleIotInfo.versionHard);
         if (csv == 2) {
             // Ceiling division by three. With 10 bulbs, 10 % 3 = 1, so 10 / 3 + 1 = 4 controllers
@@ -1684,15 +1684,15 @@ class UiV2 implements IUi {
           ISubMode subMode = mode.subMode;
             if (subMode instanceof SubModeColor) {
                 SubModeColor color = (SubModeColor) subMode;
-                if (color.isSelectAll()) {
+                if (color.isAllZonesEnabled()) {
                   int selectedColor = color.color;
                     subColorModeSelection[0] = 1;
                     subColorModeSelection[1] = selectedColor;
                 }
             } else if (subMode instanceof SubModeColorV2) {
                 SubModeColorV2 colorV2 = (SubModeColorV2) subMode;
-                if (colorV2.isSelectAll()) {
-                  int selectedColor = colorV2.getColor();
+                if (colorV2.isAllSegmentsOn()) {
+                  int selectedColor = colorV2.getDisplayColor();
                     subColorModeSelection[0] = 1;
                     subColorModeSelection[1] = selectedColor;
                 }
@@ -1711,7 +1711,7 @@ class UiV2 implements IUi {
         int type = scene.sceneType;
         int code = scene.lightEffects.get(index).sceneCode;
         // Over BLE, type support is checked before anything is parsed.
-        if (!Support.supportScenesType(type, cmdVersion, bleIotInfo.sku, bleIotInfo.goodsType,
+        if (!Support.isSceneVersionSupported(type, cmdVersion, bleIotInfo.sku, bleIotInfo.goodsType,
                 bleIotInfo.pactType, bleIotInfo.pactCode, bleIotInfo.versionSoft, bleIotInfo.versionHard)) {
             return false;
         }
@@ -1738,7 +1738,7 @@ class UiV2 implements IUi {
                 return false;
             }
         } else if (type == 2) {
-          int[] parseProtocol = ScenesRgbIC.parseProtocol(Base64Utils.a(scenesParam));
+          int[] parseProtocol = ScenesRgbIC.parseProtocol(Base64Utils.decode(scenesParam));
             // A 0 in slot 0 rejects the params. Slot 1 must equal the effect's cmd version.
             if (parseProtocol[0] == 0) {
                 return false;
@@ -1794,7 +1794,7 @@ class UiV2 implements IUi {
                 return false;
             }
         } else if (type == 2) {
-          int[] parseProtocol = ScenesRgbIC.parseProtocol(Base64Utils.a(scenesParam));
+          int[] parseProtocol = ScenesRgbIC.parseProtocol(Base64Utils.decode(scenesParam));
             if (parseProtocol[0] == 0) {
                 return false;
             }
@@ -1807,7 +1807,7 @@ class UiV2 implements IUi {
             }
             // Over IoT, only type 2 is checked against supportScenesType, and only after the
             // version match.
-            if (!Support.supportScenesType(type, cmdVersion, bleIotInfo.sku, bleIotInfo.goodsType,
+            if (!Support.isSceneVersionSupported(type, cmdVersion, bleIotInfo.sku, bleIotInfo.goodsType,
                             bleIotInfo.pactType, bleIotInfo.pactCode, bleIotInfo.versionSoft, bleIotInfo.versionHard
             )) {
                 return false;
@@ -1840,7 +1840,7 @@ class UiV2 implements IUi {
     }
 
     private DiySupportV1 getDiySupport() {
-        return Diy.getSupport(Support.getDiyVersion(bleIotInfo.goodsType, bleIotInfo.versionSoft, bleIotInfo.versionHard, bleIotInfo.pactCode, bleIotInfo.sku));
+        return Diy.getSupport(Support.getSupportFlag(bleIotInfo.goodsType, bleIotInfo.versionSoft, bleIotInfo.versionHard, bleIotInfo.pactCode, bleIotInfo.sku));
     }
 
     private void toastRes(@StringRes int resId) {
@@ -1938,7 +1938,7 @@ class UiV2 implements IUi {
             } else {
                 bleIotInfo.open = cmdStatus.on;
                 extState.brightness = cmdStatus.brightness;
-                bleIotInfo.versionSoft = cmdStatus.softVersion;
+                bleIotInfo.versionSoft = cmdStatus.device;
 
                 bleIotInfo.mode = cmdStatus.mode;
                 // The gradual setting is taken from the colour sub mode so that later colour
@@ -1946,16 +1946,16 @@ class UiV2 implements IUi {
                 if (isColorSubMode(bleIotInfo.mode)) {
                     ISubMode subMode = bleIotInfo.mode.subMode;
                     if (subMode instanceof SubModeColor) {
-                        extState.gradual = ((SubModeColor) subMode).gradual;
+                        extState.gradual = ((SubModeColor) subMode).commandType;
                     }
                     if (subMode instanceof SubModeColorV2) {
-                        extState.gradual = ((SubModeColorV2) subMode).gradual;
+                        extState.gradual = ((SubModeColorV2) subMode).sequence;
                     }
                 }
-                extState.timerStart = cmdStatus.timer1;
-                extState.timerStop = cmdStatus.timer2;
-                extState.timerWeekly = cmdStatus.timer3;
-                extState.timerRepeat = cmdStatus.timer4;
+                extState.timerStart = cmdStatus.timer0;
+                extState.timerStop = cmdStatus.timer1;
+                extState.timerWeekly = cmdStatus.timer2;
+                extState.timerRepeat = cmdStatus.timer3;
                 extState.wakeUpInfo = cmdStatus.wakeUpInfo;
                 extState.sleepInfo = cmdStatus.sleepInfo;
                 TimerResultEvent.postSuccess(true, NewTimerV1.fromTimer(extState.timerStart),
@@ -2057,16 +2057,16 @@ class UiV2 implements IUi {
                           ResultPt resultPt = JsonUtil.fromJson(ptJson, ResultPt.class);
                             if (resultPt != null) {
                               List<byte[]> bytesList = resultPt.getPtBytes();
-                              int version = Support.getSubModeColorVersion(bleIotInfo.sku, bleIotInfo.goodsType,
+                              int version = Support.getScenesSupportLevel(bleIotInfo.sku, bleIotInfo.goodsType,
                                       bleIotInfo.pactType, bleIotInfo.pactCode, bleIotInfo.versionSoft, bleIotInfo.versionHard);
                               AbsMode mode = CmdStatusV0.parseRealColorMode(version, bytesList);
                                 if (mode != null) {
                                     bleIotInfo.mode = mode;
                                     ISubMode subMode = bleIotInfo.mode.subMode;
                                     if (subMode instanceof SubModeColor) {
-                                        extState.gradual = ((SubModeColor) subMode).gradual;
+                                        extState.gradual = ((SubModeColor) subMode).commandType;
                                     } else if (subMode instanceof SubModeColorV2) {
-                                        extState.gradual = ((SubModeColorV2) subMode).gradual;
+                                        extState.gradual = ((SubModeColorV2) subMode).sequence;
                                     }
                                 }
                             }

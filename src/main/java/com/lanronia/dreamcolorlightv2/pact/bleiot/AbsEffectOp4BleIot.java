@@ -53,11 +53,11 @@ abstract class AbsEffectOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
         boolean bk = Support.isSupportedModel(device.getSku(), device.getGoodsType(), device.getPactType(), device.getPactCode());
         boolean colorV2 = Support.isBleVersionSupported(device.getVersionSoft(), device.getVersionHard());
         if (colorEffect.isSingleColor()) {
-            OpColorCommDialog4BleIot.show(context
+            OpColorCommDialog4BleIot.showDialog(context
                     , bleIotExt.address, bleIotExt.bleName, bleIotExt.topic
                     , device.getSku(), device.getDevice(), colorEffect, bk, colorV2);
         } else {
-            OpColorCommDialog4BleIotV1.show(context
+            OpColorCommDialog4BleIotV1.showDialog(context
                     , bleIotExt.address, bleIotExt.bleName, bleIotExt.topic
                     , device.getSku(), device.getDevice(), colorEffect, bk, colorV2);
         }
@@ -113,7 +113,7 @@ abstract class AbsEffectOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
                 if (LogInfra.openLog()) {
                     LogInfra.Log.i("AbsEffectOp4BleIot", "applyDiyEffect() " + "" + "bk = " + bk1 + " ; pactType = " + pact + " ; pactCode = " + code);
                 }
-                OpDiyCommDialog4BleIot.show(context, bleIotExt.address, bleIotExt.bleName
+                OpDiyCommDialog4BleIot.showDialog(context, bleIotExt.address, bleIotExt.bleName
                         , bleIotExt.topic, device.getSku(), device.getDevice(), diyProtocol, bk1, channelType);
                 return true;
             }
@@ -134,7 +134,7 @@ abstract class AbsEffectOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
         if (null != diyProtocol1) {
             BleIotExt bleIotExt = JsonUtil.fromJson(device.getDeviceExt().getDeviceSettings(), BleIotExt.class);
             if (null != bleIotExt) {
-                OpDiyCommDialog4BleIotV1.show(context, bleIotExt.address, bleIotExt.bleName
+                OpDiyCommDialog4BleIotV1.showDialog(context, bleIotExt.address, bleIotExt.bleName
                         , bleIotExt.topic, device.getSku(), device.getDevice(), diyProtocol1, channelType);
                 return true;
             }
@@ -158,7 +158,7 @@ abstract class AbsEffectOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
 
     @Override
     public boolean supportDiyEffect(@NonNull AbsDevice device, int[] codes) {
-        EffectCodes effectCodes = Diy.getSupport(Support.getSupportType(
+        EffectCodes effectCodes = Diy.getSupport(Support.getSupportFlag(
                 device.getGoodsType()
                 , device.getVersionSoft()
                 , device.getVersionHard()
@@ -173,7 +173,7 @@ abstract class AbsEffectOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
         // Version 0 is checked against the DIY codes, before and without the validity check.
         if (shareEffect.parseVersion == 0) return supportDiyEffect(device, shareEffect.effectCodes);
         if (!shareEffect.isValidEffect()) return false;
-        int supportType = Support.getSupportType(
+        int supportType = Support.getSupportFlag(
                 device.getGoodsType()
                 , device.getVersionSoft()
                 , device.getVersionHard()

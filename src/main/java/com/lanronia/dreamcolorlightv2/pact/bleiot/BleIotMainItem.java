@@ -136,7 +136,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
     }
 
     protected void showBleDialog(BluetoothDevice bleDevice, boolean switchOn) {
-        BleCommDialog.create(getContext(), bleDevice, model.getDevice()
+        BleCommDialog.createDialog(getContext(), bleDevice, model.getDevice()
                 , getSku(), switchOn, hasProtocol(), this::checkProtocolOnBle)
                 .show();
     }
@@ -354,8 +354,8 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventBleTimeMillsUpdate(EventBleTimeMillsUpdate event) {
-        String sku = event.getSku();
-        String device = event.getDevice();
+        String sku = event.getTimeMills();
+        String device = event.getTimeZone();
         if (TextUtils.isEmpty(sku) || TextUtils.isEmpty(device) || model == null) {
             return;
         }
