@@ -55,12 +55,12 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
     private HeaderUI headerUI;
 
     @Override
-    protected IotInfo createInfo(String sku, String device, String deviceName, String pactCode, String pactType, String goodsType) {
-        return new IotInfo(sku, device, deviceName, pactCode, pactType, goodsType);
+    protected IotInfo createInfo(String sku, String device, String deviceName, String topic, String spec, String mac) {
+        return new IotInfo(sku, device, deviceName, topic, spec, mac);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Each panel gets its id from this array, and each is placed below the previous one by
         // that id, so the ids used must stay distinct.
         int[] viewIds = new int[]{
@@ -132,7 +132,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         if (UIType.fail.equals(uiType)) {
             uiType = UIType.ing;
             refreshUI();
-            iotManager.connect();
+            iotManager.resume();
         }
     }
 
@@ -151,7 +151,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
 
     @Override
     protected void applySetting(int online) {
-        SettingAc.launch(this, info.sku, info.device, info.deviceName, online, info.pactCode, info.pactType);
+        SettingAc.launch(this, info.sku, info.device, info.deviceName, online, info.mac, info.versionHard);
     }
 
     @Override
@@ -164,40 +164,40 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         // Every state that cannot send greys out all panels and stretches the connect panel. It
         // also hides the time dialog, so no edit continues while commands cannot go out.
         if (RealUIType.net_fail.equals(realUIType)) {//不在线，找不到Wi-Fi
-            headerUI.updateHeaderWithVersion(2, 1, info.deviceName, info.softVersion, false);
+            headerUI.updateHeaderWithVersion(2, 1, info.deviceName, info.versionSoft, false);
             iotConnectUI.updateUi(2);
             setPanelsAlpha(false, false, false);
             matchConnectUiHeight();
             TimeDialogV1.sendHideEvent("AdjustAc");
         } else if (RealUIType.fail.equals(realUIType)) {//设备离线
-            headerUI.updateHeaderWithVersion(2, 1, info.deviceName, info.softVersion, false);
+            headerUI.updateHeaderWithVersion(2, 1, info.deviceName, info.versionSoft, false);
             iotConnectUI.updateUi(3);
             setPanelsAlpha(false, false, false);
             matchConnectUiHeight();
             TimeDialogV1.sendHideEvent("AdjustAc");
         } else if (RealUIType.ing.equals(realUIType)) {//初始化加载中
-            headerUI.updateHeaderWithVersion(2, 1, info.deviceName, info.softVersion, false);
+            headerUI.updateHeaderWithVersion(2, 1, info.deviceName, info.versionSoft, false);
             iotConnectUI.updateUi(1);
             setPanelsAlpha(false, false, false);
             matchConnectUiHeight();
             TimeDialogV1.sendHideEvent("AdjustAc");
         } else if (RealUIType.suc_off.equals(realUIType)) {//灯处于关闭状态
-            headerUI.updateHeaderWithVersion(2, 2, info.deviceName, info.softVersion, false);
+            headerUI.updateHeaderWithVersion(2, 2, info.deviceName, info.versionSoft, false);
             iotConnectUI.updateUi(4);
             // While the light is off only the timer stays usable, so a schedule can still be set.
             setPanelsAlpha(true, false, false);
             timerUI.show2();
             TimerInfo timerInfo = info.timerInfo;
             // This relies on info.timerInfo being non-null in both online states.
-            timerUI.setTimer(timerInfo.isOpen(), timerInfo.openHour, timerInfo.openMin, timerInfo.closeHour, timerInfo.closeMin);
+            timerUI.updateTimer(timerInfo.isOpen(), timerInfo.openHour, timerInfo.openMin, timerInfo.closeHour, timerInfo.closeMin);
         } else if (RealUIType.suc_on.equals(realUIType)) {//灯处于打开状态
-            headerUI.updateHeaderWithVersion(2, 3, info.deviceName, info.softVersion, false);
+            headerUI.updateHeaderWithVersion(2, 3, info.deviceName, info.versionSoft, false);
             setPanelsAlpha(true, true, true);
             // The connect panel is hidden only when the light is on.
             iotConnectUI.hide();
             timerUI.show2();
             TimerInfo timerInfo = info.timerInfo;
-            timerUI.setTimer(timerInfo.isOpen(), timerInfo.openHour, timerInfo.openMin, timerInfo.closeHour, timerInfo.closeMin);
+            timerUI.updateTimer(timerInfo.isOpen(), timerInfo.openHour, timerInfo.openMin, timerInfo.closeHour, timerInfo.closeMin);
 
             brightnessUI.show2();
             brightnessUI.updateProgress(true, info.brightness);
@@ -293,7 +293,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
             showLoading();
             CmdBrightness cmd = new CmdBrightness();
             cmd.val = brightness;
-            iotManager.send(cmd);
+            iotManager.writeCmd(cmd);
         }
     }
 
@@ -307,11 +307,11 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
             if (UIType.suc.equals(uiType)) {
                 LogInfra.Log.i("AdjustAc", "onOnOffEvent()");
                 showLoading();
-                // The target is the opposite of the cached state. info.open changes only when a
+                // The target is the opposite of the cached state. info.isOn changes only when a
                 // later status arrives.
-                boolean targetOpen = !info.open;
+                boolean targetOpen = !info.isOn;
                 CmdTurn cmdTurn = new CmdTurn(targetOpen);
-                iotManager.send(cmdTurn);
+                iotManager.writeCmd(cmdTurn);
                 AnalyticsRecorder.getInstance().recordTimes2("use_count", "detail_onOff", info.sku);
             }
         }
@@ -327,7 +327,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         if (clickType == 2) {//重新连接
             uiType = UIType.ing;
             refreshUI();
-            iotManager.connect();
+            iotManager.resume();
         } else if (clickType == 1) {//提示连接WiFi弹框
             DefScrollHintDialog.create(this,
                             ResUtil.getString(R.string.b2light_wifi_disconnect_dialog_title),
@@ -392,7 +392,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         if (this.uiType == UIType.ing || UIType.fail.equals(this.uiType)) {
             this.uiType = UIType.ing;
             this.refreshUI();
-            this.iotManager.connect();
+            this.iotManager.resume();
         }
     }
 
@@ -406,9 +406,9 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         String version = status.softVersion;
         // An empty version keeps the last known one.
         if (!TextUtils.isEmpty(version)) {
-            info.softVersion = version;
+            info.versionSoft = version;
         }
-        info.open = status.open;
+        info.isOn = status.open;
         info.brightness = status.brightness;
         info.delayInfo = status.delayInfo;
         info.timerInfo = status.timerInfo;
@@ -433,7 +433,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
                 TimerInfo sendInfo = timerInfo.copy();
                 sendInfo.setOpen(!sendInfo.isOpen());
                 CmdTimer cmd = new CmdTimer(sendInfo);
-                iotManager.send(cmd);
+                iotManager.writeCmd(cmd);
             } else if (clickType == 2) {//选择定时时间控件
                 // The time picker opens only while the timer is enabled.
                 if (timerInfo.isOpen()) {
@@ -458,7 +458,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         sendInfo.closeMin = closeMinutes;
         showLoading();
         CmdTimer cmd = new CmdTimer(sendInfo);
-        iotManager.send(cmd);
+        iotManager.writeCmd(cmd);
     }
 
     @Override
@@ -492,7 +492,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
             showLoading();
             // 0 minutes means cancel: it is sent as disabled with 0 minutes.
             CmdDelayClose cmd = new CmdDelayClose(minutes != 0, minutes);
-            iotManager.send(cmd);
+            iotManager.writeCmd(cmd);
         } else {
             // Not online, so the dialog just closes and nothing is sent.
             ListDialog.hideAll();//收起定时关灯弹框

@@ -131,9 +131,9 @@ public class MainH6085 extends LightBaseItemView<H6085Model> {
     }
 
     @Override
-    public void onDestroy(boolean destroy) {
+    public void destroy(boolean destroy) {
         stopTimer();
-        super.onDestroy(destroy);
+        super.destroy(destroy);
         transactions.clear();
     }
 
@@ -217,7 +217,7 @@ public class MainH6085 extends LightBaseItemView<H6085Model> {
             return false;
         }
         if (!NetUtil.isNetworkAvailable(this.getContext())) {
-            showToastRes(R.string.b2light_main_operation_fail_net_fail);
+            showToast(R.string.b2light_main_operation_fail_net_fail);
             return false;
         }
         boolean connected = Iot.INSTANCE.isConnected();
@@ -225,7 +225,7 @@ public class MainH6085 extends LightBaseItemView<H6085Model> {
         // again once it connects.
         if (!connected) {
             Iot.INSTANCE.reconnect();
-            showToastRes(R.string.b2light_set_switch_fail);
+            showToast(R.string.b2light_set_switch_fail);
         }
         return connected;
     }

@@ -17,7 +17,7 @@ public class SkuH6085 extends AbsSkuItem {
     protected void prepare(Context context) {
         // Index 0 and index 1 of the sizes are passed in that order.
         int[] sizes = Sku.getPairSizes();
-        PairAc.start(context, AddInfo.createDefault(getSku(), sizes[0], sizes[1], "Example_bulb",
+        PairAc.startFromContext(context, AddInfo.createDefault(getSku(), sizes[0], sizes[1], "Example_bulb",
                 "192.168.1.1", 7200));
     }
 

@@ -76,7 +76,7 @@ public class ApComm extends AbsComm {
     protected void subscribeTopic(String topic) {
         // Status read on the topic. A matching reply resumes initialization through
         // onIotMsgEventVo.
-        Iot.instance.sendRead(topic, transactions.createTransaction(), "status", 0);
+        Iot.INSTANCE.sendRead(topic, transactions.createTransaction(), "status", 0);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         timerInfo.closeHour = closeHour;
         timerInfo.closeMin = closeMin;
         showLoading();
-        iotManager.sendCmd(new CmdTimer(timerInfo));
+        iotManager.writeCmd(new CmdTimer(timerInfo));
     }
 
     private void sendDelayClose(int minutes) {
@@ -89,7 +89,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
             // 0 minutes means "off": it sends enable=false. Any other value enables the delay,
             // e.g. 30 gives (true, 30).
             CmdDelayClose cmd = new CmdDelayClose(minutes != 0, minutes);
-            iotManager.sendCmd(cmd);
+            iotManager.writeCmd(cmd);
         } else {
             // When not connected, nothing is sent; the picker is just closed.
             ListDialog.hideAll();
@@ -98,13 +98,13 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
 
     private void updateUiVisibility(boolean timerUiVisible, boolean delayUiVisible) {
         // A disabled panel is dimmed to 30% opacity.
-        timerUi.setEnable(timerUiVisible, timerUiVisible ? 1f : 0.3f);
-        delayUi.setEnable(delayUiVisible, delayUiVisible ? 1f : 0.3f);
+        timerUi.setEnabledWithAlpha(timerUiVisible, timerUiVisible ? 1f : 0.3f);
+        delayUi.setEnabledWithAlpha(delayUiVisible, delayUiVisible ? 1f : 0.3f);
 
     }
 
     @Override
-    protected void initUi() {
+    protected void initView() {
         // fixed view ids used to chain the views below each other
         int[] ids = new int[]{1, 2, 3, 4, 5, 6, 7};
         String title = ResUtil.getString(R.string.b2light_reconnect);
@@ -120,8 +120,8 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
             addViewAt(rootView, iotConnectUi.getWidth(), iotConnectUi.getHeight(), 0);
         }
         headerUi = new HeaderUI(this, info.sku);
-        headerUi.setSkuIcon(Sku.getSkuIcon(info.sku));
-        headerUi.setSwitchAlpha(0.3f, null);
+        headerUi.setIndexes(Sku.getSwitchIcons(info.sku));
+        headerUi.setStatusAlphaAndLabels(0.3f, null);
         headerUiRoot = headerUi.getRootView();
         headerUiRoot.setId(ids[0]);
         // Top margin is 3/750 of screen width, e.g. 4 px on a 1080 px screen.
@@ -149,14 +149,14 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         if (UIType.fail.equals(uiType)) {
             uiType = UIType.ing;
             refreshUI();
-            iotManager.connect();
+            iotManager.resume();
         }
     }
 
     @Override
     protected void onReleaseResources() {
         // iotManager is created in onCreate, so it is destroyed without a null check.
-        iotManager.destroy();
+        iotManager.release();
         TimeDialogV1.sendHideEvent("AdjustAc");
         ListDialog.hideAll();
         if (headerUi != null) {
@@ -175,7 +175,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
 
     @Override
     protected void applySetting(int setting) {
-        SettingAc.start(this, info.sku, info.device, info.hardwareVersion, setting, info.deviceUuid, info.deviceName);
+        SettingAc.start(this, info.sku, info.device, info.deviceName, setting, info.mac, info.versionHard);
     }
 
     @Override
@@ -189,28 +189,28 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         // closes any open timer dialog.
         if (RealUIType.net_fail.equals(type)) {
             headerUi.updateHeaderWithVersion(2, 1,
-                    info.hardwareVersion, info.softVersion, false);
+                    info.deviceName, info.versionSoft, false);
             iotConnectUi.updateUi(2);
             updateUiVisibility(false, false);
             updateConnectViewHeight();
             TimeDialogV1.sendHideEvent("AdjustAc");
         } else if (RealUIType.fail.equals(type)) {
             headerUi.updateHeaderWithVersion(2, 1,
-                    info.hardwareVersion, info.softVersion, false);
+                    info.deviceName, info.versionSoft, false);
             iotConnectUi.updateUi(3);
             updateUiVisibility(false, false);
             updateConnectViewHeight();
             TimeDialogV1.sendHideEvent("AdjustAc");
         } else if (RealUIType.ing.equals(type)) {
             headerUi.updateHeaderWithVersion(2, 1,
-                    info.hardwareVersion, info.softVersion, false);
+                    info.deviceName, info.versionSoft, false);
             iotConnectUi.updateUi(1);
             updateUiVisibility(false, false);
             updateConnectViewHeight();
             TimeDialogV1.sendHideEvent("AdjustAc");
         } else if (RealUIType.suc_off.equals(type)) {
             headerUi.updateHeaderWithVersion(2, 2,
-                    info.hardwareVersion, info.softVersion, false);
+                    info.deviceName, info.versionSoft, false);
             iotConnectUi.updateUi(4);
             updateUiVisibility(true, false);
             timerUi.show2();
@@ -218,7 +218,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
             timerUi.updateTimer(timerInfo.isOpen(), timerInfo.openHour, timerInfo.openMin, timerInfo.closeHour, timerInfo.closeMin);
         } else if (RealUIType.suc_on.equals(type)) {
             headerUi.updateHeaderWithVersion(2, 3,
-                    info.hardwareVersion, info.softVersion, false);
+                    info.deviceName, info.versionSoft, false);
             updateUiVisibility(true, true);
             iotConnectUi.hide();
             timerUi.show2();
@@ -230,8 +230,8 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
     }
 
     @Override
-    protected IotInfo createInfo(String sku, String device, String hardwareVersion, String deviceUuid, String topic, String name) {
-        return new IotInfo(sku, device, hardwareVersion, deviceUuid, topic, name);
+    protected IotInfo createInfo(String sku, String device, String deviceName, String topic, String spec, String mac) {
+        return new IotInfo(sku, device, deviceName, topic, spec, mac);
     }
 
 
@@ -284,14 +284,14 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AdjustAc", "onEventClickHeader() clickType = " + clickType);
         }
-        // Click type 1 is the power switch. It sends the inverted state, and info.open changes
+        // Click type 1 is the power switch. It sends the inverted state, and info.isOn changes
         // only when the device reports back.
         if (clickType == 1 && UIType.suc.equals(uiType)) {
             LogInfra.Log.i("AdjustAc", "onOnOffEvent()");
             showLoading();
-            boolean open = !info.open;
+            boolean open = !info.isOn;
             CmdTurn cmd = new CmdTurn(open);
-            iotManager.sendCmd(cmd);
+            iotManager.writeCmd(cmd);
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "detail_onOff", info.sku);
         }
     }
@@ -306,7 +306,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         if (clickType == 2) {
             uiType = UIType.ing;
             refreshUI();
-            iotManager.connect();
+            iotManager.resume();
         } else if (clickType == 1) {
             DefScrollHintDialog.create(this,
                     ResUtil.getString(R.string.b2light_wifi_disconnect_dialog_title),
@@ -364,7 +364,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         if (UIType.ing == uiType || UIType.fail.equals(uiType)) {
             uiType = UIType.ing;
             refreshUI();
-            iotManager.connect();
+            iotManager.resume();
         }
     }
 
@@ -381,7 +381,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
                 showLoading();
                 TimerInfo newTimerInfo = timerInfo.copy();
                 newTimerInfo.setOpen(!newTimerInfo.isOpen());
-                iotManager.sendCmd(new CmdTimer(newTimerInfo));
+                iotManager.writeCmd(new CmdTimer(newTimerInfo));
             } else if (type == 2) {
                 if (timerInfo.isOpen()) {
                     TimeDialogV1.create(this,
@@ -426,9 +426,9 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         // An empty version keeps the previous one. The other fields are replaced with whatever the
         // status carries.
         if (!TextUtils.isEmpty(softVersion)) {
-            info.softVersion = softVersion;
+            info.versionSoft = softVersion;
         }
-        info.open = status.open;
+        info.isOn = status.open;
         info.delayInfo = status.delayInfo;
         info.timerInfo = status.timerInfo;
         TimeDialogV1.sendHideEvent("AdjustAc");

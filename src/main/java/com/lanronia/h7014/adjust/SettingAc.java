@@ -26,6 +26,6 @@ public class SettingAc extends AbsWifiSettingAcV1 {
 		// The pair arguments and AP values match SkuH7014.prepare, so change both together.
 		int[] ints = Sku.getPairArgs();
 		PairAc.jumpWithResult(this, false,
-				AddInfo.createApMode(sku, ints[0], ints[1], "Lanronia_plug", "192.168.1.1", 600 * 12, device));
+				AddInfo.createApMode(sku, ints[0], ints[1], "Lanronia_plug", "192.168.1.1", 600 * 12, deviceId));
 	}
 }
