@@ -54,7 +54,7 @@ public class H6072ApplicationImp implements IApplication {
         });
         // Rhythm support registers through its own instance, apart from the scene command
         // builders.
-        RhythmOpM.instance.register(new RhythmBuilder());
+        RhythmOpM.instance.addEffectUi(new RhythmBuilder());
     }
 
     @Override

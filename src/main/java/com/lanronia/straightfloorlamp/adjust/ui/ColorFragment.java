@@ -94,6 +94,11 @@ public class ColorFragment extends AbsColorFragmentV6 {
     }
 
     @Override
+    protected boolean useV10Layout() {
+        return false;
+    }
+
+    @Override
     protected List<TextView> createLevelTextViews() {
         return null;
     }

@@ -144,6 +144,11 @@ public class ColorFragmentV2 extends AbsColorFragmentV6 {
     }
 
     @Override
+    protected boolean useV10Layout() {
+        return true;
+    }
+
+    @Override
     protected List<TextView> createLevelTextViews() {
         return brightnessArray;
     }

@@ -62,7 +62,6 @@ import com.lanronia.base2light.ac.timer.WakeupFailEvent;
 import com.lanronia.base2light.ac.timer.WakeupSucEvent;
 import com.lanronia.base2light.ble.BleUtil;
 import com.lanronia.base2light.ble.ScenesOp;
-import com.lanronia.base2light.ble.controller.AbsController;
 import com.lanronia.base2light.ble.controller.AbsMode;
 import com.lanronia.base2light.ble.controller.AbsMultipleControllerV14DiyTemplate;
 import com.lanronia.base2light.ble.controller.AbsMultipleControllerV14Scenes;
@@ -326,7 +325,7 @@ class UiV1 implements IUi {
         // enough.
         if (iotInfo.hasNewVersion() && bleOp.isOpCommEnable()) {
             int skuIconRes = ThemeM.getSkuIconBySpec(iotInfo.sku, iotInfo.spec);
-            OtaUpdateAcV2.launch(activity, iotInfo.sku, iotInfo.deviceName, iotInfo.versionSoft, skuIconRes, iotInfo.upgradeInfo);
+            OtaUpdateAcV2.launch(activity, iotInfo.sku, iotInfo.deviceName, iotInfo.versionSoft, skuIconRes, iotInfo.checkVersion);
         }
     }
 
@@ -343,10 +342,10 @@ class UiV1 implements IUi {
                 effectUi.onDestroy();
             }
             if (newTimerUi != null) {
-                newTimerUi.onDestroy();
+                newTimerUi.destroy();
             }
             if (brightnessUi != null) {
-                brightnessUi.onDestroy();
+                brightnessUi.destroy();
             }
             if (modeUi != null) {
                 modeUi.onDestroy();
@@ -455,21 +454,21 @@ class UiV1 implements IUi {
             if (status == null) {
                 retryBleConnect();
             } else {
-                iotInfo.open = status.open;
+                iotInfo.open = status.on;
                 ext.brightness = status.brightness;
-                iotInfo.versionSoft = status.versionSoft;
-                iotInfo.mode = status.mode;
+                iotInfo.versionSoft = status.device;
+                iotInfo.mode = status.mode1;
 
-                ext.startTimer = status.startTimer;
-                ext.stopTimer = status.stopTimer;
-                ext.pauseTimer = status.pauseTimer;
-                ext.resumeTimer = status.resumeTimer;
+                ext.startTimer = status.timer1;
+                ext.stopTimer = status.timer2;
+                ext.pauseTimer = status.timer3;
+                ext.resumeTimer = status.timer4;
                 ext.wakeUpInfo = status.wakeUpInfo;
                 ext.sleepInfo = status.sleepInfo;
                 // Color brightness from the status is only taken over when the sub mode type is
                 // 20.
                 if (isSubModeType20(iotInfo.mode)) {
-                    ext.mode = status.colorBrightness;
+                    ext.mode = status.color;
                 }
 
                 TimerResultEvent.postSuccess(true,
@@ -575,10 +574,10 @@ class UiV1 implements IUi {
                         if (hadModePtReal) {
                             // For this case the resulting mode comes from the device's reply, not
                             // from what was sent.
-                            String valueDoc = Iot.parseValue(result, Cmd.getParseKey("ptReal"));
+                            String valueDoc = Iot.extractSubJson(result, Cmd.keyFor("ptReal"));
                             ResultPt resultPt = JsonUtil.fromJson(valueDoc, ResultPt.class);
                             if (resultPt != null) {
-                                List<String> bytes = resultPt.getPtBytes();
+                                List<byte[]> bytes = resultPt.getPtBytes();
                                 int support = Support.getSupportValue(iotInfo.sku, iotInfo.goodsType, iotInfo.pactType,
                                         iotInfo.pactCode, iotInfo.versionSoft, iotInfo.versionHard);
                                 AbsMode absMode = CmdStatusV0.parseColorModeByVersion(support, bytes);
@@ -686,11 +685,9 @@ class UiV1 implements IUi {
             // timers, matching the events posted in each branch.
             if (5 == commandType) {
                 // first payload byte is the sub mode type, the rest its values
-                byte subModeType = bytes[0];
-                int length = bytes.length - 1;
-                byte[] subModeBytes = new byte[length];
-                System.arraycopy(bytes, 1, subModeBytes, 0, length);
-                ISubMode subMode = Mode.parseSubMode(subModeType, subModeBytes);
+                Mode parsedMode = new Mode();
+                parsedMode.parse(bytes);
+                ISubMode subMode = parsedMode.subMode;
                 if (subMode != null) {
                     Mode mode = new Mode();
                     mode.subMode = subMode;
@@ -731,7 +728,7 @@ class UiV1 implements IUi {
                     SleepSucEvent.post(true, info);
                 }
             } else if (35 == commandType) {
-                int group = NewTimerV1Controller.parseGroup(opCommandBytes);
+                int group = NewTimerV1Controller.parseIndex(opCommandBytes);
                 if (LogInfra.openLog()) {
                     LogInfra.Log.i(tag, "parseWritePt() group = " + group);
                 }
@@ -792,9 +789,9 @@ class UiV1 implements IUi {
      */
     private void syncTimeInfo() {
         if (bleOp.isOpCommEnable()) {
-            SyncTimeInfo info = SyncTimeInfo.getCurrentTime();
+            SyncTimeInfo info = SyncTimeInfo.now();
             AbsSingleController[] controllers = {
-                    new SyncTimeController(info.hour, info.minute, info.second, info.week),
+                    new SyncTimeController(info.hour, info.minute, info.second, info.weekday),
                     new NewTimerV1Controller(255),
                     new WakeUpController(),
                     new SleepController()
@@ -825,12 +822,12 @@ class UiV1 implements IUi {
         if (1 == uiTypeBle || 1 == uiTypeIot) {
             retryCount = 0;
             dismissLoading();
-            newTimerUi.show();
+            newTimerUi.show2();
             iotInfo.deviceIcon = 1 == uiTypeBle ? 1 : 2;
             boolean powerOn = iotInfo.open;
             effectUi.show();
             if (powerOn) {
-                brightnessUi.show();
+                brightnessUi.show2();
                 brightnessUi.updateProgress(true, ext.brightness);
                 // Order matters. The diy sub mode gets its groups and key first. applyColorMode
                 // may swap a SubModeColor for SubModeColorV2 in place, and syncColorExt must then
@@ -986,13 +983,13 @@ class UiV1 implements IUi {
                 SubModeColorV2 subModeColorV2 = SubModeColorV2.fromColor(subModeColor);
                 mode.subMode = subModeColorV2;
                 if (bleOp.isOpCommEnable()) {
-                    bleOp.readPartColor();
+                    bleOp.readPartColor11();
                 }
             }
         }
         if (modeUi instanceof ModeUiV1) {
             ModeUiV1 modeUiV1 = (ModeUiV1) modeUi;
-            modeUiV1.changeColorMode(support);
+            modeUiV1.changeColorMode18(support);
         }
     }
 
@@ -1441,7 +1438,7 @@ class UiV1 implements IUi {
             boolean newSubMode20 = isSubModeType20(mode);
             boolean doubleControlMode = !lastSubMode20 && newSubMode20;
             if (doubleControlMode) {
-                List<String> cmdValue = new ArrayList<>();
+                List<byte[]> cmdValue = new ArrayList<>();
                 cmdValue.add(new ModeController(mode).getValue());
                 int bulbStringMaxNum4 = Support.getBulbStringMaxNum4(iotInfo.goodsType, iotInfo.pactType, iotInfo.pactCode);
                 int suc = Support.getSupportValue(iotInfo.sku, iotInfo.goodsType, iotInfo.pactType, iotInfo.pactCode,
@@ -1746,11 +1743,11 @@ class UiV1 implements IUi {
         }
         if (bleOp.isOpCommEnable()) {
             showLoading();
-            AbsController absController = new Gradual4BleWifiController(open);
+            AbsSingleController absController = new Gradual4BleWifiController(open);
             bleOp.executeOp(absController);
         } else if (iotOp.isOpCommEnable()) {
             showLoading();
-            AbsController absController = new Gradual4BleWifiController(open);
+            AbsSingleController absController = new Gradual4BleWifiController(open);
             CmdPtReal ptReal = new CmdPtReal(absController.getValue());
             iotOp.writeCmd(ptReal);
         }
@@ -1778,7 +1775,7 @@ class UiV1 implements IUi {
         if (bleOp.isOpCommEnable()) {
             bleOp.executeOp(controllers);
         } else if (controllers != null) {
-            List<String> cmdValue = new ArrayList<>();
+            List<byte[]> cmdValue = new ArrayList<>();
             for (AbsSingleController controller : controllers) {
                 cmdValue.add(controller.getValue());
             }
@@ -1817,7 +1814,7 @@ class UiV1 implements IUi {
             if (bleOp.isOpCommEnable()) {
                 bleOp.executeOp(controllers);
             } else if (controllers != null) {
-                List<String> cmdValue = new ArrayList<>();
+                List<byte[]> cmdValue = new ArrayList<>();
                 for (AbsSingleController controller : controllers) {
                     cmdValue.add(controller.getValue());
                 }
@@ -1905,9 +1902,9 @@ class UiV1 implements IUi {
                 }
                 absMode.subMode = SubModeColor.createUniform(UtilColor.fromRgbBytes(event.data[0], event.data[1], event.data[2]));
                 ModeController controller = new ModeController(absMode);
-                bleOp.executeMicOp(controller);
+                bleOp.executeSingleOp(controller);
             } else {
-                bleOp.executeMicOp(event);
+                bleOp.executeSingleOp(event);
             }
         }
     }
