@@ -380,7 +380,7 @@ public class AdWeightingAc extends BaseRPEventActivity {
             LogInfra.Log.i("AdWeightingAc", "onBtStatusEvent() btOpen = " + btOpen);
         }
         if (!btOpen) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            toast(R.string.b2light_aal_light_connect_label_error);
             finish();
         }
     }
@@ -421,7 +421,7 @@ public class AdWeightingAc extends BaseRPEventActivity {
         ScaleStatus status = eventConnectChange.status;
         // Disconnected or disconnecting ends the page. changeType is still handled after this.
         if (status == ScaleStatus.STATE_DISCONNECTED || status == ScaleStatus.STATE_DISCONNECTING) {
-            showToastRes(R.string.b2light_aal_light_connect_label_error);
+            toast(R.string.b2light_aal_light_connect_label_error);
             finish();
         }
         int changeType = eventConnectChange.changeType;

@@ -201,11 +201,11 @@ public class AdjustAc extends BaseRPEventActivity {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "jump2DataAnalysisAc() pos = " + type);
         }
-        DataAnalysisAc.launch(this, type, scale, userInfo);
+        DataAnalysisAc.start(this, type, scale, userInfo);
     }
 
     private void jumpToFitbit() {
-        FitbitAc.launch(this);
+        FitbitAc.launchApply(this);
     }
 
     private void requestDetail(int userId) {
@@ -438,7 +438,7 @@ public class AdjustAc extends BaseRPEventActivity {
      */
     private void handleNoUser() {
         if (UserM.instance.isLoaded()) {
-            ScaleUserEditAc.launch(this, sku, deviceId);
+            ScaleUserEditAc.jumpFromDevice(this, sku, deviceId);
         } else {
             showLoading();
             UserM.instance.requestUsers();
@@ -792,12 +792,12 @@ public class AdjustAc extends BaseRPEventActivity {
             return;
         }
         if (userInfo == null) {
-            ScaleUserEditAc.launch(this, sku, deviceId);
+            ScaleUserEditAc.jumpFromDevice(this, sku, deviceId);
         } else {
             UserChooseDialog.show3(this, userInfo.userId, new UserChooseDialog.UserChooseListener() {
                 @Override
                 public void addNewUser() {
-                    ScaleUserEditAc.launch(AdjustAc.this, sku, deviceId);
+                    ScaleUserEditAc.jumpFromDevice(AdjustAc.this, sku, deviceId);
                 }
 
                 @Override

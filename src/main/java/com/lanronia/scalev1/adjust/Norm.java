@@ -47,10 +47,10 @@ public class Norm {
         return value <= 0;
     }
 
-    public static final float bmiNormalRange[] = {18.5f, 25f};
+    public static final float bmiRange[] = {18.5f, 25f};
 
     // Ratio depends on the age band and on the flag, result is rounded
-    public static float[] idealWeightFor(int age, float factor, boolean male) {
+    public static float[] getBmrRange(int age, float factor, boolean male) {
         float ratio;
         if (male) {
             if (age <= 29) {
@@ -72,24 +72,24 @@ public class Norm {
         return new float[]{Math.round(ratio * factor)};
     }
 
-    public static final float bodyFatRange[] = {11f, 21f, 26f};
-    public static final float visceralFatRange[] = {21f, 31f, 36f};
-    public static final float waterRange[] = {49f, 59f};
-    public static final float muscleRange[] = {40f, 50f};
-    public static final float boneMassRange[] = {8.6f, 16.7f};
-    public static final float bmrRange[] = {18.5f, 26.7f};
-    public static final float proteinRange[] = {9f, 14f};
-    public static final float skeletalRange[] = {55f, 65f};
-    public static final float metabolicAgeRange[] = {45f, 60f};
-    public static final float waistRange[] = {16f, 18f};
-    public static final float hipRange[] = {14f, 16f};
+    public static final float manBodyFatRange[] = {11f, 21f, 26f};
+    public static final float womanBodyFatRange[] = {21f, 31f, 36f};
+    public static final float manSkeletalMuscleRange[] = {49f, 59f};
+    public static final float womanSkeletalMuscleRange[] = {40f, 50f};
+    public static final float manSubcutaneousFatRange[] = {8.6f, 16.7f};
+    public static final float womanSubcutaneousFatRange[] = {18.5f, 26.7f};
+    public static final float visceralFatRange[] = {9f, 14f};
+    public static final float manMoistureRange[] = {55f, 65f};
+    public static final float womanMoistureRange[] = {45f, 60f};
+    public static final float manProteinRange[] = {16f, 18f};
+    public static final float womanProteinRange[] = {14f, 16f};
 
     /**
      * Returns a {low, high} pair picked by the user's unit setting. The bands apply to the raw
      * number in either unit. Male: up to 65, above 65 and below 75, 75 and over. Female: up to 45,
      * above 45 and below 60, 60 and over.
      */
-    public static float[] weightDeltaRange(float weight, boolean male) {
+    public static float[] getBoneMassRange(float weight, boolean male) {
         boolean weightUnitKg = UserConfig.read().isWeightUnitKg();
         if (weightUnitKg) {
             if (male) {
@@ -130,7 +130,7 @@ public class Norm {
      * Returns a {low, high} pair picked by the user's unit setting. Male bands: below 160, 160 to
      * 170 inclusive, above 170. Female bands: below 150, 150 to 160 inclusive, above 160.
      */
-    public static float[] healthyWeightRange(float height, boolean male) {
+    public static float[] getMuscleMassRange(float height, boolean male) {
         boolean kgEnabled = UserConfig.read().isWeightUnitKg();
         if (kgEnabled) {
             if (male) {

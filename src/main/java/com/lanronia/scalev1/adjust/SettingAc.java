@@ -135,7 +135,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
     public void onClickAcContainer() {
         if (ClickUtil.instance.isRapidClick())
             return;
-        InputUtil.hideInputMethod(deviceNameEdit);
+        InputUtil.hideSoftInput(deviceNameEdit);
     }
 
     @OnClick(R2.id.btn_delete)
@@ -164,7 +164,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         // Cancel puts back the last saved name and drops any unsent edits.
         deviceNameEdit.setText(deviceName);
         setNameEditing(false);
-        InputUtil.hideInputMethod(deviceNameEdit);
+        InputUtil.hideSoftInput(deviceNameEdit);
     }
 
     @OnClick(R2.id.btn_device_name_done)
@@ -191,7 +191,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         deviceNameEdit.setFocusable(true);
         deviceNameEdit.setFocusableInTouchMode(true);
         deviceNameEdit.requestFocus();
-        InputUtil.showInputMethod(deviceNameEdit);
+        InputUtil.showSoftInput(deviceNameEdit);
         setNameEditing(true);
     }
 
@@ -260,7 +260,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         unBinder = new UnUnBindMV1(this, sku, device);
         String nameHint = ResUtil.getStringFormat(com.lanronia.base2home.R.string.setting_device_name_hint, String.valueOf(nameInputLimit));
         StrUtil.setHintWithSize(deviceNameEdit, 12, nameHint);
-        InputUtil.setupInput(deviceNameEdit);
+        InputUtil.initEditText(deviceNameEdit);
         deviceNameEdit.setText(deviceName);
         setNameEditing(false);
         tvModel.setText(sku);
@@ -280,7 +280,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
      */
     @Override
     public void onUnbindSuc(String sku, String device, String msg) {
-        toastMsg(msg);
+        toast(msg);
         dismissLoading();
         Bundle bundle = new Bundle();
         bundle.putString("intent_ac_key_unbind", device);
@@ -295,7 +295,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
      * and display mode (up to two lines, not focusable, buttons gone).
      */
     private void setNameEditing(boolean editing) {
-        if (isDestroy()) {
+        if (isActivityDestroyed()) {
             return;
         }
         btnDeviceNameDone.setVisibility(editing ? View.VISIBLE : View.GONE);
@@ -346,13 +346,13 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
     protected void onNameSaved() {
         NameUpdateEvent.post(sku, device, deviceName);
         deviceNameEdit.setText(deviceName);
-        InputUtil.hideInputMethod(deviceNameEdit);
+        InputUtil.hideSoftInput(deviceNameEdit);
         setNameEditing(false);
         dismissLoading();
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 
@@ -378,7 +378,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
      * stop touching views once finish or back has run, even before onDestroy.
      */
     @Override
-    protected boolean isDestroy() {
-        return super.isDestroy() || released;
+    protected boolean isActivityDestroyed() {
+        return super.isActivityDestroyed() || released;
     }
 }

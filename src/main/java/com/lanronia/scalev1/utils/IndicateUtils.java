@@ -50,14 +50,14 @@ public class IndicateUtils {
         if (true) {
             NormDetail normBean = new NormDetail(R.mipmap.new_icon_detail_5010_bmi, ResUtil.getString(R.string.scalev1_bmi)
                     , R.string.scalev1_bmi_label, R.string.scalev1_bmi_des, bmiData);
-            normBean.ranges = Norm.bmiRange;
+            normBean.values = Norm.bmiRange;
             // Each indicator has one label and color per band, one more than its range boundaries:
             // BMI has two boundaries and three bands, and body fat has three boundaries and four
             // bands.
-            normBean.rangeColors = new int[]{ResUtil.getColor(R.color.ui_seekbar_btn_style_8), ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_style_8_3)};
-            normBean.rangeLabels = new int[]{R.string.scalev1_norm_low, R.string.scalev1_norm_standard, R.string.scalev1_norm_high};
-            normBean.level = getBmiLevel(bmiData);
-            normBean.levelLabelRes = getBmiLabelRes(normBean.level, userInfo.isMan());
+            normBean.colorRes = new int[]{ResUtil.getColor(R.color.ui_seekbar_btn_style_8), ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_style_8_3)};
+            normBean.labelRes = new int[]{R.string.scalev1_norm_low, R.string.scalev1_norm_standard, R.string.scalev1_norm_high};
+            normBean.minValue = getBmiLevel(bmiData);
+            normBean.maxValue = getBmiLabelRes(normBean.minValue, userInfo.isMan());
             normModels.add(normBean);
         }
         // 体脂率
@@ -66,12 +66,12 @@ public class IndicateUtils {
                     , ResUtil.getString(R.string.scalev1_body_fat_rate), R.string.scalev1_body_fat_rate, R.string.scalev1_bodyfat, scale.bodyFatRate);
             // Body fat levels are 0, 1, 3 and 4, never 2, which lines up with the four labels
             // below and with getBodyFatLabelRes.
-            normBean.ranges = userInfo.isMan() ? Norm.manBodyFatRange : Norm.womanBodyFatRange;
-            normBean.rangeColors = new int[]{ResUtil.getColor(R.color.ui_seekbar_btn_style_8), ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_style_8_3), ResUtil.getColor(R.color.ui_seekbar_style_8_4)};
-            normBean.rangeLabels = new int[]{R.string.scalev1_norm_low, R.string.scalev1_norm_standard, R.string.scalev1_norm_high, R.string.scalev1_severe_norm_high};
-            normBean.level = getBodyFatLevel(scale.bodyFatRate, userInfo.isMan());
-            normBean.levelLabelRes = getBodyFatLabelRes(normBean.level);
-            normBean.unit = ResUtil.getString(R.string.percent_unit);
+            normBean.values = userInfo.isMan() ? Norm.manBodyFatRange : Norm.womanBodyFatRange;
+            normBean.colorRes = new int[]{ResUtil.getColor(R.color.ui_seekbar_btn_style_8), ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_style_8_3), ResUtil.getColor(R.color.ui_seekbar_style_8_4)};
+            normBean.labelRes = new int[]{R.string.scalev1_norm_low, R.string.scalev1_norm_standard, R.string.scalev1_norm_high, R.string.scalev1_severe_norm_high};
+            normBean.minValue = getBodyFatLevel(scale.bodyFatRate, userInfo.isMan());
+            normBean.maxValue = getBodyFatLabelRes(normBean.minValue);
+            normBean.suffix = ResUtil.getString(R.string.percent_unit);
             normModels.add(normBean);
         }
         // 肌肉量
@@ -80,61 +80,61 @@ public class IndicateUtils {
                     , ResUtil.getString(R.string.scalev1_muscle_mass), R.string.scalev1_muscle_mass, R.string.scalev1_mumass, scale.muscleMass);
             // The muscle mass range depends on the user's height and sex. In this method the level
             // compares the raw scale value, not the formatted one.
-            normBean.ranges = Norm.getMuscleMassRange(userInfo.height, userInfo.isMan());
-            normBean.rangeLabels = new int[]{R.string.scalev1_norm_low, R.string.scalev1_norm_standard, R.string.scalev1_severe_norm_sufficient};
-            normBean.rangeColors = new int[]{ResUtil.getColor(R.color.ui_seekbar_btn_style_8), ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_style_8_5)};
-            normBean.level = getMuscleMassLevel(scale.muscleMass, Norm.getMuscleMassRange(userInfo.height, userInfo.isMan()));
-            normBean.levelLabelRes = getMuscleMassLabelRes(normBean.level);
-            normBean.unit = ResUtil.getString(isKg ? R.string.weight_unit_kg : R.string.weight_unit_lb);
+            normBean.values = Norm.getMuscleMassRange(userInfo.height, userInfo.isMan());
+            normBean.labelRes = new int[]{R.string.scalev1_norm_low, R.string.scalev1_norm_standard, R.string.scalev1_severe_norm_sufficient};
+            normBean.colorRes = new int[]{ResUtil.getColor(R.color.ui_seekbar_btn_style_8), ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_style_8_5)};
+            normBean.minValue = getMuscleMassLevel(scale.muscleMass, Norm.getMuscleMassRange(userInfo.height, userInfo.isMan()));
+            normBean.maxValue = getMuscleMassLabelRes(normBean.minValue);
+            normBean.suffix = ResUtil.getString(isKg ? R.string.weight_unit_kg : R.string.weight_unit_lb);
             normModels.add(normBean);
         }
         // 皮下脂肪
         if (true) {
             NormDetail normBean = new NormDetail(R.mipmap.new_icon_detail_5010_subcutaneous_fat
                     , ResUtil.getString(R.string.scalev1_subcutaneous_fat), R.string.scalev1_subcutaneous_fat, R.string.scalev1_subfat, scale.subcutaneousFat);
-            normBean.ranges = userInfo.isMan() ? Norm.manSubcutaneousFatRange : Norm.womanSubcutaneousFatRange;
-            normBean.rangeLabels = new int[]{R.string.scalev1_norm_low, R.string.scalev1_norm_standard, R.string.scalev1_norm_high};
-            normBean.rangeColors = new int[]{ResUtil.getColor(R.color.ui_seekbar_btn_style_8), ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_style_8_3)};
-            normBean.level = getSubcutaneousFatLevel(scale.subcutaneousFat, userInfo.isMan());
-            normBean.levelLabelRes = getSubcutaneousFatLabelRes(normBean.level);
-            normBean.unit = ResUtil.getString(R.string.percent_unit);
+            normBean.values = userInfo.isMan() ? Norm.manSubcutaneousFatRange : Norm.womanSubcutaneousFatRange;
+            normBean.labelRes = new int[]{R.string.scalev1_norm_low, R.string.scalev1_norm_standard, R.string.scalev1_norm_high};
+            normBean.colorRes = new int[]{ResUtil.getColor(R.color.ui_seekbar_btn_style_8), ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_style_8_3)};
+            normBean.minValue = getSubcutaneousFatLevel(scale.subcutaneousFat, userInfo.isMan());
+            normBean.maxValue = getSubcutaneousFatLabelRes(normBean.minValue);
+            normBean.suffix = ResUtil.getString(R.string.percent_unit);
             normModels.add(normBean);
         }
         // 内脏脂肪
         if (true) {
             NormDetail normBean = new NormDetail(R.mipmap.new_icon_detail_5010_visceral_fat
                     , ResUtil.getString(R.string.scalev1_visceral_fat), R.string.scalev1_visceral_fat, R.string.scalev1_visfat, scale.visceralFat);
-            normBean.ranges = Norm.visceralFatRange;
+            normBean.values = Norm.visceralFatRange;
             // These three colors and labels start at standard, matching getVisceralFatLevel, which
             // never returns 0.
-            normBean.rangeColors = new int[]{ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_style_8_3), ResUtil.getColor(R.color.ui_seekbar_style_8_4)};
-            normBean.rangeLabels = new int[]{R.string.scalev1_norm_standard, R.string.scalev1_norm_high, R.string.scalev1_severe_norm_high};
-            normBean.level = getVisceralFatLevel(scale.visceralFat);
-            normBean.levelLabelRes = getVisceralFatLabelRes(normBean.level);
+            normBean.colorRes = new int[]{ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_style_8_3), ResUtil.getColor(R.color.ui_seekbar_style_8_4)};
+            normBean.labelRes = new int[]{R.string.scalev1_norm_standard, R.string.scalev1_norm_high, R.string.scalev1_severe_norm_high};
+            normBean.minValue = getVisceralFatLevel(scale.visceralFat);
+            normBean.maxValue = getVisceralFatLabelRes(normBean.minValue);
             normModels.add(normBean);
         }
         // 含水量
         if (true) {
             NormDetail normBean = new NormDetail(R.mipmap.new_icon_detail_5010_moisture_rate
                     , ResUtil.getString(R.string.scalev1_moisture_rate), R.string.scalev1_moisture_rate, R.string.scalev1_water, scale.moistureRate);
-            normBean.ranges = userInfo.isMan() ? Norm.manMoistureRange : Norm.womanMoistureRange;
-            normBean.rangeLabels = new int[]{R.string.scalev1_norm_low, R.string.scalev1_norm_standard, R.string.scalev1_severe_norm_sufficient};
-            normBean.rangeColors = new int[]{ResUtil.getColor(R.color.ui_seekbar_btn_style_8), ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_style_8_5)};
-            normBean.level = getMoistureLevel(scale.moistureRate, userInfo.isMan());
-            normBean.levelLabelRes = getWaterLabelRes(normBean.level);
-            normBean.unit = ResUtil.getString(R.string.percent_unit);
+            normBean.values = userInfo.isMan() ? Norm.manMoistureRange : Norm.womanMoistureRange;
+            normBean.labelRes = new int[]{R.string.scalev1_norm_low, R.string.scalev1_norm_standard, R.string.scalev1_severe_norm_sufficient};
+            normBean.colorRes = new int[]{ResUtil.getColor(R.color.ui_seekbar_btn_style_8), ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_style_8_5)};
+            normBean.minValue = getMoistureLevel(scale.moistureRate, userInfo.isMan());
+            normBean.maxValue = getWaterLabelRes(normBean.minValue);
+            normBean.suffix = ResUtil.getString(R.string.percent_unit);
             normModels.add(normBean);
         }
         // 骨骼肌率
         if (true) {
             NormDetail normBean = new NormDetail(R.mipmap.new_icon_detail_5010_skeletal_muscle_rate
                     , ResUtil.getString(R.string.scalev1_skeletal_muscle_rate), R.string.scalev1_skeletal_muscle_rate, R.string.scalev1_skmass_ms, scale.skeletalMuscleRate);
-            normBean.ranges = userInfo.isMan() ? Norm.manSkeletalMuscleRange : Norm.womanSkeletalMuscleRange;
-            normBean.rangeLabels = new int[]{R.string.scalev1_norm_low, R.string.scalev1_norm_standard, R.string.scalev1_norm_high};
-            normBean.rangeColors = new int[]{ResUtil.getColor(R.color.ui_seekbar_btn_style_8), ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_style_8_3)};
-            normBean.level = getSkeletalMuscleLevel(scale.skeletalMuscleRate, userInfo.isMan());
-            normBean.levelLabelRes = getSkeletalMuscleLabelRes(normBean.level);
-            normBean.unit = ResUtil.getString(R.string.percent_unit);
+            normBean.values = userInfo.isMan() ? Norm.manSkeletalMuscleRange : Norm.womanSkeletalMuscleRange;
+            normBean.labelRes = new int[]{R.string.scalev1_norm_low, R.string.scalev1_norm_standard, R.string.scalev1_norm_high};
+            normBean.colorRes = new int[]{ResUtil.getColor(R.color.ui_seekbar_btn_style_8), ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_style_8_3)};
+            normBean.minValue = getSkeletalMuscleLevel(scale.skeletalMuscleRate, userInfo.isMan());
+            normBean.maxValue = getSkeletalMuscleLabelRes(normBean.minValue);
+            normBean.suffix = ResUtil.getString(R.string.percent_unit);
             normModels.add(normBean);
         }
         // 去脂体重
@@ -144,31 +144,31 @@ public class IndicateUtils {
             // The entry is added before its unit is set. This still works because the list holds
             // the same object, but lean body mass gets no ranges or level.
             normModels.add(normBean);
-            normBean.unit = ResUtil.getString(isKg ? R.string.weight_unit_kg : R.string.weight_unit_lb);
+            normBean.suffix = ResUtil.getString(isKg ? R.string.weight_unit_kg : R.string.weight_unit_lb);
         }
         // 骨量
         if (true) {
             NormDetail normBean = new NormDetail(R.mipmap.new_icon_detail_5010_lean_bone_mass
                     , ResUtil.getString(R.string.scalev1_bone_mass), R.string.scalev1_bone_mass, R.string.scalev1_bonemass_ms, scale.boneMass);
-            normBean.ranges = Norm.getBoneMassRange(userInfo.weight, userInfo.isMan());
+            normBean.values = Norm.getBoneMassRange(userInfo.weight, userInfo.isMan());
 
-            normBean.rangeLabels = new int[]{R.string.scalev1_norm_low, R.string.scalev1_norm_standard, R.string.scalev1_norm_high};
-            normBean.rangeColors = new int[]{ResUtil.getColor(R.color.ui_seekbar_btn_style_8), ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_style_8_3)};
-            normBean.level = getBoneMassLevel(scale.boneMass, Norm.getBoneMassRange(scale.weight, userInfo.isMan()));
-            normBean.levelLabelRes = getBoneMassLabelRes(normBean.level);
-            normBean.unit = ResUtil.getString(isKg ? R.string.weight_unit_kg : R.string.weight_unit_lb);
+            normBean.labelRes = new int[]{R.string.scalev1_norm_low, R.string.scalev1_norm_standard, R.string.scalev1_norm_high};
+            normBean.colorRes = new int[]{ResUtil.getColor(R.color.ui_seekbar_btn_style_8), ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_style_8_3)};
+            normBean.minValue = getBoneMassLevel(scale.boneMass, Norm.getBoneMassRange(scale.weight, userInfo.isMan()));
+            normBean.maxValue = getBoneMassLabelRes(normBean.minValue);
+            normBean.suffix = ResUtil.getString(isKg ? R.string.weight_unit_kg : R.string.weight_unit_lb);
             normModels.add(normBean);
         }
         // 蛋白质
         if (true) {
             NormDetail normBean = new NormDetail(R.mipmap.new_icon_detail_5010_protein
                     , ResUtil.getString(R.string.scalev1_protein), R.string.scalev1_protein, R.string.scalev1_protein_miaoshu, scale.protein);
-            normBean.ranges = userInfo.isMan() ? Norm.manProteinRange : Norm.womanProteinRange;
-            normBean.rangeLabels = new int[]{R.string.scalev1_norm_low, R.string.scalev1_norm_standard, R.string.scalev1_severe_norm_sufficient};
-            normBean.rangeColors = new int[]{ResUtil.getColor(R.color.ui_seekbar_btn_style_8), ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_style_8_5)};
-            normBean.level = getProteinLevel(scale.protein, userInfo.isMan());
-            normBean.levelLabelRes = getProteinLabelRes(normBean.level);
-            normBean.unit = ResUtil.getString(R.string.percent_unit);
+            normBean.values = userInfo.isMan() ? Norm.manProteinRange : Norm.womanProteinRange;
+            normBean.labelRes = new int[]{R.string.scalev1_norm_low, R.string.scalev1_norm_standard, R.string.scalev1_severe_norm_sufficient};
+            normBean.colorRes = new int[]{ResUtil.getColor(R.color.ui_seekbar_btn_style_8), ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_style_8_5)};
+            normBean.minValue = getProteinLevel(scale.protein, userInfo.isMan());
+            normBean.maxValue = getProteinLabelRes(normBean.minValue);
+            normBean.suffix = ResUtil.getString(R.string.percent_unit);
             normModels.add(normBean);
         }
         // 基础代谢
@@ -177,14 +177,14 @@ public class IndicateUtils {
                     , ResUtil.getString(R.string.scalev1_bmr), R.string.scalev1_bmr, R.string.scalev1_bmr_mshu, scale.bmr);
             // The BMR range depends on the record's age, the measured weight and sex. Only its
             // first bound affects the level.
-            normBean.ranges = Norm.getBmrRange(age, scale.weight, userInfo.isMan());
-            normBean.rangeColors = new int[]{ResUtil.getColor(R.color.ui_seekbar_btn_style_8), ResUtil.getColor(R.color.ui_seekbar_style_8_2)};
-            normBean.rangeLabels = new int[]{R.string.scalev1_norm_low_standard, R.string.scalev1_norm_up_standard};
-            normBean.level = getBmrLevel(scale.bmr, Norm.getBmrRange(age, scale.weight, userInfo.isMan()));
-            normBean.levelLabelRes = getBmrLabelRes(normBean.level);
+            normBean.values = Norm.getBmrRange(age, scale.weight, userInfo.isMan());
+            normBean.colorRes = new int[]{ResUtil.getColor(R.color.ui_seekbar_btn_style_8), ResUtil.getColor(R.color.ui_seekbar_style_8_2)};
+            normBean.labelRes = new int[]{R.string.scalev1_norm_low_standard, R.string.scalev1_norm_up_standard};
+            normBean.minValue = getBmrLevel(scale.bmr, Norm.getBmrRange(age, scale.weight, userInfo.isMan()));
+            normBean.maxValue = getBmrLabelRes(normBean.minValue);
             // Only BMR and body age set indicateType, and both use the two-band up/below standard
             // labels.
-            normBean.indicateType = 0;
+            normBean.decimals = 0;
             normModels.add(normBean);
         }
         // 身体年龄
@@ -194,12 +194,12 @@ public class IndicateUtils {
             // Body age has a single boundary, the user's age from the record. Its colors run
             // standard then low, the reverse of other indicators, because a value above the
             // boundary is the worse case.
-            normBean.ranges = new float[]{age};
-            normBean.rangeColors = new int[]{ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_btn_style_8)};
-            normBean.rangeLabels = new int[]{R.string.scalev1_norm_up_standard, R.string.scalev1_norm_low_standard};
-            normBean.level = getBodyAgeLevel(scale.bodyAge, age);
-            normBean.levelLabelRes = getBodyAgeLabelRes();
-            normBean.indicateType = 0;
+            normBean.values = new float[]{age};
+            normBean.colorRes = new int[]{ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_btn_style_8)};
+            normBean.labelRes = new int[]{R.string.scalev1_norm_up_standard, R.string.scalev1_norm_low_standard};
+            normBean.minValue = getBodyAgeLevel(scale.bodyAge, age);
+            normBean.maxValue = getBodyAgeLabelRes();
+            normBean.decimals = 0;
             normModels.add(normBean);
         }
         return normModels;

@@ -133,16 +133,16 @@ public class AnalysisView extends NestedScrollView {
             String desc = "";
             desc += ResUtil.getString(R.string.scalev1_5010_your);
             normBar.setFloatNum(detail.decimals);
-            normBar.setData(detail.values, detail.labelRes, detail.colorRes, detail.score, detail.suffix, hasValues);
+            normBar.setData(detail.values, detail.colorRes, detail.labelRes, detail.score, detail.suffix, hasValues);
             // In non-kg units, the muscle and bone mass bars plot the scale's values, which
             // onCreate has already rounded, instead of detail.score. The branch is skipped when
             // boneMass is 0.
             if(!UserConfig.read().isWeightUnitKg()&&scale!=null&&scale.boneMass!=0){
                 if (detail.title.equals(ResUtil.getString(R.string.scalev1_muscle_mass))) {
-                    normBar.setData(detail.values, detail.labelRes, detail.colorRes, scale.muscleMass, detail.suffix, hasValues);
+                    normBar.setData(detail.values, detail.colorRes, detail.labelRes, scale.muscleMass, detail.suffix, hasValues);
                 }
                 if (detail.title.equals(ResUtil.getString(R.string.scalev1_bone_mass))) {
-                    normBar.setData(detail.values, detail.labelRes, detail.colorRes, scale.boneMass, detail.suffix, hasValues);
+                    normBar.setData(detail.values, detail.colorRes, detail.labelRes, scale.boneMass, detail.suffix, hasValues);
                 }
             }
 

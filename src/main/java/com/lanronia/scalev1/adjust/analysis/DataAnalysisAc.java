@@ -139,7 +139,7 @@ public class DataAnalysisAc extends AbsActivity {
    * Can run from a posted runnable, so it returns early once the activity is finishing.
    */
   private void selectTab(int position) {
-    if (isFinishingOrDestroyed()) return;
+    if (isFinishedOrDestroyed()) return;
     typeAdapter.setSelectedPosition(position);
     int sw = AppUtil.getScreenWidth();
 
@@ -222,7 +222,7 @@ public class DataAnalysisAc extends AbsActivity {
         outRect.top = 15 * AppUtil.getScreenWidth() / 750;
       }
     });
-    adjustView(R.id.top_flag, 61 * AppUtil.getScreenWidth() / 750);
+    adjustTopMargin(R.id.top_flag, 61 * AppUtil.getScreenWidth() / 750);
     pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -146,7 +146,7 @@ public class HealthChartAc extends AbsNetActivity {
 
     @OnClick(R2.id.back)
     public void setBack() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         finish();
@@ -154,7 +154,7 @@ public class HealthChartAc extends AbsNetActivity {
 
     @OnClick(R2.id.month)
     public void onClickMonth() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         // Reselecting the current period does nothing.
@@ -165,7 +165,7 @@ public class HealthChartAc extends AbsNetActivity {
 
     @OnClick(R2.id.week)
     public void onClickWeek() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         if (selectedPeriod == 0) return;
@@ -175,7 +175,7 @@ public class HealthChartAc extends AbsNetActivity {
 
     @OnClick(R2.id.year)
     public void onClickYear() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         if (selectedPeriod == 2) return;
@@ -216,7 +216,7 @@ public class HealthChartAc extends AbsNetActivity {
     protected void onErrorResponse(ErrorResponse error) {
         super.onErrorResponse(error);
         if (error.request instanceof RequestHistory) {
-            toastMessage(error.message);
+            toast(error.message);
             // On failure, charts are still built from whatever was already loaded. The failure
             // view is shown only when nothing is loaded.
             if (scales.isEmpty()) {
@@ -329,7 +329,7 @@ public class HealthChartAc extends AbsNetActivity {
             // Weight is converted only when the user's unit is not kg. Muscle mass goes through
             // roundWeight instead.
             if (!isUnitKg) {
-                weight = ScaleApi.instance.convertWeight(weight);
+                weight = ScaleApi.INSTANCE.convertWeight(weight);
             }
             HealthChart.Value weightValue = new HealthChart.Value(chart.time, weight);
             weightValues.add(weightValue);
@@ -344,7 +344,7 @@ public class HealthChartAc extends AbsNetActivity {
 
             float muscleMass = chart.muscleMass;
             if (!isUnitKg) {
-                muscleMass = ScaleApi.instance.roundWeight(muscleMass);
+                muscleMass = ScaleApi.INSTANCE.roundWeight(muscleMass);
             }
             HealthChart.Value muscleMassValue = new HealthChart.Value(chart.muscleMassTime, muscleMass);
             muscleMassValues.add(muscleMassValue);
@@ -352,7 +352,7 @@ public class HealthChartAc extends AbsNetActivity {
     }
 
     private void refreshCharts() {
-        if (reloadGuard()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         if (LogInfra.openLog()) {
@@ -397,10 +397,10 @@ public class HealthChartAc extends AbsNetActivity {
     }
 
     private void selectPeriod(int period) {
-        // The period is stored even when reloadGuard stops the tab update, so a later
+        // The period is stored even when isFinishedOrDestroyed stops the tab update, so a later
         // refreshCharts still uses it.
         this.selectedPeriod = period;
-        if (reloadGuard()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         weekTv.setSelected(period == 0);
@@ -416,7 +416,7 @@ public class HealthChartAc extends AbsNetActivity {
         // uiState is recorded before the guard, so onNetChangeEvent sees the failed state even if
         // the views were not updated.
         this.uiState = state;
-        if (reloadGuard()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         if (state == 0) {

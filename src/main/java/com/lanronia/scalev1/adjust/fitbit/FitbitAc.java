@@ -49,7 +49,7 @@ public class FitbitAc extends AbsNetActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 

@@ -260,7 +260,7 @@ public class HistoryAc extends AbsNetActivity {
 
     @OnClick(R.id.btn_cancel_edit)
     public void onClickCancelEdit() {
-        if (ClickUtil.instance.isFastDoubleClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         editMode = false;
@@ -269,7 +269,7 @@ public class HistoryAc extends AbsNetActivity {
 
     @OnClick(R.id.btn_edit)
     public void onClickEdit() {
-        if (ClickUtil.instance.isFastDoubleClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         showState(STATE_EDIT);
@@ -279,7 +279,7 @@ public class HistoryAc extends AbsNetActivity {
 
     @OnClick(R.id.delete_all_data)
     public void onClickAllData() {
-        if (ClickUtil.instance.isFastDoubleClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         // Cleared before confirming, so the refreshList after the delete response shows list or
@@ -292,7 +292,7 @@ public class HistoryAc extends AbsNetActivity {
 
     @OnClick(R.id.delete_selete_data)
     public void onClickSelectedData() {
-        if (ClickUtil.instance.isFastDoubleClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         // Same reason as in onClickAllData. The ids are captured here, so later selection changes
@@ -309,7 +309,7 @@ public class HistoryAc extends AbsNetActivity {
 
     @OnClick(R.id.back)
     public void onClickBack() {
-        if (ClickUtil.instance.isFastDoubleClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         handleBack();
@@ -412,7 +412,7 @@ public class HistoryAc extends AbsNetActivity {
         // The store must be open for this user before loadLocalData reads from it.
         DbM.instance.openStore(userId);
         // 61/750 of the screen width, e.g. 87 px on a 1080 px screen after integer division.
-        adjustTopView(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         // 1 is STATE_LOADING.
         showState(1);
         loadLocalData();

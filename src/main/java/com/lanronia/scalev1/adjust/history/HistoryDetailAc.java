@@ -134,7 +134,7 @@ public class HistoryDetailAc extends AbsNetActivity {
         }
         // Height scales with screen width at 61/750. For example, 1080 px gives 1080 * 61 / 750 =
         // 87 after integer division.
-        adjustView(com.lanronia.scalev1.R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(com.lanronia.scalev1.R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
 
         List<NormModel> normModels = IndicateUtils.buildNormModels(scale, userInfo);
 
