@@ -236,7 +236,7 @@ public class BulbNumSettingAc extends BaseRPEventActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBulbNum(EventBulbNum e) {
-        boolean success = e.isResultOk();
+        boolean success = e.isResult();
         boolean write = e.isWrite();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(FROM_WHERE, "onEventBulbNum() result = " + success + " ; write = " + write);

@@ -537,7 +537,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBulbColorEvent(EventBulbColor event) {
         // The loading dialog is hidden only after the bulb colors have been handled.
-        H7024Ble.INSTANCE.handleBulbColor(event);
+        H7024Ble.instance.sendEvent(event);
         hideLoadingDialog();
     }
 

@@ -187,12 +187,12 @@ public class H7024SettingAc extends AbsNetActivity implements BleConnectDialog.C
             deviceNameEdit.setFocusable(true);
             deviceNameEdit.setFocusableInTouchMode(true);
             deviceNameEdit.requestFocus();
-            InputUtil.showKeyboard(deviceNameEdit);
+            InputUtil.showSoftInput(deviceNameEdit);
             setNameEditMode(true);
         } else if (vId == R.id.device_name_cancel) {
             deviceNameEdit.setText(deviceName);
             this.setNameEditMode(false);
-            InputUtil.hideKeyboard(deviceNameEdit);
+            InputUtil.hideSoftInput(deviceNameEdit);
         } else if (vId == R.id.device_name_done) {
             this.onClickDone();
         }
@@ -228,7 +228,7 @@ public class H7024SettingAc extends AbsNetActivity implements BleConnectDialog.C
         // Multiplying before dividing keeps the integer result non-zero: 1080 * 61 / 750 = 87 px,
         // while 61 / 750 alone would be 0.
         int width = AppUtil.getScreenWidth() * 61 / 750;
-        setViewHeight(R.id.top_flag, width);
+        adjustViewHeight(R.id.top_flag, width);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class H7024SettingAc extends AbsNetActivity implements BleConnectDialog.C
 
     private void applyDeviceName(String newName) {
         NameUpdateEvent.post(sku, deviceId, newName);
-        InputUtil.hideKeyboard(deviceNameEdit);
+        InputUtil.hideSoftInput(deviceNameEdit);
         setNameEditMode(false);
     }
 

@@ -31,7 +31,7 @@ public class H7024BleProcessor extends BaseBleProcessor{
             // False means the click was not handled here.
             return false;
         }
-        H7024ConnectDialog.createDialog(activity,model.getDevice(),sku ,model.getBleName()).show();
+        H7024ConnectDialog.newInstance(activity,model.getDevice(),sku ,model.getBleName()).show();
         return true;
     }
 }

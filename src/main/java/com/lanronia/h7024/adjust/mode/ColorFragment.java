@@ -39,7 +39,7 @@ public class ColorFragment extends AbsColorFragmentV2 implements IEnableCheckHan
         if (!config.isHasShow()) {
             int width = AppUtil.getScreenWidth() * 300 / 375;
             int height = AppUtil.getScreenWidth() * 156 / 375;
-            PicsHintDialog.showDialog(getActivity(), R.mipmap.new_guide_pic_7022, width, height, ResUtil.getString(R.string.guide_hint));
+            PicsHintDialog.showWithImage(getActivity(), R.mipmap.new_guide_pic_7022, width, height, ResUtil.getString(R.string.guide_hint));
         }
         config.beShow();
     }

@@ -48,7 +48,7 @@ public class ColorFragmentV1 extends AbsColorFragmentV2 implements IEnableCheckH
         if (!config.isHasShow()) {
             int width = AppUtil.getScreenWidth() * 300 / 375;
             int height = AppUtil.getScreenWidth() * 156 / 375;
-            PicsHintDialog.showDialog(getActivity(), R.mipmap.new_guide_pic_7022, width, height, ResUtil.getString(R.string.guide_hint));
+            PicsHintDialog.showWithImage(getActivity(), R.mipmap.new_guide_pic_7022, width, height, ResUtil.getString(R.string.guide_hint));
         }
         config.beShow();
     }
