@@ -71,6 +71,7 @@ public final class CloudServer {
         ColorRoutes.register(this);
         ThRoutes.register(this);
         SkipRoutes.register(this);
+        LightRoutes.register(this);
     }
 
     /**

@@ -1,0 +1,364 @@
+/*
+ * Stand-in for the cloud server's light routes (not the real service), as base2light's Retrofit
+ * interfaces declare them: the colour and effect libraries and the scenes per sku (IEffectNet,
+ * IScenesV1Net), the account's DIY effects in their groups (IDiyNet), the club's videos and their
+ * comments (IClubNet), users' homepages, following a user and the followed users' news
+ * (IHomepageNet, IFollowingNet), and the community search (ISearchNet). A user is an account
+ * (identity = its id, identityType 2, nickname from its profile) or a phone (identityType 1).
+ * The libraries, videos and posts are what a test puts in of(state); the rest is kept as the app
+ * sends it. The data lives with the CloudState it was made in, so reset() drops it.
+ */
+package com.lanronia.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.function.Predicate;
+
+import static com.lanronia.stub.server.CloudServer.Exchange.fail;
+import static com.lanronia.stub.server.CloudServer.Exchange.ok;
+
+public final class LightRoutes {
+
+    /** The light data of one state. */
+    public static final class Data {
+        /** Colour library: categories {categoryId, categoryName, colors: [...]}. */
+        public final JsonArray colorLibrary = new JsonArray();
+        /** Effect library categories {categoryName, scenes: [...]} by sku. */
+        public final Map<String, JsonArray> effectLibraries = new HashMap<>();
+        /** Scene categories by sku. */
+        public final Map<String, JsonArray> scenes = new HashMap<>();
+        /** Club videos {videoId, des, createTime, user: {identity, identityType}, ...}, newest last. */
+        public final List<JsonObject> videos = new ArrayList<>();
+        /** Community posts {postId, title, time, userInfo: {identity, identityType}}, newest last. */
+        public final List<JsonObject> posts = new ArrayList<>();
+        /** Comments by video id. */
+        public final Map<Integer, JsonArray> comments = new HashMap<>();
+        /** Followed users ("type:identity") by follower ("type:identity"). */
+        public final Map<String, Set<String>> follows = new HashMap<>();
+        /** The DIY groups {groupId, groupName, diys: [...]} by account id. */
+        public final Map<Integer, JsonArray> diyGroups = new HashMap<>();
+        int nextId = 1;
+    }
+
+    private static final Map<CloudState, Data> DATA = new WeakHashMap<>();
+
+    private LightRoutes() {
+    }
+
+    /** The light data of a state (made empty on first use). */
+    public static synchronized Data of(CloudState state) {
+        return DATA.computeIfAbsent(state, s -> new Data());
+    }
+
+    static void register(CloudServer s) {
+        s.open("GET", "appsku/v1/color-libraries", ex -> ok(of(ex.state).colorLibrary.deepCopy()));
+        s.open("GET", "appsku/v1/light-effect-libraries", ex -> {
+            JsonObject data = new JsonObject();
+            data.add("categories", listOf(of(ex.state).effectLibraries, ex.query("sku")));
+            return ok(data);
+        });
+        s.open("GET", "app/v1/scenario-configurations", ex -> {
+            JsonObject data = new JsonObject();
+            data.add("sceneCategories", listOf(of(ex.state).scenes, ex.query("sku")));
+            return ok(data);
+        });
+        s.session("GET", "appsku/v1/scences", ex -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("attributesId", 0);
+            data.add("categories", listOf(of(ex.state).scenes, ex.query("sku")));
+            return ok(data);
+        });
+        registerDiy(s);
+        registerCommunity(s);
+    }
+
+    private static JsonArray listOf(Map<String, JsonArray> bySku, String sku) {
+        JsonArray list = bySku.get(sku);
+        return list == null ? new JsonArray() : list.deepCopy();
+    }
+
+    private static void registerDiy(CloudServer s) {
+        s.session("GET", "appsku/v1/diys/groups-diys", ex -> {
+            JsonObject data = new JsonObject();
+            data.add("diys", diyGroups(ex).deepCopy());
+            return ok(data);
+        });
+        s.session("POST", "appsku/v1/diys/new-diys", ex -> {
+            JsonArray ids = new JsonArray();
+            for (JsonElement e : array(ex.body.get("effects"))) {
+                JsonObject diy = e.getAsJsonObject().deepCopy();
+                int id = of(ex.state).nextId++;
+                diy.addProperty("effectId", id);
+                group(ex, diy.has("groupId") ? diy.get("groupId").getAsInt() : 0).getAsJsonArray("diys").add(diy);
+                ids.add(id);
+            }
+            JsonObject data = new JsonObject();
+            data.add("effectIds", ids);
+            return ok(data);
+        });
+        s.session("PUT", "appsku/v1/diys/new-diys", ex -> {
+            for (JsonElement e : array(ex.body.get("effects"))) {
+                JsonObject edit = e.getAsJsonObject();
+                JsonObject diy = removeDiy(ex, edit.get("effectId").getAsInt());
+                if (diy == null) {
+                    return fail(AccountRoutes.REFUSED, "no such diy");
+                }
+                edit.entrySet().forEach(f -> diy.add(f.getKey(), f.getValue().deepCopy()));
+                group(ex, diy.has("groupId") ? diy.get("groupId").getAsInt() : 0).getAsJsonArray("diys").add(diy);
+            }
+            return ok();
+        });
+        s.session("DELETE", "app/rest/v1/diy", ex -> {
+            for (String id : ex.queries("effectId")) {
+                removeDiy(ex, Integer.parseInt(id));
+            }
+            return ok();
+        });
+    }
+
+    private static JsonArray diyGroups(CloudServer.Exchange ex) {
+        return of(ex.state).diyGroups.computeIfAbsent(ex.account.id, id -> new JsonArray());
+    }
+
+    /** The account's DIY group of that id (the default group 0 is made when first used). */
+    private static JsonObject group(CloudServer.Exchange ex, int groupId) {
+        for (JsonElement g : diyGroups(ex)) {
+            if (g.getAsJsonObject().get("groupId").getAsInt() == groupId) {
+                return g.getAsJsonObject();
+            }
+        }
+        JsonObject g = new JsonObject();
+        g.addProperty("groupId", groupId);
+        g.addProperty("groupName", "");
+        g.add("diys", new JsonArray());
+        diyGroups(ex).add(g);
+        return g;
+    }
+
+    private static JsonObject removeDiy(CloudServer.Exchange ex, int effectId) {
+        for (JsonElement g : diyGroups(ex)) {
+            JsonArray diys = g.getAsJsonObject().getAsJsonArray("diys");
+            for (int i = 0; i < diys.size(); i++) {
+                if (diys.get(i).getAsJsonObject().get("effectId").getAsInt() == effectId) {
+                    return diys.remove(i).getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray array(JsonElement e) {
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    private static void registerCommunity(CloudServer s) {
+        s.open("GET", "bi/rest/v1/evals", ex -> {
+            JsonObject data = new JsonObject();
+            data.add("videos", page(ex, of(ex.state).videos, "videoId", "lastId", v -> true));
+            data.add("ads", new JsonArray());
+            data.add("categories", new JsonArray());
+            return ok(data);
+        });
+        s.open("GET", "appco/v1/video/comments", ex -> {
+            JsonObject data = new JsonObject();
+            JsonArray list = comments(ex, queryInt(ex, "videoId"));
+            data.addProperty("count", list.size());
+            data.add("comments", list.deepCopy());
+            return ok(data);
+        });
+        s.open("POST", "appco/v1/video/comments", ex -> {
+            JsonObject video = video(ex, (int) ex.num("videoId"));
+            if (video == null) {
+                return fail(AccountRoutes.REFUSED, "no such video");
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", of(ex.state).nextId++);
+            comment.addProperty("content", ex.str("content"));
+            comment.addProperty("createTime", System.currentTimeMillis());
+            comment.addProperty("own", 1);
+            comment.add("user", user(ex, caller(ex)));
+            comments(ex, (int) ex.num("videoId")).add(comment);
+            video.addProperty("commentTimes", comments(ex, (int) ex.num("videoId")).size());
+            return ok(comment.deepCopy());
+        });
+        s.open("GET", "app/v1/user-profiles", ex -> {
+            String who = key(ex.query("identityType"), ex.query("identity"));
+            JsonObject data = new JsonObject();
+            data.add("user", user(ex, who));
+            data.addProperty("subscribe", followed(ex, key(ex.query("myIdentityType"), ex.query("myIdentity"))).contains(who) ? 1 : 0);
+            return ok(data);
+        });
+        s.open("GET", "app/v1/user-profile/videos", ex -> ok(page(ex, of(ex.state).videos, "videoId", "videoId", v -> ownedBy(v, "user", ex))));
+        s.open("GET", "app/v1/user-profile/posts", ex -> ok(page(ex, of(ex.state).posts, "postId", "postId", p -> ownedBy(p, "userInfo", ex))));
+        s.open("GET", "app/v1/diy-share", ex -> ok(page(ex, of(ex.state).videos, "videoId", "", v -> ownedBy(v, "user", ex) && v.has("diyObj"))));
+        s.session("POST", "appco/v1/users/subscription", ex -> {
+            String who = key(ex.str("identityType"), ex.str("identity"));
+            if (user(ex, who) == null) {
+                return fail(AccountRoutes.REFUSED, "no such user");
+            }
+            Set<String> mine = followed(ex, key(ex.str("myIdentityType"), ex.str("myIdentity")));
+            if (ex.num("subscribe") == 1) {
+                mine.add(who);
+            } else {
+                mine.remove(who);
+            }
+            return ok();
+        });
+        s.open("GET", "appco/v1/users/subscription", ex -> {
+            JsonObject data = new JsonObject();
+            data.add("user", user(ex, caller(ex)));
+            JsonArray users = new JsonArray();
+            followed(ex, caller(ex)).forEach(k -> users.add(user(ex, k)));
+            data.add("users", users);
+            JsonObject latest = latest(ex);
+            data.add("latestVideoTime", latest.get("latestVideoTime"));
+            data.add("latestPostTime", latest.get("latestPostTime"));
+            return ok(data);
+        });
+        s.open("GET", "appco/v1/users/subscription/latest-news", ex -> ok(latest(ex)));
+        s.open("GET", "appco/v1/users/subscription/videos", ex -> ok(page(ex, of(ex.state).videos, "videoId", "videoId", v -> byFollowed(v, "user", ex))));
+        s.open("GET", "appco/v1/users/subscription/postings", ex -> ok(page(ex, of(ex.state).posts, "postId", "postId", p -> byFollowed(p, "userInfo", ex))));
+        s.open("GET", "appco/v1/video/search-pagings", ex -> ok(search(ex, of(ex.state).videos, "des", "createTime")));
+        s.open("GET", "appco/v1/post/search-pagings", ex -> ok(search(ex, of(ex.state).posts, "title", "time")));
+    }
+
+    private static int queryInt(CloudServer.Exchange ex, String name) {
+        try {
+            return Integer.parseInt(ex.query(name));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String key(String identityType, String identity) {
+        return identityType + ":" + identity;
+    }
+
+    /** The caller as the query names it. */
+    private static String caller(CloudServer.Exchange ex) {
+        if (!ex.query("identity").isEmpty()) {
+            return key(ex.query("identityType"), ex.query("identity"));
+        }
+        return ex.account != null ? key("2", String.valueOf(ex.account.id)) : key("1", ex.header("clientId"));
+    }
+
+    /** The user of a key: an account with its profile's nickname, or a phone; null for no account. */
+    private static JsonObject user(CloudServer.Exchange ex, String key) {
+        String[] parts = key.split(":", 2);
+        JsonObject u = new JsonObject();
+        u.addProperty("identity", parts[1]);
+        u.addProperty("identityType", Integer.parseInt(parts[0].isEmpty() ? "0" : parts[0]));
+        if ("2".equals(parts[0])) {
+            CloudState.Account account = null;
+            for (CloudState.Account a : ex.state.accounts()) {
+                if (String.valueOf(a.id).equals(parts[1])) {
+                    account = a;
+                }
+            }
+            if (account == null) {
+                return null;
+            }
+            JsonObject profile = ex.state.profiles.get(account.id);
+            u.addProperty("nickName", profile != null && profile.has("nickName") ? profile.get("nickName").getAsString() : "");
+        }
+        return u;
+    }
+
+    private static Set<String> followed(CloudServer.Exchange ex, String follower) {
+        return of(ex.state).follows.computeIfAbsent(follower, k -> new LinkedHashSet<>());
+    }
+
+    private static String ownerKey(JsonObject item, String userField) {
+        JsonObject u = item.getAsJsonObject(userField);
+        return u == null ? "" : key(u.get("identityType").getAsString(), u.get("identity").getAsString());
+    }
+
+    private static boolean ownedBy(JsonObject item, String userField, CloudServer.Exchange ex) {
+        return ownerKey(item, userField).equals(key(ex.query("identityType"), ex.query("identity")));
+    }
+
+    private static boolean byFollowed(JsonObject item, String userField, CloudServer.Exchange ex) {
+        return followed(ex, caller(ex)).contains(ownerKey(item, userField));
+    }
+
+    /** The newest video and post times of the users the caller follows. */
+    private static JsonObject latest(CloudServer.Exchange ex) {
+        long video = 0;
+        long post = 0;
+        for (JsonObject v : of(ex.state).videos) {
+            if (byFollowed(v, "user", ex)) {
+                video = Math.max(video, v.has("createTime") ? v.get("createTime").getAsLong() : 0);
+            }
+        }
+        for (JsonObject p : of(ex.state).posts) {
+            if (byFollowed(p, "userInfo", ex)) {
+                post = Math.max(post, p.has("time") ? p.get("time").getAsLong() : 0);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("latestVideoTime", video);
+        data.addProperty("latestPostTime", post);
+        return data;
+    }
+
+    /**
+     * Newest first, the items after the cursor (a query value of 0 or none starts at the newest),
+     * at most "limit" of them when given.
+     */
+    private static JsonArray page(CloudServer.Exchange ex, List<JsonObject> items, String idField, String cursor,
+                                  Predicate<JsonObject> filter) {
+        long after = cursor.isEmpty() ? 0 : queryInt(ex, cursor);
+        int limit = queryInt(ex, "limit");
+        JsonArray list = new JsonArray();
+        boolean started = after <= 0;
+        for (int i = items.size() - 1; i >= 0; i--) {
+            JsonObject item = items.get(i);
+            if (!filter.test(item)) {
+                continue;
+            }
+            if (started && (limit <= 0 || list.size() < limit)) {
+                list.add(item.deepCopy());
+            }
+            started |= item.get(idField).getAsLong() == after;
+        }
+        return list;
+    }
+
+    /** The items whose text holds the searched words, newest first, older than lastTime if given. */
+    private static JsonArray search(CloudServer.Exchange ex, List<JsonObject> items, String textField, String timeField) {
+        String words = ex.query("searchStr").toLowerCase();
+        long before = Long.parseLong(ex.query("lastTime").isEmpty() ? "0" : ex.query("lastTime"));
+        JsonArray list = new JsonArray();
+        for (int i = items.size() - 1; i >= 0; i--) {
+            JsonObject item = items.get(i);
+            long time = item.has(timeField) ? item.get(timeField).getAsLong() : 0;
+            if (!words.isEmpty() && item.has(textField) && item.get(textField).getAsString().toLowerCase().contains(words)
+                    && (before <= 0 || time < before)) {
+                list.add(item.deepCopy());
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject video(CloudServer.Exchange ex, int videoId) {
+        for (JsonObject v : of(ex.state).videos) {
+            if (v.get("videoId").getAsInt() == videoId) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray comments(CloudServer.Exchange ex, int videoId) {
+        return of(ex.state).comments.computeIfAbsent(videoId, id -> new JsonArray());
+    }
+}
