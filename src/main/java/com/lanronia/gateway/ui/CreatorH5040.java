@@ -31,7 +31,6 @@ public class CreatorH5040 extends AbsCreator {
         return Sku.H5040.name();
     }
 
-    @Override
     public boolean isExtSupported() {
         return true;
     }
@@ -46,7 +45,7 @@ public class CreatorH5040 extends AbsCreator {
         String deviceName = d.getDeviceName();
         DeviceExtMode deviceExtModle = d.getDeviceExt();
         GatewayDeviceExt ext = new GatewayDeviceExtWrapper(deviceExtModle.getLastDeviceData()).toRealModel();
-        final H5040DeviceModel gatewayDiyModel = new H5040DeviceModel(device, sku, deviceName, ext);
+        final H5040DeviceModel gatewayDiyModel = new H5040DeviceModel(device, sku, d.getSpec(), deviceName, ext);
         GatewayModelCache.getInstance().cacheModel(gatewayDiyModel);
         return null;
     }

@@ -69,7 +69,6 @@ public class DeviceH5054DetailActivity extends AbsNetActivity {
         return R.id.ac_container;
     }
 
-    @Override
     protected boolean isTitleBarEnabled() {
         return false;
     }

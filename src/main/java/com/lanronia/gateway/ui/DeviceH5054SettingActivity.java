@@ -342,10 +342,10 @@ public class DeviceH5054SettingActivity extends AbsNetActivity implements BaseUn
     /**
      * Shows the guide and its divider line only when a soft version is known, the device is
      * supported for that version, and at least one guide exists. Otherwise both are hidden. It is
-     * skipped while a loading dialog is up.
+     * skipped once the screen is finishing or destroyed.
      */
     private void refreshGuide(boolean useCache) {
-        if (isLoading()) {
+        if (isFinishedOrDestroyed()) {
             return;
         }
         if (TextUtils.isEmpty(gwVersionSoft)) {

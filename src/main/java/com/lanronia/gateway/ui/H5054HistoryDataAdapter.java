@@ -60,7 +60,7 @@ class H5054HistoryDataAdapter extends BaseListAdapter<H5054Data> {
         @Override
         protected void bind(H5054Data data, int position) {
             warning_type.setText(ResUtil.getStringFormat(R.string.leak_des, leakDescription));
-            warning_time.setText(TimeFormatM.s().h(data.time));
+            warning_time.setText(TimeFormatM.getInstance().formatYearMonthDayHourMinute(data.time));
             int id = data.read ? R.mipmap.new_h7213_pics_humidity_gray : R.mipmap.new_h7212_details_icon_humidity_red;
             // The icon side is 9.6% of the screen width. For example, 1080 px gives 103 px,
             // because the cast truncates 103.68.

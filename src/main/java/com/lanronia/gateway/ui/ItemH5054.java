@@ -70,7 +70,7 @@ public class ItemH5054 extends ItemViewT2<H5054DeviceModel> {
             int drawableId = lastDeviceData.read ? R.mipmap.new_home_icon_water_alarm_un : R.mipmap.new_home_icon_water_alarm;
             Drawable drawable = ResUtil.getDrawable(drawableId);
             tvLastTime.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
-            String time = TimeFormatM.s().e(lastDeviceData.lastTime);
+            String time = TimeFormatM.getInstance().formatMonthDayTime(lastDeviceData.lastTime);
             tvLastTime.setText(time);
         }
         // The name and order label are set in every case, whatever the record state.

@@ -154,10 +154,18 @@ public class PairGatewayActivity extends AbsNetActivity {
         // The socket opens only once credentials were chosen, the wifi screen is showing and the
         // phone is on the gateway network. Disconnecting first leaves a single live connection.
         if (null != wifiInfo && uiType == UiType.connectWifi && connectedWifi) {
-            clientManager.disconnect("192.168.4.1");
+            clientManager.disconnect(apIp());
             LoadingDialog.createDialog(this).show();
-            clientManager.connect("192.168.4.1", 8200, false);
+            clientManager.connect(apIp(), 8200, false);
         }
+    }
+
+    /**
+     * The gateway's address on its own access point; the setting ap.device.ip (as ApInfo's) lets a
+     * run point it at a device stand-in on this machine.
+     */
+    private static String apIp() {
+        return System.getProperty("ap.device.ip", "192.168.4.1");
     }
 
     private boolean isConnectedToGatewayWifi() {
@@ -192,7 +200,7 @@ public class PairGatewayActivity extends AbsNetActivity {
         queryWifiApStatus.type = 2;
         // Millisecond timestamp used as the transaction string.
         queryWifiApStatus.transaction = String.valueOf(System.currentTimeMillis());
-        clientManager.sendRequest("192.168.4.1", queryWifiApStatus, 10000);
+        clientManager.sendRequest(apIp(), queryWifiApStatus, 10000);
     }
 
     @OnClick(R2.id.ap_connect_fail_back_btn)
@@ -223,7 +231,7 @@ public class PairGatewayActivity extends AbsNetActivity {
                     setWifi.data = wifiData;
                     setWifi.transaction = String.valueOf(System.currentTimeMillis());
                     LogInfra.Log.d(TAG,JsonUtil.toJson(setWifi));
-                    clientManager.send("192.168.4.1", setWifi);
+                    clientManager.sendRequest(apIp(), setWifi, 10000);
                 }
             } else {
                 LogInfra.Log.d(TAG, "读取信息失败，错误码：" + baseResponse.result);
@@ -309,7 +317,7 @@ public class PairGatewayActivity extends AbsNetActivity {
         // The event key picks set_suc or set_fail; the value is the H5040 sku name.
         map.put(isSuccess?"set_suc" : "set_fail", Sku.H5040.name());
         AnalyticsRecorder.getInstance().recordMaps2("wifi_set_times", map);
-        Wifi.reportSetResult(isSuccess);
+        Wifi.finish(isSuccess);
     }
 
     private void bindDevice2() {
@@ -497,7 +505,7 @@ public class PairGatewayActivity extends AbsNetActivity {
             countDownTimer.cancel();
         }
         if (null != clientManager) {
-            clientManager.disconnect("192.168.4.1");
+            clientManager.disconnect(apIp());
         }
         BuyCarPopupWindow.postHideEvent();
     }

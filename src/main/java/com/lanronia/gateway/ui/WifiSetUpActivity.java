@@ -203,9 +203,9 @@ public class WifiSetUpActivity extends BaseRPActivity implements WifiListView.Wi
         // The scanned report runs only when the sent name still equals the selected entry's ssid
         // and that entry has details. Otherwise the name is reported as typed input.
         if (isWifiChoose && selectedWifi != null && selectedWifi.getScanResult() != null && wifiName.equals(selectedWifi.name)) {
-            Wifi.reportScannedWifi(Sku.H5040.name(), selectedWifi.getScanResult(), psk);
+            Wifi.beginFromScan(Sku.H5040.name(), selectedWifi.getScanResult(), psk);
         } else {
-            Wifi.reportInputWifi(wifiName, psk, Sku.H5040.name());
+            Wifi.beginFromInput(wifiName, psk, Sku.H5040.name());
         }
         finish();
     }

@@ -96,7 +96,7 @@ public class PairAc extends AbsEventActivity {
             // Bluetooth must be on before connecting. Otherwise a toast is shown and nothing else
             // happens.
             if (!BleController.getInstance().isBluetoothEnabled()) {
-                showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
                 return;
             }
             BluetoothDevice bluetoothDevice = BleController.getInstance().getRemoteDevice(bleAddress);

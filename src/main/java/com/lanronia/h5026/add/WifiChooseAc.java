@@ -38,7 +38,7 @@ public class WifiChooseAc extends AbsBleWifiChooseWithBindAc {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setPageOptions(true, false);
+        setBackAndSkipVisible(true, false);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class WifiChooseAc extends AbsBleWifiChooseWithBindAc {
     @Override
     protected void onDeviceBound(DeviceBindResponse response) {
         // Passes true for the same flag that startChoose exposes as popSelf.
-        JumpUtil.jumpWithBundle(this, DeviceNameAc.class, true, DeviceNameAc.buildArgs(sku, device, skuName, versionSoft, versionHard));
+        JumpUtil.jumpWithBundle(this, DeviceNameAc.class, true, DeviceNameAc.buildArgs(sku, device, deviceName, versionSoft, versionHard));
     }
 
     @Override

@@ -80,7 +80,7 @@ public class AlarmUi extends AbsUI {
         // Glide gives up after 20000 ms. The corner radius scales with screen width, e.g. 1080 px
         // * 5 / 375 = 14 px after integer division. Placeholder and error use the same drawable.
         requestOptions = new RequestOptions().dontAnimate().timeout(20000)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .transform(new RoundedCorners(AppUtil.getScreenWidth() * 5 / 375))
                 .error(errorDrawable()).placeholder(errorDrawable());
         // Needs the views to be bound by this point, since btnCallTv is used right after the
@@ -92,7 +92,7 @@ public class AlarmUi extends AbsUI {
     public void onClickAlarmMore() {
         // Drops repeated taps on top of the debounce already in the generated listener. The other
         // click handlers do the same.
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         AlarmOnClickEvent.postAlarmMore();
@@ -100,7 +100,7 @@ public class AlarmUi extends AbsUI {
 
     @OnClick(5989)
     public void onClickImg1Showing() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         handleImgClick(0);
@@ -108,7 +108,7 @@ public class AlarmUi extends AbsUI {
 
     @OnClick(5990)
     public void onClickImg2Showing() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         handleImgClick(1);
@@ -116,7 +116,7 @@ public class AlarmUi extends AbsUI {
 
     @OnClick(5414)
     public void onClickBtnCall() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         AlarmOnClickEvent.postCallClick();
@@ -124,7 +124,7 @@ public class AlarmUi extends AbsUI {
 
     @OnClick(5991)
     public void onClickImg3Showing() {
-        if (ClickUtil.instance.isFastClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         handleImgClick(2);

@@ -127,7 +127,6 @@ public class DetailsAc extends AbsNetActivity {
         addToContent(child, params);
     }
 
-    @Override
     protected boolean supportDeviceLock() {
         return false;
     }
@@ -159,7 +158,7 @@ public class DetailsAc extends AbsNetActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (isDestroy()) return super.dispatchTouchEvent(event);
+        if (isActivityDestroyed()) return super.dispatchTouchEvent(event);
         // The header gets first claim on the touch so its defend control is not taken by the
         // pull-down gesture.
         if (this.headerUi != null && this.headerUi.dispatchDefendTouch(event)) {
@@ -321,11 +320,11 @@ public class DetailsAc extends AbsNetActivity {
         });
         this.supManager = new SupManager(this, UiConfig.createDefault(), new String[]{sku});
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_detail", sku);
-        this.adaptStatusBar(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     private void refresh() {
-        if (isDestroy()) return;
+        if (isActivityDestroyed()) return;
         if (LogInfra.openLog()) {
             LogInfra.Log.i("DetailsAc", "toFresh()");
         }
@@ -379,7 +378,7 @@ public class DetailsAc extends AbsNetActivity {
         }
     }
 
-    private boolean isCurrentDevice(String sku, String device) {
+    public boolean isCurrentDevice(String sku, String device) {
         return deviceInfo != null && deviceInfo.getSku().equals(sku) && deviceInfo.getDevice().equals(device);
     }
 
@@ -425,7 +424,7 @@ public class DetailsAc extends AbsNetActivity {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onHeaderOnClickEvent(HeaderUi.HeaderOnClickEvent event) {
         if (1 == event.type) {
-            this.changeDefend3(event.checked);
+            this.changeDefend3(event.defend);
         } else if (2 == event.type) {
             // address comes from the latest detail response and is null before the first one
             // arrives.
@@ -434,7 +433,7 @@ public class DetailsAc extends AbsNetActivity {
     }
 
     private void changeDefend3(boolean checked) {
-        if (isDestroy()) return;
+        if (isActivityDestroyed()) return;
         // The loading dialog is dismissed either in onResponseDefend or in onErrorResponse.
         this.showLoading();
         RequestDefend request = new RequestDefend(transactions.createTransaction(), deviceInfo.getSku(), deviceInfo.getDevice(), checked ? 1 : 0);
@@ -491,7 +490,7 @@ public class DetailsAc extends AbsNetActivity {
     }
 
     private void retryRequest() {
-        if (isDestroy()) return;
+        if (isActivityDestroyed()) return;
         // The request is sent before the page switches to loading. If it then fails while the page
         // is still loading, onErrorResponse shows the failure view.
         this.requestDetail();

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -335,6 +336,13 @@ public class ImgShowAc extends AbsEventActivity {
         return Constant.nullToEmpty(url, 60 * screenWidth / 375, 45 * screenWidth / 375);
     }
 
+    /**
+     * The pictures show on the whole screen, without the status bar.
+     */
+    private void setupWindow() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -419,7 +427,7 @@ public class ImgShowAc extends AbsEventActivity {
             }
         });
         rpDialog.setButtonTexts(R.string.cancel, R.string.permission_access);
-        rpDialog.setContentText(R.string.h5026_permission_des4save_img2gallery);
+        rpDialog.setDesRes(R.string.h5026_permission_des4save_img2gallery);
         rpDialog.show();
     }
 
@@ -457,7 +465,7 @@ public class ImgShowAc extends AbsEventActivity {
             }
         });
         rpDialog.setButtonTexts(R.string.cancel, R.string.permission_access);
-        rpDialog.setContentText(R.string.h5026_permission_des4save_img2gallery);
+        rpDialog.setDesRes(R.string.h5026_permission_des4save_img2gallery);
         rpDialog.show();
     }
 
@@ -477,7 +485,7 @@ public class ImgShowAc extends AbsEventActivity {
 
     private void setSave2GalleryVisible(boolean visible) {
         // Views are left alone once the activity is destroyed.
-        if (isDestroy()) {
+        if (isActivityDestroyed()) {
             return;
         }
         save2GalleryIv.setVisibility(visible ? View.VISIBLE : View.GONE);

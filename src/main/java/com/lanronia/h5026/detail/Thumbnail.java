@@ -49,7 +49,7 @@ class Thumbnail {
     View view = LayoutInflater.from(context).inflate(R.layout.h5026_item_thumbnail, null);
     ButterKnife.bind(this, view);
     requestOptions = new RequestOptions().dontAnimate()
-      .diskCacheStrategy(DiskCacheStrategy.c)
+      .diskCacheStrategy(DiskCacheStrategy.DATA)
       .transform(new RoundedCorners(5 * AppUtil.getScreenWidth() / 375));
     requestOptions.placeholder(ResUtil.getDrawable(R.drawable.component_bg_style_12));
     requestOptions.error(ResUtil.getDrawable(R.drawable.component_bg_style_12));
@@ -119,14 +119,14 @@ class Thumbnail {
     RequestManager requestManager = Glide.with(container.getContext());
     RequestBuilder<Bitmap> builder = requestManager.asBitmap().apply(requestOptions).listener(new RequestListener<Bitmap>() {
       @Override
-      public boolean d(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+      public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
         updateForeground(false);
         UtilGlide.instance.handleLoadError(e, imageUrl);
         return false;
       }
 
       @Override
-      public boolean f(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+      public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         updateForeground(selected);
         return false;
       }

@@ -29,12 +29,12 @@ public class UtilGlide {
         urls.add(url);
         RequestBuilder<File> builder = Glide.with(BaseApplication.getContext()).downloadOnly().listener(new RequestListener<File>() {
             @Override
-            public boolean d(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean f(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                 deleteIfTooSmall(resource);
                 return false;
             }

@@ -87,7 +87,7 @@ public class WarningAdapter extends BaseListAdapter<Warning> {
             // the value from truncating to 0.
             glideOptions = new RequestOptions().dontAnimate()
                     .timeout(20000)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .transform(new RoundedCorners(5 * AppUtil.getScreenWidth() / 375))
                     .error(getPlaceholderDrawable())
                     .placeholder(getPlaceholderDrawable());

@@ -101,7 +101,7 @@ public class WarningListAc extends AbsNetActivity implements WarningAdapter.Warn
       super.handleMessage(msg);
       // A message can arrive after the screen is gone, so it is dropped once the activity is
       // destroyed.
-      if (isAcDestroy()) {
+      if (isActivityDestroyed()) {
         return;
       }
       handleRefreshMessage(msg.what);
@@ -198,7 +198,7 @@ public class WarningListAc extends AbsNetActivity implements WarningAdapter.Warn
     pullDownView.setListener(() -> requestWarnings());
 
     // Same scaling against a 750-wide design: 1080*61/750 = 87px.
-    adjustView(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+    adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
   }
 
   @Override
@@ -358,7 +358,7 @@ public class WarningListAc extends AbsNetActivity implements WarningAdapter.Warn
   public boolean dispatchTouchEvent(MotionEvent event) {
     // pullDownView decides per event. 1 refuses it, 2 consumes it, 0 passes it on to normal
     // dispatch.
-    if (!isAcDestroy() || !UiType.normal.equals(uiType)) {
+    if (!isActivityDestroyed() || !UiType.normal.equals(uiType)) {
       int consume = pullDownView.handleTouch(isListAtTop(), event);
       if (consume == 1) {
         return false;
@@ -450,7 +450,7 @@ public class WarningListAc extends AbsNetActivity implements WarningAdapter.Warn
   }
 
   private void requestWarnings() {
-    if (isAcDestroy()) {
+    if (isActivityDestroyed()) {
       return;
     }
     long timeMills = lastTime;

@@ -45,7 +45,7 @@ public final class H5026Push implements IPush {
         }
         Activity topAc = BaseApplication.getBaseApplication().getTopActivity();
         if (topAc != null && topAc instanceof DetailsAc) {
-            return ((DetailsAc) topAc).matchesIntent(sku, device);
+            return ((DetailsAc) topAc).isCurrentDevice(sku, device);
         }
         return false;
     }
@@ -142,5 +142,20 @@ public final class H5026Push implements IPush {
         NotificationConfig notificationConfig = new NotificationConfig(content, msg, smallIcon, true,
                 false, false, notifyChannel, channelId, channelName);
         NotifyManager.getInstance().showNotify(BaseApplication.getContext(), notifyId, notificationConfig);
+    }
+
+    /**
+     * The device of a warning notification, kept under its notification id until it is tapped.
+     */
+    private static class Device {
+        final String sku;
+        final String device;
+        final String deviceName;
+
+        Device(String sku, String device, String deviceName) {
+            this.sku = sku;
+            this.device = device;
+            this.deviceName = deviceName;
+        }
     }
 }

@@ -64,27 +64,27 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindListener {
 
-    @BindView(R2.id.scrollContainer)
+    @BindView(R2.id.scroll_container)
     NestedScrollView scrollContainer;
-    @BindView(R2.id.netFailFresh)
+    @BindView(R2.id.net_fail_fresh_view)
     NetFailFreshViewV1 netFailFresh;
-    @BindView(R2.id.infoView)
+    @BindView(R2.id.device_base_info_container)
     DeviceBaseInfoViewV1NoRoundBg infoView;
-    @BindView(R2.id.btnDeviceNameDone)
+    @BindView(R2.id.btn_device_name_done)
     View btnDeviceNameDone;
-    @BindView(R2.id.btnDeviceNameCancel)
+    @BindView(R2.id.btn_device_name_cancel)
     View btnDeviceNameCancel;
-    @BindView(R2.id.deviceNameEdit)
+    @BindView(R2.id.device_name_edit)
     ClearEditText deviceNameEdit;
-    @BindView(R2.id.macShowingTv)
+    @BindView(R2.id.mac_showing)
     TextView macShowingTv;
-    @BindView(R2.id.angleIconIv)
+    @BindView(R2.id.angle_icon)
     ImageView angleIconIv;
-    @BindView(R2.id.voiceSwitchIv)
+    @BindView(R2.id.voice_switch)
     ImageView voiceSwitchIv;
-    @BindView(R2.id.vibrationSwitchIv)
+    @BindView(R2.id.vibration_switch)
     ImageView vibrationSwitchIv;
-    @BindView(R2.id.aiSwitchIv)
+    @BindView(R2.id.ai_switch)
     ImageView aiSwitchIv;
 
     private int nameMaxLength;
@@ -95,7 +95,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
     private UiType uiType;
     private SupManager supManager;
     private boolean released;
-    @BindView(R2.id.btnDeleteTv)
+    @BindView(R2.id.btn_delete)
     TextView btnDeleteTv;
     private boolean nameEditing;
     /**
@@ -106,7 +106,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (isAcDestroyed()) {
+            if (isActivityDestroyed()) {
                 return;
             }
             SettingAc.this.dispatchMessage(msg.what);
@@ -120,7 +120,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
     }
 
     @Override
-    protected int getContainerViewId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 
@@ -173,7 +173,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         this.unbindManager = new UnUnBindMV1(this, sku, deviceId);
         String hint = ResUtil.getStringFormat(R.string.setting_device_name_hint, String.valueOf(nameMaxLength));
         StrUtil.setHintWithSize(deviceNameEdit, 12, hint);
-        InputUtil.setupEditText(deviceNameEdit);
+        InputUtil.initEditText(deviceNameEdit);
         setDeviceNameEditing(false);
         netFailFresh.setListener(() -> loadData());
         supManager = new SupManager(this, UiConfig.createAboutUs(), new String[]{sku});
@@ -231,7 +231,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
             updateWarningSwitches();
             updateAiSwitch(setting.isEnableAI());
             macShowingTv.setText(setting.getWifiMac());
-            infoView.updateInfo(true, setting.getVersionSoft(), false, setting.getVersionHard(), sku);
+            infoView.setFullDeviceInfo(true, setting.getVersionSoft(), false, setting.getVersionHard(), sku);
         } else if (UiType.net_fail.equals(type)) {
             netFailFresh.showFailure();
             scrollContainer.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         Cache.get(ISettingNet.class).getSetting(request).enqueue(new Network.IHCallBack<>(request));
     }
 
-    @OnClick(R2.id.btnDeviceNameDone)
+    @OnClick(R2.id.btn_device_name_done)
     public void onClickBtnDeviceDone() {
         if (ClickUtil.instance.isRapidClick()) {
             return;
@@ -294,17 +294,17 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         // Trimmed first, so a name made only of spaces is rejected as empty.
         String text = StrUtil.trimOrEmpty(deviceNameEdit.getText().toString());
         if (TextUtils.isEmpty(text)) {
-            toastRes(R.string.name_lights_hint);
+            toast(R.string.name_lights_hint);
         } else {
             if (StrUtil.isLengthWithin(text, nameMaxLength)) {
                 requestChangeDeviceName(text);
             } else {
-                toastRes(R.string.invalid_input);
+                toast(R.string.invalid_input);
             }
         }
     }
 
-    @OnClick(R2.id.btnDeviceNameCancel)
+    @OnClick(R2.id.btn_device_name_cancel)
     public void onClickBtnDeivceCancel() {
         if (ClickUtil.instance.isRapidClick()) {
             return;
@@ -378,7 +378,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void execute2() {
-                SettingAc.this.toastMsg(response.message);
+                SettingAc.this.toast(response.message);
             }
         });
         hideLoading();
@@ -402,10 +402,10 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         }
     }
 
-    @OnClick(R2.id.deleteData)
+    @OnClick(R2.id.delete_data_container)
     public void onClickDeleteData(View view) {
         // Guards repeats by view id rather than through the shared rapid-click check.
-        if (isRepeatClick(view.getId())) {
+        if (isTooQuickClick(view.getId())) {
             return;
         }
         ConfirmDialog.showWithDoneListener(this, ResUtil.getString(R.string.dialog_delete_data_des),
@@ -414,7 +414,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
                 });
     }
 
-    @OnClick(R2.id.deviceNameEdit)
+    @OnClick(R2.id.device_name_edit)
     public void onClickDeviceNameEdit() {
         if (ClickUtil.instance.isRapidClick()) {
             return;
@@ -427,13 +427,13 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
     }
 
     private void setDeviceNameEditing(boolean editing) {
-        if (isAcDestroyed()) {
+        if (isActivityDestroyed()) {
             return;
         }
         btnDeviceNameDone.setVisibility(editing ? View.VISIBLE : View.GONE);
         btnDeviceNameCancel.setVisibility(editing ? View.VISIBLE : View.GONE);
         if (editing) {
-            StrUtil.enterEditMode(deviceNameEdit);
+            StrUtil.setSingleLine(deviceNameEdit);
             deviceNameEdit.setFocusable(true);
             deviceNameEdit.setFocusableInTouchMode(true);
             // Moves the cursor to the end only when editing starts. Repeated taps while already
@@ -444,14 +444,14 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
             nameEditing = true;
         } else {
             // Leaving edit mode also removes focusability, so a tap is needed to edit again.
-            StrUtil.exitEditMode(deviceNameEdit, 2);
+            StrUtil.setMultiLine(deviceNameEdit, 2);
             deviceNameEdit.setFocusableInTouchMode(false);
             deviceNameEdit.setFocusable(false);
             nameEditing = false;
         }
     }
 
-    @OnClick(R2.id.btnBack)
+    @OnClick(R2.id.back)
     public void onClickBack(View view) {
         // Disabled so a second tap cannot call finish again before the screen closes.
         view.setEnabled(false);
@@ -466,7 +466,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         InputUtil.hideSoftInput(deviceNameEdit);
     }
 
-    @OnClick(R2.id.wifiSettingRl)
+    @OnClick(R2.id.wifi_container)
     public void onClick2WifiSetting() {
         if (ClickUtil.instance.isRapidClick()) {
             return;
@@ -475,7 +475,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
     }
 
 
-    @OnClick(R2.id.angleIconIv)
+    @OnClick(R2.id.angle_icon)
     public void onClickBtnAngleRollover() {
         if (ClickUtil.instance.isRapidClick()) {
             return;
@@ -488,7 +488,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         }
     }
 
-    @OnClick(R2.id.aiSwitchIv)
+    @OnClick(R2.id.ai_switch)
     public void onClickAiSwitch(View view) {
         if (ClickUtil.instance.isRapidClick()) {
             return;
@@ -502,7 +502,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
     }
 
 
-    @OnClick(R2.id.btnDeleteTv)
+    @OnClick(R2.id.btn_delete)
     public void onClickUnbind(View view) {
         if (ClickUtil.instance.isRapidClick()) {
             return;
@@ -526,7 +526,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
     }
 
     private void jumpAfterUnbind(String msg) {
-        toastMsg(msg);
+        toast(msg);
         Bundle bundle = new Bundle();
         // Tells the main screen which device was unbound.
         bundle.putString("intent_ac_key_unbind", deviceId);
@@ -535,7 +535,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         JumpUtil.jumpWithBundle(this, Base2homeConfig.getConfig().getMainAcClass(), true, bundle);
     }
 
-    @OnClick(R2.id.btnRolloverHint)
+    @OnClick(R2.id.pic_hint_icon)
     public void onClickRolloverHint(View view) {
         if (ClickUtil.instance.isRapidClick()) {
             return;
@@ -558,7 +558,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
     }
 
 
-    @OnClick(R2.id.btnAiHint)
+    @OnClick(R2.id.ai_hint_icon)
     public void onClickAiHint(View view) {
         if (ClickUtil.instance.isRapidClick()) {
             return;
@@ -583,19 +583,19 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         LoadingDialog.create(this).show();
     }
 
-    @OnClick(R2.id.voiceSwitchIv)
+    @OnClick(R2.id.voice_switch)
     public void onClickVoiceSwitch(View view) {
         // Local only, with no request. The switch is redrawn from the config just written.
-        if (isRepeatClick(view.getId())) {
+        if (isTooQuickClick(view.getId())) {
             return;
         }
         WarningPushConfig.read().changeConfigVoice(this.deviceId);
         updateWarningSwitches();
     }
 
-    @OnClick(R2.id.vibrationSwitchIv)
+    @OnClick(R2.id.vibration_switch)
     public void onClickVibrationSwitch(View view) {
-        if (isRepeatClick(view.getId())) {
+        if (isTooQuickClick(view.getId())) {
             return;
         }
         WarningPushConfig.read().changeConfigVibration(this.deviceId);

@@ -145,7 +145,7 @@ public class MainH5026 extends ItemViewT3<H5026Model> {
     protected void onItemClick() {
         if (deviceModel != null) {
             DetailsAc.start(getContext(), getSku(), deviceModel.getDevice(), deviceModel.getDeviceName(),
-                    deviceModel.getDetailExtra(), deviceModel.getDetailSettings());
+                    deviceModel.getVersionSoft(), deviceModel.getVersionHard());
         }
     }
 
