@@ -48,7 +48,7 @@ public class BleBroadcastProcessorV1 extends BaseBleProcessor {
                 byte[] skuCode = new byte[2];
                 System.arraycopy(scanRecord, 2, skuCode, 0, skuCode.length);
                 // With toHex giving two digits per byte, bytes 0x50 0x55 yield "H5055".
-                String sku = "H" + ByteUtil.toHex(skuCode);
+                String sku = "H" + ByteUtil.bytesToHexString(skuCode);
 
                 // Unsupported SKUs are dropped before any name or model is built.
                 if (!Support.isSupportedSku(sku)) {
@@ -58,14 +58,14 @@ public class BleBroadcastProcessorV1 extends BaseBleProcessor {
                 // scanRecord[9..11] 用来拼接 bleName
                 byte[] bleNameAppendixSource = new byte[3];
                 System.arraycopy(scanRecord, 9, bleNameAppendixSource, 0, bleNameAppendixSource.length);
-                String bleName = "GV" + sku + "_" + ByteUtil.toHex(bleNameAppendixSource);
+                String bleName = "GV" + sku + "_" + ByteUtil.bytesToHexString(bleNameAppendixSource);
 
                 // scanRecord[10..11] 用来拼接 deviceName
                 byte[] macSource = new byte[2];
                 System.arraycopy(scanRecord, 10, macSource, 0, macSource.length);
                 // Bytes 10 and 11 are also the last two bytes of the bleName suffix, so both names
                 // end in the same hex.
-                String deviceName = sku + "_" + ByteUtil.toHex(macSource);
+                String deviceName = sku + "_" + ByteUtil.bytesToHexString(macSource);
 
                 BaseBleDeviceModel model = new BaseBleDeviceModel(scanEvent.getDevice(), deviceName, bleName, sku, scanEvent.getRssi());
                 int goodsType = Pact.instance.getGoodsType(sku);

@@ -99,15 +99,15 @@ public class ConnectDialog extends AbsConnectDialog {
 
         String extJSON = JsonUtil.toJson(settings);
         DeviceExtMode mode = new DeviceExtMode("", extJSON);
-        absDevice = new AbsDevice(settings.device, settings.sku, settings.versionHard, settings.versionSoft, settings.deviceName,
+        device = new AbsDevice(settings.device, settings.sku, settings.versionHard, settings.versionSoft, settings.deviceName,
                 addInfo.goodsType, mode);
 
         // With a token, the result arrives in onBindSuccess or onBindError. Offline adds jump at
         // once and skip the WarnConfig update.
         if (AccountConfig.read().isHadToken()) {
-            bindDevice3(absDevice);
+            bindDevice3(device);
         } else {
-            OfflineDeviceListConfig.read().addOfflineDevice(absDevice);
+            OfflineDeviceListConfig.read().addOfflineDevice(device);
             finishAndJump();
         }
     }
@@ -202,7 +202,7 @@ public class ConnectDialog extends AbsConnectDialog {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventDeviceId(EventDeviceId event) {
 
-        if (event.isResult()) {
+        if (event.getResult()) {
             String device = event.deviceId;
 
             if (LogInfra.openLog()) {
@@ -221,7 +221,7 @@ public class ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventHardVersion(EventHardVersion event) {
-        if (event.isResult()) {
+        if (event.getResult()) {
             String hardVersion = event.hardVersion;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventHardVersion() hardVersion = " + hardVersion);
@@ -233,7 +233,7 @@ public class ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventSoftVersion(EventSoftVersion event) {
-        if (event.isResult()) {
+        if (event.getResult()) {
             String softVersion = event.softVersion;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventSoftVersion() softVersion = " + softVersion);

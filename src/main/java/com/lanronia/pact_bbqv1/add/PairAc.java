@@ -141,7 +141,7 @@ public class PairAc extends AbsEventActivity {
         }
         // Sized at 61/750 of screen width in integer math. A 1080 px screen gives 65880 / 750 =
         // 87.
-        adjustView(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             int what = msg.what;
-            dispatchMessage(what);
+            ThDataComm.this.dispatchMessage(what);
         }
     };
     private HandlerThread workThread;
@@ -104,7 +104,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventHeartPrepare(EventHeartPrepare event) {
-        boolean result = event.isResult();
+        boolean result = event.getResult();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventHeartPrepare() result = " + result);
         }
@@ -127,7 +127,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventHeartTimeRange(EventHeartTimeRange event) {
-        boolean result = event.isResult();
+        boolean result = event.getResult();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventHeartTimeRange() result = " + result);
         }

@@ -127,7 +127,7 @@ public class ThHeart extends AbsHeartComm implements IControllerComm{
   private void next() {
     // With no commands pending, the heartbeat resumes.
     if (this.controllerQueue.isEmpty()) {
-      this.heart.startHeart();
+      startHeart();
       return;
     }
     // While disconnected, nothing is sent and the queue is kept.
@@ -136,7 +136,7 @@ public class ThHeart extends AbsHeartComm implements IControllerComm{
     }
      IController controller = this.controllerQueue.peek();
     if(controller==null){
-      this.heart.startHeart();
+      startHeart();
       return;
     }
     sendController(controller);
@@ -144,17 +144,17 @@ public class ThHeart extends AbsHeartComm implements IControllerComm{
   @Override
   public void clearControllers() {
     this.controllerQueue.clear();
-    this.heart.startHeart();
+    startHeart();
   }
   @Override
   public void controllerEvent(AbsControllerEvent absControllerEvent) {
-    boolean result = absControllerEvent.isResult();
-    boolean write = absControllerEvent.isWrite();
+    boolean result = absControllerEvent.getResult();
+    boolean write = absControllerEvent.getWrite();
     byte proType=absControllerEvent.getProType();
     byte commandType=absControllerEvent.getCommandType();
-    boolean commandRetry=absControllerEvent.isCommandRetry();
+    boolean commandRetry=absControllerEvent.getCommandRetry();
     if (LogInfra.openLog()) {
-      LogInfra.Log.i("ThHeart", "controllerEvent() proType = " + BleUtil.toHex(proType) + " ; commandType = " + BleUtil.toHex(commandType) + " ; commandRetry = " + commandRetry + " ; write = " + write + " ; result = " + result);
+      LogInfra.Log.i("ThHeart", "controllerEvent() proType = " + BleUtil.byteToHex(proType) + " ; commandType = " + BleUtil.byteToHex(commandType) + " ; commandRetry = " + commandRetry + " ; write = " + write + " ; result = " + result);
     }
     // Any success resets the count. Only failures marked for retry are counted, so with the limit
     // at 5, the sixth consecutive one disconnects.
@@ -168,7 +168,7 @@ public class ThHeart extends AbsHeartComm implements IControllerComm{
         }
         if (commFailTimes > maxCommFailTimes()) {
           commFailTimes = 0;
-          BleController.getInstance().disconnectBle();
+          BleController.getInstance().closeBt();
           return;
         }
       }

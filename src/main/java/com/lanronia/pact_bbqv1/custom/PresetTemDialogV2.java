@@ -70,7 +70,7 @@ public class PresetTemDialogV2 extends BaseEventBottomSheetDialog {
         int maxLength = 22;
         String hintString = ResUtil.getStringFormat(R.string.setting_device_name_hint, String.valueOf(maxLength));
         StrUtil.setHintWithSize(titleEdit, 12, hintString);
-        InputUtil.showInput(titleEdit);
+        InputUtil.showSoftInput(titleEdit);
         // Add mode starts the bar at 300; edit mode uses the saved temperature.
         float temIntegerPart =300F;
         if (ptmn != null) {
@@ -126,11 +126,11 @@ public class PresetTemDialogV2 extends BaseEventBottomSheetDialog {
             titleEdit.setFocusableInTouchMode(true);
             titleEdit.requestFocus();
             StrUtil.moveCursorToEnd(titleEdit);
-            InputUtil.focusAndShowInput(titleEdit);
+            InputUtil.showSoftInput(titleEdit);
         } else {
             titleEdit.setFocusable(false);
             titleEdit.setFocusableInTouchMode(false);
-            InputUtil.hideInput(titleEdit);
+            InputUtil.hideSoftInput(titleEdit);
         }
     }
 
@@ -152,7 +152,7 @@ public class PresetTemDialogV2 extends BaseEventBottomSheetDialog {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "dialogOnCancel()");
         }
-        InputUtil.hideInput(titleEdit);
+        InputUtil.hideSoftInput(titleEdit);
         super.dialogOnCancel();
     }
 
@@ -161,7 +161,7 @@ public class PresetTemDialogV2 extends BaseEventBottomSheetDialog {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "dialogOnDismiss()");
         }
-        InputUtil.hideInput(titleEdit);
+        InputUtil.hideSoftInput(titleEdit);
         super.dialogOnDismiss();
     }
 
@@ -190,7 +190,7 @@ public class PresetTemDialogV2 extends BaseEventBottomSheetDialog {
 
     @Override
     public void hide() {
-        InputUtil.hideInput(titleEdit);
+        InputUtil.hideSoftInput(titleEdit);
         super.hide();
         doneListener = null;
     }

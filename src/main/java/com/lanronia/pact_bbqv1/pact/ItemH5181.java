@@ -122,7 +122,7 @@ public class ItemH5181 extends ItemEventView<BarbecuerModel> {
             BleBroadcastController.getInstance().register2(barbecuerModel.getSku(),address, true);
         }
 
-        startTimer2();
+        startTimer();
     }
 
     private void showTimerDialog() {
@@ -141,7 +141,7 @@ public class ItemH5181 extends ItemEventView<BarbecuerModel> {
             second = times[2];
         }
 
-        TimeDialogV5.createDialog(getContext(), hour, min, second, (hour1, minute, second1) -> {
+        TimeDialogV5.newInstance(getContext(), hour, min, second, (hour1, minute, second1) -> {
             setTimer(hour1, minute, second1);
         })
                 .setEventKey("ItemH5181")
@@ -706,8 +706,8 @@ public class ItemH5181 extends ItemEventView<BarbecuerModel> {
 
     @Override
     public void destroy(boolean fully) {
-        TimeDialogV5.hideDialog("ItemH5181");
-        destroy();
+        TimeDialogV5.sendHideEvent("ItemH5181");
+        stopTimer();
         if (barbecuerModel != null) {
             String mac = this.barbecuerModel.getAddress();
             // Broadcast registration is dropped only on a full destroy.
@@ -738,7 +738,7 @@ public class ItemH5181 extends ItemEventView<BarbecuerModel> {
     public void onEventUnitChanged(EventBbqTemUnitChanged eventBbqTemUnitChanged) {
         if (barbecuerModel == null) return;
         if (getKey().equals(eventBbqTemUnitChanged.key)) {
-            probeInfo.unitType = eventBbqTemUnitChanged.unitType;
+            probeInfo.unitType = eventBbqTemUnitChanged.type;
             post(refreshRunnable);
         }
     }

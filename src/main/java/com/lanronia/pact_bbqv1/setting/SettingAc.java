@@ -73,7 +73,7 @@ public class SettingAc extends AbsBbqSettingAc {
      */
     private void unbindDevice(String unBindDeviceId) {
         dismissLoading();
-        notifyUnbind(unBindDeviceId);
+        toast(unBindDeviceId);
         BleController.getInstance().closeBt();
         OfflineDeviceListConfig.read().removeBoundDevice(sku, deviceId);
         Bundle bundle = new Bundle();
@@ -139,6 +139,17 @@ public class SettingAc extends AbsBbqSettingAc {
             default:
                 break;
         }
+    }
+
+    /**
+     * Redraws the rows that follow the connection: version, unit, buzzer and calibration.
+     */
+    private void refreshState() {
+        boolean connected = BleController.getInstance().isConnected();
+        updateInfoView(!TextUtils.isEmpty(softVersion) && connected, softVersion, hasNewVersion() && connected, hardVersion);
+        updateUnitState(supported || connected, temUnit == TemperatureUnitType.Fahrenheit);
+        updateBuzzerState(connected, buzzerOn);
+        updateCalibration(connected, currentTem, caliTem, temUnit);
     }
 
     @Override
@@ -303,7 +314,7 @@ public class SettingAc extends AbsBbqSettingAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHardVersion(EventHardVersion event) {
-        if (event.isSuccess()) {
+        if (event.getResult()) {
             hardVersion = event.hardVersion;
             updateInfoView(!TextUtils.isEmpty(softVersion), softVersion, hasNewVersion(), hardVersion);
         }
@@ -311,7 +322,7 @@ public class SettingAc extends AbsBbqSettingAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHeart(EventHeart event) {
-        if (event.isSuccess()) {
+        if (event.getResult()) {
             currentTem = event.temperature;
         }
         // Redraws even on failure so the enabled state follows the current connection.
@@ -320,7 +331,7 @@ public class SettingAc extends AbsBbqSettingAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSoftVersion(EventSoftVersion event) {
-        if (event.isSuccess()) {
+        if (event.getResult()) {
             softVersion = event.softVersion;
             updateInfoView(!TextUtils.isEmpty(softVersion), softVersion, hasNewVersion(), hardVersion);
         }
@@ -328,9 +339,9 @@ public class SettingAc extends AbsBbqSettingAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSwitchBuzzer(EventSwitchBuzzer event) {
-        boolean showSuccess = event.isSuccess();
+        boolean showSuccess = event.getResult();
         // Any reply, successful or not, ends the loading started by onBuzzerToggle.
-        if (event.isReply()) {
+        if (event.getWrite()) {
             dismissLoading();
         }
         if (showSuccess) {
@@ -344,10 +355,10 @@ public class SettingAc extends AbsBbqSettingAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTemCali(EventTemCali event) {
-        if (event.isReply()) {
+        if (event.getWrite()) {
             dismissLoading();
         }
-        if (event.isSuccess()) {
+        if (event.getResult()) {
             caliTem = event.calibration;
             updateCalibration((BleController.getInstance().isConnected()), currentTem, caliTem, temUnit);
         }
@@ -355,10 +366,10 @@ public class SettingAc extends AbsBbqSettingAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTemperatureUnit(EventTempUnit event) {
-        boolean showSuccess = event.isSuccess();
+        boolean showSuccess = event.getResult();
         // Only device replies persist the unit. A locally posted event with isReply false is not
         // stored again here.
-        if (event.isReply()) {
+        if (event.getWrite()) {
             dismissLoading();
             if (showSuccess) {
                 ProbeInfoDataManager.getInstance().setTemUnit(event.unit, sku + deviceId);

@@ -180,12 +180,12 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
     private boolean stoppedInBackground = false;
 
     @Override
-    protected boolean useDefaultBehavior() {
+    protected boolean isLightMode() {
         return false;
     }
 
     @Override
-    protected int getContentRootViewId() {
+    protected int getAcContentRootViewId() {
         return R.id.activity_container;
     }
 
@@ -341,7 +341,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
         if (versionCheckManager == null) {
             versionCheckManager = new VersionCheckManager(sku, deviceUuid);
         }
-        VersionCheckEvent.post(sku, deviceUuid, softVersion, hardVersion,"");
+        EventBus.getDefault().post(new VersionCheckEvent(sku, deviceUuid, softVersion, hardVersion, ""));
     }
 
 
@@ -588,7 +588,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHardVersion(EventHardVersion event) {
-        if (event.isResult()) {
+        if (event.getResult()) {
             hardVersion = event.hardVersion;
         }
         // Replies are passed to the controller queue whether or not they succeeded.
@@ -599,7 +599,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
     public void onEventHeart(EventHeart event) {
         // Each heartbeat also requests a fresh RSSI, so rssi tracks the live link.
         BleController.getInstance().readRssi();
-        if (!event.isResult()) {
+        if (!event.getResult()) {
             return;
         }
         LogInfra.Log.d(TAG, "onEventProbeState: currentTemp = " + event.temperature);
@@ -729,7 +729,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSoftVersion(EventSoftVersion event) {
-        if (event.isResult()) {
+        if (event.getResult()) {
             // A new soft version triggers a fresh version check.
             softVersion = event.softVersion;
             checkVersion();
@@ -740,7 +740,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventSwitchBuzzer(EventSwitchBuzzer event) {
-        if (event.isResult()) {
+        if (event.getResult()) {
             // buzzerOn is the value handed to the settings screen.
             buzzerOn = event.enabled;
         }
@@ -749,7 +749,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventTempBatteryProbeWarn(EventTempBatProbeWarn event) {
-        if (event.isResult()) {
+        if (event.getResult()) {
             LogInfra.Log.d(TAG, "onEventProbeState: 连接成功 = " + event.temperature);
             probeInfo.currentTem = event.temperature;
             probeInfo.state = event.probeState;
@@ -792,7 +792,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTempUnit(EventTempUnit event) {
-        if (event.isResult()) {
+        if (event.getResult()) {
             TemperatureUnitType unit = event.unit;
             if (temUnit != unit) {
                 temUnit = unit;

@@ -371,9 +371,9 @@ public class PresetTemperatureActivity extends BaseRPEventActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTempPresetFoodType(EventTempPresetFoodType event) {
         // Only write results are acted on here, but every event is still passed to ThBle below.
-        if (event.isWrite()) {
+        if (event.getWrite()) {
             dismissLoading();
-            boolean r = event.isResult();
+            boolean r = event.getResult();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(tag, "EventPresetProbeTem() result = " + r);
             }
@@ -385,7 +385,7 @@ public class PresetTemperatureActivity extends BaseRPEventActivity {
                 }
                 finish();
             } else {
-                showToastRes(R.string.bbq_presettem_failed);
+                toast(R.string.bbq_presettem_failed);
             }
         }
         ThBle.getInstance().controllerEvent(event);
@@ -395,7 +395,7 @@ public class PresetTemperatureActivity extends BaseRPEventActivity {
     public void preset_cancel(View view) {
         // Without a connection nothing is sent and no loading is shown.
         if (!BleController.getInstance().isConnected()) {
-            showToastRes(R.string.bluetooth_disconnect);
+            toast(R.string.bluetooth_disconnect);
             return;
         }
         showLoading();
@@ -408,13 +408,13 @@ public class PresetTemperatureActivity extends BaseRPEventActivity {
     @OnClick(R2.id.preset_done)
     public void preset_done(View view) {
         if (!BleController.getInstance().isConnected()) {
-            showToastRes(R.string.bluetooth_disconnect);
+            toast(R.string.bluetooth_disconnect);
             return;
         }
 
         // A preset must be chosen before anything is sent.
         if (chosenModel == null) {
-            showToastRes(R.string.bbq_presettem_cookedtype_tip);
+            toast(R.string.bbq_presettem_cookedtype_tip);
             return;
         }
 

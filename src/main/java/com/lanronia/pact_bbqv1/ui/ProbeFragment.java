@@ -211,9 +211,9 @@ public class ProbeFragment extends AbsFragment {
         }
         if (connectType == ConnectType.disconnect || connectType == ConnectType.bleDisable) {
             // -1 is the "no reading" value passed when nothing is connected.
-            currentTemDescribe = TemUtil.getTemStr(-1, unitType);
+            currentTemDescribe = TemUtil.formatTemperature(-1, unitType);
         } else {
-            currentTemDescribe = TemUtil.getCaliTemStr(probeInfo.getCurrentTem(), probeInfo.caliTem, unitType);
+            currentTemDescribe = TemUtil.formatTemperatureWithOffset(probeInfo.getCurrentTem(), probeInfo.caliTem, unitType);
             // A raw reading that is non-negative but calibrates below zero shows "LLL" in the
             // normal colour.
             if (probeInfo.getCurrentTem() >= 0 && probeInfo.getCaliedCurTem() < 0) {
@@ -266,7 +266,7 @@ public class ProbeFragment extends AbsFragment {
                 cook_type.setText("--");
             }
 
-            String highTemString = ResUtil.getString(R.string.bbq_tem_high) + " " + TemUtil.getTemStr(probeInfo.highTem, probeInfo.unitType);
+            String highTemString = ResUtil.getString(R.string.bbq_tem_high) + " " + TemUtil.formatTemperature(probeInfo.highTem, probeInfo.unitType);
             tem_type.setText(highTemString);
         }
 
@@ -390,7 +390,7 @@ public class ProbeFragment extends AbsFragment {
         history_food1.setImageResource(getHistoryFoodIconRes(latestPreset.foodType));
         history_tem_dec1.setText(latestPreset.title);
         float furnaceTemTmp = latestPreset.temperature;
-        history_tem1.setText(ResUtil.getString(R.string.bbq_tem_high) + " " + TemUtil.getTemStr(furnaceTemTmp, temUnit));
+        history_tem1.setText(ResUtil.getString(R.string.bbq_tem_high) + " " + TemUtil.formatTemperature(furnaceTemTmp, temUnit));
 
         // With a single entry the whole second slot is hidden, so previousPreset cannot be tapped.
         if (list.size() > 1) {
@@ -398,7 +398,7 @@ public class ProbeFragment extends AbsFragment {
             history_food2.setImageResource(getHistoryFoodIconRes(previousPreset.foodType));
             history_tem_dec2.setText(previousPreset.title);
             furnaceTemTmp = previousPreset.temperature;
-            history_tem2.setText(ResUtil.getString(R.string.bbq_tem_high) + " " + TemUtil.getTemStr(furnaceTemTmp, temUnit));
+            history_tem2.setText(ResUtil.getString(R.string.bbq_tem_high) + " " + TemUtil.formatTemperature(furnaceTemTmp, temUnit));
             history_food2.setVisibility(View.VISIBLE);
             history_tem_dec2.setVisibility(View.VISIBLE);
             history_tem2.setVisibility(View.VISIBLE);
@@ -504,7 +504,7 @@ public class ProbeFragment extends AbsFragment {
         if (event.getWrite()) {//当前操作是写入
             LoadingDialog.hideLoading();
             if (result) {
-                showToastRes(R.string.bbq_presettem_successful);
+                toast(R.string.bbq_presettem_successful);
                 // 保存历史预设温度
                 if (-1 != event.temperature) {
                     PresetHistoryModelNew model = new PresetHistoryModelNew();
@@ -520,7 +520,7 @@ public class ProbeFragment extends AbsFragment {
                 updateChartRange();
                 AnalyticRecord.recordPreset(event.foodType, event.presetId);
             } else {
-                showToastRes(R.string.bbq_presettem_failed);
+                toast(R.string.bbq_presettem_failed);
             }
         } else {
             applyPresetEvent(event);

@@ -190,7 +190,7 @@ public abstract class AbsBbqv1UpdateAc extends AbsEventActivity {
         // The top flag is 61/750 of the screen width, using integer division. For example, 1080 px
         // gives 65880 / 750 = 87.
         int topFlagSize = AppUtil.getScreenWidth() * 61 / 750;
-        adjustViewSize(R.id.top_flag, topFlagSize);
+        adjustViewHeight(R.id.top_flag, topFlagSize);
         // Start in the normal state, with the hint hidden and the default button style.
         applyUpdateState(false);
     }

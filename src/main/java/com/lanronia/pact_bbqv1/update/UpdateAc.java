@@ -201,7 +201,7 @@ public class UpdateAc extends AbsBbqv1UpdateAc {
                 // is posted after that.
                 getBleOta().resetOta();
                 UpdateAc.this.reportUpgradeSuccess();
-                UpdateAc.this.unregisterEventBus2();
+                UpdateAc.this.unRegisterEventBus();
                 UpdateSucEvent.post();
                 if (checkVersion != null && checkVersion.hasFailHint()) {
                     DefScrollHintDialog.showDialog(UpdateAc.this, checkVersion.getFailHint().title, checkVersion.getFailHint().des, ResUtil.getString(R.string.hint_done_got_it), DefScrollHintDialog.dialogWidth, true,

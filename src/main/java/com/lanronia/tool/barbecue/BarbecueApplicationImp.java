@@ -52,18 +52,18 @@ public class BarbecueApplicationImp implements IApplication {
     public void app2Background() {
         // 断开蓝牙
         if(forceBleDisconnect){
-            BleController.getInstance().disconnectBle();
+            BleController.getInstance().closeBt();
             return;
         }
         // An empty address means nothing is connected, so there is nothing to drop.
-        String addr = BleController.getInstance().getConnectedBleAddress();
+        String addr = BleController.getInstance().getConnectedAddress();
         if(TextUtils.isEmpty(addr)){
             return;
         }
-        String sku = BleBroadcastController.getInstance().getSku(addr);
+        String sku = BleBroadcastController.getInstance().getSkuByAddressDirect(addr);
         // Without the flag, only an H5055 connection is dropped; other devices stay connected.
         if("H5055".equals(sku)){
-            BleController.getInstance().disconnectBle();
+            BleController.getInstance().closeBt();
         }
     }
 
@@ -84,10 +84,10 @@ public class BarbecueApplicationImp implements IApplication {
 
     @Override
     public void create() {
-        Creator.getInstance().addCreator(new BarbecuerCreator());
-        ModelMaker.getInstance().addMaker(new BarbecuerMaker());
+        Creator.getInstance().register(new BarbecuerCreator());
+        ModelMaker.getInstance().registerMaker(new BarbecuerMaker());
         BleProcessorManager.getInstance().addProcessor(new BarbecuerBleProcessor());
-        Heart.getInstance().init();
+        Heart.getInstance().register();
         // Both comm objects must subscribe, since each listens for EventCommResult independently.
         BleComm ble = BleSingleComm.getInstance();
         ble.setUuids(Constant.SERVICE_UUID,Constant.CHARACTERISTIC_UUID);
@@ -107,7 +107,7 @@ public class BarbecueApplicationImp implements IApplication {
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
             protected void runSafe() {
-                OldCacheProcessUtil.process();
+                OldCacheProcessUtil.migrateOldCaches();
             }
         });
     }

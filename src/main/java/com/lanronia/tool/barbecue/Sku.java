@@ -2,14 +2,8 @@ package com.lanronia.tool.barbecue;
 
 /**
  * @ClassName: Sku
+ * The barbecue thermometers of this module, by SKU name.
  */
-public class Sku {
-
-    /**
-     * Private and the class has no members, so it can't be instantiated or used.
-     */
-    private Sku(){
-
-    }
-
+public enum Sku {
+    H5055
 }

@@ -1,5 +1,6 @@
 package com.solritor.base2app.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -59,6 +60,14 @@ public abstract class AbsFragment extends Fragment {
             unbinder = null;
         }
         super.onDestroyView();
+    }
+
+    /**
+     * True once the fragment's view is gone or its activity is missing, finishing or destroyed.
+     */
+    protected boolean isDestroyedState() {
+        Activity activity = getActivity();
+        return getView() == null || activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
     protected void toast(@StringRes int strRes) {

@@ -42,7 +42,7 @@ public class OtaManager implements IOtaOp {
             LogInfra.Log.i("Ble", "onFail() error = " + error);
         }
         resetOta();
-        UpdateResultEvent.sendFail();
+        UpdateResultEvent.postFailure();
     }
 
     private void onSuccess() {
@@ -50,8 +50,8 @@ public class OtaManager implements IOtaOp {
             LogInfra.Log.i("Ble", "onSuc() ota success");
         }
         resetOta();
-        ThBle.getInstance().getOta().setOtaResult(true);
-        UpdateResultEvent.sendSuc(UpdateResultEvent.SucType.suc_wait_rebooting);
+        ThBle.getInstance().getOta().setRebooting(true);
+        UpdateResultEvent.postSuccess(UpdateResultEvent.SucType.suc_wait_rebooting);
     }
 
     private void resetOta() {
@@ -183,7 +183,7 @@ public class OtaManager implements IOtaOp {
                 }
                 // The progress value is the last packet index over the total. Index 2 of 3 gives
                 // 66.
-                TransportEvent.sendProgress(current * 100 / total);
+                TransportEvent.post(current * 100 / total);
             }
         } else {
             if (LogInfra.openLog()) {

@@ -89,7 +89,7 @@ public class AlarmManager {
         // Once the last mode goes, the system alarm stops, the dialog hides and refreshAlarm moves
         // on to any other type still pending.
         if (alarmRunning && modes.isEmpty()) {
-            com.lanronia.base2home.alarm.AlarmManager.INSTANCE.stopAlarm("H5055", "H5055");
+            com.lanronia.base2home.alarm.AlarmManager.instance.stopAlarm("H5055", "H5055");
             if (null != hintDialog) {
                 hintDialog.hide();
             }
@@ -103,7 +103,7 @@ public class AlarmManager {
      */
     public void stopAllAlarms() {
         alarmModes.clear();
-        com.lanronia.base2home.alarm.AlarmManager.INSTANCE.stopAlarm("H5055", "H5055");
+        com.lanronia.base2home.alarm.AlarmManager.instance.stopAlarm("H5055", "H5055");
         alarmRunning = false;
     }
 
@@ -146,7 +146,7 @@ public class AlarmManager {
             builder.setNeedRing(needRing);
             builder.setNeedShake(needShake);
             AlarmConfig config1 = builder.build();
-            com.lanronia.base2home.alarm.AlarmManager.INSTANCE.startAlarm(config1);
+            com.lanronia.base2home.alarm.AlarmManager.instance.startAlarm(config1);
         }
         // The dialog only appears in the foreground and is always shown on the main thread.
         if (!BaseApplication.getBaseApplication().isInBackground()) {
@@ -191,7 +191,7 @@ public class AlarmManager {
         // Push is sent only in the background; in the foreground refreshAlarm shows the dialog
         // instead.
         if (BaseApplication.getBaseApplication().isInBackground()) {
-            PushManager.getInstance().pushAlarm(type, mode);
+            PushManager.getInstance().showAlarm(type, mode);
         }
         refreshAlarm();
     }

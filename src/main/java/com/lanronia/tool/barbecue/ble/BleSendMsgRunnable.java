@@ -36,7 +36,7 @@ public class BleSendMsgRunnable implements Runnable {
         byte[] value = controller.getValue();
         String str = BleUtil.bytesToHex(value);
         LogInfra.Log.w(TAG,"SendHexStr = "+str);
-        boolean sendMsg = BleController.getInstance().sendMsg(serviceUuid,characteristicUuid,value);
+        boolean sendMsg = BleController.getInstance().sendData(serviceUuid,characteristicUuid,value);
         LogInfra.Log.i(TAG,"sendMsg = "+sendMsg);
         boolean disconnected = false;
         while (!sendMsg && canRetry()) {
@@ -47,7 +47,7 @@ public class BleSendMsgRunnable implements Runnable {
             }
             // Retries are 100 ms apart, up to about 300 ms of sleep blocking the send executor.
             SystemClock.sleep(100);
-            sendMsg = BleController.getInstance().sendMsg(serviceUuid,characteristicUuid,value);
+            sendMsg = BleController.getInstance().sendData(serviceUuid,characteristicUuid,value);
         }
         if (disconnected) {
             return;

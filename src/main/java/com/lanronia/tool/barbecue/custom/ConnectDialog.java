@@ -175,7 +175,7 @@ public class ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventVersion(EventVersion event) {
-        boolean result = event.result;
+        boolean result = event.ok;
         LogInfra.Log.i(TAG, "onEventVersion() result = " + result);
         if (!result) {
             onReadFailed();
@@ -188,7 +188,7 @@ public class ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHwVersion(EventHwVersion event) {
-        boolean result = event.result;
+        boolean result = event.ok;
         LogInfra.Log.i(TAG, "onEventHwVersion() result = " + result);
         if (!result) {
             onReadFailed();
@@ -201,7 +201,7 @@ public class ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSn(EventSn event) {
-        boolean result = event.result;
+        boolean result = event.ok;
         LogInfra.Log.i(TAG, "onEventSn() result = " + result);
         if (!result) {
             onReadFailed();

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.lanronia.tool.barbecue.R;
-import com.lanronia.tool.barbecue.custom.view.NumberPickerView;
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 import com.solritor.base2app.util.ResUtil;
 
 /**

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.lanronia.tool.barbecue.R;
-import com.lanronia.tool.barbecue.custom.view.NumberPickerView;
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 /**
  * Created by ButterKnife.bind in PickTimeDialog.initView; the dialog keeps it as its unbinder.

@@ -100,8 +100,8 @@ public class PresetTemDialogV2 extends BaseEventBottomSheetDialog {
         btnDoneTv.setVisibility(addMode ? View.GONE : View.VISIBLE);
         btnAddDoneTv.setVisibility(addMode ? View.VISIBLE : View.GONE);
         String hint = ResUtil.getStringFormat(R.string.setting_device_name_hint, String.valueOf(22));
-        StrUtil.setEditLimit(titleEdit, 12, hint);
-        InputUtil.initInput(titleEdit);
+        StrUtil.setHintWithSize(titleEdit, 12, hint);
+        InputUtil.initEditText(titleEdit);
 
         // Add mode starts on High with the full 0 to 300 span.
         int defaultLowTemperatureFah = 0;
@@ -128,13 +128,13 @@ public class PresetTemDialogV2 extends BaseEventBottomSheetDialog {
      * check. Callers stop on an empty result.
      */
     private String validateTitle() {
-        String title = StrUtil.trimText(titleEdit.getText().toString());
+        String title = StrUtil.trimOrEmpty(titleEdit.getText().toString());
         if (TextUtils.isEmpty(title)) {
             toast(R.string.app_name_empty);
             return null;
         }
         //标题最多输入22个字符
-        if (!StrUtil.checkInput(title, 22)) {
+        if (!StrUtil.isLengthWithin(title, 22)) {
             toast(R.string.invalid_input);
             return null;
         }
@@ -319,7 +319,7 @@ public class PresetTemDialogV2 extends BaseEventBottomSheetDialog {
     public void hide() {
         // The keyboard is hidden before dismissing. The listener is dropped afterwards, so no
         // callback fires once the dialog is hidden.
-        InputUtil.hideInput(titleEdit);
+        InputUtil.hideSoftInput(titleEdit);
         super.hide();
         doneListener = null;
     }
@@ -333,12 +333,12 @@ public class PresetTemDialogV2 extends BaseEventBottomSheetDialog {
             titleEdit.setFocusable(true);
             titleEdit.setFocusableInTouchMode(true);
             titleEdit.requestFocus();
-            StrUtil.setSelectionEnd(titleEdit);
-            InputUtil.showInput(titleEdit);
+            StrUtil.moveCursorToEnd(titleEdit);
+            InputUtil.showSoftInput(titleEdit);
         } else {
             titleEdit.setFocusable(false);
             titleEdit.setFocusableInTouchMode(false);
-            InputUtil.hideInput(titleEdit);
+            InputUtil.hideSoftInput(titleEdit);
         }
     }
 
@@ -414,7 +414,7 @@ public class PresetTemDialogV2 extends BaseEventBottomSheetDialog {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "dialogOnCancel()");
         }
-        InputUtil.hideInput(titleEdit);
+        InputUtil.hideSoftInput(titleEdit);
         super.dialogOnCancel();
     }
 
@@ -423,7 +423,7 @@ public class PresetTemDialogV2 extends BaseEventBottomSheetDialog {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "dialogOnDismiss()");
         }
-        InputUtil.hideInput(titleEdit);
+        InputUtil.hideSoftInput(titleEdit);
         super.dialogOnDismiss();
     }
 

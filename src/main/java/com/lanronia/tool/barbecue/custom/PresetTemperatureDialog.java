@@ -197,7 +197,7 @@ public class PresetTemperatureDialog extends BottomSheetDialog implements RadioG
                     // Returning here leaves the dialog open so the name can be corrected.
                     return;
                 }
-                boolean nameCheck = StrUtil.isValidName(title);
+                boolean nameCheck = StrUtil.isLengthWithin22(title);
                 Log.i(tag, "isValidName = " + nameCheck);
                 if (!nameCheck) {
                     ToastUtil.getInstance().toast(R.string.invalid_input);
@@ -265,7 +265,7 @@ public class PresetTemperatureDialog extends BottomSheetDialog implements RadioG
 
 
     @Override
-    public void onThumbMove(NodeView source, int indicatorStart, int indicatorEnd) {
+    public void onIndicatorChanged(NodeView source, int indicatorStart, int indicatorEnd) {
         LogInfra.Log.d(tag, "onThumbMove indicatorStart = " + indicatorStart + ", indicatorEnd = " + indicatorEnd);
         NodeView.SelectType currSelect = source.getSelectType();
         switch (currSelect) {

@@ -32,14 +32,14 @@ public class BarbecuerBleProcessor extends BaseBleProcessor {
             // giving "H5055".
             byte[] skuBytes = new byte[2];
             System.arraycopy(manBytes, 5, skuBytes, 0, 2);
-            String sku = "H" + ByteUtil.toHexString(skuBytes);
+            String sku = "H" + ByteUtil.bytesToHexString(skuBytes);
             if (!"H5055".equals(sku)) {
                 return null;
             }
             // Bytes 10-11 form the short id, e.g. "H5055_" plus four hex digits.
             byte[] deviceIds = new byte[2];
             System.arraycopy(manBytes, 10, deviceIds, 0, 2);
-            String deviceId = sku + "_" + ByteUtil.toHexString(deviceIds);
+            String deviceId = sku + "_" + ByteUtil.bytesToHexString(deviceIds);
             String bleName = BleParseUtil.buildBleName(manBytes);
 
             return new BaseBleDeviceModel(event.getDevice(), deviceId, bleName, sku, event.getRssi());
@@ -68,11 +68,11 @@ public class BarbecuerBleProcessor extends BaseBleProcessor {
         // Short scan ids are replaced by one built from the last three MAC octets, e.g.
         // AA:BB:CC:DD:EE:FF gives "solritor_H5055_DDEEFF". That id is exactly 20 characters, so it
         // is never rewritten again.
-        if (baseBleDeviceModel.getDeviceId().length() < 20) {
+        if (baseBleDeviceModel.getModelKey().length() < 20) {
             String address = baseBleDeviceModel.getDevice().getAddress();
             String[] split = address.split(":");
             String topic = split[split.length - 3] + split[split.length - 2] + split[split.length - 1];
-            baseBleDeviceModel.setDeviceId("solritor_H5055_" + topic);
+            baseBleDeviceModel.setModelKey("solritor_H5055_" + topic);
         }
 
         BluetoothDevice bleDevice = baseBleDeviceModel.getDevice();
@@ -80,7 +80,7 @@ public class BarbecuerBleProcessor extends BaseBleProcessor {
 
         ConnectDialog connectDialog = ConnectDialog.newInstance(activity,
                 bleDevice,
-                baseBleDeviceModel.getSku(), bleName, baseBleDeviceModel.getDeviceId());
+                baseBleDeviceModel.getSku(), bleName, baseBleDeviceModel.getModelKey());
         connectDialog.show();
         return true;
     }

@@ -176,7 +176,7 @@ public class ItemH5055 extends ItemEventView<BarbecuerModel> {
             minute = hms[1];
             second = hms[2];
         }
-        TimeDialogV5.createDialog(getContext(), hour, minute, second, this::onTimerSet)
+        TimeDialogV5.newInstance(getContext(), hour, minute, second, this::onTimerSet)
                 .setEventKey("ItemH5055")
                 .show();
     }
@@ -360,7 +360,7 @@ public class ItemH5055 extends ItemEventView<BarbecuerModel> {
      */
     @Override
     public void destroy(boolean unregisterBle) {
-        TimeDialogV5.hideDialog("ItemH5055");
+        TimeDialogV5.sendHideEvent("ItemH5055");
         stopTimer();
         if (model != null) {
             String address = model.getAddress();

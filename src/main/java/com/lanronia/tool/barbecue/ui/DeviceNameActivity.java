@@ -35,7 +35,7 @@ public class DeviceNameActivity extends AbsDeviceNameActivity {
 
     @Override
     protected void handleIntent(Intent intent) {
-        BarbecueApplicationImp.pendingPairing = false;
+        BarbecueApplicationImp.forceBleDisconnect = false;
         sku = intent.getStringExtra("intent_ac_key_sku");
         deviceName = intent.getStringExtra("intent_ac_key_device_name");
         deviceUuid = intent.getStringExtra("intent_ac_key_device_uuid");

@@ -407,7 +407,7 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHwVersion(EventHwVersion event) {
-        boolean result = event.result;
+        boolean result = event.ok;
         LogInfra.Log.i(TAG, "onEventHwVersion() result = " + result);
         if (!result) {
             // Success here is the last device-info step: it switches to twoWay, starts the
@@ -428,7 +428,7 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventProbeState(EventProbeState event) {
-        if (!event.result) {
+        if (!event.ok) {
             needReadAll = true;
             return;
         }
@@ -535,12 +535,12 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTemperatureUnit(EventTemperatureUnit event) {
-        boolean result = event.result;
+        boolean result = event.ok;
         LogInfra.Log.d(TAG, "EventTemperatureUnit() result = " + result);
         // Write results, from changing the unit, are not part of the device-info read sequence, so
         // they neither resume nor advance the reader.
         if (!result) {
-            if (!event.isWrite())
+            if (!event.isReady())
                 deviceInfoReader.resume();
         } else {
             if (unitType != event.unitType) {
@@ -551,14 +551,14 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
                 info.unitType = event.unitType;
             }
             LogInfra.Log.w(TAG, "onEventTemperatureUnit unitType = " + event.unitType);
-            if (!event.isWrite())
+            if (!event.isReady())
                 deviceInfoReader.onSendSuccess();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventVersion(EventVersion event) {
-        boolean result = event.result;
+        boolean result = event.ok;
         LogInfra.Log.i(TAG, "onEventVersion() result = " + result);
         if (!result) {
             deviceInfoReader.resume();
@@ -650,7 +650,7 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
     }
 
     @Override
-    protected boolean isFeatureEnabled() {
+    protected boolean isLightMode() {
         return false;
     }
 

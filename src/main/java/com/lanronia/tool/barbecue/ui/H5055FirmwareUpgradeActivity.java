@@ -163,7 +163,7 @@ public class H5055FirmwareUpgradeActivity extends BaseRPEventActivity {
         // either.
         if (ClickUtil.instance.isRapidClick()) return;
         if (!NetUtil.isNetworkAvailable(this)) {
-            showToastRes(R.string.bbq_network_unavailable);
+            toast(R.string.bbq_network_unavailable);
             return;
         }
         // Hides the hint from an earlier failure before a new attempt starts.
@@ -206,7 +206,7 @@ public class H5055FirmwareUpgradeActivity extends BaseRPEventActivity {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onBTStatusEvent(BTStatusEvent event) {
         if (!event.getEnabled()) {
-            showToastRes(R.string.h5072_update_fail_by_ble_disconnect);
+            toast(R.string.h5072_update_fail_by_ble_disconnect);
             finish();
         }
     }
@@ -214,7 +214,7 @@ public class H5055FirmwareUpgradeActivity extends BaseRPEventActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBleConnect(EventBleConnect event) {
         if (!event.isSuccess()) {
-            showToastRes(R.string.h5072_update_fail_by_ble_disconnect);
+            toast(R.string.h5072_update_fail_by_ble_disconnect);
             finish();
         }
     }

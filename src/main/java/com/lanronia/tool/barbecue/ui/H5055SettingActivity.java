@@ -112,8 +112,8 @@ public class H5055SettingActivity extends BaseRPEventActivity implements AbsDial
             unitType = TemperatureUnitType.values()[intent.getIntExtra(TemperatureUnitType.class.getName(), 0)];
 
         String tips = ResUtil.getStringFormat(R.string.setting_device_name_hint, "22");
-        StrUtil.limitInput(device_name_edit, 13, tips);
-        InputUtil.configEditText(device_name_edit);
+        StrUtil.setHintWithSize(device_name_edit, 13, tips);
+        InputUtil.initEditText(device_name_edit);
         device_name_edit.setText(deviceName);
         device_name_edit.setFocusChangeCallback(this);
         refreshViews();
@@ -206,8 +206,8 @@ public class H5055SettingActivity extends BaseRPEventActivity implements AbsDial
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventVersion(EventVersion event) {
-        LogInfra.Log.i(TAG, "onEventVersion() result = " + event.result);
-        if (event.result) {
+        LogInfra.Log.i(TAG, "onEventVersion() result = " + event.ok);
+        if (event.ok) {
             firmwareVersion = event.version;
             refreshViews();
         }
@@ -215,7 +215,7 @@ public class H5055SettingActivity extends BaseRPEventActivity implements AbsDial
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCheckVersion(VersionUIEvent versionUIEvent) {
-        checkVersion = versionUIEvent.hardVersion;
+        checkVersion = versionUIEvent.version;
         refreshViews();
     }
 
@@ -267,7 +267,7 @@ public class H5055SettingActivity extends BaseRPEventActivity implements AbsDial
             return;
         }
 
-        boolean isValidName = StrUtil.isValidDeviceName(newDeviceName);
+        boolean isValidName = StrUtil.isLengthWithin22(newDeviceName);
         Log.i(TAG, "isValidName = " + isValidName);
         if (!isValidName) {
             toast(R.string.invalid_input);
@@ -289,7 +289,7 @@ public class H5055SettingActivity extends BaseRPEventActivity implements AbsDial
             DeviceNameRequest deviceNameRequest = new DeviceNameRequest(transactions.createTransaction(), sku, deviceUuid, newDeviceName);
             Cache.get(IDeviceNet.class)
                     .updateDeviceName(deviceNameRequest)
-                    .a(new Network.IHCallBack<>(deviceNameRequest));
+                    .enqueue(new Network.IHCallBack<>(deviceNameRequest));
         } else {
             AbsDevice offlineDevice = OfflineDeviceListConfig.read().getDevices(sku, deviceUuid);
             if (offlineDevice == null) {
@@ -342,7 +342,7 @@ public class H5055SettingActivity extends BaseRPEventActivity implements AbsDial
         // Closed by onEventTemperatureUnit on either result.
         LoadingDialog.createDialog(this, R.style.DialogDim, 10 * 1000L).show();
         // Sends the opposite of the current unit. If unitType is null, Celsius is sent.
-        BleSingleComm.getInstance().sendController(new TemperatureUnitController(
+        BleSingleComm.getInstance().send(new TemperatureUnitController(
                 unitType == TemperatureUnitType.Celsius ? TemperatureUnitType.Fahrenheit : TemperatureUnitType.Celsius
         ));
     }
@@ -419,7 +419,7 @@ public class H5055SettingActivity extends BaseRPEventActivity implements AbsDial
     private void onUnbindSuccess(String msg) {
         toast(msg);
         String cacheKey = getCacheKey();
-        BleController.getInstance().disconnect();
+        BleController.getInstance().closeBt();
         OfflineDeviceListConfig.read().removeBoundDevice(sku, deviceUuid);
         //删除最新的一条数据
         LastDeviceDataConfig.read().clear(cacheKey);
@@ -444,7 +444,7 @@ public class H5055SettingActivity extends BaseRPEventActivity implements AbsDial
     private void requestUnbind() {
         LoadingDialog.createDialog(this).show();
         DeviceUnbindRequest deviceUnbindRequest = new DeviceUnbindRequest(transactions.createTransaction(), deviceUuid, sku);
-        Cache.get(IDeviceNet.class).unbindDevice(deviceUnbindRequest).a(new Network.IHCallBack<>(deviceUnbindRequest));
+        Cache.get(IDeviceNet.class).unbindDevice(deviceUnbindRequest).enqueue(new Network.IHCallBack<>(deviceUnbindRequest));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -456,7 +456,7 @@ public class H5055SettingActivity extends BaseRPEventActivity implements AbsDial
     }
 
     @Override
-    protected void onErrorResponse(ErrorResponse errorResponse) {
+    public void onErrorResponse(ErrorResponse errorResponse) {
         super.onErrorResponse(errorResponse);
         LoadingDialog.hideDialog();
     }
@@ -465,13 +465,13 @@ public class H5055SettingActivity extends BaseRPEventActivity implements AbsDial
     public void onEventTemperatureUnit(EventTemperatureUnit event) {
         // Hidden on both success and failure. On failure unitType and the views stay unchanged.
         LoadingDialog.hideDialog();
-        if (event.result) {
+        if (event.ok) {
             unitType = event.unitType;
-            if (event.isWrite())
+            if (event.isReady())
                 LogInfra.Log.d(TAG, "设置成功");
             refreshViews();
         } else {
-            if (event.isWrite()) {
+            if (event.isReady()) {
                 LogInfra.Log.d(TAG, "设置失败");
             } else {
                 LogInfra.Log.d(TAG, "读取失败");

@@ -109,7 +109,7 @@ public class PresetTemperatureActivity extends BaseRPEventActivity {
     // keeps initialFoodType null, and no earlier mode is marked.
     initialFoodType = probeInfo.foodType;
 
-    presetTemList.setItemSpace(margin, infoSpace);
+    presetTemList.setMargins(margin, infoSpace);
 
     presetTemList.setListener(new PresetTemList.ClickListener() {
 
@@ -122,7 +122,7 @@ public class PresetTemperatureActivity extends BaseRPEventActivity {
         // This is the model the Done button sends.
         selectedModel = model;
 
-        presetTemList.updateChoose(pos);
+        presetTemList.chooseTemperature(pos);
       }
 
       @Override
@@ -173,8 +173,8 @@ public class PresetTemperatureActivity extends BaseRPEventActivity {
     // this page's tag.
     hideLoading();
 
-    PresetTemDialogV1.hideDialog(tag);
-    PresetTemDialogV2.hideDialog(tag);
+    PresetTemDialogV1.sendHideEvent(tag);
+    PresetTemDialogV2.sendHideEvent(tag);
 
     super.onDestroy();
   }
@@ -208,13 +208,13 @@ public class PresetTemperatureActivity extends BaseRPEventActivity {
 
         PresetHistoryConfigNew.read().update(probeTypeId, historyModel);
 
-        AnalyticRecord.recordPreset(event.foodType, event.cookType);
+        AnalyticRecord.reportPresetTemperature(event.foodType, event.cookType);
       }
 
       // The page closes only on success. On failure it stays open so the user can retry.
       finish();
     } else {
-      showToastRes(R.string.bbq_presettem_failed);
+      toast(R.string.bbq_presettem_failed);
     }
   }
 
@@ -223,7 +223,7 @@ public class PresetTemperatureActivity extends BaseRPEventActivity {
     // Cancel is a device command, not a local dismiss. It sends only the probe id, with null types
     // and zero values, and waits for the result event.
     if (!BleController.getInstance().isConnected()) {
-      showToastRes(R.string.bluetooth_disconnect);
+      toast(R.string.bluetooth_disconnect);
       return;
     }
     showLoading();
@@ -234,13 +234,13 @@ public class PresetTemperatureActivity extends BaseRPEventActivity {
   @OnClick({R2.id.preset_done})
   public void preset_done(View view) {
     if (!BleController.getInstance().isConnected()) {
-      showToastRes(R.string.bluetooth_disconnect);
+      toast(R.string.bluetooth_disconnect);
       return;
     }
     // Guards the indexing below. A food type whose list has no chosen model leaves selectedModel
     // null.
     if (selectedModel == null) {
-      showToastRes(R.string.bbq_presettem_cookedtype_tip);
+      toast(R.string.bbq_presettem_cookedtype_tip);
       return;
     }
     showLoading();
@@ -289,7 +289,7 @@ public class PresetTemperatureActivity extends BaseRPEventActivity {
     boolean others = PresetFoodType.Others.equals(foodType);
     presetTemList.setSupportAdd(others);
     presetTemList.setModelNewList(modelList);
-    presetTemList.notifyDataChanged();
+    presetTemList.refreshViews();
 
     // Re-read after every list swap, so Done never sends a model from the previous food type.
     selectedModel = presetTemList.getChooseModel();
@@ -410,7 +410,7 @@ public class PresetTemperatureActivity extends BaseRPEventActivity {
    */
   private void showEditDialogV1(PresetTemperatureModelNew model) {
     boolean fahrenheit = TemperatureUnitType.Fahrenheit.equals(probeInfo.unitType);
-    PresetTemDialogV1.createDialog(this, model, fahrenheit, high -> {
+    PresetTemDialogV1.create(this, model, fahrenheit, high -> {
       onTemperatureSet(model, high);
     }).show();
   }
@@ -421,7 +421,7 @@ public class PresetTemperatureActivity extends BaseRPEventActivity {
     }
     // V1 edits only the high value; the first slot is passed as 0.
     model.setTemperature(0, high);
-    presetTemList.notifyDataChanged();
+    presetTemList.refreshViews();
 
     // The whole list for the current food type is saved after each edit, so changes persist even
     // if the user never presses Done.
@@ -430,13 +430,13 @@ public class PresetTemperatureActivity extends BaseRPEventActivity {
 
   private void showEditDialogV2(PresetTemperatureModelNew srcModel) {
     boolean fahrenheit = TemperatureUnitType.Fahrenheit.equals(probeInfo.unitType);
-    PresetTemDialogV2.createDialog(this, srcModel, fahrenheit, new PresetTemDialogV2.DoneListener() {
+    PresetTemDialogV2.newInstance(this, srcModel, fahrenheit, new PresetTemDialogV2.DoneListener() {
       @Override
       public void edit(String title, TemperatureType type, int high, int low) {
         srcModel.title = title;
         srcModel.type = type;
         srcModel.setTemperature(low, high);
-        presetTemList.notifyDataChanged();
+        presetTemList.refreshViews();
 
         PresetTemperatureConfigNew.read().update(probeInfo.foodType, presetTemList.getModelNewList());
       }

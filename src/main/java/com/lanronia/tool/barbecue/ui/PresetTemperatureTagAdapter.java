@@ -217,17 +217,17 @@ class PresetTemperatureTagAdapter extends BaseAdapter {
       if (type == null) return null;
       switch (type) {
         case Low:
-          return ResUtil.getString(R.string.bbq_tem_low) + " " + TemUtil.a(
+          return ResUtil.getString(R.string.bbq_tem_low) + " " + TemUtil.formatTemperature(
               model.temperature[0],
               unitType
           );
         case High:
-          return ResUtil.getString(R.string.bbq_tem_high) + " " + TemUtil.a(
+          return ResUtil.getString(R.string.bbq_tem_high) + " " + TemUtil.formatTemperature(
               model.temperature[1],
               unitType
           );
         case Range:
-          return TemUtil.a(
+          return TemUtil.formatRange(
               model.temperature[0],
               model.temperature[1],
               unitType

@@ -507,14 +507,14 @@ public class ProbeFragment extends AbsFragment {
         if (event.probeId != probeId) {
             return;
         }
-        final boolean success = event.result;
+        final boolean success = event.ok;
 
-        LogInfra.Log.d(logTag, "EventPresetProbeTem() result = " + success + " ; isWrite = " + event.isWrite());
-        if (event.isWrite()) {
+        LogInfra.Log.d(logTag, "EventPresetProbeTem() result = " + success + " ; isWrite = " + event.isReady());
+        if (event.isReady()) {
             if (event.timer != 0) {
                 LoadingDialog.hideLoading();
                 if (success) {
-                    showToastRes(R.string.bbq_presettem_successful);
+                    toast(R.string.bbq_presettem_successful);
                     if (event.timer == R.id.history_preset1) {
                         PresetHistoryConfigNew.read().update(detailActivity.getAlarmKey(), presetHistoryModel1);
                     } else {
@@ -530,7 +530,7 @@ public class ProbeFragment extends AbsFragment {
                     // 用户设定的温度
                     AnalyticRecord.reportPresetTemperature(event.foodType, event.cookType);
                 } else {
-                    showToastRes(R.string.bbq_presettem_failed);
+                    toast(R.string.bbq_presettem_failed);
                 }
             }
         } else  {

@@ -130,7 +130,7 @@ public class SettingAc extends AbsBbqSettingAc {
         // Requests the opposite unit but leaves temperatureUnit as it is. The field, and the
         // loading state shown above, are settled only in onEventTemperatureUnit.
         TemperatureUnitController temperatureUnitController = new TemperatureUnitController(temperatureUnit == TemperatureUnitType.Celsius ? TemperatureUnitType.Fahrenheit : TemperatureUnitType.Celsius);
-        BleSingleComm.getInstance().sendController(temperatureUnitController);
+        BleSingleComm.getInstance().send(temperatureUnitController);
     }
 
     /**
@@ -184,7 +184,7 @@ public class SettingAc extends AbsBbqSettingAc {
     public void onEventTemperatureUnit(EventTemperatureUnit eventTemperatureUnit) {
         // Loading is dismissed on failure too; the unit then stays as it was.
         dismissLoading();
-        if (eventTemperatureUnit.result) {
+        if (eventTemperatureUnit.ok) {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventTemperatureUnit()");
             }
@@ -207,6 +207,13 @@ public class SettingAc extends AbsBbqSettingAc {
         }
     }
 
+    /**
+     * Without a link the unit can't be changed: the unit row is dimmed.
+     */
+    private void onBleDisconnected() {
+        updateUnitState(false, temperatureUnit == TemperatureUnitType.Fahrenheit);
+    }
+
     @Override
     protected boolean hasNewVersion() {
         // Without a version check result, no upgrade is offered.
@@ -225,12 +232,12 @@ public class SettingAc extends AbsBbqSettingAc {
 
     private void deleteDevice(String messageId) {
         dismissLoading();
-        handleUnbindMessage(messageId);
+        toast(messageId);
         String deviceKey = deviceKey();
 
         // Disconnects first, then removes the binding, then clears every cache keyed by this
         // device, so none is left behind after unbinding.
-        BleController.getInstance().disconnect();
+        BleController.getInstance().closeBt();
         OfflineDeviceListConfig.read().removeBoundDevice(sku, deviceId);
         /**
          * 清空，上次连接的设备信息
@@ -261,7 +268,7 @@ public class SettingAc extends AbsBbqSettingAc {
         Bundle bundle = new Bundle();
         bundle.putString("intent_ac_key_unbind", deviceId);
         bundle.putString("intent_ac_key_sku", sku);
-        AnalyticsRecorder.getInstance().recordEvent("use_count", "delete_device", sku);
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", sku);
         // Returns to the main screen with the unbound device's id and sku so it can be dropped
         // from the list.
         JumpUtil.jumpWithBundle(this, Base2homeConfig.getConfig().getMainAcClass(), true, bundle);
@@ -269,7 +276,7 @@ public class SettingAc extends AbsBbqSettingAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHwVersion(EventHwVersion eventHwVersion) {
-        boolean result = eventHwVersion.result;
+        boolean result = eventHwVersion.ok;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventHwVersion() result = " + result);
         }
@@ -281,7 +288,7 @@ public class SettingAc extends AbsBbqSettingAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventVersion(EventVersion eventVersion) {
-        boolean result = eventVersion.result;
+        boolean result = eventVersion.ok;
         LogInfra.Log.i(TAG, "onEventVersion() result = " + result);
         if (result) {
             this.firmwareVersion = eventVersion.version;

@@ -171,12 +171,12 @@ public class NodeView extends View {
         Paint.FontMetrics fontMetrics = labelPaint.getFontMetrics();
         float baseline = fontMetrics.descent - fontMetrics.ascent;
 
-        String startNodeStr = TemUtil.getTemperatureText(startNode, unitType);
+        String startNodeStr = TemUtil.formatTemperature(startNode, unitType);
         float startNodeX = thumbRadius + 3;
         labelPaint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText(startNodeStr, startNodeX, baseline, labelPaint);
 
-        String endNodeStr = TemUtil.getTemperatureText(endNode, unitType);
+        String endNodeStr = TemUtil.formatTemperature(endNode, unitType);
         float endNodeX = getWidth() - 3 - thumbRadius;
         labelPaint.setTextAlign(Paint.Align.RIGHT);
         canvas.drawText(endNodeStr, endNodeX, baseline, labelPaint);
@@ -281,12 +281,12 @@ public class NodeView extends View {
         // Adds the 3 px top gap to the text height and rounds to the nearest pixel.
         int baseline = (int) (fontMetrics.descent - fontMetrics.ascent + 3.0f + 0.5f);
 
-        String startIndicatorStr = TemUtil.getTemperatureText(indicatorStart, unitType);
+        String startIndicatorStr = TemUtil.formatTemperature(indicatorStart, unitType);
         int widthStartStr = (int) (indicatorPaint.measureText(startIndicatorStr) + 1.0f);
         LogInfra.Log.i(TAG, "textWidthMin = " + widthStartStr);
         int midX1 = (int) (startThumbRect.centerX() + 0.5f);
 
-        String endIndicatorStr = TemUtil.getTemperatureText(indicatorEnd, unitType);
+        String endIndicatorStr = TemUtil.formatTemperature(indicatorEnd, unitType);
         int widthEndStr = (int) (indicatorPaint.measureText(endIndicatorStr) + 1.0f);
         int midX2 = (int) (endThumbRect.centerX() + 0.5f);
 

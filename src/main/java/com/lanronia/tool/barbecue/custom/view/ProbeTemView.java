@@ -130,6 +130,15 @@ public class ProbeTemView extends LinearLayout {
         }
     }
 
+    /**
+     * Back to no reading: "--", no maximum and no warning.
+     */
+    public void reset() {
+        setMaxTem(-1);
+        setCurrentTem(-1);
+        setWarning(false);
+    }
+
     public void setTemFoodIcon(int res) {
         tem_food.setImageResource(res);
     }

@@ -1,0 +1,21 @@
+package com.lanronia.tool.barbecue.event;
+
+import com.lanronia.tool.barbecue.model.ProbeInfo;
+
+/**
+ * One probe's reading from a thermometer's advertisement, with the advertiser's address, BLE name
+ * and signal strength.
+ */
+public class EventBleData {
+    public final ProbeInfo probeInfo;
+    public final String address;
+    public final String bleName;
+    public final int rssi;
+
+    public EventBleData(ProbeInfo probeInfo, String address, String bleName, int rssi) {
+        this.probeInfo = probeInfo;
+        this.address = address;
+        this.bleName = bleName;
+        this.rssi = rssi;
+    }
+}
