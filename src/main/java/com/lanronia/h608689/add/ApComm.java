@@ -193,7 +193,7 @@ public class ApComm extends AbsComm {
         if (checkWifiInfo == null) {
             checkWifiInfo = new CheckWifiInfo(apInfo.getSsid(), deviceInfo.getDevice(), wifiApInfo.getTimeStamp());
         }
-        return new CheckDeviceWifiRequest(transactions.createTransaction(), checkWifiInfo.getSku(), checkWifiInfo.getDevice(), checkWifiInfo.getTimeStamp());
+        return new CheckDeviceWifiRequest(transactions.createTransaction(), checkWifiInfo.getDevice(), checkWifiInfo.getSku(), checkWifiInfo.getTime());
     }
 
     @Override

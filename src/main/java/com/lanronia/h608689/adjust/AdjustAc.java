@@ -200,8 +200,8 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
     }
 
     @Override
-    protected IotInfo createInfo(String sku, String device, String spikey, String name, String iot, String blueTooth) {
-        return new IotInfo(sku, device, spikey, name, iot, blueTooth);
+    protected IotInfo createInfo(String sku, String device, String deviceName, String topic, String spec, String mac) {
+        return new IotInfo(sku, device, deviceName, topic, spec, mac);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         // Header second argument: 1 while not connected, 2 when off, 3 when on. Connect panel
         // codes: 1 connecting, 2 network failure, 3 failure, 4 off.
         if (RealUIType.net_fail.equals(type)) {
-            headerUI.updateHeaderWithVersion(2, 1, info.versionHard, info.versionSoft, false);
+            headerUI.updateHeaderWithVersion(2, 1, info.deviceName, info.versionSoft, false);
             modeUI.hide();
             iotConnectUI.updateUi(2);
             setControlsEnabled(false);
@@ -246,21 +246,21 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
             fitConnectUiToScroll();
             showPendingDiyGuide();
         } else if (RealUIType.fail.equals(type)) {
-            headerUI.updateHeaderWithVersion(2, 1, info.versionHard, info.versionSoft, false);
+            headerUI.updateHeaderWithVersion(2, 1, info.deviceName, info.versionSoft, false);
             iotConnectUI.updateUi(3);
             modeUI.hide();
             setControlsEnabled(false);
             fitConnectUiToScroll();
             showPendingDiyGuide();
         } else if (RealUIType.ing.equals(type)) {
-            headerUI.updateHeaderWithVersion(2, 1, info.versionHard, info.versionSoft, false);
+            headerUI.updateHeaderWithVersion(2, 1, info.deviceName, info.versionSoft, false);
             iotConnectUI.updateUi(1);
             modeUI.hide();
             setControlsEnabled(false);
             fitConnectUiToScroll();
             showPendingDiyGuide();
         } else if (RealUIType.suc_off.equals(type)) {
-            headerUI.updateHeaderWithVersion(2, 2, info.versionHard, info.versionSoft, false);
+            headerUI.updateHeaderWithVersion(2, 2, info.deviceName, info.versionSoft, false);
             iotConnectUI.updateUi(4);
             setControlsEnabled(true);
             timerUI.show2();
@@ -269,7 +269,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
             modeUI.hide();
             showPendingDiyGuide();
         } else if (RealUIType.suc_on.equals(type)) {
-            headerUI.updateHeaderWithVersion(2, 3, info.versionHard, info.versionSoft, false);
+            headerUI.updateHeaderWithVersion(2, 3, info.deviceName, info.versionSoft, false);
             setControlsEnabled(true);
             iotConnectUI.hide();
             timerUI.show2();
@@ -331,7 +331,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
 
     @Override
     protected void applySetting(int settingClickType) {
-        SettingAc.start(this, info.sku, info.device, info.versionHard, settingClickType, info.deviceName, info.bleAddress);
+        SettingAc.start(this, info.sku, info.device, info.deviceName, settingClickType, info.mac, info.versionHard);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -340,14 +340,14 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventClickHeader() clickType = " + clickType);
         }
-        // Type 1 is the power switch. The command asks for the opposite of info.on, and info.on
+        // Type 1 is the power switch. The command asks for the opposite of info.isOn, and info.isOn
         // changes only when the "turn" result arrives.
         if (clickType == 1) {
             if (UIType.suc.equals(uiType)) {
                 // 执行开关命令
                 LogInfra.Log.i(TAG, "onOnOffEvent()");
                 showLoading();
-                CmdTurn cmdTurn = new CmdTurn(!info.on);
+                CmdTurn cmdTurn = new CmdTurn(!info.isOn);
                 iotManager.writeCmd(cmdTurn);
                 AnalyticsRecorder.getInstance().recordTimes2("use_count", "detail_onOff", info.sku);
             }
@@ -818,7 +818,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         if (!TextUtils.isEmpty(softVersion)) {
             info.versionSoft = softVersion;
         }
-        info.on = status.isOn();
+        info.isOn = status.isOn();
 
         SleepInfo sleep = status.getSleep();
         if (sleep != null) {
@@ -917,7 +917,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
                 }
             }
         } else if ("turn".equals(data)) {
-            info.on = status.isOn();
+            info.isOn = status.isOn();
         }
         refreshUI();
     }
@@ -968,7 +968,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         if (UIType.suc.equals(uiType)) {
             // When the sleep setting needs the light on and it is off, nothing is sent and the
             // sleep screen gets a failure.
-            if (event.getOn() && !info.on) {
+            if (event.getOn() && !info.isOn) {
                 SleepFailEvent.post(false);
                 showToast(R.string.b2light_please_open_the_light);
                 return;
