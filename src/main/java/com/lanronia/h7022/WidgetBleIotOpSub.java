@@ -53,7 +53,7 @@ public class WidgetBleIotOpSub extends WidgetBleIotOpComm<MainBleWifiModel> {
      * above dereference it.
      */
     @Override
-    public IWidgetDeviceOp<?> createWidgetOp(MainBleWifiModel dataModel) {
+    public IWidgetDeviceOp<?> bindModel(MainBleWifiModel dataModel) {
         WidgetBleIotOpSub op = new WidgetBleIotOpSub();
         op.model = dataModel;
         op.registerEventBus();

@@ -190,7 +190,7 @@ public class BulbNumSettingAc extends BaseRPEventActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBleConnect(EventBleConnect event) {
-        LogInfra.Log.i("BulbNumSettingAc", "connectSuc = " + event.isConnectSuc());
+        LogInfra.Log.i("BulbNumSettingAc", "connectSuc = " + event.isSuccess());
         if (!BleController.getInstance().isConnected()) {
             jumpToWifiChoose();
         }

@@ -92,7 +92,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
         disconnectCloseAc = intent.getBooleanExtra("intent_ac_key_ble_disconnect_close_ac", false);
         supportBack = intent.getBooleanExtra("intent_ac_key_support_back", false);
         boolean supportSkip = intent.getBooleanExtra("intent_ac_key_support_skip", false);
-        configBackAndSkip(supportBack, supportSkip);
+        setBackAndSkipVisible(supportBack, supportSkip);
     }
 
     private void finishToMain() {

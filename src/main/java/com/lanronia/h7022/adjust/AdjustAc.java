@@ -368,7 +368,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<H7022LightInfo> implements IOn
 
     @Override
     protected void openSetting(int pos) {
-        JumpUtil.jumpWithBundle(this, H7022SettingAc.class, false, H7022SettingAc.makeBundle(info.getSku(), info.getDevice(),
+        JumpUtil.jumpWithBundle(this, H7022SettingAc.class, false, H7022SettingAc.createArguments(info.getSku(), info.getDevice(),
                 info.getDeviceName(), pos, info.bulbNum, info.bleAddress, info.versionHard, info.versionSoft));
     }
 
@@ -402,7 +402,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<H7022LightInfo> implements IOn
             brightnessUi.hide();
             modeUi.hide();
             connectUi.show2();
-            connectUi.updateState(2);
+            connectUi.showState(2);
             // In the fail state the connect panel is stretched to the container height after
             // layout.
             fitConnectViewHeight();
@@ -412,7 +412,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<H7022LightInfo> implements IOn
             brightnessUi.hide();
             modeUi.hide();
             connectUi.show2();
-            connectUi.updateState(1);
+            connectUi.showState(1);
         } else if (RealUIType.ble_open.equals(realType)) {
             headerUi.updateHeaderWithVersion(1, 3, info.deviceName, info.versionSoft, hasVersionUpdate());
             timerUi.show2();
@@ -427,7 +427,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<H7022LightInfo> implements IOn
             brightnessUi.hide();
             modeUi.hide();
             connectUi.show2();
-            connectUi.updateState(3);
+            connectUi.showState(3);
         } else if (RealUIType.wifi_open.equals(realType)) {
             headerUi.updateHeaderWithVersion(2, 3, info.deviceName, info.versionSoft, false);
             timerUi.show2();
@@ -442,7 +442,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<H7022LightInfo> implements IOn
             brightnessUi.hide();
             modeUi.hide();
             connectUi.show2();
-            connectUi.updateState(3);
+            connectUi.showState(3);
         }
     }
 
@@ -582,7 +582,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<H7022LightInfo> implements IOn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBulbColorEvent(EventBulbColor event) {
         // Bulb colour data is handed to the H7022Ble instance before the loading dialog closes.
-        H7022Ble.instance.handleBulbColor(event);
+        H7022Ble.instance.sendEvent(event);
         dismissLoadingDialog();
     }
 

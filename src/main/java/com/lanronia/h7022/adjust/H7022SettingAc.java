@@ -124,7 +124,7 @@ public class H7022SettingAc extends AbsNetActivity implements BleConnectDialog.C
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getContentId() {
         return R.id.ac_container;
     }
 
@@ -145,7 +145,7 @@ public class H7022SettingAc extends AbsNetActivity implements BleConnectDialog.C
         unBinder = new UnUnBindMV1(this, sku, device);
         String hint = ResUtil.getStringFormat(R.string.setting_device_name_hint, String.valueOf(nameInputLimit));
         StrUtil.setHintWithSize(deviceNameEdit, 12, hint);
-        InputUtil.setupInput(deviceNameEdit);
+        InputUtil.initEditText(deviceNameEdit);
         deviceNameEdit.setText(deviceName);
         setDeviceNameEditing(false);
         bulbNum = getIntent().getIntExtra("intent_ac_key_bulb_num", 1);
@@ -210,18 +210,18 @@ public class H7022SettingAc extends AbsNetActivity implements BleConnectDialog.C
             return;
         }
         BulbNumController numController = new BulbNumController(num);
-        H7022Ble.instance.write(numController);
+        H7022Ble.instance.sendController(numController);
         LoadingDialog.create(this).show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBulbNum(EventBulbNum event) {
-        if (event.isFinished()) {
+        if (event.isWrite()) {
             LoadingDialog.hideLoading();
         }
         // A finished event may carry no value, and the displayed count changes only when one is
         // present.
-        if (event.hasValue()) {
+        if (event.hasData()) {
             bulbNum = event.getBulbNum();
             showBulbNum(bulbNum);
         }
@@ -252,7 +252,7 @@ public class H7022SettingAc extends AbsNetActivity implements BleConnectDialog.C
         // The new name is taken from the request that was sent, not from the response body.
         String deviceName = request.getDeviceName();
         NameUpdateEvent.post(this.sku, this.device, deviceName);
-        InputUtil.hideKeyboard(deviceNameEdit);
+        InputUtil.hideSoftInput(deviceNameEdit);
         setDeviceNameEditing(false);
         LoadingDialog.hideLoading();
     }
@@ -317,12 +317,12 @@ public class H7022SettingAc extends AbsNetActivity implements BleConnectDialog.C
             deviceNameEdit.setFocusable(true);
             deviceNameEdit.setFocusableInTouchMode(true);
             deviceNameEdit.requestFocus();
-            InputUtil.showKeyboard(deviceNameEdit);
+            InputUtil.showSoftInput(deviceNameEdit);
             setDeviceNameEditing(true);
         } else if (id == R.id.device_name_cancel) {
             deviceNameEdit.setText(deviceName);
             setDeviceNameEditing(false);
-            InputUtil.hideKeyboard(deviceNameEdit);
+            InputUtil.hideSoftInput(deviceNameEdit);
         } else if (id == R.id.device_name_done) {
             onClickDone();
         }

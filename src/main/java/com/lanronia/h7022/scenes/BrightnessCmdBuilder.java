@@ -27,7 +27,7 @@ public class BrightnessCmdBuilder extends CmdBuilder<BrightnessModel> {
             public String getIotCmd() {
                 CmdBrightness cmdBrightness = new CmdBrightness(model.brightness);
                 return Write.getWriteMsg(System.currentTimeMillis() + ""
-                        , Iot.instance.getCurrentTopic(), cmdBrightness);
+                        , Iot.INSTANCE.getCurrentTopic(), cmdBrightness);
             }
         };
     }

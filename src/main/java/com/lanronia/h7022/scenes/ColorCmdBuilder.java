@@ -46,7 +46,7 @@ public class ColorCmdBuilder extends CmdBuilder<ColorModel> {
                 CmdBulbColor cmdBulbColor = new CmdBulbColor(iBleController.getValue());
 
                 return Write.getWriteMsg(System.currentTimeMillis() + ""
-                        , Iot.instance.getCurrentTopic(), cmdBulbColor);
+                        , Iot.INSTANCE.getCurrentTopic(), cmdBulbColor);
             }
         };
     }

@@ -44,7 +44,7 @@ public class ColorTemCmdBuilder extends CmdBuilder<ColorTempModel> {
                 CmdBulbColor cmdBulbColor = new CmdBulbColor(modeController.getValue());
 
                 return Write.getWriteMsg(System.currentTimeMillis() + ""
-                        , Iot.instance.getCurrentTopic(), cmdBulbColor);
+                        , Iot.INSTANCE.getCurrentTopic(), cmdBulbColor);
 
             }
         };

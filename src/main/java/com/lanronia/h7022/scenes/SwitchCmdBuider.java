@@ -39,7 +39,7 @@ public class SwitchCmdBuider extends CmdBuilder<SwitchModel> {
                 } else {
                     cmdTurn.off();
                 }
-                return Write.getWriteMsg(transactionId, Iot.instance.getCurrentTopic(), cmdTurn);
+                return Write.getWriteMsg(transactionId, Iot.INSTANCE.getCurrentTopic(), cmdTurn);
             }
 
             @Override

@@ -35,7 +35,7 @@ public class H7022BleProcessor extends BaseBleProcessor {
             return true;
         }
         BluetoothDevice device = baseBleDeviceModel.getBluetoothDevice();
-        String skuNo = baseBleDeviceModel.getSkuNo();
+        String skuNo = baseBleDeviceModel.getBleName();
         H7022ConnectDialog.create(activity, device, sku, skuNo).show();
         return true;
     }

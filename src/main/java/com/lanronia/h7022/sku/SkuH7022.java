@@ -11,7 +11,7 @@ public class SkuH7022 extends AbsBleWifiSku {
      * Returning true makes this sku use the combined BLE and Wi-Fi handling of the base class.
      */
     @Override
-    protected boolean supportBleWifi() {
+    protected boolean shouldRegisterSku() {
         return true;
     }
 

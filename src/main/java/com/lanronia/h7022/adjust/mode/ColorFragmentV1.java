@@ -273,7 +273,7 @@ public class ColorFragmentV1 extends AbsColorFragmentV2 implements IEnableCheckH
     }
 
     @Override
-    protected boolean hasColor() {
+    protected boolean isCameraVisible() {
         return true;
     }
 

@@ -36,7 +36,7 @@ public class H7022MusicFragment extends AbsMusicNoIcFragmentV1 {
     }
 
     @Override
-    protected boolean hasColor() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
