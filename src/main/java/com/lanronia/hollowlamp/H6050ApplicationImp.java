@@ -62,8 +62,8 @@ public class H6050ApplicationImp implements IApplication {
                         new IotColorTemCmdBuilderV1(), new IotSwitchCmdBuilderV1()
                 });
         // Both rhythm builders are added, the general one and the H6051-specific one.
-        RhythmOpM.instance.addRhythmBuilder(new RhythmBuilder());
-        RhythmOpM.instance.addRhythmBuilder(new RhythmBuilder4H6051());
+        RhythmOpM.instance.addEffectUi(new RhythmBuilder());
+        RhythmOpM.instance.addEffectUi(new RhythmBuilder4H6051());
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class R2 {
     }
 
     public static final class id {
-		public static final int ivBattery = R.id.ivBattery;
+		public static final int battery_status = R.id.battery_status;
     }
 
     public static final class integer {

@@ -41,7 +41,7 @@ public class BleBroadcastProcessor extends BaseBleProcessor {
         if (supported) {
             // Index 0 is the SSID limit and index 1 the password limit. Unsupported devices keep 0
             // and go to ConnectDialogV2.
-            int []sizes = Support.getWifiInputLimit();
+            int []sizes = Support.getOpCodes();
             extInfo.wifiSsidInputLimit = sizes[0];
             extInfo.wifiPasswordInputLimit = sizes[1];
         }

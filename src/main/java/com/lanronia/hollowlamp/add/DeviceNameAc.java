@@ -78,7 +78,7 @@ public class DeviceNameAc extends AbsDeviceNameAcV1 {
     protected void submitDeviceName(String deviceName) {
         boolean login = AccountConfig.read().isHadToken();
         if(LogInfra.openLog()) {
-            LogInfra.Log.i(logTag, "toSaveDeviceName() login = " + login);
+            LogInfra.Log.i(tag, "toSaveDeviceName() login = " + login);
         }
         if(login) {
             super.submitDeviceName(deviceName);
@@ -90,7 +90,7 @@ public class DeviceNameAc extends AbsDeviceNameAcV1 {
             // the flow does not advance.
             if(offlineDeviceInfo == null) {
                 if(LogInfra.openLog()) {
-                    LogInfra.Log.e(logTag, "sku = " + sku + " ; device = " + device +  " ; not found offline device info.");
+                    LogInfra.Log.e(tag, "sku = " + sku + " ; device = " + device +  " ; not found offline device info.");
                 }
                 return;
             }

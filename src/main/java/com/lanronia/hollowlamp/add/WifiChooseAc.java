@@ -26,10 +26,10 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     private ExtInfo extInfo;
 
     public static void launchAddFlow(Context context, @NonNull ExtInfo extInfo) {
-        Bundle bundle = makeAcBundle(extInfo.sku, extInfo.device, extInfo.bleName, extInfo.bleAddress, extInfo.deviceName,
+        Bundle bundle = buildLaunchBundle(extInfo.sku, extInfo.device, extInfo.bleName, extInfo.bleAddress, extInfo.deviceName,
                 null, extInfo.wifiSsidInputLimit, extInfo.wifiPasswordInputLimit,
                 extInfo.versionHard, extInfo.versionSoft);
-        // If makeAcBundle returns null, no page is opened.
+        // If buildLaunchBundle returns null, no page is opened.
         if (bundle == null) {
             return;
         }
@@ -41,7 +41,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     }
 
     public static void launchSupportBackFlow(Context context, @NonNull ExtInfo extInfo) {
-        Bundle bundle = makeAcBundle(extInfo.sku, extInfo.device, extInfo.bleName, extInfo.bleAddress, extInfo.deviceName,
+        Bundle bundle = buildLaunchBundle(extInfo.sku, extInfo.device, extInfo.bleName, extInfo.bleAddress, extInfo.deviceName,
                 null, extInfo.wifiSsidInputLimit, extInfo.wifiPasswordInputLimit,
                 extInfo.versionHard, extInfo.versionSoft);
         if (bundle == null) {
@@ -54,8 +54,8 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onBeforePermissionRequest() {
+        super.onBeforePermissionRequest();
         Intent intent = getIntent();
         extInfo = intent.getParcelableExtra("intent_ac_ext_info");
         boolean isSupportSkip;
@@ -71,7 +71,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
             isSupportBack = false;
             isDisconnectCloseAc = true;
         }
-        setSupportBackAndSkip(isSupportBack, isSupportSkip);
+        setBackAndSkipVisible(isSupportBack, isSupportSkip);
     }
 
     @Override
@@ -119,8 +119,8 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
         }
         // The BLE manager is released and the connection dropped before the activity stack is
         // replaced.
-        getBleManager().release();
-        BleController.getInstance().disconnect();
+        getBleManager().stopHeart();
+        BleController.getInstance().closeBt();
         EventTabDefault.sendEventTabDefault();
         Class mainAcClass = Base2homeConfig.getConfig().getMainAcClass();
         Bundle bundle = new Bundle();

@@ -27,10 +27,10 @@ public class WifiChooseAcV2 extends AbsBleWifiChooseActivity {
     private String wifiMac;
 
     public static void launchWithGoods(Context context, int goodsType, String sku, String device, String deviceName, String bleName, String bleAddress, String versionHard, String versionSoft) {
-        int[] wifiLimit = Support.getWifiInputLimit();
+        int[] wifiLimit = Support.getOpCodes();
         // wifiLimit[0] is the SSID limit and wifiLimit[1] the password limit, matching
-        // makeAcBundle's parameter order.
-        Bundle bundle = makeAcBundle(sku, device, bleName, bleAddress, deviceName, "", wifiLimit[0], wifiLimit[1], versionHard, versionSoft);
+        // buildLaunchBundle's parameter order.
+        Bundle bundle = buildLaunchBundle(sku, device, bleName, bleAddress, deviceName, "", wifiLimit[0], wifiLimit[1], versionHard, versionSoft);
         if (bundle != null) {
             // This launcher always sets back allowed, no skip, BLE not required, so leaving only
             // calls finish().
@@ -44,7 +44,7 @@ public class WifiChooseAcV2 extends AbsBleWifiChooseActivity {
 
     @Override
     protected int getRunModeVersion() {
-        return Support.getRunModeVersion();
+        return Support.getVersion();
     }
 
     @Override
@@ -77,8 +77,8 @@ public class WifiChooseAcV2 extends AbsBleWifiChooseActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onBeforePermissionRequest() {
+        super.onBeforePermissionRequest();
         Intent intent = this.getIntent();
         this.goodsType = intent.getIntExtra("intent_ac_adjust_goodsType", 0);
         // Missing extras default to false. A launch without them gives no back and no skip, and
@@ -86,7 +86,7 @@ public class WifiChooseAcV2 extends AbsBleWifiChooseActivity {
         this.isDisconnectCloseAc = intent.getBooleanExtra("intent_ac_key_ble_disconnect_close_ac", false);
         this.isSupportBack = intent.getBooleanExtra("intent_ac_key_support_back", false);
         boolean isSupportSkip = intent.getBooleanExtra("intent_ac_key_support_skip", false);
-        this.setSupportBackAndSkip(this.isSupportBack, isSupportSkip);
+        this.setBackAndSkipVisible(this.isSupportBack, isSupportSkip);
         // launchWithGoods never sets this, so it is null unless another caller adds it. It is
         // passed on in the adjust bundle.
         this.wifiMac = intent.getStringExtra("intent_ac_key_wifi_mac");
@@ -95,11 +95,11 @@ public class WifiChooseAcV2 extends AbsBleWifiChooseActivity {
     private void goToMainAc() {
         // Nothing happens while the app is in the background, so the page is left as it is.
         if (!BaseApplication.getBaseApplication().isInBackground()) {
-            this.getBleManager().release();
-            BleController.getInstance().disconnect();
+            this.getBleManager().stopHeart();
+            BleController.getInstance().closeBt();
             EventTabDefault.sendEventTabDefault();
             Class mainAcClass = Base2homeConfig.getConfig().getMainAcClass();
-            Bundle bundle = Cons.buildAdjustBundle(this.sku, this.device, "", this.goodsType, this.deviceName, this.bleName, this.bleAddress, this.wifiMac, null, this.versionHard, this.versionSoft);
+            Bundle bundle = Cons.createAdjustBundle(this.sku, this.device, "", this.goodsType, this.deviceName, this.bleName, this.bleAddress, this.wifiMac, null, this.versionHard, this.versionSoft);
             BaseApplication.getBaseApplication().finishOtherAndStartNewAc(mainAcClass, AdjustAcV1.class, bundle);
         }
 

@@ -35,8 +35,8 @@ public class AdjustAcV1 extends AbsPactAdjustAc4BleIot {
         BleIotInfo info = new BleIotInfo(extInfo.sku, extInfo.goodsType, extInfo.device,
                 extInfo.spec, extInfo.deviceName, extInfo.bleName, extInfo.bleAddress,
                 extInfo.wifiMac, extInfo.topic, extInfo.versionHard);
-        info.softVersion = extInfo.versionSoft;
-        info.infoCode = code;
+        info.versionSoft = extInfo.versionSoft;
+        info.icNum = code;
         return info;
     }
 

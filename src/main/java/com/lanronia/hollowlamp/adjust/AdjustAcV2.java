@@ -47,8 +47,8 @@ public class AdjustAcV2 extends AbsPactAdjustAc4Ble {
         String softVersion = intent.getStringExtra("intent_ac_adjust_versionSoft");
         String hardVersion = intent.getStringExtra("intent_ac_adjust_versionHard");
         BleInfo info = new BleInfo(sku, goodsType, device, spec, deviceName, bleName, bleAddress);
-        info.softVersion = softVersion;
-        info.hardVersion = hardVersion;
+        info.versionSoft = softVersion;
+        info.versionHard = hardVersion;
         return info;
     }
 

@@ -142,7 +142,7 @@ public class BleOpV1 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            bleIotInfo.hardVersion = hardVersion;
+            bleIotInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(event);
     }
@@ -155,16 +155,16 @@ public class BleOpV1 extends AbsBleOp {
             LogInfra.Log.i("BleOpV1", "onEventMode() write = " + write + " ; result = " + hasData);
         }
         if (hasData) {
-            bleIotInfo.currentMode = event.getMode();
+            bleIotInfo.mode = event.getMode();
         }
         if (write) {
             if (hasData) {
                 // DIY success is posted only when a DIY apply is pending and the written mode has
                 // command type 10. Otherwise a successful write posts no DIY result.
-                if (pendingDiyIndex != -1 && bleIotInfo.currentMode.subMode.subModeCommandType() == 10) {
+                if (pendingDiyIndex != -1 && bleIotInfo.mode.subMode.subModeCommandType() == 10) {
                     EventDiyApplyResult.postResult(true, pendingDiyIndex);
                 }
-                ISubMode subMode = bleIotInfo.currentMode.subMode;
+                ISubMode subMode = bleIotInfo.mode.subMode;
                 // Audio recording stays open only while the mode's command type is 14.
                 setAudioRecordActive(subMode.subModeCommandType() == 14);
                 String scenesName = subMode instanceof SubModeScenes ? ScenesM.instance.getAnalyticName(bleIotInfo.sku, ((SubModeScenes) subMode).sceneCode) : "";
@@ -319,7 +319,7 @@ public class BleOpV1 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventSoftVersion() softVersion = " + softVersion);
             }
-            bleIotInfo.softVersion = softVersion;
+            bleIotInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(event);
     }

@@ -129,7 +129,7 @@ public class BleOpV2 extends AbsBleOpV1 {
             if(LogInfra.openLog()){
                 LogInfra.Log.i("BleOpV2", "onEventHardVersion() hardVersion = "+hardVersion);
             }
-            bleInfo.hardVersion = hardVersion;
+            bleInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(event);
     }
@@ -202,7 +202,7 @@ public class BleOpV2 extends AbsBleOpV1 {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventMultipleNewScenes(EventMultiNewScenes event) {
         boolean hasData = event.hasData();
-        int result = event.sceneCode;
+        int result = event.sceneIndex;
         if(LogInfra.openLog()){
             LogInfra.Log.i("BleOpV2", "onEventMultipleNewScenes() result = "+hasData +" ; scenesCode = "+result);
         }
@@ -301,7 +301,7 @@ public class BleOpV2 extends AbsBleOpV1 {
             if(LogInfra.openLog()){
                 LogInfra.Log.i("BleOpV2", "onEventSoftVersion() softVersion = "+softVersion);
             }
-            bleInfo.softVersion = softVersion;
+            bleInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(event);
     }

@@ -63,8 +63,8 @@ public class FrameV1 extends AbsFrameBleIot {
         extInfo.wifiSsidInputLimit = opCodes[0];
         extInfo.wifiPasswordInputLimit = opCodes[1];
         extInfo.spec = info.spec;
-        extInfo.versionHard = info.hardVersion;
-        extInfo.versionSoft = info.softVersion;
+        extInfo.versionHard = info.versionHard;
+        extInfo.versionSoft = info.versionSoft;
         SettingAc.launch(activity, extInfo);
     }
 }

@@ -42,7 +42,7 @@ public class FrameV2 extends AbsFrameBleIot {
         if (isDestroyed()) {
             return;
         }
-        SettingV2.launch(activity, this.info.goodsType, this.info.sku, this.info.device, this.info.deviceName, 22, this.info.wifiMac, this.info.bleAddress, this.info.bleName, this.info.hardVersion, this.info.softVersion, this.info.topic, this.info.spec);
+        SettingV2.launch(activity, this.info.goodsType, this.info.sku, this.info.device, this.info.deviceName, 22, this.info.wifiMac, this.info.bleAddress, this.info.bleName, this.info.versionHard, this.info.versionSoft, this.info.checkVersion, this.info.spec);
     }
 
     /**

@@ -45,7 +45,7 @@ public class FrameV3 extends AbsFrameBle {
         // different icons.
         int icon = ThemeM.getSkuIconBySpec(bleInfo.sku,bleInfo.spec);
         // 22 is the device name input limit, the same as in FrameV1 and FrameV2.
-        Setting4BleAc.launch(activity,bleInfo.sku,bleInfo.device,bleInfo.deviceName,bleInfo.hardVersion,bleInfo.softVersion,icon,bleInfo.bleAddress,22,bleInfo.spec);
+        Setting4BleAc.launch(activity,bleInfo.sku,bleInfo.device,bleInfo.deviceName,bleInfo.versionHard,bleInfo.versionSoft,icon,bleInfo.checkVersion,22,bleInfo.spec);
     }
 
 }

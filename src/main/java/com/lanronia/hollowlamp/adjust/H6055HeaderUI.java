@@ -18,7 +18,7 @@ import com.lanronia.ui.component.HeaderUI;
  */
 public class H6055HeaderUI extends HeaderUI {
 
-    @BindView(R2.id.ivBattery)
+    @BindView(R2.id.battery_status)
     ImageView ivBattery;
 
     public H6055HeaderUI(AppCompatActivity activity, String sku) {

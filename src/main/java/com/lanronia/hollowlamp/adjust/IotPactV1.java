@@ -13,7 +13,7 @@ class IotPactV1 extends AbsIotPact {
     }
 
     @Override
-    protected boolean isSupported(int cmd, int sub) {//V1
+    protected boolean isSupportedPact(int cmd, int sub) {//V1
         List<Protocol> supportKey = Support.supportedProtocols;
 
         for (Protocol key : supportKey) {
@@ -25,7 +25,7 @@ class IotPactV1 extends AbsIotPact {
     }
 
     @Override
-    protected String getOnlineKey() {
+    protected String getPactKey() {
         return "online";
     }
 }

@@ -66,7 +66,7 @@ public class SettingV2 extends AbsWifiBleSettingAcV3 {
         // at launch.
         int defSkuRes = ThemeM.getSkuIconBySpec(sku, deviceSpec);
         if (LogInfra.openLog()) {
-            LogInfra.Log.d(this.logTag, "defSkuRes = " + defSkuRes);
+            LogInfra.Log.d(this.tag, "defSkuRes = " + defSkuRes);
         }
         OtaUpdateAcV2.start(this, sku, deviceName, versionSoft, defSkuRes, checkVersion);
     }

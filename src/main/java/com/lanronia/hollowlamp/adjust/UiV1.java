@@ -196,7 +196,7 @@ class UiV1 implements IUi {
             }
             bleIotInfo.open = cmdStatus.on;
             extState.brightness = cmdStatus.brightness;
-            bleIotInfo.versionSoft = cmdStatus.softVersion;
+            bleIotInfo.versionSoft = cmdStatus.deviceId;
             AbsMode mode = cmdStatus.mode;
             bleIotInfo.mode = mode;
             extState.timerSlot1 = cmdStatus.timer1;
@@ -344,7 +344,7 @@ class UiV1 implements IUi {
     }
 
     private DiySupportV1 getDiySupport() {
-        return Diy.getDiySupport();
+        return Diy.getSupportA();
     }
 
     private void retryBleConnect() {
@@ -380,7 +380,7 @@ class UiV1 implements IUi {
                 iotOp.readCmd(new CmdStatus());
             } else {
                 uiTypeIot = -1;
-                iotOp.beOpComm(bleIotInfo.sku, bleIotInfo.goodsType, bleIotInfo.topic);
+                iotOp.beOpComm(bleIotInfo.sku, bleIotInfo.device, bleIotInfo.topic);
             }
         }
     }
@@ -653,7 +653,7 @@ class UiV1 implements IUi {
         }
         if (!opCommEnableIot) {
             uiTypeIot = -1;
-            iotOp.beOpComm(bleIotInfo.sku, bleIotInfo.goodsType, bleIotInfo.topic);
+            iotOp.beOpComm(bleIotInfo.sku, bleIotInfo.device, bleIotInfo.topic);
         }
         refreshUi();
     }
@@ -809,7 +809,7 @@ class UiV1 implements IUi {
             addViewBelow(layout, brightnessContentView, newTimersContentView.getId(), brightnessUi.getWidth(),
                     brightnessUi.getHeight(), itemTopMargin);
 
-            modeUi = new ModeUi(activity, bleIotInfo.sku, bleIotInfo.goodsType, bleIotInfo.device);
+            modeUi = new ModeUi(activity, bleIotInfo.sku, bleIotInfo.device, bleIotInfo.goodsType);
             View modeContentView = modeUi.getFucView();
             modeContentView.setId(vId[3]);
             addViewBelow(layout, modeContentView, brightnessContentView.getId(),
@@ -1058,7 +1058,7 @@ class UiV1 implements IUi {
             List<Integer> deviceList = null;
             if (hadToken) {
                 deviceList = DiyModeShowingConfig.read().
-                        queryDeviceInDiyModeShowing(bleIotInfo.sku, bleIotInfo.device);
+                        queryDeviceInDiyModeShowing(bleIotInfo.sku, bleIotInfo.goodsType);
             }
             DiyValue lastDiyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport()
                     , diyValueKey, deviceList, bleIotInfo.icNum);
@@ -1099,7 +1099,7 @@ class UiV1 implements IUi {
         if (opCommEnable) {
             // A sub-mode that maps to a multi-packet scene controller is sent that way. Otherwise
             // a single mode command is used.
-            AbsMultipleControllerV14Scenes sceneBleController = Support.getScenesControllerV14(bleIotInfo.sku, mode);
+            AbsMultipleControllerV14Scenes sceneBleController = Support.getScenesController(bleIotInfo.sku, mode);
             showLoading();
             if (sceneBleController != null) {
                 bleOp.executeMultiOpV1(sceneBleController);
@@ -1110,7 +1110,7 @@ class UiV1 implements IUi {
         } else {
             boolean opCommEnableIot = iotOp.isOpCommEnable();
             if (opCommEnableIot) {
-                AbsMultipleControllerV14Scenes scenesControllerIot = Support.getScenesControllerV14(bleIotInfo.sku, mode);
+                AbsMultipleControllerV14Scenes scenesControllerIot = Support.getScenesController(bleIotInfo.sku, mode);
                 // Over IoT, the loading dialog is shown only once a command is actually about to
                 // be written.
                 if (scenesControllerIot != null) {
@@ -1200,7 +1200,7 @@ class UiV1 implements IUi {
         // sub-mode before the mode view shows it.
         subModeNewDiy.setDiyGroups(diyGroups);// 始终更新diy组
         int diyCode = subModeNewDiy.getDiyCode();
-        String lastDiyApplyKey = Diy.getLastDiyApplyKey(bleIotInfo.sku, diyCode);
+        String lastDiyApplyKey = Diy.formatEffectA(bleIotInfo.sku, diyCode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyMode() lastDiyApplyKey = " + lastDiyApplyKey);
         }
@@ -1247,7 +1247,7 @@ class UiV1 implements IUi {
 
     private void syncSupportInfo() {
         String softVersion = bleIotInfo.versionSoft;
-        Support.checkMicSupport(bleIotInfo.sku, bleIotInfo.goodsType, softVersion);
+        Support.checkMicSupport(bleIotInfo.sku, bleIotInfo.device, softVersion);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -1396,7 +1396,7 @@ class UiV1 implements IUi {
         // below.
         DiyModeShowingConfig config = DiyModeShowingConfig.read();
         List<Integer> queryDeviceInDiyModeShowing
-                = config.queryDeviceInDiyModeShowing(bleIotInfo.sku, bleIotInfo.device);
+                = config.queryDeviceInDiyModeShowing(bleIotInfo.sku, bleIotInfo.goodsType);
         boolean isEmpty = queryDeviceInDiyModeShowing == null || queryDeviceInDiyModeShowing.isEmpty();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
@@ -1442,7 +1442,7 @@ class UiV1 implements IUi {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEvent2AcDiyGroup icNum = " + icNum);
         }
-        AcDiyGroup.start(activity, bleIotInfo.sku, bleIotInfo.device, getDiySupport(), icNum, true);
+        AcDiyGroup.start(activity, bleIotInfo.sku, bleIotInfo.goodsType, getDiySupport(), icNum, true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -1505,7 +1505,7 @@ class UiV1 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventChangeScenes(EventChangeScenes event) {
-        String sku = event.sku;
+        String sku = event.sceneName;
         String skuCur = bleIotInfo.sku;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventChangeScenes() sku = " + sku + " ; skuCur = " + skuCur);
@@ -1542,7 +1542,7 @@ class UiV1 implements IUi {
         }
         EffectCodes effectCodes = getDiySupport().effectCodes;
         DiyEffectCodeSet codeSet = new DiyEffectCodeSet(effectCodes.getCodeSet(), effectCodes.getMixCodeSet());
-        EffectAc.start(activity, bleIotInfo.device, bleIotInfo.sku, codeSet, true, true);
+        EffectAc.start(activity, bleIotInfo.goodsType, bleIotInfo.sku, codeSet, true, true);
     }
 
     private void refreshUi() {
@@ -1590,13 +1590,13 @@ class UiV1 implements IUi {
             // The views are used here without null checks, so this method must only run after
             // layout() has built them. layout() attaches the op callbacks only after the views
             // exist, so this holds.
-            newTimerUi.show();
+            newTimerUi.show2();
             effectUi.show();
-            bleIotInfo.opType = (1 == uiTypeBle) ? 1 : 2;
+            bleIotInfo.connectType = (1 == uiTypeBle) ? 1 : 2;
             // Brightness and mode controls only make sense while the light is on. When it is off,
             // they are hidden and any DIY guide is dismissed.
             if (bleIotInfo.open) {
-                brightnessUi.show();
+                brightnessUi.show2();
                 brightnessUi.updateProgress(true, extState.brightness);
                 checkDiyMode(bleIotInfo.mode);
                 checkDiyGuide();
@@ -1604,7 +1604,7 @@ class UiV1 implements IUi {
                 // The mic pick-up flag is only honoured for the single refresh that follows
                 // onEventSwitchMicPickUpType. Every branch below clears it.
                 if (micPickUpSwitching) {
-                    AbsMicFragmentV4.toggleMicModeByPhone(bleIotInfo.sku, bleIotInfo.goodsType);
+                    AbsMicFragmentV4.toggleMicModeByPhone(bleIotInfo.sku, bleIotInfo.device);
                     modeUi.switchMicPickUpType(bleIotInfo.mode);
                 } else {
                     modeUi.setMode(bleIotInfo.mode);
@@ -1673,7 +1673,7 @@ class UiV1 implements IUi {
         if (LogInfra.openLog()) {
             LogInfra.Log.d(TAG, "defSkuRes = " + defSkuRes);
         }
-        OtaUpdateAcV2.start(activity, bleIotInfo.sku, bleIotInfo.versionHard, bleIotInfo.versionSoft, defSkuRes, bleIotInfo.wifiSoftVersion);
+        OtaUpdateAcV2.start(activity, bleIotInfo.sku, bleIotInfo.versionHard, bleIotInfo.versionSoft, defSkuRes, bleIotInfo.checkVersion);
     }
 
     private void dismissLoading() {

@@ -499,7 +499,7 @@ class UiV2 implements IUi {
         }
         if (!opCommEnableIot) {
             iotUiType = -1;
-            iotOp.beOpComm(iotInfo.sku, iotInfo.deviceKey, iotInfo.topic);
+            iotOp.beOpComm(iotInfo.sku, iotInfo.device, iotInfo.topic);
         }
         refreshUi();
     }
@@ -551,7 +551,7 @@ class UiV2 implements IUi {
                 iotOp.readCmd(cmdStatus);
             } else {
                 iotUiType = -1;
-                iotOp.beOpComm(iotInfo.sku, iotInfo.deviceKey, iotInfo.topic);
+                iotOp.beOpComm(iotInfo.sku, iotInfo.device, iotInfo.topic);
             }
         }
     }
@@ -571,7 +571,7 @@ class UiV2 implements IUi {
             List<Integer> diyGroupIds = null;
             if (hadToken) {
                 DiyModeShowingConfig _diyShowingConfig = DiyModeShowingConfig.read();
-                diyGroupIds = _diyShowingConfig.queryDeviceInDiyModeShowing(iotInfo.sku, iotInfo.device);
+                diyGroupIds = _diyShowingConfig.queryDeviceInDiyModeShowing(iotInfo.sku, iotInfo.goodsType);
             }
             DiyGroupConfig _diyConfig = DiyGroupConfig.read();
             DiyValue diyValue = _diyConfig.getLastDiyValue(hadToken, getDiySupport(), diyValueKey, diyGroupIds, iotInfo.icNum);
@@ -720,7 +720,7 @@ class UiV2 implements IUi {
 
     private void updateDeviceInfo() {
         String deviceSoftVersion = iotInfo.versionSoft;
-        Support.checkMicSupport(iotInfo.sku, iotInfo.deviceKey, deviceSoftVersion);
+        Support.checkMicSupport(iotInfo.sku, iotInfo.device, deviceSoftVersion);
     }
 
     private void refreshUi() {
@@ -758,7 +758,7 @@ class UiV2 implements IUi {
                 // micPickUpSwitching is a one-shot flag set by onEventSwitchMicPickUpType; every
                 // branch below clears it, so the mic toggle runs on the next refresh only.
                 if (micPickUpSwitching) {
-                    AbsMicFragmentV4.toggleMicModeByPhone(iotInfo.sku, iotInfo.deviceKey);
+                    AbsMicFragmentV4.toggleMicModeByPhone(iotInfo.sku, iotInfo.device);
                     modeUi.switchMicPickUpType(iotInfo.mode);
                 } else {
                     modeUi.setMode(iotInfo.mode);
@@ -887,7 +887,7 @@ class UiV2 implements IUi {
             View brightnessView = brightnessUi.getRootView();
             brightnessView.setId(ids[1]);
             addViewBelow(viewGroup, brightnessView, timerView.getId(), brightnessUi.getHeight(), brightnessUi.getWidth(), 5 * AppUtil.getScreenWidth() / 375, 0);
-            modeUi = new ModeUiV2(activity, iotInfo.sku, iotInfo.deviceKey, iotInfo.device);
+            modeUi = new ModeUiV2(activity, iotInfo.sku, iotInfo.device, iotInfo.goodsType);
             View modeView = modeUi.getFucView();
             modeView.setId(ids[3]);
             addViewBelow(viewGroup, modeView, brightnessView.getId(), modeUi.getWidth(), modeUi.getHeight(), 5 * AppUtil.getScreenWidth() / 375, 0);
@@ -916,12 +916,12 @@ class UiV2 implements IUi {
     @Override
     public void toUpdateAc(@NonNull AppCompatActivity activity) {
         // Firmware update is offered only over a usable BLE link and when the device supports OTA.
-        if (iotInfo.supportOta() && bleOp.isOpCommEnable()) {
+        if (iotInfo.hasNewVersion() && bleOp.isOpCommEnable()) {
             int resId = ThemeM.getSkuIconBySpec(iotInfo.sku, iotInfo.spec);
             if (LogInfra.openLog()) {
                 LogInfra.Log.d("UiV1", "defSkuRes = " + resId);
             }
-            OtaUpdateAcV2.start(activity, iotInfo.sku, iotInfo.versionHard, iotInfo.versionSoft, resId, iotInfo.otaExtra);
+            OtaUpdateAcV2.start(activity, iotInfo.sku, iotInfo.versionHard, iotInfo.versionSoft, resId, iotInfo.checkVersion);
         }
     }
 
@@ -1185,7 +1185,7 @@ class UiV2 implements IUi {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
         DiyModeShowingConfig _diyShowingConfig = DiyModeShowingConfig.read();
-        List<Integer> diyGroupIds = _diyShowingConfig.queryDeviceInDiyModeShowing(iotInfo.sku, iotInfo.device);
+        List<Integer> diyGroupIds = _diyShowingConfig.queryDeviceInDiyModeShowing(iotInfo.sku, iotInfo.goodsType);
         // A null or empty list of showing group ids clears the groups. Without an account token
         // the groups are also cleared, whatever ids are stored.
         boolean removeAll = diyGroupIds == null || diyGroupIds.isEmpty();
@@ -1231,7 +1231,7 @@ class UiV2 implements IUi {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UiV1", "onEvent2AcDiyGroup()");
         }
-        AcDiyGroup.start(activity, iotInfo.sku, iotInfo.device, getDiySupport(), icNum, true);
+        AcDiyGroup.start(activity, iotInfo.sku, iotInfo.goodsType, getDiySupport(), icNum, true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -1390,7 +1390,7 @@ class UiV2 implements IUi {
         }
         EffectCodes effectCodes = getDiySupport().effectCodes;
         DiyEffectCodeSet set = new DiyEffectCodeSet(effectCodes.getCodeSet(), effectCodes.getMixCodeSet());
-        EffectAc.start(activity, iotInfo.device, iotInfo.sku, set, true, true);
+        EffectAc.start(activity, iotInfo.goodsType, iotInfo.sku, set, true, true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -1577,9 +1577,9 @@ class UiV2 implements IUi {
                 ISubMode sub = SubModeColor.ofColor(color);
                 absMode.subMode = sub;
                 ModeController controller = new ModeController(absMode);
-                bleOp.executeMicOp(controller);
+                bleOp.executeSingleOp(controller);
             } else {
-                bleOp.executeMicOp(micSetRgbController);
+                bleOp.executeSingleOp(micSetRgbController);
             }
         }
     }

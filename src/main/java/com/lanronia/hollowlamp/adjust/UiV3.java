@@ -224,7 +224,7 @@ public class UiV3 implements IUi {
             }
         } else if (uiType == 1) {
             hideLoading();
-            boolean isOn = bleInfo.isOn;
+            boolean isOn = bleInfo.open;
             effectUi.show2();
             newTimerUi.show2();
             if (isOn) {
@@ -237,7 +237,7 @@ public class UiV3 implements IUi {
                 // Set by onEventSwitchMicPickUpType just before a refresh; the pick-up type is
                 // toggled only while the light is on and info is loaded.
                 if (micPickUpSwitching) {
-                    AbsMicFragmentV4.toggleMicPickUpType(bleInfo.sku, bleInfo.device);
+                    AbsMicFragmentV4.toggleMicModeByPhone(bleInfo.sku, bleInfo.device);
                     modeUi.switchMicPickUpType(bleInfo.mode);
                 } else {
                     modeUi.setMode(bleInfo.mode);
@@ -280,7 +280,7 @@ public class UiV3 implements IUi {
             // The activity is released here; nothing later in this method needs it.
             activity = null;
             if (brightnessUi != null) {
-                brightnessUi.onDestroy();
+                brightnessUi.destroy();
             }
             if (modeUi != null) {
                 modeUi.onDestroy();
@@ -599,7 +599,7 @@ public class UiV3 implements IUi {
         if (bleOp.isOpCommEnable()) {
             // Switching sleep on while the light is off is refused with a toast and a failure
             // event instead of a write.
-            if (event.getOn() && !bleInfo.isOn) {
+            if (event.getOn() && !bleInfo.open) {
                 showToast(R.string.b2light_please_open_the_light);
                 SleepFailEvent.post(false);
             } else {
@@ -651,7 +651,7 @@ public class UiV3 implements IUi {
             showLoading();
             // Requests the opposite of the last known power state. The bleOpResult onOffChange
             // callback only shows loading.
-            SwitchController controller = new SwitchController(!bleInfo.isOn);
+            SwitchController controller = new SwitchController(!bleInfo.open);
             bleOp.executeOp(controller);
         }
     }
@@ -670,12 +670,12 @@ public class UiV3 implements IUi {
     @Override
     public void toUpdateAc(@NonNull AppCompatActivity activity) {
         // Opens the update screen only when an update is flagged and communication is enabled.
-        if (bleInfo.needUpdate() && bleOp.isOpCommEnable()) {
+        if (bleInfo.hasNewVersion() && bleOp.isOpCommEnable()) {
             int defRes = ThemeM.getSkuIconBySpec(bleInfo.sku, bleInfo.spec);
             if (LogInfra.openLog()) {
                 LogInfra.Log.d(TAG, "defSkuRes = " + defRes);
             }
-            OtaUpdateAcV2.start(activity, bleInfo.sku, bleInfo.pid, bleInfo.softVersion, defRes, bleInfo.checkVersion);
+            OtaUpdateAcV2.start(activity, bleInfo.sku, bleInfo.deviceName, bleInfo.versionSoft, defRes, bleInfo.checkVersion);
         }
     }
 
@@ -735,7 +735,7 @@ public class UiV3 implements IUi {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventDiyTemplate() diyCode = " + diyCode + " ; templateCode = " + templateCode + " ; effectStr = " + effectStr);
             }
-            AbsMultipleControllerV14DiyTemplate controller = ScenesOp.createDiyTemplateController(templateCode, diyCode, effectStr);
+            AbsMultipleControllerV14DiyTemplate controller = ScenesOp.parseDiyTemplate(templateCode, diyCode, effectStr);
             bleOp.executeMultiOpV1(controller);
             return true;
         }
@@ -771,7 +771,7 @@ public class UiV3 implements IUi {
             return false;
         }
         Mode mode = new Mode();
-        ISubMode subColor = SubModeColor.createByColor(colors[0]);
+        ISubMode subColor = SubModeColor.ofColor(colors[0]);
         mode.subMode = subColor;
         ModeController controller = new ModeController(mode);
         bleOp.executeOp(controller);
@@ -781,7 +781,7 @@ public class UiV3 implements IUi {
     private void dismissDiyGuide() {
         if (guidePending) {
             guidePending = false;
-            GuideDialog.hideDialog(TAG);
+            GuideDialog.dispatchHideEvent(TAG);
         }
     }
 

@@ -61,7 +61,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
 
     @Override
     protected AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateResult(result);
+        updateBleResult2(result);
         hide();
     }
 }

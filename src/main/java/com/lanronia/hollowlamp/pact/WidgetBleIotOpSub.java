@@ -45,7 +45,7 @@ public class WidgetBleIotOpSub extends WidgetBleIotOpComm<BleIotModel> {
     }
 
     @Override
-    public IWidgetDeviceOp<?> createForModel(BleIotModel model) {
+    public IWidgetDeviceOp<?> bindModel(BleIotModel model) {
         WidgetBleIotOpSub widgetBleOp = new WidgetBleIotOpSub();
         widgetBleOp.model = model;
         widgetBleOp.registerEventBus();

@@ -44,7 +44,7 @@ public class WidgetBleIotOpSub4H6051 extends WidgetBleIotOpComm<BleIotModel> {
     }
 
     @Override
-    public IWidgetDeviceOp<?> createForModel(BleIotModel model) {
+    public IWidgetDeviceOp<?> bindModel(BleIotModel model) {
         // Each model gets its own instance, registered for events and broadcasting before it is
         // returned.
         WidgetBleIotOpSub4H6051 widgetBleOp = new WidgetBleIotOpSub4H6051();

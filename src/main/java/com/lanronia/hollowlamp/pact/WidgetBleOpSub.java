@@ -27,7 +27,7 @@ public class WidgetBleOpSub extends WidgetBleOpComm<MainBleModel> {
     }
 
     @Override
-    public IWidgetDeviceOp<?> createForModel(MainBleModel model) {
+    public IWidgetDeviceOp<?> bindModel(MainBleModel model) {
         // Each model gets its own instance, registered and broadcasting before it is returned.
         WidgetBleOpSub widgetBleOp = new WidgetBleOpSub();
         widgetBleOp.model = model;

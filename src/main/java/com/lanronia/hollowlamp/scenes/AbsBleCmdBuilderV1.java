@@ -23,8 +23,8 @@ public abstract class AbsBleCmdBuilderV1<T extends BaseCmdModel> extends BleCmdB
     }
 
     @Override
-    public String[] getBleCmdNames() {
+    public String[] getCmdNames() {
         // The command names that scene builders may offer for V1 BLE.
-        return Support.supportV1;
+        return Support.supportedSkus;
     }
 }

@@ -5,12 +5,12 @@ import com.lanronia.base2home.scenes.builder.CmdBuilder;
 import com.lanronia.hollowlamp.pact.Support;
 
 /**
- * Base for V1 IoT scene commands. Names come from Support.supportV1Key.
+ * Base for V1 IoT scene commands. Names come from Support.supportedKeys.
  */
 public abstract class AbsIotCmdBuilderV1<T extends BaseCmdModel> extends CmdBuilder<T> {
 
     @Override
     public String[] getCmdNames() {
-        return Support.supportV1Key;
+        return Support.supportedKeys;
     }
 }

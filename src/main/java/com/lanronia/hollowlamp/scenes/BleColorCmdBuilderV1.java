@@ -15,7 +15,7 @@ public class BleColorCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorModel> {
     public IBleCmd createCmd(ColorModel model) {
         // A new Mode is built on every call, so no state is shared between sends.
         return () -> {
-            SubModeColor subModeColor = SubModeColor.ofColor(model.brightness);
+            SubModeColor subModeColor = SubModeColor.ofColor(model.color);
             AbsMode mode = new Mode();
             mode.subMode = subModeColor;
             return new ModeController(mode).getValue();

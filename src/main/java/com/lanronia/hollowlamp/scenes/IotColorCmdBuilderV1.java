@@ -17,7 +17,7 @@ public class IotColorCmdBuilderV1 extends AbsIotCmdBuilderV1<ColorModel> {
         return new BaseCmd() {
             @Override
             public String getIotCmd() {
-                CmdColorWc cmdBrightness = CmdColorWc.makeCmdColorWc4Color(model.brightness);
+                CmdColorWc cmdBrightness = CmdColorWc.makeCmdColorWc4Color(model.color);
                 // The current time in milliseconds is the transaction id, so every call gets a
                 // fresh id.
                 return Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(), cmdBrightness);

@@ -15,7 +15,7 @@ import com.lanronia.hollowlamp.iot.CmdPtReal;
 import com.solritor.base2app.infra.LogInfra;
 
 /**
- * DIY row of the rhythm editor. It draws its effects from Diy.getDiySupport.
+ * DIY row of the rhythm editor. It draws its effects from Diy.getSupportA.
  */
 public class RhythmDiyUI extends AbsRhythmDiyUI {
     public RhythmDiyUI(AppCompatActivity activity, DeviceModel model, AbsRhythmUI.OnSelectChangeListener onSelectChangeListener) {
@@ -47,6 +47,6 @@ public class RhythmDiyUI extends AbsRhythmDiyUI {
 
     @Override
     protected DiySupportV1 getDiySupport() {
-        return Diy.getDiySupport();
+        return Diy.getSupportA();
     }
 }

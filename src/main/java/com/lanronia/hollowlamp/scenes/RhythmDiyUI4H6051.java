@@ -16,7 +16,7 @@ import com.solritor.base2app.infra.LogInfra;
 
 /**
  * DIY row for H6051. It is the same as RhythmDiyUI except that effects come from
- * Diy.getDiySupport4H6051.
+ * Diy.getSupportB.
  */
 public class RhythmDiyUI4H6051 extends AbsRhythmDiyUI {
 
@@ -49,6 +49,6 @@ public class RhythmDiyUI4H6051 extends AbsRhythmDiyUI {
 
     @Override
     protected DiySupportV1 getDiySupport() {
-        return Diy.getDiySupport4H6051();
+        return Diy.getSupportB();
     }
 }

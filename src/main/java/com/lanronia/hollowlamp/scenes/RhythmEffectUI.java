@@ -29,7 +29,7 @@ public class RhythmEffectUI extends AbsEffectUI {
         int[] ids = {100, 101, 102, 103, 104, 105, 106,};
         RhythmSwitchUI switchUI = new RhythmSwitchUI(activity, model, this);
         rhythmUis.add(switchUI);
-        View view1 = switchUI.getView();
+        View view1 = switchUI.getRootView();
         // The id must be set before addViewBelow, and before the next row refers to it as its
         // anchor.
         view1.setId(ids[0]);
@@ -38,32 +38,32 @@ public class RhythmEffectUI extends AbsEffectUI {
 
         RhythmBrightnessUI brightnessUI = new RhythmBrightnessUI(activity, model, this);
         rhythmUis.add(brightnessUI);
-        View view2 = brightnessUI.getView();
+        View view2 = brightnessUI.getRootView();
         view2.setId(ids[1]);
         addViewBelow(contentView, view2, view1.getId(), brightnessUI.getWidth(), brightnessUI.getHeight(), 0, 0);
 
         RhythmColorUI colorUI = new RhythmColorUI(activity, model, this);
         rhythmUis.add(colorUI);
-        View view3 = colorUI.getView();
+        View view3 = colorUI.getRootView();
         view3.setId(ids[2]);
         addViewBelow(contentView, view3, view2.getId(), colorUI.getWidth(), colorUI.getHeight(), 0, 0);
 
         List<Category> categories = ScenesM.INSTANCE.getSupportedCategories(model);
         AbsRhythmModeUI modeUI;
-        // A null or empty category list falls back to the fixed ScenesV0.scenes list.
+        // A null or empty category list falls back to the fixed ScenesV0.instance list.
         if (categories != null && !categories.isEmpty()) {
             modeUI = new RhythmModeUI(activity, categories, model, this);
         } else {
-            modeUI = new RhythmModeUI(activity, ScenesV0.scenes, model, this);
+            modeUI = new RhythmModeUI(activity, ScenesV0.instance, model, this);
         }
         rhythmUis.add(modeUI);
-        View view4 = modeUI.getView();
+        View view4 = modeUI.getRootView();
         view4.setId(ids[3]);
         addViewBelow(contentView, view4, view3.getId(), modeUI.getWidth(), modeUI.getHeight(), 0, 0);
 
         AbsRhythmDiyUI diyUI = new RhythmDiyUI(activity, model, this);
         rhythmUis.add(diyUI);
-        View dj = diyUI.getView();
+        View dj = diyUI.getRootView();
         dj.setId(ids[4]);
         addViewBelow(contentView, dj, view4.getId(), diyUI.getWidth(), diyUI.getHeight(), 0, 0);
 

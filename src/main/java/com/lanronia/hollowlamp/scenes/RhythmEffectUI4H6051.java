@@ -29,23 +29,23 @@ public class RhythmEffectUI4H6051 extends AbsEffectUI {
 
         RhythmSwitchUI switchUI = new RhythmSwitchUI(activity, model, this);
         this.rhythmUis.add(switchUI);
-        view = switchUI.getContentView();
+        view = switchUI.getRootView();
         view.setId(ids[0]);
         // The first row anchors on -1. Each later row anchors on the id set just before it, so
         // every setId must run before the next addViewBelow.
-        addViewBelow(relativeLayout, view, -1, switchUI.getLayoutWidth(), switchUI.getLayoutHeight(), 0, 0);
+        addViewBelow(relativeLayout, view, -1, switchUI.getWidth(), switchUI.getHeight(), 0, 0);
 
         RhythmBrightnessUI brightnessUI = new RhythmBrightnessUI(activity, model, this);
         this.rhythmUis.add(brightnessUI);
-        view = brightnessUI.getContentView();
+        view = brightnessUI.getRootView();
         view.setId(ids[1]);
-        addViewBelow(relativeLayout, view, ids[0], brightnessUI.getLayoutWidth(), brightnessUI.getLayoutHeight(), 0, 0);
+        addViewBelow(relativeLayout, view, ids[0], brightnessUI.getWidth(), brightnessUI.getHeight(), 0, 0);
 
         RhythmColorUI colorUI = new RhythmColorUI(activity, model, this);
         this.rhythmUis.add(colorUI);
-        view = colorUI.getContentView();
+        view = colorUI.getRootView();
         view.setId(ids[2]);
-        addViewBelow(relativeLayout, view, ids[1], colorUI.getLayoutWidth(), colorUI.getLayoutHeight(), 0, 0);
+        addViewBelow(relativeLayout, view, ids[1], colorUI.getWidth(), colorUI.getHeight(), 0, 0);
 
         AbsRhythmModeUI modeUI;
         List<Category> categories = ScenesM.instance.getSupportedCategories(model);
@@ -57,16 +57,16 @@ public class RhythmEffectUI4H6051 extends AbsEffectUI {
             modeUI = new RhythmModeUI(activity, categories, model, this);
         }
         this.rhythmUis.add(modeUI);
-        view = modeUI.getContentView();
+        view = modeUI.getRootView();
         view.setId(ids[3]);
-        addViewBelow(relativeLayout, view, ids[2], modeUI.getLayoutWidth(), modeUI.getLayoutHeight(), 0, 0);
+        addViewBelow(relativeLayout, view, ids[2], modeUI.getWidth(), modeUI.getHeight(), 0, 0);
 
         AbsRhythmDiyUI diyUI;
         diyUI = new RhythmDiyUI4H6051(activity, model, this);
         this.rhythmUis.add(diyUI);
-        view = diyUI.getContentView();
+        view = diyUI.getRootView();
         view.setId(ids[4]);
-        addViewBelow(relativeLayout, view, ids[3], diyUI.getLayoutWidth(), diyUI.getLayoutHeight(), 0, 0);
+        addViewBelow(relativeLayout, view, ids[3], diyUI.getWidth(), diyUI.getHeight(), 0, 0);
 
 
         // A rule is of one kind only, so at most one row is pre-filled from it. A null rule leaves
@@ -77,7 +77,7 @@ public class RhythmEffectUI4H6051 extends AbsEffectUI {
             } else if (rule.isBrightnessRule()) {
                 brightnessUI.setBrightness(rule.getBrightnessValue());
             } else if (rule.isColorRule()) {
-                colorUI.setColor(rule.getColorValue());
+                colorUI.setColor4(rule.getColorValue());
             } else if (rule.isScenesRule()) {
                 modeUI.setRule(rule);
             } else if (rule.isDiyRule()) {

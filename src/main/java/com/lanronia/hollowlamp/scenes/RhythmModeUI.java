@@ -59,7 +59,7 @@ public class RhythmModeUI extends AbsRhythmModeUI {
             }
             // The write message is keyed by the current time in milliseconds and sent on the
             // current IoT topic.
-            return Rule.toScenesRule(Write.getWriteMsg(String.valueOf(System.currentTimeMillis()), Iot.instance.getCurrentTopic(), brCmd), scenesRes, scenesValue);
+            return Rule.toScenesRule(Write.getWriteMsg(String.valueOf(System.currentTimeMillis()), Iot.INSTANCE.getCurrentTopic(), brCmd), scenesRes, scenesValue);
         } else {
             // When unselected, this row contributes no rule.
             return null;

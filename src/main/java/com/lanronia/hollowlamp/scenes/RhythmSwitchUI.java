@@ -27,7 +27,7 @@ public class RhythmSwitchUI extends AbsRhythmSwitchUI {
             }
             // A switchState of 1 means on; any other value sends off.
             CmdTurn cmd = new CmdTurn(switchState == 1);
-            return Rule.toSwitchRule(Write.getWriteMsg(String.valueOf(System.currentTimeMillis()), Iot.instance.getCurrentTopic(), cmd), switchState == 1);
+            return Rule.toSwitchRule(Write.getWriteMsg(String.valueOf(System.currentTimeMillis()), Iot.INSTANCE.getCurrentTopic(), cmd), switchState == 1);
         } else {
             // When unselected, this row contributes no rule.
             return null;

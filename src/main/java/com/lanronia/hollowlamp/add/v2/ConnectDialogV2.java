@@ -63,14 +63,14 @@ public class ConnectDialogV2 extends AbsBleConnectDialog {
     }
 
     @Override
-    protected void stepBindDevice() {
+    protected void bindDevice12() {
         // Having a token decides between a server bind and a local offline record.
         boolean isLogin = AccountConfig.read().isHadToken();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "stepBindDevice() login = " + isLogin);
         }
         if (isLogin) {
-            bindDevice(device);
+            bindDevice3(device);
         } else {
             // Offline: the device is saved locally and the name page opens without any server
             // bind.

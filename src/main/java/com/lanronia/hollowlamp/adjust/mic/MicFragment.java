@@ -62,7 +62,7 @@ public class MicFragment extends AbsMicFragmentV4 {
     }
 
     @Override
-    protected void refreshExtraUi() {
+    protected void onMicConfigChanged() {
 
     }
 

@@ -100,7 +100,7 @@ public class ColorFragmentV2 extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean isCameraColorSupported() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

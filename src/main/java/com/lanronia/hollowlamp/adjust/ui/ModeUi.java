@@ -16,7 +16,7 @@ public class ModeUi extends AbsMode4UIV1 {
     }
 
     @Override
-    protected IUiMode getMusicUiMode() {
+    protected IUiMode getMode1() {
         // Whether the phone's microphone is used decides between the mic panel and the device
         // music panel.
         if (AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType)) {
@@ -27,17 +27,17 @@ public class ModeUi extends AbsMode4UIV1 {
     }
 
     @Override
-    protected IUiMode getColorUiMode() {
+    protected IUiMode getMode2() {
         return new ColorUiMode(deviceModel);
     }
 
     @Override
-    protected IUiMode getScenesUiMode() {
+    protected IUiMode getMode3() {
         return new ScenesUiMode(deviceModel);
     }
 
     @Override
-    protected IUiMode getDiyUiMode() {
+    protected IUiMode getMode4() {
         return new DiyUiMode(deviceModel, modeType);
     }
 

@@ -15,7 +15,7 @@ public class ModeUiV2 extends AbsMode4UIV1 {
     }
 
     @Override
-    protected IUiMode getMusicUiMode() {
+    protected IUiMode getMode1() {
         if (AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType)) {
             return new MicUiMode(deviceModel, deviceSubType);
         } else {
@@ -24,19 +24,19 @@ public class ModeUiV2 extends AbsMode4UIV1 {
     }
 
     @Override
-    protected IUiMode getColorUiMode() {
+    protected IUiMode getMode2() {
         // Uses the V2 color mode and ScenesUiModeV3, while ModeUi uses ColorUiMode and
         // ScenesUiMode.
         return new ColorUiModeV2(deviceModel);
     }
 
     @Override
-    protected IUiMode getScenesUiMode() {
+    protected IUiMode getMode3() {
         return new ScenesUiModeV3(deviceModel);
     }
 
     @Override
-    protected IUiMode getDiyUiMode() {
+    protected IUiMode getMode4() {
         return new DiyUiMode(deviceModel, modeType);
     }
 

@@ -45,12 +45,12 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
     }
 
     @Override
-    protected boolean hasExtraEffects() {
+    protected boolean hasColorTem() {
         return false;
     }
 
     @Override
-    protected boolean hasColorStrip() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
@@ -65,7 +65,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
     }
 
     @Override
-    protected void onColorItemChanged(int position, int color) {
+    protected void sendColorCommand(int position, int color) {
         // Picking a color always turns auto color off.
         SubModeMusic sub = musicSubMode.copy();
         sub.setColor(color);
@@ -79,7 +79,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
     }
 
     @Override
-    protected void onColorPickerChanged(int color) {
+    protected void onColorTemChanged(int color) {
         SubModeMusic sub = musicSubMode.copy();
         sub.setColor(color);
         sub.setAutoColor(false);

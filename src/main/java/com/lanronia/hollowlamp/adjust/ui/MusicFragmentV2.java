@@ -17,12 +17,12 @@ public class MusicFragmentV2 extends AbsMusicNoIcFragmentV1 {
     private SubModeMusicV2 subMode = new SubModeMusicV2();
 
     @Override
-    protected boolean enableExtraEffects() {
+    protected boolean hasColorTem() {
         return false;
     }
 
     @Override
-    protected boolean enableExtraSettings() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

@@ -343,7 +343,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         bundle.putString("intent_ac_adjust_bleAddress", model.ext.address);
         bundle.putString("intent_ac_adjust_bleName", model.ext.bleName);
         JumpUtil.jumpWithBundle(getContext(), AdjustAcV2.class, bundle);
-        afterItemClick();
+        unregisterBle();
     }
 
     @Override

@@ -103,7 +103,7 @@ public abstract class AbsBleIotMain extends LightBaseItemView<BleIotModel>
         updateBleBroadcast(true,false);
         // Reset so the refresh that follows a rebind records no analytics.
         isFirstRefresh = true;
-        initUi();
+        startTimer();
         updateDeviceFilter(true);
         applyThemeIcons();
         // register supported effect ops
@@ -120,8 +120,8 @@ public abstract class AbsBleIotMain extends LightBaseItemView<BleIotModel>
     }
 
     @Override
-    protected void refreshStatus() {
-        super.refreshStatus();
+    protected void onTimerTick() {
+        super.onTimerTick();
 
         // light state
         updateSwitchState();
@@ -479,7 +479,7 @@ public abstract class AbsBleIotMain extends LightBaseItemView<BleIotModel>
         Bundle bundle = new Bundle();
         fillJumpBundle(bundle);
         JumpUtil.jump(getContext(), getAdjustAcClass(), bundle);
-        onJumpToDetail();
+        unregisterBle();
     };
 
     @Override

@@ -169,8 +169,8 @@ public abstract class AbsH6050Main extends LightBaseItemView<H6050Model> {
     }
 
     @Override
-    protected void refreshStatus() {
-        super.refreshStatus();
+    protected void onTimerTick() {
+        super.onTimerTick();
         updateBleIcon();
         checkOnlineStatus();
         updateWifiIcon();

@@ -52,15 +52,15 @@ public class H6050Item extends AbsBleIotMain {
         info.deviceName = model.getDeviceName();
         info.deviceNameInputLimit = 22;
 
-        info.bleAddress = model.bleExt.address;
-        info.bleName = model.bleExt.bleName;
-        info.topic = model.bleExt.topic;
+        info.bleAddress = model.ext.address;
+        info.bleName = model.ext.bleName;
+        info.topic = model.ext.topic;
 
-        info.wifiMac = model.bleExt.wifiMac;
+        info.wifiMac = model.ext.wifiMac;
         int[] opCodes = Support.getOpCodes();
         info.wifiSsidInputLimit = opCodes[0];
         info.wifiPasswordInputLimit = opCodes[1];
-        info.ic = model.bleExt.ic;
+        info.ic = model.ext.ic;
 
         bundle.putParcelable("intent_ac_ext_info", info);
         bundle.putInt("intent_ac_key_from_type", 1);
@@ -92,8 +92,8 @@ public class H6050Item extends AbsBleIotMain {
     }
 
     @Override
-    protected void connectIot(String topic, String device, String sku, boolean on) {
-        IotCommDialog dialog = IotCommDialog.create(getContext(), topic, device, sku, on,
+    protected void sendIotSwitch(String topic, String device, String sku, boolean on) {
+        IotCommDialog dialog = IotCommDialog.createDialog(getContext(), sku, device, topic, on,
                 hasProtocol(),
                 (typeCode, subCode) -> onIotProtocolChosen(typeCode, subCode)
         );

@@ -25,7 +25,7 @@ public class H6051Item extends AbsBleIotMain {
     protected void connectBle(BluetoothDevice bidt, String bleAddress, boolean connectWifi) {
         // The dialog gets the current protocol and a check callback. The callback may replace that
         // protocol with the one the device reports.
-        BleCommDialog.create(getContext(), bidt, model.getDevice(), getSku(), connectWifi, getProtocol(), this::isBleGoodsSupported).show();
+        BleCommDialog.create(getContext(), bidt, model.getDevice(), getSku(), connectWifi, hasProtocol(), this::isBleGoodsSupported).show();
     }
 
     /**
@@ -34,12 +34,12 @@ public class H6051Item extends AbsBleIotMain {
      */
     private boolean isBleGoodsSupported(int goods, int wifi) {
         protocol = GoodsType.createProtocol(goods, wifi);
-        return hasProtocol(protocol);
+        return isProtocolSupported(protocol);
     }
 
     @Override
-    protected void connectIot(String topic, String pubTopic, String subTopic, boolean connectBle) {
-        IotCommDialog.create(getContext(), topic, pubTopic, subTopic, connectBle, getProtocol(), this::isIotGoodsSupported).show();
+    protected void sendIotSwitch(String topic, String device, String sku, boolean on) {
+        IotCommDialog.createDialog(getContext(), sku, device, topic, on, hasProtocol(), this::isIotGoodsSupported).show();
     }
 
     /**
@@ -48,7 +48,7 @@ public class H6051Item extends AbsBleIotMain {
      */
     private boolean isIotGoodsSupported(int goods, int wifi) {
         protocol = GoodsType.createProtocol(goods, wifi);
-        return hasProtocol(protocol);
+        return isProtocolSupported(protocol);
     }
 
     @Override
@@ -63,16 +63,16 @@ public class H6051Item extends AbsBleIotMain {
         // Fixed cap on device name length. It is not taken from Support like the wifi limits
         // below.
         extInfo.deviceNameInputLimit = 22;
-        extInfo.bleAddress = ((BleIotModel) model).bleInfo.address;
-        extInfo.bleName = ((BleIotModel) model).bleInfo.bleName;
-        extInfo.topic = ((BleIotModel) model).bleInfo.topic;
-        extInfo.wifiMac = ((BleIotModel) model).bleInfo.wifiMac;
+        extInfo.bleAddress = ((BleIotModel) model).ext.address;
+        extInfo.bleName = ((BleIotModel) model).ext.bleName;
+        extInfo.topic = ((BleIotModel) model).ext.topic;
+        extInfo.wifiMac = ((BleIotModel) model).ext.wifiMac;
         // The array needs at least two entries. Index 0 is the SSID limit and index 1 is the
         // password limit.
         int[] wifiInput = Support.getOpCodes();
         extInfo.wifiSsidInputLimit = wifiInput[0];
         extInfo.wifiPasswordInputLimit = wifiInput[1];
-        extInfo.ic = ((BleIotModel) model).bleInfo.ic;
+        extInfo.ic = ((BleIotModel) model).ext.ic;
         // The receiving screen must read the same key strings.
         bundle.putParcelable("intent_ac_ext_info", extInfo);
         bundle.putInt("intent_ac_key_from_type", 1);
