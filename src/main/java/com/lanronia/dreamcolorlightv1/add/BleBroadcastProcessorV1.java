@@ -16,8 +16,8 @@ public class BleBroadcastProcessorV1 extends BaseBleProcessor {
             AddInfo addInfo = new AddInfo();
             addInfo.sku = model.getSku();
             addInfo.goodsType = goodsType;
-            addInfo.pactType = protocol.pactType;
-            addInfo.pactCode = protocol.pactCode;
+            addInfo.pactType = protocol.typeCode;
+            addInfo.pactCode = protocol.subCode;
             addInfo.deviceName = model.getDeviceName();
             addInfo.bleName = model.getBleName();
             addInfo.bleAddress = model.getBluetoothDevice().getAddress();

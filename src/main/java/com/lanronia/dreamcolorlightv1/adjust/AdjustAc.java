@@ -49,7 +49,7 @@ public class AdjustAc extends AbsPactAdjustAc4Ble {
         int ic = intent.getIntExtra("intent_ac_adjust_ic", 0);
         // fall back to the sku's default ic when none was passed
         if (ic == 0) {
-            ic = SkuIcM.getInstance().getIc(sku);
+            ic = SkuIcM.getInstance().getDefIcNum(sku);
         }
 
         BleInfo bleInfo = new BleInfo(sku, goodsType, device, spec, deviceName, bleName, bleAddress);
@@ -57,13 +57,13 @@ public class AdjustAc extends AbsPactAdjustAc4Ble {
         // afterwards.
         bleInfo.versionSoft = versionSoft;
         bleInfo.versionHard = versionHard;
-        bleInfo.ic = ic;
+        bleInfo.icNum = ic;
         return bleInfo;
     }
 
     @Override
     protected boolean isHeaderHidden() {
-        return Support.isHeaderHidden4Ble(bleInfo.sku);
+        return Support.isNotGroupOneSku(bleInfo.sku);
     }
 
     /**
@@ -85,7 +85,7 @@ public class AdjustAc extends AbsPactAdjustAc4Ble {
 
     @Override
     protected int[] getHeaderResIds() {
-        return Support.getHeaderResIds4Ble(bleInfo.goodsType, bleInfo.sku);
+        return Support.getTitleIcons(bleInfo.goodsType, bleInfo.sku);
     }
 
     @Override

@@ -44,25 +44,25 @@ public class AdjustAcV2 extends AbsPactAdjustAc4BleIot {
         int ic = intent.getIntExtra("intent_ac_adjust_ic", 0);
         // fall back to the sku's default ic when none was passed
         if (ic == 0) {
-            ic = SkuIcM.getInstance().getIc(sku);
+            ic = SkuIcM.getInstance().getDefIcNum(sku);
         }
 
         // Only versionHard goes through the constructor; versionSoft and ic must be set on the
         // built object.
         BleIotInfo iotInfo = new BleIotInfo(sku, goodsType, device, spec, deviceName, bleName, bleAddress, wifiMac, topic, versionHard);
         iotInfo.versionSoft = versionSoft;
-        iotInfo.ic = ic;
+        iotInfo.icNum = ic;
         return iotInfo;
     }
 
     @Override
     protected boolean isHeaderVisible() {
-        return Support.isHeaderVisible4BleIot(iotInfo.sku);
+        return Support.isNotGroupTwoSku(iotInfo.sku);
     }
 
     @Override
     protected int[] getViewIds() {
-        return Support.getViewIds4BleIot(iotInfo.goodsType, iotInfo.sku);
+        return Support.getTitleIconsIot(iotInfo.goodsType, iotInfo.sku);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
     public void hide() {
         // A result of 0 is counted as a failed effect apply.
         if (result == 0) {
-            AnalyticsRecorder.a().c("use_count","recommend_apply_effect","effect_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes2("use_count","recommend_apply_effect","effect_apply_failed");
         }
 
         super.hide();
@@ -89,7 +89,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
     public void onEventMultipleNewScenes(EventMultiNewScenes multipleNewScenes) {
         boolean result = multipleNewScenes.hasData();
         // The scene code comes from the reply rather than from shareEffect.
-        int scenesCode = multipleNewScenes.scenesCode;
+        int scenesCode = multipleNewScenes.sceneIndex;
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEventMultipleNewScenes() result = " + result+" ; scenesCode = "+scenesCode);
         if (result) {

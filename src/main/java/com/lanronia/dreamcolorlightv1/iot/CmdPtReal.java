@@ -268,7 +268,7 @@ public class CmdPtReal extends AbsCmd {
         if (!isGradualAck) {
             return null;
         }
-        setSubModeColorV2.gradual = Gradual4BleWifiController.parseGradualResult(gradual20Bytes);
+        setSubModeColorV2.mode = Gradual4BleWifiController.parseGradualResult(gradual20Bytes);
         return setSubModeColorV2;
     }
 

@@ -35,7 +35,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         this.sceneCode = sceneCode;
         // The arguments here must match those in onBleReady so the IoT and BLE paths carry the
         // same scene.
-        AbsMultipleControllerV14Scenes scenes = ScenesOp.createScenesController(199, this.sceneCode);
+        AbsMultipleControllerV14Scenes scenes = ScenesOp.parseScenes(199, this.sceneCode);
         this.cmdPt = CmdPt.getNewScenesCmdPt(scenes);
     }
 
@@ -48,7 +48,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
     public void hide() {
         // Counts a failed effect apply when result is still 0 as the dialog hides.
         if (result==0){
-            AnalyticsRecorder.getInstance().recordTimes("use_count","recommend_apply_effect","effect_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes2("use_count","recommend_apply_effect","effect_apply_failed");
         }
         super.hide();
     }
@@ -57,7 +57,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
     protected void onBleReady() {
         // A fresh controller is built for each BLE attempt rather than reusing the one behind
         // cmdPt.
-        AbsMultipleControllerV14Scenes scenes = ScenesOp.createScenesController(199, this.sceneCode);
+        AbsMultipleControllerV14Scenes scenes = ScenesOp.parseScenes(199, this.sceneCode);
         getBle().startMultiControllerV1(scenes);
     }
 

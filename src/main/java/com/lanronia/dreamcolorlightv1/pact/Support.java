@@ -153,46 +153,46 @@ public final class Support {
         basicProtocols.add(cmdVersion2);
         // Types 17 and 18 share the basic protocols (1,1) and (1,2) and each add (10,1). Type 19
         // instead adds (2,1).
-        pact.addProtocol(17, cmdVersion1);
-        pact.addProtocol(17, cmdVersion2);
+        pact.addProtocols(17, cmdVersion1);
+        pact.addProtocols(17, cmdVersion2);
         Protocol cmdWithSubType = GoodsType.createProtocol(10, 1);
         extendedProtocolsV1.add(cmdWithSubType);
-        pact.addProtocol(17, cmdWithSubType);
+        pact.addProtocols(17, cmdWithSubType);
         bleTypeCodes.add(17);
         Protocol cmdVersion12 = GoodsType.createProtocol(1, 1);
         basicProtocols.add(cmdVersion12);
         Protocol cmdVersion22 = GoodsType.createProtocol(1, 2);
         basicProtocols.add(cmdVersion22);
-        pact.addProtocol(18, cmdVersion12);
-        pact.addProtocol(18, cmdVersion22);
+        pact.addProtocols(18, cmdVersion12);
+        pact.addProtocols(18, cmdVersion22);
         Protocol cmdWithSubType2 = GoodsType.createProtocol(10, 1);
         extendedProtocolsV2.add(cmdWithSubType2);
-        pact.addProtocol(18, cmdWithSubType2);
+        pact.addProtocols(18, cmdWithSubType2);
         bleTypeCodes.add(18);
         Protocol cmdVersion13 = GoodsType.createProtocol(1, 1);
         iotBasicProtocols.add(cmdVersion13);
         Protocol cmdVersion23 = GoodsType.createProtocol(1, 2);
         iotBasicProtocols.add(cmdVersion23);
-        pact.addProtocol(19, cmdVersion13);
-        pact.addProtocol(19, cmdVersion23);
+        pact.addProtocols(19, cmdVersion13);
+        pact.addProtocols(19, cmdVersion23);
         Protocol iotCmd = GoodsType.createProtocol(2, 1);
         extendedProtocolsIot.add(iotCmd);
-        pact.addProtocol(19, iotCmd);
+        pact.addProtocols(19, iotCmd);
         iotTypeCodes.add(19);
-        ThemeM.instance.addSkuIcon("H6102", R.mipmap.add_list_type_device_6102);
-        ThemeM.instance.addSkuIcon("H6127", R.mipmap.add_list_type_device_6127);
-        ThemeM.instance.addSkuIcon("H6161", R.mipmap.add_list_type_device_6161);
-        ThemeM.instance.addSkuIcon("H6116", R.mipmap.add_list_type_device_6116);
-        ThemeM.instance.addSkuIcon("H6125", R.mipmap.add_list_type_device_6125);
-        ThemeM.instance.addSkuIcon("H6126", R.mipmap.add_list_type_device_6126);
-        ThemeM.instance.addSkuIcon("H6163", R.mipmap.add_list_type_device_6163);
-        ThemeM.instance.addSkuIcon("H6117", R.mipmap.add_list_type_device_6117);
+        ThemeM.instance.putSkuIcon("H6102", R.mipmap.add_list_type_device_6102);
+        ThemeM.instance.putSkuIcon("H6127", R.mipmap.add_list_type_device_6127);
+        ThemeM.instance.putSkuIcon("H6161", R.mipmap.add_list_type_device_6161);
+        ThemeM.instance.putSkuIcon("H6116", R.mipmap.add_list_type_device_6116);
+        ThemeM.instance.putSkuIcon("H6125", R.mipmap.add_list_type_device_6125);
+        ThemeM.instance.putSkuIcon("H6126", R.mipmap.add_list_type_device_6126);
+        ThemeM.instance.putSkuIcon("H6163", R.mipmap.add_list_type_device_6163);
+        ThemeM.instance.putSkuIcon("H6117", R.mipmap.add_list_type_device_6117);
         DiyM.instance.registerSubOp(DiyOp4BleV1Old.instance);
         DiyM.instance.registerSubOp(DiyOp4BleIotOld.instance);
         scenesByType.append(0, new ScenesV0());
         scenesByType.append(1, RgbIcScenesV1.instance);
-        WidgetDeviceOpManager.getInstance().addOpSub(new WidgetBleOpSub(), bleTypeStrings);
-        WidgetDeviceOpManager.getInstance().addOpSub(new WidgetBleIotOpSub(), iotTypeStrings);
+        WidgetDeviceOpManager.getInstance().registerWithKeys(new WidgetBleOpSub(), bleTypeStrings);
+        WidgetDeviceOpManager.getInstance().registerWithKeys(new WidgetBleIotOpSub(), iotTypeStrings);
     }
 
     public static boolean isNotGroupOneSku(String sku) {
@@ -229,21 +229,21 @@ public final class Support {
         if (command == null) {
             return false;
         }
-        int command2 = command.pactType;
-        int ordinal = command.pactCode;
+        int command2 = command.typeCode;
+        int ordinal = command.subCode;
         if (bleTypeCodes.contains(deviceType)) {
             for (Protocol basicCmd : basicProtocols) {
-                if (basicCmd.isMatch(command2, ordinal)) {
+                if (basicCmd.matches(command2, ordinal)) {
                     return true;
                 }
             }
             for (Protocol protocol : extendedProtocolsV1) {
-                if (protocol.isMatch(command2, ordinal)) {
+                if (protocol.matches(command2, ordinal)) {
                     return true;
                 }
             }
             for (Protocol protocol2 : extendedProtocolsV2) {
-                if (protocol2.isMatch(command2, ordinal)) {
+                if (protocol2.matches(command2, ordinal)) {
                     return true;
                 }
             }
@@ -255,16 +255,16 @@ public final class Support {
         if (command == null) {
             return false;
         }
-        int command2 = command.pactType;
-        int ordinal = command.pactCode;
+        int command2 = command.typeCode;
+        int ordinal = command.subCode;
         if (iotTypeCodes.contains(deviceType)) {
             for (Protocol basicCmd : iotBasicProtocols) {
-                if (basicCmd.isMatch(command2, ordinal)) {
+                if (basicCmd.matches(command2, ordinal)) {
                     return true;
                 }
             }
             for (Protocol protocol : extendedProtocolsIot) {
-                if (protocol.isMatch(command2, ordinal)) {
+                if (protocol.matches(command2, ordinal)) {
                     return true;
                 }
             }
@@ -285,14 +285,14 @@ public final class Support {
 
     /**
      * A version whose text does not begin with "1", such as 2.00.00, is rejected even though its
-     * number is higher. Values of 0 or below from versionToInt count as unparseable.
+     * number is higher. Values of 0 or below from parseVersionCode count as unparseable.
      */
     public static boolean isVersionAtLeast103(String hardVer) {
-        int ver = BleUtil.versionToInt(hardVer);
+        int ver = BleUtil.parseVersionCode(hardVer);
         if (ver <= 0) {
             return false;
         }
-        if (!hardVer.startsWith("1") || ver < BleUtil.versionToInt("1.03.00")) {
+        if (!hardVer.startsWith("1") || ver < BleUtil.parseVersionCode("1.03.00")) {
             return false;
         }
         return true;
@@ -300,16 +300,16 @@ public final class Support {
 
     /**
      * Synchronized so that concurrent first calls fill the map only once. The keys are each hint's
-     * version, so getScenesHint returns null for any key other than 0, 1 or 2.
+     * scene code, so getScenesHint returns null for any code other than 0, 1 or 219.
      */
     private static synchronized void ensureHintsLoaded() {
         if (scenesHints.isEmpty()) {
-            ScenesHint hint0 = ScenesHint.createV0(0);
-            scenesHints.put(hint0.version, hint0);
-            ScenesHint hint1 = ScenesHint.createV1(1);
-            scenesHints.put(hint1.version, hint1);
-            ScenesHint hint2 = ScenesHint.create(219, 2);
-            scenesHints.put(hint2.version, hint2);
+            ScenesHint hint0 = ScenesHint.createGm(0);
+            scenesHints.put(hint0.sceneCode, hint0);
+            ScenesHint hint1 = ScenesHint.createSunset(1);
+            scenesHints.put(hint1.sceneCode, hint1);
+            ScenesHint hint2 = ScenesHint.createAlarm(219, 2);
+            scenesHints.put(hint2.sceneCode, hint2);
         }
     }
 
@@ -328,11 +328,11 @@ public final class Support {
         if (!(subMode instanceof SubModeScenes)) {
             return null;
         }
-        int effectCode = ((SubModeScenes) subMode).getEffect();
+        int effectCode = ((SubModeScenes) subMode).getSceneCode();
         if (LogInfra.openLog()) {
             LogInfra.Log.i("Support", "checkScenesModeEffect() effect = " + effectCode + "---version:" + itemFlags);
         }
-        List<CategoryV1> itemList = ScenesM.instance.getCategories(sku);
+        List<CategoryV1> itemList = ScenesM.instance.getCategoriesV1(sku);
         boolean hasList = itemList != null && !itemList.isEmpty();
         if (itemFlags == 1) {
             if (hasList) {
@@ -388,7 +388,7 @@ public final class Support {
      */
     private static ISubMode findSceneSubMode(int hardVer, boolean isMutliMode, String sku, int bleSoftVer, int deviceType, int itemFlags, boolean separateWifi, String wifiSoftVer, String wifiHardVer, boolean separateWifi2, String bleSoftVer2, String wifiMcuVer) {
         if (isMutliMode) {
-            for (CategoryV1 item : ScenesM.instance.getCategories(sku)) {
+            for (CategoryV1 item : ScenesM.instance.getCategoriesV1(sku)) {
                 Iterator<CategoryV1.SceneV1> it = item.scenes.iterator();
                 while (it.hasNext()) {
                     CategoryV1.SceneV1 scene = it.next();
@@ -397,20 +397,20 @@ public final class Support {
                     if (separateWifi) {
                         if (isSceneEffectSupported(sceneType, cmdVer, sku, bleSoftVer, deviceType, itemFlags, wifiSoftVer, wifiHardVer)) {
                             SubModeScenes subModeScenes = new SubModeScenes();
-                            subModeScenes.setEffect(scene.lightEffects.get(0).sceneCode);
+                            subModeScenes.setSceneCode(scene.lightEffects.get(0).sceneCode);
                             return subModeScenes;
                         }
                         continue;
                     } else if (separateWifi2 && isSceneEffectSupportedV2(1, sceneType, cmdVer, sku, bleSoftVer, deviceType, itemFlags, wifiSoftVer, wifiHardVer, bleSoftVer2)) {
                         SubModeScenes subModeScenes2 = new SubModeScenes();
-                        subModeScenes2.setEffect(scene.lightEffects.get(0).sceneCode);
+                        subModeScenes2.setSceneCode(scene.lightEffects.get(0).sceneCode);
                         return subModeScenes2;
                     }
                 }
             }
         }
         SubModeScenes subModeScenes3 = new SubModeScenes();
-        subModeScenes3.setEffect(getScenesForType(hardVer).scenesEffectSet()[0]);
+        subModeScenes3.setSceneCode(getScenesForType(hardVer).scenesEffectSet()[0]);
         return subModeScenes3;
     }
 
@@ -427,12 +427,12 @@ public final class Support {
      * 1.00.02.
      */
     public static boolean isBleVersionsAtLeast(String bleVer, String wifiVer) {
-        int wV = BleUtil.versionToInt(wifiVer);
-        int bV = BleUtil.versionToInt(bleVer);
+        int wV = BleUtil.parseVersionCode(wifiVer);
+        int bV = BleUtil.parseVersionCode(bleVer);
         if (wV <= 0 || bV <= 0) {
             return false;
         }
-        if (wV < BleUtil.versionToInt("1.00.02") || bV < BleUtil.versionToInt("1.06.00")) {
+        if (wV < BleUtil.parseVersionCode("1.00.02") || bV < BleUtil.parseVersionCode("1.06.00")) {
             return false;
         }
         return true;
@@ -450,12 +450,12 @@ public final class Support {
      * 1.00.03.
      */
     public static boolean isIotVersionsAtLeast(String bleVer, String wifiVer) {
-        int wV = BleUtil.versionToInt(wifiVer);
-        int bV = BleUtil.versionToInt(bleVer);
+        int wV = BleUtil.parseVersionCode(wifiVer);
+        int bV = BleUtil.parseVersionCode(bleVer);
         if (wV <= 0 || bV <= 0) {
             return false;
         }
-        if (wV < BleUtil.versionToInt("1.00.03") || bV < BleUtil.versionToInt("1.06.00")) {
+        if (wV < BleUtil.parseVersionCode("1.00.03") || bV < BleUtil.parseVersionCode("1.06.00")) {
             return false;
         }
         return true;
@@ -604,12 +604,12 @@ public final class Support {
         if (!(subMode instanceof SubModeScenes) || groupIndex != 1) {
             return null;
         }
-        int code = ((SubModeScenes) subMode).getEffect();
-        CategoryV1.SceneV1 scenesCmd = ScenesM.instance.getScene(sku, code);
+        int code = ((SubModeScenes) subMode).getSceneCode();
+        CategoryV1.SceneV1 scenesCmd = ScenesM.instance.getSceneV1(sku, code);
         if (scenesCmd != null) {
-            return ScenesOp.createScenesController(sku, scenesCmd, 1, 2);
+            return ScenesOp.parseSceneV1(sku, scenesCmd, 1, 2);
         }
-        return ScenesOp.createScenesControllerByCode(sku, code, 1, 2);
+        return ScenesOp.createController(sku, code, 1, 2);
     }
 
     /**

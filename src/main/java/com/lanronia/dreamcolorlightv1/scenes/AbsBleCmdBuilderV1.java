@@ -34,7 +34,7 @@ public abstract class AbsBleCmdBuilderV1<T extends BaseCmdModel> extends BleCmdB
     }
 
     @Override
-    public String[] getBleCmdNames() {
+    public String[] getCmdNames() {
         return Support.allTypeStrings;
     }
 
@@ -42,7 +42,7 @@ public abstract class AbsBleCmdBuilderV1<T extends BaseCmdModel> extends BleCmdB
      * Returning true makes the framework use matches(DeviceModel) for BLE selection.
      */
     @Override
-    public boolean bleMatchByModel() {
+    public boolean matchByModel() {
         return true;
     }
 }

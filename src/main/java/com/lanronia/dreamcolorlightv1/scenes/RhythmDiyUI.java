@@ -42,7 +42,7 @@ public class RhythmDiyUI extends AbsRhythmDiyUI {
 
     @Override
     protected DiySupportV1 getDiySupport() {
-        return Diy.getDiySupport(getDiySupport2());
+        return Diy.supportFor(getDiySupport2());
     }
 
     @Override

@@ -120,13 +120,13 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
      * false for every flag, which disables back and skip.
      */
     @Override
-    protected void registerEventBus2() {
-        super.registerEventBus2();
+    protected void onBeforePermissionRequest() {
+        super.onBeforePermissionRequest();
         Intent intent = getIntent();
         goodsType = intent.getIntExtra("intent_ac_adjust_goodsType", 0);
         disconnectCloseAc = intent.getBooleanExtra("intent_ac_key_ble_disconnect_close_ac", false);
         supportBack = intent.getBooleanExtra("intent_ac_key_support_back", false);
         boolean supportSkip = intent.getBooleanExtra("intent_ac_key_support_skip", false);
-        setBackAndSkipEnabled(supportBack, supportSkip);
+        setBackAndSkipVisible(supportBack, supportSkip);
     }
 }

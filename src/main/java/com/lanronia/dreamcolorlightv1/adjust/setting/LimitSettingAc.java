@@ -96,7 +96,7 @@ public class LimitSettingAc extends AbsLimitSettingAc {
     public void onBleConnectEvent(EventBleConnect e) {
         boolean connectSuc = e.isSuccess();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(logTag, "onBleConnectEvent() connectSuc = " + connectSuc);
+            LogInfra.Log.i("LimitSettingAc", "onBleConnectEvent() connectSuc = " + connectSuc);
         }
 
         if (connectSuc) {
@@ -104,7 +104,7 @@ public class LimitSettingAc extends AbsLimitSettingAc {
         } else {
             updateLimitState(false, limitOpen);
             if (LogInfra.openLog()) {
-                LogInfra.Log.i(logTag, "onBleConnectEvent() tryConnectBle = " + tryConnectBle);
+                LogInfra.Log.i("LimitSettingAc", "onBleConnectEvent() tryConnectBle = " + tryConnectBle);
             }
 
             // Flag is cleared before scheduling, so at most one delayed retry follows each switch.
@@ -129,7 +129,7 @@ public class LimitSettingAc extends AbsLimitSettingAc {
             // Cache the device's reported state first, so both branches below show it.
             limitOpen = e.enabled;
             if (LogInfra.openLog()) {
-                LogInfra.Log.i(logTag, "onLimitControllerEvent() write = " + e.isWrite());
+                LogInfra.Log.i("LimitSettingAc", "onLimitControllerEvent() write = " + e.isWrite());
             }
             if (e.isWrite()) {
                 // After a write, the first argument is always false whatever the real connection

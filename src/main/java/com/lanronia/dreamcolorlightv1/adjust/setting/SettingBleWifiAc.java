@@ -35,6 +35,6 @@ public class SettingBleWifiAc extends AbsWifiBleSettingAcV1 {
 
     @Override
     protected void goToWifiSetting() {
-        WifiChooseAc.launch(this, goodsType, sku, device, deviceName, "", bleAddress, softwareVersion);
+        WifiChooseAc.launch(this, goodsType, sku, deviceId, deviceName, "", bleAddress, hardVersion);
     }
 }

@@ -39,9 +39,9 @@ public class ColorFragment extends AbsColorFragmentV3 {
         // A preset color is shown as white with the preset as secondary. Any other color passes 0
         // as secondary.
         if (UtilColor.isPresetColor(color))
-            updateSelectedColor(UtilColor.getWhite(), color);
+            setSelectedColorWithTem(UtilColor.getWhite(), color);
         else
-            updateSelectedColor(color, 0);
+            setSelectedColorWithTem(color, 0);
 
         // mode 1 means gradual is on, and toggleGradual posts the inverse of it.
         setGradualSwitch(subMode.mode == 1);
@@ -74,21 +74,21 @@ public class ColorFragment extends AbsColorFragmentV3 {
     }
 
     @Override
-    public int getItemHeight() {
+    public int getModeCode() {
         // 37/750 of the screen width, multiplied first to keep integer precision. For example,
         // 1080 px gives 39960 / 750 = 53.
         return 37 * AppUtil.getScreenWidth() / 750;
     }
 
     @Override
-    protected void setSubMode(ISubMode subMode) {
+    protected void onModeSaved(ISubMode subMode) {
         // Unchecked cast. Any sub mode other than SubModeColor throws ClassCastException.
         this.subMode = ((SubModeColor) subMode);
         applySubMode();
     }
 
     @Override
-    public byte getModeType() {
+    public byte getMode() {
         return (byte) 0x0b;
     }
 

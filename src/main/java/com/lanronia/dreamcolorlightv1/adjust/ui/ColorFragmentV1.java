@@ -34,9 +34,9 @@ public class ColorFragmentV1 extends AbsColorFragmentV3 {
             setBulbColors(colors);
         }
         if (UtilColor.isPresetColor(color))
-            updateSelectedColor(UtilColor.getWhite(), color);
+            setSelectedColorWithTem(UtilColor.getWhite(), color);
         else
-            updateSelectedColor(color, 0);
+            setSelectedColorWithTem(color, 0);
         setGradualSwitch(subMode.mode == 1);
     }
 
@@ -71,20 +71,20 @@ public class ColorFragmentV1 extends AbsColorFragmentV3 {
     }
 
     @Override
-    public int getItemHeight() {
+    public int getModeCode() {
         // 37/750 of the screen width. For example, 1080 px gives 53.
         return 37 * AppUtil.getScreenWidth() / 750;
     }
 
     @Override
-    protected void setSubMode(ISubMode subMode) {
+    protected void onModeSaved(ISubMode subMode) {
         // Unchecked cast. A sub mode that is not SubModeColorV2 throws.
         this.subMode = ((SubModeColorV2) subMode);
         applySubMode();
     }
 
     @Override
-    public byte getModeType() {
+    public byte getMode() {
         return (byte) 0x15;
     }
 

@@ -58,9 +58,9 @@ public class ColorFragmentV2 extends AbsColorFragmentV8 {
         if (UtilColor.isPresetColor(color))
             secondaryColor = color;
         if (UtilColor.isPresetColor(secondaryColor))
-            updateSelectedColor(UtilColor.getWhite(), secondaryColor);
+            setSelectedColorWithTem(UtilColor.getWhite(), secondaryColor);
         else
-            updateSelectedColor(color, 0);
+            setSelectedColorWithTem(color, 0);
 
         setGradualSwitch(subMode.mode == 1);
     }
@@ -103,19 +103,19 @@ public class ColorFragmentV2 extends AbsColorFragmentV8 {
     }
 
     @Override
-    public int getItemHeight() {
+    public int getModeCode() {
         return 37 * AppUtil.getScreenWidth() / 750;
     }
 
     @Override
-    protected void setSubMode(ISubMode subMode) {
+    protected void onModeSaved(ISubMode subMode) {
         // Unchecked cast. A sub mode that is not SubModeColorV2 throws.
         this.subMode = ((SubModeColorV2) subMode);
         applySubMode();
     }
 
     @Override
-    public byte getModeType() {
+    public byte getMode() {
         return (byte) 0x15;
     }
 

@@ -24,12 +24,12 @@ public class DiyFragment extends AbsDiyFragment {
     }
 
     @Override
-    public int getItemHeight() {
+    public int getModeCode() {
         return 37 * AppUtil.getScreenWidth() / 750;
     }
 
     @Override
-    protected void setSubMode(ISubMode subMode) {
+    protected void onModeSaved(ISubMode subMode) {
         // Any other sub mode type is ignored and the previous DIY data stays.
         if (subMode instanceof SubModeNewDiy) {
             this.subMode = (SubModeNewDiy) subMode;
@@ -38,7 +38,7 @@ public class DiyFragment extends AbsDiyFragment {
     }
 
     @Override
-    public byte getModeType() {
+    public byte getMode() {
         return (byte) 0x0a;
     }
 

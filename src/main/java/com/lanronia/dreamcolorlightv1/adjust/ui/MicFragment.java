@@ -33,7 +33,7 @@ public class MicFragment extends AbsMicFragmentV4 {
 
 
     @Override
-    protected void recordModeUse() {
+    protected void onMicConfigChanged() {
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
     }
 
@@ -45,19 +45,19 @@ public class MicFragment extends AbsMicFragmentV4 {
 
 
     @Override
-    public int getItemHeight() {
+    public int getModeCode() {
         return 37 * AppUtil.getScreenWidth() / 750;
     }
 
     @Override
-    protected void setSubMode(ISubMode subMode) {
+    protected void onModeSaved(ISubMode subMode) {
         // The passed sub mode is ignored. The UI always reloads from the saved values.
         refreshUi();
     }
 
 
     @Override
-    public byte getModeType() {
+    public byte getMode() {
         return (byte) 0xa5;
     }
 }

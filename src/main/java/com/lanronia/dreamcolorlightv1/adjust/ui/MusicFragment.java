@@ -164,7 +164,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
     }
 
     @Override
-    protected boolean isExtraFeatureEnabled() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

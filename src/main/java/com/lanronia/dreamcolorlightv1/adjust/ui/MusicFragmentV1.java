@@ -161,7 +161,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV6 {
     }
 
     @Override
-    protected boolean isExtraFeatureEnabled() {
+    protected boolean isCameraVisible() {
         return false;
     }
 

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
     @Override
-    protected LinkedHashMap<Integer, int[][]> getScenesGroup() {
+    protected LinkedHashMap<Integer, int[][]> getSceneMap() {
         IScenes iScenes = Support.getScenesForType(1);
         return iScenes.getGroup();
     }

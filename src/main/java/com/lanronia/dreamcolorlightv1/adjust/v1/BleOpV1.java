@@ -123,8 +123,8 @@ class BleOpV1 extends AbsBleOpV1 {
         int second = timeInfo.second;
         int week = timeInfo.weekday;
         // The version controllers come before ModeController because a mode read calls
-        // readPartColor4, which chooses the protocol from bleInfo.softVersion and
-        // bleInfo.hardVersion. LimitController is queued only when isType18 holds for the goods
+        // readPartColor4, which chooses the protocol from bleInfo.versionSoft and
+        // bleInfo.versionHard. LimitController is queued only when isType18 holds for the goods
         // type.
         AbsSingleController[] controllers = supportLimit ? new AbsSingleController[]{
                 new SoftVersionController(),
@@ -200,14 +200,14 @@ class BleOpV1 extends AbsBleOpV1 {
                 ISubMode subMode = bleInfo.mode.subMode;
                 String scenesName;
                 if (subMode instanceof SubModeScenes) {
-                    scenesName = ScenesM.instance.getSceneName(bleInfo.sku, ((SubModeScenes) subMode).getSceneCode());
+                    scenesName = ScenesM.instance.getAnalyticName(bleInfo.sku, ((SubModeScenes) subMode).getSceneCode());
                 } else {
                     scenesName = "";
                 }
                 // Falls back to the sub-mode's analytic name when the mode is not a scene or the
                 // scene has no name.
-                String modeValue = ParamFixedValue.modeValue(TextUtils.isEmpty(scenesName) ? subMode.getAnalyticModeName() : scenesName);
-                AnalyticsRecorder.getInstance().record("use_count", bleInfo.sku, modeValue);
+                String modeValue = ParamFixedValue.modeClickParam(TextUtils.isEmpty(scenesName) ? subMode.getAnalyticModeName() : scenesName);
+                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleInfo.sku, modeValue);
             }
             if (result) {
                 // On entering a color mode, the per-bulb colors are read back from the device, and
@@ -423,8 +423,8 @@ class BleOpV1 extends AbsBleOpV1 {
     public void onEventDiyTemplate4NewScenes(EventDiyTemplate4NewScenes event) {
 
         boolean result = event.hasData();
-        int sceneId = event.scenesCode;
-        int tempId = event.diyCode;
+        int sceneId = event.sceneId;
+        int tempId = event.templateIndex;
         if (LogInfra.openLog()) {
             LogInfra.Log.i("BleOpV1", "onEventDiyTemplate4NewScenes() result = " + result + " ; scenesCode = " + sceneId + " ; diyCode = " + tempId);
         }
@@ -457,7 +457,7 @@ class BleOpV1 extends AbsBleOpV1 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventSoftVersion() softVersion = " + softVersion);
             }
-            bleInfo.softVersion = softVersion;
+            bleInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(event);
     }
@@ -469,7 +469,7 @@ class BleOpV1 extends AbsBleOpV1 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            bleInfo.hardVersion = hardVersion;
+            bleInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(event);
     }
@@ -558,7 +558,7 @@ class BleOpV1 extends AbsBleOpV1 {
             LogInfra.Log.i("BleOpV1", "onEventLimit() result = " + result + " ; write = " + write);
         }
         if (result) {
-            boolean openLimit = event.openLimit;
+            boolean openLimit = event.enabled;
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV1", "onEventLimit() openLimit = " + openLimit);
             }
@@ -730,7 +730,7 @@ class BleOpV1 extends AbsBleOpV1 {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventMultipleNewScenes(EventMultiNewScenes event) {
         boolean result = event.hasData();
-        int scenesCode = event.scenesCode;
+        int scenesCode = event.sceneIndex;
         if (LogInfra.openLog()) {
             LogInfra.Log.i("BleOpV1", "onEventMultipleNewScenes() result = " + result + " ; scenesCode = " + scenesCode);
         }
@@ -753,7 +753,7 @@ class BleOpV1 extends AbsBleOpV1 {
     protected void readPartColor4() {
         // The device versions decide between the 3-per-group (V2, with brightness) and 4-per-group
         // bulb color protocols.
-        boolean supportV2 = Support.isIotVersionsAtLeast(bleInfo.softVersion, bleInfo.hardVersion);
+        boolean supportV2 = Support.isIotVersionsAtLeast(bleInfo.versionSoft, bleInfo.versionHard);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("BleOpV1", "readPartColor() supportSubModeColor4PartBrightness = " + supportV2);
         }

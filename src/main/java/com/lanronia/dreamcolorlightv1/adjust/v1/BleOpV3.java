@@ -282,7 +282,7 @@ class BleOpV3 extends AbsBleOpV1 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV3", "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            bleInfo.hardVersion = hardVersion;
+            bleInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(eventHardVersion);
     }
@@ -624,7 +624,7 @@ class BleOpV3 extends AbsBleOpV1 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV3", "onEventSoftVersion() softVersion = " + softVersion);
             }
-            bleInfo.softVersion = softVersion;
+            bleInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(eventSoftVersion);
     }
@@ -694,7 +694,7 @@ class BleOpV3 extends AbsBleOpV1 {
     protected void readPartColor5() {
         // Part colours are read only on firmware that passes the version check. Otherwise nothing
         // more is queued here.
-        boolean support = Support.isIotVersionsAtLeast(bleInfo.softVersion, bleInfo.hardVersion);
+        boolean support = Support.isIotVersionsAtLeast(bleInfo.versionSoft, bleInfo.versionHard);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("BleOpV3", "readPartColor() supportSubModeColor4PartBrightness = " + support);
         }

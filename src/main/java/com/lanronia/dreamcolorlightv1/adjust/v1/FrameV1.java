@@ -59,12 +59,12 @@ public class FrameV1 extends AbsFrameBle {
         }
         // The limit settings screen opens only when both support checks pass. Otherwise the normal
         // BLE settings screen opens.
-        boolean isSupport = Support.isType18(bleInfo.b) && Support.supportsH6102Version(bleInfo.a, bleInfo.j);
+        boolean isSupport = Support.isType18(bleInfo.goodsType) && Support.supportsH6102Version(bleInfo.sku, bleInfo.versionHard);
         if (isSupport) {
-            LimitSettingAc.startLimitSetting(ac, bleInfo.a, bleInfo.c, bleInfo.e,
-                    bleInfo.j, isLimitOpen());
+            LimitSettingAc.startLimitSetting(ac, bleInfo.sku, bleInfo.device, bleInfo.deviceName,
+                    bleInfo.versionHard, isLimitOpen());
         } else {
-            NormalBleSettingAc.launch(ac, bleInfo.a, bleInfo.c, bleInfo.e, bleInfo.j, 22);
+            NormalBleSettingAc.launch(ac, bleInfo.sku, bleInfo.device, bleInfo.deviceName, bleInfo.versionHard, 22);
         }
     }
 

@@ -32,27 +32,27 @@ class ModeUiV1 extends AbsMode4UIV1 {
 
     @Override
     protected IUiMode getMode1() {
-        // Uses the phone-mic UI when isMicModeByPhone is true for this sku and device, otherwise
+        // Uses the phone-mic UI when isMicModeByPhone is true for this deviceModel and deviceSubType, otherwise
         // the music UI.
-        return AbsMicFragmentV4.isMicModeByPhone(sku, device) ? new MicUiMode(sku, device) : new MusicUiMode(sku, device);
+        return AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType) ? new MicUiMode(deviceModel, deviceSubType) : new MusicUiMode(deviceModel, deviceSubType);
     }
 
     @Override
     protected IUiMode getMode2() {
-        return new ColorUiMode(sku);
+        return new ColorUiMode(deviceModel);
     }
 
     @Override
     protected IUiMode getMode3() {
-        return new ScenesUiMode(sku);
+        return new ScenesUiMode(deviceModel);
     }
 
     @Override
     protected IUiMode getMode4() {
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("MicFragment", "ModeUiV1 goodsType:" + goodsType);
+            LogInfra.Log.i("MicFragment", "ModeUiV1 goodsType:" + modeType);
         }
-        return new DiyUiMode(sku, goodsType);
+        return new DiyUiMode(deviceModel, modeType);
     }
 
     /**
@@ -74,9 +74,9 @@ class ModeUiV1 extends AbsMode4UIV1 {
         // with requested 2 installs ColorUiModeV2.
         if (curColorUiModeVersion != subModeColorVersion) {
             if (subModeColorVersion == 0) {
-                changePositionUiMode(1, new ColorUiMode(sku));
+                changePositionUiMode(1, new ColorUiMode(deviceModel));
             } else if (subModeColorVersion == 2) {
-                changePositionUiMode(1, new ColorUiModeV2(sku));
+                changePositionUiMode(1, new ColorUiModeV2(deviceModel));
             }
         }
     }
@@ -95,7 +95,7 @@ class ModeUiV1 extends AbsMode4UIV1 {
             // Replaces the UI only when the current one differs, so a matching scene UI is not
             // recreated.
             if (!isV0) {
-                changePositionUiMode(2, new ScenesUiMode(sku));
+                changePositionUiMode(2, new ScenesUiMode(deviceModel));
             }
         } else if (sceneVersion == 1) {
             boolean isV1 = (currentIUiMode instanceof ScenesUiModeV1);
@@ -103,7 +103,7 @@ class ModeUiV1 extends AbsMode4UIV1 {
                 LogInfra.Log.i(getTAG(), "setScenesModeVersion() isV1 = " + isV1);
             }
             if (!isV1) {
-                changePositionUiMode(2, new ScenesUiModeV1(sku));
+                changePositionUiMode(2, new ScenesUiModeV1(deviceModel));
             }
         }
     }

@@ -31,25 +31,25 @@ class ModeUiV3 extends AbsMode4UIV1 {
 
     @Override
     protected IUiMode getMode1() {
-        return AbsMicFragmentV4.isMicModeByPhone(sku, device) ? new MicUiModeV1(sku, device) : new MusicUiModeV1(sku, device);
+        return AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType) ? new MicUiModeV1(deviceModel, deviceSubType) : new MusicUiModeV1(deviceModel, deviceSubType);
     }
 
     @Override
     protected IUiMode getMode2() {
-        return new ColorUiModeV1(sku);
+        return new ColorUiModeV1(deviceModel);
     }
 
     @Override
     protected IUiMode getMode3() {
-        return new ScenesUiModeV1(sku);
+        return new ScenesUiModeV1(deviceModel);
     }
 
     @Override
     protected IUiMode getMode4() {
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("MicFragment", "ModeUiV3 device:"+device);
+            LogInfra.Log.i("MicFragment", "ModeUiV3 device:"+deviceSubType);
         }
-        return new DiyUiMode(sku, goodsType);
+        return new DiyUiMode(deviceModel, modeType);
     }
 
     /**
@@ -69,9 +69,9 @@ class ModeUiV3 extends AbsMode4UIV1 {
         }
         if (curColorUiModeVersion != subModeColorVersion) {
             if (subModeColorVersion == 0) {
-                changePositionUiMode(1, new ColorUiMode(sku));
+                changePositionUiMode(1, new ColorUiMode(deviceModel));
             } else if (subModeColorVersion == 2) {
-                changePositionUiMode(1, new ColorUiModeV2(sku));
+                changePositionUiMode(1, new ColorUiModeV2(deviceModel));
             }
         }
     }

@@ -252,18 +252,18 @@ class UiV1 implements IUi4ExtInfo {
         // index must be valid for scene.lightEffects, or get throws. Returns true only when a
         // command was handed to bleOp. Unsupported scenes, parse failures and sceneType values
         // other than 0, 1 and 2 return false.
-        int cmdVersion = scene.lightEffects.get(index).getCmdVersion(bleInfo.a);
+        int cmdVersion = scene.lightEffects.get(index).getCmdVersion(bleInfo.sku);
 
         int sceneType = scene.sceneType;
         int sceneCode = scene.lightEffects.get(index).sceneCode;
 
         if (!Support.isSceneEffectSupported(sceneType, cmdVersion,
-                bleInfo.a, bleInfo.b,
-                bleInfo.k, bleInfo.l,
-                bleInfo.i, bleInfo.j)) {
+                bleInfo.sku, bleInfo.goodsType,
+                bleInfo.pactType, bleInfo.pactCode,
+                bleInfo.versionSoft, bleInfo.versionHard)) {
             return false;
         }
-        String scenesParam = scene.lightEffects.get(index).getScenesParam(bleInfo.a);
+        String scenesParam = scene.lightEffects.get(index).getScenesParam(bleInfo.sku);
 
         // Type 0 needs only the scene code inside a ModeController, so scenesParam is not used.
         if (sceneType == 0) {
@@ -323,7 +323,7 @@ class UiV1 implements IUi4ExtInfo {
      */
     private void applyColorState(AbsMode absMode) {
         // Only the two color sub-modes carry the gradual value. Other sub-modes are left
-        // unchanged. The object in bleInfo.p is modified in place.
+        // unchanged. The object in bleInfo.mode is modified in place.
         if (absMode == null) {
             return;
         }
@@ -379,17 +379,17 @@ class UiV1 implements IUi4ExtInfo {
         // place.
         subModeNewDiy.setGroups(diyGroups);
         int diyCode = subModeNewDiy.getDiyCode();
-        int v = Support.computeSupportLevelIot(bleInfo.a, bleInfo.b, bleInfo.k, bleInfo.l, bleInfo.i, bleInfo.j);
+        int v = Support.computeSupportLevelIot(bleInfo.sku, bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode, bleInfo.versionSoft, bleInfo.versionHard);
         // The value key comes from the IoT support level, the sku and the DIY code. A later
         // changeDiyMode8 reads it back to find the last applied DIY value.
-        String lastDiyApplyKey = Diy.e(v, bleInfo.a, diyCode);
+        String lastDiyApplyKey = Diy.resolveValueKey(v, bleInfo.sku, diyCode);
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "checkDiyMode() lastDiyApplyKey = " + lastDiyApplyKey);
         subModeNewDiy.setValueKey(lastDiyApplyKey);
     }
 
     private void checkDiyTemplate3() {
-        AbsMode mode = bleInfo.p;
+        AbsMode mode = bleInfo.mode;
         // Only scene sub-modes are checked for conversion. A null mode or any other sub-mode is
         // left as it is.
         if (mode == null) {
@@ -400,14 +400,14 @@ class UiV1 implements IUi4ExtInfo {
             //判断场景码是否需要转变成 diy模式
             int scenesCode = ((SubModeScenes) iSubMode).getSceneCode();
             // Scene codes inside the effect range stand for a DIY template. The sub-mode in
-            // bleInfo.p is replaced in place by the last DIY code stored for this sku and scene
+            // bleInfo.mode is replaced in place by the last DIY code stored for this sku and scene
             // code.
             boolean inEffectRange = ScenesOp.isInEffectRange(scenesCode);
             if (LogInfra.openLog())
                 LogInfra.Log.i(TAG, "checkDiyTemplate() scenes4DiyTemplate " + inEffectRange + " ; scenesCode = " + scenesCode);
             if (inEffectRange) {
                 //需要转变成 DIY模式
-                int lastDiyCode = DiyOpM.instance.getLastDiyCode(bleInfo.a, scenesCode);
+                int lastDiyCode = DiyOpM.instance.getLastDiyCode(bleInfo.sku, scenesCode);
                 if (LogInfra.openLog())
                     LogInfra.Log.i(TAG, "checkDiyTemplate() diyCode = " + lastDiyCode);
                 mode.subMode = new SubModeNewDiy(lastDiyCode);
@@ -420,8 +420,8 @@ class UiV1 implements IUi4ExtInfo {
      */
     private void checkMicMode() {
         if (LogInfra.openLog())
-            LogInfra.Log.i("MicFragment", "checkMicMode sku device：" + bleInfo.a + bleInfo.c);
-        Support.updateMicSupport(bleInfo.a, bleInfo.c, bleInfo.i, bleInfo.b);
+            LogInfra.Log.i("MicFragment", "checkMicMode sku device：" + bleInfo.sku + bleInfo.device);
+        Support.updateMicSupport(bleInfo.sku, bleInfo.device, bleInfo.versionSoft, bleInfo.goodsType);
     }
 
     private void checkScenesMode4() {
@@ -487,9 +487,9 @@ class UiV1 implements IUi4ExtInfo {
         boolean diySuc = false;
         if (bleOp.isOpCommEnable()) {
             diySuc = true;
-            int diyCode = diyTemplate.b;
-            int templateCode = diyTemplate.a;
-            String effectStr = diyTemplate.c;
+            int diyCode = diyTemplate.diyCode;
+            int templateCode = diyTemplate.templateCode;
+            String effectStr = diyTemplate.effectStr;
             if (LogInfra.openLog())
                 LogInfra.Log.i(TAG, "onEventDiyTemplate() diyCode = " + diyCode + " ; templateCode = " + templateCode + " ; effectStr = " + effectStr);
             AbsMultipleControllerV14DiyTemplate absMultipleControllerDiy = ScenesOp.parseDiyTemplate2(templateCode, diyCode, effectStr);
@@ -512,15 +512,15 @@ class UiV1 implements IUi4ExtInfo {
      * DIY support is chosen by the computed IoT support level of this device.
      */
     private DiySupportV1 getDiySupport() {
-        int v = Support.computeSupportLevelIot(bleInfo.a, bleInfo.b, bleInfo.k, bleInfo.l, bleInfo.i, bleInfo.j);
-        return Diy.b(v);
+        int v = Support.computeSupportLevelIot(bleInfo.sku, bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode, bleInfo.versionSoft, bleInfo.versionHard);
+        return Diy.supportFor(v);
     }
 
     /**
      * 颜色模式的版本的检查
      */
     private void changeColorMode7(AbsMode subMode) {
-        int v = Support.iotSupportLevel(bleInfo.a, bleInfo.b, bleInfo.k, bleInfo.l, bleInfo.i, bleInfo.j);
+        int v = Support.iotSupportLevel(bleInfo.sku, bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode, bleInfo.versionSoft, bleInfo.versionHard);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "changeColorMode() subModeColorVersion = " + v);
         }
@@ -560,14 +560,14 @@ class UiV1 implements IUi4ExtInfo {
             // receives null for it.
             if (hadToken) {
                 DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
-                deviceInDiyModeShowing = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleInfo.a, bleInfo.b);
+                deviceInDiyModeShowing = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
             }
             DiySupportV1 diySupportV1 = getDiySupport();
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken,
                     diySupportV1,
                     diyValueKey,
                     deviceInDiyModeShowing,
-                    bleInfo.h);
+                    bleInfo.icNum);
             Util4Diy.applyDiy2(diyValue);
             return true;
         }
@@ -584,7 +584,7 @@ class UiV1 implements IUi4ExtInfo {
         boolean opEnable = bleOp.isOpCommEnable();
         if (opEnable) {
             showLoading();
-            AbsMultipleControllerV14Scenes newScenesMode = Support.createSceneController(bleInfo.a, mode, getSceneVersion());
+            AbsMultipleControllerV14Scenes newScenesMode = Support.createSceneController(bleInfo.sku, mode, getSceneVersion());
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("MicFragment", "newScenesMode：" + (newScenesMode != null));
             }
@@ -601,7 +601,7 @@ class UiV1 implements IUi4ExtInfo {
     }
 
     private boolean isSceneAvailable() {
-        AbsMode subMode = bleInfo.p;
+        AbsMode subMode = bleInfo.mode;
         if (null != subMode && subMode.subMode instanceof SubModeScenes) {
             int sceneCode = ((SubModeScenes) subMode.subMode).getSceneCode();
             // For scene version 1, flag slot 0 says whether ScenesRgb decides and slot 1 gives the
@@ -613,7 +613,7 @@ class UiV1 implements IUi4ExtInfo {
                     return sceneFlags[1];
                 }
             }
-            return Support.isSupportedTypeAndSku(bleInfo.b, sceneCode, bleInfo.a);
+            return Support.isSupportedTypeAndSku(bleInfo.goodsType, sceneCode, bleInfo.sku);
         }
         return true;
     }
@@ -627,7 +627,7 @@ class UiV1 implements IUi4ExtInfo {
      * 可以获取到 场景版本
      */
     private int getSceneVersion() {
-        int level = Support.computeSupportLevelBasic(bleInfo.a, bleInfo.b, bleInfo.l, bleInfo.i);
+        int level = Support.computeSupportLevelBasic(bleInfo.sku, bleInfo.goodsType, bleInfo.pactCode, bleInfo.versionSoft);
         return level;
     }
 
@@ -666,7 +666,7 @@ class UiV1 implements IUi4ExtInfo {
         } else if (uiType == 1) {
             //完整界面
             dismissLoading();
-            boolean onOff = bleInfo.o;
+            boolean onOff = bleInfo.open;
             timerUi.show2();
             effectUi.show2();
             if (onOff) {
@@ -674,27 +674,27 @@ class UiV1 implements IUi4ExtInfo {
                 // The availability result goes to the brightness bar together with the last
                 // brightness read from the device.
                 brightnessUi.updateProgress(isSceneAvailable(), extInfo.brightness);
-                // Must run before checkDiyMode8: it may swap a scene sub-mode in bleInfo.p for a
+                // Must run before checkDiyMode8: it may swap a scene sub-mode in bleInfo.mode for a
                 // SubModeNewDiy, and only then does that new sub-mode get the DIY groups and value
                 // key attached.
                 checkDiyTemplate3();
-                checkDiyMode8(bleInfo.p);
+                checkDiyMode8(bleInfo.mode);
                 checkDiyGuide7();
                 // The gradual switch is written into the current color sub-mode before
                 // changeColorMode7 may turn a SubModeColor into a SubModeColorV2. On later
-                // refreshes bleInfo.p already holds the V2 object, which applyColorState also
+                // refreshes bleInfo.mode already holds the V2 object, which applyColorState also
                 // covers.
-                applyColorState(bleInfo.p);
-                changeColorMode7(bleInfo.p);
+                applyColorState(bleInfo.mode);
+                changeColorMode7(bleInfo.mode);
                 checkScenesMode4();
                 modeUi.show();
-                // The mic pick-up branch hands bleInfo.p to switchMicPickUpType in place of
+                // The mic pick-up branch hands bleInfo.mode to switchMicPickUpType in place of
                 // setMode.
                 if (micPickUp) {
-                    AbsMicFragmentV4.toggleMicModeByPhone(bleInfo.a, bleInfo.c);
-                    modeUi.switchMicPickUpType(bleInfo.p);
+                    AbsMicFragmentV4.toggleMicModeByPhone(bleInfo.sku, bleInfo.device);
+                    modeUi.switchMicPickUpType(bleInfo.mode);
                 } else {
-                    modeUi.setMode(bleInfo.p);
+                    modeUi.setMode(bleInfo.mode);
                 }
             } else {
                 dismissDiyGuide();
@@ -764,7 +764,7 @@ class UiV1 implements IUi4ExtInfo {
     @Override
     public boolean isSupportProtocol(int protocolType, int subType) {
         // True if any of the basic protocols matches the type and sub-type pair.
-        Protocol[] protocols = Support.basicProtocols;
+        List<Protocol> protocols = Support.basicProtocols;
         for (Protocol protocol : protocols) {
             boolean matches = protocol.matches(protocolType, subType);
             if (matches) {
@@ -814,7 +814,7 @@ class UiV1 implements IUi4ExtInfo {
             }
             {
                 //模式界面
-                modeUi = new ModeUiV1(at, bleInfo.a, bleInfo.c, bleInfo.b);
+                modeUi = new ModeUiV1(at, bleInfo.sku, bleInfo.device, bleInfo.goodsType);
                 View fucView = modeUi.getFucView();
                 fucView.setId(ids[3]);
                 addLayoutView(group, fucView, brightnessUi.getRootView().getId(), modeUi.getWidth(), modeUi.getHeight(), AppUtil.getScreenWidth() * 5 / 375);
@@ -850,8 +850,8 @@ class UiV1 implements IUi4ExtInfo {
     public void onOffChange() {
         if (bleOp.isOpCommEnable()) {
             showLoading();
-            // The target state is the inverse of the last known power state in bleInfo.o.
-            boolean power = !bleInfo.o;
+            // The target state is the inverse of the last known power state in bleInfo.open.
+            boolean power = !bleInfo.open;
             SwitchController switchController = new SwitchController(power);
             bleOp.executeOp(switchController);
         }
@@ -859,11 +859,11 @@ class UiV1 implements IUi4ExtInfo {
 
     @Override
     public void toUpdateAc(@NonNull AppCompatActivity atv) {
-        // The update screen opens only when bleInfo.a() holds and a connection is up.
-        if (bleInfo.a()) {
+        // The update screen opens only when bleInfo.canUpdate() holds and a connection is up.
+        if (bleInfo.canUpdate()) {
             if (bleOp.isOpCommEnable()) {
-                int icon = ThemeM.getSkuIconBySpec(bleInfo.a, bleInfo.d);
-                OtaUpdateAcV1.launch(atv, bleInfo.a, bleInfo.e, bleInfo.i, icon, bleInfo.n);
+                int icon = ThemeM.getSkuIconBySpec(bleInfo.sku, bleInfo.spec);
+                OtaUpdateAcV1.launch(atv, bleInfo.sku, bleInfo.deviceName, bleInfo.versionSoft, icon, bleInfo.checkVersion);
             }
         }
     }
@@ -902,7 +902,7 @@ class UiV1 implements IUi4ExtInfo {
     public void onChangeModeEvent(ChangeModeEvent event) {
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onChangeModeEvent()");
-        ISubMode iSubMode = event.b();
+        ISubMode iSubMode = event.getSubMode();
 
         boolean diySuc = changeDiyMode8(iSubMode);
         if (LogInfra.openLog())
@@ -912,9 +912,9 @@ class UiV1 implements IUi4ExtInfo {
             return;
         }
         int version = getSceneVersion();
-        ISubMode changeMode = Support.checkScenesModeEffect4(iSubMode, bleInfo.a,
-                bleInfo.b, bleInfo.k, bleInfo.l,
-                version, bleOp.isOpCommEnable(), bleInfo.i, bleInfo.j,
+        ISubMode changeMode = Support.checkScenesModeEffect4(iSubMode, bleInfo.sku,
+                bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode,
+                version, bleOp.isOpCommEnable(), bleInfo.versionSoft, bleInfo.versionHard,
                 false, "", "");
         // The sub-mode is replaced when Support returns one; otherwise the original is sent.
         iSubMode = changeMode == null ? iSubMode : changeMode;
@@ -956,32 +956,32 @@ class UiV1 implements IUi4ExtInfo {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEffectClickEvent(EffectUI.EffectClickEvent event) {
-        int v = Support.computeSupportLevelIot(bleInfo.a, bleInfo.b, bleInfo.k, bleInfo.l, bleInfo.i, bleInfo.j);
+        int v = Support.computeSupportLevelIot(bleInfo.sku, bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode, bleInfo.versionSoft, bleInfo.versionHard);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEffectClickEvent() newVersion = " + v);
         }
-        DiySupportV1 diySupport = Diy.b(v);
+        DiySupportV1 diySupport = Diy.supportFor(v);
         EffectCodes effectCodes = diySupport.effectCodes;
         DiyEffectCodeSet diyEffectCodeSet = new DiyEffectCodeSet(effectCodes.getCodeSet(), effectCodes.getMixCodeSet());
         // The DIY template option is passed only for scene version 1.
         boolean openDiyTemplate = getSceneVersion() == 1;
-        EffectAc.startWithScenesLib(activity, bleInfo.b, bleInfo.a, diyEffectCodeSet, true, false, openDiyTemplate);
+        EffectAc.startWithScenesLib(activity, bleInfo.goodsType, bleInfo.sku, diyEffectCodeSet, true, false, openDiyTemplate);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEvent2AcDiyGroup(Event2AcDiyGroup event) {
-        int icNum = bleInfo.h;
+        int icNum = bleInfo.icNum;
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEvent2AcDiyGroup icNum = " + icNum);
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEvent2AcDiyGroup()");
-        AcDiyGroup.start(activity, bleInfo.a, bleInfo.b, getDiySupport(), icNum, true);
+        AcDiyGroup.start(activity, bleInfo.sku, bleInfo.goodsType, getDiySupport(), icNum, true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventChangeGradual(EventChangeGradual event) {
 
-        boolean open = event.a;
+        boolean open = event.enabled;
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEventChangeGradual() open = " + open);
         if (bleOp.isOpCommEnable()) {
@@ -997,7 +997,7 @@ class UiV1 implements IUi4ExtInfo {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventChangeLimit(EventChangeLimit event) {
         if (bleOp.isOpCommEnable()) {
-            boolean open = event.a;
+            boolean open = event.enabled;
             LimitController limitController = new LimitController(open);
             bleOp.executeOp(limitController);
         }
@@ -1007,7 +1007,7 @@ class UiV1 implements IUi4ExtInfo {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventChangeScenes(EventChangeScenes event) {
         String sku = event.sceneName;
-        String skuCur = bleInfo.a;
+        String skuCur = bleInfo.sku;
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEventChangeScenes() sku = " + sku + " ; skuCur = " + skuCur);
         boolean empty = TextUtils.isEmpty(sku);
@@ -1069,7 +1069,7 @@ class UiV1 implements IUi4ExtInfo {
             AbsSingleController[] sets;
             // The controller builder is chosen by the IoT version: the older builder below the
             // version the Support check tests for, the V2 builder from there on.
-            if (!Support.isIotVersionsAtLeast(bleInfo.i, bleInfo.j)) {
+            if (!Support.isIotVersionsAtLeast(bleInfo.versionSoft, bleInfo.versionHard)) {
                 sets = SubModeColor.buildControllers(eventColorStrip.colors);
             } else {
                 sets = SubModeColorV2.buildControllersV2(eventColorStrip.colors);
@@ -1163,7 +1163,7 @@ class UiV1 implements IUi4ExtInfo {
         if (lastDiyValue != null && lastDiyValue.diyCode == diyCode) {
             if (result) {
                 String diyValueKey = lastDiyValue.getDiyValueKey();
-                LastDiyConfig.read().saveLastDiyValueKey(bleInfo.a, diyValueKey, diyCode, DiyM.instance.getFlagCodeByEffect(lastDiyValue.effectCode));
+                LastDiyConfig.read().saveLastDiyValueKey(bleInfo.sku, diyValueKey, diyCode, DiyM.instance.getFlagCodeByEffect(lastDiyValue.effectCode));
             } else {
                 showToast(R.string.b2light_diy_apply_fail);
             }
@@ -1179,7 +1179,7 @@ class UiV1 implements IUi4ExtInfo {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyEffectOp() opType = " + opType);
         }
-        checkDiyMode8(bleInfo.p);
+        checkDiyMode8(bleInfo.mode);
     }
 
     /**
@@ -1190,7 +1190,7 @@ class UiV1 implements IUi4ExtInfo {
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
         //拿到新数据
         DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
-        List<Integer> deviceInDiyModeShowing = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleInfo.a, bleInfo.b);
+        List<Integer> deviceInDiyModeShowing = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
         boolean isEmpty = (deviceInDiyModeShowing == null || deviceInDiyModeShowing.isEmpty());
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
@@ -1206,7 +1206,7 @@ class UiV1 implements IUi4ExtInfo {
                 diyGroups.clear();
             } else {
                 DiySupportV1 diySupport = getDiySupport();
-                List<DiyGroup> diyGroupList = DiyGroupConfig.read().getInDiyModeShowingGroups(bleInfo.h, diySupport, deviceInDiyModeShowing);
+                List<DiyGroup> diyGroupList = DiyGroupConfig.read().getInDiyModeShowingGroups(bleInfo.icNum, diySupport, deviceInDiyModeShowing);
                 // The list is cleared and refilled in place, not replaced. SubModeNewDiy objects
                 // already given this list through setGroups see the new contents.
                 diyGroups.clear();//先重置旧数据
@@ -1243,10 +1243,10 @@ class UiV1 implements IUi4ExtInfo {
         if (LogInfra.openLog())
             LogInfra.Log.w(TAG, "onEventEditScenes:" + sku + "---categoryId:" + categoryId);
         // Edit requests for another sku are ignored.
-        if (!bleInfo.a.equals(sku)) {
+        if (!bleInfo.sku.equals(sku)) {
             return;
         }
-        EditScenesAc.startMyScenes(activity, bleInfo.a, bleInfo.b, categoryId, true, false);
+        EditScenesAc.startMyScenes(activity, bleInfo.sku, bleInfo.goodsType, categoryId, true, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -1269,7 +1269,7 @@ class UiV1 implements IUi4ExtInfo {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventServiceSceneFresh(EventServiceScenesFresh event) {
         String sku = event.sku;
-        String skuCur = bleInfo.a;
+        String skuCur = bleInfo.sku;
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEventServiceSceneFresh() sku = " + sku + " ; skuCur = " + skuCur + " ; uiTypeBle = " + uiType);
         boolean empty = TextUtils.isEmpty(sku);
@@ -1280,13 +1280,13 @@ class UiV1 implements IUi4ExtInfo {
 
     /**
      * Background thread. The software version is stored before mic support is recomputed, because
-     * checkMicMode reads bleInfo.i.
+     * checkMicMode reads bleInfo.versionSoft.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventSoftVersion(EventSoftVersion event) {
         if (event.isSuccess()) {
             //更新Ble的软件版本，和micSupport
-            bleInfo.i = event.getSoftVersion();
+            bleInfo.versionSoft = event.getSoftVersion();
             checkMicMode();
         }
     }
@@ -1344,7 +1344,7 @@ class UiV1 implements IUi4ExtInfo {
     public void onNewTimerClickEvent(NewTimerUI.NewTimerClickEvent event) {
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onNewTimerClickEvent()");
-        NewShowTimerAcV2.start(activity, bleInfo.a, extInfo.timerOne, extInfo.timerTwo, extInfo.wakeUpInfo, extInfo.sleepInfo);
+        NewShowTimerAcV2.start(activity, bleInfo.sku, extInfo.timerOne, extInfo.timerTwo, extInfo.wakeUpInfo, extInfo.sleepInfo);
     }
 
     /**
@@ -1380,7 +1380,7 @@ class UiV1 implements IUi4ExtInfo {
                 LogInfra.Log.i(TAG, "onSleepSetEvent() open = " + open);
             // Turning sleep on needs the light to be on. Otherwise a failure is posted and nothing
             // is sent.
-            if (open && (!bleInfo.o)) {
+            if (open && (!bleInfo.open)) {
                 SleepFailEvent.post(false);
                 showToast(R.string.b2light_please_open_the_light);
                 return;

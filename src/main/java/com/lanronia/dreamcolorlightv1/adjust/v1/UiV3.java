@@ -204,7 +204,7 @@ class UiV3 implements IUi4ExtInfo {
                 LogInfra.Log.i(TAG, "checkDiyTemplate() scenes4DiyTemplate " + scenes4DiyTemplate + " ; scenesCode = " + sceneCode);
             }
             if (scenes4DiyTemplate) {
-                int diyCode = DiyOpM.instance.getDiyCodeByScenesCode(bleInfo.sku, sceneCode);
+                int diyCode = DiyOpM.instance.getLastDiyCode(bleInfo.sku, sceneCode);
                 if (LogInfra.openLog()) {
                     LogInfra.Log.i(TAG, "checkDiyTemplate() diyCode = " + diyCode);
                 }
@@ -499,7 +499,7 @@ class UiV3 implements IUi4ExtInfo {
     }
     
     private DiySupportV1 getDiySupport() {
-        return Diy.getDiySupport(2);
+        return Diy.supportFor(2);
     }
     
     /**
@@ -511,7 +511,7 @@ class UiV3 implements IUi4ExtInfo {
         if (opCommEnableBle) {
             SyncTimeInfo info = SyncTimeInfo.now();
             AbsSingleController[] controllers = {
-                    new SyncTimeController(info.hour, info.minute, info.second, info.week),
+                    new SyncTimeController(info.hour, info.minute, info.second, info.weekday),
                     new NewTimerV1Controller(255),
                     new WakeUpController(),
                     new SleepController(),
@@ -708,7 +708,7 @@ class UiV3 implements IUi4ExtInfo {
     public void onEffectClickEvent(EffectUI.EffectClickEvent event) {
         EffectCodes effectCodes = getDiySupport().effectCodes;
         DiyEffectCodeSet codeSet = new DiyEffectCodeSet(effectCodes.getCodeSet(), effectCodes.getMixCodeSet());
-        EffectAc.start(activity, bleInfo.goodsType, bleInfo.sku, codeSet, true, false, true);
+        EffectAc.startWithScenesLib(activity, bleInfo.goodsType, bleInfo.sku, codeSet, true, false, true);
     }
     
     /**
@@ -795,7 +795,7 @@ class UiV3 implements IUi4ExtInfo {
      * level.
      */
     private void changeColorMode8(AbsMode mode) {
-        int subModeColorVersion = Support.iotSupportLevel(bleInfo.sku, bleInfo.goodsType, bleInfo.wifiSoftVersion, bleInfo.wifiHardVersion, bleInfo.versionSoft, bleInfo.versionHard);
+        int subModeColorVersion = Support.iotSupportLevel(bleInfo.sku, bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode, bleInfo.versionSoft, bleInfo.versionHard);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "changeColorMode() subModeColorVersion = " + subModeColorVersion);
         }
@@ -806,7 +806,7 @@ class UiV3 implements IUi4ExtInfo {
                 mode.subMode = SubModeColorV2.fromColor((SubModeColor) subModeOld);
                 boolean opCommEnable = bleOp.isOpCommEnable();
                 if (opCommEnable) {
-                    bleOp.syncColorModeV2();
+                    bleOp.readPartColor5();
                 }
             }
         }
@@ -836,8 +836,8 @@ class UiV3 implements IUi4ExtInfo {
         
         String sku = bleInfo.sku;
         int type = bleInfo.goodsType;
-        int k = bleInfo.wifiSoftVersion;
-        int l = bleInfo.wifiHardVersion;
+        int k = bleInfo.pactType;
+        int l = bleInfo.pactCode;
         boolean opCommEnableBle = bleOp.isOpCommEnable();
         ISubMode subMode11 = Support.checkScenesModeEffect4(subMode, sku, type, k, l, 1, opCommEnableBle, bleInfo.versionSoft, bleInfo.versionHard, false, "", "");
         if (null != subMode11) {
@@ -897,7 +897,7 @@ class UiV3 implements IUi4ExtInfo {
         int cmdVersion = scene.lightEffects.get(idx).getCmdVersion(bleInfo.sku);
         int sceneType = scene.sceneType;
         int sceneCode = scene.lightEffects.get(idx).sceneCode;
-        boolean sceneEffectSupported = Support.isSceneEffectSupported(sceneType, cmdVersion, bleInfo.sku, bleInfo.goodsType, bleInfo.wifiSoftVersion, bleInfo.wifiHardVersion, bleInfo.versionSoft, bleInfo.versionHard);
+        boolean sceneEffectSupported = Support.isSceneEffectSupported(sceneType, cmdVersion, bleInfo.sku, bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode, bleInfo.versionSoft, bleInfo.versionHard);
         if (sceneEffectSupported) {
             String scenesParam = scene.lightEffects.get(idx).getScenesParam(bleInfo.sku);
             if (sceneType == 0) {
@@ -923,7 +923,7 @@ class UiV3 implements IUi4ExtInfo {
             } else if (sceneType == 2) {
                 // RGBIC params are Base64. informations[0] == 0 means the data did not parse, and
                 // informations[1] is its version, which must equal cmdVersion.
-                int[] informations = ScenesRgbIC.parseProtocol(Base64Utils.a(scenesParam));
+                int[] informations = ScenesRgbIC.parseProtocol(Base64Utils.decode(scenesParam));
                 if (informations[0] == 0) {
                     return false;
                 }
@@ -981,9 +981,9 @@ class UiV3 implements IUi4ExtInfo {
             if (opCommEnable) {
                 int resId = ThemeM.getSkuIconBySpec(bleInfo.sku, bleInfo.spec);
                 if (OtaType.isBKOtaV1(bleInfo.versionHard)) {
-                    OtaUpdateAcV2.launch(activity, bleInfo.sku, bleInfo.deviceName, bleInfo.versionSoft, resId, bleInfo.bleAddress);
+                    OtaUpdateAcV2.launch(activity, bleInfo.sku, bleInfo.deviceName, bleInfo.versionSoft, resId, bleInfo.checkVersion);
                 } else {
-                    OtaUpdateAcV1.launch(activity, bleInfo.sku, bleInfo.deviceName, bleInfo.versionSoft, resId, bleInfo.bleAddress);
+                    OtaUpdateAcV1.launch(activity, bleInfo.sku, bleInfo.deviceName, bleInfo.versionSoft, resId, bleInfo.checkVersion);
                 }
             }
         }
@@ -1314,7 +1314,7 @@ class UiV3 implements IUi4ExtInfo {
         model.setGroups(curDiyGroups);
         
         int diyCode = model.getDiyCode();
-        String diyApplyKey = Diy.getLastDiyApplyKey(2, bleInfo.sku, diyCode);
+        String diyApplyKey = Diy.resolveValueKey(2, bleInfo.sku, diyCode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyMode() lastDiyApplyKey = " + diyApplyKey);
         }

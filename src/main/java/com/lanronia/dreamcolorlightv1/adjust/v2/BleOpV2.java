@@ -96,8 +96,8 @@ class BleOpV2 extends AbsBleOp {
     @Override
     public AbsBle getBle() {
         // All operations share the single Ble instance, so controllers queued here go into the
-        // same queue as any other user of Ble.INSTANCE.
-        return Ble.INSTANCE;
+        // same queue as any other user of Ble.instance.
+        return Ble.instance;
     }
 
     /**
@@ -105,7 +105,7 @@ class BleOpV2 extends AbsBleOp {
      * group and also reads brightness, while the older set uses 4 bulbs per group.
      */
     protected void readPartColor() {
-        boolean support = Support.isBleVersionsAtLeast(bleIotInfo.softVersion, bleIotInfo.hardVersion);
+        boolean support = Support.isBleVersionsAtLeast(bleIotInfo.versionSoft, bleIotInfo.versionHard);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "readPartColor() supportSubModeColor4PartBrightness = " + support);
         }
@@ -412,7 +412,7 @@ class BleOpV2 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(tag, "onEventHardVersion() hardVersion = " + result);
             }
-            bleIotInfo.hardVersion = result;
+            bleIotInfo.versionHard = result;
         }
         getBle().sendEvent(data);
     }
@@ -690,7 +690,7 @@ class BleOpV2 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(tag, "onEventSoftVersion() softVersion = " + result);
             }
-            bleIotInfo.softVersion = result;
+            bleIotInfo.versionSoft = result;
         }
         getBle().sendEvent(data);
     }

@@ -150,7 +150,7 @@ class BleOpV3 extends AbsBleOp {
 
     @Override
     protected void prepareInfo() {
-        // Wi-Fi reads whose replies fill extInfo.name, extInfo.code and bleIotInfo.h in the
+        // Wi-Fi reads whose replies fill extInfo.name, extInfo.code and bleIotInfo.wifiMac in the
         // handlers below.
         getBle().addControllers(new WifiSoftVersionController(),
                 new WifiHardVersionController(),
@@ -180,7 +180,7 @@ class BleOpV3 extends AbsBleOp {
         if (event.hasData()) {
             BulbGroupColor colorData = event.colorData;
             int currentGroup = colorData.group;
-            int bulbStringMaxNum = Support.getFixedLevel15(bleIotInfo.b, bleIotInfo.l, bleIotInfo.m);
+            int bulbStringMaxNum = Support.getFixedLevel15(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
             // Rounds up to whole groups of 4 bulbs. For example, 15 bulbs give 15/4 = 3 plus 1 for
             // the remainder, so 4 groups and a 16-slot array.
             int maxGroup = bulbStringMaxNum / 4 + (bulbStringMaxNum % 4 == 0 ? 0 : 1);
@@ -200,7 +200,7 @@ class BleOpV3 extends AbsBleOp {
                 subMode1.colors = lastRgbSet;
                 AbsMode absMode1 = new Mode();
                 absMode1.subMode = subMode1;
-                bleIotInfo.s = absMode1;
+                bleIotInfo.mode = absMode1;
                 onInfoReady();
             }
         }
@@ -212,7 +212,7 @@ class BleOpV3 extends AbsBleOp {
         if (event.hasData()) {
             BulbGroupColorV2 colorData = event.colorData;
             int currentGroup = colorData.group;
-            int bulbStringMaxNum = Support.getFixedLevel15(bleIotInfo.b, bleIotInfo.l, bleIotInfo.m);
+            int bulbStringMaxNum = Support.getFixedLevel15(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
             // Same round-up with groups of 3. For example, 15 bulbs give exactly 5 groups, so 15
             // slots.
             int maxGroup = bulbStringMaxNum / 3 + (bulbStringMaxNum % 3 == 0 ? 0 : 1);
@@ -232,7 +232,7 @@ class BleOpV3 extends AbsBleOp {
                 subMode1.brightness = lastBrightnessSet;
                 AbsMode absMode1 = new Mode();
                 absMode1.subMode = subMode1;
-                bleIotInfo.s = absMode1;
+                bleIotInfo.mode = absMode1;
                 onInfoReady();
             }
         }
@@ -290,7 +290,7 @@ class BleOpV3 extends AbsBleOp {
         if (event.hasData()) {
             String hardVersion = event.getHardVersion();
             if (LogInfra.openLog()) LogInfra.Log.i("BleOpV2", "onEventHardVersion() hardVersion = " + hardVersion);
-            bleIotInfo.k = hardVersion;
+            bleIotInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(event);
     }
@@ -300,38 +300,38 @@ class BleOpV3 extends AbsBleOp {
         boolean result = event.hasData();
         boolean write = event.isWrite();
         if (LogInfra.openLog()) LogInfra.Log.i("BleOpV2", "onEventMode() write = " + write + " ; result = " + result);
-        // Must be computed before bleIotInfo.s is overwritten, because it compares the old mode
+        // Must be computed before bleIotInfo.mode is overwritten, because it compares the old mode
         // with the new one.
         boolean needsRefreshColor = false;
         if (result) {
             if (write) {
-                needsRefreshColor = needsColorRefresh(bleIotInfo.s, event.getMode());
+                needsRefreshColor = needsColorRefresh(bleIotInfo.mode, event.getMode());
             }
-            bleIotInfo.s = event.getMode();
+            bleIotInfo.mode = event.getMode();
         }
         if (write) {
             if (result) {
-                if(pendingDiyCode != -1 && bleIotInfo.s.subMode.subModeCommandType() == 10) {
+                if(pendingDiyCode != -1 && bleIotInfo.mode.subMode.subModeCommandType() == 10) {
                     EventDiyApplyResult.postResult(true, pendingDiyCode);
                 }
                 // A template applied through a scene counts as done only if the confirmed scene
                 // code matches the one requested.
                 if(pendingDiyCode != -1 && pendingScenesCode != -1
-                        && bleIotInfo.s.subMode instanceof SubModeScenes
-                        && ((SubModeScenes) bleIotInfo.s.subMode).getSceneCode() == pendingScenesCode) {
+                        && bleIotInfo.mode.subMode instanceof SubModeScenes
+                        && ((SubModeScenes) bleIotInfo.mode.subMode).getSceneCode() == pendingScenesCode) {
                     EventDiyApplyResult.postResult(true, pendingDiyCode);
-                    bleIotInfo.s.subMode = new SubModeNewDiy(pendingDiyCode);
+                    bleIotInfo.mode.subMode = new SubModeNewDiy(pendingDiyCode);
                 }
                 // The analytics name prefers the scene's own analytic name and falls back to the
                 // sub mode's name when that is empty.
                 String modeName = "";
-                ISubMode subMode = bleIotInfo.s.subMode;
+                ISubMode subMode = bleIotInfo.mode.subMode;
                 if (subMode instanceof  SubModeScenes){
-                    modeName = ScenesM.instance.getAnalyticName(bleIotInfo.a,((SubModeScenes)subMode).getSceneCode());
+                    modeName = ScenesM.instance.getAnalyticName(bleIotInfo.sku,((SubModeScenes)subMode).getSceneCode());
                 }
                 modeName = TextUtils.isEmpty(modeName)? subMode.getAnalyticModeName():modeName;
                 String modeAnalytic = ParamFixedValue.modeClickParam(modeName);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count",bleIotInfo.a,modeAnalytic);
+                AnalyticsRecorder.getInstance().recordTimes2("use_count",bleIotInfo.sku,modeAnalytic);
             }
             if (result) {
                 // When entering a color mode from another mode, the write is not confirmed here.
@@ -341,7 +341,7 @@ class BleOpV3 extends AbsBleOp {
                 } else {
                     // Strip modes go through writeStripColors, which confirms the write only for
                     // colorStrip.
-                    if (bleIotInfo.s instanceof Mode4ColorStrip) {
+                    if (bleIotInfo.mode instanceof Mode4ColorStrip) {
                         writeStripColors(event.getProType2());
                     } else {
                         opResult.bleWrite(event.getProType2(), true);
@@ -358,7 +358,7 @@ class BleOpV3 extends AbsBleOp {
             // code, and onInfoReady is deferred until the last color group has been read. Any
             // other mode is ready at once.
             if (result) {
-                ISubMode subMode = bleIotInfo.s.subMode;
+                ISubMode subMode = bleIotInfo.mode.subMode;
                 byte command = subMode.subModeCommandType();
                 if (command == 11) {
                     if (subMode instanceof SubModeColor) {
@@ -530,7 +530,7 @@ class BleOpV3 extends AbsBleOp {
         if (event.hasData()) {
             String softVersion = event.getSoftVersion();
             if (LogInfra.openLog()) LogInfra.Log.i("BleOpV2", "onEventSoftVersion() softVersion = " + softVersion);
-            bleIotInfo.j = softVersion;
+            bleIotInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(event);
     }
@@ -592,10 +592,10 @@ class BleOpV3 extends AbsBleOp {
             if (!TextUtils.isEmpty(macAddress)) {
                 // The update is sent only when no MAC was stored before. A different MAC replaces
                 // the stored one without sending an update.
-                boolean needUpdateWifiMac = TextUtils.isEmpty(bleIotInfo.h);
-                bleIotInfo.h = macAddress;
+                boolean needUpdateWifiMac = TextUtils.isEmpty(bleIotInfo.wifiMac);
+                bleIotInfo.wifiMac = macAddress;
                 if (needUpdateWifiMac) {
-                    updateWifiMac2(bleIotInfo.h);
+                    updateWifiMac2(bleIotInfo.wifiMac);
                 }
             }
         }
@@ -625,7 +625,7 @@ class BleOpV3 extends AbsBleOp {
      * start and maxGroup as the end, so numbering must start at 1 and reach maxGroup.
      */
     private void sendBulbStringControllers() {
-        int bulbStringMaxNum = Support.getFixedLevel15(bleIotInfo.b, bleIotInfo.l, bleIotInfo.m);
+        int bulbStringMaxNum = Support.getFixedLevel15(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
         int maxGroup = bulbStringMaxNum / 4 + (bulbStringMaxNum % 4 == 0 ? 0 : 1);
         AbsSingleController[] single = new AbsSingleController[maxGroup];
         for (int i = 0; i < maxGroup; i++) {
@@ -638,7 +638,7 @@ class BleOpV3 extends AbsBleOp {
      * Same pattern with 3-bulb groups, for replies that also carry per-bulb brightness.
      */
     private void sendBulbStringControllersV2() {
-        int bulbStringMaxNum = Support.getFixedLevel15(bleIotInfo.b, bleIotInfo.l, bleIotInfo.m);
+        int bulbStringMaxNum = Support.getFixedLevel15(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
         int maxGroup = bulbStringMaxNum / 3 + (bulbStringMaxNum % 3 == 0 ? 0 : 1);
         AbsSingleController[] single = new AbsSingleController[maxGroup];
         for (int i = 0; i < maxGroup; i++) {
@@ -650,7 +650,7 @@ class BleOpV3 extends AbsBleOp {
     protected void readPartColor7() {
         // The firmware versions decide which reply format is requested, and so which handler
         // assembles the colors.
-        boolean supportSubModeColor4PartBrightness = Support.isBleVersionsAtLeast(bleIotInfo.j, bleIotInfo.k);
+        boolean supportSubModeColor4PartBrightness = Support.isBleVersionsAtLeast(bleIotInfo.versionSoft, bleIotInfo.versionHard);
         if (LogInfra.openLog())
             LogInfra.Log.i("BleOpV2", "readPartColor() supportSubModeColor4PartBrightness = " + supportSubModeColor4PartBrightness);
         if (supportSubModeColor4PartBrightness) {
@@ -668,8 +668,8 @@ class BleOpV3 extends AbsBleOp {
      */
     private void writeStripColors(byte proType2) {
         boolean writeImmediately;
-        AbsMode mode = bleIotInfo.s;
-        // The only caller reaches this after checking that bleIotInfo.s is a Mode4ColorStrip.
+        AbsMode mode = bleIotInfo.mode;
+        // The only caller reaches this after checking that bleIotInfo.mode is a Mode4ColorStrip.
         Mode4ColorStrip strip = (Mode4ColorStrip) mode;
         ISubMode subMode = mode.subMode;
         if (strip.colorStrip) {

@@ -49,7 +49,7 @@ public class FrameV2 extends AbsFrameBleIot {
         if (isDestroyed()){
             return;
         }
-        SettingBleWifiAc.startSettingBleWifi(appCompatActivity, info.sku, info.device,info.spec,info.deviceName,
-                22, info.bleName, info.bleAddress,info.wifiMac);
+        SettingBleWifiAc.startSettingBleWifi(appCompatActivity, info.goodsType, info.sku, info.device, info.deviceName,
+                22, info.bleAddress, info.wifiMac, info.versionHard);
     }
 }

@@ -11,7 +11,7 @@ class IotPactV2 extends AbsIotPact {
     }
 
     @Override
-    protected boolean isProtocolSupported(int type, int code) {
+    protected boolean isSupportedPact(int type, int code) {
         // Must stay in step with BlePactV2.isProtocolSupported, or a device could be accepted over
         // one channel and refused over the other.
         for (Protocol p : Support.iotBasicProtocols) {
@@ -28,13 +28,13 @@ class IotPactV2 extends AbsIotPact {
     }
 
     @Override
-    protected String getOnlineKey() {
+    protected String getPactKey() {
         // Key under which the IoT reply reports whether the device is online.
         return "online";
     }
 
     @Override
-    protected int getCmdVersion() {
+    protected int getPactFlag() {
         // Command format version sent with IoT requests.
         return 1;
     }

@@ -32,26 +32,26 @@ class ModeUiV2 extends AbsMode4UIV1 {
     @Override
     protected IUiMode getMode1() {
         // Devices with mic support get the mic UI; all others get the music UI.
-        if (AbsMicFragmentV4.supportMic(machineModel,skuType)) {
-            return new MicUiMode(machineModel, skuType);
+        if (AbsMicFragmentV4.isMicModeByPhone(deviceModel,deviceSubType)) {
+            return new MicUiMode(deviceModel, deviceSubType);
         } else {
-            return new MusicUiMode(machineModel, skuType);
+            return new MusicUiMode(deviceModel, deviceSubType);
         }
     }
 
     @Override
     protected IUiMode getMode2() {
-        return new ColorUiMode(machineModel);
+        return new ColorUiMode(deviceModel);
     }
 
     @Override
     protected IUiMode getMode3() {
-        return new ScenesUiMode(machineModel);
+        return new ScenesUiMode(deviceModel);
     }
 
     @Override
     protected IUiMode getMode4() {
-        return new DiyUiMode(machineModel, wifi);
+        return new DiyUiMode(deviceModel, modeType);
     }
 
     /**
@@ -70,9 +70,9 @@ class ModeUiV2 extends AbsMode4UIV1 {
         if (curColorUiModeVersion > -1 && curColorUiModeVersion != modeVersion) {
             IUiMode newUiMode = null;
             if (modeVersion == 0) {
-                newUiMode = new ColorUiMode(machineModel);
+                newUiMode = new ColorUiMode(deviceModel);
             } else if (modeVersion == 2) {
-                newUiMode = new ColorUiModeV2(machineModel);
+                newUiMode = new ColorUiModeV2(deviceModel);
             }
             if (newUiMode != null) {
                 changePositionUiMode(1, newUiMode);
@@ -93,7 +93,7 @@ class ModeUiV2 extends AbsMode4UIV1 {
                 LogInfra.Log.i("ModeUiV2", "setScenesModeVersion() isV0 = " + isV0);
             }
             if (!isV0) {
-                IUiMode newUiMode = new ScenesUiMode(machineModel);
+                IUiMode newUiMode = new ScenesUiMode(deviceModel);
                 changePositionUiMode(2, newUiMode);
             }
         } else if (sceneVersion == 1) {
@@ -102,7 +102,7 @@ class ModeUiV2 extends AbsMode4UIV1 {
                 LogInfra.Log.i("ModeUiV2", "setScenesModeVersion() isV1 = " + isV1);
             }
             if (!isV1) {
-                IUiMode newUiMode = new ScenesUiModeV1(machineModel);
+                IUiMode newUiMode = new ScenesUiModeV1(deviceModel);
                 changePositionUiMode(2, newUiMode);
             }
         }

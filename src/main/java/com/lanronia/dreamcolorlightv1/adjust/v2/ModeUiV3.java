@@ -30,26 +30,26 @@ class ModeUiV3 extends AbsMode4UIV1 {
 
     @Override
     protected IUiMode getMode1() {
-        if (AbsMicFragmentV4.supportMic(machineModel, skuType)) {
-            return new MicUiModeV1(machineModel, skuType);
+        if (AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType)) {
+            return new MicUiModeV1(deviceModel, deviceSubType);
         } else {
-            return new MusicUiModeV1(machineModel, skuType);
+            return new MusicUiModeV1(deviceModel, deviceSubType);
         }
     }
 
     @Override
     protected IUiMode getMode2() {
-        return new ColorUiModeV1(machineModel);
+        return new ColorUiModeV1(deviceModel);
     }
 
     @Override
     protected IUiMode getMode3() {
-        return new ScenesUiModeV1(machineModel);
+        return new ScenesUiModeV1(deviceModel);
     }
 
     @Override
     protected IUiMode getMode4() {
-        return new DiyUiMode(machineModel, wifi);
+        return new DiyUiMode(deviceModel, modeType);
     }
 
     /**
@@ -67,9 +67,9 @@ class ModeUiV3 extends AbsMode4UIV1 {
         if (curColorUiModeVersion > -1 && curColorUiModeVersion != modeVersion) {
             IUiMode newUiMode = null;
             if (modeVersion == 0) {
-                newUiMode = new ColorUiMode(machineModel);
+                newUiMode = new ColorUiMode(deviceModel);
             } else if (modeVersion == 2) {
-                newUiMode = new ColorUiModeV2(machineModel);
+                newUiMode = new ColorUiModeV2(deviceModel);
             }
             if (newUiMode != null) {
                 changePositionUiMode(1, newUiMode);

@@ -412,7 +412,7 @@ class UiV1 implements IUi {
         //请注意：调用此方法//非线程安全//
         modeDiy.setGroups(diyGroups);
         int diyCode = modeDiy.getDiyCode();
-        String lastDiyApplyKey = Diy.getLastDiyApplyKey(Support.computeSupportLevelIot(bleIotInfo.sku, bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode, bleIotInfo.versionSoft, bleIotInfo.versionHard), bleIotInfo.sku, diyCode);
+        String lastDiyApplyKey = Diy.resolveValueKey(Support.computeSupportLevelIot(bleIotInfo.sku, bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode, bleIotInfo.versionSoft, bleIotInfo.versionHard), bleIotInfo.sku, diyCode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyMode() lastDiyApplyKey = " + lastDiyApplyKey);
         }
@@ -461,7 +461,7 @@ class UiV1 implements IUi {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkScenesMode() newVersion = " + newVersion);
         }
-        ((ModeUiV2) modeUi).setScenesModeVersion5(newVersion);
+        ((ModeUiV2) modeUi).setScenesModeVersion(newVersion);
     }
 
     private void checkUi() {
@@ -521,12 +521,12 @@ class UiV1 implements IUi {
             }
             retryCount = 0;
             dismissLoading();
-            timerUi.show();
-            effectUi.show();
+            timerUi.show2();
+            effectUi.show2();
             bleIotInfo.connectType = 1 == bleUiType ? 1 : 2;
             if (bleIotInfo.open) {
-                brightnessUi.show();
-                brightnessUi.updateBrightness(checkSceneSupport(), ext.version);
+                brightnessUi.show2();
+                brightnessUi.updateProgress(checkSceneSupport(), ext.version);
                 // Template conversion runs before checkNewDiyMode so a scene that is really a DIY
                 // template is already a SubModeNewDiy when its groups and value key are attached.
                 checkDiyTemplate5();
@@ -576,7 +576,7 @@ class UiV1 implements IUi {
     }
 
     private DiySupportV1 getDiySupport() {
-        return Diy.getDiySupport(
+        return Diy.supportFor(
                 Support.computeSupportLevelBle(bleIotInfo.sku, bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode, bleIotInfo.versionSoft, bleIotInfo.versionHard)
         );
     }
@@ -1050,17 +1050,17 @@ class UiV1 implements IUi {
             // A positive level upgrades an old color sub mode to V2. Level 0 downgrades V2 to the
             // old form and asks IoT to re-check it. Level -1 leaves the sub mode untouched.
             if (subModeColorVersion > 0 && subMode instanceof SubModeColor) {
-                mode.subMode = SubModeColorV2.fromSubModeColor((SubModeColor) subMode);
+                mode.subMode = SubModeColorV2.fromColor((SubModeColor) subMode);
                 if (bleOp.isOpCommEnable()) {
-                    bleOp.checkColorModeV2();
+                    bleOp.readPartColor();
                 }
             } else if (subModeColorVersion == 0 && subMode instanceof SubModeColorV2) {
-                mode.subMode = SubModeColor.fromSubModeColorV2((SubModeColorV2) subMode);
+                mode.subMode = SubModeColor.fromV2((SubModeColorV2) subMode);
                 retryIotCheck4OldColorMode();
             }
         }
         if (modeUi instanceof ModeUiV2) {
-            ((ModeUiV2) modeUi).setSubModeColorVersion(subModeColorVersion);
+            ((ModeUiV2) modeUi).changeColorMode(subModeColorVersion);
         }
     }
 
@@ -1147,9 +1147,9 @@ class UiV1 implements IUi {
         if (mode != null) {
             ISubMode subMode = mode.subMode;
             if (subMode instanceof SubModeColor) {
-                ((SubModeColor) subMode).enabled = ext.status;
+                ((SubModeColor) subMode).mode = ext.status;
             } else if (subMode instanceof SubModeColorV2) {
-                ((SubModeColorV2) subMode).enabled = ext.status;
+                ((SubModeColorV2) subMode).mode = ext.status;
             }
         }
     }
@@ -1211,7 +1211,7 @@ class UiV1 implements IUi {
             addViewBelow(layRoot, effectView, topId, width, height, AppUtil.getScreenWidth() * 16 / 750);
 
             timerUi = new NewTimerUI(activity);
-            View timerView = timerUi.getView();
+            View timerView = timerUi.getRootView();
             timerView.setId(IDS[0]);
 
             width = timerUi.getWidth();
@@ -1220,7 +1220,7 @@ class UiV1 implements IUi {
             addViewBelow(layRoot, timerView, effectView.getId(), width, height, AppUtil.getScreenWidth() * 5 / 375);
 
             brightnessUi = new BrightnessUI(activity, 0xfe, 0x14, true);
-            View brightnessView = brightnessUi.getView();
+            View brightnessView = brightnessUi.getRootView();
             brightnessView.setId(IDS[1]);
 
             width = brightnessUi.getWidth();
@@ -1342,7 +1342,7 @@ class UiV1 implements IUi {
         }
         // The sub mode is adapted to the device's support level and active transport. A null
         // result keeps the sub mode as the user picked it.
-        ISubMode adjustedSubMode = Support.adjustSubMode(subMode, bleIotInfo.sku, bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode, getScenesVersion(), bleOp.isOpCommEnable(), bleIotInfo.versionSoft, bleIotInfo.versionHard, iotOp.isOpCommEnable(), ext.name, ext.code);
+        ISubMode adjustedSubMode = Support.checkScenesModeEffect4(subMode, bleIotInfo.sku, bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode, getScenesVersion(), bleOp.isOpCommEnable(), bleIotInfo.versionSoft, bleIotInfo.versionHard, iotOp.isOpCommEnable(), ext.name, ext.code);
         if (adjustedSubMode != null) {
             subMode = adjustedSubMode;
         }
@@ -1350,8 +1350,8 @@ class UiV1 implements IUi {
         mode.subMode = subMode;
         changeMode6(mode);
         if (subMode instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordEvent("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordEvent("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getSceneCode());
+            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getSceneCode());
         }
     }
 
@@ -1370,14 +1370,14 @@ class UiV1 implements IUi {
         if (bleOp.isOpCommEnable()) {
             showLoading();
             if (!applyScenesBle(sceneV1, 0)) {
-                HintDialog1.createDialog(activity, ResUtil.getString(R.string.b2light_scenes_ble_not_support),
+                HintDialog1.create(activity, ResUtil.getString(R.string.b2light_scenes_ble_not_support),
                         ResUtil.getString(R.string.hint_done_got_it)).show();
                 dismissLoading();
             }
         } else if (iotOp.isOpCommEnable()) {
             showLoading();
             if (!applyScenesIot(sceneV1, 0)) {
-                HintDialog1.createDialog(activity, ResUtil.getString(R.string.b2light_scenes_no_support_hint),
+                HintDialog1.create(activity, ResUtil.getString(R.string.b2light_scenes_no_support_hint),
                         ResUtil.getString(R.string.hint_done_got_it)).show();
                 dismissLoading();
             }
@@ -1386,7 +1386,7 @@ class UiV1 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventChangeGradual(EventChangeGradual event) {
-        boolean open = event.open;
+        boolean open = event.enabled;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventChangeGradual() open = " + open);
         }
@@ -1603,7 +1603,7 @@ class UiV1 implements IUi {
         int currentOpType = currentOpType();
         // The support level comes from whichever transport is active, so the effect codes offered
         // depend on BLE or IoT.
-        DiySupportV1 diySupport = Diy.getDiySupport(Support.computeSupportLevelExtended(currentOpType, bleIotInfo.sku, bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode, bleIotInfo.versionSoft, bleIotInfo.versionHard, ext.name, ext.code));
+        DiySupportV1 diySupport = Diy.supportFor(Support.computeSupportLevelExtended(currentOpType, bleIotInfo.sku, bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode, bleIotInfo.versionSoft, bleIotInfo.versionHard, ext.name, ext.code));
         EffectCodes effectCodes = diySupport.effectCodes;
         DiyEffectCodeSet effectCodeSet = new DiyEffectCodeSet(effectCodes.getCodeSet(), effectCodes.getMixCodeSet());
         boolean newWifi = (getScenesVersion() == 1);
@@ -1773,7 +1773,7 @@ class UiV1 implements IUi {
 
     private boolean applyDiyGraffiti(@NonNull DiyGraffitiV2 diyGraffitiV2) {
         if (bleOp.isOpCommEnable()) {
-            MultiDiyGraffitiController diyController = new MultiDiyGraffitiController(diyGraffitiV2.getDiyCode(), diyGraffitiV2.getEffectParams());
+            MultiDiyGraffitiController diyController = new MultiDiyGraffitiController(diyGraffitiV2.getDiyCode(), diyGraffitiV2.toBytes());
             bleOp.executeMultiOpV1(diyController);
             return true;
         }

@@ -302,7 +302,7 @@ class UiV3 implements IUi {
         boolean iotOpEnable = iotOp.isOpCommEnable();
         // The support check may substitute a different sub mode for a scene. A null return keeps
         // the original.
-        ISubMode subModeTemp = Support.checkScenesModeEffect(subMode, sku, type, diyCodeL, diyCodeM, 1, bleOpEnable, skuDevice, skuBle, iotOpEnable, ext.name, ext.code);
+        ISubMode subModeTemp = Support.checkScenesModeEffect4(subMode, sku, type, diyCodeL, diyCodeM, 1, bleOpEnable, skuDevice, skuBle, iotOpEnable, ext.name, ext.code);
         if (null != subModeTemp) {
             subMode = subModeTemp;
         }
@@ -348,7 +348,7 @@ class UiV3 implements IUi {
     public void onEffectClickEvent(EffectUI.EffectClickEvent event) {
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEffectClickEvent()");
-        DiySupportV1 diySupport = Diy.getDiySupport(2);
+        DiySupportV1 diySupport = Diy.supportFor(2);
         EffectCodes effectCodes = diySupport.effectCodes;
         DiyEffectCodeSet diyEffectCodeSet = new DiyEffectCodeSet(effectCodes.getCodeSet(), effectCodes.getMixCodeSet());
         EffectAc.startWithScenesLib(activity, bleIotInfo.goodsType, bleIotInfo.sku, diyEffectCodeSet, true, true, true);
@@ -719,9 +719,9 @@ class UiV3 implements IUi {
                 // single-color mode. data must therefore hold at least 3 bytes.
                 mode.subMode = SubModeColor.ofSingleColor(UtilColor.fromRgbBytes(controller.data[0], controller.data[1], controller.data[2]));
                 ModeController modeController = new ModeController(mode);
-                bleOp.executeMicOp(modeController);
+                bleOp.executeSingleOp(modeController);
             } else {
-                bleOp.executeMicOp(controller);
+                bleOp.executeSingleOp(controller);
             }
         }
     }
@@ -1096,13 +1096,13 @@ class UiV3 implements IUi {
         if (1 == uiTypeBle || 1 == uiTypeIot) {
             retryCount = 0;
             dismissLoading();
-            newTimerUi.show();
-            effectUi.show();
+            newTimerUi.show2();
+            effectUi.show2();
             // connectType is 1 when BLE is ready and 2 when only IoT is ready. BLE wins when both
             // are ready.
             bleIotInfo.connectType = 1 == uiTypeBle ? 1 : 2;
             if (bleIotInfo.open) {
-                brightnessUi.show();
+                brightnessUi.show2();
                 brightnessUi.updateProgress(isScenesSupported(), ext.brightness);
                 //检查模式类型
                 checkDiyTemplate();
@@ -1371,7 +1371,7 @@ class UiV3 implements IUi {
         int sceneCode = scene.lightEffects.get(index).sceneCode;
         // The first argument selects the support check for the channel: 0 on this BLE path, 1 on
         // the IoT path. Unsupported scenes return false so the caller can show its hint.
-        if (!Support.isScenesEffectSupport(0, sceneType, cmdVersion, bleIotInfo.sku, bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode, bleIotInfo.versionSoft, bleIotInfo.versionHard, ext.name)) {
+        if (!Support.isSceneEffectSupportedV2(0, sceneType, cmdVersion, bleIotInfo.sku, bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode, bleIotInfo.versionSoft, bleIotInfo.versionHard, ext.name)) {
             return false;
         }
         String scenesParam = scene.lightEffects.get(index).getScenesParam(bleIotInfo.sku);
@@ -1385,14 +1385,14 @@ class UiV3 implements IUi {
             ModeController controller = new ModeController(mode);
             bleOp.executeOp(controller);
             // Scene use is recorded only after a command has been handed to the channel.
-            ScenesOp.recordScenesUse(activity, scene, index);
+            ScenesOp.checkScenesHint3(activity, scene, index);
             return true;
         }
         if (sceneType == 1) {
-            AbsMultipleControllerV14Scenes scenesController = ScenesOp.parseScenesRgb(sceneCode, scenesParam);
+            AbsMultipleControllerV14Scenes scenesController = ScenesOp.parseRgbScenes(sceneCode, scenesParam);
             if (null != scenesController) {
                 bleOp.executeMultiOpV1(scenesController);
-                ScenesOp.recordScenesUse(activity, scene, index);
+                ScenesOp.checkScenesHint3(activity, scene, index);
                 return true;
             }
             if (LogInfra.openLog())
@@ -1400,7 +1400,7 @@ class UiV3 implements IUi {
             return false;
         }
         if (sceneType == 2) {
-            int[] versionResult = ScenesRgbIC.parseVersion(Base64Utils.a(scenesParam));
+            int[] versionResult = ScenesRgbIC.parseProtocol(Base64Utils.decode(scenesParam));
             // versionResult[0] == 0 means the version could not be parsed. versionResult[1] must
             // equal the effect's cmdVersion, otherwise the effect is rejected.
             if (versionResult[0] == 0) {
@@ -1412,10 +1412,10 @@ class UiV3 implements IUi {
                     LogInfra.Log.e(TAG, "版本不一致  parseVersion:" + parseVersion + "----cmdVersion:" + cmdVersion);
                 return false;
             }
-            AbsMultipleControllerV14Scenes scenesController = ScenesOp.parseScenesRgbIC(sceneCode, scenesParam);
+            AbsMultipleControllerV14Scenes scenesController = ScenesOp.parseRgbicScenes(sceneCode, scenesParam);
             if (null != scenesController) {
                 bleOp.executeMultiOpV1(scenesController);
-                ScenesOp.recordScenesUse(activity, scene, index);
+                ScenesOp.checkScenesHint3(activity, scene, index);
                 return true;
             }
             if (LogInfra.openLog())
@@ -1428,7 +1428,7 @@ class UiV3 implements IUi {
         int cmdVersion = scene.lightEffects.get(index).getCmdVersion(bleIotInfo.sku);
         int sceneType = scene.sceneType;
         int sceneCode = scene.lightEffects.get(index).sceneCode;
-        if (!Support.isScenesEffectSupport(1, sceneType, cmdVersion, bleIotInfo.sku, bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode, bleIotInfo.versionSoft, bleIotInfo.versionHard, ext.name)) {
+        if (!Support.isSceneEffectSupportedV2(1, sceneType, cmdVersion, bleIotInfo.sku, bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode, bleIotInfo.versionSoft, bleIotInfo.versionHard, ext.name)) {
             return false;
         }
         String scenesParam = scene.lightEffects.get(index).getScenesParam(bleIotInfo.sku);
@@ -1440,18 +1440,18 @@ class UiV3 implements IUi {
             ModeController controller = new ModeController(mode);
             CmdPtReal appCommand = new CmdPtReal(controller);
             iotOp.writeCmd(appCommand);
-            ScenesOp.recordScenesUse(activity, scene, index);
+            ScenesOp.checkScenesHint3(activity, scene, index);
             return true;
         }
         if (sceneType == 1) {
-            AbsMultipleControllerV14Scenes scenesController = ScenesOp.parseScenesRgb(sceneCode, scenesParam);
+            AbsMultipleControllerV14Scenes scenesController = ScenesOp.parseRgbScenes(sceneCode, scenesParam);
             if (null != scenesController) {
                 // A scene controller that cannot be packed into a ptReal command is treated the
                 // same as a parse failure.
                 CmdPtReal appCommand = CmdPtReal.getNewScenesCmdPtReal(scenesController);
                 if (null != appCommand) {
                     iotOp.writeCmd(appCommand);
-                    ScenesOp.recordScenesUse(activity, scene, index);
+                    ScenesOp.checkScenesHint3(activity, scene, index);
                     return true;
                 }
             }
@@ -1460,7 +1460,7 @@ class UiV3 implements IUi {
             return false;
         }
         if (sceneType == 2) {
-            int[] versionResult = ScenesRgbIC.parseVersion(Base64Utils.a(scenesParam));
+            int[] versionResult = ScenesRgbIC.parseProtocol(Base64Utils.decode(scenesParam));
             if (versionResult[0] == 0) {
                 return false;
             }
@@ -1470,12 +1470,12 @@ class UiV3 implements IUi {
                     LogInfra.Log.e(TAG, "版本不一致  parseVersion:" + parseVersion + "----cmdVersion:" + cmdVersion);
                 return false;
             }
-            AbsMultipleControllerV14Scenes scenesController = ScenesOp.parseScenesRgbIC(sceneCode, scenesParam);
+            AbsMultipleControllerV14Scenes scenesController = ScenesOp.parseRgbicScenes(sceneCode, scenesParam);
             if (null != scenesController) {
                 CmdPtReal appCommand = CmdPtReal.getNewScenesCmdPtReal(scenesController);
                 if (null != appCommand) {
                     iotOp.writeCmd(appCommand);
-                    ScenesOp.recordScenesUse(activity, scene, index);
+                    ScenesOp.checkScenesHint3(activity, scene, index);
                     return true;
                 }
             }
@@ -1542,7 +1542,7 @@ class UiV3 implements IUi {
                 mode.subMode = SubModeColorV2.fromColor((SubModeColor) subMode);
                 if (bleOp.isOpCommEnable()) {
                     //重新获取更新
-                    bleOp.readPartColor();
+                    bleOp.readPartColor7();
                 }
             } else if (subModeColorVersion == 0 && subMode instanceof SubModeColorV2) {
                 mode.subMode = SubModeColor.fromV2((SubModeColorV2) subMode);
@@ -1581,7 +1581,7 @@ class UiV3 implements IUi {
                 List<byte[]> commands = new ArrayList<>();
                 ModeController bleStaticModeController = new ModeController(mode);
                 commands.add(bleStaticModeController.getValue());
-                int fixedLevel = Support.getFixedLevel(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
+                int fixedLevel = Support.getFixedLevel15(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
                 int iotSupportLevel = Support.iotSupportLevel(bleIotInfo.sku, bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode, bleIotInfo.versionSoft, bleIotInfo.versionHard);
                 if (iotSupportLevel == 2) {
                     // Segment count is the ceiling of fixedLevel / 3 here and of fixedLevel / 4 in
@@ -1654,7 +1654,7 @@ class UiV3 implements IUi {
         subModeNewDiy.setGroups(diyGroups);
         int diyCode = subModeNewDiy.getDiyCode();
         int icNum = Support.computeSupportLevelIot(bleIotInfo.sku, bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode, bleIotInfo.versionSoft, bleIotInfo.versionHard);
-        String lastDiyApplyKey = Diy.getLastDiyApplyKey(icNum, bleIotInfo.sku, diyCode);
+        String lastDiyApplyKey = Diy.resolveValueKey(icNum, bleIotInfo.sku, diyCode);
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "checkDiyMode() lastDiyApplyKey = " + lastDiyApplyKey);
         subModeNewDiy.setValueKey(lastDiyApplyKey);
@@ -1732,7 +1732,7 @@ class UiV3 implements IUi {
     private DiySupportV1 getDiySupport() {
         // The DIY support level is computed from the device's sku, type, pact and versions.
         int icNum = Support.computeSupportLevelIot(bleIotInfo.sku, bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode, bleIotInfo.versionSoft, bleIotInfo.versionHard);
-        return Diy.getDiySupport(icNum);
+        return Diy.supportFor(icNum);
     }
 
     private void showLoading() {

@@ -51,7 +51,7 @@ abstract class AbsDiyOp4Ble implements IDiyOp, IColorOp, ISceneOp {
         int supportLevel = Support.computeSupportLevelIot(device.getSku(), device.getGoodsType(),
                 device.getPactType(), device.getPactCode(), device.getVersionSoft(),
                 device.getVersionHard());
-        EffectCodes codes = Diy.getRangeProtocol(supportLevel).effectCodes;
+        EffectCodes codes = Diy.supportFor(supportLevel).effectCodes;
         // A level with no code range accepts no DIY effect.
         if (codes != null) {
             return codes.supportDiyEffect(effectCodes);

@@ -91,7 +91,7 @@ abstract class AbsDiyOp4BleOld implements IDiyOp, IColorOp, ISceneOp {
         int supportLevel = Support.computeSupportLevelIot(device.getSku(), OldDreamColorUtil.getGoodsType(device.getSku()),
                 device.getPactType(), device.getPactCode(), device.getVersionSoft(),
                 device.getVersionHard());
-        EffectCodes codes = Diy.getRangeProtocol(supportLevel).effectCodes;
+        EffectCodes codes = Diy.supportFor(supportLevel).effectCodes;
         if (codes != null) {
             return codes.supportDiyEffect(effectCodes);
         }

@@ -220,9 +220,9 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         String address = bleExt.address;
         String bleName = bleExt.bleName;
         if (selected) {
-            DeviceFilter.instance.addFilter(getSku(), address, bleName);
+            DeviceFilter.shared.addFilter(getSku(), address, bleName);
         } else {
-            DeviceFilter.instance.removeFilter(getSku(), address, bleName);
+            DeviceFilter.shared.removeFilter(getSku(), address, bleName);
         }
     }
 

@@ -52,7 +52,7 @@ abstract class AbsDiyOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
         // decides which DIY codes are accepted.
         int softLevel = Support.computeSupportLevelBle(gwDevice.getSku(), gwDevice.getGoodsType(), gwDevice.getPactType()
                 , gwDevice.getPactCode(), gwDevice.getVersionSoft(), gwDevice.getVersionHard());
-        EffectCodes effectCodes = Diy.getDiyByLevel(softLevel).effectCodes;
+        EffectCodes effectCodes = Diy.supportFor(softLevel).effectCodes;
         return effectCodes != null && effectCodes.supportDiyEffect(diyArr);
     }
 

@@ -95,7 +95,7 @@ abstract class AbsDiyOp4BleIotOld implements IDiyOp, IColorOp, ISceneOp {
     @Override
     public boolean supportDiyEffect(@NonNull AbsDevice gwDevice, int[] diyArr) {
         // The device is ignored; the fixed level alone decides which DIY codes are accepted.
-        EffectCodes effectCodes = Diy.getDiyByLevel(DIY_LEVEL).effectCodes;
+        EffectCodes effectCodes = Diy.supportFor(DIY_LEVEL).effectCodes;
         return effectCodes != null && effectCodes.supportDiyEffect(diyArr);
     }
 

@@ -180,9 +180,9 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
                 String address = ext.address;
                 String bleName = ext.bleName;
                 if (add) {
-                    DeviceFilter.instance.addDevice(getSku(), address, bleName);
+                    DeviceFilter.shared.addFilter(getSku(), address, bleName);
                 } else {
-                    DeviceFilter.instance.removeDevice(getSku(), address, bleName);
+                    DeviceFilter.shared.removeFilter(getSku(), address, bleName);
                 }
             }
         }
