@@ -87,7 +87,7 @@ public class ConnectDialog extends AbsConnectDialog {
     public void onEventBleConnect(EventBleConnect event) {
         // The connect result, success or failure, ends the pending connect timeout.
         cancelTimeout();
-        boolean connectSuc = event.isConnectSuc();
+        boolean connectSuc = event.isSuccess();
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
         if (connectSuc) {
@@ -101,8 +101,8 @@ public class ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventHardVersion(EventHardVersion event) {
-        if (event.isResult()) {
-            String hardVersion = event.value;
+        if (event.getResult()) {
+            String hardVersion = event.hardVersion;
             if (LogInfra.openLog())
                 LogInfra.Log.i(TAG, "onEventHardVersion() hardVersion = " + hardVersion);
             addInfo.hardVersion = hardVersion;
@@ -113,8 +113,8 @@ public class ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventSoftVersion(EventSoftVersion event) {
-        if (event.isResult()) {
-            String softVersion = event.value;
+        if (event.getResult()) {
+            String softVersion = event.softVersion;
             if (LogInfra.openLog())
                 LogInfra.Log.i(TAG, "onEventSoftVersion() softVersion = " + softVersion);
             addInfo.softVersion = softVersion;
@@ -129,8 +129,8 @@ public class ConnectDialog extends AbsConnectDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventDeviceId(EventDeviceId event) {
-        if (event.isResult()) {
-            String device = event.value;
+        if (event.getResult()) {
+            String device = event.deviceId;
             if (LogInfra.openLog())
                 LogInfra.Log.i(TAG, "onEventDeviceId() device = " + device);
             addInfo.device = device;
@@ -153,13 +153,13 @@ public class ConnectDialog extends AbsConnectDialog {
         device.bleName = addInfo.bleName;
 
         DeviceExtMode model = new DeviceExtMode("", JsonUtil.toJson(device));
-        absDevice = new AbsDevice(device.device, device.sku, device.versionHard, device.versionSoft, device.deviceName, addInfo.goodsType, model);
+        this.device = new AbsDevice(device.device, device.sku, device.versionHard, device.versionSoft, device.deviceName, addInfo.goodsType, model);
         // With a token the server bind decides the next step through onBindSuccess/onBindError.
         // Without one the device goes to the offline list and straight to naming.
         if (AccountConfig.read().isHadToken()) {
-            bindDevice(absDevice);
+            bindDevice3(this.device);
         } else {
-            OfflineDeviceListConfig.read().addOfflineDevice(absDevice);
+            OfflineDeviceListConfig.read().addOfflineDevice(this.device);
             goToNameDevice();
         }
     }

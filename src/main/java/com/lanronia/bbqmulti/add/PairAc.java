@@ -55,7 +55,7 @@ public class PairAc extends AbsEventActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 

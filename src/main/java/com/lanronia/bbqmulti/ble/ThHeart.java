@@ -49,7 +49,7 @@ public class ThHeart extends AbsHeartComm implements IControllerComm {
     @Override
     public void clearControllers() {
         controllerQueue.clear();
-        heart.resumeHeart();
+        startHeart();
     }
 
     /**
@@ -183,7 +183,7 @@ public class ThHeart extends AbsHeartComm implements IControllerComm {
      */
     private void next() {
         if (controllerQueue.isEmpty()) {
-            heart.resumeHeart();
+            startHeart();
             return;
         }
         if (!BleController.getInstance().isConnected()) {
@@ -191,7 +191,7 @@ public class ThHeart extends AbsHeartComm implements IControllerComm {
         }
         IController controller = controllerQueue.peek();
         if (controller == null) {
-            heart.resumeHeart();
+            startHeart();
             return;
         }
         sendController(controller);

@@ -115,7 +115,7 @@ public class PresetTemDialogV1 extends BaseEventDialog {
     @OnClick(R2.id.btn_done)
     public void onClickDone() {
         // A rapid second tap is ignored. If there is no listener, the dialog still hides.
-        if (ClickUtil.Companion.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         if (null != doneListener) {

@@ -131,7 +131,7 @@ public class PresetTemDialogV2 extends BaseEventBottomSheetDialog {
 
     @OnClick(R2.id.btn_delete)
     public void onClickBtnDelete() {
-        if (ClickUtil.Companion.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         if (null != doneListener) {
@@ -143,7 +143,7 @@ public class PresetTemDialogV2 extends BaseEventBottomSheetDialog {
 
     @OnClick(R2.id.btn_done)
     public void onClickDone() {
-        if (ClickUtil.Companion.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
 
@@ -164,7 +164,7 @@ public class PresetTemDialogV2 extends BaseEventBottomSheetDialog {
 
     @OnClick(R2.id.btn_add_done)
     public void onClickBtnAdd() {
-        if (ClickUtil.Companion.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
 
@@ -193,7 +193,7 @@ public class PresetTemDialogV2 extends BaseEventBottomSheetDialog {
 
     @OnClick(R2.id.title_edit)
     public void onClickTitleEdit() {
-        if (ClickUtil.Companion.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
 
@@ -223,7 +223,7 @@ public class PresetTemDialogV2 extends BaseEventBottomSheetDialog {
      */
     @OnClick(R2.id.content_container)
     public void onClickContentContainer() {
-        if (ClickUtil.Companion.isRapidClick()) {
+        if (ClickUtil.instance.isRapidClick()) {
             return;
         }
         setTitleEditable(false);

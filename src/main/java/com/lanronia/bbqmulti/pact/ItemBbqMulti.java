@@ -261,7 +261,7 @@ public abstract class ItemBbqMulti extends ItemEventView<BarbecuerModel> {
             timer -= (Math.abs(System.currentTimeMillis() - lastDeviceData.lastTimer));
             hourMinSec = TimeUtil.toHourMinSec(timer);
         }
-        TimeDialogV5.createDialog(getContext(), hourMinSec[0], hourMinSec[1], hourMinSec[2], (hourOfDay, minute, seconds) -> {
+        TimeDialogV5.newInstance(getContext(), hourMinSec[0], hourMinSec[1], hourMinSec[2], (hourOfDay, minute, seconds) -> {
             applyTimer(hourOfDay, minute, seconds);
         }).setEventKey("ItemH5182").show();
     }
@@ -357,7 +357,7 @@ public abstract class ItemBbqMulti extends ItemEventView<BarbecuerModel> {
     @Override
     public void destroy(boolean unregisterBroadcast) {
         // Same key as the one set in showTimerDialog.
-        TimeDialogV5.hideDialog("ItemH5182");
+        TimeDialogV5.sendHideEvent("ItemH5182");
         stopTimer();
         if (model != null) {
             String address = model.getAddress();

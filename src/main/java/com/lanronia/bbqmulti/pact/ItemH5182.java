@@ -53,7 +53,7 @@ public class ItemH5182 extends ItemBbqMulti {
     private void updateProbe(ProbeTemView probe, ProbeInfo info) {
         // This writes into the shared ProbeInfo. With Bluetooth off the stored reading stays -1,
         // so the Tem300 branch below cannot be picked.
-        if (!BleController.getInstance().isBlueToothOpen()) {
+        if (!BleController.getInstance().isBluetoothEnabled()) {
             info.currentTem = -1;
         }
 

@@ -60,7 +60,7 @@ public class ItemH5184 extends ItemBbqMulti {
     private void updateProbe(ProbeTemView4 probe, ProbeInfo info) {
         // Overwrites the stored reading with -1 while Bluetooth is off, which also rules out
         // Tem300.
-        if (!BleController.getInstance().isBlueToothOpen()) {
+        if (!BleController.getInstance().isBluetoothEnabled()) {
             info.currentTem = -1;
         }
 

@@ -55,7 +55,7 @@ public class SettingAc extends AbsBbqSettingAc {
 
     private void unbindDevice(String name) {
         dismissLoading();
-        finishUnbind(name);
+        toast(name);
         // Bluetooth is closed and the offline record removed before jumping, so the unbound device
         // is not listed offline.
         BleController.getInstance().closeBt();
@@ -101,6 +101,16 @@ public class SettingAc extends AbsBbqSettingAc {
                 updateBuzzerState(BleController.getInstance().isConnected(), buzzerOn);
                 break;
         }
+    }
+
+    /**
+     * Redraws the rows that follow the connection: version, unit and buzzer.
+     */
+    private void refreshViews() {
+        boolean connected = BleController.getInstance().isConnected();
+        updateInfoView(!TextUtils.isEmpty(softVersion) && connected, softVersion, hasNewVersion() && connected, hardVersion2);
+        updateUnitState(connected, tempUnit == TemperatureUnitType.Fahrenheit);
+        updateBuzzerState(connected, buzzerOn);
     }
 
     @Override
@@ -207,7 +217,7 @@ public class SettingAc extends AbsBbqSettingAc {
             if (TextUtils.isEmpty(checkVersion.getCurVersionSoft())) {
                 checkVersion.setCurVersionSoft(softVersion);
             }
-            OtaUpdateAcV3.start(this, sku, deviceName, softVersion, ThemeM.getSkuIcon(sku), checkVersion);
+            OtaUpdateAcV3.launch(this, sku, deviceName, softVersion, ThemeM.getSkuIcon(sku), checkVersion);
         }
     }
 
@@ -236,7 +246,7 @@ public class SettingAc extends AbsBbqSettingAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHardVersion(EventHardVersion event) {
-        if (event.isSuccess()) {
+        if (event.getResult()) {
             // Stored without redrawing; it appears on the next updateInfoView.
             hardVersion2 = event.hardVersion;
         }
@@ -244,7 +254,7 @@ public class SettingAc extends AbsBbqSettingAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSoftVersion(EventSoftVersion event) {
-        if (event.isSuccess()) {
+        if (event.getResult()) {
             softVersion = event.softVersion;
             updateInfoView(!TextUtils.isEmpty(softVersion), softVersion, hasNewVersion(), hardVersion2);
         }
@@ -252,10 +262,10 @@ public class SettingAc extends AbsBbqSettingAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSwitchBuzzer(EventSwitchBuzzer event) {
-        boolean result = event.isSuccess();
+        boolean result = event.getResult();
         // Only write replies end the loading state started by a toggle; read replies also arrive
         // here.
-        if (event.isWrite()) {
+        if (event.getWrite()) {
             dismissLoading();
         }
         if (result) {
@@ -271,8 +281,8 @@ public class SettingAc extends AbsBbqSettingAc {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTemperatureUnit(EventTempUnit event) {
-        boolean result = event.isSuccess();
-        if (event.isWrite()) {
+        boolean result = event.getResult();
+        if (event.getWrite()) {
             dismissLoading();
         }
         if (result) {

@@ -214,7 +214,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
         setupPager();
         updateGpsMessage();
 
-        if (!BleController.getInstance().isBlueToothOpen()) {
+        if (!BleController.getInstance().isBluetoothEnabled()) {
             bleStatus = BleStatus.disconnect;
             setConnectType(ConnectType.bleDisable);
         }
@@ -333,7 +333,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
 
     private void showGuide() {
         if (shouldShowGuide()) {
-            Point point = getGuidePoint();
+            Point point = getFullScreenSize();
             ViewGroup dialogView = (ViewGroup) View.inflate(this, R.layout.bbqmulti_guide_dialog, null);
             View finger = dialogView.findViewById(com.lanronia.base2home.R.id.guide_finger);
             TextView tvGuideDec = dialogView.findViewById(R.id.tvGuideDec);
@@ -391,17 +391,17 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
         if (isFinishing() || BaseApplication.getBaseApplication().isInBackground()) {
             return;
         }
-        if (!BleController.getInstance().isBlueToothOpen()) {
+        if (!BleController.getInstance().isBluetoothEnabled()) {
             bleStatus = BleStatus.disconnect;
             setConnectType(ConnectType.bleDisable);
         }
         if (bleStatus == BleStatus.connecting) {
             return;
         }
-        BluetoothDevice bluetoothDevice = BleController.getInstance().getDevice(bluetoothAddress);
+        BluetoothDevice bluetoothDevice = BleController.getInstance().getRemoteDevice(bluetoothAddress);
         if (bluetoothDevice != null) {
             // Connection attempts time out after 15 s.
-            boolean startConnect = BleController.getInstance().connect(bluetoothDevice, new ThGattCallbackImp(), 15 * 1000);
+            boolean startConnect = BleController.getInstance().connectDelayed(bluetoothDevice, new ThGattCallbackImp(), 15 * 1000);
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(tag, "发起连接 ：" + startConnect);
             }
@@ -427,7 +427,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
             if (TextUtils.isEmpty(checkVersion.getCurVersionSoft())) {
                 checkVersion.setCurVersionSoft(softVersion);
             }
-            OtaUpdateAcV3.start(this, sku, deviceName, softVersion, ThemeM.getSkuIcon(sku), checkVersion);
+            OtaUpdateAcV3.launch(this, sku, deviceName, softVersion, ThemeM.getSkuIcon(sku), checkVersion);
         }
     }
 
@@ -437,7 +437,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
      * ever pending.
      */
     private void setConnectType(ConnectType type) {
-        if (!BleController.getInstance().isBlueToothOpen()) {
+        if (!BleController.getInstance().isBluetoothEnabled()) {
             type = ConnectType.bleDisable;
         }
         connectType = type;
@@ -483,7 +483,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
      * Hidden when no version info is known or Bluetooth is off.
      */
     private void updateVersionFlag() {
-        if (checkVersion == null || !BleController.getInstance().isBlueToothOpen()) {
+        if (checkVersion == null || !BleController.getInstance().isBluetoothEnabled()) {
             versionFlag.setVisibility(View.GONE);
         } else {
             boolean isNeedUpdate = checkVersion.isNeedUpdate();
@@ -507,7 +507,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
      * display drops to one-way and a connection is attempted.
      */
     private void checkConnection() {
-        if (BleController.getInstance().isBlueToothOpen()) {
+        if (BleController.getInstance().isBluetoothEnabled()) {
             EventBleBroadcastListenerTrigger.sendTrigger(true);
             if (bleStatus == BleStatus.connected) {
                 setConnectType(ConnectType.twoWay);
@@ -532,7 +532,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
         if (versionCheckManager == null) {
             versionCheckManager = new VersionCheckManager(sku, deviceUuid);
         }
-        VersionCheckEvent.post(sku, deviceUuid, softVersion, hardVersion, "");
+        EventBus.getDefault().post(new VersionCheckEvent(sku, deviceUuid, softVersion, hardVersion, ""));
     }
 
     /**
@@ -620,7 +620,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(tag, "断开蓝牙");
             }
-            BleController.getInstance().disconnect();
+            BleController.getInstance().closeBt();
         }
         parseIntent();
         showGuide();
@@ -656,13 +656,13 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
     @Override
     public void finish() {
         super.finish();
-        BleController.getInstance().disconnect();
+        BleController.getInstance().closeBt();
         mainHandler.removeCallbacksAndMessages(null);
         BleUpdateHintDialog.sendHideEvent(getClass().getName());
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getAcContentRootViewId() {
         return R.id.activity_container;
     }
 
@@ -699,7 +699,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BleController.getInstance().disconnect();
+        BleController.getInstance().closeBt();
         if (versionCheckManager != null) {
             versionCheckManager.onDestroy();
         }
@@ -707,7 +707,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
     }
 
     @Override
-    protected boolean isNetRequestEnabled() {
+    protected boolean isLightMode() {
         return false;
     }
 
@@ -729,7 +729,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
             startControllers3();
             requestDataInBackground();
         } else {
-            if (!BleController.getInstance().isBlueToothOpen()) {
+            if (!BleController.getInstance().isBluetoothEnabled()) {
                 // setConnectType turns this into bleDisable, because Bluetooth is off at this
                 // point.
                 setConnectType(ConnectType.disconnect);
@@ -808,7 +808,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHardVersion(EventHardVersion event) {
-        if (event.isResult()) {
+        if (event.getResult()) {
             hardVersion = event.hardVersion;
         }
         ThBle.getInstance().controllerEvent(event);
@@ -821,7 +821,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventHeart(EventHeart event) {
         BleController.getInstance().readRssi();
-        if (event.isResult()) {
+        if (event.getResult()) {
             for (int i = 0; i < 2; i++) {
                 ProbeInfo probeInfo = probeInfos.get(event.probeIds[i]);
                 probeInfo.currentTem = event.temperatures[i];
@@ -946,7 +946,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSoftVersion(EventSoftVersion event) {
-        if (event.isResult()) {
+        if (event.getResult()) {
             softVersion = event.softVersion;
             checkVersion();
         }
@@ -955,7 +955,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSwitchBuzzer(EventSwitchBuzzer event) {
-        if (event.isResult()) {
+        if (event.getResult()) {
             buzzerOn = event.enabled;
         }
         ThBle.getInstance().controllerEvent(event);
@@ -967,7 +967,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTempBatteryProbeWarn(EventTempBatProbeWarn event) {
-        if (event.isResult()) {
+        if (event.getResult()) {
             Set<ProbeId> probeIds = probeInfos.keySet();
             for (ProbeId probeId : probeIds) {
                 ProbeInfo probeInfo = probeInfos.get(probeId);
@@ -1026,7 +1026,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTempUnit(EventTempUnit event) {
-        if (event.isResult() && temUnit != event.unit) {
+        if (event.getResult() && temUnit != event.unit) {
             temUnit = event.unit;
             TemUnitConfig.read().setTemUnit(sku, deviceUuid, temUnit);
             for (ProbeInfo probeInfo : probeInfos.values()) {
@@ -1092,7 +1092,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateEvent(ConnectDeviceEvent event) {
-        if (BleController.getInstance().isBlueToothOpen()) {
+        if (BleController.getInstance().isBluetoothEnabled()) {
             if (bleStatus == BleStatus.connected) {
                 startControllers3();
             } else {
@@ -1117,7 +1117,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
             checkVersion = null;
             softVersion = null;
             updateVersionFlag();
-            BleController.getInstance().reset();
+            BleController.getInstance().closeBt();
         }
     }
 

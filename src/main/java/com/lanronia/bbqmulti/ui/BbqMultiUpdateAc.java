@@ -17,12 +17,12 @@ public class BbqMultiUpdateAc extends OtaUpdateAcV3 {
     public void onEventStopHeart(EventHeartStopSend event) {
         // Runs off the main thread. The stop result goes to OTA preparation first, then back to
         // the BLE controller queue.
-        OtaOpV3.getInstance().onOtaPrepare(event.isResult());
+        OtaOpV3.getInstance().onOtaPrepare(event.getResult());
         ThBle.getInstance().controllerEvent(event);
     }
 
     @Override
-    protected void sendStopHeart() {
-        ThBle.getInstance().getComm().startController(new ControllerStopSend());
+    protected void prepareOta() {
+        ThBle.getInstance().startControllers(new ControllerStopSend());
     }
 }

@@ -358,9 +358,9 @@ public class PresetTemperatureActivity extends BaseRPEventActivity {
     public void onEventTempPresetFoodType(EventTempPresetFoodType event) {
         // Only write replies close the loading dialog. Every event is still handed to the BLE
         // controller queue at the end.
-        if (event.isWrite()) {
+        if (event.getWrite()) {
             dismissLoading();
-            boolean result = event.isResult();
+            boolean result = event.getResult();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(tag, "EventPresetProbeTem() result = " + result);
             }
@@ -369,7 +369,7 @@ public class PresetTemperatureActivity extends BaseRPEventActivity {
                 // Analytics are recorded only when the reply has a food type and a preset was
                 // chosen.
                 if (null != foodType && null != selectedModel) {
-                    AnalyticRecord.recordPreset(foodType, event.cookType);
+                    AnalyticRecord.recordPreset(foodType, event.presetLevel);
                 }
                 // The screen closes only on success. A failure keeps it open for another try.
                 finish();

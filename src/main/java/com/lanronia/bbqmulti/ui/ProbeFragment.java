@@ -432,14 +432,14 @@ public class ProbeFragment extends AbsFragment {
      */
     @OnClick({R2.id.history_preset1, R2.id.history_preset2})
     public void history_preset(View view) {
-        if (ClickUtil.Companion.isRapidClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         LoadingDialog.createWithStyleAndDelay(getActivity(), R.style.DialogDim, 10000L).show();
         PresetHistoryModelNew historyModel = recentPreset1;
         if (view.getId() == R.id.history_preset2) {
             historyModel = recentPreset2;
         }
         float temperature = historyModel.temperature;
-        detailActivity.sendOrDeferController(new ControllerTempPresetFoodType(probeInfo.probeId.getId(), temperature, historyModel.foodType, historyModel.cookType));
+        detailActivity.setPresetFoodType(new ControllerTempPresetFoodType(probeInfo.probeId.getId(), temperature, historyModel.foodType, historyModel.cookType));
     }
 
     /**
@@ -492,7 +492,7 @@ public class ProbeFragment extends AbsFragment {
         if (event.getWrite()) {
             LoadingDialog.hideLoading();
             if (result) {
-                showToastRes(R.string.bbq_presettem_successful);
+                toast(R.string.bbq_presettem_successful);
                 // A temperature of -1 means the preset was cleared, so no history entry is stored.
                 if (-1F != event.temperature) {
                     // 更新历史记录
@@ -510,7 +510,7 @@ public class ProbeFragment extends AbsFragment {
                 refreshChart();
                 AnalyticRecord.recordPreset(event.foodType, event.presetLevel);
             } else {
-                showToastRes(R.string.bbq_presettem_failed);
+                toast(R.string.bbq_presettem_failed);
             }
         } else {
             applyPresetFromEvent(event);
@@ -555,7 +555,7 @@ public class ProbeFragment extends AbsFragment {
      */
     @OnClick(R2.id.tem_preset)
     public void preset_more(View view) {
-        if (ClickUtil.Companion.isRapidClick()) return;
+        if (ClickUtil.instance.isRapidClick()) return;
         PresetTemperatureActivity.start(getContext(), detailActivity.sku, deviceId, probeInfo);
     }
 

@@ -125,7 +125,7 @@ public class ChartView extends View {
         int i = (int) ((pointTimeStamp - startTime) / (1000 * 60));
         if (i >= 0 && i < models.size()) {
             TemModel model = models.get(i);
-            return TemUtil.formatTem(model.applyOffset(offset), unitType) + "  " + clock;
+            return TemUtil.formatTemperature(model.applyOffset(offset), unitType) + "  " + clock;
         }
         return "";
     }
@@ -487,7 +487,7 @@ public class ChartView extends View {
             highLinesDrawable.setBounds(0, highLineY - 5, right, bottom);
             highLinesDrawable.draw(canvas);
         }
-        String tip = getContext().getString(R.string.bbq_tem_high) + " " + TemUtil.formatTem(temRange[0], unitType);
+        String tip = getContext().getString(R.string.bbq_tem_high) + " " + TemUtil.formatTemperature(temRange[0], unitType);
         int y = highLineY - textHeight + textOffset + 2;
         textPaint.setColor(highTextColor);
         canvas.drawText(tip, (int) (getWidth() - textPaint.measureText(tip)), y, textPaint);
@@ -501,7 +501,7 @@ public class ChartView extends View {
             lowLinesDrawable.setBounds(0, lowLineY - 5, right, bottom);
             lowLinesDrawable.draw(canvas);
         }
-        String tip = getContext().getString(R.string.bbq_tem_low) + " " + TemUtil.formatTem(temRange[1], unitType);
+        String tip = getContext().getString(R.string.bbq_tem_low) + " " + TemUtil.formatTemperature(temRange[1], unitType);
         int height = getBottomBaselineY();
         // If the label would fall below the bottom baseline, it is drawn above the low line
         // instead.
@@ -517,13 +517,13 @@ public class ChartView extends View {
         textPaint.setColor(descTextColor);
         int y = getTopBaselineY();
         int height = getBottomBaselineY();
-        String topTem = TemUtil.formatTem(maxTem, unitType);
+        String topTem = TemUtil.formatTemperature(maxTem, unitType);
         int highLabelY = y - textHeight + textOffset - 4;
         canvas.drawText(topTem, 0, highLabelY, textPaint);
-        String bottomTem = TemUtil.formatTem(0, unitType);
+        String bottomTem = TemUtil.formatTemperature(0, unitType);
         int lowLabelY = height - 4;
         canvas.drawText(bottomTem, 0, lowLabelY, textPaint);
-        String halfTem = TemUtil.formatTem(maxTem / 2F, unitType);
+        String halfTem = TemUtil.formatTemperature(maxTem / 2F, unitType);
         int halfY = (height - y) / 2 + highLabelY + textHeight / 2;
         canvas.drawText(halfTem, 0, halfY, textPaint);
     }
