@@ -51,7 +51,7 @@ public class AdjustAcV2 extends AbsPactAdjustAc4BleIot {
     @Override
     protected int[] getViewIds() {
         // The header images are chosen by goodsType, as in AdjustAc.
-        return Support.getTitleImages(bleIotInfo.goodsType);
+        return Support.getTitleImages(iotInfo.goodsType);
     }
 
     @Override

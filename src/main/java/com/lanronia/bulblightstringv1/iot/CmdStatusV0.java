@@ -136,7 +136,8 @@ public class CmdStatusV0 {
 
     }
 
-    public String device;//AA:BB:CC:DD:EE:FF
+    /** The soft version that the status message came with. */
+    public String versionSoft;
     public boolean onOff;
     public int brightness;
     public int stringNum;
@@ -155,12 +156,12 @@ public class CmdStatusV0 {
      * Returns null only for an empty msg. Otherwise a status is always returned, and any missing
      * or unparsable block leaves its defaults: off, brightness 0, mode null.
      */
-    public static CmdStatusV0 parseState(String device, String msg) {
+    public static CmdStatusV0 parseState(String versionSoft, String msg) {
         if (TextUtils.isEmpty(msg)) {
             return null;
         }
         CmdStatusV0 status = new CmdStatusV0();
-        status.device = device;
+        status.versionSoft = versionSoft;
         // This is set from the state block before the op block is read, because it decides how the
         // mode frames are parsed.
         boolean colorMode = false;

@@ -23,7 +23,7 @@ public abstract class AbsBleCmdBuilderV1<T extends BaseCmdModel> extends BleCmdB
     }
 
     @Override
-    public String[] getBleCmdNames() {
+    public String[] getCmdNames() {
         // The same key list is returned for every builder that extends this class.
         return Support.goodsTypeKeys;
     }

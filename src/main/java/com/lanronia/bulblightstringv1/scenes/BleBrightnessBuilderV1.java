@@ -10,7 +10,7 @@ import com.lanronia.base2light.util.NumUtil;
  */
 public class BleBrightnessBuilderV1 extends AbsBleCmdBuilderV1<BrightnessModel> {
     @Override
-    public IBleCmd createBleCmd(BrightnessModel model) {
+    public IBleCmd createCmd(BrightnessModel model) {
         // The model is read when the command runs, not when it is created, so later edits to the
         // model are picked up.
         return () -> {

@@ -12,7 +12,7 @@ import com.lanronia.bulblightstringv1.ble.SubModeColor;
  */
 public class BleColorCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorModel> {
     @Override
-    public IBleCmd createBleCmd(ColorModel model) {
+    public IBleCmd createCmd(ColorModel model) {
         // The color is read from the model only when the packet is produced.
         return () -> {
             SubModeColor color = SubModeColor.makeSubModeColor(model.color);

@@ -13,7 +13,7 @@ import com.lanronia.bulblightstringv1.ble.SubModeColor;
  */
 public class BleColorTemCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorTempModel> {
     @Override
-    public IBleCmd createBleCmd(ColorTempModel model) {
+    public IBleCmd createCmd(ColorTempModel model) {
         return () -> {
             // colorTemp is passed where a color value is expected.
             SubModeColor color = SubModeColor.makeSubModeColor(model.colorTemp);

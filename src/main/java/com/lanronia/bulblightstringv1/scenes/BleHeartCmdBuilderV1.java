@@ -9,7 +9,7 @@ import com.lanronia.base2light.ble.controller.HeartController;
  */
 public class BleHeartCmdBuilderV1 extends AbsBleCmdBuilderV1<HeartModel> {
     @Override
-    public IBleCmd createBleCmd(HeartModel model) {
+    public IBleCmd createCmd(HeartModel model) {
         return () -> new HeartController().getValue();
     }
 }

@@ -9,7 +9,7 @@ import com.lanronia.base2light.ble.controller.SwitchController;
  */
 public class BleSwitchCmdBuilderV1 extends AbsBleCmdBuilderV1<SwitchModel> {
     @Override
-    public IBleCmd createBleCmd(SwitchModel model) {
+    public IBleCmd createCmd(SwitchModel model) {
         return () -> new SwitchController(model.on).getValue();
     }
 }

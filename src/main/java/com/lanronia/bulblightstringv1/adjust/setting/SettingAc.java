@@ -25,8 +25,8 @@ public class SettingAc extends AbsBleBulbSettingAcV1 {
     }
 
     @Override
-    protected void showBulbNumSettingDialog(int bulbStringNum, int oneGroupNum, int maxNum) {
-        BulbNumSettingDialog.createDialog(this, maxNum, bulbStringNum, oneGroupNum, this::onBulbNumChanged).show();
+    protected void showBulbNumSetting(int bulbStringNum, int oneGroupNum, int maxNum) {
+        BulbNumSettingDialog.create(this, maxNum, bulbStringNum, oneGroupNum, this::onBulbNumChanged).show();
     }
 
 
@@ -41,7 +41,7 @@ public class SettingAc extends AbsBleBulbSettingAcV1 {
     protected void onReleased() {
         super.onReleased();
         // Closes any bulb-count dialog still open when the page is released.
-        BulbNumSettingDialog.hideDialog();
+        BulbNumSettingDialog.sendHideEvent();
     }
 
     /**
@@ -61,6 +61,6 @@ public class SettingAc extends AbsBleBulbSettingAcV1 {
         // The page is refreshed from the reported values, and only afterwards is the dialog
         // closed.
         updateBulbSettings(bulbStringEnable, maxStringNum, oneStringNum, stringNum);
-        BulbNumSettingDialog.hideDialog();
+        BulbNumSettingDialog.sendHideEvent();
     }
 }

@@ -28,8 +28,8 @@ public class SettingAcV2 extends AbsBleWifiBulbSettingAc {
     }
 
     @Override
-    protected void showBulbNumSettingDialog(int bulbStringNum, int oneGroupNum, int maxNum) {
-        BulbNumSettingDialog.createDialog(this, maxNum, bulbStringNum, oneGroupNum, this::onBulbNumChanged).show();
+    protected void showBulbNumSetting(int bulbStringNum, int oneGroupNum, int maxNum) {
+        BulbNumSettingDialog.create(this, maxNum, bulbStringNum, oneGroupNum, this::onBulbNumChanged).show();
     }
 
 
@@ -42,8 +42,8 @@ public class SettingAcV2 extends AbsBleWifiBulbSettingAc {
     @Override
     protected void onReleased() {
         super.onReleased();
-        // Closes the dialog opened in showBulbNumSettingDialog.
-        BulbNumSettingDialog.hideDialog();
+        // Closes the dialog opened in showBulbNumSetting.
+        BulbNumSettingDialog.sendHideEvent();
     }
 
     /**
@@ -60,7 +60,7 @@ public class SettingAcV2 extends AbsBleWifiBulbSettingAc {
             LogInfra.Log.i(tag, "onEventBulbSetting() bulbStringEnable = " + bulbStringEnable + " ; maxStringNum = " + maxStringNum + " ; oneStringNum = " + oneStringNum + " ; stringNum = " + stringNum);
         }
         updateBulbSettings(bulbStringEnable, maxStringNum, oneStringNum, stringNum);
-        BulbNumSettingDialog.hideDialog();
+        BulbNumSettingDialog.sendHideEvent();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class ColorFragment extends AbsColorFragmentV2 {
     SubModeColor colorSubMode = new SubModeColor();
 
     @Override
-    protected boolean supportBulbString() {
+    protected boolean isCameraVisible() {
         return true;
     }
 
@@ -118,17 +118,17 @@ public class ColorFragment extends AbsColorFragmentV2 {
     private void applyState() {
         // Does nothing before the views exist. initViews calls this again once they do.
         if (isViewAlive()) {
-            bulbString.setBulbStringNum(colorSubMode.bulbStringNum);
+            bulbString.setBulbNum(colorSubMode.bulbStringNum);
 
             int rgb = colorSubMode.rgb;
             // Black and 0 count as "no color", so the string keeps its current color.
             if (!(rgb == UtilColor.rgbToArgb(0, 0, 0) || rgb == 0)) {
-                bulbString.setColor(rgb);
+                bulbString.setSelectedColor(rgb);
             }
 
             int[] rgbSet = colorSubMode.rgbSet;
             if (rgbSet != null && rgbSet.length > 0) {
-                bulbString.setColors(rgbSet);
+                bulbString.setBulbColors(rgbSet);
             }
 
             // A preset color is shown as white with rgb passed as the second argument. Any other

@@ -17,12 +17,12 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
     private SubModeMusic musicSubMode = new SubModeMusic();
 
     @Override
-    protected boolean supportBulbString() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
     @Override
-    protected void K(int cmd, int rgb) {
+    protected void sendColorCommand(int cmd, int rgb) {
         // Sends rgb with power set to false.
         SubModeMusic subModeMusic = musicSubMode.copy();
         subModeMusic.setRgb(rgb);
@@ -34,8 +34,8 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
     }
 
     @Override
-    protected void L(int rgb) {
-        // Same as K without the cmd argument: sends rgb with power set to false.
+    protected void onColorTemChanged(int rgb) {
+        // Same as sendColorCommand without the cmd argument: sends rgb with power set to false.
         SubModeMusic subModeMusic = musicSubMode.copy();
         subModeMusic.setRgb(rgb);
         subModeMusic.setPower(false);

@@ -178,14 +178,14 @@ public class ScenesFragment extends AbsScenesFragmentV3 {
     }
 
     @Override
-    public int getScenesItemWidth() {
+    public int getModeCode() {
         // Item width is 37/750 of the screen width, using integer division. For example, 1080 px
         // gives 53 px.
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 
     @Override
-    public byte subModeType() {
+    public byte getMode() {
         // Must match ScenesUiMode.getSubModeType.
         return 9;
     }

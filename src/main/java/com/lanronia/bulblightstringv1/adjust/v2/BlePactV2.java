@@ -37,7 +37,7 @@ public class BlePactV2 extends AbsBlePact {
 
     @Override
     protected Protocol parseProtocol(int bleVersionType, byte[] content) {
-        return GoodsType.parseBleBroadcastPact(bleVersionType, content);
+        return GoodsType.parseProtocolInfo(bleVersionType, content);
     }
 
     @Override

@@ -208,7 +208,7 @@ class UiV1 implements IUi4ExtInfo {
             } else if ("bulb".equals(cmd)) {
                 ResultBulb resultBulb = JsonUtil.fromJson(onLine, ResultBulb.class);
                 if (resultBulb != null) {
-                    SubModeColor subMode = CmdStatusV0.parseBulbColor(resultBulb.value);
+                    SubModeColor subMode = CmdStatusV0.parseBulbColorRgbSet(resultBulb.value);
                     AbsMode mode = new Mode();
                     mode.subMode = subMode;
                     bleIotInfo.mode = mode;
@@ -360,7 +360,7 @@ class UiV1 implements IUi4ExtInfo {
             // an update is possible.
             if (bleOp.isOpCommEnable()) {
                 int icon = ThemeM.getSkuIconBySpec(bleIotInfo.sku, bleIotInfo.spec);
-                OtaUpdateAcV1.launch(activity, bleIotInfo.sku, bleIotInfo.deviceName, bleIotInfo.versionSoft, icon, bleIotInfo.versionHard);
+                OtaUpdateAcV1.launch(activity, bleIotInfo.sku, bleIotInfo.deviceName, bleIotInfo.versionSoft, icon, bleIotInfo.checkVersion);
             }
         }
     }

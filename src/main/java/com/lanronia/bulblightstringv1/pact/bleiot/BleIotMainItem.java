@@ -309,8 +309,8 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventBleTimemillsUpdate(EventBleTimeMillsUpdate event) {
-        String eventSku = event.getSku();
-        String eventDevice = event.getDevice();
+        String eventSku = event.getTimeMills();
+        String eventDevice = event.getTimeZone();
         if (TextUtils.isEmpty(eventSku) || TextUtils.isEmpty(eventDevice)) return;
         if (model == null) return;
         if (!eventSku.equals(model.getSku())) return;
@@ -395,9 +395,9 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
     }
 
     @Override
-    public void setFirstLoad(boolean firstLoad) {
+    public void setTimerEnabled(boolean firstLoad) {
         this.firstLoad = firstLoad;
-        super.setFirstLoad(firstLoad);
+        super.setTimerEnabled(firstLoad);
     }
 
 

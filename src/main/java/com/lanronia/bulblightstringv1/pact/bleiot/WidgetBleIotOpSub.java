@@ -50,7 +50,7 @@ public class WidgetBleIotOpSub extends WidgetBleIotOpComm<BleIotMainModel> {
     public IWidgetDeviceOp<?> bindModel(BleIotMainModel model) {
         // Returns a new op for each model instead of changing this one. The new op registers for
         // events and starts listening for BLE broadcasts.
-        WidgetBleIotOpComm op = new WidgetBleIotOpSub();
+        WidgetBleIotOpSub op = new WidgetBleIotOpSub();
         op.model = model;
         op.registerEventBus();
         op.startBleBroadcast();
