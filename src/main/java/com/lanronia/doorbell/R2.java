@@ -4,25 +4,25 @@ package com.lanronia.doorbell;
  * Every nested class is empty, so nothing here declares an identifier to reference.
  */
 public final class R2 {
-  public static final class styleable {
-  }
+	public static final class styleable {
+	}
 
-  public static final class style {
-  }
+	public static final class style {
+	}
 
-  public static final class string {
-  }
+	public static final class string {
+	}
 
-  public static final class plurals {
-  }
+	public static final class plurals {
+	}
 
-  public static final class layout {
-  }
+	public static final class layout {
+	}
 
-  public static final class integer {
-  }
+	public static final class integer {
+	}
 
-  public static final class id {
+	public static final class id {
 		public static final int ac_container = R.id.ac_container;
 		public static final int back = R.id.back;
 		public static final int call_duration = R.id.call_duration;
@@ -40,26 +40,29 @@ public final class R2 {
 		public static final int net_fail_fresh = R.id.net_fail_fresh;
 		public static final int seek_bar = R.id.seek_bar;
 		public static final int wifi_setting_container = R.id.wifi_setting_container;
-  }
+		public static final int guide_video = R.id.guide_video;
+		public static final int pair_guide_hint = R.id.pair_guide_hint;
+		public static final int pair_guide_sure = R.id.pair_guide_sure;
+	}
 
-  public static final class drawable {
-  }
+	public static final class drawable {
+	}
 
-  public static final class dimen {
-  }
+	public static final class dimen {
+	}
 
-  public static final class color {
-  }
+	public static final class color {
+	}
 
-  public static final class bool {
-  }
+	public static final class bool {
+	}
 
-  public static final class attr {
-  }
+	public static final class attr {
+	}
 
-  public static final class array {
-  }
+	public static final class array {
+	}
 
-  public static final class anim {
-  }
+	public static final class anim {
+	}
 }

@@ -99,7 +99,7 @@ public class CallActivity extends AbsNetActivity implements HeadsetPlugReceiver.
     }
 
     @Override
-    protected int getAcContainerId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 

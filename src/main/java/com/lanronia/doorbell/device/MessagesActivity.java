@@ -235,7 +235,7 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
 
     private void retryLoad() {
         if (!NetUtil.isNetworkAvailable(this)) {
-            toastRes(R.string.network_anomaly);
+            toast(R.string.network_anomaly);
             return;
         }
         switchUiType(UIType.def);
@@ -243,7 +243,6 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
         checkUnread();
     }
 
-    @Override
     protected boolean isFeatureEnabled() {
         return false;
     }
@@ -252,7 +251,7 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
     public void onClickBack(View view) {
         // Disabled first so repeated taps during finish() do nothing.
         view.setEnabled(false);
-        unregisterEventBus2();
+        unRegisterEventBus();
         finish();
     }
 
@@ -298,7 +297,7 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
             // With cached messages on screen, the first failed load shows a hint only once.
             if (firstLoad && !messages.isEmpty()) {
                 firstLoad = false;
-                toastRes(R.string.net_fail_check_retry_hint);
+                toast(R.string.net_fail_check_retry_hint);
             }
         } else if (request instanceof CheckUnreadRequest) {
             CheckUnreadRequest checkUnreadRequest = (CheckUnreadRequest) request;
@@ -306,7 +305,7 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
             scheduleLoadLocal();
         }
         if (!TextUtils.isEmpty(errorResponse.message)) {
-            toastMessage(errorResponse.message);
+            toast(errorResponse.message);
         }
     }
 
@@ -818,7 +817,7 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 

@@ -87,7 +87,7 @@ public class SettingsActivity extends AbsNetActivity implements LinearProgressSe
     }
 
     @Override
-    protected int getAcContainerId()
+    protected int getAcContentRootViewId()
     {
         return R.id.ac_container;
     }
@@ -156,7 +156,7 @@ public class SettingsActivity extends AbsNetActivity implements LinearProgressSe
     public void onUnbindSuc(String sku, String device, String message)
     {
         LogInfra.Log.i(TAG, "onDeviceUnbindResponse()");
-        showToastText(message);
+        toast(message);
         // Local messages for the device are deleted before leaving. If no config is present, the
         // screen stays open.
         DbController.getInstance().deleteAllMessages(settings.sku, settings.device);
@@ -226,14 +226,14 @@ public class SettingsActivity extends AbsNetActivity implements LinearProgressSe
         PercentLayoutHelper.PercentLayoutInfo.PercentVal marginEndPercentVal = lp.getPercentLayoutInfo().rightMarginPercent;
         if (!b)
         {
-            StrUtil.exitEditStyle(deviceNameEdit);
+            StrUtil.setSingleLine(deviceNameEdit);
             deviceNameEdit.setFocusable(false);
             deviceNameEdit.setFocusableInTouchMode(false);
             marginEndPercentVal.percent = 0.061F;
             nameEditing = false;
         } else
         {
-            StrUtil.enterEditStyle(deviceNameEdit, 2);
+            StrUtil.setMultiLine(deviceNameEdit, 2);
             deviceNameEdit.setFocusableInTouchMode(true);
             deviceNameEdit.setFocusable(true);
             // onClickEditName calls this on every tap, so the cursor moves to the end only when
@@ -300,8 +300,8 @@ public class SettingsActivity extends AbsNetActivity implements LinearProgressSe
     public void onClickResetWifi(View view)
     {
         view.setEnabled(false);
-        PairAc.startFromActivity(this, false, AddInfo.createWithExtra("H7205", DoorbellConstants.PAIR_TYPE
-                , DoorbellConstants.PAIR_ICON, "Acme_Doorbell", "192.168.1.1"
+        PairAc.startFromActivity(this, false, AddInfo.createWithExtra("H7205", DoorbellConstants.bufferSizeSmall
+                , DoorbellConstants.bufferSizeLarge, "Acme_Doorbell", "192.168.1.1"
                 , 7200, settings.device));
         view.setEnabled(true);
     }
@@ -313,9 +313,9 @@ public class SettingsActivity extends AbsNetActivity implements LinearProgressSe
         // The launching intent must supply the settings. Every later step, including refreshUi and
         // the managers, dereferences them.
         settings = (DoorbellSettings) getIntent().getSerializableExtra("intent_ac_device_settings");
-        String nameHint = ResUtil.getStringFormat(R.string.setting_device_name_hint, DoorbellConstants.PRODUCT_NAME);
+        String nameHint = ResUtil.getStringFormat(R.string.setting_device_name_hint, 22);
         StrUtil.setHintWithSize(deviceNameEdit, 12, nameHint);
-        InputUtil.resetEditState(deviceNameEdit);
+        InputUtil.initEditText(deviceNameEdit);
         seekBarV1.setListener(this);
         supManager = new SupManager(this, UiConfig.createAboutUs(), new String[]{settings.sku});
         supManager.show();
@@ -330,7 +330,7 @@ public class SettingsActivity extends AbsNetActivity implements LinearProgressSe
         loadSettings(settings.sku, settings.device);
         // Height scales with screen width. For example, 1080 * 61 / 750 = 87 px after integer
         // division.
-        resizeView(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     @Override
@@ -442,7 +442,7 @@ public class SettingsActivity extends AbsNetActivity implements LinearProgressSe
         if (!TextUtils.isEmpty(settings.wifiVersionSoft)){
             this.settings.wifiVersionSoft = settings.wifiVersionSoft;
         }
-        InputUtil.resetEditState(deviceNameEdit);
+        InputUtil.initEditText(deviceNameEdit);
         refreshUi();
     }
 }

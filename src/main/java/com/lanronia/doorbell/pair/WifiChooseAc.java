@@ -421,9 +421,9 @@ public class WifiChooseAc extends BaseLocationRPActivity implements WifiListView
         // with the checkbox state deciding whether the password is kept.
         WifiPswConfig.read().savePswOpen(tvSavePsw.isSelected());
         WifiPswConfig.read().savePsw(tvSavePsw.isSelected(), ssid, password);
-        addInfo.topic = ssid;
-        addInfo.mac = password;
-        addInfo.port = languageValue;
+        addInfo.wifiName = ssid;
+        addInfo.wifiPassword = password;
+        addInfo.language = languageValue;
         PrepareAc.launch(this, true, addInfo);
         // Counts as a scan result only when the list choice is still the name being sent; a manual
         // entry or a changed name goes to beginFromInput.
@@ -753,7 +753,7 @@ public class WifiChooseAc extends BaseLocationRPActivity implements WifiListView
         String wifiName = isChooseMode ? chooseWifiName : otherWifiName.getText().toString();
         LogInfra.Log.i(tag, "wifiName = " + wifiName);
         if (TextUtils.isEmpty(wifiName)) {
-            showToastRes(R.string.wifi_name_empty);
+            showToast(R.string.wifi_name_empty);
             return;
         }
         int maxNameLen = DoorbellConstants.bufferSizeSmall;
@@ -761,7 +761,7 @@ public class WifiChooseAc extends BaseLocationRPActivity implements WifiListView
         // The name must fit both as a character count and as the byte length of StrUtil.toUtf8's
         // result, since multibyte characters can pass the first but fail the second.
         if (wifiName.length() > maxNameLen || StrUtil.toUtf8(wifiName).getBytes().length > maxNameLen) {
-            showToastRes(R.string.wifi_name_too_long);
+            showToast(R.string.wifi_name_too_long);
             return;
         }
         if (WifiUtil.isLanroniaSsid(wifiName)) {
@@ -777,7 +777,7 @@ public class WifiChooseAc extends BaseLocationRPActivity implements WifiListView
                 LogInfra.Log.i(tag, "passwordBytesLen = " + passwordBytesLen);
             }
             if (passwordBytesLen > maxPsdLen) {
-                showToastRes(R.string.wifi_password_too_long);
+                showToast(R.string.wifi_password_too_long);
                 return;
             }
         }

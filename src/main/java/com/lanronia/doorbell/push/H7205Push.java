@@ -158,7 +158,7 @@ public final class H7205Push implements IPush {
         notificationConfig = new NotificationConfig(contentTitle, text, R.mipmap.new_icon_push, true,
                 false, false, -1,
                 DoorbellConstants.channelId, ResUtil.getString(R.string.doorbell_remind));
-        NotifyManager.getInstance().showNotification(BaseApplication.getContext(), uniqueId, notificationConfig);
+        NotifyManager.getInstance().showNotify(BaseApplication.getContext(), uniqueId, notificationConfig);
         messages.put(uniqueId, msg);
     }
 

@@ -87,7 +87,7 @@ public class MessageAdapter extends BaseListAdapter<MessageModel> {
 
         @Override
         protected void bind(MessageModel data, int position) {
-            Messages messages = data.getMessages();
+            Messages messages = data.getMessage();
             long time = messages.getTime();
             String timeStr = TimeFormatM.getInstance().formatMonthDayTime(time);
             callTime.setText(timeStr);
@@ -139,7 +139,7 @@ public class MessageAdapter extends BaseListAdapter<MessageModel> {
             VoiceModel voiceModel = (VoiceModel) data;
             int width = voiceModel.getWidth();
             messagePlayer.setSize(width, playerWidth);
-            Messages messages = voiceModel.getMessages();
+            Messages messages = voiceModel.getMessage();
             anim.setImageDrawable(voiceAnim);
             // Wave data is generated once and kept on the model, so the waveform stays the same
             // when the row is rebound.
