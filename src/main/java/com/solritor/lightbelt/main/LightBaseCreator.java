@@ -22,7 +22,7 @@ public abstract class LightBaseCreator extends AbsCreator<LightBaseModel> {
         // getDeviceExt() must be non-null; last device data and settings are combined into one
         // LightExt.
         LightExt lastDeviceData = new LightbeltExtWrapper(deviceExt.getLastDeviceData(), deviceExt.getDeviceSettings()).toLightExt();
-        LightBaseModel model = new LightBaseModel(device1, sku, deviceName, lastDeviceData);
+        LightBaseModel model = new LightBaseModel(sku, device1, deviceName, lastDeviceData);
         return model;
     }
 
