@@ -161,7 +161,7 @@ public class DeviceBindAc extends AbsNetActivity {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 
@@ -183,7 +183,7 @@ public class DeviceBindAc extends AbsNetActivity {
     public void onClickRetry(View view) {
         // With no network the failure view stays; the binding view returns only once a request is
         // queued.
-        if (clickTooFast(view.getId())) return;
+        if (isTooQuickClick(view.getId())) return;
         if (!NetUtil.isNetworkAvailable(this)) {
             toast(R.string.network_anomaly);
             return;
@@ -216,7 +216,7 @@ public class DeviceBindAc extends AbsNetActivity {
         switchUiType(UIType.def);
         bindBleDevice();
         // Height is 61/750 of screen width with integer division, e.g. 1080 px wide gives 87 px.
-        adjustView(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
+        adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
     @Override

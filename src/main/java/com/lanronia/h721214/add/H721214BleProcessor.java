@@ -34,7 +34,7 @@ public class H721214BleProcessor extends BaseBleProcessor {
         if (super.jumpToLoginIfNeeded(activity)) {
             return true;
         }
-        H721214ConnectDialog.create(activity, sku.getDevice(), sku.getDevice().getName(), skuStr, "", sku.getExtra(), false).show();
+        H721214ConnectDialog.create(activity, sku.getDevice(), sku.getDevice().getName(), skuStr, "", sku.getBleName(), false).show();
         return true;
     }
 }

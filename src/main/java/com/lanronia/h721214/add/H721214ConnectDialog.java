@@ -69,7 +69,7 @@ public class H721214ConnectDialog extends AbsConnectDialog {
     }
 
     private void disconnectBle() {
-        BleController.getInstance().disconnect();
+        BleController.getInstance().closeBt();
         getBle().setEventRegistered(false, getClass().getName());
         getBle().reset();
     }
@@ -93,9 +93,8 @@ public class H721214ConnectDialog extends AbsConnectDialog {
 
     private ScanParams buildScanParams() {
         ScanParams scanParams = new ScanParams();
-        scanParams.scanAll = false;
         // Only the remembered address is scanned, not every nearby device.
-        scanParams.addresses = new String[]{bluetoothAddress};
+        scanParams.macAddresses = new String[]{bluetoothAddress};
         return scanParams;
     }
 
@@ -137,7 +136,7 @@ public class H721214ConnectDialog extends AbsConnectDialog {
     protected void onConnecting() {
         if (fromChangeWifi) {
             // the device is scanned for first; give up after 10 seconds
-            ScanManager.getInstance().startScan(buildScanParams());
+            ScanManager.getInstance().startScanWithParams(buildScanParams());
             handler.postDelayed(scanTimeoutRunnable, 10000L);
         } else {
             startBleConnect();
@@ -181,7 +180,7 @@ public class H721214ConnectDialog extends AbsConnectDialog {
         }
         // A reply is stored only on success but handed back to the BLE instance only once
         // finished. The Wi-Fi MAC handler is the exception and hands back every reply.
-        if (e.isFinished()) {
+        if (e.hasData()) {
             getBle().sendEvent(e);
         }
 
@@ -194,7 +193,7 @@ public class H721214ConnectDialog extends AbsConnectDialog {
             if (LogInfra.openLog())
                 LogInfra.Log.i(TAG, "versionHard = " + hardVersion);
         }
-        if (e.isFinished()) {
+        if (e.hasData()) {
             getBle().sendEvent(e);
         }
     }
@@ -220,7 +219,7 @@ public class H721214ConnectDialog extends AbsConnectDialog {
             WifiChooseAc.start((Activity) context, sku, deviceSn, deviceName, bluetoothAddress, bleName, softVersion, hardVersion, wifiMac, false);
             hide();
         }
-        if (e.isFinished()) {
+        if (e.hasData()) {
             getBle().sendEvent(e);
         }
     }

@@ -103,12 +103,12 @@ public class PairAc extends BaseRPEventActivity {
         if (isTooQuick(v.getId())) return;
         if (fromChangeWifi) {//重置wifi
             // Checked first because the dialog cannot connect while Bluetooth is off.
-            if (!BleController.getInstance().isBluetoothOpen()) {
-                showToastRes(R.string.b2light_main_operation_fail_ble_not_open);
+            if (!BleController.getInstance().isBluetoothEnabled()) {
+                showToast(R.string.b2light_main_operation_fail_ble_not_open);
                 return;
             }
             LogInfra.Log.w(tag, "bleAddress:" + bluetoothAddress + "--bleName:" + bleName);
-            final BluetoothDevice d = BleController.getInstance().getDevice(bluetoothAddress);
+            final BluetoothDevice d = BleController.getInstance().getRemoteDevice(bluetoothAddress);
             // If the address gives no device or bleName is empty, the tap does nothing and no
             // message is shown.
             if (d != null && !TextUtils.isEmpty(bleName)) {

@@ -49,7 +49,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     protected void onWifiSetSuccess() {
         // The link is dropped before either exit, so device binding proceeds without the BLE
         // connection.
-        BleController.getInstance().disconnect();
+        BleController.getInstance().closeBt();
         if(fromChangeWifi) {
             finish();
             return;
@@ -68,7 +68,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
             hardVersion = intent.getStringExtra("intent_ac_version_hard");
             wifiMac = intent.getStringExtra("intent_ac_wifi_mac");
         }
-        initUi(true, false);
+        setBackAndSkipVisible(true, false);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     @Override
     protected void onDestroy() {
         // Disconnects again on close, whichever path left the page.
-        BleController.getInstance().disconnect();
+        BleController.getInstance().closeBt();
         super.onDestroy();
     }
 

@@ -95,15 +95,15 @@ import permissions.dispatcher.RuntimePermissions;
  */
 @RuntimePermissions
 public abstract class AbsDetailAc extends AbsNetActivity implements IWifi {
-    @BindView(R2.id.netFailFreshViewV1)
+    @BindView(R2.id.area_net_error)
     NetFailFreshViewV1 netFailFreshViewV1;
-    @BindView(R2.id.pullDown)
+    @BindView(R2.id.pull_down)
     PullDownView pullDown;
-    @BindView(R2.id.scrollBg)
+    @BindView(R2.id.scroll_bg)
     View scrollBg;
     @BindView(R2.id.scrollView)
     NestedScrollView scrollView;
-    @BindView(R2.id.content)
+    @BindView(R2.id.rl_content)
     PercentRelativeLayout content;
     protected IotManager iotManager;
     protected SyncRequest syncRequest;
@@ -430,14 +430,14 @@ public abstract class AbsDetailAc extends AbsNetActivity implements IWifi {
         dispatchUpdate(true, "status", null);
     }
 
-    @OnClick(R2.id.btn_top_flag_back)
+    @OnClick(R2.id.back)
     public void onClickBack(View view) {
         // Disabling the button stops a second tap from finishing the screen twice.
         view.setEnabled(false);
         this.finish();
     }
 
-    @OnClick(R2.id.ivTopFlagSet)
+    @OnClick(R2.id.setting)
     public void onClickSetting(View view) {
         if (isFastClick(view.getId())) return;
         SettingAc.start(this, deviceInfo.getDeviceId(), deviceInfo.getModel(), deviceInfo.mac, deviceInfo.getIp(), deviceInfo.getVersion(),
@@ -691,11 +691,10 @@ public abstract class AbsDetailAc extends AbsNetActivity implements IWifi {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        AbsDetailAcPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        AbsDetailAcPermissionsDispatcher.onRecordAudioPermissionResult(this, requestCode, grantResults);
     }
 
-    @Override
-    protected boolean needTransparentStatusBar() {
+        protected boolean needTransparentStatusBar() {
         return false;
     }
 
@@ -786,7 +785,7 @@ public abstract class AbsDetailAc extends AbsNetActivity implements IWifi {
             ToastUtil.getInstance().toast(R.string.h721214_record_already_use);
             return;
         }
-        AbsDetailAcPermissionsDispatcher.startListenWithPermissionCheck(this);
+        AbsDetailAcPermissionsDispatcher.requestRecordAudio(this);
     }
 
     /**
@@ -808,7 +807,7 @@ public abstract class AbsDetailAc extends AbsNetActivity implements IWifi {
         }
         // The delay is 30 * 1000L = 30,000 ms. The key lets dismissLoading close this exact
         // dialog.
-        LoadingDialog loadingDialog = LoadingDialog.showWithDelay(this, R.style.DialogDim, 30 * 1000L);
+        LoadingDialog loadingDialog = LoadingDialog.createDialog(this, R.style.DialogDim, 30 * 1000L);
         loadingDialog.setEventKey(key).show();
     }
 

@@ -121,7 +121,7 @@ public class H7212DetailAc extends AbsDetailAc implements
               // While the device is off, a toast is shown and the stored night-light values are
               // posted again; no command is sent.
               if (!deviceInfo.resultStatus.isOpen()) {
-                showToastRes(R.string.h721214_device_already_close);
+                showToast(R.string.h721214_device_already_close);
                 EventNLUpdate.post(deviceInfo.getDeviceId(), deviceInfo.getModel(),
                     new ResultNightLight(deviceInfo.resultStatus.lightOpen, deviceInfo.resultStatus.brightness), true);
                 return;
@@ -131,7 +131,7 @@ public class H7212DetailAc extends AbsDetailAc implements
 
             @Override public void onClickOpen() {
               if (!deviceInfo.resultStatus.isOpen()) {
-                showToastRes(R.string.h721214_device_already_close);
+                showToast(R.string.h721214_device_already_close);
                 EventNLUpdate.post(deviceInfo.getDeviceId(), deviceInfo.getModel(),
                     new ResultNightLight(deviceInfo.resultStatus.lightOpen, deviceInfo.resultStatus.brightness), true);
                 return;

@@ -56,7 +56,7 @@ public class H7214DetailAc extends AbsDetailAc implements H7212HeaderView.Header
         // Polling stops once the activity is finishing or destroyed, because nothing reschedules
         // it after that.
         if (!isActivityDestroyed() && !isFinishing()) {
-            iotManager.querySensor();
+            iotManager.queryStatus();
             scheduleSensorUpdate();
         }
     }
@@ -93,13 +93,13 @@ public class H7214DetailAc extends AbsDetailAc implements H7212HeaderView.Header
         // Fixed ids let addViewBelow place the record view below the header by id.
         int[] viewIds = new int[]{1, 2};
         headerView = new H7214HeaderView(this, this);
-        headerView.setName(deviceInfo.name);
-        models.add(headerView);
+        headerView.setName(deviceInfo.getName());
+        uiComponents.add(headerView);
         View view = headerView.getRootView();
         view.setId(viewIds[0]);
         addViewToContent(view, headerView);
-        recordView = new NewRecordView(this, deviceInfo.getDeviceId(), deviceInfo.getModel(), deviceInfo.name);
-        models.add(recordView);
+        recordView = new NewRecordView(this, deviceInfo.getDeviceId(), deviceInfo.getModel(), deviceInfo.getName());
+        uiComponents.add(recordView);
         View recordView = this.recordView.getRootView();
         recordView.setId(viewIds[1]);
         // The gap is 7/750 of the screen width. For example, 1080 * 7 / 750 = 10 px in integer
@@ -195,7 +195,7 @@ public class H7214DetailAc extends AbsDetailAc implements H7212HeaderView.Header
             return;
         }
         // The usage event is recorded on every tap that has a status, before the toggle is sent.
-        AnalyticsRecorder.getInstance().recordTimes("use_count", "detail_onOff", deviceInfo.getDeviceId());
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "detail_onOff", deviceInfo.getDeviceId());
         sendCmd(new CmdCommon("turn", deviceInfo.resultStatus.isOpen() ? 0 : 1));
     }
 

@@ -200,7 +200,7 @@ public class H7214HeaderView extends H7212HeaderView {
             tvTem.setTextColor(ResUtil.getColor(aboveAlarm ?  R.color.font_style_100_2_textColor :  R.color.font_style_100_1_textColor));
 
             // The suffix comes from the unit enum, so null must already be replaced above.
-            String result = NumberUtil.formatDecimal(integer) + temperatureUnit.getValue();
+            String result = NumberUtil.roundTo1(integer) + temperatureUnit.getValue();
             tvTem.setText(result);
         } else {
             ivTem.setImageResource(R.mipmap.new_h7212_details_icon_temperature_blue);

@@ -158,7 +158,7 @@ public class MessageAc extends AbsNetActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (!isTouchLocked()) {
+        if (!isActivityDestroyed()) {
             // pullDown decides who owns the gesture. 0 passes it on normally, 2 consumes it here,
             // and 1 returns false without dispatching to children.
             int direction = pullDown.handleTouch(canPullDown(), event);
@@ -231,7 +231,7 @@ public class MessageAc extends AbsNetActivity {
         netFailFreshViewV1.showLoading();
         requestMessages();
         // 61 of 750 of the screen width, which is 87 px on a 1080 px screen.
-        adjustTopView(R.id.top_flag, 61 * AppUtil.getScreenWidth() / 750);
+        adjustTopMargin(R.id.top_flag, 61 * AppUtil.getScreenWidth() / 750);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class MessageAc extends AbsNetActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void onMessageResponse(MessageResponse messageResponse) {
         if (!transactions.isMyTransaction(messageResponse.request.transaction)) {
-            registerEventBus2();
+            registerEventBus();
         }
         LogInfra.Log.i(TAG, "onMessageResponse");
         initialLoad = false;

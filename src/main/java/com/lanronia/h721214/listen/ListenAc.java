@@ -40,25 +40,25 @@ import org.greenrobot.eventbus.ThreadMode;
  * shared ListenManager client and ignores events meant for other devices.
  */
 public class ListenAc extends AbsNetActivity implements LinearProgressSeekBarV1.ISeekBarListener, NetFailFreshViewV1.NetFailRefreshListener {
-    @BindView(R2.id.connect_dis_container)
+    @BindView(R2.id.disconnect_container)
     View disconnectController;//Connection Failed Container
-    @BindView(R2.id.tv_fail_error)
+    @BindView(R2.id.network_fail_error)
     TextView tvFailError;
-    @BindView(R2.id.connect_container)
+    @BindView(R2.id.connect_controller)
     View connectController;//Connection Container
     @BindView(R2.id.connect_view)
     ConnectView connectView;
-    @BindView(R2.id.iSeekBar)
+    @BindView(R2.id.volume_seek_bar)
     LinearProgressSeekBarV1 iSeekBar;
     @BindView(R2.id.wave_view)
     WaveView waveView;
-    @BindView(R2.id.ivSpeak)
+    @BindView(R2.id.iv_speak)
     LongClickView ivSpeak;
     @BindView(R2.id.tv_status)
     TextView tvStatus;
     @BindView(R2.id.tv_volume)
     TextView tvVolume;
-    @BindView(R2.id.network_fail)
+    @BindView(R2.id.area_net_error)
     NetFailFreshViewV1 netFailFreshViewV1;
     @BindView(R2.id.tv_network_bad)
     TextView tvNetworkBad;
@@ -181,7 +181,7 @@ public class ListenAc extends AbsNetActivity implements LinearProgressSeekBarV1.
 
     }
 
-    @OnClick(R2.id.tv_back)
+    @OnClick(R2.id.back)
     public void onCLickBack() {
         // true means the user chose never to be asked, so exit directly without the confirmation
         // dialog.
@@ -204,20 +204,19 @@ public class ListenAc extends AbsNetActivity implements LinearProgressSeekBarV1.
         onCLickBack();
     }
 
-    @OnClick(R2.id.connect_dis_container)
+    @OnClick(R2.id.disconnect_container)
     public void onClickFailContainer() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onClickFailContainer()");
         }
     }
 
-    @Override
-    protected boolean supportSwipeBack() {
+        protected boolean supportSwipeBack() {
         return false;
     }
 
     @Override
-    protected int getContentRootViewId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 
@@ -372,7 +371,7 @@ public class ListenAc extends AbsNetActivity implements LinearProgressSeekBarV1.
         }
     }
 
-    @OnClick(R2.id.tv_retry)
+    @OnClick(R2.id.reconnect)
     public void onClickRetry(View view) {
         // Repeated fast taps are dropped.
         if (isFastClick(view.getId())) return;

@@ -153,7 +153,7 @@ public class ListenClient extends BaseNetManager implements VoiceRecord.RecordLi
      */
     private void handleWriteTimeout(String cmdType) {
         if ("speakVol".equals(cmdType)) {
-            EventSpeakVolResult.sendEvent(false, 1);
+            EventSpeakVolResult.post(false, 1);
         }
     }
 
@@ -225,7 +225,7 @@ public class ListenClient extends BaseNetManager implements VoiceRecord.RecordLi
         if (ErrorCode.OTHER_LISTENING.equals(errorCode)) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", socketInfo.sku, "listen_someone_using");
         }
-        EventListenState.sendEvent(socketInfo.sku, socketInfo.device, errorCode, newState, newListenState);
+        EventListenState.post(socketInfo.sku, socketInfo.device, errorCode, newState, newListenState);
     }
 
     private void registerPhoneStateListener() {
@@ -318,7 +318,7 @@ public class ListenClient extends BaseNetManager implements VoiceRecord.RecordLi
                     disconnect(ErrorCode.OTHER_LISTENING);
                     break;
                 case MESSAGE_NETWORK_POOR:
-                    NetWorkStatusEvent.sendEvent(true);
+                    NetWorkStatusEvent.post(true);
                     break;
             }
         }
@@ -495,7 +495,7 @@ public class ListenClient extends BaseNetManager implements VoiceRecord.RecordLi
                         // not once per packet.
                         if (!networkPoor) {
                             networkPoor = true;
-                            NetWorkStatusEvent.sendEvent(true);
+                            NetWorkStatusEvent.post(true);
                         }
                     } else {
                         // A healthy packet pushes the poor-network message 5 s ahead. If no
@@ -505,7 +505,7 @@ public class ListenClient extends BaseNetManager implements VoiceRecord.RecordLi
 
                         if (networkPoor) {
                             networkPoor = false;
-                            NetWorkStatusEvent.sendEvent(false);
+                            NetWorkStatusEvent.post(false);
                         }
                     }
                 }
@@ -537,7 +537,7 @@ public class ListenClient extends BaseNetManager implements VoiceRecord.RecordLi
                     } else if (time > 5) {
                         if (!networkPoor) {
                             networkPoor = true;
-                            NetWorkStatusEvent.sendEvent(true);
+                            NetWorkStatusEvent.post(true);
                         }
                     } else {
                         handler.removeMessages(MESSAGE_NETWORK_POOR);
@@ -545,7 +545,7 @@ public class ListenClient extends BaseNetManager implements VoiceRecord.RecordLi
 
                         if (networkPoor) {
                             networkPoor = false;
-                            NetWorkStatusEvent.sendEvent(false);
+                            NetWorkStatusEvent.post(false);
                         }
                     }
                 } else
@@ -749,8 +749,8 @@ public class ListenClient extends BaseNetManager implements VoiceRecord.RecordLi
                         // A successful listen result is taken to be a ResultListen carrying the
                         // device speaker volume.
                         ResultListen resultListen = (ResultListen) listenResponse.getResult();
-                        EventSpeakVolResult.sendEvent(true, resultListen.getSpvol());
-                        EventVolResult.sendEvent(socketInfo.sku, socketInfo.device, resultListen.getSpvol());
+                        EventSpeakVolResult.post(true, resultListen.getSpvol());
+                        EventVolResult.post(socketInfo.sku, socketInfo.device, resultListen.getSpvol());
                         notifyListenState(connectState, ListenState.LISTEN, null);
                     } else {
                         disconnect(ErrorCode.getErrorCode(listenResponse.getResult().getCode()));
@@ -783,10 +783,10 @@ public class ListenClient extends BaseNetManager implements VoiceRecord.RecordLi
                     }
                     ResultListen resultListen = (ResultListen) iotWrite.getResult();
                     if (resultListen.isSuc()) {
-                        EventVolResult.sendEvent(socketInfo.sku, socketInfo.device,
+                        EventVolResult.post(socketInfo.sku, socketInfo.device,
                                 resultListen.getSpvol());
                     }
-                    EventSpeakVolResult.sendEvent(iotWrite.getResult().isSuc(), resultListen.getSpvol());
+                    EventSpeakVolResult.post(iotWrite.getResult().isSuc(), resultListen.getSpvol());
                     break;
                 default:
                     break;

@@ -215,7 +215,7 @@ public class LullabyAc extends AbsNetActivity implements LinearProgressSeekBarV1
     @Override
     protected void onErrorResponse(ErrorResponse errorResponse) {
         super.onErrorResponse(errorResponse);
-        showMessage(errorResponse.message);
+        toast(errorResponse.message);
         hideLoading();
         uiType = UIType.net_error;
         updateUi(uiType);
@@ -255,7 +255,7 @@ public class LullabyAc extends AbsNetActivity implements LinearProgressSeekBarV1
     @Override
     public void netFailRefresh() {
         if (!NetUtil.isNetworkAvailable(this)) {
-            showHint(R.string.net_fail_check_retry_hint);
+            toast(R.string.net_fail_check_retry_hint);
             return;
         }
         loadSongs();
@@ -355,13 +355,12 @@ public class LullabyAc extends AbsNetActivity implements LinearProgressSeekBarV1
         adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
-    @Override
-    protected boolean supportsFeature() {
+        protected boolean supportsFeature() {
         return false;
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 

@@ -80,9 +80,9 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
      * pickers.
      */
     private static final String[] sensitivityLabels = ResUtil.getStringArray(R.array.h721214_cry_sensitity);
-    @BindView(R2.id.container2)
+    @BindView(R2.id.container_2)
     View container2;
-    @BindView(R2.id.delete)
+    @BindView(R2.id.btn_delete_device)
     View delete;
     @BindView(R2.id.device_name_cancel)
     View deviceNameCancel;
@@ -104,15 +104,15 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
     ImageView ivShakeAlarm;
     @BindView(R2.id.iv_tem_alarm)
     ImageView ivTemAlarm;
-    @BindView(R2.id.iv_tem_unit)
+    @BindView(R2.id.temperature_unit)
     ImageView ivTemUnit;
     @BindView(R2.id.ll_temperature)
     View llTemperature;
     @BindView(R2.id.move_sen)
     TextView moveSen;
-    @BindView(R2.id.net_fail)
+    @BindView(R2.id.net_fail_fresh)
     NetFailFreshViewV1 netFailFreshViewV1;
-    @BindView(R2.id.rl_move)
+    @BindView(R2.id.container_4)
     View rlMove;
     @BindView(R2.id.tem_interval_choose)
     RangeSeekBarTem temIntervalChoose;
@@ -122,17 +122,17 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
     TextView tvHardVersion;
     @BindView(R2.id.tv_model)
     TextView tvModel;
-    @BindView(R2.id.tv_sensitity)
+    @BindView(R2.id.tv_sen)
     TextView tvSensitity;
-    @BindView(R2.id.tv_wifi_mac)
+    @BindView(R2.id.wifi_mac)
     TextView tvWifiMac;
-    @BindView(R2.id.wifi_mac_controller)
+    @BindView(R2.id.mac_setting_container)
     View wifiMacController;
     @BindView(R2.id.move_unable)
     View moveUnable;
     @BindView(R2.id.cry_unable)
     View cryUnable;
-    @BindView(R2.id.move_sensitity)
+    @BindView(R2.id.tv_move_sensitity)
     View moveSensitity;
     private IUnBindM unbinder2;
 
@@ -227,7 +227,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
     private void retryRequest() {
         // While still offline, only a toast is shown and the error view stays in place.
         if (!NetUtil.isNetworkAvailable(this)) {
-            showToastRes(R.string.net_fail_check_retry_hint);
+            showToast(R.string.net_fail_check_retry_hint);
             return;
         }
         netFailFreshViewV1.showLoading();
@@ -453,7 +453,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         finish();
     }
 
-    @OnClick(R2.id.delete)
+    @OnClick(R2.id.btn_delete_device)
     public void onBtnDeleteClicked(View v) {
         ConfirmDialog.showWithDoneListener(SettingAc.this, ResUtil.getString(R.string.dialog_unbind_label),
                 ResUtil.getString(R.string.no), ResUtil.getString(R.string.yes), () -> unbindDevice());
@@ -513,7 +513,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         showLoading(DeviceSetting.class.getSimpleName());
     }
 
-    @OnClick(R2.id.move_sensitity)
+    @OnClick(R2.id.tv_move_sensitity)
     public void onClickMoveSensity(View v) {
         if (isTooQuick(v.getId())) {
             return;
@@ -553,7 +553,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         showLoading(DeviceSetting.class.getSimpleName());
     }
 
-    @OnClick(R2.id.iv_tem_unit)
+    @OnClick(R2.id.temperature_unit)
     public void onClickTemUnit(View v) {
         if (isTooQuick(v.getId())) {
             return;
@@ -629,7 +629,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
-    @OnClick(R2.id.delete_data)
+    @OnClick(R2.id.btn_delete_data)
     public void onDeleteDataClicked(View v) {
         ConfirmDialog.showWithDoneListener(SettingAc.this, ResUtil.getString(R.string.h721214_delete_data),
                 ResUtil.getString(R.string.cancel), ResUtil.getString(R.string.confirm), () -> deleteDeviceData());
@@ -743,7 +743,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         String newDeviceName = StrUtil.trimOrEmpty(deviceNameEdit.getText().toString());
         LogInfra.Log.i(tag, "newDeviceName = " + newDeviceName);
         if (TextUtils.isEmpty(newDeviceName)) {
-            showToastRes(R.string.name_lights_hint);
+            showToast(R.string.name_lights_hint);
             return;
         }
         boolean validName = StrUtil.isLengthWithin(newDeviceName, 22);
@@ -752,7 +752,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
             updateDeviceName8(newDeviceName);
             return;
         }
-        showToastRes(R.string.invalid_input);
+        showToast(R.string.invalid_input);
     }
 
     @OnClick({R2.id.iv_ring_alarm, R2.id.iv_shake_alarm})

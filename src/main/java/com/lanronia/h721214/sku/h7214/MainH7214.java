@@ -172,11 +172,11 @@ public class MainH7214 extends AbsMain {
         boolean isFahrenheit = TemperatureUnitType.Fahrenheit.equals(type);
         int minTemLimit = isFahrenheit ? -4 : -20;
         int maxTemLimit = isFahrenheit ? 140 : 60;
-        int adjustMinTem = NumberUtil.roundTemLimit(isFahrenheit, minTem, true);
-        int adjustMaxTem = NumberUtil.roundTemLimit(isFahrenheit, maxTem, false);
-        adjustMinTem = NumberUtil.limitRange(adjustMinTem, minTemLimit, maxTemLimit);
-        adjustMaxTem = NumberUtil.limitRange(adjustMaxTem, minTemLimit, maxTemLimit);
-        float adjustTem = NumberUtil.convertTem(isFahrenheit, cTem, 0);
+        int adjustMinTem = NumberUtil.roundScaled(isFahrenheit, minTem, true);
+        int adjustMaxTem = NumberUtil.roundScaled(isFahrenheit, maxTem, false);
+        adjustMinTem = NumberUtil.clamp(adjustMinTem, minTemLimit, maxTemLimit);
+        adjustMaxTem = NumberUtil.clamp(adjustMaxTem, minTemLimit, maxTemLimit);
+        float adjustTem = NumberUtil.sumScaled(isFahrenheit, cTem, 0);
         boolean isTemAlert = false;
         // An alert is raised only when the warning switch is on. A reading exactly on a threshold
         // is not an alert.
@@ -186,7 +186,7 @@ public class MainH7214 extends AbsMain {
             }
         }
         ivTem.setImageResource(isTemAlert ? R.mipmap.new_h7212_details_icon_temperature_red : R.mipmap.new_h7212_details_icon_temperature_blue);
-        tvTem.setText(NumberUtil.formatTem(adjustTem) + "");
+        tvTem.setText(NumberUtil.roundTo1(adjustTem) + "");
         tvTem.setTextColor(ResUtil.getColor(isTemAlert ? R.color.font_style_10_2_textColor : R.color.font_style_10_1_textColor));
 
         tvTemUnit.setText(type.getValue());
@@ -206,10 +206,10 @@ public class MainH7214 extends AbsMain {
             tvHumUnit.setText("");
             return;
         }
-        int adjustMinHum = NumberUtil.roundHumLimit(minHum, true);
-        int adjustMaxHum = NumberUtil.roundHumLimit(maxHum, false);
-        adjustMinHum = NumberUtil.limitRange(adjustMinHum, 0, 100);
-        adjustMaxHum = NumberUtil.limitRange(adjustMaxHum, 0, 100);
+        int adjustMinHum = NumberUtil.roundScaledInt(minHum, true);
+        int adjustMaxHum = NumberUtil.roundScaledInt(maxHum, false);
+        adjustMinHum = NumberUtil.clamp(adjustMinHum, 0, 100);
+        adjustMaxHum = NumberUtil.clamp(adjustMaxHum, 0, 100);
         boolean isHumAlert = false;
         // humidity is reported in hundredths of a percent; round to whole percent
         int yu = cHum % 100;
