@@ -55,7 +55,7 @@ public class SlV2ApplicationImp implements IApplication {
         });
         // Group and rhythm support are registered with the shared operation managers as well.
         FactorOpM.INSTANCE.register(new GroupFactor());
-        RhythmOpM.INSTANCE.register(new RhythmBuilder());
+        RhythmOpM.INSTANCE.addEffectUi(new RhythmBuilder());
     }
 
     @Override

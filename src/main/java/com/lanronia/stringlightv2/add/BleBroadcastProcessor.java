@@ -23,8 +23,8 @@ public class BleBroadcastProcessor extends BaseBleProcessor {
             // Type39 opens the BLE-only dialog with no login check; type40 needs login first,
             // because it opens the BLE-plus-Wi-Fi dialog.
             if (Support.isType39Protocol(goodsType, protocol)) {
-                int protocolType = protocol.pactType;
-                int protocolCode = protocol.pactCode;
+                int protocolType = protocol.typeCode;
+                int protocolCode = protocol.subCode;
                 Info4Ble bleInfo = new Info4Ble();
                 bleInfo.goodsType = goodsType;
                 bleInfo.sku = model.getSku();
@@ -38,8 +38,8 @@ public class BleBroadcastProcessor extends BaseBleProcessor {
                 if (jumpToLoginIfNeeded(activity)) {
                     return true;
                 }
-                int protocolType = protocol.pactType;
-                int protocolCode = protocol.pactCode;
+                int protocolType = protocol.typeCode;
+                int protocolCode = protocol.subCode;
                 Info4BleWifi bleWifiInfo = new Info4BleWifi();
                 bleWifiInfo.goodsType = goodsType;
                 bleWifiInfo.sku = model.getSku();
@@ -53,7 +53,7 @@ public class BleBroadcastProcessor extends BaseBleProcessor {
         }
         // Among supported protocols only type1 requires login, and only type1 gets Wi-Fi input
         // limits.
-        boolean isType1 = Support.isType1Supported(goodsType, protocol.pactType, protocol.pactCode);
+        boolean isType1 = Support.isType1Supported(goodsType, protocol.typeCode, protocol.subCode);
         if (isType1 && jumpToLoginIfNeeded(activity)) {
             return true;
         }
@@ -62,8 +62,8 @@ public class BleBroadcastProcessor extends BaseBleProcessor {
         extInfo.bleName = model.getBleName();
         extInfo.deviceName = model.getDeviceName();
         extInfo.goodsType = goodsType;
-        extInfo.pactType = protocol.pactType;
-        extInfo.pactCode = protocol.pactCode;
+        extInfo.pactType = protocol.typeCode;
+        extInfo.pactCode = protocol.subCode;
         // The device name input is capped at 22, and spec starts empty.
         extInfo.deviceNameInputLimit = 22;
         extInfo.spec = "";

@@ -122,8 +122,8 @@ public class NewBKWifiChooseAc extends AbsBleWifiChooseActivity {
      * is full setup.
      */
     @Override
-    protected void registerEventBus2() {
-        super.registerEventBus2();
+    protected void onBeforePermissionRequest() {
+        super.onBeforePermissionRequest();
         Intent intent = getIntent();
         wifiInfo = intent.getParcelableExtra("intent_ac_2_wifi_info");
 
@@ -139,7 +139,7 @@ public class NewBKWifiChooseAc extends AbsBleWifiChooseActivity {
             needsWifiSetup = true;
             finishOnly = false;
         }
-        applyPageMode(finishOnly, showWifiPage);
+        setBackAndSkipVisible(finishOnly, showWifiPage);
     }
 
     /**

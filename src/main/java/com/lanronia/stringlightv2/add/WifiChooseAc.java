@@ -112,10 +112,10 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
     }
 
     @Override
-    protected void registerEventBus2() {
+    protected void onBeforePermissionRequest() {
         // The mode is read from the intent here. If the type extra is missing it defaults to 1,
         // which is full setup with BLE required.
-        super.registerEventBus2();
+        super.onBeforePermissionRequest();
         Intent intent = getIntent();
         extInfo = intent.getParcelableExtra("intent_ac_ext_info");
 
@@ -131,7 +131,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
             needsWifiSetup = true;
             finishOnly = false;
         }
-        applyPageMode(finishOnly, showWifiPage);
+        setBackAndSkipVisible(finishOnly, showWifiPage);
     }
 
     /**

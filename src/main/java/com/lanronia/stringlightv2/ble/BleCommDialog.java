@@ -40,7 +40,7 @@ public class BleCommDialog extends AbsBleCommDialogV1 {
     }
 
     @Override
-    protected boolean needCheckPact() {
+    protected boolean needsPact() {
         // The pact check runs unless pactDisabled was set at creation.
         return !pactDisabled;
     }

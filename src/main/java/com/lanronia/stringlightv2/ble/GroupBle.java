@@ -59,18 +59,18 @@ public class GroupBle extends AbsGroupBle {
         if (sendBytes[0] == BleProtocol.sub_mode_scenes) {
             int goodsType = deviceModel.getGoodsType();
             int currentStep = BleUtil.unsignedByte(sendBytes[offset]);
-            boolean isBk = Support.isBkSupported(deviceModel.getSku(), goodsType, deviceModel.pactType, deviceModel.pactCode);
+            boolean isBk = Support.isVersionSupported(deviceModel.getSku(), goodsType, deviceModel.pactType, deviceModel.pactCode);
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("GroupBle", "makeController() sub_mode_scenes bk = " + isBk);
             }
             if (isBk) {
-                // BK devices get the step rescaled with NumberUtil.scaleRange(254, 20, ...).
-                currentStep = NumberUtil.scaleRange(254, 20, currentStep);
+                // BK devices get the step rescaled with NumberUtil.stepToValue(254, 20, ...).
+                currentStep = NumberUtil.stepToValue(254, 20, currentStep);
             }
             return new BrightnessController(currentStep);
         } else if (sendBytes[0] == BleProtocol.sub_mode_music) {
             int goodsType = deviceModel.getGoodsType();
-            boolean isBk = Support.isBkSupported(deviceModel.getSku(), goodsType, deviceModel.pactType, deviceModel.pactCode);
+            boolean isBk = Support.isVersionSupported(deviceModel.getSku(), goodsType, deviceModel.pactType, deviceModel.pactCode);
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("GroupBle", "makeController() sub_mode_music bk = " + isBk);
             }
@@ -91,7 +91,7 @@ public class GroupBle extends AbsGroupBle {
             byte[] params = new byte[sendBytes.length - offset];
             System.arraycopy(sendBytes, offset, params, 0, params.length);
             mode = new Mode();
-            boolean oldBk = OldRgbBkUtil.isOldRgbBk(sku, deviceModel.pactType, deviceModel.pactCode);
+            boolean oldBk = OldRgbBkUtil.isBkSupported(sku, deviceModel.pactType, deviceModel.pactCode);
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("GroupBle", "makeController() oldRgbBk = " + oldBk + " ; sku = " + sku);
             }
@@ -120,7 +120,7 @@ public class GroupBle extends AbsGroupBle {
     protected AbsController createControllerForProtocol(DiyProtocol diyProtocol) {
         // BK devices get the V1 multiple-DIY controller.
         int goodsType = deviceModel.getGoodsType();
-        boolean isBk = Support.isBkSupported(deviceModel.getSku(), goodsType, deviceModel.pactType, deviceModel.pactCode);
+        boolean isBk = Support.isVersionSupported(deviceModel.getSku(), goodsType, deviceModel.pactType, deviceModel.pactCode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("GroupBle", "makeController4DiyProtocol() bk = " + isBk);
         }

@@ -24,7 +24,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
 
     @Override
     protected AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     protected OpColorCommDialog4Ble(Context context, String commandId, String topic, @NonNull EffectData.ColorEffect colorEffect) {

@@ -29,7 +29,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
 
     @Override
     protected AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     protected OpDiyCommDialog4Ble(Context context, String commandId, String topic, boolean useV1, @NonNull DiyProtocol diyProtocol, int diyType) {

@@ -24,7 +24,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
 
     @Override
     protected AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     protected OpSceneCommDialog4Ble(Context context, String commandId, String topic, String sceneValue) {

@@ -227,7 +227,7 @@ public class FactorBleUi extends AbsFactorBleUi {
         int viersion = Support.getSupportStatus(deviceModel.versionSoft, deviceModel.pactCode, deviceModel.getSku());
         if (viersion >= 1) {
             // A non-null result replaces the chosen sub-mode; null keeps it.
-            ISubMode subMode8 = Support.checkScenesModeEffect8(subMode, factorInfo.getSku(), 1);
+            ISubMode subMode8 = Support.checkScenesModeEffect(subMode, factorInfo.getSku(), 1);
             if (subMode8 != null) {
                 subMode = subMode8;
             }

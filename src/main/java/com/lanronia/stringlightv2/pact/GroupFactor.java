@@ -11,7 +11,7 @@ import com.lanronia.stringlightv2.ble.Mode;
 import com.lanronia.stringlightv2.ble.SubModeColor;
 
 /**
- * Group factor whose matches check is delegated to Support.isRgbFactor2.
+ * Group factor whose matches check is delegated to Support.isRgbFactor.
  */
 public class GroupFactor extends AbsGroupFactor {
     @Override
@@ -21,7 +21,7 @@ public class GroupFactor extends AbsGroupFactor {
 
     @Override
     public boolean matches(int connectType, String sku, String address, String bleName) {
-        return Support.isRgbFactor2(connectType, sku, address, bleName);
+        return Support.isRgbFactor(connectType, sku, address, bleName);
     }
 
     @Override

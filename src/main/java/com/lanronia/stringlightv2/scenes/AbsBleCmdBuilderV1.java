@@ -39,12 +39,12 @@ public abstract class AbsBleCmdBuilderV1<T extends BaseCmdModel> extends BleCmdB
     }
 
     @Override
-    public String[] getBleCmdNames() {
+    public String[] getCmdNames() {
         return Support.allOpTypes;
     }
 
     @Override
-    public boolean matchBleByModel() {
+    public boolean matchByModel() {
         return true;
     }
 }

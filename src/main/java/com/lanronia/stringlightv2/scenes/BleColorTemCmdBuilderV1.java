@@ -12,7 +12,7 @@ public class BleColorTemCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorTempModel> 
     @Override
     public IBleCmd createCmd(ColorTempModel colorTempModel) {
         return () -> {
-            int value = colorTempModel.color;
+            int value = colorTempModel.colorTemp;
             // The model's color field is treated as a code for fromCode and sent through the color
             // sub-mode.
             SubModeColor subModeColor = SubModeColor.fromCode(value);

@@ -20,7 +20,7 @@ public class IotColorTemCmdBuilderV1 extends AbsIotCmdBuilderV1<ColorTempModel> 
                 int goodsType = colorTempModel.goodsType;
                 int pactType = colorTempModel.pactType;
                 int pactCode = colorTempModel.pactCode;
-                int value = colorTempModel.color;
+                int value = colorTempModel.colorTemp;
                 AbsCmd cmd;
                 if (Support.isVersionSupported(colorTempModel.sku, goodsType, pactType, pactCode)) {
                     // The supported branch reads the color field as a code. The fallback below

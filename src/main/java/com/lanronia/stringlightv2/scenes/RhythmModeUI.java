@@ -92,7 +92,7 @@ public class RhythmModeUI extends AbsRhythmModeUI {
             // The message id is the current time in milliseconds as a string, so each newly built
             // rule gets a fresh id.
             rule = Rule.toScenesRule(Write.getWriteMsg(String.valueOf(System.currentTimeMillis()),
-                    Iot.instance.getCurrentTopic(), absCmd), scenesRes, scenesValue);
+                    Iot.INSTANCE.getCurrentTopic(), absCmd), scenesRes, scenesValue);
 
         } else {
             rule = null;

@@ -30,7 +30,7 @@ public class RhythmSwitchUI extends AbsRhythmSwitchUI {
             // Only switchState 1 means on; any other value builds an off command.
             CmdTurn cmdTurn = new CmdTurn(switchState == 1);
             rule = Rule.toSwitchRule(Write.getWriteMsg(String.valueOf(System.currentTimeMillis()),
-                    Iot.instance.getCurrentTopic(), cmdTurn), switchState == 1);
+                    Iot.INSTANCE.getCurrentTopic(), cmdTurn), switchState == 1);
         } else {
             rule = null;
         }

@@ -91,12 +91,12 @@ public class ColorFragment extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected boolean useAlternateLayout() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
     @Override
-    public int getScaledDimension() {
+    public int getModeCode() {
         // Integer arithmetic: a 1080 px wide screen gives 1080 * 37 / 750 = 53.
         return AppUtil.getScreenWidth() * 37 / 750;
     }

@@ -9,7 +9,7 @@ public class DiyFragment extends AbsDiyFragment {
     private SubModeNewDiy subMode = new SubModeNewDiy();
 
     @Override
-    public int getScaledDimension() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 

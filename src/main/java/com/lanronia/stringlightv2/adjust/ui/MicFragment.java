@@ -49,12 +49,12 @@ public class MicFragment extends AbsMicFragmentV4 {
     }
 
     @Override
-    public int getScaledDimension() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 
     @Override
-    protected void recordMicModeUse() {
+    protected void onMicConfigChanged() {
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
     }
 

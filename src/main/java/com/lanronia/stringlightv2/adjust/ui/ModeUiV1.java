@@ -22,23 +22,23 @@ public class ModeUiV1 extends AbsMode4UIV1 {
 
     @Override
     protected IUiMode getMode1() {
-        // Returns the mic mode when AbsMicFragmentV4.j0 is true for this sku and device, otherwise
+        // Returns the mic mode when AbsMicFragmentV4.isMicModeByPhone is true for this sku and device, otherwise
         // the music mode.
-        return AbsMicFragmentV4.j0(sku, device) ? new MicUiMode(sku, device) : new MusicUiMode(sku, device);
+        return AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType) ? new MicUiMode(deviceModel, deviceSubType) : new MusicUiMode(deviceModel, deviceSubType);
     }
 
     @Override
     protected IUiMode getMode2() {
-        return new ColorUiMode(sku);
+        return new ColorUiMode(deviceModel);
     }
 
     @Override
     protected IUiMode getMode3() {
-        return new ScenesUiModeV1(sku, false);
+        return new ScenesUiModeV1(deviceModel, false);
     }
 
     @Override
     protected IUiMode getMode4() {
-        return new DiyUiMode(sku, groupNum);
+        return new DiyUiMode(deviceModel, modeType);
     }
 }

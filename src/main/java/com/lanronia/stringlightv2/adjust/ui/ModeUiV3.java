@@ -21,23 +21,23 @@ public class ModeUiV3 extends AbsMode4UIV1 {
 
     @Override
     protected IUiMode getMode1() {
-        // Returns the mic mode when AbsMicFragmentV4.j0 is true for this sku and device, otherwise
+        // Returns the mic mode when AbsMicFragmentV4.isMicModeByPhone is true for this sku and device, otherwise
         // the music mode.
-        return AbsMicFragmentV4.j0(sku, device) ? new MicUiModeV2(sku, device) : new MusicUiModeV2(sku, device);
+        return AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType) ? new MicUiModeV2(deviceModel, deviceSubType) : new MusicUiModeV2(deviceModel, deviceSubType);
     }
 
     @Override
     protected IUiMode getMode2() {
-        return new ColorUiMode(sku);
+        return new ColorUiMode(deviceModel);
     }
 
     @Override
     protected IUiMode getMode3() {
-        return new ScenesUiModeV1(sku, true);
+        return new ScenesUiModeV1(deviceModel, true);
     }
 
     @Override
     protected IUiMode getMode4() {
-        return new DiyUiMode(sku, groupNum);
+        return new DiyUiMode(deviceModel, modeType);
     }
 }

@@ -21,11 +21,11 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         if(!isViewAlive()){
             return;
         }
-        boolean isAutoColor = musicSubMode.isAutoColor();
-        handleConnectChanged(isAutoColor);
-        setSensitivity(musicSubMode.getSensitivity());
+        boolean isAutoColor = musicSubMode.getNoColor();
+        setAutoColorSwitchOn(isAutoColor);
+        setSensitivity(musicSubMode.getBrightness());
         // Effect 0 shows power. Any other value shows soft.
-        setSubModeSelection(musicSubMode.getEffect()==0? Effect.power:Effect.soft);
+        setSubModeSelection(musicSubMode.getMusicMode()==0? Effect.power:Effect.soft);
         if (isAutoColor) {
             setComponentColorVisible(false);
         }else {
@@ -46,7 +46,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         // auto color off.
         SubModeMusic sub = musicSubMode.copy();
         sub.setColor(colorPressValue);
-        sub.setAutoColor(false);
+        sub.setNoColor(false);
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
@@ -54,12 +54,12 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
     }
 
     @Override
-    protected boolean supportExtraEffect() {
+    protected boolean hasColorTem() {
         return false;
     }
 
     @Override
-    protected boolean supportExtraSetting() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
@@ -67,7 +67,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
     protected void onColorTemChanged(int color) {
         SubModeMusic sub = musicSubMode.copy();
         sub.setColor(color);
-        sub.setAutoColor(false);
+        sub.setNoColor(false);
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
@@ -79,7 +79,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         SubModeMusic sub =  musicSubMode.copy();
         // Toggles from the held state, so repeated taps before onModeSaved all send the same
         // value.
-        sub.setAutoColor(!sub.isAutoColor());
+        sub.setNoColor(!sub.getNoColor());
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
@@ -90,11 +90,11 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
     protected void setSubMode(Effect effect) {
         int type = Effect.soft.equals(effect)?1:0;
         // soft maps to 1 and everything else to 0. Nothing is sent when the effect is unchanged.
-        if (musicSubMode.getEffect() == type) {
+        if (musicSubMode.getMusicMode() == type) {
             return;
         }
         SubModeMusic sub = musicSubMode.copy();
-        sub.setEffect(type);
+        sub.setMusicMode(type);
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
@@ -104,7 +104,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
     @Override
     protected void onSensitivityChanged(int sensitivity) {
         SubModeMusic sub = musicSubMode.copy();
-        sub.setSensitivity(sensitivity);
+        sub.setBrightness(sensitivity);
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);

@@ -22,11 +22,11 @@ public class MusicFragmentV2 extends AbsMusicNoIcFragmentV1 {
         if (!isViewAlive()) {
             return;
         }
-        boolean isAutoColor = musicSubModeV2.isAutoColor();
-        handleConnectChanged(isAutoColor);
-        setSensitivity(musicSubModeV2.getSensitivity());
+        boolean isAutoColor = musicSubModeV2.isNoColor();
+        setAutoColorSwitchOn(isAutoColor);
+        setSensitivity(musicSubModeV2.getBrightness());
         // Effect 0 shows power. Any other value shows soft.
-        setSubModeSelection(musicSubModeV2.getEffect() == 0 ? Effect.power : Effect.soft);
+        setSubModeSelection(musicSubModeV2.getMusicMode() == 0 ? Effect.power : Effect.soft);
         if (isAutoColor) {
             setComponentColorVisible(false);
         } else {
@@ -47,7 +47,7 @@ public class MusicFragmentV2 extends AbsMusicNoIcFragmentV1 {
         // auto color off.
         SubModeMusicV2 sub = musicSubModeV2.copy();
         sub.setColor(colorPressValue);
-        sub.setAutoColor(false);
+        sub.setNoColor(false);
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
@@ -55,12 +55,12 @@ public class MusicFragmentV2 extends AbsMusicNoIcFragmentV1 {
     }
 
     @Override
-    protected boolean supportExtraEffect() {
+    protected boolean hasColorTem() {
         return false;
     }
 
     @Override
-    protected boolean supportExtraSetting() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
@@ -68,7 +68,7 @@ public class MusicFragmentV2 extends AbsMusicNoIcFragmentV1 {
     protected void onColorTemChanged(int color) {
         SubModeMusicV2 sub = musicSubModeV2.copy();
         sub.setColor(color);
-        sub.setAutoColor(false);
+        sub.setNoColor(false);
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
@@ -80,7 +80,7 @@ public class MusicFragmentV2 extends AbsMusicNoIcFragmentV1 {
         SubModeMusicV2 sub = musicSubModeV2.copy();
         // Toggles from the held state, so repeated taps before onModeSaved all send the same
         // value.
-        sub.setAutoColor(!sub.isAutoColor());
+        sub.setNoColor(!sub.isNoColor());
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
@@ -91,11 +91,11 @@ public class MusicFragmentV2 extends AbsMusicNoIcFragmentV1 {
     protected void setSubMode(Effect effect) {
         int type = Effect.soft.equals(effect) ? 1 : 0;
         // soft maps to 1 and everything else to 0. Nothing is sent when the effect is unchanged.
-        if (musicSubModeV2.getEffect() == type) {
+        if (musicSubModeV2.getMusicMode() == type) {
             return;
         }
         SubModeMusicV2 sub = musicSubModeV2.copy();
-        sub.setEffect(type);
+        sub.setMusicMode(type);
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
@@ -105,7 +105,7 @@ public class MusicFragmentV2 extends AbsMusicNoIcFragmentV1 {
     @Override
     protected void onSensitivityChanged(int sensitivity) {
         SubModeMusicV2 sub = musicSubModeV2.copy();
-        sub.setSensitivity(sensitivity);
+        sub.setBrightness(sensitivity);
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);

@@ -26,7 +26,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
     }
 
     @Override
-    protected LinkedHashMap<Integer, int[][]> getSceneGroups() {
+    protected LinkedHashMap<Integer, int[][]> getSceneMap() {
         return Support.getScenes(1).getGroup();
     }
 

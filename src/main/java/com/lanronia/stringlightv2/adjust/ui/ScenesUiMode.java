@@ -28,7 +28,7 @@ public class ScenesUiMode extends AbsScenesUiMode {
         // "intent_key_show_edit".
         AbsModeFragment fragment = new ScenesFragment();
         Bundle args = new Bundle();
-        args.putBoolean("intent_key_show_edit", showEditEntry);
+        args.putBoolean("intent_key_show_edit", showEdit);
         fragment.setSkuArguments(args, getSku());
         return fragment;
     }

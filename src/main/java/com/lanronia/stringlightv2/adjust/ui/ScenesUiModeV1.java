@@ -43,7 +43,7 @@ public class ScenesUiModeV1 extends AbsScenesUiMode {
         }
         // Arguments are set on every call, including on a reused fragment.
         Bundle args = new Bundle();
-        args.putBoolean("intent_key_show_edit", showEditEntry);
+        args.putBoolean("intent_key_show_edit", showEdit);
         this.sceneFragment.setSkuArguments(args, getSku());
         return this.sceneFragment;
     }

@@ -37,7 +37,7 @@ class BlePactV1 extends AbsBlePact {
                 return true;
             }
         }
-        for (Protocol each : Support.extraProtocols) {
+        for (Protocol each : Support.type10Protocols) {
             if (each.matches(protocol.typeCode, protocol.subCode)) {
                 return true;
             }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Frame pairing BlePactV1 with UiV1 and UiV4, for protocols in type2Protocols or extraProtocols.
+ * Frame pairing BlePactV1 with UiV1 and UiV4, for protocols in type2Protocols or type10Protocols.
  */
 public class FrameV1 extends AbsFrameBle {
     public FrameV1(IFrameResult frameResult, BleInfo info) {
@@ -42,6 +42,6 @@ public class FrameV1 extends AbsFrameBle {
         if (isDestroyed()) {
             return;
         }
-        NormalBleSettingAc.launch(ac, bleInfo.sku, bleInfo.device, bleInfo.deviceName, bleInfo.hardVersion, 22);
+        NormalBleSettingAc.launch(ac, bleInfo.sku, bleInfo.device, bleInfo.deviceName, bleInfo.versionHard, 22);
     }
 }

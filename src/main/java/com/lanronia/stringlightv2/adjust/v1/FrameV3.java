@@ -41,6 +41,6 @@ public class FrameV3 extends AbsFrameBle {
         if (isDestroyed()) {
             return;
         }
-        NormalBleSettingAc.launch(ac, bleInfo.sku, bleInfo.device, bleInfo.deviceName, bleInfo.hardVersion, 22);
+        NormalBleSettingAc.launch(ac, bleInfo.sku, bleInfo.device, bleInfo.deviceName, bleInfo.versionHard, 22);
     }
 }

@@ -1,6 +1,5 @@
 package com.lanronia.stringlightv2.adjust.v1;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.Looper;
@@ -122,7 +121,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * bleOp.isOpCommEnable().
  */
 class UiV1 implements IUi {
-    private Activity activity;
+    private AppCompatActivity activity;
     private IUiResult4Ble uiResultCallback;
     private BleOpV1 bleOp;
     private BleInfo bleInfo;
@@ -319,9 +318,9 @@ class UiV1 implements IUi {
 
     @Override
     public void toUpdateAc(@NonNull AppCompatActivity activity) {
-        if (bleInfo.needUpdate() && bleOp.isOpCommEnable()) {
+        if (bleInfo.hasNewVersion() && bleOp.isOpCommEnable()) {
             int skuIconBySpec = ThemeM.getSkuIconBySpec(bleInfo.sku, bleInfo.spec);
-            OtaUpdateAcV1.launch(activity, bleInfo.sku, bleInfo.deviceName, bleInfo.softVersion, skuIconBySpec, bleInfo.bleAddress);
+            OtaUpdateAcV1.launch(activity, bleInfo.sku, bleInfo.deviceName, bleInfo.versionSoft, skuIconBySpec, bleInfo.checkVersion);
         }
     }
 
@@ -456,7 +455,7 @@ class UiV1 implements IUi {
         if (changeDiyMode) {
             return;
         }
-        int status = Support.getSupportStatus(bleInfo.softVersion, bleInfo.extVersion, bleInfo.sku);
+        int status = Support.getSupportStatus(bleInfo.versionSoft, bleInfo.goodsType, bleInfo.sku);
         ISubMode newMode = null;
         if (status >= 1) {
             newMode = Support.checkScenesModeEffect(subMode, bleInfo.sku, 1);
@@ -468,8 +467,8 @@ class UiV1 implements IUi {
         mode.subMode = subMode;
         changeMode(mode);
         if (subMode instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getSceneCode());
+            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getSceneCode());
         }
     }
 
@@ -480,7 +479,7 @@ class UiV1 implements IUi {
         EffectCodes effectCodes = diySupport.effectCodes;
         DiyEffectCodeSet diyEffectCodeSet = new DiyEffectCodeSet(effectCodes.getCodeSet(), effectCodes.getMixCodeSet());
 
-        int supportStatus = Support.getSupportStatus(bleInfo.softVersion, bleInfo.extVersion, bleInfo.sku);
+        int supportStatus = Support.getSupportStatus(bleInfo.versionSoft, bleInfo.goodsType, bleInfo.sku);
         EffectAc.startWithScenesLib(activity, bleInfo.goodsType, bleInfo.sku, diyEffectCodeSet, true, false, supportStatus >= 1);
     }
 
@@ -526,7 +525,7 @@ class UiV1 implements IUi {
         String skuCur = bleInfo.sku;
         if (LogInfra.openLog()) LogInfra.Log.i("UiV1", "onEventServiceSceneFresh() sku = " + sku + " ; skuCur = " + skuCur + " ; curUiType = " + curUiType);
         if (!TextUtils.isEmpty(sku) && sku.equals(skuCur) && curUiType == 1) {
-            int supportStatus = Support.getSupportStatus(bleInfo.softVersion, bleInfo.extVersion, bleInfo.sku);
+            int supportStatus = Support.getSupportStatus(bleInfo.versionSoft, bleInfo.goodsType, bleInfo.sku);
             if(supportStatus >= 1){
                 EventSceneCheck4BleV1.post(bleInfo);
             }else{
@@ -541,7 +540,7 @@ class UiV1 implements IUi {
         String skuCur = bleInfo.sku;
         if (LogInfra.openLog()) LogInfra.Log.i("UiV1", "onEventChangeScenes() sku = " + sku + " ; skuCur = " + skuCur);
         if (!TextUtils.isEmpty(sku) && sku.equals(skuCur) && curUiType == 1) {
-            int supportStatus = Support.getSupportStatus(bleInfo.softVersion, bleInfo.extVersion, bleInfo.sku);
+            int supportStatus = Support.getSupportStatus(bleInfo.versionSoft, bleInfo.goodsType, bleInfo.sku);
             if(supportStatus >= 1){
                 EventSceneCheck4BleV1.post(bleInfo);
             }else{
@@ -662,9 +661,9 @@ class UiV1 implements IUi {
                 Mode mode = new Mode();
                 mode.subMode = SubModeColor.ofColor(UtilColor.fromRgbBytes(controller.data[0], controller.data[1], controller.data[2]));
                 ModeController modeController = new ModeController(mode);
-                bleOp.sendOp(modeController);
+                bleOp.executeOp(modeController);
             } else {
-                bleOp.sendOp(controller);
+                bleOp.executeOp(controller);
             }
         }
 
@@ -680,7 +679,7 @@ class UiV1 implements IUi {
             ISubMode subMode = bleInfo.mode.subMode;
             if (subMode instanceof SubModeScenes) {
                 int effect = ((SubModeScenes) subMode).getSceneCode();
-                int scenesVersion = Support.getNewScenesVersion(bleInfo.softVersion, bleInfo.extVersion);
+                int scenesVersion = Support.getSupportLevel(bleInfo.versionSoft, bleInfo.goodsType);
                 boolean isNew = (scenesVersion == 1);
                 return Support.checkSceneParam(bleInfo.sku, effect, isNew);
             }
@@ -754,7 +753,7 @@ class UiV1 implements IUi {
             if (hadToken) {
                 deviceInDiyModeShowing = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
             }
-            DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, deviceInDiyModeShowing, bleInfo.diyVersion);
+            DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, deviceInDiyModeShowing, bleInfo.icNum);
             Util4Diy.applyDiy2(diyValue);
             return true;
         }
@@ -807,7 +806,7 @@ class UiV1 implements IUi {
                 curEvent.setSubMode(mode.subMode);
             }
             ModeController modeController = new ModeController(mode);
-            bleOp.sendOp(modeController);
+            bleOp.executeOp(modeController);
         }
     }
 
@@ -818,7 +817,7 @@ class UiV1 implements IUi {
     private void changeMode(Mode mode) {
         if (bleOp.isOpCommEnable()) {
             showLoadingDialog();
-            int scenesVersion = Support.getNewScenesVersion(bleInfo.softVersion, bleInfo.extVersion);
+            int scenesVersion = Support.getSupportLevel(bleInfo.versionSoft, bleInfo.goodsType);
             AbsMultipleControllerV14Scenes baseDiyController = Support.getScenesController(bleInfo.sku, mode, scenesVersion);
             if (baseDiyController != null) {
                 if (LogInfra.openLog()) LogInfra.Log.i("UiV1", "changeMode() AbsMultipleControllerV14Scenes");
@@ -838,7 +837,7 @@ class UiV1 implements IUi {
         if (subMode instanceof SubModeScenes) {
             int effect = ((SubModeScenes) subMode).getSceneCode();
             if (LogInfra.openLog()) LogInfra.Log.i("UiV1", "checkScenesMode() effect = " + effect);
-            int scenesVersion = Support.getNewScenesVersion(bleInfo.softVersion, bleInfo.extVersion);
+            int scenesVersion = Support.getSupportLevel(bleInfo.versionSoft, bleInfo.goodsType);
             if (LogInfra.openLog()) LogInfra.Log.i("UiV1", "checkScenesMode() newScenesVersion = " + scenesVersion);
             IScenes scenes = Support.getScenes(scenesVersion);
             boolean supportEffect = scenes.supportEffects().contains(effect);
@@ -856,9 +855,9 @@ class UiV1 implements IUi {
      */
     private void updateScenesVersion() {
         if (modeUi instanceof ModeUi) {
-            int scenesVersion = Support.getNewScenesVersion(bleInfo.softVersion, bleInfo.extVersion);
+            int scenesVersion = Support.getSupportLevel(bleInfo.versionSoft, bleInfo.goodsType);
             if (LogInfra.openLog()) LogInfra.Log.i("UiV1", "checkScenesMode() scenesModeVersion = " + scenesVersion);
-            ((ModeUi) modeUi).setScenesModeVersion(scenesVersion);
+            ((ModeUi) modeUi).setScenesModeVersion10(scenesVersion);
         }
     }
 
@@ -866,7 +865,7 @@ class UiV1 implements IUi {
      * Runs on layout and again whenever a new soft version arrives.
      */
     private void syncDeviceInfo() {
-        Support.updateMicStatus(bleInfo.sku, bleInfo.device, bleInfo.softVersion, bleInfo.goodsType);
+        Support.updateMicStatus(bleInfo.sku, bleInfo.device, bleInfo.versionSoft, bleInfo.goodsType);
     }
 
     /**
@@ -908,10 +907,10 @@ class UiV1 implements IUi {
         } else if (curUiType == 1) {  //1:已连接
             dismissLoadingDialog();
             boolean on = bleInfo.open;
-            newTimerUi.show();
+            newTimerUi.show2();
             effectUi.show();
             if (on) {
-                brightnessUi.show();
+                brightnessUi.show2();
                 brightnessUi.updateProgress(isScenesSupported(), extInfo.brightness);
                 checkDiyMode(bleInfo.mode);
                 checkDiyGuide();
@@ -991,7 +990,7 @@ class UiV1 implements IUi {
         int version = scene.lightEffects.get(itemPosition).getCmdVersion(bleInfo.sku);
         int sceneType = scene.sceneType;
         int sceneCode = scene.lightEffects.get(itemPosition).sceneCode;
-        if (Support.isParamZero(sceneType, version, bleInfo.goodsType, bleInfo.sku, bleInfo.softVersion, bleInfo.hardVersion)) {
+        if (Support.isParamZero(sceneType, version, bleInfo.goodsType, bleInfo.sku, bleInfo.versionSoft, bleInfo.versionHard)) {
             String sceneParam = scene.lightEffects.get(itemPosition).getScenesParam(bleInfo.sku);
             if (sceneType == 0) {
                 SubModeScenes subModeScenes = new SubModeScenes();
@@ -1000,7 +999,7 @@ class UiV1 implements IUi {
                 mode.subMode = subModeScenes;
                 ModeController modeController = new ModeController(mode);
                 Ble ble = Ble.instance;
-                ble.executeController(modeController);
+                ble.startControllers(modeController);
                 ScenesOp.checkScenesHint(activity, scene, itemPosition);
                 return true;
             } else if (sceneType == 1) {
@@ -1032,7 +1031,7 @@ class UiV1 implements IUi {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventSoftVersion(EventSoftVersion event) {
         if (event.isSuccess()) {
-            bleInfo.softVersion = event.getSoftVersion();
+            bleInfo.versionSoft = event.getSoftVersion();
             syncDeviceInfo();
         }
     }

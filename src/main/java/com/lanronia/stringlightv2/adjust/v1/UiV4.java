@@ -463,7 +463,7 @@ class UiV4 implements IUi {
         boolean success = bleOperator.isOpCommEnable();
         if (success) {
             SyncTimeInfo info = SyncTimeInfo.now();
-            AbsSingleController syncTime = new SyncTimeController(info.hour, info.minute, info.second, info.week);
+            AbsSingleController syncTime = new SyncTimeController(info.hour, info.minute, info.second, info.weekday);
             NewTimerV1Controller timer = new NewTimerV1Controller(255);
             WakeUpController wakeUp = new WakeUpController();
             SleepController sleep = new SleepController();
@@ -546,13 +546,13 @@ class UiV4 implements IUi {
                 event.setSubMode(subColor);
             }
             ModeController op = new ModeController(mode);
-            bleOperator.sendOp(op);
+            bleOperator.executeOp(op);
         }
     }
 
     private void updateDeviceInfo() {
         String sku = bleInfo.sku;
-        String softVersion = bleInfo.softVersion;
+        String softVersion = bleInfo.versionSoft;
         Support.updateMicStatus(sku, bleInfo.device, softVersion, bleInfo.goodsType);
     }
 
@@ -593,7 +593,7 @@ class UiV4 implements IUi {
                 DiyModeShowingConfig config = DiyModeShowingConfig.read();
                 diyCodes = config.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
             }
-            DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, diyCodes, bleInfo.extInfo);
+            DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, diyCodes, bleInfo.icNum);
             Util4Diy.applyDiy2(diyValue);
             return true;
         }
@@ -607,7 +607,7 @@ class UiV4 implements IUi {
     private void changeMode(Mode modeV1) {
         if (bleOperator.isOpCommEnable()) {
             showLoading();
-            int supportLevel = Support.getSupportLevel(bleInfo.softVersion, bleInfo.subVersion);
+            int supportLevel = Support.getSupportLevel(bleInfo.versionSoft, bleInfo.goodsType);
             AbsMultipleControllerV14Scenes control = Support.getScenesController(bleInfo.sku, modeV1, supportLevel);
             if (control != null) {
                 if (LogInfra.openLog()) {
@@ -643,7 +643,7 @@ class UiV4 implements IUi {
         int sceneType = scene.sceneType;
         int sceneCode = scene.lightEffects.get(position).sceneCode;
         String scenesParam = scene.lightEffects.get(position).getScenesParam(bleInfo.sku);
-        if (!Support.isSceneVersionSupported(sceneType, cmdVersion, bleInfo.goodsType, bleInfo.sku, bleInfo.softVersion, bleInfo.hardVersion)) {
+        if (!Support.isParamZero(sceneType, cmdVersion, bleInfo.goodsType, bleInfo.sku, bleInfo.versionSoft, bleInfo.versionHard)) {
             return false;
         }
         // Type 0 needs only the scene code, sent as a plain mode command. Types 1 and 2 parse
@@ -654,15 +654,15 @@ class UiV4 implements IUi {
             AbsMode mode = new Mode();
             mode.subMode = subModeScenes;
             ModeController controller = new ModeController(mode);
-            Ble.instance.sendOp(controller);
-            ScenesOp.recordUse(activity, scene, position);
+            Ble.instance.startControllers(controller);
+            ScenesOp.checkScenesHint(activity, scene, position);
             return true;
         }
         if (sceneType == 1) {
             AbsMultipleControllerV14Scenes controller = ScenesOp.parseRgbScenes(sceneCode, scenesParam);
             if (controller != null) {
                 bleOperator.executeMultiOpV1(controller);
-                ScenesOp.recordUse(activity, scene, position);
+                ScenesOp.checkScenesHint(activity, scene, position);
                 return true;
             }
             if (LogInfra.openLog()) {
@@ -674,7 +674,7 @@ class UiV4 implements IUi {
             AbsMultipleControllerV14Scenes controller = ScenesOp.parseRgbicScenes(sceneCode, scenesParam);
             if (controller != null) {
                 bleOperator.executeMultiOpV1(controller);
-                ScenesOp.recordUse(activity, scene, position);
+                ScenesOp.checkScenesHint(activity, scene, position);
                 return true;
             }
             if (LogInfra.openLog()) {
@@ -686,9 +686,9 @@ class UiV4 implements IUi {
 
     @Override
     public boolean isSupportProtocol(int pactType, int pactCode) {
-        // The protocol is supported if any entry in Support.supportProtocols matches.
-        for (Protocol protocol : Support.supportProtocols) {
-            if (protocol.isMatch(pactType, pactCode)) {
+        // The protocol is supported if any entry in Support.type10Protocols matches.
+        for (Protocol protocol : Support.type10Protocols) {
+            if (protocol.matches(pactType, pactCode)) {
                 return true;
             }
         }
@@ -697,7 +697,7 @@ class UiV4 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onBrightnessEndEvent(BrightnessUI.EventBrightnessClickEvent event) {
-        int brightness = event.brightness;
+        int brightness = event.value;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onBrightnessEndEvent() brightness = " + brightness);
         }
@@ -718,8 +718,8 @@ class UiV4 implements IUi {
         applyColorMode(event);
         ISubMode subMode = event.getSubMode();
         ISubMode checkedMode;
-        if (Support.getSceneCheckVersion(bleInfo.softVersion, bleInfo.subVersion, bleInfo.sku) >= 1) {
-            checkedMode = Support.checkScenesModeByVersion(subMode, bleInfo.sku, 1);
+        if (Support.getSupportStatus(bleInfo.versionSoft, bleInfo.goodsType, bleInfo.sku) >= 1) {
+            checkedMode = Support.checkScenesModeEffect(subMode, bleInfo.sku, 1);
         } else {
             checkedMode = checkScenesMode(subMode);
         }
@@ -741,8 +741,8 @@ class UiV4 implements IUi {
         // Scene usage is recorded whenever the sub mode is a scene, even if changeMode sent
         // nothing because the link was down.
         if (subMode instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getSceneCode());
+            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getSceneCode());
         }
     }
 
@@ -756,7 +756,7 @@ class UiV4 implements IUi {
         if (bleOperator.isOpCommEnable()) {
             showLoading();
             if (!applyScene(scene, 0)) {
-                HintDialog1.createDialog(activity, ResUtil.getString(R.string.b2light_scenes_ble_not_support),
+                HintDialog1.create(activity, ResUtil.getString(R.string.b2light_scenes_ble_not_support),
                         ResUtil.getString(R.string.hint_done_got_it)).show();
                 dismissLoading();
             }
@@ -769,8 +769,8 @@ class UiV4 implements IUi {
             LogInfra.Log.i(TAG, "onClickNewTimer()");
         }
         NewShowTimerAcV1.start(activity, bleInfo.sku, timerConfig.wakeUpInfo, timerConfig.sleepInfo,
-                NewTimerV1.fromTimer(timerConfig.timer1), NewTimerV1.fromTimer(timerConfig.timer2),
-                NewTimerV1.fromTimer(timerConfig.timer3), NewTimerV1.fromTimer(timerConfig.timer4));
+                NewTimerV1.fromTimer(timerConfig.timerGroup0), NewTimerV1.fromTimer(timerConfig.timerGroup1),
+                NewTimerV1.fromTimer(timerConfig.timerGroup2), NewTimerV1.fromTimer(timerConfig.timerGroup3));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -781,8 +781,8 @@ class UiV4 implements IUi {
         EffectCodes effectCodes = Diy.getSupport().effectCodes;
         DiyEffectCodeSet set = new DiyEffectCodeSet(effectCodes.getCodeSet(), effectCodes.getMixCodeSet());
         String sku = bleInfo.sku;
-        EffectAc.start(activity, bleInfo.goodsType, sku, set, true, false,
-                Support.getSceneCheckVersion(bleInfo.softVersion, bleInfo.subVersion, sku) >= 1);
+        EffectAc.startWithScenesLib(activity, bleInfo.goodsType, sku, set, true, false,
+                Support.getSupportStatus(bleInfo.versionSoft, bleInfo.goodsType, sku) >= 1);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -798,7 +798,7 @@ class UiV4 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventChangeScenes(EventChangeScenes event) {
-        String sku = event.sku;
+        String sku = event.sceneName;
         String skuCur = bleInfo.sku;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventChangeScenes() sku = " + sku + " ; skuCur = " + skuCur);
@@ -806,7 +806,7 @@ class UiV4 implements IUi {
         // Scene checks are posted only for this device's sku and only while the UI is in the
         // supported state (1). Scene check version 1 or higher selects the V1 event.
         if (!TextUtils.isEmpty(sku) && sku.equals(skuCur) && uiType == 1) {
-            if (Support.getSceneCheckVersion(bleInfo.softVersion, bleInfo.subVersion, bleInfo.sku) >= 1) {
+            if (Support.getSupportStatus(bleInfo.versionSoft, bleInfo.goodsType, bleInfo.sku) >= 1) {
                 EventSceneCheck4BleV1.post(bleInfo);
             } else {
                 EventSceneCheck4Ble.post(bleInfo);
@@ -829,7 +829,7 @@ class UiV4 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventDiyApply(EventDiyApply event) {
-        boolean applyDiyV0 = applyDiyProtocol(event.getDiyProtocol());
+        boolean applyDiyV0 = applyDiyProtocol(event.getProtocol());
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyApply() applyDiyV0 = " + applyDiyV0);
         }
@@ -846,7 +846,7 @@ class UiV4 implements IUi {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyApplyInModeShowing()");
         }
-        DiyProtocol diyProtocol = event.getDiyProtocol();
+        DiyProtocol diyProtocol = event.getProtocol();
         if (diyProtocol != null) {
             // The pending value is stored before sending so the result handler can match it by
             // diyCode. Loading is shown only if the protocol was actually sent.
@@ -916,8 +916,8 @@ class UiV4 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventEditScenes(EffectEvent.EventEditScenes event) {
-        String sku = event.sku;
-        int categoryId = event.categoryId;
+        String sku = event.name;
+        int categoryId = event.index;
         if (LogInfra.openLog()) {
             LogInfra.Log.w(TAG, "onEventEditScenes:" + sku + "---categoryId:" + categoryId);
         }
@@ -925,7 +925,7 @@ class UiV4 implements IUi {
         if (!bleInfo.sku.equals(sku)) {
             return;
         }
-        EditScenesAc.start(activity, bleInfo.sku, bleInfo.goodsType, categoryId, true, true);
+        EditScenesAc.startMyScenes(activity, bleInfo.sku, bleInfo.goodsType, categoryId, true, true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -970,7 +970,7 @@ class UiV4 implements IUi {
         }
         // Same filter as onEventChangeScenes: matching non-empty sku and supported UI state.
         if (!TextUtils.isEmpty(sku) && sku.equals(skuCur) && uiType == 1) {
-            if (Support.getSceneCheckVersion(bleInfo.softVersion, bleInfo.subVersion, bleInfo.sku) >= 1) {
+            if (Support.getSupportStatus(bleInfo.versionSoft, bleInfo.goodsType, bleInfo.sku) >= 1) {
                 EventSceneCheck4BleV1.post(bleInfo);
             } else {
                 EventSceneCheck4Ble.post(bleInfo);
@@ -990,8 +990,8 @@ class UiV4 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventSoftVersion(EventSoftVersion event) {
-        if (event.isValid()) {
-            bleInfo.softVersion = event.getSoftVersion();
+        if (event.isSuccess()) {
+            bleInfo.versionSoft = event.getSoftVersion();
             updateDeviceInfo();
         }
     }
@@ -1013,14 +1013,14 @@ class UiV4 implements IUi {
             if (UtilFlag.instance.getFlag("key_flag_rebooting")) {
                 return;
             }
-            if (controller.colorMode) {
+            if (controller.write2) {
                 AbsMode mode = new Mode();
-                byte[] rgb = controller.rgb;
-                mode.subMode = SubModeColor.ofColor(UtilColor.rgbToColor(rgb[0], rgb[1], rgb[2]));
+                byte[] rgb = controller.data;
+                mode.subMode = SubModeColor.ofColor(UtilColor.fromRgbBytes(rgb[0], rgb[1], rgb[2]));
                 ModeController modeController = new ModeController(mode);
-                bleOperator.sendOp(modeController);
+                bleOperator.executeOp(modeController);
             } else {
-                bleOperator.sendOp(controller);
+                bleOperator.executeOp(controller);
             }
         }
     }
@@ -1115,11 +1115,11 @@ class UiV4 implements IUi {
         // An update starts only when a newer version exists and the link is usable. The hardware
         // version chooses which OTA screen opens.
         if (bleInfo.hasNewVersion() && bleOperator.isOpCommEnable()) {
-            int skuResId = ThemeM.getSkuResId(bleInfo.sku, bleInfo.spec);
-            if (OtaType.isBKOtaV1(bleInfo.hardVersion)) {
-                OtaUpdateAcV2.start(activity, bleInfo.sku, bleInfo.bleName, bleInfo.softVersion, skuResId, bleInfo.checkVersion);
+            int skuResId = ThemeM.getSkuIconBySpec(bleInfo.sku, bleInfo.spec);
+            if (OtaType.isBKOtaV1(bleInfo.versionHard)) {
+                OtaUpdateAcV2.launch(activity, bleInfo.sku, bleInfo.bleName, bleInfo.versionSoft, skuResId, bleInfo.checkVersion);
             } else {
-                OtaUpdateAcV1.launch(activity, bleInfo.sku, bleInfo.bleName, bleInfo.softVersion, skuResId, bleInfo.checkVersion);
+                OtaUpdateAcV1.launch(activity, bleInfo.sku, bleInfo.bleName, bleInfo.versionSoft, skuResId, bleInfo.checkVersion);
             }
         }
     }

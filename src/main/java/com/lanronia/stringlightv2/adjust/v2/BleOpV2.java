@@ -146,7 +146,7 @@ public class BleOpV2 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV2", "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            bleIotInfo.hardVersion = hardVersion;
+            bleIotInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(eventHardVersion);
     }
@@ -337,7 +337,7 @@ public class BleOpV2 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV2", "onEventSoftVersion() softVersion = " + softVersion);
             }
-            bleIotInfo.softVersion = softVersion;
+            bleIotInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(eventSoftVersion);
     }

@@ -14,7 +14,7 @@ class IotPactV2 extends AbsIotPact {
     }
 
     @Override
-    protected boolean isSupportProtocol(int pactType, int pactCode) {
+    protected boolean isSupportedPact(int pactType, int pactCode) {
         // A match in either the base or the extra list is enough. Anything else is rejected.
         for (Protocol protocol : Support.type1Protocols) {
             if (protocol.matches(pactType, pactCode)) {
@@ -32,7 +32,7 @@ class IotPactV2 extends AbsIotPact {
     }
 
     @Override
-    protected String getOnlineCmd() {
+    protected String getPactKey() {
         // The pact checks presence with "online", while IotOpV2 uses "status".
         return "online";
     }

@@ -17,7 +17,7 @@ class IotPactV6 extends AbsIotPact {
     }
 
     @Override
-    protected boolean isSupportProtocol(int type, int cmd) {
+    protected boolean isSupportedPact(int type, int cmd) {
 
         for (Protocol protocol : Support.type40Protocols) {
             if (protocol.matches(type, cmd)) {
@@ -29,7 +29,7 @@ class IotPactV6 extends AbsIotPact {
     }
 
     @Override
-    protected String getOnlineKey() {
+    protected String getPactKey() {
         // The base class is given "online" as the key for the device's online state.
         return "online";
     }

@@ -778,7 +778,7 @@ class UiV2 implements IUi {
         // The last argument is true when the support status is 1 or higher.
         EffectCodes effectCodes = getDiySupport().effectCodes;
         DiyEffectCodeSet diyEffectCodeSet = new DiyEffectCodeSet(effectCodes.getCodeSet(), effectCodes.getMixCodeSet());
-        EffectAc.startWithScenesLib(activity, bleIotInfo.goodsType, bleIotInfo.sku, diyEffectCodeSet, true, true, Support.getSupportStatus(bleIotInfo.versionSoft, bleIotInfo.wifiHardVersion, bleIotInfo.sku) >= 1);
+        EffectAc.startWithScenesLib(activity, bleIotInfo.goodsType, bleIotInfo.sku, diyEffectCodeSet, true, true, Support.getSupportStatus(bleIotInfo.versionSoft, bleIotInfo.goodsType, bleIotInfo.sku) >= 1);
     }
 
     private DiySupportV1 getDiySupport() {
@@ -841,7 +841,7 @@ class UiV2 implements IUi {
      * passthrough commands.
      */
     private void changeMode(Mode mode) {
-        int supportLevel = Support.getSupportLevel(bleIotInfo.versionSoft, bleIotInfo.wifiHardVersion);
+        int supportLevel = Support.getSupportLevel(bleIotInfo.versionSoft, bleIotInfo.goodsType);
         if (bleOp.isOpCommEnable()) {
             showLoading();
             AbsMultipleControllerV14Scenes scenesController = Support.getScenesController(bleIotInfo.sku, mode, supportLevel);
@@ -883,7 +883,7 @@ class UiV2 implements IUi {
         AbsMode pendingMode = bleIotInfo.mode;
         if (pendingMode != null && pendingMode.subMode instanceof SubModeScenes) {
             int scenesCode = ((SubModeScenes) (pendingMode.subMode)).getSceneCode();
-            int supportLevel = Support.getSupportLevel(bleIotInfo.versionSoft, bleIotInfo.wifiHardVersion);
+            int supportLevel = Support.getSupportLevel(bleIotInfo.versionSoft, bleIotInfo.goodsType);
             scenesSupported = Support.checkSceneParam(bleIotInfo.sku, scenesCode, supportLevel == 1);
         }
         return scenesSupported;
@@ -1009,7 +1009,7 @@ class UiV2 implements IUi {
         if (pendingDiyValue != null && pendingDiyValue.diyCode == diyCode) {
             if (result) {
                 final String dyiKey = pendingDiyValue.getDiyValueKey();
-                String selectDiyFlag = DiyM.instance.getFlagCodeByEffect(pendingDiyValue.effectCode);
+                int selectDiyFlag = DiyM.instance.getFlagCodeByEffect(pendingDiyValue.effectCode);
                 LastDiyConfig.read().saveLastDiyValueKey(bleIotInfo.sku, dyiKey, diyCode, selectDiyFlag);
             } else {
                 toast(R.string.b2light_diy_apply_fail);
@@ -1138,9 +1138,9 @@ class UiV2 implements IUi {
                 Mode mode = new Mode();
                 mode.subMode = SubModeColor.ofColor(UtilColor.fromRgbBytes(rgbController.data[0], rgbController.data[1], rgbController.data[2]));
                 ModeController mc = new ModeController(mode);
-                bleOp.executeExtOp(mc);
+                bleOp.executeOp(mc);
             } else {
-                bleOp.executeExtOp(rgbController);
+                bleOp.executeOp(rgbController);
             }
         }
     }
@@ -1370,7 +1370,7 @@ class UiV2 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventChangeScenes(EventChangeScenes event) {
-        String sku = event.sku;
+        String sku = event.sceneName;
         String curSku = bleIotInfo.sku;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventChangeScenes() sku = " + sku + " ; skuCur = " + curSku);
@@ -1379,7 +1379,7 @@ class UiV2 implements IUi {
         // 1 or higher selects the V1 check, which needs no Wi-Fi versions.
         if (!TextUtils.isEmpty(sku) && sku.equals(curSku)) {
             if (UI_TYPE_SUC == bleUiType || UI_TYPE_SUC == iotUiType) {
-                if (Support.getSupportStatus(bleIotInfo.versionSoft, bleIotInfo.wifiHardVersion, bleIotInfo.sku) >= 1) {
+                if (Support.getSupportStatus(bleIotInfo.versionSoft, bleIotInfo.goodsType, bleIotInfo.sku) >= 1) {
                     EventSceneCheck4BleIotV1.post(bleIotInfo);
                 } else {
                     EventSceneCheck4BleIot.post(bleIotInfo, bleUiType == UI_TYPE_SUC, ext.wifiSoftVersion, ext.wifiHardVersion);
@@ -1397,7 +1397,7 @@ class UiV2 implements IUi {
         }
         if (!TextUtils.isEmpty(sku) && sku.equals(curSku)) {
             if (UI_TYPE_SUC == bleUiType || UI_TYPE_SUC == iotUiType) {
-                if (Support.getSupportStatus(bleIotInfo.versionSoft, bleIotInfo.wifiHardVersion, bleIotInfo.sku) >= 1) {
+                if (Support.getSupportStatus(bleIotInfo.versionSoft, bleIotInfo.goodsType, bleIotInfo.sku) >= 1) {
                     EventSceneCheck4BleIotV1.post(bleIotInfo);
                 } else {
                     EventSceneCheck4BleIot.post(bleIotInfo, bleUiType == UI_TYPE_SUC, ext.wifiSoftVersion, ext.wifiHardVersion);
@@ -1412,7 +1412,7 @@ class UiV2 implements IUi {
      */
     @Override
     public void toUpdateAc(@NonNull AppCompatActivity activity) {
-        if (bleIotInfo.isNeedUpdate() && bleOp.isOpCommEnable()) {
+        if (bleIotInfo.hasNewVersion() && bleOp.isOpCommEnable()) {
             int themePlaceHolder = ThemeM.getSkuIconBySpec(bleIotInfo.sku, bleIotInfo.spec);
             OtaUpdateAcV1.launch(activity, bleIotInfo.sku, bleIotInfo.deviceName, bleIotInfo.versionSoft, themePlaceHolder, bleIotInfo.checkVersion);
         }
@@ -1457,7 +1457,7 @@ class UiV2 implements IUi {
         }
 
         ISubMode editedMode = null;
-        int pendingMode = Support.getSupportStatus(bleIotInfo.versionSoft, bleIotInfo.wifiHardVersion, bleIotInfo.sku);
+        int pendingMode = Support.getSupportStatus(bleIotInfo.versionSoft, bleIotInfo.goodsType, bleIotInfo.sku);
         if (pendingMode >= 1) {
             editedMode = Support.checkScenesModeEffect(newSubMode, bleIotInfo.sku, 1);
         } else {
@@ -1472,19 +1472,19 @@ class UiV2 implements IUi {
         changeMode(mode);
 
         if (editedMode instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
             int sceneName = ((SubModeScenes) editedMode).getSceneCode();
-            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + sceneName);
+            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + sceneName);
         }
     }
 
     private void checkScenesMode() {
         if (modeUi instanceof ModeUi) {
-            int newScenesModeVersion = Support.getSupportLevel(bleIotInfo.versionSoft, bleIotInfo.wifiHardVersion);
+            int newScenesModeVersion = Support.getSupportLevel(bleIotInfo.versionSoft, bleIotInfo.goodsType);
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "checkScenesMode() scenesModeVersion = " + newScenesModeVersion);
             }
-            ((ModeUi) modeUi).setScenesModeVersion(newScenesModeVersion);
+            ((ModeUi) modeUi).setScenesModeVersion10(newScenesModeVersion);
         }
     }
 
@@ -1499,7 +1499,7 @@ class UiV2 implements IUi {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "checkScenesMode() effect = " + effect);
             }
-            int newScenesVersion = Support.getSupportLevel(bleIotInfo.versionSoft, bleIotInfo.wifiHardVersion);
+            int newScenesVersion = Support.getSupportLevel(bleIotInfo.versionSoft, bleIotInfo.goodsType);
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "checkScenesMode() newScenesVersion = " + newScenesVersion);
             }
@@ -1532,7 +1532,7 @@ class UiV2 implements IUi {
                 event.setSubMode(mode.subMode);
             }
             ModeController controller = new ModeController(mode);
-            bleOp.executeExtOp(controller);
+            bleOp.executeOp(controller);
         }
     }
 
@@ -1611,7 +1611,7 @@ class UiV2 implements IUi {
                 DiyModeShowingConfig config = DiyModeShowingConfig.read();
                 list = config.queryDeviceInDiyModeShowing(bleIotInfo.sku, bleIotInfo.goodsType);
             }
-            DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, list, bleIotInfo.ic);
+            DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, list, bleIotInfo.icNum);
             Util4Diy.applyDiy2(diyValue);
             return true;
         }

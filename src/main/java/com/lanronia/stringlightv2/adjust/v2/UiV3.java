@@ -574,7 +574,7 @@ class UiV3 implements IUi {
      * colorwc command and everything else is wrapped in a passthrough.
      */
     private void applyMode(Mode mode) {
-        int version = Support.getSupportLevel(bleIotInfo.versionSoft, bleIotInfo.wifiSoftVersion);
+        int version = Support.getSupportLevel(bleIotInfo.versionSoft, bleIotInfo.goodsType);
         if (bleOp.isOpCommEnable()) {
             showLoading();
             AbsMultipleControllerV14Scenes scenesController = Support.getScenesController(bleIotInfo.sku, mode, version);
@@ -624,7 +624,7 @@ class UiV3 implements IUi {
         EffectCodes effectCodes = diySupport.effectCodes;
         DiyEffectCodeSet diyEffectCodeSet = new DiyEffectCodeSet(effectCodes.getCodeSet(), effectCodes.getMixCodeSet());
         EffectAc.startWithScenesLib(activity, bleIotInfo.goodsType, bleIotInfo.sku, diyEffectCodeSet, true, true,
-                Support.getSupportStatus(bleIotInfo.versionSoft, bleIotInfo.wifiSoftVersion, bleIotInfo.sku) >= 1);
+                Support.getSupportStatus(bleIotInfo.versionSoft, bleIotInfo.goodsType, bleIotInfo.sku) >= 1);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -918,7 +918,7 @@ class UiV3 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventChangeScenes(EventChangeScenes event) {
-        String sku = event.sku;
+        String sku = event.sceneName;
         String skuCur = bleIotInfo.sku;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventChangeScenes() sku = " + sku + " ; skuCur = " + skuCur);
@@ -929,7 +929,7 @@ class UiV3 implements IUi {
             return;
         }
         if (bleUiType == STATUS_CONNECTED || iotUiType == STATUS_CONNECTED) {
-            if (Support.getSupportStatus(bleIotInfo.versionSoft, bleIotInfo.wifiSoftVersion, bleIotInfo.sku) >= 1) {
+            if (Support.getSupportStatus(bleIotInfo.versionSoft, bleIotInfo.goodsType, bleIotInfo.sku) >= 1) {
                 EventSceneCheck4BleIotV1.post(bleIotInfo);
             } else {
                 EventSceneCheck4BleIot.post(bleIotInfo, bleUiType == STATUS_CONNECTED, ext.wifiSoftVersion, ext.wifiHardVersion);
@@ -950,7 +950,7 @@ class UiV3 implements IUi {
             return;
         }
         if (bleUiType == STATUS_CONNECTED || iotUiType == STATUS_CONNECTED) {
-            if (Support.getSupportStatus(bleIotInfo.versionSoft, bleIotInfo.wifiSoftVersion, bleIotInfo.sku) >= 1) {
+            if (Support.getSupportStatus(bleIotInfo.versionSoft, bleIotInfo.goodsType, bleIotInfo.sku) >= 1) {
                 EventSceneCheck4BleIotV1.post(bleIotInfo);
             } else {
                 EventSceneCheck4BleIot.post(bleIotInfo, bleUiType == STATUS_CONNECTED, ext.wifiSoftVersion, ext.wifiHardVersion);
@@ -1124,7 +1124,7 @@ class UiV3 implements IUi {
         if (changeDiyMode) {
             return;
         }
-        int status = Support.getSupportStatus(bleIotInfo.versionSoft, bleIotInfo.wifiSoftVersion, bleIotInfo.sku);
+        int status = Support.getSupportStatus(bleIotInfo.versionSoft, bleIotInfo.goodsType, bleIotInfo.sku);
         ISubMode checkedModel = null;
         // A scene the current support level cannot play is swapped for a supported one before
         // sending.
@@ -1184,7 +1184,7 @@ class UiV3 implements IUi {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "checkScenesMode() effect = " + effect);
             }
-            int newScenesVersion = Support.getSupportLevel(bleIotInfo.versionSoft, bleIotInfo.wifiSoftVersion);
+            int newScenesVersion = Support.getSupportLevel(bleIotInfo.versionSoft, bleIotInfo.goodsType);
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "checkScenesMode() newScenesVersion = " + newScenesVersion);
             }
@@ -1220,13 +1220,13 @@ class UiV3 implements IUi {
             // 展示界面
             retryTimes = 0;
             dismissLoading();
-            newTimerUi.show();
+            newTimerUi.show2();
             // connectType is 1 when BLE is connected and 2 when only IoT is.
             bleIotInfo.connectType = UiV3.this.STATUS_CONNECTED != bleUiType ? 2 : 1;
             boolean on = bleIotInfo.open;
             effectUi.show();
             if (on) {
-                brightnessUi.show();
+                brightnessUi.show2();
                 // Brightness and mode controls are shown only while the light is on.
                 brightnessUi.updateProgress(isSceneSupported(), ext.brightness);
                 checkModeDiy(bleIotInfo.mode);
@@ -1369,7 +1369,7 @@ class UiV3 implements IUi {
                 DiyModeShowingConfig config = DiyModeShowingConfig.read();
                 deviceInDiyModeShowing = config.queryDeviceInDiyModeShowing(bleIotInfo.sku, bleIotInfo.goodsType);
             }
-            int cmdVersion = bleIotInfo.cmdVersion;
+            int cmdVersion = bleIotInfo.icNum;
             DiyValue lastDiyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, deviceInDiyModeShowing, cmdVersion);
             Util4Diy.applyDiy2(lastDiyValue);
             return true;
@@ -1520,7 +1520,7 @@ class UiV3 implements IUi {
     public void toUpdateAc(@NonNull AppCompatActivity activity) {
         // An upgrade needs BLE. Hardware for which OtaType.isBKOtaV1 is true uses OtaUpdateAcV2;
         // all other hardware uses OtaUpdateAcV1.
-        if (bleIotInfo.needUpgrade()) {
+        if (bleIotInfo.hasNewVersion()) {
             if (bleOp.isOpCommEnable()) {
                 int skuIcon = ThemeM.getSkuIconBySpec(bleIotInfo.sku, bleIotInfo.spec);
                 if (OtaType.isBKOtaV1(bleIotInfo.versionHard)) {

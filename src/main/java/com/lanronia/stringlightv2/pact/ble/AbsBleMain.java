@@ -117,7 +117,7 @@ public abstract class AbsBleMain extends LightBaseItemView<MainBleModel> {
     private void updateTheme() {
         ExtResource extResource = model.extResource;
         if (extResource != null) {
-            ThemeM.instance.saveSkuResource(getSku(), getSpec(), extResource.skuUrl, extResource.headOnImg, extResource.headOffImg);
+            ThemeM.instance.recordSkuResource(getSku(), getSpec(), extResource.skuUrl, extResource.headOnImg, extResource.headOffImg);
         }
     }
 

@@ -28,7 +28,7 @@ public class MainBleIotItem extends AbsBleIotMain {
      * hasProtocol() calls see the last value matched here.
      */
     private boolean matchBleGoods(int pactType, int pactCode) {
-        return checkProtocol(protocol = GoodsType.createProtocol(pactType, pactCode));
+        return isPactSupported(protocol = GoodsType.createProtocol(pactType, pactCode));
     }
 
     /**
@@ -36,7 +36,7 @@ public class MainBleIotItem extends AbsBleIotMain {
      * change on its own.
      */
     private boolean matchIotGoods(int pactType, int pactCode) {
-        return checkProtocol(protocol = GoodsType.createProtocol(pactType, pactCode));
+        return isPactSupported(protocol = GoodsType.createProtocol(pactType, pactCode));
     }
 
     @Override
@@ -52,10 +52,10 @@ public class MainBleIotItem extends AbsBleIotMain {
         extInfo.deviceName = model.getDeviceName();
         // Fixed maximum length for the device name input on the settings screen.
         extInfo.deviceNameInputLimit = 22;
-        extInfo.bleAddress = ((MainBleIotModel) model).bleInfo.address;
-        extInfo.bleName = ((MainBleIotModel) model).bleInfo.bleName;
-        extInfo.topic = ((MainBleIotModel) model).bleInfo.topic;
-        extInfo.wifiMac = ((MainBleIotModel) model).bleInfo.wifiMac;
+        extInfo.bleAddress = ((MainBleIotModel) model).ext.address;
+        extInfo.bleName = ((MainBleIotModel) model).ext.bleName;
+        extInfo.topic = ((MainBleIotModel) model).ext.topic;
+        extInfo.wifiMac = ((MainBleIotModel) model).ext.wifiMac;
         extInfo.versionSoft = ((MainBleIotModel) model).getSoftVersion();
         extInfo.versionHard = model.getHardVersion();
 
@@ -84,7 +84,7 @@ public class MainBleIotItem extends AbsBleIotMain {
     }
 
     @Override
-    protected void connectIot(String sku, String device, String topic, boolean isConnected) {
+    protected void sendIotSwitch(String topic, String device, String sku, boolean isConnected) {
         IotCommDialog dialog = IotCommDialog.create(getContext(), sku, device, topic, isConnected, hasProtocol(), (pactType, pactCode) -> matchIotGoods(pactType, pactCode));
         dialog.show();
     }

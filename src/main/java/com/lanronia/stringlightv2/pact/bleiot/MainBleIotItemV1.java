@@ -26,14 +26,14 @@ public class MainBleIotItemV1 extends MainBleIotItem {
                 model.getSku(),
                 model.getDevice(),
                 model.getDeviceName(),
-                ((MainBleIotModel) model).bleInfo.address,
-                ((MainBleIotModel) model).bleInfo.bleName,
+                ((MainBleIotModel) model).ext.address,
+                ((MainBleIotModel) model).ext.bleName,
                 ((MainBleIotModel) model).getSoftVersion(),
                 model.getHardVersion(),
-                ((MainBleIotModel) model).bleInfo.wifiMac,
-                ((MainBleIotModel) model).bleInfo.wifiSoftVersion,
-                ((MainBleIotModel) model).bleInfo.wifiHardVersion,
-                ((MainBleIotModel) model).bleInfo.topic
+                ((MainBleIotModel) model).ext.wifiMac,
+                ((MainBleIotModel) model).ext.wifiSoftVersion,
+                ((MainBleIotModel) model).ext.wifiHardVersion,
+                ((MainBleIotModel) model).ext.topic
         ));
     }
 

@@ -14,12 +14,12 @@ public class WidgetBleIotOpSub extends WidgetBleIotOpComm<MainBleIotModel> {
 
     @Override
     public String getBleAddress() {
-        return model.bleInfo.address;
+        return model.ext.address;
     }
 
     @Override
     public AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class WidgetBleIotOpSub extends WidgetBleIotOpComm<MainBleIotModel> {
 
     @Override
     public String getTopic() {
-        return model.bleInfo.topic;
+        return model.ext.topic;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class WidgetBleIotOpSub extends WidgetBleIotOpComm<MainBleIotModel> {
 
     @Override
     public String getBleName() {
-        return model.bleInfo.bleName;
+        return model.ext.bleName;
     }
 
     @Override
