@@ -70,6 +70,7 @@ public final class CloudServer {
         VipRoutes.register(this);
         ColorRoutes.register(this);
         ThRoutes.register(this);
+        GatewayRoutes.register(this);
         SkipRoutes.register(this);
         LightRoutes.register(this);
     }
