@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 
@@ -17,7 +18,13 @@ import com.lanronia.base2home.config.MainDeviceOrderConfig;
 import com.lanronia.base2home.main.AbsMainModel;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.home.guide.GuideConfig;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lanronia.home.main.MainTabActivity;
+import com.lanronia.home.main.cs.CheckOrderActivity;
+import com.lanronia.home.main.cs.ReturnGoodsActivity;
+import com.lanronia.home.main.device.scenes.detail.RgbGroupDetailActivity;
+import com.lanronia.home.main.device.scenes.detail.RhythmDetailAc;
 import com.lanronia.push.service.MessagingService;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
@@ -47,6 +54,7 @@ import java.util.function.BooleanSupplier;
 public class HomeJobsTest {
     private CloudState state;
     private CloudState.Account account;
+    private String token;
 
     @BeforeClass
     public static void startServer() {
@@ -58,7 +66,7 @@ public class HomeJobsTest {
         CloudServer.reset();
         state = CloudServer.state();
         account = state.addAccount("home@example.com", "secret123");
-        String token = state.newSession(account)[0];
+        token = state.newSession(account)[0];
         AccountConfig.read().updateToken(account.email, account.id, account.topic, account.iotKey, account.iotSecret, token);
         Header.read().saveHeader("Authorization", "Bearer " + token);
         GuideConfig.read().writeConfig();
@@ -136,6 +144,65 @@ public class HomeJobsTest {
         tap(root, "Desk light");
         Intent adjust = shadowOf(main).getNextStartedActivity();
         assertEquals(AdjustLightActivity.class.getName(), adjust.getComponent().getClassName());
+    }
+
+    /** A scene group of the account, made as the add-group dialog makes it. */
+    private void addGroup(String name, int type) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(System.getProperty("domain_api") + "account/rest/v2/groups")
+                .header("Authorization", "Bearer " + token)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"), "{\"name\":\"" + name + "\",\"type\":" + type + "}"))
+                .build();
+        new okhttp3.OkHttpClient().newCall(request).execute().close();
+    }
+
+    @Test
+    public void scenesTabListsTheGroupsAndOpensTheirScreens() throws Exception {
+        addGroup("Evening", 1);
+        addGroup("Day and night", 5);
+        MainTabActivity main = start();
+        View root = main.getWindow().getDecorView();
+        tap(root, "Scenes");
+        await(() -> texts(root).contains("Day and night"));
+        tap(root, "Evening");
+        Intent rgb = shadowOf(main).getNextStartedActivity();
+        assertEquals(RgbGroupDetailActivity.class.getName(), rgb.getComponent().getClassName());
+        tap(root, "Day and night");
+        Intent rhythm = shadowOf(main).getNextStartedActivity();
+        assertEquals(RhythmDetailAc.class.getName(), rhythm.getComponent().getClassName());
+        RhythmDetailAc detail = Robolectric.buildActivity(RhythmDetailAc.class, rhythm).setup().get();
+        await(() -> texts(detail.getWindow().getDecorView()).contains("Day and night"));
+    }
+
+    @Test
+    public void customerServiceShowsTheFaqsAndCommitsAReturnOfGoodsForAKnownOrder() throws Exception {
+        JsonObject faq = new JsonObject();
+        faq.addProperty("id", 1);
+        faq.addProperty("title", "How do I pair a light?");
+        state.faqs.add(faq);
+        JsonObject order = new JsonObject();
+        order.addProperty("recipientName", "Ada");
+        JsonArray skus = new JsonArray();
+        skus.add("H6127");
+        order.add("skus", skus);
+        order.addProperty("shipStreetAddress", "1 Main St");
+        state.orders.put("A1001", order);
+        MainTabActivity main = start();
+        main.findViewById(R.id.tab_community).performClick();
+        await(() -> texts(main.getWindow().getDecorView()).contains("How do I pair a light?"));
+
+        main.findViewById(R.id.back_goods).performClick();
+        CheckOrderActivity check = Robolectric.buildActivity(CheckOrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) check.findViewById(R.id.order_num_input)).setText("A1001");
+        check.findViewById(R.id.check_order_done).performClick();
+        await(() -> shadowOf(check).peekNextStartedActivity() != null);
+        ReturnGoodsActivity form = Robolectric.buildActivity(ReturnGoodsActivity.class, shadowOf(check).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.question_input)).setText("It flickers");
+        ((EditText) form.findViewById(R.id.user_email_input)).setText("ada@example.com");
+        form.findViewById(R.id.order_commit_done).performClick();
+        await(() -> !state.repairOrders.isEmpty());
+        JsonObject repair = state.repairOrders.get(0);
+        assertEquals("A1001", repair.get("orderId").getAsString());
+        assertEquals("It flickers", repair.get("problemDescription").getAsString());
     }
 
     @Test
