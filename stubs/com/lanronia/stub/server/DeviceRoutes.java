@@ -46,6 +46,13 @@ final class DeviceRoutes {
         s.session("POST", "device/rest/devices/v1/bind", DeviceRoutes::bind);
         s.session("POST", "device/rest/devices/v1/unbind", ex -> unbind(ex, ex.str("sku"), ex.str("device")));
         s.session("DELETE", "appsku/v1/device-unbind", ex -> unbind(ex, ex.query("sku"), ex.query("device")));
+        // whether the device is held by another account (the app then keeps it and shows the message)
+        s.session("GET", "appsku/v1/pickup-boxs/device-exists", ex -> {
+            CloudState.Device d = ex.state.device(ex.query("sku"), ex.query("device"));
+            JsonObject data = new JsonObject();
+            data.addProperty("exist", d != null && d.owner != ex.account ? 1 : 0);
+            return ok(data);
+        });
         s.session("POST", "device/rest/devices/v1/settings", ex -> {
             CloudState.Device d = own(ex, ex.str("sku"), ex.str("device"));
             if (d == null) {
