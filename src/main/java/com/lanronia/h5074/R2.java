@@ -27,9 +27,9 @@ public final class R2 {
 
     public static final class id {
 		public static final int back = R.id.back;
-		public static final int bluetoothUnable = R.id.bluetoothUnable;
+		public static final int notify_hint = R.id.notify_hint;
 		public static final int des = R.id.des;
-		public static final int exportData = R.id.exportData;
+		public static final int export_data = R.id.export_data;
 		public static final int fresh = R.id.fresh;
 		public static final int fresh_des = R.id.fresh_des;
 		public static final int group_day = R.id.group_day;

@@ -179,7 +179,7 @@ abstract class AbsDsBle extends AbsEventManager implements IDsBleController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBleConnect(EventBleConnect eventBleConnect) {
-        boolean connectSuc = eventBleConnect.isWithData();
+        boolean connectSuc = eventBleConnect.isSuccess();
         LogInfra.Log.i(tag, "onEventBleConnect() connectSuc = " + connectSuc);
         if (connectSuc) {
             LogInfra.Log.i(tag, "连接成功");

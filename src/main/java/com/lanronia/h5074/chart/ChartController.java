@@ -210,7 +210,7 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
         final boolean canShowAllPoints = allPoints <= chartWidth;
         LogInfra.Log.i(TAG, "canShowAllPoints = " + canShowAllPoints);
         clearPathPoints();
-        startTimeStamp = TimeUtil.b(startTimeStamp);
+        startTimeStamp = TimeUtil.truncateToMinute(startTimeStamp);
         if (canShowAllPoints) {
             // Example: chartWidth 1000 and allPoints 250 give step 4.0. Positions are then 0, 4,
             // …, 1000, which is 251 samples taken one minute apart.
@@ -543,7 +543,7 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
         float allMinutes = BleUtil.p(endTimeStamp - startTimeStamp) * 1f;
 
         int leftWidth = chartWidth - x;
-        long time = BleUtil.q(endTimeStamp - TimeUtil.q(allMinutes / this.chartWidth * leftWidth));
+        long time = BleUtil.q(endTimeStamp - TimeUtil.floatMinutesToMillis(allMinutes / this.chartWidth * leftWidth));
         if (time < startTimeStamp) {
             return -1;
         }
@@ -600,9 +600,9 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
         if (timeStamp < startTimeStamp || timeStamp > endTimeStamp) {
             return -1;
         }
-        int allMinutes = TimeUtil.r(endTimeStamp - startTimeStamp);
+        int allMinutes = TimeUtil.toMinutes(endTimeStamp - startTimeStamp);
         float pixelPerMinute = 1f * this.chartWidth / allMinutes;
-        int minute = TimeUtil.r(endTimeStamp - timeStamp);
+        int minute = TimeUtil.toMinutes(endTimeStamp - timeStamp);
         return (int) (this.chartWidth - minute * pixelPerMinute);
     }
 

@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleAc, ChartController.ChartListener {
 
-    @BindView(R2.id.bluetoothUnable)
+    @BindView(R2.id.notify_hint)
     NotifyHintView hintBluetoothUnable;
     @BindView(R2.id.group_hour)
     TextView groupHourTv;
@@ -78,7 +78,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
     TextView groupMonthTv;
     @BindView(R2.id.group_year)
     TextView groupYearTv;
-    @BindView(R2.id.exportData)
+    @BindView(R2.id.export_data)
     TextView exportDataBtn;
     @BindView(R2.id.setting)
     ImageView setting;
@@ -284,7 +284,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
     }
 
     @Override
-    protected int getContainerViewId() {
+    protected int getAcContentRootViewId() {
         return R.id.ac_container;
     }
 
@@ -428,14 +428,14 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
     @OnClick(R2.id.back)
     public void onClickBack(View view) {
         view.setEnabled(false);
-        prepareExit();
+        hideAllDialogs();
         dataManager.destroy();
         bleDetail.release();
         finish();
         BleController.getInstance().closeBt();
     }
 
-    @OnClick(R2.id.exportData)
+    @OnClick(R2.id.export_data)
     public void onClickExportData(View exportBtn) {
         LogInfra.Log.i(TAG, "onClickExportData()");
         ExportDataAcV1.start(this, sku.name(), deviceUuid);
@@ -541,7 +541,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
 
         // The top spacer is 61/750 of screen width with integer division, e.g. 87 px at 1080.
         int topFlag = AppUtil.getScreenWidth() * 61/750;
-        setViewHeight(R.id.top_flag,topFlag);
+        adjustViewHeight(R.id.top_flag,topFlag);
     }
 
     @Override
@@ -755,15 +755,13 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         LogInfra.Log.i(TAG, "toCheckVersion() versionSoft = " + v1 + " ; versionHard = " + v2);
         DeviceUpdateRequest request = new DeviceUpdateRequest(transactions.createTransaction(), v1, v2, sku.name(), ext, "");
         IUpdateNet net = Cache.get(IUpdateNet.class);
-        Network.IHCallBack<DeviceUpdateRequest> iRequest = new Network.IHCallBack<>(request);
-        net.checkUpdate(request).enqueue(iRequest);
+        net.checkUpdate(request).enqueue(new Network.IHCallBack<>(request));
     }
 
     @Override
     public void toLoadData(DeviceDataLoadRequest request) {
         INet net = Cache.get(INet.class);
-        Network.IHCallBack<DeviceDataLoadRequest> iRequest = new Network.IHCallBack<>(request);
-        net.load(request).enqueue(iRequest);
+        net.load(request).enqueue(new Network.IHCallBack<>(request));
 
     }
 
@@ -796,8 +794,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
     @Override
     public void toUploadData(DeviceDataUploadRequest request) {
         INet net = Cache.get(INet.class);
-        Network.IHCallBack<DeviceDataUploadRequest> iRequest = new Network.IHCallBack<>(request);
-        net.upload(request).enqueue(iRequest);
+        net.upload(request).enqueue(new Network.IHCallBack<>(request));
     }
 
     /**
@@ -1227,7 +1224,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
     }
 
     @Override
-    protected boolean isDefaultEnabled() {
+    protected boolean isLightMode() {
         return false;
     }
 }

@@ -57,7 +57,7 @@ public class ExportDataAcV1 extends AbsExportDataAc {
         if (exportAll) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "export_all_data", "success");
         }
-        showResultMessage(response.message);
+        showToast(response.message);
         showExportDialog();
     }
 

@@ -46,17 +46,17 @@ public class H5074DsBle extends AbsDsBle {
     }
 
     @Override
-    protected byte getLastCommandType() {
+    protected byte getPendingCommand() {
         return controllers[controllers.length - 1].getCommandType();
     }
 
     @Override
-    protected void startSendingCommands() {
+    protected void onBleReady() {
         BleProcessor.INSTANCE.sendControllers(true, controllers);
     }
 
     @Override
-    protected void stopCommands() {
+    protected void onBleDisconnected() {
         // BleProcessor.INSTANCE is shared, so this acts on the queue every user of the processor
         // sends through.
         BleProcessor.INSTANCE.clearQueue();
@@ -73,7 +73,7 @@ public class H5074DsBle extends AbsDsBle {
     public void onEventTemHumBattery(EventTemHumBattery battery) {
         int tem = battery.getTem();
         int hum = battery.getHum();
-        LogInfra.Log.i(TAG, "tem = " + tem + " ; hum = " + hum);
+        LogInfra.Log.i(tag, "tem = " + tem + " ; hum = " + hum);
         // Live values are always applied smoothly.
         bleAc.onUpdateTHValue(tem, hum, true);
     }

@@ -318,7 +318,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
     }
 
     @Override
-    protected void onRequestError(ErrorResponse response) {
+    protected void showErrorMessage(ErrorResponse response) {
         LogInfra.Log.i("AbsTHBleSettingAc", "onRequestError()");
         BaseRequest request = response.request;
         boolean handled = true;
@@ -330,7 +330,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
             handled = false;
         }
         if (handled) {
-            super.onRequestError(response);
+            super.showErrorMessage(response);
         }
     }
 
@@ -615,7 +615,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
     protected void deleteDeviceAndExit(String message) {
         showToast(message);
         bleController.destroy();
-        beforeExit();
+        unregisterEventBus();
         Bundle bundle = new Bundle();
         bundle.putString("intent_ac_key_unbind", settings.getDevice());
         bundle.putString("intent_ac_key_sku", settings.getSku().name());
@@ -660,7 +660,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
 
     @Override
     public void onUpdateTHValue(int tem, int hum, boolean warning) {
-        currentTem = NumberUtil.roundScaled(this.fahrenheit, tem, 0);
+        currentTem = NumberUtil.sumScaled(this.fahrenheit, tem, 0);
         currentHum = NumberUtil.scaledToFloat(hum);
         // The calibration view is refreshed only when the reading comes with the warning flag set;
         // otherwise only the cached values change.

@@ -780,7 +780,7 @@ public class TemHumTrendChart extends View {
         }
         pointTimeWarning = isOutOfRange(tem);
         String value = formatValue(tem);
-        String timeStr = TimeFormatM.getInstance().formatPointTime(time);
+        String timeStr = TimeFormatM.getInstance().formatYearMonthDayHourMinute(time);
         return value + " " + timeStr;
     }
 
@@ -819,7 +819,7 @@ public class TemHumTrendChart extends View {
      */
     private String formatTimeLabel(long time) {
         // The hour:minute label is kept for any interval type not listed below.
-        String label = TimeFormatM.getInstance().formatHourMinute(time);
+        String label = TimeFormatM.getInstance().formatTime(time);
         IntervalType intervalType = chart.getIntervalType();
 
         switch (intervalType) {
@@ -829,18 +829,18 @@ public class TemHumTrendChart extends View {
             case hour_2_hour:
             case hour_4_hour:
             case day_8_hour:
-                label = TimeFormatM.getInstance().formatHourMinute(time);
+                label = TimeFormatM.getInstance().formatTime(time);
                 break;
             case week_1_day:
-                label = TimeUtil.formatDayLabel(time);
+                label = TimeUtil.getWeekdayName(time);
                 break;
             case week_2_day:
             case month_7_day:
             case month_15_day:
-                label = TimeFormatM.getInstance().formatMonthDay(time);
+                label = TimeFormatM.getInstance().formatMonthDayMillis(time);
                 break;
             case year_1_month:
-                label = TimeUtil.formatMonthLabel(time);
+                label = TimeUtil.getMonthName(time);
                 break;
         }
         return label;

@@ -368,7 +368,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onBTStatusEvent(BTStatusEvent event) {
-        if (event.isBtOpen()) {
+        if (event.getEnabled()) {
             return;
         }
         if (model != null) {
@@ -493,7 +493,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
     }
 
     private void restoreLastTemHum() {
-        TemHum temHum = DbController.queryLastTemHum(Sku.H5074, model.getDevice());
+        TemHum temHum = DbController.queryLatestTemHum(Sku.H5074, model.getDevice());
         if (temHum != null) {
             LastDeviceData lastDeviceData = model.getDeviceExt().getLastDeviceData();
             lastDeviceData.setLastTime(temHum.getTime());

@@ -85,7 +85,7 @@ public class THBleBroadcastImp {
      * is stored as normal.
      */
     private void warnHumidity(int humidityOld, Sku sku, WaitingBleInfo waitingBleInfo, long timeMillis, LocalNotifyConfig localNotifyConfig) {
-        float calHumNew = NumberUtil.calHum(humidityOld, waitingBleInfo.getHumCali());
+        float calHumNew = NumberUtil.toClampedFloat(humidityOld, waitingBleInfo.getHumCali());
         int minHum = NumberUtil.clamp(NumberUtil.roundScaledInt(waitingBleInfo.getMinHum(), true), 0, 100);
         int maxHum = NumberUtil.clamp(NumberUtil.roundScaledInt(waitingBleInfo.getMaxHum(), false), 0, 100);
         float humidity = NumberUtil.roundTo1(calHumNew);
@@ -100,7 +100,7 @@ public class THBleBroadcastImp {
             if (needNotify) {
                 Type tp = humidity < minHum ? Type.HumLow : Type.HumHigh;
                 int resId = Type.getRes(Sku.supportWifiSku(sku), tp);
-                String text = String.format(ResUtil.getString(resId), waitingBleInfo.getDeviceName(), humidity + " " + StrUtil.getHumUnit());
+                String text = String.format(ResUtil.getString(resId), waitingBleInfo.getDeviceName(), humidity + " " + StrUtil.getPercentSymbol());
                 String title = ResUtil.getString(R.string.th_hum_warning_notification_title);
                 Msg msg = new Msg(title, tp, text);
                 String json = JsonUtil.toJson(msg);
@@ -118,7 +118,7 @@ public class THBleBroadcastImp {
      */
     private void warnTemperature(int temperatureOld, Sku sku, WaitingBleInfo waitingBleInfo, long timeMillis, LocalNotifyConfig localNotifyConfig) {
         boolean fahOpen = H5Config.read().isFahOpen();
-        float calTemNew = NumberUtil.calTem(fahOpen, temperatureOld, waitingBleInfo.getTemCali());
+        float calTemNew = NumberUtil.sumScaled(fahOpen, temperatureOld, waitingBleInfo.getTemCali());
         int minValue = fahOpen ? -4 : -20;
         int maxValue = fahOpen ? 140 : 60;
         int minTem = NumberUtil.clamp(NumberUtil.roundScaled(fahOpen, waitingBleInfo.getMinTem(), true), minValue, maxValue);
@@ -135,7 +135,7 @@ public class THBleBroadcastImp {
             if (needNotify) {
                 Type tp = realTem < minTem ? Type.TemLow : Type.TemHigh;
                 int resId = Type.getRes(Sku.supportWifiSku(sku), tp);
-                String unit = fahOpen ? StrUtil.getTemUnitFah() : StrUtil.getTemUnitCel();
+                String unit = fahOpen ? StrUtil.getFahrenheitSymbol() : StrUtil.getCelsiusSymbol();
                 String temperatureStr = realTem + " " + unit;
                 String text = String.format(ResUtil.getString(resId), waitingBleInfo.getDeviceName(), temperatureStr);
                 String title = ResUtil.getString(R.string.th_tem_warning_notification_title);

@@ -67,7 +67,7 @@ public class UpdateAc extends AbsTHUpdateAc {
     }
 
     @Override
-    protected int getSkuIconRes() {
+    protected int getIconRes() {
         return Sku.getSkuRes(sku);
     }
 
@@ -134,7 +134,7 @@ public class UpdateAc extends AbsTHUpdateAc {
                 OtaFlag.instance.clearOta();
                 LogInfra.Log.i(TAG, "updateSuc()");
                 reportUpgradeSuccess();
-                markUpdateSuc();
+                UpdateDialog.sendHideEvent();
                 showToast(R.string.h5072_update_suc);
                 UpdateSucEvent.sendSuc();
                 finish();

@@ -60,7 +60,7 @@ public class UpdateAcV1 extends AbsTHUpdateAc {
     }
 
     @Override
-    protected int getSkuIconRes() {
+    protected int getIconRes() {
         return Sku.getSkuRes(sku);
     }
 
@@ -127,7 +127,7 @@ public class UpdateAcV1 extends AbsTHUpdateAc {
                 OtaFlag.instance.clearOta();
                 LogInfra.Log.i(TAG, "updateSuc()");
                 reportUpgradeSuccess();
-                markUpdateSuc();
+                UpdateDialog.sendHideEvent();
                 showToast(R.string.h5072_update_suc);
                 UpdateSucEvent.sendSuc();
                 finish();

@@ -103,11 +103,11 @@ public class DataController implements IData {
       receivedCount += 1;
     }
     if (!toSaveList.isEmpty()) {
-      DbController.insertTemHums(sku, deviceMac, toSaveList);
+      DbController.saveTemHums(sku, deviceMac, toSaveList);
     }
     LogInfra.Log.i(TAG, "waitingReadSize = " + waitingReadSize + " ; progress = " + receivedCount);
     // Progress is reported even when this packet saved nothing.
-    SyncProgressEvent.sendProgressEvent(waitingReadSize, receivedCount);
+    SyncProgressEvent.sendSyncProgressEvent(waitingReadSize, receivedCount);
   }
 
   /**
