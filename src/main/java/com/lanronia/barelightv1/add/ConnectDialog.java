@@ -51,7 +51,7 @@ public class ConnectDialog extends AbsConnectDialog {
     }
 
     private AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     @Override

@@ -16,14 +16,14 @@ public class BulbGroupColor {
         int[] lightColors = new int[4];
         byte[] lightData = new byte[3];
         int pos = 0;
-        int index = BleUtil.toUnsignedInt(data[pos++]);//灯泡的位置
+        int index = BleUtil.getUnsignedByte(data[pos++]);//灯泡的位置
         for (int i = 0; i < 4; i++) {
             System.arraycopy(data, pos, lightData, 0, 3);
             pos += 3;
-            int r = BleUtil.toUnsignedInt(lightData[0]);
-            int g = BleUtil.toUnsignedInt(lightData[1]);
-            int b = BleUtil.toUnsignedInt(lightData[2]);
-            lightColors[i] = UtilColor.toColor(r, g, b);
+            int r = BleUtil.getUnsignedByte(lightData[0]);
+            int g = BleUtil.getUnsignedByte(lightData[1]);
+            int b = BleUtil.getUnsignedByte(lightData[2]);
+            lightColors[i] = UtilColor.rgbToArgb(r, g, b);
         }
         groupColor.index = index;
         groupColor.colors = lightColors;

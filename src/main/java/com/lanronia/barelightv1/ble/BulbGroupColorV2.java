@@ -20,15 +20,15 @@ public class BulbGroupColorV2 {
         byte[] lightData = new byte[4];
         int[] lightLevels = new int[3];
         int pos = 0;
-        int index = BleUtil.toUnsignedInt(data[pos++]);//灯泡的位置
+        int index = BleUtil.getUnsignedByte(data[pos++]);//灯泡的位置
         for (int i = 0; i < 3; i++) {
             System.arraycopy(data, pos, lightData, 0, 4);
             pos += 4;
-            int r = BleUtil.toUnsignedInt(lightData[1]);
-            int g = BleUtil.toUnsignedInt(lightData[2]);
-            int b = BleUtil.toUnsignedInt(lightData[3]);
-            lightLevels[i] = BleUtil.toUnsignedInt(lightData[0]);
-            lightColors[i] = UtilColor.toColor(r, g, b);
+            int r = BleUtil.getUnsignedByte(lightData[1]);
+            int g = BleUtil.getUnsignedByte(lightData[2]);
+            int b = BleUtil.getUnsignedByte(lightData[3]);
+            lightLevels[i] = BleUtil.getUnsignedByte(lightData[0]);
+            lightColors[i] = UtilColor.rgbToArgb(r, g, b);
         }
         groupColor.index = index;
         groupColor.colors = lightColors;

@@ -14,7 +14,7 @@ public class BulbStringColorController extends AbsOnlyReadSingleController {
     }
 
     @Override
-    protected void fail() {
+    protected void onResultFailed() {
         EventBulbStringColor.post(isWrite(), getCommandType(), getProType());
     }
 

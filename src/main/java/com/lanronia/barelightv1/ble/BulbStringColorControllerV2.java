@@ -14,7 +14,7 @@ public class BulbStringColorControllerV2 extends AbsOnlyReadSingleController {
     }
 
     @Override
-    protected void fail() {
+    protected void onResultFailed() {
         EventBulbStringColorV2.post(isWrite(), getCommandType(), getProType());
     }
 

@@ -10,7 +10,7 @@ public class Gradual4BleWifiController extends AbsSingleController {
     private int value;
 
     @Override
-    protected void fail() {
+    protected void onResultFailed() {
         EventGradualChange.post(isWrite(), getCommandType(), getProType());
     }
 

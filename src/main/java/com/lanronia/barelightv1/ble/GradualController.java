@@ -14,7 +14,7 @@ public class GradualController extends AbsSingleController {
     }
 
     @Override
-    protected void fail() {
+    protected void onResultFailed() {
         EventGradualChange.post(isWrite(), getCommandType(), getProType());
     }
 

@@ -7,7 +7,7 @@ import com.lanronia.base2light.ble.controller.AbsOnlyReadSingleController;
  */
 public class LightNumController extends AbsOnlyReadSingleController {
     @Override
-    protected void fail() {
+    protected void onResultFailed() {
         EventLightNum.post(getCommandType(), getProType());
     }
 

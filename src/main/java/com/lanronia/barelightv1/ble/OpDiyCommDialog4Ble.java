@@ -85,7 +85,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (result) {
             getBle().sendMultipleEvent(eventMultipleDiy);
             AbsMode absMode = new Mode();
-            absMode.subMode = new SubModeNewDiy(eventMultipleDiy.getDiyCode());
+            absMode.subMode = new SubModeNewDiy(eventMultipleDiy.getDiyIndex());
             ModeController modeController = new ModeController(absMode);
             getBle().startControllers(modeController);
         } else {

@@ -84,7 +84,7 @@ public class OpDiyCommDialog4BleV2 extends AbsOpCommDialog4Ble {
         if (result) {
             getBle().sendMultipleEvent(data);
             AbsMode absMode = new Mode();
-            absMode.subMode = new SubModeNewDiy(data.getDiyCode());
+            absMode.subMode = new SubModeNewDiy(data.getGraffitiId());
             ModeController modeController = new ModeController(absMode);
             getBle().startControllers(modeController);
         } else {

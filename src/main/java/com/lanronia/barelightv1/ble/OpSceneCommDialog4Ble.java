@@ -83,7 +83,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
     public void onEventMultipleNewScenes(EventMultiNewScenes eventMultiNewScenes) {
         boolean result = eventMultiNewScenes.hasData();
         // The scene id comes from the reply event and drives the follow-up scenes mode command.
-        int scenesCode = eventMultiNewScenes.sceneId;
+        int scenesCode = eventMultiNewScenes.sceneIndex;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMultipleNewScenes() result = " + result + " ; scenesCode = " + scenesCode);
         }

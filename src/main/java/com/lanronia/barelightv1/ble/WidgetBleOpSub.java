@@ -12,12 +12,12 @@ public class WidgetBleOpSub extends WidgetBleOpComm<BleMainModel> {
 
     @Override
     public String getBleAddress() {
-        return model.info.address;
+        return model.bleExt.address;
     }
 
     @Override
     public String getBleName() {
-        return model.info.bleName;
+        return model.bleExt.bleName;
     }
 
     @Override

@@ -13,7 +13,7 @@ public class BleColorCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorModel> {
         // Built lazily. Each call wraps the color in a fresh Mode so the controller encodes a
         // color-mode command.
         IBleCmd ble = () -> {
-            SubModeColor color = SubModeColor.ofColor(colorModel.brightness);
+            SubModeColor color = SubModeColor.ofColor(colorModel.color);
             AbsMode mode = new Mode();
             mode.subMode = color;
             ModeController modeController = new ModeController(mode);

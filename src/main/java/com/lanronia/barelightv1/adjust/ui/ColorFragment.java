@@ -57,22 +57,22 @@ public class ColorFragment extends AbsColorFragmentV3 {
         // Zero, opaque RGB black and the black resource all count as no color. The picker then
         // falls back to ui_light_style_1.
         if (color != UtilColor.rgbToArgb(0, 0, 0) && color != 0 && color != ResUtil.getColor(R.color.black)) {
-            setColorForChecked(color);
+            setSelectedColor(color);
         } else {
-            setColorForChecked(ResUtil.getColor(R.color.ui_light_style_1));
+            setSelectedColor(ResUtil.getColor(R.color.ui_light_style_1));
         }
 
         // segments
-        int[] colorSegments = colorSubMode.colorSegments;
+        int[] colorSegments = colorSubMode.colorSet;
         if (colorSegments != null && colorSegments.length > 0) {
             setBulbColors(colorSegments);
         }
 
         // 模式选择器&颜色选择器
         if (UtilColor.isPresetColor(color)) {// 预设颜色mode，colorSliderColor显示白色
-            updateColorSelector(UtilColor.getWhite(), color);
+            setSelectedColorWithTem(UtilColor.getWhite(), color);
         } else {
-            updateColorSelector(color, 0);
+            setSelectedColorWithTem(color, 0);
         }
 
         // 渐变开关
@@ -81,19 +81,19 @@ public class ColorFragment extends AbsColorFragmentV3 {
 
 
     @Override
-    public byte getSubModeType() {
+    public byte getMode() {
         return 11;
     }
 
 
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         // Integer math, e.g. a width of 1080 gives 1080*37/750 = 53.
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 
     @Override
-    protected void updateSubMode(ISubMode iSubMode) {
+    protected void onModeSaved(ISubMode iSubMode) {
         // The cast throws ClassCastException if any other sub mode type arrives here.
         colorSubMode = (SubModeColor) iSubMode;
         refreshUi();

@@ -37,14 +37,14 @@ public class ColorFragmentV2 extends AbsColorFragmentV8 {
 		// sendSegmentCommand), so color2 is the one to check. The 0 case is handled the same way.
 		if ((colorSubMode.color == 0 && UtilColor.isPresetColor(color2)) || (colorSubMode.color == UtilColor.getWhite()
 				&& UtilColor.isPresetColor(color2))) {
-			setColorForChecked(colorSubMode.color2);
+			setSelectedColor(colorSubMode.color2);
 		} else if (color != UtilColor.rgbToArgb(0, 0, 0) && color != 0 && color != ResUtil.getColor(R.color.black)) {
-			setColorForChecked(color);
+			setSelectedColor(color);
 		} else {
 			// Black with a zone or a brightness set leaves the checked color unchanged. Only the
 			// plain case falls back to ui_light_style_1.
 			if (zone == 0 && colorSubMode.brightnessSet == null) {
-				setColorForChecked(ResUtil.getColor(R.color.ui_light_style_1));
+				setSelectedColor(ResUtil.getColor(R.color.ui_light_style_1));
 			}
 		}
 
@@ -65,9 +65,9 @@ public class ColorFragmentV2 extends AbsColorFragmentV8 {
 
 		// 模式选择器&颜色选择器
 		if (UtilColor.isPresetColor(color2)) {// 预设颜色mode，colorSliderColor显示白色
-			updateColorSelector(UtilColor.getWhite(), color2);
+			setSelectedColorWithTem(UtilColor.getWhite(), color2);
 		} else {
-			updateColorSelector(color, 0);
+			setSelectedColorWithTem(color, 0);
 		}
 
 		//渐变开关
@@ -106,18 +106,18 @@ public class ColorFragmentV2 extends AbsColorFragmentV8 {
 	}
 
 	@Override
-	public byte getSubModeType() {
+	public byte getMode() {
 		return 21;
 	}
 
 
 	@Override
-	public int getTopMargin() {
+	public int getModeCode() {
 		return AppUtil.getScreenWidth() * 37 / 750;
 	}
 
 	@Override
-	protected void updateSubMode(ISubMode iSubMode) {
+	protected void onModeSaved(ISubMode iSubMode) {
 		colorSubMode = (SubModeColorV2) iSubMode;
 		refreshUi();
 	}

@@ -26,18 +26,18 @@ public class DiyFragment extends AbsDiyFragment {
 
 
     @Override
-    public byte getSubModeType() {
+    public byte getMode() {
         return 10;
     }
 
 
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 
     @Override
-    protected void updateSubMode(ISubMode iSubMode) {
+    protected void onModeSaved(ISubMode iSubMode) {
         // Any other sub mode type is ignored, and the view keeps its last DIY groups.
         if (iSubMode instanceof SubModeNewDiy) {
             diySubMode = (SubModeNewDiy) iSubMode;

@@ -8,7 +8,7 @@ import com.solritor.base2app.util.AppUtil;
 
 public class MicFragment extends AbsMicFragmentV4 {
     @Override
-    protected void recordModeUse() {
+    protected void onMicConfigChanged() {
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
 
     }
@@ -33,7 +33,7 @@ public class MicFragment extends AbsMicFragmentV4 {
             setComponentColorVisible(false);
         } else {
             setComponentColorVisible(true);
-            setKnobColor(rgb);
+            setSelectedColor(rgb);
         }
         // With auto color on, 0 is applied instead of the saved rgb, even though the rgb is still
         // read and logged.
@@ -49,17 +49,17 @@ public class MicFragment extends AbsMicFragmentV4 {
     }
 
     @Override
-    public byte getSubModeType() {
+    public byte getMode() {
         return -91;
     }
 
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 
     @Override
-    protected void updateSubMode(ISubMode iSubMode) {
+    protected void onModeSaved(ISubMode iSubMode) {
         // The passed sub mode is not used. The view is rebuilt from the fragment's own saved
         // values.
         refreshUi();

@@ -29,7 +29,7 @@ public class MicUiMode extends AbsMicByPhoneUiMode {
     @Override
     public AbsModeFragment getUiFragment() {
         MicFragment fragment = new MicFragment();
-        fragment.setSkuInfo(getSku(), label);
+        fragment.setSkuAndDevice(getSku(), label);
         // A new fragment gets fresh mic mode objects on every call.
         fragment.setMicModes(new MicDj(), new MicDynamic(), new MicSoft());
         return fragment;

@@ -36,7 +36,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
             updateAutoColorSwitchIcon(isAutoColor);
             setComponentColorVisible(!isAutoColor);
             if (!isAutoColor) {
-                setKnobColor(musicSubMode.getColor());
+                setSelectedColor(musicSubMode.getColor());
             }
             updateAutoColorVisibility(true);
         } else { // 其他动态灯效
@@ -47,7 +47,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
                 updateAutoColorSwitchIcon(isAutoColor);//自动换色
                 setComponentColorVisible(!isAutoColor);//色彩旋钮
                 if (!isAutoColor) {
-                    setKnobColor(musicSubMode.getColor());
+                    setSelectedColor(musicSubMode.getColor());
                 }
                 updateAutoColorVisibility(true);
             } else {
@@ -60,7 +60,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
     }
 
     @Override
-    protected void onColorSelected(int colorR, int rgb) {
+    protected void sendColorCommand(int colorR, int rgb) {
         // Edits a copy, so musicSubMode keeps the last known state until updateSubMode replaces
         // it.
         SubModeMusic subMode = musicSubMode.copy();
@@ -150,7 +150,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
     }
 
     @Override
-    protected boolean supportExtraEffect() {
+    protected boolean hasColorTem() {
         return false;
     }
 
@@ -169,29 +169,29 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
     }
 
     @Override
-    protected boolean supportIc() {
+    protected boolean isCameraVisible() {
         return false;
     }
 
     @Override
-    protected void onMaxProgressValue(int maxProgressValue) {
+    protected void onColorTemChanged(int maxProgressValue) {
 
     }
 
 
     @Override
-    public byte getSubModeType() {
+    public byte getMode() {
         return 12;
     }
 
 
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 
     @Override
-    protected void updateSubMode(ISubMode iSubMode) {
+    protected void onModeSaved(ISubMode iSubMode) {
         // The cast throws ClassCastException if a non-music sub mode is passed.
         musicSubMode = (SubModeMusic) iSubMode;
         refreshUi();

@@ -24,7 +24,7 @@ public class MusicUiMode extends AbsMusicUiMode {
     @Override
     public AbsModeFragment getUiFragment() {
         AbsModeFragment fragment = new MusicFragment();
-        fragment.setSkuInfo(getSku(), label);
+        fragment.setSkuAndDevice(getSku(), label);
         return fragment;
     }
 

@@ -28,7 +28,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         if (null != hint) {
             boolean isShowNow = hint.shouldShowHint();
             if (LogInfra.openLog()) {
-                LogInfra.Log.i(TAG, "checkScenesHint()  needShowHint =" + isShowNow);
+                LogInfra.Log.i(logTag, "checkScenesHint()  needShowHint =" + isShowNow);
             }
             if (isShowNow) {
                 // Shows the hint only when the hint reports it should show now.
@@ -77,18 +77,18 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
     }
 
     @Override
-    public byte getSubModeType() {
+    public byte getMode() {
         return 4;
     }
 
 
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 
     @Override
-    protected void updateSubMode(ISubMode subMode) {
+    protected void onModeSaved(ISubMode subMode) {
         // The cast assumes only SubModeScenes reaches this fragment.
         setSelectedValue(((SubModeScenes) subMode).getScene());
     }

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class ScenesFragmentV1 extends AbsScenesFragmentV4 {
     @Override
-    protected LinkedHashMap<Integer, int[][]> getSceneGroups() {
+    protected LinkedHashMap<Integer, int[][]> getSceneMap() {
         // Uses scene set 1, grouped. ScenesFragment uses the flat set 0.
         return Support.getScenes(1).getGroup();
     }
@@ -48,18 +48,18 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV4 {
     }
 
     @Override
-    public byte getSubModeType() {
+    public byte getMode() {
         return 4;
     }
 
 
     @Override
-    public int getTopMargin() {
+    public int getModeCode() {
         return AppUtil.getScreenWidth() * 37 / 750;
     }
 
     @Override
-    protected void updateSubMode(ISubMode subMode) {
+    protected void onModeSaved(ISubMode subMode) {
         // The cast assumes only SubModeScenes reaches this fragment.
         updateSelectedScenes2(((SubModeScenes) subMode).getScene());
     }

@@ -327,7 +327,7 @@ class BleOpV1 extends AbsBleOpV1 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(getLogTag(), "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            bleInfo.hardVersion = hardVersion;
+            bleInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(event);
     }
@@ -619,7 +619,7 @@ class BleOpV1 extends AbsBleOpV1 {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(getLogTag(), "onEventSoftVersion() softVersion = " + softVersion);
             }
-            bleInfo.softVersion = softVersion;
+            bleInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(event);
     }
@@ -684,7 +684,7 @@ class BleOpV1 extends AbsBleOpV1 {
     protected void readPartColor2() {
         // New firmware uses 3-bulb groups with per-bulb brightness (V2). Older firmware uses
         // 4-bulb groups with colors only.
-        boolean supportSubModeColor4PartBrightness = Support.isNewFirmware(bleInfo.softVersion, bleInfo.hardVersion);
+        boolean supportSubModeColor4PartBrightness = Support.isNewFirmware(bleInfo.versionSoft, bleInfo.versionHard);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(getLogTag(), "readPartColor() supportSubModeColor4PartBrightness = " + supportSubModeColor4PartBrightness);
         }

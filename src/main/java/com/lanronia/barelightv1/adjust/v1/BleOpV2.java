@@ -99,7 +99,7 @@ class BleOpV2 extends AbsBleOp {
 
     @Override
     public AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     @Override
@@ -257,7 +257,7 @@ class BleOpV2 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV2", "onEventHardVersion() hardVersion = " + hardVersion);
             }
-            bleIotInfo.hardVersion = hardVersion;
+            bleIotInfo.versionHard = hardVersion;
         }
         getBle().sendEvent(event);
     }
@@ -523,7 +523,7 @@ class BleOpV2 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV2", "onEventSoftVersion() softVersion = " + softVersion);
             }
-            bleIotInfo.softVersion = softVersion;
+            bleIotInfo.versionSoft = softVersion;
         }
         getBle().sendEvent(event);
     }
@@ -568,7 +568,7 @@ class BleOpV2 extends AbsBleOp {
 
     private void applyAudioRecord(boolean able) {
         // Passing true keeps audio recording open; false closes it.
-        CloseAudioRecordEvent.sendCloseAudioRecord(!able);
+        CloseAudioRecordEvent.post(!able);
     }
 
 

@@ -28,7 +28,7 @@ class BlePactV1 extends AbsBlePact {
     @NonNull
     @Override
     protected AbsBle getBle() {
-        return Ble.INSTANCE;
+        return Ble.instance;
     }
 
     @Override

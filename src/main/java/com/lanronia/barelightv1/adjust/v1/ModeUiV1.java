@@ -36,7 +36,7 @@ class ModeUiV1 extends AbsMode4UIV1 {
     @Override
     protected IUiMode getMode1() {
         // Devices with mic support get the mic UI instead of the plain music one.
-        boolean isMic = AbsMicFragmentV4.supportMic(deviceModel, deviceSubType);
+        boolean isMic = AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType);
         if (isMic) {
             return new MicUiMode(deviceModel, deviceSubType);
         }

@@ -216,8 +216,8 @@ class UiV1 implements IUi {
 
     @Override
     public boolean isSupportProtocol(int type, int realCmd) {
-        for (int i = 0; i < Support.primaryProtocols.length; i++) {
-            Protocol protocol = Support.primaryProtocols[i];
+        for (int i = 0; i < Support.primaryProtocols.size(); i++) {
+            Protocol protocol = Support.primaryProtocols.get(i);
             if (protocol.matches(type, realCmd)) {
                 return true;
             }
@@ -256,7 +256,7 @@ class UiV1 implements IUi {
             brightnessView.setId(ids[1]);
             addViewBelow(parentView, brightnessView, newTimerView.getId(), brightnessUi.getWidth(), brightnessUi.getHeight(), AppUtil.getScreenWidth() * 5 / 375);
 
-            modeUi = new ModeUiV1(activity, this::createBundle, bleInfo.sku, bleInfo.code, bleInfo.goodsType);
+            modeUi = new ModeUiV1(activity, this::createBundle, bleInfo.sku, bleInfo.device, bleInfo.goodsType);
             View modeUiView = modeUi.getFucView();
             modeUiView.setId(ids[3]);
             addViewBelow(parentView, modeUiView, brightnessView.getId(), modeUi.getWidth(), modeUi.getHeight(), AppUtil.getScreenWidth() * 5 / 375);
@@ -283,7 +283,7 @@ class UiV1 implements IUi {
         if (type == 4) {
             Bundle bundle = new Bundle();
             bundle.putInt("arguments_key_goods_type", this.bleInfo.goodsType);
-            bundle.putString("arguments_key_version_soft", this.bleInfo.softVersion);
+            bundle.putString("arguments_key_version_soft", this.bleInfo.versionSoft);
             return bundle;
         }
         return null;
@@ -301,7 +301,7 @@ class UiV1 implements IUi {
         if (bleOp.isOpCommEnable()) {
             SyncTimeInfo syncTimeInfo = SyncTimeInfo.now();
             AbsSingleController[] command = new AbsSingleController[]{
-                    new SyncTimeController(syncTimeInfo.hour, syncTimeInfo.minute, syncTimeInfo.second, syncTimeInfo.day),
+                    new SyncTimeController(syncTimeInfo.hour, syncTimeInfo.minute, syncTimeInfo.second, syncTimeInfo.weekday),
                     new NewTimerV1Controller(255),
                     new WakeUpController(),
                     new SleepController()
@@ -356,7 +356,7 @@ class UiV1 implements IUi {
         // callback.
         if (bleOp.isOpCommEnable()) {
             showLoading();
-            SwitchController command = new SwitchController(!bleInfo.on);
+            SwitchController command = new SwitchController(!bleInfo.open);
             bleOp.executeOp(command);
         }
     }
@@ -371,7 +371,7 @@ class UiV1 implements IUi {
         int sceneType = mSceneV1.sceneType;
         int sceneCode = mSceneV1.lightEffects.get(type).sceneCode;
         String scenesParam = mSceneV1.lightEffects.get(type).getScenesParam(bleInfo.sku);
-        if (!Support.isSceneCompatible(sceneType, cmdVersion, bleInfo.sku, bleInfo.goodsType, bleInfo.skuGroup, bleInfo.settingOption, bleInfo.softVersion, bleInfo.bleVersionHard)) {
+        if (!Support.isSceneCompatible(sceneType, cmdVersion, bleInfo.sku, bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode, bleInfo.versionSoft, bleInfo.versionHard)) {
             return false;
         }
         // Scene type 0 is a plain mode command carrying only the scene code.
@@ -401,7 +401,7 @@ class UiV1 implements IUi {
         // Scene type 2 is an RGBIC scene. The parameter is Base64-decoded and checked before it is
         // sent.
         if (sceneType == 2) {
-            int[] result = ScenesRgbIC.parseProtocol(Base64Utils.a(scenesParam));
+            int[] result = ScenesRgbIC.parseProtocol(Base64Utils.decode(scenesParam));
             int isBleScenes = result[0];
             // A first result value of 0 marks a scene that cannot be sent over Bluetooth.
             if (isBleScenes == 0) {
@@ -539,7 +539,7 @@ class UiV1 implements IUi {
      * every case.
      */
     private void changeColorMode2(AbsMode curMode) {
-        int subModeColorVersion = Support.getBasicSupportMode(bleInfo.sku, bleInfo.goodsType, bleInfo.skuGroup, bleInfo.settingOption, bleInfo.softVersion, bleInfo.bleVersionHard);
+        int subModeColorVersion = Support.getBasicSupportMode(bleInfo.sku, bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode, bleInfo.versionSoft, bleInfo.versionHard);
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "changeColorMode() subModeColorVersion = " + subModeColorVersion);
         if (curMode != null) {
             ISubMode subMode = curMode.subMode;
@@ -683,7 +683,7 @@ class UiV1 implements IUi {
             event.setSubMode(m.subMode);
         }
         ModeController command = new ModeController(m);
-        bleOp.executeLocalOp(command);
+        bleOp.executeOp(command);
     }
 
     /**
@@ -707,10 +707,10 @@ class UiV1 implements IUi {
 
         String sku = bleInfo.sku;
         int goodsType = bleInfo.goodsType;
-        int skuModel = bleInfo.skuGroup;
-        int settingOption = bleInfo.settingOption;
+        int skuModel = bleInfo.pactType;
+        int settingOption = bleInfo.pactCode;
         int scenesModeVersion = getScenesModeVersion();
-        ISubMode subModeLegal = Support.checkScenesModeEffect2(subMode, sku, goodsType, skuModel, settingOption, scenesModeVersion, bleInfo.softVersion, bleInfo.bleVersionHard);
+        ISubMode subModeLegal = Support.checkScenesModeEffect2(subMode, sku, goodsType, skuModel, settingOption, scenesModeVersion, bleInfo.versionSoft, bleInfo.versionHard);
         // A null result from the check keeps the original submode.
         if (subModeLegal != null) {
             subMode = subModeLegal;
@@ -755,7 +755,7 @@ class UiV1 implements IUi {
                 LogInfra.Log.i(TAG, "onChangeScenes() sceneType = " + sceneType + " ; scene.sceneCode = " + sceneCode);
             }
             if (!applyScene(sceneV1, 0)) {
-                HintDialog1.createHintDialog(activity, ResUtil.getString(R.string.b2light_scenes_ble_not_support),
+                HintDialog1.create(activity, ResUtil.getString(R.string.b2light_scenes_ble_not_support),
                         ResUtil.getString(R.string.hint_done_got_it)).show();
                 dismissLoading();
             }
@@ -763,7 +763,7 @@ class UiV1 implements IUi {
     }
 
     private void saveBleInfoLocal() {
-        Support.updateMicSupport(bleInfo.sku, bleInfo.code, bleInfo.softVersion, bleInfo.goodsType);
+        Support.updateMicSupport(bleInfo.sku, bleInfo.device, bleInfo.versionSoft, bleInfo.goodsType);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -800,13 +800,13 @@ class UiV1 implements IUi {
     }
 
     /**
-     * Runs on a background thread and writes bleInfo.softVersion there, then refreshes the mic
+     * Runs on a background thread and writes bleInfo.versionSoft there, then refreshes the mic
      * support derived from it.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventSoftVersion(EventSoftVersion eventSoftVersion) {
         if (eventSoftVersion.hasData()) {
-            bleInfo.softVersion = eventSoftVersion.getSoftVersion();
+            bleInfo.versionSoft = eventSoftVersion.getSoftVersion();
             saveBleInfoLocal();
         }
     }
@@ -862,7 +862,7 @@ class UiV1 implements IUi {
         newDiyMode.setGroups(curDiyGroups);
 
         int diyCode = newDiyMode.getDiyCode();
-        int supportMode = Support.getSupportMode(bleInfo.sku, bleInfo.goodsType, bleInfo.skuGroup, bleInfo.settingOption, bleInfo.softVersion, bleInfo.bleVersionHard);
+        int supportMode = Support.getSupportMode(bleInfo.sku, bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode, bleInfo.versionSoft, bleInfo.versionHard);
         String lastDiyApplyKey = Diy.getEffectCode(supportMode, bleInfo.sku, diyCode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyMode() lastDiyApplyKey = " + lastDiyApplyKey);
@@ -1039,7 +1039,7 @@ class UiV1 implements IUi {
         if (bleOp.isOpCommEnable()) {
             boolean on = event.getOn();
             // Turning sleep on requires the light to be on. Turning it off is allowed either way.
-            if (on && !bleInfo.on) {
+            if (on && !bleInfo.open) {
                 showToast(R.string.b2light_please_open_the_light);
                 SleepFailEvent.post(false);
             } else {
@@ -1072,9 +1072,9 @@ class UiV1 implements IUi {
             // The first three bytes are read as R, G, B, so data must hold at least three bytes.
             m.subMode = SubModeColor.ofColor(UtilColor.fromRgbBytes(micSetRgbController.data[0], micSetRgbController.data[1], micSetRgbController.data[2]));
             ModeController command = new ModeController(m);
-            bleOp.executeLocalOp(command);
+            bleOp.executeOp(command);
         } else {
-            bleOp.executeLocalOp(micSetRgbController);
+            bleOp.executeOp(micSetRgbController);
         }
 
     }
@@ -1133,7 +1133,7 @@ class UiV1 implements IUi {
             }
             showLoading();
             // Firmware version decides between the V2 and legacy color encodings.
-            AbsSingleController[] commands = Support.isNewFirmware(bleInfo.softVersion, bleInfo.bleVersionHard) ? SubModeColorV2.fromColors(eventColorStrip.colors) : SubModeColor.fromColors(eventColorStrip.colors);
+            AbsSingleController[] commands = Support.isNewFirmware(bleInfo.versionSoft, bleInfo.versionHard) ? SubModeColorV2.fromColors(eventColorStrip.colors) : SubModeColor.fromColors(eventColorStrip.colors);
             if (bleOp.isOpCommEnable()) {
                 bleOp.executeOp(commands);
             }
@@ -1211,7 +1211,7 @@ class UiV1 implements IUi {
             LogInfra.Log.i(TAG, "onEffectClickEvent()");
         }
         // The effect code sets come from the same support mode used for the DIY keys.
-        EffectCodes effectCodes = Diy.getSupport(Support.getSupportMode(bleInfo.sku, bleInfo.goodsType, bleInfo.skuGroup, bleInfo.settingOption, bleInfo.softVersion, bleInfo.bleVersionHard)).effectCodes;
+        EffectCodes effectCodes = Diy.getSupport(Support.getSupportMode(bleInfo.sku, bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode, bleInfo.versionSoft, bleInfo.versionHard)).effectCodes;
         DiyEffectCodeSet set = new DiyEffectCodeSet(effectCodes.getCodeSet(), effectCodes.getMixCodeSet());
         // Scene level 1 is passed to the effect page as a flag.
         boolean supportScenesModeV1 = getScenesModeVersion() == 1;
@@ -1219,11 +1219,11 @@ class UiV1 implements IUi {
     }
 
     private int getScenesModeVersion() {
-        return Support.getSceneSupportLevel(bleInfo.goodsType, bleInfo.softVersion, bleInfo.skuGroup, bleInfo.settingOption);
+        return Support.getSceneSupportLevel(bleInfo.goodsType, bleInfo.versionSoft, bleInfo.pactType, bleInfo.pactCode);
     }
 
     private DiySupportV1 buildDiySupport() {
-        return Diy.getSupport(Support.getSupportMode(bleInfo.sku, bleInfo.goodsType, bleInfo.skuGroup, bleInfo.settingOption, bleInfo.softVersion, bleInfo.bleVersionHard));
+        return Diy.getSupport(Support.getSupportMode(bleInfo.sku, bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode, bleInfo.versionSoft, bleInfo.versionHard));
     }
 
     private PercentRelativeLayout.LayoutParams createLayoutParams(int width, int height) {
@@ -1233,11 +1233,11 @@ class UiV1 implements IUi {
     @Override
     public void toUpdateAc(@NonNull AppCompatActivity activity) {
         // Updates open only when the device reports an update and the connection is usable.
-        if (!bleInfo.isUpdatable() || !bleOp.isOpCommEnable()) {
+        if (!bleInfo.canUpdate() || !bleOp.isOpCommEnable()) {
             return;
         }
         int model = ThemeM.getSkuIconBySpec(bleInfo.sku, bleInfo.spec);
-        OtaUpdateAcV1.launch(activity, bleInfo.sku, bleInfo.deviceName, bleInfo.softVersion, model, bleInfo.devBleName);
+        OtaUpdateAcV1.launch(activity, bleInfo.sku, bleInfo.deviceName, bleInfo.versionSoft, model, bleInfo.checkVersion);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -1309,7 +1309,7 @@ class UiV1 implements IUi {
             hideGuideDialog();
         } else if (uiType == 1) {
             dismissLoading();
-            boolean onOff = bleInfo.on;
+            boolean onOff = bleInfo.open;
             newTimerUi.show2();
             effectUi.show2();
             // With the light off, only the timer and effect panels stay visible.
@@ -1329,7 +1329,7 @@ class UiV1 implements IUi {
                 // After a mic switch, the phone mic mode is toggled and the pick-up type updated
                 // instead of setMode.
                 if (micPickUpMode) {
-                    AbsMicFragmentV4.toggleMicModeByPhone(bleInfo.sku, bleInfo.code);
+                    AbsMicFragmentV4.toggleMicModeByPhone(bleInfo.sku, bleInfo.device);
                     modeUi.switchMicPickUpType(bleInfo.mode);
                 } else {
                     modeUi.setMode(bleInfo.mode);
