@@ -1,0 +1,64 @@
+package com.lanronia.bbqmulti;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.AbsMainModel;
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2home.main.ItemView;
+import com.lanronia.base2home.pact.Pact;
+import com.lanronia.bbqmulti.setting.SettingAc;
+import com.lanronia.bbqmulti.ui.BbqMultiDetailActivity;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+
+/**
+ * A bound H5184 as the device list shows it: its card (made by the module's creator from the
+ * server's device) opens the detail screen for that thermometer, and the detail screen's setting
+ * button opens its settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class BbqMultiDetailJobTest {
+    private static final String MAC = "AA:BB:CC:DD:51:84";
+
+    @Test
+    public void cardOpensDetailAndSettings() {
+        new BarbecueMultiApplicationImp().create();
+        HashMap<String, Integer> goodsTypes = new HashMap<>();
+        goodsTypes.put("H5184", 34);
+        Pact.instance.addGoodsTypes(goodsTypes);
+        String settings = "{\"address\":\"" + MAC + "\",\"bleName\":\"GVH5184_010001\",\"device\":\"H5184_0001\",\"sku\":\"H5184\",\"deviceName\":\"Grill\"}";
+        AbsDevice bound = new AbsDevice("H5184_0001", "H5184", "1.00.00", "1.00.01", "Grill", 34, new DeviceExtMode("{}", settings));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AbsMainModel model = Creator.getInstance().createModel(bound);
+        ItemView<?> card = Creator.getInstance().createItemView2(host, model);
+
+        card.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(BbqMultiDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("H5184_0001", opened.getStringExtra("intent_ac_key_device_uuid"));
+        assertEquals(MAC, opened.getStringExtra("intent_ac_key_device_bluetooth_address"));
+        BbqMultiDetailActivity detail = Robolectric.buildActivity(BbqMultiDetailActivity.class, opened).setup().get();
+        assertEquals(opened.getStringExtra("intent_ac_key_device_name"), ((TextView) detail.findViewById(R.id.title)).getText().toString());
+
+        detail.findViewById(R.id.btn_setting).performClick();
+        Intent settingsOpened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SettingAc.class.getName(), settingsOpened.getComponent().getClassName());
+        assertEquals("H5184_0001", settingsOpened.getStringExtra("device"));
+        Robolectric.buildActivity(SettingAc.class, settingsOpened).setup();
+    }
+}
