@@ -1,0 +1,154 @@
+package com.lanronia.straightfloorlamp;
+
+import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
+import com.lanronia.base2home.main.choose.BleProcessorManager;
+import com.lanronia.base2home.pact.Pact;
+import com.lanronia.base2home.scenes.CmdBuilderManager;
+import com.lanronia.base2home.scenes.builder.BleCmdBuilder;
+import com.lanronia.base2home.scenes.builder.model.SwitchModel;
+import com.lanronia.base2home.scenes.model.DeviceModel;
+import com.lanronia.base2home.sku.ModelMaker;
+import com.lanronia.base2home.util.Encode;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.ble.BleApplicationImp;
+import com.lanronia.ble.event.ScanEvent;
+import com.lanronia.straightfloorlamp.add.DeviceNameAc;
+import com.lanronia.straightfloorlamp.ble.Mode;
+import com.lanronia.straightfloorlamp.ble.SubModeColor;
+import com.lanronia.straightfloorlamp.iot.CmdStatusV0;
+import com.lanronia.stub.device.ble.Advertisement;
+import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudState;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+
+/**
+ * The floor lamp H6072 (BLE + Wi-Fi, goods type 30) as the program joins it
+ * (H6072ApplicationImp.create): adding one found in the scan, its switch command and the
+ * status it reads back over IoT, against the BLE light and server stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class FloorLampJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    private static byte[] text(String s) {
+        return s.getBytes(StandardCharsets.US_ASCII);
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] r = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
+    }
+
+    /** The program's start as far as these jobs need it: the BLE module and this module created. */
+    private static void join() {
+        new BleApplicationImp().create();
+        new H6072ApplicationImp().create();
+        HashMap<String, Integer> types = new HashMap<>();
+        types.put("H6072", 30);
+        Pact.instance.addGoodsTypes(types);
+    }
+
+    @Test
+    public void addsAFoundLampReadsItsVersionsAndBindsIt() throws Exception {
+        CloudState.Account account = LightJobs.signIn("floor@example.com");
+        BleDevice.enableBluetooth();
+        join();
+        assertTrue(ModelMaker.getInstance().hasSkuItemByType(30));
+        assertNotNull(Creator.getInstance().getCreatorByGoodsType(30));
+
+        Advertisement adv = Advertisement.pact(1, 1).name("Lanronia_H6072_4455");
+        BleDevice lamp = new BleDevice("H6072", "A4:C1:38:33:44:55").name("Lanronia_H6072_4455").advertisement(adv).show();
+        lamp.protocol().state(0x06, text("1.02.03"))
+                .readAnswer(0x07, 3, concat(new byte[]{3}, text("1.00.01")))
+                .readAnswer(0x07, 2, new byte[]{2, 0, 0, 0x10, 0x20, 0x30, 0x40, 0x50, 0x60})
+                .state(0x21, text("1.01.00")).state(0x20, text("1.00.02"))
+                .state(0x14, new byte[]{0x11, 0x22, 0x33, 0x44, 0x55, 0x66});
+
+        BaseBleDeviceModel found = BleProcessorManager.getInstance().parse(new ScanEvent(lamp.bluetoothDevice(), adv.toScanRecord(), -50));
+        assertEquals(30, found.goodsType);
+        AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(BleProcessorManager.getInstance().onItemClick(addList, found, false));
+
+        await(() -> account.devices.size() == 1);
+        CloudState.Device bound = account.devices.values().iterator().next();
+        assertEquals("H6072", bound.sku);
+        assertEquals("1.02.03", bound.versionSoft);
+        assertEquals("A4:C1:38:33:44:55", bound.settings.get("address").getAsString());
+        await(() -> shadowOf(addList).peekNextStartedActivity() != null);
+        Intent named = shadowOf(addList).getNextStartedActivity();
+        assertEquals(DeviceNameAc.class.getName(), named.getComponent().getClassName());
+    }
+
+    @Test
+    public void switchSendsTheSwitchFrameWithItsChecksum() {
+        join();
+        // the scene and device screens look builders up by the device's goods type
+        DeviceModel light = new DeviceModel();
+        light.setGoodsType(30);
+        BleCmdBuilder<SwitchModel> builder = CmdBuilderManager.getInstance().getBleBuilder(light, light.getKey(), SwitchModel.class);
+        assertNotNull(builder);
+        byte[] on = builder.createCmd(new SwitchModel(light, true)).getBleCmd();
+        byte[] off = builder.createCmd(new SwitchModel(light, false)).getBleCmd();
+        assertEquals(20, on.length);
+        assertArrayEquals(new byte[]{0x33, 0x01, 0x01}, Arrays.copyOf(on, 3));
+        assertEquals(0x00, off[2]);
+        byte xor = 0;
+        for (int i = 0; i < 19; i++) xor ^= on[i];
+        assertEquals(xor, on[19]);
+    }
+
+    @Test
+    public void iotStatusGivesSwitchBrightnessAndColourMode() {
+        // op packets: the colour mode (0x05, sub mode 0x14, brightness 80) and one colour packet
+        byte[] modePacket = new byte[20];
+        modePacket[0] = (byte) 0xAA;
+        modePacket[1] = 0x05;
+        modePacket[2] = 0x14;
+        modePacket[3] = 80;
+        String mode = Encode.encodeBytes(modePacket);
+        String json = "{\"state\":{\"onOff\":1,\"brightness\":42},\"op\":{\"command\":[\"" + mode + "\"]}}";
+        CmdStatusV0 status = CmdStatusV0.parseStatus("1.02.03", json);
+        assertNotNull(status);
+        assertTrue(status.on);
+        assertEquals(42, status.brightness);
+        assertEquals("1.02.03", status.device);
+        Mode m = status.mode1;
+        assertNotNull(m);
+        assertTrue(m.subMode instanceof SubModeColor);
+        assertEquals(80, status.color);
+        // only onOff 1 counts as on; an empty reply gives no status
+        assertFalse(CmdStatusV0.parseStatus("1.02.03", "{\"state\":{\"onOff\":2}}").on);
+        assertNull(CmdStatusV0.parseStatus("1.02.03", ""));
+    }
+}
