@@ -71,6 +71,7 @@ public final class CloudServer {
         ColorRoutes.register(this);
         ThRoutes.register(this);
         GatewayRoutes.register(this);
+        MotionSensorRoutes.register(this);
         SkipRoutes.register(this);
         ScaleRoutes.register(this);
         LightRoutes.register(this);

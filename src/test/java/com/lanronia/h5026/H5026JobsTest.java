@@ -1,0 +1,87 @@
+package com.lanronia.h5026;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.scenes.CmdBuilderManager;
+import com.lanronia.base2home.scenes.builder.CmdBuilder;
+import com.lanronia.base2home.scenes.builder.model.DefenseModel;
+import com.lanronia.base2home.scenes.model.DeviceModel;
+import com.lanronia.base2home.sku.ModelMaker;
+import com.lanronia.home.account.config.AccountConfig;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
+import com.solritor.base2app.TestBaseApplication;
+import com.solritor.base2app.config.Config;
+import com.solritor.base2app.cookie.Header;
+import com.solritor.base2app.util.JsonUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The motion sensor as the program joins it: offered for adding and listed under H5026, and a
+ * scene's arm and disarm commands reach the sensor's arming state on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = TestBaseApplication.class)
+public class H5026JobsTest {
+    private static final String ID = "AA:BB:CC:DD:EE:40";
+    private CloudState.Device sensor;
+
+    @BeforeClass
+    public static void startServer() {
+        System.setProperty(Config.DOMAIN_OVERRIDE_PROPERTY, CloudServer.start());
+    }
+
+    @Before
+    public void signIn() {
+        CloudServer.reset();
+        CloudState state = CloudServer.state();
+        CloudState.Account a = state.addAccount("motion@example.com", "secret123");
+        String[] session = state.newSession(a);
+        AccountConfig.read().updateToken(a.email, a.id, a.topic, a.iotKey, a.iotSecret, session[0]);
+        Header.read().saveHeader("Authorization", "Bearer " + session[0]);
+        sensor = state.bind(a, "H5026", ID);
+        new H5026ApplicationImp().create();
+    }
+
+    @Test
+    public void createdModuleOffersAndListsTheSensor() {
+        assertTrue(ModelMaker.getInstance().hasSkuItem("H5026"));
+        assertNotNull(Creator.getInstance().getCreatorBySku("H5026"));
+    }
+
+    @Test
+    public void sceneArmsAndDisarmsTheSensorOnTheServer() throws Exception {
+        DeviceModel device = JsonUtil.fromJson("{\"sku\":\"H5026\",\"device\":\"" + ID + "\"}", DeviceModel.class);
+        CmdBuilder<DefenseModel> builder = CmdBuilderManager.getInstance().getBuilder(device, "H5026", DefenseModel.class);
+        List<Boolean> results = new ArrayList<>();
+        builder.createCmd(new DefenseModel(device, true)).getHandler().post(results::add);
+        for (int i = 0; i < 300 && results.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(List.of(true), results);
+        assertEquals(1, sensor.settings.get("armingState").getAsInt());
+
+        builder.createCmd(new DefenseModel(device, false)).getHandler().post(results::add);
+        for (int i = 0; i < 300 && results.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(List.of(true, true), results);
+        assertEquals(0, sensor.settings.get("armingState").getAsInt());
+    }
+}
