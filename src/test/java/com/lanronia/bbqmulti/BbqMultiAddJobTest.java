@@ -6,7 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.gson.Gson;
+import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
+import com.lanronia.base2home.main.choose.BleProcessorManager;
+import com.lanronia.base2home.pact.Pact;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.ble.BleApplicationImp;
+import com.lanronia.ble.event.ScanEvent;
+import com.lanronia.bbqmulti.ui.DeviceNameAc;
+import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudState;
 import com.lanronia.base2home.main.choose.BaseBleDeviceChooseActivity;
 import com.lanronia.base2home.sku.ModelMaker;
 import com.lanronia.base2home.sku.SkuItem;
@@ -14,20 +28,30 @@ import com.lanronia.base2home.sku.SkuModel;
 import com.lanronia.bbqmulti.add.PairAc;
 import com.solritor.base2app.TestBaseApplication;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+
 /**
  * Adding an H5182: its entry in the add-device list (the server's SKU model, resolved by the
  * module's maker) opens the pairing guide, whose done button opens the BLE device choice for
- * that SKU.
+ * that SKU; the thermometer chosen there is connected, its versions and id are read and it is
+ * bound on the server, then named.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class BbqMultiAddJobTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
 
     @Test
     public void addEntryOpensPairingThenTheDeviceChoice() {
@@ -46,5 +70,41 @@ public class BbqMultiAddJobTest {
         Intent choose = shadowOf(pairAc).getNextStartedActivity();
         assertEquals(BaseBleDeviceChooseActivity.class.getName(), choose.getComponent().getClassName());
         assertEquals("H5182", choose.getStringExtra("intent_key_sku_name"));
+    }
+
+    /** The thermometer's advertisement: SKU 5182 as the first structure, then the pact data. */
+    private static byte[] advertisement() {
+        byte[] record = new byte[62];
+        byte[] head = {0x03, 0x03, 0x51, (byte) 0x82,
+                0x0A, (byte) 0xFF, 0x00, 0x00, 0x00, 0x01, 0x00, 0x01, 0x01, 0x30, 0x00, 0x00};
+        System.arraycopy(head, 0, record, 0, head.length);
+        return record;
+    }
+
+    @Test
+    public void chosenThermometerIsReadBoundAndNamed() throws Exception {
+        CloudState.Account account = LightJobs.signIn("grill@example.com");
+        BleDevice.enableBluetooth();
+        new BleApplicationImp().create();
+        new BarbecueMultiApplicationImp().create();
+        HashMap<String, Integer> goodsTypes = new HashMap<>();
+        goodsTypes.put("H5182", 33);
+        Pact.instance.addGoodsTypes(goodsTypes);
+        BleDevice thermometer = new BleDevice("H5182", "AA:BB:CC:DD:51:82");
+        thermometer.protocol().state(0x05, "1.00.02".getBytes(StandardCharsets.US_ASCII))
+                .state(0x04, "1.00.01".getBytes(StandardCharsets.US_ASCII))
+                .state(0x01, new byte[]{0, 0, (byte) 0xAA, (byte) 0xBB, (byte) 0xCC, (byte) 0xDD, 0x51, (byte) 0x81});
+
+        BaseBleDeviceModel found = BleProcessorManager.getInstance().parse(new ScanEvent(thermometer.bluetoothDevice(), advertisement(), -50));
+        AppCompatActivity choose = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(BleProcessorManager.getInstance().onItemClick(choose, found, false));
+
+        await(() -> account.devices.size() == 1);
+        CloudState.Device bound = account.devices.values().iterator().next();
+        assertEquals("H5182", bound.sku);
+        assertEquals("1.00.02", bound.versionSoft);
+        assertEquals("AA:BB:CC:DD:51:82", bound.settings.get("address").getAsString());
+        await(() -> shadowOf(choose).peekNextStartedActivity() != null);
+        assertEquals(DeviceNameAc.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
     }
 }
