@@ -118,6 +118,9 @@ public final class CloudState {
     /** The customer-service FAQs (id, title, h5URL) and the messages (title, msgId, icon, skipInfo) shown. */
     public final JsonArray faqs = new JsonArray();
     public final JsonArray messages = new JsonArray();
+    /** The light square (banners, themes with their videos, recommendations) and the savvy-user deals (banner, modules, DIY displays). */
+    public final JsonObject square = new JsonObject();
+    public final JsonObject savvyModules = new JsonObject();
     /** The replies to the user's posts (type 0), feedbacks (1) and club uploads (2); the FAQ categories. */
     public final JsonArray replies = new JsonArray();
     public final JsonArray faqCategories = new JsonArray();

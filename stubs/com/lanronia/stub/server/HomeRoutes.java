@@ -1,6 +1,7 @@
 /*
  * Stand-in for the cloud server's routes of the app's main tabs (not the real service): the
- * customer-service FAQs, the messages of the profile and device tabs, and the return of goods
+ * customer-service FAQs, the messages of the profile and device tabs, the light square, the savvy-user
+ * deals, and the return of goods
  * (an order looked up by its number, then a repair order committed for it), as ITabNet declares
  * them. Orders, FAQs and messages are what a test puts in CloudState. The device tab's scene groups
  * and their rhythms are GroupRoutes and RhythmRoutes, registered with these.
@@ -29,6 +30,14 @@ final class HomeRoutes {
             data.add("list", ex.state.messages);
             return ok(data);
         });
+        s.open("GET", "appco/v1/light-square", ex -> {
+            JsonObject data = ex.state.square.deepCopy();
+            if (!data.has("diyThemes")) {
+                data.add("diyThemes", new com.google.gson.JsonArray());
+            }
+            return ok(data);
+        });
+        s.open("GET", "bi/rest/v3/savvy-user-modules", ex -> ok(ex.state.savvyModules));
         s.session("GET", "rest/v1/orders", ex -> {
             JsonObject order = ex.state.orders.get(ex.query("orderId").trim());
             if (order == null) {

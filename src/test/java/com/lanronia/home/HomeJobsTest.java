@@ -20,6 +20,7 @@ import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.home.guide.GuideConfig;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanronia.home.main.MainTabActivity;
 import com.lanronia.home.main.cs.CheckOrderActivity;
 import com.lanronia.home.main.cs.ReturnGoodsActivity;
@@ -203,6 +204,23 @@ public class HomeJobsTest {
         JsonObject repair = state.repairOrders.get(0);
         assertEquals("A1001", repair.get("orderId").getAsString());
         assertEquals("It flickers", repair.get("problemDescription").getAsString());
+    }
+
+    @Test
+    public void studioDealsAndProfileTabsShowWhatTheServerHolds() throws Exception {
+        state.square.add("diyThemes", JsonParser.parseString("[{\"themeId\":1,\"title\":\"Holiday lights\",\"imgUrl\":\"http://127.0.0.1:9/t.png\"}]"));
+        state.savvyModules.add("moduleDisplay", JsonParser.parseString("[{\"title\":\"Spring sale\",\"data\":[{\"entityId\":1,\"title\":\"Strip light 20% off\"}]}]"));
+        JsonObject profile = new JsonObject();
+        profile.addProperty("nickName", "Ada");
+        state.profiles.put(account.id, profile);
+        MainTabActivity main = start();
+        View root = main.getWindow().getDecorView();
+        main.findViewById(R.id.tab_studio).performClick();
+        await(() -> texts(root).contains("Holiday lights"));
+        main.findViewById(R.id.tab_savvy).performClick();
+        await(() -> texts(root).containsAll(Arrays.asList("Spring sale", "Strip light 20% off")));
+        main.findViewById(R.id.tab_profile).performClick();
+        await(() -> texts(root).contains("Ada"));
     }
 
     @Test
