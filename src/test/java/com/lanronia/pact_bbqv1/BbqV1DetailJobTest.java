@@ -1,5 +1,6 @@
 package com.lanronia.pact_bbqv1;
 
+import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,14 @@ import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2home.main.ItemView;
 import com.lanronia.base2home.pact.Pact;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
 import com.lanronia.pact_bbqv1.setting.SettingAc;
 import com.lanronia.pact_bbqv1.ui.BbqV1DetailActivity;
 import com.solritor.base2app.TestBaseApplication;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +33,17 @@ import java.util.HashMap;
 /**
  * A bound H5181 as the device list shows it: its card (made by the module's creator from the
  * server's device) opens the detail screen for that thermometer, and the detail screen's setting
- * button opens its settings.
+ * button opens its settings, where a new name is saved on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class BbqV1DetailJobTest {
     private static final String MAC = "AA:BB:CC:DD:51:81";
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
 
     @Test
     public void cardOpensDetailAndSettings() {
@@ -60,5 +70,28 @@ public class BbqV1DetailJobTest {
         assertEquals(SettingAc.class.getName(), settingsOpened.getComponent().getClassName());
         assertEquals("H5181_0001", settingsOpened.getStringExtra("device"));
         Robolectric.buildActivity(SettingAc.class, settingsOpened).setup();
+    }
+
+    /** A person's click: apart from the last one by more than the screens' 350 ms guard. */
+    private static void click(Activity screen, int id) throws InterruptedException {
+        Thread.sleep(400);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void settingsRenameTheThermometerOnTheServer() throws Exception {
+        CloudState.Account account = LightJobs.signIn("grill@example.com");
+        CloudState.Device bound = CloudServer.state().bind(account, "H5181", "H5181_0001");
+        new BarbecueV1ApplicationImp().create();
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        SettingAc.start(detail, "H5181", "H5181_0001", "Grill", 0, true, "1.00.02", "1.00.01", null, 0f, -1f);
+        SettingAc settings = Robolectric.buildActivity(SettingAc.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+
+        click(settings, R.id.device_name_edit);
+        ((TextView) settings.findViewById(R.id.device_name_edit)).setText("Smoker");
+        click(settings, R.id.btn_device_name_done);
+        await(() -> "Smoker".equals(bound.deviceName));
     }
 }
