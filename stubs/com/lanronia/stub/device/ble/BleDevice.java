@@ -338,8 +338,16 @@ public final class BleDevice {
             });
         }
 
+        /** The link's last reported state: a disconnect reported again (the app's own close of a
+         *  link that the shadow reports as disconnecting) is not handed on twice. */
+        int state = -1;
+
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED && state == newState) {
+                return;
+            }
+            state = newState;
             app.onConnectionStateChange(g, status, newState);
         }
 

@@ -264,10 +264,10 @@ public abstract class AbsBlePact {
             LogInfra.Log.i(logTag, "stepScanning()");
         ScanParams scanParams = new ScanParams();
         if (!TextUtils.isEmpty(bleAddress)) {
-            scanParams.deviceNames = new String[]{bleAddress};
+            scanParams.macAddresses = new String[]{bleAddress};
         }
         if (!TextUtils.isEmpty(deviceBleName)) {
-            scanParams.macAddresses = new String[]{deviceBleName};
+            scanParams.deviceNames = new String[]{deviceBleName};
         }
         // Step 1 is set before startScan, because scan results are dropped outside step 1.
         setStep(1);

@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * updates bleInfo or ext from successful replies, reports write results through opResult, and
  * forwards the event through getBle().
  */
-class BleOpV1 extends AbsBleOpV1 {
+public class BleOpV1 extends AbsBleOpV1 {
     protected ExtV1 ext;
     /**
      * -1 means no DIY is waiting for a mode reply.

@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Keeps the device's state in step over BLE. Replies land in bleInfo and ext. diyCode and
  * scenesCode track a pending DIY apply, and -1 means none is pending.
  */
-class BleOpV3 extends AbsBleOpV1 {
+public class BleOpV3 extends AbsBleOpV1 {
     /**
      * There is one slot for each of 15 bulb segments. The array is kept across writes, so a
      * segment the current write leaves unenabled keeps its earlier colour.

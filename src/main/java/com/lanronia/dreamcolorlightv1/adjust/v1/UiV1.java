@@ -129,7 +129,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 面板闹钟、定时等功能实现部分
  */
-class UiV1 implements IUi4ExtInfo {
+public class UiV1 implements IUi4ExtInfo {
 
     private static final String TAG = "UiV1";
     private static final String KEY = "UiV1";

@@ -139,7 +139,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * BleOpV3 link and turns bus events into device commands. uiTypeBle decides which views are shown
  * and which code goes to uiResult.
  */
-class UiV3 implements IUi4ExtInfo {
+public class UiV3 implements IUi4ExtInfo {
     private static final String TAG = "UiV3";
     
     private IUiResult4Ble uiResult;

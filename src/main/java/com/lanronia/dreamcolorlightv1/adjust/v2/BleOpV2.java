@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * through getBle(). A value of -1 in either pending code means no DIY or scene apply is waiting
  * for its mode reply.
  */
-class BleOpV2 extends AbsBleOp {
+public class BleOpV2 extends AbsBleOp {
     private ExtV1 ext;
     private int pendingDiyCode = -1;
     private int pendingScenesCode = -1;

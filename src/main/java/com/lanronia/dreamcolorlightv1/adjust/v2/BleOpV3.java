@@ -82,7 +82,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * getBle().sendEvent. Applying a DIY or scene takes two steps: a multi-packet transfer, then a
  * ModeController write that onEventMode confirms.
  */
-class BleOpV3 extends AbsBleOp {
+public class BleOpV3 extends AbsBleOp {
     private ExtV3 extInfo;
     /**
      * -1 means no DIY is pending. It is set after a successful DIY or template transfer, read when

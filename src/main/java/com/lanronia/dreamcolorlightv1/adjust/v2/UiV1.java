@@ -149,7 +149,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * usable. Each transport's state is -1 while a connection is pending, 1 once info has loaded, and
  * 2 when unreachable. checkUi turns the pair into visible controls and a result callback.
  */
-class UiV1 implements IUi {
+public class UiV1 implements IUi {
 
     private static final String TAG = "UiV1";
     private final static int[] IDS = new int[]{100, 101, 102, 103, 104, 105};

@@ -154,7 +154,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Light-control UI that drives the device over BLE or IoT. BLE is always tried first and IoT is
  * used only when BLE is not enabled. With neither channel open, most user actions do nothing.
  */
-class UiV3 implements IUi {
+public class UiV3 implements IUi {
     private static final String TAG = "UiV3";
     private final BleOpV3 bleOp;
     private final IotOpV3 iotOp;

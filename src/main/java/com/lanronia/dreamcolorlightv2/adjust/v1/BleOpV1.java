@@ -79,7 +79,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Handles BLE replies for this light. Handlers run as MAIN_ORDERED EventBus subscribers, so they
  * run one at a time on the main thread and the fields below need no locking.
  */
-class BleOpV1 extends AbsBleOp {
+public class BleOpV1 extends AbsBleOp {
 
     /**
      * Buffer for reassembling segment colors from numbered packets. It is reallocated when packet

@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * BLE operation for this device. Handlers run on the main thread in order. Write replies report
  * their result to opResult, and read or write replies are passed on through getBle().sendEvent.
  */
-class BleOpV2 extends AbsBleOp {
+public class BleOpV2 extends AbsBleOp {
     private ExtV1 ext;
 
     public BleOpV2(BleIotInfo bleIotInfo, ExtV1 ext) {

@@ -149,7 +149,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Adjust screen for a device reachable over BLE and IoT. Every action prefers BLE and falls back
  * to IoT, and the connection state of each channel decides which controls are shown.
  */
-class UiV1 implements IUi {
+public class UiV1 implements IUi {
     private static final String TAG = "UiV1";
     private final IBleOpResult bleOpResult = new IBleOpResult() {
         @Override

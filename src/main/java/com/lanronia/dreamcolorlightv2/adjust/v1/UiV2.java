@@ -154,7 +154,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * uiTypeBle and uiTypeIot hold -1 before a channel answers, 1 once it is up and 2 once it is down.
  * Together they decide which controls are shown.
  */
-class UiV2 implements IUi {
+public class UiV2 implements IUi {
     private Activity activity;
     /**
      * Holds device state kept outside BleIotInfo: timers, wake-up, sleep, brightness and gradual.
