@@ -48,7 +48,8 @@ import java.util.Arrays;
  * IhApplication call): each is listed for adding and for the device list, a Wi-Fi device's scene
  * switch is the IoT "turn" write, and a BLE light's scene switch is the 20-byte switch frame; the
  * plug's control screen, opened with the bundle its card and naming screen give, shows the switch
- * state that the plug's status reports.
+ * state that the plug's status reports; the bulb strings' bulb-number setting is the write frame
+ * of the chosen number of sets.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -109,6 +110,19 @@ public class WifiAndBulbLightsJobsTest {
             byte xor = 0;
             for (int i = 0; i < 19; i++) xor ^= on[i];
             assertEquals(key, xor, on[19]);
+        }
+    }
+
+    @Test
+    public void bulbNumberSettingWritesTheChosenNumberOfSets() {
+        byte[][] frames = {new com.lanronia.h7024.ble.BulbNumController(3).getValue(),
+                new com.lanronia.h7022.ble.BulbNumController(3).getValue()};
+        for (byte[] frame : frames) {
+            assertEquals(20, frame.length);
+            assertArrayEquals(new byte[]{0x33, 0x0F, 0x03, 0x00}, Arrays.copyOf(frame, 4));
+            byte xor = 0;
+            for (int i = 0; i < 19; i++) xor ^= frame[i];
+            assertEquals(xor, frame[19]);
         }
     }
 
