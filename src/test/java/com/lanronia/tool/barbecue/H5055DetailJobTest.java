@@ -1,9 +1,13 @@
 package com.lanronia.tool.barbecue;
 
+import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.content.Intent;
 
 import com.lanronia.base2home.main.AbsDevice;
@@ -11,25 +15,45 @@ import com.lanronia.base2home.main.AbsMainModel;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2home.main.ItemView;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
+import com.lanronia.tool.barbecue.type.TemperatureUnitType;
 import com.lanronia.tool.barbecue.ui.H5055DetailActivity;
 import com.lanronia.tool.barbecue.ui.SettingAc;
 import com.solritor.base2app.TestBaseApplication;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A bound H5055 as the device list shows it: its card (made by the module's creator from the
  * server's device) opens the probes' detail screen for that thermometer, and the detail screen's
- * setting button opens its settings.
+ * setting button opens its settings, where deleting it (after confirming) unbinds it on the
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class H5055DetailJobTest {
     private static final String MAC = "AA:BB:CC:DD:50:55";
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    /** A person's click: apart from the last one by more than the screens' 350 ms guard. */
+    private static void click(android.view.View view) throws InterruptedException {
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void cardOpensDetailAndSettings() {
@@ -52,5 +76,21 @@ public class H5055DetailJobTest {
         assertEquals(SettingAc.class.getName(), settingsOpened.getComponent().getClassName());
         assertEquals("solritor_H5055_DD5055", settingsOpened.getStringExtra("device"));
         Robolectric.buildActivity(SettingAc.class, settingsOpened).setup();
+    }
+
+    @Test
+    public void settingsDeleteTheThermometerOnTheServer() throws Exception {
+        CloudState.Account account = LightJobs.signIn("grill@example.com");
+        CloudServer.state().bind(account, "H5055", "solritor_H5055_DD5055");
+        new BarbecueApplicationImp().create();
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        SettingAc.start(detail, "H5055", "solritor_H5055_DD5055", "Grill", TemperatureUnitType.Celsius.ordinal(), "1.00.01", "1.00.00", null);
+        SettingAc settings = Robolectric.buildActivity(SettingAc.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+
+        click(settings.findViewById(R.id.btn_delete));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(account.devices.containsKey(CloudState.key("H5055", "solritor_H5055_DD5055")));
+        click(confirm.findViewById(com.lanronia.base2home.R.id.btn_done));
+        await(() -> account.devices.isEmpty());
     }
 }
