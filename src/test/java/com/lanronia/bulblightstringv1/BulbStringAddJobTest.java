@@ -1,0 +1,83 @@
+package com.lanronia.bulblightstringv1;
+
+import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
+import com.lanronia.base2home.main.choose.BleProcessorManager;
+import com.lanronia.base2home.pact.Pact;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.ble.BleApplicationImp;
+import com.lanronia.ble.event.ScanEvent;
+import com.lanronia.stub.device.ble.Advertisement;
+import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudState;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+
+/**
+ * Adding the BLE bulb string (goods type 3) as the program joins it (BLSV1ApplicationImp.create):
+ * found in the scan with its protocol, connected, its versions read and bound on the server with
+ * its protocol and BLE address.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class BulbStringAddJobTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    private static byte[] text(String s) {
+        return s.getBytes(StandardCharsets.US_ASCII);
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] r = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
+    }
+
+    @Test
+    public void addsAFoundLightReadsItsVersionsAndBindsIt() throws Exception {
+        CloudState.Account account = LightJobs.signIn("string1@example.com");
+        BleDevice.enableBluetooth();
+        new BleApplicationImp().create();
+        new BLSV1ApplicationImp().create();
+        HashMap<String, Integer> types = new HashMap<>();
+        types.put("H7002", 3);
+        Pact.instance.addGoodsTypes(types);
+
+        Advertisement adv = Advertisement.pact(3, 1).name("Lanronia_H7002_7788");
+        BleDevice light = new BleDevice("H7002", "A4:C1:38:55:77:99").name("Lanronia_H7002_7788").advertisement(adv).show();
+        light.protocol().state(0x06, text("1.03.00"))
+                .readAnswer(0x07, 3, concat(new byte[]{3}, text("1.00.02")))
+                .readAnswer(0x07, 2, new byte[]{2, 0, 0, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66});
+
+        BaseBleDeviceModel found = BleProcessorManager.getInstance().parse(new ScanEvent(light.bluetoothDevice(), adv.toScanRecord(), -50));
+        assertEquals(3, found.goodsType);
+        AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(BleProcessorManager.getInstance().onItemClick(addList, found, false));
+
+        await(() -> account.devices.size() == 1);
+        CloudState.Device bound = account.devices.values().iterator().next();
+        assertEquals("H7002", bound.sku);
+        assertEquals(3, bound.settings.get("pactType").getAsInt());
+        assertEquals("1.03.00", bound.versionSoft);
+        assertEquals("A4:C1:38:55:77:99", bound.settings.get("address").getAsString());
+    }
+}
