@@ -1,40 +1,53 @@
 package com.lanronia.tool.barbecue;
 
+import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
 import com.lanronia.base2home.main.choose.BleProcessorManager;
 import com.lanronia.base2home.sku.ModelMaker;
 import com.lanronia.tool.barbecue.type.TemperatureUnitType;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.device.ble.PacketProtocol;
+import com.lanronia.stub.server.CloudState;
 import com.lanronia.tool.barbecue.ble.controller.TemperatureUnitController;
 import com.lanronia.tool.barbecue.event.EventTemperatureUnit;
 import com.lanronia.tool.barbecue.sku.H5055Creator;
+import com.lanronia.tool.barbecue.type.TemperatureUnitType;
+import com.lanronia.tool.barbecue.ui.DeviceNameAc;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * The H5055 barbecue thermometer as the program joins it: listed for adding under its SKU and
- * found in a scan by its advertisement; the unit that its settings switch is kept by the device
- * (the stand-in's firmware) and read back.
+ * found in a scan by its advertisement, then (chosen there) connected, read and bound on the
+ * server; the unit that its settings switch is kept by the device (the stand-in's firmware) and
+ * read back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -42,6 +55,11 @@ public class H5055JobTest {
     private static final String MAC = "AA:BB:CC:DD:50:55";
 
     private final List<EventTemperatureUnit> units = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
 
     @After
     public void tearDown() {
@@ -62,6 +80,30 @@ public class H5055JobTest {
         assertNotNull(model);
         assertEquals("H5055", model.getSku());
         assertEquals("H5055_1234", model.getModelKey());
+    }
+
+    @Test
+    public void chosenThermometerIsReadAndBound() throws Exception {
+        CloudState.Account account = LightJobs.signIn("grill@example.com");
+        BleDevice.enableBluetooth();
+        new BleApplicationImp().create();
+        new BarbecueApplicationImp().create();
+        Advertisement ad = new Advertisement().manufacturer(new byte[]{0x50, 0x55, 0, 0, 0, 0x12, 0x34});
+        BleDevice thermometer = new BleDevice("H5055", MAC).advertisement(ad);
+        thermometer.protocol().state(0x05, "1.00.02".getBytes(StandardCharsets.US_ASCII))
+                .state(0x04, "1.00.01".getBytes(StandardCharsets.US_ASCII))
+                .state(0x06, new byte[]{0, 0, (byte) 0xAA, (byte) 0xBB, (byte) 0xCC, (byte) 0xDD, 0x50, 0x55});
+
+        BaseBleDeviceModel found = BleProcessorManager.getInstance().parse(new ScanEvent(thermometer.bluetoothDevice(), ad.toScanRecord(), -50));
+        AppCompatActivity choose = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(BleProcessorManager.getInstance().onItemClick(choose, found, false));
+
+        await(() -> account.devices.size() == 1);
+        CloudState.Device bound = account.devices.values().iterator().next();
+        assertEquals("H5055", bound.sku);
+        assertEquals(MAC, bound.settings.get("address").getAsString());
+        await(() -> shadowOf(choose).peekNextStartedActivity() != null);
+        assertEquals(DeviceNameAc.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Subscribe
