@@ -125,7 +125,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-class UiV2 implements IUi {
+public class UiV2 implements IUi {
 
     private boolean destroyed;
     private boolean layoutDone;

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Same connect flow as AbsBleConnectDialog, but it fills an Info4Ble and queries no Wi-Fi data.
  * pactType and pactCode are only stored here, for subclasses.
  */
-abstract class AbsBleNewBkConnectDialog extends AbsConnectDialog {
+public abstract class AbsBleNewBkConnectDialog extends AbsConnectDialog {
     protected Info4Ble bleInfo;
     protected int pactType;
     protected int pactCode;

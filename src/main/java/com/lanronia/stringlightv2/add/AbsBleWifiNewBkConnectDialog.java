@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * soft and hard versions and the Wi-Fi MAC. pactType and pactCode are only stored here, for
  * subclasses.
  */
-abstract class AbsBleWifiNewBkConnectDialog extends AbsConnectDialog {
+public abstract class AbsBleWifiNewBkConnectDialog extends AbsConnectDialog {
     protected Info4BleWifi bleWifiInfo;
     protected int pactType;
     protected int pactCode;

@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * getBle().sendEvent(), and write results are reported through opResult only when the event was a
  * write.
  */
-class BleOpV1 extends AbsBleOp {
+public class BleOpV1 extends AbsBleOp {
     private ExtV1 ext;
     /**
      * Per-bulb colors gathered during one multi-group read. They are sized 8 for the

@@ -143,7 +143,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Detail-page controller for a lamp reachable over BLE and IoT. Every command prefers BLE whenever
  * its channel is usable and falls back to IoT. Input arrives as EventBus events.
  */
-class UiV1 implements IUi {
+public class UiV1 implements IUi {
     private final String tag = "UiV1";
     private Activity activity;
     private BleIotInfo iotInfo;

@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * and reports write results through opResult. Most handlers then pass the event on through
  * getBle(), so other listeners still see it.
  */
-class BleOpV1 extends AbsBleOpV1 {
+public class BleOpV1 extends AbsBleOpV1 {
 
     private ExtV1 extV1;
     //等待模式回调的diy编号，-1表示无

@@ -120,7 +120,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * redraws the panels from curUiType. Every handler that writes to the device first checks
  * bleOp.isOpCommEnable().
  */
-class UiV1 implements IUi {
+public class UiV1 implements IUi {
     private AppCompatActivity activity;
     private IUiResult4Ble uiResultCallback;
     private BleOpV1 bleOp;

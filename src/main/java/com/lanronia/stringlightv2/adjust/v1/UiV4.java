@@ -120,7 +120,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-class UiV4 implements IUi {
+public class UiV4 implements IUi {
     private Activity activity;
     private BleOpV1 bleOperator;
     private BleInfo bleInfo;

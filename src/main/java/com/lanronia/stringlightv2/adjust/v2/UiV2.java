@@ -134,7 +134,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-class UiV2 implements IUi {
+public class UiV2 implements IUi {
     private final String TAG = "UiV2";
     private final int UI_TYPE_INIT = -1;
     private final int UI_TYPE_SUC = 1;

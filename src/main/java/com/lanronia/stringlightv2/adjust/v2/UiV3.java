@@ -141,7 +141,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * (STATUS_INIT, STATUS_CONNECTED or STATUS_UNCONNECTED), and checkUi derives the visible layout
  * from the pair. User actions arrive as EventBus events.
  */
-class UiV3 implements IUi {
+public class UiV3 implements IUi {
     private final static String TAG = UiV3.class.getSimpleName();
     private BleOpV3 bleOp;
     private IotOpV3 iotOp;
