@@ -19,6 +19,8 @@ import com.lanronia.base2home.sku.ModelMaker;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.ble.BleApplicationImp;
+import com.lanronia.ble.BleController;
+import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.dreamcolorlightv2.add.BindExt;
@@ -31,12 +33,14 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -53,6 +57,18 @@ public class DreamColorV2JobsTest {
     @BeforeClass
     public static void startServer() {
         LightJobs.startServer();
+    }
+
+    private ActivityController<AdjustAc> adjustScreen;
+
+    /** The screen closes and the link drops, as when the person leaves the screen. */
+    @After
+    public void close() {
+        if (adjustScreen != null) {
+            adjustScreen.pause().stop().destroy();
+        }
+        ScanManager.getInstance().stopScan();
+        BleController.getInstance().closeBt();
     }
 
     private static byte[] text(String s) {
@@ -132,15 +148,25 @@ public class DreamColorV2JobsTest {
         // the phone has given the app its Bluetooth and location permissions
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        AdjustAc adjust = Robolectric.buildActivity(AdjustAc.class, opened).setup().get();
+        adjustScreen = Robolectric.buildActivity(AdjustAc.class, opened).setup();
+        AdjustAc adjust = adjustScreen.get();
         await(light::isConnected);
-        // the screen reads the strip (versions, timers, brightness, switch, mode, then Wi-Fi)
-        await(() -> light.writes().size() >= 15);
+        // the screen reads the strip (versions, timers, brightness, switch, mode, last the Wi-Fi MAC: 0x14)
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x14));
+        settle();
 
         // the strip is on: the switch turns it off with the switch frame 33 01 00
         adjust.findViewById(R.id.btn_switch).performClick();
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
+    }
+
+    /** Lets the last answers reach the screen. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     private static byte[] concat(byte[] a, byte[] b) {

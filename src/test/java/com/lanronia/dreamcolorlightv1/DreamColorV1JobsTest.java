@@ -1,0 +1,175 @@
+package com.lanronia.dreamcolorlightv1;
+
+import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
+import com.lanronia.base2home.main.choose.BleProcessorManager;
+import com.lanronia.base2home.pact.Pact;
+import com.lanronia.base2home.sku.ModelMaker;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.ble.event.ScanEvent;
+import com.lanronia.ble.BleApplicationImp;
+import com.lanronia.ble.BleController;
+import com.lanronia.ble.scan.ScanManager;
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.dreamcolorlightv1.add.BindExt;
+import com.lanronia.dreamcolorlightv1.add.DeviceNameAc;
+import com.lanronia.dreamcolorlightv1.adjust.AdjustAc;
+import com.lanronia.dreamcolorlightv1.pact.ble.BleMainItem;
+import com.solritor.base2app.util.JsonUtil;
+import com.lanronia.stub.device.ble.Advertisement;
+import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudState;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+
+/**
+ * The dream-colour BLE + Wi-Fi strips (goods type 21) as the program joins them
+ * (DreamColorV1ApplicationImp.create): adding one found in the scan, controlling it and its
+ * settings, against the BLE light and server stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class DreamColorV1JobsTest {
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    private ActivityController<AdjustAc> adjustScreen;
+
+    /** The screen closes and the link drops, as when the person leaves the screen. */
+    @After
+    public void close() {
+        if (adjustScreen != null) {
+            adjustScreen.pause().stop().destroy();
+        }
+        ScanManager.getInstance().stopScan();
+        BleController.getInstance().closeBt();
+    }
+
+    private static byte[] text(String s) {
+        return s.getBytes(StandardCharsets.US_ASCII);
+    }
+
+    private static final String ADDRESS = "A4:C1:38:11:22:33";
+    private static final String NAME = "Lanronia_H6102_2233";
+
+    /** The program's start as far as these jobs need it: the BLE module and this module created. */
+    private static CloudState.Account joined() {
+        CloudState.Account account = LightJobs.signIn("dream@example.com");
+        BleDevice.enableBluetooth();
+        new BleApplicationImp().create();
+        new DreamColorV1ApplicationImp().create();
+        return account;
+    }
+
+    /** An H6102 strip in reach: firmware 1.04.05 / 1.00.01, switched on, in a scene. */
+    private static BleDevice strip(Advertisement adv) {
+        BleDevice light = new BleDevice("H6102", ADDRESS).name(NAME).advertisement(adv).show();
+        light.protocol().state(0x06, text("1.04.05"))
+                .readAnswer(0x07, 3, concat(new byte[]{3}, text("1.00.01")))
+                .readAnswer(0x07, 2, new byte[]{2, 0, 0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E, 0x6F})
+                .state(0x01, new byte[]{1}).state(0x04, new byte[]{(byte) 200})
+                .readAnswer(0x05, 1, new byte[]{4, 0, 1});
+        return light;
+    }
+
+    @Test
+    public void addsAFoundStripReadsItsVersionsAndBindsIt() throws Exception {
+        CloudState.Account account = joined();
+        // the product list gives the sku its goods type
+        HashMap<String, Integer> types = new HashMap<>();
+        types.put("H6102", 17);
+        Pact.instance.addGoodsTypes(types);
+        assertTrue(ModelMaker.getInstance().hasSkuItemByType(17));
+        assertNotNull(Creator.getInstance().getCreatorByGoodsType(17));
+        Advertisement adv = Advertisement.pact(1, 1).name(NAME);
+        BleDevice light = strip(adv);
+
+        BaseBleDeviceModel found = BleProcessorManager.getInstance().parse(new ScanEvent(light.bluetoothDevice(), adv.toScanRecord(), -50));
+        assertEquals(17, found.goodsType);
+        AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(BleProcessorManager.getInstance().onItemClick(addList, found, false));
+
+        await(() -> account.devices.size() == 1);
+        CloudState.Device bound = account.devices.values().iterator().next();
+        assertEquals("H6102", bound.sku);
+        assertEquals("1.04.05", bound.versionSoft);
+        await(() -> shadowOf(addList).peekNextStartedActivity() != null);
+        Intent named = shadowOf(addList).getNextStartedActivity();
+        assertEquals(DeviceNameAc.class.getName(), named.getComponent().getClassName());
+    }
+
+    @Test
+    public void switchOnTheAdjustScreenOpenedFromTheListReachesTheStrip() throws Exception {
+        joined();
+        BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
+        // the device as the server lists it, with the settings its binding stored
+        BindExt settings = new BindExt(1, 1);
+        settings.address = ADDRESS;
+        settings.bleName = NAME;
+        DeviceExtMode ext = new DeviceExtMode();
+        ext.setLastDeviceData("{}");
+        ext.setDeviceSettings(JsonUtil.toJson(settings));
+        AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:6F", "H6102", "1.00.01", "1.04.05", "Strip", 17, ext);
+
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BleMainItem item = (BleMainItem) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        item.onItemClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
+        // the phone has given the app its Bluetooth and location permissions
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        adjustScreen = Robolectric.buildActivity(AdjustAc.class, opened).setup();
+        AdjustAc adjust = adjustScreen.get();
+        await(light::isConnected);
+        // the screen reads the strip (versions, timers, switch, brightness, mode, last the gradual setting: 0x14)
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x14));
+        settle();
+
+        // the strip is on: the switch turns it off with the switch frame 33 01 00
+        adjust.findViewById(R.id.btn_switch).performClick();
+        await(() -> light.protocol().state(0x01)[0] == 0);
+        assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
+    }
+
+    /** Lets the last answers reach the screen. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] r = new byte[a.length + b.length];
+        System.arraycopy(a, 0, r, 0, a.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
+    }
+}
