@@ -35,8 +35,16 @@ import java.util.HashMap;
 public class BbqMultiDetailJobTest {
     private static final String MAC = "AA:BB:CC:DD:51:84";
 
+    /** A person's click: apart from the last one by more than the screens' 350 ms guard. */
+    private static void click(android.view.View view) throws InterruptedException {
+        Thread.sleep(400);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void cardOpensDetailAndSettings() {
+    public void cardOpensDetailAndSettings() throws Exception {
         new BarbecueMultiApplicationImp().create();
         HashMap<String, Integer> goodsTypes = new HashMap<>();
         goodsTypes.put("H5184", 34);
@@ -47,18 +55,20 @@ public class BbqMultiDetailJobTest {
         AbsMainModel model = Creator.getInstance().createModel(bound);
         ItemView<?> card = Creator.getInstance().createItemView2(host, model);
 
-        card.performClick();
+        click(card);
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(BbqMultiDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("H5184_0001", opened.getStringExtra("intent_ac_key_device_uuid"));
         assertEquals(MAC, opened.getStringExtra("intent_ac_key_device_bluetooth_address"));
-        BbqMultiDetailActivity detail = Robolectric.buildActivity(BbqMultiDetailActivity.class, opened).setup().get();
+        org.robolectric.android.controller.ActivityController<BbqMultiDetailActivity> detailScreen = Robolectric.buildActivity(BbqMultiDetailActivity.class, opened).setup();
+        BbqMultiDetailActivity detail = detailScreen.get();
         assertEquals(opened.getStringExtra("intent_ac_key_device_name"), ((TextView) detail.findViewById(R.id.title)).getText().toString());
 
-        detail.findViewById(R.id.btn_setting).performClick();
+        click(detail.findViewById(R.id.btn_setting));
         Intent settingsOpened = shadowOf(detail).getNextStartedActivity();
         assertEquals(SettingAc.class.getName(), settingsOpened.getComponent().getClassName());
         assertEquals("H5184_0001", settingsOpened.getStringExtra("device"));
-        Robolectric.buildActivity(SettingAc.class, settingsOpened).setup();
+        Robolectric.buildActivity(SettingAc.class, settingsOpened).setup().pause().stop().destroy();
+        detailScreen.pause().stop().destroy(); // the person leaves both screens
     }
 }

@@ -17,6 +17,7 @@ import com.lanronia.base2home.main.choose.BleProcessorManager;
 import com.lanronia.base2home.pact.Pact;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
+import com.lanronia.ble.BleController;
 import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.pact_bbqv1.ui.DeviceNameAc;
 import com.lanronia.stub.device.ble.BleDevice;
@@ -76,6 +77,7 @@ public class BbqV1AddJobTest {
     public void chosenThermometerIsReadBoundAndNamed() throws Exception {
         CloudState.Account account = LightJobs.signIn("grill@example.com");
         BleDevice.enableBluetooth();
+        BleController.getInstance().closeBt(); // no link left from an earlier run in this process
         new BleApplicationImp().create();
         new BarbecueV1ApplicationImp().create();
         HashMap<String, Integer> goodsTypes = new HashMap<>();
@@ -97,5 +99,7 @@ public class BbqV1AddJobTest {
         assertEquals("AA:BB:CC:DD:51:81", bound.settings.get("address").getAsString());
         await(() -> shadowOf(choose).peekNextStartedActivity() != null);
         assertEquals(DeviceNameAc.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        thermometer.disconnect(); // the thermometer goes out of range: no link is left for later runs
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -46,7 +46,7 @@ public class BbqV1DetailJobTest {
     }
 
     @Test
-    public void cardOpensDetailAndSettings() {
+    public void cardOpensDetailAndSettings() throws Exception {
         new BarbecueV1ApplicationImp().create();
         HashMap<String, Integer> goodsTypes = new HashMap<>();
         goodsTypes.put("H5181", 28);
@@ -57,26 +57,28 @@ public class BbqV1DetailJobTest {
         AbsMainModel model = Creator.getInstance().createModel(bound);
         ItemView<?> card = Creator.getInstance().createItemView2(host, model);
 
-        card.performClick();
+        click(card);
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(BbqV1DetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("H5181_0001", opened.getStringExtra("intent_ac_key_device_uuid"));
         assertEquals(MAC, opened.getStringExtra("intent_ac_key_device_bluetooth_address"));
-        BbqV1DetailActivity detail = Robolectric.buildActivity(BbqV1DetailActivity.class, opened).setup().get();
+        org.robolectric.android.controller.ActivityController<BbqV1DetailActivity> detailScreen = Robolectric.buildActivity(BbqV1DetailActivity.class, opened).setup();
+        BbqV1DetailActivity detail = detailScreen.get();
         assertEquals(opened.getStringExtra("intent_ac_key_device_name"), ((TextView) detail.findViewById(R.id.title)).getText().toString());
 
-        detail.findViewById(R.id.btn_setting).performClick();
+        click(detail.findViewById(R.id.btn_setting));
         Intent settingsOpened = shadowOf(detail).getNextStartedActivity();
         assertEquals(SettingAc.class.getName(), settingsOpened.getComponent().getClassName());
         assertEquals("H5181_0001", settingsOpened.getStringExtra("device"));
-        Robolectric.buildActivity(SettingAc.class, settingsOpened).setup();
+        Robolectric.buildActivity(SettingAc.class, settingsOpened).setup().pause().stop().destroy();
+        detailScreen.pause().stop().destroy(); // the person leaves both screens
     }
 
     /** A person's click: apart from the last one by more than the screens' 350 ms guard. */
-    private static void click(Activity screen, int id) throws InterruptedException {
+    private static void click(android.view.View view) throws InterruptedException {
         Thread.sleep(400);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        screen.findViewById(id).performClick();
+        view.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -89,9 +91,9 @@ public class BbqV1DetailJobTest {
         SettingAc.start(detail, "H5181", "H5181_0001", "Grill", 0, true, "1.00.02", "1.00.01", null, 0f, -1f);
         SettingAc settings = Robolectric.buildActivity(SettingAc.class, shadowOf(detail).getNextStartedActivity()).setup().get();
 
-        click(settings, R.id.device_name_edit);
+        click(settings.findViewById(R.id.device_name_edit));
         ((TextView) settings.findViewById(R.id.device_name_edit)).setText("Smoker");
-        click(settings, R.id.btn_device_name_done);
+        click(settings.findViewById(R.id.btn_device_name_done));
         await(() -> "Smoker".equals(bound.deviceName));
     }
 }

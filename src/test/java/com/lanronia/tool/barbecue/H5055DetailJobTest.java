@@ -56,7 +56,7 @@ public class H5055DetailJobTest {
     }
 
     @Test
-    public void cardOpensDetailAndSettings() {
+    public void cardOpensDetailAndSettings() throws Exception {
         new BarbecueApplicationImp().create();
         String settings = "{\"address\":\"" + MAC + "\",\"bleName\":\"H5055_1234\",\"device\":\"solritor_H5055_DD5055\",\"sku\":\"H5055\",\"deviceName\":\"Grill\"}";
         AbsDevice bound = new AbsDevice("solritor_H5055_DD5055", "H5055", "1.00.00", "1.00.01", "Grill", new DeviceExtMode("{}", settings));
@@ -64,18 +64,20 @@ public class H5055DetailJobTest {
         AbsMainModel model = Creator.getInstance().createModel(bound);
         ItemView<?> card = Creator.getInstance().createItemView2(host, model);
 
-        card.performClick();
+        click(card);
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(H5055DetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("solritor_H5055_DD5055", opened.getStringExtra("intent_ac_key_device_uuid"));
         assertEquals(MAC, opened.getStringExtra("intent_ac_key_device_bluetooth_address"));
-        H5055DetailActivity detail = Robolectric.buildActivity(H5055DetailActivity.class, opened).setup().get();
+        org.robolectric.android.controller.ActivityController<H5055DetailActivity> detailScreen = Robolectric.buildActivity(H5055DetailActivity.class, opened).setup();
+        H5055DetailActivity detail = detailScreen.get();
 
-        detail.findViewById(R.id.btn_setting).performClick();
+        click(detail.findViewById(R.id.btn_setting));
         Intent settingsOpened = shadowOf(detail).getNextStartedActivity();
         assertEquals(SettingAc.class.getName(), settingsOpened.getComponent().getClassName());
         assertEquals("solritor_H5055_DD5055", settingsOpened.getStringExtra("device"));
-        Robolectric.buildActivity(SettingAc.class, settingsOpened).setup();
+        Robolectric.buildActivity(SettingAc.class, settingsOpened).setup().pause().stop().destroy();
+        detailScreen.pause().stop().destroy(); // the person leaves both screens
     }
 
     @Test

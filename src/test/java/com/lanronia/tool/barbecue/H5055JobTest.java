@@ -16,6 +16,7 @@ import com.lanronia.base2home.sku.ModelMaker;
 import com.lanronia.tool.barbecue.type.TemperatureUnitType;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
+import com.lanronia.ble.BleController;
 import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
@@ -86,6 +87,7 @@ public class H5055JobTest {
     public void chosenThermometerIsReadAndBound() throws Exception {
         CloudState.Account account = LightJobs.signIn("grill@example.com");
         BleDevice.enableBluetooth();
+        BleController.getInstance().closeBt(); // no link left from an earlier run in this process
         new BleApplicationImp().create();
         new BarbecueApplicationImp().create();
         Advertisement ad = new Advertisement().manufacturer(new byte[]{0x50, 0x55, 0, 0, 0, 0x12, 0x34});
@@ -104,6 +106,8 @@ public class H5055JobTest {
         assertEquals(MAC, bound.settings.get("address").getAsString());
         await(() -> shadowOf(choose).peekNextStartedActivity() != null);
         assertEquals(DeviceNameAc.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        thermometer.disconnect(); // the thermometer goes out of range: no link is left for later runs
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Subscribe
