@@ -15,6 +15,7 @@ import com.lanronia.base2home.main.ItemView;
 import com.lanronia.base2home.pact.Pact;
 import com.lanronia.bbqmulti.setting.SettingAc;
 import com.lanronia.bbqmulti.ui.BbqMultiDetailActivity;
+import com.lanronia.bbqmulti.ui.PresetTemperatureActivity;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import java.util.HashMap;
 /**
  * A bound H5184 as the device list shows it: its card (made by the module's creator from the
  * server's device) opens the detail screen for that thermometer, and the detail screen's setting
- * button opens its settings.
+ * button opens its settings; the probe's preset button opens the preset temperatures.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -63,6 +64,13 @@ public class BbqMultiDetailJobTest {
         org.robolectric.android.controller.ActivityController<BbqMultiDetailActivity> detailScreen = Robolectric.buildActivity(BbqMultiDetailActivity.class, opened).setup();
         BbqMultiDetailActivity detail = detailScreen.get();
         assertEquals(opened.getStringExtra("intent_ac_key_device_name"), ((TextView) detail.findViewById(R.id.title)).getText().toString());
+
+        // the probe's preset button opens the preset temperatures for that probe
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(detail.findViewById(R.id.tem_preset));
+        Intent presets = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PresetTemperatureActivity.class.getName(), presets.getComponent().getClassName());
+        Robolectric.buildActivity(PresetTemperatureActivity.class, presets).setup().pause().stop().destroy();
 
         click(detail.findViewById(R.id.btn_setting));
         Intent settingsOpened = shadowOf(detail).getNextStartedActivity();

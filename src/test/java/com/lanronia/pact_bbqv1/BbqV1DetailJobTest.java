@@ -19,6 +19,7 @@ import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.pact_bbqv1.setting.SettingAc;
 import com.lanronia.pact_bbqv1.ui.BbqV1DetailActivity;
+import com.lanronia.pact_bbqv1.ui.PresetTemperatureActivity;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -33,7 +34,8 @@ import java.util.HashMap;
 /**
  * A bound H5181 as the device list shows it: its card (made by the module's creator from the
  * server's device) opens the detail screen for that thermometer, and the detail screen's setting
- * button opens its settings, where a new name is saved on the server.
+ * button opens its settings, where a new name is saved on the server; the probe's preset button
+ * opens the preset temperatures.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -65,6 +67,13 @@ public class BbqV1DetailJobTest {
         org.robolectric.android.controller.ActivityController<BbqV1DetailActivity> detailScreen = Robolectric.buildActivity(BbqV1DetailActivity.class, opened).setup();
         BbqV1DetailActivity detail = detailScreen.get();
         assertEquals(opened.getStringExtra("intent_ac_key_device_name"), ((TextView) detail.findViewById(R.id.title)).getText().toString());
+
+        // the probe's preset button opens the preset temperatures for that probe
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(detail.findViewById(R.id.tem_preset));
+        Intent presets = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PresetTemperatureActivity.class.getName(), presets.getComponent().getClassName());
+        Robolectric.buildActivity(PresetTemperatureActivity.class, presets).setup().pause().stop().destroy();
 
         click(detail.findViewById(R.id.btn_setting));
         Intent settingsOpened = shadowOf(detail).getNextStartedActivity();
