@@ -10,6 +10,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.Manifest;
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.straightfloorlamp.add.BindExt;
+import com.lanronia.straightfloorlamp.adjust.AdjustAc;
+import com.lanronia.straightfloorlamp.pact.bleiot.H6072Item;
+import com.solritor.base2app.util.JsonUtil;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import com.lanronia.ble.BleController;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -48,8 +58,9 @@ import java.util.HashMap;
 
 /**
  * The floor lamp H6072 (BLE + Wi-Fi, goods type 30) as the program joins it
- * (H6072ApplicationImp.create): adding one found in the scan, its switch command and the
- * status it reads back over IoT, against the BLE light and server stand-ins.
+ * (H6072ApplicationImp.create): adding one found in the scan, switching it from the control
+ * screen its device-list entry opens, its scene switch command and the status it reads back over
+ * IoT, against the BLE light and server stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -150,5 +161,47 @@ public class FloorLampJobsTest {
         // only onOff 1 counts as on; an empty reply gives no status
         assertFalse(CmdStatusV0.parseStatus("1.02.03", "{\"state\":{\"onOff\":2}}").on);
         assertNull(CmdStatusV0.parseStatus("1.02.03", ""));
+    }
+
+    @Test
+    public void switchOnTheAdjustScreenOpenedFromTheListReachesTheLamp() throws Exception {
+        LightJobs.signIn("floor2@example.com");
+        BleDevice.enableBluetooth();
+        join();
+        Advertisement adv = Advertisement.pact(1, 1).name("Lanronia_H6072_6677");
+        BleDevice lamp = new BleDevice("H6072", "A4:C1:38:55:66:77").name("Lanronia_H6072_6677").advertisement(adv).show();
+        lamp.protocol().state(0x01, (byte) 1).state(0x06, text("1.02.03"))
+                .readAnswer(0x07, 3, concat(new byte[]{3}, text("1.00.01")));
+        // its three groups of bulbs: each [group, then brightness and RGB of three bulbs]
+        for (int g = 1; g <= 3; g++) {
+            lamp.protocol().readAnswer(0xA5, g, new byte[]{(byte) g, 100, (byte) 255, 0, 0, 100, 0, (byte) 255, 0, 100, 0, 0, (byte) 255});
+        }
+        // the lamp as the server lists it, with the settings its binding stored
+        BindExt settings = new BindExt(1, 1);
+        settings.address = "A4:C1:38:55:66:77";
+        settings.bleName = "Lanronia_H6072_6677";
+        DeviceExtMode ext = new DeviceExtMode();
+        ext.setLastDeviceData("{}");
+        ext.setDeviceSettings(JsonUtil.toJson(settings));
+        AbsDevice device = new AbsDevice("10:20:30:40:50:60", "H6072", "1.00.01", "1.02.03", "Floor lamp", 30, ext);
+
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        H6072Item item = (H6072Item) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        item.onItemClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<AdjustAc> screen = Robolectric.buildActivity(AdjustAc.class, opened).setup();
+        AdjustAc adjust = screen.get();
+        await(lamp::isConnected);
+        // the screen has read the lamp (versions, timers, mode and its three bulb groups)
+        await(() -> lamp.writes().stream().anyMatch(w -> (w.value[1] & 0xFF) == 0xA5 && w.value[2] == 3));
+        adjust.findViewById(com.lanronia.base2home.R.id.btn_switch).performClick();
+        // the switch-off frame reaches the lamp, which is now off
+        await(() -> lamp.protocol().state(0x01)[0] == 0);
+        assertTrue(lamp.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
+        screen.pause().stop().destroy();
+        BleController.getInstance().closeBt();
     }
 }
