@@ -126,17 +126,18 @@ public final class ScaleRoutes {
                 return recs == null || recs.isEmpty() ? ok() : ok(recs.get(recs.size() - 1));
             }
         });
-        // the records before the given time (or all for time 0), newest first, at most limit
+        // the records that the phone does not hold yet: after its latest record id and time,
+        // oldest first, at most limit
         s.session("GET", "app/v1/scales/records", ex -> {
             Data d = of(ex.state);
             synchronized (d) {
                 long time = ex.query("time").isEmpty() ? 0 : Long.parseLong(ex.query("time"));
+                int after = ex.query("recordId").isEmpty() ? 0 : Integer.parseInt(ex.query("recordId"));
                 int limit = ex.query("limit").isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(ex.query("limit"));
                 JsonArray out = new JsonArray();
-                List<JsonObject> recs = d.records.getOrDefault(Integer.parseInt(ex.query("userId")), new ArrayList<>());
-                for (int i = recs.size() - 1; i >= 0 && out.size() < limit; i--) {
-                    if (time <= 0 || recs.get(i).get("time").getAsLong() < time) {
-                        out.add(recs.get(i));
+                for (JsonObject r : d.records.getOrDefault(Integer.parseInt(ex.query("userId")), new ArrayList<>())) {
+                    if (out.size() < limit && r.get("recordId").getAsInt() > after && r.get("time").getAsLong() > time) {
+                        out.add(r);
                     }
                 }
                 return ok(out);
