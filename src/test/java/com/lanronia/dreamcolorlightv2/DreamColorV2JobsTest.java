@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -25,11 +26,14 @@ import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.dreamcolorlightv2.add.BindExt;
 import com.lanronia.dreamcolorlightv2.add.DeviceNameAc;
+import com.lanronia.dreamcolorlightv2.add.WifiChooseAc;
 import com.lanronia.dreamcolorlightv2.adjust.AdjustAc;
+import com.lanronia.dreamcolorlightv2.adjust.SettingBleWifiAc;
 import com.lanronia.dreamcolorlightv2.pact.bleiot.BleIotMainItem;
 import com.solritor.base2app.util.JsonUtil;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -77,6 +81,7 @@ public class DreamColorV2JobsTest {
 
     private static final String ADDRESS = "A4:C1:38:11:22:33";
     private static final String NAME = "Lanronia_H6143_2233";
+    private static final String DEVICE = "1A:2B:3C:4D:5E:6F";
 
     /** The program's start as far as these jobs need it: the BLE module and this module created. */
     private static CloudState.Account joined() {
@@ -126,10 +131,8 @@ public class DreamColorV2JobsTest {
         assertEquals(DeviceNameAc.class.getName(), named.getComponent().getClassName());
     }
 
-    @Test
-    public void switchOnTheAdjustScreenOpenedFromTheListReachesTheStrip() throws Exception {
-        joined();
-        BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
+    /** The strip's adjust screen, opened from its device-list entry once the strip has been read. */
+    private AdjustAc openAdjustScreen(BleDevice light) throws Exception {
         // the device as the server lists it, with the settings its binding stored
         BindExt settings = new BindExt(1, 1);
         settings.address = ADDRESS;
@@ -138,7 +141,7 @@ public class DreamColorV2JobsTest {
         DeviceExtMode ext = new DeviceExtMode();
         ext.setLastDeviceData("{}");
         ext.setDeviceSettings(JsonUtil.toJson(settings));
-        AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:6F", "H6143", "1.00.01", "1.04.05", "Strip", 21, ext);
+        AbsDevice device = new AbsDevice(DEVICE, "H6143", "1.00.01", "1.04.05", "Strip", 21, ext);
 
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         BleIotMainItem item = (BleIotMainItem) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
@@ -149,16 +152,46 @@ public class DreamColorV2JobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         adjustScreen = Robolectric.buildActivity(AdjustAc.class, opened).setup();
-        AdjustAc adjust = adjustScreen.get();
         await(light::isConnected);
         // the screen reads the strip (versions, timers, brightness, switch, mode, last the Wi-Fi MAC: 0x14)
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x14));
         settle();
+        return adjustScreen.get();
+    }
+
+    @Test
+    public void switchOnTheAdjustScreenOpenedFromTheListReachesTheStrip() throws Exception {
+        joined();
+        BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
+        AdjustAc adjust = openAdjustScreen(light);
 
         // the strip is on: the switch turns it off with the switch frame 33 01 00
         adjust.findViewById(R.id.btn_switch).performClick();
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
+    }
+
+    @Test
+    public void settingsRenameTheStripAtTheServerAndLeadToItsWifiScreen() throws Exception {
+        CloudState.Account account = joined();
+        CloudServer.state().bind(account, "H6143", DEVICE).deviceName = "Strip";
+        BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
+        AdjustAc adjust = openAdjustScreen(light);
+
+        adjust.findViewById(R.id.btn_setting).performClick();
+        Intent opened = shadowOf(adjust).getNextStartedActivity();
+        assertEquals(SettingBleWifiAc.class.getName(), opened.getComponent().getClassName());
+        SettingBleWifiAc setting = Robolectric.buildActivity(SettingBleWifiAc.class, opened).setup().get();
+
+        ((EditText) setting.findViewById(R.id.device_name_edit)).setText("Desk strip");
+        Thread.sleep(400); // past the quick-click guard
+        setting.findViewById(R.id.btn_device_name_done).performClick();
+        await(() -> "Desk strip".equals(CloudServer.state().device("H6143", DEVICE).deviceName));
+
+        Thread.sleep(400);
+        setting.findViewById(R.id.wifi_setting_container).performClick();
+        Intent wifi = shadowOf(setting).getNextStartedActivity();
+        assertEquals(WifiChooseAc.class.getName(), wifi.getComponent().getClassName());
     }
 
     /** Lets the last answers reach the screen. */
