@@ -1,6 +1,7 @@
 package com.lanronia.base2light.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.lanronia.base2light.LightJobs.await;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanronia.base2home.config.Base2homeConfig;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.base2light.R;
+import com.lanronia.base2light.ac.club.ClubM;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.stub.server.LightRoutes;
@@ -30,8 +35,8 @@ import java.util.Collections;
 
 /**
  * A user's homepage, opened the way a comment or video opens it (Base2homeConfig.jump2HomePageAc),
- * shows the user from the server; following and unfollowing the user is kept at the server and
- * shown on the button. (My following list, MyFollowingAc, binds through the application's
+ * shows the user from the server and the user's videos; following and unfollowing the user is kept
+ * at the server and shown on the button. (My following list, MyFollowingAc, binds through the application's
  * data-binding mapper, which comes with com.lanronia.home.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +80,23 @@ public class HomepageFollowJobTest {
         follow.performClick();
         await(() -> LightRoutes.of(CloudServer.state()).follows.get("2:" + me.id).isEmpty());
         await(() -> app.getString(R.string.app_homepage_follow).equals(follow.getText().toString()));
+    }
+
+    @Test
+    public void showsTheUsersVideos() throws Exception {
+        LightRoutes.of(CloudServer.state()).videos.add(JsonParser.parseString("{videoId:5,des:'Sunset strip',createTime:1000,"
+                + "videoUrl:'http://127.0.0.1/v5.mp4',user:{identity:'" + mia.id + "',identityType:2}}").getAsJsonObject());
+        Application app = RuntimeEnvironment.getApplication();
+        Base2homeConfig.createConfig(new Base2homeConfig(app));
+        Base2homeConfig.getConfig().jump2HomePageAc(app, String.valueOf(mia.id), 2);
+        HomepageAc homepage = Robolectric.buildActivity(HomepageAc.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        LightJobs.layout(homepage.getWindow().getDecorView());
+        homepage.findViewById(R.id.tvTabVideo).performClick();
+        LightJobs.layout(homepage.getWindow().getDecorView());
+        RecyclerView videos = homepage.findViewById(R.id.rv_video);
+        // the video list's data, which the video detail screen opens from
+        await(() -> ClubM.instance.getHomepageVideos2() != null && ClubM.instance.getHomepageVideos2().size() == 1);
+        assertEquals("Sunset strip", ClubM.instance.getHomepageVideos2().get(0).des);
+        assertTrue(videos.getAdapter().getItemCount() >= 1);
     }
 }
