@@ -26,6 +26,7 @@ import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.dreamcolorlightv1.add.BindExt;
 import com.lanronia.dreamcolorlightv1.add.DeviceNameAc;
 import com.lanronia.dreamcolorlightv1.adjust.AdjustAc;
+import com.lanronia.dreamcolorlightv1.adjust.setting.LimitSettingAc;
 import com.lanronia.dreamcolorlightv1.pact.ble.BleMainItem;
 import com.solritor.base2app.util.JsonUtil;
 import com.lanronia.stub.device.ble.Advertisement;
@@ -87,11 +88,11 @@ public class DreamColorV1JobsTest {
         return account;
     }
 
-    /** An H6102 strip in reach: firmware 1.04.05 / 1.00.01, switched on, in a scene. */
+    /** An H6102 strip in reach: firmware 1.04.05 / 1.00.02, switched on, in a scene. */
     private static BleDevice strip(Advertisement adv) {
         BleDevice light = new BleDevice("H6102", ADDRESS).name(NAME).advertisement(adv).show();
         light.protocol().state(0x06, text("1.04.05"))
-                .readAnswer(0x07, 3, concat(new byte[]{3}, text("1.00.01")))
+                .readAnswer(0x07, 3, concat(new byte[]{3}, text("1.00.02")))
                 .readAnswer(0x07, 2, new byte[]{2, 0, 0, 0x1A, 0x2B, 0x3C, 0x4D, 0x5E, 0x6F})
                 .state(0x01, new byte[]{1}).state(0x04, new byte[]{(byte) 200})
                 .readAnswer(0x05, 1, new byte[]{4, 0, 1});
@@ -124,10 +125,8 @@ public class DreamColorV1JobsTest {
         assertEquals(DeviceNameAc.class.getName(), named.getComponent().getClassName());
     }
 
-    @Test
-    public void switchOnTheAdjustScreenOpenedFromTheListReachesTheStrip() throws Exception {
-        joined();
-        BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
+    /** The strip's adjust screen, opened from its device-list entry once the strip has been read. */
+    private AdjustAc openAdjustScreen(BleDevice light, int goodsType) throws Exception {
         // the device as the server lists it, with the settings its binding stored
         BindExt settings = new BindExt(1, 1);
         settings.address = ADDRESS;
@@ -135,7 +134,7 @@ public class DreamColorV1JobsTest {
         DeviceExtMode ext = new DeviceExtMode();
         ext.setLastDeviceData("{}");
         ext.setDeviceSettings(JsonUtil.toJson(settings));
-        AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:6F", "H6102", "1.00.01", "1.04.05", "Strip", 17, ext);
+        AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:6F", "H6102", "1.00.02", "1.04.05", "Strip", goodsType, ext);
 
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         BleMainItem item = (BleMainItem) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
@@ -146,16 +145,40 @@ public class DreamColorV1JobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         adjustScreen = Robolectric.buildActivity(AdjustAc.class, opened).setup();
-        AdjustAc adjust = adjustScreen.get();
         await(light::isConnected);
         // the screen reads the strip (versions, timers, switch, brightness, mode, last the gradual setting: 0x14)
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x14));
         settle();
 
+        return adjustScreen.get();
+    }
+
+    @Test
+    public void switchOnTheAdjustScreenOpenedFromTheListReachesTheStrip() throws Exception {
+        joined();
+        BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
+        AdjustAc adjust = openAdjustScreen(light, 17);
+
         // the strip is on: the switch turns it off with the switch frame 33 01 00
         adjust.findViewById(R.id.btn_switch).performClick();
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
+    }
+
+    @Test
+    public void limitSettingSwitchesTheStripsLimitOn() throws Exception {
+        joined();
+        BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
+        AdjustAc adjust = openAdjustScreen(light, 18);
+
+        // a type 18 strip from hardware 1.00.02 on has the limit setting
+        adjust.findViewById(R.id.btn_setting).performClick();
+        Intent opened = shadowOf(adjust).getNextStartedActivity();
+        assertEquals(LimitSettingAc.class.getName(), opened.getComponent().getClassName());
+        LimitSettingAc setting = Robolectric.buildActivity(LimitSettingAc.class, opened).setup().get();
+        Thread.sleep(400); // past the quick-click guard
+        setting.findViewById(R.id.limit_switch).performClick();
+        await(() -> light.protocol().state(0x0E) != null && light.protocol().state(0x0E)[0] == 1);
     }
 
     /** Lets the last answers reach the screen. */
