@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.lanronia.base2home.user.UserM;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.scalev1.adjust.SettingAc;
 import com.lanronia.scalev1.adjust.user.ScaleUserEditAc;
@@ -69,6 +70,12 @@ public class ScaleMembersJobTest {
         members.add(member(4, "Cy"));
         ScaleRoutes.of(state).members.put(a.id, members);
 
+        // the scale's screen asks for the account's members when it opens (AdjustAc.refreshData)
+        UserM.instance.requestUsers();
+        for (int i = 0; i < 500 && UserM.instance.getUserInfoList().size() != 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SettingAc.launch(caller, "H5010", MAC, "H5010_0307", 22, MAC);
         SettingAc settings = Robolectric.buildActivity(SettingAc.class, shadowOf(caller).getNextStartedActivity()).setup().get();
