@@ -182,7 +182,7 @@ public class IndicateUtils {
             normBean.labelRes = new int[]{R.string.scalev1_norm_low_standard, R.string.scalev1_norm_up_standard};
             normBean.minValue = getBmrLevel(scale.bmr, Norm.getBmrRange(age, scale.weight, userInfo.isMan()));
             normBean.maxValue = getBmrLabelRes(normBean.minValue);
-            // Only BMR and body age set indicateType, and both use the two-band up/below standard
+            // Only BMR and body age are shown without decimals, and both use the two-band up/below standard
             // labels.
             normBean.decimals = 0;
             normModels.add(normBean);
