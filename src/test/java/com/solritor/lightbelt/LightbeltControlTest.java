@@ -1,0 +1,95 @@
+package com.solritor.lightbelt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2home.main.ItemView;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.ble.BleApplicationImp;
+import com.lanronia.ble.BleController;
+import com.lanronia.stub.device.ble.BleDevice;
+import com.solritor.base2app.TestBaseApplication;
+import com.solritor.lightbelt.adjust.AdjustLightActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A light-belt light as the program joins it (LightbeltApplicationImp.create): its control screen
+ * opened from its device-list entry, against the BLE light and server stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class LightbeltControlTest {
+    private static final String ADDRESS = "A4:C1:38:00:60:01";
+    private ActivityController<AdjustLightActivity> screen;
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
+        BleController.getInstance().closeBt();
+    }
+
+    /** Runs the main looper, its clock going on with the time (the reads are paced by delays), until the condition holds. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    @Test
+    public void switchOnTheControlScreenOpenedFromTheListReachesTheLight() throws Exception {
+        LightJobs.signIn("belt@example.com");
+        BleDevice.enableBluetooth();
+        new BleApplicationImp().create();
+        new LightbeltApplicationImp().create();
+        BleDevice light = new BleDevice("H6001", ADDRESS).show();
+        light.protocol().state(0x01, new byte[]{1});
+        DeviceExtMode ext = new DeviceExtMode("{}", "{\"address\":\"" + ADDRESS + "\",\"bleName\":\"Lanronia_H6001_6001\"}");
+        AbsDevice device = new AbsDevice(ADDRESS, "H6001", "1.00.00", "1.00.00", "Bulb", ext);
+
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ItemView<?> item = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        item.performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(AdjustLightActivity.class.getName(), opened.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        screen = Robolectric.buildActivity(AdjustLightActivity.class, opened).setup();
+        await(light::isConnected);
+        // the screen reads the light (versions, timers, switch, brightness, mode), then its heartbeat reads the switch: AA 01
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x01));
+
+        // the light is on: its switch sends the off frame 33 01 00
+        screen.get().findViewById(R.id.aal_light_switch).performClick();
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
+        await(() -> light.protocol().state(0x01)[0] == 0);
+    }
+}
