@@ -1,23 +1,31 @@
 package com.lanronia.base2light.ac.diy.v3;
 
+import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.JsonObject;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.base2light.R;
+import com.lanronia.base2light.ac.diy.EventDiyApply;
+import com.lanronia.base2light.ble.controller.MultipleDiyController;
 import com.lanronia.h6160.adjust.Diy;
 import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.LightRoutes;
 import com.solritor.base2app.TestBaseApplication;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,13 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A light's DIY page (AcDiyGroup, as the H6160's adjust screen opens it): its add button opens a
- * new DIY on the edit screen, which takes a name from the naming dialog; a DIY without colours is
- * not saved. (Picking colours goes through the palette dialog, which this test does not drive.)
+ * new DIY on the edit screen, which takes a name from the naming dialog and a colour from the
+ * palette; saving keeps it for the account at the server, and applying it hands the light's screen
+ * the DIY protocol that the light is written.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -42,9 +52,22 @@ public class DiyJobTest {
         LightJobs.startServer();
     }
 
+    private final List<EventDiyApply> applied = new ArrayList<>();
+
+    @Subscribe
+    public void onDiyApply(EventDiyApply event) {
+        applied.add(event);
+    }
+
     @Before
     public void signIn() {
         LightJobs.signIn("diy@example.com");
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
     }
 
     private static void tap() throws InterruptedException {
@@ -53,7 +76,7 @@ public class DiyJobTest {
     }
 
     @Test
-    public void aNewDiyIsNamedAndNotSavedWithoutColours() throws Exception {
+    public void makesSavesAndAppliesADiy() throws Exception {
         AppCompatActivity adjust = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AcDiyGroup.start(adjust, "H6160", 0, Diy.getDefaultDiySupport(), 0, true);
         AcDiyGroup page = Robolectric.buildActivity(AcDiyGroup.class, shadowOf(adjust).getNextStartedActivity()).setup().get();
@@ -68,11 +91,31 @@ public class DiyJobTest {
         ((EditText) naming.findViewById(R.id.edit_name)).setText("Sunrise");
         tap();
         naming.findViewById(R.id.btn_ok).performClick();
+        // one colour: the colour list's add cell opens the palette, where a colour piece is picked
+        tap();
+        View colours = editor.findViewById(R.id.sub_diy_color_container);
+        LightJobs.layout(colours);
+        ViewGroup list = colours.findViewById(R.id.diy_color_list);
+        list.getChildAt(0).findViewById(R.id.color_add).performClick();
+        tap();
+        View piece = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.color_1) != null) piece = d.findViewById(R.id.color_1);
+        }
+        piece.performClick();
         tap();
         editor.findViewById(R.id.btn_sure).performClick();
+        await(() -> !LightRoutes.of(CloudServer.state()).diyGroups.isEmpty());
+        JsonObject saved = LightRoutes.of(CloudServer.state()).diyGroups.values().iterator().next()
+                .get(0).getAsJsonObject().getAsJsonArray("diys").get(0).getAsJsonObject();
+        assertEquals("Sunrise", saved.get("diyName").getAsString());
+        assertTrue(saved.getAsJsonArray("effectCode").size() > 0);
+
         tap();
-        assertEquals(editor.getString(R.string.b2light_diy_color_empty), ShadowToast.getTextOfLatestToast());
-        assertTrue(CloudServer.calls("appsku/v1/diys/new-diys").isEmpty());
-        assertFalse(editor.isFinishing());
+        editor.findViewById(R.id.btn_apply).performClick();
+        await(() -> applied.size() == 1);
+        // what the light's screen writes for it: the multi-packet DIY command
+        byte[] bytes = new MultipleDiyController(applied.get(0).getProtocol()).getValue();
+        assertTrue(bytes.length > 0);
     }
 }
