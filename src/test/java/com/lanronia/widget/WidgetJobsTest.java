@@ -24,7 +24,13 @@ import com.lanronia.widget.manager.WidgetHelper;
 import com.lanronia.widget.model.WidgetItemModel;
 import com.lanronia.widget.model.WidgetTemHumModel;
 import com.lanronia.widget.util.WidgetDeviceListConfig;
+import com.lanronia.ble.BleApplicationImp;
+import com.lanronia.ble.BleController;
+import com.lanronia.h6101.H6101ApplicationImp;
+import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.widget.view.ChooseWidgetTypeActivity;
+import com.lanronia.widget.view.LanroniaWidgetProvider;
+import com.solritor.base2app.util.JsonUtil;
 import com.lanronia.widget.view.LanroniaWidgetService;
 import com.lanronia.widget.view.switchDevice.set.WidgetSetActivity;
 import com.lanronia.widget.view.temHumDevice.set.TemHumWidgetSetActivity;
@@ -36,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,5 +117,31 @@ public class WidgetJobsTest {
         assertEquals(1, widgets.size());
         assertEquals("BB:01", widgets.get(0).getDeviceInfo().getDevice());
         assertTrue(set.isFinishing());
+    }
+
+    @Test
+    public void aTapOnALightsWidgetItemSendsItsSwitchToTheLight() throws Exception {
+        new BleApplicationImp().create();
+        new H6101ApplicationImp().create();
+        String address = "A4:C1:38:00:61:01";
+        BleDevice light = new BleDevice("H6101", address).show();
+        AbsDevice device = new AbsDevice(address, "H6101", "1.00.00", "1.00.00", "TV light",
+                new DeviceExtMode("{}", "{\"address\":\"" + address + "\",\"bleName\":\"Lanronia_H6101_6101\"}"));
+        List<WidgetItemModel> items = new ArrayList<>();
+        items.add(new WidgetItemModel(device, false, WidgetItemModel.TYPE_DEVICE));
+        WidgetHelper.getInstance().setWidgets(items);
+
+        // the widget's item tap, as the collection's pending intent template sends it
+        Context context = RuntimeEnvironment.getApplication();
+        Intent tap = new Intent(context, LanroniaWidgetProvider.class).setAction("com.lanronia.widget.COLLECTION_VIEW_ACTION")
+                .putExtra("com.lanronia.widget.COLLECTION_VIEW_EXTRA", JsonUtil.toJson(items.get(0)));
+        context.sendBroadcast(tap);
+        for (int i = 0; i < 400 && light.writes().stream().noneMatch(w -> w.value[0] == 0x33); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        // the light was off: the switch frame 33 01 01 turns it on
+        assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x01));
+        BleController.getInstance().closeBt();
     }
 }

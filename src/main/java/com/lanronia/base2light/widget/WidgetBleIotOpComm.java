@@ -112,6 +112,7 @@ public abstract class WidgetBleIotOpComm<T extends AbsMainModel> extends IWidget
                 handler.postDelayed(scanTask, 15 * 1000);
             } else {
                 bleDevice = BleController.getInstance().getRemoteDevice(getBleAddress());
+                connectDevice();
             }
         } else {
             connectDevice();

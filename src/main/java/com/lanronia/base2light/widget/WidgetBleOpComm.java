@@ -122,6 +122,7 @@ public abstract class WidgetBleOpComm<T extends AbsMainModel> extends IWidgetDev
                 handler.postDelayed(scanTask, 10 * 1000);
             } else {
                 bleDevice = BleController.getInstance().getRemoteDevice(getBleAddress());
+                connectDevice();
             }
         } else {
             connectDevice();
