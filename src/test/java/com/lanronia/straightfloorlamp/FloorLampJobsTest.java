@@ -15,6 +15,8 @@ import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.straightfloorlamp.add.BindExt;
 import com.lanronia.straightfloorlamp.adjust.AdjustAc;
+import com.lanronia.straightfloorlamp.adjust.v1.SettingAc;
+import com.lanronia.stub.server.CloudServer;
 import com.lanronia.straightfloorlamp.pact.bleiot.H6072Item;
 import com.solritor.base2app.util.JsonUtil;
 import org.robolectric.RuntimeEnvironment;
@@ -163,23 +165,21 @@ public class FloorLampJobsTest {
         assertNull(CmdStatusV0.parseStatus("1.02.03", ""));
     }
 
-    @Test
-    public void switchOnTheAdjustScreenOpenedFromTheListReachesTheLamp() throws Exception {
-        LightJobs.signIn("floor2@example.com");
-        BleDevice.enableBluetooth();
-        join();
-        Advertisement adv = Advertisement.pact(1, 1).name("Lanronia_H6072_6677");
-        BleDevice lamp = new BleDevice("H6072", "A4:C1:38:55:66:77").name("Lanronia_H6072_6677").advertisement(adv).show();
+    /**
+     * A bound lamp in reach (switched on, with its three groups of bulbs), and its control screen
+     * opened from its device-list entry once the screen has read it.
+     */
+    private static ActivityController<AdjustAc> controlScreen(BleDevice lamp, String address, String bleName) throws Exception {
         lamp.protocol().state(0x01, (byte) 1).state(0x06, text("1.02.03"))
                 .readAnswer(0x07, 3, concat(new byte[]{3}, text("1.00.01")));
-        // its three groups of bulbs: each [group, then brightness and RGB of three bulbs]
+        // each group: [group, then brightness and RGB of three bulbs]
         for (int g = 1; g <= 3; g++) {
             lamp.protocol().readAnswer(0xA5, g, new byte[]{(byte) g, 100, (byte) 255, 0, 0, 100, 0, (byte) 255, 0, 100, 0, 0, (byte) 255});
         }
         // the lamp as the server lists it, with the settings its binding stored
         BindExt settings = new BindExt(1, 1);
-        settings.address = "A4:C1:38:55:66:77";
-        settings.bleName = "Lanronia_H6072_6677";
+        settings.address = address;
+        settings.bleName = bleName;
         DeviceExtMode ext = new DeviceExtMode();
         ext.setLastDeviceData("{}");
         ext.setDeviceSettings(JsonUtil.toJson(settings));
@@ -193,15 +193,49 @@ public class FloorLampJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<AdjustAc> screen = Robolectric.buildActivity(AdjustAc.class, opened).setup();
-        AdjustAc adjust = screen.get();
         await(lamp::isConnected);
         // the screen has read the lamp (versions, timers, mode and its three bulb groups)
         await(() -> lamp.writes().stream().anyMatch(w -> (w.value[1] & 0xFF) == 0xA5 && w.value[2] == 3));
-        adjust.findViewById(com.lanronia.base2home.R.id.btn_switch).performClick();
+        return screen;
+    }
+
+    private static void close(ActivityController<?> screen) {
+        screen.pause().stop().destroy();
+        BleController.getInstance().closeBt();
+    }
+
+    @Test
+    public void switchOnTheAdjustScreenOpenedFromTheListReachesTheLamp() throws Exception {
+        LightJobs.signIn("floor2@example.com");
+        BleDevice.enableBluetooth();
+        join();
+        BleDevice lamp = new BleDevice("H6072", "A4:C1:38:55:66:77").name("Lanronia_H6072_6677")
+                .advertisement(Advertisement.pact(1, 1).name("Lanronia_H6072_6677")).show();
+        ActivityController<AdjustAc> screen = controlScreen(lamp, "A4:C1:38:55:66:77", "Lanronia_H6072_6677");
+        screen.get().findViewById(com.lanronia.base2home.R.id.btn_switch).performClick();
         // the switch-off frame reaches the lamp, which is now off
         await(() -> lamp.protocol().state(0x01)[0] == 0);
         assertTrue(lamp.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
-        screen.pause().stop().destroy();
-        BleController.getInstance().closeBt();
+        close(screen);
+    }
+
+    @Test
+    public void renameFromTheSettingsOfTheControlScreenReachesTheServer() throws Exception {
+        CloudState.Account account = LightJobs.signIn("floor3@example.com");
+        CloudState.Device bound = CloudServer.state().bind(account, "H6072", "10:20:30:40:50:60");
+        BleDevice.enableBluetooth();
+        join();
+        BleDevice lamp = new BleDevice("H6072", "A4:C1:38:66:77:88").name("Lanronia_H6072_7788")
+                .advertisement(Advertisement.pact(1, 1).name("Lanronia_H6072_7788")).show();
+        ActivityController<AdjustAc> screen = controlScreen(lamp, "A4:C1:38:66:77:88", "Lanronia_H6072_7788");
+        screen.get().findViewById(com.lanronia.base2home.R.id.btn_setting).performClick();
+        Intent opened = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(SettingAc.class.getName(), opened.getComponent().getClassName());
+        SettingAc setting = Robolectric.buildActivity(SettingAc.class, opened).setup().get();
+        ((android.widget.EditText) setting.findViewById(com.lanronia.base2home.R.id.device_name_edit)).setText("Reading lamp");
+        Thread.sleep(400); // a second tap within 350 ms counts as a rapid repeat and is dropped
+        setting.findViewById(com.lanronia.base2home.R.id.btn_device_name_done).performClick();
+        await(() -> "Reading lamp".equals(bound.deviceName));
+        close(screen);
     }
 }
