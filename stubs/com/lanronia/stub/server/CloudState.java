@@ -121,6 +121,8 @@ public final class CloudState {
     /** The light square (banners, themes with their videos, recommendations) and the savvy-user deals (banner, modules, DIY displays). */
     public final JsonObject square = new JsonObject();
     public final JsonObject savvyModules = new JsonObject();
+    /** The product catalogue (categories of groups of models, each model with its products' skus). */
+    public final JsonArray skuCategories = new JsonArray();
     /** The replies to the user's posts (type 0), feedbacks (1) and club uploads (2); the FAQ categories. */
     public final JsonArray replies = new JsonArray();
     public final JsonArray faqCategories = new JsonArray();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the cloud server's routes of the app's main tabs (not the real service): the
  * customer-service FAQs, the messages of the profile and device tabs, the light square, the savvy-user
- * deals, and the return of goods
+ * deals, the product catalogue, and the return of goods
  * (an order looked up by its number, then a repair order committed for it), as ITabNet declares
  * them. Orders, FAQs and messages are what a test puts in CloudState. The device tab's scene groups
  * and their rhythms are GroupRoutes and RhythmRoutes, registered with these.
@@ -38,6 +38,11 @@ final class HomeRoutes {
             return ok(data);
         });
         s.open("GET", "bi/rest/v3/savvy-user-modules", ex -> ok(ex.state.savvyModules));
+        s.open("GET", "bi/rest/devices/v3/skus", ex -> {
+            JsonObject answer = ok();
+            answer.add("categories", ex.state.skuCategories);
+            return answer;
+        });
         s.session("GET", "rest/v1/orders", ex -> {
             JsonObject order = ex.state.orders.get(ex.query("orderId").trim());
             if (order == null) {
