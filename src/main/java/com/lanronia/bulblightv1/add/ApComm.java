@@ -96,7 +96,7 @@ public class ApComm extends AbsComm {
         if (null == wifiCheckInfo) {
             wifiCheckInfo = new CheckWifiInfo(apInfo.getSsid(), deviceInfo.getDevice(), wifiInfo.getTime());
         }
-        return new CheckDeviceWifiRequest(transactions.createTransaction(), wifiCheckInfo.getSku(), wifiCheckInfo.getDevice(), wifiCheckInfo.getTime());
+        return new CheckDeviceWifiRequest(transactions.createTransaction(), wifiCheckInfo.getDevice(), wifiCheckInfo.getSku(), wifiCheckInfo.getTime());
     }
 
     @Override

@@ -155,7 +155,7 @@ public class ApComm extends AbsComm {
         if (checkWifiInfo == null) {
             checkWifiInfo = new CheckWifiInfo(deviceInfo.getSku(), deviceInfo.getId(), wifiApExt.getTimeStamp());
         }
-        return new CheckDeviceWifiRequest(transactions.createTransaction(), checkWifiInfo.getSku(), checkWifiInfo.getDevice(), checkWifiInfo.getTime());
+        return new CheckDeviceWifiRequest(transactions.createTransaction(), checkWifiInfo.getDevice(), checkWifiInfo.getSku(), checkWifiInfo.getTime());
     }
 
     @Override
