@@ -72,6 +72,7 @@ public final class CloudServer {
         ThRoutes.register(this);
         GatewayRoutes.register(this);
         MotionSensorRoutes.register(this);
+        LeakRoutes.register(this);
         SkipRoutes.register(this);
         ScaleRoutes.register(this);
         LightRoutes.register(this);
