@@ -26,7 +26,10 @@ import com.lanronia.widget.model.WidgetTemHumModel;
 import com.lanronia.widget.util.WidgetDeviceListConfig;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
+import com.lanronia.base2light.LightJobs;
 import com.lanronia.h6101.H6101ApplicationImp;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.widget.view.ChooseWidgetTypeActivity;
 import com.lanronia.widget.view.LanroniaWidgetProvider;
@@ -36,6 +39,7 @@ import com.lanronia.widget.view.switchDevice.set.WidgetSetActivity;
 import com.lanronia.widget.view.temHumDevice.set.TemHumWidgetSetActivity;
 import com.solritor.base2app.TestBaseApplication;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,12 +51,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Choosing a widget type, setting a thermo-hygrometer to its widget, and the switch widget
- * drawing the devices set to it, each with its on/off state.
+ * Choosing a widget type, setting a light of the account or a thermo-hygrometer to its widget,
+ * the switch widget drawing the devices set to it, each with its on/off state, and a tap on an
+ * item switching the light.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class WidgetJobsTest {
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
 
     /** A light as the device list gets it from the server: with its stored data and settings. */
     private static AbsDevice lamp(String address, String name) {
@@ -143,5 +152,35 @@ public class WidgetJobsTest {
         // the light was off: the switch frame 33 01 01 turns it on
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x01));
         BleController.getInstance().closeBt();
+    }
+
+    @Test
+    public void aLightOfTheAccountIsSetToTheSwitchWidget() throws Exception {
+        CloudState.Account account = LightJobs.signIn("widget@example.com");
+        new H6101ApplicationImp().create();
+        // the account holds one light on the server; the screen lists the account's devices and groups
+        CloudState.Device bound = CloudServer.state().bind(account, "H6101", "A4:C1:38:00:61:02");
+        bound.deviceName = "Shelf light";
+        WidgetSetActivity set = Robolectric.buildActivity(WidgetSetActivity.class).setup().get();
+        RecyclerView available = set.findViewById(R.id.rcDeviceScenes);
+        View[] add = new View[1];
+        LightJobs.await(() -> {
+            LightJobs.layout(available);
+            for (int i = 0; i < available.getChildCount(); i++) {
+                TextView name = available.getChildAt(i).findViewById(R.id.tvDeviceName);
+                if (name != null && "Shelf light".contentEquals(name.getText())) add[0] = available.getChildAt(i).findViewById(R.id.ivAdd);
+            }
+            return add[0] != null;
+        });
+        add[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600);
+        set.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<WidgetItemModel> widgets = WidgetDeviceListConfig.read().getWidgetList();
+        assertEquals(1, widgets.size());
+        assertEquals("A4:C1:38:00:61:02", widgets.get(0).getDeviceInfo().getDevice());
+        assertTrue(set.isFinishing());
     }
 }

@@ -34,6 +34,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     public void setItems(List<T> items) {
         this.items = items == null ? new ArrayList<>() : items;
+        notifyDataSetChanged();
     }
 
     public List<T> getItems() {
