@@ -14,10 +14,14 @@ import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2home.main.ItemView;
+import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
+import com.lanronia.base2home.main.choose.BleProcessorManager;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudState;
+import com.solritor.lightbelt.add.name.DeviceNameActivity;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.lightbelt.adjust.AdjustLightActivity;
 
@@ -35,8 +39,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * A light-belt light as the program joins it (LightbeltApplicationImp.create): its control screen
- * opened from its device-list entry, against the BLE light and server stand-ins.
+ * A light-belt light as the program joins it (LightbeltApplicationImp.create): adding one found in
+ * the scan, and its control screen opened from its device-list entry, against the BLE light and
+ * server stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -84,12 +89,36 @@ public class LightbeltControlTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         screen = Robolectric.buildActivity(AdjustLightActivity.class, opened).setup();
         await(light::isConnected);
-        // the screen reads the light (versions, timers, switch, brightness, mode), then its heartbeat reads the switch: AA 01
-        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x01));
+        // the screen reads the light (versions, timers, switch: AA 01, brightness, mode), then its heartbeat reads the switch again
+        await(() -> light.writes().stream().filter(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x01).count() >= 2);
 
         // the light is on: its switch sends the off frame 33 01 00
         screen.get().findViewById(R.id.aal_light_switch).performClick();
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
         await(() -> light.protocol().state(0x01)[0] == 0);
+    }
+
+    @Test
+    public void aFoundLightIsReadBoundAndNamed() throws Exception {
+        CloudState.Account account = LightJobs.signIn("belt@example.com");
+        BleDevice.enableBluetooth();
+        new BleApplicationImp().create();
+        new LightbeltApplicationImp().create();
+        BleDevice light = new BleDevice("H6107", ADDRESS).show();
+        light.protocol().state(0x01, new byte[]{1}).state(0x06, "1.02.03".getBytes())
+                .readAnswer(0x07, 3, "\u00031.00.04".getBytes())
+                .readAnswer(0x07, 2, new byte[]{2, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66, 0x77, (byte) 0x88});
+
+        // the add-device list's choice of the found light
+        AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BaseBleDeviceModel found = new BaseBleDeviceModel(light.bluetoothDevice(), "H6107", light.bluetoothDevice().getName(), "H6107", -50);
+        assertTrue(BleProcessorManager.getInstance().onItemClick(addList, found, false));
+
+        await(() -> account.devices.size() == 1);
+        CloudState.Device bound = account.devices.values().iterator().next();
+        assertEquals("H6107", bound.sku);
+        assertEquals("1.02.03", bound.versionSoft);
+        await(() -> shadowOf(addList).peekNextStartedActivity() != null);
+        assertEquals(DeviceNameActivity.class.getName(), shadowOf(addList).getNextStartedActivity().getComponent().getClassName());
     }
 }
