@@ -22,6 +22,7 @@ import com.lanronia.ble.BleController;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.lightbelt.add.name.DeviceNameActivity;
+import com.solritor.lightbelt.add.wifi.SkipWifiSettingActivity;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.lightbelt.adjust.AdjustLightActivity;
 
@@ -98,6 +99,19 @@ public class LightbeltControlTest {
         await(() -> light.protocol().state(0x01)[0] == 0);
     }
 
+    /** Adds the found light of this sku as the add-device list does; returns the screen that opens next. */
+    private static Intent add(BleDevice light, CloudState.Account account) throws Exception {
+        light.protocol().state(0x01, new byte[]{1}).state(0x06, "1.02.03".getBytes())
+                .readAnswer(0x07, 3, "\u00031.00.04".getBytes())
+                .readAnswer(0x07, 2, new byte[]{2, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66, 0x77, (byte) 0x88});
+        AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BaseBleDeviceModel found = new BaseBleDeviceModel(light.bluetoothDevice(), light.sku(), light.bluetoothDevice().getName(), light.sku(), -50);
+        assertTrue(BleProcessorManager.getInstance().onItemClick(addList, found, false));
+        await(() -> account.devices.size() == 1);
+        await(() -> shadowOf(addList).peekNextStartedActivity() != null);
+        return shadowOf(addList).getNextStartedActivity();
+    }
+
     @Test
     public void aFoundLightIsReadBoundAndNamed() throws Exception {
         CloudState.Account account = LightJobs.signIn("belt@example.com");
@@ -105,20 +119,43 @@ public class LightbeltControlTest {
         new BleApplicationImp().create();
         new LightbeltApplicationImp().create();
         BleDevice light = new BleDevice("H6107", ADDRESS).show();
-        light.protocol().state(0x01, new byte[]{1}).state(0x06, "1.02.03".getBytes())
-                .readAnswer(0x07, 3, "\u00031.00.04".getBytes())
-                .readAnswer(0x07, 2, new byte[]{2, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66, 0x77, (byte) 0x88});
+        Intent next = add(light, account);
 
-        // the add-device list's choice of the found light
-        AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        BaseBleDeviceModel found = new BaseBleDeviceModel(light.bluetoothDevice(), "H6107", light.bluetoothDevice().getName(), "H6107", -50);
-        assertTrue(BleProcessorManager.getInstance().onItemClick(addList, found, false));
-
-        await(() -> account.devices.size() == 1);
         CloudState.Device bound = account.devices.values().iterator().next();
         assertEquals("H6107", bound.sku);
         assertEquals("1.02.03", bound.versionSoft);
-        await(() -> shadowOf(addList).peekNextStartedActivity() != null);
-        assertEquals(DeviceNameActivity.class.getName(), shadowOf(addList).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DeviceNameActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWifiLightIsGivenTheWifiAfterItsNaming() throws Exception {
+        CloudState.Account account = LightJobs.signIn("belt@example.com");
+        BleDevice.enableBluetooth();
+        new BleApplicationImp().create();
+        new LightbeltApplicationImp().create();
+        BleDevice light = new BleDevice("H6163", ADDRESS).show();
+        Intent naming = add(light, account);
+        DeviceNameActivity name = Robolectric.buildActivity(DeviceNameActivity.class, naming).setup().get();
+        name.findViewById(R.id.skip).performClick();
+        Intent wifi = shadowOf(name).getNextStartedActivity();
+        assertEquals(SkipWifiSettingActivity.class.getName(), wifi.getComponent().getClassName());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        SkipWifiSettingActivity setting = Robolectric.buildActivity(SkipWifiSettingActivity.class, wifi).setup().get();
+        ((android.widget.EditText) setting.findViewById(R.id.other_wifi_name)).setText("HomeNet");
+        ((android.widget.EditText) setting.findViewById(R.id.password_edit)).setText("pass1234");
+        int before = light.writes().size();
+        setting.findViewById(R.id.send_wifi).performClick();
+        // the Wi-Fi goes as a multi-packet command: its start packet A1 11, then the packets of the name and password
+        await(() -> new String(sent(light, before), java.nio.charset.StandardCharsets.ISO_8859_1).contains("HomeNet"));
+        assertEquals((byte) 0xA1, light.writes().get(before).value[0]);
+        assertEquals(0x11, light.writes().get(before).value[1]);
+    }
+
+    /** The bytes written to the light since the given write, in order. */
+    private static byte[] sent(BleDevice light, int from) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        light.writes().stream().skip(from).forEach(w -> out.write(w.value, 0, w.value.length));
+        return out.toByteArray();
     }
 }
