@@ -83,6 +83,9 @@ public class DreamColorV1JobsTest {
     private static CloudState.Account joined() {
         CloudState.Account account = LightJobs.signIn("dream@example.com");
         BleDevice.enableBluetooth();
+        // no link or scan left over from an earlier job
+        ScanManager.getInstance().stopScan();
+        BleController.getInstance().closeBt();
         new BleApplicationImp().create();
         new DreamColorV1ApplicationImp().create();
         return account;
