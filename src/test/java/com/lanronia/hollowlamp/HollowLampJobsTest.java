@@ -22,6 +22,7 @@ import com.lanronia.base2home.scenes.model.DeviceModel;
 import com.lanronia.base2home.sku.ModelMaker;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
+import com.lanronia.ble.BleController;
 import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.hollowlamp.add.DeviceNameAc;
 import com.lanronia.stub.device.ble.Advertisement;
@@ -29,6 +30,7 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,12 @@ public class HollowLampJobsTest {
     @BeforeClass
     public static void startServer() {
         LightJobs.startServer();
+    }
+
+    /** The BLE link of one job is closed before the next job starts another. */
+    @After
+    public void closeBle() {
+        BleController.getInstance().closeBt();
     }
 
     private static byte[] text(String s) {

@@ -47,6 +47,7 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,12 @@ public class FloorLampJobsTest {
     @BeforeClass
     public static void startServer() {
         LightJobs.startServer();
+    }
+
+    /** The BLE link of one job is closed before the next job starts another. */
+    @After
+    public void closeBle() {
+        BleController.getInstance().closeBt();
     }
 
     private static byte[] text(String s) {
