@@ -5,7 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.ble.BleController;
+import com.lanronia.ble.scan.ScanManager;
+import com.lanronia.tvlightv1.add.BindExt;
+import com.lanronia.tvlightv1.adjust.AdjustAcV1;
+import com.lanronia.tvlightv1.pact.BleMainItem;
+import com.solritor.base2app.util.JsonUtil;
 
 import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
 import com.lanronia.base2home.main.choose.BleProcessorManager;
@@ -19,11 +32,14 @@ import com.lanronia.stub.server.CloudState;
 import com.lanronia.tvlightv1.add.DeviceNameAc;
 import com.solritor.base2app.TestBaseApplication;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -33,7 +49,7 @@ import java.util.HashMap;
 /**
  * Adding the TV backlight (goods type 12) as the program joins it (TvV1ApplicationImp.create):
  * found in the scan with its protocol, connected, its versions read, bound on the server with its
- * protocol and BLE address, and its naming screen opens.
+ * protocol and BLE address, and its naming screen opens; controlled from its device-list entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -83,5 +99,54 @@ public class TvV1AddJobTest {
         assertEquals("A4:C1:38:66:12:34", bound.settings.get("address").getAsString());
         await(() -> shadowOf(addList).peekNextStartedActivity() != null);
         assertEquals(DeviceNameAc.class.getName(), shadowOf(addList).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private ActivityController<AdjustAcV1> adjustScreen;
+
+    @After
+    public void close() {
+        if (adjustScreen != null) adjustScreen.pause().stop().destroy();
+        ScanManager.getInstance().stopScan();
+        BleController.getInstance().closeBt();
+    }
+
+    @Test
+    public void switchOnTheAdjustScreenOpenedFromTheListReachesTheBacklight() throws Exception {
+        LightJobs.signIn("tv2@example.com");
+        BleDevice.enableBluetooth();
+        new BleApplicationImp().create();
+        new TvV1ApplicationImp().create();
+        BleDevice light = new BleDevice("H6179", "A4:C1:38:66:12:35").name("Lanronia_H6179_1235")
+                .advertisement(Advertisement.pact(1, 1).name("Lanronia_H6179_1235")).show();
+        light.protocol().state(0x06, text("1.02.00")).readAnswer(0x07, 3, concat(new byte[]{3}, text("1.00.01")))
+                .state(0x01, new byte[]{1}).state(0x04, new byte[]{(byte) 200}).readAnswer(0x05, 1, new byte[]{4, 0, 1});
+
+        // the backlight as the server lists it, with the settings its binding stored
+        BindExt settings = new BindExt(1, 1);
+        settings.address = "A4:C1:38:66:12:35";
+        settings.bleName = "Lanronia_H6179_1235";
+        DeviceExtMode ext = new DeviceExtMode();
+        ext.setLastDeviceData("{}");
+        ext.setDeviceSettings(JsonUtil.toJson(settings));
+        AbsDevice device = new AbsDevice("11:22:33:44:12:35", "H6179", "1.00.01", "1.02.00", "TV", 12, ext);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ((BleMainItem) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(AdjustAcV1.class.getName(), opened.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        adjustScreen = Robolectric.buildActivity(AdjustAcV1.class, opened).setup();
+        await(light::isConnected);
+        // the screen reads the backlight, the mode (0x05) last
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        // it is on: the switch turns it off with the switch frame 33 01 00
+        adjustScreen.get().findViewById(R.id.btn_switch).performClick();
+        await(() -> light.protocol().state(0x01)[0] == 0);
+        assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
     }
 }

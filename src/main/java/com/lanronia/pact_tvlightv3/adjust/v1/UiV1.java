@@ -115,7 +115,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * connected, 1 means connected and 2 means no connection. checkUi reports these to uiResult as 1,
  * 2 and 3.
  */
-class UiV1 implements IUi, IUiV1 {
+public class UiV1 implements IUi, IUiV1 {
     private static final String TAG = "UiV1";
 
     //region UI

@@ -106,7 +106,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * brightness and mode controls. uiType holds the state: -1 while connecting, 1 once device info
  * has arrived, 2 when not connected. checkUi turns that state into what is shown.
  */
-class UiV1 implements IUi {
+public class UiV1 implements IUi {
     private static final String TAG = "UiV1";
     private boolean layoutDone;
     private BleInfo bleInfo;
