@@ -86,8 +86,7 @@ public class LightbeltControlTest {
         item.performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(AdjustLightActivity.class.getName(), opened.getComponent().getClassName());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        grantBle();
         screen = Robolectric.buildActivity(AdjustLightActivity.class, opened).setup();
         await(light::isConnected);
         // the screen reads the light (versions, timers, switch: AA 01, brightness, mode), then its heartbeat reads the switch again
@@ -99,11 +98,18 @@ public class LightbeltControlTest {
         await(() -> light.protocol().state(0x01)[0] == 0);
     }
 
+    /** The phone has given the app its Bluetooth and location permissions. */
+    private static void grantBle() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
     /** Adds the found light of this sku as the add-device list does; returns the screen that opens next. */
     private static Intent add(BleDevice light, CloudState.Account account) throws Exception {
         light.protocol().state(0x01, new byte[]{1}).state(0x06, "1.02.03".getBytes())
                 .readAnswer(0x07, 3, "\u00031.00.04".getBytes())
                 .readAnswer(0x07, 2, new byte[]{2, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66, 0x77, (byte) 0x88});
+        grantBle();
         AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         BaseBleDeviceModel found = new BaseBleDeviceModel(light.bluetoothDevice(), light.sku(), light.bluetoothDevice().getName(), light.sku(), -50);
         assertTrue(BleProcessorManager.getInstance().onItemClick(addList, found, false));
@@ -140,7 +146,6 @@ public class LightbeltControlTest {
         Intent wifi = shadowOf(name).getNextStartedActivity();
         assertEquals(SkipWifiSettingActivity.class.getName(), wifi.getComponent().getClassName());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         SkipWifiSettingActivity setting = Robolectric.buildActivity(SkipWifiSettingActivity.class, wifi).setup().get();
         ((android.widget.EditText) setting.findViewById(R.id.other_wifi_name)).setText("HomeNet");
         ((android.widget.EditText) setting.findViewById(R.id.password_edit)).setText("pass1234");
