@@ -3,8 +3,8 @@
 // advertisement, accepts the app's GATT connection, offers the services and characteristics
 // that the app's UUIDs name, records every characteristic write, and answers each write on the
 // written characteristic as a notification (by default with PacketProtocol, the app's 20-byte
-// command packets); the write's acknowledgement and answers come from the device's thread after
-// the write call has returned. A run reads the writes (writes(), awaitWrites()) and may push
+// command packets); the write's acknowledgement (on the main looper) and answers (from the
+// device's thread) come after the write call has returned. A run reads the writes (writes(), awaitWrites()) and may push
 // notifications of its own (notify()).
 package com.lanronia.stub.device.ble;
 
@@ -328,12 +328,13 @@ public final class BleDevice {
             UUID service = characteristic.getService().getUuid();
             UUID uuid = characteristic.getUuid();
             writes.add(new Write(service, uuid, value));
-            // The radio answers after the write call has returned, the acknowledgement first.
-            radio.execute(() -> {
-                if (((ShadowBluetoothGatt) Shadow.extract(g)).isClosed()) {
-                    return;
+            // The radio acknowledges after the write call has returned.
+            main.post(() -> {
+                if (!((ShadowBluetoothGatt) Shadow.extract(g)).isClosed()) {
+                    app.onCharacteristicWrite(g, characteristic, status);
                 }
-                app.onCharacteristicWrite(g, characteristic, status);
+            });
+            radio.execute(() -> {
                 List<byte[]> answers = responder.answer(service, uuid, value.clone());
                 if (answers != null) {
                     for (byte[] answer : answers) {
