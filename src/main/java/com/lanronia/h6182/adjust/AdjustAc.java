@@ -188,9 +188,9 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
     }
 
     @Override
-    protected BleInfo createBleIotInfo(String sku, String device, String topic, String versionHard, String versionSoft, String sSku, String deviceName, String wifiSoftVersion,
-            String wifiHardVersion) {
-        return new BleInfo(sku, device, topic, versionSoft, versionHard, wifiSoftVersion, deviceName, wifiHardVersion);
+    protected BleInfo createBleIotInfo(String sku, String device, String deviceName, String bleAddress, String bleName, String wifiName,
+            String topic, String spec, String versionHard) {
+        return new BleInfo(sku, device, deviceName, bleName, bleAddress, spec, topic, versionHard);
     }
 
     @Override
