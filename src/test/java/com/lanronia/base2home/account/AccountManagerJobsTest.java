@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -123,11 +124,35 @@ public class AccountManagerJobsTest {
         await(field::isShown);
         field.setText("new@example.com");
         click(ac.findViewById(R.id.iv_done));
-        await(() -> CloudServer.state().codeSentTo("new@example.com") != null);
+        String newCodeStep = ac.getString(R.string.new_email_code);
+        await(() -> newCodeStep.contentEquals(((android.widget.TextView) ac.findViewById(R.id.tv_hint_2)).getText()));
         codeInput(codeView).setText(CloudServer.state().codeSentTo("new@example.com"));
         await(() -> CloudServer.state().account("new@example.com") != null);
 
         assertNull(CloudServer.state().account("user@example.com"));
         await(() -> !AccountConfig.read().isHadToken());
+    }
+
+    /** The done button of the confirm dialog that is showing. */
+    private static View confirmButton() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.btn_done) != null) {
+                return dialog.findViewById(R.id.btn_done);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void cancelAccountWithTheCodeRemovesItAtTheServer() throws Exception {
+        CancelAccountAc ac = openFromManager(R.id.cancel_container, CancelAccountAc.class);
+        click(ac.binding.confirmButton);
+        await(() -> ac.viewModel.uiType.get() == CancelAccountViewModel.UI_TYPE.check_code);
+        codeInput(ac.binding.verifyCodeView).setText(CloudServer.state().codeSentTo("user@example.com"));
+        click(ac.binding.sendCodeButton);
+        await(() -> confirmButton() != null);
+
+        click(confirmButton());
+        await(() -> CloudServer.state().account("user@example.com") == null);
     }
 }
