@@ -1,0 +1,63 @@
+package com.lanronia.temhum.device.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.AbsMainModel;
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2home.main.ItemView;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.temhum.R;
+import com.lanronia.temhum.TemHumApplicationImp;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * A bound H5052 as the device list shows it: its card (made by the module's creator from the
+ * server's device) opens the detail screen for that thermo-hygrometer, which shows its name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class ThDetailJobTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @Test
+    public void cardOpensTheDetailScreen() throws Exception {
+        LightJobs.signIn("th@example.com");
+        new TemHumApplicationImp().create();
+        String settings = "{\"address\":\"A4:C1:38:00:50:54\",\"bleName\":\"GVH5052_5054\",\"device\":\"A4:C1:38:00:50:54\","
+                + "\"sku\":\"H5052\",\"deviceName\":\"Cellar\",\"temMin\":-2000,\"temMax\":6000,\"humMin\":0,\"humMax\":10000}";
+        AbsDevice bound = new AbsDevice("A4:C1:38:00:50:54", "H5052", "1.00.01", "1.00.02", "Cellar", new DeviceExtMode("{}", settings));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AbsMainModel model = Creator.getInstance().createModel(bound);
+        ItemView<?> card = Creator.getInstance().createItemView2(host, model);
+
+        Thread.sleep(400);
+        card.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(DeviceTHDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("A4:C1:38:00:50:54", opened.getStringExtra("intent_ac_key_device_bluetooth_address"));
+        ActivityController<DeviceTHDetailActivity> screen = Robolectric.buildActivity(DeviceTHDetailActivity.class, opened).setup();
+        assertEquals("Cellar", ((TextView) screen.get().findViewById(R.id.title)).getText().toString());
+        screen.pause().stop().destroy();
+    }
+}
