@@ -256,6 +256,11 @@ public final class CloudState {
 
     /** Binds the device to the account (a test's seed or the bind route) and returns it. */
     public synchronized Device bind(Account a, String sku, String device) {
+        return bind(a, sku, device, d -> { });
+    }
+
+    /** As bind; fill gives the device what the bind carried before the account lists it. */
+    public synchronized Device bind(Account a, String sku, String device, java.util.function.Consumer<Device> fill) {
         String k = key(sku, device);
         Device d = devices.get(k);
         if (d == null) {
@@ -264,6 +269,7 @@ public final class CloudState {
             devices.put(k, d);
         }
         d.owner = a;
+        fill.accept(d);
         a.devices.put(k, d);
         return d;
     }

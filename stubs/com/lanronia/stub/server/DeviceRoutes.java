@@ -123,17 +123,18 @@ final class DeviceRoutes {
         }
         o.addProperty("bound", d != null && d.owner == ex.account);
         o.addProperty("otherBound", false);
-        d = ex.state.bind(ex.account, sku, device);
-        if (!ex.str("spec").isEmpty()) {
-            d.spec = ex.str("spec");
-        }
-        if (!ex.str("versionHard").isEmpty()) {
-            d.versionHard = ex.str("versionHard");
-        }
-        if (!ex.str("versionSoft").isEmpty()) {
-            d.versionSoft = ex.str("versionSoft");
-        }
-        ex.state.mergeSettings(d, ex.body.get("deviceExt"));
+        ex.state.bind(ex.account, sku, device, b -> {
+            if (!ex.str("spec").isEmpty()) {
+                b.spec = ex.str("spec");
+            }
+            if (!ex.str("versionHard").isEmpty()) {
+                b.versionHard = ex.str("versionHard");
+            }
+            if (!ex.str("versionSoft").isEmpty()) {
+                b.versionSoft = ex.str("versionSoft");
+            }
+            ex.state.mergeSettings(b, ex.body.get("deviceExt"));
+        });
         return o;
     }
 
