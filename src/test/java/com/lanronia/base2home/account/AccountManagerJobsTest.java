@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The account manager's jobs, each opened from the account manager screen as the profile opens it,
- * against the server stand-in with a signed-in account.
+ * and the profile's log-out, against the server stand-in with a signed-in account.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = TestBaseApplication.class)
@@ -51,12 +51,13 @@ public class AccountManagerJobsTest {
     }
 
     private CloudState.Account account;
+    private String token;
 
     @Before
     public void signIn() {
         CloudServer.reset();
         account = CloudServer.state().addAccount("user@example.com", "secret123");
-        String token = CloudServer.state().newSession(account)[0];
+        token = CloudServer.state().newSession(account)[0];
         AccountConfig.read().updateToken("user@example.com", account.id, account.topic, account.iotKey, account.iotSecret, token);
         Header.read().saveHeader("Authorization", "Bearer " + token);
     }
@@ -154,5 +155,22 @@ public class AccountManagerJobsTest {
 
         click(confirmButton());
         await(() -> CloudServer.state().account("user@example.com") == null);
+    }
+
+    @Test
+    public void logOutFromTheProfileEndsTheSession() throws Exception {
+        com.lanronia.base2home.community.user.UserInfoAc ac =
+                open(com.lanronia.base2home.community.user.UserInfoAc.class, null);
+        android.widget.TextView logButton = ac.findViewById(R.id.tv_log);
+        assertEquals(ac.getString(R.string.log_out), logButton.getText().toString());
+        click(logButton);
+        await(() -> confirmButton() != null);
+
+        click(confirmButton());
+        await(() -> !AccountConfig.read().isHadToken());
+        assertNull(CloudServer.state().accountOfToken(token));
+        String logIn = ac.getString(R.string.to_login_now);
+        await(() -> logIn.contentEquals(logButton.getText()));
+        assertEquals(View.GONE, ac.findViewById(R.id.security_container).getVisibility());
     }
 }
