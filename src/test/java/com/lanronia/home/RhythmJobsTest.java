@@ -1,0 +1,154 @@
+package com.lanronia.home;
+
+import static com.lanronia.home.HomeJobsTest.await;
+import static com.lanronia.home.HomeJobsTest.tap;
+import static com.lanronia.home.HomeJobsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.lanronia.home.account.config.AccountConfig;
+import com.lanronia.home.guide.GuideConfig;
+import com.lanronia.home.main.MainTabActivity;
+import com.lanronia.home.main.device.scenes.detail.RhythmDetailAc;
+import com.lanronia.home.main.device.scenes.detail.function.rhythm.RhythmDeviceAc;
+import com.lanronia.home.main.device.scenes.detail.function.rhythm.RhythmFunctionAc;
+import com.lanronia.home.main.device.scenes.detail.function.rhythm.RhythmTimeDetailAc;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
+import com.solritor.base2app.cookie.Header;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * A day-and-night rhythm of the scenes tab, from the program's start, signed in, against the
+ * server stand-in: its time rules made on the time, device and function screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class RhythmJobsTest {
+    private CloudState state;
+    private CloudState.Account account;
+    private String token;
+
+    @BeforeClass
+    public static void startServer() {
+        System.setProperty("domain_api", CloudServer.start());
+    }
+
+    @Before
+    public void signedIn() {
+        CloudServer.reset();
+        state = CloudServer.state();
+        account = state.addAccount("rhythm@example.com", "secret123");
+        token = state.newSession(account)[0];
+        AccountConfig.read().updateToken(account.email, account.id, account.topic, account.iotKey, account.iotSecret, token);
+        Header.read().saveHeader("Authorization", "Bearer " + token);
+        GuideConfig.read().writeConfig();
+    }
+
+    /** A person's click on a view of the screen, at a pace that the rapid-click guard takes. */
+    private static void click(View root, int id) throws InterruptedException {
+        Thread.sleep(400);
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen that the last one opened, as the program opens it. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** The rhythm's detail screen, opened from its entry on the scenes tab. */
+    private RhythmDetailAc openRhythm() throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(System.getProperty("domain_api") + "account/rest/v2/groups")
+                .header("Authorization", "Bearer " + token)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"), "{\"name\":\"Day and night\",\"type\":5}"))
+                .build();
+        new okhttp3.OkHttpClient().newCall(request).execute().close();
+        MainTabActivity main = HomeJobsTest.start();
+        View root = main.getWindow().getDecorView();
+        tap(root, "Scenes");
+        await(() -> texts(root).contains("Day and night"));
+        tap(root, "Day and night");
+        RhythmDetailAc detail = next(main, RhythmDetailAc.class);
+        await(() -> texts(detail.getWindow().getDecorView()).contains("Day and night"));
+        return detail;
+    }
+
+    @Test
+    public void aTimeRuleThatSwitchesAPlugOffIsSavedAndListed() throws Exception {
+        CloudState.Device plug = state.bind(account, "H5080", "AA:00:00:00:00:07");
+        plug.deviceName = "Hall plug";
+        plug.goodsType = 4;
+        RhythmDetailAc detail = openRhythm();
+        View detailRoot = detail.getWindow().getDecorView();
+        click(detailRoot, R.id.img_add_new);
+        RhythmTimeDetailAc time = next(detail, RhythmTimeDetailAc.class);
+        View timeRoot = time.getWindow().getDecorView();
+
+        // the devices that the rhythm may hold, from the server; the plug opens its functions
+        click(timeRoot, R.id.tv_effect_hint);
+        RhythmDeviceAc devices = next(time, RhythmDeviceAc.class);
+        await(() -> texts(devices.getWindow().getDecorView()).contains("Hall plug"));
+        tap(devices.getWindow().getDecorView(), "Hall plug");
+        RhythmFunctionAc function = next(devices, RhythmFunctionAc.class);
+        View functionRoot = function.getWindow().getDecorView();
+        click(functionRoot, R.id.rl_view);
+        click(functionRoot, R.id.tv_close);
+        click(functionRoot, R.id.btn_ok);
+        assertTrue(function.isFinishing());
+        assertTrue("the device list closes with the saved function", devices.isFinishing());
+        assertTrue(texts(timeRoot).contains("Hall plug"));
+
+        // the time: the picker's time is taken, then the rule is saved at the server
+        click(timeRoot, R.id.tv_time_label);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_done);
+        String shown = ((android.widget.TextView) time.findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(shown, !shown.isEmpty());
+        click(timeRoot, R.id.btn_ok);
+        await(time::isFinishing);
+
+        JsonObject group = rhythmAtServer();
+        assertEquals(1, group.getAsJsonArray("iotRuleGroups").size());
+        JsonObject rule = group.getAsJsonArray("iotRuleGroups").get(0).getAsJsonObject();
+        JsonObject action = rule.getAsJsonArray("iotRules").get(0).getAsJsonObject();
+        assertEquals("AA:00:00:00:00:07", action.getAsJsonObject("deviceObj").get("device").getAsString());
+        // the detail screen lists the new time rule without loading again
+        await(() -> texts(detailRoot).contains(shown));
+    }
+
+    /** The rhythm as the server keeps it (its detail, as the screen loads it). */
+    private JsonObject rhythmAtServer() throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(System.getProperty("domain_api") + "app/v1/circadian-rhythms/time-rules?gId=" + groupId())
+                .header("Authorization", "Bearer " + token).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    private int groupId() throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(System.getProperty("domain_api") + "account/rest/v2/groups-devices")
+                .header("Authorization", "Bearer " + token).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject()
+                    .getAsJsonArray("data").get(0).getAsJsonObject().get("gId").getAsInt();
+        }
+    }
+}
