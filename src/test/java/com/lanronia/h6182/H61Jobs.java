@@ -1,0 +1,129 @@
+package com.lanronia.h6182;
+
+import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
+import com.lanronia.base2home.main.choose.BleProcessorManager;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.base2light.light.AbsBleWifiMain;
+import com.lanronia.ble.BleApplicationImp;
+import com.lanronia.ble.BleController;
+import com.lanronia.ble.event.ScanEvent;
+import com.lanronia.ble.scan.ScanManager;
+import com.lanronia.stub.device.ble.Advertisement;
+import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudState;
+import com.solritor.base2app.IApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+/** What the BLE + Wi-Fi strips' job tests (H6182, H6160, H6159, H6188, H6104) share. */
+public final class H61Jobs {
+    private H61Jobs() {
+    }
+
+    public static byte[] text(String s) {
+        return s.getBytes(StandardCharsets.US_ASCII);
+    }
+
+    public static byte[] concat(byte[] a, byte[] b) {
+        byte[] r = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
+    }
+
+    /** The program's start as far as these jobs need it: Bluetooth on, the BLE module and the strip's module created. */
+    public static void join(IApplication module) {
+        BleDevice.enableBluetooth();
+        new BleApplicationImp().create();
+        module.create();
+    }
+
+    /** A strip in reach under its BLE name, answering its versions (BLE, hardware, Wi-Fi) and Wi-Fi MAC. */
+    public static BleDevice strip(String sku, String address) {
+        String name = "Lanronia_" + sku + "_" + address.substring(12, 14) + address.substring(15);
+        BleDevice light = new BleDevice(sku, address).name(name).advertisement(new Advertisement().name(name)).show();
+        light.protocol().state(0x06, text("1.05.00"))
+                .readAnswer(0x07, 3, concat(new byte[]{3}, text("1.00.03")))
+                .readAnswer(0x07, 2, new byte[]{2, 0, 0, 0x61, 0x62, 0x63, 0x64, 0x55, 0x66})
+                .state(0x21, text("1.01.00")).state(0x20, text("1.00.02"))
+                .state(0x14, new byte[]{0x11, 0x22, 0x33, 0x44, 0x55, 0x66})
+                .state(0x01, new byte[]{1}).state(0x04, new byte[]{100});
+        return light;
+    }
+
+    /**
+     * Adds the strip as a person does: found in the scan, chosen in the add-device list, connected,
+     * read and bound on the server; returns what the server holds once the naming screen opened.
+     */
+    public static CloudState.Device add(CloudState.Account account, BleDevice light, Class<?> nameAc) throws Exception {
+        BaseBleDeviceModel found = BleProcessorManager.getInstance().parse(
+                new ScanEvent(light.bluetoothDevice(), new Advertisement().name(light.bluetoothDevice().getName()).toScanRecord(), -50));
+        assertEquals(light.sku(), found.getSku());
+        AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(BleProcessorManager.getInstance().onItemClick(addList, found, false));
+        await(() -> account.devices.size() == 1);
+        await(() -> shadowOf(addList).peekNextStartedActivity() != null);
+        assertEquals(nameAc.getName(), shadowOf(addList).getNextStartedActivity().getComponent().getClassName());
+        CloudState.Device bound = account.devices.values().iterator().next();
+        assertEquals(light.sku(), bound.sku);
+        assertEquals(light.bluetoothDevice().getAddress(), bound.settings.get("address").getAsString());
+        return bound;
+    }
+
+    /** Opens the strip's control screen from its device-list entry and waits until it has read the strip. */
+    public static <T extends Activity> ActivityController<T> control(Class<T> adjustAc, BleDevice light) throws Exception {
+        String address = light.bluetoothDevice().getAddress();
+        DeviceExtMode ext = new DeviceExtMode();
+        ext.setLastDeviceData("{}");
+        ext.setDeviceSettings("{\"address\":\"" + address + "\",\"bleName\":\"" + light.bluetoothDevice().getName()
+                + "\",\"topic\":\"t/" + light.sku() + "\"}");
+        AbsDevice device = new AbsDevice("11:22:33:44:" + address.substring(12), light.sku(), "1.00.03", "1.05.00", "Strip", 0, ext);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ((AbsBleWifiMain) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(adjustAc.getName(), opened.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<T> screen = Robolectric.buildActivity(adjustAc, opened).setup();
+        await(light::isConnected);
+        // the screen reads the strip, the mode (0x05) last
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
+        return screen;
+    }
+
+    /** The switch of the control screen turns the strip off with the switch frame 33 01 00. */
+    public static void switchOff(Activity screen, BleDevice light) throws Exception {
+        screen.findViewById(com.lanronia.base2home.R.id.btn_switch).performClick();
+        await(() -> light.protocol().state(0x01)[0] == 0);
+        assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
+    }
+
+    /** Closes a job's screen, scan and BLE link, so that the next job starts with none. */
+    public static void close(ActivityController<?> screen) {
+        if (screen != null) screen.pause().stop().destroy();
+        ScanManager.getInstance().stopScan();
+        BleController.getInstance().closeBt();
+    }
+
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+}
