@@ -1,0 +1,94 @@
+package com.lanronia.h6181;
+
+import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.ble.BleApplicationImp;
+import com.lanronia.ble.BleController;
+import com.lanronia.ble.scan.ScanManager;
+import com.lanronia.h6181.adjust.AdjustAc;
+import com.lanronia.stub.device.ble.BleDevice;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The BLE light screen that the small and mid lights share (base2light's AbsBleAdjustAcV1), run
+ * through the H6181 as the program joins it (H6181ApplicationImp.create): opened from the light's
+ * device-list entry, it connects, reads the light and its switch reaches the light stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class H6181ControlJobTest {
+    private static final String ADDRESS = "A4:C1:38:61:81:01";
+    private ActivityController<AdjustAc> screen;
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
+        ScanManager.getInstance().stopScan();
+        BleController.getInstance().closeBt();
+    }
+
+    @Test
+    public void switchOnTheScreenOpenedFromTheListReachesTheLight() throws Exception {
+        LightJobs.signIn("h6181@example.com");
+        BleDevice.enableBluetooth();
+        new BleApplicationImp().create();
+        new H6181ApplicationImp().create();
+        BleDevice light = new BleDevice("H6181", ADDRESS).name("Lanronia_H6181_8101").show();
+        // on, brightness 200, red colour mode, firmware 1.00.05 / 1.00.01
+        light.protocol().state(0x06, "1.00.05".getBytes(StandardCharsets.US_ASCII))
+                .readAnswer(0x07, 3, "\u00031.00.01".getBytes(StandardCharsets.US_ASCII))
+                .state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 0x02, (byte) 0xFF, (byte) 0, (byte) 0);
+
+        // the light as the server lists it, with the BLE address and name its binding stored
+        DeviceExtMode ext = new DeviceExtMode("{}", "{\"address\":\"" + ADDRESS + "\",\"bleName\":\"Lanronia_H6181_8101\"}");
+        AbsDevice device = new AbsDevice(ADDRESS, "H6181", "1.00.01", "1.00.05", "Strip", ext);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ((com.lanronia.h6181.sku.MainH6181) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        screen = Robolectric.buildActivity(AdjustAc.class, opened).setup();
+        await(light::isConnected);
+        // the screen reads versions, switch, brightness and last the mode (AA 05)
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        // it is on: the header's switch turns it off with 33 01 00
+        screen.get().findViewById(R.id.btn_switch).performClick();
+        await(() -> light.protocol().state(0x01)[0] == 0);
+        assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
+    }
+}
