@@ -1,0 +1,56 @@
+package com.lanronia.h6104;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.h6104.add.DeviceNameAc;
+import com.lanronia.h6104.adjust.AdjustAc;
+import com.lanronia.h6182.H61Jobs;
+import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudState;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The H6104 strip as the program joins it (H6104ApplicationImp.create): added from the scan and
+ * switched from the control screen its device-list entry opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class H6104JobsTest {
+    private ActivityController<AdjustAc> screen;
+
+    @BeforeClass
+    public static void startServer() {
+        H61Jobs.startServer();
+    }
+
+    @After
+    public void close() {
+        H61Jobs.close(screen);
+    }
+
+    @Test
+    public void addsAFoundStripReadsItsVersionsBindsItAndNamesIt() throws Exception {
+        CloudState.Account account = LightJobs.signIn("h6104@example.com");
+        H61Jobs.join(new H6104ApplicationImp());
+        CloudState.Device bound = H61Jobs.add(account, H61Jobs.strip("H6104", "A4:C1:38:04:11:22"), DeviceNameAc.class);
+        assertEquals("1.05.00", bound.versionSoft);
+    }
+
+    @Test
+    public void switchOnTheAdjustScreenOpenedFromTheListReachesTheStrip() throws Exception {
+        LightJobs.signIn("h6104c@example.com");
+        H61Jobs.join(new H6104ApplicationImp());
+        BleDevice light = H61Jobs.strip("H6104", "A4:C1:38:04:11:23");
+        screen = H61Jobs.control(AdjustAc.class, light);
+        H61Jobs.switchOff(screen.get(), light);
+    }
+}
