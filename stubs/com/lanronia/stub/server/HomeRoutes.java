@@ -1,7 +1,8 @@
 /*
  * Stand-in for the cloud server's routes of the app's main tabs (not the real service): the
  * customer-service FAQs, the messages of the profile and device tabs, the light square, the savvy-user
- * deals, the product catalogue, and the return of goods
+ * deals, the product catalogue, the user's new feedback (kept newest first with the feedbacks that
+ * CommunityRoutes lists), and the return of goods
  * (an order looked up by its number, then a repair order committed for it), as ITabNet declares
  * them. Orders, FAQs and messages are what a test puts in CloudState. The device tab's scene groups
  * and their rhythms are GroupRoutes and RhythmRoutes, registered with these.
@@ -42,6 +43,25 @@ final class HomeRoutes {
             JsonObject answer = ok();
             answer.add("categories", ex.state.skuCategories);
             return answer;
+        });
+        s.session("POST", "bi/rest/v1/feedbacks", ex -> {
+            if (ex.str("title").trim().isEmpty() || ex.str("productModel").trim().isEmpty()) {
+                return fail(AccountRoutes.REFUSED, "the feedback has no title or product");
+            }
+            JsonObject feedback = ex.body.deepCopy();
+            feedback.remove("transaction");
+            feedback.addProperty("feedbackId", System.nanoTime());
+            feedback.addProperty("time", System.currentTimeMillis());
+            feedback.addProperty("reply", false);
+            synchronized (ex.state) {
+                com.google.gson.JsonArray list = ex.state.feedbacks;
+                list.add(feedback);
+                for (int i = list.size() - 1; i > 0; i--) {
+                    list.set(i, list.get(i - 1));
+                }
+                list.set(0, feedback);
+            }
+            return ok();
         });
         s.session("GET", "rest/v1/orders", ex -> {
             JsonObject order = ex.state.orders.get(ex.query("orderId").trim());

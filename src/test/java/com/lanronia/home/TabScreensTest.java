@@ -1,0 +1,93 @@
+package com.lanronia.home;
+
+import static com.lanronia.home.HomeJobsTest.await;
+import static com.lanronia.home.HomeJobsTest.tap;
+import static com.lanronia.home.HomeJobsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.lanronia.home.account.config.AccountConfig;
+import com.lanronia.home.guide.GuideConfig;
+import com.lanronia.home.main.MainTabActivity;
+import com.lanronia.home.main.cs.FeedbackAc;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
+import com.solritor.base2app.cookie.Header;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The screens that the main tabs open (feedback, ...), from the program's start, signed in,
+ * against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class TabScreensTest {
+    private CloudState state;
+    private CloudState.Account account;
+
+    @BeforeClass
+    public static void startServer() {
+        System.setProperty("domain_api", CloudServer.start());
+    }
+
+    @Before
+    public void signedIn() {
+        CloudServer.reset();
+        state = CloudServer.state();
+        account = state.addAccount("tabs@example.com", "secret123");
+        String token = state.newSession(account)[0];
+        AccountConfig.read().updateToken(account.email, account.id, account.topic, account.iotKey, account.iotSecret, token);
+        Header.read().saveHeader("Authorization", "Bearer " + token);
+        GuideConfig.read().writeConfig();
+    }
+
+    /** A person's click on a view of the screen, at a pace that the rapid-click guards take. */
+    private static void click(View root, int id) throws InterruptedException {
+        Thread.sleep(400);
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void feedbackFromTheProfileTabReachesTheServer() throws Exception {
+        state.bind(account, "H6127", "AA:00:00:00:00:01").deviceName = "Desk light";
+        MainTabActivity main = HomeJobsTest.start();
+        await(() -> texts(main.getWindow().getDecorView()).contains("Desk light"));
+        click(main.getWindow().getDecorView(), R.id.tab_profile);
+        click(main.getWindow().getDecorView(), R.id.iv_feedback);
+        FeedbackAc feedback = next(main, FeedbackAc.class);
+        View root = feedback.getWindow().getDecorView();
+
+        // the product is one of the account's devices' models, chosen in the product dialog
+        click(root, R.id.product_type);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "H6127");
+        ((EditText) feedback.findViewById(R.id.title_edit)).setText("Light turns off");
+        ((EditText) feedback.findViewById(R.id.question_input)).setText("It goes dark after an hour");
+        click(root, R.id.commit_done);
+        await(() -> state.feedbacks.size() == 1);
+        JsonObject sent = state.feedbacks.get(0).getAsJsonObject();
+        assertEquals("H6127", sent.get("productModel").getAsString());
+        assertEquals("Light turns off", sent.get("title").getAsString());
+        assertEquals("It goes dark after an hour", sent.get("des").getAsString());
+        // opened from the profile, the screen shows that the feedback went out
+        await(() -> feedback.findViewById(R.id.commit_suc_container).getVisibility() == View.VISIBLE);
+    }
+}
