@@ -73,7 +73,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-class BleOpV1 extends AbsBleOpV1 {
+public class BleOpV1 extends AbsBleOpV1 {
 
     private ExtV1 extState;
 

@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Tracks BLE replies for this light. Successful values go into bleIotInfo and ext, write outcomes
  * go to opResult, and every handled event is forwarded through getBle().
  */
-class BleOpV2 extends AbsBleOp {
+public class BleOpV2 extends AbsBleOp {
     /**
      * Holds the per-bulb colors being read back group by group. It is reallocated when group 1
      * arrives and handed to the color sub mode once the last group lands.

@@ -128,7 +128,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Bluetooth control panel for one device. It listens on EventBus between layout and destroy, and
  * shows or hides its four sections according to uiType.
  */
-class UiV1 implements IUi {
+public class UiV1 implements IUi {
     private static final String TAG = "UiV1";
     /**
      * Connection callbacks. Each one sets uiType, rebuilds the panels and reports to the effect

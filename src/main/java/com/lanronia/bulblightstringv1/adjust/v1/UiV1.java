@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Control panel for one BLE device: timer, brightness and mode views. It reads the device state
  * from ext and bleInfo.
  */
-class UiV1 implements IUi4ExtInfo {
+public class UiV1 implements IUi4ExtInfo {
     private ExtV1 ext = new ExtV1();
     private BleInfo bleInfo;
     private IUiResult4Ble uiResult;

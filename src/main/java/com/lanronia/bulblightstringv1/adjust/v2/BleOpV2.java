@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Keeps the device state read over BLE in bleIotInfo and ext. Every handler ends by handing the
  * event back to the Ble queue, whether or not the reply carried data.
  */
-class BleOpV2 extends AbsBleOp {
+public class BleOpV2 extends AbsBleOp {
     private int[] rgbBuffer;
     private ExtV1 ext;
 

@@ -101,7 +101,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * open, caches device state in extV1 and bleIotInfo, and shows the timer, brightness and mode
  * views while either channel is usable.
  */
-class UiV1 implements IUi4ExtInfo {
+public class UiV1 implements IUi4ExtInfo {
     private static final String TAG = "UiV1";
     private AppCompatActivity activity;
     private IUiResult4BleIot uiResult;

@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * BLE screen for one device: timer, brightness and mode widgets. It listens on EventBus for
  * setting events and sends them through bleOp. Device state read over BLE is kept in ext.
  */
-class UiV1 implements IUi4ExtInfo {
+public class UiV1 implements IUi4ExtInfo {
     private BleOpV1 bleOp;
     private BleInfo info;
     private IUiResult4Ble uiCallback;

@@ -98,7 +98,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * turns EventBus events into BLE operations through bleOp, and switches what is visible from
  * uiType: -1 while waiting, 1 when connected, 2 when not connected.
  */
-class UiV1 implements IUi {
+public class UiV1 implements IUi {
     private boolean destroyed;
     private IUiResult4Ble uiResult;
     private BleInfo bleInfo;

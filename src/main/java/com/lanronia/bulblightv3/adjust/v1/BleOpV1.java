@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * BleIotInfo. It reports each write's outcome to opResult and always forwards the event to the Ble
  * instance last.
  */
-class BleOpV1 extends AbsBleOp {
+public class BleOpV1 extends AbsBleOp {
     private ExtV1 ext;
 
     public BleOpV1(BleIotInfo bleIotInfo, ExtV1 ext) {

@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-class UiV1 implements IUi {
+public class UiV1 implements IUi {
     private Activity activity;
     private IUiResult4BleIot uiResultCallback;
     private BleIotInfo bleIotInfo;

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Handles BLE replies for this device. It updates info and extState only when a reply has data,
  * reports write outcomes to opResult, and always ends by forwarding the event through sendEvent.
  */
-class BleOpV2 extends AbsBleOp {
+public class BleOpV2 extends AbsBleOp {
     private ExtV2 extState;
     // diy code waiting for its mode write result; -1 when none
     private int pendingDiyCode = -1;

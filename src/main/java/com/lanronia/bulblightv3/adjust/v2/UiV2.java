@@ -118,7 +118,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 蓝牙与Iot的UI控制
  * 存在 RGB场景
  */
-class UiV2 implements IUi {
+public class UiV2 implements IUi {
     private Activity activity;
     private IUiResult4BleIot uiResultCallback;
     private ExtV2 extInfo = new ExtV2();

@@ -89,7 +89,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-class UiV1 implements IUi {
+public class UiV1 implements IUi {
     private boolean layoutSuc;
 
     private Activity activity;

@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Handles BLE replies for this light. Each handler caches what was read into ext or bleIotInfo,
  * reports write outcomes to opResult, then forwards the event through getBle().sendEvent.
  */
-class BleOpV1 extends AbsBleOp {
+public class BleOpV1 extends AbsBleOp {
     private ExtV1 ext;
     /**
      * Index of a DIY whose mode write is still waiting for confirmation; -1 means none. It is set

@@ -124,7 +124,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * channel on their own: -1 while a connect is pending, 1 once it delivered state, 2 once it
  * failed. updateUiState combines the two.
  */
-class UiV1 implements IUi {
+public class UiV1 implements IUi {
     private ExtV1 extData = new ExtV1();
     private Handler handler = new Handler(Looper.getMainLooper());
     private BleOpV1 bleOp;

@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Connection-side handler for this lamp. Every device reply updates the shared bleIotInfo or the
  * cached ExtV1, then is always forwarded through getBle().sendEvent, whether it succeeded or not.
  */
-class BleOpV1 extends AbsBleOp {
+public class BleOpV1 extends AbsBleOp {
 
     private ExtV1 ext;
 

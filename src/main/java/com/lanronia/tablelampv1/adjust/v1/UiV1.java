@@ -130,7 +130,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * it is usable and falls back to IoT, and results from both channels feed one shared state
  * (bleIotInfo, extraState).
  */
-class UiV1 implements IUi {
+public class UiV1 implements IUi {
 
     private Activity activity;
     private EffectUI effectUi;
