@@ -1,0 +1,102 @@
+package com.lanronia.temhum.main;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.home.HomeActivity;
+import com.lanronia.home.guide.GuideConfig;
+import com.lanronia.home.main.MainTabActivity;
+import com.lanronia.stub.device.ble.Advertisement;
+import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
+import com.google.gson.JsonParser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * From the program's start: an H5052 of the account is listed on the device tab, and the reading
+ * that the thermo-hygrometer advertises (25.30 degrees, 45.67 %, battery 80) shows on its card,
+ * and its battery level reaches the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class ThCardReadingJobTest {
+    private static final String MAC = "A4:C1:38:00:50:56";
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static void await(BooleanSupplier condition, Duration step) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    @Test
+    public void advertisedReadingShowsOnTheCard() throws Exception {
+        CloudState.Account account = LightJobs.signIn("card@example.com");
+        GuideConfig.read().writeConfig();
+        CloudServer.state().bind(account, "H5052", MAC, d -> {
+            d.deviceName = "Cellar";
+            d.lastDeviceData = "{}"; // no reading reported yet
+            d.settings = JsonParser.parseString("{\"address\":\"" + MAC + "\",\"bleName\":\"GVH5052_5056\",\"device\":\"" + MAC
+                    + "\",\"sku\":\"H5052\",\"deviceName\":\"Cellar\",\"temMin\":-2000,\"temMax\":6000,\"humMin\":0,\"humMax\":10000}").getAsJsonObject();
+        });
+        // manufacturer data 0x88 0xEC: on, temperature and humidity little-endian, battery
+        BleDevice th = new BleDevice("H5052", MAC).name("GVH5052_5056").advertisement(new Advertisement()
+                .manufacturer((byte) 0x88, (byte) 0xEC, (byte) 0x00, (byte) 0xE2, (byte) 0x09, (byte) 0xD7, (byte) 0x11, (byte) 80));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull(next);
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, next).setup();
+        View root = main.get().getWindow().getDecorView();
+        await(() -> texts(root).contains("Cellar"), Duration.ofMillis(10));
+
+        // the person leaves the app and comes back to the device tab: the broadcast scan for the listed addresses starts some seconds later
+        main.pause().stop().restart().start().resume();
+        await(() -> {
+            th.show();
+            return texts(root).contains("45.7 %");
+        }, Duration.ofSeconds(1));
+        assertTrue(texts(root).toString(), texts(root).contains("77.5 °F")); // a new install shows Fahrenheit
+        // the new battery level is reported to the server
+        await(() -> CloudServer.state().device("H5052", MAC).settings.has("battery")
+                && CloudServer.state().device("H5052", MAC).settings.get("battery").getAsInt() == 80, Duration.ofMillis(10));
+    }
+}
