@@ -139,6 +139,9 @@ public final class CloudState {
     /** The delivery addresses that users added, and the exchanges of goods for points granted. */
     public final List<JsonObject> addresses = new ArrayList<>();
     public final List<JsonObject> exchanges = new ArrayList<>();
+    /** The points centre's sites ({site, country, url}) and the goods of each site by its code. */
+    public final JsonArray sites = new JsonArray();
+    public final Map<String, JsonArray> siteGoods = new HashMap<>();
     /** The signed-in user's saved colours (ColorRoutes). */
     public final JsonArray colors = new JsonArray();
     /** Thermo-hygrometer readings ({tem, hum, time}) uploaded per device key, oldest first. */

@@ -4,7 +4,12 @@
  * first, in pages that start after recordId (-1: from the first) and hold at most limit records;
  * the delivery addresses that the user adds (each given the next address id); and the exchange of
  * goods for points, granted (goodsStatus 0, the account's points paying the goods' points) or
- * refused for too few points (goodsStatus 3). Records are what a test puts in CloudState.
+ * refused for too few points (goodsStatus 3). A granted exchange becomes an exchange record
+ * ({recordId, content, goodsUrl, createTime, points, audit}) in review (audit state 0), listed
+ * newest first in pages like the points record, with its address in the record's detail; undoing
+ * one in review (audit state 3) gives its points back. The centre's sites ({site, country, url})
+ * and each site's goods are what a test puts in CloudState; the centre answers the site asked for
+ * when it has it, else its first.
  */
 package com.lanronia.stub.server;
 
@@ -12,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import static com.lanronia.stub.server.CloudServer.Exchange.fail;
 import static com.lanronia.stub.server.CloudServer.Exchange.ok;
 
 final class VipRoutes {
@@ -60,11 +66,106 @@ final class VipRoutes {
                     data.addProperty("goodsStatus", 3);
                 } else {
                     ex.account.points -= price;
-                    ex.state.exchanges.add(ex.body.deepCopy());
+                    JsonObject record = ex.body.deepCopy();
+                    record.addProperty("recordId", ex.state.exchanges.size() + 1);
+                    record.addProperty("createTime", System.currentTimeMillis());
+                    JsonObject audit = new JsonObject();
+                    audit.addProperty("state", 0);
+                    record.add("audit", audit);
+                    ex.state.exchanges.add(record);
                     data.addProperty("goodsStatus", 0);
                 }
             }
             return ok(data);
         });
+        s.session("GET", "su-points/v1/su/center-infos", ex -> {
+            JsonObject data = new JsonObject();
+            synchronized (ex.state) {
+                String site = "";
+                for (JsonElement e : ex.state.sites) {
+                    String code = e.getAsJsonObject().get("site").getAsString();
+                    if (site.isEmpty() || code.equals(ex.query("site"))) site = code;
+                }
+                data.addProperty("savvyUser", ex.account.historyPoints > 0);
+                data.addProperty("totalPoints", ex.account.points);
+                data.addProperty("defSite", site);
+                JsonArray addresses = new JsonArray();
+                for (JsonObject a : ex.state.addresses) addresses.add(a.deepCopy());
+                data.add("addresses", addresses);
+                data.add("goods", goods(ex.state, site));
+                data.add("sites", ex.state.sites.deepCopy());
+            }
+            return ok(data);
+        });
+        s.session("GET", "su-points/v1/site-goods", ex -> {
+            JsonObject data = new JsonObject();
+            synchronized (ex.state) {
+                data.add("goods", goods(ex.state, ex.query("site")));
+            }
+            return ok(data);
+        });
+        s.session("GET", "su-points/v1/exchange-records", ex -> {
+            long after = Long.parseLong(ex.query("recordId"));
+            int limit = Integer.parseInt(ex.query("limit"));
+            JsonArray page = new JsonArray();
+            synchronized (ex.state) {
+                for (int i = ex.state.exchanges.size() - 1; i >= 0 && page.size() < limit; i--) {
+                    JsonObject r = record(ex.state.exchanges.get(i));
+                    if (after == -1 || r.get("recordId").getAsLong() < after) page.add(r);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("records", page);
+            return ok(data);
+        });
+        s.session("GET", "su-points/v1/exchange-records/detail", ex -> {
+            synchronized (ex.state) {
+                JsonObject e = exchange(ex.state, ex.query("recordId"));
+                if (e == null) return fail(400, "no such exchange record");
+                JsonObject data = record(e);
+                data.add("address", e.get("address").deepCopy());
+                return ok(data);
+            }
+        });
+        s.session("PUT", "su-points/v1/exchange-applys", ex -> {
+            synchronized (ex.state) {
+                JsonObject e = exchange(ex.state, ex.query("recordId"));
+                if (e == null) return fail(400, "no such exchange record");
+                JsonObject audit = e.getAsJsonObject("audit");
+                if (audit.get("state").getAsInt() != 0) return fail(400, "the exchange is no longer in review");
+                audit.addProperty("state", 3);
+                audit.addProperty("auditTime", System.currentTimeMillis());
+                audit.addProperty("failDes", "Cancelled by the user");
+                ex.account.points += e.getAsJsonObject("goods").get("points").getAsInt();
+                JsonObject data = new JsonObject();
+                data.add("audit", audit.deepCopy());
+                return ok(data);
+            }
+        });
+    }
+
+    private static JsonArray goods(CloudState state, String site) {
+        JsonArray goods = state.siteGoods.get(site);
+        return goods == null ? new JsonArray() : goods.deepCopy();
+    }
+
+    private static JsonObject exchange(CloudState state, String recordId) {
+        for (JsonObject e : state.exchanges) {
+            if (e.get("recordId").getAsString().equals(recordId)) return e;
+        }
+        return null;
+    }
+
+    /** An exchange as the records list it. */
+    private static JsonObject record(JsonObject exchange) {
+        JsonObject goods = exchange.getAsJsonObject("goods");
+        JsonObject r = new JsonObject();
+        r.add("recordId", exchange.get("recordId"));
+        r.add("content", goods.get("content"));
+        r.add("goodsUrl", goods.get("url"));
+        r.add("createTime", exchange.get("createTime"));
+        r.add("points", goods.get("points"));
+        r.add("audit", exchange.get("audit").deepCopy());
+        return r;
     }
 }

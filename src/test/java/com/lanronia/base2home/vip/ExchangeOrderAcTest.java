@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanronia.base2home.R;
 import com.lanronia.home.account.config.AccountConfig;
@@ -22,13 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
 /**
  * Exchanging goods for points against the server stand-in: with a delivery address added, the
  * order is sent with it, the points pay for the goods and the exchange records open; with too few
- * points the server refuses and nothing is spent.
+ * points the server refuses and nothing is spent. The order is then listed in review, its detail
+ * shows where it goes, and undoing it gives the points back.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = TestBaseApplication.class)
@@ -118,4 +123,41 @@ public class ExchangeOrderAcTest {
         assertEquals(100, account.points);
         assertTrue(CloudServer.state().exchanges.isEmpty());
     }
+
+    @Test
+    public void theOrderIsListedAndUndoingItGivesThePointsBack() throws Exception {
+        account.points = 500;
+        ExchangeOrderAc order = openOrder(300);
+        Thread.sleep(400);
+        order.findViewById(R.id.btn_summit).performClick();
+        await(() -> shadowOf(order).peekNextStartedActivity() != null);
+
+        ConvertRecordAc records = Robolectric.buildActivity(ConvertRecordAc.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        RecyclerView list = records.findViewById(R.id.content_list);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Desk lamp", ((TextView) row.findViewById(R.id.goods_des)).getText().toString());
+        TextView state = row.findViewById(R.id.exchange_state_des);
+        assertEquals(records.getString(R.string.text_verify_ing), state.getText().toString());
+        Thread.sleep(400);
+        row.performClick();
+
+        ConvertDetailAc detail = Robolectric.buildActivity(ConvertDetailAc.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        TextView street = detail.findViewById(R.id.address_info_3);
+        await(() -> street.getText().toString().startsWith("1 Main Street"));
+        Thread.sleep(400);
+        detail.findViewById(R.id.btn_undo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(400);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+
+        TextView audit = detail.findViewById(R.id.audit_des_1);
+        await(() -> detail.getString(R.string.text_verify_fail_detail).equals(audit.getText().toString()));
+        assertEquals(500, account.points);
+        // The list that stays behind shows the undone order too.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(records.getString(R.string.text_verify_fail), state.getText().toString());
+    }
 }
+
