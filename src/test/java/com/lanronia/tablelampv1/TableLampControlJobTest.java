@@ -1,0 +1,103 @@
+package com.lanronia.tablelampv1;
+
+import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.tablelampv1.pact.BleIotExt;
+import com.lanronia.tablelampv1.adjust.AdjustAc;
+import com.lanronia.tablelampv1.pact.BleIotMainItem;
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.ble.BleApplicationImp;
+import com.lanronia.ble.BleController;
+import com.lanronia.ble.scan.ScanManager;
+import com.lanronia.stub.device.ble.Advertisement;
+import com.lanronia.stub.device.ble.BleDevice;
+import com.solritor.base2app.TestBaseApplication;
+import com.solritor.base2app.util.JsonUtil;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The BLE + Wi-Fi screen that the pact lights share (base2light's AbsPactAdjustAc4BleIot: table
+ * lamp, bulbs v3, bulb strings v2, home light), run through the table lamp (goods type 22) as the
+ * program joins it (TableLampV1ApplicationImp.create): opened from its device-list entry, it reads the
+ * lamp over BLE and its switch reaches the lamp stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class TableLampControlJobTest {
+    private static final String ADDRESS = "A4:C1:38:22:10:01";
+    private static final String NAME = "Lanronia_H6051_1001";
+    private ActivityController<AdjustAc> screen;
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
+        ScanManager.getInstance().stopScan();
+        BleController.getInstance().closeBt();
+    }
+
+    @Test
+    public void switchOnTheScreenOpenedFromTheListReachesTheLight() throws Exception {
+        LightJobs.signIn("lamp@example.com");
+        BleDevice.enableBluetooth();
+        new BleApplicationImp().create();
+        new TableLampV1ApplicationImp().create();
+        BleDevice light = new BleDevice("H6051", ADDRESS).name(NAME).advertisement(Advertisement.pact(1, 1).name(NAME)).show();
+        light.protocol().state(0x06, "1.03.00".getBytes(StandardCharsets.US_ASCII))
+                .readAnswer(0x07, 3, "\u00031.00.02".getBytes(StandardCharsets.US_ASCII))
+                .state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 4, (byte) 0);
+
+        // the light as the server lists it, with the settings its binding stored
+        BleIotExt settings = new BleIotExt();
+        settings.topic = "GD/lamp-1001";
+        settings.address = ADDRESS;
+        settings.bleName = NAME;
+        DeviceExtMode ext = new DeviceExtMode("{}", JsonUtil.toJson(settings));
+        AbsDevice device = new AbsDevice("11:22:33:44:10:01", "H6051", "1.00.02", "1.03.00", "Lamp", 22, ext);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ((BleIotMainItem) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        screen = Robolectric.buildActivity(AdjustAc.class, opened).setup();
+        await(light::isConnected);
+        // the screen reads the lamp: versions, time, timers, wake-up, sleep, brightness, switch, last the mode
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        // it is on: the switch turns it off with 33 01 00
+        screen.get().findViewById(R.id.btn_switch).performClick();
+        await(() -> light.protocol().state(0x01)[0] == 0);
+        assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
+    }
+}
