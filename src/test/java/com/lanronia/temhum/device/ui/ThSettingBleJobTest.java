@@ -1,20 +1,27 @@
 package com.lanronia.temhum.device.ui;
 
 import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
 import com.lanronia.temhum.R;
 import com.lanronia.temhum.TemHumApplicationImp;
 import com.lanronia.temhum.ble.BleUtil;
 import com.solritor.base2app.TestBaseApplication;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,49 +29,102 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /**
- * An H5052's settings screen connects to the thermo-hygrometer, and lowering the humidity
- * alarm's upper bound there writes the humidity range command (0x33 0x03) to it.
+ * An H5052's settings screen (bound on the server) connects to the thermo-hygrometer; there
+ * lowering the humidity alarm's upper bound writes the humidity range command (0x33 0x03), raising
+ * the humidity calibration writes the calibration command (0x33 0x06) and stores it on the server,
+ * a new name reaches the server, and deleting it unbinds it there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class ThSettingBleJobTest {
+    private static final String MAC = "A4:C1:38:00:50:53";
+    private CloudState.Account account;
+    private BleDevice th;
+    private ActivityController<H5052SettingAc> screen;
 
     @BeforeClass
     public static void startServer() {
         LightJobs.startServer();
     }
 
-    @Test
-    public void humidityAlarmChangeIsWrittenToTheDevice() throws Exception {
-        LightJobs.signIn("th@example.com");
+    @Before
+    public void openSettings() throws Exception {
+        account = LightJobs.signIn("th@example.com");
+        CloudServer.state().bind(account, "H5052", MAC);
         BleController.getInstance().closeBt();
         new BleApplicationImp().create();
         new TemHumApplicationImp().create();
-        BleDevice th = new BleDevice("H5052", "A4:C1:38:00:50:53").name("GVH5052_5053");
+        th = new BleDevice("H5052", MAC).name("GVH5052_5053");
         byte[] min = BleUtil.shortToBytes(3000, false);
         byte[] max = BleUtil.shortToBytes(7000, false);
         th.protocol().state(0xFE, (byte) 1).state(0x03, (byte) 1, min[0], min[1], max[0], max[1]);
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(detail.getApplication()).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
-        H5052SettingAc.start(detail, "H5052", "A4:C1:38:00:50:53", "Cellar", "A4:C1:38:00:50:53", "");
-        ActivityController<H5052SettingAc> screen = Robolectric.buildActivity(H5052SettingAc.class, shadowOf(detail).getNextStartedActivity()).setup();
+        H5052SettingAc.start(detail, "H5052", MAC, "Cellar", MAC, "");
+        screen = Robolectric.buildActivity(H5052SettingAc.class, shadowOf(detail).getNextStartedActivity()).setup();
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             return th.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xaa && w.value[1] == 0x0e); // connected and read
         });
-        Thread.sleep(400);
-        screen.get().findViewById(R.id.high_humidity_sub).performClick();
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            return th.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x03);
-        });
+    }
+
+    @After
+    public void close() {
         screen.pause().stop().destroy();
         th.disconnect();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(int id) throws InterruptedException {
+        Thread.sleep(400); // apart from the last click by more than the screens' guard
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.get().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void awaitWrite(int command, int type) throws InterruptedException {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return th.writes().stream().anyMatch(w -> w.value[0] == (byte) command && w.value[1] == (byte) type);
+        });
+    }
+
+    @Test
+    public void humidityAlarmChangeIsWrittenToTheDevice() throws Exception {
+        click(R.id.high_humidity_sub);
+        awaitWrite(0x33, 0x03);
+    }
+
+    @Test
+    public void humidityCalibrationIsWrittenAndStoredOnTheServer() throws Exception {
+        click(R.id.setting_calibration_humidity_add);
+        awaitWrite(0x33, 0x06);
+        CloudState.Device device = CloudServer.state().device("H5052", MAC);
+        // +0.1 % in hundredths
+        await(() -> device.settings.has("humCali") && device.settings.get("humCali").getAsInt() == 10);
+    }
+
+    @Test
+    public void newNameReachesTheServer() throws Exception {
+        click(R.id.device_name_edit);
+        ((EditText) screen.get().findViewById(R.id.device_name_edit)).setText("Wine cellar");
+        click(R.id.btn_device_name_done);
+        await(() -> "Wine cellar".equals(CloudServer.state().device("H5052", MAC).deviceName));
+    }
+
+    @Test
+    public void deletingUnbindsItOnTheServer() throws Exception {
+        click(R.id.btn_delete);
+        View done = ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done);
+        assertTrue(account.devices.containsKey(CloudState.key("H5052", MAC)));
+        Thread.sleep(400);
+        done.performClick();
+        await(() -> account.devices.isEmpty());
     }
 }
