@@ -17,11 +17,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanronia.base2home.R;
+import com.lanronia.base2home.analytics.service.Wifi;
+import com.lanronia.stub.server.CloudServer;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.lightbelt.ap.H6085PairActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +41,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The Wi-Fi choice of the access-point pairing, opened as the pairing screen opens it: the phone's
  * scan is listed, the network the phone is on is chosen, and its name with the typed password goes
- * back to the pairing screen; the "other network" entry without a name goes nowhere.
+ * back to the pairing screen, and the pairing's end records that network at the server; the
+ * "other network" entry without a name goes nowhere.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = TestBaseApplication.class)
@@ -63,6 +67,11 @@ public class ApWifiChooseTest {
             Thread.sleep(10);
         }
         assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        System.setProperty(com.solritor.base2app.config.Config.DOMAIN_OVERRIDE_PROPERTY, CloudServer.start());
     }
 
     @Before
@@ -98,7 +107,8 @@ public class ApWifiChooseTest {
     }
 
     @Test
-    public void theNetworkThePhoneIsOnGoesToThePairingWithItsPassword() {
+    public void theNetworkThePhoneIsOnGoesToThePairingWithItsPassword() throws Exception {
+        CloudServer.reset();
         assertEquals("Office", ((TextView) ac.findViewById(R.id.wifi_choose)).getText().toString());
         ((EditText) ac.findViewById(R.id.password)).setText("office-pass");
         ac.findViewById(R.id.send_wifi).performClick();
@@ -108,6 +118,15 @@ public class ApWifiChooseTest {
         AbsApInfo info = (AbsApInfo) next.getSerializableExtra("intent_ac_key_ap_info");
         assertEquals("Office", info.getSsid());
         assertEquals("office-pass", info.getPassword());
+
+        // The pairing reports how it ended; the network chosen here is recorded with that end.
+        Wifi.finish(true);
+        await(() -> !CloudServer.calls("bi/rest/v1/analysis-data/wifi").isEmpty());
+        CloudServer.Exchange record = CloudServer.calls("bi/rest/v1/analysis-data/wifi").get(0);
+        assertEquals("Office", record.str("ssid"));
+        assertEquals("H6085", record.str("sku"));
+        assertEquals("suc", record.str("status"));
+        assertTrue(record.body.get("inScanList").getAsBoolean());
     }
 
     @Test
