@@ -30,6 +30,9 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
+import com.lanronia.tvlightv1.TvJobs;
+import org.robolectric.android.controller.ActivityController;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -128,5 +131,15 @@ public class HollowLampJobsTest {
         byte xor = 0;
         for (int i = 0; i < 19; i++) xor ^= on[i];
         assertEquals(xor, on[19]);
+    }
+
+    @Test
+    public void switchOnTheAdjustScreenOpenedFromTheListReachesTheLamp() throws Exception {
+        LightJobs.signIn("hollow2@example.com");
+        TvJobs.join(new H6050ApplicationImp(), "H6050", 27);
+        BleDevice lamp = TvJobs.light("H6050", "A4:C1:38:50:44:56");
+        ActivityController<com.lanronia.hollowlamp.adjust.AdjustAcV1> screen = TvJobs.control(com.lanronia.hollowlamp.adjust.AdjustAcV1.class, lamp, 27);
+        TvJobs.switchOff(screen.get(), lamp, com.lanronia.base2home.R.id.btn_switch);
+        TvJobs.close(screen);
     }
 }

@@ -33,6 +33,9 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
+import com.lanronia.tvlightv1.TvJobs;
+import org.robolectric.android.controller.ActivityController;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -145,5 +148,15 @@ public class StringLightJobsTest {
         // without a goods type only the listed skus below 1.03.00 fall back
         assertEquals(0, Support.getSupportStatus("1.02.00", 0, "H6170"));
         assertEquals(1, Support.getSupportStatus("1.02.00", 0, "H6001"));
+    }
+
+    @Test
+    public void switchOnTheAdjustScreenOpenedFromTheListReachesTheLamp() throws Exception {
+        LightJobs.signIn("string2@example.com");
+        TvJobs.join(new SlV2ApplicationImp(), "H6170", 2);
+        BleDevice lamp = TvJobs.light("H6170", "A4:C1:38:70:44:56");
+        ActivityController<com.lanronia.stringlightv2.adjust.AdjustAcV1> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV1.class, lamp, 2);
+        TvJobs.switchOff(screen.get(), lamp, com.lanronia.base2home.R.id.btn_switch);
+        TvJobs.close(screen);
     }
 }
