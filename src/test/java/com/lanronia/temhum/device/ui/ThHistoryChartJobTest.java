@@ -1,0 +1,95 @@
+package com.lanronia.temhum.device.ui;
+
+import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lanronia.base2home.util.TimeFormatM;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
+import com.lanronia.temhum.R;
+import com.lanronia.temhum.TemHumApplicationImp;
+import com.solritor.base2app.TestBaseApplication;
+
+import io.objectbox.internal.NativeLibraryLoader;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * The history chart of an H5052's detail screen is drawn from the readings the server holds for
+ * it: the screen loads them into the device's store, and shows the time of the last one as its
+ * last sync. ObjectBox's native library is served for x86-64 Linux only, so elsewhere the test
+ * is skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class ThHistoryChartJobTest {
+    private static final String MAC = "A4:C1:38:00:50:57";
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    private static boolean objectBoxLoads() {
+        try {
+            NativeLibraryLoader.ensureLoaded();
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void storedReadingsReachTheChart() throws Exception {
+        assumeTrue("ObjectBox native library", objectBoxLoads());
+        CloudState.Account account = LightJobs.signIn("history@example.com");
+        CloudServer.state().bind(account, "H5052", MAC);
+        new TemHumApplicationImp().create();
+        long minute = 60_000L;
+        long last = System.currentTimeMillis() / minute * minute - 10 * minute;
+        JsonArray datas = new JsonArray();
+        for (int i = 2; i >= 0; i--) {
+            JsonObject th = new JsonObject();
+            th.addProperty("tem", 2000 + 200 * i);
+            th.addProperty("hum", 5000);
+            th.addProperty("time", last - i * 10 * minute);
+            datas.add(th);
+        }
+        CloudServer.state().thDatas.put(CloudState.key("H5052", MAC), datas);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceTHDetailActivity.class)
+                .putExtra("intent_ac_key_device_uuid", MAC)
+                .putExtra("intent_ac_key_device_bluetooth_address", MAC)
+                .putExtra("intent_ac_key_device_name", "Cellar")
+                .putExtra("intent_ac_key_sku", "H5052");
+        ActivityController<DeviceTHDetailActivity> screen = Robolectric.buildActivity(DeviceTHDetailActivity.class, intent).setup();
+        TextView syncTime = screen.get().findViewById(R.id.sync_time);
+        String expected = "Last sync: " + TimeFormatM.getInstance().formatYearMonthDayHourMinute(last);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return expected.contentEquals(syncTime.getText());
+        });
+        assertEquals(expected, syncTime.getText().toString());
+        screen.pause().stop().destroy();
+    }
+}
