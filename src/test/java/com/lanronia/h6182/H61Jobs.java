@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -114,6 +117,16 @@ public final class H61Jobs {
         screen.findViewById(com.lanronia.base2home.R.id.btn_switch).performClick();
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
+    }
+
+    /** Drags a seek bar of the screen to the middle, as a finger does: down and up at half its width. */
+    public static void slideToMiddle(View bar) {
+        LightJobs.layout(bar.getRootView());
+        float x = bar.getWidth() / 2f;
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Closes a job's screen, scan and BLE link, so that the next job starts with none. */
