@@ -10,6 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lanronia.base2home.R;
 import com.solritor.base2app.TestBaseApplication;
@@ -27,7 +31,8 @@ import java.util.List;
 
 /**
  * The shared dialogs as the screens use them: the app-too-old notice offers the store and reports
- * the choice, and a loading dialog with a delay closes itself and tells its listener.
+ * the choice, a loading dialog with a delay closes itself and tells its listener, and the palette
+ * dialog reports a tapped colour of its colour sets and opens again on the page last viewed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -73,5 +78,37 @@ public class CustomDialogsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(shown.isShowing());
         assertEquals(1, closed[0]);
+    }
+
+    @Test
+    public void paletteReportsATappedColourAndOpensAgainOnTheLastPage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> colors = new ArrayList<>();
+        PaletteDialogV1.create(activity, 0, colors::add).show();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        ViewPager pages = shown.findViewById(R.id.color_list);
+        assertEquals(0, pages.getCurrentItem());
+        // To the colour sets: the third page, two arrows to the right (past the quick-click guard).
+        Thread.sleep(400);
+        shown.findViewById(R.id.arrow_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(400);
+        shown.findViewById(R.id.arrow_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pages.getCurrentItem());
+        assertEquals(View.GONE, shown.findViewById(R.id.arrow_right).getVisibility());
+
+        RecyclerView sets = shown.findViewById(R.id.piece_color_list);
+        sets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        sets.layout(0, 0, 1080, 1920);
+        sets.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_piece_3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the third colour of the second set", -524297, (int) colors.get(colors.size() - 1));
+
+        PaletteDialogV1.hideAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown.isShowing());
+        PaletteDialogV1.create(activity, 0, colors::add).show();
+        assertEquals(2, ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.color_list)).getCurrentItem());
     }
 }
