@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanronia.base2home.R;
+import com.lanronia.base2home.shopping.video.VideoPlayActivity;
 import com.lanronia.stub.server.CloudServer;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
@@ -21,17 +24,26 @@ import com.solritor.base2app.config.Config;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import java.util.function.BooleanSupplier;
 
 /**
  * Buying a device from its page: the shop's listings for the sku come from the server stand-in,
  * the buy button opens the choice of store sites, and the chosen site's listing opens in the
- * browser.
+ * browser; the sku's guide video is offered to the screen and plays in the video screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = TestBaseApplication.class)
@@ -88,6 +100,43 @@ public class GuideManagerTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://shop.example.com/uk/H6160", browser.getDataString());
         assertEquals("H6160", CloudServer.calls("bi/rest/v1/listings").get(0).query("sku"));
+        guide.release();
+    }
+
+    private final List<EventVideoGuide> videos = new ArrayList<>();
+
+    @Subscribe
+    public void onVideo(EventVideoGuide event) {
+        videos.add(event);
+    }
+
+    @Test
+    public void theGuideVideoIsOfferedAndPlays() throws Exception {
+        String url = "http://127.0.0.1/videos/H6160.mp4";
+        CloudServer.state().guides.get("H6160").addProperty("video", url);
+        EventBus.getDefault().register(this);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GuideManager guide = new GuideManager(activity, "H6160");
+        try {
+            await(() -> !videos.isEmpty());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        // What a pairing screen does when its video button is tapped.
+        guide.playVideo();
+        Intent toVideo = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), toVideo.getComponent().getClassName());
+
+        // The video's size as the media framework reads it from the stream.
+        String source = android.net.Uri.decode(url);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(source, new HashMap<>()), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(source, new HashMap<>()), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, toVideo).setup().get();
+        VideoView video = player.findViewById(R.id.video_play);
+        ShadowVideoView shadowVideo = shadowOf(video);
+        assertEquals(url, shadowVideo.getVideoURIString());
+        shadowVideo.getOnPreparedListener().onPrepared(null);
+        await(() -> shadowVideo.getCurrentVideoState() == ShadowVideoView.START);
         guide.release();
     }
 }
