@@ -153,6 +153,8 @@ public final class CloudState {
     public int nextSkipId = 1;
     /** The data exports that the app asked for (email, interval, startTime, endTime, device, sku, ...). */
     public final List<JsonObject> thExports = new ArrayList<>();
+    /** The newest firmware per sku (DeviceRoutes checkVersion): versionHard, versionSoft, downloadUrl, md5, size, des. */
+    public final Map<String, JsonObject> firmware = new HashMap<>();
 
     private static String norm(String email) {
         return email == null ? "" : email.trim().toLowerCase(Locale.ROOT);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the cloud server's device-list area (not the real service): the account's device
  * list, bind and unbind, the shared settings path (name, Wi-Fi MAC, protocol, ... merged into the
- * device's settings), device topics and Wi-Fi checks, as IDeviceNet and ITabNet declare them.
+ * device's settings), device topics, Wi-Fi checks and firmware checks, as IDeviceNet, ITabNet and
+ * IUpdateNet declare them.
  */
 package com.lanronia.stub.server;
 
@@ -96,12 +97,44 @@ final class DeviceRoutes {
             o.addProperty("topic", d.topic());
             return o;
         });
+        // the app checks a device's firmware with or without a session
+        s.open("POST", "device/rest/devices/v1/checkVersion", DeviceRoutes::checkVersion);
         s.session("POST", "device/rest/deviceWifi/v1/wifiCheck", ex -> {
             CloudState.Device d = ex.state.device(ex.str("sku"), ex.str("device"));
             JsonObject o = ok();
             o.addProperty("connectedWifi", d != null && d.connectedAt > 0 && d.connectedAt >= ex.num("time"));
             return o;
         });
+    }
+
+    /**
+     * An update when the server's firmware for the sku (CloudState.firmware) is for the device's
+     * hardware version and its soft version is above the device's.
+     */
+    private static JsonObject checkVersion(CloudServer.Exchange ex) {
+        JsonObject release = ex.state.firmware.get(ex.str("sku"));
+        boolean newer = release != null && release.get("versionHard").getAsString().equals(ex.str("versionHard"))
+                && compareVersions(release.get("versionSoft").getAsString(), ex.str("versionSoft")) > 0;
+        JsonObject check = newer ? release.deepCopy() : new JsonObject();
+        check.addProperty("needUpdate", newer);
+        check.addProperty("sku", ex.str("sku"));
+        JsonObject o = ok();
+        o.add("checkVersion", check);
+        return o;
+    }
+
+    /** Compares dotted versions ("1.02.00") part by part as numbers. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.isEmpty() ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
     }
 
     /**
