@@ -41,7 +41,7 @@ public class SiteCheckManager extends BaseNetManager {
         // The skus ride along in the request so the response handler can recover which skus were
         // asked about.
         final CheckSiteRequest checkSiteRequest = new CheckSiteRequest(transactions.createTransaction(), sku);
-        Cache.get(ISiteNet.class).checkSite(sku).enqueue(new Network.IHCallBack(checkSiteRequest));
+        Cache.get(ISiteNet.class).checkSiteListings(sku).enqueue(new Network.IHCallBack(checkSiteRequest));
     }
 
     /**
