@@ -1,9 +1,13 @@
 package com.lanronia.temhum.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -36,7 +40,8 @@ import java.util.function.BooleanSupplier;
 /**
  * From the program's start: an H5052 of the account is listed on the device tab, and the reading
  * that the thermo-hygrometer advertises (25.30 degrees, 45.67 %, battery 80) shows on its card,
- * and its battery level reaches the server.
+ * and its battery level reaches the server; a later reading above the set temperature range is
+ * shown and notified as a warning.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -67,14 +72,14 @@ public class ThCardReadingJobTest {
     }
 
     @Test
-    public void advertisedReadingShowsOnTheCard() throws Exception {
+    public void advertisedReadingShowsOnTheCardAndAReadingOutOfRangeIsNotified() throws Exception {
         CloudState.Account account = LightJobs.signIn("card@example.com");
         GuideConfig.read().writeConfig();
         CloudServer.state().bind(account, "H5052", MAC, d -> {
             d.deviceName = "Cellar";
             d.lastDeviceData = "{}"; // no reading reported yet
             d.settings = JsonParser.parseString("{\"address\":\"" + MAC + "\",\"bleName\":\"GVH5052_5056\",\"device\":\"" + MAC
-                    + "\",\"sku\":\"H5052\",\"deviceName\":\"Cellar\",\"temMin\":-2000,\"temMax\":6000,\"humMin\":0,\"humMax\":10000}").getAsJsonObject();
+                    + "\",\"sku\":\"H5052\",\"deviceName\":\"Cellar\",\"temWarning\":true,\"temMin\":1000,\"temMax\":3000,\"humMin\":0,\"humMax\":10000}").getAsJsonObject();
         });
         // manufacturer data 0x88 0xEC: on, temperature and humidity little-endian, battery
         BleDevice th = new BleDevice("H5052", MAC).name("GVH5052_5056").advertisement(new Advertisement()
@@ -98,5 +103,17 @@ public class ThCardReadingJobTest {
         // the new battery level is reported to the server
         await(() -> CloudServer.state().device("H5052", MAC).settings.has("battery")
                 && CloudServer.state().device("H5052", MAC).settings.get("battery").getAsInt() == 80, Duration.ofMillis(10));
+        NotificationManager notifications = (NotificationManager) main.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+
+        // 35.50 degrees, above the alarm's 30: the card shows it and a warning is notified (the
+        // broadcast scan passes a device's later advertisements when its signal is stronger)
+        th.rssi(-40).advertisement(new Advertisement()
+                .manufacturer((byte) 0x88, (byte) 0xEC, (byte) 0x00, (byte) 0xDE, (byte) 0x0D, (byte) 0xD7, (byte) 0x11, (byte) 80)).show();
+        await(() -> texts(root).contains("95.9 °F"), Duration.ofMillis(10));
+        await(() -> shadowOf(notifications).getAllNotifications().size() == 1, Duration.ofMillis(10));
+        Notification warning = shadowOf(notifications).getAllNotifications().get(0);
+        String text = String.valueOf(warning.extras.getCharSequence(Notification.EXTRA_TEXT));
+        assertTrue(text, text.contains("Cellar temperature is high: 95.9"));
     }
 }
