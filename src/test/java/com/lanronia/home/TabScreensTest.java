@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.home.guide.GuideConfig;
 import com.lanronia.home.main.MainTabActivity;
+import com.lanronia.home.main.ProductAc;
 import com.lanronia.home.main.cs.FeedbackAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
@@ -26,11 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The screens that the main tabs open (feedback, ...), from the program's start, signed in,
+ * The screens that the main tabs open (feedback, the product catalogue, ...), from the program's start, signed in,
  * against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +91,26 @@ public class TabScreensTest {
         assertEquals("It goes dark after an hour", sent.get("des").getAsString());
         // opened from the profile, the screen shows that the feedback went out
         await(() -> feedback.findViewById(R.id.commit_suc_container).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theCatalogueShowsTheBundledModelsThenTheServersAndOpensAModelsAdding() throws Exception {
+        MainTabActivity main = HomeJobsTest.start();
+        await(() -> main.findViewById(R.id.btn_add_new) != null && main.findViewById(R.id.btn_add_new).isShown());
+        click(main.getWindow().getDecorView(), R.id.btn_add_new);
+        ActivityController<ProductAc> controller = Robolectric.buildActivity(ProductAc.class, shadowOf(main).getNextStartedActivity()).setup();
+        View root = controller.get().getWindow().getDecorView();
+        // the bundled catalogue first (the server has none yet)
+        await(() -> texts(root).containsAll(java.util.Arrays.asList("Lights", "Light strips", "RGB light strip")));
+
+        // back on the screen, the server's catalogue replaces it
+        state.skuCategories.add(com.google.gson.JsonParser.parseString("{\"name\":\"Plugs\",\"rootId\":7,\"supportGroups\":"
+                + "[{\"groupId\":9,\"groupName\":\"Smart plugs\",\"supportSkuList\":[{\"productId\":11,\"showingSku\":\"H5080\","
+                + "\"modelName\":\"Smart plug\",\"online\":true,\"products\":[{\"sku\":\"H5080\",\"goodsType\":4}]}]}]}"));
+        controller.pause().resume();
+        await(() -> texts(root).contains("Plugs") && !texts(root).contains("Lights"));
+        tap(root, "Smart plug");
+        android.content.Intent adding = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(com.lanronia.plugv1.add.PairAc.class.getName(), adding.getComponent().getClassName());
     }
 }
