@@ -1,7 +1,8 @@
 /*
  * Stand-in for the cloud server's account area (not the real service): login, register with a
  * verify code, logout, sessions and their refresh, password check/change/forget, e-mail change and
- * account cancellation, as IAccountNet declares them. Verify codes are "sent" into CloudState.
+ * account cancellation, as IAccountNet declares them, and the voice-assistant skill link state (ICNet).
+ * Verify codes are "sent" into CloudState.
  */
 package com.lanronia.stub.server;
 
@@ -53,6 +54,12 @@ final class AccountRoutes {
             return check;
         });
         s.session("PUT", "app/v1/user-profile/emails", AccountRoutes::changeEmail);
+        // whether the account is linked with a voice assistant's skill (a guide type)
+        s.session("GET", "bi/rest/v1/smarthome-skill-state", ex -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("skillState", ex.account.skillLinks.contains(Integer.parseInt(ex.query("acLinkType"))) ? 1 : 2);
+            return ok(data);
+        });
         s.session("GET", "app/v1/account/cancellation/verify-codes", ex -> {
             if (!ex.account.email.equalsIgnoreCase(ex.query("email"))) {
                 return fail(REFUSED, "this is not the e-mail address of the account");

@@ -36,6 +36,8 @@ public final class CloudState {
         public String phone = "";
         /** Bound devices by "sku_device", in bind order. */
         public final Map<String, Device> devices = new LinkedHashMap<>();
+        /** The voice-assistant skills linked with the account, by guide type (0 Alexa, 1 Google). */
+        public final java.util.Set<Integer> skillLinks = new java.util.HashSet<>();
 
         Account(int id, String email, String password) {
             this.id = id;
