@@ -2,11 +2,13 @@ package com.lanronia.temhum.device.ui;
 
 import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -17,6 +19,7 @@ import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.temhum.R;
 import com.lanronia.temhum.TemHumApplicationImp;
+import com.lanronia.temhum.device.H5Config;
 import com.solritor.base2app.TestBaseApplication;
 
 import io.objectbox.internal.NativeLibraryLoader;
@@ -35,7 +38,7 @@ import java.time.Duration;
 /**
  * The history chart of an H5052's detail screen is drawn from the readings the server holds for
  * it: the screen loads them into the device's store, and shows the time of the last one as its
- * last sync. ObjectBox's native library is served for x86-64 Linux only, so elsewhere the test
+ * last sync; its unit button switches the temperatures to Celsius. ObjectBox's native library is served for x86-64 Linux only, so elsewhere the test
  * is skipped.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,13 @@ public class ThHistoryChartJobTest {
             return expected.contentEquals(syncTime.getText());
         });
         assertEquals(expected, syncTime.getText().toString());
+
+        // the unit button switches a new install's Fahrenheit to Celsius, for every screen
+        Thread.sleep(400);
+        ImageView unit = screen.get().findViewById(R.id.tem_unit_type);
+        unit.performClick();
+        assertEquals(R.mipmap.new_sensor_setting_switch_celsius, shadowOf(unit.getDrawable()).getCreatedFromResId());
+        assertFalse(H5Config.read().isFahOpen());
         screen.pause().stop().destroy();
     }
 }
