@@ -134,6 +134,9 @@ public final class CloudState {
     public final Map<Integer, JsonObject> profiles = new HashMap<>();
     /** The e-mail addresses that the user's notifications go to ({emailId, email}). */
     public final JsonArray notificationEmails = new JsonArray();
+    /** What content can be reported for ({causeId, value}), and the reports made ({id, type, causeId, content}). */
+    public final JsonArray reportReasons = new JsonArray();
+    public final List<JsonObject> reports = new ArrayList<>();
     /** What the shop offers for each sku: {video, listings, faqList}. */
     public final Map<String, JsonObject> guides = new HashMap<>();
     /** The signed-in user's points record, newest first. */

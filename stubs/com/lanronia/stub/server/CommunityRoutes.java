@@ -5,8 +5,10 @@
  * newest first, in pages after a feedback id) and the FAQ categories ({category, name}), as
  * ICommunityNet declares them; and the user's own profile ({nickName, headerUrl, birthday}) that
  * IUserNet reads and changes; and the e-mail addresses that notifications go to ({emailId, email})
- * with the notification switches, as IMsgNet reads them, and the addresses added. Replies,
- * feedbacks, categories, profiles and addresses are what a test puts in CloudState.
+ * with the notification switches, as IMsgNet reads them, and the addresses added; the reasons
+ * that content can be reported for ({causeId, value}) and the reports made ({id, type, causeId,
+ * content}). Replies, feedbacks, categories, profiles, addresses and report reasons are what a test
+ * puts in CloudState.
  */
 package com.lanronia.stub.server;
 
@@ -33,6 +35,11 @@ final class CommunityRoutes {
             return ok(data);
         });
         s.session("PUT", "bi/rest/v1/replys", CommunityRoutes::read);
+        s.open("GET", "appco/v1/complaints/reasons", ex -> ok(ex.state.reportReasons.deepCopy()));
+        s.session("POST", "appco/v1/complaints", ex -> {
+            ex.state.reports.add(ex.body.deepCopy());
+            return ok();
+        });
         s.session("GET", "bi/rest/v2/feedbacks/listings", ex -> {
             long after = Long.parseLong(ex.query("feedbackId"));
             int limit = Integer.parseInt(ex.query("limit"));

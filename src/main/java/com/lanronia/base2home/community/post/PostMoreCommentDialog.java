@@ -123,7 +123,7 @@ public class PostMoreCommentDialog extends SubPartWebViewDialog {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "parseReport() reportId = " + reportId + " reportType = " + reportType);
         }
-        ReportDialog.create(context, 1, reportId)
+        ReportDialog.create(context, reportId, 1)
                 .show();
     }
 

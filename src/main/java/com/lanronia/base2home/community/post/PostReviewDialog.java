@@ -122,7 +122,7 @@ public class PostReviewDialog extends AbsDialogWebView {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "parseReport() reportId = " + reportId + " reportType = " + reportType);
         }
-        ReportDialog.create(context, 1, reportId)
+        ReportDialog.create(context, reportId, 1)
                 .show();
     }
 
