@@ -21,8 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanronia.base2home.R;
 import com.solritor.base2app.TestBaseApplication;
+import com.tk.mediapicker.bean.MediaBean;
 import com.tk.mediapicker.request.AlbumRequest;
 import com.tk.mediapicker.ui.activity.AlbumPhotosActivityV1;
+import com.tk.mediapicker.ui.activity.AlbumPhotosPreActivity;
 import com.tk.mediapicker.ui.activity.AlbumsActivityV1;
 import com.tk.mediapicker.ui.activity.VideoRecorderActivity;
 import com.tk.mediapicker.utils.FileInfo;
@@ -41,8 +43,8 @@ import java.util.List;
 
 /**
  * The media picker as a screen starts it: the albums come from the media store, the first album
- * opens, two photos are picked and their paths reach the caller; and a video is recorded with the
- * camera that Robolectric gives.
+ * opens, two photos are picked and their paths reach the caller, a photo tapped opens in the
+ * preview, which a tap closes; and a video is recorded with the camera that Robolectric gives.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -110,6 +112,32 @@ public class MediaPickerTest {
         return null;
     }
 
+    private static RecyclerView laidOut(AlbumPhotosActivityV1 photos) {
+        RecyclerView grid = photos.findViewById(R.id.photo_list);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid;
+    }
+
+    @Test
+    public void aTappedPhotoOpensInThePreviewWhichATapCloses() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaPicker.startForResult(new AlbumRequest.Builder(caller, 7).setShowLimit(2).build());
+        Intent toAlbums = shadowOf(caller).getNextStartedActivityForResult().intent;
+        AlbumsActivityV1 albums = Robolectric.buildActivity(AlbumsActivityV1.class, toAlbums).setup().get();
+        AlbumPhotosActivityV1 photos = Robolectric.buildActivity(AlbumPhotosActivityV1.class, waitForStart(shadowOf(albums))).setup().get();
+
+        laidOut(photos).getChildAt(1).performClick();
+        Intent toPreview = shadowOf(photos).getNextStartedActivity();
+        assertEquals(AlbumPhotosPreActivity.class.getName(), toPreview.getComponent().getClassName());
+        AlbumPhotosPreActivity preview = Robolectric.buildActivity(AlbumPhotosPreActivity.class, toPreview).setup().get();
+        MediaBean shown = preview.getIntent().getParcelableExtra("data");
+        assertEquals("/sdcard/DCIM/Camera/b.jpg", shown.getPath());
+        preview.findViewById(R.id.image_view).performClick();
+        assertTrue(preview.isFinishing());
+    }
+
     @Test
     public void picksTwoPhotosOfTheFirstAlbumForTheCaller() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -125,9 +153,7 @@ public class MediaPickerTest {
         assertEquals("all, Camera and Shots", 3, folders.getAdapter().getItemCount());
 
         AlbumPhotosActivityV1 photos = Robolectric.buildActivity(AlbumPhotosActivityV1.class, toPhotos).setup().get();
-        RecyclerView grid = photos.findViewById(R.id.photo_list);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
+        RecyclerView grid = laidOut(photos);
         assertEquals(3, grid.getAdapter().getItemCount());
         View done = photos.findViewById(R.id.btn_done);
         assertTrue("done waits for a pick", !done.isEnabled());
