@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.h6160.add.DeviceNameAc;
 import com.lanronia.h6160.adjust.AdjustAc;
+import com.lanronia.h6160.adjust.SettingAc;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -20,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The H6160 strip as the program joins it (H6160ApplicationImp.create): added from the scan and
- * switched from the control screen its device-list entry opens.
+ * switched, renamed and deleted from the control screen its device-list entry opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -52,5 +54,17 @@ public class H6160JobsTest {
         BleDevice light = H61Jobs.strip("H6160", "A4:C1:38:60:11:23");
         screen = H61Jobs.control(AdjustAc.class, light);
         H61Jobs.switchOff(screen.get(), light);
+    }
+
+    @Test
+    public void settingsOfTheControlScreenRenameTheStripAndDeleteIt() throws Exception {
+        CloudState.Account account = LightJobs.signIn("h6160s@example.com");
+        H61Jobs.join(new H6160ApplicationImp());
+        BleDevice light = H61Jobs.strip("H6160", "A4:C1:38:60:11:24");
+        CloudState.Device bound = CloudServer.state().bind(account, "H6160", H61Jobs.deviceId(light));
+        screen = H61Jobs.control(AdjustAc.class, light);
+        SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
+        H61Jobs.rename(settings, bound, "Desk strip");
+        H61Jobs.delete(settings, account);
     }
 }

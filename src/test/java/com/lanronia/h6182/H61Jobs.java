@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -33,6 +35,7 @@ import com.solritor.base2app.IApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -98,7 +101,7 @@ public final class H61Jobs {
         ext.setLastDeviceData("{}");
         ext.setDeviceSettings("{\"address\":\"" + address + "\",\"bleName\":\"" + light.bluetoothDevice().getName()
                 + "\",\"topic\":\"t/" + light.sku() + "\"}");
-        AbsDevice device = new AbsDevice("11:22:33:44:" + address.substring(12), light.sku(), "1.00.03", "1.05.00", "Strip", 0, ext);
+        AbsDevice device = new AbsDevice(deviceId(light), light.sku(), "1.00.03", "1.05.00", "Strip", 0, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ((AbsBleWifiMain) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
@@ -117,6 +120,43 @@ public final class H61Jobs {
         screen.findViewById(com.lanronia.base2home.R.id.btn_switch).performClick();
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
+    }
+
+    /** The device id under which control() lists the strip (and a test binds it on the server). */
+    public static String deviceId(BleDevice light) {
+        return "11:22:33:44:" + light.bluetoothDevice().getAddress().substring(12);
+    }
+
+    /** Opens the settings screen from the control screen's setting button. */
+    public static <S extends Activity> S settings(Activity control, Class<S> settingAc) {
+        control.findViewById(com.lanronia.base2home.R.id.btn_setting).performClick();
+        Intent opened = shadowOf(control).getNextStartedActivity();
+        assertEquals(settingAc.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(settingAc, opened).setup().get();
+    }
+
+    /** Renames the device on its settings screen; the server then holds the new name. */
+    public static void rename(Activity settings, CloudState.Device bound, String name) throws Exception {
+        ((EditText) settings.findViewById(com.lanronia.base2home.R.id.device_name_edit)).setText(name);
+        pause();
+        settings.findViewById(com.lanronia.base2home.R.id.btn_device_name_done).performClick();
+        await(() -> name.equals(bound.deviceName));
+    }
+
+    /** Deletes the device on its settings screen, confirmed in the dialog; the server then no longer lists it. */
+    public static void delete(Activity settings, CloudState.Account account) throws Exception {
+        pause();
+        settings.findViewById(com.lanronia.base2home.R.id.btn_delete).performClick();
+        assertEquals(1, account.devices.size());
+        pause();
+        ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done).performClick();
+        await(account.devices::isEmpty);
+    }
+
+    /** Waits out the 350 ms in which a second tap counts as a rapid repeat, and lets the main looper re-enable the buttons. */
+    public static void pause() throws InterruptedException {
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Drags a seek bar of the screen to the middle, as a finger does: down and up at half its width. */
