@@ -5,17 +5,21 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 
 import com.lanronia.ble.AbsBluetoothGattCallback;
+import com.lanronia.h5074.ble.comm.BleProcessor;
 import com.lanronia.h5074.ble.ota.OtaManager;
 import com.lanronia.h5074.ble.otav1.ThOta;
 
 /**
- * The H5074's GATT callback: the base hands notifications on; during a firmware update each
- * answer also goes to the update that OtaFlag holds.
+ * The H5074's GATT callback: notifications go to the module's BleProcessor (heart, data or
+ * command channel by UUID); during a firmware update each answer also goes to the update that
+ * OtaFlag holds.
  */
 public class THGattCallbackImp extends AbsBluetoothGattCallback {
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         super.onCharacteristicChanged(gatt, characteristic);
+        BleProcessor.INSTANCE.dispatchData(characteristic.getService().getUuid().toString(),
+                characteristic.getUuid().toString(), characteristic.getValue());
         OtaManager manager = OtaFlag.instance.getOtaManager();
         if (manager != null) manager.onSpotaStatus(gatt, characteristic);
     }
