@@ -11,6 +11,8 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanronia.base2home.R;
+import com.lanronia.base2home.config.Base2homeConfig;
+import com.lanronia.home.main.MainTabActivity;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
@@ -25,19 +27,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
  * With an account on the phone the common settings screen renames the device at the server, and
- * shows the new name once the server has it.
+ * shows the new name once the server has it; deleting the device, once confirmed, unbinds it at the
+ * server and returns to the device list without it.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = TestBaseApplication.class)
 public class NormalSettingAcTest {
 
     private CloudState.Device lamp;
+    private CloudState.Account account;
 
     @BeforeClass
     public static void startServer() {
@@ -48,7 +54,7 @@ public class NormalSettingAcTest {
     public void signIn() throws Exception {
         CloudServer.reset();
         CloudState state = CloudServer.state();
-        CloudState.Account a = state.addAccount("rename@example.com", "secret123");
+        CloudState.Account a = account = state.addAccount("rename@example.com", "secret123");
         lamp = state.bind(a, "H6001", "AA:BB:CC:01");
         String[] session = state.newSession(a);
         AccountConfig.read().updateToken(a.email, a.id, a.topic, a.iotKey, a.iotSecret, session[0]);
@@ -87,4 +93,26 @@ public class NormalSettingAcTest {
         await(() -> "Kitchen strip".equals(lamp.deviceName));
         await(() -> "Kitchen strip".equals(name.getText().toString()));
     }
+
+    @Test
+    public void deletingTheDeviceUnbindsItAtTheServer() throws Exception {
+        // As HomeApplicationImp does at the start: the screens that base2home opens.
+        Base2homeConfig.createConfig(new Base2homeConfig(RuntimeEnvironment.getApplication()));
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NormalBleSettingAc.launch(caller, "H6001", "AA:BB:CC:01", "H6001", "1.0", 22);
+        NormalBleSettingAc settings = Robolectric.buildActivity(NormalBleSettingAc.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        pause();
+        settings.findViewById(R.id.btn_delete).performClick();
+        pause();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+
+        await(() -> !account.devices.containsKey(CloudState.key("H6001", "AA:BB:CC:01")));
+        await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent toList = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), toList.getComponent().getClassName());
+        assertEquals("AA:BB:CC:01", toList.getStringExtra("intent_ac_key_unbind"));
+        assertEquals("H6001", toList.getStringExtra("intent_ac_key_sku"));
+    }
 }
+
