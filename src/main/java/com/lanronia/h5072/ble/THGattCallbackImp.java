@@ -4,13 +4,22 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
 import com.lanronia.ble.AbsBluetoothGattCallback;
+import com.lanronia.h5072.ble.comm.BleProcessor;
 import com.lanronia.h5072.ble.otal.OtaFlag;
 
 /**
- * The thermo-hygrometer's GATT callback: the base hands notifications on; while an OTA is active,
+ * The thermo-hygrometer's GATT callback: notifications go to the module's BleProcessor (heart,
+ * data or command channel by UUID); while an OTA is active,
  * each write's result goes to the OTA listener, which sends the next packet or fails.
  */
 public class THGattCallbackImp extends AbsBluetoothGattCallback {
+    @Override
+    public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        super.onCharacteristicChanged(gatt, characteristic);
+        BleProcessor.INSTANCE.dispatchData(characteristic.getService().getUuid().toString(),
+                characteristic.getUuid().toString(), characteristic.getValue());
+    }
+
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         super.onCharacteristicWrite(gatt, characteristic, status);
