@@ -67,16 +67,17 @@ public class BbqV1ReadingsJobTest {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    @Test
-    public void detailShowsTheProbeReadingAndAlarms() throws Exception {
+    /**
+     * The detail screen as the card opens it, connected when Bluetooth comes on, once it shows the
+     * reading (27.00 C) of the thermometer, whose commands and heart answers are given.
+     */
+    static ActivityController<BbqV1DetailActivity> connectedDetail(PacketProtocol commands, PacketProtocol heart) throws Exception {
         LightJobs.signIn("grill@example.com");
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
         new BarbecueV1ApplicationImp().create();
         // the heart characteristic has commands of its own (its prepare write is command 3 too)
-        PacketProtocol commands = new PacketProtocol();
-        PacketProtocol heart = new PacketProtocol();
-        BleDevice thermometer = new BleDevice("H5181", MAC).responder((service, characteristic, written) ->
+        new BleDevice("H5181", MAC).responder((service, characteristic, written) ->
                 (BleDevice.SENSOR_HEART.equals(characteristic) ? heart : commands).answer(service, characteristic, written));
         // command 3: temperature 0x0A8C = 2700 (27.00 C), battery 80, probe inserted, no warning
         commands.state(0x02, (byte) 0).state(0x03, (byte) 0x0A, (byte) 0x8C, (byte) 80, (byte) 1, (byte) 0)
@@ -95,6 +96,14 @@ public class BbqV1ReadingsJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             return current.getText().toString().startsWith("27");
         });
+        return screen;
+    }
+
+    @Test
+    public void detailShowsTheProbeReadingAndAlarms() throws Exception {
+        PacketProtocol heart = new PacketProtocol();
+        ActivityController<BbqV1DetailActivity> screen = connectedDetail(new PacketProtocol(), heart);
+        TextView current = screen.get().findViewById(R.id.current_tem);
         assertEquals(0, shadowOf(nm()).getAllNotifications().size());
 
         // the heartbeat: 31.00 C, warning, preset 30.00 C (0x0BB8): past the preset, the alarm
