@@ -53,7 +53,8 @@ public class ThCardReadingJobTest {
         LightJobs.startServer();
     }
 
-    private static List<String> texts(View view) {
+    /** The texts shown under a view. */
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) return out;
         if (view instanceof TextView) out.add(((TextView) view).getText().toString());
@@ -63,7 +64,7 @@ public class ThCardReadingJobTest {
         return out;
     }
 
-    private static void await(BooleanSupplier condition, Duration step) throws InterruptedException {
+    public static void await(BooleanSupplier condition, Duration step) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(10);
@@ -71,10 +72,26 @@ public class ThCardReadingJobTest {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
+    /**
+     * The program's start (signed in, past the guide) to the device tab, until it lists the named
+     * device; the person then leaves the app and comes back to the tab, and the broadcast scan for
+     * the listed addresses starts some seconds later.
+     */
+    public static ActivityController<MainTabActivity> deviceTab(String name) throws InterruptedException {
+        GuideConfig.read().writeConfig();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull(next);
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, next).setup();
+        View root = main.get().getWindow().getDecorView();
+        await(() -> texts(root).contains(name), Duration.ofMillis(10));
+        return main.pause().stop().restart().start().resume();
+    }
+
     @Test
     public void advertisedReadingShowsOnTheCardAndAReadingOutOfRangeIsNotified() throws Exception {
         CloudState.Account account = LightJobs.signIn("card@example.com");
-        GuideConfig.read().writeConfig();
         CloudServer.state().bind(account, "H5052", MAC, d -> {
             d.deviceName = "Cellar";
             d.lastDeviceData = "{}"; // no reading reported yet
@@ -85,16 +102,8 @@ public class ThCardReadingJobTest {
         BleDevice th = new BleDevice("H5052", MAC).name("GVH5052_5056").advertisement(new Advertisement()
                 .manufacturer((byte) 0x88, (byte) 0xEC, (byte) 0x00, (byte) 0xE2, (byte) 0x09, (byte) 0xD7, (byte) 0x11, (byte) 80));
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertNotNull(next);
-        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, next).setup();
+        ActivityController<MainTabActivity> main = deviceTab("Cellar");
         View root = main.get().getWindow().getDecorView();
-        await(() -> texts(root).contains("Cellar"), Duration.ofMillis(10));
-
-        // the person leaves the app and comes back to the device tab: the broadcast scan for the listed addresses starts some seconds later
-        main.pause().stop().restart().start().resume();
         await(() -> {
             th.show();
             return texts(root).contains("45.7 %");
