@@ -324,7 +324,7 @@ public abstract class AbsPactAdjustAc4Iot extends AbsNetActivity {
         addContentViewWithTopMargin(iotConnectRootView, iotConnectUi.getHeight(), iotConnectUi.getWidth(), 0);
 
         index = allGroupIds[1];
-        headerUi = new HeaderUI(this, iotInfo.sku, iotInfo.goodsType);
+        headerUi = new HeaderUI(this, iotInfo.sku);
         headerUi.setIndexesAndForce(getHeaderIds(), true);
         headerUi.setStatusAlphaAndLabels(0.3f, null);
         View hRootView = headerUi.getRootView();

@@ -1,0 +1,98 @@
+package com.lanronia.bulblightv1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2home.HomeApplicationImp;
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.bulblightv1.adjust.AdjustAcV1;
+import com.lanronia.bulblightv1.pact.v1.MainItemV1;
+import com.lanronia.iot.IotController;
+import com.lanronia.stub.device.wifi.WifiDevice;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The Wi-Fi screen that the pact Wi-Fi devices share (base2light's AbsPactAdjustAc4Iot: Wi-Fi
+ * bulbs, plugs), run through the Wi-Fi bulb (goods type 9) as the program joins it
+ * (BLV1ApplicationImp.create): opened from its device-list entry, it connects to the cloud,
+ * reads the bulb's status and its switch reaches the bulb stand-in as the "turn" write.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class WifiBulbControlJobTest {
+    private ActivityController<AdjustAcV1> screen;
+    private WifiDevice bulb;
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
+        if (bulb != null) bulb.offline();
+        IotController.instance.disconnect2();
+    }
+
+    /** Runs the main looper, its clock going on with the time (the reads are paced by delays), until the condition holds. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    @Test
+    public void switchOnTheScreenOpenedFromTheListReachesTheBulb() throws Exception {
+        LightJobs.signIn("bulb@example.com");
+        new HomeApplicationImp().create();
+        new BLV1ApplicationImp().create();
+        bulb = new WifiDevice("H6003", "AA:BB:CC:DD:EE:09", "GD/bulb-09", 2).softVersion("1.02.00").pact(1, 1)
+                .state("onOff", 1).state("brightness", 80).state("colorTemInKelvin", 4000).online();
+
+        // the bulb as the server lists it, with the topic and MAC its binding stored
+        DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/bulb-09\",\"mac\":\"AA:BB:CC:DD:EE:09\"}");
+        AbsDevice device = new AbsDevice("AA:BB:CC:DD:EE:09", "H6003", "1.00.00", "1.02.00", "Bulb", 9, ext);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ((MainItemV1) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(AdjustAcV1.class.getName(), opened.getComponent().getClassName());
+        screen = Robolectric.buildActivity(AdjustAcV1.class, opened).setup();
+        // the screen connects to the cloud and asks the bulb for its status
+        await(() -> bulb.received().stream().anyMatch(m -> "status".equals(m.optString("cmd"))));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        // it is on: the switch turns it off
+        screen.get().findViewById(R.id.btn_switch).performClick();
+        // this bulb's turn write carries its value as "value"
+        await(() -> bulb.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optInt("type") == 1
+                && m.optJSONObject("data").optInt("value", -1) == 0));
+        assertEquals(0, bulb.state().getInt("value"));
+    }
+}
