@@ -113,6 +113,8 @@ public final class CloudState {
     private final Map<String, JsonObject> clients = new HashMap<>();
     /** Update times of the app's remote configs by type (skins, ads, ...), set as they change. */
     public final Map<Integer, Long> configUpdates = new HashMap<>();
+    /** The ads offered on the device tab (adId, imgUrl, title, activeTimes, ...); their update time is configUpdates type 1. */
+    public final JsonArray ads = new JsonArray();
     /** Shop orders by order number (recipientName, skus, ship* fields), as a test places them. */
     public final Map<String, JsonObject> orders = new HashMap<>();
     /** Return/repair requests that the app committed, oldest first. */

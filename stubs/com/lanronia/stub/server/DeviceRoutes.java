@@ -1,8 +1,8 @@
 /*
  * Stand-in for the cloud server's device-list area (not the real service): the account's device
  * list, bind and unbind, the shared settings path (name, Wi-Fi MAC, protocol, ... merged into the
- * device's settings), device topics, Wi-Fi checks and firmware checks, as IDeviceNet, ITabNet and
- * IUpdateNet declare them.
+ * device's settings), device topics, Wi-Fi checks, the device tab's ads and firmware checks, as
+ * IDeviceNet, ITabNet and IUpdateNet declare them.
  */
 package com.lanronia.stub.server;
 
@@ -96,6 +96,16 @@ final class DeviceRoutes {
             JsonObject o = ok();
             o.addProperty("topic", d.topic());
             return o;
+        });
+        // the device tab's ads, for visitors too, with the update time that the new-configs answer gives
+        s.open("GET", "bi/rest/v1/configs", ex -> {
+            if (!"ads".equals(ex.query("type"))) {
+                return fail(AccountRoutes.REFUSED, "no such config type");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("updateTime", ex.state.configUpdates.getOrDefault(1, 0L));
+            data.add("ads", ex.state.ads.deepCopy());
+            return ok(data);
         });
         // the app checks a device's firmware with or without a session
         s.open("POST", "device/rest/devices/v1/checkVersion", DeviceRoutes::checkVersion);
