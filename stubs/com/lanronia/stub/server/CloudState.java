@@ -115,6 +115,8 @@ public final class CloudState {
     public final Map<Integer, Long> configUpdates = new HashMap<>();
     /** The ads offered on the device tab (adId, imgUrl, title, activeTimes, ...); their update time is configUpdates type 1. */
     public final JsonArray ads = new JsonArray();
+    /** The invite popup that the server has for the app (configId, type, details, showPopup), or null. */
+    public JsonObject invite;
     /** Shop orders by order number (recipientName, skus, ship* fields), as a test places them. */
     public final Map<String, JsonObject> orders = new HashMap<>();
     /** Return/repair requests that the app committed, oldest first. */

@@ -1,13 +1,14 @@
 /*
  * Stand-in for the cloud server's device-list area (not the real service): the account's device
  * list, bind and unbind, the shared settings path (name, Wi-Fi MAC, protocol, ... merged into the
- * device's settings), device topics, Wi-Fi checks, the device tab's ads and firmware checks, as
+ * device's settings), device topics, Wi-Fi checks, the device tab's ads and invite popup and firmware checks, as
  * IDeviceNet, ITabNet and IUpdateNet declare them.
  */
 package com.lanronia.stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashSet;
@@ -97,8 +98,12 @@ final class DeviceRoutes {
             o.addProperty("topic", d.topic());
             return o;
         });
-        // the device tab's ads, for visitors too, with the update time that the new-configs answer gives
+        // the device tab's ads, for visitors too, with the update time that the new-configs answer
+        // gives; and the invite popup (type notice)
         s.open("GET", "bi/rest/v1/configs", ex -> {
+            if ("notice".equals(ex.query("type"))) {
+                return ok(ex.state.invite == null ? JsonNull.INSTANCE : ex.state.invite.deepCopy());
+            }
             if (!"ads".equals(ex.query("type"))) {
                 return fail(AccountRoutes.REFUSED, "no such config type");
             }
