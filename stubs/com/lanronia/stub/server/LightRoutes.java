@@ -1,8 +1,8 @@
 /*
  * Stand-in for the cloud server's light routes (not the real service), as base2light's Retrofit
  * interfaces declare them: the colour and effect libraries and the scenes per sku (IEffectNet,
- * IScenesV1Net), the account's DIY effects in their groups (IDiyNet), the club's videos and their
- * comments (IClubNet), users' homepages, following a user and the followed users' news
+ * IScenesV1Net), the account's DIY effects in their groups (IDiyNet), the club's videos, their likes
+ * and comments (IClubNet), users' homepages, following a user and the followed users' news
  * (IHomepageNet, IFollowingNet), and the community search (ISearchNet). A user is an account
  * (identity = its id, identityType 2, nickname from its profile) or a phone (identityType 1).
  * The libraries, videos and posts are what a test puts in of(state); the rest is kept as the app
@@ -42,12 +42,17 @@ public final class LightRoutes {
         public final List<JsonObject> posts = new ArrayList<>();
         /** Comments by video id. */
         public final Map<Integer, JsonArray> comments = new HashMap<>();
+        /** The users ("type:identity") who like a video, by video id. */
+        public final Map<Integer, Set<String>> likes = new HashMap<>();
         /** Followed users ("type:identity") by follower ("type:identity"). */
         public final Map<String, Set<String>> follows = new HashMap<>();
         /** The DIY groups {groupId, groupName, diys: [...]} by account id. */
         public final Map<Integer, JsonArray> diyGroups = new HashMap<>();
         int nextId = 1;
     }
+
+    /** The picture of a user who has set none. */
+    public static final String DEFAULT_AVATAR = "https://assets.example/deals-img/dc112a4bc2cdf50a04f9f6bd5f077798-my_pics_avatar_default.png";
 
     private static final Map<CloudState, Data> DATA = new WeakHashMap<>();
 
@@ -190,6 +195,22 @@ public final class LightRoutes {
             video.addProperty("commentTimes", comments(ex, (int) ex.num("videoId")).size());
             return ok(comment.deepCopy());
         });
+        s.open("POST", "bi/rest/v2/evals/likes", ex -> {
+            JsonObject video = video(ex, (int) ex.num("videoId"));
+            if (video == null) {
+                return fail(AccountRoutes.REFUSED, "no such video");
+            }
+            Set<String> likers = of(ex.state).likes.computeIfAbsent((int) ex.num("videoId"), id -> new LinkedHashSet<>());
+            int before = likers.size();
+            if (ex.num("state") == 1) {
+                likers.add(caller(ex));
+            } else {
+                likers.remove(caller(ex));
+            }
+            int likeTimes = video.has("likeTimes") ? video.get("likeTimes").getAsInt() : 0;
+            video.addProperty("likeTimes", likeTimes + likers.size() - before);
+            return ok();
+        });
         s.open("GET", "app/v1/user-profiles", ex -> {
             String who = key(ex.query("identityType"), ex.query("identity"));
             JsonObject data = new JsonObject();
@@ -269,6 +290,9 @@ public final class LightRoutes {
             }
             JsonObject profile = ex.state.profiles.get(account.id);
             u.addProperty("nickName", profile != null && profile.has("nickName") ? profile.get("nickName").getAsString() : "");
+            u.addProperty("avatarUrl", profile != null && profile.has("headerUrl") ? profile.get("headerUrl").getAsString() : DEFAULT_AVATAR);
+        } else {
+            u.addProperty("avatarUrl", DEFAULT_AVATAR);
         }
         return u;
     }

@@ -20,6 +20,7 @@ import com.lanronia.base2light.following.net.IFollowingNet;
 import com.lanronia.base2light.following.net.MyFollowingUnreadEvent;
 import com.lanronia.base2light.following.net.requset.RequestMyFollowing;
 import com.lanronia.base2light.following.net.response.ResponseMyFollowing;
+import com.lanronia.base2light.homepage.BaseLoadMoreFragment;
 import com.lanronia.base2light.homepage.FragmentPostList;
 import com.lanronia.base2light.homepage.FragmentVideoList;
 import com.solritor.base2app.Cache;
@@ -98,6 +99,7 @@ public class MyFollowingAc extends AbsNetActivity implements MyFollowingViewMode
         viewModel.tabIndex.set(index);
         if (binding.contentPager.getCurrentItem() != index) binding.contentPager.setCurrentItem(index);
         MyFollowingHolder.getInstance().markRead(index);
+        ((BaseLoadMoreFragment) fragments.get(index)).onReselect();
     }
 
     private void requestMyFollowing() {
@@ -105,6 +107,8 @@ public class MyFollowingAc extends AbsNetActivity implements MyFollowingViewMode
         RequestMyFollowing request = new RequestMyFollowing(transactions.createTransaction(), user.identity, user.identityType);
         Cache.get(IFollowingNet.class).getMyFollowing(request.getIdentity(), request.getIdentityType())
                 .enqueue(new Network.IHCallBack<>(request));
+        // the videos of the users followed, which the video tab shows from ClubM
+        ClubM.instance.requestFollowingVideos(-1);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -85,7 +85,7 @@ public class HomepageFollowJobTest {
     @Test
     public void showsTheUsersVideos() throws Exception {
         LightRoutes.of(CloudServer.state()).videos.add(JsonParser.parseString("{videoId:5,des:'Sunset strip',createTime:1000,"
-                + "videoUrl:'http://127.0.0.1/v5.mp4',user:{identity:'" + mia.id + "',identityType:2}}").getAsJsonObject());
+                + "videoUrl:'http://127.0.0.1/v5.mp4',user:{identity:'" + mia.id + "',identityType:2,avatarUrl:'" + LightRoutes.DEFAULT_AVATAR + "'}}").getAsJsonObject());
         Application app = RuntimeEnvironment.getApplication();
         Base2homeConfig.createConfig(new Base2homeConfig(app));
         Base2homeConfig.getConfig().jump2HomePageAc(app, String.valueOf(mia.id), 2);
