@@ -1,13 +1,17 @@
 /*
  * Stand-in for the cloud server's account area (not the real service): login, register with a
  * verify code, logout, sessions and their refresh, password check/change/forget, e-mail change and
- * account cancellation, as IAccountNet declares them, and the voice-assistant skill link state (ICNet).
+ * account cancellation, as IAccountNet declares them, the voice-assistant skill link state (ICNet)
+ * and the common file upload (IUploadNet).
  * Verify codes are "sent" into CloudState.
  */
 package com.lanronia.stub.server;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.lanronia.stub.server.CloudServer.Exchange.fail;
 import static com.lanronia.stub.server.CloudServer.Exchange.ok;
@@ -54,6 +58,8 @@ final class AccountRoutes {
             return check;
         });
         s.session("PUT", "app/v1/user-profile/emails", AccountRoutes::changeEmail);
+        // the common upload (photos, ...): keeps the file part and answers the address it is kept at
+        s.session("POST", "rest/v1/commonUpload", AccountRoutes::upload);
         // whether the account is linked with a voice assistant's skill (a guide type)
         s.session("GET", "bi/rest/v1/smarthome-skill-state", ex -> {
             JsonObject data = new JsonObject();
@@ -225,4 +231,27 @@ final class AccountRoutes {
         ex.state.changeEmail(ex.account, newEmail);
         return ok();
     }
+
+    /** Keeps the multipart request's "file" part (its name and content) and answers its address. */
+    private static JsonObject upload(CloudServer.Exchange ex) {
+        Matcher part = FILE_PART.matcher(ex.text);
+        if (!part.find()) {
+            return fail(REFUSED, "the upload holds no file");
+        }
+        String boundary = ex.text.substring(0, ex.text.indexOf("\r\n"));
+        int end = ex.text.indexOf("\r\n" + boundary, part.end());
+        JsonObject file = new JsonObject();
+        file.addProperty("name", part.group(1));
+        file.addProperty("content", ex.text.substring(part.end(), end < 0 ? ex.text.length() : end));
+        String url = ex.url.resolve("/uploads/" + (ex.state.uploads.size() + 1) + "/" + part.group(1)).toString();
+        file.addProperty("url", url);
+        ex.state.uploads.add(file);
+        JsonObject data = new JsonObject();
+        data.addProperty("url", url);
+        return ok(data);
+    }
+
+    /** The headers of a multipart "file" part, up to the blank line before its content. */
+    private static final Pattern FILE_PART =
+            Pattern.compile("name=\"file\"; filename=\"([^\"]+)\"\r\n(?:[^\r\n]+\r\n)*\r\n");
 }

@@ -234,6 +234,8 @@ public final class CloudServer {
         public final HttpUrl url;
         /** The JSON body (an empty object when there is none or it is not an object). */
         public final JsonObject body;
+        /** The body as it was sent (e.g. the parts of a multipart upload). */
+        public final String text;
         public final Headers headers;
         public final String token;
         /** The account that the token belongs to, or null. */
@@ -250,6 +252,7 @@ public final class CloudServer {
             this.path = path;
             this.url = url;
             this.body = parse(text);
+            this.text = text;
             this.token = authorization != null && authorization.startsWith("Bearer ")
                     ? authorization.substring(7).trim() : null;
             synchronized (state) {
