@@ -1,0 +1,99 @@
+package com.lanronia.h608689;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2home.HomeApplicationImp;
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.h608689.adjust.AdjustAc;
+import com.lanronia.h608689.sku.h6086.MainH6086;
+import com.lanronia.iot.IotController;
+import com.lanronia.stub.device.wifi.WifiDevice;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The Wi-Fi light screen that H6085, H6086/H6089 and the H7014 plug share (base2light's
+ * AbsIotAdjustAcV1), run through the H6086 as the program joins it (H608689ApplicationImp.create):
+ * opened from its device-list entry, it connects to the cloud, reads the light's status and its
+ * switch reaches the light stand-in as the "turn" write.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class H6086ControlJobTest {
+    private static final String DEVICE = "AA:BB:CC:DD:60:86";
+    private ActivityController<AdjustAc> screen;
+    private WifiDevice light;
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
+        if (light != null) light.offline();
+        IotController.instance.disconnect2();
+    }
+
+    /** Runs the main looper, its clock going on with the time (the reads are paced by delays), until the condition holds. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    @Test
+    public void switchOnTheScreenOpenedFromTheListReachesTheLight() throws Exception {
+        LightJobs.signIn("h6086@example.com");
+        new HomeApplicationImp().create();
+        new H608689ApplicationImp().create();
+        light = new WifiDevice("H6086", DEVICE, "GD/h6086", 1).softVersion("1.01.00")
+                .state("onOff", 1).state("brightness", 80).state("mode", 2)
+                .state("color", new JSONObject().put("r", 255).put("g", 0).put("b", 0)).online();
+
+        // the light as the server lists it, with the topic and MAC its binding stored
+        DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/h6086\",\"mac\":\"" + DEVICE + "\"}");
+        AbsDevice device = new AbsDevice(DEVICE, "H6086", "1.00.00", "1.01.00", "Lamp", ext);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ((MainH6086) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
+        screen = Robolectric.buildActivity(AdjustAc.class, opened).setup();
+        // the screen connects to the cloud and reads the light's status
+        await(() -> light.received().stream().anyMatch(m -> "status".equals(m.optString("cmd"))));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        // it is on: the switch turns it off
+        screen.get().findViewById(R.id.btn_switch).performClick();
+        await(() -> light.state().optInt("onOff", -1) == 0);
+        assertTrue(light.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optInt("type") == 1));
+    }
+}
