@@ -1,11 +1,14 @@
 package com.lanronia.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * My colours: the saved colours come from the server, one is deleted and the rest are saved back.
+ * My colours: the saved colours come from the server, one is deleted and the rest are saved back;
+ * a colour chosen in the palette is added, a strip is renamed in the name dialog, and both are saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = TestBaseApplication.class)
@@ -100,5 +105,61 @@ public class MyColorEditAcTest {
         await(() -> CloudServer.state().colors.size() == 1);
         assertEquals(0xFF00FF00, CloudServer.state().colors.get(0).getAsJsonObject().getAsJsonArray("colorSet").get(0).getAsInt());
         await(screen::isFinishing);
+    }
+
+    @Test
+    public void addsAPaletteColourAndRenamesAStrip() throws Exception {
+        CloudServer.state().colors.add(piece(0xFFFF0000));
+        JsonObject strip = new JsonObject();
+        JsonArray set = new JsonArray();
+        for (int c : new int[]{0xFF0000FF, 0xFF00FF00, 0xFFFFFF00, 0xFFFF00FF, 0xFF00FFFF}) set.add(c);
+        strip.add("colorSet", set);
+        strip.addProperty("viewType", 1);
+        strip.addProperty("effectName", "Party");
+        CloudServer.state().colors.add(strip);
+        ColorsM.instance.fetchColors(true);
+        await(() -> ColorsM.instance.fetchColors(false).size() == 2);
+
+        MyColorEditAc screen = Robolectric.buildActivity(MyColorEditAc.class).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.rv_colors);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals("a colour, the strip and the add cell", 3, grid.getAdapter().getItemCount());
+
+        // The add cell opens the palette; its green piece is chosen.
+        pause();
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.icon).performClick();
+        // The palette's one-time guide over it is tapped away first.
+        ShadowDialog.getLatestDialog().findViewById(R.id.guide_finger).performClick();
+        pause();
+        Dialog palette = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.color_4) != null) palette = d;
+        }
+        palette.findViewById(R.id.color_4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the new colour before the add cell", 4, grid.getAdapter().getItemCount());
+
+        // The strip's name is edited in the name dialog.
+        pause();
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.line_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog name = ShadowDialog.getLatestDialog();
+        EditText edit = name.findViewById(R.id.edit_name);
+        assertEquals("Party", edit.getText().toString());
+        edit.setText("   ");
+        assertFalse("a blank name cannot be done", name.findViewById(R.id.btn_ok).isEnabled());
+        edit.setText(" Disco ");
+        name.findViewById(R.id.btn_ok).performClick();
+        name.findViewById(R.id.btn_cancel).performClick();
+
+        pause();
+        screen.findViewById(R.id.btn_ok).performClick();
+        await(() -> CloudServer.state().colors.size() == 3);
+        JsonArray saved = CloudServer.state().colors;
+        assertEquals("Disco", saved.get(1).getAsJsonObject().get("effectName").getAsString());
+        assertEquals(0xFF00FF00, saved.get(2).getAsJsonObject().getAsJsonArray("colorSet").get(0).getAsInt());
     }
 }
