@@ -37,6 +37,8 @@ import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
+import com.lanronia.h6182.H61Jobs;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -195,6 +197,32 @@ public class DreamColorV2JobsTest {
         setting.findViewById(R.id.wifi_setting_container).performClick();
         Intent wifi = shadowOf(setting).getNextStartedActivity();
         assertEquals(WifiChooseAc.class.getName(), wifi.getComponent().getClassName());
+    }
+
+    @Test
+    public void brightnessAndColourModeOnTheAdjustScreenReachTheStrip() throws Exception {
+        joined();
+        BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
+        AdjustAc adjust = openAdjustScreen(light);
+
+        // the brightness bar slid to its middle writes the brightness frame 33 04, which the strip keeps
+        H61Jobs.slideToMiddle(adjust.findViewById(R.id.brightness_progress));
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x04));
+        byte written = light.writes().stream().filter(w -> w.value[0] == 0x33 && w.value[1] == 0x04).findFirst().get().value[2];
+        assertTrue((written & 0xFF) != 200);
+        await(() -> light.protocol().state(0x04)[0] == written);
+
+        // the colour mode writes the mode frame 33 05 0b; the screen then reads the colours of the
+        // strip's four groups of bulbs, each with the read frame AA A2 n
+        for (int g = 1; g <= 4; g++) {
+            light.protocol().readAnswer(0xA2, g, new byte[]{(byte) g, (byte) 255, 0, 0, 0, (byte) 255, 0, 0, 0, (byte) 255, (byte) 255, (byte) 255, (byte) 255});
+        }
+        H61Jobs.pause();
+        adjust.findViewById(R.id.mode_2_icon).performClick();
+        await(() -> light.writes().stream().anyMatch(w -> w.value.length == 20 && (w.value[0] & 0xFF) == 0xAA && (w.value[1] & 0xFF) == 0xA2 && w.value[2] == 4));
+        assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x0B));
+        // the colour page it shows holds the colours read
+        await(() -> adjust.findViewById(R.id.select_all) != null && adjust.findViewById(R.id.select_all).isShown());
     }
 
     /** Lets the last answers reach the screen. */

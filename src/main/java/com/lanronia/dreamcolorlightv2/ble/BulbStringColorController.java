@@ -30,7 +30,7 @@ public class BulbStringColorController extends AbsOnlyReadSingleController {
     }
 
     @Override
-    protected byte[] getReadBytes() {
+    protected byte[] getReadData() {
         // Only the low 8 bits are sent, so an index of 300 goes out as 44.
         return new byte[]{(byte) colorIndex};
     }

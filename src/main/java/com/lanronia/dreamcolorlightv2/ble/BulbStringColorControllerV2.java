@@ -28,7 +28,7 @@ public class BulbStringColorControllerV2 extends AbsOnlyReadSingleController {
     }
 
     @Override
-    protected byte[] getReadBytes() {
+    protected byte[] getReadData() {
         // Only the low 8 bits of colorIndex are sent.
         return new byte[]{(byte) colorIndex};
     }
