@@ -2,7 +2,8 @@
  * Stand-in for the cloud server's points-centre routes (not the real service), as IVipNet declares
  * them: the signed-in user's points record ({recordId, type, content, createTime, points}), newest
  * first, in pages that start after recordId (-1: from the first) and hold at most limit records;
- * the delivery addresses that the user adds (each given the next address id); and the exchange of
+ * the delivery addresses that the user adds (each given the next address id), edits and deletes
+ * by address id; and the exchange of
  * goods for points, granted (goodsStatus 0, the account's points paying the goods' points) or
  * refused for too few points (goodsStatus 3). A granted exchange becomes an exchange record
  * ({recordId, content, goodsUrl, createTime, points, audit}) in review (audit state 0), listed
@@ -55,6 +56,22 @@ final class VipRoutes {
                 data.addProperty("addressId", id);
             }
             return ok(data);
+        });
+        s.session("PUT", "su-points/v1/shipping-address", ex -> {
+            synchronized (ex.state) {
+                JsonObject old = address(ex.state, ex.str("addressId"));
+                if (old == null) return fail(400, "no such address");
+                ex.state.addresses.set(ex.state.addresses.indexOf(old), ex.body.deepCopy());
+            }
+            return ok();
+        });
+        s.session("DELETE", "su-points/v1/shipping-address", ex -> {
+            synchronized (ex.state) {
+                JsonObject old = address(ex.state, ex.query("addressId"));
+                if (old == null) return fail(400, "no such address");
+                ex.state.addresses.remove(old);
+            }
+            return ok();
         });
         s.session("POST", "su-points/v1/exchange-applys", ex -> {
             JsonObject goods = ex.body.getAsJsonObject("goods");
@@ -147,6 +164,13 @@ final class VipRoutes {
     private static JsonArray goods(CloudState state, String site) {
         JsonArray goods = state.siteGoods.get(site);
         return goods == null ? new JsonArray() : goods.deepCopy();
+    }
+
+    private static JsonObject address(CloudState state, String addressId) {
+        for (JsonObject a : state.addresses) {
+            if (a.get("addressId").getAsString().equals(addressId)) return a;
+        }
+        return null;
     }
 
     private static JsonObject exchange(CloudState state, String recordId) {
