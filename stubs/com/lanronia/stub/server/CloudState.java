@@ -117,6 +117,8 @@ public final class CloudState {
     public final JsonArray ads = new JsonArray();
     /** The invite popup that the server has for the app (configId, type, details, showPopup), or null. */
     public JsonObject invite;
+    /** The skin that the server publishes (activeTimes, skins: tag, type, light, dark), or null; its update time is configUpdates type 3. */
+    public JsonObject skin;
     /** The files uploaded through the common upload (name, size, url), in upload order. */
     public final List<JsonObject> uploads = new ArrayList<>();
     /** Shop orders by order number (recipientName, skus, ship* fields), as a test places them. */

@@ -60,8 +60,8 @@ final class StartRoutes {
             }
             return ok(list);
         });
-        // No skin is published: the app keeps its own look.
-        s.open("GET", "app/v2/skins", ex -> ok(JsonNull.INSTANCE));
+        // the published skin (CloudState.skin); without one the app keeps its own look
+        s.open("GET", "app/v2/skins", ex -> ok(ex.state.skin == null ? JsonNull.INSTANCE : ex.state.skin.deepCopy()));
         s.session("GET", "app/v1/hour-clock", ex -> {
             if (ex.account.hourClock == null) {
                 return ok(JsonNull.INSTANCE);
