@@ -10,8 +10,7 @@ public class SkuH7022 extends AbsBleWifiSku {
     /**
      * Returning true makes this sku use the combined BLE and Wi-Fi handling of the base class.
      */
-    @Override
-    protected boolean shouldRegisterSku() {
+    protected boolean supportBleWifi() {
         return true;
     }
 
