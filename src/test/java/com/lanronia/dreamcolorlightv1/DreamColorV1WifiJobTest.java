@@ -1,0 +1,91 @@
+package com.lanronia.dreamcolorlightv1;
+
+import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2home.iot.Iot;
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.ble.BleApplicationImp;
+import com.lanronia.ble.BleController;
+import com.lanronia.ble.scan.ScanManager;
+import com.lanronia.dreamcolorlightv1.adjust.AdjustAcV2;
+import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.device.wifi.WifiDevice;
+import com.lanronia.stub.server.CloudState;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The dream-colour BLE + Wi-Fi strip (goods type 19) out of Bluetooth reach: its control screen,
+ * opened from its device-list entry, reaches it through the cloud (the Wi-Fi device on the MQTT
+ * broker) and switches it off there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class DreamColorV1WifiJobTest {
+    private ActivityController<AdjustAcV2> screen;
+    private WifiDevice wifi;
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
+        if (wifi != null) wifi.offline();
+        ScanManager.getInstance().stopScan();
+        BleController.getInstance().closeBt();
+    }
+
+    @Test
+    public void switchOverWifiReachesTheStripOutOfBluetoothReach() throws Exception {
+        CloudState.Account account = LightJobs.signIn("dreamwifi@example.com");
+        BleDevice.enableBluetooth();
+        new BleApplicationImp().create();
+        Iot.INSTANCE.register(); // as HomeApplicationImp.create does: the app's IoT link follows the MQTT connection
+        new DreamColorV1ApplicationImp().create();
+        wifi = new WifiDevice("H6116", "1A:2B:3C:4D:5E:70", "t/h6116", 2).pact(1, 1).softVersion("1.04.05")
+                .state("onOff", 1).state("brightness", 80).online();
+
+        DeviceExtMode ext = new DeviceExtMode();
+        ext.setLastDeviceData("{}");
+        ext.setDeviceSettings("{\"pactType\":1,\"pactCode\":1,\"address\":\"A4:C1:38:11:22:70\",\"bleName\":\"Lanronia_H6116_2270\","
+                + "\"wifiMac\":\"1A:2B:3C:4D:5E:70\",\"topic\":\"t/h6116\"}");
+        AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:70", "H6116", "1.00.02", "1.04.05", "Strip", 19, ext);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(AdjustAcV2.class.getName(), opened.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        screen = Robolectric.buildActivity(AdjustAcV2.class, opened).setup();
+        // the screen asks the strip for its status through the cloud
+        await(() -> wifi.received().stream().anyMatch(m -> "status".equals(m.optString("cmd"))));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        screen.get().findViewById(com.lanronia.base2home.R.id.btn_switch).performClick();
+        await(() -> wifi.state().optInt("onOff", 1) == 0);
+    }
+}
