@@ -56,6 +56,8 @@ public class H5074AddJobTest {
                 .state(0x0D, "1.00.01".getBytes(StandardCharsets.US_ASCII))
                 // alarm on from 10.00 to 30.00 degrees (little-endian hundredths)
                 .state(0x04, (byte) 1, (byte) 0xE8, (byte) 0x03, (byte) 0xB8, (byte) 0x0B)
+                // humidity alarm off, 20.00 to 80.00 %
+                .state(0x03, (byte) 0, (byte) 0xD0, (byte) 0x07, (byte) 0x40, (byte) 0x1F)
                 .state(0x0C, new byte[]{0, 0, (byte) 0xA4, (byte) 0xC1, 0x38, 0x00, 0x50, 0x74});
 
         BaseBleDeviceModel found = BleProcessorManager.getInstance().parse(new ScanEvent(th.bluetoothDevice(), new byte[62], -50));
@@ -74,7 +76,10 @@ public class H5074AddJobTest {
         assertEquals("A4:C1:38:00:50:74", bound.device);
         assertEquals("1.00.03", bound.versionSoft);
         assertEquals("A4:C1:38:00:50:74", bound.settings.get("address").getAsString());
+        assertEquals(1000, bound.settings.get("temMin").getAsInt());
         assertEquals(3000, bound.settings.get("temMax").getAsInt());
+        assertEquals(2000, bound.settings.get("humMin").getAsInt());
+        assertEquals(8000, bound.settings.get("humMax").getAsInt());
         await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return shadowOf(choose).peekNextStartedActivity() != null;

@@ -26,7 +26,7 @@ import com.solritor.base2app.network.Transactions;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-abstract class AbsDsBle extends AbsEventManager implements IDsBleController {
+public abstract class AbsDsBle extends AbsEventManager implements IDsBleController {
     protected String tag;
     protected Transactions transactions;
     protected DeviceSettings settings;

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Turns EventBus results from the BLE layer into bleAc callbacks and settings updates. It also
  * owns connection retries.
  */
-abstract class AbsDsBle extends AbsEventManager implements IDsBleController {
+public abstract class AbsDsBle extends AbsEventManager implements IDsBleController {
     protected String tag;
     protected Transactions transactions;
     protected IDsBleAc bleAc;
@@ -271,8 +271,10 @@ abstract class AbsDsBle extends AbsEventManager implements IDsBleController {
         }
 
         boolean openWarning = eventHumWarning.isEnabled();
-        int minHum = eventHumWarning.getLow();
-        int maxHum = eventHumWarning.getHigh();
+        // The controllers post the range in the event's (high, low) slots as the device sends it,
+        // minimum first, so high holds the minimum (the connect dialog reads them so too).
+        int minHum = eventHumWarning.getHigh();
+        int maxHum = eventHumWarning.getLow();
         LogInfra.Log.i(tag, "openWarning = " + openWarning + " ; minHum = " + minHum + " ; maxHum = " + maxHum);
         settings.humWarning = openWarning;
         settings.humMin = minHum;
@@ -366,8 +368,8 @@ abstract class AbsDsBle extends AbsEventManager implements IDsBleController {
         }
 
         boolean openWarning = eventTemWarning.isEnabled();
-        int minTem = eventTemWarning.getLow();
-        int maxTem = eventTemWarning.getHigh();
+        int minTem = eventTemWarning.getHigh();
+        int maxTem = eventTemWarning.getLow();
         LogInfra.Log.i(tag, "openWarning = " + openWarning + " ; minTem = " + minTem + " ; maxTem = " + maxTem);
         settings.temWarning = openWarning;
         settings.temMin = minTem;

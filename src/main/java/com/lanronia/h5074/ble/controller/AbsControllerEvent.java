@@ -12,7 +12,7 @@ public abstract class AbsControllerEvent {
     private boolean write;
     private boolean notify;
 
-    AbsControllerEvent(boolean withData, boolean write, byte proType, byte commandType, boolean notify) {
+    AbsControllerEvent(boolean withData, boolean write, byte commandType, byte proType, boolean notify) {
         this.withData = withData;
         this.write = write;
         this.proType = proType;
