@@ -16,7 +16,6 @@ import butterknife.OnClick;
 
 import com.lanronia.base2home.R;
 import com.lanronia.base2home.R2;
-import com.lanronia.base2home.util.ClickUtil;
 import com.solritor.base2app.util.NetUtil;
 import com.solritor.base2app.util.ToastUtil;
 import com.zhy.android.percent.support.PercentRelativeLayout;
@@ -118,10 +117,8 @@ public class NetFailFreshViewV1 extends PercentRelativeLayout {
 
     @OnClick(R2.id.fail_refresh)
     public void onClickFailReFresh(View view) {
-        // Drops repeated taps in quick succession, on top of the binding's own debouncing.
-        if (ClickUtil.instance.isRapidClick()) {
-            return;
-        }
+        // Quick repeated taps are left to the listener's own guard, as with the other fail views:
+        // a second guard here took the tap's turn and the listener's then dropped every retry.
         if (Ui.fail.equals(state)) {
             if (NetUtil.isNetworkAvailable(getContext())) {
                 if (refreshListener != null) {

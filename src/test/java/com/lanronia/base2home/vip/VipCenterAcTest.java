@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -36,7 +37,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The points centre against the server stand-in: the user's points and the goods of the site are
  * shown, choosing another site lists that site's goods, and a goods' page asking to redeem it opens
- * its exchange order.
+ * its exchange order; a centre that the server refuses shows its retry, which loads it once the
+ * server answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = TestBaseApplication.class)
@@ -151,4 +153,24 @@ public class VipCenterAcTest {
         assertEquals(shown.content, goods.content);
         assertEquals(shown.site, ((Site) order.getParcelableExtra("intent_ac_key_site")).site);
     }
+
+    @Test
+    public void aRefusedCentreShowsItsRetryWhichLoadsIt() throws Exception {
+        // Without a session the server refuses the centre's infos.
+        Header.read().clear();
+        VipCenterAc ac = Robolectric.buildActivity(VipCenterAc.class).setup().get();
+        View retry = ac.findViewById(R.id.net_fail_container_outer).findViewById(R.id.fail_refresh);
+        await(() -> retry.isShown());
+        assertEquals(0, ((RecyclerView) ac.findViewById(R.id.goods_list)).getAdapter().getItemCount());
+
+        CloudState state = CloudServer.state();
+        CloudState.Account a = state.addAccount("later@example.com", "secret123");
+        Header.read().saveHeader("Authorization", "Bearer " + state.newSession(a)[0]);
+        Thread.sleep(400);
+        retry.performClick();
+        RecyclerView list = ac.findViewById(R.id.goods_list);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, ac.findViewById(R.id.net_fail_container_outer).getVisibility());
+    }
 }
+
