@@ -142,6 +142,8 @@ public final class CloudState {
     public final Map<Integer, JsonObject> profiles = new HashMap<>();
     /** The e-mail addresses that the user's notifications go to ({emailId, email}). */
     public final JsonArray notificationEmails = new JsonArray();
+    /** The notification switches set (activitySwitch, communitySwitch, deviceSwitch); unset ones are on. */
+    public final Map<String, Boolean> notificationSwitches = new HashMap<>();
     /** What content can be reported for ({causeId, value}), and the reports made ({id, type, causeId, content}). */
     public final JsonArray reportReasons = new JsonArray();
     public final List<JsonObject> reports = new ArrayList<>();

@@ -5,7 +5,8 @@
  * newest first, in pages after a feedback id) and the FAQ categories ({category, name}), as
  * ICommunityNet declares them; and the user's own profile ({nickName, headerUrl, birthday}) that
  * IUserNet reads and changes; and the e-mail addresses that notifications go to ({emailId, email})
- * with the notification switches, as IMsgNet reads them, and the addresses added; the reasons
+ * with the notification switches (on until switched off), as IMsgNet reads and sets them, and the
+ * addresses added, changed and removed; the reasons
  * that content can be reported for ({causeId, value}) and the reports made ({id, type, causeId,
  * content}). Replies, feedbacks, categories, profiles, addresses and report reasons are what a test
  * puts in CloudState.
@@ -24,6 +25,14 @@ import static com.lanronia.stub.server.CloudServer.Exchange.ok;
 final class CommunityRoutes {
 
     private CommunityRoutes() {
+    }
+
+    /** The listed notification address whose id the query names, or null. */
+    private static JsonObject notificationEmail(CloudServer.Exchange ex) {
+        for (JsonElement e : ex.state.notificationEmails) {
+            if (e.getAsJsonObject().get("emailId").getAsString().equals(ex.query("emailId"))) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     static void register(CloudServer s) {
@@ -66,10 +75,29 @@ final class CommunityRoutes {
             synchronized (ex.state) {
                 data.add("emailList", ex.state.notificationEmails.deepCopy());
             }
-            data.addProperty("activitySwitch", true);
-            data.addProperty("communitySwitch", true);
-            data.addProperty("deviceSwitch", true);
+            for (String name : new String[]{"activitySwitch", "communitySwitch", "deviceSwitch"}) {
+                Boolean on = ex.state.notificationSwitches.get(name);
+                data.addProperty(name, on == null || on);
+            }
             return ok(data);
+        });
+        s.session("POST", "bi/rest/v1/notification-switchs", ex -> {
+            for (String name : new String[]{"activitySwitch", "communitySwitch", "deviceSwitch"}) {
+                if (ex.body.has(name)) ex.state.notificationSwitches.put(name, ex.body.get(name).getAsBoolean());
+            }
+            return ok();
+        });
+        s.session("PUT", "bi/rest/v1/notification-emails", ex -> {
+            JsonObject email = notificationEmail(ex);
+            if (email == null) return CloudServer.Exchange.fail(400, "no such e-mail address");
+            email.addProperty("email", ex.str("email"));
+            return ok();
+        });
+        s.session("DELETE", "bi/rest/v1/notification-emails", ex -> {
+            JsonObject email = notificationEmail(ex);
+            if (email == null) return CloudServer.Exchange.fail(400, "no such e-mail address");
+            ex.state.notificationEmails.remove(email);
+            return ok();
         });
         s.session("POST", "bi/rest/v1/notification-emails", ex -> {
             JsonObject data = new JsonObject();

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +34,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The notification settings against the server stand-in: an e-mail address typed in the add
  * dialog is added at the server and listed; an address that is listed already is refused without
- * a request.
+ * a request; a listed address is changed and removed at the server, the last one is kept, and the
+ * device notifications switched off hide the addresses.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = TestBaseApplication.class)
@@ -101,5 +104,49 @@ public class MsgSettingAcTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(CloudServer.calls("bi/rest/v1/notification-emails").isEmpty());
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    private static JsonObject listed(int id, String address) {
+        JsonObject email = new JsonObject();
+        email.addProperty("emailId", id);
+        email.addProperty("email", address);
+        return email;
+    }
+
+    private static void tap(View view) throws InterruptedException {
+        // Past the quick-click guard, as a person's tap is.
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(400);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void addressesAreChangedAndRemovedAndDeviceNotificationsSwitchedOff() throws Exception {
+        CloudState state = CloudServer.state();
+        state.notificationEmails.add(listed(1, "home@example.com"));
+        state.notificationEmails.add(listed(2, "work@example.com"));
+        MsgSettingAc ac = Robolectric.buildActivity(MsgSettingAc.class).setup().get();
+        RecyclerView list = ac.findViewById(R.id.rv_email);
+        await(() -> list.getAdapter().getItemCount() == 2);
+
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_edit));
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.edit_name)).setText("family@example.com");
+        edit.findViewById(R.id.btn_ok).performClick();
+        await(() -> "family@example.com".equals(state.notificationEmails.get(0).getAsJsonObject().get("email").getAsString()));
+        await(() -> "family@example.com".equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_email)).getText().toString()));
+
+        tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete));
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, state.notificationEmails.size());
+        // The last address is kept: no request.
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete));
+        assertEquals("the change and the removal only", 2, CloudServer.calls("bi/rest/v1/notification-emails").size());
+        assertEquals(1, state.notificationEmails.size());
+
+        tap(ac.findViewById(R.id.iv_email_msg));
+        await(() -> Boolean.FALSE.equals(state.notificationSwitches.get("deviceSwitch")));
+        await(() -> ac.findViewById(R.id.email_controller).getVisibility() != View.VISIBLE);
     }
 }
