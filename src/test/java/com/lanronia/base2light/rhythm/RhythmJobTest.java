@@ -1,0 +1,143 @@
+package com.lanronia.base2light.rhythm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.lanronia.base2light.LightJobs.await;
+import static com.lanronia.base2light.LightJobs.layout;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanronia.base2home.scenes.model.GroupModel;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.bulblightv1.BLV1ApplicationImp;
+import com.lanronia.home.R;
+import com.lanronia.home.account.config.AccountConfig;
+import com.lanronia.home.main.device.scenes.detail.RhythmDetailAc;
+import com.lanronia.home.main.device.scenes.detail.function.rhythm.RhythmDeviceAc;
+import com.lanronia.home.main.device.scenes.detail.function.rhythm.RhythmFunctionAc;
+import com.lanronia.home.main.device.scenes.detail.function.rhythm.RhythmTimeDetailAc;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * A day-and-night rhythm: a time slot gets a light's action (the light's module offers its switch
+ * through RhythmOpM), chosen on the function screen, and the slot is saved at the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = TestBaseApplication.class)
+public class RhythmJobTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    private static String call(String method, String path, String body) throws Exception {
+        Request request = new Request.Builder().url(System.getProperty("domain_api") + path)
+                .header("Authorization", "Bearer " + AccountConfig.read().getToken())
+                .method(method, body == null ? null : RequestBody.create(MediaType.get("application/json"), body)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    private static void pastClickGuard() throws InterruptedException {
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T ac = Robolectric.buildActivity(type, intent).setup().get();
+        layout(ac.getWindow().getDecorView());
+        return ac;
+    }
+
+    @Test
+    public void aSlotWithALightsActionIsSavedAtTheServer() throws Exception {
+        CloudState.Account me = LightJobs.signIn("rhythm@example.com");
+        new BLV1ApplicationImp().create();
+        CloudServer.state().bind(me, "H6001", "A4:C1:38:09:00:01", d -> {
+            d.goodsType = 9;
+            d.deviceName = "Porch bulb";
+        });
+        String added = call("POST", "account/rest/v2/groups", "{\"name\":\"Day and night\",\"type\":5}");
+        GroupModel groupModel = new GroupModel();
+        groupModel.gId = JsonParser.parseString(added).getAsJsonObject().getAsJsonObject("data").get("gId").getAsInt();
+        groupModel.name = "Day and night";
+        groupModel.type = 5;
+
+        Application app = RuntimeEnvironment.getApplication();
+        RhythmDetailAc.start(app, groupModel);
+        RhythmDetailAc rhythm = Robolectric.buildActivity(RhythmDetailAc.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> {
+            rhythm.findViewById(R.id.iv_add).performClick();
+            return shadowOf(rhythm).peekNextStartedActivity() != null;
+        });
+        RhythmTimeDetailAc slot = next(rhythm, RhythmTimeDetailAc.class);
+        pastClickGuard();
+        slot.findViewById(R.id.tv_effect_hint).performClick();
+        RhythmDeviceAc devices = next(slot, RhythmDeviceAc.class);
+        RecyclerView list = devices.findViewById(R.id.device_list);
+        await(() -> {
+            layout(devices.getWindow().getDecorView());
+            return list.getChildCount() == 1;
+        });
+        pastClickGuard();
+        list.getChildAt(0).performClick();
+        RhythmFunctionAc function = next(devices, RhythmFunctionAc.class);
+        View root = function.getWindow().getDecorView();
+        pastClickGuard();
+        root.findViewById(com.lanronia.base2light.R.id.rl_view).performClick();
+        pastClickGuard();
+        root.findViewById(com.lanronia.base2light.R.id.tv_close).performClick();
+        pastClickGuard();
+        function.findViewById(R.id.btn_ok).performClick();
+        assertTrue(function.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        pastClickGuard();
+        slot.findViewById(R.id.btn_ok).performClick();
+        await(slot::isFinishing);
+        JsonObject detail = JsonParser.parseString(call("GET", "app/v1/circadian-rhythms/time-rules?gId=" + groupModel.gId, null))
+                .getAsJsonObject().getAsJsonObject("data");
+        JsonArray slots = detail.getAsJsonArray("iotRuleGroups");
+        assertEquals(1, slots.size());
+        JsonArray actions = slots.get(0).getAsJsonObject().getAsJsonArray("iotRules");
+        assertEquals(1, actions.size());
+        // the light's action: switch it off, as the IoT command the server sends at that time
+        JsonObject rule = actions.get(0).getAsJsonObject().getAsJsonObject("rule");
+        assertEquals("A4:C1:38:09:00:01", actions.get(0).getAsJsonObject().getAsJsonObject("deviceObj").get("device").getAsString());
+        assertEquals(0, JsonParser.parseString(rule.get("cmdVal").getAsString()).getAsJsonObject().get("open").getAsInt());
+        JsonObject msg = JsonParser.parseString(rule.get("iotMsg").getAsString()).getAsJsonObject().getAsJsonObject("msg");
+        assertEquals("turn", msg.get("cmd").getAsString());
+        assertEquals(0, msg.getAsJsonObject("data").get("value").getAsInt());
+    }
+}
