@@ -51,9 +51,14 @@ final class DeviceRoutes {
         // whether the device is held by another account (the app then keeps it and shows the message)
         s.session("GET", "appsku/v1/pickup-boxs/device-exists", ex -> {
             CloudState.Device d = ex.state.device(ex.query("sku"), ex.query("device"));
+            boolean otherOwner = d != null && d.owner != ex.account;
             JsonObject data = new JsonObject();
-            data.addProperty("exist", d != null && d.owner != ex.account ? 1 : 0);
-            return ok(data);
+            data.addProperty("exist", otherOwner ? 1 : 0);
+            JsonObject o = ok(data);
+            if (otherOwner) {
+                o.addProperty("message", "this device is bound to another account");
+            }
+            return o;
         });
         s.session("POST", "device/rest/devices/v1/settings", ex -> {
             CloudState.Device d = own(ex, ex.str("sku"), ex.str("device"));
