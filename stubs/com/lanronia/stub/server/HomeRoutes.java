@@ -1,6 +1,7 @@
 /*
  * Stand-in for the cloud server's routes of the app's main tabs (not the real service): the
- * customer-service FAQs, the messages of the profile and device tabs, the light square, the savvy-user
+ * customer-service FAQs, the messages of the profile and device tabs, the light square (its
+ * recommendation groups, square "recommendations", in pages after a group's id), the savvy-user
  * deals, the product catalogue, the user's new feedback (kept newest first with the feedbacks that
  * CommunityRoutes lists), and the return of goods
  * (an order looked up by its number, then a repair order committed for it), as ITabNet declares
@@ -9,6 +10,8 @@
  */
 package com.lanronia.stub.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import static com.lanronia.stub.server.CloudServer.Exchange.fail;
@@ -34,8 +37,25 @@ final class HomeRoutes {
         s.open("GET", "appco/v1/light-square", ex -> {
             JsonObject data = ex.state.square.deepCopy();
             if (!data.has("diyThemes")) {
-                data.add("diyThemes", new com.google.gson.JsonArray());
+                data.add("diyThemes", new JsonArray());
             }
+            return ok(data);
+        });
+        s.open("GET", "appco/v1/light-square/recommendations", ex -> {
+            JsonElement all = ex.state.square.get("recommendations");
+            int lastId = Integer.parseInt(ex.query("lastId"));
+            int limit = Integer.parseInt(ex.query("limit"));
+            JsonArray page = new JsonArray();
+            boolean started = lastId == -1;
+            for (JsonElement e : all == null ? new JsonArray() : all.getAsJsonArray()) {
+                if (!started) {
+                    started = e.getAsJsonObject().get("recommendId").getAsInt() == lastId;
+                } else if (page.size() < limit) {
+                    page.add(e.deepCopy());
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("recommendEffects", page);
             return ok(data);
         });
         s.open("GET", "bi/rest/v3/savvy-user-modules", ex -> ok(ex.state.savvyModules));
@@ -54,7 +74,7 @@ final class HomeRoutes {
             feedback.addProperty("time", System.currentTimeMillis());
             feedback.addProperty("reply", false);
             synchronized (ex.state) {
-                com.google.gson.JsonArray list = ex.state.feedbacks;
+                JsonArray list = ex.state.feedbacks;
                 list.add(feedback);
                 for (int i = list.size() - 1; i > 0; i--) {
                     list.set(i, list.get(i - 1));

@@ -17,6 +17,7 @@ import com.lanronia.home.guide.GuideConfig;
 import com.lanronia.home.main.MainTabActivity;
 import com.lanronia.home.main.ProductAc;
 import com.lanronia.home.main.cs.FeedbackAc;
+import com.lanronia.home.main.square.RecommendAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.cookie.Header;
@@ -112,5 +113,36 @@ public class TabScreensTest {
         tap(root, "Smart plug");
         android.content.Intent adding = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(com.lanronia.plugv1.add.PairAc.class.getName(), adding.getComponent().getClassName());
+    }
+
+    @Test
+    public void theStudiosRecommendationsOpenCollapsedThenExpandAndAColourIsSaved() throws Exception {
+        com.google.gson.JsonElement warm = com.google.gson.JsonParser.parseString("{\"recommendId\":1,\"title\":\"Warm evening\",\"sort\":2,"
+                + "\"recommendEffects\":[{\"title\":\"Warm tones\",\"effectType\":0,\"colorEffects\":[{\"effectId\":5,\"colorSet\":[-30720]}]}]}");
+        com.google.gson.JsonElement party = com.google.gson.JsonParser.parseString("{\"recommendId\":2,\"title\":\"Party\",\"sort\":1,"
+                + "\"recommendEffects\":[{\"title\":\"Bright tones\",\"effectType\":0,\"colorEffects\":[{\"effectId\":6,\"colorSet\":[-16776961]}]}]}");
+        state.square.add("recommendEffects", warm);
+        com.google.gson.JsonArray all = new com.google.gson.JsonArray();
+        all.add(warm);
+        all.add(party);
+        state.square.add("recommendations", all);
+        MainTabActivity main = HomeJobsTest.start();
+        click(main.getWindow().getDecorView(), R.id.tab_studio);
+        await(() -> texts(main.getWindow().getDecorView()).contains("Warm evening"));
+        tap(main.getWindow().getDecorView(), "More");
+        RecommendAc recommend = next(main, RecommendAc.class);
+        View root = recommend.getWindow().getDecorView();
+
+        // the first group only, with a row that shows the others
+        await(() -> texts(root).contains("Warm tones"));
+        org.junit.Assert.assertFalse(texts(root).contains("Party"));
+        tap(root, "More");
+        await(() -> texts(root).containsAll(java.util.Arrays.asList("Warm tones", "Party", "Bright tones")));
+
+        // a long press on a colour saves it among the account's colours
+        Thread.sleep(400);
+        recommend.findViewById(R.id.color).performLongClick();
+        await(() -> state.colors.size() == 1);
+        assertEquals(-30720, state.colors.get(0).getAsJsonObject().getAsJsonArray("colorSet").get(0).getAsInt());
     }
 }
