@@ -1,7 +1,8 @@
 /*
  * Stand-in for the cloud server's thermo-hygrometer data area (not the real service): uploads of
  * readings, loading them back page by page, clearing them and asking for an export by e-mail, as
- * com.lanronia.temhum.net.INet declares them.
+ * com.lanronia.temhum.net.INet declares them; and binding thermo-hygrometers, one or a group in
+ * one request, with their settings, as com.lanronia.base2newth.net.IThNet declares it.
  */
 package com.lanronia.stub.server;
 
@@ -58,12 +59,39 @@ final class ThRoutes {
             }
             return ok();
         });
+        s.session("POST", "app/v2/bind", ex -> bind(ex, ex.str("sku"), ex.str("device"), ex.body.get("deviceExt")));
+        s.session("POST", "app/v1/multi-bind", ex -> {
+            JsonObject o = ok();
+            JsonElement devices = ex.body.get("bindDevices");
+            if (devices != null && devices.isJsonArray()) {
+                for (JsonElement e : devices.getAsJsonArray()) {
+                    JsonObject d = e.getAsJsonObject();
+                    o = bind(ex, ex.str("sku"), d.get("device").getAsString(), d.get("deviceExt"));
+                    if (o.getAsJsonObject("data").get("otherBound").getAsBoolean()) {
+                        return o;
+                    }
+                }
+            }
+            return o;
+        });
         s.session("POST", "th/rest/devices/v1/data/export", ex -> {
             synchronized (ex.state) {
                 ex.state.thExports.add(ex.body);
             }
             return ok();
         });
+    }
+
+    /** Binds the device to the session's account with its settings, unless another account holds it. */
+    private static JsonObject bind(CloudServer.Exchange ex, String sku, String device, JsonElement settings) {
+        JsonObject data = new JsonObject();
+        JsonObject o = ok(data);
+        CloudState.Device d = ex.state.device(sku, device);
+        data.addProperty("otherBound", d != null && d.owner != null && d.owner != ex.account);
+        if (!data.get("otherBound").getAsBoolean()) {
+            ex.state.bind(ex.account, sku, device, b -> ex.state.mergeSettings(b, settings));
+        }
+        return o;
     }
 
     private static String key(CloudServer.Exchange ex) {
