@@ -27,9 +27,11 @@ import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.hollowlamp.add.DeviceNameAc;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
+import com.lanronia.h6182.H61Jobs;
 import com.lanronia.tvlightv1.TvJobs;
 import org.robolectric.android.controller.ActivityController;
 
@@ -140,6 +142,19 @@ public class HollowLampJobsTest {
         BleDevice lamp = TvJobs.light("H6050", "A4:C1:38:50:44:56");
         ActivityController<com.lanronia.hollowlamp.adjust.AdjustAcV1> screen = TvJobs.control(com.lanronia.hollowlamp.adjust.AdjustAcV1.class, lamp, 27);
         TvJobs.switchOff(screen.get(), lamp, com.lanronia.base2home.R.id.btn_switch);
+        TvJobs.close(screen);
+    }
+
+    @Test
+    public void settingsOfTheControlScreenRenameTheLampAndDeleteIt() throws Exception {
+        CloudState.Account account = LightJobs.signIn("hollow3@example.com");
+        TvJobs.join(new H6050ApplicationImp(), "H6050", 27);
+        BleDevice lamp = TvJobs.light("H6050", "A4:C1:38:50:44:57");
+        CloudState.Device bound = CloudServer.state().bind(account, "H6050", "11:22:33:44:44:57");
+        ActivityController<com.lanronia.hollowlamp.adjust.AdjustAcV1> screen = TvJobs.control(com.lanronia.hollowlamp.adjust.AdjustAcV1.class, lamp, 27);
+        com.lanronia.hollowlamp.adjust.SettingAc settings = H61Jobs.settings(screen.get(), com.lanronia.hollowlamp.adjust.SettingAc.class);
+        H61Jobs.rename(settings, bound, "Garden lamp");
+        H61Jobs.delete(settings, account);
         TvJobs.close(screen);
     }
 }

@@ -30,9 +30,11 @@ import com.lanronia.stringlightv2.pact.Support;
 import com.lanronia.base2home.pact.GoodsType;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
+import com.lanronia.h6182.H61Jobs;
 import com.lanronia.tvlightv1.TvJobs;
 import org.robolectric.android.controller.ActivityController;
 
@@ -157,6 +159,19 @@ public class StringLightJobsTest {
         BleDevice lamp = TvJobs.light("H6170", "A4:C1:38:70:44:56");
         ActivityController<com.lanronia.stringlightv2.adjust.AdjustAcV1> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV1.class, lamp, 2);
         TvJobs.switchOff(screen.get(), lamp, com.lanronia.base2home.R.id.btn_switch);
+        TvJobs.close(screen);
+    }
+
+    @Test
+    public void settingsOfTheControlScreenRenameTheLampAndDeleteIt() throws Exception {
+        CloudState.Account account = LightJobs.signIn("string3@example.com");
+        TvJobs.join(new SlV2ApplicationImp(), "H6170", 2);
+        BleDevice lamp = TvJobs.light("H6170", "A4:C1:38:70:44:57");
+        CloudState.Device bound = CloudServer.state().bind(account, "H6170", "11:22:33:44:44:57");
+        ActivityController<com.lanronia.stringlightv2.adjust.AdjustAcV1> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV1.class, lamp, 2);
+        com.lanronia.ui.ac.NormalBleSettingAc settings = H61Jobs.settings(screen.get(), com.lanronia.ui.ac.NormalBleSettingAc.class);
+        H61Jobs.rename(settings, bound, "Garden lamp");
+        H61Jobs.delete(settings, account);
         TvJobs.close(screen);
     }
 }
