@@ -73,6 +73,7 @@ public final class CloudServer {
         GatewayRoutes.register(this);
         MotionSensorRoutes.register(this);
         LeakRoutes.register(this);
+        DoorbellRoutes.register(this);
         SkipRoutes.register(this);
         ScaleRoutes.register(this);
         LightRoutes.register(this);
