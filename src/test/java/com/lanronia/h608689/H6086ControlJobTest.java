@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,9 +16,11 @@ import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.h608689.adjust.AdjustAc;
+import com.lanronia.h608689.adjust.SettingAc;
 import com.lanronia.h608689.sku.h6086.MainH6086;
-import com.lanronia.iot.IotController;
 import com.lanronia.stub.device.wifi.WifiDevice;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.json.JSONObject;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,7 +41,8 @@ import java.util.function.BooleanSupplier;
  * The Wi-Fi light screen that H6085, H6086/H6089 and the H7014 plug share (base2light's
  * AbsIotAdjustAcV1), run through the H6086 as the program joins it (H608689ApplicationImp.create):
  * opened from its device-list entry, it connects to the cloud, reads the light's status and its
- * switch reaches the light stand-in as the "turn" write.
+ * switch reaches the light stand-in as the "turn" write; its settings (base2light's
+ * AbsWifiSettingAcV1) rename it and delete it at the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -55,7 +60,6 @@ public class H6086ControlJobTest {
     public void close() {
         if (screen != null) screen.pause().stop().destroy();
         if (light != null) light.offline();
-        IotController.instance.disconnect2();
     }
 
     /** Runs the main looper, its clock going on with the time (the reads are paced by delays), until the condition holds. */
@@ -67,9 +71,10 @@ public class H6086ControlJobTest {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    @Test
-    public void switchOnTheScreenOpenedFromTheListReachesTheLight() throws Exception {
-        LightJobs.signIn("h6086@example.com");
+    /** The H6086 at the server and on the cloud, and its control screen opened from its device-list entry once it has read the light. */
+    private AdjustAc openScreen() throws Exception {
+        CloudState.Account account = LightJobs.signIn("h6086@example.com");
+        CloudServer.state().bind(account, "H6086", DEVICE);
         new HomeApplicationImp().create();
         new H608689ApplicationImp().create();
         light = new WifiDevice("H6086", DEVICE, "GD/h6086", 1).softVersion("1.01.00")
@@ -90,10 +95,46 @@ public class H6086ControlJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        return screen.get();
+    }
+
+    @Test
+    public void switchOnTheScreenOpenedFromTheListReachesTheLight() throws Exception {
+        AdjustAc adjust = openScreen();
 
         // it is on: the switch turns it off
-        screen.get().findViewById(R.id.btn_switch).performClick();
+        adjust.findViewById(R.id.btn_switch).performClick();
         await(() -> light.state().optInt("onOff", -1) == 0);
         assertTrue(light.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optInt("type") == 1));
+    }
+
+    /** Past the quick-click guard (wall clock), as a person's next tap is. */
+    private static void pause() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(400);
+    }
+
+    @Test
+    public void settingsRenameTheLightAndDeleteItAtTheServer() throws Exception {
+        AdjustAc adjust = openScreen();
+        CloudState.Device bound = CloudServer.state().account("h6086@example.com").devices.get(CloudState.key("H6086", DEVICE));
+        adjust.findViewById(R.id.btn_setting).performClick();
+        Intent opened = shadowOf(adjust).getNextStartedActivity();
+        assertEquals(SettingAc.class.getName(), opened.getComponent().getClassName());
+        SettingAc settings = Robolectric.buildActivity(SettingAc.class, opened).setup().get();
+
+        EditText name = settings.findViewById(R.id.device_name_edit);
+        pause();
+        name.performClick();
+        name.setText("Desk lamp");
+        pause();
+        settings.findViewById(R.id.btn_device_name_done).performClick();
+        await(() -> "Desk lamp".equals(bound.deviceName));
+
+        pause();
+        settings.findViewById(R.id.btn_delete).performClick();
+        pause();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        await(() -> CloudServer.state().account("h6086@example.com").devices.isEmpty());
     }
 }
