@@ -2,7 +2,7 @@
  * Stand-in for the cloud server's routes of the app's main tabs (not the real service): the
  * customer-service FAQs, the messages of the profile and device tabs, the light square (its
  * recommendation groups, square "recommendations", in pages after a group's id), the savvy-user
- * deals, the product catalogue, the user's new feedback (kept newest first with the feedbacks that
+ * deals (a deal's code handed out from its "codes", which only the server sees), the product catalogue, the user's new feedback (kept newest first with the feedbacks that
  * CommunityRoutes lists), and the return of goods
  * (an order looked up by its number, then a repair order committed for it), as ITabNet declares
  * them. Orders, FAQs and messages are what a test puts in CloudState. The device tab's scene groups
@@ -59,6 +59,17 @@ final class HomeRoutes {
             return ok(data);
         });
         s.open("GET", "bi/rest/v3/savvy-user-modules", ex -> ok(ex.state.savvyModules));
+        s.session("GET", "bi/rest/v1/dealCodes/first", ex -> {
+            JsonObject deal = deal(ex.state.savvyModules.get("moduleDisplay"), Integer.parseInt(ex.query("dealId")));
+            JsonElement codes = deal == null ? null : deal.get("codes");
+            if (codes == null || codes.getAsJsonArray().size() == 0) {
+                return fail(AccountRoutes.REFUSED, "no code is left for this deal");
+            }
+            JsonObject data = new JsonObject();
+            data.add("code", codes.getAsJsonArray().remove(0));
+            deal.addProperty("available", codes.getAsJsonArray().size());
+            return ok(data);
+        });
         s.open("GET", "bi/rest/devices/v3/skus", ex -> {
             JsonObject answer = ok();
             answer.add("categories", ex.state.skuCategories);
@@ -102,5 +113,17 @@ final class HomeRoutes {
             ex.state.repairOrders.add(repair);
             return ok();
         });
+    }
+
+    /** The deal of that id among the modules' deals ({title, data: [deal]}), or null. */
+    private static JsonObject deal(JsonElement modules, int dealId) {
+        for (JsonElement module : modules == null ? new JsonArray() : modules.getAsJsonArray()) {
+            for (JsonElement deal : module.getAsJsonObject().getAsJsonArray("data")) {
+                if (deal.getAsJsonObject().get("entityId").getAsInt() == dealId) {
+                    return deal.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 }

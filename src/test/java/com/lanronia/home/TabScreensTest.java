@@ -4,6 +4,7 @@ import static com.lanronia.home.HomeJobsTest.await;
 import static com.lanronia.home.HomeJobsTest.tap;
 import static com.lanronia.home.HomeJobsTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.lanronia.home.guide.GuideConfig;
 import com.lanronia.home.main.MainTabActivity;
 import com.lanronia.home.main.ProductAc;
 import com.lanronia.home.main.cs.FeedbackAc;
+import com.lanronia.home.main.deals.DealsVideoAc;
 import com.lanronia.home.main.square.RecommendAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
@@ -144,5 +146,27 @@ public class TabScreensTest {
         recommend.findViewById(R.id.color).performLongClick();
         await(() -> state.colors.size() == 1);
         assertEquals(-30720, state.colors.get(0).getAsJsonObject().getAsJsonArray("colorSet").get(0).getAsInt());
+    }
+
+    @Test
+    public void aDealsVideoShowsTheDealAndGetsASavvyUserItsCode() throws Exception {
+        account.historyPoints = 100;
+        state.savvyModules.add("moduleDisplay", com.google.gson.JsonParser.parseString("[{\"title\":\"Spring sale\",\"data\":[{\"entityId\":3,"
+                + "\"title\":\"Strip light 20% off\",\"video\":\"http://127.0.0.1:9/deal.mp4\",\"price\":\"$30\",\"priceDiscount\":\"$24\","
+                + "\"codeType\":1,\"available\":2,\"codes\":[\"SPRING-1\",\"SPRING-2\"],\"skipInfo\":{\"redirectUrl\":\"https://example.com/deal\"}}]}]"));
+        MainTabActivity main = HomeJobsTest.start();
+        click(main.getWindow().getDecorView(), R.id.tab_savvy);
+        await(() -> texts(main.getWindow().getDecorView()).contains("Strip light 20% off"));
+        click(main.getWindow().getDecorView(), R.id.deals_play);
+        DealsVideoAc video = next(main, DealsVideoAc.class);
+        View root = video.getWindow().getDecorView();
+        assertTrue(texts(root).containsAll(java.util.Arrays.asList("Strip light 20% off", "$24", "$30")));
+
+        tap(root, "Get code");
+        await(() -> texts(root).stream().anyMatch(t -> t.contains("SPRING-1")));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) video.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("SPRING-1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(1, state.savvyModules.getAsJsonArray("moduleDisplay").get(0).getAsJsonObject()
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("available").getAsInt());
     }
 }
