@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * successful replies into the shared Ext. Progress goes out through IBleOpResult. All event
  * handlers and the step handler run on the main thread.
  */
-class BleOp implements IBleOp {
+public class BleOp implements IBleOp {
     private static final String TAG = "BleOp";
     private IBleOpResult resultCallback;
     private boolean destroyed;

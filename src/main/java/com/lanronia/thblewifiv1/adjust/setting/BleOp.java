@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * to IBleOpResult. It subscribes to EventBus as soon as it is built, and only onDestroy
  * unsubscribes it.
  */
-class BleOp implements IBleOp {
+public class BleOp implements IBleOp {
     private static final String TAG = "BleOp";
 
     private IBleOpResult callback;

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * to opResult. It registers on EventBus in the constructor, so onDestroy must be called to
  * unregister it.
  */
-class BleOp implements IBleOp {
+public class BleOp implements IBleOp {
     private Ext ext;
     private IBleOpResult opResult;
     private AbsSingleController[] controllers;
