@@ -29,6 +29,7 @@ import com.lanronia.bbqmulti.ble.event.EventSwitchBuzzer;
 import com.lanronia.bbqmulti.ble.event.EventTempUnit;
 import com.lanronia.bbqmulti.config.BarbecuerAlarmSwitchConfig;
 import com.lanronia.bbqmulti.model.DeviceSettings;
+import com.lanronia.bbqmulti.ui.BbqMultiUpdateAc;
 import com.lanronia.bbqmulti.ui.ConnectType;
 import com.lanronia.bbqmulti.ui.EventConnectType;
 import com.lanronia.bbqmulti.ui.event.ConnectDeviceEvent;
@@ -217,7 +218,7 @@ public class SettingAc extends AbsBbqSettingAc {
             if (TextUtils.isEmpty(checkVersion.getCurVersionSoft())) {
                 checkVersion.setCurVersionSoft(softVersion);
             }
-            OtaUpdateAcV3.launch(this, sku, deviceName, softVersion, ThemeM.getSkuIcon(sku), checkVersion);
+            BbqMultiUpdateAc.launch(this, sku, deviceName, softVersion, ThemeM.getSkuIcon(sku), checkVersion);
         }
     }
 

@@ -427,7 +427,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
             if (TextUtils.isEmpty(checkVersion.getCurVersionSoft())) {
                 checkVersion.setCurVersionSoft(softVersion);
             }
-            OtaUpdateAcV3.launch(this, sku, deviceName, softVersion, ThemeM.getSkuIcon(sku), checkVersion);
+            BbqMultiUpdateAc.launch(this, sku, deviceName, softVersion, ThemeM.getSkuIcon(sku), checkVersion);
         }
     }
 

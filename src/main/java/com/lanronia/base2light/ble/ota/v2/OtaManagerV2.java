@@ -31,6 +31,7 @@ public class OtaManagerV2 implements IFileTransport {
 
     protected final OtaPacketParser packetParser = new OtaPacketParser();
     private boolean running;
+    private boolean prepared;
     private boolean started;
     private boolean endSent;
     private int retryCount;
@@ -62,13 +63,15 @@ public class OtaManagerV2 implements IFileTransport {
         return BleController.getInstance().sendData(SERVICE_UUID, CHARACTERISTIC_UUID, data);
     }
 
+    /** From the device's positive prepare answer on: until then its answers go to its own comm. */
     public boolean inOta() {
-        return running;
+        return running && prepared;
     }
 
     @Override
     public void upgrade(String filePath, String version) {
         running = true;
+        prepared = false;
         started = false;
         endSent = false;
         retryCount = 0;
@@ -99,6 +102,7 @@ public class OtaManagerV2 implements IFileTransport {
             fail("prepare");
             return;
         }
+        prepared = true;
         // Packets are 20 bytes: the start waits for the MTU answer unless the request cannot go out.
         if (!requestMtu(OTA_MTU)) {
             start();
