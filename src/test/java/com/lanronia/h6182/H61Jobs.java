@@ -128,7 +128,8 @@ public final class H61Jobs {
     }
 
     /** Opens the settings screen from the control screen's setting button. */
-    public static <S extends Activity> S settings(Activity control, Class<S> settingAc) {
+    public static <S extends Activity> S settings(Activity control, Class<S> settingAc) throws InterruptedException {
+        pause();
         control.findViewById(com.lanronia.base2home.R.id.btn_setting).performClick();
         Intent opened = shadowOf(control).getNextStartedActivity();
         assertEquals(settingAc.getName(), opened.getComponent().getClassName());

@@ -1,8 +1,11 @@
 package com.lanronia.pact_tvlightv3;
 
+import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.h6182.H61Jobs;
 import com.lanronia.pact_tvlightv3.add.DeviceNameAc;
 import com.lanronia.pact_tvlightv3.adjust.AdjustAcV1;
 import com.lanronia.stub.device.ble.BleDevice;
@@ -52,5 +55,18 @@ public class TvV3JobsTest {
         BleDevice light = TvJobs.light("H6053", "A4:C1:38:53:11:23");
         screen = TvJobs.control(AdjustAcV1.class, light, 23);
         TvJobs.switchOff(screen.get(), light, com.lanronia.base2home.R.id.btn_switch);
+    }
+
+    @Test
+    public void leftSwitchOnTheAdjustScreenTurnsTheLeftHalfOff() throws Exception {
+        LightJobs.signIn("h6053l@example.com");
+        TvJobs.join(new TvV3ApplicationImp(), "H6053", 23);
+        BleDevice light = TvJobs.light("H6053", "A4:C1:38:53:11:24");
+        screen = TvJobs.control(AdjustAcV1.class, light, 23);
+        // both halves are on (33 read 0x11): the left switch turns the main (left) half off, the right stays on: 0x10
+        H61Jobs.pause();
+        screen.get().findViewById(R.id.btn_switch_left).performClick();
+        await(() -> light.protocol().state(0x33)[0] == 0x10);
+        assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x33 && w.value[2] == 0x10));
     }
 }

@@ -1,10 +1,13 @@
 package com.lanronia.pact_tvlightv4;
 
+import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
 
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.pact_tvlightv4.add.DeviceNameAc;
+import com.lanronia.h6182.H61Jobs;
 import com.lanronia.pact_tvlightv4.adjust.AdjustAcV1;
+import com.lanronia.pact_tvlightv4.adjust.SettingAc;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.tvlightv1.TvJobs;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The H6054 TV backlight (goods type 25) as the program joins it (TvV4ApplicationImp.create): added from the
@@ -52,5 +56,19 @@ public class TvV4JobsTest {
         BleDevice light = TvJobs.light("H6054", "A4:C1:38:54:11:23");
         screen = TvJobs.control(AdjustAcV1.class, light, 25);
         TvJobs.switchOff(screen.get(), light, com.lanronia.base2home.R.id.btn_switch);
+    }
+
+    @Test
+    public void swappingTheSidesFromTheSettingsReachesTheBacklight() throws Exception {
+        LightJobs.signIn("h6054s@example.com");
+        TvJobs.join(new TvV4ApplicationImp(), "H6054", 25);
+        BleDevice light = TvJobs.light("H6054", "A4:C1:38:54:11:24");
+        screen = TvJobs.control(AdjustAcV1.class, light, 25);
+        SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
+        H61Jobs.pause();
+        settings.findViewById(R.id.direction_controller).performClick();
+        // the swap frame 33 34 reaches the backlight, and the screen tells that the sides swapped
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x34));
+        await(() -> settings.getString(R.string.tvlv3_swap_light_suc).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 }
