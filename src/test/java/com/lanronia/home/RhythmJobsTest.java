@@ -133,22 +133,62 @@ public class RhythmJobsTest {
     }
 
     /** The rhythm as the server keeps it (its detail, as the screen loads it). */
-    private JsonObject rhythmAtServer() throws Exception {
-        okhttp3.Request request = new okhttp3.Request.Builder()
-                .url(System.getProperty("domain_api") + "app/v1/circadian-rhythms/time-rules?gId=" + groupId())
-                .header("Authorization", "Bearer " + token).build();
+    private JsonObject rhythmAtServer() {
+        return answer(call("app/v1/circadian-rhythms/time-rules?gId=" + groupId()).build()).getAsJsonObject("data");
+    }
+
+    private int groupId() {
+        return answer(call("account/rest/v2/groups-devices").build()).getAsJsonArray("data").get(0).getAsJsonObject().get("gId").getAsInt();
+    }
+
+    private static JsonObject answer(okhttp3.Request request) {
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
     }
 
-    private int groupId() throws Exception {
-        okhttp3.Request request = new okhttp3.Request.Builder()
-                .url(System.getProperty("domain_api") + "account/rest/v2/groups-devices")
-                .header("Authorization", "Bearer " + token).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject()
-                    .getAsJsonArray("data").get(0).getAsJsonObject().get("gId").getAsInt();
-        }
+    private okhttp3.Request.Builder call(String path) {
+        return new okhttp3.Request.Builder().url(System.getProperty("domain_api") + path).header("Authorization", "Bearer " + token);
+    }
+
+    @Test
+    public void theRhythmsSwitchAndATimeRulesDeleteReachTheServer() throws Exception {
+        RhythmDetailAc detail = openRhythmWithARuleAt7();
+        View detailRoot = detail.getWindow().getDecorView();
+
+        // the switch: the rhythm is on, a tap turns it off at the server
+        click(detailRoot, R.id.iv_open);
+        await(() -> rhythmAtServer().get("enable").getAsInt() == 0);
+
+        // the rule opened from the list is deleted after the confirmation
+        click(detailRoot, R.id.rl_item);
+        RhythmTimeDetailAc time = next(detail, RhythmTimeDetailAc.class);
+        click(time.getWindow().getDecorView(), R.id.btn_delete);
+        Thread.sleep(400);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), time.getString(R.string.confirm));
+        await(time::isFinishing);
+        assertEquals(0, rhythmAtServer().getAsJsonArray("iotRuleGroups").size());
+        await(() -> detail.findViewById(R.id.img_add_new).getVisibility() == View.VISIBLE);
+    }
+
+    /** The rhythm with one rule, switching a plug off at 7:30, as the server keeps it. */
+    private RhythmDetailAc openRhythmWithARuleAt7() throws Exception {
+        okhttp3.MediaType json = okhttp3.MediaType.get("application/json");
+        new okhttp3.OkHttpClient().newCall(call("account/rest/v2/groups")
+                .post(okhttp3.RequestBody.create(json, "{\"name\":\"Day and night\",\"type\":5}")).build()).execute().close();
+        String rule = "{\"gId\":" + groupId() + ",\"hour\":7,\"minute\":30,\"iotRules\":[{\"deviceObj\":{\"sku\":\"H5080\","
+                + "\"device\":\"AA:00:00:00:00:07\",\"name\":\"Hall plug\",\"goodsType\":4},\"rule\":{\"cmdType\":0,\"cmdVal\":\"{\\\"open\\\":0}\"}}]}";
+        new okhttp3.OkHttpClient().newCall(call("app/v1/circadian-rhythms/time-rules")
+                .post(okhttp3.RequestBody.create(json, rule)).build()).execute().close();
+        MainTabActivity main = HomeJobsTest.start();
+        View root = main.getWindow().getDecorView();
+        tap(root, "Scenes");
+        await(() -> texts(root).contains("Day and night"));
+        tap(root, "Day and night");
+        RhythmDetailAc detail = next(main, RhythmDetailAc.class);
+        await(() -> texts(detail.getWindow().getDecorView()).contains("Hall plug"));
+        return detail;
     }
 }
