@@ -177,7 +177,7 @@ public class DreamColorV2JobsTest {
     }
 
     @Test
-    public void settingsRenameTheStripAtTheServerAndLeadToItsWifiScreen() throws Exception {
+    public void settingsRenameTheStripAtTheServerLeadToItsWifiScreenAndDeleteIt() throws Exception {
         CloudState.Account account = joined();
         CloudServer.state().bind(account, "H6143", DEVICE).deviceName = "Strip";
         BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
@@ -197,6 +197,9 @@ public class DreamColorV2JobsTest {
         setting.findViewById(R.id.wifi_setting_container).performClick();
         Intent wifi = shadowOf(setting).getNextStartedActivity();
         assertEquals(WifiChooseAc.class.getName(), wifi.getComponent().getClassName());
+
+        // deleting it, confirmed in the dialog, unbinds it at the server
+        H61Jobs.delete(setting, account);
     }
 
     @Test
