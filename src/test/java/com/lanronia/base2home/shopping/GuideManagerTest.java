@@ -43,7 +43,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Buying a device from its page: the shop's listings for the sku come from the server stand-in,
  * the buy button opens the choice of store sites, and the chosen site's listing opens in the
- * browser; the sku's guide video is offered to the screen and plays in the video screen.
+ * browser; the sku's guide video is offered to the screen and plays in the video screen; with
+ * questions too, the expanded popup's second button lists them and a question opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = TestBaseApplication.class)
@@ -137,6 +138,41 @@ public class GuideManagerTest {
         assertEquals(url, shadowVideo.getVideoURIString());
         shadowVideo.getOnPreparedListener().onPrepared(null);
         await(() -> shadowVideo.getCurrentVideoState() == ShadowVideoView.START);
+        guide.release();
+    }
+
+    @Test
+    public void theSkusQuestionsAreListedAndOneOpensItsPage() throws Exception {
+        JsonArray faqs = new JsonArray();
+        for (int i = 1; i <= 2; i++) {
+            JsonObject faq = new JsonObject();
+            faq.addProperty("id", i);
+            faq.addProperty("title", "Question " + i);
+            faq.addProperty("h5URL", "https://help.example.com/faq" + i + ".html");
+            faqs.add(faq);
+        }
+        CloudServer.state().guides.get("H6160").add("faqList", faqs);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GuideManager guide = new GuideManager(activity, "H6160");
+        await(() -> ShadowDialog.getLatestDialog() != null);
+
+        // Buy and questions: the popup expands into its two buttons, the second one the questions.
+        ShadowDialog.getLatestDialog().findViewById(R.id.icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Past the quick-click guard (350 ms of the wall clock), as a person's next tap is.
+        Thread.sleep(400);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_feature).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog questions = ShadowDialog.getLatestDialog();
+        RecyclerView list = questions.findViewById(R.id.faq_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebView web = questions.findViewById(R.id.webview);
+        assertEquals("https://help.example.com/faq2.html", shadowOf(web).getLastLoadedUrl());
         guide.release();
     }
 }
