@@ -1,14 +1,17 @@
 package com.lanronia.temhum.device.ui;
 
 import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
@@ -18,6 +21,7 @@ import com.lanronia.stub.server.CloudState;
 import com.lanronia.temhum.R;
 import com.lanronia.temhum.TemHumApplicationImp;
 import com.lanronia.temhum.ble.BleUtil;
+import com.lanronia.temhum.update.UpdateAc;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -31,13 +35,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
  * An H5052's settings screen (bound on the server) connects to the thermo-hygrometer; there
  * lowering the humidity alarm's upper bound writes the humidity range command (0x33 0x03), raising
  * the humidity calibration writes the calibration command (0x33 0x06) and stores it on the server,
- * a new name reaches the server, and deleting it unbinds it there.
+ * a new name reaches the server, deleting it unbinds it there, and with newer firmware on the
+ * server its version entry opens the update screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -62,7 +68,12 @@ public class ThSettingBleJobTest {
         th = new BleDevice("H5052", MAC).name("GVH5052_5053");
         byte[] min = BleUtil.shortToBytes(3000, false);
         byte[] max = BleUtil.shortToBytes(7000, false);
-        th.protocol().state(0xFE, (byte) 1).state(0x03, (byte) 1, min[0], min[1], max[0], max[1]);
+        th.protocol().state(0xFE, (byte) 1).state(0x03, (byte) 1, min[0], min[1], max[0], max[1])
+                .state(0x0D, "1.00.00".getBytes(StandardCharsets.US_ASCII)).state(0x0E, "1.00.01".getBytes(StandardCharsets.US_ASCII));
+        JsonObject release = new JsonObject();
+        release.addProperty("versionHard", "1.00.00");
+        release.addProperty("versionSoft", "1.00.05");
+        CloudServer.state().firmware.put("H5052", release);
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(detail.getApplication()).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
@@ -99,6 +110,15 @@ public class ThSettingBleJobTest {
     public void humidityAlarmChangeIsWrittenToTheDevice() throws Exception {
         click(R.id.high_humidity_sub);
         awaitWrite(0x33, 0x03);
+    }
+
+    @Test
+    public void newerFirmwareOpensTheUpdateScreen() throws Exception {
+        await(() -> !CloudServer.calls("device/rest/devices/v1/checkVersion").isEmpty());
+        Thread.sleep(200); // the server's answer
+        click(R.id.version_container);
+        Intent update = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(UpdateAc.class.getName(), update.getComponent().getClassName());
     }
 
     @Test
