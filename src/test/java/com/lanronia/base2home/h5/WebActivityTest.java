@@ -22,7 +22,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A web page in the app's web view: the page given to the screen is loaded, and the page's bridge
- * calls run in the app (a code copied to the clipboard, the page closing its screen).
+ * calls run in the app (a code copied to the clipboard, the page closing its screen, a product
+ * video played in the video screen).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -44,6 +45,12 @@ public class WebActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SPRING10", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        bridge.postMessage("callForPlayVideo", "{\"videoUrl\":\"http://127.0.0.1/videos/lamp.mp4\"}", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent video = shadowOf(ac).getNextStartedActivity();
+        assertEquals(com.lanronia.base2home.shopping.video.VideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/videos/lamp.mp4", video.getStringExtra("ac_intent_video_url"));
 
         bridge.postMessage("closePage", "{}", "");
         shadowOf(Looper.getMainLooper()).idle();
