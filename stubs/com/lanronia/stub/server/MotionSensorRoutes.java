@@ -1,10 +1,15 @@
 /*
  * Stand-in for the cloud server's motion-sensor area (not the real service), as
  * com.lanronia.h5026.detail.IDetailNet declares it: arming and disarming a bound sensor, kept in
- * its settings ("armingState", 1 armed, 0 disarmed).
+ * its settings ("armingState", 1 armed, 0 disarmed), and the sensor's details: its arming, BLE
+ * address and name, heart interval (minutes, settings "heartIntervalTime"), whether it is online
+ * (it has connected to the cloud) and its alarm records (the devices' side keeps them in its
+ * settings as "alarmRecords", newest first: {messageId, time, alarmTime, warnMessage, imgUrl}).
  */
 package com.lanronia.stub.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import static com.lanronia.stub.server.CloudServer.Exchange.fail;
@@ -30,5 +35,30 @@ final class MotionSensorRoutes {
             data.addProperty("defendingRemainTime", 0);
             return ok(data);
         });
+        s.session("GET", "device/rest/v1/motion-sensors/details", ex -> {
+            JsonObject data = new JsonObject();
+            synchronized (ex.state) {
+                CloudState.Device d = ex.state.device(ex.query("sku"), ex.query("device"));
+                if (d == null || d.owner != ex.account) {
+                    return fail(AccountRoutes.REFUSED, "the device is not bound to this account");
+                }
+                data.addProperty("armingState", intOf(d.settings, "armingState"));
+                data.addProperty("defendingRemainTime", 0);
+                data.add("schedules", new JsonArray());
+                data.addProperty("heartIntervalTime", intOf(d.settings, "heartIntervalTime"));
+                data.addProperty("online", d.connectedAt > 0);
+                for (String key : new String[]{"address", "bleName"}) {
+                    if (d.settings.has(key)) data.add(key, d.settings.get(key).deepCopy());
+                }
+                JsonElement records = d.settings.get("alarmRecords");
+                data.add("alarmRecords", records != null && records.isJsonArray() ? records.deepCopy() : new JsonArray());
+            }
+            return ok(data);
+        });
+    }
+
+    private static int intOf(JsonObject settings, String key) {
+        JsonElement e = settings.get(key);
+        return e != null && e.isJsonPrimitive() ? e.getAsInt() : 0;
     }
 }
