@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanronia.tablelampv1.pact.BleIotExt;
 import com.lanronia.tablelampv1.adjust.AdjustAc;
+import com.lanronia.tablelampv1.adjust.v1.SettingAc;
 import com.lanronia.tablelampv1.pact.BleIotMainItem;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.Creator;
@@ -22,6 +24,8 @@ import com.lanronia.ble.BleController;
 import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.util.JsonUtil;
 
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
@@ -41,7 +46,8 @@ import java.nio.charset.StandardCharsets;
  * The BLE + Wi-Fi screen that the pact lights share (base2light's AbsPactAdjustAc4BleIot: table
  * lamp, bulbs v3, bulb strings v2, home light), run through the table lamp (goods type 22) as the
  * program joins it (TableLampV1ApplicationImp.create): opened from its device-list entry, it reads the
- * lamp over BLE and its switch reaches the lamp stand-in.
+ * lamp over BLE and its switch reaches the lamp stand-in; its settings (AbsWifiBleSettingAcV1)
+ * rename it and delete it at the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -62,9 +68,9 @@ public class TableLampControlJobTest {
         BleController.getInstance().closeBt();
     }
 
-    @Test
-    public void switchOnTheScreenOpenedFromTheListReachesTheLight() throws Exception {
-        LightJobs.signIn("lamp@example.com");
+    /** The lamp at the server and in reach, and its control screen opened from its device-list entry once it has read the lamp. */
+    private BleDevice openScreen(CloudState.Account account) throws Exception {
+        CloudServer.state().bind(account, "H6051", "11:22:33:44:10:01");
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
         new TableLampV1ApplicationImp().create();
@@ -90,14 +96,48 @@ public class TableLampControlJobTest {
         await(light::isConnected);
         // the screen reads the lamp: versions, time, timers, wake-up, sleep, brightness, switch, last the mode
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
-        for (int i = 0; i < 30; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        pause();
+        return light;
+    }
+
+    /** Past the quick-click guard (wall clock), as a person's next tap is. */
+    private static void pause() throws InterruptedException {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Thread.sleep(400);
+    }
+
+    @Test
+    public void switchOnTheScreenOpenedFromTheListReachesTheLight() throws Exception {
+        BleDevice light = openScreen(LightJobs.signIn("lamp@example.com"));
 
         // it is on: the switch turns it off with 33 01 00
         screen.get().findViewById(R.id.btn_switch).performClick();
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
+    }
+
+    @Test
+    public void settingsRenameTheLampAndDeleteItAtTheServer() throws Exception {
+        CloudState.Account account = LightJobs.signIn("lamp2@example.com");
+        openScreen(account);
+        CloudState.Device bound = account.devices.values().iterator().next();
+        screen.get().findViewById(R.id.btn_setting).performClick();
+        Intent opened = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(SettingAc.class.getName(), opened.getComponent().getClassName());
+        SettingAc settings = Robolectric.buildActivity(SettingAc.class, opened).setup().get();
+
+        EditText name = settings.findViewById(R.id.device_name_edit);
+        pause();
+        name.performClick();
+        name.setText("Reading lamp");
+        pause();
+        settings.findViewById(R.id.btn_device_name_done).performClick();
+        await(() -> "Reading lamp".equals(bound.deviceName));
+
+        pause();
+        settings.findViewById(R.id.btn_delete).performClick();
+        pause();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        await(() -> account.devices.isEmpty());
     }
 }
