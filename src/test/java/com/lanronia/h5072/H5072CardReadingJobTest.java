@@ -1,0 +1,60 @@
+package com.lanronia.h5072;
+
+import static com.lanronia.temhum.main.ThCardReadingJobTest.await;
+import static com.lanronia.temhum.main.ThCardReadingJobTest.deviceTab;
+import static com.lanronia.temhum.main.ThCardReadingJobTest.texts;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonParser;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.stub.device.ble.Advertisement;
+import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * From the program's start: an H5072 of the account is listed on the device tab, and the reading
+ * that it advertises (-5.25 degrees, 61.20 %) shows on its card.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class H5072CardReadingJobTest {
+    private static final String MAC = "A4:C1:38:00:50:73";
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @Test
+    public void advertisedReadingShowsOnTheCard() throws Exception {
+        CloudState.Account account = LightJobs.signIn("card5072@example.com");
+        CloudServer.state().bind(account, "H5072", MAC, d -> {
+            d.deviceName = "Pantry";
+            d.lastDeviceData = "{}"; // no reading reported yet
+            d.settings = JsonParser.parseString("{\"address\":\"" + MAC + "\",\"bleName\":\"GVH5072_5073\",\"device\":\"" + MAC
+                    + "\",\"sku\":\"H5072\",\"deviceName\":\"Pantry\"}").getAsJsonObject();
+        });
+        // manufacturer data 0x88 0xEC: on, temperature (signed) and humidity little-endian, battery
+        BleDevice th = new BleDevice("H5072", MAC).name("GVH5072_5073").advertisement(new Advertisement()
+                .manufacturer((byte) 0x88, (byte) 0xEC, (byte) 0x00, (byte) 0xF3, (byte) 0xFD, (byte) 0xE8, (byte) 0x17, (byte) 64));
+
+        View root = deviceTab("Pantry").get().getWindow().getDecorView();
+        await(() -> {
+            th.show();
+            return texts(root).contains("61.2 %");
+        }, Duration.ofSeconds(1));
+        // a new install shows Fahrenheit: -5.25 degrees are 22.5
+        assertTrue(texts(root).toString(), texts(root).contains("22.5 °F"));
+    }
+}
