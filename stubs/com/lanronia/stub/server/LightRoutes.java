@@ -211,6 +211,15 @@ public final class LightRoutes {
             video.addProperty("likeTimes", likeTimes + likers.size() - before);
             return ok();
         });
+        s.session("DELETE", "bi/rest/v2/evals", ex -> {
+            JsonObject video = video(ex, queryInt(ex, "videoId"));
+            if (video == null || !ownerKey(video, "user").equals(key("2", String.valueOf(ex.account.id)))) {
+                return fail(AccountRoutes.REFUSED, "no such video of the account");
+            }
+            of(ex.state).videos.remove(video);
+            of(ex.state).comments.remove(queryInt(ex, "videoId"));
+            return ok();
+        });
         s.open("GET", "app/v1/user-profiles", ex -> {
             String who = key(ex.query("identityType"), ex.query("identity"));
             JsonObject data = new JsonObject();
@@ -336,7 +345,7 @@ public final class LightRoutes {
 
     /**
      * Newest first, the items after the cursor (a query value of 0 or none starts at the newest),
-     * at most "limit" of them when given.
+     * at most "limit" of them when given; a video of the calling account is marked as its own.
      */
     private static JsonArray page(CloudServer.Exchange ex, List<JsonObject> items, String idField, String cursor,
                                   Predicate<JsonObject> filter) {
@@ -350,7 +359,11 @@ public final class LightRoutes {
                 continue;
             }
             if (started && (limit <= 0 || list.size() < limit)) {
-                list.add(item.deepCopy());
+                JsonObject copy = item.deepCopy();
+                if (ex.account != null && ownerKey(item, "user").equals(key("2", String.valueOf(ex.account.id)))) {
+                    copy.addProperty("own", 1);
+                }
+                list.add(copy);
             }
             started |= item.get(idField).getAsLong() == after;
         }

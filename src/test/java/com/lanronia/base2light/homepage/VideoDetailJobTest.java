@@ -45,6 +45,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = TestBaseApplication.class)
 public class VideoDetailJobTest {
+    private CloudState.Account me;
     private CloudState.Account mia;
 
     @BeforeClass
@@ -54,7 +55,7 @@ public class VideoDetailJobTest {
 
     @Before
     public void signIn() {
-        LightJobs.signIn("me@example.com");
+        me = LightJobs.signIn("me@example.com");
         CloudState state = CloudServer.state();
         mia = state.addAccount("mia@example.com", "secret123");
         JsonObject profile = new JsonObject();
@@ -72,9 +73,14 @@ public class VideoDetailJobTest {
 
     /** Opens Mia's homepage, its video tab, and the video's detail screen from its row. */
     private HomepageVideoDetailAc openDetail() throws Exception {
+        return openDetail(mia, "Sunset strip");
+    }
+
+    /** Opens a user's homepage, its video tab, and the video's detail screen from its row. */
+    private HomepageVideoDetailAc openDetail(CloudState.Account owner, String des) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Base2homeConfig.createConfig(new Base2homeConfig(app));
-        Base2homeConfig.getConfig().jump2HomePageAc(app, String.valueOf(mia.id), 2);
+        Base2homeConfig.getConfig().jump2HomePageAc(app, String.valueOf(owner.id), 2);
         HomepageAc homepage = Robolectric.buildActivity(HomepageAc.class, shadowOf(app).getNextStartedActivity()).setup().get();
         layout(homepage.getWindow().getDecorView());
         homepage.findViewById(R.id.tvTabVideo).performClick();
@@ -91,7 +97,7 @@ public class VideoDetailJobTest {
             layout(root);
             return detail.findViewById(R.id.tv_content) != null;
         });
-        assertEquals("Sunset strip", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(des, ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
         pastClickGuard();
         return detail;
     }
@@ -134,5 +140,20 @@ public class VideoDetailJobTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().getWindow().getDecorView() != panel);
         assertTrue(LightRoutes.of(CloudServer.state()).comments.getOrDefault(5, new JsonArray()).size() == 0);
+    }
+
+    @Test
+    public void deletesMyOwnVideo() throws Exception {
+        LightRoutes.of(CloudServer.state()).videos.add(JsonParser.parseString("{videoId:6,des:'My desk',createTime:2000,"
+                + "videoUrl:'http://127.0.0.1/v6.mp4',user:{identity:'" + me.id + "',identityType:2,avatarUrl:'"
+                + LightRoutes.DEFAULT_AVATAR + "'}}").getAsJsonObject());
+        HomepageVideoDetailAc detail = openDetail(me, "My desk");
+        // my own video offers the delete button, not the report one
+        assertEquals(View.GONE, detail.findViewById(R.id.iv_report).getVisibility());
+        detail.findViewById(R.id.iv_delete).performClick();
+        pastClickGuard();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        await(() -> LightRoutes.of(CloudServer.state()).videos.size() == 1 && detail.isFinishing());
+        assertEquals(5, LightRoutes.of(CloudServer.state()).videos.get(0).get("videoId").getAsInt());
     }
 }
