@@ -85,6 +85,8 @@ public class TabScreensTest {
         click(root, R.id.product_type);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "H6127");
         ((EditText) feedback.findViewById(R.id.title_edit)).setText("Light turns off");
+        // no description and no attachment yet: it cannot be sent
+        org.junit.Assert.assertFalse(feedback.findViewById(R.id.commit_done).isEnabled());
         ((EditText) feedback.findViewById(R.id.question_input)).setText("It goes dark after an hour");
         click(root, R.id.commit_done);
         await(() -> state.feedbacks.size() == 1);
@@ -105,6 +107,13 @@ public class TabScreensTest {
         View root = controller.get().getWindow().getDecorView();
         // the bundled catalogue first (the server has none yet)
         await(() -> texts(root).containsAll(java.util.Arrays.asList("Lights", "Light strips", "RGB light strip")));
+        // the search finds models across the categories, whatever the case and spaces
+        click(root, R.id.search);
+        ((EditText) controller.get().findViewById(R.id.et_search)).setText("THER mo");
+        View results = controller.get().findViewById(R.id.device_list);
+        await(() -> texts(results).containsAll(java.util.Arrays.asList("Thermo-hygrometer", "Thermo-hygrometer with display")));
+        org.junit.Assert.assertFalse(texts(results).contains("RGB light strip"));
+        controller.get().onBackPressed();
 
         // back on the screen, the server's catalogue replaces it
         state.skuCategories.add(com.google.gson.JsonParser.parseString("{\"name\":\"Plugs\",\"rootId\":7,\"supportGroups\":"
