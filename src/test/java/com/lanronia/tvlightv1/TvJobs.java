@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -109,6 +110,8 @@ public final class TvJobs {
 
     /** The switch of the control screen turns the light off with the switch frame 33 01 00. */
     public static void switchOff(Activity screen, BleDevice light, int switchId) throws Exception {
+        Thread.sleep(400); // past the quick-tap guard of the list entry's tap
+        shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(switchId).performClick();
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,6 +19,7 @@ import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.tvlightv1.add.BindExt;
 import com.lanronia.tvlightv1.adjust.AdjustAcV1;
 import com.lanronia.tvlightv1.adjust.LimitSettingAc;
+import com.lanronia.ui.component.ColorItemView;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.tvlightv1.pact.BleMainItem;
 import com.solritor.base2app.util.JsonUtil;
@@ -159,6 +161,7 @@ public class TvV1AddJobTest {
         TvJobs.join(new TvV1ApplicationImp(), "H6179", 12);
         BleDevice light = TvJobs.light("H6179", "A4:C1:38:66:12:36");
         adjustScreen = TvJobs.control(AdjustAcV1.class, light, 12);
+        H61Jobs.pause();
         adjustScreen.get().findViewById(R.id.btn_setting).performClick();
         Intent opened = shadowOf(adjustScreen.get()).getNextStartedActivity();
         assertEquals(LimitSettingAc.class.getName(), opened.getComponent().getClassName());
@@ -167,5 +170,25 @@ public class TvV1AddJobTest {
         setting.findViewById(R.id.limit_switch).performClick();
         // the limit frame 33 0E 01 reaches the backlight, which keeps its limit on
         await(() -> light.protocol().state(0x0E) != null && light.protocol().state(0x0E)[0] == 1);
+    }
+
+    @Test
+    public void colourModeAndAColourPieceReachTheBacklight() throws Exception {
+        LightJobs.signIn("tv4@example.com");
+        TvJobs.join(new TvV1ApplicationImp(), "H6179", 12);
+        BleDevice light = TvJobs.light("H6179", "A4:C1:38:66:12:37");
+        adjustScreen = TvJobs.control(AdjustAcV1.class, light, 12);
+        H61Jobs.pause();
+        adjustScreen.get().findViewById(R.id.mode_2_icon).performClick();
+        // the colour mode (sub mode 0x0D) is written, and the screen shows its colour pieces
+        await(() -> light.protocol().state(0x05) != null && light.protocol().state(0x05)[0] == 0x0D);
+        await(() -> adjustScreen.get().findViewById(R.id.color_3) != null);
+        H61Jobs.pause();
+        ColorItemView piece = adjustScreen.get().findViewById(R.id.color_3);
+        piece.performClick();
+        int colour = piece.getColor();
+        // the colour frame 33 05 0D carries the piece's RGB
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x0D
+                && (w.value[3] & 0xFF) == Color.red(colour) && (w.value[4] & 0xFF) == Color.green(colour) && (w.value[5] & 0xFF) == Color.blue(colour)));
     }
 }
