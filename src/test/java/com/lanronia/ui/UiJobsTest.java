@@ -1,5 +1,7 @@
 package com.lanronia.ui;
 
+import com.lanronia.ui.component.WifiColorUI;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,8 +45,9 @@ import java.util.List;
 
 /**
  * The shared controls as the device screens use them (the colour grid and its dialog, the
- * brightness bar and the effect entry, each reporting the choice to the screen) and the common
- * settings screen renaming a device.
+ * brightness bar and the effect entry, the Wi-Fi colour panel's colour pieces, colour bar and
+ * colour-temperature bar, each reporting the choice to the screen) and the common settings screen
+ * renaming a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -193,5 +196,52 @@ public class UiJobsTest {
         }
         assertNotNull(stored);
         assertEquals("the phone keeps the new name", "Reading lamp", stored.getDeviceName());
+    }
+
+    public static class PanelScreen {
+        final java.util.List<WifiColorUI.EventWifiColorClickEvent> events = new java.util.ArrayList<>();
+
+        @Subscribe
+        public void onColor(WifiColorUI.EventWifiColorClickEvent event) {
+            events.add(event);
+        }
+    }
+
+    private static void touch(View view, int action, float x) {
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void theWifiColourPanelReportsPiecesBarAndColourTemperature() {
+        // As a Wi-Fi light's control screen adds it.
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WifiColorUI panel = new WifiColorUI(screen, "H6160");
+        screen.setContentView(panel.getRootView());
+        layout(panel.getRootView());
+        PanelScreen events = new PanelScreen();
+        EventBus.getDefault().register(events);
+        try {
+            pause();
+            panel.getRootView().findViewById(R.id.color_4).performClick();
+            View bar = panel.getRootView().findViewById(R.id.color_seekbar);
+            touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f);
+            touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f);
+            View tem = panel.getRootView().findViewById(R.id.color_tem_seekbar);
+            touch(tem, MotionEvent.ACTION_DOWN, tem.getWidth() / 2f);
+            touch(tem, MotionEvent.ACTION_UP, tem.getWidth() / 2f);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            assertEquals(3, events.events.size());
+            assertEquals(2, events.events.get(0).type);
+            assertEquals(0xFF00FF00, events.events.get(0).value);
+            // The temperature is reported as it is dropped; the bar's colour after its slide.
+            assertEquals(1, events.events.get(1).type);
+            assertEquals(2, events.events.get(2).type);
+            assertTrue(events.events.get(2).value != 0xFF00FF00);
+        } finally {
+            EventBus.getDefault().unregister(events);
+            panel.destroy();
+        }
     }
 }
