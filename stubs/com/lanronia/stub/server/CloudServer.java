@@ -74,7 +74,7 @@ public final class CloudServer {
         MotionSensorRoutes.register(this);
         LeakRoutes.register(this);
         DoorbellRoutes.register(this);
-        MagneticSensorRoutes.register(this);
+        AlarmRecordRoutes.register(this);
         SkipRoutes.register(this);
         ScaleRoutes.register(this);
         LightRoutes.register(this);
