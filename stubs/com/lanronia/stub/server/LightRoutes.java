@@ -122,6 +122,30 @@ public final class LightRoutes {
             }
             return ok();
         });
+        // the account's own DIY groups: the deleted ones go with their DIYs, a new one (id 0) gets an id
+        s.session("POST", "appsku/v1/diys/groups", ex -> {
+            JsonArray groups = diyGroups(ex);
+            for (JsonElement deleted : array(ex.body.get("deleteGroupIds"))) {
+                for (int i = groups.size() - 1; i >= 0; i--) {
+                    if (groups.get(i).getAsJsonObject().get("groupId").getAsInt() == deleted.getAsInt()) {
+                        groups.remove(i);
+                    }
+                }
+            }
+            JsonArray ids = new JsonArray();
+            for (JsonElement e : array(ex.body.get("groups"))) {
+                JsonObject edit = e.getAsJsonObject();
+                int groupId = edit.has("groupId") ? edit.get("groupId").getAsInt() : 0;
+                if (groupId == 0) {
+                    groupId = of(ex.state).nextId++;
+                    ids.add(groupId);
+                }
+                group(ex, groupId).addProperty("groupName", edit.has("groupName") ? edit.get("groupName").getAsString() : "");
+            }
+            JsonObject data = new JsonObject();
+            data.add("ids", ids);
+            return ok(data);
+        });
         s.session("DELETE", "app/rest/v1/diy", ex -> {
             for (String id : ex.queries("effectId")) {
                 removeDiy(ex, Integer.parseInt(id));

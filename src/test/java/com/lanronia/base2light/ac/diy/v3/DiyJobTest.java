@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.base2light.R;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +44,7 @@ import java.util.List;
  * A light's DIY page (AcDiyGroup, as the H6160's adjust screen opens it): its add button opens a
  * new DIY on the edit screen, which takes a name from the naming dialog and a colour from the
  * palette; saving keeps it for the account at the server, and applying it hands the light's screen
- * the DIY protocol that the light is written.
+ * the DIY protocol that the light is written. Its group editor adds a DIY group at the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -73,6 +75,7 @@ public class DiyJobTest {
     private static void tap() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(400); // past the quick-click guard
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     @Test
@@ -117,5 +120,29 @@ public class DiyJobTest {
         // what the light's screen writes for it: the multi-packet DIY command
         byte[] bytes = new MultipleDiyController(applied.get(0).getProtocol()).getValue();
         assertTrue(bytes.length > 0);
+    }
+
+    @Test
+    public void addsADiyGroup() throws Exception {
+        AppCompatActivity adjust = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AcDiyGroup.start(adjust, "H6160", 0, Diy.getDefaultDiySupport(), 0, true);
+        AcDiyGroup page = Robolectric.buildActivity(AcDiyGroup.class, shadowOf(adjust).getNextStartedActivity()).setup().get();
+        tap();
+        page.findViewById(R.id.img_btn_group_edit).performClick();
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals(AcDiyGroupEdit.class.getName(), edit.getComponent().getClassName());
+        AcDiyGroupEdit groups = Robolectric.buildActivity(AcDiyGroupEdit.class, edit).setup().get();
+        tap();
+        groups.findViewById(R.id.add_type).performClick();
+        Dialog naming = ShadowDialog.getLatestDialog();
+        ((EditText) naming.findViewById(R.id.edit_name)).setText("Party");
+        tap();
+        naming.findViewById(R.id.btn_ok).performClick();
+        tap();
+        groups.findViewById(R.id.btn_sure).performClick();
+        await(groups::isFinishing);
+        JsonArray saved = LightRoutes.of(CloudServer.state()).diyGroups.values().iterator().next();
+        assertEquals("Party", saved.get(saved.size() - 1).getAsJsonObject().get("groupName").getAsString());
+        assertTrue(saved.get(saved.size() - 1).getAsJsonObject().get("groupId").getAsInt() > 0);
     }
 }
