@@ -1,10 +1,22 @@
 package com.lanronia.pact_tvlightv2;
 
+import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.pact_tvlightv2.add.CalibrationAc;
+import com.lanronia.pact_tvlightv2.add.CalibrationPreAc;
+import com.lanronia.pact_tvlightv2.add.CameraSettingsAc;
 import com.lanronia.pact_tvlightv2.add.DeviceNameAc;
+import com.lanronia.pact_tvlightv2.ble.BleProtocol;
+import android.widget.EditText;
+
+import com.lanronia.h6182.H61Jobs;
 import com.lanronia.pact_tvlightv2.adjust.AdjustAcV1;
+import com.lanronia.pact_tvlightv2.adjust.SettingAc;
+import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.tvlightv1.TvJobs;
@@ -14,6 +26,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -52,5 +65,55 @@ public class TvV2JobsTest {
         BleDevice light = TvJobs.light("H6199", "A4:C1:38:99:11:23");
         screen = TvJobs.control(AdjustAcV1.class, light, 24);
         TvJobs.switchOff(screen.get(), light, com.lanronia.base2home.R.id.btn_switch);
+    }
+
+    @Test
+    public void settingsOfTheControlScreenShowTheNameRenameTheBacklightAndDeleteIt() throws Exception {
+        CloudState.Account account = LightJobs.signIn("h6199s@example.com");
+        TvJobs.join(new TvV2ApplicationImp(), "H6199", 24);
+        BleDevice light = TvJobs.light("H6199", "A4:C1:38:99:11:24");
+        CloudState.Device bound = CloudServer.state().bind(account, "H6199", "11:22:33:44:11:24");
+        screen = TvJobs.control(AdjustAcV1.class, light, 24);
+        SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
+        assertEquals("TV", ((EditText) settings.findViewById(R.id.device_name_edit)).getText().toString());
+        H61Jobs.rename(settings, bound, "Living room TV");
+        H61Jobs.delete(settings, account);
+    }
+
+    @Test
+    public void calibrationFromTheSettingsSetsTheCameraPositionAndLightDirectionThenShowsTheCameraPicture() throws Exception {
+        LightJobs.signIn("h6199k@example.com");
+        TvJobs.join(new TvV2ApplicationImp(), "H6199", 24);
+        BleDevice light = TvJobs.light("H6199", "A4:C1:38:99:11:25");
+        screen = TvJobs.control(AdjustAcV1.class, light, 24);
+        SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
+        H61Jobs.pause();
+        settings.findViewById(R.id.calibration_controller).performClick();
+        CalibrationPreAc prepare = next(settings, CalibrationPreAc.class);
+        H61Jobs.pause();
+        prepare.findViewById(R.id.done).performClick();
+        // the camera's place (above or below the TV), then the lights' direction: the second choice of each
+        CameraSettingsAc camera = next(prepare, CameraSettingsAc.class);
+        H61Jobs.pause();
+        camera.findViewById(R.id.bg_2).performClick();
+        H61Jobs.pause();
+        camera.findViewById(R.id.done).performClick();
+        await(() -> shadowOf(camera).peekNextStartedActivity() != null);
+        assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == BleProtocol.MSG_TYPE_READ_LIGHT_POSITION && w.value[2] == 1));
+        CameraSettingsAc direction = next(camera, CameraSettingsAc.class);
+        H61Jobs.pause();
+        direction.findViewById(R.id.bg_2).performClick();
+        H61Jobs.pause();
+        direction.findViewById(R.id.done).performClick();
+        await(() -> shadowOf(direction).peekNextStartedActivity() != null);
+        assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x30 && w.value[2] == 1));
+        assertEquals(CalibrationAc.class.getName(), shadowOf(direction).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The screen that the given one started, as the program opens it. */
+    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        android.content.Intent opened = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(type, opened).setup().get();
     }
 }

@@ -24,11 +24,11 @@ public class SettingAc extends AbsWifiBleSettingAcV1 {
     private String topic;
 
     public static void startSettings(Context context, int goodsType, String sku, String device,
-                                     String spec, int versionApplication, String deviceName, String bleAddress, String bleName,
+                                     String deviceName, int deviceNameInputLimit, String wifiMac, String bleAddress, String bleName,
                                      String topic, String versionHard) {
         // Index 0 and 1 are the low and high colour temperature for this goodsType.
         int[] colorRange = Support.getTemperatureRange(goodsType);
-        Bundle bundle = AbsWifiBleSettingAcV1.buildArguments(sku, device, spec, versionApplication, deviceName,
+        Bundle bundle = AbsWifiBleSettingAcV1.buildArguments(sku, device, deviceName, deviceNameInputLimit, wifiMac,
                 bleAddress, colorRange[0], colorRange[1], versionHard);
         // A null bundle means the base class would not build arguments; the page then silently
         // does not open.

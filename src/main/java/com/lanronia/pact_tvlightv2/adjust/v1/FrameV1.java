@@ -57,6 +57,6 @@ public class FrameV1 extends AbsFrameBleIot {
         if (isDestroyed()) {
             return;
         }
-        SettingAc.startSettings(activity, info.goodsType, info.sku, info.device, info.spec, 22, info.deviceName, info.bleAddress, info.bleName, info.topic, info.versionHard);
+        SettingAc.startSettings(activity, info.goodsType, info.sku, info.device, info.deviceName, 22, info.wifiMac, info.bleAddress, info.bleName, info.topic, info.versionHard);
     }
 }
