@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -117,6 +118,7 @@ public final class H61Jobs {
 
     /** The switch of the control screen turns the strip off with the switch frame 33 01 00. */
     public static void switchOff(Activity screen, BleDevice light) throws Exception {
+        pause();
         screen.findViewById(com.lanronia.base2home.R.id.btn_switch).performClick();
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
@@ -152,6 +154,29 @@ public final class H61Jobs {
         pause();
         ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done).performClick();
         await(account.devices::isEmpty);
+    }
+
+    /**
+     * Gives the light the home Wi-Fi from its settings' Wi-Fi row: the Wi-Fi screen opens, and its
+     * name and password reach the light as a multi-packet command (start packet A1 11).
+     */
+    public static void giveWifi(Activity settings, Class<? extends Activity> wifiAc, BleDevice light) throws Exception {
+        pause();
+        settings.findViewById(com.lanronia.base2home.R.id.wifi_setting_container).performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertEquals(wifiAc.getName(), opened.getComponent().getClassName());
+        Activity wifi = Robolectric.buildActivity(wifiAc, opened).setup().get();
+        ((EditText) wifi.findViewById(com.lanronia.base2home.R.id.other_wifi_name)).setText("HomeNet");
+        ((EditText) wifi.findViewById(com.lanronia.base2home.R.id.password_edit)).setText("pass1234");
+        int before = light.writes().size();
+        pause();
+        wifi.findViewById(com.lanronia.base2home.R.id.send_wifi).performClick();
+        await(() -> {
+            ByteArrayOutputStream sent = new ByteArrayOutputStream();
+            light.writes().stream().skip(before).forEach(w -> sent.write(w.value, 0, w.value.length));
+            return new String(sent.toByteArray(), StandardCharsets.ISO_8859_1).contains("HomeNet");
+        });
+        assertTrue(light.writes().stream().skip(before).anyMatch(w -> w.value[0] == (byte) 0xA1 && w.value[1] == 0x11));
     }
 
     /** Waits out the 350 ms in which a second tap counts as a rapid repeat, and lets the main looper re-enable the buttons. */

@@ -157,4 +157,15 @@ public class HollowLampJobsTest {
         H61Jobs.delete(settings, account);
         TvJobs.close(screen);
     }
+
+    @Test
+    public void wifiFromTheSettingsReachesTheLampAsAMultiPacketCommand() throws Exception {
+        LightJobs.signIn("hollow4@example.com");
+        TvJobs.join(new H6050ApplicationImp(), "H6050", 27);
+        BleDevice lamp = TvJobs.light("H6050", "A4:C1:38:50:44:58");
+        ActivityController<com.lanronia.hollowlamp.adjust.AdjustAcV1> screen = TvJobs.control(com.lanronia.hollowlamp.adjust.AdjustAcV1.class, lamp, 27);
+        com.lanronia.hollowlamp.adjust.SettingAc settings = H61Jobs.settings(screen.get(), com.lanronia.hollowlamp.adjust.SettingAc.class);
+        H61Jobs.giveWifi(settings, com.lanronia.hollowlamp.add.WifiChooseAc.class, lamp);
+        TvJobs.close(screen);
+    }
 }
