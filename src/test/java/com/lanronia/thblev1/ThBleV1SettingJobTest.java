@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.lanronia.base2light.LightJobs;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -35,8 +37,9 @@ import java.time.Duration;
 /**
  * An H5101's settings screen (bound on the server) connects to the thermo-hygrometer and reads
  * it; lowering the temperature alarm's upper bound writes the temperature range command
- * (0x33 0x04) and stores the range on the server, and with newer firmware on the server its
- * version entry opens the update screen.
+ * (0x33 0x04) and stores the range on the server, a new name reaches the server, deleting it
+ * unbinds it there, and with newer firmware on the server its version entry opens the update
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -107,6 +110,19 @@ public class ThBleV1SettingJobTest {
         CloudState.Device device = CloudServer.state().device("H5101", MAC);
         await(() -> device.settings.has("temMax") && device.settings.get("temMax").getAsInt() == 2944);
         assertEquals(1000, device.settings.get("temMin").getAsInt());
+    }
+
+    @Test
+    public void newNameReachesTheServerAndDeletingUnbindsIt() throws Exception {
+        click(R.id.device_name_edit);
+        ((EditText) screen.get().findViewById(R.id.device_name_edit)).setText("Cellar");
+        click(R.id.btn_device_name_done);
+        await(() -> "Cellar".equals(CloudServer.state().device("H5101", MAC).deviceName));
+
+        click(R.id.btn_delete);
+        Thread.sleep(400);
+        ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done).performClick();
+        await(() -> CloudServer.state().device("H5101", MAC) == null);
     }
 
     @Test
