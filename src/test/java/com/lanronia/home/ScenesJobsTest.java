@@ -35,12 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * A day-and-night rhythm of the scenes tab, from the program's start, signed in, against the
- * server stand-in: its time rules made on the time, device and function screens.
+ * The scenes tab's groups, from the program's start, signed in, against the server and Wi-Fi
+ * device stand-ins: a day-and-night rhythm's time rules (made on the time, device and function
+ * screens, deleted, the rhythm switched) and a switch group's command to its devices.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
-public class RhythmJobsTest {
+public class ScenesJobsTest {
     private CloudState state;
     private CloudState.Account account;
     private String token;
@@ -190,5 +191,32 @@ public class RhythmJobsTest {
         RhythmDetailAc detail = next(main, RhythmDetailAc.class);
         await(() -> texts(detail.getWindow().getDecorView()).contains("Hall plug"));
         return detail;
+    }
+
+    @Test
+    public void aSwitchGroupSwitchesItsWifiPlugOff() throws Exception {
+        CloudState.Device plug = state.bind(account, "H5080", "AA:00:00:00:00:08");
+        plug.deviceName = "Hall plug";
+        plug.goodsType = 4;
+        plug.settings.addProperty("topic", "GD/plug-08");
+        com.lanronia.stub.device.wifi.WifiDevice device = new com.lanronia.stub.device.wifi.WifiDevice("H5080", "AA:00:00:00:00:08", "GD/plug-08", 2)
+                .state("onOff", 1).online();
+        okhttp3.MediaType json = okhttp3.MediaType.get("application/json");
+        new okhttp3.OkHttpClient().newCall(call("account/rest/v2/groups")
+                .post(okhttp3.RequestBody.create(json, "{\"name\":\"Hall\",\"type\":0}")).build()).execute().close();
+        new okhttp3.OkHttpClient().newCall(call("account/rest/v2/groups/devices?gId=" + groupId()).post(okhttp3.RequestBody.create(json,
+                "{\"devices\":[{\"sku\":\"H5080\",\"device\":\"AA:00:00:00:00:08\",\"name\":\"Hall plug\",\"goodsType\":4,\"topic\":\"GD/plug-08\"}]}")).build()).execute().close();
+        MainTabActivity main = HomeJobsTest.start();
+        View root = main.getWindow().getDecorView();
+        // the plug's card on the device tab connects the app to the cloud
+        await(() -> com.lanronia.base2home.iot.Iot.INSTANCE.isConnected());
+        tap(root, "Scenes");
+        await(() -> texts(root).contains("Hall"));
+        tap(root, "Hall");
+        com.lanronia.home.main.device.scenes.detail.SwitchGroupDetailActivity group = next(main, com.lanronia.home.main.device.scenes.detail.SwitchGroupDetailActivity.class);
+        await(() -> texts(group.getWindow().getDecorView()).contains("Hall plug"));
+        click(group.getWindow().getDecorView(), R.id.img_switch_off);
+        await(() -> device.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optJSONObject("data").optInt("val", -1) == 0));
+        device.offline();
     }
 }
