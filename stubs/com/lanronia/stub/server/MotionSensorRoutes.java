@@ -4,7 +4,8 @@
  * its settings ("armingState", 1 armed, 0 disarmed), and the sensor's details: its arming, BLE
  * address and name, heart interval (minutes, settings "heartIntervalTime"), whether it is online
  * (it has connected to the cloud) and its alarm records (the devices' side keeps them in its
- * settings as "alarmRecords", newest first: {messageId, time, alarmTime, warnMessage, imgUrl}).
+ * settings as "alarmRecords", newest first: {messageId, time, alarmTime, warnMessage, imgUrl}),
+ * and the alarm records after a time, oldest first, a page at most "limit" long.
  */
 package com.lanronia.stub.server;
 
@@ -54,6 +55,27 @@ final class MotionSensorRoutes {
                 data.add("alarmRecords", records != null && records.isJsonArray() ? records.deepCopy() : new JsonArray());
             }
             return ok(data);
+        });
+        s.session("GET", "device/rest/v1/motion-sensors/alarm-datas", ex -> {
+            JsonArray page = new JsonArray();
+            synchronized (ex.state) {
+                CloudState.Device d = ex.state.device(ex.query("sku"), ex.query("device"));
+                if (d == null || d.owner != ex.account) {
+                    return fail(AccountRoutes.REFUSED, "the device is not bound to this account");
+                }
+                long after = Long.parseLong(ex.query("time"));
+                long limit = Long.parseLong(ex.query("limit"));
+                JsonElement records = d.settings.get("alarmRecords");
+                if (records != null && records.isJsonArray()) {
+                    JsonArray all = records.getAsJsonArray();
+                    for (int i = all.size() - 1; i >= 0 && page.size() < limit; i--) {
+                        if (all.get(i).getAsJsonObject().get("time").getAsLong() > after) {
+                            page.add(all.get(i).deepCopy());
+                        }
+                    }
+                }
+            }
+            return ok(page);
         });
     }
 
