@@ -3,10 +3,14 @@ package com.lanronia.pact_tvlightv3;
 import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.pact_tvlightv3.add.DeviceNameAc;
+import com.lanronia.pact_tvlightv3.add.LightPosAc;
 import com.lanronia.pact_tvlightv3.adjust.AdjustAcV1;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
@@ -17,9 +21,11 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The H6053 TV backlight (goods type 23) as the program joins it (TvV3ApplicationImp.create): added from the
@@ -41,11 +47,24 @@ public class TvV3JobsTest {
     }
 
     @Test
-    public void addsAFoundBacklightReadsItsVersionsBindsItAndNamesIt() throws Exception {
+    public void addsAFoundBacklightBindsItAndSwapsItsHalvesOnTheLightPositionScreen() throws Exception {
         CloudState.Account account = LightJobs.signIn("h6053@example.com");
         TvJobs.join(new TvV3ApplicationImp(), "H6053", 23);
-        CloudState.Device bound = TvJobs.add(account, TvJobs.light("H6053", "A4:C1:38:53:11:22"), 23, DeviceNameAc.class);
+        BleDevice light = TvJobs.light("H6053", "A4:C1:38:53:11:22");
+        CloudState.Device bound = TvJobs.add(account, light, 23, DeviceNameAc.class);
         assertEquals("1.02.00", bound.versionSoft);
+
+        // naming skipped, the light-position screen swaps the two halves (33 34) and says so
+        DeviceNameAc name = Robolectric.buildActivity(DeviceNameAc.class, TvJobs.next).setup().get();
+        H61Jobs.pause();
+        name.findViewById(R.id.skip).performClick();
+        Intent pos = shadowOf(name).getNextStartedActivity();
+        assertEquals(LightPosAc.class.getName(), pos.getComponent().getClassName());
+        LightPosAc position = Robolectric.buildActivity(LightPosAc.class, pos).setup().get();
+        H61Jobs.pause();
+        position.findViewById(R.id.tv_swap).performClick();
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x34));
+        await(() -> position.getString(R.string.b2light_set_switch_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -71,6 +71,9 @@ public final class TvJobs {
         return light;
     }
 
+    /** The screen that the last add() opened after binding. */
+    public static Intent next;
+
     /** Adds the light found in the scan from the add-device list; returns what the server bound once the next screen opened. */
     public static CloudState.Device add(CloudState.Account account, BleDevice light, int goodsType, Class<?> nextAc) throws Exception {
         Advertisement adv = Advertisement.pact(1, 1).name(light.bluetoothDevice().getName());
@@ -80,7 +83,8 @@ public final class TvJobs {
         assertTrue(BleProcessorManager.getInstance().onItemClick(addList, found, false));
         await(() -> account.devices.size() == 1);
         await(() -> shadowOf(addList).peekNextStartedActivity() != null);
-        assertEquals(nextAc.getName(), shadowOf(addList).getNextStartedActivity().getComponent().getClassName());
+        next = shadowOf(addList).getNextStartedActivity();
+        assertEquals(nextAc.getName(), next.getComponent().getClassName());
         CloudState.Device bound = account.devices.values().iterator().next();
         assertEquals(light.sku(), bound.sku);
         assertEquals(1, bound.settings.get("pactType").getAsInt());
