@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanronia.base2home.scenes.model.GroupModel;
 import com.lanronia.base2light.LightJobs;
-import com.lanronia.bulblightv1.BLV1ApplicationImp;
+import com.lanronia.h6104.H6104ApplicationImp;
 import com.lanronia.home.R;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.home.main.device.scenes.detail.RhythmDetailAc;
@@ -46,8 +46,10 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * A day-and-night rhythm: a time slot gets a light's action (the light's module offers its switch
- * through RhythmOpM), chosen on the function screen, and the slot is saved at the server.
+ * A day-and-night rhythm: a time slot gets a light's brightness (the H6104's module offers its
+ * switch, brightness and colour options through RhythmOpM), chosen on the function screen, and the
+ * slot is saved at the server with the light's IoT command. (A plug's switch-off slot is
+ * home's ScenesJobsTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = TestBaseApplication.class)
@@ -81,13 +83,10 @@ public class RhythmJobTest {
     }
 
     @Test
-    public void aSlotWithALightsActionIsSavedAtTheServer() throws Exception {
+    public void aSlotWithALightsBrightnessIsSavedAtTheServer() throws Exception {
         CloudState.Account me = LightJobs.signIn("rhythm@example.com");
-        new BLV1ApplicationImp().create();
-        CloudServer.state().bind(me, "H6001", "A4:C1:38:09:00:01", d -> {
-            d.goodsType = 9;
-            d.deviceName = "Porch bulb";
-        });
+        new H6104ApplicationImp().create();
+        CloudServer.state().bind(me, "H6104", "A4:C1:38:04:00:01", d -> d.deviceName = "Desk strip");
         String added = call("POST", "account/rest/v2/groups", "{\"name\":\"Day and night\",\"type\":5}");
         GroupModel groupModel = new GroupModel();
         groupModel.gId = JsonParser.parseString(added).getAsJsonObject().getAsJsonObject("data").get("gId").getAsInt();
@@ -114,10 +113,13 @@ public class RhythmJobTest {
         list.getChildAt(0).performClick();
         RhythmFunctionAc function = next(devices, RhythmFunctionAc.class);
         View root = function.getWindow().getDecorView();
+        // the brightness option (its row holds the brightness bar), left at its 50 %
+        View option = root.findViewById(com.lanronia.base2light.R.id.brightness_seek_bar);
+        while (option.findViewById(com.lanronia.base2light.R.id.rl_view) == null) {
+            option = (View) option.getParent();
+        }
         pastClickGuard();
-        root.findViewById(com.lanronia.base2light.R.id.rl_view).performClick();
-        pastClickGuard();
-        root.findViewById(com.lanronia.base2light.R.id.tv_close).performClick();
+        option.findViewById(com.lanronia.base2light.R.id.rl_view).performClick();
         pastClickGuard();
         function.findViewById(R.id.btn_ok).performClick();
         assertTrue(function.isFinishing());
@@ -132,12 +134,14 @@ public class RhythmJobTest {
         assertEquals(1, slots.size());
         JsonArray actions = slots.get(0).getAsJsonObject().getAsJsonArray("iotRules");
         assertEquals(1, actions.size());
-        // the light's action: switch it off, as the IoT command the server sends at that time
+        // the light's action: its brightness at 50 %, and the IoT command the server sends at that
+        // time with the light's level for it (20 + 234 * 50 % = 137)
         JsonObject rule = actions.get(0).getAsJsonObject().getAsJsonObject("rule");
-        assertEquals("A4:C1:38:09:00:01", actions.get(0).getAsJsonObject().getAsJsonObject("deviceObj").get("device").getAsString());
-        assertEquals(0, JsonParser.parseString(rule.get("cmdVal").getAsString()).getAsJsonObject().get("open").getAsInt());
+        assertEquals("A4:C1:38:04:00:01", actions.get(0).getAsJsonObject().getAsJsonObject("deviceObj").get("device").getAsString());
+        assertEquals(1, rule.get("cmdType").getAsInt());
+        assertEquals(50, JsonParser.parseString(rule.get("cmdVal").getAsString()).getAsJsonObject().get("brightness").getAsInt());
         JsonObject msg = JsonParser.parseString(rule.get("iotMsg").getAsString()).getAsJsonObject().getAsJsonObject("msg");
-        assertEquals("turn", msg.get("cmd").getAsString());
-        assertEquals(0, msg.getAsJsonObject("data").get("value").getAsInt());
+        assertEquals("brightness", msg.get("cmd").getAsString());
+        assertEquals(137, msg.getAsJsonObject("data").get("val").getAsInt());
     }
 }
