@@ -1,0 +1,165 @@
+package com.solritor.lightbelt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.ble.BleApplicationImp;
+import com.lanronia.ble.BleController;
+import com.lanronia.h6182.H61Jobs;
+import com.lanronia.stub.device.ble.BleDevice;
+import com.solritor.base2app.TestBaseApplication;
+import com.solritor.lightbelt.adjust.AdjustLightActivity;
+import com.solritor.lightbelt.adjust.timer.SetTimeActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The H6001 bulb's control screen (AdjustLightActivity with its bulb UI), opened from its
+ * device-list entry: brightness, modes and scenes, the delay-off timer, as frames at the light.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class LightbeltAdjustJobsTest {
+    private static final String ADDRESS = "A4:C1:38:00:60:02";
+    private ActivityController<AdjustLightActivity> screen;
+    private BleDevice light;
+    private boolean times;
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
+        BleController.getInstance().closeBt();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Opens the control screen of an H6001 that is on, in colour mode, from its list entry, and waits for its reads. */
+    private AdjustLightActivity open() throws Exception {
+        LightJobs.signIn("belt@example.com");
+        BleDevice.enableBluetooth();
+        new BleApplicationImp().create();
+        new LightbeltApplicationImp().create();
+        light = new BleDevice("H6001", ADDRESS).show();
+        if (times) {
+            light.protocol().state(0x0A, (byte) 0, (byte) 7, (byte) 30, (byte) 8, (byte) 0, (byte) 0)
+                    .readAnswer(0x0A, 1, (byte) 0, (byte) 20, (byte) 0, (byte) 22, (byte) 0, (byte) 1);
+        }
+        light.protocol().state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 2, (byte) 255, (byte) 0, (byte) 0);
+        DeviceExtMode ext = new DeviceExtMode("{}", "{\"address\":\"" + ADDRESS + "\",\"bleName\":\"Lanronia_H6001_6002\"}");
+        AbsDevice device = new AbsDevice(ADDRESS, "H6001", "1.00.00", "1.00.00", "Bulb", ext);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        screen = Robolectric.buildActivity(AdjustLightActivity.class, opened).setup();
+        await(() -> screen.get().findViewById(R.id.aal_light_adjust_container).getVisibility() == View.VISIBLE);
+        return screen.get();
+    }
+
+    private boolean wrote(int... frame) {
+        return light.writes().stream().anyMatch(w -> {
+            for (int i = 0; i < frame.length; i++) if (w.value[i] != (byte) frame[i]) return false;
+            return true;
+        });
+    }
+
+    @Test
+    public void brightnessSlidToTheMiddleIsSentToTheBulb() throws Exception {
+        AdjustLightActivity adjust = open();
+        View bar = adjust.findViewById(R.id.lal_adjust_brightness_seek_bar);
+        H61Jobs.slideToMiddle(bar);
+        // the bar spans brightness 20..255: its middle is about 137 (33 04 xx)
+        await(() -> light.protocol().state(0x04)[0] != (byte) 200);
+        int sent = light.protocol().state(0x04)[0] & 0xFF;
+        assertTrue("brightness " + sent, sent > 120 && sent < 155);
+    }
+
+    @Test
+    public void scenesModeThenAScenePickedInItsListReachTheBulb() throws Exception {
+        AdjustLightActivity adjust = open();
+        adjust.findViewById(R.id.mode_btn_3).performClick();
+        await(() -> light.protocol().state(0x05)[0] == 0x04);
+        H61Jobs.pause();
+        await(() -> {
+            LightJobs.layout(adjust.getWindow().getDecorView());
+            RecyclerView list = adjust.findViewById(R.id.scense_container);
+            return list != null && list.getChildCount() == 8;
+        });
+        RecyclerView scenes = adjust.findViewById(R.id.scense_container);
+        // the second scene of the bulb's list is "reading" (ordinal 13)
+        scenes.getChildAt(1).performClick();
+        await(() -> light.protocol().state(0x05)[1] == 13);
+        assertEquals(0x04, light.protocol().state(0x05)[0]);
+    }
+
+    @Test
+    public void aDelayPickedInTheDelayDialogIsSentAndCountedDown() throws Exception {
+        AdjustLightActivity adjust = open();
+        adjust.findViewById(R.id.lal_adjust_delay_time_container).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView delays = dialog.findViewById(R.id.list);
+        LightJobs.layout(delays.getRootView());
+        // row 0 turns the delay off; row 1 is 15 minutes: 33 0B 01 00 0F
+        delays.getChildAt(1).performClick();
+        await(() -> wrote(0x33, 0x0B, 0x01, 0x00, 0x0F));
+        TextView countdown = adjust.findViewById(R.id.lal_adjust_delay_time_countdown);
+        await(() -> countdown.getVisibility() == View.VISIBLE && countdown.getText().toString().matches(".*\\d+.*"));
+    }
+
+    @Test
+    public void anAutoTimeRangeSwitchedOnInTheTimerScreenIsSentAndBadged() throws Exception {
+        AdjustLightActivity adjust = openWithTimes();
+        adjust.findViewById(R.id.lal_adjust_auto_time_container).performClick();
+        Intent timers = shadowOf(adjust).getNextStartedActivity();
+        assertEquals(SetTimeActivity.class.getName(), timers.getComponent().getClassName());
+        SetTimeActivity set = Robolectric.buildActivity(SetTimeActivity.class, timers).setup().get();
+        assertEquals("07:30 - 08:00", ((TextView) set.findViewById(R.id.ast_auto_time_show1)).getText().toString());
+
+        set.findViewById(R.id.ast_auto_time_switcher1).performClick();
+        // range 1 on, 07:30 to 08:00, group 0: 33 0A 01 07 1E 08 00 00
+        await(() -> wrote(0x33, 0x0A, 0x01, 0x07, 0x1E, 0x08, 0x00, 0x00));
+        await(() -> adjust.findViewById(R.id.lal_adjust_auto_time_status).getVisibility() == View.VISIBLE);
+    }
+
+    private AdjustLightActivity openWithTimes() throws Exception {
+        times = true;
+        return open();
+    }
+}
