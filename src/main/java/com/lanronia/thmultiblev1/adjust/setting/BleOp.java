@@ -276,7 +276,7 @@ public class BleOp implements IBleOp {
             LogInfra.Log.i(BleOp.class.getSimpleName(), "onEventClearData() write = " + type
                     + " ; result = " + result);
         // Only writes are reported to the page; read replies are only logged.
-        if (type && opResult != null) opResult.writeResult(result, event.getCommandType());// 仅仅针对写入的实时返回
+        if (type && opResult != null) opResult.writeResult(result, event.getProType());// 仅仅针对写入的实时返回
         getThBle().controllerEvent(event);
     }
 
@@ -321,7 +321,7 @@ public class BleOp implements IBleOp {
             ext.humMax = maxHum;
             ext.humWarning = warnStatus;
         }
-        if (type && opResult != null) opResult.writeResult(result, event.getCommandType());
+        if (type && opResult != null) opResult.writeResult(result, event.getProType());
         getThBle().controllerEvent(event);
     }
 
@@ -341,7 +341,7 @@ public class BleOp implements IBleOp {
             ext.temMax = maxTem;
             ext.temWarning = warnStatus;
         }
-        if (type && opResult != null) opResult.writeResult(result, event.getCommandType());
+        if (type && opResult != null) opResult.writeResult(result, event.getProType());
         getThBle().controllerEvent(event);
     }
 
@@ -356,7 +356,7 @@ public class BleOp implements IBleOp {
                 LogInfra.Log.i(BleOp.class.getSimpleName(), "onEventTemCali() temCali = " + cali);
             ext.temCali = cali;
         }
-        if (type && opResult != null) opResult.writeResult(result, event.getCommandType());
+        if (type && opResult != null) opResult.writeResult(result, event.getProType());
         getThBle().controllerEvent(event);
     }
 
@@ -371,7 +371,7 @@ public class BleOp implements IBleOp {
                 LogInfra.Log.i(BleOp.class.getSimpleName(), "onEventHumCali() humCali = " + cali);
             ext.humCali = cali;
         }
-        if (type && opResult != null) opResult.writeResult(result, event.getCommandType());
+        if (type && opResult != null) opResult.writeResult(result, event.getProType());
         getThBle().controllerEvent(event);
     }
 }
