@@ -75,6 +75,7 @@ public final class CloudServer {
         LeakRoutes.register(this);
         DoorbellRoutes.register(this);
         AlarmRecordRoutes.register(this);
+        BabyMonitorRoutes.register(this);
         SkipRoutes.register(this);
         ScaleRoutes.register(this);
         LightRoutes.register(this);
