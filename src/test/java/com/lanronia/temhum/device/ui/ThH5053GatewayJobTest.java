@@ -1,0 +1,84 @@
+package com.lanronia.temhum.device.ui;
+
+import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.gateway.GatewayApplicationImp;
+import com.lanronia.gateway.R;
+import com.lanronia.gateway.gw.GwListAc;
+import com.lanronia.gateway.gw.SubDeviceListAc;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
+import com.lanronia.temhum.TemHumApplicationImp;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * An H5053 behind a gateway, as the program joins it: the gateway's sub-device list (from the
+ * server) shows the thermo-hygrometer, and a tap opens its detail screen (the support that the
+ * module registers with the gateways) with its Bluetooth address and calibrations.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class ThH5053GatewayJobTest {
+    private static final String GW = "AA:BB:CC:DD:EE:11";
+    private static final String TH = "AA:BB:CC:DD:EE:12";
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    private static RecyclerView shownList(android.app.Activity ac) {
+        RecyclerView rv = ac.findViewById(R.id.rv_list);
+        rv.measure(1080, 1920);
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    @Test
+    public void gatewaySubDeviceOpensTheThermoHygrometersDetail() throws Exception {
+        CloudState.Account account = LightJobs.signIn("gw5053@example.com");
+        CloudState state = CloudServer.state();
+        CloudState.Device gw = state.bind(account, "H5040", GW);
+        gw.deviceName = "Hall gateway";
+        state.mergeSettings(gw, JsonParser.parseString("{\"gateway\":true,\"mac\":\"" + GW + "\"}"));
+        CloudState.Device th = state.bind(account, "H5053", TH);
+        th.deviceName = "Attic";
+        state.mergeSettings(th, JsonParser.parseString("{\"gatewaySku\":\"H5040\",\"gatewayDevice\":\"" + GW
+                + "\",\"address\":\"A4:C1:38:00:50:53\",\"temCali\":-50,\"humCali\":120}"));
+        new GatewayApplicationImp().create();
+        new TemHumApplicationImp().create();
+
+        GwListAc list = Robolectric.buildActivity(GwListAc.class).setup().get();
+        await(() -> shownList(list).getChildCount() == 1);
+        Thread.sleep(400);
+        shownList(list).getChildAt(0).performClick();
+        SubDeviceListAc subs = Robolectric.buildActivity(SubDeviceListAc.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        await(() -> shownList(subs).getChildCount() == 1);
+        RecyclerView rows = shownList(subs);
+        assertEquals("Attic", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        rows.getChildAt(0).performClick();
+
+        Intent detail = shadowOf(subs).getNextStartedActivity();
+        assertEquals(H5053DeviceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(TH, detail.getStringExtra("intent_ac_key_device_uuid"));
+        assertEquals("A4:C1:38:00:50:53", detail.getStringExtra("intent_ac_key_device_bluetooth_address"));
+        assertEquals(-50, detail.getIntExtra("intent_ac_key_device_tem_cali", 0));
+        assertEquals(120, detail.getIntExtra("intent_ac_key_device_hum_cali", 0));
+    }
+}
