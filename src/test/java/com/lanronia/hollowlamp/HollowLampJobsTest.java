@@ -33,6 +33,8 @@ import com.solritor.base2app.TestBaseApplication;
 
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.tvlightv1.TvJobs;
+import com.google.gson.JsonObject;
+import android.view.View;
 import org.robolectric.android.controller.ActivityController;
 
 import org.junit.After;
@@ -166,6 +168,32 @@ public class HollowLampJobsTest {
         ActivityController<com.lanronia.hollowlamp.adjust.AdjustAcV1> screen = TvJobs.control(com.lanronia.hollowlamp.adjust.AdjustAcV1.class, lamp, 27);
         com.lanronia.hollowlamp.adjust.SettingAc settings = H61Jobs.settings(screen.get(), com.lanronia.hollowlamp.adjust.SettingAc.class);
         H61Jobs.giveWifi(settings, com.lanronia.hollowlamp.add.WifiChooseAc.class, lamp);
+        TvJobs.close(screen);
+    }
+
+    @Test
+    public void aNewerFirmwareAtTheServerIsOfferedAndItsUpdateScreenNamesTheLamp() throws Exception {
+        LightJobs.signIn("hollow5@example.com");
+        JsonObject release = new JsonObject();
+        release.addProperty("versionHard", "1.00.01");
+        release.addProperty("versionSoft", "1.03.00");
+        release.addProperty("downloadUrl", CloudServer.start() + "firmware/h6050.bin");
+        release.addProperty("md5", "0123456789abcdef");
+        release.addProperty("size", 40);
+        release.addProperty("des", "fixes");
+        CloudServer.state().firmware.put("H6050", release);
+        TvJobs.join(new H6050ApplicationImp(), "H6050", 27);
+        BleDevice lamp = TvJobs.light("H6050", "A4:C1:38:50:44:59");
+        ActivityController<com.lanronia.hollowlamp.adjust.AdjustAcV1> screen = TvJobs.control(com.lanronia.hollowlamp.adjust.AdjustAcV1.class, lamp, 27);
+        // the screen asks the server for the lamp's firmware (1.02.00 on hardware 1.00.01) and shows the newer one
+        View version = screen.get().findViewById(com.lanronia.base2home.R.id.version_showing);
+        await(() -> screen.get().findViewById(com.lanronia.base2home.R.id.version_new_flag).getVisibility() == View.VISIBLE);
+        H61Jobs.pause();
+        version.performClick();
+        Intent ota = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(com.lanronia.hollowlamp.adjust.OtaUpdateAcV2.class.getName(), ota.getComponent().getClassName());
+        assertEquals("TV", ota.getStringExtra("intent_ac_key_deviceName"));
+        assertEquals("1.02.00", ota.getStringExtra("intent_ac_key_softVersion"));
         TvJobs.close(screen);
     }
 }

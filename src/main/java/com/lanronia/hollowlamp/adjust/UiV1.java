@@ -1673,7 +1673,7 @@ public class UiV1 implements IUi {
         if (LogInfra.openLog()) {
             LogInfra.Log.d(TAG, "defSkuRes = " + defSkuRes);
         }
-        OtaUpdateAcV2.start(activity, bleIotInfo.sku, bleIotInfo.versionHard, bleIotInfo.versionSoft, defSkuRes, bleIotInfo.checkVersion);
+        OtaUpdateAcV2.start(activity, bleIotInfo.sku, bleIotInfo.deviceName, bleIotInfo.versionSoft, defSkuRes, bleIotInfo.checkVersion);
     }
 
     private void dismissLoading() {

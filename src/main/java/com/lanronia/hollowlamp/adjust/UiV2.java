@@ -921,7 +921,7 @@ public class UiV2 implements IUi {
             if (LogInfra.openLog()) {
                 LogInfra.Log.d("UiV1", "defSkuRes = " + resId);
             }
-            OtaUpdateAcV2.start(activity, iotInfo.sku, iotInfo.versionHard, iotInfo.versionSoft, resId, iotInfo.checkVersion);
+            OtaUpdateAcV2.start(activity, iotInfo.sku, iotInfo.deviceName, iotInfo.versionSoft, resId, iotInfo.checkVersion);
         }
     }
 
