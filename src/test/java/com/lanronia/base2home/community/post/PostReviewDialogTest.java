@@ -34,8 +34,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * A post read in its page, as the post lists open it: the page's counts reach the list when the
- * page closes, and the page's report of the post sends the reason chosen from the server's
- * reasons, for this post, to the server stand-in.
+ * page closes; the post's comments open in their own page, whose new reply reaches the post's
+ * page; and the page's report of the post sends the reason chosen from the server's reasons, for
+ * this post, to the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = TestBaseApplication.class)
@@ -116,6 +117,23 @@ public class PostReviewDialogTest {
         assertEquals(5, counts[1]);
         assertEquals(2, counts[2]);
         assertEquals(30, counts[3]);
+    }
+
+    @Test
+    public void theCommentsOpenInTheirPageAndAReplyThereReachesThePost() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        open(activity);
+        WebView postPage = ShadowDialog.getLatestDialog().findViewById(R.id.web_h5).findViewById(R.id.webview);
+        bridge().postMessage("linkBrowser", "{\"skipWay\":\"halfAppBrowser\",\"type\":1,\"redirectUrl\":\"https://community.example.com/comments?postId=42\",\"title\":\"Comments\"}", "");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog comments = ShadowDialog.getLatestDialog();
+        WebView commentsPage = comments.findViewById(R.id.web_h5).findViewById(R.id.webview);
+        assertEquals("https://community.example.com/comments?postId=42", shadowOf(commentsPage).getLastLoadedUrl());
+        bridge().postMessage("sendMoreComment", "{\"title\":\"2 replies\",\"moreComment\":{\"commentId\":7}}", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        String toPost = shadowOf(postPage).getLastLoadedUrl();
+        assertTrue(toPost, toPost.startsWith("javascript:notifyFromApp(") && toPost.contains("updateMoreComment") && toPost.contains("commentId"));
     }
 
     @Test
