@@ -37,6 +37,8 @@ import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
+import com.google.gson.JsonObject;
+import com.lanronia.base2light.ac.update.AbsOtaUpdateAcV1;
 import com.lanronia.h6182.H61Jobs;
 
 import org.junit.After;
@@ -226,6 +228,29 @@ public class DreamColorV2JobsTest {
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x0B));
         // the colour page it shows holds the colours read
         await(() -> adjust.findViewById(R.id.select_all) != null && adjust.findViewById(R.id.select_all).isShown());
+    }
+
+    @Test
+    public void aNewerFirmwareAtTheServerOpensTheUpdateScreenFromTheHeader() throws Exception {
+        joined();
+        JsonObject release = new JsonObject();
+        release.addProperty("versionHard", "1.00.01");
+        release.addProperty("versionSoft", "1.05.00");
+        release.addProperty("downloadUrl", CloudServer.start() + "firmware/h6143.bin");
+        release.addProperty("md5", "0123456789abcdef");
+        release.addProperty("size", 40);
+        CloudServer.state().firmware.put("H6143", release);
+        BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
+        AdjustAc adjust = openAdjustScreen(light);
+
+        // the screen asks the server for the strip's firmware (1.04.05 on hardware 1.00.01) and flags the newer one
+        await(() -> adjust.findViewById(R.id.version_new_flag).getVisibility() == android.view.View.VISIBLE);
+        H61Jobs.pause();
+        adjust.findViewById(R.id.version_showing).performClick();
+        Intent ota = shadowOf(adjust).getNextStartedActivity();
+        assertTrue(AbsOtaUpdateAcV1.class.isAssignableFrom(Class.forName(ota.getComponent().getClassName())));
+        assertEquals("Strip", ota.getStringExtra("intent_ac_key_deviceName"));
+        assertEquals("1.04.05", ota.getStringExtra("intent_ac_key_softVersion"));
     }
 
     /** Lets the last answers reach the screen. */
