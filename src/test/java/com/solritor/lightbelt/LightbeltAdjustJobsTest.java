@@ -21,6 +21,9 @@ import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.device.ble.PacketProtocol;
+import com.lanronia.stub.server.CloudServer;
+import com.solritor.lightbelt.update.UpdateLightActivity;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.lightbelt.adjust.AdjustLightActivity;
 import com.solritor.lightbelt.adjust.timer.SetTimeActivity;
@@ -48,7 +51,6 @@ public class LightbeltAdjustJobsTest {
     private static final String ADDRESS = "A4:C1:38:00:60:02";
     private ActivityController<AdjustLightActivity> screen;
     private BleDevice light;
-    private boolean times;
 
     @BeforeClass
     public static void startServer() {
@@ -71,15 +73,16 @@ public class LightbeltAdjustJobsTest {
 
     /** Opens the control screen of an H6001 that is on, in colour mode, from its list entry, and waits for its reads. */
     private AdjustLightActivity open() throws Exception {
+        return open(p -> { });
+    }
+
+    private AdjustLightActivity open(java.util.function.Consumer<PacketProtocol> state) throws Exception {
         LightJobs.signIn("belt@example.com");
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
         new LightbeltApplicationImp().create();
         light = new BleDevice("H6001", ADDRESS).show();
-        if (times) {
-            light.protocol().state(0x0A, (byte) 0, (byte) 7, (byte) 30, (byte) 8, (byte) 0, (byte) 0)
-                    .readAnswer(0x0A, 1, (byte) 0, (byte) 20, (byte) 0, (byte) 22, (byte) 0, (byte) 1);
-        }
+        state.accept(light.protocol());
         light.protocol().state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 2, (byte) 255, (byte) 0, (byte) 0);
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"address\":\"" + ADDRESS + "\",\"bleName\":\"Lanronia_H6001_6002\"}");
         AbsDevice device = new AbsDevice(ADDRESS, "H6001", "1.00.00", "1.00.00", "Bulb", ext);
@@ -145,7 +148,8 @@ public class LightbeltAdjustJobsTest {
 
     @Test
     public void anAutoTimeRangeSwitchedOnInTheTimerScreenIsSentAndBadged() throws Exception {
-        AdjustLightActivity adjust = openWithTimes();
+        AdjustLightActivity adjust = open(p -> p.state(0x0A, (byte) 0, (byte) 7, (byte) 30, (byte) 8, (byte) 0, (byte) 0)
+                .readAnswer(0x0A, 1, (byte) 0, (byte) 20, (byte) 0, (byte) 22, (byte) 0, (byte) 1));
         adjust.findViewById(R.id.lal_adjust_auto_time_container).performClick();
         Intent timers = shadowOf(adjust).getNextStartedActivity();
         assertEquals(SetTimeActivity.class.getName(), timers.getComponent().getClassName());
@@ -158,8 +162,42 @@ public class LightbeltAdjustJobsTest {
         await(() -> adjust.findViewById(R.id.lal_adjust_auto_time_status).getVisibility() == View.VISIBLE);
     }
 
-    private AdjustLightActivity openWithTimes() throws Exception {
-        times = true;
-        return open();
+
+    @Test
+    public void newerFirmwareOnTheServerIsOfferedAndSentToTheBulb() throws Exception {
+        byte[] firmware = new byte[64];
+        for (int i = 0; i < firmware.length; i++) firmware[i] = (byte) i;
+        okhttp3.mockwebserver.MockWebServer fileHost = new okhttp3.mockwebserver.MockWebServer();
+        fileHost.enqueue(new okhttp3.mockwebserver.MockResponse().setBody(new okio.Buffer().write(firmware)));
+        fileHost.start();
+        try {
+            com.google.gson.JsonObject release = new com.google.gson.JsonObject();
+            release.addProperty("versionHard", "1.00.00");
+            release.addProperty("versionSoft", "1.00.02");
+            release.addProperty("downloadUrl", fileHost.url("/firmware/H6001.bin").toString());
+            // the server's md5 is the middle 16 characters of the file's
+            release.addProperty("md5", com.solritor.base2app.util.Md5Util.getMd5Str(firmware).substring(8, 24));
+            release.addProperty("size", firmware.length);
+            release.addProperty("des", "Smoother fades");
+            AdjustLightActivity adjust = open(p -> {
+                p.state(0x06, "1.00.01".getBytes());
+                CloudServer.state().firmware.put("H6001", release);
+            });
+            TextView version = adjust.findViewById(R.id.aal_light_version);
+            String offered = adjust.getString(R.string.lightbelt_aal_version_label_new);
+            await(() -> offered.equals(version.getText().toString()));
+
+            version.performClick();
+            Intent update = shadowOf(adjust).getNextStartedActivity();
+            assertEquals(UpdateLightActivity.class.getName(), update.getComponent().getClassName());
+            UpdateLightActivity updating = Robolectric.buildActivity(UpdateLightActivity.class, update).setup().get();
+            assertEquals("Smoother fades", ((TextView) updating.findViewById(R.id.aul_update_version_des)).getText().toString());
+            updating.findViewById(R.id.aul_btn_update).performClick();
+            // the start command 01 FF, the file's packets, then the end command 02 FF
+            await(() -> light.writesTo(BleDevice.OTA_CHARACTERISTIC).stream().anyMatch(w -> w[0] == 0x02 && w[1] == (byte) 0xFF));
+            assertEquals(0x01, light.writesTo(BleDevice.OTA_CHARACTERISTIC).get(0)[0]);
+        } finally {
+            fileHost.shutdown();
+        }
     }
 }
