@@ -165,7 +165,11 @@ public final class H61Jobs {
         settings.findViewById(com.lanronia.base2home.R.id.wifi_setting_container).performClick();
         Intent opened = shadowOf(settings).getNextStartedActivity();
         assertEquals(wifiAc.getName(), opened.getComponent().getClassName());
-        Activity wifi = Robolectric.buildActivity(wifiAc, opened).setup().get();
+        sendWifi(Robolectric.buildActivity(wifiAc, opened).setup().get(), light);
+    }
+
+    /** On the Wi-Fi screen, the home Wi-Fi's name and password reach the light as a multi-packet command (start packet A1 11). */
+    public static void sendWifi(Activity wifi, BleDevice light) throws Exception {
         ((EditText) wifi.findViewById(com.lanronia.base2home.R.id.other_wifi_name)).setText("HomeNet");
         ((EditText) wifi.findViewById(com.lanronia.base2home.R.id.password_edit)).setText("pass1234");
         int before = light.writes().size();

@@ -9,6 +9,8 @@ import com.lanronia.base2light.LightJobs;
 import com.lanronia.pact_tvlightv2.add.CalibrationAc;
 import com.lanronia.pact_tvlightv2.add.CalibrationPreAc;
 import com.lanronia.pact_tvlightv2.add.CameraSettingsAc;
+import com.lanronia.pact_tvlightv2.add.CheckCameraAc;
+import com.lanronia.pact_tvlightv2.add.WifiChooseAc;
 import com.lanronia.pact_tvlightv2.add.DeviceNameAc;
 import com.lanronia.pact_tvlightv2.ble.BleProtocol;
 import android.widget.EditText;
@@ -108,6 +110,26 @@ public class TvV2JobsTest {
         await(() -> shadowOf(direction).peekNextStartedActivity() != null);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x30 && w.value[2] == 1));
         assertEquals(CalibrationAc.class.getName(), shadowOf(direction).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wifiFromTheSettingsChecksTheCameraThenReachesTheBacklight() throws Exception {
+        LightJobs.signIn("h6199w@example.com");
+        TvJobs.join(new TvV2ApplicationImp(), "H6199", 24);
+        BleDevice light = TvJobs.light("H6199", "A4:C1:38:99:11:26");
+        // started 30 minutes ago, its camera plugged in
+        light.protocol().state(BleProtocol.MSG_TYPE_READ_START_TIME, new byte[]{30}).state(BleProtocol.MSG_TYPE_READ_INSTALL_CAMERA, new byte[]{1});
+        screen = TvJobs.control(AdjustAcV1.class, light, 24);
+        SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
+        H61Jobs.pause();
+        settings.findViewById(R.id.wifi_setting_container).performClick();
+        CheckCameraAc check = next(settings, CheckCameraAc.class);
+        // the camera check reads the start time and the camera, then opens the Wi-Fi screen
+        await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return shadowOf(check).peekNextStartedActivity() != null;
+        });
+        H61Jobs.sendWifi(next(check, WifiChooseAc.class), light);
     }
 
     /** The screen that the given one started, as the program opens it. */
