@@ -69,7 +69,7 @@ public class CopperScenesFragment extends BaseModeFragment implements BaseListAd
         }
     }
 
-    private class Adapter extends BaseListAdapter<ScenesCopperMode.ScenesCopperType> {
+    class Adapter extends BaseListAdapter<ScenesCopperMode.ScenesCopperType> {
         @Override
         protected int getLayout(int viewType) {
             return R.layout.lightbelt_scenes_item_layout;
