@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.Manifest;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.h6182.H61Jobs;
 import com.lanronia.straightfloorlamp.add.BindExt;
 import com.lanronia.straightfloorlamp.adjust.AdjustAc;
 import com.lanronia.straightfloorlamp.adjust.v1.SettingAc;
@@ -243,6 +244,19 @@ public class FloorLampJobsTest {
         Thread.sleep(400); // a second tap within 350 ms counts as a rapid repeat and is dropped
         setting.findViewById(com.lanronia.base2home.R.id.btn_device_name_done).performClick();
         await(() -> "Reading lamp".equals(bound.deviceName));
+        close(screen);
+    }
+
+    @Test
+    public void wifiFromTheSettingsReachesTheLampAsAMultiPacketCommand() throws Exception {
+        LightJobs.signIn("floor4@example.com");
+        BleDevice.enableBluetooth();
+        join();
+        BleDevice lamp = new BleDevice("H6072", "A4:C1:38:77:88:99").name("Lanronia_H6072_8899")
+                .advertisement(Advertisement.pact(1, 1).name("Lanronia_H6072_8899")).show();
+        ActivityController<AdjustAc> screen = controlScreen(lamp, "A4:C1:38:77:88:99", "Lanronia_H6072_8899");
+        SettingAc setting = H61Jobs.settings(screen.get(), SettingAc.class);
+        H61Jobs.giveWifi(setting, com.lanronia.straightfloorlamp.add.WifiChooseAc.class, lamp);
         close(screen);
     }
 }
