@@ -79,6 +79,7 @@ public final class CloudServer {
         SkipRoutes.register(this);
         ScaleRoutes.register(this);
         LightRoutes.register(this);
+        TimerRoutes.register(this);
     }
 
     /**

@@ -154,6 +154,8 @@ public final class CloudState {
     /** The delivery addresses that users added, and the exchanges of goods for points granted. */
     public final List<JsonObject> addresses = new ArrayList<>();
     public final List<JsonObject> exchanges = new ArrayList<>();
+    /** The timers that users added (TimerRoutes), each with its schedule id. */
+    public final List<JsonObject> timers = new ArrayList<>();
     /** The points centre's sites ({site, country, url}) and the goods of each site by its code. */
     public final JsonArray sites = new JsonArray();
     public final Map<String, JsonArray> siteGoods = new HashMap<>();
