@@ -174,4 +174,14 @@ public class StringLightJobsTest {
         H61Jobs.delete(settings, account);
         TvJobs.close(screen);
     }
+
+    @Test
+    public void theBleWifiStringLightsControlScreenSwitchesItOff() throws Exception {
+        LightJobs.signIn("string5@example.com");
+        TvJobs.join(new SlV2ApplicationImp(), "H6154", 1);
+        BleDevice lamp = TvJobs.light("H6154", "A4:C1:38:54:44:60");
+        ActivityController<com.lanronia.stringlightv2.adjust.AdjustAcV2> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV2.class, lamp, 1);
+        TvJobs.switchOff(screen.get(), lamp, com.lanronia.base2home.R.id.btn_switch);
+        TvJobs.close(screen);
+    }
 }
