@@ -4,7 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.h6104.add.DeviceNameAc;
+import static com.lanronia.base2light.LightJobs.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanronia.base2home.iot.Iot;
+import com.lanronia.h6104.add.calibration.CalibrationPreAc;
+import com.lanronia.h6104.add.calibration.CalibrationWifiActivity;
 import com.lanronia.h6104.adjust.AdjustAc;
+import com.lanronia.h6104.adjust.SettingAc;
+import com.lanronia.stub.device.wifi.WifiDevice;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
@@ -14,6 +25,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -26,6 +38,7 @@ import org.robolectric.annotation.Config;
 @Config(application = TestBaseApplication.class)
 public class H6104JobsTest {
     private ActivityController<AdjustAc> screen;
+    private WifiDevice wifi;
 
     @BeforeClass
     public static void startServer() {
@@ -35,6 +48,7 @@ public class H6104JobsTest {
     @After
     public void close() {
         H61Jobs.close(screen);
+        if (wifi != null) wifi.offline();
     }
 
     @Test
@@ -52,5 +66,31 @@ public class H6104JobsTest {
         BleDevice light = H61Jobs.strip("H6104", "A4:C1:38:04:11:23");
         screen = H61Jobs.control(AdjustAc.class, light);
         H61Jobs.switchOff(screen.get(), light);
+    }
+
+    @Test
+    public void calibrationFromTheSettingsAsksTheStripForItsCameraPictureThroughTheCloud() throws Exception {
+        LightJobs.signIn("h6104k@example.com");
+        Iot.INSTANCE.register(); // as HomeApplicationImp.create does: the app's IoT link follows the MQTT connection
+        H61Jobs.join(new H6104ApplicationImp());
+        BleDevice light = H61Jobs.strip("H6104", "A4:C1:38:04:11:24");
+        // firmware before 1.01.40 hands its camera picture through the cloud
+        light.protocol().state(0x06, H61Jobs.text("1.01.00"));
+        wifi = new WifiDevice("H6104", H61Jobs.deviceId(light), "t/H6104", 0).online();
+        screen = H61Jobs.control(AdjustAc.class, light);
+        SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
+        H61Jobs.pause();
+        settings.findViewById(com.lanronia.base2home.R.id.calibration_controller).performClick();
+        Intent pre = shadowOf(settings).getNextStartedActivity();
+        assertEquals(CalibrationPreAc.class.getName(), pre.getComponent().getClassName());
+        CalibrationPreAc prepare = Robolectric.buildActivity(CalibrationPreAc.class, pre).setup().get();
+        H61Jobs.pause();
+        prepare.findViewById(com.lanronia.base2home.R.id.done).performClick();
+        Intent calibrate = shadowOf(prepare).getNextStartedActivity();
+        assertEquals(CalibrationWifiActivity.class.getName(), calibrate.getComponent().getClassName());
+        CalibrationWifiActivity calibration = Robolectric.buildActivity(CalibrationWifiActivity.class, calibrate).setup().get();
+        await(() -> wifi.received().stream().anyMatch(m -> "calibrationSnapshot".equals(m.optString("cmd"))));
+        // the strip answers without a picture: the screen shows that the picture failed
+        await(() -> calibration.findViewById(com.lanronia.base2home.R.id.pic_fail_container).getVisibility() == View.VISIBLE);
     }
 }
