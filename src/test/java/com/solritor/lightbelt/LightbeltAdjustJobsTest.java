@@ -1,5 +1,6 @@
 package com.solritor.lightbelt;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.lanronia.stub.server.CloudServer;
 import com.solritor.lightbelt.update.UpdateLightActivity;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.lightbelt.adjust.AdjustLightActivity;
+import com.solritor.lightbelt.adjust.submode.diy.DiyEditActivity;
 import com.solritor.lightbelt.adjust.timer.SetTimeActivity;
 
 import org.junit.After;
@@ -42,8 +44,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The H6001 bulb's control screen (AdjustLightActivity with its bulb UI), opened from its
- * device-list entry: brightness, modes and scenes, the delay-off timer, as frames at the light.
+ * The control screen (AdjustLightActivity) opened from the device-list entry: the H6001 bulb's
+ * brightness, scenes, timers and firmware update, the H6127 strip's DIY editor, as frames at the light.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -71,21 +73,25 @@ public class LightbeltAdjustJobsTest {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    /** Opens the control screen of an H6001 that is on, in colour mode, from its list entry, and waits for its reads. */
     private AdjustLightActivity open() throws Exception {
         return open(p -> { });
     }
 
     private AdjustLightActivity open(java.util.function.Consumer<PacketProtocol> state) throws Exception {
+        return open("H6001", state);
+    }
+
+    /** Opens the control screen of a light of the sku that is on, in colour mode, from its list entry, and waits for its reads. */
+    private AdjustLightActivity open(String sku, java.util.function.Consumer<PacketProtocol> state) throws Exception {
         LightJobs.signIn("belt@example.com");
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
         new LightbeltApplicationImp().create();
-        light = new BleDevice("H6001", ADDRESS).show();
+        light = new BleDevice(sku, ADDRESS).show();
         state.accept(light.protocol());
         light.protocol().state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 2, (byte) 255, (byte) 0, (byte) 0);
-        DeviceExtMode ext = new DeviceExtMode("{}", "{\"address\":\"" + ADDRESS + "\",\"bleName\":\"Lanronia_H6001_6002\"}");
-        AbsDevice device = new AbsDevice(ADDRESS, "H6001", "1.00.00", "1.00.00", "Bulb", ext);
+        DeviceExtMode ext = new DeviceExtMode("{}", "{\"address\":\"" + ADDRESS + "\",\"bleName\":\"Lanronia_" + sku + "_6002\"}");
+        AbsDevice device = new AbsDevice(ADDRESS, sku, "1.00.00", "1.00.00", "Light", ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
@@ -199,5 +205,29 @@ public class LightbeltAdjustJobsTest {
         } finally {
             fileHost.shutdown();
         }
+    }
+
+    @Test
+    public void aDiyEffectNamedInTheDiyEditorIsSentToTheStrip() throws Exception {
+        AdjustLightActivity adjust = open("H6127", p -> { });
+        adjust.findViewById(R.id.lal_adjust_diy_container).performClick();
+        Intent diy = shadowOf(adjust).getNextStartedActivity();
+        assertEquals(DiyEditActivity.class.getName(), diy.getComponent().getClassName());
+        DiyEditActivity editor = Robolectric.buildActivity(DiyEditActivity.class, diy).setup().get();
+        LightJobs.layout(editor.getWindow().getDecorView());
+        // two colours picked from the colour dialog into the empty slots
+        for (int slot = 0; slot < 2; slot++) {
+            RecyclerView colours = editor.findViewById(R.id.lightbelt_diy_color_list);
+            LightJobs.layout(editor.getWindow().getDecorView());
+            colours.getChildAt(slot).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(slot == 0 ? R.id.color_1 : R.id.color_2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((TextView) editor.findViewById(R.id.lightbelt_diy_name_edit)).setText("Evening");
+        editor.findViewById(R.id.lightbelt_diy_edit_ok).performClick();
+        // the strip's firmware takes the one-frame DIY mode: 33 05 07 code effect sub-effect speed, then the colours
+        await(() -> light.protocol().state(0x05)[0] == 0x07);
+        byte[] mode = light.protocol().state(0x05);
+        assertArrayEquals(new byte[]{(byte) 0xFF, 0, 0, (byte) 0xFF, 0x7F, 0}, java.util.Arrays.copyOfRange(mode, 5, 11));
     }
 }

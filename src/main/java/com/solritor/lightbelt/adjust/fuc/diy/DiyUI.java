@@ -85,7 +85,7 @@ public class DiyUI extends AbsUI {
         bundle.putInt("intent_ac_key_diy_max_color_size", v2 ? 8 : 4);
         bundle.putInt("intent_ac_key_diy_mix_type", mixType > 0 ? mixType : (mixEnabled ? 2 : 0));
         bundle.putBoolean("intent_ac_key_diy_music_rhythm_enable", v2);
-        bundle.putBoolean("intent_ac_key_diy_sub_effect_enable", subEffectEnabled);
+        bundle.putBoolean("intent_ac_key_diy_subeffect_enable", subEffectEnabled);
         JumpUtil.jumpWithBundle(activity, DiyEditActivity.class, false, bundle);
     }
 }

@@ -38,7 +38,8 @@ public class DiyEditActivity extends AbsEventActivity {
         int diyCode = intent.getIntExtra("intent_ac_key_diy_code", -1);
         int maxColors = intent.getIntExtra("intent_ac_key_diy_max_color_size", 4);
         int mixType = intent.getIntExtra("intent_ac_key_diy_mix_type", 0);
-        boolean subEffect = intent.getBooleanExtra("intent_ac_key_diy_sub_effect_enable", false);
+        // on unless the caller turns it off (the H6107 does)
+        boolean subEffect = intent.getBooleanExtra("intent_ac_key_diy_subeffect_enable", true);
         boolean musicRhythm = intent.getBooleanExtra("intent_ac_key_diy_music_rhythm_enable", false);
         uiManager = new AbsDiyEditUIManager(this, sku, diyCode, maxColors, mixType, subEffect, musicRhythm) {
         };
