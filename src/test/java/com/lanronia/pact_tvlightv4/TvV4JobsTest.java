@@ -2,9 +2,13 @@ package com.lanronia.pact_tvlightv4;
 
 import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.pact_tvlightv4.add.CheckCameraAc;
 import com.lanronia.pact_tvlightv4.add.DeviceNameAc;
+import com.lanronia.pact_tvlightv4.add.WifiChooseAc;
+import com.lanronia.pact_tvlightv4.ble.BleProtocol;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.pact_tvlightv4.adjust.AdjustAcV1;
 import com.lanronia.pact_tvlightv4.adjust.SettingAc;
@@ -17,6 +21,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -70,5 +75,31 @@ public class TvV4JobsTest {
         // the swap frame 33 34 reaches the backlight, and the screen tells that the sides swapped
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x34));
         await(() -> settings.getString(R.string.tvlv3_swap_light_suc).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void wifiFromTheSettingsChecksTheCameraThenReachesTheBacklight() throws Exception {
+        LightJobs.signIn("h6054w@example.com");
+        TvJobs.join(new TvV4ApplicationImp(), "H6054", 25);
+        BleDevice light = TvJobs.light("H6054", "A4:C1:38:54:11:26");
+        // started 30 minutes ago, its camera plugged in
+        light.protocol().state(BleProtocol.MSG_TYPE_READ_START_TIME, new byte[]{30}).state(BleProtocol.MSG_TYPE_READ_INSTALL_CAMERA, new byte[]{1});
+        screen = TvJobs.control(AdjustAcV1.class, light, 25);
+        SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
+        H61Jobs.pause();
+        settings.findViewById(R.id.wifi_setting_container).performClick();
+        CheckCameraAc check = next(settings, CheckCameraAc.class);
+        await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return shadowOf(check).peekNextStartedActivity() != null;
+        });
+        H61Jobs.sendWifi(next(check, WifiChooseAc.class), light);
+    }
+
+    /** The screen that the given one started, as the program opens it. */
+    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        android.content.Intent opened = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(type, opened).setup().get();
     }
 }
