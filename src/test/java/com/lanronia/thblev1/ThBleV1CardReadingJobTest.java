@@ -3,27 +3,36 @@ package com.lanronia.thblev1;
 import static com.lanronia.temhum.main.ThCardReadingJobTest.await;
 import static com.lanronia.temhum.main.ThCardReadingJobTest.deviceTab;
 import static com.lanronia.temhum.main.ThCardReadingJobTest.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.lanronia.base2home.pact.Pact;
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.home.main.MainTabActivity;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.thblev1.adjust.AdjustAc;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -33,7 +42,7 @@ import java.util.HashMap;
 /**
  * From the program's start: an H5101 of the account is listed on the device tab, the reading that
  * it advertises (packed: 25.3 degrees, 45.6 %) shows on its card, and a later reading above its
- * temperature alarm is notified as a warning.
+ * temperature alarm is notified as a warning; a tap on the card opens its detail screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -43,6 +52,17 @@ public class ThBleV1CardReadingJobTest {
     @BeforeClass
     public static void startServer() {
         LightJobs.startServer();
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -57,7 +77,8 @@ public class ThBleV1CardReadingJobTest {
         });
         BleDevice th = new BleDevice("H5101", MAC).name("Lanronia_H5101_5103").advertisement(Advertisement.sensor(1, 1, 253, 456, 90));
 
-        View root = deviceTab("Garage").get().getWindow().getDecorView();
+        ActivityController<MainTabActivity> main = deviceTab("Garage");
+        View root = main.get().getWindow().getDecorView();
         await(() -> {
             th.show();
             return texts(root).contains("45.6 %");
@@ -72,5 +93,16 @@ public class ThBleV1CardReadingJobTest {
         Notification warning = shadowOf(notifications).getAllNotifications().get(0);
         String text = String.valueOf(warning.extras.getCharSequence(Notification.EXTRA_TEXT));
         assertTrue(text, text.contains("Garage temperature is above the range: 95.9"));
+
+        // a tap on the card opens the thermo-hygrometer's detail screen under its name
+        Thread.sleep(400);
+        View name = shown(root, "Garage");
+        while (!name.hasOnClickListeners()) name = (View) name.getParent();
+        name.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
+        AdjustAc detail = Robolectric.buildActivity(AdjustAc.class, opened).setup().get();
+        assertEquals("Garage", ((TextView) detail.findViewById(R.id.title)).getText().toString());
     }
 }
