@@ -80,6 +80,7 @@ public final class CloudServer {
         ScaleRoutes.register(this);
         LightRoutes.register(this);
         TimerRoutes.register(this);
+        AlexaGroupRoutes.register(this);
     }
 
     /**
