@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -155,5 +156,20 @@ public class VideoDetailJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
         await(() -> LightRoutes.of(CloudServer.state()).videos.size() == 1 && detail.isFinishing());
         assertEquals(5, LightRoutes.of(CloudServer.state()).videos.get(0).get("videoId").getAsInt());
+    }
+
+    @Test
+    public void aCommentTheServerRefusesIsToldToTheUser() throws Exception {
+        SavvyUserManager.instance.setSavvyUser(true);
+        HomepageVideoDetailAc detail = openDetail();
+        detail.findViewById(R.id.iv_comment).performClick();
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // meanwhile the video is gone at the server
+        LightRoutes.of(CloudServer.state()).videos.clear();
+        ((EditText) panel.findViewById(R.id.comment_edit)).setText("Lovely colours");
+        pastClickGuard();
+        panel.findViewById(R.id.btn_comment_send).performClick();
+        await(() -> "no such video".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(LightRoutes.of(CloudServer.state()).comments.getOrDefault(5, new JsonArray()).size() == 0);
     }
 }
