@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,27 +17,43 @@ import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.ble.BleApplicationImp;
+import com.lanronia.ble.BleController;
+import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.AlexaGroupRoutes;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
+import com.solritor.lightbelt.adjust.AlexaSettingActivity;
+import com.solritor.lightbelt.adjust.sku.h616063.H616063WifiBleAdjustActivity;
 import com.solritor.lightbelt.alexa.group.GroupDetailActivity;
 import com.solritor.lightbelt.alexa.group.GroupSettingActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The voice-assistant groups of the light-belt module: a group's entry in the device list opens
- * its detail screen, loaded from the server, and its settings rename it at the server.
+ * its detail screen, loaded from the server, and its settings rename it at the server; a Wi-Fi
+ * strip's voice-assistant settings put it into a group.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class LightbeltGroupJobTest {
+    private ActivityController<H616063WifiBleAdjustActivity> screen;
+
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
+        BleController.getInstance().closeBt();
+    }
 
     @BeforeClass
     public static void startServer() {
@@ -79,5 +97,43 @@ public class LightbeltGroupJobTest {
         // the detail screen hears of the new name
         LightJobs.await(() -> "Lounge".equals(name.getText().toString()));
         assertTrue(CloudServer.calls("account/rest/group/v1/load").size() >= 1);
+    }
+
+    @Test
+    public void aStripJoinsAGroupFromItsVoiceAssistantSettings() throws Exception {
+        CloudState.Account account = LightJobs.signIn("belt@example.com");
+        BleDevice.enableBluetooth();
+        new BleApplicationImp().create();
+        new LightbeltApplicationImp().create();
+        String address = "A4:C1:38:00:61:63";
+        CloudServer.state().bind(account, "H6163", address, d -> d.deviceName = "Desk strip");
+        JsonObject group = AlexaGroupRoutes.add(CloudServer.state(), account, "Living room");
+
+        AbsDevice strip = new AbsDevice(address, "H6163", "1.00.00", "1.00.00", "Desk strip",
+                new DeviceExtMode("{}", "{\"address\":\"" + address + "\",\"bleName\":\"Lanronia_H6163_6163\"}"));
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(strip)).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        screen = Robolectric.buildActivity(H616063WifiBleAdjustActivity.class, opened).setup();
+        screen.get().findViewById(R.id.setting).performClick();
+        Intent settings = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(AlexaSettingActivity.class.getName(), settings.getComponent().getClassName());
+        AlexaSettingActivity setting = Robolectric.buildActivity(AlexaSettingActivity.class, settings).setup().get();
+
+        setting.findViewById(R.id.group_belong_lable).performClick();
+        Dialog groups = ShadowDialog.getLatestDialog();
+        RecyclerView rows = groups.findViewById(R.id.group_list);
+        // the first row adds a group; the account's group follows
+        LightJobs.await(() -> {
+            LightJobs.layout(rows.getRootView());
+            return rows.getChildCount() == 2;
+        });
+        rows.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        groups.findViewById(R.id.group_done).performClick();
+        LightJobs.await(() -> group.getAsJsonArray("devices").size() == 1);
+        assertEquals(address, group.getAsJsonArray("devices").get(0).getAsJsonObject().get("device").getAsString());
+        TextView name = setting.findViewById(R.id.group_name);
+        LightJobs.await(() -> "Living room".equals(name.getText().toString()));
     }
 }
