@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -12,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.lanronia.gateway.R;
-import com.lanronia.gateway.mode.WifiInfo;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.device.ap.ApDevice;
 import com.lanronia.stub.server.CloudServer;
@@ -85,8 +83,15 @@ public class GatewayPairJobTest {
             ac.findViewById(R.id.ap_connect_light_btn).performClick();
             Intent chooser = shadowOf(ac).getNextStartedActivity();
             assertEquals(WifiSetUpActivity.class.getName(), chooser.getComponent().getClassName());
-            shadowOf(ac).receiveResult(chooser, Activity.RESULT_OK,
-                    new Intent().putExtra(WifiInfo.class.getSimpleName(), new WifiInfo("Home", "home-pass")));
+            // the person types the home Wi-Fi on the chooser, which hands it back
+            WifiSetUpActivity setUp = Robolectric.buildActivity(WifiSetUpActivity.class, chooser).setup().get();
+            ((android.widget.EditText) setUp.findViewById(R.id.other_wifi_name)).setText("Home");
+            ((android.widget.EditText) setUp.findViewById(R.id.password)).setText("home-pass");
+            Thread.sleep(400);
+            shadowOf(Looper.getMainLooper()).idle();
+            setUp.findViewById(R.id.send_wifi).performClick();
+            assertTrue(setUp.isFinishing());
+            shadowOf(ac).receiveResult(chooser, shadowOf(setUp).getResultCode(), shadowOf(setUp).getResultIntent());
             controller.pause().resume();
 
             await(() -> "Home".equals(gateway.wifiName()));
