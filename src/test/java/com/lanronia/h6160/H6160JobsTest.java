@@ -1,9 +1,15 @@
 package com.lanronia.h6160;
 
+import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
 
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.h6160.add.DeviceNameAc;
+import com.lanronia.h6160.add.WifiChooseAc;
 import com.lanronia.h6160.adjust.AdjustAc;
 import com.lanronia.h6160.adjust.SettingAc;
 import com.lanronia.h6182.H61Jobs;
@@ -16,6 +22,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -40,11 +47,23 @@ public class H6160JobsTest {
     }
 
     @Test
-    public void addsAFoundStripReadsItsVersionsBindsItAndNamesIt() throws Exception {
+    public void addsAFoundStripBindsItNamesItAndGivesItTheWifi() throws Exception {
         CloudState.Account account = LightJobs.signIn("h6160@example.com");
         H61Jobs.join(new H6160ApplicationImp());
-        CloudState.Device bound = H61Jobs.add(account, H61Jobs.strip("H6160", "A4:C1:38:60:11:22"), DeviceNameAc.class);
+        BleDevice light = H61Jobs.strip("H6160", "A4:C1:38:60:11:22");
+        CloudState.Device bound = H61Jobs.add(account, light, DeviceNameAc.class);
         assertEquals("1.05.00", bound.versionSoft);
+
+        // named on the naming screen, then given the home Wi-Fi on the Wi-Fi screen it opens
+        DeviceNameAc name = Robolectric.buildActivity(DeviceNameAc.class, H61Jobs.next).setup().get();
+        ((EditText) name.findViewById(R.id.sensor_name_edit)).setText("Desk strip");
+        H61Jobs.pause();
+        name.findViewById(R.id.done).performClick();
+        await(() -> "Desk strip".equals(bound.deviceName));
+        await(() -> shadowOf(name).peekNextStartedActivity() != null);
+        Intent wifi = shadowOf(name).getNextStartedActivity();
+        assertEquals(WifiChooseAc.class.getName(), wifi.getComponent().getClassName());
+        H61Jobs.sendWifi(Robolectric.buildActivity(WifiChooseAc.class, wifi).setup().get(), light);
     }
 
     @Test

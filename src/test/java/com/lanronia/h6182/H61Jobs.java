@@ -76,6 +76,9 @@ public final class H61Jobs {
         return light;
     }
 
+    /** The screen that the last add() opened after binding. */
+    public static Intent next;
+
     /**
      * Adds the strip as a person does: found in the scan, chosen in the add-device list, connected,
      * read and bound on the server; returns what the server holds once the naming screen opened.
@@ -88,7 +91,8 @@ public final class H61Jobs {
         assertTrue(BleProcessorManager.getInstance().onItemClick(addList, found, false));
         await(() -> account.devices.size() == 1);
         await(() -> shadowOf(addList).peekNextStartedActivity() != null);
-        assertEquals(nameAc.getName(), shadowOf(addList).getNextStartedActivity().getComponent().getClassName());
+        next = shadowOf(addList).getNextStartedActivity();
+        assertEquals(nameAc.getName(), next.getComponent().getClassName());
         CloudState.Device bound = account.devices.values().iterator().next();
         assertEquals(light.sku(), bound.sku);
         assertEquals(light.bluetoothDevice().getAddress(), bound.settings.get("address").getAsString());
