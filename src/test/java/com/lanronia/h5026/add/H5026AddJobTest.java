@@ -11,8 +11,12 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
+import com.lanronia.base2home.main.choose.BaseBleDeviceChooseActivity;
 import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
 import com.lanronia.base2home.main.choose.BleProcessorManager;
+import com.lanronia.base2home.sku.ModelMaker;
+import com.lanronia.base2home.sku.SkuModel;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleController;
 import com.lanronia.ble.event.ScanEvent;
@@ -37,8 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adding the H5026 motion sensor: found in the scan under its BLE name, chosen in the add-device
- * list, connected and read (versions, serial, Wi-Fi MAC); the home Wi-Fi typed on the Wi-Fi
+ * Adding the H5026 motion sensor: its add-device entry opens the pairing guide and then the BLE
+ * device choice, where it is found in the scan under its BLE name and chosen, connected and read (versions, serial, Wi-Fi MAC); the home Wi-Fi typed on the Wi-Fi
  * screen reaches the sensor over BLE, which joins it, and the sensor is bound on the server and
  * its naming screen opens.
  */
@@ -71,6 +75,19 @@ public class H5026AddJobTest {
             return answers;
         });
 
+        // the add-device entry opens the pairing guide, whose confirm opens the BLE device choice
+        SkuModel listed = new Gson().fromJson("{\"modelName\":\"Motion sensor\",\"showingSku\":\"H5026\",\"online\":true,"
+                + "\"products\":[{\"sku\":\"H5026\",\"goodsType\":0}]}", SkuModel.class);
+        AppCompatActivity entryList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ModelMaker.getInstance().createSkuItem(listed).getItem().onItemClick(entryList, listed);
+        Intent guide = shadowOf(entryList).getNextStartedActivity();
+        assertEquals(PairAc.class.getName(), guide.getComponent().getClassName());
+        PairAc pair = Robolectric.buildActivity(PairAc.class, guide).setup().get();
+        Thread.sleep(400);
+        pair.findViewById(com.lanronia.h5026.R.id.btn_confirm).performClick();
+        assertEquals(BaseBleDeviceChooseActivity.class.getName(), shadowOf(pair).getNextStartedActivity().getComponent().getClassName());
+
+        // there the sensor is found in the scan under its BLE name and chosen
         BaseBleDeviceModel found = BleProcessorManager.getInstance().parse(
                 new ScanEvent(sensor.bluetoothDevice(), new Advertisement().name(sensor.bluetoothDevice().getName()).toScanRecord(), -50));
         assertEquals("H5026", found.getSku());
