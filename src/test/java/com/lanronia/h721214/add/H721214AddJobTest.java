@@ -12,8 +12,12 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
+import com.lanronia.base2home.main.choose.BaseBleDeviceChooseActivity;
 import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
 import com.lanronia.base2home.main.choose.BleProcessorManager;
+import com.lanronia.base2home.sku.ModelMaker;
+import com.lanronia.base2home.sku.SkuModel;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleController;
 import com.lanronia.ble.event.ScanEvent;
@@ -39,8 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adding the H7212 baby monitor: found in the scan under its BLE name, chosen in the add-device
- * list, connected and read (versions, Wi-Fi MAC, serial); the home Wi-Fi typed on the Wi-Fi
+ * Adding the H7212 baby monitor: its add-device entry opens the pairing guide and then the BLE
+ * device choice, where it is found in the scan under its BLE name and chosen, connected and read (versions, Wi-Fi MAC, serial); the home Wi-Fi typed on the Wi-Fi
  * screen reaches the monitor over BLE, which joins it; the binding screen binds it on the server
  * and opens its naming screen.
  */
@@ -73,6 +77,19 @@ public class H721214AddJobTest {
             return answers;
         });
 
+        // the add-device entry opens the pairing guide, whose done opens the BLE device choice
+        SkuModel listed = new Gson().fromJson("{\"modelName\":\"Baby monitor\",\"showingSku\":\"H7212\",\"online\":true,"
+                + "\"products\":[{\"sku\":\"H7212\",\"goodsType\":0}]}", SkuModel.class);
+        AppCompatActivity entryList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ModelMaker.getInstance().createSkuItem(listed).getItem().onItemClick(entryList, listed);
+        Intent guide = shadowOf(entryList).getNextStartedActivity();
+        assertEquals(PairAc.class.getName(), guide.getComponent().getClassName());
+        PairAc pair = Robolectric.buildActivity(PairAc.class, guide).setup().get();
+        Thread.sleep(400);
+        pair.findViewById(com.lanronia.h721214.R.id.pair_done).performClick();
+        assertEquals(BaseBleDeviceChooseActivity.class.getName(), shadowOf(pair).getNextStartedActivity().getComponent().getClassName());
+
+        // there the monitor is found in the scan under its BLE name and chosen
         BaseBleDeviceModel found = BleProcessorManager.getInstance().parse(
                 new ScanEvent(monitor.bluetoothDevice(), new Advertisement().name(monitor.bluetoothDevice().getName()).toScanRecord(), -50));
         assertEquals("H7212", found.getSku());
