@@ -93,4 +93,19 @@ public class H6104JobsTest {
         // the strip answers without a picture: the screen shows that the picture failed
         await(() -> calibration.findViewById(com.lanronia.base2home.R.id.pic_fail_container).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void directionSwitchedInTheSettingsReachesTheStrip() throws Exception {
+        LightJobs.signIn("h6104d@example.com");
+        H61Jobs.join(new H6104ApplicationImp());
+        BleDevice light = H61Jobs.strip("H6104", "A4:C1:38:04:11:25");
+        screen = H61Jobs.control(AdjustAc.class, light);
+        SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
+        // firmware 1.05.00 has the direction setting
+        assertEquals(View.VISIBLE, settings.findViewById(com.lanronia.base2home.R.id.direction_controller).getVisibility());
+        H61Jobs.pause();
+        settings.findViewById(com.lanronia.base2home.R.id.iv_switch).performClick();
+        // the direction frame 33 13 01 reaches the strip
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x13 && w.value[2] == 1));
+    }
 }
