@@ -27,6 +27,8 @@ import com.lanronia.stub.server.CloudServer;
 import com.solritor.lightbelt.update.UpdateLightActivity;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.lightbelt.adjust.AdjustLightActivity;
+import com.solritor.lightbelt.adjust.H6101SettingActivity;
+import com.solritor.lightbelt.adjust.sku.camera.CalibrationActivity;
 import com.solritor.lightbelt.adjust.submode.diy.DiyEditActivity;
 import com.solritor.lightbelt.adjust.timer.SetTimeActivity;
 
@@ -45,7 +47,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The control screen (AdjustLightActivity) opened from the device-list entry: the H6001 bulb's
- * brightness, scenes, timers and firmware update, the H6127 strip's DIY editor, as frames at the light.
+ * brightness, scenes, timers and firmware update, the H6127 strip's DIY editor, the H6101's
+ * calibration, as frames at the light.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -88,8 +91,8 @@ public class LightbeltAdjustJobsTest {
         new BleApplicationImp().create();
         new LightbeltApplicationImp().create();
         light = new BleDevice(sku, ADDRESS).show();
-        state.accept(light.protocol());
         light.protocol().state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 2, (byte) 255, (byte) 0, (byte) 0);
+        state.accept(light.protocol());
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"address\":\"" + ADDRESS + "\",\"bleName\":\"Lanronia_" + sku + "_6002\"}");
         AbsDevice device = new AbsDevice(ADDRESS, sku, "1.00.00", "1.00.00", "Light", ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -229,5 +232,26 @@ public class LightbeltAdjustJobsTest {
         await(() -> light.protocol().state(0x05)[0] == 0x07);
         byte[] mode = light.protocol().state(0x05);
         assertArrayEquals(new byte[]{(byte) 0xFF, 0, 0, (byte) 0xFF, 0x7F, 0}, java.util.Arrays.copyOfRange(mode, 5, 11));
+    }
+
+    @Test
+    public void theCameraLightIsSwitchedToVideoAndCalibratedFromItsSettings() throws Exception {
+        AdjustLightActivity adjust = open("H6101", p -> { });
+        adjust.findViewById(R.id.aal_btn_setting).performClick();
+        Intent settings = shadowOf(adjust).getNextStartedActivity();
+        assertEquals(H6101SettingActivity.class.getName(), settings.getComponent().getClassName());
+        H6101SettingActivity setting = Robolectric.buildActivity(H6101SettingActivity.class, settings).setup().get();
+        setting.findViewById(R.id.calibration_label).performClick();
+        Intent calibrate = shadowOf(setting).getNextStartedActivity();
+        assertEquals(CalibrationActivity.class.getName(), calibrate.getComponent().getClassName());
+        CalibrationActivity calibration = Robolectric.buildActivity(CalibrationActivity.class, calibrate).setup().get();
+        // the screen reads the mode first: colour, so the calibration asks to switch to the video mode (33 05 00), then starts (33 08)
+        await(() -> light.writes().stream().filter(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05).count() >= 2);
+        H61Jobs.pause();
+        calibration.findViewById(R.id.ac_calibration_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dcc_done).performClick();
+        await(() -> wrote(0x33, 0x05, 0x00));
+        await(() -> wrote(0x33, 0x08));
     }
 }
