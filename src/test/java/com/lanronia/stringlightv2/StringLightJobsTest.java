@@ -184,4 +184,26 @@ public class StringLightJobsTest {
         TvJobs.switchOff(screen.get(), lamp, com.lanronia.base2home.R.id.btn_switch);
         TvJobs.close(screen);
     }
+
+    @Test
+    public void theNewBleStringLightsControlScreenSwitchesItOff() throws Exception {
+        LightJobs.signIn("string6@example.com");
+        TvJobs.join(new SlV2ApplicationImp(), "H6121", 39);
+        // goods type 39 speaks protocol 10/1
+        BleDevice lamp = TvJobs.light("H6121", "A4:C1:38:21:44:61", 10, 1);
+        ActivityController<com.lanronia.stringlightv2.adjust.AdjustAcV3> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV3.class, lamp, 39, 10, 1);
+        TvJobs.switchOff(screen.get(), lamp, com.lanronia.base2home.R.id.btn_switch);
+        TvJobs.close(screen);
+    }
+
+    @Test
+    public void theNewBleWifiStringLightsControlScreenSwitchesItOff() throws Exception {
+        LightJobs.signIn("string7@example.com");
+        TvJobs.join(new SlV2ApplicationImp(), "H6141", 40);
+        // goods type 40 speaks protocol 2/1
+        BleDevice lamp = TvJobs.light("H6141", "A4:C1:38:41:44:62", 2, 1);
+        ActivityController<com.lanronia.stringlightv2.adjust.AdjustAcV4> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV4.class, lamp, 40, 2, 1);
+        TvJobs.switchOff(screen.get(), lamp, com.lanronia.base2home.R.id.btn_switch);
+        TvJobs.close(screen);
+    }
 }

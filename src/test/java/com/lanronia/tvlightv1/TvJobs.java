@@ -60,8 +60,13 @@ public final class TvJobs {
 
     /** A backlight in reach advertising protocol 1/1, switched on (both halves), answering its versions, serial and Wi-Fi MAC. */
     public static BleDevice light(String sku, String address) {
+        return light(sku, address, 1, 1);
+    }
+
+    /** The same, advertising the given protocol. */
+    public static BleDevice light(String sku, String address, int pactType, int pactCode) {
         String name = "Lanronia_" + sku + "_" + address.substring(12, 14) + address.substring(15);
-        BleDevice light = new BleDevice(sku, address).name(name).advertisement(Advertisement.pact(1, 1).name(name)).show();
+        BleDevice light = new BleDevice(sku, address).name(name).advertisement(Advertisement.pact(pactType, pactCode).name(name)).show();
         light.protocol().state(0x06, text("1.02.00"))
                 .readAnswer(0x07, 3, concat(new byte[]{3}, text("1.00.01")))
                 .readAnswer(0x07, 2, new byte[]{2, 0, 0, 0x11, 0x22, 0x33, 0x44, 0x12, 0x34})
@@ -94,10 +99,15 @@ public final class TvJobs {
 
     /** Opens the light's control screen from its device-list entry and waits until it has read the light's mode. */
     public static <T extends Activity> ActivityController<T> control(Class<T> adjustAc, BleDevice light, int goodsType) throws Exception {
+        return control(adjustAc, light, goodsType, 1, 1);
+    }
+
+    /** The same, for a light bound with the given protocol. */
+    public static <T extends Activity> ActivityController<T> control(Class<T> adjustAc, BleDevice light, int goodsType, int pactType, int pactCode) throws Exception {
         String address = light.bluetoothDevice().getAddress();
         DeviceExtMode ext = new DeviceExtMode();
         ext.setLastDeviceData("{}");
-        ext.setDeviceSettings("{\"pactType\":1,\"pactCode\":1,\"address\":\"" + address + "\",\"bleName\":\""
+        ext.setDeviceSettings("{\"pactType\":" + pactType + ",\"pactCode\":" + pactCode + ",\"address\":\"" + address + "\",\"bleName\":\""
                 + light.bluetoothDevice().getName() + "\"}");
         AbsDevice device = new AbsDevice("11:22:33:44:" + address.substring(12), light.sku(), "1.00.01", "1.02.00", "TV", goodsType, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
