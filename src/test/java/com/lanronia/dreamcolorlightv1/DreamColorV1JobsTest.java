@@ -34,6 +34,8 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
+import com.lanronia.h6182.H61Jobs;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -182,6 +184,30 @@ public class DreamColorV1JobsTest {
         Thread.sleep(400); // past the quick-click guard
         setting.findViewById(R.id.limit_switch).performClick();
         await(() -> light.protocol().state(0x0E) != null && light.protocol().state(0x0E)[0] == 1);
+    }
+
+    @Test
+    public void brightnessAndColourModeOnTheAdjustScreenReachTheStrip() throws Exception {
+        joined();
+        BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
+        AdjustAc adjust = openAdjustScreen(light, 17);
+
+        // the brightness bar slid to its middle writes the brightness frame 33 04, which the strip keeps
+        H61Jobs.slideToMiddle(adjust.findViewById(R.id.brightness_progress));
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x04));
+        byte written = light.writes().stream().filter(w -> w.value[0] == 0x33 && w.value[1] == 0x04).findFirst().get().value[2];
+        assertTrue((written & 0xFF) != 200);
+        await(() -> light.protocol().state(0x04)[0] == written);
+
+        // the colour mode: the mode frame 33 05 goes out and the screen reads the colours of the
+        // strip's groups of bulbs (AA A2 n)
+        for (int g = 1; g <= 4; g++) {
+            light.protocol().readAnswer(0xA2, g, new byte[]{(byte) g, (byte) 255, 0, 0, 0, (byte) 255, 0, 0, 0, (byte) 255, (byte) 255, (byte) 255, (byte) 255});
+        }
+        H61Jobs.pause();
+        adjust.findViewById(R.id.mode_2_icon).performClick();
+        await(() -> light.writes().stream().anyMatch(w -> w.value.length == 20 && (w.value[0] & 0xFF) == 0xAA && (w.value[1] & 0xFF) == 0xA2));
+        assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05));
     }
 
     /** Lets the last answers reach the screen. */
