@@ -28,6 +28,7 @@ import com.solritor.lightbelt.update.UpdateLightActivity;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.lightbelt.adjust.AdjustLightActivity;
 import com.solritor.lightbelt.adjust.H6101SettingActivity;
+import com.solritor.lightbelt.adjust.NormalSettingActivity;
 import com.solritor.lightbelt.adjust.sku.camera.CalibrationActivity;
 import com.solritor.lightbelt.adjust.submode.diy.DiyEditActivity;
 import com.solritor.lightbelt.adjust.timer.SetTimeActivity;
@@ -48,7 +49,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The control screen (AdjustLightActivity) opened from the device-list entry: the H6001 bulb's
  * brightness, scenes, timers and firmware update, the H6127 strip's DIY editor, the H6101's
- * calibration, as frames at the light.
+ * calibration, as frames at the light; the bulb's renaming in its settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -56,6 +57,7 @@ public class LightbeltAdjustJobsTest {
     private static final String ADDRESS = "A4:C1:38:00:60:02";
     private ActivityController<AdjustLightActivity> screen;
     private BleDevice light;
+    private com.lanronia.stub.server.CloudState.Account account;
 
     @BeforeClass
     public static void startServer() {
@@ -86,7 +88,7 @@ public class LightbeltAdjustJobsTest {
 
     /** Opens the control screen of a light of the sku that is on, in colour mode, from its list entry, and waits for its reads. */
     private AdjustLightActivity open(String sku, java.util.function.Consumer<PacketProtocol> state) throws Exception {
-        LightJobs.signIn("belt@example.com");
+        account = LightJobs.signIn("belt@example.com");
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
         new LightbeltApplicationImp().create();
@@ -253,5 +255,22 @@ public class LightbeltAdjustJobsTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dcc_done).performClick();
         await(() -> wrote(0x33, 0x05, 0x00));
         await(() -> wrote(0x33, 0x08));
+    }
+
+    @Test
+    public void theBulbIsRenamedInItsSettingsAtTheServerAndOnItsScreen() throws Exception {
+        AdjustLightActivity adjust = open();
+        com.lanronia.stub.server.CloudState.Device bound = CloudServer.state().bind(account, "H6001", ADDRESS, d -> d.deviceName = "Bulb");
+        adjust.findViewById(R.id.aal_btn_setting).performClick();
+        Intent settings = shadowOf(adjust).getNextStartedActivity();
+        assertEquals(NormalSettingActivity.class.getName(), settings.getComponent().getClassName());
+        NormalSettingActivity setting = Robolectric.buildActivity(NormalSettingActivity.class, settings).setup().get();
+        setting.findViewById(R.id.device_name_edit).performClick();
+        ((TextView) setting.findViewById(R.id.device_name_edit)).setText("Hall bulb");
+        shadowOf(Looper.getMainLooper()).idle();
+        setting.findViewById(R.id.device_name_done).performClick();
+        await(() -> "Hall bulb".equals(bound.deviceName));
+        TextView name = adjust.findViewById(R.id.aal_light_name);
+        await(() -> "Hall bulb".equals(name.getText().toString()));
     }
 }
