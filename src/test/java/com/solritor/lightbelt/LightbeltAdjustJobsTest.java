@@ -28,6 +28,7 @@ import com.solritor.lightbelt.update.UpdateLightActivity;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.lightbelt.adjust.AdjustLightActivity;
 import com.solritor.lightbelt.adjust.H6101SettingActivity;
+import com.solritor.lightbelt.adjust.LimitingSettingActivity;
 import com.solritor.lightbelt.adjust.NormalSettingActivity;
 import com.solritor.lightbelt.adjust.sku.camera.CalibrationActivity;
 import com.solritor.lightbelt.adjust.submode.diy.DiyEditActivity;
@@ -49,7 +50,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The control screen (AdjustLightActivity) opened from the device-list entry: the H6001 bulb's
  * brightness, scenes, timers and firmware update, the H6127 strip's DIY editor, the H6101's
- * calibration, as frames at the light; the bulb's renaming in its settings.
+ * calibration, the H6102's current limit, as frames at the light; the bulb's renaming in its settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -272,5 +273,20 @@ public class LightbeltAdjustJobsTest {
         await(() -> "Hall bulb".equals(bound.deviceName));
         TextView name = adjust.findViewById(R.id.aal_light_name);
         await(() -> "Hall bulb".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void anH6102WithTheNewerHardwareLimitsItsCurrentFromItsSettings() throws Exception {
+        // firmware 1.01.20 makes the screen read the hardware version (AA 07 03); 1.00.02 and later can limit the current
+        AdjustLightActivity adjust = open("H6102", p -> p.state(0x06, "1.01.20".getBytes())
+                .readAnswer(0x07, 3, "\u00031.00.02".getBytes()).state(0x0E, (byte) 0));
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x0E));
+        H61Jobs.pause();
+        adjust.findViewById(R.id.aal_btn_setting).performClick();
+        Intent settings = shadowOf(adjust).getNextStartedActivity();
+        assertEquals(LimitingSettingActivity.class.getName(), settings.getComponent().getClassName());
+        LimitingSettingActivity setting = Robolectric.buildActivity(LimitingSettingActivity.class, settings).setup().get();
+        setting.findViewById(R.id.limit_switch).performClick();
+        await(() -> wrote(0x33, 0x0E, 0x01));
     }
 }
