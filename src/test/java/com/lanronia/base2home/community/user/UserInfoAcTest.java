@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
@@ -11,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanronia.base2home.R;
+import com.tk.mediapicker.utils.FileInfo;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
@@ -24,13 +32,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
  * The user's page against the server stand-in: it shows the nickname that the server keeps, and a
- * new nickname typed in the name dialog is saved at the server and shown.
+ * new nickname typed in the name dialog is saved at the server and shown; a photo picked from the
+ * album and cropped becomes the user's picture at the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = TestBaseApplication.class)
@@ -80,5 +94,44 @@ public class UserInfoAcTest {
 
         await(() -> "Grace".equals(name.getText().toString()));
         assertEquals("Grace", CloudServer.state().profiles.get(account.id).get("nickName").getAsString());
+    }
+
+    @Test
+    public void aPickedAndCroppedPhotoBecomesTheUsersPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The phone's crop app, which the photo goes through.
+        ComponentName crop = new ComponentName("com.example.crop", "com.example.crop.CropActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(crop);
+        IntentFilter cropping = new IntentFilter("com.android.camera.action.CROP");
+        cropping.addDataType("image/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(crop, cropping);
+        File photo = new File(app.getCacheDir(), "holiday.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        UserInfoAc ac = Robolectric.buildActivity(UserInfoAc.class).setup().get();
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ac.findViewById(R.id.ll_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The album hands back the photo picked (the picker's own screens are MediaPickerTest's).
+        ShadowActivity.IntentForResult toAlbum = shadowOf(ac).getNextStartedActivityForResult();
+        ArrayList<FileInfo> picked = new ArrayList<>();
+        picked.add(new FileInfo(photo.getAbsolutePath(), null, true));
+        shadowOf(ac).receiveResult(toAlbum.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("result_data_file_info_list", picked));
+        await(() -> shadowOf(ac).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toCrop = shadowOf(ac).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", toCrop.intent.getAction());
+
+        // The crop app writes the square it was asked for.
+        assertTrue(photo.renameTo(new File(app.getExternalCacheDir(), "user_crop.jpg")));
+        shadowOf(ac).receiveResult(toCrop.intent, Activity.RESULT_OK, new Intent());
+        await(() -> CloudServer.state().profiles.get(account.id).has("headerUrl"));
+        assertTrue(CloudServer.state().profiles.get(account.id).get("headerUrl").getAsString().endsWith("user_crop.jpg"));
     }
 }
