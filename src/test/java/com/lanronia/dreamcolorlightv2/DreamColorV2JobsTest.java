@@ -38,6 +38,7 @@ import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
 import com.google.gson.JsonObject;
+import com.lanronia.base2light.ac.timer.NewShowTimerAcV1;
 import com.lanronia.base2light.ac.update.AbsOtaUpdateAcV1;
 import com.lanronia.h6182.H61Jobs;
 
@@ -251,6 +252,24 @@ public class DreamColorV2JobsTest {
         assertTrue(AbsOtaUpdateAcV1.class.isAssignableFrom(Class.forName(ota.getComponent().getClassName())));
         assertEquals("Strip", ota.getStringExtra("intent_ac_key_deviceName"));
         assertEquals("1.04.05", ota.getStringExtra("intent_ac_key_softVersion"));
+    }
+
+    @Test
+    public void aTimerSwitchedOnFromTheTimerScreenReachesTheStrip() throws Exception {
+        joined();
+        BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
+        AdjustAc adjust = openAdjustScreen(light);
+        H61Jobs.pause();
+        adjust.findViewById(R.id.timer_new_container).performClick();
+        await(() -> shadowOf(adjust).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(adjust).getNextStartedActivity();
+        assertEquals(NewShowTimerAcV1.class.getName(), opened.getComponent().getClassName());
+        NewShowTimerAcV1 timers = Robolectric.buildActivity(NewShowTimerAcV1.class, opened).setup().get();
+        int before = light.writes().size();
+        H61Jobs.pause();
+        timers.findViewById(R.id.timer_switch_1).performClick();
+        // the first timer goes to the strip with its number 0 and its enable bit set: 33 23 00 ..
+        await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
     }
 
     /** Lets the last answers reach the screen. */
