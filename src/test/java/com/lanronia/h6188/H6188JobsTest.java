@@ -1,6 +1,12 @@
 package com.lanronia.h6188;
 
+import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.lanronia.base2light.ac.timer.NewShowTimerAcV2;
 
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.h6188.add.DeviceNameAc;
@@ -14,6 +20,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -52,5 +59,23 @@ public class H6188JobsTest {
         BleDevice light = H61Jobs.strip("H6188", "A4:C1:38:88:11:23");
         screen = H61Jobs.control(AdjustAc.class, light);
         H61Jobs.switchOff(screen.get(), light);
+    }
+
+    @Test
+    public void sleepSwitchedOnFromTheTimerScreenReachesTheStrip() throws Exception {
+        LightJobs.signIn("h6188t@example.com");
+        H61Jobs.join(new H6188ApplicationImp());
+        BleDevice light = H61Jobs.strip("H6188", "A4:C1:38:88:11:24");
+        screen = H61Jobs.control(AdjustAc.class, light);
+        H61Jobs.pause();
+        screen.get().findViewById(com.lanronia.base2home.R.id.timer_new_container).performClick();
+        await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(NewShowTimerAcV2.class.getName(), opened.getComponent().getClassName());
+        NewShowTimerAcV2 timers = Robolectric.buildActivity(NewShowTimerAcV2.class, opened).setup().get();
+        H61Jobs.pause();
+        timers.findViewById(com.lanronia.base2home.R.id.sleep_switch).performClick();
+        // the strip is on: the sleep setting goes to it switched on (33 11 01 ..)
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x11 && w.value[2] == 1));
     }
 }
