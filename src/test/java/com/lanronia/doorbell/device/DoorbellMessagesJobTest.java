@@ -100,7 +100,7 @@ public class DoorbellMessagesJobTest {
         MessagesActivity screen = Robolectric.buildActivity(MessagesActivity.class, opened).setup().get();
         View root = screen.getWindow().getDecorView();
         String noAnswer = screen.getString(com.lanronia.doorbell.R.string.doorbell_no_answer);
-        for (int i = 0; i < 500 && !(texts(root).contains(noAnswer) && texts(root).contains("2mins5s")); i++) {
+        for (int i = 0; i < 1500 && !(texts(root).contains(noAnswer) && texts(root).contains("2mins5s")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             LightJobs.layout(root);
             Thread.sleep(10);

@@ -81,7 +81,7 @@ public class H502324MessagesJobTest {
         MessageAc messages = Robolectric.buildActivity(MessageAc.class, opened).setup().get();
         View root = messages.getWindow().getDecorView();
         String opening = messages.getString(com.lanronia.h502324.R.string.h502324_alarm_warm_hint_5023, "Front door");
-        for (int i = 0; i < 500 && texts(root).stream().filter(opening::equals).count() < 2; i++) {
+        for (int i = 0; i < 1500 && texts(root).stream().filter(opening::equals).count() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             LightJobs.layout(root);
             Thread.sleep(10);

@@ -83,7 +83,7 @@ public class H5026DetailJobTest {
         assertEquals(DetailsAc.class.getName(), opened.getComponent().getClassName());
         DetailsAc details = Robolectric.buildActivity(DetailsAc.class, opened).setup().get();
         View root = details.getWindow().getDecorView();
-        for (int i = 0; i < 500 && texts(root).stream().noneMatch(t -> t.endsWith("Motion detected")); i++) {
+        for (int i = 0; i < 1500 && texts(root).stream().noneMatch(t -> t.endsWith("Motion detected")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

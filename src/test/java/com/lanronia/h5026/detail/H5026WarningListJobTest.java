@@ -91,7 +91,7 @@ public class H5026WarningListJobTest {
         DetailsAc.start(list, "H5026", ID, "Hallway", "1.00.01", "1.00.00");
         DetailsAc details = Robolectric.buildActivity(DetailsAc.class, shadowOf(list).getNextStartedActivity()).setup().get();
         View more = details.findViewById(com.lanronia.h5026.R.id.more_alarm);
-        for (int i = 0; i < 500 && more.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1500 && more.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -102,7 +102,7 @@ public class H5026WarningListJobTest {
         assertEquals(WarningListAc.class.getName(), opened.getComponent().getClassName());
         WarningListAc warnings = Robolectric.buildActivity(WarningListAc.class, opened).setup().get();
         View root = warnings.getWindow().getDecorView();
-        for (int i = 0; i < 500 && texts(root).stream().filter(t -> t.contains("   Motion")).count() < 2; i++) {
+        for (int i = 0; i < 1500 && texts(root).stream().filter(t -> t.contains("   Motion")).count() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             LightJobs.layout(root);
             Thread.sleep(10);

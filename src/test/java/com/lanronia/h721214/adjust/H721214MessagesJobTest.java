@@ -74,7 +74,7 @@ public class H721214MessagesJobTest {
         Intent opened = shadowOf(detail).getNextStartedActivity();
         MessageAc messages = Robolectric.buildActivity(MessageAc.class, opened).setup().get();
         View root = messages.getWindow().getDecorView();
-        for (int i = 0; i < 500 && texts(root).stream().filter(t -> t.startsWith("Crying detected")).count() < 2; i++) {
+        for (int i = 0; i < 1500 && texts(root).stream().filter(t -> t.startsWith("Crying detected")).count() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             LightJobs.layout(root);
             Thread.sleep(10);

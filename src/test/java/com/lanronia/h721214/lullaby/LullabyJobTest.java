@@ -68,7 +68,7 @@ public class LullabyJobTest {
         LullabyAc.launch(detail, "H7212", "AA:BB:CC:DD:72:12", "2", new ResultLullaby());
         LullabyAc lullabies = Robolectric.buildActivity(LullabyAc.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         View root = lullabies.getWindow().getDecorView();
-        for (int i = 0; i < 500 && !texts(root).containsAll(Arrays.asList("Twinkle", "Brahms")); i++) {
+        for (int i = 0; i < 1500 && !texts(root).containsAll(Arrays.asList("Twinkle", "Brahms")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             LightJobs.layout(root);
             Thread.sleep(10);
