@@ -106,7 +106,9 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
         addContentView(view, params);
     }
 
-    protected void onRefresh() {
+    @Override
+    protected void onRPPermissionGranted3() {
+        super.onRPPermissionGranted3();
         plantReadManager.checkConnection();
     }
 

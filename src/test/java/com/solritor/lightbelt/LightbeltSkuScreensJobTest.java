@@ -18,8 +18,10 @@ import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.device.ble.PacketProtocol;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.lightbelt.adjust.copper.CopperWcAdjustActivity;
+import com.solritor.lightbelt.adjust.plant.H7017AdjustActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -32,14 +34,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The H7308 copper string light's control screen (CopperWcAdjustActivity), opened from its
- * device-list entry: its scenes page and brightness, as frames at the light.
+ * The control screens of their own that some skus open from their device-list entry: the H7308
+ * copper string light's (CopperWcAdjustActivity) scenes page and brightness, the H7017 plant
+ * light's (H7017AdjustActivity) red/blue modes, as frames at the light.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
-public class LightbeltCopperJobTest {
+public class LightbeltSkuScreensJobTest {
     private static final String ADDRESS = "A4:C1:38:00:73:08";
-    private ActivityController<CopperWcAdjustActivity> screen;
+    private ActivityController<? extends android.app.Activity> screen;
+    private BleDevice light;
 
     @BeforeClass
     public static void startServer() {
@@ -52,25 +56,32 @@ public class LightbeltCopperJobTest {
         BleController.getInstance().closeBt();
     }
 
-    @Test
-    public void aCopperScenePickedAndTheBrightnessReachTheLight() throws Exception {
+    /** Opens the sku's control screen from its list entry, with the light in the given state; checks the screen the entry opens. */
+    private <T extends android.app.Activity> T open(Class<T> type, String sku, java.util.function.Consumer<PacketProtocol> state) throws Exception {
         LightJobs.signIn("belt@example.com");
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
         new LightbeltApplicationImp().create();
-        BleDevice light = new BleDevice("H7308", ADDRESS).show();
-        // on, brightness 200, the copper scene "Combination" (A1 14)
-        light.protocol().state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 0xA1, (byte) 20);
-        DeviceExtMode ext = new DeviceExtMode("{}", "{\"address\":\"" + ADDRESS + "\",\"bleName\":\"Lanronia_H7308_7308\"}");
-        AbsDevice device = new AbsDevice(ADDRESS, "H7308", "1.00.00", "1.00.00", "Copper", ext);
+        light = new BleDevice(sku, ADDRESS).show();
+        state.accept(light.protocol());
+        DeviceExtMode ext = new DeviceExtMode("{}", "{\"address\":\"" + ADDRESS + "\",\"bleName\":\"Lanronia_" + sku + "_7308\"}");
+        AbsDevice device = new AbsDevice(ADDRESS, sku, "1.00.00", "1.00.00", "Light", ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
-        assertEquals(CopperWcAdjustActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(type.getName(), opened.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        screen = Robolectric.buildActivity(CopperWcAdjustActivity.class, opened).setup();
-        CopperWcAdjustActivity adjust = screen.get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, opened).setup();
+        screen = controller;
+        return controller.get();
+    }
+
+    @Test
+    public void aCopperScenePickedAndTheBrightnessReachTheLight() throws Exception {
+        // on, brightness 200, the copper scene "Combination" (A1 14)
+        CopperWcAdjustActivity adjust = open(CopperWcAdjustActivity.class, "H7308",
+                p -> p.state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 0xA1, (byte) 20));
 
         LightbeltAdjustJobsTest.await(() -> {
             LightJobs.layout(adjust.getWindow().getDecorView());
@@ -86,5 +97,22 @@ public class LightbeltCopperJobTest {
         View bar = adjust.findViewById(R.id.brightness_seek_bar);
         H61Jobs.slideToMiddle(bar);
         LightbeltAdjustJobsTest.await(() -> light.protocol().state(0x04)[0] != (byte) 200);
+    }
+
+    @Test
+    public void aPlantModePickedOnThePlantLightsScreenReachesIt() throws Exception {
+        // on, red/blue 3:1, the first of the plant modes
+        H7017AdjustActivity adjust = open(H7017AdjustActivity.class, "H7017",
+                p -> p.state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x0D, (byte) 3, (byte) 1));
+        LightbeltAdjustJobsTest.await(() -> {
+            LightJobs.layout(adjust.getWindow().getDecorView());
+            RecyclerView modes = adjust.findViewById(R.id.adjust_mode_sub_container);
+            return modes != null && modes.isShown() && modes.getChildCount() > 1;
+        });
+        RecyclerView modes = adjust.findViewById(R.id.adjust_mode_sub_container);
+        // the second mode is red/blue 4:1: 33 0D 04 01
+        modes.getChildAt(1).performClick();
+        LightbeltAdjustJobsTest.await(() -> light.protocol().state(0x0D)[0] == 4);
+        assertEquals(1, light.protocol().state(0x0D)[1]);
     }
 }
