@@ -1,6 +1,7 @@
 /*
  * Stand-in for the cloud server's light routes (not the real service), as base2light's Retrofit
- * interfaces declare them: the colour and effect libraries and the scenes per sku (IEffectNet,
+ * interfaces declare them: the colour and effect libraries, the scenes per sku and the ones an
+ * account keeps as its own (IEffectNet,
  * IScenesV1Net), the account's DIY effects in their groups (IDiyNet), the club's videos, their likes
  * and comments (IClubNet), users' homepages, following a user and the followed users' news
  * (IHomepageNet, IFollowingNet), and the community search (ISearchNet). A user is an account
@@ -36,6 +37,10 @@ public final class LightRoutes {
         public final Map<String, JsonArray> effectLibraries = new HashMap<>();
         /** Scene categories by sku. */
         public final Map<String, JsonArray> scenes = new HashMap<>();
+        /** The scene categories that an account saved as its own, by "account id:attributes id". */
+        public final Map<String, JsonArray> myScenes = new HashMap<>();
+        /** The attributes id of a sku's scenes, by sku. */
+        public final Map<String, Integer> attributes = new HashMap<>();
         /** Club videos {videoId, des, createTime, user: {identity, identityType}, ...}, newest last. */
         public final List<JsonObject> videos = new ArrayList<>();
         /** Community posts {postId, title, time, userInfo: {identity, identityType}}, newest last. */
@@ -76,14 +81,61 @@ public final class LightRoutes {
             data.add("sceneCategories", listOf(of(ex.state).scenes, ex.query("sku")));
             return ok(data);
         });
+        // the account's own scenes of a sku (as it saved them, else the sku's scenes)
         s.session("GET", "appsku/v1/scences", ex -> {
             JsonObject data = new JsonObject();
-            data.addProperty("attributesId", 0);
-            data.add("categories", listOf(of(ex.state).scenes, ex.query("sku")));
+            int attributesId = of(ex.state).attributes.computeIfAbsent(ex.query("sku"), sku -> of(ex.state).nextId++);
+            data.addProperty("attributesId", attributesId);
+            JsonArray mine = of(ex.state).myScenes.get(ex.account.id + ":" + attributesId);
+            data.add("categories", mine != null ? mine.deepCopy() : listOf(of(ex.state).scenes, ex.query("sku")));
             return ok(data);
+        });
+        // saved by ids for the sku's attributes id: each scene is taken whole from the effect
+        // libraries or the skus' scenes
+        s.session("POST", "appsku/v1/scences", ex -> {
+            JsonObject scene = ex.body.has("scence") ? ex.body.getAsJsonObject("scence") : new JsonObject();
+            int attributesId = scene.has("attributesId") ? scene.get("attributesId").getAsInt() : 0;
+            if (!of(ex.state).attributes.containsValue(attributesId)) {
+                return fail(AccountRoutes.REFUSED, "no such attributes");
+            }
+            JsonArray categories = new JsonArray();
+            for (JsonElement e : array(scene.get("categories"))) {
+                JsonObject saved = e.getAsJsonObject();
+                JsonObject category = new JsonObject();
+                category.addProperty("categoryId", saved.get("categoryId").getAsInt());
+                category.add("categoryName", saved.get("name"));
+                JsonArray scenes = new JsonArray();
+                for (JsonElement id : array(saved.get("scences"))) {
+                    JsonObject known = knownScene(ex, id.getAsJsonObject().get("sceneId").getAsInt());
+                    if (known == null) {
+                        return fail(AccountRoutes.REFUSED, "no such scene");
+                    }
+                    scenes.add(known);
+                }
+                category.add("scenes", scenes);
+                categories.add(category);
+            }
+            of(ex.state).myScenes.put(ex.account.id + ":" + attributesId, categories);
+            return ok();
         });
         registerDiy(s);
         registerCommunity(s);
+    }
+
+    /** A scene of that id in any sku's effect library or scenes. */
+    private static JsonObject knownScene(CloudServer.Exchange ex, int sceneId) {
+        List<JsonArray> sources = new ArrayList<>(of(ex.state).effectLibraries.values());
+        sources.addAll(of(ex.state).scenes.values());
+        for (JsonArray categories : sources) {
+            for (JsonElement c : categories) {
+                for (JsonElement sc : array(c.getAsJsonObject().get("scenes"))) {
+                    if (sc.getAsJsonObject().get("sceneId").getAsInt() == sceneId) {
+                        return sc.getAsJsonObject().deepCopy();
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private static JsonArray listOf(Map<String, JsonArray> bySku, String sku) {

@@ -1,0 +1,83 @@
+package com.lanronia.base2light.ble.scenes;
+
+import static org.junit.Assert.assertEquals;
+import static com.lanronia.base2light.LightJobs.await;
+import static com.lanronia.base2light.LightJobs.layout;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.base2light.R;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.LightRoutes;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * A light's own scenes, edited as its adjust screen opens the editor (EditScenesAc.startMyScenes):
+ * adding all of a library category's scenes to my scenes and committing keeps them at the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = TestBaseApplication.class)
+public class EditScenesJobTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    private static void pastClickGuard() throws InterruptedException {
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private static String scene(int id, String name) {
+        return "{sceneId:" + id + ",sceneName:'" + name + "',lightEffects:[{sceneCode:" + id + ",scenceName:'" + name
+                + "',scenceParamId:" + (100 + id) + "}]}";
+    }
+
+    @Test
+    public void addsALibraryCategorysScenesToMyScenes() throws Exception {
+        LightJobs.signIn("scenes@example.com");
+        LightRoutes.Data light = LightRoutes.of(CloudServer.state());
+        light.effectLibraries.put("H6160", JsonParser.parseString("[{categoryId:1,categoryName:'Nature',scenes:["
+                + scene(11, "Sunrise") + "," + scene(12, "Forest") + "]}]").getAsJsonArray());
+        light.scenes.put("H6160", JsonParser.parseString("[{categoryId:1,categoryName:'Nature',scenes:["
+                + scene(11, "Sunrise") + "]}]").getAsJsonArray());
+
+        Application app = RuntimeEnvironment.getApplication();
+        EditScenesAc.startMyScenes(app, "H6160", 0, 0, true, true);
+        EditScenesAc editor = Robolectric.buildActivity(EditScenesAc.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = editor.getWindow().getDecorView();
+        await(() -> {
+            layout(root);
+            return editor.findViewById(R.id.select_all).isShown();
+        });
+        pastClickGuard();
+        editor.findViewById(R.id.select_all).performClick();
+        pastClickGuard();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        pastClickGuard();
+        editor.findViewById(R.id.commit).performClick();
+        await(editor::isFinishing);
+
+        JsonArray mine = light.myScenes.values().iterator().next();
+        JsonArray scenes = mine.get(0).getAsJsonObject().getAsJsonArray("scenes");
+        assertEquals(2, scenes.size());
+        assertEquals("Forest", scenes.get(1).getAsJsonObject().get("sceneName").getAsString());
+    }
+}
