@@ -213,9 +213,9 @@ public class LightbeltAdjustJobsTest {
         }
     }
 
-    @Test
-    public void aDiyEffectNamedInTheDiyEditorIsSentToTheStrip() throws Exception {
-        AdjustLightActivity adjust = open("H6127", p -> { });
+    /** Opens the H6127's DIY editor from its control screen, picks two colours and names the effect "Evening", then applies it. */
+    private void applyDiy(String version) throws Exception {
+        AdjustLightActivity adjust = open("H6127", p -> p.state(0x06, version.getBytes()));
         adjust.findViewById(R.id.lal_adjust_diy_container).performClick();
         Intent diy = shadowOf(adjust).getNextStartedActivity();
         assertEquals(DiyEditActivity.class.getName(), diy.getComponent().getClassName());
@@ -231,10 +231,24 @@ public class LightbeltAdjustJobsTest {
         }
         ((TextView) editor.findViewById(R.id.lightbelt_diy_name_edit)).setText("Evening");
         editor.findViewById(R.id.lightbelt_diy_edit_ok).performClick();
+    }
+
+    @Test
+    public void aDiyEffectNamedInTheDiyEditorIsSentToTheStrip() throws Exception {
+        applyDiy("1.01.00");
         // the strip's firmware takes the one-frame DIY mode: 33 05 07 code effect sub-effect speed, then the colours
         await(() -> light.protocol().state(0x05)[0] == 0x07);
         byte[] mode = light.protocol().state(0x05);
         assertArrayEquals(new byte[]{(byte) 0xFF, 0, 0, (byte) 0xFF, 0x7F, 0}, java.util.Arrays.copyOfRange(mode, 5, 11));
+    }
+
+    @Test
+    public void firmwareFrom1_01_20TakesTheDiyEffectAsAMultiPacketCommand() throws Exception {
+        applyDiy("1.01.20");
+        // the A1 02 packets carry the effect, then its colours
+        await(() -> light.protocol().multiState(0x02) != null);
+        String effect = new String(light.protocol().multiState(0x02), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(effect.contains("\u00FF\u0000\u0000\u00FF\u007F\u0000"));
     }
 
     @Test
