@@ -92,7 +92,10 @@ public class ThBleWifiV1SettingJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             return th.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05);
         });
-        byte[] written = th.protocol().state(0x05);
+        // the payload of the command as written: [0x33][command][payload]
+        byte[] command = th.writes().stream().filter(w -> w.value[0] == 0x33 && w.value[1] == 0x05)
+                .reduce((a, b) -> b).get().value;
+        byte[] written = java.util.Arrays.copyOfRange(command, 2, command.length);
         assertEquals(1, written[0]);
         assertEquals(0, written[1]);
         CloudState.Device device = CloudServer.state().device("H5179", MAC);

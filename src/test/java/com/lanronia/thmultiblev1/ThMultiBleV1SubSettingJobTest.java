@@ -95,7 +95,10 @@ public class ThMultiBleV1SubSettingJobTest {
             return th.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x04);
         });
         // a new install shows Fahrenheit: 86 °F lowered to 85 °F, 29.44 degrees, minimum kept
-        byte[] written = th.protocol().state(0x04);
+        // the payload of the command as written: [0x33][command][payload]
+        byte[] command = th.writes().stream().filter(w -> w.value[0] == 0x33 && w.value[1] == 0x04)
+                .reduce((a, b) -> b).get().value;
+        byte[] written = java.util.Arrays.copyOfRange(command, 2, command.length);
         assertEquals(1, written[0]);
         assertEquals(1000, (written[1] & 0xFF) | (written[2] << 8));
         assertEquals(2944, (written[3] & 0xFF) | (written[4] << 8));
