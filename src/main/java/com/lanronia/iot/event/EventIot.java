@@ -3,6 +3,7 @@ package com.lanronia.iot.event;
 import androidx.annotation.Keep;
 
 import com.lanronia.iot.Msg;
+import com.solritor.base2app.util.JsonUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -18,8 +19,9 @@ public class EventIot {
         this.proType = proType;
     }
 
+    /** The message's wrapper: its proType and, in msg, the payload's JSON text. */
     public Msg getMsg() {
-        return new Msg(proType, json);
+        return JsonUtil.fromJson(json, Msg.class);
     }
 
     public static void notifyIot(String topic, String json, int proType) {

@@ -1,0 +1,94 @@
+package com.solritor.lightbelt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.stub.device.wifi.WifiDevice;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
+import com.solritor.base2app.TestBaseApplication;
+import com.solritor.lightbelt.adjust.alexa.H6085AdjustActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A Wi-Fi light of the light-belt module, the H6085, opened from its device-list entry: its
+ * screen reads the light over the cloud and its switch reaches the light stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class LightbeltWifiJobTest {
+    private static final String DEVICE = "AA:BB:CC:DD:60:85";
+    private ActivityController<H6085AdjustActivity> screen;
+    private WifiDevice light;
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
+        if (light != null) light.offline();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    @Test
+    public void theSwitchOnTheScreenOpenedFromTheListReachesTheLight() throws Exception {
+        CloudState.Account account = LightJobs.signIn("belt-wifi@example.com");
+        CloudServer.state().bind(account, "H6085", DEVICE);
+        new LightbeltApplicationImp().create();
+        // the status it reports: on, brightness, its timer (off) and delayed close (off)
+        light = new WifiDevice("H6085", DEVICE, "GD/h6085", 0).softVersion("1.01.00").state("turn", 1).state("brightness", 80)
+                .state("timer", new JSONObject().put("enable", 0).put("time", new JSONArray()))
+                .state("delayClose", new JSONObject().put("enable", 0)).online();
+
+        DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/h6085\",\"mac\":\"" + DEVICE + "\",\"wifiName\":\"HomeNet\"}");
+        AbsDevice device = new AbsDevice(DEVICE, "H6085", "1.00.00", "1.01.00", "Lamp", ext);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(H6085AdjustActivity.class.getName(), opened.getComponent().getClassName());
+        screen = Robolectric.buildActivity(H6085AdjustActivity.class, opened).setup();
+        // the screen connects to the cloud and reads the light's status
+        await(() -> light.received().stream().anyMatch(m -> "status".equals(m.optString("cmd"))));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        // it is on: the switch turns it off
+        screen.get().findViewById(R.id.switch_icon).performClick();
+        await(() -> light.state().optInt("turn", -1) == 0);
+    }
+}
