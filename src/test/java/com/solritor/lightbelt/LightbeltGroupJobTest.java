@@ -20,12 +20,14 @@ import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.device.wifi.WifiDevice;
 import com.lanronia.stub.server.AlexaGroupRoutes;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.lightbelt.adjust.AlexaSettingActivity;
 import com.solritor.lightbelt.adjust.sku.h616063.H616063WifiBleAdjustActivity;
+import com.solritor.lightbelt.alexa.IotAlexaController;
 import com.solritor.lightbelt.alexa.group.GroupDetailActivity;
 import com.solritor.lightbelt.alexa.group.GroupSettingActivity;
 
@@ -42,16 +44,20 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The voice-assistant groups of the light-belt module: a group's entry in the device list opens
  * its detail screen, loaded from the server, and its settings rename it at the server; a Wi-Fi
- * strip's voice-assistant settings put it into a group.
+ * strip's voice-assistant settings put it into a group; a group's switch reaches its lights over the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class LightbeltGroupJobTest {
     private ActivityController<H616063WifiBleAdjustActivity> screen;
+    private CloudState.Device strip;
+    private JsonObject group;
+    private WifiDevice light;
 
     @After
     public void close() {
         if (screen != null) screen.pause().stop().destroy();
+        if (light != null) light.offline();
         BleController.getInstance().closeBt();
     }
 
@@ -60,12 +66,12 @@ public class LightbeltGroupJobTest {
         LightJobs.startServer();
     }
 
-    @Test
-    public void aGroupOpenedFromTheListShowsItsLightsAndIsRenamedInItsSettings() throws Exception {
+    /** A group with the account's H6163 strip in it, opened from its device-list entry once its details are loaded. */
+    private GroupDetailActivity openGroup() throws Exception {
         CloudState.Account account = LightJobs.signIn("belt@example.com");
         new LightbeltApplicationImp().create();
-        CloudState.Device strip = CloudServer.state().bind(account, "H6163", "A4:C1:38:00:61:63", d -> d.deviceName = "Desk strip");
-        JsonObject group = AlexaGroupRoutes.add(CloudServer.state(), account, "Living room");
+        strip = CloudServer.state().bind(account, "H6163", "A4:C1:38:00:61:63", d -> d.deviceName = "Desk strip");
+        group = AlexaGroupRoutes.add(CloudServer.state(), account, "Living room");
         JsonObject member = new JsonObject();
         member.addProperty("sku", strip.sku);
         member.addProperty("device", strip.device);
@@ -80,6 +86,13 @@ public class LightbeltGroupJobTest {
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, opened).setup().get();
         TextView name = detail.findViewById(R.id.alexa_group_name);
         LightJobs.await(() -> "Living room".equals(name.getText().toString()));
+        return detail;
+    }
+
+    @Test
+    public void aGroupOpenedFromTheListShowsItsLightsAndIsRenamedInItsSettings() throws Exception {
+        GroupDetailActivity detail = openGroup();
+        TextView name = detail.findViewById(R.id.alexa_group_name);
         RecyclerView lights = detail.findViewById(R.id.alexa_group_device_list);
         LightJobs.layout(detail.getWindow().getDecorView());
         assertEquals(1, lights.getAdapter().getItemCount());
@@ -135,5 +148,18 @@ public class LightbeltGroupJobTest {
         assertEquals(address, group.getAsJsonArray("devices").get(0).getAsJsonObject().get("device").getAsString());
         TextView name = setting.findViewById(R.id.group_name);
         LightJobs.await(() -> "Living room".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void aGroupsSwitchTurnsItsLightsOnOverTheCloud() throws Exception {
+        GroupDetailActivity detail = openGroup();
+        light = new WifiDevice("H6163", strip.device, strip.topic(), 0).online();
+        // the first tap finds the app off the cloud and connects it; the next one sends
+        detail.findViewById(R.id.switch_icon).performClick();
+        LightJobs.await(IotAlexaController.instance::isConnected);
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.switch_icon).performClick();
+        LightJobs.await(() -> light.state().optInt("turn", -1) == 1);
     }
 }
