@@ -22,6 +22,7 @@ import com.lanronia.stub.device.ble.PacketProtocol;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.lightbelt.adjust.copper.CopperWcAdjustActivity;
 import com.solritor.lightbelt.adjust.plant.H7017AdjustActivity;
+import com.solritor.lightbelt.adjust.sku.h616063.H616063WifiBleAdjustActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -36,7 +37,8 @@ import org.robolectric.annotation.Config;
 /**
  * The control screens of their own that some skus open from their device-list entry: the H7308
  * copper string light's (CopperWcAdjustActivity) scenes page and brightness, the H7017 plant
- * light's (H7017AdjustActivity) red/blue modes, as frames at the light.
+ * light's (H7017AdjustActivity) red/blue modes, the H6163 Wi-Fi strip's (H616063WifiBleAdjustActivity)
+ * switch over BLE, as frames at the light.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -114,5 +116,16 @@ public class LightbeltSkuScreensJobTest {
         modes.getChildAt(1).performClick();
         LightbeltAdjustJobsTest.await(() -> light.protocol().state(0x0D)[0] == 4);
         assertEquals(1, light.protocol().state(0x0D)[1]);
+    }
+
+    @Test
+    public void theWifiStripsSwitchTurnsItOffOverBle() throws Exception {
+        H616063WifiBleAdjustActivity adjust = open(H616063WifiBleAdjustActivity.class, "H6163",
+                p -> p.state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 2, (byte) 255, (byte) 0, (byte) 0));
+        // connected and read (the mode is read last)
+        LightbeltAdjustJobsTest.await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
+        H61Jobs.pause();
+        adjust.findViewById(R.id.adjust_switch).performClick();
+        LightbeltAdjustJobsTest.await(() -> light.protocol().state(0x01)[0] == 0);
     }
 }
