@@ -50,7 +50,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The control screen (AdjustLightActivity) opened from the device-list entry: the H6001 bulb's
  * brightness, scenes, timers and firmware update, the H6127 strip's DIY editor, the H6101's
- * calibration, the H6102's current limit, as frames at the light; the bulb's renaming in its settings.
+ * calibration, the H6102's current limit, the bulb's microphone mode, as frames at the light; the
+ * bulb's renaming in its settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -302,5 +303,31 @@ public class LightbeltAdjustJobsTest {
         LimitingSettingActivity setting = Robolectric.buildActivity(LimitingSettingActivity.class, settings).setup().get();
         setting.findViewById(R.id.limit_switch).performClick();
         await(() -> wrote(0x33, 0x0E, 0x01));
+    }
+
+    @Test
+    public void theMicModeDrivesTheBulbFromThePhonesMicrophone() throws Exception {
+        // a loud beat at the microphone
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                for (int i = 0; i < sizeInShorts; i++) audioData[offsetInShorts + i] = (short) (i % 2 == 0 ? 20000 : -20000);
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInShorts;
+            }
+        });
+        try {
+            AdjustLightActivity adjust = open();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            // the first mode is the microphone: 33 05 05, then the recorded sound keeps sending it
+            adjust.findViewById(R.id.mode_btn_1).performClick();
+            await(() -> light.writes().stream().filter(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x05).count() >= 3);
+        } finally {
+            org.robolectric.shadows.ShadowAudioRecord.clearSource();
+        }
     }
 }
