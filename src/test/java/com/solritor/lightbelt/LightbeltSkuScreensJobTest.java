@@ -20,6 +20,7 @@ import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.device.ble.PacketProtocol;
 import com.solritor.base2app.TestBaseApplication;
+import com.solritor.lightbelt.adjust.copper.CopperRgbAdjustActivity;
 import com.solritor.lightbelt.adjust.copper.CopperWcAdjustActivity;
 import com.solritor.lightbelt.adjust.plant.H7017AdjustActivity;
 import com.solritor.lightbelt.adjust.sku.h616063.H616063WifiBleAdjustActivity;
@@ -36,7 +37,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The control screens of their own that some skus open from their device-list entry: the H7308
- * copper string light's (CopperWcAdjustActivity) scenes page and brightness, the H7017 plant
+ * copper string light's (CopperWcAdjustActivity) scenes page and brightness, the H7310 RGB copper
+ * light's (CopperRgbAdjustActivity) scenes, the H7017 plant
  * light's (H7017AdjustActivity) red/blue modes, the H6163 Wi-Fi strip's (H616063WifiBleAdjustActivity)
  * switch over BLE, as frames at the light.
  */
@@ -127,5 +129,21 @@ public class LightbeltSkuScreensJobTest {
         H61Jobs.pause();
         adjust.findViewById(R.id.adjust_switch).performClick();
         LightbeltAdjustJobsTest.await(() -> light.protocol().state(0x01)[0] == 0);
+    }
+
+    @Test
+    public void aSceneOfTheRgbCopperLightsScreenReachesIt() throws Exception {
+        // on, in the scenes mode (33 05 04 00)
+        CopperRgbAdjustActivity adjust = open(CopperRgbAdjustActivity.class, "H7310",
+                p -> p.state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 4, (byte) 0));
+        LightbeltAdjustJobsTest.await(() -> {
+            LightJobs.layout(adjust.getWindow().getDecorView());
+            RecyclerView scenes = adjust.findViewById(R.id.scense_container);
+            return scenes != null && scenes.isShown() && scenes.getChildCount() > 1;
+        });
+        // the strip's second scene is the sunset (1)
+        ((RecyclerView) adjust.findViewById(R.id.scense_container)).getChildAt(1).performClick();
+        LightbeltAdjustJobsTest.await(() -> light.protocol().state(0x05)[1] == 1);
+        assertEquals(4, light.protocol().state(0x05)[0]);
     }
 }
