@@ -7,17 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
 
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2home.ap.ApWifiChooseActivity;
+import com.lanronia.base2home.sku.ModelMaker;
+import com.lanronia.base2home.sku.SkuModel;
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.stub.device.ap.ApDevice;
 import com.lanronia.stub.device.wifi.WifiDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.lightbelt.adjust.alexa.H6085AdjustActivity;
+import com.solritor.lightbelt.ap.H6085PairActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -34,8 +44,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * A Wi-Fi light of the light-belt module, the H6085, opened from its device-list entry: its
- * screen reads the light over the cloud and its switch reaches the light stand-in.
+ * A Wi-Fi light of the light-belt module, the H6085: added through its access point from the
+ * add-device list (the home Wi-Fi reaches it, the server binds it); opened from its device-list
+ * entry, its screen reads the light over the cloud and its switch reaches the light stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -90,5 +101,59 @@ public class LightbeltWifiJobTest {
         // it is on: the switch turns it off
         screen.get().findViewById(R.id.switch_icon).performClick();
         await(() -> light.state().optInt("turn", -1) == 0);
+    }
+
+    /** The phone's Wi-Fi connection is the network of that name. */
+    private static void onWifi(String ssid) throws Exception {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setInetAddress(java.net.InetAddress.getByName("192.168.1.100"));
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    @Test
+    public void anH6085AddedThroughItsAccessPointGetsTheHomeWifiAndIsBound() throws Exception {
+        CloudState.Account account = LightJobs.signIn("belt-ap@example.com");
+        new LightbeltApplicationImp().create();
+        onWifi("Home");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        try (ApDevice ap = new ApDevice(7200, "H6085", DEVICE, DEVICE, "1.00.02", "1.00.00")) {
+            System.setProperty("ap.device.ip", ap.host());
+            AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            SkuModel listed = new Gson().fromJson("{\"modelName\":\"Bulb\",\"showingSku\":\"H6085\",\"online\":true,"
+                    + "\"products\":[{\"sku\":\"H6085\",\"goodsType\":0}]}", SkuModel.class);
+            ModelMaker.getInstance().createSkuItem(listed).getItem().onItemClick(addList, listed);
+            Intent guide = shadowOf(addList).getNextStartedActivity();
+            assertEquals(H6085PairActivity.class.getName(), guide.getComponent().getClassName());
+            ActivityController<H6085PairActivity> pairing = Robolectric.buildActivity(H6085PairActivity.class, guide).setup();
+            Thread.sleep(400);
+            shadowOf(Looper.getMainLooper()).idle();
+            pairing.get().findViewById(R.id.guide_done).performClick();
+
+            Intent wifi = shadowOf(pairing.get()).getNextStartedActivity();
+            assertEquals(ApWifiChooseActivity.class.getName(), wifi.getComponent().getClassName());
+            ApWifiChooseActivity choose = Robolectric.buildActivity(ApWifiChooseActivity.class, wifi).setup().get();
+            ((EditText) choose.findViewById(R.id.other_wifi_name)).setText("Home");
+            ((EditText) choose.findViewById(R.id.password)).setText("home-pass");
+            Thread.sleep(400);
+            choose.findViewById(R.id.send_wifi).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // back on the pairing screen, which asks the person to join the light's access point
+            pairing.newIntent(shadowOf(choose).getNextStartedActivity());
+            Thread.sleep(400);
+            shadowOf(Looper.getMainLooper()).idle();
+            pairing.get().findViewById(R.id.connect_wifi_done).performClick();
+            onWifi("Lanronia_bulb_6085");
+            pairing.pause().resume();
+
+            await(() -> "Home".equals(ap.wifiName()));
+            assertEquals("home-pass", ap.wifiPassword());
+            await(() -> account.devices.containsKey(CloudState.key("H6085", DEVICE)));
+        } finally {
+            System.clearProperty("ap.device.ip");
+        }
     }
 }

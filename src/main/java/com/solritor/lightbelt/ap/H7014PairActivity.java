@@ -117,9 +117,13 @@ public class H7014PairActivity extends AbsLightApActivity {
     WifiChangeEvent.sendWifiChangeEvent(apInfo.getSsid());
   }
 
+  /**
+   * The light's address on its own access point; the setting ap.device.ip (as ApInfo's) lets a
+   * run point it at this machine.
+   */
   @Override
   protected String getNetAddress() {
-    return "192.168.1.1";
+    return System.getProperty("ap.device.ip", "192.168.1.1");
   }
 
   @Override
