@@ -1,14 +1,16 @@
 /*
  * Stand-in for the cloud server's scene-group routes (not the real service), as the device tab's
  * IScenesNet declares them: an account's groups (id, name, type, enabled, devices), adding,
- * renaming and deleting one, setting its devices, its details, and the account's devices that a
- * group may hold. The groups live with the CloudState they were made in, so reset() drops them.
+ * renaming and deleting one, setting its devices, its details (with the timers saved for it at
+ * TimerRoutes), and the account's devices that a group may hold. The groups live with the
+ * CloudState they were made in, so reset() drops them.
  */
 package com.lanronia.stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.LinkedHashMap;
@@ -83,7 +85,7 @@ final class GroupRoutes {
                 return noGroup();
             }
             JsonObject details = group.deepCopy();
-            details.add("schedules", new JsonArray());
+            details.add("schedules", schedules(ex, groupId(ex)));
             return ok(details);
         });
         s.session("GET", "account/rest/v2/gtypes/devices", ex -> {
@@ -120,6 +122,25 @@ final class GroupRoutes {
         } catch (NumberFormatException e) {
             return -1;
         }
+    }
+
+    /** The timers saved for the group (TimerRoutes), whose scheduleExt is {"gId":id}. */
+    private static JsonArray schedules(CloudServer.Exchange ex, int groupId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject t : ex.state.timers) {
+            JsonElement ext = t.get("scheduleExt");
+            if (ext == null || !ext.isJsonPrimitive()) continue;
+            try {
+                JsonElement e = JsonParser.parseString(ext.getAsString());
+                if (e.isJsonObject() && e.getAsJsonObject().has("gId")
+                        && e.getAsJsonObject().get("gId").getAsInt() == groupId) {
+                    list.add(t.deepCopy());
+                }
+            } catch (RuntimeException notJson) {
+                // another kind of timer (a device's)
+            }
+        }
+        return list;
     }
 
     private static JsonObject noGroup() {
