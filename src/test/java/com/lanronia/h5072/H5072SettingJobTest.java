@@ -94,6 +94,8 @@ public class H5072SettingJobTest {
 
     @Test
     public void temperatureAlarmChangeIsWrittenAndStored() throws Exception {
+        // the settings read at the connection reach the server first
+        await(() -> !CloudServer.calls("device/rest/devices/v1/settings").isEmpty());
         click(R.id.high_tempture_sub);
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

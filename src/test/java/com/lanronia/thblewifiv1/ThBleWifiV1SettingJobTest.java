@@ -87,6 +87,8 @@ public class ThBleWifiV1SettingJobTest {
 
     @Test
     public void uploadIntervalIsWrittenAndStored() throws Exception {
+        // the settings read at the connection reach the server first
+        await(() -> !CloudServer.calls("device/rest/devices/v1/settings").isEmpty());
         click(R.id.choose_des_3); // the third interval: 60 minutes, one hour
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -88,6 +88,8 @@ public class ThMultiBleV1SubSettingJobTest {
 
     @Test
     public void temperatureAlarmChangeIsWrittenAndStored() throws Exception {
+        // the settings read at the connection reach the server first
+        await(() -> !CloudServer.calls("device/rest/devices/v1/settings").isEmpty());
         assertTrue(th.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x20 && w.value[2] == 1));
         click(R.id.high_tempture_sub);
         await(() -> {
