@@ -1,7 +1,7 @@
 /*
  * Stand-in for the cloud server's device-list area (not the real service): the account's device
  * list, bind and unbind, the shared settings path (name, Wi-Fi MAC, protocol, ... merged into the
- * device's settings), device topics, Wi-Fi checks, the device tab's ads and invite popup and firmware checks, as
+ * device's settings, which it answers), device topics, Wi-Fi checks, the device tab's ads and invite popup and firmware checks, as
  * IDeviceNet, ITabNet and IUpdateNet declare them.
  */
 package com.lanronia.stub.server;
@@ -72,7 +72,7 @@ final class DeviceRoutes {
                 }
             }
             ex.state.mergeSettings(d, fields);
-            return ok();
+            return settings(d);
         });
         s.session("POST", "device/rest/devices/v1/updateWifiVersion", ex -> {
             CloudState.Device d = own(ex, ex.str("sku"), ex.str("device"));
@@ -198,6 +198,26 @@ final class DeviceRoutes {
         }
         ex.state.unbind(d);
         return ok();
+    }
+
+    /**
+     * The stored settings with the device's name and versions: as a JSON text, the form most
+     * settings answers declare, or as an object where the area's answer declares one (doorbells).
+     */
+    private static JsonObject settings(CloudState.Device d) {
+        JsonObject o = ok();
+        JsonObject all = d.settings.deepCopy();
+        for (String[] f : new String[][]{{"sku", d.sku}, {"device", d.device}, {"deviceName", d.deviceName},
+                {"versionSoft", d.versionSoft}, {"versionHard", d.versionHard}}) {
+            o.addProperty(f[0], f[1]);
+            all.addProperty(f[0], f[1]);
+        }
+        if (DoorbellRoutes.SKUS.contains(d.sku)) {
+            o.add("settings", all);
+        } else {
+            o.addProperty("settings", d.settings.toString());
+        }
+        return o;
     }
 
     /** The device if the session's account holds it, else null. */

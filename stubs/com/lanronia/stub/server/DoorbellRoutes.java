@@ -3,7 +3,9 @@
  * com.lanronia.doorbell.net.IDoorbellNet declares it: a doorbell's calls and left messages after
  * a time, oldest first, a page at most "limit" long. The stand-in's own convention: the devices'
  * side keeps a doorbell's messages in its settings as "messages", an array of {id, time, type
- * (0 call, 1 message), duration, callStatus, voiceUrl, unread}, oldest first.
+ * (0 call, 1 message), duration, callStatus, voiceUrl, unread}, oldest first. The shared
+ * settings path (DeviceRoutes) answers a doorbell's settings as an object, as SettingsResponse
+ * declares them.
  */
 package com.lanronia.stub.server;
 
@@ -11,10 +13,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Set;
+
 import static com.lanronia.stub.server.CloudServer.Exchange.fail;
 import static com.lanronia.stub.server.CloudServer.Exchange.ok;
 
 final class DoorbellRoutes {
+
+    /** The doorbells' skus. */
+    static final Set<String> SKUS = Set.of("H7205");
 
     private DoorbellRoutes() {
     }

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
+import com.lanronia.base2light.LightJobs;
 import com.lanronia.doorbell.R;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
@@ -15,6 +18,7 @@ import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
+import com.lanronia.ui.component.LinearProgressSeekBarV1;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,8 +32,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The doorbell's settings: a new name reaches the server with the doorbell's volume kept, and
- * deleting the doorbell unbinds it there.
+ * The doorbell's settings: the screen shows the settings the server keeps, a new volume and a new
+ * name reach the server (the name with the volume kept), and deleting the doorbell unbinds it there.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = TestBaseApplication.class)
@@ -55,8 +59,11 @@ public class DoorbellSettingsJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    @Test
-    public void renameReachesTheServerAndDeleteUnbinds() throws Exception {
+    /**
+     * A doorbell bound at the server (named Front door, volume 100), and its settings screen opened
+     * with the settings given, as the messages screen hands on its copy.
+     */
+    private static SettingsActivity open(String name, int voiceGrads) {
         CloudServer.reset();
         CloudState state = CloudServer.state();
         CloudState.Account a = state.addAccount("bell@example.com", "secret123");
@@ -65,28 +72,54 @@ public class DoorbellSettingsJobTest {
         Header.read().saveHeader("Authorization", "Bearer " + session[0]);
         CloudState.Device bell = state.bind(a, "H7205", ID);
         bell.deviceName = "Front door";
+        bell.settings.addProperty("voiceGrads", 100);
 
         DoorbellSettings settings = new DoorbellSettings();
         settings.sku = "H7205";
         settings.device = ID;
-        settings.deviceName = "Front door";
-        settings.voiceGrads = 3;
+        settings.deviceName = name;
+        settings.voiceGrads = voiceGrads;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
                 .putExtra("intent_ac_device_settings", settings);
-        SettingsActivity ac = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheStoredSettingsAndTheVolumeReachesTheServer() throws Exception {
+        SettingsActivity ac = open("Old name", 40);
+        CloudState.Device bell = CloudServer.state().device("H7205", ID);
         EditText name = ac.findViewById(R.id.device_name_edit);
+        LinearProgressSeekBarV1 volume = ac.findViewById(R.id.seek_bar);
+        await(() -> "Front door".equals(name.getText().toString()));
+        assertEquals(100, volume.getProgress());
+
+        LightJobs.layout(ac.getWindow().getDecorView());
+        int y = volume.getHeight() / 2;
+        int x = volume.getWidth() / 2;
+        volume.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        volume.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        await(() -> bell.settings.get("voiceGrads").getAsInt() == 70);
+        await(() -> volume.getProgress() == 50);
+    }
+
+    @Test
+    public void renameReachesTheServerAndDeleteUnbinds() throws Exception {
+        SettingsActivity ac = open("Front door", 100);
+        CloudState.Device bell = CloudServer.state().device("H7205", ID);
+        EditText name = ac.findViewById(R.id.device_name_edit);
+        await(() -> ac.findViewById(R.id.net_fail_fresh).getVisibility() == View.GONE);
         assertEquals("Front door", name.getText().toString());
         name.performClick();
         name.setText("Back door");
         pause();
         ac.findViewById(R.id.device_name_done).performClick();
         await(() -> "Back door".equals(bell.deviceName));
-        assertEquals(3, bell.settings.get("voiceGrads").getAsInt());
+        assertEquals(100, bell.settings.get("voiceGrads").getAsInt());
 
         pause();
         ac.findViewById(R.id.delete_device).performClick();
         pause();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
-        await(() -> !a.devices.containsKey(CloudState.key("H7205", ID)));
+        await(() -> bell.owner == null);
     }
 }
