@@ -1,0 +1,102 @@
+package com.lanronia.h7318;
+
+import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.ble.BleApplicationImp;
+import com.lanronia.ble.BleController;
+import com.lanronia.ble.scan.ScanManager;
+import com.lanronia.h7318.adjust.AdjustAc;
+import com.lanronia.h7318.adjust.TimerAc;
+import com.lanronia.h7318.sku.MainH7318;
+import com.lanronia.stub.device.ble.BleDevice;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The H7318 light's timers as the program joins it (H7318ApplicationImp.create): its control
+ * screen's timer row opens the timer screen with the two timers read from the light, and switching
+ * the first one on writes it to the light (33 0A: on, 07:00 to 22:00, timer 0).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class H7318TimerJobTest {
+    private static final String ADDRESS = "A4:C1:38:73:18:01";
+    private ActivityController<AdjustAc> screen;
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
+        ScanManager.getInstance().stopScan();
+        BleController.getInstance().closeBt();
+    }
+
+    @Test
+    public void aTimerSwitchedOnInTheTimerScreenIsWrittenToTheLight() throws Exception {
+        LightJobs.signIn("h7318@example.com");
+        BleDevice.enableBluetooth();
+        new BleApplicationImp().create();
+        new H7318ApplicationImp().create();
+        BleDevice light = new BleDevice("H7318", ADDRESS).name("Lanronia_H7318_1801").show();
+        // on, brightness 200, red colour mode, timers off from 07:00 to 22:00, firmware 1.00.05 / 1.00.01
+        light.protocol().state(0x06, "1.00.05".getBytes(StandardCharsets.US_ASCII))
+                .readAnswer(0x07, 3, "\u00031.00.01".getBytes(StandardCharsets.US_ASCII))
+                .state(0x0A, (byte) 0, (byte) 7, (byte) 0, (byte) 22, (byte) 0, (byte) 0, (byte) 0).state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 0x02, (byte) 0xFF, (byte) 0, (byte) 0);
+
+        // the light as the server lists it, with the BLE address and name its binding stored
+        DeviceExtMode ext = new DeviceExtMode("{}", "{\"address\":\"" + ADDRESS + "\",\"bleName\":\"Lanronia_H7318_1801\"}");
+        AbsDevice device = new AbsDevice(ADDRESS, "H7318", "1.00.01", "1.00.05", "Light", ext);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ((MainH7318) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        screen = Robolectric.buildActivity(AdjustAc.class, opened).setup();
+        await(light::isConnected);
+        // the screen reads versions, time, delay, both timers, switch, brightness and last the mode (AA 05)
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        Thread.sleep(400); // past the quick-click guard
+        screen.get().findViewById(R.id.timer_container).performClick();
+        Intent timers = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(TimerAc.class.getName(), timers.getComponent().getClassName());
+        TimerAc timer = Robolectric.buildActivity(TimerAc.class, timers).setup().get();
+        Thread.sleep(400);
+        timer.findViewById(R.id.timer_switch_1).performClick();
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x0A));
+        byte[] written = light.writes().stream().filter(w -> w.value[0] == 0x33 && w.value[1] == 0x0A).findFirst().get().value;
+        assertArrayEquals(new byte[]{1, 7, 0, 22, 0, 0}, java.util.Arrays.copyOfRange(written, 2, 8));
+    }
+}
