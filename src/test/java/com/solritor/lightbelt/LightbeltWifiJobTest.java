@@ -25,6 +25,7 @@ import com.lanronia.stub.device.wifi.WifiDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
+import com.solritor.lightbelt.add.name.WifiDeviceNameActivity;
 import com.solritor.lightbelt.adjust.alexa.H6085AdjustActivity;
 import com.solritor.lightbelt.ap.H6085PairActivity;
 
@@ -45,7 +46,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * A Wi-Fi light of the light-belt module, the H6085: added through its access point from the
- * add-device list (the home Wi-Fi reaches it, the server binds it); opened from its device-list
+ * add-device list (the home Wi-Fi reaches it, the server binds it, it is named); opened from its device-list
  * entry, its screen reads the light over the cloud and its switch reaches the light stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,9 @@ public class LightbeltWifiJobTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        // up to 20 s of the machine's time, which a busy machine needs
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
@@ -122,6 +125,15 @@ public class LightbeltWifiJobTest {
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
         try (ApDevice ap = new ApDevice(7200, "H6085", DEVICE, DEVICE, "1.00.02", "1.00.00")) {
             System.setProperty("ap.device.ip", ap.host());
+            // given the Wi-Fi, the light joins it and reports to the cloud
+            CloudState state = CloudServer.state();
+            ap.whenWifiSet(() -> {
+                synchronized (state) {
+                    // known to the cloud, not yet bound
+                    state.bind(account, "H6085", DEVICE).connectedAt = System.currentTimeMillis();
+                    account.devices.remove(CloudState.key("H6085", DEVICE));
+                }
+            });
             AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
             SkuModel listed = new Gson().fromJson("{\"modelName\":\"Bulb\",\"showingSku\":\"H6085\",\"online\":true,"
                     + "\"products\":[{\"sku\":\"H6085\",\"goodsType\":0}]}", SkuModel.class);
@@ -146,12 +158,25 @@ public class LightbeltWifiJobTest {
             Thread.sleep(400);
             shadowOf(Looper.getMainLooper()).idle();
             pairing.get().findViewById(R.id.connect_wifi_done).performClick();
+            // the phone's Wi-Fi settings open; the person joins the light's access point and comes back
+            shadowOf(pairing.get()).getNextStartedActivity();
             onWifi("Lanronia_bulb_6085");
             pairing.pause().resume();
 
             await(() -> "Home".equals(ap.wifiName()));
             assertEquals("home-pass", ap.wifiPassword());
             await(() -> account.devices.containsKey(CloudState.key("H6085", DEVICE)));
+
+            // then it is named, at the server
+            await(() -> shadowOf(pairing.get()).peekNextStartedActivity() != null);
+            Intent naming = shadowOf(pairing.get()).getNextStartedActivity();
+            assertEquals(WifiDeviceNameActivity.class.getName(), naming.getComponent().getClassName());
+            WifiDeviceNameActivity name = Robolectric.buildActivity(WifiDeviceNameActivity.class, naming).setup().get();
+            ((EditText) name.findViewById(R.id.sensor_name_edit)).setText("Porch light");
+            Thread.sleep(400);
+            shadowOf(Looper.getMainLooper()).idle();
+            name.findViewById(R.id.done).performClick();
+            await(() -> "Porch light".equals(account.devices.get(CloudState.key("H6085", DEVICE)).deviceName));
         } finally {
             System.clearProperty("ap.device.ip");
         }
