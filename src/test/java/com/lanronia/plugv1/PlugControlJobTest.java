@@ -1,0 +1,95 @@
+package com.lanronia.plugv1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2home.HomeApplicationImp;
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.plugv1.adjust.AdjustAc;
+import com.lanronia.plugv1.pact.AbsMainItem;
+import com.lanronia.iot.IotController;
+import com.lanronia.stub.device.wifi.WifiDevice;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The Wi-Fi smart plug (goods type 4) as the program joins it (PlugV1ApplicationImp.create): its
+ * control screen (AbsPactAdjustAc4Iot), opened from its device-list entry, connects to the cloud,
+ * reads the plug's pact and status, and its switch reaches the plug stand-in as the "turn" write.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class PlugControlJobTest {
+    private ActivityController<AdjustAc> screen;
+    private WifiDevice plug;
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
+        if (plug != null) plug.offline();
+        IotController.instance.disconnect2();
+    }
+
+    /** Runs the main looper, its clock going on with the time (the reads are paced by delays), until the condition holds. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    @Test
+    public void switchOnTheScreenOpenedFromTheListReachesThePlug() throws Exception {
+        LightJobs.signIn("plug@example.com");
+        new HomeApplicationImp().create();
+        new PlugV1ApplicationImp().create();
+        plug = new WifiDevice("H5081", "AA:BB:CC:DD:50:81", "GD/plug-81", 2).softVersion("1.02.00").pact(4, 1)
+                .state("onOff", 1).online();
+
+        // the plug as the server lists it, with the topic and MAC its binding stored
+        DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/plug-81\",\"mac\":\"AA:BB:CC:DD:50:81\"}");
+        AbsDevice device = new AbsDevice("AA:BB:CC:DD:50:81", "H5081", "1.00.00", "1.02.00", "Plug", 4, ext);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ((AbsMainItem) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
+        screen = Robolectric.buildActivity(AdjustAc.class, opened).setup();
+        // the screen connects to the cloud and asks the plug for its status
+        await(() -> plug.received().stream().anyMatch(m -> "status".equals(m.optString("cmd"))));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        // it is on: the switch turns it off
+        screen.get().findViewById(R.id.btn_switch).performClick();
+        await(() -> plug.state().optInt("onOff", -1) == 0);
+        assertTrue(plug.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optInt("type") == 1));
+    }
+}
