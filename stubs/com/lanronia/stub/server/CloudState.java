@@ -61,8 +61,8 @@ public final class CloudState {
         public int goodsType;
         /** The settings object (deviceExt.deviceSettings), changed by bind and settings. */
         public JsonObject settings = new JsonObject();
-        /** The device's last reported state (deviceExt.lastDeviceData), set by the devices' side. */
-        public String lastDeviceData = "";
+        /** The device's last reported state (deviceExt.lastDeviceData), set by the devices' side; "{}" until it reports. */
+        public String lastDeviceData = "{}";
         /** When the device last connected to the cloud over Wi-Fi (ms), 0 if never. */
         public long connectedAt;
         public Account owner;
@@ -288,12 +288,35 @@ public final class CloudState {
         if (d == null) {
             d = new Device(sku, device);
             d.deviceName = sku;
+            d.goodsType = goodsTypeOf(sku);
             devices.put(k, d);
         }
         d.owner = a;
         fill.accept(d);
         a.devices.put(k, d);
         return d;
+    }
+
+    /** The goods type that the product catalogue gives the sku (the bind does not carry it), 0 if it names none. */
+    public synchronized int goodsTypeOf(String sku) {
+        for (JsonElement category : skuCategories) {
+            for (JsonElement group : array(category, "supportGroups")) {
+                for (JsonElement model : array(group, "supportSkuList")) {
+                    for (JsonElement product : array(model, "products")) {
+                        JsonObject p = product.getAsJsonObject();
+                        if (p.has("sku") && sku.equals(p.get("sku").getAsString()) && p.has("goodsType")) {
+                            return p.get("goodsType").getAsInt();
+                        }
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    private static JsonArray array(JsonElement o, String name) {
+        JsonElement a = o.isJsonObject() ? o.getAsJsonObject().get(name) : null;
+        return a != null && a.isJsonArray() ? a.getAsJsonArray() : new JsonArray();
     }
 
     public synchronized void unbind(Device d) {
