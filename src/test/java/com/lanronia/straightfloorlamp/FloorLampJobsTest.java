@@ -11,6 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.Manifest;
+import android.view.View;
+import com.lanronia.straightfloorlamp.adjust.v1.RemoteControlAc;
+import com.lanronia.stub.device.ble.PacketProtocol;
+import com.lanronia.ui.ac.EventConnectType;
+import org.robolectric.shadows.ShadowToast;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.h6182.H61Jobs;
@@ -257,6 +262,39 @@ public class FloorLampJobsTest {
         ActivityController<AdjustAc> screen = controlScreen(lamp, "A4:C1:38:77:88:99", "Lanronia_H6072_8899");
         SettingAc setting = H61Jobs.settings(screen.get(), SettingAc.class);
         H61Jobs.giveWifi(setting, com.lanronia.straightfloorlamp.add.WifiChooseAc.class, lamp);
+        close(screen);
+    }
+
+    @Test
+    public void remoteControlFromTheSettingsPairsARemoteWithTheLamp() throws Exception {
+        LightJobs.signIn("floor5@example.com");
+        BleDevice.enableBluetooth();
+        join();
+        BleDevice lamp = new BleDevice("H6072", "A4:C1:38:88:99:AA").name("Lanronia_H6072_99AA")
+                .advertisement(Advertisement.pact(1, 1).name("Lanronia_H6072_99AA")).show();
+        lamp.protocol().state(0xA4, (byte) 0); // no remote paired yet
+        ActivityController<AdjustAc> screen = controlScreen(lamp, "A4:C1:38:88:99:AA", "Lanronia_H6072_99AA");
+        SettingAc setting = H61Jobs.settings(screen.get(), SettingAc.class);
+        // the lamp is on BLE (1) with switch type 3, as the control screen reports it
+        EventConnectType.post(1, 3);
+        H61Jobs.pause();
+        setting.findViewById(com.lanronia.base2home.R.id.connect_control_container).performClick();
+        Intent opened = shadowOf(setting).getNextStartedActivity();
+        assertEquals(RemoteControlAc.class.getName(), opened.getComponent().getClassName());
+        RemoteControlAc remote = Robolectric.buildActivity(RemoteControlAc.class, opened).setup().get();
+        // the screen reads the pairing state from the lamp and offers to pair
+        await(() -> lamp.writes().stream().anyMatch(w -> (w.value[0] & 0xFF) == 0xAA && (w.value[1] & 0xFF) == 0xA4));
+        H61Jobs.pause();
+        assertEquals(View.VISIBLE, remote.findViewById(com.lanronia.straightfloorlamp.R.id.to_connect_container).getVisibility());
+        assertEquals(View.GONE, remote.findViewById(com.lanronia.straightfloorlamp.R.id.read_info_fail_container).getVisibility());
+        remote.findViewById(com.lanronia.straightfloorlamp.R.id.btn_confirm).performClick();
+        await(() -> lamp.protocol().state(0xA4)[0] == 1);
+        assertEquals(View.VISIBLE, remote.findViewById(com.lanronia.straightfloorlamp.R.id.is_connecting_container).getVisibility());
+        // the lamp tells that the remote is paired: the screen says so and closes
+        lamp.notify(BleDevice.LIGHT_SERVICE, BleDevice.LIGHT_CHARACTERISTIC, PacketProtocol.packet(0xEE, 0xA4, new byte[]{1}));
+        await(remote::isFinishing);
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.lanronia.straightfloorlamp.R.string.control_remote_connect_success),
+                ShadowToast.getTextOfLatestToast());
         close(screen);
     }
 }
