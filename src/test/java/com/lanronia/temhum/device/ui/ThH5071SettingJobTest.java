@@ -106,6 +106,7 @@ public class ThH5071SettingJobTest {
         }
         click(R.id.delete_data_container);
         Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the dialog's click guard reads the looper's clock
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
