@@ -89,8 +89,10 @@ public class H5026ImgShowJobTest {
         Thread.sleep(400);
         card.performClick();
         DetailsAc details = Robolectric.buildActivity(DetailsAc.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView label = details.findViewById(R.id.label);
+        LightJobs.await(() -> label.getText().toString().endsWith("Motion detected"));
         View picture = details.findViewById(R.id.img_1);
-        LightJobs.await(() -> picture.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, picture.getVisibility());
         Thread.sleep(400);
         picture.performClick();
         LightJobs.await(() -> shadowOf(details).peekNextStartedActivity() != null);
