@@ -2,7 +2,7 @@
  * Stand-in for the cloud server's light routes (not the real service), as base2light's Retrofit
  * interfaces declare them: the colour and effect libraries, the scenes per sku and the ones an
  * account keeps as its own (IEffectNet,
- * IScenesV1Net), the account's DIY effects in their groups (IDiyNet), the club's videos, their likes
+ * IScenesV1Net), the account's DIY effects in their groups and the ones a light's DIY mode shows (IDiyNet), the club's videos, their likes
  * and comments (IClubNet), users' homepages, following a user and the followed users' news
  * (IHomepageNet, IFollowingNet), and the community search (ISearchNet). A user is an account
  * (identity = its id, identityType 2, nickname from its profile) or a phone (identityType 1).
@@ -53,6 +53,8 @@ public final class LightRoutes {
         public final Map<String, Set<String>> follows = new HashMap<>();
         /** The DIY groups {groupId, groupName, diys: [...]} by account id. */
         public final Map<Integer, JsonArray> diyGroups = new HashMap<>();
+        /** The effect ids of the DIYs that a light's DIY mode shows, by "account id:key" (key: the sku, or the goods type when one is given). */
+        public final Map<String, JsonArray> diyModes = new HashMap<>();
         int nextId = 1;
     }
 
@@ -198,12 +200,27 @@ public final class LightRoutes {
             data.add("ids", ids);
             return ok(data);
         });
+        // the DIYs that the DIY mode shows: read, or set by the ids sent; the answer's key names the list
+        s.session("GET", "appsku/v1/diys/diy-modes", ex -> diyModes(ex, ex.query("sku"), queryInt(ex, "goodsType"), null));
+        s.session("POST", "appsku/v1/diys/diy-modes", ex -> diyModes(ex, ex.str("sku"), (int) ex.num("goodsType"), array(ex.body.get("effectIds"))));
         s.session("DELETE", "app/rest/v1/diy", ex -> {
             for (String id : ex.queries("effectId")) {
                 removeDiy(ex, Integer.parseInt(id));
             }
             return ok();
         });
+    }
+
+    private static JsonObject diyModes(CloudServer.Exchange ex, String sku, int goodsType, JsonArray set) {
+        String key = goodsType > 0 ? "goodsType" + goodsType : sku;
+        Map<String, JsonArray> modes = of(ex.state).diyModes;
+        if (set != null) {
+            modes.put(ex.account.id + ":" + key, set.deepCopy());
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("key", key);
+        data.add("effectIds", modes.getOrDefault(ex.account.id + ":" + key, new JsonArray()).deepCopy());
+        return ok(data);
     }
 
     private static JsonArray diyGroups(CloudServer.Exchange ex) {
