@@ -2,7 +2,8 @@
  * Stand-in for the cloud server's thermo-hygrometer data area (not the real service): uploads of
  * readings, loading them back page by page, clearing them and asking for an export by e-mail, as
  * com.lanronia.temhum.net.INet declares them; and binding thermo-hygrometers, one or a group in
- * one request, with their settings, as com.lanronia.base2newth.net.IThNet declares it.
+ * one request, with their settings, as com.lanronia.base2newth.net.IThNet declares it, whose
+ * uploads carry the readings as "tem,hum,time" items joined by "|" (th/v2 apps/datas, lastdatas).
  */
 package com.lanronia.stub.server;
 
@@ -34,6 +35,30 @@ final class ThRoutes {
                         stored.add(e);
                     }
                 }
+            }
+            return ok();
+        });
+        s.session("POST", "th/v2/apps/datas", ex -> {
+            JsonArray stored = datas(ex);
+            synchronized (ex.state) {
+                Set<Long> times = new HashSet<>();
+                for (JsonElement e : stored) {
+                    times.add(e.getAsJsonObject().get("time").getAsLong());
+                }
+                for (String item : ex.str("datas").split("\\|")) {
+                    JsonObject reading = reading(item, "time");
+                    if (reading != null && times.add(reading.get("time").getAsLong())) {
+                        stored.add(reading);
+                    }
+                }
+            }
+            return ok();
+        });
+        s.session("PUT", "th/v2/lastdatas", ex -> {
+            CloudState.Device d = ex.state.device(ex.str("sku"), ex.str("device"));
+            JsonObject last = reading(ex.str("datas"), "lastTime");
+            if (d != null && d.owner == ex.account && last != null) {
+                d.lastDeviceData = last.toString();
             }
             return ok();
         });
@@ -92,6 +117,23 @@ final class ThRoutes {
             ex.state.bind(ex.account, sku, device, b -> ex.state.mergeSettings(b, settings));
         }
         return o;
+    }
+
+    /** One "tem,hum,time" item as {tem, hum, timeName}; null when it has not three numbers. */
+    private static JsonObject reading(String item, String timeName) {
+        String[] f = item == null ? new String[0] : item.split(",");
+        if (f.length != 3) {
+            return null;
+        }
+        try {
+            JsonObject o = new JsonObject();
+            o.addProperty("tem", Integer.parseInt(f[0].trim()));
+            o.addProperty("hum", Integer.parseInt(f[1].trim()));
+            o.addProperty(timeName, Long.parseLong(f[2].trim()));
+            return o;
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private static String key(CloudServer.Exchange ex) {
