@@ -1,7 +1,8 @@
 /*
  * Stand-in for the cloud server's routes of the app's main tabs (not the real service): the
  * customer-service FAQs, the messages of the profile and device tabs, the light square (its
- * recommendation groups, square "recommendations", in pages after a group's id), the savvy-user
+ * recommendation groups, square "recommendations", in pages after a group's id; a theme's detail and its videos, paged
+ * after a video's id, from the square's "diyThemes"), the savvy-user
  * deals (a deal's code handed out from its "codes", which only the server sees), the product catalogue, the user's new feedback (kept newest first with the feedbacks that
  * CommunityRoutes lists), and the return of goods
  * (an order looked up by its number, then a repair order committed for it), as ITabNet declares
@@ -56,6 +57,50 @@ final class HomeRoutes {
             }
             JsonObject data = new JsonObject();
             data.add("recommendEffects", page);
+            return ok(data);
+        });
+        s.open("GET", "appco/v1/light-square/themes", ex -> {
+            JsonObject theme = theme(ex.state.square, Integer.parseInt(ex.query("themeId")));
+            if (theme == null) {
+                return fail(AccountRoutes.REFUSED, "no theme with this id");
+            }
+            JsonObject detail = theme.deepCopy();
+            JsonElement videos = detail.remove("diyVideos");
+            if (!detail.has("filters")) {
+                detail.add("filters", new JsonArray());
+            }
+            JsonObject data = new JsonObject();
+            data.add("theme", detail);
+            data.add("diyVideos", videos == null ? new JsonArray() : videos);
+            data.add("themeId", theme.get("themeId"));
+            return ok(data);
+        });
+        s.open("GET", "appco/v1/light-square/themes/paging", ex -> {
+            JsonObject theme = theme(ex.state.square, Integer.parseInt(ex.query("themeId")));
+            int filterId = Integer.parseInt(ex.query("filterId"));
+            JsonElement all = null;
+            if (theme != null && filterId == -1) {
+                all = theme.get("diyVideos");
+            } else if (theme != null && theme.has("filters")) {
+                for (JsonElement f : theme.getAsJsonArray("filters")) {
+                    if (f.getAsJsonObject().get("filterId").getAsInt() == filterId) {
+                        all = f.getAsJsonObject().get("diyVideos");
+                    }
+                }
+            }
+            int lastVideoId = Integer.parseInt(ex.query("lastVideoId"));
+            int limit = Integer.parseInt(ex.query("limit"));
+            JsonArray page = new JsonArray();
+            boolean started = lastVideoId == -1;
+            for (JsonElement e : all == null ? new JsonArray() : all.getAsJsonArray()) {
+                if (!started) {
+                    started = e.getAsJsonObject().get("videoId").getAsInt() == lastVideoId;
+                } else if (page.size() < limit) {
+                    page.add(e.deepCopy());
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("diyVideos", page);
             return ok(data);
         });
         s.open("GET", "bi/rest/v3/savvy-user-modules", ex -> ok(ex.state.savvyModules));
@@ -113,6 +158,17 @@ final class HomeRoutes {
             ex.state.repairOrders.add(repair);
             return ok();
         });
+    }
+
+    /** The square's theme of that id among its "diyThemes", or null. */
+    private static JsonObject theme(JsonObject square, int themeId) {
+        JsonElement themes = square.get("diyThemes");
+        for (JsonElement theme : themes == null ? new JsonArray() : themes.getAsJsonArray()) {
+            if (theme.getAsJsonObject().get("themeId").getAsInt() == themeId) {
+                return theme.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The deal of that id among the modules' deals ({title, data: [deal]}), or null. */

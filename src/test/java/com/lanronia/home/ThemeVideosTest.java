@@ -1,0 +1,84 @@
+package com.lanronia.home;
+
+import static com.lanronia.home.HomeJobsTest.await;
+import static com.lanronia.home.HomeJobsTest.tap;
+import static com.lanronia.home.HomeJobsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.google.gson.JsonParser;
+import com.lanronia.base2home.community.video.club.ListPlayer;
+import com.lanronia.home.account.config.AccountConfig;
+import com.lanronia.home.guide.GuideConfig;
+import com.lanronia.home.main.MainTabActivity;
+import com.lanronia.home.main.square.ThemeVideoAc;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
+import com.solritor.base2app.cookie.Header;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A theme of the light square opens its videos screen, where one plays, from the program's start, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class ThemeVideosTest {
+    private CloudState state;
+
+    @BeforeClass
+    public static void startServer() {
+        System.setProperty("domain_api", CloudServer.start());
+    }
+
+    @Before
+    public void signedIn() {
+        CloudServer.reset();
+        state = CloudServer.state();
+        CloudState.Account account = state.addAccount("theme@example.com", "secret123");
+        String token = state.newSession(account)[0];
+        AccountConfig.read().updateToken(account.email, account.id, account.topic, account.iotKey, account.iotSecret, token);
+        Header.read().saveHeader("Authorization", "Bearer " + token);
+        GuideConfig.read().writeConfig();
+    }
+
+    private static String video(int id, String des) {
+        return "{\"videoId\":" + id + ",\"videoUrl\":\"http://127.0.0.1:9/" + id + ".mp4\",\"des\":\"" + des
+                + "\",\"user\":{\"nickName\":\"Ada\",\"avatarUrl\":\"http://127.0.0.1:9/a.png\"},\"diyObj\":{\"sku\":\"H6127\"}}";
+    }
+
+    @Test
+    public void aSquareThemeOpensItsVideosFromTheServer() throws Exception {
+        state.square.add("diyThemes", JsonParser.parseString("[{\"themeId\":3,\"title\":\"Holiday lights\",\"des\":\"Lights for the season\","
+                + "\"imgUrl\":\"http://127.0.0.1:9/t.png\",\"diyVideos\":[" + video(11, "Snowfall") + "," + video(12, "Candle glow") + "]},"
+                + "{\"themeId\":4,\"title\":\"Sports\",\"imgUrl\":\"http://127.0.0.1:9/s.png\",\"diyVideos\":[" + video(21, "Goal flash") + "]}]"));
+        MainTabActivity main = HomeJobsTest.start();
+        View tabs = main.getWindow().getDecorView();
+        main.findViewById(R.id.tab_studio).performClick();
+        await(() -> texts(tabs).contains("Holiday lights"));
+        tap(tabs, "More");
+        ThemeVideoAc videos = Robolectric.buildActivity(ThemeVideoAc.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View root = videos.getWindow().getDecorView();
+
+        // the theme's videos, in the server's order, and none of another theme's
+        await(() -> texts(root).containsAll(java.util.Arrays.asList("Snowfall", "Candle glow")));
+        assertTrue(texts(root).indexOf("Snowfall") < texts(root).indexOf("Candle glow"));
+        assertFalse(texts(root).contains("Goal flash"));
+
+        // the first video plays in its own row: the player takes the place of its cover
+        Thread.sleep(400);
+        root.findViewById(R.id.iv_play_icon).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, root.findViewById(R.id.ll_album).getVisibility());
+        assertEquals(1, ((android.view.ViewGroup) root.findViewById(R.id.layout_container)).getChildCount());
+        assertTrue(ListPlayer.getInstance().isPlaying());
+    }
+}
