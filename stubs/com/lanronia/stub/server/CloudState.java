@@ -300,9 +300,9 @@ public final class CloudState {
     /** The goods type that the product catalogue gives the sku (the bind does not carry it), 0 if it names none. */
     public synchronized int goodsTypeOf(String sku) {
         for (JsonElement category : skuCategories) {
-            for (JsonElement group : array(category, "supportGroups")) {
-                for (JsonElement model : array(group, "supportSkuList")) {
-                    for (JsonElement product : array(model, "products")) {
+            for (JsonElement group : array(category.getAsJsonObject().get("supportGroups"))) {
+                for (JsonElement model : array(group.getAsJsonObject().get("supportSkuList"))) {
+                    for (JsonElement product : array(model.getAsJsonObject().get("products"))) {
                         JsonObject p = product.getAsJsonObject();
                         if (p.has("sku") && sku.equals(p.get("sku").getAsString()) && p.has("goodsType")) {
                             return p.get("goodsType").getAsInt();
@@ -314,9 +314,9 @@ public final class CloudState {
         return 0;
     }
 
-    private static JsonArray array(JsonElement o, String name) {
-        JsonElement a = o.isJsonObject() ? o.getAsJsonObject().get(name) : null;
-        return a != null && a.isJsonArray() ? a.getAsJsonArray() : new JsonArray();
+    /** The element as an array; an empty one when it is missing or no array. */
+    static JsonArray array(JsonElement e) {
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
     public synchronized void unbind(Device d) {

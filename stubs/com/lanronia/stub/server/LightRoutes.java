@@ -101,13 +101,13 @@ public final class LightRoutes {
                 return fail(AccountRoutes.REFUSED, "no such attributes");
             }
             JsonArray categories = new JsonArray();
-            for (JsonElement e : array(scene.get("categories"))) {
+            for (JsonElement e : CloudState.array(scene.get("categories"))) {
                 JsonObject saved = e.getAsJsonObject();
                 JsonObject category = new JsonObject();
                 category.addProperty("categoryId", saved.get("categoryId").getAsInt());
                 category.add("categoryName", saved.get("name"));
                 JsonArray scenes = new JsonArray();
-                for (JsonElement id : array(saved.get("scences"))) {
+                for (JsonElement id : CloudState.array(saved.get("scences"))) {
                     JsonObject known = knownScene(ex, id.getAsJsonObject().get("sceneId").getAsInt());
                     if (known == null) {
                         return fail(AccountRoutes.REFUSED, "no such scene");
@@ -130,7 +130,7 @@ public final class LightRoutes {
         sources.addAll(of(ex.state).scenes.values());
         for (JsonArray categories : sources) {
             for (JsonElement c : categories) {
-                for (JsonElement sc : array(c.getAsJsonObject().get("scenes"))) {
+                for (JsonElement sc : CloudState.array(c.getAsJsonObject().get("scenes"))) {
                     if (sc.getAsJsonObject().get("sceneId").getAsInt() == sceneId) {
                         return sc.getAsJsonObject().deepCopy();
                     }
@@ -153,7 +153,7 @@ public final class LightRoutes {
         });
         s.session("POST", "appsku/v1/diys/new-diys", ex -> {
             JsonArray ids = new JsonArray();
-            for (JsonElement e : array(ex.body.get("effects"))) {
+            for (JsonElement e : CloudState.array(ex.body.get("effects"))) {
                 JsonObject diy = e.getAsJsonObject().deepCopy();
                 int id = of(ex.state).nextId++;
                 diy.addProperty("effectId", id);
@@ -165,7 +165,7 @@ public final class LightRoutes {
             return ok(data);
         });
         s.session("PUT", "appsku/v1/diys/new-diys", ex -> {
-            for (JsonElement e : array(ex.body.get("effects"))) {
+            for (JsonElement e : CloudState.array(ex.body.get("effects"))) {
                 JsonObject edit = e.getAsJsonObject();
                 JsonObject diy = removeDiy(ex, edit.get("effectId").getAsInt());
                 if (diy == null) {
@@ -179,7 +179,7 @@ public final class LightRoutes {
         // the account's own DIY groups: the deleted ones go with their DIYs, a new one (id 0) gets an id
         s.session("POST", "appsku/v1/diys/groups", ex -> {
             JsonArray groups = diyGroups(ex);
-            for (JsonElement deleted : array(ex.body.get("deleteGroupIds"))) {
+            for (JsonElement deleted : CloudState.array(ex.body.get("deleteGroupIds"))) {
                 for (int i = groups.size() - 1; i >= 0; i--) {
                     if (groups.get(i).getAsJsonObject().get("groupId").getAsInt() == deleted.getAsInt()) {
                         groups.remove(i);
@@ -187,7 +187,7 @@ public final class LightRoutes {
                 }
             }
             JsonArray ids = new JsonArray();
-            for (JsonElement e : array(ex.body.get("groups"))) {
+            for (JsonElement e : CloudState.array(ex.body.get("groups"))) {
                 JsonObject edit = e.getAsJsonObject();
                 int groupId = edit.has("groupId") ? edit.get("groupId").getAsInt() : 0;
                 if (groupId == 0) {
@@ -202,7 +202,7 @@ public final class LightRoutes {
         });
         // the DIYs that the DIY mode shows: read, or set by the ids sent; the answer's key names the list
         s.session("GET", "appsku/v1/diys/diy-modes", ex -> diyModes(ex, ex.query("sku"), queryInt(ex, "goodsType"), null));
-        s.session("POST", "appsku/v1/diys/diy-modes", ex -> diyModes(ex, ex.str("sku"), (int) ex.num("goodsType"), array(ex.body.get("effectIds"))));
+        s.session("POST", "appsku/v1/diys/diy-modes", ex -> diyModes(ex, ex.str("sku"), (int) ex.num("goodsType"), CloudState.array(ex.body.get("effectIds"))));
         s.session("DELETE", "app/rest/v1/diy", ex -> {
             for (String id : ex.queries("effectId")) {
                 removeDiy(ex, Integer.parseInt(id));
@@ -252,10 +252,6 @@ public final class LightRoutes {
             }
         }
         return null;
-    }
-
-    private static JsonArray array(JsonElement e) {
-        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
     private static void registerCommunity(CloudServer s) {
