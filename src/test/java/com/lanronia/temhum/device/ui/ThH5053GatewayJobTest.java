@@ -2,14 +2,17 @@ package com.lanronia.temhum.device.ui;
 
 import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
+import com.lanronia.base2home.util.TimeFormatM;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.gateway.GatewayApplicationImp;
 import com.lanronia.gateway.R;
@@ -20,17 +23,23 @@ import com.lanronia.stub.server.CloudState;
 import com.lanronia.temhum.TemHumApplicationImp;
 import com.solritor.base2app.TestBaseApplication;
 
+import io.objectbox.internal.NativeLibraryLoader;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * An H5053 behind a gateway, as the program joins it: the gateway's sub-device list (from the
  * server) shows the thermo-hygrometer, and a tap opens its detail screen (the support that the
- * module registers with the gateways) with its Bluetooth address and calibrations.
+ * module registers with the gateways) with its Bluetooth address and calibrations; the detail
+ * screen shows the readings the server holds for it (its last sync) and opens the export for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -50,9 +59,9 @@ public class ThH5053GatewayJobTest {
         return rv;
     }
 
-    @Test
-    public void gatewaySubDeviceOpensTheThermoHygrometersDetail() throws Exception {
-        CloudState.Account account = LightJobs.signIn("gw5053@example.com");
+    /** The gateway's sub-device list, as the gateway list opens it, with the bound H5053 "Attic". */
+    private static SubDeviceListAc subDevices(String email) throws Exception {
+        CloudState.Account account = LightJobs.signIn(email);
         CloudState state = CloudServer.state();
         CloudState.Device gw = state.bind(account, "H5040", GW);
         gw.deviceName = "Hall gateway";
@@ -70,6 +79,12 @@ public class ThH5053GatewayJobTest {
         shownList(list).getChildAt(0).performClick();
         SubDeviceListAc subs = Robolectric.buildActivity(SubDeviceListAc.class, shadowOf(list).getNextStartedActivity()).setup().get();
         await(() -> shownList(subs).getChildCount() == 1);
+        return subs;
+    }
+
+    @Test
+    public void gatewaySubDeviceOpensTheThermoHygrometersDetail() throws Exception {
+        SubDeviceListAc subs = subDevices("gw5053@example.com");
         RecyclerView rows = shownList(subs);
         assertEquals("Attic", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
         rows.getChildAt(0).performClick();
@@ -80,5 +95,42 @@ public class ThH5053GatewayJobTest {
         assertEquals("A4:C1:38:00:50:53", detail.getStringExtra("intent_ac_key_device_bluetooth_address"));
         assertEquals(-50, detail.getIntExtra("intent_ac_key_device_tem_cali", 0));
         assertEquals(120, detail.getIntExtra("intent_ac_key_device_hum_cali", 0));
+    }
+
+    @Test
+    public void detailShowsTheServersReadingsAndOpensTheExport() throws Exception {
+        assumeTrue("ObjectBox native library", objectBoxLoads());
+        SubDeviceListAc subs = subDevices("gw5053d@example.com");
+        long minute = 60_000L;
+        long last = System.currentTimeMillis() / minute * minute - 5 * minute;
+        CloudServer.state().thDatas.put(CloudState.key("H5053", TH), JsonParser.parseString("[{\"tem\":2150,\"hum\":4800,\"time\":"
+                + (last - minute) + "},{\"tem\":2160,\"hum\":4700,\"time\":" + last + "}]").getAsJsonArray());
+        shownList(subs).getChildAt(0).performClick();
+        ActivityController<H5053DeviceDetailActivity> detail = Robolectric.buildActivity(H5053DeviceDetailActivity.class,
+                shadowOf(subs).getNextStartedActivity()).setup();
+        TextView syncTime = detail.get().findViewById(com.lanronia.temhum.R.id.sync_time);
+        String expected = "Last sync: " + TimeFormatM.getInstance().formatYearMonthDayHourMinute(last);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return expected.contentEquals(syncTime.getText());
+        });
+        assertEquals("Attic", ((TextView) detail.get().findViewById(com.lanronia.temhum.R.id.title)).getText().toString());
+
+        Thread.sleep(400);
+        detail.get().findViewById(com.lanronia.temhum.R.id.export_data).performClick();
+        Intent export = shadowOf(detail.get()).getNextStartedActivity();
+        assertEquals(ExportDataAcV1.class.getName(), export.getComponent().getClassName());
+        assertEquals("H5053", export.getStringExtra("intent_ac_key_sku"));
+        assertEquals(TH, export.getStringExtra("intent_ac_key_device"));
+        detail.pause().stop().destroy();
+    }
+
+    private static boolean objectBoxLoads() {
+        try {
+            NativeLibraryLoader.ensureLoaded();
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
     }
 }
