@@ -8,7 +8,8 @@
  * between tests rather than stop() and start() on another port.
  *
  * Wire rules, as the app's network layer reads them:
- * - every answer is JSON with "status" and "message"; status 200 is success, any other status is a
+ * - every answer is JSON with "status" and "message" (a file download: plain text, Exchange.text);
+ *   status 200 is success, any other status is a
  *   refusal that the app turns into an ErrorResponse (451: account not registered);
  * - a route that needs a session and gets a token ("Authorization: Bearer <token>") that is not
  *   valid is answered with HTTP 401 and status 401: the app reads it as an invalid session; one
@@ -185,9 +186,10 @@ public final class CloudServer {
             }
         }
         ex.answer = body;
+        JsonElement text = body.get(Exchange.TEXT);
         return new MockResponse().setResponseCode(httpCode)
-                .setHeader("Content-Type", "application/json; charset=utf-8")
-                .setBody(body.toString());
+                .setHeader("Content-Type", text != null ? "text/plain; charset=utf-8" : "application/json; charset=utf-8")
+                .setBody(text != null ? text.getAsString() : body.toString());
     }
 
     private Entry find(Exchange ex) {
@@ -323,6 +325,15 @@ public final class CloudServer {
         public static JsonObject ok(JsonElement data) {
             JsonObject o = ok();
             o.add("data", data);
+            return o;
+        }
+
+        static final String TEXT = "plainTextBody";
+
+        /** A success answer sent as the given plain text (a file to download) rather than JSON. */
+        public static JsonObject text(String text) {
+            JsonObject o = ok();
+            o.addProperty(TEXT, text);
             return o;
         }
 

@@ -165,6 +165,8 @@ public final class CloudState {
     public final Map<String, JsonArray> thDatas = new HashMap<>();
     /** When each device's readings were last cleared (ms); loads answer it as dataClearTime. */
     public final Map<String, Long> thClearTimes = new HashMap<>();
+    /** History download tasks ({key, timeRange} of ThRoutes th/v2/data-tasks); a task's id is its place in the list plus one. */
+    public final List<JsonObject> thTasks = new ArrayList<>();
     /** Skipping sessions uploaded per user id (SkipRoutes), each with the id it was given. */
     public final Map<Integer, JsonArray> skipDatas = new HashMap<>();
     public int nextSkipId = 1;

@@ -3,7 +3,9 @@
  * readings, loading them back page by page, clearing them and asking for an export by e-mail, as
  * com.lanronia.temhum.net.INet declares them; and binding thermo-hygrometers, one or a group in
  * one request, with their settings, as com.lanronia.base2newth.net.IThNet declares it, whose
- * uploads carry the readings as "tem,hum,time" items joined by "|" (th/v2 apps/datas, lastdatas).
+ * uploads carry the readings as "tem,hum,time" items joined by "|" (th/v2 apps/datas, lastdatas);
+ * loading them back (th/v2 data-tasks, data-links) is a task per time range whose link is a file of
+ * the readings in the range in that same form, as base2newth.data.AbsDownloadOp parses it.
  */
 package com.lanronia.stub.server;
 
@@ -99,6 +101,38 @@ final class ThRoutes {
             }
             return o;
         });
+        s.session("POST", "th/v2/data-tasks", ex -> {
+            JsonObject task = new JsonObject();
+            task.addProperty("key", key(ex));
+            task.add("timeRange", ex.body.get("timeRange"));
+            ex.state.thTasks.add(task);
+            JsonObject data = new JsonObject();
+            data.addProperty("dataClearTime", ex.state.thClearTimes.getOrDefault(key(ex), 0L));
+            JsonArray ids = new JsonArray();
+            ids.add(ex.state.thTasks.size());
+            data.add("taskIds", ids);
+            return ok(data);
+        });
+        s.session("GET", "th/v2/data-links", ex -> {
+            JsonArray links = new JsonArray();
+            for (String id : ex.queries("taskIds")) {
+                String file = taskFile(ex.state, id);
+                JsonObject link = new JsonObject();
+                link.addProperty("taskId", Long.parseLong(id));
+                link.addProperty("state", file == null ? 3 : file.isEmpty() ? 2 : 1); // error, no data, done
+                if (file != null && !file.isEmpty()) {
+                    JsonArray urls = new JsonArray();
+                    urls.add(ex.url.resolve("/th/v2/data-files/" + id).toString());
+                    link.add("links", urls);
+                }
+                links.add(link);
+            }
+            return ok(links);
+        });
+        s.open("GET", "th/v2/data-files/{id}", ex -> {
+            String file = taskFile(ex.state, ex.pathVar("id"));
+            return file == null ? CloudServer.Exchange.fail(404, "no such file") : CloudServer.Exchange.text(file);
+        });
         s.session("POST", "th/rest/devices/v1/data/export", ex -> {
             synchronized (ex.state) {
                 ex.state.thExports.add(ex.body);
@@ -134,6 +168,30 @@ final class ThRoutes {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** A task's readings within its time range as "tem,hum,time" items joined by "|"; null for no such task. */
+    private static String taskFile(CloudState state, String id) {
+        int i;
+        try {
+            i = Integer.parseInt(id) - 1;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        if (i < 0 || i >= state.thTasks.size()) {
+            return null;
+        }
+        JsonObject task = state.thTasks.get(i);
+        JsonObject range = task.getAsJsonObject("timeRange");
+        StringBuilder file = new StringBuilder();
+        for (JsonElement e : state.thDatas.getOrDefault(task.get("key").getAsString(), new JsonArray())) {
+            JsonObject r = e.getAsJsonObject();
+            long time = r.get("time").getAsLong();
+            if (time >= range.get("start").getAsLong() && time <= range.get("end").getAsLong()) {
+                file.append(file.length() > 0 ? "|" : "").append(r.get("tem")).append(',').append(r.get("hum")).append(',').append(time);
+            }
+        }
+        return file.toString();
     }
 
     private static String key(CloudServer.Exchange ex) {

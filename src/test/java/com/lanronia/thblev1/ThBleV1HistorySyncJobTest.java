@@ -1,0 +1,98 @@
+package com.lanronia.thblev1;
+
+import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.base2newth.db.DbController;
+import com.lanronia.base2newth.db.TemHum;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
+import com.lanronia.thblev1.adjust.AdjustAc;
+import com.solritor.base2app.TestBaseApplication;
+
+import io.objectbox.internal.NativeLibraryLoader;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * An H5101's detail screen loads the readings the server holds for it (another phone uploaded
+ * them): it submits a history task for the time since its last load, polls the task's links,
+ * downloads the "tem,hum,time" file and stores the readings as the cloud's. ObjectBox's native
+ * library is served for x86-64 Linux only, so elsewhere the test is skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class ThBleV1HistorySyncJobTest {
+    private static final String MAC = "A4:C1:38:00:51:08";
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    /** Readings of one device at the server: temperatures 21.00, 22.00 ... a minute apart, ending 10 minutes ago. */
+    static long serverReadings(String sku, String mac, int count) {
+        long minute = 60_000L;
+        long last = System.currentTimeMillis() / minute * minute - 10 * minute;
+        JsonArray datas = new JsonArray();
+        for (int i = 0; i < count; i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("tem", 2100 + 100 * i);
+            r.addProperty("hum", 5000);
+            r.addProperty("time", last - (count - 1 - i) * minute);
+            datas.add(r);
+        }
+        CloudServer.state().thDatas.put(CloudState.key(sku, mac), datas);
+        return last;
+    }
+
+    static boolean objectBoxLoads() {
+        try {
+            NativeLibraryLoader.ensureLoaded();
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void serverReadingsReachTheStore() throws Exception {
+        assumeTrue("ObjectBox native library", objectBoxLoads());
+        CloudState.Account account = LightJobs.signIn("history5101@example.com");
+        CloudServer.state().bind(account, "H5101", MAC);
+        long last = serverReadings("H5101", MAC, 3);
+        new THBleV1ApplicationImp().create();
+
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(tab.getApplication()).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        AdjustAc.launch(tab, 8, "H5101", MAC, "Garage", MAC, "Lanronia_H5101_5108", 0, 0);
+        ActivityController<AdjustAc> detail = Robolectric.buildActivity(AdjustAc.class, shadowOf(tab).getNextStartedActivity()).setup();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return DbController.countData("H5101", MAC) == 3;
+        });
+        List<TemHum> stored = DbController.queryByTimeRange("H5101", MAC, 0, Long.MAX_VALUE);
+        assertEquals(2300, stored.get(2).getTem());
+        assertEquals(last, stored.get(2).getTime());
+        assertEquals(TemHum.FROM_TYPE_CLOUD, stored.get(2).getFrom());
+        detail.pause().stop().destroy();
+    }
+}
