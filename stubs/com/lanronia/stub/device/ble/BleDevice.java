@@ -101,6 +101,7 @@ public final class BleDevice {
         String tail = address.replace(":", "");
         name("Lanronia_" + sku + "_" + tail.substring(tail.length() - 4));
         advertisement = new Advertisement();
+        ((PacketProtocol) responder).device = this;
         services.put(LIGHT_SERVICE, new UUID[]{LIGHT_CHARACTERISTIC});
         services.put(OTA_SERVICE, new UUID[]{OTA_CHARACTERISTIC});
         services.put(SENSOR_SERVICE, new UUID[]{SENSOR_COMMAND, SENSOR_HEART, SENSOR_DATA});

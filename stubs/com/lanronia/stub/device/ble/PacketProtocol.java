@@ -6,7 +6,10 @@
 // as that command's multi state, acknowledged at the end (sensors: every packet); multi-packet
 // read 0xA2 -> header, 16-byte blocks and end packet of the multi state; multi-packet write
 // 0xA3 (header [0xA3][0][form][count][command], blocks, end 0xFF) -> kept, acknowledged at the
-// end with [0xA3][command][0]. Once a Wi-Fi name and password are written (lights: multi-packet
+// end with [0xA3][command][0]. Sensors' history: a read [0][0][start minute][end minute] (4 bytes
+// each, little-endian) on the heart characteristic is answered there with [0] (read started),
+// then the readings kept for those minutes on the data characteristic ([minute][4 x temperature,
+// humidity], newest first, 0xFF where none) and [2] (read done) on the heart. Once a Wi-Fi name and password are written (lights: multi-packet
 // command 0x11, sensors: 0x01), the device joins it and notifies [0xEE][command][0 = connected].
 // Other packets get no answer.
 package com.lanronia.stub.device.ble;
@@ -34,6 +37,16 @@ public class PacketProtocol implements BleDevice.Responder {
     private ByteArrayOutputStream incoming;
     private ByteArrayOutputStream incomingV1;
     private int commandV1;
+    /** Sensors' history: minute -> temperature, humidity (hundredths). */
+    private final Map<Integer, short[]> history = new ConcurrentHashMap<>();
+    /** The device that notifies the history's readings. */
+    BleDevice device;
+
+    /** A reading kept in the sensor's history (minutes since the epoch; hundredths). */
+    public PacketProtocol history(int minute, int tem, int hum) {
+        history.put(minute, new short[]{(short) tem, (short) hum});
+        return this;
+    }
 
     /** What a read of the command answers (at most 17 bytes); a write of it replaces this. */
     public PacketProtocol state(int command, byte... payload) {
@@ -73,6 +86,11 @@ public class PacketProtocol implements BleDevice.Responder {
         int protocol = written[0] & 0xFF;
         int command = written[1] & 0xFF;
         List<byte[]> answers = new ArrayList<>();
+        if (BleDevice.SENSOR_HEART.equals(characteristic) && written.length == 10 && protocol == 0 && command == 0) {
+            answers.add(new byte[]{0});
+            sendHistory(readInt(written, 2), readInt(written, 6));
+            return answers;
+        }
         switch (protocol) {
             case SINGLE_WRITE:
                 singleState.put(command, payload(written, 2, 17));
@@ -143,6 +161,37 @@ public class PacketProtocol implements BleDevice.Responder {
                 break;
         }
         return answers;
+    }
+
+    /** Notifies the kept readings from end back to start minute, four a packet, then the end of the read. */
+    private void sendHistory(int start, int end) {
+        for (int minute = end; minute >= start; minute -= 4) {
+            byte[] p = new byte[20];
+            Arrays.fill(p, 4, 20, (byte) 0xFF);
+            boolean any = false;
+            for (int i = 0; i < 4; i++) {
+                short[] th = history.get(minute - i);
+                if (th == null || minute - i < start) {
+                    continue;
+                }
+                any = true;
+                for (int b = 0; b < 2; b++) {
+                    p[4 + i * 4 + b] = (byte) (th[0] >> (8 * b));
+                    p[6 + i * 4 + b] = (byte) (th[1] >> (8 * b));
+                }
+            }
+            if (any) {
+                for (int b = 0; b < 4; b++) {
+                    p[b] = (byte) (minute >> (8 * b));
+                }
+                device.notify(BleDevice.SENSOR_SERVICE, BleDevice.SENSOR_DATA, p);
+            }
+        }
+        device.notify(BleDevice.SENSOR_SERVICE, BleDevice.SENSOR_HEART, new byte[]{2});
+    }
+
+    private static int readInt(byte[] b, int from) {
+        return (b[from] & 0xFF) | (b[from + 1] & 0xFF) << 8 | (b[from + 2] & 0xFF) << 16 | (b[from + 3] & 0xFF) << 24;
     }
 
     /**
