@@ -48,7 +48,7 @@ public class ThBleV1HistorySyncJobTest {
     }
 
     /** Readings of one device at the server: temperatures 21.00, 22.00 ... a minute apart, ending 10 minutes ago. */
-    static long serverReadings(String sku, String mac, int count) {
+    public static long serverReadings(String sku, String mac, int count) {
         long minute = 60_000L;
         long last = System.currentTimeMillis() / minute * minute - 10 * minute;
         JsonArray datas = new JsonArray();
@@ -63,7 +63,7 @@ public class ThBleV1HistorySyncJobTest {
         return last;
     }
 
-    static boolean objectBoxLoads() {
+    public static boolean objectBoxLoads() {
         try {
             NativeLibraryLoader.ensureLoaded();
             return true;
