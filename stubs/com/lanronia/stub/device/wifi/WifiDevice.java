@@ -4,7 +4,7 @@
 // "data","type"}} (type 0 read, 1 write); the device answers on the accountTopic in its protocol
 // version: V1/V2 {"proType","sku","device","cmd","transaction","type","cmdVersion","softVersion",
 // "pactType","pactCode","state":{...}}, V0 {"proType":0,"msg":"<the same fields, data as JSON
-// text>"}. A write changes the state (the data's "val" is kept under the command's name, other
+// text>"}. A write changes the state (the data's "val" is kept under the command's name or the one field() gives it, other
 // fields under their own; "turn" also sets "onOff", the switch as devices report it) and is
 // answered with the state and "result":1; a read is answered with the state. A run sets the
 // state, reads the messages received and can push a status.
@@ -33,6 +33,7 @@ public final class WifiDevice implements AWSIotMqttNewMessageCallback {
     private int pactType;
     private int pactCode;
     private volatile String lastAccountTopic;
+    private final java.util.Map<String, String> fields = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** A device of this SKU and id, listening on topic, answering in protocol version proType (0-2). */
     public WifiDevice(String sku, String device, String topic, int proType) {
@@ -50,6 +51,12 @@ public final class WifiDevice implements AWSIotMqttNewMessageCallback {
     public WifiDevice pact(int pactType, int pactCode) {
         this.pactType = pactType;
         this.pactCode = pactCode;
+        return this;
+    }
+
+    /** Keeps a write's "val" of cmd under field, for devices that report it under another name. */
+    public WifiDevice field(String cmd, String field) {
+        fields.put(cmd, field);
         return this;
     }
 
@@ -149,7 +156,7 @@ public final class WifiDevice implements AWSIotMqttNewMessageCallback {
             try {
                 for (Iterator<String> it = data.keys(); it.hasNext(); ) {
                     String key = it.next();
-                    state.put("val".equals(key) ? cmd : key, data.get(key));
+                    state.put("val".equals(key) ? fields.getOrDefault(cmd, cmd) : key, data.get(key));
                     if ("val".equals(key) && "turn".equals(cmd)) {
                         // devices report their switch as "onOff"
                         state.put("onOff", data.get(key));

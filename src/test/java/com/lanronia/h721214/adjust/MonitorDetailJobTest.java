@@ -1,0 +1,94 @@
+package com.lanronia.h721214.adjust;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanronia.base2home.HomeApplicationImp;
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.h721214.H721214ApplicationImp;
+import com.lanronia.h721214.R;
+import com.lanronia.stub.device.wifi.WifiDevice;
+import com.lanronia.stub.server.CloudServer;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The baby monitors' detail screens, opened from their device-list cards: they read the monitor's
+ * status over the cloud (IotManager) and show it, and their controls reach the monitor as writes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class MonitorDetailJobTest {
+    private ActivityController<? extends Activity> screen;
+    private WifiDevice monitor;
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
+        if (monitor != null) monitor.offline();
+    }
+
+    /** The monitor (on, night light off) on the cloud, its card in the list tapped; the screen it opens. */
+    private Activity open(String sku, String id, Class<? extends Activity> expected) throws Exception {
+        CloudServer.state().bind(LightJobs.signIn("baby@example.com"), sku, id).deviceName = "Nursery";
+        new HomeApplicationImp().create();
+        new H721214ApplicationImp().create();
+        String topic = "GD/monitor-" + sku;
+        monitor = new WifiDevice(sku, id, topic, 1).field("nightLight", "lig").field("turn", "sta")
+                .state("sta", 1).state("lig", 0).state("bri", 40).state("tmp", 2350).state("hum", 5500)
+                .state("cnt", 1).state("set", new JSONObject().put("minT", 0).put("maxT", 3000).put("minH", 3000).put("maxH", 7000)).state("lul", new JSONObject().put("pl", 0).put("sId", 1).put("vol", 30)).online();
+        String settings = "{\"topic\":\"" + topic + "\",\"address\":\"" + id + "\",\"wifiMac\":\"" + id + "\"}";
+        AbsDevice bound = new AbsDevice(id, sku, "1.00.00", "1.00.01", "Nursery", new DeviceExtMode("{}", settings));
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Thread.sleep(400);
+        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(bound)).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(expected.getName(), opened.getComponent().getClassName());
+        screen = Robolectric.buildActivity(expected, opened).setup();
+        AbsDetailAc detail = (AbsDetailAc) screen.get();
+        LightJobs.await(() -> detail.deviceInfo.resultStatus != null && AbsDetailAc.UIType.suc.equals(detail.uiType));
+        return detail;
+    }
+
+    @Test
+    public void h7212ShowsTheMonitorOnAndItsNightLightButtonTurnsTheLightOn() throws Exception {
+        H7212DetailAc detail = (H7212DetailAc) open("H7212", "AA:BB:CC:DD:72:12", H7212DetailAc.class);
+        ImageView light = detail.findViewById(R.id.iv_nl);
+        assertEquals(R.mipmap.new_h7212_details_btn_light, shadowOf(light.getDrawable()).getCreatedFromResId());
+
+        light.performClick();
+        LightJobs.await(() -> detail.deviceInfo.resultStatus.isLightOpen());
+        assertEquals(1, monitor.state().optInt("lig"));
+        assertEquals(R.mipmap.new_h7212_details_btn_light_press, shadowOf(light.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void h7214ShowsTheSensorsTemperatureAndHumidity() throws Exception {
+        H7214DetailAc detail = (H7214DetailAc) open("H7214", "AA:BB:CC:DD:72:14", H7214DetailAc.class);
+        LightJobs.layout(detail.getWindow().getDecorView());
+        assertEquals("23.5℃", ((TextView) detail.findViewById(R.id.tv_tem)).getText().toString());
+        assertEquals("55%", ((TextView) detail.findViewById(R.id.tv_hum)).getText().toString());
+    }
+}
