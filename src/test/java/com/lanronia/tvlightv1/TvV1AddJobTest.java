@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lanronia.base2home.HomeApplicationImp;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
@@ -78,6 +80,7 @@ public class TvV1AddJobTest {
     @Test
     public void addsAFoundBacklightReadsItsVersionsBindsItAndNamesIt() throws Exception {
         CloudState.Account account = LightJobs.signIn("tv@example.com");
+        new HomeApplicationImp().create();
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
         new TvV1ApplicationImp().create();
@@ -103,7 +106,20 @@ public class TvV1AddJobTest {
         assertEquals("1.02.00", bound.versionSoft);
         assertEquals("A4:C1:38:66:12:34", bound.settings.get("address").getAsString());
         await(() -> shadowOf(addList).peekNextStartedActivity() != null);
-        assertEquals(DeviceNameAc.class.getName(), shadowOf(addList).getNextStartedActivity().getComponent().getClassName());
+        Intent naming = shadowOf(addList).getNextStartedActivity();
+        assertEquals(DeviceNameAc.class.getName(), naming.getComponent().getClassName());
+
+        // named on its naming screen, which then opens its control screen under the new name
+        DeviceNameAc name = Robolectric.buildActivity(DeviceNameAc.class, naming).setup().get();
+        ((EditText) name.findViewById(com.lanronia.base2home.R.id.sensor_name_edit)).setText("Living room TV");
+        H61Jobs.pause();
+        name.findViewById(com.lanronia.base2home.R.id.done).performClick();
+        await(() -> "Living room TV".equals(bound.deviceName));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent control = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AdjustAcV1.class.getName(), control.getComponent().getClassName());
+        assertEquals("Living room TV", control.getStringExtra("intent_ac_adjust_deviceName"));
+        assertEquals("A4:C1:38:66:12:34", control.getStringExtra("intent_ac_adjust_bleAddress"));
     }
 
     private ActivityController<AdjustAcV1> adjustScreen;
