@@ -102,6 +102,12 @@ public abstract class LightBaseItemView<T extends LightBaseModel> extends ItemVi
         return true;
     }
 
+    /** The device list (DeviceFragment) calls this on each card once its model is bound: the card shows it. */
+    @Override
+    public void onItemTypeChanged() {
+        updateUi();
+    }
+
     @Override
     public void updateUi() {
         tvName.setText(model.getDeviceName());
