@@ -219,4 +219,42 @@ public class ScenesJobsTest {
         await(() -> device.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optJSONObject("data").optInt("val", -1) == 0));
         device.offline();
     }
+
+    @Test
+    public void devicesChosenForAWifiSwitchGroupJoinItAtTheServer() throws Exception {
+        CloudState.Device plug = state.bind(account, "H5080", "AA:00:00:00:00:09");
+        plug.deviceName = "Hall plug";
+        plug.goodsType = 4;
+        state.bind(account, "H6127", "AA:00:00:00:00:0A").deviceName = "Desk light";
+        new okhttp3.OkHttpClient().newCall(call("account/rest/v2/groups").post(okhttp3.RequestBody.create(
+                okhttp3.MediaType.get("application/json"), "{\"name\":\"Hall\",\"type\":0}")).build()).execute().close();
+        MainTabActivity main = HomeJobsTest.start();
+        View root = main.getWindow().getDecorView();
+        tap(root, "Scenes");
+        await(() -> texts(root).contains("Hall"));
+        tap(root, "Hall");
+        com.lanronia.home.main.device.scenes.detail.SwitchGroupDetailActivity group = next(main, com.lanronia.home.main.device.scenes.detail.SwitchGroupDetailActivity.class);
+        // the devices panel (the screen's third, under the head and the timers)
+        await(() -> group.findViewById(3) != null);
+        click(group.findViewById(3), R.id.img_add_new);
+        com.lanronia.home.main.device.scenes.detail.function.devices.choose.ChooseDeviceActivity choose =
+                next(group, com.lanronia.home.main.device.scenes.detail.function.devices.choose.ChooseDeviceActivity.class);
+        View chooseRoot = choose.getWindow().getDecorView();
+
+        // the account's devices that the server lists for the group's type can all be chosen
+        await(() -> texts(chooseRoot).containsAll(java.util.Arrays.asList("Hall plug", "Desk light")));
+        tap(chooseRoot, "Hall plug");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        tap(chooseRoot, "Desk light");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        choose.findViewById(R.id.btn_ok).performClick();
+        await(choose::isFinishing);
+        com.google.gson.JsonArray devices = answer(call("account/rest/v2/groups-devices").build()).getAsJsonArray("data")
+                .get(0).getAsJsonObject().getAsJsonArray("devices");
+        assertEquals(2, devices.size());
+        // the group's screen lists them without loading again
+        await(() -> texts(group.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Hall plug", "Desk light")));
+    }
+    static String dump(View v, String ind) { StringBuilder b = new StringBuilder(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " h=" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + "\n");
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ")); return b.toString(); }
 }

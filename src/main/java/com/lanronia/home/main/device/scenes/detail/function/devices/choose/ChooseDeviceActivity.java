@@ -14,7 +14,9 @@ import java.util.ArrayList;
 /**
  * The device chooser of a scene's device panel: it is handed the whole group as JSON
  * ("groupmodel") and chooses like SameModeChooseDeviceActivity, with the group's devices checked
- * and no factor version restriction.
+ * and no factor version restriction. The server lists only the devices that the group's type may
+ * hold (switch, colour, defence or BLE group), so every listed device can be chosen: none is set
+ * apart for lacking a same-model factor type.
  */
 public class ChooseDeviceActivity extends SameModeChooseDeviceActivity {
 
@@ -34,5 +36,10 @@ public class ChooseDeviceActivity extends SameModeChooseDeviceActivity {
             intent.putExtra("intent_ac_key_groupId", group.gId);
         }
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected int getFactorType(DeviceModel device) {
+        return 0;
     }
 }

@@ -233,7 +233,7 @@ public class SameModeChooseDeviceActivity extends AbsNetActivity {
             String key = device.getDeviceOnlyKey();
             // -1 marks a device with no factor type. Such rows are never pre-checked and always
             // render disabled.
-            int factorVersion = FactorOpM.INSTANCE.getFactorType(device);
+            int factorVersion = getFactorType(device);
             if (factorVersion == -1) {
                 //不支持的设备
                 unSupportItems.add(new ItemModel(device, factorVersion, false));
@@ -281,6 +281,11 @@ public class SameModeChooseDeviceActivity extends AbsNetActivity {
                 items.add(item);
             }
         }
+    }
+
+    /** The device's same-mode factor type, -1 when it has none (such a device cannot join). */
+    protected int getFactorType(DeviceModel device) {
+        return FactorOpM.INSTANCE.getFactorType(device);
     }
 
     /**
