@@ -53,6 +53,14 @@ public final class BleDevice {
     public static final UUID SENSOR_COMMAND = UUID.fromString("494e5445-4c4c-495f-524f-434b535f2011");
     public static final UUID SENSOR_HEART = UUID.fromString("494e5445-4c4c-495f-524f-434b535f2012");
     public static final UUID SENSOR_DATA = UUID.fromString("494e5445-4c4c-495f-524f-434b535f2013");
+    /** Sensors' firmware update (SUOTA): service, memory device, GPIO map, memory info, patch length, patch data, status. */
+    public static final UUID SUOTA_SERVICE = UUID.fromString("0000fef5-0000-1000-8000-00805f9b34fb");
+    public static final UUID SUOTA_MEM_DEV = UUID.fromString("8082caa8-41a6-4021-91c6-56f9b954cc34");
+    public static final UUID SUOTA_GPIO_MAP = UUID.fromString("724249f0-5ec3-4b5f-8804-42345af08651");
+    public static final UUID SUOTA_MEM_INFO = UUID.fromString("6c53db25-47a1-45fe-a022-7c92fb334fd4");
+    public static final UUID SUOTA_PATCH_LEN = UUID.fromString("9d84b9a3-000c-49d8-9183-855b673fda31");
+    public static final UUID SUOTA_PATCH_DATA = UUID.fromString("457871e8-d516-4ca1-9116-57d0b17b9cb2");
+    public static final UUID SUOTA_STATUS = UUID.fromString("5f78df94-798c-46f5-990a-b3eb6a065c88");
     /** Older lights: serial-port service and characteristic. */
     public static final UUID SERIAL_SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
     public static final UUID SERIAL_CHARACTERISTIC = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
@@ -106,6 +114,7 @@ public final class BleDevice {
         services.put(OTA_SERVICE, new UUID[]{OTA_CHARACTERISTIC});
         services.put(SENSOR_SERVICE, new UUID[]{SENSOR_COMMAND, SENSOR_HEART, SENSOR_DATA});
         services.put(SERIAL_SERVICE, new UUID[]{SERIAL_CHARACTERISTIC});
+        services.put(SUOTA_SERVICE, new UUID[]{SUOTA_MEM_DEV, SUOTA_GPIO_MAP, SUOTA_MEM_INFO, SUOTA_PATCH_LEN, SUOTA_PATCH_DATA, SUOTA_STATUS});
         radio = Executors.newSingleThreadExecutor(r -> {
             Thread t = new Thread(r, "BleDevice-" + address);
             t.setDaemon(true);
@@ -242,6 +251,17 @@ public final class BleDevice {
     public void notify(UUID service, UUID characteristic, byte[] value) {
         final byte[] data = value.clone();
         radio.execute(() -> {
+            Link l = link;
+            if (l != null) {
+                l.deliver(service, characteristic, data);
+            }
+        });
+    }
+
+    /** Sends a notification from the main looper, after the acknowledgements already posted there. */
+    public void notifyAfterAcks(UUID service, UUID characteristic, byte[] value) {
+        final byte[] data = value.clone();
+        main.post(() -> {
             Link l = link;
             if (l != null) {
                 l.deliver(service, characteristic, data);

@@ -9,7 +9,11 @@
 // end with [0xA3][command][0]. Sensors' history: a read [0][0][start minute][end minute] (4 bytes
 // each, little-endian) on the heart characteristic is answered there with [0] (read started),
 // then the readings kept for those minutes on the data characteristic ([minute][4 x temperature,
-// humidity], newest first, 0xFF where none) and [2] (read done) on the heart. Once a Wi-Fi name and password are written (lights: multi-packet
+// humidity], newest first, 0xFF where none) and [2] (read done) on the heart. Firmware update
+// (SUOTA service): the memory-device start (0x03 in its top byte) begins an image and notifies
+// 0x10 on the status characteristic; each block of the patch length written to patch data, and
+// the end signal 0xFE000000, notify 0x02 (after the write's acknowledgement); firmware() is the
+// image received. Once a Wi-Fi name and password are written (lights: multi-packet
 // command 0x11, sensors: 0x01), the device joins it and notifies [0xEE][command][0 = connected].
 // Other packets get no answer.
 package com.lanronia.stub.device.ble;
@@ -39,7 +43,11 @@ public class PacketProtocol implements BleDevice.Responder {
     private int commandV1;
     /** Sensors' history: minute -> temperature, humidity (hundredths). */
     private final Map<Integer, short[]> history = new ConcurrentHashMap<>();
-    /** The device that notifies the history's readings. */
+    private ByteArrayOutputStream image;
+    private byte[] firmware;
+    private int blockLength;
+    private int blockReceived;
+    /** The device that notifies the history's readings and the update's status. */
     BleDevice device;
 
     /** A reading kept in the sensor's history (minutes since the epoch; hundredths). */
@@ -80,6 +88,10 @@ public class PacketProtocol implements BleDevice.Responder {
 
     @Override
     public List<byte[]> answer(UUID service, UUID characteristic, byte[] written) {
+        if (BleDevice.SUOTA_SERVICE.equals(service)) {
+            suota(characteristic, written);
+            return Collections.emptyList();
+        }
         if (written == null || written.length < 2) {
             return Collections.emptyList();
         }
@@ -161,6 +173,38 @@ public class PacketProtocol implements BleDevice.Responder {
                 break;
         }
         return answers;
+    }
+
+    /** The firmware image received by the last update that ended (with its checksum byte), or null. */
+    public byte[] firmware() {
+        return firmware == null ? null : firmware.clone();
+    }
+
+    private void suota(UUID characteristic, byte[] written) {
+        int status = -1;
+        if (BleDevice.SUOTA_MEM_DEV.equals(characteristic) && written.length == 4) {
+            int value = readInt(written, 0);
+            if (value >>> 24 == 0x03) {
+                image = new ByteArrayOutputStream();
+                status = 0x10;
+            } else if (value == 0xFE000000 && image != null) {
+                firmware = image.toByteArray();
+                status = 0x02;
+            }
+        } else if (BleDevice.SUOTA_PATCH_LEN.equals(characteristic) && written.length == 2) {
+            blockLength = (written[0] & 0xFF) | (written[1] & 0xFF) << 8;
+            blockReceived = 0;
+        } else if (BleDevice.SUOTA_PATCH_DATA.equals(characteristic) && image != null) {
+            image.write(written, 0, written.length);
+            blockReceived += written.length;
+            if (blockReceived >= blockLength) {
+                blockReceived = 0;
+                status = 0x02;
+            }
+        }
+        if (status >= 0) {
+            device.notifyAfterAcks(BleDevice.SUOTA_SERVICE, BleDevice.SUOTA_STATUS, new byte[]{(byte) status});
+        }
     }
 
     /** Notifies the kept readings from end back to start minute, four a packet, then the end of the read. */

@@ -1,6 +1,7 @@
 package com.lanronia.temhum.device.ui;
 
 import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lanronia.base2home.update.download.CheckVersion;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
@@ -35,7 +38,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Arrays;
 import java.time.Duration;
 
 /**
@@ -43,12 +50,17 @@ import java.time.Duration;
  * lowering the humidity alarm's upper bound writes the humidity range command (0x33 0x03), raising
  * the humidity calibration writes the calibration command (0x33 0x06) and stores it on the server,
  * a new name reaches the server, deleting it unbinds it there, and with newer firmware on the
- * server its version entry opens the update screen.
+ * server its version entry opens the update screen, whose update sends the firmware file over the
+ * update (SUOTA) service and closes once the device has it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class ThSettingBleJobTest {
     private static final String MAC = "A4:C1:38:00:50:53";
+    private static final byte[] FIRMWARE = new byte[500];
+    static {
+        for (int i = 0; i < FIRMWARE.length; i++) FIRMWARE[i] = (byte) (i * 7);
+    }
     private CloudState.Account account;
     private BleDevice th;
     private ActivityController<H5052SettingAc> screen;
@@ -73,6 +85,7 @@ public class ThSettingBleJobTest {
         JsonObject release = new JsonObject();
         release.addProperty("versionHard", "1.00.00");
         release.addProperty("versionSoft", "1.00.05");
+        release.addProperty("md5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(FIRMWARE))).substring(8, 24));
         CloudServer.state().firmware.put("H5052", release);
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(detail.getApplication()).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
@@ -119,6 +132,26 @@ public class ThSettingBleJobTest {
         click(R.id.version_container);
         Intent update = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(UpdateAc.class.getName(), update.getComponent().getClassName());
+    }
+
+    @Test
+    public void firmwareIsTransferredOverTheUpdateService() throws Exception {
+        CheckVersion version = new Gson().fromJson("{sku:'H5052',versionSoft:'1.00.05',versionHard:'1.00.00'}", CheckVersion.class);
+        Files.write(version.getHardFile(screen.get()).toPath(), FIRMWARE); // downloaded before
+        await(() -> !CloudServer.calls("device/rest/devices/v1/checkVersion").isEmpty());
+        Thread.sleep(200); // the server's answer
+        click(R.id.version_container);
+        ActivityController<UpdateAc> update = Robolectric.buildActivity(UpdateAc.class, shadowOf(screen.get()).getNextStartedActivity()).setup();
+        Thread.sleep(400);
+        update.get().findViewById(R.id.btn_update).performClick();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return update.get().isFinishing();
+        });
+        byte[] sent = Arrays.copyOf(FIRMWARE, FIRMWARE.length + 1);
+        for (byte b : FIRMWARE) sent[FIRMWARE.length] ^= b; // the image's checksum byte
+        assertArrayEquals(sent, th.protocol().firmware());
+        update.pause().stop().destroy();
     }
 
     @Test
