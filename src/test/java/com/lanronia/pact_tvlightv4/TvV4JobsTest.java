@@ -4,7 +4,17 @@ import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2home.HomeApplicationImp;
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.stub.device.wifi.WifiDevice;
+import com.lanronia.pact_tvlightv4.add.CalibrationAc;
+import com.lanronia.pact_tvlightv4.add.CalibrationPreAc;
+import com.lanronia.pact_tvlightv4.add.CameraSettingsAc;
 import com.lanronia.pact_tvlightv4.add.CheckCameraAc;
 import com.lanronia.pact_tvlightv4.add.DeviceNameAc;
 import com.lanronia.pact_tvlightv4.add.WifiChooseAc;
@@ -41,8 +51,11 @@ public class TvV4JobsTest {
         LightJobs.startServer();
     }
 
+    private WifiDevice wifi;
+
     @After
     public void close() {
+        if (wifi != null) wifi.offline();
         TvJobs.close(screen);
     }
 
@@ -94,6 +107,40 @@ public class TvV4JobsTest {
             return shadowOf(check).peekNextStartedActivity() != null;
         });
         H61Jobs.sendWifi(next(check, WifiChooseAc.class), light);
+    }
+
+    @Test
+    public void calibrationOverWifiReadsAndSetsTheCameraPositionThenOpensTheCalibration() throws Exception {
+        LightJobs.signIn("h6054k@example.com");
+        new HomeApplicationImp().create();
+        TvJobs.join(new TvV4ApplicationImp(), "H6054", 25);
+        // out of Bluetooth reach, online on Wi-Fi with its camera above the TV (position 0)
+        wifi = new WifiDevice("H6054", "11:22:33:44:11:27", "GD/tv-27", 2).pact(1, 1).state("onOff", 1).state("cameraPos", 0).online();
+        DeviceExtMode ext = new DeviceExtMode("{}", "{\"pactType\":1,\"pactCode\":1,\"address\":\"A4:C1:38:54:11:27\",\"bleName\":\"Lanronia_H6054_1127\",\"topic\":\"GD/tv-27\",\"wifiMac\":\"11:22:33:44:11:27\"}");
+        AbsDevice device = new AbsDevice("11:22:33:44:11:27", "H6054", "1.00.01", "1.02.00", "TV", 25, ext);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
+        screen = Robolectric.buildActivity(AdjustAcV1.class, shadowOf(list).getNextStartedActivity()).setup();
+        await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return wifi.received().stream().anyMatch(m -> "status".equals(m.optString("cmd")));
+        });
+        SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
+        H61Jobs.pause();
+        settings.findViewById(R.id.calibration_controller).performClick();
+        CalibrationPreAc prepare = next(settings, CalibrationPreAc.class);
+        H61Jobs.pause();
+        prepare.findViewById(R.id.done).performClick();
+        // the camera screen shows the position the light reports, and the other one chosen is written
+        CameraSettingsAc camera = next(prepare, CameraSettingsAc.class);
+        await(() -> camera.findViewById(R.id.bg_1).isSelected());
+        H61Jobs.pause();
+        camera.findViewById(R.id.bg_2).performClick();
+        H61Jobs.pause();
+        camera.findViewById(R.id.done).performClick();
+        await(() -> shadowOf(camera).peekNextStartedActivity() != null);
+        assertEquals(1, wifi.state().optInt("cameraPos"));
+        assertEquals(CalibrationAc.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The screen that the given one started, as the program opens it. */
