@@ -2,7 +2,7 @@
  * Stand-in for the cloud server's light routes (not the real service), as base2light's Retrofit
  * interfaces declare them: the colour and effect libraries, the scenes per sku and the ones an
  * account keeps as its own (IEffectNet,
- * IScenesV1Net), the account's DIY effects in their groups and the ones a light's DIY mode shows (IDiyNet), the club's videos, their likes
+ * IScenesV1Net), the account's DIY effects in their groups, the club videos' DIYs it keeps as shared ones and the ones a light's DIY mode shows (IDiyNet), the club's videos, their DIY previews and collecting, their likes
  * and comments (IClubNet), users' homepages, following a user and the followed users' news
  * (IHomepageNet, IFollowingNet), and the community search (ISearchNet). A user is an account
  * (identity = its id, identityType 2, nickname from its profile) or a phone (identityType 1).
@@ -203,12 +203,68 @@ public final class LightRoutes {
         // the DIYs that the DIY mode shows: read, or set by the ids sent; the answer's key names the list
         s.session("GET", "appsku/v1/diys/diy-modes", ex -> diyModes(ex, ex.query("sku"), queryInt(ex, "goodsType"), null));
         s.session("POST", "appsku/v1/diys/diy-modes", ex -> diyModes(ex, ex.str("sku"), (int) ex.num("goodsType"), CloudState.array(ex.body.get("effectIds"))));
+        // a club video's DIY kept as the account's own shared DIY (default group), then renamed or moved
+        s.session("POST", "appsku/v1/diys/diy-share", ex -> {
+            JsonArray ids = new JsonArray();
+            for (JsonElement e : CloudState.array(ex.body.get("share"))) {
+                JsonObject share = e.getAsJsonObject();
+                JsonObject video = video(ex, share.get("videoId").getAsInt());
+                if (video == null || !video.has("diyObj")) {
+                    return fail(AccountRoutes.REFUSED, "no such DIY video");
+                }
+                ids.add(addSharedDiy(ex, video, share));
+            }
+            JsonObject data = new JsonObject();
+            data.add("effectIds", ids);
+            return ok(data);
+        });
+        s.session("PUT", "appsku/v1/diys/diy-share", ex -> {
+            for (JsonElement e : CloudState.array(ex.body.get("shareDiys"))) {
+                JsonObject edit = e.getAsJsonObject();
+                JsonObject diy = removeDiy(ex, edit.get("effectId").getAsInt());
+                if (diy == null) {
+                    return fail(AccountRoutes.REFUSED, "no such diy");
+                }
+                diy.add("diyName", edit.get("diyName"));
+                diy.add("coverUrl", edit.get("coverUrl"));
+                diy.add("groupId", edit.get("groupId"));
+                group(ex, diy.get("groupId").getAsInt()).getAsJsonArray("diys").add(diy);
+            }
+            return ok();
+        });
         s.session("DELETE", "app/rest/v1/diy", ex -> {
             for (String id : ex.queries("effectId")) {
                 removeDiy(ex, Integer.parseInt(id));
             }
             return ok();
         });
+    }
+
+    /** Keeps a video's DIY in the account's default group as a shared DIY (diy code 255, type 1); returns its effect id. */
+    private static int addSharedDiy(CloudServer.Exchange ex, JsonObject video, JsonObject share) {
+        JsonObject diyObj = video.getAsJsonObject("diyObj");
+        JsonObject diy = new JsonObject();
+        int id = of(ex.state).nextId++;
+        diy.addProperty("effectId", id);
+        diy.addProperty("groupId", 0);
+        String name = share.has("diyName") ? share.get("diyName").getAsString() : "";
+        diy.add("diyName", name.isEmpty() ? video.get("des") : share.get("diyName"));
+        diy.add("coverUrl", share.get("coverUrl"));
+        diy.add("createTime", share.get("createTime"));
+        diy.addProperty("diyCode", 255);
+        diy.add("effectCode", diyObj.get("effectCodes"));
+        diy.add("effectStr", diyObj.get("diyEffect"));
+        diy.addProperty("effectType", 1);
+        JsonObject info = new JsonObject();
+        info.add("sku", diyObj.get("sku"));
+        info.add("goodsType", diyObj.get("goodsType"));
+        info.add("shareTime", video.get("createTime"));
+        info.add("shareDes", video.get("des"));
+        info.add("videoId", video.get("videoId"));
+        info.add("userInfo", user(ex, ownerKey(video, "user")));
+        diy.add("shareInfo", info);
+        group(ex, 0).getAsJsonArray("diys").add(diy);
+        return id;
     }
 
     private static JsonObject diyModes(CloudServer.Exchange ex, String sku, int goodsType, JsonArray set) {
@@ -319,6 +375,21 @@ public final class LightRoutes {
         s.open("GET", "app/v1/user-profile/videos", ex -> ok(page(ex, of(ex.state).videos, "videoId", "videoId", v -> ownedBy(v, "user", ex))));
         s.open("GET", "app/v1/user-profile/posts", ex -> ok(page(ex, of(ex.state).posts, "postId", "postId", p -> ownedBy(p, "userInfo", ex))));
         s.open("GET", "app/v1/diy-share", ex -> ok(page(ex, of(ex.state).videos, "videoId", "", v -> ownedBy(v, "user", ex) && v.has("diyObj"))));
+        // a DIY video as the square previews it, and its collecting (state 1) or uncollecting
+        s.open("GET", "app/v1/diy-videos/contents", ex -> {
+            JsonObject video = video(ex, queryInt(ex, "videoId"));
+            return video == null ? fail(AccountRoutes.REFUSED, "no such video") : ok(video.deepCopy());
+        });
+        s.open("POST", "app/v1/diy-videos/collections", ex -> {
+            JsonObject video = video(ex, (int) ex.num("videoId"));
+            if (video == null || !video.has("diyObj")) {
+                return fail(AccountRoutes.REFUSED, "no such DIY video");
+            }
+            JsonObject diyObj = video.getAsJsonObject("diyObj");
+            int times = diyObj.has("collectTimes") ? diyObj.get("collectTimes").getAsInt() : 0;
+            diyObj.addProperty("collectTimes", times + (ex.num("state") == 1 ? 1 : -1));
+            return ok();
+        });
         s.session("POST", "appco/v1/users/subscription", ex -> {
             String who = key(ex.str("identityType"), ex.str("identity"));
             if (user(ex, who) == null) {
