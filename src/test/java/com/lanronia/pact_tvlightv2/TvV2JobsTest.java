@@ -58,6 +58,15 @@ public class TvV2JobsTest {
         TvJobs.join(new TvV2ApplicationImp(), "H6199", 24);
         CloudState.Device bound = TvJobs.add(account, TvJobs.light("H6199", "A4:C1:38:99:11:22"), 24, DeviceNameAc.class);
         assertEquals("1.02.00", bound.versionSoft);
+
+        // named on its naming screen, which then opens the camera check
+        DeviceNameAc name = Robolectric.buildActivity(DeviceNameAc.class, TvJobs.next).setup().get();
+        ((EditText) name.findViewById(com.lanronia.base2home.R.id.sensor_name_edit)).setText("Office TV");
+        H61Jobs.pause();
+        name.findViewById(com.lanronia.base2home.R.id.done).performClick();
+        await(() -> "Office TV".equals(bound.deviceName));
+        await(() -> shadowOf(name).peekNextStartedActivity() != null);
+        assertEquals(CheckCameraAc.class.getName(), shadowOf(name).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

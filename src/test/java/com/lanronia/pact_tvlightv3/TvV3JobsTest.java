@@ -13,6 +13,8 @@ import com.lanronia.pact_tvlightv3.add.DeviceNameAc;
 import com.lanronia.pact_tvlightv3.add.LightPosAc;
 import com.lanronia.pact_tvlightv3.adjust.AdjustAcV1;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.pact_tvlightv3.adjust.SettingAc;
+import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.tvlightv1.TvJobs;
 import com.solritor.base2app.TestBaseApplication;
@@ -87,5 +89,17 @@ public class TvV3JobsTest {
         screen.get().findViewById(R.id.btn_switch_left).performClick();
         await(() -> light.protocol().state(0x33)[0] == 0x10);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x33 && w.value[2] == 0x10));
+    }
+
+    @Test
+    public void settingsOfTheControlScreenRenameTheBacklightAndDeleteIt() throws Exception {
+        CloudState.Account account = LightJobs.signIn("h6053s@example.com");
+        TvJobs.join(new TvV3ApplicationImp(), "H6053", 23);
+        BleDevice light = TvJobs.light("H6053", "A4:C1:38:53:11:25");
+        CloudState.Device bound = CloudServer.state().bind(account, "H6053", "11:22:33:44:11:25");
+        screen = TvJobs.control(AdjustAcV1.class, light, 23);
+        SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
+        H61Jobs.rename(settings, bound, "Den TV");
+        H61Jobs.delete(settings, account);
     }
 }

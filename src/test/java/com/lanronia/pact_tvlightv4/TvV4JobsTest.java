@@ -17,6 +17,7 @@ import com.lanronia.pact_tvlightv4.add.CalibrationPreAc;
 import com.lanronia.pact_tvlightv4.add.CameraSettingsAc;
 import com.lanronia.pact_tvlightv4.add.CheckCameraAc;
 import com.lanronia.pact_tvlightv4.add.DeviceNameAc;
+import com.lanronia.pact_tvlightv4.add.SwapLightAc;
 import com.lanronia.pact_tvlightv4.add.WifiChooseAc;
 import com.lanronia.pact_tvlightv4.ble.BleProtocol;
 import com.lanronia.h6182.H61Jobs;
@@ -63,8 +64,21 @@ public class TvV4JobsTest {
     public void addsAFoundBacklightReadsItsVersionsBindsItAndNamesIt() throws Exception {
         CloudState.Account account = LightJobs.signIn("h6054@example.com");
         TvJobs.join(new TvV4ApplicationImp(), "H6054", 25);
-        CloudState.Device bound = TvJobs.add(account, TvJobs.light("H6054", "A4:C1:38:54:11:22"), 25, DeviceNameAc.class);
+        BleDevice light = TvJobs.light("H6054", "A4:C1:38:54:11:22");
+        CloudState.Device bound = TvJobs.add(account, light, 25, DeviceNameAc.class);
         assertEquals("1.02.00", bound.versionSoft);
+
+        // named on its naming screen, which opens the side-swap screen; its swap reaches the backlight (33 34)
+        DeviceNameAc name = Robolectric.buildActivity(DeviceNameAc.class, TvJobs.next).setup().get();
+        ((android.widget.EditText) name.findViewById(com.lanronia.base2home.R.id.sensor_name_edit)).setText("Bedroom TV");
+        H61Jobs.pause();
+        name.findViewById(com.lanronia.base2home.R.id.done).performClick();
+        await(() -> "Bedroom TV".equals(bound.deviceName));
+        await(() -> shadowOf(name).peekNextStartedActivity() != null);
+        SwapLightAc swap = next(name, SwapLightAc.class);
+        H61Jobs.pause();
+        swap.findViewById(R.id.tv_swap).performClick();
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x34));
     }
 
     @Test
