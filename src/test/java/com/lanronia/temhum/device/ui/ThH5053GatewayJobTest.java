@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +40,8 @@ import java.time.Duration;
  * An H5053 behind a gateway, as the program joins it: the gateway's sub-device list (from the
  * server) shows the thermo-hygrometer, and a tap opens its detail screen (the support that the
  * module registers with the gateways) with its Bluetooth address and calibrations; the detail
- * screen shows the readings the server holds for it (its last sync) and opens the export for it.
+ * screen shows the readings the server holds for it (its last sync) and opens the export for it;
+ * its settings screen shows the name the server holds and renames it there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -123,6 +125,27 @@ public class ThH5053GatewayJobTest {
         assertEquals("H5053", export.getStringExtra("intent_ac_key_sku"));
         assertEquals(TH, export.getStringExtra("intent_ac_key_device"));
         detail.pause().stop().destroy();
+    }
+
+    @Test
+    public void settingsReadTheServersAndRenameThere() throws Exception {
+        CloudState.Account account = LightJobs.signIn("gw5053s@example.com");
+        CloudState.Device th = CloudServer.state().bind(account, "H5053", TH);
+        CloudServer.state().mergeSettings(th, JsonParser.parseString("{\"deviceName\":\"Attic\",\"gatewaySku\":\"H5040\",\"address\":\"A4:C1:38:00:50:53\"}"));
+        new TemHumApplicationImp().create();
+        android.app.Activity detail = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        H5053SettingAc.start(detail, "H5053", TH); // as the detail screen's settings button
+        H5053SettingAc settings = Robolectric.buildActivity(H5053SettingAc.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        EditText name = settings.findViewById(com.lanronia.temhum.R.id.device_name_edit);
+        await(() -> "Attic".contentEquals(name.getText()));
+
+        Thread.sleep(400); // the taps' quick-click guard
+        name.performClick();
+        name.setText("Loft");
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes taps again
+        settings.findViewById(com.lanronia.temhum.R.id.btn_device_name_done).performClick();
+        await(() -> "Loft".equals(CloudServer.state().device("H5053", TH).deviceName));
     }
 
     private static boolean objectBoxLoads() {
