@@ -98,13 +98,6 @@ public abstract class AbsExportDataAc extends AbsNetActivity {
         return R.layout.compoent_ac_export_data_v1;
     }
 
-    /**
-     * This screen listens to no event, so it does not join the EventBus.
-     */
-    @Override
-    protected void registerEventBus() {
-    }
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
