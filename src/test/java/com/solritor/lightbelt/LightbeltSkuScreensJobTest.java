@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,10 @@ import com.solritor.base2app.TestBaseApplication;
 import com.solritor.lightbelt.adjust.copper.CopperRgbAdjustActivity;
 import com.solritor.lightbelt.adjust.copper.CopperWcAdjustActivity;
 import com.solritor.lightbelt.adjust.plant.H7017AdjustActivity;
+import com.solritor.lightbelt.adjust.sku.h6104.CalibrationWifiActivity;
+import com.solritor.lightbelt.adjust.sku.h6104.H6104AdjustActivity;
+import com.solritor.lightbelt.adjust.sku.h6104.H6104SettingActivity;
+import com.solritor.lightbelt.adjust.sku.h6181.H6181AdjustActivity;
 import com.solritor.lightbelt.adjust.sku.h616063.H616063WifiBleAdjustActivity;
 
 import org.junit.After;
@@ -145,5 +150,55 @@ public class LightbeltSkuScreensJobTest {
         ((RecyclerView) adjust.findViewById(R.id.scense_container)).getChildAt(1).performClick();
         LightbeltAdjustJobsTest.await(() -> light.protocol().state(0x05)[1] == 1);
         assertEquals(4, light.protocol().state(0x05)[0]);
+    }
+
+    @Test
+    public void thePlantLightsTimerSwitchedOnReachesIt() throws Exception {
+        // on, its timer off, 07:30 to 08:00
+        H7017AdjustActivity adjust = open(H7017AdjustActivity.class, "H7017",
+                p -> p.state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x0D, (byte) 3, (byte) 1)
+                        .state(0x0A, (byte) 0, (byte) 7, (byte) 30, (byte) 8, (byte) 0, (byte) 0));
+        LightbeltAdjustJobsTest.await(() -> "07:30-08:00".equals(((TextView) adjust.findViewById(R.id.adjust_time_label)).getText().toString().replace(" ", "")));
+        H61Jobs.pause();
+        adjust.findViewById(R.id.adjust_time_switch).performClick();
+        // 33 0A 01 07 1E 08 00
+        LightbeltAdjustJobsTest.await(() -> light.protocol().state(0x0A)[0] == 1);
+        assertEquals(30, light.protocol().state(0x0A)[2]);
+    }
+
+    @Test
+    public void theH6181sSwitchTurnsItOff() throws Exception {
+        H6181AdjustActivity adjust = open(H6181AdjustActivity.class, "H6181",
+                p -> p.state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 2, (byte) 255, (byte) 0, (byte) 0));
+        LightbeltAdjustJobsTest.await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
+        H61Jobs.pause();
+        adjust.findViewById(R.id.adjust_switch).performClick();
+        LightbeltAdjustJobsTest.await(() -> light.protocol().state(0x01)[0] == 0);
+    }
+
+    @Test
+    public void theH6104sSwitchTurnsItOffAndItsSettingsOpenTheCalibration() throws Exception {
+        // firmware 1.01.35, serial 11:22:33:44:55:66
+        H6104AdjustActivity adjust = open(H6104AdjustActivity.class, "H6104",
+                p -> p.state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 2, (byte) 255, (byte) 0, (byte) 0)
+                        .state(0x06, "1.01.35".getBytes()).readAnswer(0x07, 2, (byte) 2, (byte) 0, (byte) 0, (byte) 0x11, (byte) 0x22, (byte) 0x33, (byte) 0x44, (byte) 0x55, (byte) 0x66)
+                        .readAnswer(0x07, 3, (byte) 3, (byte) '1', (byte) '.', (byte) '0', (byte) '0', (byte) '.', (byte) '0', (byte) '1'));
+        LightbeltAdjustJobsTest.await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
+        H61Jobs.pause();
+        adjust.findViewById(R.id.adjust_switch).performClick();
+        LightbeltAdjustJobsTest.await(() -> light.protocol().state(0x01)[0] == 0);
+
+        H61Jobs.pause();
+        adjust.findViewById(R.id.setting).performClick();
+        Intent opened = shadowOf(adjust).getNextStartedActivity();
+        assertEquals(H6104SettingActivity.class.getName(), opened.getComponent().getClassName());
+        H6104SettingActivity settings = Robolectric.buildActivity(H6104SettingActivity.class, opened).setup().get();
+        H61Jobs.pause();
+        settings.findViewById(R.id.calibration_label).performClick();
+        // the calibration takes the camera's picture, which cannot be had here
+        Intent calibration = shadowOf(settings).getNextStartedActivity();
+        assertEquals(CalibrationWifiActivity.class.getName(), calibration.getComponent().getClassName());
+        assertEquals("H6104", calibration.getStringExtra("intent_ac_key_sku"));
+        assertEquals(ADDRESS, calibration.getStringExtra("intent_ac_key_device_bluetooth_address"));
     }
 }
