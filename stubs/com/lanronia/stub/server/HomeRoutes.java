@@ -2,7 +2,7 @@
  * Stand-in for the cloud server's routes of the app's main tabs (not the real service): the
  * customer-service FAQs, the messages of the profile and device tabs, the light square (its
  * recommendation groups, square "recommendations", in pages after a group's id; a theme's detail and its videos, paged
- * after a video's id, from the square's "diyThemes"), the savvy-user
+ * after a video's id, from the square's "diyThemes", and the theme's videos whose description holds a search text), the savvy-user
  * deals (a deal's code handed out from its "codes", which only the server sees), the product catalogue, the user's new feedback (kept newest first with the feedbacks that
  * CommunityRoutes lists), and the return of goods
  * (an order looked up by its number, then a repair order committed for it), as ITabNet declares
@@ -22,6 +22,9 @@ final class HomeRoutes {
 
     /** The status with which an unknown order number is refused (CheckOrderResponse's). */
     static final int ORDER_INVALID = 400;
+
+    /** How many of a theme's videos one search answer holds at most (the app asks for more after the last one). */
+    static final int SEARCH_PAGE = 10;
 
     private HomeRoutes() {
     }
@@ -97,6 +100,25 @@ final class HomeRoutes {
                     started = e.getAsJsonObject().get("videoId").getAsInt() == lastVideoId;
                 } else if (page.size() < limit) {
                     page.add(e.deepCopy());
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("diyVideos", page);
+            return ok(data);
+        });
+        s.open("GET", "appco/v1/light-square/themes/searching", ex -> {
+            JsonObject theme = theme(ex.state.square, Integer.parseInt(ex.query("themeId")));
+            String text = ex.query("searchStr").trim().toLowerCase(java.util.Locale.ROOT);
+            int lastVideoId = Integer.parseInt(ex.query("videoId"));
+            JsonArray page = new JsonArray();
+            boolean started = lastVideoId == -1;
+            for (JsonElement e : theme == null || !theme.has("diyVideos") ? new JsonArray() : theme.getAsJsonArray("diyVideos")) {
+                JsonObject video = e.getAsJsonObject();
+                if (!started) {
+                    started = video.get("videoId").getAsInt() == lastVideoId;
+                } else if (page.size() < SEARCH_PAGE && video.has("des")
+                        && video.get("des").getAsString().toLowerCase(java.util.Locale.ROOT).contains(text)) {
+                    page.add(video.deepCopy());
                 }
             }
             JsonObject data = new JsonObject();

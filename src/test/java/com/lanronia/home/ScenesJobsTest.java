@@ -244,9 +244,9 @@ public class ScenesJobsTest {
         // the account's devices that the server lists for the group's type can all be chosen
         await(() -> texts(chooseRoot).containsAll(java.util.Arrays.asList("Hall plug", "Desk light")));
         tap(chooseRoot, "Hall plug");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        ThemeVideosTest.pause();
         tap(chooseRoot, "Desk light");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        ThemeVideosTest.pause();
         choose.findViewById(R.id.btn_ok).performClick();
         await(choose::isFinishing);
         com.google.gson.JsonArray devices = answer(call("account/rest/v2/groups-devices").build()).getAsJsonArray("data")
@@ -255,6 +255,4 @@ public class ScenesJobsTest {
         // the group's screen lists them without loading again
         await(() -> texts(group.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Hall plug", "Desk light")));
     }
-    static String dump(View v, String ind) { StringBuilder b = new StringBuilder(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " h=" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + "\n");
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ")); return b.toString(); }
 }

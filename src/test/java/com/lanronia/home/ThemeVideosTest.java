@@ -16,6 +16,7 @@ import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.home.guide.GuideConfig;
 import com.lanronia.home.main.MainTabActivity;
 import com.lanronia.home.main.square.ThemeVideoAc;
+import com.lanronia.home.main.square.net.ThemeVideoSearchAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.cookie.Header;
@@ -60,12 +61,7 @@ public class ThemeVideosTest {
         state.square.add("diyThemes", JsonParser.parseString("[{\"themeId\":3,\"title\":\"Holiday lights\",\"des\":\"Lights for the season\","
                 + "\"imgUrl\":\"http://127.0.0.1:9/t.png\",\"diyVideos\":[" + video(11, "Snowfall") + "," + video(12, "Candle glow") + "]},"
                 + "{\"themeId\":4,\"title\":\"Sports\",\"imgUrl\":\"http://127.0.0.1:9/s.png\",\"diyVideos\":[" + video(21, "Goal flash") + "]}]"));
-        MainTabActivity main = HomeJobsTest.start();
-        View tabs = main.getWindow().getDecorView();
-        main.findViewById(R.id.tab_studio).performClick();
-        await(() -> texts(tabs).contains("Holiday lights"));
-        tap(tabs, "More");
-        ThemeVideoAc videos = Robolectric.buildActivity(ThemeVideoAc.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ThemeVideoAc videos = openTheme();
         View root = videos.getWindow().getDecorView();
 
         // the theme's videos, in the server's order, and none of another theme's
@@ -80,5 +76,43 @@ public class ThemeVideosTest {
         assertEquals(View.GONE, root.findViewById(R.id.ll_album).getVisibility());
         assertEquals(1, ((android.view.ViewGroup) root.findViewById(R.id.layout_container)).getChildCount());
         assertTrue(ListPlayer.getInstance().isPlaying());
+    }
+    /** A person's pace between taps, for the quick-tap guards (the app's wall clock and the looper's). */
+    static void pause() throws InterruptedException {
+        Thread.sleep(400);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+    }
+
+    /** The first theme's videos screen, opened from the studio tab's square. */
+    private static ThemeVideoAc openTheme() throws InterruptedException {
+        MainTabActivity main = HomeJobsTest.start();
+        View tabs = main.getWindow().getDecorView();
+        main.findViewById(R.id.tab_studio).performClick();
+        await(() -> texts(tabs).contains("Holiday lights"));
+        tap(tabs, "More");
+        return Robolectric.buildActivity(ThemeVideoAc.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aThemesSearchListsItsVideosWhoseDescriptionHoldsTheText() throws Exception {
+        state.square.add("diyThemes", JsonParser.parseString("[{\"themeId\":3,\"title\":\"Holiday lights\",\"imgUrl\":\"http://127.0.0.1:9/t.png\","
+                + "\"diyVideos\":[" + video(11, "Snowfall") + "," + video(12, "Candle glow") + "," + video(13, "Blue snow globe") + "]}]"));
+        ThemeVideoAc videos = openTheme();
+        await(() -> texts(videos.getWindow().getDecorView()).contains("Search"));
+        tap(videos.getWindow().getDecorView(), "Search");
+        ThemeVideoSearchAc search = Robolectric.buildActivity(ThemeVideoSearchAc.class, shadowOf(videos).getNextStartedActivity()).setup().get();
+        View root = search.getWindow().getDecorView();
+        ((android.widget.EditText) search.findViewById(R.id.tv_des)).setText("SNOW");
+        pause();
+        search.findViewById(R.id.tv_search).performClick();
+        await(() -> texts(root).containsAll(java.util.Arrays.asList("Snowfall", "Blue snow globe")));
+        assertFalse(texts(root).contains("Candle glow"));
+
+        // a text that no video holds shows the empty hint
+        ((android.widget.EditText) search.findViewById(R.id.tv_des)).setText("fireworks");
+        pause();
+        search.findViewById(R.id.tv_search).performClick();
+        await(() -> search.findViewById(R.id.tv_empty).isShown());
+        assertFalse(texts(root).contains("Snowfall"));
     }
 }
