@@ -27,7 +27,10 @@ import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.lightbelt.add.name.WifiDeviceNameActivity;
 import com.solritor.lightbelt.adjust.alexa.H6085AdjustActivity;
+import com.solritor.lightbelt.adjust.alexa.H7014AdjustActivity;
+import com.solritor.lightbelt.ap.AbsLightApActivity;
 import com.solritor.lightbelt.ap.H6085PairActivity;
+import com.solritor.lightbelt.ap.H7014PairActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,7 +48,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * A Wi-Fi light of the light-belt module, the H6085: added through its access point from the
+ * A Wi-Fi light of the light-belt module, the H6085 (and the H7014 plug): added through its access point from the
  * add-device list (the home Wi-Fi reaches it, the server binds it, it is named); opened from its device-list
  * entry, its screen reads the light over the cloud and its switch reaches the light stand-in.
  */
@@ -53,7 +56,7 @@ import java.util.function.BooleanSupplier;
 @Config(application = TestBaseApplication.class)
 public class LightbeltWifiJobTest {
     private static final String DEVICE = "AA:BB:CC:DD:60:85";
-    private ActivityController<H6085AdjustActivity> screen;
+    private ActivityController<? extends android.app.Activity> screen;
     private WifiDevice light;
 
     @BeforeClass
@@ -79,21 +82,31 @@ public class LightbeltWifiJobTest {
 
     @Test
     public void theSwitchOnTheScreenOpenedFromTheListReachesTheLight() throws Exception {
+        switchOff("H6085", H6085AdjustActivity.class);
+    }
+
+    @Test
+    public void theH7014PlugsSwitchOnItsScreenOpenedFromTheListReachesIt() throws Exception {
+        switchOff("H7014", H7014AdjustActivity.class);
+    }
+
+    /** The light of the sku, on, listed and bound; its list entry opens the given screen, whose switch turns it off over the cloud. */
+    private void switchOff(String sku, Class<? extends android.app.Activity> type) throws Exception {
         CloudState.Account account = LightJobs.signIn("belt-wifi@example.com");
-        CloudServer.state().bind(account, "H6085", DEVICE);
+        CloudServer.state().bind(account, sku, DEVICE);
         new LightbeltApplicationImp().create();
         // the status it reports: on, brightness, its timer (off) and delayed close (off)
-        light = new WifiDevice("H6085", DEVICE, "GD/h6085", 0).softVersion("1.01.00").state("turn", 1).state("brightness", 80)
+        light = new WifiDevice(sku, DEVICE, "GD/" + sku, 0).softVersion("1.01.00").state("turn", 1).state("brightness", 80)
                 .state("timer", new JSONObject().put("enable", 0).put("time", new JSONArray()))
                 .state("delayClose", new JSONObject().put("enable", 0)).online();
 
-        DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/h6085\",\"mac\":\"" + DEVICE + "\",\"wifiName\":\"HomeNet\"}");
-        AbsDevice device = new AbsDevice(DEVICE, "H6085", "1.00.00", "1.01.00", "Lamp", ext);
+        DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/" + sku + "\",\"mac\":\"" + DEVICE + "\",\"wifiName\":\"HomeNet\"}");
+        AbsDevice device = new AbsDevice(DEVICE, sku, "1.00.00", "1.01.00", "Lamp", ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
-        assertEquals(H6085AdjustActivity.class.getName(), opened.getComponent().getClassName());
-        screen = Robolectric.buildActivity(H6085AdjustActivity.class, opened).setup();
+        assertEquals(type.getName(), opened.getComponent().getClassName());
+        screen = Robolectric.buildActivity(type, opened).setup();
         // the screen connects to the cloud and reads the light's status
         await(() -> light.received().stream().anyMatch(m -> "status".equals(m.optString("cmd"))));
         for (int i = 0; i < 30; i++) {
@@ -118,29 +131,39 @@ public class LightbeltWifiJobTest {
 
     @Test
     public void anH6085AddedThroughItsAccessPointGetsTheHomeWifiAndIsBound() throws Exception {
+        addThroughAccessPoint("H6085", H6085PairActivity.class, "Lanronia_bulb_6085");
+    }
+
+    @Test
+    public void anH7014PlugAddedThroughItsAccessPointGetsTheHomeWifiAndIsBound() throws Exception {
+        addThroughAccessPoint("H7014", H7014PairActivity.class, "Lanronia_plug_6085");
+    }
+
+    /** The sku's light added from the add list through its pairing screen and access point (of that name), then named. */
+    private void addThroughAccessPoint(String sku, Class<? extends AbsLightApActivity> pairType, String apName) throws Exception {
         CloudState.Account account = LightJobs.signIn("belt-ap@example.com");
         new LightbeltApplicationImp().create();
         onWifi("Home");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
-        try (ApDevice ap = new ApDevice(7200, "H6085", DEVICE, DEVICE, "1.00.02", "1.00.00")) {
+        try (ApDevice ap = new ApDevice(7200, sku, DEVICE, DEVICE, "1.00.02", "1.00.00")) {
             System.setProperty("ap.device.ip", ap.host());
             // given the Wi-Fi, the light joins it and reports to the cloud
             CloudState state = CloudServer.state();
             ap.whenWifiSet(() -> {
                 synchronized (state) {
                     // known to the cloud, not yet bound
-                    state.bind(account, "H6085", DEVICE).connectedAt = System.currentTimeMillis();
-                    account.devices.remove(CloudState.key("H6085", DEVICE));
+                    state.bind(account, sku, DEVICE).connectedAt = System.currentTimeMillis();
+                    account.devices.remove(CloudState.key(sku, DEVICE));
                 }
             });
             AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            SkuModel listed = new Gson().fromJson("{\"modelName\":\"Bulb\",\"showingSku\":\"H6085\",\"online\":true,"
-                    + "\"products\":[{\"sku\":\"H6085\",\"goodsType\":0}]}", SkuModel.class);
+            SkuModel listed = new Gson().fromJson("{\"modelName\":\"Bulb\",\"showingSku\":\"" + sku + "\",\"online\":true,"
+                    + "\"products\":[{\"sku\":\"" + sku + "\",\"goodsType\":0}]}", SkuModel.class);
             ModelMaker.getInstance().createSkuItem(listed).getItem().onItemClick(addList, listed);
             Intent guide = shadowOf(addList).getNextStartedActivity();
-            assertEquals(H6085PairActivity.class.getName(), guide.getComponent().getClassName());
-            ActivityController<H6085PairActivity> pairing = Robolectric.buildActivity(H6085PairActivity.class, guide).setup();
+            assertEquals(pairType.getName(), guide.getComponent().getClassName());
+            ActivityController<? extends AbsLightApActivity> pairing = Robolectric.buildActivity(pairType, guide).setup();
             Thread.sleep(400);
             shadowOf(Looper.getMainLooper()).idle();
             pairing.get().findViewById(R.id.guide_done).performClick();
@@ -160,12 +183,12 @@ public class LightbeltWifiJobTest {
             pairing.get().findViewById(R.id.connect_wifi_done).performClick();
             // the phone's Wi-Fi settings open; the person joins the light's access point and comes back
             shadowOf(pairing.get()).getNextStartedActivity();
-            onWifi("Lanronia_bulb_6085");
+            onWifi(apName);
             pairing.pause().resume();
 
             await(() -> "Home".equals(ap.wifiName()));
             assertEquals("home-pass", ap.wifiPassword());
-            await(() -> account.devices.containsKey(CloudState.key("H6085", DEVICE)));
+            await(() -> account.devices.containsKey(CloudState.key(sku, DEVICE)));
 
             // then it is named, at the server
             await(() -> shadowOf(pairing.get()).peekNextStartedActivity() != null);
@@ -176,7 +199,7 @@ public class LightbeltWifiJobTest {
             Thread.sleep(400);
             shadowOf(Looper.getMainLooper()).idle();
             name.findViewById(R.id.done).performClick();
-            await(() -> "Porch light".equals(account.devices.get(CloudState.key("H6085", DEVICE)).deviceName));
+            await(() -> "Porch light".equals(account.devices.get(CloudState.key(sku, DEVICE)).deviceName));
         } finally {
             System.clearProperty("ap.device.ip");
         }
