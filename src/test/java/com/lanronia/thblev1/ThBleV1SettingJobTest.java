@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
@@ -39,7 +38,7 @@ import java.time.Duration;
  * it; lowering the temperature alarm's upper bound writes the temperature range command
  * (0x33 0x04) and stores the range on the server, a new name reaches the server, deleting it
  * unbinds it there, and with newer firmware on the server its version entry opens the update
- * screen.
+ * screen, whose update sends the firmware file over the OTA characteristic and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -57,11 +56,7 @@ public class ThBleV1SettingJobTest {
     public void openSettings() throws Exception {
         CloudState.Account account = LightJobs.signIn("set5101@example.com");
         CloudServer.state().bind(account, "H5101", MAC);
-        JsonObject release = new JsonObject();
-        release.addProperty("versionHard", "1.00.00");
-        release.addProperty("versionSoft", "1.00.05");
-        release.addProperty("des", "fixes");
-        CloudServer.state().firmware.put("H5101", release);
+        ThFirmwareJobs.newerFirmwareAtServer("H5101");
         BleController.getInstance().closeBt();
         new BleApplicationImp().create();
         new THBleV1ApplicationImp().create();
@@ -139,5 +134,22 @@ public class ThBleV1SettingJobTest {
         click(R.id.version_container);
         Intent update = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(UpdateAc.class.getName(), update.getComponent().getClassName());
+    }
+
+    @Test
+    public void firmwareIsTransferredOverTheOtaCharacteristic() throws Exception {
+        ActivityController<UpdateAc> update = ThFirmwareJobs.startUpdate(screen.get(), "H5101", UpdateAc.class);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return update.get().isFinishing();
+        });
+        // start [01 FF], 16-byte blocks as [index][data][crc], end [02 FF][index]
+        java.util.List<byte[]> ota = th.writesTo(BleDevice.OTA_CHARACTERISTIC);
+        assertEquals(1, ota.get(0)[0]);
+        java.io.ByteArrayOutputStream image = new java.io.ByteArrayOutputStream();
+        ota.subList(1, ota.size() - 1).forEach(p -> image.write(p, 2, 16));
+        org.junit.Assert.assertArrayEquals(ThFirmwareJobs.FIRMWARE, java.util.Arrays.copyOf(image.toByteArray(), ThFirmwareJobs.FIRMWARE.length));
+        assertEquals(2, ota.get(ota.size() - 1)[0]);
+        update.pause().stop().destroy();
     }
 }

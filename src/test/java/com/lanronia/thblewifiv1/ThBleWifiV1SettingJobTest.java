@@ -1,6 +1,7 @@
 package com.lanronia.thblewifiv1;
 
 import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import android.os.Looper;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
+import com.lanronia.thblev1.ThFirmwareJobs;
 import com.lanronia.thblewifiv1.adjust.setting.SettingAc;
+import com.lanronia.thblewifiv1.update.UpdateAc;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
@@ -33,7 +36,8 @@ import java.time.Duration;
 /**
  * An H5179's settings screen (bound on the server) connects to the thermo-hygrometer and reads
  * it; choosing another upload interval writes the upload frequency command (0x33 0x05, hours and
- * minutes) and stores the rate on the server.
+ * minutes) and stores the rate on the server; with newer firmware on the server and its file on
+ * the phone, the update screen sends the file over the update (SUOTA) service and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -51,6 +55,7 @@ public class ThBleWifiV1SettingJobTest {
     public void openSettings() throws Exception {
         CloudState.Account account = LightJobs.signIn("set5179@example.com");
         CloudServer.state().bind(account, "H5179", MAC);
+        ThFirmwareJobs.newerFirmwareAtServer("H5179");
         BleController.getInstance().closeBt();
         new BleApplicationImp().create();
         new THBleWifiV1ApplicationImp().create();
@@ -102,5 +107,16 @@ public class ThBleWifiV1SettingJobTest {
         assertEquals(0, written[1]);
         CloudState.Device device = CloudServer.state().device("H5179", MAC);
         await(() -> device.settings.has("uploadRate") && device.settings.get("uploadRate").getAsInt() == 60);
+    }
+
+    @Test
+    public void firmwareIsTransferredOverTheUpdateService() throws Exception {
+        ActivityController<UpdateAc> update = ThFirmwareJobs.startUpdate(screen.get(), "H5179", UpdateAc.class);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return update.get().isFinishing();
+        });
+        assertArrayEquals(ThFirmwareJobs.imageWithChecksum(), th.protocol().firmware());
+        update.pause().stop().destroy();
     }
 }

@@ -7,6 +7,8 @@ import android.bluetooth.BluetoothGattService;
 import android.content.Intent;
 
 import com.lanronia.base2newth.update.TransportEvent;
+import com.lanronia.ble.BleController;
+import com.lanronia.thblewifiv1.ble.ThBle;
 import com.lanronia.base2newth.update.UpdateResultEvent;
 
 import java.io.ByteArrayOutputStream;
@@ -66,7 +68,10 @@ public class OtaController {
 
     public void startUpdate() {
         started = true;
-        if (notificationsOn) {
+        if (gatt == null) {
+            // the device is connected already: ThOta checks its update service and hands its gatt in (step 0)
+            ThBle.instance.getOta().onServicesDiscovered(BleController.getInstance().getBluetoothGatt());
+        } else if (notificationsOn) {
             writeMemDev(MEMORY_TYPE_SPI << 24);
         }
     }

@@ -1,0 +1,71 @@
+package com.lanronia.thblev1;
+
+import static com.lanronia.base2light.LightJobs.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lanronia.base2home.R;
+import com.lanronia.base2home.update.download.CheckVersion;
+import com.lanronia.stub.server.CloudServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.Arrays;
+
+/** The firmware update's steps from a thermo-hygrometer's settings, shared by the update tests. */
+public final class ThFirmwareJobs {
+    public static final byte[] FIRMWARE = new byte[500];
+    static {
+        for (int i = 0; i < FIRMWARE.length; i++) FIRMWARE[i] = (byte) (i * 7);
+    }
+
+    private ThFirmwareJobs() {
+    }
+
+    /** Firmware 1.00.05 for hardware 1.00.00 at the server, with the file's checksum (MD5's middle). */
+    public static void newerFirmwareAtServer(String sku) throws Exception {
+        JsonObject release = new JsonObject();
+        release.addProperty("versionHard", "1.00.00");
+        release.addProperty("versionSoft", "1.00.05");
+        release.addProperty("des", "fixes");
+        release.addProperty("md5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(FIRMWARE))).substring(8, 24));
+        CloudServer.state().firmware.put(sku, release);
+    }
+
+    /**
+     * With the firmware's file already on the phone, taps the settings' version row once it offers
+     * the newer version, opens the update screen it starts and taps its update button.
+     */
+    public static <T extends Activity> ActivityController<T> startUpdate(Activity settings, String sku, Class<T> screen) throws Exception {
+        CheckVersion version = new Gson().fromJson("{sku:'" + sku + "',versionSoft:'1.00.05',versionHard:'1.00.00'}", CheckVersion.class);
+        Files.write(version.getHardFile(settings).toPath(), FIRMWARE);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return settings.findViewById(R.id.version_flag).getVisibility() == View.VISIBLE;
+        });
+        Thread.sleep(400); // past the quick-click guard
+        settings.findViewById(R.id.version_container).performClick();
+        ActivityController<T> update = Robolectric.buildActivity(screen, shadowOf(settings).getNextStartedActivity()).setup();
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        update.get().findViewById(R.id.btn_update).performClick();
+        return update;
+    }
+
+    /** The image as the update service receives it: the file and its XOR checksum byte. */
+    public static byte[] imageWithChecksum() {
+        byte[] sent = Arrays.copyOf(FIRMWARE, FIRMWARE.length + 1);
+        for (byte b : FIRMWARE) sent[FIRMWARE.length] ^= b;
+        return sent;
+    }
+}
