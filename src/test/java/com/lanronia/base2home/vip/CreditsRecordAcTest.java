@@ -92,4 +92,25 @@ public class CreditsRecordAcTest {
         await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(1, CloudServer.calls("su-points/v1/points-records").size());
     }
+
+    @Test
+    public void pullingUpAtTheListsEndLoadsTheNextPage() throws Exception {
+        for (int id = 60; id > 0; id--) {
+            CloudServer.state().pointRecords.add(record(id, PointRecord.point_type_bind_device, id));
+        }
+        CreditsRecordAc ac = Robolectric.buildActivity(CreditsRecordAc.class).setup().get();
+        RecyclerView list = ac.findViewById(R.id.content_list);
+        await(() -> list.getAdapter().getItemCount() == 50);
+        list.scrollToPosition(49);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+
+        // a finger drawn up from the list's end stretches the footer; let go, the next page is asked for after the last record
+        ac.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 1000, 0));
+        ac.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 100, 860, 0));
+        ac.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, 100, 600, 0));
+        ac.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        await(() -> list.getAdapter().getItemCount() == 60);
+        assertEquals("11", CloudServer.calls("su-points/v1/points-records").get(1).query("recordId"));
+    }
 }
