@@ -101,4 +101,23 @@ public class MyIssueAcTest {
         await(() -> !CloudServer.calls("bi/rest/v1/replys").isEmpty()
                 && !state.replies.get(0).getAsJsonObject().get("reply").getAsBoolean());
     }
+
+    @Test
+    public void pullingTheListDownLoadsItAgain() throws Exception {
+        CloudState state = CloudServer.state();
+        state.feedbacks.add(feedback(40, "The app closes", 1000, false));
+        MyIssueAc ac = Robolectric.buildActivity(MyIssueAc.class).setup().get();
+        RecyclerView list = ac.findViewById(R.id.my_issue_list);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        state.feedbacks.add(feedback(42, "The timer is late", 2000, false));
+
+        // a finger drawn down from the list's top stretches the header past its trigger height; let go, the list reloads
+        ac.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 200, 0));
+        ac.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
+        ac.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, 100, 900, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        ac.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_UP, 100, 900, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        await(() -> list.getAdapter().getItemCount() == 2);
+    }
 }
