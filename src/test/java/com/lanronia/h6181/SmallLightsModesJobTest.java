@@ -1,0 +1,107 @@
+package com.lanronia.h6181;
+
+import static com.lanronia.h6181.BleModeJobs.modes;
+
+import com.lanronia.base2light.LightJobs;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The modes of the small BLE lights' control screens, each opened from its device-list entry:
+ * the mode row's icons tapped in turn write their sub modes (33 05 m) to the light (each reads
+ * as in red colour mode; some screens write no colour again for a tap on the mode the light is
+ * in). The DIY icon writes nothing while the light has no DIY. The H7004 plant light's row writes its red/blue
+ * proportions (33 0D red blue).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class SmallLightsModesJobTest {
+    private static final byte[] RED = {0x02, (byte) 0xFF, 0, 0};
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        LightJobs.signIn("modes@example.com");
+    }
+
+    @After
+    public void close() {
+        BleModeJobs.close();
+    }
+
+    @Test
+    public void h6181() throws Exception {
+        modes(new H6181ApplicationImp(), "H6181", com.lanronia.h6181.adjust.AdjustAc.class, RED, 2, 4);
+    }
+
+    @Test
+    public void h6105() throws Exception {
+        modes(new com.lanronia.h6105.H6105ApplicationImp(), "H6105", com.lanronia.h6105.adjust.AdjustAc.class, RED, 3, 2, 4);
+    }
+
+    @Test
+    public void h6113() throws Exception {
+        modes(new com.lanronia.h6113.H6113ApplicationImp(), "H6113", com.lanronia.h6113.adjust.AdjustAc.class, RED, 3, 2, 10);
+    }
+
+    @Test
+    public void h6114() throws Exception {
+        modes(new com.lanronia.h6114.H6114ApplicationImp(), "H6114", com.lanronia.h6114.adjust.AdjustAc.class, RED, 3, 2, 4, 10);
+    }
+
+    @Test
+    public void h6165() throws Exception {
+        modes(new com.lanronia.h6165.H6165ApplicationImp(), "H6165", com.lanronia.h6165.adjust.AdjustAc.class, RED, 5, 2, 10);
+    }
+
+    @Test
+    public void h6185() throws Exception {
+        modes(new com.lanronia.h6185.H6185ApplicationImp(), "H6185", com.lanronia.h6185.adjust.AdjustAc.class, RED, 5, 2, 4, 10);
+    }
+
+    @Test
+    public void h6129() throws Exception {
+        modes(new com.lanronia.h6129.H6129ApplicationImp(), "H6129", com.lanronia.h6129.adjust.AdjustAc.class, RED, 3, 2, 4, 7);
+    }
+
+    @Test
+    public void h6101VideoMusicAndColour() throws Exception {
+        modes(new com.lanronia.h6101.H6101ApplicationImp(), "H6101", com.lanronia.h6101.adjust.AdjustAc.class, RED, 1, 0, 2);
+    }
+
+    @Test
+    public void h6102() throws Exception {
+        modes(new com.lanronia.h6102.H6102ApplicationImp(), "H6102", com.lanronia.h6102.adjust.AdjustAc.class, RED, 1, 2, 4);
+    }
+
+    @Test
+    public void h6001() throws Exception {
+        modes(new com.lanronia.h6001.H6001ApplicationImp(), "H6001", com.lanronia.h6001.adjust.AdjustAc.class, RED, 5, 2, 4);
+    }
+
+    @Test
+    public void h7001() throws Exception {
+        modes(new com.lanronia.h700123.H700123ApplicationImp(), "H7001", com.lanronia.h700123.adjust.AdjustAc.class, RED, 5, 8, 9);
+    }
+
+    @Test
+    public void h7318() throws Exception {
+        modes(new com.lanronia.h7318.H7318ApplicationImp(), "H7318", com.lanronia.h7318.adjust.AdjustAc.class, RED, 1, 2, 4, 10);
+    }
+
+    @Test
+    public void plantLightH7004RedBlueProportions() throws Exception {
+        modes(new com.lanronia.h7004.H7004ApplicationImp(), "H7004", com.lanronia.h7004.adjust.AdjustAc.class, 0x0D, new byte[]{4, 1}, 4, 6, 8);
+    }
+}
