@@ -4,8 +4,8 @@ import static com.lanronia.base2light.LightJobs.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -43,19 +43,20 @@ public final class ThFirmwareJobs {
     }
 
     /**
-     * With the firmware's file already on the phone, taps the settings' version row once it offers
-     * the newer version, opens the update screen it starts and taps its update button.
+     * With the firmware's file already on the phone, taps the settings' version row until it opens
+     * the update screen (once the server's newer version is taken), and taps its update button.
      */
     public static <T extends Activity> ActivityController<T> startUpdate(Activity settings, String sku, Class<T> screen) throws Exception {
         CheckVersion version = new Gson().fromJson("{sku:'" + sku + "',versionSoft:'1.00.05',versionHard:'1.00.00'}", CheckVersion.class);
         Files.write(version.getHardFile(settings).toPath(), FIRMWARE);
-        await(() -> {
+        Intent[] started = new Intent[1];
+        await(() -> { // the version row opens the update screen once the server's answer is taken
+            java.util.concurrent.locks.LockSupport.parkNanos(400_000_000L); // past the quick-click guard
             shadowOf(Looper.getMainLooper()).idle();
-            return settings.findViewById(R.id.version_flag).getVisibility() == View.VISIBLE;
+            settings.findViewById(R.id.version_container).performClick();
+            return (started[0] = shadowOf(settings).getNextStartedActivity()) != null;
         });
-        Thread.sleep(400); // past the quick-click guard
-        settings.findViewById(R.id.version_container).performClick();
-        ActivityController<T> update = Robolectric.buildActivity(screen, shadowOf(settings).getNextStartedActivity()).setup();
+        ActivityController<T> update = Robolectric.buildActivity(screen, started[0]).setup();
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         update.get().findViewById(R.id.btn_update).performClick();

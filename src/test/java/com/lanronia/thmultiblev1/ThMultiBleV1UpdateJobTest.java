@@ -1,0 +1,84 @@
+package com.lanronia.thmultiblev1;
+
+import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.ble.BleApplicationImp;
+import com.lanronia.ble.BleController;
+import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
+import com.lanronia.thblev1.ThFirmwareJobs;
+import com.lanronia.thmultiblev1.adjust.setting.SettingAc;
+import com.lanronia.thmultiblev1.update.UpdateAc;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A B5175's settings screen (its main sensor, bound on the server) connects and reads the
+ * versions; with newer firmware on the server and its file on the phone, the version row opens the
+ * update screen, whose update sends the file over the OTA characteristic and closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class ThMultiBleV1UpdateJobTest {
+    private static final String MAC = "A4:C1:38:00:51:79";
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @Test
+    public void firmwareIsTransferredOverTheOtaCharacteristic() throws Exception {
+        CloudState.Account account = LightJobs.signIn("update5175@example.com");
+        CloudServer.state().bind(account, "B5175", MAC);
+        ThFirmwareJobs.newerFirmwareAtServer("B5175");
+        BleController.getInstance().closeBt();
+        new BleApplicationImp().create();
+        new THMultiBleV1ApplicationImp().create();
+        BleDevice th = new BleDevice("B5175", MAC).name("Lanronia_B5175_5179");
+        th.protocol().state(0x0E, "1.00.01".getBytes(StandardCharsets.US_ASCII))
+                .state(0x0D, "1.00.00".getBytes(StandardCharsets.US_ASCII));
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(detail.getApplication()).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        SettingAc.launch(detail, 14, "B5175", MAC, 0, MAC, "Lanronia_B5175_5179", "Porch");
+        ActivityController<SettingAc> screen = Robolectric.buildActivity(SettingAc.class, shadowOf(detail).getNextStartedActivity()).setup();
+
+        ActivityController<UpdateAc> update = ThFirmwareJobs.startUpdate(screen.get(), "B5175", UpdateAc.class);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return update.get().isFinishing();
+        });
+        // start [01 FF], 16-byte blocks as [index][data][crc], end [02 FF][index]
+        List<byte[]> ota = th.writesTo(BleDevice.OTA_CHARACTERISTIC);
+        assertEquals(1, ota.get(0)[0]);
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        ota.subList(1, ota.size() - 1).forEach(p -> image.write(p, 2, 16));
+        assertArrayEquals(ThFirmwareJobs.FIRMWARE, Arrays.copyOf(image.toByteArray(), ThFirmwareJobs.FIRMWARE.length));
+        assertEquals(2, ota.get(ota.size() - 1)[0]);
+        update.pause().stop().destroy();
+        screen.pause().stop().destroy();
+        th.disconnect();
+    }
+}
