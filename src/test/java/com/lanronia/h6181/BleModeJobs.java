@@ -78,8 +78,12 @@ public final class BleModeJobs {
         Activity ac = (Activity) screen.get();
         await(light::isConnected);
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == modeCommand));
-        pause();
+        tapModes(ac, light, modeCommand, expected);
+    }
 
+    /** Taps each shown mode icon of the screen in turn, and checks the sub modes (33 command m) that reached the light, in order. */
+    public static void tapModes(Activity ac, BleDevice light, int modeCommand, int... expected) throws Exception {
+        pause();
         List<Integer> written = new ArrayList<>();
         for (int id : ICONS) {
             View icon = ac.findViewById(id);
@@ -94,9 +98,9 @@ public final class BleModeJobs {
                     .ifPresent(w -> written.add(w.value[2] & 0xFF));
             pause();
         }
-        assertEquals(sku, Arrays.toString(expected), written.toString());
+        assertEquals(light.sku(), Arrays.toString(expected), written.toString());
         // the light keeps the last mode written
-        assertEquals(sku, expected[expected.length - 1], light.protocol().state(modeCommand)[0] & 0xFF);
+        assertEquals(light.sku(), expected[expected.length - 1], light.protocol().state(modeCommand)[0] & 0xFF);
     }
 
     /** Waits out the quick-click guard between taps. */

@@ -1,0 +1,107 @@
+package com.lanronia.barelightv1;
+
+import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.ble.BleApplicationImp;
+import com.lanronia.h6181.BleModeJobs;
+import com.lanronia.stub.device.ble.Advertisement;
+import com.lanronia.stub.device.ble.BleDevice;
+import com.solritor.base2app.IApplication;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The modes of the BLE pact lights' control screens (base2light's AbsPactAdjustAc4Ble), each
+ * opened from its device-list entry with the protocol its binding stored: the mode row's icons
+ * tapped in turn write their sub modes (33 05 m) to the light, which reads as in scenes mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class PactLightsModesJobTest {
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        LightJobs.signIn("pactmodes@example.com");
+    }
+
+    @After
+    public void close() {
+        BleModeJobs.close();
+    }
+
+    /** Opens the light's screen from its list entry (goods type, pact 1/1), waits until it has read the light, and taps its modes. */
+    static void modes(IApplication module, String sku, int goodsType, Class<? extends Activity> adjustAc, int... expected) throws Exception {
+        BleDevice.enableBluetooth();
+        new BleApplicationImp().create();
+        module.create();
+        String address = "A4:C1:38:55:" + sku.substring(3, 5) + ":" + String.format("%02d", goodsType);
+        String name = "Lanronia_" + sku + "_" + sku.substring(3, 5) + String.format("%02d", goodsType);
+        BleDevice light = new BleDevice(sku, address).name(name).advertisement(Advertisement.pact(1, 1).name(name)).show();
+        light.protocol().state(0x06, "1.03.00".getBytes(StandardCharsets.US_ASCII))
+                .readAnswer(0x07, 3, "\u00031.00.02".getBytes(StandardCharsets.US_ASCII))
+                .state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 4, (byte) 0, (byte) 1);
+        DeviceExtMode ext = new DeviceExtMode("{}", "{\"pactType\":1,\"pactCode\":1,\"address\":\"" + address + "\",\"bleName\":\"" + name + "\"}");
+        AbsDevice device = new AbsDevice("11:22:33:44:" + address.substring(12), sku, "1.00.02", "1.03.00", "Light", goodsType, ext);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(adjustAc.getName(), opened.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        BleModeJobs.screen = Robolectric.buildActivity(adjustAc, opened).setup();
+        await(light::isConnected);
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        BleModeJobs.tapModes((Activity) BleModeJobs.screen.get(), light, 0x05, expected);
+    }
+
+    @Test
+    public void bareLight() throws Exception {
+        modes(new BLightApplicationImp(), "H6145", 13, com.lanronia.barelightv1.adjust.AdjustAc.class, 12, 11, 4, 10);
+    }
+
+    @Test
+    public void chassisLight() throws Exception {
+        modes(new com.lanronia.chassislightv1.ChLV1ApplicationImp(), "H6184", 11, com.lanronia.chassislightv1.adjust.AdjustAc.class, 5, 2, 4, 10);
+    }
+
+    @Test
+    public void carLight() throws Exception {
+        modes(new com.lanronia.carlightv1.CarV1ApplicationImp(), "H6194", 6, com.lanronia.carlightv1.adjust.AdjustAc.class, 14, 13, 4, 10);
+    }
+
+    @Test
+    public void bulbV2() throws Exception {
+        modes(new com.lanronia.bulblightv2.BLV2ApplicationImp(), "H6005", 20, com.lanronia.bulblightv2.adjust.AdjustAc.class, 5, 13, 4, 10);
+    }
+}
