@@ -4,13 +4,24 @@ import static com.lanronia.base2light.LightJobs.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonParser;
 
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.base2light.R;
+import com.lanronia.base2light.ac.diy.v3.DiyGroupConfig;
+import com.lanronia.base2light.ac.diy.v3.DiyModeShowingConfig;
 import com.lanronia.h6104.H6104ApplicationImp;
 import com.lanronia.h6104.adjust.AdjustAc;
+import com.lanronia.h6104.adjust.Diy;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
+import com.lanronia.stub.server.LightRoutes;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -22,16 +33,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
- * The video and colour-temperature modes of a light's control screen (the H6104's, opened from
- * its device-list entry): the mode bar's slot switches the light into the mode, and the mode's
- * panel sends its setting as the mode frame 33 05.
+ * The video, DIY and colour-temperature modes of a light's control screen (the H6104's, opened
+ * from its device-list entry): the mode bar's slot switches the light into the mode, and the
+ * mode's panel sends its setting (mode frame 33 05, or the DIY's multi-packet command).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class ModeScreensJobTest {
     private ActivityController<AdjustAc> screen;
+    private CloudState.Account account;
 
     @BeforeClass
     public static void startServer() {
@@ -44,7 +57,13 @@ public class ModeScreensJobTest {
     }
 
     private BleDevice open(String address) throws Exception {
-        LightJobs.signIn("modes@example.com");
+        return open(address, () -> { });
+    }
+
+    /** Signs in, lets the server hold what the test puts there, and opens the H6104's control screen. */
+    private BleDevice open(String address, Runnable atServer) throws Exception {
+        account = LightJobs.signIn("modes@example.com");
+        atServer.run();
         H61Jobs.join(new H6104ApplicationImp());
         BleDevice light = H61Jobs.strip("H6104", address);
         screen = H61Jobs.control(AdjustAc.class, light);
@@ -77,6 +96,40 @@ public class ModeScreensJobTest {
         tap(R.id.sub_video_part, ac);
         // the part-screen choice: 33 05 00 00 00 (0 = on)
         await(() -> wrote(light, 0x33, 0x05, 0x00, 0x00, 0x00));
+    }
+
+    @Test
+    public void diyModeShowsTheAccountsDiyForTheLightAndATapAppliesIt() throws Exception {
+        // the account keeps a DIY (red, fade) that it chose to show in the H6104's DIY mode
+        int code = Diy.getDefaultSupport().effectCodes.getCodeSet()[0];
+        String effect = Base64.encodeToString(new byte[]{0, 0, 0, 50, 3, (byte) 0xFF, 0, 0}, Base64.NO_WRAP);
+        BleDevice light = open("A4:C1:38:04:21:03", () -> {
+            LightRoutes.Data data = LightRoutes.of(CloudServer.state());
+            data.diyGroups.put(account.id, JsonParser.parseString("[{groupId:0,groupName:'',diys:[{effectId:5,groupId:0,diyName:'Red fade',"
+                    + "diyCode:255,effectType:1,createTime:1000,effectCode:[" + code + "],effectStr:'" + effect + "',shareInfo:{sku:'H6104',videoId:5}}]}]").getAsJsonArray());
+            data.diyModes.put(account.id + ":H6104", JsonParser.parseString("[5]").getAsJsonArray());
+        });
+        AdjustAc ac = screen.get();
+        // the screen fetched them when it opened (two answers in either order); back on the screen, it shows them
+        await(() -> {
+            List<Integer> shown = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing("H6104", 0);
+            return shown != null && shown.contains(5)
+                    && DiyGroupConfig.read().getDiyGroups(true).stream().anyMatch(g -> g.getDiyValue(5) != null);
+        });
+        screen.pause().resume();
+        tap(R.id.mode_5_icon, ac);
+        await(() -> wrote(light, 0x33, 0x05, 0x0A));
+        // the DIY panel lists the DIY with a height the user can see
+        await(() -> {
+            LightJobs.layout(ac.getWindow().getDecorView());
+            View list = ac.findViewById(R.id.in_mode_list);
+            return list != null && list.isShown() && ((ViewGroup) list).getChildCount() == 1 && list.getHeight() > 0;
+        });
+        int before = light.writes().size();
+        H61Jobs.pause();
+        ((ViewGroup) ac.findViewById(R.id.in_mode_list)).getChildAt(0).performClick();
+        // the DIY goes to the light again as the multi-packet DIY command
+        await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == (byte) 0xA1 && w.value[1] == 0x02));
     }
 
     @Test

@@ -254,7 +254,7 @@ public abstract class AbsDiyFragment extends AbsModeFragment {
     }
 
     /**
-     * maxH <= 0 means there are no pages or none has a height yet. The pager then collapses to 0
+     * maxH <= 0 means there are no pages or none has content. The pager then collapses to 0
      * and the background gets MATCH_PARENT, which setBgHeight raises to its minimum.
      */
     private void calculateLayoutHeight() {
@@ -582,7 +582,11 @@ public abstract class AbsDiyFragment extends AbsModeFragment {
         int chooseGroupH = -1;
         int maxH = 0;
         for (Item4DiyInModeShowing item4DiyInModeShowing : showingItems) {
-            int paddingBottom = item4DiyInModeShowing.getHeight();
+            // the page's own height: laid out, a page only takes the pager's height (0 once collapsed)
+            int pageW = showingDiyList.getWidth() > 0 ? showingDiyList.getWidth() : AppUtil.getScreenWidth();
+            item4DiyInModeShowing.measure(View.MeasureSpec.makeMeasureSpec(pageW, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            int paddingBottom = item4DiyInModeShowing.getMeasuredHeight();
             int tmpRecyclerH = item4DiyInModeShowing.getListHeight();
             if (firstLayoutH == -1000) {
                 firstLayoutH = tmpRecyclerH;
