@@ -2,7 +2,7 @@
  * Stand-in for the cloud server's light routes (not the real service), as base2light's Retrofit
  * interfaces declare them: the colour and effect libraries, the scenes per sku and the ones an
  * account keeps as its own (IEffectNet,
- * IScenesV1Net), the account's DIY effects in their groups, the club videos' DIYs it keeps as shared ones and the ones a light's DIY mode shows (IDiyNet), the club's videos, their DIY previews and collecting, their likes
+ * IScenesV1Net), the account's DIY effects in their groups, the club videos' DIYs it keeps as shared ones and the ones a light's DIY mode shows (IDiyNet), the club's videos, their DIY previews, collecting and sharing, their likes
  * and comments (IClubNet), users' homepages, following a user and the followed users' news
  * (IHomepageNet, IFollowingNet), and the community search (ISearchNet). A user is an account
  * (identity = its id, identityType 2, nickname from its profile) or a phone (identityType 1).
@@ -379,6 +379,15 @@ public final class LightRoutes {
         s.open("GET", "app/v1/diy-videos/contents", ex -> {
             JsonObject video = video(ex, queryInt(ex, "videoId"));
             return video == null ? fail(AccountRoutes.REFUSED, "no such video") : ok(video.deepCopy());
+        });
+        // a video shared through one of the phone's share channels is counted
+        s.open("POST", "app/v1/video-share/times", ex -> {
+            JsonObject video = video(ex, (int) ex.num("videoId"));
+            if (video == null) {
+                return fail(AccountRoutes.REFUSED, "no such video");
+            }
+            video.addProperty("sharedTimes", (video.has("sharedTimes") ? video.get("sharedTimes").getAsInt() : 0) + 1);
+            return ok();
         });
         s.open("POST", "app/v1/diy-videos/collections", ex -> {
             JsonObject video = video(ex, (int) ex.num("videoId"));

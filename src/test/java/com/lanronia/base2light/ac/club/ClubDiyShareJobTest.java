@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -53,8 +56,9 @@ import java.util.Collections;
 
 /**
  * A DIY video of the club, opened as the effect square opens it (VideoPreviewAc): saving it keeps
- * its DIY as the account's shared DIY at the server and counts the collecting, and applying it
- * writes it to the listed light that supports the DIY's effect (an H6117 strip).
+ * its DIY as the account's shared DIY at the server and counts the collecting, applying it writes
+ * it to the listed light that supports the DIY's effect (an H6117 strip), and sharing it hands its
+ * link to a share channel and counts the share.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -170,6 +174,18 @@ public class ClubDiyShareJobTest {
         } finally {
             H61Jobs.close(null);
         }
+    }
+
+    @Test
+    public void sharesTheVideosLinkThroughTheCopyChannel() throws Exception {
+        VideoPreviewAc preview = openPreview(videoId);
+        preview.findViewById(R.id.iv_share).performClick();
+        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.rv_share);
+        layout(channels.getRootView());
+        channels.getChildAt(channels.getChildCount() - 1).performClick(); // "copy", the last channel
+        await(() -> video.has("sharedTimes") && video.get("sharedTimes").getAsInt() == 1);
+        ClipboardManager clipboard = (ClipboardManager) preview.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(String.valueOf(videoId)));
     }
 
     @Test
