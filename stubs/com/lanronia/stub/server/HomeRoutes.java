@@ -2,7 +2,7 @@
  * Stand-in for the cloud server's routes of the app's main tabs (not the real service): the
  * customer-service FAQs, the messages of the profile and device tabs, the light square (its
  * recommendation groups, square "recommendations", in pages after a group's id; a theme's detail and its videos, paged
- * after a video's id, from the square's "diyThemes", and the theme's videos whose description holds a search text), the savvy-user
+ * after a video's id, from the square's "diyThemes", and the theme's videos whose description holds a search text; a DIY shared as a video), the savvy-user
  * deals (a deal's code handed out from its "codes", which only the server sees), the product catalogue, the user's new feedback (kept newest first with the feedbacks that
  * CommunityRoutes lists), and the return of goods
  * (an order looked up by its number, then a repair order committed for it), as ITabNet declares
@@ -124,6 +124,27 @@ final class HomeRoutes {
             JsonObject data = new JsonObject();
             data.add("diyVideos", page);
             return ok(data);
+        });
+        // a DIY shared as a video: kept among the club's videos (LightRoutes), the caller's, with the DIY it shows
+        s.session("POST", "app/v1/diy-videos", ex -> {
+            JsonObject video = new JsonObject();
+            video.addProperty("videoId", LightRoutes.of(ex.state).nextId++);
+            video.addProperty("videoUrl", ex.str("video"));
+            video.addProperty("coverUrl", ex.str("cover"));
+            video.addProperty("des", ex.str("content"));
+            video.addProperty("createTime", System.currentTimeMillis());
+            JsonObject user = new JsonObject();
+            user.addProperty("identityType", 2);
+            user.addProperty("identity", String.valueOf(ex.account.id));
+            video.add("user", user);
+            JsonObject diy = new JsonObject();
+            diy.addProperty("sku", ex.str("sku"));
+            diy.addProperty("goodsType", ex.num("goodType"));
+            diy.add("effectCodes", CloudState.array(ex.body.get("effectCodes")));
+            diy.addProperty("diyEffect", ex.str("diyEffect"));
+            video.add("diyObj", diy);
+            LightRoutes.of(ex.state).videos.add(video);
+            return ok();
         });
         s.open("GET", "bi/rest/v3/savvy-user-modules", ex -> ok(ex.state.savvyModules));
         s.session("GET", "bi/rest/v1/dealCodes/first", ex -> {
