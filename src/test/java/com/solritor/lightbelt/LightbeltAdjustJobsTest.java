@@ -27,6 +27,7 @@ import com.lanronia.stub.server.CloudServer;
 import com.solritor.lightbelt.update.UpdateLightActivity;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.lightbelt.adjust.AdjustLightActivity;
+import com.solritor.lightbelt.adjust.submode.color.ColorPickerActivity;
 import com.solritor.lightbelt.adjust.H6101SettingActivity;
 import com.solritor.lightbelt.adjust.LimitingSettingActivity;
 import com.solritor.lightbelt.adjust.NormalSettingActivity;
@@ -331,5 +332,22 @@ public class LightbeltAdjustJobsTest {
         } finally {
             org.robolectric.shadows.ShadowAudioRecord.clearSource();
         }
+    }
+
+    @Test
+    public void aColourTakenWithTheCameraPickerReachesTheBulb() throws Exception {
+        AdjustLightActivity adjust = open();
+        await(() -> adjust.findViewById(R.id.mcl_camera_choose_container) != null && adjust.findViewById(R.id.mcl_camera_choose_container).isShown());
+        adjust.findViewById(R.id.mcl_camera_choose_container).performClick();
+        Intent opened = shadowOf(adjust).getNextStartedActivity();
+        assertEquals(ColorPickerActivity.class.getName(), opened.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, opened).setup().get();
+        // the camera's picture cannot be had here: the circle's colour before any frame, white, is sent as the
+        // colour mode with the white channel on (33 05 02 .. FF FF FF 01)
+        H61Jobs.pause();
+        picker.findViewById(R.id.acp_done).performClick();
+        await(() -> light.protocol().state(0x05)[0] == 2 && light.protocol().state(0x05)[8] == 1);
+        assertEquals((byte) 255, light.protocol().state(0x05)[5]);
     }
 }
