@@ -31,18 +31,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A light's timer screen (two timers, as the light modules open it): a tap on a timer's switch
- * asks the light's screen to turn that timer on (the shown switch waits for the answer), and the
- * light's answer redraws the timers.
+ * A light's timer screen (two timers and a wake-up, as the light modules open it): a tap on a
+ * timer's switch asks the light's screen to turn that timer on (the shown switch waits for the
+ * answer), and the light's answer redraws the timers; a timer or the wake-up set on its own
+ * screen is asked of the light's screen, whose answer closes that screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class NewShowTimerAcV2Test {
     private final List<NewTimerSetEvent> requests = new ArrayList<>();
+    private final List<NewWakeupSetEvent> wakeUps = new ArrayList<>();
 
     @Subscribe
     public void onNewTimerSetEvent(NewTimerSetEvent event) {
         requests.add(event);
+    }
+
+    @Subscribe
+    public void onNewWakeupSetEvent(NewWakeupSetEvent event) {
+        wakeUps.add(event);
     }
 
     @Before
@@ -81,5 +88,62 @@ public class NewShowTimerAcV2Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(answered.getDisplayTimeStr(), firstTime.getText().toString());
         assertFalse(first.isOpen());
+    }
+
+    @Test
+    public void aTimerSetOnItsOwnScreenIsAskedOfTheLightAndTheLightsAnswerClosesIt() throws Exception {
+        AppCompatActivity adjust = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NewShowTimerAcV2.start(adjust, "H6188", new TimerInfo(), new TimerInfo(), new WakeUpInfo(), new SleepInfo());
+        NewShowTimerAcV2 screen = Robolectric.buildActivity(NewShowTimerAcV2.class, shadowOf(adjust).getNextStartedActivity()).setup().get();
+        pastClickGuard();
+        screen.findViewById(R.id.timer_1).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewSetTimeAcV2.class.getName(), opened.getComponent().getClassName());
+        NewSetTimeAcV2 setting = Robolectric.buildActivity(NewSetTimeAcV2.class, opened).setup().get();
+        pastClickGuard();
+        setting.findViewById(R.id.week_mon).performClick();
+        pastClickGuard();
+        setting.findViewById(R.id.btn_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the first timer, switched on, repeating on Mondays (bit 0 beside the repeat flag 0x80)
+        assertEquals(1, requests.size());
+        assertEquals(0, requests.get(0).getIndex());
+        assertTrue(requests.get(0).getInfo().isOpen());
+        assertEquals((byte) 0x81, requests.get(0).getInfo().repeat);
+        TimerSucEvent.post(true, requests.get(0).getInfo(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void aWakeUpSetOnItsScreenIsAskedOfTheLightAndTheLightsAnswerClosesIt() throws Exception {
+        AppCompatActivity adjust = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NewShowTimerAcV2.start(adjust, "H6188", new TimerInfo(), new TimerInfo(), new WakeUpInfo(), new SleepInfo());
+        NewShowTimerAcV2 screen = Robolectric.buildActivity(NewShowTimerAcV2.class, shadowOf(adjust).getNextStartedActivity()).setup().get();
+        pastClickGuard();
+        screen.findViewById(R.id.wake_up_container).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WakeUpSettingAcV1.class.getName(), opened.getComponent().getClassName());
+        WakeUpSettingAcV1 setting = Robolectric.buildActivity(WakeUpSettingAcV1.class, opened).setup().get();
+        pastClickGuard();
+        setting.findViewById(R.id.week_sun).performClick();
+        pastClickGuard();
+        setting.findViewById(R.id.btn_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the wake-up, switched on, repeating on Sundays (bit 6 beside the repeat flag 0x80)
+        assertEquals(1, wakeUps.size());
+        assertEquals(1, wakeUps.get(0).getWakeUpInfo().enable);
+        assertEquals((byte) 0xC0, wakeUps.get(0).getWakeUpInfo().repeat);
+        WakeupSucEvent.post(true, wakeUps.get(0).getWakeUpInfo());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(setting.isFinishing());
+    }
+
+    /** Waits past the app's quick-click guard (350 ms between taps). */
+    private static void pastClickGuard() throws InterruptedException {
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
     }
 }
