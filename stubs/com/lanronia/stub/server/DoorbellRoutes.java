@@ -5,7 +5,9 @@
  * side keeps a doorbell's messages in its settings as "messages", an array of {id, time, type
  * (0 call, 1 message), duration, callStatus, voiceUrl, unread}, oldest first. The shared
  * settings path (DeviceRoutes) answers a doorbell's settings as an object, as SettingsResponse
- * declares them.
+ * declares them. A doorbell's ringing call: the devices' side keeps it in its settings as "call",
+ * {callId, status} (0 ringing, then the app's answer: 1 answered, 3 hung up, 4 rejected); a call is
+ * valid to check while it rings, and each answer is kept as its status.
  */
 package com.lanronia.stub.server;
 
@@ -49,5 +51,40 @@ final class DoorbellRoutes {
             o.add("messages", page);
             return o;
         });
+        s.session("POST", "doorbell/rest/devices/v1/checkCall", ex -> {
+            JsonObject o = ok();
+            synchronized (ex.state) {
+                JsonObject call = call(ex);
+                o.addProperty("enable", call != null && call.get("status").getAsInt() == 0);
+            }
+            return o;
+        });
+        s.session("POST", "doorbell/rest/devices/v1/callStatus", ex -> {
+            JsonObject record = new JsonObject();
+            synchronized (ex.state) {
+                JsonObject call = call(ex);
+                if (call == null) {
+                    return fail(AccountRoutes.REFUSED, "no such call");
+                }
+                call.addProperty("status", ex.num("status"));
+                record.addProperty("checkNum", 1);
+                record.addProperty("rejectNum", ex.num("status") == 4 ? 1 : 0);
+            }
+            JsonObject data = new JsonObject();
+            data.add("callRecord", record);
+            return ok(data);
+        });
+    }
+
+    /** The call of the request's callId among the account's doorbells, or null. */
+    private static JsonObject call(CloudServer.Exchange ex) {
+        for (CloudState.Device d : ex.account.devices.values()) {
+            JsonElement call = d.settings.get("call");
+            if (SKUS.contains(d.sku) && call != null && call.isJsonObject()
+                    && ex.str("callId").equals(call.getAsJsonObject().get("callId").getAsString())) {
+                return call.getAsJsonObject();
+            }
+        }
+        return null;
     }
 }
