@@ -14,7 +14,6 @@ import android.Manifest;
 import android.view.View;
 import com.lanronia.straightfloorlamp.adjust.v1.RemoteControlAc;
 import com.lanronia.stub.device.ble.PacketProtocol;
-import com.lanronia.ui.ac.EventConnectType;
 import org.robolectric.shadows.ShadowToast;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.DeviceExtMode;
@@ -275,8 +274,7 @@ public class FloorLampJobsTest {
         lamp.protocol().state(0xA4, (byte) 0); // no remote paired yet
         ActivityController<AdjustAc> screen = controlScreen(lamp, "A4:C1:38:88:99:AA", "Lanronia_H6072_99AA");
         SettingAc setting = H61Jobs.settings(screen.get(), SettingAc.class);
-        // the lamp is on BLE (1) with switch type 3, as the control screen reports it
-        EventConnectType.post(1, 3);
+        // the control screen hands the settings its channel (BLE) and connect state (lamp read)
         H61Jobs.pause();
         setting.findViewById(com.lanronia.base2home.R.id.connect_control_container).performClick();
         Intent opened = shadowOf(setting).getNextStartedActivity();

@@ -75,7 +75,7 @@ public class AdjustAc extends AbsPactAdjustAc4BleIot {
     protected void onNoDeviceFound() {
         super.onNoDeviceFound();
         // After the base handling, -1 is posted as the connect type for this device.
-        EventConnectType.post(-1,iotInfo.connectType);
+        EventConnectType.post(-1,iotInfo.connectState);
     }
     @Override
     protected void onDeviceNormal() {
@@ -84,9 +84,9 @@ public class AdjustAc extends AbsPactAdjustAc4BleIot {
        if (LogInfra.openLog()){
            LogInfra.Log.d(logTag, "info.headerOpType = " + iotInfo.deviceIcon);
        }
-        // The device's headerOpType is posted as its connect type once the base class sees the
-        // device as normal.
-        EventConnectType.post(iotInfo.deviceIcon,iotInfo.connectType);
+        // The channel (deviceIcon, 1 BLE) is posted as the connect type and connectState (3: normal
+        // with the lamp's state read) as the connect status once the base class sees the device as normal.
+        EventConnectType.post(iotInfo.deviceIcon,iotInfo.connectState);
     }
 
     @Override

@@ -48,7 +48,8 @@ public class FrameV1 extends AbsFrameBleIot {
         if(isDestroyed()){
            return;
         }
-        // 22 goes in as inputLimit; connectType and switchType travel on to SettingAc as extras.
-        SettingAc.launch(activity,info.goodsType, info.sku, info.device, info.deviceName, 22, info.wifiMac, info.bleAddress, info.bleName,info.versionHard, info.deviceIcon,info.connectType);
+        // 22 goes in as inputLimit; the channel (deviceIcon, 1 BLE) and connectState (3: normal with the
+        // lamp's state read) travel on to SettingAc as its connectType and switchType extras.
+        SettingAc.launch(activity,info.goodsType, info.sku, info.device, info.deviceName, 22, info.wifiMac, info.bleAddress, info.bleName,info.versionHard, info.deviceIcon,info.connectState);
     }
 }
