@@ -108,4 +108,15 @@ public class H6104JobsTest {
         // the direction frame 33 13 01 reaches the strip
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x13 && w.value[2] == 1));
     }
+
+    @Test
+    public void theMusicModesPhonePickUpDrivesTheStripFromThePhonesMicrophone() throws Exception {
+        LightJobs.signIn("h6104m@example.com");
+        H61Jobs.join(new H6104ApplicationImp());
+        // the phone's microphone drives the H6104 from firmware 9.99.99 on
+        BleDevice light = H61Jobs.strip("H6104", "A4:C1:38:04:11:26");
+        light.protocol().state(0x06, H61Jobs.text("9.99.99"));
+        screen = H61Jobs.control(AdjustAc.class, light);
+        H61Jobs.micMode(screen.get(), light);
+    }
 }

@@ -53,4 +53,13 @@ public class H6159JobsTest {
         screen = H61Jobs.control(AdjustAc.class, light);
         H61Jobs.switchOff(screen.get(), light);
     }
+
+    @Test
+    public void theMusicModesPhonePickUpDrivesTheStripFromThePhonesMicrophone() throws Exception {
+        LightJobs.signIn("h6159m@example.com");
+        H61Jobs.join(new H6159ApplicationImp());
+        BleDevice light = H61Jobs.strip("H6159", "A4:C1:38:59:11:25");
+        screen = H61Jobs.control(AdjustAc.class, light);
+        H61Jobs.micMode(screen.get(), light);
+    }
 }

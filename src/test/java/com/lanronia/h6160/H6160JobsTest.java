@@ -86,4 +86,13 @@ public class H6160JobsTest {
         H61Jobs.rename(settings, bound, "Desk strip");
         H61Jobs.delete(settings, account);
     }
+
+    @Test
+    public void theMusicModesPhonePickUpDrivesTheStripFromThePhonesMicrophone() throws Exception {
+        LightJobs.signIn("h6160m@example.com");
+        H61Jobs.join(new H6160ApplicationImp());
+        BleDevice light = H61Jobs.strip("H6160", "A4:C1:38:60:11:25");
+        screen = H61Jobs.control(AdjustAc.class, light);
+        H61Jobs.micMode(screen.get(), light);
+    }
 }

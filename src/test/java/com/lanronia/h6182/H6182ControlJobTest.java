@@ -65,6 +65,7 @@ public class H6182ControlJobTest {
         BleDevice light = H61Jobs.strip("H6182", "A4:C1:38:61:55:68");
         screen = H61Jobs.control(AdjustAc.class, light);
         LinearProgressSeekBarV1 bar = screen.get().findViewById(com.lanronia.base2home.R.id.brightness_progress);
+        await(bar::isShown); // shown once the screen has taken the strip's answers
         H61Jobs.slideToMiddle(bar);
         // the bar runs from the strip's lowest brightness 20 to 254: the middle is about 137
         int brightness = 20 + bar.getProgress();
@@ -150,5 +151,14 @@ public class H6182ControlJobTest {
         screen.get().findViewById(com.lanronia.base2home.R.id.mode_1_icon).performClick();
         // the music mode (sub mode 3) is written, and the strip keeps it
         await(() -> light.protocol().state(0x05) != null && light.protocol().state(0x05)[0] == 0x03);
+    }
+
+    @Test
+    public void theMusicModesPhonePickUpDrivesTheStripFromThePhonesMicrophone() throws Exception {
+        LightJobs.signIn("h6182i@example.com");
+        H61Jobs.join(new H6182ApplicationImp());
+        BleDevice light = H61Jobs.strip("H6182", "A4:C1:38:61:55:74");
+        screen = H61Jobs.control(AdjustAc.class, light);
+        H61Jobs.micMode(screen.get(), light);
     }
 }

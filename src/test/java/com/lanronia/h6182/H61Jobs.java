@@ -12,16 +12,25 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
 import com.lanronia.base2home.main.choose.BleProcessorManager;
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.base2light.ac.diy.DiyM;
+import com.lanronia.base2light.ac.diy.v2.DiyProtocolParser;
+import com.lanronia.base2light.ac.diy.v2.ParamsV0;
 import com.lanronia.base2light.light.AbsBleWifiMain;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
@@ -29,12 +38,15 @@ import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.stub.server.LightRoutes;
 import com.solritor.base2app.IApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -201,6 +213,100 @@ public final class H61Jobs {
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * The music mode's phone-pickup tap turns it into the mic mode; a loud beat at the
+     * phone's microphone then reaches the strip as a mic colour frame A5 02 83 r g b.
+     */
+    public static void micMode(Activity screen, BleDevice light) throws Exception {
+        int pickUp = com.lanronia.base2light.R.id.ivMicModeByDevice;
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                for (int i = 0; i < sizeInShorts; i++) audioData[offsetInShorts + i] = (short) (i % 2 == 0 ? 20000 : -20000);
+                SystemClock.sleep(2);
+                return sizeInShorts;
+            }
+        });
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            pause();
+            screen.findViewById(com.lanronia.base2home.R.id.mode_1_icon).performClick();
+            View root = screen.getWindow().getDecorView();
+            await(() -> shown(root, pickUp) != null);
+            pause();
+            shown(root, pickUp).performClick();
+            await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xA5 && w.value[1] == 2 && w.value[2] == (byte) 0x83));
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
+    }
+
+    /**
+     * The server holds a DIY the account made earlier, "Sunset" (DIY code 7), shown in the DIY mode
+     * of the lights of that key (the sku, or "goodsType" + n for lights with a goods type).
+     */
+    public static void accountDiy(CloudState.Account account, String key) {
+        // a DIY the account made earlier (a jump of orange and violet), shown in the light's DIY mode
+        int[] codes = {DiyM.EffectCode.jumpingEffect[0], DiyM.EffectSubCode.subCodeWhole[0]};
+        JsonObject diy = new JsonObject();
+        diy.addProperty("effectId", 41);
+        diy.addProperty("diyCode", 7);
+        diy.addProperty("diyName", "Sunset");
+        diy.addProperty("groupId", 0);
+        diy.add("effectCode", new Gson().toJsonTree(DiyM.instance.toFlagCodes(codes, null)));
+        diy.addProperty("effectStr", DiyProtocolParser.generateEffectStrV02(new ParamsV0(codes, null, new int[]{0xffff8000, 0xff8000ff}, 0x64)));
+        JsonObject group = new JsonObject();
+        group.addProperty("groupId", 0);
+        group.addProperty("groupName", "Mine");
+        group.add("diys", new JsonArray());
+        group.getAsJsonArray("diys").add(diy);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        LightRoutes.of(CloudServer.state()).diyGroups.put(account.id, groups);
+        JsonArray shown = new JsonArray();
+        shown.add(41);
+        LightRoutes.of(CloudServer.state()).diyModes.put(account.id + ":" + key, shown);
+    }
+
+    /**
+     * Taps the DIY of that name in the DIY mode's page (laid out on its own: the fragment sized the
+     * pager to 0 while it had no pages).
+     */
+    public static void tapDiy(Activity screen, String name) throws Exception {
+        await(() -> diyRow(screen, name) != null);
+        pause();
+        diyRow(screen, name).performClick();
+    }
+
+    /** The row of the DIY of that name in the first page of the DIY mode's pager (the pager makes its pages anew as the DIYs arrive). */
+    private static View diyRow(Activity screen, String name) {
+        ViewGroup pager = screen.findViewById(com.lanronia.base2home.R.id.showing_diy_list);
+        if (pager == null || pager.getChildCount() == 0) return null;
+        LightJobs.layout(pager.getChildAt(0));
+        View row = find(pager.getChildAt(0), name);
+        while (row != null && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The view of that id which shows on the screen (a replaced mode's page may still hold a hidden one). */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Closes a job's screen, scan and BLE link, so that the next job starts with none. */

@@ -78,4 +78,13 @@ public class H6188JobsTest {
         // the strip is on: the sleep setting goes to it switched on (33 11 01 ..)
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x11 && w.value[2] == 1));
     }
+
+    @Test
+    public void theMusicModesPhonePickUpDrivesTheStripFromThePhonesMicrophone() throws Exception {
+        LightJobs.signIn("h6188m@example.com");
+        H61Jobs.join(new H6188ApplicationImp());
+        BleDevice light = H61Jobs.strip("H6188", "A4:C1:38:88:11:25");
+        screen = H61Jobs.control(AdjustAc.class, light);
+        H61Jobs.micMode(screen.get(), light);
+    }
 }
