@@ -7,12 +7,13 @@ import android.bluetooth.BluetoothGattDescriptor;
 import com.lanronia.ble.AbsBluetoothGattCallback;
 import com.lanronia.h5074.ble.comm.BleProcessor;
 import com.lanronia.h5074.ble.ota.OtaManager;
+import com.lanronia.h5074.ble.ota.Statics;
 import com.lanronia.h5074.ble.otav1.ThOta;
 
 /**
  * The H5074's GATT callback: notifications go to the module's BleProcessor (heart, data or
  * command channel by UUID); during a firmware update each answer also goes to the update that
- * OtaFlag holds.
+ * OtaFlag holds (of the notifications, the update service's status only).
  */
 public class THGattCallbackImp extends AbsBluetoothGattCallback {
     @Override
@@ -21,7 +22,7 @@ public class THGattCallbackImp extends AbsBluetoothGattCallback {
         BleProcessor.INSTANCE.dispatchData(characteristic.getService().getUuid().toString(),
                 characteristic.getUuid().toString(), characteristic.getValue());
         OtaManager manager = OtaFlag.instance.getOtaManager();
-        if (manager != null) manager.onSpotaStatus(gatt, characteristic);
+        if (manager != null && Statics.uuid5f78df94.equals(characteristic.getUuid())) manager.onSpotaStatus(gatt, characteristic);
     }
 
     @Override
