@@ -56,6 +56,12 @@ public final class BleModeJobs {
      * command, taps the mode icons, and checks the sub modes that reached the light, in order.
      */
     public static void modes(IApplication module, String sku, Class<? extends Activity> adjustAc, int modeCommand, byte[] mode, int... expected) throws Exception {
+        BleDevice light = open(module, sku, adjustAc, modeCommand, mode);
+        tapModes((Activity) screen.get(), light, modeCommand, expected);
+    }
+
+    /** Opens the light's control screen from its list entry and waits until it has read the mode command; returns the light. */
+    public static BleDevice open(IApplication module, String sku, Class<? extends Activity> adjustAc, int modeCommand, byte[] mode) throws Exception {
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
         module.create();
@@ -75,10 +81,9 @@ public final class BleModeJobs {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         screen = Robolectric.buildActivity(adjustAc, opened).setup();
-        Activity ac = (Activity) screen.get();
         await(light::isConnected);
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == modeCommand));
-        tapModes(ac, light, modeCommand, expected);
+        return light;
     }
 
     /** Taps each shown mode icon of the screen in turn, and checks the sub modes (33 command m) that reached the light, in order. */
@@ -104,7 +109,7 @@ public final class BleModeJobs {
     }
 
     /** Waits out the quick-click guard between taps. */
-    private static void pause() throws InterruptedException {
+    public static void pause() throws InterruptedException {
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idle();
     }
