@@ -28,7 +28,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A bound H5052 as the device list shows it: its card (made by the module's creator from the
- * server's device) opens the detail screen for that thermo-hygrometer, which shows its name.
+ * server's device) opens the detail screen for that thermo-hygrometer, which shows its name and
+ * whose export button opens the export of its data.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -58,6 +59,14 @@ public class ThDetailJobTest {
         assertEquals("A4:C1:38:00:50:54", opened.getStringExtra("intent_ac_key_device_bluetooth_address"));
         ActivityController<DeviceTHDetailActivity> screen = Robolectric.buildActivity(DeviceTHDetailActivity.class, opened).setup();
         assertEquals("Cellar", ((TextView) screen.get().findViewById(R.id.title)).getText().toString());
+
+        // its export button opens the data export for this thermo-hygrometer
+        Thread.sleep(400);
+        screen.get().findViewById(R.id.export_data).performClick();
+        Intent export = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(ExportDataAcV1.class.getName(), export.getComponent().getClassName());
+        assertEquals("H5052", export.getStringExtra("intent_ac_key_sku"));
+        assertEquals("A4:C1:38:00:50:54", export.getStringExtra("intent_ac_key_device"));
         screen.pause().stop().destroy();
     }
 }
