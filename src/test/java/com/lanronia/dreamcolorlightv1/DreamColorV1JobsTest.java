@@ -210,6 +210,32 @@ public class DreamColorV1JobsTest {
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05));
     }
 
+    @Test
+    public void musicModeReachesTheStripAndItsPhonePickUpDrivesItFromTheMicrophone() throws Exception {
+        joined();
+        BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
+        light.protocol().state(0x06, text("1.06.00")); // the phone's microphone drives it with its own frames from firmware 1.06.00 on
+        AdjustAc adjust = openAdjustScreen(light, 17);
+        // the music mode (sub mode 0x11) is written, then its phone pick-up drives the strip
+        H61Jobs.micMode(adjust, light);
+        assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x11));
+    }
+
+    @Test
+    public void theDiyModeWritesItsDiyAndTheAccountsDiyChosenInItsPage() throws Exception {
+        H61Jobs.accountDiy(joined(), "goodsType17");
+        BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
+        AdjustAc adjust = openAdjustScreen(light, 17);
+        H61Jobs.pause();
+        adjust.findViewById(R.id.mode_4_icon).performClick();
+        // the mode's DIY goes as a multi-packet command (A1 02), then the DIY mode: 33 05 0A
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x0A));
+        assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xA1 && w.value[1] == 0x02));
+        // the account's DIY tapped in the mode's page goes with its code 7: 33 05 0A 07
+        H61Jobs.tapDiy(adjust, "Sunset");
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x0A && w.value[3] == 7));
+    }
+
     /** Lets the last answers reach the screen. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
