@@ -143,13 +143,7 @@ public class ThBleV1SettingJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return update.get().isFinishing();
         });
-        // start [01 FF], 16-byte blocks as [index][data][crc], end [02 FF][index]
-        java.util.List<byte[]> ota = th.writesTo(BleDevice.OTA_CHARACTERISTIC);
-        assertEquals(1, ota.get(0)[0]);
-        java.io.ByteArrayOutputStream image = new java.io.ByteArrayOutputStream();
-        ota.subList(1, ota.size() - 1).forEach(p -> image.write(p, 2, 16));
-        org.junit.Assert.assertArrayEquals(ThFirmwareJobs.FIRMWARE, java.util.Arrays.copyOf(image.toByteArray(), ThFirmwareJobs.FIRMWARE.length));
-        assertEquals(2, ota.get(ota.size() - 1)[0]);
+        ThFirmwareJobs.assertOtaImage(th);
         update.pause().stop().destroy();
     }
 }

@@ -1,6 +1,8 @@
 package com.lanronia.thblev1;
 
 import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,16 +13,19 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lanronia.base2home.R;
 import com.lanronia.base2home.update.download.CheckVersion;
+import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 /** The firmware update's steps from a thermo-hygrometer's settings, shared by the update tests. */
 public final class ThFirmwareJobs {
@@ -34,8 +39,12 @@ public final class ThFirmwareJobs {
 
     /** Firmware 1.00.05 for hardware 1.00.00 at the server, with the file's checksum (MD5's middle). */
     public static void newerFirmwareAtServer(String sku) throws Exception {
+        newerFirmwareAtServer(sku, "1.00.00");
+    }
+
+    public static void newerFirmwareAtServer(String sku, String versionHard) throws Exception {
         JsonObject release = new JsonObject();
-        release.addProperty("versionHard", "1.00.00");
+        release.addProperty("versionHard", versionHard);
         release.addProperty("versionSoft", "1.00.05");
         release.addProperty("des", "fixes");
         release.addProperty("md5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(FIRMWARE))).substring(8, 24));
@@ -47,7 +56,9 @@ public final class ThFirmwareJobs {
      * the update screen (once the server's newer version is taken), and taps its update button.
      */
     public static <T extends Activity> ActivityController<T> startUpdate(Activity settings, String sku, Class<T> screen) throws Exception {
-        CheckVersion version = new Gson().fromJson("{sku:'" + sku + "',versionSoft:'1.00.05',versionHard:'1.00.00'}", CheckVersion.class);
+        JsonObject release = CloudServer.state().firmware.get(sku).deepCopy();
+        release.addProperty("sku", sku);
+        CheckVersion version = new Gson().fromJson(release, CheckVersion.class);
         Files.write(version.getHardFile(settings).toPath(), FIRMWARE);
         Intent[] started = new Intent[1];
         await(() -> { // the version row opens the update screen once the server's answer is taken
@@ -68,5 +79,15 @@ public final class ThFirmwareJobs {
         byte[] sent = Arrays.copyOf(FIRMWARE, FIRMWARE.length + 1);
         for (byte b : FIRMWARE) sent[FIRMWARE.length] ^= b;
         return sent;
+    }
+
+    /** The firmware as written to the OTA characteristic: start [01 FF], 16-byte blocks as [index][data][crc], end [02 FF][index]. */
+    public static void assertOtaImage(BleDevice device) {
+        List<byte[]> ota = device.writesTo(BleDevice.OTA_CHARACTERISTIC);
+        assertEquals(1, ota.get(0)[0]);
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        ota.subList(1, ota.size() - 1).forEach(p -> image.write(p, 2, 16));
+        assertArrayEquals(FIRMWARE, Arrays.copyOf(image.toByteArray(), FIRMWARE.length));
+        assertEquals(2, ota.get(ota.size() - 1)[0]);
     }
 }

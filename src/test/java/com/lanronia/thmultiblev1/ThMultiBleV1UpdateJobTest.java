@@ -1,8 +1,6 @@
 package com.lanronia.thmultiblev1;
 
 import static com.lanronia.base2light.LightJobs.await;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,11 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.List;
 
 /**
  * A B5175's settings screen (its main sensor, bound on the server) connects and reads the
@@ -70,13 +65,7 @@ public class ThMultiBleV1UpdateJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return update.get().isFinishing();
         });
-        // start [01 FF], 16-byte blocks as [index][data][crc], end [02 FF][index]
-        List<byte[]> ota = th.writesTo(BleDevice.OTA_CHARACTERISTIC);
-        assertEquals(1, ota.get(0)[0]);
-        ByteArrayOutputStream image = new ByteArrayOutputStream();
-        ota.subList(1, ota.size() - 1).forEach(p -> image.write(p, 2, 16));
-        assertArrayEquals(ThFirmwareJobs.FIRMWARE, Arrays.copyOf(image.toByteArray(), ThFirmwareJobs.FIRMWARE.length));
-        assertEquals(2, ota.get(ota.size() - 1)[0]);
+        ThFirmwareJobs.assertOtaImage(th);
         update.pause().stop().destroy();
         screen.pause().stop().destroy();
         th.disconnect();
