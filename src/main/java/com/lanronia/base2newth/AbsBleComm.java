@@ -74,8 +74,12 @@ public abstract class AbsBleComm implements IBleComm {
         }
     }
 
+    /**
+     * Synchronized with next(): the reply's event, whose subscribers call next() (some on their
+     * own threads), is posted from onResult before the answered controller leaves the queue.
+     */
     @Override
-    public boolean parse(String sku, String device, byte[] bytes) {
+    public synchronized boolean parse(String sku, String device, byte[] bytes) {
         // A reply needs at least its proType and commandType bytes.
         if (bytes == null || bytes.length < 2) {
             return false;
@@ -113,7 +117,7 @@ public abstract class AbsBleComm implements IBleComm {
     }
 
     @Override
-    public void next() {
+    public synchronized void next() {
         if (controllers.isEmpty()) {
             // With the queue empty, the overtime timer is stopped.
             comm.cancelOvertime();

@@ -47,7 +47,7 @@ public class BbqV1CalibrationJobTest {
         SettingAc settings = Robolectric.buildActivity(SettingAc.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400)); // past the settings click's quick-click guard (the app's clock is Robolectric's)
+        Thread.sleep(400); // past the settings tap's quick-click guard (ClickUtil reads the real clock, which idling does not move)
         settings.findViewById(com.lanronia.base2home.R.id.setting_calibration_tempture_add).performClick();
         // command 8 holds the offset: +1.00 C = 100 = 0x0064
         await(() -> Arrays.equals(new byte[]{0x00, 0x64}, Arrays.copyOf(commands.state(0x08) == null ? new byte[2] : commands.state(0x08), 2)));

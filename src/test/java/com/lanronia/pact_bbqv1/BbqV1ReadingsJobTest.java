@@ -72,7 +72,13 @@ public class BbqV1ReadingsJobTest {
      * reading (27.00 C) of the thermometer, whose commands and heart answers are given.
      */
     static ActivityController<BbqV1DetailActivity> connectedDetail(PacketProtocol commands, PacketProtocol heart) throws Exception {
+        return connectedDetail(commands, heart, () -> { });
+    }
+
+    /** The same, with what the server stand-in holds set up after the sign-in. */
+    static ActivityController<BbqV1DetailActivity> connectedDetail(PacketProtocol commands, PacketProtocol heart, Runnable server) throws Exception {
         LightJobs.signIn("grill@example.com");
+        server.run();
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
         new BarbecueV1ApplicationImp().create();
