@@ -215,6 +215,13 @@ public final class H61Jobs {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A tap on a mode's icon of the control screen writes the mode frame 33 05 with that sub mode. */
+    public static void mode(Activity screen, BleDevice light, int icon, int subMode) throws Exception {
+        pause();
+        screen.findViewById(icon).performClick();
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && (w.value[2] & 0xFF) == subMode));
+    }
+
     /**
      * The music mode's phone-pickup tap turns it into the mic mode; a loud beat at the
      * phone's microphone then reaches the strip as a mic colour frame A5 02 83 r g b.

@@ -232,6 +232,25 @@ public class FloorLampJobsTest {
     }
 
     @Test
+    public void brightnessAndTheMusicColourAndDiyModesOfTheAdjustScreenReachTheLamp() throws Exception {
+        LightJobs.signIn("floor6@example.com");
+        BleDevice.enableBluetooth();
+        join();
+        BleDevice lamp = new BleDevice("H6072", "A4:C1:38:55:66:78").name("Lanronia_H6072_6678")
+                .advertisement(Advertisement.pact(1, 1).name("Lanronia_H6072_6678")).show();
+        ActivityController<AdjustAc> screen = controlScreen(lamp, "A4:C1:38:55:66:78", "Lanronia_H6072_6678");
+        android.view.View bar = screen.get().findViewById(com.lanronia.base2home.R.id.brightness_progress);
+        await(bar::isShown);
+        H61Jobs.slideToMiddle(bar);
+        await(() -> lamp.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x04));
+        // music (sub mode 0x0F), colour (0x15) and DIY (0x0A)
+        H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_1_icon, 0x0F);
+        H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_2_icon, 0x15);
+        H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_4_icon, 0x0A);
+        close(screen);
+    }
+
+    @Test
     public void renameFromTheSettingsOfTheControlScreenReachesTheServer() throws Exception {
         CloudState.Account account = LightJobs.signIn("floor3@example.com");
         CloudState.Device bound = CloudServer.state().bind(account, "H6072", "10:20:30:40:50:60");
