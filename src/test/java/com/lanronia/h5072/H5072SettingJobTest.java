@@ -8,12 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.JsonObject;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.h5072.chart.THSettingAc;
 import com.lanronia.h5072.update.UpdateAc;
+import com.lanronia.thblev1.ThFirmwareJobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
@@ -54,11 +54,7 @@ public class H5072SettingJobTest {
     public void openSettings() throws Exception {
         CloudState.Account account = LightJobs.signIn("set5072@example.com");
         CloudServer.state().bind(account, "H5072", MAC);
-        JsonObject release = new JsonObject();
-        release.addProperty("versionHard", "1.00.00");
-        release.addProperty("versionSoft", "1.00.05");
-        release.addProperty("des", "fixes");
-        CloudServer.state().firmware.put("H5072", release);
+        ThFirmwareJobs.newerFirmwareAtServer("H5072");
         BleController.getInstance().closeBt();
         new BleApplicationImp().create();
         new H5072ApplicationImp().create();
@@ -123,5 +119,16 @@ public class H5072SettingJobTest {
         click(R.id.version_container);
         Intent update = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(UpdateAc.class.getName(), update.getComponent().getClassName());
+    }
+
+    @Test
+    public void firmwareIsTransferredOverTheOtaCharacteristic() throws Exception {
+        ActivityController<UpdateAc> update = ThFirmwareJobs.startUpdate(screen.get(), "H5072", UpdateAc.class);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return update.get().isFinishing();
+        });
+        ThFirmwareJobs.assertOtaImage(th);
+        update.pause().stop().destroy();
     }
 }

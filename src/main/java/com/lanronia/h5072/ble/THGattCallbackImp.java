@@ -9,8 +9,8 @@ import com.lanronia.h5072.ble.otal.OtaFlag;
 
 /**
  * The thermo-hygrometer's GATT callback: notifications go to the module's BleProcessor (heart,
- * data or command channel by UUID); while an OTA is active,
- * each write's result goes to the OTA listener, which sends the next packet or fails.
+ * data or command channel by UUID); while an OTA listener is set (OtaFlag's active flag marks only
+ * a finished update), each write's result goes to it, which sends the next packet or fails.
  */
 public class THGattCallbackImp extends AbsBluetoothGattCallback {
     @Override
@@ -23,7 +23,7 @@ public class THGattCallbackImp extends AbsBluetoothGattCallback {
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         super.onCharacteristicWrite(gatt, characteristic, status);
-        if (OtaFlag.getInstance().isActive()) {
+        if (OtaFlag.getInstance().hasListener()) {
             OtaFlag.getInstance().notifyCommResult(status == BluetoothGatt.GATT_SUCCESS);
         }
     }
