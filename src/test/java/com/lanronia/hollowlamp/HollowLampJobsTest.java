@@ -148,6 +148,23 @@ public class HollowLampJobsTest {
     }
 
     @Test
+    public void brightnessAndTheMusicColourAndDiyModesOfTheAdjustScreenReachTheLamp() throws Exception {
+        LightJobs.signIn("hollow5@example.com");
+        TvJobs.join(new H6050ApplicationImp(), "H6050", 27);
+        BleDevice lamp = TvJobs.light("H6050", "A4:C1:38:50:44:59");
+        ActivityController<com.lanronia.hollowlamp.adjust.AdjustAcV1> screen = TvJobs.control(com.lanronia.hollowlamp.adjust.AdjustAcV1.class, lamp, 27);
+        android.view.View bar = screen.get().findViewById(com.lanronia.base2home.R.id.brightness_progress);
+        await(bar::isShown);
+        H61Jobs.slideToMiddle(bar);
+        await(() -> lamp.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x04));
+        // music (sub mode 0x0E), colour (0x0D) and DIY (0x0A)
+        H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_1_icon, 0x0E);
+        H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_2_icon, 0x0D);
+        H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_4_icon, 0x0A);
+        TvJobs.close(screen);
+    }
+
+    @Test
     public void settingsOfTheControlScreenRenameTheLampAndDeleteIt() throws Exception {
         CloudState.Account account = LightJobs.signIn("hollow3@example.com");
         TvJobs.join(new H6050ApplicationImp(), "H6050", 27);
