@@ -36,7 +36,8 @@ import java.time.Duration;
 /**
  * An H5101's settings screen (bound on the server) connects to the thermo-hygrometer and reads
  * it; lowering the temperature alarm's upper bound writes the temperature range command
- * (0x33 0x04) and stores the range on the server, a new name reaches the server, deleting it
+ * (0x33 0x04) and stores the range on the server, raising the humidity calibration writes the
+ * calibration command (0x33 0x06) and stores it there, a new name reaches the server, deleting it
  * unbinds it there, and with newer firmware on the server its version entry opens the update
  * screen, whose update sends the firmware file over the OTA characteristic and closes.
  */
@@ -110,6 +111,20 @@ public class ThBleV1SettingJobTest {
         CloudState.Device device = CloudServer.state().device("H5101", MAC);
         await(() -> device.settings.has("temMax") && device.settings.get("temMax").getAsInt() == 2944);
         assertEquals(1000, device.settings.get("temMin").getAsInt());
+    }
+
+    @Test
+    public void humidityCalibrationIsWrittenAndStored() throws Exception {
+        // the settings read at the connection reach the server first
+        await(() -> !CloudServer.calls("device/rest/devices/v1/settings").isEmpty());
+        click(R.id.setting_calibration_humidity_add);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return th.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x06);
+        });
+        CloudState.Device device = CloudServer.state().device("H5101", MAC);
+        // +0.1 % in hundredths
+        await(() -> device.settings.has("humCali") && device.settings.get("humCali").getAsInt() == 10);
     }
 
     @Test

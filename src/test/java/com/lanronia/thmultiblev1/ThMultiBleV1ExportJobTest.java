@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Export of an B5175's data, from the export screen its detail screen opens: the request for the
+ * Export of a B5175's data, from the export screen its detail screen opens: the request for the
  * chosen time range and interval reaches the server and its answer is shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * An B5175's detail screen loads the readings the server holds for it through a history task and
+ * A B5175's detail screen loads the readings the server holds for it through a history task and
  * its downloaded file, and stores them as the cloud's (skipped where ObjectBox's native library
  * does not load).
  */
