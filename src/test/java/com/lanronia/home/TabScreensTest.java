@@ -178,4 +178,39 @@ public class TabScreensTest {
         assertEquals(1, state.savvyModules.getAsJsonArray("moduleDisplay").get(0).getAsJsonObject()
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("available").getAsInt());
     }
+
+    @Test
+    public void feedbackCarriesAPhotoPickedFromTheGallery() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        state.bind(account, "H6127", "AA:00:00:00:00:02").deviceName = "Desk light";
+        MainTabActivity main = HomeJobsTest.start();
+        await(() -> texts(main.getWindow().getDecorView()).contains("Desk light"));
+        click(main.getWindow().getDecorView(), R.id.tab_profile);
+        click(main.getWindow().getDecorView(), R.id.iv_feedback);
+        FeedbackAc feedback = next(main, FeedbackAc.class);
+        View root = feedback.getWindow().getDecorView();
+        click(root, R.id.product_type);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "H6127");
+        ((EditText) feedback.findViewById(R.id.title_edit)).setText("Scratched cover");
+        ((EditText) feedback.findViewById(R.id.question_input)).setText("See the photo");
+
+        // the gallery's pick (a photo) comes back to the screen and is uploaded
+        click(root, R.id.pic_by_gallery);
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(feedback).getNextStartedActivityForResult();
+        while (gallery.requestCode < 0) gallery = shadowOf(feedback).getNextStartedActivityForResult(); // the screens opened before
+        java.io.File photo = new java.io.File(feedback.getCacheDir(), "cover.jpg");
+        java.nio.file.Files.write(photo.toPath(), "pixels of the cover".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        java.util.ArrayList<com.tk.mediapicker.utils.FileInfo> picked = new java.util.ArrayList<>();
+        picked.add(new com.tk.mediapicker.utils.FileInfo(photo.getAbsolutePath(), android.net.Uri.fromFile(photo), false));
+        shadowOf(feedback).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new android.content.Intent().putParcelableArrayListExtra("result_data_file_info_list", picked));
+        await(() -> state.uploads.size() == 1 && feedback.findViewById(R.id.commit_done).isEnabled());
+
+        click(root, R.id.commit_done);
+        await(() -> state.feedbacks.size() == 1);
+        JsonObject sent = state.feedbacks.get(0).getAsJsonObject();
+        assertEquals(state.uploads.get(0).get("url").getAsString(),
+                sent.getAsJsonArray("urls").get(0).getAsJsonObject().get("imgUrl").getAsString());
+    }
 }
