@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
@@ -28,13 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
  * An H5072's settings screen (bound on the server) connects to the thermo-hygrometer and reads
- * it; lowering the temperature alarm's upper bound writes the temperature range command
+ * it; a new name reaches the server and deleting it unbinds it there; lowering the temperature alarm's upper bound writes the temperature range command
  * (0x33 0x04) and stores the range on the server, and with newer firmware on the server its
  * version entry opens the update screen.
  */
@@ -130,5 +132,18 @@ public class H5072SettingJobTest {
         });
         ThFirmwareJobs.assertOtaImage(th);
         update.pause().stop().destroy();
+    }
+
+    @Test
+    public void newNameReachesTheServerAndDeletingUnbindsIt() throws Exception {
+        click(R.id.device_name_edit);
+        ((EditText) screen.get().findViewById(R.id.device_name_edit)).setText("Cellar");
+        click(R.id.btn_device_name_done);
+        await(() -> "Cellar".equals(CloudServer.state().device("H5072", MAC).deviceName));
+
+        click(R.id.btn_delete);
+        Thread.sleep(400);
+        ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done).performClick();
+        await(() -> CloudServer.state().device("H5072", MAC) == null);
     }
 }

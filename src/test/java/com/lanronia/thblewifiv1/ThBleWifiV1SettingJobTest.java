@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
@@ -29,13 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
  * An H5179's settings screen (bound on the server) connects to the thermo-hygrometer and reads
- * it; choosing another upload interval writes the upload frequency command (0x33 0x05, hours and
+ * it; a new name reaches the server and deleting it unbinds it there; choosing another upload interval writes the upload frequency command (0x33 0x05, hours and
  * minutes) and stores the rate on the server; with newer firmware on the server and its file on
  * the phone, the update screen sends the file over the update (SUOTA) service and closes.
  */
@@ -118,5 +120,18 @@ public class ThBleWifiV1SettingJobTest {
         });
         assertArrayEquals(ThFirmwareJobs.imageWithChecksum(), th.protocol().firmware());
         update.pause().stop().destroy();
+    }
+
+    @Test
+    public void newNameReachesTheServerAndDeletingUnbindsIt() throws Exception {
+        click(R.id.device_name_edit);
+        ((EditText) screen.get().findViewById(R.id.device_name_edit)).setText("Cellar");
+        click(R.id.btn_device_name_done);
+        await(() -> "Cellar".equals(CloudServer.state().device("H5179", MAC).deviceName));
+
+        click(R.id.btn_delete);
+        Thread.sleep(400);
+        ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done).performClick();
+        await(() -> CloudServer.state().device("H5179", MAC) == null);
     }
 }
