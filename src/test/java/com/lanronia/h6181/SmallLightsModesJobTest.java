@@ -1,8 +1,11 @@
 package com.lanronia.h6181;
 
+import static com.lanronia.base2light.LightJobs.await;
 import static com.lanronia.h6181.BleModeJobs.modes;
+import static org.junit.Assert.assertEquals;
 
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.stub.device.ble.BleDevice;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -103,5 +106,36 @@ public class SmallLightsModesJobTest {
     @Test
     public void plantLightH7004RedBlueProportions() throws Exception {
         modes(new com.lanronia.h7004.H7004ApplicationImp(), "H7004", com.lanronia.h7004.adjust.AdjustAc.class, 0x0D, new byte[]{4, 1}, 4, 6, 8);
+    }
+
+    /** Taps the n-th row of a list of the control screen once it has laid out its rows; returns the light's writes before the tap. */
+    private static int tapRow(int listId, int n, BleDevice light) throws Exception {
+        android.app.Activity ac = (android.app.Activity) BleModeJobs.screen.get();
+        androidx.recyclerview.widget.RecyclerView rows = ac.findViewById(listId);
+        await(() -> {
+            LightJobs.layout(ac.getWindow().getDecorView());
+            return rows.getChildCount() > n;
+        });
+        BleModeJobs.pause();
+        int before = light.writes().size();
+        rows.getChildAt(n).performClick();
+        return before;
+    }
+
+    @Test
+    public void h7308ScenesOnly() throws Exception {
+        // the H7308's one mode is the scenes list; a chosen scene is written as its scenes sub mode 33 05 A1
+        BleDevice light = BleModeJobs.open(new com.lanronia.h7308.H7308ApplicationImp(), "H7308", com.lanronia.h7308.adjust.AdjustAc.class, 0x05, new byte[]{4, 0});
+        int before = tapRow(com.lanronia.base2home.R.id.scenes_list, 2, light);
+        await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == (byte) 0xA1));
+    }
+
+    @Test
+    public void plantLightH7017RedBlueProportions() throws Exception {
+        // the H7017's plant modes are a list of red/blue pairs; reading 4:1, the first row (3:1) is written as 33 0D 03 01
+        BleDevice light = BleModeJobs.open(new com.lanronia.h7017.H7017ApplicationImp(), "H7017", com.lanronia.h7017.adjust.AdjustAc.class, 0x0D, new byte[]{4, 1});
+        int before = tapRow(com.lanronia.h7017.R.id.adjust_mode_sub_container, 0, light);
+        await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x0D && w.value[2] == 3 && w.value[3] == 1));
+        assertEquals(3, light.protocol().state(0x0D)[0]);
     }
 }
