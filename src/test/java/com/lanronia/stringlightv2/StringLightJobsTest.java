@@ -163,6 +163,34 @@ public class StringLightJobsTest {
     }
 
     @Test
+    public void brightnessAndTheMusicColourAndDiyModesOfTheControlScreenReachTheLamp() throws Exception {
+        LightJobs.signIn("string8@example.com");
+        TvJobs.join(new SlV2ApplicationImp(), "H6170", 2);
+        BleDevice lamp = TvJobs.light("H6170", "A4:C1:38:70:44:58");
+        modes(TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV1.class, lamp, 2), lamp);
+    }
+
+    @Test
+    public void brightnessAndTheModesOfTheBleWifiStringLightsControlScreenReachIt() throws Exception {
+        LightJobs.signIn("string9@example.com");
+        TvJobs.join(new SlV2ApplicationImp(), "H6154", 1);
+        BleDevice wifiLamp = TvJobs.light("H6154", "A4:C1:38:54:44:63");
+        modes(TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV2.class, wifiLamp, 1), wifiLamp);
+    }
+
+    /** Brightness, then music (sub mode 0x0E), colour (0x0D) and DIY (0x0A) reach the lamp from its control screen. */
+    private static void modes(ActivityController<? extends android.app.Activity> screen, BleDevice lamp) throws Exception {
+        android.view.View bar = screen.get().findViewById(com.lanronia.base2home.R.id.brightness_progress);
+        await(bar::isShown);
+        H61Jobs.slideToMiddle(bar);
+        await(() -> lamp.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x04));
+        H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_1_icon, 0x0E);
+        H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_2_icon, 0x0D);
+        H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_4_icon, 0x0A);
+        TvJobs.close(screen);
+    }
+
+    @Test
     public void settingsOfTheControlScreenRenameTheLampAndDeleteIt() throws Exception {
         CloudState.Account account = LightJobs.signIn("string3@example.com");
         TvJobs.join(new SlV2ApplicationImp(), "H6170", 2);
