@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.base2home.util.TimeFormatM;
 import com.lanronia.base2newth.db.DbController;
 import com.lanronia.base2newth.db.TemHum;
 import com.lanronia.stub.server.CloudServer;
@@ -34,7 +36,8 @@ import java.util.List;
 /**
  * An H5101's detail screen loads the readings the server holds for it (another phone uploaded
  * them): it submits a history task for the time since its last load, polls the task's links,
- * downloads the "tem,hum,time" file and stores the readings as the cloud's. ObjectBox's native
+ * downloads the "tem,hum,time" file and stores the readings as the cloud's; its chart is drawn from them (the newest one's time shows
+ * as the last sync). ObjectBox's native
  * library is served for x86-64 Linux only, so elsewhere the test is skipped.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,13 @@ public class ThBleV1HistorySyncJobTest {
         assertEquals(2300, stored.get(2).getTem());
         assertEquals(last, stored.get(2).getTime());
         assertEquals(TemHum.FROM_TYPE_CLOUD, stored.get(2).getFrom());
+        // the chart is drawn from the store: its newest reading's time shows as the last sync
+        TextView syncTime = detail.get().findViewById(R.id.sync_time);
+        String expected = "Last sync: " + TimeFormatM.getInstance().formatYearMonthDayHourMinute(last);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return expected.contentEquals(syncTime.getText());
+        });
         detail.pause().stop().destroy();
     }
 }

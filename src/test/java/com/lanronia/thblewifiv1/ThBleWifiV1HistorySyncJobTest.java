@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.base2home.util.TimeFormatM;
 import com.lanronia.base2newth.db.DbController;
 import com.lanronia.base2newth.db.TemHum;
 import com.lanronia.thblewifiv1.adjust.AdjustAc;
@@ -31,7 +33,7 @@ import java.util.List;
 
 /**
  * An H5179's detail screen loads the readings the server holds for it through a history task and
- * its downloaded file, and stores them as the cloud's (skipped where ObjectBox's native library
+ * its downloaded file, and stores them as the cloud's, from which its chart is drawn (skipped where ObjectBox's native library
  * does not load).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,13 @@ public class ThBleWifiV1HistorySyncJobTest {
         assertEquals(2300, stored.get(2).getTem());
         assertEquals(last, stored.get(2).getTime());
         assertEquals(TemHum.FROM_TYPE_CLOUD, stored.get(2).getFrom());
+        // the chart is drawn from the store: its newest reading's time shows as the last sync
+        TextView syncTime = detail.get().findViewById(R.id.sync_time);
+        String expected = "Last sync: " + TimeFormatM.getInstance().formatYearMonthDayHourMinute(last);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return expected.contentEquals(syncTime.getText());
+        });
         detail.pause().stop().destroy();
     }
 }
