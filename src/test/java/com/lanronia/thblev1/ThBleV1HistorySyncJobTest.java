@@ -36,9 +36,9 @@ import java.util.List;
 /**
  * An H5101's detail screen loads the readings the server holds for it (another phone uploaded
  * them): it submits a history task for the time since its last load, polls the task's links,
- * downloads the "tem,hum,time" file and stores the readings as the cloud's; its chart is drawn from them (the newest one's time shows
- * as the last sync). ObjectBox's native
- * library is served for x86-64 Linux only, so elsewhere the test is skipped.
+ * downloads the "tem,hum,time" file and stores the readings as the cloud's; its chart is drawn
+ * from them (the newest one's time shows as the last sync). ObjectBox's native library is served
+ * for x86-64 Linux only, so elsewhere the test is skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)

@@ -33,8 +33,8 @@ import java.util.List;
 
 /**
  * A B5175's detail screen loads the readings the server holds for it through a history task and
- * its downloaded file, and stores them as the cloud's, from which its chart is drawn (skipped where ObjectBox's native library
- * does not load).
+ * its downloaded file, and stores them as the cloud's, from which its chart is drawn (skipped
+ * where ObjectBox's native library does not load).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
