@@ -58,6 +58,11 @@ public class BbqMultiReadingsJobTest {
 
     @Test
     public void detailShowsTheFirstProbesReading() throws Exception {
+        connectedDetail().pause().stop().destroy();
+    }
+
+    /** The detail screen as the card opens it, connected when Bluetooth comes on, once it shows probe 1's 27.00 C. */
+    static ActivityController<BbqMultiDetailActivity> connectedDetail() throws Exception {
         LightJobs.signIn("grill@example.com");
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
@@ -92,6 +97,6 @@ public class BbqMultiReadingsJobTest {
             TextView current = root.findViewById(R.id.current_tem);
             return current != null && current.getText().toString().startsWith("27");
         });
-        screen.pause().stop().destroy();
+        return screen;
     }
 }
