@@ -232,7 +232,7 @@ public class FloorLampJobsTest {
     }
 
     @Test
-    public void brightnessAndTheMusicColourAndDiyModesOfTheAdjustScreenReachTheLamp() throws Exception {
+    public void brightnessTheMusicColourAndDiyModesAndTheMicOfTheAdjustScreenReachTheLamp() throws Exception {
         LightJobs.signIn("floor6@example.com");
         BleDevice.enableBluetooth();
         join();
@@ -247,6 +247,8 @@ public class FloorLampJobsTest {
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_1_icon, 0x0F);
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_2_icon, 0x15);
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_4_icon, 0x0A);
+        // firmware 1.02.03 (from 1.00.09 on): the music mode's phone pick-up drives the lamp from the microphone
+        H61Jobs.micMode(screen.get(), lamp);
         close(screen);
     }
 

@@ -167,19 +167,25 @@ public class StringLightJobsTest {
         LightJobs.signIn("string8@example.com");
         TvJobs.join(new SlV2ApplicationImp(), "H6170", 2);
         BleDevice lamp = TvJobs.light("H6170", "A4:C1:38:70:44:58");
-        modes(TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV1.class, lamp, 2), lamp);
+        ActivityController<?> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV1.class, lamp, 2);
+        modes(screen, lamp);
+        TvJobs.close(screen);
     }
 
     @Test
-    public void brightnessAndTheModesOfTheBleWifiStringLightsControlScreenReachIt() throws Exception {
+    public void brightnessTheModesAndTheMicOfTheBleWifiStringLightsControlScreenReachIt() throws Exception {
         LightJobs.signIn("string9@example.com");
         TvJobs.join(new SlV2ApplicationImp(), "H6154", 1);
         BleDevice wifiLamp = TvJobs.light("H6154", "A4:C1:38:54:44:63");
-        modes(TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV2.class, wifiLamp, 1), wifiLamp);
+        wifiLamp.protocol().state(0x06, text("1.04.00")); // the phone's microphone drives it from firmware 1.04.00 on
+        ActivityController<?> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV2.class, wifiLamp, 1);
+        modes(screen, wifiLamp);
+        H61Jobs.micMode(screen.get(), wifiLamp);
+        TvJobs.close(screen);
     }
 
     /** Brightness, then music (sub mode 0x0E), colour (0x0D) and DIY (0x0A) reach the lamp from its control screen. */
-    private static void modes(ActivityController<? extends android.app.Activity> screen, BleDevice lamp) throws Exception {
+    private static void modes(ActivityController<?> screen, BleDevice lamp) throws Exception {
         android.view.View bar = screen.get().findViewById(com.lanronia.base2home.R.id.brightness_progress);
         await(bar::isShown);
         H61Jobs.slideToMiddle(bar);
@@ -187,7 +193,6 @@ public class StringLightJobsTest {
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_1_icon, 0x0E);
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_2_icon, 0x0D);
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_4_icon, 0x0A);
-        TvJobs.close(screen);
     }
 
     @Test
