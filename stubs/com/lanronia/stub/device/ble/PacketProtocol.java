@@ -9,7 +9,9 @@
 // end with [0xA3][command][0]. Sensors' history: a read [0][0][start minute][end minute] (4 bytes
 // each, little-endian) on the heart characteristic is answered there with [0] (read started),
 // then the readings kept for those minutes on the data characteristic ([minute][4 x temperature,
-// humidity], newest first, 0xFF where none) and [2] (read done) on the heart. Firmware update
+// humidity], newest first, 0xFF where none) and [2] (read done) on the heart; older sensors
+// prepare a history read with [0xA1][3][0xB1] (answered [0xB1][0]) and read it three minutes a
+// packet: [0xA2][3][0][end minute] -> [0xA2][3][0][end minute][3 x temperature, humidity]. Firmware update
 // (SUOTA service): the memory-device start (0x03 in its top byte) begins an image and notifies
 // 0x10 on the status characteristic; each block of the patch length written to patch data, and
 // the end signal 0xFE000000, notify 0x02 (after the write's acknowledgement); firmware() is the
@@ -120,6 +122,10 @@ public class PacketProtocol implements BleDevice.Responder {
             case MULTI_WRITE: {
                 int index = written.length > 2 ? written[2] & 0xFF : 0;
                 boolean ackEach = BleDevice.SENSOR_SERVICE.equals(service);
+                if (ackEach && index == 0xB1) { // older sensors: history list read prepared
+                    answers.add(packet(MULTI_WRITE, command, new byte[]{(byte) 0xB1, 0}));
+                    break;
+                }
                 if (index == 0) {
                     incoming = new ByteArrayOutputStream();
                 } else if (index == 0xFF) {
@@ -138,6 +144,10 @@ public class PacketProtocol implements BleDevice.Responder {
                 break;
             }
             case MULTI_READ: {
+                if (BleDevice.SENSOR_SERVICE.equals(service) && command == 3 && !multiState.containsKey(3) && written.length > 6) {
+                    answers.add(packet(MULTI_READ, command, historyList(readInt(written, 3))));
+                    break;
+                }
                 byte[] value = multiState.get(command);
                 if (value == null) {
                     value = new byte[0];
@@ -205,6 +215,23 @@ public class PacketProtocol implements BleDevice.Responder {
         if (status >= 0) {
             device.notifyAfterAcks(BleDevice.SUOTA_SERVICE, BleDevice.SUOTA_STATUS, new byte[]{(byte) status});
         }
+    }
+
+    /** [0][end minute][the readings of end, end - 1 and end - 2 minutes (0xFF where none)]. */
+    private byte[] historyList(int end) {
+        byte[] p = new byte[17];
+        Arrays.fill(p, 5, 17, (byte) 0xFF);
+        for (int b = 0; b < 4; b++) {
+            p[1 + b] = (byte) (end >> (8 * b));
+        }
+        for (int i = 0; i < 3; i++) {
+            short[] th = history.get(end - i);
+            for (int b = 0; th != null && b < 2; b++) {
+                p[5 + i * 4 + b] = (byte) (th[0] >> (8 * b));
+                p[7 + i * 4 + b] = (byte) (th[1] >> (8 * b));
+            }
+        }
+        return p;
     }
 
     /** Notifies the kept readings from end back to start minute, four a packet, then the end of the read. */
