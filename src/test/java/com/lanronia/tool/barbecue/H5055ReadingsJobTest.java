@@ -55,6 +55,11 @@ public class H5055ReadingsJobTest {
 
     @Test
     public void detailShowsTheFirstProbesReading() throws Exception {
+        connectedDetail().pause().stop().destroy();
+    }
+
+    /** The detail screen as the card opens it, connected when Bluetooth comes on, once it shows probe 1's 64 degrees. */
+    static ActivityController<H5055DetailActivity> connectedDetail() throws Exception {
         LightJobs.signIn("grill@example.com");
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
@@ -82,6 +87,6 @@ public class H5055ReadingsJobTest {
             TextView current = root.findViewById(R.id.current_tem);
             return current != null && current.getText().toString().startsWith("64");
         });
-        screen.pause().stop().destroy();
+        return screen;
     }
 }
