@@ -4,7 +4,11 @@ import static com.lanronia.temhum.main.ThCardReadingJobTest.await;
 import static com.lanronia.temhum.main.ThCardReadingJobTest.deviceTab;
 import static com.lanronia.temhum.main.ThCardReadingJobTest.texts;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 
 import com.google.gson.JsonParser;
@@ -18,13 +22,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /**
  * From the program's start: an H5072 of the account is listed on the device tab, and the reading
- * that it advertises (-5.25 degrees, 61.20 %) shows on its card.
+ * that it advertises (-5.25 degrees, 61.20 %) shows on its card; a later reading above its
+ * temperature alarm is shown and notified as a warning.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -37,13 +43,13 @@ public class H5072CardReadingJobTest {
     }
 
     @Test
-    public void advertisedReadingShowsOnTheCard() throws Exception {
+    public void advertisedReadingShowsOnTheCardAndAReadingOutOfRangeIsNotified() throws Exception {
         CloudState.Account account = LightJobs.signIn("card5072@example.com");
         CloudServer.state().bind(account, "H5072", MAC, d -> {
             d.deviceName = "Pantry";
             d.lastDeviceData = "{}"; // no reading reported yet
             d.settings = JsonParser.parseString("{\"address\":\"" + MAC + "\",\"bleName\":\"GVH5072_5073\",\"device\":\"" + MAC
-                    + "\",\"sku\":\"H5072\",\"deviceName\":\"Pantry\"}").getAsJsonObject();
+                    + "\",\"sku\":\"H5072\",\"deviceName\":\"Pantry\",\"temWarning\":true,\"temMin\":-1000,\"temMax\":500}").getAsJsonObject();
         });
         // manufacturer data 0x88 0xEC: on, temperature (signed) and humidity little-endian, battery
         BleDevice th = new BleDevice("H5072", MAC).name("GVH5072_5073").advertisement(new Advertisement()
@@ -56,5 +62,14 @@ public class H5072CardReadingJobTest {
         }, Duration.ofSeconds(1));
         // a new install shows Fahrenheit: -5.25 degrees are 22.5
         assertTrue(texts(root).toString(), texts(root).contains("22.5 °F"));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        // 8.00 degrees, above the alarm's 5 (the scan passes a later advertisement when its signal is stronger)
+        th.rssi(-40).advertisement(new Advertisement()
+                .manufacturer((byte) 0x88, (byte) 0xEC, (byte) 0x00, (byte) 0x20, (byte) 0x03, (byte) 0xE8, (byte) 0x17, (byte) 64)).show();
+        await(() -> texts(root).contains("46.4 °F") && shadowOf(notifications).getAllNotifications().size() == 1, Duration.ofMillis(10));
+        String text = String.valueOf(shadowOf(notifications).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT));
+        assertTrue(text, text.contains("Pantry temperature is above the range: 46.4"));
     }
 }
