@@ -215,6 +215,20 @@ public final class H61Jobs {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /**
+     * The brightness bar slid to its middle writes the brightness frame 33 04; then the taps on mode
+     * icons 2, 3, ... write the mode frame 33 05 with the given sub modes, in that order.
+     */
+    public static void brightnessAndModes(Activity screen, BleDevice light, int... subModes) throws Exception {
+        View bar = screen.findViewById(com.lanronia.base2home.R.id.brightness_progress);
+        await(bar::isShown);
+        slideToMiddle(bar);
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x04));
+        int[] icons = {com.lanronia.base2home.R.id.mode_2_icon, com.lanronia.base2home.R.id.mode_3_icon,
+                com.lanronia.base2home.R.id.mode_4_icon, com.lanronia.base2home.R.id.mode_5_icon};
+        for (int i = 0; i < subModes.length; i++) mode(screen, light, icons[i], subModes[i]);
+    }
+
     /** A tap on a mode's icon of the control screen writes the mode frame 33 05 with that sub mode. */
     public static void mode(Activity screen, BleDevice light, int icon, int subMode) throws Exception {
         pause();

@@ -87,4 +87,14 @@ public class H6188JobsTest {
         screen = H61Jobs.control(AdjustAc.class, light);
         H61Jobs.micMode(screen.get(), light);
     }
+
+    @Test
+    public void brightnessAndTheModesOfTheAdjustScreenReachTheStrip() throws Exception {
+        LightJobs.signIn("h6188b@example.com");
+        H61Jobs.join(new H6188ApplicationImp());
+        BleDevice light = H61Jobs.strip("H6188", "A4:C1:38:88:11:26");
+        screen = H61Jobs.control(AdjustAc.class, light);
+        // colour (0D), scenes (04), DIY (0A)
+        H61Jobs.brightnessAndModes(screen.get(), light, 0x0D, 0x04, 0x0A);
+    }
 }
