@@ -41,7 +41,8 @@ import java.time.Duration;
  * server) shows the thermo-hygrometer, and a tap opens its detail screen (the support that the
  * module registers with the gateways) with its Bluetooth address and calibrations; the detail
  * screen shows the readings the server holds for it (its last sync) and opens the export for it;
- * its settings screen shows the name the server holds and renames it there.
+ * its settings screen shows the name the server holds, renames it there and stores a changed
+ * humidity alarm there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -128,10 +129,11 @@ public class ThH5053GatewayJobTest {
     }
 
     @Test
-    public void settingsReadTheServersAndRenameThere() throws Exception {
+    public void settingsReadTheServersAndChangeItThere() throws Exception {
         CloudState.Account account = LightJobs.signIn("gw5053s@example.com");
         CloudState.Device th = CloudServer.state().bind(account, "H5053", TH);
-        CloudServer.state().mergeSettings(th, JsonParser.parseString("{\"deviceName\":\"Attic\",\"gatewaySku\":\"H5040\",\"address\":\"A4:C1:38:00:50:53\"}"));
+        CloudServer.state().mergeSettings(th, JsonParser.parseString("{\"deviceName\":\"Attic\",\"gatewaySku\":\"H5040\",\"address\":\"A4:C1:38:00:50:53\","
+                + "\"humWarning\":true,\"humMin\":3000,\"humMax\":7000}"));
         new TemHumApplicationImp().create();
         android.app.Activity detail = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         H5053SettingAc.start(detail, "H5053", TH); // as the detail screen's settings button
@@ -146,6 +148,13 @@ public class ThH5053GatewayJobTest {
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes taps again
         settings.findViewById(com.lanronia.temhum.R.id.btn_device_name_done).performClick();
         await(() -> "Loft".equals(CloudServer.state().device("H5053", TH).deviceName));
+
+        // the humidity alarm's upper bound lowered by one: the range is stored there too
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(com.lanronia.temhum.R.id.high_humidity_sub).performClick();
+        await(() -> CloudServer.state().device("H5053", TH).settings.get("humMax").getAsInt() == 6900);
+        assertEquals(3000, CloudServer.state().device("H5053", TH).settings.get("humMin").getAsInt());
     }
 
     private static boolean objectBoxLoads() {
