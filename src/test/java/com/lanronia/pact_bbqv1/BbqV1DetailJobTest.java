@@ -105,4 +105,18 @@ public class BbqV1DetailJobTest {
         click(settings.findViewById(R.id.btn_device_name_done));
         await(() -> "Smoker".equals(bound.deviceName));
     }
+
+    @Test
+    public void settingsDeleteTheThermometerOnTheServer() throws Exception {
+        CloudState.Account account = LightJobs.signIn("grill@example.com");
+        CloudServer.state().bind(account, "H5181", "H5181_0001");
+        new BarbecueV1ApplicationImp().create();
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        SettingAc.start(detail, "H5181", "H5181_0001", "Grill", 0, true, "1.00.02", "1.00.01", null, 0f, -1f);
+        SettingAc settings = Robolectric.buildActivity(SettingAc.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+
+        click(settings.findViewById(R.id.btn_delete));
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done));
+        await(() -> account.devices.isEmpty());
+    }
 }
