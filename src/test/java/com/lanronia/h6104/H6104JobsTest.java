@@ -121,12 +121,13 @@ public class H6104JobsTest {
     }
 
     @Test
-    public void brightnessAndTheModesOfTheAdjustScreenReachTheStrip() throws Exception {
+    public void brightnessTheModesAndTheTimerOfTheAdjustScreenReachTheStrip() throws Exception {
         LightJobs.signIn("h6104b@example.com");
         H61Jobs.join(new H6104ApplicationImp());
         BleDevice light = H61Jobs.strip("H6104", "A4:C1:38:04:11:27");
         screen = H61Jobs.control(AdjustAc.class, light);
         // video (00), colour (02), scenes (04), DIY (0A)
         H61Jobs.brightnessAndModes(screen.get(), light, 0x00, 0x02, 0x04, 0x0A);
+        H61Jobs.timerOn(screen.get(), light);
     }
 }

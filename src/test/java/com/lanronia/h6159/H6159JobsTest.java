@@ -64,12 +64,13 @@ public class H6159JobsTest {
     }
 
     @Test
-    public void brightnessAndTheModesOfTheAdjustScreenReachTheStrip() throws Exception {
+    public void brightnessTheModesAndTheTimerOfTheAdjustScreenReachTheStrip() throws Exception {
         LightJobs.signIn("h6159b@example.com");
         H61Jobs.join(new H6159ApplicationImp());
         BleDevice light = H61Jobs.strip("H6159", "A4:C1:38:59:11:26");
         screen = H61Jobs.control(AdjustAc.class, light);
         // colour (02), scenes (04), DIY (0A)
         H61Jobs.brightnessAndModes(screen.get(), light, 0x02, 0x04, 0x0A);
+        H61Jobs.timerOn(screen.get(), light);
     }
 }

@@ -97,12 +97,13 @@ public class H6160JobsTest {
     }
 
     @Test
-    public void brightnessAndTheModesOfTheAdjustScreenReachTheStrip() throws Exception {
+    public void brightnessTheModesAndTheTimerOfTheAdjustScreenReachTheStrip() throws Exception {
         LightJobs.signIn("h6160b@example.com");
         H61Jobs.join(new H6160ApplicationImp());
         BleDevice light = H61Jobs.strip("H6160", "A4:C1:38:60:11:26");
         screen = H61Jobs.control(AdjustAc.class, light);
         // colour (02), scenes (04), DIY (0A)
         H61Jobs.brightnessAndModes(screen.get(), light, 0x02, 0x04, 0x0A);
+        H61Jobs.timerOn(screen.get(), light);
     }
 }

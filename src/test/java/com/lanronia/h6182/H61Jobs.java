@@ -229,6 +229,13 @@ public final class H61Jobs {
         for (int i = 0; i < subModes.length; i++) mode(screen, light, icons[i], subModes[i]);
     }
 
+    /** The switch of the control screen's timer row switches the strip's timer on: 33 0A 01 .. */
+    public static void timerOn(Activity screen, BleDevice light) throws Exception {
+        pause();
+        screen.findViewById(com.lanronia.base2home.R.id.timer_switch).performClick();
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x0A && w.value[2] == 1));
+    }
+
     /** A tap on a mode's icon of the control screen writes the mode frame 33 05 with that sub mode. */
     public static void mode(Activity screen, BleDevice light, int icon, int subMode) throws Exception {
         pause();
