@@ -21,6 +21,8 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.h6104.add.WifiChooseAc;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -129,5 +131,18 @@ public class H6104JobsTest {
         // video (00), colour (02), scenes (04), DIY (0A)
         H61Jobs.brightnessAndModes(screen.get(), light, 0x00, 0x02, 0x04, 0x0A);
         H61Jobs.timerOn(screen.get(), light);
+    }
+
+    @Test
+    public void settingsOfTheControlScreenRenameTheStripGiveItTheWifiAndDeleteIt() throws Exception {
+        CloudState.Account account = LightJobs.signIn("h6104s@example.com");
+        H61Jobs.join(new H6104ApplicationImp());
+        BleDevice light = H61Jobs.strip("H6104", "A4:C1:38:04:11:28");
+        CloudState.Device bound = CloudServer.state().bind(account, "H6104", H61Jobs.deviceId(light));
+        screen = H61Jobs.control(AdjustAc.class, light);
+        SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
+        H61Jobs.rename(settings, bound, "Desk strip");
+        H61Jobs.giveWifi(settings, WifiChooseAc.class, light);
+        H61Jobs.delete(settings, account);
     }
 }

@@ -10,6 +10,9 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.h6159.adjust.SettingAc;
+import com.lanronia.h6159.add.WifiChooseAc;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,5 +75,18 @@ public class H6159JobsTest {
         // colour (02), scenes (04), DIY (0A)
         H61Jobs.brightnessAndModes(screen.get(), light, 0x02, 0x04, 0x0A);
         H61Jobs.timerOn(screen.get(), light);
+    }
+
+    @Test
+    public void settingsOfTheControlScreenRenameTheStripGiveItTheWifiAndDeleteIt() throws Exception {
+        CloudState.Account account = LightJobs.signIn("h6159s@example.com");
+        H61Jobs.join(new H6159ApplicationImp());
+        BleDevice light = H61Jobs.strip("H6159", "A4:C1:38:59:11:27");
+        CloudState.Device bound = CloudServer.state().bind(account, "H6159", H61Jobs.deviceId(light));
+        screen = H61Jobs.control(AdjustAc.class, light);
+        SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
+        H61Jobs.rename(settings, bound, "Desk strip");
+        H61Jobs.giveWifi(settings, WifiChooseAc.class, light);
+        H61Jobs.delete(settings, account);
     }
 }

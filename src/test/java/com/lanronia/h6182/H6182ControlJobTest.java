@@ -22,6 +22,8 @@ import com.lanronia.ui.component.ColorItemView;
 import com.lanronia.ui.component.LinearProgressSeekBarV1;
 import com.solritor.base2app.TestBaseApplication;
 
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -160,5 +162,17 @@ public class H6182ControlJobTest {
         BleDevice light = H61Jobs.strip("H6182", "A4:C1:38:61:55:74");
         screen = H61Jobs.control(AdjustAc.class, light);
         H61Jobs.micMode(screen.get(), light);
+    }
+
+    @Test
+    public void settingsOfTheControlScreenRenameTheStripAndDeleteIt() throws Exception {
+        CloudState.Account account = LightJobs.signIn("h6182s@example.com");
+        H61Jobs.join(new H6182ApplicationImp());
+        BleDevice light = H61Jobs.strip("H6182", "A4:C1:38:61:55:75");
+        CloudState.Device bound = CloudServer.state().bind(account, "H6182", H61Jobs.deviceId(light));
+        screen = H61Jobs.control(AdjustAc.class, light);
+        SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
+        H61Jobs.rename(settings, bound, "Desk strip");
+        H61Jobs.delete(settings, account);
     }
 }

@@ -16,6 +16,9 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.h6188.adjust.SettingAc;
+import com.lanronia.h6188.add.WifiChooseAc;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,5 +99,18 @@ public class H6188JobsTest {
         screen = H61Jobs.control(AdjustAc.class, light);
         // colour (0D), scenes (04), DIY (0A)
         H61Jobs.brightnessAndModes(screen.get(), light, 0x0D, 0x04, 0x0A);
+    }
+
+    @Test
+    public void settingsOfTheControlScreenRenameTheStripGiveItTheWifiAndDeleteIt() throws Exception {
+        CloudState.Account account = LightJobs.signIn("h6188s@example.com");
+        H61Jobs.join(new H6188ApplicationImp());
+        BleDevice light = H61Jobs.strip("H6188", "A4:C1:38:88:11:27");
+        CloudState.Device bound = CloudServer.state().bind(account, "H6188", H61Jobs.deviceId(light));
+        screen = H61Jobs.control(AdjustAc.class, light);
+        SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
+        H61Jobs.rename(settings, bound, "Desk strip");
+        H61Jobs.giveWifi(settings, WifiChooseAc.class, light);
+        H61Jobs.delete(settings, account);
     }
 }
