@@ -140,4 +140,25 @@ public class TableLampControlJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
         await(() -> account.devices.isEmpty());
     }
+
+    @Test
+    public void aNewerFirmwareAtTheServerOpensTheLampsUpdateScreenFromTheHeader() throws Exception {
+        CloudState.Account account = LightJobs.signIn("lamp3@example.com");
+        com.google.gson.JsonObject release = new com.google.gson.JsonObject();
+        release.addProperty("versionHard", "1.00.02");
+        release.addProperty("versionSoft", "1.04.00");
+        release.addProperty("downloadUrl", CloudServer.start() + "firmware/h6051.bin");
+        release.addProperty("md5", "0123456789abcdef");
+        release.addProperty("size", 40);
+        CloudServer.state().firmware.put("H6051", release);
+        openScreen(account);
+        // the screen asks the server for the lamp's firmware (1.03.00 on hardware 1.00.02) and flags the newer one
+        await(() -> screen.get().findViewById(R.id.version_new_flag).getVisibility() == android.view.View.VISIBLE);
+        pause();
+        screen.get().findViewById(R.id.version_showing).performClick();
+        Intent ota = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(com.lanronia.tablelampv1.adjust.OtaUpdateAcV2.class.getName(), ota.getComponent().getClassName());
+        assertEquals("1.03.00", ota.getStringExtra("intent_ac_key_softVersion"));
+        Robolectric.buildActivity(com.lanronia.tablelampv1.adjust.OtaUpdateAcV2.class, ota).setup();
+    }
 }
