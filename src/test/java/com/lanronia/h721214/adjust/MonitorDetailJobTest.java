@@ -7,6 +7,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.Manifest;
+
+import com.lanronia.h721214.listen.ListenAc;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import com.lanronia.base2home.HomeApplicationImp;
 import com.lanronia.base2home.main.AbsDevice;
@@ -31,7 +42,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The baby monitors' detail screens, opened from their device-list cards: they read the monitor's
- * status over the cloud (IotManager) and show it, and their controls reach the monitor as writes.
+ * status over the cloud (IotManager) and show it, their controls reach the monitor as writes, and
+ * listening joins the monitor's LAN socket and opens the listen screen (the sound is live audio).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -52,6 +64,11 @@ public class MonitorDetailJobTest {
 
     /** The monitor (on, night light off) on the cloud, its card in the list tapped; the screen it opens. */
     private Activity open(String sku, String id, Class<? extends Activity> expected) throws Exception {
+        return open(sku, id, expected, 0);
+    }
+
+    /** The same, the monitor's LAN listening socket (and relay) at the given port when it is not 0. */
+    private Activity open(String sku, String id, Class<? extends Activity> expected, int listenPort) throws Exception {
         CloudServer.state().bind(LightJobs.signIn("baby@example.com"), sku, id).deviceName = "Nursery";
         new HomeApplicationImp().create();
         new H721214ApplicationImp().create();
@@ -59,7 +76,9 @@ public class MonitorDetailJobTest {
         monitor = new WifiDevice(sku, id, topic, 1).field("nightLight", "lig").field("turn", "sta")
                 .state("sta", 1).state("lig", 0).state("bri", 40).state("tmp", 2350).state("hum", 5500)
                 .state("cnt", 1).state("set", new JSONObject().put("minT", 0).put("maxT", 3000).put("minH", 3000).put("maxH", 7000)).state("lul", new JSONObject().put("pl", 0).put("sId", 1).put("vol", 30)).online();
-        String settings = "{\"topic\":\"" + topic + "\",\"address\":\"" + id + "\",\"wifiMac\":\"" + id + "\"}";
+        String settings = "{\"topic\":\"" + topic + "\",\"address\":\"" + id + "\",\"wifiMac\":\"" + id + "\""
+                + (listenPort == 0 ? "" : ",\"p2pAddress\":\"127.0.0.1\",\"p2pPort\":" + listenPort + ",\"callId\":\"listen-1\"") + "}";
+        if (listenPort != 0) monitor.state("ip", "127.0.0.1").state("port", listenPort);
         AbsDevice bound = new AbsDevice(id, sku, "1.00.00", "1.00.01", "Nursery", new DeviceExtMode("{}", settings));
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         Thread.sleep(400);
@@ -90,5 +109,47 @@ public class MonitorDetailJobTest {
         LightJobs.layout(detail.getWindow().getDecorView());
         assertEquals("23.5℃", ((TextView) detail.findViewById(R.id.tv_tem)).getText().toString());
         assertEquals("55%", ((TextView) detail.findViewById(R.id.tv_hum)).getText().toString());
+    }
+
+    @Test
+    public void h7212sListenJoinsTheMonitorAndOpensTheListenScreen() throws Exception {
+        try (ServerSocket lan = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // the monitor on the LAN: it answers the app's listen command (sent as a text frame, type 1) with its speaker volume
+            Thread side = new Thread(() -> {
+                try (Socket s = lan.accept(); DataInputStream in = new DataInputStream(s.getInputStream());
+                     DataOutputStream out = new DataOutputStream(s.getOutputStream())) {
+                    for (int kind; (kind = in.read()) >= 0; ) {
+                        int type = in.readUnsignedByte(); // binary frames (kind 2): the header's length
+                        if (kind == 2) in.readFully(new byte[type]);
+                        byte[] block = new byte[in.readInt()];
+                        in.readFully(block);
+                        if (kind == 2) continue;
+                        JSONObject msg = new JSONObject(new String(block, StandardCharsets.UTF_8)).getJSONObject("msg");
+                        if (type != 1 || !"listen".equals(msg.optString("cmd"))) continue;
+                        byte[] answer = new JSONObject().put("sku", "H7212").put("device", "AA:BB:CC:DD:72:12").put("cmd", "listen")
+                                .put("transaction", msg.getString("transaction")).put("type", 1)
+                                .put("state", new JSONObject().put("result", 1).put("spvol", 40)).toString().getBytes(StandardCharsets.UTF_8);
+                        out.writeByte(1);
+                        out.writeByte(1);
+                        out.writeInt(answer.length);
+                        out.write(answer);
+                        out.flush();
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+            side.setDaemon(true);
+            side.start();
+            H7212DetailAc detail = (H7212DetailAc) open("H7212", "AA:BB:CC:DD:72:12", H7212DetailAc.class, lan.getLocalPort());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            Thread.sleep(400);
+            detail.findViewById(R.id.iv_listen).performClick();
+            // listening: the listen screen opens with the monitor's speaker volume (the sound itself is live audio)
+            LightJobs.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+            Intent listen = shadowOf(detail).getNextStartedActivity();
+            assertEquals(ListenAc.class.getName(), listen.getComponent().getClassName());
+            assertEquals(40, listen.getIntExtra("intent_ac_listen_volume", 0));
+            Robolectric.buildActivity(ListenAc.class, listen).setup().pause().stop().destroy();
+        }
     }
 }
