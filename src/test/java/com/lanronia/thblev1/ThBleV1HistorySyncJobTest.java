@@ -2,11 +2,13 @@ package com.lanronia.thblev1;
 
 import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -18,6 +20,8 @@ import com.lanronia.base2newth.db.TemHum;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.thblev1.adjust.AdjustAc;
+import com.lanronia.thblev1.adjust.ExportDataAcV1;
+import com.lanronia.thblev1.pact.WarnConfig;
 import com.solritor.base2app.TestBaseApplication;
 
 import io.objectbox.internal.NativeLibraryLoader;
@@ -37,7 +41,8 @@ import java.util.List;
  * An H5101's detail screen loads the readings the server holds for it (another phone uploaded
  * them): it submits a history task for the time since its last load, polls the task's links,
  * downloads the "tem,hum,time" file and stores the readings as the cloud's; its chart is drawn
- * from them (the newest one's time shows as the last sync). ObjectBox's native library is served
+ * from them (the newest one's time shows as the last sync); its unit button switches to Celsius
+ * and its export button opens the export screen. ObjectBox's native library is served
  * for x86-64 Linux only, so elsewhere the test is skipped.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +108,17 @@ public class ThBleV1HistorySyncJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return expected.contentEquals(syncTime.getText());
         });
+
+        // the unit button switches a new install's Fahrenheit to Celsius; export opens the export screen
+        Thread.sleep(400); // past the quick-click guard
+        ImageView unit = detail.get().findViewById(R.id.tem_unit_type);
+        unit.performClick();
+        assertEquals(R.mipmap.new_sensor_setting_switch_celsius, shadowOf(unit.getDrawable()).getCreatedFromResId());
+        assertFalse(WarnConfig.read().fahOpen);
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.get().findViewById(R.id.export_data).performClick();
+        assertEquals(ExportDataAcV1.class.getName(), shadowOf(detail.get()).getNextStartedActivity().getComponent().getClassName());
         detail.pause().stop().destroy();
     }
 }
