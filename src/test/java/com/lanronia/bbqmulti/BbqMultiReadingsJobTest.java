@@ -57,12 +57,28 @@ public class BbqMultiReadingsJobTest {
     }
 
     @Test
-    public void detailShowsTheFirstProbesReading() throws Exception {
-        connectedDetail().pause().stop().destroy();
+    public void detailShowsTheFirstProbesReadingAndAlarms() throws Exception {
+        PacketProtocol heart = new PacketProtocol();
+        ActivityController<BbqMultiDetailActivity> screen = connectedDetail(heart);
+        // the heartbeat (probes 1 and 2, Celsius): probe 1 inserted and warning at 31.00 C, its preset 30.00 C
+        // (high byte first); probe 2 out
+        heart.state(0x01, (byte) 1, (byte) 0, (byte) 0x0C, (byte) 0x1C, (byte) 0x0B, (byte) 0xB8, (byte) 0xC0, (byte) 0, (byte) 0,
+                (byte) -1, (byte) -1, (byte) -1, (byte) -1, (byte) 0, (byte) 0, (byte) 0);
+        // on the open screen the alarm is the hint dialog over it
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            android.app.Dialog hint = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return hint != null && hint.isShowing() && hint.findViewById(com.lanronia.base2home.R.id.title) instanceof TextView
+                    && "Temperature alarm".equals(((TextView) hint.findViewById(com.lanronia.base2home.R.id.title)).getText().toString());
+        });
+        screen.pause().stop().destroy();
     }
 
-    /** The detail screen as the card opens it, connected when Bluetooth comes on, once it shows probe 1's 27.00 C. */
-    static ActivityController<BbqMultiDetailActivity> connectedDetail() throws Exception {
+    /**
+     * The detail screen as the card opens it, connected when Bluetooth comes on, once it shows probe 1's 27.00 C;
+     * heart answers the heartbeat.
+     */
+    static ActivityController<BbqMultiDetailActivity> connectedDetail(PacketProtocol heart) throws Exception {
         LightJobs.signIn("grill@example.com");
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
@@ -72,7 +88,6 @@ public class BbqMultiReadingsJobTest {
         Pact.instance.addGoodsTypes(goodsTypes);
         // the heart characteristic has commands of its own
         PacketProtocol commands = new PacketProtocol();
-        PacketProtocol heart = new PacketProtocol();
         new BleDevice("H5184", MAC).responder((service, characteristic, written) ->
                 (BleDevice.SENSOR_HEART.equals(characteristic) ? heart : commands).answer(service, characteristic, written));
         // battery 80, probes 1 and 2 inserted, no warning, 27.00 C (0x0A8C) and 31.50 C (0x0C4E)
