@@ -1,7 +1,7 @@
 /*
  * Stand-in for the cloud server's routes of the app's main tabs (not the real service): the
  * customer-service FAQs, the messages of the profile and device tabs, the light square (its
- * recommendation groups, square "recommendations", in pages after a group's id; a theme's detail and its videos, paged
+ * recommendation groups, square "recommendations", in pages after a group's id; a theme's detail with its first page of videos, and its videos, paged
  * after a video's id, from the square's "diyThemes", and the theme's videos whose description holds a search text; a DIY shared as a video), the savvy-user
  * deals (a deal's code handed out from its "codes", which only the server sees), the product catalogue, the user's new feedback (kept newest first with the feedbacks that
  * CommunityRoutes lists), and the return of goods
@@ -22,6 +22,9 @@ final class HomeRoutes {
 
     /** The status with which an unknown order number is refused (CheckOrderResponse's). */
     static final int ORDER_INVALID = 400;
+
+    /** How many of a theme's videos its detail holds at most (the page size of the app's requests for more). */
+    static final int THEME_PAGE = 20;
 
     /** How many of a theme's videos one search answer holds at most (the app asks for more after the last one). */
     static final int SEARCH_PAGE = 10;
@@ -74,7 +77,14 @@ final class HomeRoutes {
             }
             JsonObject data = new JsonObject();
             data.add("theme", detail);
-            data.add("diyVideos", videos == null ? new JsonArray() : videos);
+            // the first page of the theme's videos; the app asks for the next ones after the last
+            JsonArray first = new JsonArray();
+            for (JsonElement e : videos == null ? new JsonArray() : videos.getAsJsonArray()) {
+                if (first.size() < THEME_PAGE) {
+                    first.add(e);
+                }
+            }
+            data.add("diyVideos", first);
             data.add("themeId", theme.get("themeId"));
             return ok(data);
         });

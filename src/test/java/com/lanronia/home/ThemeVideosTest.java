@@ -115,4 +115,30 @@ public class ThemeVideosTest {
         await(() -> search.findViewById(R.id.tv_empty).isShown());
         assertFalse(texts(root).contains("Snowfall"));
     }
+
+    @Test
+    public void pullingUpAtTheEndOfAThemesVideosLoadsTheNextPage() throws Exception {
+        StringBuilder videos = new StringBuilder();
+        for (int id = 1; id <= 24; id++) {
+            videos.append(id == 1 ? "" : ",").append(video(100 + id, "Clip " + id));
+        }
+        state.square.add("diyThemes", JsonParser.parseString("[{\"themeId\":3,\"title\":\"Holiday lights\",\"imgUrl\":\"http://127.0.0.1:9/t.png\","
+                + "\"diyVideos\":[" + videos + "]}]"));
+        ThemeVideoAc theme = openTheme();
+        androidx.recyclerview.widget.RecyclerView list = theme.findViewById(R.id.rv_data);
+        await(() -> texts(list).contains("Clip 1"));
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollToPosition(firstPage - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+
+        // a finger drawn up at the list's end stretches the footer to its full height; let go, the next page comes
+        theme.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 1300, 0));
+        theme.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 100, 1150, 0));
+        theme.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        theme.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        await(() -> list.getAdapter().getItemCount() == firstPage + 4);
+        assertEquals("120", CloudServer.calls("appco/v1/light-square/themes/paging").get(0).query("lastVideoId"));
+    }
 }
