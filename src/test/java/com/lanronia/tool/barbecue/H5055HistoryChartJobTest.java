@@ -47,7 +47,7 @@ public class H5055HistoryChartJobTest {
         TemDataCacheConfig kept = TemDataCacheConfig.read();
         kept.insertData("H5055_solritor_H5055_DD5055_One", new TemModel(60, now - 2 * MINUTE));
         kept.insertData("H5055_solritor_H5055_DD5055_One", new TemModel(62, now - MINUTE));
-        ActivityController<H5055DetailActivity> detail = H5055ReadingsJobTest.connectedDetail();
+        ActivityController<H5055DetailActivity> detail = H5055ReadingsJobTest.connectedDetail(new com.lanronia.stub.device.ble.PacketProtocol());
         LightJobs.layout(detail.get().getWindow().getDecorView());
         ChartView chart = detail.get().findViewById(R.id.hum_tendency_chart);
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));

@@ -19,6 +19,7 @@ import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.device.ble.PacketProtocol;
 import com.lanronia.tool.barbecue.ui.H5055DetailActivity;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -54,20 +55,34 @@ public class H5055ReadingsJobTest {
     }
 
     @Test
-    public void detailShowsTheFirstProbesReading() throws Exception {
-        connectedDetail().pause().stop().destroy();
+    public void detailShowsTheFirstProbesReadingAndAlarms() throws Exception {
+        PacketProtocol thermometer = new PacketProtocol();
+        ActivityController<H5055DetailActivity> screen = connectedDetail(thermometer);
+        // probe 1 now warns (its warning bit) at 66 degrees
+        thermometer.state(0x07, new byte[]{0x01, 0x01, 0x00, 66, 0, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+        // on the open screen the alarm is the hint dialog over it
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            android.app.Dialog hint = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return hint != null && hint.isShowing() && hint.findViewById(com.lanronia.base2home.R.id.title) instanceof TextView
+                    && "Temperature alarm".equals(((TextView) hint.findViewById(com.lanronia.base2home.R.id.title)).getText().toString());
+        });
+        screen.pause().stop().destroy();
     }
 
-    /** The detail screen as the card opens it, connected when Bluetooth comes on, once it shows probe 1's 64 degrees. */
-    static ActivityController<H5055DetailActivity> connectedDetail() throws Exception {
+    /**
+     * The detail screen as the card opens it, connected when Bluetooth comes on, once it shows probe 1's 64
+     * degrees; commands answers the thermometer's commands.
+     */
+    static ActivityController<H5055DetailActivity> connectedDetail(PacketProtocol commands) throws Exception {
         LightJobs.signIn("grill@example.com");
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
         new BarbecueApplicationImp().create();
-        BleDevice thermometer = new BleDevice("H5055", MAC);
+        new BleDevice("H5055", MAC).responder(commands);
         // probe 1 inserted, no warning, Celsius, 64 degrees; the other probes out (FFFF)
         byte[] all = {0x01, 0x00, 0x00, 64, 0, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-        thermometer.protocol().state(0x07, all);
+        commands.state(0x07, all);
 
         String settings = "{\"address\":\"" + MAC + "\",\"bleName\":\"H5055_1234\",\"device\":\"solritor_H5055_DD5055\",\"sku\":\"H5055\",\"deviceName\":\"Grill\"}";
         AbsDevice bound = new AbsDevice("solritor_H5055_DD5055", "H5055", "1.00.00", "1.00.01", "Grill", new DeviceExtMode("{}", settings));
