@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.base2home.util.TimeFormatM;
 import com.lanronia.base2newth.db.DbController;
@@ -33,7 +34,7 @@ import java.util.List;
 
 /**
  * An H5179's detail screen loads the readings the server holds for it through a history task and
- * its downloaded file, and stores them as the cloud's, from which its chart is drawn (skipped
+ * its downloaded file, and stores them as the cloud's (leaving out one from before the module's cutoff time), from which its chart is drawn (skipped
  * where ObjectBox's native library does not load).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,12 @@ public class ThBleWifiV1HistorySyncJobTest {
         CloudState.Account account = LightJobs.signIn("historyH5179@example.com");
         CloudServer.state().bind(account, "H5179", MAC);
         long last = serverReadings("H5179", MAC, 3);
+        // one from before the module's cutoff (2020-04-01): the file holds it, the import leaves it out
+        JsonObject old = new JsonObject();
+        old.addProperty("tem", 1500);
+        old.addProperty("hum", 4000);
+        old.addProperty("time", 1546300800000L); // 2019-01-01
+        CloudServer.state().thDatas.get(CloudState.key("H5179", MAC)).add(old);
         new THBleWifiV1ApplicationImp().create();
 
         Activity tab = Robolectric.buildActivity(Activity.class).setup().get();

@@ -13,6 +13,12 @@ public class ServiceDataOp extends AbsServiceDataOp {
 
     @Override
     protected AbsDownloadOp createDownloadOp(String sku, String device) {
-        return new DownloadOp(sku, device, timeWindow);
+        // The super constructor calls this before timeWindow is set, so the op reads it at each check.
+        return new DownloadOp(sku, device, timeWindow) {
+            @Override
+            protected long getRequiredVersion() {
+                return ServiceDataOp.this.timeWindow;
+            }
+        };
     }
 }
