@@ -98,7 +98,14 @@ public class BbqV1AddJobTest {
         assertEquals("1.00.02", bound.versionSoft);
         assertEquals("AA:BB:CC:DD:51:81", bound.settings.get("address").getAsString());
         await(() -> shadowOf(choose).peekNextStartedActivity() != null);
-        assertEquals(DeviceNameAc.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent naming = shadowOf(choose).getNextStartedActivity();
+        assertEquals(DeviceNameAc.class.getName(), naming.getComponent().getClassName());
+        // the name given there is saved on the server
+        DeviceNameAc name = Robolectric.buildActivity(DeviceNameAc.class, naming).setup().get();
+        ((android.widget.TextView) name.findViewById(com.lanronia.base2home.R.id.sensor_name_edit)).setText("Smoker");
+        Thread.sleep(400); // past the quick-click guard (ClickUtil reads the real clock)
+        name.findViewById(com.lanronia.base2home.R.id.done).performClick();
+        await(() -> "Smoker".equals(bound.deviceName));
         thermometer.disconnect(); // the thermometer goes out of range: no link is left for later runs
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }

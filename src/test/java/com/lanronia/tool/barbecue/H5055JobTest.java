@@ -46,8 +46,8 @@ import java.util.List;
 
 /**
  * The H5055 barbecue thermometer as the program joins it: listed for adding under its SKU and
- * found in a scan by its advertisement, then (chosen there) connected, read and bound on the
- * server; the unit that its settings switch is kept by the device (the stand-in's firmware) and
+ * found in a scan by its advertisement, then (chosen there) connected, read, bound on the
+ * server and named there; the unit that its settings switch is kept by the device (the stand-in's firmware) and
  * read back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +105,14 @@ public class H5055JobTest {
         assertEquals("H5055", bound.sku);
         assertEquals(MAC, bound.settings.get("address").getAsString());
         await(() -> shadowOf(choose).peekNextStartedActivity() != null);
-        assertEquals(DeviceNameAc.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent naming = shadowOf(choose).getNextStartedActivity();
+        assertEquals(DeviceNameAc.class.getName(), naming.getComponent().getClassName());
+        // the name given there is saved on the server
+        DeviceNameAc name = Robolectric.buildActivity(DeviceNameAc.class, naming).setup().get();
+        ((android.widget.TextView) name.findViewById(com.lanronia.base2home.R.id.sensor_name_edit)).setText("Smoker");
+        Thread.sleep(400); // past the quick-click guard (ClickUtil reads the real clock)
+        name.findViewById(com.lanronia.base2home.R.id.done).performClick();
+        await(() -> "Smoker".equals(bound.deviceName));
         thermometer.disconnect(); // the thermometer goes out of range: no link is left for later runs
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
