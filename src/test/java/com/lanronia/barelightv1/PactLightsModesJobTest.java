@@ -34,7 +34,8 @@ import org.robolectric.annotation.Config;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The modes of the BLE pact lights' control screens (base2light's AbsPactAdjustAc4Ble), each
+ * The modes of the pact lights' control screens (base2light's AbsPactAdjustAc4Ble, and
+ * AbsPactAdjustAc4BleIot over BLE for the table lamp and the home string light), each
  * opened from its device-list entry with the protocol its binding stored: the mode row's icons
  * tapped in turn write their sub modes (33 05 m) to the light, which reads as in scenes mode.
  */
@@ -67,7 +68,7 @@ public class PactLightsModesJobTest {
         light.protocol().state(0x06, "1.03.00".getBytes(StandardCharsets.US_ASCII))
                 .readAnswer(0x07, 3, "\u00031.00.02".getBytes(StandardCharsets.US_ASCII))
                 .state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 4, (byte) 0, (byte) 1);
-        DeviceExtMode ext = new DeviceExtMode("{}", "{\"pactType\":1,\"pactCode\":1,\"address\":\"" + address + "\",\"bleName\":\"" + name + "\"}");
+        DeviceExtMode ext = new DeviceExtMode("{}", "{\"pactType\":1,\"pactCode\":1,\"topic\":\"GD/" + sku + "\",\"address\":\"" + address + "\",\"bleName\":\"" + name + "\"}");
         AbsDevice device = new AbsDevice("11:22:33:44:" + address.substring(12), sku, "1.00.02", "1.03.00", "Light", goodsType, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
@@ -103,5 +104,15 @@ public class PactLightsModesJobTest {
     @Test
     public void bulbV2() throws Exception {
         modes(new com.lanronia.bulblightv2.BLV2ApplicationImp(), "H6005", 20, com.lanronia.bulblightv2.adjust.AdjustAc.class, 5, 13, 4, 10);
+    }
+
+    @Test
+    public void tableLamp() throws Exception {
+        modes(new com.lanronia.tablelampv1.TableLampV1ApplicationImp(), "H6051", 22, com.lanronia.tablelampv1.adjust.AdjustAc.class, 15, 13, 4, 10);
+    }
+
+    @Test
+    public void homeStringLight() throws Exception {
+        modes(new com.lanronia.homelightv1.HomeStringLightV1ApplicationImp(), "H6148", 16, com.lanronia.homelightv1.adjust.AdjustAc.class, 15, 13, 4, 10);
     }
 }
