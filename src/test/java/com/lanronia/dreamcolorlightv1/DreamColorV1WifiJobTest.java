@@ -17,9 +17,14 @@ import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.ble.scan.ScanManager;
+import com.lanronia.dreamcolorlightv1.add.v2.WifiChooseAc;
 import com.lanronia.dreamcolorlightv1.adjust.AdjustAcV2;
+import com.lanronia.dreamcolorlightv1.adjust.setting.SettingBleWifiAc;
+import com.lanronia.h6182.H61Jobs;
+import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.device.wifi.WifiDevice;
+import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -36,7 +41,8 @@ import org.robolectric.annotation.Config;
 /**
  * The dream-colour BLE + Wi-Fi strip (goods type 19) out of Bluetooth reach: its control screen,
  * opened from its device-list entry, reaches it through the cloud (the Wi-Fi device on the MQTT
- * broker) and switches it off there.
+ * broker) and switches it off there; in Bluetooth reach, its modes and settings reach the strip
+ * over BLE and the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -87,5 +93,32 @@ public class DreamColorV1WifiJobTest {
         }
         screen.get().findViewById(com.lanronia.base2home.R.id.btn_switch).performClick();
         await(() -> wifi.state().optInt("onOff", 1) == 0);
+    }
+
+    @Test
+    public void inBluetoothReachItsModesAndSettingsReachTheStripAndTheServer() throws Exception {
+        CloudState.Account account = LightJobs.signIn("dreamble@example.com");
+        H61Jobs.join(new DreamColorV1ApplicationImp());
+        BleDevice light = H61Jobs.strip("H6116", "A4:C1:38:11:22:71", Advertisement.pact(1, 1));
+        light.protocol().readAnswer(0x05, 1, new byte[]{4, 0, 1}); // in a scene
+        CloudState.Device bound = CloudServer.state().bind(account, "H6116", "1A:2B:3C:4D:5E:71");
+        DeviceExtMode ext = new DeviceExtMode();
+        ext.setLastDeviceData("{}");
+        ext.setDeviceSettings("{\"pactType\":1,\"pactCode\":1,\"address\":\"A4:C1:38:11:22:71\",\"bleName\":\"" + light.bluetoothDevice().getName()
+                + "\",\"wifiMac\":\"1A:2B:3C:4D:5E:71\",\"topic\":\"t/h6116\"}");
+        AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:71", "H6116", "1.00.03", "1.05.00", "Strip", 19, ext);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        screen = Robolectric.buildActivity(AdjustAcV2.class, opened).setup();
+        await(light::isConnected);
+        // colour (0B), scenes (04) and DIY (0A)
+        H61Jobs.brightnessAndModes(screen.get(), light, 0x0B, 0x04, 0x0A);
+        SettingBleWifiAc settings = H61Jobs.settings(screen.get(), SettingBleWifiAc.class);
+        H61Jobs.rename(settings, bound, "Desk strip");
+        H61Jobs.giveWifi(settings, WifiChooseAc.class, light);
+        H61Jobs.delete(settings, account);
     }
 }

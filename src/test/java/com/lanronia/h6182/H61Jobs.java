@@ -77,8 +77,13 @@ public final class H61Jobs {
 
     /** A strip in reach under its BLE name, answering its versions (BLE, hardware, Wi-Fi) and Wi-Fi MAC. */
     public static BleDevice strip(String sku, String address) {
+        return strip(sku, address, new Advertisement());
+    }
+
+    /** The same, advertising what adv holds (e.g. its protocol) besides its name. */
+    public static BleDevice strip(String sku, String address, Advertisement adv) {
         String name = "Lanronia_" + sku + "_" + address.substring(12, 14) + address.substring(15);
-        BleDevice light = new BleDevice(sku, address).name(name).advertisement(new Advertisement().name(name)).show();
+        BleDevice light = new BleDevice(sku, address).name(name).advertisement(adv.name(name)).show();
         light.protocol().state(0x06, text("1.05.00"))
                 .readAnswer(0x07, 3, concat(new byte[]{3}, text("1.00.03")))
                 .readAnswer(0x07, 2, new byte[]{2, 0, 0, 0x61, 0x62, 0x63, 0x64, 0x55, 0x66})
