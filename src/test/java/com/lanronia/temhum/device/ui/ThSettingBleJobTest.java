@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -51,7 +52,7 @@ import java.time.Duration;
  * the humidity calibration writes the calibration command (0x33 0x06) and stores it on the server,
  * a new name reaches the server, deleting it unbinds it there, and with newer firmware on the
  * server its version entry opens the update screen, whose update sends the firmware file over the
- * update (SUOTA) service and closes once the device has it.
+ * update (SUOTA) service and closes once the device has it (a lost link closes it with the reason).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -132,6 +133,12 @@ public class ThSettingBleJobTest {
         click(R.id.version_container);
         Intent update = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(UpdateAc.class.getName(), update.getComponent().getClassName());
+
+        // the link lost on the update screen closes it with the reason
+        UpdateAc updating = Robolectric.buildActivity(UpdateAc.class, update).setup().get();
+        th.disconnect();
+        await(updating::isFinishing);
+        assertEquals("Update failed: Bluetooth disconnected", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
