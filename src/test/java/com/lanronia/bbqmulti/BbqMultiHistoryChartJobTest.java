@@ -46,7 +46,7 @@ public class BbqMultiHistoryChartJobTest {
         TemDataCacheConfig kept = TemDataCacheConfig.read();
         kept.insertDataEnd("H5184_H5184_00011", new TemModel(25f, now - 2 * MINUTE));
         kept.insertDataEnd("H5184_H5184_00011", new TemModel(26f, now - MINUTE));
-        ActivityController<BbqMultiDetailActivity> detail = BbqMultiReadingsJobTest.connectedDetail(new com.lanronia.stub.device.ble.PacketProtocol());
+        ActivityController<BbqMultiDetailActivity> detail = BbqMultiReadingsJobTest.connectedDetail(new com.lanronia.stub.device.ble.PacketProtocol(), new com.lanronia.stub.device.ble.PacketProtocol());
         LightJobs.layout(detail.get().getWindow().getDecorView());
         ChartView chart = detail.get().findViewById(R.id.hum_tendency_chart);
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));

@@ -59,7 +59,7 @@ public class BbqMultiReadingsJobTest {
     @Test
     public void detailShowsTheFirstProbesReadingAndAlarms() throws Exception {
         PacketProtocol heart = new PacketProtocol();
-        ActivityController<BbqMultiDetailActivity> screen = connectedDetail(heart);
+        ActivityController<BbqMultiDetailActivity> screen = connectedDetail(new PacketProtocol(), heart);
         // the heartbeat (probes 1 and 2, Celsius): probe 1 inserted and warning at 31.00 C, its preset 30.00 C
         // (high byte first); probe 2 out
         heart.state(0x01, (byte) 1, (byte) 0, (byte) 0x0C, (byte) 0x1C, (byte) 0x0B, (byte) 0xB8, (byte) 0xC0, (byte) 0, (byte) 0,
@@ -76,9 +76,9 @@ public class BbqMultiReadingsJobTest {
 
     /**
      * The detail screen as the card opens it, connected when Bluetooth comes on, once it shows probe 1's 27.00 C;
-     * heart answers the heartbeat.
+     * commands and heart answer the thermometer's commands and heartbeat.
      */
-    static ActivityController<BbqMultiDetailActivity> connectedDetail(PacketProtocol heart) throws Exception {
+    static ActivityController<BbqMultiDetailActivity> connectedDetail(PacketProtocol commands, PacketProtocol heart) throws Exception {
         LightJobs.signIn("grill@example.com");
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
@@ -87,7 +87,6 @@ public class BbqMultiReadingsJobTest {
         goodsTypes.put("H5184", 34);
         Pact.instance.addGoodsTypes(goodsTypes);
         // the heart characteristic has commands of its own
-        PacketProtocol commands = new PacketProtocol();
         new BleDevice("H5184", MAC).responder((service, characteristic, written) ->
                 (BleDevice.SENSOR_HEART.equals(characteristic) ? heart : commands).answer(service, characteristic, written));
         // battery 80, probes 1 and 2 inserted, no warning, 27.00 C (0x0A8C) and 31.50 C (0x0C4E)
