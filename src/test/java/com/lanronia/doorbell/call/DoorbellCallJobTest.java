@@ -16,6 +16,7 @@ import com.lanronia.doorbell.R;
 import com.lanronia.push.NotifyType;
 import com.lanronia.push.PushData;
 import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -63,7 +64,8 @@ public class DoorbellCallJobTest {
         JsonObject call = new JsonObject();
         call.addProperty("callId", "call-1");
         call.addProperty("status", 0);
-        CloudServer.state().bind(LightJobs.signIn("door@example.com"), "H7205", ID).settings.add("call", call);
+        CloudState.Account account = LightJobs.signIn("door@example.com");
+        CloudServer.state().bind(account, "H7205", ID).settings.add("call", call);
         new DoorbellApplicationImp().create();
         Robolectric.buildActivity(AppCompatActivity.class).setup(); // the app is in the foreground
         ByteArrayOutputStream relayed = new ByteArrayOutputStream();

@@ -28,6 +28,7 @@ import com.lanronia.h721214.H721214ApplicationImp;
 import com.lanronia.h721214.R;
 import com.lanronia.stub.device.wifi.WifiDevice;
 import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.json.JSONObject;
@@ -50,6 +51,7 @@ import org.robolectric.annotation.Config;
 public class MonitorDetailJobTest {
     private ActivityController<? extends Activity> screen;
     private WifiDevice monitor;
+    private CloudState.Device bound;
 
     @BeforeClass
     public static void startServer() {
@@ -69,7 +71,9 @@ public class MonitorDetailJobTest {
 
     /** The same, the monitor's LAN listening socket (and relay) at the given port when it is not 0. */
     private Activity open(String sku, String id, Class<? extends Activity> expected, int listenPort) throws Exception {
-        CloudServer.state().bind(LightJobs.signIn("baby@example.com"), sku, id).deviceName = "Nursery";
+        CloudState.Account account = LightJobs.signIn("baby@example.com");
+        bound = CloudServer.state().bind(account, sku, id);
+        bound.deviceName = "Nursery";
         new HomeApplicationImp().create();
         new H721214ApplicationImp().create();
         String topic = "GD/monitor-" + sku;
@@ -151,5 +155,19 @@ public class MonitorDetailJobTest {
             assertEquals(40, listen.getIntExtra("intent_ac_listen_volume", 0));
             Robolectric.buildActivity(ListenAc.class, listen).setup().pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void settingsOfTheDetailScreenSwitchTheCryAlarmOnAtTheServer() throws Exception {
+        H7212DetailAc detail = (H7212DetailAc) open("H7212", "AA:BB:CC:DD:72:12", H7212DetailAc.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        detail.findViewById(R.id.setting).performClick();
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.lanronia.h721214.setting.SettingAc.class.getName(), opened.getComponent().getClassName());
+        Activity settings = Robolectric.buildActivity(com.lanronia.h721214.setting.SettingAc.class, opened).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // the crying alarm is off in the settings the list gave: the switch turns it on
+        settings.findViewById(R.id.iv_cry_alarm).performClick();
+        LightJobs.await(() -> bound.settings.has("cryDetectSwitch") && bound.settings.get("cryDetectSwitch").getAsBoolean());
     }
 }
