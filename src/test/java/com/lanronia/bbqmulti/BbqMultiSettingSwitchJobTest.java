@@ -1,0 +1,57 @@
+package com.lanronia.bbqmulti;
+
+import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.ble.BleController;
+import com.lanronia.bbqmulti.setting.SettingAc;
+import com.lanronia.bbqmulti.ui.BbqMultiDetailActivity;
+import com.lanronia.stub.device.ble.PacketProtocol;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The H5184's unit and buzzer switches in the settings that the connected detail screen opens:
+ * each tap writes the other setting to the thermometer (unit: command 2, 0 Celsius / 1
+ * Fahrenheit; buzzer: command 7, 1 on), which keeps it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class BbqMultiSettingSwitchJobTest {
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @Test
+    public void unitAndBuzzerAreWrittenToTheThermometer() throws Exception {
+        PacketProtocol commands = new PacketProtocol();
+        ActivityController<BbqMultiDetailActivity> detail = BbqMultiReadingsJobTest.connectedDetail(commands, new PacketProtocol());
+        Thread.sleep(400); // past the quick-click guard (ClickUtil reads the real clock)
+        detail.get().findViewById(R.id.btn_setting).performClick();
+        Intent opened = shadowOf(detail.get()).getNextStartedActivity();
+        SettingAc settings = Robolectric.buildActivity(SettingAc.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Thread.sleep(400);
+        settings.findViewById(com.lanronia.base2home.R.id.unit_icon).performClick();
+        await(() -> commands.state(0x02)[0] == 1); // Celsius (0) was read: Fahrenheit is written
+        Thread.sleep(400);
+        settings.findViewById(com.lanronia.base2home.R.id.buzzer_icon).performClick();
+        await(() -> commands.state(0x07) != null && commands.state(0x07)[0] == 1); // no buzzer was read: on
+        assertEquals(1, commands.state(0x02)[0]);
+        BleController.getInstance().closeBt();
+    }
+}
