@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A bound H5055 as the device list shows it: its card (made by the module's creator from the
  * server's device) opens the probes' detail screen for that thermometer, and the detail screen's
- * setting button opens its settings, where deleting it (after confirming) unbinds it on the
- * server.
+ * setting button opens its settings, where a new name is saved on the server and deleting it
+ * (after confirming) unbinds it there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -94,5 +94,20 @@ public class H5055DetailJobTest {
         assertTrue(account.devices.containsKey(CloudState.key("H5055", "solritor_H5055_DD5055")));
         click(confirm.findViewById(com.lanronia.base2home.R.id.btn_done));
         await(() -> account.devices.isEmpty());
+    }
+
+    @Test
+    public void settingsRenameTheThermometerOnTheServer() throws Exception {
+        CloudState.Account account = LightJobs.signIn("grill@example.com");
+        CloudState.Device bound = CloudServer.state().bind(account, "H5055", "solritor_H5055_DD5055");
+        new BarbecueApplicationImp().create();
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        SettingAc.start(detail, "H5055", "solritor_H5055_DD5055", "Grill", TemperatureUnitType.Celsius.ordinal(), "1.00.01", "1.00.00", null);
+        SettingAc settings = Robolectric.buildActivity(SettingAc.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+
+        click(settings.findViewById(R.id.device_name_edit));
+        ((android.widget.TextView) settings.findViewById(R.id.device_name_edit)).setText("Smoker");
+        click(settings.findViewById(R.id.btn_device_name_done));
+        await(() -> "Smoker".equals(bound.deviceName));
     }
 }
