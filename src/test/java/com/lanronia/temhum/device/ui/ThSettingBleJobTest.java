@@ -97,6 +97,8 @@ public class ThSettingBleJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             return th.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xaa && w.value[1] == 0x0e); // connected and read
         });
+        // the settings read at the connection reach the server before a test changes one (a later upload overwrote the change)
+        await(() -> !CloudServer.calls("device/rest/devices/v1/settings").isEmpty());
     }
 
     @After
