@@ -2,7 +2,7 @@
  * Stand-in for the cloud server's light routes (not the real service), as base2light's Retrofit
  * interfaces declare them: the colour and effect libraries, the scenes per sku and the ones an
  * account keeps as its own (IEffectNet,
- * IScenesV1Net), the account's DIY effects in their groups, the club videos' DIYs it keeps as shared ones and the ones a light's DIY mode shows (IDiyNet), the club's videos, their DIY previews, collecting and sharing, their likes
+ * IScenesV1Net), the account's DIY effects in their groups (moved between them), the club videos' DIYs it keeps as shared ones and the ones a light's DIY mode shows (IDiyNet), the club's videos, their DIY previews, collecting and sharing, their likes
  * and comments (IClubNet), users' homepages, following a user and the followed users' news
  * (IHomepageNet, IFollowingNet), and the community search (ISearchNet). A user is an account
  * (identity = its id, identityType 2, nickname from its profile) or a phone (identityType 1).
@@ -203,6 +203,19 @@ public final class LightRoutes {
         // the DIYs that the DIY mode shows: read, or set by the ids sent; the answer's key names the list
         s.session("GET", "appsku/v1/diys/diy-modes", ex -> diyModes(ex, ex.query("sku"), queryInt(ex, "goodsType"), null));
         s.session("POST", "appsku/v1/diys/diy-modes", ex -> diyModes(ex, ex.str("sku"), (int) ex.num("goodsType"), CloudState.array(ex.body.get("effectIds"))));
+        // DIYs moved into one of the account's groups
+        s.session("PUT", "appsku/v1/diys/diy-groups", ex -> {
+            int groupId = (int) ex.num("groupId");
+            for (JsonElement id : CloudState.array(ex.body.get("effectIds"))) {
+                JsonObject diy = removeDiy(ex, id.getAsInt());
+                if (diy == null) {
+                    return fail(AccountRoutes.REFUSED, "no such diy");
+                }
+                diy.addProperty("groupId", groupId);
+                group(ex, groupId).getAsJsonArray("diys").add(diy);
+            }
+            return ok();
+        });
         // a club video's DIY kept as the account's own shared DIY (default group), then renamed or moved
         s.session("POST", "appsku/v1/diys/diy-share", ex -> {
             JsonArray ids = new JsonArray();

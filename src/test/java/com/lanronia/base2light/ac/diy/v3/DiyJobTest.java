@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.base2light.R;
 import com.lanronia.base2light.ac.diy.EventDiyApply;
@@ -44,7 +45,9 @@ import java.util.List;
  * A light's DIY page (AcDiyGroup, as the H6160's adjust screen opens it): its add button opens a
  * new DIY on the edit screen, which takes a name from the naming dialog and a colour from the
  * palette; saving keeps it for the account at the server, and applying it hands the light's screen
- * the DIY protocol that the light is written. Its group editor adds a DIY group at the server.
+ * the DIY protocol that the light is written. Its group editor adds a DIY group at the server, its
+ * batch editor moves a DIY into another group, and its shortcut picks the DIYs that the light's
+ * DIY mode shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -61,9 +64,11 @@ public class DiyJobTest {
         applied.add(event);
     }
 
+    private com.lanronia.stub.server.CloudState.Account account;
+
     @Before
     public void signIn() {
-        LightJobs.signIn("diy@example.com");
+        account = LightJobs.signIn("diy@example.com");
         EventBus.getDefault().register(this);
     }
 
@@ -144,5 +149,82 @@ public class DiyJobTest {
         JsonArray saved = LightRoutes.of(CloudServer.state()).diyGroups.values().iterator().next();
         assertEquals("Party", saved.get(saved.size() - 1).getAsJsonObject().get("groupName").getAsString());
         assertTrue(saved.get(saved.size() - 1).getAsJsonObject().get("groupId").getAsInt() > 0);
+    }
+
+    /** The account keeps a DIY (5, red fade) in its default group and an empty group "Party"; the H6160's DIY page shows it. */
+    private AcDiyGroup openPageWithADiy(JsonArray groups) throws Exception {
+        int code = Diy.getDefaultDiySupport().effectCodes.getCodeSet()[0];
+        String effect = android.util.Base64.encodeToString(new byte[]{0, 0, 0, 50, 3, (byte) 0xFF, 0, 0}, android.util.Base64.NO_WRAP);
+        groups.addAll(JsonParser.parseString("[{groupId:0,groupName:'',diys:[{effectId:5,groupId:0,diyName:'Red fade',diyCode:255,"
+                + "effectType:1,createTime:1000,effectCode:[" + code + "],effectStr:'" + effect + "',shareInfo:{sku:'H6160',videoId:5}}]},"
+                + "{groupId:7,groupName:'Party',diys:[]}]").getAsJsonArray());
+        LightRoutes.of(CloudServer.state()).diyGroups.put(account.id, groups);
+        // the light's control screen fetches the account's DIYs when it opens (the phone's store replaced by them)
+        com.lanronia.base2light.ac.diy.v2.DiyOpM.instance.syncDiyData("H6160", 0);
+        await(() -> DiyGroupConfig.read().getDiyGroups(true).stream().anyMatch(g -> g.getDiyValue(5) != null));
+        AppCompatActivity adjust = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AcDiyGroup.start(adjust, "H6160", 0, Diy.getDefaultDiySupport(), 0, true);
+        AcDiyGroup page = Robolectric.buildActivity(AcDiyGroup.class, shadowOf(adjust).getNextStartedActivity()).setup().get();
+        await(() -> {
+            LightJobs.layout(page.getWindow().getDecorView());
+            return page.findViewById(R.id.img_edit) != null && page.findViewById(R.id.img_edit).isShown();
+        });
+        return page;
+    }
+
+    /** Waits until the screen's DIY page lists one DIY; returns that list. */
+    private static ViewGroup oneDiyListed(AppCompatActivity screen) throws InterruptedException {
+        ViewGroup[] list = new ViewGroup[1];
+        await(() -> {
+            LightJobs.layout(screen.getWindow().getDecorView());
+            list[0] = screen.findViewById(R.id.list);
+            return list[0] != null && list[0].getChildCount() == 1 && list[0].isShown();
+        });
+        return list[0];
+    }
+
+    @Test
+    public void choosesTheDiysThatTheLightsDiyModeShows() throws Exception {
+        AcDiyGroup page = openPageWithADiy(new JsonArray());
+        tap();
+        page.findViewById(R.id.shortcut_icon).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(AcDiyEdit2ModeShowing.class.getName(), opened.getComponent().getClassName());
+        AcDiyEdit2ModeShowing choose = Robolectric.buildActivity(AcDiyEdit2ModeShowing.class, opened).setup().get();
+        ViewGroup list = oneDiyListed(choose);
+        tap();
+        list.getChildAt(0).performClick();
+        tap();
+        choose.findViewById(R.id.btn_sure).performClick();
+        await(choose::isFinishing);
+        assertEquals("[5]", LightRoutes.of(CloudServer.state()).diyModes.get(account.id + ":H6160").toString());
+    }
+
+    @Test
+    public void movesADiyIntoAnotherGroup() throws Exception {
+        JsonArray groups = new JsonArray();
+        AcDiyGroup page = openPageWithADiy(groups);
+        tap();
+        page.findViewById(R.id.piliang_icon).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(AcGroupDiyOpEdit.class.getName(), opened.getComponent().getClassName());
+        AcGroupDiyOpEdit batch = Robolectric.buildActivity(AcGroupDiyOpEdit.class, opened).setup().get();
+        ViewGroup list = oneDiyListed(batch);
+        tap();
+        list.getChildAt(0).performClick(); // the DIY is chosen
+        tap();
+        batch.findViewById(R.id.btn_change_group).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        ViewGroup targets = choose.findViewById(R.id.rv_data);
+        LightJobs.layout(targets.getRootView());
+        for (int i = 0; i < targets.getChildCount(); i++) {
+            android.widget.TextView label = targets.getChildAt(i).findViewById(R.id.label);
+            if ("Party".contentEquals(label.getText())) targets.getChildAt(i).performClick();
+        }
+        tap();
+        choose.findViewById(R.id.btn_done).performClick();
+        await(() -> groups.get(1).getAsJsonObject().getAsJsonArray("diys").size() == 1);
+        assertEquals(5, groups.get(1).getAsJsonObject().getAsJsonArray("diys").get(0).getAsJsonObject().get("effectId").getAsInt());
+        assertEquals(0, groups.get(0).getAsJsonObject().getAsJsonArray("diys").size());
     }
 }
