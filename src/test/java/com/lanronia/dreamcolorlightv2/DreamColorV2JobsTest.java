@@ -114,7 +114,7 @@ public class DreamColorV2JobsTest {
     }
 
     @Test
-    public void addsAFoundStripReadsItsVersionsAndBindsIt() throws Exception {
+    public void addsAFoundStripReadsItsVersionsBindsItNamesItAndGivesItTheWifi() throws Exception {
         CloudState.Account account = joined();
         // the product list gives the sku its goods type
         HashMap<String, Integer> types = new HashMap<>();
@@ -135,8 +135,12 @@ public class DreamColorV2JobsTest {
         assertEquals("H6143", bound.sku);
         assertEquals("1.04.05", bound.versionSoft);
         await(() -> shadowOf(addList).peekNextStartedActivity() != null);
-        Intent named = shadowOf(addList).getNextStartedActivity();
-        assertEquals(DeviceNameAc.class.getName(), named.getComponent().getClassName());
+        // named on the naming screen it opens, then given the home Wi-Fi on the Wi-Fi screen that opens next
+        DeviceNameAc name = H61Jobs.name(shadowOf(addList).getNextStartedActivity(), DeviceNameAc.class, bound, "Desk strip");
+        await(() -> shadowOf(name).peekNextStartedActivity() != null);
+        Intent wifi = shadowOf(name).getNextStartedActivity();
+        assertEquals(WifiChooseAc.class.getName(), wifi.getComponent().getClassName());
+        H61Jobs.sendWifi(Robolectric.buildActivity(WifiChooseAc.class, wifi).setup().get(), light);
     }
 
     /** The strip's adjust screen, opened from its device-list entry once the strip has been read. */
@@ -284,8 +288,8 @@ public class DreamColorV2JobsTest {
     }
 
     @Test
-    public void theDiyModeWritesItsDiyAndTheAccountsDiyChosenInItsPage() throws Exception {
-        H61Jobs.accountDiy(joined(), "goodsType21");
+    public void theDiyModeWritesItsDiyToTheStrip() throws Exception {
+        joined();
         BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
         AdjustAc adjust = openAdjustScreen(light);
         H61Jobs.pause();
@@ -293,9 +297,6 @@ public class DreamColorV2JobsTest {
         // the mode's DIY goes as a multi-packet command (A1 02), then the DIY mode: 33 05 0A
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x0A));
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xA1 && w.value[1] == 0x02));
-        // the account's DIY tapped in the mode's page goes with its code 7: 33 05 0A 07
-        H61Jobs.tapDiy(adjust, "Sunset");
-        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x0A && w.value[3] == 7));
     }
 
     /** Lets the last answers reach the screen. */

@@ -116,6 +116,17 @@ public final class H61Jobs {
         return bound;
     }
 
+    /** Names the light on the naming screen that the add opened; the server then holds the name. */
+    public static <A extends Activity> A name(Intent opened, Class<A> nameAc, CloudState.Device bound, String name) throws Exception {
+        assertEquals(nameAc.getName(), opened.getComponent().getClassName());
+        A screen = Robolectric.buildActivity(nameAc, opened).setup().get();
+        ((EditText) screen.findViewById(com.lanronia.base2home.R.id.sensor_name_edit)).setText(name);
+        pause();
+        screen.findViewById(com.lanronia.base2home.R.id.done).performClick();
+        await(() -> name.equals(bound.deviceName));
+        return screen;
+    }
+
     /** Opens the strip's control screen from its device-list entry and waits until it has read the strip. */
     public static <T extends Activity> ActivityController<T> control(Class<T> adjustAc, BleDevice light) throws Exception {
         String address = light.bluetoothDevice().getAddress();
