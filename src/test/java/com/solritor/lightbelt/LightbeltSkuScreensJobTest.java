@@ -170,7 +170,7 @@ public class LightbeltSkuScreensJobTest {
     public void theH6181sSwitchTurnsItOff() throws Exception {
         H6181AdjustActivity adjust = open(H6181AdjustActivity.class, "H6181",
                 p -> p.state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 2, (byte) 255, (byte) 0, (byte) 0));
-        LightbeltAdjustJobsTest.await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
+        connected(adjust);
         H61Jobs.pause();
         adjust.findViewById(R.id.adjust_switch).performClick();
         LightbeltAdjustJobsTest.await(() -> light.protocol().state(0x01)[0] == 0);
@@ -183,7 +183,7 @@ public class LightbeltSkuScreensJobTest {
                 p -> p.state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 2, (byte) 255, (byte) 0, (byte) 0)
                         .state(0x06, "1.01.35".getBytes()).readAnswer(0x07, 2, (byte) 2, (byte) 0, (byte) 0, (byte) 0x11, (byte) 0x22, (byte) 0x33, (byte) 0x44, (byte) 0x55, (byte) 0x66)
                         .readAnswer(0x07, 3, (byte) 3, (byte) '1', (byte) '.', (byte) '0', (byte) '0', (byte) '.', (byte) '0', (byte) '1'));
-        LightbeltAdjustJobsTest.await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
+        connected(adjust);
         H61Jobs.pause();
         adjust.findViewById(R.id.adjust_switch).performClick();
         LightbeltAdjustJobsTest.await(() -> light.protocol().state(0x01)[0] == 0);
@@ -200,5 +200,11 @@ public class LightbeltSkuScreensJobTest {
         assertEquals(CalibrationWifiActivity.class.getName(), calibration.getComponent().getClassName());
         assertEquals("H6104", calibration.getStringExtra("intent_ac_key_sku"));
         assertEquals(ADDRESS, calibration.getStringExtra("intent_ac_key_device_bluetooth_address"));
+    }
+
+    /** Waits until the control screen has read the light over BLE (it then says it is connected); taps before that are ignored. */
+    private static void connected(android.app.Activity adjust) throws Exception {
+        String connected = adjust.getString(R.string.lightbelt_aal_light_connect_label_suc);
+        LightbeltAdjustJobsTest.await(() -> connected.equals(((TextView) adjust.findViewById(R.id.adjust_connect_status)).getText().toString()));
     }
 }
