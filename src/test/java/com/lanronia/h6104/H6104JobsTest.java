@@ -59,6 +59,7 @@ public class H6104JobsTest {
         H61Jobs.join(new H6104ApplicationImp());
         CloudState.Device bound = H61Jobs.add(account, H61Jobs.strip("H6104", "A4:C1:38:04:11:22"), DeviceNameAc.class);
         assertEquals("1.05.00", bound.versionSoft);
+        H61Jobs.name(H61Jobs.next, DeviceNameAc.class, bound, "Desk strip");
     }
 
     @Test

@@ -46,6 +46,7 @@ public class H6159JobsTest {
         H61Jobs.join(new H6159ApplicationImp());
         CloudState.Device bound = H61Jobs.add(account, H61Jobs.strip("H6159", "A4:C1:38:59:11:22"), DeviceNameAc.class);
         assertEquals("1.05.00", bound.versionSoft);
+        H61Jobs.name(H61Jobs.next, DeviceNameAc.class, bound, "Desk strip");
     }
 
     @Test

@@ -78,6 +78,6 @@ public class H6182AddJobTest {
         assertEquals("1.05.00", bound.versionSoft);
         assertEquals("A4:C1:38:61:55:66", bound.settings.get("address").getAsString());
         await(() -> shadowOf(addList).peekNextStartedActivity() != null);
-        assertEquals(DeviceNameAc.class.getName(), shadowOf(addList).getNextStartedActivity().getComponent().getClassName());
+        H61Jobs.name(shadowOf(addList).getNextStartedActivity(), DeviceNameAc.class, bound, "Desk strip");
     }
 }

@@ -53,6 +53,7 @@ public class H6188JobsTest {
         H61Jobs.join(new H6188ApplicationImp());
         CloudState.Device bound = H61Jobs.add(account, H61Jobs.strip("H6188", "A4:C1:38:88:11:22"), DeviceNameAc.class);
         assertEquals("1.05.00", bound.versionSoft);
+        H61Jobs.name(H61Jobs.next, DeviceNameAc.class, bound, "Desk strip");
     }
 
     @Test
