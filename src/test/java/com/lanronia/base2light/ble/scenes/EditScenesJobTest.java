@@ -80,4 +80,39 @@ public class EditScenesJobTest {
         assertEquals(2, scenes.size());
         assertEquals("Forest", scenes.get(1).getAsJsonObject().get("sceneName").getAsString());
     }
+
+    @Test
+    public void aTypeAddedInTheTypeEditorIsNotSavedWithoutAScene() throws Exception {
+        LightJobs.signIn("scenetype@example.com");
+        LightRoutes.Data light = LightRoutes.of(CloudServer.state());
+        light.scenes.put("H6160", JsonParser.parseString("[{categoryId:1,categoryName:'Nature',scenes:[" + scene(11, "Sunrise") + "]}]").getAsJsonArray());
+        Application app = RuntimeEnvironment.getApplication();
+        EditScenesAc.startMyScenes(app, "H6160", 0, 0, true, true);
+        EditScenesAc editor = Robolectric.buildActivity(EditScenesAc.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> {
+            layout(editor.getWindow().getDecorView());
+            return editor.findViewById(R.id.select_all).isShown();
+        });
+        pastClickGuard();
+        editor.findViewById(R.id.iv_edit).performClick();
+        android.content.Intent opened = shadowOf(editor).getNextStartedActivity();
+        assertEquals(com.lanronia.base2light.ac.effect.EditScenesTypeAc.class.getName(), opened.getComponent().getClassName());
+        com.lanronia.base2light.ac.effect.EditScenesTypeAc types = Robolectric.buildActivity(
+                com.lanronia.base2light.ac.effect.EditScenesTypeAc.class, opened).setup().get();
+        pastClickGuard();
+        types.findViewById(R.id.add_type).performClick();
+        android.app.Dialog naming = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) naming.findViewById(R.id.edit_name)).setText("Party");
+        pastClickGuard();
+        naming.findViewById(R.id.btn_ok).performClick();
+        pastClickGuard();
+        types.findViewById(R.id.back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pastClickGuard();
+        editor.findViewById(R.id.commit).performClick();
+        // the new type has no scene yet: nothing is saved, and the user is told to add one
+        assertEquals(editor.getString(R.string.b2light_add_one_scens_least_hint), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(false, editor.isFinishing());
+        assertEquals(true, light.myScenes.isEmpty());
+    }
 }
