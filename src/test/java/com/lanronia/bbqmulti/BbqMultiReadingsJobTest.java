@@ -79,7 +79,13 @@ public class BbqMultiReadingsJobTest {
      * commands and heart answer the thermometer's commands and heartbeat.
      */
     static ActivityController<BbqMultiDetailActivity> connectedDetail(PacketProtocol commands, PacketProtocol heart) throws Exception {
+        return connectedDetail(commands, heart, () -> { });
+    }
+
+    /** The same, with what the server stand-in holds set up after the sign-in. */
+    static ActivityController<BbqMultiDetailActivity> connectedDetail(PacketProtocol commands, PacketProtocol heart, Runnable server) throws Exception {
         LightJobs.signIn("grill@example.com");
+        server.run();
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
         new BarbecueMultiApplicationImp().create();

@@ -45,7 +45,8 @@ public class BbqV1UpdateOfferJobTest {
         release.addProperty("des", "fixes");
         ActivityController<BbqV1DetailActivity> detail = BbqV1ReadingsJobTest.connectedDetail(new PacketProtocol(),
                 new PacketProtocol(), () -> CloudServer.state().firmware.put("H5181", release));
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done) != null);
         Dialog hint = ShadowDialog.getLatestDialog();
 
         Thread.sleep(400); // past the quick-click guard (ClickUtil reads the real clock)
