@@ -59,6 +59,12 @@ public class PactLightsModesJobTest {
 
     /** Opens the light's screen from its list entry (goods type, pact 1/1), waits until it has read the light, and taps its modes. */
     static void modes(IApplication module, String sku, int goodsType, Class<? extends Activity> adjustAc, int... expected) throws Exception {
+        BleDevice light = open(module, sku, goodsType, adjustAc);
+        BleModeJobs.tapModes((Activity) BleModeJobs.screen.get(), light, 0x05, expected);
+    }
+
+    /** Opens the light's screen from its list entry and waits until it has read the light; returns the light. */
+    static BleDevice open(IApplication module, String sku, int goodsType, Class<? extends Activity> adjustAc) throws Exception {
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
         module.create();
@@ -83,7 +89,7 @@ public class PactLightsModesJobTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        BleModeJobs.tapModes((Activity) BleModeJobs.screen.get(), light, 0x05, expected);
+        return light;
     }
 
     @Test
@@ -114,5 +120,19 @@ public class PactLightsModesJobTest {
     @Test
     public void homeStringLight() throws Exception {
         modes(new com.lanronia.homelightv1.HomeStringLightV1ApplicationImp(), "H6148", 16, com.lanronia.homelightv1.adjust.AdjustAc.class, 15, 13, 4, 10);
+    }
+
+    @Test
+    public void pickUpBoxWithoutSubDevicesAsksForOneBeforeAMusicChange() throws Exception {
+        // the pick-up box's screen reads the box (its number of sub devices, AA 40); with none, a
+        // tap on its music sub mode writes nothing and asks for a device first
+        BleDevice box = open(new com.lanronia.pickupbox.PickUpBoxApplication(), "H1161", 32, com.lanronia.pickupbox.adjust.AdjustAc.class);
+        await(() -> box.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x40));
+        Activity ac = (Activity) BleModeJobs.screen.get();
+        BleModeJobs.pause();
+        int before = box.writes().size();
+        ac.findViewById(com.lanronia.pickupbox.R.id.music_sub_mode_soft).performClick();
+        await(() -> ac.getString(com.lanronia.pickupbox.R.string.pickupbox_add_device_first).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, box.writes().size());
     }
 }
