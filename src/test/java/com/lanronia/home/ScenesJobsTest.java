@@ -255,4 +255,50 @@ public class ScenesJobsTest {
         // the group's screen lists them without loading again
         await(() -> texts(group.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Hall plug", "Desk light")));
     }
+
+    @Test
+    public void aSameModelGroupOffersOnlyTheLightsOfItsModelToJoin() throws Exception {
+        for (String[] bulb : new String[][]{{"A4:C1:38:20:00:01", "Bulb one"}, {"A4:C1:38:20:00:02", "Bulb two"}}) {
+            CloudState.Device d = state.bind(account, "H6002", bulb[0]);
+            d.deviceName = bulb[1];
+            d.goodsType = 20;
+            d.versionSoft = "1.00.01";
+            d.versionHard = "1.00.01";
+        }
+        state.bind(account, "H5080", "AA:00:00:00:00:0B").deviceName = "Hall plug";
+        // the group's screen works over Bluetooth, with the location permission
+        com.lanronia.stub.device.ble.BleDevice.enableBluetooth();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT);
+        okhttp3.MediaType json = okhttp3.MediaType.get("application/json");
+        new okhttp3.OkHttpClient().newCall(call("account/rest/v2/groups").post(okhttp3.RequestBody.create(json, "{\"name\":\"Bulbs\",\"type\":4}")).build()).execute().close();
+        new okhttp3.OkHttpClient().newCall(call("account/rest/v2/groups/devices?gId=" + groupId()).post(okhttp3.RequestBody.create(json,
+                "{\"devices\":[{\"sku\":\"H6002\",\"device\":\"A4:C1:38:20:00:01\",\"name\":\"Bulb one\",\"goodsType\":20,"
+                        + "\"versionSoft\":\"1.00.01\",\"versionHard\":\"1.00.01\"}]}")).build()).execute().close();
+        MainTabActivity main = HomeJobsTest.start();
+        View root = main.getWindow().getDecorView();
+        tap(root, "Scenes");
+        await(() -> texts(root).contains("Bulbs"));
+        tap(root, "Bulbs");
+        com.lanronia.home.main.device.scenes.detail.SameModeBleGroupDetailActivity group = next(main, com.lanronia.home.main.device.scenes.detail.SameModeBleGroupDetailActivity.class);
+        // the devices panel (the screen's second, under the head)
+        await(() -> group.findViewById(2) != null && group.findViewById(2).findViewById(R.id.img_edit) != null);
+        click(group.findViewById(2), R.id.img_edit);
+        com.lanronia.home.main.device.scenes.detail.function.devices.choose.SameModeChooseDeviceActivity choose =
+                next(group, com.lanronia.home.main.device.scenes.detail.function.devices.choose.SameModeChooseDeviceActivity.class);
+        View chooseRoot = choose.getWindow().getDecorView();
+
+        // the other bulb of the model joins; the plug, of no light model, is listed but cannot be chosen
+        await(() -> texts(chooseRoot).containsAll(java.util.Arrays.asList("Bulb one", "Bulb two", "Hall plug")));
+        tap(chooseRoot, "Hall plug");
+        ThemeVideosTest.pause();
+        tap(chooseRoot, "Bulb two");
+        ThemeVideosTest.pause();
+        choose.findViewById(R.id.btn_ok).performClick();
+        await(choose::isFinishing);
+        com.google.gson.JsonArray devices = answer(call("account/rest/v2/groups-devices").build()).getAsJsonArray("data")
+                .get(0).getAsJsonObject().getAsJsonArray("devices");
+        assertEquals(2, devices.size());
+        assertEquals("A4:C1:38:20:00:02", devices.get(1).getAsJsonObject().get("device").getAsString());
+    }
 }
