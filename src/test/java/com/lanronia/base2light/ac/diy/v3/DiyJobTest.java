@@ -84,7 +84,7 @@ public class DiyJobTest {
     }
 
     @Test
-    public void makesSavesAndAppliesADiy() throws Exception {
+    public void makesSavesAppliesAndEditsADiy() throws Exception {
         AppCompatActivity adjust = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AcDiyGroup.start(adjust, "H6160", 0, Diy.getDefaultDiySupport(), 0, true);
         AcDiyGroup page = Robolectric.buildActivity(AcDiyGroup.class, shadowOf(adjust).getNextStartedActivity()).setup().get();
@@ -125,6 +125,20 @@ public class DiyJobTest {
         // what the light's screen writes for it: the multi-packet DIY command
         byte[] bytes = new MultipleDiyController(applied.get(0).getProtocol()).getValue();
         assertTrue(bytes.length > 0);
+
+        // edited afterwards: renamed and saved again, the server's DIY is changed in place
+        tap();
+        editor.findViewById(R.id.sub_diy_base_info_container).findViewById(R.id.tv_diy_name).performClick();
+        Dialog renaming = ShadowDialog.getLatestDialog();
+        ((EditText) renaming.findViewById(R.id.edit_name)).setText("Sunset");
+        tap();
+        renaming.findViewById(R.id.btn_ok).performClick();
+        tap();
+        editor.findViewById(R.id.btn_sure).performClick();
+        await(() -> "Sunset".equals(LightRoutes.of(CloudServer.state()).diyGroups.values().iterator().next()
+                .get(0).getAsJsonObject().getAsJsonArray("diys").get(0).getAsJsonObject().get("diyName").getAsString()));
+        assertEquals(saved.get("effectId"), LightRoutes.of(CloudServer.state()).diyGroups.values().iterator().next()
+                .get(0).getAsJsonObject().getAsJsonArray("diys").get(0).getAsJsonObject().get("effectId"));
     }
 
     @Test
