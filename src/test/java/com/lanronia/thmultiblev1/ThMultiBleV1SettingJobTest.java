@@ -84,6 +84,8 @@ public class ThMultiBleV1SettingJobTest {
 
     @Test
     public void newNameReachesTheServerAndDeletingUnbindsIt() throws Exception {
+        // the settings read at the connection reach the server first (a later upload kept the old name)
+        await(() -> !CloudServer.calls("device/rest/devices/v1/settings").isEmpty());
         click(R.id.device_name_edit);
         ((EditText) screen.get().findViewById(R.id.device_name_edit)).setText("Veranda");
         click(R.id.btn_device_name_done);
