@@ -72,6 +72,8 @@ public final class LightRoutes {
     }
 
     static void register(CloudServer s) {
+        // the points of a light's calibration, as placed on its camera's snapshot (kept in the calls)
+        s.session("POST", "bi/rest/v1/calibrationPoints", ex -> ok());
         s.open("GET", "appsku/v1/color-libraries", ex -> ok(of(ex.state).colorLibrary.deepCopy()));
         s.open("GET", "appsku/v1/light-effect-libraries", ex -> {
             JsonObject data = new JsonObject();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,12 +20,16 @@ import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.google.gson.JsonObject;
 import com.lanronia.stub.device.ble.PacketProtocol;
+import com.lanronia.stub.device.wifi.WifiDevice;
+import com.lanronia.stub.server.CloudServer;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.lightbelt.adjust.copper.CopperRgbAdjustActivity;
 import com.solritor.lightbelt.adjust.copper.CopperWcAdjustActivity;
 import com.solritor.lightbelt.adjust.plant.H7017AdjustActivity;
 import com.solritor.lightbelt.adjust.sku.h6104.CalibrationWifiActivity;
+import com.solritor.lightbelt.adjust.sku.h6104.DragPointsView;
 import com.solritor.lightbelt.adjust.sku.h6104.H6104AdjustActivity;
 import com.solritor.lightbelt.adjust.sku.h6104.H6104SettingActivity;
 import com.solritor.lightbelt.adjust.sku.h6181.H6181AdjustActivity;
@@ -45,14 +50,17 @@ import org.robolectric.annotation.Config;
  * copper string light's (CopperWcAdjustActivity) scenes page and brightness, the H7310 RGB copper
  * light's (CopperRgbAdjustActivity) scenes, the H7017 plant
  * light's (H7017AdjustActivity) red/blue modes, the H6163 Wi-Fi strip's (H616063WifiBleAdjustActivity)
- * switch over BLE, as frames at the light.
+ * switch over BLE, as frames at the light; the H6104's calibration, opened from its settings, loads the
+ * snapshot the light reports over the cloud and sends the dragged points to the light and the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class LightbeltSkuScreensJobTest {
     private static final String ADDRESS = "A4:C1:38:00:73:08";
+    private static final String SERIAL = "11:22:33:44:55:66";
     private ActivityController<? extends android.app.Activity> screen;
     private BleDevice light;
+    private WifiDevice wifiLight;
 
     @BeforeClass
     public static void startServer() {
@@ -63,6 +71,7 @@ public class LightbeltSkuScreensJobTest {
     public void close() {
         if (screen != null) screen.pause().stop().destroy();
         BleController.getInstance().closeBt();
+        if (wifiLight != null) wifiLight.offline();
     }
 
     /** Opens the sku's control screen from its list entry, with the light in the given state; checks the screen the entry opens. */
@@ -178,16 +187,64 @@ public class LightbeltSkuScreensJobTest {
 
     @Test
     public void theH6104sSwitchTurnsItOffAndItsSettingsOpenTheCalibration() throws Exception {
-        // firmware 1.01.35, serial 11:22:33:44:55:66
+        H6104AdjustActivity adjust = openH6104();
+        H61Jobs.pause();
+        adjust.findViewById(R.id.adjust_switch).performClick();
+        LightbeltAdjustJobsTest.await(() -> light.protocol().state(0x01)[0] == 0);
+        Intent calibration = calibrationFromSettings(adjust);
+        assertEquals("H6104", calibration.getStringExtra("intent_ac_key_sku"));
+        assertEquals(ADDRESS, calibration.getStringExtra("intent_ac_key_device_bluetooth_address"));
+    }
+
+    @Test
+    public void theH6104sCalibrationPointsDraggedOnItsSnapshotReachItAndTheServer() throws Exception {
+        H6104AdjustActivity adjust = openH6104();
+        // bound under the serial it read from the light
+        CloudServer.state().bind(CloudServer.state().account("belt@example.com"), "H6104", SERIAL);
+        // the light on the cloud, with the address of its camera's snapshot (a small picture file)
+        java.io.File picture = java.io.File.createTempFile("snapshot", ".png");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 18, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(image, "png", picture);
+        picture.deleteOnExit();
+        wifiLight = new WifiDevice("H6104", SERIAL, "device/H6104/" + SERIAL, 0).state("snapshotUrl", picture.toURI().toString()).online();
+        CalibrationWifiActivity calibrationScreen = Robolectric.buildActivity(CalibrationWifiActivity.class, calibrationFromSettings(adjust)).setup().get();
+        View done = calibrationScreen.findViewById(R.id.pic_calibration_done);
+        LightbeltAdjustJobsTest.await(done::isEnabled);
+        // the first point dragged 150 px to the right
+        DragPointsView points = calibrationScreen.findViewById(R.id.point_move_view);
+        LightJobs.layout(calibrationScreen.getWindow().getDecorView());
+        points.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)));
+        android.graphics.Point first = points.getPoints().get(0);
+        touch(points, MotionEvent.ACTION_DOWN, first.x, first.y);
+        touch(points, MotionEvent.ACTION_MOVE, first.x + 150, first.y);
+        touch(points, MotionEvent.ACTION_UP, first.x + 150, first.y);
+        int x = points.getPoints().get(0).x;
+        // the point moves two thirds of the finger's way
+        assertEquals(first.x + 100, x);
+        done.performClick();
+        LightbeltAdjustJobsTest.await(() -> wifiLight.state().has("points") && !CloudServer.calls("bi/rest/v1/calibrationPoints").isEmpty());
+        assertEquals(x * 1280 / points.getValidWH()[0], wifiLight.state().getJSONArray("points").getJSONObject(0).getInt("x"));
+        JsonObject upload = CloudServer.calls("bi/rest/v1/calibrationPoints").get(0).body;
+        assertEquals(5, upload.getAsJsonArray("points").size());
+        assertEquals(picture.toURI().toString(), upload.get("url").getAsString());
+    }
+
+    private static void touch(View view, int action, int x, int y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** The H6104 (firmware 1.01.35, serial 11:22:33:44:55:66) on its control screen, connected. */
+    private H6104AdjustActivity openH6104() throws Exception {
         H6104AdjustActivity adjust = open(H6104AdjustActivity.class, "H6104",
                 p -> p.state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 2, (byte) 255, (byte) 0, (byte) 0)
                         .state(0x06, "1.01.35".getBytes()).readAnswer(0x07, 2, (byte) 2, (byte) 0, (byte) 0, (byte) 0x11, (byte) 0x22, (byte) 0x33, (byte) 0x44, (byte) 0x55, (byte) 0x66)
                         .readAnswer(0x07, 3, (byte) 3, (byte) '1', (byte) '.', (byte) '0', (byte) '0', (byte) '.', (byte) '0', (byte) '1'));
         connected(adjust);
-        H61Jobs.pause();
-        adjust.findViewById(R.id.adjust_switch).performClick();
-        LightbeltAdjustJobsTest.await(() -> light.protocol().state(0x01)[0] == 0);
+        return adjust;
+    }
 
+    /** The control screen's settings, and the calibration that their calibration row opens. */
+    private static Intent calibrationFromSettings(H6104AdjustActivity adjust) throws Exception {
         H61Jobs.pause();
         adjust.findViewById(R.id.setting).performClick();
         Intent opened = shadowOf(adjust).getNextStartedActivity();
@@ -195,11 +252,9 @@ public class LightbeltSkuScreensJobTest {
         H6104SettingActivity settings = Robolectric.buildActivity(H6104SettingActivity.class, opened).setup().get();
         H61Jobs.pause();
         settings.findViewById(R.id.calibration_label).performClick();
-        // the calibration takes the camera's picture, which cannot be had here
         Intent calibration = shadowOf(settings).getNextStartedActivity();
         assertEquals(CalibrationWifiActivity.class.getName(), calibration.getComponent().getClassName());
-        assertEquals("H6104", calibration.getStringExtra("intent_ac_key_sku"));
-        assertEquals(ADDRESS, calibration.getStringExtra("intent_ac_key_device_bluetooth_address"));
+        return calibration;
     }
 
     /** Waits until the control screen has read the light over BLE (it then says it is connected); taps before that are ignored. */
