@@ -82,6 +82,7 @@ public final class CloudServer {
         LightRoutes.register(this);
         TimerRoutes.register(this);
         AlexaGroupRoutes.register(this);
+        PickupBoxRoutes.register(this);
     }
 
     /**

@@ -64,7 +64,7 @@ public class PactLightsModesJobTest {
     }
 
     /** Opens the light's screen from its list entry and waits until it has read the light; returns the light. */
-    static BleDevice open(IApplication module, String sku, int goodsType, Class<? extends Activity> adjustAc) throws Exception {
+    public static BleDevice open(IApplication module, String sku, int goodsType, Class<? extends Activity> adjustAc) throws Exception {
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
         module.create();

@@ -34,7 +34,12 @@ public class SaveDeviceRequest extends BaseRequest {
     }
 
     public static class Bean {
+        public String sku;
+        public String device;
+
         public Bean(String sku, String device) {
+            this.sku = sku;
+            this.device = device;
         }
     }
 
