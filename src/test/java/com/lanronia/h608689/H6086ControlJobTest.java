@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanronia.base2home.HomeApplicationImp;
 import com.lanronia.base2home.main.AbsDevice;
@@ -41,8 +43,8 @@ import java.util.function.BooleanSupplier;
  * The Wi-Fi light screen that H6085, H6086/H6089 and the H7014 plug share (base2light's
  * AbsIotAdjustAcV1), run through the H6086 as the program joins it (H608689ApplicationImp.create):
  * opened from its device-list entry, it connects to the cloud, reads the light's status and its
- * switch reaches the light stand-in as the "turn" write; its settings (base2light's
- * AbsWifiSettingAcV1) rename it and delete it at the server.
+ * switch reaches the light stand-in as the "turn" write and a scene from its mode row as the
+ * "mode" write; its settings (base2light's AbsWifiSettingAcV1) rename it and delete it at the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -106,6 +108,25 @@ public class H6086ControlJobTest {
         adjust.findViewById(R.id.btn_switch).performClick();
         await(() -> light.state().optInt("onOff", -1) == 0);
         assertTrue(light.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optInt("type") == 1));
+    }
+
+    @Test
+    public void aSceneChosenInTheModeRowReachesTheLight() throws Exception {
+        AdjustAc adjust = openScreen();
+        pause();
+        // the scenes tab sends the scenes mode; the light's answer (its mode value) opens the scenes page
+        adjust.findViewById(R.id.mode_center_icon).performClick();
+        View root = adjust.getWindow().getDecorView();
+        await(() -> {
+            LightJobs.layout(root);
+            RecyclerView list = root.findViewById(R.id.scenes_list);
+            return list != null && list.getChildCount() > 2;
+        });
+        pause();
+        ((RecyclerView) root.findViewById(R.id.scenes_list)).getChildAt(2).performClick();
+        // the third scene (breath) goes out as the scenes mode (4) with its run-mode code
+        await(() -> light.received().stream().anyMatch(m -> "mode".equals(m.optString("cmd"))
+                && m.toString().contains("\"code\":" + Constant.VALID_RUN_MODES[2])));
     }
 
     /** Past the quick-click guard (wall clock), as a person's next tap is. */

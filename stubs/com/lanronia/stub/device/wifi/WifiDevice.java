@@ -6,7 +6,8 @@
 // "pactType","pactCode","state":{...}}, V0 {"proType":0,"msg":"<the same fields, data as JSON
 // text>"}. A write changes the state (the data's "val" is kept under the command's name or the one field() gives it, other
 // fields under their own; "turn" also sets "onOff", the switch as devices report it) and is
-// answered with the state and "result":1; a read is answered with the state. A run sets the
+// answered with the state and "result":1; a read is answered with the state (V1/V2 add "config", its
+// "modeValue" the data of the last "mode" write, {} before one). A run sets the
 // state, reads the messages received and can push a status.
 package com.lanronia.stub.device.wifi;
 
@@ -33,6 +34,7 @@ public final class WifiDevice implements AWSIotMqttNewMessageCallback {
     private int pactType;
     private int pactCode;
     private volatile String lastAccountTopic;
+    private volatile JSONObject modeValue;
     private final java.util.Map<String, String> fields = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** A device of this SKU and id, listening on topic, answering in protocol version proType (0-2). */
@@ -152,6 +154,7 @@ public final class WifiDevice implements AWSIotMqttNewMessageCallback {
         if (data == null) {
             return;
         }
+        if ("mode".equals(cmd)) modeValue = data;
         synchronized (state) {
             try {
                 for (Iterator<String> it = data.keys(); it.hasNext(); ) {
@@ -189,6 +192,7 @@ public final class WifiDevice implements AWSIotMqttNewMessageCallback {
                 answer.put("pactType", pactType);
                 answer.put("pactCode", pactCode);
                 answer.put("state", status);
+                answer.put("config", new JSONObject().put("modeValue", modeValue != null ? modeValue : new JSONObject()));
                 out = answer;
             }
             IotBroker.get().publish(to, out.toString().getBytes(StandardCharsets.UTF_8));
