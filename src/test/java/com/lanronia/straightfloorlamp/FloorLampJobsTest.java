@@ -316,4 +316,26 @@ public class FloorLampJobsTest {
                 ShadowToast.getTextOfLatestToast());
         close(screen);
     }
+
+    @Test
+    public void theFirstTimerSwitchedOnInTheTimerScreenReachesTheLamp() throws Exception {
+        LightJobs.signIn("floor7@example.com");
+        BleDevice.enableBluetooth();
+        join();
+        BleDevice lamp = new BleDevice("H6072", "A4:C1:38:55:66:79").name("Lanronia_H6072_6679")
+                .advertisement(Advertisement.pact(1, 1).name("Lanronia_H6072_6679")).show();
+        ActivityController<AdjustAc> screen = controlScreen(lamp, "A4:C1:38:55:66:79", "Lanronia_H6072_6679");
+        H61Jobs.pause();
+        screen.get().findViewById(com.lanronia.base2home.R.id.timer_new_container).performClick();
+        await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(com.lanronia.base2light.ac.timer.NewShowTimerAcV1.class.getName(), opened.getComponent().getClassName());
+        android.app.Activity timers = Robolectric.buildActivity(com.lanronia.base2light.ac.timer.NewShowTimerAcV1.class, opened).setup().get();
+        int before = lamp.writes().size();
+        H61Jobs.pause();
+        timers.findViewById(com.lanronia.base2light.R.id.timer_switch_1).performClick();
+        // the first timer goes to the lamp with its number 0 and its enable bit set: 33 23 00 ..
+        await(() -> lamp.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
+        close(screen);
+    }
 }

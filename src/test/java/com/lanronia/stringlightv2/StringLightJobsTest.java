@@ -184,13 +184,37 @@ public class StringLightJobsTest {
         TvJobs.close(screen);
     }
 
-    /** Brightness, then music (sub mode 0x0E), colour (0x0D) and DIY (0x0A) reach the lamp from its control screen. */
+    @Test
+    public void brightnessAndTheModesOfTheNewBleStringLightsControlScreenReachIt() throws Exception {
+        LightJobs.signIn("string10@example.com");
+        TvJobs.join(new SlV2ApplicationImp(), "H6121", 39);
+        BleDevice lamp = TvJobs.light("H6121", "A4:C1:38:21:44:64", 10, 1);
+        ActivityController<?> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV3.class, lamp, 39, 10, 1);
+        modes(screen, lamp, 0x13);
+        TvJobs.close(screen);
+    }
+
+    @Test
+    public void brightnessAndTheModesOfTheNewBleWifiStringLightsControlScreenReachIt() throws Exception {
+        LightJobs.signIn("string11@example.com");
+        TvJobs.join(new SlV2ApplicationImp(), "H6141", 40);
+        BleDevice lamp = TvJobs.light("H6141", "A4:C1:38:41:44:65", 2, 1);
+        ActivityController<?> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV4.class, lamp, 40, 2, 1);
+        modes(screen, lamp, 0x13);
+        TvJobs.close(screen);
+    }
+
     private static void modes(ActivityController<?> screen, BleDevice lamp) throws Exception {
+        modes(screen, lamp, 0x0E);
+    }
+
+    /** Brightness, then music (the given sub mode), colour (0x0D) and DIY (0x0A) reach the lamp from its control screen. */
+    private static void modes(ActivityController<?> screen, BleDevice lamp, int music) throws Exception {
         android.view.View bar = screen.get().findViewById(com.lanronia.base2home.R.id.brightness_progress);
         await(bar::isShown);
         H61Jobs.slideToMiddle(bar);
         await(() -> lamp.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x04));
-        H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_1_icon, 0x0E);
+        H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_1_icon, music);
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_2_icon, 0x0D);
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_4_icon, 0x0A);
     }
