@@ -116,4 +116,20 @@ public class BulbModesJobTest {
         BleDevice light = open(new com.lanronia.bulblightv3.BulblightV3ApplicationImp(), "H6006", 38, com.lanronia.bulblightv3.adjust.AdjustAc.class, (byte) 4, (byte) 1);
         BleModeJobs.tapModes((Activity) BleModeJobs.screen.get(), light, 0x05, 5, 13, 4, 10);
     }
+
+    @Test
+    public void bulbV3OnGoodsType31ShowsOnlyItsScenesWhoseChosenSceneIsWritten() throws Exception {
+        BleDevice light = open(new com.lanronia.bulblightv3.BulblightV3ApplicationImp(), "H6006", 31, com.lanronia.bulblightv3.adjust.AdjustAc.class, (byte) 4, (byte) 0);
+        android.view.View root = ((Activity) BleModeJobs.screen.get()).getWindow().getDecorView();
+        assertEquals(null, root.findViewById(com.lanronia.base2home.R.id.mode_1_icon));
+        await(() -> {
+            LightJobs.layout(root);
+            RecyclerView scenes = root.findViewById(com.lanronia.base2home.R.id.rv_scenes);
+            return scenes != null && scenes.getChildCount() > 1;
+        });
+        BleModeJobs.pause();
+        int before = light.writes().size();
+        ((RecyclerView) root.findViewById(com.lanronia.base2home.R.id.rv_scenes)).getChildAt(1).performClick();
+        await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x04));
+    }
 }
