@@ -42,6 +42,8 @@ public final class BleModeJobs {
             com.lanronia.base2home.R.id.mode_center_icon, com.lanronia.base2home.R.id.mode_right_icon};
     /** The last screen opened, for the test's @After. */
     public static ActivityController<?> screen;
+    /** The light's software version for the next open. */
+    public static String softVersion = "1.00.05";
 
     private BleModeJobs() {
     }
@@ -68,12 +70,12 @@ public final class BleModeJobs {
         String address = "A4:C1:38:" + sku.substring(1, 3) + ":" + sku.substring(3, 5) + ":01";
         String name = "Lanronia_" + sku + "_" + sku.substring(3, 5) + "01";
         BleDevice light = new BleDevice(sku, address).name(name).show();
-        light.protocol().state(0x06, "1.00.05".getBytes(StandardCharsets.US_ASCII))
+        light.protocol().state(0x06, softVersion.getBytes(StandardCharsets.US_ASCII))
                 .readAnswer(0x07, 3, "\u00031.00.01".getBytes(StandardCharsets.US_ASCII))
                 .state(0x01, (byte) 1).state(0x04, (byte) 200).state(modeCommand, mode);
 
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"address\":\"" + address + "\",\"bleName\":\"" + name + "\"}");
-        AbsDevice device = new AbsDevice(address, sku, "1.00.01", "1.00.05", "Light", ext);
+        AbsDevice device = new AbsDevice(address, sku, "1.00.01", softVersion, "Light", ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
@@ -117,6 +119,7 @@ public final class BleModeJobs {
     public static void close() {
         if (screen != null) screen.pause().stop().destroy();
         screen = null;
+        softVersion = "1.00.05";
         ScanManager.getInstance().stopScan();
         BleController.getInstance().closeBt();
     }
