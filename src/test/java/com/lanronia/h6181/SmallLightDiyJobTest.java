@@ -7,7 +7,6 @@ import android.app.Activity;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
-import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -17,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The H6181 (version 1.01.00, which DIY needs) with a DIY at the server: its DIY icon puts the light in DIY mode (33 05 0A). */
+/** The H6181 at version 1.01.00 (DIY needs it; below, the DIY icon only shows "unsupported"): its DIY icon applies the last DIY, putting the light in DIY mode (33 05 0A). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class SmallLightDiyJobTest {
@@ -33,9 +32,7 @@ public class SmallLightDiyJobTest {
 
     @Test
     public void h6181DiyIconPutsTheLightInDiyMode() throws Exception {
-        CloudState.Account account = LightJobs.signIn("diy6181@example.com");
-        // the screen asks the server for the DIYs shown under the light's device id
-        H61Jobs.accountDiy(account, "A4:C1:38:61:81:01");
+        LightJobs.signIn("diy6181@example.com");
         BleModeJobs.softVersion = "1.01.00"; // DIY needs 1.01.00 or later
         BleDevice light = BleModeJobs.open(new H6181ApplicationImp(), "H6181", com.lanronia.h6181.adjust.AdjustAc.class, 0x05, new byte[]{0x02, (byte) 0xFF, 0, 0});
         Activity screen = (Activity) BleModeJobs.screen.get();
