@@ -3,8 +3,17 @@ package com.lanronia.bulblightstringv1;
 import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanronia.bulblightstringv1.add.v2.BulbNumSetAcV2;
+import com.lanronia.bulblightstringv1.add.v2.DeviceNameAcV2;
+import com.lanronia.bulblightstringv1.add.v2.WifiChooseAc;
+import com.lanronia.h6182.H61Jobs;
 
 import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
 import com.lanronia.base2home.main.choose.BleProcessorManager;
@@ -23,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -79,5 +89,42 @@ public class BulbStringAddJobTest {
         assertEquals(3, bound.settings.get("pactType").getAsInt());
         assertEquals("1.03.00", bound.versionSoft);
         assertEquals("A4:C1:38:55:77:99", bound.settings.get("address").getAsString());
+    }
+
+    @Test
+    public void addsAWifiBulbStringThroughItsNameBulbNumberAndWifiScreens() throws Exception {
+        // goods type 5 (BleBroadcastProcessorV2): bound, then DeviceNameAcV2, BulbNumSetAcV2 (33 0F n), WifiChooseAc
+        CloudState.Account account = LightJobs.signIn("string5@example.com");
+        H61Jobs.join(new BLSV1ApplicationImp());
+        HashMap<String, Integer> types = new HashMap<>();
+        types.put("H7005", 5);
+        Pact.instance.addGoodsTypes(types);
+        Advertisement adv = Advertisement.pact(5, 1);
+        BleDevice light = H61Jobs.strip("H7005", "A4:C1:38:55:70:05", adv);
+        light.protocol().state(0x0F, (byte) 1);
+        BaseBleDeviceModel found = BleProcessorManager.getInstance().parse(new ScanEvent(light.bluetoothDevice(), adv.toScanRecord(), -50));
+        AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(BleProcessorManager.getInstance().onItemClick(addList, found, false));
+        await(() -> account.devices.size() == 1);
+        await(() -> shadowOf(addList).peekNextStartedActivity() != null);
+        CloudState.Device bound = account.devices.values().iterator().next();
+        assertEquals(5, bound.settings.get("pactType").getAsInt());
+
+        DeviceNameAcV2 naming = H61Jobs.name(shadowOf(addList).getNextStartedActivity(), DeviceNameAcV2.class, bound, "Porch string");
+        Intent opened = shadowOf(naming).getNextStartedActivity();
+        assertEquals(BulbNumSetAcV2.class.getName(), opened.getComponent().getClassName());
+        BulbNumSetAcV2 bulbs = Robolectric.buildActivity(BulbNumSetAcV2.class, opened).setup().get();
+        H61Jobs.pause();
+        bulbs.findViewById(R.id.bulb_setting_num_value1).performClick();
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+        LightJobs.layout(rows);
+        rows.getChildAt(1).performClick();
+        H61Jobs.pause();
+        bulbs.findViewById(R.id.btn_done).performClick();
+        await(() -> light.protocol().state(0x0F)[0] == 2);
+        await(() -> shadowOf(bulbs).peekNextStartedActivity() != null);
+        opened = shadowOf(bulbs).getNextStartedActivity();
+        assertEquals(WifiChooseAc.class.getName(), opened.getComponent().getClassName());
+        H61Jobs.sendWifi(Robolectric.buildActivity(WifiChooseAc.class, opened).setup().get(), light);
     }
 }

@@ -16,7 +16,7 @@ import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.bulblightv1.adjust.AdjustAcV1;
 import com.lanronia.bulblightv1.pact.v1.MainItemV1;
-import com.lanronia.iot.IotController;
+import com.lanronia.h6181.BleModeJobs;
 import com.lanronia.stub.device.wifi.WifiDevice;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -53,7 +53,6 @@ public class WifiBulbControlJobTest {
     public void close() {
         if (screen != null) screen.pause().stop().destroy();
         if (bulb != null) bulb.offline();
-        IotController.instance.disconnect2();
     }
 
     /** Runs the main looper, its clock going on with the time (the reads are paced by delays), until the condition holds. */
@@ -65,8 +64,8 @@ public class WifiBulbControlJobTest {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    @Test
-    public void switchOnTheScreenOpenedFromTheListReachesTheBulb() throws Exception {
+    /** Opens the bulb (goods type 9, on, at 4000 K) from its device-list entry; waits until the screen has read its status. */
+    private void open() throws Exception {
         LightJobs.signIn("bulb@example.com");
         new HomeApplicationImp().create();
         new BLV1ApplicationImp().create();
@@ -87,12 +86,33 @@ public class WifiBulbControlJobTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
 
+    @Test
+    public void switchOnTheScreenOpenedFromTheListReachesTheBulb() throws Exception {
+        open();
         // it is on: the switch turns it off
+        BleModeJobs.pause();
         screen.get().findViewById(R.id.btn_switch).performClick();
         // this bulb's turn write carries its value as "value"
         await(() -> bulb.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optInt("type") == 1
                 && m.optJSONObject("data").optInt("value", -1) == 0));
         assertEquals(0, bulb.state().getInt("value"));
+    }
+
+    /** Taps a mode icon; the bulb receives that write command. */
+    private void tap(int icon, String cmd) throws Exception {
+        BleModeJobs.pause();
+        int before = bulb.received().size();
+        screen.get().findViewById(icon).performClick();
+        await(() -> bulb.received().stream().skip(before).anyMatch(m -> cmd.equals(m.optString("cmd")) && m.optInt("type") == 1));
+    }
+
+    @Test
+    public void modeIconsWriteTheSceneAndTheColourToTheBulb() throws Exception {
+        open();
+        tap(com.lanronia.base2home.R.id.mode_center_icon, "mode");
+        tap(com.lanronia.base2home.R.id.mode_left_icon, "colorTem");
+        assertEquals(4000, bulb.state().getInt("colorTemInKelvin"));
     }
 }
