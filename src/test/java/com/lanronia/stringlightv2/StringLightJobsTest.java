@@ -204,6 +204,67 @@ public class StringLightJobsTest {
         TvJobs.close(screen);
     }
 
+    @Test
+    public void theNewBleStringLightsTimersAreReadBackAddedAndDeleted() throws Exception {
+        LightJobs.signIn("string12@example.com");
+        TvJobs.join(new SlV2ApplicationImp(), "H6121", 39);
+        BleDevice lamp = TvJobs.light("H6121", "A4:C1:38:21:44:66", 10, 1);
+        ActivityController<?> screen = timers(com.lanronia.stringlightv2.adjust.AdjustAcV3.class, lamp, 39, 10, 1);
+        TvJobs.close(screen);
+    }
+
+    @Test
+    public void theNewBleWifiStringLightsTimersAreReadBackAddedAndDeleted() throws Exception {
+        LightJobs.signIn("string13@example.com");
+        TvJobs.join(new SlV2ApplicationImp(), "H6141", 40);
+        BleDevice lamp = TvJobs.light("H6141", "A4:C1:38:41:44:67", 2, 1);
+        ActivityController<?> screen = timers(com.lanronia.stringlightv2.adjust.AdjustAcV4.class, lamp, 40, 2, 1);
+        TvJobs.close(screen);
+    }
+
+    /**
+     * The lamp's timers read by the control screen (AA 23 FF: the first on at 07:30) show on the timer
+     * screen it opens; a timer set on the second slot goes to the lamp as 33 23 01 81 .. and shows once
+     * answered; the first one's switch deletes it (33 23 00 with the enable bit off) and shows it off once answered.
+     */
+    private static ActivityController<?> timers(Class<? extends android.app.Activity> adjust, BleDevice lamp, int goodsType, int pactType, int pactCode) throws Exception {
+        lamp.protocol().readAnswer(0x23, 0xFF, new byte[]{(byte) 0xFF, (byte) 0x81, 7, 30, (byte) 0xFF});
+        ActivityController<?> screen = TvJobs.control(adjust, lamp, goodsType, pactType, pactCode);
+        await(() -> lamp.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x23));
+        H61Jobs.pause();
+        screen.get().findViewById(com.lanronia.base2home.R.id.timer_new_container).performClick();
+        await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(com.lanronia.base2light.ac.timer.NewShowTimerAcV1.class.getName(), opened.getComponent().getClassName());
+        android.app.Activity timers = Robolectric.buildActivity(com.lanronia.base2light.ac.timer.NewShowTimerAcV1.class, opened).setup().get();
+        String on = timers.getString(com.lanronia.base2light.R.string.timer_status_cmd_des_open);
+        assertEquals("7:30", text(timers, com.lanronia.base2light.R.id.time_showing_1));
+        assertEquals(on, text(timers, com.lanronia.base2light.R.id.timer_type_1));
+
+        H61Jobs.pause();
+        timers.findViewById(com.lanronia.base2light.R.id.timer_2).performClick();
+        android.app.Activity set = Robolectric.buildActivity(com.lanronia.base2light.ac.timer.NewSetTimerAcV1.class, shadowOf(timers).getNextStartedActivity()).setup().get();
+        H61Jobs.pause();
+        set.findViewById(com.lanronia.base2light.R.id.type_1_choose).performClick();
+        H61Jobs.pause();
+        set.findViewById(com.lanronia.base2light.R.id.btn_sure).performClick();
+        await(() -> lamp.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 1 && (w.value[3] & 0xFF) == 0x81));
+        await(() -> set.isFinishing() && on.equals(text(timers, com.lanronia.base2light.R.id.timer_type_2)));
+
+        android.widget.ImageView firstSwitch = timers.findViewById(com.lanronia.base2light.R.id.timer_switch_1);
+        assertEquals(com.lanronia.base2light.R.mipmap.new_public_btn_switch_on, shadowOf(firstSwitch.getDrawable()).getCreatedFromResId());
+        int before = lamp.writes().size();
+        H61Jobs.pause();
+        firstSwitch.performClick();
+        await(() -> lamp.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && w.value[3] == 0x01 && w.value[4] == 7));
+        await(() -> shadowOf(firstSwitch.getDrawable()).getCreatedFromResId() == com.lanronia.base2light.R.mipmap.new_public_btn_switch_off);
+        return screen;
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+    }
+
     private static void modes(ActivityController<?> screen, BleDevice lamp) throws Exception {
         modes(screen, lamp, 0x0E);
     }
