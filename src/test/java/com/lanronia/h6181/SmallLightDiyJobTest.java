@@ -1,10 +1,13 @@
 package com.lanronia.h6181;
 
 import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertArrayEquals;
 
 import android.app.Activity;
 
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.base2light.ac.diy.v3.DiyGroupConfig;
+import com.lanronia.base2light.ac.diy.v3.DiyModeShowingConfig;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.solritor.base2app.TestBaseApplication;
@@ -16,7 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The H6181 at version 1.01.00 (DIY needs it; below, the DIY icon only shows "unsupported"): its DIY icon applies the last DIY, putting the light in DIY mode (33 05 0A). */
+import java.util.Arrays;
+
+/**
+ * The H6181 at version 1.01.00 (DIY needs it; below, the DIY icon only shows "unsupported"): its DIY icon applies the last DIY,
+ * putting the light in DIY mode (33 05 0A); the account's DIY that the server lists for the DIY mode is applied and listed on the
+ * DIY page, and a tap on it writes it again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class SmallLightDiyJobTest {
@@ -39,5 +48,28 @@ public class SmallLightDiyJobTest {
         H61Jobs.pause();
         screen.findViewById(com.lanronia.base2home.R.id.mode_right_icon).performClick();
         await(() -> light.protocol().state(0x05) != null && light.protocol().state(0x05)[0] == 0x0A);
+    }
+
+    @Test
+    public void theAccountsDiyIsListedOnTheDiyPageAndWrittenToTheLight() throws Exception {
+        // the account's DIY, shown in the DIY mode of the H6181s (asked for by sku: the BLE info's "device" holds the sku)
+        H61Jobs.accountDiy(LightJobs.signIn("diylist6181@example.com"), "H6181");
+        BleModeJobs.softVersion = "1.01.00";
+        BleDevice light = BleModeJobs.open(new H6181ApplicationImp(), "H6181", com.lanronia.h6181.adjust.AdjustAc.class, 0x05, new byte[]{0x02, (byte) 0xFF, 0, 0});
+        await(() -> DiyModeShowingConfig.read().queryDeviceInDiyModeShowing("H6181", 0) != null
+                && !DiyGroupConfig.read().getDiyGroups(true).get(0).diys.isEmpty());
+        BleModeJobs.screen.pause().resume(); // back on the screen: the DIY list is taken anew, whichever answer came last
+        Activity screen = (Activity) BleModeJobs.screen.get();
+        H61Jobs.pause();
+        screen.findViewById(com.lanronia.base2home.R.id.mode_right_icon).performClick();
+        // the DIY mode applies the listed DIY (code 7): a multi-packet A1 02 write, then 33 05 0A 07
+        await(() -> light.protocol().multiState(0x02) != null);
+        await(() -> light.protocol().state(0x05)[0] == 0x0A && light.protocol().state(0x05)[1] == 7);
+        // code 7, the effect, speed 100, then its 6 colour bytes: orange, violet
+        assertArrayEquals(new byte[]{7, 1, 0, 100, 6, (byte) 0xFF, (byte) 0x80, 0, (byte) 0x80, 0, (byte) 0xFF}, Arrays.copyOf(light.protocol().multiState(0x02), 11));
+        // the DIY page lists it; a tap on it writes it again
+        long before = light.writes().stream().filter(w -> w.value[0] == (byte) 0xA1 && w.value[1] == 0x02).count();
+        H61Jobs.tapDiy(screen, "Sunset");
+        await(() -> light.writes().stream().filter(w -> w.value[0] == (byte) 0xA1 && w.value[1] == 0x02).count() > before);
     }
 }
