@@ -1,6 +1,7 @@
 package com.lanronia.dreamcolorlightv1;
 
 import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -221,16 +223,22 @@ public class DreamColorV1JobsTest {
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x11));
     }
 
+    /** The account's DIY "Sunset" at the server shows on the DIY page, whichever of the DIY groups and the DIY mode's list answers first. */
     @Test
-    public void theDiyModeWritesItsDiyToTheStrip() throws Exception {
-        joined();
+    public void theDiyPageListsTheAccountsDiyAndAChosenOneReachesTheStrip() throws Exception {
+        H61Jobs.accountDiy(joined(), "goodsType17");
         BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
         AdjustAc adjust = openAdjustScreen(light, 17);
         H61Jobs.pause();
         adjust.findViewById(R.id.mode_4_icon).performClick();
         // the mode's DIY goes as a multi-packet command (A1 02), then the DIY mode: 33 05 0A
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x0A));
-        assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xA1 && w.value[1] == 0x02));
+        long before = light.writes().stream().filter(w -> w.value[0] == (byte) 0xA1 && w.value[1] == 0x02).count();
+        H61Jobs.tapDiy(adjust, "Sunset");
+        // the DIY's own bytes: its colour count and colours (orange, violet), then the DIY mode with its code 7
+        await(() -> light.writes().stream().filter(w -> w.value[0] == (byte) 0xA1 && w.value[1] == 0x02).count() > before);
+        await(() -> light.protocol().state(0x05)[0] == 0x0A && light.protocol().state(0x05)[1] == 7);
+        assertArrayEquals(new byte[]{6, (byte) 0xFF, (byte) 0x80, 0, (byte) 0x80, 0, (byte) 0xFF}, Arrays.copyOfRange(light.protocol().multiState(0x02), 4, 11));
     }
 
     /** Lets the last answers reach the screen. */

@@ -331,9 +331,11 @@ public class DiyOpM extends BaseNetManager {
             diyGroup.groupId = -1;
             diyGroups.add(diyGroup);
         }
-        // Replaces the stored groups, then tells listeners the groups changed.
+        // Replaces the stored groups, then tells listeners the groups changed; the DIY mode lists,
+        // drawn from these groups, are redrawn too, whichever answer came first.
         DiyGroupConfig.read().resetDiyGroups(diyGroups);
         EventDiyGroupChange.post();
+        EventDiyModeShowingChange.post();
     }
 
     /**
