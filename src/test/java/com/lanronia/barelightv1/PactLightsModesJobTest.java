@@ -18,6 +18,7 @@ import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.h6181.BleModeJobs;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.device.ble.PacketProtocol;
 import com.solritor.base2app.IApplication;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
+import java.util.function.Consumer;
 
 /**
  * The modes of the pact lights' control screens (base2light's AbsPactAdjustAc4Ble, and
@@ -65,6 +67,12 @@ public class PactLightsModesJobTest {
 
     /** Opens the light's screen from its list entry and waits until it has read the light; returns the light. */
     public static BleDevice open(IApplication module, String sku, int goodsType, Class<? extends Activity> adjustAc) throws Exception {
+        return open(module, sku, goodsType, adjustAc, p -> { });
+    }
+
+    /** As open, the light given more answers (or other ones) before the screen reads it. */
+    public static BleDevice open(IApplication module, String sku, int goodsType, Class<? extends Activity> adjustAc,
+                                 Consumer<PacketProtocol> answers) throws Exception {
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
         module.create();
@@ -74,6 +82,7 @@ public class PactLightsModesJobTest {
         light.protocol().state(0x06, "1.03.00".getBytes(StandardCharsets.US_ASCII))
                 .readAnswer(0x07, 3, "\u00031.00.02".getBytes(StandardCharsets.US_ASCII))
                 .state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 4, (byte) 0, (byte) 1);
+        answers.accept(light.protocol());
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"pactType\":1,\"pactCode\":1,\"topic\":\"GD/" + sku + "\",\"address\":\"" + address + "\",\"bleName\":\"" + name + "\"}");
         AbsDevice device = new AbsDevice("11:22:33:44:" + address.substring(12), sku, "1.00.02", "1.03.00", "Light", goodsType, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

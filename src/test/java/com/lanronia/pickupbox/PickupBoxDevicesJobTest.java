@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2home.main.DeviceListConfig;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.barelightv1.PactLightsModesJobTest;
 import com.lanronia.h6181.BleModeJobs;
@@ -18,6 +23,7 @@ import com.lanronia.pickupbox.adjust.AdjustAc;
 import com.lanronia.pickupbox.adjust.ui.DeviceAc;
 import com.lanronia.pickupbox.adjust.ui.RemoveSubAc;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.ui.component.ColorItemView;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
@@ -33,12 +39,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * The pick-up box's lights: from the box's control screen the add button opens DeviceAc, which
  * lists the account's other devices; the chosen light is written to the box and joins it at the
  * server. With the box out of reach, the screen's removal hint opens RemoveSubAc, which empties the
- * box at the server.
+ * box at the server. A light the box already holds (read slot by slot) is connected from the list,
+ * and the music mode's colour is written to the box.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -94,6 +103,43 @@ public class PickupBoxDevicesJobTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
         await(() -> "[]".equals(box.settings.get("pickupDevices").toString()));
         removeAc.pause().stop().destroy();
+    }
+
+    @Test
+    public void theBoxConnectsItsLightAndGivesItTheChosenMusicColour() throws Exception {
+        CloudState.Account a = LightJobs.signIn("pickupmodes@example.com");
+        CloudServer.state().bind(a, "H1161", "11:22:33:44:61:32");
+        // the box holds the light (slot 0: its address, not connected); the app's device list has it
+        DeviceListConfig.read().initDeviceList(Collections.singletonList(new AbsDevice("11:22:33:44:45:13", "H6145", "1.00.02",
+                "1.03.00", "Desk light", 13, new DeviceExtMode("{}", "{\"address\":\"A4:C1:38:55:45:13\",\"bleName\":\"Lanronia_H6145_4513\"}"))));
+        BleDevice boxBle = PactLightsModesJobTest.open(new PickUpBoxApplication(), "H1161", 32, AdjustAc.class, p -> p
+                .state(0x05, bytes(0x0F, 0x04, 50, 1, 1, 0xFF, 0, 0)).state(0x40, (byte) 1)
+                .state(0x41, bytes(0, 0, 0x13, 0x45, 0x55, 0x38, 0xC1, 0xA4, 0)));
+        Activity adjust = (Activity) BleModeJobs.screen.get();
+        RecyclerView list = adjust.findViewById(R.id.device_list);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        LightJobs.layout(adjust.getWindow().getDecorView());
+        TextView op = list.getChildAt(0).findViewById(R.id.tv_status);
+        assertEquals("Desk light", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(adjust.getString(R.string.ap_comm_title), op.getText().toString());
+        tap(op);
+        await(() -> Arrays.equals(new byte[]{0, 1}, Arrays.copyOf(boxBle.protocol().state(0x43), 2)));
+        await(() -> adjust.getString(R.string.b2light_disconnect_label).equals(
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_status)).getText().toString()));
+        // the music mode's colour piece reaches the box (0F 04, sensitivity 50, dynamic, colour r g b)
+        ColorItemView piece = adjust.findViewById(R.id.color_2);
+        int c = piece.getColor();
+        tap(piece);
+        byte[] expected = bytes(0x0F, 0x04, 50, 1, 1, Color.red(c), Color.green(c), Color.blue(c));
+        await(() -> Arrays.equals(expected, Arrays.copyOf(boxBle.protocol().state(0x05), 8)));
+    }
+
+    private static byte[] bytes(int... values) {
+        byte[] b = new byte[values.length];
+        for (int i = 0; i < values.length; i++) {
+            b[i] = (byte) values[i];
+        }
+        return b;
     }
 
     private static void tap(View v) throws InterruptedException {

@@ -69,7 +69,7 @@ public class DeviceInfoController extends AbsOnlyReadSingleController {
         suc = suc || !TextUtils.isEmpty(name);
         // A result with neither address nor name requests the info again and reports failure.
         if (suc) {
-            EventH1161.EventDeviceInfo.postInfo(getCommandType(), getProType(), index, address, name, status);
+            EventH1161.EventDeviceInfo.postInfo(getCommandType(), getProType(), index, name, address, status);
         } else {
             EventH1161.EventDeviceInfo.requestInfo(getCommandType(), getProType());
         }
