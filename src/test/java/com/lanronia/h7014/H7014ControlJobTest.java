@@ -1,0 +1,125 @@
+package com.lanronia.h7014;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanronia.base2home.HomeApplicationImp;
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.h7014.adjust.AdjustAc;
+import com.lanronia.h7014.sku.MainH7014;
+import com.lanronia.stub.device.wifi.WifiDevice;
+import com.lanronia.stub.server.CloudServer;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The H7014 plug's control screen opened from its device-list entry: it reads the plug's status
+ * on the cloud (V0 protocol) and shows it; its switch, timer switch and delayed-off reach the plug
+ * stand-in as the "turn", "timer" and "delayClose" writes, and the switched-off state read back shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class H7014ControlJobTest {
+    private static final String DEVICE = "AA:BB:CC:DD:70:14";
+    private ActivityController<AdjustAc> screen;
+    private WifiDevice plug;
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
+        if (plug != null) plug.offline();
+    }
+
+    /** Runs the main looper, its clock going on with the time (the reads are paced by delays), until the condition holds. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Past the quick-click guard (wall clock), as a person's next tap is. */
+    private static void pause() throws InterruptedException {
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean wrote(String cmd) {
+        return plug.received().stream().anyMatch(m -> cmd.equals(m.optString("cmd")) && m.optInt("type") == 1);
+    }
+
+    private JSONObject written(String cmd) {
+        return plug.received().stream().filter(m -> cmd.equals(m.optString("cmd")) && m.optInt("type") == 1).reduce((a, b) -> b).get().optJSONObject("data");
+    }
+
+    @Test
+    public void switchTimerAndDelayedOffReachThePlug() throws Exception {
+        CloudServer.state().bind(LightJobs.signIn("h7014@example.com"), "H7014", DEVICE);
+        new HomeApplicationImp().create();
+        new H7014ApplicationImp().create();
+        plug = new WifiDevice("H7014", DEVICE, "GD/h7014", 0).state("softversion", "1.00.02").state("turn", 1)
+                .state("delayClose", new JSONObject().put("enable", 0)).state("timer", new JSONObject().put("enable", 0)).online();
+        DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/h7014\",\"mac\":\"" + DEVICE + "\"}");
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ((MainH7014) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(
+                new AbsDevice(DEVICE, "H7014", "1.00.00", "1.00.01", "Plug", ext)))).onItemClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
+        screen = Robolectric.buildActivity(AdjustAc.class, opened).setup();
+        AdjustAc ac = screen.get();
+        // the status read: the plug is on, so the connect panel hides and the delayed-off shows
+        await(() -> ac.findViewById(6).getVisibility() == View.GONE && ac.findViewById(3).isEnabled());
+
+        pause();
+        ac.findViewById(R.id.timer_switch).performClick();
+        await(() -> wrote("timer"));
+        assertEquals(1, written("timer").optInt("enable"));
+
+        pause();
+        ac.findViewById(R.id.delay_new_container).performClick();
+        pause();
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        LightJobs.layout(items);
+        items.getChildAt(2).performClick(); // off, 15, 30 min
+        await(() -> wrote("delayClose"));
+        assertEquals(30, written("delayClose").optInt("minutes"));
+        assertEquals(1, written("delayClose").optInt("enable"));
+
+        pause();
+        ac.findViewById(R.id.btn_switch).performClick();
+        await(() -> wrote("turn"));
+        assertEquals(0, written("turn").optInt("val"));
+        // the plug, read again, is off: the delayed-off is dimmed, the timer stays (both go when the plug is lost)
+        await(() -> !ac.findViewById(3).isEnabled() && ac.findViewById(2).isEnabled());
+    }
+}
