@@ -2,6 +2,7 @@ package com.lanronia.dreamcolorlightv1;
 
 import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,11 @@ import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.ble.scan.ScanManager;
+import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
+import com.lanronia.base2home.main.choose.BleProcessorManager;
+import com.lanronia.base2home.pact.Pact;
+import com.lanronia.ble.event.ScanEvent;
+import com.lanronia.dreamcolorlightv1.add.v2.DeviceNameAcV2;
 import com.lanronia.dreamcolorlightv1.add.v2.WifiChooseAc;
 import com.lanronia.dreamcolorlightv1.adjust.AdjustAcV2;
 import com.lanronia.dreamcolorlightv1.adjust.setting.SettingBleWifiAc;
@@ -37,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
 
 /**
  * The dream-colour BLE + Wi-Fi strip (goods type 19) out of Bluetooth reach: its control screen,
@@ -93,6 +101,32 @@ public class DreamColorV1WifiJobTest {
         }
         screen.get().findViewById(com.lanronia.base2home.R.id.btn_switch).performClick();
         await(() -> wifi.state().optInt("onOff", 1) == 0);
+    }
+
+    @Test
+    public void addsAFoundWifiStripBindsItNamesItAndGivesItTheWifi() throws Exception {
+        CloudState.Account account = LightJobs.signIn("dreamadd@example.com");
+        H61Jobs.join(new DreamColorV1ApplicationImp());
+        // the product list gives the sku its goods type; the strip advertises the Wi-Fi protocol 2/1
+        HashMap<String, Integer> types = new HashMap<>();
+        types.put("H6116", 19);
+        Pact.instance.addGoodsTypes(types);
+        Advertisement adv = Advertisement.pact(2, 1);
+        BleDevice light = H61Jobs.strip("H6116", "A4:C1:38:11:22:72", adv);
+        BaseBleDeviceModel found = BleProcessorManager.getInstance().parse(new ScanEvent(light.bluetoothDevice(), adv.toScanRecord(), -50));
+        AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(BleProcessorManager.getInstance().onItemClick(addList, found, false));
+        // connected, read and bound with its Wi-Fi MAC; then named and given the home Wi-Fi
+        await(() -> account.devices.size() == 1);
+        CloudState.Device bound = account.devices.values().iterator().next();
+        assertEquals("H6116", bound.sku);
+        assertEquals("11:22:33:44:55:66", bound.settings.get("wifiMac").getAsString());
+        await(() -> shadowOf(addList).peekNextStartedActivity() != null);
+        DeviceNameAcV2 name = H61Jobs.name(shadowOf(addList).getNextStartedActivity(), DeviceNameAcV2.class, bound, "Shelf strip");
+        await(() -> shadowOf(name).peekNextStartedActivity() != null);
+        Intent wifi = shadowOf(name).getNextStartedActivity();
+        assertEquals(WifiChooseAc.class.getName(), wifi.getComponent().getClassName());
+        H61Jobs.sendWifi(Robolectric.buildActivity(WifiChooseAc.class, wifi).setup().get(), light);
     }
 
     @Test
