@@ -1,23 +1,18 @@
 package com.lanronia.bulblightstringv1;
 
 import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanronia.base2home.main.AbsDevice;
-import com.lanronia.base2home.main.Creator;
-import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.barelightv1.PactLightsModesJobTest;
 import com.lanronia.base2light.LightJobs;
-import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.h6181.BleModeJobs;
-import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.solritor.base2app.IApplication;
 import com.solritor.base2app.TestBaseApplication;
@@ -27,12 +22,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.nio.charset.StandardCharsets;
 
 /**
  * The mode rows of the bulb strings (goods types 3 and 35) and the bulb v3 (H6006, goods types 31
@@ -57,29 +48,12 @@ public class BulbModesJobTest {
         BleModeJobs.close();
     }
 
-    /** Opens the light (pact 1/1, in the given mode) from its list entry and waits until it has read its mode. */
+    /** Opens the light (pact 1/1, in the given mode) from its list entry; group g of its bulbs' colours (AA A2 g) reads g, red, green, two unlit. */
     private static BleDevice open(IApplication module, String sku, int goodsType, Class<? extends Activity> adjustAc, byte... mode) throws Exception {
-        BleDevice.enableBluetooth();
-        new BleApplicationImp().create();
-        module.create();
-        String address = "A4:C1:38:56:" + sku.substring(3, 5) + ":" + String.format("%02d", goodsType);
-        String name = "Lanronia_" + sku + "_" + sku.substring(3, 5) + String.format("%02d", goodsType);
-        BleDevice light = new BleDevice(sku, address).name(name).advertisement(Advertisement.pact(1, 1).name(name)).show();
-        light.protocol().state(0x06, "1.03.00".getBytes(StandardCharsets.US_ASCII))
-                .readAnswer(0x07, 3, "\u00031.00.02".getBytes(StandardCharsets.US_ASCII))
-                .state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, mode);
-        for (int g = 1; g <= 8; g++) light.protocol().readAnswer(0xA2, g, (byte) g, (byte) 0xFF, (byte) 0, (byte) 0); // bulb string: group g's colours (first red)
-        DeviceExtMode ext = new DeviceExtMode("{}", "{\"pactType\":1,\"pactCode\":1,\"topic\":\"GD/" + sku + "\",\"address\":\"" + address + "\",\"bleName\":\"" + name + "\"}");
-        AbsDevice device = new AbsDevice("11:22:33:45:" + address.substring(12), sku, "1.00.02", "1.03.00", "Light", goodsType, ext);
-        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
-        Intent opened = shadowOf(list).getNextStartedActivity();
-        assertEquals(adjustAc.getName(), opened.getComponent().getClassName());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        BleModeJobs.screen = Robolectric.buildActivity(adjustAc, opened).setup();
-        await(light::isConnected);
-        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
+        BleDevice light = PactLightsModesJobTest.open(module, sku, goodsType, adjustAc, p -> {
+            p.state(0x05, mode).state(0x0F, (byte) 2); // bulb string: two strings of 15 bulbs
+            for (int g = 1; g <= 8; g++) p.readAnswer(0xA2, g, (byte) g, (byte) 0xFF, (byte) 0, (byte) 0, (byte) 0, (byte) 0xFF, (byte) 0);
+        });
         BleModeJobs.pause();
         return light;
     }
@@ -102,6 +76,16 @@ public class BulbModesJobTest {
         // then music (0E), colour (0B) and scenes (09) are written from the mode row
         BleDevice light = open(new BLSV1ApplicationImp(), "H7002", 3, com.lanronia.bulblightstringv1.adjust.AdjustAc.class, (byte) 0x0B);
         LightJobs.await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == (byte) 0xA2 && w.value[2] == 8));
+        // the colour page shows each bulb in the colour read: per group of four, red, green, then two unlit
+        Activity ac = (Activity) BleModeJobs.screen.get();
+        RecyclerView bulbs = ac.findViewById(com.lanronia.base2home.R.id.bulb_string).findViewById(com.lanronia.base2home.R.id.list);
+        LightJobs.await(() -> {
+            LightJobs.layout(ac.getWindow().getDecorView());
+            return bulbs.getChildCount() > 4;
+        });
+        int[] shown = new int[5];
+        for (int i = 0; i < 5; i++) shown[i] = ((ColorDrawable) bulbs.getChildAt(i).findViewById(com.lanronia.base2home.R.id.bulb_icon).getBackground()).getColor();
+        assertArrayEquals(new int[]{Color.RED, Color.GREEN, Color.BLACK, Color.BLACK, Color.RED}, shown);
         BleModeJobs.tapModes((Activity) BleModeJobs.screen.get(), light, 0x05, 14, 11, 9);
     }
 
