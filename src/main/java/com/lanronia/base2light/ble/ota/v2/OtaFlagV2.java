@@ -24,8 +24,9 @@ public final class OtaFlagV2 {
         }
     }
 
+    /** From the device's positive prepare answer on: until then its answers go to its own comm. */
     public boolean isEnabled() {
-        return listener != null;
+        return listener != null && listener.inOta();
     }
 
     public boolean isPrepared() {

@@ -1,0 +1,103 @@
+package com.lanronia.base2light;
+
+import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.lanronia.base2light.ac.update.OtaUpdateAcV2;
+import com.lanronia.h6182.H61Jobs;
+import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.tvlightv1.TvJobs;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+/**
+ * A light's firmware update on the screen that puts the light into OTA mode first (OtaUpdateAcV2
+ * with OtaManagerV2), opened from the version in the header of a string light's control screen:
+ * the firmware offered by the server is downloaded, the light gets the OTA-mode command 33 EE, then
+ * the start command, the packets and the end command on its OTA characteristic, and the update
+ * screen closes on success.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class OtaUpdateV2JobTest {
+    private ActivityController<?> screen;
+    private final MockWebServer fileHost = new MockWebServer();
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @After
+    public void close() throws Exception {
+        TvJobs.close(screen);
+        fileHost.shutdown();
+    }
+
+    @Test
+    public void theStringLightIsPutInOtaModeAndUpdated() throws Exception {
+        LightJobs.signIn("ota2@example.com");
+        byte[] firmware = new byte[40];
+        for (int i = 0; i < firmware.length; i++) firmware[i] = (byte) i;
+        fileHost.enqueue(new MockResponse().setBody(new Buffer().write(firmware)));
+        JsonObject release = new JsonObject();
+        release.addProperty("versionHard", "2.01.05");
+        release.addProperty("versionSoft", "1.03.00");
+        release.addProperty("downloadUrl", fileHost.url("/firmware/H6170.bin").toString());
+        release.addProperty("md5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(firmware))).substring(8, 24));
+        release.addProperty("size", firmware.length);
+        release.addProperty("des", "fixes");
+        CloudServer.state().firmware.put("H6170", release);
+        TvJobs.join(new com.lanronia.stringlightv2.SlV2ApplicationImp(), "H6170", 2);
+        BleDevice light = TvJobs.light("H6170", "A4:C1:38:70:44:57", 10, 1);
+        light.protocol().readAnswer(0x07, 3, TvJobs.concat(new byte[]{3}, TvJobs.text("2.01.05")));
+        screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV1.class, light, 2, 10, 1);
+        Activity control = (Activity) screen.get();
+
+        await(() -> control.findViewById(R.id.version_new_flag).getVisibility() == View.VISIBLE);
+        H61Jobs.pause();
+        control.findViewById(R.id.version_showing).performClick();
+        Intent ota = shadowOf(control).getNextStartedActivity();
+        assertEquals(OtaUpdateAcV2.class.getName(), ota.getComponent().getClassName());
+        Activity update = Robolectric.buildActivity(OtaUpdateAcV2.class, ota).setup().get();
+        H61Jobs.pause();
+        update.findViewById(R.id.btn_update).performClick();
+
+        await(() -> light.writesTo(BleDevice.OTA_CHARACTERISTIC).stream().anyMatch(w -> w.length > 1 && w[0] == 0x02 && w[1] == (byte) 0xFF));
+        assertEquals(1, light.writes().stream().filter(w -> w.value[0] == 0x33 && w.value[1] == (byte) 0xEE).count());
+        List<byte[]> writes = light.writesTo(BleDevice.OTA_CHARACTERISTIC);
+        assertArrayEquals(new byte[]{0x01, (byte) 0xFF}, writes.get(0));
+        assertEquals("start, 3 packets of 16 bytes, end", 5, writes.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the light reboots
+        await(update::isFinishing);
+        assertTrue(ShadowToast.showedToast(update.getString(R.string.b2light_update_lable_suc)));
+    }
+}
