@@ -1,9 +1,10 @@
 package com.lanronia.plugv1;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.lanronia.base2light.LightJobs.await;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -17,8 +18,10 @@ import com.lanronia.base2home.sku.ModelMaker;
 import com.lanronia.base2home.sku.SkuModel;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.h6182.H61Jobs;
+import com.lanronia.plugv1.add.ApCommAc;
 import com.lanronia.plugv1.add.ApCommAcV1;
 import com.lanronia.plugv1.add.DeviceNameAc;
+import com.lanronia.plugv1.add.PairAc;
 import com.lanronia.plugv1.add.PairAcV1;
 import com.lanronia.plugv1.add.PrepareAc;
 import com.lanronia.plugv1.add.WifiChooseAc;
@@ -37,14 +40,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.time.Duration;
+
 /**
  * The smart switch (goods type 26) added from the add list: its 4-switch guide (PairAcV1), the Wi-Fi
  * screen, the access-point step and ApCommAcV1 hand the home Wi-Fi to the switch; the server binds it.
+ * The smart plug (goods type 4) goes through PairAc and ApCommAc the same way and is named on
+ * DeviceNameAc; the server then holds the name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class PlugAddJobTest {
     private static final String ID = "AA:BB:CC:DD:50:01";
+    private static final Duration STEP = Duration.ofMillis(100);
 
     @BeforeClass
     public static void startServer() {
@@ -54,67 +62,80 @@ public class PlugAddJobTest {
     @Test
     public void theSwitchAddedThroughItsAccessPointGetsTheHomeWifiAndIsBound() throws Exception {
         CloudState.Account account = LightJobs.signIn("switch5001@example.com");
-        new PlugV1ApplicationImp().create();
-        onWifi("Home");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                android.Manifest.permission.ACCESS_FINE_LOCATION);
         try (ApDevice sw = new ApDevice(7200, "H5001", ID, ID, "1.00.01", "1.00.00")) {
-            System.setProperty("ap.device.ip", sw.host());
-            sw.info("spec", "1"); // the switch's device information names its spec
-            // given the Wi-Fi, the switch joins it and reports to the cloud (known there, not yet bound)
-            CloudState state = CloudServer.state();
-            sw.whenWifiSet(() -> {
-                synchronized (state) {
-                    state.bind(account, "H5001", ID).connectedAt = System.currentTimeMillis();
-                    account.devices.remove(CloudState.key("H5001", ID));
-                }
-            });
-            AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            SkuModel listed = new Gson().fromJson("{\"modelName\":\"Switch\",\"showingSku\":\"H5001\",\"online\":true,"
-                    + "\"products\":[{\"sku\":\"H5001\",\"goodsType\":26}]}", SkuModel.class);
-            ModelMaker.getInstance().createSkuItem(listed).getItem().onItemClick(addList, listed);
-            Intent guide = shadowOf(addList).getNextStartedActivity();
-            assertEquals(PairAcV1.class.getName(), guide.getComponent().getClassName());
-            PairAcV1 pair = Robolectric.buildActivity(PairAcV1.class, guide).setup().get();
-            H61Jobs.pause();
-            pair.findViewById(R.id.guide_done).performClick();
-
-            Intent wifi = shadowOf(pair).getNextStartedActivity();
-            assertEquals(WifiChooseAc.class.getName(), wifi.getComponent().getClassName());
-            WifiChooseAc choose = Robolectric.buildActivity(WifiChooseAc.class, wifi).setup().get();
-            ((EditText) choose.findViewById(com.lanronia.ap.R.id.other_wifi_name)).setText("Home");
-            ((EditText) choose.findViewById(com.lanronia.ap.R.id.password)).setText("home-pass");
-            H61Jobs.pause();
-            choose.findViewById(com.lanronia.ap.R.id.send_wifi).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-
-            Intent prepare = shadowOf(choose).getNextStartedActivity();
-            assertEquals(PrepareAc.class.getName(), prepare.getComponent().getClassName());
-            ActivityController<PrepareAc> preparing = Robolectric.buildActivity(PrepareAc.class, prepare).setup();
-            onWifi("Lanronia_Switch_H5001_01"); // the person joins the switch's access point and comes back
-            preparing.pause().resume();
-            await(() -> shadowOf(preparing.get()).peekNextStartedActivity() != null);
-            Intent comm = shadowOf(preparing.get()).getNextStartedActivity();
-            assertEquals(ApCommAcV1.class.getName(), comm.getComponent().getClassName());
-            ApCommAcV1 commAc = Robolectric.buildActivity(ApCommAcV1.class, comm).setup().get();
-
-            await(() -> "Home".equals(sw.wifiName()));
+            Intent named = add(account, sw, "H5001", 26, PairAcV1.class, ApCommAcV1.class, "Lanronia_Switch_H5001_01");
             assertEquals("home-pass", sw.wifiPassword());
-            await(() -> account.devices.containsKey(CloudState.key("H5001", ID)));
-            await(() -> shadowOf(commAc).peekNextStartedActivity() != null);
-            assertEquals(DeviceNameAc.class.getName(), shadowOf(commAc).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(DeviceNameAc.class.getName(), named.getComponent().getClassName());
         } finally {
             System.clearProperty("ap.device.ip");
         }
     }
 
-    /** Runs the main looper, its clock going on (the Wi-Fi check and the pairing steps are delayed), until the condition holds. */
-    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(10);
+    @Test
+    public void thePlugAddedThroughItsAccessPointIsNamedAtTheServer() throws Exception {
+        CloudState.Account account = LightJobs.signIn("plug5081@example.com");
+        try (ApDevice plug = new ApDevice(7200, "H5081", ID, ID, "1.00.01", "1.00.00")) {
+            Intent named = add(account, plug, "H5081", 4, PairAc.class, ApCommAc.class, "Lanronia_plug_H5081_01");
+            H61Jobs.name(named, DeviceNameAc.class, account.devices.get(CloudState.key("H5081", ID)), "Kettle");
+        } finally {
+            System.clearProperty("ap.device.ip");
         }
-        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /**
+     * Adds the device from the add list as a person does: its guide, the home Wi-Fi, its access point
+     * joined, and the comm screen; returns the screen that opens once the server has bound it.
+     */
+    private static Intent add(CloudState.Account account, ApDevice ap, String sku, int goodsType,
+                              Class<? extends Activity> pairAc, Class<? extends Activity> commAc, String apSsid) throws Exception {
+        new PlugV1ApplicationImp().create();
+        onWifi("Home");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("ap.device.ip", ap.host());
+        ap.info("spec", "1"); // the device information names its spec
+        // given the Wi-Fi, the device joins it and reports to the cloud (known there, not yet bound)
+        CloudState state = CloudServer.state();
+        ap.whenWifiSet(() -> {
+            synchronized (state) {
+                state.bind(account, sku, ID).connectedAt = System.currentTimeMillis();
+                account.devices.remove(CloudState.key(sku, ID));
+            }
+        });
+        AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SkuModel listed = new Gson().fromJson("{\"modelName\":\"" + sku + "\",\"showingSku\":\"" + sku + "\",\"online\":true,"
+                + "\"products\":[{\"sku\":\"" + sku + "\",\"goodsType\":" + goodsType + "}]}", SkuModel.class);
+        ModelMaker.getInstance().createSkuItem(listed).getItem().onItemClick(addList, listed);
+        Intent guide = shadowOf(addList).getNextStartedActivity();
+        assertEquals(pairAc.getName(), guide.getComponent().getClassName());
+        Activity pair = Robolectric.buildActivity(pairAc, guide).setup().get();
+        H61Jobs.pause();
+        pair.findViewById(R.id.guide_done).performClick();
+
+        Intent wifi = shadowOf(pair).getNextStartedActivity();
+        assertEquals(WifiChooseAc.class.getName(), wifi.getComponent().getClassName());
+        WifiChooseAc choose = Robolectric.buildActivity(WifiChooseAc.class, wifi).setup().get();
+        ((EditText) choose.findViewById(com.lanronia.ap.R.id.other_wifi_name)).setText("Home");
+        ((EditText) choose.findViewById(com.lanronia.ap.R.id.password)).setText("home-pass");
+        H61Jobs.pause();
+        choose.findViewById(com.lanronia.ap.R.id.send_wifi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent prepare = shadowOf(choose).getNextStartedActivity();
+        assertEquals(PrepareAc.class.getName(), prepare.getComponent().getClassName());
+        ActivityController<PrepareAc> preparing = Robolectric.buildActivity(PrepareAc.class, prepare).setup();
+        onWifi(apSsid); // the person joins the device's access point and comes back
+        preparing.pause().resume();
+        // the Wi-Fi check and the pairing steps are delayed: the clock goes on while waiting
+        await(STEP, () -> shadowOf(preparing.get()).peekNextStartedActivity() != null);
+        Intent comm = shadowOf(preparing.get()).getNextStartedActivity();
+        assertEquals(commAc.getName(), comm.getComponent().getClassName());
+        Activity commScreen = Robolectric.buildActivity(commAc, comm).setup().get();
+
+        await(STEP, () -> "Home".equals(ap.wifiName()));
+        await(STEP, () -> account.devices.containsKey(CloudState.key(sku, ID)));
+        await(STEP, () -> shadowOf(commScreen).peekNextStartedActivity() != null);
+        return shadowOf(commScreen).getNextStartedActivity();
     }
 
     private static void onWifi(String ssid) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -30,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The Wi-Fi smart plug (goods type 4) as the program joins it (PlugV1ApplicationImp.create): its
@@ -40,6 +38,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class PlugControlJobTest {
+    private static final Duration STEP = Duration.ofMillis(100);
     private ActivityController<AdjustAc> screen;
     private WifiDevice plug;
 
@@ -53,15 +52,6 @@ public class PlugControlJobTest {
         if (screen != null) screen.pause().stop().destroy();
         if (plug != null) plug.offline();
         IotController.instance.disconnect2();
-    }
-
-    /** Runs the main looper, its clock going on with the time (the reads are paced by delays), until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 
     @Test
@@ -81,7 +71,7 @@ public class PlugControlJobTest {
         assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
         screen = Robolectric.buildActivity(AdjustAc.class, opened).setup();
         // the screen connects to the cloud and asks the plug for its status
-        await(() -> plug.received().stream().anyMatch(m -> "status".equals(m.optString("cmd"))));
+        LightJobs.await(STEP, () -> plug.received().stream().anyMatch(m -> "status".equals(m.optString("cmd"))));
         for (int i = 0; i < 30; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -89,7 +79,7 @@ public class PlugControlJobTest {
 
         // it is on: the switch turns it off
         screen.get().findViewById(R.id.btn_switch).performClick();
-        await(() -> plug.state().optInt("onOff", -1) == 0);
+        LightJobs.await(STEP, () -> plug.state().optInt("onOff", -1) == 0);
         assertTrue(plug.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optInt("type") == 1));
     }
 }

@@ -34,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The module's V2 screens, for the Wi-Fi smart switch (goods type 26, pact 1/1): its control
@@ -44,6 +43,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class PlugV2JobTest {
+    private static final Duration STEP = Duration.ofMillis(100);
     private ActivityController<AdjustAcV2> screen;
     private WifiDevice plug;
 
@@ -57,15 +57,6 @@ public class PlugV2JobTest {
         if (screen != null) screen.pause().stop().destroy();
         if (plug != null) plug.offline();
         IotController.instance.disconnect2();
-    }
-
-    /** Runs the main looper, its clock going on with the time (the reads are paced by delays), until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 
     @Test
@@ -85,13 +76,13 @@ public class PlugV2JobTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(AdjustAcV2.class.getName(), opened.getComponent().getClassName());
         screen = Robolectric.buildActivity(AdjustAcV2.class, opened).setup();
-        await(() -> plug.received().stream().anyMatch(m -> "status".equals(m.optString("cmd"))));
+        LightJobs.await(STEP, () -> plug.received().stream().anyMatch(m -> "status".equals(m.optString("cmd"))));
         for (int i = 0; i < 30; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         screen.get().findViewById(R.id.btn_switch).performClick();
-        await(() -> plug.state().optInt("onOff", -1) == 0);
+        LightJobs.await(STEP, () -> plug.state().optInt("onOff", -1) == 0);
 
         // its settings (SettingAcV2) rename it at the server
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,6 +98,6 @@ public class PlugV2JobTest {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(400);
         settings.findViewById(R.id.btn_device_name_done).performClick();
-        await(() -> "Fan switch".equals(bound.deviceName));
+        LightJobs.await(STEP, () -> "Fan switch".equals(bound.deviceName));
     }
 }
