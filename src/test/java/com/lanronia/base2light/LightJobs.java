@@ -45,13 +45,14 @@ public final class LightJobs {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    /** The same, moving the main looper's clock on by the given step each round, for the program's own delays. */\
-    public static void await(java.time.Duration step, BooleanSupplier condition) throws InterruptedException {\
-        await(() -> {\
-            shadowOf(Looper.getMainLooper()).idleFor(step);\
-            return condition.getAsBoolean();\
-        });\
+    /** The same, moving the main looper's clock on by the given step each round, for the program's own delays. */
+    public static void await(java.time.Duration step, BooleanSupplier condition) throws InterruptedException {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+            return condition.getAsBoolean();
+        });
     }
+
     /** Lays a screen out on a 1080 x 1920 phone, so that lists make their rows. */
     public static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
