@@ -18,6 +18,7 @@ import com.lanronia.base2home.main.choose.BleProcessorManager;
 import com.lanronia.base2home.pact.Pact;
 import com.lanronia.base2home.sku.ModelMaker;
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.base2light.ac.timer.NewShowTimerAcV2;
 import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
@@ -32,6 +33,7 @@ import com.lanronia.dreamcolorlightv1.pact.ble.BleMainItem;
 import com.solritor.base2app.util.JsonUtil;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -173,8 +175,9 @@ public class DreamColorV1JobsTest {
     }
 
     @Test
-    public void limitSettingSwitchesTheStripsLimitOn() throws Exception {
-        joined();
+    public void limitSettingSwitchesTheStripsLimitOnRenamesItAndDeletesIt() throws Exception {
+        CloudState.Account account = joined();
+        CloudState.Device bound = CloudServer.state().bind(account, "H6102", "1A:2B:3C:4D:5E:6F");
         BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
         AdjustAc adjust = openAdjustScreen(light, 18);
 
@@ -186,6 +189,8 @@ public class DreamColorV1JobsTest {
         Thread.sleep(400); // past the quick-click guard
         setting.findViewById(R.id.limit_switch).performClick();
         await(() -> light.protocol().state(0x0E) != null && light.protocol().state(0x0E)[0] == 1);
+        H61Jobs.rename(setting, bound, "Desk strip");
+        H61Jobs.delete(setting, account);
     }
 
     @Test
@@ -210,6 +215,25 @@ public class DreamColorV1JobsTest {
         adjust.findViewById(R.id.mode_2_icon).performClick();
         await(() -> light.writes().stream().anyMatch(w -> w.value.length == 20 && (w.value[0] & 0xFF) == 0xAA && (w.value[1] & 0xFF) == 0xA2));
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05));
+        // the scenes mode: 33 05 04
+        H61Jobs.mode(adjust, light, R.id.mode_3_icon, 0x04);
+    }
+
+    @Test
+    public void aTimerSwitchedOnFromTheTimerScreenReachesTheStrip() throws Exception {
+        joined();
+        BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
+        AdjustAc adjust = openAdjustScreen(light, 17);
+        H61Jobs.pause();
+        adjust.findViewById(R.id.timer_new_container).performClick();
+        await(() -> shadowOf(adjust).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(adjust).getNextStartedActivity();
+        assertEquals(NewShowTimerAcV2.class.getName(), opened.getComponent().getClassName());
+        NewShowTimerAcV2 timers = Robolectric.buildActivity(NewShowTimerAcV2.class, opened).setup().get();
+        H61Jobs.pause();
+        timers.findViewById(R.id.timer_switch_1).performClick();
+        // the first timer (group 0) goes to the strip switched on: 33 0A 01 .. .. .. .. 00
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x0A && w.value[2] == 1 && w.value[7] == 0));
     }
 
     @Test
