@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -116,6 +117,72 @@ public class StringLightJobsTest {
         await(() -> shadowOf(addList).peekNextStartedActivity() != null);
         Intent named = shadowOf(addList).getNextStartedActivity();
         assertEquals(DeviceNameAc.class.getName(), named.getComponent().getClassName());
+    }
+
+    @Test
+    public void theBleWifiStringLightsAddedAreNamedAndGivenTheWifi() throws Exception {
+        CloudState.Account account = LightJobs.signIn("string14@example.com");
+        TvJobs.join(new SlV2ApplicationImp(), "H6154", 1);
+        BleDevice lamp = TvJobs.light("H6154", "A4:C1:38:54:44:68");
+        DeviceNameAc name = addAndName(account, lamp, 1, 1, DeviceNameAc.class);
+        ActivityController<?> wifi = next(name, com.lanronia.stringlightv2.add.WifiChooseAc.class);
+        H61Jobs.sendWifi(wifi.get(), lamp);
+        controlOpened(com.lanronia.stringlightv2.adjust.AdjustAcV2.class);
+        TvJobs.close(wifi);
+    }
+
+    @Test
+    public void theNewBleStringLightsAddedAreNamedAndTheirControlScreenOpens() throws Exception {
+        CloudState.Account account = LightJobs.signIn("string15@example.com");
+        TvJobs.join(new SlV2ApplicationImp(), "H6121", 39);
+        BleDevice lamp = TvJobs.light("H6121", "A4:C1:38:21:44:69", 10, 1);
+        addAndName(account, lamp, 10, 1, com.lanronia.stringlightv2.add.DeviceNameAc4BKBle.class);
+        Intent control = controlOpened(com.lanronia.stringlightv2.adjust.AdjustAcV3.class);
+        assertEquals("Garden lamp", control.<com.lanronia.base2home.pact.support.Info4Ble>getParcelableExtra("intent_ac_key_info4Ble").deviceName);
+    }
+
+    @Test
+    public void theNewBleWifiStringLightsAddedAreNamedAndGivenTheWifi() throws Exception {
+        CloudState.Account account = LightJobs.signIn("string16@example.com");
+        TvJobs.join(new SlV2ApplicationImp(), "H6141", 40);
+        BleDevice lamp = TvJobs.light("H6141", "A4:C1:38:41:44:70", 2, 1);
+        android.app.Activity name = addAndName(account, lamp, 2, 1, com.lanronia.stringlightv2.add.DeviceNameAc4BKBleWifi.class);
+        ActivityController<?> wifi = next(name, com.lanronia.stringlightv2.add.NewBKWifiChooseAc.class);
+        H61Jobs.sendWifi(wifi.get(), lamp);
+        controlOpened(com.lanronia.stringlightv2.adjust.AdjustAcV4.class);
+        TvJobs.close(wifi);
+    }
+
+    /** Adds the lamp (advertising the given protocol) found in the scan from the add list, then names it "Garden lamp" on the naming screen that opens. */
+    private static <A extends android.app.Activity> A addAndName(CloudState.Account account, BleDevice lamp, int pactType, int pactCode, Class<A> nameAc) throws Exception {
+        // the app's start names its main screen, which the add flow opens the control screen over
+        com.lanronia.base2home.config.Base2homeConfig.createConfig(new com.lanronia.base2home.config.Base2homeConfig(RuntimeEnvironment.getApplication()));
+        Advertisement adv = Advertisement.pact(pactType, pactCode).name(lamp.bluetoothDevice().getName());
+        BaseBleDeviceModel found = BleProcessorManager.getInstance().parse(new ScanEvent(lamp.bluetoothDevice(), adv.toScanRecord(), -50));
+        AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(BleProcessorManager.getInstance().onItemClick(addList, found, false));
+        await(() -> account.devices.size() == 1);
+        await(() -> shadowOf(addList).peekNextStartedActivity() != null);
+        CloudState.Device bound = account.devices.values().iterator().next();
+        assertEquals(lamp.bluetoothDevice().getAddress(), bound.settings.get("address").getAsString());
+        assertEquals(pactType, bound.settings.get("pactType").getAsInt());
+        return H61Jobs.name(shadowOf(addList).getNextStartedActivity(), nameAc, bound, "Garden lamp");
+    }
+
+    /** The control screen that the add flow opened at its end (over the main screen). */
+    private static Intent controlOpened(Class<?> adjustAc) throws Exception {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent control = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(adjustAc.getName(), control.getComponent().getClassName());
+        return control;
+    }
+
+    /** The screen that the given one opened next, of the given class, set up. */
+    private static <A extends android.app.Activity> ActivityController<A> next(android.app.Activity from, Class<A> ac) throws Exception {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertEquals(ac.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(ac, opened).setup();
     }
 
     @Test
