@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lanronia.base2home.iot.Iot;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
 import com.lanronia.base2home.main.choose.BleProcessorManager;
@@ -33,6 +34,7 @@ import com.lanronia.dreamcolorlightv2.pact.bleiot.BleIotMainItem;
 import com.solritor.base2app.util.JsonUtil;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.device.wifi.WifiDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
@@ -69,6 +71,7 @@ public class DreamColorV2JobsTest {
     }
 
     private ActivityController<AdjustAc> adjustScreen;
+    private WifiDevice wifi;
 
     /** The screen closes and the link drops, as when the person leaves the screen. */
     @After
@@ -76,6 +79,7 @@ public class DreamColorV2JobsTest {
         if (adjustScreen != null) {
             adjustScreen.pause().stop().destroy();
         }
+        if (wifi != null) wifi.offline();
         ScanManager.getInstance().stopScan();
         BleController.getInstance().closeBt();
     }
@@ -181,6 +185,32 @@ public class DreamColorV2JobsTest {
         adjust.findViewById(R.id.btn_switch).performClick();
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
+    }
+
+    @Test
+    public void switchOverWifiReachesTheStripOutOfBluetoothReach() throws Exception {
+        LightJobs.signIn("dreamv2wifi@example.com");
+        BleDevice.enableBluetooth();
+        new BleApplicationImp().create();
+        Iot.INSTANCE.register(); // as HomeApplicationImp.create does: the app's IoT link follows the MQTT connection
+        new DreamColorV2ApplicationImp().create();
+        wifi = new WifiDevice("H6143", DEVICE, "t/h6143", 2).pact(1, 1).softVersion("1.04.05").state("onOff", 1).state("brightness", 80).online();
+        DeviceExtMode ext = new DeviceExtMode();
+        ext.setLastDeviceData("{}");
+        ext.setDeviceSettings("{\"pactType\":1,\"pactCode\":1,\"address\":\"" + ADDRESS + "\",\"bleName\":\"" + NAME
+                + "\",\"wifiMac\":\"11:22:33:44:55:66\",\"topic\":\"t/h6143\"}");
+        AbsDevice device = new AbsDevice(DEVICE, "H6143", "1.00.01", "1.04.05", "Strip", 21, ext);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ((BleIotMainItem) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        adjustScreen = Robolectric.buildActivity(AdjustAc.class, opened).setup();
+        // the strip is out of Bluetooth reach: the screen asks it for its status through the cloud, then its switch turns it off there
+        await(() -> wifi.received().stream().anyMatch(m -> "status".equals(m.optString("cmd"))));
+        settle();
+        adjustScreen.get().findViewById(R.id.btn_switch).performClick();
+        await(() -> wifi.state().optInt("onOff", 1) == 0);
     }
 
     @Test
