@@ -7,13 +7,16 @@
 // text>"}. A write changes the state (the data's "val" is kept under the command's name or the one field() gives it, other
 // fields under their own; "turn" also sets "onOff", the switch as devices report it) and is
 // answered with the state and "result":1; a read is answered with the state (V1/V2 add "config", its
-// "modeValue" the data of the last "mode" write, {} before one). A run sets the
-// state, reads the messages received and can push a status.
+// "modeValue" the data of the last "mode" write, {} before one, and the fields config() sets).
+// A command given to configCmd (a plug's "timer") is kept in "config" instead, and its write is
+// answered as a read of it; a write carrying a "group" replaces that entry of the config's list.
+// A run sets the state, reads the messages received and can push a status.
 package com.lanronia.stub.device.wifi;
 
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttNewMessageCallback;
 import com.amazonaws.mobileconnectors.iot.IotBroker;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,6 +39,8 @@ public final class WifiDevice implements AWSIotMqttNewMessageCallback {
     private volatile String lastAccountTopic;
     private volatile JSONObject modeValue;
     private final java.util.Map<String, String> fields = new java.util.concurrent.ConcurrentHashMap<>();
+    private final JSONObject config = new JSONObject();
+    private final java.util.Set<String> configCmds = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     /** A device of this SKU and id, listening on topic, answering in protocol version proType (0-2). */
     public WifiDevice(String sku, String device, String topic, int proType) {
@@ -59,6 +64,24 @@ public final class WifiDevice implements AWSIotMqttNewMessageCallback {
     /** Keeps a write's "val" of cmd under field, for devices that report it under another name. */
     public WifiDevice field(String cmd, String field) {
         fields.put(cmd, field);
+        return this;
+    }
+
+    /** Sets one field of the "config" the device reports (V1/V2), e.g. a plug's "timer" list. */
+    public WifiDevice config(String key, Object value) {
+        synchronized (state) {
+            try {
+                config.put(key, value);
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+        return this;
+    }
+
+    /** Writes of cmd go to the config and are answered as a read of cmd. */
+    public WifiDevice configCmd(String cmd) {
+        configCmds.add(cmd);
         return this;
     }
 
@@ -140,8 +163,9 @@ public final class WifiDevice implements AWSIotMqttNewMessageCallback {
         if (type == 1) {
             apply(cmd, msg.optJSONObject("data"));
         }
+        boolean asRead = configCmds.contains(cmd);
         if (!accountTopic.isEmpty()) {
-            publish(accountTopic, cmd, msg.optString("transaction", ""), type, msg.optInt("cmdVersion", 0), type == 1);
+            publish(accountTopic, cmd, msg.optString("transaction", ""), asRead ? 0 : type, msg.optInt("cmdVersion", 0), type == 1 && !asRead);
         }
     }
 
@@ -157,6 +181,12 @@ public final class WifiDevice implements AWSIotMqttNewMessageCallback {
         if ("mode".equals(cmd)) modeValue = data;
         synchronized (state) {
             try {
+                if (configCmds.contains(cmd)) {
+                    JSONArray list = config.optJSONArray(cmd);
+                    if (list != null && data.has("group")) list.put(data.getInt("group"), data);
+                    else config.put(cmd, data);
+                    return;
+                }
                 for (Iterator<String> it = data.keys(); it.hasNext(); ) {
                     String key = it.next();
                     state.put("val".equals(key) ? fields.getOrDefault(cmd, cmd) : key, data.get(key));
@@ -192,7 +222,11 @@ public final class WifiDevice implements AWSIotMqttNewMessageCallback {
                 answer.put("pactType", pactType);
                 answer.put("pactCode", pactCode);
                 answer.put("state", status);
-                answer.put("config", new JSONObject().put("modeValue", modeValue != null ? modeValue : new JSONObject()));
+                JSONObject conf;
+                synchronized (state) {
+                    conf = new JSONObject(config.toString());
+                }
+                answer.put("config", conf.put("modeValue", modeValue != null ? modeValue : new JSONObject()));
                 out = answer;
             }
             IotBroker.get().publish(to, out.toString().getBytes(StandardCharsets.UTF_8));
