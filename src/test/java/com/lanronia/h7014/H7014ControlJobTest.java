@@ -100,6 +100,10 @@ public class H7014ControlJobTest {
         // the status read: the plug is on, so the connect panel hides and the delayed-off shows
         await(() -> ac.findViewById(6).getVisibility() == View.GONE && ac.findViewById(3).isEnabled());
 
+        // the rows span the screen (laid out 1080 wide), the timer and delayed-off rows too
+        LightJobs.layout(ac.getWindow().getDecorView());
+        assertEquals(1080, ac.findViewById(2).getWidth());
+        assertEquals(1080, ac.findViewById(3).getWidth());
         pause();
         ac.findViewById(R.id.timer_switch).performClick();
         await(() -> wrote("timer"));

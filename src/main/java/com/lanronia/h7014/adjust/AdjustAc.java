@@ -117,7 +117,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         {
             View rootView = iotConnectUi.getRootView();
             rootView.setId(ids[5]);
-            addViewAt(rootView, iotConnectUi.getWidth(), iotConnectUi.getHeight(), 0);
+            addViewAt(rootView, iotConnectUi.getHeight(), iotConnectUi.getWidth(), 0);
         }
         headerUi = new HeaderUI(this, info.sku);
         headerUi.setIndexes(Sku.getSwitchIcons(info.sku));
@@ -125,21 +125,21 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         headerUiRoot = headerUi.getRootView();
         headerUiRoot.setId(ids[0]);
         // Top margin is 3/750 of screen width, e.g. 4 px on a 1080 px screen.
-        addViewAt(headerUiRoot, headerUi.getWidth(), headerUi.getHeight(), AppUtil.getScreenWidth() * 3 / 750);
+        addViewAt(headerUiRoot, headerUi.getHeight(), headerUi.getWidth(), AppUtil.getScreenWidth() * 3 / 750);
         View rootView2;
         {
             timerUi = new TimerUIV1(this);
             rootView2 = timerUi.getRootView();
             rootView2.setId(ids[1]);
             addViewBelow(rootView2, headerUiRoot.getId(),
-                    timerUi.getWidth(), timerUi.getHeight(), 0, AppUtil.getScreenWidth() * 16 / 750);
+                    timerUi.getHeight(), timerUi.getWidth(), 0, AppUtil.getScreenWidth() * 16 / 750);
         }
         {
             delayUi = new DelayUIV1(this);
             View rootView = delayUi.getRootView();
             rootView.setId(ids[2]);
             addViewBelow(rootView, rootView2.getId(),
-                    delayUi.getWidth(), delayUi.getHeight(), 0, AppUtil.getScreenWidth() * 5 / 375);
+                    delayUi.getHeight(), delayUi.getWidth(), 0, AppUtil.getScreenWidth() * 5 / 375);
         }
     }
 
