@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -111,9 +114,15 @@ public class BulbStringAddJobTest {
         assertEquals(5, bound.settings.get("pactType").getAsInt());
 
         DeviceNameAcV2 naming = H61Jobs.name(shadowOf(addList).getNextStartedActivity(), DeviceNameAcV2.class, bound, "Porch string");
-        Intent opened = shadowOf(naming).getNextStartedActivity();
+        Intent opened = next(naming);
         assertEquals(BulbNumSetAcV2.class.getName(), opened.getComponent().getClassName());
-        BulbNumSetAcV2 bulbs = Robolectric.buildActivity(BulbNumSetAcV2.class, opened).setup().get();
+        opened = twoStrings(Robolectric.buildActivity(BulbNumSetAcV2.class, opened).setup().get(), light);
+        assertEquals(WifiChooseAc.class.getName(), opened.getComponent().getClassName());
+        H61Jobs.sendWifi(Robolectric.buildActivity(WifiChooseAc.class, opened).setup().get(), light);
+    }
+
+    /** On the bulb-number screen of the add, two strings chosen and confirmed reach the string (33 0F 02); returns the screen opened next. */
+    public static Intent twoStrings(Activity bulbs, BleDevice light) throws Exception {
         H61Jobs.pause();
         bulbs.findViewById(R.id.bulb_setting_num_value1).performClick();
         RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
@@ -122,9 +131,14 @@ public class BulbStringAddJobTest {
         H61Jobs.pause();
         bulbs.findViewById(R.id.btn_done).performClick();
         await(() -> light.protocol().state(0x0F)[0] == 2);
-        await(() -> shadowOf(bulbs).peekNextStartedActivity() != null);
-        opened = shadowOf(bulbs).getNextStartedActivity();
-        assertEquals(WifiChooseAc.class.getName(), opened.getComponent().getClassName());
-        H61Jobs.sendWifi(Robolectric.buildActivity(WifiChooseAc.class, opened).setup().get(), light);
+        return next(bulbs);
+    }
+
+    /** Waits for the screen that the add's screen opens next, itself or through the app (the main screen left under it). */
+    public static Intent next(Activity from) throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        await(() -> shadowOf(from).peekNextStartedActivity() != null || app.peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next != null ? next : app.getNextStartedActivity();
     }
 }
