@@ -361,6 +361,36 @@ public class StringLightJobsTest {
     }
 
     @Test
+    public void settingsOfTheBleWifiStringLightsGiveItTheWifiRenameItAndDeleteIt() throws Exception {
+        CloudState.Account account = LightJobs.signIn("string17@example.com");
+        TvJobs.join(new SlV2ApplicationImp(), "H6154", 1);
+        BleDevice lamp = TvJobs.light("H6154", "A4:C1:38:54:44:71");
+        settings(account, lamp, com.lanronia.stringlightv2.adjust.AdjustAcV2.class, 1, 1, com.lanronia.stringlightv2.adjust.v2.SettingAc.class,
+                com.lanronia.stringlightv2.add.WifiChooseAc.class);
+    }
+
+    @Test
+    public void settingsOfTheNewBleWifiStringLightsGiveItTheWifiRenameItAndDeleteIt() throws Exception {
+        CloudState.Account account = LightJobs.signIn("string18@example.com");
+        TvJobs.join(new SlV2ApplicationImp(), "H6141", 40);
+        BleDevice lamp = TvJobs.light("H6141", "A4:C1:38:41:44:72", 2, 1);
+        settings(account, lamp, com.lanronia.stringlightv2.adjust.AdjustAcV4.class, 40, 2, com.lanronia.stringlightv2.adjust.v2.SettingAcV1.class,
+                com.lanronia.stringlightv2.add.NewBKWifiChooseAc.class);
+    }
+
+    /** From the control screen's settings: the Wi-Fi reaches the lamp, a new name the server, and the delete takes it off the account. */
+    private static void settings(CloudState.Account account, BleDevice lamp, Class<? extends android.app.Activity> adjust, int goodsType, int pactType,
+                                 Class<? extends android.app.Activity> settingAc, Class<? extends android.app.Activity> wifiAc) throws Exception {
+        CloudState.Device bound = CloudServer.state().bind(account, lamp.sku(), H61Jobs.deviceId(lamp));
+        ActivityController<?> screen = TvJobs.control(adjust, lamp, goodsType, pactType, 1);
+        android.app.Activity settings = H61Jobs.settings(screen.get(), settingAc);
+        H61Jobs.giveWifi(settings, wifiAc, lamp);
+        H61Jobs.rename(settings, bound, "Porch lamp");
+        H61Jobs.delete(settings, account);
+        TvJobs.close(screen);
+    }
+
+    @Test
     public void theBleWifiStringLightsControlScreenSwitchesItOff() throws Exception {
         LightJobs.signIn("string5@example.com");
         TvJobs.join(new SlV2ApplicationImp(), "H6154", 1);
