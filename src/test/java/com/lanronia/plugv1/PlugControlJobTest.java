@@ -5,18 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanronia.base2home.HomeApplicationImp;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.h6182.H61Jobs;
 import com.lanronia.plugv1.adjust.AdjustAc;
+import com.lanronia.plugv1.adjust.v1.SettingAc;
 import com.lanronia.plugv1.pact.AbsMainItem;
 import com.lanronia.iot.IotController;
 import com.lanronia.stub.device.wifi.WifiDevice;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -27,13 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /**
  * The Wi-Fi smart plug (goods type 4) as the program joins it (PlugV1ApplicationImp.create): its
  * control screen (AbsPactAdjustAc4Iot), opened from its device-list entry, connects to the cloud,
- * reads the plug's pact and status, and its switch reaches the plug stand-in as the "turn" write.
+ * reads the plug's pact and status, and its switch reaches the plug stand-in as the "turn" write;
+ * its auto-off choice reaches the plug as the "delay" write, and its settings (SettingAc) rename and
+ * delete it at the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -55,8 +65,9 @@ public class PlugControlJobTest {
     }
 
     @Test
-    public void switchOnTheScreenOpenedFromTheListReachesThePlug() throws Exception {
-        LightJobs.signIn("plug@example.com");
+    public void switchAutoOffAndSettingsOnTheScreenOpenedFromTheList() throws Exception {
+        CloudState.Account account = LightJobs.signIn("plug@example.com");
+        CloudState.Device bound = CloudServer.state().bind(account, "H5081", "AA:BB:CC:DD:50:81");
         new HomeApplicationImp().create();
         new PlugV1ApplicationImp().create();
         plug = new WifiDevice("H5081", "AA:BB:CC:DD:50:81", "GD/plug-81", 2).softVersion("1.02.00").pact(4, 1)
@@ -81,5 +92,25 @@ public class PlugControlJobTest {
         screen.get().findViewById(R.id.btn_switch).performClick();
         LightJobs.await(STEP, () -> plug.state().optInt("onOff", -1) == 0);
         assertTrue(plug.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optInt("type") == 1));
+
+        // its auto-off: the 30 minutes chosen in the list reach the plug
+        H61Jobs.pause();
+        screen.get().findViewById(R.id.delay_new_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        LightJobs.layout(choices.getRootView());
+        String label = "30 " + screen.get().getString(R.string.mins);
+        H61Jobs.pause();
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            if (label.equals(((TextView) choices.getChildAt(i).findViewById(R.id.label)).getText().toString())) {
+                choices.getChildAt(i).performClick();
+            }
+        }
+        LightJobs.await(STEP, () -> plug.state().optInt("minutes") == 30 && plug.state().optInt("enable") == 1);
+
+        // its settings (SettingAc) rename it and delete it at the server
+        SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
+        H61Jobs.rename(settings, bound, "Kettle");
+        H61Jobs.delete(settings, account);
     }
 }
