@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 @Config(application = TestBaseApplication.class)
 public class TvV2JobsTest {
     private ActivityController<AdjustAcV1> screen;
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -49,6 +50,8 @@ public class TvV2JobsTest {
 
     @After
     public void close() {
+        // a finished screen stays registered under Robolectric: closed, so that it answers no later job's events
+        opened.forEach(c -> c.pause().stop().destroy());
         TvJobs.close(screen);
     }
 
@@ -134,17 +137,16 @@ public class TvV2JobsTest {
         settings.findViewById(R.id.wifi_setting_container).performClick();
         CheckCameraAc check = next(settings, CheckCameraAc.class);
         // the camera check reads the start time and the camera, then opens the Wi-Fi screen
-        await(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            return shadowOf(check).peekNextStartedActivity() != null;
-        });
+        await(java.time.Duration.ofMillis(50), () -> shadowOf(check).peekNextStartedActivity() != null);
         H61Jobs.sendWifi(next(check, WifiChooseAc.class), light);
     }
 
-    /** The screen that the given one started, as the program opens it. */
-    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
-        android.content.Intent opened = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(type, opened).setup().get();
+    /** The screen that the given one started, as the program opens it (closed after the job). */
+    private <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> next = Robolectric.buildActivity(type, intent).setup();
+        opened.add(next);
+        return next.get();
     }
 }

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = TestBaseApplication.class)
 public class TvV4JobsTest {
     private ActivityController<AdjustAcV1> screen;
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -57,6 +58,8 @@ public class TvV4JobsTest {
     @After
     public void close() {
         if (wifi != null) wifi.offline();
+        // a finished screen stays registered under Robolectric: closed, so that it answers no later job's events
+        opened.forEach(c -> c.pause().stop().destroy());
         TvJobs.close(screen);
     }
 
@@ -116,10 +119,7 @@ public class TvV4JobsTest {
         H61Jobs.pause();
         settings.findViewById(R.id.wifi_setting_container).performClick();
         CheckCameraAc check = next(settings, CheckCameraAc.class);
-        await(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            return shadowOf(check).peekNextStartedActivity() != null;
-        });
+        await(java.time.Duration.ofMillis(50), () -> shadowOf(check).peekNextStartedActivity() != null);
         H61Jobs.sendWifi(next(check, WifiChooseAc.class), light);
     }
 
@@ -135,10 +135,7 @@ public class TvV4JobsTest {
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
         screen = Robolectric.buildActivity(AdjustAcV1.class, shadowOf(list).getNextStartedActivity()).setup();
-        await(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            return wifi.received().stream().anyMatch(m -> "status".equals(m.optString("cmd")));
-        });
+        await(java.time.Duration.ofMillis(50), () -> wifi.received().stream().anyMatch(m -> "status".equals(m.optString("cmd"))));
         SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
         H61Jobs.pause();
         settings.findViewById(R.id.calibration_controller).performClick();
@@ -157,10 +154,12 @@ public class TvV4JobsTest {
         assertEquals(CalibrationAc.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The screen that the given one started, as the program opens it. */
-    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
-        android.content.Intent opened = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(type, opened).setup().get();
+    /** The screen that the given one started, as the program opens it (closed after the job). */
+    private <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> next = Robolectric.buildActivity(type, intent).setup();
+        opened.add(next);
+        return next.get();
     }
 }

@@ -414,7 +414,7 @@ public class CheckCameraAc extends BaseRPEventActivity {
 
                 if (!deviceReady) {
                     if (!Ble.sharedInstance.containsStartTimeController()) {
-                        Ble.sharedInstance.sendController(new StartTimeController());
+                        Ble.sharedInstance.startControllers(new StartTimeController());
                         if (LogInfra.openLog()) {
                             LogInfra.Log.w(tag, "不存在StartTimeController 发送");
                         }
@@ -429,7 +429,7 @@ public class CheckCameraAc extends BaseRPEventActivity {
                     handler.removeMessages(MSG_WHAT_CHECK_TIMEOUT);
                     handler.sendEmptyMessageDelayed(MSG_WHAT_CHECK_TIMEOUT, 15_000);
                     if (!Ble.sharedInstance.containsCheckCameraController()) {
-                        Ble.sharedInstance.sendController(new CheckCameraController());
+                        Ble.sharedInstance.startControllers(new CheckCameraController());
                         if (LogInfra.openLog()) {
                             LogInfra.Log.w(tag, "不存在CheckCameraController 发送");
                         }

@@ -307,7 +307,7 @@ public class CheckCameraAc extends BaseRPEventActivity {
                 if (!deviceInitialized) {
                     boolean exit = Ble.instance.hasStartTimeController();
                     if (!exit) {
-                        Ble.instance.sendController(new StartTimeController());
+                        Ble.instance.startControllers(new StartTimeController());
                         if (LogInfra.openLog()) {
                             LogInfra.Log.w(tag, "不存在StartTimeController 发送");
                         }
@@ -323,7 +323,7 @@ public class CheckCameraAc extends BaseRPEventActivity {
                     handler.sendEmptyMessageDelayed(MSG_WHAT_CHECK_CAMERA, 15000L);
                     boolean exit = Ble.instance.hasCheckCameraController();
                     if (!exit) {
-                        Ble.instance.sendController(new CheckCameraController());
+                        Ble.instance.startControllers(new CheckCameraController());
                         if (LogInfra.openLog()) {
                             LogInfra.Log.w(tag, "不存在CheckCameraController 发送");
                         }
