@@ -21,6 +21,7 @@ import com.lanronia.home.main.device.scenes.detail.function.rhythm.RhythmFunctio
 import com.lanronia.home.main.device.scenes.detail.function.rhythm.RhythmTimeDetailAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.h6182.H61Jobs;
 import com.solritor.base2app.cookie.Header;
 
 import org.junit.Before;
@@ -244,9 +245,9 @@ public class ScenesJobsTest {
         // the account's devices that the server lists for the group's type can all be chosen
         await(() -> texts(chooseRoot).containsAll(java.util.Arrays.asList("Hall plug", "Desk light")));
         tap(chooseRoot, "Hall plug");
-        ThemeVideosTest.pause();
+        H61Jobs.pause();
         tap(chooseRoot, "Desk light");
-        ThemeVideosTest.pause();
+        H61Jobs.pause();
         choose.findViewById(R.id.btn_ok).performClick();
         await(choose::isFinishing);
         com.google.gson.JsonArray devices = answer(call("account/rest/v2/groups-devices").build()).getAsJsonArray("data")
@@ -291,9 +292,9 @@ public class ScenesJobsTest {
         // the other bulb of the model joins; the plug, of no light model, is listed but cannot be chosen
         await(() -> texts(chooseRoot).containsAll(java.util.Arrays.asList("Bulb one", "Bulb two", "Hall plug")));
         tap(chooseRoot, "Hall plug");
-        ThemeVideosTest.pause();
+        H61Jobs.pause();
         tap(chooseRoot, "Bulb two");
-        ThemeVideosTest.pause();
+        H61Jobs.pause();
         choose.findViewById(R.id.btn_ok).performClick();
         await(choose::isFinishing);
         com.google.gson.JsonArray devices = answer(call("account/rest/v2/groups-devices").build()).getAsJsonArray("data")

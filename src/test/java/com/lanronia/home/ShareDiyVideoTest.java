@@ -17,6 +17,7 @@ import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.home.main.cs.ShareDiyVideoAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.h6182.H61Jobs;
 import com.solritor.base2app.cookie.Header;
 import com.tk.mediapicker.utils.FileInfo;
 
@@ -75,11 +76,11 @@ public class ShareDiyVideoTest {
         ShareDiyVideoAc share = Robolectric.buildActivity(ShareDiyVideoAc.class, shadowOf(editor).getNextStartedActivity()).setup().get();
 
         // the thumbnail offers the album; the album's pick comes back to the screen
-        ThemeVideosTest.pause();
+        H61Jobs.pause();
         share.findViewById(R.id.video_thumbnail).performClick();
-        ThemeVideosTest.pause();
+        H61Jobs.pause();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
-        ThemeVideosTest.pause();
+        H61Jobs.pause();
         Intent album = shadowOf(share).getNextStartedActivityForResult().intent;
         File video = new File(share.getCacheDir(), "sunrise.mp4");
         Files.write(video.toPath(), "frames of the video".getBytes(StandardCharsets.UTF_8));
@@ -93,7 +94,7 @@ public class ShareDiyVideoTest {
         await(() -> share.findViewById(R.id.btn_publish).isEnabled());
         assertEquals(2, CloudServer.state().uploads.size());
         ((EditText) share.findViewById(R.id.publish_content)).setText("Sunrise on the desk");
-        ThemeVideosTest.pause();
+        H61Jobs.pause();
         share.findViewById(R.id.btn_publish).performClick();
         await(() -> share.findViewById(R.id.suc_container).getVisibility() == View.VISIBLE);
         // the club keeps it as the user's video of that DIY, with the uploaded video and cover

@@ -19,6 +19,7 @@ import com.lanronia.home.main.square.ThemeVideoAc;
 import com.lanronia.home.main.square.net.ThemeVideoSearchAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.h6182.H61Jobs;
 import com.solritor.base2app.cookie.Header;
 
 import org.junit.Before;
@@ -77,11 +78,6 @@ public class ThemeVideosTest {
         assertEquals(1, ((android.view.ViewGroup) root.findViewById(R.id.layout_container)).getChildCount());
         assertTrue(ListPlayer.getInstance().isPlaying());
     }
-    /** A person's pace between taps, for the quick-tap guards (the app's wall clock and the looper's). */
-    static void pause() throws InterruptedException {
-        Thread.sleep(400);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
-    }
 
     /** The first theme's videos screen, opened from the studio tab's square. */
     private static ThemeVideoAc openTheme() throws InterruptedException {
@@ -103,14 +99,14 @@ public class ThemeVideosTest {
         ThemeVideoSearchAc search = Robolectric.buildActivity(ThemeVideoSearchAc.class, shadowOf(videos).getNextStartedActivity()).setup().get();
         View root = search.getWindow().getDecorView();
         ((android.widget.EditText) search.findViewById(R.id.tv_des)).setText("SNOW");
-        pause();
+        H61Jobs.pause();
         search.findViewById(R.id.tv_search).performClick();
         await(() -> texts(root).containsAll(java.util.Arrays.asList("Snowfall", "Blue snow globe")));
         assertFalse(texts(root).contains("Candle glow"));
 
         // a text that no video holds shows the empty hint
         ((android.widget.EditText) search.findViewById(R.id.tv_des)).setText("fireworks");
-        pause();
+        H61Jobs.pause();
         search.findViewById(R.id.tv_search).performClick();
         await(() -> search.findViewById(R.id.tv_empty).isShown());
         assertFalse(texts(root).contains("Snowfall"));
