@@ -17,6 +17,7 @@ import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.h6182.H61Jobs;
+import com.lanronia.plugv1.add.PairAc;
 import com.lanronia.plugv1.adjust.AdjustAc;
 import com.lanronia.plugv1.adjust.v1.SettingAc;
 import com.lanronia.plugv1.pact.AbsMainItem;
@@ -43,7 +44,7 @@ import java.time.Duration;
  * control screen (AbsPactAdjustAc4Iot), opened from its device-list entry, connects to the cloud,
  * reads the plug's pact and status, and its switch reaches the plug stand-in as the "turn" write;
  * its auto-off choice reaches the plug as the "delay" write, and its settings (SettingAc) rename and
- * delete it at the server.
+ * delete it at the server, and their Wi-Fi row opens the pairing (PairAc).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -111,6 +112,10 @@ public class PlugControlJobTest {
         // its settings (SettingAc) rename it and delete it at the server
         SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
         H61Jobs.rename(settings, bound, "Kettle");
+        // its Wi-Fi row starts the access-point pairing again (PairAc)
+        H61Jobs.pause();
+        settings.findViewById(R.id.wifi_setting_container).performClick();
+        assertEquals(PairAc.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         H61Jobs.delete(settings, account);
     }
 }
