@@ -15,6 +15,7 @@ import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.base2light.ac.timer.NewShowTimerAcV2;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.ble.scan.ScanManager;
@@ -129,13 +130,13 @@ public class DreamColorV1WifiJobTest {
         H61Jobs.sendWifi(Robolectric.buildActivity(WifiChooseAc.class, wifi).setup().get(), light);
     }
 
-    @Test
-    public void inBluetoothReachItsModesAndSettingsReachTheStripAndTheServer() throws Exception {
-        CloudState.Account account = LightJobs.signIn("dreamble@example.com");
+    /** The strip in Bluetooth reach (bound to the account), its control screen opened from its device-list entry. */
+    private BleDevice openInReach(CloudState.Account account, String softVersion) throws Exception {
         H61Jobs.join(new DreamColorV1ApplicationImp());
         BleDevice light = H61Jobs.strip("H6116", "A4:C1:38:11:22:71", Advertisement.pact(1, 1));
+        light.protocol().state(0x06, H61Jobs.text(softVersion));
         light.protocol().readAnswer(0x05, 1, new byte[]{4, 0, 1}); // in a scene
-        CloudState.Device bound = CloudServer.state().bind(account, "H6116", "1A:2B:3C:4D:5E:71");
+        CloudServer.state().bind(account, "H6116", "1A:2B:3C:4D:5E:71");
         DeviceExtMode ext = new DeviceExtMode();
         ext.setLastDeviceData("{}");
         ext.setDeviceSettings("{\"pactType\":1,\"pactCode\":1,\"address\":\"A4:C1:38:11:22:71\",\"bleName\":\"" + light.bluetoothDevice().getName()
@@ -148,11 +149,38 @@ public class DreamColorV1WifiJobTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         screen = Robolectric.buildActivity(AdjustAcV2.class, opened).setup();
         await(light::isConnected);
+        // the screen reads the strip, its mode (AA 05) among the last
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
+        H61Jobs.pause();
+        return light;
+    }
+
+    @Test
+    public void inBluetoothReachItsModesAndSettingsReachTheStripAndTheServer() throws Exception {
+        CloudState.Account account = LightJobs.signIn("dreamble@example.com");
+        BleDevice light = openInReach(account, "1.05.00");
         // colour (0B), scenes (04) and DIY (0A)
         H61Jobs.brightnessAndModes(screen.get(), light, 0x0B, 0x04, 0x0A);
         SettingBleWifiAc settings = H61Jobs.settings(screen.get(), SettingBleWifiAc.class);
-        H61Jobs.rename(settings, bound, "Desk strip");
+        H61Jobs.rename(settings, account.devices.values().iterator().next(), "Desk strip");
         H61Jobs.giveWifi(settings, WifiChooseAc.class, light);
         H61Jobs.delete(settings, account);
+    }
+
+    @Test
+    public void inBluetoothReachItsMusicModeAndATimerReachTheStrip() throws Exception {
+        // from firmware 1.06.00 on, the music mode's phone pick-up drives the strip from the microphone
+        BleDevice light = openInReach(LightJobs.signIn("dreamble2@example.com"), "1.06.00");
+        H61Jobs.micMode(screen.get(), light);
+        // the timer row opens the timer screen; the first timer switched on goes to the strip: 33 0A 01 .. .. .. .. 00
+        H61Jobs.pause();
+        screen.get().findViewById(R.id.timer_new_container).performClick();
+        await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(NewShowTimerAcV2.class.getName(), opened.getComponent().getClassName());
+        NewShowTimerAcV2 timers = Robolectric.buildActivity(NewShowTimerAcV2.class, opened).setup().get();
+        H61Jobs.pause();
+        timers.findViewById(R.id.timer_switch_1).performClick();
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x0A && w.value[2] == 1 && w.value[7] == 0));
     }
 }
