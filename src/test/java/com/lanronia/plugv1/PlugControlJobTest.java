@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -95,19 +96,7 @@ public class PlugControlJobTest {
         assertTrue(plug.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optInt("type") == 1));
 
         // its auto-off: the 30 minutes chosen in the list reach the plug
-        H61Jobs.pause();
-        screen.get().findViewById(R.id.delay_new_container).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.list);
-        LightJobs.layout(choices.getRootView());
-        String label = "30 " + screen.get().getString(R.string.mins);
-        H61Jobs.pause();
-        for (int i = 0; i < choices.getChildCount(); i++) {
-            if (label.equals(((TextView) choices.getChildAt(i).findViewById(R.id.label)).getText().toString())) {
-                choices.getChildAt(i).performClick();
-            }
-        }
-        LightJobs.await(STEP, () -> plug.state().optInt("minutes") == 30 && plug.state().optInt("enable") == 1);
+        autoOff(screen.get(), plug);
 
         // its settings (SettingAc) rename it and delete it at the server
         SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
@@ -117,5 +106,22 @@ public class PlugControlJobTest {
         settings.findViewById(R.id.wifi_setting_container).performClick();
         assertEquals(PairAc.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         H61Jobs.delete(settings, account);
+    }
+
+    /** Chooses 30 minutes in the screen's auto-off list; the plug then holds them as its "delay" write. */
+    static void autoOff(Activity screen, WifiDevice plug) throws InterruptedException {
+        H61Jobs.pause();
+        screen.findViewById(R.id.delay_new_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        LightJobs.layout(choices.getRootView());
+        String label = "30 " + screen.getString(R.string.mins);
+        H61Jobs.pause();
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            if (label.equals(((TextView) choices.getChildAt(i).findViewById(R.id.label)).getText().toString())) {
+                choices.getChildAt(i).performClick();
+            }
+        }
+        LightJobs.await(STEP, () -> plug.state().optInt("minutes") == 30 && plug.state().optInt("enable") == 1);
     }
 }

@@ -32,13 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
  * The module's V2 screens, for the Wi-Fi smart switch (goods type 26, pact 1/1): its control
- * screen AdjustAcV2, opened from its device-list entry, reads the switch's status and turns it
- * off; its settings SettingAcV2 rename it at the server.
+ * screen AdjustAcV2, opened from its device-list entry, reads the switch's status, turns it off and
+ * sets its auto-off; its settings SettingAcV2 rename it at the server and turn its night mode on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -60,7 +61,7 @@ public class PlugV2JobTest {
     }
 
     @Test
-    public void switchAndRenameOnTheV2ScreensOpenedFromTheList() throws Exception {
+    public void switchAutoOffRenameAndNightModeOnTheV2ScreensOpenedFromTheList() throws Exception {
         CloudState.Account account = LightJobs.signIn("plugv2@example.com");
         CloudState.Device bound = CloudServer.state().bind(account, "H5001", "AA:BB:CC:DD:50:01");
         new HomeApplicationImp().create();
@@ -83,8 +84,9 @@ public class PlugV2JobTest {
         }
         screen.get().findViewById(R.id.btn_switch).performClick();
         LightJobs.await(STEP, () -> plug.state().optInt("onOff", -1) == 0);
+        PlugControlJobTest.autoOff(screen.get(), plug);
 
-        // its settings (SettingAcV2) rename it at the server
+        // its settings (SettingAcV2) rename it at the server, and their night-mode switch reaches it
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(400);
         screen.get().findViewById(R.id.btn_setting).performClick();
@@ -99,5 +101,9 @@ public class PlugV2JobTest {
         Thread.sleep(400);
         settings.findViewById(R.id.btn_device_name_done).performClick();
         LightJobs.await(STEP, () -> "Fan switch".equals(bound.deviceName));
+        Thread.sleep(400);
+        settings.findViewById(R.id.iv_switch).performClick();
+        LightJobs.await(STEP, () -> plug.state().optInt("nightMode", -1) == 1);
+        LightJobs.await(STEP, () -> settings.getString(R.string.bbq_presettem_successful).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
