@@ -2,6 +2,7 @@ package com.lanronia.h6181;
 
 import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
+import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.ble.scan.ScanManager;
@@ -85,6 +87,13 @@ public final class BleModeJobs {
         screen = Robolectric.buildActivity(adjustAc, opened).setup();
         await(light::isConnected);
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == modeCommand));
+        // the rows shown (the screens give them ids 1 to 10) span the screen, laid out 1080 wide, and have a height
+        Activity ac = (Activity) screen.get();
+        LightJobs.layout(ac.getWindow().getDecorView());
+        for (int id = 1; id <= 10; id++) {
+            View row = ac.findViewById(id);
+            if (row != null && row.isShown()) assertTrue(sku + " row " + id, row.getWidth() == 1080 && row.getHeight() > 0);
+        }
         return light;
     }
 

@@ -199,7 +199,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // Spacing scales with screen width against a 750-wide design. For example, on a 1080 px
         // screen, 1080*3/750 = 4 after integer division.
         int paddingTop = AppUtil.getScreenWidth() * 3 / 750;
-        addViewWithTopMargin(headerView, headerUI.getWidth(), headerUI.getHeight(), paddingTop);
+        addViewWithTopMargin(headerView, headerUI.getHeight(), headerUI.getWidth(), paddingTop);
 
         //蓝牙连接中View的描述部分
         CharSequence text = StrUtil.buildColoredText(new String[]{ResUtil.getString(R.string.b2light_connect_ble_close_des)},
@@ -214,13 +214,13 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                     ResUtil.getString(R.string.b2light_device_off_des), false);
         }
         //蓝牙连接View中不需要margin
-        addViewWithTopMargin(connectUI.getRootView(), connectUI.getWidth(), connectUI.getHeight(), 0);
+        addViewWithTopMargin(connectUI.getRootView(), connectUI.getHeight(), connectUI.getWidth(), 0);
 
         effectUI = new EffectUI(this);
         View effectUiView = effectUI.getRootView();
         effectUiView.setId(ids[5]);
         paddingTop = AppUtil.getScreenWidth() * 16 / 750;
-        addViewBelow(effectUiView, headerView.getId(), effectUI.getWidth(), effectUI.getHeight(), 0, paddingTop);
+        addViewBelow(effectUiView, headerView.getId(), effectUI.getHeight(), effectUI.getWidth(), 0, paddingTop);
 
         //亮度布局
         brightnessUI = new BrightnessUI(this, 254, 20, true);
@@ -228,7 +228,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         brightnessView.setId(ids[2]);
         // 5/375 is the same ratio as 10/750. On a 1080 px screen this gives 14 px.
         paddingTop = AppUtil.getScreenWidth() * 5 / 375;
-        addViewBelow(brightnessView, effectUiView.getId(), brightnessUI.getWidth(), brightnessUI.getHeight(), 0, paddingTop);
+        addViewBelow(brightnessView, effectUiView.getId(), brightnessUI.getHeight(), brightnessUI.getWidth(), 0, paddingTop);
         //模式布局
         modeUI = new ModeUi(this, bleInfo.getDevice());
         View modeView = modeUI.getFucView();
