@@ -47,7 +47,8 @@ import java.nio.charset.StandardCharsets;
  * lamp, bulbs v3, bulb strings v2, home light), run through the table lamp (goods type 22) as the
  * program joins it (TableLampV1ApplicationImp.create): opened from its device-list entry, it reads the
  * lamp over BLE and its switch reaches the lamp stand-in; its settings (AbsWifiBleSettingAcV1)
- * rename it and delete it at the server.
+ * rename it, give it the Wi-Fi and delete it at the server; a newer firmware at the server is
+ * offered in its header, and its update screen (OtaUpdateAcV2) sends it to the lamp.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -117,9 +118,9 @@ public class TableLampControlJobTest {
     }
 
     @Test
-    public void settingsRenameTheLampAndDeleteItAtTheServer() throws Exception {
+    public void settingsRenameTheLampGiveItTheWifiAndDeleteItAtTheServer() throws Exception {
         CloudState.Account account = LightJobs.signIn("lamp2@example.com");
-        openScreen(account);
+        BleDevice lamp = openScreen(account);
         CloudState.Device bound = account.devices.values().iterator().next();
         screen.get().findViewById(R.id.btn_setting).performClick();
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
@@ -133,6 +134,8 @@ public class TableLampControlJobTest {
         pause();
         settings.findViewById(R.id.btn_device_name_done).performClick();
         await(() -> "Reading lamp".equals(bound.deviceName));
+        // their Wi-Fi row opens the Wi-Fi screen, whose Wi-Fi reaches the lamp
+        com.lanronia.h6182.H61Jobs.giveWifi(settings, com.lanronia.tablelampv1.add.WifiChooseAc.class, lamp);
 
         pause();
         settings.findViewById(R.id.btn_delete).performClick();
@@ -142,16 +145,19 @@ public class TableLampControlJobTest {
     }
 
     @Test
-    public void aNewerFirmwareAtTheServerOpensTheLampsUpdateScreenFromTheHeader() throws Exception {
+    public void aNewerFirmwareAtTheServerIsOfferedFromTheHeaderDownloadedAndSentToTheLamp() throws Exception {
         CloudState.Account account = LightJobs.signIn("lamp3@example.com");
+        okhttp3.mockwebserver.MockWebServer files = new okhttp3.mockwebserver.MockWebServer();
+        byte[] firmware = "firmware of the H6051, version 1.04.00".getBytes(StandardCharsets.US_ASCII);
+        files.enqueue(new okhttp3.mockwebserver.MockResponse().setBody(new okio.Buffer().write(firmware)));
         com.google.gson.JsonObject release = new com.google.gson.JsonObject();
         release.addProperty("versionHard", "1.00.02");
         release.addProperty("versionSoft", "1.04.00");
-        release.addProperty("downloadUrl", CloudServer.start() + "firmware/h6051.bin");
-        release.addProperty("md5", "0123456789abcdef");
-        release.addProperty("size", 40);
+        release.addProperty("downloadUrl", files.url("/firmware/h6051.bin").toString());
+        release.addProperty("md5", com.solritor.base2app.util.Md5Util.getMd5Str(firmware).substring(8, 24));
+        release.addProperty("size", firmware.length);
         CloudServer.state().firmware.put("H6051", release);
-        openScreen(account);
+        BleDevice lamp = openScreen(account);
         // the screen asks the server for the lamp's firmware (1.03.00 on hardware 1.00.02) and flags the newer one
         await(() -> screen.get().findViewById(R.id.version_new_flag).getVisibility() == android.view.View.VISIBLE);
         pause();
@@ -159,6 +165,16 @@ public class TableLampControlJobTest {
         Intent ota = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(com.lanronia.tablelampv1.adjust.OtaUpdateAcV2.class.getName(), ota.getComponent().getClassName());
         assertEquals("1.03.00", ota.getStringExtra("intent_ac_key_softVersion"));
-        Robolectric.buildActivity(com.lanronia.tablelampv1.adjust.OtaUpdateAcV2.class, ota).setup();
+        android.app.Activity update = Robolectric.buildActivity(com.lanronia.tablelampv1.adjust.OtaUpdateAcV2.class, ota).setup().get();
+        pause();
+        update.findViewById(com.lanronia.base2light.R.id.btn_update).performClick();
+        // start 01 FF, the firmware in 16-byte packets, the end 02 FF .. over the lamp's OTA characteristic
+        await(() -> lamp.writesTo(BleDevice.OTA_CHARACTERISTIC).stream().anyMatch(w -> w.length > 1 && w[0] == 0x02 && w[1] == (byte) 0xFF));
+        org.junit.Assert.assertArrayEquals(new byte[]{0x01, (byte) 0xFF}, lamp.writesTo(BleDevice.OTA_CHARACTERISTIC).get(0));
+        assertEquals("start, 3 packets, end", 5, lamp.writesTo(BleDevice.OTA_CHARACTERISTIC).size());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6)); // the lamp reboots
+        await(update::isFinishing);
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(update.getString(com.lanronia.base2light.R.string.b2light_update_lable_suc)));
+        files.shutdown();
     }
 }
