@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,7 +16,12 @@ import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.bulblightv1.adjust.AdjustAcV1;
-import com.lanronia.bulblightv1.pact.v1.MainItemV1;
+import com.lanronia.bulblightv1.add.PairAc;
+import com.lanronia.bulblightv1.adjust.AdjustAcV2;
+import com.lanronia.bulblightv1.adjust.SettingAc;
+import com.lanronia.h6182.H61Jobs;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
 import com.lanronia.h6181.BleModeJobs;
 import com.lanronia.stub.device.wifi.WifiDevice;
 import com.solritor.base2app.TestBaseApplication;
@@ -41,8 +47,9 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class WifiBulbControlJobTest {
-    private ActivityController<AdjustAcV1> screen;
+    private ActivityController<? extends Activity> screen;
     private WifiDevice bulb;
+    private CloudState.Account account;
 
     @BeforeClass
     public static void startServer() {
@@ -66,20 +73,28 @@ public class WifiBulbControlJobTest {
 
     /** Opens the bulb (goods type 9, on, at 4000 K) from its device-list entry; waits until the screen has read its status. */
     private void open() throws Exception {
-        LightJobs.signIn("bulb@example.com");
+        open(9, AdjustAcV1.class);
+    }
+
+    /** The same for the bulb of that goods type (9: AdjustAcV1, 10: AdjustAcV2), bound at the server. */
+    private void open(int goodsType, Class<? extends Activity> adjustAc) throws Exception {
+        account = LightJobs.signIn("bulb@example.com");
+        CloudServer.state().bind(account, "H6003", "AA:BB:CC:DD:EE:09");
         new HomeApplicationImp().create();
         new BLV1ApplicationImp().create();
         bulb = new WifiDevice("H6003", "AA:BB:CC:DD:EE:09", "GD/bulb-09", 2).softVersion("1.02.00").pact(1, 1)
-                .state("onOff", 1).state("brightness", 80).state("colorTemInKelvin", 4000).online();
+                .state("onOff", 1).state("brightness", 80).state("colorTemInKelvin", 4000);
+        if (goodsType == 10) bulb.config("modeValue", new org.json.JSONObject("{\"mode\":1,\"code\":9}")); // the second bulb reports its scene
+        bulb.online();
 
         // the bulb as the server lists it, with the topic and MAC its binding stored
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/bulb-09\",\"mac\":\"AA:BB:CC:DD:EE:09\"}");
-        AbsDevice device = new AbsDevice("AA:BB:CC:DD:EE:09", "H6003", "1.00.00", "1.02.00", "Bulb", 9, ext);
+        AbsDevice device = new AbsDevice("AA:BB:CC:DD:EE:09", "H6003", "1.00.00", "1.02.00", "Bulb", goodsType, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ((MainItemV1) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
-        assertEquals(AdjustAcV1.class.getName(), opened.getComponent().getClassName());
-        screen = Robolectric.buildActivity(AdjustAcV1.class, opened).setup();
+        assertEquals(adjustAc.getName(), opened.getComponent().getClassName());
+        screen = Robolectric.buildActivity(adjustAc, opened).setup();
         // the screen connects to the cloud and asks the bulb for its status
         await(() -> bulb.received().stream().anyMatch(m -> "status".equals(m.optString("cmd"))));
         for (int i = 0; i < 30; i++) {
@@ -97,7 +112,7 @@ public class WifiBulbControlJobTest {
         // this bulb's turn write carries its value as "value"
         await(() -> bulb.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optInt("type") == 1
                 && m.optJSONObject("data").optInt("value", -1) == 0));
-        assertEquals(0, bulb.state().getInt("value"));
+        await(() -> bulb.state().optInt("value", -1) == 0);
     }
 
     /** Taps a mode icon; the bulb receives that write command. */
@@ -113,6 +128,26 @@ public class WifiBulbControlJobTest {
         open();
         tap(com.lanronia.base2home.R.id.mode_center_icon, "mode");
         tap(com.lanronia.base2home.R.id.mode_left_icon, "colorTem");
-        assertEquals(4000, bulb.state().getInt("colorTemInKelvin"));
+        // the colour mode it read (4000 K) is written back
+        assertTrue(bulb.received().stream().anyMatch(m -> "colorTem".equals(m.optString("cmd")) && m.optJSONObject("data").optInt("colorTemInKelvin") == 4000));
+    }
+
+    @Test
+    public void theSecondBulbsScreenSwitchesItOff() throws Exception {
+        open(10, AdjustAcV2.class);
+        BleModeJobs.pause();
+        screen.get().findViewById(R.id.btn_switch).performClick();
+        await(() -> bulb.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optInt("type") == 1));
+    }
+
+    @Test
+    public void settingsRenameTheBulbOpenItsWifiPairingAndDeleteIt() throws Exception {
+        open();
+        SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
+        H61Jobs.rename(settings, account.devices.values().iterator().next(), "Hall bulb");
+        H61Jobs.pause();
+        settings.findViewById(R.id.wifi_setting_container).performClick();
+        assertEquals(PairAc.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        H61Jobs.delete(settings, account);
     }
 }

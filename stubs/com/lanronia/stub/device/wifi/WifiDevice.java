@@ -7,7 +7,7 @@
 // text>"}. A write changes the state (the data's "val" is kept under the command's name or the one field() gives it, other
 // fields under their own; "turn" also sets "onOff", the switch as devices report it) and is
 // answered with the state and "result":1; a read is answered with the state (V1/V2 add "config", its
-// "modeValue" the data of the last "mode" write, {} before one, and the fields config() sets).
+// "modeValue" the data of the last "mode" write, before one config("modeValue") or {}, and the fields config() sets).
 // A command given to configCmd (a plug's "timer") is kept in "config" instead, and its write is
 // answered as a read of it; a write carrying a "group" replaces that entry of the config's list.
 // A run sets the state, reads the messages received and can push a status.
@@ -226,7 +226,8 @@ public final class WifiDevice implements AWSIotMqttNewMessageCallback {
                 synchronized (state) {
                     conf = new JSONObject(config.toString());
                 }
-                answer.put("config", conf.put("modeValue", modeValue != null ? modeValue : new JSONObject()));
+                if (modeValue != null || !conf.has("modeValue")) conf.put("modeValue", modeValue != null ? modeValue : new JSONObject());
+                answer.put("config", conf);
                 out = answer;
             }
             IotBroker.get().publish(to, out.toString().getBytes(StandardCharsets.UTF_8));
