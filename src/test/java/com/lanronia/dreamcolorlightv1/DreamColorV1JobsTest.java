@@ -18,6 +18,7 @@ import com.lanronia.base2home.main.choose.BleProcessorManager;
 import com.lanronia.base2home.pact.Pact;
 import com.lanronia.base2home.sku.ModelMaker;
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.base2light.ac.update.OtaUpdateAcV1;
 import com.lanronia.base2light.ac.timer.NewShowTimerAcV2;
 import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.ble.BleApplicationImp;
@@ -31,6 +32,7 @@ import com.lanronia.dreamcolorlightv1.adjust.AdjustAc;
 import com.lanronia.dreamcolorlightv1.adjust.setting.LimitSettingAc;
 import com.lanronia.dreamcolorlightv1.pact.ble.BleMainItem;
 import com.solritor.base2app.util.JsonUtil;
+import com.google.gson.JsonObject;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
@@ -136,8 +138,12 @@ public class DreamColorV1JobsTest {
 
     /** The strip's adjust screen, opened from its device-list entry once the strip has been read. */
     private AdjustAc openAdjustScreen(BleDevice light, int goodsType) throws Exception {
+        return openAdjustScreen(light, goodsType, 1);
+    }
+
+    private AdjustAc openAdjustScreen(BleDevice light, int goodsType, int pactType) throws Exception {
         // the device as the server lists it, with the settings its binding stored
-        BindExt settings = new BindExt(1, 1);
+        BindExt settings = new BindExt(pactType, 1);
         settings.address = ADDRESS;
         settings.bleName = NAME;
         DeviceExtMode ext = new DeviceExtMode();
@@ -155,8 +161,10 @@ public class DreamColorV1JobsTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         adjustScreen = Robolectric.buildActivity(AdjustAc.class, opened).setup();
         await(light::isConnected);
-        // the screen reads the strip (versions, timers, switch, brightness, mode, last the gradual setting: 0x14)
-        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x14));
+        // the screen reads the strip (versions, timers, switch, brightness, mode, last the gradual setting: 0x14;
+        // of protocol 10, the mode last: 0x05)
+        int last = pactType == 1 ? 0x14 : 0x05;
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == last));
         settle();
 
         return adjustScreen.get();
@@ -234,6 +242,29 @@ public class DreamColorV1JobsTest {
         timers.findViewById(R.id.timer_switch_1).performClick();
         // the first timer (group 0) goes to the strip switched on: 33 0A 01 .. .. .. .. 00
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x0A && w.value[2] == 1 && w.value[7] == 0));
+    }
+
+    @Test
+    public void aStripOfProtocol10TakesItsModesAndANewerFirmwareOpensTheUpdateScreen() throws Exception {
+        joined();
+        JsonObject release = new JsonObject();
+        release.addProperty("versionHard", "1.00.02");
+        release.addProperty("versionSoft", "1.05.00");
+        release.addProperty("downloadUrl", CloudServer.start() + "firmware/h6102.bin");
+        release.addProperty("md5", "0123456789abcdef");
+        release.addProperty("size", 40);
+        CloudServer.state().firmware.put("H6102", release);
+        BleDevice light = strip(Advertisement.pact(10, 1).name(NAME));
+        AdjustAc adjust = openAdjustScreen(light, 17, 10);
+        // brightness, then colour (0B), scenes (04) and DIY (0A)
+        H61Jobs.brightnessAndModes(adjust, light, 0x0B, 0x04, 0x0A);
+        // the screen asks the server for the strip's firmware (1.04.05 on hardware 1.00.02); the header opens the update
+        await(() -> adjust.findViewById(R.id.version_new_flag).getVisibility() == android.view.View.VISIBLE);
+        H61Jobs.pause();
+        adjust.findViewById(R.id.version_showing).performClick();
+        Intent ota = shadowOf(adjust).getNextStartedActivity();
+        assertEquals(OtaUpdateAcV1.class.getName(), ota.getComponent().getClassName());
+        assertEquals("1.04.05", ota.getStringExtra("intent_ac_key_softVersion"));
     }
 
     @Test
