@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,9 +18,11 @@ import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.h7014.adjust.AdjustAc;
-import com.lanronia.h7014.sku.MainH7014;
+import com.lanronia.h6085.H6085ApplicationImp;
+import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.wifi.WifiDevice;
 import com.lanronia.stub.server.CloudServer;
+import com.solritor.base2app.IApplication;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.json.JSONObject;
@@ -37,15 +40,16 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The H7014 plug's control screen opened from its device-list entry: it reads the plug's status
- * on the cloud (V0 protocol) and shows it; its switch, timer switch and delayed-off reach the plug
- * stand-in as the "turn", "timer" and "delayClose" writes, and the switched-off state read back shows.
+ * The H7014 plug's and the H6085 light's control screens opened from their device-list entries:
+ * each reads the device's status on the cloud (V0 protocol) and shows it; its timer switch,
+ * delayed-off, switch (and the H6085's brightness) reach the device stand-in as the "timer",
+ * "delayClose", "turn" (and "brightness") writes, and the switched-off state read back shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class H7014ControlJobTest {
     private static final String DEVICE = "AA:BB:CC:DD:70:14";
-    private ActivityController<AdjustAc> screen;
+    private ActivityController<? extends Activity> screen;
     private WifiDevice plug;
 
     @BeforeClass
@@ -82,35 +86,62 @@ public class H7014ControlJobTest {
         return plug.received().stream().filter(m -> cmd.equals(m.optString("cmd")) && m.optInt("type") == 1).reduce((a, b) -> b).get().optJSONObject("data");
     }
 
-    @Test
-    public void switchTimerAndDelayedOffReachThePlug() throws Exception {
-        CloudServer.state().bind(LightJobs.signIn("h7014@example.com"), "H7014", DEVICE);
+    /**
+     * The device at the server and on the cloud (on, V0 protocol), its control screen opened from its
+     * device-list entry once it has read the device (on: the connect panel hides, the delayed-off row
+     * shows); its rows span the screen.
+     */
+    private Activity open(IApplication module, String sku, Class<? extends Activity> adjustAc) throws Exception {
+        CloudServer.state().bind(LightJobs.signIn(sku + "@example.com"), sku, DEVICE);
         new HomeApplicationImp().create();
-        new H7014ApplicationImp().create();
-        plug = new WifiDevice("H7014", DEVICE, "GD/h7014", 0).state("softversion", "1.00.02").state("turn", 1)
+        module.create();
+        plug = new WifiDevice(sku, DEVICE, "GD/" + sku, 0).state("softversion", "1.00.02").state("turn", 1).state("brightness", 200)
                 .state("delayClose", new JSONObject().put("enable", 0)).state("timer", new JSONObject().put("enable", 0)).online();
-        DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/h7014\",\"mac\":\"" + DEVICE + "\"}");
+        DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/" + sku + "\",\"mac\":\"" + DEVICE + "\"}");
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ((MainH7014) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(
-                new AbsDevice(DEVICE, "H7014", "1.00.00", "1.00.01", "Plug", ext)))).onItemClick();
+        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(
+                new AbsDevice(DEVICE, sku, "1.00.00", "1.00.01", "Plug", ext))).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
-        assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
-        screen = Robolectric.buildActivity(AdjustAc.class, opened).setup();
-        AdjustAc ac = screen.get();
-        // the status read: the plug is on, so the connect panel hides and the delayed-off shows
+        assertEquals(adjustAc.getName(), opened.getComponent().getClassName());
+        screen = Robolectric.buildActivity(adjustAc, opened).setup();
+        Activity ac = screen.get();
         await(() -> ac.findViewById(6).getVisibility() == View.GONE && ac.findViewById(3).isEnabled());
-
         // the rows span the screen (laid out 1080 wide), the timer and delayed-off rows too
         LightJobs.layout(ac.getWindow().getDecorView());
         assertEquals(1080, ac.findViewById(2).getWidth());
         assertEquals(1080, ac.findViewById(3).getWidth());
+        return ac;
+    }
+
+    @Test
+    public void switchTimerAndDelayedOffReachThePlug() throws Exception {
+        Activity ac = open(new H7014ApplicationImp(), "H7014", AdjustAc.class);
+        timerDelayAndSwitch(ac, 3);
+        // the plug, read again, is off: the delayed-off is dimmed, the timer stays (both go when the plug is lost)
+        await(() -> !ac.findViewById(3).isEnabled() && ac.findViewById(2).isEnabled());
+    }
+
+    @Test
+    public void brightnessSwitchTimerAndDelayedOffReachTheH6085() throws Exception {
+        Activity ac = open(new H6085ApplicationImp(), "H6085", com.lanronia.h6085.adjust.AdjustAc.class);
+        pause();
+        H61Jobs.slideToMiddle(ac.findViewById(R.id.brightness_progress));
+        await(() -> wrote("brightness"));
+        assertEquals(137, written("brightness").optInt("val")); // 20..254, the middle
+        timerDelayAndSwitch(ac, 4);
+        // the light, read again, is off: brightness and delayed-off are dimmed, the timer stays
+        await(() -> !ac.findViewById(3).isEnabled() && !ac.findViewById(4).isEnabled() && ac.findViewById(2).isEnabled());
+    }
+
+    /** The timer row's switch, a 30 minutes delayed-off (row delayRow) and the switch reach the device as the timer, delayClose and turn writes. */
+    private void timerDelayAndSwitch(Activity ac, int delayRow) throws Exception {
         pause();
         ac.findViewById(R.id.timer_switch).performClick();
         await(() -> wrote("timer"));
         assertEquals(1, written("timer").optInt("enable"));
 
         pause();
-        ac.findViewById(R.id.delay_new_container).performClick();
+        ac.findViewById(delayRow).findViewById(R.id.delay_new_container).performClick();
         pause();
         RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         LightJobs.layout(items);
@@ -123,7 +154,5 @@ public class H7014ControlJobTest {
         ac.findViewById(R.id.btn_switch).performClick();
         await(() -> wrote("turn"));
         assertEquals(0, written("turn").optInt("val"));
-        // the plug, read again, is off: the delayed-off is dimmed, the timer stays (both go when the plug is lost)
-        await(() -> !ac.findViewById(3).isEnabled() && ac.findViewById(2).isEnabled());
     }
 }
