@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.h6182.H61Jobs;
+import com.lanronia.stringlightv2.StringLightJobsTest;
 import com.lanronia.straightfloorlamp.add.BindExt;
 import com.lanronia.straightfloorlamp.adjust.AdjustAc;
 import com.lanronia.straightfloorlamp.adjust.v1.SettingAc;
@@ -131,8 +132,13 @@ public class FloorLampJobsTest {
         assertEquals("1.02.03", bound.versionSoft);
         assertEquals("A4:C1:38:33:44:55", bound.settings.get("address").getAsString());
         await(() -> shadowOf(addList).peekNextStartedActivity() != null);
-        Intent named = shadowOf(addList).getNextStartedActivity();
-        assertEquals(DeviceNameAc.class.getName(), named.getComponent().getClassName());
+        // named, then given the Wi-Fi, after which its control screen opens
+        StringLightJobsTest.mainScreen();
+        DeviceNameAc name = H61Jobs.name(shadowOf(addList).getNextStartedActivity(), DeviceNameAc.class, bound, "Reading lamp");
+        ActivityController<com.lanronia.straightfloorlamp.add.WifiChooseAc> wifi = StringLightJobsTest.next(name, com.lanronia.straightfloorlamp.add.WifiChooseAc.class);
+        H61Jobs.sendWifi(wifi.get(), lamp);
+        StringLightJobsTest.controlOpened(AdjustAc.class);
+        close(wifi);
     }
 
     @Test
@@ -253,7 +259,7 @@ public class FloorLampJobsTest {
     }
 
     @Test
-    public void renameFromTheSettingsOfTheControlScreenReachesTheServer() throws Exception {
+    public void renameAndDeleteFromTheSettingsOfTheControlScreenReachTheServer() throws Exception {
         CloudState.Account account = LightJobs.signIn("floor3@example.com");
         CloudState.Device bound = CloudServer.state().bind(account, "H6072", "10:20:30:40:50:60");
         BleDevice.enableBluetooth();
@@ -269,6 +275,48 @@ public class FloorLampJobsTest {
         Thread.sleep(400); // a second tap within 350 ms counts as a rapid repeat and is dropped
         setting.findViewById(com.lanronia.base2home.R.id.btn_device_name_done).performClick();
         await(() -> "Reading lamp".equals(bound.deviceName));
+        H61Jobs.delete(setting, account);
+        close(screen);
+    }
+
+    @Test
+    public void aNewerFirmwareAtTheServerIsOfferedDownloadedAndSentToTheLamp() throws Exception {
+        LightJobs.signIn("floor8@example.com");
+        okhttp3.mockwebserver.MockWebServer files = new okhttp3.mockwebserver.MockWebServer();
+        byte[] firmware = "firmware of the H6072, version 1.03.00".getBytes(StandardCharsets.US_ASCII);
+        files.enqueue(new okhttp3.mockwebserver.MockResponse().setBody(new okio.Buffer().write(firmware)));
+        com.google.gson.JsonObject release = new com.google.gson.JsonObject();
+        release.addProperty("versionHard", "1.00.01");
+        release.addProperty("versionSoft", "1.03.00");
+        release.addProperty("downloadUrl", files.url("/firmware/H6072.bin").toString());
+        release.addProperty("md5", com.solritor.base2app.util.Md5Util.getMd5Str(firmware).substring(8, 24));
+        release.addProperty("size", firmware.length);
+        CloudServer.state().firmware.put("H6072", release);
+        BleDevice.enableBluetooth();
+        join();
+        BleDevice lamp = new BleDevice("H6072", "A4:C1:38:55:66:7A").name("Lanronia_H6072_667A")
+                .advertisement(Advertisement.pact(1, 1).name("Lanronia_H6072_667A")).show();
+        ActivityController<AdjustAc> screen = controlScreen(lamp, "A4:C1:38:55:66:7A", "Lanronia_H6072_667A");
+        // the screen asks the server for the lamp's firmware (1.02.03 on hardware 1.00.01) and shows the newer one
+        await(() -> screen.get().findViewById(com.lanronia.base2home.R.id.version_new_flag).getVisibility() == View.VISIBLE);
+        H61Jobs.pause();
+        screen.get().findViewById(com.lanronia.base2home.R.id.version_showing).performClick();
+        Intent ota = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(com.lanronia.straightfloorlamp.adjust.OtaUpdateAcV2.class.getName(), ota.getComponent().getClassName());
+        assertEquals("Floor lamp", ota.getStringExtra("intent_ac_key_deviceName"));
+        ActivityController<?> updating = Robolectric.buildActivity(com.lanronia.straightfloorlamp.adjust.OtaUpdateAcV2.class, ota).setup();
+        android.app.Activity update = updating.get();
+        H61Jobs.pause();
+        update.findViewById(com.lanronia.base2light.R.id.btn_update).performClick();
+        // start 01 FF, the firmware in 16-byte packets, the end 02 FF .. over the lamp's OTA characteristic
+        await(() -> lamp.writesTo(BleDevice.OTA_CHARACTERISTIC).stream().anyMatch(w -> w.length > 1 && w[0] == 0x02 && w[1] == (byte) 0xFF));
+        assertArrayEquals(new byte[]{0x01, (byte) 0xFF}, lamp.writesTo(BleDevice.OTA_CHARACTERISTIC).get(0));
+        assertEquals("start, 3 packets, end", 5, lamp.writesTo(BleDevice.OTA_CHARACTERISTIC).size());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6)); // the lamp reboots
+        await(update::isFinishing);
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(update.getString(com.lanronia.base2light.R.string.b2light_update_lable_suc)));
+        files.shutdown();
+        close(updating);
         close(screen);
     }
 

@@ -155,8 +155,7 @@ public class StringLightJobsTest {
 
     /** Adds the lamp (advertising the given protocol) found in the scan from the add list, then names it "Garden lamp" on the naming screen that opens. */
     private static <A extends android.app.Activity> A addAndName(CloudState.Account account, BleDevice lamp, int pactType, int pactCode, Class<A> nameAc) throws Exception {
-        // the app's start names its main screen, which the add flow opens the control screen over
-        com.lanronia.base2home.config.Base2homeConfig.createConfig(new com.lanronia.base2home.config.Base2homeConfig(RuntimeEnvironment.getApplication()));
+        mainScreen();
         Advertisement adv = Advertisement.pact(pactType, pactCode).name(lamp.bluetoothDevice().getName());
         BaseBleDeviceModel found = BleProcessorManager.getInstance().parse(new ScanEvent(lamp.bluetoothDevice(), adv.toScanRecord(), -50));
         AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -169,8 +168,13 @@ public class StringLightJobsTest {
         return H61Jobs.name(shadowOf(addList).getNextStartedActivity(), nameAc, bound, "Garden lamp");
     }
 
+    /** The app's start names its main screen, which an add flow opens the control screen over. */
+    public static void mainScreen() {
+        com.lanronia.base2home.config.Base2homeConfig.createConfig(new com.lanronia.base2home.config.Base2homeConfig(RuntimeEnvironment.getApplication()));
+    }
+
     /** The control screen that the add flow opened at its end (over the main screen). */
-    private static Intent controlOpened(Class<?> adjustAc) throws Exception {
+    public static Intent controlOpened(Class<?> adjustAc) throws Exception {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent control = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(adjustAc.getName(), control.getComponent().getClassName());
@@ -178,7 +182,7 @@ public class StringLightJobsTest {
     }
 
     /** The screen that the given one opened next, of the given class, set up. */
-    private static <A extends android.app.Activity> ActivityController<A> next(android.app.Activity from, Class<A> ac) throws Exception {
+    public static <A extends android.app.Activity> ActivityController<A> next(android.app.Activity from, Class<A> ac) throws Exception {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent opened = shadowOf(from).getNextStartedActivity();
         assertEquals(ac.getName(), opened.getComponent().getClassName());
