@@ -22,6 +22,7 @@ import com.lanronia.h6085.H6085ApplicationImp;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.wifi.WifiDevice;
 import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.IApplication;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -43,7 +44,9 @@ import java.util.function.BooleanSupplier;
  * The H7014 plug's and the H6085 light's control screens opened from their device-list entries:
  * each reads the device's status on the cloud (V0 protocol) and shows it; its timer switch,
  * delayed-off, switch (and the H6085's brightness) reach the device stand-in as the "timer",
- * "delayClose", "turn" (and "brightness") writes, and the switched-off state read back shows.
+ * "delayClose", "turn" (and "brightness") writes, and the switched-off state read back shows. Their
+ * settings (from the control screen) rename them at the server, open the pairing again for the
+ * Wi-Fi and delete them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -51,6 +54,7 @@ public class H7014ControlJobTest {
     private static final String DEVICE = "AA:BB:CC:DD:70:14";
     private ActivityController<? extends Activity> screen;
     private WifiDevice plug;
+    private CloudState.Account account;
 
     @BeforeClass
     public static void startServer() {
@@ -92,7 +96,8 @@ public class H7014ControlJobTest {
      * shows); its rows span the screen.
      */
     private Activity open(IApplication module, String sku, Class<? extends Activity> adjustAc) throws Exception {
-        CloudServer.state().bind(LightJobs.signIn(sku + "@example.com"), sku, DEVICE);
+        account = LightJobs.signIn(sku + "@example.com");
+        CloudServer.state().bind(account, sku, DEVICE);
         new HomeApplicationImp().create();
         module.create();
         plug = new WifiDevice(sku, DEVICE, "GD/" + sku, 0).state("softversion", "1.00.02").state("turn", 1).state("brightness", 200)
@@ -131,6 +136,27 @@ public class H7014ControlJobTest {
         timerDelayAndSwitch(ac, 4);
         // the light, read again, is off: brightness and delayed-off are dimmed, the timer stays
         await(() -> !ac.findViewById(3).isEnabled() && !ac.findViewById(4).isEnabled() && ac.findViewById(2).isEnabled());
+    }
+
+    @Test
+    public void plugSettingsRenameRepairAndDelete() throws Exception {
+        settings(open(new H7014ApplicationImp(), "H7014", AdjustAc.class), "H7014", com.lanronia.h7014.adjust.SettingAc.class, com.lanronia.h7014.add.PairAc.class);
+    }
+
+    @Test
+    public void h6085SettingsRenameRepairAndDelete() throws Exception {
+        settings(open(new H6085ApplicationImp(), "H6085", com.lanronia.h6085.adjust.AdjustAc.class), "H6085",
+                com.lanronia.h6085.adjust.SettingAc.class, com.lanronia.h6085.add.PairAc.class);
+    }
+
+    /** The settings from the control screen: the new name reaches the server, the Wi-Fi row opens the pairing guide, delete unbinds it. */
+    private void settings(Activity control, String sku, Class<? extends Activity> settingAc, Class<? extends Activity> pairAc) throws Exception {
+        Activity settings = H61Jobs.settings(control, settingAc);
+        H61Jobs.rename(settings, account.devices.get(CloudState.key(sku, DEVICE)), "Hall");
+        H61Jobs.pause();
+        settings.findViewById(R.id.wifi_setting_container).performClick();
+        assertEquals(pairAc.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        H61Jobs.delete(settings, account);
     }
 
     /** The timer row's switch, a 30 minutes delayed-off (row delayRow) and the switch reach the device as the timer, delayClose and turn writes. */
