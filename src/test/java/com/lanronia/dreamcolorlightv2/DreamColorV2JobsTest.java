@@ -149,8 +149,12 @@ public class DreamColorV2JobsTest {
 
     /** The strip's adjust screen, opened from its device-list entry once the strip has been read. */
     private AdjustAc openAdjustScreen(BleDevice light) throws Exception {
+        return openAdjustScreen(light, 1);
+    }
+
+    private AdjustAc openAdjustScreen(BleDevice light, int pactType) throws Exception {
         // the device as the server lists it, with the settings its binding stored
-        BindExt settings = new BindExt(1, 1);
+        BindExt settings = new BindExt(pactType, 1);
         settings.address = ADDRESS;
         settings.bleName = NAME;
         settings.wifiMac = "11:22:33:44:55:66";
@@ -304,6 +308,29 @@ public class DreamColorV2JobsTest {
         timers.findViewById(R.id.timer_switch_1).performClick();
         // the first timer goes to the strip with its number 0 and its enable bit set: 33 23 00 ..
         await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
+    }
+
+    @Test
+    public void aStripOfProtocol2TakesItsModesAndANewerFirmwareOpensTheUpdateScreen() throws Exception {
+        joined();
+        JsonObject release = new JsonObject();
+        release.addProperty("versionHard", "1.00.01");
+        release.addProperty("versionSoft", "1.05.00");
+        release.addProperty("downloadUrl", CloudServer.start() + "firmware/h6143.bin");
+        release.addProperty("md5", "0123456789abcdef");
+        release.addProperty("size", 40);
+        CloudServer.state().firmware.put("H6143", release);
+        BleDevice light = strip(Advertisement.pact(2, 1).name(NAME));
+        AdjustAc adjust = openAdjustScreen(light, 2);
+        // brightness, then colour (0B), scenes (04) and DIY (0A)
+        H61Jobs.brightnessAndModes(adjust, light, 0x0B, 0x04, 0x0A);
+        // its own update path (UiV2): the header opens the update for the newer firmware
+        await(() -> adjust.findViewById(R.id.version_new_flag).getVisibility() == android.view.View.VISIBLE);
+        H61Jobs.pause();
+        adjust.findViewById(R.id.version_showing).performClick();
+        Intent ota = shadowOf(adjust).getNextStartedActivity();
+        assertTrue(AbsOtaUpdateAcV1.class.isAssignableFrom(Class.forName(ota.getComponent().getClassName())));
+        assertEquals("1.04.05", ota.getStringExtra("intent_ac_key_softVersion"));
     }
 
     @Test
