@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lanronia.base2home.HomeApplicationImp;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
@@ -18,7 +20,11 @@ import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.h6181.adjust.AdjustAc;
+import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
+import com.lanronia.ui.ac.NormalBleSettingAc;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -36,7 +42,9 @@ import java.nio.charset.StandardCharsets;
 /**
  * The BLE light screen that the small and mid lights share (base2light's AbsBleAdjustAcV1), run
  * through the H6181 as the program joins it (H6181ApplicationImp.create): opened from the light's
- * device-list entry, it connects, reads the light and its switch reaches the light stand-in.
+ * device-list entry, it connects, reads the light and its brightness bar and switch reach the light
+ * stand-in; its settings button opens the common BLE settings (NormalBleSettingAc), which rename the
+ * light at the server and delete it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -57,7 +65,7 @@ public class H6181ControlJobTest {
     }
 
     @Test
-    public void switchOnTheScreenOpenedFromTheListReachesTheLight() throws Exception {
+    public void brightnessAndSwitchOnTheScreenOpenedFromTheListReachTheLight() throws Exception {
         LightJobs.signIn("h6181@example.com");
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
@@ -86,9 +94,29 @@ public class H6181ControlJobTest {
             Thread.sleep(10);
         }
 
+        // the brightness bar slid to its middle (20..254): 33 04 137
+        H61Jobs.slideToMiddle(screen.get().findViewById(R.id.brightness_progress));
+        await(() -> light.protocol().state(0x04)[0] == (byte) 137);
+
         // it is on: the header's switch turns it off with 33 01 00
+        H61Jobs.pause();
         screen.get().findViewById(R.id.btn_switch).performClick();
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
+    }
+
+    @Test
+    public void settingsFromTheControlScreenRenameAndDeleteTheLight() throws Exception {
+        CloudState.Account account = LightJobs.signIn("s6181@example.com");
+        CloudState.Device bound = CloudServer.state().bind(account, "H6181", ADDRESS);
+        new HomeApplicationImp().create();
+        BleModeJobs.open(new H6181ApplicationImp(), "H6181", AdjustAc.class, 0x05, new byte[]{0x02, (byte) 0xFF, 0, 0});
+        try {
+            Activity settings = H61Jobs.settings((Activity) BleModeJobs.screen.get(), NormalBleSettingAc.class);
+            H61Jobs.rename(settings, bound, "Shelf");
+            H61Jobs.delete(settings, account);
+        } finally {
+            BleModeJobs.close();
+        }
     }
 }
