@@ -1,0 +1,78 @@
+package com.lanronia.bulblightv3;
+
+import android.app.Activity;
+
+import com.lanronia.barelightv1.PactLightsModesJobTest;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.h6181.BleModeJobs;
+import com.lanronia.h6182.H61Jobs;
+import com.lanronia.stub.device.ble.BleDevice;
+import com.solritor.base2app.IApplication;
+import com.solritor.base2app.TestBaseApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The BLE bulbs' and string lights' control screens, each opened from its device-list entry: the
+ * brightness bar slid writes the brightness (33 04) and the switch turns the light off (33 01 00).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
+public class BulbSwitchBrightnessJobTest {
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        LightJobs.signIn("bulbswitch@example.com");
+    }
+
+    @After
+    public void close() {
+        BleModeJobs.close();
+    }
+
+    /** Opens the light (in scenes mode, or the mode given) from its list entry, slides its brightness and switches it off. */
+    private static void brightnessAndSwitch(IApplication module, String sku, int goodsType, Class<? extends Activity> adjustAc, byte... mode) throws Exception {
+        BleDevice light = PactLightsModesJobTest.open(module, sku, goodsType, adjustAc, p -> {
+            if (mode.length > 0) p.state(0x05, mode);
+        });
+        Activity screen = (Activity) BleModeJobs.screen.get();
+        H61Jobs.brightnessAndModes(screen, light);
+        H61Jobs.switchOff(screen, light);
+    }
+
+    @Test
+    public void bulbV3() throws Exception {
+        brightnessAndSwitch(new BulblightV3ApplicationImp(), "H6006", 38, com.lanronia.bulblightv3.adjust.AdjustAc.class);
+    }
+
+    @Test
+    public void bulbV2() throws Exception {
+        brightnessAndSwitch(new com.lanronia.bulblightv2.BLV2ApplicationImp(), "H6005", 20, com.lanronia.bulblightv2.adjust.AdjustAc.class);
+    }
+
+    @Test
+    public void homeStringLight() throws Exception {
+        brightnessAndSwitch(new com.lanronia.homelightv1.HomeStringLightV1ApplicationImp(), "H6148", 16, com.lanronia.homelightv1.adjust.AdjustAc.class);
+    }
+
+    @Test
+    public void bulbString() throws Exception {
+        brightnessAndSwitch(new com.lanronia.bulblightstringv1.BLSV1ApplicationImp(), "H7002", 3, com.lanronia.bulblightstringv1.adjust.AdjustAc.class,
+                (byte) 0x09, (byte) 0);
+    }
+
+    @Test
+    public void bulbStringV2() throws Exception {
+        brightnessAndSwitch(new com.lanronia.bulblightstringv2.BLSV2ApplicationImp(), "H7010", 35, com.lanronia.bulblightstringv2.adjust.AdjustAc.class);
+    }
+}
