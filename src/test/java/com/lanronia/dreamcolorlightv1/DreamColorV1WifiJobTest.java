@@ -15,6 +15,7 @@ import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.base2light.ac.timer.NewShowTimerAcV1;
 import com.lanronia.base2light.ac.timer.NewShowTimerAcV2;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
@@ -131,15 +132,15 @@ public class DreamColorV1WifiJobTest {
     }
 
     /** The strip in Bluetooth reach (bound to the account), its control screen opened from its device-list entry. */
-    private BleDevice openInReach(CloudState.Account account, String softVersion) throws Exception {
+    private BleDevice openInReach(CloudState.Account account, String softVersion, int pactType) throws Exception {
         H61Jobs.join(new DreamColorV1ApplicationImp());
-        BleDevice light = H61Jobs.strip("H6116", "A4:C1:38:11:22:71", Advertisement.pact(1, 1));
+        BleDevice light = H61Jobs.strip("H6116", "A4:C1:38:11:22:71", Advertisement.pact(pactType, 1));
         light.protocol().state(0x06, H61Jobs.text(softVersion));
         light.protocol().readAnswer(0x05, 1, new byte[]{4, 0, 1}); // in a scene
         CloudServer.state().bind(account, "H6116", "1A:2B:3C:4D:5E:71");
         DeviceExtMode ext = new DeviceExtMode();
         ext.setLastDeviceData("{}");
-        ext.setDeviceSettings("{\"pactType\":1,\"pactCode\":1,\"address\":\"A4:C1:38:11:22:71\",\"bleName\":\"" + light.bluetoothDevice().getName()
+        ext.setDeviceSettings("{\"pactType\":" + pactType + ",\"pactCode\":1,\"address\":\"A4:C1:38:11:22:71\",\"bleName\":\"" + light.bluetoothDevice().getName()
                 + "\",\"wifiMac\":\"1A:2B:3C:4D:5E:71\",\"topic\":\"t/h6116\"}");
         AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:71", "H6116", "1.00.03", "1.05.00", "Strip", 19, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -158,7 +159,7 @@ public class DreamColorV1WifiJobTest {
     @Test
     public void inBluetoothReachItsModesAndSettingsReachTheStripAndTheServer() throws Exception {
         CloudState.Account account = LightJobs.signIn("dreamble@example.com");
-        BleDevice light = openInReach(account, "1.05.00");
+        BleDevice light = openInReach(account, "1.05.00", 1);
         // colour (0B), scenes (04) and DIY (0A)
         H61Jobs.brightnessAndModes(screen.get(), light, 0x0B, 0x04, 0x0A);
         SettingBleWifiAc settings = H61Jobs.settings(screen.get(), SettingBleWifiAc.class);
@@ -170,7 +171,7 @@ public class DreamColorV1WifiJobTest {
     @Test
     public void inBluetoothReachItsMusicModeAndATimerReachTheStrip() throws Exception {
         // from firmware 1.06.00 on, the music mode's phone pick-up drives the strip from the microphone
-        BleDevice light = openInReach(LightJobs.signIn("dreamble2@example.com"), "1.06.00");
+        BleDevice light = openInReach(LightJobs.signIn("dreamble2@example.com"), "1.06.00", 1);
         H61Jobs.micMode(screen.get(), light);
         // the timer row opens the timer screen; the first timer switched on goes to the strip: 33 0A 01 .. .. .. .. 00
         H61Jobs.pause();
@@ -182,5 +183,22 @@ public class DreamColorV1WifiJobTest {
         H61Jobs.pause();
         timers.findViewById(R.id.timer_switch_1).performClick();
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x0A && w.value[2] == 1 && w.value[7] == 0));
+    }
+
+    @Test
+    public void ofProtocol2ItsModesAndATimerReachTheStrip() throws Exception {
+        BleDevice light = openInReach(LightJobs.signIn("dreamble3@example.com"), "1.05.00", 2);
+        // colour (0B), scenes (04) and DIY (0A)
+        H61Jobs.brightnessAndModes(screen.get(), light, 0x0B, 0x04, 0x0A);
+        H61Jobs.pause();
+        screen.get().findViewById(R.id.timer_new_container).performClick();
+        await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(NewShowTimerAcV1.class.getName(), opened.getComponent().getClassName());
+        NewShowTimerAcV1 timers = Robolectric.buildActivity(NewShowTimerAcV1.class, opened).setup().get();
+        H61Jobs.pause();
+        timers.findViewById(R.id.timer_switch_1).performClick();
+        // the first timer goes to the strip with its number 0 and its enable bit set: 33 23 00 ..
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
     }
 }
