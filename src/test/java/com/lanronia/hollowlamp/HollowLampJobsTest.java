@@ -32,6 +32,7 @@ import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
 import com.lanronia.h6182.H61Jobs;
+import com.lanronia.stringlightv2.StringLightJobsTest;
 import com.lanronia.tvlightv1.TvJobs;
 import com.google.gson.JsonObject;
 import android.view.View;
@@ -115,8 +116,13 @@ public class HollowLampJobsTest {
         assertEquals("1.02.03", bound.versionSoft);
         assertEquals("A4:C1:38:50:44:55", bound.settings.get("address").getAsString());
         await(() -> shadowOf(addList).peekNextStartedActivity() != null);
-        Intent named = shadowOf(addList).getNextStartedActivity();
-        assertEquals(DeviceNameAc.class.getName(), named.getComponent().getClassName());
+        // named, then given the Wi-Fi, after which its control screen opens
+        StringLightJobsTest.mainScreen();
+        DeviceNameAc name = H61Jobs.name(shadowOf(addList).getNextStartedActivity(), DeviceNameAc.class, bound, "Hall lamp");
+        ActivityController<com.lanronia.hollowlamp.add.WifiChooseAc> wifi = StringLightJobsTest.next(name, com.lanronia.hollowlamp.add.WifiChooseAc.class);
+        H61Jobs.sendWifi(wifi.get(), lamp);
+        StringLightJobsTest.controlOpened(com.lanronia.hollowlamp.adjust.AdjustAcV1.class);
+        TvJobs.close(wifi);
     }
 
     @Test
@@ -162,6 +168,14 @@ public class HollowLampJobsTest {
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_2_icon, 0x0D);
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_4_icon, 0x0A);
         TvJobs.close(screen);
+    }
+
+    @Test
+    public void theTimersAreReadBackAddedAndDeleted() throws Exception {
+        LightJobs.signIn("hollow6@example.com");
+        TvJobs.join(new H6050ApplicationImp(), "H6050", 27);
+        BleDevice lamp = TvJobs.light("H6050", "A4:C1:38:50:44:60");
+        TvJobs.close(StringLightJobsTest.timers(com.lanronia.hollowlamp.adjust.AdjustAcV1.class, lamp, 27, 1, 1));
     }
 
     @Test

@@ -276,6 +276,22 @@ public class StringLightJobsTest {
     }
 
     @Test
+    public void theBleStringLightsTimersAreReadBackAddedAndDeleted() throws Exception {
+        LightJobs.signIn("string19@example.com");
+        TvJobs.join(new SlV2ApplicationImp(), "H6170", 2);
+        BleDevice lamp = TvJobs.light("H6170", "A4:C1:38:70:44:73");
+        TvJobs.close(timers(com.lanronia.stringlightv2.adjust.AdjustAcV1.class, lamp, 2, 1, 1));
+    }
+
+    @Test
+    public void theBleWifiStringLightsTimersAreReadBackAddedAndDeleted() throws Exception {
+        LightJobs.signIn("string20@example.com");
+        TvJobs.join(new SlV2ApplicationImp(), "H6154", 1);
+        BleDevice lamp = TvJobs.light("H6154", "A4:C1:38:54:44:74");
+        TvJobs.close(timers(com.lanronia.stringlightv2.adjust.AdjustAcV2.class, lamp, 1, 1, 1));
+    }
+
+    @Test
     public void theNewBleStringLightsTimersAreReadBackAddedAndDeleted() throws Exception {
         LightJobs.signIn("string12@example.com");
         TvJobs.join(new SlV2ApplicationImp(), "H6121", 39);
@@ -298,7 +314,7 @@ public class StringLightJobsTest {
      * screen it opens; a timer set on the second slot goes to the lamp as 33 23 01 81 .. and shows once
      * answered; the first one's switch deletes it (33 23 00 with the enable bit off) and shows it off once answered.
      */
-    private static ActivityController<?> timers(Class<? extends android.app.Activity> adjust, BleDevice lamp, int goodsType, int pactType, int pactCode) throws Exception {
+    public static ActivityController<?> timers(Class<? extends android.app.Activity> adjust, BleDevice lamp, int goodsType, int pactType, int pactCode) throws Exception {
         lamp.protocol().readAnswer(0x23, 0xFF, new byte[]{(byte) 0xFF, (byte) 0x81, 7, 30, (byte) 0xFF});
         ActivityController<?> screen = TvJobs.control(adjust, lamp, goodsType, pactType, pactCode);
         await(() -> lamp.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x23));
