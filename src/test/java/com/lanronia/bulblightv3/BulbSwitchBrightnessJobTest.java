@@ -1,9 +1,15 @@
 package com.lanronia.bulblightv3;
 
+import static com.lanronia.base2light.LightJobs.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 
 import com.lanronia.barelightv1.PactLightsModesJobTest;
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.base2light.ac.timer.NewShowTimerAcV1;
 import com.lanronia.h6181.BleModeJobs;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
@@ -15,12 +21,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
  * The BLE bulbs' and string lights' control screens, each opened from its device-list entry: the
- * brightness bar slid writes the brightness (33 04) and the switch turns the light off (33 01 00).
+ * brightness bar slid writes the brightness (33 04), the first timer switched on from the timer
+ * screen (NewShowTimerAcV1) reaches the light (33 23 00) and the switch turns the light off (33 01 00).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -40,13 +48,23 @@ public class BulbSwitchBrightnessJobTest {
         BleModeJobs.close();
     }
 
-    /** Opens the light (in scenes mode, or the mode given) from its list entry, slides its brightness and switches it off. */
+    /** Opens the light (in scenes mode, or the mode given) from its list entry, slides its brightness, switches its first timer on and switches it off. */
     private static void brightnessAndSwitch(IApplication module, String sku, int goodsType, Class<? extends Activity> adjustAc, byte... mode) throws Exception {
         BleDevice light = PactLightsModesJobTest.open(module, sku, goodsType, adjustAc, p -> {
             if (mode.length > 0) p.state(0x05, mode);
         });
         Activity screen = (Activity) BleModeJobs.screen.get();
         H61Jobs.brightnessAndModes(screen, light);
+        // the timer row opens the timers; the first one switched on reaches the light: 33 23 00, its enable bit set
+        H61Jobs.pause();
+        screen.findViewById(R.id.timer_new_container).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewShowTimerAcV1.class.getName(), opened.getComponent().getClassName());
+        NewShowTimerAcV1 timers = Robolectric.buildActivity(NewShowTimerAcV1.class, opened).setup().get();
+        H61Jobs.pause();
+        timers.findViewById(R.id.timer_switch_1).performClick();
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
         H61Jobs.switchOff(screen, light);
     }
 
