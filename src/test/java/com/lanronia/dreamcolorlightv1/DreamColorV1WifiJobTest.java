@@ -75,17 +75,27 @@ public class DreamColorV1WifiJobTest {
 
     @Test
     public void switchOverWifiReachesTheStripOutOfBluetoothReach() throws Exception {
-        CloudState.Account account = LightJobs.signIn("dreamwifi@example.com");
+        switchOverWifi("dreamwifi@example.com", 1);
+    }
+
+    /** Of protocol 2/1 (UiV3), its own Wi-Fi path (IotOpV3). */
+    @Test
+    public void switchOverWifiReachesTheStripOfProtocol2OutOfBluetoothReach() throws Exception {
+        switchOverWifi("dreamwifi2@example.com", 2);
+    }
+
+    private void switchOverWifi(String email, int pactType) throws Exception {
+        LightJobs.signIn(email);
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
         Iot.INSTANCE.register(); // as HomeApplicationImp.create does: the app's IoT link follows the MQTT connection
         new DreamColorV1ApplicationImp().create();
-        wifi = new WifiDevice("H6116", "1A:2B:3C:4D:5E:70", "t/h6116", 2).pact(1, 1).softVersion("1.04.05")
+        wifi = new WifiDevice("H6116", "1A:2B:3C:4D:5E:70", "t/h6116", 2).pact(pactType, 1).softVersion("1.04.05")
                 .state("onOff", 1).state("brightness", 80).online();
 
         DeviceExtMode ext = new DeviceExtMode();
         ext.setLastDeviceData("{}");
-        ext.setDeviceSettings("{\"pactType\":1,\"pactCode\":1,\"address\":\"A4:C1:38:11:22:70\",\"bleName\":\"Lanronia_H6116_2270\","
+        ext.setDeviceSettings("{\"pactType\":" + pactType + ",\"pactCode\":1,\"address\":\"A4:C1:38:11:22:70\",\"bleName\":\"Lanronia_H6116_2270\","
                 + "\"wifiMac\":\"1A:2B:3C:4D:5E:70\",\"topic\":\"t/h6116\"}");
         AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:70", "H6116", "1.00.02", "1.04.05", "Strip", 19, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
