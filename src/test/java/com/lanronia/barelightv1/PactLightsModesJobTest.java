@@ -144,4 +144,28 @@ public class PactLightsModesJobTest {
         await(() -> ac.getString(com.lanronia.pickupbox.R.string.pickupbox_add_device_first).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(before, box.writes().size());
     }
+
+    /** In the colour mode (the second mode icon, sub mode sub), a colour piece reaches the light as 33 05 sub r g b. */
+    private static void colourPiece(IApplication module, String sku, int goodsType, Class<? extends Activity> adjustAc, int sub) throws Exception {
+        BleDevice light = open(module, sku, goodsType, adjustAc);
+        Activity ac = (Activity) BleModeJobs.screen.get();
+        com.lanronia.h6182.H61Jobs.mode(ac, light, com.lanronia.base2home.R.id.mode_2_icon, sub);
+        await(() -> ac.findViewById(com.lanronia.base2light.R.id.color_2) != null && ac.findViewById(com.lanronia.base2light.R.id.color_2).isShown());
+        com.lanronia.ui.component.ColorItemView piece = ac.findViewById(com.lanronia.base2light.R.id.color_2);
+        int c = piece.getColor();
+        byte[] expected = {0x33, 0x05, (byte) sub, (byte) android.graphics.Color.red(c), (byte) android.graphics.Color.green(c), (byte) android.graphics.Color.blue(c)};
+        BleModeJobs.pause();
+        piece.performClick();
+        await(() -> light.writes().stream().anyMatch(w -> java.util.Arrays.equals(expected, java.util.Arrays.copyOf(w.value, 6))));
+    }
+
+    @Test
+    public void carLightsColourPiece() throws Exception {
+        colourPiece(new com.lanronia.carlightv1.CarV1ApplicationImp(), "H6194", 6, com.lanronia.carlightv1.adjust.AdjustAc.class, 0x0D);
+    }
+
+    @Test
+    public void tableLampsColourPiece() throws Exception {
+        colourPiece(new com.lanronia.tablelampv1.TableLampV1ApplicationImp(), "H6051", 22, com.lanronia.tablelampv1.adjust.AdjustAc.class, 0x0D);
+    }
 }
