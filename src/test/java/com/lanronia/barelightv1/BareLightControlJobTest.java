@@ -63,7 +63,7 @@ public class BareLightControlJobTest {
     }
 
     @Test
-    public void switchOnTheScreenOpenedFromTheListReachesTheLight() throws Exception {
+    public void brightnessAndSwitchOnTheScreenOpenedFromTheListReachTheLight() throws Exception {
         LightJobs.signIn("bare2@example.com");
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
@@ -94,7 +94,11 @@ public class BareLightControlJobTest {
             Thread.sleep(10);
         }
 
+        // the brightness bar slid to its middle writes 33 04
+        com.lanronia.h6182.H61Jobs.brightnessAndModes(screen.get(), light);
+
         // it is on: the switch turns it off with 33 01 00
+        com.lanronia.h6182.H61Jobs.pause();
         screen.get().findViewById(R.id.btn_switch).performClick();
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
