@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -16,6 +15,7 @@ import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.bulblightv1.adjust.AdjustAcV1;
+import com.lanronia.base2light.ac.timer.NewShowTimerAcV1;
 import com.lanronia.bulblightv1.add.PairAc;
 import com.lanronia.bulblightv1.adjust.AdjustAcV2;
 import com.lanronia.bulblightv1.adjust.SettingAc;
@@ -42,7 +42,9 @@ import java.util.function.BooleanSupplier;
  * The Wi-Fi screen that the pact Wi-Fi devices share (base2light's AbsPactAdjustAc4Iot: Wi-Fi
  * bulbs, plugs), run through the Wi-Fi bulb (goods type 9) as the program joins it
  * (BLV1ApplicationImp.create): opened from its device-list entry, it connects to the cloud,
- * reads the bulb's status and its switch reaches the bulb stand-in as the "turn" write.
+ * reads the bulb's status and its switch reaches the bulb stand-in as the "turn" write; its mode
+ * icons, brightness bar and timers write "mode", "colorTem", "brightness" and "timer"; the second
+ * bulb (goods type 10) opens on AdjustAcV2; the settings rename, re-pair and delete.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -64,11 +66,7 @@ public class WifiBulbControlJobTest {
 
     /** Runs the main looper, its clock going on with the time (the reads are paced by delays), until the condition holds. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
+        LightJobs.await(Duration.ofMillis(100), condition);
     }
 
     /** Opens the bulb (goods type 9, on, at 4000 K) from its device-list entry; waits until the screen has read its status. */
@@ -149,5 +147,22 @@ public class WifiBulbControlJobTest {
         settings.findViewById(R.id.wifi_setting_container).performClick();
         assertEquals(PairAc.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         H61Jobs.delete(settings, account);
+    }
+
+    @Test
+    public void brightnessAndATimerReachTheBulb() throws Exception {
+        open();
+        H61Jobs.slideToMiddle(screen.get().findViewById(R.id.brightness_progress));
+        await(() -> bulb.received().stream().anyMatch(m -> "brightness".equals(m.optString("cmd")) && m.optInt("type") == 1));
+        // the timer row opens the timers; the first one switched on is written to the bulb, enabled
+        BleModeJobs.pause();
+        screen.get().findViewById(R.id.timer_new_container).performClick();
+        await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(NewShowTimerAcV1.class.getName(), opened.getComponent().getClassName());
+        NewShowTimerAcV1 timers = Robolectric.buildActivity(NewShowTimerAcV1.class, opened).setup().get();
+        BleModeJobs.pause();
+        timers.findViewById(R.id.timer_switch_1).performClick();
+        await(() -> bulb.received().stream().anyMatch(m -> "timer".equals(m.optString("cmd")) && m.optJSONObject("data").optInt("enable") == 1));
     }
 }
