@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lanronia.base2home.HomeApplicationImp;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.h6101.adjust.AdjustAc;
 import com.lanronia.h6101.adjust.CalibrationAc;
 import com.lanronia.h6101.adjust.SettingAc;
 import com.lanronia.h6181.BleModeJobs;
+import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -31,7 +35,8 @@ import java.time.Duration;
 /**
  * The H6101's calibration, as a person reaches it: control screen from the device list, its
  * settings, the calibration row; with the light in video mode the calibration writes 33 08, asks
- * the light for the result (AA 01) two seconds later, and shows the success.
+ * the light for the result (AA 01) two seconds later, and shows the success. The same settings
+ * rename the light at the server and delete it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -74,5 +79,16 @@ public class H6101CalibrationJobTest {
         });
         await(() -> calibration.getString(R.string.calibartion_successful).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(calibration.findViewById(com.lanronia.base2home.R.id.btn_calibration).isShown());
+    }
+
+    @Test
+    public void settingsRenameTheLightAtTheServerAndDeleteIt() throws Exception {
+        CloudState.Account account = LightJobs.signIn("h6101s@example.com");
+        CloudState.Device bound = CloudServer.state().bind(account, "H6101", "A4:C1:38:61:01:01");
+        new HomeApplicationImp().create();
+        BleModeJobs.open(new H6101ApplicationImp(), "H6101", AdjustAc.class, 0x05, new byte[]{0, 0, 0, 0, 0});
+        Activity settings = H61Jobs.settings((Activity) BleModeJobs.screen.get(), SettingAc.class);
+        H61Jobs.rename(settings, bound, "Bed light");
+        H61Jobs.delete(settings, account);
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lanronia.base2home.HomeApplicationImp;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
@@ -20,7 +21,10 @@ import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.h6102.adjust.AdjustAc;
 import com.lanronia.h6102.adjust.LimitSettingAc;
 import com.lanronia.h6102.sku.MainH6102;
+import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -39,7 +43,8 @@ import java.nio.charset.StandardCharsets;
  * The H6102 strip's limit setting as the program joins it (H6102ApplicationImp.create): a strip of
  * firmware 1.01.20 on reads its hardware version, from hardware 1.00.02 on its control screen's
  * setting button opens the limit setting, and switching the limit
- * on writes the limit command (33 0E 01) to the strip.
+ * on writes the limit command (33 0E 01) to the strip; the same screen renames the strip at the
+ * server and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -61,7 +66,9 @@ public class H6102LimitJobTest {
 
     @Test
     public void theLimitSwitchedOnInItsSettingIsWrittenToTheStrip() throws Exception {
-        LightJobs.signIn("h6102@example.com");
+        CloudState.Account account = LightJobs.signIn("h6102@example.com");
+        CloudState.Device bound = CloudServer.state().bind(account, "H6102", ADDRESS);
+        new HomeApplicationImp().create();
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
         new H6102ApplicationImp().create();
@@ -98,5 +105,8 @@ public class H6102LimitJobTest {
         limit.findViewById(R.id.limit_switch).performClick();
         await(() -> light.protocol().state(0x0E)[0] == 1);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x0E && w.value[2] == 0x01));
+        // the same screen renames the strip at the server and deletes it
+        H61Jobs.rename(limit, bound, "Desk strip");
+        H61Jobs.delete(limit, account);
     }
 }
