@@ -17,6 +17,7 @@ import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.base2light.ac.timer.NewShowTimerAcV1;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.ble.scan.ScanManager;
@@ -63,7 +64,7 @@ public class BareLightControlJobTest {
     }
 
     @Test
-    public void brightnessAndSwitchOnTheScreenOpenedFromTheListReachTheLight() throws Exception {
+    public void brightnessTimerAndSwitchOnTheScreenOpenedFromTheListReachTheLight() throws Exception {
         LightJobs.signIn("bare2@example.com");
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
@@ -96,6 +97,16 @@ public class BareLightControlJobTest {
 
         // the brightness bar slid to its middle writes 33 04
         com.lanronia.h6182.H61Jobs.brightnessAndModes(screen.get(), light);
+        // the timer row opens the timers (NewShowTimerAcV1); the first one switched on reaches the light as 33 23 00 (enable bit set)
+        com.lanronia.h6182.H61Jobs.pause();
+        screen.get().findViewById(R.id.timer_new_container).performClick();
+        await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+        Intent timers = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(NewShowTimerAcV1.class.getName(), timers.getComponent().getClassName());
+        android.app.Activity timerAc = Robolectric.buildActivity(NewShowTimerAcV1.class, timers).setup().get();
+        com.lanronia.h6182.H61Jobs.pause();
+        timerAc.findViewById(R.id.timer_switch_1).performClick();
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
 
         // it is on: the switch turns it off with 33 01 00
         com.lanronia.h6182.H61Jobs.pause();
