@@ -249,9 +249,10 @@ public class FloorLampJobsTest {
         await(bar::isShown);
         H61Jobs.slideToMiddle(bar);
         await(() -> lamp.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x04));
-        // music (sub mode 0x0F), colour (0x15) and DIY (0x0A)
+        // music (sub mode 0x0F), colour (0x15), scenes (0x04) and DIY (0x0A)
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_1_icon, 0x0F);
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_2_icon, 0x15);
+        H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_3_icon, 0x04);
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_4_icon, 0x0A);
         // firmware 1.02.03 (from 1.00.09 on): the music mode's phone pick-up drives the lamp from the microphone
         H61Jobs.micMode(screen.get(), lamp);

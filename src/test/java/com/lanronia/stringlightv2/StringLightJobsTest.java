@@ -356,7 +356,7 @@ public class StringLightJobsTest {
         modes(screen, lamp, 0x0E);
     }
 
-    /** Brightness, then music (the given sub mode), colour (0x0D) and DIY (0x0A) reach the lamp from its control screen. */
+    /** Brightness, then music (the given sub mode), colour (0x0D), scenes (0x04) and DIY (0x0A) reach the lamp from its control screen. */
     private static void modes(ActivityController<?> screen, BleDevice lamp, int music) throws Exception {
         android.view.View bar = screen.get().findViewById(com.lanronia.base2home.R.id.brightness_progress);
         await(bar::isShown);
@@ -364,6 +364,7 @@ public class StringLightJobsTest {
         await(() -> lamp.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x04));
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_1_icon, music);
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_2_icon, 0x0D);
+        H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_3_icon, 0x04);
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_4_icon, 0x0A);
     }
 
