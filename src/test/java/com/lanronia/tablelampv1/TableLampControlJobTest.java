@@ -108,10 +108,24 @@ public class TableLampControlJobTest {
     }
 
     @Test
-    public void switchOnTheScreenOpenedFromTheListReachesTheLight() throws Exception {
+    public void brightnessTimerAndSwitchOnTheScreenOpenedFromTheListReachTheLamp() throws Exception {
         BleDevice light = openScreen(LightJobs.signIn("lamp@example.com"));
 
+        // the brightness bar slid to its middle writes 33 04
+        com.lanronia.h6182.H61Jobs.brightnessAndModes(screen.get(), light);
+        // the timer row opens the timers (NewShowTimerAcV1); the first one switched on reaches the lamp as 33 23 00 (enable bit set)
+        pause();
+        screen.get().findViewById(R.id.timer_new_container).performClick();
+        await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+        Intent timers = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(com.lanronia.base2light.ac.timer.NewShowTimerAcV1.class.getName(), timers.getComponent().getClassName());
+        android.app.Activity timerAc = Robolectric.buildActivity(com.lanronia.base2light.ac.timer.NewShowTimerAcV1.class, timers).setup().get();
+        pause();
+        timerAc.findViewById(R.id.timer_switch_1).performClick();
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
+
         // it is on: the switch turns it off with 33 01 00
+        pause();
         screen.get().findViewById(R.id.btn_switch).performClick();
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
