@@ -58,6 +58,19 @@ public class BulbModesJobTest {
         return light;
     }
 
+    /** The colour page shows each bulb in the colour read: per group of four, red, green, then two unlit. */
+    private static void coloursShown() throws Exception {
+        Activity ac = (Activity) BleModeJobs.screen.get();
+        RecyclerView bulbs = ac.findViewById(com.lanronia.base2home.R.id.bulb_string).findViewById(com.lanronia.base2home.R.id.list);
+        LightJobs.await(() -> {
+            LightJobs.layout(ac.getWindow().getDecorView());
+            return bulbs.getChildCount() > 4;
+        });
+        int[] shown = new int[5];
+        for (int i = 0; i < 5; i++) shown[i] = ((ColorDrawable) bulbs.getChildAt(i).findViewById(com.lanronia.base2home.R.id.bulb_icon).getBackground()).getColor();
+        assertArrayEquals(new int[]{Color.RED, Color.GREEN, Color.BLACK, Color.BLACK, Color.RED}, shown);
+    }
+
     /** Taps the n-th row of the screen's scenes list once laid out, and waits for the scenes write 33 05 04 scene. */
     private static void tapScene(int n, int scene, BleDevice light) throws Exception {
         Activity ac = (Activity) BleModeJobs.screen.get();
@@ -76,16 +89,16 @@ public class BulbModesJobTest {
         // then music (0E), colour (0B) and scenes (09) are written from the mode row
         BleDevice light = open(new BLSV1ApplicationImp(), "H7002", 3, com.lanronia.bulblightstringv1.adjust.AdjustAc.class, (byte) 0x0B);
         LightJobs.await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == (byte) 0xA2 && w.value[2] == 8));
-        // the colour page shows each bulb in the colour read: per group of four, red, green, then two unlit
-        Activity ac = (Activity) BleModeJobs.screen.get();
-        RecyclerView bulbs = ac.findViewById(com.lanronia.base2home.R.id.bulb_string).findViewById(com.lanronia.base2home.R.id.list);
-        LightJobs.await(() -> {
-            LightJobs.layout(ac.getWindow().getDecorView());
-            return bulbs.getChildCount() > 4;
-        });
-        int[] shown = new int[5];
-        for (int i = 0; i < 5; i++) shown[i] = ((ColorDrawable) bulbs.getChildAt(i).findViewById(com.lanronia.base2home.R.id.bulb_icon).getBackground()).getColor();
-        assertArrayEquals(new int[]{Color.RED, Color.GREEN, Color.BLACK, Color.BLACK, Color.RED}, shown);
+        coloursShown();
+        BleModeJobs.tapModes((Activity) BleModeJobs.screen.get(), light, 0x05, 14, 11, 9);
+    }
+
+    @Test
+    public void wifiBulbStringReadsItsBulbColoursThenItsModeRowWrites() throws Exception {
+        // goods type 5 (AdjustAcV2, over BLE): the same reads and colours shown, then music, colour and scenes written
+        BleDevice light = open(new BLSV1ApplicationImp(), "H7005", 5, com.lanronia.bulblightstringv1.adjust.AdjustAcV2.class, (byte) 0x0B);
+        LightJobs.await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == (byte) 0xA2 && w.value[2] == 8));
+        coloursShown();
         BleModeJobs.tapModes((Activity) BleModeJobs.screen.get(), light, 0x05, 14, 11, 9);
     }
 
