@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The pick-up box's settings, opened from its control screen: rename and delete reach the server. */
+/** The pick-up box's switch, and its settings opened from its control screen: rename and delete reach the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class PickupBoxSettingJobTest {
@@ -37,11 +37,13 @@ public class PickupBoxSettingJobTest {
     }
 
     @Test
-    public void settingsRenameAndDeleteTheBox() throws Exception {
+    public void switchThenSettingsRenameAndDeleteTheBox() throws Exception {
         CloudState.Account a = LightJobs.signIn("pickupset@example.com");
         CloudState.Device box = CloudServer.state().bind(a, "H1161", "11:22:33:44:61:32");
         BleDevice boxBle = PactLightsModesJobTest.open(new PickUpBoxApplication(), "H1161", 32, AdjustAc.class);
         await(() -> boxBle.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x40));
+        // its switch turns it off (33 01 00)
+        H61Jobs.switchOff((Activity) BleModeJobs.screen.get(), boxBle);
         Activity settings = H61Jobs.settings((Activity) BleModeJobs.screen.get(), SettingAc.class);
         H61Jobs.rename(settings, box, "Porch box");
         H61Jobs.delete(settings, a);
