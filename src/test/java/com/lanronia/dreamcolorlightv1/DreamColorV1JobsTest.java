@@ -19,6 +19,7 @@ import com.lanronia.base2home.pact.Pact;
 import com.lanronia.base2home.sku.ModelMaker;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.base2light.ac.update.OtaUpdateAcV1;
+import com.lanronia.base2light.ac.timer.NewShowTimerAcV1;
 import com.lanronia.base2light.ac.timer.NewShowTimerAcV2;
 import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.ble.BleApplicationImp;
@@ -245,26 +246,40 @@ public class DreamColorV1JobsTest {
     }
 
     @Test
-    public void aStripOfProtocol10TakesItsModesAndANewerFirmwareOpensTheUpdateScreen() throws Exception {
+    public void aStripOfProtocol10TakesItsModesAndATimerAndANewerFirmwareOpensTheUpdateScreen() throws Exception {
         joined();
         JsonObject release = new JsonObject();
         release.addProperty("versionHard", "1.00.02");
-        release.addProperty("versionSoft", "1.05.00");
+        release.addProperty("versionSoft", "1.07.00");
         release.addProperty("downloadUrl", CloudServer.start() + "firmware/h6102.bin");
         release.addProperty("md5", "0123456789abcdef");
         release.addProperty("size", 40);
         CloudServer.state().firmware.put("H6102", release);
         BleDevice light = strip(Advertisement.pact(10, 1).name(NAME));
+        light.protocol().state(0x06, text("1.06.00")); // the phone's microphone drives it from 1.06.00 on
         AdjustAc adjust = openAdjustScreen(light, 17, 10);
-        // brightness, then colour (0B), scenes (04) and DIY (0A)
+        // brightness, colour (0B), scenes (04) and DIY (0A), the music mode's phone pick-up, a timer
         H61Jobs.brightnessAndModes(adjust, light, 0x0B, 0x04, 0x0A);
-        // the screen asks the server for the strip's firmware (1.04.05 on hardware 1.00.02); the header opens the update
+        H61Jobs.micMode(adjust, light);
+        timerOn(adjust, light);
+        // the screen asks the server for the strip's firmware (1.06.00 on hardware 1.00.02); the header opens the update
         await(() -> adjust.findViewById(R.id.version_new_flag).getVisibility() == android.view.View.VISIBLE);
         H61Jobs.pause();
         adjust.findViewById(R.id.version_showing).performClick();
         Intent ota = shadowOf(adjust).getNextStartedActivity();
         assertEquals(OtaUpdateAcV1.class.getName(), ota.getComponent().getClassName());
-        assertEquals("1.04.05", ota.getStringExtra("intent_ac_key_softVersion"));
+        assertEquals("1.06.00", ota.getStringExtra("intent_ac_key_softVersion"));
+    }
+
+    /** The timer row opens NewShowTimerAcV1; its first timer switched on goes to the strip with its number 0 and enable bit: 33 23 00 .. */
+    static void timerOn(android.app.Activity adjust, BleDevice light) throws Exception {
+        H61Jobs.pause();
+        adjust.findViewById(R.id.timer_new_container).performClick();
+        await(() -> shadowOf(adjust).peekNextStartedActivity() != null);
+        NewShowTimerAcV1 timers = Robolectric.buildActivity(NewShowTimerAcV1.class, shadowOf(adjust).getNextStartedActivity()).setup().get();
+        H61Jobs.pause();
+        timers.findViewById(R.id.timer_switch_1).performClick();
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
     }
 
     @Test

@@ -311,26 +311,36 @@ public class DreamColorV2JobsTest {
     }
 
     @Test
-    public void aStripOfProtocol2TakesItsModesAndANewerFirmwareOpensTheUpdateScreen() throws Exception {
+    public void aStripOfProtocol2TakesItsModesAndATimerAndANewerFirmwareOpensTheUpdateScreen() throws Exception {
         joined();
         JsonObject release = new JsonObject();
         release.addProperty("versionHard", "1.00.01");
-        release.addProperty("versionSoft", "1.05.00");
+        release.addProperty("versionSoft", "1.07.00");
         release.addProperty("downloadUrl", CloudServer.start() + "firmware/h6143.bin");
         release.addProperty("md5", "0123456789abcdef");
         release.addProperty("size", 40);
         CloudServer.state().firmware.put("H6143", release);
         BleDevice light = strip(Advertisement.pact(2, 1).name(NAME));
+        light.protocol().state(0x06, text("1.06.00")); // the phone's microphone drives it from 1.06.00 on
         AdjustAc adjust = openAdjustScreen(light, 2);
-        // brightness, then colour (0B), scenes (04) and DIY (0A)
-        H61Jobs.brightnessAndModes(adjust, light, 0x0B, 0x04, 0x0A);
+        // brightness, colour (15: the newer strip protocol of firmware 1.06.00), scenes (04) and DIY (0A), then the music mode's phone pick-up
+        H61Jobs.brightnessAndModes(adjust, light, 0x15, 0x04, 0x0A);
+        H61Jobs.micMode(adjust, light);
+        // its timer screen (NewShowTimerAcV1): the first timer switched on goes with its number 0 and enable bit: 33 23 00 ..
+        H61Jobs.pause();
+        adjust.findViewById(R.id.timer_new_container).performClick();
+        await(() -> shadowOf(adjust).peekNextStartedActivity() != null);
+        NewShowTimerAcV1 timers = Robolectric.buildActivity(NewShowTimerAcV1.class, shadowOf(adjust).getNextStartedActivity()).setup().get();
+        H61Jobs.pause();
+        timers.findViewById(R.id.timer_switch_1).performClick();
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
         // its own update path (UiV2): the header opens the update for the newer firmware
         await(() -> adjust.findViewById(R.id.version_new_flag).getVisibility() == android.view.View.VISIBLE);
         H61Jobs.pause();
         adjust.findViewById(R.id.version_showing).performClick();
         Intent ota = shadowOf(adjust).getNextStartedActivity();
         assertTrue(AbsOtaUpdateAcV1.class.isAssignableFrom(Class.forName(ota.getComponent().getClassName())));
-        assertEquals("1.04.05", ota.getStringExtra("intent_ac_key_softVersion"));
+        assertEquals("1.06.00", ota.getStringExtra("intent_ac_key_softVersion"));
     }
 
     @Test
