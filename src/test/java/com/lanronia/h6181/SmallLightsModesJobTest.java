@@ -21,7 +21,8 @@ import org.robolectric.annotation.Config;
  * the mode row's icons tapped in turn write their sub modes (33 05 m) to the light (each reads
  * as in red colour mode; some screens write no colour again for a tap on the mode the light is
  * in). The DIY icon writes nothing while the light has no DIY. The H7004 plant light's row writes its red/blue
- * proportions (33 0D red blue).
+ * proportions (33 0D red blue). In the H6181's colour and scenes pages a chosen colour and a chosen
+ * scene are written (33 05 02 r g b, 33 05 04 code).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -120,6 +121,24 @@ public class SmallLightsModesJobTest {
         int before = light.writes().size();
         rows.getChildAt(n).performClick();
         return before;
+    }
+
+    @Test
+    public void h6181ColourAndScenePages() throws Exception {
+        // in colour mode, the colour page's third colour is written as 33 05 02 r g b
+        BleDevice light = BleModeJobs.open(new H6181ApplicationImp(), "H6181", com.lanronia.h6181.adjust.AdjustAc.class, 0x05, RED);
+        android.app.Activity ac = (android.app.Activity) BleModeJobs.screen.get();
+        BleModeJobs.pause();
+        com.lanronia.ui.component.ColorItemView third = ac.findViewById(com.lanronia.base2home.R.id.color_3);
+        int colour = third.getColor();
+        int written = light.writes().size();
+        third.performClick();
+        byte[] expected = {0x33, 0x05, 2, (byte) (colour >> 16), (byte) (colour >> 8), (byte) colour};
+        await(() -> light.writes().stream().skip(written).anyMatch(w -> java.util.Arrays.equals(expected, java.util.Arrays.copyOf(w.value, 6))));
+        // the scenes page (centre icon); its third scene, the film scene, is written as 33 05 04 04
+        com.lanronia.h6182.H61Jobs.mode(ac, light, com.lanronia.base2home.R.id.mode_center_icon, 4);
+        int before = tapRow(com.lanronia.base2home.R.id.scenes_list, 2, light);
+        await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 4 && w.value[3] == 4));
     }
 
     @Test
