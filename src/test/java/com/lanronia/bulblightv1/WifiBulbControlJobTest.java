@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanronia.base2home.HomeApplicationImp;
 import com.lanronia.base2home.main.AbsDevice;
@@ -44,7 +45,8 @@ import java.util.function.BooleanSupplier;
  * (BLV1ApplicationImp.create): opened from its device-list entry, it connects to the cloud,
  * reads the bulb's status and its switch reaches the bulb stand-in as the "turn" write; its mode
  * icons, brightness bar and timers write "mode", "colorTem", "brightness" and "timer"; the second
- * bulb (goods type 10) opens on AdjustAcV2; the settings rename, re-pair and delete.
+ * bulb (goods type 10) opens on AdjustAcV2, whose scenes list writes the chosen scene; the
+ * settings rename, re-pair and delete.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -131,8 +133,17 @@ public class WifiBulbControlJobTest {
     }
 
     @Test
-    public void theSecondBulbsScreenSwitchesItOff() throws Exception {
+    public void theSecondBulbsScreenWritesAChosenSceneAndSwitchesItOff() throws Exception {
         open(10, AdjustAcV2.class);
+        // in scene 9, the first scene of its list (8) is chosen
+        RecyclerView scenes = screen.get().findViewById(R.id.scenes_list);
+        await(() -> {
+            LightJobs.layout(screen.get().getWindow().getDecorView());
+            return scenes.getChildCount() > 0;
+        });
+        BleModeJobs.pause();
+        scenes.getChildAt(0).performClick();
+        await(() -> bulb.received().stream().anyMatch(m -> "mode".equals(m.optString("cmd")) && m.optJSONObject("data").optInt("code") == 8));
         BleModeJobs.pause();
         screen.get().findViewById(R.id.btn_switch).performClick();
         await(() -> bulb.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optInt("type") == 1));
