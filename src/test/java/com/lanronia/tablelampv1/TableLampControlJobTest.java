@@ -24,6 +24,7 @@ import com.lanronia.ble.BleController;
 import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.device.wifi.WifiDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
@@ -46,7 +47,8 @@ import java.nio.charset.StandardCharsets;
  * The BLE + Wi-Fi screen that the pact lights share (base2light's AbsPactAdjustAc4BleIot: table
  * lamp, bulbs v3, bulb strings v2, home light), run through the table lamp (goods type 22) as the
  * program joins it (TableLampV1ApplicationImp.create): opened from its device-list entry, it reads the
- * lamp over BLE and its switch reaches the lamp stand-in; its settings (AbsWifiBleSettingAcV1)
+ * lamp over BLE and its switch reaches the lamp stand-in (out of Bluetooth reach, its brightness
+ * and switch go to the Wi-Fi lamp over the cloud); its settings (AbsWifiBleSettingAcV1)
  * rename it, give it the Wi-Fi and delete it at the server; a newer firmware at the server is
  * offered in its header, and its update screen (OtaUpdateAcV2) sends it to the lamp.
  */
@@ -56,6 +58,7 @@ public class TableLampControlJobTest {
     private static final String ADDRESS = "A4:C1:38:22:10:01";
     private static final String NAME = "Lanronia_H6051_1001";
     private ActivityController<AdjustAc> screen;
+    private WifiDevice wifi;
 
     @BeforeClass
     public static void startServer() {
@@ -65,6 +68,7 @@ public class TableLampControlJobTest {
     @After
     public void close() {
         if (screen != null) screen.pause().stop().destroy();
+        if (wifi != null) wifi.offline();
         ScanManager.getInstance().stopScan();
         BleController.getInstance().closeBt();
     }
@@ -80,6 +84,16 @@ public class TableLampControlJobTest {
                 .readAnswer(0x07, 3, "\u00031.00.02".getBytes(StandardCharsets.US_ASCII))
                 .state(0x01, (byte) 1).state(0x04, (byte) 200).state(0x05, (byte) 4, (byte) 0);
 
+        openFromList();
+        await(light::isConnected);
+        // the screen reads the lamp: versions, time, timers, wake-up, sleep, brightness, switch, last the mode
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
+        pause();
+        return light;
+    }
+
+    /** The lamp's control screen, opened from its device-list entry as the server lists it. */
+    private void openFromList() {
         // the light as the server lists it, with the settings its binding stored
         BleIotExt settings = new BleIotExt();
         settings.topic = "GD/lamp-1001";
@@ -94,11 +108,6 @@ public class TableLampControlJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         screen = Robolectric.buildActivity(AdjustAc.class, opened).setup();
-        await(light::isConnected);
-        // the screen reads the lamp: versions, time, timers, wake-up, sleep, brightness, switch, last the mode
-        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
-        pause();
-        return light;
     }
 
     /** Past the quick-click guard (wall clock), as a person's next tap is. */
@@ -129,6 +138,28 @@ public class TableLampControlJobTest {
         screen.get().findViewById(R.id.btn_switch).performClick();
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
+    }
+
+    @Test
+    public void outOfBluetoothReachTheSwitchAndBrightnessGoOverWifi() throws Exception {
+        CloudState.Account account = LightJobs.signIn("lamp4@example.com");
+        CloudServer.state().bind(account, "H6051", "11:22:33:44:10:01");
+        BleDevice.enableBluetooth();
+        new BleApplicationImp().create();
+        com.lanronia.base2home.iot.Iot.INSTANCE.register(); // as HomeApplicationImp.create does
+        new TableLampV1ApplicationImp().create();
+        wifi = new WifiDevice("H6051", "11:22:33:44:10:01", "GD/lamp-1001", 2).pact(1, 1).softVersion("1.03.00")
+                .state("onOff", 1).state("brightness", 80).online();
+        openFromList();
+        await(() -> wifi.received().stream().anyMatch(m -> "status".equals(m.optString("cmd"))));
+        pause();
+        android.view.View bar = screen.get().findViewById(R.id.brightness_progress);
+        await(bar::isShown);
+        com.lanronia.h6182.H61Jobs.slideToMiddle(bar);
+        await(() -> wifi.received().stream().anyMatch(m -> "brightness".equals(m.optString("cmd")) && m.optInt("type") == 1));
+        pause();
+        screen.get().findViewById(R.id.btn_switch).performClick();
+        await(() -> wifi.state().optInt("onOff", -1) == 0);
     }
 
     @Test
