@@ -256,22 +256,26 @@ public class StringLightJobsTest {
     }
 
     @Test
-    public void brightnessAndTheModesOfTheNewBleStringLightsControlScreenReachIt() throws Exception {
+    public void brightnessTheModesAndTheMicOfTheNewBleStringLightsControlScreenReachIt() throws Exception {
         LightJobs.signIn("string10@example.com");
         TvJobs.join(new SlV2ApplicationImp(), "H6121", 39);
         BleDevice lamp = TvJobs.light("H6121", "A4:C1:38:21:44:64", 10, 1);
+        lamp.protocol().state(0x06, text("1.04.00")); // the phone's microphone drives it from firmware 1.04.00 on
         ActivityController<?> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV3.class, lamp, 39, 10, 1);
         modes(screen, lamp, 0x13);
+        H61Jobs.micMode(screen.get(), lamp);
         TvJobs.close(screen);
     }
 
     @Test
-    public void brightnessAndTheModesOfTheNewBleWifiStringLightsControlScreenReachIt() throws Exception {
+    public void brightnessTheModesAndTheMicOfTheNewBleWifiStringLightsControlScreenReachIt() throws Exception {
         LightJobs.signIn("string11@example.com");
         TvJobs.join(new SlV2ApplicationImp(), "H6141", 40);
         BleDevice lamp = TvJobs.light("H6141", "A4:C1:38:41:44:65", 2, 1);
+        lamp.protocol().state(0x06, text("1.04.05")); // the phone's microphone drives it from firmware 1.04.05 on
         ActivityController<?> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV4.class, lamp, 40, 2, 1);
         modes(screen, lamp, 0x13);
+        H61Jobs.micMode(screen.get(), lamp);
         TvJobs.close(screen);
     }
 
