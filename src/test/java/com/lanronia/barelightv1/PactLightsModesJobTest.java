@@ -168,4 +168,22 @@ public class PactLightsModesJobTest {
     public void tableLampsColourPiece() throws Exception {
         colourPiece(new com.lanronia.tablelampv1.TableLampV1ApplicationImp(), "H6051", 22, com.lanronia.tablelampv1.adjust.AdjustAc.class, 0x0D);
     }
+
+    @Test
+    public void chassisLightsBrightnessAndSwitch() throws Exception {
+        brightnessAndSwitch(new com.lanronia.chassislightv1.ChLV1ApplicationImp(), "H6184", 11, com.lanronia.chassislightv1.adjust.AdjustAc.class);
+    }
+
+    @Test
+    public void carLightsBrightnessAndSwitch() throws Exception {
+        brightnessAndSwitch(new com.lanronia.carlightv1.CarV1ApplicationImp(), "H6194", 6, com.lanronia.carlightv1.adjust.AdjustAc.class);
+    }
+
+    /** The brightness bar slid to its middle writes 33 04, and the switch turns the light off (33 01 00). */
+    private static void brightnessAndSwitch(IApplication module, String sku, int goodsType, Class<? extends Activity> adjustAc) throws Exception {
+        BleDevice light = open(module, sku, goodsType, adjustAc);
+        Activity ac = (Activity) BleModeJobs.screen.get();
+        com.lanronia.h6182.H61Jobs.brightnessAndModes(ac, light);
+        com.lanronia.h6182.H61Jobs.switchOff(ac, light);
+    }
 }
