@@ -22,7 +22,8 @@ import org.robolectric.annotation.Config;
  * as in red colour mode; some screens write no colour again for a tap on the mode the light is
  * in). The DIY icon writes nothing while the light has no DIY. The H7004 plant light's row writes its red/blue
  * proportions (33 0D red blue). In the H6181's colour and scenes pages a chosen colour and a chosen
- * scene are written (33 05 02 r g b, 33 05 04 code).
+ * scene are written (33 05 02 r g b, 33 05 04 code); in the H6185's mic mode the beats that the
+ * phone's microphone hears are sent as rhythm points.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -139,6 +140,28 @@ public class SmallLightsModesJobTest {
         com.lanronia.h6182.H61Jobs.mode(ac, light, com.lanronia.base2home.R.id.mode_center_icon, 4);
         int before = tapRow(com.lanronia.base2home.R.id.scenes_list, 2, light);
         await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 4 && w.value[3] == 4));
+    }
+
+    @Test
+    public void h6185MicPageSendsTheBeatsOfThePhonesMicrophone() throws Exception {
+        BleDevice light = BleModeJobs.open(new com.lanronia.h6185.H6185ApplicationImp(), "H6185", com.lanronia.h6185.adjust.AdjustAc.class, 0x05, RED);
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                for (int i = 0; i < sizeInShorts; i++) audioData[offsetInShorts + i] = (short) (i % 2 == 0 ? 20000 : -20000);
+                android.os.SystemClock.sleep(2);
+                return sizeInShorts;
+            }
+        });
+        try {
+            org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+            android.app.Activity ac = (android.app.Activity) BleModeJobs.screen.get();
+            // the mic mode (33 05 05 01), then the beats heard: rhythm points of the dynamic mic, 33 05 05 03 01
+            com.lanronia.h6182.H61Jobs.mode(ac, light, com.lanronia.base2home.R.id.mode_1_icon, 5);
+            await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 5 && w.value[2] == 5 && w.value[3] == 3 && w.value[4] == 1));
+        } finally {
+            org.robolectric.shadows.ShadowAudioRecord.clearSource();
+        }
     }
 
     @Test
