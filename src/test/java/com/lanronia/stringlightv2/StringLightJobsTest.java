@@ -91,7 +91,7 @@ public class StringLightJobsTest {
     }
 
     @Test
-    public void addsAFoundLampReadsItsVersionsAndBindsIt() throws Exception {
+    public void addsAFoundLampReadsItsVersionsBindsItAndNamesIt() throws Exception {
         CloudState.Account account = LightJobs.signIn("string@example.com");
         BleDevice.enableBluetooth();
         join();
@@ -115,8 +115,11 @@ public class StringLightJobsTest {
         assertEquals("1.02.03", bound.versionSoft);
         assertEquals("A4:C1:38:70:44:55", bound.settings.get("address").getAsString());
         await(() -> shadowOf(addList).peekNextStartedActivity() != null);
-        Intent named = shadowOf(addList).getNextStartedActivity();
-        assertEquals(DeviceNameAc.class.getName(), named.getComponent().getClassName());
+        // named, after which its control screen opens
+        mainScreen();
+        H61Jobs.name(shadowOf(addList).getNextStartedActivity(), DeviceNameAc.class, bound, "Fence lights");
+        assertEquals("Fence lights", controlOpened(com.lanronia.stringlightv2.adjust.AdjustAcV1.class)
+                .<com.lanronia.stringlightv2.add.ExtInfo>getParcelableExtra("intent_ac_ext_info").deviceName);
     }
 
     @Test
