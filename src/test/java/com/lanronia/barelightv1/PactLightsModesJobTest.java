@@ -147,16 +147,33 @@ public class PactLightsModesJobTest {
 
     /** In the colour mode (the second mode icon, sub mode sub), a colour piece reaches the light as 33 05 sub r g b. */
     private static void colourPiece(IApplication module, String sku, int goodsType, Class<? extends Activity> adjustAc, int sub) throws Exception {
-        BleDevice light = open(module, sku, goodsType, adjustAc);
+        // lights of bulb segments read their bulbs' colours in groups (AA A2 g) on entering the colour mode
+        BleDevice light = open(module, sku, goodsType, adjustAc,
+                p -> { for (int g = 1; g <= 8; g++) p.readAnswer(0xA2, g, (byte) g, (byte) 0xFF, (byte) 0, (byte) 0, (byte) 0, (byte) 0xFF, (byte) 0); });
         Activity ac = (Activity) BleModeJobs.screen.get();
         com.lanronia.h6182.H61Jobs.mode(ac, light, com.lanronia.base2home.R.id.mode_2_icon, sub);
         await(() -> ac.findViewById(com.lanronia.base2light.R.id.color_2) != null && ac.findViewById(com.lanronia.base2light.R.id.color_2).isShown());
+        android.view.View all = ac.findViewById(com.lanronia.base2light.R.id.select_all);
+        if (all != null && all.isShown()) {
+            BleModeJobs.pause();
+            all.performClick();
+        }
         com.lanronia.ui.component.ColorItemView piece = ac.findViewById(com.lanronia.base2light.R.id.color_2);
         int c = piece.getColor();
         byte[] expected = {0x33, 0x05, (byte) sub, (byte) android.graphics.Color.red(c), (byte) android.graphics.Color.green(c), (byte) android.graphics.Color.blue(c)};
         BleModeJobs.pause();
         piece.performClick();
         await(() -> light.writes().stream().anyMatch(w -> java.util.Arrays.equals(expected, java.util.Arrays.copyOf(w.value, 6))));
+    }
+
+    @Test
+    public void bareLightsColourPiece() throws Exception {
+        colourPiece(new BLightApplicationImp(), "H6145", 13, com.lanronia.barelightv1.adjust.AdjustAc.class, 0x0B);
+    }
+
+    @Test
+    public void chassisLightsColourPiece() throws Exception {
+        colourPiece(new com.lanronia.chassislightv1.ChLV1ApplicationImp(), "H6184", 11, com.lanronia.chassislightv1.adjust.AdjustAc.class, 0x02);
     }
 
     @Test

@@ -197,8 +197,10 @@ public class BleOpV1 extends AbsBleOpV1 {
         if (result) {
             if (isWrite) {
                 // This must be computed before bleInfo.mode is overwritten, because it compares
-                // the old mode with the new one.
-                needReadPartColor = needsPartRefresh(bleInfo.mode, event.getMode());
+                // the old mode with the new one. Only firmware that readPartColor3 reads from waits
+                // for the part colours; older firmware reports the write at once.
+                needReadPartColor = needsPartRefresh(bleInfo.mode, event.getMode())
+                        && Support.isVersionSupported(bleInfo.versionSoft, bleInfo.versionHard);
             }
             bleInfo.mode = event.getMode();
         }
