@@ -154,7 +154,7 @@ public class HollowLampJobsTest {
     }
 
     @Test
-    public void brightnessAndTheMusicColourAndDiyModesOfTheAdjustScreenReachTheLamp() throws Exception {
+    public void brightnessTheMusicColourAndDiyModesAndTheMicOfTheAdjustScreenReachTheLamp() throws Exception {
         LightJobs.signIn("hollow5@example.com");
         TvJobs.join(new H6050ApplicationImp(), "H6050", 27);
         BleDevice lamp = TvJobs.light("H6050", "A4:C1:38:50:44:59");
@@ -167,6 +167,8 @@ public class HollowLampJobsTest {
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_1_icon, 0x0E);
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_2_icon, 0x0D);
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_4_icon, 0x0A);
+        // firmware 1.02.00 (from 1.00.07 on): the music mode's phone pick-up drives the lamp from the microphone
+        H61Jobs.micMode(screen.get(), lamp);
         TvJobs.close(screen);
     }
 
