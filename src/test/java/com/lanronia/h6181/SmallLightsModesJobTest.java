@@ -23,7 +23,8 @@ import org.robolectric.annotation.Config;
  * in). The DIY icon writes nothing while the light has no DIY. The H7004 plant light's row writes its red/blue
  * proportions (33 0D red blue). In the H6181's colour and scenes pages a chosen colour and a chosen
  * scene are written (33 05 02 r g b, 33 05 04 code); in the H6185's mic mode the beats that the
- * phone's microphone hears are sent as rhythm points.
+ * phone's microphone hears are sent as rhythm points; on the H6114's music page a chosen colour is
+ * written with the music mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -162,6 +163,31 @@ public class SmallLightsModesJobTest {
         } finally {
             org.robolectric.shadows.ShadowAudioRecord.clearSource();
         }
+    }
+
+    @Test
+    public void h6114MusicPageColour() throws Exception {
+        // the music mode (33 05 03 ..), then its page's third colour: 33 05 03 01 (with colour) 99 (sensitivity) r g b
+        BleDevice light = BleModeJobs.open(new com.lanronia.h6114.H6114ApplicationImp(), "H6114", com.lanronia.h6114.adjust.AdjustAc.class, 0x05, RED);
+        android.app.Activity ac = (android.app.Activity) BleModeJobs.screen.get();
+        com.lanronia.h6182.H61Jobs.mode(ac, light, com.lanronia.base2home.R.id.mode_1_icon, 3);
+        BleModeJobs.pause();
+        com.lanronia.ui.component.ColorItemView third = (com.lanronia.ui.component.ColorItemView) shown(ac.getWindow().getDecorView(), com.lanronia.base2home.R.id.color_3);
+        int colour = third.getColor();
+        int written = light.writes().size();
+        third.performClick();
+        byte[] expected = {0x33, 0x05, 3, 1, 99, (byte) (colour >> 16), (byte) (colour >> 8), (byte) colour};
+        await(() -> light.writes().stream().skip(written).anyMatch(w -> java.util.Arrays.equals(expected, java.util.Arrays.copyOf(w.value, 8))));
+    }
+
+    /** The view of that id which shows (a hidden mode page may hold one too). */
+    private static android.view.View shown(android.view.View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = shown(((android.view.ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
