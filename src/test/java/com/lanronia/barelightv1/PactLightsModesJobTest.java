@@ -203,4 +203,30 @@ public class PactLightsModesJobTest {
         com.lanronia.h6182.H61Jobs.brightnessAndModes(ac, light);
         com.lanronia.h6182.H61Jobs.switchOff(ac, light);
     }
+
+    @Test
+    public void bareLightsChosenScene() throws Exception {
+        scene(new BLightApplicationImp(), "H6145", 13, com.lanronia.barelightv1.adjust.AdjustAc.class,
+                com.lanronia.barelightv1.pact.Support.getScenes(0).scenesEffectSet()[2]);
+    }
+
+    @Test
+    public void chassisLightsChosenScene() throws Exception {
+        // its scenes in the list's order: 04, 05, 07 ...
+        scene(new com.lanronia.chassislightv1.ChLV1ApplicationImp(), "H6184", 11, com.lanronia.chassislightv1.adjust.AdjustAc.class, 0x07);
+    }
+
+    /** The screen opens in the scenes mode the light reads (04); its third scene is written as 33 05 04 code. */
+    private static void scene(IApplication module, String sku, int goodsType, Class<? extends Activity> adjustAc, int code) throws Exception {
+        BleDevice light = open(module, sku, goodsType, adjustAc);
+        Activity ac = (Activity) BleModeJobs.screen.get();
+        androidx.recyclerview.widget.RecyclerView scenes = ac.findViewById(com.lanronia.base2home.R.id.scenes_list);
+        await(() -> {
+            com.lanronia.base2light.LightJobs.layout(ac.getWindow().getDecorView());
+            return scenes.getChildCount() > 2;
+        });
+        BleModeJobs.pause();
+        scenes.getChildAt(2).performClick();
+        await(() -> light.protocol().state(0x05)[0] == 0x04 && light.protocol().state(0x05)[1] == (byte) code);
+    }
 }
