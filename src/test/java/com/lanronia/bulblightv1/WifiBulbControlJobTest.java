@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
  * bulbs, plugs), run through the Wi-Fi bulb (goods type 9) as the program joins it
  * (BLV1ApplicationImp.create): opened from its device-list entry, it connects to the cloud,
  * reads the bulb's status and its switch reaches the bulb stand-in as the "turn" write; its mode
- * icons, brightness bar and timers write "mode", "colorTem", "brightness" and "timer"; the second
+ * icons, brightness bar and timers write "mode", "colorTem", "brightness" and "timer" (its DIY icon the account's DIY, mode 3); the second
  * bulb (goods type 10) opens on AdjustAcV2, whose scenes list writes the chosen scene; the
  * settings rename, re-pair and delete.
  */
@@ -80,6 +80,7 @@ public class WifiBulbControlJobTest {
     private void open(int goodsType, Class<? extends Activity> adjustAc) throws Exception {
         account = LightJobs.signIn("bulb@example.com");
         CloudServer.state().bind(account, "H6003", "AA:BB:CC:DD:EE:09");
+        H61Jobs.accountDiy(account, "goodsType" + goodsType); // "Sunset", DIY code 7, shown in the DIY mode
         new HomeApplicationImp().create();
         new BLV1ApplicationImp().create();
         bulb = new WifiDevice("H6003", "AA:BB:CC:DD:EE:09", "GD/bulb-09", 2).softVersion("1.02.00").pact(1, 1)
@@ -175,5 +176,19 @@ public class WifiBulbControlJobTest {
         BleModeJobs.pause();
         timers.findViewById(R.id.timer_switch_1).performClick();
         await(() -> bulb.received().stream().anyMatch(m -> "timer".equals(m.optString("cmd")) && m.optJSONObject("data").optInt("enable") == 1));
+    }
+
+    @Test
+    public void theDiyIconAppliesTheAccountsDiy() throws Exception {
+        open();
+        // the screen has synced the account's DIYs and those its DIY mode shows
+        await(() -> {
+            java.util.List<Integer> shown = com.lanronia.base2light.ac.diy.v3.DiyModeShowingConfig.read().queryDeviceInDiyModeShowing("H6003", 9);
+            return shown != null && !shown.isEmpty() && !com.lanronia.base2light.ac.diy.v3.DiyGroupConfig.read().getDiyGroups(true).isEmpty();
+        });
+        BleModeJobs.pause();
+        screen.get().findViewById(R.id.mode_right_icon).performClick();
+        await(() -> bulb.received().stream().anyMatch(m -> "mode".equals(m.optString("cmd")) && m.optInt("type") == 1
+                && m.optJSONObject("data").optInt("mode") == 3 && m.optJSONObject("data").optInt("code") == 7));
     }
 }
