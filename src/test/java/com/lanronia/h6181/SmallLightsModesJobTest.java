@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
  * the mode row's icons tapped in turn write their sub modes (33 05 m) to the light (each reads
  * as in red colour mode; some screens write no colour again for a tap on the mode the light is
  * in). The DIY icon writes nothing while the light has no DIY. The H7004 plant light's row writes its red/blue
- * proportions (33 0D red blue). In the H6181's colour and scenes pages a chosen colour and a chosen
+ * proportions (33 0D red blue). In the H6181's colour and scenes pages a chosen colour, a colour temperature and a chosen
  * scene are written (33 05 02 r g b, 33 05 04 code); in the H6185's mic mode the beats that the
  * phone's microphone hears are sent as rhythm points; on the H6114's music page a chosen colour is
  * written with the music mode.
@@ -137,6 +137,11 @@ public class SmallLightsModesJobTest {
         third.performClick();
         byte[] expected = {0x33, 0x05, 2, (byte) (colour >> 16), (byte) (colour >> 8), (byte) colour};
         await(() -> light.writes().stream().skip(written).anyMatch(w -> java.util.Arrays.equals(expected, java.util.Arrays.copyOf(w.value, 6))));
+        // the colour temperature bar slid to its middle: white with the temperature's colour, 33 05 02 FF FF FF 01 r g b
+        BleModeJobs.pause();
+        com.lanronia.h6182.H61Jobs.slideToMiddle(ac.findViewById(com.lanronia.base2home.R.id.color_tem_seekbar));
+        byte[] white = {0x33, 0x05, 2, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, 1};
+        await(() -> light.writes().stream().anyMatch(w -> java.util.Arrays.equals(white, java.util.Arrays.copyOf(w.value, 7))));
         // the scenes page (centre icon); its third scene, the film scene, is written as 33 05 04 04
         com.lanronia.h6182.H61Jobs.mode(ac, light, com.lanronia.base2home.R.id.mode_center_icon, 4);
         int before = tapRow(com.lanronia.base2home.R.id.scenes_list, 2, light);
