@@ -107,6 +107,9 @@ public class WifiBulbControlJobTest {
     @Test
     public void switchOnTheScreenOpenedFromTheListReachesTheBulb() throws Exception {
         open();
+        // the brightness it reads (80) shows
+        android.widget.TextView percent = screen.get().findViewById(R.id.brightness_percent);
+        await(() -> percent.isShown() && "80%".contentEquals(percent.getText()));
         // it is on: the switch turns it off
         BleModeJobs.pause();
         screen.get().findViewById(R.id.btn_switch).performClick();
