@@ -45,7 +45,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * The BLE + Wi-Fi bulb (goods type 31) as the program joins it (BulblightV3ApplicationImp.create):
  * its settings (AbsWifiBleSettingAcV3), opened from its control screen once it has read the bulb,
- * rename it and, once confirmed, delete it at the server.
+ * rename it, give it the home Wi-Fi from WifiChooseAc and, once confirmed, delete it at the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -105,9 +105,9 @@ public class BulbV3SettingJobTest {
     }
 
     @Test
-    public void settingsRenameTheBulbAndDeleteItAtTheServer() throws Exception {
+    public void settingsRenameTheBulbGiveItTheWifiAndDeleteItAtTheServer() throws Exception {
         CloudState.Account account = LightJobs.signIn("bulb3@example.com");
-        openScreen(account);
+        BleDevice light = openScreen(account);
         CloudState.Device bound = account.devices.values().iterator().next();
         screen.get().findViewById(R.id.btn_setting).performClick();
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
@@ -122,6 +122,8 @@ public class BulbV3SettingJobTest {
         settings.findViewById(R.id.btn_device_name_done).performClick();
         await(() -> "Hall bulb".equals(bound.deviceName));
 
+        // its Wi-Fi row opens WifiChooseAc, and the home Wi-Fi reaches the bulb
+        com.lanronia.h6182.H61Jobs.giveWifi(settings, com.lanronia.bulblightv3.add.WifiChooseAc.class, light);
         pause();
         settings.findViewById(R.id.btn_delete).performClick();
         pause();
