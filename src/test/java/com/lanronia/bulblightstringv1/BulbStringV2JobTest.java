@@ -48,7 +48,8 @@ import java.time.Duration;
 /**
  * The Wi-Fi bulb string (goods type 5, BLSV1ApplicationImp.create): its control screen AdjustAcV2,
  * opened from its device-list entry, connects over BLE and its switch turns it off (33 01 00);
- * its settings SettingAcV2 rename it at the server and set the number of bulb strings (33 0F n).
+ * its settings SettingAcV2 rename it at the server, give it the home Wi-Fi from WifiChooseAc and
+ * set the number of bulb strings (33 0F n).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -115,6 +116,7 @@ public class BulbStringV2JobTest {
         pause();
         settings.findViewById(R.id.btn_device_name_done).performClick();
         await(() -> "Balcony string".equals(bound.deviceName));
+        com.lanronia.h6182.H61Jobs.giveWifi(settings, com.lanronia.bulblightstringv1.add.v2.WifiChooseAc.class, light);
 
         pause();
         settings.findViewById(R.id.bulb_num_container).performClick();
