@@ -263,9 +263,10 @@ public class StringLightJobsTest {
         LightJobs.signIn("string10@example.com");
         TvJobs.join(new SlV2ApplicationImp(), "H6121", 39);
         BleDevice lamp = TvJobs.light("H6121", "A4:C1:38:21:44:64", 10, 1);
-        lamp.protocol().state(0x06, text("1.04.00")); // the phone's microphone drives it from firmware 1.04.00 on
+        lamp.protocol().state(0x06, text("1.04.00")) // the phone's microphone drives it from firmware 1.04.00 on
+                .state(0x04, (byte) 50); // brightness in percent
         ActivityController<?> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV3.class, lamp, 39, 10, 1);
-        modes(screen, lamp, 0x13);
+        modes(screen, lamp, 0x13, "50%");
         H61Jobs.micMode(screen.get(), lamp);
         TvJobs.close(screen);
     }
@@ -275,9 +276,10 @@ public class StringLightJobsTest {
         LightJobs.signIn("string11@example.com");
         TvJobs.join(new SlV2ApplicationImp(), "H6141", 40);
         BleDevice lamp = TvJobs.light("H6141", "A4:C1:38:41:44:65", 2, 1);
-        lamp.protocol().state(0x06, text("1.04.05")); // the phone's microphone drives it from firmware 1.04.05 on
+        lamp.protocol().state(0x06, text("1.04.05")) // the phone's microphone drives it from firmware 1.04.05 on
+                .state(0x04, (byte) 50); // brightness in percent
         ActivityController<?> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV4.class, lamp, 40, 2, 1);
-        modes(screen, lamp, 0x13);
+        modes(screen, lamp, 0x13, "50%");
         H61Jobs.micMode(screen.get(), lamp);
         TvJobs.close(screen);
     }
@@ -360,13 +362,17 @@ public class StringLightJobsTest {
     }
 
     private static void modes(ActivityController<?> screen, BleDevice lamp) throws Exception {
-        modes(screen, lamp, 0x0E);
+        modes(screen, lamp, 0x0E, "77%"); // brightness 200 on the scale 20..254
     }
 
-    /** Brightness, then music (the given sub mode), colour (0x0D), scenes (0x04) and DIY (0x0A) reach the lamp from its control screen. */
-    private static void modes(ActivityController<?> screen, BleDevice lamp, int music) throws Exception {
+    /**
+     * The brightness read from the lamp shows as given; then brightness, music (the given sub mode), colour (0x0D),
+     * scenes (0x04) and DIY (0x0A) reach the lamp from its control screen.
+     */
+    private static void modes(ActivityController<?> screen, BleDevice lamp, int music, String shown) throws Exception {
         android.view.View bar = screen.get().findViewById(com.lanronia.base2home.R.id.brightness_progress);
         await(bar::isShown);
+        await(() -> shown.equals(text(screen.get(), com.lanronia.base2home.R.id.brightness_percent)));
         H61Jobs.slideToMiddle(bar);
         await(() -> lamp.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x04));
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_1_icon, music);
