@@ -216,6 +216,37 @@ public class PactLightsModesJobTest {
         scene(new com.lanronia.chassislightv1.ChLV1ApplicationImp(), "H6184", 11, com.lanronia.chassislightv1.adjust.AdjustAc.class, 0x07);
     }
 
+    @Test
+    public void tableLampsChosenScene() throws Exception {
+        // its scenes page (AbsScenesFragmentV5) lists the lamp's scenes; the second goes to the lamp as 33 05 04, code low byte first
+        BleDevice light = open(new com.lanronia.tablelampv1.TableLampV1ApplicationImp(), "H6051", 22, com.lanronia.tablelampv1.adjust.AdjustAc.class);
+        Activity ac = (Activity) BleModeJobs.screen.get();
+        android.view.View root = ac.getWindow().getDecorView();
+        await(() -> {
+            com.lanronia.base2light.LightJobs.layout(root);
+            android.view.View page = scenesPage(root);
+            return page != null && ((androidx.recyclerview.widget.RecyclerView) page.findViewById(com.lanronia.base2light.R.id.rv_scenes)).getChildCount() > 1;
+        });
+        androidx.recyclerview.widget.RecyclerView scenes = scenesPage(root).findViewById(com.lanronia.base2light.R.id.rv_scenes);
+        int code = com.lanronia.tablelampv1.adjust.ui.ScenesV0.instance.getGroup().values().iterator().next()[1][3];
+        int before = light.writes().size();
+        BleModeJobs.pause();
+        scenes.getChildAt(1).performClick();
+        await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x04
+                && w.value[3] == (byte) code && w.value[4] == (byte) (code >> 8)));
+    }
+
+    private static android.view.View scenesPage(android.view.View v) {
+        if (v instanceof com.lanronia.base2light.light.v1.AbsScenesFragmentV5.ScenesLayout) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = scenesPage(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The screen opens in the scenes mode the light reads (04); its third scene is written as 33 05 04 code. */
     private static void scene(IApplication module, String sku, int goodsType, Class<? extends Activity> adjustAc, int code) throws Exception {
         BleDevice light = open(module, sku, goodsType, adjustAc);
