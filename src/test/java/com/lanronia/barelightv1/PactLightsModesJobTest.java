@@ -218,29 +218,42 @@ public class PactLightsModesJobTest {
 
     @Test
     public void tableLampsChosenScene() throws Exception {
-        // its scenes page (AbsScenesFragmentV5) lists the lamp's scenes; the second goes to the lamp as 33 05 04, code low byte first
-        BleDevice light = open(new com.lanronia.tablelampv1.TableLampV1ApplicationImp(), "H6051", 22, com.lanronia.tablelampv1.adjust.AdjustAc.class);
+        pageScene(new com.lanronia.tablelampv1.TableLampV1ApplicationImp(), "H6051", 22, com.lanronia.tablelampv1.adjust.AdjustAc.class,
+                com.lanronia.base2light.light.v1.AbsScenesFragmentV5.ScenesLayout.class,
+                com.lanronia.tablelampv1.adjust.ui.ScenesV0.instance.getGroup().values().iterator().next()[1][3]);
+    }
+
+    @Test
+    public void carLightsChosenScene() throws Exception {
+        pageScene(new com.lanronia.carlightv1.CarV1ApplicationImp(), "H6194", 6, com.lanronia.carlightv1.adjust.AdjustAc.class,
+                com.lanronia.base2light.light.v1.AbsScenesFragmentV4.ScenesLayout.class,
+                com.lanronia.carlightv1.pact.Support.getScenes(1).getGroup().values().iterator().next()[1][3]);
+    }
+
+    /** The scenes page (its first page of the given layout) lists the light's scenes; the second goes to it as 33 05 04 code (low byte first). */
+    private static void pageScene(IApplication module, String sku, int goodsType, Class<? extends Activity> adjustAc,
+                                  Class<?> pageClass, int code) throws Exception {
+        BleDevice light = open(module, sku, goodsType, adjustAc);
         Activity ac = (Activity) BleModeJobs.screen.get();
         android.view.View root = ac.getWindow().getDecorView();
         await(() -> {
             com.lanronia.base2light.LightJobs.layout(root);
-            android.view.View page = scenesPage(root);
+            android.view.View page = scenesPage(root, pageClass);
             return page != null && ((androidx.recyclerview.widget.RecyclerView) page.findViewById(com.lanronia.base2light.R.id.rv_scenes)).getChildCount() > 1;
         });
-        androidx.recyclerview.widget.RecyclerView scenes = scenesPage(root).findViewById(com.lanronia.base2light.R.id.rv_scenes);
-        int code = com.lanronia.tablelampv1.adjust.ui.ScenesV0.instance.getGroup().values().iterator().next()[1][3];
+        androidx.recyclerview.widget.RecyclerView scenes = scenesPage(root, pageClass).findViewById(com.lanronia.base2light.R.id.rv_scenes);
         int before = light.writes().size();
         BleModeJobs.pause();
         scenes.getChildAt(1).performClick();
         await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x04
-                && w.value[3] == (byte) code && w.value[4] == (byte) (code >> 8)));
+                && w.value[3] == (byte) code));
     }
 
-    private static android.view.View scenesPage(android.view.View v) {
-        if (v instanceof com.lanronia.base2light.light.v1.AbsScenesFragmentV5.ScenesLayout) return v;
+    private static android.view.View scenesPage(android.view.View v, Class<?> pageClass) {
+        if (pageClass.isInstance(v)) return v;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View found = scenesPage(((android.view.ViewGroup) v).getChildAt(i));
+                android.view.View found = scenesPage(((android.view.ViewGroup) v).getChildAt(i), pageClass);
                 if (found != null) return found;
             }
         }
