@@ -273,4 +273,26 @@ public class PactLightsModesJobTest {
         scenes.getChildAt(2).performClick();
         await(() -> light.protocol().state(0x05)[0] == 0x04 && light.protocol().state(0x05)[1] == (byte) code);
     }
+
+    @Test
+    public void bareLightsMusicEffect() throws Exception {
+        musicEffect(new BLightApplicationImp(), "H6145", 13, com.lanronia.barelightv1.adjust.AdjustAc.class, 12, 5);
+    }
+
+    @Test
+    public void tableLampsMusicEffect() throws Exception {
+        musicEffect(new com.lanronia.tablelampv1.TableLampV1ApplicationImp(), "H6051", 22, com.lanronia.tablelampv1.adjust.AdjustAc.class, 15, 7);
+    }
+
+    /** In the music mode (the first mode icon, sub mode sub), the second effect reaches the light as 33 05 sub effect. */
+    private static void musicEffect(IApplication module, String sku, int goodsType, Class<? extends Activity> adjustAc, int sub, int effect) throws Exception {
+        BleDevice light = open(module, sku, goodsType, adjustAc);
+        Activity ac = (Activity) BleModeJobs.screen.get();
+        com.lanronia.h6182.H61Jobs.mode(ac, light, com.lanronia.base2home.R.id.mode_1_icon, sub);
+        await(() -> ac.findViewById(com.lanronia.base2light.R.id.effect_2) != null && ac.findViewById(com.lanronia.base2light.R.id.effect_2).isShown());
+        int before = light.writes().size();
+        BleModeJobs.pause();
+        ac.findViewById(com.lanronia.base2light.R.id.effect_2).performClick();
+        await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == (byte) sub && w.value[3] == effect));
+    }
 }
