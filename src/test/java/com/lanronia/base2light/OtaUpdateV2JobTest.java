@@ -18,6 +18,7 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.tvlightv1.TvJobs;
 import com.solritor.base2app.TestBaseApplication;
+import com.solritor.base2app.util.Md5Util;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -27,10 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.List;
 
@@ -67,15 +67,7 @@ public class OtaUpdateV2JobTest {
         LightJobs.signIn("ota2@example.com");
         byte[] firmware = new byte[40];
         for (int i = 0; i < firmware.length; i++) firmware[i] = (byte) i;
-        fileHost.enqueue(new MockResponse().setBody(new Buffer().write(firmware)));
-        JsonObject release = new JsonObject();
-        release.addProperty("versionHard", "2.01.05");
-        release.addProperty("versionSoft", "1.03.00");
-        release.addProperty("downloadUrl", fileHost.url("/firmware/H6170.bin").toString());
-        release.addProperty("md5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(firmware))).substring(8, 24));
-        release.addProperty("size", firmware.length);
-        release.addProperty("des", "fixes");
-        CloudServer.state().firmware.put("H6170", release);
+        offer(fileHost, "H6170", "2.01.05", "1.03.00", firmware).addProperty("des", "fixes");
         TvJobs.join(new com.lanronia.stringlightv2.SlV2ApplicationImp(), "H6170", 2);
         BleDevice light = TvJobs.light("H6170", "A4:C1:38:70:44:57", 10, 1);
         light.protocol().readAnswer(0x07, 3, TvJobs.concat(new byte[]{3}, TvJobs.text("2.01.05")));
@@ -85,17 +77,50 @@ public class OtaUpdateV2JobTest {
         await(() -> control.findViewById(R.id.version_new_flag).getVisibility() == View.VISIBLE);
         H61Jobs.pause();
         control.findViewById(R.id.version_showing).performClick();
-        Intent ota = shadowOf(control).getNextStartedActivity();
-        assertEquals(OtaUpdateAcV2.class.getName(), ota.getComponent().getClassName());
-        Activity update = Robolectric.buildActivity(OtaUpdateAcV2.class, ota).setup().get();
-        H61Jobs.pause();
-        update.findViewById(R.id.btn_update).performClick();
-
+        Activity update = startUpdate(control, OtaUpdateAcV2.class);
         await(() -> light.writesTo(BleDevice.OTA_CHARACTERISTIC).stream().anyMatch(w -> w.length > 1 && w[0] == 0x02 && w[1] == (byte) 0xFF));
         assertEquals(1, light.writes().stream().filter(w -> w.value[0] == 0x33 && w.value[1] == (byte) 0xEE).count());
+        awaitSent(light, firmware, update);
+    }
+
+    /** Offers the firmware for the sku on the server (file served by fileHost); returns the release, already offered. */
+    public static JsonObject offer(MockWebServer fileHost, String sku, String hard, String soft, byte[] firmware) {
+        fileHost.enqueue(new MockResponse().setBody(new Buffer().write(firmware)));
+        JsonObject release = new JsonObject();
+        release.addProperty("versionHard", hard);
+        release.addProperty("versionSoft", soft);
+        release.addProperty("downloadUrl", fileHost.url("/firmware/" + sku + ".bin").toString());
+        release.addProperty("md5", Md5Util.getMd5Str(firmware).substring(8, 24));
+        release.addProperty("size", firmware.length);
+        CloudServer.state().firmware.put(sku, release);
+        return release;
+    }
+
+    /** Confirms the control screen's update hint, then {@link #startUpdate}. */
+    public static Activity confirmHint(Activity control, Class<? extends Activity> updateAc) throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_done) != null);
+        H61Jobs.pause();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        return startUpdate(control, updateAc);
+    }
+
+    /** Opens the update screen (of class updateAc) that the control screen started and taps its update. */
+    public static Activity startUpdate(Activity control, Class<? extends Activity> updateAc) throws InterruptedException {
+        Intent ota = shadowOf(control).getNextStartedActivity();
+        assertEquals(updateAc.getName(), ota.getComponent().getClassName());
+        Activity update = Robolectric.buildActivity(updateAc, ota).setup().get();
+        H61Jobs.pause();
+        update.findViewById(R.id.btn_update).performClick();
+        return update;
+    }
+
+    /** The firmware reaches the light as start, packets of 16 bytes and end; the update screen closes with its success toast. */
+    public static void awaitSent(BleDevice light, byte[] firmware, Activity update) throws InterruptedException {
+        await(() -> light.writesTo(BleDevice.OTA_CHARACTERISTIC).stream().anyMatch(w -> w.length > 1 && w[0] == 0x02 && w[1] == (byte) 0xFF));
         List<byte[]> writes = light.writesTo(BleDevice.OTA_CHARACTERISTIC);
         assertArrayEquals(new byte[]{0x01, (byte) 0xFF}, writes.get(0));
-        assertEquals("start, 3 packets of 16 bytes, end", 5, writes.size());
+        assertEquals("start, packets, end", firmware.length / 16 + 3, writes.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the light reboots
         await(update::isFinishing);
         assertTrue(ShadowToast.showedToast(update.getString(R.string.b2light_update_lable_suc)));

@@ -1,43 +1,25 @@
 package com.lanronia.bulblightstringv2;
 
-import static com.lanronia.base2light.LightJobs.await;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 
-import com.google.gson.JsonObject;
-import com.lanronia.base2home.R;
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.base2light.OtaUpdateV2JobTest;
 import com.lanronia.base2light.ac.update.OtaUpdateAcV3;
 import com.lanronia.barelightv1.PactLightsModesJobTest;
 import com.lanronia.bulblightstringv2.adjust.AdjustAc;
 import com.lanronia.h6181.BleModeJobs;
 import com.lanronia.stub.device.ble.BleDevice;
-import com.lanronia.stub.server.CloudServer;
 import com.solritor.base2app.TestBaseApplication;
-import com.solritor.base2app.util.Md5Util;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.List;
-
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okio.Buffer;
 
 /**
  * The bulb string V2's firmware update (OtaUpdateAcV3 with OtaOpV3), opened from the update hint
@@ -64,34 +46,10 @@ public class BulbStringV2OtaJobTest {
     public void theOfferedFirmwareIsDownloadedAndSentToTheLight() throws Exception {
         LightJobs.signIn("blsv2ota@example.com");
         byte[] firmware = "firmware of the H7010, version 1.04.00".getBytes();
-        fileHost.enqueue(new MockResponse().setBody(new Buffer().write(firmware)));
-        JsonObject release = new JsonObject();
-        release.addProperty("versionHard", "1.00.02");
-        release.addProperty("versionSoft", "1.04.00");
-        release.addProperty("downloadUrl", fileHost.url("/firmware/H7010.bin").toString());
-        release.addProperty("md5", Md5Util.getMd5Str(firmware).substring(8, 24));
-        release.addProperty("size", firmware.length);
-        CloudServer.state().firmware.put("H7010", release);
+        OtaUpdateV2JobTest.offer(fileHost, "H7010", "1.00.02", "1.04.00", firmware);
         BleDevice light = PactLightsModesJobTest.open(new BLSV2ApplicationImp(), "H7010", 35, AdjustAc.class);
-        Activity control = (Activity) BleModeJobs.screen.get();
-
         // the server's newer firmware is offered in a hint on the control screen; its confirm opens the update
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_done) != null);
-        BleModeJobs.pause();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
-        Intent ota = shadowOf(control).getNextStartedActivity();
-        assertEquals(OtaUpdateAcV3.class.getName(), ota.getComponent().getClassName());
-        Activity update = Robolectric.buildActivity(OtaUpdateAcV3.class, ota).setup().get();
-        BleModeJobs.pause();
-        update.findViewById(com.lanronia.base2light.R.id.btn_update).performClick();
-
-        await(() -> light.writesTo(BleDevice.OTA_CHARACTERISTIC).stream().anyMatch(w -> w.length > 1 && w[0] == 0x02 && w[1] == (byte) 0xFF));
-        List<byte[]> writes = light.writesTo(BleDevice.OTA_CHARACTERISTIC);
-        assertArrayEquals(new byte[]{0x01, (byte) 0xFF}, writes.get(0));
-        assertEquals("start, 3 packets of 16 bytes, end", 5, writes.size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the light reboots
-        await(update::isFinishing);
-        assertTrue(ShadowToast.showedToast(update.getString(com.lanronia.base2light.R.string.b2light_update_lable_suc)));
+        Activity update = OtaUpdateV2JobTest.confirmHint((Activity) BleModeJobs.screen.get(), OtaUpdateAcV3.class);
+        OtaUpdateV2JobTest.awaitSent(light, firmware, update);
     }
 }
