@@ -5,13 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.h6181.BleModeJobs;
+import com.lanronia.h6182.H61Jobs;
 import com.lanronia.h7022.add.WifiChooseAc;
 import com.lanronia.h7022.adjust.AdjustAc;
 import com.lanronia.h7022.adjust.H7022SettingAc;
@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,12 +51,7 @@ public class H7022SettingJobTest {
         CloudState.Account account = LightJobs.signIn("h7022set@example.com");
         CloudState.Device bound = CloudServer.state().bind(account, "H7022", "A4:C1:38:70:22:01");
         BleDevice light = BleModeJobs.open(new H7022ApplicationImp(), "H7022", AdjustAc.class, 0x05, new byte[]{4, 1});
-        Activity control = (Activity) BleModeJobs.screen.get();
-        BleModeJobs.pause();
-        control.findViewById(R.id.btn_setting).performClick();
-        Intent opened = shadowOf(control).getNextStartedActivity();
-        assertEquals(H7022SettingAc.class.getName(), opened.getComponent().getClassName());
-        H7022SettingAc settings = Robolectric.buildActivity(H7022SettingAc.class, opened).setup().get();
+        H7022SettingAc settings = H61Jobs.settings((Activity) BleModeJobs.screen.get(), H7022SettingAc.class);
 
         EditText name = settings.findViewById(R.id.device_name_edit);
         BleModeJobs.pause();
@@ -77,11 +71,6 @@ public class H7022SettingJobTest {
         BleModeJobs.pause();
         settings.findViewById(R.id.wifi_setting_container).performClick();
         assertEquals(WifiChooseAc.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-
-        BleModeJobs.pause();
-        settings.findViewById(R.id.btn_delete).performClick();
-        BleModeJobs.pause();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
-        await(account.devices::isEmpty);
+        H61Jobs.delete(settings, account);
     }
 }
