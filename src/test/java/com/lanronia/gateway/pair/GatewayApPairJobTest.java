@@ -1,9 +1,10 @@
 package com.lanronia.gateway.pair;
 
+import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -14,10 +15,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.lanronia.base2home.sku.ModelMaker;
-import com.lanronia.base2home.sku.SkuItem;
 import com.lanronia.base2home.sku.SkuModel;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.gateway.GatewayApplicationImp;
+import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ap.ApDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
@@ -34,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Adding the H5041 gateway as its add-device entry leads: the pairing guide, the home Wi-Fi typed
@@ -46,27 +46,11 @@ import java.util.function.BooleanSupplier;
 @Config(application = TestBaseApplication.class)
 public class GatewayApPairJobTest {
     private static final String ID = "AA:BB:CC:DD:50:41";
+    private static final Duration STEP = Duration.ofMillis(100);
 
     @BeforeClass
     public static void startServer() {
         LightJobs.startServer();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
-    private static void onWifi(String ssid) throws Exception {
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        android.net.wifi.WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(info).setInetAddress(java.net.InetAddress.getByName("192.168.4.100"));
-        shadowOf(wifi).setConnectionInfo(info);
     }
 
     @Test
@@ -78,50 +62,77 @@ public class GatewayApPairJobTest {
                 android.Manifest.permission.ACCESS_FINE_LOCATION); // the phone's Wi-Fi name is read with them
         try (ApDevice gateway = new ApDevice(8200, "H5041", ID, ID, "1.00.01", "1.00.00")) {
             System.setProperty("ap.device.ip", gateway.host());
-            // Given the Wi-Fi, the gateway joins it and reports to the cloud (known there, not yet bound).
-            CloudState state = CloudServer.state();
-            gateway.whenWifiSet(() -> {
-                synchronized (state) {
-                    state.bind(account, "H5041", ID).connectedAt = System.currentTimeMillis();
-                    account.devices.remove(CloudState.key("H5041", ID));
-                }
-            });
-
-            AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            SkuModel listed = new Gson().fromJson("{\"modelName\":\"Gateway\",\"showingSku\":\"H5041\",\"online\":true,"
-                    + "\"products\":[{\"sku\":\"H5041\",\"goodsType\":0}]}", SkuModel.class);
-            SkuItem entry = ModelMaker.getInstance().createSkuItem(listed);
-            entry.getItem().onItemClick(addList, listed);
-            Intent guide = shadowOf(addList).getNextStartedActivity();
-            assertEquals(PairAc.class.getName(), guide.getComponent().getClassName());
-            PairAc pair = Robolectric.buildActivity(PairAc.class, guide).setup().get();
-            Thread.sleep(400);
+            reportsOnWifi(gateway, account, "H5041", ID);
+            PairAc pair = open(tapAddEntry("Gateway", "H5041", 0), PairAc.class).get();
+            H61Jobs.pause();
             pair.findViewById(com.lanronia.gateway.R.id.pair_done).performClick();
-
-            Intent wifi = shadowOf(pair).getNextStartedActivity();
-            assertEquals(WifiChooseAc.class.getName(), wifi.getComponent().getClassName());
-            WifiChooseAc choose = Robolectric.buildActivity(WifiChooseAc.class, wifi).setup().get();
-            ((EditText) choose.findViewById(com.lanronia.ap.R.id.other_wifi_name)).setText("Home");
-            ((EditText) choose.findViewById(com.lanronia.ap.R.id.password)).setText("home-pass");
-            Thread.sleep(400);
-            choose.findViewById(com.lanronia.ap.R.id.send_wifi).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-
-            Intent prepare = shadowOf(choose).getNextStartedActivity();
-            assertEquals(PrepareAc.class.getName(), prepare.getComponent().getClassName());
-            ActivityController<PrepareAc> preparing = Robolectric.buildActivity(PrepareAc.class, prepare).setup();
-            onWifi("Acme_gateway_41"); // the person joins the gateway's access point and comes back
-            preparing.pause().resume();
-            await(() -> shadowOf(preparing.get()).peekNextStartedActivity() != null);
-            Intent comm = shadowOf(preparing.get()).getNextStartedActivity();
-            assertEquals(ApCommAc.class.getName(), comm.getComponent().getClassName());
-            Robolectric.buildActivity(ApCommAc.class, comm).setup();
-
-            await(() -> "Home".equals(gateway.wifiName()));
-            assertEquals("home-pass", gateway.wifiPassword());
-            await(() -> account.devices.containsKey(CloudState.key("H5041", ID)));
+            sendWifiAndJoinAp(open(pair, WifiChooseAc.class).get(), com.lanronia.ap.R.id.send_wifi, PrepareAc.class, "Acme_gateway_41", ApCommAc.class);
+            awaitBound(gateway, account, "H5041", ID);
         } finally {
             System.clearProperty("ap.device.ip");
         }
+    }
+
+    /** The phone on the Wi-Fi ssid. */
+    public static void onWifi(String ssid) throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        android.net.wifi.WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setInetAddress(java.net.InetAddress.getByName("192.168.4.100"));
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    /** Given the Wi-Fi, the device joins it and reports to the cloud (known there, not yet bound). */
+    public static void reportsOnWifi(ApDevice ap, CloudState.Account account, String sku, String id) {
+        CloudState state = CloudServer.state();
+        ap.whenWifiSet(() -> {
+            synchronized (state) {
+                state.bind(account, sku, id).connectedAt = System.currentTimeMillis();
+                account.devices.remove(CloudState.key(sku, id));
+            }
+        });
+    }
+
+    /** Taps the add list's entry of the product; returns the add list, which has started the entry's guide. */
+    public static Activity tapAddEntry(String modelName, String sku, int goodsType) {
+        AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SkuModel listed = new Gson().fromJson("{\"modelName\":\"" + modelName + "\",\"showingSku\":\"" + sku + "\",\"online\":true,"
+                + "\"products\":[{\"sku\":\"" + sku + "\",\"goodsType\":" + goodsType + "}]}", SkuModel.class);
+        ModelMaker.getInstance().createSkuItem(listed).getItem().onItemClick(addList, listed);
+        return addList;
+    }
+
+    /** The screen that from started, checked to be of that class, built and shown. */
+    public static <A extends Activity> ActivityController<A> open(Activity from, Class<A> ac) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(ac.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ac, next).setup();
+    }
+
+    /**
+     * The home Wi-Fi typed on the Wi-Fi screen and sent with its button; on the preparing screen that opens, the person joins
+     * the device's access point (apSsid) and comes back: returns the pairing screen that then opens.
+     */
+    public static <A extends Activity> A sendWifiAndJoinAp(Activity choose, int send, Class<? extends Activity> prepareAc,
+                                                           String apSsid, Class<A> commAc) throws Exception {
+        ((EditText) choose.findViewById(com.lanronia.ap.R.id.other_wifi_name)).setText("Home");
+        ((EditText) choose.findViewById(com.lanronia.ap.R.id.password)).setText("home-pass");
+        H61Jobs.pause();
+        choose.findViewById(send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<? extends Activity> preparing = open(choose, prepareAc);
+        onWifi(apSsid);
+        preparing.pause().resume();
+        // the Wi-Fi check and the pairing steps are delayed: the clock goes on while waiting
+        await(STEP, () -> shadowOf(preparing.get()).peekNextStartedActivity() != null);
+        return open(preparing.get(), commAc).get();
+    }
+
+    /** The home Wi-Fi reaches the device, and the server then holds it bound. */
+    public static void awaitBound(ApDevice ap, CloudState.Account account, String sku, String id) throws InterruptedException {
+        await(STEP, () -> "Home".equals(ap.wifiName()));
+        assertEquals("home-pass", ap.wifiPassword());
+        await(STEP, () -> account.devices.containsKey(CloudState.key(sku, id)));
     }
 }
