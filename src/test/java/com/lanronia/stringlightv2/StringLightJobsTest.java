@@ -293,6 +293,38 @@ public class StringLightJobsTest {
     }
 
     @Test
+    public void theMicOfTheOlderBleStringLightsControlScreenReachesItAsColourFrames() throws Exception {
+        // firmware 1.02.00 of the H6170 (goods type 2) takes the mic's beat in the colour order: 33 05 0D r g b
+        LightJobs.signIn("string21@example.com");
+        TvJobs.join(new SlV2ApplicationImp(), "H6170", 2);
+        BleDevice lamp = TvJobs.light("H6170", "A4:C1:38:70:44:75");
+        ActivityController<?> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV1.class, lamp, 2);
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+                for (int i = 0; i < size; i++) data[offset + i] = (short) (i % 2 == 0 ? 20000 : -20000);
+                android.os.SystemClock.sleep(2);
+                return size;
+            }
+        });
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+            android.app.Activity ac = screen.get();
+            H61Jobs.pause();
+            ac.findViewById(com.lanronia.base2home.R.id.mode_1_icon).performClick();
+            int pickUp = com.lanronia.base2light.R.id.ivMicModeByDevice;
+            await(() -> ac.findViewById(pickUp) != null && ac.findViewById(pickUp).isShown());
+            H61Jobs.pause();
+            int before = lamp.writes().size();
+            ac.findViewById(pickUp).performClick();
+            await(() -> lamp.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x0D));
+        } finally {
+            org.robolectric.shadows.ShadowAudioRecord.clearSource();
+        }
+        TvJobs.close(screen);
+    }
+
+    @Test
     public void theBleWifiStringLightsTimersAreReadBackAddedAndDeleted() throws Exception {
         LightJobs.signIn("string20@example.com");
         TvJobs.join(new SlV2ApplicationImp(), "H6154", 1);
