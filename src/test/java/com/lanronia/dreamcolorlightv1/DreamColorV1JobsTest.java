@@ -248,13 +248,7 @@ public class DreamColorV1JobsTest {
     @Test
     public void aStripOfProtocol10TakesItsModesAndATimerAndANewerFirmwareOpensTheUpdateScreen() throws Exception {
         joined();
-        JsonObject release = new JsonObject();
-        release.addProperty("versionHard", "1.00.02");
-        release.addProperty("versionSoft", "1.07.00");
-        release.addProperty("downloadUrl", CloudServer.start() + "firmware/h6102.bin");
-        release.addProperty("md5", "0123456789abcdef");
-        release.addProperty("size", 40);
-        CloudServer.state().firmware.put("H6102", release);
+        offerFirmware("H6102", "1.00.02", "1.07.00");
         BleDevice light = strip(Advertisement.pact(10, 1).name(NAME));
         light.protocol().state(0x06, text("1.06.00")); // the phone's microphone drives it from 1.06.00 on
         AdjustAc adjust = openAdjustScreen(light, 17, 10);
@@ -263,23 +257,42 @@ public class DreamColorV1JobsTest {
         H61Jobs.micMode(adjust, light);
         timerOn(adjust, light);
         // the screen asks the server for the strip's firmware (1.06.00 on hardware 1.00.02); the header opens the update
-        await(() -> adjust.findViewById(R.id.version_new_flag).getVisibility() == android.view.View.VISIBLE);
-        H61Jobs.pause();
-        adjust.findViewById(R.id.version_showing).performClick();
-        Intent ota = shadowOf(adjust).getNextStartedActivity();
+        Intent ota = headerOpensUpdate(adjust);
         assertEquals(OtaUpdateAcV1.class.getName(), ota.getComponent().getClassName());
         assertEquals("1.06.00", ota.getStringExtra("intent_ac_key_softVersion"));
     }
 
     /** The timer row opens NewShowTimerAcV1; its first timer switched on goes to the strip with its number 0 and enable bit: 33 23 00 .. */
-    static void timerOn(android.app.Activity adjust, BleDevice light) throws Exception {
+    public static void timerOn(android.app.Activity adjust, BleDevice light) throws Exception {
         H61Jobs.pause();
         adjust.findViewById(R.id.timer_new_container).performClick();
         await(() -> shadowOf(adjust).peekNextStartedActivity() != null);
-        NewShowTimerAcV1 timers = Robolectric.buildActivity(NewShowTimerAcV1.class, shadowOf(adjust).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(adjust).getNextStartedActivity();
+        assertEquals(NewShowTimerAcV1.class.getName(), opened.getComponent().getClassName());
+        NewShowTimerAcV1 timers = Robolectric.buildActivity(NewShowTimerAcV1.class, opened).setup().get();
+        int before = light.writes().size();
         H61Jobs.pause();
         timers.findViewById(R.id.timer_switch_1).performClick();
-        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
+        await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
+    }
+
+    /** The server offers the firmware versionSoft for the sku's hardware versionHard. */
+    public static void offerFirmware(String sku, String versionHard, String versionSoft) {
+        JsonObject release = new JsonObject();
+        release.addProperty("versionHard", versionHard);
+        release.addProperty("versionSoft", versionSoft);
+        release.addProperty("downloadUrl", CloudServer.start() + "firmware/" + sku.toLowerCase() + ".bin");
+        release.addProperty("md5", "0123456789abcdef");
+        release.addProperty("size", 40);
+        CloudServer.state().firmware.put(sku, release);
+    }
+
+    /** Once the control screen flags the newer firmware, its header's version opens the update: returns what it started. */
+    public static Intent headerOpensUpdate(android.app.Activity adjust) throws InterruptedException {
+        await(() -> adjust.findViewById(R.id.version_new_flag).getVisibility() == android.view.View.VISIBLE);
+        H61Jobs.pause();
+        adjust.findViewById(R.id.version_showing).performClick();
+        return shadowOf(adjust).getNextStartedActivity();
     }
 
     @Test

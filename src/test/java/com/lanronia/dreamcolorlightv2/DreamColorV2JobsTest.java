@@ -1,6 +1,9 @@
 package com.lanronia.dreamcolorlightv2;
 
 import static com.lanronia.base2light.LightJobs.await;
+import static com.lanronia.dreamcolorlightv1.DreamColorV1JobsTest.headerOpensUpdate;
+import static com.lanronia.dreamcolorlightv1.DreamColorV1JobsTest.offerFirmware;
+import static com.lanronia.dreamcolorlightv1.DreamColorV1JobsTest.timerOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,8 +42,6 @@ import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.TestBaseApplication;
 
-import com.google.gson.JsonObject;
-import com.lanronia.base2light.ac.timer.NewShowTimerAcV1;
 import com.lanronia.base2light.ac.update.AbsOtaUpdateAcV1;
 import com.lanronia.h6182.H61Jobs;
 
@@ -272,21 +273,12 @@ public class DreamColorV2JobsTest {
     @Test
     public void aNewerFirmwareAtTheServerOpensTheUpdateScreenFromTheHeader() throws Exception {
         joined();
-        JsonObject release = new JsonObject();
-        release.addProperty("versionHard", "1.00.01");
-        release.addProperty("versionSoft", "1.05.00");
-        release.addProperty("downloadUrl", CloudServer.start() + "firmware/h6143.bin");
-        release.addProperty("md5", "0123456789abcdef");
-        release.addProperty("size", 40);
-        CloudServer.state().firmware.put("H6143", release);
+        offerFirmware("H6143", "1.00.01", "1.05.00");
         BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
         AdjustAc adjust = openAdjustScreen(light);
 
         // the screen asks the server for the strip's firmware (1.04.05 on hardware 1.00.01) and flags the newer one
-        await(() -> adjust.findViewById(R.id.version_new_flag).getVisibility() == android.view.View.VISIBLE);
-        H61Jobs.pause();
-        adjust.findViewById(R.id.version_showing).performClick();
-        Intent ota = shadowOf(adjust).getNextStartedActivity();
+        Intent ota = headerOpensUpdate(adjust);
         assertTrue(AbsOtaUpdateAcV1.class.isAssignableFrom(Class.forName(ota.getComponent().getClassName())));
         assertEquals("Strip", ota.getStringExtra("intent_ac_key_deviceName"));
         assertEquals("1.04.05", ota.getStringExtra("intent_ac_key_softVersion"));
@@ -297,29 +289,13 @@ public class DreamColorV2JobsTest {
         joined();
         BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
         AdjustAc adjust = openAdjustScreen(light);
-        H61Jobs.pause();
-        adjust.findViewById(R.id.timer_new_container).performClick();
-        await(() -> shadowOf(adjust).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(adjust).getNextStartedActivity();
-        assertEquals(NewShowTimerAcV1.class.getName(), opened.getComponent().getClassName());
-        NewShowTimerAcV1 timers = Robolectric.buildActivity(NewShowTimerAcV1.class, opened).setup().get();
-        int before = light.writes().size();
-        H61Jobs.pause();
-        timers.findViewById(R.id.timer_switch_1).performClick();
-        // the first timer goes to the strip with its number 0 and its enable bit set: 33 23 00 ..
-        await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
+        timerOn(adjust, light); // the first timer goes to the strip with its number 0 and its enable bit set: 33 23 00 ..
     }
 
     @Test
     public void aStripOfProtocol2TakesItsModesAndATimerAndANewerFirmwareOpensTheUpdateScreen() throws Exception {
         joined();
-        JsonObject release = new JsonObject();
-        release.addProperty("versionHard", "1.00.01");
-        release.addProperty("versionSoft", "1.07.00");
-        release.addProperty("downloadUrl", CloudServer.start() + "firmware/h6143.bin");
-        release.addProperty("md5", "0123456789abcdef");
-        release.addProperty("size", 40);
-        CloudServer.state().firmware.put("H6143", release);
+        offerFirmware("H6143", "1.00.01", "1.07.00");
         BleDevice light = strip(Advertisement.pact(2, 1).name(NAME));
         light.protocol().state(0x06, text("1.06.00")); // the phone's microphone drives it from 1.06.00 on
         AdjustAc adjust = openAdjustScreen(light, 2);
@@ -327,18 +303,9 @@ public class DreamColorV2JobsTest {
         H61Jobs.brightnessAndModes(adjust, light, 0x15, 0x04, 0x0A);
         H61Jobs.micMode(adjust, light);
         // its timer screen (NewShowTimerAcV1): the first timer switched on goes with its number 0 and enable bit: 33 23 00 ..
-        H61Jobs.pause();
-        adjust.findViewById(R.id.timer_new_container).performClick();
-        await(() -> shadowOf(adjust).peekNextStartedActivity() != null);
-        NewShowTimerAcV1 timers = Robolectric.buildActivity(NewShowTimerAcV1.class, shadowOf(adjust).getNextStartedActivity()).setup().get();
-        H61Jobs.pause();
-        timers.findViewById(R.id.timer_switch_1).performClick();
-        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
+        timerOn(adjust, light);
         // its own update path (UiV2): the header opens the update for the newer firmware
-        await(() -> adjust.findViewById(R.id.version_new_flag).getVisibility() == android.view.View.VISIBLE);
-        H61Jobs.pause();
-        adjust.findViewById(R.id.version_showing).performClick();
-        Intent ota = shadowOf(adjust).getNextStartedActivity();
+        Intent ota = headerOpensUpdate(adjust);
         assertTrue(AbsOtaUpdateAcV1.class.isAssignableFrom(Class.forName(ota.getComponent().getClassName())));
         assertEquals("1.06.00", ota.getStringExtra("intent_ac_key_softVersion"));
     }
