@@ -284,6 +284,19 @@ public class PactLightsModesJobTest {
         musicEffect(new com.lanronia.tablelampv1.TableLampV1ApplicationImp(), "H6051", 22, com.lanronia.tablelampv1.adjust.AdjustAc.class, 15, 7);
     }
 
+    @Test
+    public void carLightsMusicEffect() throws Exception {
+        // the car light's music page (mode 14) has its own panel: soft and dynamic effects; soft goes as 33 05 0E 01
+        BleDevice light = open(new com.lanronia.carlightv1.CarV1ApplicationImp(), "H6194", 6, com.lanronia.carlightv1.adjust.AdjustAc.class);
+        Activity ac = (Activity) BleModeJobs.screen.get();
+        com.lanronia.h6182.H61Jobs.mode(ac, light, com.lanronia.base2home.R.id.mode_1_icon, 14);
+        await(() -> ac.findViewById(com.lanronia.base2light.R.id.music_sub_mode_soft) != null && ac.findViewById(com.lanronia.base2light.R.id.music_sub_mode_soft).isShown());
+        int before = light.writes().size();
+        BleModeJobs.pause();
+        ac.findViewById(com.lanronia.base2light.R.id.music_sub_mode_soft).performClick();
+        await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 14 && w.value[3] == 1));
+    }
+
     /** In the music mode (the first mode icon, sub mode sub), the second effect reaches the light as 33 05 sub effect. */
     private static void musicEffect(IApplication module, String sku, int goodsType, Class<? extends Activity> adjustAc, int sub, int effect) throws Exception {
         BleDevice light = open(module, sku, goodsType, adjustAc);
