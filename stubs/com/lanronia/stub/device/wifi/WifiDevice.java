@@ -6,8 +6,8 @@
 // "pactType","pactCode","state":{...}}, V0 {"proType":0,"msg":"<the same fields, data as JSON
 // text>"}. A write changes the state (the data's "val" is kept under the command's name or the one field() gives it, other
 // fields under their own; "turn" also sets "onOff", the switch as devices report it) and is
-// answered with the state and "result":1; a read is answered with the state (V1/V2 add "config", its
-// "modeValue" the data of the last "mode" write, before one config("modeValue") or {}, and the fields config() sets).
+// answered with the state and "result":1; a read is answered with the state (V1/V2 add "config": the fields config()
+// sets, its "modeValue" the data of the last "mode" write, {} before one or a config("modeValue")).
 // A command given to configCmd (a plug's "timer") is kept in "config" instead, and its write is
 // answered as a read of it; a write carrying a "group" replaces that entry of the config's list.
 // A run sets the state, reads the messages received and can push a status.
@@ -37,7 +37,6 @@ public final class WifiDevice implements AWSIotMqttNewMessageCallback {
     private int pactType;
     private int pactCode;
     private volatile String lastAccountTopic;
-    private volatile JSONObject modeValue;
     private final java.util.Map<String, String> fields = new java.util.concurrent.ConcurrentHashMap<>();
     private final JSONObject config = new JSONObject();
     private final java.util.Set<String> configCmds = java.util.concurrent.ConcurrentHashMap.newKeySet();
@@ -178,9 +177,9 @@ public final class WifiDevice implements AWSIotMqttNewMessageCallback {
         if (data == null) {
             return;
         }
-        if ("mode".equals(cmd)) modeValue = data;
         synchronized (state) {
             try {
+                if ("mode".equals(cmd)) config.put("modeValue", data);
                 if (configCmds.contains(cmd)) {
                     JSONArray list = config.optJSONArray(cmd);
                     if (list != null && data.has("group")) list.put(data.getInt("group"), data);
@@ -226,7 +225,7 @@ public final class WifiDevice implements AWSIotMqttNewMessageCallback {
                 synchronized (state) {
                     conf = new JSONObject(config.toString());
                 }
-                if (modeValue != null || !conf.has("modeValue")) conf.put("modeValue", modeValue != null ? modeValue : new JSONObject());
+                if (!conf.has("modeValue")) conf.put("modeValue", new JSONObject());
                 answer.put("config", conf);
                 out = answer;
             }
