@@ -58,7 +58,6 @@ public class SmallLightDiyJobTest {
         BleDevice light = BleModeJobs.open(new H6181ApplicationImp(), "H6181", com.lanronia.h6181.adjust.AdjustAc.class, 0x05, new byte[]{0x02, (byte) 0xFF, 0, 0});
         await(() -> DiyModeShowingConfig.read().queryDeviceInDiyModeShowing("H6181", 0) != null
                 && !DiyGroupConfig.read().getDiyGroups(true).get(0).diys.isEmpty());
-        BleModeJobs.screen.pause().resume(); // back on the screen: the DIY list is taken anew, whichever answer came last
         Activity screen = (Activity) BleModeJobs.screen.get();
         H61Jobs.pause();
         screen.findViewById(com.lanronia.base2home.R.id.mode_right_icon).performClick();
