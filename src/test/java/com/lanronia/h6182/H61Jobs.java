@@ -49,7 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -200,19 +199,19 @@ public final class H61Jobs {
         sendWifi(Robolectric.buildActivity(wifiAc, opened).setup().get(), light);
     }
 
-    /** On the Wi-Fi screen, the home Wi-Fi's name and password reach the light as a multi-packet command (start packet A1 11). */
+    /**
+     * On the Wi-Fi screen, the home Wi-Fi's name and password typed reach the light as the multi-packet
+     * command 0x11: name length, name, password length, password.
+     */
     public static void sendWifi(Activity wifi, BleDevice light) throws Exception {
         ((EditText) wifi.findViewById(com.lanronia.base2home.R.id.other_wifi_name)).setText("HomeNet");
-        ((EditText) wifi.findViewById(com.lanronia.base2home.R.id.password_edit)).setText("pass1234");
-        int before = light.writes().size();
+        ((EditText) wifi.findViewById(com.lanronia.base2home.R.id.password)).setText("pass1234");
+        light.protocol().multiState(0x11, new byte[0]);
         pause();
         wifi.findViewById(com.lanronia.base2home.R.id.send_wifi).performClick();
-        await(() -> {
-            ByteArrayOutputStream sent = new ByteArrayOutputStream();
-            light.writes().stream().skip(before).forEach(w -> sent.write(w.value, 0, w.value.length));
-            return new String(sent.toByteArray(), StandardCharsets.ISO_8859_1).contains("HomeNet");
-        });
-        assertTrue(light.writes().stream().skip(before).anyMatch(w -> w.value[0] == (byte) 0xA1 && w.value[1] == 0x11));
+        await(() -> light.protocol().multiState(0x11).length > 0);
+        String sent = new String(light.protocol().multiState(0x11), StandardCharsets.ISO_8859_1);
+        assertTrue(sent, sent.startsWith((char) 7 + "HomeNet" + (char) 8 + "pass1234"));
     }
 
     /** Waits out the 350 ms in which a second tap counts as a rapid repeat, and lets the main looper re-enable the buttons. */
