@@ -149,18 +149,10 @@ public class LightbeltControlTest {
         SkipWifiSettingActivity setting = Robolectric.buildActivity(SkipWifiSettingActivity.class, wifi).setup().get();
         ((android.widget.EditText) setting.findViewById(R.id.other_wifi_name)).setText("HomeNet");
         ((android.widget.EditText) setting.findViewById(R.id.password_edit)).setText("pass1234");
-        int before = light.writes().size();
         setting.findViewById(R.id.send_wifi).performClick();
-        // the Wi-Fi goes as a multi-packet command: its start packet A1 11, then the packets of the name and password
-        await(() -> new String(sent(light, before), java.nio.charset.StandardCharsets.ISO_8859_1).contains("HomeNet"));
-        assertEquals((byte) 0xA1, light.writes().get(before).value[0]);
-        assertEquals(0x11, light.writes().get(before).value[1]);
-    }
-
-    /** The bytes written to the light since the given write, in order. */
-    private static byte[] sent(BleDevice light, int from) {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        light.writes().stream().skip(from).forEach(w -> out.write(w.value, 0, w.value.length));
-        return out.toByteArray();
+        // the Wi-Fi goes as the multi-packet command 0x11: name length, name, password length, password
+        await(() -> light.protocol().multiState(0x11) != null);
+        String sent = new String(light.protocol().multiState(0x11), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(sent, sent.startsWith((char) 7 + "HomeNet" + (char) 8 + "pass1234"));
     }
 }
