@@ -190,7 +190,7 @@ public class InternalFucAc extends AbsActivity {
             @Override
             protected void execute2() {
                 VideoUtils.clearCache();
-                runOnUiThread(() -> showToast("清除视频缓存成功"));
+                showToastOnUi("清除视频缓存成功");
                 sendWhatMessage(100);
             }
         });

@@ -827,7 +827,7 @@ public class AdjustAc extends BaseRPNetActivity {
                 } else {
                     strRes = R.string.hint_fresh_done;
                 }
-                runOnUiThread(() -> toast(strRes));
+                showToastOnUiThread(strRes);
             }
         });
     }

@@ -283,8 +283,7 @@ public class AdjustAc extends BaseRPNetActivity {
                 if (time <= lastDataTime && dataLength <= lastValidDataLength) {
                     strId = R.string.temhum_data_sync_suc_no_new;
                 }
-                final int toastId = strId;
-                runOnUiThread(() -> toast(toastId));
+                showToastResOnUi(strId);
             }
         });
     }

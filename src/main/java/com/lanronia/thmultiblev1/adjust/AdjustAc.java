@@ -246,8 +246,7 @@ public class AdjustAc extends BaseRPNetActivity {
                         text = R.string.temhum_data_sync_suc_no_new;
                     }
 
-                    final int toastText = text;
-                    runOnUiThread(() -> toast(toastText));
+                    toastOnUiThread(text);
                 }
             });
 

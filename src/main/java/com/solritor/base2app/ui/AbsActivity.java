@@ -297,6 +297,27 @@ public abstract class AbsActivity extends AppCompatActivity {
         toast(msg);
     }
 
+    /** The toast shown on the main thread, for callers on a worker thread (a toast needs a looper). */
+    protected void showToastResOnUi(@StringRes int strRes) {
+        runOnUiThread(() -> toast(strRes));
+    }
+
+    protected void showToastOnUiThread(@StringRes int strRes) {
+        showToastResOnUi(strRes);
+    }
+
+    protected void showToastSafely(@StringRes int strRes) {
+        showToastResOnUi(strRes);
+    }
+
+    protected void toastOnUiThread(@StringRes int strRes) {
+        showToastResOnUi(strRes);
+    }
+
+    protected void showToastOnUi(String msg) {
+        runOnUiThread(() -> toast(msg));
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

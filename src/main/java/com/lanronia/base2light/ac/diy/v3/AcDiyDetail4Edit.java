@@ -1137,7 +1137,7 @@ public class AcDiyDetail4Edit extends AbsAcDiyDetail {
         EventDiyGroupChange.post();
 
         dismissLoading();
-        toast(R.string.h5026_save_pic_gallery_suc);
+        showToastResOnUi(R.string.h5026_save_pic_gallery_suc);
         // Button state must change on the UI thread because this subscriber runs in the
         // background. Delete becomes available once a new DIY has been saved.
         runOnUiThread(new CaughtRunnable() {
@@ -1187,7 +1187,7 @@ public class AcDiyDetail4Edit extends AbsAcDiyDetail {
         EventDiyGroupChange.post();
 
         dismissLoading();
-        toast(R.string.h5026_save_pic_gallery_suc);
+        showToastResOnUi(R.string.h5026_save_pic_gallery_suc);
     }
 
     @Override

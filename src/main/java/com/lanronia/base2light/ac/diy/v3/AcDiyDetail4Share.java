@@ -181,7 +181,7 @@ public class AcDiyDetail4Share extends AbsAcDiyDetail {
         resetDiyState();
         EventDiyGroupChange.post();
 
-        toast(R.string.h5026_save_pic_gallery_suc);
+        showToastOnUiThread(R.string.h5026_save_pic_gallery_suc);
 
         dismissLoading();
     }

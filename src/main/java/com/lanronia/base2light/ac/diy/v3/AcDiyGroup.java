@@ -654,7 +654,7 @@ public class AcDiyGroup extends AbsNetActivity {
             if (event.isSuccess()) {
                 handleApplyResult(true, diyCode);
             } else {
-                toast(R.string.b2light_diy_apply_fail);
+                showToastSafely(R.string.b2light_diy_apply_fail);
             }
         }
         if (!groupOp) {
@@ -666,7 +666,7 @@ public class AcDiyGroup extends AbsNetActivity {
     private void handleApplyResult(boolean notifySuc, int diyCode) {
         DiyValue diyValue1 = pendingDiyValue;
         if (diyValue1 != null && diyValue1.diyCode == diyCode) {
-            if (notifySuc) toast(R.string.b2light_diy_apply_suc);
+            if (notifySuc) showToastSafely(R.string.b2light_diy_apply_suc);
             String diyKey = pendingDiyValue.getDiyValueKey();
             int[] effectCode = pendingDiyValue.effectCode;
             int flagCodeByEffect = DiyM.instance.getFlagCodeByEffect(effectCode);

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -118,6 +119,9 @@ public class DiyJobTest {
                 .get(0).getAsJsonObject().getAsJsonArray("diys").get(0).getAsJsonObject();
         assertEquals("Sunrise", saved.get("diyName").getAsString());
         assertTrue(saved.getAsJsonArray("effectCode").size() > 0);
+        // the answer's subscriber (a worker thread) shows "saved" and then offers Delete
+        await(() -> editor.getString(R.string.h5026_save_pic_gallery_suc).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(editor.findViewById(R.id.btn_delete).isEnabled());
 
         tap();
         editor.findViewById(R.id.btn_apply).performClick();
