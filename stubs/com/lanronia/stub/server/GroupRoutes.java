@@ -2,7 +2,7 @@
  * Stand-in for the cloud server's scene-group routes (not the real service), as the device tab's
  * IScenesNet declares them: an account's groups (id, name, type, enabled, devices), adding,
  * renaming and deleting one, setting its devices, its details (with the timers saved for it at
- * TimerRoutes), and the account's devices that a group may hold. The groups live with the
+ * TimerRoutes), and the account's devices that a group may hold (each with its IoT topic). The groups live with the
  * CloudState they were made in, so reset() drops them.
  */
 package com.lanronia.stub.server;
@@ -99,6 +99,8 @@ final class GroupRoutes {
                 o.addProperty("versionSoft", d.versionSoft);
                 o.addProperty("versionHard", d.versionHard);
                 o.addProperty("goodsType", d.goodsType);
+                // the group's screens send each device's commands to its topic
+                o.addProperty("topic", d.topic());
                 list.add(o);
             }
             return ok(list);

@@ -38,7 +38,8 @@ import java.time.Duration;
 /**
  * The scenes tab's groups, from the program's start, signed in, against the server and Wi-Fi
  * device stand-ins: a day-and-night rhythm's time rules (made on the time, device and function
- * screens, deleted, the rhythm switched) and a switch group's command to its devices.
+ * screens, deleted, the rhythm switched, previewed) and a switch group's devices, chosen from the
+ * server's list with their topics, and its command to them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -93,10 +94,11 @@ public class ScenesJobsTest {
     }
 
     @Test
-    public void aTimeRuleThatSwitchesAPlugOffIsSavedAndListed() throws Exception {
+    public void aTimeRuleThatSwitchesAPlugOffIsSavedListedAndPreviewed() throws Exception {
         CloudState.Device plug = state.bind(account, "H5080", "AA:00:00:00:00:07");
         plug.deviceName = "Hall plug";
         plug.goodsType = 4;
+        com.lanronia.stub.device.wifi.WifiDevice device = new com.lanronia.stub.device.wifi.WifiDevice("H5080", plug.device, plug.topic(), 2).online();
         RhythmDetailAc detail = openRhythm();
         View detailRoot = detail.getWindow().getDecorView();
         click(detailRoot, R.id.img_add_new);
@@ -132,6 +134,14 @@ public class ScenesJobsTest {
         assertEquals("AA:00:00:00:00:07", action.getAsJsonObject("deviceObj").get("device").getAsString());
         // the detail screen lists the new time rule without loading again
         await(() -> texts(detailRoot).contains(shown));
+
+        // its preview has the server send the rule's command to the plug's topic (from the server's device list)
+        click(detailRoot, R.id.tv_preview);
+        try {
+            await(() -> device.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd"))));
+        } finally {
+            device.offline();
+        }
     }
 
     /** The rhythm as the server keeps it (its detail, as the screen loads it). */
@@ -195,37 +205,12 @@ public class ScenesJobsTest {
     }
 
     @Test
-    public void aSwitchGroupSwitchesItsWifiPlugOff() throws Exception {
-        CloudState.Device plug = state.bind(account, "H5080", "AA:00:00:00:00:08");
-        plug.deviceName = "Hall plug";
-        plug.goodsType = 4;
-        plug.settings.addProperty("topic", "GD/plug-08");
-        com.lanronia.stub.device.wifi.WifiDevice device = new com.lanronia.stub.device.wifi.WifiDevice("H5080", "AA:00:00:00:00:08", "GD/plug-08", 2)
-                .state("onOff", 1).online();
-        okhttp3.MediaType json = okhttp3.MediaType.get("application/json");
-        new okhttp3.OkHttpClient().newCall(call("account/rest/v2/groups")
-                .post(okhttp3.RequestBody.create(json, "{\"name\":\"Hall\",\"type\":0}")).build()).execute().close();
-        new okhttp3.OkHttpClient().newCall(call("account/rest/v2/groups/devices?gId=" + groupId()).post(okhttp3.RequestBody.create(json,
-                "{\"devices\":[{\"sku\":\"H5080\",\"device\":\"AA:00:00:00:00:08\",\"name\":\"Hall plug\",\"goodsType\":4,\"topic\":\"GD/plug-08\"}]}")).build()).execute().close();
-        MainTabActivity main = HomeJobsTest.start();
-        View root = main.getWindow().getDecorView();
-        // the plug's card on the device tab connects the app to the cloud
-        await(() -> com.lanronia.base2home.iot.Iot.INSTANCE.isConnected());
-        tap(root, "Scenes");
-        await(() -> texts(root).contains("Hall"));
-        tap(root, "Hall");
-        com.lanronia.home.main.device.scenes.detail.SwitchGroupDetailActivity group = next(main, com.lanronia.home.main.device.scenes.detail.SwitchGroupDetailActivity.class);
-        await(() -> texts(group.getWindow().getDecorView()).contains("Hall plug"));
-        click(group.getWindow().getDecorView(), R.id.img_switch_off);
-        await(() -> device.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optJSONObject("data").optInt("val", -1) == 0));
-        device.offline();
-    }
-
-    @Test
-    public void devicesChosenForAWifiSwitchGroupJoinItAtTheServer() throws Exception {
+    public void devicesChosenForAWifiSwitchGroupJoinItAndItsSwitchTurnsThePlugOff() throws Exception {
         CloudState.Device plug = state.bind(account, "H5080", "AA:00:00:00:00:09");
         plug.deviceName = "Hall plug";
         plug.goodsType = 4;
+        com.lanronia.stub.device.wifi.WifiDevice device = new com.lanronia.stub.device.wifi.WifiDevice("H5080", plug.device, plug.topic(), 2)
+                .state("onOff", 1).online();
         state.bind(account, "H6127", "AA:00:00:00:00:0A").deviceName = "Desk light";
         new okhttp3.OkHttpClient().newCall(call("account/rest/v2/groups").post(okhttp3.RequestBody.create(
                 okhttp3.MediaType.get("application/json"), "{\"name\":\"Hall\",\"type\":0}")).build()).execute().close();
@@ -255,6 +240,15 @@ public class ScenesJobsTest {
         assertEquals(2, devices.size());
         // the group's screen lists them without loading again
         await(() -> texts(group.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Hall plug", "Desk light")));
+
+        // switched off, the group sends the plug its off command at the topic the server listed
+        await(() -> com.lanronia.base2home.iot.Iot.INSTANCE.isConnected());
+        click(group.getWindow().getDecorView(), R.id.img_switch_off);
+        try {
+            await(() -> device.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optJSONObject("data").optInt("val", -1) == 0));
+        } finally {
+            device.offline();
+        }
     }
 
     @Test

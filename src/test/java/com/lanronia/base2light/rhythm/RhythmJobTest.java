@@ -28,7 +28,6 @@ import com.lanronia.home.main.device.scenes.detail.function.rhythm.RhythmFunctio
 import com.lanronia.home.main.device.scenes.detail.function.rhythm.RhythmTimeDetailAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
-import com.lanronia.stub.device.wifi.WifiDevice;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -49,8 +48,8 @@ import okhttp3.Response;
 /**
  * A day-and-night rhythm: a time slot gets a light's brightness (the H6104's module offers its
  * switch, brightness and colour options through RhythmOpM), chosen on the function screen, and the
- * slot is saved at the server with the light's IoT command; a saved slot run from the rhythm's
- * screen sends that command to the light. (A plug's switch-off slot is home's ScenesJobsTest.)
+ * slot is saved at the server with the light's IoT command. (A plug's switch-off slot, saved and
+ * previewed from the program's start, is home's ScenesJobsTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = TestBaseApplication.class)
@@ -149,31 +148,5 @@ public class RhythmJobTest {
         JsonObject msg = JsonParser.parseString(rule.get("iotMsg").getAsString()).getAsJsonObject().getAsJsonObject("msg");
         assertEquals("brightness", msg.get("cmd").getAsString());
         assertEquals(137, msg.getAsJsonObject("data").get("val").getAsInt());
-    }
-
-    @Test
-    public void runningASavedSlotSendsItsCommandToTheLight() throws Exception {
-        LightJobs.signIn("rhythm-run@example.com");
-        WifiDevice strip = new WifiDevice("H6104", "A4:C1:38:04:00:01", "GD/strip-01", 2).online();
-        String added = call("POST", "account/rest/v2/groups", "{\"name\":\"Day and night\",\"type\":5}");
-        int gId = JsonParser.parseString(added).getAsJsonObject().getAsJsonObject("data").get("gId").getAsInt();
-        // a slot as the first test saves it: the strip's brightness and its IoT command
-        call("POST", "app/v1/circadian-rhythms/time-rules", "{\"gId\":" + gId + ",\"hour\":7,\"minute\":30,\"iotRules\":[{\"deviceObj\":"
-                + "{\"sku\":\"H6104\",\"device\":\"A4:C1:38:04:00:01\",\"name\":\"Desk strip\",\"topic\":\"GD/strip-01\"},\"rule\":{\"cmdType\":1,"
-                + "\"cmdVal\":\"{\\\"brightness\\\":50}\",\"iotMsg\":\"{\\\"msg\\\":{\\\"cmd\\\":\\\"brightness\\\",\\\"data\\\":{\\\"val\\\":137}}}\"}}]}");
-        RhythmDetailAc rhythm = open(gId);
-        await(() -> {
-            layout(rhythm.getWindow().getDecorView());
-            View run = rhythm.findViewById(R.id.tv_preview);
-            return run != null && run.isShown();
-        });
-        pastClickGuard();
-        rhythm.findViewById(R.id.tv_preview).performClick();
-        try {
-            await(() -> strip.received().stream().anyMatch(m -> "brightness".equals(m.optString("cmd"))
-                    && m.optJSONObject("data").optInt("val") == 137));
-        } finally {
-            strip.offline();
-        }
     }
 }
