@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +38,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -87,6 +92,56 @@ public class ThCardReadingJobTest {
         View root = main.get().getWindow().getDecorView();
         await(() -> texts(root).contains(name), Duration.ofMillis(10));
         return main.pause().stop().restart().start().resume();
+    }
+
+    /**
+     * A tap on the named device's card (the clickable view around its name) on the device tab:
+     * the screen that it opens, of the given class, set up.
+     */
+    public static <T extends Activity> ActivityController<T> openFromCard(ActivityController<MainTabActivity> main, String name,
+                                                                          Class<T> screen) throws InterruptedException {
+        Thread.sleep(400); // past the quick-click guard
+        View view = shown(main.get().getWindow().getDecorView(), name);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, opened).setup();
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Draws frames of a chart of the screen (laid out on a 1080 x 1920 phone), the program working
+     * between them, until the chart draws all these texts.
+     */
+    public static void awaitDrawn(Activity screen, int chartId, String... texts) throws InterruptedException {
+        View chart = screen.findViewById(chartId);
+        List<String> drawn = new ArrayList<>();
+        for (int i = 0; i < 300; i++) {
+            LightJobs.layout(screen.getWindow().getDecorView());
+            drawn.clear();
+            chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawText(String text, float x, float y, Paint paint) {
+                    drawn.add(text);
+                }
+            });
+            if (drawn.containsAll(Arrays.asList(texts))) return;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(10);
+        }
+        assertTrue(drawn + " holds " + Arrays.toString(texts), drawn.containsAll(Arrays.asList(texts)));
     }
 
     @Test

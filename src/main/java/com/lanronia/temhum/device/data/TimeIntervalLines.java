@@ -403,7 +403,7 @@ public class TimeIntervalLines {
             long mid2endMillis = TimeUtil.floatMinutesToMillis(viewWidth / 2F * mpp);
 
             endTime = this.startTime + mid2endMillis;
-            long rightRangeStartTime = BleUtil.truncateToMinute(endTime);
+            long rightRangeStartTime = BleUtil.truncateToMinuteMillis(endTime);
             long leftRangeStartTime = this.startTime - mid2endMillis;
             long _32startTime = leftRangeStartTime;
             return new long[]{TimeUtil.truncateToMinute(_32startTime), TimeUtil.truncateToMinute(rightRangeStartTime)};
@@ -462,7 +462,7 @@ public class TimeIntervalLines {
      * are.
      */
     public void setEndTime(long endTime) {
-        endTime = BleUtil.truncateToMinute(endTime);
+        endTime = BleUtil.truncateToMinuteMillis(endTime);
         this.endTime = endTime;
 
         LogInfra.Log.e(TAG, "endTimeStamp = " + TimeFormatM.getInstance().formatYearMonthDayHourMinute(endTime));
