@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class HomeJobsTest {
     }
 
     /** The main tabs as HomeActivity opens them. */
-    static MainTabActivity start() {
+    public static MainTabActivity start() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -145,6 +146,16 @@ public class HomeJobsTest {
         tap(root, "Desk light");
         Intent adjust = shadowOf(main).getNextStartedActivity();
         assertEquals(AdjustLightActivity.class.getName(), adjust.getComponent().getClassName());
+    }
+
+    @Test
+    public void aListedSensorOnAPhoneWithoutPlayServicesGetsTheServicesHint() throws Exception {
+        state.bind(account, "H5051", "AA:00:00:00:00:03", d -> d.settings = JsonParser.parseString(
+                "{\"address\":\"AA:00:00:00:00:03\",\"device\":\"AA:00:00:00:00:03\",\"sku\":\"H5051\"}").getAsJsonObject());
+        MainTabActivity main = start();
+        String title = main.getString(R.string.google_services_no_available_hint_title);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(title));
     }
 
     /** A scene group of the account, made as the add-group dialog makes it. */
