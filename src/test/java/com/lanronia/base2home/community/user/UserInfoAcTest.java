@@ -19,10 +19,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lanronia.base2home.R;
 import com.tk.mediapicker.utils.FileInfo;
+import com.lanronia.home.HomeJobsTest;
 import com.lanronia.home.account.config.AccountConfig;
+import com.lanronia.home.guide.GuideConfig;
+import com.lanronia.home.main.MainTabActivity;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
-import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
 
@@ -44,10 +46,10 @@ import java.util.function.BooleanSupplier;
 /**
  * The user's page against the server stand-in: it shows the nickname that the server keeps, and a
  * new nickname typed in the name dialog is saved at the server and shown; a photo picked from the
- * album and cropped becomes the user's picture at the server.
+ * album and cropped becomes the user's picture at the server. The program is the manifest's
+ * (IhApplication); the photo's page is opened from the profile tab, as a person opens it.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = TestBaseApplication.class)
 public class UserInfoAcTest {
 
     private CloudState.Account account;
@@ -111,7 +113,13 @@ public class UserInfoAcTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
 
-        UserInfoAc ac = Robolectric.buildActivity(UserInfoAc.class).setup().get();
+        GuideConfig.read().writeConfig();
+        MainTabActivity main = HomeJobsTest.start();
+        main.findViewById(R.id.tab_profile).performClick();
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        main.findViewById(R.id.user_info_container).performClick();
+        UserInfoAc ac = Robolectric.buildActivity(UserInfoAc.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         ac.findViewById(R.id.ll_icon).performClick();
@@ -124,9 +132,9 @@ public class UserInfoAcTest {
         ArrayList<FileInfo> picked = new ArrayList<>();
         picked.add(new FileInfo(photo.getAbsolutePath(), null, true));
         shadowOf(ac).receiveResult(toAlbum.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("result_data_file_info_list", picked));
-        await(() -> shadowOf(ac).peekNextStartedActivityForResult() != null);
+        // the crop app found and started (the screens started before it are still in the list)
+        await(() -> "com.android.camera.action.CROP".equals(shadowOf(ac).peekNextStartedActivityForResult().intent.getAction()));
         ShadowActivity.IntentForResult toCrop = shadowOf(ac).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", toCrop.intent.getAction());
 
         // The crop app writes the square it was asked for.
         assertTrue(photo.renameTo(new File(app.getExternalCacheDir(), "user_crop.jpg")));
