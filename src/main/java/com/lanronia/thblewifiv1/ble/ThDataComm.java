@@ -250,6 +250,10 @@ public class ThDataComm implements IDataComm, IBleOpData {
 
     private class ParseDataRunnable extends CaughtRunnable {
         byte[] data;
+        // The range requested when the packet came: a "done" may request the next range before
+        // this runs.
+        int startTime = ThDataComm.this.startTime;
+        int endTime = ThDataComm.this.endTime;
 
         public ParseDataRunnable(byte[] data) {
             this.data = data;
@@ -257,7 +261,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
 
         @Override
         protected void execute2() {
-            parseThData2(data);
+            parseThData2(data, startTime, endTime);
         }
     }
 
@@ -266,7 +270,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
      * index dataTimeStamp - i. For example, 1000 gives 1000, 999, 998 and 997. arraycopy throws
      * when the packet is under 20 bytes.
      */
-    private void parseThData2(byte[] values2) {
+    private void parseThData2(byte[] values2, int startTime, int endTime) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ThDataComm", "parseThData() values2Hex = " + BleUtil.bytesToHexDump(values2));
         }
@@ -287,13 +291,13 @@ public class ThDataComm implements IDataComm, IBleOpData {
             if(isAllFf(dataBytes))continue;
             //时间戳
             final int time = dataTimeStamp - i;
-            // Records outside the range currently requested are dropped.
+            // Records outside the range requested are dropped.
             if(time > endTime || time < startTime) continue;
 
             //温湿度数据
             int originTemperature, originHumidity;
-            originTemperature = BleUtil.bytesToShortBe(dataBytes[0], dataBytes[1]);
-            originHumidity = BleUtil.bytesToShortBe(dataBytes[2], dataBytes[3]);
+            originTemperature = BleUtil.bytesToShortLe(dataBytes[0], dataBytes[1]);
+            originHumidity = BleUtil.bytesToShortLe(dataBytes[2], dataBytes[3]);
             if (LogInfra.openLog()) {
                 LogInfra.Log.w("ThDataComm", "parseThData() tem = " + originTemperature + " ; hum = " + originHumidity);
             }
