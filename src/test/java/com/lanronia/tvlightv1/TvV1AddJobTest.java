@@ -20,7 +20,6 @@ import com.lanronia.ble.BleController;
 import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.tvlightv1.add.BindExt;
 import com.lanronia.tvlightv1.adjust.AdjustAcV1;
-import com.lanronia.tvlightv1.adjust.LimitSettingAc;
 import com.lanronia.ui.component.ColorItemView;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.tvlightv1.pact.BleMainItem;
@@ -55,8 +54,7 @@ import java.util.HashMap;
 /**
  * Adding the TV backlight (goods type 12) as the program joins it (TvV1ApplicationImp.create):
  * found in the scan with its protocol, connected, its versions read, bound on the server with its
- * protocol and BLE address, and its naming screen opens; controlled from its device-list entry,
- * its limit switched on from the settings of its control screen.
+ * protocol and BLE address, and its naming screen opens; controlled from its device-list entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -169,23 +167,6 @@ public class TvV1AddJobTest {
         adjustScreen.get().findViewById(R.id.btn_switch).performClick();
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
-    }
-
-    @Test
-    public void limitSettingOfTheAdjustScreenSwitchesTheBacklightsLimitOn() throws Exception {
-        LightJobs.signIn("tv3@example.com");
-        TvJobs.join(new TvV1ApplicationImp(), "H6179", 12);
-        BleDevice light = TvJobs.light("H6179", "A4:C1:38:66:12:36");
-        adjustScreen = TvJobs.control(AdjustAcV1.class, light, 12);
-        H61Jobs.pause();
-        adjustScreen.get().findViewById(R.id.btn_setting).performClick();
-        Intent opened = shadowOf(adjustScreen.get()).getNextStartedActivity();
-        assertEquals(LimitSettingAc.class.getName(), opened.getComponent().getClassName());
-        LimitSettingAc setting = Robolectric.buildActivity(LimitSettingAc.class, opened).setup().get();
-        H61Jobs.pause();
-        setting.findViewById(R.id.limit_switch).performClick();
-        // the limit frame 33 0E 01 reaches the backlight, which keeps its limit on
-        await(() -> light.protocol().state(0x0E) != null && light.protocol().state(0x0E)[0] == 1);
     }
 
     @Test

@@ -1,0 +1,181 @@
+package com.lanronia.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonParser;
+import com.lanronia.base2light.LightJobs;
+import com.lanronia.base2light.following.MyFollowingAc;
+import com.lanronia.home.guide.GuideActivity;
+import com.lanronia.home.main.MainTabActivity;
+import com.lanronia.home.guide.GuideConfig;
+import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.server.CloudServer;
+import com.lanronia.stub.server.CloudState;
+import com.lanronia.stub.server.LightRoutes;
+import com.lanronia.temhum.main.ThCardReadingJobTest;
+import com.lanronia.tvlightv1.TvJobs;
+import com.lanronia.tvlightv1.adjust.AdjustAcV1;
+import com.lanronia.tvlightv1.adjust.LimitSettingAc;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.LinkedHashSet;
+
+/**
+ * From the program's start (IhApplication from the manifest, the launcher HomeActivity): the
+ * controls that a person sees are the views that the code reads, of the types it reads them as.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class ShownControlsJobTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LightJobs.startServer();
+    }
+
+    private static void settle() throws InterruptedException {
+        Thread.sleep(400); // past the quick-click guard
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private static boolean shown(View view) {
+        return view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
+    @Test
+    public void theGuidesNextButtonLeadsThroughItsPagesToTheMainTabs() throws Exception {
+        CloudServer.reset();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        ViewPager pager = guide.findViewById(R.id.view_pager);
+        for (int page = 0; page < 4; page++) {
+            assertEquals(page, pager.getCurrentItem());
+            LightJobs.layout(guide.getWindow().getDecorView());
+            TextView button = null;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View child = pager.getChildAt(i);
+                if (child.getLeft() == page * pager.getWidth()) button = child.findViewById(R.id.next);
+            }
+            assertTrue("page " + page, shown(button));
+            assertEquals("Next", button.getText().toString());
+            button.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent main = shadowOf(guide).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void theFollowedUsersPostShowsOnThePostsPageAndItsLikePlaysTheAnimation() throws Exception {
+        CloudState.Account me = LightJobs.signIn("fan@example.com");
+        CloudState state = CloudServer.state();
+        CloudState.Account mia = state.addAccount("mia@example.com", "secret123");
+        LightRoutes.Data light = LightRoutes.of(state);
+        light.follows.computeIfAbsent("2:" + me.id, k -> new LinkedHashSet<>()).add("2:" + mia.id);
+        light.posts.add(JsonParser.parseString("{postId:31,title:'My new strip',time:1000,postType:0,"
+                + "userInfo:{identity:'" + mia.id + "',identityType:2}}").getAsJsonObject());
+        GuideConfig.read().writeConfig();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.tab_profile).performClick();
+        settle();
+        main.findViewById(R.id.ll_following).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyFollowingAc.class.getName(), opened.getComponent().getClassName());
+        MyFollowingAc following = Robolectric.buildActivity(MyFollowingAc.class, opened).setup().get();
+        View root = following.getWindow().getDecorView();
+        ViewPager pager = find(root, ViewPager.class);
+        pager.setCurrentItem(1); // the person swipes to the posts page
+        LightJobs.await(() -> {
+            LightJobs.layout(root);
+            return text(root, "My new strip") != null;
+        });
+        View row = text(root, "My new strip");
+        while (row.findViewById(R.id.like_icon) == null) row = (View) row.getParent();
+        settle();
+        row.findViewById(R.id.like_icon).performClick();
+        ImageView thumb = row.findViewById(R.id.iv_thumb_anim);
+        assertEquals(View.VISIBLE, thumb.getVisibility());
+        assertTrue(((AnimationDrawable) thumb.getDrawable()).isRunning());
+    }
+
+    @Test
+    public void theLimitSettingsShownSwitchTurnsTheBacklightsLimitOn() throws Exception {
+        CloudState.Account account = LightJobs.signIn("limit@example.com");
+        BleDevice.enableBluetooth();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        BleDevice light = TvJobs.light("H6179", "A4:C1:38:66:40:01");
+        String bleName = light.bluetoothDevice().getName();
+        CloudServer.state().bind(account, "H6179", "11:22:33:44:40:01", d -> {
+            d.deviceName = "TV light";
+            d.goodsType = 12;
+            d.settings = JsonParser.parseString("{\"pactType\":1,\"pactCode\":1,\"address\":\"A4:C1:38:66:40:01\",\"bleName\":\"" + bleName + "\"}")
+                    .getAsJsonObject();
+        });
+        ActivityController<MainTabActivity> main = ThCardReadingJobTest.deviceTab("TV light");
+        AdjustAcV1 adjust = ThCardReadingJobTest.openFromCard(main, "TV light", AdjustAcV1.class).get();
+        LightJobs.await(light::isConnected);
+        settle();
+        adjust.findViewById(R.id.btn_setting).performClick();
+        Intent opened = shadowOf(adjust).getNextStartedActivity();
+        assertEquals(LimitSettingAc.class.getName(), opened.getComponent().getClassName());
+        LimitSettingAc setting = Robolectric.buildActivity(LimitSettingAc.class, opened).setup().get();
+        LightJobs.layout(setting.getWindow().getDecorView());
+        View limitSwitch = setting.findViewById(R.id.limit_switch);
+        assertTrue(shown(limitSwitch));
+        settle();
+        limitSwitch.performClick();
+        // the limit frame 33 0E 01 reaches the backlight, which keeps its limit on
+        LightJobs.await(() -> light.protocol().state(0x0E) != null && light.protocol().state(0x0E)[0] == 1);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View text(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
