@@ -133,6 +133,9 @@ public class IhApplication extends BaseApplication {
                 new BarbecueApplicationImp(),
                 new DoorbellApplicationImp(),
                 new ShareApplicationV1(),
+                // before the light modules: their creators and makers replace its own for the skus
+                // that both hold, so it keeps only the others (its group G0000)
+                new LightbeltApplicationImp(),
                 new AppLightApplicationImp(),
                 new H5074ApplicationImp(),
                 new H502324ApplicationImp(),
@@ -151,7 +154,6 @@ public class IhApplication extends BaseApplication {
                 new H6072ApplicationImp(),
                 new BulblightV3ApplicationImp(),
                 new PickUpBoxApplication(),
-                new LightbeltApplicationImp(),
                 new BarbecueMultiApplicationImp(),
                 new BLSV2ApplicationImp(),
                 new WidgetApplicationImp()

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.lanronia.base2home.iot.Iot;
 import com.lanronia.h6104.add.calibration.CalibrationPreAc;
 import com.lanronia.h6104.add.calibration.CalibrationWifiActivity;
 import com.lanronia.h6104.adjust.AdjustAc;
@@ -19,7 +18,6 @@ import com.lanronia.stub.device.wifi.WifiDevice;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
-import com.solritor.base2app.TestBaseApplication;
 
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.h6104.add.WifiChooseAc;
@@ -30,14 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
- * The H6104 strip as the program joins it (H6104ApplicationImp.create): added from the scan and
+ * The H6104 strip as the program joins it (IhApplication from the manifest): added from the scan and
  * switched from the control screen its device-list entry opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBaseApplication.class)
 public class H6104JobsTest {
     private ActivityController<AdjustAc> screen;
     private WifiDevice wifi;
@@ -56,7 +52,6 @@ public class H6104JobsTest {
     @Test
     public void addsAFoundStripReadsItsVersionsBindsItAndNamesIt() throws Exception {
         CloudState.Account account = LightJobs.signIn("h6104@example.com");
-        H61Jobs.join(new H6104ApplicationImp());
         CloudState.Device bound = H61Jobs.add(account, H61Jobs.strip("H6104", "A4:C1:38:04:11:22"), DeviceNameAc.class);
         assertEquals("1.05.00", bound.versionSoft);
         H61Jobs.name(H61Jobs.next, DeviceNameAc.class, bound, "Desk strip");
@@ -65,7 +60,6 @@ public class H6104JobsTest {
     @Test
     public void switchOnTheAdjustScreenOpenedFromTheListReachesTheStrip() throws Exception {
         LightJobs.signIn("h6104c@example.com");
-        H61Jobs.join(new H6104ApplicationImp());
         BleDevice light = H61Jobs.strip("H6104", "A4:C1:38:04:11:23");
         screen = H61Jobs.control(AdjustAc.class, light);
         H61Jobs.switchOff(screen.get(), light);
@@ -74,8 +68,6 @@ public class H6104JobsTest {
     @Test
     public void calibrationFromTheSettingsAsksTheStripForItsCameraPictureThroughTheCloud() throws Exception {
         LightJobs.signIn("h6104k@example.com");
-        Iot.INSTANCE.register(); // as HomeApplicationImp.create does: the app's IoT link follows the MQTT connection
-        H61Jobs.join(new H6104ApplicationImp());
         BleDevice light = H61Jobs.strip("H6104", "A4:C1:38:04:11:24");
         // firmware before 1.01.40 hands its camera picture through the cloud
         light.protocol().state(0x06, H61Jobs.text("1.01.00"));
@@ -100,7 +92,6 @@ public class H6104JobsTest {
     @Test
     public void directionSwitchedInTheSettingsReachesTheStrip() throws Exception {
         LightJobs.signIn("h6104d@example.com");
-        H61Jobs.join(new H6104ApplicationImp());
         BleDevice light = H61Jobs.strip("H6104", "A4:C1:38:04:11:25");
         screen = H61Jobs.control(AdjustAc.class, light);
         SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
@@ -115,7 +106,6 @@ public class H6104JobsTest {
     @Test
     public void theMusicModesPhonePickUpDrivesTheStripFromThePhonesMicrophone() throws Exception {
         LightJobs.signIn("h6104m@example.com");
-        H61Jobs.join(new H6104ApplicationImp());
         // the phone's microphone drives the H6104 from firmware 9.99.99 on
         BleDevice light = H61Jobs.strip("H6104", "A4:C1:38:04:11:26");
         light.protocol().state(0x06, H61Jobs.text("9.99.99"));
@@ -126,7 +116,6 @@ public class H6104JobsTest {
     @Test
     public void brightnessTheModesAndTheTimerOfTheAdjustScreenReachTheStrip() throws Exception {
         LightJobs.signIn("h6104b@example.com");
-        H61Jobs.join(new H6104ApplicationImp());
         BleDevice light = H61Jobs.strip("H6104", "A4:C1:38:04:11:27");
         screen = H61Jobs.control(AdjustAc.class, light);
         // video (00), colour (02), scenes (04), DIY (0A)
@@ -137,7 +126,6 @@ public class H6104JobsTest {
     @Test
     public void settingsOfTheControlScreenRenameTheStripGiveItTheWifiAndDeleteIt() throws Exception {
         CloudState.Account account = LightJobs.signIn("h6104s@example.com");
-        H61Jobs.join(new H6104ApplicationImp());
         BleDevice light = H61Jobs.strip("H6104", "A4:C1:38:04:11:28");
         CloudState.Device bound = CloudServer.state().bind(account, "H6104", H61Jobs.deviceId(light));
         screen = H61Jobs.control(AdjustAc.class, light);

@@ -8,7 +8,6 @@ import com.lanronia.h6159.adjust.AdjustAc;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
-import com.solritor.base2app.TestBaseApplication;
 
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.h6159.adjust.SettingAc;
@@ -19,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
- * The H6159 strip as the program joins it (H6159ApplicationImp.create): added from the scan and
+ * The H6159 strip as the program joins it (IhApplication from the manifest): added from the scan and
  * switched from the control screen its device-list entry opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBaseApplication.class)
 public class H6159JobsTest {
     private ActivityController<AdjustAc> screen;
 
@@ -43,7 +40,6 @@ public class H6159JobsTest {
     @Test
     public void addsAFoundStripReadsItsVersionsBindsItAndNamesIt() throws Exception {
         CloudState.Account account = LightJobs.signIn("h6159@example.com");
-        H61Jobs.join(new H6159ApplicationImp());
         CloudState.Device bound = H61Jobs.add(account, H61Jobs.strip("H6159", "A4:C1:38:59:11:22"), DeviceNameAc.class);
         assertEquals("1.05.00", bound.versionSoft);
         H61Jobs.name(H61Jobs.next, DeviceNameAc.class, bound, "Desk strip");
@@ -52,7 +48,6 @@ public class H6159JobsTest {
     @Test
     public void switchOnTheAdjustScreenOpenedFromTheListReachesTheStrip() throws Exception {
         LightJobs.signIn("h6159c@example.com");
-        H61Jobs.join(new H6159ApplicationImp());
         BleDevice light = H61Jobs.strip("H6159", "A4:C1:38:59:11:23");
         screen = H61Jobs.control(AdjustAc.class, light);
         H61Jobs.switchOff(screen.get(), light);
@@ -61,7 +56,6 @@ public class H6159JobsTest {
     @Test
     public void theMusicModesPhonePickUpDrivesTheStripFromThePhonesMicrophone() throws Exception {
         LightJobs.signIn("h6159m@example.com");
-        H61Jobs.join(new H6159ApplicationImp());
         BleDevice light = H61Jobs.strip("H6159", "A4:C1:38:59:11:25");
         screen = H61Jobs.control(AdjustAc.class, light);
         H61Jobs.micMode(screen.get(), light);
@@ -70,7 +64,6 @@ public class H6159JobsTest {
     @Test
     public void brightnessTheModesAndTheTimerOfTheAdjustScreenReachTheStrip() throws Exception {
         LightJobs.signIn("h6159b@example.com");
-        H61Jobs.join(new H6159ApplicationImp());
         BleDevice light = H61Jobs.strip("H6159", "A4:C1:38:59:11:26");
         screen = H61Jobs.control(AdjustAc.class, light);
         // colour (02), scenes (04), DIY (0A)
@@ -81,7 +74,6 @@ public class H6159JobsTest {
     @Test
     public void settingsOfTheControlScreenRenameTheStripGiveItTheWifiAndDeleteIt() throws Exception {
         CloudState.Account account = LightJobs.signIn("h6159s@example.com");
-        H61Jobs.join(new H6159ApplicationImp());
         BleDevice light = H61Jobs.strip("H6159", "A4:C1:38:59:11:27");
         CloudState.Device bound = CloudServer.state().bind(account, "H6159", H61Jobs.deviceId(light));
         screen = H61Jobs.control(AdjustAc.class, light);

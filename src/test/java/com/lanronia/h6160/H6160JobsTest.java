@@ -16,7 +16,6 @@ import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
-import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -25,14 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
- * The H6160 strip as the program joins it (H6160ApplicationImp.create): added from the scan and
+ * The H6160 strip as the program joins it (IhApplication from the manifest): added from the scan and
  * switched, renamed and deleted from the control screen its device-list entry opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBaseApplication.class)
 public class H6160JobsTest {
     private ActivityController<AdjustAc> screen;
 
@@ -49,7 +46,6 @@ public class H6160JobsTest {
     @Test
     public void addsAFoundStripBindsItNamesItAndGivesItTheWifi() throws Exception {
         CloudState.Account account = LightJobs.signIn("h6160@example.com");
-        H61Jobs.join(new H6160ApplicationImp());
         BleDevice light = H61Jobs.strip("H6160", "A4:C1:38:60:11:22");
         CloudState.Device bound = H61Jobs.add(account, light, DeviceNameAc.class);
         assertEquals("1.05.00", bound.versionSoft);
@@ -69,7 +65,6 @@ public class H6160JobsTest {
     @Test
     public void switchOnTheAdjustScreenOpenedFromTheListReachesTheStrip() throws Exception {
         LightJobs.signIn("h6160c@example.com");
-        H61Jobs.join(new H6160ApplicationImp());
         BleDevice light = H61Jobs.strip("H6160", "A4:C1:38:60:11:23");
         screen = H61Jobs.control(AdjustAc.class, light);
         H61Jobs.switchOff(screen.get(), light);
@@ -78,7 +73,6 @@ public class H6160JobsTest {
     @Test
     public void settingsOfTheControlScreenRenameTheStripAndDeleteIt() throws Exception {
         CloudState.Account account = LightJobs.signIn("h6160s@example.com");
-        H61Jobs.join(new H6160ApplicationImp());
         BleDevice light = H61Jobs.strip("H6160", "A4:C1:38:60:11:24");
         CloudState.Device bound = CloudServer.state().bind(account, "H6160", H61Jobs.deviceId(light));
         screen = H61Jobs.control(AdjustAc.class, light);
@@ -90,7 +84,6 @@ public class H6160JobsTest {
     @Test
     public void theMusicModesPhonePickUpDrivesTheStripFromThePhonesMicrophone() throws Exception {
         LightJobs.signIn("h6160m@example.com");
-        H61Jobs.join(new H6160ApplicationImp());
         BleDevice light = H61Jobs.strip("H6160", "A4:C1:38:60:11:25");
         screen = H61Jobs.control(AdjustAc.class, light);
         H61Jobs.micMode(screen.get(), light);
@@ -99,7 +92,6 @@ public class H6160JobsTest {
     @Test
     public void brightnessTheModesAndTheTimerOfTheAdjustScreenReachTheStrip() throws Exception {
         LightJobs.signIn("h6160b@example.com");
-        H61Jobs.join(new H6160ApplicationImp());
         BleDevice light = H61Jobs.strip("H6160", "A4:C1:38:60:11:26");
         screen = H61Jobs.control(AdjustAc.class, light);
         // colour (02), scenes (04), DIY (0A)

@@ -352,11 +352,12 @@ public final class H61Jobs {
         return null;
     }
 
-    /** Closes a job's screen, scan and BLE link, so that the next job starts with none. */
+    /** Closes a job's screen, scan and BLE link, and runs what that posts to the main looper, so that the next job starts with none. */
     public static void close(ActivityController<?> screen) {
         if (screen != null) screen.pause().stop().destroy();
         ScanManager.getInstance().stopScan();
         BleController.getInstance().closeBt();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void startServer() {

@@ -30,7 +30,7 @@ import com.lanronia.push.service.MessagingService;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.cookie.Header;
-import com.solritor.lightbelt.adjust.AdjustLightActivity;
+import com.lanronia.h6127.adjust.AdjustAc;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -145,7 +145,7 @@ public class HomeJobsTest {
 
         tap(root, "Desk light");
         Intent adjust = shadowOf(main).getNextStartedActivity();
-        assertEquals(AdjustLightActivity.class.getName(), adjust.getComponent().getClassName());
+        assertEquals(AdjustAc.class.getName(), adjust.getComponent().getClassName());
     }
 
     @Test

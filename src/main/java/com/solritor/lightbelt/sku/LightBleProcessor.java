@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Bundle;
 
 import com.lanronia.base2home.account.LoginActivity;
+import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
 import com.lanronia.base2home.main.choose.BaseBleProcessor;
 import com.lanronia.base2home.sku.ISkuItem;
@@ -12,11 +13,13 @@ import com.lanronia.home.account.config.AccountConfig;
 import com.solritor.base2app.util.JumpUtil;
 import com.solritor.lightbelt.add.connect.NewLightConnectDialog;
 import com.solritor.lightbelt.add.connect.OldLightConnectDialog;
+import com.solritor.lightbelt.main.LightBaseCreator;
 
 import java.util.List;
 
 /**
- * Takes a scanned BLE device only when LightbeltMaker lists its sku. Otherwise returns false.
+ * Takes a scanned BLE device only when LightbeltMaker lists its sku and the program's creator for
+ * it is still this module's. Otherwise returns false.
  */
 public class LightBleProcessor extends BaseBleProcessor {
 
@@ -35,7 +38,8 @@ public class LightBleProcessor extends BaseBleProcessor {
                 break;
             }
         }
-        if (!legal) {
+        // Nor those that a module created after this one took over (its creator replaced this one's)
+        if (!legal || !(Creator.getInstance().getCreatorBySku(sku) instanceof LightBaseCreator)) {
             return false;
         }
 

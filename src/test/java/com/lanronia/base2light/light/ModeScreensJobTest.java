@@ -14,7 +14,6 @@ import com.lanronia.base2light.LightJobs;
 import com.lanronia.base2light.R;
 import com.lanronia.base2light.ac.diy.v3.DiyGroupConfig;
 import com.lanronia.base2light.ac.diy.v3.DiyModeShowingConfig;
-import com.lanronia.h6104.H6104ApplicationImp;
 import com.lanronia.h6104.adjust.AdjustAc;
 import com.lanronia.h6104.adjust.Diy;
 import com.lanronia.h6182.H61Jobs;
@@ -22,7 +21,6 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.stub.server.LightRoutes;
-import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -41,7 +38,6 @@ import java.util.List;
  * mode's panel sends its setting (mode frame 33 05, or the DIY's multi-packet command).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBaseApplication.class)
 public class ModeScreensJobTest {
     private ActivityController<AdjustAc> screen;
     private CloudState.Account account;
@@ -64,7 +60,6 @@ public class ModeScreensJobTest {
     private BleDevice open(String address, Runnable atServer) throws Exception {
         account = LightJobs.signIn("modes@example.com");
         atServer.run();
-        H61Jobs.join(new H6104ApplicationImp());
         BleDevice light = H61Jobs.strip("H6104", address);
         screen = H61Jobs.control(AdjustAc.class, light);
         return light;
