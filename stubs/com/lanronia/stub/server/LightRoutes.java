@@ -3,7 +3,7 @@
  * interfaces declare them: the colour and effect libraries, the scenes per sku and the ones an
  * account keeps as its own (IEffectNet,
  * IScenesV1Net), the account's DIY effects in their groups (moved between them), the club videos' DIYs it keeps as shared ones and the ones a light's DIY mode shows (IDiyNet), the club's videos, their DIY previews, collecting and sharing, their likes
- * and comments (IClubNet), users' homepages, following a user and the followed users' news
+ * and comments (IClubNet), users' homepages (with their first page of posts), following a user and the followed users' news
  * (IHomepageNet, IFollowingNet), and the community search (ISearchNet). A user is an account
  * (identity = its id, identityType 2, nickname from its profile) or a phone (identityType 1).
  * The libraries, videos and posts are what a test puts in of(state); the rest is kept as the app
@@ -57,6 +57,9 @@ public final class LightRoutes {
         public final Map<String, JsonArray> diyModes = new HashMap<>();
         int nextId = 1;
     }
+
+    /** The posts a page of a user's homepage holds (IHomepageNet.perPageNum). */
+    private static final int HOMEPAGE_POSTS = 50;
 
     /** The picture of a user who has set none. */
     public static final String DEFAULT_AVATAR = "https://assets.example/deals-img/dc112a4bc2cdf50a04f9f6bd5f077798-my_pics_avatar_default.png";
@@ -385,6 +388,14 @@ public final class LightRoutes {
             JsonObject data = new JsonObject();
             data.add("user", user(ex, who));
             data.addProperty("subscribe", followed(ex, key(ex.query("myIdentityType"), ex.query("myIdentity"))).contains(who) ? 1 : 0);
+            // the first page of the user's posts (the homepage asks for the next pages by the last post's id)
+            JsonArray postings = new JsonArray();
+            for (JsonElement post : page(ex, of(ex.state).posts, "postId", "", p -> ownedBy(p, "userInfo", ex))) {
+                if (postings.size() < HOMEPAGE_POSTS) {
+                    postings.add(post);
+                }
+            }
+            data.add("postings", postings);
             return ok(data);
         });
         s.open("GET", "app/v1/user-profile/videos", ex -> ok(page(ex, of(ex.state).videos, "videoId", "videoId", v -> ownedBy(v, "user", ex))));

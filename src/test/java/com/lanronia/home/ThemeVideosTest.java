@@ -30,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A theme of the light square opens its videos screen, where one plays, from the program's start, against the server stand-in. */
+/**
+ * A theme of the light square opens its videos screen, where one plays and a video's creator opens
+ * their homepage with their posts, from the program's start, against the server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class ThemeVideosTest {
@@ -110,6 +113,28 @@ public class ThemeVideosTest {
         search.findViewById(R.id.tv_search).performClick();
         await(() -> search.findViewById(R.id.tv_empty).isShown());
         assertFalse(texts(root).contains("Snowfall"));
+    }
+
+    @Test
+    public void aVideosCreatorOpensTheirHomepageWithTheirPosts() throws Exception {
+        CloudState.Account ada = state.addAccount("ada@example.com", "secret123");
+        com.google.gson.JsonObject profile = new com.google.gson.JsonObject();
+        profile.addProperty("nickName", "Ada");
+        state.profiles.put(ada.id, profile);
+        com.lanronia.stub.server.LightRoutes.of(state).posts.add(JsonParser.parseString("{\"postId\":7,\"title\":\"My porch strip\",\"time\":1000,"
+                + "\"userInfo\":{\"identity\":\"" + ada.id + "\",\"identityType\":2}}").getAsJsonObject());
+        state.square.add("diyThemes", JsonParser.parseString("[{\"themeId\":3,\"title\":\"Holiday lights\",\"imgUrl\":\"http://127.0.0.1:9/t.png\","
+                + "\"diyVideos\":[" + video(11, "Snowfall").replace("\"nickName\"", "\"identity\":\"" + ada.id + "\",\"identityType\":2,\"nickName\"") + "]}]"));
+        ThemeVideoAc videos = openTheme();
+        await(() -> texts(videos.getWindow().getDecorView()).contains("Snowfall"));
+
+        // the creator's picture opens the homepage, whose posts tab holds the creator's post
+        Thread.sleep(400);
+        videos.findViewById(R.id.user_icon).performClick();
+        com.lanronia.base2light.homepage.HomepageAc homepage = Robolectric.buildActivity(com.lanronia.base2light.homepage.HomepageAc.class,
+                shadowOf(videos).getNextStartedActivity()).setup().get();
+        await(() -> texts(homepage.getWindow().getDecorView()).contains("My porch strip"));
+        assertFalse(texts(homepage.getWindow().getDecorView()).contains(homepage.getString(R.string.app_no_post_hint)));
     }
 
     @Test
