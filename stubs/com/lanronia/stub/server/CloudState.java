@@ -92,7 +92,12 @@ public final class CloudState {
             o.addProperty("versionSoft", versionSoft);
             o.addProperty("goodsType", goodsType);
             JsonObject ext = new JsonObject();
-            ext.addProperty("deviceSettings", settings.toString());
+            // the settings name the device too: the app reads its sku, id and name from them
+            JsonObject named = settings.deepCopy();
+            named.addProperty("sku", sku);
+            named.addProperty("device", device);
+            named.addProperty("deviceName", deviceName);
+            ext.addProperty("deviceSettings", named.toString());
             ext.addProperty("lastDeviceData", lastDeviceData);
             ext.addProperty("extResources", "");
             o.add("deviceExt", ext);

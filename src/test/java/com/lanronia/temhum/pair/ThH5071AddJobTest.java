@@ -14,14 +14,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
 import com.lanronia.base2home.main.choose.BleProcessorManager;
 import com.lanronia.base2light.LightJobs;
-import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.temhum.R;
-import com.lanronia.temhum.TemHumApplicationImp;
-import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,12 +32,13 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * Adding an H5071 (Bluetooth and Wi-Fi): the thermo-hygrometer found in the scan is paired and
- * bound, its own naming screen writes the upload interval to it, stores the name on the server
- * and opens the Wi-Fi screen.
+ * Adding an H5071 (Bluetooth and Wi-Fi), as the program joins its modules: the thermo-hygrometer
+ * found in the scan is paired and bound, its own naming screen writes the upload interval to it,
+ * stores the name on the server and opens the Wi-Fi screen; the device tab then lists it (its
+ * settings from the server name its sku, which its bind did not send).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBaseApplication.class)
+@Config(qualifiers = "w360dp-h1400dp")
 public class ThH5071AddJobTest {
 
     @BeforeClass
@@ -52,8 +50,6 @@ public class ThH5071AddJobTest {
     public void pairedThermoHygrometerIsBoundNamedAndGoesToWifi() throws Exception {
         CloudState.Account account = LightJobs.signIn("th5071@example.com");
         BleController.getInstance().closeBt();
-        new BleApplicationImp().create();
-        new TemHumApplicationImp().create();
         BleDevice th = new BleDevice("H5071", "A4:C1:38:00:50:71").name("GVH5071_5071");
         th.protocol().state(0xFE, "\u0001key5071".getBytes(StandardCharsets.US_ASCII))
                 .state(0x0D, "1.00.01".getBytes(StandardCharsets.US_ASCII))
@@ -99,5 +95,6 @@ public class ThH5071AddJobTest {
         screen.pause().stop().destroy();
         th.disconnect();
         shadowOf(Looper.getMainLooper()).idle();
+        com.lanronia.temhum.main.ThCardReadingJobTest.deviceTab("Greenhouse");
     }
 }
