@@ -177,6 +177,8 @@ public final class CloudState {
     public int nextSkipId = 1;
     /** The data exports that the app asked for (email, interval, startTime, endTime, device, sku, ...). */
     public final List<JsonObject> thExports = new ArrayList<>();
+    /** The voice-assistant guides per sku (guideType 0 Alexa / 1 Google, guideGroup, guideOrder, guideImg), as a settings screen lists them. */
+    public final Map<String, JsonArray> smartHomeGuides = new HashMap<>();
     /** The newest firmware per sku (DeviceRoutes checkVersion): versionHard, versionSoft, downloadUrl, md5, size, des. */
     public final Map<String, JsonObject> firmware = new HashMap<>();
 

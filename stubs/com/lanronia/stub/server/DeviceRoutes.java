@@ -1,7 +1,8 @@
 /*
  * Stand-in for the cloud server's device-list area (not the real service): the account's device
  * list, bind and unbind, the shared settings path (name, Wi-Fi MAC, protocol, ... merged into the
- * device's settings, which it answers), device topics, Wi-Fi checks, the device tab's ads and invite popup and firmware checks, as
+ * device's settings, which it answers), device topics, Wi-Fi checks, the device tab's ads and invite popup, firmware checks
+ * and the voice-assistant guides per sku, as
  * IDeviceNet, ITabNet and IUpdateNet declare them.
  */
 package com.lanronia.stub.server;
@@ -115,6 +116,19 @@ final class DeviceRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("updateTime", ex.state.configUpdates.getOrDefault(1, 0L));
             data.add("ads", ex.state.ads.deepCopy());
+            return ok(data);
+        });
+        // the voice-assistant guides of a sku, each with whether the account is linked with its assistant
+        s.open("GET", "bi/rest/v2/smarthome-guides", ex -> {
+            JsonArray guides = new JsonArray();
+            for (JsonElement e : ex.state.smartHomeGuides.getOrDefault(ex.query("sku"), new JsonArray())) {
+                JsonObject guide = e.getAsJsonObject().deepCopy();
+                int type = guide.has("guideType") ? guide.get("guideType").getAsInt() : -1;
+                guide.addProperty("status", ex.account == null ? 3 : ex.account.skillLinks.contains(type) ? 1 : 2);
+                guides.add(guide);
+            }
+            JsonObject data = new JsonObject();
+            data.add("userGuide", guides);
             return ok(data);
         });
         // the app checks a device's firmware with or without a session
