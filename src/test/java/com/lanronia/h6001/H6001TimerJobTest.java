@@ -14,14 +14,12 @@ import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
-import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.h6001.adjust.AdjustAc;
 import com.lanronia.h6001.adjust.TimerAc;
 import com.lanronia.h6001.sku.MainH6001;
 import com.lanronia.stub.device.ble.BleDevice;
-import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -31,17 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 
 /**
- * The H6001 bulb's timers as the program joins it (H6001ApplicationImp.create): its control
+ * The H6001 bulb's timers as the program joins it (IhApplication from the manifest): its control
  * screen's timer row opens the timer screen with the two timers read from the bulb, and switching
  * the first one on writes it to the bulb (33 0A: on, 07:00 to 22:00, timer 0).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBaseApplication.class)
 public class H6001TimerJobTest {
     private static final String ADDRESS = "A4:C1:38:60:01:01";
     private ActivityController<AdjustAc> screen;
@@ -62,8 +58,6 @@ public class H6001TimerJobTest {
     public void aTimerSwitchedOnInTheTimerScreenIsWrittenToTheBulb() throws Exception {
         LightJobs.signIn("h6001@example.com");
         BleDevice.enableBluetooth();
-        new BleApplicationImp().create();
-        new H6001ApplicationImp().create();
         BleDevice light = new BleDevice("H6001", ADDRESS).name("Lanronia_H6001_0101").show();
         // on, brightness 200, red colour mode, timers off from 07:00 to 22:00, firmware 1.00.05 / 1.00.01
         light.protocol().state(0x06, "1.00.05".getBytes(StandardCharsets.US_ASCII))

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lanronia.base2home.HomeApplicationImp;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.h6101.adjust.AdjustAc;
 import com.lanronia.h6101.adjust.CalibrationAc;
@@ -19,7 +18,6 @@ import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
-import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,7 +36,6 @@ import java.time.Duration;
  * rename the light at the server and delete it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBaseApplication.class)
 public class H6101CalibrationJobTest {
     @BeforeClass
     public static void startServer() {
@@ -60,7 +56,7 @@ public class H6101CalibrationJobTest {
     @Test
     public void calibrationFromTheSettingsReachesTheLightAndShowsTheSuccess() throws Exception {
         LightJobs.signIn("h6101c@example.com");
-        BleDevice light = BleModeJobs.open(new H6101ApplicationImp(), "H6101", AdjustAc.class, 0x05, new byte[]{0, 0, 0, 0, 0});
+        BleDevice light = BleModeJobs.open("H6101", AdjustAc.class, 0x05, new byte[]{0, 0, 0, 0, 0});
         Activity control = (Activity) BleModeJobs.screen.get();
         BleModeJobs.pause();
         control.findViewById(com.lanronia.base2home.R.id.btn_setting).performClick();
@@ -85,8 +81,7 @@ public class H6101CalibrationJobTest {
     public void settingsRenameTheLightAtTheServerAndDeleteIt() throws Exception {
         CloudState.Account account = LightJobs.signIn("h6101s@example.com");
         CloudState.Device bound = CloudServer.state().bind(account, "H6101", "A4:C1:38:61:01:01");
-        new HomeApplicationImp().create();
-        BleModeJobs.open(new H6101ApplicationImp(), "H6101", AdjustAc.class, 0x05, new byte[]{0, 0, 0, 0, 0});
+        BleModeJobs.open("H6101", AdjustAc.class, 0x05, new byte[]{0, 0, 0, 0, 0});
         Activity settings = H61Jobs.settings((Activity) BleModeJobs.screen.get(), SettingAc.class);
         H61Jobs.rename(settings, bound, "Bed light");
         H61Jobs.delete(settings, account);

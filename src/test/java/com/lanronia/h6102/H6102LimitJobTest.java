@@ -10,12 +10,10 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.lanronia.base2home.HomeApplicationImp;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
-import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.h6102.adjust.AdjustAc;
@@ -25,7 +23,6 @@ import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
-import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -35,19 +32,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 
 /**
- * The H6102 strip's limit setting as the program joins it (H6102ApplicationImp.create): a strip of
+ * The H6102 strip's limit setting as the program joins it (IhApplication from the manifest): a strip of
  * firmware 1.01.20 on reads its hardware version, from hardware 1.00.02 on its control screen's
  * setting button opens the limit setting, and switching the limit
  * on writes the limit command (33 0E 01) to the strip; the same screen renames the strip at the
  * server and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBaseApplication.class)
 public class H6102LimitJobTest {
     private static final String ADDRESS = "A4:C1:38:61:02:01";
     private ActivityController<AdjustAc> screen;
@@ -68,10 +63,7 @@ public class H6102LimitJobTest {
     public void theLimitSwitchedOnInItsSettingIsWrittenToTheStrip() throws Exception {
         CloudState.Account account = LightJobs.signIn("h6102@example.com");
         CloudState.Device bound = CloudServer.state().bind(account, "H6102", ADDRESS);
-        new HomeApplicationImp().create();
         BleDevice.enableBluetooth();
-        new BleApplicationImp().create();
-        new H6102ApplicationImp().create();
         BleDevice light = new BleDevice("H6102", ADDRESS).name("Lanronia_H6102_0201").show();
         // on, brightness 200, red colour mode, limit off, firmware 1.02.00 / 1.00.02
         light.protocol().state(0x06, "1.02.00".getBytes(StandardCharsets.US_ASCII))

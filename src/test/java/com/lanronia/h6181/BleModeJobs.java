@@ -55,6 +55,16 @@ public final class BleModeJobs {
         modes(module, sku, adjustAc, 0x05, mode, expected);
     }
 
+    /** The same on the program that the manifest's IhApplication joined (its modules created already). */
+    public static void modes(String sku, Class<? extends Activity> adjustAc, byte[] mode, int... expected) throws Exception {
+        modes(sku, adjustAc, 0x05, mode, expected);
+    }
+
+    public static void modes(String sku, Class<? extends Activity> adjustAc, int modeCommand, byte[] mode, int... expected) throws Exception {
+        BleDevice light = open(sku, adjustAc, modeCommand, mode);
+        tapModes((Activity) screen.get(), light, modeCommand, expected);
+    }
+
     /**
      * Opens the light's control screen from its list entry, waits until it has read the mode
      * command, taps the mode icons, and checks the sub modes that reached the light, in order.
@@ -69,6 +79,11 @@ public final class BleModeJobs {
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
         module.create();
+        return open(sku, adjustAc, modeCommand, mode);
+    }
+
+    /** The same on the program that the manifest's IhApplication joined (its modules created already). */
+    public static BleDevice open(String sku, Class<? extends Activity> adjustAc, int modeCommand, byte[] mode) throws Exception {
         String address = "A4:C1:38:" + sku.substring(1, 3) + ":" + sku.substring(3, 5) + ":01";
         String name = "Lanronia_" + sku + "_" + sku.substring(3, 5) + "01";
         BleDevice light = new BleDevice(sku, address).name(name).show();
@@ -79,6 +94,8 @@ public final class BleModeJobs {
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"address\":\"" + address + "\",\"bleName\":\"" + name + "\"}");
         AbsDevice device = new AbsDevice(address, sku, "1.00.01", softVersion, "Light", ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // a tap on the list entry, past the quick-click guard of the last job's tap
+        pause();
         Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(adjustAc.getName(), opened.getComponent().getClassName());
@@ -131,5 +148,6 @@ public final class BleModeJobs {
         softVersion = "1.00.05";
         ScanManager.getInstance().stopScan();
         BleController.getInstance().closeBt();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -11,21 +11,16 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.lanronia.base2home.HomeApplicationImp;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
-import com.lanronia.ble.BleApplicationImp;
-import com.lanronia.ble.BleController;
-import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.h6181.adjust.AdjustAc;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.ui.ac.NormalBleSettingAc;
-import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -35,19 +30,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 
 /**
  * The BLE light screen that the small and mid lights share (base2light's AbsBleAdjustAcV1), run
- * through the H6181 as the program joins it (H6181ApplicationImp.create): opened from the light's
+ * through the H6181 as the program joins it (IhApplication from the manifest): opened from the light's
  * device-list entry, it connects, reads the light and its brightness bar and switch reach the light
  * stand-in; its settings button opens the common BLE settings (NormalBleSettingAc), which rename the
  * light at the server and delete it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBaseApplication.class)
 public class H6181ControlJobTest {
     private static final String ADDRESS = "A4:C1:38:61:81:01";
     private ActivityController<AdjustAc> screen;
@@ -59,17 +52,13 @@ public class H6181ControlJobTest {
 
     @After
     public void close() {
-        if (screen != null) screen.pause().stop().destroy();
-        ScanManager.getInstance().stopScan();
-        BleController.getInstance().closeBt();
+        H61Jobs.close(screen);
     }
 
     @Test
     public void brightnessAndSwitchOnTheScreenOpenedFromTheListReachTheLight() throws Exception {
         LightJobs.signIn("h6181@example.com");
         BleDevice.enableBluetooth();
-        new BleApplicationImp().create();
-        new H6181ApplicationImp().create();
         BleDevice light = new BleDevice("H6181", ADDRESS).name("Lanronia_H6181_8101").show();
         // on, brightness 200, red colour mode, firmware 1.00.05 / 1.00.01
         light.protocol().state(0x06, "1.00.05".getBytes(StandardCharsets.US_ASCII))
@@ -109,8 +98,7 @@ public class H6181ControlJobTest {
     public void settingsFromTheControlScreenRenameAndDeleteTheLight() throws Exception {
         CloudState.Account account = LightJobs.signIn("s6181@example.com");
         CloudState.Device bound = CloudServer.state().bind(account, "H6181", ADDRESS);
-        new HomeApplicationImp().create();
-        BleModeJobs.open(new H6181ApplicationImp(), "H6181", AdjustAc.class, 0x05, new byte[]{0x02, (byte) 0xFF, 0, 0});
+        BleModeJobs.open("H6181", AdjustAc.class, 0x05, new byte[]{0x02, (byte) 0xFF, 0, 0});
         try {
             Activity settings = H61Jobs.settings((Activity) BleModeJobs.screen.get(), NormalBleSettingAc.class);
             H61Jobs.rename(settings, bound, "Shelf");

@@ -10,14 +10,12 @@ import com.lanronia.base2light.ac.diy.v3.DiyGroupConfig;
 import com.lanronia.base2light.ac.diy.v3.DiyModeShowingConfig;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
-import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -27,7 +25,6 @@ import java.util.Arrays;
  * DIY page, and a tap on it writes it again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBaseApplication.class)
 public class SmallLightDiyJobTest {
     @BeforeClass
     public static void startServer() {
@@ -43,7 +40,7 @@ public class SmallLightDiyJobTest {
     public void h6181DiyIconPutsTheLightInDiyMode() throws Exception {
         LightJobs.signIn("diy6181@example.com");
         BleModeJobs.softVersion = "1.01.00"; // DIY needs 1.01.00 or later
-        BleDevice light = BleModeJobs.open(new H6181ApplicationImp(), "H6181", com.lanronia.h6181.adjust.AdjustAc.class, 0x05, new byte[]{0x02, (byte) 0xFF, 0, 0});
+        BleDevice light = BleModeJobs.open("H6181", com.lanronia.h6181.adjust.AdjustAc.class, 0x05, new byte[]{0x02, (byte) 0xFF, 0, 0});
         Activity screen = (Activity) BleModeJobs.screen.get();
         H61Jobs.pause();
         screen.findViewById(com.lanronia.base2home.R.id.mode_right_icon).performClick();
@@ -55,7 +52,7 @@ public class SmallLightDiyJobTest {
         // the account's DIY, shown in the DIY mode of the H6181s (asked for by sku: the BLE info's "device" holds the sku)
         H61Jobs.accountDiy(LightJobs.signIn("diylist6181@example.com"), "H6181");
         BleModeJobs.softVersion = "1.01.00";
-        BleDevice light = BleModeJobs.open(new H6181ApplicationImp(), "H6181", com.lanronia.h6181.adjust.AdjustAc.class, 0x05, new byte[]{0x02, (byte) 0xFF, 0, 0});
+        BleDevice light = BleModeJobs.open("H6181", com.lanronia.h6181.adjust.AdjustAc.class, 0x05, new byte[]{0x02, (byte) 0xFF, 0, 0});
         await(() -> DiyModeShowingConfig.read().queryDeviceInDiyModeShowing("H6181", 0) != null
                 && !DiyGroupConfig.read().getDiyGroups(true).get(0).diys.isEmpty());
         Activity screen = (Activity) BleModeJobs.screen.get();

@@ -6,14 +6,12 @@ import com.lanronia.base2light.LightJobs;
 import com.lanronia.base2light.OtaUpdateV2JobTest;
 import com.lanronia.base2light.ac.update.OtaUpdateAcV1;
 import com.lanronia.stub.device.ble.BleDevice;
-import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -24,7 +22,6 @@ import okhttp3.mockwebserver.MockWebServer;
  * and closes once the light has restarted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBaseApplication.class)
 public class SmallLightOtaJobTest {
     private final MockWebServer fileHost = new MockWebServer();
 
@@ -44,7 +41,7 @@ public class SmallLightOtaJobTest {
         LightJobs.signIn("ota6181@example.com");
         byte[] firmware = "firmware of the H6181, version 1.01.00".getBytes();
         OtaUpdateV2JobTest.offer(fileHost, "H6181", "1.00.01", "1.01.00", firmware);
-        BleDevice light = BleModeJobs.open(new H6181ApplicationImp(), "H6181", com.lanronia.h6181.adjust.AdjustAc.class, 0x05, new byte[]{0x02, (byte) 0xFF, 0, 0});
+        BleDevice light = BleModeJobs.open("H6181", com.lanronia.h6181.adjust.AdjustAc.class, 0x05, new byte[]{0x02, (byte) 0xFF, 0, 0});
         Activity update = OtaUpdateV2JobTest.confirmHint((Activity) BleModeJobs.screen.get(), OtaUpdateAcV1.class);
         OtaUpdateV2JobTest.awaitSent(light, firmware, update);
     }

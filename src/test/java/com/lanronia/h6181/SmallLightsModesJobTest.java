@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.stub.device.ble.BleDevice;
-import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The modes of the small BLE lights' control screens, each opened from its device-list entry:
@@ -27,7 +25,6 @@ import org.robolectric.annotation.Config;
  * written with the music mode.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBaseApplication.class)
 public class SmallLightsModesJobTest {
     private static final byte[] RED = {0x02, (byte) 0xFF, 0, 0};
 
@@ -48,67 +45,67 @@ public class SmallLightsModesJobTest {
 
     @Test
     public void h6181() throws Exception {
-        modes(new H6181ApplicationImp(), "H6181", com.lanronia.h6181.adjust.AdjustAc.class, RED, 2, 4);
+        modes("H6181", com.lanronia.h6181.adjust.AdjustAc.class, RED, 2, 4);
     }
 
     @Test
     public void h6105() throws Exception {
-        modes(new com.lanronia.h6105.H6105ApplicationImp(), "H6105", com.lanronia.h6105.adjust.AdjustAc.class, RED, 3, 2, 4);
+        modes("H6105", com.lanronia.h6105.adjust.AdjustAc.class, RED, 3, 2, 4);
     }
 
     @Test
     public void h6113() throws Exception {
-        modes(new com.lanronia.h6113.H6113ApplicationImp(), "H6113", com.lanronia.h6113.adjust.AdjustAc.class, RED, 3, 2, 10);
+        modes("H6113", com.lanronia.h6113.adjust.AdjustAc.class, RED, 3, 2, 10);
     }
 
     @Test
     public void h6114() throws Exception {
-        modes(new com.lanronia.h6114.H6114ApplicationImp(), "H6114", com.lanronia.h6114.adjust.AdjustAc.class, RED, 3, 2, 4, 10);
+        modes("H6114", com.lanronia.h6114.adjust.AdjustAc.class, RED, 3, 2, 4, 10);
     }
 
     @Test
     public void h6165() throws Exception {
-        modes(new com.lanronia.h6165.H6165ApplicationImp(), "H6165", com.lanronia.h6165.adjust.AdjustAc.class, RED, 5, 2, 10);
+        modes("H6165", com.lanronia.h6165.adjust.AdjustAc.class, RED, 5, 2, 10);
     }
 
     @Test
     public void h6185() throws Exception {
-        modes(new com.lanronia.h6185.H6185ApplicationImp(), "H6185", com.lanronia.h6185.adjust.AdjustAc.class, RED, 5, 2, 4, 10);
+        modes("H6185", com.lanronia.h6185.adjust.AdjustAc.class, RED, 5, 2, 4, 10);
     }
 
     @Test
     public void h6129() throws Exception {
-        modes(new com.lanronia.h6129.H6129ApplicationImp(), "H6129", com.lanronia.h6129.adjust.AdjustAc.class, RED, 3, 2, 4, 7);
+        modes("H6129", com.lanronia.h6129.adjust.AdjustAc.class, RED, 3, 2, 4, 7);
     }
 
     @Test
     public void h6101VideoMusicAndColour() throws Exception {
-        modes(new com.lanronia.h6101.H6101ApplicationImp(), "H6101", com.lanronia.h6101.adjust.AdjustAc.class, RED, 1, 0, 2);
+        modes("H6101", com.lanronia.h6101.adjust.AdjustAc.class, RED, 1, 0, 2);
     }
 
     @Test
     public void h6102() throws Exception {
-        modes(new com.lanronia.h6102.H6102ApplicationImp(), "H6102", com.lanronia.h6102.adjust.AdjustAc.class, RED, 1, 2, 4);
+        modes("H6102", com.lanronia.h6102.adjust.AdjustAc.class, RED, 1, 2, 4);
     }
 
     @Test
     public void h6001() throws Exception {
-        modes(new com.lanronia.h6001.H6001ApplicationImp(), "H6001", com.lanronia.h6001.adjust.AdjustAc.class, RED, 5, 2, 4);
+        modes("H6001", com.lanronia.h6001.adjust.AdjustAc.class, RED, 5, 2, 4);
     }
 
     @Test
     public void h7001() throws Exception {
-        modes(new com.lanronia.h700123.H700123ApplicationImp(), "H7001", com.lanronia.h700123.adjust.AdjustAc.class, RED, 5, 8, 9);
+        modes("H7001", com.lanronia.h700123.adjust.AdjustAc.class, RED, 5, 8, 9);
     }
 
     @Test
     public void h7318() throws Exception {
-        modes(new com.lanronia.h7318.H7318ApplicationImp(), "H7318", com.lanronia.h7318.adjust.AdjustAc.class, RED, 1, 2, 4, 10);
+        modes("H7318", com.lanronia.h7318.adjust.AdjustAc.class, RED, 1, 2, 4, 10);
     }
 
     @Test
     public void plantLightH7004RedBlueProportions() throws Exception {
-        modes(new com.lanronia.h7004.H7004ApplicationImp(), "H7004", com.lanronia.h7004.adjust.AdjustAc.class, 0x0D, new byte[]{4, 1}, 4, 6, 8);
+        modes("H7004", com.lanronia.h7004.adjust.AdjustAc.class, 0x0D, new byte[]{4, 1}, 4, 6, 8);
     }
 
     /** Taps the n-th row of a list of the control screen once it has laid out its rows; returns the light's writes before the tap. */
@@ -128,7 +125,7 @@ public class SmallLightsModesJobTest {
     @Test
     public void h6181ColourAndScenePages() throws Exception {
         // in colour mode, the colour page's third colour is written as 33 05 02 r g b
-        BleDevice light = BleModeJobs.open(new H6181ApplicationImp(), "H6181", com.lanronia.h6181.adjust.AdjustAc.class, 0x05, RED);
+        BleDevice light = BleModeJobs.open("H6181", com.lanronia.h6181.adjust.AdjustAc.class, 0x05, RED);
         android.app.Activity ac = (android.app.Activity) BleModeJobs.screen.get();
         BleModeJobs.pause();
         com.lanronia.ui.component.ColorItemView third = ac.findViewById(com.lanronia.base2home.R.id.color_3);
@@ -150,7 +147,7 @@ public class SmallLightsModesJobTest {
 
     @Test
     public void h6185MicPageSendsTheBeatsOfThePhonesMicrophone() throws Exception {
-        BleDevice light = BleModeJobs.open(new com.lanronia.h6185.H6185ApplicationImp(), "H6185", com.lanronia.h6185.adjust.AdjustAc.class, 0x05, RED);
+        BleDevice light = BleModeJobs.open("H6185", com.lanronia.h6185.adjust.AdjustAc.class, 0x05, RED);
         org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
@@ -173,7 +170,7 @@ public class SmallLightsModesJobTest {
     @Test
     public void h6114MusicPageColour() throws Exception {
         // the music mode (33 05 03 ..), then its page's third colour: 33 05 03 01 (with colour) 99 (sensitivity) r g b
-        BleDevice light = BleModeJobs.open(new com.lanronia.h6114.H6114ApplicationImp(), "H6114", com.lanronia.h6114.adjust.AdjustAc.class, 0x05, RED);
+        BleDevice light = BleModeJobs.open("H6114", com.lanronia.h6114.adjust.AdjustAc.class, 0x05, RED);
         android.app.Activity ac = (android.app.Activity) BleModeJobs.screen.get();
         com.lanronia.h6182.H61Jobs.mode(ac, light, com.lanronia.base2home.R.id.mode_1_icon, 3);
         BleModeJobs.pause();
@@ -198,7 +195,7 @@ public class SmallLightsModesJobTest {
     @Test
     public void h7308ScenesOnly() throws Exception {
         // the H7308's one mode is the scenes list; a chosen scene is written as its scenes sub mode 33 05 A1
-        BleDevice light = BleModeJobs.open(new com.lanronia.h7308.H7308ApplicationImp(), "H7308", com.lanronia.h7308.adjust.AdjustAc.class, 0x05, new byte[]{4, 0});
+        BleDevice light = BleModeJobs.open("H7308", com.lanronia.h7308.adjust.AdjustAc.class, 0x05, new byte[]{4, 0});
         int before = tapRow(com.lanronia.base2home.R.id.scenes_list, 2, light);
         await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == (byte) 0xA1));
     }
@@ -206,7 +203,7 @@ public class SmallLightsModesJobTest {
     @Test
     public void plantLightH7017RedBlueProportions() throws Exception {
         // the H7017's plant modes are a list of red/blue pairs; reading 4:1, the first row (3:1) is written as 33 0D 03 01
-        BleDevice light = BleModeJobs.open(new com.lanronia.h7017.H7017ApplicationImp(), "H7017", com.lanronia.h7017.adjust.AdjustAc.class, 0x0D, new byte[]{4, 1});
+        BleDevice light = BleModeJobs.open("H7017", com.lanronia.h7017.adjust.AdjustAc.class, 0x0D, new byte[]{4, 1});
         int before = tapRow(com.lanronia.h7017.R.id.adjust_mode_sub_container, 0, light);
         await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x0D && w.value[2] == 3 && w.value[3] == 1));
         assertEquals(3, light.protocol().state(0x0D)[0]);

@@ -12,19 +12,15 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanronia.base2home.HomeApplicationImp;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.h7014.adjust.AdjustAc;
-import com.lanronia.h6085.H6085ApplicationImp;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.wifi.WifiDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
-import com.solritor.base2app.IApplication;
-import com.solritor.base2app.TestBaseApplication;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,14 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The H7014 plug's and the H6085 light's control screens opened from their device-list entries:
+ * The H7014 plug's and the H6085 light's control screens opened from their device-list entries (on the
+ * program that the manifest's IhApplication joins):
  * each reads the device's status on the cloud (V0 protocol) and shows it; its timer switch,
  * delayed-off, switch (and the H6085's brightness) reach the device stand-in as the "timer",
  * "delayClose", "turn" (and "brightness") writes, and the switched-off state read back shows. Their
@@ -49,7 +45,6 @@ import java.util.function.BooleanSupplier;
  * Wi-Fi and delete them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBaseApplication.class)
 public class H7014ControlJobTest {
     private static final String DEVICE = "AA:BB:CC:DD:70:14";
     private ActivityController<? extends Activity> screen;
@@ -95,15 +90,14 @@ public class H7014ControlJobTest {
      * device-list entry once it has read the device (on: the connect panel hides, the delayed-off row
      * shows); its rows span the screen.
      */
-    private Activity open(IApplication module, String sku, Class<? extends Activity> adjustAc) throws Exception {
+    private Activity open(String sku, Class<? extends Activity> adjustAc) throws Exception {
         account = LightJobs.signIn(sku + "@example.com");
         CloudServer.state().bind(account, sku, DEVICE);
-        new HomeApplicationImp().create();
-        module.create();
         plug = new WifiDevice(sku, DEVICE, "GD/" + sku, 0).state("softversion", "1.00.02").state("turn", 1).state("brightness", 200)
                 .state("delayClose", new JSONObject().put("enable", 0)).state("timer", new JSONObject().put("enable", 0)).online();
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/" + sku + "\",\"mac\":\"" + DEVICE + "\"}");
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        pause();
         Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(
                 new AbsDevice(DEVICE, sku, "1.00.00", "1.00.01", "Plug", ext))).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
@@ -120,7 +114,7 @@ public class H7014ControlJobTest {
 
     @Test
     public void switchTimerAndDelayedOffReachThePlug() throws Exception {
-        Activity ac = open(new H7014ApplicationImp(), "H7014", AdjustAc.class);
+        Activity ac = open("H7014", AdjustAc.class);
         timerDelayAndSwitch(ac, 3);
         // the plug, read again, is off: the delayed-off is dimmed, the timer stays (both go when the plug is lost)
         await(() -> !ac.findViewById(3).isEnabled() && ac.findViewById(2).isEnabled());
@@ -128,7 +122,7 @@ public class H7014ControlJobTest {
 
     @Test
     public void brightnessSwitchTimerAndDelayedOffReachTheH6085() throws Exception {
-        Activity ac = open(new H6085ApplicationImp(), "H6085", com.lanronia.h6085.adjust.AdjustAc.class);
+        Activity ac = open("H6085", com.lanronia.h6085.adjust.AdjustAc.class);
         pause();
         H61Jobs.slideToMiddle(ac.findViewById(R.id.brightness_progress));
         await(() -> wrote("brightness"));
@@ -140,12 +134,12 @@ public class H7014ControlJobTest {
 
     @Test
     public void plugSettingsRenameRepairAndDelete() throws Exception {
-        settings(open(new H7014ApplicationImp(), "H7014", AdjustAc.class), "H7014", com.lanronia.h7014.adjust.SettingAc.class, com.lanronia.h7014.add.PairAc.class);
+        settings(open("H7014", AdjustAc.class), "H7014", com.lanronia.h7014.adjust.SettingAc.class, com.lanronia.h7014.add.PairAc.class);
     }
 
     @Test
     public void h6085SettingsRenameRepairAndDelete() throws Exception {
-        settings(open(new H6085ApplicationImp(), "H6085", com.lanronia.h6085.adjust.AdjustAc.class), "H6085",
+        settings(open("H6085", com.lanronia.h6085.adjust.AdjustAc.class), "H6085",
                 com.lanronia.h6085.adjust.SettingAc.class, com.lanronia.h6085.add.PairAc.class);
     }
 
