@@ -24,10 +24,8 @@ import com.lanronia.widget.manager.WidgetHelper;
 import com.lanronia.widget.model.WidgetItemModel;
 import com.lanronia.widget.model.WidgetTemHumModel;
 import com.lanronia.widget.util.WidgetDeviceListConfig;
-import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.base2light.LightJobs;
-import com.lanronia.h6101.H6101ApplicationImp;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.stub.device.ble.BleDevice;
@@ -37,26 +35,23 @@ import com.solritor.base2app.util.JsonUtil;
 import com.lanronia.widget.view.LanroniaWidgetService;
 import com.lanronia.widget.view.switchDevice.set.WidgetSetActivity;
 import com.lanronia.widget.view.temHumDevice.set.TemHumWidgetSetActivity;
-import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Choosing a widget type, setting a light of the account or a thermo-hygrometer to its widget,
- * the switch widget drawing the devices set to it, each with its on/off state, and a tap on an
- * item switching the light.
+ * On the program as the manifest's IhApplication joins it: choosing a widget type, setting a light
+ * of the account or a thermo-hygrometer to its widget, the switch widget drawing the devices set to
+ * it, each with its on/off state, and a tap on the light's item switching it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBaseApplication.class)
 public class WidgetJobsTest {
     @BeforeClass
     public static void startServer() {
@@ -129,38 +124,16 @@ public class WidgetJobsTest {
     }
 
     @Test
-    public void aTapOnALightsWidgetItemSendsItsSwitchToTheLight() throws Exception {
-        new BleApplicationImp().create();
-        new H6101ApplicationImp().create();
-        String address = "A4:C1:38:00:61:01";
-        BleDevice light = new BleDevice("H6101", address).show();
-        AbsDevice device = new AbsDevice(address, "H6101", "1.00.00", "1.00.00", "TV light",
-                new DeviceExtMode("{}", "{\"address\":\"" + address + "\",\"bleName\":\"Lanronia_H6101_6101\"}"));
-        List<WidgetItemModel> items = new ArrayList<>();
-        items.add(new WidgetItemModel(device, false, WidgetItemModel.TYPE_DEVICE));
-        WidgetHelper.getInstance().setWidgets(items);
-
-        // the widget's item tap, as the collection's pending intent template sends it
-        Context context = RuntimeEnvironment.getApplication();
-        Intent tap = new Intent(context, LanroniaWidgetProvider.class).setAction("com.lanronia.widget.COLLECTION_VIEW_ACTION")
-                .putExtra("com.lanronia.widget.COLLECTION_VIEW_EXTRA", JsonUtil.toJson(items.get(0)));
-        context.sendBroadcast(tap);
-        for (int i = 0; i < 400 && light.writes().stream().noneMatch(w -> w.value[0] == 0x33); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-        // the light was off: the switch frame 33 01 01 turns it on
-        assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x01));
-        BleController.getInstance().closeBt();
-    }
-
-    @Test
-    public void aLightOfTheAccountIsSetToTheSwitchWidget() throws Exception {
+    public void aLightOfTheAccountSetToTheSwitchWidgetIsSwitchedByItsTap() throws Exception {
         CloudState.Account account = LightJobs.signIn("widget@example.com");
-        new H6101ApplicationImp().create();
+        String address = "A4:C1:38:00:61:02";
+        BleDevice light = new BleDevice("H6101", address).show();
         // the account holds one light on the server; the screen lists the account's devices and groups
-        CloudState.Device bound = CloudServer.state().bind(account, "H6101", "A4:C1:38:00:61:02");
-        bound.deviceName = "Shelf light";
+        CloudServer.state().bind(account, "H6101", address, d -> {
+            d.deviceName = "Shelf light";
+            d.settings.addProperty("address", address);
+            d.settings.addProperty("bleName", light.bluetoothDevice().getName());
+        });
         WidgetSetActivity set = Robolectric.buildActivity(WidgetSetActivity.class).setup().get();
         RecyclerView available = set.findViewById(R.id.rcDeviceScenes);
         View[] add = new View[1];
@@ -180,7 +153,20 @@ public class WidgetJobsTest {
 
         List<WidgetItemModel> widgets = WidgetDeviceListConfig.read().getWidgetList();
         assertEquals(1, widgets.size());
-        assertEquals("A4:C1:38:00:61:02", widgets.get(0).getDeviceInfo().getDevice());
+        assertEquals(address, widgets.get(0).getDeviceInfo().getDevice());
         assertTrue(set.isFinishing());
+
+        // the widget's item tap, as the collection's pending intent template sends it
+        Context context = RuntimeEnvironment.getApplication();
+        Intent tap = new Intent(context, LanroniaWidgetProvider.class).setAction("com.lanronia.widget.COLLECTION_VIEW_ACTION")
+                .putExtra("com.lanronia.widget.COLLECTION_VIEW_EXTRA", JsonUtil.toJson(widgets.get(0)));
+        context.sendBroadcast(tap);
+        for (int i = 0; i < 400 && light.writes().stream().noneMatch(w -> w.value[0] == 0x33); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        // the light was off: the switch frame 33 01 01 turns it on
+        assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x01));
+        BleController.getInstance().closeBt();
     }
 }
