@@ -23,7 +23,6 @@ import com.lanronia.base2light.ble.controller.MultipleDiyController;
 import com.lanronia.h6160.adjust.Diy;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.LightRoutes;
-import com.solritor.base2app.TestBaseApplication;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,13 +43,12 @@ import java.util.List;
 /**
  * A light's DIY page (AcDiyGroup, as the H6160's adjust screen opens it): its add button opens a
  * new DIY on the edit screen, which takes a name from the naming dialog and a colour from the
- * palette; saving keeps it for the account at the server, and applying it hands the light's screen
- * the DIY protocol that the light is written. Its group editor adds a DIY group at the server, its
- * batch editor moves a DIY into another group, and its shortcut picks the DIYs that the light's
- * DIY mode shows.
+ * palette; saving keeps it for the account at the server, says so and offers Delete, and applying it
+ * hands the light's screen the DIY protocol that the light is written. Its group editor adds a DIY
+ * group at the server, its batch editor moves a DIY into another group, and its shortcut picks the
+ * DIYs that the light's DIY mode shows. The program starts as the manifest has it (IhApplication).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBaseApplication.class)
 public class DiyJobTest {
     @BeforeClass
     public static void startServer() {
@@ -121,7 +118,7 @@ public class DiyJobTest {
         assertTrue(saved.getAsJsonArray("effectCode").size() > 0);
         // the answer's subscriber (a worker thread) shows "saved" and then offers Delete
         await(() -> editor.getString(R.string.h5026_save_pic_gallery_suc).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(editor.findViewById(R.id.btn_delete).isEnabled());
+        await(() -> editor.findViewById(R.id.btn_delete).isEnabled());
 
         tap();
         editor.findViewById(R.id.btn_apply).performClick();
@@ -191,7 +188,7 @@ public class DiyJobTest {
     }
 
     /** Waits until the screen's DIY page lists one DIY; returns that list. */
-    private static ViewGroup oneDiyListed(AppCompatActivity screen) throws InterruptedException {
+    static ViewGroup oneDiyListed(AppCompatActivity screen) throws InterruptedException {
         ViewGroup[] list = new ViewGroup[1];
         await(() -> {
             LightJobs.layout(screen.getWindow().getDecorView());
