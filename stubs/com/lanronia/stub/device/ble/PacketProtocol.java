@@ -11,7 +11,11 @@
 // then the readings kept for those minutes on the data characteristic ([minute][4 x temperature,
 // humidity], newest first, 0xFF where none) and [2] (read done) on the heart; older sensors
 // prepare a history read with [0xA1][3][0xB1] (answered [0xB1][0]) and read it three minutes a
-// packet: [0xA2][3][0][end minute] -> [0xA2][3][0][end minute][3 x temperature, humidity]. Firmware update
+// packet: [0xA2][3][0][end minute] -> [0xA2][3][0][end minute][3 x temperature, humidity]; others
+// prepare one with [0x33][2] on the heart (a two-probe sensor first picks the probe: [0x33][0x10][0 or 1])
+// and ask for a range as minutes before then, [0x33][1][start, 2 bytes][end, 2 bytes], answered with
+// the range's readings six minutes a packet on the data characteristic and [0xEE][1] (done) on the
+// heart (sendHistoryRange). Firmware update
 // (SUOTA service): the memory-device start (0x03 in its top byte) begins an image and notifies
 // 0x10 on the status characteristic; each block of the patch length written to patch data, and
 // the end signal 0xFE000000, notify 0x02 (after the write's acknowledgement); firmware() is the
@@ -45,6 +49,11 @@ public class PacketProtocol implements BleDevice.Responder {
     private int commandV1;
     /** Sensors' history: minute -> temperature, humidity (hundredths). */
     private final Map<Integer, short[]> history = new ConcurrentHashMap<>();
+    /** A two-probe sensor's second history (read after [0x33][0x10][1] on the heart characteristic). */
+    private final Map<Integer, short[]> secondHistory = new ConcurrentHashMap<>();
+    private volatile boolean secondRead;
+    /** The minute at which the app prepared a history read ([0x33][0x02] on the heart), the offsets' origin. */
+    private volatile int preparedAt;
     private ByteArrayOutputStream image;
     private byte[] firmware;
     private int blockLength;
@@ -55,6 +64,12 @@ public class PacketProtocol implements BleDevice.Responder {
     /** A reading kept in the sensor's history (minutes since the epoch; hundredths). */
     public PacketProtocol history(int minute, int tem, int hum) {
         history.put(minute, new short[]{(short) tem, (short) hum});
+        return this;
+    }
+
+    /** A reading kept in a two-probe sensor's history of that probe (0 or 1). */
+    public PacketProtocol history(int probe, int minute, int tem, int hum) {
+        (probe == 0 ? history : secondHistory).put(minute, new short[]{(short) tem, (short) hum});
         return this;
     }
 
@@ -104,6 +119,17 @@ public class PacketProtocol implements BleDevice.Responder {
             answers.add(new byte[]{0});
             sendHistory(readInt(written, 2), readInt(written, 6));
             return answers;
+        }
+        if (BleDevice.SENSOR_HEART.equals(characteristic) && protocol == SINGLE_WRITE && written.length == 20) {
+            if (command == 0x02) {
+                preparedAt = (int) (System.currentTimeMillis() / 60_000);
+            } else if (command == 0x10) {
+                secondRead = written[2] != 0;
+            } else if (command == 0x01) {
+                answers.add(packet(SINGLE_WRITE, command, new byte[]{0}));
+                sendHistoryRange((written[2] & 0xFF) << 8 | written[3] & 0xFF, (written[4] & 0xFF) << 8 | written[5] & 0xFF);
+                return answers;
+            }
         }
         switch (protocol) {
             case SINGLE_WRITE:
@@ -259,6 +285,41 @@ public class PacketProtocol implements BleDevice.Responder {
             }
         }
         device.notify(BleDevice.SENSOR_SERVICE, BleDevice.SENSOR_HEART, new byte[]{2});
+    }
+
+    /**
+     * Notifies the kept readings from start to end minutes before the prepared read, six minutes a
+     * packet on the data characteristic ([minutes before of the first, 2 bytes big-endian][6 x 3
+     * bytes: sign bit, then tenths of a degree * 1000 + tenths of humidity], 0xFF where none), then
+     * [0xEE][1][packets, 2 bytes] on the heart.
+     */
+    private void sendHistoryRange(int startOffset, int endOffset) {
+        Map<Integer, short[]> readings = secondRead ? secondHistory : history;
+        int now = preparedAt > 0 ? preparedAt : (int) (System.currentTimeMillis() / 60_000);
+        int packets = 0;
+        for (int offset = startOffset; offset >= endOffset; offset -= 6) {
+            byte[] p = new byte[20];
+            Arrays.fill(p, 2, 20, (byte) 0xFF);
+            p[0] = (byte) (offset >> 8);
+            p[1] = (byte) offset;
+            boolean any = false;
+            for (int i = 0; i < 6 && offset - i >= endOffset; i++) {
+                short[] th = readings.get(now - offset + i);
+                if (th == null) {
+                    continue;
+                }
+                any = true;
+                int value = Math.abs(th[0]) / 10 * 1000 + th[1] / 10 | (th[0] < 0 ? 0x800000 : 0);
+                p[2 + i * 3] = (byte) (value >> 16);
+                p[3 + i * 3] = (byte) (value >> 8);
+                p[4 + i * 3] = (byte) value;
+            }
+            if (any) {
+                device.notify(BleDevice.SENSOR_SERVICE, BleDevice.SENSOR_DATA, p);
+                packets++;
+            }
+        }
+        device.notify(BleDevice.SENSOR_SERVICE, BleDevice.SENSOR_HEART, packet(NOTIFY, 1, new byte[]{(byte) (packets >> 8), (byte) packets}));
     }
 
     private static int readInt(byte[] b, int from) {
