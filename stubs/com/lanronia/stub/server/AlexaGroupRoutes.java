@@ -2,8 +2,9 @@
  * Stand-in for the cloud server's voice-assistant group routes (not the real service), as the
  * light-belt module's IAlexaNet declares them: an account's groups (sku, device id, name, member
  * devices), adding, renaming and deleting one, moving a device into a group or out of all, and a
- * group's details (its name and its members as bound devices with their IoT topics). The groups
- * live with the CloudState they were made in, so reset() drops them.
+ * group's details (its name and its members as bound devices with their IoT topics). The device
+ * list (DeviceRoutes) lists each group under GROUP_SKU. The groups live with the CloudState they
+ * were made in, so reset() drops them.
  */
 package com.lanronia.stub.server;
 

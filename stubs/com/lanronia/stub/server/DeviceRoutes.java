@@ -1,6 +1,6 @@
 /*
  * Stand-in for the cloud server's device-list area (not the real service): the account's device
- * list, bind and unbind, the shared settings path (name, Wi-Fi MAC, protocol, ... merged into the
+ * list (with its voice-assistant groups), bind and unbind, the shared settings path (name, Wi-Fi MAC, protocol, ... merged into the
  * device's settings, which it answers), device topics, Wi-Fi checks, the device tab's ads and invite popup, firmware checks
  * and the voice-assistant guides per sku, as
  * IDeviceNet, ITabNet and IUpdateNet declare them.
@@ -32,6 +32,12 @@ final class DeviceRoutes {
             JsonArray list = new JsonArray();
             for (CloudState.Device d : ex.account.devices.values()) {
                 list.add(d.toJson());
+            }
+            // the account's voice-assistant groups are listed as devices of the group sku
+            for (JsonObject group : AlexaGroupRoutes.groups(ex.state, ex.account).values()) {
+                CloudState.Device g = new CloudState.Device(AlexaGroupRoutes.GROUP_SKU, group.get("device").getAsString());
+                g.deviceName = group.get("deviceName").getAsString();
+                list.add(g.toJson());
             }
             JsonObject o = ok();
             o.add("devices", list);
