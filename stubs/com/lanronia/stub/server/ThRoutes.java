@@ -1,7 +1,8 @@
 /*
  * Stand-in for the cloud server's thermo-hygrometer data area (not the real service): uploads of
  * readings, loading them back page by page, clearing them and asking for an export by e-mail, as
- * com.lanronia.temhum.net.INet declares them; and binding thermo-hygrometers, one or a group in
+ * com.lanronia.temhum.net.INet declares them (the H5075's uploads by their own path), the widgets'
+ * last reading of each device (IWidgetNet); and binding thermo-hygrometers, one or a group in
  * one request, with their settings, as com.lanronia.base2newth.net.IThNet declares it, whose
  * uploads carry the readings as "tem,hum,time" items joined by "|" (th/v2 apps/datas, lastdatas);
  * loading them back (th/v2 data-tasks, data-links) is a task per time range whose link is a file of
@@ -24,7 +25,7 @@ final class ThRoutes {
     }
 
     static void register(CloudServer s) {
-        s.session("POST", "th/rest/devices/v1/data/upload", ex -> {
+        CloudServer.Route upload = ex -> {
             JsonArray stored = datas(ex);
             Set<Long> times = new HashSet<>();
             for (JsonElement e : stored) {
@@ -39,6 +40,29 @@ final class ThRoutes {
                 }
             }
             return ok();
+        };
+        s.session("POST", "th/rest/devices/v1/data/upload", upload);
+        // the H5075's uploads come by a path of their own
+        s.session("POST", "th/rest/h5075/v1/app-datas", upload);
+        // the widgets' last reading of each device asked for that the account holds: the newer of
+        // its uploaded readings' last and the last one it reported
+        s.session("POST", "app/th/v1/lastdatas", ex -> {
+            JsonArray list = new JsonArray();
+            JsonElement devices = ex.body.get("devices");
+            for (JsonElement e : devices != null && devices.isJsonArray() ? devices.getAsJsonArray() : new JsonArray()) {
+                JsonObject asked = e.getAsJsonObject();
+                CloudState.Device d = ex.state.device(asked.get("sku").getAsString(), asked.get("device").getAsString());
+                JsonObject last = d == null || d.owner != ex.account ? null : lastReading(ex.state, d);
+                if (last != null) {
+                    last.addProperty("sku", d.sku);
+                    last.addProperty("device", d.device);
+                    if (d.settings.has("battery")) {
+                        last.add("battery", d.settings.get("battery"));
+                    }
+                    list.add(last);
+                }
+            }
+            return ok(list);
         });
         s.session("POST", "th/v2/apps/datas", ex -> {
             JsonArray stored = datas(ex);
@@ -151,6 +175,25 @@ final class ThRoutes {
             ex.state.bind(ex.account, sku, device, b -> ex.state.mergeSettings(b, settings));
         }
         return o;
+    }
+
+    /** The device's newest reading {tem, hum, time}: its last uploaded or its last reported one; null when it has none. */
+    private static JsonObject lastReading(CloudState state, CloudState.Device d) {
+        JsonObject last = null;
+        for (JsonElement e : state.thDatas.getOrDefault(CloudState.key(d.sku, d.device), new JsonArray())) {
+            if (last == null || e.getAsJsonObject().get("time").getAsLong() > last.get("time").getAsLong()) {
+                last = e.getAsJsonObject();
+            }
+        }
+        JsonElement data = com.google.gson.JsonParser.parseString(d.lastDeviceData);
+        JsonObject reported = data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
+        if (reported.has("lastTime") && (last == null || reported.get("lastTime").getAsLong() > last.get("time").getAsLong())) {
+            last = new JsonObject();
+            last.add("tem", reported.get("tem"));
+            last.add("hum", reported.get("hum"));
+            last.add("time", reported.get("lastTime"));
+        }
+        return last == null ? null : last.deepCopy();
     }
 
     /** One "tem,hum,time" item as {tem, hum, timeName}; null when it has not three numbers. */
