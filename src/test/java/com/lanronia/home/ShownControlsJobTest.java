@@ -18,18 +18,22 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonParser;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.base2light.following.MyFollowingAc;
+import com.lanronia.h6182.H61Jobs;
 import com.lanronia.home.guide.GuideActivity;
-import com.lanronia.home.main.MainTabActivity;
 import com.lanronia.home.guide.GuideConfig;
+import com.lanronia.home.main.MainTabActivity;
+import com.lanronia.home.main.device.scenes.detail.BleRgbGroupDetailActivity;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.stub.server.LightRoutes;
 import com.lanronia.temhum.main.ThCardReadingJobTest;
+import com.lanronia.tool.barbecue.ui.H5055DetailActivity;
 import com.lanronia.tvlightv1.TvJobs;
 import com.lanronia.tvlightv1.adjust.AdjustAcV1;
 import com.lanronia.tvlightv1.adjust.LimitSettingAc;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +44,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 
 /**
  * From the program's start (IhApplication from the manifest, the launcher HomeActivity): the
@@ -53,6 +59,15 @@ public class ShownControlsJobTest {
     @BeforeClass
     public static void startServer() {
         LightJobs.startServer();
+    }
+
+    /** The screens a job opened that talk to a device: closed after it, with the scan and the BLE link. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        H61Jobs.close(null);
     }
 
     private static void settle() throws InterruptedException {
@@ -140,13 +155,17 @@ public class ShownControlsJobTest {
                     .getAsJsonObject();
         });
         ActivityController<MainTabActivity> main = ThCardReadingJobTest.deviceTab("TV light");
-        AdjustAcV1 adjust = ThCardReadingJobTest.openFromCard(main, "TV light", AdjustAcV1.class).get();
+        ActivityController<AdjustAcV1> adjustScreen = ThCardReadingJobTest.openFromCard(main, "TV light", AdjustAcV1.class);
+        screens.add(adjustScreen);
+        AdjustAcV1 adjust = adjustScreen.get();
         LightJobs.await(light::isConnected);
         settle();
         adjust.findViewById(R.id.btn_setting).performClick();
         Intent opened = shadowOf(adjust).getNextStartedActivity();
         assertEquals(LimitSettingAc.class.getName(), opened.getComponent().getClassName());
-        LimitSettingAc setting = Robolectric.buildActivity(LimitSettingAc.class, opened).setup().get();
+        ActivityController<LimitSettingAc> settingScreen = Robolectric.buildActivity(LimitSettingAc.class, opened).setup();
+        screens.add(settingScreen);
+        LimitSettingAc setting = settingScreen.get();
         LightJobs.layout(setting.getWindow().getDecorView());
         View limitSwitch = setting.findViewById(R.id.limit_switch);
         assertTrue(shown(limitSwitch));
@@ -154,6 +173,69 @@ public class ShownControlsJobTest {
         limitSwitch.performClick();
         // the limit frame 33 0E 01 reaches the backlight, which keeps its limit on
         LightJobs.await(() -> light.protocol().state(0x0E) != null && light.protocol().state(0x0E)[0] == 1);
+    }
+
+    @Test
+    public void aColourSlidOnTheStripsColourBarReachesTheStrip() throws Exception {
+        LightJobs.signIn("bar@example.com");
+        BleDevice light = H61Jobs.strip("H6160", "A4:C1:38:60:40:02");
+        ActivityController<com.lanronia.h6160.adjust.AdjustAc> screen = H61Jobs.control(com.lanronia.h6160.adjust.AdjustAc.class, light);
+        screens.add(screen);
+        H61Jobs.mode(screen.get(), light, R.id.mode_2_icon, 0x02);
+        View bar = screen.get().findViewById(R.id.color_seekbar);
+        LightJobs.await(bar::isShown);
+        long before = light.writes().stream().filter(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x02).count();
+        H61Jobs.pause();
+        // the bar's indicator takes the colour under the finger, and the colour frame 33 05 02 r g b goes out
+        H61Jobs.slideToMiddle(bar);
+        LightJobs.await(() -> light.writes().stream().filter(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x02).count() > before);
+    }
+
+    @Test
+    public void aGrillThermometersProbeTabShowsThatProbesPage() throws Exception {
+        CloudState.Account account = LightJobs.signIn("probes@example.com");
+        CloudServer.state().bind(account, "H5055", "solritor_H5055_DD4055", d -> {
+            d.deviceName = "Grill";
+            d.settings = JsonParser.parseString("{\"address\":\"AA:BB:CC:DD:40:55\",\"bleName\":\"H5055_4055\"}").getAsJsonObject();
+        });
+        ActivityController<MainTabActivity> main = ThCardReadingJobTest.deviceTab("Grill");
+        ActivityController<H5055DetailActivity> detailScreen = ThCardReadingJobTest.openFromCard(main, "Grill", H5055DetailActivity.class);
+        screens.add(detailScreen);
+        H5055DetailActivity detail = detailScreen.get();
+        ViewPager probes = detail.findViewById(R.id.needle_pager);
+        settle();
+        detail.findViewById(R.id.needle3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, probes.getCurrentItem());
+        probes.setCurrentItem(1); // swiped to the second probe: its tab is checked
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.RadioButton) detail.findViewById(R.id.needle2)).isChecked());
+    }
+
+    @Test
+    public void aBluetoothGroupOpensFromTheScenesTabAndAsksForBluetooth() throws Exception {
+        CloudState.Account account = LightJobs.signIn("bleg@example.com");
+        String token = CloudServer.state().newSession(account)[0];
+        okhttp3.Request request = new okhttp3.Request.Builder().url(System.getProperty("domain_api") + "account/rest/v2/groups")
+                .header("Authorization", "Bearer " + token)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"), "{\"name\":\"Porch\",\"type\":3}"))
+                .build();
+        new okhttp3.OkHttpClient().newCall(request).execute().close();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        GuideConfig.read().writeConfig();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View root = main.getWindow().getDecorView();
+        HomeJobsTest.tap(root, "Scenes");
+        LightJobs.await(() -> text(root, "Porch") != null);
+        settle();
+        HomeJobsTest.tap(root, "Porch");
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(BleRgbGroupDetailActivity.class.getName(), opened.getComponent().getClassName());
+        BleRgbGroupDetailActivity group = Robolectric.buildActivity(BleRgbGroupDetailActivity.class, opened).setup().get();
+        View groupRoot = group.getWindow().getDecorView();
+        LightJobs.await(() -> text(groupRoot, group.getString(R.string.bluetooth_unable_des)) != null);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -196,7 +196,8 @@ public class TabScreensTest {
         ((EditText) feedback.findViewById(R.id.question_input)).setText("See the photo");
 
         // the gallery's pick (a photo) comes back to the screen and is uploaded
-        click(root, R.id.pic_by_gallery);
+        Thread.sleep(400);
+        tap(root, feedback.getString(R.string.start_feedback_gallery)); // the shown word, as a person taps it
         org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(feedback).getNextStartedActivityForResult();
         while (gallery.requestCode < 0) gallery = shadowOf(feedback).getNextStartedActivityForResult(); // the screens opened before
         java.io.File photo = new java.io.File(feedback.getCacheDir(), "cover.jpg");
