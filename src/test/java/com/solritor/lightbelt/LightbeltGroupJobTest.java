@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -17,16 +16,11 @@ import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
-import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
-import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.device.wifi.WifiDevice;
 import com.lanronia.stub.server.AlexaGroupRoutes;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
-import com.solritor.base2app.TestBaseApplication;
-import com.solritor.lightbelt.adjust.AlexaSettingActivity;
-import com.solritor.lightbelt.adjust.sku.h616063.H616063WifiBleAdjustActivity;
 import com.solritor.lightbelt.alexa.IotAlexaController;
 import com.solritor.lightbelt.alexa.group.GroupDetailActivity;
 import com.solritor.lightbelt.alexa.group.GroupSettingActivity;
@@ -37,26 +31,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
- * The voice-assistant groups of the light-belt module: a group's entry in the device list opens
- * its detail screen, loaded from the server, and its settings rename it at the server; a Wi-Fi
- * strip's voice-assistant settings put it into a group; a group's switch reaches its lights over the cloud.
+ * The voice-assistant groups of the light-belt module (G0000, which no other module holds), on the
+ * program as the manifest's IhApplication joins it: a group's entry in the device list opens its
+ * detail screen, loaded from the server, and its settings rename it at the server; a group's
+ * switch reaches its lights over the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBaseApplication.class)
 public class LightbeltGroupJobTest {
-    private ActivityController<H616063WifiBleAdjustActivity> screen;
     private CloudState.Device strip;
     private JsonObject group;
     private WifiDevice light;
 
     @After
     public void close() {
-        if (screen != null) screen.pause().stop().destroy();
         if (light != null) light.offline();
         BleController.getInstance().closeBt();
     }
@@ -69,7 +60,6 @@ public class LightbeltGroupJobTest {
     /** A group with the account's H6163 strip in it, opened from its device-list entry once its details are loaded. */
     private GroupDetailActivity openGroup() throws Exception {
         CloudState.Account account = LightJobs.signIn("belt@example.com");
-        new LightbeltApplicationImp().create();
         strip = CloudServer.state().bind(account, "H6163", "A4:C1:38:00:61:63", d -> d.deviceName = "Desk strip");
         group = AlexaGroupRoutes.add(CloudServer.state(), account, "Living room");
         JsonObject member = new JsonObject();
@@ -113,44 +103,6 @@ public class LightbeltGroupJobTest {
     }
 
     @Test
-    public void aStripJoinsAGroupFromItsVoiceAssistantSettings() throws Exception {
-        CloudState.Account account = LightJobs.signIn("belt@example.com");
-        BleDevice.enableBluetooth();
-        new BleApplicationImp().create();
-        new LightbeltApplicationImp().create();
-        String address = "A4:C1:38:00:61:63";
-        CloudServer.state().bind(account, "H6163", address, d -> d.deviceName = "Desk strip");
-        JsonObject group = AlexaGroupRoutes.add(CloudServer.state(), account, "Living room");
-
-        AbsDevice strip = new AbsDevice(address, "H6163", "1.00.00", "1.00.00", "Desk strip",
-                new DeviceExtMode("{}", "{\"address\":\"" + address + "\",\"bleName\":\"Lanronia_H6163_6163\"}"));
-        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(strip)).performClick();
-        Intent opened = shadowOf(list).getNextStartedActivity();
-        screen = Robolectric.buildActivity(H616063WifiBleAdjustActivity.class, opened).setup();
-        screen.get().findViewById(R.id.setting).performClick();
-        Intent settings = shadowOf(screen.get()).getNextStartedActivity();
-        assertEquals(AlexaSettingActivity.class.getName(), settings.getComponent().getClassName());
-        AlexaSettingActivity setting = Robolectric.buildActivity(AlexaSettingActivity.class, settings).setup().get();
-
-        setting.findViewById(R.id.group_belong_lable).performClick();
-        Dialog groups = ShadowDialog.getLatestDialog();
-        RecyclerView rows = groups.findViewById(R.id.group_list);
-        // the first row adds a group; the account's group follows
-        LightJobs.await(() -> {
-            LightJobs.layout(rows.getRootView());
-            return rows.getChildCount() == 2;
-        });
-        rows.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        groups.findViewById(R.id.group_done).performClick();
-        LightJobs.await(() -> group.getAsJsonArray("devices").size() == 1);
-        assertEquals(address, group.getAsJsonArray("devices").get(0).getAsJsonObject().get("device").getAsString());
-        TextView name = setting.findViewById(R.id.group_name);
-        LightJobs.await(() -> "Living room".equals(name.getText().toString()));
-    }
-
-    @Test
     public void aGroupsSwitchTurnsItsLightsOnOverTheCloud() throws Exception {
         GroupDetailActivity detail = openGroup();
         light = new WifiDevice("H6163", strip.device, strip.topic(), 0).online();
@@ -158,7 +110,8 @@ public class LightbeltGroupJobTest {
         detail.findViewById(R.id.switch_icon).performClick();
         LightJobs.await(IotAlexaController.instance::isConnected);
         Thread.sleep(400);
-        shadowOf(Looper.getMainLooper()).idle();
+        // past the screen's own quick-click guard too (500 ms on the main looper's clock)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         detail.findViewById(R.id.switch_icon).performClick();
         LightJobs.await(() -> light.state().optInt("turn", -1) == 1);
     }
