@@ -113,10 +113,14 @@ public class WifiBulbControlJobTest {
         // it is on: the switch turns it off
         BleModeJobs.pause();
         screen.get().findViewById(R.id.btn_switch).performClick();
-        // this bulb's turn write carries its value as "value"
+        // this bulb's turn write carries its value as "value"; the bulb goes off and reports it
         await(() -> bulb.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optInt("type") == 1
                 && m.optJSONObject("data").optInt("value", -1) == 0));
-        await(() -> bulb.state().optInt("value", -1) == 0);
+        await(() -> bulb.state().optInt("onOff", -1) == 0);
+        // the screen takes the reported status: the next tap turns the bulb on again
+        BleModeJobs.pause();
+        screen.get().findViewById(R.id.btn_switch).performClick();
+        await(() -> bulb.state().optInt("onOff", -1) == 1);
     }
 
     /** Taps a mode icon; the bulb receives that write command. */

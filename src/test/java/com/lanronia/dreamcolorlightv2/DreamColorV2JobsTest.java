@@ -216,6 +216,10 @@ public class DreamColorV2JobsTest {
         settle();
         adjustScreen.get().findViewById(R.id.btn_switch).performClick();
         await(() -> wifi.state().optInt("onOff", 1) == 0);
+        // the strip reports its status after the write: the next tap turns it on again
+        settle();
+        adjustScreen.get().findViewById(R.id.btn_switch).performClick();
+        await(() -> wifi.state().optInt("onOff", 0) == 1);
     }
 
     @Test

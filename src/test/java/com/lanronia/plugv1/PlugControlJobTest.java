@@ -90,12 +90,11 @@ public class PlugControlJobTest {
             Thread.sleep(10);
         }
 
-        // it is on: the switch turns it off
-        screen.get().findViewById(R.id.btn_switch).performClick();
-        LightJobs.await(STEP, () -> plug.state().optInt("onOff", -1) == 0);
+        // it is on: the switch turns it off, and on again
+        switchOffAndOn(screen.get(), plug);
         assertTrue(plug.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optInt("type") == 1));
 
-        // its auto-off: the 30 minutes chosen in the list reach the plug
+        // its auto-off (offered while the plug is on): the 30 minutes chosen in the list reach the plug
         autoOff(screen.get(), plug);
 
         // its settings (SettingAc) rename it and delete it at the server
@@ -106,6 +105,18 @@ public class PlugControlJobTest {
         settings.findViewById(R.id.wifi_setting_container).performClick();
         assertEquals(PairAc.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         H61Jobs.delete(settings, account);
+    }
+
+    /**
+     * The screen's switch turns the plug off; the plug reports its status after the write, so the
+     * next tap turns it on again.
+     */
+    static void switchOffAndOn(Activity screen, WifiDevice plug) throws InterruptedException {
+        screen.findViewById(R.id.btn_switch).performClick();
+        LightJobs.await(STEP, () -> plug.state().optInt("onOff", -1) == 0);
+        H61Jobs.pause();
+        screen.findViewById(R.id.btn_switch).performClick();
+        LightJobs.await(STEP, () -> plug.state().optInt("onOff", -1) == 1);
     }
 
     /** Chooses 30 minutes in the screen's auto-off list; the plug then holds them as its "delay" write. */

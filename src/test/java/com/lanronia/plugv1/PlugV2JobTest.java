@@ -39,7 +39,8 @@ import java.time.Duration;
 /**
  * The module's V2 screens, for the Wi-Fi smart switch (goods type 26, pact 1/1): its control
  * screen AdjustAcV2, opened from its device-list entry, reads the switch's status, turns it off and
- * sets its auto-off; its settings SettingAcV2 rename it at the server and turn its night mode on.
+ * on again (its status reported after the write) and sets its auto-off; its settings SettingAcV2
+ * rename it at the server and turn its night mode on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -82,8 +83,7 @@ public class PlugV2JobTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        screen.get().findViewById(R.id.btn_switch).performClick();
-        LightJobs.await(STEP, () -> plug.state().optInt("onOff", -1) == 0);
+        PlugControlJobTest.switchOffAndOn(screen.get(), plug);
         PlugControlJobTest.autoOff(screen.get(), plug);
 
         // its settings (SettingAcV2) rename it at the server, and their night-mode switch reaches it

@@ -4,9 +4,9 @@
 // "data","type"}} (type 0 read, 1 write); the device answers on the accountTopic in its protocol
 // version: V1/V2 {"proType","sku","device","cmd","transaction","type","cmdVersion","softVersion",
 // "pactType","pactCode","state":{...}}, V0 {"proType":0,"msg":"<the same fields, data as JSON
-// text>"}. A write changes the state (the data's "val" is kept under the command's name or the one field() gives it, other
+// text>"}. A write changes the state (the data's "val" or "value" is kept under the command's name or the one field() gives it, other
 // fields under their own; "turn" also sets "onOff", the switch as devices report it) and is
-// answered with the state and "result":1; a read is answered with the state (V1/V2 add "config": the fields config()
+// answered with the state and "result":1, then the device reports its status (cmd "status"); a read is answered with the state (V1/V2 add "config": the fields config()
 // sets, its "modeValue" the data of the last "mode" write, {} before one or a config("modeValue")).
 // A command given to configCmd (a plug's "timer") is kept in "config" instead, and its write is
 // answered as a read of it; a write carrying a "group" replaces that entry of the config's list.
@@ -165,6 +165,10 @@ public final class WifiDevice implements AWSIotMqttNewMessageCallback {
         boolean asRead = configCmds.contains(cmd);
         if (!accountTopic.isEmpty()) {
             publish(accountTopic, cmd, msg.optString("transaction", ""), asRead ? 0 : type, msg.optInt("cmdVersion", 0), type == 1 && !asRead);
+            if (type == 1 && !asRead) {
+                // after a write the device reports its new status, as the control screens wait for
+                reportStatus(accountTopic);
+            }
         }
     }
 
@@ -188,8 +192,10 @@ public final class WifiDevice implements AWSIotMqttNewMessageCallback {
                 }
                 for (Iterator<String> it = data.keys(); it.hasNext(); ) {
                     String key = it.next();
-                    state.put("val".equals(key) ? fields.getOrDefault(cmd, cmd) : key, data.get(key));
-                    if ("val".equals(key) && "turn".equals(cmd)) {
+                    // a command's one value comes as "val" or (bulb v1's turn and brightness) "value"
+                    boolean value = "val".equals(key) || "value".equals(key);
+                    state.put(value ? fields.getOrDefault(cmd, cmd) : key, data.get(key));
+                    if (value && "turn".equals(cmd)) {
                         // devices report their switch as "onOff"
                         state.put("onOff", data.get(key));
                     }
