@@ -48,8 +48,7 @@ public class H5072CardReadingJobTest {
         CloudServer.state().bind(account, "H5072", MAC, d -> {
             d.deviceName = "Pantry";
             d.lastDeviceData = "{}"; // no reading reported yet
-            d.settings = JsonParser.parseString("{\"address\":\"" + MAC + "\",\"bleName\":\"GVH5072_5073\",\"device\":\"" + MAC
-                    + "\",\"sku\":\"H5072\",\"deviceName\":\"Pantry\",\"temWarning\":true,\"temMin\":-1000,\"temMax\":500}").getAsJsonObject();
+            d.settings = JsonParser.parseString("{\"address\":\"" + MAC + "\",\"bleName\":\"GVH5072_5073\",\"temWarning\":true,\"temMin\":-1000,\"temMax\":500}").getAsJsonObject();
         });
         // manufacturer data 0x88 0xEC: on, temperature (signed) and humidity little-endian, battery
         BleDevice th = new BleDevice("H5072", MAC).name("GVH5072_5073").advertisement(new Advertisement()

@@ -48,8 +48,7 @@ public class H5074CardReadingJobTest {
         CloudServer.state().bind(account, "H5074", MAC, d -> {
             d.deviceName = "Fridge";
             d.lastDeviceData = "{}"; // no reading reported yet
-            d.settings = JsonParser.parseString("{\"address\":\"" + MAC + "\",\"bleName\":\"GVH5074_5075\",\"device\":\"" + MAC
-                    + "\",\"sku\":\"H5074\",\"deviceName\":\"Fridge\",\"temWarning\":true,\"temMin\":-1000,\"temMax\":500}").getAsJsonObject();
+            d.settings = JsonParser.parseString("{\"address\":\"" + MAC + "\",\"bleName\":\"GVH5074_5075\",\"temWarning\":true,\"temMin\":-1000,\"temMax\":500}").getAsJsonObject();
         });
         // manufacturer data 0x88 0xEC: on, temperature (signed) and humidity little-endian, battery
         BleDevice th = new BleDevice("H5074", MAC).name("GVH5074_5075").advertisement(new Advertisement()

@@ -87,7 +87,7 @@ public class BbqV1BroadcastJobTest {
         CloudServer.state().bind(account, "H5181", "H5181_0001", d -> {
             d.deviceName = "Grill";
             d.goodsType = 28;
-            d.settings = JsonParser.parseString("{\"address\":\"" + MAC + "\",\"bleName\":\"GVH5181_010001\",\"device\":\"H5181_0001\",\"sku\":\"H5181\",\"deviceName\":\"Grill\"}").getAsJsonObject();
+            d.settings = JsonParser.parseString("{\"address\":\"" + MAC + "\",\"bleName\":\"GVH5181_010001\"}").getAsJsonObject();
         });
         // SKU 5181, then manufacturer data whose fourth byte 0x01 starts the 12 probe bytes:
         // battery 80 in Celsius (byte 3), probe inserted (byte 5), 27.00 C (0x0A8C), no preset, no offset

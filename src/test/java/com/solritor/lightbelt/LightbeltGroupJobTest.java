@@ -8,13 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.lanronia.base2home.main.AbsDevice;
-import com.lanronia.base2home.main.Creator;
-import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleController;
 import com.lanronia.stub.device.wifi.WifiDevice;
@@ -57,7 +53,7 @@ public class LightbeltGroupJobTest {
         LightJobs.startServer();
     }
 
-    /** A group with the account's H6163 strip in it, opened from its device-list entry once its details are loaded. */
+    /** A group with the account's H6163 strip in it, opened from its entry on the device tab once its details are loaded. */
     private GroupDetailActivity openGroup() throws Exception {
         CloudState.Account account = LightJobs.signIn("belt@example.com");
         strip = CloudServer.state().bind(account, "H6163", "A4:C1:38:00:61:63", d -> d.deviceName = "Desk strip");
@@ -66,14 +62,9 @@ public class LightbeltGroupJobTest {
         member.addProperty("sku", strip.sku);
         member.addProperty("device", strip.device);
         group.getAsJsonArray("devices").add(member);
-        String id = group.get("device").getAsString();
-
-        AbsDevice entry = new AbsDevice(id, "G0000", "", "", "Living room", new DeviceExtMode("{}", "{}"));
-        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(entry)).performClick();
-        Intent opened = shadowOf(list).getNextStartedActivity();
-        assertEquals(GroupDetailActivity.class.getName(), opened.getComponent().getClassName());
-        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, opened).setup().get();
+        // the server lists the group among the account's devices on the device tab
+        GroupDetailActivity detail = com.lanronia.temhum.main.ThCardReadingJobTest.openFromCard(
+                com.lanronia.temhum.main.ThCardReadingJobTest.deviceTab("Living room"), "Living room", GroupDetailActivity.class).get();
         TextView name = detail.findViewById(R.id.alexa_group_name);
         LightJobs.await(() -> "Living room".equals(name.getText().toString()));
         return detail;

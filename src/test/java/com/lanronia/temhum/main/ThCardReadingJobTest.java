@@ -150,8 +150,7 @@ public class ThCardReadingJobTest {
         CloudServer.state().bind(account, "H5052", MAC, d -> {
             d.deviceName = "Cellar";
             d.lastDeviceData = "{}"; // no reading reported yet
-            d.settings = JsonParser.parseString("{\"address\":\"" + MAC + "\",\"bleName\":\"GVH5052_5056\",\"device\":\"" + MAC
-                    + "\",\"sku\":\"H5052\",\"deviceName\":\"Cellar\",\"temWarning\":true,\"temMin\":1000,\"temMax\":3000,\"humMin\":0,\"humMax\":10000}").getAsJsonObject();
+            d.settings = JsonParser.parseString("{\"address\":\"" + MAC + "\",\"bleName\":\"GVH5052_5056\",\"temWarning\":true,\"temMin\":1000,\"temMax\":3000,\"humMin\":0,\"humMax\":10000}").getAsJsonObject();
         });
         // manufacturer data 0x88 0xEC: on, temperature and humidity little-endian, battery
         BleDevice th = new BleDevice("H5052", MAC).name("GVH5052_5056").advertisement(new Advertisement()

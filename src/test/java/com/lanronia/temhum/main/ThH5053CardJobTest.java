@@ -42,8 +42,7 @@ public class ThH5053CardJobTest {
         CloudServer.state().bind(account, "H5053", DEVICE, d -> {
             d.deviceName = "Attic";
             d.lastDeviceData = "{\"tem\":2500,\"hum\":4560,\"lastTime\":" + System.currentTimeMillis() + ",\"online\":true,\"gwonline\":true}";
-            d.settings = JsonParser.parseString("{\"address\":\"A4:C1:38:00:50:53\",\"device\":\"" + DEVICE + "\",\"sku\":\"H5053\","
-                    + "\"deviceName\":\"Attic\",\"temCali\":-50,\"humCali\":0,\"temMin\":-2000,\"temMax\":6000,"
+            d.settings = JsonParser.parseString("{\"address\":\"A4:C1:38:00:50:53\",\"temCali\":-50,\"humCali\":0,\"temMin\":-2000,\"temMax\":6000,"
                     + "\"humMin\":0,\"humMax\":10000,\"battery\":100}").getAsJsonObject();
         });
 

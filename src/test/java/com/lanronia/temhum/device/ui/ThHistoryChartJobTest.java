@@ -67,8 +67,7 @@ public class ThHistoryChartJobTest {
         CloudState.Account account = LightJobs.signIn("history@example.com");
         CloudServer.state().bind(account, "H5052", MAC, d -> {
             d.deviceName = "Cellar";
-            d.settings = JsonParser.parseString("{\"address\":\"" + MAC + "\",\"bleName\":\"GVH5052_5057\",\"device\":\"" + MAC
-                    + "\",\"sku\":\"H5052\",\"deviceName\":\"Cellar\"}").getAsJsonObject();
+            d.settings = JsonParser.parseString("{\"address\":\"" + MAC + "\",\"bleName\":\"GVH5052_5057\"}").getAsJsonObject();
         });
         long minute = 60_000L;
         long last = System.currentTimeMillis() / minute * minute - 10 * minute;
