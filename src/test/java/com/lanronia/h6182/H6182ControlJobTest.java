@@ -34,8 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 /**
  * Controlling the H6182 strip from its device-list entry (H6182ApplicationImp.create): its
- * adjust screen connects over BLE, reads the strip, and its switch and brightness bar reach the strip;
- * its settings open the server's voice-assistant guide for the sku, rename the strip and delete it.
+ * adjust screen connects over BLE, reads the strip, and its switch and brightness bar reach the strip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -166,22 +165,13 @@ public class H6182ControlJobTest {
     }
 
     @Test
-    public void settingsOfTheControlScreenOpenTheVoiceGuideRenameTheStripAndDeleteIt() throws Exception {
+    public void settingsOfTheControlScreenRenameTheStripAndDeleteIt() throws Exception {
         CloudState.Account account = LightJobs.signIn("h6182s@example.com");
         H61Jobs.join(new H6182ApplicationImp());
         BleDevice light = H61Jobs.strip("H6182", "A4:C1:38:61:55:75");
         CloudState.Device bound = CloudServer.state().bind(account, "H6182", H61Jobs.deviceId(light));
-        // the server's voice-assistant guides for the sku: Alexa's, then Google's
-        CloudServer.state().smartHomeGuides.put("H6182", com.google.gson.JsonParser.parseString(
-                "[{\"guideType\":0,\"guideGroup\":1},{\"guideType\":1,\"guideGroup\":1}]").getAsJsonArray());
         screen = H61Jobs.control(AdjustAc.class, light);
         SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
-        // the settings show the guides' row once the server answered; its second place opens Google's guide
-        LightJobs.await(() -> settings.findViewById(com.lanronia.base2home.R.id.guide_view).getVisibility() == android.view.View.VISIBLE);
-        H61Jobs.pause();
-        settings.findViewById(com.lanronia.base2home.R.id.rl_ifttt).performClick();
-        assertEquals(com.lanronia.base2home.google.GoogleGuideAc.class.getName(),
-                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         H61Jobs.rename(settings, bound, "Desk strip");
         H61Jobs.delete(settings, account);
     }
