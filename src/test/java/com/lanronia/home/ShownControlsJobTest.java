@@ -192,6 +192,32 @@ public class ShownControlsJobTest {
     }
 
     @Test
+    public void theWifiScreensShownReconnectReconnectsTheStripThatDropped() throws Exception {
+        LightJobs.signIn("reconnect@example.com");
+        BleDevice light = H61Jobs.strip("H6160", "A4:C1:38:60:40:03");
+        ActivityController<com.lanronia.h6160.adjust.AdjustAc> screen = H61Jobs.control(com.lanronia.h6160.adjust.AdjustAc.class, light);
+        screens.add(screen);
+        com.lanronia.h6160.adjust.SettingAc settings = H61Jobs.settings(screen.get(), com.lanronia.h6160.adjust.SettingAc.class);
+        settle();
+        settings.findViewById(R.id.wifi_setting_container).performClick();
+        ActivityController<com.lanronia.h6160.add.WifiChooseAc> wifiScreen = Robolectric.buildActivity(
+                com.lanronia.h6160.add.WifiChooseAc.class, shadowOf(settings).getNextStartedActivity()).setup();
+        screens.add(wifiScreen);
+        // the strip goes out of reach: the control screen below tries again for its 15 s, then gives up
+        light.acceptConnections(false).disconnect();
+        View reconnect = wifiScreen.get().findViewById(R.id.ble_disconnect_wifi_set_done);
+        LightJobs.await(Duration.ofSeconds(16), () -> {
+            LightJobs.layout(wifiScreen.get().getWindow().getDecorView());
+            return shown(reconnect);
+        });
+        assertEquals("Reconnect", ((TextView) reconnect).getText().toString());
+        settle();
+        light.acceptConnections(true); // back in reach, the person taps the shown word
+        reconnect.performClick();
+        LightJobs.await(light::isConnected);
+    }
+
+    @Test
     public void aGrillThermometersProbeTabShowsThatProbesPage() throws Exception {
         CloudState.Account account = LightJobs.signIn("probes@example.com");
         CloudServer.state().bind(account, "H5055", "solritor_H5055_DD4055", d -> {
