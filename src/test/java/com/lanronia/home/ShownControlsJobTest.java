@@ -129,9 +129,9 @@ public class ShownControlsJobTest {
         pager.setCurrentItem(1); // the person swipes to the posts page
         LightJobs.await(() -> {
             LightJobs.layout(root);
-            return text(root, "My new strip") != null;
+            return HomeJobsTest.find(root, "My new strip") != null;
         });
-        View row = text(root, "My new strip");
+        View row = HomeJobsTest.find(root, "My new strip");
         while (row.findViewById(R.id.like_icon) == null) row = (View) row.getParent();
         settle();
         row.findViewById(R.id.like_icon).performClick();
@@ -254,14 +254,14 @@ public class ShownControlsJobTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         View root = main.getWindow().getDecorView();
         HomeJobsTest.tap(root, "Scenes");
-        LightJobs.await(() -> text(root, "Porch") != null);
+        LightJobs.await(() -> HomeJobsTest.find(root, "Porch") != null);
         settle();
         HomeJobsTest.tap(root, "Porch");
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(BleRgbGroupDetailActivity.class.getName(), opened.getComponent().getClassName());
         BleRgbGroupDetailActivity group = Robolectric.buildActivity(BleRgbGroupDetailActivity.class, opened).setup().get();
         View groupRoot = group.getWindow().getDecorView();
-        LightJobs.await(() -> text(groupRoot, group.getString(R.string.bluetooth_unable_des)) != null);
+        LightJobs.await(() -> HomeJobsTest.find(groupRoot, group.getString(R.string.bluetooth_unable_des)) != null);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -269,18 +269,6 @@ public class ShownControlsJobTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View text(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = text(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
         }

@@ -2,6 +2,7 @@ package com.lanronia.thblev1;
 
 import static com.lanronia.temhum.main.ThCardReadingJobTest.await;
 import static com.lanronia.temhum.main.ThCardReadingJobTest.deviceTab;
+import static com.lanronia.temhum.main.ThCardReadingJobTest.shown;
 import static com.lanronia.temhum.main.ThCardReadingJobTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -52,17 +52,6 @@ public class ThBleV1CardReadingJobTest {
     @BeforeClass
     public static void startServer() {
         LightJobs.startServer();
-    }
-
-    private static View shown(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -110,7 +110,7 @@ public class ThCardReadingJobTest {
         return Robolectric.buildActivity(screen, opened).setup();
     }
 
-    private static View shown(View view, String text) {
+    public static View shown(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
