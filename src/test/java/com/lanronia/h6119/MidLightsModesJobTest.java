@@ -4,7 +4,6 @@ import static com.lanronia.h6181.BleModeJobs.modes;
 
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.h6181.BleModeJobs;
-import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,15 +11,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
- * The modes of the mid BLE lights' control screens, each opened from its device-list entry: the
+ * The modes of the mid BLE lights' control screens, each opened from its device-list entry of the
+ * program as the manifest's IhApplication joins it (so a module taking over another's sku fails it): the
  * mode row's icons tapped in turn write their sub modes (33 05 m) to the light (the H6125 reads
  * as in scenes mode, the others as in red colour mode).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBaseApplication.class)
 public class MidLightsModesJobTest {
     private static final byte[] RED = {0x02, (byte) 0xFF, 0, 0};
 
@@ -41,31 +39,31 @@ public class MidLightsModesJobTest {
 
     @Test
     public void h6119() throws Exception {
-        modes(new H6119ApplicationImp(), "H6119", com.lanronia.h6119.adjust.AdjustAc.class, RED, 12, 2, 4, 10);
+        modes("H6119", com.lanronia.h6119.adjust.AdjustAc.class, RED, 12, 2, 4, 10);
     }
 
     @Test
     public void h6127() throws Exception {
-        modes(new com.lanronia.h6127.H6127ApplicationImp(), "H6127", com.lanronia.h6127.adjust.AdjustAc.class, RED, 1, 2, 4);
+        modes("H6127", com.lanronia.h6127.adjust.AdjustAc.class, RED, 1, 2, 4);
     }
 
     @Test
     public void h6138() throws Exception {
-        modes(new com.lanronia.h613839.H613839ApplicationImp(), "H6138", com.lanronia.h613839.adjust.AdjustAc.class, RED, 3, 2, 4, 10);
+        modes("H6138", com.lanronia.h613839.adjust.AdjustAc.class, RED, 3, 2, 4, 10);
     }
 
     @Test
     public void h7024() throws Exception {
-        modes(new com.lanronia.h7024.H7024ApplicationImp(), "H7024", com.lanronia.h7024.adjust.AdjustAc.class, RED, 1, 11, 9);
+        modes("H7024", com.lanronia.h7024.adjust.AdjustAc.class, RED, 1, 11, 9);
     }
 
     @Test
     public void h7310() throws Exception {
-        modes(new com.lanronia.h73101217.H73101217ApplicationImp(), "H7310", com.lanronia.h73101217.adjust.AdjustAc.class, RED, 2, 4, 10);
+        modes("H7310", com.lanronia.h73101217.adjust.AdjustAc.class, RED, 2, 4, 10);
     }
 
     @Test
     public void h6125() throws Exception {
-        modes(new com.lanronia.h612526.H612526ApplicationImp(), "H6125", com.lanronia.h612526.adjust.AdjustAc.class, new byte[]{0x04, 0x01}, 12, 11, 4, 10);
+        modes("H6125", com.lanronia.h612526.adjust.AdjustAc.class, new byte[]{0x04, 0x01}, 12, 11, 4, 10);
     }
 }

@@ -50,27 +50,17 @@ public final class BleModeJobs {
     private BleModeJobs() {
     }
 
-    /** A light reading on, brightness 200, in the given mode (red colour mode: 02 FF 00 00). */
-    public static void modes(IApplication module, String sku, Class<? extends Activity> adjustAc, byte[] mode, int... expected) throws Exception {
-        modes(module, sku, adjustAc, 0x05, mode, expected);
-    }
-
-    /** The same on the program that the manifest's IhApplication joined (its modules created already). */
+    /** A light reading on, brightness 200, in the given mode (red colour mode: 02 FF 00 00), on the program that the manifest's IhApplication joined. */
     public static void modes(String sku, Class<? extends Activity> adjustAc, byte[] mode, int... expected) throws Exception {
         modes(sku, adjustAc, 0x05, mode, expected);
-    }
-
-    public static void modes(String sku, Class<? extends Activity> adjustAc, int modeCommand, byte[] mode, int... expected) throws Exception {
-        BleDevice light = open(sku, adjustAc, modeCommand, mode);
-        tapModes((Activity) screen.get(), light, modeCommand, expected);
     }
 
     /**
      * Opens the light's control screen from its list entry, waits until it has read the mode
      * command, taps the mode icons, and checks the sub modes that reached the light, in order.
      */
-    public static void modes(IApplication module, String sku, Class<? extends Activity> adjustAc, int modeCommand, byte[] mode, int... expected) throws Exception {
-        BleDevice light = open(module, sku, adjustAc, modeCommand, mode);
+    public static void modes(String sku, Class<? extends Activity> adjustAc, int modeCommand, byte[] mode, int... expected) throws Exception {
+        BleDevice light = open(sku, adjustAc, modeCommand, mode);
         tapModes((Activity) screen.get(), light, modeCommand, expected);
     }
 
