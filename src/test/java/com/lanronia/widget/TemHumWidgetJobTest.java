@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,14 +62,19 @@ public class TemHumWidgetJobTest {
         int widget = shadowOf(manager).createWidget(WidgetTemHumProvider_1.class, R.layout.widget_tem_hum_provider);
 
         TemHumWidgetSetActivity set = Robolectric.buildActivity(TemHumWidgetSetActivity.class).setup().get();
+        // the list offers the H5075 once the server's device list is in (until then its one row is
+        // the "No device to add" placeholder, whose add saved an empty widget)
         RecyclerView available = set.findViewById(R.id.rcDeviceScenes);
         LightJobs.await(() -> {
             LightJobs.layout(available);
-            return available.getChildCount() == 1;
+            return available.getChildCount() == 1 && texts(available.getChildAt(0)).contains("Porch");
         });
         available.getChildAt(0).findViewById(R.id.ivAdd).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(600);
+        RecyclerView added = set.findViewById(R.id.rcAddedDevicesScenes);
+        LightJobs.await(() -> {
+            LightJobs.layout(added);
+            return added.getChildCount() > 0 && texts(added.getChildAt(0)).contains("Porch");
+        });
         set.findViewById(R.id.btn_ok).performClick();
 
         LightJobs.await(() -> {
