@@ -23,6 +23,7 @@ import com.lanronia.ble.BleController;
 import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.util.JsonUtil;
 
@@ -99,18 +100,18 @@ public class BareLightControlJobTest {
         com.lanronia.h6182.H61Jobs.brightnessAndModes(screen.get(), light);
         // the timer row opens the timers (NewShowTimerAcV1); the first one switched on reaches the light as 33 23 00 (enable bit set)
         com.lanronia.h6182.H61Jobs.pause();
-        screen.get().findViewById(R.id.timer_new_container).performClick();
+        Tap.tap(screen.get().findViewById(R.id.timer_new_container));
         await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
         Intent timers = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(NewShowTimerAcV1.class.getName(), timers.getComponent().getClassName());
         android.app.Activity timerAc = Robolectric.buildActivity(NewShowTimerAcV1.class, timers).setup().get();
         com.lanronia.h6182.H61Jobs.pause();
-        timerAc.findViewById(R.id.timer_switch_1).performClick();
+        Tap.tap(timerAc.findViewById(R.id.timer_switch_1));
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
 
         // it is on: the switch turns it off with 33 01 00
         com.lanronia.h6182.H61Jobs.pause();
-        screen.get().findViewById(R.id.btn_switch).performClick();
+        Tap.tap(screen.get().findViewById(R.id.btn_switch));
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
     }

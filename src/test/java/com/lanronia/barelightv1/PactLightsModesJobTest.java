@@ -19,6 +19,7 @@ import com.lanronia.h6181.BleModeJobs;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.device.ble.PacketProtocol;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.IApplication;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -86,7 +87,7 @@ public class PactLightsModesJobTest {
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"pactType\":1,\"pactCode\":1,\"topic\":\"GD/" + sku + "\",\"address\":\"" + address + "\",\"bleName\":\"" + name + "\"}");
         AbsDevice device = new AbsDevice("11:22:33:44:" + address.substring(12), sku, "1.00.02", "1.03.00", "Light", goodsType, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
+        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)));
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(adjustAc.getName(), opened.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
@@ -140,7 +141,7 @@ public class PactLightsModesJobTest {
         Activity ac = (Activity) BleModeJobs.screen.get();
         BleModeJobs.pause();
         int before = box.writes().size();
-        ac.findViewById(com.lanronia.pickupbox.R.id.music_sub_mode_soft).performClick();
+        Tap.tap(ac.findViewById(com.lanronia.pickupbox.R.id.music_sub_mode_soft));
         await(() -> ac.getString(com.lanronia.pickupbox.R.string.pickupbox_add_device_first).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(before, box.writes().size());
     }
@@ -156,13 +157,13 @@ public class PactLightsModesJobTest {
         android.view.View all = ac.findViewById(com.lanronia.base2light.R.id.select_all);
         if (all != null && all.isShown()) {
             BleModeJobs.pause();
-            all.performClick();
+            Tap.tap(all);
         }
         com.lanronia.ui.component.ColorItemView piece = ac.findViewById(com.lanronia.base2light.R.id.color_2);
         int c = piece.getColor();
         byte[] expected = {0x33, 0x05, (byte) sub, (byte) android.graphics.Color.red(c), (byte) android.graphics.Color.green(c), (byte) android.graphics.Color.blue(c)};
         BleModeJobs.pause();
-        piece.performClick();
+        Tap.tap(piece);
         await(() -> light.writes().stream().anyMatch(w -> java.util.Arrays.equals(expected, java.util.Arrays.copyOf(w.value, 6))));
     }
 
@@ -244,7 +245,7 @@ public class PactLightsModesJobTest {
         androidx.recyclerview.widget.RecyclerView scenes = scenesPage(root, pageClass).findViewById(com.lanronia.base2light.R.id.rv_scenes);
         int before = light.writes().size();
         BleModeJobs.pause();
-        scenes.getChildAt(1).performClick();
+        Tap.tap(scenes.getChildAt(1));
         await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x04
                 && w.value[3] == (byte) code));
     }
@@ -270,7 +271,7 @@ public class PactLightsModesJobTest {
             return scenes.getChildCount() > 2;
         });
         BleModeJobs.pause();
-        scenes.getChildAt(2).performClick();
+        Tap.tap(scenes.getChildAt(2));
         await(() -> light.protocol().state(0x05)[0] == 0x04 && light.protocol().state(0x05)[1] == (byte) code);
     }
 
@@ -293,7 +294,7 @@ public class PactLightsModesJobTest {
         await(() -> ac.findViewById(com.lanronia.base2light.R.id.music_sub_mode_soft) != null && ac.findViewById(com.lanronia.base2light.R.id.music_sub_mode_soft).isShown());
         int before = light.writes().size();
         BleModeJobs.pause();
-        ac.findViewById(com.lanronia.base2light.R.id.music_sub_mode_soft).performClick();
+        Tap.tap(ac.findViewById(com.lanronia.base2light.R.id.music_sub_mode_soft));
         await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 14 && w.value[3] == 1));
     }
 
@@ -305,7 +306,7 @@ public class PactLightsModesJobTest {
         await(() -> ac.findViewById(com.lanronia.base2light.R.id.effect_2) != null && ac.findViewById(com.lanronia.base2light.R.id.effect_2).isShown());
         int before = light.writes().size();
         BleModeJobs.pause();
-        ac.findViewById(com.lanronia.base2light.R.id.effect_2).performClick();
+        Tap.tap(ac.findViewById(com.lanronia.base2light.R.id.effect_2));
         await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == (byte) sub && w.value[3] == effect));
     }
 }

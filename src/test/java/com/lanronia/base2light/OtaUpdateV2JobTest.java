@@ -16,6 +16,7 @@ import com.lanronia.base2light.ac.update.OtaUpdateAcV2;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
+import com.lanronia.tap.Tap;
 import com.lanronia.tvlightv1.TvJobs;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.util.Md5Util;
@@ -76,7 +77,7 @@ public class OtaUpdateV2JobTest {
 
         await(() -> control.findViewById(R.id.version_new_flag).getVisibility() == View.VISIBLE);
         H61Jobs.pause();
-        control.findViewById(R.id.version_showing).performClick();
+        Tap.tap(control.findViewById(R.id.version_showing));
         Activity update = startUpdate(control, OtaUpdateAcV2.class);
         await(() -> light.writesTo(BleDevice.OTA_CHARACTERISTIC).stream().anyMatch(w -> w.length > 1 && w[0] == 0x02 && w[1] == (byte) 0xFF));
         assertEquals(1, light.writes().stream().filter(w -> w.value[0] == 0x33 && w.value[1] == (byte) 0xEE).count());
@@ -101,7 +102,7 @@ public class OtaUpdateV2JobTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_done) != null);
         H61Jobs.pause();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
         return startUpdate(control, updateAc);
     }
 
@@ -111,7 +112,7 @@ public class OtaUpdateV2JobTest {
         assertEquals(updateAc.getName(), ota.getComponent().getClassName());
         Activity update = Robolectric.buildActivity(updateAc, ota).setup().get();
         H61Jobs.pause();
-        update.findViewById(R.id.btn_update).performClick();
+        Tap.tap(update.findViewById(R.id.btn_update));
         return update;
     }
 

@@ -22,6 +22,7 @@ import com.lanronia.dreamcolorlightv1.adjust.AdjustAcV2;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.device.wifi.WifiDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.json.JSONObject;
@@ -75,7 +76,7 @@ public class WifiModeJobTest {
                 + "\"wifiMac\":\"1A:2B:3C:4D:5E:72\",\"topic\":\"t/h6116m\"}");
         AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:72", "H6116", "1.00.02", "1.04.05", "Strip", 19, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
+        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)));
         Intent opened = shadowOf(list).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -84,7 +85,7 @@ public class WifiModeJobTest {
         await(() -> screen.get().findViewById(com.lanronia.base2home.R.id.mode_3_icon).isShown());
 
         H61Jobs.pause();
-        screen.get().findViewById(com.lanronia.base2home.R.id.mode_3_icon).performClick();
+        Tap.tap(screen.get().findViewById(com.lanronia.base2home.R.id.mode_3_icon));
         await(() -> wifi.received().stream().anyMatch(m -> "pt".equals(m.optString("cmd"))));
         JSONObject pt = wifi.received().stream().filter(m -> "pt".equals(m.optString("cmd"))).findFirst().get();
         assertEquals(1, pt.getInt("type"));

@@ -13,6 +13,7 @@ import com.lanronia.ble.BleController;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.thmultiblev1.R;
 import com.lanronia.thmultiblev1.THMultiBleV1ApplicationImp;
 import com.lanronia.thmultiblev1.adjust.setting.SettingAc;
@@ -67,7 +68,7 @@ public class B5175SettingJobTest {
 
         Thread.sleep(400); // the taps' quick-click guard
         shadowOf(Looper.getMainLooper()).idle();
-        screen.get().findViewById(R.id.high_humidity_sub).performClick();
+        Tap.tap(screen.get().findViewById(R.id.high_humidity_sub));
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             return th.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x03);

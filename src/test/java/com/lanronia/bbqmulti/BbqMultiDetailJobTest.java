@@ -16,6 +16,7 @@ import com.lanronia.base2home.pact.Pact;
 import com.lanronia.bbqmulti.setting.SettingAc;
 import com.lanronia.bbqmulti.ui.BbqMultiDetailActivity;
 import com.lanronia.bbqmulti.ui.PresetTemperatureActivity;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class BbqMultiDetailJobTest {
     private static void click(android.view.View view) throws InterruptedException {
         Thread.sleep(400);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        view.performClick();
+        Tap.tap(view);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

@@ -22,6 +22,7 @@ import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.device.ble.PacketProtocol;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -104,7 +105,7 @@ public class BbqMultiReadingsJobTest {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ItemView<?> card = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(bound));
         Thread.sleep(400);
-        card.performClick();
+        Tap.tap(card);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(BbqMultiDetailActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<BbqMultiDetailActivity> screen = Robolectric.buildActivity(BbqMultiDetailActivity.class, opened).setup();

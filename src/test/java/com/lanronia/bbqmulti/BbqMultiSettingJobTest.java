@@ -10,6 +10,7 @@ import com.lanronia.base2light.LightJobs;
 import com.lanronia.bbqmulti.setting.SettingAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -43,7 +44,7 @@ public class BbqMultiSettingJobTest {
     private static void click(android.view.View view) throws InterruptedException {
         Thread.sleep(400);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        view.performClick();
+        Tap.tap(view);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

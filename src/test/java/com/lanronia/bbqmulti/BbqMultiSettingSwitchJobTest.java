@@ -12,6 +12,7 @@ import com.lanronia.ble.BleController;
 import com.lanronia.bbqmulti.setting.SettingAc;
 import com.lanronia.bbqmulti.ui.BbqMultiDetailActivity;
 import com.lanronia.stub.device.ble.PacketProtocol;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -40,16 +41,16 @@ public class BbqMultiSettingSwitchJobTest {
         PacketProtocol commands = new PacketProtocol();
         ActivityController<BbqMultiDetailActivity> detail = BbqMultiReadingsJobTest.connectedDetail(commands, new PacketProtocol());
         Thread.sleep(400); // past the quick-click guard (ClickUtil reads the real clock)
-        detail.get().findViewById(R.id.btn_setting).performClick();
+        Tap.tap(detail.get().findViewById(R.id.btn_setting));
         Intent opened = shadowOf(detail.get()).getNextStartedActivity();
         SettingAc settings = Robolectric.buildActivity(SettingAc.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         Thread.sleep(400);
-        settings.findViewById(com.lanronia.base2home.R.id.unit_icon).performClick();
+        Tap.tap(settings.findViewById(com.lanronia.base2home.R.id.unit_icon));
         await(() -> commands.state(0x02)[0] == 1); // Celsius (0) was read: Fahrenheit is written
         Thread.sleep(400);
-        settings.findViewById(com.lanronia.base2home.R.id.buzzer_icon).performClick();
+        Tap.tap(settings.findViewById(com.lanronia.base2home.R.id.buzzer_icon));
         await(() -> commands.state(0x07) != null && commands.state(0x07)[0] == 1); // no buzzer was read: on
         assertEquals(1, commands.state(0x02)[0]);
         BleController.getInstance().closeBt();

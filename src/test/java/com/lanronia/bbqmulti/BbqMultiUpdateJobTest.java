@@ -16,6 +16,7 @@ import com.lanronia.bbqmulti.setting.SettingAc;
 import com.lanronia.bbqmulti.ui.BbqMultiUpdateAc;
 import com.lanronia.ble.BleController;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -70,12 +71,12 @@ public class BbqMultiUpdateJobTest {
         SettingAc.start(detail, "H5184", "H5184_0001", "Grill", 0, true, "1.01.00", "1.00.01", version);
         SettingAc settings = Robolectric.buildActivity(SettingAc.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         Thread.sleep(400); // past the quick-click guard
-        settings.findViewById(com.lanronia.base2home.R.id.container_soft_version).performClick();
+        Tap.tap(settings.findViewById(com.lanronia.base2home.R.id.container_soft_version));
         Intent opened = shadowOf(settings).getNextStartedActivity();
         assertEquals(BbqMultiUpdateAc.class.getName(), opened.getComponent().getClassName());
         BbqMultiUpdateAc screen = Robolectric.buildActivity(BbqMultiUpdateAc.class, opened).setup().get();
         Thread.sleep(400);
-        screen.findViewById(com.lanronia.base2light.R.id.btn_update).performClick();
+        Tap.tap(screen.findViewById(com.lanronia.base2light.R.id.btn_update));
 
         await(() -> !thermometer.writesTo(BleDevice.OTA_CHARACTERISTIC).isEmpty());
         List<byte[]> commands = thermometer.writesTo(BleDevice.SENSOR_COMMAND);

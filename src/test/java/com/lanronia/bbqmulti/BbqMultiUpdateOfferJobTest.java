@@ -14,6 +14,7 @@ import com.lanronia.bbqmulti.ui.BbqMultiDetailActivity;
 import com.lanronia.bbqmulti.ui.BbqMultiUpdateAc;
 import com.lanronia.stub.device.ble.PacketProtocol;
 import com.lanronia.stub.server.CloudServer;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -51,7 +52,7 @@ public class BbqMultiUpdateOfferJobTest {
         Dialog hint = ShadowDialog.getLatestDialog();
 
         Thread.sleep(400); // past the quick-click guard (ClickUtil reads the real clock)
-        hint.findViewById(com.lanronia.base2home.R.id.btn_done).performClick();
+        Tap.tap(hint.findViewById(com.lanronia.base2home.R.id.btn_done));
         Intent opened = shadowOf(detail.get()).getNextStartedActivity();
         assertEquals(BbqMultiUpdateAc.class.getName(), opened.getComponent().getClassName());
         BleController.getInstance().closeBt();

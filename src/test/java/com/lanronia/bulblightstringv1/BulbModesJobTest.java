@@ -14,6 +14,7 @@ import com.lanronia.barelightv1.PactLightsModesJobTest;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.h6181.BleModeJobs;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.IApplication;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -79,7 +80,7 @@ public class BulbModesJobTest {
             LightJobs.layout(ac.getWindow().getDecorView());
             return rows.getChildCount() > n;
         });
-        rows.getChildAt(n).performClick();
+        Tap.tap(rows.getChildAt(n));
         await(() -> light.protocol().state(0x05)[0] == 4 && light.protocol().state(0x05)[1] == scene);
     }
 
@@ -126,7 +127,7 @@ public class BulbModesJobTest {
         });
         BleModeJobs.pause();
         int before = light.writes().size();
-        ((RecyclerView) root.findViewById(com.lanronia.base2home.R.id.rv_scenes)).getChildAt(1).performClick();
+        Tap.tap(((RecyclerView) root.findViewById(com.lanronia.base2home.R.id.rv_scenes)).getChildAt(1));
         await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x04));
     }
 }

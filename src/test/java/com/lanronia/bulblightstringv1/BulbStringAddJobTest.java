@@ -25,6 +25,7 @@ import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -124,12 +125,12 @@ public class BulbStringAddJobTest {
     /** On the bulb-number screen of the add, two strings chosen and confirmed reach the string (33 0F 02); returns the screen opened next. */
     public static Intent twoStrings(Activity bulbs, BleDevice light) throws Exception {
         H61Jobs.pause();
-        bulbs.findViewById(R.id.bulb_setting_num_value1).performClick();
+        Tap.tap(bulbs.findViewById(R.id.bulb_setting_num_value1));
         RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
         LightJobs.layout(rows);
-        rows.getChildAt(1).performClick();
+        Tap.tap(rows.getChildAt(1));
         H61Jobs.pause();
-        bulbs.findViewById(R.id.btn_done).performClick();
+        Tap.tap(bulbs.findViewById(R.id.btn_done));
         await(() -> light.protocol().state(0x0F)[0] == 2);
         return next(bulbs);
     }

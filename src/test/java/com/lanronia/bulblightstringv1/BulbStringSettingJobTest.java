@@ -25,6 +25,7 @@ import com.lanronia.ble.BleController;
 import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -101,18 +102,18 @@ public class BulbStringSettingJobTest {
         }
 
         pause();
-        screen.get().findViewById(R.id.btn_setting).performClick();
+        Tap.tap(screen.get().findViewById(R.id.btn_setting));
         Intent setting = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(SettingAc.class.getName(), setting.getComponent().getClassName());
         SettingAc settings = Robolectric.buildActivity(SettingAc.class, setting).setup().get();
 
         // two strings: the second row of the bulb-number dialog
         pause();
-        settings.findViewById(R.id.bulb_num_container).performClick();
+        Tap.tap(settings.findViewById(R.id.bulb_num_container));
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView rows = dialog.findViewById(R.id.rv_list);
         LightJobs.layout(rows);
-        rows.getChildAt(1).performClick();
+        Tap.tap(rows.getChildAt(1));
         await(() -> light.protocol().state(0x0F)[0] == 2);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x0F && w.value[2] == 0x02));
     }

@@ -29,6 +29,7 @@ import com.lanronia.ble.BleController;
 import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -92,7 +93,7 @@ public class BulbStringV2JobTest {
                 + "\",\"topic\":\"GD/string-7005\",\"pactType\":5,\"pactCode\":1}");
         AbsDevice device = new AbsDevice("11:22:33:44:70:05", "H7005", "1.00.02", "1.03.00", "String", 5, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
+        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)));
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(AdjustAcV2.class.getName(), opened.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
@@ -101,28 +102,28 @@ public class BulbStringV2JobTest {
         await(light::isConnected);
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
         pause();
-        screen.get().findViewById(R.id.btn_switch).performClick();
+        Tap.tap(screen.get().findViewById(R.id.btn_switch));
         await(() -> light.protocol().state(0x01)[0] == 0);
 
         pause();
-        screen.get().findViewById(R.id.btn_setting).performClick();
+        Tap.tap(screen.get().findViewById(R.id.btn_setting));
         Intent setting = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(SettingAcV2.class.getName(), setting.getComponent().getClassName());
         SettingAcV2 settings = Robolectric.buildActivity(SettingAcV2.class, setting).setup().get();
         EditText name = settings.findViewById(R.id.device_name_edit);
         pause();
-        name.performClick();
+        Tap.tap(name);
         name.setText("Balcony string");
         pause();
-        settings.findViewById(R.id.btn_device_name_done).performClick();
+        Tap.tap(settings.findViewById(R.id.btn_device_name_done));
         await(() -> "Balcony string".equals(bound.deviceName));
         com.lanronia.h6182.H61Jobs.giveWifi(settings, com.lanronia.bulblightstringv1.add.v2.WifiChooseAc.class, light);
 
         pause();
-        settings.findViewById(R.id.bulb_num_container).performClick();
+        Tap.tap(settings.findViewById(R.id.bulb_num_container));
         RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
         LightJobs.layout(rows);
-        rows.getChildAt(1).performClick();
+        Tap.tap(rows.getChildAt(1));
         await(() -> light.protocol().state(0x0F)[0] == 2);
     }
 }

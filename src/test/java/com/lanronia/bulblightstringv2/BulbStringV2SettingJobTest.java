@@ -13,6 +13,7 @@ import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -49,7 +50,7 @@ public class BulbStringV2SettingJobTest {
         SettingAc settings = H61Jobs.settings((Activity) BleModeJobs.screen.get(), SettingAc.class);
         H61Jobs.rename(settings, bound, "Fence");
         H61Jobs.pause();
-        settings.findViewById(R.id.on_off_switch).performClick();
+        Tap.tap(settings.findViewById(R.id.on_off_switch));
         await(() -> light.protocol().state(0x41)[0] == 1);
         H61Jobs.delete(settings, account);
     }

@@ -24,6 +24,7 @@ import com.lanronia.bulblightv1.adjust.AdjustAcV1;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ap.ApDevice;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -66,7 +67,7 @@ public class BulbApAddJobTest {
             reportsOnWifi(bulb, account, "H6003", ID);
             Activity pair = open(tapAddEntry("H6003", "H6003", 9), PairAc.class).get();
             H61Jobs.pause();
-            pair.findViewById(R.id.guide_done).performClick();
+            Tap.tap(pair.findViewById(R.id.guide_done));
             Activity commScreen = sendWifiAndJoinAp(open(pair, WifiChooseAc.class).get(), com.lanronia.ap.R.id.send_wifi, PrepareAc.class,
                     "Example_bulb_H6003_01", ApCommAc.class);
             awaitBound(bulb, account, "H6003", ID);

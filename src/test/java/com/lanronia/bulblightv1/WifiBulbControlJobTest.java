@@ -25,6 +25,7 @@ import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.h6181.BleModeJobs;
 import com.lanronia.stub.device.wifi.WifiDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -92,7 +93,7 @@ public class WifiBulbControlJobTest {
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/bulb-09\",\"mac\":\"AA:BB:CC:DD:EE:09\"}");
         AbsDevice device = new AbsDevice("AA:BB:CC:DD:EE:09", "H6003", "1.00.00", "1.02.00", "Bulb", goodsType, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
+        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)));
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(adjustAc.getName(), opened.getComponent().getClassName());
         screen = Robolectric.buildActivity(adjustAc, opened).setup();
@@ -112,14 +113,14 @@ public class WifiBulbControlJobTest {
         await(() -> percent.isShown() && "80%".contentEquals(percent.getText()));
         // it is on: the switch turns it off
         BleModeJobs.pause();
-        screen.get().findViewById(R.id.btn_switch).performClick();
+        Tap.tap(screen.get().findViewById(R.id.btn_switch));
         // this bulb's turn write carries its value as "value"; the bulb goes off and reports it
         await(() -> bulb.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optInt("type") == 1
                 && m.optJSONObject("data").optInt("value", -1) == 0));
         await(() -> bulb.state().optInt("onOff", -1) == 0);
         // the screen takes the reported status: the next tap turns the bulb on again
         BleModeJobs.pause();
-        screen.get().findViewById(R.id.btn_switch).performClick();
+        Tap.tap(screen.get().findViewById(R.id.btn_switch));
         await(() -> bulb.state().optInt("onOff", -1) == 1);
     }
 
@@ -127,7 +128,7 @@ public class WifiBulbControlJobTest {
     private void tap(int icon, String cmd) throws Exception {
         BleModeJobs.pause();
         int before = bulb.received().size();
-        screen.get().findViewById(icon).performClick();
+        Tap.tap(screen.get().findViewById(icon));
         await(() -> bulb.received().stream().skip(before).anyMatch(m -> cmd.equals(m.optString("cmd")) && m.optInt("type") == 1));
     }
 
@@ -150,10 +151,10 @@ public class WifiBulbControlJobTest {
             return scenes.getChildCount() > 0;
         });
         BleModeJobs.pause();
-        scenes.getChildAt(0).performClick();
+        Tap.tap(scenes.getChildAt(0));
         await(() -> bulb.received().stream().anyMatch(m -> "mode".equals(m.optString("cmd")) && m.optJSONObject("data").optInt("code") == 8));
         BleModeJobs.pause();
-        screen.get().findViewById(R.id.btn_switch).performClick();
+        Tap.tap(screen.get().findViewById(R.id.btn_switch));
         await(() -> bulb.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optInt("type") == 1));
     }
 
@@ -163,7 +164,7 @@ public class WifiBulbControlJobTest {
         SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
         H61Jobs.rename(settings, account.devices.values().iterator().next(), "Hall bulb");
         H61Jobs.pause();
-        settings.findViewById(R.id.wifi_setting_container).performClick();
+        Tap.tap(settings.findViewById(R.id.wifi_setting_container));
         assertEquals(PairAc.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         H61Jobs.delete(settings, account);
     }
@@ -175,13 +176,13 @@ public class WifiBulbControlJobTest {
         await(() -> bulb.received().stream().anyMatch(m -> "brightness".equals(m.optString("cmd")) && m.optInt("type") == 1));
         // the timer row opens the timers; the first one switched on is written to the bulb, enabled
         BleModeJobs.pause();
-        screen.get().findViewById(R.id.timer_new_container).performClick();
+        Tap.tap(screen.get().findViewById(R.id.timer_new_container));
         await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(NewShowTimerAcV1.class.getName(), opened.getComponent().getClassName());
         NewShowTimerAcV1 timers = Robolectric.buildActivity(NewShowTimerAcV1.class, opened).setup().get();
         BleModeJobs.pause();
-        timers.findViewById(R.id.timer_switch_1).performClick();
+        Tap.tap(timers.findViewById(R.id.timer_switch_1));
         await(() -> bulb.received().stream().anyMatch(m -> "timer".equals(m.optString("cmd")) && m.optJSONObject("data").optInt("enable") == 1));
     }
 
@@ -194,7 +195,7 @@ public class WifiBulbControlJobTest {
             return shown != null && !shown.isEmpty() && !com.lanronia.base2light.ac.diy.v3.DiyGroupConfig.read().getDiyGroups(true).isEmpty();
         });
         BleModeJobs.pause();
-        screen.get().findViewById(R.id.mode_right_icon).performClick();
+        Tap.tap(screen.get().findViewById(R.id.mode_right_icon));
         await(() -> bulb.received().stream().anyMatch(m -> "mode".equals(m.optString("cmd")) && m.optInt("type") == 1
                 && m.optJSONObject("data").optInt("mode") == 3 && m.optJSONObject("data").optInt("code") == 7));
     }

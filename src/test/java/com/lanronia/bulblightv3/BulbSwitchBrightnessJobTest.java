@@ -13,6 +13,7 @@ import com.lanronia.base2light.ac.timer.NewShowTimerAcV1;
 import com.lanronia.h6181.BleModeJobs;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.IApplication;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -57,13 +58,13 @@ public class BulbSwitchBrightnessJobTest {
         H61Jobs.brightnessAndModes(screen, light);
         // the timer row opens the timers; the first one switched on reaches the light: 33 23 00, its enable bit set
         H61Jobs.pause();
-        screen.findViewById(R.id.timer_new_container).performClick();
+        Tap.tap(screen.findViewById(R.id.timer_new_container));
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewShowTimerAcV1.class.getName(), opened.getComponent().getClassName());
         NewShowTimerAcV1 timers = Robolectric.buildActivity(NewShowTimerAcV1.class, opened).setup().get();
         H61Jobs.pause();
-        timers.findViewById(R.id.timer_switch_1).performClick();
+        Tap.tap(timers.findViewById(R.id.timer_switch_1));
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
         H61Jobs.switchOff(screen, light);
     }

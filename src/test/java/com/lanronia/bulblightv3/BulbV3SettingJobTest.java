@@ -26,6 +26,7 @@ import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.util.JsonUtil;
 
@@ -109,25 +110,25 @@ public class BulbV3SettingJobTest {
         CloudState.Account account = LightJobs.signIn("bulb3@example.com");
         BleDevice light = openScreen(account);
         CloudState.Device bound = account.devices.values().iterator().next();
-        screen.get().findViewById(R.id.btn_setting).performClick();
+        Tap.tap(screen.get().findViewById(R.id.btn_setting));
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(SettingAc.class.getName(), opened.getComponent().getClassName());
         SettingAc settings = Robolectric.buildActivity(SettingAc.class, opened).setup().get();
 
         EditText name = settings.findViewById(R.id.device_name_edit);
         pause();
-        name.performClick();
+        Tap.tap(name);
         name.setText("Hall bulb");
         pause();
-        settings.findViewById(R.id.btn_device_name_done).performClick();
+        Tap.tap(settings.findViewById(R.id.btn_device_name_done));
         await(() -> "Hall bulb".equals(bound.deviceName));
 
         // its Wi-Fi row opens WifiChooseAc, and the home Wi-Fi reaches the bulb
         com.lanronia.h6182.H61Jobs.giveWifi(settings, com.lanronia.bulblightv3.add.WifiChooseAc.class, light);
         pause();
-        settings.findViewById(R.id.btn_delete).performClick();
+        Tap.tap(settings.findViewById(R.id.btn_delete));
         pause();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
         await(() -> account.devices.isEmpty());
     }
 }

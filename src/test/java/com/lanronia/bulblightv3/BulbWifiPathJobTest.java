@@ -20,6 +20,7 @@ import com.lanronia.h6181.BleModeJobs;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.device.wifi.WifiDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.IApplication;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -66,7 +67,7 @@ public class BulbWifiPathJobTest {
                 + "\",\"bleName\":\"Lanronia_" + sku + "_22" + goodsType + "\",\"wifiMac\":\"1A:2B:3C:4D:5E:" + goodsType + "\",\"topic\":\"" + topic + "\"}");
         AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:" + goodsType, sku, "1.00.02", "1.04.05", "Light", goodsType, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
+        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)));
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(adjustAc.getName(), opened.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
@@ -79,7 +80,7 @@ public class BulbWifiPathJobTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        ((Activity) BleModeJobs.screen.get()).findViewById(R.id.btn_switch).performClick();
+        Tap.tap(((Activity) BleModeJobs.screen.get()).findViewById(R.id.btn_switch));
         await(() -> wifi.state().optInt("onOff", 1) == 0);
     }
 

@@ -32,6 +32,7 @@ import com.lanronia.dreamcolorlightv1.add.DeviceNameAc;
 import com.lanronia.dreamcolorlightv1.adjust.AdjustAc;
 import com.lanronia.dreamcolorlightv1.adjust.setting.LimitSettingAc;
 import com.lanronia.dreamcolorlightv1.pact.ble.BleMainItem;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.util.JsonUtil;
 import com.google.gson.JsonObject;
 import com.lanronia.stub.device.ble.Advertisement;
@@ -178,7 +179,7 @@ public class DreamColorV1JobsTest {
         AdjustAc adjust = openAdjustScreen(light, 17);
 
         // the strip is on: the switch turns it off with the switch frame 33 01 00
-        adjust.findViewById(R.id.btn_switch).performClick();
+        Tap.tap(adjust.findViewById(R.id.btn_switch));
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
     }
@@ -191,12 +192,12 @@ public class DreamColorV1JobsTest {
         AdjustAc adjust = openAdjustScreen(light, 18);
 
         // a type 18 strip from hardware 1.00.02 on has the limit setting
-        adjust.findViewById(R.id.btn_setting).performClick();
+        Tap.tap(adjust.findViewById(R.id.btn_setting));
         Intent opened = shadowOf(adjust).getNextStartedActivity();
         assertEquals(LimitSettingAc.class.getName(), opened.getComponent().getClassName());
         LimitSettingAc setting = Robolectric.buildActivity(LimitSettingAc.class, opened).setup().get();
         Thread.sleep(400); // past the quick-click guard
-        setting.findViewById(R.id.limit_switch).performClick();
+        Tap.tap(setting.findViewById(R.id.limit_switch));
         await(() -> light.protocol().state(0x0E) != null && light.protocol().state(0x0E)[0] == 1);
         H61Jobs.rename(setting, bound, "Desk strip");
         H61Jobs.delete(setting, account);
@@ -221,7 +222,7 @@ public class DreamColorV1JobsTest {
             light.protocol().readAnswer(0xA2, g, new byte[]{(byte) g, (byte) 255, 0, 0, 0, (byte) 255, 0, 0, 0, (byte) 255, (byte) 255, (byte) 255, (byte) 255});
         }
         H61Jobs.pause();
-        adjust.findViewById(R.id.mode_2_icon).performClick();
+        Tap.tap(adjust.findViewById(R.id.mode_2_icon));
         await(() -> light.writes().stream().anyMatch(w -> w.value.length == 20 && (w.value[0] & 0xFF) == 0xAA && (w.value[1] & 0xFF) == 0xA2));
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05));
         // the scenes mode: 33 05 04
@@ -234,13 +235,13 @@ public class DreamColorV1JobsTest {
         BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
         AdjustAc adjust = openAdjustScreen(light, 17);
         H61Jobs.pause();
-        adjust.findViewById(R.id.timer_new_container).performClick();
+        Tap.tap(adjust.findViewById(R.id.timer_new_container));
         await(() -> shadowOf(adjust).peekNextStartedActivity() != null);
         Intent opened = shadowOf(adjust).getNextStartedActivity();
         assertEquals(NewShowTimerAcV2.class.getName(), opened.getComponent().getClassName());
         NewShowTimerAcV2 timers = Robolectric.buildActivity(NewShowTimerAcV2.class, opened).setup().get();
         H61Jobs.pause();
-        timers.findViewById(R.id.timer_switch_1).performClick();
+        Tap.tap(timers.findViewById(R.id.timer_switch_1));
         // the first timer (group 0) goes to the strip switched on: 33 0A 01 .. .. .. .. 00
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x0A && w.value[2] == 1 && w.value[7] == 0));
     }
@@ -265,14 +266,14 @@ public class DreamColorV1JobsTest {
     /** The timer row opens NewShowTimerAcV1; its first timer switched on goes to the strip with its number 0 and enable bit: 33 23 00 .. */
     public static void timerOn(android.app.Activity adjust, BleDevice light) throws Exception {
         H61Jobs.pause();
-        adjust.findViewById(R.id.timer_new_container).performClick();
+        Tap.tap(adjust.findViewById(R.id.timer_new_container));
         await(() -> shadowOf(adjust).peekNextStartedActivity() != null);
         Intent opened = shadowOf(adjust).getNextStartedActivity();
         assertEquals(NewShowTimerAcV1.class.getName(), opened.getComponent().getClassName());
         NewShowTimerAcV1 timers = Robolectric.buildActivity(NewShowTimerAcV1.class, opened).setup().get();
         int before = light.writes().size();
         H61Jobs.pause();
-        timers.findViewById(R.id.timer_switch_1).performClick();
+        Tap.tap(timers.findViewById(R.id.timer_switch_1));
         await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
     }
 
@@ -291,7 +292,7 @@ public class DreamColorV1JobsTest {
     public static Intent headerOpensUpdate(android.app.Activity adjust) throws InterruptedException {
         await(() -> adjust.findViewById(R.id.version_new_flag).getVisibility() == android.view.View.VISIBLE);
         H61Jobs.pause();
-        adjust.findViewById(R.id.version_showing).performClick();
+        Tap.tap(adjust.findViewById(R.id.version_showing));
         return shadowOf(adjust).getNextStartedActivity();
     }
 
@@ -313,7 +314,7 @@ public class DreamColorV1JobsTest {
         BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
         AdjustAc adjust = openAdjustScreen(light, 17);
         H61Jobs.pause();
-        adjust.findViewById(R.id.mode_4_icon).performClick();
+        Tap.tap(adjust.findViewById(R.id.mode_4_icon));
         // the mode's DIY goes as a multi-packet command (A1 02), then the DIY mode: 33 05 0A
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x0A));
         long before = light.writes().stream().filter(w -> w.value[0] == (byte) 0xA1 && w.value[1] == 0x02).count();

@@ -34,6 +34,7 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.device.wifi.WifiDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -99,7 +100,7 @@ public class DreamColorV1WifiJobTest {
                 + "\"wifiMac\":\"1A:2B:3C:4D:5E:70\",\"topic\":\"t/h6116\"}");
         AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:70", "H6116", "1.00.02", "1.04.05", "Strip", 19, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
+        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)));
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(AdjustAcV2.class.getName(), opened.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
@@ -111,7 +112,7 @@ public class DreamColorV1WifiJobTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        screen.get().findViewById(com.lanronia.base2home.R.id.btn_switch).performClick();
+        Tap.tap(screen.get().findViewById(com.lanronia.base2home.R.id.btn_switch));
         await(() -> wifi.state().optInt("onOff", 1) == 0);
     }
 
@@ -154,7 +155,7 @@ public class DreamColorV1WifiJobTest {
                 + "\",\"wifiMac\":\"1A:2B:3C:4D:5E:71\",\"topic\":\"t/h6116\"}");
         AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:71", "H6116", "1.00.03", "1.05.00", "Strip", 19, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
+        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)));
         Intent opened = shadowOf(list).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -185,13 +186,13 @@ public class DreamColorV1WifiJobTest {
         H61Jobs.micMode(screen.get(), light);
         // the timer row opens the timer screen; the first timer switched on goes to the strip: 33 0A 01 .. .. .. .. 00
         H61Jobs.pause();
-        screen.get().findViewById(R.id.timer_new_container).performClick();
+        Tap.tap(screen.get().findViewById(R.id.timer_new_container));
         await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(NewShowTimerAcV2.class.getName(), opened.getComponent().getClassName());
         NewShowTimerAcV2 timers = Robolectric.buildActivity(NewShowTimerAcV2.class, opened).setup().get();
         H61Jobs.pause();
-        timers.findViewById(R.id.timer_switch_1).performClick();
+        Tap.tap(timers.findViewById(R.id.timer_switch_1));
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x0A && w.value[2] == 1 && w.value[7] == 0));
     }
 
@@ -201,13 +202,13 @@ public class DreamColorV1WifiJobTest {
         // colour (0B), scenes (04) and DIY (0A)
         H61Jobs.brightnessAndModes(screen.get(), light, 0x0B, 0x04, 0x0A);
         H61Jobs.pause();
-        screen.get().findViewById(R.id.timer_new_container).performClick();
+        Tap.tap(screen.get().findViewById(R.id.timer_new_container));
         await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(NewShowTimerAcV1.class.getName(), opened.getComponent().getClassName());
         NewShowTimerAcV1 timers = Robolectric.buildActivity(NewShowTimerAcV1.class, opened).setup().get();
         H61Jobs.pause();
-        timers.findViewById(R.id.timer_switch_1).performClick();
+        Tap.tap(timers.findViewById(R.id.timer_switch_1));
         // the first timer goes to the strip with its number 0 and its enable bit set: 33 23 00 ..
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
     }

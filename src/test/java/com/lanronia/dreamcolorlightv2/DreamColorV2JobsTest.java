@@ -34,6 +34,7 @@ import com.lanronia.dreamcolorlightv2.add.WifiChooseAc;
 import com.lanronia.dreamcolorlightv2.adjust.AdjustAc;
 import com.lanronia.dreamcolorlightv2.adjust.SettingBleWifiAc;
 import com.lanronia.dreamcolorlightv2.pact.bleiot.BleIotMainItem;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.util.JsonUtil;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
@@ -187,7 +188,7 @@ public class DreamColorV2JobsTest {
         AdjustAc adjust = openAdjustScreen(light);
 
         // the strip is on: the switch turns it off with the switch frame 33 01 00
-        adjust.findViewById(R.id.btn_switch).performClick();
+        Tap.tap(adjust.findViewById(R.id.btn_switch));
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
     }
@@ -214,11 +215,11 @@ public class DreamColorV2JobsTest {
         // the strip is out of Bluetooth reach: the screen asks it for its status through the cloud, then its switch turns it off there
         await(() -> wifi.received().stream().anyMatch(m -> "status".equals(m.optString("cmd"))));
         settle();
-        adjustScreen.get().findViewById(R.id.btn_switch).performClick();
+        Tap.tap(adjustScreen.get().findViewById(R.id.btn_switch));
         await(() -> wifi.state().optInt("onOff", 1) == 0);
         // the strip reports its status after the write: the next tap turns it on again
         settle();
-        adjustScreen.get().findViewById(R.id.btn_switch).performClick();
+        Tap.tap(adjustScreen.get().findViewById(R.id.btn_switch));
         await(() -> wifi.state().optInt("onOff", 0) == 1);
     }
 
@@ -229,18 +230,18 @@ public class DreamColorV2JobsTest {
         BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
         AdjustAc adjust = openAdjustScreen(light);
 
-        adjust.findViewById(R.id.btn_setting).performClick();
+        Tap.tap(adjust.findViewById(R.id.btn_setting));
         Intent opened = shadowOf(adjust).getNextStartedActivity();
         assertEquals(SettingBleWifiAc.class.getName(), opened.getComponent().getClassName());
         SettingBleWifiAc setting = Robolectric.buildActivity(SettingBleWifiAc.class, opened).setup().get();
 
         ((EditText) setting.findViewById(R.id.device_name_edit)).setText("Desk strip");
         Thread.sleep(400); // past the quick-click guard
-        setting.findViewById(R.id.btn_device_name_done).performClick();
+        Tap.tap(setting.findViewById(R.id.btn_device_name_done));
         await(() -> "Desk strip".equals(CloudServer.state().device("H6143", DEVICE).deviceName));
 
         Thread.sleep(400);
-        setting.findViewById(R.id.wifi_setting_container).performClick();
+        Tap.tap(setting.findViewById(R.id.wifi_setting_container));
         Intent wifi = shadowOf(setting).getNextStartedActivity();
         assertEquals(WifiChooseAc.class.getName(), wifi.getComponent().getClassName());
 
@@ -267,7 +268,7 @@ public class DreamColorV2JobsTest {
             light.protocol().readAnswer(0xA2, g, new byte[]{(byte) g, (byte) 255, 0, 0, 0, (byte) 255, 0, 0, 0, (byte) 255, (byte) 255, (byte) 255, (byte) 255});
         }
         H61Jobs.pause();
-        adjust.findViewById(R.id.mode_2_icon).performClick();
+        Tap.tap(adjust.findViewById(R.id.mode_2_icon));
         await(() -> light.writes().stream().anyMatch(w -> w.value.length == 20 && (w.value[0] & 0xFF) == 0xAA && (w.value[1] & 0xFF) == 0xA2 && w.value[2] == 4));
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x0B));
         // the colour page it shows holds the colours read
@@ -331,7 +332,7 @@ public class DreamColorV2JobsTest {
         BleDevice light = strip(Advertisement.pact(1, 1).name(NAME));
         AdjustAc adjust = openAdjustScreen(light);
         H61Jobs.pause();
-        adjust.findViewById(R.id.mode_4_icon).performClick();
+        Tap.tap(adjust.findViewById(R.id.mode_4_icon));
         // the mode's DIY goes as a multi-packet command (A1 02), then the DIY mode: 33 05 0A
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x0A));
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xA1 && w.value[1] == 0x02));

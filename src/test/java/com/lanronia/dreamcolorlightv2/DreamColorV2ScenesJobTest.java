@@ -28,6 +28,7 @@ import com.lanronia.dreamcolorlightv2.pact.bleiot.BleIotMainItem;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.util.JsonUtil;
 import com.solritor.base2app.util.ResUtil;
@@ -109,7 +110,7 @@ public class DreamColorV2ScenesJobTest {
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x14));
 
         H61Jobs.pause();
-        screen.get().findViewById(R.id.mode_3_icon).performClick();
+        Tap.tap(screen.get().findViewById(R.id.mode_3_icon));
         // the first group's scenes show on the first page, each with its name
         int[][] group = Support.getScenes(1).getGroup().values().iterator().next();
         View root = screen.get().getWindow().getDecorView();
@@ -129,7 +130,7 @@ public class DreamColorV2ScenesJobTest {
         assertEquals(ResUtil.getString(group[1][2]), ((TextView) second.findViewById(R.id.scenes_label)).getText().toString());
         int before = light.writes().size();
         H61Jobs.pause();
-        second.performClick();
+        Tap.tap(second);
         // the scene's code goes to the strip in the scenes frame 33 05 04
         int code = group[1][3];
         await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x04 && w.value[3] == (byte) code));

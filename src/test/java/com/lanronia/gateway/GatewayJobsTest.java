@@ -19,6 +19,7 @@ import com.lanronia.gateway.ui.DeviceH5054DetailActivity;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
@@ -96,7 +97,7 @@ public class GatewayJobsTest {
         RecyclerView gateways = shownList(list);
         assertEquals("Hall gateway", ((TextView) gateways.getChildAt(0).findViewById(R.id.name)).getText().toString());
         Thread.sleep(400);
-        gateways.getChildAt(0).performClick();
+        Tap.tap(gateways.getChildAt(0));
 
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(SubDeviceListAc.class.getName(), opened.getComponent().getClassName());
@@ -105,7 +106,7 @@ public class GatewayJobsTest {
         await(() -> shownList(subs).getChildCount() == 1);
         RecyclerView rows = shownList(subs);
         assertEquals("Kitchen leak", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
-        rows.getChildAt(0).performClick();
+        Tap.tap(rows.getChildAt(0));
 
         Intent detail = shadowOf(subs).getNextStartedActivity();
         assertEquals(DeviceH5054DetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -14,6 +14,7 @@ import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.h5072.chart.THSettingAc;
 import com.lanronia.h5072.update.UpdateAc;
+import com.lanronia.tap.Tap;
 import com.lanronia.thblev1.ThFirmwareJobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
@@ -86,7 +87,7 @@ public class H5072SettingJobTest {
     private void click(int id) throws InterruptedException {
         Thread.sleep(400); // apart from the last click by more than the screens' guard
         shadowOf(Looper.getMainLooper()).idle();
-        screen.get().findViewById(id).performClick();
+        Tap.tap(screen.get().findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -143,7 +144,7 @@ public class H5072SettingJobTest {
 
         click(R.id.btn_delete);
         Thread.sleep(400);
-        ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done));
         await(() -> CloudServer.state().device("H5072", MAC) == null);
     }
 }

@@ -20,6 +20,7 @@ import com.lanronia.h6001.adjust.AdjustAc;
 import com.lanronia.h6001.adjust.TimerAc;
 import com.lanronia.h6001.sku.MainH6001;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -83,12 +84,12 @@ public class H6001TimerJobTest {
         }
 
         Thread.sleep(400); // past the quick-click guard
-        screen.get().findViewById(R.id.timer_container).performClick();
+        Tap.tap(screen.get().findViewById(R.id.timer_container));
         Intent timers = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(TimerAc.class.getName(), timers.getComponent().getClassName());
         TimerAc timer = Robolectric.buildActivity(TimerAc.class, timers).setup().get();
         Thread.sleep(400);
-        timer.findViewById(R.id.timer_switch_1).performClick();
+        Tap.tap(timer.findViewById(R.id.timer_switch_1));
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x0A));
         byte[] written = light.writes().stream().filter(w -> w.value[0] == 0x33 && w.value[1] == 0x0A).findFirst().get().value;
         assertArrayEquals(new byte[]{1, 7, 0, 22, 0, 0}, java.util.Arrays.copyOfRange(written, 2, 8));

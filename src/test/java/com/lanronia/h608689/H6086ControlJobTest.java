@@ -23,6 +23,7 @@ import com.lanronia.h608689.sku.h6086.MainH6086;
 import com.lanronia.stub.device.wifi.WifiDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.json.JSONObject;
@@ -105,7 +106,7 @@ public class H6086ControlJobTest {
         AdjustAc adjust = openScreen();
 
         // it is on: the switch turns it off
-        adjust.findViewById(R.id.btn_switch).performClick();
+        Tap.tap(adjust.findViewById(R.id.btn_switch));
         await(() -> light.state().optInt("onOff", -1) == 0);
         assertTrue(light.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optInt("type") == 1));
     }
@@ -115,7 +116,7 @@ public class H6086ControlJobTest {
         AdjustAc adjust = openScreen();
         pause();
         // the scenes tab sends the scenes mode; the light's answer (its mode value) opens the scenes page
-        adjust.findViewById(R.id.mode_center_icon).performClick();
+        Tap.tap(adjust.findViewById(R.id.mode_center_icon));
         View root = adjust.getWindow().getDecorView();
         await(() -> {
             LightJobs.layout(root);
@@ -123,7 +124,7 @@ public class H6086ControlJobTest {
             return list != null && list.getChildCount() > 2;
         });
         pause();
-        ((RecyclerView) root.findViewById(R.id.scenes_list)).getChildAt(2).performClick();
+        Tap.tap(((RecyclerView) root.findViewById(R.id.scenes_list)).getChildAt(2));
         // the third scene (breath) goes out as the scenes mode (4) with its run-mode code
         await(() -> light.received().stream().anyMatch(m -> "mode".equals(m.optString("cmd"))
                 && m.toString().contains("\"code\":" + Constant.VALID_RUN_MODES[2])));
@@ -139,23 +140,23 @@ public class H6086ControlJobTest {
     public void settingsRenameTheLightAndDeleteItAtTheServer() throws Exception {
         AdjustAc adjust = openScreen();
         CloudState.Device bound = CloudServer.state().account("h6086@example.com").devices.get(CloudState.key("H6086", DEVICE));
-        adjust.findViewById(R.id.btn_setting).performClick();
+        Tap.tap(adjust.findViewById(R.id.btn_setting));
         Intent opened = shadowOf(adjust).getNextStartedActivity();
         assertEquals(SettingAc.class.getName(), opened.getComponent().getClassName());
         SettingAc settings = Robolectric.buildActivity(SettingAc.class, opened).setup().get();
 
         EditText name = settings.findViewById(R.id.device_name_edit);
         pause();
-        name.performClick();
+        Tap.tap(name);
         name.setText("Desk lamp");
         pause();
-        settings.findViewById(R.id.btn_device_name_done).performClick();
+        Tap.tap(settings.findViewById(R.id.btn_device_name_done));
         await(() -> "Desk lamp".equals(bound.deviceName));
 
         pause();
-        settings.findViewById(R.id.btn_delete).performClick();
+        Tap.tap(settings.findViewById(R.id.btn_delete));
         pause();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
         await(() -> CloudServer.state().account("h6086@example.com").devices.isEmpty());
     }
 }

@@ -18,6 +18,7 @@ import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -59,15 +60,15 @@ public class H6101CalibrationJobTest {
         BleDevice light = BleModeJobs.open("H6101", AdjustAc.class, 0x05, new byte[]{0, 0, 0, 0, 0});
         Activity control = (Activity) BleModeJobs.screen.get();
         BleModeJobs.pause();
-        control.findViewById(com.lanronia.base2home.R.id.btn_setting).performClick();
+        Tap.tap(control.findViewById(com.lanronia.base2home.R.id.btn_setting));
         SettingAc settings = next(control, SettingAc.class);
         BleModeJobs.pause();
-        settings.findViewById(com.lanronia.base2home.R.id.calibration_label).performClick();
+        Tap.tap(settings.findViewById(com.lanronia.base2home.R.id.calibration_label));
         CalibrationAc calibration = next(settings, CalibrationAc.class);
         BleModeJobs.pause();
 
         int before = light.writes().size();
-        calibration.findViewById(com.lanronia.base2home.R.id.btn_calibration).performClick();
+        Tap.tap(calibration.findViewById(com.lanronia.base2home.R.id.btn_calibration));
         await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x08));
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -23,6 +23,7 @@ import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -89,12 +90,12 @@ public class H6102LimitJobTest {
         }
 
         Thread.sleep(400); // past the quick-click guard
-        screen.get().findViewById(R.id.btn_setting).performClick();
+        Tap.tap(screen.get().findViewById(R.id.btn_setting));
         Intent setting = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(LimitSettingAc.class.getName(), setting.getComponent().getClassName());
         LimitSettingAc limit = Robolectric.buildActivity(LimitSettingAc.class, setting).setup().get();
         Thread.sleep(400);
-        limit.findViewById(R.id.limit_switch).performClick();
+        Tap.tap(limit.findViewById(R.id.limit_switch));
         await(() -> light.protocol().state(0x0E)[0] == 1);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x0E && w.value[2] == 0x01));
         // the same screen renames the strip at the server and deletes it

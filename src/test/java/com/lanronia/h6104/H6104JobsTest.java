@@ -21,6 +21,7 @@ import com.lanronia.stub.server.CloudState;
 
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.h6104.add.WifiChooseAc;
+import com.lanronia.tap.Tap;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,12 +76,12 @@ public class H6104JobsTest {
         screen = H61Jobs.control(AdjustAc.class, light);
         SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
         H61Jobs.pause();
-        settings.findViewById(com.lanronia.base2home.R.id.calibration_controller).performClick();
+        Tap.tap(settings.findViewById(com.lanronia.base2home.R.id.calibration_controller));
         Intent pre = shadowOf(settings).getNextStartedActivity();
         assertEquals(CalibrationPreAc.class.getName(), pre.getComponent().getClassName());
         CalibrationPreAc prepare = Robolectric.buildActivity(CalibrationPreAc.class, pre).setup().get();
         H61Jobs.pause();
-        prepare.findViewById(com.lanronia.base2home.R.id.done).performClick();
+        Tap.tap(prepare.findViewById(com.lanronia.base2home.R.id.done));
         Intent calibrate = shadowOf(prepare).getNextStartedActivity();
         assertEquals(CalibrationWifiActivity.class.getName(), calibrate.getComponent().getClassName());
         CalibrationWifiActivity calibration = Robolectric.buildActivity(CalibrationWifiActivity.class, calibrate).setup().get();
@@ -98,7 +99,7 @@ public class H6104JobsTest {
         // firmware 1.05.00 has the direction setting
         assertEquals(View.VISIBLE, settings.findViewById(com.lanronia.base2home.R.id.direction_controller).getVisibility());
         H61Jobs.pause();
-        settings.findViewById(com.lanronia.base2home.R.id.iv_switch).performClick();
+        Tap.tap(settings.findViewById(com.lanronia.base2home.R.id.iv_switch));
         // the direction frame 33 13 01 reaches the strip
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x13 && w.value[2] == 1));
     }

@@ -16,6 +16,7 @@ import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -54,7 +55,7 @@ public class H6160JobsTest {
         DeviceNameAc name = Robolectric.buildActivity(DeviceNameAc.class, H61Jobs.next).setup().get();
         ((EditText) name.findViewById(R.id.sensor_name_edit)).setText("Desk strip");
         H61Jobs.pause();
-        name.findViewById(R.id.done).performClick();
+        Tap.tap(name.findViewById(R.id.done));
         await(() -> "Desk strip".equals(bound.deviceName));
         await(() -> shadowOf(name).peekNextStartedActivity() != null);
         Intent wifi = shadowOf(name).getNextStartedActivity();

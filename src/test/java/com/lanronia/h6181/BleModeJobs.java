@@ -21,6 +21,7 @@ import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.IApplication;
 
 import org.robolectric.Robolectric;
@@ -86,7 +87,7 @@ public final class BleModeJobs {
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         // a tap on the list entry, past the quick-click guard of the last job's tap
         pause();
-        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
+        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)));
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(adjustAc.getName(), opened.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
@@ -112,7 +113,7 @@ public final class BleModeJobs {
             View icon = ac.findViewById(id);
             if (icon == null || !icon.isShown()) continue;
             int before = light.writes().size();
-            icon.performClick();
+            Tap.tap(icon);
             for (int i = 0; i < 100 && light.writes().stream().skip(before).noneMatch(w -> w.value[0] == 0x33 && w.value[1] == modeCommand); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);

@@ -10,6 +10,7 @@ import com.lanronia.base2light.ac.diy.v3.DiyGroupConfig;
 import com.lanronia.base2light.ac.diy.v3.DiyModeShowingConfig;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -43,7 +44,7 @@ public class SmallLightDiyJobTest {
         BleDevice light = BleModeJobs.open("H6181", com.lanronia.h6181.adjust.AdjustAc.class, 0x05, new byte[]{0x02, (byte) 0xFF, 0, 0});
         Activity screen = (Activity) BleModeJobs.screen.get();
         H61Jobs.pause();
-        screen.findViewById(com.lanronia.base2home.R.id.mode_right_icon).performClick();
+        Tap.tap(screen.findViewById(com.lanronia.base2home.R.id.mode_right_icon));
         await(() -> light.protocol().state(0x05) != null && light.protocol().state(0x05)[0] == 0x0A);
     }
 
@@ -57,7 +58,7 @@ public class SmallLightDiyJobTest {
                 && !DiyGroupConfig.read().getDiyGroups(true).get(0).diys.isEmpty());
         Activity screen = (Activity) BleModeJobs.screen.get();
         H61Jobs.pause();
-        screen.findViewById(com.lanronia.base2home.R.id.mode_right_icon).performClick();
+        Tap.tap(screen.findViewById(com.lanronia.base2home.R.id.mode_right_icon));
         // the DIY mode applies the listed DIY (code 7): a multi-packet A1 02 write, then 33 05 0A 07
         await(() -> light.protocol().multiState(0x02) != null);
         await(() -> light.protocol().state(0x05)[0] == 0x0A && light.protocol().state(0x05)[1] == 7);

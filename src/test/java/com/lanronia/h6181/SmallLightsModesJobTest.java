@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,7 +119,7 @@ public class SmallLightsModesJobTest {
         });
         BleModeJobs.pause();
         int before = light.writes().size();
-        rows.getChildAt(n).performClick();
+        Tap.tap(rows.getChildAt(n));
         return before;
     }
 
@@ -131,7 +132,7 @@ public class SmallLightsModesJobTest {
         com.lanronia.ui.component.ColorItemView third = ac.findViewById(com.lanronia.base2home.R.id.color_3);
         int colour = third.getColor();
         int written = light.writes().size();
-        third.performClick();
+        Tap.tap(third);
         byte[] expected = {0x33, 0x05, 2, (byte) (colour >> 16), (byte) (colour >> 8), (byte) colour};
         await(() -> light.writes().stream().skip(written).anyMatch(w -> java.util.Arrays.equals(expected, java.util.Arrays.copyOf(w.value, 6))));
         // the colour temperature bar slid to its middle: white with the temperature's colour, 33 05 02 FF FF FF 01 r g b
@@ -177,7 +178,7 @@ public class SmallLightsModesJobTest {
         com.lanronia.ui.component.ColorItemView third = (com.lanronia.ui.component.ColorItemView) shown(ac.getWindow().getDecorView(), com.lanronia.base2home.R.id.color_3);
         int colour = third.getColor();
         int written = light.writes().size();
-        third.performClick();
+        Tap.tap(third);
         byte[] expected = {0x33, 0x05, 3, 1, 99, (byte) (colour >> 16), (byte) (colour >> 8), (byte) colour};
         await(() -> light.writes().stream().skip(written).anyMatch(w -> java.util.Arrays.equals(expected, java.util.Arrays.copyOf(w.value, 8))));
     }

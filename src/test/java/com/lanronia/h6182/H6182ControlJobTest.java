@@ -18,6 +18,7 @@ import com.lanronia.h6182.add.WifiChooseAc;
 import com.lanronia.h6182.adjust.AdjustAc;
 import com.lanronia.h6182.adjust.SettingAc;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.lanronia.ui.component.ColorItemView;
 import com.lanronia.ui.component.LinearProgressSeekBarV1;
 import com.solritor.base2app.TestBaseApplication;
@@ -82,13 +83,13 @@ public class H6182ControlJobTest {
         H61Jobs.join(new H6182ApplicationImp());
         BleDevice light = H61Jobs.strip("H6182", "A4:C1:38:61:55:69");
         screen = H61Jobs.control(AdjustAc.class, light);
-        screen.get().findViewById(com.lanronia.base2home.R.id.mode_2_icon).performClick();
+        Tap.tap(screen.get().findViewById(com.lanronia.base2home.R.id.mode_2_icon));
         // the colour mode (sub mode 2) is written, and the screen shows its colour pieces
         await(() -> light.protocol().state(0x05) != null && light.protocol().state(0x05)[0] == 0x02);
         await(() -> screen.get().findViewById(com.lanronia.base2home.R.id.color_3) != null);
         Thread.sleep(400); // a second tap within 350 ms counts as a rapid repeat and is dropped
         ColorItemView piece = screen.get().findViewById(com.lanronia.base2home.R.id.color_3);
-        piece.performClick();
+        Tap.tap(piece);
         int colour = piece.getColor();
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x02
                 && (w.value[3] & 0xFF) == Color.red(colour) && (w.value[4] & 0xFF) == Color.green(colour) && (w.value[5] & 0xFF) == Color.blue(colour)));
@@ -111,7 +112,7 @@ public class H6182ControlJobTest {
         BleDevice light = H61Jobs.strip("H6182", "A4:C1:38:61:55:71");
         screen = H61Jobs.control(AdjustAc.class, light);
         H61Jobs.pause();
-        screen.get().findViewById(com.lanronia.base2home.R.id.mode_3_icon).performClick();
+        Tap.tap(screen.get().findViewById(com.lanronia.base2home.R.id.mode_3_icon));
         // the scenes mode (sub mode 4) is written, and the screen lists the strip's scenes
         await(() -> light.protocol().state(0x05) != null && light.protocol().state(0x05)[0] == 0x04);
         RecyclerView scenes = screen.get().findViewById(com.lanronia.base2home.R.id.scenes_list);
@@ -120,7 +121,7 @@ public class H6182ControlJobTest {
             return scenes.getChildCount() > 2;
         });
         H61Jobs.pause();
-        scenes.getChildAt(2).performClick();
+        Tap.tap(scenes.getChildAt(2));
         // the third scene's effect code goes in the scenes frame 33 05 04
         int code = com.lanronia.h6182.sku.Sku.getScenes(0).scenesEffectSet()[2];
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x04 && w.value[3] == (byte) code));
@@ -133,12 +134,12 @@ public class H6182ControlJobTest {
         BleDevice light = H61Jobs.strip("H6182", "A4:C1:38:61:55:72");
         screen = H61Jobs.control(AdjustAc.class, light);
         H61Jobs.pause();
-        screen.get().findViewById(com.lanronia.base2home.R.id.timer_new_container).performClick();
+        Tap.tap(screen.get().findViewById(com.lanronia.base2home.R.id.timer_new_container));
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(NewShowTimerAcV3.class.getName(), opened.getComponent().getClassName());
         NewShowTimerAcV3 timers = Robolectric.buildActivity(NewShowTimerAcV3.class, opened).setup().get();
         H61Jobs.pause();
-        timers.findViewById(com.lanronia.base2home.R.id.timer_switch_1).performClick();
+        Tap.tap(timers.findViewById(com.lanronia.base2home.R.id.timer_switch_1));
         // the first (on) timer goes to the strip switched on: 33 0A 01 ... with its index 0
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x0A && w.value[2] == 1 && w.value[7] == 0));
     }
@@ -150,7 +151,7 @@ public class H6182ControlJobTest {
         BleDevice light = H61Jobs.strip("H6182", "A4:C1:38:61:55:73");
         screen = H61Jobs.control(AdjustAc.class, light);
         H61Jobs.pause();
-        screen.get().findViewById(com.lanronia.base2home.R.id.mode_1_icon).performClick();
+        Tap.tap(screen.get().findViewById(com.lanronia.base2home.R.id.mode_1_icon));
         // the music mode (sub mode 3) is written, and the strip keeps it
         await(() -> light.protocol().state(0x05) != null && light.protocol().state(0x05)[0] == 0x03);
     }

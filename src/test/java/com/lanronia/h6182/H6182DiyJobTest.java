@@ -9,6 +9,7 @@ import com.lanronia.base2light.LightJobs;
 import com.lanronia.h6182.adjust.AdjustAc;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -50,7 +51,7 @@ public class H6182DiyJobTest {
         BleDevice light = H61Jobs.strip("H6182", "A4:C1:38:61:55:74");
         screen = H61Jobs.control(AdjustAc.class, light);
         H61Jobs.pause();
-        screen.get().findViewById(com.lanronia.base2home.R.id.mode_4_icon).performClick();
+        Tap.tap(screen.get().findViewById(com.lanronia.base2home.R.id.mode_4_icon));
         await(() -> light.protocol().multiState(0x02) != null);
         // then the DIY mode with the DIY's code 7: 33 05 0A 07
         await(() -> light.protocol().state(0x05) != null && light.protocol().state(0x05)[0] == 0x0A && light.protocol().state(0x05)[1] == 7);

@@ -13,6 +13,7 @@ import com.lanronia.h6182.adjust.SettingAc;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.temhum.main.ThCardReadingJobTest;
 
 import org.junit.BeforeClass;
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Config;
  * once loaded, so a job that opened these settings before would leave none to load.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class H6182VoiceGuideJobTest {
 
     @BeforeClass
@@ -59,7 +60,7 @@ public class H6182VoiceGuideJobTest {
         // the guide row shows once the server answered; its second place opens Google's guide
         LightJobs.await(() -> settings.findViewById(com.lanronia.base2home.R.id.guide_view).getVisibility() == View.VISIBLE);
         H61Jobs.pause();
-        settings.findViewById(com.lanronia.base2home.R.id.rl_ifttt).performClick();
+        Tap.tap(settings.findViewById(com.lanronia.base2home.R.id.rl_ifttt));
         assertEquals(GoogleGuideAc.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         H61Jobs.close(control);
     }

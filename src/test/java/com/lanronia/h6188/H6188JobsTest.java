@@ -14,6 +14,7 @@ import com.lanronia.h6188.adjust.AdjustAc;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import com.lanronia.stub.server.CloudServer;
@@ -72,13 +73,13 @@ public class H6188JobsTest {
         BleDevice light = H61Jobs.strip("H6188", "A4:C1:38:88:11:24");
         screen = H61Jobs.control(AdjustAc.class, light);
         H61Jobs.pause();
-        screen.get().findViewById(com.lanronia.base2home.R.id.timer_new_container).performClick();
+        Tap.tap(screen.get().findViewById(com.lanronia.base2home.R.id.timer_new_container));
         await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(NewShowTimerAcV2.class.getName(), opened.getComponent().getClassName());
         NewShowTimerAcV2 timers = Robolectric.buildActivity(NewShowTimerAcV2.class, opened).setup().get();
         H61Jobs.pause();
-        timers.findViewById(com.lanronia.base2home.R.id.sleep_switch).performClick();
+        Tap.tap(timers.findViewById(com.lanronia.base2home.R.id.sleep_switch));
         // the strip is on: the sleep setting goes to it switched on (33 11 01 ..)
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x11 && w.value[2] == 1));
     }

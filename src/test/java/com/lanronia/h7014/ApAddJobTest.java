@@ -16,6 +16,7 @@ import com.lanronia.h6085.H6085ApplicationImp;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ap.ApDevice;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -74,7 +75,7 @@ public class ApAddJobTest {
             reportsOnWifi(ap, account, sku, ID);
             Activity pair = open(tapAddEntry(sku, sku, 0), pairAc).get();
             H61Jobs.pause();
-            pair.findViewById(R.id.guide_done).performClick();
+            Tap.tap(pair.findViewById(R.id.guide_done));
             Activity comm = sendWifiAndJoinAp(open(pair, wifiAc).get(), com.lanronia.ap.R.id.send_wifi, prepareAc, apSsid, commAc);
             awaitBound(ap, account, sku, ID);
             await(Duration.ofMillis(100), () -> shadowOf(comm).peekNextStartedActivity() != null);

@@ -21,6 +21,7 @@ import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.wifi.WifiDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -98,8 +99,8 @@ public class H7014ControlJobTest {
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/" + sku + "\",\"mac\":\"" + DEVICE + "\"}");
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         pause();
-        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(
-                new AbsDevice(DEVICE, sku, "1.00.00", "1.00.01", "Plug", ext))).performClick();
+        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(
+                new AbsDevice(DEVICE, sku, "1.00.00", "1.00.01", "Plug", ext))));
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(adjustAc.getName(), opened.getComponent().getClassName());
         screen = Robolectric.buildActivity(adjustAc, opened).setup();
@@ -148,7 +149,7 @@ public class H7014ControlJobTest {
         Activity settings = H61Jobs.settings(control, settingAc);
         H61Jobs.rename(settings, account.devices.get(CloudState.key(sku, DEVICE)), "Hall");
         H61Jobs.pause();
-        settings.findViewById(R.id.wifi_setting_container).performClick();
+        Tap.tap(settings.findViewById(R.id.wifi_setting_container));
         assertEquals(pairAc.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         H61Jobs.delete(settings, account);
     }
@@ -156,22 +157,22 @@ public class H7014ControlJobTest {
     /** The timer row's switch, a 30 minutes delayed-off (row delayRow) and the switch reach the device as the timer, delayClose and turn writes. */
     private void timerDelayAndSwitch(Activity ac, int delayRow) throws Exception {
         pause();
-        ac.findViewById(R.id.timer_switch).performClick();
+        Tap.tap(ac.findViewById(R.id.timer_switch));
         await(() -> wrote("timer"));
         assertEquals(1, written("timer").optInt("enable"));
 
         pause();
-        ac.findViewById(delayRow).findViewById(R.id.delay_new_container).performClick();
+        Tap.tap(ac.findViewById(delayRow).findViewById(R.id.delay_new_container));
         pause();
         RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         LightJobs.layout(items);
-        items.getChildAt(2).performClick(); // off, 15, 30 min
+        Tap.tap(items.getChildAt(2)); // off, 15, 30 min
         await(() -> wrote("delayClose"));
         assertEquals(30, written("delayClose").optInt("minutes"));
         assertEquals(1, written("delayClose").optInt("enable"));
 
         pause();
-        ac.findViewById(R.id.btn_switch).performClick();
+        Tap.tap(ac.findViewById(R.id.btn_switch));
         await(() -> wrote("turn"));
         assertEquals(0, written("turn").optInt("val"));
     }

@@ -20,6 +20,7 @@ import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.h7022.adjust.AdjustAc;
 import com.lanronia.h7022.sku.MainH7022;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -88,7 +89,7 @@ public class H7022ControlJobTest {
         }
 
         // it is on: the header's switch turns it off with 33 01 00
-        screen.get().findViewById(R.id.btn_switch).performClick();
+        Tap.tap(screen.get().findViewById(R.id.btn_switch));
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
     }

@@ -18,6 +18,7 @@ import com.lanronia.h7022.adjust.H7022SettingAc;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -55,21 +56,21 @@ public class H7022SettingJobTest {
 
         EditText name = settings.findViewById(R.id.device_name_edit);
         BleModeJobs.pause();
-        name.performClick();
+        Tap.tap(name);
         name.setText("Garden string");
         BleModeJobs.pause();
-        settings.findViewById(R.id.device_name_done).performClick();
+        Tap.tap(settings.findViewById(R.id.device_name_done));
         await(() -> "Garden string".equals(bound.deviceName));
 
         BleModeJobs.pause();
-        settings.findViewById(R.id.bulb_num_container).performClick();
+        Tap.tap(settings.findViewById(R.id.bulb_num_container));
         RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
         LightJobs.layout(rows);
-        rows.getChildAt(2).performClick();
+        Tap.tap(rows.getChildAt(2));
         await(() -> light.protocol().state(0x0F) != null && light.protocol().state(0x0F)[0] == 3);
 
         BleModeJobs.pause();
-        settings.findViewById(R.id.wifi_setting_container).performClick();
+        Tap.tap(settings.findViewById(R.id.wifi_setting_container));
         assertEquals(WifiChooseAc.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         H61Jobs.delete(settings, account);
     }

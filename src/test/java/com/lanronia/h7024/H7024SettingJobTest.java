@@ -26,6 +26,7 @@ import com.lanronia.h7024.sku.MainH7024;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -95,32 +96,32 @@ public class H7024SettingJobTest {
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
         pause();
 
-        screen.get().findViewById(R.id.btn_setting).performClick();
+        Tap.tap(screen.get().findViewById(R.id.btn_setting));
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(H7024SettingAc.class.getName(), opened.getComponent().getClassName());
         H7024SettingAc settings = Robolectric.buildActivity(H7024SettingAc.class, opened).setup().get();
 
         EditText name = settings.findViewById(R.id.device_name_edit);
         pause();
-        name.performClick();
+        Tap.tap(name);
         name.setText("Porch string");
         pause();
-        settings.findViewById(R.id.device_name_done).performClick();
+        Tap.tap(settings.findViewById(R.id.device_name_done));
         await(() -> "Porch string".equals(bound.deviceName));
 
         // three sets of bulbs: the third row of the bulb-number dialog
         pause();
-        settings.findViewById(R.id.bulb_num_container).performClick();
+        Tap.tap(settings.findViewById(R.id.bulb_num_container));
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView rows = dialog.findViewById(R.id.rv_list);
         LightJobs.layout(rows);
-        rows.getChildAt(2).performClick();
+        Tap.tap(rows.getChildAt(2));
         await(() -> light.protocol().state(0x0F)[0] == 3);
 
         pause();
-        settings.findViewById(R.id.btn_delete).performClick();
+        Tap.tap(settings.findViewById(R.id.btn_delete));
         pause();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
         await(() -> account.devices.isEmpty());
     }
 }

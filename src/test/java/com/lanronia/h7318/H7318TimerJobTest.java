@@ -21,6 +21,7 @@ import com.lanronia.h7318.adjust.AdjustAc;
 import com.lanronia.h7318.adjust.TimerAc;
 import com.lanronia.h7318.sku.MainH7318;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -89,12 +90,12 @@ public class H7318TimerJobTest {
         }
 
         Thread.sleep(400); // past the quick-click guard
-        screen.get().findViewById(R.id.timer_container).performClick();
+        Tap.tap(screen.get().findViewById(R.id.timer_container));
         Intent timers = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(TimerAc.class.getName(), timers.getComponent().getClassName());
         TimerAc timer = Robolectric.buildActivity(TimerAc.class, timers).setup().get();
         Thread.sleep(400);
-        timer.findViewById(R.id.timer_switch_1).performClick();
+        Tap.tap(timer.findViewById(R.id.timer_switch_1));
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x0A));
         byte[] written = light.writes().stream().filter(w -> w.value[0] == 0x33 && w.value[1] == 0x0A).findFirst().get().value;
         assertArrayEquals(new byte[]{1, 7, 0, 22, 0, 0}, java.util.Arrays.copyOfRange(written, 2, 8));

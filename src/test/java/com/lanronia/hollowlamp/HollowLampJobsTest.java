@@ -29,6 +29,7 @@ import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import com.lanronia.h6182.H61Jobs;
@@ -222,7 +223,7 @@ public class HollowLampJobsTest {
         View version = screen.get().findViewById(com.lanronia.base2home.R.id.version_showing);
         await(() -> screen.get().findViewById(com.lanronia.base2home.R.id.version_new_flag).getVisibility() == View.VISIBLE);
         H61Jobs.pause();
-        version.performClick();
+        Tap.tap(version);
         Intent ota = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(com.lanronia.hollowlamp.adjust.OtaUpdateAcV2.class.getName(), ota.getComponent().getClassName());
         assertEquals("TV", ota.getStringExtra("intent_ac_key_deviceName"));

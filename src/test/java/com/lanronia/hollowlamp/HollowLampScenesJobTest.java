@@ -15,6 +15,7 @@ import com.lanronia.h6182.H61Jobs;
 import com.lanronia.hollowlamp.adjust.AdjustAcV1;
 import com.lanronia.hollowlamp.adjust.ScenesV0;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.lanronia.tvlightv1.TvJobs;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.util.ResUtil;
@@ -65,7 +66,7 @@ public class HollowLampScenesJobTest {
         screen = TvJobs.control(AdjustAcV1.class, lamp, 27);
 
         H61Jobs.pause();
-        screen.get().findViewById(R.id.mode_3_icon).performClick();
+        Tap.tap(screen.get().findViewById(R.id.mode_3_icon));
         int[][] group = ScenesV0.instance.getGroup().values().iterator().next();
         View root = screen.get().getWindow().getDecorView();
         await(() -> {
@@ -84,7 +85,7 @@ public class HollowLampScenesJobTest {
         assertEquals(ResUtil.getString(group[1][2]), ((TextView) second.findViewById(R.id.scenes_label)).getText().toString());
         int before = lamp.writes().size();
         H61Jobs.pause();
-        second.performClick();
+        Tap.tap(second);
         // the scene's code goes to the lamp in the scenes frame 33 05 04, low byte first
         int code = group[1][3];
         await(() -> lamp.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x04

@@ -29,6 +29,7 @@ import com.lanronia.home.main.device.scenes.detail.RhythmDetailAc;
 import com.lanronia.push.service.MessagingService;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.cookie.Header;
 import com.lanronia.h6127.adjust.AdjustAc;
 
@@ -52,7 +53,7 @@ import java.util.function.BooleanSupplier;
  * HomeActivity, then the screen it opens), signed in, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class HomeJobsTest {
     private CloudState state;
     private CloudState.Account account;
@@ -110,7 +111,7 @@ public class HomeJobsTest {
         View view = find(root, text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
+        Tap.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -175,6 +176,7 @@ public class HomeJobsTest {
         View root = main.getWindow().getDecorView();
         tap(root, "Scenes");
         await(() -> texts(root).contains("Day and night"));
+        Tap.settle(root); // the pager slides to the scenes page
         tap(root, "Evening");
         Intent rgb = shadowOf(main).getNextStartedActivity();
         assertEquals(RgbGroupDetailActivity.class.getName(), rgb.getComponent().getClassName());
@@ -199,18 +201,18 @@ public class HomeJobsTest {
         order.addProperty("shipStreetAddress", "1 Main St");
         state.orders.put("A1001", order);
         MainTabActivity main = start();
-        main.findViewById(R.id.tab_community).performClick();
+        Tap.tap(main.findViewById(R.id.tab_community));
         await(() -> texts(main.getWindow().getDecorView()).contains("How do I pair a light?"));
 
-        main.findViewById(R.id.back_goods).performClick();
+        Tap.tap(main.findViewById(R.id.back_goods));
         CheckOrderActivity check = Robolectric.buildActivity(CheckOrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((EditText) check.findViewById(R.id.order_num_input)).setText("A1001");
-        check.findViewById(R.id.check_order_done).performClick();
+        Tap.tap(check.findViewById(R.id.check_order_done));
         await(() -> shadowOf(check).peekNextStartedActivity() != null);
         ReturnGoodsActivity form = Robolectric.buildActivity(ReturnGoodsActivity.class, shadowOf(check).getNextStartedActivity()).setup().get();
         ((EditText) form.findViewById(R.id.question_input)).setText("It flickers");
         ((EditText) form.findViewById(R.id.user_email_input)).setText("ada@example.com");
-        form.findViewById(R.id.order_commit_done).performClick();
+        Tap.tap(form.findViewById(R.id.order_commit_done));
         await(() -> !state.repairOrders.isEmpty());
         JsonObject repair = state.repairOrders.get(0);
         assertEquals("A1001", repair.get("orderId").getAsString());
@@ -226,11 +228,11 @@ public class HomeJobsTest {
         state.profiles.put(account.id, profile);
         MainTabActivity main = start();
         View root = main.getWindow().getDecorView();
-        main.findViewById(R.id.tab_studio).performClick();
+        Tap.tap(main.findViewById(R.id.tab_studio));
         await(() -> texts(root).contains("Holiday lights"));
-        main.findViewById(R.id.tab_savvy).performClick();
+        Tap.tap(main.findViewById(R.id.tab_savvy));
         await(() -> texts(root).containsAll(Arrays.asList("Spring sale", "Strip light 20% off")));
-        main.findViewById(R.id.tab_profile).performClick();
+        Tap.tap(main.findViewById(R.id.tab_profile));
         await(() -> texts(root).contains("Ada"));
     }
 

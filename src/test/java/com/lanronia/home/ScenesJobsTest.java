@@ -22,6 +22,7 @@ import com.lanronia.home.main.device.scenes.detail.function.rhythm.RhythmTimeDet
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.h6182.H61Jobs;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.cookie.Header;
 
 import org.junit.Before;
@@ -42,7 +43,7 @@ import java.time.Duration;
  * server's list with their topics, and its command to them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ScenesJobsTest {
     private CloudState state;
     private CloudState.Account account;
@@ -67,7 +68,7 @@ public class ScenesJobsTest {
     /** A person's click on a view of the screen, at a pace that the rapid-click guard takes. */
     private static void click(View root, int id) throws InterruptedException {
         Thread.sleep(400);
-        root.findViewById(id).performClick();
+        Tap.tap(root.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -233,7 +234,7 @@ public class ScenesJobsTest {
         H61Jobs.pause();
         tap(chooseRoot, "Desk light");
         H61Jobs.pause();
-        choose.findViewById(R.id.btn_ok).performClick();
+        Tap.tap(choose.findViewById(R.id.btn_ok));
         await(choose::isFinishing);
         com.google.gson.JsonArray devices = answer(call("account/rest/v2/groups-devices").build()).getAsJsonArray("data")
                 .get(0).getAsJsonObject().getAsJsonArray("devices");
@@ -289,7 +290,7 @@ public class ScenesJobsTest {
         H61Jobs.pause();
         tap(chooseRoot, "Bulb two");
         H61Jobs.pause();
-        choose.findViewById(R.id.btn_ok).performClick();
+        Tap.tap(choose.findViewById(R.id.btn_ok));
         await(choose::isFinishing);
         com.google.gson.JsonArray devices = answer(call("account/rest/v2/groups-devices").build()).getAsJsonArray("data")
                 .get(0).getAsJsonObject().getAsJsonArray("devices");

@@ -18,6 +18,7 @@ import com.lanronia.home.main.cs.ShareDiyVideoAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.h6182.H61Jobs;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.cookie.Header;
 import com.tk.mediapicker.utils.FileInfo;
 
@@ -43,7 +44,7 @@ import java.util.ArrayList;
  * from the album is uploaded with its cover, then published with its text and the DIY at the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ShareDiyVideoTest {
 
     @BeforeClass
@@ -77,9 +78,9 @@ public class ShareDiyVideoTest {
 
         // the thumbnail offers the album; the album's pick comes back to the screen
         H61Jobs.pause();
-        share.findViewById(R.id.video_thumbnail).performClick();
+        Tap.tap(share.findViewById(R.id.video_thumbnail));
         H61Jobs.pause();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_album));
         H61Jobs.pause();
         Intent album = shadowOf(share).getNextStartedActivityForResult().intent;
         File video = new File(share.getCacheDir(), "sunrise.mp4");
@@ -95,7 +96,7 @@ public class ShareDiyVideoTest {
         assertEquals(2, CloudServer.state().uploads.size());
         ((EditText) share.findViewById(R.id.publish_content)).setText("Sunrise on the desk");
         H61Jobs.pause();
-        share.findViewById(R.id.btn_publish).performClick();
+        Tap.tap(share.findViewById(R.id.btn_publish));
         await(() -> share.findViewById(R.id.suc_container).getVisibility() == View.VISIBLE);
         // the club keeps it as the user's video of that DIY, with the uploaded video and cover
         JsonObject kept = com.lanronia.stub.server.LightRoutes.of(CloudServer.state()).videos.get(0);

@@ -27,6 +27,7 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.stub.server.LightRoutes;
+import com.lanronia.tap.Tap;
 import com.lanronia.temhum.main.ThCardReadingJobTest;
 import com.lanronia.tool.barbecue.ui.H5055DetailActivity;
 import com.lanronia.tvlightv1.TvJobs;
@@ -53,7 +54,7 @@ import java.util.List;
  * controls that a person sees are the views that the code reads, of the types it reads them as.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ShownControlsJobTest {
 
     @BeforeClass
@@ -98,7 +99,7 @@ public class ShownControlsJobTest {
             }
             assertTrue("page " + page, shown(button));
             assertEquals("Next", button.getText().toString());
-            button.performClick();
+            Tap.tap(button);
             shadowOf(Looper.getMainLooper()).idle();
         }
         Intent main = shadowOf(guide).getNextStartedActivity();
@@ -118,9 +119,9 @@ public class ShownControlsJobTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        main.findViewById(R.id.tab_profile).performClick();
+        Tap.tap(main.findViewById(R.id.tab_profile));
         settle();
-        main.findViewById(R.id.ll_following).performClick();
+        Tap.tap(main.findViewById(R.id.ll_following));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(MyFollowingAc.class.getName(), opened.getComponent().getClassName());
         MyFollowingAc following = Robolectric.buildActivity(MyFollowingAc.class, opened).setup().get();
@@ -134,7 +135,7 @@ public class ShownControlsJobTest {
         View row = HomeJobsTest.find(root, "My new strip");
         while (row.findViewById(R.id.like_icon) == null) row = (View) row.getParent();
         settle();
-        row.findViewById(R.id.like_icon).performClick();
+        Tap.tap(row.findViewById(R.id.like_icon));
         ImageView thumb = row.findViewById(R.id.iv_thumb_anim);
         assertEquals(View.VISIBLE, thumb.getVisibility());
         assertTrue(((AnimationDrawable) thumb.getDrawable()).isRunning());
@@ -160,7 +161,7 @@ public class ShownControlsJobTest {
         AdjustAcV1 adjust = adjustScreen.get();
         LightJobs.await(light::isConnected);
         settle();
-        adjust.findViewById(R.id.btn_setting).performClick();
+        Tap.tap(adjust.findViewById(R.id.btn_setting));
         Intent opened = shadowOf(adjust).getNextStartedActivity();
         assertEquals(LimitSettingAc.class.getName(), opened.getComponent().getClassName());
         ActivityController<LimitSettingAc> settingScreen = Robolectric.buildActivity(LimitSettingAc.class, opened).setup();
@@ -170,7 +171,7 @@ public class ShownControlsJobTest {
         View limitSwitch = setting.findViewById(R.id.limit_switch);
         assertTrue(shown(limitSwitch));
         settle();
-        limitSwitch.performClick();
+        Tap.tap(limitSwitch);
         // the limit frame 33 0E 01 reaches the backlight, which keeps its limit on
         LightJobs.await(() -> light.protocol().state(0x0E) != null && light.protocol().state(0x0E)[0] == 1);
     }
@@ -199,7 +200,7 @@ public class ShownControlsJobTest {
         screens.add(screen);
         com.lanronia.h6160.adjust.SettingAc settings = H61Jobs.settings(screen.get(), com.lanronia.h6160.adjust.SettingAc.class);
         settle();
-        settings.findViewById(R.id.wifi_setting_container).performClick();
+        Tap.tap(settings.findViewById(R.id.wifi_setting_container));
         ActivityController<com.lanronia.h6160.add.WifiChooseAc> wifiScreen = Robolectric.buildActivity(
                 com.lanronia.h6160.add.WifiChooseAc.class, shadowOf(settings).getNextStartedActivity()).setup();
         screens.add(wifiScreen);
@@ -213,7 +214,7 @@ public class ShownControlsJobTest {
         assertEquals("Reconnect", ((TextView) reconnect).getText().toString());
         settle();
         light.acceptConnections(true); // back in reach, the person taps the shown word
-        reconnect.performClick();
+        Tap.tap(reconnect);
         LightJobs.await(light::isConnected);
     }
 
@@ -230,7 +231,7 @@ public class ShownControlsJobTest {
         H5055DetailActivity detail = detailScreen.get();
         ViewPager probes = detail.findViewById(R.id.needle_pager);
         settle();
-        detail.findViewById(R.id.needle3).performClick();
+        Tap.tap(detail.findViewById(R.id.needle3));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, probes.getCurrentItem());
         probes.setCurrentItem(1); // swiped to the second probe: its tab is checked

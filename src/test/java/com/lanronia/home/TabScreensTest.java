@@ -22,6 +22,7 @@ import com.lanronia.home.main.deals.DealsVideoAc;
 import com.lanronia.home.main.square.RecommendAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.cookie.Header;
 
 import org.junit.Before;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
  * against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class TabScreensTest {
     private CloudState state;
     private CloudState.Account account;
@@ -63,7 +64,7 @@ public class TabScreensTest {
     /** A person's click on a view of the screen, at a pace that the rapid-click guards take. */
     private static void click(View root, int id) throws InterruptedException {
         Thread.sleep(400);
-        root.findViewById(id).performClick();
+        Tap.tap(root.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

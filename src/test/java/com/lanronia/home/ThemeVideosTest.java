@@ -20,6 +20,7 @@ import com.lanronia.home.main.square.net.ThemeVideoSearchAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.h6182.H61Jobs;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.cookie.Header;
 
 import org.junit.Before;
@@ -35,7 +36,7 @@ import org.robolectric.annotation.Config;
  * their homepage with their posts, from the program's start, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ThemeVideosTest {
     private CloudState state;
 
@@ -75,7 +76,7 @@ public class ThemeVideosTest {
 
         // the first video plays in its own row: the player takes the place of its cover
         Thread.sleep(400);
-        root.findViewById(R.id.iv_play_icon).performClick();
+        Tap.tap(root.findViewById(R.id.iv_play_icon));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.GONE, root.findViewById(R.id.ll_album).getVisibility());
         assertEquals(1, ((android.view.ViewGroup) root.findViewById(R.id.layout_container)).getChildCount());
@@ -86,7 +87,7 @@ public class ThemeVideosTest {
     private static ThemeVideoAc openTheme() throws InterruptedException {
         MainTabActivity main = HomeJobsTest.start();
         View tabs = main.getWindow().getDecorView();
-        main.findViewById(R.id.tab_studio).performClick();
+        Tap.tap(main.findViewById(R.id.tab_studio));
         await(() -> texts(tabs).contains("Holiday lights"));
         tap(tabs, "More");
         return Robolectric.buildActivity(ThemeVideoAc.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -103,14 +104,14 @@ public class ThemeVideosTest {
         View root = search.getWindow().getDecorView();
         ((android.widget.EditText) search.findViewById(R.id.tv_des)).setText("SNOW");
         H61Jobs.pause();
-        search.findViewById(R.id.tv_search).performClick();
+        Tap.tap(search.findViewById(R.id.tv_search));
         await(() -> texts(root).containsAll(java.util.Arrays.asList("Snowfall", "Blue snow globe")));
         assertFalse(texts(root).contains("Candle glow"));
 
         // a text that no video holds shows the empty hint
         ((android.widget.EditText) search.findViewById(R.id.tv_des)).setText("fireworks");
         H61Jobs.pause();
-        search.findViewById(R.id.tv_search).performClick();
+        Tap.tap(search.findViewById(R.id.tv_search));
         await(() -> search.findViewById(R.id.tv_empty).isShown());
         assertFalse(texts(root).contains("Snowfall"));
     }
@@ -130,7 +131,7 @@ public class ThemeVideosTest {
 
         // the creator's picture opens the homepage, whose posts tab holds the creator's post
         Thread.sleep(400);
-        videos.findViewById(R.id.user_icon).performClick();
+        Tap.tap(videos.findViewById(R.id.user_icon));
         com.lanronia.base2light.homepage.HomepageAc homepage = Robolectric.buildActivity(com.lanronia.base2light.homepage.HomepageAc.class,
                 shadowOf(videos).getNextStartedActivity()).setup().get();
         await(() -> texts(homepage.getWindow().getDecorView()).contains("My porch strip"));

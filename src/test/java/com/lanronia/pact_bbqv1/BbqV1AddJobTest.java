@@ -27,6 +27,7 @@ import com.lanronia.base2home.sku.ModelMaker;
 import com.lanronia.base2home.sku.SkuItem;
 import com.lanronia.base2home.sku.SkuModel;
 import com.lanronia.pact_bbqv1.add.PairAc;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -67,7 +68,7 @@ public class BbqV1AddJobTest {
         Intent pairing = shadowOf(addList).getNextStartedActivity();
         assertEquals(PairAc.class.getName(), pairing.getComponent().getClassName());
         PairAc pairAc = Robolectric.buildActivity(PairAc.class, pairing).setup().get();
-        pairAc.findViewById(R.id.pair_done).performClick();
+        Tap.tap(pairAc.findViewById(R.id.pair_done));
         Intent choose = shadowOf(pairAc).getNextStartedActivity();
         assertEquals(BaseBleDeviceChooseActivity.class.getName(), choose.getComponent().getClassName());
         assertEquals("H5181", choose.getStringExtra("intent_key_sku_name"));
@@ -104,7 +105,7 @@ public class BbqV1AddJobTest {
         DeviceNameAc name = Robolectric.buildActivity(DeviceNameAc.class, naming).setup().get();
         ((android.widget.TextView) name.findViewById(com.lanronia.base2home.R.id.sensor_name_edit)).setText("Smoker");
         Thread.sleep(400); // past the quick-click guard (ClickUtil reads the real clock)
-        name.findViewById(com.lanronia.base2home.R.id.done).performClick();
+        Tap.tap(name.findViewById(com.lanronia.base2home.R.id.done));
         await(() -> "Smoker".equals(bound.deviceName));
         thermometer.disconnect(); // the thermometer goes out of range: no link is left for later runs
         shadowOf(android.os.Looper.getMainLooper()).idle();

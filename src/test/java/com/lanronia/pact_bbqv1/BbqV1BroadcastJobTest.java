@@ -21,6 +21,7 @@ import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,7 +43,7 @@ import java.util.function.BooleanSupplier;
  * card opens shows it too, heard one way.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class BbqV1BroadcastJobTest {
     private static final String MAC = "AA:BB:CC:DD:51:81";
 
@@ -115,7 +116,7 @@ public class BbqV1BroadcastJobTest {
         View card = find(root, "Grill");
         while (!(card instanceof com.lanronia.base2home.main.ItemView)) card = (View) card.getParent();
         Thread.sleep(400);
-        card.performClick();
+        Tap.tap(card);
         Intent opened = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(BbqV1DetailActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<BbqV1DetailActivity> detail = Robolectric.buildActivity(BbqV1DetailActivity.class, opened).setup();

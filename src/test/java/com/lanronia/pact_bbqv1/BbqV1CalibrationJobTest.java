@@ -12,6 +12,7 @@ import com.lanronia.ble.BleController;
 import com.lanronia.pact_bbqv1.setting.SettingAc;
 import com.lanronia.pact_bbqv1.ui.BbqV1DetailActivity;
 import com.lanronia.stub.device.ble.PacketProtocol;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -41,14 +42,14 @@ public class BbqV1CalibrationJobTest {
         PacketProtocol commands = new PacketProtocol();
         ActivityController<BbqV1DetailActivity> detail = BbqV1ReadingsJobTest.connectedDetail(commands, new PacketProtocol());
         Thread.sleep(400);
-        detail.get().findViewById(R.id.btn_setting).performClick();
+        Tap.tap(detail.get().findViewById(R.id.btn_setting));
         Intent opened = shadowOf(detail.get()).getNextStartedActivity();
         assertEquals(SettingAc.class.getName(), opened.getComponent().getClassName());
         SettingAc settings = Robolectric.buildActivity(SettingAc.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         Thread.sleep(400); // past the settings tap's quick-click guard (ClickUtil reads the real clock, which idling does not move)
-        settings.findViewById(com.lanronia.base2home.R.id.setting_calibration_tempture_add).performClick();
+        Tap.tap(settings.findViewById(com.lanronia.base2home.R.id.setting_calibration_tempture_add));
         // command 8 holds the offset: +1.00 C = 100 = 0x0064
         await(() -> Arrays.equals(new byte[]{0x00, 0x64}, Arrays.copyOf(commands.state(0x08) == null ? new byte[2] : commands.state(0x08), 2)));
         await(() -> "1".equals(((android.widget.TextView) settings.findViewById(com.lanronia.base2home.R.id.setting_calibration_tempture_more)).getText().toString().replaceAll("[^0-9-]", "")));

@@ -20,6 +20,7 @@ import com.lanronia.stub.server.CloudState;
 import com.lanronia.pact_bbqv1.setting.SettingAc;
 import com.lanronia.pact_bbqv1.ui.BbqV1DetailActivity;
 import com.lanronia.pact_bbqv1.ui.PresetTemperatureActivity;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -87,7 +88,7 @@ public class BbqV1DetailJobTest {
     private static void click(android.view.View view) throws InterruptedException {
         Thread.sleep(400);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        view.performClick();
+        Tap.tap(view);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

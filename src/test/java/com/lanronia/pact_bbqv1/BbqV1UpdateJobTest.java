@@ -16,6 +16,7 @@ import com.lanronia.pact_bbqv1.ble.ThGattCallbackImp;
 import com.lanronia.pact_bbqv1.setting.SettingAc;
 import com.lanronia.pact_bbqv1.update.UpdateAc;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -69,12 +70,12 @@ public class BbqV1UpdateJobTest {
         SettingAc.start(detail, "H5181", "H5181_0001", "Grill", 0, true, "1.01.00", "1.00.01", version, 0f, 27f);
         SettingAc settings = Robolectric.buildActivity(SettingAc.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         Thread.sleep(400); // past the quick-click guard
-        settings.findViewById(com.lanronia.base2home.R.id.container_soft_version).performClick();
+        Tap.tap(settings.findViewById(com.lanronia.base2home.R.id.container_soft_version));
         Intent opened = shadowOf(settings).getNextStartedActivity();
         assertEquals(UpdateAc.class.getName(), opened.getComponent().getClassName());
         UpdateAc screen = Robolectric.buildActivity(UpdateAc.class, opened).setup().get();
         Thread.sleep(400);
-        screen.findViewById(com.lanronia.base2light.R.id.btn_update).performClick();
+        Tap.tap(screen.findViewById(com.lanronia.base2light.R.id.btn_update));
 
         await(() -> !thermometer.writesTo(BleDevice.OTA_CHARACTERISTIC).isEmpty());
         assertTrue("stop sending before the update", thermometer.writesTo(BleDevice.SENSOR_HEART).stream()

@@ -14,6 +14,7 @@ import com.lanronia.pact_bbqv1.ui.BbqV1DetailActivity;
 import com.lanronia.pact_bbqv1.update.UpdateAc;
 import com.lanronia.stub.device.ble.PacketProtocol;
 import com.lanronia.stub.server.CloudServer;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -50,7 +51,7 @@ public class BbqV1UpdateOfferJobTest {
         Dialog hint = ShadowDialog.getLatestDialog();
 
         Thread.sleep(400); // past the quick-click guard (ClickUtil reads the real clock)
-        hint.findViewById(com.lanronia.base2home.R.id.btn_done).performClick();
+        Tap.tap(hint.findViewById(com.lanronia.base2home.R.id.btn_done));
         Intent opened = shadowOf(detail.get()).getNextStartedActivity();
         assertEquals(UpdateAc.class.getName(), opened.getComponent().getClassName());
         BleController.getInstance().closeBt();

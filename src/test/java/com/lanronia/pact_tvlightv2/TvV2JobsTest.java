@@ -21,6 +21,7 @@ import com.lanronia.pact_tvlightv2.adjust.SettingAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.tvlightv1.TvJobs;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -66,7 +67,7 @@ public class TvV2JobsTest {
         DeviceNameAc name = Robolectric.buildActivity(DeviceNameAc.class, TvJobs.next).setup().get();
         ((EditText) name.findViewById(com.lanronia.base2home.R.id.sensor_name_edit)).setText("Office TV");
         H61Jobs.pause();
-        name.findViewById(com.lanronia.base2home.R.id.done).performClick();
+        Tap.tap(name.findViewById(com.lanronia.base2home.R.id.done));
         await(() -> "Office TV".equals(bound.deviceName));
         await(() -> shadowOf(name).peekNextStartedActivity() != null);
         assertEquals(CheckCameraAc.class.getName(), shadowOf(name).getNextStartedActivity().getComponent().getClassName());
@@ -102,23 +103,23 @@ public class TvV2JobsTest {
         screen = TvJobs.control(AdjustAcV1.class, light, 24);
         SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
         H61Jobs.pause();
-        settings.findViewById(R.id.calibration_controller).performClick();
+        Tap.tap(settings.findViewById(R.id.calibration_controller));
         CalibrationPreAc prepare = next(settings, CalibrationPreAc.class);
         H61Jobs.pause();
-        prepare.findViewById(R.id.done).performClick();
+        Tap.tap(prepare.findViewById(R.id.done));
         // the camera's place (above or below the TV), then the lights' direction: the second choice of each
         CameraSettingsAc camera = next(prepare, CameraSettingsAc.class);
         H61Jobs.pause();
-        camera.findViewById(R.id.bg_2).performClick();
+        Tap.tap(camera.findViewById(R.id.bg_2));
         H61Jobs.pause();
-        camera.findViewById(R.id.done).performClick();
+        Tap.tap(camera.findViewById(R.id.done));
         await(() -> shadowOf(camera).peekNextStartedActivity() != null);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == BleProtocol.MSG_TYPE_READ_LIGHT_POSITION && w.value[2] == 1));
         CameraSettingsAc direction = next(camera, CameraSettingsAc.class);
         H61Jobs.pause();
-        direction.findViewById(R.id.bg_2).performClick();
+        Tap.tap(direction.findViewById(R.id.bg_2));
         H61Jobs.pause();
-        direction.findViewById(R.id.done).performClick();
+        Tap.tap(direction.findViewById(R.id.done));
         await(() -> shadowOf(direction).peekNextStartedActivity() != null);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x30 && w.value[2] == 1));
         assertEquals(CalibrationAc.class.getName(), shadowOf(direction).getNextStartedActivity().getComponent().getClassName());
@@ -134,7 +135,7 @@ public class TvV2JobsTest {
         screen = TvJobs.control(AdjustAcV1.class, light, 24);
         SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
         H61Jobs.pause();
-        settings.findViewById(R.id.wifi_setting_container).performClick();
+        Tap.tap(settings.findViewById(R.id.wifi_setting_container));
         CheckCameraAc check = next(settings, CheckCameraAc.class);
         // the camera check reads the start time and the camera, then opens the Wi-Fi screen
         await(java.time.Duration.ofMillis(50), () -> shadowOf(check).peekNextStartedActivity() != null);

@@ -16,6 +16,7 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.pact_tvlightv3.adjust.SettingAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.tvlightv1.TvJobs;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -59,12 +60,12 @@ public class TvV3JobsTest {
         // naming skipped, the light-position screen swaps the two halves (33 34) and says so
         DeviceNameAc name = Robolectric.buildActivity(DeviceNameAc.class, TvJobs.next).setup().get();
         H61Jobs.pause();
-        name.findViewById(R.id.skip).performClick();
+        Tap.tap(name.findViewById(R.id.skip));
         Intent pos = shadowOf(name).getNextStartedActivity();
         assertEquals(LightPosAc.class.getName(), pos.getComponent().getClassName());
         LightPosAc position = Robolectric.buildActivity(LightPosAc.class, pos).setup().get();
         H61Jobs.pause();
-        position.findViewById(R.id.tv_swap).performClick();
+        Tap.tap(position.findViewById(R.id.tv_swap));
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x34));
         await(() -> position.getString(R.string.b2light_set_switch_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
@@ -86,7 +87,7 @@ public class TvV3JobsTest {
         screen = TvJobs.control(AdjustAcV1.class, light, 23);
         // both halves are on (33 read 0x11): the left switch turns the main (left) half off, the right stays on: 0x10
         H61Jobs.pause();
-        screen.get().findViewById(R.id.btn_switch_left).performClick();
+        Tap.tap(screen.get().findViewById(R.id.btn_switch_left));
         await(() -> light.protocol().state(0x33)[0] == 0x10);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x33 && w.value[2] == 0x10));
     }

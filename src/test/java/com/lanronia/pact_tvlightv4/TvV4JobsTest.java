@@ -25,6 +25,7 @@ import com.lanronia.pact_tvlightv4.adjust.AdjustAcV1;
 import com.lanronia.pact_tvlightv4.adjust.SettingAc;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.tvlightv1.TvJobs;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -75,12 +76,12 @@ public class TvV4JobsTest {
         DeviceNameAc name = Robolectric.buildActivity(DeviceNameAc.class, TvJobs.next).setup().get();
         ((android.widget.EditText) name.findViewById(com.lanronia.base2home.R.id.sensor_name_edit)).setText("Bedroom TV");
         H61Jobs.pause();
-        name.findViewById(com.lanronia.base2home.R.id.done).performClick();
+        Tap.tap(name.findViewById(com.lanronia.base2home.R.id.done));
         await(() -> "Bedroom TV".equals(bound.deviceName));
         await(() -> shadowOf(name).peekNextStartedActivity() != null);
         SwapLightAc swap = next(name, SwapLightAc.class);
         H61Jobs.pause();
-        swap.findViewById(R.id.tv_swap).performClick();
+        Tap.tap(swap.findViewById(R.id.tv_swap));
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x34));
     }
 
@@ -101,7 +102,7 @@ public class TvV4JobsTest {
         screen = TvJobs.control(AdjustAcV1.class, light, 25);
         SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
         H61Jobs.pause();
-        settings.findViewById(R.id.direction_controller).performClick();
+        Tap.tap(settings.findViewById(R.id.direction_controller));
         // the swap frame 33 34 reaches the backlight, and the screen tells that the sides swapped
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x34));
         await(() -> settings.getString(R.string.tvlv3_swap_light_suc).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -117,7 +118,7 @@ public class TvV4JobsTest {
         screen = TvJobs.control(AdjustAcV1.class, light, 25);
         SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
         H61Jobs.pause();
-        settings.findViewById(R.id.wifi_setting_container).performClick();
+        Tap.tap(settings.findViewById(R.id.wifi_setting_container));
         CheckCameraAc check = next(settings, CheckCameraAc.class);
         await(java.time.Duration.ofMillis(50), () -> shadowOf(check).peekNextStartedActivity() != null);
         H61Jobs.sendWifi(next(check, WifiChooseAc.class), light);
@@ -133,22 +134,22 @@ public class TvV4JobsTest {
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"pactType\":1,\"pactCode\":1,\"address\":\"A4:C1:38:54:11:27\",\"bleName\":\"Lanronia_H6054_1127\",\"topic\":\"GD/tv-27\",\"wifiMac\":\"11:22:33:44:11:27\"}");
         AbsDevice device = new AbsDevice("11:22:33:44:11:27", "H6054", "1.00.01", "1.02.00", "TV", 25, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
+        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)));
         screen = Robolectric.buildActivity(AdjustAcV1.class, shadowOf(list).getNextStartedActivity()).setup();
         await(java.time.Duration.ofMillis(50), () -> wifi.received().stream().anyMatch(m -> "status".equals(m.optString("cmd"))));
         SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
         H61Jobs.pause();
-        settings.findViewById(R.id.calibration_controller).performClick();
+        Tap.tap(settings.findViewById(R.id.calibration_controller));
         CalibrationPreAc prepare = next(settings, CalibrationPreAc.class);
         H61Jobs.pause();
-        prepare.findViewById(R.id.done).performClick();
+        Tap.tap(prepare.findViewById(R.id.done));
         // the camera screen shows the position the light reports, and the other one chosen is written
         CameraSettingsAc camera = next(prepare, CameraSettingsAc.class);
         await(() -> camera.findViewById(R.id.bg_1).isSelected());
         H61Jobs.pause();
-        camera.findViewById(R.id.bg_2).performClick();
+        Tap.tap(camera.findViewById(R.id.bg_2));
         H61Jobs.pause();
-        camera.findViewById(R.id.done).performClick();
+        Tap.tap(camera.findViewById(R.id.done));
         await(() -> shadowOf(camera).peekNextStartedActivity() != null);
         assertEquals(1, wifi.state().optInt("cameraPos"));
         assertEquals(CalibrationAc.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());

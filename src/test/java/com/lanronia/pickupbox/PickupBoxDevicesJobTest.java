@@ -23,6 +23,7 @@ import com.lanronia.pickupbox.adjust.AdjustAc;
 import com.lanronia.pickupbox.adjust.ui.DeviceAc;
 import com.lanronia.pickupbox.adjust.ui.RemoveSubAc;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.lanronia.ui.component.ColorItemView;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
@@ -146,7 +147,7 @@ public class PickupBoxDevicesJobTest {
         // the quick-click guard reads the wall clock, the butterknife guard the looper's
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        v.performClick();
+        Tap.tap(v);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -28,6 +28,7 @@ import com.lanronia.plugv1.add.WifiChooseAc;
 import com.lanronia.stub.device.ap.ApDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -110,7 +111,7 @@ public class PlugAddJobTest {
         assertEquals(pairAc.getName(), guide.getComponent().getClassName());
         Activity pair = Robolectric.buildActivity(pairAc, guide).setup().get();
         H61Jobs.pause();
-        pair.findViewById(R.id.guide_done).performClick();
+        Tap.tap(pair.findViewById(R.id.guide_done));
 
         Intent wifi = shadowOf(pair).getNextStartedActivity();
         assertEquals(WifiChooseAc.class.getName(), wifi.getComponent().getClassName());
@@ -118,7 +119,7 @@ public class PlugAddJobTest {
         ((EditText) choose.findViewById(com.lanronia.ap.R.id.other_wifi_name)).setText("Home");
         ((EditText) choose.findViewById(com.lanronia.ap.R.id.password)).setText("home-pass");
         H61Jobs.pause();
-        choose.findViewById(com.lanronia.ap.R.id.send_wifi).performClick();
+        Tap.tap(choose.findViewById(com.lanronia.ap.R.id.send_wifi));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent prepare = shadowOf(choose).getNextStartedActivity();

@@ -26,6 +26,7 @@ import com.lanronia.iot.IotController;
 import com.lanronia.stub.device.wifi.WifiDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -102,7 +103,7 @@ public class PlugControlJobTest {
         H61Jobs.rename(settings, bound, "Kettle");
         // its Wi-Fi row starts the access-point pairing again (PairAc)
         H61Jobs.pause();
-        settings.findViewById(R.id.wifi_setting_container).performClick();
+        Tap.tap(settings.findViewById(R.id.wifi_setting_container));
         assertEquals(PairAc.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         H61Jobs.delete(settings, account);
     }
@@ -112,17 +113,17 @@ public class PlugControlJobTest {
      * next tap turns it on again.
      */
     static void switchOffAndOn(Activity screen, WifiDevice plug) throws InterruptedException {
-        screen.findViewById(R.id.btn_switch).performClick();
+        Tap.tap(screen.findViewById(R.id.btn_switch));
         LightJobs.await(STEP, () -> plug.state().optInt("onOff", -1) == 0);
         H61Jobs.pause();
-        screen.findViewById(R.id.btn_switch).performClick();
+        Tap.tap(screen.findViewById(R.id.btn_switch));
         LightJobs.await(STEP, () -> plug.state().optInt("onOff", -1) == 1);
     }
 
     /** Chooses 30 minutes in the screen's auto-off list; the plug then holds them as its "delay" write. */
     static void autoOff(Activity screen, WifiDevice plug) throws InterruptedException {
         H61Jobs.pause();
-        screen.findViewById(R.id.delay_new_container).performClick();
+        Tap.tap(screen.findViewById(R.id.delay_new_container));
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         LightJobs.layout(choices.getRootView());
@@ -130,7 +131,7 @@ public class PlugControlJobTest {
         H61Jobs.pause();
         for (int i = 0; i < choices.getChildCount(); i++) {
             if (label.equals(((TextView) choices.getChildAt(i).findViewById(R.id.label)).getText().toString())) {
-                choices.getChildAt(i).performClick();
+                Tap.tap(choices.getChildAt(i));
             }
         }
         LightJobs.await(STEP, () -> plug.state().optInt("minutes") == 30 && plug.state().optInt("enable") == 1);

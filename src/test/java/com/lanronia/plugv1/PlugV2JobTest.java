@@ -22,6 +22,7 @@ import android.widget.EditText;
 import com.lanronia.plugv1.pact.AbsMainItem;
 import com.lanronia.iot.IotController;
 import com.lanronia.stub.device.wifi.WifiDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -89,20 +90,20 @@ public class PlugV2JobTest {
         // its settings (SettingAcV2) rename it at the server, and their night-mode switch reaches it
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(400);
-        screen.get().findViewById(R.id.btn_setting).performClick();
+        Tap.tap(screen.get().findViewById(R.id.btn_setting));
         opened = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(SettingAcV2.class.getName(), opened.getComponent().getClassName());
         SettingAcV2 settings = Robolectric.buildActivity(SettingAcV2.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(400);
-        settings.findViewById(R.id.device_name_edit).performClick();
+        Tap.tap(settings.findViewById(R.id.device_name_edit));
         ((EditText) settings.findViewById(R.id.device_name_edit)).setText("Fan switch");
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(400);
-        settings.findViewById(R.id.btn_device_name_done).performClick();
+        Tap.tap(settings.findViewById(R.id.btn_device_name_done));
         LightJobs.await(STEP, () -> "Fan switch".equals(bound.deviceName));
         Thread.sleep(400);
-        settings.findViewById(R.id.iv_switch).performClick();
+        Tap.tap(settings.findViewById(R.id.iv_switch));
         LightJobs.await(STEP, () -> plug.state().optInt("nightMode", -1) == 1);
         LightJobs.await(STEP, () -> settings.getString(R.string.bbq_presettem_successful).equals(ShadowToast.getTextOfLatestToast()));
     }

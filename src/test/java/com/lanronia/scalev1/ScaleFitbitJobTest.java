@@ -14,6 +14,7 @@ import com.lanronia.base2light.LightJobs;
 import com.lanronia.scalev1.adjust.SettingAc;
 import com.lanronia.scalev1.adjust.fitbit.FitBitConfig;
 import com.lanronia.scalev1.adjust.fitbit.FitbitAc;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -43,7 +44,7 @@ public class ScaleFitbitJobTest {
     private static void tap(android.view.View view) throws InterruptedException {
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
+        Tap.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

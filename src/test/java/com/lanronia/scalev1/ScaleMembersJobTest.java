@@ -19,6 +19,7 @@ import com.lanronia.scalev1.adjust.user.UserManagerAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.stub.server.ScaleRoutes;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
@@ -81,7 +82,7 @@ public class ScaleMembersJobTest {
         SettingAc settings = Robolectric.buildActivity(SettingAc.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(400);
-        settings.findViewById(R.id.user_info_controller).performClick();
+        Tap.tap(settings.findViewById(R.id.user_info_controller));
         Intent opened = shadowOf(settings).getNextStartedActivity();
         assertEquals(UserManagerAc.class.getName(), opened.getComponent().getClassName());
         UserManagerAc list = Robolectric.buildActivity(UserManagerAc.class, opened).setup().get();
@@ -108,7 +109,7 @@ public class ScaleMembersJobTest {
         Thread.sleep(400);
         RecyclerView.ViewHolder first = adapter.createViewHolder(rv, adapter.getItemViewType(0));
         adapter.bindViewHolder(first, 0);
-        first.itemView.performClick();
+        Tap.tap(first.itemView);
         Intent edit = shadowOf(list).getNextStartedActivity();
         assertEquals(ScaleUserEditAc.class.getName(), edit.getComponent().getClassName());
     }

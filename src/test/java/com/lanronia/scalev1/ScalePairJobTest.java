@@ -15,6 +15,7 @@ import com.lanronia.base2home.sku.SkuItem;
 import com.lanronia.base2home.sku.SkuModel;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.scalev1.add.PairAc;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class ScalePairJobTest {
         assertEquals(PairAc.class.getName(), guide.getComponent().getClassName());
         PairAc pair = Robolectric.buildActivity(PairAc.class, guide).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        pair.findViewById(R.id.guide_done).performClick();
+        Tap.tap(pair.findViewById(R.id.guide_done));
 
         Intent chooser = shadowOf(pair).getNextStartedActivity();
         assertEquals(BaseBleDeviceChooseActivity.class.getName(), chooser.getComponent().getClassName());

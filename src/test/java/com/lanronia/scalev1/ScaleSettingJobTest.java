@@ -15,6 +15,7 @@ import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.scalev1.adjust.SettingAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
@@ -80,21 +81,21 @@ public class ScaleSettingJobTest {
     public void renamesTheScaleAtTheServer() throws Exception {
         EditText name = settings.findViewById(R.id.device_name_edit);
         pause();
-        name.performClick();
+        Tap.tap(name);
         name.setText("Bathroom scale");
         pause();
-        settings.findViewById(R.id.btn_device_name_done).performClick();
+        Tap.tap(settings.findViewById(R.id.btn_device_name_done));
         await(() -> "Bathroom scale".equals(scale.deviceName));
     }
 
     @Test
     public void deletesTheScaleAtTheServerAfterConfirming() throws Exception {
         pause();
-        settings.findViewById(R.id.btn_delete).performClick();
+        Tap.tap(settings.findViewById(R.id.btn_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(account.devices.containsKey(CloudState.key("H5010", MAC)));
         pause();
-        confirm.findViewById(com.lanronia.base2home.R.id.btn_done).performClick();
+        Tap.tap(confirm.findViewById(com.lanronia.base2home.R.id.btn_done));
         await(() -> !account.devices.containsKey(CloudState.key("H5010", MAC)));
         assertFalse(account.devices.containsKey(CloudState.key("H5010", MAC)));
     }

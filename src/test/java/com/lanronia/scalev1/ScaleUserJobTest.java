@@ -15,6 +15,7 @@ import com.lanronia.scalev1.adjust.user.ScaleUserEditAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.stub.server.ScaleRoutes;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
@@ -80,9 +81,9 @@ public class ScaleUserJobTest {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         ScaleUserEditAc edit = Robolectric.buildActivity(ScaleUserEditAc.class, intent).setup().get();
         pause();
-        edit.findViewById(com.lanronia.base2home.R.id.iv_male).performClick();
+        Tap.tap(edit.findViewById(com.lanronia.base2home.R.id.iv_male));
         pause();
-        edit.findViewById(com.lanronia.base2home.R.id.tv_done).performClick();
+        Tap.tap(edit.findViewById(com.lanronia.base2home.R.id.tv_done));
 
         for (int i = 0; i < 500 && ann.get("gender").getAsInt() != UserInfo.gender_man; i++) {
             shadowOf(Looper.getMainLooper()).idle();

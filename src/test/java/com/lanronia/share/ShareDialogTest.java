@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanronia.share.api.ShareContent;
+import com.lanronia.tap.Tap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +53,7 @@ public class ShareDialogTest {
             }
         }
         assertNotNull(email);
-        email.performClick();
+        Tap.tap(email);
 
         Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent);

@@ -16,6 +16,7 @@ import com.lanronia.skipv1.adjust.ThreeTwoOneAc;
 import com.lanronia.skipv1.adjust.history.HistoryDetailAc;
 import com.lanronia.skipv1.adjust.history.SkipData;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -72,12 +73,12 @@ public class SkipCountJobTest {
         DetailAc detail = Robolectric.buildActivity(DetailAc.class, shadowOf(app).getNextStartedActivity()).setup().get();
         await(() -> SkipM.instance.connectedDevices.contains(MAC));
 
-        detail.findViewById(R.id.btn_count_jump).performClick();
+        Tap.tap(detail.findViewById(R.id.btn_count_jump));
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(ReciprocalAc.class.getName(), opened.getComponent().getClassName());
         ActivityController<ReciprocalAc> count = Robolectric.buildActivity(ReciprocalAc.class, opened).setup();
         Dialog prompt = ShadowDialog.getLatestDialog();
-        prompt.findViewById(R.id.tv_pop_start).performClick(); // the preselected 50 jumps
+        Tap.tap(prompt.findViewById(R.id.tv_pop_start)); // the preselected 50 jumps
         byte[] start = {(byte) 0xA5, 0x03, 0x03, 0x02, 0x00, 0x32, (byte) 0xDF};
         await(() -> rope.writesTo(BleDevice.SERIAL_CHARACTERISTIC).stream().anyMatch(w -> Arrays.equals(start, w)));
 

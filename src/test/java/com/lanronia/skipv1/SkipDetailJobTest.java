@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.lanronia.skipv1.adjust.DetailAc;
 import com.lanronia.skipv1.adjust.FreeJumpAc;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -55,7 +56,7 @@ public class SkipDetailJobTest {
         for (int i = 0; i < 100 && !SkipM.instance.connectedDevices.contains(MAC); i++) idle();
         assertTrue(SkipM.instance.connectedDevices.contains(MAC));
 
-        ac.findViewById(R.id.btn_free_jump).performClick();
+        Tap.tap(ac.findViewById(R.id.btn_free_jump));
         byte[] expected = {(byte) 0xA5, 0x03, 0x03, 0x00, 0x00, 0x00, (byte) 0xAB};
         boolean reached = false;
         for (int i = 0; i < 100 && !reached; i++) {

@@ -14,6 +14,7 @@ import com.lanronia.skipv1.adjust.FreeJumpAc;
 import com.lanronia.skipv1.adjust.history.HistoryDetailAc;
 import com.lanronia.skipv1.adjust.history.SkipData;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -68,7 +69,7 @@ public class SkipFreeJobTest {
         DetailAc.start(app, "H5020", MAC, "Rope");
         DetailAc detail = Robolectric.buildActivity(DetailAc.class, shadowOf(app).getNextStartedActivity()).setup().get();
         await(() -> SkipM.instance.connectedDevices.contains(MAC));
-        detail.findViewById(R.id.btn_free_jump).performClick();
+        Tap.tap(detail.findViewById(R.id.btn_free_jump));
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(FreeJumpAc.class.getName(), opened.getComponent().getClassName());
         FreeJumpAc free = Robolectric.buildActivity(FreeJumpAc.class, opened).setup().get();
@@ -78,10 +79,10 @@ public class SkipFreeJobTest {
         await(() -> "42".equals(count.getText().toString()));
 
         Thread.sleep(400);
-        free.findViewById(R.id.btn_end_skip).performClick();
+        Tap.tap(free.findViewById(R.id.btn_end_skip));
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idle(); // the taps' guard opens again
-        ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done));
         byte[] stop = {(byte) 0xA5, 0x04, 0x00, (byte) 0xA9};
         await(() -> rope.writesTo(BleDevice.SERIAL_CHARACTERISTIC).stream().anyMatch(w -> Arrays.equals(stop, w)));
         assertTrue("open until the rope's final report", !free.isFinishing());

@@ -18,6 +18,7 @@ import com.lanronia.skipv1.adjust.user.SkipUserEditAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.stub.server.ScaleRoutes;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -51,7 +52,7 @@ public class SkipUserJobTest {
     private static void tap(android.view.View view) throws InterruptedException {
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        view.performClick();
+        Tap.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -24,6 +24,7 @@ import com.lanronia.straightfloorlamp.adjust.AdjustAc;
 import com.lanronia.straightfloorlamp.adjust.v1.SettingAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.straightfloorlamp.pact.bleiot.H6072Item;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.util.JsonUtil;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -230,7 +231,7 @@ public class FloorLampJobsTest {
         BleDevice lamp = new BleDevice("H6072", "A4:C1:38:55:66:77").name("Lanronia_H6072_6677")
                 .advertisement(Advertisement.pact(1, 1).name("Lanronia_H6072_6677")).show();
         ActivityController<AdjustAc> screen = controlScreen(lamp, "A4:C1:38:55:66:77", "Lanronia_H6072_6677");
-        screen.get().findViewById(com.lanronia.base2home.R.id.btn_switch).performClick();
+        Tap.tap(screen.get().findViewById(com.lanronia.base2home.R.id.btn_switch));
         // the switch-off frame reaches the lamp, which is now off
         await(() -> lamp.protocol().state(0x01)[0] == 0);
         assertTrue(lamp.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
@@ -268,13 +269,13 @@ public class FloorLampJobsTest {
         BleDevice lamp = new BleDevice("H6072", "A4:C1:38:66:77:88").name("Lanronia_H6072_7788")
                 .advertisement(Advertisement.pact(1, 1).name("Lanronia_H6072_7788")).show();
         ActivityController<AdjustAc> screen = controlScreen(lamp, "A4:C1:38:66:77:88", "Lanronia_H6072_7788");
-        screen.get().findViewById(com.lanronia.base2home.R.id.btn_setting).performClick();
+        Tap.tap(screen.get().findViewById(com.lanronia.base2home.R.id.btn_setting));
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(SettingAc.class.getName(), opened.getComponent().getClassName());
         SettingAc setting = Robolectric.buildActivity(SettingAc.class, opened).setup().get();
         ((android.widget.EditText) setting.findViewById(com.lanronia.base2home.R.id.device_name_edit)).setText("Reading lamp");
         Thread.sleep(400); // a second tap within 350 ms counts as a rapid repeat and is dropped
-        setting.findViewById(com.lanronia.base2home.R.id.btn_device_name_done).performClick();
+        Tap.tap(setting.findViewById(com.lanronia.base2home.R.id.btn_device_name_done));
         await(() -> "Reading lamp".equals(bound.deviceName));
         H61Jobs.delete(setting, account);
         close(screen);
@@ -301,14 +302,14 @@ public class FloorLampJobsTest {
         // the screen asks the server for the lamp's firmware (1.02.03 on hardware 1.00.01) and shows the newer one
         await(() -> screen.get().findViewById(com.lanronia.base2home.R.id.version_new_flag).getVisibility() == View.VISIBLE);
         H61Jobs.pause();
-        screen.get().findViewById(com.lanronia.base2home.R.id.version_showing).performClick();
+        Tap.tap(screen.get().findViewById(com.lanronia.base2home.R.id.version_showing));
         Intent ota = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(com.lanronia.straightfloorlamp.adjust.OtaUpdateAcV2.class.getName(), ota.getComponent().getClassName());
         assertEquals("Floor lamp", ota.getStringExtra("intent_ac_key_deviceName"));
         ActivityController<?> updating = Robolectric.buildActivity(com.lanronia.straightfloorlamp.adjust.OtaUpdateAcV2.class, ota).setup();
         android.app.Activity update = updating.get();
         H61Jobs.pause();
-        update.findViewById(com.lanronia.base2light.R.id.btn_update).performClick();
+        Tap.tap(update.findViewById(com.lanronia.base2light.R.id.btn_update));
         // start 01 FF, the firmware in 16-byte packets, the end 02 FF .. over the lamp's OTA characteristic
         await(() -> lamp.writesTo(BleDevice.OTA_CHARACTERISTIC).stream().anyMatch(w -> w.length > 1 && w[0] == 0x02 && w[1] == (byte) 0xFF));
         assertArrayEquals(new byte[]{0x01, (byte) 0xFF}, lamp.writesTo(BleDevice.OTA_CHARACTERISTIC).get(0));
@@ -346,7 +347,7 @@ public class FloorLampJobsTest {
         SettingAc setting = H61Jobs.settings(screen.get(), SettingAc.class);
         // the control screen hands the settings its channel (BLE) and connect state (lamp read)
         H61Jobs.pause();
-        setting.findViewById(com.lanronia.base2home.R.id.connect_control_container).performClick();
+        Tap.tap(setting.findViewById(com.lanronia.base2home.R.id.connect_control_container));
         Intent opened = shadowOf(setting).getNextStartedActivity();
         assertEquals(RemoteControlAc.class.getName(), opened.getComponent().getClassName());
         RemoteControlAc remote = Robolectric.buildActivity(RemoteControlAc.class, opened).setup().get();
@@ -355,7 +356,7 @@ public class FloorLampJobsTest {
         H61Jobs.pause();
         assertEquals(View.VISIBLE, remote.findViewById(com.lanronia.straightfloorlamp.R.id.to_connect_container).getVisibility());
         assertEquals(View.GONE, remote.findViewById(com.lanronia.straightfloorlamp.R.id.read_info_fail_container).getVisibility());
-        remote.findViewById(com.lanronia.straightfloorlamp.R.id.btn_confirm).performClick();
+        Tap.tap(remote.findViewById(com.lanronia.straightfloorlamp.R.id.btn_confirm));
         await(() -> lamp.protocol().state(0xA4)[0] == 1);
         assertEquals(View.VISIBLE, remote.findViewById(com.lanronia.straightfloorlamp.R.id.is_connecting_container).getVisibility());
         // the lamp tells that the remote is paired: the screen says so and closes
@@ -375,14 +376,14 @@ public class FloorLampJobsTest {
                 .advertisement(Advertisement.pact(1, 1).name("Lanronia_H6072_6679")).show();
         ActivityController<AdjustAc> screen = controlScreen(lamp, "A4:C1:38:55:66:79", "Lanronia_H6072_6679");
         H61Jobs.pause();
-        screen.get().findViewById(com.lanronia.base2home.R.id.timer_new_container).performClick();
+        Tap.tap(screen.get().findViewById(com.lanronia.base2home.R.id.timer_new_container));
         await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(com.lanronia.base2light.ac.timer.NewShowTimerAcV1.class.getName(), opened.getComponent().getClassName());
         android.app.Activity timers = Robolectric.buildActivity(com.lanronia.base2light.ac.timer.NewShowTimerAcV1.class, opened).setup().get();
         int before = lamp.writes().size();
         H61Jobs.pause();
-        timers.findViewById(com.lanronia.base2light.R.id.timer_switch_1).performClick();
+        Tap.tap(timers.findViewById(com.lanronia.base2light.R.id.timer_switch_1));
         // the first timer goes to the lamp with its number 0 and its enable bit set: 33 23 00 ..
         await(() -> lamp.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
         close(screen);

@@ -32,6 +32,7 @@ import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import com.lanronia.h6182.H61Jobs;
@@ -311,12 +312,12 @@ public class StringLightJobsTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
             android.app.Activity ac = screen.get();
             H61Jobs.pause();
-            ac.findViewById(com.lanronia.base2home.R.id.mode_1_icon).performClick();
+            Tap.tap(ac.findViewById(com.lanronia.base2home.R.id.mode_1_icon));
             int pickUp = com.lanronia.base2light.R.id.ivMicModeByDevice;
             await(() -> ac.findViewById(pickUp) != null && ac.findViewById(pickUp).isShown());
             H61Jobs.pause();
             int before = lamp.writes().size();
-            ac.findViewById(pickUp).performClick();
+            Tap.tap(ac.findViewById(pickUp));
             await(() -> lamp.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x0D));
         } finally {
             org.robolectric.shadows.ShadowAudioRecord.clearSource();
@@ -360,7 +361,7 @@ public class StringLightJobsTest {
         ActivityController<?> screen = TvJobs.control(adjust, lamp, goodsType, pactType, pactCode);
         await(() -> lamp.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x23));
         H61Jobs.pause();
-        screen.get().findViewById(com.lanronia.base2home.R.id.timer_new_container).performClick();
+        Tap.tap(screen.get().findViewById(com.lanronia.base2home.R.id.timer_new_container));
         await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(com.lanronia.base2light.ac.timer.NewShowTimerAcV1.class.getName(), opened.getComponent().getClassName());
@@ -370,12 +371,12 @@ public class StringLightJobsTest {
         assertEquals(on, text(timers, com.lanronia.base2light.R.id.timer_type_1));
 
         H61Jobs.pause();
-        timers.findViewById(com.lanronia.base2light.R.id.timer_2).performClick();
+        Tap.tap(timers.findViewById(com.lanronia.base2light.R.id.timer_2));
         android.app.Activity set = Robolectric.buildActivity(com.lanronia.base2light.ac.timer.NewSetTimerAcV1.class, shadowOf(timers).getNextStartedActivity()).setup().get();
         H61Jobs.pause();
-        set.findViewById(com.lanronia.base2light.R.id.type_1_choose).performClick();
+        Tap.tap(set.findViewById(com.lanronia.base2light.R.id.type_1_choose));
         H61Jobs.pause();
-        set.findViewById(com.lanronia.base2light.R.id.btn_sure).performClick();
+        Tap.tap(set.findViewById(com.lanronia.base2light.R.id.btn_sure));
         await(() -> lamp.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 1 && (w.value[3] & 0xFF) == 0x81));
         await(() -> set.isFinishing() && on.equals(text(timers, com.lanronia.base2light.R.id.timer_type_2)));
 
@@ -383,7 +384,7 @@ public class StringLightJobsTest {
         assertEquals(com.lanronia.base2light.R.mipmap.new_public_btn_switch_on, shadowOf(firstSwitch.getDrawable()).getCreatedFromResId());
         int before = lamp.writes().size();
         H61Jobs.pause();
-        firstSwitch.performClick();
+        Tap.tap(firstSwitch);
         await(() -> lamp.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && w.value[3] == 0x01 && w.value[4] == 7));
         await(() -> shadowOf(firstSwitch.getDrawable()).getCreatedFromResId() == com.lanronia.base2light.R.mipmap.new_public_btn_switch_off);
         return screen;

@@ -27,6 +27,7 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.device.wifi.WifiDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.util.JsonUtil;
 
@@ -124,18 +125,18 @@ public class TableLampControlJobTest {
         com.lanronia.h6182.H61Jobs.brightnessAndModes(screen.get(), light);
         // the timer row opens the timers (NewShowTimerAcV1); the first one switched on reaches the lamp as 33 23 00 (enable bit set)
         pause();
-        screen.get().findViewById(R.id.timer_new_container).performClick();
+        Tap.tap(screen.get().findViewById(R.id.timer_new_container));
         await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
         Intent timers = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(com.lanronia.base2light.ac.timer.NewShowTimerAcV1.class.getName(), timers.getComponent().getClassName());
         android.app.Activity timerAc = Robolectric.buildActivity(com.lanronia.base2light.ac.timer.NewShowTimerAcV1.class, timers).setup().get();
         pause();
-        timerAc.findViewById(R.id.timer_switch_1).performClick();
+        Tap.tap(timerAc.findViewById(R.id.timer_switch_1));
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
 
         // it is on: the switch turns it off with 33 01 00
         pause();
-        screen.get().findViewById(R.id.btn_switch).performClick();
+        Tap.tap(screen.get().findViewById(R.id.btn_switch));
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
     }
@@ -158,7 +159,7 @@ public class TableLampControlJobTest {
         com.lanronia.h6182.H61Jobs.slideToMiddle(bar);
         await(() -> wifi.received().stream().anyMatch(m -> "brightness".equals(m.optString("cmd")) && m.optInt("type") == 1));
         pause();
-        screen.get().findViewById(R.id.btn_switch).performClick();
+        Tap.tap(screen.get().findViewById(R.id.btn_switch));
         await(() -> wifi.state().optInt("onOff", -1) == 0);
     }
 
@@ -167,25 +168,25 @@ public class TableLampControlJobTest {
         CloudState.Account account = LightJobs.signIn("lamp2@example.com");
         BleDevice lamp = openScreen(account);
         CloudState.Device bound = account.devices.values().iterator().next();
-        screen.get().findViewById(R.id.btn_setting).performClick();
+        Tap.tap(screen.get().findViewById(R.id.btn_setting));
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(SettingAc.class.getName(), opened.getComponent().getClassName());
         SettingAc settings = Robolectric.buildActivity(SettingAc.class, opened).setup().get();
 
         EditText name = settings.findViewById(R.id.device_name_edit);
         pause();
-        name.performClick();
+        Tap.tap(name);
         name.setText("Reading lamp");
         pause();
-        settings.findViewById(R.id.btn_device_name_done).performClick();
+        Tap.tap(settings.findViewById(R.id.btn_device_name_done));
         await(() -> "Reading lamp".equals(bound.deviceName));
         // their Wi-Fi row opens the Wi-Fi screen, whose Wi-Fi reaches the lamp
         com.lanronia.h6182.H61Jobs.giveWifi(settings, com.lanronia.tablelampv1.add.WifiChooseAc.class, lamp);
 
         pause();
-        settings.findViewById(R.id.btn_delete).performClick();
+        Tap.tap(settings.findViewById(R.id.btn_delete));
         pause();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
         await(() -> account.devices.isEmpty());
     }
 
@@ -206,13 +207,13 @@ public class TableLampControlJobTest {
         // the screen asks the server for the lamp's firmware (1.03.00 on hardware 1.00.02) and flags the newer one
         await(() -> screen.get().findViewById(R.id.version_new_flag).getVisibility() == android.view.View.VISIBLE);
         pause();
-        screen.get().findViewById(R.id.version_showing).performClick();
+        Tap.tap(screen.get().findViewById(R.id.version_showing));
         Intent ota = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(com.lanronia.tablelampv1.adjust.OtaUpdateAcV2.class.getName(), ota.getComponent().getClassName());
         assertEquals("1.03.00", ota.getStringExtra("intent_ac_key_softVersion"));
         android.app.Activity update = Robolectric.buildActivity(com.lanronia.tablelampv1.adjust.OtaUpdateAcV2.class, ota).setup().get();
         pause();
-        update.findViewById(com.lanronia.base2light.R.id.btn_update).performClick();
+        Tap.tap(update.findViewById(com.lanronia.base2light.R.id.btn_update));
         // start 01 FF, the firmware in 16-byte packets, the end 02 FF .. over the lamp's OTA characteristic
         await(() -> lamp.writesTo(BleDevice.OTA_CHARACTERISTIC).stream().anyMatch(w -> w.length > 1 && w[0] == 0x02 && w[1] == (byte) 0xFF));
         org.junit.Assert.assertArrayEquals(new byte[]{0x01, (byte) 0xFF}, lamp.writesTo(BleDevice.OTA_CHARACTERISTIC).get(0));

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
+import com.lanronia.tap.Tap;
 import com.lanronia.thblev1.adjust.setting.SettingAc;
 import com.lanronia.thblev1.update.UpdateAc;
 import com.lanronia.stub.device.ble.BleDevice;
@@ -87,7 +88,7 @@ public class ThBleV1SettingJobTest {
     private void click(int id) throws InterruptedException {
         Thread.sleep(400); // apart from the last click by more than the screens' guard
         shadowOf(Looper.getMainLooper()).idle();
-        screen.get().findViewById(id).performClick();
+        Tap.tap(screen.get().findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -136,7 +137,7 @@ public class ThBleV1SettingJobTest {
 
         click(R.id.btn_delete);
         Thread.sleep(400);
-        ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done));
         await(() -> CloudServer.state().device("H5101", MAC) == null);
     }
 

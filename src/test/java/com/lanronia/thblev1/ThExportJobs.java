@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.lanronia.base2home.R;
 import com.lanronia.stub.server.CloudServer;
+import com.lanronia.tap.Tap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,7 +58,7 @@ public final class ThExportJobs {
     private static void tap(android.view.View v) throws InterruptedException {
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        v.performClick();
+        Tap.tap(v);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -15,6 +15,7 @@ import com.lanronia.base2home.R;
 import com.lanronia.base2home.update.download.CheckVersion;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
+import com.lanronia.tap.Tap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -64,13 +65,13 @@ public final class ThFirmwareJobs {
         await(() -> { // the version row opens the update screen once the server's answer is taken
             java.util.concurrent.locks.LockSupport.parkNanos(400_000_000L); // past the quick-click guard
             shadowOf(Looper.getMainLooper()).idle();
-            settings.findViewById(R.id.version_container).performClick();
+            Tap.tap(settings.findViewById(R.id.version_container));
             return (started[0] = shadowOf(settings).getNextStartedActivity()) != null;
         });
         ActivityController<T> update = Robolectric.buildActivity(screen, started[0]).setup();
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        update.get().findViewById(R.id.btn_update).performClick();
+        Tap.tap(update.get().findViewById(R.id.btn_update));
         return update;
     }
 

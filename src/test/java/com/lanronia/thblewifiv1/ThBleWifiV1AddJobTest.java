@@ -21,6 +21,7 @@ import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.thblewifiv1.add.DeviceNameAc;
 import com.lanronia.thblewifiv1.add.WifiChooseAc;
 import com.solritor.base2app.TestBaseApplication;
@@ -105,7 +106,7 @@ public class ThBleWifiV1AddJobTest {
         // naming skipped, the Wi-Fi screen sends the network's name and password over the link
         DeviceNameAc name = Robolectric.buildActivity(DeviceNameAc.class, naming).setup().get();
         Thread.sleep(400);
-        name.findViewById(R.id.skip).performClick();
+        Tap.tap(name.findViewById(R.id.skip));
         await(() -> shadowOf(name).peekNextStartedActivity() != null);
         Intent wifi = shadowOf(name).getNextStartedActivity();
         assertEquals(WifiChooseAc.class.getName(), wifi.getComponent().getClassName());
@@ -114,7 +115,7 @@ public class ThBleWifiV1AddJobTest {
         ((EditText) setting.findViewById(R.id.password)).setText("pass1234");
         int before = th.writes().size();
         Thread.sleep(400);
-        setting.findViewById(R.id.send_wifi).performClick();
+        Tap.tap(setting.findViewById(R.id.send_wifi));
         // the name packets (A1 01 01), the password packets (A1 01 02), then the flag packet (A1 01 03)
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

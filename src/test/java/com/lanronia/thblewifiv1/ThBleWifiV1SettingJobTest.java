@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
+import com.lanronia.tap.Tap;
 import com.lanronia.thblev1.ThFirmwareJobs;
 import com.lanronia.thblewifiv1.adjust.setting.SettingAc;
 import com.lanronia.thblewifiv1.update.UpdateAc;
@@ -88,7 +89,7 @@ public class ThBleWifiV1SettingJobTest {
     private void click(int id) throws InterruptedException {
         Thread.sleep(400); // apart from the last click by more than the screens' guard
         shadowOf(Looper.getMainLooper()).idle();
-        screen.get().findViewById(id).performClick();
+        Tap.tap(screen.get().findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -131,7 +132,7 @@ public class ThBleWifiV1SettingJobTest {
 
         click(R.id.btn_delete);
         Thread.sleep(400);
-        ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done));
         await(() -> CloudServer.state().device("H5179", MAC) == null);
     }
 }

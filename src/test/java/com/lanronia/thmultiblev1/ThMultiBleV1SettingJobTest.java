@@ -13,6 +13,7 @@ import com.lanronia.ble.BleController;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.thblev1.ThFirmwareJobs;
 import com.lanronia.thmultiblev1.adjust.setting.SettingAc;
 import com.lanronia.thmultiblev1.update.UpdateAc;
@@ -78,7 +79,7 @@ public class ThMultiBleV1SettingJobTest {
     private void click(int id) throws InterruptedException {
         Thread.sleep(400); // apart from the last click by more than the screens' guard
         shadowOf(Looper.getMainLooper()).idle();
-        screen.get().findViewById(id).performClick();
+        Tap.tap(screen.get().findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -93,7 +94,7 @@ public class ThMultiBleV1SettingJobTest {
 
         click(R.id.btn_delete);
         Thread.sleep(400);
-        ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done));
         await(() -> CloudServer.state().device("B5175", MAC) == null);
     }
 

@@ -25,6 +25,7 @@ import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.IApplication;
 
 import org.robolectric.Robolectric;
@@ -111,7 +112,7 @@ public final class TvJobs {
                 + light.bluetoothDevice().getName() + "\"}");
         AbsDevice device = new AbsDevice("11:22:33:44:" + address.substring(12), light.sku(), "1.00.01", "1.02.00", "TV", goodsType, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)).performClick();
+        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)));
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(adjustAc.getName(), opened.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
@@ -126,7 +127,7 @@ public final class TvJobs {
     public static void switchOff(Activity screen, BleDevice light, int switchId) throws Exception {
         Thread.sleep(400); // past the quick-tap guard of the list entry's tap
         shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(switchId).performClick();
+        Tap.tap(screen.findViewById(switchId));
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
     }

@@ -18,6 +18,7 @@ import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.ble.BleController;
 import com.lanronia.ble.scan.ScanManager;
+import com.lanronia.tap.Tap;
 import com.lanronia.tvlightv1.add.BindExt;
 import com.lanronia.tvlightv1.adjust.AdjustAcV1;
 import com.lanronia.ui.component.ColorItemView;
@@ -111,7 +112,7 @@ public class TvV1AddJobTest {
         DeviceNameAc name = Robolectric.buildActivity(DeviceNameAc.class, naming).setup().get();
         ((EditText) name.findViewById(com.lanronia.base2home.R.id.sensor_name_edit)).setText("Living room TV");
         H61Jobs.pause();
-        name.findViewById(com.lanronia.base2home.R.id.done).performClick();
+        Tap.tap(name.findViewById(com.lanronia.base2home.R.id.done));
         await(() -> "Living room TV".equals(bound.deviceName));
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent control = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -164,7 +165,7 @@ public class TvV1AddJobTest {
         }
 
         // it is on: the switch turns it off with the switch frame 33 01 00
-        adjustScreen.get().findViewById(R.id.btn_switch).performClick();
+        Tap.tap(adjustScreen.get().findViewById(R.id.btn_switch));
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
     }
@@ -176,13 +177,13 @@ public class TvV1AddJobTest {
         BleDevice light = TvJobs.light("H6179", "A4:C1:38:66:12:37");
         adjustScreen = TvJobs.control(AdjustAcV1.class, light, 12);
         H61Jobs.pause();
-        adjustScreen.get().findViewById(R.id.mode_2_icon).performClick();
+        Tap.tap(adjustScreen.get().findViewById(R.id.mode_2_icon));
         // the colour mode (sub mode 0x0D) is written, and the screen shows its colour pieces
         await(() -> light.protocol().state(0x05) != null && light.protocol().state(0x05)[0] == 0x0D);
         await(() -> adjustScreen.get().findViewById(R.id.color_3) != null);
         H61Jobs.pause();
         ColorItemView piece = adjustScreen.get().findViewById(R.id.color_3);
-        piece.performClick();
+        Tap.tap(piece);
         int colour = piece.getColor();
         // the colour frame 33 05 0D carries the piece's RGB
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x0D

@@ -19,6 +19,7 @@ import com.lanronia.base2home.sku.ColorsM;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.ui.ac.MyColorEditAc;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
@@ -97,10 +98,10 @@ public class MyColorEditAcTest {
         assertEquals("two colours and the add cell", 3, grid.getAdapter().getItemCount());
 
         pause();
-        grid.getChildAt(0).findViewById(R.id.color_delete).performClick();
+        Tap.tap(grid.getChildAt(0).findViewById(R.id.color_delete));
         assertEquals("one colour and the add cell", 2, grid.getAdapter().getItemCount());
         pause();
-        screen.findViewById(R.id.btn_ok).performClick();
+        Tap.tap(screen.findViewById(R.id.btn_ok));
 
         await(() -> CloudServer.state().colors.size() == 1);
         assertEquals(0xFF00FF00, CloudServer.state().colors.get(0).getAsJsonObject().getAsJsonArray("colorSet").get(0).getAsInt());
@@ -129,22 +130,22 @@ public class MyColorEditAcTest {
 
         // The add cell opens the palette; its green piece is chosen.
         pause();
-        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.icon).performClick();
+        Tap.tap(grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.icon));
         // The palette's one-time guide over it is tapped away first.
-        ShadowDialog.getLatestDialog().findViewById(R.id.guide_finger).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.guide_finger));
         pause();
         Dialog palette = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.color_4) != null) palette = d;
         }
-        palette.findViewById(R.id.color_4).performClick();
+        Tap.tap(palette.findViewById(R.id.color_4));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("the new colour before the add cell", 4, grid.getAdapter().getItemCount());
 
         // The strip's name is edited in the name dialog.
         pause();
         grid.layout(0, 0, 1080, 1920);
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.line_view).performClick();
+        Tap.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.line_view));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog name = ShadowDialog.getLatestDialog();
         EditText edit = name.findViewById(R.id.edit_name);
@@ -152,11 +153,11 @@ public class MyColorEditAcTest {
         edit.setText("   ");
         assertFalse("a blank name cannot be done", name.findViewById(R.id.btn_ok).isEnabled());
         edit.setText(" Disco ");
-        name.findViewById(R.id.btn_ok).performClick();
-        name.findViewById(R.id.btn_cancel).performClick();
+        Tap.tap(name.findViewById(R.id.btn_ok));
+        Tap.tap(name.findViewById(R.id.btn_cancel));
 
         pause();
-        screen.findViewById(R.id.btn_ok).performClick();
+        Tap.tap(screen.findViewById(R.id.btn_ok));
         await(() -> CloudServer.state().colors.size() == 3);
         JsonArray saved = CloudServer.state().colors;
         assertEquals("Disco", saved.get(1).getAsJsonObject().get("effectName").getAsString());

@@ -16,6 +16,7 @@ import com.lanronia.home.main.MainTabActivity;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.ui.ac.NormalBleSettingAc;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
@@ -85,10 +86,10 @@ public class NormalSettingAcTest {
         EditText name = settings.findViewById(R.id.device_name_edit);
 
         pause();
-        name.performClick();
+        Tap.tap(name);
         name.setText("Kitchen strip");
         pause();
-        settings.findViewById(R.id.btn_device_name_done).performClick();
+        Tap.tap(settings.findViewById(R.id.btn_device_name_done));
 
         await(() -> "Kitchen strip".equals(lamp.deviceName));
         await(() -> "Kitchen strip".equals(name.getText().toString()));
@@ -103,9 +104,9 @@ public class NormalSettingAcTest {
         NormalBleSettingAc settings = Robolectric.buildActivity(NormalBleSettingAc.class, shadowOf(caller).getNextStartedActivity()).setup().get();
 
         pause();
-        settings.findViewById(R.id.btn_delete).performClick();
+        Tap.tap(settings.findViewById(R.id.btn_delete));
         pause();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
 
         await(() -> !account.devices.containsKey(CloudState.key("H6001", "AA:BB:CC:01")));
         await(() -> shadowOf(settings).peekNextStartedActivity() != null);

@@ -1,5 +1,6 @@
 package com.lanronia.ui;
 
+import com.lanronia.tap.Tap;
 import com.lanronia.ui.component.WifiColorUI;
 
 import static org.junit.Assert.assertEquals;
@@ -101,7 +102,7 @@ public class UiJobsTest {
         assertEquals(View.VISIBLE, more.getVisibility());
 
         pause();
-        more.performClick();
+        Tap.tap(more);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("more opens every color", dialog);
@@ -109,7 +110,7 @@ public class UiJobsTest {
         layout(all);
         assertEquals(22, all.getAdapter().getItemCount());
         pause();
-        all.getChildAt(21).performClick();
+        Tap.tap(all.getChildAt(21));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, chosen.size());
@@ -157,7 +158,7 @@ public class UiJobsTest {
             assertEquals("50%", percent.getText().toString());
 
             pause();
-            effect.getRootView().findViewById(R.id.effect_container).performClick();
+            Tap.tap(effect.getRootView().findViewById(R.id.effect_container));
 
             assertEquals(2, screen.events.size());
             assertEquals(50, ((BrightnessUI.EventBrightnessClickEvent) screen.events.get(0)).value);
@@ -179,11 +180,11 @@ public class UiJobsTest {
         EditText name = settings.findViewById(R.id.device_name_edit);
         assertEquals("Desk lamp", name.getText().toString());
         pause();
-        name.performClick();
+        Tap.tap(name);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.btn_device_name_done).getVisibility());
         name.setText("  Reading lamp ");
         pause();
-        settings.findViewById(R.id.btn_device_name_done).performClick();
+        Tap.tap(settings.findViewById(R.id.btn_device_name_done));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Reading lamp", name.getText().toString());
@@ -223,7 +224,7 @@ public class UiJobsTest {
         EventBus.getDefault().register(events);
         try {
             pause();
-            panel.getRootView().findViewById(R.id.color_4).performClick();
+            Tap.tap(panel.getRootView().findViewById(R.id.color_4));
             View bar = panel.getRootView().findViewById(R.id.color_seekbar);
             touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f);
             touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanronia.base2home.R;
 import com.lanronia.base2home.sku.Colors;
+import com.lanronia.tap.Tap;
 import com.lanronia.ui.component.MyColorView;
 import com.lanronia.ui.dialog.ColorChooseDialog;
 import com.solritor.base2app.TestBaseApplication;
@@ -102,13 +103,13 @@ public class UiRulesTest {
         RecyclerView list = dialog.findViewById(R.id.rv_colors);
         layout(list);
         // The first three fit and start chosen; the fourth and the strip do not.
-        list.getChildAt(3).performClick();
+        Tap.tap(list.getChildAt(3));
         assertEquals("full: a fourth is not taken", View.GONE, list.getChildAt(3).findViewById(R.id.status).getVisibility());
-        list.getChildAt(1).performClick();
-        list.getChildAt(4).performClick();
+        Tap.tap(list.getChildAt(1));
+        Tap.tap(list.getChildAt(4));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(400);
-        dialog.findViewById(R.id.btn_done).performClick();
+        Tap.tap(dialog.findViewById(R.id.btn_done));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList(0xFF000011, 0xFF000033), pieces);

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2home.main.OfflineDeviceListConfig;
+import com.lanronia.tap.Tap;
 import com.lanronia.widget.manager.WidgetHelper;
 import com.lanronia.widget.model.WidgetItemModel;
 import com.lanronia.widget.model.WidgetTemHumModel;
@@ -96,7 +97,7 @@ public class WidgetJobsTest {
         assertEquals(4, added.getAdapter().getItemCount());
         assertEquals("five are set, so more is offered", View.VISIBLE, choose.findViewById(R.id.tvShortcutsMore).getVisibility());
 
-        choose.findViewById(R.id.tvShortcuts).performClick();
+        Tap.tap(choose.findViewById(R.id.tvShortcuts));
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(choose).getNextStartedActivity();
         assertEquals(WidgetSetActivity.class.getName(), next.getComponent().getClassName());
@@ -111,10 +112,10 @@ public class WidgetJobsTest {
         available.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         available.layout(0, 0, 1080, 1920);
-        available.getChildAt(0).findViewById(R.id.ivAdd).performClick();
+        Tap.tap(available.getChildAt(0).findViewById(R.id.ivAdd));
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(600);
-        set.findViewById(R.id.btn_ok).performClick();
+        Tap.tap(set.findViewById(R.id.btn_ok));
         shadowOf(Looper.getMainLooper()).idle();
 
         List<WidgetTemHumModel> widgets = WidgetDeviceListConfig.read().getTemHumWidgetList();
@@ -145,10 +146,10 @@ public class WidgetJobsTest {
             }
             return add[0] != null;
         });
-        add[0].performClick();
+        Tap.tap(add[0]);
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(600);
-        set.findViewById(R.id.btn_ok).performClick();
+        Tap.tap(set.findViewById(R.id.btn_ok));
         shadowOf(Looper.getMainLooper()).idle();
 
         List<WidgetItemModel> widgets = WidgetDeviceListConfig.read().getWidgetList();

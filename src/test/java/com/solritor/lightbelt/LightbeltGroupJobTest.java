@@ -17,6 +17,7 @@ import com.lanronia.stub.device.wifi.WifiDevice;
 import com.lanronia.stub.server.AlexaGroupRoutes;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.lightbelt.alexa.IotAlexaController;
 import com.solritor.lightbelt.alexa.group.GroupDetailActivity;
 import com.solritor.lightbelt.alexa.group.GroupSettingActivity;
@@ -78,15 +79,15 @@ public class LightbeltGroupJobTest {
         LightJobs.layout(detail.getWindow().getDecorView());
         assertEquals(1, lights.getAdapter().getItemCount());
 
-        detail.findViewById(R.id.setting).performClick();
+        Tap.tap(detail.findViewById(R.id.setting));
         Intent settings = shadowOf(detail).getNextStartedActivity();
         assertEquals(GroupSettingActivity.class.getName(), settings.getComponent().getClassName());
         GroupSettingActivity setting = Robolectric.buildActivity(GroupSettingActivity.class, settings).setup().get();
-        setting.findViewById(R.id.device_name_edit).performClick();
+        Tap.tap(setting.findViewById(R.id.device_name_edit));
         ((TextView) setting.findViewById(R.id.device_name_edit)).setText("Lounge");
         // the clicks' debouncer lets the next click through once the main looper has run
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        setting.findViewById(R.id.device_name_done).performClick();
+        Tap.tap(setting.findViewById(R.id.device_name_done));
         LightJobs.await(() -> "Lounge".equals(group.get("deviceName").getAsString()));
         // the detail screen hears of the new name
         LightJobs.await(() -> "Lounge".equals(name.getText().toString()));
@@ -98,12 +99,12 @@ public class LightbeltGroupJobTest {
         GroupDetailActivity detail = openGroup();
         light = new WifiDevice("H6163", strip.device, strip.topic(), 0).online();
         // the first tap finds the app off the cloud and connects it; the next one sends
-        detail.findViewById(R.id.switch_icon).performClick();
+        Tap.tap(detail.findViewById(R.id.switch_icon));
         LightJobs.await(IotAlexaController.instance::isConnected);
         Thread.sleep(400);
         // past the screen's own quick-click guard too (500 ms on the main looper's clock)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        detail.findViewById(R.id.switch_icon).performClick();
+        Tap.tap(detail.findViewById(R.id.switch_icon));
         LightJobs.await(() -> light.state().optInt("turn", -1) == 1);
     }
 }

@@ -20,6 +20,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanronia.base2home.R;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.tk.mediapicker.bean.MediaBean;
 import com.tk.mediapicker.request.AlbumRequest;
@@ -128,13 +129,13 @@ public class MediaPickerTest {
         AlbumsActivityV1 albums = Robolectric.buildActivity(AlbumsActivityV1.class, toAlbums).setup().get();
         AlbumPhotosActivityV1 photos = Robolectric.buildActivity(AlbumPhotosActivityV1.class, waitForStart(shadowOf(albums))).setup().get();
 
-        laidOut(photos).getChildAt(1).performClick();
+        Tap.tap(laidOut(photos).getChildAt(1));
         Intent toPreview = shadowOf(photos).getNextStartedActivity();
         assertEquals(AlbumPhotosPreActivity.class.getName(), toPreview.getComponent().getClassName());
         AlbumPhotosPreActivity preview = Robolectric.buildActivity(AlbumPhotosPreActivity.class, toPreview).setup().get();
         MediaBean shown = preview.getIntent().getParcelableExtra("data");
         assertEquals("/sdcard/DCIM/Camera/b.jpg", shown.getPath());
-        preview.findViewById(R.id.image_view).performClick();
+        Tap.tap(preview.findViewById(R.id.image_view));
         assertTrue(preview.isFinishing());
     }
 
@@ -157,11 +158,11 @@ public class MediaPickerTest {
         assertEquals(3, grid.getAdapter().getItemCount());
         View done = photos.findViewById(R.id.btn_done);
         assertTrue("done waits for a pick", !done.isEnabled());
-        grid.getChildAt(0).findViewById(R.id.item_choose).performClick();
-        grid.getChildAt(2).findViewById(R.id.item_choose).performClick();
-        grid.getChildAt(1).findViewById(R.id.item_choose).performClick();
+        Tap.tap(grid.getChildAt(0).findViewById(R.id.item_choose));
+        Tap.tap(grid.getChildAt(2).findViewById(R.id.item_choose));
+        Tap.tap(grid.getChildAt(1).findViewById(R.id.item_choose));
         shadowOf(Looper.getMainLooper()).idle();
-        done.performClick();
+        Tap.tap(done);
         // Lets ButterKnife's click guard take taps again.
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity photosShadow = shadowOf(photos);
@@ -193,7 +194,7 @@ public class MediaPickerTest {
 
         View send = recorder.findViewById(R.id.select_layout);
         assertEquals("the take is offered to send", View.VISIBLE, recorder.findViewById(R.id.send_view).getVisibility());
-        send.performClick();
+        Tap.tap(send);
         ShadowActivity shadow = shadowOf(recorder);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         String path = shadow.getResultIntent().getStringExtra("source_path");

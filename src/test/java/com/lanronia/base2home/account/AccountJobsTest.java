@@ -18,6 +18,7 @@ import com.lanronia.base2home.custom.ClearPwdEditText;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
@@ -70,7 +71,7 @@ public class AccountJobsTest {
     private static void click(View view) throws InterruptedException {
         Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
+        Tap.tap(view);
     }
 
     private final List<ActivityController<?>> screens = new ArrayList<>();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.lanronia.base2home.R;
 import com.lanronia.base2home.analytics.service.Wifi;
 import com.lanronia.stub.server.CloudServer;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.lightbelt.ap.H6085PairActivity;
 
@@ -111,7 +112,7 @@ public class ApWifiChooseTest {
         CloudServer.reset();
         assertEquals("Office", ((TextView) ac.findViewById(R.id.wifi_choose)).getText().toString());
         ((EditText) ac.findViewById(R.id.password)).setText("office-pass");
-        ac.findViewById(R.id.send_wifi).performClick();
+        Tap.tap(ac.findViewById(R.id.send_wifi));
 
         Intent next = shadowOf(ac).getNextStartedActivity();
         assertEquals(H6085PairActivity.class.getName(), next.getComponent().getClassName());
@@ -131,7 +132,7 @@ public class ApWifiChooseTest {
 
     @Test
     public void otherNetworkNeedsAName() throws Exception {
-        ac.findViewById(R.id.wifi_arrow).performClick();
+        Tap.tap(ac.findViewById(R.id.wifi_arrow));
         androidx.recyclerview.widget.RecyclerView list = ac.findViewById(R.id.wifi_list);
         await(() -> list.getVisibility() == View.VISIBLE);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -139,11 +140,11 @@ public class ApWifiChooseTest {
         list.layout(0, 0, 480, 800);
         // Home, Office and the "other network" entry last.
         assertEquals(3, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Tap.tap(list.findViewHolderForAdapterPosition(2).itemView);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, ac.findViewById(R.id.other_wifi_name).getVisibility());
 
-        ac.findViewById(R.id.send_wifi).performClick();
+        Tap.tap(ac.findViewById(R.id.send_wifi));
         assertEquals(ac.getString(R.string.wifi_name_empty), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(ac).getNextStartedActivity());
     }

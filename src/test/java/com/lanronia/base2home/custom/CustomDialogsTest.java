@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanronia.base2home.R;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.Test;
@@ -46,7 +47,7 @@ public class CustomDialogsTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
 
-        shown.findViewById(R.id.done).performClick();
+        Tap.tap(shown.findViewById(R.id.done));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(shown.isShowing());
@@ -90,10 +91,10 @@ public class CustomDialogsTest {
         assertEquals(0, pages.getCurrentItem());
         // To the colour sets: the third page, two arrows to the right (past the quick-click guard).
         Thread.sleep(400);
-        shown.findViewById(R.id.arrow_right).performClick();
+        Tap.tap(shown.findViewById(R.id.arrow_right));
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(400);
-        shown.findViewById(R.id.arrow_right).performClick();
+        Tap.tap(shown.findViewById(R.id.arrow_right));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, pages.getCurrentItem());
         assertEquals(View.GONE, shown.findViewById(R.id.arrow_right).getVisibility());
@@ -101,7 +102,7 @@ public class CustomDialogsTest {
         RecyclerView sets = shown.findViewById(R.id.piece_color_list);
         sets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         sets.layout(0, 0, 1080, 1920);
-        sets.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_piece_3).performClick();
+        Tap.tap(sets.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_piece_3));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("the third colour of the second set", -524297, (int) colors.get(colors.size() - 1));
 

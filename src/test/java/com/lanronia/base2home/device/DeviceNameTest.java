@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.lanronia.base2home.R;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
@@ -91,7 +92,7 @@ public class DeviceNameTest {
         ((EditText) controller.get().findViewById(R.id.sensor_name_edit)).setText(name);
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        controller.get().findViewById(R.id.done).performClick();
+        Tap.tap(controller.get().findViewById(R.id.done));
     }
 
     @Test

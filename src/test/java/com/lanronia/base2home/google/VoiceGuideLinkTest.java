@@ -16,6 +16,7 @@ import com.lanronia.base2home.alexa.AlexaGuideAc;
 import com.lanronia.base2home.device.Guide;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
@@ -104,7 +105,7 @@ public class VoiceGuideLinkTest {
 
         View link = ac.findViewById(R.id.rl_bind);
         assertEquals(View.VISIBLE, link.getVisibility());
-        link.performClick();
+        Tap.tap(link);
         Intent opened = shadowOf(ac).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("alexa.amazon.com", opened.getData().getHost());

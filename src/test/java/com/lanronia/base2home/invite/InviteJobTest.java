@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lanronia.base2home.R;
 import com.lanronia.stub.server.CloudServer;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 
@@ -63,7 +64,7 @@ public class InviteJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("New scenes", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         assertEquals("Try the new sunrise scene.", ((TextView) dialog.findViewById(R.id.des)).getText().toString());
-        dialog.findViewById(R.id.done).performClick();
+        Tap.tap(dialog.findViewById(R.id.done));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, dismissed.get());
 

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.lanronia.base2home.R;
 import com.lanronia.base2home.shopping.video.VideoPlayActivity;
 import com.lanronia.stub.server.CloudServer;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 
@@ -89,12 +90,12 @@ public class GuideManagerTest {
         await(() -> ShadowDialog.getLatestDialog() != null);
 
         // The buy button, then the second of the two sites.
-        ShadowDialog.getLatestDialog().findViewById(R.id.icon).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.icon));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sites = ShadowDialog.getLatestDialog();
         RecyclerView list = sites.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Tap.tap(list.findViewHolderForAdapterPosition(1).itemView);
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent browser = shadowOf(activity.getApplication()).getNextStartedActivity();
@@ -157,11 +158,11 @@ public class GuideManagerTest {
         await(() -> ShadowDialog.getLatestDialog() != null);
 
         // Buy and questions: the popup expands into its two buttons, the second one the questions.
-        ShadowDialog.getLatestDialog().findViewById(R.id.icon).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.icon));
         shadowOf(Looper.getMainLooper()).idle();
         // Past the quick-click guard (350 ms of the wall clock), as a person's next tap is.
         Thread.sleep(400);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_feature).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_feature));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog questions = ShadowDialog.getLatestDialog();
         RecyclerView list = questions.findViewById(R.id.faq_list);
@@ -169,7 +170,7 @@ public class GuideManagerTest {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Tap.tap(list.findViewHolderForAdapterPosition(1).itemView);
         shadowOf(Looper.getMainLooper()).idle();
         android.webkit.WebView web = questions.findViewById(R.id.webview);
         assertEquals("https://help.example.com/faq2.html", shadowOf(web).getLastLoadedUrl());

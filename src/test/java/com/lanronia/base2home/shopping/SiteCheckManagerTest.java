@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.lanronia.base2home.R;
 import com.lanronia.gateway.ui.PairGatewayActivity;
 import com.lanronia.stub.server.CloudServer;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 
@@ -63,7 +64,7 @@ public class SiteCheckManagerTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("H5054", CloudServer.calls("bi/rest/v1/listings").get(0).query("sku"));
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.icon).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.icon));
         Intent browser = shadowOf(ac.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://shop.example.com/us/H5054", browser.getDataString());

@@ -15,6 +15,7 @@ import com.lanronia.base2home.R;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
@@ -70,7 +71,7 @@ public class EditAdsAcTest {
         // Past the quick-click guard (350 ms of the wall clock), as a person's tap is.
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(400);
-        view.performClick();
+        Tap.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -14,6 +14,7 @@ import com.lanronia.base2home.R;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
@@ -99,7 +100,7 @@ public class ExchangeOrderAcTest {
         ExchangeOrderAc ac = openOrder(300);
         // Past the quick-click guard (350 ms of the wall clock), as a person's tap is.
         Thread.sleep(400);
-        ac.findViewById(R.id.btn_summit).performClick();
+        Tap.tap(ac.findViewById(R.id.btn_summit));
 
         await(() -> CloudServer.state().exchanges.size() == 1);
         assertEquals(200, account.points);
@@ -116,7 +117,7 @@ public class ExchangeOrderAcTest {
         ExchangeOrderAc ac = openOrder(300);
         // Past the quick-click guard (350 ms of the wall clock), as a person's tap is.
         Thread.sleep(400);
-        ac.findViewById(R.id.btn_summit).performClick();
+        Tap.tap(ac.findViewById(R.id.btn_summit));
 
         await(() -> !CloudServer.calls("su-points/v1/exchange-applys").isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
@@ -129,7 +130,7 @@ public class ExchangeOrderAcTest {
         account.points = 500;
         ExchangeOrderAc order = openOrder(300);
         Thread.sleep(400);
-        order.findViewById(R.id.btn_summit).performClick();
+        Tap.tap(order.findViewById(R.id.btn_summit));
         await(() -> shadowOf(order).peekNextStartedActivity() != null);
 
         ConvertRecordAc records = Robolectric.buildActivity(ConvertRecordAc.class, shadowOf(order).getNextStartedActivity()).setup().get();
@@ -141,16 +142,16 @@ public class ExchangeOrderAcTest {
         TextView state = row.findViewById(R.id.exchange_state_des);
         assertEquals(records.getString(R.string.text_verify_ing), state.getText().toString());
         Thread.sleep(400);
-        row.performClick();
+        Tap.tap(row);
 
         ConvertDetailAc detail = Robolectric.buildActivity(ConvertDetailAc.class, shadowOf(records).getNextStartedActivity()).setup().get();
         TextView street = detail.findViewById(R.id.address_info_3);
         await(() -> street.getText().toString().startsWith("1 Main Street"));
         Thread.sleep(400);
-        detail.findViewById(R.id.btn_undo).performClick();
+        Tap.tap(detail.findViewById(R.id.btn_undo));
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(400);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
 
         TextView audit = detail.findViewById(R.id.audit_des_1);
         await(() -> detail.getString(R.string.text_verify_fail_detail).equals(audit.getText().toString()));

@@ -20,6 +20,7 @@ import com.lanronia.base2home.h5.WebActivity;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
@@ -120,11 +121,11 @@ public class VipCenterAcTest {
         boolean onUs = "US".equals(VipM.sharedInstance.getSite());
         assertEquals(onUs ? "Desk lamp" : "Light strip", goodsName(list, 0));
 
-        ac.findViewById(R.id.site_icon).performClick();
+        Tap.tap(ac.findViewById(R.id.site_icon));
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView sites = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         assertEquals(2, sites.getAdapter().getItemCount());
-        sites.findViewHolderForAdapterPosition(onUs ? 1 : 0).itemView.performClick();
+        Tap.tap(sites.findViewHolderForAdapterPosition(onUs ? 1 : 0).itemView);
 
         await(() -> list.getAdapter().getItemCount() == (onUs ? 2 : 1));
         assertEquals(onUs ? "Light strip" : "Desk lamp", goodsName(list, 0));
@@ -137,7 +138,7 @@ public class VipCenterAcTest {
         RecyclerView list = ac.findViewById(R.id.goods_list);
         shadowOf(Looper.getMainLooper()).idle();
         Goods shown = VipM.sharedInstance.getGoods().get(0);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Tap.tap(list.findViewHolderForAdapterPosition(0).itemView);
         Intent page = shadowOf(ac).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("integralWaresDetail.html?id=" + shown.goodsId));
@@ -167,7 +168,7 @@ public class VipCenterAcTest {
         CloudState.Account a = state.addAccount("later@example.com", "secret123");
         Header.read().saveHeader("Authorization", "Bearer " + state.newSession(a)[0]);
         Thread.sleep(400);
-        retry.performClick();
+        Tap.tap(retry);
         RecyclerView list = ac.findViewById(R.id.goods_list);
         await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, ac.findViewById(R.id.net_fail_container_outer).getVisibility());

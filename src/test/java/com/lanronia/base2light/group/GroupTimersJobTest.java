@@ -18,6 +18,7 @@ import com.lanronia.base2light.LightJobs;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.home.main.device.scenes.detail.RgbGroupDetailActivity;
 import com.lanronia.stub.server.CloudServer;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -64,7 +65,7 @@ public class GroupTimersJobTest {
         // past the quick-click guards, as a person's tap is
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(400);
-        view.performClick();
+        Tap.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -21,6 +21,7 @@ import com.lanronia.base2light.ac.club.ClubM;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.stub.server.LightRoutes;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.Before;
@@ -72,12 +73,12 @@ public class HomepageFollowJobTest {
         await(() -> "Mia".equals(name.getText().toString()) && follow.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.app_homepage_follow), follow.getText().toString());
 
-        follow.performClick();
+        Tap.tap(follow);
         String miaKey = "2:" + mia.id;
         await(() -> LightRoutes.of(CloudServer.state()).follows.getOrDefault("2:" + me.id, Collections.emptySet()).contains(miaKey));
         await(() -> app.getString(R.string.app_homepage_unfollow).equals(follow.getText().toString()));
 
-        follow.performClick();
+        Tap.tap(follow);
         await(() -> LightRoutes.of(CloudServer.state()).follows.get("2:" + me.id).isEmpty());
         await(() -> app.getString(R.string.app_homepage_follow).equals(follow.getText().toString()));
     }
@@ -91,7 +92,7 @@ public class HomepageFollowJobTest {
         Base2homeConfig.getConfig().jump2HomePageAc(app, String.valueOf(mia.id), 2);
         HomepageAc homepage = Robolectric.buildActivity(HomepageAc.class, shadowOf(app).getNextStartedActivity()).setup().get();
         LightJobs.layout(homepage.getWindow().getDecorView());
-        homepage.findViewById(R.id.tvTabVideo).performClick();
+        Tap.tap(homepage.findViewById(R.id.tvTabVideo));
         LightJobs.layout(homepage.getWindow().getDecorView());
         RecyclerView videos = homepage.findViewById(R.id.rv_video);
         // the video list's data, which the video detail screen opens from

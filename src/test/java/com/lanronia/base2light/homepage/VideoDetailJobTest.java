@@ -25,6 +25,7 @@ import com.lanronia.base2light.R;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.stub.server.LightRoutes;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.Before;
@@ -84,13 +85,13 @@ public class VideoDetailJobTest {
         Base2homeConfig.getConfig().jump2HomePageAc(app, String.valueOf(owner.id), 2);
         HomepageAc homepage = Robolectric.buildActivity(HomepageAc.class, shadowOf(app).getNextStartedActivity()).setup().get();
         layout(homepage.getWindow().getDecorView());
-        homepage.findViewById(R.id.tvTabVideo).performClick();
+        Tap.tap(homepage.findViewById(R.id.tvTabVideo));
         RecyclerView videos = homepage.findViewById(R.id.rv_video);
         await(() -> {
             layout(homepage.getWindow().getDecorView());
             return videos.findViewById(R.id.rl_detail) != null;
         });
-        videos.findViewById(R.id.rl_detail).performClick();
+        Tap.tap(videos.findViewById(R.id.rl_detail));
         Intent opened = shadowOf(app).getNextStartedActivity();
         HomepageVideoDetailAc detail = Robolectric.buildActivity(HomepageVideoDetailAc.class, opened).setup().get();
         View root = detail.getWindow().getDecorView();
@@ -108,19 +109,19 @@ public class VideoDetailJobTest {
         SavvyUserManager.instance.setSavvyUser(true);
         HomepageVideoDetailAc detail = openDetail();
         TextView thumbs = detail.findViewById(R.id.tv_thumb);
-        detail.findViewById(R.id.iv_thumb).performClick();
+        Tap.tap(detail.findViewById(R.id.iv_thumb));
         JsonObject video = LightRoutes.of(CloudServer.state()).videos.get(0);
         await(() -> video.get("likeTimes").getAsInt() == 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the like animation
         await(() -> thumbs.getText().toString().contains("4"));
 
         pastClickGuard();
-        detail.findViewById(R.id.iv_comment).performClick();
+        Tap.tap(detail.findViewById(R.id.iv_comment));
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         EditText edit = panel.findViewById(R.id.comment_edit);
         edit.setText("Lovely colours");
         pastClickGuard();
-        panel.findViewById(R.id.btn_comment_send).performClick();
+        Tap.tap(panel.findViewById(R.id.btn_comment_send));
         await(() -> LightRoutes.of(CloudServer.state()).comments.containsKey(5)
                 && LightRoutes.of(CloudServer.state()).comments.get(5).size() == 1);
         assertEquals("Lovely colours", LightRoutes.of(CloudServer.state()).comments.get(5).get(0).getAsJsonObject().get("content").getAsString());
@@ -132,11 +133,11 @@ public class VideoDetailJobTest {
     public void aCommentNeedsASavvyUser() throws Exception {
         SavvyUserManager.instance.setSavvyUser(false);
         HomepageVideoDetailAc detail = openDetail();
-        detail.findViewById(R.id.iv_comment).performClick();
+        Tap.tap(detail.findViewById(R.id.iv_comment));
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) panel.findViewById(R.id.comment_edit)).setText("Lovely colours");
         pastClickGuard();
-        panel.findViewById(R.id.btn_comment_send).performClick();
+        Tap.tap(panel.findViewById(R.id.btn_comment_send));
         // the app asks the user to become a savvy user, and sends nothing
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().getWindow().getDecorView() != panel);
@@ -151,9 +152,9 @@ public class VideoDetailJobTest {
         HomepageVideoDetailAc detail = openDetail(me, "My desk");
         // my own video offers the delete button, not the report one
         assertEquals(View.GONE, detail.findViewById(R.id.iv_report).getVisibility());
-        detail.findViewById(R.id.iv_delete).performClick();
+        Tap.tap(detail.findViewById(R.id.iv_delete));
         pastClickGuard();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
         await(() -> LightRoutes.of(CloudServer.state()).videos.size() == 1 && detail.isFinishing());
         assertEquals(5, LightRoutes.of(CloudServer.state()).videos.get(0).get("videoId").getAsInt());
     }
@@ -162,13 +163,13 @@ public class VideoDetailJobTest {
     public void aCommentTheServerRefusesIsToldToTheUser() throws Exception {
         SavvyUserManager.instance.setSavvyUser(true);
         HomepageVideoDetailAc detail = openDetail();
-        detail.findViewById(R.id.iv_comment).performClick();
+        Tap.tap(detail.findViewById(R.id.iv_comment));
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         // meanwhile the video is gone at the server
         LightRoutes.of(CloudServer.state()).videos.clear();
         ((EditText) panel.findViewById(R.id.comment_edit)).setText("Lovely colours");
         pastClickGuard();
-        panel.findViewById(R.id.btn_comment_send).performClick();
+        Tap.tap(panel.findViewById(R.id.btn_comment_send));
         await(() -> "no such video".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(LightRoutes.of(CloudServer.state()).comments.getOrDefault(5, new JsonArray()).size() == 0);
     }

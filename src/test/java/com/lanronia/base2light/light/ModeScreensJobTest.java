@@ -21,6 +21,7 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.stub.server.LightRoutes;
+import com.lanronia.tap.Tap;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -69,7 +70,7 @@ public class ModeScreensJobTest {
     private static void tap(int id, AdjustAc ac) throws InterruptedException {
         H61Jobs.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        ac.findViewById(id).performClick();
+        Tap.tap(ac.findViewById(id));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
@@ -122,7 +123,7 @@ public class ModeScreensJobTest {
         });
         int before = light.writes().size();
         H61Jobs.pause();
-        ((ViewGroup) ac.findViewById(R.id.in_mode_list)).getChildAt(0).performClick();
+        Tap.tap(((ViewGroup) ac.findViewById(R.id.in_mode_list)).getChildAt(0));
         // the DIY goes to the light again as the multi-packet DIY command
         await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == (byte) 0xA1 && w.value[1] == 0x02));
     }

@@ -28,6 +28,7 @@ import com.lanronia.home.main.device.scenes.detail.function.rhythm.RhythmFunctio
 import com.lanronia.home.main.device.scenes.detail.function.rhythm.RhythmTimeDetailAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -102,12 +103,12 @@ public class RhythmJobTest {
         int gId = JsonParser.parseString(added).getAsJsonObject().getAsJsonObject("data").get("gId").getAsInt();
         RhythmDetailAc rhythm = open(gId);
         await(() -> {
-            rhythm.findViewById(R.id.iv_add).performClick();
+            Tap.tap(rhythm.findViewById(R.id.iv_add));
             return shadowOf(rhythm).peekNextStartedActivity() != null;
         });
         RhythmTimeDetailAc slot = next(rhythm, RhythmTimeDetailAc.class);
         pastClickGuard();
-        slot.findViewById(R.id.tv_effect_hint).performClick();
+        Tap.tap(slot.findViewById(R.id.tv_effect_hint));
         RhythmDeviceAc devices = next(slot, RhythmDeviceAc.class);
         RecyclerView list = devices.findViewById(R.id.device_list);
         await(() -> {
@@ -115,7 +116,7 @@ public class RhythmJobTest {
             return list.getChildCount() == 1;
         });
         pastClickGuard();
-        list.getChildAt(0).performClick();
+        Tap.tap(list.getChildAt(0));
         RhythmFunctionAc function = next(devices, RhythmFunctionAc.class);
         View root = function.getWindow().getDecorView();
         // the brightness option (its row holds the brightness bar), left at its 50 %
@@ -124,14 +125,14 @@ public class RhythmJobTest {
             option = (View) option.getParent();
         }
         pastClickGuard();
-        option.findViewById(com.lanronia.base2light.R.id.rl_view).performClick();
+        Tap.tap(option.findViewById(com.lanronia.base2light.R.id.rl_view));
         pastClickGuard();
-        function.findViewById(R.id.btn_ok).performClick();
+        Tap.tap(function.findViewById(R.id.btn_ok));
         assertTrue(function.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idle();
         pastClickGuard();
-        slot.findViewById(R.id.btn_ok).performClick();
+        Tap.tap(slot.findViewById(R.id.btn_ok));
         await(slot::isFinishing);
         JsonObject detail = JsonParser.parseString(call("GET", "app/v1/circadian-rhythms/time-rules?gId=" + gId, null))
                 .getAsJsonObject().getAsJsonObject("data");

@@ -17,6 +17,7 @@ import com.lanronia.push.NotifyType;
 import com.lanronia.push.PushData;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -90,7 +91,7 @@ public class DoorbellCallJobTest {
             CallActivity screen = Robolectric.buildActivity(CallActivity.class, opened).setup().get();
 
             Thread.sleep(400);
-            screen.findViewById(R.id.accept_container).performClick();
+            Tap.tap(screen.findViewById(R.id.accept_container));
             await(() -> call.get("status").getAsInt() == 1);
             await(() -> { synchronized (relayed) { return holds(relayed.toByteArray(), new byte[]{2, 0, 6}); } });
         }

@@ -15,6 +15,7 @@ import com.lanronia.doorbell.R;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
@@ -109,17 +110,17 @@ public class DoorbellSettingsJobTest {
         EditText name = ac.findViewById(R.id.device_name_edit);
         await(() -> ac.findViewById(R.id.net_fail_fresh).getVisibility() == View.GONE);
         assertEquals("Front door", name.getText().toString());
-        name.performClick();
+        Tap.tap(name);
         name.setText("Back door");
         pause();
-        ac.findViewById(R.id.device_name_done).performClick();
+        Tap.tap(ac.findViewById(R.id.device_name_done));
         await(() -> "Back door".equals(bell.deviceName));
         assertEquals(100, bell.settings.get("voiceGrads").getAsInt());
 
         pause();
-        ac.findViewById(R.id.delete_device).performClick();
+        Tap.tap(ac.findViewById(R.id.delete_device));
         pause();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
         await(() -> bell.owner == null);
     }
 }

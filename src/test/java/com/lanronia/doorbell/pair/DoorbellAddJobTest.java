@@ -13,6 +13,7 @@ import com.lanronia.doorbell.DoorbellApplicationImp;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ap.ApDevice;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -50,7 +51,7 @@ public class DoorbellAddJobTest {
             reportsOnWifi(doorbell, account, "H7205", ID);
             PairAc pair = open(tapAddEntry("Video doorbell", "H7205", 0), PairAc.class).get();
             H61Jobs.pause();
-            pair.findViewById(com.lanronia.doorbell.R.id.pair_guide_sure).performClick();
+            Tap.tap(pair.findViewById(com.lanronia.doorbell.R.id.pair_guide_sure));
             sendWifiAndJoinAp(open(pair, WifiChooseAc.class).get(), com.lanronia.doorbell.R.id.next, PrepareAc.class, "Lanronia_Doorbell_06", ApCommAc.class);
             awaitBound(doorbell, account, "H7205", ID);
         } finally {

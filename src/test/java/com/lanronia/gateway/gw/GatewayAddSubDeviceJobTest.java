@@ -19,6 +19,7 @@ import com.lanronia.gateway.R;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.stub.server.GatewayRoutes;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -78,10 +79,10 @@ public class GatewayAddSubDeviceJobTest {
         GwListAc list = Robolectric.buildActivity(GwListAc.class).setup().get();
         await(() -> shownList(list).getChildCount() == 1);
         Thread.sleep(400);
-        shownList(list).getChildAt(0).performClick();
+        Tap.tap(shownList(list).getChildAt(0));
         SubDeviceListAc subs = Robolectric.buildActivity(SubDeviceListAc.class, shadowOf(list).getNextStartedActivity()).setup().get();
         Thread.sleep(400);
-        subs.findViewById(R.id.btn_add).performClick();
+        Tap.tap(subs.findViewById(R.id.btn_add));
         Intent opened = shadowOf(subs).getNextStartedActivity();
         assertEquals(AddSubDeviceAc.class.getName(), opened.getComponent().getClassName());
 
@@ -90,7 +91,7 @@ public class GatewayAddSubDeviceJobTest {
         RecyclerView joinable = shownList(add);
         assertEquals("Water leak detector", ((TextView) joinable.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         Thread.sleep(400);
-        joinable.getChildAt(0).performClick();
+        Tap.tap(joinable.getChildAt(0));
         Intent guide = shadowOf(add).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue(guide.getStringExtra("url"), guide.getStringExtra("url").endsWith("subSku=H5054&sku=H5040"));

@@ -22,6 +22,7 @@ import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ap.ApDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -65,7 +66,7 @@ public class GatewayApPairJobTest {
             reportsOnWifi(gateway, account, "H5041", ID);
             PairAc pair = open(tapAddEntry("Gateway", "H5041", 0), PairAc.class).get();
             H61Jobs.pause();
-            pair.findViewById(com.lanronia.gateway.R.id.pair_done).performClick();
+            Tap.tap(pair.findViewById(com.lanronia.gateway.R.id.pair_done));
             sendWifiAndJoinAp(open(pair, WifiChooseAc.class).get(), com.lanronia.ap.R.id.send_wifi, PrepareAc.class, "Acme_gateway_41", ApCommAc.class);
             awaitBound(gateway, account, "H5041", ID);
         } finally {
@@ -119,7 +120,7 @@ public class GatewayApPairJobTest {
         ((EditText) choose.findViewById(com.lanronia.ap.R.id.other_wifi_name)).setText("Home");
         ((EditText) choose.findViewById(com.lanronia.ap.R.id.password)).setText("home-pass");
         H61Jobs.pause();
-        choose.findViewById(send).performClick();
+        Tap.tap(choose.findViewById(send));
         shadowOf(Looper.getMainLooper()).idle();
         ActivityController<? extends Activity> preparing = open(choose, prepareAc);
         onWifi(apSsid);

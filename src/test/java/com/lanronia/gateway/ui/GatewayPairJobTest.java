@@ -15,6 +15,7 @@ import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.device.ap.ApDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
@@ -80,7 +81,7 @@ public class GatewayPairJobTest {
             });
             ActivityController<PairGatewayActivity> controller = Robolectric.buildActivity(PairGatewayActivity.class).setup();
             PairGatewayActivity ac = controller.get();
-            ac.findViewById(R.id.ap_connect_light_btn).performClick();
+            Tap.tap(ac.findViewById(R.id.ap_connect_light_btn));
             Intent chooser = shadowOf(ac).getNextStartedActivity();
             assertEquals(WifiSetUpActivity.class.getName(), chooser.getComponent().getClassName());
             // the person types the home Wi-Fi on the chooser, which hands it back
@@ -89,7 +90,7 @@ public class GatewayPairJobTest {
             ((android.widget.EditText) setUp.findViewById(R.id.password)).setText("home-pass");
             Thread.sleep(400);
             shadowOf(Looper.getMainLooper()).idle();
-            setUp.findViewById(R.id.send_wifi).performClick();
+            Tap.tap(setUp.findViewById(R.id.send_wifi));
             assertTrue(setUp.isFinishing());
             shadowOf(ac).receiveResult(chooser, shadowOf(setUp).getResultCode(), shadowOf(setUp).getResultIntent());
             controller.pause().resume();

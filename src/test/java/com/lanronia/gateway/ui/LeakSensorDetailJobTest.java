@@ -16,6 +16,7 @@ import com.lanronia.gateway.R;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
@@ -81,7 +82,7 @@ public class LeakSensorDetailJobTest {
         await(() -> rows(ac) == 2);
         assertEquals(View.VISIBLE, ac.findViewById(R.id.btn_read).getVisibility());
 
-        ac.findViewById(R.id.btn_read).performClick();
+        Tap.tap(ac.findViewById(R.id.btn_read));
         await(() -> {
             for (JsonElement w : leak.settings.getAsJsonArray("warnings")) {
                 if (!w.getAsJsonObject().get("read").getAsBoolean()) return false;

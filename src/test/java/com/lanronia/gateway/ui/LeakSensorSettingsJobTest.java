@@ -12,6 +12,7 @@ import com.lanronia.gateway.R;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
@@ -76,16 +77,16 @@ public class LeakSensorSettingsJobTest {
         DeviceH5054SettingActivity ac = Robolectric.buildActivity(DeviceH5054SettingActivity.class, intent).setup().get();
         EditText name = ac.findViewById(R.id.device_name_edit);
         assertEquals("Kitchen leak", name.getText().toString());
-        name.performClick();
+        Tap.tap(name);
         name.setText("Basement leak");
         pause();
-        ac.findViewById(R.id.device_name_done).performClick();
+        Tap.tap(ac.findViewById(R.id.device_name_done));
         await(() -> "Basement leak".equals(leak.deviceName));
 
         pause();
-        ac.findViewById(R.id.btn_unbind).performClick();
+        Tap.tap(ac.findViewById(R.id.btn_unbind));
         pause();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
         await(() -> !a.devices.containsKey(CloudState.key("H5054", LEAK)));
     }
 }

@@ -21,6 +21,7 @@ import com.lanronia.base2light.LightJobs;
 import com.lanronia.h502324.H502324ApplicationImp;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -75,7 +76,7 @@ public class H502324MessagesJobTest {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ItemView<?> card = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(bound));
         Thread.sleep(400);
-        card.performClick();
+        Tap.tap(card);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(MessageAc.class.getName(), opened.getComponent().getClassName());
         MessageAc messages = Robolectric.buildActivity(MessageAc.class, opened).setup().get();

@@ -21,6 +21,7 @@ import com.lanronia.base2light.LightJobs;
 import com.lanronia.h5026.H5026ApplicationImp;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -78,7 +79,7 @@ public class H5026DetailJobTest {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ItemView<?> card = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(bound));
         Thread.sleep(400);
-        card.performClick();
+        Tap.tap(card);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(DetailsAc.class.getName(), opened.getComponent().getClassName());
         DetailsAc details = Robolectric.buildActivity(DetailsAc.class, opened).setup().get();

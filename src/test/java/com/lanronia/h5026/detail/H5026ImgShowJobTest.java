@@ -22,6 +22,7 @@ import com.lanronia.h5026.H5026ApplicationImp;
 import com.lanronia.h5026.R;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -87,14 +88,14 @@ public class H5026ImgShowJobTest {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ItemView<?> card = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(bound));
         Thread.sleep(400);
-        card.performClick();
+        Tap.tap(card);
         DetailsAc details = Robolectric.buildActivity(DetailsAc.class, shadowOf(list).getNextStartedActivity()).setup().get();
         TextView label = details.findViewById(R.id.label);
         LightJobs.await(() -> label.getText().toString().endsWith("Motion detected"));
         View picture = details.findViewById(R.id.img_1);
         assertEquals(View.VISIBLE, picture.getVisibility());
         Thread.sleep(400);
-        picture.performClick();
+        Tap.tap(picture);
         LightJobs.await(() -> shadowOf(details).peekNextStartedActivity() != null);
         Intent opened = shadowOf(details).getNextStartedActivity();
         assertEquals(ImgShowAc.class.getName(), opened.getComponent().getClassName());

@@ -18,6 +18,7 @@ import com.lanronia.base2light.LightJobs;
 import com.lanronia.h5026.H5026ApplicationImp;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -96,7 +97,7 @@ public class H5026WarningListJobTest {
             Thread.sleep(10);
         }
         Thread.sleep(400);
-        more.performClick();
+        Tap.tap(more);
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(details).getNextStartedActivity();
         assertEquals(WarningListAc.class.getName(), opened.getComponent().getClassName());

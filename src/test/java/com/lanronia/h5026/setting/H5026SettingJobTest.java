@@ -19,6 +19,7 @@ import com.lanronia.h5026.R;
 import com.lanronia.h5026.detail.DetailsAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -60,10 +61,10 @@ public class H5026SettingJobTest {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ItemView<?> card = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(bound));
         Thread.sleep(400);
-        card.performClick();
+        Tap.tap(card);
         DetailsAc details = Robolectric.buildActivity(DetailsAc.class, shadowOf(list).getNextStartedActivity()).setup().get();
         Thread.sleep(400);
-        details.findViewById(R.id.btn_setting).performClick();
+        Tap.tap(details.findViewById(R.id.btn_setting));
         Intent opened = shadowOf(details).getNextStartedActivity();
         SettingAc settings = Robolectric.buildActivity(SettingAc.class, opened).setup().get();
 
@@ -75,7 +76,7 @@ public class H5026SettingJobTest {
         assertEquals(R.mipmap.new_h5026_install_btn_rotate_0, image(angle));
 
         Thread.sleep(400);
-        angle.performClick();
+        Tap.tap(angle);
         LightJobs.await(() -> image(angle) == R.mipmap.new_h5026_install_btn_rotate_180);
         assertEquals(180, sensor.settings.get("angle").getAsInt());
     }

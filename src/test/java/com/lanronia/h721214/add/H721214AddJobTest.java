@@ -27,6 +27,7 @@ import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.device.ble.PacketProtocol;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -86,7 +87,7 @@ public class H721214AddJobTest {
         assertEquals(PairAc.class.getName(), guide.getComponent().getClassName());
         PairAc pair = Robolectric.buildActivity(PairAc.class, guide).setup().get();
         Thread.sleep(400);
-        pair.findViewById(com.lanronia.h721214.R.id.pair_done).performClick();
+        Tap.tap(pair.findViewById(com.lanronia.h721214.R.id.pair_done));
         assertEquals(BaseBleDeviceChooseActivity.class.getName(), shadowOf(pair).getNextStartedActivity().getComponent().getClassName());
 
         // there the monitor is found in the scan under its BLE name and chosen
@@ -103,7 +104,7 @@ public class H721214AddJobTest {
         ((EditText) choose.findViewById(com.lanronia.base2light.R.id.other_wifi_name)).setText("HomeNet");
         ((EditText) choose.findViewById(com.lanronia.base2light.R.id.password)).setText("home-pass");
         Thread.sleep(400);
-        choose.findViewById(com.lanronia.base2light.R.id.send_wifi).performClick();
+        Tap.tap(choose.findViewById(com.lanronia.base2light.R.id.send_wifi));
         await(() -> firmware.multiState(0x11) != null);
         String sent = new String(firmware.multiState(0x11), StandardCharsets.UTF_8);
         assertTrue(sent, sent.contains("HomeNet") && sent.contains("home-pass"));

@@ -29,6 +29,7 @@ import com.lanronia.h721214.R;
 import com.lanronia.stub.device.wifi.WifiDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.json.JSONObject;
@@ -86,7 +87,7 @@ public class MonitorDetailJobTest {
         AbsDevice bound = new AbsDevice(id, sku, "1.00.00", "1.00.01", "Nursery", new DeviceExtMode("{}", settings));
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         Thread.sleep(400);
-        Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(bound)).performClick();
+        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(bound)));
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(expected.getName(), opened.getComponent().getClassName());
         screen = Robolectric.buildActivity(expected, opened).setup();
@@ -101,7 +102,7 @@ public class MonitorDetailJobTest {
         ImageView light = detail.findViewById(R.id.iv_nl);
         assertEquals(R.mipmap.new_h7212_details_btn_light, shadowOf(light.getDrawable()).getCreatedFromResId());
 
-        light.performClick();
+        Tap.tap(light);
         LightJobs.await(() -> detail.deviceInfo.resultStatus.isLightOpen());
         assertEquals(1, monitor.state().optInt("lig"));
         assertEquals(R.mipmap.new_h7212_details_btn_light_press, shadowOf(light.getDrawable()).getCreatedFromResId());
@@ -147,7 +148,7 @@ public class MonitorDetailJobTest {
             H7212DetailAc detail = (H7212DetailAc) open("H7212", "AA:BB:CC:DD:72:12", H7212DetailAc.class, lan.getLocalPort());
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
             Thread.sleep(400);
-            detail.findViewById(R.id.iv_listen).performClick();
+            Tap.tap(detail.findViewById(R.id.iv_listen));
             // listening: the listen screen opens with the monitor's speaker volume (the sound itself is live audio)
             LightJobs.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
             Intent listen = shadowOf(detail).getNextStartedActivity();
@@ -161,13 +162,13 @@ public class MonitorDetailJobTest {
     public void settingsOfTheDetailScreenSwitchTheCryAlarmOnAtTheServer() throws Exception {
         H7212DetailAc detail = (H7212DetailAc) open("H7212", "AA:BB:CC:DD:72:12", H7212DetailAc.class);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        detail.findViewById(R.id.setting).performClick();
+        Tap.tap(detail.findViewById(R.id.setting));
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(com.lanronia.h721214.setting.SettingAc.class.getName(), opened.getComponent().getClassName());
         Activity settings = Robolectric.buildActivity(com.lanronia.h721214.setting.SettingAc.class, opened).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         // the crying alarm is off in the settings the list gave: the switch turns it on
-        settings.findViewById(R.id.iv_cry_alarm).performClick();
+        Tap.tap(settings.findViewById(R.id.iv_cry_alarm));
         LightJobs.await(() -> bound.settings.has("cryDetectSwitch") && bound.settings.get("cryDetectSwitch").getAsBoolean());
     }
 }

@@ -12,6 +12,7 @@ import com.lanronia.h721214.R;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
@@ -74,16 +75,16 @@ public class MonitorSettingsJobTest {
         SettingAc ac = Robolectric.buildActivity(SettingAc.class, intent).setup().get();
         EditText name = ac.findViewById(R.id.device_name_edit);
         assertEquals("Nursery", name.getText().toString());
-        name.performClick();
+        Tap.tap(name);
         name.setText("Baby room");
         pause();
-        ac.findViewById(R.id.device_name_done).performClick();
+        Tap.tap(ac.findViewById(R.id.device_name_done));
         await(() -> "Baby room".equals(monitor.deviceName));
 
         pause();
-        ac.findViewById(R.id.btn_delete_device).performClick();
+        Tap.tap(ac.findViewById(R.id.btn_delete_device));
         pause();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
         await(() -> !a.devices.containsKey(CloudState.key("H7212", ID)));
     }
 }

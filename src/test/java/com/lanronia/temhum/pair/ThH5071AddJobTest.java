@@ -18,6 +18,7 @@ import com.lanronia.ble.BleController;
 import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.temhum.R;
 
 import org.junit.BeforeClass;
@@ -38,7 +39,7 @@ import java.time.Duration;
  * settings from the server name its sku, which its bind did not send).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ThH5071AddJobTest {
 
     @BeforeClass
@@ -84,7 +85,7 @@ public class ThH5071AddJobTest {
         DeviceNameAcH5071 name = Robolectric.buildActivity(DeviceNameAcH5071.class, naming).setup().get();
         ((EditText) name.findViewById(R.id.sensor_name_edit)).setText("Greenhouse");
         Thread.sleep(400);
-        name.findViewById(R.id.done).performClick();
+        Tap.tap(name.findViewById(R.id.done));
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(name).peekNextStartedActivity() != null;

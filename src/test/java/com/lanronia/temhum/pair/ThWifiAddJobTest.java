@@ -19,6 +19,7 @@ import com.lanronia.ble.BleController;
 import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.temhum.R;
 import com.lanronia.temhum.TemHumApplicationImp;
 import com.solritor.base2app.TestBaseApplication;
@@ -87,7 +88,7 @@ public class ThWifiAddJobTest {
 
         DeviceNameActivity name = Robolectric.buildActivity(DeviceNameActivity.class, naming).setup().get();
         Thread.sleep(400);
-        name.findViewById(R.id.skip).performClick();
+        Tap.tap(name.findViewById(R.id.skip));
         await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return shadowOf(name).peekNextStartedActivity() != null;
@@ -99,7 +100,7 @@ public class ThWifiAddJobTest {
         ((EditText) setting.findViewById(R.id.password)).setText("pass1234");
         int before = th.writes().size();
         Thread.sleep(400);
-        setting.findViewById(R.id.send_wifi).performClick();
+        Tap.tap(setting.findViewById(R.id.send_wifi));
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             StringBuilder sent = new StringBuilder();

@@ -18,6 +18,7 @@ import com.lanronia.base2home.main.ItemView;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.tool.barbecue.type.TemperatureUnitType;
 import com.lanronia.tool.barbecue.ui.H5055DetailActivity;
 import com.lanronia.tool.barbecue.ui.SettingAc;
@@ -51,7 +52,7 @@ public class H5055DetailJobTest {
     private static void click(android.view.View view) throws InterruptedException {
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
+        Tap.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

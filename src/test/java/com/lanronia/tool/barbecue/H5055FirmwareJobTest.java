@@ -15,6 +15,7 @@ import com.lanronia.base2home.update.download.CheckVersion;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleController;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.lanronia.tool.barbecue.ble.BarbecuerGattCallbackImp;
 import com.lanronia.tool.barbecue.type.TemperatureUnitType;
 import com.lanronia.tool.barbecue.ui.H5055FirmwareUpgradeActivity;
@@ -77,13 +78,13 @@ public class H5055FirmwareJobTest {
         SettingAc.start(detail, "H5055", "solritor_H5055_DD5055", "Grill", TemperatureUnitType.Celsius.ordinal(), "1.01.00", "1.00.01", version);
         SettingAc settings = Robolectric.buildActivity(SettingAc.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         Thread.sleep(400); // past the quick-click guard
-        settings.findViewById(com.lanronia.base2home.R.id.container_soft_version).performClick();
+        Tap.tap(settings.findViewById(com.lanronia.base2home.R.id.container_soft_version));
         Intent opened = shadowOf(settings).getNextStartedActivity();
         assertEquals(H5055FirmwareUpgradeActivity.class.getName(), opened.getComponent().getClassName());
         H5055FirmwareUpgradeActivity screen = Robolectric.buildActivity(H5055FirmwareUpgradeActivity.class, opened).setup().get();
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(R.id.btn_update).performClick();
+        Tap.tap(screen.findViewById(R.id.btn_update));
 
         await(() -> !thermometer.writesTo(BleDevice.OTA_CHARACTERISTIC).isEmpty());
         assertArrayEquals(new byte[]{0x01, (byte) 0xFF}, thermometer.writesTo(BleDevice.OTA_CHARACTERISTIC).get(0));

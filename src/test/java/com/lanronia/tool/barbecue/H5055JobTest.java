@@ -13,6 +13,7 @@ import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
 import com.lanronia.base2home.main.choose.BleProcessorManager;
 import com.lanronia.base2home.sku.ModelMaker;
+import com.lanronia.tap.Tap;
 import com.lanronia.tool.barbecue.type.TemperatureUnitType;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
@@ -111,7 +112,7 @@ public class H5055JobTest {
         DeviceNameAc name = Robolectric.buildActivity(DeviceNameAc.class, naming).setup().get();
         ((android.widget.TextView) name.findViewById(com.lanronia.base2home.R.id.sensor_name_edit)).setText("Smoker");
         Thread.sleep(400); // past the quick-click guard (ClickUtil reads the real clock)
-        name.findViewById(com.lanronia.base2home.R.id.done).performClick();
+        Tap.tap(name.findViewById(com.lanronia.base2home.R.id.done));
         await(() -> "Smoker".equals(bound.deviceName));
         thermometer.disconnect(); // the thermometer goes out of range: no link is left for later runs
         shadowOf(android.os.Looper.getMainLooper()).idle();

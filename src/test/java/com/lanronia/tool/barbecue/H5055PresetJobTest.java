@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleController;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.lanronia.tool.barbecue.ble.BarbecuerGattCallbackImp;
 import com.lanronia.tool.barbecue.model.ProbeInfo;
 import com.lanronia.tool.barbecue.type.ProbeId;
@@ -64,10 +65,10 @@ public class H5055PresetJobTest {
         // the person taps the first cooking mode of the probe's food type, then done
         await(() -> presets.findViewById(R.id.tem_container) != null);
         Thread.sleep(400);
-        presets.findViewById(R.id.tem_container).performClick();
+        Tap.tap(presets.findViewById(R.id.tem_container));
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idle(); // the taps' guard opens again
-        presets.findViewById(R.id.preset_done).performClick();
+        Tap.tap(presets.findViewById(R.id.preset_done));
 
         // type 0x01 keeps the probe's preset: the probe first
         await(() -> thermometer.protocol().state(0x01) != null);

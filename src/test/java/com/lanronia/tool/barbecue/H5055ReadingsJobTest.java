@@ -20,6 +20,7 @@ import com.lanronia.ble.BleApplicationImp;
 import com.lanronia.ble.BleController;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.device.ble.PacketProtocol;
+import com.lanronia.tap.Tap;
 import com.lanronia.tool.barbecue.ui.H5055DetailActivity;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -89,7 +90,7 @@ public class H5055ReadingsJobTest {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ItemView<?> card = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(bound));
         Thread.sleep(400);
-        card.performClick();
+        Tap.tap(card);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(H5055DetailActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<H5055DetailActivity> screen = Robolectric.buildActivity(H5055DetailActivity.class, opened).setup();

@@ -16,6 +16,7 @@ import com.lanronia.base2home.util.TimeFormatM;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
@@ -82,7 +83,7 @@ public class TimeDialogV2Test {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dragUpOneRow(dialog.findViewById(R.id.am_picker));
         Thread.sleep(400);
-        dialog.findViewById(R.id.btn_done).performClick();
+        Tap.tap(dialog.findViewById(R.id.btn_done));
         assertArrayEquals(new int[]{21, 30}, chosen);
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.lanronia.base2home.R;
 import com.lanronia.stub.server.CloudServer;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 
@@ -81,7 +82,7 @@ public class FaqAcTest {
         assertEquals("lights", lastCategoryAsked());
 
         shadowOf(Looper.getMainLooper()).idle();
-        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Tap.tap(tabs.findViewHolderForAdapterPosition(1).itemView);
         await(() -> "sensors".equals(lastCategoryAsked()) && faqs.getAdapter().getItemCount() == 1);
     }
 }

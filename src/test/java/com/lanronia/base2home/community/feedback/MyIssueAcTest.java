@@ -17,6 +17,7 @@ import com.lanronia.base2home.community.reply.ReplyNetManager;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
@@ -96,7 +97,7 @@ public class MyIssueAcTest {
 
         // Past the quick-click guard (350 ms of the wall clock), as a person's tap is.
         Thread.sleep(400);
-        first.itemView.performClick();
+        Tap.tap(first.itemView);
         assertFalse(IssueM.instance.hasNewReply());
         await(() -> !CloudServer.calls("bi/rest/v1/replys").isEmpty()
                 && !state.replies.get(0).getAsJsonObject().get("reply").getAsBoolean());

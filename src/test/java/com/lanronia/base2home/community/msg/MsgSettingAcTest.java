@@ -17,6 +17,7 @@ import com.lanronia.base2home.R;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
@@ -67,11 +68,11 @@ public class MsgSettingAcTest {
     }
 
     private static Dialog typeAddress(MsgSettingAc ac, String address) {
-        ac.findViewById(R.id.iv_email_add).performClick();
+        Tap.tap(ac.findViewById(R.id.iv_email_add));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_name)).setText(address);
-        dialog.findViewById(R.id.btn_ok).performClick();
+        Tap.tap(dialog.findViewById(R.id.btn_ok));
         return dialog;
     }
 
@@ -117,7 +118,7 @@ public class MsgSettingAcTest {
         // Past the quick-click guard, as a person's tap is.
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(400);
-        view.performClick();
+        Tap.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -133,7 +134,7 @@ public class MsgSettingAcTest {
         tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_edit));
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.edit_name)).setText("family@example.com");
-        edit.findViewById(R.id.btn_ok).performClick();
+        Tap.tap(edit.findViewById(R.id.btn_ok));
         await(() -> "family@example.com".equals(state.notificationEmails.get(0).getAsJsonObject().get("email").getAsString()));
         await(() -> "family@example.com".equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_email)).getText().toString()));
 

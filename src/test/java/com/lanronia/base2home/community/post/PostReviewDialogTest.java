@@ -18,6 +18,7 @@ import com.lanronia.base2home.h5.H5Js;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 import com.solritor.base2app.cookie.Header;
@@ -145,13 +146,13 @@ public class PostReviewDialogTest {
 
         Dialog report = ShadowDialog.getLatestDialog();
         Thread.sleep(400);
-        report.findViewById(R.id.container_complain).performClick();
+        Tap.tap(report.findViewById(R.id.container_complain));
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.reason_2) != null);
         Dialog reasons = ShadowDialog.getLatestDialog();
-        reasons.findViewById(R.id.reason_2).performClick();
+        Tap.tap(reasons.findViewById(R.id.reason_2));
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) reasons.findViewById(R.id.edit_reason)).setText("Advertises a shop");
-        reasons.findViewById(R.id.btn_done).performClick();
+        Tap.tap(reasons.findViewById(R.id.btn_done));
 
         await(() -> !CloudServer.state().reports.isEmpty());
         JsonObject sent = CloudServer.state().reports.get(0);

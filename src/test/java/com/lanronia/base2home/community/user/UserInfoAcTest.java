@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanronia.base2home.R;
+import com.lanronia.tap.Tap;
 import com.tk.mediapicker.utils.FileInfo;
 import com.lanronia.home.HomeJobsTest;
 import com.lanronia.home.account.config.AccountConfig;
@@ -88,11 +89,11 @@ public class UserInfoAcTest {
         TextView name = ac.findViewById(R.id.tv_user_name);
         await(() -> "Ada".equals(name.getText().toString()));
 
-        ac.findViewById(R.id.ll_name).performClick();
+        Tap.tap(ac.findViewById(R.id.ll_name));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_name)).setText("Grace");
-        dialog.findViewById(R.id.btn_ok).performClick();
+        Tap.tap(dialog.findViewById(R.id.btn_ok));
 
         await(() -> "Grace".equals(name.getText().toString()));
         assertEquals("Grace", CloudServer.state().profiles.get(account.id).get("nickName").getAsString());
@@ -115,16 +116,16 @@ public class UserInfoAcTest {
 
         GuideConfig.read().writeConfig();
         MainTabActivity main = HomeJobsTest.start();
-        main.findViewById(R.id.tab_profile).performClick();
+        Tap.tap(main.findViewById(R.id.tab_profile));
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        main.findViewById(R.id.user_info_container).performClick();
+        Tap.tap(main.findViewById(R.id.user_info_container));
         UserInfoAc ac = Robolectric.buildActivity(UserInfoAc.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        ac.findViewById(R.id.ll_icon).performClick();
+        Tap.tap(ac.findViewById(R.id.ll_icon));
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_album));
         shadowOf(Looper.getMainLooper()).idle();
 
         // The album hands back the photo picked (the picker's own screens are MediaPickerTest's).

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanronia.base2home.R;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.Test;
@@ -75,11 +76,11 @@ public class CoverElectAcTest {
         assertEquals(View.GONE, ac.findViewById(R.id.loading_container).getVisibility());
         assertEquals(frames[0].getWidth(), shown(ac).getWidth());
 
-        strip.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Tap.tap(strip.findViewHolderForAdapterPosition(3).itemView);
         assertEquals(frames[2].getWidth(), shown(ac).getWidth());
 
         Thread.sleep(400);
-        ac.findViewById(R.id.btn_apply).performClick();
+        Tap.tap(ac.findViewById(R.id.btn_apply));
         await(ac::isFinishing);
         ShadowActivity shadow = shadowOf(ac);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanronia.base2home.R;
 import com.lanronia.base2home.h5.WebActivity;
 import com.lanronia.stub.server.CloudServer;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 
@@ -67,13 +68,13 @@ public class AboutUsTest {
         assertTrue(texts(rows.getChildAt(1)).contains(ac.getString(R.string.user_agreement_title)));
         assertTrue(texts(rows.getChildAt(3)).contains("V" + com.solritor.base2app.util.AppUtil.getVersionName(ac)));
 
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Tap.tap(rows.findViewHolderForAdapterPosition(1).itemView);
         Intent agreement = shadowOf(ac).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), agreement.getComponent().getClassName());
         assertTrue(agreement.getStringExtra("url").endsWith("/userAgreement.html"));
         assertEquals(ac.getString(R.string.user_agreement_title), agreement.getStringExtra("title"));
 
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Tap.tap(rows.findViewHolderForAdapterPosition(2).itemView);
         Intent privacy = shadowOf(ac).getNextStartedActivity();
         assertTrue(privacy.getStringExtra("url").endsWith("/privacyClause.html"));
     }

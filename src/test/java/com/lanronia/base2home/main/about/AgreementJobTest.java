@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.lanronia.base2home.R;
 import com.lanronia.base2home.settings.NewConfigManager;
 import com.lanronia.stub.server.CloudServer;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
 
@@ -71,7 +72,7 @@ public class AgreementJobTest {
                 ((android.widget.TextView) dialog.findViewById(R.id.title)).getText().toString());
         assertFalse(AgreementConfig.read().hadShow());
 
-        dialog.findViewById(R.id.yes).performClick();
+        Tap.tap(dialog.findViewById(R.id.yes));
         assertTrue(AgreementConfig.read().hadShow());
 
         AgreementM.getInstance().reset(); // the next session

@@ -20,6 +20,7 @@ import com.lanronia.h6182.add.DeviceNameAc;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.Before;
@@ -86,7 +87,7 @@ public class DeviceChooseJobTest {
         RecyclerView list = choose.findViewById(R.id.device_list);
         await(() -> list.getAdapter().getItemCount() == 1);
         LightJobs.layout(choose.getWindow().getDecorView());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Tap.tap(list.findViewHolderForAdapterPosition(0).itemView);
 
         await(() -> account.devices.size() == 1);
         assertEquals("A4:C1:38:61:55:66", account.devices.values().iterator().next().settings.get("address").getAsString());
@@ -110,7 +111,7 @@ public class DeviceChooseJobTest {
         assertEquals(View.VISIBLE, choose.findViewById(R.id.no_devices_hint).getVisibility());
         assertEquals(View.GONE, choose.findViewById(R.id.searching).getVisibility());
 
-        choose.findViewById(R.id.rescan).performClick();
+        Tap.tap(choose.findViewById(R.id.rescan));
         assertEquals(View.VISIBLE, choose.findViewById(R.id.searching).getVisibility());
         assertEquals(View.GONE, choose.findViewById(R.id.no_devices_hint).getVisibility());
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lanronia.base2home.event.CameraChooseColorEvent;
 import com.lanronia.base2light.R;
 import com.lanronia.base2light.view.ShapeForCameraPreviewView;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -80,7 +81,7 @@ public class ColorPickerJobTest {
         // the circle is given the colour that a red wall, RGB (200, 40, 40), shows in it.
         ShapeForCameraPreviewView shape = picker.findViewById(R.id.acp_for_camera);
         shape.setShapeColor(Color.rgb(200, 40, 40));
-        picker.findViewById(R.id.acp_done).performClick();
+        Tap.tap(picker.findViewById(R.id.acp_done));
         assertEquals(1, chosen.size());
         // boosted so that its strongest channel is full: each channel squared and scaled
         assertEquals(Color.rgb(255, 10, 10), (int) chosen.get(0));
@@ -92,7 +93,7 @@ public class ColorPickerJobTest {
         // the camera permission refused, the screen tells why it needs it
         TextView des = ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.des);
         assertEquals(picker.getString(R.string.b2light_dra_camera_permission_des), des.getText().toString());
-        picker.findViewById(R.id.acp_done).performClick();
+        Tap.tap(picker.findViewById(R.id.acp_done));
         assertTrue(chosen.isEmpty());
     }
 }

@@ -39,6 +39,7 @@ import com.lanronia.h6160.adjust.Diy;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.stub.server.LightRoutes;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.Before;
@@ -113,7 +114,7 @@ public class ClubDiyShareJobTest {
     /** Saves the video's DIY from its preview; returns what the server keeps for the account. */
     private JsonObject save() throws Exception {
         VideoPreviewAc preview = openPreview(videoId);
-        preview.findViewById(R.id.iv_save).performClick();
+        Tap.tap(preview.findViewById(R.id.iv_save));
         await(() -> video.getAsJsonObject("diyObj").get("collectTimes").getAsInt() == 1);
         // the phone keeps it too, so the video now counts as collected
         await(() -> ClubM.instance.getPreviewVideos().get(0).isCollected());
@@ -145,18 +146,18 @@ public class ClubDiyShareJobTest {
             return page.findViewById(R.id.img_edit) != null && page.findViewById(R.id.img_edit).isShown();
         });
         pause();
-        page.findViewById(R.id.img_edit).performClick();
+        Tap.tap(page.findViewById(R.id.img_edit));
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(AcDiyDetail4Share.class.getName(), opened.getComponent().getClassName());
         AcDiyDetail4Share detail = Robolectric.buildActivity(AcDiyDetail4Share.class, opened).setup().get();
         pause();
-        detail.findViewById(R.id.sub_diy_base_info_container).findViewById(R.id.tv_diy_name).performClick();
+        Tap.tap(detail.findViewById(R.id.sub_diy_base_info_container).findViewById(R.id.tv_diy_name));
         Dialog naming = ShadowDialog.getLatestDialog();
         ((EditText) naming.findViewById(R.id.edit_name)).setText("Evening red");
         pause();
-        naming.findViewById(R.id.btn_ok).performClick();
+        Tap.tap(naming.findViewById(R.id.btn_ok));
         pause();
-        detail.findViewById(R.id.btn_sure).performClick();
+        Tap.tap(detail.findViewById(R.id.btn_sure));
         await(() -> "Evening red".equals(kept.get("diyName").getAsString()));
     }
 
@@ -167,7 +168,7 @@ public class ClubDiyShareJobTest {
         BleDevice light = H61Jobs.strip("H6117", "A4:C1:38:17:11:22");
         try {
             VideoPreviewAc preview = openPreview(videoId);
-            preview.findViewById(R.id.iv_apply).performClick();
+            Tap.tap(preview.findViewById(R.id.iv_apply));
             // the DIY goes over BLE as the multi-packet DIY command, then the DIY mode 33 05 0A selects it
             await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x0A));
             assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xA1 && w.value[1] == 0x02));
@@ -179,10 +180,10 @@ public class ClubDiyShareJobTest {
     @Test
     public void sharesTheVideosLinkThroughTheCopyChannel() throws Exception {
         VideoPreviewAc preview = openPreview(videoId);
-        preview.findViewById(R.id.iv_share).performClick();
+        Tap.tap(preview.findViewById(R.id.iv_share));
         RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.rv_share);
         layout(channels.getRootView());
-        channels.getChildAt(channels.getChildCount() - 1).performClick(); // "copy", the last channel
+        Tap.tap(channels.getChildAt(channels.getChildCount() - 1)); // "copy", the last channel
         await(() -> video.has("sharedTimes") && video.get("sharedTimes").getAsInt() == 1);
         ClipboardManager clipboard = (ClipboardManager) preview.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(String.valueOf(videoId)));

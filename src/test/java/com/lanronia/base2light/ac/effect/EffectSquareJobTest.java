@@ -20,6 +20,7 @@ import com.lanronia.base2light.ac.club.EffectData;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.LightRoutes;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,7 +86,7 @@ public class EffectSquareJobTest {
         layout(root);
         assertEquals(2, blocks.getAdapter().getItemCount());
 
-        blocks.getChildAt(0).performClick();
+        Tap.tap(blocks.getChildAt(0));
         await(() -> applied.size() == 1);
         assertArrayEquals(new int[]{Color.rgb(255, 80, 0)}, applied.get(0).colorSet);
 

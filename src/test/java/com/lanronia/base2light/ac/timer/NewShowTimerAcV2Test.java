@@ -15,6 +15,7 @@ import com.lanronia.base2light.R;
 import com.lanronia.base2light.ac.adjust.SleepInfo;
 import com.lanronia.base2light.ac.adjust.TimerInfo;
 import com.lanronia.base2light.ac.adjust.WakeUpInfo;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -74,7 +75,7 @@ public class NewShowTimerAcV2Test {
         TextView firstTime = screen.findViewById(R.id.time_showing_1);
         assertEquals(first.getDisplayTimeStr(), firstTime.getText().toString());
 
-        screen.findViewById(R.id.timer_switch_1).performClick();
+        Tap.tap(screen.findViewById(R.id.timer_switch_1));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, requests.size());
@@ -96,14 +97,14 @@ public class NewShowTimerAcV2Test {
         NewShowTimerAcV2.start(adjust, "H6188", new TimerInfo(), new TimerInfo(), new WakeUpInfo(), new SleepInfo());
         NewShowTimerAcV2 screen = Robolectric.buildActivity(NewShowTimerAcV2.class, shadowOf(adjust).getNextStartedActivity()).setup().get();
         pastClickGuard();
-        screen.findViewById(R.id.timer_1).performClick();
+        Tap.tap(screen.findViewById(R.id.timer_1));
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewSetTimeAcV2.class.getName(), opened.getComponent().getClassName());
         NewSetTimeAcV2 setting = Robolectric.buildActivity(NewSetTimeAcV2.class, opened).setup().get();
         pastClickGuard();
-        setting.findViewById(R.id.week_mon).performClick();
+        Tap.tap(setting.findViewById(R.id.week_mon));
         pastClickGuard();
-        setting.findViewById(R.id.btn_sure).performClick();
+        Tap.tap(setting.findViewById(R.id.btn_sure));
         shadowOf(Looper.getMainLooper()).idle();
 
         // the first timer, switched on, repeating on Mondays (bit 0 beside the repeat flag 0x80)
@@ -122,14 +123,14 @@ public class NewShowTimerAcV2Test {
         NewShowTimerAcV2.start(adjust, "H6188", new TimerInfo(), new TimerInfo(), new WakeUpInfo(), new SleepInfo());
         NewShowTimerAcV2 screen = Robolectric.buildActivity(NewShowTimerAcV2.class, shadowOf(adjust).getNextStartedActivity()).setup().get();
         pastClickGuard();
-        screen.findViewById(R.id.wake_up_container).performClick();
+        Tap.tap(screen.findViewById(R.id.wake_up_container));
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(WakeUpSettingAcV1.class.getName(), opened.getComponent().getClassName());
         WakeUpSettingAcV1 setting = Robolectric.buildActivity(WakeUpSettingAcV1.class, opened).setup().get();
         pastClickGuard();
-        setting.findViewById(R.id.week_sun).performClick();
+        Tap.tap(setting.findViewById(R.id.week_sun));
         pastClickGuard();
-        setting.findViewById(R.id.btn_sure).performClick();
+        Tap.tap(setting.findViewById(R.id.btn_sure));
         shadowOf(Looper.getMainLooper()).idle();
 
         // the wake-up, switched on, repeating on Sundays (bit 6 beside the repeat flag 0x80)

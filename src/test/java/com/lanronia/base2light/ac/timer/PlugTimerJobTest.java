@@ -23,6 +23,7 @@ import com.lanronia.plugv1.PlugV1ApplicationImp;
 import com.lanronia.plugv1.adjust.AdjustAc;
 import com.lanronia.plugv1.pact.AbsMainItem;
 import com.lanronia.stub.device.wifi.WifiDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.json.JSONArray;
@@ -98,7 +99,7 @@ public class PlugTimerJobTest {
 
         // the timer row opens the plug's timers: the first one at 07:30 turns it on
         H61Jobs.pause();
-        screen.get().findViewById(R.id.timer_new_container).performClick();
+        Tap.tap(screen.get().findViewById(R.id.timer_new_container));
         await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(NewShowTimerAcV4.class.getName(), opened.getComponent().getClassName());
@@ -111,11 +112,11 @@ public class PlugTimerJobTest {
 
         // the second timer set to turn the plug on reaches it as timer group 1, and shows once the plug answers
         H61Jobs.pause();
-        shown.findViewById(R.id.timer_2).performClick();
+        Tap.tap(shown.findViewById(R.id.timer_2));
         Activity set = Robolectric.buildActivity(NewSetTimerAcV1.class, shadowOf(shown).getNextStartedActivity()).setup().get();
-        set.findViewById(R.id.type_1_choose).performClick();
+        Tap.tap(set.findViewById(R.id.type_1_choose));
         H61Jobs.pause();
-        set.findViewById(R.id.btn_sure).performClick();
+        Tap.tap(set.findViewById(R.id.btn_sure));
         await(set::isFinishing);
         assertEquals(1, lastTimerWrite().getInt("group"));
         assertEquals(1, lastTimerWrite().getInt("enable"));
@@ -124,7 +125,7 @@ public class PlugTimerJobTest {
 
         // the first timer's switch turns it off at the plug
         H61Jobs.pause();
-        shown.findViewById(R.id.timer_switch_1).performClick();
+        Tap.tap(shown.findViewById(R.id.timer_switch_1));
         await(() -> lastTimerWrite().optInt("group") == 0 && lastTimerWrite().optInt("enable", -1) == 0);
         assertEquals(7, lastTimerWrite().getInt("hour"));
     }

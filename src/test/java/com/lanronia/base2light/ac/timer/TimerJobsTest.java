@@ -16,6 +16,7 @@ import com.lanronia.base2light.ac.adjust.SleepInfo;
 import com.lanronia.base2light.ac.adjust.WakeUpInfo;
 import com.lanronia.base2light.ble.controller.NewTimerV1;
 import com.lanronia.base2light.ble.controller.NewTimerV1Controller;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -82,14 +83,14 @@ public class TimerJobsTest {
         assertEquals(timers.getString(R.string.timer_status_cmd_des_close), ((TextView) timers.findViewById(R.id.timer_type_2)).getText().toString());
 
         idle();
-        timers.findViewById(R.id.timer_2).performClick();
+        Tap.tap(timers.findViewById(R.id.timer_2));
         Intent setIntent = shadowOf(timers).getNextStartedActivity();
         NewSetTimerAcV1 set = Robolectric.buildActivity(NewSetTimerAcV1.class, setIntent).setup().get();
-        set.findViewById(R.id.week_mon).performClick(); // every day but Monday
+        Tap.tap(set.findViewById(R.id.week_mon)); // every day but Monday
         idle();
-        set.findViewById(R.id.type_1_choose).performClick(); // the timer turns the light on
+        Tap.tap(set.findViewById(R.id.type_1_choose)); // the timer turns the light on
         idle();
-        set.findViewById(R.id.btn_sure).performClick();
+        Tap.tap(set.findViewById(R.id.btn_sure));
         idle();
 
         assertEquals(1, sent.size());
@@ -107,7 +108,7 @@ public class TimerJobsTest {
         assertTrue(set.isFinishing());
         assertEquals(timers.getString(R.string.timer_status_cmd_des_open), ((TextView) timers.findViewById(R.id.timer_type_2)).getText().toString());
 
-        timers.findViewById(R.id.timer_switch_2).performClick();
+        Tap.tap(timers.findViewById(R.id.timer_switch_2));
         idle();
         assertEquals(2, sent.size());
         assertEquals(0, sent.get(1).getTimer().enable);

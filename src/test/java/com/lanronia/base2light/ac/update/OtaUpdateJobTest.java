@@ -14,6 +14,7 @@ import com.lanronia.base2light.R;
 import com.lanronia.ble.BleController;
 import com.lanronia.h6160.ble.GattCallbackImp;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.After;
@@ -68,7 +69,7 @@ public class OtaUpdateJobTest {
         OtaUpdateAcV1.launch(app, "H6160", "My strip", "1.01.00", 0, version);
         OtaUpdateAcV1 screen = Robolectric.buildActivity(OtaUpdateAcV1.class, shadowOf(app).getNextStartedActivity()).setup().get();
         Thread.sleep(400); // past the quick-click guard
-        screen.findViewById(R.id.btn_update).performClick();
+        Tap.tap(screen.findViewById(R.id.btn_update));
 
         await(() -> light.writesTo(BleDevice.OTA_CHARACTERISTIC).stream().anyMatch(w -> w.length > 1 && w[0] == 0x02 && w[1] == (byte) 0xFF));
         List<byte[]> writes = light.writesTo(BleDevice.OTA_CHARACTERISTIC);

@@ -15,6 +15,7 @@ import com.lanronia.base2light.LightJobs;
 import com.lanronia.base2light.R;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.LightRoutes;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.BeforeClass;
@@ -68,11 +69,11 @@ public class EditScenesJobTest {
             return editor.findViewById(R.id.select_all).isShown();
         });
         pastClickGuard();
-        editor.findViewById(R.id.select_all).performClick();
+        Tap.tap(editor.findViewById(R.id.select_all));
         pastClickGuard();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
         pastClickGuard();
-        editor.findViewById(R.id.commit).performClick();
+        Tap.tap(editor.findViewById(R.id.commit));
         await(editor::isFinishing);
 
         JsonArray mine = light.myScenes.values().iterator().next();
@@ -94,22 +95,22 @@ public class EditScenesJobTest {
             return editor.findViewById(R.id.select_all).isShown();
         });
         pastClickGuard();
-        editor.findViewById(R.id.iv_edit).performClick();
+        Tap.tap(editor.findViewById(R.id.iv_edit));
         android.content.Intent opened = shadowOf(editor).getNextStartedActivity();
         assertEquals(com.lanronia.base2light.ac.effect.EditScenesTypeAc.class.getName(), opened.getComponent().getClassName());
         com.lanronia.base2light.ac.effect.EditScenesTypeAc types = Robolectric.buildActivity(
                 com.lanronia.base2light.ac.effect.EditScenesTypeAc.class, opened).setup().get();
         pastClickGuard();
-        types.findViewById(R.id.add_type).performClick();
+        Tap.tap(types.findViewById(R.id.add_type));
         android.app.Dialog naming = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) naming.findViewById(R.id.edit_name)).setText("Party");
         pastClickGuard();
-        naming.findViewById(R.id.btn_ok).performClick();
+        Tap.tap(naming.findViewById(R.id.btn_ok));
         pastClickGuard();
-        types.findViewById(R.id.back).performClick();
+        Tap.tap(types.findViewById(R.id.back));
         shadowOf(Looper.getMainLooper()).idle();
         pastClickGuard();
-        editor.findViewById(R.id.commit).performClick();
+        Tap.tap(editor.findViewById(R.id.commit));
         // the new type has no scene yet: nothing is saved, and the user is told to add one
         assertEquals(editor.getString(R.string.b2light_add_one_scens_least_hint), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(false, editor.isFinishing());

@@ -19,6 +19,7 @@ import com.lanronia.base2light.ble.controller.AbsMode;
 import com.lanronia.base2light.ble.controller.ISubMode;
 import com.lanronia.base2light.ble.v1.AbsMode4UIV1;
 import com.lanronia.base2light.light.AbsModeFragment;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -90,7 +91,7 @@ public class ModeUiTest {
     @Test
     public void aClickOnASlotAsksForItsSubMode() {
         modeUi.setMode(mode(0x02));
-        activity.findViewById(R.id.mode_3_icon).performClick();
+        Tap.tap(activity.findViewById(R.id.mode_3_icon));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, changes.size());

@@ -13,6 +13,7 @@ import com.lanronia.base2light.LightJobs;
 import com.lanronia.home.R;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.temhum.main.ThCardReadingJobTest;
 
 import org.junit.BeforeClass;
@@ -38,7 +39,7 @@ import okio.Buffer;
  * banner once its picture has loaded, and the banner's close button puts it away.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AdBannerJobTest {
 
     @BeforeClass
@@ -79,7 +80,7 @@ public class AdBannerJobTest {
         assertTrue(shown(close));
         Thread.sleep(400); // past the quick-click guard
         shadowOf(Looper.getMainLooper()).idle();
-        close.performClick();
+        Tap.tap(close);
         LightJobs.await(Duration.ofMillis(50), () -> root.findViewById(R.id.iv_ads) == null);
         pictures.shutdown();
     }

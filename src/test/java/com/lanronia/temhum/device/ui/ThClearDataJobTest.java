@@ -16,6 +16,7 @@ import com.lanronia.ble.BleController;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.temhum.R;
 import com.lanronia.temhum.TemHumApplicationImp;
 import com.lanronia.temhum.db.DbController;
@@ -97,7 +98,7 @@ public class ThClearDataJobTest {
         });
 
         Thread.sleep(400);
-        detail.get().findViewById(R.id.btn_setting).performClick();
+        Tap.tap(detail.get().findViewById(R.id.btn_setting));
         Intent opened = shadowOf(detail.get()).getNextStartedActivity();
         assertEquals(H5071SettingAc.class.getName(), opened.getComponent().getClassName());
         detail.pause().stop();
@@ -107,10 +108,10 @@ public class ThClearDataJobTest {
             return !CloudServer.calls("device/rest/devices/v1/checkVersion").isEmpty(); // connected and read
         });
         Thread.sleep(400);
-        settings.get().findViewById(R.id.delete_data_container).performClick();
+        Tap.tap(settings.get().findViewById(R.id.delete_data_container));
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the dialog's click guard reads the looper's clock
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             return CloudServer.state().thClearTimes.containsKey(CloudState.key("H5071", MAC));

@@ -14,6 +14,7 @@ import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2home.main.ItemView;
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.tap.Tap;
 import com.lanronia.temhum.R;
 import com.lanronia.temhum.TemHumApplicationImp;
 import com.solritor.base2app.TestBaseApplication;
@@ -52,7 +53,7 @@ public class ThDetailJobTest {
         ItemView<?> card = Creator.getInstance().createItemView2(host, model);
 
         Thread.sleep(400);
-        card.performClick();
+        Tap.tap(card);
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(DeviceTHDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -62,7 +63,7 @@ public class ThDetailJobTest {
 
         // its export button opens the data export for this thermo-hygrometer
         Thread.sleep(400);
-        screen.get().findViewById(R.id.export_data).performClick();
+        Tap.tap(screen.get().findViewById(R.id.export_data));
         Intent export = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(ExportDataAcV1.class.getName(), export.getComponent().getClassName());
         assertEquals("H5052", export.getStringExtra("intent_ac_key_sku"));

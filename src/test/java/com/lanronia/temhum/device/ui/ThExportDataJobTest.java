@@ -13,6 +13,7 @@ import com.aigestudio.wheelpicker.WheelPicker;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.temhum.R;
 import com.solritor.base2app.TestBaseApplication;
 import com.solritor.base2app.config.Config;
@@ -78,20 +79,20 @@ public class ThExportDataJobTest {
         ((EditText) ac.findViewById(R.id.input_email_edit)).setText("me@example.com");
 
         pause();
-        ac.findViewById(R.id.start_label).performClick();
+        Tap.tap(ac.findViewById(R.id.start_label));
         Dialog start = ShadowDialog.getLatestDialog();
         WheelPicker years = start.findViewById(R.id.year);
         years.setSelectedItemPosition(years.getCurrentItemPosition() - 1);
         pause();
-        start.findViewById(R.id.btn_done).performClick();
+        Tap.tap(start.findViewById(R.id.btn_done));
 
         pause();
-        ac.findViewById(R.id.end_label).performClick();
+        Tap.tap(ac.findViewById(R.id.end_label));
         pause();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
 
         pause();
-        ac.findViewById(R.id.btn_export).performClick();
+        Tap.tap(ac.findViewById(R.id.btn_export));
         await(() -> !CloudServer.calls(PATH).isEmpty());
 
         List<CloudServer.Exchange> calls = CloudServer.calls(PATH);

@@ -15,6 +15,7 @@ import com.lanronia.ble.BleController;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.temhum.R;
 import com.lanronia.temhum.TemHumApplicationImp;
 import com.lanronia.temhum.pair.WifiChooseAc;
@@ -68,7 +69,7 @@ public class ThH5051SettingJobTest {
 
         Thread.sleep(400); // the taps' quick-click guard
         shadowOf(Looper.getMainLooper()).idle();
-        screen.get().findViewById(R.id.wifi_container).performClick();
+        Tap.tap(screen.get().findViewById(R.id.wifi_container));
         Intent wifi = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(WifiChooseAc.class.getName(), wifi.getComponent().getClassName());
         WifiChooseAc choose = Robolectric.buildActivity(WifiChooseAc.class, wifi).setup().get();
@@ -76,7 +77,7 @@ public class ThH5051SettingJobTest {
         ((EditText) choose.findViewById(R.id.password)).setText("pass5678");
         int before = th.writes().size();
         Thread.sleep(400);
-        choose.findViewById(R.id.send_wifi).performClick();
+        Tap.tap(choose.findViewById(R.id.send_wifi));
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             StringBuilder sent = new StringBuilder();

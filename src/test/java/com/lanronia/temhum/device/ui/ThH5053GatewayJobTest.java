@@ -21,6 +21,7 @@ import com.lanronia.gateway.gw.GwListAc;
 import com.lanronia.gateway.gw.SubDeviceListAc;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.temhum.TemHumApplicationImp;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -79,7 +80,7 @@ public class ThH5053GatewayJobTest {
         GwListAc list = Robolectric.buildActivity(GwListAc.class).setup().get();
         await(() -> shownList(list).getChildCount() == 1);
         Thread.sleep(400);
-        shownList(list).getChildAt(0).performClick();
+        Tap.tap(shownList(list).getChildAt(0));
         SubDeviceListAc subs = Robolectric.buildActivity(SubDeviceListAc.class, shadowOf(list).getNextStartedActivity()).setup().get();
         await(() -> shownList(subs).getChildCount() == 1);
         return subs;
@@ -90,7 +91,7 @@ public class ThH5053GatewayJobTest {
         SubDeviceListAc subs = subDevices("gw5053@example.com");
         RecyclerView rows = shownList(subs);
         assertEquals("Attic", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
-        rows.getChildAt(0).performClick();
+        Tap.tap(rows.getChildAt(0));
 
         Intent detail = shadowOf(subs).getNextStartedActivity();
         assertEquals(H5053DeviceDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -108,7 +109,7 @@ public class ThH5053GatewayJobTest {
         long last = System.currentTimeMillis() / minute * minute - 5 * minute;
         CloudServer.state().thDatas.put(CloudState.key("H5053", TH), JsonParser.parseString("[{\"tem\":2150,\"hum\":4800,\"time\":"
                 + (last - minute) + "},{\"tem\":2160,\"hum\":4700,\"time\":" + last + "}]").getAsJsonArray());
-        shownList(subs).getChildAt(0).performClick();
+        Tap.tap(shownList(subs).getChildAt(0));
         ActivityController<H5053DeviceDetailActivity> detail = Robolectric.buildActivity(H5053DeviceDetailActivity.class,
                 shadowOf(subs).getNextStartedActivity()).setup();
         TextView syncTime = detail.get().findViewById(com.lanronia.temhum.R.id.sync_time);
@@ -120,7 +121,7 @@ public class ThH5053GatewayJobTest {
         assertEquals("Attic", ((TextView) detail.get().findViewById(com.lanronia.temhum.R.id.title)).getText().toString());
 
         Thread.sleep(400);
-        detail.get().findViewById(com.lanronia.temhum.R.id.export_data).performClick();
+        Tap.tap(detail.get().findViewById(com.lanronia.temhum.R.id.export_data));
         Intent export = shadowOf(detail.get()).getNextStartedActivity();
         assertEquals(ExportDataAcV1.class.getName(), export.getComponent().getClassName());
         assertEquals("H5053", export.getStringExtra("intent_ac_key_sku"));
@@ -142,17 +143,17 @@ public class ThH5053GatewayJobTest {
         await(() -> "Attic".contentEquals(name.getText()));
 
         Thread.sleep(400); // the taps' quick-click guard
-        name.performClick();
+        Tap.tap(name);
         name.setText("Loft");
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes taps again
-        settings.findViewById(com.lanronia.temhum.R.id.btn_device_name_done).performClick();
+        Tap.tap(settings.findViewById(com.lanronia.temhum.R.id.btn_device_name_done));
         await(() -> "Loft".equals(CloudServer.state().device("H5053", TH).deviceName));
 
         // the humidity alarm's upper bound lowered by one: the range is stored there too
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idle();
-        settings.findViewById(com.lanronia.temhum.R.id.high_humidity_sub).performClick();
+        Tap.tap(settings.findViewById(com.lanronia.temhum.R.id.high_humidity_sub));
         await(() -> CloudServer.state().device("H5053", TH).settings.get("humMax").getAsInt() == 6900);
         assertEquals(3000, CloudServer.state().device("H5053", TH).settings.get("humMin").getAsInt());
     }

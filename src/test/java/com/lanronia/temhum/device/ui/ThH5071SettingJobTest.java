@@ -13,6 +13,7 @@ import com.lanronia.ble.BleController;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.temhum.R;
 import com.lanronia.temhum.TemHumApplicationImp;
 import com.lanronia.temhum.ble.BleUtil;
@@ -83,7 +84,7 @@ public class ThH5071SettingJobTest {
     private void click(int id) throws InterruptedException {
         Thread.sleep(400); // apart from the last click by more than the screens' guard
         shadowOf(Looper.getMainLooper()).idle();
-        screen.get().findViewById(id).performClick();
+        Tap.tap(screen.get().findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -107,7 +108,7 @@ public class ThH5071SettingJobTest {
         click(R.id.delete_data_container);
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the dialog's click guard reads the looper's clock
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             synchronized (CloudServer.state()) {

@@ -21,6 +21,7 @@ import com.lanronia.ble.BleController;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.temhum.R;
 import com.lanronia.temhum.TemHumApplicationImp;
 import com.lanronia.temhum.ble.BleUtil;
@@ -111,7 +112,7 @@ public class ThSettingBleJobTest {
     private void click(int id) throws InterruptedException {
         Thread.sleep(400); // apart from the last click by more than the screens' guard
         shadowOf(Looper.getMainLooper()).idle();
-        screen.get().findViewById(id).performClick();
+        Tap.tap(screen.get().findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -152,7 +153,7 @@ public class ThSettingBleJobTest {
         click(R.id.version_container);
         ActivityController<UpdateAc> update = Robolectric.buildActivity(UpdateAc.class, shadowOf(screen.get()).getNextStartedActivity()).setup();
         Thread.sleep(400);
-        update.get().findViewById(R.id.btn_update).performClick();
+        Tap.tap(update.get().findViewById(R.id.btn_update));
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return update.get().isFinishing();
@@ -186,7 +187,7 @@ public class ThSettingBleJobTest {
         View done = ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done);
         assertTrue(account.devices.containsKey(CloudState.key("H5052", MAC)));
         Thread.sleep(400);
-        done.performClick();
+        Tap.tap(done);
         await(() -> account.devices.isEmpty());
     }
 }

@@ -21,6 +21,7 @@ import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanronia.base2home.R;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 import com.tk.mediapicker.bean.MediaBean;
 import com.tk.mediapicker.bean.MediaFolderBean;
@@ -123,7 +124,7 @@ public class PickerRulesTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
 
-        list.getChildAt(0).findViewById(R.id.item_choose).performClick();
+        Tap.tap(list.getChildAt(0).findViewById(R.id.item_choose));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(grid.getString(R.string.over_video_hint), ShadowToast.getTextOfLatestToast());

@@ -23,6 +23,7 @@ import com.lanronia.base2light.ble.controller.MultipleDiyController;
 import com.lanronia.h6160.adjust.Diy;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.LightRoutes;
+import com.lanronia.tap.Tap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -87,30 +88,30 @@ public class DiyJobTest {
         AcDiyGroup.start(adjust, "H6160", 0, Diy.getDefaultDiySupport(), 0, true);
         AcDiyGroup page = Robolectric.buildActivity(AcDiyGroup.class, shadowOf(adjust).getNextStartedActivity()).setup().get();
         tap();
-        page.findViewById(R.id.img_btn_add_new_diy).performClick();
+        Tap.tap(page.findViewById(R.id.img_btn_add_new_diy));
         Intent edit = shadowOf(page).getNextStartedActivity();
         assertEquals(AcDiyDetail4Edit.class.getName(), edit.getComponent().getClassName());
         AcDiyDetail4Edit editor = Robolectric.buildActivity(AcDiyDetail4Edit.class, edit).setup().get();
         tap();
-        editor.findViewById(R.id.sub_diy_base_info_container).findViewById(R.id.tv_diy_name).performClick();
+        Tap.tap(editor.findViewById(R.id.sub_diy_base_info_container).findViewById(R.id.tv_diy_name));
         Dialog naming = ShadowDialog.getLatestDialog();
         ((EditText) naming.findViewById(R.id.edit_name)).setText("Sunrise");
         tap();
-        naming.findViewById(R.id.btn_ok).performClick();
+        Tap.tap(naming.findViewById(R.id.btn_ok));
         // one colour: the colour list's add cell opens the palette, where a colour piece is picked
         tap();
         View colours = editor.findViewById(R.id.sub_diy_color_container);
         LightJobs.layout(colours);
         ViewGroup list = colours.findViewById(R.id.diy_color_list);
-        list.getChildAt(0).findViewById(R.id.color_add).performClick();
+        Tap.tap(list.getChildAt(0).findViewById(R.id.color_add));
         tap();
         View piece = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.color_1) != null) piece = d.findViewById(R.id.color_1);
         }
-        piece.performClick();
+        Tap.tap(piece);
         tap();
-        editor.findViewById(R.id.btn_sure).performClick();
+        Tap.tap(editor.findViewById(R.id.btn_sure));
         await(() -> !LightRoutes.of(CloudServer.state()).diyGroups.isEmpty());
         JsonObject saved = LightRoutes.of(CloudServer.state()).diyGroups.values().iterator().next()
                 .get(0).getAsJsonObject().getAsJsonArray("diys").get(0).getAsJsonObject();
@@ -121,7 +122,7 @@ public class DiyJobTest {
         await(() -> editor.findViewById(R.id.btn_delete).isEnabled());
 
         tap();
-        editor.findViewById(R.id.btn_apply).performClick();
+        Tap.tap(editor.findViewById(R.id.btn_apply));
         await(() -> applied.size() == 1);
         // what the light's screen writes for it: the multi-packet DIY command
         byte[] bytes = new MultipleDiyController(applied.get(0).getProtocol()).getValue();
@@ -129,13 +130,13 @@ public class DiyJobTest {
 
         // edited afterwards: renamed and saved again, the server's DIY is changed in place
         tap();
-        editor.findViewById(R.id.sub_diy_base_info_container).findViewById(R.id.tv_diy_name).performClick();
+        Tap.tap(editor.findViewById(R.id.sub_diy_base_info_container).findViewById(R.id.tv_diy_name));
         Dialog renaming = ShadowDialog.getLatestDialog();
         ((EditText) renaming.findViewById(R.id.edit_name)).setText("Sunset");
         tap();
-        renaming.findViewById(R.id.btn_ok).performClick();
+        Tap.tap(renaming.findViewById(R.id.btn_ok));
         tap();
-        editor.findViewById(R.id.btn_sure).performClick();
+        Tap.tap(editor.findViewById(R.id.btn_sure));
         await(() -> "Sunset".equals(LightRoutes.of(CloudServer.state()).diyGroups.values().iterator().next()
                 .get(0).getAsJsonObject().getAsJsonArray("diys").get(0).getAsJsonObject().get("diyName").getAsString()));
         assertEquals(saved.get("effectId"), LightRoutes.of(CloudServer.state()).diyGroups.values().iterator().next()
@@ -148,18 +149,18 @@ public class DiyJobTest {
         AcDiyGroup.start(adjust, "H6160", 0, Diy.getDefaultDiySupport(), 0, true);
         AcDiyGroup page = Robolectric.buildActivity(AcDiyGroup.class, shadowOf(adjust).getNextStartedActivity()).setup().get();
         tap();
-        page.findViewById(R.id.img_btn_group_edit).performClick();
+        Tap.tap(page.findViewById(R.id.img_btn_group_edit));
         Intent edit = shadowOf(page).getNextStartedActivity();
         assertEquals(AcDiyGroupEdit.class.getName(), edit.getComponent().getClassName());
         AcDiyGroupEdit groups = Robolectric.buildActivity(AcDiyGroupEdit.class, edit).setup().get();
         tap();
-        groups.findViewById(R.id.add_type).performClick();
+        Tap.tap(groups.findViewById(R.id.add_type));
         Dialog naming = ShadowDialog.getLatestDialog();
         ((EditText) naming.findViewById(R.id.edit_name)).setText("Party");
         tap();
-        naming.findViewById(R.id.btn_ok).performClick();
+        Tap.tap(naming.findViewById(R.id.btn_ok));
         tap();
-        groups.findViewById(R.id.btn_sure).performClick();
+        Tap.tap(groups.findViewById(R.id.btn_sure));
         await(groups::isFinishing);
         JsonArray saved = LightRoutes.of(CloudServer.state()).diyGroups.values().iterator().next();
         assertEquals("Party", saved.get(saved.size() - 1).getAsJsonObject().get("groupName").getAsString());
@@ -202,15 +203,15 @@ public class DiyJobTest {
     public void choosesTheDiysThatTheLightsDiyModeShows() throws Exception {
         AcDiyGroup page = openPageWithADiy(new JsonArray());
         tap();
-        page.findViewById(R.id.shortcut_icon).performClick();
+        Tap.tap(page.findViewById(R.id.shortcut_icon));
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(AcDiyEdit2ModeShowing.class.getName(), opened.getComponent().getClassName());
         AcDiyEdit2ModeShowing choose = Robolectric.buildActivity(AcDiyEdit2ModeShowing.class, opened).setup().get();
         ViewGroup list = oneDiyListed(choose);
         tap();
-        list.getChildAt(0).performClick();
+        Tap.tap(list.getChildAt(0));
         tap();
-        choose.findViewById(R.id.btn_sure).performClick();
+        Tap.tap(choose.findViewById(R.id.btn_sure));
         await(choose::isFinishing);
         assertEquals("[5]", LightRoutes.of(CloudServer.state()).diyModes.get(account.id + ":H6160").toString());
     }
@@ -220,24 +221,24 @@ public class DiyJobTest {
         JsonArray groups = new JsonArray();
         AcDiyGroup page = openPageWithADiy(groups);
         tap();
-        page.findViewById(R.id.piliang_icon).performClick();
+        Tap.tap(page.findViewById(R.id.piliang_icon));
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(AcGroupDiyOpEdit.class.getName(), opened.getComponent().getClassName());
         AcGroupDiyOpEdit batch = Robolectric.buildActivity(AcGroupDiyOpEdit.class, opened).setup().get();
         ViewGroup list = oneDiyListed(batch);
         tap();
-        list.getChildAt(0).performClick(); // the DIY is chosen
+        Tap.tap(list.getChildAt(0)); // the DIY is chosen
         tap();
-        batch.findViewById(R.id.btn_change_group).performClick();
+        Tap.tap(batch.findViewById(R.id.btn_change_group));
         Dialog choose = ShadowDialog.getLatestDialog();
         ViewGroup targets = choose.findViewById(R.id.rv_data);
         LightJobs.layout(targets.getRootView());
         for (int i = 0; i < targets.getChildCount(); i++) {
             android.widget.TextView label = targets.getChildAt(i).findViewById(R.id.label);
-            if ("Party".contentEquals(label.getText())) targets.getChildAt(i).performClick();
+            if ("Party".contentEquals(label.getText())) Tap.tap(targets.getChildAt(i));
         }
         tap();
-        choose.findViewById(R.id.btn_done).performClick();
+        Tap.tap(choose.findViewById(R.id.btn_done));
         await(() -> groups.get(1).getAsJsonObject().getAsJsonArray("diys").size() == 1);
         assertEquals(5, groups.get(1).getAsJsonObject().getAsJsonArray("diys").get(0).getAsJsonObject().get("effectId").getAsInt());
         assertEquals(0, groups.get(0).getAsJsonObject().getAsJsonArray("diys").size());

@@ -16,6 +16,7 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.stub.server.LightRoutes;
+import com.lanronia.tap.Tap;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -53,17 +54,17 @@ public class DiyPageApplyJobTest {
         BleDevice light = H61Jobs.strip("H6182", "A4:C1:38:61:55:76");
         control = H61Jobs.control(AdjustAc.class, light);
         H61Jobs.pause();
-        control.get().findViewById(R.id.mode_4_icon).performClick();
+        Tap.tap(control.get().findViewById(R.id.mode_4_icon));
         await(() -> control.get().findViewById(R.id.btn_add_shortcut_diy) != null);
         H61Jobs.pause();
-        control.get().findViewById(R.id.btn_add_shortcut_diy).performClick();
+        Tap.tap(control.get().findViewById(R.id.btn_add_shortcut_diy));
         await(() -> shadowOf(control.get()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(control.get()).getNextStartedActivity();
         assertEquals(AcDiyGroup.class.getName(), opened.getComponent().getClassName());
         AcDiyGroup page = Robolectric.buildActivity(AcDiyGroup.class, opened).setup().get();
         ViewGroup list = DiyJobTest.oneDiyListed(page);
         H61Jobs.pause();
-        list.getChildAt(0).performClick();
+        Tap.tap(list.getChildAt(0));
         await(() -> light.protocol().multiState(0x02) != null && light.protocol().multiState(0x02)[0] == 7);
         // the answer's subscriber (a worker thread) keeps the key (DIY code 7, made at 0) and shows "applied"
         await(() -> "7_0".equals(LastDiyConfig.read().getLastDiyValueKey("H6182")));
