@@ -50,7 +50,9 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** What the BLE + Wi-Fi strips' job tests (H6182, H6160, H6159, H6188, H6104) share. */
 public final class H61Jobs {
@@ -95,6 +97,15 @@ public final class H61Jobs {
     /** The screen that the last add() opened after binding. */
     public static Intent next;
 
+    /** The screens that the jobs opened, which close() closes (also those that a failed job left open). */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private static <A extends Activity> ActivityController<A> open(Class<A> ac, Intent intent) {
+        ActivityController<A> screen = Robolectric.buildActivity(ac, intent);
+        opened.add(screen);
+        return screen.setup();
+    }
+
     /**
      * Adds the strip as a person does: found in the scan, chosen in the add-device list, connected,
      * read and bound on the server; returns what the server holds once the naming screen opened.
@@ -118,7 +129,7 @@ public final class H61Jobs {
     /** Names the light on the naming screen that the add opened; the server then holds the name. */
     public static <A extends Activity> A name(Intent opened, Class<A> nameAc, CloudState.Device bound, String name) throws Exception {
         assertEquals(nameAc.getName(), opened.getComponent().getClassName());
-        A screen = Robolectric.buildActivity(nameAc, opened).setup().get();
+        A screen = open(nameAc, opened).get();
         ((EditText) screen.findViewById(com.lanronia.base2home.R.id.sensor_name_edit)).setText(name);
         pause();
         screen.findViewById(com.lanronia.base2home.R.id.done).performClick();
@@ -140,7 +151,7 @@ public final class H61Jobs {
         assertEquals(adjustAc.getName(), opened.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        ActivityController<T> screen = Robolectric.buildActivity(adjustAc, opened).setup();
+        ActivityController<T> screen = open(adjustAc, opened);
         await(light::isConnected);
         // the screen reads the strip, the mode (0x05) last
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
@@ -166,7 +177,7 @@ public final class H61Jobs {
         control.findViewById(com.lanronia.base2home.R.id.btn_setting).performClick();
         Intent opened = shadowOf(control).getNextStartedActivity();
         assertEquals(settingAc.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(settingAc, opened).setup().get();
+        return open(settingAc, opened).get();
     }
 
     /** Renames the device on its settings screen; the server then holds the new name. */
@@ -196,7 +207,7 @@ public final class H61Jobs {
         settings.findViewById(com.lanronia.base2home.R.id.wifi_setting_container).performClick();
         Intent opened = shadowOf(settings).getNextStartedActivity();
         assertEquals(wifiAc.getName(), opened.getComponent().getClassName());
-        sendWifi(Robolectric.buildActivity(wifiAc, opened).setup().get(), light);
+        sendWifi(open(wifiAc, opened).get(), light);
     }
 
     /**
@@ -352,9 +363,17 @@ public final class H61Jobs {
         return null;
     }
 
-    /** Closes a job's screen, scan and BLE link, and runs what that posts to the main looper, so that the next job starts with none. */
+    /**
+     * Closes a job's screen and the screens the jobs opened (a settings or Wi-Fi screen left open
+     * went on answering the next jobs' BLE events), scan and BLE link, and runs what that posts to
+     * the main looper, so that the next job starts with none.
+     */
     public static void close(ActivityController<?> screen) {
-        if (screen != null) screen.pause().stop().destroy();
+        if (screen != null && !opened.contains(screen)) opened.add(screen);
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).get().isDestroyed()) opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
         ScanManager.getInstance().stopScan();
         BleController.getInstance().closeBt();
         shadowOf(Looper.getMainLooper()).idle();

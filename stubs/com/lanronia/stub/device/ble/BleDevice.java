@@ -4,8 +4,9 @@
 // that the app's UUIDs name, records every characteristic write, and answers each write on the
 // written characteristic as a notification (by default with PacketProtocol, the app's 20-byte
 // command packets); the write's acknowledgement (on the main looper) and answers (from the
-// device's thread) come after the write call has returned. A run reads the writes (writes(), awaitWrites()) and may push
-// notifications of its own (notify()).
+// device's thread) come after the write call has returned, and so does the app's own disconnect
+// (on the main looper); a gatt that the app closed reports nothing more, as a phone's stack does.
+// A run reads the writes (writes(), awaitWrites()) and may push notifications of its own (notify()).
 package com.lanronia.stub.device.ble;
 
 import android.bluetooth.BluetoothAdapter;
@@ -273,7 +274,9 @@ public final class BleDevice {
     public void disconnect() {
         Link l = link;
         if (l != null) {
+            l.dropping = true;
             ((ShadowBluetoothGatt) Shadow.extract(l.gatt)).notifyDisconnection(device.getAddress());
+            l.dropping = false;
         }
     }
 
@@ -301,10 +304,15 @@ public final class BleDevice {
             l.notifying.put(entry.getKey(), notifying);
         }
         link = l;
+        // a gatt that the app closed before this runs is not connected (the shadow's connect would)
         if (accepting) {
-            main.post(gatt::connect);
+            main.post(() -> {
+                if (!shadowGatt.isClosed()) {
+                    gatt.connect();
+                }
+            });
         } else {
-            main.post(() -> l.onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED));
+            main.post(() -> l.report(gatt, 133, BluetoothProfile.STATE_DISCONNECTED));
         }
     }
 
@@ -368,9 +376,28 @@ public final class BleDevice {
         /** The link's last reported state: a disconnect reported again (the app's own close of a
          *  link that the shadow reports as disconnecting) is not handed on twice. */
         int state = -1;
+        /** Set while the device drops the link (disconnect()), which is reported at once. */
+        volatile boolean dropping;
 
+        /**
+         * The app's own disconnect (the shadow reports it inside gatt.disconnect()) reaches the app
+         * from the main looper, and not at all once the app has closed the gatt: reported at once,
+         * the BLE controller's handling of it could post to the main looper after a test's end.
+         */
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED && !dropping) {
+                main.post(() -> {
+                    if (!((ShadowBluetoothGatt) Shadow.extract(g)).isClosed()) {
+                        report(g, status, newState);
+                    }
+                });
+                return;
+            }
+            report(g, status, newState);
+        }
+
+        void report(BluetoothGatt g, int status, int newState) {
             if (newState == BluetoothProfile.STATE_DISCONNECTED && state == newState) {
                 return;
             }
