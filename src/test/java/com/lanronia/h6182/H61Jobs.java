@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -376,6 +377,11 @@ public final class H61Jobs {
         opened.clear();
         ScanManager.getInstance().stopScan();
         BleController.getInstance().closeBt();
+        // the scanner stops on its own thread: that stop runs now, not while the next test's
+        // application starts (the two once locked each other up over the Bluetooth adapter)
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if ("ScanManager".equals(looper.getThread().getName())) shadowOf(looper).idle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
