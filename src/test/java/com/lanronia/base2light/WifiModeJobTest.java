@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.util.Base64;
 
+import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanronia.base2home.iot.Iot;
@@ -76,7 +77,9 @@ public class WifiModeJobTest {
                 + "\"wifiMac\":\"1A:2B:3C:4D:5E:72\",\"topic\":\"t/h6116m\"}");
         AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:72", "H6116", "1.00.02", "1.04.05", "Strip", 19, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)));
+        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        list.setContentView(entry); // the entry on the device list
+        Tap.tap(entry);
         Intent opened = shadowOf(list).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);

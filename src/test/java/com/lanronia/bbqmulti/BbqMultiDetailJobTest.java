@@ -56,6 +56,7 @@ public class BbqMultiDetailJobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AbsMainModel model = Creator.getInstance().createModel(bound);
         ItemView<?> card = Creator.getInstance().createItemView2(host, model);
+        host.setContentView(card); // the card on the device list
 
         click(card);
         Intent opened = shadowOf(host).getNextStartedActivity();

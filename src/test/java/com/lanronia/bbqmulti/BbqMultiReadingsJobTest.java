@@ -104,6 +104,7 @@ public class BbqMultiReadingsJobTest {
         AbsDevice bound = new AbsDevice("H5184_0001", "H5184", "1.00.00", "1.00.01", "Grill", 34, new DeviceExtMode("{}", settings));
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ItemView<?> card = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(bound));
+        list.setContentView(card); // the card on the device list
         Thread.sleep(400);
         Tap.tap(card);
         Intent opened = shadowOf(list).getNextStartedActivity();

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,7 +94,9 @@ public class BulbStringV2JobTest {
                 + "\",\"topic\":\"GD/string-7005\",\"pactType\":5,\"pactCode\":1}");
         AbsDevice device = new AbsDevice("11:22:33:44:70:05", "H7005", "1.00.02", "1.03.00", "String", 5, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)));
+        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        list.setContentView(entry); // the entry on the device list
+        Tap.tap(entry);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(AdjustAcV2.class.getName(), opened.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,

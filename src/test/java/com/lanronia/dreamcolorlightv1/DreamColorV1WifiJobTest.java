@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 
+import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanronia.base2home.iot.Iot;
@@ -100,7 +101,9 @@ public class DreamColorV1WifiJobTest {
                 + "\"wifiMac\":\"1A:2B:3C:4D:5E:70\",\"topic\":\"t/h6116\"}");
         AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:70", "H6116", "1.00.02", "1.04.05", "Strip", 19, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)));
+        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        list.setContentView(entry); // the entry on the device list
+        Tap.tap(entry);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(AdjustAcV2.class.getName(), opened.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
@@ -155,7 +158,9 @@ public class DreamColorV1WifiJobTest {
                 + "\",\"wifiMac\":\"1A:2B:3C:4D:5E:71\",\"topic\":\"t/h6116\"}");
         AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:71", "H6116", "1.00.03", "1.05.00", "Strip", 19, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)));
+        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        list.setContentView(entry); // the entry on the device list
+        Tap.tap(entry);
         Intent opened = shadowOf(list).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);

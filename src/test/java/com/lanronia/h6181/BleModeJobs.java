@@ -87,7 +87,9 @@ public final class BleModeJobs {
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         // a tap on the list entry, past the quick-click guard of the last job's tap
         pause();
-        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)));
+        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        list.setContentView(entry); // the entry on the device list
+        Tap.tap(entry);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(adjustAc.getName(), opened.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,

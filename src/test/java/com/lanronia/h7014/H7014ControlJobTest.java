@@ -99,8 +99,10 @@ public class H7014ControlJobTest {
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/" + sku + "\",\"mac\":\"" + DEVICE + "\"}");
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         pause();
-        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(
-                new AbsDevice(DEVICE, sku, "1.00.00", "1.00.01", "Plug", ext))));
+        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(
+                new AbsDevice(DEVICE, sku, "1.00.00", "1.00.01", "Plug", ext)));
+        list.setContentView(entry); // the entry on the device list
+        Tap.tap(entry);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(adjustAc.getName(), opened.getComponent().getClassName());
         screen = Robolectric.buildActivity(adjustAc, opened).setup();

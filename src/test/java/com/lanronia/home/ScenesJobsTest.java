@@ -88,6 +88,7 @@ public class ScenesJobsTest {
         View root = main.getWindow().getDecorView();
         tap(root, "Scenes");
         await(() -> texts(root).contains("Day and night"));
+        Tap.settle(root); // the pager slides to the scenes page
         tap(root, "Day and night");
         RhythmDetailAc detail = next(main, RhythmDetailAc.class);
         await(() -> texts(detail.getWindow().getDecorView()).contains("Day and night"));
@@ -199,6 +200,7 @@ public class ScenesJobsTest {
         View root = main.getWindow().getDecorView();
         tap(root, "Scenes");
         await(() -> texts(root).contains("Day and night"));
+        Tap.settle(root); // the pager slides to the scenes page
         tap(root, "Day and night");
         RhythmDetailAc detail = next(main, RhythmDetailAc.class);
         await(() -> texts(detail.getWindow().getDecorView()).contains("Hall plug"));
@@ -219,6 +221,7 @@ public class ScenesJobsTest {
         View root = main.getWindow().getDecorView();
         tap(root, "Scenes");
         await(() -> texts(root).contains("Hall"));
+        Tap.settle(root); // the pager slides to the scenes page
         tap(root, "Hall");
         com.lanronia.home.main.device.scenes.detail.SwitchGroupDetailActivity group = next(main, com.lanronia.home.main.device.scenes.detail.SwitchGroupDetailActivity.class);
         // the devices panel (the screen's third, under the head and the timers)
@@ -275,6 +278,7 @@ public class ScenesJobsTest {
         View root = main.getWindow().getDecorView();
         tap(root, "Scenes");
         await(() -> texts(root).contains("Bulbs"));
+        Tap.settle(root); // the pager slides to the scenes page
         tap(root, "Bulbs");
         com.lanronia.home.main.device.scenes.detail.SameModeBleGroupDetailActivity group = next(main, com.lanronia.home.main.device.scenes.detail.SameModeBleGroupDetailActivity.class);
         // the devices panel (the screen's second, under the head)

@@ -99,6 +99,7 @@ public class ShownControlsJobTest {
             }
             assertTrue("page " + page, shown(button));
             assertEquals("Next", button.getText().toString());
+            Tap.settle(button); // the pager has slid to the page
             Tap.tap(button);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -135,6 +136,7 @@ public class ShownControlsJobTest {
         View row = HomeJobsTest.find(root, "My new strip");
         while (row.findViewById(R.id.like_icon) == null) row = (View) row.getParent();
         settle();
+        Tap.settle(root); // the pager has slid to the posts page
         Tap.tap(row.findViewById(R.id.like_icon));
         ImageView thumb = row.findViewById(R.id.iv_thumb_anim);
         assertEquals(View.VISIBLE, thumb.getVisibility());
@@ -257,6 +259,7 @@ public class ShownControlsJobTest {
         HomeJobsTest.tap(root, "Scenes");
         LightJobs.await(() -> HomeJobsTest.find(root, "Porch") != null);
         settle();
+        Tap.settle(root); // the pager slides to the scenes page
         HomeJobsTest.tap(root, "Porch");
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(BleRgbGroupDetailActivity.class.getName(), opened.getComponent().getClassName());

@@ -59,6 +59,7 @@ public class BbqV1DetailJobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AbsMainModel model = Creator.getInstance().createModel(bound);
         ItemView<?> card = Creator.getInstance().createItemView2(host, model);
+        host.setContentView(card); // the card on the device list
 
         click(card);
         Intent opened = shadowOf(host).getNextStartedActivity();

@@ -4,6 +4,7 @@ import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanronia.base2home.HomeApplicationImp;
@@ -134,7 +135,9 @@ public class TvV4JobsTest {
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"pactType\":1,\"pactCode\":1,\"address\":\"A4:C1:38:54:11:27\",\"bleName\":\"Lanronia_H6054_1127\",\"topic\":\"GD/tv-27\",\"wifiMac\":\"11:22:33:44:11:27\"}");
         AbsDevice device = new AbsDevice("11:22:33:44:11:27", "H6054", "1.00.01", "1.02.00", "TV", 25, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)));
+        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        list.setContentView(entry); // the entry on the device list
+        Tap.tap(entry);
         screen = Robolectric.buildActivity(AdjustAcV1.class, shadowOf(list).getNextStartedActivity()).setup();
         await(java.time.Duration.ofMillis(50), () -> wifi.received().stream().anyMatch(m -> "status".equals(m.optString("cmd"))));
         SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);

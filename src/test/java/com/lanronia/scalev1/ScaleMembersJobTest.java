@@ -107,9 +107,9 @@ public class ScaleMembersJobTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(400);
-        RecyclerView.ViewHolder first = adapter.createViewHolder(rv, adapter.getItemViewType(0));
-        adapter.bindViewHolder(first, 0);
-        Tap.tap(first.itemView);
+        rv.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        Tap.tap(rv.findViewHolderForAdapterPosition(0).itemView); // the first member's row on the screen
         Intent edit = shadowOf(list).getNextStartedActivity();
         assertEquals(ScaleUserEditAc.class.getName(), edit.getComponent().getClassName());
     }

@@ -50,10 +50,10 @@ public final class Tap {
     public static <T extends View> T reachable(T control) {
         if (control == null) fail("tap: no such control on the screen");
         View root = control.getRootView();
-        if (!control.isAttachedToWindow()) fail("tap: " + name(control) + " is on no screen (not attached to a window)");
-        // the layout that the program asked for is done, so the sizes are real
+        // the layout that the program asked for is done (a window just shown is attached), so the sizes are real
         root.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
+        if (!control.isAttachedToWindow()) fail("tap: " + name(control) + " is on no screen (not attached to a window)");
         DisplayMetrics dm = control.getResources().getDisplayMetrics();
         float dp = dm.density;
         if (Math.min(dm.widthPixels, dm.heightPixels) > 360 * dp + 0.5f || Math.max(dm.widthPixels, dm.heightPixels) > 640 * dp + 0.5f) {

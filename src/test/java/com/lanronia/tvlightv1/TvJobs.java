@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanronia.base2home.main.AbsDevice;
@@ -112,7 +113,9 @@ public final class TvJobs {
                 + light.bluetoothDevice().getName() + "\"}");
         AbsDevice device = new AbsDevice("11:22:33:44:" + address.substring(12), light.sku(), "1.00.01", "1.02.00", "TV", goodsType, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device)));
+        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        list.setContentView(entry); // the entry on the device list
+        Tap.tap(entry);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(adjustAc.getName(), opened.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,

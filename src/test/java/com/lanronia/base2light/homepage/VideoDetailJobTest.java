@@ -91,6 +91,7 @@ public class VideoDetailJobTest {
             layout(homepage.getWindow().getDecorView());
             return videos.findViewById(R.id.rl_detail) != null;
         });
+        Tap.settle(videos); // the pager has slid to the videos page
         Tap.tap(videos.findViewById(R.id.rl_detail));
         Intent opened = shadowOf(app).getNextStartedActivity();
         HomepageVideoDetailAc detail = Robolectric.buildActivity(HomepageVideoDetailAc.class, opened).setup().get();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.Manifest;
@@ -87,7 +88,9 @@ public class MonitorDetailJobTest {
         AbsDevice bound = new AbsDevice(id, sku, "1.00.00", "1.00.01", "Nursery", new DeviceExtMode("{}", settings));
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         Thread.sleep(400);
-        Tap.tap(Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(bound)));
+        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(bound));
+        list.setContentView(entry); // the entry on the device list
+        Tap.tap(entry);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(expected.getName(), opened.getComponent().getClassName());
         screen = Robolectric.buildActivity(expected, opened).setup();

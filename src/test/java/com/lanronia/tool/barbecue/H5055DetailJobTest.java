@@ -64,6 +64,7 @@ public class H5055DetailJobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AbsMainModel model = Creator.getInstance().createModel(bound);
         ItemView<?> card = Creator.getInstance().createItemView2(host, model);
+        host.setContentView(card); // the card on the device list
 
         click(card);
         Intent opened = shadowOf(host).getNextStartedActivity();

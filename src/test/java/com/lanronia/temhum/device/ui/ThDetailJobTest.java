@@ -51,6 +51,7 @@ public class ThDetailJobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AbsMainModel model = Creator.getInstance().createModel(bound);
         ItemView<?> card = Creator.getInstance().createItemView2(host, model);
+        host.setContentView(card); // the card on the device list
 
         Thread.sleep(400);
         Tap.tap(card);
