@@ -493,9 +493,13 @@ public final class BleController implements IEvent {
 
     /**
      * Tells every listener the adapter's on/off state as it is now (a BTStatusEvent), as a screen
-     * that shows devices does when it comes back.
+     * that shows devices does when it comes back; with no link up, the broadcast listening that a
+     * connection closed resumes (the open trigger).
      */
     public void refreshBleState() {
+        if (!isConnected()) {
+            EventBleBroadcastListenerTrigger.sendTrigger(true);
+        }
         BTStatusEvent.sendStatusEvent(isBluetoothEnabled());
     }
 
