@@ -235,6 +235,8 @@ public class DreamColorV2JobsTest {
         assertEquals(SettingBleWifiAc.class.getName(), opened.getComponent().getClassName());
         SettingBleWifiAc setting = Robolectric.buildActivity(SettingBleWifiAc.class, opened).setup().get();
 
+        Thread.sleep(400); // past the quick-click guard
+        Tap.tap(setting.findViewById(R.id.device_name_edit)); // the name opens for editing, with Done
         ((EditText) setting.findViewById(R.id.device_name_edit)).setText("Desk strip");
         Thread.sleep(400); // past the quick-click guard
         Tap.tap(setting.findViewById(R.id.btn_device_name_done));

@@ -41,6 +41,7 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.stub.server.LightRoutes;
+import com.lanronia.tap.Tap;
 import com.solritor.base2app.IApplication;
 
 import org.robolectric.Robolectric;
@@ -133,7 +134,7 @@ public final class H61Jobs {
         A screen = open(nameAc, opened).get();
         ((EditText) screen.findViewById(com.lanronia.base2home.R.id.sensor_name_edit)).setText(name);
         pause();
-        screen.findViewById(com.lanronia.base2home.R.id.done).performClick();
+        Tap.tap(screen.findViewById(com.lanronia.base2home.R.id.done));
         await(() -> name.equals(bound.deviceName));
         return screen;
     }
@@ -162,7 +163,7 @@ public final class H61Jobs {
     /** The switch of the control screen turns the strip off with the switch frame 33 01 00. */
     public static void switchOff(Activity screen, BleDevice light) throws Exception {
         pause();
-        screen.findViewById(com.lanronia.base2home.R.id.btn_switch).performClick();
+        Tap.tap(screen.findViewById(com.lanronia.base2home.R.id.btn_switch));
         await(() -> light.protocol().state(0x01)[0] == 0);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
     }
@@ -175,7 +176,7 @@ public final class H61Jobs {
     /** Opens the settings screen from the control screen's setting button. */
     public static <S extends Activity> S settings(Activity control, Class<S> settingAc) throws InterruptedException {
         pause();
-        control.findViewById(com.lanronia.base2home.R.id.btn_setting).performClick();
+        Tap.tap(control.findViewById(com.lanronia.base2home.R.id.btn_setting));
         Intent opened = shadowOf(control).getNextStartedActivity();
         assertEquals(settingAc.getName(), opened.getComponent().getClassName());
         return open(settingAc, opened).get();
@@ -183,19 +184,21 @@ public final class H61Jobs {
 
     /** Renames the device on its settings screen; the server then holds the new name. */
     public static void rename(Activity settings, CloudState.Device bound, String name) throws Exception {
+        pause();
+        Tap.tap(settings.findViewById(com.lanronia.base2home.R.id.device_name_edit)); // the name opens for editing, with Done
         ((EditText) settings.findViewById(com.lanronia.base2home.R.id.device_name_edit)).setText(name);
         pause();
-        settings.findViewById(com.lanronia.base2home.R.id.btn_device_name_done).performClick();
+        Tap.tap(settings.findViewById(com.lanronia.base2home.R.id.btn_device_name_done));
         await(() -> name.equals(bound.deviceName));
     }
 
     /** Deletes the device on its settings screen, confirmed in the dialog; the server then no longer lists it. */
     public static void delete(Activity settings, CloudState.Account account) throws Exception {
         pause();
-        settings.findViewById(com.lanronia.base2home.R.id.btn_delete).performClick();
+        Tap.tap(settings.findViewById(com.lanronia.base2home.R.id.btn_delete));
         assertEquals(1, account.devices.size());
         pause();
-        ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done).performClick();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done));
         await(account.devices::isEmpty);
     }
 
@@ -205,7 +208,7 @@ public final class H61Jobs {
      */
     public static void giveWifi(Activity settings, Class<? extends Activity> wifiAc, BleDevice light) throws Exception {
         pause();
-        settings.findViewById(com.lanronia.base2home.R.id.wifi_setting_container).performClick();
+        Tap.tap(settings.findViewById(com.lanronia.base2home.R.id.wifi_setting_container));
         Intent opened = shadowOf(settings).getNextStartedActivity();
         assertEquals(wifiAc.getName(), opened.getComponent().getClassName());
         sendWifi(open(wifiAc, opened).get(), light);
@@ -216,11 +219,13 @@ public final class H61Jobs {
      * command 0x11: name length, name, password length, password.
      */
     public static void sendWifi(Activity wifi, BleDevice light) throws Exception {
+        // the Wi-Fi search ends (15 s without results: the typed network, "Other") and shows Send
+        await(java.time.Duration.ofSeconds(1), () -> wifi.findViewById(com.lanronia.base2home.R.id.send_wifi).isShown());
         ((EditText) wifi.findViewById(com.lanronia.base2home.R.id.other_wifi_name)).setText("HomeNet");
         ((EditText) wifi.findViewById(com.lanronia.base2home.R.id.password)).setText("pass1234");
         light.protocol().multiState(0x11, new byte[0]);
         pause();
-        wifi.findViewById(com.lanronia.base2home.R.id.send_wifi).performClick();
+        Tap.tap(wifi.findViewById(com.lanronia.base2home.R.id.send_wifi));
         await(() -> light.protocol().multiState(0x11).length > 0);
         String sent = new String(light.protocol().multiState(0x11), StandardCharsets.ISO_8859_1);
         assertTrue(sent, sent.startsWith((char) 7 + "HomeNet" + (char) 8 + "pass1234"));
@@ -259,14 +264,14 @@ public final class H61Jobs {
     /** The switch of the control screen's timer row switches the strip's timer on: 33 0A 01 .. */
     public static void timerOn(Activity screen, BleDevice light) throws Exception {
         pause();
-        screen.findViewById(com.lanronia.base2home.R.id.timer_switch).performClick();
+        Tap.tap(screen.findViewById(com.lanronia.base2home.R.id.timer_switch));
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x0A && w.value[2] == 1));
     }
 
     /** A tap on a mode's icon of the control screen writes the mode frame 33 05 with that sub mode. */
     public static void mode(Activity screen, BleDevice light, int icon, int subMode) throws Exception {
         pause();
-        screen.findViewById(icon).performClick();
+        Tap.tap(screen.findViewById(icon));
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && (w.value[2] & 0xFF) == subMode));
     }
 
@@ -287,11 +292,11 @@ public final class H61Jobs {
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
             pause();
-            screen.findViewById(com.lanronia.base2home.R.id.mode_1_icon).performClick();
+            Tap.tap(screen.findViewById(com.lanronia.base2home.R.id.mode_1_icon));
             View root = screen.getWindow().getDecorView();
             await(() -> shown(root, pickUp) != null);
             pause();
-            shown(root, pickUp).performClick();
+            Tap.tap(shown(root, pickUp));
             await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xA5 && w.value[1] == 2 && w.value[2] == (byte) 0x83));
         } finally {
             ShadowAudioRecord.clearSource();
@@ -332,7 +337,7 @@ public final class H61Jobs {
     public static void tapDiy(Activity screen, String name) throws Exception {
         await(() -> diyRow(screen, name) != null);
         pause();
-        diyRow(screen, name).performClick();
+        Tap.tap(diyRow(screen, name));
     }
 
     /** The row of the DIY of that name in the first page of the DIY mode's pager (the pager makes its pages anew as the DIYs arrive). */

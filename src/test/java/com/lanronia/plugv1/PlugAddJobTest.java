@@ -116,6 +116,8 @@ public class PlugAddJobTest {
         Intent wifi = shadowOf(pair).getNextStartedActivity();
         assertEquals(WifiChooseAc.class.getName(), wifi.getComponent().getClassName());
         WifiChooseAc choose = Robolectric.buildActivity(WifiChooseAc.class, wifi).setup().get();
+        // the Wi-Fi search ends (15 s without results: the typed network, "Other") and shows Send
+        await(java.time.Duration.ofSeconds(1), () -> choose.findViewById(com.lanronia.ap.R.id.send_wifi).isShown());
         ((EditText) choose.findViewById(com.lanronia.ap.R.id.other_wifi_name)).setText("Home");
         ((EditText) choose.findViewById(com.lanronia.ap.R.id.password)).setText("home-pass");
         H61Jobs.pause();

@@ -273,6 +273,8 @@ public class FloorLampJobsTest {
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(SettingAc.class.getName(), opened.getComponent().getClassName());
         SettingAc setting = Robolectric.buildActivity(SettingAc.class, opened).setup().get();
+        Thread.sleep(400); // past the quick-click guard
+        Tap.tap(setting.findViewById(com.lanronia.base2home.R.id.device_name_edit)); // the name opens for editing, with Done
         ((android.widget.EditText) setting.findViewById(com.lanronia.base2home.R.id.device_name_edit)).setText("Reading lamp");
         Thread.sleep(400); // a second tap within 350 ms counts as a rapid repeat and is dropped
         Tap.tap(setting.findViewById(com.lanronia.base2home.R.id.btn_device_name_done));

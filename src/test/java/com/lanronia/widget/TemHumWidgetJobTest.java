@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.temhum.main.ThCardReadingJobTest;
 import com.lanronia.widget.view.temHumDevice.provider.WidgetTemHumProvider_1;
 import com.lanronia.widget.view.temHumDevice.set.TemHumWidgetSetActivity;
@@ -31,7 +32,7 @@ import org.robolectric.annotation.Config;
  * the home screen, shows the last reading that the server holds for it (its uploaded readings).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class TemHumWidgetJobTest {
     private static final String MAC = "A4:C1:38:00:50:79";
 
@@ -69,13 +70,13 @@ public class TemHumWidgetJobTest {
             LightJobs.layout(available);
             return available.getChildCount() == 1 && texts(available.getChildAt(0)).contains("Porch");
         });
-        available.getChildAt(0).findViewById(R.id.ivAdd).performClick();
+        Tap.tap(available.getChildAt(0).findViewById(R.id.ivAdd));
         RecyclerView added = set.findViewById(R.id.rcAddedDevicesScenes);
         LightJobs.await(() -> {
             LightJobs.layout(added);
             return added.getChildCount() > 0 && texts(added.getChildAt(0)).contains("Porch");
         });
-        set.findViewById(R.id.btn_ok).performClick();
+        Tap.tap(set.findViewById(R.id.btn_ok));
 
         LightJobs.await(() -> {
             View shown = shadowOf(manager).getViewFor(widget);

@@ -117,6 +117,8 @@ public class GatewayApPairJobTest {
      */
     public static <A extends Activity> A sendWifiAndJoinAp(Activity choose, int send, Class<? extends Activity> prepareAc,
                                                            String apSsid, Class<A> commAc) throws Exception {
+        // the Wi-Fi search ends (15 s without results: the typed network, "Other") and shows Send
+        await(java.time.Duration.ofSeconds(1), () -> choose.findViewById(send).isShown());
         ((EditText) choose.findViewById(com.lanronia.ap.R.id.other_wifi_name)).setText("Home");
         ((EditText) choose.findViewById(com.lanronia.ap.R.id.password)).setText("home-pass");
         H61Jobs.pause();

@@ -99,6 +99,8 @@ public class H5026AddJobTest {
         assertEquals(WifiChooseAc.class.getName(), wifi.getComponent().getClassName());
 
         WifiChooseAc choose = Robolectric.buildActivity(WifiChooseAc.class, wifi).setup().get();
+        // the Wi-Fi search ends (15 s without results: the typed network, "Other") and shows Send
+        await(java.time.Duration.ofSeconds(1), () -> choose.findViewById(com.lanronia.base2light.R.id.send_wifi).isShown());
         ((EditText) choose.findViewById(com.lanronia.base2light.R.id.other_wifi_name)).setText("HomeNet");
         ((EditText) choose.findViewById(com.lanronia.base2light.R.id.password)).setText("home-pass");
         Thread.sleep(400);

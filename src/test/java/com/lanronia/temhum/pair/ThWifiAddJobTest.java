@@ -96,6 +96,8 @@ public class ThWifiAddJobTest {
         Intent wifi = shadowOf(name).getNextStartedActivity();
         assertEquals(WifiChooseAc.class.getName(), wifi.getComponent().getClassName());
         WifiChooseAc setting = Robolectric.buildActivity(WifiChooseAc.class, wifi).setup().get();
+        // the Wi-Fi search ends (15 s without results: the typed network, "Other") and shows Send
+        await(java.time.Duration.ofSeconds(1), () -> setting.findViewById(R.id.send_wifi).isShown());
         ((EditText) setting.findViewById(R.id.other_wifi_name)).setText("HomeNet");
         ((EditText) setting.findViewById(R.id.password)).setText("pass1234");
         int before = th.writes().size();

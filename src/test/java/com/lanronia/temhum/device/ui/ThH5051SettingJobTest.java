@@ -73,6 +73,8 @@ public class ThH5051SettingJobTest {
         Intent wifi = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(WifiChooseAc.class.getName(), wifi.getComponent().getClassName());
         WifiChooseAc choose = Robolectric.buildActivity(WifiChooseAc.class, wifi).setup().get();
+        // the Wi-Fi search ends (15 s without results: the typed network, "Other") and shows Send
+        await(java.time.Duration.ofSeconds(1), () -> choose.findViewById(R.id.send_wifi).isShown());
         ((EditText) choose.findViewById(R.id.other_wifi_name)).setText("Upstairs");
         ((EditText) choose.findViewById(R.id.password)).setText("pass5678");
         int before = th.writes().size();
