@@ -33,7 +33,7 @@ import java.util.HashMap;
  * battery 77) shows on its card.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class H5179CardJobTest {
     private static final String MAC = "A4:C1:38:00:51:79";
 

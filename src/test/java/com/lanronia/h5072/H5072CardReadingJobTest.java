@@ -33,7 +33,7 @@ import java.time.Duration;
  * temperature alarm is shown and notified as a warning.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class H5072CardReadingJobTest {
     private static final String MAC = "A4:C1:38:00:50:73";
 

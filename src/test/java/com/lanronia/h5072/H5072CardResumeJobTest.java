@@ -17,6 +17,7 @@ import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.thblev1.ThBleV1HistorySyncJobTest;
 
 import org.junit.BeforeClass;
@@ -38,7 +39,7 @@ import java.time.Duration;
  * test is skipped.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class H5072CardResumeJobTest {
     private static final String MAC = "A4:C1:38:00:50:7C";
 
@@ -74,7 +75,7 @@ public class H5072CardResumeJobTest {
         main.pause().stop();
         await(Duration.ofMillis(100), () -> !th.writes().isEmpty());
         Thread.sleep(400); // past the quick-click guard
-        screen.get().findViewById(R.id.btn_back).performClick();
+        Tap.tap(screen.get().findViewById(R.id.btn_back));
         screen.pause();
         main.restart().start().resume();
         screen.stop().destroy();

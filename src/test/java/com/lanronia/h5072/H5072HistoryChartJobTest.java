@@ -22,6 +22,7 @@ import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.h5072.chart.DeviceTHDetailActivity;
 import com.lanronia.h5072.chart.H5Config;
+import com.lanronia.tap.Tap;
 
 import io.objectbox.internal.NativeLibraryLoader;
 
@@ -43,7 +44,7 @@ import java.time.Duration;
  * x86-64 Linux only, so elsewhere the test is skipped.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class H5072HistoryChartJobTest {
     private static final String MAC = "A4:C1:38:00:50:7B";
 
@@ -96,7 +97,7 @@ public class H5072HistoryChartJobTest {
         // the unit button switches a new install's Fahrenheit to Celsius, for every screen
         Thread.sleep(400);
         ImageView unit = screen.get().findViewById(R.id.tem_unit_type);
-        unit.performClick();
+        Tap.tap(unit);
         assertEquals(R.mipmap.new_sensor_setting_switch_celsius, shadowOf(unit.getDrawable()).getCreatedFromResId());
         assertFalse(H5Config.read().isFahOpen());
 

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
  * shows the plug's name (the light cards' name is set when the list binds the card).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PlugCardJobTest {
     @BeforeClass
     public static void startServer() {

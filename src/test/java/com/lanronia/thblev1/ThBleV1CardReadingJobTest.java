@@ -24,6 +24,7 @@ import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.thblev1.adjust.AdjustAc;
 
 import org.junit.BeforeClass;
@@ -45,7 +46,7 @@ import java.util.HashMap;
  * temperature alarm is notified as a warning; a tap on the card opens its detail screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ThBleV1CardReadingJobTest {
     private static final String MAC = "A4:C1:38:00:51:03";
 
@@ -87,7 +88,7 @@ public class ThBleV1CardReadingJobTest {
         Thread.sleep(400);
         View name = shown(root, "Garage");
         while (!name.hasOnClickListeners()) name = (View) name.getParent();
-        name.performClick();
+        Tap.tap(name);
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());

@@ -23,6 +23,7 @@ import com.lanronia.base2newth.db.DbController;
 import com.lanronia.base2newth.db.TemHum;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
+import com.lanronia.tap.Tap;
 import com.lanronia.thblev1.adjust.AdjustAc;
 import com.lanronia.thblev1.adjust.ExportDataAcV1;
 import com.lanronia.thblev1.pact.WarnConfig;
@@ -52,7 +53,7 @@ import java.util.List;
  * only, so elsewhere the test is skipped.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ThBleV1HistorySyncJobTest {
     private static final String MAC = "A4:C1:38:00:51:08";
 
@@ -121,7 +122,7 @@ public class ThBleV1HistorySyncJobTest {
         // the unit button switches a new install's Fahrenheit to Celsius; export opens the export screen
         Thread.sleep(400); // past the quick-click guard
         ImageView unit = detail.get().findViewById(R.id.tem_unit_type);
-        unit.performClick();
+        Tap.tap(unit);
         assertEquals(R.mipmap.new_sensor_setting_switch_celsius, shadowOf(unit.getDrawable()).getCreatedFromResId());
         assertFalse(WarnConfig.read().fahOpen);
         awaitDrawn(detail.get(), R.id.tem_tendency_chart, "Max 23.0°C", "Min 21.0°C");
@@ -131,7 +132,7 @@ public class ThBleV1HistorySyncJobTest {
         assertEquals(TimeFormatM.getInstance().formatMonthDayTime(last), ((TextView) detail.get().findViewById(R.id.tem_end_time)).getText().toString());
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idle();
-        detail.get().findViewById(R.id.export_data).performClick();
+        Tap.tap(detail.get().findViewById(R.id.export_data));
         assertEquals(ExportDataAcV1.class.getName(), shadowOf(detail.get()).getNextStartedActivity().getComponent().getClassName());
         detail.pause().stop().destroy();
     }

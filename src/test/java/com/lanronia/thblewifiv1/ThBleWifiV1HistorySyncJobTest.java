@@ -46,7 +46,7 @@ import java.util.List;
  * draw them all (skipped where ObjectBox's native library does not load).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ThBleWifiV1HistorySyncJobTest {
     private static final String MAC = "A4:C1:38:00:51:81";
 

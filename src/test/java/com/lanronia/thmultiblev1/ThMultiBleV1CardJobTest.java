@@ -39,7 +39,7 @@ import java.util.HashMap;
  * warning.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ThMultiBleV1CardJobTest {
     private static final String MAC = "A4:C1:38:00:51:7A";
 

@@ -33,7 +33,7 @@ import io.objectbox.internal.NativeLibraryLoader;
  * and lists them: an unanswered call as such and an answered one with its length.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DoorbellMessagesJobTest {
     private static final String ID = "AA:BB:CC:DD:72:05";
 

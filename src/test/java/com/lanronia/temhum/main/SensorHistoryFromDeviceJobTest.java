@@ -39,7 +39,7 @@ import java.util.HashMap;
  * library (the history store) is served for x86-64 Linux only, so elsewhere the tests are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SensorHistoryFromDeviceJobTest {
 
     @BeforeClass

@@ -27,6 +27,7 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.google.gson.JsonParser;
+import com.lanronia.tap.Tap;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,7 +50,7 @@ import java.util.function.BooleanSupplier;
  * shown and notified as a warning.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ThCardReadingJobTest {
     private static final String MAC = "A4:C1:38:00:50:56";
 
@@ -103,7 +104,7 @@ public class ThCardReadingJobTest {
         Thread.sleep(400); // past the quick-click guard
         View view = shown(main.get().getWindow().getDecorView(), name);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
+        Tap.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(screen.getName(), opened.getComponent().getClassName());

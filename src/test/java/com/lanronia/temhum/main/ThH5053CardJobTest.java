@@ -27,7 +27,7 @@ import java.util.List;
  * say.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ThH5053CardJobTest {
     private static final String DEVICE = "AA:BB:CC:DD:50:53";
 
