@@ -15,6 +15,7 @@ import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2home.main.ItemView;
 import com.lanronia.base2home.pact.Pact;
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.pact_bbqv1.setting.SettingAc;
@@ -66,6 +67,7 @@ public class BbqV1DetailJobTest {
         assertEquals(BbqV1DetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("H5181_0001", opened.getStringExtra("intent_ac_key_device_uuid"));
         assertEquals(MAC, opened.getStringExtra("intent_ac_key_device_bluetooth_address"));
+        BleDevice.enableBluetooth(); // with Bluetooth off the screen shows only its Bluetooth notice, not the probe
         org.robolectric.android.controller.ActivityController<BbqV1DetailActivity> detailScreen = Robolectric.buildActivity(BbqV1DetailActivity.class, opened).setup();
         BbqV1DetailActivity detail = detailScreen.get();
         assertEquals(opened.getStringExtra("intent_ac_key_device_name"), ((TextView) detail.findViewById(R.id.title)).getText().toString());

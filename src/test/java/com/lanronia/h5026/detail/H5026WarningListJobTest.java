@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanronia.base2light.LightJobs;
@@ -29,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import io.objectbox.internal.NativeLibraryLoader;
 
@@ -103,12 +107,18 @@ public class H5026WarningListJobTest {
         assertEquals(WarningListAc.class.getName(), opened.getComponent().getClassName());
         WarningListAc warnings = Robolectric.buildActivity(WarningListAc.class, opened).setup().get();
         View root = warnings.getWindow().getDecorView();
-        for (int i = 0; i < 1500 && texts(root).stream().filter(t -> t.contains("   Motion")).count() < 2; i++) {
+        RecyclerView rows = warnings.findViewById(com.lanronia.h5026.R.id.warning_list);
+        // the phone's list shows about one alarm at a time: a person scrolls down to read the next
+        Set<String> read = new LinkedHashSet<>();
+        for (int i = 0; i < 1500 && read.stream().filter(t -> t.contains("   Motion")).count() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            int count = rows.getAdapter() == null ? 0 : rows.getAdapter().getItemCount();
+            if (count > 0) rows.scrollToPosition(i % count);
             LightJobs.layout(root);
+            read.addAll(texts(root));
             Thread.sleep(10);
         }
-        assertTrue(texts(root).toString(), texts(root).stream().anyMatch(t -> t.endsWith("   Motion at night")));
-        assertTrue(texts(root).toString(), texts(root).stream().anyMatch(t -> t.endsWith("   Motion detected")));
+        assertTrue(read.toString(), read.stream().anyMatch(t -> t.endsWith("   Motion at night")));
+        assertTrue(read.toString(), read.stream().anyMatch(t -> t.endsWith("   Motion detected")));
     }
 }
