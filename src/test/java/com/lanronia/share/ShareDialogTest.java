@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lanronia.share.api.ShareContent;
 import com.lanronia.tap.Tap;
+import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,8 @@ import org.robolectric.annotation.Config;
  * the content.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// the app as the program starts it (BaseApplication reads the screen size the dialog sizes itself by)
+@Config(application = TestBaseApplication.class)
 public class ShareDialogTest {
 
     @Test
