@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -103,10 +104,18 @@ public class RhythmJobTest {
         int gId = JsonParser.parseString(added).getAsJsonObject().getAsJsonObject("data").get("gId").getAsInt();
         RhythmDetailAc rhythm = open(gId);
         await(() -> {
-            Tap.tap(rhythm.findViewById(R.id.iv_add));
+            // with no slots yet the screen shows its big add button (img_add_new), not the list's iv_add
+            Tap.tap(rhythm.findViewById(R.id.img_add_new));
             return shadowOf(rhythm).peekNextStartedActivity() != null;
         });
         RhythmTimeDetailAc slot = next(rhythm, RhythmTimeDetailAc.class);
+        // the slot's time, picked as offered (its save button shows once a time and a light are set)
+        pastClickGuard();
+        Tap.tap(slot.findViewById(R.id.tv_time_label));
+        shadowOf(Looper.getMainLooper()).idle();
+        pastClickGuard();
+        Tap.tap(ShadowDialog.getLatestDialog().findViewById(com.lanronia.base2home.R.id.btn_done));
+        shadowOf(Looper.getMainLooper()).idle();
         pastClickGuard();
         Tap.tap(slot.findViewById(R.id.tv_effect_hint));
         RhythmDeviceAc devices = next(slot, RhythmDeviceAc.class);
