@@ -96,6 +96,11 @@ public class CustomDialogsTest {
         Thread.sleep(400);
         Tap.tap(shown.findViewById(R.id.arrow_right));
         shadowOf(Looper.getMainLooper()).idle();
+        // and waits for the third page to slide into the dialog (each frame moves the pager on)
+        for (int i = 0; i < 20 && pages.getScrollX() != 2 * pages.getWidth(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pages.computeScroll();
+        }
         assertEquals(2, pages.getCurrentItem());
         assertEquals(View.GONE, shown.findViewById(R.id.arrow_right).getVisibility());
 
