@@ -86,6 +86,8 @@ public class GatewayPairJobTest {
             assertEquals(WifiSetUpActivity.class.getName(), chooser.getComponent().getClassName());
             // the person types the home Wi-Fi on the chooser, which hands it back
             WifiSetUpActivity setUp = Robolectric.buildActivity(WifiSetUpActivity.class, chooser).setup().get();
+            // the Wi-Fi search ends (15 s without results: the typed network, "Other") and shows Send
+            await(() -> setUp.findViewById(R.id.send_wifi).isShown());
             ((android.widget.EditText) setUp.findViewById(R.id.other_wifi_name)).setText("Home");
             ((android.widget.EditText) setUp.findViewById(R.id.password)).setText("home-pass");
             Thread.sleep(400);
