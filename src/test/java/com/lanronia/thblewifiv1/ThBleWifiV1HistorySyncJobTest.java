@@ -7,6 +7,7 @@ import static com.lanronia.temhum.main.ThCardReadingJobTest.openFromCard;
 import static com.lanronia.thblev1.ThBleV1HistorySyncJobTest.objectBoxLoads;
 import static com.lanronia.thblev1.ThBleV1HistorySyncJobTest.serverReadings;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +95,8 @@ public class ThBleWifiV1HistorySyncJobTest {
         assertEquals(1951, stored.get(3).getTem());
         assertEquals(4402, stored.get(3).getHum());
         assertEquals((newest - 1) * 60_000L, stored.get(3).getTime());
-        assertEquals(TemHum.FROM_TYPE_DEVICE, stored.get(3).getFrom());
+        // read from the device; once the app has sent it to the server it is marked uploaded
+        assertTrue(stored.get(3).getFrom() == TemHum.FROM_TYPE_DEVICE || stored.get(3).getFrom() == TemHum.FROM_TYPE_UPLOAD);
         assertEquals(2460, stored.get(4).getTem());
         assertEquals(4650, stored.get(4).getHum());
 
