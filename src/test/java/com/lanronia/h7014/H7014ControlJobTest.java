@@ -1,7 +1,6 @@
 package com.lanronia.h7014;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,13 +62,9 @@ public class H7014ControlJobTest {
         if (plug != null) plug.offline();
     }
 
-    /** Runs the main looper, its clock going on with the time (the reads are paced by delays), until the condition holds. */
+    /** Runs the main looper, its clock going on with the time (the reads are paced by delays), until the condition holds (15 s of wall time, as LightJobs waits). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
+        LightJobs.await(Duration.ofMillis(100), condition);
     }
 
     /** Past the quick-click guard (wall clock), as a person's next tap is. */
