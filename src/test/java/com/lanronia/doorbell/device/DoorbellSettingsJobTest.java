@@ -95,6 +95,7 @@ public class DoorbellSettingsJobTest {
         assertEquals(100, volume.getProgress());
 
         LightJobs.layout(ac.getWindow().getDecorView());
+        Tap.reachable(volume); // a person finds the volume bar, then touches its middle
         int y = volume.getHeight() / 2;
         int x = volume.getWidth() / 2;
         volume.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
