@@ -240,6 +240,7 @@ public final class H61Jobs {
     /** Drags a seek bar of the screen to the middle, as a finger does: down and up at half its width. */
     public static void slideToMiddle(View bar) {
         LightJobs.layout(bar.getRootView());
+        Tap.reachable(bar); // a person finds the bar (it shows, 24dp or more, on the screen once scrolled to), then slides it
         float x = bar.getWidth() / 2f;
         float y = bar.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();

@@ -225,10 +225,11 @@ public class UiJobsTest {
         try {
             pause();
             Tap.tap(panel.getRootView().findViewById(R.id.color_4));
-            View bar = panel.getRootView().findViewById(R.id.color_seekbar);
+            // both bars found as a person finds them, then slid one after the other
+            View bar = Tap.reachable(panel.getRootView().findViewById(R.id.color_seekbar));
+            View tem = Tap.reachable(panel.getRootView().findViewById(R.id.color_tem_seekbar));
             touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f);
             touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f);
-            View tem = panel.getRootView().findViewById(R.id.color_tem_seekbar);
             touch(tem, MotionEvent.ACTION_DOWN, tem.getWidth() / 2f);
             touch(tem, MotionEvent.ACTION_UP, tem.getWidth() / 2f);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -23,6 +23,7 @@ import com.lanronia.bulblightv2.BLV2ApplicationImp;
 import com.lanronia.home.account.config.AccountConfig;
 import com.lanronia.home.main.device.scenes.detail.SameModeBleGroupDetailActivity;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.tap.Tap;
 import com.lanronia.ui.component.LinearProgressSeekBarV1;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -107,7 +108,7 @@ public class GroupJobTest {
         int before1 = one.writes().size();
         int before2 = two.writes().size();
         // the brightness bar of the group's panel, tapped in its middle
-        LinearProgressSeekBarV1 bar = find(root, LinearProgressSeekBarV1.class);
+        LinearProgressSeekBarV1 bar = Tap.reachable(find(root, LinearProgressSeekBarV1.class)); // as a person finds it
         int x = bar.getWidth() / 2;
         int y = bar.getHeight() / 2;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));

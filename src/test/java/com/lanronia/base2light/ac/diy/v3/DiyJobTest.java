@@ -101,7 +101,7 @@ public class DiyJobTest {
         // one colour: the colour list's add cell opens the palette, where a colour piece is picked
         tap();
         View colours = editor.findViewById(R.id.sub_diy_color_container);
-        LightJobs.layout(colours);
+        LightJobs.layout(editor.getWindow().getDecorView());
         ViewGroup list = colours.findViewById(R.id.diy_color_list);
         Tap.tap(list.getChildAt(0).findViewById(R.id.color_add));
         tap();
