@@ -61,6 +61,8 @@ public class PostReviewDialogTest {
         Header.read().saveHeader("Authorization", "Bearer " + session[0]);
         state.reportReasons.add(reason(3, "Spam"));
         state.reportReasons.add(reason(4, "Offensive"));
+        state.reportReasons.add(reason(5, "Misleading"));
+        state.reportReasons.add(reason(6, "Other"));
     }
 
     private static JsonObject reason(int id, String value) {
