@@ -177,9 +177,16 @@ public class StringLightJobsTest {
         com.lanronia.base2home.config.Base2homeConfig.createConfig(new com.lanronia.base2home.config.Base2homeConfig(RuntimeEnvironment.getApplication()));
     }
 
-    /** The control screen that the add flow opened at its end (over the main screen). */
+    /**
+     * The control screen that the add flow opened at its end (over the main screen). The Wi-Fi screen asked for
+     * Bluetooth and location as it opened (the system's dialog: a start that names no screen), so a start is there
+     * before the lamp's Wi-Fi answer opens the control screen: the wait is for the latest start to name a screen.
+     */
     public static Intent controlOpened(Class<?> adjustAc) throws Exception {
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        await(() -> {
+            Intent last = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return last != null && last.getComponent() != null;
+        });
         Intent control = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(adjustAc.getName(), control.getComponent().getClassName());
         return control;
