@@ -22,6 +22,7 @@ import com.lanronia.stub.server.CloudState;
 import com.solritor.base2app.IApplication;
 import com.solritor.base2app.TestBaseApplication;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public class BareLightAddJobTest {
     @BeforeClass
     public static void startServer() {
         LightJobs.startServer();
+    }
+
+    /** The screens that the jobs opened, scan and BLE link are closed before the next job starts, also when it failed. */
+    @After
+    public void close() {
+        H61Jobs.close(null);
     }
 
     @Test

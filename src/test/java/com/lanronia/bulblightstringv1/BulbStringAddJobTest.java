@@ -28,6 +28,7 @@ import com.lanronia.stub.server.CloudState;
 import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,12 @@ public class BulbStringAddJobTest {
     @BeforeClass
     public static void startServer() {
         LightJobs.startServer();
+    }
+
+    /** The screens that the jobs opened, scan and BLE link are closed before the next job starts, also when it failed. */
+    @After
+    public void close() {
+        H61Jobs.close(null);
     }
 
     private static byte[] text(String s) {

@@ -64,7 +64,7 @@ public class WifiBulbControlJobTest {
 
     @After
     public void close() {
-        if (screen != null) screen.pause().stop().destroy();
+        H61Jobs.close(screen);
         if (bulb != null) bulb.offline();
     }
 

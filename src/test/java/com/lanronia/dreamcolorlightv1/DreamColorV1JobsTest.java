@@ -75,11 +75,7 @@ public class DreamColorV1JobsTest {
     /** The screen closes and the link drops, as when the person leaves the screen. */
     @After
     public void close() {
-        if (adjustScreen != null) {
-            adjustScreen.pause().stop().destroy();
-        }
-        ScanManager.getInstance().stopScan();
-        BleController.getInstance().closeBt();
+        H61Jobs.close(adjustScreen);
     }
 
     private static byte[] text(String s) {

@@ -19,8 +19,6 @@ import com.lanronia.base2light.LightJobs;
 import com.lanronia.base2light.ac.timer.NewShowTimerAcV1;
 import com.lanronia.base2light.ac.timer.NewShowTimerAcV2;
 import com.lanronia.ble.BleApplicationImp;
-import com.lanronia.ble.BleController;
-import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
 import com.lanronia.base2home.main.choose.BleProcessorManager;
 import com.lanronia.base2home.pact.Pact;
@@ -69,10 +67,8 @@ public class DreamColorV1WifiJobTest {
 
     @After
     public void close() {
-        if (screen != null) screen.pause().stop().destroy();
+        H61Jobs.close(screen);
         if (wifi != null) wifi.offline();
-        ScanManager.getInstance().stopScan();
-        BleController.getInstance().closeBt();
     }
 
     @Test

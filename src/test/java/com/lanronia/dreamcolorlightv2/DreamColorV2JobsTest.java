@@ -78,12 +78,8 @@ public class DreamColorV2JobsTest {
     /** The screen closes and the link drops, as when the person leaves the screen. */
     @After
     public void close() {
-        if (adjustScreen != null) {
-            adjustScreen.pause().stop().destroy();
-        }
+        H61Jobs.close(adjustScreen);
         if (wifi != null) wifi.offline();
-        ScanManager.getInstance().stopScan();
-        BleController.getInstance().closeBt();
     }
 
     private static byte[] text(String s) {

@@ -102,7 +102,8 @@ public final class H61Jobs {
     /** The screens that the jobs opened, which close() closes (also those that a failed job left open). */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    private static <A extends Activity> ActivityController<A> open(Class<A> ac, Intent intent) {
+    /** The screen of that class opened with the intent and set up, which close() closes. */
+    public static <A extends Activity> ActivityController<A> open(Class<A> ac, Intent intent) {
         ActivityController<A> screen = Robolectric.buildActivity(ac, intent);
         opened.add(screen);
         return screen.setup();
@@ -373,14 +374,24 @@ public final class H61Jobs {
     /**
      * Closes a job's screen and the screens the jobs opened (a settings or Wi-Fi screen left open
      * went on answering the next jobs' BLE events), scan and BLE link, and runs what that posts to
-     * the main looper, so that the next job starts with none.
+     * the main looper, so that the next job starts with none (the scan and link also when a screen
+     * fails to close: one that failed as it opened).
      */
     public static void close(ActivityController<?> screen) {
         if (screen != null && !opened.contains(screen)) opened.add(screen);
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            if (!opened.get(i).get().isDestroyed()) opened.get(i).pause().stop().destroy();
-        }
+        List<ActivityController<?>> closing = new ArrayList<>(opened);
         opened.clear();
+        try {
+            for (int i = closing.size() - 1; i >= 0; i--) {
+                if (!closing.get(i).get().isDestroyed()) closing.get(i).pause().stop().destroy();
+            }
+        } finally {
+            closeLink();
+        }
+    }
+
+    /** Stops the scan and closes the BLE link, and runs what that posts to the main looper. */
+    private static void closeLink() {
         ScanManager.getInstance().stopScan();
         BleController.getInstance().closeBt();
         // the scanner stops on its own thread: that stop runs now, not while the next test's

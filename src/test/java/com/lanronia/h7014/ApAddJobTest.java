@@ -47,6 +47,7 @@ public class ApAddJobTest {
     @After
     public void close() {
         System.clearProperty("ap.device.ip");
+        H61Jobs.close(null);
     }
 
     @Test

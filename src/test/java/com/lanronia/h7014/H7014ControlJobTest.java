@@ -58,7 +58,7 @@ public class H7014ControlJobTest {
 
     @After
     public void close() {
-        if (screen != null) screen.pause().stop().destroy();
+        H61Jobs.close(screen);
         if (plug != null) plug.offline();
     }
 

@@ -22,7 +22,6 @@ import com.lanronia.base2home.scenes.model.DeviceModel;
 import com.lanronia.base2home.sku.ModelMaker;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
-import com.lanronia.ble.BleController;
 import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.hollowlamp.add.DeviceNameAc;
 import com.lanronia.stub.device.ble.Advertisement;
@@ -65,10 +64,10 @@ public class HollowLampJobsTest {
         LightJobs.startServer();
     }
 
-    /** The BLE link of one job is closed before the next job starts another. */
+    /** The screens, scan and BLE link of one job are closed before the next job starts, also when it failed. */
     @After
-    public void closeBle() {
-        BleController.getInstance().closeBt();
+    public void close() {
+        TvJobs.close(null);
     }
 
     private static byte[] text(String s) {
@@ -123,7 +122,6 @@ public class HollowLampJobsTest {
         ActivityController<com.lanronia.hollowlamp.add.WifiChooseAc> wifi = StringLightJobsTest.next(name, com.lanronia.hollowlamp.add.WifiChooseAc.class);
         H61Jobs.sendWifi(wifi.get(), lamp);
         StringLightJobsTest.controlOpened(com.lanronia.hollowlamp.adjust.AdjustAcV1.class);
-        TvJobs.close(wifi);
     }
 
     @Test
@@ -151,7 +149,6 @@ public class HollowLampJobsTest {
         BleDevice lamp = TvJobs.light("H6050", "A4:C1:38:50:44:56");
         ActivityController<com.lanronia.hollowlamp.adjust.AdjustAcV1> screen = TvJobs.control(com.lanronia.hollowlamp.adjust.AdjustAcV1.class, lamp, 27);
         TvJobs.switchOff(screen.get(), lamp, com.lanronia.base2home.R.id.btn_switch);
-        TvJobs.close(screen);
     }
 
     @Test
@@ -170,7 +167,6 @@ public class HollowLampJobsTest {
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_4_icon, 0x0A);
         // firmware 1.02.00 (from 1.00.07 on): the music mode's phone pick-up drives the lamp from the microphone
         H61Jobs.micMode(screen.get(), lamp);
-        TvJobs.close(screen);
     }
 
     @Test
@@ -178,7 +174,7 @@ public class HollowLampJobsTest {
         LightJobs.signIn("hollow6@example.com");
         TvJobs.join(new H6050ApplicationImp(), "H6050", 27);
         BleDevice lamp = TvJobs.light("H6050", "A4:C1:38:50:44:60");
-        TvJobs.close(StringLightJobsTest.timers(com.lanronia.hollowlamp.adjust.AdjustAcV1.class, lamp, 27, 1, 1));
+        StringLightJobsTest.timers(com.lanronia.hollowlamp.adjust.AdjustAcV1.class, lamp, 27, 1, 1);
     }
 
     @Test
@@ -191,7 +187,6 @@ public class HollowLampJobsTest {
         com.lanronia.hollowlamp.adjust.SettingAc settings = H61Jobs.settings(screen.get(), com.lanronia.hollowlamp.adjust.SettingAc.class);
         H61Jobs.rename(settings, bound, "Garden lamp");
         H61Jobs.delete(settings, account);
-        TvJobs.close(screen);
     }
 
     @Test
@@ -202,7 +197,6 @@ public class HollowLampJobsTest {
         ActivityController<com.lanronia.hollowlamp.adjust.AdjustAcV1> screen = TvJobs.control(com.lanronia.hollowlamp.adjust.AdjustAcV1.class, lamp, 27);
         com.lanronia.hollowlamp.adjust.SettingAc settings = H61Jobs.settings(screen.get(), com.lanronia.hollowlamp.adjust.SettingAc.class);
         H61Jobs.giveWifi(settings, com.lanronia.hollowlamp.add.WifiChooseAc.class, lamp);
-        TvJobs.close(screen);
     }
 
     @Test
@@ -228,6 +222,5 @@ public class HollowLampJobsTest {
         assertEquals(com.lanronia.hollowlamp.adjust.OtaUpdateAcV2.class.getName(), ota.getComponent().getClassName());
         assertEquals("TV", ota.getStringExtra("intent_ac_key_deviceName"));
         assertEquals("1.02.00", ota.getStringExtra("intent_ac_key_softVersion"));
-        TvJobs.close(screen);
     }
 }

@@ -28,7 +28,6 @@ import com.lanronia.tap.Tap;
 import com.solritor.base2app.util.JsonUtil;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import com.lanronia.ble.BleController;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -81,10 +80,10 @@ public class FloorLampJobsTest {
         LightJobs.startServer();
     }
 
-    /** The BLE link of one job is closed before the next job starts another. */
+    /** The screens, scan and BLE link of one job are closed before the next job starts, also when it failed. */
     @After
-    public void closeBle() {
-        BleController.getInstance().closeBt();
+    public void close() {
+        H61Jobs.close(null);
     }
 
     private static byte[] text(String s) {
@@ -139,7 +138,6 @@ public class FloorLampJobsTest {
         ActivityController<com.lanronia.straightfloorlamp.add.WifiChooseAc> wifi = StringLightJobsTest.next(name, com.lanronia.straightfloorlamp.add.WifiChooseAc.class);
         H61Jobs.sendWifi(wifi.get(), lamp);
         StringLightJobsTest.controlOpened(AdjustAc.class);
-        close(wifi);
     }
 
     @Test
@@ -211,16 +209,11 @@ public class FloorLampJobsTest {
         assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        ActivityController<AdjustAc> screen = Robolectric.buildActivity(AdjustAc.class, opened).setup();
+        ActivityController<AdjustAc> screen = H61Jobs.open(AdjustAc.class, opened);
         await(lamp::isConnected);
         // the screen has read the lamp (versions, timers, mode and its three bulb groups)
         await(() -> lamp.writes().stream().anyMatch(w -> (w.value[1] & 0xFF) == 0xA5 && w.value[2] == 3));
         return screen;
-    }
-
-    private static void close(ActivityController<?> screen) {
-        screen.pause().stop().destroy();
-        BleController.getInstance().closeBt();
     }
 
     @Test
@@ -235,7 +228,6 @@ public class FloorLampJobsTest {
         // the switch-off frame reaches the lamp, which is now off
         await(() -> lamp.protocol().state(0x01)[0] == 0);
         assertTrue(lamp.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
-        close(screen);
     }
 
     @Test
@@ -257,7 +249,6 @@ public class FloorLampJobsTest {
         H61Jobs.mode(screen.get(), lamp, com.lanronia.base2home.R.id.mode_4_icon, 0x0A);
         // firmware 1.02.03 (from 1.00.09 on): the music mode's phone pick-up drives the lamp from the microphone
         H61Jobs.micMode(screen.get(), lamp);
-        close(screen);
     }
 
     @Test
@@ -272,7 +263,7 @@ public class FloorLampJobsTest {
         Tap.tap(screen.get().findViewById(com.lanronia.base2home.R.id.btn_setting));
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(SettingAc.class.getName(), opened.getComponent().getClassName());
-        SettingAc setting = Robolectric.buildActivity(SettingAc.class, opened).setup().get();
+        SettingAc setting = H61Jobs.open(SettingAc.class, opened).get();
         Thread.sleep(400); // past the quick-click guard
         Tap.tap(setting.findViewById(com.lanronia.base2home.R.id.device_name_edit)); // the name opens for editing, with Done
         ((android.widget.EditText) setting.findViewById(com.lanronia.base2home.R.id.device_name_edit)).setText("Reading lamp");
@@ -280,7 +271,6 @@ public class FloorLampJobsTest {
         Tap.tap(setting.findViewById(com.lanronia.base2home.R.id.btn_device_name_done));
         await(() -> "Reading lamp".equals(bound.deviceName));
         H61Jobs.delete(setting, account);
-        close(screen);
     }
 
     @Test
@@ -308,8 +298,7 @@ public class FloorLampJobsTest {
         Intent ota = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(com.lanronia.straightfloorlamp.adjust.OtaUpdateAcV2.class.getName(), ota.getComponent().getClassName());
         assertEquals("Floor lamp", ota.getStringExtra("intent_ac_key_deviceName"));
-        ActivityController<?> updating = Robolectric.buildActivity(com.lanronia.straightfloorlamp.adjust.OtaUpdateAcV2.class, ota).setup();
-        android.app.Activity update = updating.get();
+        android.app.Activity update = H61Jobs.open(com.lanronia.straightfloorlamp.adjust.OtaUpdateAcV2.class, ota).get();
         H61Jobs.pause();
         Tap.tap(update.findViewById(com.lanronia.base2light.R.id.btn_update));
         // start 01 FF, the firmware in 16-byte packets, the end 02 FF .. over the lamp's OTA characteristic
@@ -320,8 +309,6 @@ public class FloorLampJobsTest {
         await(update::isFinishing);
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast(update.getString(com.lanronia.base2light.R.string.b2light_update_lable_suc)));
         files.shutdown();
-        close(updating);
-        close(screen);
     }
 
     @Test
@@ -334,7 +321,6 @@ public class FloorLampJobsTest {
         ActivityController<AdjustAc> screen = controlScreen(lamp, "A4:C1:38:77:88:99", "Lanronia_H6072_8899");
         SettingAc setting = H61Jobs.settings(screen.get(), SettingAc.class);
         H61Jobs.giveWifi(setting, com.lanronia.straightfloorlamp.add.WifiChooseAc.class, lamp);
-        close(screen);
     }
 
     @Test
@@ -352,7 +338,7 @@ public class FloorLampJobsTest {
         Tap.tap(setting.findViewById(com.lanronia.base2home.R.id.connect_control_container));
         Intent opened = shadowOf(setting).getNextStartedActivity();
         assertEquals(RemoteControlAc.class.getName(), opened.getComponent().getClassName());
-        RemoteControlAc remote = Robolectric.buildActivity(RemoteControlAc.class, opened).setup().get();
+        RemoteControlAc remote = H61Jobs.open(RemoteControlAc.class, opened).get();
         // the screen reads the pairing state from the lamp and offers to pair
         await(() -> lamp.writes().stream().anyMatch(w -> (w.value[0] & 0xFF) == 0xAA && (w.value[1] & 0xFF) == 0xA4));
         H61Jobs.pause();
@@ -366,7 +352,6 @@ public class FloorLampJobsTest {
         await(remote::isFinishing);
         assertEquals(RuntimeEnvironment.getApplication().getString(com.lanronia.straightfloorlamp.R.string.control_remote_connect_success),
                 ShadowToast.getTextOfLatestToast());
-        close(screen);
     }
 
     @Test
@@ -382,12 +367,11 @@ public class FloorLampJobsTest {
         await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(com.lanronia.base2light.ac.timer.NewShowTimerAcV1.class.getName(), opened.getComponent().getClassName());
-        android.app.Activity timers = Robolectric.buildActivity(com.lanronia.base2light.ac.timer.NewShowTimerAcV1.class, opened).setup().get();
+        android.app.Activity timers = H61Jobs.open(com.lanronia.base2light.ac.timer.NewShowTimerAcV1.class, opened).get();
         int before = lamp.writes().size();
         H61Jobs.pause();
         Tap.tap(timers.findViewById(com.lanronia.base2light.R.id.timer_switch_1));
         // the first timer goes to the lamp with its number 0 and its enable bit set: 33 23 00 ..
         await(() -> lamp.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x23 && w.value[2] == 0 && (w.value[3] & 0x80) != 0));
-        close(screen);
     }
 }

@@ -23,7 +23,6 @@ import com.lanronia.base2home.scenes.model.DeviceModel;
 import com.lanronia.base2home.sku.ModelMaker;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
-import com.lanronia.ble.BleController;
 import com.lanronia.ble.event.ScanEvent;
 import com.lanronia.stringlightv2.add.DeviceNameAc;
 import com.lanronia.stringlightv2.pact.Support;
@@ -66,10 +65,10 @@ public class StringLightJobsTest {
         LightJobs.startServer();
     }
 
-    /** The BLE link of one job is closed before the next job starts another. */
+    /** The screens, scan and BLE link of one job are closed before the next job starts, also when it failed. */
     @After
-    public void closeBle() {
-        BleController.getInstance().closeBt();
+    public void close() {
+        TvJobs.close(null);
     }
 
     private static byte[] text(String s) {
@@ -132,7 +131,6 @@ public class StringLightJobsTest {
         ActivityController<?> wifi = next(name, com.lanronia.stringlightv2.add.WifiChooseAc.class);
         H61Jobs.sendWifi(wifi.get(), lamp);
         controlOpened(com.lanronia.stringlightv2.adjust.AdjustAcV2.class);
-        TvJobs.close(wifi);
     }
 
     @Test
@@ -154,7 +152,6 @@ public class StringLightJobsTest {
         ActivityController<?> wifi = next(name, com.lanronia.stringlightv2.add.NewBKWifiChooseAc.class);
         H61Jobs.sendWifi(wifi.get(), lamp);
         controlOpened(com.lanronia.stringlightv2.adjust.AdjustAcV4.class);
-        TvJobs.close(wifi);
     }
 
     /** Adds the lamp (advertising the given protocol) found in the scan from the add list, then names it "Garden lamp" on the naming screen that opens. */
@@ -197,7 +194,7 @@ public class StringLightJobsTest {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent opened = shadowOf(from).getNextStartedActivity();
         assertEquals(ac.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(ac, opened).setup();
+        return H61Jobs.open(ac, opened);
     }
 
     @Test
@@ -241,7 +238,6 @@ public class StringLightJobsTest {
         BleDevice lamp = TvJobs.light("H6170", "A4:C1:38:70:44:56");
         ActivityController<com.lanronia.stringlightv2.adjust.AdjustAcV1> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV1.class, lamp, 2);
         TvJobs.switchOff(screen.get(), lamp, com.lanronia.base2home.R.id.btn_switch);
-        TvJobs.close(screen);
     }
 
     @Test
@@ -251,7 +247,6 @@ public class StringLightJobsTest {
         BleDevice lamp = TvJobs.light("H6170", "A4:C1:38:70:44:58");
         ActivityController<?> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV1.class, lamp, 2);
         modes(screen, lamp);
-        TvJobs.close(screen);
     }
 
     @Test
@@ -263,7 +258,6 @@ public class StringLightJobsTest {
         ActivityController<?> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV2.class, wifiLamp, 1);
         modes(screen, wifiLamp);
         H61Jobs.micMode(screen.get(), wifiLamp);
-        TvJobs.close(screen);
     }
 
     @Test
@@ -276,7 +270,6 @@ public class StringLightJobsTest {
         ActivityController<?> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV3.class, lamp, 39, 10, 1);
         modes(screen, lamp, 0x13, "50%");
         H61Jobs.micMode(screen.get(), lamp);
-        TvJobs.close(screen);
     }
 
     @Test
@@ -289,7 +282,6 @@ public class StringLightJobsTest {
         ActivityController<?> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV4.class, lamp, 40, 2, 1);
         modes(screen, lamp, 0x13, "50%");
         H61Jobs.micMode(screen.get(), lamp);
-        TvJobs.close(screen);
     }
 
     @Test
@@ -297,7 +289,7 @@ public class StringLightJobsTest {
         LightJobs.signIn("string19@example.com");
         TvJobs.join(new SlV2ApplicationImp(), "H6170", 2);
         BleDevice lamp = TvJobs.light("H6170", "A4:C1:38:70:44:73");
-        TvJobs.close(timers(com.lanronia.stringlightv2.adjust.AdjustAcV1.class, lamp, 2, 1, 1));
+        timers(com.lanronia.stringlightv2.adjust.AdjustAcV1.class, lamp, 2, 1, 1);
     }
 
     @Test
@@ -329,7 +321,6 @@ public class StringLightJobsTest {
         } finally {
             org.robolectric.shadows.ShadowAudioRecord.clearSource();
         }
-        TvJobs.close(screen);
     }
 
     @Test
@@ -337,7 +328,7 @@ public class StringLightJobsTest {
         LightJobs.signIn("string20@example.com");
         TvJobs.join(new SlV2ApplicationImp(), "H6154", 1);
         BleDevice lamp = TvJobs.light("H6154", "A4:C1:38:54:44:74");
-        TvJobs.close(timers(com.lanronia.stringlightv2.adjust.AdjustAcV2.class, lamp, 1, 1, 1));
+        timers(com.lanronia.stringlightv2.adjust.AdjustAcV2.class, lamp, 1, 1, 1);
     }
 
     @Test
@@ -345,8 +336,7 @@ public class StringLightJobsTest {
         LightJobs.signIn("string12@example.com");
         TvJobs.join(new SlV2ApplicationImp(), "H6121", 39);
         BleDevice lamp = TvJobs.light("H6121", "A4:C1:38:21:44:66", 10, 1);
-        ActivityController<?> screen = timers(com.lanronia.stringlightv2.adjust.AdjustAcV3.class, lamp, 39, 10, 1);
-        TvJobs.close(screen);
+        timers(com.lanronia.stringlightv2.adjust.AdjustAcV3.class, lamp, 39, 10, 1);
     }
 
     @Test
@@ -354,8 +344,7 @@ public class StringLightJobsTest {
         LightJobs.signIn("string13@example.com");
         TvJobs.join(new SlV2ApplicationImp(), "H6141", 40);
         BleDevice lamp = TvJobs.light("H6141", "A4:C1:38:41:44:67", 2, 1);
-        ActivityController<?> screen = timers(com.lanronia.stringlightv2.adjust.AdjustAcV4.class, lamp, 40, 2, 1);
-        TvJobs.close(screen);
+        timers(com.lanronia.stringlightv2.adjust.AdjustAcV4.class, lamp, 40, 2, 1);
     }
 
     /**
@@ -372,14 +361,14 @@ public class StringLightJobsTest {
         await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(com.lanronia.base2light.ac.timer.NewShowTimerAcV1.class.getName(), opened.getComponent().getClassName());
-        android.app.Activity timers = Robolectric.buildActivity(com.lanronia.base2light.ac.timer.NewShowTimerAcV1.class, opened).setup().get();
+        android.app.Activity timers = H61Jobs.open(com.lanronia.base2light.ac.timer.NewShowTimerAcV1.class, opened).get();
         String on = timers.getString(com.lanronia.base2light.R.string.timer_status_cmd_des_open);
         assertEquals("7:30", text(timers, com.lanronia.base2light.R.id.time_showing_1));
         assertEquals(on, text(timers, com.lanronia.base2light.R.id.timer_type_1));
 
         H61Jobs.pause();
         Tap.tap(timers.findViewById(com.lanronia.base2light.R.id.timer_2));
-        android.app.Activity set = Robolectric.buildActivity(com.lanronia.base2light.ac.timer.NewSetTimerAcV1.class, shadowOf(timers).getNextStartedActivity()).setup().get();
+        android.app.Activity set = H61Jobs.open(com.lanronia.base2light.ac.timer.NewSetTimerAcV1.class, shadowOf(timers).getNextStartedActivity()).get();
         H61Jobs.pause();
         Tap.tap(set.findViewById(com.lanronia.base2light.R.id.type_1_choose));
         H61Jobs.pause();
@@ -431,7 +420,6 @@ public class StringLightJobsTest {
         com.lanronia.ui.ac.NormalBleSettingAc settings = H61Jobs.settings(screen.get(), com.lanronia.ui.ac.NormalBleSettingAc.class);
         H61Jobs.rename(settings, bound, "Garden lamp");
         H61Jobs.delete(settings, account);
-        TvJobs.close(screen);
     }
 
     @Test
@@ -461,7 +449,6 @@ public class StringLightJobsTest {
         H61Jobs.giveWifi(settings, wifiAc, lamp);
         H61Jobs.rename(settings, bound, "Porch lamp");
         H61Jobs.delete(settings, account);
-        TvJobs.close(screen);
     }
 
     @Test
@@ -471,7 +458,6 @@ public class StringLightJobsTest {
         BleDevice lamp = TvJobs.light("H6154", "A4:C1:38:54:44:60");
         ActivityController<com.lanronia.stringlightv2.adjust.AdjustAcV2> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV2.class, lamp, 1);
         TvJobs.switchOff(screen.get(), lamp, com.lanronia.base2home.R.id.btn_switch);
-        TvJobs.close(screen);
     }
 
     @Test
@@ -482,7 +468,6 @@ public class StringLightJobsTest {
         BleDevice lamp = TvJobs.light("H6121", "A4:C1:38:21:44:61", 10, 1);
         ActivityController<com.lanronia.stringlightv2.adjust.AdjustAcV3> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV3.class, lamp, 39, 10, 1);
         TvJobs.switchOff(screen.get(), lamp, com.lanronia.base2home.R.id.btn_switch);
-        TvJobs.close(screen);
     }
 
     @Test
@@ -493,6 +478,5 @@ public class StringLightJobsTest {
         BleDevice lamp = TvJobs.light("H6141", "A4:C1:38:41:44:62", 2, 1);
         ActivityController<com.lanronia.stringlightv2.adjust.AdjustAcV4> screen = TvJobs.control(com.lanronia.stringlightv2.adjust.AdjustAcV4.class, lamp, 40, 2, 1);
         TvJobs.switchOff(screen.get(), lamp, com.lanronia.base2home.R.id.btn_switch);
-        TvJobs.close(screen);
     }
 }

@@ -20,8 +20,6 @@ import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
-import com.lanronia.ble.BleController;
-import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.device.wifi.WifiDevice;
@@ -68,10 +66,8 @@ public class TableLampControlJobTest {
 
     @After
     public void close() {
-        if (screen != null) screen.pause().stop().destroy();
+        com.lanronia.h6182.H61Jobs.close(screen);
         if (wifi != null) wifi.offline();
-        ScanManager.getInstance().stopScan();
-        BleController.getInstance().closeBt();
     }
 
     /** The lamp at the server and in reach, and its control screen opened from its device-list entry once it has read the lamp. */

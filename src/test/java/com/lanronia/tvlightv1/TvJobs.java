@@ -20,9 +20,8 @@ import com.lanronia.base2home.main.choose.BaseBleDeviceModel;
 import com.lanronia.base2home.main.choose.BleProcessorManager;
 import com.lanronia.base2home.pact.Pact;
 import com.lanronia.ble.BleApplicationImp;
-import com.lanronia.ble.BleController;
 import com.lanronia.ble.event.ScanEvent;
-import com.lanronia.ble.scan.ScanManager;
+import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.Advertisement;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
@@ -120,7 +119,7 @@ public final class TvJobs {
         assertEquals(adjustAc.getName(), opened.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        ActivityController<T> screen = Robolectric.buildActivity(adjustAc, opened).setup();
+        ActivityController<T> screen = H61Jobs.open(adjustAc, opened);
         await(light::isConnected);
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == (byte) 0xAA && w.value[1] == 0x05));
         return screen;
@@ -135,10 +134,8 @@ public final class TvJobs {
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x00));
     }
 
-    /** Closes a job's screen, scan and BLE link, so that the next job starts with none. */
+    /** Closes a job's screen, the screens the jobs opened, scan and BLE link, so that the next job starts with none (H61Jobs.close). */
     public static void close(ActivityController<?> screen) {
-        if (screen != null) screen.pause().stop().destroy();
-        ScanManager.getInstance().stopScan();
-        BleController.getInstance().closeBt();
+        H61Jobs.close(screen);
     }
 }

@@ -16,8 +16,6 @@ import com.lanronia.base2home.HomeApplicationImp;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
-import com.lanronia.ble.BleController;
-import com.lanronia.ble.scan.ScanManager;
 import com.lanronia.tap.Tap;
 import com.lanronia.tvlightv1.add.BindExt;
 import com.lanronia.tvlightv1.adjust.AdjustAcV1;
@@ -125,9 +123,7 @@ public class TvV1AddJobTest {
 
     @After
     public void close() {
-        if (adjustScreen != null) adjustScreen.pause().stop().destroy();
-        ScanManager.getInstance().stopScan();
-        BleController.getInstance().closeBt();
+        H61Jobs.close(adjustScreen);
     }
 
     @Test
