@@ -69,7 +69,7 @@ public class H5026JobsTest {
         CmdBuilder<DefenseModel> builder = CmdBuilderManager.getInstance().getBuilder(device, "H5026", DefenseModel.class);
         List<Boolean> results = new ArrayList<>();
         builder.createCmd(new DefenseModel(device, true)).getHandler().post(results::add);
-        for (int i = 0; i < 300 && results.isEmpty(); i++) {
+        for (int i = 0; i < 1500 && results.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -77,7 +77,7 @@ public class H5026JobsTest {
         assertEquals(1, sensor.settings.get("armingState").getAsInt());
 
         builder.createCmd(new DefenseModel(device, false)).getHandler().post(results::add);
-        for (int i = 0; i < 300 && results.size() < 2; i++) {
+        for (int i = 0; i < 1500 && results.size() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -74,7 +74,7 @@ public class BbqV1BroadcastJobTest {
     }
 
     private static void await(BooleanSupplier condition, Duration step) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(10);
         }

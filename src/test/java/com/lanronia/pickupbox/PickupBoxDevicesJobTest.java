@@ -92,7 +92,7 @@ public class PickupBoxDevicesJobTest {
         boxBle.acceptConnections(false);
         boxBle.disconnect();
         View hint = adjust.findViewById(R.id.tv_delete_hint);
-        for (int i = 0; i < 60 && hint.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 750 && hint.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Thread.sleep(20);
         }

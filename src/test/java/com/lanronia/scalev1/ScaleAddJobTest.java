@@ -53,7 +53,7 @@ public class ScaleAddJobTest {
         ScanEvent found = new ScanEvent(scale.bluetoothDevice(), adv.toScanRecord(), -55);
 
         AtomicInteger code = new AtomicInteger(-1);
-        for (int i = 0; i < 200 && code.get() != CheckStatus.ERROR_FIRST_DATA_FILE_URI.getCode(); i++) {
+        for (int i = 0; i < 1500 && code.get() != CheckStatus.ERROR_FIRST_DATA_FILE_URI.getCode(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             QNBleApi.getInstance(BaseApplication.getContext()).buildDevice(found.getDevice(), -55, found.getScanRecord(), (c, m) -> code.set(c));

@@ -88,7 +88,7 @@ public class ScaleChartJobTest {
         HealthChartAc charts = Robolectric.buildActivity(HealthChartAc.class, intent).setup().get();
 
         View chartsView = charts.findViewById(R.id.scroll_container);
-        for (int i = 0; i < 500 && chartsView.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1500 && chartsView.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

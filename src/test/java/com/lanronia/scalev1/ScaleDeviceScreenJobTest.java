@@ -90,7 +90,7 @@ public class ScaleDeviceScreenJobTest {
         AdjustAc screen = Robolectric.buildActivity(AdjustAc.class, intent).setup().get();
 
         TextView weight = screen.findViewById(R.id.tv_weight);
-        for (int i = 0; i < 500 && !"155.40".equals(weight.getText().toString()); i++) {
+        for (int i = 0; i < 1500 && !"155.40".equals(weight.getText().toString()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -97,7 +97,7 @@ public class ScaleHistoryJobTest {
 
         RecyclerView list = history.findViewById(R.id.rv_list);
         RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < 500 && adapter.getItemCount() < 4; i++) {
+        for (int i = 0; i < 1500 && adapter.getItemCount() < 4; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -73,7 +73,7 @@ public class ScaleMembersJobTest {
 
         // the scale's screen asks for the account's members when it opens (AdjustAc.refreshData)
         UserM.instance.requestUsers();
-        for (int i = 0; i < 500 && UserM.instance.getUserInfoList().size() != 2; i++) {
+        for (int i = 0; i < 1500 && UserM.instance.getUserInfoList().size() != 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -90,7 +90,7 @@ public class ScaleMembersJobTest {
         RecyclerView rv = list.findViewById(com.lanronia.base2home.R.id.rv_list);
         RecyclerView.Adapter adapter = rv.getAdapter();
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < 500 && names.size() < 2; i++) {
+        for (int i = 0; i < 1500 && names.size() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             names.clear();

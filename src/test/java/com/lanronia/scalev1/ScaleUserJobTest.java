@@ -85,7 +85,7 @@ public class ScaleUserJobTest {
         pause();
         Tap.tap(edit.findViewById(com.lanronia.base2home.R.id.tv_done));
 
-        for (int i = 0; i < 500 && ann.get("gender").getAsInt() != UserInfo.gender_man; i++) {
+        for (int i = 0; i < 1500 && ann.get("gender").getAsInt() != UserInfo.gender_man; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

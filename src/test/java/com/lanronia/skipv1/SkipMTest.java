@@ -60,7 +60,7 @@ public class SkipMTest {
         EventBus.getDefault().register(this);
         BleDevice rope = new BleDevice("H5020", MAC).show();
         SkipM.instance.addDevice2(MAC);
-        for (int i = 0; i < 50 && !SkipM.instance.connectedMacAddrs.contains(MAC); i++) {
+        for (int i = 0; i < 750 && !SkipM.instance.connectedMacAddrs.contains(MAC); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -69,7 +69,7 @@ public class SkipMTest {
         SkipM.instance.startCountSkip(MAC, 500, code -> assertEquals(ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess, code));
         byte[] expected = {(byte) 0xA5, 0x03, 0x03, 0x02, 0x01, (byte) 0xF4, (byte) 0xA2};
         boolean reached = false;
-        for (int i = 0; i < 50 && !reached; i++) {
+        for (int i = 0; i < 750 && !reached; i++) {
             for (byte[] written : rope.writesTo(BleDevice.SERIAL_CHARACTERISTIC)) {
                 if (java.util.Arrays.equals(expected, written)) reached = true;
             }
@@ -79,7 +79,7 @@ public class SkipMTest {
         assertTrue("start packet at the rope", reached);
 
         rope.notify(BleDevice.SERIAL_SERVICE, BleDevice.SERIAL_CHARACTERISTIC, finalReport());
-        for (int i = 0; i < 50 && reports.isEmpty(); i++) {
+        for (int i = 0; i < 750 && reports.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

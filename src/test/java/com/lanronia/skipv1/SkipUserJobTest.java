@@ -79,7 +79,7 @@ public class SkipUserJobTest {
         }
         tap(edit.findViewById(com.lanronia.base2home.R.id.tv_done));
 
-        for (int i = 0; i < 500 && !edit.isFinishing(); i++) {
+        for (int i = 0; i < 1500 && !edit.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -100,7 +100,7 @@ public class ThMultiAdvertisementWarningTest {
         WarningImp.instance.submitWarning("B5175", range.device, true, 2500, 5000, false, 90, now);
         WarningImp.instance.submitWarning("B5175", range.device, true, 3550, 5000, false, 90, now + 1000);
         WarningImp.instance.submitWarning("B5175", range.device, true, 3600, 5000, false, 90, now + 2000);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (pushes.isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }

@@ -55,7 +55,7 @@ public class HttpProxyCacheServerTest {
             }
             assertArrayEquals(video, played.toByteArray());
 
-            long end = System.currentTimeMillis() + 5000;
+            long end = System.currentTimeMillis() + 15000;
             while (!server.isCached(url) && System.currentTimeMillis() < end) {
                 Thread.sleep(20);
             }

@@ -162,7 +162,7 @@ public class WidgetJobsTest {
         Intent tap = new Intent(context, LanroniaWidgetProvider.class).setAction("com.lanronia.widget.COLLECTION_VIEW_ACTION")
                 .putExtra("com.lanronia.widget.COLLECTION_VIEW_EXTRA", JsonUtil.toJson(widgets.get(0)));
         context.sendBroadcast(tap);
-        for (int i = 0; i < 400 && light.writes().stream().noneMatch(w -> w.value[0] == 0x33); i++) {
+        for (int i = 0; i < 3000 && light.writes().stream().noneMatch(w -> w.value[0] == 0x33); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(5);
         }

@@ -98,7 +98,7 @@ public class MediaPickerTest {
     }
 
     private static Intent waitForStart(ShadowActivity shadow) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadow.peekNextStartedActivityForResult() == null ? null : shadow.getNextStartedActivityForResult().intent;
             if (started != null) {

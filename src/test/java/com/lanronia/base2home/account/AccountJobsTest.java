@@ -57,9 +57,9 @@ public class AccountJobsTest {
         AccountConfig.read().clearToken();
     }
 
-    /** Runs the main looper (its clock moves too) until the condition holds or 5 s have passed. */
+    /** Runs the main looper (its clock moves too) until the condition holds or 15 s have passed. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

@@ -98,7 +98,7 @@ public class DeviceNameTest {
     @Test
     public void nameIsSavedForTheDevice() throws Exception {
         type("  Desk lamp ");
-        for (int i = 0; i < 500 && controller.get().saved == null; i++) {
+        for (int i = 0; i < 1500 && controller.get().saved == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

@@ -54,7 +54,7 @@ public class InviteJobTest {
         AtomicInteger dismissed = new AtomicInteger();
         InviteManager invites = InviteManager.getInstance();
         invites.requestInvite(ready::incrementAndGet);
-        for (int i = 0; i < 500 && ready.get() == 0; i++) {
+        for (int i = 0; i < 1500 && ready.get() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

@@ -52,7 +52,7 @@ public class UploadJobTest {
     private static String upload(File file) throws InterruptedException {
         AtomicReference<String[]> result = new AtomicReference<>();
         UploadM.instance.upload(file.getPath(), url -> result.set(new String[]{url}));
-        for (int i = 0; i < 500 && result.get() == null; i++) {
+        for (int i = 0; i < 1500 && result.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

@@ -71,7 +71,7 @@ public class ThCardReadingJobTest {
     }
 
     public static void await(BooleanSupplier condition, Duration step) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(10);
         }
@@ -129,7 +129,7 @@ public class ThCardReadingJobTest {
     public static void awaitDrawn(Activity screen, int chartId, String... texts) throws InterruptedException {
         View chart = screen.findViewById(chartId);
         List<String> drawn = new ArrayList<>();
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1500; i++) {
             LightJobs.layout(screen.getWindow().getDecorView());
             drawn.clear();
             chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {

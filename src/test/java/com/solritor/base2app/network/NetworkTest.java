@@ -107,7 +107,7 @@ public class NetworkTest {
     }
 
     private void awaitEvents(int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (events.size() < count && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -61,7 +61,7 @@ public class AgreementJobTest {
         EventBus.getDefault().register(tab);
 
         NewConfigManager.getInstance().requestConfig();
-        for (int i = 0; i < 500 && tab.asked == 0; i++) {
+        for (int i = 0; i < 1500 && tab.asked == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

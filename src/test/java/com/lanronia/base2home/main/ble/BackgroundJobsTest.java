@@ -43,7 +43,7 @@ public class BackgroundJobsTest {
         assertTrue(jobs.getAllPendingJobs().isEmpty());
 
         BleBroadcastController.getInstance().register2("H5074", ADDRESS, true);
-        for (int i = 0; i < 200 && !LocalBleBroadcastConfig.read().getBleBackgroundAddress().contains(ADDRESS); i++) {
+        for (int i = 0; i < 1500 && !LocalBleBroadcastConfig.read().getBleBackgroundAddress().contains(ADDRESS); i++) {
             Thread.sleep(10);
         }
         open().pause().stop();

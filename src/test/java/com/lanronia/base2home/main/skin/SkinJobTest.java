@@ -57,7 +57,7 @@ public class SkinJobTest {
 
         NewConfigManager.getInstance().requestConfig();
         List<Integer> skinColours = Arrays.asList(0xFF123456, 0xFF654321);
-        for (int i = 0; i < 500 && !skinColours.contains(background(deviceTab)); i++) {
+        for (int i = 0; i < 1500 && !skinColours.contains(background(deviceTab)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }

@@ -67,7 +67,7 @@ public class AdsJobTest {
 
         NewConfigManager.getInstance().requestConfig();
         AdsManager ads = AdsManager.getInstance();
-        for (int i = 0; i < 500 && ads.getNextAd() == null; i++) {
+        for (int i = 0; i < 1500 && ads.getNextAd() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

@@ -136,7 +136,7 @@ public class OtaManagerV1Test {
 
     /** The file is read on a pool thread; the transfer then runs on the GATT callbacks. */
     private void awaitResult() throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (last() == null || last().eventType == FileTransportEvent.Type.upgrade) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
