@@ -142,29 +142,8 @@ public class ScenesJobsTest {
         try {
             await(() -> device.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd"))));
         } finally {
-            offline(device);
+            device.offline();
         }
-    }
-
-    /**
-     * Takes the plug off the broker once the answers it sent have reached the app, and runs what they posted to the main
-     * looper: an answer handed to EventBus for the main thread after a job's last looper run is lost with the looper's
-     * messages when the job ends, and EventBus, still waiting for it, hands no later job's event to the main thread (the
-     * same-model group's screen never heard its details, so its devices panel never came).
-     */
-    private static void offline(com.lanronia.stub.device.wifi.WifiDevice device) throws InterruptedException {
-        device.offline();
-        // the broker hands messages out in order, on one thread: a marker comes after what was sent before it, and a
-        // second one after what the deliveries before the first sent
-        for (int round = 0; round < 2; round++) {
-            java.util.concurrent.CountDownLatch delivered = new java.util.concurrent.CountDownLatch(1);
-            com.amazonaws.mobileconnectors.iot.AWSIotMqttNewMessageCallback marker = (topic, data) -> delivered.countDown();
-            com.amazonaws.mobileconnectors.iot.IotBroker.get().subscribe("test/delivered", marker);
-            com.amazonaws.mobileconnectors.iot.IotBroker.get().publish("test/delivered", new byte[0]);
-            assertTrue("the broker delivered", delivered.await(15, java.util.concurrent.TimeUnit.SECONDS));
-            com.amazonaws.mobileconnectors.iot.IotBroker.get().unsubscribe(marker);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The rhythm as the server keeps it (its detail, as the screen loads it). */
@@ -272,7 +251,7 @@ public class ScenesJobsTest {
         try {
             await(() -> device.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optJSONObject("data").optInt("val", -1) == 0));
         } finally {
-            offline(device);
+            device.offline();
         }
     }
 

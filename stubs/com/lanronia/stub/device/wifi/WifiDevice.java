@@ -117,9 +117,32 @@ public final class WifiDevice implements AWSIotMqttNewMessageCallback {
         return this;
     }
 
-    /** Leaves the broker: messages on its topic go unanswered. */
+    /**
+     * Leaves the broker: messages on its topic go unanswered. It returns once the answers it sent have reached the app,
+     * and runs what they posted to the main looper: an answer handed to EventBus for the main thread after a job's last
+     * looper run is lost with the looper's messages when the job ends, and EventBus, still waiting for it, hands no later
+     * job's event to the main thread.
+     */
     public void offline() {
         IotBroker.get().unsubscribe(this);
+        // the broker hands messages out in order, on one thread: a marker comes after what was sent before it, and a
+        // second one after what the deliveries before the first sent
+        for (int round = 0; round < 2; round++) {
+            java.util.concurrent.CountDownLatch delivered = new java.util.concurrent.CountDownLatch(1);
+            AWSIotMqttNewMessageCallback marker = (t, data) -> delivered.countDown();
+            IotBroker.get().subscribe("stub/delivered", marker);
+            IotBroker.get().publish("stub/delivered", new byte[0]);
+            try {
+                if (!delivered.await(15, java.util.concurrent.TimeUnit.SECONDS)) {
+                    throw new IllegalStateException("the broker delivered nothing in 15 s");
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } finally {
+                IotBroker.get().unsubscribe(marker);
+            }
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The "msg" objects received on the topic, in order. */
