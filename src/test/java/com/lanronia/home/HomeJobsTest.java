@@ -223,6 +223,7 @@ public class HomeJobsTest {
     public void studioDealsAndProfileTabsShowWhatTheServerHolds() throws Exception {
         state.square.add("diyThemes", JsonParser.parseString("[{\"themeId\":1,\"title\":\"Holiday lights\",\"imgUrl\":\"http://127.0.0.1:9/t.png\"}]"));
         state.savvyModules.add("moduleDisplay", JsonParser.parseString("[{\"title\":\"Spring sale\",\"data\":[{\"entityId\":1,\"title\":\"Strip light 20% off\"}]}]"));
+        state.savvyModules.add("diyDisplay", JsonParser.parseString("[{\"type\":1,\"title\":\"New effects\",\"data\":[{\"entityId\":2,\"url\":\"http://127.0.0.1:9/d.png\",\"video\":\"http://127.0.0.1:9/d.mp4\"}]}]"));
         JsonObject profile = new JsonObject();
         profile.addProperty("nickName", "Ada");
         state.profiles.put(account.id, profile);
@@ -231,7 +232,8 @@ public class HomeJobsTest {
         Tap.tap(main.findViewById(R.id.tab_studio));
         await(() -> texts(root).contains("Holiday lights"));
         Tap.tap(main.findViewById(R.id.tab_savvy));
-        await(() -> texts(root).containsAll(Arrays.asList("Spring sale", "Strip light 20% off")));
+        await(() -> texts(root).containsAll(Arrays.asList("Spring sale", "Strip light 20% off", "New effects")));
+        await(() -> root.findViewById(R.id.sub_horizontal_play) != null && root.findViewById(R.id.sub_horizontal_play).isShown());
         Tap.tap(main.findViewById(R.id.tab_profile));
         await(() -> texts(root).contains("Ada"));
     }
