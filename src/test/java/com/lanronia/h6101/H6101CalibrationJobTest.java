@@ -46,7 +46,6 @@ public class H6101CalibrationJobTest {
     @After
     public void close() {
         BleModeJobs.close();
-        H61Jobs.close(null);
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> expected) {

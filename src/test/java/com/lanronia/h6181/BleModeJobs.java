@@ -18,8 +18,7 @@ import com.lanronia.base2home.main.Creator;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleApplicationImp;
-import com.lanronia.ble.BleController;
-import com.lanronia.ble.scan.ScanManager;
+import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.tap.Tap;
 import com.solritor.base2app.IApplication;
@@ -136,11 +135,9 @@ public final class BleModeJobs {
     }
 
     public static void close() {
-        if (screen != null) screen.pause().stop().destroy();
+        ActivityController<?> closing = screen;
         screen = null;
         softVersion = "1.00.05";
-        ScanManager.getInstance().stopScan();
-        BleController.getInstance().closeBt();
-        shadowOf(Looper.getMainLooper()).idle();
+        H61Jobs.close(closing);
     }
 }
