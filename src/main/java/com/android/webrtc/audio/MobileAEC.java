@@ -77,6 +77,8 @@ public class MobileAEC {
     public MobileAEC prepare() {
         if (prepared) {
             close();
+        }
+        if (aecmHandle == -1) {
             aecmHandle = nativeCreate();
         }
         nativeInit(aecmHandle, samplingFrequency.getValue());
