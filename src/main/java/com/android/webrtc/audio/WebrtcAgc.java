@@ -65,9 +65,9 @@ public class WebrtcAgc {
      * destroy
      */
     public void close() {
-        // Frees only after prepare() has run. A repeated call does nothing because mIsInit is
-        // cleared.
-        if (mIsInit) {
+        // Frees the handle whenever one exists. A repeated call does nothing because agcInstance
+        // is reset to -1.
+        if (agcInstance != -1) {
             free(agcInstance);
             agcInstance = -1;
             mIsInit = false;
@@ -110,9 +110,10 @@ public class WebrtcAgc {
         // Null input or zero size returns null, not an empty array.
         if (inNear == null || size == 0)
             return null;
-        // Every call re-runs init(). This replaces the native instance and resets the config to
-        // 10, 10, 1, so no state or earlier setAgcConfig values carry over.
-        init();
+        // init() runs only when the instance is not yet prepared, so state and config carry over
+        // between calls.
+        if (!mIsInit)
+            init();
         short[] out = new short[size];
         agcProcess(inNear, 0, size, out, 0, 0, 0, 0);
         setConfig(agcInstance, config);
