@@ -30,10 +30,13 @@ public class ScanFilterTransform {
      * call's values are the ones the built filter keeps.
      */
     public static android.bluetooth.le.ScanFilter buildSystemFilter(ScanFilter filter) {
-        return new android.bluetooth.le.ScanFilter.Builder()
+        android.bluetooth.le.ScanFilter.Builder builder = new android.bluetooth.le.ScanFilter.Builder()
                 .setDeviceAddress(filter.getDeviceAddress())
-                .setDeviceName(filter.getDeviceName())
-                .setServiceData(filter.getServiceDataUuid(), filter.getServiceData())
+                .setDeviceName(filter.getDeviceName());
+        if (filter.getServiceDataUuid() != null) {
+            builder.setServiceData(filter.getServiceDataUuid(), filter.getServiceData());
+        }
+        return builder
                 .setServiceUuid(filter.getServiceUuid(), filter.getServiceUuidMask())
                 .setManufacturerData(filter.getManufacturerId(), filter.getManufacturerData())
                 .setManufacturerData(filter.getManufacturerId(), filter.getManufacturerData(), filter.getManufacturerDataMask())
