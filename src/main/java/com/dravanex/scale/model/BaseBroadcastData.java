@@ -39,7 +39,7 @@ public class BaseBroadcastData {
         int flags = data[10] & 0xFF;
         d.steady = (flags & 0x01) != 0;
         int unit = (flags >> 1) & 0x03;
-        d.unitType = unit == 0 ? 1 : unit;
+        d.unitType = unit + 1;
         d.negative = (flags & 0x08) != 0;
         d.peel = (flags & 0x10) != 0;
         d.overload = (flags & 0x20) != 0;
