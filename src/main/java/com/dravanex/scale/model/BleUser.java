@@ -56,7 +56,9 @@ public class BleUser implements Parcelable {
         java.util.Calendar n = java.util.Calendar.getInstance();
         n.setTime(at);
         int age = n.get(java.util.Calendar.YEAR) - b.get(java.util.Calendar.YEAR);
-        if (n.get(java.util.Calendar.DAY_OF_YEAR) < b.get(java.util.Calendar.DAY_OF_YEAR)) {
+        if (n.get(java.util.Calendar.MONTH) < b.get(java.util.Calendar.MONTH)
+                || (n.get(java.util.Calendar.MONTH) == b.get(java.util.Calendar.MONTH)
+                && n.get(java.util.Calendar.DAY_OF_MONTH) < b.get(java.util.Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return age;
@@ -72,7 +74,7 @@ public class BleUser implements Parcelable {
         dest.writeString(userId);
         dest.writeInt(height);
         dest.writeInt(gender);
-        dest.writeLong(birthday.getTime());
+        dest.writeLong(birthday == null ? Long.MIN_VALUE : birthday.getTime());
         dest.writeInt(athleteType);
         dest.writeDouble(clothesWeight);
     }
@@ -81,7 +83,8 @@ public class BleUser implements Parcelable {
         userId = in.readString();
         height = in.readInt();
         gender = in.readInt();
-        birthday = new Date(in.readLong());
+        long birthdayTime = in.readLong();
+        birthday = birthdayTime == Long.MIN_VALUE ? null : new Date(birthdayTime);
         athleteType = in.readInt();
         clothesWeight = in.readDouble();
     }
