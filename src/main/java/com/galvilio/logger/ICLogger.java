@@ -17,7 +17,7 @@ public class ICLogger {
                             boolean printLogInPhone) {
         // Only the first call loads the native library and initializes it. Later calls return at
         // once until shutdown clears the flag.
-        synchronized (ICLogger.initialized) {
+        synchronized (ICLogger.class) {
             if (ICLogger.initialized) {
                 return;
             }
@@ -29,7 +29,7 @@ public class ICLogger {
     }
 
     public static void shutdown() {
-        synchronized (ICLogger.initialized) {
+        synchronized (ICLogger.class) {
             if (!ICLogger.initialized) {
                 return;
             }
@@ -43,7 +43,7 @@ public class ICLogger {
         // written as %%.
         String temp_content = String.format(format,args);
         byte[] utf8 = temp_content.getBytes();
-        ICLogger.log_data_native(logPath, fileName, logType.ordinal(), function, path, line, tag, 0, utf8, temp_content.length());
+        ICLogger.log_data_native(logPath, fileName, logType.ordinal(), function, path, line, tag, 0, utf8, utf8.length);
     }
 
     private static native void init_native_ex(String logPath, String fileName, String tag, int log_level_mcu, int maxsavedays,boolean printLogInPhone);
