@@ -456,6 +456,7 @@ public abstract class AbsComm {
      */
     protected void changeStep(Step newStep, int progress) {
         // The listener sees the new step before the failure cleanup below runs.
+        boolean enteringStep = !newStep.equals(step);
         step = newStep;
         if (listener != null) {
             listener.onProgressChange(step, progress);
@@ -499,8 +500,8 @@ public abstract class AbsComm {
                     break;
             }
         }
-        // Success is recorded whenever the step becomes INITIALIZE, whatever the progress value.
-        if (Step.INITIALIZE.equals(newStep)) {
+        // Success is recorded once, when the step first becomes INITIALIZE.
+        if (Step.INITIALIZE.equals(newStep) && enteringStep) {
             recordWifiSetTimes(true);
         }
     }
