@@ -400,8 +400,8 @@ public abstract class AbsWifiChooseAc extends BaseLocationRPActivity implements
 
     // 根据当前界面状态刷新各控件的显示
     private void refreshUi() {
-        // Each branch sets every control, so the result depends only on uiType and not on the
-        // previous state.
+        // Each branch sets every control, so the result depends only on uiType; only the manual
+        // mode's password clearing looks at the state it came from.
         if (UIType.wifi_searching.equals(uiType)) {
             setWifiSearchingVisible(true);
             setWifiChooseWeight(false);
@@ -435,6 +435,7 @@ public abstract class AbsWifiChooseAc extends BaseLocationRPActivity implements
 
             tvSavePsw.setVisibility(View.VISIBLE);
         } else if (UIType.wifi_choose_other.equals(uiType)) {
+            boolean enteringOther = !UIType.wifi_choose_other.equals(lastUiType);
             lastUiType = uiType;
             setArrowState(true, false);
             setController2Visible(true);
@@ -448,7 +449,9 @@ public abstract class AbsWifiChooseAc extends BaseLocationRPActivity implements
             setWifiListVisible(false);
             setWifiHintVisible(true);
             // Entering manual mode clears any password filled for a previously listed network.
-            passwordEdit.setText("");
+            if (enteringOther) {
+                passwordEdit.setText("");
+            }
             tvSavePsw.setVisibility(View.VISIBLE);
         } else if (UIType.wifi_expand.equals(uiType)) {
             setArrowState(true, true);
