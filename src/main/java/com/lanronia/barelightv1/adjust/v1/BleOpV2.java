@@ -80,12 +80,12 @@ public class BleOpV2 extends AbsBleOp {
      * Id of a DIY apply waiting for its mode write to be confirmed; -1 means none. Reset after
      * every mode event.
      */
-    private int diyCode;
+    private int diyCode = -1;
     /**
      * Scene written on behalf of a DIY template, paired with diyCode; -1 means none. Reset after
      * every mode event.
      */
-    private int scenesCode;
+    private int scenesCode = -1;
     private ExtV1 ext = new ExtV1();
 
     protected BleOpV2() {
