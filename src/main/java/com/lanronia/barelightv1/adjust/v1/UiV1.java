@@ -183,8 +183,9 @@ public class UiV1 implements IUi {
     // -1: connecting, 1: connected and info read, 2: connection lost
     private int uiType = -1;
     /**
-     * Filled on the background thread by onEventDiyModeShowingChange and read on the main thread
-     * by updateDiyApplyKey. It is cleared and refilled in place, never swapped for a new list.
+     * Filled on the main thread with the groups that onEventDiyModeShowingChange builds on the
+     * background thread, and read there by updateDiyApplyKey. It is cleared and refilled in place,
+     * never swapped for a new list.
      */
     private List<DiyGroup> curDiyGroups = new ArrayList<>();
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -1164,8 +1165,8 @@ public class UiV1 implements IUi {
     }
 
     /**
-     * Runs on a background thread: config reads and list updates happen here, and the UI refresh
-     * is posted to the main handler.
+     * Runs on a background thread: config reads happen here, and the list update and UI refresh
+     * are posted to the main handler.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange eventDiyModeShowingChange) {
@@ -1175,33 +1176,36 @@ public class UiV1 implements IUi {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() isEmpty = " + emptyDevice);
         }
+        List<DiyGroup> newGroups = new ArrayList<>();
         // No device in mode showing, or no account token, leaves an empty group list.
         if (emptyDevice) {
-            curDiyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                curDiyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 support = buildDiySupport();
                 List<DiyGroup> inDiyModeShowingList = DiyGroupConfig.read().getInDiyModeShowingGroups(bleInfo.icNum, support, deviceInDiyModeShowing);
-                curDiyGroups.clear();
+                newGroups.clear();
                 if (inDiyModeShowingList != null && !inDiyModeShowingList.isEmpty()) {
-                    curDiyGroups.addAll(inDiyModeShowingList);
+                    newGroups.addAll(inDiyModeShowingList);
                 }
             }
         }
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                curDiyGroups.clear();
+                curDiyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + curDiyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
