@@ -25,6 +25,8 @@ class AbsWebJsActivity$2 extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         LogInfra.Log.i("AbsWebJsActivity", "onReceivedError()");
-        activity.showNetFail();
+        if (request.isForMainFrame()) {
+            activity.showNetFail();
+        }
     }
 }
