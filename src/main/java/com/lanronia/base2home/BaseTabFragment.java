@@ -177,6 +177,7 @@ public abstract class BaseTabFragment extends Fragment implements ITabLifeCycle,
         super.onDestroyView();
         this.viewDestroyed = true;
         this.unbinder.unbind();
+        this.unbinder = null;
     }
 
     @Override
