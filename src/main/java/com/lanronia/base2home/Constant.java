@@ -268,12 +268,12 @@ public final class Constant {
   }
 
   /**
-   * Colors not in the table fall back to 2000. indexOf returns the first match, so a color listed
-   * twice maps to its earlier position. Example: position 5 gives 5 / 2 = 2, so 2000 + 2 * 100 =
-   * 2200.
+   * Colors not in the table fall back to 2000. lastIndexOf returns the last match, so a color listed
+   * twice maps to its later position, the one getPowerPlan returns. Example: position 5 gives 5 / 2
+   * = 2, so 2000 + 2 * 100 = 2200.
    */
   public static int getPowerForColor(int color) {
-    int index = warmColorList.indexOf(color);
+    int index = warmColorList.lastIndexOf(color);
     if (index == -1) {
       return 2000;
     }
