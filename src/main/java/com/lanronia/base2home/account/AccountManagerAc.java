@@ -68,8 +68,14 @@ public class AccountManagerAc extends AbsNetActivity {
         // The top spacer is 61/750 of the screen width. Multiplying first keeps integer precision:
         // a 1080 px width gives 65880 / 750 = 87 px.
         adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
-        // The email is read only here, so a change made while this screen stays alive is not shown
-        // until it is recreated.
+        // The email is read here and again in onResume, so a change made on another screen is
+        // shown on return.
+        refreshEmail();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         refreshEmail();
     }
 
