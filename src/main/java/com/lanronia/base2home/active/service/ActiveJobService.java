@@ -35,11 +35,11 @@ public class ActiveJobService extends JobService {
     public boolean onStartJob(final JobParameters params) {
         LogInfra.Log.i(logTag, "onStartJob() jobId = "+params.getJobId());
         try {
-            jobFinished(params, true);
+            jobFinished(params, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return false;
+        return true;
     }
 
     @Override
