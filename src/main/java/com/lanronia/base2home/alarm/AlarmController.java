@@ -59,8 +59,8 @@ public class AlarmController implements IAlarmManager {
                 } else {
                     mediaPlayer.setDataSource(BaseApplication.getContext(), Settings.System.DEFAULT_NOTIFICATION_URI);
                 }
-                // prepare() is synchronous. If it throws, vibration and the stop timer are skipped
-                // while currentConfig stays set.
+                // prepare() is synchronous. If it throws, the catch below releases the player and
+                // clears currentConfig.
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 // Loops so the sound lasts until stopMedia or the timer ends it.
@@ -87,6 +87,11 @@ public class AlarmController implements IAlarmManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != mediaPlayer) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            stopMedia();
         }
     }
 
