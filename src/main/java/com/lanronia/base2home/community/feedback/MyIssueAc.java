@@ -253,7 +253,7 @@ public class MyIssueAc extends AbsDialogWebAc implements BaseListAdapter.OnClick
         requestMyIssues();
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMyIssueResponse(MyIssueResponse response) {
         if (!transactions.isMyTransaction(response)) {
             return;
