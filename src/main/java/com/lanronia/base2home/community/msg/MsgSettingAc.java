@@ -230,6 +230,9 @@ public class MsgSettingAc extends AbsNetActivity implements EmailInfoAdapter.Ema
         if (isFastClick(view.getId())){
             return;
         }
+        if (null == notificationResult) {
+            return;
+        }
         showLoading();
         // The activity and community switches both send type 1. The device switch sends 2.
         int type = 1;
@@ -252,6 +255,9 @@ public class MsgSettingAc extends AbsNetActivity implements EmailInfoAdapter.Ema
         if (isFastClick(view.getId())){
             return;
         }
+        if (null == notificationResult) {
+            return;
+        }
         showLoading();
         int type = 1;
         CommSwitchRequest request = new CommSwitchRequest(transactions.createTransaction(), !notificationResult.isCommunitySwitch());
@@ -261,6 +267,9 @@ public class MsgSettingAc extends AbsNetActivity implements EmailInfoAdapter.Ema
     @OnClick(R2.id.iv_email_msg)
     public void onClickEmailMsg(View view) {
         if (isFastClick(view.getId())){
+            return;
+        }
+        if (null == notificationResult) {
             return;
         }
         showLoading();
