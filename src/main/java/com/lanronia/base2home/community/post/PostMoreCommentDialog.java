@@ -115,7 +115,7 @@ public class PostMoreCommentDialog extends SubPartWebViewDialog {
 
     private void parseReport2(String json) {
         Report report = JsonUtil.fromJson(json, Report.class);
-        if (report == null || post == null) {
+        if (report == null) {
             return;
         }
         int reportId = report.reportId;
