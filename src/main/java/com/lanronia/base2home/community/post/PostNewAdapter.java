@@ -641,7 +641,7 @@ public class PostNewAdapter extends BaseListAdapter<Post> {
             bindPostInfo(data);
             // Official rows always show the fixed avatar; no remote avatar is loaded.
             userIconIv.setImageResource(R.mipmap.new_home_community_pics_lanronia);
-            boolean showFlag = !TextUtils.isEmpty(data.getUserInfo().getAvatarTagUrl());
+            boolean showFlag = data.getUserInfo() != null && !TextUtils.isEmpty(data.getUserInfo().getAvatarTagUrl());
             ivIconFlag.setVisibility(showFlag ? View.VISIBLE : View.GONE);
             if(showFlag){
                 Glide.with(itemView.getContext()).load(data.getUserInfo().getAvatarTagUrl()).into(ivIconFlag);
@@ -783,7 +783,7 @@ public class PostNewAdapter extends BaseListAdapter<Post> {
             likeIconIv.setImageResource(data.isLike() ? R.drawable.btn_like : R.drawable.btn_unlike);
             commentTimesTv.setText(formatCount(data.getCommentNum()));
             viewTimesTv.setText(formatCount(data.readTimes));
-            boolean showFlag = !TextUtils.isEmpty(data.getUserInfo().getAvatarTagUrl());
+            boolean showFlag = data.getUserInfo() != null && !TextUtils.isEmpty(data.getUserInfo().getAvatarTagUrl());
             ivIconFlag.setVisibility(showFlag ? View.VISIBLE : View.GONE);
             if(showFlag){
                 Glide.with(itemView.getContext()).load(data.getUserInfo().getAvatarTagUrl()).into(ivIconFlag);
