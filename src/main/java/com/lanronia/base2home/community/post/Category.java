@@ -30,6 +30,10 @@ public class Category {
         return postList;
     }
 
+    public void setPosts(List<Post> postList) {
+        this.postList = postList;
+    }
+
     public String getSku() {
         return sku;
     }

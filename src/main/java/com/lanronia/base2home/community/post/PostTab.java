@@ -106,7 +106,12 @@ public class PostTab extends BaseNetManager implements ITabRequest {
             if (targetCategory == null) {
                 return;
             }
+            // A category that came without a post list gets one, as label lists do below.
             List<Post> postList2 = targetCategory.getPosts();
+            if (postList2 == null) {
+                postList2 = new ArrayList();
+                targetCategory.setPosts(postList2);
+            }
             if (!paging) {
                 postList2.clear();
             }
