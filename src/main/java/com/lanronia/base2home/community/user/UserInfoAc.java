@@ -145,7 +145,7 @@ public class UserInfoAc extends AbsNetActivity {
 
         // getBirthdaySet gives null when no birthday is set, and that null goes to the dialog as
         // is.
-        int[] birth = userInfo.getBirthdaySet(userInfo.birthday);
+        int[] birth = userInfo == null ? null : userInfo.getBirthdaySet(userInfo.birthday);
 
         TimeDialogV6.create(this, ResUtil.getString(R.string.birthday_label_title), birth, this::onBirthdaySelected, true).show();
     }
@@ -409,12 +409,12 @@ public class UserInfoAc extends AbsNetActivity {
         }
         dialog.hide();
         //3.名字没变化
-        if (!TextUtils.isEmpty(oldText) && oldText.equals(text)) {
+        if (!TextUtils.isEmpty(oldText) && oldText.equals(name)) {
             return;
         }
 
         showLoading();
-        UserInfoM.instance.changeNickName(text);
+        UserInfoM.instance.changeNickName(name);
     }
 
     /**
