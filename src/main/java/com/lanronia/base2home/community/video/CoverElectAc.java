@@ -55,6 +55,7 @@ public class CoverElectAc extends AbsNetActivity {
     View loadingContainer;
 
     private RecyclerView.OnScrollListener scrollListener;
+    private MediaMetadataRetrieverWrapper retriever;
     private boolean cleanedUp;
     private int scrollX;
     private int snapOffset;
@@ -137,6 +138,15 @@ public class CoverElectAc extends AbsNetActivity {
             if (rv != null) {
                 rv.removeOnScrollListener(scrollListener);
             }
+            releaseRetriever();
+        }
+    }
+
+    private synchronized void releaseRetriever() {
+        if (retriever != null) {
+            retriever.stop();
+            retriever.release();
+            retriever = null;
         }
     }
 
@@ -234,9 +244,12 @@ public class CoverElectAc extends AbsNetActivity {
 
     private void extractFrames(String videoPath) {
         try {
-            frames.clear();
-            frames.add(new ConverModel());
+            handler.post(() -> {
+                frames.clear();
+                frames.add(new ConverModel());
+            });
             MediaMetadataRetrieverWrapper retrieverWrapper = new MediaMetadataRetrieverWrapper();
+            retriever = retrieverWrapper;
             retrieverWrapper.initialize(true);
             retrieverWrapper.setDataSource(videoPath);
             retrieverWrapper.extractFrames(1000L, 1, new RetrieverProcessThread.BitmapCallBack() {
@@ -252,16 +265,19 @@ public class CoverElectAc extends AbsNetActivity {
                             LogInfra.Log.i(TAG, "onComplete() start");
                         }
                     }
-                    int position = frames.size();
-                    if (hasPlaceHolder) {
-                        position -= 1;
-                        position = Math.max(0, position);
-                    }
-                    frames.add(position, new ConverModel(bitmap));
+                    boolean placeHolder = hasPlaceHolder;
+                    handler.post(() -> {
+                        int position = frames.size();
+                        if (placeHolder) {
+                            position -= 1;
+                            position = Math.max(0, position);
+                        }
+                        frames.add(position, new ConverModel(bitmap));
+                    });
                     //前五个需要实时更改，五个以后就隔五个更改
                     int newCount = Math.min(5, frameRate / 2 + 1);
                     if (resultCount == newCount) {
-                        frames.add(new ConverModel());
+                        handler.post(() -> frames.add(new ConverModel()));
                         hasPlaceHolder = true;
                         handler.sendEmptyMessage(102);
                     } else if (hasPlaceHolder) {
@@ -276,14 +292,14 @@ public class CoverElectAc extends AbsNetActivity {
                         if (LogInfra.openLog()) {
                             LogInfra.Log.i(TAG, "onComplete() end");
                         }
-                        retrieverWrapper.stop();
-                        retrieverWrapper.release();
+                        releaseRetriever();
                         handler.sendEmptyMessage(100);
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            releaseRetriever();
             // Any failure while setting up extraction closes the screen through message 101.
             handler.sendEmptyMessage(101);
         }

@@ -330,7 +330,8 @@ public class RetrieverProcessThread extends HandlerThread {
     /**
      * Makes at least 8 thumbnails, or one per second for videos of 8 s or more. Example: 4000 ms
      * gives 8 frames 500 ms apart, at 0.5 s to 4.0 s. 20 000 ms gives 20 frames at 1 s steps.
-     * Long.parseLong throws if the duration metadata is null.
+     * Long.parseLong throws if the duration metadata is null. A set stopped ends it before the next
+     * frame.
      */
     private void makeThumbnails(int scale, MediaMetadataRetriever mediaMetadataRetriever, BitmapCallBack callBack) {
         long duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -356,6 +357,9 @@ public class RetrieverProcessThread extends HandlerThread {
         }
 
         for (int i = 1; i <= thumbnailSize; i++) {
+            if (stopped) {
+                return;
+            }
             long nanoTime = System.nanoTime();
             // getFrameAtTime takes microseconds, hence × 1000. It returns the sync frame at or
             // before that time.
@@ -405,7 +409,8 @@ public class RetrieverProcessThread extends HandlerThread {
     }
 
     /**
-     * Not posted, because the handler thread stays inside the decode loop until it sees this flag.
+     * Not posted, because the handler thread stays inside the decode or thumbnail loop until it
+     * sees this flag.
      */
     public void stopExtracting() {
         stopped = true;
