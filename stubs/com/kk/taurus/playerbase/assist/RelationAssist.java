@@ -31,6 +31,8 @@ public class RelationAssist implements AssistPlay, PlayerStateGetter {
     public static final int EVENT_RENDER_START = -99015;
     public static final int EVENT_PREPARED = -99018;
     public static final int EVENT_STATUS_CHANGE = -99031;
+    /** Error event that covers and the error listener hear: the data source has no address to play. */
+    public static final int ERROR_EVENT_DATA_SOURCE = -88000;
 
     /** Hears the player's events, or the app events that covers send. */
     public interface OnEventListener {
@@ -73,6 +75,7 @@ public class RelationAssist implements AssistPlay, PlayerStateGetter {
     private int position;
     private OnEventListener playerEventListener;
     private OnEventListener receiverEventListener;
+    private OnEventListener errorEventListener;
 
     public RelationAssist(Context context) {
         coverContainer = new FrameLayout(context);
@@ -84,6 +87,10 @@ public class RelationAssist implements AssistPlay, PlayerStateGetter {
 
     public void setOnPlayerEventListener(OnEventListener listener) {
         playerEventListener = listener;
+    }
+
+    public void setOnErrorEventListener(OnEventListener listener) {
+        errorEventListener = listener;
     }
 
     public void setOnReceiverEventListener(OnEventListener listener) {
@@ -153,9 +160,18 @@ public class RelationAssist implements AssistPlay, PlayerStateGetter {
         return dataSource;
     }
 
-    /** Prepares the data source and starts it. */
+    /** Prepares the data source and starts it; a source with no address is an error. */
     public void play() {
         if (dataSource == null) return;
+        if (dataSource.getData() == null || dataSource.getData().isEmpty()) {
+            state = STATE_ERROR;
+            Bundle bundle = new Bundle();
+            if (group != null) {
+                for (BaseCover cover : group.getCovers()) cover.onErrorEvent(ERROR_EVENT_DATA_SOURCE, bundle);
+            }
+            if (errorEventListener != null) errorEventListener.onEvent(ERROR_EVENT_DATA_SOURCE, bundle);
+            return;
+        }
         setState(STATE_PREPARED, EVENT_PREPARED);
         setState(STATE_STARTED, EVENT_RENDER_START);
     }

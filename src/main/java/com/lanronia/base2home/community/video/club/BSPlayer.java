@@ -19,6 +19,7 @@ public abstract class BSPlayer {
     protected BSPlayer() {
         relationAssist = createRelationAssist();
         relationAssist.setOnPlayerEventListener(this::onPlayerEvent);
+        relationAssist.setOnErrorEventListener(this::onErrorEvent);
         relationAssist.setOnReceiverEventListener(this::onPlayEvent);
         onInit();
     }
