@@ -31,7 +31,7 @@ public class RetrieverProcessThread extends HandlerThread {
     private static final String TAG = "RetrieverProcessThread";
     private final Handler handler;
     private MediaMetadataRetriever metadataRetriever;
-    private boolean stopped;
+    private volatile boolean stopped;
     private MediaExtractor extractor;
     private MediaCodec decoder;
     private ImageReader imageReader;
@@ -99,6 +99,10 @@ public class RetrieverProcessThread extends HandlerThread {
             extractor.release();
             extractor = null;
         }
+        if (imageReaderThread != null) {
+            imageReaderThread.quitSafely();
+            imageReaderThread = null;
+        }
 
     }
     private void scheduleInit() {
@@ -119,14 +123,15 @@ public class RetrieverProcessThread extends HandlerThread {
     }
 
     /**
-     * Extractor mode needs setDataSource to have found a video track. The listener is attached
-     * before decoding, so frames rendered to the reader surface reach it. Seeking to 0 restarts
-     * from the first sync sample.
+     * Extractor mode needs setDataSource to have found a video track; without one nothing is
+     * extracted and it is logged. The listener is attached before decoding, so frames rendered to
+     * the reader surface reach it. Seeking to 0 restarts from the first sync sample.
      */
     private void extractVideoFrames(int scale, BitmapCallBack callBack) {
         if(isExtractorMode()){
             if (videoFormat == null) {
-                throw new IllegalArgumentException("Please setDataSource first");
+                Log.e(TAG, "Please setDataSource first");
+                return;
             }
             int rotationDegrees = 0;
             //拿到 MediaFormat 就可以判断 Video 信息
@@ -150,7 +155,7 @@ public class RetrieverProcessThread extends HandlerThread {
 
     /**
      * Uses the first track whose MIME contains "video". Any failure, including having no video
-     * track, is rethrown as IllegalArgumentException on this thread.
+     * track, is logged on this thread and leaves no video format.
      */
     private void setDataSourceInternal(String file) {
         if(isExtractorMode()){
@@ -189,13 +194,16 @@ public class RetrieverProcessThread extends HandlerThread {
                         3);
                 // The reader holds at most 3 images. Its listener runs on this separate looper, so
                 // converting a frame does not block the decode loop.
-                imageReaderThread = new ImageReaderHandlerThread();
+                if (imageReaderThread == null) {
+                    imageReaderThread = new ImageReaderHandlerThread();
+                }
                 decoder.configure(videoFormat, imageReader.getSurface(), null, 0);
                 // Start decoding
                 decoder.start();
             }catch (Exception e){
                 e.printStackTrace();
-                throw new IllegalArgumentException(e.getMessage());
+                videoFormat = null;
+                Log.e(TAG, "setDataSource failed: " + e.getMessage());
             }
         } else {
             metadataRetriever.setDataSource(file);
@@ -218,6 +226,7 @@ public class RetrieverProcessThread extends HandlerThread {
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             // Multiplier for the next seek target, starting one interval after 0.
             long index = 1;
+            lastPresentationTimeUs = 0;
 
             //循环读取
             while (!isDecoderEOS) {
