@@ -23,6 +23,10 @@ public abstract class AbsEventDialog extends BaseEventDialog {
         super(null);
     }
 
+    public void setDoneListener(DoneListener doneListener) {
+        this.doneListener = doneListener;
+    }
+
     @OnClick(R.id.cancel)
     public void onClickCancel(View view) {
         hide();
