@@ -54,6 +54,10 @@ public abstract class AbsNormalDialog extends BaseDialog {
         super(null);
     }
 
+    public void setDoneListener(DoneListener doneListener) {
+        this.doneListener = doneListener;
+    }
+
     public interface DoneListener {
         void onDone();
     }
