@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.OnClick;
 
 import com.lanronia.base2home.R;
 import com.solritor.base2app.dialog.BaseEventDialog;
@@ -56,6 +57,7 @@ public class AppOlderDialog extends BaseEventDialog {
         DialogHideEvent.sendDialogHideEvent(AppOlderDialog.class.getName());
     }
 
+    @OnClick(R.id.done)
     public void onClickDone(View view) {
         Context context = this.context;
         OlderListener l = listener;
@@ -64,6 +66,7 @@ public class AppOlderDialog extends BaseEventDialog {
         if (l != null) l.onResult(RESULT_UPDATE);
     }
 
+    @OnClick(R.id.cancel)
     public void onClickCancel(View view) {
         OlderListener l = listener;
         hide();
