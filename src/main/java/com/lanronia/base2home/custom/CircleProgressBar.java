@@ -25,7 +25,7 @@ public class CircleProgressBar extends View {
     private float startAngle;
     private int radius;
     private float sweepAngle;
-    private int baseDimen;
+    private int baseDimen = 375;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF rect = new RectF();
 
@@ -52,8 +52,8 @@ public class CircleProgressBar extends View {
     }
 
     private void loadAttrs(AttributeSet attrs) {
-        // Without XML attributes every field keeps its zero default, including baseDimen, which
-        // scaleDimen divides by. Inflate this view from XML.
+        // Without XML attributes every other field keeps its zero default, and baseDimen, which
+        // scaleDimen divides by, keeps 375. Inflate this view from XML.
         if (attrs == null) return;
 
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
