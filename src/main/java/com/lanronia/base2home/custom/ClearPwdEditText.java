@@ -78,7 +78,7 @@ public class ClearPwdEditText extends PercentLinearLayout implements View.OnFocu
         }
         // setInputType can reset the transformation method, so setPwdShown(false) runs again after
         // it to reapply masking.
-        input.setInputType(isPassword ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | (isPassword ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS));
         setPwdShown(false);
     }
 
@@ -220,6 +220,6 @@ public class ClearPwdEditText extends PercentLinearLayout implements View.OnFocu
         // Only the input type changes. The toggle icon and masking keep their state until
         // setPwdShown runs.
         isPassword = ivPwd;
-        input.setInputType(isPassword ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | (isPassword ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS));
     }
 }
