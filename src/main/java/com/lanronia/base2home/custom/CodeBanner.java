@@ -113,11 +113,12 @@ public class CodeBanner extends View {
         int cWidth = screenWidth / 2;
         int circlesW = radius * 2 * num;
         int circlesIW = num * interval;
-        int rectW = selectedWidth;
+        int rectW = selectRect ? selectedWidth : 0;
 
-        // Centres the row, assuming the selected pill. num intervals are subtracted but only num-1
-        // are drawn, so half an interval is added back. Example: radius 4, num 5, interval 8 and
-        // selectedWidth 20 on width 400 give 200 - 100/2 + 4 = 154, and the 92 px row ends at 246.
+        // Centres the row, counting the pill only with selectRect. num intervals are subtracted but
+        // only num-1 are drawn, so half an interval is added back. Example: radius 4, num 5,
+        // interval 8 and selectedWidth 20 on width 400 give 200 - 100/2 + 4 = 154, and the 92 px
+        // row ends at 246.
         float startX = cWidth - (circlesW + circlesIW + rectW) / 2;
         startX += interval / 2;
         return (int) startX;
