@@ -127,23 +127,25 @@ public class CountdownView extends View {
     };
 
     /**
-     * The listener fires on the tick that finds the time already at 0. That tick then takes it to
-     * -100 and stops rescheduling, so one run reports once, one tick after the label shows 0s.
+     * The listener fires on the tick that finds the time already at 0. That tick then leaves it at
+     * 0 and stops rescheduling, so one run reports once, one tick after the label shows 0s.
      */
     private void tick() {
         if (remainingMillis <= 0 && null != listener) {
             listener.countdownOver();
         }
         remainingMillis -= 100L;
-        invalidate();
         if (remainingMillis < 0) {
+            remainingMillis = 0L;
             return;
         }
+        invalidate();
         scheduleTick();
     }
 
     public void restart() {
         remainingMillis = totalMillis;
+        removeCallbacks(tickRunnable);
         postDelayed(tickRunnable, 100L);
     }
 
@@ -170,6 +172,7 @@ public class CountdownView extends View {
      * Shows an empty state for one frame, then restarts from the full total 100 ms later.
      */
     public void resetAndRestart() {
+        removeCallbacks(tickRunnable);
         remainingMillis = 0L;
         invalidate();
         postDelayed(new CaughtRunnable() {
