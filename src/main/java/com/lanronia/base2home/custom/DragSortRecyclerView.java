@@ -161,7 +161,7 @@ public class DragSortRecyclerView extends LanroniaRecyclerView {
             if (unDragPos != null && unDragPos.length != 0) {
                 List<Integer> unDragPosList = Arrays.asList(unDragPos);
                 if (unDragPosList.contains(actualToPos)) {
-                    if (adapter.getItemCount() <= 2) {
+                    if (adapter.getItemCount() <= 2 || actualToPos + 1 >= adapter.getItemCount()) {
                         return false;
                     }
                     // A fixed target is skipped by shifting one place further. Only one shift is
