@@ -24,9 +24,14 @@ public class FixedHeaderEditeText extends ClearEditText{
     }
 
     /**
-     * An empty field uses base padding, since no prefix is drawn then.
+     * An empty field uses base padding, since no prefix is drawn then. Nothing changes until a
+     * prefix is set: TextView's constructor already calls this (through setText), before
+     * basePaddingLeft is read.
      */
     private void updatePadding() {
+        if(TextUtils.isEmpty(fixedText)) {
+            return;
+        }
         if(TextUtils.isEmpty(getText().toString())) {
             setPadding(basePaddingLeft, getPaddingTop(), getPaddingRight(), getPaddingBottom());
         }else{
@@ -70,6 +75,8 @@ public class FixedHeaderEditeText extends ClearEditText{
 
     public FixedHeaderEditeText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        basePaddingLeft = this.getPaddingLeft();
+        LogInfra.Log.d(logTag,"paddingLeft = " + basePaddingLeft);
     }
 
     public FixedHeaderEditeText(Context context, AttributeSet attrs, int defStyleAttr) {
