@@ -30,6 +30,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, RecyclerView parent,
                                @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view); // item position
+        if (position == RecyclerView.NO_POSITION) {
+            position = parent.getChildLayoutPosition(view); // item being removed: keep its last laid-out position
+        }
         // spanCount must be positive for this modulo and the divisions below.
         int column = position % spanCount; // item column
 
