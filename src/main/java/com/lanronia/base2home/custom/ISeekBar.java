@@ -245,7 +245,7 @@ public class ISeekBar extends View {
         // Zero padding, width 400, inset 32, touch at 200: 168 / 336 = 0.5, so progress 50. The
         // value truncates, and touches beyond the ends are clamped by setProgress.
         float area = getWidth() - getPaddingRight() - getPaddingLeft() - thumbInset * 2;
-        float p = touchX - thumbInset;
+        float p = touchX - getPaddingLeft() - thumbInset;
         float prog = p / area;
         int progress = (int) (max * prog);
         setProgress(progress);
