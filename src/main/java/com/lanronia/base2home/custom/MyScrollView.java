@@ -35,6 +35,7 @@ public class MyScrollView extends ScrollView implements View.OnTouchListener {
             return;
         }
         if (scrollListener != null) {
+            lastScrollTime = System.currentTimeMillis();
             // oldt 100 to t 130 reports true; an unchanged or smaller offset reports false.
             scrollListener.onScrollChanged(t - oldt > 0 ? true : false);
         }
