@@ -319,7 +319,7 @@ public class NodeView extends View {
 
         int strStartX2 = 0;
         // Near the left edge the start label is left-aligned at 0 instead of centred on its thumb.
-        if (strStartX > strStartWidth / 2 - 3) {
+        if (strStartX > strStartWidth / 2 + 3) {
             strStartX2 = strStartX - strStartWidth / 2;
         }
 
@@ -409,7 +409,8 @@ public class NodeView extends View {
         int hms = MeasureSpec.getSize(heightMeasureSpec);
         // The width is taken from the spec size in every mode. The height is at least viewHeight
         // so the labels, thumbs and node text fit.
-        setMeasuredDimension(wms, Math.max(hms, viewHeight));
+        int h = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? Math.max(hms, viewHeight) : viewHeight;
+        setMeasuredDimension(wms, h);
     }
 
     private boolean isDragging() {
