@@ -250,7 +250,7 @@ public class Palette4PieceView extends PercentRelativeLayout {
             if (UtilColor.isNearWhite(color)) {
                 // The cast requires this resource to be a GradientDrawable (shape drawable). Any
                 // other drawable type throws ClassCastException here.
-                GradientDrawable drawable = (GradientDrawable) ResUtil.getDrawable(R.drawable.item_palette_piece_4_near_white);
+                GradientDrawable drawable = (GradientDrawable) ResUtil.getDrawable(R.drawable.item_palette_piece_4_near_white).mutate();
                 drawable.setColor(color);
                 imageView.setBackground(drawable);
             } else {
