@@ -230,10 +230,9 @@ public class Palette4PieceViewV2 extends PercentRelativeLayout {
                     chooseColor = pieceColor.colors[4];
                 }
 
-                // Only this row is rebound now. Another row that holds the new color shows its
-                // marker the next time it is bound.
+                // Every row is rebound now, so markers follow the new color in all rows at once.
                 selectedColor = chooseColor;
-                notifyItemChanged(position);
+                notifyDataSetChanged();
 
                 AnalyticsRecorder.getInstance().recordTimes2("use_count", "palette", "piece");
                 // The label goes through getString4English rather than the text shown in the row.
@@ -349,7 +348,7 @@ public class Palette4PieceViewV2 extends PercentRelativeLayout {
                 }
 
                 selectedColor = chooseColor;
-                notifyItemChanged(position);
+                notifyDataSetChanged();
 
                 AnalyticsRecorder.getInstance().recordTimes2("use_count", "palette", "piece");
                 String finalName19 = ResUtil.getString4English(pieceColor.nameRes);
@@ -395,7 +394,7 @@ public class Palette4PieceViewV2 extends PercentRelativeLayout {
             if (UtilColor.isNearWhite(color)) {
                 // The cast requires that resource to be a shape drawable; any other drawable type
                 // throws ClassCastException.
-                GradientDrawable drawableAlreadyChanged = ((GradientDrawable) ResUtil.getDrawable(R.drawable.item_palette_piece_4_near_white));
+                GradientDrawable drawableAlreadyChanged = ((GradientDrawable) ResUtil.getDrawable(R.drawable.item_palette_piece_4_near_white).mutate());
                 drawableAlreadyChanged.setColor(color);
                 image.setBackground(drawableAlreadyChanged);
             } else {
