@@ -227,8 +227,8 @@ public class PaletteDialogV2 extends BaseEventDialog {
         indicatorList.setSelectedPos(position);
         arrowRight.setVisibility(position != pageCount - 1 ? View.VISIBLE : View.GONE);
         arrowLeft.setVisibility(position != 0 ? View.VISIBLE : View.GONE);
-        // Leaving position 1 restores full alpha for the items and seek bar.
-        if (position != 1) {
+        // Leaving the mood page restores full alpha for the items and seek bar.
+        if (position != (pageCount < 4 ? 1 : 2)) {
             setItemAlpha(1f);
         }
     }
@@ -388,7 +388,7 @@ public class PaletteDialogV2 extends BaseEventDialog {
             return;
         }
         // Mood previews dim the color items and seek bar to 0.1. updatePageIndicator restores full
-        // alpha on any position other than 1.
+        // alpha on any position other than the mood page.
         setItemAlpha(0.1f);
         String name = "";
         // moodColor[0] is a string resource id and moodColor[1] a number to append. A value of -1
@@ -509,7 +509,7 @@ public class PaletteDialogV2 extends BaseEventDialog {
                 alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.playSequentially(slideAnimator, alphaAnimator);
+                animatorSet.playTogether(slideAnimator, alphaAnimator);
                 GuideDialog.showGuide(context, new View[]{guide}, new int[]{-1}, new int[]{point.x, point.y}, -1, new int[]{R.id.guide_finger}, new GuideDialog.GuideAnimListener() {
                     @Override
                     public void animStart(View view) {
