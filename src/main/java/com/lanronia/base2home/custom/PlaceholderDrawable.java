@@ -44,10 +44,11 @@ public class PlaceholderDrawable extends ColorDrawable {
             Rect bounds = getBounds();
             int boundsWidth = bounds.width();
             int boundsHeight = bounds.height();
-            // Example: bounds 300×200 with a 100×100 icon gives left 100 and top 50. An icon
-            // larger than the bounds gets negative offsets and spills over on every side.
-            int left = (boundsWidth - width) / 2;
-            int top = (boundsHeight - height) / 2;
+            // Example: bounds 300×200 with a 100×100 icon gives offsets 100 and 50 from the bounds'
+            // top-left. An icon larger than the bounds gets negative offsets and spills over on
+            // every side.
+            int left = bounds.left + (boundsWidth - width) / 2;
+            int top = bounds.top + (boundsHeight - height) / 2;
             drawable.setBounds(left, top, left + width, top + height);
             drawable.draw(canvas);
         }
