@@ -33,8 +33,8 @@ public class PlaceholderDrawableV1 extends ColorDrawable {
             Rect bounds = getBounds();
             int width = bounds.width();
             int height = bounds.height();
-            // The background takes the bounds' width and height but is anchored at (0, 0).
-            backgroundDrawable.setBounds(0, 0, width, height);
+            // The background takes the bounds' width and height, anchored at the bounds' left and top.
+            backgroundDrawable.setBounds(bounds.left, bounds.top, bounds.left + width, bounds.top + height);
             backgroundDrawable.draw(canvas);
         }
 
@@ -43,9 +43,9 @@ public class PlaceholderDrawableV1 extends ColorDrawable {
             int boundsWidth = bounds.width();
             int boundsHeight = bounds.height();
             // Example: bounds 300×200 with a 100×100 icon gives left 100 and top 50. The centring
-            // is computed from a (0, 0) origin, not from bounds.left or top.
-            int left = (boundsWidth - width) / 2;
-            int top = (boundsHeight - height) / 2;
+            // is offset by bounds.left and bounds.top.
+            int left = bounds.left + (boundsWidth - width) / 2;
+            int top = bounds.top + (boundsHeight - height) / 2;
             iconDrawable.setBounds(left, top, left + width, top + height);
             iconDrawable.draw(canvas);
         }
