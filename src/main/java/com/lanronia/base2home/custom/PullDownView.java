@@ -67,6 +67,7 @@ public class PullDownView extends PercentRelativeLayout {
      */
     private int progressHeight = 62 * AppUtil.getScreenWidth() / 375;
     private int progressWidth = 62 * AppUtil.getScreenWidth() / 375;
+    private Drawable progressDrawable;
 
     public interface PullDownListener {
         void pullDownFresh();
@@ -261,6 +262,7 @@ public class PullDownView extends PercentRelativeLayout {
         int dimenBase = typedArray.getInt(R.styleable.PullDownView_pullDown_dimen_base, 375);
         // 若有添加新Drawable，则需要从xml中获取dp大小。
         if (null != drawable) {
+            this.progressDrawable = drawable;
             this.progressWidth = progressW * AppUtil.getScreenWidth() / dimenBase;
             this.progressHeight = progressH * AppUtil.getScreenWidth() / dimenBase;
         }
@@ -304,8 +306,9 @@ public class PullDownView extends PercentRelativeLayout {
     }
 
     public void updateProgressSize() {
-        // The spinner always uses fresh_cycle_v1, sized to the current progress fields.
-        Drawable drawable = ResUtil.getDrawable(R.drawable.fresh_cycle_v1);
+        // The spinner uses pullDown_drawable if set, else fresh_cycle_v1, sized to the current
+        // progress fields.
+        Drawable drawable = null != progressDrawable ? progressDrawable : ResUtil.getDrawable(R.drawable.fresh_cycle_v1);
         drawable.setBounds(0, 0, progressHeight, progressWidth);
         this.progressBar.setIndeterminateDrawable(drawable);
 
