@@ -347,7 +347,10 @@ public class PullScrollView extends ScrollView {
     }
 
     private int consumeUpTouch(boolean canConsumeUp, int action, int touchEventY) {
-        // This mirrors consumeDownTouch for the footer but has no busy check of its own.
+        // This mirrors consumeDownTouch for the footer.
+        if (isPullUpBusy()) {
+            return 0;
+        }
         if (!canConsumeUp && !Status.dynamic_height.equals(upStatus)) {
             upStatus = Status.def;
             setPuHeight(0);
@@ -455,7 +458,8 @@ public class PullScrollView extends ScrollView {
     }
 
     public void postResetPullDown() {
-        // Does not cancel a reset already delayed by finishPullDown, so that one still runs later.
+        // Cancels a reset already delayed by finishPullDown, so that one does not run later.
+        handler.removeCallbacks(resetPdRunnable);
         handler.post(resetPdRunnable);
     }
 
@@ -519,12 +523,13 @@ public class PullScrollView extends ScrollView {
         if (handledScrollDragging && action == MotionEvent.ACTION_MOVE) {
             //上拉刷新时去处理
             if (isPuContainerVisible2()) {
-                // The first move anchors. Later moves scroll by the distance from that anchor, so
-                // a finger moving up scrolls toward the footer.
+                // The first move anchors. Later moves scroll by the distance from the previous
+                // move, so a finger moving up scrolls toward the footer.
                 if (scrollStartY == 0) {
                     scrollStartY = touchEventY;
                 } else {
                     scrollBy(0, (scrollStartY - touchEventY));
+                    scrollStartY = touchEventY;
                 }
                 consumedScroll = true;
                 consumeTouch = 2;
