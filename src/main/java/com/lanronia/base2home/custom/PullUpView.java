@@ -275,7 +275,7 @@ public class PullUpView extends PercentRelativeLayout {
     }
 
     public void updateProgressStyle() {
-        progressDrawable.setBounds(0, 0, progressHeight, progressWidth);
+        progressDrawable.setBounds(0, 0, progressWidth, progressHeight);
         nextPagePd.setIndeterminateDrawable(progressDrawable);
         ViewGroup.LayoutParams layoutParams = nextPagePd.getLayoutParams();
         layoutParams.width = progressWidth;
