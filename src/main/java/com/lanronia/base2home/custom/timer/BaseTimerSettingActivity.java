@@ -269,6 +269,8 @@ public class BaseTimerSettingActivity extends AbsNetActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteTimerResponse(DeleteTimerResponse response) {
+        if (!this.transactions.isMyTransaction(response))
+            return;
         EventBus.getDefault().post(new EventDeleteTimer(timerModel));
         LoadingDialog.hideLoading();
         finish();
