@@ -372,7 +372,7 @@ public class ActivityCancelAccountBindingImpl extends ActivityCancelAccountBindi
             if (mViewModelCancelSuccessConfirmAndroidViewViewOnClickListener == null) {
                 mViewModelCancelSuccessConfirmAndroidViewViewOnClickListener = new OnClickListenerImpl1();
             }
-            viewModelNextClickAndroidViewViewOnClickListener = mViewModelCancelSuccessConfirmAndroidViewViewOnClickListener.setValue(viewModel);
+            viewModelConfirmClickAndroidViewViewOnClickListener = mViewModelCancelSuccessConfirmAndroidViewViewOnClickListener.setValue(viewModel);
             if (mViewModelVerifyClickAndroidViewViewOnClickListener == null) {
                 mViewModelVerifyClickAndroidViewViewOnClickListener = new OnClickListenerImpl2();
             }
@@ -392,7 +392,7 @@ public class ActivityCancelAccountBindingImpl extends ActivityCancelAccountBindi
             if (mViewModelNextClickAndroidViewViewOnClickListener == null) {
                 mViewModelNextClickAndroidViewViewOnClickListener = new OnClickListenerImpl6();
             }
-            viewModelConfirmClickAndroidViewViewOnClickListener = mViewModelNextClickAndroidViewViewOnClickListener.setValue(viewModel);
+            viewModelNextClickAndroidViewViewOnClickListener = mViewModelNextClickAndroidViewViewOnClickListener.setValue(viewModel);
         }
         if ((dirtyFlags & 0x68L) != 0) {
             ObservableField<String> viewModelErrorMessage = null;

@@ -148,7 +148,7 @@ public class AccountManagerJobsTest {
     @Test
     public void cancelAccountWithTheCodeRemovesItAtTheServer() throws Exception {
         CancelAccountAc ac = openFromManager(R.id.cancel_container, CancelAccountAc.class);
-        click(ac.binding.confirmButton);
+        click(ac.binding.nextButton);
         await(() -> ac.viewModel.uiType.get() == CancelAccountViewModel.UI_TYPE.check_code);
         codeInput(ac.binding.verifyCodeView).setText(CloudServer.state().codeSentTo("user@example.com"));
         click(ac.binding.sendCodeButton);
