@@ -32,7 +32,7 @@ public class SmartHomeGuideM extends BaseNetManager {
      * On a hit, returns the cached list, which may be empty. On a miss, returns null, and with
      * fetchIfMiss a request starts; its result is announced later through EventSmartHomeResult.
      */
-    public List<Guide> getCachedGuides(boolean fetchIfMiss, String sku) {
+    public synchronized List<Guide> getCachedGuides(boolean fetchIfMiss, String sku) {
         if (guidesBySku.containsKey(sku)) {
             return guidesBySku.get(sku);
         } else if (fetchIfMiss) {
@@ -57,7 +57,9 @@ public class SmartHomeGuideM extends BaseNetManager {
         // getData never returns null, so an empty list is cached as well and stops later fetches
         // for that sku.
         if (guides != null) {
-            guidesBySku.put(sku, guides);
+            synchronized (this) {
+                guidesBySku.put(sku, guides);
+            }
             EventSmartHomeResult.postSmartHomeResult();
         }
     }
