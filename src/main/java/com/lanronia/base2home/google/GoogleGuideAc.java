@@ -229,6 +229,9 @@ public class GoogleGuideAc extends AbsNetActivity {
         if (ClickUtil.instance.isRapidClick()) {
             return;
         }
+        if (guide == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         // Needs guide from the launch intent. The URL combines the SKU with the guide type.
         String guideUrl = Constant.getSkuGuideUrlWithType(sku, guide.getGuideType());
