@@ -2,6 +2,7 @@ package com.lanronia.base2home.h5;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -14,6 +15,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -180,7 +182,7 @@ public class H5Js {
 
     @SuppressLint("SetJavaScriptEnabled")
     public void initWebView(Context context) {
-        if (!RunMode.isQaMode()) {
+        if (RunMode.isQaMode()) {
             try {
                 WebView.setWebContentsDebuggingEnabled(true);
             } catch (Exception e) {
@@ -238,6 +240,17 @@ public class H5Js {
             @Override
             @RequiresApi(21)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                String target = String.valueOf(request.getUrl());
+                if (!URLUtil.isValidUrl(target)) {
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        view.getContext().startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 h5Progress.setVisibility(View.VISIBLE);
                 view.loadUrl(String.valueOf(request.getUrl()));
                 return true;
