@@ -306,7 +306,7 @@ public class LanroniaWebView extends LinearLayout implements H5Js.Js2AppListener
 
     private void initView(Context context) {
         Resources resources=context.getResources();
-        Configuration configuration=resources.getConfiguration();
+        Configuration configuration=new Configuration(resources.getConfiguration());
         int curUiMode=configuration.uiMode;
         EventBus.getDefault().register(this);
         View view = View.inflate(context, R.layout.layout_comm_webview, null);
@@ -435,7 +435,7 @@ public class LanroniaWebView extends LinearLayout implements H5Js.Js2AppListener
     private boolean recordTouchY(View v1, MotionEvent event) {
         int action=event.getAction();
         if(action==MotionEvent.ACTION_DOWN){
-            downTouchY= (int) event.getY();
+            downTouchY= (int) event.getRawY();
             if(LogInfra.openLog()){
                 LogInfra.Log.i("LanroniaWebView","init() downTouchY = "+downTouchY);
             }
@@ -499,6 +499,7 @@ public class LanroniaWebView extends LinearLayout implements H5Js.Js2AppListener
             EventBus.getDefault().post(new EventStartActivityForResult(intent, EventStartActivityForResult.getRequestCode("open_camera_ac_request_code_key")));
         } catch (Exception e) {
             e.printStackTrace();
+            deliverFileChooserResult(null);
         }
     }
 
