@@ -379,6 +379,7 @@ public class WebActivity extends AbsActivity {
             return true;
         }else if ("shareIcon".equals(keyName)){
             handleShareIcon(optParamsJson);
+            return true;
         }
         return false;
     }
