@@ -2,6 +2,8 @@ package com.lanronia.base2home.invite;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -186,10 +188,12 @@ public class InviteManager extends BaseNetManager {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         LogInfra.Log.w(TAG, "onResourceReady");
-                        pendingResponse = response;
-                        if (null != dataReadyListener) {
-                            dataReadyListener.onReady();
-                        }
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            pendingResponse = response;
+                            if (null != dataReadyListener) {
+                                dataReadyListener.onReady();
+                            }
+                        });
                         // Returning false lets Glide finish its normal handling of the result.
                         return false;
                     }
