@@ -27,7 +27,8 @@ public class PhotoInvite {
 
     boolean isVaild() {
         // True when any field needed to show the photo is missing; callers skip the invite then.
-        return TextUtils.isEmpty(imgUrl) || TextUtils.isEmpty(url) || skipWay == null || type <= 0;
+        return TextUtils.isEmpty(imgUrl) || TextUtils.isEmpty(url) || skipWay == null || type <= 0
+                || type > PhotoDialog.PhotoType.values().length;
     }
 
     @NonNull
