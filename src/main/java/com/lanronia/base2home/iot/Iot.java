@@ -94,7 +94,7 @@ public class Iot {
             return;
         }
         // This guard stops a second info request or connect attempt while one is in flight.
-        // requesting is cleared by onIotResponse, onErrorResponse, a successful connect hand-off,
+        // requesting is cleared by onIotResponse, onErrorResponse, the end of a connect hand-off,
         // or finding the client already connected.
         if (requesting) {
             // iot正在请求信息
@@ -117,9 +117,12 @@ public class Iot {
                         LogInfra.Log.i("Iot", "a isEmpty = " + TextUtils.isEmpty(a) + " ; b isEmpty = " + TextUtils.isEmpty(b));
                     }
                     // Both a and b must be non-empty before connectIot2 is called.
-                    if (!TextUtils.isEmpty(a) && !TextUtils.isEmpty(b)) {
-                        IotConfig.instance.setCredentials(a, b);
-                        IotController.instance.connectIot2();
+                    try {
+                        if (!TextUtils.isEmpty(a) && !TextUtils.isEmpty(b)) {
+                            IotConfig.instance.setCredentials(a, b);
+                            IotController.instance.connectIot2();
+                        }
+                    } finally {
                         requesting = false;
                     }
                 }
