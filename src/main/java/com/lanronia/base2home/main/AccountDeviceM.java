@@ -11,9 +11,9 @@ import com.solritor.base2app.manager.BaseNetManager;
 import com.solritor.base2app.network.ErrorResponse;
 import com.solritor.base2app.network.Network;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -27,7 +27,7 @@ public class AccountDeviceM extends BaseNetManager {
      */
     public static AccountDeviceM INSTANCE = Builder.INSTANCE;
 
-    private List<String> deviceSkus = new ArrayList<>();
+    private List<String> deviceSkus = new CopyOnWriteArrayList<>();
     /**
      * Blocks overlapping requests. It is reset on a response, an error, logout, or a call made
      * without a token.
