@@ -22,7 +22,7 @@ public class DefItemView extends ItemView<DefModel> {
     TextView des;
     @BindView(R.id.label)
     TextView defLabel;
-    @BindView(R.id.iv_icon)
+    @BindView(R.id.icon)
     public ImageView ivIcon;
     @BindView(R.id.rl_item)
     View rlItem;
