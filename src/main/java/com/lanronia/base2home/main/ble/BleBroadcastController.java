@@ -48,7 +48,7 @@ public final class BleBroadcastController {
 
     private HashMap<String, String> bleNameSkuMap = new HashMap<>();
 
-    private boolean scanning;
+    private volatile boolean scanning;
 
     private IBleScan bleScan;
 
@@ -104,7 +104,7 @@ public final class BleBroadcastController {
      * Merges the persisted maps into memory without clearing them, then asks for a start 10 s
      * later if anything is registered and Bluetooth is on.
      */
-    public void loadConfig() {
+    public synchronized void loadConfig() {
         LocalBleBroadcastConfig config = LocalBleBroadcastConfig.read();
         HashMap<String, String> map = config.getBleAddressMap();
         addressSkuMap.putAll(map);
@@ -319,7 +319,7 @@ public final class BleBroadcastController {
     /**
      * Builds the include filters from the registered addresses and names.
      */
-    private ScanParams makeScanParams() {
+    private synchronized ScanParams makeScanParams() {
         ScanParams scanParams = new ScanParams();
         // If any registered name maps to H5055, the fresh params are returned with no filters set,
         // so the scan takes every device.
@@ -344,7 +344,7 @@ public final class BleBroadcastController {
     /**
      * True only when both maps are empty; most start paths and all lookups test this first.
      */
-    private boolean isNoRegister() {
+    private synchronized boolean isNoRegister() {
         return bleNameSkuMap.isEmpty() && addressSkuMap.isEmpty();
     }
 
@@ -554,7 +554,7 @@ public final class BleBroadcastController {
      * Empty sku or address is ignored. The map and persisted config are updated even when
      * permission is missing or the trigger is closed.
      */
-    public void register2(String sku, String address, boolean needPersist) {
+    public synchronized void register2(String sku, String address, boolean needPersist) {
         if (TextUtils.isEmpty(sku) || TextUtils.isEmpty(address)) {
             return;
         }
@@ -596,7 +596,7 @@ public final class BleBroadcastController {
      * Same as register2, except that a null trigger also starts the scan; only a closed trigger
      * blocks it.
      */
-    public void registerByBleName2(String sku, String name) {
+    public synchronized void registerByBleName2(String sku, String name) {
         if (TextUtils.isEmpty(sku) || TextUtils.isEmpty(name)) {
             return;
         }
@@ -630,7 +630,7 @@ public final class BleBroadcastController {
      * Clears memory and persisted config. A running scan is stopped 10 s later, while scanning
      * reads false at once.
      */
-    public void reset2(){
+    public synchronized void reset2(){
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "reset()");
         }
@@ -646,7 +646,7 @@ public final class BleBroadcastController {
     /**
      * The scan is stopped only when this removal leaves both maps empty.
      */
-    public void unregister2(String address) {
+    public synchronized void unregister2(String address) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "unregister() address = " + address);
         }
@@ -661,7 +661,7 @@ public final class BleBroadcastController {
         }
     }
 
-    public void unregisterByBleName2(String bleName) {
+    public synchronized void unregisterByBleName2(String bleName) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "unregisterByBleName() bleName = " + bleName);
         }
@@ -680,6 +680,7 @@ public final class BleBroadcastController {
         LogInfra.Log.i(TAG, "close-->");
         stopScan();
         postAppStart();
+        handler.post(stopRunnable);
     }
 
     /**
@@ -724,7 +725,7 @@ public final class BleBroadcastController {
      * Called from scan results. When nothing is registered it returns null and also stops a
      * running scan.
      */
-    String getSkuByAddress(String key) {
+    synchronized String getSkuByAddress(String key) {
         if (isNoRegister()) {
             if (scanning) {
                 stopScan();
@@ -737,7 +738,7 @@ public final class BleBroadcastController {
     /**
      * An empty key returns null without the stop side effect.
      */
-    String getSkuByBleName(String key){
+    synchronized String getSkuByBleName(String key){
         if(TextUtils.isEmpty(key)){
             return null;
         }
@@ -751,7 +752,7 @@ public final class BleBroadcastController {
     }
 
     //这里直接根据MAC地址获取设备的sku
-    public String getSkuByAddressDirect(String key) {
+    public synchronized String getSkuByAddressDirect(String key) {
         // No stop side effect, unlike getSkuByAddress.
         return addressSkuMap.get(key);
     }
