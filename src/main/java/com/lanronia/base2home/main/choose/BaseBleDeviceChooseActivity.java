@@ -239,6 +239,9 @@ public class BaseBleDeviceChooseActivity extends BaseRPEventActivity implements 
             EventSkipScan.postStopScan();
         }else{
             ScanManager.getInstance().stopScan();
+            if (TextUtils.isEmpty(sku) && skuArray==null) {
+                EventSkipScan.postStopScan();
+            }
         }
     }
 
