@@ -71,14 +71,15 @@ public class SkinM extends BaseNetManager {
             return;
         }
         downloading = true;
+        final Skin target = skin;
         // Preloading blocks on each image, so it runs on the pool. The downloading flag keeps a
         // second pass from starting until the result is posted back.
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
             protected void runSafe() {
                 boolean isSucF = true;
-                for (int i = 0; i < skin.getSkins().size(); i++) {
-                    Skin.Skins skins = skin.getSkins().get(i);
+                for (int i = 0; i < target.getSkins().size(); i++) {
+                    Skin.Skins skins = target.getSkins().get(i);
                     if (skins.isImg() && isSucF) {
                         boolean light = preloadImage(skins.getLight());
                         if (light) {
@@ -132,15 +133,15 @@ public class SkinM extends BaseNetManager {
                             LogInfra.Log.w(TAG, "下载图片完成"+"  isSucF:"+succeeded);
                         }
 
-                        if (skin != null) {
-                            // The skin field is read when this task runs, not captured earlier, so
-                            // the result is stored on whichever skin is current at that moment.
-                            skin.setDownloadSuc(succeeded);
-                        }
+                        // The result is stored on the skin captured when the pass started.
+                        target.setDownloadSuc(succeeded);
                         // The flag is cleared only here, on the main thread, one second after the
                         // pass ends, so download calls made in that window return without starting
                         // one.
                         downloading = false;
+                        if (skin != target) {
+                            getValidSkin();
+                        }
                         SkinConfig.read().updateSkin(skin, updateTime);
 
                         EventSkinChange.post();
@@ -271,6 +272,9 @@ public class SkinM extends BaseNetManager {
         // against that time.
         SkinConfig.read().updateSkin(skin, response.getRequest().updateTime);
         this.skin = skin;
+        checked = false;
+        avatarDrawables[0] = null;
+        avatarDrawables[1] = null;
         //启动下载图片
         getValidSkin();
     }
@@ -354,11 +358,11 @@ public class SkinM extends BaseNetManager {
         }
     }
 
-    public void applyGradientBackground(View view, int defaultColor, String tag, String tag1) {
+    public void applyGradientBackground(View view, int defaultDrawable, String tag, String tag1) {
         if (view == null) {
             return;
         }
-        view.setBackgroundColor(defaultColor);
+        view.setBackgroundResource(defaultDrawable);
         Skin skin = this.skin;
         if (skin == null || !skin.isValid() || !skin.isDownloadSuc()) {
             return;
@@ -382,13 +386,13 @@ public class SkinM extends BaseNetManager {
         String colorStr = SkinManager.instance.isNightMode() ? colors[0] : colors[1];
         String colorStr1 = SkinManager.instance.isNightMode() ? colors1[0] : colors1[1];
 
-        // defaultColor is used here as a drawable resource. The gradient is applied only when it
-        // resolves to a GradientDrawable; otherwise the view keeps the plain color set above.
-        Drawable drawable = ResUtil.getDrawable(defaultColor);
+        // defaultDrawable is a drawable resource, as set above. The gradient is applied only when
+        // it resolves to a GradientDrawable, and a color that cannot be parsed keeps the default.
+        Drawable drawable = ResUtil.getDrawable(defaultDrawable);
         if (drawable instanceof GradientDrawable) {
             GradientDrawable gradientDrawable = (GradientDrawable) drawable;
-            gradientDrawable.setColors(new int[]{Color.parseColor(colorStr),Color.parseColor(colorStr1)});
             try {
+                gradientDrawable.setColors(new int[]{Color.parseColor(colorStr),Color.parseColor(colorStr1)});
                 view.setBackground(gradientDrawable);
             } catch (Exception e) {
                 view.setBackground(drawable);
