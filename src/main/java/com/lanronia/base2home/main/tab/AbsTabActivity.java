@@ -132,10 +132,10 @@ public abstract class AbsTabActivity extends AbsDialogWebAc {
             if (fragment.isAdded())
                 transaction.hide(fragment);
         }
-        // A new fragment is added with its class name as tag. An already added one gets
+        // A new fragment is added with its tab tag as tag. An already added one gets
         // onTabResume instead.
         if (!showFragment.isAdded())
-            transaction.add(getContainerId(), showFragment, showFragment.getClass().getName());
+            transaction.add(getContainerId(), showFragment, getTabTags()[showPos]);
         else
             showFragment.onTabResume();
         // The previous tab is stopped before the commit. commitAllowingStateLoss lets a switch run
