@@ -113,7 +113,7 @@ public class SubDiy {
      * skipWay is compared lower-cased, so mixed case such as "WebView" still matches.
      */
     public boolean isJumpH5() {
-        return skipInfo != null && "webview".equals(skipInfo.skipWay.toLowerCase());
+        return skipInfo != null && skipInfo.skipWay != null && "webview".equals(skipInfo.skipWay.toLowerCase());
     }
 
     public boolean isJumpIntroduce() {
@@ -121,7 +121,7 @@ public class SubDiy {
     }
 
     public boolean isJumpBrowser() {
-        return skipInfo != null && "browser".equals(skipInfo.skipWay.toLowerCase());
+        return skipInfo != null && skipInfo.skipWay != null && "browser".equals(skipInfo.skipWay.toLowerCase());
     }
 
     public String getRedirectUrl() {
