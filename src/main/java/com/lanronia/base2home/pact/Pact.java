@@ -53,7 +53,10 @@ public class Pact {
      */
     public int getGoodsType(String sku) {
         if (!TextUtils.isEmpty(sku)) {
-            Integer goodsType = skuGoodsType.get(sku);
+            Integer goodsType;
+            synchronized (skuGoodsType) {
+                goodsType = skuGoodsType.get(sku);
+            }
             if (goodsType != null) {
                 return goodsType;
             }
@@ -84,12 +87,20 @@ public class Pact {
      */
     public void addGoodsTypes(HashMap<String, Integer> skuGoodsType) {
         if (skuGoodsType != null) {
-            this.skuGoodsType.putAll(skuGoodsType);
+            synchronized (this.skuGoodsType) {
+                this.skuGoodsType.putAll(skuGoodsType);
+            }
         }
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
             protected void runSafe() {
-                PactConfig.read().addGoodsType4Sku(Pact.this.skuGoodsType);
+                synchronized (Pact.this) {
+                    HashMap<String, Integer> snapshot;
+                    synchronized (Pact.this.skuGoodsType) {
+                        snapshot = new HashMap<>(Pact.this.skuGoodsType);
+                    }
+                    PactConfig.read().addGoodsType4Sku(snapshot);
+                }
             }
         });
 
