@@ -3,7 +3,10 @@ package com.lanronia.base2home.shopping;
 import org.greenrobot.eventbus.EventBus;
 
 public class AcLifeCycleEvent {
+    public final AcLifeCycle status;
+
     private AcLifeCycleEvent(AcLifeCycle status) {
+        this.status = status;
     }
 
     /**
