@@ -39,7 +39,7 @@ import java.util.HashMap;
 
 /**
  * Full-screen video player that rebuilds its control layer on every orientation change. Playback
- * starts only after both the player is prepared and the video size has been read.
+ * starts only after both the player is prepared and the video size lookup has finished.
  */
 public class VideoPlayActivity extends AbsNetActivity implements IVideoPlay, MediaPlayer.OnPreparedListener, MediaPlayer.OnInfoListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, GravitySensorManager.OnOrientationChange {
     @BindView(R2.id.video_play)
@@ -79,7 +79,7 @@ public class VideoPlayActivity extends AbsNetActivity implements IVideoPlay, Med
             switch (msg.what) {
                 // Polls every 250 ms while playing. Loading is shown when the position has not
                 // moved since the previous tick. The loop ends only when message 101 is removed in
-                // pause(), onCompletion() or onPause().
+                // pause(), onCompletion(), onError() or onPause().
                 case 101: {
                     if (videoPlay == null) return;
                     videoPlayUi.showLoading(lastPlayPosition == (videoPlay.getCurrentPosition()));
@@ -463,6 +463,7 @@ public class VideoPlayActivity extends AbsNetActivity implements IVideoPlay, Med
     public boolean onError(MediaPlayer mp, int what, int extra) {
         LogInfra.Log.i(TAG, "onError() what = " + what + " ; extra = " + extra);
         updateStatus(IVideoStatus.play_error);
+        handler.removeMessages(101);
         stopVideo();
         // Returning true marks the error handled, so MediaPlayer does not also call
         // onCompletion().
@@ -567,13 +568,13 @@ public class VideoPlayActivity extends AbsNetActivity implements IVideoPlay, Med
 
     /**
      * Runs on a pool thread. A 90 or 270 rotation swaps the stored dimensions, e.g. 1920x1080
-     * rotated 90 becomes 1080x1920. On any failure, both stay -1, message 102 is never sent and
-     * metadataReady stays false.
+     * rotated 90 becomes 1080x1920. On any failure, both stay -1 and message 102 is still sent, so
+     * the layout uses the default ratios.
      */
     private void retrieveVideoMetadata() {
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            String uri = Uri.decode(videoUrl);
+            String uri = videoUrl;
             mediaMetadataRetriever.setDataSource(uri, new HashMap<>());
             String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             final String videoWidthStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -591,6 +592,14 @@ public class VideoPlayActivity extends AbsNetActivity implements IVideoPlay, Med
             e.printStackTrace();
             videoHeight = -1;
             videoWidth = -1;
+            metadataReady = true;
+            handler.sendEmptyMessage(102);
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -599,6 +608,7 @@ public class VideoPlayActivity extends AbsNetActivity implements IVideoPlay, Med
     public void startPlay() {
         LogInfra.Log.e(TAG, "startPlay");
         paused = false;
+        if (playFinished) lastPlayPosition = -1;
         playFinished = false;
         // With no URL or no network, the player is left untouched and only the no_play status is
         // shown.
