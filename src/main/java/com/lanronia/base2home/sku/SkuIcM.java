@@ -30,6 +30,8 @@ public class SkuIcM extends AbsEventManager {
 
     private final Transactions transactions = new Transactions();
     private final List<SkuIc> skuIcs = new ArrayList<>();
+    // Guarded by skuIcs; set once a server response has filled the list.
+    private boolean serverLoaded;
 
     private static class Builder {
         private static final SkuIcM INSTANCE = new SkuIcM();
@@ -45,12 +47,14 @@ public class SkuIcM extends AbsEventManager {
 
     /**
      * Reads the bundled sku_ic.json only when the saved config holds no entries. Otherwise the
-     * in-memory list is not touched here.
+     * in-memory list is filled from the saved entries.
      */
     private void loadLocalIfEmpty() {
         List<SkuIc> skuIcs = SkuIcConfig.read().getSkuIcs();
         if (skuIcs == null || skuIcs.isEmpty()) {
             loadLocalIc();
+        } else {
+            this.skuIcs.addAll(skuIcs);
         }
     }
 
@@ -65,8 +69,12 @@ public class SkuIcM extends AbsEventManager {
                 if (json == null) return;
                 DefaultSkuIc skuIc = JsonUtil.fromJson(json, DefaultSkuIc.class);
                 if (skuIc == null) return;
-                skuIcs.clear();
-                skuIcs.addAll(skuIc.getSkus());
+                synchronized (skuIcs) {
+                    // Data that came from the server is kept.
+                    if (serverLoaded) return;
+                    skuIcs.clear();
+                    skuIcs.addAll(skuIc.getSkus());
+                }
                 if (LogInfra.openLog()) {
                     LogInfra.Log.e(TAG, "load local ic");
                 }
@@ -101,12 +109,14 @@ public class SkuIcM extends AbsEventManager {
         if (skuIcs == null || skuIcs.isEmpty()) {
             return 0;
         }
-        for (SkuIc skuIc : skuIcs) {
-            if (sku.equals(skuIc.getSku())) {
-                if (LogInfra.openLog()) {
-                    LogInfra.Log.e(TAG, "getDefIcNum:" + skuIc.getIc());
+        synchronized (skuIcs) {
+            for (SkuIc skuIc : skuIcs) {
+                if (sku.equals(skuIc.getSku())) {
+                    if (LogInfra.openLog()) {
+                        LogInfra.Log.e(TAG, "getDefIcNum:" + skuIc.getIc());
+                    }
+                    return skuIc.getIc();
                 }
-                return skuIc.getIc();
             }
         }
         return 0;
@@ -121,8 +131,11 @@ public class SkuIcM extends AbsEventManager {
         // getSkus never returns null, so an empty response clears the table. The saved time is the
         // local clock at arrival, and checkUpdate later compares against it.
         List<SkuIc> skuIcs = response.getSkus();
-        this.skuIcs.clear();
-        this.skuIcs.addAll(skuIcs);
+        synchronized (this.skuIcs) {
+            this.skuIcs.clear();
+            this.skuIcs.addAll(skuIcs);
+            serverLoaded = true;
+        }
         // save cache
         SkuIcConfig.read().updateSkus(skuIcs, System.currentTimeMillis());
     }
