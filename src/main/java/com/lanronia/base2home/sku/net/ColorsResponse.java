@@ -20,7 +20,7 @@ public class ColorsResponse extends BaseResponse {
      * Colors parsed from the curColors field of the data object.
      */
     public List<Colors> getcurColors() {
-        return data.curColors;
+        return data == null ? null : data.curColors;
     }
 
     @Keep
