@@ -110,7 +110,7 @@ public class SupportDialogV1 extends BaseEventDialog implements View.OnTouchList
         // The cap keeps the icon on screen, e.g. min(1000 - 40, 1080 - 158) = 922.
         int offsetX = Math.min((int) (rawX - downX), screenWidth - config.iconWidth);
         int offsetY = Math.min((int) (rawY - downY), screenHeight - config.iconHeight);
-        updatePosition(Math.abs(offsetX), Math.abs(offsetY), Gravity.TOP | Gravity.START);
+        updatePosition(Math.max(0, offsetX), Math.max(0, offsetY), Gravity.TOP | Gravity.START);
     }
 
     /**
@@ -216,10 +216,11 @@ public class SupportDialogV1 extends BaseEventDialog implements View.OnTouchList
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     snapToNearestEdge();
                     result = true;
-                } else {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A touch that never became a drag becomes a click and reaches onClickIcon
                     // through the binding.
                     view.performClick();
