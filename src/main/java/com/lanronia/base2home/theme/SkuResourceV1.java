@@ -32,6 +32,9 @@ public class SkuResourceV1 {
             resource = new SkuResourceV1();
             resource.write(sku, spec, order);
         }
+        resource.sku = sku;
+        resource.spec = spec;
+        resource.order = order;
         return resource;
     }
 
