@@ -28,9 +28,9 @@ public class DownloadManager implements IDownloadManager {
     static final String TAG = DownloadManager.class.getName();
 
     ExecutorService service = Executors.newSingleThreadExecutor();
-    private Call call;
+    private volatile Call call;
     Future submit;
-    boolean isDownloading;
+    volatile boolean isDownloading;
 
     @Override
     public void startDownload(final String url, final String md5, final File dir, final String fileName) {
@@ -68,6 +68,9 @@ public class DownloadManager implements IDownloadManager {
                             LogInfra.Log.i(TAG, "writeResponseBodyToDisk = " + writeResponseBodyToDisk);
                             File destFile = new File(dir, fileName);
                             boolean result = checkDownloadFile(tempFile, writeResponseBodyToDisk, md5, destFile);
+                            if (DownloadManager.this.call != call) {
+                                return;
+                            }
                             isDownloading = false;
                             DownloadEvent.post(result);
                         }
