@@ -36,7 +36,7 @@ final class FileRequestBody<T> extends RequestBody {
             long totalLength = 0L;
 
             @Override
-            public void write(@NonNull Buffer source, long byteCount) {
+            public void write(@NonNull Buffer source, long byteCount) throws IOException {
                 try {
                     super.write(source, byteCount);
                     //获取contentLength()的值，后续不再调用，避免效率不高
@@ -51,9 +51,10 @@ final class FileRequestBody<T> extends RequestBody {
                     progressCallback.onProgress(totalLength, bytesWritten);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // The failure is printed and not rethrown, so the caller of write sees no
+                    // The failure is printed and rethrown, so the caller of write sees the
                     // error.
                     Util.closeQuietly(source);
+                    throw e;
                 }
             }
         };
@@ -70,21 +71,19 @@ final class FileRequestBody<T> extends RequestBody {
     }
 
     @Override
-    public void writeTo(@NonNull BufferedSink sink) {
+    public void writeTo(@NonNull BufferedSink sink) throws IOException {
         try {
-            // Built only once, so later writeTo calls keep writing to the first sink that was
-            // passed in.
-            if (bufferedSink == null) {
-                //包装完成的BufferedSink
-                bufferedSink = Okio.buffer(createCountingSink(sink));
-            }
+            // Built on every call, so each writeTo call writes to the sink that was passed in.
+            //包装完成的BufferedSink
+            bufferedSink = Okio.buffer(createCountingSink(sink));
             //写入
             requestBody.writeTo(bufferedSink);
             //必须调用flush，否则最后一部分数据可能不会被写入
             bufferedSink.flush();
         } catch (Exception e) {
-            // Exceptions are swallowed here, so a failed write does not abort the request.
+            // Exceptions are printed and rethrown, so a failed write aborts the request.
             e.printStackTrace();
+            throw e;
         }
     }
 }
