@@ -43,9 +43,9 @@ class FileRequestBodyV2 extends RequestBody {
 
     @Override
     public long contentLength() throws IOException {
-        // available() counts the bytes readable without blocking, which need not be the full
-        // stream length.
-        return stream.available();
+        // The full stream length is not known in advance (available() counts only the bytes
+        // readable without blocking), so the length is reported as unknown.
+        return -1;
     }
 
     @Nullable
@@ -57,7 +57,7 @@ class FileRequestBodyV2 extends RequestBody {
     @Override
     public void writeTo(@NonNull BufferedSink sink) throws IOException {
         // Sampled before reading, since available() shrinks as the stream is consumed.
-        long fileLength = contentLength();
+        long fileLength = stream.available();
         long chunkSize = chunkSize(fileLength);
         Source source = null;
 
