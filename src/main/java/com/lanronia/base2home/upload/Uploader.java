@@ -104,7 +104,7 @@ public class Uploader {
             // 100 are capped at 100.
             @Override
             protected void onProgress(final long allSize, final long byteCount) {
-                float percent = allSize / 100L;
+                float percent = allSize / 100f;
                 final FileUploadResponse response = new FileUploadResponse();
                 response.request = request;
                 response.progress = (int) (byteCount / percent);
@@ -142,6 +142,7 @@ public class Uploader {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        EventBus.getDefault().post(new ErrorResponse(request, 0, code, ResUtil.getString(R.string.upload_fail_tip)));
                     }
 
                 } else {
