@@ -70,6 +70,7 @@ public class UploaderImpV2 implements IUploader {
 
     private class FileUploadCallback extends RetrofitProgressCallback<ResponseBody> {
         private UploadTask task;
+        private InputStream inputStream;
 
         private FileUploadCallback(UploadTask task) {
             this.task = task;
@@ -83,6 +84,7 @@ public class UploaderImpV2 implements IUploader {
         @Override
         public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
             removeCall(task);
+            closeQuietly(inputStream);
             // Cancelled calls also arrive here. The task is already in state 4, so no failure is
             // reported.
             if (!call.isCanceled()) {
@@ -94,6 +96,7 @@ public class UploaderImpV2 implements IUploader {
         public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
             // Removed before finish so cancelAll() no longer sees a completed call.
             removeCall(task);
+            closeQuietly(inputStream);
 
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
@@ -125,6 +128,7 @@ public class UploaderImpV2 implements IUploader {
     private MultipartBody.Part createFilePart(boolean isVideo, File file,
                                               RetrofitProgressCallback<ResponseBody> progressCallback) {
         MultipartBody.Part filePart = null;
+        InputStream fileInputStream = null;
         try {
             // Paths containing the app's package name are opened directly. From Android Q on,
             // other paths go through FileUtil.getFileInputStream first, and FileInputStream is
@@ -133,12 +137,14 @@ public class UploaderImpV2 implements IUploader {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("UploaderImpV2","getFilePart() isSelfDirFile = "+isSelfDirFile);
             }
-            InputStream fileInputStream = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q&&!isSelfDirFile) {
                 fileInputStream = com.solritor.base2app.util.FileUtil.getFileInputStream(isVideo,file.getPath());
             }
             if (fileInputStream==null){
                 fileInputStream = new FileInputStream(file);
+            }
+            if (progressCallback instanceof FileUploadCallback) {
+                ((FileUploadCallback) progressCallback).inputStream = fileInputStream;
             }
             //包装请求体 带进度
             FileRequestBodyV2 requestBody = new FileRequestBodyV2(fileInputStream,
@@ -174,6 +180,7 @@ public class UploaderImpV2 implements IUploader {
         } catch (Exception e) {
             // Any failure returns null, which startUpload treats as a failed task.
             e.printStackTrace();
+            closeQuietly(fileInputStream);
         }
         return filePart;
     }
@@ -233,6 +240,14 @@ public class UploaderImpV2 implements IUploader {
 
     private void removeCall(UploadTask task) {
         pendingCalls.remove(task);
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) return;
+        try {
+            in.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private RequestBody createTextBody(String text) {
