@@ -598,6 +598,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
         } else {
             // On a failed upload no user request is sent.
             showToast(R.string.app_upload_fail);
+            hideLoading();
         }
     }
 
