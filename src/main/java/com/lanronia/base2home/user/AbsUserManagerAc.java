@@ -121,7 +121,7 @@ public abstract class AbsUserManagerAc extends AbsNetActivity {
         // users it shows them without a request.
         refreshUserList(true);
         if (shouldShowScaleTips()) {
-            scaleUserTips.setVisibility(View.INVISIBLE);
+            scaleUserTips.setVisibility(View.VISIBLE);
         }
     }
 
@@ -262,7 +262,7 @@ public abstract class AbsUserManagerAc extends AbsNetActivity {
          */
         @Override
         public int getItemViewType(int position) {
-            if (mainUserEnabled) {
+            if (!mainUserEnabled) {
                 return 0;
             }
             UserInfo userInfo = getItem(position);
