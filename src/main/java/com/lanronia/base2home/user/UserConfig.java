@@ -90,6 +90,7 @@ public class UserConfig extends AbsConfig {
     public void changeWeightUnit() {
         // Switches between the two units; any stored value other than kg becomes kg.
         this.weightUnit = this.isWeightUnitKg() ? weight_unit_lbs : weight_unit_kg;
+        writeDef();
     }
 
     public void deleteAllUserData() {
