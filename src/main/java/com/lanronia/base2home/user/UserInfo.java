@@ -140,7 +140,7 @@ public class UserInfo implements Parcelable {
             return null;
         }
         Calendar instance = Calendar.getInstance();
-        instance.set(birthdaySet[0], birthdaySet[1], birthdaySet[2]);
+        instance.set(birthdaySet[0], birthdaySet[1] - 1, birthdaySet[2]);
         return instance.getTime();
     }
 
