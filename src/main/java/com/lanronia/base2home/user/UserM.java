@@ -120,10 +120,10 @@ public class UserM extends BaseNetManager {
     }
 
     /**
-     * Runs on a background thread, unlike the edit handlers. It clears and refills the same list
+     * Runs on the main thread, like the edit handlers. It clears and refills the same list
      * object, so holders of getUserList see the new contents.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onResponseUser(ResponseUser response) {
         if (!transactions.isMyTransaction(response)) {
             return;
