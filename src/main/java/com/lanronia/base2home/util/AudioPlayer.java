@@ -10,6 +10,10 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     private boolean released;
     private PlayerListener listener;
 
+    public void setListener(PlayerListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (released) {
