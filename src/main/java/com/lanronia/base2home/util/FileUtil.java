@@ -190,6 +190,7 @@ public class FileUtil {
                 if (fd != null) {
                     bitmap = BitmapFactory.decodeFileDescriptor(fd, null, opts);
                 }
+                pfd.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
