@@ -306,17 +306,17 @@ public class NumberUtil {
      */
     public static float kgToLb(float v) {
         double lb = v * 100 * 2.2046;
-        // Adding 0.5 to the hundredths lifts the value half a hundredth before rounding, so 70 kg
-        // gives 154.33 rather than 154.32.
+        // Adding 0.5 to the hundredths and flooring rounds to the nearest hundredth, so 70 kg
+        // gives 154.32.
         lb += 0.5d;
-        lb = lb / 100;
+        lb = Math.floor(lb) / 100;
         return roundTwoDecimals(lb);
     }
 
     public static float lbToKg(float v) {
         double lb = v * 0.4536 * 100;
         lb += 0.5d;
-        lb = lb / 100;
+        lb = Math.floor(lb) / 100;
         return roundTwoDecimals(lb);
     }
 
