@@ -42,9 +42,9 @@ public final class StrUtil {
             builder.append(t.toString()).append(chars);
         }
         String result = builder.toString();
-        // Drops the last character of the built string. Example: [1, 2] with "," builds "1,2," and
+        // Drops the trailing separator of the built string. Example: [1, 2] with "," builds "1,2," and
         // returns "1,2".
-        return result.substring(0, result.length() - 1);
+        return result.substring(0, result.length() - chars.length());
     }
 
     /**
