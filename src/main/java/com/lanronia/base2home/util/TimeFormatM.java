@@ -184,7 +184,7 @@ public class TimeFormatM extends BaseNetManager {
     }
 
     public String formatYearMonthDayTime(int year, int month, int day, int hour, int minute) {
-        String language = Locale.getDefault().getCountry().toLowerCase();
+        String language = getLanguageCode();
         boolean isES = language.equals("en") || language.equals("es");
         if(is24Hour) {
             return ResUtil.getStringFormat(R.string.time_format_4_HMYMD_24, formatPadded(false, hour), twoDigits(minute), formatPadded(!isES, month), formatPadded(!isES, day), year);
