@@ -139,6 +139,10 @@ public class WifiUtil
 				{
 					boolean startScan = wifiManager.startScan();
 					Log.i(TAG, "startScan = " + startScan);
+				} else
+				{
+					WifiListEvent.sendWifiListEvent(null);
+					return;
 				}
 			}
 
