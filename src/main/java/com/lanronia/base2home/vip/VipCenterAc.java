@@ -521,7 +521,7 @@ public class VipCenterAc extends AbsNetActivity {
         int offset = scrollY - 75;
         if (offset > fadeDistance) {
             alpha = maxAlpha;
-        } else if (scrollY == 0) {
+        } else if (offset <= 0) {
             alpha = 0;
         } else {
             alpha = maxAlpha * offset / fadeDistance;
