@@ -498,7 +498,7 @@ public class VipM extends BaseNetManager {
             this.site = site;
             // Goods are replaced only when the response list is non-empty, so an empty list keeps
             // the previous goods. The site comes from the request, not the response.
-            List<Goods> newGoods = event.data.goods;
+            List<Goods> newGoods = event.data != null ? event.data.goods : null;
             if (newGoods != null && !newGoods.isEmpty()) {
                 this.goods.clear();
                 this.goods.addAll(newGoods);
