@@ -207,6 +207,7 @@ public abstract class AbsIotManagerV0 {
         LogInfra.Log.i("IotV0", "checkOnline() topic = " + topic);
         if (TextUtils.isEmpty(topic)) {
             requestDeviceTopic();
+            return;
         }
         Iot.INSTANCE.sendRead(topic, transactions.createTransaction(), "status", 0);
         //发送读取 status 指令后，启动超时，如果超时未返回，则判定为离线
