@@ -193,7 +193,7 @@ public abstract class AbsIotManagerV1 {
         // whatever command it belonged to.
         handler.removeMessages(MSG_WRITE_OVERTIME);
         Message message = handler.obtainMessage(MSG_WRITE_OVERTIME);
-        message.obj = cmd;
+        message.obj = cmd.intern();
         handler.sendMessageDelayed(message, DEFAULT_OVERTIME_MILLS);
     }
 
@@ -226,6 +226,7 @@ public abstract class AbsIotManagerV1 {
         LogInfra.Log.i("IotV1", "checkOnline() topic = " + topic);
         if (TextUtils.isEmpty(topic)) {
             requestDeviceTopic();
+            return;
         }
         Iot.INSTANCE.sendRead(topic, transactions.createTransaction(), "status", 0);
         //发送读取 status 指令后，启动超时，如果超时未返回，则判定为离线
@@ -270,7 +271,7 @@ public abstract class AbsIotManagerV1 {
         if (absCmd == null) {
             return;
         }
-        handler.removeMessages(MSG_WRITE_OVERTIME);
+        handler.removeMessages(MSG_WRITE_OVERTIME, cmd.intern());
         boolean writeSuc = isWriteSuccess(iotMsgV1.getSku(), iotMsgV1.getCmdVersion(), cmd, jsonObject);
         LogInfra.Log.i("IotV1", "writeSuc = " + writeSuc);
         wifi.onWriteResult(writeSuc, absCmd);
