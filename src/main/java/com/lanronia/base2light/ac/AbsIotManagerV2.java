@@ -183,6 +183,7 @@ public abstract class AbsIotManagerV2<T extends IWifi> {
         // check again.
         if (TextUtils.isEmpty(topic)) {
             requestDeviceTopic();
+            return;
         }
         Iot.INSTANCE.sendRead(topic, transactions.createTransaction(), "status", 0);
         // Replaces any earlier check, so only the latest one can time out and mark the device
@@ -210,6 +211,7 @@ public abstract class AbsIotManagerV2<T extends IWifi> {
         String state = getNestedJson(json, "state");
         String cmd = msg.getCmd();
         if (msg.isRead()) {
+            handler.removeMessages(100);
             onReadMsg(msg, json);
         } else {
             // A write reply with no pending entry (already timed out, or never sent here) is
