@@ -516,7 +516,7 @@ public abstract class AbsBleAdjustAcV1<T extends BaseBleInfo> extends BaseRPEven
 
         BleInfo ble = eventScenesCheck4Old.bleInfo;
         List<CategoryV1> newCategories = ScenesM.instance.toBleCategoryListV1(categoriesV1, ble);
-        if (!categoriesV1.isEmpty()) {
+        if (newCategories != null && !newCategories.isEmpty()) {
             EventScenesUpdateV1.post(eventScenesCheck4Old.bleInfo.sku, newCategories);
         }
 
