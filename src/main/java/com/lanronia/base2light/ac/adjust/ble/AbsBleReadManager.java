@@ -206,6 +206,7 @@ public abstract class AbsBleReadManager<T extends BaseBleInfo> extends BaseNetMa
 
     @Override
     public void onDestroy() {
+        stopScan();
         getBle().reset();
         getBle().setEventRegisteredWithReset(false, getClass().getName(), true);
         super.onDestroy();
