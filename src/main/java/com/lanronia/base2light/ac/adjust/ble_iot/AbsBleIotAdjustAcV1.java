@@ -758,7 +758,7 @@ public abstract class AbsBleIotAdjustAcV1<T extends BaseBleIotInfo> extends Base
                 int size = newAddSupScenes.size();
                 for (String supScene : newAddSupScenes) {
                     builder.append(supScene);
-                    if (size - 1 != 0) {
+                    if (--size != 0) {
                         builder.append(",");
                     }
                 }
@@ -854,7 +854,7 @@ public abstract class AbsBleIotAdjustAcV1<T extends BaseBleIotInfo> extends Base
                 int size = newAddSupScenes.size();
                 for (String supScene : newAddSupScenes) {
                     builder.append(supScene);
-                    if (size - 1 != 0) {
+                    if (--size != 0) {
                         builder.append(",");
                     }
                 }
@@ -889,7 +889,7 @@ public abstract class AbsBleIotAdjustAcV1<T extends BaseBleIotInfo> extends Base
 
         // 服务下发的场景
         List<CategoryV1> categoryV1s = ScenesM.instance.toBleIotCategoryListV1(categoriesV1, iotInfo);
-        if (!categoriesV1.isEmpty()) {
+        if (null != categoryV1s && !categoryV1s.isEmpty()) {
             // 设置服务下发的场景
             EventScenesUpdateV1.post(event.bleIotInfo.sku, categoryV1s);
         }
