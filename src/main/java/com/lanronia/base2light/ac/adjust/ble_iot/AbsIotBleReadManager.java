@@ -137,6 +137,7 @@ public abstract class AbsIotBleReadManager<T extends BaseBleIotInfo> extends Bas
     private void startScan() {
         // Removes any pending timeout first so only one timer runs per scan.
         this.handler.removeCallbacks(this.scanTimeoutTask);
+        this.deviceFound = false;
         if (BleController.getInstance().isBluetoothEnabled()) {
             ScanManager scanManager = ScanManager.getInstance();
             scanManager.startScanWithParams(this.createScanParams());
@@ -252,6 +253,7 @@ public abstract class AbsIotBleReadManager<T extends BaseBleIotInfo> extends Bas
 
     @Override
     public void onDestroy() {
+        this.stopScan();
         this.getBle().setEventRegisteredWithReset(false, this.getClass().getName(), true);
         super.onDestroy();
 
