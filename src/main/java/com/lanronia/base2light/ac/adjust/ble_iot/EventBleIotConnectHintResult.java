@@ -12,4 +12,8 @@ public class EventBleIotConnectHintResult {
     public boolean isSuccess() {
         return success;
     }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
 }
