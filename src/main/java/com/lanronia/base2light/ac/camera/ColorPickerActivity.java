@@ -233,7 +233,9 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
 
             parameters.setPictureFormat(ImageFormat.JPEG);
             parameters.set("jpeg-quality", 85);
-            parameters.setPictureSize(previewWidth, previewHeight);
+            if (isPictureSizeSupported(parameters.getSupportedPictureSizes(), previewWidth, previewHeight)) {
+                parameters.setPictureSize(previewWidth, previewHeight);
+            }
             parameters.setRotation(180);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 camera.setDisplayOrientation(90);
@@ -252,6 +254,14 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         }
     }
 
+
+    private boolean isPictureSizeSupported(List<Camera.Size> sizes, int width, int height) {
+        if (sizes == null) return false;
+        for (Camera.Size size : sizes) {
+            if (size.width == width && size.height == height) return true;
+        }
+        return false;
+    }
 
     private void detectColor(Bitmap bitmap, ShapeForCameraPreviewView shape) {
         // Palette generates off the main thread and calls back on it. The colour comes from the
@@ -385,6 +395,8 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
     }
 
     private void releaseCamera() {
+        handler.removeCallbacks(camera_0_FocusRunnable);
+        camera_0_FocusScheduled = false;
         try {
             if (camera != null) {
                 // The preview callback is cleared first so no frame arrives for a released camera.
@@ -513,8 +525,8 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
             return;
         }
         pickImgShow.setDrawingCacheEnabled(true);
-        // The drawing cache gives the ImageView as displayed, so the crop is in view pixels. Only
-        // the left and top start are clamped at 0.
+        // The drawing cache gives the ImageView as displayed, so the crop is in view pixels. The
+        // start is clamped at 0 and the size at the bitmap's right and bottom edges.
         Bitmap oldBitmap = pickImgShow.getDrawingCache();
         if (oldBitmap == null) {
             return;
@@ -531,7 +543,9 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         int[] scaledCenter = validRect.toScaledCenter(oldBitmap.getWidth(), oldBitmap.getHeight());
         LogInfra.Log.i(TAG, "centerX = " + scaledCenter[0] + " ; centerY = " + scaledCenter[1]);
 
-        Bitmap newBitmap = Bitmap.createBitmap(oldBitmap, Math.max(0, scaledCenter[0] - newBitmapW / 2), Math.max(0, scaledCenter[1] - newBitmapH / 2), newBitmapW, newBitmapH);
+        int startX = Math.max(0, scaledCenter[0] - newBitmapW / 2);
+        int startY = Math.max(0, scaledCenter[1] - newBitmapH / 2);
+        Bitmap newBitmap = Bitmap.createBitmap(oldBitmap, startX, startY, Math.min(newBitmapW, oldBitmap.getWidth() - startX), Math.min(newBitmapH, oldBitmap.getHeight() - startY));
         detectColor(newBitmap, photoPreviewShape);
         pickImgShow.setDrawingCacheEnabled(false);
     }
@@ -781,7 +795,7 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
 
         private void scheduleNextFocus() {
             // Autofocus runs again 1 s after each result, whether or not it succeeded. The loop
-            // stops only when onDestroy removes the runnable.
+            // stops when releaseCamera removes the runnable.
             handler.postDelayed(AutoFocusRunnable.this, 1000);
         }
 
