@@ -441,8 +441,10 @@ public class ClubM extends BaseNetManager {
         searchVideos(videoId, searchKeyword);
     }
     public void applyDiyEffectChecked(Context context, Video video, boolean needLogin) {
-        boolean savvyUser = SavvyUserManager.instance.ensureSavvyUser(context);
-        if (!savvyUser) return;
+        if (needLogin) {
+            boolean savvyUser = SavvyUserManager.instance.ensureSavvyUser(context);
+            if (!savvyUser) return;
+        }
         if (LogInfra.openLog())
             LogInfra.Log.e("ClubM", "applyDiyEffect() diyObj = " + video.diyObj);
         List<EffectApplyListDialog.EffectApplyModel> effectApplyModels = findEffectApplyModels(video);
