@@ -678,8 +678,12 @@ public class CommentDialog extends BaseEventDialog {
                 if (comment.id == commentId) {
                     comment.changeLiked(like);
                     RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-                    // Rebinds the row in place instead of notifying the adapter.
-                    adapter.onBindViewHolder(holder, i);
+                    // Rebinds a visible row in place. A row off screen is notified instead.
+                    if (holder != null) {
+                        adapter.onBindViewHolder(holder, i);
+                    } else {
+                        adapter.notifyItemChanged(i);
+                    }
                     break;
                 }
             }
@@ -689,7 +693,11 @@ public class CommentDialog extends BaseEventDialog {
                 if (comment.id == commentId) {
                     comment.changeLiked(like);
                     RecyclerView.ViewHolder holder = listMore.findViewHolderForAdapterPosition(i);
-                    moreAdapter.onBindViewHolder(holder, i);
+                    if (holder != null) {
+                        moreAdapter.onBindViewHolder(holder, i);
+                    } else {
+                        moreAdapter.notifyItemChanged(i);
+                    }
                     break;
                 }
             }
@@ -758,6 +766,9 @@ public class CommentDialog extends BaseEventDialog {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onResponseMoreComments(ResponseMoreComment response) {
         if (!transactions.isMyTransaction(response)) {
+            return;
+        }
+        if (parentComment == null) {
             return;
         }
         List<Comment> data = response.data.comments;
@@ -855,6 +866,9 @@ public class CommentDialog extends BaseEventDialog {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onResponseRelatedComments(ResponseRelatedComment response) {
         if (!transactions.isMyTransaction(response)) {
+            return;
+        }
+        if (!isViewOk()) {
             return;
         }
         ResponseRelatedComment.Data data = response.data;
