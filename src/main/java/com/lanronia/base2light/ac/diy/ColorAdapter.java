@@ -106,6 +106,7 @@ public class ColorAdapter extends BaseListAdapter<ColorAdapterModel> {
             // drawable is a GradientDrawable; any other drawable is shown unchanged.
             Drawable bgDrawable = ResUtil.getDrawable(item.isLightColor() ? R.drawable.compoent_color_round_1 : R.drawable.compoent_color_round_2);
             if (bgDrawable instanceof GradientDrawable) {
+                bgDrawable = bgDrawable.mutate();
                 ((GradientDrawable) bgDrawable).setColor(color);
             }
             icon.setImageDrawable(bgDrawable);
