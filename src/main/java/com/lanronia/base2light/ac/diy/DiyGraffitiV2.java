@@ -126,10 +126,14 @@ public class DiyGraffitiV2 {
         if (allNum != count) {
             // 颜色个数大于新颜色
             if (colorList.size() > count) {
-                // With more runs than target pixels, only the first count - 1 runs are kept.
-                int colorListSize = count - 1;
+                // With more runs than target pixels, only the first count runs are kept, one pixel each.
+                int colorListSize = count;
                 colorList = colorList.subList(0, colorListSize);
                 colorList2 = colorList2.subList(0, colorListSize);
+                for (int[] arr : colorList) {
+                    arr[1] = 1;
+                }
+                allNum = count;
             }
 
             // 平均匹配
