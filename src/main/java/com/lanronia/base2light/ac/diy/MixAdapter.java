@@ -64,6 +64,17 @@ class MixAdapter extends BaseListAdapter<MixAdapterModel> {
             String subEffectName = model.getSubEffectName();
             mixSubEffect.setText(subEffectName);
         }
+
+        @Override
+        public void onClick(View view) {
+            if (mixClickListener != null) {
+                if (view == delete) {
+                    mixClickListener.deleteEffect4Mix(getItem(position));
+                } else if (view == mixEffectContainer) {
+                    mixClickListener.editEffect4Mix(getItem(position));
+                }
+            }
+        }
     }
 
     public class MixViewHolderWithoutSub extends ListItemViewHolder<MixAdapterModel> {
