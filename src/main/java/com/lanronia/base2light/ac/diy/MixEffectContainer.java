@@ -120,7 +120,10 @@ public class MixEffectContainer extends PercentRelativeLayout {
         @Override
         protected void onDetachedFromWindow() {
             super.onDetachedFromWindow();
-            if (unbinder != null) unbinder.unbind();
+            if (unbinder != null) {
+                unbinder.unbind();
+                unbinder = null;
+            }
         }
     }
 
