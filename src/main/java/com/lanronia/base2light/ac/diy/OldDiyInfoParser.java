@@ -238,7 +238,9 @@ public class OldDiyInfoParser {
             // E.g. stored codes [1, 2] and imported [2, 3]: the item with 2 gets the lowest code
             // in neither list, which is 4.
             if (oldCodeArray.contains(diyInfo.getDiyCode())) { //数值重复了.
-                diyInfo.setDiyCode(findFreeCodeExcluding(oldCodeArray, oldCodeList));
+                int newCode = findFreeCodeExcluding(oldCodeArray, oldCodeList);
+                diyInfo.setDiyCode(newCode);
+                oldCodeList.add(newCode);
             }
         }
         diyInfoConfig.addOldDiyInfoList(diyInfoList);
@@ -300,7 +302,7 @@ public class OldDiyInfoParser {
     }
 
 
-    private boolean checkDone;
+    private volatile boolean checkDone;
 
     /**
      * Runs the three migrations in order on a pool thread, each in its own try so one failure does
