@@ -248,7 +248,7 @@ public class ShareDiy {
             // at 15.
             for (int i = 0; i < colorMapSize; i++) {
                 try {
-                    int len = effectBytes[index];
+                    int len = BleUtil.unsignedByte(effectBytes[index]);
                     int r = BleUtil.unsignedByte(effectBytes[index + 1]);
                     int g = BleUtil.unsignedByte(effectBytes[index + 2]);
                     int b = BleUtil.unsignedByte(effectBytes[index + 3]);
@@ -298,7 +298,7 @@ public class ShareDiy {
         //commonBaseRgb 3 bytes
         //baseColorMap size 1 byte
         //baseColorMap -> (length 1 byte + color 3 byte + value .. byte)
-        if (effectBytes.length < 9) {
+        if (effectBytes.length < 10) {
             return null;
         }
         if (effectBytes[0] != 8) {
@@ -324,7 +324,7 @@ public class ShareDiy {
             int index = 10;
             for (int i = 0; i < colorMapSize; i++) {
                 try {
-                    int len = effectBytes[index];
+                    int len = BleUtil.unsignedByte(effectBytes[index]);
                     int r = BleUtil.unsignedByte(effectBytes[index + 1]);
                     int g = BleUtil.unsignedByte(effectBytes[index + 2]);
                     int b = BleUtil.unsignedByte(effectBytes[index + 3]);
@@ -376,13 +376,14 @@ public class ShareDiy {
 
             int len = BleUtil.unsignedByte(data[8]);
 
-            // an incomplete color map runs past the end and throws
+            // an incomplete color map runs past the end and is rejected
             if (len > 0) {
                 int index = 9;
                 for (int i = 0; i < len; i++) {
                     int rgbbLen = BleUtil.unsignedByte(data[index]);
                     index += 4 + rgbbLen;
                 }
+                if (index > data.length) return false;
             }
 
             return true;
