@@ -167,8 +167,12 @@ public class DiySupportV1 implements Parcelable {
             if (segments.size() > toIcNumber) {//分段数大于ic 长度，进行截取
                 // From here both lists are views over their leading entries, and only those are
                 // corrected and written to the new map.
-                segments = segments.subList(0, toIcNumber - 1);
-                segmentsToIc = segmentsToIc.subList(0, toIcNumber - 1);
+                segments = segments.subList(0, toIcNumber);
+                segmentsToIc = segmentsToIc.subList(0, toIcNumber);
+                all = 0;
+                for (int[] segment : segments) {
+                    all += segment[1];
+                }
 
                 StringBuilder segBuilder = new StringBuilder();
                 for (int[] oldSegment : segments) {
