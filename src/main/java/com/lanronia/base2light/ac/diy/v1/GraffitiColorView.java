@@ -306,6 +306,13 @@ public class GraffitiColorView extends View {
                 lastX = lastY = startX = 0;
                 consumed = true;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                this.pendingColors.clear();
+                dragging = false;
+                lastX = lastY = startX = 0;
+                invalidate();
+                consumed = true;
+                break;
             default:
         }
         return consumed;
