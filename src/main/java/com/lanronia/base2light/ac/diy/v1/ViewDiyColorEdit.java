@@ -232,7 +232,7 @@ public class ViewDiyColorEdit extends PercentRelativeLayout {
         int size = this.colors.size();
         if (size == 0) return null;
         ColorModel last = this.colors.get(size - 1);
-        if (last.isColorItem() && size == 1) return null;
+        if (!last.isColorItem() && size == 1) return new int[0];
         int[] c = new int[last.isColorItem() ? size : size - 1];
         for (int i = 0; i < c.length; i++) {
             c[i] = this.colors.get(i).color;
