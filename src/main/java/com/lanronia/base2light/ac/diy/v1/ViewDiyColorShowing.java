@@ -154,6 +154,7 @@ public class ViewDiyColorShowing extends PercentRelativeLayout {
                     Drawable drawable =
                             UtilColor.isNearWhite(item) ? ResUtil.getDrawable(R.drawable.compoent_color_round_1) : ResUtil.getDrawable(R.drawable.compoent_color_round_2);
                     if (drawable instanceof GradientDrawable) {
+                        drawable = drawable.mutate();
                         ((GradientDrawable) drawable).setColor(item);
                     }
                     icon.setImageDrawable(drawable);
