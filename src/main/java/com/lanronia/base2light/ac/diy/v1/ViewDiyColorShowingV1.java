@@ -211,7 +211,7 @@ public class ViewDiyColorShowingV1 extends PercentRelativeLayout {
                     Drawable drawable =
                             UtilColor.isNearWhite(item) ? ResUtil.getDrawable(R.drawable.compoent_color_round_1) : ResUtil.getDrawable(R.drawable.compoent_color_round_2);
                     if (drawable instanceof GradientDrawable) {
-                        ((GradientDrawable) drawable).setColor(item);
+                        ((GradientDrawable) drawable.mutate()).setColor(item);
                     }
                     icon.setImageDrawable(drawable);
                 }
