@@ -44,6 +44,8 @@ public class ViewDiyProgressShowing extends PercentRelativeLayout {
         // Multiplying before dividing keeps the integer division from truncating early.
         if (w > AppUtil.getScreenWidth() * 100 / 375) {
             PercentRelativeLayout.LayoutParams rl = (PercentRelativeLayout.LayoutParams) params;
+            rl.removeRule(RelativeLayout.END_OF);
+            rl.removeRule(RelativeLayout.ALIGN_TOP);
             rl.addRule(RelativeLayout.BELOW, R.id.progress_label_tv);
             PercentLayoutHelper.PercentLayoutInfo info = rl.getPercentLayoutInfo();
             info.leftMarginPercent.percent = 0.108f;
@@ -53,6 +55,7 @@ public class ViewDiyProgressShowing extends PercentRelativeLayout {
             info.topMarginPercent.percent = 0.02f;
         } else {
             PercentRelativeLayout.LayoutParams rl = (PercentRelativeLayout.LayoutParams) params;
+            rl.removeRule(RelativeLayout.BELOW);
             rl.addRule(RelativeLayout.END_OF, R.id.progress_label_tv);
             rl.addRule(RelativeLayout.ALIGN_TOP, R.id.progress_label_tv);
             PercentLayoutHelper.PercentLayoutInfo info = rl.getPercentLayoutInfo();
