@@ -70,6 +70,7 @@ public class ViewGraffiti extends View {
     public void setColors(int[][] cells) {
         cellColors.clear();
         if (null == cells || cells.length <= 0) {
+            invalidate();
             return;
         }
         SparseIntArray map = new SparseIntArray();
@@ -77,6 +78,7 @@ public class ViewGraffiti extends View {
             map.put(cell[0], cell[1]);
         }
         cellColors = map;
+        invalidate();
     }
 
     /**
