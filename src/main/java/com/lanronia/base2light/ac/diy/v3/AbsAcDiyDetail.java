@@ -467,7 +467,7 @@ abstract class AbsAcDiyDetail extends AbsNetActivity {
 
     /**
      * Both finish() and onDestroy() call this, and the flag makes the cleanup run once. The steps
-     * run in order: own loading, shared dialogs, then the subclass hook.
+     * run in order: own loading, shared dialogs, the subclass hook, then pending messages and uploads.
      */
     private void cleanupOnce() {
         if (!released) {
@@ -479,6 +479,11 @@ abstract class AbsAcDiyDetail extends AbsNetActivity {
             EffectChooseDialog.sendHideEvent();
             // 3) 自己可能存在的其它弹窗 在子类中覆写 onReleased()
             onReleased();
+            // 4) Pending messages and uploads
+            handler.removeCallbacksAndMessages(null);
+            if (uploader != null) {
+                uploader.cancelAll();
+            }
         }
     }
 
