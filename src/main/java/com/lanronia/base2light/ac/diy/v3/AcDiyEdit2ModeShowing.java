@@ -86,9 +86,9 @@ public class AcDiyEdit2ModeShowing extends AbsNetActivity {
             LogInfra.Log.i(TAG, "changeGroupSelect() position = " + position);
         }
         int groupId = -1;
-        // Only positions 1 to size-1 resolve to a group id. Position 0 and out-of-range positions
+        // Only positions 0 to size-1 resolve to a group id. Out-of-range positions
         // pass -1.
-        if (position < diyGroups.size() && position > 0) {
+        if (position < diyGroups.size() && position >= 0) {
             groupId = diyGroups.get(position).groupId;
         }
         groupAdapter.setSelectedGroupId(groupId);
