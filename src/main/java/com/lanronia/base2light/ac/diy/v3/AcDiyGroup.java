@@ -482,10 +482,14 @@ public class AcDiyGroup extends AbsNetActivity {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() inDiyModeShowingList.size() = " + ((inDiyModeShowingList != null) ? inDiyModeShowingList.size() : 0));
         }
-        inDiyModeShowingCodes.clear();
+        final List<Integer> codes = new ArrayList<>();
         if (inDiyModeShowingList != null && !inDiyModeShowingList.isEmpty()) {
-            inDiyModeShowingCodes.addAll(inDiyModeShowingList);
+            codes.addAll(inDiyModeShowingList);
         }
+        uiHandler.post(() -> {
+            inDiyModeShowingCodes.clear();
+            inDiyModeShowingCodes.addAll(codes);
+        });
         uiHandler.sendEmptyMessage(1000);
     }
 
@@ -667,8 +671,8 @@ public class AcDiyGroup extends AbsNetActivity {
         DiyValue diyValue1 = pendingDiyValue;
         if (diyValue1 != null && diyValue1.diyCode == diyCode) {
             if (notifySuc) showToastSafely(R.string.b2light_diy_apply_suc);
-            String diyKey = pendingDiyValue.getDiyValueKey();
-            int[] effectCode = pendingDiyValue.effectCode;
+            String diyKey = diyValue1.getDiyValueKey();
+            int[] effectCode = diyValue1.effectCode;
             int flagCodeByEffect = DiyM.instance.getFlagCodeByEffect(effectCode);
             LastDiyConfig.read().saveLastDiyValueKey(sku, diyKey, diyCode, flagCodeByEffect);
             lastDiyValueKey = diyKey;
@@ -676,7 +680,9 @@ public class AcDiyGroup extends AbsNetActivity {
             // main thread.
             uiHandler.sendEmptyMessage(1001);
         }
-        pendingDiyValue = null;
+        if (pendingDiyValue == diyValue1) {
+            pendingDiyValue = null;
+        }
         EventDiyEffectOp.post();
     }
 
