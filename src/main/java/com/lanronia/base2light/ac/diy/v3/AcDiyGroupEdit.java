@@ -168,7 +168,7 @@ public class AcDiyGroupEdit extends AbsNetActivity {
             return;
         }
 
-        // This instance is also held in originalGroups, so the rename shows in both lists.
+        // Only the edited instance changes; originalGroups keeps the loaded name.
         groupInfo.groupName = name;
         adapter.notifyDataSetChanged();
         dialog.hide();
@@ -181,11 +181,11 @@ public class AcDiyGroupEdit extends AbsNetActivity {
         /*用户login，亦或者游客-非login用户*/
         boolean hadToken = AccountConfig.read().isHadToken();
         for (DiyGroup groupObject : DiyGroupConfig.read().getDiyGroups(hadToken)) {
-            // The same instance goes into both lists, so field changes are shared and only order
-            // and membership differ.
+            // Each list gets its own instance, so field changes in editGroups do not reach
+            // originalGroups.
             Model4DiyGroupEdit info = new Model4DiyGroupEdit(groupObject.groupId, groupObject.groupName);
             editGroups.add(info);
-            originalGroups.add(info);
+            originalGroups.add(new Model4DiyGroupEdit(groupObject.groupId, groupObject.groupName));
         }
     }
 
