@@ -67,7 +67,7 @@ class Adapter4DiyGroupEdit extends BaseListAdapter<Model4DiyGroupEdit> {
         }
 
         /**
-         * Down starts a drag and up stops it. Returning true consumes the whole gesture on the
+         * Down starts a drag and up or cancel stops it. Returning true consumes the whole gesture on the
          * handle.
          */
         private boolean handleTouch(View view, MotionEvent event) {
@@ -79,6 +79,7 @@ class Adapter4DiyGroupEdit extends BaseListAdapter<Model4DiyGroupEdit> {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (listener != null) {
                         listener.stopDrag();
                     }
