@@ -137,6 +137,9 @@ public class DiyGroup {
         // match in size and element by element in the same order.
         boolean thisHadDiy = this.hadDiy();
         boolean otherHadDiy = other.hadDiy();
+        if (thisHadDiy != otherHadDiy) {
+            return false;
+        }
         if (thisHadDiy || otherHadDiy) {
             int thisSize = this.diys.size();
             List<DiyValue> otherDiys = other.diys;
