@@ -562,7 +562,7 @@ public class DiyGroupConfig extends AbsConfig {
      */
     public void removeLocalDiy4Share(List<Integer> delIds) {
         if(null==delIds || delIds.isEmpty()) return;
-        if(!localDiyGroup.hadDiy()) return;
+        if(null==localDiyGroup || !localDiyGroup.hadDiy()) return;
         boolean edit = false;
         Iterator<DiyValue> iterator = localDiyGroup.diys.iterator();
         while (iterator.hasNext()){
@@ -579,7 +579,7 @@ public class DiyGroupConfig extends AbsConfig {
      */
     public void removeLocalDiy4Edit(List<String> delKeys) {
         if(null==delKeys || delKeys.isEmpty()) return;
-        if(!localDiyGroup.hadDiy()) return;
+        if(null==localDiyGroup || !localDiyGroup.hadDiy()) return;
         boolean edit = false;
         Iterator<DiyValue> iterator = localDiyGroup.diys.iterator();
         while (iterator.hasNext()){
