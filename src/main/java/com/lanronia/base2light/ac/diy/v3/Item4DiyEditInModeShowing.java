@@ -129,7 +129,7 @@ class Item4DiyEditInModeShowing extends PercentRelativeLayout {
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "makeDiyGroupData()");
         this.group = group;
         this.support = infraV1;
-        this.inModeEffectIds = chooseEffectIds;
+        this.inModeEffectIds = chooseEffectIds != null ? chooseEffectIds : new HashSet<>();
         refreshUi();
     }
 
