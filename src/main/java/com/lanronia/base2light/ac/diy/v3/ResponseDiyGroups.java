@@ -22,6 +22,9 @@ public class ResponseDiyGroups extends BaseResponse {
     public List<DiyValue> getDiyValues() {
         List<DiyValue> values = new ArrayList<>();
         List<DiyGroup> groups = getDiyGroups();
+        if (groups == null) {
+            return values;
+        }
         for (DiyGroup group : groups) {
             if (group.hadDiy()) {
                 values.addAll(group.diys);
