@@ -262,8 +262,8 @@ public class Util4Diy {
                     animator.start();
                 }
             }, null, deviceSku);
+            diyGuideConfig.recordHadShowGuide();
         }
-        diyGuideConfig.recordHadShowGuide();
     }
 
     /**
@@ -322,8 +322,8 @@ public class Util4Diy {
                     animator.start();
                 }
             }, null, deviceSku);
+            diyGuideConfig.recordHadShowGuide();
         }
-        diyGuideConfig.recordHadShowGuide();
     }
 
     /**
@@ -357,7 +357,7 @@ public class Util4Diy {
             guideFingerFadeOutAnim.setRepeatCount(-1);
 
             AnimatorSet guideFingerAnimSet = new AnimatorSet();
-            guideFingerAnimSet.playSequentially(guideFingerMoveLeftAnim, guideFingerFadeOutAnim);
+            guideFingerAnimSet.playTogether(guideFingerMoveLeftAnim, guideFingerFadeOutAnim);
 
             GuideDialog.showGuideWithKey(activity, new View[]{step1}
                     , new int[]{-1}
@@ -381,8 +381,8 @@ public class Util4Diy {
                     guideFingerAnimSet.start();
                 }
             }, null, deviceSku);
+            diyGuideConfig.recordHadShowGuide();
         }
-        diyGuideConfig.recordHadShowGuide();
     }
 
     /**
