@@ -46,12 +46,13 @@ public class ColorShapeDrawable extends Drawable {
         // colors array divides by zero and throws.
         int eW = (bounds.right - bounds.left) / colors.length;
         float[] radio = {radius, radius, radius, radius, radius, radius, radius, radius};
+        path.reset();
         path.addRoundRect(new RectF(getBounds()), radio, Path.Direction.CW);
         canvas.clipPath(path);
         // one equal-width vertical band per color, inset by half the stroke
         for (int i = 0; i < colors.length; i++) {
             fillPaint.setColor(colors[i]);
-            canvas.drawRect(new RectF(eW * i, bounds.top + strokeWidth / 2f, eW * (i + 1), bounds.bottom - strokeWidth / 2f), fillPaint);
+            canvas.drawRect(new RectF(bounds.left + eW * i, bounds.top + strokeWidth / 2f, bounds.left + eW * (i + 1), bounds.bottom - strokeWidth / 2f), fillPaint);
         }
         // The outline is drawn last so it sits over the band edges.
         canvas.drawPath(path, strokePaint);
