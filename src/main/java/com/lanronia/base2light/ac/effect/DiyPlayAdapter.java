@@ -292,9 +292,15 @@ public class DiyPlayAdapter extends BaseListAdapter<Video> {
         private int unreadVisibility;
         private int diyVisibility;
         private int iconFlagVisibility;
+        /**
+         * Background from the layout, restored on bind, and the id of the latest cover request.
+         */
+        private Drawable defaultCoverBackground;
+        private int coverRequestId;
 
         public TestingClubDetailHolder(View view) {
             super(view, false, false);
+            defaultCoverBackground = videoContainer.getBackground();
             // Captions over 3 lines scroll inside the TextView, so the parent is told not to
             // intercept from DOWN/MOVE until UP/CANCEL. Otherwise the list would take the drag and
             // page away.
@@ -342,6 +348,8 @@ public class DiyPlayAdapter extends BaseListAdapter<Video> {
                 Glide.with(itemView.getContext()).load(item.user.getAvatarUrl()).into(ivIconFlag);
             }
             // cover
+            final int requestId = ++coverRequestId;
+            videoContainer.setBackground(defaultCoverBackground);
             Glide.
                     with(itemView.getContext()).
                     asBitmap().
@@ -379,7 +387,8 @@ public class DiyPlayAdapter extends BaseListAdapter<Video> {
                                                 videoContainer.post(new CaughtRunnable() {
                                                     @Override
                                                     protected void execute2() {
-                                                        videoContainer.setBackground(resource);
+                                                        if (requestId == coverRequestId)
+                                                            videoContainer.setBackground(resource);
 
                                                     }
                                                 });
