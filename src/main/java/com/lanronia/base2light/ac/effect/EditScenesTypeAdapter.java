@@ -77,8 +77,8 @@ public class EditScenesTypeAdapter extends BaseListAdapter<CategoryV1> {
         }
 
         /**
-         * Press enables dragging and release disables it. Returning true consumes every touch on
-         * the handle.
+         * Press enables dragging and release or cancel disables it. Returning true consumes every
+         * touch on the handle.
          */
         private boolean onSortTouch(View view, MotionEvent event) {
             switch (event.getAction()) {
@@ -88,7 +88,8 @@ public class EditScenesTypeAdapter extends BaseListAdapter<CategoryV1> {
                     }
                 }
                 break;
-                case MotionEvent.ACTION_UP: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
                     if (itemClickListener != null) {
                         itemClickListener.stopDrag();
                     }
