@@ -168,6 +168,18 @@ public class EffectAc extends AbsNetActivity {
     }
 
     /**
+     * Returns the page the fragment manager already holds for this class, or null if there is none.
+     */
+    private BaseLightFragment findAdded(Class<?> cls) {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return (BaseLightFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Only the current page gets resumeStep, with b; all other pages are paused. onResume passes
      * true and a page change passes false.
      */
@@ -282,11 +294,13 @@ public class EffectAc extends AbsNetActivity {
         };
         // Color bank is always index 0 and scenes lib is index 1, matching typeNames. Both must be
         // added before setAdapter is called.
-        fragments.add(new ColorBankFragment());
+        BaseLightFragment colorBank = findAdded(ColorBankFragment.class);
+        fragments.add(colorBank != null ? colorBank : new ColorBankFragment());
         typeNames.add(ResUtil.getString(R.string.b2light_color_bank));
         if (supportScenesLib) {
             typeNames.add(ResUtil.getString(R.string.b2light_scenes_lib));
-            fragments.add(new ScenesLibFragment());
+            BaseLightFragment scenesLib = findAdded(ScenesLibFragment.class);
+            fragments.add(scenesLib != null ? scenesLib : new ScenesLibFragment());
         }
         viewPager.setAdapter(fragmentPagerAdapter);
         // With a single page the tab strip is hidden.
