@@ -9,6 +9,7 @@ public class EventTryConnectDevice {
     public boolean connected;
 
     private EventTryConnectDevice(boolean connected) {
+        this.connected = connected;
     }
 
     public static void post(boolean connected) {
