@@ -86,10 +86,11 @@ public class MultiEffectDialog extends BaseEventDialog {
 
             @Override
             public void onApplyEffect(int position) {
-                // This position refers to the current copy. It matches the caller's list only
-                // while nothing has been removed.
+                // This position refers to the current copy, so it is mapped back to the caller's
+                // list before being reported.
                 if (null != MultiEffectDialog.this.listener) {
-                    MultiEffectDialog.this.listener.onApplyEffect(position);
+                    Item item = MultiEffectDialog.this.items.get(position);
+                    MultiEffectDialog.this.listener.onApplyEffect(items.indexOf(item));
                 }
             }
         });
