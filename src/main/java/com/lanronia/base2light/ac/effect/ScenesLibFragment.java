@@ -36,6 +36,8 @@ public class ScenesLibFragment extends BaseLightFragment {
     private final List<ScenesItem> items = new ArrayList<>();
     private ScenesDataAdapter adapter;
     private boolean applying;
+    private CategoryV1.SceneV1 pendingScene;
+    private int pendingEffectId;
 
     @Override
     protected int getLayoutId() {
@@ -80,7 +82,8 @@ public class ScenesLibFragment extends BaseLightFragment {
         if (!ClubM.instance.checkConnectState()) return;
         applying = true;
         int effectId = scene.lightEffects != null && index < scene.lightEffects.size() ? scene.lightEffects.get(index).scenceParamId : 0;
-        adapter.setSelection(scene.sceneId, effectId);
+        pendingScene = scene;
+        pendingEffectId = effectId;
         showApplyingDialog();
         EventScenesEffect.post(scene, index);
     }
@@ -95,6 +98,9 @@ public class ScenesLibFragment extends BaseLightFragment {
         if (state == 6) return;
         applying = false;
         dismissLoading();
+        if (state == 2 && pendingScene != null) {
+            adapter.setSelection(pendingScene.sceneId, pendingEffectId);
+        }
         if (state == 0) {
             HintDialog1.create(getActivity(), ResUtil.getString(R.string.b2light_square_no_support),
                     ResUtil.getString(R.string.hint_done_got_it)).show();
