@@ -85,6 +85,9 @@ public class UpdatingDialog extends BaseEventDialog {
 
     private void startDownload2() {
         showStatus(UIStatus.DOWNLOADING);
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         executor.execute(this::checkFile);
     }
 
@@ -207,6 +210,7 @@ public class UpdatingDialog extends BaseEventDialog {
             // The transfer is stopped before the views are unbound.
             fileTransport.stop();
         }
+        executor.shutdown();
         unbinderButterKnife();
     }
 
