@@ -54,6 +54,9 @@ public abstract class AbsMultipleBleCommGroup implements IMultipleBleComm {
 
         multiController = null;
         multiControllerV1 = null;
+        packetStream = null;
+        expectedPackLen = -1;
+        receivedPackIndex = -1;
     }
 
     public boolean hasActiveController() {
