@@ -11,8 +11,8 @@ public abstract class AbsNotify implements INotify {
 
     @Override
     public void parse(byte[] value) {
-        // Null and one-byte values are dropped before the header byte is read.
-        if (null == value || value.length < 2) {
+        // Null values and frames shorter than 19 bytes are dropped before the header byte is read.
+        if (null == value || value.length < 19) {
             return;
         }
         byte proType = value[0];
