@@ -309,7 +309,7 @@ public class PullDownView extends PercentRelativeLayout {
         // The spinner uses pullDown_drawable if set, else fresh_cycle_v1, sized to the current
         // progress fields.
         Drawable drawable = null != progressDrawable ? progressDrawable : ResUtil.getDrawable(R.drawable.fresh_cycle_v1);
-        drawable.setBounds(0, 0, progressHeight, progressWidth);
+        drawable.setBounds(0, 0, progressWidth, progressHeight);
         this.progressBar.setIndeterminateDrawable(drawable);
 
         // The progress bar's parent in top_fresh_layout must use PercentLinearLayout params, or
