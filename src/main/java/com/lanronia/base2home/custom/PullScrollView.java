@@ -471,6 +471,7 @@ public class PullScrollView extends ScrollView {
     };
 
     public void postResetPullUp() {
+        handler.removeCallbacks(resetPuRunnable);
         handler.post(resetPuRunnable);
     }
 
