@@ -204,9 +204,10 @@ public class FileUtil {
             // On Android 10 and later the path is resolved to a media store uri and read through a
             // descriptor; earlier versions decode the path directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                FileDescriptor fd = getFileDescriptorForPath(filePath);
-                if (fd != null) {
-                    bitmap = BitmapFactory.decodeFileDescriptor(fd, null, opts);
+                ParcelFileDescriptor pfd = getFileDescriptorForPath(filePath);
+                if (pfd != null) {
+                    bitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, opts);
+                    pfd.close();
                 }
             } else {
                 bitmap = BitmapFactory.decodeFile(filePath, opts);
@@ -265,7 +266,7 @@ public class FileUtil {
     /**
      * Returns null when the path has no media store entry or opening it fails.
      */
-    private static FileDescriptor getFileDescriptorForPath(String path) {
+    private static ParcelFileDescriptor getFileDescriptorForPath(String path) {
         try {
             Context context = BaseApplication.getContext();
             Uri externalMediaUri = com.solritor.base2app.util.FileUtil.getExternalImageContentUri(context,
@@ -273,9 +274,7 @@ public class FileUtil {
             if (externalMediaUri != null) {
                 ContentResolver resolver = context.getContentResolver();
                 ParcelFileDescriptor pfd = resolver.openFileDescriptor(externalMediaUri, "r");
-                if (pfd != null) {
-                    return pfd.getFileDescriptor();
-                }
+                return pfd;
             }
         } catch (Exception e) {
 
