@@ -57,6 +57,9 @@ public abstract class AbsMultipleBleComm implements IMultipleBleComm {
 
         multiController = null;
         multiControllerV1 = null;
+        packetStream = null;
+        expectedPackLen = -1;
+        receivedPackIndex = -1;
     }
 
     public boolean hasActiveController() {
