@@ -158,9 +158,9 @@ class MultipleControllerCommV1Group {
         dataList.add(bytes0);
 
         int start = 0;
-        for (int i = 1; i < packNum; i++) {
+        for (int i = 1; i <= packNum; i++) {
             final int end;
-            if (i == packNum - 1 && !isPerfectDivide) {
+            if (i == packNum && !isPerfectDivide) {
                 end = len01;
             } else {
                 end = 17;
