@@ -158,6 +158,9 @@ public class UpdatingDialog extends BaseEventDialog {
     private void download() {
         Log.i(TAG, "download()");
         showStatus(UIStatus.DOWNLOADING);
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -176,6 +179,7 @@ public class UpdatingDialog extends BaseEventDialog {
     public void hide() {
         super.hide();
         fileTransport.stopTransport();
+        executor.shutdown();
     }
 
     private enum UIStatus {
