@@ -72,6 +72,9 @@ public class FirmwareUpgradeDialog extends BaseEventDialog {
     private void download2() {
         LogInfra.Log.i(TAG, "download()");
         updateUiStatus(UIStatus.DOWNLOADING);
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         executor.execute(() -> checkFile());
     }
 
@@ -164,6 +167,7 @@ public class FirmwareUpgradeDialog extends BaseEventDialog {
         // Every outcome path calls hide(), so the transport is stopped whether the upgrade
         // succeeded, failed or was cancelled.
         fileTransport.stop();
+        executor.shutdown();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
