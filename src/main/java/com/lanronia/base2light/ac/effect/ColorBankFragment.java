@@ -203,8 +203,6 @@ public class ColorBankFragment extends BaseLightFragment {
                 // while this flag is false.
                 applyingColor = true;
                 pendingColor = color;
-                // The selection is marked right away, before the device confirms the apply.
-                colorDataAdapter.setSelectedId(color.id);
                 EffectData.ColorEffect colorEffect = new EffectData.ColorEffect();
                 colorEffect.colorSet = new int[]{color.getRgb()};
                 EventBus.getDefault().post(colorEffect);
@@ -313,6 +311,7 @@ public class ColorBankFragment extends BaseLightFragment {
         } else if (state == 2) {
             // 上报使用统计
             dismissLoading();
+            if (null != pendingColor) colorDataAdapter.setSelectedId(pendingColor.id);
             reportColorUsed();
 
         } else if (state == 3) {
