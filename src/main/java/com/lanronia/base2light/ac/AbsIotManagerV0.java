@@ -191,7 +191,7 @@ public abstract class AbsIotManagerV0 {
         // timeout, whichever command it belonged to.
         handler.removeMessages(MSG_WRITE_OVERTIME);
         Message message = handler.obtainMessage(MSG_WRITE_OVERTIME);
-        message.obj = cmd;
+        message.obj = cmd.intern();
         handler.sendMessageDelayed(message, DEFAULT_OVERTIME_MILLS);
     }
 
@@ -261,7 +261,7 @@ public abstract class AbsIotManagerV0 {
             if (absCmd == null) {
                 return;
             }
-            handler.removeMessages(MSG_WRITE_OVERTIME);
+            handler.removeMessages(MSG_WRITE_OVERTIME, iotMsg.cmd.intern());
             boolean writeSuc = isWriteSuccess(iotMsg.sku, iotMsg.cmdVersion, iotMsg.cmd, iotMsg.data);
             LogInfra.Log.i("IotV0", "writeSuc = " + writeSuc);
             wifi.onWriteResult(writeSuc, absCmd);
