@@ -197,7 +197,7 @@ public abstract class AbsIotManagerV2<T extends IWifi> {
         // command.
         handler.removeMessages(102);
         Message obtain = handler.obtainMessage(102);
-        obtain.obj = cmd;
+        obtain.obj = cmd.intern();
         handler.sendMessageDelayed(obtain, 10 * 1000);
     }
 
@@ -218,7 +218,7 @@ public abstract class AbsIotManagerV2<T extends IWifi> {
             // ignored.
             AbsCmd absCmd = pendingCmds.remove(cmd);
             if (absCmd == null) return;
-            handler.removeMessages(102);
+            handler.removeMessages(102, cmd.intern());
             boolean writeSuc = checkWriteResult(msg.sku, msg.pactType, msg.pactCode, cmd, state);
             LogInfra.Log.i(tag, "writeSuc = " + writeSuc);
             wifi.onWriteResult(writeSuc, absCmd);
