@@ -208,10 +208,10 @@ public class IotManager {
      */
     public void checkOnline6() {
         LogInfra.Log.i(logTag, "checkOnline() topic = " + topic);
-        // The topic lookup is asynchronous, so the read below still goes out with the current
-        // topic.
+        // Without a topic it is requested first; onDeviceTopicResponse runs the check again.
         if (TextUtils.isEmpty(topic)) {
             requestTopic();
+            return;
         }
         String t = transactions.createTransaction();
         Iot.INSTANCE.sendRead(topic, t, Cmd.status, 0);
