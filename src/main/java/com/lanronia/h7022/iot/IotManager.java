@@ -181,7 +181,7 @@ public class IotManager {
         // the previous one.
         handler.removeMessages(102);
         Message msg = handler.obtainMessage(102);
-        msg.obj = transaction;
+        msg.obj = transaction.intern();
         handler.sendMessageDelayed(msg, 10000L);
     }
 
@@ -326,7 +326,7 @@ public class IotManager {
             if (absCmd != null) {
                 AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
                 retryCounts.remove(msg.transaction);
-                this.handler.removeMessages(102);
+                this.handler.removeMessages(102, msg.transaction.intern());
                 boolean writeSuc = checkWriteResult(msg.sku, msg.cmdVersion, msg.cmd, msg.data);
                 LogInfra.Log.i(IotManager.logTag, "writeSuc = " + writeSuc);
                 this.wifi.onWriteResult(writeSuc, absCmd);
