@@ -626,7 +626,7 @@ public abstract class AbsPactAdjustAc4Ble extends BaseRPNetActivity {
     ScenesM.instance.reloadCategoriesV1(bleInfo.sku);
     BleInfo checkBleInfo = eventSceneCheck.bleInfo;
     List<CategoryV1> list = ScenesM.instance.toBleCategoryListV1(categoriesV1, checkBleInfo);
-    if (!categoriesV1.isEmpty()) {
+    if (list != null && !list.isEmpty()) {
       EventScenesUpdateV1.post(eventSceneCheck.bleInfo.sku, list);
     }
   }
