@@ -477,7 +477,7 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
         ScenesM.instance.reloadCategoriesV1(iotInfo.sku);
         BleIotInfo bleIotInfo = eventSceneCheck4BleIotV1.bleIotInfo;
         List<CategoryV1> scenesCategoryList = ScenesM.instance.toBleIotCategoryListV1(sceneCategoriesV1, bleIotInfo);
-        if (!sceneCategoriesV1.isEmpty()) EventScenesUpdateV1.post(eventSceneCheck4BleIotV1.bleIotInfo.sku, scenesCategoryList);
+        if (scenesCategoryList != null && !scenesCategoryList.isEmpty()) EventScenesUpdateV1.post(eventSceneCheck4BleIotV1.bleIotInfo.sku, scenesCategoryList);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
