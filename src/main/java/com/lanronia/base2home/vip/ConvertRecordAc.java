@@ -284,8 +284,13 @@ public class ConvertRecordAc extends AbsNetActivity {
             boolean noMore = paging && count == 0;
             pullUpScroll.onLoadFinished(true, noMore);
         } else {
-            // With no data, the pull-up load ends as failed and the shown state does not change.
-            pullUpScroll.onLoadFinished(false, false);
+            // With no data, a shown list only ends the pull-up load as failed. Otherwise the
+            // failure view is shown.
+            if (loadState == LOAD_SUCCESS) {
+                pullUpScroll.onLoadFinished(false, false);
+            } else {
+                showState(LOAD_FAIL);
+            }
         }
     }
 
