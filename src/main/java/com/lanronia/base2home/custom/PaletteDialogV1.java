@@ -322,7 +322,7 @@ public class PaletteDialogV1 extends BaseEventDialog {
                 translation2.setRepeatMode(ValueAnimator.RESTART);
                 translation2.setRepeatCount(ValueAnimator.INFINITE);
                 AnimatorSet animSet = new AnimatorSet();
-                animSet.playSequentially(translation, translation2);
+                animSet.playTogether(translation, translation2);
                 GuideDialog.showGuide(context, new View[]{layout}, new int[]{-1}, new int[]{point.x, point.y}, -1, new int[]{viewId}, new GuideDialog.GuideAnimListener() {
                     @Override
                     public void animStart(View view) {
