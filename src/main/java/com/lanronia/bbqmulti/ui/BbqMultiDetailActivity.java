@@ -352,7 +352,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
             anim2.setRepeatCount(ValueAnimator.INFINITE);  //设置重复动画次数无限
 
             final AnimatorSet set = new AnimatorSet();
-            set.playSequentially(anim, anim2);
+            set.playTogether(anim, anim2);
             GuideDialog.GuideAnimListener guideAnimListener = new GuideDialog.GuideAnimListener() {
                 @Override
                 public void animEnd(View anView) {
