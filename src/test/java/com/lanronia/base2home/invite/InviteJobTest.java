@@ -76,4 +76,33 @@ public class InviteJobTest {
         assertEquals(1, ready.get());
         assertTrue(!dialog.isShowing() && ShadowDialog.getLatestDialog() == dialog);
     }
+
+    @Test
+    public void aPhotoOfALayoutTheAppDoesNotKnowIsNotShown() throws Exception {
+        CloudServer.reset();
+        InviteManager invites = InviteManager.getInstance();
+        invites.onDestroy();
+        JsonObject photo = new JsonObject();
+        photo.addProperty("configId", 13);
+        photo.addProperty("type", 1);
+        photo.addProperty("showPopup", true);
+        photo.addProperty("details", "{\"imgUrl\":\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==\","
+                + "\"url\":\"https://example.com/sale\",\"skipWay\":\"webview\",\"type\":4}");
+        CloudServer.state().invite = photo;
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // Photo layouts are types 1 to 3; the device tab goes on without a popup for type 4.
+        AtomicInteger ready = new AtomicInteger();
+        invites.requestInvite(ready::incrementAndGet);
+        for (int i = 0; i < 300 && ready.get() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        invites.showInvite(tab, () -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, CloudServer.calls("bi/rest/v1/configs").size());
+        assertEquals(0, ready.get());
+        invites.onDestroy();
+    }
 }
