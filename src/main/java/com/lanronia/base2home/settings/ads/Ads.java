@@ -31,14 +31,14 @@ public class Ads {
         private String redirectUrl;
 
         /**
-         * Requires skipWay to be non-null; the match ignores case, so "WebView" counts too.
+         * A missing skipWay matches neither; the match ignores case, so "WebView" counts too.
          */
         boolean isJumpH5() {
-            return "webview".equals(skipWay.toLowerCase());
+            return skipWay != null && "webview".equals(skipWay.toLowerCase());
         }
 
         boolean isJumpBrowser() {
-            return "browser".equals(skipWay.toLowerCase());
+            return skipWay != null && "browser".equals(skipWay.toLowerCase());
         }
     }
 
