@@ -147,7 +147,8 @@ public class RetrieverProcessThread extends HandlerThread {
             decodeFrames(scale, callBack);
         } else {
             if (metadataRetriever == null) {
-                throw new IllegalArgumentException("Please setDataSource first");
+                Log.e(TAG, "Please setDataSource first");
+                return;
             }
             extractRetrieverThumbnails(scale, callBack);}
 
@@ -155,7 +156,8 @@ public class RetrieverProcessThread extends HandlerThread {
 
     /**
      * Uses the first track whose MIME contains "video". Any failure, including having no video
-     * track, is logged on this thread and leaves no video format.
+     * track, is logged on this thread and leaves no video format. In retriever mode a failure
+     * releases the retriever, so extractFrames has nothing to read.
      */
     private void setDataSourceInternal(String file) {
         if(isExtractorMode()){
@@ -206,7 +208,13 @@ public class RetrieverProcessThread extends HandlerThread {
                 Log.e(TAG, "setDataSource failed: " + e.getMessage());
             }
         } else {
-            metadataRetriever.setDataSource(file);
+            try {
+                metadataRetriever.setDataSource(file);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e(TAG, "setDataSource failed: " + e.getMessage());
+                releaseResources();
+            }
         }
     }
 
