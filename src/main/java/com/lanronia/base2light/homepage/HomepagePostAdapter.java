@@ -651,8 +651,8 @@ public class HomepagePostAdapter extends BaseListAdapter<Post> {
             updateContent(item);
             userIconIv.setImageResource(R.mipmap.new_home_community_pics_lanronia);
 
-            // Requires non-null user info; only its tag URL is read.
-            boolean hasAvatarTag = !TextUtils.isEmpty(item.getUserInfo().getAvatarTagUrl());
+            // Only the user info's tag URL is read; a post without user info shows no tag.
+            boolean hasAvatarTag = item.getUserInfo() != null && !TextUtils.isEmpty(item.getUserInfo().getAvatarTagUrl());
             ivIconFlag.setVisibility(hasAvatarTag ? View.VISIBLE : View.GONE);
             if (hasAvatarTag) {
                 Glide.with(itemView.getContext())
@@ -802,8 +802,8 @@ public class HomepagePostAdapter extends BaseListAdapter<Post> {
             viewTimesTv.setText(formatCount(item.readTimes));
 
 
-            // Requires non-null user info.
-            boolean hasAvatarTag = !TextUtils.isEmpty(item.getUserInfo().getAvatarTagUrl());
+            // A post without user info shows no tag.
+            boolean hasAvatarTag = item.getUserInfo() != null && !TextUtils.isEmpty(item.getUserInfo().getAvatarTagUrl());
             ivIconFlag.setVisibility(hasAvatarTag ? View.VISIBLE : View.GONE);
             if (hasAvatarTag) {
                 Glide.with(itemView.getContext())
