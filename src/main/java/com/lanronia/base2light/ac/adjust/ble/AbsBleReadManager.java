@@ -66,7 +66,7 @@ public abstract class AbsBleReadManager<T extends BaseBleInfo> extends BaseNetMa
      */
     private boolean readOver = false;
     /**
-     * Once set, later scan results are ignored.
+     * Once set, later scan results are ignored until the next scan starts.
      */
     private boolean scanMatched;
     protected String tag = getClass().getSimpleName();
@@ -125,6 +125,7 @@ public abstract class AbsBleReadManager<T extends BaseBleInfo> extends BaseNetMa
     private void startScan() {
         // Drop any pending timeout first, so only one is ever queued.
         handler.removeCallbacks(scanTimeoutRunnable);
+        scanMatched = false;
         boolean available = BleController.getInstance().isBluetoothEnabled();
         if (available) {
             ScanManager.getInstance().startScanWithParams(createScanParams());
