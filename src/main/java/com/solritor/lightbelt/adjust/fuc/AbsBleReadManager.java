@@ -100,8 +100,7 @@ public abstract class AbsBleReadManager<T extends BaseLightInfo, R extends IBle>
     }
 
     /**
-     * Once set to true it is never cleared in this class, so onScanEvent ignores every later
-     * result.
+     * Once set to true, onScanEvent ignores every later result until the next scan starts.
      */
     private boolean scanned;
 
@@ -237,6 +236,7 @@ public abstract class AbsBleReadManager<T extends BaseLightInfo, R extends IBle>
         // Drop any earlier timeout so only one pending window exists; with Bluetooth off, fail at
         // once instead of scanning.
         mainHandler.removeCallbacks(timeoutRunnable);
+        scanned = false;
         if (BleController.getInstance().isBluetoothEnabled()) {
             ScanManager.getInstance().startScanWithParams(new ScanParams());
             // 10 * 1000 ms gives a 10 s scan window before onTimeout.
