@@ -471,6 +471,8 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
      * camera becomes null only if every step succeeds.
      */
     private void releaseCamera() {
+        handler.removeCallbacks(autoFocusRunnable);
+        frameBusy = false;
         try {
             if (camera != null) {
                 camera.setPreviewCallback(null);
@@ -548,8 +550,10 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
            /*PICTURE SIZE*/
             parameters.setPictureFormat(ImageFormat.JPEG);
             parameters.set("jpeg-quality", 85);
-            // Picture size reuses the chosen preview size.
-            parameters.setPictureSize(previewWidth, previewHeight);
+            // Picture size reuses the chosen preview size when the camera supports it.
+            if (isPictureSizeSupported(parameters.getSupportedPictureSizes(), previewWidth, previewHeight)) {
+                parameters.setPictureSize(previewWidth, previewHeight);
+            }
 
             parameters.setRotation(180);
 
@@ -586,6 +590,14 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         } else {
             super.onBackPressed();
         }
+    }
+
+    private boolean isPictureSizeSupported(List<Camera.Size> sizes, int width, int height) {
+        if (sizes == null) return false;
+        for (Camera.Size size : sizes) {
+            if (size.width == width && size.height == height) return true;
+        }
+        return false;
     }
 
     /**
@@ -643,8 +655,8 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
                 return;
             }
 
-            // The autofocus loop starts on the first sampled frame. frameBusy is cleared only in
-            // onDestroy, so the loop is posted once per activity.
+            // The autofocus loop starts on the first sampled frame. frameBusy is cleared when the
+            // camera is released, so the loop is posted once per opened camera.
             if (!frameBusy) {
                 frameBusy = true;
                 handler.post(autoFocusRunnable);
@@ -722,8 +734,10 @@ public class ColorPickerActivity extends BaseRPEventActivity implements ShapeFor
         Log.i(TAG, "newBitmapH = " + newBitmapH);
         int[] centerXY = validRect.mapCenter(bitmap.getWidth(), bitmap.getHeight());
         Log.i(TAG, "centerX = " + centerXY[0] + " ; centerY = " + centerXY[1]);
-        bitmap = Bitmap.createBitmap(bitmap, centerXY[0] - newBitmapW / 2, centerXY[1] - newBitmapH / 2
-                , newBitmapW, newBitmapH);
+        int startX = Math.max(0, centerXY[0] - newBitmapW / 2);
+        int startY = Math.max(0, centerXY[1] - newBitmapH / 2);
+        bitmap = Bitmap.createBitmap(bitmap, startX, startY
+                , Math.min(newBitmapW, bitmap.getWidth() - startX), Math.min(newBitmapH, bitmap.getHeight() - startY));
         extractDominantColor(bitmap, photoPreviewShape);
         pickImgShow.setDrawingCacheEnabled(false);
     }
