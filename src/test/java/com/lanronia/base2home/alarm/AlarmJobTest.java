@@ -64,4 +64,14 @@ public class AlarmJobTest {
         AlarmManager.instance.stopAlarm("H5054", "leak-1");
         assertFalse(shadowOf(vibrator).isVibrating());
     }
+
+    @Test
+    public void anAlarmWhoseRingtoneCannotPlayLeavesTheNextAlarmFree() {
+        // the phone has no default ringtone to play (no media for it), only the notification sound
+        AlarmManager.instance.startAlarm(new AlarmConfig.Builder("H5054", "leak-1").setNeedRing(true).setNeedShake(true)
+                .setBackgroundRing(true).setPriority(AlarmPriority.priority_max).setRingType(RingType.RINGTONE).setDuration(5_000).build());
+        AlarmManager.instance.startAlarm(alarm("H5074", "th-1", AlarmPriority.priority_normal, 1_000));
+        assertTrue(shadowOf(vibrator).isVibrating());
+        AlarmManager.instance.stopAlarm("H5074", "th-1");
+    }
 }
