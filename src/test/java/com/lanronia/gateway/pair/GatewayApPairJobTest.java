@@ -74,6 +74,30 @@ public class GatewayApPairJobTest {
         }
     }
 
+    @Test
+    public void thePasswordTypedBeforeThePersonLeavesTheAppStillReachesTheGateway() throws Exception {
+        CloudState.Account account = LightJobs.signIn("gw5041away@example.com");
+        new GatewayApplicationImp().create();
+        onWifi("Home");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        try (ApDevice gateway = new ApDevice(8200, "H5041", ID, ID, "1.00.01", "1.00.00")) {
+            System.setProperty("ap.device.ip", gateway.host());
+            reportsOnWifi(gateway, account, "H5041", ID);
+            PairAc pair = open(tapAddEntry("Gateway", "H5041", 0), PairAc.class).get();
+            H61Jobs.pause();
+            Tap.tap(pair.findViewById(com.lanronia.gateway.R.id.pair_done));
+            ActivityController<WifiChooseAc> choose = open(pair, WifiChooseAc.class);
+            typeHomeWifi(choose.get(), com.lanronia.ap.R.id.send_wifi);
+            // the person looks something up in another app and comes back to send it
+            choose.pause().stop().restart().start().resume();
+            sendTypedWifiAndJoinAp(choose.get(), com.lanronia.ap.R.id.send_wifi, PrepareAc.class, "Acme_gateway_41", ApCommAc.class);
+            awaitBound(gateway, account, "H5041", ID);
+        } finally {
+            System.clearProperty("ap.device.ip");
+        }
+    }
+
     /** The phone on the Wi-Fi ssid. */
     public static void onWifi(String ssid) throws Exception {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
@@ -117,10 +141,21 @@ public class GatewayApPairJobTest {
      */
     public static <A extends Activity> A sendWifiAndJoinAp(Activity choose, int send, Class<? extends Activity> prepareAc,
                                                            String apSsid, Class<A> commAc) throws Exception {
+        typeHomeWifi(choose, send);
+        return sendTypedWifiAndJoinAp(choose, send, prepareAc, apSsid, commAc);
+    }
+
+    /** The home Wi-Fi ("Home", "home-pass") typed on the Wi-Fi screen once its search has ended. */
+    static void typeHomeWifi(Activity choose, int send) throws Exception {
         // the Wi-Fi search ends (15 s without results: the typed network, "Other") and shows Send
         await(java.time.Duration.ofSeconds(1), () -> choose.findViewById(send).isShown());
         ((EditText) choose.findViewById(com.lanronia.ap.R.id.other_wifi_name)).setText("Home");
         ((EditText) choose.findViewById(com.lanronia.ap.R.id.password)).setText("home-pass");
+    }
+
+    /** What the Wi-Fi screen holds sent with its button, then the device's access point joined as in sendWifiAndJoinAp. */
+    static <A extends Activity> A sendTypedWifiAndJoinAp(Activity choose, int send, Class<? extends Activity> prepareAc,
+                                                         String apSsid, Class<A> commAc) throws Exception {
         H61Jobs.pause();
         Tap.tap(choose.findViewById(send));
         shadowOf(Looper.getMainLooper()).idle();
