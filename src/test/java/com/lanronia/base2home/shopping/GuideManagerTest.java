@@ -143,6 +143,31 @@ public class GuideManagerTest {
     }
 
     @Test
+    public void aGuideVideoWhoseSizeCannotBeReadStillPlays() throws Exception {
+        String url = "http://127.0.0.1/videos/H6160-unsized.mp4";
+        CloudServer.state().guides.get("H6160").addProperty("video", url);
+        EventBus.getDefault().register(this);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GuideManager guide = new GuideManager(activity, "H6160");
+        try {
+            await(() -> !videos.isEmpty());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        guide.playVideo();
+        Intent toVideo = shadowOf(activity.getApplication()).getNextStartedActivity();
+
+        // The media framework reads no size from this stream; the player falls back to its
+        // default frame and plays once prepared.
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, toVideo).setup().get();
+        ShadowVideoView shadowVideo = shadowOf((VideoView) player.findViewById(R.id.video_play));
+        assertEquals(url, shadowVideo.getVideoURIString());
+        shadowVideo.getOnPreparedListener().onPrepared(null);
+        await(() -> shadowVideo.getCurrentVideoState() == ShadowVideoView.START);
+        guide.release();
+    }
+
+    @Test
     public void theSkusQuestionsAreListedAndOneOpensItsPage() throws Exception {
         JsonArray faqs = new JsonArray();
         for (int i = 1; i <= 2; i++) {
