@@ -6,18 +6,25 @@ import static com.lanronia.base2light.LightJobs.layout;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.base2light.R;
+import com.lanronia.base2light.ac.effect.EventScenesEffect;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.LightRoutes;
 import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A light's own scenes, edited as its adjust screen opens the editor (EditScenesAc.startMyScenes):
@@ -35,6 +44,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = TestBaseApplication.class)
 public class EditScenesJobTest {
+
+    private final List<EventScenesEffect> applied = new ArrayList<>();
+
+    /** What the light's screen is handed to apply. */
+    @Subscribe
+    public void onApply(EventScenesEffect event) {
+        applied.add(event);
+    }
 
     @BeforeClass
     public static void startServer() {
@@ -115,5 +132,46 @@ public class EditScenesJobTest {
         assertEquals(editor.getString(R.string.b2light_add_one_scens_least_hint), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(false, editor.isFinishing());
         assertEquals(true, light.myScenes.isEmpty());
+    }
+
+    /**
+     * A library scene with two effects: its effect picker adds the first to my scenes, and the
+     * second, tapped there next, is the effect that the light is sent.
+     */
+    @Test
+    public void theEffectTappedInThePickerAfterAnAddIsTheOneApplied() throws Exception {
+        LightJobs.signIn("sceneeffects@example.com");
+        LightRoutes.Data light = LightRoutes.of(CloudServer.state());
+        light.effectLibraries.put("H6160", JsonParser.parseString("[{categoryId:1,categoryName:'Nature',scenes:[{sceneId:21,sceneName:'Aurora',"
+                + "lightEffects:[{sceneCode:21,scenceName:'Green',scenceParamId:121},{sceneCode:22,scenceName:'Violet',scenceParamId:122}]}]}]").getAsJsonArray());
+        light.scenes.put("H6160", JsonParser.parseString("[{categoryId:1,categoryName:'Nature',scenes:[" + scene(11, "Sunrise") + "]}]").getAsJsonArray());
+        EventBus.getDefault().register(this);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            EditScenesAc.startMyScenes(app, "H6160", 0, 0, true, true);
+            EditScenesAc editor = Robolectric.buildActivity(EditScenesAc.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            View root = editor.getWindow().getDecorView();
+            await(() -> {
+                layout(root);
+                return editor.findViewById(R.id.select_all).isShown();
+            });
+            ViewGroup library = editor.findViewById(R.id.view_pager_2);
+            RecyclerView tiles = library.getChildAt(0).findViewById(R.id.rv_scenes);
+            pastClickGuard();
+            Tap.tap(tiles.getChildAt(0).findViewById(R.id.iv_more));
+            Dialog picker = ShadowDialog.getLatestDialog();
+            RecyclerView effects = picker.findViewById(R.id.rv_data);
+            layout(effects.getRootView());
+            pastClickGuard();
+            Tap.tap(effects.getChildAt(0).findViewById(R.id.iv_add)); // Green goes to my scenes
+            layout(effects.getRootView());
+            assertEquals(1, effects.getChildCount());
+            pastClickGuard();
+            Tap.tap(effects.getChildAt(0).findViewById(R.id.tv_name)); // Violet is applied
+            await(() -> applied.size() == 1);
+            assertEquals(122, applied.get(0).scene.lightEffects.get(applied.get(0).index).scenceParamId);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }
