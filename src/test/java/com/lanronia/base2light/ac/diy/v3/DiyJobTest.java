@@ -19,6 +19,7 @@ import com.google.gson.JsonParser;
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.base2light.R;
 import com.lanronia.base2light.ac.diy.EventDiyApply;
+import com.lanronia.base2light.ac.diy.EventDiyApplyV2;
 import com.lanronia.base2light.ble.controller.MultipleDiyController;
 import com.lanronia.h6160.adjust.Diy;
 import com.lanronia.stub.server.CloudServer;
@@ -34,12 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * A light's DIY page (AcDiyGroup, as the H6160's adjust screen opens it): its add button opens a
@@ -61,6 +65,13 @@ public class DiyJobTest {
     @Subscribe
     public void onDiyApply(EventDiyApply event) {
         applied.add(event);
+    }
+
+    private final List<EventDiyApplyV2> painted = new ArrayList<>();
+
+    @Subscribe
+    public void onGraffitiApply(EventDiyApplyV2 event) {
+        painted.add(event);
     }
 
     private com.lanronia.stub.server.CloudState.Account account;
@@ -214,6 +225,52 @@ public class DiyJobTest {
         Tap.tap(choose.findViewById(R.id.btn_sure));
         await(choose::isFinishing);
         assertEquals("[5]", LightRoutes.of(CloudServer.state()).diyModes.get(account.id + ":H6160").toString());
+    }
+
+    /**
+     * A graffiti painted on a strip of 10 ICs, red and blue by turns, applied from the DIY page of a
+     * strip of 4 ICs: each of the 4 ICs still gets a colour, red and blue by turns.
+     */
+    @Test
+    public void aGraffitiOfALongerStripColoursEachIcOfAShorterOne() throws Exception {
+        int code = Diy.getDefaultDiySupport().effectCodes.getCodeSet()[0];
+        // the RGBIC graffiti (version 8): effect, speed, 10 ICs, brightness, base colour, then its two
+        // colours, each with its IC count, RGB and ICs: red on 0 2 4 6 8, blue on 1 3 5 7 9
+        byte[] graffiti = {8, 26, 0, 50, 10, 100, 0, 0, 0, 2,
+                5, (byte) 0xFF, 0, 0, 0, 2, 4, 6, 8,
+                5, 0, 0, (byte) 0xFF, 1, 3, 5, 7, 9};
+        String effect = android.util.Base64.encodeToString(graffiti, android.util.Base64.NO_WRAP);
+        LightRoutes.of(CloudServer.state()).diyGroups.put(account.id, JsonParser.parseString("[{groupId:0,groupName:'',diys:[{effectId:6,groupId:0,"
+                + "diyName:'Stripes',diyCode:254,effectType:1,createTime:1000,effectCode:[" + code + "],effectStr:'" + effect + "'}]}]").getAsJsonArray());
+        com.lanronia.base2light.ac.diy.v2.DiyOpM.instance.syncDiyData("H6160", 0);
+        await(() -> DiyGroupConfig.read().getDiyGroups(true).stream().anyMatch(g -> g.getDiyValue(6) != null));
+        AppCompatActivity adjust = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AcDiyGroup.start(adjust, "H6160", 0, Diy.getDefaultDiySupport(), 4, true);
+        ActivityController<AcDiyGroup> shown = Robolectric.buildActivity(AcDiyGroup.class, shadowOf(adjust).getNextStartedActivity()).setup();
+        AcDiyGroup page = shown.get();
+        try {
+            ViewGroup list = oneDiyListed(page);
+            tap();
+            Tap.tap(list.getChildAt(0));
+            await(() -> painted.size() == 1);
+            // what the light is written: after 7 bytes of effect, speed, brightness, base colour and
+            // colour count, each colour's IC count, RGB and ICs
+            byte[] bytes = painted.get(0).getGraffiti().toBytes();
+            Map<String, List<Integer>> ics = new TreeMap<>();
+            for (int i = 0, at = 7; i < bytes[6]; i++) {
+                List<Integer> some = new ArrayList<>();
+                for (int k = 0; k < bytes[at]; k++) some.add((int) bytes[at + 4 + k]);
+                ics.put(String.format("%02x%02x%02x", bytes[at + 1], bytes[at + 2], bytes[at + 3]), some);
+                at += 4 + bytes[at];
+            }
+            assertEquals("{0000ff=[1, 3], ff0000=[0, 2]}", ics.toString());
+        } finally {
+            // the page closed and the account's DIYs gone again, so that no later test meets them
+            shown.pause().stop().destroy();
+            LightRoutes.of(CloudServer.state()).diyGroups.put(account.id, new JsonArray());
+            com.lanronia.base2light.ac.diy.v2.DiyOpM.instance.syncDiyData("H6160", 0);
+            await(() -> DiyGroupConfig.read().getDiyGroups(true).stream().noneMatch(g -> g.getDiyValue(6) != null));
+        }
     }
 
     @Test
