@@ -178,6 +178,34 @@ public class DiyJobTest {
         assertTrue(saved.get(saved.size() - 1).getAsJsonObject().get("groupId").getAsInt() > 0);
     }
 
+    /** A group only renamed in the group editor is not dropped unsaved: back asks first. */
+    @Test
+    public void backAsksBeforeItDropsAGroupsNewName() throws Exception {
+        AcDiyGroup page = openPageWithADiy(new JsonArray());
+        tap();
+        Tap.tap(page.findViewById(R.id.img_btn_group_edit));
+        AcDiyGroupEdit groups = Robolectric.buildActivity(AcDiyGroupEdit.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ViewGroup rows = groups.findViewById(R.id.group_list);
+        LightJobs.layout(groups.getWindow().getDecorView());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.TextView name = rows.getChildAt(i).findViewById(R.id.tv_name);
+            if ("Party".contentEquals(name.getText())) {
+                tap();
+                Tap.tap(name);
+            }
+        }
+        Dialog naming = ShadowDialog.getLatestDialog();
+        ((EditText) naming.findViewById(R.id.edit_name)).setText("Dance");
+        tap();
+        Tap.tap(naming.findViewById(R.id.btn_ok));
+        tap();
+        Tap.tap(groups.findViewById(R.id.btn_back));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!groups.isFinishing());
+        assertEquals(groups.getString(R.string.diy_edit_no_save_hint),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+    }
+
     /** The account keeps a DIY (5, red fade) in its default group and an empty group "Party"; the H6160's DIY page shows it. */
     private AcDiyGroup openPageWithADiy(JsonArray groups) throws Exception {
         int code = Diy.getDefaultDiySupport().effectCodes.getCodeSet()[0];
