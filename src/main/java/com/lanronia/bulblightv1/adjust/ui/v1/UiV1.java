@@ -904,6 +904,7 @@ public class UiV1 implements IUi {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange eventDiyModeShowingChange) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         DiyModeShowingConfig diyShowingConfig = DiyModeShowingConfig.read();
         List<Integer> diyCodes = diyShowingConfig.queryDeviceInDiyModeShowing(iotInfo.sku, iotInfo.goodsType);
         boolean isEmpty = diyCodes == null || diyCodes.isEmpty();
@@ -911,31 +912,33 @@ public class UiV1 implements IUi {
             LogInfra.Log.i(logTag, "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
         }
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(logTag, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> inDiyModeShowingGroups = DiyGroupConfig.read().getInDiyModeShowingGroups(0, diySupport, diyCodes);
-                diyGroups.clear();
+                newGroups.clear();
                 if (inDiyModeShowingGroups != null && !inDiyModeShowingGroups.isEmpty()) {
-                    diyGroups.addAll(inDiyModeShowingGroups);
+                    newGroups.addAll(inDiyModeShowingGroups);
                 }
             }
         }
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(logTag, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i(logTag, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
