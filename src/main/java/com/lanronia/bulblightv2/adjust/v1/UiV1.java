@@ -112,8 +112,9 @@ public class UiV1 implements IUi {
     private boolean layoutDone;
     private int uiType = -1;//1已连接，2未连接
     /**
-     * Rebuilt on the EventBus background thread in onEventDiyModeShowingChange. It is read on the
-     * main thread when the DIY submode is prepared in checkDiyModeInfo.
+     * Refilled on the main thread with the groups that onEventDiyModeShowingChange reads on the
+     * EventBus background thread. It is read there when the DIY submode is prepared in
+     * checkDiyModeInfo.
      */
     private List<DiyGroup> diyGroups = new ArrayList<>();
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -680,6 +681,7 @@ public class UiV1 implements IUi {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange changeEvent) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         DiyModeShowingConfig config = DiyModeShowingConfig.read();
         List<Integer> em = config.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
         boolean isEmpty = em == null || em.isEmpty();
@@ -689,32 +691,34 @@ public class UiV1 implements IUi {
         // The group list is emptied when the device has no DIY-mode-showing entries or there is no
         // login token.
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean login = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() hadToken = " + login);
             }
             if (!login) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> diyGroupList = DiyGroupConfig.read().getInDiyModeShowingGroups(0, diySupport, em);
                 // Cleared before refilling, so a null or empty result leaves no groups.
-                diyGroups.clear();
+                newGroups.clear();
                 if (diyGroupList != null && !diyGroupList.isEmpty()) {
-                    diyGroups.addAll(diyGroupList);
+                    newGroups.addAll(diyGroupList);
                 }
             }
         }
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
