@@ -71,8 +71,8 @@ public class FactorBleUi extends AbsFactorBleUi {
 
     private Activity activity;
     /**
-     * DIY groups attached to the current DIY sub-mode. They are rebuilt on the background event
-     * thread in onEventDiyModeShowingChange and read on the main thread through refresh.
+     * DIY groups attached to the current DIY sub-mode. onEventDiyModeShowingChange reads them on
+     * the background event thread; they are refilled and read on the main thread through refresh.
      */
     private List<DiyGroup> curDiyGroups = new ArrayList<>();
 
@@ -367,6 +367,7 @@ public class FactorBleUi extends AbsFactorBleUi {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         DiyModeShowingConfig config = DiyModeShowingConfig.read();
         List<Integer> deviceInDiyModeShowing = config.queryDeviceInDiyModeShowing(factorInfo.getSku(), factorInfo.getGoodsType());
         boolean empty = deviceInDiyModeShowing == null || deviceInDiyModeShowing.isEmpty();
@@ -374,34 +375,36 @@ public class FactorBleUi extends AbsFactorBleUi {
             LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() isEmpty = " + empty);
         }
         if (empty) {
-            curDiyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                curDiyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupportV1 = getDiySupport();
                 DiyGroupConfig groupConfig = DiyGroupConfig.read();
                 List<DiyGroup> diyGroups = groupConfig.getInDiyModeShowingGroups(0, diySupportV1, deviceInDiyModeShowing);
-                curDiyGroups.clear();
+                newGroups.clear();
                 if (diyGroups != null && !diyGroups.isEmpty()) {
-                    curDiyGroups.addAll(diyGroups);
+                    newGroups.addAll(diyGroups);
                 }
             }
         }
-        // Posted after the list is rebuilt, so refresh sees the new groups. It runs on the main
-        // thread because it touches views.
+        // The list is refilled in the posted task, so refresh sees the new groups. It runs on the
+        // main thread because it touches views.
         uiHandler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                curDiyGroups.clear();
+                curDiyGroups.addAll(newGroups);
                 refresh();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + curDiyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
