@@ -792,6 +792,7 @@ public class UiV2 implements IUi {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
         List<Integer> modeShowingEffects = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleIotInfo.sku, bleIotInfo.goodsType);
         boolean isEmptyShowingEffects = modeShowingEffects == null || modeShowingEffects.isEmpty();
@@ -801,31 +802,33 @@ public class UiV2 implements IUi {
         // With no DIY effects for this device, or no account token, the group list is emptied, so
         // the DIY sub mode is shown without groups.
         if (isEmptyShowingEffects) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("UiV2", "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> inDiyModeShowingGroups = DiyGroupConfig.read().getInDiyModeShowingGroups(0, diySupport, modeShowingEffects);
-                diyGroups.clear();
+                newGroups.clear();
                 if (inDiyModeShowingGroups != null && !inDiyModeShowingGroups.isEmpty()) {
-                    diyGroups.addAll(inDiyModeShowingGroups);
+                    newGroups.addAll(inDiyModeShowingGroups);
                 }
             }
         }
         mainHandler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("UiV2", "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i("UiV2", "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
