@@ -702,6 +702,7 @@ public class UiV1 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
         List<Integer> deviceInDiyModeShowing = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
         boolean isEmpty = deviceInDiyModeShowing == null || deviceInDiyModeShowing.isEmpty();
@@ -710,21 +711,21 @@ public class UiV1 implements IUi {
         }
         // The groups are emptied when this device is in no DIY showing list or no account token
         // exists.
-        if (isEmpty) diyGroups.clear();
+        if (isEmpty) newGroups.clear();
         else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 int groupType = 0;
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> allGroups = DiyGroupConfig.read().getInDiyModeShowingGroups(groupType, diySupport, deviceInDiyModeShowing);
-                diyGroups.clear();
+                newGroups.clear();
                 if (allGroups != null && !allGroups.isEmpty()) {
-                    diyGroups.addAll(allGroups);
+                    newGroups.addAll(allGroups);
                 }
             }
         }
@@ -733,11 +734,13 @@ public class UiV1 implements IUi {
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
