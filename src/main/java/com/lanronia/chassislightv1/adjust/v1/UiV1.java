@@ -718,12 +718,13 @@ public class UiV1 implements IUi {
     private boolean hadDiyGuide = false;
 
     /**
-     * Runs on a background thread because it reads the config stores. diyGroups is rebuilt here,
-     * off the main thread, and the redraw is posted to the main looper. The list is cleared when
-     * no device of this sku shows in DIY mode, or when the account has no token.
+     * Runs on a background thread because it reads the config stores. The groups are read here,
+     * off the main thread; diyGroups is refilled with the redraw on the main looper. The list is
+     * cleared when no device of this sku shows in DIY mode, or when the account has no token.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange e) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         DiyModeShowingConfig showingConfig = DiyModeShowingConfig.read();
         List<Integer> devices = showingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
         boolean isEmpty = devices == null || devices.isEmpty();
@@ -731,31 +732,33 @@ public class UiV1 implements IUi {
             LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
         }
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog())
                 LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() hadToken = " + hadToken);
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupport = getDiySupport();
                 DiyGroupConfig diyGroupConfig = DiyGroupConfig.read();
                 List<DiyGroup> curDiyGroups = diyGroupConfig.getInDiyModeShowingGroups(bleInfo.icNum, diySupport, devices);
-                diyGroups.clear();
+                newGroups.clear();
                 if (curDiyGroups != null && !curDiyGroups.isEmpty()) {
-                    diyGroups.addAll(curDiyGroups);
+                    newGroups.addAll(curDiyGroups);
                 }
             }
         }
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
