@@ -1188,6 +1188,7 @@ public class UiV1 implements IUi4ExtInfo {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         //拿到新数据
         DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
         List<Integer> deviceInDiyModeShowing = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
@@ -1197,32 +1198,34 @@ public class UiV1 implements IUi4ExtInfo {
         // Groups are kept only when this device has showing entries and the user is logged in.
         // Otherwise the shared list is emptied.
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog())
                 LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> diyGroupList = DiyGroupConfig.read().getInDiyModeShowingGroups(bleInfo.icNum, diySupport, deviceInDiyModeShowing);
-                // The list is cleared and refilled in place, not replaced. SubModeNewDiy objects
-                // already given this list through setGroups see the new contents.
-                diyGroups.clear();//先重置旧数据
+                // diyGroups is cleared and refilled in place below, not replaced. SubModeNewDiy
+                // objects already given this list through setGroups see the new contents.
+                newGroups.clear();//先重置旧数据
                 if (diyGroupList != null && (!diyGroupList.isEmpty())) {
-                    diyGroups.addAll(diyGroupList);
+                    newGroups.addAll(diyGroupList);
                 }
             }
         }
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog())
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
