@@ -174,8 +174,8 @@ public class UiV3 implements IUi4ExtInfo {
     private Handler handler = new Handler(Looper.getMainLooper());
     
     /**
-     * Groups for the DIY mode view. Refilled on a background thread, then handed to
-     * SubModeNewDiy.setGroups on the main thread.
+     * Groups for the DIY mode view. Refilled on the main thread, then handed to
+     * SubModeNewDiy.setGroups there.
      */
     private List<DiyGroup> curDiyGroups = new ArrayList<>();
     
@@ -1257,11 +1257,13 @@ public class UiV3 implements IUi4ExtInfo {
     }
     
     /**
-     * Background thread. curDiyGroups is refilled here and the refresh runs on the main handler.
+     * Background thread. The groups are read here; curDiyGroups is refilled and the refresh runs on
+     * the main handler.
      * An empty showing list or no token leaves no groups.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         DiyModeShowingConfig config = DiyModeShowingConfig.read();
         List<Integer> inDiyModeShowings = config.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
         boolean isEmpty = inDiyModeShowings == null || inDiyModeShowings.isEmpty();
@@ -1269,34 +1271,36 @@ public class UiV3 implements IUi4ExtInfo {
             LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
         }
         if (isEmpty) {
-            curDiyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                curDiyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupport = getDiySupport();
                 DiyGroupConfig groupConfig = DiyGroupConfig.read();
                 List<DiyGroup> inDiyModeShowingGroups = groupConfig.getInDiyModeShowingGroups(bleInfo.icNum, diySupport, inDiyModeShowings);
                 
-                curDiyGroups.clear();
+                newGroups.clear();
                 if (inDiyModeShowingGroups != null && !inDiyModeShowingGroups.isEmpty()) {
-                    curDiyGroups.addAll(inDiyModeShowingGroups);
+                    newGroups.addAll(inDiyModeShowingGroups);
                 }
             }
         }
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                curDiyGroups.clear();
+                curDiyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + curDiyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
     
