@@ -1807,12 +1807,13 @@ public class UiV1 implements IUi {
     }
 
     /**
-     * Runs on a background thread. diyGroups is rebuilt here, then checkUi is posted to the main
-     * looper because it touches views. The list is emptied when no DIY mode-showing entries exist
-     * or no account token is present.
+     * Runs on a background thread. The groups are read here, then diyGroups is refilled and checkUi
+     * run on the main looper because it touches views. The list is emptied when no DIY
+     * mode-showing entries exist or no account token is present.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
         List<Integer> diyModeShowingList = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleIotInfo.sku, bleIotInfo.goodsType);
         boolean isEmpty = diyModeShowingList == null || diyModeShowingList.isEmpty();
@@ -1820,32 +1821,34 @@ public class UiV1 implements IUi {
             LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
         }
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> inDiyModeShowingGroups = DiyGroupConfig.read().getInDiyModeShowingGroups(bleIotInfo.icNum, diySupport, diyModeShowingList);
-                diyGroups.clear();
+                newGroups.clear();
                 if (inDiyModeShowingGroups != null && !inDiyModeShowingGroups.isEmpty()) {
-                    diyGroups.addAll(inDiyModeShowingGroups);
+                    newGroups.addAll(inDiyModeShowingGroups);
                 }
             }
         }
         mainHandler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 checkUi();
             }
         });
 
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
