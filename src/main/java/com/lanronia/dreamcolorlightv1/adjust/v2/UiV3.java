@@ -579,6 +579,7 @@ public class UiV3 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         // Runs on a background thread, so it must not touch views. The UI refresh is posted to the
         // main looper below.
         DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
@@ -589,31 +590,33 @@ public class UiV3 implements IUi {
         // diyGroups is emptied when no effects are shown in DIY mode or when there is no account
         // token. Otherwise it is replaced with the matching groups, which may also leave it empty.
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog())
                 LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiyGroupConfig diyGroupConfig = DiyGroupConfig.read();
                 DiySupportV1 diySupportV1 = getDiySupport();
                 List<DiyGroup> groups = diyGroupConfig.getInDiyModeShowingGroups(bleIotInfo.icNum, diySupportV1, effects);
-                diyGroups.clear();
+                newGroups.clear();
                 if (null != groups && !groups.isEmpty()) {
-                    diyGroups.addAll(groups);
+                    newGroups.addAll(groups);
                 }
             }
         }
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog())
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
