@@ -1844,37 +1844,40 @@ public class UiV1 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         List<Integer> inModeShowDiyList = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(iotInfo.sku, iotInfo.goodsType);
         boolean isEmpty = Objects.isNull(inModeShowDiyList) || inModeShowDiyList.isEmpty();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
         }
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 support = getDiySupport();
                 List<DiyGroup> diyGroupInModeShowing = DiyGroupConfig.read().getInDiyModeShowingGroups(iotInfo.icNum, support, inModeShowDiyList);
-                diyGroups.clear();
+                newGroups.clear();
                 if (Objects.nonNull(diyGroupInModeShowing) && !diyGroupInModeShowing.isEmpty()) {
-                    diyGroups.addAll(diyGroupInModeShowing);
+                    newGroups.addAll(diyGroupInModeShowing);
                 }
             }
         }
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
