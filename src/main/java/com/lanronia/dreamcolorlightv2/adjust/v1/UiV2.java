@@ -846,6 +846,7 @@ public class UiV2 implements IUi {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         boolean diyModeEmpty;
         DiyModeShowingConfig read = DiyModeShowingConfig.read();
         // A null or empty id list means the device is in no showing group.
@@ -859,7 +860,7 @@ public class UiV2 implements IUi {
             LogInfra.Log.i("UiV2", "onEventDiyModeShowingChange() isEmpty = " + diyModeEmpty);
         }
         if (diyModeEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             // Without an account token no groups are shown, even when the device is listed.
             boolean hadToken = AccountConfig.read().isHadToken();
@@ -867,14 +868,14 @@ public class UiV2 implements IUi {
                 LogInfra.Log.i("UiV2", "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> inDiyModeShowingGroups = DiyGroupConfig.read()
                         .getInDiyModeShowingGroups(bleIotInfo.icNum, diySupport, diyGroupIds);
-                diyGroups.clear();
+                newGroups.clear();
                 if (inDiyModeShowingGroups != null && !inDiyModeShowingGroups.isEmpty()) {
-                    diyGroups.addAll(inDiyModeShowingGroups);
+                    newGroups.addAll(inDiyModeShowingGroups);
                 }
             }
         }
@@ -883,11 +884,13 @@ public class UiV2 implements IUi {
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("UiV2", "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i("UiV2", "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
