@@ -550,11 +550,12 @@ public class FactorBleUi extends AbsFactorBleUi {
     }
 
     /**
-     * Runs on a background thread, so only diyGroups is changed here and the redraw is posted to
-     * the main looper.
+     * Runs on a background thread, so the groups are only read here; diyGroups is refilled with the
+     * redraw on the main looper.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         List<Integer> deviceIds = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(factorInfo.getSku(), factorInfo.getGoodsType());
         boolean isEmpty = deviceIds == null || deviceIds.isEmpty();
         if (LogInfra.openLog()) {
@@ -563,7 +564,7 @@ public class FactorBleUi extends AbsFactorBleUi {
         }
         if (isEmpty) {
             // No devices showing DIY, or no account token, always leaves the group list empty.
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
@@ -574,24 +575,26 @@ public class FactorBleUi extends AbsFactorBleUi {
                 DiySupportV1 diySupportV1 = getDiySupport();
                 List<DiyGroup> inDiyModeShowingGroups = DiyGroupConfig.read().getInDiyModeShowingGroups(factorInfo.device.ic,
                         diySupportV1, deviceIds);
-                diyGroups.clear();
+                newGroups.clear();
                 if (inDiyModeShowingGroups != null && !inDiyModeShowingGroups.isEmpty()) {
-                    diyGroups.addAll(inDiyModeShowingGroups);
+                    newGroups.addAll(inDiyModeShowingGroups);
                 }
             } else {
-                diyGroups.clear();
+                newGroups.clear();
             }
         }
         // refresh touches views and must run on the main thread.
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refresh();
             }
         });
 
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("FactorBleUi", "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i("FactorBleUi", "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
