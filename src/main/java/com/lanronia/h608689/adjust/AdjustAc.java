@@ -117,8 +117,8 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
      */
     private boolean pendingDiyGuide;
     /**
-     * The field always keeps the same list object; its contents are cleared and refilled on a
-     * background thread and read on the main thread in checkDiyModeInfo14.
+     * The field always keeps the same list object; its contents are cleared and refilled on the
+     * main thread and read there in checkDiyModeInfo14.
      */
     private List<DiyGroup> diyGroups = new ArrayList<>();
 
@@ -541,6 +541,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange emptyEvent) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         List<Integer> diyCodes = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(info.sku, 0);
         // A null or empty list means no DIY is in mode showing. Without a login token the groups
         // are also emptied, whatever the config says.
@@ -549,31 +550,33 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
             LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
         }
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             final boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> groups = DiyGroupConfig.read().getInDiyModeShowingGroups(0, diySupport, diyCodes);
-                diyGroups.clear();
+                newGroups.clear();
                 if (groups != null && !groups.isEmpty()) {
-                    diyGroups.addAll(groups);
+                    newGroups.addAll(groups);
                 }
             }
         }
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUI();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
