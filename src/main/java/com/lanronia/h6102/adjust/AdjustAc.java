@@ -682,6 +682,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange message) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         List<Integer> diyModeShowings = DiyModeShowingConfig.read()//
                 .queryDeviceInDiyModeShowing(bleInfo.getDevice(), 0);
         boolean isEmpty = diyModeShowings == null || diyModeShowings.isEmpty();
@@ -691,36 +692,38 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         if (isEmpty) {
             // With no showing entries for this device, or no account token, no DIY groups are
             // kept.
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> curDiyGroups = DiyGroupConfig.read()//
                         .getInDiyModeShowingGroups(0, diySupport, diyModeShowings);
 
-                // The list is emptied and refilled in place, never replaced.
+                // diyGroups is emptied and refilled in place below, never replaced.
                 // SubModeNewDiy.setGroups gets this same instance, so a DIY sub mode that was
                 // already keyed sees the new groups.
-                diyGroups.clear();
+                newGroups.clear();
                 if (curDiyGroups != null && !curDiyGroups.isEmpty()) {
-                    diyGroups.addAll(curDiyGroups);
+                    newGroups.addAll(curDiyGroups);
                 }
             }
         }
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
