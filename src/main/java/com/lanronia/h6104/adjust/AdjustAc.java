@@ -1206,6 +1206,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange showingChange) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         final String sku = info.getSku();
         DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
         List<Integer> diyGIds = diyModeShowingConfig.queryDeviceInDiyModeShowing(sku, 0);
@@ -1217,7 +1218,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         // DIY groups are kept only when the device has showing groups and the account is logged
         // in. Otherwise the list is emptied.
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
 
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
@@ -1225,14 +1226,14 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                 LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (! hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
 
             } else {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> groups = DiyGroupConfig.read().getInDiyModeShowingGroups(0, diySupport, diyGIds);
-                diyGroups.clear();
+                newGroups.clear();
                 if (groups != null && ! groups.isEmpty()) {
-                    diyGroups.addAll(groups);
+                    newGroups.addAll(groups);
                 }
             }
         }
@@ -1240,11 +1241,13 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
