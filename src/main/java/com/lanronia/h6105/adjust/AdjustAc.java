@@ -369,6 +369,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         int styleId = 0;
         // Style id 0 is the only style queried, the same as in changeDiyMode.
         List<Integer> lamp2SettingCodes = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.getDevice(), styleId);
@@ -377,7 +378,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
         }
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             // Without an account token the groups are emptied even when the device has settings
             // codes.
@@ -388,22 +389,24 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             if (hadToken) {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> result = DiyGroupConfig.read().getInDiyModeShowingGroups(styleId, diySupport, lamp2SettingCodes);
-                diyGroups.clear();
+                newGroups.clear();
                 if (null != result && !result.isEmpty()) {
-                    diyGroups.addAll(result);
+                    newGroups.addAll(result);
                 }
             } else {
-                diyGroups.clear();
+                newGroups.clear();
             }
         }
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
