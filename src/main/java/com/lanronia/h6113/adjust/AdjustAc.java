@@ -388,11 +388,12 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     }
 
     /**
-     * This runs on a background thread because it reads configs. diyGroups is rebuilt here, and
-     * refreshUi is then posted to the main thread.
+     * This runs on a background thread because it reads configs. The groups are read here, and
+     * diyGroups is refilled with refreshUi on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         List<Integer> sceneTypes = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.getDevice(),0);
         boolean isEmpty = sceneTypes == null || sceneTypes.isEmpty();
         if (LogInfra.openLog()) {
@@ -401,32 +402,34 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // Groups stay empty when the device has no showing scene types or the account has no
         // token.
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> inDiyModeShowingGroups = DiyGroupConfig.read()
                         .getInDiyModeShowingGroups(0,diySupport, sceneTypes);
-                diyGroups.clear();
+                newGroups.clear();
                 if (inDiyModeShowingGroups != null && !inDiyModeShowingGroups.isEmpty()) {
-                    diyGroups.addAll(inDiyModeShowingGroups);
+                    newGroups.addAll(inDiyModeShowingGroups);
                 }
             }
         }
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
