@@ -591,6 +591,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo>{
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         final DiyModeShowingConfig config = DiyModeShowingConfig.read();
         final List<Integer> diyModeShowingStates = config.queryDeviceInDiyModeShowing(bleInfo.getDevice(), 0);
         // Null or empty showing states clear the groups, and so does a missing login token.
@@ -601,7 +602,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo>{
         }
 
         if (isEmpty) {
-            curDiyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
@@ -611,24 +612,26 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo>{
             if (hadToken) {
                 final DiySupportV1 diyV1 = getDiySupport();
                 List<DiyGroup> inDiyModeShowingGroups = DiyGroupConfig.read().getInDiyModeShowingGroups(0, diyV1, diyModeShowingStates);
-                curDiyGroups.clear();
+                newGroups.clear();
                 if (inDiyModeShowingGroups != null && !inDiyModeShowingGroups.isEmpty()) {
-                    curDiyGroups.addAll(inDiyModeShowingGroups);
+                    newGroups.addAll(inDiyModeShowingGroups);
                 }
             } else {
-                curDiyGroups.clear();
+                newGroups.clear();
             }
         }
 
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                curDiyGroups.clear();
+                curDiyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
 
         if (LogInfra.openLog()) {
-            final String log = "onEventDiyModeShowingChange() curDiyGroups.size = " + curDiyGroups.size();
+            final String log = "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size();
             LogInfra.Log.i(TAG, log);
         }
     }
