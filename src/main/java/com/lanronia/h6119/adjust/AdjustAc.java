@@ -85,7 +85,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     private EffectUI effectUI;
     private BleReadManager bleReadManager;
     /**
-     * Filled on a background thread and handed to the DIY sub mode via setGroups. It is only
+     * Filled on the main thread and handed to the DIY sub mode via setGroups. It is only
      * cleared and refilled, never replaced.
      */
     private List<DiyGroup> curDiyGroups = new ArrayList<>();
@@ -601,6 +601,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
         List<Integer> groupIds = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleInfo.getDevice(), 0);
         boolean isEmpty = groupIds == null || groupIds.isEmpty();
@@ -609,7 +610,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         }
         // No groups in mode showing, or not logged in, both leave the list empty.
         if (isEmpty) {
-            curDiyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
@@ -618,23 +619,25 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             if (hadToken) {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> rsGroups = DiyGroupConfig.read().getInDiyModeShowingGroups(bleInfo.channel, diySupport, groupIds);
-                curDiyGroups.clear();
+                newGroups.clear();
                 if (rsGroups != null && !rsGroups.isEmpty()) {
-                    curDiyGroups.addAll(rsGroups);
+                    newGroups.addAll(rsGroups);
                 }
             } else {
-                curDiyGroups.clear();
+                newGroups.clear();
             }
         }
         // refreshUi touches views, so it must run on the UI thread.
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                curDiyGroups.clear();
+                curDiyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + curDiyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
