@@ -360,8 +360,9 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
-        // Runs on a background thread. diyGroups is rebuilt here, and only the refresh is posted
-        // to the UI thread.
+        List<DiyGroup> newGroups = new ArrayList<>();
+        // Runs on a background thread. The groups are read here; diyGroups is refilled with the
+        // refresh on the UI thread.
         String sku = bleInfo.getDevice();
         List<Integer> groups = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(sku, 0);
         boolean isEmpty = groups == null || groups.isEmpty();
@@ -371,31 +372,33 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // No groups for the device, or no account token, both leave diyGroups empty. A null or
         // empty result from the config likewise leaves it empty.
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(tag, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 support = getDiySupport();
                 List<DiyGroup> curGroups = DiyGroupConfig.read().getInDiyModeShowingGroups(0, support, groups);
-                diyGroups.clear();
+                newGroups.clear();
                 if (curGroups != null && !curGroups.isEmpty()) {
-                    diyGroups.addAll(curGroups);
+                    newGroups.addAll(curGroups);
                 }
             }
         }
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(tag, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i(tag, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
