@@ -408,26 +408,27 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         List<Integer> inDiyModeShowings = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.getDevice(), 0);
         boolean isEmpty = inDiyModeShowings == null || inDiyModeShowings.isEmpty();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
         }
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> diyGroupsAuthed = DiyGroupConfig.read().getInDiyModeShowingGroups(0, diySupport, inDiyModeShowings);
-                diyGroups.clear();
+                newGroups.clear();
                 if (diyGroupsAuthed != null && !diyGroupsAuthed.isEmpty()) {
-                    diyGroups.addAll(diyGroupsAuthed);
+                    newGroups.addAll(diyGroupsAuthed);
                 }
             }
         }
@@ -435,11 +436,13 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
