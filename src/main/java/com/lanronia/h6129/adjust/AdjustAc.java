@@ -564,6 +564,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange eventDiyModeShowingChange) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         final List<Integer> groupIds = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.getDevice(), 0);
         final boolean isEmpty = groupIds == null || groupIds.isEmpty();
         if (LogInfra.openLog()) {
@@ -571,7 +572,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         }
         if (isEmpty) {
             // The group list ends up empty when no group shows this device or there is no token.
-            curDiyGroups.clear();
+            newGroups.clear();
         } else {
             final boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
@@ -580,22 +581,24 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             if (hadToken) {
                 final DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> inDiyModeShowingGroups = DiyGroupConfig.read().getInDiyModeShowingGroups(0, diySupport, groupIds);
-                curDiyGroups.clear();
+                newGroups.clear();
                 if (inDiyModeShowingGroups != null && !inDiyModeShowingGroups.isEmpty()) {
-                    curDiyGroups.addAll(inDiyModeShowingGroups);
+                    newGroups.addAll(inDiyModeShowingGroups);
                 }
             } else {
-                curDiyGroups.clear();
+                newGroups.clear();
             }
         }
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                curDiyGroups.clear();
+                curDiyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + curDiyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
