@@ -1006,6 +1006,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         List<Integer> codes = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.getDevice(), 0);
 
         boolean empty = codes == null || codes.isEmpty();
@@ -1015,31 +1016,33 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         if (empty) {
             // With no DIY codes shown for this device, or no account token, the group list is
             // emptied. Groups are loaded only when both exist.
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()){
                 LogInfra.Log.i("AdjustAc", "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 support = getDiySupport();
                 List<DiyGroup> groups = DiyGroupConfig.read().getInDiyModeShowingGroups(0,support, codes);
-                diyGroups.clear();
+                newGroups.clear();
                 if (groups != null && !groups.isEmpty()) {
-                    diyGroups.addAll(groups);
+                    newGroups.addAll(groups);
                 }
             }
         }
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()){
-            LogInfra.Log.i("AdjustAc", "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i("AdjustAc", "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
