@@ -995,6 +995,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         boolean isDiyModeShowingEmpty;
         final List<Integer> diyModeShowingDiyCodes = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(info.getSku(), 0);
         isDiyModeShowingEmpty = diyModeShowingDiyCodes == null || diyModeShowingDiyCodes.isEmpty();
@@ -1004,20 +1005,20 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         //如果都是空的
         if (isDiyModeShowingEmpty) {
             //清空
-            this.diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("AdjustAc", "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                this.diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> groups = DiyGroupConfig.read().getInDiyModeShowingGroups(0, diySupport, diyModeShowingDiyCodes);
-                this.diyGroups.clear();
+                newGroups.clear();
                 if (groups != null && !groups.isEmpty()) {
-                    this.diyGroups.addAll(groups);
+                    newGroups.addAll(groups);
                 }
             }
         }
@@ -1025,12 +1026,14 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         this.runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
 
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("AdjustAc", "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i("AdjustAc", "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
