@@ -886,43 +886,46 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
 
     /**
      * Runs on a background thread because it reads DIY configs. The list is cleared and refilled
-     * in place, never replaced, because checkDiyModeInfo25 hands this same instance to the DIY
-     * sub-mode. The UI refresh is posted back to the main thread.
+     * in place on the main thread, never replaced, because checkDiyModeInfo25 hands this same
+     * instance to the DIY sub-mode. The UI refresh is posted back to the main thread.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         List<Integer> diyCodes = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(info.getSku(), 0);
         boolean isEmpty = null == diyCodes || diyCodes.isEmpty();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
         }
         if (isEmpty) {
-            diyGroupsInModeShowing.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroupsInModeShowing.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> groups = DiyGroupConfig.read().getInDiyModeShowingGroups(0, diySupport, diyCodes);
-                diyGroupsInModeShowing.clear();
+                newGroups.clear();
                 if (null != groups && !groups.isEmpty()) {
-                    diyGroupsInModeShowing.addAll(groups);
+                    newGroups.addAll(groups);
                 }
             }
         }
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroupsInModeShowing.clear();
+                diyGroupsInModeShowing.addAll(newGroups);
                 refreshUi();
             }
         });
 
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroupsInModeShowing.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
