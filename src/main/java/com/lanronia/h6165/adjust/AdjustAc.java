@@ -74,7 +74,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     private AbsMode3UIV1 modeUI;
     private ConnectUIV1 connectUI;
     /**
-     * Filled on a background thread by onEventDiyModeShowingChange and attached to the DIY
+     * Filled on the main thread by onEventDiyModeShowingChange and attached to the DIY
      * sub-mode in applyDiyModeInfo. It is emptied when nothing is in showing or there is no
      * account token.
      */
@@ -429,6 +429,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         // District 0 is used here and in changeDiyMode.
         int district = 0;
         List<Integer> deviceInShowing = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.getDevice(), district);
@@ -437,21 +438,21 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             LogInfra.Log.i("AdjustAc", "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
         }
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("AdjustAc", "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupportV1 = getDiySupport();
                 List<DiyGroup> list = DiyGroupConfig.read().getInDiyModeShowingGroups(district, diySupportV1, deviceInShowing);
                 // Cleared before addAll so the list is replaced, not appended to.
-                diyGroups.clear();
+                newGroups.clear();
                 if (list != null && !list.isEmpty()) {
-                    diyGroups.addAll(list);
+                    newGroups.addAll(list);
                 }
             }
         }
@@ -459,12 +460,14 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
 
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("AdjustAc", "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i("AdjustAc", "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
