@@ -586,11 +586,12 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     }
 
     /**
-     * Runs on a background thread because it reads stored config. The list is rebuilt there, and
-     * only refreshUi is posted to the UI thread.
+     * Runs on a background thread because it reads stored config. The groups are read there, and
+     * the list is refilled with refreshUi on the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         List<Integer> sharedDiyCodeByDevice =
                 DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.getDevice(), 0);
         boolean isEmpty = sharedDiyCodeByDevice == null || sharedDiyCodeByDevice.isEmpty();
@@ -599,7 +600,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         }
         // An empty result, or no token, clears the groups.
         if (isEmpty) {
-            curDiyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
@@ -610,22 +611,24 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 List<DiyGroup> diyGroups =
                         DiyGroupConfig.read().getInDiyModeShowingGroups(0, diySupport,
                                 sharedDiyCodeByDevice);
-                curDiyGroups.clear();
+                newGroups.clear();
                 if (diyGroups != null && !diyGroups.isEmpty()) {
-                    curDiyGroups.addAll(diyGroups);
+                    newGroups.addAll(diyGroups);
                 }
             } else {
-                curDiyGroups.clear();
+                newGroups.clear();
             }
         }
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                curDiyGroups.clear();
+                curDiyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(tag, "onEventDiyModeShowingChange() curDiyGroups.size = " + curDiyGroups.size());
+            LogInfra.Log.i(tag, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
