@@ -767,10 +767,11 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
 
     /**
      * Runs on a background thread. diyGroups is cleared and refilled in place rather than
-     * replaced, and the UI refresh is posted back to the main thread.
+     * replaced, on the main thread with the UI refresh.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         List<Integer> diyCodeList = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(info.getSku(), 0);
         boolean isEmpty = (diyCodeList == null || diyCodeList.isEmpty());
         if (LogInfra.openLog()) {
@@ -780,7 +781,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         // Groups are kept only when the device has DIY codes in mode-showing and an account token
         // exists; otherwise the list ends up empty.
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
@@ -789,23 +790,25 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             if (hadToken) {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> openGroups = DiyGroupConfig.read().getInDiyModeShowingGroups(0, diySupport, diyCodeList);
-                diyGroups.clear();
+                newGroups.clear();
                 if (openGroups != null && !openGroups.isEmpty()) {
-                    diyGroups.addAll(openGroups);
+                    newGroups.addAll(openGroups);
                 }
             } else {
-                diyGroups.clear();
+                newGroups.clear();
             }
         }
 
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("AdjustAc", "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i("AdjustAc", "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
