@@ -480,6 +480,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         List<Integer> deviceInDiyModeShowing = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.getDevice(), 0);
         boolean isEmpty = (deviceInDiyModeShowing == null || deviceInDiyModeShowing.isEmpty());
         if (LogInfra.openLog()) {
@@ -488,31 +489,33 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // Groups are emptied when the device has no mode-showing entries or the account has no
         // token.
         if (isEmpty) {
-            curDiyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("AdjustAc", "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                curDiyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 support = getDiySupport();
                 List<DiyGroup> inDiyModeShowingGroups = DiyGroupConfig.read().getInDiyModeShowingGroups(0, support, deviceInDiyModeShowing);
-                curDiyGroups.clear();
+                newGroups.clear();
                 if (inDiyModeShowingGroups != null && !inDiyModeShowingGroups.isEmpty()) {
-                    curDiyGroups.addAll(inDiyModeShowingGroups);
+                    newGroups.addAll(inDiyModeShowingGroups);
                 }
             }
         }
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                curDiyGroups.clear();
+                curDiyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("AdjustAc", "onEventDiyModeShowingChange() curDiyGroups.size = " + curDiyGroups.size());
+            LogInfra.Log.i("AdjustAc", "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
