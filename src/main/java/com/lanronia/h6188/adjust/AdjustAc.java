@@ -1122,11 +1122,12 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
 
     /**
      * Runs on a background thread. The group list is rebuilt from saved favorites and is left
-     * empty when there are no favorites or no login token. The UI refresh is posted back to the
-     * main thread.
+     * empty when there are no favorites or no login token. The list is refilled and the UI
+     * refreshed back on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         List<Integer> favoriteDiyCodes = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(
                 info.getSku(), 0);
         boolean isEmpty = favoriteDiyCodes == null || favoriteDiyCodes.isEmpty();
@@ -1134,7 +1135,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             LogInfra.Log.i("AdjustAc", "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
         }
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
@@ -1143,22 +1144,24 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             if (hadToken) {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> inModeShowingGroups = DiyGroupConfig.read().getInDiyModeShowingGroups(0, diySupport, favoriteDiyCodes);
-                diyGroups.clear();
+                newGroups.clear();
                 if (inModeShowingGroups != null && !inModeShowingGroups.isEmpty()) {
-                    diyGroups.addAll(inModeShowingGroups);
+                    newGroups.addAll(inModeShowingGroups);
                 }
             } else {
-                diyGroups.clear();
+                newGroups.clear();
             }
         }
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("AdjustAc", "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i("AdjustAc", "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
