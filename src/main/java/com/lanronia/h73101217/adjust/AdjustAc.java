@@ -504,32 +504,34 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     }
 
     /**
-     * Runs on a background thread, so only the list is rebuilt here and the repaint is posted to
-     * the UI thread. An empty showing list or no login token both leave diyGroups empty.
+     * Runs on a background thread, so the groups are only read here; the list is refilled and
+     * repainted on the UI thread. An empty showing list or no login token both leave diyGroups
+     * empty.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         List<Integer> diyInModeShowing = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.getDevice(), 0);
         boolean isEmpty = null == diyInModeShowing || diyInModeShowing.isEmpty();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
         }
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(tag, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> groups = DiyGroupConfig.read().getInDiyModeShowingGroups(0,
                         diySupport, diyInModeShowing);
-                diyGroups.clear();
+                newGroups.clear();
                 if (null != groups && !groups.isEmpty()) {
-                    diyGroups.addAll(groups);
+                    newGroups.addAll(groups);
                 }
             }
         }
@@ -538,11 +540,13 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         runOnUiThread(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(tag, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i(tag, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
