@@ -1392,6 +1392,7 @@ public class UiV1 implements IUi {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         // This runs on a background thread, so the view refresh is posted to the main looper
         // below.
         DiyModeShowingConfig config = DiyModeShowingConfig.read();
@@ -1404,7 +1405,7 @@ public class UiV1 implements IUi {
         // No devices shown in DIY mode, or no login, both leave the group list empty.
         if (isEmpty) {
             //拿到的设备信息为空 不显示组了
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             //判断是否登录
             boolean hadToken = AccountConfig.read().isHadToken();
@@ -1415,24 +1416,26 @@ public class UiV1 implements IUi {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> inDiyModeShowingGroups = DiyGroupConfig.read()
                         .getInDiyModeShowingGroups(bleIotInfo.icNum, diySupport, queryDeviceInDiyModeShowing);
-                diyGroups.clear();
+                newGroups.clear();
                 if (inDiyModeShowingGroups != null) {
                     if (!inDiyModeShowingGroups.isEmpty()) {
-                        diyGroups.addAll(inDiyModeShowingGroups);
+                        newGroups.addAll(inDiyModeShowingGroups);
                     }
                 }
             } else {
-                diyGroups.clear();
+                newGroups.clear();
             }
         }
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
