@@ -1179,11 +1179,12 @@ public class UiV2 implements IUi {
     }
 
     /**
-     * Runs on a background thread because it reads configs, and it replaces the contents of
-     * diyGroups in place. The refresh is posted to the main looper because updateUi touches views.
+     * Runs on a background thread because it reads configs. The contents of diyGroups are replaced
+     * in place, and the refresh run, on the main looper because updateUi touches views.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> shownGroups = new ArrayList<>();
         DiyModeShowingConfig _diyShowingConfig = DiyModeShowingConfig.read();
         List<Integer> diyGroupIds = _diyShowingConfig.queryDeviceInDiyModeShowing(iotInfo.sku, iotInfo.goodsType);
         // A null or empty list of showing group ids clears the groups. Without an account token
@@ -1193,32 +1194,34 @@ public class UiV2 implements IUi {
             LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() isEmpty = " + removeAll);
         }
         if (removeAll) {
-            diyGroups.clear();
+            shownGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                shownGroups.clear();
             } else {
                 DiyGroupConfig _diyConfig = DiyGroupConfig.read();
                 DiySupportV1 _diySupport = getDiySupport();
                 List<DiyGroup> newGroups = _diyConfig.getInDiyModeShowingGroups(iotInfo.icNum, _diySupport, diyGroupIds);
-                diyGroups.clear();
+                shownGroups.clear();
                 if (newGroups != null && !newGroups.isEmpty()) {
-                    diyGroups.addAll(newGroups);
+                    shownGroups.addAll(newGroups);
                 }
             }
         }
         mainHandler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(shownGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() curDiyGroups.size = " + shownGroups.size());
         }
     }
 
