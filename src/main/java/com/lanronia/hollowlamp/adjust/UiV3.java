@@ -534,15 +534,16 @@ public class UiV3 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         List<Integer> diyCodes = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
         boolean isEmpty = diyCodes == null || diyCodes.isEmpty();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
         }
         if (isEmpty) {
-            // A null or empty list of showing codes leaves no DIY groups; the list is cleared in
-            // place, never replaced.
-            diyGroups.clear();
+            // A null or empty list of showing codes leaves no DIY groups; diyGroups is cleared in
+            // place below, never replaced.
+            newGroups.clear();
         } else {
             boolean isHadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
@@ -550,16 +551,16 @@ public class UiV3 implements IUi {
             }
             // Without an account token the groups are cleared even when showing codes exist.
             if (!isHadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             }else {
                 int icNum = 0;
                 DiySupportV1 supportV1 = getDiySupport();
                 List<DiyGroup> inDiyModeShowingGroups = DiyGroupConfig.read().getInDiyModeShowingGroups(icNum, supportV1, diyCodes);
                 // Cleared before refilling, so a null or empty query result also leaves the list
                 // empty.
-                diyGroups.clear();
+                newGroups.clear();
                 if(inDiyModeShowingGroups != null && !inDiyModeShowingGroups.isEmpty()){
-                    diyGroups.addAll(inDiyModeShowingGroups);
+                    newGroups.addAll(inDiyModeShowingGroups);
                 }
             }
         }
@@ -568,11 +569,13 @@ public class UiV3 implements IUi {
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
