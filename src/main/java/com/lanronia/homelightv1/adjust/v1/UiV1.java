@@ -1018,6 +1018,7 @@ public class UiV1 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
         List<Integer> diyEffectFilters = diyModeShowingConfig.queryDeviceInDiyModeShowing(iotInfo.sku
                 , iotInfo.goodsType);
@@ -1026,33 +1027,35 @@ public class UiV1 implements IUi {
             LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() isEmpty = " + empty);
         }
         if (empty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> groups = DiyGroupConfig.read().getInDiyModeShowingGroups(0,
                         diySupport, diyEffectFilters);
-                diyGroups.clear();
+                newGroups.clear();
                 if (groups != null && !groups.isEmpty()) {
-                    diyGroups.addAll(groups);
+                    newGroups.addAll(groups);
                 }
             }
         }
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() curDiyGroups.size = " +
-                    diyGroups.size());
+                    newGroups.size());
         }
     }
 
