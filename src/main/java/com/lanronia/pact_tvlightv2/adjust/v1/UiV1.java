@@ -1346,12 +1346,13 @@ public class UiV1 implements IUi {
     }
 
     /**
-     * This runs on a background thread. The group list is rebuilt there and the refresh is posted
-     * to the main handler. The groups stay empty when no device is in DIY mode showing or no login
-     * token exists.
+     * This runs on a background thread. The groups are read there; the list is refilled and the
+     * refresh run on the main handler. The groups stay empty when no device is in DIY mode showing
+     * or no login token exists.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange eventDiyModeShowingChange) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
         List<Integer> queriedDeviceList = diyModeShowingConfig.queryDeviceInDiyModeShowing(iotInfo.sku, iotInfo.goodsType);
         final boolean isEmpty = queriedDeviceList == null || queriedDeviceList.isEmpty();
@@ -1359,7 +1360,7 @@ public class UiV1 implements IUi {
             LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
         }
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             DiyGroupConfig diyGroupConfig;
             final boolean hadToken = AccountConfig.read().isHadToken();
@@ -1367,27 +1368,29 @@ public class UiV1 implements IUi {
                 LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 final DiySupportV1 support = getDiySupport();
                 diyGroupConfig = DiyGroupConfig.read();
                 ///查询显示在diy模块的group
                 List<DiyGroup> curGroups = diyGroupConfig.getInDiyModeShowingGroups(0,
                         support, queriedDeviceList);
-                diyGroups.clear();
+                newGroups.clear();
                 if (curGroups != null && !curGroups.isEmpty()) {
-                    diyGroups.addAll(curGroups);
+                    newGroups.addAll(curGroups);
                 }
             }
         }
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
