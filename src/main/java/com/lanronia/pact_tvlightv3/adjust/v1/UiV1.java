@@ -739,6 +739,7 @@ public class UiV1 implements IUi, IUiV1 {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
         List<Integer> devicesIds = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
         boolean isEmpty = devicesIds == null || devicesIds.isEmpty();
@@ -746,21 +747,21 @@ public class UiV1 implements IUi, IUiV1 {
             LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
         }
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupport = getDiySupport();
                 DiyGroupConfig diyGroupConfig = DiyGroupConfig.read();
                 List<DiyGroup> curDiyGroups = diyGroupConfig.getInDiyModeShowingGroups(0, diySupport, devicesIds);
-                diyGroups.clear();
+                newGroups.clear();
                 if (curDiyGroups != null && !curDiyGroups.isEmpty()) {
-                    diyGroups.addAll(curDiyGroups);
+                    newGroups.addAll(curDiyGroups);
                 }
             }
         }
@@ -768,11 +769,13 @@ public class UiV1 implements IUi, IUiV1 {
         mainHandler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
