@@ -447,6 +447,7 @@ public class UiV1 implements IUi, IUiV1 {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         DiyModeShowingConfig diyShowConfig = DiyModeShowingConfig.read();
         final List<Integer> icSet = diyShowConfig.queryDeviceInDiyModeShowing(bleIotInfo.sku, bleIotInfo.goodsType);
         boolean isEmpty = icSet == null || icSet.isEmpty();
@@ -456,7 +457,7 @@ public class UiV1 implements IUi, IUiV1 {
         // Without a device list or an account token, diyGroups is emptied, so the DIY mode shows
         // no groups.
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             AccountConfig accountConfig = AccountConfig.read();
             boolean hadToken = accountConfig.isHadToken();
@@ -464,25 +465,27 @@ public class UiV1 implements IUi, IUiV1 {
                 LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiyGroupConfig diyConfig = DiyGroupConfig.read();
                 DiySupportV1 diySupport = getDiySupport();
                 final List<DiyGroup> all = diyConfig.getInDiyModeShowingGroups(0, diySupport, icSet);
-                diyGroups.clear();
+                newGroups.clear();
                 if (all != null && !all.isEmpty()) {
-                    diyGroups.addAll(all);
+                    newGroups.addAll(all);
                 }
             }
         }
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
