@@ -1315,6 +1315,7 @@ public class UiV1 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
         List<Integer> diyCodes = diyModeShowingConfig.queryDeviceInDiyModeShowing(iotInfo.sku, iotInfo.goodsType);
         boolean isEmpty = diyCodes == null || diyCodes.isEmpty();
@@ -1322,32 +1323,34 @@ public class UiV1 implements IUi {
             LogInfra.Log.i(tag, "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
         }
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(tag, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> inDiyModeShowingGroups = DiyGroupConfig.read()
                         .getInDiyModeShowingGroups(iotInfo.icNum, diySupport, diyCodes);
-                diyGroups.clear();
+                newGroups.clear();
                 if (inDiyModeShowingGroups != null && !inDiyModeShowingGroups.isEmpty()) {
-                    diyGroups.addAll(inDiyModeShowingGroups);
+                    newGroups.addAll(inDiyModeShowingGroups);
                 }
             }
         }
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(tag, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i(tag, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
