@@ -608,33 +608,36 @@ public class UiV1 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
         List<Integer> curSkuDeviceInDiyModeShowing = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
         boolean isEmpty = curSkuDeviceInDiyModeShowing == null || curSkuDeviceInDiyModeShowing.isEmpty();
         if (LogInfra.openLog()) LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() isEmpty = " + isEmpty);
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean isLogin = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() hadToken = " + isLogin);
             if (isLogin) {
                 DiyGroupConfig diyGroupConfig = DiyGroupConfig.read();
                 List<DiyGroup> curDiyGroups = diyGroupConfig.getInDiyModeShowingGroups(0, getDiySupport(), curSkuDeviceInDiyModeShowing);
-                diyGroups.clear();
+                newGroups.clear();
                 if (null != curDiyGroups && !curDiyGroups.isEmpty()) {
-                    diyGroups.addAll(curDiyGroups);
+                    newGroups.addAll(curDiyGroups);
                 }
             } else {
-                diyGroups.clear();
+                newGroups.clear();
             }
         }
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
-        if (LogInfra.openLog()) LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+        if (LogInfra.openLog()) LogInfra.Log.i("UiV1", "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
