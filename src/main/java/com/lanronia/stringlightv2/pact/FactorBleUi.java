@@ -80,7 +80,8 @@ public class FactorBleUi extends AbsFactorBleUi {
     private BrightnessUI brightnessUi;
     private GroupOp groupOp;
     /**
-     * Filled by the background handler onEventDiyModeShowingChange and attached to DIY sub-modes
+     * Filled on the main thread with the groups that the background handler
+     * onEventDiyModeShowingChange reads, and attached to DIY sub-modes
      * on every refresh.
      */
     private List<DiyGroup> curDiyGroups = new ArrayList<>();
@@ -482,6 +483,7 @@ public class FactorBleUi extends AbsFactorBleUi {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         List<Integer> goods2Show = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(factorInfo.getSku(), factorInfo.getGoodsType());
         boolean isEmpty = goods2Show == null || goods2Show.isEmpty();
         if (LogInfra.openLog()) {
@@ -489,7 +491,7 @@ public class FactorBleUi extends AbsFactorBleUi {
         }
 
         if (isEmpty) {
-            curDiyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
@@ -499,12 +501,12 @@ public class FactorBleUi extends AbsFactorBleUi {
             if (hadToken) {
                 DiySupportV1 supportV1 = getDiySupport();
                 List<DiyGroup> groups = DiyGroupConfig.read().getInDiyModeShowingGroups(0, supportV1, goods2Show);
-                curDiyGroups.clear();
+                newGroups.clear();
                 if (groups != null && !groups.isEmpty())
-                    curDiyGroups.addAll(groups);
+                    newGroups.addAll(groups);
 
             } else {
-                curDiyGroups.clear();
+                newGroups.clear();
             }
         }
 
@@ -512,11 +514,13 @@ public class FactorBleUi extends AbsFactorBleUi {
         mainHandler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                curDiyGroups.clear();
+                curDiyGroups.addAll(newGroups);
                 refresh();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("FactorBleUi", "onEventDiyModeShowingChange() curDiyGroups.size = " + curDiyGroups.size());
+            LogInfra.Log.i("FactorBleUi", "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
