@@ -1558,6 +1558,7 @@ public class UiV1 implements IUi {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
         List<Integer> inDiyModeShowingList = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleIotInfo.sku, bleIotInfo.goodsType);
         boolean isEmpty = inDiyModeShowingList == null || inDiyModeShowingList.isEmpty();
@@ -1565,7 +1566,7 @@ public class UiV1 implements IUi {
             LogInfra.Log.i("UiV1","onEventDiyModeShowingChange() isEmpty = " + isEmpty);
         }
         if (isEmpty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
@@ -1574,22 +1575,24 @@ public class UiV1 implements IUi {
             if (hadToken) {
                 DiySupportV1 diySupport = getDiySupport();
                 List<DiyGroup> groupList = DiyGroupConfig.read().getInDiyModeShowingGroups(bleIotInfo.icNum, diySupport, inDiyModeShowingList);
-                diyGroups.clear();
+                newGroups.clear();
                 if (groupList != null && !groupList.isEmpty()) {
-                    diyGroups.addAll(groupList);
+                    newGroups.addAll(groupList);
                 }
             } else {
-                diyGroups.clear();
+                newGroups.clear();
             }
         }
         mainHandler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("UiV1","onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i("UiV1","onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
