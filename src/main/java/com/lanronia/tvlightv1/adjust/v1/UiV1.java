@@ -732,11 +732,12 @@ public class UiV1 implements IUi {
     }
 
     /**
-     * Runs on a background thread and mutates diyGroups there. The group list is empty when the
-     * device has no in-mode-showing entries or the account has no token.
+     * Runs on a background thread; diyGroups is refilled on the main looper. The group list is
+     * empty when the device has no in-mode-showing entries or the account has no token.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventDiyModeShowingChange(EventDiyModeShowingChange event) {
+        List<DiyGroup> newGroups = new ArrayList<>();
         DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
         List<Integer> list = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
         boolean empty = list == null || list.isEmpty();
@@ -744,21 +745,21 @@ public class UiV1 implements IUi {
             LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() isEmpty = " + empty);
         }
         if (empty) {
-            diyGroups.clear();
+            newGroups.clear();
         } else {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() hadToken = " + hadToken);
             }
             if (!hadToken) {
-                diyGroups.clear();
+                newGroups.clear();
             } else {
                 DiySupportV1 diySupportV1 = getDiySupport();
                 DiyGroupConfig config = DiyGroupConfig.read();
                 List<DiyGroup> groups = config.getInDiyModeShowingGroups(0, diySupportV1, list);
-                diyGroups.clear();
+                newGroups.clear();
                 if (groups != null && !groups.isEmpty()) {
-                    diyGroups.addAll(groups);
+                    newGroups.addAll(groups);
                 }
             }
         }
@@ -767,11 +768,13 @@ public class UiV1 implements IUi {
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
+                diyGroups.clear();
+                diyGroups.addAll(newGroups);
                 refreshUi();
             }
         });
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + diyGroups.size());
+            LogInfra.Log.i(TAG, "onEventDiyModeShowingChange() curDiyGroups.size = " + newGroups.size());
         }
     }
 
