@@ -6,6 +6,7 @@ import static com.lanronia.temhum.main.ThCardReadingJobTest.shown;
 import static com.lanronia.temhum.main.ThCardReadingJobTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -26,6 +27,8 @@ import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.tap.Tap;
 import com.lanronia.thblev1.adjust.AdjustAc;
+
+import io.objectbox.internal.NativeLibraryLoader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +51,16 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ThBleV1CardReadingJobTest {
+
+    private static boolean objectBoxLoads() {
+        try {
+            NativeLibraryLoader.ensureLoaded();
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
     private static final String MAC = "A4:C1:38:00:51:03";
 
     @BeforeClass
@@ -92,6 +105,7 @@ public class ThBleV1CardReadingJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
+        assumeTrue("ObjectBox native library", objectBoxLoads()); // the detail screen opens the history store
         AdjustAc detail = Robolectric.buildActivity(AdjustAc.class, opened).setup().get();
         assertEquals("Garage", ((TextView) detail.findViewById(R.id.title)).getText().toString());
     }

@@ -1,6 +1,7 @@
 package com.lanronia.temhum.device.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import com.lanronia.temhum.R;
 import com.lanronia.temhum.TemHumApplicationImp;
 import com.solritor.base2app.TestBaseApplication;
 
+import io.objectbox.internal.NativeLibraryLoader;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,15 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class ThDetailJobTest {
+
+    private static boolean objectBoxLoads() {
+        try {
+            NativeLibraryLoader.ensureLoaded();
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
 
     @BeforeClass
     public static void startServer() {
@@ -59,6 +71,7 @@ public class ThDetailJobTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(DeviceTHDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("A4:C1:38:00:50:54", opened.getStringExtra("intent_ac_key_device_bluetooth_address"));
+        assumeTrue("ObjectBox native library", objectBoxLoads()); // the detail screen opens the history store
         ActivityController<DeviceTHDetailActivity> screen = Robolectric.buildActivity(DeviceTHDetailActivity.class, opened).setup();
         assertEquals("Cellar", ((TextView) screen.get().findViewById(R.id.title)).getText().toString());
 
