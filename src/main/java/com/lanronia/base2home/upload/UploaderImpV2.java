@@ -28,6 +28,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -84,7 +85,7 @@ public class UploaderImpV2 implements IUploader {
         @Override
         public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
             removeCall(task);
-            closeQuietly(inputStream);
+            Util.closeQuietly(inputStream);
             // Cancelled calls also arrive here. The task is already in state 4, so no failure is
             // reported.
             if (!call.isCanceled()) {
@@ -96,7 +97,7 @@ public class UploaderImpV2 implements IUploader {
         public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
             // Removed before finish so cancelAll() no longer sees a completed call.
             removeCall(task);
-            closeQuietly(inputStream);
+            Util.closeQuietly(inputStream);
 
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
@@ -180,7 +181,7 @@ public class UploaderImpV2 implements IUploader {
         } catch (Exception e) {
             // Any failure returns null, which startUpload treats as a failed task.
             e.printStackTrace();
-            closeQuietly(fileInputStream);
+            Util.closeQuietly(fileInputStream);
         }
         return filePart;
     }
@@ -240,14 +241,6 @@ public class UploaderImpV2 implements IUploader {
 
     private void removeCall(UploadTask task) {
         pendingCalls.remove(task);
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in == null) return;
-        try {
-            in.close();
-        } catch (IOException ignored) {
-        }
     }
 
     private RequestBody createTextBody(String text) {
