@@ -1,9 +1,7 @@
 package com.lanronia.home.main.device;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -75,11 +73,13 @@ public class AdBannerJobTest {
 
         View root = ThCardReadingJobTest.deviceTab("Desk light").get().getWindow().getDecorView();
         LightJobs.await(Duration.ofMillis(50), () -> root.findViewById(R.id.iv_ads) != null);
+        Thread.sleep(400); // past the quick-click guard
+        // the list's own refreshes that were due when the banner came set its adapter again, which
+        // makes the banner's views anew: the person taps the close button that shows once it settles
+        Tap.settle(root);
         View banner = (View) root.findViewById(R.id.iv_ads).getParent();
         ImageView close = banner.findViewById(R.id.close);
         assertTrue(shown(close));
-        Thread.sleep(400); // past the quick-click guard
-        shadowOf(Looper.getMainLooper()).idle();
         Tap.tap(close);
         LightJobs.await(Duration.ofMillis(50), () -> root.findViewById(R.id.iv_ads) == null);
         pictures.shutdown();
