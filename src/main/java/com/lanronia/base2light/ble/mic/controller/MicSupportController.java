@@ -34,7 +34,7 @@ public class MicSupportController extends AbsMicController {
     }
     @Override
     protected boolean postEvent(boolean success) {
-        EventMicSetRgb.postWrite(success, getCommandType(),getProType());
+        EventMicSupport.postReply(isWrite(), getCommandType(),getProType());
         return true;
     }
 }
