@@ -33,6 +33,7 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
     private void reset() {
         retryCount = 0;
         lastPacketTime = 0;
+        endSent = false;
         UtilFlag.instance.setFlag("key_flag_updating", false);
         OtaFlag.getInstance().setUpdating(false);
         packetParser.reset();
@@ -49,8 +50,8 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
             // immediately sends packet 0.
             packetParser.setData(bytes);
             sendStartCommand();
-        } catch (Exception ignored) {
-            //ignored
+        } catch (Exception e) {
+            fail("loadFirmware " + e);
         }
     }
 
@@ -175,10 +176,14 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
             }
         } else {
             LogInfra.Log.i("OtaManager", "ota onResult false:" + retryCount);
-            // A negative result resends the current packet at most twice. The third consecutive
-            // failure aborts.
+            // A negative result resends the current packet, or the start command if no packet has
+            // been sent yet, at most twice. The third consecutive failure aborts.
             if (retryCount < 2) {
-                sendCurrentPacket();
+                if (packetParser.getCurrentIndex() < 0) {
+                    sendStartCommand();
+                } else {
+                    sendCurrentPacket();
+                }
                 retryCount++;
             } else {
                 retryCount = 0;
