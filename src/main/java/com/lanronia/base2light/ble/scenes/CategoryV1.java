@@ -122,7 +122,8 @@ public class CategoryV1 implements Serializable {
       }
       // Fails if either side has no effects list, even when both are null. Only the first effect
       // of each scene is compared.
-      if (scene.lightEffects == null || lightEffects == null) {
+      if (scene.lightEffects == null || lightEffects == null || scene.lightEffects.isEmpty()
+          || lightEffects.isEmpty()) {
         return false;
       }
       LightEffect otherEffect = scene.lightEffects.get(0);
@@ -134,7 +135,7 @@ public class CategoryV1 implements Serializable {
       if (otherEffect.scenceParamId != thisEffect.scenceParamId) {
         return false;
       }
-      if (!StrUtil.equalsOrBothEmpty(otherEffect.scenceName, sceneName)) {
+      if (!StrUtil.equalsOrBothEmpty(otherEffect.scenceName, thisEffect.scenceName)) {
         return false;
       }
       if (!StrUtil.equalsOrBothEmpty(otherEffect.scenceParam, thisEffect.scenceParam)) {
@@ -296,6 +297,9 @@ public class CategoryV1 implements Serializable {
   public SceneV1 getScene(int sceneCode) {
     if (scenes != null && !scenes.isEmpty()) {
       for (SceneV1 s : scenes) {
+        if (s.lightEffects == null) {
+          continue;
+        }
         for (LightEffect effect : s.lightEffects) {
           if (effect.sceneCode == sceneCode) {
             return s;
@@ -346,6 +350,9 @@ public class CategoryV1 implements Serializable {
   public boolean isCurScenes(int sceneCode) {
     if (scenes != null && !scenes.isEmpty()) {
       for (SceneV1 s : scenes) {
+        if (s.lightEffects == null) {
+          continue;
+        }
         for (LightEffect effect : s.lightEffects) {
           if (effect.sceneCode == sceneCode) {
             return true;
