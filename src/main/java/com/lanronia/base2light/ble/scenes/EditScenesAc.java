@@ -515,11 +515,15 @@ public class EditScenesAc extends AbsNetActivity {
     }
 
     /**
-     * Runs only after both lists have loaded. Key 2 is a deep copy of key 0, so edits never touch
-     * the saved data that hasUnsavedChanges and commit compare against.
+     * Builds only after both lists have loaded; once both have answered and one failed, it shows
+     * the failure state instead. Key 2 is a deep copy of key 0, so edits never touch the saved data
+     * that hasUnsavedChanges and commit compare against.
      */
     private void buildPages() {
         if (myScenesState != 1 || libScenesState != 1) {
+            if (myScenesState != 0 && libScenesState != 0) {
+                setPageState(103);
+            }
             return;
         }
         List<CategoryV1> categoryV1List = ClassUtil.deepCopy(categoryMap.get(0));
