@@ -94,7 +94,7 @@ public class EditScenesLayout extends PercentRelativeLayout {
             }
         });
         adapter.setSelectId2(selectId);
-        // Dragging is set only here, from the isAdd value at construction time.
+        // Dragging starts from the isAdd value at construction time; setIsAdd updates it later.
         rvScenes.setEnableDrag(!isAdd);
         // The adapter reports through this relay, so the outer listener can be set or swapped
         // later without touching the adapter. While the outer listener is null, events are
@@ -167,6 +167,7 @@ public class EditScenesLayout extends PercentRelativeLayout {
         this.isAdd = isAdd;
         tvEmpty.setText(ResUtil.getString(isAdd ? R.string.b2light_scenes_all_add : R.string.b2light_my_scenes_empty_hint));
         adapter.setAddMode(isAdd);
+        rvScenes.setEnableDrag(!isAdd);
         adapter.notifyDataSetChanged();
     }
 
