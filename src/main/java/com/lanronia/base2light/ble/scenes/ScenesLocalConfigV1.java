@@ -55,6 +55,7 @@ public class ScenesLocalConfigV1 extends AbsConfig {
      */
     public void updateCategories(String sku, List<CategoryV1> categories) {
         List<CategoryV1> originCategories = categoryList.get(sku);
+        List<CategoryV1> newCategories = new ArrayList<>(categories);
 
         if (null == originCategories) {
             originCategories = new ArrayList<>();
@@ -62,7 +63,7 @@ public class ScenesLocalConfigV1 extends AbsConfig {
             originCategories.clear();
         }
 
-        originCategories.addAll(categories);
+        originCategories.addAll(newCategories);
         categoryList.put(sku, originCategories);
         writeDef();
     }
