@@ -33,7 +33,7 @@ public class ScenesStr {
     /**
      * Fills the table on the first lookup.
      */
-    private String getName(int code) {
+    private synchronized String getName(int code) {
         if (sceneNames.isEmpty()) {
             initNames();
         }
