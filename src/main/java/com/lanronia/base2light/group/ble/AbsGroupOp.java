@@ -445,7 +445,7 @@ public abstract class AbsGroupOp {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onScanEvent() name = " + bleName + " ; address = " + address);
         }
-        DeviceModel deviceModel = pendingDevices.remove(bleName);
+        DeviceModel deviceModel = bleName == null ? null : pendingDevices.remove(bleName);
         if (deviceModel != null) {
             deviceModel.bleAddress = address;
             if (LogInfra.openLog()) {
