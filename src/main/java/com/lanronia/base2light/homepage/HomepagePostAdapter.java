@@ -631,13 +631,15 @@ public class HomepagePostAdapter extends BaseListAdapter<Post> {
 
         @Override
         protected void bind(Post item, int pos) {
-            // Here the animation check guards the whole bind, so pictures and tags keep their
-            // earlier state while it runs. updateContent in this holder has no such check.
+            // A running like animation is stopped here, so a recycled row always shows its new
+            // post. updateContent in this holder has no animation check.
             if (((AnimationDrawable) ivThumbAnim.getDrawable()).isRunning()) {
                 if (LogInfra.openLog()) {
                     LogInfra.Log.w(TAG, "anim running");
                 }
-                return;
+                ((AnimationDrawable) ivThumbAnim.getDrawable()).stop();
+                ivThumbAnim.setVisibility(View.GONE);
+                likeIconIv.setVisibility(View.VISIBLE);
             }
 
             // Same ordering rule as in PostViewHolder: tags are written before any picture load
@@ -718,7 +720,9 @@ public class HomepagePostAdapter extends BaseListAdapter<Post> {
                                             ((AnimationDrawable) ivThumbAnim.getDrawable()).stop();
                                             ivThumbAnim.setVisibility(View.GONE);
                                             likeIconIv.setVisibility(View.VISIBLE);
-                                            updateContent(item);
+                                            if (position >= 0 && position < getItemCount() && getItem(position) == item) {
+                                                updateContent(item);
+                                            }
                                         }
                                     }
                                 }, 400);
@@ -975,9 +979,9 @@ public class HomepagePostAdapter extends BaseListAdapter<Post> {
                 if (pos < 0 || pos >= data.size()) {
                     return;
                 }
-                // Only records the selection. Chips show the new highlight the next time they are
-                // bound.
+                // Records the selection and rebinds the chips so the new highlight shows.
                 label = getItem(pos);
+                notifyDataSetChanged();
 
             }
         }
