@@ -641,6 +641,7 @@ public class HomepageVideoDetailAc extends AbsDialogWebAc implements VideoLayout
         dismissLoading();
         if (result) {
             int curPos = indexOfVideo(videoId);
+            if (curPos == -1) return;
             // With one video or fewer left, deleting it closes the page.
             boolean emptyList = videoList.size() <= 1;
             if (emptyList) {
