@@ -155,6 +155,7 @@ public class HomepageVideoDetailAdapter extends BaseListAdapter<Video> {
         private int unreadVisibility;
         private int diyVisibility;
         private int iconFlagVisibility;
+        private Object coverToken;
 
         public TestingClubDetailHolder(View itemView) {
             super(itemView,false,false);
@@ -201,6 +202,8 @@ public class HomepageVideoDetailAdapter extends BaseListAdapter<Video> {
                         .into(ivIconFlag);
             }
             // the blurred cover becomes the background of the video container
+            final Object token = new Object();
+            coverToken = token;
             Glide.with(itemView.getContext())
                     .asBitmap()
                     .load(item.coverUrl)
@@ -241,7 +244,9 @@ public class HomepageVideoDetailAdapter extends BaseListAdapter<Video> {
                                                 videoContainer.post(new CaughtRunnable() {
                                                     @Override
                                                     protected void execute2() {
-                                                        videoContainer.setBackground(resource);
+                                                        if (coverToken == token) {
+                                                            videoContainer.setBackground(resource);
+                                                        }
                                                     }
                                                 });
                                             }
