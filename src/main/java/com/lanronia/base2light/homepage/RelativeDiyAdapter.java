@@ -240,12 +240,16 @@ public class RelativeDiyAdapter extends BaseListAdapter<Video> {
         @BindView(R2.id.iv_check)
         ImageView ivCheck;
 
+        private Video boundVideo;
+
         public RelativeDiyHolder(View itemView) {
             super(itemView, false, false);
         }
 
         @Override
         protected void bind(Video video, int position) {
+            boundVideo = video;
+            videoContainer.setBackground(null);
             boolean haveIconUrl = !TextUtils.isEmpty(video.user.getAvatarUrl());
             ivIconFlag.setVisibility(haveIconUrl ? View.VISIBLE : View.GONE);
             if (haveIconUrl) {
@@ -280,7 +284,9 @@ public class RelativeDiyAdapter extends BaseListAdapter<Video> {
                             videoContainer.post(new CaughtRunnable() {
                                 @Override
                                 protected void runSafe() {
-                                    videoContainer.setBackground(resource);
+                                    if (boundVideo == video) {
+                                        videoContainer.setBackground(resource);
+                                    }
                                 }
                             });
                             return true;
