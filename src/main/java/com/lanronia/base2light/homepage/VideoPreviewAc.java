@@ -196,7 +196,7 @@ public class VideoPreviewAc extends AbsDialogWebAc implements
             toast(R.string.network_anomaly);
             return;
         }
-        setViewState(3);
+        skipToListVideo();
     }
 
     @Override
@@ -287,6 +287,7 @@ public class VideoPreviewAc extends AbsDialogWebAc implements
 
     @Override
     public void onClickDiyApply(Video video, int position) {
+        awaitingSquareResult = true;
         ClubM.instance.applyDiyEffect2(this, video);
     }
 
