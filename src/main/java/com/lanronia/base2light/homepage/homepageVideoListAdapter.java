@@ -140,6 +140,8 @@ public class homepageVideoListAdapter extends BaseListAdapter<Video> {
         @BindView(R2.id.iv_icon_flag)
         ImageView ivIconFlag;
 
+        private Target<Drawable> blurTarget;
+
         public TestingClubHolder(View view) {
             super(view, false, false);
         }
@@ -216,7 +218,11 @@ public class homepageVideoListAdapter extends BaseListAdapter<Video> {
             // container background.
             Glide.with(itemView.getContext()).load(item.coverUrl).apply(buildCoverOptions()).into(ivAlbum);
             unread.setVisibility(View.GONE);
-            Glide.with(itemView.getContext()).load(item.coverUrl).apply(buildCoverOptions().
+            if (blurTarget != null) {
+                Glide.with(itemView.getContext()).clear(blurTarget);
+                videoContainer.setBackground(null);
+            }
+            blurTarget = Glide.with(itemView.getContext()).load(item.coverUrl).apply(buildCoverOptions().
                     apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 10)))).addListener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -233,7 +239,9 @@ public class homepageVideoListAdapter extends BaseListAdapter<Video> {
                     videoContainer.post(new CaughtRunnable() {
                         @Override
                         protected void runSafe() {
-                            videoContainer.setBackground(resource);
+                            if (target == blurTarget) {
+                                videoContainer.setBackground(resource);
+                            }
                         }
                     });
                     // Returning true marks the resource as handled, so Glide does not hand it on
