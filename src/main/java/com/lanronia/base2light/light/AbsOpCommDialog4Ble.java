@@ -162,10 +162,10 @@ public abstract class AbsOpCommDialog4Ble extends LoadingDialogV2 {
     }
 
     /**
-     * Runs on a background thread. The first result whose name equals deviceName supplies the
+     * Runs on the main thread. The first result whose name equals deviceName supplies the
      * address; nameless results are skipped.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventScan(ScanEvent event) {
         if (bleStep == 0) {
             final String name = event.getDevice().getName();
