@@ -219,7 +219,7 @@ public abstract class AbsOpCommDialog4BleIot extends LoadingDialogV2 {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventScan(ScanEvent event) {
         if (bleStep == 0) {
             final String name = event.getDevice().getName();
