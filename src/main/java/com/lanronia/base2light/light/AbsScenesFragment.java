@@ -73,6 +73,7 @@ public abstract class AbsScenesFragment extends AbsModeFragment implements BaseL
 
     protected void reloadItems() {
         items.clear();
+        itemIds.clear();
         List<ScenesItem> list = getScenesItems();
         // Ids are gathered before ensureValidSelection so the check sees this load's items.
         for (ScenesItem item : list) {
