@@ -157,6 +157,7 @@ public abstract class AbsWifiCommDialogV2 extends BaseEventDialog {
                 // A rejected pact hides the dialog with no success toast and no success or
                 // duration report.
                 if (!isDefPass) {
+                    handler.removeCallbacks(timeoutRunnable);
                     hide();
                     return;
                 }
