@@ -124,7 +124,7 @@ public class AudioWaveView extends View {
         // 1 short of the end, and the backward pass then adds one block taken from the end.
         for (int i = 0; i < dataCount - 1 - rowLevelDataCount; i++) {
             int d = Math.abs(buffer[i]);
-            currentModData += (short)d;
+            currentModData += d;
             packetCount ++;
             if (packetCount % rowLevelDataCount == 0) {
                 int v = currentModData/rowLevelDataCount;
@@ -137,7 +137,7 @@ public class AudioWaveView extends View {
         packetCount = 0;
         currentModData = 0;
         for (int i = dataCount - 1; i > 0; i--) {
-            int d = (short)Math.abs(buffer[i]);
+            int d = Math.abs(buffer[i]);
             packetCount++;
             currentModData += d;
             if (packetCount % rowLevelDataCount == 0) {
