@@ -33,7 +33,7 @@ public class RecordController implements IRecord {
     }
 
     @Override
-    public void onStartRecord() {
+    public synchronized void onStartRecord() {
         if (null == audioRecord) {
             bufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
             LogInfra.Log.d(tag, "bufferSize = " + bufferSize);
@@ -59,6 +59,8 @@ public class RecordController implements IRecord {
             boolean isInitSuccess = AudioRecord.STATE_INITIALIZED == audioRecord.getState();
             if (!isInitSuccess) {
                 Log.e(tag, "初始化失败");
+                audioRecord.release();
+                audioRecord = null;
                 return;
             }
             boolean isRecordStop = AudioRecord.RECORDSTATE_STOPPED == audioRecord.getRecordingState();
@@ -110,6 +112,7 @@ public class RecordController implements IRecord {
 
     private class RecordAnalysisRunnable extends CaughtRunnable {
         RhythmData rhythmData;
+        AudioRecord record;
         short[] buffer;
         long lastUpdateTime = 0L;
 
@@ -118,16 +121,23 @@ public class RecordController implements IRecord {
             // 44100 = 0.05 s).
             int readBufferSize = Math.min(bufferSize, 2205);
             buffer = new short[readBufferSize];
+            record = audioRecord;
             LogInfra.Log.w(tag, "buffers.length = " + buffer.length);
         }
 
         @Override
         public void execute2() {
             // Loops until the recorder is stopped or released.
-            while (audioRecord != null && AudioRecord.RECORDSTATE_RECORDING == audioRecord.getRecordingState()) {
+            while (record != null && AudioRecord.RECORDSTATE_RECORDING == record.getRecordingState()) {
                 recordStarted = true;
-                int readSize = audioRecord.read(buffer, 0, buffer.length);
-                rhythmData = rhythmMatcher.analyze(buffer, buffer.length);
+                int readSize = record.read(buffer, 0, buffer.length);
+                if (readSize < 0) {
+                    break;
+                }
+                if (readSize == 0) {
+                    continue;
+                }
+                rhythmData = rhythmMatcher.analyze(buffer, readSize);
                 micMode.update(rhythmData.volume, rhythmData.timeAverage, rhythmData.highPoint);
                 if (shouldSendUpdate()) {
                     AudioRecordUIEvent.post(buffer, readSize, rhythmData.volume);
@@ -135,23 +145,25 @@ public class RecordController implements IRecord {
 
             }
 
-            if (audioRecord != null) {
-                boolean isCannotRecording = AudioRecord.RECORDSTATE_STOPPED == audioRecord.getRecordingState();
-                LogInfra.Log.i(tag, "isCannotRecording = " + isCannotRecording);
-                // Stopped without a single loop pass means capture never began; this is reported
-                // through AutoRecordOccupiedEvent.
-                if (!recordStarted && isCannotRecording) {
-                    Log.i(tag, "录音被占用--");
-                    AutoRecordOccupiedEvent.post();
+            synchronized (RecordController.this) {
+                if (audioRecord != null && audioRecord == record) {
+                    boolean isCannotRecording = AudioRecord.RECORDSTATE_STOPPED == audioRecord.getRecordingState();
+                    LogInfra.Log.i(tag, "isCannotRecording = " + isCannotRecording);
+                    // Stopped without a single loop pass means capture never began; this is reported
+                    // through AutoRecordOccupiedEvent.
+                    if (!recordStarted && isCannotRecording) {
+                        Log.i(tag, "录音被占用--");
+                        AutoRecordOccupiedEvent.post();
+                    }
                 }
-            }
-            try {
-                if (audioRecord != null) {
-                    audioRecord.release();
-                    audioRecord = null;
+                try {
+                    if (audioRecord != null && audioRecord == record) {
+                        audioRecord.release();
+                        audioRecord = null;
+                    }
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
                 }
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
             }
             MicNotification.instance.cancel(BaseApplication.getContext());
         }
