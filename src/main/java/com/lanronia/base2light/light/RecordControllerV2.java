@@ -47,7 +47,7 @@ public class RecordControllerV2 implements IRecordV2 {
     }
 
     @Override
-    public void onStartRecord() {
+    public synchronized void onStartRecord() {
         if (audioRecord == null) {
             bufferSize = AudioRecord.getMinBufferSize(44100,
                     AudioFormat.CHANNEL_IN_MONO,
@@ -79,6 +79,8 @@ public class RecordControllerV2 implements IRecordV2 {
             boolean success = AudioRecord.STATE_INITIALIZED == audioRecord.getState();
             if (!success) {
                 Log.e(TAG, "初始化失败");
+                audioRecord.release();
+                audioRecord = null;
                 return;
             }
             // A new analysis loop starts only from the stopped state, so calling start while
@@ -149,13 +151,17 @@ public class RecordControllerV2 implements IRecordV2 {
 
         @Override
         public void run() {
-            // Exits once recording stops or onStopRecord nulls the record.
-            while (audioRecord != null && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+            AudioRecord record = audioRecord;
+            // Exits once recording stops or onStopRecord nulls or replaces the record.
+            while (record != null && audioRecord == record && record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 // Marks that at least one read happened, which separates a normal stop from a
                 // start that never recorded.
                 hasReceivedData = true;
-                int numberRead = audioRecord.read(buffer, 0, buffer.length);
-                RhythmDataV2 data = rhythmMatcher.analyze(buffer, buffer.length, sensitivity);
+                int numberRead = record.read(buffer, 0, buffer.length);
+                if (numberRead <= 0) {
+                    break;
+                }
+                RhythmDataV2 data = rhythmMatcher.analyze(buffer, numberRead, sensitivity);
                 // Analysis keeps running while paused so its history stays current; only the mode
                 // update is skipped.
                 if (!paused) {
@@ -167,8 +173,8 @@ public class RecordControllerV2 implements IRecordV2 {
             }
             // If the loop never ran and the record sits stopped, recording never began, and this
             // is reported as the microphone being occupied.
-            if (audioRecord != null) {
-                boolean isOccupied = audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED;
+            if (record != null && audioRecord == record) {
+                boolean isOccupied = record.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED;
                 if (!hasReceivedData && isOccupied) {
                     Log.i(TAG, "录音被占用--");
                     AutoRecordOccupiedEvent.post();
@@ -177,9 +183,13 @@ public class RecordControllerV2 implements IRecordV2 {
             // Also releases here so the microphone is freed when the loop ends without
             // onStopRecord.
             try {
-                if (audioRecord != null) {
-                    audioRecord.release();
-                    audioRecord = null;
+                if (record != null) {
+                    record.release();
+                    synchronized (RecordControllerV2.this) {
+                        if (audioRecord == record) {
+                            audioRecord = null;
+                        }
+                    }
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
