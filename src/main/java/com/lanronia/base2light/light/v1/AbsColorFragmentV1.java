@@ -85,6 +85,7 @@ public abstract class AbsColorFragmentV1 extends AbsModeFragment {
      * posts are cleared in onDestroyView.
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private int myColorsBulbSize = 1;
 
     /**
      * Plays the scale and translate animations together for 300 ms, then hides the indicator.
@@ -343,6 +344,7 @@ public abstract class AbsColorFragmentV1 extends AbsModeFragment {
      * filtered: with bulbSize 1, a 15-color strip entry is dropped while single colors stay.
      */
     public void refreshMyColors(int bulbSize) {
+        myColorsBulbSize = bulbSize;
         myColors.setBulbSize(bulbSize);
         List<Colors> colorsList = new ArrayList<>(ColorsM.instance.fetchColors(false));
         Iterator<Colors> it = colorsList.iterator();
@@ -451,7 +453,7 @@ public abstract class AbsColorFragmentV1 extends AbsModeFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventColorUpdate(ColorsM.EventColorUpdate event) {
-        myColors.setColors(ColorsM.instance.fetchColors(false));
+        refreshMyColors(myColorsBulbSize);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
