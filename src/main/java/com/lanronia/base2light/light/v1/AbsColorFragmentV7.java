@@ -88,6 +88,7 @@ public abstract class AbsColorFragmentV7 extends AbsColorFragmentV1 implements C
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                     percentText.setTextColor(ResUtil.getColor(checked ? R.color.font_style_172_2_textColor : R.color.font_style_172_1_textColor));
+                    AbsColorFragmentV7.this.onCheckedChanged(compoundButton, checked);
                 }
             });
         }
