@@ -111,6 +111,7 @@ public abstract class AbsColorFragmentV8 extends AbsColorFragmentV1 implements C
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     textView.setTextColor(ResUtil.getColor(isChecked ? R.color.font_style_172_2_textColor : R.color.font_style_172_1_textColor));
+                    AbsColorFragmentV8.this.onCheckedChanged(buttonView, isChecked);
                 }
             });
         }
