@@ -169,6 +169,7 @@ public abstract class AbsColorFragmentV9 extends AbsColorFragmentV1 implements C
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     textView.setTextColor(ResUtil.getColor(isChecked ? R.color.font_style_172_2_textColor : R.color.font_style_172_1_textColor));
+                    AbsColorFragmentV9.this.onCheckedChanged(compoundButton, isChecked);
                 }
             });
         }
