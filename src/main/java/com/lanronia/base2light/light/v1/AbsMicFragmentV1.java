@@ -308,10 +308,10 @@ public abstract class AbsMicFragmentV1 extends AbsModeFragment {
     }
 
     /**
-     * Delivered on a background thread. A close event stops recording. Any other value re-runs the
+     * Delivered on the main thread. A close event stops recording. Any other value re-runs the
      * permission check, which restarts recording when the permission is held.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseAudioRecordEvent(CloseAudioRecordEvent event) {
         boolean isClose = event.close;
         Log.i(logTag, "onCloseAudioRecordEvent() isClose = " + isClose);
