@@ -349,7 +349,7 @@ public abstract class AbsMicFragmentV2 extends AbsColorFragmentV1 {
      * When isClose is false, the permission is checked again; if it is already held, that restarts
      * recording.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseAudioRecordEvent(CloseAudioRecordEvent closeAudioRecordEvent) {
         boolean isClose = closeAudioRecordEvent.close;
         LogInfra.Log.i(logTag, "onCloseAudioRecordEvent() isClose = " + isClose);
