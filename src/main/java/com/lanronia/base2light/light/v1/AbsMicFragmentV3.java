@@ -397,10 +397,10 @@ public abstract class AbsMicFragmentV3 extends AbsColorFragmentV1 {
     }
 
     /**
-     * Delivered on a background thread. isClose false asks for the permission again, and a grant
+     * Delivered on the main thread. isClose false asks for the permission again, and a grant
      * restarts recording.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseAudioRecordEvent(CloseAudioRecordEvent closeAudioRecordEvent) {
         boolean isClose = closeAudioRecordEvent.close;
         LogInfra.Log.i(logTag, "onCloseAudioRecordEvent() isClose = " + isClose);
