@@ -471,7 +471,6 @@ public abstract class AbsMicFragmentV4 extends AbsColorFragmentV1 {
     void onRecordPermissionDenied() {
         hasRecordPermission = false;
         LogInfra.Log.i(logTag, "onRecordPerDenied()");
-        requestRecordPermission();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
