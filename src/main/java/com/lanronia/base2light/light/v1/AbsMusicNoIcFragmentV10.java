@@ -45,7 +45,7 @@ public abstract class AbsMusicNoIcFragmentV10 extends AbsColorFragmentV1 {
         switchAutoColor();
     }
 
-    @OnClick({R2.id.music_sub_mode_dynamic})
+    @OnClick({R2.id.music_sub_mode_left, R2.id.music_sub_mode_center, R2.id.music_sub_mode_right})
     public void onClickSubModes(View view) {
         if (ClickUtil.instance.isRapidClick()) {
             return;

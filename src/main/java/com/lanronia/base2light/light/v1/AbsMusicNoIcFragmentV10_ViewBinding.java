@@ -20,7 +20,11 @@ import com.lanronia.ui.component.LinearProgressSeekBarV1;
 public class AbsMusicNoIcFragmentV10_ViewBinding extends AbsColorFragmentV1_ViewBinding {
   private AbsMusicNoIcFragmentV10 target;
 
-  private View view6105;
+  private View view6106;
+
+  private View view6107;
+
+  private View view6108;
 
   private View view5187;
 
@@ -48,8 +52,24 @@ public class AbsMusicNoIcFragmentV10_ViewBinding extends AbsColorFragmentV1_View
     });
     target.autoColorIcon = Utils.findRequiredViewAsType(source, R.id.auto_color_mini_icon, "field 'autoColorIcon'", ImageView.class);
     target.autoColorLabel = Utils.findRequiredViewAsType(source, R.id.auto_color_label, "field 'autoColorLabel'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.music_sub_mode_dynamic, "method 'onClickSubModes'");
-    view6105 = view;
+    view = Utils.findRequiredView(source, R.id.music_sub_mode_left, "method 'onClickSubModes'");
+    view6106 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickSubModes(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.music_sub_mode_center, "method 'onClickSubModes'");
+    view6107 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickSubModes(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.music_sub_mode_right, "method 'onClickSubModes'");
+    view6108 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,8 +98,12 @@ public class AbsMusicNoIcFragmentV10_ViewBinding extends AbsColorFragmentV1_View
     // Listeners are cleared so the views no longer hold the fragment.
     view5187.setOnClickListener(null);
     view5187 = null;
-    view6105.setOnClickListener(null);
-    view6105 = null;
+    view6106.setOnClickListener(null);
+    view6106 = null;
+    view6107.setOnClickListener(null);
+    view6107 = null;
+    view6108.setOnClickListener(null);
+    view6108 = null;
 
     // The parent clears its own bindings last.
     super.unbind();
