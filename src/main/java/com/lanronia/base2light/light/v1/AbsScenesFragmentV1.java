@@ -60,6 +60,7 @@ public abstract class AbsScenesFragmentV1 extends AbsModeFragment {
 
     protected void refreshItems() {
         items.clear();
+        values.clear();
         // This local list shadows the field; the field is filled only after the selection check.
         List<ScenesItem> items = loadScenes();
         for (ScenesItem scenesItem : items) {
