@@ -279,7 +279,7 @@ public abstract class AbsScenesFragmentV2 extends AbsModeFragment implements Bas
                             R.drawable.compoent_color_round_2;
                     Drawable roundDrawable = ResUtil.getDrawable(roundRes);
                     if (roundDrawable instanceof GradientDrawable) {
-                        GradientDrawable drawable = (GradientDrawable) roundDrawable;
+                        GradientDrawable drawable = (GradientDrawable) roundDrawable.mutate();
                         drawable.setColor(color);
                     }
                     itemColorView.setImageDrawable(roundDrawable);
@@ -362,8 +362,7 @@ public abstract class AbsScenesFragmentV2 extends AbsModeFragment implements Bas
         private boolean isNearWhiteColor;
 
         /**
-         * Leaves the near-white flag false. This form is used for the add slot and for colors
-         * appended from the palette.
+         * Leaves the near-white flag false. This form is used for the add slot.
          */
         ScenesColor(int color) {
             this.color = color;
@@ -431,7 +430,7 @@ public abstract class AbsScenesFragmentV2 extends AbsModeFragment implements Bas
                             int colorIndex = 0;
                             for (int i = 0; i < curAddCount; i++) {
                                 colorIndex++;
-                                items.add(new ScenesColor(colors[colorIndex]));
+                                items.add(new ScenesColor(colors[colorIndex], UtilColor.isNearWhite(colors[colorIndex])));
                             }
                         } else {
                             scenesColor.setColor(color, UtilColor.isNearWhite(color));
