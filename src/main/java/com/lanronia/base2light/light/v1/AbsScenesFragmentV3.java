@@ -77,7 +77,7 @@ public abstract class AbsScenesFragmentV3 extends AbsScenesFragmentV1 implements
             return null;
         }
         int sceneColorCount = getMaxColorCount();
-        if (count < sceneColorCount) {
+        if (count < sceneColorCount || colorModels.get(count - 1).isAddItem()) {
             sceneColorCount = count - 1;
         }
         int[] colors = new int[sceneColorCount];
