@@ -976,18 +976,23 @@ public abstract class AbsScenesFragmentV4 extends AbsModeFragment
             return false;
         }
         int pos = 0;
+        boolean find = false;
         for (CategoryV1 categoryV1 : tempCategoryV1s) {
+            if (categoryV1.scenes == null || categoryV1.scenes.isEmpty()) {
+                continue;
+            }
             int curCode = currentSceneCode;
             boolean contains = categoryV1.isCurScenes(curCode);
             if (contains) {
+                find = true;
                 this.chooseSubTab2(pos);
                 break;
             }
             pos++;
         }
-        // pos equals size only when the loop found no match. Then the view falls back to tab 0,
-        // unless the code is the default.
-        if (currentSceneCode != selectedSceneCode && pos >= tempCategoryV1s.size()) {
+        // When the loop found no match, the view falls back to tab 0, unless the code is the
+        // default.
+        if (currentSceneCode != selectedSceneCode && !find) {
             if (LogInfra.openLog()) {
                 LogInfra.Log.e(logTag, "找不到场景:" + currentSceneCode);
             }
@@ -1055,12 +1060,15 @@ public abstract class AbsScenesFragmentV4 extends AbsModeFragment
             }
 
             // 0 unless the tabs came from the server. Then it is the categoryId at the selected
-            // tab index, in queue order.
+            // tab index, counting only categories with scenes.
             int type = 0;
             if (initState == 1 && !serviceCategories.isEmpty()) {
                 int tempPos = typeAdapter.selectedIndex;
                 int pos = 0;
                 for (CategoryV1 categoryV1 : serviceCategories) {
+                    if (categoryV1.scenes == null || categoryV1.scenes.isEmpty()) {
+                        continue;
+                    }
                     if (pos++ == tempPos) {
                         type = categoryV1.categoryId;
                         break;
