@@ -446,12 +446,16 @@ public abstract class AbsScenesFragmentV5 extends AbsModeFragment {
         ConcurrentLinkedQueue<Category> categories = getCategories();
         if (categories != null && !categories.isEmpty()) {
             int pos = 0;
+            int tabPos = 0;
             for (Category category : categories) {
                 if (category.isCurScenes(selectedSceneCode)) {
-                    chooseSubTab3(pos);
+                    chooseSubTab3(tabPos);
                     break;
                 }
                 pos++;
+                if (category.scenes != null && !category.scenes.isEmpty()) {
+                    tabPos++;
+                }
             }
             // After the loop pos equals the queue size only if no category matched. An unknown
             // code other than the default then selects the first tab.
@@ -531,7 +535,7 @@ public abstract class AbsScenesFragmentV5 extends AbsModeFragment {
         }
         // Same fallback as selectByService: an unknown code that is not the default selects the
         // first tab.
-        if (selectedSceneCode != defaultSceneCode && pos >= set.size()) {
+        if (selectedSceneCode != defaultSceneCode) {
             if (LogInfra.openLog()) {
                 LogInfra.Log.e(logTag, "找不到场景:" + selectedSceneCode);
             }
