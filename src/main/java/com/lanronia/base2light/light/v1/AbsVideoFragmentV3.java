@@ -37,9 +37,9 @@ public abstract class AbsVideoFragmentV3 extends AbsModeFragment {
     LinearProgressSeekBarV1 vividnessProgress;
 
     private void setupViews() {
-        // Runs once per fragment instance. Later calls, including those from onModeSaved, return
-        // here, so icons, labels, the bar range and its listener are set only the first time a
-        // live view exists.
+        // Runs once per created view, as initViews clears the flag. Later calls, including those
+        // from onModeSaved, return here, so icons, labels, the bar range and its listener are set
+        // once for each live view.
         if (!isViewAlive() || dataBound) return;
         dataBound = true;
         // Each array that is non-null and non-empty must hold at least two entries. Index 0 is the
@@ -117,6 +117,7 @@ public abstract class AbsVideoFragmentV3 extends AbsModeFragment {
 
     @Override
     protected void initViews() {
+        dataBound = false;
         setupViews();
     }
 
