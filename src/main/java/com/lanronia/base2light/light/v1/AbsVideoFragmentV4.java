@@ -34,8 +34,8 @@ public abstract class AbsVideoFragmentV4 extends AbsModeFragment {
     protected void applySubVideoState(boolean isPart) {
         // Returns without touching any view when isViewAlive() is false.
         if (!isViewAlive()) return;
-        // Labels and icons are set only on the first call with a live view. Later calls change
-        // only the selection.
+        // Labels and icons are set on the first call after each initViews, which clears
+        // dataBound. Later calls change only the selection.
         if (!dataBound) {
             dataBound = true;
             // A non-null array must hold at least two entries. There is no length check here.
@@ -75,6 +75,7 @@ public abstract class AbsVideoFragmentV4 extends AbsModeFragment {
 
     @Override
     protected void initViews() {
+        dataBound = false;
         // Seek bar range 0..99 maps to vividness 1..100
         vividnessProgress.setMax(99);
         vividnessProgress.setListener(new LinearProgressSeekBarV1.ISeekBarListener() {
