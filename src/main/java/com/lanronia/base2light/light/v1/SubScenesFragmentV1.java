@@ -63,6 +63,8 @@ public abstract class SubScenesFragmentV1 extends Fragment {
     }
 
     private void onSceneClick(int position, ScenesItem item, View view) {
+        selectedSceneId = item.sceneId;
+        adapter.notifyDataSetChanged();
         onSceneSelected(item);
     }
 
@@ -70,6 +72,7 @@ public abstract class SubScenesFragmentV1 extends Fragment {
         // getScenes() must not return null, because the loop below would throw. Scene ids are
         // appended in list order.
         items.clear();
+        sceneIds.clear();
         List<ScenesItem> data = getScenes();
         for (ScenesItem sceneItem : data) {
             sceneIds.add(sceneItem.sceneId);
@@ -92,8 +95,8 @@ public abstract class SubScenesFragmentV1 extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder stays null if onCreateView never ran, so the guard avoids a null call.
         if (unbinder != null) {
             unbinder.unbind();
