@@ -88,8 +88,7 @@ public abstract class AbsBleOp implements IBleOp {
     }
 
     /**
-     * Messages run on the main looper, so work posted from background events runs on the main
-     * thread.
+     * Messages run on the main looper, like the event handlers, so step is changed on one thread.
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
 
@@ -394,7 +393,7 @@ public abstract class AbsBleOp implements IBleOp {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventBleConnect(EventBleConnect eventBleConnect) {
         boolean connectSuc = eventBleConnect.isSuccess();
         if (LogInfra.openLog()) {
@@ -480,7 +479,7 @@ public abstract class AbsBleOp implements IBleOp {
         getBle().sendEvent(eventSwitch);
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onScanEvent(ScanEvent scanEvent) {
         // Results count only while scanning. After a match, step moves to 2, so later results are
         // dropped.
