@@ -232,11 +232,11 @@ public abstract class AbsBleOpV1 implements IBleOp {
             ScanParams scanParams = new ScanParams();
             String realBleBleAddress = bleInfo.bleAddress;
             if (!TextUtils.isEmpty(realBleBleAddress)) {
-                scanParams.deviceNames = new String[]{realBleBleAddress};
+                scanParams.macAddresses = new String[]{realBleBleAddress};
             }
             String realBleBleName = bleInfo.bleName;
             if (!TextUtils.isEmpty(realBleBleName)) {
-                scanParams.macAddresses = new String[]{realBleBleName};
+                scanParams.deviceNames = new String[]{realBleBleName};
             }
             int scanTimeOutT = 10000;
             sendDelayedMessage(201, scanTimeOutT);
@@ -450,7 +450,7 @@ public abstract class AbsBleOpV1 implements IBleOp {
         getBle().sendEvent(event);
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onScanEvent(ScanEvent event) {
         // Scan results count only while scanning, so late results after a match or timeout are
         // ignored.
