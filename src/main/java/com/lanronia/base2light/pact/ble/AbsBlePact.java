@@ -153,7 +153,7 @@ public abstract class AbsBlePact {
     }
 
 
-    private void dispatchMessage(int what) {
+    private synchronized void dispatchMessage(int what) {
         if (LogInfra.openLog())
             LogInfra.Log.i(logTag, "doWhat() what = " + what);
         if (what == 100) {//扫描超时
@@ -333,7 +333,8 @@ public abstract class AbsBlePact {
         if (LogInfra.openLog())
             LogInfra.Log.i(logTag, "onEventBleConnect() step = " + step + " ; connectSuc = " + connectSucc);
         if (connectSucc) {
-            removeMessages(102);
+            if (step != 5)
+                removeMessages(102);
             // Any successful connection outside steps 4 and 5 starts the pact query directly. Step
             // 4 keeps its supported result.
             if (step != 5 && step != 4) {
@@ -351,6 +352,7 @@ public abstract class AbsBlePact {
         // the 102 timeout still runs.
         if (!TextUtils.isEmpty(address) && address.equals(bleAddress)) {
             if (connectSucc) {
+                removeMessages(102);
                 setStep(6);
                 getBle().startControllers(new PactController());
             } else {
@@ -389,7 +391,7 @@ public abstract class AbsBlePact {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onScanEvent(ScanEvent event) {
+    public synchronized void onScanEvent(ScanEvent event) {
         if (step != 1) return;
         BluetoothDevice device = event.getDevice();
         String address = device.getAddress();
