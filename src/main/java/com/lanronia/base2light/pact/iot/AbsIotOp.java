@@ -53,8 +53,7 @@ public abstract class AbsIotOp implements IIotOp {
 
     private Transactions transactions = new Transactions();
     /**
-     * Bound to the main looper, so timeouts and listener calls run on the main thread even when
-     * posted from the background connect-event handler.
+     * Bound to the main looper, so timeouts and listener calls run on the main thread.
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -179,7 +178,7 @@ public abstract class AbsIotOp implements IIotOp {
             if (pendingReadCmd.isHadData()) {
                 Iot.INSTANCE.sendReadCmd(topic, transactions.createTransaction(), pendingReadCmd);
             } else {
-                Iot.INSTANCE.sendRead(topic, transactions.createTransaction(), readCmd, 0);
+                Iot.INSTANCE.sendRead(topic, transactions.createTransaction(), readCmd, pendingReadCmd.getCmdVersion());
             }
         }
     }
@@ -272,6 +271,7 @@ public abstract class AbsIotOp implements IIotOp {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("IotOp", "tryReadDeviceInfo()");
         }
+        cancelMessages(ConnectTimeout);
         sendDelayedWhat(ReadDeviceInfoTimeout, readingDeviceInfoTimeout);
         final AbsCmd cmd = getDeviceInfoCmd();
         Iot.INSTANCE.sendRead(topic, transactions.createTransaction(), cmd.getCmd(), cmd.getCmdVersion());
@@ -321,10 +321,10 @@ public abstract class AbsIotOp implements IIotOp {
     }
 
     //物联网连接事件
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIotConnectEvent(IotConnectEvent connectEvent) {
-        // Delivered on a background thread; results are posted through the main-thread handler so
-        // opResult is called on the main thread.
+        // Delivered on the main thread, like timers and message replies, so step is changed on one
+        // thread; results are posted through the main-thread handler.
         final ConnectType connectType = connectEvent.getConnectType();
         if (LogInfra.openLog()) {
             LogInfra.Log.i("IotOp", "onIotConnectEvent() type = " + connectType);
