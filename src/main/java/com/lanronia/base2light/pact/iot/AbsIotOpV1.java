@@ -53,8 +53,7 @@ public abstract class AbsIotOpV1 implements IIotOpV1 {
 
     private Transactions transactions = new Transactions();
     /**
-     * Bound to the main looper, so timeouts and listener calls run on the main thread even when
-     * posted from the background connect-event handler.
+     * Bound to the main looper, so timeouts and listener calls run on the main thread.
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -326,15 +325,16 @@ public abstract class AbsIotOpV1 implements IIotOpV1 {
     }
 
     //物联网连接事件
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIotConnectEvent(IotConnectEvent connectEvent) {
-        // Delivered on a background thread; results are posted through the main-thread handler so
+        // Delivered on the main thread; results are posted through the main-thread handler so
         // opResult is called on the main thread.
         final ConnectType connectType = connectEvent.getConnectType();
         if (LogInfra.openLog()) {
             LogInfra.Log.i("IotOp", "onIotConnectEvent() type = " + connectType);
         }
         if (ConnectType.connected.equals(connectType)) {
+            cancelMessages(ConnectTimeout);
             tryReadDeviceInfo3();
         } else if (ConnectType.disconnect.equals(connectType)) {
             step = 2;
