@@ -210,7 +210,7 @@ public abstract class AbsIotPact {
     /**
      * A topic is taken only while none is known and only for the device being checked.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeviceTopic(EventDeviceTopic data) {
         String sku = data.sku;
         String device = data.device;
@@ -228,7 +228,7 @@ public abstract class AbsIotPact {
      * Connecting pauses the retry timer and reports checking. A disconnect ends the check with
      * NO_WORK.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIotConnectEvent(IotConnectEvent event) {
         ConnectType type = event.getConnectType();
         if (LogInfra.openLog()) LogInfra.Log.i("IotPact", "onIotConnectEvent() type = " + type);
@@ -247,7 +247,7 @@ public abstract class AbsIotPact {
      * Replies from other devices are ignored. An unsupported reply leaves the stored pactType and
      * pactCode as they were.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIotMsgEventV2(IotMsgEventV2 event) {
         IotMsgV2 msg = event.msg;
         if (!msg.isSameDevice(sku, device)) return;
