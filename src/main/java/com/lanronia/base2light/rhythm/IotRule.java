@@ -23,7 +23,7 @@ public class IotRule implements Serializable {
      * The rule is copied deeply, while deviceObj is shared with the original.
      */
     public IotRule copy() {
-        IotRule iotRule = new IotRule(deviceObj, rule.copy());
+        IotRule iotRule = new IotRule(deviceObj, rule == null ? null : rule.copy());
         iotRule.deviceObj = this.deviceObj;
         iotRule.iotRuleActionId = this.iotRuleActionId;
         return iotRule;
