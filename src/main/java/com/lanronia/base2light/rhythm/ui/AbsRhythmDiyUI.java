@@ -123,7 +123,7 @@ public abstract class AbsRhythmDiyUI extends AbsRhythmUI {
         showToast(R.string.network_anomaly);
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResponseDiyGroups(ResponseDiyGroups response) {
         if (!transactions.isMyTransaction(response)) {
             return;
