@@ -73,7 +73,7 @@ public class BorderImageView extends AppCompatImageView {
         if(supportBorder) {
             int width=getWidth();
             int height=getHeight();
-            rectF.set(borderThickness,borderThickness,width-borderThickness*2,height-borderThickness*2);
+            rectF.set(borderThickness,borderThickness,width-borderThickness,height-borderThickness);
             // The fill color is applied on each draw so that setFillColor takes effect on the next
             // invalidate.
             fillPaint.setColor(fillColor);
