@@ -323,12 +323,15 @@ public class ShapeForCameraPreviewView extends View {
         // Recentres the rect on the touch point while keeping its size.
         shapeRect.set(shapeRect.left + dx, shapeRect.top + dy, shapeRect.right + dx, shapeRect.bottom + dy);
 
+        float top = bitmap != null ? shapeRect.centerY() - (float) bitmap.getHeight() / 2f : shapeRect.top;
         float l = shapeRect.centerX() - circleRadius;
-        float t = shapeRect.top - circleSpacing - circleRadius * 2;
+        float t = top - circleSpacing - circleRadius * 2;
         float r = shapeRect.centerX() + circleRadius;
-        float b = shapeRect.top - circleSpacing;
-        // Keeps the colour circle centred above the shape, with a gap of circleSpacing.
-        colorCircleRect.set(l, t, r, b);
+        float b = top - circleSpacing;
+        // Keeps the colour circle centred above the bitmap, with a gap of circleSpacing.
+        if (colorCircleRect != null) {
+            colorCircleRect.set(l, t, r, b);
+        }
         invalidate();
     }
 
