@@ -161,7 +161,7 @@ public class TimerSeekbar extends View {
     private void setProgressFromTouch(float x) {
         // Maps x to a 0..1 fraction of thumb travel. With no padding, x = thumbInset gives 0 and x
         // = width - thumbInset gives 1.
-        float percent = (x - thumbInset) / (getWidth() - getPaddingRight() - getPaddingLeft() - thumbInset * 2);
+        float percent = (x - getPaddingLeft() - thumbInset) / (getWidth() - getPaddingRight() - getPaddingLeft() - thumbInset * 2);
         // setProgress truncates and clamps, so out-of-range fractions end at 0 or max.
         setProgress((int) (max * percent));
         if (userListener != null) {
