@@ -50,10 +50,10 @@ public abstract class WidgetBleIotOpComm<T extends AbsMainModel> extends IWidget
     private boolean timedOut;
     private boolean turnOn;
     /**
-     * Static, so one value is shared by every instance. When true, finishOp closes Bluetooth and
+     * Per instance, so each operation keeps its own value. When true, finishOp closes Bluetooth and
      * clears the BLE controllers.
      */
-    private static boolean needUnregister = true;
+    private boolean needUnregister = true;
     private boolean switchSucceeded;
     private final Transactions transactions = new Transactions();
 
@@ -101,6 +101,8 @@ public abstract class WidgetBleIotOpComm<T extends AbsMainModel> extends IWidget
         if (!isSwitchEnabled()) {
             if (!opSucceeded) {//兜底，
                 finishOp();
+            } else {
+                handler.postDelayed(timeoutTask, 15 * 1000);
             }
             return;
         }
@@ -152,6 +154,7 @@ public abstract class WidgetBleIotOpComm<T extends AbsMainModel> extends IWidget
     protected void finishOp() {
         handler.removeCallbacks(timeoutTask);
         handler.removeCallbacks(sendSwitchTask);
+        handler.removeCallbacks(scanTask);
         if (needUnregister) {
             BleController.getInstance().closeBt();
             getBle().clearControllers();
