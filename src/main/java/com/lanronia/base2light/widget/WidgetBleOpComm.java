@@ -45,10 +45,10 @@ public abstract class WidgetBleOpComm<T extends AbsMainModel> extends IWidgetDev
     private boolean turnOn;
     protected T model;
     /**
-     * Static, so one value is shared by every instance. When true, finishOp closes Bluetooth and
+     * Held per instance. When true, finishOp closes Bluetooth and
      * clears the controllers.
      */
-    private static boolean needUnregister = true;
+    private boolean needUnregister = true;
     private boolean switchSucceeded;
 
     private boolean isIgnoring() {
@@ -192,6 +192,9 @@ public abstract class WidgetBleOpComm<T extends AbsMainModel> extends IWidgetDev
     };
 
     private void notifyOpResult() {
+        if (model == null) {
+            return;
+        }
         EventWidgetOpResult.postResult(switchSucceeded, model.getKey());
     }
 
@@ -229,6 +232,7 @@ public abstract class WidgetBleOpComm<T extends AbsMainModel> extends IWidgetDev
                 LogInfra.Log.i("BleWidgetOp", "Connect出异常" + e.getMessage());
             }
             e.printStackTrace();
+            finishOp();
         }
     }
 
@@ -312,7 +316,7 @@ public abstract class WidgetBleOpComm<T extends AbsMainModel> extends IWidgetDev
             LogInfra.Log.i("BleWidgetOp", event.isSwitchOn() + "EventSwitch结果");
         }
         // finishOp runs before the event is passed on to the BLE object.
-        if (event.isSwitchOn()) {
+        if (event.isSwitchOn() == turnOn) {
             switchSucceeded = true;
             finishOp();
         }
