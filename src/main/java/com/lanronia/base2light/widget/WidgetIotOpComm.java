@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class WidgetIotOpComm<T extends AbsMainModel> extends IWidgetDeviceOp<T> implements IWidgetIotOpComm {
     protected Handler handler = new Handler(Looper.getMainLooper());
     protected T model;
-    private static boolean opInProgress = false;
+    private boolean opInProgress = false;
     private boolean targetSwitch;
     private boolean switchSucceeded;
 
@@ -70,6 +70,7 @@ public abstract class WidgetIotOpComm<T extends AbsMainModel> extends IWidgetDev
     public void execute(boolean switchOn) {
         // When not ready, the result is reported at once: nothing is sent and no timeout is armed.
         if (!isIotReady()) {
+            switchSucceeded = false;
             finishOp();
             return;
         }
