@@ -1088,9 +1088,11 @@ public class ChartController implements IChart, IChartOp, ScaleGestureDetector.O
 
   @Override
   public void updateRealData(List<TemHum> list) {
-    // dayStats is built on the calling thread; applying the list is posted to the main thread.
-    buildDayStats(list);
-    mainHandler.post(() -> applyData(list));
+    // dayStats is built and the list applied together on the main thread.
+    mainHandler.post(() -> {
+      buildDayStats(list);
+      applyData(list);
+    });
   }
 
   @Override
