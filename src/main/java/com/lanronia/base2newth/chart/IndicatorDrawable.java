@@ -107,8 +107,8 @@ public class IndicatorDrawable extends Drawable {
         float textWidth = textPaint.measureText(text);
         float fixTextLeft = (right - left - textWidth) / 2;
         float x = left + fixTextLeft;
-        // The baseline is measured from the canvas origin, not from bounds.top.
-        float y = textHeight + textOffset;
+        // The baseline is measured from bounds.top.
+        float y = top + textHeight + textOffset;
         canvas.drawText(text, x, y, textPaint);
     }
 
