@@ -427,7 +427,7 @@ public class ThTrendChart extends View {
 
         // getWarnType may return null. None of the checks below then match, and the method ends
         // with {-1, -1}.
-        WarnType WarnType = getWarnType(cTop, cBot, high, low);
+        WarnType WarnType = getWarnType(cTop, cBot, low, high);
         // 同时在告警范围内,
         if (WarnType.WarnAll.equals(WarnType)) {
             return new int[]{-2, -2};
@@ -439,11 +439,11 @@ public class ThTrendChart extends View {
 
         float fullRange = Math.abs(cTop - cBot);
         // Fractions of the chart height, measured down from the top value. Example: cTop 30, cBot
-        // 10 and high 25 give 5 / 20 = 0.25. With chartHeight 200 and top baseline 44, the line
+        // 10 and low 25 give 5 / 20 = 0.25. With chartHeight 200 and top baseline 44, the line
         // sits at 50 + 44 - 3 = 91. If cTop equals cBot, fullRange is 0 and the float division
         // gives infinity or NaN rather than throwing.
-        float floatTop = Math.abs(cTop - high) / fullRange;
-        float floatBot = Math.abs(cTop - low) / fullRange;
+        float floatTop = Math.abs(cTop - low) / fullRange;
+        float floatBot = Math.abs(cTop - high) / fullRange;
         if (WarnType.WarnHighLowIn.equals(WarnType)) {// 当前的范围同时包含高低告警线
             int heightTopCurve = (int) (floatTop * chartHeight) + getTopBaselineY() - 3;
             int heightBotCurve = (int) (floatBot * chartHeight) + getTopBaselineY() + 3;
@@ -599,14 +599,17 @@ public class ThTrendChart extends View {
         if (curvePathPoints == null || curvePathPoints.isEmpty()) {
             return;
         }
-        // Only the list is copied; the Point objects are the ones the chart returned, so the y
-        // change below affects them too.
+        // The list is copied and points are replaced below rather than changed, so the chart's own
+        // Point objects stay as they are.
         List<Point> targetPoints = new ArrayList<>(curvePathPoints);
         if (allValuesEqual) {
             // With all values equal, the curve is drawn flat at the chart's centre y.
             int centerCurveY = chart.getCenterCurveY();
-            for (Point curvePathPoint : targetPoints) {
-                curvePathPoint.y = centerCurveY;
+            for (int i = 0; i < targetPoints.size(); i++) {
+                Point curvePathPoint = targetPoints.get(i);
+                if (curvePathPoint.y != -1) {
+                    targetPoints.set(i, new Point(curvePathPoint.x, centerCurveY));
+                }
             }
         }
 
