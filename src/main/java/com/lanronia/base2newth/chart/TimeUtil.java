@@ -6,8 +6,9 @@ import java.util.List;
 
 /**
  * Calendar.getInstance uses the default time zone, so every floor and step follows local time.
- * Floors subtract whole minutes taken from calendar fields instead of setting fields, so seconds
- * and milliseconds survive: 10:07:30 floored to the quarter hour is 10:00:30.
+ * Most floors subtract whole minutes taken from calendar fields; the day and month floors set the
+ * hour and minute fields instead. Either way seconds and milliseconds survive: 10:07:30 floored to
+ * the quarter hour is 10:00:30.
  */
 public class TimeUtil {
     public static List<String> shortWeekdayList;
@@ -100,8 +101,9 @@ public class TimeUtil {
     private static long floorToDay(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
-        int minuteBreak = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
-        return millis - minuteBreak * 60L * 1000;
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        return calendar.getTimeInMillis();
     }
 
     private static long floorToHour(long millis) {
@@ -114,13 +116,14 @@ public class TimeUtil {
     private static long floorToMonth(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
-        int dayOfMonth = calendar.get(Calendar.DATE);
-        int minuteBreak = ((dayOfMonth - 1) * 24 * 60 + calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE));
-        return millis - minuteBreak * 60L * 1000;
+        calendar.set(Calendar.DATE, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        return calendar.getTimeInMillis();
     }
 
     /**
-     * Same computation as floorToDay: floors to the day, not to a two-day boundary.
+     * Subtracts the hour and minute: floors to the day, not to a two-day boundary.
      */
     private static long floorToTwoDayStart(long millis) {
         Calendar calendar = Calendar.getInstance();
@@ -225,7 +228,7 @@ public class TimeUtil {
     }
 
     /**
-     * Same computation as floorToDay.
+     * Subtracts the hour and minute to reach the start of the day.
      */
     private static long floorToDayStart(long millis) {
         Calendar calendar = Calendar.getInstance();
