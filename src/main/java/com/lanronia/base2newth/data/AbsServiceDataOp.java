@@ -227,6 +227,7 @@ public abstract class AbsServiceDataOp implements IServiceDataOp {
         destroyed = true;
         retryGetLinkTimes = 0;
         setEventBusRegistered(false);
+        handler.removeCallbacksAndMessages(null);
         setOpResult(null);
         if (downloadOp != null) {
             downloadOp.setOpResult(null);
