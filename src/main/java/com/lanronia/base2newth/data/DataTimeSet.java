@@ -32,9 +32,11 @@ public class DataTimeSet {
             for (TemHum temHum : temHums) {
                 long timeMills = temHum.getTime();
                 if (index == 0) {
-                    Time time = new Time(timeMills + 60000, maxTime);
-                    times.put(index, time);
-                    totalMinutes += time.getCount();
+                    if (timeMills + 60000 <= maxTime) {
+                        Time time = new Time(timeMills + 60000, maxTime);
+                        times.put(index, time);
+                        totalMinutes += time.getCount();
+                    }
                     index++;
                 }
                 // Rows 7 minutes apart add the gap from one minute after the older to one minute
