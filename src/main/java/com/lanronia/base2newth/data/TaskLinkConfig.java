@@ -168,9 +168,12 @@ public class TaskLinkConfig extends AbsConfig {
     }
 
     public void removeWaitingDownloadLink(long taskId, String downloadLink) {
-        List<String> linkList = waitingDownloadLinkMap.remove(taskId);
+        List<String> linkList = waitingDownloadLinkMap.get(taskId);
         if (linkList != null) {
             if (linkList.remove(downloadLink)) {
+                if (linkList.isEmpty()) {
+                    waitingDownloadLinkMap.remove(taskId);
+                }
                 writeDef();
             }
         }
