@@ -69,6 +69,7 @@ public class OtaManager implements IOtaOp {
             LogInfra.Log.i("OtaManager", "onFail() error = " + error);
         }
         handler.removeCallbacks(timeoutRunnable);
+        handler.removeCallbacks(mtuTimeoutRunnable);
         this.otaOver = true;
         packetParser.reset();
         started = false;
@@ -220,8 +221,8 @@ private void sendStartCommand() {
             LogInfra.Log.i("OtaManager", "otaMtuResult() mtuSize = " + mtuSize);
         }
         // started is set only by the fallback. Once that has run, a late MTU result must not
-        // change the packet size mid-transfer.
-        if (started) {
+        // change the packet size mid-transfer; after a stop or failure it must not start one.
+        if (started || otaOver) {
             return;
         }
         handler.removeCallbacks(mtuTimeoutRunnable);
@@ -232,6 +233,9 @@ private void sendStartCommand() {
     @Override
     public void otaReceive(byte[] receiveBytes) {
         if (status == null) {
+            return;
+        }
+        if (otaOver) {
             return;
         }
         if (LogInfra.openLog()) {
