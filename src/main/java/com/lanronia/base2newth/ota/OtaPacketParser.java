@@ -129,7 +129,9 @@ public class OtaPacketParser {
         this.packetSize = Math.max(this.packetSize, 18);
         this.packetSize = Math.min(this.packetSize, 220);
         // Recomputed so that a size change after load keeps packetCount in step.
-        updatePacketCount();
+        if (data != null) {
+            updatePacketCount();
+        }
     }
 
     public byte[] toBytes(int source, boolean isBigEndian) {
