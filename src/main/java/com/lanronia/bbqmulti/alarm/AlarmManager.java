@@ -20,7 +20,7 @@ import java.util.Set;
 
 /**
  * Process-wide singleton. It keeps active alarm modes per AlarmType, starts and stops the shared
- * alarm, and owns a single hint dialog. Only addMode is synchronized.
+ * alarm, and owns a single hint dialog. Methods that touch the mode lists are synchronized.
  */
 public class AlarmManager {
     /**
@@ -73,7 +73,7 @@ public class AlarmManager {
      * A null mode clears every mode of the type. Otherwise the match is on an equal type string
      * and the same ProbeId reference.
      */
-    public void removeMode(final AlarmType alarmType, final AlarmMode mode) {
+    public synchronized void removeMode(final AlarmType alarmType, final AlarmMode mode) {
         final List<AlarmMode> alarmModes = modesByType.get(alarmType);
         if (alarmModes == null) {
             return;
@@ -110,7 +110,7 @@ public class AlarmManager {
     /**
      * This does not hide the hint dialog.
      */
-    public void clearAll() {
+    public synchronized void clearAll() {
         modesByType.clear();
         com.lanronia.base2home.alarm.AlarmManager.instance.stopAlarm("H5182", "H5182");
         alarmRunning = false;
@@ -120,7 +120,7 @@ public class AlarmManager {
      * Picks the last non-empty type. If none has modes, activeModes still refers to the previously
      * shown list, which by then is empty, so this returns early.
      */
-    public void refreshAlarm() {
+    public synchronized void refreshAlarm() {
         AlarmType showType = null;
         Set<AlarmType> alarmNames = modesByType.keySet();
         for (AlarmType alarmType : alarmNames) {
