@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -118,7 +119,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
     private void nextProbeId() {
         probeId++;
         if (probeId > probeCount) {
-            FinishRunnable finishRunnable = new FinishRunnable(false);
+            FinishRunnable finishRunnable = new FinishRunnable(true);
             workHandler.post(finishRunnable);
             return;
         }
@@ -419,7 +420,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         probeId = 1;
         retryCount = 0;
         // A new worker thread is created on every start; release() quits it.
-        handlerThread = new HandlerThread("ThDataCommBleBbqV1", Thread.MAX_PRIORITY);
+        handlerThread = new HandlerThread("ThDataCommBleBbqV1", Process.THREAD_PRIORITY_FOREGROUND);
         handlerThread.start();
         workHandler = new Handler(handlerThread.getLooper());
         cacheConfig = TemDataCacheConfig.read();
@@ -428,8 +429,8 @@ public class ThDataComm implements IDataComm, IBleOpData {
     }
 
     /**
-     * Posts the read result, then tears everything down via release(). Every finish path in this
-     * class passes false.
+     * Posts the read result, then tears everything down via release(). Only the finish after the
+     * last probe passes true.
      */
     private class FinishRunnable extends CaughtRunnable {
         private final boolean readOver;
