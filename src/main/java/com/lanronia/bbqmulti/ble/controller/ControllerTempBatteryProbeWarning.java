@@ -55,7 +55,7 @@ public class ControllerTempBatteryProbeWarning extends AbsOnlyReadSingleControll
 
     private boolean isBitSet(byte b, int bitNo) {
         byte iBit = (byte) (1 << (bitNo - 1));
-        return ((b & iBit) > 0);
+        return ((b & iBit) != 0);
     }
 
     @Override
