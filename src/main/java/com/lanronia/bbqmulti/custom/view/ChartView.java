@@ -382,7 +382,7 @@ public class ChartView extends View {
         }
         points.clear();
         Paint p = curvePaint;
-        int padding = ResUtil.getDimensionDp2Px(14.5F);
+        int padding = ResUtil.getDimensionDp2Px(16);
         plotWidth = getWidth() - padding * 2;
         int plotHeight = getBottomBaselineY() - getTopBaselineY();
         // pixels per minute across the plotted span
@@ -449,9 +449,9 @@ public class ChartView extends View {
             p.setColor(Color.RED);
             canvas.drawRect(clipRect, p);
             p.setXfermode(null); // Reset the Xfermode
-            // Restore the canvas state
-            canvas.restoreToCount(saveCount);
         }
+        // Restore the canvas state
+        canvas.restoreToCount(saveCount);
 
         // Curve below the low limit in lowTextColor
         if (temRange[1] > -1) {
