@@ -82,6 +82,7 @@ public class IndicatorRadioButton extends AppCompatRadioButton {
 
         //Canvas画圆
         int center = getWidth() / 2;
+        int centerY = getHeight() / 2;
         if (isChecked()) {
             radius = checkedRadius;
             color = checkedColor;
@@ -92,7 +93,7 @@ public class IndicatorRadioButton extends AppCompatRadioButton {
             paint.setAntiAlias(true);
             // A stroke straddles its path, so the ring spans radius + strokeWidth/2 to radius +
             // 1.5 * strokeWidth, leaving a gap of strokeWidth/2 around the fill.
-            canvas.drawCircle(center, center, radius + strokeWidth, paint);
+            canvas.drawCircle(center, centerY, radius + strokeWidth, paint);
         }
 
         // The paint is shared by the ring, the fill and the text, so each step resets its color
@@ -100,7 +101,7 @@ public class IndicatorRadioButton extends AppCompatRadioButton {
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
-        canvas.drawCircle(center, center, radius, paint);
+        canvas.drawCircle(center, centerY, radius, paint);
 
         //设置文字
         paint.setColor(textColor);
