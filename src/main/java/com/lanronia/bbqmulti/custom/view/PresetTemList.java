@@ -201,6 +201,7 @@ public class PresetTemList extends PercentRelativeLayout {
         post(new CaughtRunnable() {
             @Override
             protected void execute2() {
+                removeAllViewsInLayout();
                 layoutItems();
             }
         });
@@ -267,10 +268,19 @@ public class PresetTemList extends PercentRelativeLayout {
         protected abstract int getLayout();
 
         @Override
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            if (unbinder == null) {
+                unbinder = ButterKnife.bind(this);
+            }
+        }
+
+        @Override
         protected void onDetachedFromWindow() {
             super.onDetachedFromWindow();
             if (unbinder != null) {
                 unbinder.unbind();
+                unbinder = null;
             }
         }
 
