@@ -377,7 +377,9 @@ public abstract class ItemBbqMulti extends ItemEventView<BarbecuerModel> {
         super.destroy(unregisterBroadcast);
         removeFromDeviceFilter();
 
-        ProbeInfoDataManager.getInstance().clear(model.getBleName());
+        if (model != null) {
+            ProbeInfoDataManager.getInstance().clear(model.getBleName());
+        }
     }
 
     @Override
