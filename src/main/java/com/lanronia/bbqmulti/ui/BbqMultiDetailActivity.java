@@ -753,10 +753,10 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
     }
 
     /**
-     * Runs on a background thread. A broadcast belongs to this device when either the Bluetooth
+     * Runs on the main thread. A broadcast belongs to this device when either the Bluetooth
      * address or the BLE name matches; an empty value on our side never matches.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBleData(EventBleData data) {
         if (isFinishing()) {
             return;
@@ -815,10 +815,10 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
     }
 
     /**
-     * Runs on a background thread and reads RSSI on every heartbeat. Only the first two entries of
+     * Runs on the main thread and reads RSSI on every heartbeat. Only the first two entries of
      * the event arrays are handled here, each mapped to its probe through event.probeIds[i].
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHeart(EventHeart event) {
         BleController.getInstance().readRssi();
         if (event.getResult()) {
