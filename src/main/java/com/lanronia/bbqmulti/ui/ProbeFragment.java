@@ -464,7 +464,7 @@ public class ProbeFragment extends AbsFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventProbeInfoUpdate(EventProbeInfoUpdate event) {
         refreshSignalIcon(event.probeIndex);
-        if (probeInfo.probeId.getId() != event.probeInfo.probeId.getId()) return;
+        if (event.probeInfo == null || probeInfo.probeId.getId() != event.probeInfo.probeId.getId()) return;
         connectType = event.connectType;
         refreshConnectStatus();
         ProbeInfo probeInfo = event.probeInfo;
