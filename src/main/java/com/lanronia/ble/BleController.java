@@ -69,12 +69,13 @@ public final class BleController implements IEvent {
     private Runnable reconnectRunnable = new CaughtRunnable() {
         @Override
         public void runSafe() {
-            boolean needReconnect = shouldReconnect();
+            ReconnectInfo info = reconnectInfo;
+            boolean needReconnect = shouldReconnect() && info != null;
             if (openLog()) {
                 i(TAG, "mReconnectRunable.run() checkNeedReconnect = " + needReconnect);
             }
             if (needReconnect) {
-                if (connectDevice(reconnectInfo.device, reconnectInfo.callback, reconnectInfo.notifyBroadcast)) {
+                if (connectDevice(info.device, info.callback, info.notifyBroadcast)) {
                     return;
                 }
             }
