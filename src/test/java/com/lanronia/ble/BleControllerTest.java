@@ -151,6 +151,45 @@ public class BleControllerTest {
         assertEquals(1, shadowOf(device).getBluetoothGatts().size());
     }
 
+    @Test
+    public void aCommandGoesToTheServiceItIsSentTo() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        EventBus.getDefault().register(this);
+        BleController.getInstance().registerEventBus();
+        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
+        assertTrue(BleController.getInstance().connect(device, new GattCallback(), true));
+        ShadowBluetoothGatt deviceSide = shadowOf(shadowOf(device).getBluetoothGatts().get(0));
+        // two services, each with a characteristic of the same UUID
+        UUID otherService = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d1912");
+        BluetoothGattCharacteristic first = addService(deviceSide, SERVICE);
+        BluetoothGattCharacteristic second = addService(deviceSide, otherService);
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        waitFor(() -> first(EventBleConnect.class) != null);
+        assertTrue(first(EventBleConnect.class).isSuccess());
+
+        byte[] command = {0x33, 0x01, 0x01, 0x00, 0x33};
+        byte[] otherCommand = {0x33, 0x02, 0x00, 0x00, 0x31};
+        byte[] nextCommand = {0x33, 0x01, 0x00, 0x00, 0x32};
+        assertTrue(BleController.getInstance().sendData(SERVICE, CHARACTERISTIC, command));
+        assertTrue(BleController.getInstance().sendData(otherService, CHARACTERISTIC, otherCommand));
+        assertTrue(BleController.getInstance().sendData(SERVICE, CHARACTERISTIC, nextCommand));
+        assertArrayEquals(nextCommand, first.getValue());
+        assertArrayEquals(otherCommand, second.getValue());
+    }
+
+    private static BluetoothGattCharacteristic addService(ShadowBluetoothGatt deviceSide, UUID uuid) {
+        BluetoothGattService service = new BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(CHARACTERISTIC,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        characteristic.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(characteristic);
+        deviceSide.addDiscoverableService(service);
+        deviceSide.allowCharacteristicNotification(characteristic);
+        return characteristic;
+    }
+
     /**
      * The caller's callback, as a device module writes it: it keeps what the device notifies.
      */

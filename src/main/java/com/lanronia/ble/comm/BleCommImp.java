@@ -30,7 +30,7 @@ public class BleCommImp implements IBleComm {
     private static final String TAG = "BleCommImp";
     private List<String> enabledServiceUuids = new ArrayList<>();
     /**
-     * Keyed by the characteristic UUID string alone.
+     * Keyed by the service UUID and the characteristic UUID strings.
      */
     private HashMap<String, BluetoothGattCharacteristic> characteristicCache = new HashMap<>();
 
@@ -68,7 +68,8 @@ public class BleCommImp implements IBleComm {
     }
 
     /**
-     * Enables every characteristic and writes ENABLE_NOTIFICATION_VALUE to all their descriptors.
+     * Enables every characteristic and writes ENABLE_NOTIFICATION_VALUE to each one's client
+     * configuration descriptor.
      * Returns true even if single writes fail; false only when the gatt, service or
      * characteristics are missing.
      */
@@ -103,13 +104,16 @@ public class BleCommImp implements IBleComm {
                 i(TAG, "UUID = " + characteristicUUID + " ; setCharacteristicNotification = false");
             }
             if (setCharacteristicNotification) {
-                characteristicCache.put(characteristicUUID.toString(), characteristic);
+                characteristicCache.put(serviceUuid + "/" + characteristicUUID, characteristic);
             }
             List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
             if (descriptors == null) {
                 continue;
             }
             for (BluetoothGattDescriptor descriptor : descriptors) {
+                if (!descriptorUUID.equals(descriptor.getUuid())) {
+                    continue;
+                }
                 boolean setValue = descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 boolean writeDescriptor = gatt.writeDescriptor(descriptor);
                 if (openLog() && !writeDescriptor) {
@@ -139,7 +143,7 @@ public class BleCommImp implements IBleComm {
             // Marked only on success, so a failed pass is retried on the next send.
             enabledServiceUuids.add(serviceUuid);
         }
-        String characteristicKey = characteristicUUID.toString();
+        String characteristicKey = serviceUuid + "/" + characteristicUUID;
         BluetoothGattCharacteristic characteristic = characteristicCache.get(characteristicKey);
         if (characteristic == null) {
             characteristic = enableCharacteristic(gatt, serviceUUID, characteristicUUID);
