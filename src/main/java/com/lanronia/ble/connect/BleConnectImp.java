@@ -71,8 +71,9 @@ public class BleConnectImp implements IBleConnect {
      * 超时
      */
     private void onTimeout() {
+        BluetoothGatt timedOutGatt = gatt;
         closeGatt();
-        BTGattConnectEvent.sendConnectEvent(gatt, BTGattConnectEvent.Type.disconnect);
+        BTGattConnectEvent.sendConnectEvent(timedOutGatt, BTGattConnectEvent.Type.disconnect);
     }
 
     @Override
