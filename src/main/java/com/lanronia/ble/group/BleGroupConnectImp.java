@@ -72,10 +72,11 @@ public class BleGroupConnectImp implements IBleConnect {
     }
 
     private void disconnectAndNotify() {
+        BluetoothGatt closedGatt = gatt;
         closeGatt();
         // This is sent after closeGatt and carries this instance's groupId so listeners can tell
         // which group timed out.
-        BTGroupGattConnectEvent.sendEvent(gatt, BTGroupGattConnectEvent.Type.disconnect, groupId);
+        BTGroupGattConnectEvent.sendEvent(closedGatt, BTGroupGattConnectEvent.Type.disconnect, groupId);
     }
 
     @Override
