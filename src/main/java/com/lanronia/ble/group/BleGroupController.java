@@ -18,10 +18,10 @@ import com.lanronia.ble.group.event.EventBleGroupConnect;
 import com.solritor.base2app.IEvent;
 import com.solritor.base2app.infra.LogInfra;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,7 +49,7 @@ public final class BleGroupController implements IEvent {
     /**
      * connect reuses the model that findModel returns, so each mac appears at most once here.
      */
-    private List<ConnectModel> connectModels = new ArrayList<>();
+    private List<ConnectModel> connectModels = new CopyOnWriteArrayList<>();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private HandlerThread handlerThread;
     private Handler workHandler;
@@ -138,7 +138,7 @@ public final class BleGroupController implements IEvent {
             connectModel.connectImp.disconnectBle();
             connectModel.bleComm.disconnect();
             connectModel.connected = false;
-            iterator.remove();
+            connectModels.remove(connectModel);
             connectModel.startTime = 0;
             // Stop at the first match, since the list holds one model per mac.
             break;
