@@ -120,7 +120,7 @@ public class MultiPackageManager {
                 if (null != pendingRead) {
                     // The read succeeds only if exactly the announced number of data packets was
                     // collected.
-                    pendingRead.result = (pendingRead.amount == pendingRead.datas.size());
+                    pendingRead.result = ((pendingRead.amount & 0xFF) == pendingRead.datas.size());
                     EventBus.getDefault().post(pendingRead);
                     pendingRead = null;
                 }else{
@@ -134,7 +134,7 @@ public class MultiPackageManager {
             } else {
                 if (null == pendingRead) return;
                 //如果遇到索引不匹配的，丢弃这个条数据。
-                if (data[2] != (pendingRead.datas.size()+1)){
+                if ((data[2] & 0xFF) != (pendingRead.datas.size()+1)){
                     return;
                 }
                 byte[] content = new byte[16];
@@ -156,9 +156,9 @@ public class MultiPackageManager {
      */
     public boolean sendMultiPackets(UUID serviceUuid, UUID characteristicUuid, byte comType, byte[] allContent) {
         if (allContent == null || allContent.length <= 0) return false;
-        // Input must stay under 0xFF × 0x10 = 4080 bytes, so the count fits the single count byte:
-        // 4079 bytes gives 255 packets.
-        if(allContent.length>=(0xFF*0x10)){
+        // Input must stay at most 0xFE × 0x10 = 4064 bytes, so data indexes stay below the 0xFF end
+        // marker: 4064 bytes gives 254 packets.
+        if(allContent.length>(0xFE*0x10)){
             return false;
         }
         // Clears any earlier cancellation so this send starts fresh.
