@@ -43,7 +43,7 @@ public class BulbNumController extends AbsSingleController {
     @Override
     public boolean parseValidBytes(byte[] bytes) {
         // The count is the first reply byte, and it is posted as a parsed event.
-        this.num=bytes[0];
+        this.num=bytes[0] & 0xFF;
         EventBulbNum.postParsed(isWrite(),getCommandType(),getProType(),num);
         return true;
     }
