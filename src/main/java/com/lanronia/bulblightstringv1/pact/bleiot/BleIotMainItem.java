@@ -419,10 +419,10 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         bundle.putString("intent_ac_adjust_spec", model.getSpec());
         bundle.putInt("intent_ac_adjust_goodsType", model.getGoodsType());
         bundle.putString("intent_ac_adjust_deviceName", model.getDeviceName());
-        bundle.putString("intent_ac_adjust_bleAddress", ((BleIotMainModel) model).ext.address);
-        bundle.putString("intent_ac_adjust_bleName", ((BleIotMainModel) model).ext.bleName);
-        bundle.putString("intent_ac_adjust_wifiMac", ((BleIotMainModel) model).ext.wifiMac);
-        bundle.putString("intent_ac_adjust_topic", ((BleIotMainModel) model).ext.topic);
+        bundle.putString("intent_ac_adjust_bleAddress", getBleAddress());
+        bundle.putString("intent_ac_adjust_bleName", getBleName());
+        bundle.putString("intent_ac_adjust_wifiMac", getWifiMac());
+        bundle.putString("intent_ac_adjust_topic", getTopic());
         bundle.putString("intent_ac_adjust_version_soft", model.getSoftVersion());
         bundle.putString("intent_ac_adjust_version_hard", model.getHardVersion());
         JumpUtil.jumpWithBundle(getContext(), AdjustAcV2.class, bundle);
@@ -504,8 +504,8 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         if (!((BleIotMainModel) model).getSku().equals(eventBleBroadcast.getSku())) {
             return false;
         }
-        String bleAddress = ((BleIotMainModel) model).ext.address;
-        String bleName = ((BleIotMainModel) model).ext.bleName;
+        String bleAddress = getBleAddress();
+        String bleName = getBleName();
         BluetoothDevice device = eventBleBroadcast.getDevice();
         boolean hasTarget;
         if (!TextUtils.isEmpty(bleAddress) && bleAddress.equals(device.getAddress())) {//优先判定bleAddress
