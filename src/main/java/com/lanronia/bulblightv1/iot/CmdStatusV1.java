@@ -123,10 +123,10 @@ public class CmdStatusV1 {
             cmdStatusV1.wakeUp = config.wakeup;
             // Mode 1 is a scene. Mode 3 is DIY only for supporting SKUs. Either one replaces a
             // color mode already set from state.
-            boolean isScene = config.modeValue.mode == 1;
+            boolean isScene = config.modeValue != null && config.modeValue.mode == 1;
 
             boolean isDiy = false;
-            if (config.modeValue.mode == 3) {
+            if (config.modeValue != null && config.modeValue.mode == 3) {
                 isDiy = ConsV1.isSpecialType(sku);
             }
 
@@ -196,7 +196,7 @@ public class CmdStatusV1 {
         }
         Mode mode = new Mode();
         Config config = JsonUtil.fromJson(configJsonStr, Config.class);
-        if (config != null) {
+        if (config != null && config.modeValue != null) {
             boolean isScene = config.modeValue.mode == 1;
             boolean isDiy = false;
             if (config.modeValue.mode == 3) {

@@ -48,4 +48,12 @@ public class CmdStatusV1Test {
         assertEquals(7, ((SubModeDiy) diy.mode.subMode).getDiyCode());
         assertNull(CmdStatusV1.parseStatus("{\"config\":{\"modeValue\":{\"mode\":3,\"code\":7}}}", 10).mode);
     }
+
+    @Test
+    public void configWithoutAModeStillGivesTheState() {
+        CmdStatusV1 status = CmdStatusV1.parseStatus("{\"state\":{\"onOff\":1,\"brightness\":60},\"config\":{\"time\":[]}}", 9);
+        assertTrue(status.on);
+        assertEquals(60, status.brightness);
+        assertNull(CmdStatusV1.parseConfigMode("{\"time\":[]}", 9));
+    }
 }
