@@ -305,7 +305,7 @@ public class MainItemV1 extends LightBaseItemView<MainModel> {
         IotExt iotExt = model.iotExt;
         Bundle bundle = ConsV1.buildAdjustBundle(model.getGoodsType(),
                 model.getSku(), model.getDevice(), model.getSpec(),
-                model.getDeviceName(), iotExt.topic, iotExt.mac,
+                model.getDeviceName(), getTopic(), null == iotExt ? "" : iotExt.mac,
                 model.getSoftVersion(), model.getHardVersion());
         JumpUtil.jump(getContext(), AdjustAcV1.class, bundle);
     }
@@ -355,7 +355,7 @@ public class MainItemV1 extends LightBaseItemView<MainModel> {
     protected void onNetworkReady() {
         // Sends the status read only while IoT is connected; otherwise the timer tick handles
         // reconnecting.
-        if (Iot.INSTANCE.isConnected()) {
+        if (Iot.INSTANCE.isConnected() && !TextUtils.isEmpty(getTopic())) {
             Iot.INSTANCE.sendRead(getTopic(), transactions.createTransaction(),
                     "status", 0);
         }
