@@ -184,7 +184,7 @@ public class MainItemV2 extends LightBaseItemView<MainModel> {
     public void onItemClick() {
         if (!isProtocolUsable(protocol)) {
             IotExt ext = model.iotExt;
-            Bundle bundle = ConsV1.buildAdjustBundle(model.getGoodsType(), model.getSku(), model.getDevice(), model.getSpec(), model.getDeviceName(), ext.topic, ext.mac, model.getSoftVersion(), model.getHardVersion());
+            Bundle bundle = ConsV1.buildAdjustBundle(model.getGoodsType(), model.getSku(), model.getDevice(), model.getSpec(), model.getDeviceName(), getTopic(), ext != null ? ext.mac : "", model.getSoftVersion(), model.getHardVersion());
             JumpUtil.jump(getContext(), AdjustAcV2.class, bundle);
         }
     }
