@@ -21,7 +21,7 @@ import com.lanronia.bulblightv3.pact.Support;
 public class AdjustAc extends AbsPactAdjustAc4BleIot {
     @Override
     protected boolean isHeaderStatusEnabled() {
-        return Support.isFeatureDisabled(iotInfo.goodsType);
+        return Support.isFeatureEnabled(iotInfo.goodsType);
     }
 
     @NonNull
