@@ -13,7 +13,7 @@ public class ScenesV1 implements IScenes {
      */
     public static IScenes instance = new ScenesV1();
     private LinkedHashMap<Integer, int[][]> groups = new LinkedHashMap<>();
-    private List<Integer> supportedEffects;
+    private volatile List<Integer> supportedEffects;
 
     private ScenesV1() {
 
@@ -110,10 +110,14 @@ public class ScenesV1 implements IScenes {
     }
 
     private synchronized void fillSupportedEffects() {
-        supportedEffects = new ArrayList<>();
-        for (int effectId : effectIds) {
-            supportedEffects.add(effectId);
+        if (supportedEffects != null) {
+            return;
         }
+        List<Integer> effects = new ArrayList<>();
+        for (int effectId : effectIds) {
+            effects.add(effectId);
+        }
+        supportedEffects = effects;
     }
 
     @Override
