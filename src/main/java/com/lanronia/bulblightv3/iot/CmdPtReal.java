@@ -44,9 +44,12 @@ public class CmdPtReal extends AbsCmd {
     }
 
     public static CmdPtReal getDiyTemplateCmdPt(AbsMultipleControllerV14DiyTemplate diyTemplate) {
-        List<byte[]> bytes = MultipleBleBytes.toBytesV1(diyTemplate);
         // Callers must handle a null return.
         if (diyTemplate == null) {
+            return null;
+        }
+        List<byte[]> bytes = MultipleBleBytes.toBytesV1(diyTemplate);
+        if (bytes == null) {
             return null;
         }
         Mode mode = new Mode();
