@@ -200,6 +200,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             pendingDiyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
+            this.opResult.bleWrite(multipleDiy.getProType2(), false);
         }
     }
 
