@@ -71,32 +71,42 @@ public final class Utils {
 
     public static float calculateFrameRate(VideoProcessor.MediaSource dataSource) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
-        dataSource.setDataSource(extractor);
-        int frameCount = 0;
-        int videoTrackIndex = findTrackIndex(extractor, false);
-        extractor.selectTrack(videoTrackIndex);
-        // Time of the last valid sample
-        long presentationTimeUs = 0;
-        while (true) {
-            long sampleTime = extractor.getSampleTime();
-            if (sampleTime < 0) {
-                break;
+        try {
+            dataSource.setDataSource(extractor);
+            int frameCount = 0;
+            int videoTrackIndex = findTrackIndex(extractor, false);
+            extractor.selectTrack(videoTrackIndex);
+            // Time of the last valid sample
+            long presentationTimeUs = 0;
+            while (true) {
+                long sampleTime = extractor.getSampleTime();
+                if (sampleTime < 0) {
+                    break;
+                }
+                frameCount++;
+                extractor.advance();
+                presentationTimeUs = sampleTime;
             }
-            frameCount++;
-            extractor.advance();
-            presentationTimeUs = sampleTime;
+            if (presentationTimeUs <= 0) {
+                return defaultFrameRate;
+            }
+            // Divides the sample count by the last sample's timestamp in seconds. For example, 301
+            // samples with the last at 10,000,000 µs gives 30.1.
+            return frameCount / (presentationTimeUs / 1000.0f / 1000.0f);
+        } finally {
+            extractor.release();
         }
-        extractor.release();
-        // Divides the sample count by the last sample's timestamp in seconds. For example, 301
-        // samples with the last at 10,000,000 µs gives 30.1.
-        return frameCount / (presentationTimeUs / 1000.0f / 1000.0f);
     }
 
     public static int getVideoFrameRate(VideoProcessor.MediaSource dataSource) {
         MediaExtractor extractor = new MediaExtractor();
         try {
             dataSource.setDataSource(extractor);
-            MediaFormat format = extractor.getTrackFormat(findTrackIndex(extractor, false));
+            int videoTrackIndex = findTrackIndex(extractor, false);
+            if (videoTrackIndex < 0) {
+                return -1;
+            }
+            MediaFormat format = extractor.getTrackFormat(videoTrackIndex);
             // Returns -1 both when the track has no frame rate and when the source cannot be
             // opened.
             return format.containsKey("frame-rate") ? format.getInteger("frame-rate") : -1;
