@@ -147,6 +147,7 @@ public class VideoProcessor {
             MediaMuxer muxer = new MediaMuxer(output, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             MediaCodec decoder = null;
             MediaCodec encoder = null;
+            Surface surface = null;
             try {
                 source.setDataSource(videoExtractor);
                 int videoTrack = Utils.findTrackIndex(videoExtractor, false);
@@ -169,7 +170,7 @@ public class VideoProcessor {
                     outputFormat.setInteger(MediaFormat.KEY_BIT_RATE, maxBitrate);
                 }
                 encoder.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-                Surface surface = encoder.createInputSurface();
+                surface = encoder.createInputSurface();
                 encoder.start();
                 decoder = MediaCodec.createDecoderByType(inputFormat.getString(MediaFormat.KEY_MIME));
                 decoder.configure(inputFormat, surface, null, 0);
@@ -189,6 +190,9 @@ public class VideoProcessor {
             } finally {
                 release(decoder);
                 release(encoder);
+                if (surface != null) {
+                    surface.release();
+                }
                 videoExtractor.release();
                 audioExtractor.release();
                 try {
