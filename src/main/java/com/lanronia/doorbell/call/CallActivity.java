@@ -353,6 +353,9 @@ public class CallActivity extends AbsNetActivity implements HeadsetPlugReceiver.
             AlarmManager.instance.stopAlarm(callInfo.sku, callInfo.device);
         }
         PriorityManager.instance.clearIfMatches(alarmConfig);
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
         if (null != sensorManager) {
             sensorManager.release();
         }
