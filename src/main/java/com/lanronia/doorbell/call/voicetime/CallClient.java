@@ -193,7 +193,6 @@ public class CallClient extends BaseNetManager {
 
     private void hangUpCall() {
         markEnded();
-        terminateCall();
         changeCallStatus2(CallCtr.HangUp);
     }
 
@@ -336,9 +335,10 @@ public class CallClient extends BaseNetManager {
         // Any failed status change ends the call locally and releases resources.
         if (errorResponse.request instanceof ChangeCallStatusRequest) {
             LogInfra.Log.e(TAG, "ChangeCallStatusRequest error");
+            boolean wasEnded = callStatus == CallStatus.end;
             markEnded();
             release();
-            if (callStatus == CallStatus.end) {
+            if (wasEnded) {
                 return;
             }
             if (TextUtils.isEmpty(errorResponse.message)) {
@@ -361,7 +361,7 @@ public class CallClient extends BaseNetManager {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBinaryResponse(BinaryResponse binaryResponse) {
         if (Arrays.equals(CommConstant.OFFLINE, binaryResponse.type)) {
             if (callStatus == CallStatus.end) {
@@ -454,7 +454,7 @@ public class CallClient extends BaseNetManager {
             LogInfra.Log.i(TAG, "received ACCEPT_SUCCESS");
             // A late or duplicate confirmation is ignored. Accepting stops the ACCEPT repeater and
             // the 10 s accept watchdog before audio starts.
-            if (!acceptPending && callStatus != CallStatus.calling) {
+            if (!acceptPending || callStatus != CallStatus.calling) {
                 return;
             }
             handler.removeCallbacks(acceptRepeater);
