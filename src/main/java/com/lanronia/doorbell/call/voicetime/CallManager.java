@@ -127,8 +127,9 @@ public class CallManager extends BaseNetManager {
         String callId = callInfo.callId;
         // Read before adding: only a call that arrives on an empty queue starts a check. Later
         // calls wait for the response or error path to request them.
-        boolean needRequest = pendingCallIds.isEmpty();
+        boolean needRequest;
         synchronized (this) {
+            needRequest = pendingCallIds.isEmpty();
             pendingCallIds.add(callId);
             pendingCalls.put(callId, callInfo);
         }
