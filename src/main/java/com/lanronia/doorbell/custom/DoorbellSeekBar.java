@@ -144,7 +144,7 @@ public class DoorbellSeekBar extends View {
         int trackDis = getWidth() - getPaddingRight() - getPaddingLeft() - thumbOffset * 2;
         // Inverse of getThumbX: with the numbers there, a touch at x = 150 gives (150 - 32) / 236
         // * 100 = 50. setProgress then clamps the result.
-        setProgress((int) (max * ((touchX - thumbOffset) / trackDis)));
+        setProgress((int) (max * ((touchX - getPaddingLeft() - thumbOffset) / trackDis)));
     }
 
 
