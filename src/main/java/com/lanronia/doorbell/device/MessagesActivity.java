@@ -132,7 +132,7 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
                     break;
                 }
                 case UiMessage.lastLoadForPaging: {
-                    refreshList();
+                    if (!messages.isEmpty()) refreshList();
                     break;
                 }
                 case UiMessage.freshResult: {
@@ -320,8 +320,8 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
     }
 
     /**
-     * Synchronized because background deliveries can overlap, and each one appends to messages and
-     * changes lastMessageTime.
+     * Synchronized because background deliveries can overlap, and each one changes lastMessageTime.
+     * Rows are added to messages, and messages is read, on the main thread, in the order posted.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public synchronized void onMessagesResponse(MessagesResponse messagesResponse) {
@@ -358,33 +358,36 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
                 } else {
                     model = new MessageModel(message);
                 }
-                // A message already in the list is skipped, so overlapping pages or a repeated
-                // push add no duplicates.
-                if (messages.contains(model)) continue;
                 modelList.add(model);
             }
             DbController dbController = DbController.getInstance();
             dbController.saveMessages(this.settings.sku, this.settings.device, messagesList);
-            messages.addAll(modelList);
+            uiHandler.post(() -> {
+                // A message already in the list is skipped, so overlapping pages or a repeated
+                // push add no duplicates.
+                for (MessageModel model : modelList) {
+                    if (!messages.contains(model)) messages.add(model);
+                }
+                adapter.notifyDataSetChanged();
+            });
         } else {
-            UIType uiType = messages.isEmpty() ? UIType.no_list : UIType.def;
             runOnUiThread(new CaughtRunnable() {
                 @Override
                 protected void execute2() {
-                    switchUiType(uiType);
+                    switchUiType(messages.isEmpty() ? UIType.no_list : UIType.def);
                 }
             });
             firstLoad = false;
         }
-        // Paging goes on until a short page. Only then is the list refreshed, loading hidden, a
-        // running pull-refresh told it succeeded, and downloads started.
+        // Paging goes on until a short page. Each page's rows show as they arrive; only after the
+        // last page is the list refreshed, loading hidden, a running pull-refresh told it
+        // succeeded, and downloads started.
         if (hasMoreMessages) {
             loadMessages2();
         } else {
-            if (!messages.isEmpty()) {
-                Message message = uiHandler.obtainMessage(UiMessage.lastLoadForPaging);
-                uiHandler.sendMessage(message);
-            }
+            // The handler reads messages after the rows posted above are in.
+            Message message = uiHandler.obtainMessage(UiMessage.lastLoadForPaging);
+            uiHandler.sendMessage(message);
             firstLoad = false;
             uiHandler.sendEmptyMessage(UiMessage.loadingEnd);
             if (this.freshExpanded) {
@@ -466,6 +469,8 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
                 voiceModel.setSelected(true);
                 adapter.notifyDataSetChanged();
             } else {
+                VoiceStopEvent.send();
+                adapter.notifyDataSetChanged();
                 ReDownloadEvent.post(settings.sku, settings.device, message);
                 pendingDownloadId = message.getId();
             }
@@ -646,8 +651,10 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
             }
             modelList.add(model);
         }
-        this.messages.clear();
-        this.messages.addAll(modelList);
+        uiHandler.post(() -> {
+            this.messages.clear();
+            this.messages.addAll(modelList);
+        });
         uiHandler.sendEmptyMessage(UiMessage.listUpdate);
 
         MessagesRequest messagesRequest = new MessagesRequest(transactions.createTransaction(), device, sku, 100, newLastMessageTime);
