@@ -183,6 +183,9 @@ public class SettingsActivity extends AbsNetActivity implements LinearProgressSe
         if (error.request instanceof SettingsRequest)
         {
             applySettings(settings);
+        } else if (error.request instanceof GetSettingRequest)
+        {
+            netFailFreshViewV1.showFailure();
         }
     }
 

@@ -65,15 +65,21 @@ public class DoorbellSettingsJobTest {
      * with the settings given, as the messages screen hands on its copy.
      */
     private static SettingsActivity open(String name, int voiceGrads) {
+        return open(name, voiceGrads, true);
+    }
+
+    private static SettingsActivity open(String name, int voiceGrads, boolean bound) {
         CloudServer.reset();
         CloudState state = CloudServer.state();
         CloudState.Account a = state.addAccount("bell@example.com", "secret123");
         String[] session = state.newSession(a);
         AccountConfig.read().updateToken(a.email, a.id, a.topic, a.iotKey, a.iotSecret, session[0]);
         Header.read().saveHeader("Authorization", "Bearer " + session[0]);
-        CloudState.Device bell = state.bind(a, "H7205", ID);
-        bell.deviceName = "Front door";
-        bell.settings.addProperty("voiceGrads", 100);
+        if (bound) {
+            CloudState.Device bell = state.bind(a, "H7205", ID);
+            bell.deviceName = "Front door";
+            bell.settings.addProperty("voiceGrads", 100);
+        }
 
         DoorbellSettings settings = new DoorbellSettings();
         settings.sku = "H7205";
@@ -102,6 +108,14 @@ public class DoorbellSettingsJobTest {
         volume.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         await(() -> bell.settings.get("voiceGrads").getAsInt() == 70);
         await(() -> volume.getProgress() == 50);
+    }
+
+    /** The server refuses the first load (the doorbell is not on this account): the retry shows. */
+    @Test
+    public void aFailedFirstLoadShowsTheRetry() throws Exception {
+        SettingsActivity ac = open("Front door", 100, false);
+        await(() -> ac.findViewById(R.id.fail_refresh).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, ac.findViewById(R.id.net_loading).getVisibility());
     }
 
     @Test
