@@ -3,6 +3,7 @@ package com.lanronia.doorbell.device.adapter;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -114,6 +115,7 @@ public class MessageAdapter extends BaseListAdapter<MessageModel> {
         View unreadFlag;
         private AnimationDrawable voiceAnim;
         private int playerWidth;
+        private final ViewTreeObserver.OnPreDrawListener preDrawListener = this::startAnimation;
 
         MessageViewHolder(View itemView) {
             super(itemView, false, false);
@@ -128,6 +130,7 @@ public class MessageAdapter extends BaseListAdapter<MessageModel> {
          * frame is drawn.
          */
         private boolean startAnimation() {
+            anim.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
             voiceAnim.start();
             return true;
         }
@@ -152,8 +155,10 @@ public class MessageAdapter extends BaseListAdapter<MessageModel> {
                 if (voiceAnim.isRunning()) {
                     voiceAnim.stop();
                 }
-                anim.getViewTreeObserver().addOnPreDrawListener(this::startAnimation);
+                anim.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                anim.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
             } else {
+                anim.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
                 if (voiceAnim.isRunning()) {
                     voiceAnim.stop();
                 }
