@@ -189,7 +189,7 @@ public class VoiceDownloader {
         for (HistoryMessage message : unfinished) {
             String voiceFileName = message.getVoiceFileName(sku, device);
             if (pendingFiles.contains(voiceFileName)) {
-                return;
+                continue;
             }
             pendingFiles.add(voiceFileName);
             VoiceDownloadRunnable runnable = new VoiceDownloadRunnable(sku, device, message.getVoiceUrl(), message.getId(), voiceFileName);
