@@ -43,6 +43,7 @@ public class VoicePlayer implements HeadsetPlugReceiver.OnHeadsetPlugChange {
     private AudioProcessUtils audioProcessor;
     private AudioTrack audioTrack;
     private volatile boolean playing = false;
+    private volatile boolean stopRequested = false;
     private Context context;
     private SensorManager sensorManager;
     private HeadsetPlugReceiver headsetReceiver;
@@ -132,7 +133,12 @@ public class VoicePlayer implements HeadsetPlugReceiver.OnHeadsetPlugChange {
     }
 
     private void playFile(File voiceFile) {
-        playing = true;
+        synchronized (this) {
+            if (stopRequested) {
+                return;
+            }
+            playing = true;
+        }
         FileInputStream in = null;
         ByteArrayOutputStream baos = null;
         try {
@@ -190,6 +196,10 @@ public class VoicePlayer implements HeadsetPlugReceiver.OnHeadsetPlugChange {
             playing = false;
         } catch (Exception e) {
             e.printStackTrace();
+            if (playing) {
+                EventBus.getDefault().post(new PlayCompleteEvent());
+            }
+            playing = false;
         } finally {
             StreamUtil.closeStream(in);
             StreamUtil.closeStream(baos);
@@ -219,13 +229,21 @@ public class VoicePlayer implements HeadsetPlugReceiver.OnHeadsetPlugChange {
         if (audioManager != null) {
             audioManager.setMode(previousAudioMode);
         }
-        if (audioProcessor != null) {
-            audioProcessor.onDestory();
+        synchronized (this) {
+            stopRequested = true;
+            playing = false;
         }
-        playing = false;
-        workerThread.quit();
-        audioTrack.stop();
-        audioTrack.release();
+        handler.post(new CaughtRunnable() {
+            @Override
+            protected void execute2() {
+                if (audioProcessor != null) {
+                    audioProcessor.onDestory();
+                }
+                audioTrack.stop();
+                audioTrack.release();
+                workerThread.quit();
+            }
+        });
         sensorManager.release();
     }
 
@@ -261,7 +279,10 @@ public class VoicePlayer implements HeadsetPlugReceiver.OnHeadsetPlugChange {
         LogInfra.Log.i(TAG, "onVoicePlayEvent()");
         // Clearing playing ends any running loop. Stop is queued before the new play, so the track
         // is stopped before the next file starts.
-        playing = false;
+        synchronized (this) {
+            stopRequested = false;
+            playing = false;
+        }
         File file = event.getVoiceFile();
         handler.removeCallbacks(playRunnable);
         handler.post(stopRunnable);
@@ -274,7 +295,10 @@ public class VoicePlayer implements HeadsetPlugReceiver.OnHeadsetPlugChange {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVoiceStopEvent(VoiceStopEvent event) {
         LogInfra.Log.i(TAG, "onVoiceStopEvent()");
-        playing = false;
+        synchronized (this) {
+            stopRequested = true;
+            playing = false;
+        }
         handler.removeCallbacks(playRunnable);
         handler.post(stopRunnable);
     }
