@@ -115,6 +115,10 @@ public final class H7205Push implements IPush {
         if (consume) {
             // The lookup relies on onNotifyEvent having stored this notify id in this instance.
             Msg msg = messages.get(clickEvent.notifyId);
+            // An id not stored here, as after the app was restarted, is left to the default handling.
+            if (msg == null) {
+                return false;
+            }
             if (Type.VOICE.equals(msg.getType())) {
                 //如果正在通话中
                 Activity activity = BaseApplication.getBaseApplication().getTopActivity();

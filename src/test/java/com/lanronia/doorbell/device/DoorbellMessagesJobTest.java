@@ -1,9 +1,12 @@
 package com.lanronia.doorbell.device;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +15,9 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.doorbell.DoorbellConstants;
+import com.lanronia.home.HomeActivity;
+import com.lanronia.push.event.NotificationClickEvent;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.temhum.main.ThCardReadingJobTest;
@@ -20,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -93,5 +100,15 @@ public class DoorbellMessagesJobTest {
         }
         assertTrue(texts(root).toString(), texts(root).contains(noAnswer));
         assertTrue(texts(root).toString(), texts(root).contains("2mins5s"));
+    }
+
+    @Test
+    public void aTapOnAMessageNotificationFromBeforeARestartOpensTheApp() {
+        // the app was restarted since it showed the notification, so it holds no message under its id
+        NotificationClickEvent.post(7205, DoorbellConstants.channelId);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
