@@ -407,7 +407,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             }
             // Both timers are always posted together, as currently stored, whichever group this
             // reply updated.
-            TimerSucEvent.post(true, ext.timerOne, ext.timerTwo);
+            TimerSucEvent.post(write, ext.timerOne, ext.timerTwo);
         } else {
             if (write) {
                 TimerFailEvent.post(true);
@@ -716,6 +716,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                     LogInfra.Log.i("BleOpV1", "onEventBulbStringColor() lastRgbSet = " + Arrays.toString(rgbSet));
                 }
                 SubModeColorV2 subModeColorV2 = new SubModeColorV2();
+                subModeColorV2.mode = ext.gradualValue;
                 subModeColorV2.colors = rgbSet;
                 subModeColorV2.brightness = brightnessSet;
                 Mode mode = new Mode();
