@@ -196,7 +196,7 @@ public class BleOpV3 extends AbsBleOp {
             // then, colors from earlier groups only build up in the array.
             if (currentGroup == maxGroup) {
                 if (LogInfra.openLog()) LogInfra.Log.i("BleOpV2", "onEventBulbStringColor() lastRgbSet = " + Arrays.toString(lastRgbSet));
-                SubModeColorV2 subMode1 = new SubModeColorV2();
+                SubModeColor subMode1 = new SubModeColor();
                 subMode1.colors = lastRgbSet;
                 AbsMode absMode1 = new Mode();
                 absMode1.subMode = subMode1;
