@@ -279,7 +279,7 @@ public class SubModeColorV2 implements ISubMode {
         if (sub.colors == null) {
             sub.colors = new int[sub.enabled.length];
         }
-        if (sub.brightness == null) {
+        if (sub.brightness == null && bytes[3] == 0x03) {
             sub.brightness = new int[sub.enabled.length];
         }
 
