@@ -259,6 +259,9 @@ public class CmdStatusV1 {
             if (originalBytes != null && originalBytes.length == 20) {
                 byte type = originalBytes[1];
                 if (type == 0x05) {
+                    if (isContinue) {
+                        break;
+                    }
                     colorFrames.add(originalBytes);
                     if (originalBytes[2] == (byte) 0x15 || originalBytes[2] == (byte) 0x0B) {
                         isContinue = true;
