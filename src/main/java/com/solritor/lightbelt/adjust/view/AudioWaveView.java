@@ -205,7 +205,7 @@ public class AudioWaveView extends View {
         // Forward pass: means of |pcm| over whole blocks of oneNums, stopping oneNums+1 before the
         // end. With 1024 and 93 it runs to 930, giving 10 values.
         for (int i = 0; i < length - 1 - oneNums; i++) {
-            rhythmTemp += (short) Math.abs(pcmData[i]);
+            rhythmTemp += Math.abs(pcmData[i]);
             count++;
             if(count % (oneNums) == 0) {
                 rhythmTemp /= (oneNums);
@@ -223,7 +223,7 @@ public class AudioWaveView extends View {
         // is the 11th value. Index 0 is never read.
         for (int i = length - 1; i >0; i--) {
             count++;
-            oneNumsBack += (short) Math.abs(pcmData[i]);
+            oneNumsBack += Math.abs(pcmData[i]);
             if(count % (oneNums) == 0) {
                 oneNumsBack /= (oneNums);
                 //振幅取每段节奏值的最大值
