@@ -41,7 +41,7 @@ public class RecordController implements IRecord {
      * Builds the recorder lazily at 44100 Hz, mono, 16-bit PCM. Capture starts only from the
      * stopped state, so repeated calls during recording do nothing.
      */
-    public void startRecording() {
+    public synchronized void startRecording() {
         if (audioRecord == null) {
             // 获得缓冲区字节大小
             bufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
@@ -69,6 +69,8 @@ public class RecordController implements IRecord {
             boolean success = (AudioRecord.STATE_INITIALIZED == audioRecord.getState());
             if (!success) {
                 Log.e(logTag, "初始化失败");
+                audioRecord.release();
+                audioRecord = null;
                 return;
             }
             boolean isRecordStop = AudioRecord.RECORDSTATE_STOPPED == audioRecord.getRecordingState();
@@ -116,6 +118,7 @@ public class RecordController implements IRecord {
 
     private class RecordAnalysisRunnable implements Runnable {
         short[] buffer;
+        AudioRecord record;
         long lastUiUpdateTime = 0;
 
         /**
@@ -124,6 +127,7 @@ public class RecordController implements IRecord {
          */
         public RecordAnalysisRunnable(int bufferSize) {
             buffer = new short[bufferSize < 2205 ? bufferSize : 2205];
+            record = audioRecord;
             LogInfra.Log.w(logTag, "buffers.length = " + buffer.length);
         }
 
@@ -147,33 +151,41 @@ public class RecordController implements IRecord {
          */
         @Override
         public void run() {
-            while (audioRecord != null && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+            while (record != null && record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 audioDataReceived = true;
-                int readSize = audioRecord.read(buffer, 0, buffer.length);
-                currentData = rhythmMatcher.matchRhythm(buffer, buffer.length);
+                int readSize = record.read(buffer, 0, buffer.length);
+                if (readSize < 0) {
+                    break;
+                }
+                if (readSize == 0) {
+                    continue;
+                }
+                currentData = rhythmMatcher.matchRhythm(buffer, readSize);
                 micMode.update(currentData.amplitude, currentData.intervalAvg, currentData.isHighPoint);
                 if (shouldRefreshUi()) {
                     AudioRecordUIEvent.sendAudioRecordUIEvent(buffer, readSize, currentData.amplitude);
                 }
             }
-            if (audioRecord != null) {
-                final boolean isCannotRecording = audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED;
-                LogInfra.Log.i(logTag, "isCannotRecording = " + isCannotRecording);
-                if (!audioDataReceived && isCannotRecording) {
-                    Log.i(logTag, "录音被占用--");
-                    AutoRecordOccupiedEvent.sendAutoRecordOccupiedEvent();
+            synchronized (RecordController.this) {
+                if (audioRecord != null && audioRecord == record) {
+                    final boolean isCannotRecording = audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED;
+                    LogInfra.Log.i(logTag, "isCannotRecording = " + isCannotRecording);
+                    if (!audioDataReceived && isCannotRecording) {
+                        Log.i(logTag, "录音被占用--");
+                        AutoRecordOccupiedEvent.sendAutoRecordOccupiedEvent();
+                    }
                 }
-            }
 
-            // Releases the recorder here too, so a loop that ends on its own leaves none behind
-            // and the next startRecording builds a fresh one.
-            try {
-                if (audioRecord != null) {
-                    audioRecord.release();
-                    audioRecord = null;
+                // Releases the recorder here too, so a loop that ends on its own leaves none behind
+                // and the next startRecording builds a fresh one.
+                try {
+                    if (audioRecord != null && audioRecord == record) {
+                        audioRecord.release();
+                        audioRecord = null;
+                    }
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
                 }
-            } catch (IllegalStateException e) {
-                e.printStackTrace();
             }
             //取消通知
             NotificationUtil.getInstance().cancelNotification(BaseApplication.getContext());
