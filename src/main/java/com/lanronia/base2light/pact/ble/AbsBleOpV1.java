@@ -44,8 +44,8 @@ public abstract class AbsBleOpV1 implements IBleOp {
     private int step = -1;
     private BluetoothDevice device;
     /**
-     * Runs on the main looper, so timeouts and result callbacks run on the main thread even when
-     * posted from BACKGROUND subscribers. Codes: 200 report the current step, 201 scan timeout,
+     * Runs on the main looper, like the subscribers, so timeouts and result callbacks run on the
+     * main thread. Codes: 200 report the current step, 201 scan timeout,
      * 202 connect to the stored device, 203 connect window.
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -369,10 +369,10 @@ public abstract class AbsBleOpV1 implements IBleOp {
     }
 
     /**
-     * Runs on a background thread. Success counts only in step 2, so duplicate or late successes
+     * Runs on the main thread. Success counts only in step 2, so duplicate or late successes
      * are dropped.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventBleConnect(EventBleConnect event) {
         boolean connectSucc = event.isSuccess();
         if (LogInfra.openLog())
