@@ -182,10 +182,10 @@ public class MicFragment extends BaseModeFragment {
     }
 
     /**
-     * Runs off the main thread. true stops capture; false asks for permission again, and a grant
+     * Runs on the main thread. true stops capture; false asks for permission again, and a grant
      * restarts capture.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseAudioRecordEvent(CloseAudioRecordEvent event) {
         boolean close = event.isClose;
         Log.i(tag, "onCloseAudioRecordEvent() isClose = " + close);
