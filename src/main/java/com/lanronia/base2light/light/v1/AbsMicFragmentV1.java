@@ -118,15 +118,13 @@ public abstract class AbsMicFragmentV1 extends AbsModeFragment {
     }
 
     /**
-     * Reached when the user refused but may still be asked. Asking again here goes through the
-     * rationale path, so the user sees the explanation dialog before the system prompt.
+     * Reached when the user refused but may still be asked. Nothing is asked again here, so a
+     * refusal does not bring back the explanation dialog and the system prompt.
      */
     @OnPermissionDenied("android.permission.RECORD_AUDIO")
     void onRecordPermissionDenied() {
         recordPermissionGranted = false;
         Log.i(logTag, "onRecordPerDenied()");
-        //库函数底层方法已经判断是否需要重新请求权限
-        requestRecordPermission();
     }
 
     /**
