@@ -134,13 +134,13 @@ public abstract class AbsMicFragmentV2 extends AbsColorFragmentV1 {
     }
 
     /**
-     * The rationale can still be shown, so this runs the same check again straight away.
+     * Nothing is asked again here, so a refusal does not bring back the rationale and the system
+     * prompt.
      */
     @OnPermissionDenied({"android.permission.RECORD_AUDIO"})
     void onRecordPermissionDenied() {
         recordPermissionGranted = false;
         LogInfra.Log.i(logTag, "onRecordPerDenied()");
-        requestRecordPermission();
     }
 
     /**
