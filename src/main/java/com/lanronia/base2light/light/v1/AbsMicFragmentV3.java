@@ -193,14 +193,13 @@ public abstract class AbsMicFragmentV3 extends AbsColorFragmentV1 {
     }
 
     /**
-     * The dispatcher only calls this while a rationale may still be shown. Requesting again
-     * therefore goes to the rationale dialog rather than straight back here.
+     * The dispatcher only calls this while a rationale may still be shown. Nothing is asked again
+     * here, so a refusal does not bring back the rationale dialog and the system prompt.
      */
     @OnPermissionDenied({Manifest.permission.RECORD_AUDIO})
     void onRecordPermissionDenied() {
         recordPermissionGranted = false;
         LogInfra.Log.i(logTag, "onRecordPerDenied()");
-        requestRecordPermission();
     }
 
     /**
