@@ -87,9 +87,8 @@ public class IndicatorRadioButton extends AppCompatRadioButton {
         // 默认
         float radius = normalRadius;
         int color = lineColor;
-        // Both circle coordinates use half the width, so the circles are centered only when the
-        // view is square.
         int center = getWidth() / 2;
+        int centerY = getHeight() / 2;
         if (isChecked()) {// 选中
             radius = checkedRadius;
             color = checkedColor;
@@ -100,14 +99,14 @@ public class IndicatorRadioButton extends AppCompatRadioButton {
             paint.setAntiAlias(true);
             // The ring sits lineWidth outside the filled disc. For example, radius 20 and stroke 2
             // draw the ring at 22.
-            canvas.drawCircle(center, center, radius + lineWidth, paint);
+            canvas.drawCircle(center, centerY, radius + lineWidth, paint);
         }
 
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
 
-        canvas.drawCircle(center, center, radius, paint);
+        canvas.drawCircle(center, centerY, radius, paint);
         // 文字
         paint.setColor(textColor);
         paint.setStyle(Paint.Style.FILL);

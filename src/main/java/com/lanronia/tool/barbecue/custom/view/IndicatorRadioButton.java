@@ -89,9 +89,8 @@ public class IndicatorRadioButton extends AppCompatRadioButton {
         float radius = normalRadius;
         int color = normalColor;
 
-        // The width-derived center is used for both x and y, so the circle sits centered only in a
-        // square view.
         int center = getWidth() / 2;
+        int centerY = getHeight() / 2;
         if (isChecked()) {
             radius = checkedRadius;
             color = checkedColor;
@@ -101,14 +100,14 @@ public class IndicatorRadioButton extends AppCompatRadioButton {
             paint.setAntiAlias(true);
             // The stroke is centered on the path, so radius 10 with stroke 2 gives a ring from 11
             // to 13, leaving a 1 px gap around the fill.
-            canvas.drawCircle(center, center, radius + strokeWidth, paint);
+            canvas.drawCircle(center, centerY, radius + strokeWidth, paint);
         }
 
         // The paint is shared, so color and style must be reset after the ring's stroke setup.
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
-        canvas.drawCircle(center, center, radius, paint);
+        canvas.drawCircle(center, centerY, radius, paint);
 
         paint.setColor(textColor);
         paint.setStyle(Paint.Style.FILL);
