@@ -67,6 +67,7 @@ class MultipleControllerCommV1Group {
     }
 
     private void sendQueue(String bleAddress) {
+        final ConcurrentLinkedQueue<byte[]> queue = packQueue;
         executor.execute(new CaughtRunnable() {
             @Override
             protected void runSafe() {
@@ -75,7 +76,7 @@ class MultipleControllerCommV1Group {
                 if (LogInfra.openLog()) {
                     LogInfra.Log.i("MultipleControllerCommV1Group", "runSafe() bleAddressCur = " + bleAddress);
                 }
-                Iterator<byte[]> iterator = packQueue.iterator();
+                Iterator<byte[]> iterator = queue.iterator();
                 while (iterator.hasNext()) {
                     byte[] bytes = iterator.next();
                     if (LogInfra.openLog()) {
@@ -114,6 +115,7 @@ class MultipleControllerCommV1Group {
             return;
         }
         packQueue.clear();
+        packQueue = new ConcurrentLinkedQueue<>();
         handler.removeCallbacks(overtimeRunnable);
         overtimeRunnable.setController(controller);
         enqueuePacks(controller);
