@@ -105,7 +105,7 @@ public class ChartView extends View {
             return;
         }
         points.clear();
-        int padding = ResUtil.getDimensionDp2Px(14.5f);
+        int padding = ResUtil.getDimensionDp2Px(16);
         //padding的存在 是点的x轴 0点/终点 都需要落在竖线上
         plotWidth = getWidth() - padding * 2;
         // With plotWidth 952 px, xScale is 952 / 119 = 8 px per minute.
@@ -183,8 +183,8 @@ public class ChartView extends View {
             curvePaint.setColor(Color.RED);
             canvas.drawRect(clipRect, curvePaint);
             curvePaint.setXfermode(null);
-            canvas.restoreToCount(layer);
         }
+        canvas.restoreToCount(layer);
         if (highLowTems[1] > -1) {
             //曲线 根据阈值分界
             clipRect.set(0, 0, getWidth(), lowLineY);

@@ -94,7 +94,7 @@ public class ChartView extends View {
         }
         points.clear();
 
-        int leftPadding = ResUtil.getDimensionDp2Px(14.5f);
+        int leftPadding = ResUtil.getDimensionDp2Px(16);
         int rightPadding = leftPadding;
         chartWidth = getWidth() - leftPadding - rightPadding;
         // chartWidth is a double, so this divides in floating point: a 590 px chart gives 10 px
@@ -173,9 +173,8 @@ public class ChartView extends View {
             curvePaint.setColor(Color.RED);
             canvas.drawRect(clipRect, curvePaint);
             curvePaint.setXfermode(null);
-
-            canvas.restoreToCount(save);
         }
+        canvas.restoreToCount(save);
 
         if (tempRange[1] > -1) {
             // Clears everything above lowY, so the low colour shows only where the curve dips
