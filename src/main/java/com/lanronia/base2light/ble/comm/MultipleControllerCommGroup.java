@@ -125,10 +125,11 @@ class MultipleControllerCommGroup {
     }
 
     private void drainQueue(final String mAddress) {
+        final ConcurrentLinkedQueue<byte[]> queue = packetQueue;
         executor.execute(new CaughtRunnable() {
             @Override
             protected void runSafe() {
-                Iterator<byte[]> iterator = packetQueue.iterator();
+                Iterator<byte[]> iterator = queue.iterator();
                 while (iterator.hasNext()) {
                     byte[] bytes = iterator.next();
                     // An empty or null address sends to every device in the group.
@@ -160,6 +161,7 @@ class MultipleControllerCommGroup {
             return;
         }
         packetQueue.clear();
+        packetQueue = new ConcurrentLinkedQueue<>();
         handler.removeCallbacks(overtime);
         overtime.setController(controller);
         enqueue(controller);
