@@ -725,7 +725,9 @@ public class ItemH5181 extends ItemEventView<BarbecuerModel> {
 
         super.destroy(fully);
         removeFilterRecord();
-        ProbeInfoDataManager.getInstance().clear(barbecuerModel.getBleName());
+        if (barbecuerModel != null) {
+            ProbeInfoDataManager.getInstance().clear(barbecuerModel.getBleName());
+        }
     }
 
     private void releaseProbeView() {
