@@ -360,6 +360,9 @@ public class TestingClubDetailAc extends AbsDialogWebAc implements VideoLayoutMa
         dismissLoading();
         if (result) {
             int index = indexOfVideo(vId);
+            if (index == -1) {
+                return;
+            }
             // Deleting the only remaining video closes the screen.
             if (videos.size() <= 1) {
                 finish();
