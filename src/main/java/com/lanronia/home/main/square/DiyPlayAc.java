@@ -615,6 +615,9 @@ public class DiyPlayAc extends AbsDialogWebAc implements VideoLayoutManager.OnVi
         dismissLoading();
         if (result) {
             int i = indexOfVideo(videoId);
+            if (i == -1) {
+                return;
+            }
             // Deleting the only video leaves nothing to show, so the screen closes.
             boolean onlyOne = videos.size() <= 1;
             if (onlyOne) {
