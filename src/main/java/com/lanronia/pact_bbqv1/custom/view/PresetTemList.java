@@ -216,6 +216,7 @@ public class PresetTemList extends PercentRelativeLayout {
         post(new CaughtRunnable() {
             @Override
             protected void execute2() {
+                removeAllViewsInLayout();
                 layoutItems();
             }
         });
@@ -300,10 +301,19 @@ public class PresetTemList extends PercentRelativeLayout {
         }
 
         @Override
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            if (unbinder == null) {
+                unbinder = ButterKnife.bind(this);
+            }
+        }
+
+        @Override
         protected void onDetachedFromWindow() {
             super.onDetachedFromWindow();
             if (unbinder != null) {
                 unbinder.unbind();
+                unbinder = null;
             }
         }
 

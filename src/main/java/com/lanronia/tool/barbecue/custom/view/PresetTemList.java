@@ -206,6 +206,7 @@ public class PresetTemList extends PercentRelativeLayout {
         this.post(new CaughtRunnable() {
             @Override
             protected void execute2() {
+                removeAllViewsInLayout();
                 layoutChildren();
             }
         });
@@ -282,10 +283,19 @@ public class PresetTemList extends PercentRelativeLayout {
         }
 
         @Override
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            if (null == unbinder) {
+                unbinder = ButterKnife.bind(this);
+            }
+        }
+
+        @Override
         protected void onDetachedFromWindow() {
             super.onDetachedFromWindow();
             if (null != unbinder) {
                 unbinder.unbind();
+                unbinder = null;
             }
         }
 
