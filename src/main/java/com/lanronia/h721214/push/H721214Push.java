@@ -120,6 +120,10 @@ public class H721214Push implements IPush {
         boolean consumed = "channel_id_warning_h721214".equals(event.channelId);
         if (consumed) {
             Msg msg = msgs.get(event.notifyId);
+            // An id not stored here, as after the app was restarted, is left to the default handling.
+            if (msg == null) {
+                return false;
+            }
             switch (msg.getType()) {
                 case "Movement":
                 case "Cry":
