@@ -233,7 +233,7 @@ public class BleOpV2 extends AbsBleOp {
             } else {
                 ext.timerOff = timerInfo;
             }
-            TimerSucEvent.post(true, ext.timerOn, ext.timerOff);
+            TimerSucEvent.post(write, ext.timerOn, ext.timerOff);
         } else if (write) {
             TimerFailEvent.post(true);
         }
