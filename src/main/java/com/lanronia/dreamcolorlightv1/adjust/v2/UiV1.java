@@ -1701,7 +1701,8 @@ public class UiV1 implements IUi {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventDiyApplyInModeShowing() applyDiyV2 = " + applyDiyV0);
             }
-            if (applyDiyV0) {
+            // A refusal has already posted its failure, which cleared pendingDiyValue.
+            if (applyDiyV0 && pendingDiyValue != null) {
                 showLoading();
             }
             return;
@@ -1747,11 +1748,11 @@ public class UiV1 implements IUi {
         }
         if (iotOp.isOpCommEnable()) {
             // Templates go over IoT only at scenes support level 1. Any other level reports
-            // failure here and returns false.
+            // failure here and returns true so the caller does not report it a second time.
             if (1 != getScenesVersion()) {
                 toastRes(R.string.b2light_aal_light_connect_label_error);
                 EventDiyApplyResult.postFailure();
-                return false;
+                return true;
             }
             int diyCode = template.diyCode;
             int diyTemplateCode = template.templateCode;
