@@ -433,8 +433,8 @@ public class SubModeColorV2 implements ISubMode {
         if (mode.segmentColors == null) {
             mode.segmentColors = new int[mode.segments.length];
         }
-        // After a 20-byte frame, both arrays are non-null, even for a color frame.
-        if (mode.brightnesses == null) {
+        // Brightnesses are made only for a brightness frame, so a color frame leaves them null.
+        if (mode.brightnesses == null && frame[3] == 0x03) {
             mode.brightnesses = new int[mode.segments.length];
         }
         int pos = 3;
