@@ -42,8 +42,8 @@ public class BulbNumController extends AbsSingleController {
 
     @Override
     public boolean parseValidBytes(byte[] bytes) {
-        // bytes[0] is signed, so raw values above 127 arrive as negative counts.
-        bulbNum = bytes[0];
+        // bytes[0] is read unsigned, so raw values above 127 arrive as counts up to 255.
+        bulbNum = bytes[0] & 0xFF;
         EventBulbNum.postValue(isWrite(), getCommandType(), getProType(), bulbNum);
         return true;
     }
