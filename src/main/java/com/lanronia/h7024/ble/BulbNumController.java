@@ -43,8 +43,8 @@ public class BulbNumController extends AbsSingleController {
 
     @Override
     public boolean parseValidBytes(byte[] bytes) {
-        // Read as a signed byte, so a count of 200 arrives as -56.
-        this.bulbNum = bytes[0];
+        // Read as an unsigned byte, so a count of 200 arrives as 200.
+        this.bulbNum = bytes[0] & 0xFF;
         EventBulbNum.postWithNum(isWrite(), getCommandType(), getProType(), bulbNum);
         return true;
     }
