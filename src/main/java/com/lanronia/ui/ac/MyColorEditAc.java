@@ -483,7 +483,7 @@ public class MyColorEditAc extends AbsEventActivity {
                     // when that drawable is a GradientDrawable.
                     Drawable image = ResUtil.getDrawable(UtilColor.isNearWhite(colors.colorSet[0]) ? R.drawable.compoent_color_round_1 : R.drawable.compoent_color_round_2);
                     if (image instanceof GradientDrawable) {
-                        ((GradientDrawable) image).setColor(colors.colorSet[0]);
+                        ((GradientDrawable) image.mutate()).setColor(colors.colorSet[0]);
                     }
                     icon.setImageDrawable(image);
                     ivDelete.setVisibility(View.VISIBLE);
