@@ -557,7 +557,7 @@ public class ViewDiyColorEditV1 extends PercentRelativeLayout {
                     Drawable drawable = ResUtil.getDrawable(UtilColor.isNearWhite(color)?R.drawable.compoent_color_round_1:R.drawable.compoent_color_round_2);
                     // Only a GradientDrawable is tinted; any other drawable is shown as loaded.
                     if (drawable instanceof GradientDrawable) {
-                        ((GradientDrawable) drawable).setColor(color);
+                        ((GradientDrawable) drawable.mutate()).setColor(color);
                     }
                     icon.setImageDrawable(drawable);
                 }
