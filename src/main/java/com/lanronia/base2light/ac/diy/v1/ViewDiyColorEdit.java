@@ -356,7 +356,7 @@ public class ViewDiyColorEdit extends PercentRelativeLayout {
                     // when it is a GradientDrawable.
                     Drawable bg = ResUtil.getDrawable(UtilColor.isNearWhite(colorModel.color) ? R.drawable.compoent_color_round_1 : R.drawable.compoent_color_round_2);
                     if (bg instanceof GradientDrawable) {
-                        ((GradientDrawable) bg).setColor(colorModel.color);
+                        ((GradientDrawable) bg.mutate()).setColor(colorModel.color);
                     }
                     icon.setImageDrawable(bg);
                 }
