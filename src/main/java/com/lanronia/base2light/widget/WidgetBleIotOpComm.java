@@ -345,7 +345,7 @@ public abstract class WidgetBleIotOpComm<T extends AbsMainModel> extends IWidget
             LogInfra.Log.i("BleWidgetOp", event.isSwitchOn() + "EventSwitch结果");
         }
         // finishOp runs before the event is passed on to the BLE object.
-        if (event.isSwitchOn()) {
+        if (event.isSwitchOn() == turnOn) {
             switchSucceeded = true;
             finishOp();
         }
