@@ -531,7 +531,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBleData(EventBleData eventBleData) {
         if (isFinishing()) {
             return;
@@ -595,7 +595,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
         ThBle.getInstance().controllerEvent(event);
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHeart(EventHeart event) {
         // Each heartbeat also requests a fresh RSSI, so rssi tracks the live link.
         BleController.getInstance().readRssi();
