@@ -370,10 +370,10 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
     }
 
     /**
-     * Delivered on a background thread. The packet is accepted if either the BLE name or the
+     * Delivered on the main thread. The packet is accepted if either the BLE name or the
      * address matches this device.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBleData(EventBleData event) {
         LogInfra.Log.d(TAG, "onEventProbeUpdate()");
         if (isFinishing())
