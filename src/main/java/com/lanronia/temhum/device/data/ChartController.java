@@ -500,10 +500,12 @@ public final class ChartController implements IChart, ScaleGestureDetector.OnSca
 
     @Override
     public void updateRealData(List<TemHum> data) {
-        // Day stats are built on the caller's thread. The list swap and recalculation run on the
-        // main looper.
-        buildDayStats(data);
-        mainHandler.post(() -> onDataLoaded(data));
+        // Day stats are built, the list swapped and the range recalculated together on the main
+        // looper.
+        mainHandler.post(() -> {
+            buildDayStats(data);
+            onDataLoaded(data);
+        });
     }
 
     /**
