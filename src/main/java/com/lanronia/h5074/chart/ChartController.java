@@ -674,8 +674,10 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
 
     @Override
     public void updateRealData(List<TemHum> remoteDataList) {
-        buildDaySummaries(remoteDataList);
-        mainHandler.post(() -> setRealData(remoteDataList));
+        mainHandler.post(() -> {
+            buildDaySummaries(remoteDataList);
+            setRealData(remoteDataList);
+        });
     }
 
     @Override
