@@ -968,10 +968,9 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
 
     @Override
     public void updateRealData(List<TemHum> temHums) {
-        // The day summaries are built on the calling thread before the list is swapped in on the
-        // main thread.
-        buildDayData(temHums);
+        // The day summaries are built and the list swapped in together on the main thread.
         uiHandler.post(() -> {
+            buildDayData(temHums);
             onDataLoaded(temHums);
         });
     }
