@@ -6,9 +6,9 @@ import java.util.List;
 
 /**
  * Calendar.getInstance uses the default time zone, so every floor and step follows local time.
- * Most floors subtract whole minutes taken from calendar fields; the day and month floors set the
- * hour and minute fields instead. Either way seconds and milliseconds survive: 10:07:30 floored to
- * the quarter hour is 10:00:30.
+ * Most floors subtract whole minutes taken from calendar fields; the day, two-day, seven-day,
+ * half-month and month floors set the hour and minute fields instead. Either way seconds and
+ * milliseconds survive: 10:07:30 floored to the quarter hour is 10:00:30.
  */
 public class TimeUtil {
     public static List<String> shortWeekdayList;
@@ -56,23 +56,17 @@ public class TimeUtil {
     }
 
     /**
-     * Days 1–14 floor to the 1st, day 15 onward to the 15th, at 00:00. The 20th at 13:45 subtracts
-     * 5 days, 13 h and 45 min.
+     * Days 1–14 floor to the 1st, day 15 onward to the 15th, at 00:00. The 20th at 13:45 goes
+     * back to the 15th at 00:00.
      */
     private static long floorToHalfMonth(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        int minute = calendar.get(Calendar.MINUTE);
-        int half;
-        if (dayOfMonth < 15) {
-            half = (dayOfMonth - 1);
-        } else {
-            half = (dayOfMonth - 15);
-        }
-        long minuteMillis = (half * 24 * 60 + hour * 60 + minute) * 60L * 1000;
-        return millis - minuteMillis;
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth < 15 ? 1 : 15);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -123,13 +117,10 @@ public class TimeUtil {
     }
 
     /**
-     * Subtracts the hour and minute: floors to the day, not to a two-day boundary.
+     * Same computation as floorToDay: floors to the day, not to a two-day boundary.
      */
     private static long floorToTwoDayStart(long millis) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(millis);
-        int minuteBreak = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
-        return millis - minuteBreak * 60L * 1000;
+        return floorToDay(millis);
     }
 
     /**
@@ -228,13 +219,10 @@ public class TimeUtil {
     }
 
     /**
-     * Subtracts the hour and minute to reach the start of the day.
+     * Same computation as floorToDay.
      */
     private static long floorToDayStart(long millis) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(millis);
-        int minuteBreak = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
-        return millis - minuteBreak * 60L * 1000;
+        return floorToDay(millis);
     }
 
     /**
