@@ -83,13 +83,13 @@ public class CmdPtReal extends AbsCmd {
     }
 
     public static CmdPtReal getDiyTemplateCmdPt(AbsMultipleControllerV14DiyTemplate diyGraffitiV2) {
-        List<byte[]> bytesList = MultipleBleBytes.toBytesV1(diyGraffitiV2);
         CmdPtReal cmdPtReal = null;
         // Returns null for a null controller. Otherwise a scene mode packet with the template id
         // is appended as the last entry.
         if (diyGraffitiV2 == null) {
             return null;
         }
+        List<byte[]> bytesList = MultipleBleBytes.toBytesV1(diyGraffitiV2);
 
         AbsMode absMode = new Mode();
         SubModeScenes subModeColor = new SubModeScenes();
