@@ -83,10 +83,10 @@ public class CmdPtReal extends AbsCmd {
      * Template frames followed by a scene-mode frame whose scene code is the template id.
      */
     public static CmdPtReal getDiyTemplateCmdPt(AbsMultipleControllerV14DiyTemplate diyTemplate) {
-        List<byte[]> bytes = MultipleBleBytes.toBytesV1(diyTemplate);
         if (diyTemplate == null) {
             return null;
         }
+        List<byte[]> bytes = MultipleBleBytes.toBytesV1(diyTemplate);
         //最后添加开启场景模式的指令
         AbsMode absMode = new Mode();
         SubModeScenes subModeScenes = new SubModeScenes();
