@@ -241,6 +241,7 @@ public class RelativeDiyAdapter extends BaseListAdapter<Video> {
         ImageView ivCheck;
 
         private Video boundVideo;
+        private Target<Drawable> blurTarget;
 
         public RelativeDiyHolder(View itemView) {
             super(itemView, false, false);
@@ -274,7 +275,10 @@ public class RelativeDiyAdapter extends BaseListAdapter<Video> {
             // A second load of the same cover, blurred and at 30% alpha (int 76.5 = 76), used as
             // the container background. Returning true marks the result as handled by this
             // listener. The background is set through post so it runs on the view's thread.
-            Glide.with(itemView.getContext())
+            if (blurTarget != null) {
+                Glide.with(itemView.getContext()).clear(blurTarget);
+            }
+            blurTarget = Glide.with(itemView.getContext())
                     .load(video.coverUrl)
                     .apply(coverRequestOptions().apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 10))))
                     .addListener(new RequestListener<Drawable>() {
