@@ -497,11 +497,14 @@ public class ShapeForCameraPreviewView extends View {
       float right= photoRect.right + xDis;
       float bottom= photoRect.bottom + yDis;
       photoRect.set(left, top, right, bottom);
+      float shapeTop = shapeBitmap != null ? photoRect.centerY() - shapeBitmap.getHeight() / 2 : photoRect.top;
       float circleLeft = photoRect.centerX() - circleRadius;
       float circleRight = photoRect.centerX() + circleRadius;
-      float circleTop = photoRect.top - circleSpacing - circleRadius * 2;
-      float circleBottom = photoRect.top - circleSpacing;
-      circleRect.set(circleLeft, circleTop, circleRight, circleBottom);
+      float circleTop = shapeTop - circleSpacing - circleRadius * 2;
+      float circleBottom = shapeTop - circleSpacing;
+      if (circleRect != null) {
+        circleRect.set(circleLeft, circleTop, circleRight, circleBottom);
+      }
       invalidate();
     }
   }
