@@ -135,19 +135,12 @@ public class TimeUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(ts);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        int minute = calendar.get(Calendar.MINUTE);
         // Days 1–14 go back to the 1st and days 15 onward go back to the 15th. Example: the 20th
         // at 08:05 becomes the 15th at 00:00.
-        if (day < 15) {
-            day -= 1;
-        } else {
-            day -= 15;
-        }
-
-        int minutes = day * 24 * 60 + hour * 60 + minute;
-        long offset = minutes * 60L * 1000L;
-        return ts - offset;
+        calendar.set(Calendar.DAY_OF_MONTH, day < 15 ? 1 : 15);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -180,12 +173,9 @@ public class TimeUtil {
     private static long floorToDay(long ts) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(ts);
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        int minute = calendar.get(Calendar.MINUTE);
-
-        int minutes = hour * 60 + minute;
-        long offset = minutes * 60L * 1000L;
-        return ts - offset;
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -206,14 +196,10 @@ public class TimeUtil {
     private static long floorToMonth(long ts) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(ts);
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        int minute = calendar.get(Calendar.MINUTE);
-
-        int minutes = (day - 1) * 24 * 60 + hour * 60 + minute;
-        long offset = minutes * 60L * 1000L;
-
-        return ts - offset;
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -222,15 +208,7 @@ public class TimeUtil {
     private static long floorToTwoDayCycle(long ts) {
         // Only hour and minute are removed, so the result is the same as floorToDay(). The day
         // itself is not moved to a two-day boundary.
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(ts);
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        int minute = calendar.get(Calendar.MINUTE);
-
-        int minutes = hour * 60 + minute;
-        long offset = minutes * 60L * 1000L;
-
-        return ts - offset;
+        return floorToDay(ts);
     }
 
     private static long floorTo2Hours(long ts) {
@@ -345,14 +323,7 @@ public class TimeUtil {
      * seven-day boundary.
      */
     private static long floorToSevenDayCycle(long ts) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(ts);
-
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        int minute = calendar.get(Calendar.MINUTE);
-
-        long offsetMillis = 60L * 1000L * (hour * 60 + minute);
-        return ts - offsetMillis;
+        return floorToDay(ts);
     }
 
     /**
