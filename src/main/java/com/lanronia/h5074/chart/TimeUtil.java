@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Calendar-based alignment helpers in the default time zone. The floors subtract whole minutes, so
+ * Calendar-based alignment helpers in the default time zone. The floors remove whole minutes, so
  * the seconds and milliseconds of the input remain.
  */
 public class TimeUtil {
@@ -104,19 +104,13 @@ public class TimeUtil {
     private static long floorToHalfMonthDays(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
-        int days = calendar.get(Calendar.DAY_OF_MONTH);
-        int hours = calendar.get(Calendar.HOUR_OF_DAY);
-        int minutes = calendar.get(Calendar.MINUTE);
-
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         // Days 1 to 14 fall back to the 1st, and days 15 to 31 fall back to the 15th. Example: the
-        // 20th at 09:30 goes back 5 days 9 h 30 min to the 15th at 00:00.
-        if (days < 15) {
-            days -= 1;
-        } else {
-            days -= 15;
-        }
-        days = days * 24 * 60 + hours * 60 + minutes;
-        return millis - minutesToMillis(days);
+        // 20th at 09:30 goes back to the 15th at 00:00.
+        calendar.set(Calendar.DAY_OF_MONTH, day < 15 ? 1 : 15);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        return calendar.getTimeInMillis();
     }
 
     //0 <= dif < 15
@@ -141,10 +135,9 @@ public class TimeUtil {
     private static long floorToDay(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
-        int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        int minute = calendar.get(Calendar.MINUTE);
-        int minutes = hour * 60 + minute;
-        return millis - minutesToMillis(minutes);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        return calendar.getTimeInMillis();
     }
 
     //0 <= dif < 1h
@@ -159,12 +152,10 @@ public class TimeUtil {
     private static long floorToMonth(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
-        int days = calendar.get(Calendar.DAY_OF_MONTH);
-        days -= 1;
-        int hours = calendar.get(Calendar.HOUR_OF_DAY);
-        int minutes = calendar.get(Calendar.MINUTE);
-        int dif = days * 24 * 60 + hours * 60 + minutes;
-        return millis - minutesToMillis(dif);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        return calendar.getTimeInMillis();
     }
 
 
@@ -369,12 +360,7 @@ public class TimeUtil {
 
     private static long floorToSevenDayStep(long millis) {
         // Floors only to midnight, the same as floorToDay.
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(millis);
-        int hours = calendar.get(Calendar.HOUR_OF_DAY);
-        int minutes = calendar.get(Calendar.MINUTE);
-        int dif = hours * 60 + minutes;
-        return millis - minutesToMillis(dif);
+        return floorToDay(millis);
     }
 
     //对齐到4的整数倍小时
@@ -441,12 +427,7 @@ public class TimeUtil {
 
     private static long floorToTwoDayStep(long millis) {
         // Floors only to midnight, the same as floorToDay.
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(millis);
-        int hours = calendar.get(Calendar.HOUR_OF_DAY);
-        int minutes = calendar.get(Calendar.MINUTE);
-        int dif = (hours * 60 + minutes);
-        return millis - minutesToMillis(dif);
+        return floorToDay(millis);
     }
 
     //0 <= dif < 30
