@@ -116,21 +116,17 @@ public class TimeUtil {
 
     /**
      * Floors to 00:00 on the 1st for days 1–14 and on the 15th otherwise. Example: the 20th at
-     * 10:30 steps back 5 days, 10 h and 30 min to the 15th. Like the other floor helpers it
-     * subtracts only hours and minutes, so seconds and milliseconds are kept.
+     * 10:30 goes back to the 15th. Like the other floor helpers it removes only days, hours and
+     * minutes, so seconds and milliseconds are kept.
      */
     private static long floorToHalfMonth(long dayOneTimeStamp) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(dayOneTimeStamp);
-        int day = instance.get(Calendar.DAY_OF_MONTH);
-        int hour = instance.get(Calendar.HOUR_OF_DAY);
-        int min = instance.get(Calendar.MINUTE);
-        if (day < 15) {
-            day--;
-        } else {
-            day = day - 15;
-        }
-        return dayOneTimeStamp - ((day) * 24 * 60 + hour * 60 + min) * 60L * 1000L;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(dayOneTimeStamp);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, day < 15 ? 1 : 15);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -155,11 +151,11 @@ public class TimeUtil {
     }
 
     private static long floorToDay(long dayTwoTimeStamp) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(dayTwoTimeStamp);
-        int hour = instance.get(Calendar.HOUR_OF_DAY);
-        int min = instance.get(Calendar.MINUTE);
-        return dayTwoTimeStamp - (hour * 60 + min) * 60L * 1000L;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(dayTwoTimeStamp);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        return calendar.getTimeInMillis();
     }
 
     private static long floorToHour(long hourTwoTimeStamp) {
@@ -170,26 +166,22 @@ public class TimeUtil {
     }
 
     /**
-     * Floors to 00:00 on day 1. The int offset stays below 44,640 minutes before widening to long.
+     * Floors to 00:00 on day 1.
      */
     private static long floorToMonth(long monthOneTimeStamp) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(monthOneTimeStamp);
-        int day = instance.get(Calendar.DAY_OF_MONTH);
-        int hour = instance.get(Calendar.HOUR_OF_DAY);
-        int min = instance.get(Calendar.MINUTE);
-        return monthOneTimeStamp - ((day - 1) * 24 * 60 + hour * 60 + min) * 60L * 1000L;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(monthOneTimeStamp);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        return calendar.getTimeInMillis();
     }
 
     /**
      * Same result as floorToDay: midnight of the same day.
      */
     private static long floorToTwoDays(long dayOneTimeStamp) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(dayOneTimeStamp);
-        int hour = instance.get(Calendar.HOUR_OF_DAY);
-        int min = instance.get(Calendar.MINUTE);
-        return dayOneTimeStamp - (hour * 60 + min) * 60L * 1000L;
+        return floorToDay(dayOneTimeStamp);
     }
 
     /**
