@@ -414,12 +414,16 @@ public class TemHumTrendChart extends View {
         List<Point> pointList = chart.getCurvePathPoints(type);
         if (pointList == null || pointList.isEmpty())
             return;
-        // Only the list is copied. Flattening below still sets y on the same Point objects.
+        // The list is copied and flattening replaces points rather than changing them, so the
+        // chart's own Point objects and its gaps stay as they are.
         pointList = new ArrayList<>(pointList);
         if (flatCurve) {
             int centerCurveY = chart.getCenterCurveY();
-            for (Point point : pointList) {
-                point.y = centerCurveY;
+            for (int i = 0; i < pointList.size(); i++) {
+                Point point = pointList.get(i);
+                if (point.y != -1) {
+                    pointList.set(i, new Point(point.x, centerCurveY));
+                }
             }
         }
         int[] tops = getWarningTop();
