@@ -396,15 +396,18 @@ public class TemHumTrendChart extends View {
         if (points == null || points.isEmpty()) {
             return;
         }
-        // The copy is a new list of the same Point objects. Flattening therefore also rewrites y
-        // in the points returned by getCurvePathPoints.
+        // The copy is a new list; flattening replaces its points rather than changing them, so the
+        // points returned by getCurvePathPoints and their gaps stay as they are.
         List<Point> points1 = new ArrayList<>(points);
         // flatCurve is only current because drawAvg, which calls getAvgTop, runs just before this
         // with the same early-return checks.
         if (flatCurve) {
             int centerY = chart.getCenterCurveY();
-            for (Point p : points1) {
-                p.y = centerY;
+            for (int i = 0; i < points1.size(); i++) {
+                Point p = points1.get(i);
+                if (p.y != -1) {
+                    points1.set(i, new Point(p.x, centerY));
+                }
             }
         }
         int[] warningTPs = getWarningTop();
