@@ -110,9 +110,9 @@ public class IndicatorDrawable extends Drawable {
         // setText must run before the first draw, because measureText rejects a null string.
         float textWidth = textPaint.measureText(text);
         float x = left + (right - left - textWidth) / 2.0f;
-        // The baseline is measured from the canvas origin, not bounds.top. For example, ascent -10
-        // and descent 3 give height 13; with textOffset 2 the baseline sits at y 15.
-        float y = height + textOffset;
+        // The baseline is measured from bounds.top. For example, ascent -10 and descent 3 give
+        // height 13; with textOffset 2 the baseline sits 15 below the top.
+        float y = top + height + textOffset;
         canvas.drawText(text, x, y, textPaint);
     }
 
