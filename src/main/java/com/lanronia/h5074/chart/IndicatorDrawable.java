@@ -118,12 +118,12 @@ public class IndicatorDrawable extends Drawable {
         path.close();
         canvas.drawPath(path, fillPaint);
 
-        // The baseline is descent minus ascent measured from zero, not from bounds.top, then
-        // shifted by textOffsetY.
+        // The baseline is descent minus ascent measured from bounds.top, then shifted by
+        // textOffsetY.
         Paint.FontMetrics fm = textPaint.getFontMetrics();
         float originalY = fm.descent - fm.ascent;
         float originalX = (right - left - textPaint.measureText(text)) / 2 + left;
-        canvas.drawText(text, originalX, originalY + textOffsetY, textPaint);
+        canvas.drawText(text, originalX, top + originalY + textOffsetY, textPaint);
     }
 
     /**
