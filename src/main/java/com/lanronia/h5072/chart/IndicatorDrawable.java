@@ -113,9 +113,9 @@ public class IndicatorDrawable extends Drawable {
             // descent 5 give 25.
             float distance =  (fontMetrics.descent - fontMetrics.ascent);
             float x = left + (right - left - textPaint.measureText(label)) / 2;
-            // The baseline is labelBaseline plus one line height. x centres the measured text
-            // across the bounds.
-            canvas.drawText(label, x, labelBaseline + distance, textPaint);
+            // The baseline is labelBaseline plus one line height below bounds.top. x centres the
+            // measured text across the bounds.
+            canvas.drawText(label, x, top + labelBaseline + distance, textPaint);
         }
     }
 
