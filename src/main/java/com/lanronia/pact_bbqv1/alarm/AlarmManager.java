@@ -63,7 +63,7 @@ public class AlarmManager {
      * A null mode clears the whole list of the type; otherwise the first mode with the same
      * modeName is removed.
      */
-    public void removeMode(AlarmType alarmType, AlarmMode inputAlarmMode) {
+    public synchronized void removeMode(AlarmType alarmType, AlarmMode inputAlarmMode) {
         List<AlarmMode> alarmModes = this.map.get(alarmType);
         if (alarmModes == null) return;
         if (!alarmModes.isEmpty()) {
@@ -95,7 +95,7 @@ public class AlarmManager {
         refreshAlarm();
     }
 
-    public void clearAll() {
+    public synchronized void clearAll() {
         map.clear();
         com.lanronia.base2home.alarm.AlarmManager.instance.stopAlarm("H5181", "H5181");
         hasAlarmRing = false;
@@ -105,7 +105,7 @@ public class AlarmManager {
      * The last non-empty type in insertion order wins. currentAlarmModes is the map's own list, so
      * in-place removals show up as empty here.
      */
-    public void refreshAlarm() {
+    public synchronized void refreshAlarm() {
         boolean needNotice = false;
         boolean flash = false;
         AlarmType alarmType = null;
