@@ -186,7 +186,11 @@ public class OtaManager implements IOta {
             // A failed result resends the current packet up to two times, and the third failure
             // ends the run.
             if (retryCount < 2) {
-                sendCurrentPacket();
+                if (packetParser.getCurrentIndex() < 0) {
+                    sendStartCommand();
+                } else {
+                    sendCurrentPacket();
+                }
                 retryCount += 1;
             } else {
                 retryCount = 0;
