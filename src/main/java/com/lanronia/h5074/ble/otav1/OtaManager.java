@@ -192,7 +192,11 @@ class OtaManager implements IOtaOp {
             // Resends the same packet up to two times. The third consecutive failed result aborts
             // the transfer.
             if (retryCount < 2) {
-                resendCurrentPacket();
+                if (packetParser.getCurrentIndex() < 0) {
+                    sendStartCommand();
+                } else {
+                    resendCurrentPacket();
+                }
                 retryCount += 1;
             } else {
                 retryCount = 0;
