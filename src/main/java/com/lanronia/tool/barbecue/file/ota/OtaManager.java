@@ -195,7 +195,11 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
             // Allows two resends of the current packet. A third consecutive negative result
             // aborts.
             if (retryCount < 2) {
-                resendCurrentPacket();
+                if (parser.getCurrentIndex() < 0) {
+                    sendStartCommand();
+                } else {
+                    resendCurrentPacket();
+                }
                 retryCount++;
             } else {
                 retryCount = 0;
