@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -316,7 +317,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         progress = 0;
         this.timeSet = timeSet;
         total = timeSet.totalMinutes;
-        thread = new HandlerThread("ThDataCommBleWifiV1", Thread.MAX_PRIORITY);
+        thread = new HandlerThread("ThDataCommBleWifiV1", Process.THREAD_PRIORITY_FOREGROUND);
         thread.start();
         handler = new Handler(thread.getLooper());
         // Fixed once per run. Every range offset and record time is measured from this instant.
