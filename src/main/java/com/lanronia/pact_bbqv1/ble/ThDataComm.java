@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -242,7 +243,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
             this.deviceId = deviceId;
             this.modelId = modelId;
             packageCount = 0;
-            workThread = new HandlerThread("ThDataCommBleBbqV1", Thread.MAX_PRIORITY);
+            workThread = new HandlerThread("ThDataCommBleBbqV1", Process.THREAD_PRIORITY_FOREGROUND);
             workThread.start();
             workHandler = new Handler(workThread.getLooper());
             // Anchors the timestamps of every record parsed in this read.
