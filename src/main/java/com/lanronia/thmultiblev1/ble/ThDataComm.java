@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -498,7 +499,7 @@ public class ThDataComm implements IDataComm, IBleMultiOpData {
         totalCount = firstTimeSet.totalMinutes + secondTimeSet.totalMinutes;
 
         // A new worker thread per read. release quits it.
-        dataThread = new HandlerThread("ThDataCommBleWifiV1", Thread.MAX_PRIORITY);
+        dataThread = new HandlerThread("ThDataCommBleWifiV1", Process.THREAD_PRIORITY_FOREGROUND);
         dataThread.start();
         workHandler = new Handler(dataThread.getLooper());
 
