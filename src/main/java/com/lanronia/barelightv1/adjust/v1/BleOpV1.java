@@ -510,6 +510,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             diyCode = -1;
             EventDiyApplyResult.postResult(false, diy);
             getBle().clearControllers();
+            opResult.bleWrite(event.getProType2(), false);
         }
     }
 
