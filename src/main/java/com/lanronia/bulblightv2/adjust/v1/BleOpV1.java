@@ -305,6 +305,7 @@ public class BleOpV1 extends AbsBleOpV1 {
 
             // [4] clear ble task.
             getBle().clearControllers();
+            opResult.bleWrite(event.getProType2(), false);
         }
     }
 
