@@ -501,6 +501,7 @@ public class BleOpV1 extends AbsBleOp {
             pendingDiyCode = -1;
             EventDiyApplyResult.postResult(false, actualDiyCode);
             getBle().clearControllers();
+            opResult.bleWrite(event.getProType2(), false);
         }
     }
 
