@@ -571,6 +571,7 @@ public class BleOpV2 extends AbsBleOp {
             this.diyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
+            opResult.bleWrite(event.getProType2(), false);
         }
     }
 
