@@ -211,6 +211,7 @@ public class BleOpV1 extends AbsBleOp {
             this.pendingDiyIndex = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
+            opResult.bleWrite(event.getProType2(), false);
         }
     }
 
