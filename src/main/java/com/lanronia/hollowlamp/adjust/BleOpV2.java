@@ -196,6 +196,7 @@ public class BleOpV2 extends AbsBleOpV1 {
             EventDiyApplyResult.postResult(false, diyCode);
             // A failed transfer posts its own diy failure and drops the queued controllers.
             getBle().clearControllers();
+            opResult.bleWrite(event.getProType2(), false);
         }
     }
 
