@@ -210,6 +210,7 @@ public class BleOpV1 extends AbsBleOp {
             // On failure the result is posted at once and the controllers are cleared, so no mode
             // write follows.
             getBle().clearControllers();
+            opResult.bleWrite(event.getProType2(), false);
         }
     }
 
