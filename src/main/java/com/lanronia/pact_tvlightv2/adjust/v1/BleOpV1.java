@@ -193,6 +193,7 @@ public class BleOpV1 extends AbsBleOp {
             this.diyCode = -1;
             EventDiyApplyResult.postResult(false, diyIndex);
             getBle().clearControllers();
+            opResult.bleWrite(event.getProType2(), false);
         }
     }
 
