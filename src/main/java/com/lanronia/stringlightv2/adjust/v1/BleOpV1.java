@@ -171,6 +171,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             this.diyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
+            opResult.bleWrite(event.getProType2(), false);
         }
     }
 
