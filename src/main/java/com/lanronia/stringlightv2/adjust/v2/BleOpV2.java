@@ -224,6 +224,7 @@ public class BleOpV2 extends AbsBleOp {
             diyCode = -1;
             EventDiyApplyResult.postResult(false, diyIndex);
             getBle().clearControllers();
+            opResult.bleWrite(eventMultipleDiy.getProType2(), false);
         }
     }
 
