@@ -225,6 +225,7 @@ public class BleOpV3 extends AbsBleOp {
             pendingDiyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
+            opResult.bleWrite(eventMultipleDiy.getProType2(), false);
         }
     }
 
