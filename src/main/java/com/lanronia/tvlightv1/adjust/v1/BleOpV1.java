@@ -206,6 +206,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             pendingDiyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
+            opResult.bleWrite(res.getProType2(), false);
         }
     }
 
