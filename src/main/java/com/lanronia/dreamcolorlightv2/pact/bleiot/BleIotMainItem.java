@@ -273,7 +273,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
 
     @Override
     public boolean onBleBroadcast(EventBleBroadcast event) {
-        if (model == null) {
+        if (model == null || model.ext == null) {
             return false;
         }
         String sku = event.getSku();
@@ -396,16 +396,17 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         Bundle bundle = new Bundle();
         String sku = model.getSku();
         String device = model.getDevice();
-        String wifiMac = model.ext.wifiMac;
+        BleIotExt ext = model.ext != null ? model.ext : new BleIotExt();
+        String wifiMac = ext.wifiMac;
         String versionSoft = model.getSoftVersion();
         String versionHard = model.getHardVersion();
         String spec = model.getSpec();
         int goodsType = model.getGoodsType();
         String deviceName = model.getDeviceName();
-        String topic = model.ext.topic;
-        String bleAddress = model.ext.address;
-        String bleName = model.ext.bleName;
-        int ic = model.ext.ic;
+        String topic = ext.topic;
+        String bleAddress = ext.address;
+        String bleName = ext.bleName;
+        int ic = ext.ic;
         bundle.putString("intent_ac_adjust_sku", sku);
         bundle.putString("intent_ac_adjust_device", device);
         bundle.putString("intent_ac_adjust_spec", spec);
