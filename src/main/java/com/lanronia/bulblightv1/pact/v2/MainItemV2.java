@@ -266,7 +266,7 @@ public class MainItemV2 extends LightBaseItemView<MainModel> {
 
     @Override
     protected void onNetworkReady() {
-        if (Iot.INSTANCE.isConnected()) {
+        if (Iot.INSTANCE.isConnected() && !TextUtils.isEmpty(getTopic())) {
             // Each read gets a fresh transaction id from this item's pool.
             String transaction = transactions.createTransaction();
             Iot.INSTANCE.sendRead(getTopic(), transaction, "status", 0);
