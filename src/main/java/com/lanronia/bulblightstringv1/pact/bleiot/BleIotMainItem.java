@@ -334,7 +334,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
 
     @Override
     protected void onNetworkReady() {
-        if (Iot.INSTANCE.isConnected()) {
+        if (Iot.INSTANCE.isConnected() && !TextUtils.isEmpty(getTopic())) {
             Iot.INSTANCE.sendRead(getTopic(), transactions.createTransaction(), "status", 0);
         }
     }
