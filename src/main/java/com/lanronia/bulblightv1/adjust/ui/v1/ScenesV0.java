@@ -84,7 +84,7 @@ public class ScenesV0 implements IScenes {
     /**
      * Built on the first supportEffects call and reused after that.
      */
-    private List<Integer> supportEffectList;
+    private volatile List<Integer> supportEffectList;
 
     @Override
     public List<Integer> supportEffects() {
@@ -96,10 +96,14 @@ public class ScenesV0 implements IScenes {
     }
 
     private synchronized void initSupportEffects() {
-        supportEffectList = new ArrayList<>();
-        for (int effectId : scenesEffectIds) {
-            supportEffectList.add(effectId);
+        if (supportEffectList != null) {
+            return;
         }
+        List<Integer> effects = new ArrayList<>();
+        for (int effectId : scenesEffectIds) {
+            effects.add(effectId);
+        }
+        supportEffectList = effects;
     }
     @Override
     public LinkedHashMap<Integer, int[][]> getGroup() {
