@@ -67,13 +67,17 @@ public class ScenesV0 implements IScenes {
      * Lazily built boxed copy of effectIds in order. supportEffects returns the same list on every
      * call.
      */
-    private List<Integer> effectList;
+    private volatile List<Integer> effectList;
 
     private synchronized void initEffectList() {
-        effectList = new ArrayList<>();
-        for (int i = 0; i < effectIds.length; i++) {
-            effectList.add(effectIds[i]);
+        if (effectList != null) {
+            return;
         }
+        List<Integer> effects = new ArrayList<>();
+        for (int i = 0; i < effectIds.length; i++) {
+            effects.add(effectIds[i]);
+        }
+        effectList = effects;
     }
 
     @Override
