@@ -82,10 +82,14 @@ public class ScenesV2 implements IScenes {
      * Builds a fresh list from effectIds, keeping table order.
      */
     private synchronized void initSupportEffects() {
-        supportEffectList = new ArrayList<>();
-        for (int code : effectIds) {
-            supportEffectList.add(code);
+        if (supportEffectList != null) {
+            return;
         }
+        List<Integer> effects = new ArrayList<>();
+        for (int code : effectIds) {
+            effects.add(code);
+        }
+        supportEffectList = effects;
     }
 
     /**
@@ -110,7 +114,7 @@ public class ScenesV2 implements IScenes {
         }
     }
 
-    private List<Integer> supportEffectList;
+    private volatile List<Integer> supportEffectList;
 
 
     @Override
