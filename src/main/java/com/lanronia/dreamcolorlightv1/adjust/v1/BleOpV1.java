@@ -505,6 +505,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             diyCode = -1;
             EventDiyApplyResult.postResult(false, diyIndex);
             getBle().clearControllers();
+            opResult.bleWrite(event.getProType2(), false);
         }
     }
 
