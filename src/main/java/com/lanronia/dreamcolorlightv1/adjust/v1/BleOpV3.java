@@ -493,6 +493,7 @@ public class BleOpV3 extends AbsBleOpV1 {
             this.diyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
+            opResult.bleWrite(eventMultipleDiy.getProType2(), false);
         }
     }
 
