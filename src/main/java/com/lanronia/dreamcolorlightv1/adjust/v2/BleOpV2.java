@@ -621,6 +621,7 @@ public class BleOpV2 extends AbsBleOp {
             pendingDiyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
+            opResult.bleWrite(data.getProType2(), false);
         }
     }
 
