@@ -421,6 +421,7 @@ public class BleOpV3 extends AbsBleOp {
             pendingDiyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
+            opResult.bleWrite(event.getProType2(), false);
         }
     }
 
