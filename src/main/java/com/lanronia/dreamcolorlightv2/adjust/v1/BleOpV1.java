@@ -374,8 +374,8 @@ public class BleOpV1 extends AbsBleOp {
                 // Compared against the stored mode before it is overwritten below.
                 isSwitchingColorMode = isSwitchingColorMode(bleIotInfo.mode, event.getMode());
                 if (bleIotInfo.mode != null){
-                    boolean isMusicMode = bleIotInfo.mode.subMode.subModeCommandType() == 17
-                            || bleIotInfo.mode.subMode.subModeCommandType() == 19;
+                    boolean isMusicMode = event.getMode().subMode.subModeCommandType() == 17
+                            || event.getMode().subMode.subModeCommandType() == 19;
                     updateAudioRecordState(isMusicMode);
                 }
             }
@@ -728,14 +728,14 @@ public class BleOpV1 extends AbsBleOp {
         // entries and persists between packets, so each non-last packet overlays the segments it
         // selects onto earlier ones.
         ISubMode subMode = bleIotInfo.mode.subMode;
-        // The last packet hands the shared segmentColors array itself to the sub-mode. Later strip
-        // writes keep modifying that same array.
+        // The last packet hands a copy of segmentColors to the sub-mode. Later strip writes keep
+        // modifying only the buffer.
         if (((Mode4ColorStrip) bleIotInfo.mode).isLast) {
             if (subMode instanceof SubModeColor) {
-                ((SubModeColor) subMode).zoneColors = segmentColors;
+                ((SubModeColor) subMode).zoneColors = segmentColors.clone();
             }
             if (subMode instanceof SubModeColorV2) {
-                ((SubModeColorV2) subMode).segmentColors = segmentColors;
+                ((SubModeColorV2) subMode).segmentColors = segmentColors.clone();
             }
             opResult.bleWrite(proType, true);
         } else {
