@@ -13,9 +13,8 @@ public class IotColorTemCmdBuilderV1 extends AbsIotCmdBuilderV1<ColorTempModel> 
         return new BaseCmd()  {
             @Override
             public   String getIotCmd(){
-                // The IoT path reads kelvin while the BLE path reads colorTemp, so a model used on
-                // both paths needs both fields set.
-                CmdColorWc cmdColorWc = CmdColorWc.makeCmdColorWc4Kelvin(colorTempModel.colorTemp);
+                // The kelvin is in brightness; colorTemp holds the bar's colour, which the BLE path sends.
+                CmdColorWc cmdColorWc = CmdColorWc.makeCmdColorWc4Kelvin(colorTempModel.brightness);
                 String writeMsg = Write.getWriteMsg("" + System.currentTimeMillis(), Iot.INSTANCE.getCurrentTopic(), cmdColorWc);
                 return writeMsg;
             }
