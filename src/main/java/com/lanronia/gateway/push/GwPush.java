@@ -136,9 +136,6 @@ public class GwPush implements IPush {
         // Posted for every valid push, before any type or SKU branch.
         EventDeviceListFresh.postDeviceListFresh();
         if ("Leaked".equals(msg.getType())) {
-            NotificationConfig notificationConfig = new NotificationConfig(title, message, iconPush,
-                    true, false, false, switchFlags, channelId, channelName);
-            NotifyManager.getInstance().showNotify(BaseApplication.getContext(), uniqueId, notificationConfig);
             H5054Msg h5054Msg = new H5054Msg(sku,device, msg.getContentTitle(), msg.getType(),
                     msg.getMessage(), msg.getWarnTime(),msg.getGatewayVersionHard(),msg.getGatewayVersionSoft());
             msgs.put(uniqueId,h5054Msg);
