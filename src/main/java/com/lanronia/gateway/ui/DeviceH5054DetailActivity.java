@@ -222,6 +222,7 @@ public class DeviceH5054DetailActivity extends AbsNetActivity {
             btnRead.setVisibility(View.GONE);
             return;
         }
+        history_empty.setVisibility(View.GONE);
         btnRead.setVisibility(View.VISIBLE);
         // Replaces rather than appends, so repeated reloads triggered by warning events do not
         // duplicate rows.

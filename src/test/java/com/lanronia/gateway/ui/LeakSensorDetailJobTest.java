@@ -90,4 +90,28 @@ public class LeakSensorDetailJobTest {
             return true;
         });
     }
+
+    @Test
+    public void aWarningAfterAnEmptyHistoryHidesTheEmptyHint() throws Exception {
+        CloudServer.reset();
+        CloudState state = CloudServer.state();
+        CloudState.Account a = state.addAccount("leak2@example.com", "secret123");
+        String[] session = state.newSession(a);
+        AccountConfig.read().updateToken(a.email, a.id, a.topic, a.iotKey, a.iotSecret, session[0]);
+        Header.read().saveHeader("Authorization", "Bearer " + session[0]);
+        CloudState.Device leak = state.bind(a, "H5054", LEAK);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceH5054DetailActivity.class)
+                .putExtra("intent_ac_key_device_uuid", LEAK)
+                .putExtra("intent_ac_key_sku", "H5054")
+                .putExtra("intent_ac_key_device_open_push", true);
+        DeviceH5054DetailActivity ac = Robolectric.buildActivity(DeviceH5054DetailActivity.class, intent).setup().get();
+        View empty = ac.findViewById(R.id.history_empty);
+        await(() -> empty.getVisibility() == View.VISIBLE && ac.findViewById(R.id.btn_read).getVisibility() == View.GONE);
+
+        state.mergeSettings(leak, JsonParser.parseString(
+                "{\"warnings\":[{\"time\":1700000600000,\"message\":\"leak\",\"read\":false}]}"));
+        EventLeakWarning.postLeakWarning("H5054", LEAK);
+        await(() -> rows(ac) == 1);
+        assertEquals(View.GONE, empty.getVisibility());
+    }
 }
