@@ -119,12 +119,13 @@ public class WifiSetUpActivity extends BaseRPActivity implements WifiListView.Wi
     @OnClick(R2.id.wifi_choose)
     public void onClickArrow(View view) {
         LogInfra.Log.i(TAG, "onClickArrow()");
-        // The header toggles the list: from wifi_expand it returns to lastChooseType, from any
-        // other state it expands and hides the keyboard.
+        // The header toggles the list: from wifi_expand it returns to lastChooseType (or to
+        // wifi_searching if none was chosen yet), from any other state it expands and hides the
+        // keyboard.
         boolean isWifiExpand = UIType.wifi_expand.equals(uiType);
         LogInfra.Log.i(TAG, "isWifiExpand = " + isWifiExpand);
         if (isWifiExpand) {
-            uiType = lastChooseType;
+            uiType = lastChooseType != null ? lastChooseType : UIType.wifi_searching;
         } else {
             uiType = UIType.wifi_expand;
             hideKeyboard();

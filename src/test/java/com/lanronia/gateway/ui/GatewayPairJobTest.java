@@ -86,6 +86,9 @@ public class GatewayPairJobTest {
             assertEquals(WifiSetUpActivity.class.getName(), chooser.getComponent().getClassName());
             // the person types the home Wi-Fi on the chooser, which hands it back
             WifiSetUpActivity setUp = Robolectric.buildActivity(WifiSetUpActivity.class, chooser).setup().get();
+            // while it searches, the person opens the network list and closes it again
+            Tap.tap(setUp.findViewById(R.id.wifi_choose));
+            Tap.tap(setUp.findViewById(R.id.wifi_choose));
             // the Wi-Fi search ends (15 s without results: the typed network, "Other") and shows Send
             await(() -> setUp.findViewById(R.id.send_wifi).isShown());
             ((android.widget.EditText) setUp.findViewById(R.id.other_wifi_name)).setText("Home");
