@@ -121,6 +121,7 @@ public class MessageAc extends AbsNetActivity {
         if (TextUtils.isEmpty(sku) || TextUtils.isEmpty(device)) {
             LogInfra.Log.e(TAG, "sku or device null");
             finish();
+            return;
         }
         adapter = new RecordAdapter(sku,deviceName, RecordAdapter.Type.MORE);
         adapter.setItems(messages);
@@ -181,6 +182,7 @@ public class MessageAc extends AbsNetActivity {
         if (e.isSameDevice(sku, device)) {
             messages.clear();
             adapter.notifyDataSetChanged();
+            setUiType(UIType.no_list);
             // Reset so the next load starts from the beginning rather than after alarms that no
             // longer exist.
             lastId = 0;

@@ -89,5 +89,9 @@ public class H502324MessagesJobTest {
             Thread.sleep(10);
         }
         assertEquals(texts(root).toString(), 2, texts(root).stream().filter(opening::equals).count());
+
+        EventDeleteData.post("H5023", ID); // the sensor's data deleted in its settings
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, messages.findViewById(com.lanronia.h502324.R.id.tv_no_msg).getVisibility());
     }
 }
