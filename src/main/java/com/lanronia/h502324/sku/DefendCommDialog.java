@@ -97,6 +97,9 @@ public class DefendCommDialog extends BaseEventDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onErrorResponse(ErrorResponse response) {
+        if (!transactions.isMyTransaction(response.request.transaction)) {
+            return;
+        }
         ToastUtil.getInstance().toast(response.message);
         reportFailure();
         hide();
