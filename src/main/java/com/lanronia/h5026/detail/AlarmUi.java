@@ -179,7 +179,11 @@ public class AlarmUi extends AbsUI {
         // first free slot: one done image puts it at img_2, two put it at img_3.
         if (showingSize != size && uploadings != 0) {
             id = R.id.img_2;
-            if (showingSize == 1) {
+            if (showingSize == 0) {
+                hideImage(img1);
+                hideImage(img2);
+                hideImage(img3);
+            } else if (showingSize == 1) {
                 loadImage(img1, imgs.get(0));
                 hideImage(img2);
                 hideImage(img3);
