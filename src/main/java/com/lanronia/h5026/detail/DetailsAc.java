@@ -173,7 +173,7 @@ public class DetailsAc extends AbsNetActivity {
             return true;
         }
         if (ret == 0) {
-            super.dispatchTouchEvent(event);
+            return super.dispatchTouchEvent(event);
         } else if (ret == 1) {
             return false;
         }
