@@ -150,7 +150,7 @@ public class ImgShowAc extends AbsEventActivity {
         }
         Bundle bundle = new Bundle();
         bundle.putString(intent_ac_key_device, device);
-        bundle.putInt(intent_ac_key_def_pos, defPos);
+        bundle.putInt(intent_ac_key_def_pos, Math.min(defPos, tempUrls.size() - 1));
         bundle.putStringArrayList(intent_ac_key_img_url_list, tempUrls);
         bundle.putString(intent_ac_key_title, TextUtils.isEmpty(title) ? "" : title);
         JumpUtil.jump(context, ImgShowAc.class, bundle);
@@ -495,5 +495,11 @@ public class ImgShowAc extends AbsEventActivity {
     public void onClickRotate() {
         ImgShow imgShow = imgShows.get(currentPosition);
         imgShow.rotate2();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
