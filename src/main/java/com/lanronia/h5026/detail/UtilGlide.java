@@ -26,7 +26,7 @@ public class UtilGlide {
 
     private void downloadBrokenResource(final String url) {
         if (LogInfra.openLog()) LogInfra.Log.i("UtilGlide", "deleteUnableResource() url = " + url);
-        urls.add(url);
+        markUrl(url);
         RequestBuilder<File> builder = Glide.with(BaseApplication.getContext()).downloadOnly().listener(new RequestListener<File>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
@@ -57,14 +57,18 @@ public class UtilGlide {
         }
     }
 
-    public void clear() {
+    public synchronized void clear() {
         urls.clear();
+    }
+
+    private synchronized boolean markUrl(String url) {
+        return urls.add(url);
     }
 
     public void handleLoadError(GlideException e, final String url) {
         if (e != null && !TextUtils.isEmpty(url)) {
             String message = e.getMessage();
-            if (!TextUtils.isEmpty(message) && message.startsWith("Failed to load resource") && !urls.contains(url)) {
+            if (!TextUtils.isEmpty(message) && message.startsWith("Failed to load resource") && markUrl(url)) {
                 ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
                     @Override
                     protected void runSafe() {
