@@ -320,6 +320,11 @@ public class WarningListAc extends AbsNetActivity implements WarningAdapter.Warn
       DbController.saveWarnings(AccountConfig.read().getAccountId(), sku, deviceId, warnings);
     }
     EventWarningListRead.publish(sku, deviceId);
+    // The list merge runs on the main thread, where the adapter reads the same list.
+    handler.post(() -> {
+    if (isActivityDestroyed()) {
+      return;
+    }
     if (size > 0) {
       // The time of the last item in the page becomes the cursor for the next request.
       lastTime = warnings.get(size - 1).getTime();
@@ -351,6 +356,7 @@ public class WarningListAc extends AbsNetActivity implements WarningAdapter.Warn
     } else {
       requestWarnings();
     }
+    });
 
   }
 
