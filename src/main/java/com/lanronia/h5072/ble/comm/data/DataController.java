@@ -268,6 +268,7 @@ public class DataController implements IData {
         this.readReady = false;
         if (readHandler != null) {
             readHandler.removeCallbacksAndMessages(null);
+            readThread.quitSafely();
         }
         this.sku = sku;
         this.deviceId = deviceId;
