@@ -777,6 +777,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         // Uploading turns memory mode off and syncing turns it on. Only the syncing state sets the
         // syncing flag.
         if (FreshType.uploading.equals(freshType)) {
+            uploading = true;
             THMemoryUtil.getInstance().setEnabled(false);
         } else if (FreshType.syncing.equals(freshType)) {
             syncing = true;
@@ -787,6 +788,8 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
             public void execute2() {
                 if (FreshType.loading.equals(freshType)) {
                     updateFreshDes2(true);
+                } else if (FreshType.uploading.equals(freshType)) {
+                    updateFreshDes2(false);
                 }
             }
         });
