@@ -85,11 +85,11 @@ public class TemHumScaleView extends View {
         float right = maxPercent / 100.0f;
         int rightOffsetVal = (int) (right * validW);
         int endX = rightOffsetVal + horizontalOffset;
-        // When the dot is taller than a tick, the tick starts lower so both share the same top
-        // band. With flag 8 and tick 8 it starts at 0.
+        // When the dot is taller than a tick, the tick is moved down so it stays centred on the
+        // baseline. With flag 8 and tick 8 it starts at 0.
         float startY = flagSize > lineScaleHeight ? (flagSize - lineScaleHeight) / 2.0f : 0;
-        canvas.drawLine(startX, startY, startX, lineScaleHeight, linePaint);
-        canvas.drawLine(endX, startY, endX, lineScaleHeight, linePaint);
+        canvas.drawLine(startX, startY, startX, startY + lineScaleHeight, linePaint);
+        canvas.drawLine(endX, startY, endX, startY + lineScaleHeight, linePaint);
     }
 
     /**
@@ -113,13 +113,12 @@ public class TemHumScaleView extends View {
         }
         float percent = currentPercent / 100.0f;
         int w = getValidWidth();
-        int x = (int) (percent * w) + 3;
+        int x = (int) (percent * w) + horizontalOffset;
         int y = Math.max(flagSize, lineScaleHeight) / 2;
         float r = flagSize / 2.0f;
         flagPaint.setColor(flagColor);
-        // The dot's left edge sits at x, so its centre lies r + 0.5 to the right. With validW 200,
-        // 50% and flagSize 8, x = 103 and the centre is at 107.
-        canvas.drawCircle((int) (x + (0.5f + r)), y, r, flagPaint);
+        // The dot is centred on x, like the ticks. With validW 200 and 50%, x = 103.
+        canvas.drawCircle(x, y, r, flagPaint);
     }
 
     /**
@@ -130,9 +129,9 @@ public class TemHumScaleView extends View {
         // the last drawing step.
         canvas.translate(0, lineMarginBottom + Math.max(lineScaleHeight, flagSize));
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
-        // drawText takes a baseline y, so the text is pushed down by its full ascent plus descent,
-        // plus 3.
-        int baseLine = (int) (fontMetrics.descent - fontMetrics.ascent + 0.5f + 3);
+        // drawText takes a baseline y, so the text is pushed down by the distance from its top to
+        // its baseline.
+        int baseLine = (int) (-fontMetrics.top + 0.5f);
         int w = getValidWidth();
         int leftTextW = (int) (textPaint.measureText(leftText) + 1.0f);
         int leftX = (int) (w * (minPercent / 100.0f) + 0.5f);
@@ -166,7 +165,7 @@ public class TemHumScaleView extends View {
             int startX;
             // Each label is centred on its tick unless it would run past the nearby edge, in which
             // case it is aligned to that edge.
-            if (leftX > leftTextW / 2 - 3) {
+            if (leftX > leftTextW / 2 + 3) {
                 startX = leftX - leftTextW / 2;
             } else {
                 startX = 0;
