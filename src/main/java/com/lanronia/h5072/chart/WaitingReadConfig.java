@@ -52,8 +52,10 @@ public class WaitingReadConfig {
             long time = temHum.getTime();
             if (index == 0) {
                 // 最新一条数据到当前时间之间需要填补
-                WaitingRead waitingRead = new WaitingRead(time + 60 * 1000, now);
-                waitingReads.put(index, waitingRead);
+                if (time + 60 * 1000 <= now) {
+                    WaitingRead waitingRead = new WaitingRead(time + 60 * 1000, now);
+                    waitingReads.put(index, waitingRead);
+                }
                 index++;
             }
 
