@@ -65,6 +65,7 @@ public class WarningConfig extends AbsConfig {
         String key = getKey(sku, address);
         if (TextUtils.isEmpty(key)) return;
         waitingBleInfoHashMap.remove(key);
+        writeDef();
     }
 
     /**
