@@ -364,6 +364,7 @@ public class DataController implements IData {
     // on every call.
     this.ready = false;
     if (null != workHandler) workHandler.removeCallbacksAndMessages(null);
+    if (null != handlerThread) handlerThread.quitSafely();
     this.sku = sku;
     this.deviceMac = deviceMac;
     this.readConfig = readConfig;
