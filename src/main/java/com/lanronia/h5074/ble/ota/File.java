@@ -1,5 +1,6 @@
 package com.lanronia.h5074.ble.ota;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
@@ -143,7 +144,13 @@ public class File {
     public void load() throws IOException {
         // One extra byte holds the checksum, so the data sent is the image plus its XOR.
         data = new byte[size + 1];
-        input.read(data);
+        int offset = 0;
+        while (offset < size) {
+            int read = input.read(data, offset, size - offset);
+            if (read < 0)
+                throw new EOFException();
+            offset += read;
+        }
         checksum = computeChecksum();
         data[size] = checksum;
     }
