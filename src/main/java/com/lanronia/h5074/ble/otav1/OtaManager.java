@@ -26,6 +26,7 @@ class OtaManager implements IOtaOp {
     private int retryCount;
     private boolean otaOver;
     private IOtaRebooting rebootingListener;
+    private final IOtaRebooting initialRebootingListener;
 
     public OtaManager(IOtaRebooting rebootingListener) {
         this.packetParser = new OtaPacketParser();
@@ -34,6 +35,7 @@ class OtaManager implements IOtaOp {
         // Starts true so that write results arriving before startOta are ignored.
         this.otaOver = true;
         this.rebootingListener = rebootingListener;
+        this.initialRebootingListener = rebootingListener;
     }
 
     private void onFail(String errorSource) {
@@ -58,8 +60,8 @@ class OtaManager implements IOtaOp {
 
     private void resetOta() {
         otaOver = true;
-        // startOta never restores this listener, so after one run ends this instance never calls
-        // otaRebooting again.
+        // startOta restores this listener, so a later run on this instance calls otaRebooting
+        // again.
         rebootingListener = null;
         resetProgress();
         packetParser.reset();
@@ -210,6 +212,7 @@ class OtaManager implements IOtaOp {
         // Set before the file read so that a read failure still goes through onFail and resets
         // state.
         otaOver = false;
+        rebootingListener = initialRebootingListener;
         resetProgress();
         byte[] firmwareData = StreamUtil.readFileStream(file);
         if (firmwareData == null || firmwareData.length == 0) {
