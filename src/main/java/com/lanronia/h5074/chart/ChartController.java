@@ -812,9 +812,12 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
         }
         // Called on every event so that parents cannot take the gesture over.
         view.getParent().requestDisallowInterceptTouchEvent(true);
-        // Multi-touch goes only to the scale detector; single-finger state is left untouched.
+        // Multi-touch goes only to the scale detector, and a pending tap no longer counts as one.
         if (event.getPointerCount() > 1) {
             chartMoving = true;
+            if (TouchType.click.equals(touchType)) {
+                touchType = null;
+            }
             return scaleDetector.onTouchEvent(event);
         }
         long pointTimeStamp;
