@@ -927,6 +927,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         // background. loadFinish compares against that baseline.
         freshType = type;
         if (FreshType.uploading.equals(type)) {
+            uploading = true;
             THMemoryUtil.getInstance().setLoaded(false);
         } else if (FreshType.syncing.equals(type)) {
             syncing = true;
@@ -937,6 +938,8 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
             public void execute2() {
                 if (FreshType.loading.equals(type)) {
                     updateFreshDes3(true);
+                } else if (FreshType.uploading.equals(type)) {
+                    updateFreshDes3(false);
                 }
             }
         });
