@@ -48,7 +48,7 @@ public class H50DataManager implements IH50Data {
 
     @Override
     public void destroy() {
-
+        executor.shutdown();
     }
 
     @Override
