@@ -666,7 +666,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         // otherwise only the cached values change.
         if (warning) {
             float temCali = NumberUtil.scaledToDisplay(settings.temCali, fahrenheit);
-            float humCali = NumberUtil.roundTo1(settings.humCali);
+            float humCali = NumberUtil.scaledToFloat(settings.humCali);
             calibrationView.updateCalibrationValid(currentTem, temCali, currentHum, humCali);
         }
     }
