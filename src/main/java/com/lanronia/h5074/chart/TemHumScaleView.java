@@ -69,11 +69,11 @@ public class TemHumScaleView extends View {
 
     private void drawFlag(Canvas canvas) {
         if (!showFlag) return;
-        int flagX = (int) (currentPercent / 100f * getValidWidth()) + 3;
+        int flagX = (int) (currentPercent / 100f * getValidWidth()) + horOffset;
         int flagY = Math.max(flagWH, lineScaleH) / 2;
         float radius = flagWH / 2f;
         flagPaint.setColor(flagColor);
-        canvas.drawCircle((int) (flagX + (0.5f + radius)), flagY, radius, flagPaint);
+        canvas.drawCircle(flagX, flagY, radius, flagPaint);
     }
 
     private void drawRangeLines(Canvas canvas) {
@@ -87,7 +87,7 @@ public class TemHumScaleView extends View {
             startY = (flagWH - lineScaleH) / 2f;
         }
         int stopX = startX;
-        int stopY = lineScaleH;
+        float stopY = startY + lineScaleH;
         canvas.drawLine(startX, startY, stopX, stopY, linePaint);
 
         float percent2 = maxPercent / 100f;
@@ -101,7 +101,9 @@ public class TemHumScaleView extends View {
         // drawing step.
         canvas.translate(0, lineMarginBottom + Math.max(lineScaleH, flagWH));
         Paint.FontMetrics fmi = textPaint.getFontMetrics();
-        int baseLine = (int) (fmi.descent - fmi.ascent + 0.5f + 3f);
+        // drawText takes a baseline y, so the text is pushed down by the distance from its top to
+        // its baseline.
+        int baseLine = (int) (-fmi.top + 0.5f);
         int validWidth = getValidWidth();
         int leftTextW = (int) (textPaint.measureText(minText) + 1);
         float leftPercent = minPercent / 100f;
@@ -127,7 +129,7 @@ public class TemHumScaleView extends View {
             }
             canvas.drawText(text, point, baseLine, textPaint);
         } else {
-            boolean canCenter = leftPoint > leftTextW / 2 - 3;
+            boolean canCenter = leftPoint > leftTextW / 2 + 3;
             int leftPointCenter = 0;
             if (canCenter) {
                 leftPointCenter = leftPoint - leftTextW / 2;
