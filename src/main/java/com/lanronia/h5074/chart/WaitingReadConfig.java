@@ -38,8 +38,10 @@ public class WaitingReadConfig {
                 if (index == 0) {
                     // The first record is the newest one, so the range runs from one minute after
                     // it up to end.
-                    WaitingRead waitingRead = new WaitingRead(time + 60 * 1000L, end);
-                    waitingReadList.put(index, waitingRead);
+                    if (time + 60 * 1000L <= end) {
+                        WaitingRead waitingRead = new WaitingRead(time + 60 * 1000L, end);
+                        waitingReadList.put(index, waitingRead);
+                    }
                     index++;
                 }
 
