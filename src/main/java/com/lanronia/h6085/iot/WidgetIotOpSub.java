@@ -20,8 +20,8 @@ public class WidgetIotOpSub extends WidgetIotOpComm<H6085Model> {
 
     @Override
     public String getTopic() {
-        // The model and its deviceExt must be set before this runs, which bindModel does.
-        return this.model.deviceExt.topic;
+        // The model must be set before this runs, which bindModel does; deviceExt may be absent.
+        return this.model.deviceExt == null ? null : this.model.deviceExt.topic;
     }
 
 
