@@ -37,6 +37,8 @@ public class MainH6085 extends LightBaseItemView<H6085Model> {
     private long lastIotMsgTime;
     /** 最后一次主动查询设备状态的时间戳 */
     private long lastQueryTime;
+    /** 第一次未获回复的查询时间戳，0 表示无 */
+    private long timeoutStart;
     /**
      * Fires 60 s after a query that got no reply. It only shows the WiFi icon, so a silent device
      * then appears disconnected.
@@ -65,6 +67,7 @@ public class MainH6085 extends LightBaseItemView<H6085Model> {
 
 
     private void onStatusTimeout() {
+        timeoutStart = 0;
         statusReady = true;
     }
 
@@ -87,9 +90,10 @@ public class MainH6085 extends LightBaseItemView<H6085Model> {
         }
         // Stamping before sending throttles any further call within the next 30 s.
         lastQueryTime = System.currentTimeMillis();
-        // Removing first keeps only one timeout pending, restarted for 60 s on each query.
+        // Removing first keeps only one timeout pending, due 60 s after the first unanswered query.
+        if (timeoutStart == 0) timeoutStart = lastQueryTime;
         handler.removeCallbacks(timeoutTask);
-        handler.postDelayed(timeoutTask, 60_000L);
+        handler.postDelayed(timeoutTask, Math.max(0L, 60_000L - (lastQueryTime - timeoutStart)));
         Iot.INSTANCE.sendRead(topic, transactions.createTransaction(), command, 0);
     }
 
@@ -158,7 +162,7 @@ public class MainH6085 extends LightBaseItemView<H6085Model> {
         String deviceName = model.getDeviceName();
         String type = "";
         String topic = getTopic();
-        Bundle bundle = ConsV1.createBundle(sku, spec, device, deviceName, type, topic, model.deviceExt.mac, model.getSoftVersion(), model.getHardVersion());
+        Bundle bundle = ConsV1.createBundle(sku, spec, device, deviceName, type, topic, model.deviceExt != null ? model.deviceExt.mac : "", model.getSoftVersion(), model.getHardVersion());
         JumpUtil.jumpWithBundle(getContext(), AdjustAc.class, bundle);
     }
 
@@ -259,6 +263,7 @@ public class MainH6085 extends LightBaseItemView<H6085Model> {
         if (isCurrentDevice(msg.sku, msg.device)) {
             lastIotMsgTime = System.currentTimeMillis();
             handler.removeCallbacks(timeoutTask);
+            timeoutStart = 0;
             statusReady = true;
             updateWifiIcon();
         }
