@@ -74,7 +74,7 @@ public class Diy {
         effect4Colors.add(Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.gradualEffect[0], 8));
         effect4Colors.add(Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.breathEffect[0], 8));
         effect4Colors.add(Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.jumpingEffect[0], 8));
-        effect4Colors.add(Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.blinkingEffect[0], 8));
+        effect4Colors.add(Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.bulbBlinkingEffect[0], 8));
         effect4Colors.add(Effect4Color.makeMaxColor4Effect(DiyM.EffectCode.mixEffect[0], 8));
         support.effect4Colors = effect4Colors;
 
@@ -83,7 +83,7 @@ public class Diy {
         effect4Speeds.add(Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.gradualEffect[0], 100));
         effect4Speeds.add(Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.breathEffect[0], 100));
         effect4Speeds.add(Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.jumpingEffect[0], 100));
-        effect4Speeds.add(Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.blinkingEffect[0], 100));
+        effect4Speeds.add(Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.bulbBlinkingEffect[0], 100));
         effect4Speeds.add(Effect4Speed.makeMaxSpeed4Effect(DiyM.EffectCode.mixEffect[0], 100));
         support.effect4Speeds = effect4Speeds;
         // Flag codes follow list order, so reordering effects or mixEffects changes the resulting
