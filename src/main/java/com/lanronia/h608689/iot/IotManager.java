@@ -275,13 +275,14 @@ public class IotManager {
             }
         } else {
             // Response to a write
-            AbsCmd sentCmd = pendingCmds.remove(msg.transaction);
+            AbsCmd sentCmd = pendingCmds.get(msg.transaction);
             if (sentCmd != null) {
                 AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
                 CmdStatusV0 response = JsonUtil.fromJson(event.getJson(), CmdStatusV0.class);
                 // If the reply does not parse, the write timer keeps running.
                 if (response == null) return;
-                timeoutHandler.removeMessages(102);
+                pendingCmds.remove(msg.transaction);
+                retryCounts.remove(msg.transaction);
                 boolean writeSuc = response.isSuc();
                 LogInfra.Log.i(TAG, "writeSuc = " + writeSuc);
                 wifiCallback.onWriteResult(writeSuc, response);
