@@ -153,10 +153,10 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
     }
 
     private boolean isDiySupported(@NonNull AbsDevice device, int len) {
-        // Only old-version firmware passes, and then only with at most 4 colours. For example, 5
-        // colours, or any newer firmware, returns false.
-        boolean support = Sku.isOldVersion(device.getVersionSoft());
-        if (support) {
+        // Old-version firmware passes only with at most 4 colours. For example, 5 colours returns
+        // false. Newer firmware passes.
+        boolean support = true;
+        if (Sku.isOldVersion(device.getVersionSoft())) {
             support = len <= 4;
         }
         return support;
