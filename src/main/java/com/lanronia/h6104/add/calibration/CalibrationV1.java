@@ -323,12 +323,13 @@ public class CalibrationV1
 
     void reset()
     {
+        String oldAddress = this.netAddress;
         this.netAddress = "";
         this.port = 0;
         this.connected = false;
         if (clientManager != null)
         {
-            clientManager.disconnect(netAddress);
+            clientManager.disconnect(oldAddress);
         }
     }
 
