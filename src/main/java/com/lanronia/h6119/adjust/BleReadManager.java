@@ -281,10 +281,10 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
             }
             boolean writeColor = false;
             if (result) {
-                // Entering the color mode from another mode reads the per-bulb colors instead of
-                // reporting the color write.
+                // Entering the color mode from another mode also reads the per-bulb colors.
                 if (colorSubMode) {
                     readPartColor10();
+                    callback.onBleWrite(event.getProType2(), true);
                 } else {
                     writeColor = true;
                 }
@@ -299,19 +299,22 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 if (currentDiyCode != -1) {
                     EventDiyApplyResult.postResult(false, currentDiyCode);
                 }
+                callback.onBleWrite(event.getProType2(), result);
             }
-            callback.onBleWrite(event.getProType2(), result);
         } else {
             if (result) {
                 ISubMode subMode = deviceInfo.mode.subMode;
                 byte subModeCommandType = subMode.subModeCommandType();
-                // For type 21, finishRead is left to the group 2 bulb reply. Every other type
-                // finishes the read here.
+                // For type 21 on firmware with bulb-group reads, finishRead is left to the group 2
+                // bulb reply. Every other case finishes the read here.
                 if (subModeCommandType == 21) {
                     if (subMode instanceof SubModeColorV2) {
                         SubModeColorV2 subColorV2 = (SubModeColorV2) subMode;
                         deviceInfo.colorType = subColorV2.status;
                         readPartColor10();
+                    }
+                    if (!Sku.isFirmwareSupported(deviceInfo.softVersion, deviceInfo.hardVersion)) {
+                        finishRead();
                     }
                 } else {
                     deviceInfo.mode = event.getMode();
