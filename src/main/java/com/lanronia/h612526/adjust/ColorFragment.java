@@ -595,7 +595,7 @@ public class ColorFragment extends AbsColorFragmentV1 implements View.OnClickLis
 
     private void updateBulbUi() {
         LogInfra.Log.i(logTag, "updateBulbUI");
-        for (int i = 0; i < checkBoxes.size(); i++) {
+        for (int i = 0; i < checkBoxes.size() && i < subMode.colors.length; i++) {
             CheckBox checkBox = checkBoxes.get(i);
             View bulb = (View) checkBox.getTag();
             int color2 = subMode.colors[i];
