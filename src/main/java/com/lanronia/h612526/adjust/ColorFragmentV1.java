@@ -35,7 +35,7 @@ public class ColorFragmentV1 extends AbsColorFragmentV3 {
         subModeColor.setColor(colorValue);
         // The selection array is shared with the caller, not copied.
         subModeColor.enabledSegments = enableSelect;
-        subModeColor.setStatus(subModeColor.getStatus());
+        subModeColor.setStatus(subMode.getStatus());
         AbsMode mode = new Mode();
         mode.subMode = subModeColor;
         EventBus.getDefault().post(mode);
