@@ -85,7 +85,7 @@ class ModeUi extends AbsMode4UIV1 {
         this.supportNewMusic = supportNewMusicMode;
         IUiMode uiMode = getPositionUiMode(0);
         boolean isNewMusicMode = uiMode instanceof MusicUiModeV1 || uiMode instanceof MicUiModeV1;
-        boolean isOldMusicMode = uiMode instanceof MusicUiMode || uiMode instanceof MicUiMode;
+        boolean isOldMusicMode = !isNewMusicMode && (uiMode instanceof MusicUiMode || uiMode instanceof MicUiMode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(getTAG(), "setSupportNewMusicMode() supportNewMusicMode = " + supportNewMusicMode + " ; isNewMusicMode = " + isNewMusicMode + " ; isOldMusicMode = " + isOldMusicMode);
         }
