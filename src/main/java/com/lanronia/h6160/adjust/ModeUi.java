@@ -78,8 +78,8 @@ class ModeUi extends AbsMode4UIV1 {
                 rgbVersion = true;
             }
         } else {
-            // Swaps back only when position 0 holds MusicUiModeV1Rgb.
-            boolean isNewH6160 = uiMode instanceof MusicUiModeV1Rgb;
+            // Swaps back only when position 0 holds MusicUiModeV1Rgb or MicUiModeRgb.
+            boolean isNewH6160 = uiMode instanceof MusicUiModeV1Rgb || uiMode instanceof MicUiModeRgb;
             if (LogInfra.openLog()) LogInfra.Log.i(getTAG(), "setMusicModeVersion() isCurNew = " + isNewH6160);
             if (isNewH6160) {
                 if (AbsMicFragmentV4.isMicModeByPhone(deviceModel, deviceSubType)) {
