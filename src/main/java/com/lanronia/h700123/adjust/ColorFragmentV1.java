@@ -261,6 +261,7 @@ public class ColorFragmentV1 extends AbsColorFragmentV2 implements IEnableCheckH
             } else {
                 // No colors are known yet, so the device is asked, using the group count rather
                 // than the bulb count.
+                subMode.colorValues = new int[24];
                 ReadBulbColorEvent.post(getBulbNum());
             }
         } else {
