@@ -16,7 +16,7 @@ public class ScenesModeController extends AbsMultipleController {
 
     @Override
     protected void onResultFailed() {
-        EventMultiScenes.postReadEvent(isWrite(), getCommandType(), getProType(), model.code);
+        EventMultiScenes.postReadEvent(isWrite(), getCommandType(), getProType(), model == null ? 0 : model.code);
     }
 
     public ScenesModeController(MultiSceneModel iotModel) {
