@@ -216,8 +216,9 @@ public class MainH7014 extends LightBaseItemView<H7014Model> {
         String coverUrl = "";
 
         String topic = getTopic();
-        // Assumes deviceExt was parsed.
-        Bundle data = ConsV1.buildBundle(sku, spec, device, skuName, coverUrl, topic, model.deviceExt.mac, model.getSoftVersion(), model.getHardVersion());
+        // deviceExt may be missing if the settings could not be parsed.
+        String mac = model.deviceExt != null ? model.deviceExt.mac : "";
+        Bundle data = ConsV1.buildBundle(sku, spec, device, skuName, coverUrl, topic, mac, model.getSoftVersion(), model.getHardVersion());
         JumpUtil.jumpWithBundle(getContext(), AdjustAc.class, data);
     }
 
