@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,7 +72,9 @@ public class H7022SettingJobTest {
 
         BleModeJobs.pause();
         Tap.tap(settings.findViewById(R.id.wifi_setting_container));
-        assertEquals(WifiChooseAc.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Intent wifi = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WifiChooseAc.class.getName(), wifi.getComponent().getClassName());
+        assertEquals("Garden string", wifi.getStringExtra("intent_ac_deviceName"));
         H61Jobs.delete(settings, account);
     }
 }

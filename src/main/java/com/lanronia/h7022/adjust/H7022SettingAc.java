@@ -250,7 +250,7 @@ public class H7022SettingAc extends AbsNetActivity implements BleConnectDialog.C
         LogInfra.Log.i(tag, "onLightNameResponse()");
         DeviceNameRequest request = response.getRequest();
         // The new name is taken from the request that was sent, not from the response body.
-        String deviceName = request.getDeviceName();
+        deviceName = request.getDeviceName();
         NameUpdateEvent.post(this.sku, this.device, deviceName);
         InputUtil.hideSoftInput(deviceNameEdit);
         setDeviceNameEditing(false);
