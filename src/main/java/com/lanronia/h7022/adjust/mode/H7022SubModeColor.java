@@ -110,7 +110,7 @@ public class H7022SubModeColor implements ISubMode {
             }
             // Trailing bytes shorter than a full 20-byte packet are ignored.
             int packetCount = data.length / 20;
-            byte[][] bulbColors = new byte[packetCount * 4][3];
+            byte[][] bulbColors = new byte[Math.max(24, packetCount * 4)][3];
             for (int i = 0; i < packetCount; i++) {
                 byte[] packet = Arrays.copyOfRange(data, i * 20, (i + 1) * 20);
                 byte[] payload = BleUtil.extractPayload(packet);
