@@ -240,6 +240,8 @@ public class ScenesFragment extends AbsScenesFragmentV2 {
             } else {
                 // Reverts the selection to the type that was active before the rejected write.
                 scenes2.type = previousType;
+                pendingExt = null;
+                setSelectedType(previousType);
             }
         }
 
