@@ -96,6 +96,7 @@ public class BulbNumSettingAc extends BaseRPEventActivity {
     private void writeBulbNum(boolean beginWrite) {
         if (!BleController.getInstance().isConnected()) {
             gotoMainAc();
+            return;
         }
         BulbNumController controller = new BulbNumController(this.bulbNum);
         H7024Ble.instance.startControllers(controller);
