@@ -113,7 +113,7 @@ public class H7024DeviceNameAc extends AbsDeviceNameAcV1 {
     @Override // com.lanronia.base2home.device.AbsDeviceNameAcV1
     protected void submitDeviceName(String deviceName) {
         if (AccountConfig.read().isHadToken()) {
-            super.submitDeviceName(this.deviceName);
+            super.submitDeviceName(deviceName);
             return;
         }
         // without a login the name is stored in the offline device list only
