@@ -298,6 +298,7 @@ public class H7024SettingAc extends AbsNetActivity implements BleConnectDialog.C
     }
 
     private void applyDeviceName(String newName) {
+        deviceName = newName;
         NameUpdateEvent.post(sku, deviceId, newName);
         InputUtil.hideSoftInput(deviceNameEdit);
         setNameEditMode(false);
