@@ -243,8 +243,10 @@ public class H7024BleReadManager extends AbsBleReadManager<BleInfo> {
                 deviceInfo.mode = event.getMode();
             }
             // deviceInfo.mode is read even when the write failed, so it holds the last known mode.
-            String mode = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDevice(), mode);
+            if (deviceInfo.mode != null) {
+                String mode = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
+                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDevice(), mode);
+            }
 
             // These branches return before onBleWrite and sendEvent. For scenes, the write result
             // comes back through onEventMultiScenes.
