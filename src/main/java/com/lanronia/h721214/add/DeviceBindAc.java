@@ -274,10 +274,13 @@ public class DeviceBindAc extends AbsNetActivity {
         // hasMessages limits this to the window after a successful bind and before the timeout;
         // removing the message stops the timeout from opening the screen a second time.
         if (eventMsg.getSku().equals(sku) && eventMsg.getDevice().equals(deviceUuid)
-                && eventMsg.getCmd().equals("IoTConnected") && handler.hasMessages(101)) {
-            LogInfra.Log.w(TAG, "IoTConnected jump to adjust ac");
-            handler.removeMessages(101);
-            jumpToDeviceName();
+                && eventMsg.getCmd().equals("IoTConnected")) {
+            handler.post(() -> {
+                if (!handler.hasMessages(101)) return;
+                LogInfra.Log.w(TAG, "IoTConnected jump to adjust ac");
+                handler.removeMessages(101);
+                jumpToDeviceName();
+            });
         }
     }
 
