@@ -69,6 +69,7 @@ public class H721214ConnectDialog extends AbsConnectDialog {
     }
 
     private void disconnectBle() {
+        ScanManager.getInstance().stopScan();
         BleController.getInstance().closeBt();
         getBle().setEventRegistered(false, getClass().getName());
         getBle().reset();
@@ -230,11 +231,12 @@ public class H721214ConnectDialog extends AbsConnectDialog {
         final String address = device.getName();
         // Scan results are matched on the advertised name against deviceName, not on the address.
         // A device with no name never matches.
-        if (deviceName.equals(address)) {
+        if (deviceName != null && deviceName.equals(address)) {
             bluetoothDevice = device;
             // Removing the timeout before connecting keeps it from stopping the scan and showing
             // the disconnected state mid-connect.
             handler.removeCallbacks(scanTimeoutRunnable);
+            ScanManager.getInstance().stopScan();
             startBleConnect();
         }
     }
