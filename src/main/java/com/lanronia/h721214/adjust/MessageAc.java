@@ -208,6 +208,7 @@ public class MessageAc extends AbsNetActivity {
         if (TextUtils.isEmpty(sku) || TextUtils.isEmpty(device)) {
             LogInfra.Log.e(TAG, "sku or device null");
             finish();
+            return;
         }
         adapter = new RecordAdapter(sku, deviceName, RecordAdapter.Type.MORE);
         adapter.setItems(alarmMsgs);
@@ -280,7 +281,7 @@ public class MessageAc extends AbsNetActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void onMessageResponse(MessageResponse messageResponse) {
         if (!transactions.isMyTransaction(messageResponse.request.transaction)) {
-            registerEventBus();
+            return;
         }
         LogInfra.Log.i(TAG, "onMessageResponse");
         initialLoad = false;
