@@ -119,11 +119,12 @@ public class IotManager {
     }
 
     /**
-     * Drops every queued timer, including write and read timeouts, before starting a fresh status
-     * query.
+     * Drops the queued offline and read timers, but not write timeouts, before starting a fresh
+     * status query.
      */
     private void restartStatusQuery() {
-        handler.removeCallbacksAndMessages(null);
+        handler.removeMessages(MsgWhat.reportOffline);
+        handler.removeMessages(MsgWhat.readTimeout);
         queryStatus();
     }
 
@@ -189,13 +190,13 @@ public class IotManager {
     }
 
     /**
-     * Removes all pending write timeouts first, so only the most recently sent write has a live
-     * timer.
+     * Removes any earlier timer for the same transaction. The id is interned so a reply can cancel
+     * exactly this timer.
      */
     private void scheduleTimeout(String transaction) {
-        handler.removeMessages(MsgWhat.writeTimeout);
+        handler.removeMessages(MsgWhat.writeTimeout, transaction.intern());
         Message msg = handler.obtainMessage(MsgWhat.writeTimeout);
-        msg.obj = transaction;
+        msg.obj = transaction.intern();
         handler.sendMessageDelayed(msg, 10000);
     }
 
@@ -338,7 +339,7 @@ public class IotManager {
                         if (queryStatus) {
                             pendingCmds.remove(msgV1.transaction);
                             retryCounts.remove(msgV1.transaction);
-                            handler.removeMessages(MsgWhat.writeTimeout);
+                            handler.removeMessages(MsgWhat.writeTimeout, msgV1.transaction.intern());
                         }
                         listener.onReadSuc(msgV1.getCmd(), cmdResult.getResult());
                     } else {
@@ -346,9 +347,8 @@ public class IotManager {
                         // a read.
                         AbsCmd cmd = pendingCmds.remove(msgV1.transaction);
                         if (cmd != null) {
-                            // Cancels whichever write timeout is live, which is always the latest
-                            // write's.
-                            handler.removeMessages(MsgWhat.writeTimeout);
+                            // Cancels this write's timeout.
+                            handler.removeMessages(MsgWhat.writeTimeout, msgV1.transaction.intern());
                             if (cmdResult.getResult().isSuc())
                                 listener.onWriteSuc(cmd.getCmd(), cmdResult.getResult());
                             else
@@ -370,7 +370,7 @@ public class IotManager {
                     AbsResult result = cmdResult.getResult();
                     AbsCmd cmd = pendingCmds.remove(msgV1.transaction);
                     if (cmd != null) {
-                        handler.removeMessages(MsgWhat.writeTimeout);
+                        handler.removeMessages(MsgWhat.writeTimeout, msgV1.transaction.intern());
                         if (writeSuc)
                             listener.onWriteSuc(cmd.getCmd(), result);
                         else
