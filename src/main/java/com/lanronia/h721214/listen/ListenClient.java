@@ -318,7 +318,10 @@ public class ListenClient extends BaseNetManager implements VoiceRecord.RecordLi
                     disconnect(ErrorCode.OTHER_LISTENING);
                     break;
                 case MESSAGE_NETWORK_POOR:
-                    NetWorkStatusEvent.post(true);
+                    if (!networkPoor) {
+                        networkPoor = true;
+                        NetWorkStatusEvent.post(true);
+                    }
                     break;
             }
         }
@@ -456,18 +459,18 @@ public class ListenClient extends BaseNetManager implements VoiceRecord.RecordLi
             return;
         }
         notifyListenState(ConnectState.CONNECTING, ListenState.DISCONNECT, null);
+        // A stored address change is applied only here, when a new connection starts, never to
+        // a live session.
+        if (pendingIpUpdate != null) {
+            socketInfo.localIp = pendingIpUpdate.getIp();
+            socketInfo.localPort = pendingIpUpdate.getPort();
+            pendingIpUpdate = null;
+        }
         // With no LAN address, go straight to the server.
         if (TextUtils.isEmpty(socketInfo.localIp)) {
             LogInfra.Log.e(TAG, "localIp null ,try connect server");
             connectToServer();
         } else {
-            // A stored address change is applied only here, when a new connection starts, never to
-            // a live session.
-            if (pendingIpUpdate != null) {
-                socketInfo.localIp = pendingIpUpdate.getIp();
-                socketInfo.localPort = pendingIpUpdate.getPort();
-                pendingIpUpdate = null;
-            }
             clientManager.connect(socketInfo.localIp, socketInfo.localPort, false);
         }
     }
@@ -573,7 +576,7 @@ public class ListenClient extends BaseNetManager implements VoiceRecord.RecordLi
             return;
         // Events are told apart by address. A match on the LAN address means a direct socket, and
         // a match on the server address means the relay path.
-        if (socketInfo.localIp.equals(connectEvent.netAddress)) {
+        if (!TextUtils.isEmpty(socketInfo.localIp) && socketInfo.localIp.equals(connectEvent.netAddress)) {
             switch (connectEvent.type) {
                 case connected:
                     // connectState is set directly, without notifying, so the heartbeat timeout is
@@ -676,7 +679,7 @@ public class ListenClient extends BaseNetManager implements VoiceRecord.RecordLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventIpUpdate(EventIpUpdate event) {
         if (socketInfo != null && event.matches(socketInfo.sku, socketInfo.device)) {
-            if (!socketInfo.localIp.equals(event.getIp()) || socketInfo.localPort != event.getPort()) {
+            if (!TextUtils.equals(socketInfo.localIp, event.getIp()) || socketInfo.localPort != event.getPort()) {
                 // The change is only stored. It takes effect on the next connectClient call.
                 pendingIpUpdate = event;
             }
