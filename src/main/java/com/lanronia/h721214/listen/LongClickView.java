@@ -82,6 +82,7 @@ public class LongClickView extends AppCompatImageView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 onPressStop();
                 break;
         }
