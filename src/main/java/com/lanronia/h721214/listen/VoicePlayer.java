@@ -25,7 +25,7 @@ public class VoicePlayer implements IListen {
     private ExecutorService executor;
     private MessageQueue messageQueue;
     private ListenState state = ListenState.DISCONNECT;
-    private boolean playing = false;
+    private volatile boolean playing = false;
     private AudioProcessUtils processor;
     private LinkedBlockingQueue<byte[]> voiceQueue = new LinkedBlockingQueue<>();
 
@@ -91,12 +91,12 @@ public class VoicePlayer implements IListen {
     private void stopPlay() {
         LogInfra.Log.w(TAG, "stopPlay:" + state);
         try {
+            playing = false;
             if (audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
                 audioTrack.flush();
                 audioTrack.pause();
                 executor.shutdownNow();
             }
-            playing = false;
             messageQueue.clear();
             voiceQueue.clear();
         } catch (Exception e) {
@@ -175,7 +175,7 @@ public class VoicePlayer implements IListen {
                     int count = data.length % 38 == 0 ? data.length / 38 : (data.length / 38 + 1);
                     short[] packets = new short[processor.getFrameSize() * count];
                     for (int i = 0; i < count; i++) {
-                        byte[] temp = Arrays.copyOfRange(data, i * 38, (i + 1) * 38 - 1);
+                        byte[] temp = Arrays.copyOfRange(data, i * 38, (i + 1) * 38);
                         short[] buffer = processor.decode(temp, temp.length);
                         short[] tmp = processor.processNoise(buffer);
                         // When noise processing yields null, that frame's slot stays zero-filled,
