@@ -20,7 +20,7 @@ public class VoiceRecord implements IListen {
     private static final String TAG = VoiceRecord.class.getSimpleName();
     private AudioRecord audioRecord;
     private ExecutorService executor;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private RecordListener listener;
     private LinkedBlockingQueue<byte[]> dataQueue = new LinkedBlockingQueue<>();
     private AudioProcessUtils processor;
@@ -60,8 +60,8 @@ public class VoiceRecord implements IListen {
             recording = false;
             if (null != audioRecord && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 audioRecord.stop();
-                executor.shutdownNow();
             }
+            executor.shutdownNow();
             dataQueue.clear();
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,16 +125,21 @@ public class VoiceRecord implements IListen {
                         LogInfra.Log.e(TAG, "invalid data:" + size);
                     } else if (size == processor.getFrameSize()) {
                         EventVolume.post(AudioUtil.getPowerDb(buffer));
-                        short[] input = processor.processAgc(buffer, size);
-                        short[] output = processor.processNoise(input);
-                        if (output != null) {
-                            byte[] encode = processor.encode(output, output.length);
-                            dataQueue.offer(encode);
+                        synchronized (processor) {
+                            if (recording) {
+                                short[] input = processor.processAgc(buffer, size);
+                                short[] output = processor.processNoise(input);
+                                if (output != null) {
+                                    byte[] encode = processor.encode(output, output.length);
+                                    dataQueue.offer(encode);
+                                }
+                            }
                         }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                stopRecord();
             }
         }
     }
@@ -161,7 +166,9 @@ public class VoiceRecord implements IListen {
             // Cleared before release so the worker loops stop reading from the released recorder.
             recording = false;
             if (null != processor) {
-                processor.onDestory();
+                synchronized (processor) {
+                    processor.onDestory();
+                }
             }
             if (null != audioRecord) {
                 audioRecord.stop();
