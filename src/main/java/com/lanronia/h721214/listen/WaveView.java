@@ -41,6 +41,7 @@ public class WaveView extends View {
 
     private int strokeWidth = 10;
     private ValueAnimator waveAnimator;
+    private Runnable waveStarter = () -> startWaveAnimation();
     private Random random = new Random();
 
     private int amplitude = 0;
@@ -268,7 +269,8 @@ public class WaveView extends View {
     private void startSpeakAnimation() {
         volumeQueue.clear();
         // Stale volumes are cleared and the wave starts 500 ms later.
-        postDelayed(() -> startWaveAnimation(), 500);
+        removeCallbacks(waveStarter);
+        postDelayed(waveStarter, 500);
     }
 
     private void stopFrameTicker() {
@@ -276,6 +278,7 @@ public class WaveView extends View {
     }
 
     private void stopWaveAnimation() {
+        removeCallbacks(waveStarter);
         if (waveAnimator != null && waveAnimator.isRunning()) {
             waveAnimator.cancel();
             volumeQueue.clear();
@@ -359,6 +362,23 @@ public class WaveView extends View {
 
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (status == Status.LISTEN_ING) {
+            startFrameTicker();
+        } else if (status == Status.SPEAK_ING) {
+            startSpeakAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopWaveAnimation();
+        stopFrameTicker();
+        super.onDetachedFromWindow();
     }
 
     @Override
