@@ -496,7 +496,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         if (isTooQuick(v.getId())) {
             return;
         }
-        boolean humWarnSwitch = deviceSetting != null && deviceSetting.isHumWarnSwitch();
+        boolean humWarnSwitch = deviceSetting == null || deviceSetting.isHumWarnSwitch();
         HumWarnRequest request = new HumWarnRequest(transactions.createTransaction(), sku, deviceUuid, !humWarnSwitch);
         Cache.get(INet.class).updateHumWarnSwitch(request).enqueue(new Network.IHCallBack<>(request));
         showLoading(DeviceSetting.class.getSimpleName());
@@ -547,7 +547,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         if (isTooQuick(v.getId())) {
             return;
         }
-        boolean temWarnSwitch = deviceSetting != null && deviceSetting.isTemWarnSwitch();
+        boolean temWarnSwitch = deviceSetting == null || deviceSetting.isTemWarnSwitch();
         TemWarnRequest request = new TemWarnRequest(transactions.createTransaction(), sku, deviceUuid, !temWarnSwitch);
         Cache.get(INet.class).updateTemWarnSwitch(request).enqueue(new Network.IHCallBack<>(request));
         showLoading(DeviceSetting.class.getSimpleName());
