@@ -214,6 +214,7 @@ public class UiV3 implements IUi {
         }
         if (uiType == 2) {
             effectUi.hide();
+            newTimerUi.hide();
             brightnessUi.hide();
             modeUi.hide();
             hideLoading();
@@ -643,8 +644,10 @@ public class UiV3 implements IUi {
             info.check();
             WakeUpController controller = new WakeUpController(info.enable, info.endBri, info.wakeHour, info.wakeMin, info.repeat, info.wakeTime);
             bleOp.executeOp(controller);
+        } else {
+            showToast(R.string.b2light_aal_light_connect_label_error);
+            WakeupFailEvent.post(false);
         }
-        WakeupFailEvent.post(false);
 
     }
 
