@@ -183,10 +183,12 @@ public class OtaManager implements IOta {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("Ble", "ota onResult false:" + retryCount);
             }
-            // A failed result resends the current packet up to two times, and the third failure
-            // ends the run.
+            // A failed result resends the last command or packet up to two times, and the third
+            // failure ends the run.
             if (retryCount < 2) {
-                if (packetParser.getCurrentIndex() < 0) {
+                if (endCommandSent) {
+                    sendEndCommand();
+                } else if (packetParser.getCurrentIndex() < 0) {
                     sendStartCommand();
                 } else {
                     sendCurrentPacket();
