@@ -191,10 +191,12 @@ class OtaManager implements IOtaOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("Ble", "ota onResult false:" + retryCount);
             }
-            // Resends the same packet up to two times. The third consecutive failed result aborts
-            // the transfer.
+            // Resends the same command or packet up to two times. The third consecutive failed
+            // result aborts the transfer.
             if (retryCount < 2) {
-                if (packetParser.getCurrentIndex() < 0) {
+                if (endCommandSent) {
+                    sendEndCommand();
+                } else if (packetParser.getCurrentIndex() < 0) {
                     sendStartCommand();
                 } else {
                     resendCurrentPacket();
