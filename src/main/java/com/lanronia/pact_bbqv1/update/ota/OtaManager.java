@@ -189,10 +189,16 @@ public class OtaManager implements IOtaOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("Ble", "ota onResult false:" + retryCount);
             }
-            // Up to two resends of the current packet per failed result. The third consecutive
-            // failure aborts. The count is cleared on every positive result.
+            // Up to two resends of the current command or packet per failed result. The third
+            // consecutive failure aborts. The count is cleared on every positive result.
             if (retryCount < 2) {
-                sendCurrentPacket();
+                if (endCommandSent) {
+                    sendOtaEndCommand2();
+                } else if (packetParser.getCurrentIndex() < 0) {
+                    sendOtaStartCommand2();
+                } else {
+                    sendCurrentPacket();
+                }
                 retryCount++;
             } else {
                 retryCount = 0;
