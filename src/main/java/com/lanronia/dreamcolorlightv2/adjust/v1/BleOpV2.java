@@ -278,15 +278,14 @@ public class BleOpV2 extends AbsBleOp {
     private void applyStripColors(byte proType2) {
         ISubMode subMode = bleIotInfo.mode.subMode;
         Mode4ColorStrip colorStrip = ((Mode4ColorStrip) bleIotInfo.mode);
-        // The last part hands the accumulated array to the sub mode by reference, not by copy.
-        // stripColors is never reallocated, so later parts keep writing into the same array the
-        // sub mode holds.
+        // The last part hands a copy of the accumulated array to the sub mode. Later parts keep
+        // writing only into stripColors.
         if (colorStrip.isLast) {
             if (subMode instanceof SubModeColor) {
-                ((SubModeColor) subMode).zoneColors = stripColors;
+                ((SubModeColor) subMode).zoneColors = stripColors.clone();
             }
             if (subMode instanceof SubModeColorV2) {
-                ((SubModeColorV2) subMode).segmentColors = stripColors;
+                ((SubModeColorV2) subMode).segmentColors = stripColors.clone();
             }
             opResult.bleWrite(proType2, true);
         } else {
