@@ -176,10 +176,13 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
             }
         } else {
             LogInfra.Log.i("OtaManager", "ota onResult false:" + retryCount);
-            // A negative result resends the current packet, or the start command if no packet has
-            // been sent yet, at most twice. The third consecutive failure aborts.
+            // A negative result resends the current packet, the start command if no packet has
+            // been sent yet, or the end command once it was sent, at most twice. The third
+            // consecutive failure aborts.
             if (retryCount < 2) {
-                if (packetParser.getCurrentIndex() < 0) {
+                if (endSent) {
+                    sendEndCommand();
+                } else if (packetParser.getCurrentIndex() < 0) {
                     sendStartCommand();
                 } else {
                     sendCurrentPacket();
