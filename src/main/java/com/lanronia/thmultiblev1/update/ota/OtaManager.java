@@ -196,7 +196,9 @@ public class OtaManager implements IOtaOp {
             // Up to two resends. The third false in a row fails the transfer. Any success resets
             // the count.
             if (retryCount < 2) {//发送失败后，重试到第3次，如果第三次发送还失败，直接退出
-                if (parser.getIndex() < 0) {
+                if (endSent) {
+                    sendEndCommand();
+                } else if (parser.getIndex() < 0) {
                     sendStartCommand();
                 } else {
                     sendCurrentPacket();
