@@ -192,10 +192,12 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
             }
         } else {
             LogInfra.Log.i("OtaManager", "ota onResult false:" + retryCount);
-            // Allows two resends of the current packet. A third consecutive negative result
-            // aborts.
+            // Allows two resends of the current command or packet. A third consecutive negative
+            // result aborts.
             if (retryCount < 2) {
-                if (parser.getCurrentIndex() < 0) {
+                if (endSent) {
+                    sendEndCommand();
+                } else if (parser.getCurrentIndex() < 0) {
                     sendStartCommand();
                 } else {
                     resendCurrentPacket();
