@@ -170,10 +170,16 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
             }
         } else {
             LogInfra.Log.i("Ble", "ota onResult false:" + failCount);
-            // The current packet is resent on the first two consecutive negatives; the third fails
-            // the transfer. Any positive result resets the count.
+            // The current command or packet is resent on the first two consecutive negatives; the
+            // third fails the transfer. Any positive result resets the count.
             if (failCount < 2) {
-                resendCurrentPacket();
+                if (endSent) {
+                    sendEndCommand();
+                } else if (packetParser.getCurrentIndex() < 0) {
+                    startOta();
+                } else {
+                    resendCurrentPacket();
+                }
                 failCount++;
             } else {
                 failCount = 0;
