@@ -29,7 +29,7 @@ public class WidgetIotOpSub extends WidgetIotOpComm<H7014Model> {
     @Override
     public String getTopic() {
         // Needs a bound model. The unbound registered instance has none.
-        return model.deviceExt.topic;
+        return model.deviceExt == null ? null : model.deviceExt.topic;
     }
 
     @Override
