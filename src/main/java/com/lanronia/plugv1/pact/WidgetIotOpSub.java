@@ -27,7 +27,7 @@ public class WidgetIotOpSub extends WidgetIotOpComm<MainModel> {
      */
     @Override
     public String getTopic() {
-        return model.iotExt.topic;
+        return model.iotExt == null ? null : model.iotExt.topic;
     }
 
     @Override
