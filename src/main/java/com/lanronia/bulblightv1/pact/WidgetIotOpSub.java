@@ -34,6 +34,6 @@ public class WidgetIotOpSub extends WidgetIotOpComm<MainModel> {
 
     @Override
     public String getTopic() {
-        return model.iotExt.topic;
+        return model.iotExt == null ? null : model.iotExt.topic;
     }
 }
