@@ -207,7 +207,7 @@ public class UiV1 implements IUi {
             extState.sleepInfo = cmdStatus.sleep;
             // Status pushes all four timer slots plus sleep and wake-up to any open timer screen.
             // The false flag separates this sync from a reply to a user write.
-            TimerResultEvent.postSuccess(true,
+            TimerResultEvent.postSuccess(false,
                     NewTimerV1.fromTimer(extState.timerSlot1),
                     NewTimerV1.fromTimer(extState.timerSlot2),
                     NewTimerV1.fromTimer(extState.timerSlot3),
