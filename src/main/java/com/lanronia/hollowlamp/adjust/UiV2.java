@@ -1008,7 +1008,7 @@ public class UiV2 implements IUi {
                 extState.sleepInfo = cmdStatus.sleep;
                 // The stored timer, sleep and wake-up state is re-broadcast so any open timer
                 // screen reflects the device status.
-                TimerResultEvent.postSuccess(true, NewTimerV1.fromTimer(extState.timerSlot1), NewTimerV1.fromTimer(extState.timerSlot2),
+                TimerResultEvent.postSuccess(false, NewTimerV1.fromTimer(extState.timerSlot1), NewTimerV1.fromTimer(extState.timerSlot2),
                         NewTimerV1.fromTimer(extState.timerSlot3), NewTimerV1.fromTimer(extState.timerSlot4));
                 SleepSucEvent.post(false, extState.sleepInfo);
                 WakeupSucEvent.post(false, extState.wakeUpInfo);
