@@ -290,7 +290,7 @@ public class UiV1 implements IUi {
                 ext.timerRepeat = status.timer3;
                 ext.wakeUpInfo = status.wakeUpInfo;
                 ext.sleepInfo = status.sleepInfo;
-                TimerResultEvent.postSuccess(true, NewTimerV1.fromTimer(ext.timerStart)
+                TimerResultEvent.postSuccess(false, NewTimerV1.fromTimer(ext.timerStart)
                         , NewTimerV1.fromTimer(ext.timerStop)
                         , NewTimerV1.fromTimer(ext.timerWeekly)
                         , NewTimerV1.fromTimer(ext.timerRepeat));
