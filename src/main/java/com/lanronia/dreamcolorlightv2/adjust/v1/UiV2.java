@@ -1961,7 +1961,7 @@ public class UiV2 implements IUi {
                 extState.timerRepeat = cmdStatus.timer3;
                 extState.wakeUpInfo = cmdStatus.wakeUpInfo;
                 extState.sleepInfo = cmdStatus.sleepInfo;
-                TimerResultEvent.postSuccess(true, NewTimerV1.fromTimer(extState.timerStart),
+                TimerResultEvent.postSuccess(false, NewTimerV1.fromTimer(extState.timerStart),
                         NewTimerV1.fromTimer(extState.timerStop),
                         NewTimerV1.fromTimer(extState.timerWeekly),
                         NewTimerV1.fromTimer(extState.timerRepeat));
