@@ -471,7 +471,7 @@ public class UiV1 implements IUi {
                     ext.mode = status.color;
                 }
 
-                TimerResultEvent.postSuccess(true,
+                TimerResultEvent.postSuccess(false,
                         NewTimerV1.fromTimer(ext.startTimer),
                         NewTimerV1.fromTimer(ext.stopTimer),
                         NewTimerV1.fromTimer(ext.pauseTimer),
