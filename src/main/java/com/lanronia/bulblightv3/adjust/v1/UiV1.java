@@ -146,7 +146,7 @@ public class UiV1 implements IUi {
                 ext.wakeUpInfo = statusCmd.wakeUpInfo;
                 ext.sleepInfo = statusCmd.sleepInfo;
 
-                TimerResultEvent.postSuccess(true, NewTimerV1.fromTimer(ext.timer0), NewTimerV1.fromTimer(ext.timer1), NewTimerV1.fromTimer(ext.timer2), NewTimerV1.fromTimer(ext.timer3));
+                TimerResultEvent.postSuccess(false, NewTimerV1.fromTimer(ext.timer0), NewTimerV1.fromTimer(ext.timer1), NewTimerV1.fromTimer(ext.timer2), NewTimerV1.fromTimer(ext.timer3));
                 SleepSucEvent.post(false, ext.sleepInfo);
                 WakeupSucEvent.post(false, ext.wakeUpInfo);
 
