@@ -229,7 +229,7 @@ public class UiV2 implements IUi {
                 extInfo.wakeUpInfo = statusV0.wakeUpInfo;
                 extInfo.sleepInfo = statusV0.sleepInfo;
 
-                TimerResultEvent.postSuccess(true,
+                TimerResultEvent.postSuccess(false,
                         NewTimerV1.fromTimer(extInfo.firstTimer), NewTimerV1.fromTimer(extInfo.secondTimer),
                         NewTimerV1.fromTimer(extInfo.thirdTimer), NewTimerV1.fromTimer(extInfo.fourthTimer));
 
