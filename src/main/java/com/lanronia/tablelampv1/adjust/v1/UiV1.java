@@ -454,7 +454,7 @@ public class UiV1 implements IUi {
                 extraState.wakeUpInfo = cmdStatus.wakeUp;
                 extraState.sleepInfo = cmdStatus.sleep;
 
-                TimerResultEvent.postSuccess(true, NewTimerV1.fromTimer(extraState.timer0), NewTimerV1.fromTimer(extraState.timer1), NewTimerV1.fromTimer(extraState.timer2), NewTimerV1.fromTimer(extraState.timer3));
+                TimerResultEvent.postSuccess(false, NewTimerV1.fromTimer(extraState.timer0), NewTimerV1.fromTimer(extraState.timer1), NewTimerV1.fromTimer(extraState.timer2), NewTimerV1.fromTimer(extraState.timer3));
                 SleepSucEvent.post(false, extraState.sleepInfo);
                 WakeupSucEvent.post(false, extraState.wakeUpInfo);
                 EventEffectSquareOpResult.postCode(2);
