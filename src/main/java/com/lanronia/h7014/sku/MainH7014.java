@@ -31,6 +31,10 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainH7014 extends LightBaseItemView<H7014Model> {
     private long lastQueryTime;
+    /**
+     * Time of the first query that has had no reply yet, 0 when none.
+     */
+    private long timeoutStart;
 
     private long lastMsgTime;
 
@@ -84,6 +88,7 @@ public class MainH7014 extends LightBaseItemView<H7014Model> {
      * Shows the icon without updating lastMsgTime, so isWifiConnected stays false.
      */
     private void onQueryTimeout() {
+        timeoutStart = 0;
         statusReceived = true;
     }
 
@@ -273,9 +278,10 @@ public class MainH7014 extends LightBaseItemView<H7014Model> {
             return;
         }
         lastQueryTime = System.currentTimeMillis();
+        if (timeoutStart == 0) timeoutStart = lastQueryTime;
         handler.removeCallbacks(timeoutTask);
-        // Only one timeout is pending at a time. A new query restarts the 60 s wait.
-        handler.postDelayed(timeoutTask, 60 * 1000);
+        // Only one timeout is pending at a time, due 60 s after the first unanswered query.
+        handler.postDelayed(timeoutTask, Math.max(0L, 60 * 1000L - (lastQueryTime - timeoutStart)));
         Iot.INSTANCE.sendRead(topic, transactions.createTransaction(), "status", 0);
     }
 
@@ -326,6 +332,7 @@ public class MainH7014 extends LightBaseItemView<H7014Model> {
         if (isSameDevice(msg.sku, msg.device)) {
             lastMsgTime = System.currentTimeMillis();
             handler.removeCallbacks(timeoutTask);
+            timeoutStart = 0;
             statusReceived = true;
             updateWifiIcon();
         }
