@@ -848,6 +848,9 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
         //有两只手指
         if (event.getPointerCount() > 1) {
             moving = true;
+            if (TouchType.click.equals(touchType)) {
+                touchType = null;
+            }
             return scaleDetector.onTouchEvent(event);
         }
         int action = event.getAction();
