@@ -363,6 +363,9 @@ public final class ChartController implements IChart, ScaleGestureDetector.OnSca
         view.getParent().requestDisallowInterceptTouchEvent(true);
         if (event.getPointerCount() > 1) {
             chartMoving = true;
+            if (TouchType.click.equals(touchType)) {
+                touchType = null;
+            }
             return scaleDetector.onTouchEvent(event);
         }
         int action = event.getAction();
