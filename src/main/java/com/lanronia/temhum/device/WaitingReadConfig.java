@@ -43,8 +43,10 @@ public class WaitingReadConfig {
         for (TemHum point : points) {
             long curr = point.getTime();
             if (index == 0) {
-                WaitingRead waitingRead = new WaitingRead(curr + 60 * 1000, endUTCTimeMillis);
-                waitingReads.put(index, waitingRead);
+                if (curr + 60 * 1000 <= endUTCTimeMillis) {
+                    WaitingRead waitingRead = new WaitingRead(curr + 60 * 1000, endUTCTimeMillis);
+                    waitingReads.put(index, waitingRead);
+                }
                 index++;
             }
             // 相邻数据间隔超过4分钟视为缺口，需补读
