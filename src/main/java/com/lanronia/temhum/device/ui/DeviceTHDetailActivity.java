@@ -959,12 +959,13 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
 
     /**
      * Called as the data manager moves between phases. Entering syncing sets syncing and marks the
-     * trend chart as reading; uploading clears that mark.
+     * trend chart as reading; uploading sets uploading and clears that mark.
      */
     @Override
     public void updateFreshType(FreshType freshType) {
         this.freshType = freshType;
         if (FreshType.uploading.equals(freshType)) {
+            uploading = true;
             THMemoryUtil.getInstance().setTrendChartReading(false);
         } else if (FreshType.syncing.equals(freshType)) {
             syncing = true;
