@@ -40,9 +40,6 @@ public class WarningConfig extends AbsConfig {
         return config;
     }
 
-    /**
-     * clear writes to storage, but remove does not.
-     */
     public void clear() {
         waitingBleInfoHashMap.clear();
         writeDef();
@@ -56,15 +53,13 @@ public class WarningConfig extends AbsConfig {
         return waitingBleInfoHashMap.get(key);
     }
 
-    /**
-     * This is not written to storage here. The removal only persists when a later write happens.
-     */
     public void remove(String sku, String device) {
         String key = getKey(sku, device);
         if (TextUtils.isEmpty(key)) {
             return;
         }
         waitingBleInfoHashMap.remove(key);
+        writeDef();
     }
 
     public void updateWaitingBleInfo(WaitingBleInfo waitingBleInfo) {
