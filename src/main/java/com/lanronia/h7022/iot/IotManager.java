@@ -177,9 +177,9 @@ public class IotManager {
     }
 
     private void scheduleWriteTimeout(String transaction) {
-        // Only one write timeout is queued at a time, so sending a new write drops the timeout of
-        // the previous one.
-        handler.removeMessages(102);
+        // Each write keeps its own timeout, keyed by its interned transaction, so a new write
+        // leaves the timeouts of earlier writes queued.
+        handler.removeMessages(102, transaction.intern());
         Message msg = handler.obtainMessage(102);
         msg.obj = transaction.intern();
         handler.sendMessageDelayed(msg, 10000L);
@@ -272,7 +272,7 @@ public class IotManager {
                 if (this.pendingCmds.containsKey(msg.transaction)) {
                     this.pendingCmds.remove(msg.transaction);
                     this.retryCounts.remove(msg.transaction);
-                    this.handler.removeMessages(102);
+                    this.handler.removeMessages(102, msg.transaction.intern());
                 }
                 if (cmdVersion == 0) {
                     final CmdStatusV0 statusV0 = JsonUtil.fromJson(data, CmdStatusV0.class);
@@ -300,7 +300,7 @@ public class IotManager {
                     AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
                     this.pendingCmds.remove(msg.transaction);
                     retryCounts.remove(msg.transaction);
-                    this.handler.removeMessages(102);
+                    this.handler.removeMessages(102, msg.transaction.intern());
                     AbsCmd absCmd = null;
                     if (Cmd.brightness.equals(cmd)) {
                         absCmd = JsonUtil.fromJson(data, CmdBrightness.class);
