@@ -144,12 +144,13 @@ public class BulbNumSettingAc extends BaseRPEventActivity {
     }
 
     /**
-     * Without a BLE connection this first jumps to Wi-Fi selection, and the controller is started
-     * either way. Retries pass false so no second loading dialog appears.
+     * Without a BLE connection this only jumps to Wi-Fi selection, and no controller is started.
+     * Retries pass false so no second loading dialog appears.
      */
     private void sendBulbNum(boolean showLoading) {
         if (!BleController.getInstance().isConnected()) {
             jumpToWifiChoose();
+            return;
         }
         BulbNumController controller = new BulbNumController(bulbNum);
         H7022Ble.instance.startControllers(controller);
