@@ -1,10 +1,14 @@
 package com.lanronia.h6159;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.base2light.ac.diy.v3.Event2AcDiyGroup;
 import com.lanronia.h6159.add.DeviceNameAc;
 import com.lanronia.h6159.adjust.AdjustAc;
+import com.lanronia.h6159.adjust.Diy;
 import com.lanronia.h6182.H61Jobs;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudState;
@@ -69,6 +73,17 @@ public class H6159JobsTest {
         // colour (02), scenes (04), DIY (0A)
         H61Jobs.brightnessAndModes(screen.get(), light, 0x02, 0x04, 0x0A);
         H61Jobs.timerOn(screen.get(), light);
+    }
+
+    @Test
+    public void theDiyGroupsOfAStripWithOlderFirmwareOfferTheEffectsItsFirmwareRuns() throws Exception {
+        LightJobs.signIn("h6159d@example.com");
+        BleDevice light = H61Jobs.strip("H6159", "A4:C1:38:59:11:28");
+        light.protocol().state(0x06, H61Jobs.text("1.02.00"));
+        screen = H61Jobs.control(AdjustAc.class, light);
+        Event2AcDiyGroup.post();
+        LightJobs.await(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+        assertSame(Diy.getAltSupport(), shadowOf(screen.get()).getNextStartedActivity().getParcelableExtra("intent_ac_key_diySupport"));
     }
 
     @Test

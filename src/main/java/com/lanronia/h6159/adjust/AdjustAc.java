@@ -847,7 +847,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AdjustAc", "onEvent2AcDiyGroup()");
         }
-        AcDiyGroup.start(this, info.getSku(), 0, Diy.getMainSupport(), 0, true);
+        AcDiyGroup.start(this, info.getSku(), 0, getDiySupport(), 0, true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
