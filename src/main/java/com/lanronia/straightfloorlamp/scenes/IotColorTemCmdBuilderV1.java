@@ -14,7 +14,7 @@ public class IotColorTemCmdBuilderV1 extends AbsIotCmdBuilderV1<ColorTempModel> 
             @Override
             public String getIotCmd() {
                 // Kelvin uses the same CmdColorWc type as color, through its kelvin factory.
-                CmdColorWc cmdColorWc = CmdColorWc.makeCmdColorWc4Kelvin(model.colorTemp);
+                CmdColorWc cmdColorWc = CmdColorWc.makeCmdColorWc4Kelvin(model.brightness);
                 return Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(), cmdColorWc);
             }
         };
