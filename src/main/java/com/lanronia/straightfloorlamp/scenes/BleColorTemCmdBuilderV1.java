@@ -16,7 +16,7 @@ public class BleColorTemCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorTempModel> 
             public byte[] getBleCmd() {
                 // Color temperature reuses the color sub mode. The kelvin value is applied to all
                 // segments and sent as the same kind of mode command as a plain color.
-                SubModeColor subModeColor = SubModeColor.fromEffectAllSegments(model.colorTemp);
+                SubModeColor subModeColor = SubModeColor.fromEffectAllSegments(model.brightness);
                 AbsMode mode = new Mode();
                 mode.subMode = subModeColor;
                 ModeController controller = new ModeController(mode);
