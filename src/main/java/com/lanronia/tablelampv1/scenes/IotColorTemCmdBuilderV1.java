@@ -18,7 +18,7 @@ public class IotColorTemCmdBuilderV1 extends AbsIotCmdBuilderV1<ColorTempModel> 
 
             @Override
             public String getIotCmd() {
-                CmdColorWc cmdColorWc = CmdColorWc.makeCmdColorWc4Kelvin(cmdModel.colorTemp);
+                CmdColorWc cmdColorWc = CmdColorWc.makeCmdColorWc4Kelvin(cmdModel.brightness);
                 // Each call uses a fresh timestamp as the transaction id.
                 return Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(), cmdColorWc);
             }
