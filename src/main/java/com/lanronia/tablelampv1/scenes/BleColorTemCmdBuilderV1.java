@@ -16,7 +16,7 @@ public class BleColorTemCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorTempModel> 
         return () -> {
             // Color temperature goes through the same color sub-mode as plain color, created from
             // the kelvin value.
-            SubModeColor subModeColor = SubModeColor.fromSaved(cmdModel.colorTemp);
+            SubModeColor subModeColor = SubModeColor.fromSaved(cmdModel.brightness);
             AbsMode mode = new Mode();
             mode.subMode = subModeColor;
             ModeController controller = new ModeController(mode);
