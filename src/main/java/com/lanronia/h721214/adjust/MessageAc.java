@@ -265,6 +265,7 @@ public class MessageAc extends AbsNetActivity {
         if (eventDeleteData.matches(sku, device)) {
             alarmMsgs.clear();
             adapter.notifyDataSetChanged();
+            updateUiType(UIType.no_list);
             // The cursor is reset so the next request loads from the start.
             lastAlarmId = 0;
         }
