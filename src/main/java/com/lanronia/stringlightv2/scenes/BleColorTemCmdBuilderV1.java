@@ -12,9 +12,9 @@ public class BleColorTemCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorTempModel> 
     @Override
     public IBleCmd createCmd(ColorTempModel colorTempModel) {
         return () -> {
-            int value = colorTempModel.colorTemp;
-            // The model's color field is treated as a code for fromCode and sent through the color
-            // sub-mode.
+            int value = colorTempModel.brightness;
+            // The model's kelvin (in brightness) is treated as a code for fromCode and sent through
+            // the color sub-mode.
             SubModeColor subModeColor = SubModeColor.fromCode(value);
             AbsMode mode = new Mode();
             mode.subMode = subModeColor;
