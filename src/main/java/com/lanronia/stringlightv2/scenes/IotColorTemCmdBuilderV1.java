@@ -20,10 +20,10 @@ public class IotColorTemCmdBuilderV1 extends AbsIotCmdBuilderV1<ColorTempModel> 
                 int goodsType = colorTempModel.goodsType;
                 int pactType = colorTempModel.pactType;
                 int pactCode = colorTempModel.pactCode;
-                int value = colorTempModel.colorTemp;
+                int value = colorTempModel.brightness;
                 AbsCmd cmd;
                 if (Support.isVersionSupported(colorTempModel.sku, goodsType, pactType, pactCode)) {
-                    // The supported branch reads the color field as a code. The fallback below
+                    // The supported branch reads the kelvin as a code. The fallback below
                     // reads colorTemp, so the model needs both fields set.
                     cmd = SubModeColor.fromCode(value).toCmdWc();
                 } else {
