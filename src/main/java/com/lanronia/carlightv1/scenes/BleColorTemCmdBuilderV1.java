@@ -13,7 +13,7 @@ public class BleColorTemCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorTempModel> 
         // Each run of the returned command builds a new Mode and ModeController, so nothing
         // carries over between sends.
         return () -> {
-            SubModeColor subModeColor = SubModeColor.ofEffect(model.colorTemp);
+            SubModeColor subModeColor = SubModeColor.ofEffect(model.brightness);
             AbsMode mode = new Mode();
             mode.subMode = subModeColor;
             ModeController controller = new ModeController(mode);
