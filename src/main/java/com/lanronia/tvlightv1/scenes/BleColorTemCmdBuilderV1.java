@@ -13,7 +13,7 @@ public class BleColorTemCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorTempModel> 
               // Color temperature uses the same color submode as a plain color; only the factory
               // (fromPreset) differs.
               return () -> {
-            SubModeColor colorMode = SubModeColor.fromPreset(cmdModel.colorTemp);
+            SubModeColor colorMode = SubModeColor.fromPreset(cmdModel.brightness);
             AbsMode mode = new Mode();
             mode.subMode = colorMode;
             return new ModeController(mode).getValue();
