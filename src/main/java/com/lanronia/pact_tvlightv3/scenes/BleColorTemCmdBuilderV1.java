@@ -15,8 +15,8 @@ public class BleColorTemCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorTempModel> 
     @Override
     public IBleCmd createCmd(ColorTempModel data) {
         return () -> {
-            // colorTemp goes through fromRaw, not ofColor as in the color builder.
-            SubModeColor color = SubModeColor.fromRaw(data.colorTemp);
+            // The kelvin (brightness) goes through fromRaw, not ofColor as in the color builder.
+            SubModeColor color = SubModeColor.fromRaw(data.brightness);
             AbsMode mode = new Mode();
             mode.subMode = color;
             return new ModeController(mode).getValue();
