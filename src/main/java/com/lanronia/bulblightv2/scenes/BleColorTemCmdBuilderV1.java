@@ -15,9 +15,9 @@ public class BleColorTemCmdBuilderV1 extends AbsBleCmdBuilderV1<ColorTempModel>{
     @Override
     public IBleCmd createCmd(ColorTempModel model) {
         return () -> {
-            // Color temperature arrives already as a device color, so fromDeviceColor is used
+            // Color temperature arrives as a kelvin in brightness, so fromDeviceColor is used
             // instead of fromColor.
-            SubModeColor subModeColor = SubModeColor.fromDeviceColor(model.colorTemp);
+            SubModeColor subModeColor = SubModeColor.fromDeviceColor(model.brightness);
             AbsMode mode = new Mode();
             mode.subMode = subModeColor;
             ModeController modeController = new ModeController(mode);
