@@ -22,7 +22,7 @@ public class IotColorTemCmdBuilderV1 extends CmdBuilder<ColorTempModel> {
             public String getIotCmd() {
                 // The message is built on each call, so every send gets a new millisecond
                 // transaction and the current topic.
-                CmdColorTem temp = new CmdColorTem(model.colorTemp);
+                CmdColorTem temp = new CmdColorTem(model.brightness);
                 return Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(), temp);
             }
         };
