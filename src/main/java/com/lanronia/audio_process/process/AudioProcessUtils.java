@@ -65,7 +65,7 @@ public final class AudioProcessUtils implements IAudioProcess {
     }
 
     @Override
-    public void onDestory() {
+    public synchronized void onDestory() {
         if (impl != null) {
             impl.onDestory();
         }
