@@ -100,10 +100,10 @@ public class IotManager {
     }
 
     /**
-     * Clears every pending timer, write timeouts included, before starting a fresh online check.
+     * Clears the online-check timer, but not write timeouts, before starting a fresh online check.
      */
     private void onSubscribeSuccess() {
-        timeoutHandler.removeCallbacksAndMessages(null);
+        timeoutHandler.removeMessages(100);
         wifiCallback.subscribeSuc();
         checkOnline5();
     }
@@ -132,11 +132,11 @@ public class IotManager {
     }
 
     private void scheduleTimeout(String transaction) {
-        // Removing 102 first keeps a single write timer. A newer write cancels an earlier write's
-        // timer.
-        timeoutHandler.removeMessages(102);
+        // Each write keeps its own timer, keyed by its interned transaction, so a newer write
+        // leaves an earlier write's timer queued.
+        timeoutHandler.removeMessages(102, transaction.intern());
         Message msg = timeoutHandler.obtainMessage(102);
-        msg.obj = transaction;
+        msg.obj = transaction.intern();
         // Ten seconds per attempt, so a write that is never answered reports overtime after about
         // 20 seconds.
         timeoutHandler.sendMessageDelayed(msg, 10_000);
@@ -259,7 +259,7 @@ public class IotManager {
                 if (pendingCmds.containsKey(msg.transaction)) {
                     pendingCmds.remove(msg.transaction);
                     retryCounts.remove(msg.transaction);
-                    timeoutHandler.removeMessages(102);
+                    timeoutHandler.removeMessages(102, msg.transaction.intern());
                 }
                 int cmdVersion = msg.getCmdVersion();
                 // Only version 0 replies are parsed and delivered. Other versions stop after the
