@@ -95,9 +95,9 @@ public class IotManager {
     }
 
     private void onConnected() {
-        // Clears every queued timeout, write timeouts included, before starting a fresh online
-        // check.
-        handler.removeCallbacksAndMessages(null);
+        // Clears the queued online-check timeout, but not write timeouts, before starting a fresh
+        // online check.
+        handler.removeMessages(100);
         wifi.subscribeSuc();
         checkOnline6();
     }
