@@ -17,7 +17,7 @@ public class WidgetIotOpSub86 extends WidgetIotOpComm<H6086Model> {
 
     @Override
     public String getTopic() {
-        return model.getDeviceSetting().getTopic();
+        return model.getDeviceSetting() == null ? null : model.getDeviceSetting().getTopic();
     }
 
     @Override
