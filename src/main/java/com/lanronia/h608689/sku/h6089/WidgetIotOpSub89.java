@@ -8,8 +8,8 @@ import com.lanronia.widget.manager.IWidgetDeviceOp;
 public class WidgetIotOpSub89 extends WidgetIotOpComm<H6089Model> {
     @Override
     public String getTopic() {
-        // The topic comes from the parsed device settings.
-        return model.getDeviceSetting().getTopic();
+        // The topic comes from the parsed device settings, which may be absent.
+        return model.getDeviceSetting() == null ? null : model.getDeviceSetting().getTopic();
     }
 
     @Override
