@@ -184,8 +184,10 @@ public class H7022BleReadManager extends AbsIotBleReadManager<H7022LightInfo> {
             }
             // This uses info.mode, which holds the new mode only when dataValid; otherwise it is
             // the previous mode.
-            String param = ParamFixedValue.modeClickParam(info.mode.subMode.getAnalyticModeName());
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", info.getSku(),param);
+            if (info.mode != null) {
+                String param = ParamFixedValue.modeClickParam(info.mode.subMode.getAnalyticModeName());
+                AnalyticsRecorder.getInstance().recordTimes2("use_count", info.getSku(),param);
+            }
             this.bleCallback.onBleWrite(event.getProType2(), dataValid);
         } else {
             if (dataValid) {
