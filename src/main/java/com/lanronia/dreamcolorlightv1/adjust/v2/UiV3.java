@@ -958,7 +958,7 @@ public class UiV3 implements IUi {
                 ext.wakeUpInfo = cmdStatus.wakeUpInfo;
                 ext.sleepInfo = cmdStatus.sleepInfo;
 
-                TimerResultEvent.postSuccess(true, NewTimerV1.fromTimer(ext.timerA), NewTimerV1.fromTimer(ext.timerB),
+                TimerResultEvent.postSuccess(false, NewTimerV1.fromTimer(ext.timerA), NewTimerV1.fromTimer(ext.timerB),
                         NewTimerV1.fromTimer(ext.timerC), NewTimerV1.fromTimer(ext.timerD));
                 SleepSucEvent.post(false, ext.sleepInfo);
                 WakeupSucEvent.post(false, ext.wakeUpInfo);
