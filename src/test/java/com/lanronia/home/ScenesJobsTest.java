@@ -40,7 +40,8 @@ import java.time.Duration;
  * The scenes tab's groups, from the program's start, signed in, against the server and Wi-Fi
  * device stand-ins: a day-and-night rhythm's time rules (made on the time, device and function
  * screens, deleted, the rhythm switched, previewed) and a switch group's devices, chosen from the
- * server's list with their topics, and its command to them.
+ * server's list with their topics, and its command to them; a colour group's colour temperature,
+ * sent to its lamp as the kelvin picked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -250,6 +251,36 @@ public class ScenesJobsTest {
         click(group.getWindow().getDecorView(), R.id.img_switch_off);
         try {
             await(() -> device.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optJSONObject("data").optInt("val", -1) == 0));
+        } finally {
+            device.offline();
+        }
+    }
+
+    @Test
+    public void aColourTemperaturePickedOnAWifiColourGroupReachesTheLampAsItsKelvin() throws Exception {
+        CloudState.Device lamp = state.bind(account, "H6051", "11:22:33:44:10:01");
+        lamp.goodsType = 22; // a table lamp (tablelampv1); its entry in the device list connects to the cloud
+        com.lanronia.stub.device.wifi.WifiDevice device = new com.lanronia.stub.device.wifi.WifiDevice("H6051", lamp.device, lamp.topic(), 2).online();
+        okhttp3.MediaType json = okhttp3.MediaType.get("application/json");
+        new okhttp3.OkHttpClient().newCall(call("account/rest/v2/groups").post(okhttp3.RequestBody.create(json, "{\"name\":\"Desk\",\"type\":1}")).build()).execute().close();
+        new okhttp3.OkHttpClient().newCall(call("account/rest/v2/groups/devices?gId=" + groupId()).post(okhttp3.RequestBody.create(json,
+                "{\"devices\":[{\"sku\":\"H6051\",\"device\":\"" + lamp.device + "\",\"name\":\"Lamp\",\"goodsType\":22,\"topic\":\"" + lamp.topic() + "\"}]}")).build()).execute().close();
+        MainTabActivity main = HomeJobsTest.start();
+        View root = main.getWindow().getDecorView();
+        await(() -> com.lanronia.base2home.iot.Iot.INSTANCE.isConnected());
+        tap(root, "Scenes");
+        await(() -> texts(root).contains("Desk"));
+        Tap.settle(root); // the pager slides to the scenes page
+        tap(root, "Desk");
+        com.lanronia.home.main.device.scenes.detail.RgbGroupDetailActivity group = next(main, com.lanronia.home.main.device.scenes.detail.RgbGroupDetailActivity.class);
+        await(() -> group.findViewById(R.id.color_tem_seekbar) != null);
+
+        // the bar's middle is 5500 K (of 2000-9000 K in steps of 100): the lamp is sent that kelvin
+        H61Jobs.slideToMiddle(group.findViewById(R.id.color_tem_seekbar));
+        try {
+            await(() -> device.received().stream().anyMatch(m -> "colorwc".equals(m.optString("cmd"))));
+            org.json.JSONObject sent = device.received().stream().filter(m -> "colorwc".equals(m.optString("cmd"))).findFirst().get();
+            assertEquals(sent.toString(), 5500, sent.optJSONObject("data").optInt("colorTemInKelvin"));
         } finally {
             device.offline();
         }
