@@ -166,9 +166,7 @@ public class VoiceRecord implements IListen {
             // Cleared before release so the worker loops stop reading from the released recorder.
             recording = false;
             if (null != processor) {
-                synchronized (processor) {
-                    processor.onDestory();
-                }
+                processor.onDestory();
             }
             if (null != audioRecord) {
                 audioRecord.stop();
