@@ -26,7 +26,6 @@ public class UtilGlide {
 
     private void downloadBrokenResource(final String url) {
         if (LogInfra.openLog()) LogInfra.Log.i("UtilGlide", "deleteUnableResource() url = " + url);
-        markUrl(url);
         RequestBuilder<File> builder = Glide.with(BaseApplication.getContext()).downloadOnly().listener(new RequestListener<File>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
