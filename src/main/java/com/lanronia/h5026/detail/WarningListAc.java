@@ -321,7 +321,10 @@ public class WarningListAc extends AbsNetActivity implements WarningAdapter.Warn
     }
     EventWarningListRead.publish(sku, deviceId);
     // The list merge runs on the main thread, where the adapter reads the same list.
-    handler.post(() -> {
+    handler.post(() -> mergeWarnings(warnings, size));
+  }
+
+  private void mergeWarnings(List<Warning> warnings, int size) {
     if (isActivityDestroyed()) {
       return;
     }
@@ -356,7 +359,6 @@ public class WarningListAc extends AbsNetActivity implements WarningAdapter.Warn
     } else {
       requestWarnings();
     }
-    });
 
   }
 
