@@ -161,7 +161,11 @@ public class ShownControlsJobTest {
         ActivityController<AdjustAcV1> adjustScreen = ThCardReadingJobTest.openFromCard(main, "TV light", AdjustAcV1.class);
         screens.add(adjustScreen);
         AdjustAcV1 adjust = adjustScreen.get();
-        LightJobs.await(light::isConnected);
+        // the screen has read the light once it shows its controls; a switch before that is refused
+        LightJobs.await(() -> {
+            LightJobs.layout(adjust.getWindow().getDecorView());
+            return shown(adjust.findViewById(R.id.timer_new_container));
+        });
         settle();
         Tap.tap(adjust.findViewById(R.id.btn_setting));
         Intent opened = shadowOf(adjust).getNextStartedActivity();
