@@ -283,6 +283,7 @@ public class IotManager {
                 if (response == null) return;
                 pendingCmds.remove(msg.transaction);
                 retryCounts.remove(msg.transaction);
+                timeoutHandler.removeMessages(102, msg.transaction.intern());
                 boolean writeSuc = response.isSuc();
                 LogInfra.Log.i(TAG, "writeSuc = " + writeSuc);
                 wifiCallback.onWriteResult(writeSuc, response);
