@@ -464,9 +464,9 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         iLightNet.updateLightAddress(request).enqueue(new Network.IHCallBack<>(request));
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onLightAddressResponse(LightAddressResponse response) {
-        // Runs on a background thread. Responses for other items' transactions are ignored.
+        // Runs on the main thread. Responses for other items' transactions are ignored.
         if (!transactions.isMyTransaction(response)) {
             return;
         }
