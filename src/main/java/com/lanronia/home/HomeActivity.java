@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.lanronia.base2home.account.AccountM;
 import com.lanronia.base2home.analytics.AnalyticsRecorder;
+import com.lanronia.base2home.push.PushUtil;
 import com.solritor.base2app.ui.AbsActivity;
 import com.lanronia.base2home.vip.VipM;
 import com.lanronia.home.guide.GuideActivity;
@@ -59,7 +60,8 @@ public class HomeActivity extends AbsActivity {
     }
 
     /**
-     * Returns true only when the launch intent names a loadable activity and the jump was made.
+     * Returns true only when the launch intent names a loadable activity, carries this process's
+     * push token, and the jump was made.
      * The push flag is removed first, so even a bad class name is consumed once and later calls
      * fall through to normal routing.
      */
@@ -71,6 +73,9 @@ public class HomeActivity extends AbsActivity {
             Bundle bundle = intent.getBundleExtra("intent_push_bundle");
             String acName = intent.getStringExtra("intent_push_jump_ac");
             if (TextUtils.isEmpty(acName)) {
+                return false;
+            }
+            if (!PushUtil.PUSH_TOKEN.equals(intent.getStringExtra("intent_push_token"))) {
                 return false;
             }
             Class tmpClazz = null;

@@ -9,7 +9,15 @@ import com.solritor.base2app.BaseApplication;
 import com.solritor.base2app.util.App2ForegroundUtil;
 import com.solritor.base2app.util.JumpUtil;
 
+import java.util.UUID;
+
 public class PushUtil {
+    /**
+     * Sent with the push extras to the home activity, which opens the named screen only when it
+     * matches, so other apps cannot use it to open internal screens.
+     */
+    public static final String PUSH_TOKEN = UUID.randomUUID().toString();
+
     /**
      * Returns a random id in 0..9999 that is not already in pushIds. The set is cleared once it
      * exceeds 1000 entries, so old ids can come back.
@@ -57,6 +65,7 @@ public class PushUtil {
             if (bundle != null)
                 pushBundle.putBundle("intent_push_bundle", bundle);
             pushBundle.putString("intent_push_jump_ac", pageClass.getName());
+            pushBundle.putString("intent_push_token", PUSH_TOKEN);
             Class mainAc = Base2homeConfig.getConfig().getHomeAcClass();
             JumpUtil.jumpActivityNewTask(BaseApplication.getContext(), mainAc, pushBundle);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.lanronia.base2home.config.Base2homeConfig;
+import com.lanronia.base2home.push.PushUtil;
 import com.solritor.base2app.BaseApplication;
 import com.solritor.base2app.infra.LogInfra;
 import com.solritor.base2app.util.App2ForegroundUtil;
@@ -47,6 +48,7 @@ public class JumpUtil {
                 b.putBundle("intent_push_bundle", bundle);
             }
             b.putString("intent_push_jump_ac", targetCls.getName());
+            b.putString("intent_push_token", PushUtil.PUSH_TOKEN);
             com.solritor.base2app.util.JumpUtil.jumpActivityNewTask(BaseApplication.getContext(), Base2homeConfig.getConfig().getHomeAcClass(), b);
         }
     }
