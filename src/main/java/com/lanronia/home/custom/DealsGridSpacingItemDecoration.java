@@ -68,7 +68,7 @@ public class DealsGridSpacingItemDecoration extends RecyclerView.ItemDecoration 
 
     private void setSpacing(Rect outRect, int position) {
         // Column 0 gets the edge gap on its left. Every other column gets it on its right.
-        if (position % spanCount == 0) {
+        if (layoutManager.getSpanSizeLookup().getSpanIndex(position, spanCount) == 0) {
             //列数为0
             outRect.left = edgeSpacing;
             outRect.right = halfSpacing;
