@@ -75,6 +75,11 @@ public class FragmentFeatured extends AbsCommunitySubFragment {
      * view or the items already gathered.
      */
     private boolean responded;
+    /**
+     * The latest request sent. Responses to any other request belong to an older chain and are
+     * dropped.
+     */
+    private RequestFeatured currentRequest;
 
     @Override
     protected int getLayoutId() {
@@ -135,8 +140,10 @@ public class FragmentFeatured extends AbsCommunitySubFragment {
         // Only message 100 triggers a refresh. allFeatured is copied into featuredList here on the
         // main thread, which is where the adapter reads featuredList.
         if (type == 100) {
-            featuredList.clear();
-            featuredList.addAll(allFeatured);
+            synchronized (this) {
+                featuredList.clear();
+                featuredList.addAll(allFeatured);
+            }
             switchUiState(featuredList.isEmpty() ? UI_EMPTY : UI_CONTENT);
             adapter.notifyDataSetChanged();
         }
@@ -192,11 +199,12 @@ public class FragmentFeatured extends AbsCommunitySubFragment {
         openFeatured(featured);
     }
 
-    private void requestList2(long sort) {
+    private synchronized void requestList2(long sort) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(logTag, "requestList() sort = " + sort);
         }
         RequestFeatured request = new RequestFeatured(transactions.createTransaction(), sort);
+        currentRequest = request;
         Cache.get(ICommunityV1Net.class).getFeatured(pageSize, sort).enqueue(new Network.IHCallBack<>(request));
     }
 
@@ -301,9 +309,12 @@ public class FragmentFeatured extends AbsCommunitySubFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onResponseFeatured(ResponseFeatured response) {
+    public synchronized void onResponseFeatured(ResponseFeatured response) {
         // Responses not belonging to this fragment's transactions are ignored.
         if (!transactions.isMyTransaction(response)) {
+            return;
+        }
+        if (response.getRequest() != currentRequest) {
             return;
         }
         long sort = response.getRequest().sort;
