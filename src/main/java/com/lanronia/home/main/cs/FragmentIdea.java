@@ -998,7 +998,7 @@ public class FragmentIdea extends AbsCommunitySubFragment implements ITabResult 
             return;
         }
         pullScroll.postResetPullUp();
-        tabLayoutManager.scrollToPosition(0);
+        tabLayoutManager.scrollToPosition(ownCategoryPos);
         // Switches to the own category so the newly posted item can be seen, then refreshes it
         // from the network.
         currentCategoryId = categoryId;
