@@ -291,7 +291,7 @@ public class FragmentRoadMap extends AbsCommunitySubFragment {
         // When a list request fails, the current state is kept if rows are showing; otherwise the
         // failure view appears.
         if (response.request instanceof RequestRoadMap) {
-            if (roadMaps != null && !roadMaps.isEmpty()){
+            if (state != 4 && roadMaps != null && !roadMaps.isEmpty()){
                 showState(state);
             }else {
                 showState(2);
