@@ -181,6 +181,7 @@ public class FragmentTestingClub extends AbsCommunitySubFragment implements Test
         if (loadingMore) {
             return;
         }
+        loadingMore = true;
         loadVideos(false, currentSubId);
     }
 
@@ -224,7 +225,7 @@ public class FragmentTestingClub extends AbsCommunitySubFragment implements Test
             return;
         }
 
-        int playingVideoPosition = videoListAdapter.findPositionByVideoId(playingVideoId);
+        int playingVideoPosition = indexOfVideo(playingVideoId);
         if (playingVideoPosition < 0) {
             return;
         }
@@ -744,7 +745,8 @@ public class FragmentTestingClub extends AbsCommunitySubFragment implements Test
                 videoListAdapter.notifyItemRangeInserted(headerCount, startIndex);
             }
             if (endIndex > 0) {
-                videoListAdapter.notifyItemRangeInserted(videos.size() - endIndex, endIndex);
+                int headerCount = videoListAdapter.isHaveHeaderView() ? 1 : 0;
+                videoListAdapter.notifyItemRangeInserted(headerCount + videos.size() - endIndex, endIndex);
             }
         }
         // Ads alone count as content. With neither ads nor videos, the page shows the empty state
@@ -937,7 +939,7 @@ public class FragmentTestingClub extends AbsCommunitySubFragment implements Test
         if (videoListAdapter.isHaveHeaderView()) {
             playingVideoPosition--;
         }
-        if (playingVideoPosition != -1) {
+        if (playingVideoPosition >= 0) {
             TestingClubDetailAc.startFromList(getContext(), videos.get(playingVideoPosition).videoId, videos.get(playingVideoPosition).hotScore, videos.get(playingVideoPosition).getCollectTimes(), currentSubId, true);
         }
     }
