@@ -574,6 +574,7 @@ public class PublishVideoAc extends AbsNetActivity {
                             // The chosen cover file replaces videoUri, so the state 4 refresh
                             // shows it as the thumbnail before the cover is uploaded again.
                             upload.videoUri = Uri.fromFile(new File(coverFilePath));
+                            upload.uploadStates[0] = 1;
                             setUiState(4);
                             mediaPicker.addImageTask((int) upload.transactionId, coverFilePath);
                         }
