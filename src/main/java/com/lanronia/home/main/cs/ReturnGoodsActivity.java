@@ -385,7 +385,9 @@ public class ReturnGoodsActivity extends AbsNetActivity implements ProductTypeDi
         removeTextListeners(stateInput);
         removeTextListeners(postalCodeInput);
         super.onDestroy();
-        media.release();
+        if (media != null) {
+            media.release();
+        }
         addressTextWatcher = null;
         ListDialog.hideAll();
     }
