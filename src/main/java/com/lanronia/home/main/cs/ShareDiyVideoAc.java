@@ -472,6 +472,8 @@ public void onClickSuContainer(){
                 if (null != newCoverFilePath && !TextUtils.isEmpty(newCoverFilePath)) {
                     if (null != upload) {
                         upload.uri = Uri.fromFile(new File(newCoverFilePath));
+                        upload.stepStates[0] = 1;
+                        upload.setCoverProgress(0);
                         setUiState(STATE_UI_UPLOADING);
                         // A new cover replaces the thumbnail source and is uploaded again as an
                         // image task under the same media id.
