@@ -237,6 +237,7 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
         if (hadFaqs && faqs.isEmpty()) {
             List<Faq> faqList = faqConfig.getFaqs();
             this.faqs.clear();
+            this.faqs.add(new Faq(ResUtil.getString(R.string.app_faq_title)));
             this.faqs.addAll(faqList);
             faqAdapter.notifyDataSetChanged();
         }
