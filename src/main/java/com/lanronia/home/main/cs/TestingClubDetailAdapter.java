@@ -273,8 +273,14 @@ public class TestingClubDetailAdapter extends BaseListAdapter<Video> {
         private int diyVisibility;
         private int iconFlagVisibility;
 
+        private Drawable defaultBackground;
+        private Target<?> coverTarget;
+        private Target<?> blurTarget;
+        private int coverGeneration;
+
         public TestingClubDetailHolder(View itemView) {
             super(itemView, false, false);
+            defaultBackground = videoContainer.getBackground();
             // Text longer than 3 lines gets a capped height and scrolls inside itself (see bind).
             // On down and move the parent is told not to intercept, so the drag scrolls the text
             // instead of paging the list; up and cancel hand interception back. Returning false
@@ -324,7 +330,12 @@ public class TestingClubDetailAdapter extends BaseListAdapter<Video> {
             // The cover is loaded as a bitmap at half the screen size (1080x2340 gives 540x1170),
             // then blurred by a second request and set as the container background. Neither
             // request has a view target; the listeners consume the results.
-            Glide.with(itemView.getContext())
+            videoContainer.setBackground(defaultBackground);
+            Glide.with(itemView.getContext()).clear(blurTarget);
+            Glide.with(itemView.getContext()).clear(coverTarget);
+            blurTarget = null;
+            final int gen = ++coverGeneration;
+            coverTarget = Glide.with(itemView.getContext())
                 .asBitmap()
                 .load(video.coverUrl)
                 .apply(createCoverOptions())
@@ -356,7 +367,12 @@ public class TestingClubDetailAdapter extends BaseListAdapter<Video> {
                                         videoContainer.post(new CaughtRunnable() {
                                             @Override
                                             protected void execute2() {
+                                                if (gen != coverGeneration) {
+                                                    Glide.with(itemView.getContext()).clear(target);
+                                                    return;
+                                                }
                                                 videoContainer.setBackground(drawable);
+                                                blurTarget = target;
                                             }
                                         });
                                     }
