@@ -331,6 +331,7 @@ public class TestingClubListAdapter extends BaseListAdapter<Video> {
         View line;
         @BindView(R.id.iv_icon_flag)
         ImageView ivIconFlag;
+        private int blurVideoId = -1;
 
         public TestingClubHolder(View itemView) {
             super(itemView, false, false);
@@ -398,6 +399,7 @@ public class TestingClubListAdapter extends BaseListAdapter<Video> {
             unread.setVisibility("2".equals(tabType) && video.haveReply() ? View.VISIBLE : View.GONE);
             // Second load of the same cover, blurred and made translucent, used as the background
             // of the video container.
+            blurVideoId = video.videoId;
             Glide.with(itemView.getContext()).load(video.coverUrl)
                     .apply(coverOptions().apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 10))))
                     .addListener(new RequestListener<Drawable>() {
@@ -413,7 +415,9 @@ public class TestingClubListAdapter extends BaseListAdapter<Video> {
                             videoContainer.post(new CaughtRunnable() {
                                 @Override
                                 protected void runSafe() {
-                                    videoContainer.setBackground(resource);
+                                    if (blurVideoId == video.videoId) {
+                                        videoContainer.setBackground(resource);
+                                    }
                                 }
                             });
                             // Returning true keeps Glide from handing the drawable to a target.
