@@ -39,9 +39,11 @@ public class VideoPreviewAc extends AbsActivity implements MediaPlayer.OnErrorLi
                 if (null == videoPlay || released) {
                     return;
                 }
-                // Every 200 ms while not released, stores getDuration() in seekPosition, which
-                // onPrepared seeks to after the next prepare.
-                seekPosition = videoPlay.getDuration();
+                // Every 200 ms while not released and playing, stores getCurrentPosition() in
+                // seekPosition, which onPrepared seeks to after the next prepare.
+                if (videoPlay.isPlaying()) {
+                    seekPosition = videoPlay.getCurrentPosition();
+                }
                 schedulePoll();
             }
         }
