@@ -10,7 +10,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lanronia.base2home.main.user.Deal;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Pager over BannerView items. With two or more banners, pages repeat the list modulo its size.
@@ -19,6 +21,7 @@ public class BannerAdapter extends PagerAdapter {
   private List<BannerView> banners;
   private BannerView currentBanner;
   private IDealOpClickListener opClickListener;
+  private final Map<View, Integer> attachCounts = new HashMap<>();
 
   void setBanners(List<BannerView> banners) {
     this.banners = banners;
@@ -46,7 +49,13 @@ public class BannerAdapter extends PagerAdapter {
   @Override
   public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
     if (object instanceof View) {
-      container.removeView(((View) object));
+      Integer uses = attachCounts.get(object);
+      if (uses != null && uses > 1) {
+        attachCounts.put((View) object, uses - 1);
+      } else {
+        attachCounts.remove(object);
+        container.removeView(((View) object));
+      }
     }
   }
 
@@ -81,6 +90,8 @@ public class BannerAdapter extends PagerAdapter {
     BannerView view = this.banners.get(index);
     view.setOpClickListener(opClickListener);
     View view1 = view.createView(container);
+    Integer uses = attachCounts.get(view1);
+    attachCounts.put(view1, uses == null ? 1 : uses + 1);
     // createView returns a cached view, and adding a view that already has this parent would
     // throw.
     if (!container.equals(view1.getParent())) {
