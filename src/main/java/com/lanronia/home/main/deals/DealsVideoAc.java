@@ -697,6 +697,7 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
             video.seekTo(progress);
             if (!video.isPlaying()) {
                 video.start();
+                playFinished = false;
                 setUiType(UiType.playing);
             }
         } catch (Exception e) {
