@@ -154,6 +154,7 @@ public class SUDiyAdapter extends BaseListAdapter<SubDiy> {
                             codeFlag.setVisibility(View.GONE);
                             codeValue.setVisibility(View.VISIBLE);
                             codeValue.setText("");
+                            codeCopy.setVisibility(View.GONE);
                         } else {
                             codeApply.setVisibility(View.GONE);
                             codeFlag.setVisibility(View.VISIBLE);
