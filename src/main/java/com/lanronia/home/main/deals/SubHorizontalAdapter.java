@@ -23,6 +23,10 @@ import com.solritor.base2app.util.ResUtil;
 public class SubHorizontalAdapter extends BaseListAdapter<SubHorizontal> {
     private ISubHorizontalOpClickListener listener;
 
+    public void setListener(ISubHorizontalOpClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     protected int getLayout(int viewType) {
         return R.layout.app_item_sub_horizontal;
@@ -42,6 +46,15 @@ public class SubHorizontalAdapter extends BaseListAdapter<SubHorizontal> {
         private int firstLeft;
         private int rightGap;
         private int shortListRight;
+
+        public Decoration() {
+        }
+
+        public Decoration(int firstLeft, int rightGap, int shortListRight) {
+            this.firstLeft = firstLeft;
+            this.rightGap = rightGap;
+            this.shortListRight = shortListRight;
+        }
 
         @Override
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
