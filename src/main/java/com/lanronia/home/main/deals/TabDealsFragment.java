@@ -482,7 +482,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
     }
 
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSiteListResponse(SiteListResponse response)
     {
         if (!transactions.isMyTransaction(response))
@@ -513,9 +513,6 @@ public class TabDealsFragment extends BaseEventNetTabFragment
         {
             return;
         }
-        // Pending auto-scroll and UI-state messages are dropped, so a state switch that is still
-        // queued cannot override the loading state a market switch shows.
-        handler.removeCallbacksAndMessages(null);
         // With a single site there is nothing to pick, so that site is loaded directly without the
         // dialog.
         if (sites.size() == 1)
@@ -538,6 +535,9 @@ public class TabDealsFragment extends BaseEventNetTabFragment
         // same market.
         SavvyUserManager.instance.saveSite2(selectedMarket);
         updateSiteIcon(selectedMarket);
+        // Pending auto-scroll and UI-state messages are dropped, so a state switch that is still
+        // queued cannot override the loading state a market switch shows.
+        handler.removeCallbacksAndMessages(null);
         showUiState(UIType.loading);
         String device = DeviceUtil.getDeviceUuid(BaseApplication.getContext());
         String sn = transactions.createTransaction();
