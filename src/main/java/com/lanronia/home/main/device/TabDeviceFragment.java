@@ -581,7 +581,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
         skuModelKeys.clear();
         syncPushSkus2();
 
-        MemoryUtil.getInstance().getAll().addAll(skus);
+        MemoryUtil.getInstance().setAll(skus);
 
         hintNotifyContainer.setVisibility(View.GONE);
 
