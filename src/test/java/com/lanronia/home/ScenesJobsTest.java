@@ -257,6 +257,40 @@ public class ScenesJobsTest {
     }
 
     @Test
+    public void aWifiSwitchGroupSwitchedOffFromTheScenesTabLeavesItsMotionSensorArmed() throws Exception {
+        CloudState.Device sensor = state.bind(account, "H5026", "AA:00:00:00:00:0C");
+        sensor.settings.addProperty("armingState", 1);
+        CloudState.Device plug = state.bind(account, "H5080", "AA:00:00:00:00:0D");
+        plug.goodsType = 4;
+        com.lanronia.stub.device.wifi.WifiDevice device = new com.lanronia.stub.device.wifi.WifiDevice("H5080", plug.device, plug.topic(), 2)
+                .state("onOff", 1).online();
+        okhttp3.MediaType json = okhttp3.MediaType.get("application/json");
+        new okhttp3.OkHttpClient().newCall(call("account/rest/v2/groups").post(okhttp3.RequestBody.create(json, "{\"name\":\"Hall\",\"type\":0}")).build()).execute().close();
+        new okhttp3.OkHttpClient().newCall(call("account/rest/v2/groups/devices?gId=" + groupId()).post(okhttp3.RequestBody.create(json,
+                "{\"devices\":[{\"sku\":\"H5026\",\"device\":\"" + sensor.device + "\",\"name\":\"Porch sensor\"},"
+                        + "{\"sku\":\"H5080\",\"device\":\"" + plug.device + "\",\"name\":\"Hall plug\",\"goodsType\":4,\"topic\":\"" + plug.topic() + "\"}]}")).build()).execute().close();
+        MainTabActivity main = HomeJobsTest.start();
+        View root = main.getWindow().getDecorView();
+        await(() -> com.lanronia.base2home.iot.Iot.INSTANCE.isConnected());
+        tap(root, "Scenes");
+        await(() -> texts(root).contains("Hall"));
+        Tap.settle(root); // the pager slides to the scenes page
+        View row = HomeJobsTest.find(root, "Hall");
+        while (row.findViewById(R.id.iv_close) == null) row = (View) row.getParent();
+        click(row, R.id.iv_close);
+        try {
+            // the plug is switched off; the sensor, which has no switch, keeps its arming
+            await(() -> device.received().stream().anyMatch(m -> "turn".equals(m.optString("cmd")) && m.optJSONObject("data").optInt("val", -1) == 0));
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(CloudServer.calls("device/rest/v1/motion-sensors/arming-state").isEmpty());
+            assertEquals(1, sensor.settings.get("armingState").getAsInt());
+        } finally {
+            device.offline();
+        }
+    }
+
+    @Test
     public void aColourTemperaturePickedOnAWifiColourGroupReachesTheLampAsItsKelvin() throws Exception {
         CloudState.Device lamp = state.bind(account, "H6051", "11:22:33:44:10:01");
         lamp.goodsType = 22; // a table lamp (tablelampv1); its entry in the device list connects to the cloud

@@ -345,6 +345,7 @@ public class GroupItemAdapter extends BaseListAdapter<GroupModel> {
                     if (builder != null) {
                         iCmd = builder.createCmd(new SwitchModel(deviceModel, isOn));
                     }
+                    break;
                 case defenseG:
                     builder = CmdBuilderManager.getInstance().getBuilder(deviceModel, deviceModel.getKey(), DefenseModel.class);
                     if (builder != null) {
