@@ -120,6 +120,7 @@ public class RhythmDetailAc extends AbsNetActivity {
 
     @OnClick(R.id.btn_delete)
     public void onClickDelete() {
+        if (rhythmDetail == null) return;
         if (ClickUtil.instance.isRapidClick()) return;
         Context context = this;
         ConfirmDialog.showWithDoneListener(context, ResUtil.getString(R.string.app_delete_scense_msg),
@@ -155,6 +156,7 @@ public class RhythmDetailAc extends AbsNetActivity {
 
     @OnClick(R.id.iv_edit)
     public void onClickEdit() {
+        if (rhythmDetail == null) return;
         if (ClickUtil.instance.isRapidClick()) return;
         // rhythmDetail.type is used as an ordinal of GroupType, so it must lie within 0 to
         // values().length - 1.
