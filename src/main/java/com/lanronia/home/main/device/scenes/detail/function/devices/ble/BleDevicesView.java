@@ -183,11 +183,11 @@ public class BleDevicesView extends BaseDevicesViewV1 {
             stopScan();
         }
         // Any stale connecting or fail state is overwritten with what the controller reports as
-        // connected right now.
+        // connected right now. Items marked notSupport keep that state.
         for (BleDeviceItem item : deviceItems) {
             if (BleGroupController.getInstance().isConnected(item.deviceModel.bleAddress)) {
                 item.connectType = BleDeviceItem.ConnectType.connected;
-            } else {
+            } else if (item.connectType != BleDeviceItem.ConnectType.notSupport) {
                 item.connectType = BleDeviceItem.ConnectType.none;
             }
         }
@@ -361,6 +361,7 @@ public class BleDevicesView extends BaseDevicesViewV1 {
             LogInfra.Log.i(TAG, "connectDevice: fail  " + item.deviceModel.bleName);
         }
         adapter.notifyDataSetChanged();
+        updateConnectedCount();
     }
 
     private void updateConnectedCount() {
