@@ -88,7 +88,7 @@ public class SameModeChooseDeviceActivity extends AbsNetActivity {
     private int groupId;
     private boolean supportMode;
     /**
-     * Filled only by onResponseGroupSupportSku, which appends to it rather than replacing it.
+     * Filled only by onResponseGroupSupportSku, which replaces its contents with each non-empty list.
      */
     private List<String> supportSkus = new ArrayList<>();
     /**
@@ -543,6 +543,7 @@ public class SameModeChooseDeviceActivity extends AbsNetActivity {
         }
         List<String> skus = response.getSupportSkus();
         if (skus != null && !skus.isEmpty()) {
+            supportSkus.clear();
             supportSkus.addAll(skus);
         }
     }
