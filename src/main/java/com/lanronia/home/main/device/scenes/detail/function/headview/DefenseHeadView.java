@@ -35,7 +35,7 @@ public class DefenseHeadView extends BaseHeadViewV1 {
         super(activity, group);
         tvDeviceNum.setVisibility(group.devices != null && !group.devices.isEmpty() ? View.VISIBLE : View.GONE);
         // The label shows the size of the group's device list.
-        tvDeviceNum.setText(ResUtil.getStringFormat(R.string.app_scenes_item_device, group.devices.size()));
+        tvDeviceNum.setText(ResUtil.getStringFormat(R.string.app_scenes_item_device, group.devices == null ? 0 : group.devices.size()));
     }
 
     private void reportUse() {
