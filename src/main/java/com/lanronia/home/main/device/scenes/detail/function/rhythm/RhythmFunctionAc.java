@@ -149,7 +149,7 @@ public class RhythmFunctionAc extends AbsNetActivity {
     }
 
     /**
-     * Called from both finish and onBackPressed; the flag turns the second call into a no-op.
+     * Called from finish, onBackPressed and onDestroy; the flag turns later calls into no-ops.
      */
     private void releaseEffectUi() {
         if (!finished) {
@@ -173,5 +173,11 @@ public class RhythmFunctionAc extends AbsNetActivity {
         // reaches finish again.
         releaseEffectUi();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseEffectUi();
+        super.onDestroy();
     }
 }
