@@ -132,7 +132,8 @@ public class RhythmTimeDetailAc extends AbsNetActivity {
     private void applyTime(int hour, int minute) {
         if (detail != null) {
             for (IotRuleGroup iotRuleGroup : detail.getIotRuleGroups()) {
-                if (iotRuleGroup.hour == hour && iotRuleGroup.minute == minute) {
+                if (iotRuleGroup.hour == hour && iotRuleGroup.minute == minute
+                        && (group.isAdd() || hour != originalGroup.hour || minute != originalGroup.minute)) {
                     showToast(R.string.app_time_exist);
                     return;
                 }
@@ -476,6 +477,9 @@ public class RhythmTimeDetailAc extends AbsNetActivity {
                 // divider.
                 line.setVisibility(pos == getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);
                 if (!support) {
+                    tvRule.setText("");
+                    tvValue.setVisibility(View.GONE);
+                    ivColor.setVisibility(View.GONE);
                     return;
                 }
                 if (iotRule.rule.isColorRule()) {
