@@ -266,6 +266,9 @@ public class BleCmdWaitingDialog extends BaseEventDialog {
 
     @Override
     protected void dialogOnShow() {
+        released = false;
+        closed = false;
+        timedOut = false;
         // Paired with unregisterEventBus() in release().
         BleGroupController.getInstance().registerEventBus();
         adapter = new BleCmdItemAdapter();
