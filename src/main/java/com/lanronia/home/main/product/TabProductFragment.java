@@ -200,7 +200,7 @@ public class TabProductFragment extends BaseEventNetTabFragment implements BaseL
         if (dy < 0) {
             if (modelLayoutManager.p() == modelPos) {
                 modelPos += more;
-                modelPos = Math.min(size, modelPos);
+                modelPos = Math.min(size - 1, modelPos);
             }
         } else {
             if (modelLayoutManager.n() == modelPos) {
@@ -255,7 +255,11 @@ public class TabProductFragment extends BaseEventNetTabFragment implements BaseL
             int top = targetView.getTop();
             LogInfra.Log.w(tag, "top = " + top);
             skuList.a(0, top);
+            if (top != 0) {
+                return;
+            }
         }
+        scrollLocked = false;
     }
 
     /**
