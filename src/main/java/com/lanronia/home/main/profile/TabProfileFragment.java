@@ -571,7 +571,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
                     // 108, alpha is 0.5 and the icon topMargin is 227 - 66 = 161 px.
                     alpha = 1.0f * scrollY / scrollHeight;
                     userIconParams.topMargin = totalWidth * 79 / 375 - (int) (46 * (alpha * totalWidth) / 375);
-                    userIconParams.height = userIconParams.width = totalWidth * 56 / 375 - (int) (26 * (alpha * totalWidth) / 375);
+                    userIconParams.height = userIconParams.width = totalWidth * 55 / 375 - (int) (25 * (alpha * totalWidth) / 375);
                     userIconParams.leftMargin = (int) (22.5f * totalWidth / 375 - (10 * (alpha * totalWidth) / 375));
                     userFlagParams.topMargin = totalWidth * 65 / 375 - (int) (40 * (alpha * totalWidth) / 375);
                     userFlagParams.height = userFlagParams.width = totalWidth * 82 / 375 - (int) (36 * (alpha * totalWidth) / 375);
