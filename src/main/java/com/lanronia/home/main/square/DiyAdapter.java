@@ -191,7 +191,7 @@ public class DiyAdapter extends BaseListAdapter<Video> {
         if (pos == -1) {
             return;
         }
-        Video bean = getItem(pos);
+        Video bean = getItem(isHaveHeaderView() ? pos - 1 : pos);
         LightDiyHolder holder = findHolder(pos);
         if (holder == null) {
             return;
@@ -331,6 +331,7 @@ public class DiyAdapter extends BaseListAdapter<Video> {
             Glide.with(itemView.getContext()).load(bean.coverUrl).apply(getAlbumOptions()).into(ivAlbum);
             unread.setVisibility(View.GONE);
             // blurred, translucent cover as the video container background
+            videoContainer.setTag(R.id.layout_container, bean);
             Glide.with(itemView.getContext()).load(bean.coverUrl).apply(getAlbumOptions().apply(RequestOptions.bitmapTransform(
                 new BlurTransformation(25, 10))))
                     .addListener(new RequestListener<Drawable>() {
@@ -342,7 +343,9 @@ public class DiyAdapter extends BaseListAdapter<Video> {
                         videoContainer.post(new CaughtRunnable() {
                             @Override
                             protected void runSafe() {
-                                videoContainer.setBackground(resource);
+                                if (videoContainer.getTag(R.id.layout_container) == bean) {
+                                    videoContainer.setBackground(resource);
+                                }
                             }
                         });
                         // true marks the resource handled. The background is set through post so
