@@ -213,10 +213,16 @@ public class EffectItem extends AbsAdapterModel {
     public static class EffectResult {
         public List<EffectItem> items;
         public boolean hasBanners;
+        public boolean hasBestTheme;
+        public boolean hasRecommendEffect;
+        public int recommendId;
 
         public EffectResult(List<EffectItem> items, boolean hasBanner, boolean hasBestTheme, boolean hasRecommendEffect, int recommendId) {
             this.items = items;
             this.hasBanners = hasBanner;
+            this.hasBestTheme = hasBestTheme;
+            this.hasRecommendEffect = hasRecommendEffect;
+            this.recommendId = recommendId;
         }
     }
 }
