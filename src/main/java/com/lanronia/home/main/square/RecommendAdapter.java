@@ -197,6 +197,7 @@ public class RecommendAdapter extends BaseListAdapter<EffectItem> {
             colors.clear();
             List<ColorEffect> colorEffects = item.colorRecommend.colorEffects;
             if (colorEffects == null || colorEffects.size() == 0) {
+                colorAdapter.notifyDataSetChanged();
                 return;
             }
             // Keeps only single-color effects. ColorHolder reads colorSet[0], so each needs at
@@ -242,6 +243,7 @@ public class RecommendAdapter extends BaseListAdapter<EffectItem> {
             colors.clear();
             List<ColorEffect> colorEffects = item.colorRecommend.colorEffects;
             if (colorEffects == null || colorEffects.size() == 0) {
+                colorLineAdapter.notifyDataSetChanged();
                 return;
             }
             for (ColorEffect colorEffect : colorEffects) {
@@ -296,6 +298,7 @@ public class RecommendAdapter extends BaseListAdapter<EffectItem> {
             effects.clear();
             List<Effect> effectCategories = item.effectRecommend.effectCategories;
             if (effectCategories == null || effectCategories.size() == 0) {
+                scenesAdapter.notifyDataSetChanged();
                 return;
             }
             // Scenes are shown unfiltered, in the category's order.
