@@ -241,6 +241,8 @@ public class SquareAdapter extends BaseListAdapter<EffectItem> {
             banners.clear();
             List<AdBanner> banners1 = data.banners;
             if (banners1 == null) {
+                bannerAdapter.notifyDataSetChanged();
+                codeBanner.setVisibility(View.INVISIBLE);
                 return;
             }
             banners.addAll(banners1);
@@ -335,6 +337,7 @@ public class SquareAdapter extends BaseListAdapter<EffectItem> {
             colors.clear();
             List<EffectData.ColorEffect> colorEffects = data.colorRecommend.colorEffects;
             if (colorEffects == null || colorEffects.size() == 0) {
+                colorAdapter.notifyDataSetChanged();
                 return;
             }
             // Keeps only single-color effects. RecommendColorLineHolder takes the rest of the same
@@ -737,6 +740,7 @@ public class SquareAdapter extends BaseListAdapter<EffectItem> {
             videos.clear();
             List<Video> videos1 = data.diyTheme.getDiyVideos();
             if (videos1 == null || videos1.size() == 0) {
+                themeAdapter.notifyDataSetChanged();
                 return;
             }
             videos.addAll(videos1);
