@@ -366,7 +366,7 @@ public class SquareM extends BaseNetManager {
     }
 
     public void applyDiyVideoChecked(Context context, Video video, boolean checkLogin) {
-        if(!SavvyUserManager.instance.ensureSavvyUser(context)){
+        if(checkLogin && !SavvyUserManager.instance.ensureSavvyUser(context)){
             return;
         }
         if (LogInfra.openLog()) {
