@@ -111,6 +111,7 @@ public class SquareThemeView extends PercentRelativeLayout implements View.OnCli
         inflate(getContext(), R.layout.app_square_view, this);
         ButterKnife.bind(this);
         setOnClickListener(this);
+        headerFail.setOnClickListener(this);
     }
 
     public void setFilterListener(OnFilterListener filterListener) {
