@@ -329,8 +329,8 @@ public class TabSquareFragment extends BaseEventNetTabFragment implements Square
             return;
         if (pullDownView.isRefreshing())
             pullDownView.finishRefresh(false);
-        // Keeps the earlier content on error and shows failure only when nothing has loaded yet.
-        if (effectResult == null)
+        // Keeps the earlier content on error and shows failure only when no content is shown.
+        if (effectResult == null || state != STATE_SUCCESS)
             setViewState(STATE_FAILURE);
     }
 
