@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -166,6 +167,7 @@ public class ThemeAdapter extends BaseListAdapter<ThemeData> {
         View line;
         @BindView(R.id.iv_icon_flag)
         ImageView ivIconFlag;
+        private FutureTarget<Drawable> blurTarget;
 
         public LightDiyHolder(View itemView) {
             super(itemView, false, false);
@@ -221,7 +223,11 @@ public class ThemeAdapter extends BaseListAdapter<ThemeData> {
 
             // Loads the same cover a second time with a blur, for the player container's
             // background rather than an ImageView.
-            Glide.with(itemView.getContext())
+            videoContainer.setBackground(null);
+            if (blurTarget != null) {
+                Glide.with(itemView.getContext()).clear(blurTarget);
+            }
+            blurTarget = Glide.with(itemView.getContext())
                     .load(item.video.coverUrl).apply(coverOptions().apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 10))))
                     .addListener(new RequestListener<Drawable>() {
                         @Override
@@ -233,7 +239,9 @@ public class ThemeAdapter extends BaseListAdapter<ThemeData> {
                             videoContainer.post(new CaughtRunnable() {
                                 @Override
                                 protected void runSafe() {
-                                    videoContainer.setBackground(resource);
+                                    if (target == blurTarget) {
+                                        videoContainer.setBackground(resource);
+                                    }
                                 }
                             });
                             // Returning true marks the resource as handled, so Glide does not pass
@@ -244,7 +252,7 @@ public class ThemeAdapter extends BaseListAdapter<ThemeData> {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Returning false leaves failure handling to Glide. The container then
-                            // keeps whatever background it had.
+                            // keeps no background.
                             return false;
                         }
                     })
@@ -471,10 +479,10 @@ public class ThemeAdapter extends BaseListAdapter<ThemeData> {
         holder.itemView.getLocationOnScreen(location);
         int h = holder.itemView.getHeight();
         int screenHeight = AppUtil.getScreenHeight();
-        if (location[1] >= topLimit && location[1] + h < screenHeight) {
+        int bottomLimit = screenHeight - AppUtil.getScreenWidth() * 90 / 375;
+        if (location[1] >= topLimit && location[1] + h < bottomLimit) {
             return true;
         }
-        int bottomLimit = screenHeight - AppUtil.getScreenWidth() * 90 / 375;
         return (bottomLimit - location[1] - h) > 0 && location[1] > topLimit;
     }
 
