@@ -83,7 +83,7 @@ public class ThemeVideoResponse extends BaseResponse {
         Map<Integer,Integer> map = new HashMap<>();
         if (data != null && data.theme != null) {
             map.put(-1,data.theme.diyClassifyId);
-            for (Filter filter : data.theme.filters) {
+            for (Filter filter : data.theme.filters != null ? data.theme.filters : new ArrayList<Filter>()) {
                 map.put(filter.filterId,filter.diyClassifyId);
             }
         }
@@ -97,7 +97,7 @@ public class ThemeVideoResponse extends BaseResponse {
         Map<Integer,String> map = new HashMap<>();
         if (data != null && data.theme != null) {
             map.put(-1,data.theme.imgUrl);
-            for (Filter filter : data.theme.filters) {
+            for (Filter filter : data.theme.filters != null ? data.theme.filters : new ArrayList<Filter>()) {
                 map.put(filter.filterId,filter.imgUrl);
             }
         }
@@ -111,7 +111,7 @@ public class ThemeVideoResponse extends BaseResponse {
         Map<Integer,List<Video>> map = new HashMap<>();
         if (data != null && data.theme != null) {
             map.put(-1,data.diyVideos);
-            for (Filter filter : data.theme.filters) {
+            for (Filter filter : data.theme.filters != null ? data.theme.filters : new ArrayList<Filter>()) {
                 map.put(filter.filterId,filter.diyVideos);
             }
         }
@@ -124,7 +124,7 @@ public class ThemeVideoResponse extends BaseResponse {
     public Map<Integer,List<Point>> getFilterPoint(){
         Map<Integer,List<Point>> map = new HashMap<>();
         if (data != null && data.theme != null) {
-            for (Filter filter : data.theme.filters) {
+            for (Filter filter : data.theme.filters != null ? data.theme.filters : new ArrayList<Filter>()) {
                 map.put(filter.filterId,filter.getPoints());
             }
         }
