@@ -117,6 +117,28 @@ public class ThemeVideosTest {
     }
 
     @Test
+    public void pullingUpTheSearchBeforeAnyResultKeepsItOpen() throws Exception {
+        state.square.add("diyThemes", JsonParser.parseString("[{\"themeId\":3,\"title\":\"Holiday lights\",\"imgUrl\":\"http://127.0.0.1:9/t.png\","
+                + "\"diyVideos\":[" + video(11, "Snowfall") + "]}]"));
+        ThemeVideoAc videos = openTheme();
+        await(() -> texts(videos.getWindow().getDecorView()).contains("Search"));
+        tap(videos.getWindow().getDecorView(), "Search");
+        ThemeVideoSearchAc search = Robolectric.buildActivity(ThemeVideoSearchAc.class, shadowOf(videos).getNextStartedActivity()).setup().get();
+        search.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 1300, 0));
+        search.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 100, 1150, 0));
+        search.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        search.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+
+        // the search still finds the theme's video
+        ((android.widget.EditText) search.findViewById(R.id.tv_des)).setText("snow");
+        H61Jobs.pause();
+        Tap.tap(search.findViewById(R.id.tv_search));
+        await(() -> texts(search.getWindow().getDecorView()).contains("Snowfall"));
+    }
+
+    @Test
     public void aVideosCreatorOpensTheirHomepageWithTheirPosts() throws Exception {
         CloudState.Account ada = state.addAccount("ada@example.com", "secret123");
         com.google.gson.JsonObject profile = new com.google.gson.JsonObject();

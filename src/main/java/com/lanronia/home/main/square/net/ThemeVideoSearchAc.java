@@ -431,6 +431,10 @@ public class ThemeVideoSearchAc extends AbsNetActivity implements DiyAdapter.OnV
      * Requests the page after the last loaded video, using its id as the cursor.
      */
     private void loadMore() {
+        if (videos.isEmpty()) {
+            pullUpView.postReset();
+            return;
+        }
         if (!loadingMore) {
             int videoId = videos.get(videos.size() - 1).videoId;
             SquareM.instance.searchVideo(searchText, videoId);
