@@ -19,6 +19,9 @@ public final class MemoryUtil {
      * Replaces all contents, and null leaves the set empty.
      */
     public void setAll(HashSet<String> all) {
+        if (all == cache) {
+            return;
+        }
         cache.clear();
         if (all == null) {
             return;
