@@ -69,10 +69,12 @@ public class IotController {
             // The keystore is read from the app assets with ".bks" appended, e.g. "app" becomes
             // "app.bks". A missing asset throws and posts Error.
             final String keyStoreName = keyStore + ".bks";
-            InputStream keyStoreInputStream = BaseApplication.getContext().getAssets().open(keyStoreName);
-            String mKeystorePassword = iotConfig.getKeystorePassword();
-            final String certAlias = iotConfig.getCertAlias();
-            KeyStore ks = AWSIotKeystoreHelper.a(certAlias, keyStoreInputStream, mKeystorePassword);
+            KeyStore ks;
+            try (InputStream keyStoreInputStream = BaseApplication.getContext().getAssets().open(keyStoreName)) {
+                String mKeystorePassword = iotConfig.getKeystorePassword();
+                final String certAlias = iotConfig.getCertAlias();
+                ks = AWSIotKeystoreHelper.a(certAlias, keyStoreInputStream, mKeystorePassword);
+            }
             // Maps client statuses to events; any other status is only logged.
             AWSIotMqttClientStatusCallback awsIotMqttClientStatusCallback = (status, throwable) -> {
                 if (LogInfra.openLog()) LogInfra.Log.e(logTag, "status = " + String.valueOf(status));
