@@ -62,7 +62,7 @@ public class ControllerTempPresetFoodType extends AbsSingleController {
       System.arraycopy(temBytes,0,indexAndTemp,0,2);
       // The enum ordinal is sent as the index, so PresetFoodType order must match the device's
       // indices.
-      int index = foodType.ordinal();
+      int index = foodType == null ? 0xFF : foodType.ordinal();
       indexAndTemp[2] = (byte) index;
       System.arraycopy(BleUtil.shortToBytes(this.cookType,true),0,indexAndTemp,3,2);
     }
