@@ -77,7 +77,7 @@ public class IndicatorDrawable extends Drawable {
         path.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CCW);
         int drawWidth = right - left;
         //边框宽度不够时，限制箭头的位置
-        arrowX = Math.min(this.arrowX, drawWidth - tipWidth);
+        int arrowX = Math.min(this.arrowX, drawWidth - tipWidth);
         // arrowX was capped above so the triangle's base fits within the box width.
         Point dian_a = points[0];
         dian_a.x = left + arrowX;
@@ -113,7 +113,7 @@ public class IndicatorDrawable extends Drawable {
         // The baseline sits one text height (descent − ascent) down, plus textOffsetY.
         float baseLineDrawX = fontMetrics.descent - fontMetrics.ascent;
         //文字的 baseline 加上 textOffsetY
-        float baseLineDrawY = baseLineDrawX + textOffsetY;
+        float baseLineDrawY = top + baseLineDrawX + textOffsetY;
         //具体测量文字占用的宽度
         float textLen = textPaint.measureText(text);
         // The text is centred horizontally within the bounds.
