@@ -56,7 +56,8 @@ public class IndicatorRadioButton extends AppCompatRadioButton {
         lineWidth = t.getDimension(R.styleable.bbq_IndicatorRadioButton_bbq_strokeWidth, 0);
         checkedRadius = t.getDimension(R.styleable.bbq_IndicatorRadioButton_bbq_checkedRadius, 0);
         normalRadius = t.getDimension(R.styleable.bbq_IndicatorRadioButton_bbq_normalRadius, 0);
-        text = t.getText(R.styleable.bbq_IndicatorRadioButton_bbq_text).toString();
+        CharSequence rawText = t.getText(R.styleable.bbq_IndicatorRadioButton_bbq_text);
+        text = rawText == null ? "" : rawText.toString();
         textColor = t.getColor(R.styleable.bbq_IndicatorRadioButton_bbq_textColor, 0);
         textSize = t.getDimensionPixelSize(R.styleable.bbq_IndicatorRadioButton_bbq_textSize, 0);
         t.recycle();
