@@ -24,4 +24,9 @@ public class PresetHistoryModelNew {
             return super.equals(o);
         }
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(foodType, cookType, temperature);
+    }
 }
