@@ -130,7 +130,7 @@ public class SettingAc extends AbsBbqSettingAc {
             case bleDisable:
             case disconnect:
             case oneWay:
-                updateInfoView(true, softVersion, false, hardVersion);
+                updateInfoView(!TextUtils.isEmpty(softVersion) && BleController.getInstance().isConnected(), softVersion, false, hardVersion);
                 updateUnitState((supported || BleController.getInstance().isConnected()),
                         temUnit == TemperatureUnitType.Fahrenheit ? true : false);
                 updateBuzzerState((BleController.getInstance().isConnected()), buzzerOn);
