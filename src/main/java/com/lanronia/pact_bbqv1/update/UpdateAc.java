@@ -85,7 +85,12 @@ public class UpdateAc extends AbsBbqv1UpdateAc {
      */
     private void transportHardFile() {
         getBleOta().createOta();
-        SystemClock.sleep(1000L);
+        try {
+            Thread.sleep(1000L);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return;
+        }
         File hardFile = checkVersion.getHardFile(this);
         getBleOta().startOta(hardFile);
         if (LogInfra.openLog()) {
@@ -219,8 +224,8 @@ public class UpdateAc extends AbsBbqv1UpdateAc {
 
     @Override
     protected void stopUpdate() {
-        // Reached once through cleanup(). cancel(true) interrupts running tasks, but
-        // SystemClock.sleep does not wake early on interrupt.
+        // Reached once through cleanup(). cancel(true) interrupts running tasks, which ends
+        // the wait before the transfer starts.
         ThUpdateDialog.sendHideEvent();
         getBleOta().resetOta();
         if (this.downloadTask != null) {
