@@ -123,7 +123,7 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
     if (!isLandscape) {
       this.portraitHeight = height;
     }
-    this.orientationSet = true;
+    this.orientationSet = false;
     changeOrientation(isLandscape);
   }
 
@@ -136,7 +136,7 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
   private void changeOrientation(boolean isLandscape) {
     LogInfra.Log.w(tag, "changeOrientation:" + orientationSet + "---this." + this.isLandscape + "---isLandscape:" + isLandscape);
     // The first call always rebuilds, because orientationSet starts false. Later calls rebuild
-    // only on a real orientation change.
+    // only on a real orientation change or a new content height.
     if (orientationSet && this.isLandscape == isLandscape) {
       return;
     }
@@ -381,8 +381,7 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
   }
 
   /**
-   * Allows one retry. retryCount is reset only on success, so after a final failure later loads
-   * get no retry.
+   * Allows one retry. retryCount is reset on success and on the final failure.
    */
   final void loadImage(String url, final int state) {
     RequestOptions options = RequestOptions.timeoutOf(30000);
@@ -390,7 +389,13 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
       @Override
       public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         if (retryCount >= 1) {
-          updateUi(102);
+          retryCount = 0;
+          handler.post(new CaughtRunnable() {
+            @Override
+            protected void runSafe() {
+              updateUi(102);
+            }
+          });
         } else {
           retryCount++;
           loadImage(url, state);
@@ -432,16 +437,17 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
 
   @Override
   public void writeResult(boolean success) {
-    // Only the write started by submitPoints is handled. On failure only the toast is shown.
+    // Only the write started by submitPoints is handled. On failure only the toast is shown and
+    // the loading closed.
     if (REQUEST_UPLOAD_CAMERA == pendingOperation) {
       pendingOperation = -1;
       showToast(success ? R.string.h6104_calibration_suc_label : R.string.h6104_calibration_fail_label);
+      dismissLoading();
       if (success) {
         calibrated = true;
         // calibrated must be set before handleBackAction, which picks the exit route from it.
         updateLightCalibration3();
         submitCalibrationRecord();
-        dismissLoading();
         handleBackAction();
       }
     }
@@ -618,6 +624,7 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
   @Override
   protected void onDestroy() {
     // Releases the reader and UI so no callbacks reach a destroyed activity.
+    handler.removeCallbacksAndMessages(null);
     if (loadingManager != null) {
       loadingManager.onDestroy();
     }
