@@ -186,7 +186,7 @@ public class CheckCameraAc extends BaseRPEventActivity {
         if (!event.getEnabled()) {
             checkBluetooth();
         } else {
-            if (100 != step) {
+            if (100 != wifiSettingType) {
                 ensureBleConnected();
             }
         }
