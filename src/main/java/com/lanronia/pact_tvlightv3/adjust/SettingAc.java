@@ -61,6 +61,7 @@ public class SettingAc extends NormalBleSettingAc {
   }
 
   private void showSwapFailed() {
+    swapPending = false;
     showToast(R.string.tvlv3_swap_light_fail);
   }
 
