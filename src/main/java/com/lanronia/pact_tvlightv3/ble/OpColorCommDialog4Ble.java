@@ -58,9 +58,11 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
             AbsMode mode = new Mode();
             mode.subMode = SubModeColor.ofColor(effect.colorSet[0]);
             ModeController controller = new ModeController(mode);
+            pendingCount = 1;
             Ble.instance.startControllers(controller);
         } else {
             ModeController[] controllers = SubModeColor.createControllers(effect.colorSet);
+            pendingCount = controllers.length;
             Ble.instance.startControllers(controllers);
         }
     }
