@@ -139,7 +139,7 @@ public class SubModeMusic implements ISubMode {
             bytes[4] = (byte) (autoColor ^ 1);
             if (autoColor == 0) {
                 bytes[5] = getSegmentBits();
-                int[] colors = UtilColor.toRgbInts(color);
+                int[] colors = UtilColor.toRgbInts(resolveColor());
                 bytes[6] = (byte) colors[0];
                 bytes[7] = (byte) colors[1];
                 bytes[8] = (byte) colors[2];
@@ -154,7 +154,7 @@ public class SubModeMusic implements ISubMode {
             bytes[3] = (byte) (autoColor ^ 1);
             if (autoColor == 0) {
                 bytes[4] = getSegmentBits();
-                int[] colors = UtilColor.toRgbInts(color);
+                int[] colors = UtilColor.toRgbInts(resolveColor());
                 bytes[5] = (byte) colors[0];
                 bytes[6] = (byte) colors[1];
                 bytes[7] = (byte) colors[2];
