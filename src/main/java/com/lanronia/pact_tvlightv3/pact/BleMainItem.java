@@ -427,10 +427,10 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
     }
 
     /**
-     * Delivered on a background thread. Responses from other items' transactions are ignored. On a
+     * Delivered on the main thread. Responses from other items' transactions are ignored. On a
      * reply, the name-keyed stored address is cleared and the address becomes the model's.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onLightAddressResponse(LightAddressResponse event) {
         if (!transactions.isMyTransaction(event)) {
             return;
