@@ -104,7 +104,8 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
     /**
      * Rebuilds the calibration view for the given orientation. The first call always builds it,
      * because orientationChanged starts false. Later calls return early when the orientation has
-     * not changed, so repeated configuration callbacks do not rebuild the view.
+     * not changed, so repeated configuration callbacks do not rebuild the view; a new content
+     * height does.
      */
     private void changeOrientation(boolean isLandscape) {
         LogInfra.Log.w(tag, "changeOrientation:" + orientationChanged + "---this." + this.isLandscape + "---isLandscape:" + isLandscape);
@@ -243,10 +244,16 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        // Allows exactly one retry. A second failure switches to OFFLINE. The
-                        // counter resets only on success, so a retry used up earlier still counts.
+                        // Allows exactly one retry. A second failure switches to OFFLINE and
+                        // resets the counter, on the main looper.
                         if (loadRetryCount >= 1) {
-                            updateUi(OFFLINE);
+                            loadRetryCount = 0;
+                            handler.post(new CaughtRunnable() {
+                                @Override
+                                protected void runSafe() {
+                                    updateUi(OFFLINE);
+                                }
+                            });
                         } else {
                             loadRetryCount++;
                             loadImage(imgPath, state);
@@ -417,12 +424,12 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
     protected void updateContentHeight(int contentHeight) {
         super.updateContentHeight(contentHeight);
         boolean isLandscape = this.isLandscape;
-        // Only portrait heights are stored. They size the container on later layouts in place of
+        // Only portrait heights are stored. They size the container, rebuilt here, in place of
         // the raw display height.
         if (!isLandscape) {
             portraitHeight = contentHeight;
         }
-        orientationChanged = true;
+        orientationChanged = false;
         changeOrientation(isLandscape);
     }
 
@@ -490,6 +497,7 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (null != supManager) {
             supManager.onDestroy();
         }
@@ -642,6 +650,7 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
         if (pendingAction == ACTION_SUBMIT_POINTS) {
             pendingAction = -1;
             showToast(suc ? R.string.h6104_calibration_suc_label : R.string.h6104_calibration_fail_label);
+            hideLoading();
             if (suc) {
                 // The done flag is set before handleBack, so back goes to adjust or finishes
                 // instead of reopening camera settings. Both uploads are sent without waiting for
@@ -649,7 +658,6 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
                 calibrationDone = true;
                 uploadLightCalibration();
                 recordPoints();
-                hideLoading();
                 handleBack();
             }
         }
