@@ -248,6 +248,7 @@ public class CameraSettingsAc extends AbsNetActivity {
         drawable1.setBounds(0, 0, dp18, dp18);
         check1.setCompoundDrawables(pos == 0 ? drawable1 : drawable0, null, null, null);
         check2.setCompoundDrawables(pos == 1 ? drawable1 : drawable0, null, null, null);
+        skip.setVisibility(View.VISIBLE);
         setDoneEnabled(true);
     }
 
