@@ -435,7 +435,7 @@ public class CheckCameraAc extends BaseRPEventActivity {
         if (!event.getEnabled()) {
             checkBluetooth();
         } else {
-            if (ADJUST_TYPE_P0 != state) {
+            if (ADJUST_TYPE_P0 != wifiSettingType) {
                 reconnectBle();
             }
         }
