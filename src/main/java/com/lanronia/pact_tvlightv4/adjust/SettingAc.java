@@ -125,6 +125,7 @@ public class SettingAc extends AbsWifiBleSettingAcV1 {
     }
 
     private void showSwapLightFail() {
+        swapPending = false;
         showToast(R.string.tvlv3_swap_light_fail);
     }
 
