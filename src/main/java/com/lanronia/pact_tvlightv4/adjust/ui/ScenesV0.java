@@ -94,15 +94,18 @@ public class ScenesV0 implements IScenes {
         return stringIds;
     }
 
-    private List<Integer> supportedEffects;
+    private volatile List<Integer> supportedEffects;
 
     /**
      * Copies effectIds in order, keeping duplicates if any are added.
      */
     private synchronized void initSupportedEffects() {
-        supportedEffects = new ArrayList<>();
+        if (supportedEffects != null)
+            return;
+        List<Integer> list = new ArrayList<>();
         for (int v : effectIds)
-            supportedEffects.add(v);
+            list.add(v);
+        supportedEffects = list;
     }
 
     @Override
