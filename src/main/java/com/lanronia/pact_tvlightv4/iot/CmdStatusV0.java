@@ -76,7 +76,7 @@ public class CmdStatusV0 extends AbsCmd {
             // Index 0 of subOnOff fills on1 and index 1 fills on2.
             if (state.subOnOff != null && !state.subOnOff.isEmpty()) {
                 status.on1 = state.subOnOff.get(0) == 1;
-                status.on2 = state.subOnOff.get(1) == 1;
+                status.on2 = state.subOnOff.size() > 1 && state.subOnOff.get(1) == 1;
             }
             status.brightness = state.brightness;
         }
