@@ -399,10 +399,10 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         String topic = getTopic();
         if (TextUtils.isEmpty(topic)) return;
         long time = System.currentTimeMillis();
-        // Throttle: sends only if 30 s have passed since the last check or since the last IoT
-        // message. E.g. a check at t=0 and a message at t=10 s allow the next send at t=30 s.
+        // Throttle: sends only if 30 s have passed since both the last check and the last IoT
+        // message. E.g. a check at t=0 and a message at t=10 s allow the next send at t=40 s.
         boolean next = Math.abs(time - lastOnlineCheckTime) >= 30000
-                || Math.abs(System.currentTimeMillis() - lastIotMsgTime) >= 30000;
+                && Math.abs(System.currentTimeMillis() - lastIotMsgTime) >= 30000;
         LogInfra.Log.i("Iot", "canCheckAgain = " + next);
         if (!next) return;
         lastOnlineCheckTime = System.currentTimeMillis();
