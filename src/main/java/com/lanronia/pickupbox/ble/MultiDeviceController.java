@@ -24,7 +24,7 @@ public class MultiDeviceController extends AbsMultipleControllerV1 {
         this.devices = devices;
         int length = 1;
         int size = devices.size();
-        // A device with neither an address nor a name adds no entry, but it is still counted in
+        // A device with neither an address nor a name adds no entry, and it is not counted in
         // the size byte.
         for (DeviceModel device : devices) {
             if(!TextUtils.isEmpty(device.bleAddress)){
@@ -39,6 +39,8 @@ public class MultiDeviceController extends AbsMultipleControllerV1 {
                 byte[] nameBytes = device.bleName.getBytes();
                 length += (1/*mark*/ + 1 /*type*/
                         + 1 /*version*/+ 1 /*nameLength*/ + nameBytes.length /*name*/);
+            }else{
+                size--;
             }
         }
         payload = new byte[length];

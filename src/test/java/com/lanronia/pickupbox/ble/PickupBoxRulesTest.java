@@ -73,4 +73,14 @@ public class PickupBoxRulesTest {
         byte[] name = "Lamp".getBytes(StandardCharsets.US_ASCII);
         assertArrayEquals(new byte[]{2, 1, 0, 2, 0x13, 0x45, 0x55, 0x38, (byte) 0xC1, (byte) 0xA4, 2, 1, 0, 4, name[0], name[1], name[2], name[3]}, payload);
     }
+
+    @Test
+    public void aLightWithNeitherAddressNorNameIsNotCounted() {
+        Gson gson = new Gson();
+        DeviceModel byName = gson.fromJson("{\"bleName\":\"Lamp\",\"mark\":2}", DeviceModel.class);
+        DeviceModel unknown = gson.fromJson("{\"mark\":3}", DeviceModel.class);
+        byte[] payload = new MultiDeviceController(Arrays.asList(byName, unknown)).getWriteBytes();
+        assertEquals(1, payload[0]);
+        assertEquals(1 + 4 + 4, payload.length);
+    }
 }
