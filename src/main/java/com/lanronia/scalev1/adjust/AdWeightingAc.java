@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -420,7 +421,8 @@ public class AdWeightingAc extends BaseRPEventActivity {
         }
         ScaleStatus status = eventConnectChange.status;
         // Disconnected or disconnecting ends the page. changeType is still handled after this.
-        if (status == ScaleStatus.STATE_DISCONNECTED || status == ScaleStatus.STATE_DISCONNECTING) {
+        if ((status == ScaleStatus.STATE_DISCONNECTED || status == ScaleStatus.STATE_DISCONNECTING)
+                && TextUtils.equals(mac, this.mac)) {
             toast(R.string.b2light_aal_light_connect_label_error);
             finish();
         }
