@@ -331,7 +331,8 @@ public class AdjustAc extends BaseRPEventActivity {
             @Override
             protected void runSafe() {
                 Scale scaleF = DbM.instance.getLatestScale(userId);
-                if (scaleF != null) {
+                UserInfo current = userInfo;
+                if (scaleF != null && current != null && current.userId == userId) {
                     scale = scaleF;
                 }
                 requestDetail(userId);
@@ -891,9 +892,11 @@ public class AdjustAc extends BaseRPEventActivity {
         // Valid server data is merged with the current scale through checkScale. Otherwise the
         // scale is cleared, unless its recordId is -1.
         Scale dataS = response.data;
-        if (dataS != null && dataS.isValid()) {
+        UserInfo current = userInfo;
+        boolean currentUser = current != null && current.userId == ((RequestDetail) response.request).userId;
+        if (currentUser && dataS != null && dataS.isValid()) {
             scale = dataS.checkScale(this.scale);
-        } else if(scale == null || scale.recordId != -1){
+        } else if(currentUser && (scale == null || scale.recordId != -1)){
             scale = null;
         }
 
