@@ -147,7 +147,7 @@ public class DataAnalysisAc extends AbsActivity {
     int offset = sw / 2;
     // If no child is found or its width is still 0, the tab's left edge lands at screen center.
     // For example, screen 1080 and tab 200 give offset 440.
-    View itemView = layoutManager.getChildAt(position);
+    View itemView = layoutManager.findViewByPosition(position);
     if (itemView != null) {
       int w = itemView.getWidth();
       if (w > 0) offset -= w / 2;
