@@ -109,9 +109,11 @@ public class Chart {
                 }
                 if (entity.bodyFatRate > 0) {
                     this.bodyFatRate = entity.bodyFatRate;
+                    this.bodyFatTime = entity.time;
                 }
                 if (entity.muscleMass > 0) {
                     this.muscleMass = entity.muscleMass;
+                    this.muscleMassTime = entity.time;
                 }
                 time = entity.time;
             }//~if time
