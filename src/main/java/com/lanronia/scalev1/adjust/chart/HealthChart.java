@@ -327,7 +327,7 @@ public class HealthChart extends View {
 
             dayPoints.add(rc);
             x -= oneDayW;
-            tempDayTime -= DAY_MILLIS;
+            tempDayTime = normalizeToDay(tempDayTime - DAY_MILLIS);
         }
 
         // The grid covers one window after the newest data day and three windows before the
@@ -1143,16 +1143,21 @@ public class HealthChart extends View {
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
             protected void runSafe() {
-                calculateCharts2(data);
-                postInvalidate();
+                post(new CaughtRunnable() {
+                    @Override
+                    protected void runSafe() {
+                        calculateCharts2(data);
+                        invalidate();
+                    }
+                });
             }
         });
     }
 
     /**
      * Resets scrolling, then posts so the work starts after layout, when getWidth() is known. The
-     * calculation runs on the thread pool and repaints through postInvalidate, which may be called
-     * off the UI thread.
+     * calculation is handed back to the UI thread, so the lists never change while onDraw or touch
+     * handling reads them.
      */
     void setData(List<Value> list, int chartType) {
         this.moveBaseX = 0;
@@ -1227,6 +1232,7 @@ public class HealthChart extends View {
                     // only on release; movePoint2 clamps the sum.
                     moveOffsetX = currentRawX - touchDownX;
                     movePoint2();
+                    if (moveOffsetX == 0) touchDownX = currentRawX;
                     return true;
                 }
 
