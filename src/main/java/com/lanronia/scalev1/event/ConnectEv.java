@@ -6,6 +6,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class ConnectEv {
     public QNBleDevice device;
+    public int connect;
 
     /**
      * Private, so instances are created only through post.
@@ -16,6 +17,7 @@ public class ConnectEv {
     public static void post(QNBleDevice device, int connect) {
         ConnectEv ev = new ConnectEv();
         ev.device = device;
+        ev.connect = connect;
         EventBus.getDefault().post(ev);
     }
 }
