@@ -142,7 +142,7 @@ public class ScaleApi extends AbsEventManager {
         listening = false;
         bleApi.setBleConnectionChangeListener(null);
         bleApi.setDataListener(null);
-        bleApi.setBleConnectionChangeListener(null);
+        bleApi.setBleDeviceDiscoveryListener(null);
     }
 
     /**
@@ -229,7 +229,8 @@ public class ScaleApi extends AbsEventManager {
 
                 // In the background the reading is recorded for the user bound to this mac under
                 // sku H5010.
-                if (BaseApplication.getBaseApplication().isInBackground()) {
+                boolean inBackground = BaseApplication.getBaseApplication().isInBackground();
+                if (inBackground) {
                     int userId = UserConfig.read().getBindUser("H5010", qnBleDevice.getMac());
                     UserInfo userInfo = UserM.instance.getUserInfo(userId);
                     UploadDataM.instance.recordScale(userId, IndicateUtils.toScale(qnScaleData), userInfo);
@@ -238,7 +239,7 @@ public class ScaleApi extends AbsEventManager {
 
                 // Outside AdWeightingAc the reading is recorded here, and the screen is opened
                 // with the data if adEnabled still allows it.
-                if (!activity.getLocalClassName().equals("com.lanronia.scalev1.adjust.AdWeightingAc")) {
+                if (!inBackground && (activity == null || !activity.getLocalClassName().equals("com.lanronia.scalev1.adjust.AdWeightingAc"))) {
                     int userId = UserConfig.read().getBindUser("H5010", qnBleDevice.getMac());
                     UserInfo userInfo = UserM.instance.getUserInfo(userId);
                     UploadDataM.instance.recordScale(userId, IndicateUtils.toScale(qnScaleData), userInfo);
@@ -482,6 +483,7 @@ public class ScaleApi extends AbsEventManager {
         ScaleDevice scaleDevice = devices.get(mac);
         if (scaleDevice == null) {
             scaleDevice = new ScaleDevice(sku, bleName, address, mac);
+            scaleDevice.qnBleDevice = qnBleDevice;
         } else {
             scaleDevice.deviceName = address;
             scaleDevice.qnBleDevice = qnBleDevice;
