@@ -324,10 +324,9 @@ public class Item5010 extends ItemEventView<H5010Model> {
             UserM.instance.requestUsers();
             int userId = UserConfig.read().getBindUser(model.getSku(), model.getDevice());
             User currentUser = UserM.instance.getMainUser(userId);
-            if (currentUser == null) {
-                return;
+            if (currentUser != null) {
+                applyUser(model.getSku(), model.getDevice(), currentUser);
             }
-            applyUser(model.getSku(), model.getDevice(), currentUser);
         }
         updateDeviceFilter(true);
         scaleDevice = ScaleApi.INSTANCE.getDevice(this.model.getDeviceExt().address);
@@ -677,7 +676,12 @@ public class Item5010 extends ItemEventView<H5010Model> {
             DataConfig.read().updateUserLastDeleteId(userId, maxId);
             DbM.instance.removeByRecordIds(userId, data.ids);
         }
-        loadLocalData(currentUser);
+        post(new CaughtRunnable() {
+            @Override
+            protected void runSafe() {
+                loadLocalData(currentUser);
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -716,9 +720,9 @@ public class Item5010 extends ItemEventView<H5010Model> {
                 if (LogInfra.openLog()) {
                     LogInfra.Log.i(TAG, "onLoadDataEv() list.size() = " + list.size());
                 }
-                list.clear();
                 onItemTypeChanged();
             }
+            list.clear();
             onItemTypeChanged();
         }
     }
