@@ -150,7 +150,7 @@ public class IndicateUtils {
         if (true) {
             NormDetail normBean = new NormDetail(R.mipmap.new_icon_detail_5010_lean_bone_mass
                     , ResUtil.getString(R.string.scalev1_bone_mass), R.string.scalev1_bone_mass, R.string.scalev1_bonemass_ms, scale.boneMass);
-            normBean.values = Norm.getBoneMassRange(userInfo.weight, userInfo.isMan());
+            normBean.values = Norm.getBoneMassRange(scale.weight, userInfo.isMan());
 
             normBean.labelRes = new int[]{R.string.scalev1_norm_low, R.string.scalev1_norm_standard, R.string.scalev1_norm_high};
             normBean.colorRes = new int[]{ResUtil.getColor(R.color.ui_seekbar_btn_style_8), ResUtil.getColor(R.color.ui_seekbar_style_8_2), ResUtil.getColor(R.color.ui_seekbar_style_8_3)};
@@ -571,7 +571,7 @@ public class IndicateUtils {
 
     //基础代谢等级
     private static int getBmrLabelRes(int indicatePosition) {
-        if (indicatePosition == 0)
+        if (indicatePosition == 6)
             return R.string.scalev1_bmr_nodabiao;
         return R.string.scalev1_bmr_dabiao;
     }
