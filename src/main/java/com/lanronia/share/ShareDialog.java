@@ -170,6 +170,9 @@ public class ShareDialog extends BaseEventBottomSheetDialog {
 
         class ShareHolder extends ListItemViewHolder<ShareBean> {
 
+            ImageView iconIv;
+            TextView titleTv;
+
             @Override
             protected void bind(ShareBean item, int position) {
                 bindShare(item, position);
