@@ -13,14 +13,14 @@ import com.solritor.base2app.util.ToastUtil
 class TwShareImp : IShareImp {
 
     override fun share(context: Context, content: ShareContentV1) {
-        // Both url and imgUrl must be non-empty.
-        if (TextUtils.isEmpty(content.url) || TextUtils.isEmpty(content.imgUrl)) {
+        // url must be non-empty and content must be present.
+        if (TextUtils.isEmpty(content.url) || content.content == null) {
             ToastUtil.getInstance().toast(R.string.share_fail)
             return
         }
         try {
             val url: String = content.url!!
-            // content is not checked above; null throws here and ends in the failure toast.
+            // content is checked above for null.
             val content: String = content.content!!
             // Text and url are encoded separately; "hi there" becomes hi+there.
             val sb: String = String.format("https://twitter.com/intent/tweet?text=%s&url=%s",
