@@ -189,10 +189,20 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceInfo(SkipDeviceInfoEvent skipDeviceInfoEvent) {
-        // Device info can arrive after onCreate, so the firmware text is refreshed once it exists.
+        // Device info can arrive after onCreate, so the version text is refreshed once it exists.
         if (SkipM.instance.deviceInfos.get(this.deviceId) != null) {
-            this.tvNew.setTextColor(ResUtil.getColor(R.color.font_style_70_5_textColor));
-            this.tvNew.setText(SkipM.instance.getFirmwareVersion(this.deviceId));
+            this.tvNew.setVisibility(View.VISIBLE);
+            if (this.checkVersion == null || !this.checkVersion.isNeedUpdate()) {
+                this.ivArrow.setVisibility(View.GONE);
+                this.versionFlag.setVisibility(View.GONE);
+                this.tvNew.setTextColor(ResUtil.getColor(R.color.font_style_70_5_textColor));
+                this.tvNew.setText(SkipM.instance.getFirmwareVersion(this.deviceId));
+            } else {
+                this.ivArrow.setVisibility(View.VISIBLE);
+                this.versionFlag.setVisibility(View.VISIBLE);
+                this.tvNew.setText(ResUtil.getText(R.string.version_new));
+                this.tvNew.setTextColor(ResUtil.getColor(R.color.font_style_70_9_textColor));
+            }
         }
     }
 
