@@ -77,13 +77,13 @@ public class StatisticsAdapter extends BaseListAdapter<Statistic> {
             tvPics.setSelected(selected);
             ivNum.setSelected(selected);
 
-            // The width shrinks with the column count. For example, a count of 375 gives 182 with one
+            // The height shrinks with the column count. For example, a count of 375 gives 182 with one
             // column and 91 with two.
             float w = item.getCount() * 182f / 375f / columns;
             PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) ivNum.getLayoutParams();
             // Skipped when the view has no layout params yet.
             if (params != null) {
-                params.getPercentLayoutInfo().heightPercent.percent = w;
+                params.getPercentLayoutInfo().heightPercent.percent = w / 100f;
                 ivNum.setLayoutParams(params);
             }
         }
