@@ -50,8 +50,7 @@ public class ClientManager {
     }
 
     /**
-     * Returns false for an empty or already-connected address, otherwise true. connectingChannels
-     * is not checked, so a second call while connecting replaces the map entry with a new channel.
+     * Returns false for an empty, already-connected or still-connecting address, otherwise true.
      */
     public boolean connect(String netAddress, int port, boolean retry) {
         if (TextUtils.isEmpty(netAddress)) {
@@ -59,7 +58,7 @@ public class ClientManager {
         }
 
         SocketChannel socketChannel = connectedChannels.get(netAddress);
-        if (socketChannel != null) {
+        if (socketChannel != null || connectingChannels.containsKey(netAddress)) {
             return false;
         }
 
@@ -79,7 +78,7 @@ public class ClientManager {
     }
 
     /**
-     * Only connected channels are closed here; a channel still connecting keeps running.
+     * Connected channels are closed here, and so is a channel still connecting.
      * SocketChannel.disconnect posts a disconect event, and onConnectEvent then removes the same
      * keys again.
      */
@@ -90,6 +89,9 @@ public class ClientManager {
 
         SocketChannel socketChannel = connectedChannels.get(netAddress);
         if (socketChannel == null) {
+            socketChannel = connectingChannels.get(netAddress);
+        }
+        if (socketChannel == null) {
             return;
         }
         socketChannel.disconnect();
@@ -98,11 +100,16 @@ public class ClientManager {
     }
 
     /**
-     * Channels still connecting are only forgotten, not disconnected.
+     * Channels still connecting are disconnected too.
      */
     public void disconnectAll() {
         Collection<SocketChannel> channels = connectedChannels.values();
         for (SocketChannel channel : channels) {
+            if (channel != null) {
+                channel.disconnect();
+            }
+        }
+        for (SocketChannel channel : new ArrayList<>(connectingChannels.values())) {
             if (channel != null) {
                 channel.disconnect();
             }
