@@ -27,6 +27,7 @@ class SocketChannel {
     private SocketClient client;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final LinkedList<String> pendingTexts = new LinkedList<>();
+    private final LinkedList<Byte> pendingTextTypes = new LinkedList<>();
     private final LinkedList<BinaryRequest> pendingBinaries = new LinkedList<BinaryRequest>();
     private SocketConnectionState state = SocketConnectionState.NEW;
     private int retryCount = 0;
@@ -83,6 +84,7 @@ class SocketChannel {
     public void disconnect() {
         LogInfra.Log.d("LanroniaSocket", "Disconnect socket. State: " + state);
 
+        handler.removeCallbacksAndMessages(null);
         if (state == SocketConnectionState.CONNECTED || state == SocketConnectionState.NEW) {
             if (client != null) {
                 client.disconnect();
@@ -104,6 +106,7 @@ class SocketChannel {
             case NEW:
             case ERROR:
                 pendingTexts.add(text);
+                pendingTextTypes.add(type);
                 break;
             case CONNECTED:
                 ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
@@ -161,8 +164,12 @@ class SocketChannel {
                 @Override
                 public void runSafe() {
                     state = SocketConnectionState.CONNECTED;
-                    pendingTexts.clear();
-                    pendingBinaries.clear();
+                    while (!pendingTexts.isEmpty()) {
+                        send2(pendingTextTypes.poll(), pendingTexts.poll());
+                    }
+                    while (!pendingBinaries.isEmpty()) {
+                        sendBinary(pendingBinaries.poll());
+                    }
                     EventBus.getDefault().post(new ConnectEvent(ConnectType.connected, netAddress));
                 }
             });
