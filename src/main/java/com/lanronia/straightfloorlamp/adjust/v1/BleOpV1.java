@@ -357,7 +357,7 @@ public class BleOpV1 extends AbsBleOp {
                 // This must run before currentMode is replaced on the next lines, because it
                 // compares the old mode with the new one.
                 needReadPart = isEnteringColorMode(bleIotInfo.mode, event.getMode());
-                boolean isStartMusic = bleIotInfo.mode.subMode.subModeCommandType() == 0x0F;
+                boolean isStartMusic = event.getMode().subMode.subModeCommandType() == 0x0F;
                 sendAudioRecordState(isStartMusic);
             }
             bleIotInfo.mode = event.getMode();
