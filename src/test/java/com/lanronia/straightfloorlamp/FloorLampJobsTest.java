@@ -182,6 +182,24 @@ public class FloorLampJobsTest {
         assertNull(CmdStatusV0.parseStatus("1.02.03", ""));
     }
 
+    @Test
+    public void iotStatusGivesTheColourModesBrightnessAlsoAfterATimerPacket() {
+        // op packets: the timer packet (0x23) first, then the colour mode (sub mode 0x14, brightness 80)
+        byte[] timerPacket = new byte[20];
+        timerPacket[0] = (byte) 0xAA;
+        timerPacket[1] = 0x23;
+        byte[] modePacket = new byte[20];
+        modePacket[0] = (byte) 0xAA;
+        modePacket[1] = 0x05;
+        modePacket[2] = 0x14;
+        modePacket[3] = 80;
+        String json = "{\"state\":{\"onOff\":1,\"brightness\":42},\"op\":{\"command\":[\""
+                + Encode.encodeBytes(timerPacket) + "\",\"" + Encode.encodeBytes(modePacket) + "\"]}}";
+        CmdStatusV0 status = CmdStatusV0.parseStatus("1.02.03", json);
+        assertTrue(status.mode1.subMode instanceof SubModeColor);
+        assertEquals(80, status.color);
+    }
+
     /**
      * A bound lamp in reach (switched on, with its three groups of bulbs), and its control screen
      * opened from its device-list entry once the screen has read it.

@@ -81,9 +81,9 @@ public class CmdStatusV0 {
                 if (mode != null) {
                     cmdStatusV5.mode1 = mode;
                     // parseColorMode attaches a SubModeColor when its mode packet has 0x14 at
-                    // index 2, and this check reads the first list entry. The color field receives
+                    // index 2, and this check looks for that submode. The color field receives
                     // that submode's brightness.
-                    if (list.get(0)[2] == (byte) 0x14) {
+                    if (mode.subMode instanceof SubModeColor) {
                         cmdStatusV5.color = ((SubModeColor) mode.subMode).brightness;
                     }
                 }
@@ -121,7 +121,7 @@ public class CmdStatusV0 {
 
     /**
      * Same as parseStatus, but it parses with parseColorModeV2 and takes color from a
-     * SubModeColorV2 when the first entry has 0x15 at index 2.
+     * SubModeColorV2 when the mode packet has 0x15 at index 2.
      */
     public static CmdStatusV0 parseStatusV2(String deviceName, String result) {
         if (TextUtils.isEmpty(result)) {
@@ -154,7 +154,7 @@ public class CmdStatusV0 {
                 Mode mode = parseColorModeV2(list);
                 if (mode != null) {
                     cmdStatusV5.mode1 = mode;
-                    if (list.get(0)[2] == (byte) 0x15) {
+                    if (mode.subMode instanceof SubModeColorV2) {
                         cmdStatusV5.color = ((SubModeColorV2) mode.subMode).brightness;
                     }
                 }
