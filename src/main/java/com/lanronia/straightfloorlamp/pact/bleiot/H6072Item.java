@@ -59,7 +59,7 @@ public class H6072Item extends LightBaseItemView<H6072Model> {
     private Runnable onlineTimeoutTask = new CaughtRunnable() {
         @Override
         public void runSafe() {
-            iotOnline = true;
+            iotOnline = false;
         }
     };
 
@@ -526,12 +526,12 @@ public class H6072Item extends LightBaseItemView<H6072Model> {
             return;
         }
 
-        // Rate-limits the online probe: it runs only once 30 s have passed since the last probe or
+        // Rate-limits the online probe: it runs only once 30 s have passed since the last probe and
         // since the last IoT message. For example, with a probe at t and a message at t-10 s, a
         // tick at t+20 s is skipped and a tick at t+30 s probes again. Math.abs keeps a clock set
         // backwards from blocking probes for good.
         boolean canCheckAgain = Math.abs(System.currentTimeMillis() - lastOnlineCheckTime) >= 30000
-                || Math.abs(System.currentTimeMillis() - lastIotMsgTime) >= 30000;
+                && Math.abs(System.currentTimeMillis() - lastIotMsgTime) >= 30000;
         LogInfra.Log.i("Iot", "canCheckAgain = " + canCheckAgain);
         if (!canCheckAgain) {
             return;
