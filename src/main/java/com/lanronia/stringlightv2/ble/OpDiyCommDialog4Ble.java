@@ -77,6 +77,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         // The mode reply is the last stage, so its outcome is the dialog's result.
         boolean result = eventMode.hasData();
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "onEventMode() result = " + result);
+        getBle().sendEvent(eventMode);
         updateResult2(result);
         this.hide();
     }
