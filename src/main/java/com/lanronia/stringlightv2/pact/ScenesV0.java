@@ -48,7 +48,7 @@ public class ScenesV0 implements IScenes {
                     10,
                     16,
             };
-    private List<Integer> effects;
+    private volatile List<Integer> effects;
 
     private ScenesV0() {
     }
@@ -66,10 +66,14 @@ public class ScenesV0 implements IScenes {
      * effect code.
      */
     private synchronized void loadEffects() {
-        effects = new ArrayList<>();
-        for (int i = 0; i < effectCodes.length; i++) {
-            effects.add(effectCodes[i]);
+        if (effects != null) {
+            return;
         }
+        List<Integer> list = new ArrayList<>();
+        for (int i = 0; i < effectCodes.length; i++) {
+            list.add(effectCodes[i]);
+        }
+        effects = list;
     }
 
     @Override
