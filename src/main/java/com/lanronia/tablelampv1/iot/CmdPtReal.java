@@ -87,6 +87,9 @@ public class CmdPtReal extends AbsCmd {
             return null;
         }
         List<byte[]> bytes = MultipleBleBytes.toBytesV1(diyTemplate);
+        if (bytes == null) {
+            return null;
+        }
         //最后添加开启场景模式的指令
         AbsMode absMode = new Mode();
         SubModeScenes subModeScenes = new SubModeScenes();
