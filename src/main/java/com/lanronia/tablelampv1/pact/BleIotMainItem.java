@@ -583,10 +583,10 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         if (TextUtils.isEmpty(topic)) {
             return;
         }
-        // Checks again when 30 s have passed since the last check or since the last IoT message.
-        // With both zero, it checks at once.
+        // Checks again when 30 s have passed both since the last check and since the last IoT
+        // message. With both zero, it checks at once.
         boolean check = Math.abs(System.currentTimeMillis() - lastOnlineCheckTime) >= 30000
-                || Math.abs(System.currentTimeMillis() - lastIotMsgTime) >= 30000;
+                && Math.abs(System.currentTimeMillis() - lastIotMsgTime) >= 30000;
         LogInfra.Log.i("Iot", "canCheckAgain = " + check);
         if (!check) {
             return;
