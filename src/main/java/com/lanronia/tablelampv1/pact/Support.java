@@ -56,12 +56,12 @@ public final class Support {
     }
 
     /**
-     * Filled once under the class lock. Entries are keyed by the hint's textId.
+     * Filled once under the class lock. Entries are keyed by scene code.
      */
     private synchronized static void initScenesHints() {
         if (scenesHints.isEmpty()) {
             ScenesHint scenesHintOne = ScenesHint.createAlarm(108, 1);
-            scenesHints.put(scenesHintOne.textId, scenesHintOne);
+            scenesHints.put(scenesHintOne.sceneCode, scenesHintOne);
         }
     }
 
