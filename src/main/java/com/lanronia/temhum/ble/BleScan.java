@@ -39,6 +39,7 @@ public class BleScan {
         if (on && values.length > 6) {
             byte[] wifiBytes = new byte[1];
             System.arraycopy(values, 6, wifiBytes, 0, 1);
+            wifiLevel = BleUtil.readIntLittleEndian(wifiBytes);
         }
 
         // The bytes are passed swapped, so temperature is read as signed little-endian. For
