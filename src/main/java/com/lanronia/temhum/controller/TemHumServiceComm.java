@@ -184,12 +184,17 @@ public final class TemHumServiceComm {
             LogInfra.Log.i(TAG, "数据读取完成，读取下一段");
             // 取消任务等待时间
             cancelOverTime();
-            // 发送读取下一段命令，
-            if (!sendNextRead()) {
-                // 发送读取命令失败，任务结束
-                FinishRunnable finish = new FinishRunnable(false);
-                workHandler.post(finish);
-            }
+            // 发送读取下一段命令，排在已收到的数据之后处理
+            workHandler.post(new CaughtRunnable() {
+                @Override
+                protected void execute2() {
+                    if (!sendNextRead()) {
+                        // 发送读取命令失败，任务结束
+                        FinishRunnable finish = new FinishRunnable(false);
+                        workHandler.post(finish);
+                    }
+                }
+            });
         } else if (3 == resultByte) {
             LogInfra.Log.i(TAG, "查询ing");
             // 重置任务超时重试时间
@@ -202,7 +207,7 @@ public final class TemHumServiceComm {
      */
     private void resetOverTime() {
         mainHandler.removeCallbacks(overTimeRunnable);
-        // The 10 s run from the last status or data packet.
+        // The 10 s run from the last status or data packet, or the last read command sent.
         mainHandler.postDelayed(overTimeRunnable, 10000L);
     }
 
@@ -235,6 +240,9 @@ public final class TemHumServiceComm {
             byte[] commandArr = buildReadCommand(startTime, endTime);
             result = BleController.getInstance().sendData(Constant.serviceUuidAlt,
                     Constant.serviceUuid2012, commandArr);
+            if (result) {
+                resetOverTime();
+            }
         }
         return result;
     }
@@ -308,8 +316,7 @@ public final class TemHumServiceComm {
     }
 
     /**
-     * Each call starts a new work thread. No timeout is armed until a status byte or data packet
-     * arrives.
+     * Each call starts a new work thread. The timeout is armed once a read command is sent.
      */
     public boolean start4(Sku sku, String deviceAddress, WaitingReadConfig waitingReadConfig) {
         initialized = true;
