@@ -26,7 +26,14 @@ public class DeviceTypeController extends BaseSingleController {
     @Override
     protected void onSuccess() {
         // deviceType must already be set by parse when this runs.
-        EventBus.getDefault().post(new EventDeviceType(true, isWrite(), getType(), Sku.valueOf(deviceType)));
+        Sku sku;
+        try {
+            sku = Sku.valueOf(deviceType);
+        } catch (IllegalArgumentException e) {
+            onFail();
+            return;
+        }
+        EventBus.getDefault().post(new EventDeviceType(true, isWrite(), getType(), sku));
     }
 
     @Override
