@@ -63,14 +63,14 @@ public class TemHumScaleView extends View {
             return;
         }
         int validWidth = getValidWidth();
-        int currentX = (int) ((currentPercent / 100f) * validWidth) + 3;
+        int currentX = (int) ((currentPercent / 100f) * validWidth) + horOffset;
         int scalePaddingTop = Math.max(this.flagSize, lineScaleHeight);
         int baseY = scalePaddingTop/2;
         float radius = flagSize / 2.0f;
         flagPaint.setColor(flagColor);
-        // The centre moves right by radius + 0.5, so the dot's left edge lands near currentX. For
-        // example, validWidth 200 at 50% gives currentX 103; with radius 4 the centre is at 107.
-        canvas.drawCircle((int) (currentX + (0.5f + radius)), baseY, radius, flagPaint);
+        // The centre sits at currentX, in line with the ticks. For example, validWidth 200 at 50%
+        // with horOffset 3 gives currentX 103, and the centre is at 103.
+        canvas.drawCircle(currentX, baseY, radius, flagPaint);
     }
 
     private void drawRangeMarkers(Canvas canvas) {
@@ -78,13 +78,13 @@ public class TemHumScaleView extends View {
         int minX =(int) ((minPercent / 100f) * w) + horOffset;
         int maxX = (int) ((maxPercent / 100f) * w) + horOffset;
         // Ticks start lower when the flag is taller than the tick. For example, flag 12 and tick 8
-        // draw each tick from y 2 to y 8.
+        // draw each tick from y 2 to y 10.
         float scalePaddingTop = 0;
         if (flagSize > lineScaleHeight) {
             scalePaddingTop = (flagSize - lineScaleHeight) / 2f;
         }
-        canvas.drawLine(minX, scalePaddingTop, minX, lineScaleHeight, linePaint);
-        canvas.drawLine(maxX, scalePaddingTop, maxX, lineScaleHeight, linePaint);
+        canvas.drawLine(minX, scalePaddingTop, minX, scalePaddingTop + lineScaleHeight, linePaint);
+        canvas.drawLine(maxX, scalePaddingTop, maxX, scalePaddingTop + lineScaleHeight, linePaint);
     }
 
     private void drawLabels(Canvas canvas) {
