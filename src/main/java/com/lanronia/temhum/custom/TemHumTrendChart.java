@@ -935,7 +935,7 @@ public class TemHumTrendChart extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // The chart decides whether it consumes the touch. Otherwise the parent may intercept
         // again.
-        boolean hasTouch = this.chart.onTouchEvent(this, event);
+        boolean hasTouch = this.chart != null && this.chart.onTouchEvent(this, event);
         if (hasTouch) {
             return true;
         } else {
