@@ -252,6 +252,7 @@ public class TimeChooseView extends PercentRelativeLayout implements View.OnClic
             }
             int index = days.indexOf(lastDay);
             selectedDayIndex = index;
+            dayPicker.setData(days);
             dayPicker.setSelectedItemPosition(index);
         }
         // Updated last so lastMonth above still holds the previous month.
@@ -279,6 +280,7 @@ public class TimeChooseView extends PercentRelativeLayout implements View.OnClic
                 }
                 int index = days.indexOf(lastDay);
                 selectedDayIndex = index;
+                dayPicker.setData(days);
                 dayPicker.setSelectedItemPosition(index);
             }
         }
