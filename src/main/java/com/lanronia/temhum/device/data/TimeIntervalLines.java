@@ -20,15 +20,15 @@ import java.util.List;
 public class TimeIntervalLines {
     private static final String TAG = TimeIntervalLines.class.getSimpleName();
     /**
-     * Static, so these maps are shared by every instance and hold the widths from the last init.
+     * Per instance, so these maps hold the widths from this instance's init.
      */
-    private static final SparseArray<LineInterval> intervalLineMap = new SparseArray<>();
+    private final SparseArray<LineInterval> intervalLineMap = new SparseArray<>();
     /**
      * Values are minutes per interval, keyed by ordinal. year_1_month uses 30 days here while its
      * lines step by calendar month.
      */
     private static final SparseIntArray intervalMillisMap = new SparseIntArray();
-    private static final SparseIntArray moveStepMap = new SparseIntArray();
+    private final SparseIntArray moveStepMap = new SparseIntArray();
     /**
      * Types that start at their moveStepMap width when applyIntervalType(true) runs.
      */
@@ -87,8 +87,8 @@ public class TimeIntervalLines {
                                   long startTime, int endOffset) {
         if (IntervalType.month_15_day.equals(intervalType)) {//半个月变化
             while (endOffset >= 0) {
-                // If startTime already sits on a month start, the difference is zero and the loop
-                // stops.
+                // If startTime already sits on a month start, floorToMonthStart steps back to the
+                // 15th of the previous month.
                 long preHalfMonth = TimeUtil.floorToMonthStart(startTime);
                 int difX = (int) (BleUtil.truncateToMinute(startTime - preHalfMonth) * ppm);
                 if (difX <= 0) {
@@ -284,8 +284,8 @@ public class TimeIntervalLines {
      */
     public boolean onScale(float scaleTimes) {
         scaling = true;
-        // With no lines yet it returns true without scaling.
-        if (timeLines.size() < 1) return true;
+        // With no lines yet it returns false without scaling.
+        if (timeLines.size() < 1) return false;
         boolean change = false;
         boolean shrink = scaleTimes < 1;
         LogInfra.Log.i(TAG, "shrink = " + shrink + " ; scaleTimes = " + scaleTimes);
