@@ -285,6 +285,7 @@ public class ExportDataActivity extends AbsNetActivity
     if (null != value && value.length == 5) {
       Calendar calendar = Calendar.getInstance();
       calendar.set(value[0], value[1] - 1, value[2], value[3], value[4], 0);
+      calendar.set(Calendar.MILLISECOND, 0);
       return calendar.getTimeInMillis();
     }
     return -1L;
