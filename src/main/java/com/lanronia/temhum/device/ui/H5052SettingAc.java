@@ -659,7 +659,7 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         currentHum = NumberUtil.scaledToFloat(humCali100);
         if (fahrenheit) {
             float temCali = NumberUtil.scaledToDisplay(deviceSettings.temCali, fahrenheitMode);
-            float humCali = NumberUtil.roundToOneDecimal(deviceSettings.humCali);
+            float humCali = NumberUtil.scaledToFloat(deviceSettings.humCali);
             calibrationView.updateCalibrationValid(currentTem, temCali, currentHum, humCali);
         }
     }
