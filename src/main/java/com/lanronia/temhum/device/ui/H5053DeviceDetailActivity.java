@@ -507,7 +507,7 @@ public class H5053DeviceDetailActivity extends AbsNetActivity implements ChartCo
         runOnUiThread(() -> {
             showFreshLoading();
         });
-        ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
+        new CaughtRunnable() {
             @Override
             protected void execute2() {
                 // This snapshot is the baseline loadFinish compares against.
@@ -515,7 +515,7 @@ public class H5053DeviceDetailActivity extends AbsNetActivity implements ChartCo
                 lastDataTime = DbController.getLatestValidTime(sku, deviceUuid);
                 LogInfra.Log.i(TAG, "lastValidDataLength = " + lastValidDataLength + " ; lastDataTime = " + lastDataTime);
             }
-        });
+        }.run();
     }
 
     @Override
