@@ -160,6 +160,7 @@ public class H5053SettingAc extends AbsTHWifiSettingAc {
         // to 3, as after a failed read.
         if (!NetUtil.isNetworkAvailable(this)) {
             toast(R.string.network_anomaly);
+            hideLoadingDialog();
             showNetState(3);
             return;
         }
@@ -298,7 +299,7 @@ public class H5053SettingAc extends AbsTHWifiSettingAc {
         toast(message);
         hideLoadingDialog();
         Bundle bundle = new Bundle();
-        bundle.putString("intent_ac_key_unbind", settings.device);
+        bundle.putString("intent_ac_key_unbind", device);
         bundle.putString("intent_ac_key_sku", sku);
         JumpUtil.jumpWithBundle(this, Base2homeConfig.getConfig().getMainAcClass(), true, bundle);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", sku);
