@@ -264,7 +264,7 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
                 return;
             }
             if (BaseApplication.getBaseApplication().isInBackground()) return;
-            LoadingDialog.createDialog(this).show();
+            connectBle();
         } else {
             if (!btOpen) {
                 toast(R.string.bluetooth_disconnect);
@@ -470,7 +470,7 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
     private void setWifiChooseHeightPercent(boolean isExpand) {
         float percent = isExpand ? 0.18f : 0.08f;
         PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) wifiChoose.getLayoutParams();
-        PercentLayoutHelper.PercentLayoutInfo.PercentVal heightPercent = params.getPercentLayoutInfo().paddingRightPercent;
+        PercentLayoutHelper.PercentLayoutInfo.PercentVal heightPercent = params.getPercentLayoutInfo().heightPercent;
         if (heightPercent != null) {
             heightPercent.percent = percent;
         }
