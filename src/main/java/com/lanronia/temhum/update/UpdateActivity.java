@@ -124,7 +124,7 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
   public void onEventBleConnect(EventBleConnect event) {
     // Connection events during a transfer are ignored. A disconnect ends the screen only when no
     // OTA is in progress.
-    if (OtaManager.getInstance().isRunning()) {
+    if (OtaManager.getInstance().isRunning() && transportTask != null) {
       return;
     }
     boolean connectSuc = event.isSuccess();
