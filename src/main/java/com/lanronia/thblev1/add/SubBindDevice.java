@@ -89,12 +89,15 @@ public class SubBindDevice implements IBindDevice {
             return;
         }
         if (!response.isValid()) {
+            setEventBusRegistered(false);
+            EventBindNextDevice.postBindNextDevice(true);
             return;
         }
         RequestThBind request = response.getRequest();
         AnalyticsRecorder.getInstance().recordTimes2("bind_success", "sku", request.sku);
         // Once bound on the server, the device is dropped from the offline list.
         OfflineDeviceListConfig.read().removeBoundDevice(request.sku, request.device);
+        setEventBusRegistered(false);
         EventBindNextDevice.postBindNextDevice(false);
     }
 }
