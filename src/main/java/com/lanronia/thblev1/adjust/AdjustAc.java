@@ -621,6 +621,7 @@ public class AdjustAc extends BaseRPNetActivity {
             LogInfra.Log.i("AdjustAc", "showChart()");
         }
         workHandler.removeCallbacks(loadChartRunnable);
+        chartPreparing = true;
         workHandler.postDelayed(loadChartRunnable, 1000L);
     }
 
@@ -973,14 +974,9 @@ public class AdjustAc extends BaseRPNetActivity {
     }
 
     private void loadLastDataInfo() {
-        ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
-            @Override
-            protected void runSafe() {
-                lastValidDataLength = DbController.countData(deviceInfo.sku, deviceInfo.device);
-                lastDataTime = DbController.queryLatestTime(deviceInfo.sku, deviceInfo.device);
-                LogInfra.Log.i("AdjustAc", "lastValidDataLength = " + lastValidDataLength + " ; lastDataTime = " + lastDataTime);
-            }
-        });
+        lastValidDataLength = DbController.countData(deviceInfo.sku, deviceInfo.device);
+        lastDataTime = DbController.queryLatestTime(deviceInfo.sku, deviceInfo.device);
+        LogInfra.Log.i("AdjustAc", "lastValidDataLength = " + lastValidDataLength + " ; lastDataTime = " + lastDataTime);
         serviceDataOp.loadServiceData();
     }
 
