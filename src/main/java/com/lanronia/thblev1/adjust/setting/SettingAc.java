@@ -364,6 +364,9 @@ public class SettingAc extends AbsTHBleSettingAc {
         } else if (baseRequest instanceof RequestDeleteDevice) {
             handled = true;
             dismissLoadingDialog();
+        } else if (baseRequest instanceof RequestClearData) {
+            handled = true;
+            dismissLoadingDialog();
         }
         if (handled) {
             super.showErrorMessage(errorResponse);
@@ -436,7 +439,7 @@ public class SettingAc extends AbsTHBleSettingAc {
         currentTem = NumberUtil.sumScaled(fahrenheitMode, tem100, 0);
         currentHum = NumberUtil.scaledToFloat(hum100);
         float temCali = NumberUtil.scaledToDisplay(ext.temCali, fahrenheitMode);
-        float humCali = NumberUtil.roundToOneDecimal(ext.humCali);
+        float humCali = NumberUtil.scaledToFloat(ext.humCali);
         calibrationView.updateCalibrationValid(currentTem, temCali, currentHum, humCali);
     }
 
