@@ -234,7 +234,7 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
     private void loadFromDb() {
         if (isDestroyed()) return;
         TemHum temHum = DbController.queryLatest(model.getSku(), model.getDevice());
-        if (temHum != null) {
+        if (temHum != null && temHum.getTime() > lastUpdateTime) {
             tem = temHum.getTem();
             hum = temHum.getHum();
             lastUpdateTime = temHum.getTime();
