@@ -24,7 +24,7 @@ public class ThBroadcastUtil {
         int dataCount = 7;
         // Seven bytes are read: two for typeID, one for currentMac, three for temperature and
         // humidity, and one for battery.
-        if (offset + dataCount >= scanRecord.length) {
+        if (offset + dataCount > scanRecord.length) {
             return null;
         }
         byte[] bytes = new byte[7];
