@@ -436,17 +436,12 @@ public class AdjustAc extends BaseRPNetActivity {
     }
 
     /**
-     * The snapshot runs on the thread pool, and the service load starts without waiting for it.
+     * The snapshot is taken before the service load starts, so it counts only rows stored earlier.
      */
     private void loadDataState() {
-        ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
-            @Override
-            protected void runSafe() {
-                lastValidDataLength = DbController.countData(deviceArgs.sku, deviceArgs.device);
-                lastDataTime = DbController.queryLatestTime(deviceArgs.sku, deviceArgs.device);
-                LogInfra.Log.i(TAG, "lastValidDataLength = " + lastValidDataLength + " ; lastDataTime = " + lastDataTime);
-            }
-        });
+        lastValidDataLength = DbController.countData(deviceArgs.sku, deviceArgs.device);
+        lastDataTime = DbController.queryLatestTime(deviceArgs.sku, deviceArgs.device);
+        LogInfra.Log.i(TAG, "lastValidDataLength = " + lastValidDataLength + " ; lastDataTime = " + lastDataTime);
         serviceDataOp.loadServiceData();
     }
 
@@ -728,6 +723,7 @@ public class AdjustAc extends BaseRPNetActivity {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "showChart()");
         }
+        chartPreparing = true;
         workHandler.removeCallbacks(showChartTask);
         workHandler.postDelayed(showChartTask, 1000);
     }
@@ -919,7 +915,7 @@ public class AdjustAc extends BaseRPNetActivity {
             LogInfra.Log.i(TAG, "onEventDataResult() readOver = " + readOver);
         }
         bleOp.bleDataOver();
-        dataOver(readOver, true);
+        dataOver(true, readOver);
     }
 
 
