@@ -273,14 +273,17 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
 
     @Override
     protected void showErrorMessage(ErrorResponse errorResponse) {
-        // Only rename and delete failures hide the loading dialog and reach the base error
-        // display. Errors from all other requests are ignored here.
+        // Only rename, delete and clear-data failures hide the loading dialog and reach the base
+        // error display. Errors from all other requests are ignored here.
         boolean handle = false;
         BaseRequest request = errorResponse.request;
         if (request instanceof RequestName) {
             dismissLoading();
             handle = true;
         } else if (request instanceof RequestDeleteDevice) {
+            dismissLoading();
+            handle = true;
+        } else if (request instanceof RequestClearData) {
             dismissLoading();
             handle = true;
         }
@@ -553,7 +556,7 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
         this.tem = NumberUtil.sumScaled(fahrenheit, tem100, 0);
         this.hum = NumberUtil.scaledToFloat(hum100);
         float temCali = NumberUtil.scaledToDisplay(deviceInfo.temCali, fahrenheit);
-        float humCali = NumberUtil.roundToOneDecimal(deviceInfo.humCali);
+        float humCali = NumberUtil.scaledToFloat(deviceInfo.humCali);
         calibrationView.updateCalibrationValid(tem, temCali, hum, humCali);
     }
 
