@@ -103,17 +103,19 @@ public class ThDataComm implements IDataComm, IBleOpData {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ThDataComm", "release()");
         }
-        // running is cleared first so that isSelfComm stops claiming packets straight away.
-        // Removing callbacks drops queued parses too.
-        this.running = false;
-        if (workHandler != null) {
-            workHandler.removeCallbacksAndMessages(null);
-        }
-        if (workThread != null) {
-            workThread.quitSafely();
-        }
         // Drops a pending timeout so that it cannot post a second result after release.
         mainHandler.removeCallbacksAndMessages(null);
+        Handler handler = workHandler;
+        HandlerThread thread = workThread;
+        // running is cleared before the thread is quit so that isSelfComm stops claiming packets
+        // straight away. Removing callbacks drops queued parses too.
+        this.running = false;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (thread != null) {
+            thread.quitSafely();
+        }
     }
 
     @Override
@@ -311,7 +313,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ThDataComm", "parseThData() all = " + total + " ; progress = " + progress);
         }
-        EventDataProgress.post(total, progress);
+        EventDataProgress.post(progress, total);
     }
 
     private boolean isAllFf(byte[] bytes) {
