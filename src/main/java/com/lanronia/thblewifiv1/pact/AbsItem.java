@@ -188,7 +188,7 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
         String device = model.getDevice();
         TemHum temHum = DbController.queryLatest(sku, device);
 
-        if (temHum != null) {
+        if (temHum != null && temHum.getTime() > dataTime) {
             temperature = temHum.getTem();
             humidity = temHum.getHum();
             dataTime = temHum.getTime();
