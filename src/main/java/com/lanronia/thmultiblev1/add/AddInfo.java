@@ -127,6 +127,7 @@ public class AddInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // AddInfo(Parcel) must read the fields in exactly this order and with the same types.
         dest.writeString(this.sku);
+        dest.writeInt(this.groupOrder);
         dest.writeString(this.parentDevice);
         dest.writeInt(this.goodsType);
         dest.writeString(this.deviceName);
@@ -148,6 +149,7 @@ public class AddInfo implements Parcelable {
 
     protected AddInfo(Parcel in) {
         this.sku = in.readString();
+        this.groupOrder = in.readInt();
         this.parentDevice = in.readString();
         this.goodsType = in.readInt();
         this.deviceName = in.readString();
