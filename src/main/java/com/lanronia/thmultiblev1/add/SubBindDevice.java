@@ -55,8 +55,10 @@ public class SubBindDevice implements IBindDevice {
             LogInfra.Log.i("SubBindDevice", "toBindDevice() mainDevice = " + mainDevice);
         }
         List<AbsDevice> devices = OfflineDeviceListConfig.read().queryDevices4MainAndAllSubDevices(device.getSku(), mainDevice, 1);
-        // With no stored devices, no request is sent and no EventBindNextDevice is posted.
+        // With no stored devices, no request is sent and a failed bind is posted.
         if (devices.isEmpty()) {
+            setEventBusRegistered(false);
+            EventBindNextDevice.postBindNextDevice(true);
             return;
         }
         RequestThBind4Multi request = new RequestThBind4Multi(transactions.createTransaction(), device.getSku(), devices, hashSetCodes);
@@ -106,7 +108,7 @@ public class SubBindDevice implements IBindDevice {
 
     /**
      * Runs on a background thread. The subscriber is dropped before the validity check, so an
-     * invalid response posts no next-device event.
+     * invalid response posts a failed bind.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onResponseThBind(ResponseThBind4Multi response) {
@@ -115,6 +117,7 @@ public class SubBindDevice implements IBindDevice {
         }
         setEventBusRegistered(false);
         if (!response.isValid()) {
+            EventBindNextDevice.postBindNextDevice(true);
             return;
         }
         RequestThBind4Multi request = response.getRequest();
