@@ -384,19 +384,14 @@ public class AdjustAc extends BaseRPNetActivity {
     }
 
     /**
-     * Snapshots the row count and latest time on a pool thread for the "no new data" comparison in
-     * dataOver. This runs alongside the service load started below.
+     * Snapshots the row count and latest time for the "no new data" comparison in dataOver, before
+     * the service load below stores any rows.
      */
     private void loadServiceData() {
-        ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
-            @Override
-            protected void runSafe() {
-                lastValidLength = DbController.countData(deviceExt.sku,deviceExt.device);
-                lastDataTime = DbController.queryLatestTime(deviceExt.sku,deviceExt.device);
-                LogInfra.Log.i(TAG, "lastValidDataLength = " + lastValidLength + " ; " +
-                        "lastDataTime = " + lastDataTime );
-            }
-        });
+        lastValidLength = DbController.countData(deviceExt.sku,deviceExt.device);
+        lastDataTime = DbController.queryLatestTime(deviceExt.sku,deviceExt.device);
+        LogInfra.Log.i(TAG, "lastValidDataLength = " + lastValidLength + " ; " +
+                "lastDataTime = " + lastDataTime );
 
         serviceDataOp.loadServiceData();
     }
@@ -546,6 +541,7 @@ public class AdjustAc extends BaseRPNetActivity {
         // Removing the pending post before re-posting with a 1 s delay collapses bursts of calls
         // into a single database query.
         workHandler.removeCallbacks(showChartRunnable);
+        chartPreparing = true;
         workHandler.postDelayed(showChartRunnable,1000);
 
     }
