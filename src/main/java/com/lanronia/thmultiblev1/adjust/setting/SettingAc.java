@@ -546,7 +546,7 @@ public class SettingAc extends AbsTHBleSettingAc {
     }
 
     /**
-     * Only rename and delete-device failures hide the loader and show a message. Other request
+     * Only rename, delete-device and clear-data failures hide the loader and show a message. Other request
      * errors are not shown here.
      */
     @Override
@@ -557,6 +557,9 @@ public class SettingAc extends AbsTHBleSettingAc {
             dismissLoadingDialog();
             errorByMe = true;
         } else if (request instanceof RequestDeleteDevice) {
+            dismissLoadingDialog();
+            errorByMe = true;
+        } else if (request instanceof RequestClearData) {
             dismissLoadingDialog();
             errorByMe = true;
         }
