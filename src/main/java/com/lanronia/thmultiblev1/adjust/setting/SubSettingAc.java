@@ -179,13 +179,14 @@ public class SubSettingAc extends AbsTHBleSubSettingAc {
     }
 
     /**
-     * Only rename failures close the loading dialog and reach the user; failures of other requests
-     * are not shown here.
+     * Only rename and clear-data failures close the loading dialog and reach the user; failures of
+     * other requests are not shown here.
      */
     @Override
     protected void showErrorMessage(ErrorResponse errorResponse) {
         boolean showError = false;
-        if (errorResponse.request instanceof RequestName) {
+        if (errorResponse.request instanceof RequestName
+                || errorResponse.request instanceof RequestClearData) {
             showError = true;
             dismissLoadingDialog();
         }
