@@ -361,9 +361,9 @@ public abstract class AbsBleMain extends LightBaseItemView<MainBleModel> {
         unregisterBle();
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onLightAddressResponse(LightAddressResponse response) {
-        // Runs on a background thread; only responses to requests created by this item are used.
+        // Runs on the main thread; only responses to requests created by this item are used.
         if (!transactions.isMyTransaction(response)) {
             return;
         }

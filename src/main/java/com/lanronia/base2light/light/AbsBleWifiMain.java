@@ -371,7 +371,7 @@ public abstract class AbsBleWifiMain extends LightBaseItemView<MainBleWifiModel>
      * Runs on a background thread. Once the server has the address, the locally cached copy for
      * this BLE name is dropped and the address is kept in the setting.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onLightAddressResponse(LightAddressResponse response) {
         if (!transactions.isMyTransaction(response)) {
             return;

@@ -462,7 +462,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
      * Runs on a background thread. Only responses to this item's own requests are applied. The
      * address comes from the original request, and the cached name entry is removed.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onLightAddressResponse(LightAddressResponse event) {
         if (!transactions.isMyTransaction(event)) {
             return;

@@ -406,7 +406,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
      * Runs on a background thread. The cached address is cleared by BLE name before the model
      * takes the confirmed one.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onLightAddressResponse(LightAddressResponse response) {
         if (!transactions.isMyTransaction(response)) {
             return;

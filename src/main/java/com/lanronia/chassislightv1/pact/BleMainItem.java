@@ -227,9 +227,9 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         return eventAddressEquals;
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onLightAddressResponse(LightAddressResponse response) {
-        // Ignores responses to requests this item did not create. Runs on a background thread.
+        // Ignores responses to requests this item did not create. Runs on the main thread.
         if (!transactions.isMyTransaction(response)) {
             return;
         }

@@ -367,9 +367,9 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         return model.getSku();
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onLightAddressResponse(LightAddressResponse response) {
-        // Runs on a background thread. Responses to other items' requests are ignored.
+        // Runs on the main thread. Responses to other items' requests are ignored.
         if (!transactions.isMyTransaction(response)) return;
         LogInfra.Log.w("MainItem", "onLightAddressResponse()");
         String address = response.getRequest().getAddress();

@@ -414,9 +414,9 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         unregisterBle();
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onLightAddressResponse(LightAddressResponse response) {
-        // Replies to other items' requests are dropped. This runs on a background thread.
+        // Replies to other items' requests are dropped. This runs on the main thread.
         if (!transactions.isMyTransaction(response)) {
             return;
         }

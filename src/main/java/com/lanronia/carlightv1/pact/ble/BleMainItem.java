@@ -387,7 +387,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onLightAddressResponse(LightAddressResponse response) {
         if (!transactions.isMyTransaction(response)) return;
         LogInfra.Log.w("MainItem", "onLightAddressResponse()");

@@ -389,9 +389,9 @@ public abstract class AbsBleMain extends LightBaseItemView<MainBleModel> {
 
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onLightAddressResponse(LightAddressResponse response) {
-        // Runs on a background thread. Responses to other items' requests are dropped here.
+        // Runs on the main thread. Responses to other items' requests are dropped here.
         if (!transactions.isMyTransaction(response)) return;
         LogInfra.Log.w(tag, "onLightAddressResponse()");
         String address = response.getRequest().getAddress();
