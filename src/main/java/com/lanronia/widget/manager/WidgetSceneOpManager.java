@@ -67,6 +67,7 @@ public class WidgetSceneOpManager {
                 CmdBuilder switchBuilder = CmdBuilderManager.getInstance().getBuilder(device, device.getKey(), SwitchModel.class);
                 if (switchBuilder != null)
                     cmd = switchBuilder.createCmd(new SwitchModel(device, isTurnOn));
+                break;
             case defenseG:
                 CmdBuilder defenseBuilder = CmdBuilderManager.getInstance().getBuilder(device, device.getKey(), DefenseModel.class);
                 if (defenseBuilder != null)
