@@ -1,10 +1,15 @@
 package com.lanronia.pact_bbqv1;
 
+import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.lanronia.pact_bbqv1.ble.ThDataComm;
 import com.lanronia.pact_bbqv1.ble.controller.ControllerTemCali;
+import com.lanronia.pact_bbqv1.ble.event.EventHeartPrepare;
+import com.lanronia.pact_bbqv1.config.TemDataCacheConfig;
+import com.lanronia.pact_bbqv1.model.TemModel;
 import com.lanronia.pact_bbqv1.pact.ThBroadcastUtil;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -14,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The rules under the H5181's readings and calibration: an offset is written in hundredths and
@@ -51,5 +57,27 @@ public class BbqV1RulesTest {
         assertEquals(128f, data[6], 0f);
         assertEquals(-1.5f, data[9], 1e-4f);
         assertNull(ThBroadcastUtil.parseBroadcast3(new byte[62]));
+    }
+
+    @Test
+    public void historyRecordKeepsTheCurrentMinute() throws Exception {
+        ThDataComm comm = new ThDataComm();
+        comm.startDataOp("H5181", "H5181_0002", null);
+        EventHeartPrepare.postReply(true, (byte) 0x33, (byte) 0x02);
+        // a record of nine readings of 25.00 C, from eight minutes ago (counter 8) to this minute (0):
+        // all nine are kept, whichever minute the check runs in
+        byte[] record = new byte[20];
+        record[1] = 8;
+        for (int i = 2; i < 20; i += 2) {
+            record[i] = 0x09;
+            record[i + 1] = (byte) 0xC4;
+        }
+        await(() -> comm.inDataComm());
+        comm.parse(null, null, record);
+        await(() -> {
+            List<TemModel> kept = TemDataCacheConfig.read().getData("H5181_H5181_0002");
+            return kept != null && kept.stream().filter(m -> m.temperature == 25f).count() == 9;
+        });
+        comm.release();
     }
 }

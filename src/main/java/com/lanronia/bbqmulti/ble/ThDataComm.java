@@ -342,8 +342,8 @@ public class ThDataComm implements IDataComm, IBleOpData {
         }
         List<TemModel> temModels = new ArrayList<>();
         // minute is post-decremented once per slot, even for skipped slots. With offset 3 and
-        // startTime at minute T, the first slots are stamped T-3, T-2 and T-1. Later slots drop
-        // the counter below 0 and are discarded. Only counters within 0..120 after decrement are
+        // startTime at minute T, the first slots are stamped T-3, T-2, T-1 and T. Later slots drop
+        // the counter below 0 and are discarded. Only counters within 0..120 before decrement are
         // kept.
         for (int i = 0; i < 18; ) {
             float tem = ThBroadcastUtil.bytesToInt(timeAndTemArray[i], timeAndTemArray[i + 1]);
@@ -358,7 +358,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "currentTemp:" + temp);
             }
-            if (minute > 120 || minute < 0) {
+            if (minute >= 120 || minute < -1) {
                 continue;
             }
             TemModel model = new TemModel(temp, com.lanronia.base2newth.chart.BleUtil.minutesToMillis(suppTime));

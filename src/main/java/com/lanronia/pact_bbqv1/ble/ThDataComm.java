@@ -187,10 +187,11 @@ public class ThDataComm implements IDataComm, IBleOpData {
             if (-1.0F != tem) {
                 // Raw values are hundredths: 2350 becomes 23.5.
                 float temValue = (float) (tem / 100.0);
-                // The check uses the already-decremented counter; only 0 to 120 is stored.
-                if (timeNum > 120) {
+                // The check uses the already-decremented counter, so the bounds are shifted by one;
+                // only counters 0 to 120 are stored.
+                if (timeNum >= 120) {
                     continue;
-                } else if (timeNum < 0) {
+                } else if (timeNum < -1) {
                     continue;
                 }
                 if (LogInfra.openLog()) {
