@@ -479,7 +479,7 @@ public class ChartView extends View {
         if (temModel.temperature == -1 || temModel.index == 0) return false;
         int left = index - 1;
         int right = index + 1;
-        if (left > 0 && right < temModels.size()) {
+        if (left >= 0 && right < temModels.size()) {
             TemModel leftModel = temModels.get(left);
             TemModel rightModel = temModels.get(right);
             if (leftModel.temperature == -1 && rightModel.temperature == -1) {

@@ -496,8 +496,8 @@ public class ChartView extends View {
             int prev = pos - offset;
             int next = pos + offset;
             // An isolated reading, with gaps on both sides, is rejected; this check runs only when
-            // both neighbours exist and prev is above 0.
-            if (prev > 0 && next < temModels.size()) {
+            // both neighbours exist.
+            if (prev >= 0 && next < temModels.size()) {
                 TemModel temModel1 = temModels.get(prev);
                 TemModel temModel2 = temModels.get(next);
                 if (temModel1.tem == -1 && temModel2.tem == -1) {
