@@ -700,6 +700,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
     protected void onDestroy() {
         super.onDestroy();
         BleController.getInstance().closeBt();
+        mainHandler.removeCallbacksAndMessages(null);
         if (versionCheckManager != null) {
             versionCheckManager.onDestroy();
         }

@@ -489,6 +489,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
     protected void onDestroy() {
         super.onDestroy();
         BleController.getInstance().closeBt();
+        mainHandler.removeCallbacksAndMessages(null);
         if (versionCheckManager != null) {
             versionCheckManager.onDestroy();
         }
@@ -747,7 +748,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
         ThBle.getInstance().controllerEvent(event);
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTempBatteryProbeWarn(EventTempBatProbeWarn event) {
         if (event.getResult()) {
             LogInfra.Log.d(TAG, "onEventProbeState: 连接成功 = " + event.temperature);

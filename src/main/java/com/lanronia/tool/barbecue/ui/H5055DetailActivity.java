@@ -335,6 +335,7 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
     protected void onDestroy() {
         super.onDestroy();
         BleController.getInstance().closeBt();
+        handler.removeCallbacksAndMessages(null);
         if (versionCheckManager != null) {
             versionCheckManager.onDestroy();
         }
