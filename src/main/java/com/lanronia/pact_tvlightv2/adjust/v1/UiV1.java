@@ -1023,6 +1023,7 @@ public class UiV1 implements IUi {
         destroyed = true;
         laidOut = false;
         dismissLoading();
+        hideExitDialog();
         registerEventBus(false);
         bleOp.destroy();
         iotOp.destroy();

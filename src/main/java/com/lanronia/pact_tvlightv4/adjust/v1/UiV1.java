@@ -178,6 +178,7 @@ public class UiV1 implements IUi, IUiV1 {
         destroyed = true;
         laidOut = false;
         hideLoading();
+        hideExitDialog();
         registerEventBus(false);
         bleOp.destroy();
         iotOp.destroy();
