@@ -2,6 +2,7 @@ package com.lanronia.pact_tvlightv4;
 
 import static com.lanronia.base2light.LightJobs.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -93,6 +95,21 @@ public class TvV4JobsTest {
         BleDevice light = TvJobs.light("H6054", "A4:C1:38:54:11:23");
         screen = TvJobs.control(AdjustAcV1.class, light, 25);
         TvJobs.switchOff(screen.get(), light, com.lanronia.base2home.R.id.btn_switch);
+    }
+
+    @Test
+    public void theVideoHintOfTheAdjustScreenClosesWithTheScreen() throws Exception {
+        LightJobs.signIn("h6054v@example.com");
+        TvJobs.join(new TvV4ApplicationImp(), "H6054", 25);
+        BleDevice light = TvJobs.light("H6054", "A4:C1:38:54:11:28");
+        // in video mode, started 30 minutes ago, no camera plugged in: the screen offers the camera check
+        light.protocol().state(0x05, new byte[]{BleProtocol.sub_mode_video, 0, 0, 50})
+                .state(BleProtocol.MSG_TYPE_READ_START_TIME, new byte[]{30}).state(BleProtocol.MSG_TYPE_READ_INSTALL_CAMERA, new byte[]{0});
+        screen = TvJobs.control(AdjustAcV1.class, light, 25);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog hint = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        assertFalse(hint.isShowing());
     }
 
     @Test
@@ -155,6 +172,35 @@ public class TvV4JobsTest {
         Tap.tap(camera.findViewById(R.id.done));
         await(() -> shadowOf(camera).peekNextStartedActivity() != null);
         assertEquals(1, wifi.state().optInt("cameraPos"));
+        assertEquals(CalibrationAc.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void skipOnTheCameraScreenOpensTheCalibrationOnceThePositionShows() throws Exception {
+        LightJobs.signIn("h6054p@example.com");
+        new HomeApplicationImp().create();
+        TvJobs.join(new TvV4ApplicationImp(), "H6054", 25);
+        wifi = new WifiDevice("H6054", "11:22:33:44:11:29", "GD/tv-29", 2).pact(1, 1).state("onOff", 1).state("cameraPos", 0).online();
+        DeviceExtMode ext = new DeviceExtMode("{}", "{\"pactType\":1,\"pactCode\":1,\"address\":\"A4:C1:38:54:11:29\",\"bleName\":\"Lanronia_H6054_1129\",\"topic\":\"GD/tv-29\",\"wifiMac\":\"11:22:33:44:11:29\"}");
+        AbsDevice device = new AbsDevice("11:22:33:44:11:29", "H6054", "1.00.01", "1.02.00", "TV", 25, ext);
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        list.setContentView(entry);
+        Tap.tap(entry);
+        screen = Robolectric.buildActivity(AdjustAcV1.class, shadowOf(list).getNextStartedActivity()).setup();
+        await(java.time.Duration.ofMillis(50), () -> wifi.received().stream().anyMatch(m -> "status".equals(m.optString("cmd"))));
+        SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
+        H61Jobs.pause();
+        Tap.tap(settings.findViewById(R.id.calibration_controller));
+        CalibrationPreAc prepare = next(settings, CalibrationPreAc.class);
+        H61Jobs.pause();
+        Tap.tap(prepare.findViewById(R.id.done));
+        // once the reported position shows, Skip goes straight on to the calibration
+        CameraSettingsAc camera = next(prepare, CameraSettingsAc.class);
+        await(() -> camera.findViewById(R.id.bg_1).isSelected());
+        H61Jobs.pause();
+        Tap.tap(camera.findViewById(R.id.skip));
+        await(() -> shadowOf(camera).peekNextStartedActivity() != null);
         assertEquals(CalibrationAc.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
     }
 
