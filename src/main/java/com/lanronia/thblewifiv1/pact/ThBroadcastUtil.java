@@ -19,8 +19,8 @@ public class ThBroadcastUtil {
             //没有匹配的广播包
             return null;
         }
-        // Bails out unless the record extends past offset + 8, so the 8-byte copy stays in bounds.
-        if (offset + 8 >= scanRecord.length) {
+        // Bails out unless the record holds offset + 8 bytes, so the 8-byte copy stays in bounds.
+        if (offset + 8 > scanRecord.length) {
             //长度不够的情况
             return null;
         }

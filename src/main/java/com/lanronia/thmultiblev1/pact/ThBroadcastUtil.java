@@ -52,8 +52,8 @@ public class ThBroadcastUtil {
         }
 
         int len = 10;
-        // The record must be longer than offset + 10, not just equal to it.
-        if (offset + len >= scanRecord.length) {
+        // The record must hold at least offset + 10 bytes.
+        if (offset + len > scanRecord.length) {
             return null;
         }
 

@@ -28,9 +28,8 @@ public class H5179ThBroadParseImp implements IThBroadParse {
         if (startIndex == -1) {
             return null;
         }
-        // Ensures the 8-byte copy fits; ">=" also rejects a payload ending exactly at the last
-        // byte.
-        if (startIndex + 8 >= scanRecord.length) {
+        // Ensures the 8-byte copy fits.
+        if (startIndex + 8 > scanRecord.length) {
             return null;
         }
 

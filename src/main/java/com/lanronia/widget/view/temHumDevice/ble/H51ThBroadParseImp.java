@@ -27,8 +27,8 @@ public class H51ThBroadParseImp implements IThBroadParse {
         if (startIndex == -1) {
             return null;
         }
-        // The 7 payload bytes must fit; ">=" also rejects a payload ending at the last byte.
-        if (startIndex + 7 >= scanRecord.length) {
+        // The 7 payload bytes must fit.
+        if (startIndex + 7 > scanRecord.length) {
             return null;
         }
 

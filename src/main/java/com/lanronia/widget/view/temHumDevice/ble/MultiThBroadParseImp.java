@@ -46,8 +46,8 @@ public class MultiThBroadParseImp implements IThBroadParse {
         if (startIndex == -1) {
             return null;
         }
-        // Needs 10 payload bytes; ">=" rejects a payload ending exactly at the last byte.
-        if (startIndex + 10 >= scanRecord.length) {
+        // Needs 10 payload bytes.
+        if (startIndex + 10 > scanRecord.length) {
             return null;
         }
 
