@@ -178,6 +178,9 @@ public class UpdateAc extends AbsTHUpdateAc {
     private void transportFile2() {
         OtaFlag.getInstance().setListener(new OtaManager());
         SystemClock.sleep(1000);
+        if (Thread.currentThread().isInterrupted()) {
+            return;
+        }
         File hardFile = checkVersion.getHardFile(this);
         OtaFlag.getInstance().notifyStartOta(hardFile);
         if (LogInfra.openLog()) {

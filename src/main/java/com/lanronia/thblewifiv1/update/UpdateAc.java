@@ -81,6 +81,9 @@ public class UpdateAc extends AbsTHUpdateAc {
     private void transportFirmware() {
         getOta().createController();
         SystemClock.sleep(1000);
+        if (Thread.currentThread().isInterrupted()) {
+            return;
+        }
         File hardFile = checkVersion.getHardFile(this);
         getOta().startOta(hardFile);
         if (LogInfra.openLog()) {

@@ -87,6 +87,9 @@ public class UpdateAc extends AbsTHUpdateAc {
     private void transportFirmware() {
         getOta().createOtaManager();
         SystemClock.sleep(1000);
+        if (Thread.currentThread().isInterrupted()) {
+            return;
+        }
         File hardFile = checkVersion.getHardFile(this);
         getOta().startOta(hardFile);
         if (LogInfra.openLog()) {
