@@ -398,7 +398,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         this.humidity = NumberUtil.scaledToFloat(humidity);
         if (needCalibration) {
             float convertTem = NumberUtil.scaledToDisplay(deviceSettings.temCali, isFahrenheit);
-            float convertHum = NumberUtil.roundToOneDecimal(deviceSettings.humCali);
+            float convertHum = NumberUtil.scaledToFloat(deviceSettings.humCali);
             calibrationView.updateCalibrationValid(this.temperature, convertTem, this.humidity, convertHum);
         }
     }
