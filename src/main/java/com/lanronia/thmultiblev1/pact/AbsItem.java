@@ -216,7 +216,7 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
     private void loadLocalData() {
         if (isDestroyed()) return;
         TemHum lastTemHum = DbController.queryLatest(model.getSku(), model.getDevice());
-        if (lastTemHum != null) {
+        if (lastTemHum != null && lastTemHum.getTime() > lastUpdateTime) {
             currentTem = lastTemHum.getTem();
             currentHum = lastTemHum.getHum();
             lastUpdateTime = lastTemHum.getTime();
