@@ -114,7 +114,7 @@ public class SubModeMusic implements ISubMode {
             data[4] = (byte) (autoColor ? 0 : 1);
             if (!autoColor) {
                 data[5] = segmentMask();
-                int[] rgb = UtilColor.toRgbInts(color);
+                int[] rgb = UtilColor.toRgbInts(getColor());
                 data[6] = (byte) rgb[0];
                 data[7] = (byte) rgb[1];
                 data[8] = (byte) rgb[2];
@@ -128,7 +128,7 @@ public class SubModeMusic implements ISubMode {
         data[3] = (byte) (autoColor ? 0 : 1);
         if (!autoColor) {
             data[4] = segmentMask();
-            int[] rgb = UtilColor.toRgbInts(color);
+            int[] rgb = UtilColor.toRgbInts(getColor());
             data[5] = (byte) rgb[0];
             data[6] = (byte) rgb[1];
             data[7] = (byte) rgb[2];
