@@ -70,7 +70,7 @@ public class ScenesV0 implements IScenes {
             scenesEffectTable[5][0], scenesEffectTable[6][0], scenesEffectTable[7][0]};
 
 
-    private List<Integer> supportEffectList;
+    private volatile List<Integer> supportEffectList;
 
     private ScenesV0() {
     }
@@ -79,10 +79,14 @@ public class ScenesV0 implements IScenes {
      * other arrays.
      */
     private synchronized void initSupportEffects() {
-        supportEffectList = new ArrayList<>();
-        for (int scenesEffectId : scenesEffectIds) {
-            supportEffectList.add(scenesEffectId);
+        if (supportEffectList != null) {
+            return;
         }
+        List<Integer> list = new ArrayList<>();
+        for (int scenesEffectId : scenesEffectIds) {
+            list.add(scenesEffectId);
+        }
+        supportEffectList = list;
     }
 
     @Override

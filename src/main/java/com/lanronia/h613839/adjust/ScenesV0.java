@@ -61,7 +61,7 @@ public class ScenesV0 implements IScenes {
         return strIds;
     }
 
-    private List<Integer> supportEffectList;
+    private volatile List<Integer> supportEffectList;
 
     @Override
     public List<Integer> supportEffects() {
@@ -73,10 +73,14 @@ public class ScenesV0 implements IScenes {
     }
 
     private synchronized void initSupportEffects() {
-        supportEffectList = new ArrayList<>();
-        for (int scenesEffectId : scenesEffectIds) {
-            supportEffectList.add(scenesEffectId);
+        if (supportEffectList != null) {
+            return;
         }
+        List<Integer> list = new ArrayList<>();
+        for (int scenesEffectId : scenesEffectIds) {
+            list.add(scenesEffectId);
+        }
+        supportEffectList = list;
     }
 
     @Override

@@ -58,16 +58,20 @@ public class ScenesV0 implements IScenes {
             0x09,
     };
 
-    private List<Integer> supportedEffects;
+    private volatile List<Integer> supportedEffects;
 
     /**
      * Builds the list once, in effectIds order.
      */
     private synchronized void initSupportEffects() {
-        supportedEffects = new ArrayList<>();
-        for (int i = 0; i < effectIds.length; i++) {
-            supportedEffects.add(effectIds[i]);
+        if (supportedEffects != null) {
+            return;
         }
+        List<Integer> list = new ArrayList<>();
+        for (int i = 0; i < effectIds.length; i++) {
+            list.add(effectIds[i]);
+        }
+        supportedEffects = list;
     }
 
     @Override

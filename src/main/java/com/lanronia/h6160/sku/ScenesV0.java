@@ -52,7 +52,7 @@ class ScenesV0 implements IScenes {
     /**
      * Filled lazily from scenesEffectIds by supportEffects() and null until the first call.
      */
-    private List<Integer> effectCache;
+    private volatile List<Integer> effectCache;
 
     @Override
     public int[] defResSet() {
@@ -66,10 +66,11 @@ class ScenesV0 implements IScenes {
 
     private synchronized void loadEffects() {
         // Copies the effect ids in order, giving [0, 1, 4, 5, 7, 8, 9].
-        effectCache = new ArrayList<>();
+        List<Integer> list = new ArrayList<>();
         for (int effectId : scenesEffectIds) {
-            effectCache.add(effectId);
+            list.add(effectId);
         }
+        effectCache = list;
     }
 
     @Override

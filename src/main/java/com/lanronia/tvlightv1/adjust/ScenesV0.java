@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ScenesV0 implements IScenes {
 
-    private List<Integer> supportEffectList;
+    private volatile List<Integer> supportEffectList;
 
     private int[] defResIds = new int[]{
             R.mipmap.new_light_btn_scenes_morning,
@@ -85,10 +85,14 @@ public class ScenesV0 implements IScenes {
     }
 
     private synchronized void initSupportEffects(){
-        supportEffectList = new ArrayList<>();
-        for (int effect : effectIds) {
-            supportEffectList.add(effect);
+        if (supportEffectList != null) {
+            return;
         }
+        List<Integer> list = new ArrayList<>();
+        for (int effect : effectIds) {
+            list.add(effect);
+        }
+        supportEffectList = list;
     }
 
 

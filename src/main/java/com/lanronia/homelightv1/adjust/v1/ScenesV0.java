@@ -58,16 +58,20 @@ public class ScenesV0 implements IScenes {
             4, 5, 13, 23, 24, 9, 16, 7,17, 26
     };
 
-    private List<Integer> supportEffectList;
+    private volatile List<Integer> supportEffectList;
 
     /**
      * Copies scenesEffectIds into a list.
      */
     private synchronized void initSupportEffects() {
-        supportEffectList = new ArrayList<>();
-        for (int setting : scenesEffectIds) {
-            supportEffectList.add(setting);
+        if (supportEffectList != null) {
+            return;
         }
+        List<Integer> list = new ArrayList<>();
+        for (int setting : scenesEffectIds) {
+            list.add(setting);
+        }
+        supportEffectList = list;
     }
 
     @Override

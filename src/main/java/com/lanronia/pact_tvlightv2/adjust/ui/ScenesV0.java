@@ -40,7 +40,7 @@ public class ScenesV0 implements IScenes {
             0, 1, 4, 5, 7, 8, 9, 16, 10, 15, 21, 22,
     };
 
-    private List<Integer> supportEffectList;
+    private volatile List<Integer> supportEffectList;
 
     @Override
     public int[] defResSet() {
@@ -72,10 +72,14 @@ public class ScenesV0 implements IScenes {
     }
 
     private synchronized void initSupportEffects() {
-        supportEffectList = new ArrayList<>();
-        for (int effect : effectIds) {
-            supportEffectList.add(effect);
+        if (supportEffectList != null) {
+            return;
         }
+        List<Integer> list = new ArrayList<>();
+        for (int effect : effectIds) {
+            list.add(effect);
+        }
+        supportEffectList = list;
     }
 
     @Override
