@@ -477,9 +477,9 @@ public abstract class AbsBleWifiMain extends LightBaseItemView<MainBleWifiModel>
         if (TextUtils.isEmpty(topic)) {
             return;
         }
-        // A check goes out when either 30 s have passed since the last check or 30 s since the
-        // last message. Example: checked 10 s ago and last message 40 s ago still sends.
-        boolean sendCheck = (Math.abs(System.currentTimeMillis() - lastCheckTime) >= 30 * 1000L) || (Math.abs(System.currentTimeMillis() - lastMessageTime) >= 30 * 1000L);
+        // A check goes out when 30 s have passed both since the last check and since the last
+        // message. Example: checked 10 s ago and last message 40 s ago waits.
+        boolean sendCheck = (Math.abs(System.currentTimeMillis() - lastCheckTime) >= 30 * 1000L) && (Math.abs(System.currentTimeMillis() - lastMessageTime) >= 30 * 1000L);
         LogInfra.Log.i("Iot", "canCheckAgain = " + sendCheck);
         if (!sendCheck) return;
         lastCheckTime = System.currentTimeMillis();

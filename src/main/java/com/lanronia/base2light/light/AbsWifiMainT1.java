@@ -85,10 +85,9 @@ public abstract class AbsWifiMainT1 extends LightBaseItemView<WifiModel> {
         if (TextUtils.isEmpty(topic)) {
             return;
         }
-        // Sends if 30 s passed since the last request OR since the last message. For example, a
-        // request 10 s ago and a message 40 s ago still sends, so a silent device is polled on
-        // every refresh.
-        boolean canCheckAgain = Math.abs(System.currentTimeMillis() - lastCheckTime) >= 30 * 1000 || Math.abs(System.currentTimeMillis() - lastMessageTime) >= 30 * 1000;
+        // Sends if 30 s passed both since the last request and since the last message. For example,
+        // a request 10 s ago and a message 40 s ago waits, so a silent device is polled every 30 s.
+        boolean canCheckAgain = Math.abs(System.currentTimeMillis() - lastCheckTime) >= 30 * 1000 && Math.abs(System.currentTimeMillis() - lastMessageTime) >= 30 * 1000;
         LogInfra.Log.i("Iot", "canCheckAgain = " + canCheckAgain);
         if (!canCheckAgain) {
             return;

@@ -579,8 +579,8 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
             return;
         }
 
-        // Check again only when the last check or the last IoT message is at least 30 s old
-        boolean b = Math.abs(System.currentTimeMillis() - lastCheckTimeMillis) >= 30000L || Math.abs(System.currentTimeMillis() - lastIotTimeMillis) >= 30000L;
+        // Check again only when the last check and the last IoT message are at least 30 s old
+        boolean b = Math.abs(System.currentTimeMillis() - lastCheckTimeMillis) >= 30000L && Math.abs(System.currentTimeMillis() - lastIotTimeMillis) >= 30000L;
         LogInfra.Log.i("Iot", "canCheckAgain = " + b);
         if (!b)
             return;

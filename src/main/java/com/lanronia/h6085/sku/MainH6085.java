@@ -79,10 +79,10 @@ public class MainH6085 extends LightBaseItemView<H6085Model> {
         }
 
         String command = "status";
-        // Throttle: query only if 30 s have passed since the last query or since the last message.
-        // For example, a query 10 s ago with no message for 45 s still goes out. abs() stops a
+        // Throttle: query only if 30 s have passed both since the last query and since the last
+        // message. For example, a query 10 s ago with no message for 45 s waits. abs() stops a
         // backward clock change from blocking queries.
-        boolean canCheck = Math.abs(System.currentTimeMillis() - lastQueryTime) >= 30 * 1000 ||
+        boolean canCheck = Math.abs(System.currentTimeMillis() - lastQueryTime) >= 30 * 1000 &&
                 (Math.abs(System.currentTimeMillis() - lastIotMsgTime) >= 30 * 1000);
         LogInfra.Log.i("Iot", "canCheckAgain = " + canCheck);
         if (!canCheck) {

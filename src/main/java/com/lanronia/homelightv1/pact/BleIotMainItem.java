@@ -235,11 +235,11 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         if (TextUtils.isEmpty(topic)) {
             return;
         }
-        // Throttle: a read is sent if 30s have passed since the last check or since the last IoT
-        // message. E.g. checked 10s ago, but the last message was 45s ago, so it sends. Math.abs
+        // Throttle: a read is sent if 30s have passed both since the last check and since the last
+        // IoT message. E.g. checked 10s ago and the last message was 45s ago, so it waits. Math.abs
         // tolerates the clock moving backwards.
         boolean canCheckAgain = Math.abs(System.currentTimeMillis() - lastCheckTime) >= 30 * 1000;
-        canCheckAgain = canCheckAgain || Math.abs(System.currentTimeMillis() - lastIotTime) >= 30 * 1000;
+        canCheckAgain = canCheckAgain && Math.abs(System.currentTimeMillis() - lastIotTime) >= 30 * 1000;
         LogInfra.Log.i("Iot", "canCheckAgain = " + canCheckAgain);
         if (!canCheckAgain) {
             return;

@@ -565,10 +565,10 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         if (TextUtils.isEmpty(topic)) {
             return;
         }
-        // A query is sent when either the last query or the last IoT contact is at least 30 s old.
-        // For example, with a query at 0 s and a reply at 5 s, a tick at 20 s skips and one at 30
+        // A query is sent when both the last query and the last IoT contact are at least 30 s old.
+        // For example, with a query at 0 s and a reply at 5 s, a tick at 30 s skips and one at 35
         // s sends.
-        boolean needCheckOnline = Math.abs(System.currentTimeMillis() - lastCheckOnlineTime) >= 30 * 1000 || Math.abs(System.currentTimeMillis() - lastIotTime) >= 30 * 1000;
+        boolean needCheckOnline = Math.abs(System.currentTimeMillis() - lastCheckOnlineTime) >= 30 * 1000 && Math.abs(System.currentTimeMillis() - lastIotTime) >= 30 * 1000;
         LogInfra.Log.i("Iot", "canCheckAgain = " + needCheckOnline);
         if (!needCheckOnline) {
             return;

@@ -351,10 +351,10 @@ public abstract class AbsMainItem extends LightBaseItemView<MainModel> {
         if (TextUtils.isEmpty(topic)) {
             return;
         }
-        // Checks again once 30 s have passed since the last check or since the last message. For
-        // example, with a message 10 s ago and a check 35 s ago, a check is still sent.
+        // Checks again once 30 s have passed both since the last check and since the last message.
+        // For example, with a message 10 s ago and a check 35 s ago, no check is sent yet.
         boolean canCheckAgain = Math.abs(System.currentTimeMillis() - lastCheckTime) >= 30000L
-                || Math.abs(System.currentTimeMillis() - lastMsgTime) >= 30000L;
+                && Math.abs(System.currentTimeMillis() - lastMsgTime) >= 30000L;
         LogInfra.Log.i("Iot", "canCheckAgain = " + canCheckAgain);
         if (!canCheckAgain) {
             return;

@@ -359,9 +359,9 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
     private void checkOnlineStatus() {
         String topic = getTopic();
         if (TextUtils.isEmpty(topic)) return;
-        // A query goes out when 30 s have passed since either the last query or the last IoT
-        // message. E.g. last query 40 s ago and messages every 10 s: it still sends.
-        boolean isCommand = Math.abs(System.currentTimeMillis() - lastIotCheckTime) >= 30 * 1000 ||
+        // A query goes out when 30 s have passed since both the last query and the last IoT
+        // message. E.g. last query 40 s ago and messages every 10 s: it waits.
+        boolean isCommand = Math.abs(System.currentTimeMillis() - lastIotCheckTime) >= 30 * 1000 &&
                 Math.abs(System.currentTimeMillis() - lastIotMsgTime) >= 30 * 1000;
         LogInfra.Log.i("Iot", "canCheckAgain = " + isCommand);
         if (!isCommand) return;

@@ -227,11 +227,11 @@ public class MainItemV1 extends LightBaseItemView<MainModel> {
         if (TextUtils.isEmpty(topic)) {
             return;
         }
-        // Reads again when either the last read or the last message is at least 30 s old. Example:
-        // read sent 10 s ago, message 40 s ago, so another read goes out. Math.abs keeps a clock
+        // Reads again when both the last read and the last message are at least 30 s old. Example:
+        // read sent 10 s ago, message 40 s ago, so no read goes out yet. Math.abs keeps a clock
         // moved backwards from blocking reads.
         boolean canCheckAgain = Math.abs(System.currentTimeMillis() - lastCheckTime) >= 30 * 1000
-                || Math.abs(System.currentTimeMillis() - lastIotMsgTime) >= 30 * 1000;
+                && Math.abs(System.currentTimeMillis() - lastIotMsgTime) >= 30 * 1000;
         LogInfra.Log.i("Iot", "canCheckAgain = " + canCheckAgain);
         if (!canCheckAgain) return;
         lastCheckTime = System.currentTimeMillis();

@@ -233,8 +233,8 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
     }
 
     /**
-     * Rate-limited: it sends only if 30 s have passed since the last check or since the last
-     * message. Example: check at 0 s, message at 5 s. At 20 s it is skipped. At 30 s it is sent.
+     * Rate-limited: it sends only if 30 s have passed both since the last check and since the last
+     * message. Example: check at 0 s, message at 5 s. At 30 s it is skipped. At 35 s it is sent.
      */
     private void requestIotOnlineCheck() {
         String topic = getTopic();
@@ -243,7 +243,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         }
         // Math.abs keeps the gap positive if the clock moves backwards.
         boolean canCheckAgain = Math.abs(System.currentTimeMillis() - lastOnlineCheckTime) >= 30 * 1000
-                || Math.abs(System.currentTimeMillis() - lastIotMsgTime) >= 30 * 1000;
+                && Math.abs(System.currentTimeMillis() - lastIotMsgTime) >= 30 * 1000;
         LogInfra.Log.i("Iot", "canCheckAgain = " + canCheckAgain);
         if (!canCheckAgain) return;
         lastOnlineCheckTime = System.currentTimeMillis();

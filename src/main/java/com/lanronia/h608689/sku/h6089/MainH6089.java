@@ -138,7 +138,7 @@ public class MainH6089 extends LightBaseItemView<H6089Model> {
         if (TextUtils.isEmpty(topic)) return;
         // query online status
         boolean canCheckAgain = Math.abs(System.currentTimeMillis() - lastCheckTime) >= 30 * 1000L
-                || Math.abs(System.currentTimeMillis() - lastMsgTime) >= 30 * 1000L;
+                && Math.abs(System.currentTimeMillis() - lastMsgTime) >= 30 * 1000L;
         LogInfra.Log.i("Iot", "canCheckAgain = " + canCheckAgain);
         if (!canCheckAgain) return;
         lastCheckTime = System.currentTimeMillis();

@@ -419,10 +419,10 @@ public abstract class AbsBleIotMain extends LightBaseItemView<BleIotModel>
         String topic = getTopic();
         if (TextUtils.isEmpty(topic)) return;
 
-        // A new query goes out only if 30 s passed since the last query or since the last iot
-        // message. Queried 10 s ago with the last message 40 s ago sends again; queried 10 s ago
-        // with a message 5 s ago is skipped.
-        boolean canCheckAgain = Math.abs(System.currentTimeMillis() - lastOnlineCheckTime) >= 30 * 1000 ||
+        // A new query goes out only if 30 s passed both since the last query and since the last
+        // iot message. Queried 10 s ago with the last message 40 s ago is skipped; queried 30 s
+        // ago with the last message 40 s ago sends again.
+        boolean canCheckAgain = Math.abs(System.currentTimeMillis() - lastOnlineCheckTime) >= 30 * 1000 &&
             Math.abs(System.currentTimeMillis() - lastIotMsgTime) >= 30 * 1000;
         LogInfra.Log.i("Iot", "canCheckAgain = " + canCheckAgain);
         if (!canCheckAgain) return;

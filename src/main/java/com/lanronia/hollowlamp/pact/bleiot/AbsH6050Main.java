@@ -548,11 +548,11 @@ public abstract class AbsH6050Main extends LightBaseItemView<H6050Model> {
         String topic = getTopic();
         if (TextUtils.isEmpty(topic))
             return;
-        // A check goes out when the last check is at least 30 s old or no IoT message has arrived
-        // for at least 30 s. Example: last check 10 s ago and last message 45 s ago still sends.
+        // A check goes out when the last check is at least 30 s old and no IoT message has arrived
+        // for at least 30 s. Example: last check 10 s ago and last message 45 s ago waits.
         boolean canCheckAgain = Math.abs(System.currentTimeMillis() - lastCheckOnlineTime) < 30 * 1000;
         canCheckAgain = !canCheckAgain;
-        canCheckAgain = canCheckAgain || Math.abs(System.currentTimeMillis() - lastIotMsgTime) >= 30 * 1000;
+        canCheckAgain = canCheckAgain && Math.abs(System.currentTimeMillis() - lastIotMsgTime) >= 30 * 1000;
         LogInfra.Log.i("Iot", "canCheckAgain = " + canCheckAgain);
         if (!canCheckAgain)
             return;

@@ -412,11 +412,11 @@ public abstract class AbsBleIotMain extends LightBaseItemView<MainBleIotModel> {
     private void requestIotCheck() {
         String topic = getTopic();
         if (TextUtils.isEmpty(topic)) return;
-        // The read is skipped only when both a check was sent and a message arrived within the
-        // last 30 s. So while no message is arriving, a check goes out on every tick.
+        // The read is skipped when a check was sent or a message arrived within the last 30 s, so
+        // a check goes out at most every 30 s.
         boolean canCheckAgain = Math.abs(System.currentTimeMillis() - lastIotCheckTime) < 30 * 1000;
         boolean isIotExcute = Math.abs(System.currentTimeMillis() - lastIotMessageTime) < 30 * 1000;
-        boolean isEnable = !canCheckAgain || !isIotExcute;
+        boolean isEnable = !canCheckAgain && !isIotExcute;
         LogInfra.Log.i("Iot", "canCheckAgain = " + isEnable);
         if (!isEnable) return;
         lastIotCheckTime = System.currentTimeMillis();
