@@ -78,6 +78,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventMode(EventMode mode) {
+        getBle().sendEvent(mode);
         boolean result = mode.hasData();
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);

@@ -73,6 +73,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventMode(EventMode event) {
+        getBle().sendEvent(event);
         boolean result = event.hasData();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
