@@ -3,7 +3,8 @@ package com.lanronia.base2light.ac.club;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Holds the count given to post(), unchanged.
+ * Holds the id of the video whose view count changed, as given to post(); despite its name, not a
+ * count.
  */
 public class EventVideoViewTimes {
     public int viewTimes;
