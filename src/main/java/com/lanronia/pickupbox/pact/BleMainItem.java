@@ -265,8 +265,8 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         String bleName = bleExt.bleName;
         BluetoothDevice device = broadcast.getDevice();
         boolean match = false;
-        // A known address must match, and so must a known name. Without an address, the name alone
-        // decides. With neither, nothing matches.
+        // A matching known address also needs a matching known name. Otherwise a known name alone
+        // decides, as in the other light items. With neither, nothing matches.
         if (!TextUtils.isEmpty(address) && address.equals(device.getAddress())) {
             if (!TextUtils.isEmpty(bleName)) {
                 match = bleName.equals(device.getName());
