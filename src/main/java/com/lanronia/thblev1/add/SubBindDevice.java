@@ -88,8 +88,8 @@ public class SubBindDevice implements IBindDevice {
         if (!transactions.isMyTransaction(response)) {
             return;
         }
+        setEventBusRegistered(false);
         if (!response.isValid()) {
-            setEventBusRegistered(false);
             EventBindNextDevice.postBindNextDevice(true);
             return;
         }
@@ -97,7 +97,6 @@ public class SubBindDevice implements IBindDevice {
         AnalyticsRecorder.getInstance().recordTimes2("bind_success", "sku", request.sku);
         // Once bound on the server, the device is dropped from the offline list.
         OfflineDeviceListConfig.read().removeBoundDevice(request.sku, request.device);
-        setEventBusRegistered(false);
         EventBindNextDevice.postBindNextDevice(false);
     }
 }
