@@ -211,15 +211,24 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
     }
 
     /**
-     * Runs on a pool thread for the database query; the UI is only touched through scheduleUpdate.
+     * Runs on a pool thread for the database query; the fields and UI are only touched on the main
+     * thread, and the stored reading is applied only if memory still has no valid data.
      */
     private void loadLocalData() {
         if (isDestroyed()) return;
         TemHum lastTemHum = DbController.queryLatest(model.getSku(), model.getDevice());
         if (lastTemHum != null && lastTemHum.getTime() > lastUpdateTime) {
-            currentTem = lastTemHum.getTem();
-            currentHum = lastTemHum.getHum();
-            lastUpdateTime = lastTemHum.getTime();
+            post(new CaughtRunnable() {
+                @Override
+                protected void runSafe() {
+                    if (isDestroyed() || !isDataInvalid()) return;
+                    currentTem = lastTemHum.getTem();
+                    currentHum = lastTemHum.getHum();
+                    lastUpdateTime = lastTemHum.getTime();
+                    updateView();
+                }
+            });
+            return;
         }
         scheduleUpdate();
     }
