@@ -57,6 +57,7 @@ public abstract class BleComm implements IEvent {
     public void onBTStatusEvent(BTStatusEvent event) {
         // Bluetooth being switched off is handled the same as a disconnect.
         if (!event.getEnabled()) {
+            handler.removeCallbacks(overtimeRunnable);
             onDisconnected();
         }
     }
