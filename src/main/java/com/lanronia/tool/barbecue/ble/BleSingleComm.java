@@ -44,6 +44,7 @@ public class BleSingleComm extends BleComm {
         synchronized (this) {
             controllerNames.clear();
             controllerQueue.clear();
+            heartController = null;
         }
     }
 
@@ -79,14 +80,22 @@ public class BleSingleComm extends BleComm {
 
     @Override
     protected boolean isCompleteResult(byte[] data) {
-        // Replies are matched only against the head. If reply byte 1 differs from the head's type,
-        // the reply is ignored and the head stays pending.
+        // Replies are matched against the head, or else against the pending heartbeat. If reply
+        // byte 1 matches neither, the reply is ignored and the head stays pending. A heartbeat
+        // reply returns false so the head's overtime keeps running.
         IController iController = controllerQueue.peek();
+        final byte temType = data[1];
+        HeartController heart = heartController;
+        if (heart != null && (iController == null || temType != iController.getTemType())
+                && temType == heart.getTemType()) {
+            heartController = null;
+            heart.onResult(true, data);
+            return false;
+        }
         if (iController == null) {
             LogInfra.Log.w(logTag, "comm controller is not found");
             return false;
         }
-        final byte temType = data[1];
         if (temType != iController.getTemType()) {
             LogInfra.Log.w(logTag, " iController = " + iController + " is not matching type = " + temType);
             return false;
@@ -111,6 +120,9 @@ public class BleSingleComm extends BleComm {
         synchronized (this) {
             controllerQueue.remove(iController);
             controllerNames.remove(name);
+            if (iController == heartController) {
+                heartController = null;
+            }
         }
         handler.removeCallbacks(overtimeRunnable);
         iController.onResult(false, null);
