@@ -27,15 +27,16 @@ public class OldCacheProcessUtil {
         SharedPreManager.getInstance().saveBoolean("sp_h5055_old_cache_clear", true);
         PresetTemHistoryConfig phcOld = PresetTemHistoryConfig.read();
         if (phcOld != null) {
-            // Entries go through update(), which prepends and keeps two, so order reverses. Old
-            // [A, B] gives [A, Beef default] after A, then [B, A].
+            // Entries go through update(), which prepends and keeps two, so they are fed oldest
+            // first. Old [A, B] gives [B, Beef default] after B, then [A, B].
             PresetHistoryConfigNew phcNew = new PresetHistoryConfigNew();
             Set<Map.Entry<String, List<PresetTemHistoryModel>>> set = phcOld.historyMap.entrySet();
             for (Map.Entry<String, List<PresetTemHistoryModel>> entry : set) {
                 LogInfra.Log.i("OldCacheProcessUtil", "history Key = " + entry.getKey() + ", Value = " + entry.getValue());
                 List<PresetTemHistoryModel> list = entry.getValue();
                 if (list != null && !list.isEmpty()) {
-                    for (PresetTemHistoryModel o : list) {
+                    for (int i = list.size() - 1; i >= 0; i--) {
+                        PresetTemHistoryModel o = list.get(i);
                         PresetHistoryModelNew objNew = new PresetHistoryModelNew();
                         objNew.foodType = o.foodType;
                         objNew.cookType = o.cookType;
