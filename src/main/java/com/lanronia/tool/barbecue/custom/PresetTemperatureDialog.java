@@ -68,15 +68,15 @@ public class PresetTemperatureDialog extends BottomSheetDialog implements RadioG
     private boolean fixedMode;
 
     /**
-     * A null model means a new preset with a fresh two-slot array. Otherwise temperatures is the
-     * model's own array, so every edit here writes into the model.
+     * A null model means a new preset with a fresh two-slot array. Otherwise temperatures is a
+     * copy of the model's array, so edits reach the model only through onDone.
      */
     private PresetTemperatureDialog(Context context, PresetTemperatureModelNew presetModel, TemperatureUnitType unitType, boolean fixedMode) {
         super(context, com.solritor.base2app.R.style.BottomSheetDialogStyle);
         this.presetModel = presetModel;
         this.unitType = unitType;
         if (null != presetModel) {
-            temperatures = presetModel.temperature;
+            temperatures = presetModel.temperature.clone();
         } else {
             temperatures = new int[2];
         }
@@ -204,7 +204,7 @@ public class PresetTemperatureDialog extends BottomSheetDialog implements RadioG
                     return;
                 }
             }
-            // Passes the same array object, which is the model's when editing.
+            // Passes the dialog's own array, a copy of the model's when editing.
             callBack.onDone(title, temperatureType, temperatures);
         }
         dismiss();
@@ -223,11 +223,12 @@ public class PresetTemperatureDialog extends BottomSheetDialog implements RadioG
         if (checkedId == R.id.alert_hight) {
             tem_setting_bar.setSelectType(NodeView.SelectType.High);
             temperatureType = TemperatureType.High;
-            // Reselecting the model's own type restores its stored value on the bar and leaves
-            // temperatures untouched. Any other choice resets to defaults: High 0/300, Low 0/0,
+            // Reselecting the model's own type restores its stored value on the bar and in
+            // temperatures. Any other choice resets to defaults: High 0/300, Low 0/0,
             // Range 0..300.
             if (null != presetModel && presetModel.type == temperatureType) {
                 tem_setting_bar.setIndicator(presetModel.temperature[1], 0);
+                temperatures = presetModel.temperature.clone();
             } else {
                 tem_setting_bar.setIndicator(300, 0);
                 temperatures[0] = 0;
@@ -239,6 +240,7 @@ public class PresetTemperatureDialog extends BottomSheetDialog implements RadioG
             temperatureType = TemperatureType.Low;
             if (null != presetModel && presetModel.type == temperatureType) {
                 tem_setting_bar.setIndicator(presetModel.temperature[0], 0);
+                temperatures = presetModel.temperature.clone();
             } else {
                 temperatures[0] = 0;
                 temperatures[1] = 0;
@@ -249,6 +251,7 @@ public class PresetTemperatureDialog extends BottomSheetDialog implements RadioG
             temperatureType = TemperatureType.Range;
             if (null != presetModel && presetModel.type == temperatureType) {
                 tem_setting_bar.setIndicator(presetModel.temperature[0], presetModel.temperature[1]);
+                temperatures = presetModel.temperature.clone();
             } else {
                 temperatures[0] = 0;
                 temperatures[1] = 300;
