@@ -60,9 +60,10 @@ public class IndicatorRadioButton extends AppCompatRadioButton {
         strokeWidth = t.getDimension(R.styleable.bbq_IndicatorRadioButton_bbq_strokeWidth, 0);
         normalRadius = t.getDimension(R.styleable.bbq_IndicatorRadioButton_bbq_normalRadius, 0);
         checkedRadius = t.getDimension(R.styleable.bbq_IndicatorRadioButton_bbq_checkedRadius, 0);
-        // getText returns null when bbq_text is not set, so every use of this view must supply
-        // that attribute or construction throws here.
-        text = t.getText(R.styleable.bbq_IndicatorRadioButton_bbq_text).toString();
+        // getText returns null when bbq_text is not set, in which case the label is left
+        // empty.
+        CharSequence label = t.getText(R.styleable.bbq_IndicatorRadioButton_bbq_text);
+        text = label != null ? label.toString() : "";
         textColor = t.getColor(R.styleable.bbq_IndicatorRadioButton_bbq_textColor, 0);
         textSize = t.getDimensionPixelSize(R.styleable.bbq_IndicatorRadioButton_bbq_textSize, 0);
         t.recycle();
