@@ -320,7 +320,7 @@ public class NodeView extends View {
         } else {
             int startX1;
             if (midX1 > widthStartStr / 2 - 3) {
-                startX1 = Math.min(midX1 - widthStartStr / 2, width - widthEndStr);
+                startX1 = Math.min(midX1 - widthStartStr / 2, width - widthStartStr);
             } else {
                 startX1 = 0;
             }
@@ -342,7 +342,8 @@ public class NodeView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         // Width is taken as offered, and height never drops below the computed content height.
-        int height = Math.max(MeasureSpec.getSize(heightMeasureSpec), viewHeight);
+        int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
+                ? Math.max(MeasureSpec.getSize(heightMeasureSpec), viewHeight) : viewHeight;
         setMeasuredDimension(width, height);
     }
 
@@ -446,7 +447,7 @@ public class NodeView extends View {
 
     private void selectThumbAt(float x, float y) {
         boolean startSelect = startThumbRect.contains((int) x, (int) y);
-        boolean endSelect = endThumbRect.contains((int) x, (int) y);
+        boolean endSelect = selectType == SelectType.Range && endThumbRect.contains((int) x, (int) y);
         if (startSelect || endSelect) {
             // When the thumbs overlap, the pick depends on position. If the start thumb sits
             // within a radius of the track start, the end thumb is dragged so it can move right.
