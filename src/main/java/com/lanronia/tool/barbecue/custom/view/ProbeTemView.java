@@ -109,7 +109,7 @@ public class ProbeTemView extends LinearLayout {
         currenttem.setText(temp + unitSymbol);
         // A maximum of 0 (unset or cleared) avoids dividing by zero; otherwise 150 of 200 gives
         // progress 75.
-        if (maxTemValue > 0) {
+        if (maxTemValue > 0 && width != -1) {
             int progress = (int) (((float) width / maxTemValue) * 100);
             tem_food_bg.setProgress(progress);
         } else {
