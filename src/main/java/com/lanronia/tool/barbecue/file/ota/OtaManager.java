@@ -56,7 +56,7 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
             parser.setData(data);
             sendStartCommand();
         }catch (Exception e){
-
+            fail("sendFile exception: " + e.getMessage());
         }
 
     }
@@ -126,7 +126,7 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("OtaManager", "index = " + index + " ; total = " + total);
         }
-        boolean legal = index > 0 && total > 0;
+        boolean legal = index >= 0 && total > 0;
         if (!legal) { fail("index = " + index + " or total = " + total + " error"); return; }
 
         // 02 FF Index ~Index CRC
@@ -226,6 +226,7 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
     @Override
     public void upgrade(String filePath,String version) {
         retryCount = 0;
+        endSent = false;
         // The flag is raised on the caller's thread before the file read starts on the pool.
         FlagUtil.getInstance().setFlag(true);
         ThreadPoolUtil.getThreadPool().execute(() -> sendFile(filePath));
