@@ -33,4 +33,9 @@ public class PresetHistoryModelNew {
         // Reached only for other types, where Object.equals returns false.
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * Objects.hash(foodType, title, temperatureType) + Arrays.hashCode(temperature);
+    }
 }
