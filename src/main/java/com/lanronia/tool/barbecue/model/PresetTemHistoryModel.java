@@ -37,4 +37,10 @@ public class PresetTemHistoryModel {
         // Reached only for other types, where Object.equals returns false.
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        int result = Objects.hash(foodType, title, temperatureType);
+        return 31 * result + Arrays.hashCode(temperature);
+    }
 }
