@@ -44,12 +44,12 @@ public class ProbeInfo implements Serializable {
     }
 
     public int getHighTem() {
-        // Unlike getCurrentTem, the -1 unset marker is passed to the conversion as well.
-        return TemperatureUnitType.Fahrenheit == unitType ? TemUtil.toFahrenheit(highTem) : highTem;
+        // Like getCurrentTem, the -1 unset marker is returned without conversion.
+        return TemperatureUnitType.Fahrenheit == unitType && highTem != -1 ? TemUtil.toFahrenheit(highTem) : highTem;
     }
 
     public int getLowTem() {
-        return TemperatureUnitType.Fahrenheit == unitType ? TemUtil.toFahrenheit(lowTem) : lowTem;
+        return TemperatureUnitType.Fahrenheit == unitType && lowTem != -1 ? TemUtil.toFahrenheit(lowTem) : lowTem;
     }
 
     @NonNull
