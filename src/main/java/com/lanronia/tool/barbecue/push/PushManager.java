@@ -60,7 +60,7 @@ public final class PushManager {
             msg = ResUtil.getStringFormat(R.string.bbq_warning_time_des, getProbeName(alarmMode));
         } else if (type == AlarmType.Tem300){
             title = ResUtil.getString(R.string.bbq_warning_hightem_title);
-            msg = ResUtil.getStringFormat(R.string.bbq_warning_300tem_des, getTem300Message(alarmMode));
+            msg = getTem300Message(alarmMode);
         } else {
             title = ResUtil.getString(R.string.bbq_warning_hightem_title);
             msg = getHighTemMessage(alarmMode);
