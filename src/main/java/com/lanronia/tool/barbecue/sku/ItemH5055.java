@@ -377,7 +377,9 @@ public class ItemH5055 extends ItemEventView<BarbecuerModel> {
         clearProbeViews();
         super.destroy(unregisterBle);
         removeFromDeviceFilter();
-        ProbeInfosDataManager.getInstance().removeProbeInfos(model.getBleName());
+        if (model != null) {
+            ProbeInfosDataManager.getInstance().removeProbeInfos(model.getDevice());
+        }
     }
 
     @Override
