@@ -36,7 +36,7 @@ class PresetTemperatureTagAdapter extends BaseAdapter {
   private OnClickItemEditCallback editCallback;
   private TemperatureUnitType unitType;
   /**
-   * Non-null only for Others. Holds every id already shown so generated ids do not repeat.
+   * Non-null only for Others. Holds every id already in use so generated ids do not repeat.
    */
   private List<Integer> usedIds;
 
@@ -62,6 +62,9 @@ class PresetTemperatureTagAdapter extends BaseAdapter {
     this.foodType = type;
     if (foodType == PresetFoodType.Others) {
       usedIds = new ArrayList<>();
+      for (PresetTemperatureModelNew model : this.models) {
+        if (model.id != 0 && !usedIds.contains(model.id)) usedIds.add(model.id);
+      }
     } else usedIds = null;
     notifyDataSetChanged();
   }
@@ -92,7 +95,7 @@ class PresetTemperatureTagAdapter extends BaseAdapter {
   public int getItemViewType(int position) {
     PresetTemperatureModelNew model = getModel(position);
     // A null model marks the add cell.
-    if (model == null) return 2;
+    if (model == null) return 0;
     return 1;
   }
 
