@@ -387,6 +387,9 @@ public class ProbeFragment extends AbsFragment {
         }
 
         presetHistoryModel2 = list.get(1);
+        if (presetHistoryModel2 == null) {
+            return;
+        }
 
         history_food2.setImageResource(getHistoryFoodIcon(presetHistoryModel2.foodType));
         history_tem_dec2.setText(presetHistoryModel2.title);
