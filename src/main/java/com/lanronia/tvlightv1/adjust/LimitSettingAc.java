@@ -112,7 +112,7 @@ public class LimitSettingAc extends AbsLimitSettingAc {
         if (eventLimit.isResult()) {
             limitOpen = eventLimit.enabled;
             if(eventLimit.isWrite()){
-                updateLimitState(false,limitOpen);
+                updateLimitState(true,limitOpen);
             }else{
                 // A read result redraws using the live connection state.
                 refreshState();
