@@ -243,6 +243,7 @@ public abstract class AbsExportDataAc extends AbsNetActivity {
         }
         TimeDialogV4.newInstance(this, ResUtil.getString(R.string.h5072_end_time_label), endTime,
                         this::setEndTime)
+                .setEventKey(TAG)
                 .show();
     }
 
