@@ -319,8 +319,9 @@ public abstract class AbsWifiBleSettingAcV3 extends AbsNetActivity {
             return;
         }
         wifiMac = deviceWifiMac;
-        // Redraws the info view with the new MAC; the update flag is passed as false on this path.
-        infoView.setDeviceInfo(versionHard, versionSoft, true, false,
+        // Redraws the info view with the new MAC; the update flag is taken from checkVersion as in onCreate.
+        infoView.setDeviceInfo(versionHard, versionSoft, true,
+                checkVersion != null && checkVersion.isNeedUpdate(),
                 wifiMac, sku);
     }
 
