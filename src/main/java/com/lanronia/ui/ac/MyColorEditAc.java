@@ -54,12 +54,16 @@ public class MyColorEditAc extends AbsEventActivity {
     private ColorAdapter colorAdapter;
     private boolean saved;
     private String sku;
+    private boolean renamed;
 
     /**
      * Compares entry by entry with equals, placeholder included. A size difference alone counts as
      * a change.
      */
     private boolean isColorsChanged() {
+        if (renamed) {
+            return true;
+        }
         if (colors != null && originalColors != null) {
             if (colors.size() != originalColors.size()) {
                 return true;
@@ -175,6 +179,7 @@ public class MyColorEditAc extends AbsEventActivity {
                                 @Override
                                 public void doDone(NameEditDialog dialog, String name) {
                                     colors.get(position).effectName = name;
+                                    renamed = true;
                                     colorAdapter.notifyDataSetChanged();
                                 }
                             }).show();
@@ -275,8 +280,8 @@ public class MyColorEditAc extends AbsEventActivity {
             @Override
             public void onClickDelete(int position) {
                 colors.remove(position);
-                rvColors.setEnableDragNum(colors.size() - 1);
                 final boolean hasAdd = colors.get(colors.size() - 1).viewType == 0 && colors.get(colors.size() - 1).colorSet[0] == 0;
+                rvColors.setEnableDragNum(hasAdd ? colors.size() - 1 : colors.size());
                 // A full list of 200 has no placeholder. After a delete there is room again, so
                 // one is appended.
                 if (!hasAdd && colors.size() < 200) {
@@ -350,6 +355,7 @@ public class MyColorEditAc extends AbsEventActivity {
             saved = false;
             originalColors.clear();
             originalColors.addAll(ColorsM.instance.fetchColors(false));
+            rvColors.setEnableDragNum(originalColors.size());
             if (originalColors.size() < 200) {
                 originalColors.add(Colors.createColors4Piece(0));
             }
