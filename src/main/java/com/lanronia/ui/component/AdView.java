@@ -361,7 +361,7 @@ public class AdView extends PercentRelativeLayout {
                     .error(drawable)
                     .placeholder(drawable)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
-            imageView.setOnClickListener((v) -> onClick(banner, v));
+            imageView.setOnClickListener((v) -> onClick(this.banner, v));
         }
 
         /**
