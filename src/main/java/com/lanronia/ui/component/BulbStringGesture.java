@@ -161,13 +161,9 @@ public class BulbStringGesture extends View {
         boolean newVal = !curBulbSelect[selectedIndex];
         for (int i = 0; i < temp.length; i++) {
             boolean aBoolean = temp[i];
-            // Bulbs in range that differ from the anchor are flipped in curBulbSelect itself,
-            // which changes what they report if the range later shrinks past them. This array is
-            // the one the listener returned at touch-down.
-            if (aBoolean && i != selectedIndex && curBulbSelect[i] != curBulbSelect[selectedIndex]) {
-                curBulbSelect[i] = !curBulbSelect[i];
-            }
-            // Bulbs outside the range report their stored state. The same selectResult array is
+            // Bulbs outside the range report their stored state: curBulbSelect, the array the
+            // listener returned at touch-down, is left as it is, so a bulb that the range passes
+            // and then leaves again reports its state again. The same selectResult array is
             // passed on every call until reset.
             selectResult[i] = aBoolean ? newVal : curBulbSelect[i];
         }
@@ -479,7 +475,7 @@ public class BulbStringGesture extends View {
 
         /**
          * Receives the 1-based row number and must return an array at least bulbCount long. The
-         * view modifies that array during the gesture.
+         * view reads that array during the gesture.
          */
         boolean[] getCurBulbSelect(int index);
     }
