@@ -274,9 +274,12 @@ public class ClipView extends PercentFrameLayout implements View.OnTouchListener
         // All three entries start at the fit scale, which is also the zoom minimum.
         setScale(scale);
         fitMatrix.postScale(scale, scale, widthIv / 2.0f, heightIv / 2.0f);
-        // This marks the image as centered; the fitted matrix is shown without going through
-        // constrainDrag.
+        // This marks the image as centered, or as overhanging both sides when wider than the view;
+        // the fitted matrix is shown without going through constrainDrag.
         resetState();
+        if (isImageLarger()[0]) {
+            startEdge = edgeFlag = EDGE_ALL;
+        }
     }
 
     private boolean[] isImageLarger() {
@@ -326,7 +329,7 @@ public class ClipView extends PercentFrameLayout implements View.OnTouchListener
         int hView = getClipHeight();
         int hImage = (int) (bitmap.getHeight() * scale + 0.5f);
         if (hImage <= hView) {
-            difY = (hView - hImage) / 2 - difYCur;
+            difY = (imageShow.getHeight() - hImage) / 2 - difYCur;
             movable[1] = false;
         } else {
             int maxDifY = imageShow.getHeight() - hImage;
