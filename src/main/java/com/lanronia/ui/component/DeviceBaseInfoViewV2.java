@@ -119,6 +119,7 @@ public class DeviceBaseInfoViewV2 extends PercentRelativeLayout {
             return;
         }
         containerMac.setVisibility(VISIBLE);
+        lineMac.setVisibility(VISIBLE);
         tvMac.setText(macAddress);
     }
 
