@@ -39,11 +39,18 @@ public class DiyUI extends AbsUI {
      * The private constructor means instances come only from postEvent.
      */
     public static class DiyClickEvent {
+        private int position;
+
         private DiyClickEvent() {
+        }
+
+        public int getPosition() {
+            return position;
         }
 
         static void postEvent(int position) {
             DiyClickEvent event = new DiyClickEvent();
+            event.position = position;
             EventBus.getDefault().post(event);
         }
     }
