@@ -73,10 +73,14 @@ public class HeaderUIV2 extends AbsUI {
     private Handler handler;
 
     /**
-     * Passes a null activity and layout 0 to AbsUI, and sets no fields of its own.
+     * Passes a null activity and layout 0 to AbsUI, sets up handler and registers for events.
      */
     protected HeaderUIV2() {
         super(null, 0);
+        HeaderUIV2Handler loadHandler = new HeaderUIV2Handler();
+        loadHandler.owner = this;
+        handler = loadHandler;
+        registerEventBus(true);
     }
 
     /**
@@ -84,10 +88,13 @@ public class HeaderUIV2 extends AbsUI {
      * other.
      */
     public static class EventHeaderClick {
+        public int type;
+
         private EventHeaderClick() {}
 
         static void post(int type) {
             EventHeaderClick event = new EventHeaderClick();
+            event.type = type;
             EventBus.getDefault().post(event);
         }
     }
