@@ -70,8 +70,8 @@ public class LinearProgressSeekBarV1 extends View {
     }
 
     /**
-     * Only the start of a drag is tested against the padding; seekToX maps x across the full
-     * width.
+     * Only the start of a drag is tested against the padding; seekToX maps x along the thumb's
+     * track.
      */
     private boolean isInTouchArea(int x) {
         return x >= getPaddingLeft() && x <= getWidth() - getPaddingRight();
@@ -114,8 +114,10 @@ public class LinearProgressSeekBarV1 extends View {
      */
     private void seekToX(int targetX) {
         int width = getWidth();
-        int progress = targetX * max / width;
+        int outR = dimenToPx(outRadius);
+        int progress = (targetX - outR) * max / Math.max(1, width - outR * 2);
         setProgress(progress);
+        thumbX = (width - outR * 2) * this.progress / max + outR;
         if (listener != null) {
             // Reports the clamped field value, not the raw local.
             listener.onProgressUser(this.progress);
@@ -161,8 +163,8 @@ public class LinearProgressSeekBarV1 extends View {
             canvas.drawCircle(progX+outR, h2, outR, paint);
             //画里面的圆点
             paint.setColor(insideColor);
-            // thumbX is set only while drawing with the thumb shown, so listenerV1 receives the
-            // position from the last draw.
+            // thumbX is also set by seekToX, so listenerV1 receives the position for the new
+            // progress.
             thumbX=progX+outR;
             canvas.drawCircle(progX+outR, h2, insideR, paint);
         }
