@@ -104,7 +104,11 @@ public class LinearProgressSeekBarV2 extends View {
     }
 
     private void setProgressFromX(int x) {
-        int progress = x * max / getWidth();
+        int outRadius = scaleByBase(this.outRadius);
+        int paddingLeft = scaleByBase(this.paddingLeft);
+        int paddingRight = scaleByBase(this.paddingRight);
+        int trackWidth = Math.max(1, getWidth() - 2 * outRadius - paddingLeft - paddingRight);
+        int progress = (x - paddingLeft - outRadius) * max / trackWidth;
         setProgress(progress);
     }
 
