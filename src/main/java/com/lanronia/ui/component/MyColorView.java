@@ -287,9 +287,9 @@ public class MyColorView extends PercentRelativeLayout {
                 color_10.setInsideColor(item.colorSet[0]);
                 int selectedColor10 = ResUtil.getColor(R.color.FF88B9FF);
                 int transparent = ResUtil.getColor(R.color.transparent);
-                // selectedColor starts null, so setSelectColor must be called before blocks bind.
+                // selectedColor starts null, so no ring shows until setSelectColor is called.
                 // The ring shows only on a match that is not transparent.
-                boolean showNormalViews = item.colorSet[0] == selectedColor.colorSet[0] && selectedColor.colorSet[0] != Color.TRANSPARENT;
+                boolean showNormalViews = selectedColor != null && item.colorSet[0] == selectedColor.colorSet[0] && selectedColor.colorSet[0] != Color.TRANSPARENT;
                 // Near-white blocks that are not selected get the normal-style stroke instead.
                 boolean show = UtilColor.isNearWhite(item.colorSet[0]) && !showNormalViews;
                 color_10.setOutColorStroke(showNormalViews ? selectedColor10 : transparent,
