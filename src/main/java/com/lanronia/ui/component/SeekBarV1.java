@@ -109,9 +109,10 @@ public class SeekBarV1 extends View {
     private void updateProgressFromX(int x) {
         // Stays true until ACTION_UP or ACTION_CANCEL clears it.
         dragging = true;
-        // Maps x against the full view width, not the inset track. Example: width 300, max 100, x
-        // 150 gives 50. setProgress clamps any x beyond the edges.
-        setProgress(x * maxProgress / getWidth());
+        // Maps x along the track inset by half a thumb, where onDraw puts the thumb centre.
+        // Example: width 300, max 100, x 150 gives 50. setProgress clamps any x beyond the edges.
+        int thumbWidth = scaleDimen(this.thumbWidth);
+        setProgress((x - thumbWidth / 2) * maxProgress / Math.max(1, getWidth() - thumbWidth));
     }
 
     public boolean isDragging() {
@@ -181,7 +182,6 @@ public class SeekBarV1 extends View {
                         listener.onSeekBarProgressChange(progress,SeeBarV1Listener.progress_change_type_moving);
                     }
                 }
-                updateProgressFromX(x);
             }
             break;
 
