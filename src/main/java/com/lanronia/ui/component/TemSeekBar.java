@@ -144,21 +144,23 @@ public class TemSeekBar extends View {
     }
 
     /**
-     * Maps x across the full view width to 0..getMax() with integer division. Example: width 300,
-     * span 100, x 150 gives 50.
+     * Maps x along the inset track to range[0]..range[1] with integer division. Example: width 300,
+     * out 20, range 0..100, x 150 gives 50.
      */
     private void setProgressByX(int x) {
         int w = getWidth();
-        setProgress(x * getMax() / w);
+        int out = scaleWidth(outRadius);
+        setProgress(range[0] + (x - out) * getMax() / Math.max(1, w - 2 * out));
     }
 
     /**
-     * Measured once and then reused for both text blocks. Later setTextSize calls do not refresh
-     * it.
+     * Allocated once and refreshed on each call, so it matches the paint's current text size.
      */
     private Paint.FontMetrics getCurFontMetrics() {
         if (fontMetrics == null) {
             fontMetrics = textPaint.getFontMetrics();
+        } else {
+            textPaint.getFontMetrics(fontMetrics);
         }
         return fontMetrics;
     }
@@ -181,7 +183,7 @@ public class TemSeekBar extends View {
     }
 
     private String getShowingStr() {
-        return formatTemp(getProgress());
+        return formatTemp(progress);
     }
 
     /**
@@ -203,7 +205,7 @@ public class TemSeekBar extends View {
 
     /**
      * Offset from the range minimum. Example: range 10..40 with progress 25 returns 15, and that
-     * offset is what gets drawn and shown.
+     * offset is what positions the thumb.
      */
     public float getProgress() {
         int min = range[0];
@@ -331,11 +333,11 @@ public class TemSeekBar extends View {
     }
 
     /**
-     * Clamped between range[0] and getMax(), then redrawn.
+     * Clamped between range[0] and range[1], then redrawn.
      */
     public void setProgress(float progress) {
         this.progress = Math.max(range[0], progress);
-        this.progress = Math.min(getMax(), this.progress);
+        this.progress = Math.min(range[1], this.progress);
         invalidate();
     }
 
