@@ -142,14 +142,16 @@ public class TemSeekBarV1 extends View {
     }
 
     /**
-     * Maps x across the full view width to a value. Example: width 300, range 20..120 and x 150
-     * give 150*100/300 + 20 = 70. The left thumb is clamped to [range[0], progress[1]-1] and the
+     * Maps x across the track, inset by the scaled outer radius on both sides, to a value. Example:
+     * width 320, outer radius 10, range 20..120 and x 160 give 150*100/300 + 20 = 70. The left
+     * thumb is clamped to [range[0], progress[1]-1] and the
      * right to [progress[0]+1, range[1]], so the thumbs never cross or meet. The other drag states
      * change nothing.
      */
     private void moveThumb(int x) {
         int width = getWidth();
-        int value = (int) (x * getMax() / width);
+        int outRadius = scaleDimen(this.outRadius);
+        int value = (int) ((x - outRadius) * getMax() / (width - 2 * outRadius));
         value += range[0];
         switch (dragState) {
             case TYPE_LEFT_DRAG:
@@ -175,11 +177,11 @@ public class TemSeekBarV1 extends View {
     }
 
     private String getShowingMinStr() {
-        return formatTemperature(getProgressMin());
+        return formatTemperature(progress[0]);
     }
 
     private String getShowingMaxStr() {
-        return formatTemperature(getProgressMax());
+        return formatTemperature(progress[1]);
     }
 
     private String getRangeMinStr() {
