@@ -60,12 +60,15 @@ public class TimerUIV4 extends AbsUI {
     }
 
     public static class EventTimerV4Click{
+        public int type;
+
         private EventTimerV4Click(){
 
         }
 
         static void post(int type){
             EventTimerV4Click click=new EventTimerV4Click();
+            click.type=type;
             EventBus.getDefault().post(click);
         }
     }
