@@ -106,7 +106,7 @@ public class GifHintDialogV2 extends BaseDialog {
 
     @Override
     protected int getWidth() {
-        // A 1080 px screen gives 1080 * 465 / 375 = 1339 px.
-        return AppUtil.getScreenWidth() * 465 / 375;
+        // A 1080 px screen gives 1080 * 335 / 375 = 964 px.
+        return AppUtil.getScreenWidth() * 335 / 375;
     }
 }
