@@ -44,7 +44,7 @@ public class ImgScrollHintDialog extends BaseEventDialog {
     }
 
     public static void sendHideEvent() {
-        DialogHideEvent.sendDialogHideEvent(DefScrollHintDialog.class.getName());
+        DialogHideEvent.sendDialogHideEvent(ImgScrollHintDialog.class.getName());
     }
 
     private ImgScrollHintDialog(Context context, boolean hideOnDone) {
