@@ -187,8 +187,10 @@ public class TimeDialogV6 extends BaseEventDialog {
             newIndex = dayValues.indexOf(lastDay);
             dayIndex = newIndex;
             if (isSingleWheel()) {
+                leftPicker.setData(dayLabels);
                 leftPicker.setSelectedItemPosition(newIndex);
             } else {
+                centerPicker.setData(dayLabels);
                 centerPicker.setSelectedItemPosition(newIndex);
             }
         }
@@ -223,8 +225,10 @@ public class TimeDialogV6 extends BaseEventDialog {
                 }
                 newIndex = dayValues.indexOf(lastDay);
                 if (isSingleWheel()) {
+                    leftPicker.setData(dayLabels);
                     leftPicker.setSelectedItemPosition(newIndex);
                 } else {
+                    centerPicker.setData(dayLabels);
                     centerPicker.setSelectedItemPosition(newIndex);
                 }
             }
@@ -379,6 +383,7 @@ public class TimeDialogV6 extends BaseEventDialog {
         if (year == max[0]) {
             if (month >= max[1]) {
                 maxIndex = max[1] - 1;
+                onMonthChanged(maxIndex);
                 leftPicker.setSelectedItemPosition(maxIndex);
                 if (day > max[2]) {
                     dayIndex = max[2] - 1;
