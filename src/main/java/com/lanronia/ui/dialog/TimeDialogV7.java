@@ -118,11 +118,12 @@ public class TimeDialogV7 extends BaseEventDialog {
                 weight *= 2.2046f;
                 // The cap keeps the whole part within kgValues, which ends at 400.
                 weight = weight > 400.9f ? 400.9f : weight;
-                int fir = NumberUtil.roundToInt(weight);
+                int tenths = NumberUtil.roundToInt(weight * 10);
+                int fir = tenths / 10;
                 int firPos = kgValues.indexOf(fir);
                 weight = weight - firPos;
                 weight = weight * 10;
-                int sec = NumberUtil.roundToInt(weight);
+                int sec = tenths % 10;
                 int secPos = decimalValues.indexOf(sec);
                 if (LogInfra.openLog())
                     LogInfra.Log.w(TAG, "fir:" + firPos + "--sec:" + secPos);
@@ -136,11 +137,12 @@ public class TimeDialogV7 extends BaseEventDialog {
                 weight *= 0.4536f;
                 // The cap keeps the whole part within lbsValues, which ends at 180.
                 weight = weight > 180.9f ? 180.9f : weight;
-                int fir = NumberUtil.roundToInt(weight);
+                int tenths = NumberUtil.roundToInt(weight * 10);
+                int fir = tenths / 10;
                 int firPos = lbsValues.indexOf(fir);
                 weight = weight - firPos;
                 weight = weight * 10;
-                int sec = NumberUtil.roundToInt(weight);
+                int sec = tenths % 10;
                 int secPos = decimalValues.indexOf(sec);
                 if (LogInfra.openLog())
                     LogInfra.Log.w(TAG, "fir:" + firPos + "--sec:" + secPos);
