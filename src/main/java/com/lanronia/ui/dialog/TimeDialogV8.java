@@ -120,6 +120,10 @@ public class TimeDialogV8 extends BaseEventDialog {
             }
             int fir= (int) temp / 12;
             int sec = (int) Math.ceil(temp-fir*12);
+            if (sec >= 12) {
+                fir += 1;
+                sec -= 12;
+            }
             int firPos = feetValues.indexOf(fir);
             int secPos = inchValues.indexOf(sec);
             if (LogInfra.openLog()) {
