@@ -193,10 +193,14 @@ public class HttpProxyCacheServer {
         try {
             long length = connection.getContentLengthLong();
             writeHeader(out, length);
-            File temp = new File(new File(cacheDir, DOWNLOADING), cached.getName());
-            boolean complete;
+            File temp = File.createTempFile(cached.getName() + ".download", null, new File(cacheDir, DOWNLOADING));
+            boolean complete = false;
             try (InputStream in = connection.getInputStream(); OutputStream file = new FileOutputStream(temp)) {
                 complete = copy(in, out, file, cached, url, length);
+            } finally {
+                if (!complete) {
+                    temp.delete();
+                }
             }
             if (complete && temp.renameTo(cached)) {
                 diskUsage.touch(cached);
