@@ -105,7 +105,7 @@ public class SceneBleOp {
         BleGroupController.getInstance().closeAll2();
         // Pairs with the false sent when scanning starts.
         EventBleBroadcastListenerTrigger.sendTrigger(true);
-        EventWidgetOpResult.postResult(true, sceneId);
+        EventWidgetOpResult.postResult(successCount == cmdItems.size(), sceneId);
     }
 
     /**
