@@ -78,9 +78,11 @@ public class WidgetSceneOpManager {
     }
 
     private void sendCmdItems(List<CmdItem> cmdList) {
-        // The total is the full list size, including items marked notSupport below, which are not
-        // sent.
-        pendingCount = cmdList.size();
+        // The total counts only items with a command; items marked notSupport below are not sent.
+        pendingCount = 0;
+        for (CmdItem item : cmdList) {
+            if (item.cmd != null) pendingCount++;
+        }
         for (CmdItem item : cmdList) {
             if (item.cmd == null) {
                 item.status = CmdStatus.notSupport;
@@ -89,6 +91,9 @@ public class WidgetSceneOpManager {
             item.status = CmdStatus.waiting;
             CmdSender sender = CmdSender.getInstance();
             sender.sendCmd(item.spec, item.cmd, success -> onCmdResult(item, success));
+        }
+        if (pendingCount == 0) {
+            EventWidgetOpResult.postResult(false, String.valueOf(currentGroup.gId));
         }
     }
 
@@ -122,6 +127,7 @@ public class WidgetSceneOpManager {
         }
         if (list.isEmpty()) {
             ToastUtil.getInstance().toast(R.string.app_scense_cmd_no_devices);
+            EventWidgetOpResult.postResult(false, String.valueOf(scene.gId));
             return;
         }
         SceneBleOp.getInstance().start(list, currentGroup.gId + "");
