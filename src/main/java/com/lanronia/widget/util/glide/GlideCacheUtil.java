@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.disklrucache.DiskLruCache;
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.signature.EmptySignature;
 import com.bumptech.glide.util.LruCache;
@@ -22,13 +23,23 @@ public class GlideCacheUtil {
 
     private File getDiskCacheFile(String url) {
         String diskCacheKey = toDiskCacheKey(new DataCacheKey(new GlideUrl(url), EmptySignature.obtain()));
+        DiskLruCache diskLruCache = null;
         try {
-            DiskLruCache.Value value = DiskLruCache.open(new File(BaseApplication.getContext().getCacheDir(), "image_manager_disk_cache"), 1, 1, 100000000).get(diskCacheKey);
+            diskLruCache = DiskLruCache.open(new File(BaseApplication.getContext().getCacheDir(), "image_manager_disk_cache"), 1, 1, DiskCache.Factory.DEFAULT_DISK_CACHE_SIZE);
+            DiskLruCache.Value value = diskLruCache.get(diskCacheKey);
             if (value != null) {
                 return value.getFile(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (diskLruCache != null) {
+                try {
+                    diskLruCache.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
