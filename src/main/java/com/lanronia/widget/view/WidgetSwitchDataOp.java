@@ -77,6 +77,7 @@ public class WidgetSwitchDataOp {
     }
 
     protected void release() {
+        if (handler != null) handler.removeCallbacks(refreshRunnable);
         handler = null;
         appWidgetManager = null;
         widgetComponent = null;
@@ -101,7 +102,7 @@ public class WidgetSwitchDataOp {
             // pbLoading is visible only while loading is true.
             int visibility = loading ? View.VISIBLE : View.GONE;
             view.setViewVisibility(R.id.pbLoading, visibility);
-            appWidgetManager.updateAppWidget(appWidgetId, view);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetId, view);
         }
     }
 
