@@ -316,7 +316,10 @@ public class WidgetSetActivity extends AbsNetActivity {
                 // above because findFirstVisibleItemPosition returns NO_POSITION (-1) when no row
                 // is laid out.
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                if (firstVisibleItemPosition > waitAddAdapter.getItems().size()) {
+                if (waitAddAdapter.getItems().isEmpty()) {
+                    return;
+                }
+                if (firstVisibleItemPosition >= waitAddAdapter.getItems().size()) {
                     firstVisibleItemPosition = waitAddAdapter.getItems().size() - 1;
                 }
                 if (firstVisibleItemPosition < 0) {
@@ -538,12 +541,12 @@ public class WidgetSetActivity extends AbsNetActivity {
             }
         } else {
             waitAddAdapter.toggleDevicesExpanded();
-            tvShowMore.setText(waitAddAdapter.isScenesExpanded() ? showLessTxt : showMoreTxt);
-            ivShowMore.setImageDrawable(waitAddAdapter.isScenesExpanded() ? showLessDrawable : showMoreDrawable);
-            llTypeContainer.setBackgroundColor(getResources().getColor(R.color.ui_bg_style_2));
-            tvShowMore.setVisibility(waitAddAdapter.getSceneCount() > 2 ? View.VISIBLE : View.GONE);
-            ivShowMore.setVisibility(waitAddAdapter.getSceneCount() > 2 ? View.VISIBLE : View.GONE);
-            isSceneTab = true;
+            tvShowMore.setText(waitAddAdapter.isDevicesCollapsed() ? showMoreTxt : showLessTxt);
+            ivShowMore.setImageDrawable(waitAddAdapter.isDevicesCollapsed() ? showMoreDrawable : showLessDrawable);
+            llTypeContainer.setBackgroundColor(getResources().getColor(R.color.ui_color_block_style_2));
+            tvShowMore.setVisibility(waitAddAdapter.getDeviceCount() > 2 ? View.VISIBLE : View.GONE);
+            ivShowMore.setVisibility(waitAddAdapter.getDeviceCount() > 2 ? View.VISIBLE : View.GONE);
+            isSceneTab = false;
         }
     }
 
