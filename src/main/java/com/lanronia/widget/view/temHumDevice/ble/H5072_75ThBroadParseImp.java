@@ -47,7 +47,7 @@ public class H5072_75ThBroadParseImp implements IThBroadParse {
         }
         int tem = 0, hum = 0;
         byte[] temHumBytes = new byte[7];
-        if (startIndex != -1) {
+        if (startIndex != -1 && startIndex + temHumBytes.length <= scanRecord.length) {
             System.arraycopy(scanRecord, startIndex, temHumBytes, 0, temHumBytes.length);
         }
         byte[] humBytes = new byte[3];
