@@ -43,7 +43,7 @@ public class H50ThBroadParseImp implements IThBroadParse {
         short tem = 0;
         int hum = 0, battery = 0;
         byte[] temHumBytes = new byte[7];
-        if (startIndex != -1) {
+        if (startIndex != -1 && startIndex + temHumBytes.length <= scanRecord.length) {
             System.arraycopy(scanRecord, startIndex, temHumBytes, 0, temHumBytes.length);
         }
         // Despite its name, this holds the temperature bytes, payload bytes 1 and 2.
