@@ -115,7 +115,7 @@ public abstract class BaseWidgetTemHumProvider extends AppWidgetProvider {
                 views.setViewVisibility(R.id.ivRefresh, View.VISIBLE);
                 views.setViewVisibility(R.id.pbRefresh, View.GONE);
             }
-            appWidgetManager.updateAppWidget(appWidgetId, views); // 更新
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views); // 更新
         }
     }
 
@@ -159,7 +159,7 @@ public abstract class BaseWidgetTemHumProvider extends AppWidgetProvider {
             case "widget_switch_page_right":
                 // Paging right wraps from the last page back to 1. With an empty list maxPage is
                 // 0, so the result is always 1.
-                int _nextPage = curPage + 1;
+                int _nextPage = Math.max(curPage, 1) + 1;
                 if (_nextPage > maxPage)
                 {
                     _nextPage = 1;
