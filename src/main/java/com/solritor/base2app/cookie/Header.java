@@ -71,7 +71,7 @@ public class Header extends AbsConfig {
             return null;
         }
 
-        return result.substring(6);
+        return result.substring(bearer.length());
 
     }
 }
