@@ -23,11 +23,13 @@ public class SaveCookieInterceptor implements Interceptor {
 
 
         if (!cookies.isEmpty()) {
-            Cookie cookie = Cookie.read();
-            for (String cookieValue : cookies) {
-                cookie.updateCookie(cookieValue);
+            synchronized (SaveCookieInterceptor.class) {
+                Cookie cookie = Cookie.read();
+                for (String cookieValue : cookies) {
+                    cookie.updateCookie(cookieValue);
+                }
+                cookie.write();
             }
-            cookie.write();
         }
         return response;
     }
