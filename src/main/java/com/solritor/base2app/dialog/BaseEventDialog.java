@@ -7,7 +7,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * A dialog that receives EventBus events from its creation (and each show) until it is hidden.
+ * A dialog that receives EventBus events from its creation (and each show) until it is hidden or
+ * dismissed.
  */
 public abstract class BaseEventDialog extends BaseDialog {
 
@@ -79,5 +80,14 @@ public abstract class BaseEventDialog extends BaseDialog {
     public void hide() {
         unregisterEventBus();
         super.hide();
+    }
+
+    @Override
+    protected void dialogOnDismiss() {
+        // Also closed by the back key or a tap outside, without hide(); not when shown again since.
+        if (!isShowing()) {
+            unregisterEventBus();
+        }
+        super.dialogOnDismiss();
     }
 }
