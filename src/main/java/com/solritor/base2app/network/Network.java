@@ -139,8 +139,12 @@ public class Network {
                 message = body.message;
             } else {
                 JsonObject error = errorJson(response.errorBody());
-                if (error != null && error.has("status")) {
-                    status = error.get("status").getAsInt();
+                if (error != null && error.has("status") && error.get("status").isJsonPrimitive()) {
+                    try {
+                        status = error.get("status").getAsInt();
+                    } catch (NumberFormatException e) {
+                        // A status that is not a number leaves the http code in place.
+                    }
                 }
                 if (error != null && error.has("message") && !error.get("message").isJsonNull()) {
                     message = error.get("message").getAsString();
