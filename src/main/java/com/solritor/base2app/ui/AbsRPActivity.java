@@ -16,7 +16,7 @@ import permissions.dispatcher.RuntimePermissions;
  * Runs the INTERNET permission flow through the generated AbsRPActivityPermissionsDispatcher. Each
  * annotated method only forwards to a protected hook, and by default those hooks just log.
  */
-@RuntimePermissions public final class AbsRPActivity extends AppCompatActivity {
+@RuntimePermissions public class AbsRPActivity extends AppCompatActivity {
     protected static final String INTERNET_PERMISSION = "android.permission.INTERNET";
     private static final String TAG = "AbsRPActivity";
 
