@@ -81,7 +81,9 @@ public class App2ForegroundUtil {
                     if (recentTasks != null) {
                         for (ActivityManager.AppTask appTask : recentTasks) {
                             ActivityManager.RecentTaskInfo recentTaskInfo = appTask.getTaskInfo();
-                            if (mPackageName.equals(recentTaskInfo.origActivity.getPackageName())) {
+                            ComponentName comName = recentTaskInfo.origActivity != null
+                                    ? recentTaskInfo.origActivity : recentTaskInfo.baseIntent.getComponent();
+                            if (comName != null && mPackageName.equals(comName.getPackageName())) {
                                 taskId = recentTaskInfo.id;
                                 break;
                             }
@@ -91,7 +93,9 @@ public class App2ForegroundUtil {
                     List<ActivityManager.RecentTaskInfo> appTasks1 = mAm.getRecentTasks(100, 3);
                     if (appTasks1 != null) {
                         for (ActivityManager.RecentTaskInfo taskInfo : appTasks1) {
-                            if (mPackageName.equals(taskInfo.origActivity.getPackageName())) {
+                            ComponentName comName = taskInfo.origActivity != null
+                                    ? taskInfo.origActivity : taskInfo.baseIntent.getComponent();
+                            if (comName != null && mPackageName.equals(comName.getPackageName())) {
                                 taskId = taskInfo.id;
                                 break;
                             }
