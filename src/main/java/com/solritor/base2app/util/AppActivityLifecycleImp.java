@@ -72,7 +72,7 @@ public class AppActivityLifecycleImp implements Application.ActivityLifecycleCal
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
         activities.remove(activity);
-        if (activities.isEmpty() && listener != null) {
+        if (activities.isEmpty() && !activity.isChangingConfigurations() && listener != null) {
             listener.appClose();
         }
     }
