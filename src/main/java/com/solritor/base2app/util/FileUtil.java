@@ -103,9 +103,9 @@ public class FileUtil {
                 Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     id = cursor.getInt(cursor.getColumnIndex("_id"));
-                    cursor.close();
                     uri = getContentUri(false, id);
                 }
+                if (cursor != null) cursor.close();
             } catch (Exception e) {
             }
 
@@ -125,9 +125,9 @@ public class FileUtil {
                 Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     id = cursor.getInt(cursor.getColumnIndex("_id"));
-                    cursor.close();
                     uri = getContentUri(true, id);
                 }
+                if (cursor != null) cursor.close();
             } catch (Exception e) {
             }
 
@@ -273,6 +273,7 @@ public class FileUtil {
             try {
                 outputStream = contentResolver.openOutputStream(fileStreamUri);
                 if (outputStream == null) {
+                    contentResolver.delete(fileStreamUri, null, null);
                     return false;
                 }
                 int bytesRead;
@@ -283,6 +284,7 @@ public class FileUtil {
                 outputStream.flush();
                 return true;
             } catch (Exception e) {
+                contentResolver.delete(fileStreamUri, null, null);
                 return false;
             } finally {
                 StreamUtil.closeStream(outputStream);
@@ -326,6 +328,7 @@ public class FileUtil {
             try {
                 outputStream = contentResolver.openOutputStream(fileStreamUri);
                 if (outputStream == null) {
+                    contentResolver.delete(fileStreamUri, null, null);
                     return false;
                 }
                 int bytesRead;
@@ -336,6 +339,7 @@ public class FileUtil {
                 outputStream.flush();
                 return true;
             } catch (Exception e) {
+                contentResolver.delete(fileStreamUri, null, null);
                 return false;
             } finally {
                 StreamUtil.closeStream(outputStream);
