@@ -49,6 +49,14 @@ public class Md5Util {
             bufferedInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return md5.toString();
