@@ -266,8 +266,8 @@ public class AbsWifiSettingActivity extends AbsNetActivity implements AbsDialog.
     }
 
     /**
-     * Empty or invalid input only shows a toast. A valid name is stored as deviceName when the
-     * request is sent, before any response, so a later cancel restores it.
+     * Empty or invalid input only shows a toast. A valid name is stored as deviceName only when
+     * the server accepts it, so a later cancel restores the last accepted name.
      */
     private void submitNameEdit(){
         Log.i(TAG, "onClickDone()");
@@ -281,7 +281,6 @@ public class AbsWifiSettingActivity extends AbsNetActivity implements AbsDialog.
         Log.i(TAG, "isValidName = " + isValidName);
         if (isValidName) {
             updateDeviceName2(newLightName);
-            this.deviceName = newLightName;
         } else {
             toast(R.string.invalid_input);
         }
@@ -297,7 +296,8 @@ public class AbsWifiSettingActivity extends AbsNetActivity implements AbsDialog.
     public void onLightNameResponse(DeviceNameResponse response) {
         LogInfra.Log.i(TAG, "onLightNameResponse()");
         // The broadcast name comes from the request the response carries, not from the edit field.
-        NameUpdateEvent.sendNameUpdateEvent(response.getRequest().getDeviceName());
+        deviceName = response.getRequest().getDeviceName();
+        NameUpdateEvent.sendNameUpdateEvent(deviceName);
         InputUtil.hideSoftInput((View) deviceNameEdit);
         setNameEditable(false);
         LoadingDialog.hideDialog();

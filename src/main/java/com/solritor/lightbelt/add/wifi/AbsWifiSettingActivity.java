@@ -631,6 +631,9 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
         if (TextUtils.isEmpty(bleAddress) && TextUtils.isEmpty(OldLightSkuAddressConfig.read().getBleAddress(bleName))) {
             startBleScan();
         } else {
+            if (TextUtils.isEmpty(bleAddress)) {
+                bleAddress = OldLightSkuAddressConfig.read().getBleAddress(bleName);
+            }
             BluetoothDevice bluetoothDevice = BleController.getInstance().getRemoteDevice(bleAddress);
             if (bluetoothDevice == null) {
                 uiType = UIType.ble_disconnect;
@@ -744,8 +747,8 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
     }
 
     private void setWifiChooseWeight(boolean expand) {
-        // Height percent of the chooser row: 0.18 when the list is expanded, 0.08 otherwise. It is
-        // left unchanged when the layout gives no percent value.
+        // Right-padding percent of the chooser row: 0.18 when the list is expanded, 0.08
+        // otherwise. It is left unchanged when the layout gives no percent value.
         float weightVal = expand ? 0.18f : 0.08f;
         PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) wifiChoose.getLayoutParams();
         PercentLayoutHelper.PercentLayoutInfo.PercentVal heightPercent = layoutParams.getPercentLayoutInfo().paddingRightPercent;
