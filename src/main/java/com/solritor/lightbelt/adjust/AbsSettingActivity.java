@@ -163,8 +163,6 @@ public abstract class AbsSettingActivity extends BaseRPNetActivity implements Ab
         Log.i(TAG, "isValidName = " + isValidName);
         if (isValidName) {
             saveDeviceName(newLightName);
-            // Updated as soon as the name passes validation, before any server reply arrives.
-            deviceName = newLightName;
         } else {
             toast(R.string.invalid_input);
         }
@@ -199,6 +197,7 @@ public abstract class AbsSettingActivity extends BaseRPNetActivity implements Ab
             deviceSettings.deviceName = newLightName;
             deviceExt.setDeviceSettings(JsonUtil.toJson(deviceSettings));
             OfflineDeviceListConfig.read().addOfflineDevice(device);
+            deviceName = newLightName;
             // 更新通知
             NameUpdateEvent.sendNameUpdateEvent(newLightName);
             InputUtil.hideSoftInput((View) deviceNameEdit);
@@ -211,7 +210,8 @@ public abstract class AbsSettingActivity extends BaseRPNetActivity implements Ab
     public void onLightNameResponse(DeviceNameResponse response) {
         LogInfra.Log.i(TAG, "onLightNameResponse()");
         // The name comes from the request echoed in the response, not from the edit box.
-        NameUpdateEvent.sendNameUpdateEvent(response.getRequest().getDeviceName());
+        deviceName = response.getRequest().getDeviceName();
+        NameUpdateEvent.sendNameUpdateEvent(deviceName);
         InputUtil.hideSoftInput((View) deviceNameEdit);
         setEditMode(false);
         LoadingDialog.hideDialog();
