@@ -183,6 +183,7 @@ public class AbsWifiSettingActivity extends AbsNetActivity implements AbsDialog.
         Class clz = Sku.getWifiPairClass(sku);
         if(clz == null){
             LogInfra.Log.e(TAG, "sku = " + sku + " ; wifiPairClass is null");
+            view.setEnabled(true);
             return;
         }
         JumpUtil.jumpWithBundle(this, clz, false, bundle);
@@ -232,6 +233,7 @@ public class AbsWifiSettingActivity extends AbsNetActivity implements AbsDialog.
         if(!waitingForGroupList){
             return;
         }
+        waitingForGroupList = false;
         if(result){
             showGroupDialog();
         } else {
