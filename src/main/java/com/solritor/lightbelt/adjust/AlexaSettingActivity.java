@@ -180,6 +180,7 @@ public class AlexaSettingActivity extends AbsSettingActivity {
         if (!waitingGroupList) {
             return;
         }
+        waitingGroupList = false;
 
         if (succ) {
             requestUnbind();
