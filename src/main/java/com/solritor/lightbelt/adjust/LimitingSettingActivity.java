@@ -97,10 +97,10 @@ public class LimitingSettingActivity extends AbsSettingActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCurrentLimitEvent(EventCurrentLimit event) {
-        // After the result of this screen's own toggle, the switch stays disabled until the next
-        // connect event.
+        // The result of this screen's own toggle ends the wait; the switch stays usable while
+        // connected.
         if (waitingSwitchResult) {
-            setEditMode(false);
+            waitingSwitchResult = false;
         }
         dismissLoading();
         // The shown state comes from the device's report, not from the value that was requested.
