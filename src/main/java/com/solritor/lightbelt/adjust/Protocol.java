@@ -22,12 +22,20 @@ public final class Protocol {
 
     private static boolean isVersionAtLeast(String currentHwVersion, String checkHwVersion) {
         try {
-            // Dots are removed and the digits are compared as one integer. For example, "1.0.2"
-            // gives 102 and "1.1.0" gives 110, so 102 >= 110 is false. A null or non-numeric
-            // version lands in the catch and yields false.
-            Integer hwInt = Integer.valueOf(currentHwVersion.replaceAll("\\.", ""));
-            Integer checkHwInt = Integer.valueOf(checkHwVersion.replaceAll("\\.", ""));
-            return hwInt >= checkHwInt;
+            // The dot-separated parts are compared one by one as integers, a missing part counting
+            // as 0. For example, "1.0.2" is lower than "1.1.0", so the result is false. A null or
+            // non-numeric version lands in the catch and yields false.
+            String[] hwParts = currentHwVersion.split("\\.");
+            String[] checkHwParts = checkHwVersion.split("\\.");
+            int len = Math.max(hwParts.length, checkHwParts.length);
+            for (int i = 0; i < len; i++) {
+                int hwInt = i < hwParts.length ? Integer.parseInt(hwParts[i]) : 0;
+                int checkHwInt = i < checkHwParts.length ? Integer.parseInt(checkHwParts[i]) : 0;
+                if (hwInt != checkHwInt) {
+                    return hwInt > checkHwInt;
+                }
+            }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
