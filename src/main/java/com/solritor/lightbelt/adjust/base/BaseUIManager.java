@@ -347,7 +347,7 @@ public abstract class BaseUIManager extends BaseNetManager implements SeekBar.On
         // The seek bar covers 0..max-min; with 255 and 20 that is 0..235, and progress p means
         // brightness 20+p.
         adjustBrightnessSeekBar.setMax(maxBrightness - minBrightness);
-        adjustBrightnessSeekBar.setProgress(lightModel.brightness);
+        adjustBrightnessSeekBar.setProgress(lightModel.brightness - minBrightness);
         adjustBrightnessSeekBar.setListener(this);
         connectAnim.setBackgroundResource(getDefaultConnectIcon());
 
