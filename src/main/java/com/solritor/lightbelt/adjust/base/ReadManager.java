@@ -298,9 +298,9 @@ public class ReadManager extends BaseNetManager {
                 requestLightAddress();
             }
         }
-        // Only the local mac read above is looked up here. The address restored from the saved
-        // config is written to lightModel.lightMac but is not used for this lookup.
-        BluetoothDevice device = BleController.getInstance().getRemoteDevice(mac);
+        // The lookup uses lightModel.lightMac, which holds either the known MAC or the address
+        // restored from the saved config.
+        BluetoothDevice device = BleController.getInstance().getRemoteDevice(lightModel.lightMac);
         if (device == null) { //未找到设备时，开始定时扫描设备
             startScanForDevice();
         } else {
