@@ -304,12 +304,12 @@ public class CopperRgbAdjustActivity extends AbsAdjustActivity<CopperRgbLightInf
     @Override
     public void onResult(byte cmd, boolean isSuc) {
         // For command 5, the sub mode now held in lightInfo decides two things: whether the DIY
-        // apply result is reported as success, and whether audio recording is stopped (every type
-        // but mic stops it).
+        // apply result is reported as success (only after a successful write), and whether audio
+        // recording is stopped (every type but mic stops it).
         if (5 == cmd) {
             //首先判断发送的模式是什么
             SubMode sendSubMode = lightInfo.modeModel.subMode;
-            DiyApplyResultEvent.sendDiyApplyResultEvent(SubModeType.newDiy.equals(sendSubMode.getType2()));
+            DiyApplyResultEvent.sendDiyApplyResultEvent(isSuc && SubModeType.newDiy.equals(sendSubMode.getType2()));
             boolean isMicMode = SubModeType.mic.equals(sendSubMode.getType2());
             Log.i(TAG, "设置非micModel，暂停录音 isMicMode = " + isMicMode);
             CloseAudioRecordEvent.sendCloseAudioRecordEvent(!isMicMode);
