@@ -193,6 +193,7 @@ public abstract class AbsBleReadManager<T extends BaseLightInfo, R extends IBle>
             String bleAddress = OldLightSkuAddressConfig.read().getBleAddress(lightInfo.deviceVersion);
             if (!TextUtils.isEmpty(bleAddress)) {
                 lightInfo.deviceType = bleAddress;
+                deviceType = bleAddress;
                 uploadLightAddress();
             }
         }
