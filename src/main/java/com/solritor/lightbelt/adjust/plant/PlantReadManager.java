@@ -58,9 +58,8 @@ public class PlantReadManager extends AbsBleReadManager<H7017LightInfo, IBle> {
     public void onEventSyncTime(EventSyncTime event) {
         boolean result = event.result;
         LogInfra.Log.i(tag, "onEventSyncTime()");
-        // Only a successful sync before readDone advances the pre sequence. A failed sync reports
-        // nothing.
-        if(event.result && !readDone) {
+        // Any sync result before readDone advances the pre sequence, reporting success or failure.
+        if(!readDone) {
             preRunnable.onReadFinished(result);
         }
     }
