@@ -258,15 +258,18 @@ public class UIManagerH7004 extends BaseUIManager {
         if (!quickClickManager.isValidClick(view.getId())) {
             return;
         }
-        // Only red is taken from the chosen button; blue stays at the model's current value. A tag
+        // Both red and blue are taken from the chosen button. A tag
         // of any other mode resends the current ratio unchanged.
         BaseUiMode BaseUiMode = (BaseUiMode) view.getTag();
         if (BaseUiMode instanceof RedBlue41UiMode) {
             lightModel.red = RedBlueEnum.rb41.red;
+            lightModel.blue = RedBlueEnum.rb41.blue;
         } else if (BaseUiMode instanceof RedBlue61UiMode) {
             lightModel.red = RedBlueEnum.rb61.red;
+            lightModel.blue = RedBlueEnum.rb61.blue;
         } else if (BaseUiMode instanceof RedBlue81UiMode) {
             lightModel.red = RedBlueEnum.rb81.red;
+            lightModel.blue = RedBlueEnum.rb81.blue;
         }
         showLoading();
         BleSingleComm.getInstance().enqueue(new RedBlueController(lightModel.red, lightModel.blue));
