@@ -194,6 +194,9 @@ public class CalibrationWifiReadManager implements IIot {
             threadMode = ThreadMode.MAIN
     )
     public void onDeviceTopicResponse(DeviceTopicResponse response) {
+        if (!this.transactions.isMyTransaction(response)) {
+            return;
+        }
         String newTopic = response.getTopic();
         LogInfra.Log.i(logTag, "onDeviceTopicResponse() topic = " + newTopic);
         // A snapshot is read here only if the link is already up. Otherwise the next connected
