@@ -249,6 +249,7 @@ public class UIManagerHome extends BaseUIManager {
                 diyCode = ((NewDiyMode) lightModel.modeModel.subMode).getIndex();
             }
             // The name comes from the first saved DIY for this SKU with a matching code.
+            tvDiyName.setText("");
             List<DiyInfo> diyinfos = DiyConfig.read().getDiyinfos(lightModel.lightSku);
             if (diyinfos != null && !diyinfos.isEmpty()) {
                 for (DiyInfo diyinfo : diyinfos) {
@@ -259,8 +260,8 @@ public class UIManagerHome extends BaseUIManager {
                 }
             }
 
-            // If no saved DIY matched, the label keeps its old text. Because other modes clear it
-            // to "", it falls back to the default label.
+            // If no saved DIY matched, the label was cleared to "" above, so it falls back to the
+            // default label.
             if (TextUtils.isEmpty(tvDiyName.getText().toString())) {
                 tvDiyName.setText(ResUtil.getString(R.string.lightbelt_diy_mode_default_label));
             }
