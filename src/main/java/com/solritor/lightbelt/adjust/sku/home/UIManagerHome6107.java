@@ -71,6 +71,7 @@ public class UIManagerHome6107 extends BaseUIManager {
             // throws ClassCastException.
             int index = ((NewDiyMode) lightModel.modeModel.subMode).getIndex();
             DiyInfo diyInfo;
+            tvDiyName.setText("");
             List<DiyInfo> diyInfoList = DiyConfig.read().getDiyinfos(lightModel.lightSku);
             // A null or empty list skips the lookup, and the empty-text check below then sets the
             // default label.
@@ -83,8 +84,8 @@ public class UIManagerHome6107 extends BaseUIManager {
                     }
                 }
             }
-            // Falls back to the default label only when the text is empty, for example after a
-            // non-DIY mode cleared it.
+            // Falls back to the default label only when the text is empty, that is when no saved
+            // entry matched the index.
             if (TextUtils.isEmpty(tvDiyName.getText().toString())) {
                 tvDiyName.setText(ResUtil.getString(R.string.lightbelt_diy_mode_default_label));
             }
