@@ -112,10 +112,9 @@ public class UIManagerCarSite extends BaseUIManager {
             int diyCode = ((NewDiyMode) lightModel.modeModel.subMode).getIndex();
             DiyConfig diyConfig = DiyConfig.read();
             List<DiyInfo> diyInfoList = diyConfig.getDiyinfos(lightModel.lightSku);
-            // A missing or empty list returns here, so the submode fragment below is left in
-            // place.
-            if(diyInfoList == null || diyInfoList.isEmpty())
-                return;
+            // A missing or empty list skips the name lookup. The submode fragment below is still
+            // removed.
+            if(diyInfoList != null && !diyInfoList.isEmpty())
             for (DiyInfo info : diyInfoList){
                 boolean match = info.diyCode == diyCode;
                 if(match){
