@@ -71,12 +71,26 @@ public class UIManagerTv extends BaseUIManager {
     @Override
     public void onVersionUIEvent(VersionUIEvent event) {
         super.onVersionUIEvent(event);
-        // Dots are stripped before parsing, so "1.01.20" becomes 10120 and "1.1.20" becomes 1120,
-        // which stays hidden. A version with non-digit characters makes parseInt throw.
-        int firmWareVersion = Integer.parseInt(lightModel.lightVersion.replace(".", ""));
-        if (firmWareVersion >= 10120) {
+        // Version parts are compared numerically, so "1.01.20" and "1.1.20" are equal. Non-digit
+        // characters inside a part are ignored.
+        if (isVersionAtLeast(lightModel.lightVersion, new int[]{1, 1, 20})) {
             diyArea.setVisibility(View.VISIBLE);
         }
+    }
+
+    private static boolean isVersionAtLeast(String version, int[] min) {
+        String[] parts = version.split("\\.");
+        for (int i = 0; i < min.length; i++) {
+            int v = 0;
+            if (i < parts.length) {
+                String digits = parts[i].replaceAll("\\D", "");
+                v = digits.isEmpty() ? 0 : Integer.parseInt(digits);
+            }
+            if (v != min[i]) {
+                return v > min[i];
+            }
+        }
+        return true;
     }
 
     @OnClick(R.id.lal_adjust_diy_container)
