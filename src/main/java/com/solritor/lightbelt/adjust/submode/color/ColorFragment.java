@@ -117,8 +117,7 @@ public class ColorFragment extends BaseColorFragment {
         Log.i(tag, "contains = " + contains);
         if (!contains) {
             // Fall back to a color temperature from the middle of the supported list
-            int tempColorIndex = colorValues.size() / 2 +
-                    (colorValues.size() % 2);
+            int tempColorIndex = colorValues.size() / 2;
             int newTempColor = colorValues.get(tempColorIndex);
             int[] rgb = ColorUtil.toRgb(newTempColor);
             newMode.tempRed = rgb[0];
