@@ -19,14 +19,17 @@ public class ReadBulbColorController extends BaseSingleController {
      */
     public byte[][] bulbColors = new byte[24][3];
     private int totalGroups = 3;
+    private boolean silentRead;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public ReadBulbColorController(boolean isSilent) {
         super(isSilent);
+        this.silentRead = isSilent;
     }
 
     public ReadBulbColorController(boolean isSilent, int totalGroups) {
         super(isSilent);
+        this.silentRead = isSilent;
         this.totalGroups = totalGroups;
     }
 
@@ -55,7 +58,8 @@ public class ReadBulbColorController extends BaseSingleController {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    final ReadBulbColorController controller = new ReadBulbColorController(false);
+                    final ReadBulbColorController controller =
+                            new ReadBulbColorController(silentRead, totalGroups);
                     LogInfra.Log.i("ReadBulbColorController", "onSuc:" +
                             "ReadBulbColorController");
                     controller.bulbGroupIndex = bulbGroupIndex + 1;
@@ -68,10 +72,10 @@ public class ReadBulbColorController extends BaseSingleController {
 
     @Override
     protected void notifyFailure() {
-        // A failure still posts the colors gathered so far, with result set to true.
+        // A failure still posts the colors gathered so far, with result set to false.
         BulbColorEvent bulbColorEvent = new BulbColorEvent();
         bulbColorEvent.bulbColor = bulbColors;
-        bulbColorEvent.result = true;
+        bulbColorEvent.result = false;
         EventBus.getDefault().post(bulbColorEvent);
     }
 
