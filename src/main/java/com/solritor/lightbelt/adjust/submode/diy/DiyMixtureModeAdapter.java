@@ -25,7 +25,7 @@ import java.util.List;
 public class DiyMixtureModeAdapter extends BaseAdapter {
     private final int addViewType = 1;
     private final int commonViewType = 2;
-    private final int complexViewType = 3;
+    private final int complexViewType = 0;
     private int maxCount = 4;
     private int style;
     private LayoutInflater inflater;
@@ -73,7 +73,7 @@ public class DiyMixtureModeAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return 3;
     }
 
     /**
