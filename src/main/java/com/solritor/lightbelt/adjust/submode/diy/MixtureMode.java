@@ -16,6 +16,13 @@ public class MixtureMode {
         return this.effectType == other.effectType && this.subEffectType == other.subEffectType;
     }
 
+    @Override
+    public int hashCode() {
+        int result = effectType == null ? 0 : effectType.hashCode();
+        result = 31 * result + (subEffectType == null ? 0 : subEffectType.hashCode());
+        return result;
+    }
+
     public MixtureMode copy() {
         MixtureMode mode = new MixtureMode();
         mode.effectType = this.effectType;
