@@ -104,6 +104,9 @@ public class MusicNoIcFragment extends BaseColorFragment implements LinearColorP
         if(!quickClickManager.isValidClick(view.getId())){
             return;
         }
+        if (null == musicMode) {
+            return;
+        }
         // The copy keeps the current color so that only plain flips.
         MusicNoIcMode musicNoIcMode = musicMode.copy();
         musicNoIcMode.plain = !musicMode.plain;
