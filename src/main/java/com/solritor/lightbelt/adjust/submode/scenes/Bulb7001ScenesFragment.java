@@ -65,7 +65,7 @@ public class Bulb7001ScenesFragment extends BaseModeFragment implements BaseList
      */
     Scenes7001Mode.ScenesExt pendingExt;
     /**
-     * Scene type before the last selectScene, restored if that write fails.
+     * Scene type last confirmed by the device, restored if a write fails.
      */
     Scenes7001Mode.ScenesType previousType;
 
@@ -404,7 +404,7 @@ public class Bulb7001ScenesFragment extends BaseModeFragment implements BaseList
                 mode.colors = new int[sceneModel.colorBytes.length / 3][3];
                 for (int i = 0; i < mode.colors.length; i++) {
                     for (int j = 0; j < 3; j++) {
-                        mode.colors[i][j] = sceneModel.colorBytes[i * 3 + j];
+                        mode.colors[i][j] = sceneModel.colorBytes[i * 3 + j] & 0xFF;
                     }
                 }
                 NewSceneModeReadOverEvent.sendNewSceneModeReadOverEvent();
@@ -421,12 +421,14 @@ public class Bulb7001ScenesFragment extends BaseModeFragment implements BaseList
                     }
                 }
             }
+            previousType = mode.sceneType;
             refreshPreset();
         } else {
             if (event.isWrite()) {
-                // On a failed write only the scene type is reverted; speed and colors stay as
-                // sent.
+                // On a failed write the scene type is reverted and the pending preset dropped;
+                // speed and colors stay as sent.
                 mode.sceneType = previousType;
+                pendingExt = null;
             }
         }
     }
