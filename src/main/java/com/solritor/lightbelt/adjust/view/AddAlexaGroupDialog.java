@@ -60,7 +60,7 @@ public class AddAlexaGroupDialog extends AbsEditDialog {
 
     @Override
     protected void onDoneClicked() {
-        // An empty name or one failing StrUtil.isValidInput gets a toast and no request, and the
+        // An empty name or one failing StrUtil.isLengthWithin22 gets a toast and no request, and the
         // dialog stays open.
         String name = edit.getText().toString();
         if(TextUtils.isEmpty(name)) {
@@ -85,6 +85,7 @@ public class AddAlexaGroupDialog extends AbsEditDialog {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAlexaGroupAddResponse(GroupAddResponse response){
+        if(!transactions.isMyTransaction(response)) return;
         toast(response.message,true);
         List<Group> groups=response.getGroups();
         // The group list is updated before EventGroupAddSuc is posted, so a receiver reading
