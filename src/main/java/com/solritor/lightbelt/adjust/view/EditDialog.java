@@ -27,19 +27,21 @@ public class EditDialog extends BaseDialog {
 
   private String initialName;
 
+  private TextWatcher textWatcher;
+
   protected EditDialog() {
     super(null);
   }
 
   @Override protected void dialogOnShow() {
     super.dialogOnShow();
-    // Each show resets the text to initialName. initialName must be non-null, because its length
-    // places the cursor at the end.
+    // Each show resets the text to initialName. The cursor is placed at the end of the text.
+    edit.removeTextChangedListener(textWatcher);
     edit.setText(initialName);
-    edit.setSelection(initialName.length());
+    edit.setSelection(edit.length());
     // Input is capped at 22 characters.
     StrUtil.setMaxLength(edit, 22);
-    edit.addTextChangedListener(new TextWatcher() {
+    edit.addTextChangedListener(textWatcher = new TextWatcher() {
       @Override
       public void afterTextChanged(Editable s) {
         String value = s.toString();
