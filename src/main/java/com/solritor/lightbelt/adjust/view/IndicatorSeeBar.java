@@ -123,7 +123,7 @@ public class IndicatorSeeBar extends AppCompatSeekBar {
                 // by half the stroke width so they are centred on their position.
                 pointFs[i] = new PointF(getPaddingStart(), oneHeight);
             } else if (i == line - 1) {
-                pointFs[i] = new PointF(progressWidth + getPaddingEnd(), oneHeight);
+                pointFs[i] = new PointF(progressWidth + getPaddingStart(), oneHeight);
             } else {
                 float x = i * distanceLine * 1.0f - indicatorWidth * 1.0f / 2 + getPaddingStart();
                 pointFs[i] = new PointF(x, oneHeight);
