@@ -105,10 +105,11 @@ public class ScenesColorDialog extends BaseDialog implements LinearColorPicker.L
     protected void dialogOnDismiss() {
         super.dialogOnDismiss();
         // Reports only if the gradient changed while showing. After a swatch click that followed a
-        // gradient drag, both colours are reported, the swatch first.
+        // gradient drag, only the swatch is reported.
         if (listener != null && colorChanged) {
             listener.onColorSelected(colorPickerColor.getSelectedColor());
         }
+        colorChanged = false;
     }
 
 
@@ -180,6 +181,7 @@ public class ScenesColorDialog extends BaseDialog implements LinearColorPicker.L
         }
         // The tag is the COLORS entry set in the constructor.
         int color = (int) view.getTag();
+        colorChanged = false;
         if (listener != null) {
             listener.onColorSelected(color);
         }
