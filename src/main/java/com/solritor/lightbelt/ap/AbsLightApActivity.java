@@ -342,7 +342,7 @@ public abstract class AbsLightApActivity extends AbsNetActivity implements Count
     public void onConnectEvent(ConnectEvent event) {
         // This runs on a background thread. Events are ignored after a timeout or once AP info is
         // sent, so the disconnect after step 2 does not trigger a reconnect.
-        if (timedOut || apInfoSent) {
+        if (timedOut || apInfoSent || isDestroyed()) {
             return;
         }
 
@@ -367,6 +367,7 @@ public abstract class AbsLightApActivity extends AbsNetActivity implements Count
         // Stops AP polling and the delayed bind/check/finish messages. Network callbacks already
         // in flight still rely on the isDestroyed checks.
         handler.removeCallbacksAndMessages(null);
+        clientManager.disconnect(getNetAddress());
         super.onDestroy();
     }
 
@@ -691,6 +692,9 @@ public abstract class AbsLightApActivity extends AbsNetActivity implements Count
     @Override
     public void countdownOver() {
         LogInfra.Log.i(TAG, "countdownOver()");
+        if (stepBoundSuc.getVisibility() == View.VISIBLE) {
+            return;
+        }
         // Setting timedOut stops socket event handling and server retries.
         timedOut = true;
         UIType uiType;
