@@ -71,6 +71,7 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
         OtaFlag.getInstance().setEnabled(false);
         packetParser.reset();
         transferring = false;
+        endSent = false;
     }
 
     private void startOta() {
