@@ -40,7 +40,7 @@ public class BleMultiComm implements IEvent {
     private UUID serviceUuid;
     private UUID characteristicUuid;
 
-    private IController controller;
+    private volatile IController controller;
 
     private static class Builder {
         private static BleMultiComm instance = new BleMultiComm();
@@ -82,7 +82,8 @@ public class BleMultiComm implements IEvent {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventCommResult(EventCommResult event) {
-        if (controller == null) {
+        IController current = controller;
+        if (current == null) {
             return;
         }
         byte[] value = event.value;
@@ -96,7 +97,7 @@ public class BleMultiComm implements IEvent {
         }
 
         byte comType = value[1];
-        int needComType = controller.getCommand();
+        int needComType = current.getCommand();
         if (needComType != comType) {
             return;
         }
