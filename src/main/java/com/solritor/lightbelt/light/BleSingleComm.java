@@ -57,13 +57,20 @@ public class BleSingleComm extends BleComm {
             controller.onResponse(false, null);
         } else {
             String name = controller.getClass().getName();
+            boolean removed;
             synchronized (this) {
-                pendingControllers.remove(controller);
-                pendingNames.remove(name);
+                removed = pendingControllers.remove(controller);
+                if (removed) {
+                    pendingNames.remove(name);
+                }
             }
-            handler.removeCallbacks(overtimeRunnable);
+            if (removed) {
+                handler.removeCallbacks(overtimeRunnable);
+            }
             controller.onResponse(false, null);
-            sendNext();
+            if (removed) {
+                sendNext();
+            }
         }
     }
 
