@@ -24,9 +24,9 @@ public class ColorMode7001 extends ColorMode {
   }
 
   @Override public void parseBytes(byte[] bytes) {
-    this.brightness = BleUtil.getUnsignedByte(bytes[1]);
-    this.warmWhite = BleUtil.getUnsignedByte(bytes[2]);
-    this.coldWhite = BleUtil.getUnsignedByte(bytes[3]);
+    this.brightness = BleUtil.getUnsignedByte(bytes[4]);
+    this.warmWhite = BleUtil.getUnsignedByte(bytes[5]);
+    this.coldWhite = BleUtil.getUnsignedByte(bytes[6]);
   }
 
   @Override public byte[] toBytes() {
@@ -90,7 +90,7 @@ public class ColorMode7001 extends ColorMode {
     colorMode.brightness = this.brightness;
     colorMode.warmWhite = this.warmWhite;
     colorMode.coldWhite = this.coldWhite;
-    colorMode.ledMask = this.ledMask;
+    colorMode.ledMask = this.ledMask.clone();
     colorMode.colorSteps = this.colorSteps;
     return colorMode;
   }
