@@ -18,7 +18,7 @@ public class NewDiyMode extends SubMode {
   }
 
   @Override public byte[] toBytes() {
-    return new byte[] {0x0A};
+    return new byte[] {0x0A, (byte) index};
   }
 
   @Override public void restore() {
