@@ -108,6 +108,7 @@ public class DiyModeController extends BaseMultipleController {
         System.arraycopy(response, 5, colorBytes, 0, colorLen);
         model.type = type;
         model.brightness = brightness;
+        model.speed = speed;
         model.index = index;
         model.colorBytes = colorBytes;
     }
