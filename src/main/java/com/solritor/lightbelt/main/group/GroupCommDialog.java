@@ -79,6 +79,8 @@ public class GroupCommDialog extends BaseEventDialog {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupDetailV1Response(GroupDetailV1Response response) {
         LogInfra.Log.i(TAG, "onGroupDetailV1Response()");
+        if (!transactions.isMyTransaction(response))
+            return;
         // One command instance is shared by every member send.
         CmdTurn cmd = new CmdTurn();
         if (turnOn) {
