@@ -115,7 +115,12 @@ public class GroupListManager {
         boolean remove = false;
         for(Group group:groups){
             if(group.isSameGroup(groupSku,groupDevice)){
-                group.devices.add(new Device(sku,device));
+                if(!group.hadDevice(sku,device)){
+                    if(group.devices == null){
+                        group.devices = new ArrayList<>();
+                    }
+                    group.devices.add(new Device(sku,device));
+                }
             }else {
                 if(!remove){
                     remove = group.removeDevice(sku,device);
@@ -129,6 +134,9 @@ public class GroupListManager {
      */
     private void removeDevice(String sku, String device) {
         for(Group group:groups){
+            if(group.devices == null){
+                continue;
+            }
             Iterator<Device> iterator = group.devices.iterator();
             while (iterator.hasNext()){
                 Device device1 = iterator.next();
