@@ -88,10 +88,10 @@ public class PickImgUtil {
                 return;
             }
 
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            picturePath = cursor.getString(columnIndex);
+            picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             Log.i(LOG_TAG, "picturePath = " + picturePath);
             cursor.close();
         } else {
