@@ -46,7 +46,7 @@ public class MediaBean implements Parcelable, Comparable<MediaBean> {
     public int compareTo(MediaBean another) {
         // Later dateModified sorts first.
         if (dateModified > another.getDateModified()) return -1;
-        return 1;
+        return dateModified < another.getDateModified() ? 1 : 0;
     }
 
     public Uri getUri() {
