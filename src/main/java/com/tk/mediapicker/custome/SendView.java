@@ -1,6 +1,7 @@
 package com.tk.mediapicker.custome;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -86,11 +87,19 @@ public class SendView extends RelativeLayout {
         AnimatorSet animatorSet = new AnimatorSet();
         // Ends at translationX 0, the start value show() uses, so the next show begins from the
         // same place.
-        ObjectAnimator returnTint = ObjectAnimator.ofFloat(returnLayout, "translationX", -360f, 0f);
-        ObjectAnimator colorTint = ObjectAnimator.ofFloat(selectLayout, "translationX", 360f, 0f);
+        ObjectAnimator returnTint = ObjectAnimator.ofFloat(returnLayout, "translationX", -ResUtil.getDimensionDp2Px(100.5f), 0f);
+        ObjectAnimator colorTint = ObjectAnimator.ofFloat(selectLayout, "translationX", ResUtil.getDimensionDp2Px(100.5f), 0f);
         animatorSet.playTogether(returnTint, colorTint);
+        // Not tappable while sliding away; show() enables them again when its slide ends.
+        returnLayout.setEnabled(false);
+        selectLayout.setEnabled(false);
+        // The view goes GONE once the slide has finished.
+        animatorSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                SendView.this.setVisibility(GONE);
+            }
+        });
         animatorSet.setDuration(250).start();
-        // The view goes GONE right after the slide starts, so the slide runs on a hidden view.
-        this.setVisibility(GONE);
     }
 }
