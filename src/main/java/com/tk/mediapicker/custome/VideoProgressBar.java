@@ -23,6 +23,7 @@ public class VideoProgressBar extends View {
     private Paint strokePaint;
     private OnProgressEndListener progressEndListener;
     private boolean cancelled=false;
+    private boolean endNotified=false;
 
     public interface OnProgressEndListener {
         void onProgressEnd();
@@ -86,7 +87,8 @@ public class VideoProgressBar extends View {
         } else if (this.progress == 0) {
             strokePaint.setColor(Color.TRANSPARENT);
             canvas.drawArc(arcRect, -90f, 360f, false, strokePaint);
-        } else if (this.progress == 100) {
+        } else if (this.progress == 100 && !endNotified) {
+            endNotified = true;
             if (progressEndListener != null) {
                 progressEndListener.onProgressEnd();
             }
@@ -108,6 +110,9 @@ public class VideoProgressBar extends View {
      * Values outside 0 to 100 draw only the disc.
      */
     public void setProgress(int progress) {
+        if (this.progress != progress) {
+            endNotified = false;
+        }
         this.progress = progress;
         invalidate();
     }
