@@ -148,6 +148,9 @@ public class MediaHelper {
             return;
         }
         camera.startPreview();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setRotation(rotation());
+        camera.setParameters(parameters);
         camera.takePicture(null, null, (data, cam) -> {
             File file = new File(pictureDir, pictureFileName);
             File dir = file.getParentFile();
