@@ -29,6 +29,7 @@ import com.tk.mediapicker.utils.PhotoUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,7 +63,7 @@ public class MediaV1 implements IMediaV1 {
      * Each entry links an UploadTask to its group and media type; upload callbacks whose task is
      * no longer listed are ignored.
      */
-    private final List<Task> tasks = new ArrayList<>();
+    private final List<Task> tasks = new CopyOnWriteArrayList<>();
     private UploadTask.TaskListener uploadListener;
     private UploaderImpV2 uploader;
     private IMediaResult mediaResult;
@@ -538,15 +539,21 @@ public class MediaV1 implements IMediaV1 {
         videoTask.type = 1;
         // first extract cover image.
         Bitmap bitmap = null;
-        // If no frame can be read, bitmap stays null and the method returns without queuing any
-        // task or sending any callback.
+        // If no frame can be read, bitmap stays null and cancel() is sent without queuing any
+        // task.
+        MediaMetadataRetriever mInfo = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mInfo = new MediaMetadataRetriever();
             mInfo.setDataSource(path);
             // The time is in microseconds, so this takes the frame 0.2 ms into the video.
             bitmap = mInfo.getFrameAtTime(200);
         } catch (Exception e) {
 
+        } finally {
+            try {
+                mInfo.release();
+            } catch (Exception e) {
+
+            }
         }
         if (bitmap != null) {
             final File coverFile = FileUtil.saveBitmapToCache(bitmap);
@@ -579,6 +586,15 @@ public class MediaV1 implements IMediaV1 {
             }
             tasks.add(videoTask);
             this.uploader.addTask(videoUploadTask);
+        } else {
+            mainHandler.post(new CaughtRunnable() {
+                @Override
+                protected void execute2() {
+                    if (mediaResult != null) {
+                        mediaResult.cancel();
+                    }
+                }
+            });
         }
     }
 }
