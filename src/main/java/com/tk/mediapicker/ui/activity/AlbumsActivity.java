@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.core.util.Pair;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 
 import butterknife.BindView;
@@ -85,7 +86,8 @@ public class AlbumsActivity extends AbsActivity implements FolderAdapter.onFolde
             }
 
             public void onError(Throwable e) {
-
+                Log.e("AlbumsActivity", "Failed to load albums", e);
+                finish();
             }
 
             // The list is set up here because the folders are only known once the query returns.
@@ -98,6 +100,10 @@ public class AlbumsActivity extends AbsActivity implements FolderAdapter.onFolde
                 folderAdapter = new FolderAdapter(AlbumsActivity.this, folders);
                 folderAdapter.setOnFolderClickListener(AlbumsActivity.this);
                 folderRecyclerview.setAdapter(folderAdapter);
+                // With no media there is no folder to open; the empty list stays.
+                if (folders.isEmpty()) {
+                    return;
+                }
                 // The first folder opens right away, so the user lands directly on its photos.
                 Intent i        = new Intent(AlbumsActivity.this, AlbumPhotosActivity.class);
                 // currentFolder must be set before the start call, since AlbumPhotosActivity reads
