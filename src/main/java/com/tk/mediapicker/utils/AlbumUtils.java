@@ -55,11 +55,12 @@ public final class AlbumUtils {
             allFolder.addMedia(bean);
             File dir = new File(bean.getPath()).getParentFile();
             String dirName = dir == null ? "" : dir.getName();
-            MediaFolderBean folder = byDir.get(dirName);
+            String dirKey = dir == null ? "" : dir.getPath();
+            MediaFolderBean folder = byDir.get(dirKey);
             if (folder == null) {
                 folder = new MediaFolderBean(dirName, dirName);
                 folder.setCover(bean.getUri());
-                byDir.put(dirName, folder);
+                byDir.put(dirKey, folder);
             }
             folder.addMedia(bean);
         }
