@@ -97,6 +97,7 @@ public class PhotoUtils {
                                 }
                             });
                         }
+                        return;
                     }
                 }
                 // Final copy of picturePath, which may have been reassigned above, so the
