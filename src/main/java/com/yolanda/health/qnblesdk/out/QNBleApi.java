@@ -745,6 +745,9 @@ public class QNBleApi implements BaseBleApi, QNUnit {
         QNLogUtils.log(TAG, "setDataListener--设置蓝牙数据监听");
         // The receiver captures the current device and user now. Both are set again on it when
         // connecting.
+        if (mDataEventReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mDataEventReceiver);
+        }
         mDataEventReceiver = new DataEventReceiver(mCurDevice, mCurUser, scaleDataListener);
         registerDataReceiver();
     }
@@ -1126,6 +1129,9 @@ public class QNBleApi implements BaseBleApi, QNUnit {
     /*-----------内部一些方法-----------------------*/
 
     private void registerBleReceiver() {
+        if (mBleEventReceiver != null) {
+            return;
+        }
         mBleEventReceiver = new BleEventReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
