@@ -277,7 +277,7 @@ public class QNBleBroadcastDevice implements Parcelable {
             QNLogUtils.error(TAG, "syncUnit(),unit=" + unit);
             return;
         }
-        if (!supportUnitChange) {
+        if (!Boolean.TRUE.equals(supportUnitChange)) {
             callback.onResult(CheckStatus.ERROR_NOSUPPORT_MODIFY.getCode(), CheckStatus.ERROR_NOSUPPORT_MODIFY.getMsg());
             QNLogUtils.error(TAG, "不支持修改广播秤单位");
             return;
