@@ -93,6 +93,7 @@ public class QNBleDevice implements Parcelable {
         // Types 120 and 121 both give deviceType 120 and differ only in unit change. 123 gives
         // 130. 124 is one-to-one. Every other type gives 100, with WiFi only for 130.
         int scaleType = ScaleBleUtils.checkScaleType(scanResult);
+        isOneToOne = false;
         if (scaleType == 120) {
             deviceType = 120;
             isSupportWifi = false;
