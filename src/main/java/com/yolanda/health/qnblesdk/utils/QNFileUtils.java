@@ -44,11 +44,14 @@ public class QNFileUtils {
             String str = "";
             // readLine drops line breaks, so lines are joined with nothing between them. That is
             // fine for JSON but not for line-based text.
-            while ((str = br.readLine()) != null) {
-                jsonData.append(str);
+            try {
+                while ((str = br.readLine()) != null) {
+                    jsonData.append(str);
+                }
+            } finally {
+                // Closing the reader also closes the asset stream. Any failure returns null.
+                isr.close();
             }
-            // Closing the reader also closes the asset stream. Any failure returns null.
-            isr.close();
             return jsonData.toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -66,10 +69,13 @@ public class QNFileUtils {
             BufferedReader br = new BufferedReader(new FileReader(file));
             StringBuilder jsonData = new StringBuilder();
             String str = "";
-            while ((str = br.readLine()) != null) {
-                jsonData.append(str);
+            try {
+                while ((str = br.readLine()) != null) {
+                    jsonData.append(str);
+                }
+            } finally {
+                br.close();
             }
-            br.close();
             return jsonData.toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -196,9 +202,12 @@ public class QNFileUtils {
             }
             // Opening without append truncates, so afterwards the file holds only dataStr.
             fos = new FileOutputStream(dataFile);
-            // getBytes uses the platform default charset.
-            fos.write(dataStr.getBytes());
-            fos.close();
+            try {
+                // getBytes uses the platform default charset.
+                fos.write(dataStr.getBytes());
+            } finally {
+                fos.close();
+            }
             isSuc = true;
         } catch (Exception e) {
             e.printStackTrace();
