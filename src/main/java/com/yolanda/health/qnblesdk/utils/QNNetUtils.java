@@ -123,9 +123,10 @@ public class QNNetUtils {
     }
 
     public static String syncPost(String urlString, Map<String, Object> params) throws Exception {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setDoInput(true);
             // Connect and read are each capped at 5 seconds.
@@ -147,6 +148,10 @@ public class QNNetUtils {
             e.printStackTrace();
             // Rethrown so that synchronous callers and doPost both see the failure.
             throw e;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
