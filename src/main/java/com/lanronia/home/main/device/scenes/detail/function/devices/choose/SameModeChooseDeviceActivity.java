@@ -408,6 +408,7 @@ public class SameModeChooseDeviceActivity extends AbsNetActivity {
     public void finish() {
         HintDialog1.sendHideEvent();
         ImgScrollHintDialog.sendHideEvent();
+        DefScrollHintDialog.sendHideEvent();
         hideLoading();
         super.finish();
     }
@@ -494,6 +495,7 @@ public class SameModeChooseDeviceActivity extends AbsNetActivity {
     protected void onDestroy() {
         HintDialog1.sendHideEvent();
         ImgScrollHintDialog.sendHideEvent();
+        DefScrollHintDialog.sendHideEvent();
         hideLoading();
         super.onDestroy();
     }
