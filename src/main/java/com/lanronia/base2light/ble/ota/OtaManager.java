@@ -98,9 +98,9 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
         int total = packetParser.getTotalPackets();
         if (LogInfra.openLog()) LogInfra.Log.i("OtaManager", "index = " + index + " ; total = " + total);
         // Layout: 0x02, 0xFF, the last index little-endian, its bitwise complement, and then the
-        // CRC-16. Index 0x0102 gives 02 01 FD FE. Index must be above 0, so at least two packets
+        // CRC-16. Index 0x0102 gives 02 01 FD FE. Index must be 0 or above, so at least one packet
         // must have been sent.
-        if (index > 0 && total > 0) {
+        if (index >= 0 && total > 0) {
             byte[] endFlagReq = new byte[8];
             endFlagReq[0] = 0x02;
             endFlagReq[1] = (byte) 0xFF;

@@ -105,9 +105,9 @@ public class OtaManager implements IOta {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("Ble", "index = " + index + " ; total = " + total);
         }
-        // This needs a loaded file and a last index above zero; otherwise the run fails instead of
-        // sending.
-        if (index <= 0 || total <= 0) {
+        // This needs a loaded file and a last index of zero or more; otherwise the run fails
+        // instead of sending.
+        if (index < 0 || total <= 0) {
             onFail3("index = " + index + " or total = " + total + " error");
         } else {
             byte[] endCommand = new byte[8];

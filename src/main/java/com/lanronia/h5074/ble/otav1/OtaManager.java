@@ -112,9 +112,8 @@ class OtaManager implements IOtaOp {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("Ble", "index = " + index + " ; total = " + total);
         }
-        // Needs at least two packets sent. Firmware of 16 bytes or less leaves the index at 0 and
-        // fails here.
-        if (index > 0 && total > 0) {
+        // Needs at least one packet sent; firmware of 16 bytes or less leaves the index at 0.
+        if (index >= 0 && total > 0) {
             // 0x02 0xFF, last index, inverted last index, crc16
             byte[] command = new byte[8];
             command[0] = 0x02;

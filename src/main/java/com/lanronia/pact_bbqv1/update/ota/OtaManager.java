@@ -114,7 +114,7 @@ public class OtaManager implements IOtaOp {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("Ble", "index = " + index + " ; total = " + total);
         }
-        if (index > 0 && total > 0) {
+        if (index >= 0 && total > 0) {
             byte cmd[] = new byte[8];
             cmd[0] = (byte) 0x02;
             cmd[1] = (byte) 0xFF;

@@ -111,7 +111,7 @@ public class OtaManager implements IOtaOp {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("Ble", "index = " + index + " ; total = " + total);
         }
-        if (index <= 0 || total <= 0) {
+        if (index < 0 || total <= 0) {
             this.onFail("index = " + index + " or total = " + total + " error");
             return;
         }
