@@ -228,18 +228,24 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
     }
 
     /**
-     * Runs on a worker thread, only when there is no reading; the view update is posted back
-     * through postRefresh().
+     * Runs on a worker thread, only when there is no reading; the stored reading is applied and
+     * the view updated on the view's thread, so a broadcast that came meanwhile is not overwritten.
      */
     private void loadFromDb() {
         if (isDestroyed()) return;
         TemHum temHum = DbController.queryLatest(model.getSku(), model.getDevice());
-        if (temHum != null && temHum.getTime() > lastUpdateTime) {
-            tem = temHum.getTem();
-            hum = temHum.getHum();
-            lastUpdateTime = temHum.getTime();
-        }
-        postRefresh();
+        post(new CaughtRunnable() {
+            @Override
+            protected void runSafe() {
+                if (isDestroyed()) return;
+                if (temHum != null && temHum.getTime() > lastUpdateTime) {
+                    tem = temHum.getTem();
+                    hum = temHum.getHum();
+                    lastUpdateTime = temHum.getTime();
+                }
+                refreshView();
+            }
+        });
     }
 
     private void applyIcon() {

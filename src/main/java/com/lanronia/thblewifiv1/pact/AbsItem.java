@@ -177,8 +177,9 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
     }
 
     /**
-     * This runs on a pool thread so the database query stays off the main thread. The views are
-     * updated through scheduleRefresh.
+     * This runs on a pool thread so the database query stays off the main thread. The stored
+     * reading is applied and the views updated on the view's thread, so a broadcast that came
+     * meanwhile is not overwritten.
      */
     private void loadCachedReading() {
         if (isDestroyed()) {
@@ -188,12 +189,18 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
         String device = model.getDevice();
         TemHum temHum = DbController.queryLatest(sku, device);
 
-        if (temHum != null && temHum.getTime() > dataTime) {
-            temperature = temHum.getTem();
-            humidity = temHum.getHum();
-            dataTime = temHum.getTime();
-        }
-        scheduleRefresh();
+        post(new CaughtRunnable() {
+            @Override
+            protected void runSafe() {
+                if (isDestroyed()) return;
+                if (temHum != null && temHum.getTime() > dataTime) {
+                    temperature = temHum.getTem();
+                    humidity = temHum.getHum();
+                    dataTime = temHum.getTime();
+                }
+                refreshViews();
+            }
+        });
     }
 
     private void updateIcon() {
