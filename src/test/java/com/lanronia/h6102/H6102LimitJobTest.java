@@ -98,6 +98,10 @@ public class H6102LimitJobTest {
         Tap.tap(limit.findViewById(R.id.limit_switch));
         await(() -> light.protocol().state(0x0E)[0] == 1);
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x0E && w.value[2] == 0x01));
+        // the strip, still connected, answers the write: the switch shows on and stays usable
+        android.widget.ImageView limitSwitch = limit.findViewById(R.id.limit_switch);
+        await(() -> shadowOf(limitSwitch.getDrawable()).getCreatedFromResId() == R.mipmap.new_public_btn_switch_on);
+        assertTrue(limitSwitch.isEnabled());
         // the same screen renames the strip at the server and deletes it
         H61Jobs.rename(limit, bound, "Desk strip");
         H61Jobs.delete(limit, account);

@@ -120,7 +120,7 @@ public class LimitSettingAc extends AbsLimitSettingAc {
                 LogInfra.Log.i(tag, "onLimitControllerEvent() write = " + event.isWrite());
             }
             if (event.isWrite()) {
-                updateLimitState(false, limitOpen);
+                updateLimitState(true, limitOpen);
             } else {
                 refreshState();
             }

@@ -132,9 +132,9 @@ public class LimitSettingAc extends AbsLimitSettingAc {
                 LogInfra.Log.i("LimitSettingAc", "onLimitControllerEvent() write = " + e.isWrite());
             }
             if (e.isWrite()) {
-                // After a write, the first argument is always false whatever the real connection
-                // is. A read refreshes from the live connection.
-                updateLimitState(false, limitOpen);
+                // A write result means the device is connected and took the write. A read
+                // refreshes from the live connection.
+                updateLimitState(true, limitOpen);
             } else {
                 refreshLimitState();
             }
