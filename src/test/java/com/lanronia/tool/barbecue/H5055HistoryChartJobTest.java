@@ -14,6 +14,7 @@ import com.lanronia.tool.barbecue.custom.view.ChartView;
 import com.lanronia.tool.barbecue.model.TemModel;
 import com.lanronia.tool.barbecue.ui.H5055DetailActivity;
 import com.solritor.base2app.TestBaseApplication;
+import com.solritor.base2app.util.ResUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,6 +61,33 @@ public class H5055HistoryChartJobTest {
             picked.add(chart.getPointTimeStamp());
         }
         assertTrue(picked + " has the kept readings", picked.contains(now - 2 * MINUTE) && picked.contains(now - MINUTE));
+        BleController.getInstance().closeBt();
+    }
+
+    @Test
+    public void dragPicksTheReadingUnderTheFinger() throws Exception {
+        long now = System.currentTimeMillis() / MINUTE * MINUTE;
+        TemDataCacheConfig kept = TemDataCacheConfig.read();
+        kept.insertData("H5055_solritor_H5055_DD5055_One", new TemModel(60, now - 2 * MINUTE));
+        kept.insertData("H5055_solritor_H5055_DD5055_One", new TemModel(62, now - MINUTE));
+        ActivityController<H5055DetailActivity> detail = H5055ReadingsJobTest.connectedDetail(new com.lanronia.stub.device.ble.PacketProtocol());
+        LightJobs.layout(detail.get().getWindow().getDecorView());
+        ChartView chart = detail.get().findViewById(R.id.hum_tendency_chart);
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        // one minute's spacing: the chart is inset 16 dp on each side and spans 59 spacings
+        double slot = (chart.getWidth() - 2 * ResUtil.getDimensionDp2Px(16)) / 59.0;
+
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 10, 0));
+        long shown = chart.getPointTimeStamp();
+        for (int x = 0; x < chart.getWidth(); x++) {
+            chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 10, 0));
+            if (chart.getPointTimeStamp() != shown) {
+                shown = chart.getPointTimeStamp();
+                // a newly picked reading lies within a minute's spacing of the finger
+                assertTrue("finger " + x + ", reading at " + chart.getPointInTimeX(), Math.abs(chart.getPointInTimeX() - x) <= slot);
+            }
+        }
         BleController.getInstance().closeBt();
     }
 }

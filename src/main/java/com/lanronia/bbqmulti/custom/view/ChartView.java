@@ -141,15 +141,15 @@ public class ChartView extends View {
     }
 
     /**
-     * Maps a touch x to a model index by whole point spacings. Example: spacing 5 and x 52 give 52
-     * / 5 - 1 = 9.4, index 9. Rejects missing readings, models not yet laid out (index 0), and a
-     * point whose two neighbours are both missing.
+     * Maps a touch x, less the 16 dp left padding, to the nearest model index. Example: spacing 5,
+     * padding 48 and x 52 give 4 / 5 = 0.8, index 1. Rejects missing readings, models not yet
+     * laid out (index 0), and a point whose two neighbours are both missing.
      */
     private boolean selectPointAt(int x) {
         if (points.isEmpty()) {
             return false;
         }
-        int i = (int) (x / pointSpacing - 1);
+        int i = (int) Math.round((x - ResUtil.getDimensionDp2Px(16)) / pointSpacing);
         if (i >= 0 && i < models.size()) {
             TemModel model = models.get(i);
             if (model.temperature == -1 || model.index == 0) {

@@ -472,8 +472,9 @@ public class ChartView extends View {
         if (points.isEmpty()) {
             return false;
         }
-        // Example: x 400 with xScale 8 gives index 49.
-        int index = (int) (x / xScale - 1);
+        // The 16 dp left padding is taken off and the nearest minute picked. Example: x 400 with
+        // padding 48 and xScale 8 gives index 44.
+        int index = (int) Math.round((x - ResUtil.getDimensionDp2Px(16)) / xScale);
         if (index < 0 || index >= temModels.size()) return false;
         TemModel temModel = temModels.get(index);
         if (temModel.temperature == -1 || temModel.index == 0) return false;

@@ -484,7 +484,7 @@ public class ChartView extends View {
             return false;
         }
         // 根据 x 坐标换算数据下标
-        int pos = (int) (x / pixelsPerSlot -1);
+        int pos = (int) Math.round((x - ResUtil.getDimensionDp2Px(16)) / pixelsPerSlot);
         LogInfra.Log.d("getTimeStampByX", "width " + chartWidth + ", x " + x + ", pos " + pos);
         if (pos < 0 || pos >= temModels.size()) {
             return false;
