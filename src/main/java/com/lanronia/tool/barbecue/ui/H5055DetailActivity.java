@@ -357,7 +357,7 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
             readDeviceInfo();
         } else {
             if (!BleController.getInstance().isBluetoothEnabled()) {
-                updateConnectType(ConnectType.disconnect);
+                updateConnectType(ConnectType.bleDisable);
                 return;
             }
             EventBleBroadcastListenerTrigger.sendTrigger(true);
