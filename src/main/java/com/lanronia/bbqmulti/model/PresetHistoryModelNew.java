@@ -34,4 +34,9 @@ public class PresetHistoryModelNew {
         // Reached only for other types, where Object.equals is false because obj cannot be this.
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(foodType, cookType, temperature);
+    }
 }

@@ -28,6 +28,11 @@ public class PresetHistoryModelNew {
 
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(foodType, cookType, temperature);
+    }
+
 
 
 }

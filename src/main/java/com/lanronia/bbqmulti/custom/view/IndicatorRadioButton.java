@@ -49,9 +49,9 @@ public class IndicatorRadioButton extends AppCompatRadioButton {
         strokeWidth = t.getDimension(R.styleable.bbq_IndicatorRadioButton_bbq_strokeWidth, 0);
         normalRadius = t.getDimension(R.styleable.bbq_IndicatorRadioButton_bbq_normalRadius, 0);
         checkedRadius = t.getDimension(R.styleable.bbq_IndicatorRadioButton_bbq_checkedRadius, 0);
-        // bbq_text must be set: getText returns null for an absent attribute, and toString would
-        // then throw.
-        text = t.getText(R.styleable.bbq_IndicatorRadioButton_bbq_text).toString();
+        // getText returns null for an absent bbq_text; the label is then left empty.
+        CharSequence rawText = t.getText(R.styleable.bbq_IndicatorRadioButton_bbq_text);
+        text = rawText == null ? "" : rawText.toString();
         textColor = t.getColor(R.styleable.bbq_IndicatorRadioButton_bbq_textColor, 0);
         textSize = t.getDimensionPixelSize(R.styleable.bbq_IndicatorRadioButton_bbq_textSize, 0);
         t.recycle();
