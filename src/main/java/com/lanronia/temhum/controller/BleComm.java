@@ -73,6 +73,7 @@ public abstract class BleComm implements IEvent {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onBTStatusEvent(BTStatusEvent event) {
         if (!event.getEnabled()) {
+            handler.removeCallbacks(overtimeRunnable);
             onDisconnected();
         }
     }

@@ -134,8 +134,10 @@ public abstract class BleComm implements IEvent {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBTStatusEvent(BTStatusEvent event) {
-        // With Bluetooth off, pending controllers are cleared but the timer is left running.
+        // With Bluetooth off, the timer is cancelled and pending controllers are cleared, as on a
+        // failed connection.
         if (!event.getEnabled()) {
+            handler.removeCallbacks(overtimeRunnable);
             clearAll();
         }
     }
