@@ -208,6 +208,9 @@ public class IotManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceTopicResponse(DeviceTopicResponse response) {
+        if (!transactions.isMyTransaction(response)) {
+            return;
+        }
         String topic = response.getTopic();
         LogInfra.Log.i(TAG, "onDeviceTopicResponse() topic = " + topic);
         this.topic = topic;

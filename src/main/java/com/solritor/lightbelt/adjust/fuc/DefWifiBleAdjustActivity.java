@@ -485,8 +485,8 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
     public void onResult(byte cmd, boolean success)
     {
         LogInfra.Log.i(TAG, "onBleWrite() type = " + (int) cmd + " ; result = " + success);
-        // Type 5 sends the DIY apply result whether or not the write succeeded. isDiy stays false
-        // when there is no modeModel.
+        // Type 5 sends the DIY apply result; it is a success only when the write succeeded. isDiy
+        // stays false when there is no modeModel.
         if (5 == cmd)
         {
             ModeModel modeModel = lightInfo.modeModel;
@@ -497,7 +497,7 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
                 // A non-null modeModel must carry a subMode here.
                 isDiy = SubModeType.newDiy.equals(subMode.getType2());
             }
-            DiyApplyResultEvent.sendDiyApplyResultEvent(isDiy);
+            DiyApplyResultEvent.sendDiyApplyResultEvent(success && isDiy);
         }
         if (success)
         {

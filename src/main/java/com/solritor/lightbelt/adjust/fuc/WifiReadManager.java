@@ -240,6 +240,9 @@ public class WifiReadManager
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceTopicResponse(DeviceTopicResponse response)
     {
+        if (!transactions.isMyTransaction(response)) {
+            return;
+        }
         String topic = response.getTopic();
         LogInfra.Log.i(logTag,"onDeviceTopicResponse() topic = " + topic);
         // Stored even when empty; the check below then asks for the topic again.
