@@ -77,7 +77,7 @@ public class MusicFragment extends BaseColorFragment implements LinearColorPicke
     @OnClick(R.id.mml_model_energy_icon)
     public void onClickMusicModelEnergy(View view) {
         // Rapid repeated clicks on the same view are dropped before anything is logged or sent.
-        if (!quickClickManager.isValidClick(view.getId())) {
+        if (musicMode == null || !quickClickManager.isValidClick(view.getId())) {
             return;
         }
 
@@ -104,7 +104,7 @@ public class MusicFragment extends BaseColorFragment implements LinearColorPicke
     public void onClickMusicModelBeats(View view) {
         // Same pattern as the energy button: drop quick repeats, skip if already active, send a
         // copy.
-        if (!quickClickManager.isValidClick(view.getId())) {
+        if (musicMode == null || !quickClickManager.isValidClick(view.getId())) {
             return;
         }
         Log.w(tag, "onClickMusicModelBeats()");
@@ -123,7 +123,7 @@ public class MusicFragment extends BaseColorFragment implements LinearColorPicke
 
     @OnClick(R.id.mml_model_scroll_icon)
     public void onClickMusicModelScroll(View view) {
-        if (!quickClickManager.isValidClick(view.getId())) {
+        if (musicMode == null || !quickClickManager.isValidClick(view.getId())) {
             return;
         }
         Log.w(tag, "onClickMusicModelScroll()");
@@ -142,7 +142,7 @@ public class MusicFragment extends BaseColorFragment implements LinearColorPicke
 
     @OnClick(R.id.mml_model_spectrum_icon)
     public void onClickMusicModelSpectrum(View view) {
-        if (!quickClickManager.isValidClick(view.getId())) {
+        if (musicMode == null || !quickClickManager.isValidClick(view.getId())) {
             return;
         }
         Log.w(tag, "onClickMusicModelSpectrum()");
