@@ -30,6 +30,7 @@ import com.tk.mediapicker.utils.FileInfo;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,7 +55,7 @@ public class Media implements IMediaChooser {
      * made here are posted through this handler.
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private List<Task> tasks = new ArrayList<>();
+    private List<Task> tasks = new CopyOnWriteArrayList<>();
     /**
      * In milliseconds. setVideoMaxTime never lowers it below 60 s, but pickVideos may set it as
      * low as 5 s.
@@ -289,11 +290,16 @@ public class Media implements IMediaChooser {
         task.groupId = groupId;
         task.type = 1;
         Bitmap videoThumb = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             videoThumb = retriever.getFrameAtTime((long) 200); //unit in microsecond
         } catch (Exception e) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
         }
         if (videoThumb != null) {
             final File thumb = com.lanronia.base2home.util.FileUtil.saveBitmapToCache(videoThumb);
