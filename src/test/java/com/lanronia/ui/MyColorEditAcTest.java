@@ -163,4 +163,35 @@ public class MyColorEditAcTest {
         assertEquals("Disco", saved.get(1).getAsJsonObject().get("effectName").getAsString());
         assertEquals(0xFF00FF00, saved.get(2).getAsJsonObject().getAsJsonArray("colorSet").get(0).getAsInt());
     }
+
+    @Test
+    public void backAfterRenamingAStripAsksFirst() throws Exception {
+        JsonObject strip = new JsonObject();
+        JsonArray set = new JsonArray();
+        for (int c : new int[]{0xFF0000FF, 0xFF00FF00, 0xFFFFFF00, 0xFFFF00FF, 0xFF00FFFF}) set.add(c);
+        strip.add("colorSet", set);
+        strip.addProperty("viewType", 1);
+        strip.addProperty("effectName", "Party");
+        CloudServer.state().colors.add(strip);
+        ColorsM.instance.fetchColors(true);
+        await(() -> ColorsM.instance.fetchColors(false).size() == 1);
+
+        MyColorEditAc screen = Robolectric.buildActivity(MyColorEditAc.class).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.rv_colors);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        pause();
+        Tap.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.line_view));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.edit_name)).setText("Disco");
+        Tap.tap(name.findViewById(R.id.btn_ok));
+
+        // Back with an unsaved new name asks before the screen closes.
+        pause();
+        Tap.tap(screen.findViewById(R.id.btn_back));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("closed without asking, the new name is lost", screen.isFinishing());
+    }
 }
