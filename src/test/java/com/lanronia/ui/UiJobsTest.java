@@ -118,6 +118,20 @@ public class UiJobsTest {
         assertFalse("a choice closes the dialog", dialog.isShowing());
     }
 
+    @Test
+    public void myColorsShowBeforeAnyColourIsChosen() {
+        // As the colour screens start: the saved colours are set before a colour is chosen.
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MyColorView colorView = new MyColorView(screen);
+        screen.setContentView(colorView);
+        List<Colors> colors = new ArrayList<>();
+        colors.add(Colors.createColors4Piece(0xFF102030));
+        colorView.setColors(colors);
+        layout(colorView);
+        RecyclerView grid = colorView.findViewById(R.id.rv_colors);
+        assertEquals(1, grid.getChildCount());
+    }
+
     public static class Screen {
         final List<Object> events = new ArrayList<>();
 
