@@ -154,6 +154,16 @@ public class NetworkTest {
     }
 
     @Test
+    public void errorAnswerWithNullStatusKeepsTheHttpCode() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("{\"status\":null,\"message\":\"busy\"}"));
+        send();
+        awaitEvents(1);
+        ErrorResponse error = (ErrorResponse) events.get(0);
+        assertEquals(500, error.status);
+        assertEquals("busy", error.message);
+    }
+
+    @Test
     public void noAnswerIsANetworkBrokenError() throws Exception {
         // OkHttp tries a failed connection again, so each attempt gets a dropped connection.
         for (int i = 0; i < 3; i++) {
