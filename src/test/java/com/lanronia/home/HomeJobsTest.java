@@ -249,6 +249,19 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void turningTheOnlyOpenScreenKeepsTheCloudConnection() throws Exception {
+        state.bind(account, "H5080", "AA:00:00:00:00:0D").goodsType = 4; // a Wi-Fi plug: the list connects to the cloud
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        org.robolectric.android.controller.ActivityController<MainTabActivity> main =
+                Robolectric.buildActivity(MainTabActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup();
+        home.pause().stop().destroy();
+        await(() -> com.lanronia.base2home.iot.Iot.INSTANCE.isConnected());
+        main.recreate();
+        assertTrue(com.lanronia.base2home.iot.Iot.INSTANCE.isConnected());
+    }
+
+    @Test
     public void aNewPushTokenIsStored() {
         start();
         MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
