@@ -18,6 +18,7 @@ import com.lanronia.stub.server.AlexaGroupRoutes;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.tap.Tap;
+import com.solritor.lightbelt.adjust.NormalSettingActivity;
 import com.solritor.lightbelt.alexa.IotAlexaController;
 import com.solritor.lightbelt.alexa.group.GroupDetailActivity;
 import com.solritor.lightbelt.alexa.group.GroupSettingActivity;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -106,5 +108,31 @@ public class LightbeltGroupJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Tap.tap(detail.findViewById(R.id.switch_icon));
         LightJobs.await(() -> light.state().optInt("turn", -1) == 1);
+    }
+
+    /** A new name that the server refuses is not kept: cancelling the edit shows the device's name again. */
+    @Test
+    public void aRenameTheServerRefusesIsUndoneByCancel() throws Exception {
+        CloudState.Account account = LightJobs.signIn("belt@example.com");
+        strip = CloudServer.state().bind(account, "H6163", "A4:C1:38:00:61:63", d -> d.deviceName = "Desk strip");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NormalSettingActivity.class)
+                .putExtra("intent_ac_key_sku", strip.sku)
+                .putExtra("intent_ac_key_device_uuid", strip.device)
+                .putExtra("intent_ac_key_device_name", "Desk strip");
+        NormalSettingActivity setting = Robolectric.buildActivity(NormalSettingActivity.class, intent).setup().get();
+        TextView name = setting.findViewById(R.id.device_name_edit);
+        Tap.tap(name);
+        name.setText("Kitchen");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the strip was meanwhile removed from the account on another phone: the server refuses the name
+        CloudServer.state().unbind(strip);
+        Tap.tap(setting.findViewById(R.id.device_name_done));
+        LightJobs.await(() -> !CloudServer.calls("device/rest/devices/v1/settings").isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        Tap.tap(setting.findViewById(R.id.device_name_cancel));
+        // the clicks' debouncer lets the next click through once the main looper has run
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Desk strip", name.getText().toString());
     }
 }
