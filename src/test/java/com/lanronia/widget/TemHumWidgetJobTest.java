@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * From the program's start: an H5075 of the account, set on the thermo-hygrometer widget placed on
@@ -83,5 +87,13 @@ public class TemHumWidgetJobTest {
             return texts(shown).contains("Porch") && texts(shown).contains("56.8 %");
         });
         assertTrue(texts(shadowOf(manager).getViewFor(widget)).toString(), !texts(shadowOf(manager).getViewFor(widget)).contains("— —"));
+
+        // the widget's refresh button, as its pending intent sends it: the spinner shows and goes
+        // (10 s at most), and the widget, drawn again (the phone turned), still lists the H5075
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), WidgetTemHumProvider_1.class)
+                .setAction("widget_refresh_tem_hum").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        shadowOf(manager).reconstructWidgetViewAsIfPhoneWasRotated(widget);
+        assertTrue(texts(shadowOf(manager).getViewFor(widget)).toString(), texts(shadowOf(manager).getViewFor(widget)).contains("Porch"));
     }
 }
