@@ -8,14 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lanronia.base2light.LightJobs;
 import com.lanronia.ble.BleController;
 import com.lanronia.stub.device.ble.BleDevice;
+import com.lanronia.stub.device.ble.PacketProtocol;
 import com.lanronia.tap.Tap;
 import com.lanronia.tool.barbecue.ble.BarbecuerGattCallbackImp;
+import com.lanronia.tool.barbecue.config.PresetTemHistoryConfig;
+import com.lanronia.tool.barbecue.model.PresetTemHistoryModel;
 import com.lanronia.tool.barbecue.model.ProbeInfo;
+import com.lanronia.tool.barbecue.type.PresetFoodType;
 import com.lanronia.tool.barbecue.type.ProbeId;
+import com.lanronia.tool.barbecue.ui.H5055DetailActivity;
 import com.lanronia.tool.barbecue.ui.PresetTemperatureActivity;
 import com.solritor.base2app.TestBaseApplication;
 
@@ -25,7 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The H5055's preset temperatures for a probe (as its probe page opens them, with the
@@ -75,5 +86,26 @@ public class H5055PresetJobTest {
         assertEquals(ProbeId.Two.getId(), thermometer.protocol().state(0x01)[0]);
         await(presets::isFinishing);
         assertTrue(thermometer.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01));
+    }
+
+    @Test
+    public void recentPresetsFromTheOlderAppStayNewestFirst() throws Exception {
+        // kept by the older app version, newest first: brisket, then ribs
+        PresetTemHistoryConfig older = PresetTemHistoryConfig.read();
+        older.historyMap.put("H5055_solritor_H5055_DD5055", new ArrayList<>(Arrays.asList(recent("Brisket"), recent("Ribs"))));
+        older.writeDef();
+        ActivityController<H5055DetailActivity> detail = H5055ReadingsJobTest.connectedDetail(new PacketProtocol());
+        View root = detail.get().getWindow().getDecorView();
+        assertEquals("Brisket", ((TextView) root.findViewById(R.id.history_tem_dec1)).getText().toString());
+        assertEquals("Ribs", ((TextView) root.findViewById(R.id.history_tem_dec2)).getText().toString());
+        detail.pause().stop().destroy();
+    }
+
+    private static PresetTemHistoryModel recent(String title) {
+        PresetTemHistoryModel model = new PresetTemHistoryModel();
+        model.foodType = PresetFoodType.Pork;
+        model.title = title;
+        model.temperature = new int[]{0, 70};
+        return model;
     }
 }

@@ -21,8 +21,10 @@ import com.lanronia.ble.BleController;
 import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.device.ble.PacketProtocol;
 import com.lanronia.tap.Tap;
+import com.lanronia.tool.barbecue.config.PresetTemHistoryConfig;
 import com.lanronia.tool.barbecue.ui.H5055DetailActivity;
 import com.solritor.base2app.TestBaseApplication;
+import com.solritor.base2app.infra.StorageInfra;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -80,6 +82,8 @@ public class H5055ReadingsJobTest {
         BleDevice.enableBluetooth();
         new BleApplicationImp().create();
         new BarbecueApplicationImp().create();
+        // the older app's recent presets are moved over on the pool; the probe page reads them
+        await(() -> StorageInfra.get(PresetTemHistoryConfig.class) == null);
         new BleDevice("H5055", MAC).responder(commands);
         // probe 1 inserted, no warning, Celsius, 64 degrees; the other probes out (FFFF)
         byte[] all = {0x01, 0x00, 0x00, 64, 0, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
