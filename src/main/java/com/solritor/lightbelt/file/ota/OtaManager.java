@@ -48,6 +48,7 @@ public class OtaManager implements IFileTransport, OtaFlag.CommResultCallback {
                         failTransfer("readFileStream fail");
                     }
                 } catch (Exception e) {
+                    failTransfer("readFileStream exception: " + e.getMessage());
                 }
             }
         });
