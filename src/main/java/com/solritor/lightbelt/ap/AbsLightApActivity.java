@@ -613,10 +613,11 @@ public abstract class AbsLightApActivity extends AbsNetActivity implements Count
         // Only this exact extra value selects Wi-Fi change mode; a missing extra means first setup
         // with bind.
         isChangeWifi = "intent_ac_value_ap_pair_from_change_wifi".equals(pairFrom);
-        handleIntent(intent);
         countdownView.setListener(this);
         clientManager = new ClientManager();
         showUiType(AbsLightApActivity.UIType.guide);
+        // After the guide, so that the connect-Wi-Fi step that the Wi-Fi screen asks for shows.
+        handleIntent(intent);
 
         String connectWifiDes = ResUtil.getStringFormat(R.string.ap_connect_wifi_des, getApPrefix());
         this.connectWifiDes.setText(connectWifiDes);
