@@ -121,8 +121,6 @@ public class TimeDialogV7 extends BaseEventDialog {
                 int tenths = NumberUtil.roundToInt(weight * 10);
                 int fir = tenths / 10;
                 int firPos = kgValues.indexOf(fir);
-                weight = weight - firPos;
-                weight = weight * 10;
                 int sec = tenths % 10;
                 int secPos = decimalValues.indexOf(sec);
                 if (LogInfra.openLog())
@@ -140,8 +138,6 @@ public class TimeDialogV7 extends BaseEventDialog {
                 int tenths = NumberUtil.roundToInt(weight * 10);
                 int fir = tenths / 10;
                 int firPos = lbsValues.indexOf(fir);
-                weight = weight - firPos;
-                weight = weight * 10;
                 int sec = tenths % 10;
                 int secPos = decimalValues.indexOf(sec);
                 if (LogInfra.openLog())
