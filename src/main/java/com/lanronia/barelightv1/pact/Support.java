@@ -257,7 +257,7 @@ public final class Support {
      * Returns null when nothing needs to change: the mode is not a scenes mode, or its scene is
      * still supported. Otherwise it returns a replacement scenes sub-mode.
      */
-    public static ISubMode checkScenesModeEffect2(ISubMode subMode, String sku, int typeCode, int subCode, int versionCode, int supportMode, String skuCode, String wifiCode) {
+    public static ISubMode checkScenesModeEffect(ISubMode subMode, String sku, int typeCode, int subCode, int versionCode, int supportMode, String skuCode, String wifiCode) {
         if (subMode instanceof SubModeScenes) {
             int oldSceneCode = ((SubModeScenes) subMode).getScene();
             if (LogInfra.openLog()) {
@@ -342,8 +342,7 @@ public final class Support {
                 int scene = ((SubModeScenes) subMode).getScene();
                 CategoryV1.SceneV1 sceneV1 = ScenesM.instance.getSceneV1(sku, scene);
                 if (sceneV1 != null) {
-                    AbsMultipleControllerV14Scenes sceneController = ScenesOp.parseSceneV1(sku, sceneV1, 1, 2);
-                    return sceneController;
+                    return ScenesOp.parseSceneV1(sku, sceneV1, 1, 2);
                 }
                 return ScenesOp.createController(sku, scene, 1, 2);
             }

@@ -93,7 +93,7 @@ public class CmdStatusV0 {
      * Always skips the first entry. Returns null for null or empty input, or when no 20-byte frame
      * follows it.
      */
-    public static int[] parseColorModeRgbSet2(List<String> value) {
+    public static int[] parseColorModeRgbSet(List<String> value) {
         if (value == null || value.isEmpty()) {
             return null;
         }
@@ -264,7 +264,7 @@ public class CmdStatusV0 {
                     if (colorMode) {
                         Mode mode = new Mode();
                         SubModeColor subMode = new SubModeColor();
-                        int[] rgbSet = parseColorModeRgbSet2(modeValue);
+                        int[] rgbSet = parseColorModeRgbSet(modeValue);
                         subMode.rgbSet = rgbSet;
                         mode.subMode = subMode;
                         status.mode = mode;

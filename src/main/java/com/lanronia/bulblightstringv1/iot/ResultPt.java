@@ -44,12 +44,12 @@ public class ResultPt {
 
     /**
      * Returns data only for a mode opcode. The first frame is skipped, as in
-     * parseColorModeRgbSet2.
+     * parseColorModeRgbSet.
      */
     public int[] getOpMode4SubModeColorEffectRgbSet() {
         int[] rgbSetData = null;
         if ("mode".equals(opcode)) {
-            rgbSetData = CmdStatusV0.parseColorModeRgbSet2(modeValue);
+            rgbSetData = CmdStatusV0.parseColorModeRgbSet(modeValue);
         }
         return rgbSetData;
     }

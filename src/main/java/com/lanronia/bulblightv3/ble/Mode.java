@@ -28,7 +28,7 @@ public class Mode extends AbsMode {
      * Same dispatch as parseSubMode, but returns a new sub-mode instead of setting a field; logs
      * only when logging is on.
      */
-    public static ISubMode parseWriteSubMode2(byte subModeType, byte[] subModeValidBytes) {
+    public static ISubMode parseWriteSubMode(byte subModeType, byte[] subModeValidBytes) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("Mode", "parseWriteSubMode() subModeType = " + subModeType + " ; subModeValidBytes = " + BleUtil.bytesToHex(subModeValidBytes));
         }

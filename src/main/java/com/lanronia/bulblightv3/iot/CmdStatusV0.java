@@ -80,7 +80,7 @@ public class CmdStatusV0 {
             return cmdStatus;
         }
         // modes
-        Mode mode = parsePtMode2(ptBytes);
+        Mode mode = parsePtMode(ptBytes);
         if (mode != null) {
             cmdStatus.mode = mode;
         }
@@ -104,13 +104,13 @@ public class CmdStatusV0 {
         }
 
         // wakeup
-        WakeUpInfo wakeUpInfo = parsePtWakeUp2(ptBytes);
+        WakeUpInfo wakeUpInfo = parsePtWakeUp(ptBytes);
         if (wakeUpInfo != null) {
             cmdStatus.wakeUpInfo = wakeUpInfo;
         }
 
         // sleep
-        SleepInfo sleepInfo = parsePtSleep2(ptBytes);
+        SleepInfo sleepInfo = parsePtSleep(ptBytes);
         if (sleepInfo != null) {
             cmdStatus.sleepInfo = sleepInfo;
         }
@@ -122,7 +122,7 @@ public class CmdStatusV0 {
      * Takes the first 20-byte packet whose byte [1] is 0x05; later matches are ignored. Null
      * entries and other lengths are skipped.
      */
-    public static Mode parsePtMode2(List<byte[]> ptBytes) {
+    public static Mode parsePtMode(List<byte[]> ptBytes) {
         if (ptBytes == null || ptBytes.isEmpty()) {
             return null;
         }
@@ -139,9 +139,9 @@ public class CmdStatusV0 {
     }
 
     /**
-     * Same rule as parsePtMode2, keyed on byte [1] == 0x11.
+     * Same rule as parsePtMode, keyed on byte [1] == 0x11.
      */
-    private static SleepInfo parsePtSleep2(List<byte[]> ptBytes) {
+    private static SleepInfo parsePtSleep(List<byte[]> ptBytes) {
         if (ptBytes == null || ptBytes.isEmpty()) {
             return null;
         }
@@ -179,7 +179,7 @@ public class CmdStatusV0 {
     /**
      * Same rule, keyed on byte [1] == 0x12.
      */
-    private static WakeUpInfo parsePtWakeUp2(List<byte[]> ptBytes) {
+    private static WakeUpInfo parsePtWakeUp(List<byte[]> ptBytes) {
         if (ptBytes == null || ptBytes.isEmpty()) {
             return null;
         }

@@ -167,7 +167,7 @@ public final class Support {
     /**
      * Always returns null after logging.
      */
-    public static ScenesHint getScenesHint2(final int category) {
+    public static ScenesHint getScenesHint(final int category) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("Support", "getScenesHint() effect = " + category);
         }

@@ -179,7 +179,7 @@ public final class Support {
      * Returns a replacement scene mode when the stored scene is not supported. Returns null when
      * it can be kept or subMode is not a scene mode.
      */
-    public static ISubMode checkScenesModeEffect3(ISubMode subMode, String sku, int version) {
+    public static ISubMode checkScenesModeEffect(ISubMode subMode, String sku, int version) {
         if (subMode instanceof SubModeScenes) {
             int effect = ((SubModeScenes) subMode).getSceneCode();
             if (LogInfra.openLog()) {

@@ -107,7 +107,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
     @Override
     public boolean supportColorEffect(EffectData.ColorEffect colorEffect) {
         // Accepts a single color or exactly seven colors. Seven is the same count
-        // Support.getBulbStringMaxNum2 returns.
+        // Support.getBulbStringMaxNum returns.
         return colorEffect.isSingleColor() || colorEffect.colorSet.length == 7;
     }
 

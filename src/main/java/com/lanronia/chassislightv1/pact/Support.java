@@ -65,7 +65,7 @@ public final class Support {
     /**
      * Always returns 7, whatever the arguments. The log line is written only when logging is on.
      */
-    public static int getBulbStringMaxNum2(int goodsType, int major, int minor) {
+    public static int getBulbStringMaxNum(int goodsType, int major, int minor) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("Support", "getBulbStringMaxNum() goodsType = " + goodsType
                     + " ; pactType = " + major + " ; pactCode = " + minor);

@@ -87,7 +87,7 @@ public final class Support {
     }
 
     public static int computeSupportLevelBasic(String sku, int deviceType, int bleSoftVer, String bleHardVer) {
-        return computeSupportLevel(0, sku, deviceType, bleSoftVer, bleHardVer, (String) null, (String) null, (String) null);
+        return computeSupportLevel(0, sku, deviceType, bleSoftVer, bleHardVer, null, null, null);
     }
 
     /**
@@ -324,7 +324,7 @@ public final class Support {
      * judged. A match is accepted only through the separateWifi or separateWifi2 check, so with
      * both false even a matching scene leads to a fresh search.
      */
-    public static ISubMode checkScenesModeEffect4(ISubMode subMode, String sku, int hardVer, int bleSoftVer, int deviceType, int itemFlags, boolean separateWifi, String wifiSoftVer, String wifiHardVer, boolean separateWifi2, String wifiMcuVer1, String wifiMcuVer2) {
+    public static ISubMode checkScenesModeEffect(ISubMode subMode, String sku, int hardVer, int bleSoftVer, int deviceType, int itemFlags, boolean separateWifi, String wifiSoftVer, String wifiHardVer, boolean separateWifi2, String wifiMcuVer1, String wifiMcuVer2) {
         if (!(subMode instanceof SubModeScenes)) {
             return null;
         }

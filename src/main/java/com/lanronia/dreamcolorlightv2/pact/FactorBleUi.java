@@ -208,18 +208,18 @@ public class FactorBleUi extends AbsFactorBleUi {
         int uiProgress = NumUtil.calculateProgress(254, 20, factorInfo.mode);
         AbsMode absMode = factorInfo.absMode;
         brightnessUi.updateProgress(true, uiProgress);
-        // Runs before checkDiyTemplate9, so a DIY sub mode created there from a scene code gets no
+        // Runs before checkDiyTemplate, so a DIY sub mode created there from a scene code gets no
         // groups or value key until a later refresh.
-        checkDiyMode12(absMode);
-        checkDiyTemplate9();
+        checkDiyMode(absMode);
+        checkDiyTemplate();
         // Copies the gradual flag into the color sub mode before the panel reads it.
         syncGradual(absMode);
         modeUi.show();
         modeUi.setMode(absMode);
 
-        // checkPartBrightnessDialog2 sets the shown flag, so it returns true only on the first
+        // checkPartBrightnessDialog sets the shown flag, so it returns true only on the first
         // qualifying refresh.
-        if (checkPartBrightnessDialog2(absMode)) {
+        if (checkPartBrightnessDialog(absMode)) {
             HintDialog1.showWithText(activity,
                     ResUtil.getString(R.string.no_support_section_color_now),
                     ResUtil.getString(R.string.hint_done_got_it));
@@ -228,7 +228,7 @@ public class FactorBleUi extends AbsFactorBleUi {
             // This second call returns false once the dialog has just been shown, because the
             // first call already set the flag.
             LogInfra.Log.i("FactorBleUi", "updateUi()" +
-                    " checkPartBrightnessDialog() = " + checkPartBrightnessDialog2(absMode));
+                    " checkPartBrightnessDialog() = " + checkPartBrightnessDialog(absMode));
         }
     }
 
@@ -265,7 +265,7 @@ public class FactorBleUi extends AbsFactorBleUi {
 
         // A DIY sub mode is fully handled by re-applying the last DIY value; no mode command is
         // sent for it.
-        boolean changeDiyMode = changeDiyMode14(subMode);
+        boolean changeDiyMode = changeDiyMode(subMode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("FactorBleUi", "onChangeModeEvent() changeDiyMode = " + changeDiyMode);
         }
@@ -274,7 +274,7 @@ public class FactorBleUi extends AbsFactorBleUi {
         }
 
         // May swap the sub mode for a device-specific scene effect; null means keep the original.
-        ISubMode checkedSubMode = Support.checkScenesModeEffect5(subMode, factorInfo.device.getSku(), factorInfo.getGoodsType(), factorInfo.device.pactType, factorInfo.device.pactCode, 1, groupOp.hasConnectedDevice(), factorInfo.device.versionSoft, factorInfo.device.versionHard, false, factorInfo.device.wifiSoftVersion, factorInfo.device.wifiHardVersion);
+        ISubMode checkedSubMode = Support.checkScenesModeEffect(subMode, factorInfo.device.getSku(), factorInfo.getGoodsType(), factorInfo.device.pactType, factorInfo.device.pactCode, 1, groupOp.hasConnectedDevice(), factorInfo.device.versionSoft, factorInfo.device.versionHard, false, factorInfo.device.wifiSoftVersion, factorInfo.device.wifiHardVersion);
         if (checkedSubMode != null) {
             subMode = checkedSubMode;
         }
@@ -449,7 +449,7 @@ public class FactorBleUi extends AbsFactorBleUi {
             showToast(R.string.app_ble_group_no_connected_device_msg);
             return;
         }
-        applyColorStrip2(event.colors);
+        applyColorStrip(event.colors);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -506,7 +506,7 @@ public class FactorBleUi extends AbsFactorBleUi {
 
     /**
      * No isActive or connection check here. The last DIY key is saved before each apply so
-     * changeDiyMode14 can re-apply it later.
+     * changeDiyMode can re-apply it later.
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventDiyApplyInModeShowing(EventDiyApply4InModeShowing event) {
@@ -604,7 +604,7 @@ public class FactorBleUi extends AbsFactorBleUi {
             return;
         }
         // Re-attaches the current DIY groups and value key after a DIY effect operation.
-        checkDiyMode12(factorInfo.absMode);
+        checkDiyMode(factorInfo.absMode);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -619,7 +619,7 @@ public class FactorBleUi extends AbsFactorBleUi {
     }
 
     // A DIY sub mode is applied through the last saved DIY value instead of a mode command
-    private boolean changeDiyMode14(ISubMode subMode) {
+    private boolean changeDiyMode(ISubMode subMode) {
         if (subMode instanceof SubModeNewDiy) {
             boolean hadToken = AccountConfig.read().isHadToken();
             String diyValueKey = ((SubModeNewDiy) subMode).getDiyValueKey();
@@ -642,7 +642,7 @@ public class FactorBleUi extends AbsFactorBleUi {
         return false;
     }
 
-    private void applyColorStrip2(Colors colors) {
+    private void applyColorStrip(Colors colors) {
         AbsSingleController[] absSingleControllers;
 
         // Without part brightness, colors are split into SubModeColor commands; with it,
@@ -867,16 +867,16 @@ public class FactorBleUi extends AbsFactorBleUi {
         return Diy.getSupport(type);
     }
 
-    private void checkDiyMode12(AbsMode absMode) {
+    private void checkDiyMode(AbsMode absMode) {
         if (absMode == null) {
             return;
         }
         if (absMode.subMode instanceof SubModeNewDiy) {
-            checkDiyModeInfo13((SubModeNewDiy) absMode.subMode);
+            checkDiyModeInfo((SubModeNewDiy) absMode.subMode);
         }
     }
 
-    private void checkDiyModeInfo13(SubModeNewDiy subModeNewDiy) {
+    private void checkDiyModeInfo(SubModeNewDiy subModeNewDiy) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("FactorBleUi", "checkDiyModeInfo()");
         }
@@ -906,7 +906,7 @@ public class FactorBleUi extends AbsFactorBleUi {
         subModeNewDiy.setDiyValueKey(lastDiyApplyKey);
     }
 
-    private void checkDiyTemplate9() {
+    private void checkDiyTemplate() {
         AbsMode absMode = factorInfo.absMode;
         if (absMode == null) {
             return;
@@ -939,7 +939,7 @@ public class FactorBleUi extends AbsFactorBleUi {
     }
 
     // Returns true only once, when a part-brightness color mode hits devices that cannot show it
-    private boolean checkPartBrightnessDialog2(AbsMode absMode) {
+    private boolean checkPartBrightnessDialog(AbsMode absMode) {
         if (absMode == null) {
             return false;
         }

@@ -102,7 +102,7 @@ public final class Support {
     /**
      * 检查当前场景是否可用，不可用则返回一个支持的场景，可用返回null
      */
-    public static ISubMode checkScenesModeEffect5(ISubMode ISubMode, String sku,
+    public static ISubMode checkScenesModeEffect(ISubMode ISubMode, String sku,
                                                   int goodsType, int type, int teamType,
                                                   int version, boolean defaultRule,
                                                   String xBleVersionHard, String xBleVersionSoft,

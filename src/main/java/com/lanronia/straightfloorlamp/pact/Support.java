@@ -46,7 +46,7 @@ public final class Support {
         return new int[]{1, 100, 0};
     }
 
-    public static int getBulbStringMaxNum4(int goodsType, int pactType, int pactCode) {
+    public static int getBulbStringMaxNum(int goodsType, int pactType, int pactCode) {
         if (LogInfra.openLog())
             LogInfra.Log.i(Support.class.getSimpleName(), "getBulbStringMaxNum() " +
                     "goodsType = " + goodsType + " ; pactType = " + pactType + " ; pactCode = " + pactCode);

@@ -31,7 +31,7 @@ public class BleBroadcastProcessor extends BaseBleProcessor {
                 bleInfo.deviceName = model.getDeviceName();
                 bleInfo.bleAddress = model.getBluetoothDevice().getAddress();
                 bleInfo.bleName = model.getBleName();
-                BleNewBkConnectDialog.start2(activity, model.getBluetoothDevice(), bleInfo, protocolType, protocolCode);
+                BleNewBkConnectDialog.start(activity, model.getBluetoothDevice(), bleInfo, protocolType, protocolCode);
                 return true;
             }
             if (Support.isType40Protocol(goodsType, protocol)) {
@@ -46,7 +46,7 @@ public class BleBroadcastProcessor extends BaseBleProcessor {
                 bleWifiInfo.deviceName = model.getDeviceName();
                 bleWifiInfo.bleAddress = model.getBluetoothDevice().getAddress();
                 bleWifiInfo.bleName = model.getBleName();
-                BleWifiNewBkConnectDialog.start3(activity, model.getBluetoothDevice(), bleWifiInfo, protocolType, protocolCode);
+                BleWifiNewBkConnectDialog.start(activity, model.getBluetoothDevice(), bleWifiInfo, protocolType, protocolCode);
                 return true;
             }
             return false;

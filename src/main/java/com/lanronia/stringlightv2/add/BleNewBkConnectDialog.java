@@ -25,7 +25,7 @@ class BleNewBkConnectDialog extends AbsBleNewBkConnectDialog {
         super(context, device, info, pactType, pactCode);
     }
 
-    static void start2(Context context, BluetoothDevice device, @NonNull Info4Ble info,int pactType,int pactCode) {
+    static void start(Context context, BluetoothDevice device, @NonNull Info4Ble info,int pactType,int pactCode) {
         new BleNewBkConnectDialog(context,device,info,pactType,pactCode).show();
     }
 
@@ -50,8 +50,7 @@ class BleNewBkConnectDialog extends AbsBleNewBkConnectDialog {
         ext.pactType=this.pactType;
         ext.pactCode=this.pactCode;
         ext.setDeviceName(bleInfo.deviceName);
-        String json = JsonUtil.toJson(ext);
-        return json;
+        return JsonUtil.toJson(ext);
     }
 
     @Override

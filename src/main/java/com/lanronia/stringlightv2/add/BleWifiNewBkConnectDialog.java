@@ -22,7 +22,7 @@ class BleWifiNewBkConnectDialog extends AbsBleWifiNewBkConnectDialog {
         super(context, device, info,pactType,pactCode);
 
     }
-    public static void start3(Context context, BluetoothDevice device, @NonNull Info4BleWifi info,int pactType,int pactCode) {
+    public static void start(Context context, BluetoothDevice device, @NonNull Info4BleWifi info,int pactType,int pactCode) {
         new BleWifiNewBkConnectDialog(context,device,info,pactType,pactCode).show();
     }
 
@@ -51,8 +51,7 @@ class BleWifiNewBkConnectDialog extends AbsBleWifiNewBkConnectDialog {
         ext.pactType=this.pactType;
         ext.pactCode=this.pactCode;
         ext.setDeviceName(bleWifiInfo.deviceName);
-        String json = JsonUtil.toJson(ext);
-        return json;
+        return JsonUtil.toJson(ext);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class BleOpV1 extends AbsBleOpV1 {
     protected void loadDeviceInfo() {
         SyncTimeInfo syncTimeInfo = SyncTimeInfo.now();
         // Versions come before ModeController in this list because a mode read may call
-        // readPartColor2, which picks the group format from softVersion and hardVersion.
+        // readPartColor, which picks the group format from softVersion and hardVersion.
         AbsSingleController[] controllers = {
                 new SoftVersionController(),
                 new HardVersionController(),
@@ -380,7 +380,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                 // On switching into a part-color mode, all bulb groups are read back. No write
                 // result is reported in this branch.
                 if (enteringColor) {
-                    readPartColor2();
+                    readPartColor();
                 } else {
                     if (bleInfo.mode instanceof Mode4ColorStrip) {
                         byte proType2 = event.getProType2();
@@ -407,13 +407,13 @@ public class BleOpV1 extends AbsBleOpV1 {
                         SubModeColor subModeColor = (SubModeColor) subMode;
                         extState.gradualValue = subModeColor.modeValue;
                     }
-                    readPartColor2();
+                    readPartColor();
                 } else if (type == 21) {
                     if (subMode instanceof SubModeColorV2) {
                         SubModeColorV2 subModeColor = (SubModeColorV2) subMode;
                         extState.gradualValue = subModeColor.mode;
                     }
-                    readPartColor2();
+                    readPartColor();
                 } else {
                     // Other modes need no bulb read, so the info load finishes here.
                     notifyInfoOver();
@@ -682,7 +682,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         getBle().addControllers(controllers);
     }
 
-    protected void readPartColor2() {
+    protected void readPartColor() {
         // New firmware uses 3-bulb groups with per-bulb brightness (V2). Older firmware uses
         // 4-bulb groups with colors only.
         boolean supportSubModeColor4PartBrightness = Support.isNewFirmware(bleInfo.versionSoft, bleInfo.versionHard);

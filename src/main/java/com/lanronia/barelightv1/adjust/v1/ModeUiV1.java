@@ -95,7 +95,7 @@ class ModeUiV1 extends AbsMode4UIV1 {
      * Version 0 wants ScenesUiMode and version 1 wants ScenesUiModeV1. Other values do nothing,
      * and a slot already of the right type is kept.
      */
-    public void setScenesModeVersion2(int modeVersion) {
+    public void setScenesModeVersion(int modeVersion) {
         IUiMode modeUi = getPositionUiMode(2);
         if (modeVersion == 0) {
             boolean b = modeUi instanceof ScenesUiMode;

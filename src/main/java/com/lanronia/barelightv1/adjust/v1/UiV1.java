@@ -137,7 +137,7 @@ public class UiV1 implements IUi {
     private final IBleOpResult bleOpResult = new IBleOpResult() {
         @Override
         public void noConnect() {
-            // Connection lost: uiType 2 makes checkUi2 hide every panel and tear down bleOp.
+            // Connection lost: uiType 2 makes checkUi hide every panel and tear down bleOp.
             uiType = 2;
             dismissLoading();
             refreshUi();
@@ -204,7 +204,7 @@ public class UiV1 implements IUi {
      */
     private boolean hadDiyGuide = false;
     /**
-     * One-shot flag. checkUi2 reads it and resets it at its end, so a mic switch affects only the
+     * One-shot flag. checkUi reads it and resets it at its end, so a mic switch affects only the
      * next refresh.
      */
     private boolean micPickUpMode;
@@ -216,10 +216,10 @@ public class UiV1 implements IUi {
     }
 
     @Override
-    public boolean isSupportProtocol(int type, int realCmd) {
+    public boolean isSupportProtocol(int blueType, int version) {
         for (int i = 0; i < Support.primaryProtocols.size(); i++) {
             Protocol protocol = Support.primaryProtocols.get(i);
-            if (protocol.matches(type, realCmd)) {
+            if (protocol.matches(blueType, version)) {
                 return true;
             }
         }
@@ -262,10 +262,10 @@ public class UiV1 implements IUi {
             modeUiView.setId(ids[3]);
             addViewBelow(parentView, modeUiView, brightnessView.getId(), modeUi.getWidth(), modeUi.getHeight(), AppUtil.getScreenWidth() * 5 / 375);
         }
-        // Rebound on every layout so connection callbacks reach this instance before startOpComm2
+        // Rebound on every layout so connection callbacks reach this instance before startOpComm
         // may trigger them.
         bleOp.setOpResult(bleOpResult);
-        startOpComm2();
+        startOpComm();
         // Asks for the DIY groups to be loaded. This instance is already registered above, so it
         // receives its own post.
         EventDiyModeShowingChange.post();
@@ -437,7 +437,7 @@ public class UiV1 implements IUi {
                 .show();
     }
 
-    private void startOpComm2() {
+    private void startOpComm() {
         // A new connection starts only when none is usable. uiType -1 puts the panels in the
         // connecting state before refreshUi.
         boolean opCommEnableBle = bleOp.isOpCommEnable();
@@ -518,7 +518,7 @@ public class UiV1 implements IUi {
     }
 
     private void refreshUi() {
-        checkUi2(true);
+        checkUi(true);
     }
 
     /**
@@ -539,7 +539,7 @@ public class UiV1 implements IUi {
      * its V2 form, and the part colors are re-read if connected. The mode UI gets the version in
      * every case.
      */
-    private void changeColorMode2(AbsMode curMode) {
+    private void changeColorMode(AbsMode curMode) {
         int subModeColorVersion = Support.getBasicSupportMode(bleInfo.sku, bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode, bleInfo.versionSoft, bleInfo.versionHard);
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "changeColorMode() subModeColorVersion = " + subModeColorVersion);
         if (curMode != null) {
@@ -547,7 +547,7 @@ public class UiV1 implements IUi {
             if (subModeColorVersion > 0 && subMode instanceof SubModeColor) {
                 curMode.subMode = SubModeColorV2.fromSubModeColor((SubModeColor) subMode);
                 if (bleOp.isOpCommEnable()) {
-                    bleOp.readPartColor2();
+                    bleOp.readPartColor();
                 }
             }
         }
@@ -561,7 +561,7 @@ public class UiV1 implements IUi {
      * Util4Diy. The mode-showing list is only queried when an account token exists. Returning true
      * ends onChangeModeEvent.
      */
-    private boolean changeDiyMode2(ISubMode subMode) {
+    private boolean changeDiyMode(ISubMode subMode) {
         if (subMode instanceof SubModeNewDiy) {
             boolean hadToken = AccountConfig.read().isHadToken();
             String diyValueKey = ((SubModeNewDiy) subMode).getValueKey();
@@ -580,7 +580,7 @@ public class UiV1 implements IUi {
      * Prefers a multi-packet scene controller when Support builds one for this mode, and falls
      * back to a single mode command otherwise. Nothing happens while disconnected.
      */
-    private void changeMode2(Mode mode) {
+    private void changeMode(Mode mode) {
         if (bleOp.isOpCommEnable()) {
             showLoading();
             AbsMultipleControllerV14Scenes multipleScenes = Support.buildSceneController(bleInfo.sku, mode, getScenesModeVersion());
@@ -612,7 +612,7 @@ public class UiV1 implements IUi {
      * Runs on every refresh while the light is on. hadDiyGuide keeps the guide to one showing, and
      * needDiyGuide lets hideGuideDialog close it later.
      */
-    private void checkDiyGuide2() {
+    private void checkDiyGuide() {
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "checkDiyGuide() hadDiyGuide = " + hadDiyGuide);
         if (hadDiyGuide) {
             return;
@@ -628,7 +628,7 @@ public class UiV1 implements IUi {
     /**
      * Null mode and non-DIY submodes are left untouched.
      */
-    private void checkDiyMode2(AbsMode curMode) {
+    private void checkDiyMode(AbsMode curMode) {
         if (curMode == null) return;
         ISubMode seletedSubMode = curMode.subMode;
         if (seletedSubMode instanceof SubModeNewDiy) {
@@ -639,10 +639,10 @@ public class UiV1 implements IUi {
 
     /**
      * A scene code inside the DIY effect range is shown as DIY. bleInfo.mode.subMode is replaced
-     * in place with the last DIY code stored for that scene. This must run before checkDiyMode2 so
+     * in place with the last DIY code stored for that scene. This must run before checkDiyMode so
      * the new submode gets its groups and key.
      */
-    private void checkDiyTemplate2() {
+    private void checkDiyTemplate() {
         AbsMode curMode = this.bleInfo.mode;
         if (curMode == null) return;
         ISubMode seletedSubMode = curMode.subMode;
@@ -698,7 +698,7 @@ public class UiV1 implements IUi {
         }
         applyColorChangeEvent(event);
         ISubMode subMode = event.getSubMode();
-        boolean changeDiyMode = changeDiyMode2(subMode);
+        boolean changeDiyMode = changeDiyMode(subMode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onChangeModeEvent() changeDiyMode = " + changeDiyMode);
         }
@@ -711,14 +711,14 @@ public class UiV1 implements IUi {
         int skuModel = bleInfo.pactType;
         int settingOption = bleInfo.pactCode;
         int scenesModeVersion = getScenesModeVersion();
-        ISubMode subModeLegal = Support.checkScenesModeEffect2(subMode, sku, goodsType, skuModel, settingOption, scenesModeVersion, bleInfo.versionSoft, bleInfo.versionHard);
+        ISubMode subModeLegal = Support.checkScenesModeEffect(subMode, sku, goodsType, skuModel, settingOption, scenesModeVersion, bleInfo.versionSoft, bleInfo.versionHard);
         // A null result from the check keeps the original submode.
         if (subModeLegal != null) {
             subMode = subModeLegal;
         }
         Mode mode = new Mode();
         mode.subMode = subMode;
-        changeMode2(mode);
+        changeMode(mode);
 
         if (mode.subMode instanceof SubModeScenes) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
@@ -818,7 +818,7 @@ public class UiV1 implements IUi {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventSwitchMicPickUpType(EventSwitchMicPickUpType eventSwitchMicPickUpType) {
         // modeUi is used without a null check, so this event must come after layout. The flag
-        // takes effect on the next checkUi2.
+        // takes effect on the next checkUi.
         micPickUpMode = true;
         modeUi.switchMicPickUpMode();
     }
@@ -847,7 +847,7 @@ public class UiV1 implements IUi {
             LogInfra.Log.i(TAG, "onEventDiyEffectOp() opType = " + opType);
         }
         // Re-attaches groups and the value key to the current DIY submode after an effect change.
-        checkDiyMode2(bleInfo.mode);
+        checkDiyMode(bleInfo.mode);
     }
 
     /**
@@ -1266,11 +1266,11 @@ public class UiV1 implements IUi {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onModeV1Event()");
         }
-        changeMode2(mode);
+        changeMode(mode);
     }
 
     /**
-     * Only a connected, laid-out panel is moved to lost. checkUi2(false) hides it without calling
+     * Only a connected, laid-out panel is moved to lost. checkUi(false) hides it without calling
      * uiResult back.
      */
     @Override
@@ -1280,7 +1280,7 @@ public class UiV1 implements IUi {
         }
         if (layoutSuccess && uiType == 1) {
             uiType = 2;
-            checkUi2(false);
+            checkUi(false);
         }
         hideGuideDialog();
     }
@@ -1297,7 +1297,7 @@ public class UiV1 implements IUi {
      * 2 hides everything, destroys bleOp and reports 3. uiType 1 reports 2. Any other value, the
      * connecting state, hides everything and reports 1.
      */
-    private void checkUi2(boolean needCallBack) {
+    private void checkUi(boolean needCallBack) {
         if (destroyed) return;
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "checkUi() curUiType = " + uiType);
         boolean hideAll = uiType == 2;
@@ -1323,12 +1323,12 @@ public class UiV1 implements IUi {
                 // Order matters: the scene-to-DIY swap, then the DIY key, then the guide, then the
                 // color version and last color, then the scene level, and finally the mode UI
                 // shows the result.
-                checkDiyTemplate2();
-                checkDiyMode2(bleInfo.mode);
-                checkDiyGuide2();
-                changeColorMode2(bleInfo.mode);
+                checkDiyTemplate();
+                checkDiyMode(bleInfo.mode);
+                checkDiyGuide();
+                changeColorMode(bleInfo.mode);
                 applyLastColor(bleInfo.mode);
-                checkScenesMode2();
+                checkScenesMode();
                 modeUi.show();
                 // After a mic switch, the phone mic mode is toggled and the pick-up type updated
                 // instead of setMode.
@@ -1362,13 +1362,13 @@ public class UiV1 implements IUi {
     /**
      * Passes the current scene support level to the mode UI. Only ModeUiV1 accepts it.
      */
-    private void checkScenesMode2() {
+    private void checkScenesMode() {
         if (modeUi instanceof ModeUiV1) {
             int scenesModeVersion = getScenesModeVersion();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "checkScenesMode() scenesModeVersion = " + scenesModeVersion);
             }
-            ((ModeUiV1) modeUi).setScenesModeVersion2(scenesModeVersion);
+            ((ModeUiV1) modeUi).setScenesModeVersion(scenesModeVersion);
         }
     }
 }

@@ -47,7 +47,7 @@ public class FrameV2 extends AbsFrameBleIot {
     /**
      * Falls back to 1 string when the UI does not implement IUi4ExtInfo.
      */
-    protected int getStringNum2() {
+    protected int getStringNum() {
         if (ui instanceof IUi4ExtInfo) {
             return ((IUi4ExtInfo) ui).getStringNum();
         }
@@ -68,7 +68,7 @@ public class FrameV2 extends AbsFrameBleIot {
                 info.device, info.deviceName,
                 22, isSuccess,
                 size[0], size[1],
-                getStringNum2(), info.wifiMac,
+                getStringNum(), info.wifiMac,
                 info.bleAddress, info.bleName, info.versionHard);
     }
 }

@@ -26,7 +26,7 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV5 {
 
     @Override
     protected ScenesHint getSceneHint(int sceneCode) {
-        return Support.getScenesHint2(sceneCode);
+        return Support.getScenesHint(sceneCode);
     }
 
     @Override

@@ -180,7 +180,7 @@ public class UiV1 implements IUi {
         @Override
         public void cmdWriteSuc4Pt(AbsCmd cmd, String cmdName) {
             if (cmd instanceof CmdPtReal) {
-                parseWritePt2((CmdPtReal) cmd);
+                parseWritePt((CmdPtReal) cmd);
             }
             refreshUi();
         }
@@ -272,7 +272,7 @@ public class UiV1 implements IUi {
         }
         bleOp.setOpResult(bleOpResult);
         iotOp.setOpResult(iotOpResult);
-        startOpComm8();
+        startOpComm();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -535,7 +535,7 @@ public class UiV1 implements IUi {
         }
     }
 
-    private void startOpComm8() {
+    private void startOpComm() {
         // Only channels that are not already usable are reopened. Each reopened channel is reset
         // to pending (-1) before it connects.
         boolean opCommEnableBle = bleOp.isOpCommEnable();
@@ -622,14 +622,14 @@ public class UiV1 implements IUi {
      * 按蓝牙和iot状态刷新界面, 1:ok,2:error
      */
     private void refreshUi() {
-        checkUi7(true);
+        checkUi(true);
     }
 
     /**
      * This method dereferences the views created in layout, so it must only run after layout.
      * callStateChange set to false updates the views without notifying the callback.
      */
-    private void checkUi7(boolean callStateChange) {
+    private void checkUi(boolean callStateChange) {
         // Callbacks can still arrive after destroy; once destroyed they are dropped here.
         // Otherwise this method would touch views that have already been released.
         if (destroyed) {
@@ -689,7 +689,7 @@ public class UiV1 implements IUi {
             if (uiTypeIot == 1 || uiTypeBle == 1) {
                 uiTypeBle = 2;
                 uiTypeIot = 2;
-                checkUi7(false);
+                checkUi(false);
             }
         }
     }
@@ -779,7 +779,7 @@ public class UiV1 implements IUi {
     /**
      * iot透传写入成功后解析
      */
-    private void parseWritePt2(CmdPtReal ptReal) {
+    private void parseWritePt(CmdPtReal ptReal) {
         Byte opByte = ptReal.getOpCommandByte();
         if (opByte == null)
             return;
@@ -800,7 +800,7 @@ public class UiV1 implements IUi {
             byte subModeByte = opCommandBytes[0];
             byte[] subModeContent = new byte[opCommandBytes.length - 1];
             System.arraycopy(opCommandBytes, 1, subModeContent, 0, subModeContent.length);
-            ISubMode iSubMode = Mode.parseWriteSubMode2(subModeByte, subModeContent);
+            ISubMode iSubMode = Mode.parseWriteSubMode(subModeByte, subModeContent);
             Mode mode1 = new Mode();
             mode1.subMode = iSubMode;
             bleIotInfo.mode = mode1;

@@ -343,9 +343,9 @@ public class UiV2 implements IUi {
     }
 
     @Override
-    public boolean isSupportProtocol(int type, int protocol) {
+    public boolean isSupportProtocol(int blueType, int version) {
         for (Protocol temp : Support.v1Protocols) {
-            if (temp.matches(type, protocol)) {
+            if (temp.matches(blueType, version)) {
                 return true;
             }
         }
@@ -947,7 +947,7 @@ public class UiV2 implements IUi {
             byte subType = payload[0];
             byte[] realPayload = new byte[payload.length - 1];
             System.arraycopy(payload, 1, realPayload, 0, realPayload.length);
-            ISubMode subMode = Mode.parseWriteSubMode2(subType, realPayload);
+            ISubMode subMode = Mode.parseWriteSubMode(subType, realPayload);
             if (subMode != null) {
                 AbsMode v1Mode = new Mode();
                 v1Mode.subMode = subMode;

@@ -44,7 +44,7 @@ public class ModeUiV1 extends AbsMode4UIV1 {
     /**
      * 设置Scenes模式版本类型
      */
-    public void setScenesModeVersion3(int type) {
+    public void setScenesModeVersion(int type) {
         IUiMode scenesUiMode = getPositionUiMode(2);
         if (type == 0) {
             boolean isScenesV0 = scenesUiMode instanceof ScenesUiMode;

@@ -352,10 +352,10 @@ public class UiV1 implements IUi {
             LogInfra.Log.i("UiV1", "onChangeModeEvent()");
         ISubMode mode = changeModeEvent.getSubMode();
         ISubMode newScenesMode;
-        // Scene versions of index 1 or more remap through Support.checkScenesModeEffect3, older
+        // Scene versions of index 1 or more remap through Support.checkScenesModeEffect, older
         // ones through fallbackScenesMode; a null result keeps the requested mode.
         if (Support.toVersionIndex(bleInfo.pactCode) >= 1) {
-            newScenesMode = Support.checkScenesModeEffect3(mode, bleInfo.sku, 1);
+            newScenesMode = Support.checkScenesModeEffect(mode, bleInfo.sku, 1);
         } else {
             newScenesMode = fallbackScenesMode(mode);
         }
@@ -631,7 +631,7 @@ public class UiV1 implements IUi {
             int scenesModeVersion = Support.toVersionIndex(bleInfo.pactCode);
             if (LogInfra.openLog())
                 LogInfra.Log.i("UiV1", "checkScenesMode() scenesModeVersion = " + scenesModeVersion);
-            ((ModeUiV1) modeUi).setScenesModeVersion3(scenesModeVersion);
+            ((ModeUiV1) modeUi).setScenesModeVersion(scenesModeVersion);
         }
     }
 

@@ -114,7 +114,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         if (event.hasData()) {
             BulbGroupColor groupColor = event.groupColor;
             int group = groupColor.count;
-            int bulbStringMaxNum = Support.getBulbStringMaxNum2(bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode);
+            int bulbStringMaxNum = Support.getBulbStringMaxNum(bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode);
             // maxNumOdd is true when bulbStringMaxNum is a multiple of 3. maxGroup is therefore
             // the bulb count divided by 3, rounded up: 9 bulbs give 3 groups, 10 give 4.
             boolean maxNumOdd = bulbStringMaxNum % 3 == 0;
@@ -372,7 +372,7 @@ public class BleOpV1 extends AbsBleOpV1 {
     }
 
     public void readPartColor() {
-        int bulbStringMaxNum = Support.getBulbStringMaxNum2(bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode);
+        int bulbStringMaxNum = Support.getBulbStringMaxNum(bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode);
         // The group count is worked out the same way as in onEventBulbStringColorV2.
         boolean maxNumOdd = bulbStringMaxNum % 3 == 0;
         int maxGroup = maxNumOdd ? (bulbStringMaxNum / 3) : ((bulbStringMaxNum / 3) + 1);

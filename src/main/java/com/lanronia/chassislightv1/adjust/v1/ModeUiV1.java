@@ -46,7 +46,7 @@ public class ModeUiV1 extends AbsMode4UIV1 {
      * it alone. For example, a ColorUiMode slot called with 2 becomes ColorUiModeV2, and called
      * with 1 it stays.
      */
-    public void changeColorMode3(int subModeColorVersion) {
+    public void changeColorMode(int subModeColorVersion) {
         int curColorUiModeVersion = colorVersionOf(getPositionUiMode(1));
         if (LogInfra.openLog()) {
             LogInfra.Log.i(getTAG(), "changeColorMode() subModeColorVersion = " + subModeColorVersion + " ; curColorUiModeVersion = " + curColorUiModeVersion);
@@ -69,7 +69,7 @@ public class ModeUiV1 extends AbsMode4UIV1 {
     }
 
     /**
-     * Returns -1 for any other UI mode, which makes changeColorMode3 return without a change.
+     * Returns -1 for any other UI mode, which makes changeColorMode return without a change.
      */
     private int colorVersionOf(IUiMode uiMode) {
         if (uiMode instanceof ColorUiMode) {

@@ -161,9 +161,9 @@ public class UiV1 implements IUi {
     }
 
     @Override
-    public boolean isSupportProtocol(int type, int icType) {
+    public boolean isSupportProtocol(int blueType, int version) {
         for (Protocol p : Support.protocols) {
-            if (p.matches(type, icType)) {
+            if (p.matches(blueType, version)) {
                 return true;
             }
         }
@@ -392,7 +392,7 @@ public class UiV1 implements IUi {
             }
         }
         if (modeUi instanceof ModeUiV1) {
-            ((ModeUiV1) modeUi).changeColorMode3(colorMode);
+            ((ModeUiV1) modeUi).changeColorMode(colorMode);
         }
     }
 

@@ -123,7 +123,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         int second = timeInfo.second;
         int week = timeInfo.weekday;
         // The version controllers come before ModeController because a mode read calls
-        // readPartColor4, which chooses the protocol from bleInfo.versionSoft and
+        // readPartColor, which chooses the protocol from bleInfo.versionSoft and
         // bleInfo.versionHard. LimitController is queued only when isType18 holds for the goods
         // type.
         AbsSingleController[] controllers = supportLimit ? new AbsSingleController[]{
@@ -213,7 +213,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                 // On entering a color mode, the per-bulb colors are read back from the device, and
                 // no write result is reported in this branch.
                 if (changeColorMode) {
-                    readPartColor4();
+                    readPartColor();
                 } else if (bleInfo.mode instanceof Mode4ColorStrip) {
                     // Strip-capable modes go through writePartColor, which keeps partColors in
                     // step with the written colors.
@@ -237,12 +237,12 @@ public class BleOpV1 extends AbsBleOpV1 {
                     if (subMode instanceof SubModeColor) {
                         ext.gradualValue = ((SubModeColor) subMode).mode;
                     }
-                    readPartColor4();
+                    readPartColor();
                 } else if (subModeCommandType == 21) {
                     if (subMode instanceof SubModeColorV2) {
                         ext.gradualValue = ((SubModeColorV2) subMode).mode;
                     }
-                    readPartColor4();
+                    readPartColor();
                 } else {
                     notifyInfoOver();
                 }
@@ -752,7 +752,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         }
     }
 
-    protected void readPartColor4() {
+    protected void readPartColor() {
         // The device versions decide between the 3-per-group (V2, with brightness) and 4-per-group
         // bulb color protocols.
         boolean supportV2 = Support.isIotVersionsAtLeast(bleInfo.versionSoft, bleInfo.versionHard);

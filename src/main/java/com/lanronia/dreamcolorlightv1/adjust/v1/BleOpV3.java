@@ -125,7 +125,7 @@ public class BleOpV3 extends AbsBleOpV1 {
         AbsSingleController[] controllers;
         if (supportLimit) {
             // The version controllers run ahead of ModeController. A mode reply in sub mode 21
-            // calls readPartColor5, which checks the stored soft and hard versions. Timer index
+            // calls readPartColor, which checks the stored soft and hard versions. Timer index
             // 255 asks for all timer groups at once.
             controllers = new AbsSingleController[]{
                     new SoftVersionController(),
@@ -370,7 +370,7 @@ public class BleOpV3 extends AbsBleOpV1 {
 
             if (result) {
                 if (colorSubMode) {
-                    readPartColor5();
+                    readPartColor();
                 } else {
                     // Colour strip modes go through applyColorSubMode to keep bulbColors in step.
                     if (bleInfo.mode instanceof Mode4ColorStrip) {
@@ -397,7 +397,7 @@ public class BleOpV3 extends AbsBleOpV1 {
                         int mode = ((SubModeColorV2) subMode).mode;
                         ext.sleepTime = mode;
                     }
-                    readPartColor5();
+                    readPartColor();
                 } else {
                     // For any other sub mode, the read sequence ends with this mode reply.
                     notifyInfoOver();
@@ -692,7 +692,7 @@ public class BleOpV3 extends AbsBleOpV1 {
         getBle().addControllers(controllers);
     }
 
-    protected void readPartColor5() {
+    protected void readPartColor() {
         // Part colours are read only on firmware that passes the version check. Otherwise nothing
         // more is queued here.
         boolean support = Support.isIotVersionsAtLeast(bleInfo.versionSoft, bleInfo.versionHard);

@@ -59,7 +59,7 @@ class ModeUiV1 extends AbsMode4UIV1 {
      * Brings the color tab in line with the reported sub-mode version. Only requests for 0 and 2
      * replace it. A request for 1 or any other value leaves the tab as it is.
      */
-    public void changeColorMode5(int subModeColorVersion) {
+    public void changeColorMode(int subModeColorVersion) {
         IUiMode currentIUiMode = getPositionUiMode(1);
         int curColorUiModeVersion = getColorModeVersion(currentIUiMode);
         if (LogInfra.openLog()) {
@@ -84,7 +84,7 @@ class ModeUiV1 extends AbsMode4UIV1 {
     /**
      * 按场景版本切换场景模式UI
      */
-    public void setScenesModeVersion4(int sceneVersion) {
+    public void setScenesModeVersion(int sceneVersion) {
         // Scene versions other than 0 and 1 change nothing.
         IUiMode currentIUiMode = getPositionUiMode(2);
         if (sceneVersion == 0) {

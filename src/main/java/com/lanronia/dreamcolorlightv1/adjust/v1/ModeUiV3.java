@@ -53,10 +53,10 @@ class ModeUiV3 extends AbsMode4UIV1 {
     }
 
     /**
-     * Follows the same rules as changeColorMode5. The initial tab here is ColorUiModeV1, version
+     * Follows the same rules as changeColorMode. The initial tab here is ColorUiModeV1, version
      * 1. Only requests for 0 and 2 replace it.
      */
-    public void changeColorMode6(int subModeColorVersion) {
+    public void changeColorMode(int subModeColorVersion) {
         IUiMode currentIUiMode = getPositionUiMode(1);
         int curColorUiModeVersion = getColorModeVersion(currentIUiMode);
         if (LogInfra.openLog()) {

@@ -339,7 +339,7 @@ public class UiV1 implements IUi4ExtInfo {
      * The guide is shown at most once per instance, and only after modeUi exists. diyGuideShow
      * lets dismissDiyGuide know there is a guide to hide.
      */
-    private void checkDiyGuide7() {
+    private void checkDiyGuide() {
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "checkDiyGuide() hadDiyGuide = " + hadDiyGuide);
         if (hadDiyGuide) {
@@ -355,21 +355,21 @@ public class UiV1 implements IUi4ExtInfo {
     /**
      * 检查DIY模式的信息
      */
-    private void checkDiyMode8(AbsMode subModeColor) {
+    private void checkDiyMode(AbsMode subModeColor) {
         // Only SubModeNewDiy is handled. Null or other sub-modes are ignored.
         if (subModeColor == null) {
             return;
         }
         ISubMode iSubMode = subModeColor.subMode;
         if (iSubMode instanceof SubModeNewDiy) {
-            checkDiyModeInfo7((SubModeNewDiy) iSubMode);
+            checkDiyModeInfo((SubModeNewDiy) iSubMode);
         }
     }
 
     /**
      * 检查App端获取的 DIY模式 的信息
      */
-    private void checkDiyModeInfo7(SubModeNewDiy subModeNewDiy) {
+    private void checkDiyModeInfo(SubModeNewDiy subModeNewDiy) {
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "checkDiyModeInfo()");
         if (null == subModeNewDiy) {
@@ -381,14 +381,14 @@ public class UiV1 implements IUi4ExtInfo {
         int diyCode = subModeNewDiy.getDiyCode();
         int v = Support.computeSupportLevelIot(bleInfo.sku, bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode, bleInfo.versionSoft, bleInfo.versionHard);
         // The value key comes from the IoT support level, the sku and the DIY code. A later
-        // changeDiyMode8 reads it back to find the last applied DIY value.
+        // changeDiyMode reads it back to find the last applied DIY value.
         String lastDiyApplyKey = Diy.resolveValueKey(v, bleInfo.sku, diyCode);
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "checkDiyMode() lastDiyApplyKey = " + lastDiyApplyKey);
         subModeNewDiy.setValueKey(lastDiyApplyKey);
     }
 
-    private void checkDiyTemplate3() {
+    private void checkDiyTemplate() {
         AbsMode mode = bleInfo.mode;
         // Only scene sub-modes are checked for conversion. A null mode or any other sub-mode is
         // left as it is.
@@ -424,12 +424,12 @@ public class UiV1 implements IUi4ExtInfo {
         Support.updateMicSupport(bleInfo.sku, bleInfo.device, bleInfo.versionSoft, bleInfo.goodsType);
     }
 
-    private void checkScenesMode4() {
+    private void checkScenesMode() {
         if (modeUi instanceof ModeUiV1) {
             int scenesModeVersion4 = getSceneVersion();
             if (LogInfra.openLog())
                 LogInfra.Log.i(TAG, "checkScenesMode() newVersion = " + scenesModeVersion4);
-            ((ModeUiV1) modeUi).setScenesModeVersion4(scenesModeVersion4);
+            ((ModeUiV1) modeUi).setScenesModeVersion(scenesModeVersion4);
         }
     }
 
@@ -440,7 +440,7 @@ public class UiV1 implements IUi4ExtInfo {
         LoadingDialog.createWithStyleAndDelay(activity, R.style.DialogDim, 60000L).setEventKey(KEY).show();
     }
 
-    private void startOpComm12() {
+    private void startOpComm() {
         boolean opEnable = bleOp.isOpCommEnable();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "startOpComm() opCommEnableBle = " + opEnable);
@@ -519,7 +519,7 @@ public class UiV1 implements IUi4ExtInfo {
     /**
      * 颜色模式的版本的检查
      */
-    private void changeColorMode7(AbsMode subMode) {
+    private void changeColorMode(AbsMode subMode) {
         int v = Support.iotSupportLevel(bleInfo.sku, bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode, bleInfo.versionSoft, bleInfo.versionHard);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "changeColorMode() subModeColorVersion = " + v);
@@ -532,21 +532,21 @@ public class UiV1 implements IUi4ExtInfo {
                 SubModeColor subModeColor = (SubModeColor) subMode.subMode;
                 subMode.subMode = SubModeColorV2.fromColor(subModeColor);
                 if (bleOp.isOpCommEnable()) {
-                    bleOp.readPartColor4();
+                    bleOp.readPartColor();
                 }
             }
         }
 
         // The mode UI is told the level even when no conversion happened, including a level of 0.
         if (modeUi instanceof ModeUiV1) {
-            ((ModeUiV1) modeUi).changeColorMode5(v);
+            ((ModeUiV1) modeUi).changeColorMode(v);
         }
     }
 
     /**
      * 尝试切换 DIY模式，如果是的话，返回true
      */
-    private boolean changeDiyMode8(ISubMode iSubMode) {
+    private boolean changeDiyMode(ISubMode iSubMode) {
         // Any SubModeNewDiy returns true once Util4Diy.applyDiy2 is called. The caller then sends
         // no mode command of its own.
         if (iSubMode instanceof SubModeNewDiy) {
@@ -577,7 +577,7 @@ public class UiV1 implements IUi4ExtInfo {
     /**
      * 尝试切换 面板的模式，该方法需特定情况进行模式转换
      */
-    private void changeMode4(Mode mode) {
+    private void changeMode(Mode mode) {
         // Nothing is sent and no loading is shown while not connected. When Support builds a
         // multi-packet scene controller for this mode, it is used instead of the plain
         // ModeController.
@@ -619,29 +619,27 @@ public class UiV1 implements IUi4ExtInfo {
     }
 
     private PercentRelativeLayout.LayoutParams createLayoutParams(int w, int h) {
-        PercentRelativeLayout.LayoutParams lp = new PercentRelativeLayout.LayoutParams(w, h);
-        return lp;
+        return new PercentRelativeLayout.LayoutParams(w, h);
     }
 
     /**
      * 可以获取到 场景版本
      */
     private int getSceneVersion() {
-        int level = Support.computeSupportLevelBasic(bleInfo.sku, bleInfo.goodsType, bleInfo.pactCode, bleInfo.versionSoft);
-        return level;
+        return Support.computeSupportLevelBasic(bleInfo.sku, bleInfo.goodsType, bleInfo.pactCode, bleInfo.versionSoft);
     }
 
     /**
      * 界面刷新和控制界面展示的总方法
      */
     private void refreshUi() {
-        checkUi11(true);
+        checkUi(true);
     }
 
     /**
      * 界面刷新和控制界面展示的总方法
      */
-    private void checkUi11(boolean check) {
+    private void checkUi(boolean check) {
         // After destroy() the views and bleOp must not be touched, so every refresh stops here.
         if (destroyed) {
             return;
@@ -674,19 +672,19 @@ public class UiV1 implements IUi4ExtInfo {
                 // The availability result goes to the brightness bar together with the last
                 // brightness read from the device.
                 brightnessUi.updateProgress(isSceneAvailable(), extInfo.brightness);
-                // Must run before checkDiyMode8: it may swap a scene sub-mode in bleInfo.mode for a
+                // Must run before checkDiyMode: it may swap a scene sub-mode in bleInfo.mode for a
                 // SubModeNewDiy, and only then does that new sub-mode get the DIY groups and value
                 // key attached.
-                checkDiyTemplate3();
-                checkDiyMode8(bleInfo.mode);
-                checkDiyGuide7();
+                checkDiyTemplate();
+                checkDiyMode(bleInfo.mode);
+                checkDiyGuide();
                 // The gradual switch is written into the current color sub-mode before
-                // changeColorMode7 may turn a SubModeColor into a SubModeColorV2. On later
+                // changeColorMode may turn a SubModeColor into a SubModeColorV2. On later
                 // refreshes bleInfo.mode already holds the V2 object, which applyColorState also
                 // covers.
                 applyColorState(bleInfo.mode);
-                changeColorMode7(bleInfo.mode);
-                checkScenesMode4();
+                changeColorMode(bleInfo.mode);
+                checkScenesMode();
                 modeUi.show();
                 // The mic pick-up branch hands bleInfo.mode to switchMicPickUpType in place of
                 // setMode.
@@ -821,10 +819,10 @@ public class UiV1 implements IUi4ExtInfo {
             }
         }
 
-        // The result callback is attached before startOpComm12, so callbacks raised while
+        // The result callback is attached before startOpComm, so callbacks raised while
         // connecting reach this page.
         bleOp.setOpResult(bleOpResult);
-        startOpComm12();
+        startOpComm();
 
         // Starts the DIY showing reload, which this class handles itself on a background thread
         // and ends in a refresh.
@@ -877,7 +875,7 @@ public class UiV1 implements IUi4ExtInfo {
         if (layoutSuc) {
             if (uiType == 1) {
                 uiType = 2;
-                checkUi11(false);
+                checkUi(false);
             }
         }
         dismissDiyGuide();
@@ -904,7 +902,7 @@ public class UiV1 implements IUi4ExtInfo {
             LogInfra.Log.i(TAG, "onChangeModeEvent()");
         ISubMode iSubMode = event.getSubMode();
 
-        boolean diySuc = changeDiyMode8(iSubMode);
+        boolean diySuc = changeDiyMode(iSubMode);
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onChangeModeEvent() changeDiyMode = " + diySuc);
         // DIY sub-modes are applied through Util4Diy, so no mode command is built here.
@@ -912,7 +910,7 @@ public class UiV1 implements IUi4ExtInfo {
             return;
         }
         int version = getSceneVersion();
-        ISubMode changeMode = Support.checkScenesModeEffect4(iSubMode, bleInfo.sku,
+        ISubMode changeMode = Support.checkScenesModeEffect(iSubMode, bleInfo.sku,
                 bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode,
                 version, bleOp.isOpCommEnable(), bleInfo.versionSoft, bleInfo.versionHard,
                 false, "", "");
@@ -920,7 +918,7 @@ public class UiV1 implements IUi4ExtInfo {
         iSubMode = changeMode == null ? iSubMode : changeMode;
         Mode mode = new Mode();
         mode.subMode = iSubMode;
-        changeMode4(mode);
+        changeMode(mode);
         // Scene use is recorded twice, once as a total and once per scene code.
         if (iSubMode instanceof SubModeScenes) {
             int sceneCode = ((SubModeScenes) iSubMode).getSceneCode();
@@ -1029,12 +1027,12 @@ public class UiV1 implements IUi4ExtInfo {
                 Mode mode = new Mode();
                 if (LogInfra.openLog())
                     LogInfra.Log.i(TAG, "onMicSetRgbController rgb:" + JsonUtil.toJson(effectData));
-                // A single color goes through changeMode4 with loading. Several colors are sent as
+                // A single color goes through changeMode with loading. Several colors are sent as
                 // raw controllers with no loading dialog.
                 if (singleColor) {
                     int rgb = effectData.colorSet[0];
                     mode.subMode = SubModeColor.ofSingleColor(rgb);
-                    changeMode4(mode);
+                    changeMode(mode);
                 } else {
                     boolean fade = effectData.isFade();
                     AbsSingleController[] sets = SubModeColor.createControllers(effectData.colorSet, fade);
@@ -1179,7 +1177,7 @@ public class UiV1 implements IUi4ExtInfo {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyEffectOp() opType = " + opType);
         }
-        checkDiyMode8(bleInfo.mode);
+        checkDiyMode(bleInfo.mode);
     }
 
     /**
@@ -1337,7 +1335,7 @@ public class UiV1 implements IUi4ExtInfo {
     public void onModeV1Event(Mode mode) {
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onModeV1Event()");
-        changeMode4(mode);
+        changeMode(mode);
     }
 
     /**

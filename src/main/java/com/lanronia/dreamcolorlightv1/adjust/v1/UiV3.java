@@ -191,7 +191,7 @@ public class UiV3 implements IUi4ExtInfo {
     }
     
     // A scene that belongs to a DIY template is shown as DIY mode
-    private void checkDiyTemplate4() {
+    private void checkDiyTemplate() {
         AbsMode mode = bleInfo.mode;
         if (mode == null) {
             return;
@@ -218,7 +218,7 @@ public class UiV3 implements IUi4ExtInfo {
      * Shows the DIY guide at most once per instance, and only after modeUi exists. guideShowing
      * lets dismissGuide hide it later.
      */
-    private void checkDiyGuide8() {
+    private void checkDiyGuide() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyGuide() hadDiyGuide = " + hadDiyGuide);
         }
@@ -237,9 +237,9 @@ public class UiV3 implements IUi4ExtInfo {
     /**
      * Only touches SubModeColorV2. Any other sub mode and a null mode are left as they are.
      */
-    private void syncColorV2Brightness(AbsMode p) {
-        if (p != null) {
-            ISubMode subMode = p.subMode;
+    private void syncColorV2Brightness(AbsMode mode) {
+        if (mode != null) {
+            ISubMode subMode = mode.subMode;
             if (subMode instanceof SubModeColorV2) {
                 ((SubModeColorV2) subMode).mode = extInfo.sleepTime;
             }
@@ -292,7 +292,7 @@ public class UiV3 implements IUi4ExtInfo {
             modeUi.hide();
             
             // The not-connected state tears down the link. A later layout call reconnects through
-            // startOpComm13.
+            // startOpComm.
             bleOp.destroy();
             dismissLoading();
             dismissGuide();
@@ -314,11 +314,11 @@ public class UiV3 implements IUi4ExtInfo {
                 // Order matters. Scenes are turned into DIY first, then the DIY groups and value
                 // key are filled in, then SubModeColor is upgraded to V2. Only after that does
                 // modeUi get the mode, so it never sees the raw form.
-                checkDiyTemplate4();
-                checkDiyMode9(bleInfo.mode);
-                checkDiyGuide8();
+                checkDiyTemplate();
+                checkDiyMode(bleInfo.mode);
+                checkDiyGuide();
                 syncColorV2Brightness(bleInfo.mode);
-                changeColorMode8(bleInfo.mode);
+                changeColorMode(bleInfo.mode);
                 modeUi.show();
                 // A pending mic pick-up switch replaces the normal setMode for this one refresh.
                 if (micPickUpSwitching) {
@@ -364,7 +364,7 @@ public class UiV3 implements IUi4ExtInfo {
      * Starts a connection only when none is usable. It drops back to the connecting state (-1)
      * first, so the refresh below reports 1.
      */
-    private void startOpComm13() {
+    private void startOpComm() {
         boolean opCommEnableBle = bleOp.isOpCommEnable();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "startOpComm() opCommEnableBle = " + opCommEnableBle);
@@ -398,9 +398,9 @@ public class UiV3 implements IUi4ExtInfo {
         // Every write result closes the loading dialog. Handlers that call showLoading before
         // sending rely on this.
         @Override
-        public void bleWrite(byte a, boolean write) {
+        public void bleWrite(byte proType, boolean success) {
             dismissLoading();
-            EventEffectSquareOpResult.postCode(write ? 2 : 3);
+            EventEffectSquareOpResult.postCode(success ? 2 : 3);
             refreshUi();
         }
         
@@ -526,14 +526,14 @@ public class UiV3 implements IUi4ExtInfo {
      * True if either extended protocol list matches. V1 is checked before V2.
      */
     @Override
-    public boolean isSupportProtocol(int type, int sku) {
+    public boolean isSupportProtocol(int blueType, int version) {
         for (Protocol protocol : Support.extendedProtocolsV1) {
-            if (protocol.matches(type, sku)) {
+            if (protocol.matches(blueType, version)) {
                 return true;
             }
         }
         for (Protocol protocol : Support.extendedProtocolsV2) {
-            if (protocol.matches(type, sku)) {
+            if (protocol.matches(blueType, version)) {
                 return true;
             }
         }
@@ -582,7 +582,7 @@ public class UiV3 implements IUi4ExtInfo {
         // The result listener is attached before the link starts, so infoOver and noConnect from
         // this connection are delivered.
         bleOp.setOpResult(opResult);
-        startOpComm13();
+        startOpComm();
         // Loads the DIY groups shown in mode view. That handler then refreshes the UI.
         EventDiyModeShowingChange.post();
     }
@@ -590,8 +590,8 @@ public class UiV3 implements IUi4ExtInfo {
     /**
      * Guarded by isRegistered because EventBus rejects registering the same subscriber twice.
      */
-    private void registerEventBus(boolean r) {
-        if (r) {
+    private void registerEventBus(boolean register) {
+        if (register) {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
@@ -689,7 +689,7 @@ public class UiV3 implements IUi4ExtInfo {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onModeV1Event()");
         }
-        changeMode5(mode);
+        changeMode(mode);
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -743,7 +743,7 @@ public class UiV3 implements IUi4ExtInfo {
      * Scenes that have a multi-packet controller are sent that way. All other modes go as one
      * ModeController.
      */
-    private void changeMode5(Mode mode) {
+    private void changeMode(Mode mode) {
         boolean opCommEnableBle = bleOp.isOpCommEnable();
         if (opCommEnableBle) {
             showLoading();
@@ -765,7 +765,7 @@ public class UiV3 implements IUi4ExtInfo {
      * DIY sub modes are not sent here. The last DIY value for this key goes to Util4Diy.applyDiy2.
      * Returns true when it took over.
      */
-    private boolean changeDiyMode9(ISubMode subMode) {
+    private boolean changeDiyMode(ISubMode subMode) {
         boolean canInfoOverToUi = subMode instanceof SubModeNewDiy;
         if (canInfoOverToUi) {
             boolean hadToken = AccountConfig.read().isHadToken();
@@ -794,7 +794,7 @@ public class UiV3 implements IUi4ExtInfo {
      * SubModeColorV2, and the device is asked to sync V2 colour state. modeUi always gets the
      * level.
      */
-    private void changeColorMode8(AbsMode mode) {
+    private void changeColorMode(AbsMode mode) {
         int subModeColorVersion = Support.iotSupportLevel(bleInfo.sku, bleInfo.goodsType, bleInfo.pactType, bleInfo.pactCode, bleInfo.versionSoft, bleInfo.versionHard);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "changeColorMode() subModeColorVersion = " + subModeColorVersion);
@@ -806,14 +806,14 @@ public class UiV3 implements IUi4ExtInfo {
                 mode.subMode = SubModeColorV2.fromColor((SubModeColor) subModeOld);
                 boolean opCommEnable = bleOp.isOpCommEnable();
                 if (opCommEnable) {
-                    bleOp.readPartColor5();
+                    bleOp.readPartColor();
                 }
             }
         }
         
         if (modeUi instanceof ModeUiV3) {
             ModeUiV3 ui = (ModeUiV3) modeUi;
-            ui.changeColorMode6(subModeColorVersion);
+            ui.changeColorMode(subModeColorVersion);
         }
     }
     
@@ -826,27 +826,27 @@ public class UiV3 implements IUi4ExtInfo {
         // DIY is handled first and returns. Everything else may be swapped for a scenes effect
         // variant before sending.
         ISubMode subMode = event.getSubMode();
-        boolean subMode9 = changeDiyMode9(subMode);
+        boolean handledAsDiy = changeDiyMode(subMode);
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onChangeModeEvent() changeDiyMode = " + subMode9);
+            LogInfra.Log.i(TAG, "onChangeModeEvent() changeDiyMode = " + handledAsDiy);
         }
-        if (subMode9) {
+        if (handledAsDiy) {
             return;
         }
         
         String sku = bleInfo.sku;
         int type = bleInfo.goodsType;
-        int k = bleInfo.pactType;
-        int l = bleInfo.pactCode;
+        int pactType = bleInfo.pactType;
+        int pactCode = bleInfo.pactCode;
         boolean opCommEnableBle = bleOp.isOpCommEnable();
-        ISubMode subMode11 = Support.checkScenesModeEffect4(subMode, sku, type, k, l, 1, opCommEnableBle, bleInfo.versionSoft, bleInfo.versionHard, false, "", "");
-        if (null != subMode11) {
-            subMode = subMode11;
+        ISubMode effectSubMode = Support.checkScenesModeEffect(subMode, sku, type, pactType, pactCode, 1, opCommEnableBle, bleInfo.versionSoft, bleInfo.versionHard, false, "", "");
+        if (null != effectSubMode) {
+            subMode = effectSubMode;
         }
         
         Mode mode = new Mode();
         mode.subMode = subMode;
-        changeMode5(mode);
+        changeMode(mode);
         if (subMode instanceof SubModeScenes) {
             // Usage is counted only for scenes: once in total and once per scene code.
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
@@ -1215,7 +1215,7 @@ public class UiV3 implements IUi4ExtInfo {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyEffectOp() opType = " + opType);
         }
-        checkDiyMode9(bleInfo.mode);
+        checkDiyMode(bleInfo.mode);
     }
     
     /**
@@ -1242,7 +1242,7 @@ public class UiV3 implements IUi4ExtInfo {
         Mode mode = new Mode();
         if (singleColor) {
             mode.subMode = SubModeColorV2.ofSingleColorV2(colors[0]);
-            changeMode5(mode);
+            changeMode(mode);
         } else {
             // Several colours become gradual controllers, with fade taken from the event. A null
             // build is reported as 0.
@@ -1308,7 +1308,7 @@ public class UiV3 implements IUi4ExtInfo {
      * Attaches the current groups and the last applied key for this diyCode. A null model is
      * ignored.
      */
-    private void checkDiyModeInfo8(SubModeNewDiy model) {
+    private void checkDiyModeInfo(SubModeNewDiy model) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyModeInfo()");
         }
@@ -1325,13 +1325,13 @@ public class UiV3 implements IUi4ExtInfo {
         model.setValueKey(diyApplyKey);
     }
     
-    private void checkDiyMode9(AbsMode p) {
-        if (p == null) {
+    private void checkDiyMode(AbsMode mode) {
+        if (mode == null) {
             return;
         }
-        ISubMode diyModel = p.subMode;
+        ISubMode diyModel = mode.subMode;
         if (diyModel instanceof SubModeNewDiy) {
-            checkDiyModeInfo8((SubModeNewDiy) diyModel);
+            checkDiyModeInfo((SubModeNewDiy) diyModel);
         }
     }
     

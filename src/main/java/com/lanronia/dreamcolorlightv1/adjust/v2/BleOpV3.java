@@ -337,7 +337,7 @@ public class BleOpV3 extends AbsBleOp {
                 // When entering a color mode from another mode, the write is not confirmed here.
                 // The part colors are re-read from the device instead.
                 if (needsRefreshColor) {
-                    readPartColor7();
+                    readPartColor();
                 } else {
                     // Strip modes go through writeStripColors, which confirms the write only for
                     // colorStrip.
@@ -365,13 +365,13 @@ public class BleOpV3 extends AbsBleOp {
                         int modeCode = ((SubModeColor) subMode).mode;
                         extInfo.status = modeCode;
                     }
-                    readPartColor7();
+                    readPartColor();
                 } else if (command == 21) {
                     if (subMode instanceof SubModeColorV2) {
                         int modeCode = ((SubModeColorV2) subMode).mode;
                         extInfo.status = modeCode;
                     }
-                    readPartColor7();
+                    readPartColor();
                 } else {
                     onInfoReady();
                 }
@@ -648,7 +648,7 @@ public class BleOpV3 extends AbsBleOp {
         getBle().addControllers(single);
     }
 
-    protected void readPartColor7() {
+    protected void readPartColor() {
         // The firmware versions decide which reply format is requested, and so which handler
         // assembles the colors.
         boolean supportSubModeColor4PartBrightness = Support.isBleVersionsAtLeast(bleIotInfo.versionSoft, bleIotInfo.versionHard);

@@ -328,7 +328,7 @@ public class UiV1 implements IUi {
                 }
             } else if ("pt".equals(readType)) {
                 ResultPt resultPt = JsonUtil.fromJson(content, ResultPt.class);
-                parseResultPt3(resultPt);
+                parseResultPt(resultPt);
             } else if ("bulb".equals(readType)) {
                 ResultBulb resultBulb = JsonUtil.fromJson(content, ResultBulb.class);
                 if (resultBulb != null) {
@@ -377,7 +377,7 @@ public class UiV1 implements IUi {
         }
     };
 
-    private void checkDiyGuide9() {
+    private void checkDiyGuide() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyGuide() hadDiyGuide = " + hadDiyGuide);
         }
@@ -398,11 +398,11 @@ public class UiV1 implements IUi {
         }
         ISubMode subMode = mode.subMode;
         if (subMode instanceof SubModeNewDiy) {
-            checkDiyModeInfo9((SubModeNewDiy) subMode);
+            checkDiyModeInfo((SubModeNewDiy) subMode);
         }
     }
 
-    private void checkDiyModeInfo9(SubModeNewDiy modeDiy) {
+    private void checkDiyModeInfo(SubModeNewDiy modeDiy) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyModeInfo()");
         }
@@ -419,7 +419,7 @@ public class UiV1 implements IUi {
         modeDiy.setValueKey(lastDiyApplyKey);
     }
 
-    private void checkDiyTemplate5() {
+    private void checkDiyTemplate() {
         AbsMode absMode = bleIotInfo.mode;
         if (absMode == null) {
             return;
@@ -453,7 +453,7 @@ public class UiV1 implements IUi {
         Support.updateMicSupport(bleIotInfo.sku, bleIotInfo.device, bleIotInfo.versionSoft, bleIotInfo.goodsType);
     }
 
-    private void checkScenesMode5() {
+    private void checkScenesMode() {
         if (!(modeUi instanceof ModeUiV2)) {
             return;
         }
@@ -529,15 +529,15 @@ public class UiV1 implements IUi {
                 brightnessUi.updateProgress(checkSceneSupport(), ext.version);
                 // Template conversion runs before checkNewDiyMode so a scene that is really a DIY
                 // template is already a SubModeNewDiy when its groups and value key are attached.
-                checkDiyTemplate5();
+                checkDiyTemplate();
                 checkNewDiyMode(bleIotInfo.mode);
-                checkDiyGuide9();
-                checkColorMode11(bleIotInfo.mode);
-                // Gradual must be applied after checkColorMode11, because that step may swap the
+                checkDiyGuide();
+                checkColorMode(bleIotInfo.mode);
+                // Gradual must be applied after checkColorMode, because that step may swap the
                 // sub mode for a new SubModeColor or SubModeColorV2 object. Applying it earlier
                 // would set enabled on an object that has already been replaced.
                 applyGradual(bleIotInfo.mode);
-                checkScenesMode5();
+                checkScenesMode();
                 modeUi.show();
                 if (micPickUpSwitching) {
                     AbsMicFragmentV4.toggleMicModeByPhone(bleIotInfo.sku, bleIotInfo.device);
@@ -728,7 +728,7 @@ public class UiV1 implements IUi {
         return result;
     }
 
-    private void parseResultPt3(ResultPt resultPt) {
+    private void parseResultPt(ResultPt resultPt) {
         if (resultPt == null) {
             return;
         }
@@ -993,7 +993,7 @@ public class UiV1 implements IUi {
      * Both transports are started in parallel, and each state is reset to pending only if that
      * channel is not already up. checkUi then shows the partial state at once.
      */
-    private void startOpComm14() {
+    private void startOpComm() {
         boolean opCommEnableBle = bleOp.isOpCommEnable();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "startOpComm() opCommEnableBle = " + opCommEnableBle);
@@ -1019,19 +1019,19 @@ public class UiV1 implements IUi {
     }
 
     /**
-     * True when any of the basic IoT protocols matches the protocol and scene code.
+     * True when any of the basic IoT protocols matches blueType and version.
      */
     @Override
-    public boolean isSupportProtocol(int protocol, int scenesCode) {
+    public boolean isSupportProtocol(int blueType, int version) {
         for (Protocol check : Support.iotBasicProtocols) {
-            if (check.matches(protocol, scenesCode)) {
+            if (check.matches(blueType, version)) {
                 return true;
             }
         }
         return false;
     }
 
-    private void checkColorMode11(AbsMode mode) {
+    private void checkColorMode(AbsMode mode) {
         int subModeColorVersion;
         // Support level comes from BLE when BLE has loaded, from BLE plus Wi-Fi version when only
         // IoT has loaded, and is -1 otherwise.
@@ -1068,7 +1068,7 @@ public class UiV1 implements IUi {
      * DIY sub modes are not written directly. The stored last DIY value is applied through
      * Util4Diy, and true stops onChangeModeEvent from sending a plain mode write.
      */
-    private boolean changeDiyMode10(ISubMode subMode) {
+    private boolean changeDiyMode(ISubMode subMode) {
         if (subMode instanceof SubModeNewDiy) {
             boolean hadToken = AccountConfig.read().isHadToken();
             String diyValueKey = ((SubModeNewDiy) subMode).getValueKey();
@@ -1086,7 +1086,7 @@ public class UiV1 implements IUi {
         return false;
     }
 
-    private void changeMode6(Mode mode) {
+    private void changeMode(Mode mode) {
         if (bleOp.isOpCommEnable()) {
             showLoading();
             AbsMultipleControllerV14Scenes controller = Support.createSceneController(bleIotInfo.sku, mode, getScenesVersion());
@@ -1236,11 +1236,11 @@ public class UiV1 implements IUi {
             addViewBelow(layRoot, modeView, brightnessView.getId(), width, height, AppUtil.getScreenWidth() * 5 / 375);
         }
 
-        // Result listeners are attached before startOpComm14 so the first connection callbacks are
+        // Result listeners are attached before startOpComm so the first connection callbacks are
         // not lost.
         bleOp.setOpResult(bleOpResult);
         iotOp.setOpResult(iotOpResult);
-        startOpComm14();
+        startOpComm();
         EventDiyModeShowingChange.post();
     }
 
@@ -1333,7 +1333,7 @@ public class UiV1 implements IUi {
             LogInfra.Log.i(TAG, "onChangeModeEvent()");
         }
         ISubMode subMode = event.getSubMode();
-        boolean changeDiyMode = changeDiyMode10(subMode);
+        boolean changeDiyMode = changeDiyMode(subMode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onChangeModeEvent() changeDiyMode = " + changeDiyMode);
         }
@@ -1342,13 +1342,13 @@ public class UiV1 implements IUi {
         }
         // The sub mode is adapted to the device's support level and active transport. A null
         // result keeps the sub mode as the user picked it.
-        ISubMode adjustedSubMode = Support.checkScenesModeEffect4(subMode, bleIotInfo.sku, bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode, getScenesVersion(), bleOp.isOpCommEnable(), bleIotInfo.versionSoft, bleIotInfo.versionHard, iotOp.isOpCommEnable(), ext.name, ext.code);
+        ISubMode adjustedSubMode = Support.checkScenesModeEffect(subMode, bleIotInfo.sku, bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode, getScenesVersion(), bleOp.isOpCommEnable(), bleIotInfo.versionSoft, bleIotInfo.versionHard, iotOp.isOpCommEnable(), ext.name, ext.code);
         if (adjustedSubMode != null) {
             subMode = adjustedSubMode;
         }
         Mode mode = new Mode();
         mode.subMode = subMode;
-        changeMode6(mode);
+        changeMode(mode);
         if (subMode instanceof SubModeScenes) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getSceneCode());
@@ -1451,7 +1451,7 @@ public class UiV1 implements IUi {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onModeV1Event()");
         }
-        changeMode6(modeEvent);
+        changeMode(modeEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -1531,7 +1531,7 @@ public class UiV1 implements IUi {
         mode.subMode = SubModeColor.ofSingleColor(colorEffect.colorSet[0]);
         if (singleColor) {
             if (bleOp.isOpCommEnable()) {
-                changeMode6(mode);
+                changeMode(mode);
             } else {
                 writeColorModeIot(mode);
             }
@@ -1762,7 +1762,7 @@ public class UiV1 implements IUi {
             }
             AbsMultipleControllerV14DiyTemplate absMultiController = ScenesOp.parseDiyTemplate2(diyTemplateCode, diyCode, diyEffectParams);
             CmdPt cmdPt = CmdPt.getDiyTemplateCmdPt(absMultiController);
-            // Pending codes are set before the write so the mode read-back in parseResultPt3 can
+            // Pending codes are set before the write so the mode read-back in parseResultPt can
             // recognise the template scene.
             pendingDiyCode = diyCode;
             pendingDiyTemplateCode = diyTemplateCode;

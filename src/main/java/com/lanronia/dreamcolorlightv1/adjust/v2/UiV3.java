@@ -214,9 +214,9 @@ public class UiV3 implements IUi {
     }
 
     @Override
-    public boolean isSupportProtocol(int type, int identity) {
+    public boolean isSupportProtocol(int blueType, int version) {
         for (Protocol protocol : Support.extendedProtocolsIot) {
-            if (protocol.matches(type, identity)) {
+            if (protocol.matches(blueType, version)) {
                 return true;
             }
         }
@@ -302,7 +302,7 @@ public class UiV3 implements IUi {
         boolean iotOpEnable = iotOp.isOpCommEnable();
         // The support check may substitute a different sub mode for a scene. A null return keeps
         // the original.
-        ISubMode subModeTemp = Support.checkScenesModeEffect4(subMode, sku, type, diyCodeL, diyCodeM, 1, bleOpEnable, skuDevice, skuBle, iotOpEnable, ext.name, ext.code);
+        ISubMode subModeTemp = Support.checkScenesModeEffect(subMode, sku, type, diyCodeL, diyCodeM, 1, bleOpEnable, skuDevice, skuBle, iotOpEnable, ext.name, ext.code);
         if (null != subModeTemp) {
             subMode = subModeTemp;
         }
@@ -1545,7 +1545,7 @@ public class UiV3 implements IUi {
                 mode.subMode = SubModeColorV2.fromColor((SubModeColor) subMode);
                 if (bleOp.isOpCommEnable()) {
                     //重新获取更新
-                    bleOp.readPartColor7();
+                    bleOp.readPartColor();
                 }
             } else if (subModeColorVersion == 0 && subMode instanceof SubModeColorV2) {
                 mode.subMode = SubModeColor.fromV2((SubModeColorV2) subMode);

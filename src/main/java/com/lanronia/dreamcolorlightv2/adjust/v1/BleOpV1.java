@@ -173,7 +173,7 @@ public class BleOpV1 extends AbsBleOp {
         // The device clock is set from one snapshot of the current time.
         SyncTimeInfo syncTimeInfo = SyncTimeInfo.now();
         // Versions are read before ModeController. When the mode reply is a segment-color mode,
-        // readPartColor8 picks the packet format from softVersion and hardVersion, which must
+        // readPartColor picks the packet format from softVersion and hardVersion, which must
         // already be stored.
         AbsSingleController[] controllers = {
                 new SoftVersionController(),
@@ -414,7 +414,7 @@ public class BleOpV1 extends AbsBleOp {
                 // When entering a segment-color mode, the segment colors are read back from the
                 // device first.
                 if (isSwitchingColorMode){
-                    readPartColor8();
+                    readPartColor();
                 }else {
                     // Segment-strip writes come in several packets. Their colors are merged by
                     // applyColorStripSegments.
@@ -439,15 +439,15 @@ public class BleOpV1 extends AbsBleOp {
                 if (modeType == 11) {
                     if (subMode instanceof SubModeColor) {
                         // ext.gradual is taken from the sub-mode's commandType or sequence field.
-                        // readPartColor8 then fetches the colors.
+                        // readPartColor then fetches the colors.
                         ext.gradual = ((SubModeColor) subMode).commandType;
                     }
-                    readPartColor8();
+                    readPartColor();
                 } else if (modeType == 21) {
                     if (subMode instanceof SubModeColorV2) {
                         ext.gradual = ((SubModeColorV2) subMode).sequence;
                     }
-                    readPartColor8();
+                    readPartColor();
                 } else {
                     onInfoReady();
                 }
@@ -706,7 +706,7 @@ public class BleOpV1 extends AbsBleOp {
         getBle().sendEvent(event);
     }
 
-    protected void readPartColor8() {
+    protected void readPartColor() {
         // Supported versions use the 3-per-packet format with brightness; others use the
         // 4-per-packet color-only format.
         boolean supportSubModeColor4PartBrightness = Support.isBleVersionSupported(bleIotInfo.versionSoft,bleIotInfo.versionHard);

@@ -232,7 +232,7 @@ public class BleOpV2 extends AbsBleOp {
                 // Entering a 0x0b/0x15 sub mode from another sub mode queues a color read-back
                 // instead of reporting the write result from this branch.
                 if (isUpdateColor) {
-                    readPartColor9();
+                    readPartColor();
                     doWrite = false;
                 }
                 if (doWrite) {
@@ -335,7 +335,7 @@ public class BleOpV2 extends AbsBleOp {
             } else if (subMode instanceof SubModeColorV2) {
                 ext.gradual = ((SubModeColorV2) subMode).sequence;
             }
-            readPartColor9();
+            readPartColor();
         }
         return isReadSubModeColor;
     }
@@ -364,7 +364,7 @@ public class BleOpV2 extends AbsBleOp {
      * with brightness, and the V1 format reads 4 bulbs per group without it. Both versions must be
      * read before this is called.
      */
-    protected void readPartColor9() {
+    protected void readPartColor() {
         boolean support9 = Support.isBleVersionSupported(bleIotInfo.versionSoft, bleIotInfo.versionHard);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(getTag(), "readPartColor() supportSubModeColor4PartBrightness = " + support9);

@@ -71,7 +71,7 @@ class ModeUiV1 extends AbsMode4UIV1 {
    * Swaps the color slot to match the reported version. Only 0 and 2 are handled, so a request for
    * 1 leaves the slot as it is. An unknown current UI (-1) is never replaced.
    */
-  public void changeColorMode13(int subModeColorVersion) {
+  public void changeColorMode(int subModeColorVersion) {
     int curColorVersion = colorVersion(getPositionUiMode(1));
     if (LogInfra.openLog()) {
       LogInfra.Log.i(getTAG(), "changeColorMode() subModeColorVersion = " + subModeColorVersion
@@ -92,7 +92,7 @@ class ModeUiV1 extends AbsMode4UIV1 {
    * Scenes slot: 0 gives ScenesUiMode, 1 gives ScenesUiModeV1, and other values are ignored. The
    * slot is replaced only when its class differs, so repeated calls don't rebuild it.
    */
-  public void setScenesModeVersion6(int scenesModeVersion) {
+  public void setScenesModeVersion(int scenesModeVersion) {
     IUiMode modeUi = getPositionUiMode(2);
     if (scenesModeVersion == 0) {
       boolean isV0 = modeUi instanceof ScenesUiMode;

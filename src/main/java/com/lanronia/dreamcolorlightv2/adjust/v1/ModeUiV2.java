@@ -64,7 +64,7 @@ class ModeUiV2 extends AbsMode4UIV1 {
    * Handles all three versions 0, 1 and 2. Other values, an equal version, or an unknown current
    * UI (-1) leave the slot unchanged.
    */
-  public void changeColorMode14(int subModeColorVersion) {
+  public void changeColorMode(int subModeColorVersion) {
     int curColorVersion = colorVersion(getPositionUiMode(1));
     if (LogInfra.openLog()) {
       LogInfra.Log.i(getTAG(), "changeColorMode() subModeColorVersion = " + subModeColorVersion

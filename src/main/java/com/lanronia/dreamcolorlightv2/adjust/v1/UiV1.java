@@ -155,7 +155,7 @@ public class UiV1 implements IUi {
         @Override
         public void noConnect() {
             uiTypeBle = UI_RESULT_NO_OP_COMM;
-            // The retry runs before refreshUi because it can set uiTypeIot back to -1. checkUi14
+            // The retry runs before refreshUi because it can set uiTypeIot back to -1. checkUi
             // then takes the in-progress branch instead of the branch that hides every view and
             // destroys both channels.
             retryIotCheck();
@@ -210,7 +210,7 @@ public class UiV1 implements IUi {
             if ("brightness".equals(cmd)) {
                 ResultBrightness result = JsonUtil.fromJson(json, ResultBrightness.class);
                 if (result != null) {
-                    // Brightness is kept in ext.brightness; checkUi14 passes that field to the
+                    // Brightness is kept in ext.brightness; checkUi passes that field to the
                     // brightness slider.
                     ext.brightness = result.getBrightness();
                 }
@@ -348,7 +348,7 @@ public class UiV1 implements IUi {
                         }
                     }
                 } else {
-                    parseWritePt4(ptReal);
+                    parseWritePt(ptReal);
                 }
             }
             refreshUi();
@@ -385,12 +385,12 @@ public class UiV1 implements IUi {
     private Handler handler = new Handler(Looper.getMainLooper());
     /**
      * One retry budget is shared by BLE and IoT: retryBleCheck and retryIotCheck together
-     * reconnect at most twice. checkUi14 resets it to 0 once the result is definite, either
+     * reconnect at most twice. checkUi resets it to 0 once the result is definite, either
      * connected or failed on both channels.
      */
     private int retryCount;
     /**
-     * Once set, checkUi14 returns at once, so late channel callbacks or posted refreshes cannot
+     * Once set, checkUi returns at once, so late channel callbacks or posted refreshes cannot
      * touch the released views.
      */
     private boolean destroyed;
@@ -429,9 +429,9 @@ public class UiV1 implements IUi {
     }
 
     @Override
-    public boolean isSupportProtocol(int type, int value) {
+    public boolean isSupportProtocol(int blueType, int version) {
         for (Protocol protocol : Support.protocols) {
-            if (protocol.matches(type, value)) {
+            if (protocol.matches(blueType, version)) {
                 return true;
             }
         }
@@ -489,10 +489,10 @@ public class UiV1 implements IUi {
             addViewBelow(layoutContainer, modeView, brightnessView.getId(), modeUi.getWidth(), modeUi.getHeight(), 5 * AppUtil.getScreenWidth() / 375);
         }
         // Result listeners are attached only after the views exist, because every callback ends in
-        // checkUi14, which calls the timer, effect, brightness and mode views directly.
+        // checkUi, which calls the timer, effect, brightness and mode views directly.
         bleOp.setOpResult(bleOpResult);
         iotOp.setOpResult(iotOpResult);
-        startOpComm16();
+        startOpComm();
         EventDiyModeShowingChange.post();
     }
 
@@ -511,7 +511,7 @@ public class UiV1 implements IUi {
         if (layoutSuc && (uiTypeIot == UI_RESULT_SUC || uiTypeBle == UI_RESULT_SUC)) {
             uiTypeBle = UI_RESULT_NO_OP_COMM;
             uiTypeIot = UI_RESULT_NO_OP_COMM;
-            checkUi14(false);
+            checkUi(false);
         }
         dismissGuide();
     }
@@ -572,7 +572,7 @@ public class UiV1 implements IUi {
      * everything is hidden and both channels are destroyed. Otherwise at least one is still -1 and
      * views are hidden while waiting. hint decides whether uiResult is told; uiLost passes false.
      */
-    private void checkUi14(boolean hint) {
+    private void checkUi(boolean hint) {
         if (destroyed) {
             return;
         }
@@ -595,16 +595,16 @@ public class UiV1 implements IUi {
                 brightnessUi.show2();
                 brightnessUi.updateProgress(isScenesDisplayable(), ext.brightness);
                 // Order matters here: the brightness slider reads the scenes sub-mode before
-                // checkDiyTemplate7 may swap it for a SubModeNewDiy, checkDiyMode10 must then see
-                // that swap, and changeColorMode15 must turn a SubModeColor into SubModeColorV2
+                // checkDiyTemplate may swap it for a SubModeNewDiy, checkDiyMode must then see
+                // that swap, and changeColorMode must turn a SubModeColor into SubModeColorV2
                 // before restoreColorSelection writes ext.gradual into the field of the final
                 // type. All of this runs before modeUi.setMode shows the mode.
-                checkDiyTemplate7();
-                checkDiyMode10(iotInfo.mode);
-                checkDiyGuide11();
-                changeColorMode15(iotInfo.mode);
+                checkDiyTemplate();
+                checkDiyMode(iotInfo.mode);
+                checkDiyGuide();
+                changeColorMode(iotInfo.mode);
                 restoreColorSelection(iotInfo.mode);
-                checkScenesMode6();
+                checkScenesMode();
                 modeUi.show();
                 // A pending mic pick-up switch toggles mic mode through the phone and asks modeUi
                 // to switch type, instead of re-applying the mode.
@@ -628,7 +628,7 @@ public class UiV1 implements IUi {
             modeUi.hide();
 
             hideLoading();
-            // In this branch both channels are torn down, and only a later startOpComm16 (from
+            // In this branch both channels are torn down, and only a later startOpComm (from
             // layout) opens them again. The retry helpers can no longer revive them.
             iotOp.destroy();
             bleOp.destroy();
@@ -659,13 +659,13 @@ public class UiV1 implements IUi {
         micPickUpSwitching = false;
     }
 
-    private void checkScenesMode6() {
+    private void checkScenesMode() {
         if (modeUi instanceof ModeUiV1) {
             int scenesModeVersion = getScenesModeVersion();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "checkScenesMode() scenesModeVersion = " + scenesModeVersion);
             }
-            ((ModeUiV1) modeUi).setScenesModeVersion6(scenesModeVersion);
+            ((ModeUiV1) modeUi).setScenesModeVersion(scenesModeVersion);
         }
     }
 
@@ -673,7 +673,7 @@ public class UiV1 implements IUi {
      * A support status above 0 means the device uses SubModeColorV2. A SubModeColor current mode
      * is converted in place, and over BLE the part colours are read again to fill it.
      */
-    private void changeColorMode15(AbsMode currentMode) {
+    private void changeColorMode(AbsMode currentMode) {
         int subModeColorVersion = Support.getScenesSupportLevel(iotInfo.sku,
                 iotInfo.goodsType, iotInfo.pactType,
                 iotInfo.pactVersion, iotInfo.versionSoft,
@@ -685,11 +685,11 @@ public class UiV1 implements IUi {
                 && currentMode.subMode instanceof SubModeColor) {//将原来的纯色切换成新的模式
             currentMode.subMode = SubModeColorV2.fromSubModeColor((SubModeColor) currentMode.subMode);
             if (bleOp.isOpCommEnable()) {
-                bleOp.readPartColor8();
+                bleOp.readPartColor();
             }
         }
         if (modeUi instanceof ModeUiV1) {
-            ((ModeUiV1) modeUi).changeColorMode13(subModeColorVersion);
+            ((ModeUiV1) modeUi).changeColorMode(subModeColorVersion);
         }
     }
 
@@ -708,7 +708,7 @@ public class UiV1 implements IUi {
      * The guide is shown at most once per instance. diyGuidePending lets dismissGuide hide it on
      * power off, uiLost, connection failure or destroy.
      */
-    private void checkDiyGuide11() {
+    private void checkDiyGuide() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyGuide() hadDiyGuide = " + hadDiyGuide);
         }
@@ -724,14 +724,14 @@ public class UiV1 implements IUi {
         Util4Diy.showDiyGuideByMode(activity, getTag(), mode.getModeNum());
     }
 
-    private void checkDiyMode10(AbsMode mode) {
+    private void checkDiyMode(AbsMode mode) {
         if (Objects.isNull(mode)) {
             return;
         }
         ISubMode subMode = mode.subMode;
         if (subMode instanceof SubModeNewDiy) {
             SubModeNewDiy diy = (SubModeNewDiy) subMode;
-            checkDiyModeInfo11(diy);
+            checkDiyModeInfo(diy);
         }
     }
 
@@ -739,7 +739,7 @@ public class UiV1 implements IUi {
      * Gives the DIY sub-mode the current mode-showing groups and a key built from support type,
      * sku and DIY code.
      */
-    private void checkDiyModeInfo11(SubModeNewDiy diy) {
+    private void checkDiyModeInfo(SubModeNewDiy diy) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyModeInfo()");
         }
@@ -760,7 +760,7 @@ public class UiV1 implements IUi {
      * Returns true for every SubModeNewDiy, whether or not a value was applied, so the caller
      * skips the normal mode change. Without a token the mode-showing list stays null.
      */
-    private boolean changeDiyMode12(ISubMode subMode) {
+    private boolean changeDiyMode(ISubMode subMode) {
         if (subMode instanceof SubModeNewDiy) {
             boolean hadToken = AccountConfig.read().isHadToken();
             String diyValueKey = ((SubModeNewDiy) subMode).getDiyValueKey();
@@ -910,7 +910,7 @@ public class UiV1 implements IUi {
 
     /**
      * Maps the op byte of a failed ptReal to the matching failure event, the same bytes
-     * parseWritePt4 treats as successes. Unlisted bytes produce no event.
+     * parseWritePt treats as successes. Unlisted bytes produce no event.
      */
     private void handlePtFail(CmdPtReal cmdPtReal) {
         Byte opCommandByte = cmdPtReal.getOpCommandByte();
@@ -946,7 +946,7 @@ public class UiV1 implements IUi {
      * Updates local state from the echo of a successful ptReal write. Only a complete 20-byte
      * packet is used; anything else is logged and dropped.
      */
-    private void parseWritePt4(CmdPtReal cmdPtReal) {
+    private void parseWritePt(CmdPtReal cmdPtReal) {
         Byte opCommandByte = cmdPtReal.getOpCommandByte();
         if (Objects.isNull(opCommandByte)) {
             return;
@@ -1079,7 +1079,7 @@ public class UiV1 implements IUi {
 
         retryCount++;
         if (!bleOp.isOpCommEnable()) {
-            // -1 puts BLE back into the in-progress state, which keeps checkUi14 out of the
+            // -1 puts BLE back into the in-progress state, which keeps checkUi out of the
             // both-failed branch.
             uiTypeBle = -1;
             BluetoothDevice device = null;
@@ -1120,7 +1120,7 @@ public class UiV1 implements IUi {
      * BLE wins when open: a multi-packet scenes controller is used when Support builds one,
      * otherwise a single mode command. Over IoT there are three paths below.
      */
-    private void changeMode8(Mode mode) {
+    private void changeMode(Mode mode) {
         boolean bleOpCommEnable = bleOp.isOpCommEnable();
         if (bleOpCommEnable) {
             showLoading();
@@ -1377,7 +1377,7 @@ public class UiV1 implements IUi {
      * A scene code inside the DIY-template range means the device is running a template-based DIY,
      * so the mode is replaced by the last DIY code stored for this sku and scene code.
      */
-    private void checkDiyTemplate7() {
+    private void checkDiyTemplate() {
         AbsMode currentMode = iotInfo.mode;
         if (Objects.isNull(currentMode)) {
             return;
@@ -1417,7 +1417,7 @@ public class UiV1 implements IUi {
      * Only channels not already open are started, and each is marked -1 first so the following
      * refresh shows waiting instead of failure.
      */
-    private void startOpComm16() {
+    private void startOpComm() {
         boolean bleOpCommEnable = bleOp.isOpCommEnable();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "startOpComm() opCommEnableBle = " + bleOpCommEnable);
@@ -1445,7 +1445,7 @@ public class UiV1 implements IUi {
     }
 
     private void refreshUi() {
-        checkUi14(true);
+        checkUi(true);
     }
 
     /**
@@ -1519,7 +1519,7 @@ public class UiV1 implements IUi {
             AbsMultipleControllerV14DiyTemplate controller = ScenesOp.parseDiyTemplate2(templateCode, diyCode, effectStr);
             CmdPtReal cmdPt = CmdPtReal.getDiyTemplateCmdPt(controller);
             // Only the IoT path records the pair, because only the ptReal echo handled in
-            // parseWritePt4 maps the scene reply back to the DIY code.
+            // parseWritePt maps the scene reply back to the DIY code.
             pendingDiyCode = diyCode;
             pendingDiyTemplateCode = templateCode;
             iotOp.writeCmd(cmdPt);
@@ -1609,7 +1609,7 @@ public class UiV1 implements IUi {
         }
         int colorCount = effect.colorSet.length;
         boolean singleColor = effect.isSingleColor();
-        // Only 1 or 15 colours are accepted. A single colour goes through changeMode8 over BLE or
+        // Only 1 or 15 colours are accepted. A single colour goes through changeMode over BLE or
         // colorwc over IoT.
         if (colorCount != 1 && colorCount != 15) {
             if (LogInfra.openLog()) {
@@ -1622,7 +1622,7 @@ public class UiV1 implements IUi {
         if (singleColor) {
             mode.subMode = SubModeColor.ofUniformColor(effect.colorSet[0]);
             if (bleOp.isOpCommEnable()) {
-                changeMode8(mode);
+                changeMode(mode);
             } else {
                 CmdColorWc cmdColorWc = CmdColorWc.makeCmdColorWc4Color(effect.colorSet[0]);
                 iotOp.writeCmd(cmdColorWc);
@@ -1813,7 +1813,7 @@ public class UiV1 implements IUi {
 
     /**
      * BLE sends the current time and then reads back all timers (index 255), wake-up and sleep in
-     * one batch, so parseWritePt4-style replies refresh ext. IoT re-reads the full status instead.
+     * one batch, so parseWritePt-style replies refresh ext. IoT re-reads the full status instead.
      */
     private void syncTime() {
         if (bleOp.isOpCommEnable()) {
@@ -1839,7 +1839,7 @@ public class UiV1 implements IUi {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onModeV1Event()");
         }
-        changeMode8(mode);
+        changeMode(mode);
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -1888,7 +1888,7 @@ public class UiV1 implements IUi {
             LogInfra.Log.i(TAG, "onEventDiyEffectOp() opType = " + opType);
         }
         // Re-attaches groups and key to a current DIY sub-mode whatever the op type is.
-        checkDiyMode10(iotInfo.mode);
+        checkDiyMode(iotInfo.mode);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -1966,7 +1966,7 @@ public class UiV1 implements IUi {
         }
         applyModeChange(event);
         ISubMode subModeCurrent = event.getSubMode();
-        boolean changeDiyMode = changeDiyMode12(subModeCurrent);
+        boolean changeDiyMode = changeDiyMode(subModeCurrent);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onChangeModeEvent() changeDiyMode = " + changeDiyMode);
         }
@@ -1987,7 +1987,7 @@ public class UiV1 implements IUi {
         String deviceName = ext.deviceName;
         // Support may substitute a scenes sub-mode based on device versions and open channels;
         // null keeps the requested one.
-        ISubMode subMode = Support.checkScenesModeEffect5(subModeCurrent, sku, goodsType, pactType
+        ISubMode subMode = Support.checkScenesModeEffect(subModeCurrent, sku, goodsType, pactType
                 , pactVersion, scenesModeVersion, bleOpCommEnable, softVersion
                 , hardVersion, opCommEnableIot, deviceMac, deviceName);
         if (subMode == null) {
@@ -1995,7 +1995,7 @@ public class UiV1 implements IUi {
         }
         Mode mode = new Mode();
         mode.subMode = subMode;
-        changeMode8(mode);
+        changeMode(mode);
         // Only scenes modes are counted in analytics: once in the total and once per scene code.
         if (subMode instanceof SubModeScenes) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
@@ -2124,7 +2124,7 @@ public class UiV1 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventSwitchMicPickUpType(EventSwitchMicPickUpType event) {
-        // Consumed and cleared by the next checkUi14.
+        // Consumed and cleared by the next checkUi.
         micPickUpSwitching = true;
         modeUi.switchMicPickUpMode();
     }

@@ -372,7 +372,7 @@ public class UiV2 implements IUi {
         if (changeDiyMode) {
             return;
         }
-        final ISubMode subModeNewV = Support.checkScenesModeEffect5(subMode, bleIotInfo.sku, bleIotInfo.goodsType,
+        final ISubMode subModeNewV = Support.checkScenesModeEffect(subMode, bleIotInfo.sku, bleIotInfo.goodsType,
                 bleIotInfo.pactType, bleIotInfo.pactCode, getScenesModeVersion(), bleOp.isOpCommEnable(),
                 bleIotInfo.versionSoft, bleIotInfo.versionHard, iotOp.isOpCommEnable(), extState.wifiSoftVersion, extState.wifiHardVersion);
         // A null adjustment keeps the requested sub mode.
@@ -624,11 +624,11 @@ public class UiV2 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventDiyApply(EventDiyApply event) {
-        boolean v0 = applyDiyV0(event.getProtocol());
+        boolean applied = applyDiyV0(event.getProtocol());
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("UiV2", "onEventDiyApply() applyDiyV0 = " + v0);
+            LogInfra.Log.i("UiV2", "onEventDiyApply() applyDiyV0 = " + applied);
         }
-        if (!v0) {
+        if (!applied) {
             toastRes(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
@@ -636,11 +636,11 @@ public class UiV2 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventDiyApplyGraffiti(EventDiyApplyV2 event) {
-        boolean v0 = applyDiyGraffiti(event.getGraffiti());
+        boolean applied = applyDiyGraffiti(event.getGraffiti());
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("UiV2", "onEventDiyApplyGraffiti() applyDiyV3 = " + v0);
+            LogInfra.Log.i("UiV2", "onEventDiyApplyGraffiti() applyDiyV3 = " + applied);
         }
-        if (!v0) {
+        if (!applied) {
             toastRes(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
@@ -648,11 +648,11 @@ public class UiV2 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventDiyTemplate(DiyTemplate template) {
-        boolean v0 = applyDiyV2(template);
+        boolean applied = applyDiyV2(template);
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("UiV2", "onEventDiyTemplate() applyDiyV2 = " + v0);
+            LogInfra.Log.i("UiV2", "onEventDiyTemplate() applyDiyV2 = " + applied);
         }
-        if (!v0) {
+        if (!applied) {
             toastRes(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
@@ -688,12 +688,12 @@ public class UiV2 implements IUi {
         if (protocol != null) {
             // Stored before the apply so that the result handler can match the DIY code.
             pendingDiyValue = event.getDiyValue();
-            boolean v0 = applyDiyV0(protocol);
+            boolean applied = applyDiyV0(protocol);
             if (LogInfra.openLog()) {
-                LogInfra.Log.i("UiV2", "onEventDiyApplyInModeShowing() applyDiyV0 = " + v0);
+                LogInfra.Log.i("UiV2", "onEventDiyApplyInModeShowing() applyDiyV0 = " + applied);
             }
             // Loading appears only when a write was actually queued.
-            if (v0) {
+            if (applied) {
                 showLoading();
             }
             return;
@@ -701,11 +701,11 @@ public class UiV2 implements IUi {
         DiyTemplate template = event.getTemplate();
         if (template != null) {
             pendingDiyValue = event.getDiyValue();
-            boolean v2 = applyDiyV2(template);
+            boolean applied = applyDiyV2(template);
             if (LogInfra.openLog()) {
-                LogInfra.Log.i("UiV2", "onEventDiyApplyInModeShowing() applyDiyV2 = " + v2);
+                LogInfra.Log.i("UiV2", "onEventDiyApplyInModeShowing() applyDiyV2 = " + applied);
             }
-            if (v2) {
+            if (applied) {
                 showLoading();
             }
             return;
@@ -713,11 +713,11 @@ public class UiV2 implements IUi {
         DiyGraffitiV2 graffitiV2 = event.getGraffitiV2();
         if (graffitiV2 != null) {
             pendingDiyValue = event.getDiyValue();
-            boolean v3 = applyDiyGraffiti(graffitiV2);
+            boolean applied = applyDiyGraffiti(graffitiV2);
             if (LogInfra.openLog()) {
-                LogInfra.Log.i("UiV2", "onEventDiyApplyInModeShowing() applyDiyV3 = " + v3);
+                LogInfra.Log.i("UiV2", "onEventDiyApplyInModeShowing() applyDiyV3 = " + applied);
             }
-            if (v3) {
+            if (applied) {
                 showLoading();
             }
         }
@@ -1343,11 +1343,11 @@ public class UiV2 implements IUi {
         subMode.setDiyValueKey(diyValueKey);
     }
 
-    private void checkDiyMode(AbsMode s) {
-        if (s == null) {
+    private void checkDiyMode(AbsMode mode) {
+        if (mode == null) {
             return;
         }
-        ISubMode subMode = s.subMode;
+        ISubMode subMode = mode.subMode;
         if (subMode instanceof SubModeNewDiy) {
             SubModeNewDiy diy = (SubModeNewDiy) subMode;
             checkDiyModeInfo(diy);
@@ -1427,12 +1427,11 @@ public class UiV2 implements IUi {
      * True only for a move from a non-colour or missing mode into a colour mode.
      */
     private boolean isOtherModeToColorMode(AbsMode oldMode, Mode newMode) {
-        boolean g1 = isColorSubMode(oldMode);
-        if (g1) {
+        boolean oldModeIsColor = isColorSubMode(oldMode);
+        if (oldModeIsColor) {
             return false;
         }
-        boolean g2 = isColorSubMode(newMode);
-        return g2;
+        return isColorSubMode(newMode);
     }
 
     /**
@@ -1513,7 +1512,7 @@ public class UiV2 implements IUi {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("UiV2", "checkScenesMode() scenesModeVersion = " + sceneVersion);
             }
-            ((ModeUiV1) modeUi).setScenesModeVersion6(sceneVersion);
+            ((ModeUiV1) modeUi).setScenesModeVersion(sceneVersion);
         }
     }
 
@@ -1535,12 +1534,12 @@ public class UiV2 implements IUi {
                 SubModeColorV2 subModeColorV2 = SubModeColorV2.fromSubModeColor(subModeColor);
                 mode.subMode = subModeColorV2;
                 if (bleOp.isOpCommEnable()) {
-                    bleOp.readPartColor9();
+                    bleOp.readPartColor();
                 }
             }
         }
         if (modeUi instanceof ModeUiV2) {
-            ((ModeUiV2) modeUi).changeColorMode14(csv);
+            ((ModeUiV2) modeUi).changeColorMode(csv);
         }
     }
 

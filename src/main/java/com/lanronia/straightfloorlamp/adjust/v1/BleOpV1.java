@@ -176,7 +176,7 @@ public class BleOpV1 extends AbsBleOp {
     @Override
     protected void onReadDeviceInfo() {
         SyncTimeInfo info = SyncTimeInfo.now();
-        // The versions are queued before ModeController because readPartColor11 picks its reply
+        // The versions are queued before ModeController because readPartColor picks its reply
         // format from bleIotInfo.versionSoft and hardVersion. The 255 asks for all timers, which
         // onEventNewTimerV1 unpacks as four timers.
         AbsSingleController[] controllers = {
@@ -413,7 +413,7 @@ public class BleOpV1 extends AbsBleOp {
                 // An effectId of 0 means the per-bulb colors still have to be read. onInfoReady
                 // then fires from the last bulb-group handler, not here.
                 if (ext.speed == 0) {
-                    readPartColor11();
+                    readPartColor();
                 } else {
                     onInfoReady();
                 }
@@ -423,7 +423,7 @@ public class BleOpV1 extends AbsBleOp {
                     ext.speed = ((SubModeColorV2) subMode).effectId;
                 }
                 if (ext.speed == 0) {
-                    readPartColor11();
+                    readPartColor();
                 } else {
                     onInfoReady();
                 }
@@ -701,7 +701,7 @@ public class BleOpV1 extends AbsBleOp {
 
     private void writeStringColorControllersV2() {
         // For example, 8 bulbs give 8/3 + 1 = 3 groups, and 9 bulbs give 3 + 0 = 3 groups.
-        final int bulbStringMaxNum12 = Support.getBulbStringMaxNum4(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
+        final int bulbStringMaxNum12 = Support.getBulbStringMaxNum(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
         // three bulbs per group, rounded up
         final int bulbStringMaxGroup = bulbStringMaxNum12/3 + (bulbStringMaxNum12%3 == 0 ? 0 : 1);
         AbsSingleController[] controllers = new AbsSingleController[bulbStringMaxGroup];
@@ -720,7 +720,7 @@ public class BleOpV1 extends AbsBleOp {
      * The reply format depends on the firmware versions. V2 groups carry per-bulb brightness as
      * well as color.
      */
-    protected void readPartColor11() {
+    protected void readPartColor() {
         final boolean supportSubModeColor4PartBrightness = Support.isVersionSupported(bleIotInfo.versionSoft, bleIotInfo.versionHard);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(getTag(), "readPartColor() " +

@@ -71,7 +71,7 @@ class ModeUiV1 extends AbsMode4UIV1 {
      * Swaps position 1 between the two color UIs to match the given version; only 0 and 2 cause a
      * swap.
      */
-    public void changeColorMode18(int subModeColorVersion) {
+    public void changeColorMode(int subModeColorVersion) {
         IUiMode uiMode = getPositionUiMode(1);
         int curColorUiModeVersion = getColorModeVersion(uiMode);
         if(LogInfra.openLog()){

@@ -983,13 +983,13 @@ public class UiV1 implements IUi {
                 SubModeColorV2 subModeColorV2 = SubModeColorV2.fromColor(subModeColor);
                 mode.subMode = subModeColorV2;
                 if (bleOp.isOpCommEnable()) {
-                    bleOp.readPartColor11();
+                    bleOp.readPartColor();
                 }
             }
         }
         if (modeUi instanceof ModeUiV1) {
             ModeUiV1 modeUiV1 = (ModeUiV1) modeUi;
-            modeUiV1.changeColorMode18(support);
+            modeUiV1.changeColorMode(support);
         }
     }
 
@@ -1157,8 +1157,7 @@ public class UiV1 implements IUi {
     }
 
     private int getProtocolVersion() {
-        int protocol = Support.getSupportCode(iotInfo.versionSoft, iotInfo.versionHard);
-        return protocol;
+        return Support.getSupportCode(iotInfo.versionSoft, iotInfo.versionHard);
     }
 
     private DiySupportV1 getDiySupport() {
@@ -1443,7 +1442,7 @@ public class UiV1 implements IUi {
             if (doubleControlMode) {
                 List<byte[]> cmdValue = new ArrayList<>();
                 cmdValue.add(new ModeController(mode).getValue());
-                int bulbStringMaxNum4 = Support.getBulbStringMaxNum4(iotInfo.goodsType, iotInfo.pactType, iotInfo.pactCode);
+                int bulbStringMaxNum4 = Support.getBulbStringMaxNum(iotInfo.goodsType, iotInfo.pactType, iotInfo.pactCode);
                 int suc = Support.getSupportValue(iotInfo.sku, iotInfo.goodsType, iotInfo.pactType, iotInfo.pactCode,
                         iotInfo.versionSoft, iotInfo.versionHard);
                 // Groups hold 3 bulb strings when the support value is 2, otherwise 4, rounded up.

@@ -50,22 +50,22 @@ public class ModeUi extends AbsMode4UIV1 {
      * Makes position 2 match the scene version: 0 selects ScenesUiMode, 1 selects ScenesUiModeV1,
      * and any other value leaves it unchanged.
      */
-    public void setScenesModeVersion10(int version) {
+    public void setScenesModeVersion(int version) {
         IUiMode mode = getPositionUiMode(2);
 
         if (version == 0) {
-            boolean v0 = mode instanceof ScenesUiMode;
-            if (LogInfra.openLog()) LogInfra.Log.i("ModeUi", "setScenesModeVersion() isV0 = " + v0);
+            boolean isV0 = mode instanceof ScenesUiMode;
+            if (LogInfra.openLog()) LogInfra.Log.i("ModeUi", "setScenesModeVersion() isV0 = " + isV0);
             // The page is replaced only when its type differs, so repeated calls keep the existing
             // instance.
-            if (!v0) {
+            if (!isV0) {
                 ScenesUiMode scenesUiMode = new ScenesUiMode(deviceModel, true);
                 changePositionUiMode(2, scenesUiMode);
             }
         } else if (version == 1) {
-            boolean v1 = mode instanceof ScenesUiModeV1;
-            if (LogInfra.openLog()) LogInfra.Log.i("ModeUi", "setScenesModeVersion() isV1 = " + v1);
-            if (!v1) {
+            boolean isV1 = mode instanceof ScenesUiModeV1;
+            if (LogInfra.openLog()) LogInfra.Log.i("ModeUi", "setScenesModeVersion() isV1 = " + isV1);
+            if (!isV1) {
                 ScenesUiModeV1 scenesUiMode = new ScenesUiModeV1(deviceModel, true);
                 changePositionUiMode(2, scenesUiMode);
             }

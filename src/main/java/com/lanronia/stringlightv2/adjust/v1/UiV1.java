@@ -184,7 +184,7 @@ public class UiV1 implements IUi {
         }
 
         @Override
-        public void bleWrite(byte indexInGroup, boolean suc) {
+        public void bleWrite(byte proType, boolean suc) {
             // Every write result closes the loading dialog that the sending handler opened.
             dismissLoadingDialog();
             refreshUi();
@@ -209,9 +209,9 @@ public class UiV1 implements IUi {
     }
 
     @Override
-    public boolean isSupportProtocol(int type, int ability) {
+    public boolean isSupportProtocol(int blueType, int version) {
         for (Protocol protocol : Support.type2Protocols) {
-            if (protocol.matches(type, ability)) {
+            if (protocol.matches(blueType, version)) {
                 return true;
             }
         }
@@ -860,7 +860,7 @@ public class UiV1 implements IUi {
         if (modeUi instanceof ModeUi) {
             int scenesVersion = Support.getSupportLevel(bleInfo.versionSoft, bleInfo.goodsType);
             if (LogInfra.openLog()) LogInfra.Log.i("UiV1", "checkScenesMode() scenesModeVersion = " + scenesVersion);
-            ((ModeUi) modeUi).setScenesModeVersion10(scenesVersion);
+            ((ModeUi) modeUi).setScenesModeVersion(scenesVersion);
         }
     }
 

@@ -547,9 +547,9 @@ public class UiV2 implements IUi {
      * The protocol is supported when any entry of Support.type1Protocols matches.
      */
     @Override
-    public boolean isSupportProtocol(int protoType, int supportFlag) {
+    public boolean isSupportProtocol(int blueType, int version) {
         for (Protocol protocol : Support.type1Protocols) {
-            if (protocol.matches(protoType, supportFlag)) {
+            if (protocol.matches(blueType, version)) {
                 return true;
             }
         }
@@ -576,22 +576,22 @@ public class UiV2 implements IUi {
             effectView.setId(widgetIds[4]);
             // Margins scale with screen width. On a 1080 px wide screen, 16 * 1080 / 750 = 23 px
             // here and 5 * 1080 / 375 = 14 px for the views below.
-            addViewBelow(relativeLayout, effectView, skuIcon, effectUi.getWidth(), effectUi.getHeight(), (int) (16 * AppUtil.getScreenWidth() / 750));
+            addViewBelow(relativeLayout, effectView, skuIcon, effectUi.getWidth(), effectUi.getHeight(), 16 * AppUtil.getScreenWidth() / 750);
 
             timerUi = new NewTimerUI(activity);
             View timerView = timerUi.getRootView();
             timerView.setId(widgetIds[0]);
-            addViewBelow(relativeLayout, timerView, effectView.getId(), timerUi.getWidth(), timerUi.getHeight(), (int) (5 * AppUtil.getScreenWidth() / 375));
+            addViewBelow(relativeLayout, timerView, effectView.getId(), timerUi.getWidth(), timerUi.getHeight(), 5 * AppUtil.getScreenWidth() / 375);
 
             brightnessUi = new BrightnessUI(activity, 0xFE, 0x14, true);
             View brightnessView = brightnessUi.getRootView();
             brightnessView.setId(widgetIds[1]);
-            addViewBelow(relativeLayout, brightnessView, timerView.getId(), brightnessUi.getWidth(), brightnessUi.getHeight(), (int) (5 * AppUtil.getScreenWidth() / 375));
+            addViewBelow(relativeLayout, brightnessView, timerView.getId(), brightnessUi.getWidth(), brightnessUi.getHeight(), 5 * AppUtil.getScreenWidth() / 375);
 
             modeUi = new ModeUi(activity, bleIotInfo.sku, bleIotInfo.device, bleIotInfo.goodsType);
             View modeView = modeUi.getFucView();
             modeView.setId(widgetIds[3]);
-            addViewBelow(relativeLayout, modeView, brightnessView.getId(), modeUi.getWidth(), modeUi.getHeight(), (int) (5 * AppUtil.getScreenWidth() / 375));
+            addViewBelow(relativeLayout, modeView, brightnessView.getId(), modeUi.getWidth(), modeUi.getHeight(), 5 * AppUtil.getScreenWidth() / 375);
         }
         bleOp.setOpResult(bleOpResult);
         iotOp.setOpResult(iotOpResult);
@@ -654,8 +654,8 @@ public class UiV2 implements IUi {
      * EventBus throws when a subscriber is registered twice, hence the isRegistered checks in both
      * directions.
      */
-    private void registerEventBus(boolean b) {
-        if (b) {
+    private void registerEventBus(boolean register) {
+        if (register) {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
@@ -1487,7 +1487,7 @@ public class UiV2 implements IUi {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "checkScenesMode() scenesModeVersion = " + newScenesModeVersion);
             }
-            ((ModeUi) modeUi).setScenesModeVersion10(newScenesModeVersion);
+            ((ModeUi) modeUi).setScenesModeVersion(newScenesModeVersion);
         }
     }
 

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Scenes tab for this bulb. The grid comes from ScenesV2 and the hints from
- * Support.getScenesHint2.
+ * Support.getScenesHint.
  */
 public class ScenesFragmentV2 extends AbsScenesFragmentV5 {
     @Override
@@ -27,7 +27,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV5 {
 
     @Override
     protected ScenesHint getSceneHint(int code) {
-        return Support.getScenesHint2(code);
+        return Support.getScenesHint(code);
     }
 
     @Override
