@@ -153,7 +153,7 @@ public class ConnectDialog extends AbsConnectDialog {
             // deviceName, bleName and address.
             sdkModel.setDeviceSettings(buildBindJson());
             this.device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.hardVersion, addInfo.softVersion, addInfo.deviceName, addInfo.goodsType, sdkModel);
-            stepBindDevice2();
+            stepBindDevice();
         }
     }
 
@@ -178,7 +178,7 @@ public class ConnectDialog extends AbsConnectDialog {
         getBle().sendEvent(event);
     }
 
-    private void stepBindDevice2() {
+    private void stepBindDevice() {
         // Without a login token, no server bind happens. The device is only added to the offline
         // list, which DeviceNameAc later edits.
         boolean hadToken = AccountConfig.read().isHadToken();

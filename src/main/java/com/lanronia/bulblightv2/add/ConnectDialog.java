@@ -87,7 +87,7 @@ public class ConnectDialog extends AbsConnectDialog {
      * With a token the device is bound through the server, and onBindSuccess or onBindError
      * follows. Without one it is saved offline and naming opens right away.
      */
-    private void stepBindDevice4() {
+    private void stepBindDevice() {
         boolean loginResult = AccountConfig.read().isHadToken();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "stepBindDevice() login = " + loginResult);
@@ -174,7 +174,7 @@ public class ConnectDialog extends AbsConnectDialog {
             extMode.setLastDeviceData("{}");
             extMode.setDeviceSettings(buildBindExtJson());
             device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, extMode);
-            stepBindDevice4();
+            stepBindDevice();
         }
     }
 

@@ -164,7 +164,7 @@ public class FactorBleUi extends AbsFactorBleUi {
         brightnessUi.updateProgress(true, brightness);
         AbsMode absMode = factorInfo.absMode;
         // Attaches the DIY groups and value key to a DIY sub-mode before modeUi shows it.
-        checkDiyMode4(absMode);
+        checkDiyMode(absMode);
         modeUi.show();
         modeUi.setMode(absMode);
     }
@@ -188,7 +188,7 @@ public class FactorBleUi extends AbsFactorBleUi {
      * Returns true when a DIY sub-mode was handled by re-applying the last DIY value stored for
      * its key. Returns false when the caller should send the sub-mode as a plain mode.
      */
-    private boolean changeDiyMode4(ISubMode subMode) {
+    private boolean changeDiyMode(ISubMode subMode) {
         if (subMode instanceof SubModeNewDiy) {
             boolean hadToken = AccountConfig.read().isHadToken();
             String diyValueKey = ((SubModeNewDiy) subMode).getDiyValueKey();
@@ -227,23 +227,23 @@ public class FactorBleUi extends AbsFactorBleUi {
         refresh();
     }
 
-    private void checkDiyMode4(AbsMode absMode) {
+    private void checkDiyMode(AbsMode absMode) {
         // A null mode is ignored, and only DIY sub-modes are touched.
         if (absMode == null) return;
         ISubMode subMode = absMode.subMode;
         if (subMode instanceof SubModeNewDiy) {
-            checkDiyModeInfo3((SubModeNewDiy) subMode);
+            checkDiyModeInfo((SubModeNewDiy) subMode);
         }
     }
 
-    private void checkDiyModeInfo3(SubModeNewDiy subModeDiy) {
+    private void checkDiyModeInfo(SubModeNewDiy subModeDiy) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyModeInfo()");
         }
         if (subModeDiy == null) return;
         subModeDiy.setGroups(curDiyGroups);
         int effectCode = subModeDiy.getDiyCode();
-        // changeDiyMode4 reads this key back through getDiyValueKey to find the last DIY value.
+        // changeDiyMode reads this key back through getDiyValueKey to find the last DIY value.
         String lastDiyApplyKey = Diy.encodeEffect(factorInfo.getSku(), effectCode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyMode() lastDiyApplyKey = "
@@ -287,12 +287,12 @@ public class FactorBleUi extends AbsFactorBleUi {
             LogInfra.Log.i(TAG, "onChangeModeEvent()");
         }
         ISubMode subModeV1 = event.getSubMode();
-        boolean changeDiyMode = changeDiyMode4(subModeV1);
+        boolean changeDiyMode = changeDiyMode(subModeV1);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onChangeModeEvent() changeDiyMode = "
                     + changeDiyMode);
         }
-        // DIY sub-modes are fully handled by changeDiyMode4. Returning here skips the generic mode
+        // DIY sub-modes are fully handled by changeDiyMode. Returning here skips the generic mode
         // send and the scene counting.
         if (changeDiyMode) {
             return;
@@ -415,7 +415,7 @@ public class FactorBleUi extends AbsFactorBleUi {
             return;
         }
         // Re-attaches groups and key after a DIY effect change.
-        checkDiyMode4(factorInfo.absMode);
+        checkDiyMode(factorInfo.absMode);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)

@@ -132,7 +132,7 @@ public class ConnectDialog extends AbsConnectDialog {
                     addInfo.deviceName,
                     addInfo.goodsType,
                     extMode);
-            bindDevice6();
+            bindDevice();
         }
     }
 
@@ -148,7 +148,7 @@ public class ConnectDialog extends AbsConnectDialog {
      * Logged-in users bind through the server and reach naming from onBindSuccess. Otherwise the
      * device is saved to the offline list and naming opens at once.
      */
-    private void bindDevice6() {
+    private void bindDevice() {
         boolean login = AccountConfig.read().isHadToken();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "stepBindDevice() login = " + login);

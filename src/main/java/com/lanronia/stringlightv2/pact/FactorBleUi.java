@@ -115,11 +115,11 @@ public class FactorBleUi extends AbsFactorBleUi {
         // The top margin scales with screen width: on a 1080 px screen, 1080 * 5 / 375 = 14 px
         // after integer division.
         addViewBelow(mainRoot, view, -1, bui.getHeight(), bui.getWidth(), AppUtil.getScreenWidth() * 5 / 375, 0);
-        AbsMode4UIV1 ui3 = new ModeUiV1(activity, factorInfo.getSku(), "", factorInfo.getGoodsType());
-        modeUi = ui3;
+        AbsMode4UIV1 modeUiV1 = new ModeUiV1(activity, factorInfo.getSku(), "", factorInfo.getGoodsType());
+        modeUi = modeUiV1;
         View fucRoot = modeUi.getFucView();
         fucRoot.setId(ids[2]);
-        addViewBelow(mainRoot, fucRoot, view.getId(), ui3.getWidth(), ui3.getHeight(), AppUtil.getScreenWidth() * 5 / 375, 0);
+        addViewBelow(mainRoot, fucRoot, view.getId(), modeUiV1.getWidth(), modeUiV1.getHeight(), AppUtil.getScreenWidth() * 5 / 375, 0);
         connected = true;
         registerEventBus(true);
         DeviceModel deviceModel = factorInfo.device;
@@ -180,7 +180,7 @@ public class FactorBleUi extends AbsFactorBleUi {
 
         // DIY groups and key are attached to the sub-mode before setMode, so the mode view sees
         // them.
-        checkDiyMode22(absMode);
+        checkDiyMode(absMode);
         modeUi.show();
         modeUi.setMode(absMode);
     }
@@ -215,7 +215,7 @@ public class FactorBleUi extends AbsFactorBleUi {
             LogInfra.Log.i("FactorBleUi", "onChangeModeEvent()");
         }
         ISubMode subMode = event.getSubMode();
-        boolean changedDiyMode43 = changeDiyMode43(subMode);
+        boolean changedDiyMode43 = changeDiyMode(subMode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("FactorBleUi", "onChangeModeEvent() changeDiyMode = " + changedDiyMode43);
         }
@@ -225,12 +225,12 @@ public class FactorBleUi extends AbsFactorBleUi {
         }
         Mode mode = new Mode();
         DeviceModel deviceModel = factorInfo.device;
-        int viersion = Support.getSupportStatus(deviceModel.versionSoft, deviceModel.pactCode, deviceModel.getSku());
-        if (viersion >= 1) {
+        int supportStatus = Support.getSupportStatus(deviceModel.versionSoft, deviceModel.pactCode, deviceModel.getSku());
+        if (supportStatus >= 1) {
             // A non-null result replaces the chosen sub-mode; null keeps it.
-            ISubMode subMode8 = Support.checkScenesModeEffect(subMode, factorInfo.getSku(), 1);
-            if (subMode8 != null) {
-                subMode = subMode8;
+            ISubMode effectSubMode = Support.checkScenesModeEffect(subMode, factorInfo.getSku(), 1);
+            if (effectSubMode != null) {
+                subMode = effectSubMode;
             }
         }
         mode.subMode = subMode;
@@ -315,7 +315,7 @@ public class FactorBleUi extends AbsFactorBleUi {
      * Returns true for every SubModeNewDiy, whether or not a DIY value is found, so the caller
      * never sends it as a plain mode. Without a token goods2Show stays null.
      */
-    private boolean changeDiyMode43(ISubMode subMode) {
+    private boolean changeDiyMode(ISubMode subMode) {
         if (subMode instanceof SubModeNewDiy) {
             boolean hadToken = AccountConfig.read().isHadToken();
             String diyValueKey = ((SubModeNewDiy) subMode).getDiyValueKey();
@@ -369,7 +369,7 @@ public class FactorBleUi extends AbsFactorBleUi {
 
     /**
      * Has no connection check of its own; onEventDiyApply checks before calling. refresh runs
-     * after the send, so checkDiyMode22 attaches groups and key to the new SubModeNewDiy.
+     * after the send, so checkDiyMode attaches groups and key to the new SubModeNewDiy.
      */
     private void applyDiy(DiyProtocol protocol) {
         int effectCode = protocol.getEffectCode();
@@ -402,11 +402,11 @@ public class FactorBleUi extends AbsFactorBleUi {
     /**
      * Only SubModeNewDiy needs extra state; null and other modes are left as they are.
      */
-    private void checkDiyMode22(AbsMode absMode) {
+    private void checkDiyMode(AbsMode absMode) {
         if (absMode == null) return;
         ISubMode subMode = absMode.subMode;
         if (subMode instanceof SubModeNewDiy) {
-            checkDiyModeInfo42(((SubModeNewDiy) subMode));
+            checkDiyModeInfo(((SubModeNewDiy) subMode));
         }
     }
 
@@ -415,7 +415,7 @@ public class FactorBleUi extends AbsFactorBleUi {
      * Attaches the current DIY groups and the key built from sku and DIY code; it is recomputed on
      * every refresh, so it follows the current effect.
      */
-    private void checkDiyModeInfo42(SubModeNewDiy subMode) {
+    private void checkDiyModeInfo(SubModeNewDiy subMode) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("FactorBleUi", "checkDiyModeInfo()");
         }
@@ -529,7 +529,7 @@ public class FactorBleUi extends AbsFactorBleUi {
         if (!isActive()) {
             return;
         }
-        checkDiyMode22(factorInfo.absMode);
+        checkDiyMode(factorInfo.absMode);
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

@@ -94,7 +94,7 @@ public class ConnectDialog extends AbsConnectDialog {
      * With a token, binding goes to the server and continues in onBindSuccess or onBindError.
      * Without one, the device is saved to the offline list and naming opens at once.
      */
-    private void stepBindDevice5() {
+    private void stepBindDevice() {
         boolean login = AccountConfig.read().isHadToken();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "stepBindDevice() login = " + login);
@@ -189,7 +189,7 @@ public class ConnectDialog extends AbsConnectDialog {
             mode.setDeviceSettings(buildBindJson());
 
             device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, mode);
-            stepBindDevice5();
+            stepBindDevice();
         }
     }
 

@@ -74,7 +74,7 @@ public class ConnectDialog extends AbsConnectDialog {
         return JsonUtil.toJson(bindExt);
     }
 
-    private void bindDevice5() {
+    private void bindDevice() {
         // Logged in: the device is bound through the server, and naming follows on success. Logged
         // out: it is saved to the offline list and naming follows at once.
         boolean login = AccountConfig.read().isHadToken();
@@ -161,7 +161,7 @@ public class ConnectDialog extends AbsConnectDialog {
             extMode.setLastDeviceData("{}");
             extMode.setDeviceSettings(buildBindJson());
             device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, extMode);
-            bindDevice5();
+            bindDevice();
         }
     }
 

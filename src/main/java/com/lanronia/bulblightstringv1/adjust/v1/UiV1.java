@@ -126,7 +126,7 @@ public class UiV1 implements IUi4ExtInfo {
     /**
      * Applies only when a mode exists and its sub mode is colour. Example: sizes[1] = 10 and
      * bulbNum = 3 give bulbStringNum = 30. Keep this formula the same as the one in
-     * makeArguments2.
+     * makeArguments.
      */
     private void applyColorStringNum() {
         if (null != bleInfo.mode) {
@@ -140,14 +140,14 @@ public class UiV1 implements IUi4ExtInfo {
     }
 
     private void refreshUi() {
-        checkUi3(true);
+        checkUi(true);
     }
 
     /**
      * Supplies per-mode arguments to the mode UI. Code 9 always gets a colour count of 12, code 11
      * gets sizes[1] * bulbNum, and every other code gets null.
      */
-    private Bundle makeArguments2(byte current) {
+    private Bundle makeArguments(byte current) {
         if (current == 9) {
             Bundle bundle = new Bundle();
             int num = 12;
@@ -169,7 +169,7 @@ public class UiV1 implements IUi4ExtInfo {
     /**
      * 定时和灯的状态
      */
-    private void checkUi3(boolean isSpontaneity) {
+    private void checkUi(boolean isSpontaneity) {
         if (destroyed) {
             return;
         }
@@ -276,10 +276,10 @@ public class UiV1 implements IUi4ExtInfo {
     }
 
     @Override
-    public boolean isSupportProtocol(int command, int sunCommand) {
+    public boolean isSupportProtocol(int blueType, int version) {
         // True if any entry in type3Protocols matches; an empty list gives false.
         for (Protocol protocol : Support.type3Protocols) {
-            if (protocol.matches(command, sunCommand)) {
+            if (protocol.matches(blueType, version)) {
                 return true;
             }
         }
@@ -317,7 +317,7 @@ public class UiV1 implements IUi4ExtInfo {
             addViewBelow(relativeLayout, controlView, view.getId(), wControl, hControl, dimen5, 0);
 
             // mode
-            modeUi = new ModeUiV1(activity, bleInfo.sku,this::makeArguments2);
+            modeUi = new ModeUiV1(activity, bleInfo.sku,this::makeArguments);
             View modeView = modeUi.getFucView();
             modeView.setId(ids[3]);
             int hMusic = modeUi.getWidth();
@@ -326,7 +326,7 @@ public class UiV1 implements IUi4ExtInfo {
         }
         // The listener is bound only after the views exist, because its callbacks call refreshUi.
         this.bleOp.setOpResult(bleOpListener);
-        startOpComm3();
+        startOpComm();
     }
 
     /**
@@ -551,7 +551,7 @@ public class UiV1 implements IUi4ExtInfo {
         ToastUtil.getInstance().toast(text);
     }
 
-    private void startOpComm3() {
+    private void startOpComm() {
         boolean opCommEnableBle = bleOp.isOpCommEnable();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "startOpComm() opCommEnableBle = "+opCommEnableBle);
@@ -607,7 +607,7 @@ public class UiV1 implements IUi4ExtInfo {
         if (layoutDone) {
             if (uiType == 1) {
                 uiType = 2;
-                checkUi3(false);
+                checkUi(false);
             }
         }
     }

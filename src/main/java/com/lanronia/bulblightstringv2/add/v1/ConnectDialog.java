@@ -86,7 +86,7 @@ public class ConnectDialog extends AbsConnectDialog {
         return JsonUtil.toJson(bindExt);
     }
 
-    private void stepBindDevice3() {
+    private void stepBindDevice() {
         boolean login = AccountConfig.read().isHadToken();
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "stepBindDevice() login = " + login);
         // Logged in: bind on the server. Otherwise the device is only saved to the local offline
@@ -180,7 +180,7 @@ public class ConnectDialog extends AbsConnectDialog {
             device = new AbsDevice(info.device, info.sku, info.versionHard, info.versionSoft, info.deviceName,
                     info.goodsType, extMode);
 
-            stepBindDevice3();
+            stepBindDevice();
         }
     }
 

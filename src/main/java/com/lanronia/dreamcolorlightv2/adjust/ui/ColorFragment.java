@@ -44,7 +44,7 @@ public class ColorFragment extends AbsColorFragmentV3 {
         EventChangeGradual.postChangeGradual(!gradual);
     }
 
-    private void updateUi2() {
+    private void updateUi() {
         if(!isViewAlive())return;
         int color = colorSubMode.color;
         // Zero, ARGB black and the black resource all count as no color, and the ui_light_style_1
@@ -78,7 +78,7 @@ public class ColorFragment extends AbsColorFragmentV3 {
     @Override
     protected void initViews() {
         super.initViews();
-        updateUi2();
+        updateUi();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ColorFragment extends AbsColorFragmentV3 {
     protected void onModeSaved(ISubMode subMode) {
         // Expects a SubModeColor; any other ISubMode fails this cast.
         colorSubMode = (SubModeColor) subMode;
-        updateUi2();
+        updateUi();
     }
 
 }

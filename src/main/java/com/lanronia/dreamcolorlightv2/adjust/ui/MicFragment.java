@@ -22,10 +22,10 @@ public class MicFragment extends AbsMicFragmentV4 {
     @Override
     protected void initViews() {
         super.initViews();
-        updateUi3();
+        updateUi();
     }
 
-    private void updateUi3() {
+    private void updateUi() {
         if(!isViewAlive())return;
         // With auto color on, the color picker is hidden and 0 is applied as the single color.
         // Otherwise the saved rgb is shown and applied.
@@ -56,6 +56,6 @@ public class MicFragment extends AbsMicFragmentV4 {
      */
     @Override
     protected void onModeSaved(ISubMode subMode) {
-        updateUi3();
+        updateUi();
     }
 }

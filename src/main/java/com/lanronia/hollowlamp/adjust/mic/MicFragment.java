@@ -17,7 +17,7 @@ public class MicFragment extends AbsMicFragmentV4 {
     /**
      * 刷新麦克风模式界面
      */
-    private void updateUi9() {
+    private void updateUi() {
         if (!isViewAlive()) {
             return;
         }
@@ -58,7 +58,7 @@ public class MicFragment extends AbsMicFragmentV4 {
     @Override
     protected void initViews() {
         super.initViews();
-        updateUi9();
+        updateUi();
     }
 
     @Override
@@ -72,6 +72,6 @@ public class MicFragment extends AbsMicFragmentV4 {
         // redraw.
         musicSubMode = (SubModeMusic) subMode;
         musicSubMode.loadLocal();
-        updateUi9();
+        updateUi();
     }
 }

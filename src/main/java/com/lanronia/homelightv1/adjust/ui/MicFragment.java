@@ -25,13 +25,13 @@ public class MicFragment extends AbsMicFragmentV4 {
     @Override
     protected void onModeSaved(ISubMode mode) {
         // The passed mode is not read; the UI is rebuilt from the saved values.
-        updateUi13();
+        updateUi();
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        updateUi13();
+        updateUi();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class MicFragment extends AbsMicFragmentV4 {
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
     }
 
-    private void updateUi13() {
+    private void updateUi() {
         if (!isViewAlive()) {
             return;
         }

@@ -211,9 +211,9 @@ public class UiV1 implements IUi {
     }
 
     @Override
-    public boolean isSupportProtocol(int skuNum, int versionSoft) {
+    public boolean isSupportProtocol(int blueType, int version) {
         for (Protocol p : Support.protocols)
-            if (p.matches(skuNum, versionSoft)) {
+            if (p.matches(blueType, version)) {
                 return true;
             }
         return false;
@@ -270,11 +270,11 @@ public class UiV1 implements IUi {
         }
 
         // Listeners are attached and the connection started only after the views exist.
-        // startOpComm20 calls refreshUi, which dereferences timerUi, effectUi, brightnessUi and
+        // startOpComm calls refreshUi, which dereferences timerUi, effectUi, brightnessUi and
         // modeUi.
         bleOp.setOpResult(bleOpResult);
         iotOp.setOpResult(iotOpResult);
-        startOpComm20();
+        startOpComm();
         // This instance is already registered, so it receives this post and loads the DIY groups
         // on a background thread.
         EventDiyModeShowingChange.post();
@@ -302,7 +302,7 @@ public class UiV1 implements IUi {
      * Only a channel that is not already usable is (re)connected. Its state is reset to -1 first,
      * so until a callback arrives the screen stays in the pending branch with the controls hidden.
      */
-    private void startOpComm20() {
+    private void startOpComm() {
         boolean enable = bleOp.isOpCommEnable();
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UiV1", "startOpComm() opCommEnableBle = " + enable);
@@ -370,7 +370,7 @@ public class UiV1 implements IUi {
      * Handles a "pt" reply read over IoT. The opcode selects the parser for the payload taken from
      * the raw bytes. A null reply is ignored.
      */
-    private void parseResultPt4(ResultPt pt) {
+    private void parseResultPt(ResultPt pt) {
         if (pt == null) {
             return;
         }
@@ -515,7 +515,7 @@ public class UiV1 implements IUi {
                 }
             } else if ("pt".equals(key)) {
                 ResultPt resultPt = JsonUtil.fromJson(payloadJson, ResultPt.class);
-                parseResultPt4(resultPt);
+                parseResultPt(resultPt);
             } else if ("color".equals(key)) {
                 ResultColor resultColor = JsonUtil.fromJson(payloadJson, ResultColor.class);
                 if (resultColor != null) {
@@ -622,7 +622,7 @@ public class UiV1 implements IUi {
             if (iotInfo.open) {
                 brightnessUi.show2();
                 brightnessUi.updateProgress(true, extData.brightness);
-                checkDiyMode15(iotInfo.mode);
+                checkDiyMode(iotInfo.mode);
                 showDiyGuide();
                 modeUi.show();
                 // micPickUpMode is set by onEventSwitchMicPickUpType and cleared at the end of
@@ -652,7 +652,7 @@ public class UiV1 implements IUi {
             modeUi.hide();
 
             dismissLoading();
-            // With both channels failed, both ops are torn down, and only a later startOpComm20
+            // With both channels failed, both ops are torn down, and only a later startOpComm
             // reconnects them.
             iotOp.destroy();
             bleOp.destroy();
@@ -856,7 +856,7 @@ public class UiV1 implements IUi {
             LogInfra.Log.i("UiV1", "onEventDiyEffectOp() opType = " + opType);
         }
 
-        checkDiyMode15(iotInfo.mode);
+        checkDiyMode(iotInfo.mode);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -1090,17 +1090,17 @@ public class UiV1 implements IUi {
      * Before modeUi shows a new-DIY mode, this attaches the current DIY groups and a key built
      * from the sku and the DIY code.
      */
-    private void checkDiyMode15(AbsMode mode) {
+    private void checkDiyMode(AbsMode mode) {
         if (mode == null) {
             return;
         }
         ISubMode subMode = mode.subMode;
         if (subMode instanceof SubModeNewDiy) {
-            checkDiyModeInfo34((SubModeNewDiy) subMode);
+            checkDiyModeInfo((SubModeNewDiy) subMode);
         }
     }
 
-    private void checkDiyModeInfo34(SubModeNewDiy subMode) {
+    private void checkDiyModeInfo(SubModeNewDiy subMode) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UiV1", "checkDiyModeInfo()");
         }

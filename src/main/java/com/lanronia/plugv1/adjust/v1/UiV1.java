@@ -55,7 +55,7 @@ public class UiV1 implements IUi {
     private ExtV1 ext = new ExtV1();
     private IotOpV1 iotOp = new IotOpV1();
     /**
-     * Stays -1 until the first online reply. checkUi20 treats any value other than 1 or 2 as
+     * Stays -1 until the first online reply. checkUi treats any value other than 1 or 2 as
      * waiting.
      */
     private int uiType = -1;
@@ -190,14 +190,14 @@ public class UiV1 implements IUi {
     };
 
     /**
-     * Always reports to iotResult. uiLost calls checkUi20(false) to change the rows without
+     * Always reports to iotResult. uiLost calls checkUi(false) to change the rows without
      * reporting.
      */
     private void refresh() {
-        checkUi20(true);
+        checkUi(true);
     }
 
-    private void checkUi20(boolean feedback) {
+    private void checkUi(boolean feedback) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkUi() curUiType = " + uiType);
         }
@@ -253,7 +253,7 @@ public class UiV1 implements IUi {
         // Only the change from online to offline is applied here, and nothing is reported.
         if (layoutReady && 1 == uiType) {
             uiType = 2;
-            checkUi20(false);
+            checkUi(false);
         }
     }
 
@@ -283,9 +283,9 @@ public class UiV1 implements IUi {
     }
 
     @Override
-    public boolean isSupportProtocol(int type, int protocol) {
+    public boolean isSupportProtocol(int blueType, int version) {
         for (Protocol support : Support.smartPlugProtocols) {
-            if (support.matches(type, protocol)) {
+            if (support.matches(blueType, version)) {
                 return true;
             }
         }
@@ -324,7 +324,7 @@ public class UiV1 implements IUi {
         }
 
         iotOp.setOpResult(opResult);
-        startOpComm25();
+        startOpComm();
     }
 
     private void addViewBelow(PercentRelativeLayout rootView, View child, int belowId, int height, int width, int topGap, int bottomGap) {
@@ -447,7 +447,7 @@ public class UiV1 implements IUi {
         LoadingDialog.hideByKey("UiV1");
     }
 
-    private void startOpComm25() {
+    private void startOpComm() {
         final boolean opCommEnable = iotOp.isOpCommEnable();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "startOpComm() opCommEnable = " + opCommEnable);

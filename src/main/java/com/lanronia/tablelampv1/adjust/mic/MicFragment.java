@@ -18,13 +18,13 @@ public class MicFragment extends AbsMicFragmentV4 {
     @Override
     protected void initViews() {
         super.initViews();
-        updateUi18();
+        updateUi();
     }
 
     /**
      * Redraws from saved values, and does nothing once the view is no longer alive.
      */
-    private void updateUi18() {
+    private void updateUi() {
         if (isViewAlive()) {
             boolean isAutoColor = isAutoColorEnabled();
             int rgb = getSavedRgbValue();
@@ -56,7 +56,7 @@ public class MicFragment extends AbsMicFragmentV4 {
         // redraw.
         this.subMode = (SubModeMusic) mode;
         this.subMode.loadLocal();
-        updateUi18();
+        updateUi();
     }
 
     @Override

@@ -370,7 +370,7 @@ public class UiV1 implements IUi {
     }
 
     private void refreshUi() {
-        checkUi6(true);
+        checkUi(true);
     }
 
     /**
@@ -378,7 +378,7 @@ public class UiV1 implements IUi {
      * and 2 (offline) reports 3. The callback fires only when notifyResult is true. This needs the
      * views from layout(), so it must not run before the first layout.
      */
-    private void checkUi6(boolean notifyResult) {
+    private void checkUi(boolean notifyResult) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(logTag, "checkUi() curUiType = " + uiType);
         }
@@ -406,8 +406,8 @@ public class UiV1 implements IUi {
             if (iotInfo.open) {
                 brightnessUi.show2();
                 brightnessUi.updateProgress(true, status.goodsType);
-                checkDiyMode3(status.mode);
-                checkDiyGuide3();
+                checkDiyMode(status.mode);
+                checkDiyGuide();
                 modeUi.show();
                 modeUi.setMode(status.mode);
             } else {//关闭提示框
@@ -449,7 +449,7 @@ public class UiV1 implements IUi {
         // told about this change.
         if (layoutDone && uiType == 1) {
             uiType = 2;
-            checkUi6(false);
+            checkUi(false);
         }
         dismissDiyGuide();
     }
@@ -501,11 +501,11 @@ public class UiV1 implements IUi {
             LogInfra.Log.i(logTag, "onChangeModeEvent()");
         }
         ISubMode subModeCall = changeModeEvent.getSubMode();
-        boolean changeDiyMode = changeDiyMode3(subModeCall);
+        boolean changeDiyMode = changeDiyMode(subModeCall);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(logTag, "onChangeModeEvent() changeDiyMode = " + changeDiyMode);
         }
-        // DIY selections are fully handled by changeDiyMode3, so no Mode is built for them.
+        // DIY selections are fully handled by changeDiyMode, so no Mode is built for them.
         if (changeDiyMode) {
             return;
         }
@@ -524,7 +524,7 @@ public class UiV1 implements IUi {
      * up and applied through Util4Diy instead, and the method always returns true for SubModeDiy
      * so the caller stops.
      */
-    private boolean changeDiyMode3(ISubMode subMode) {
+    private boolean changeDiyMode(ISubMode subMode) {
         if (subMode instanceof SubModeDiy) {
             boolean hadToken = AccountConfig.read().isHadToken();
             //查找上次应用的diy任务码
@@ -784,11 +784,11 @@ public class UiV1 implements IUi {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(logTag, "onEventDiyEffectOp() opType = " + opType);
         }
-        checkDiyMode3(status.mode);
+        checkDiyMode(status.mode);
     }
 
     //diymode  ui特殊处理
-    private void checkDiyMode3(AbsMode mode) {
+    private void checkDiyMode(AbsMode mode) {
         if (mode == null) {
             return;
         }
@@ -796,11 +796,11 @@ public class UiV1 implements IUi {
         if (subModeCall instanceof SubModeDiy) {
             //需要检测diy任务列表是否变化
             SubModeDiy subModeDiy = (SubModeDiy) subModeCall;
-            checkDiyModeInfo2(subModeDiy);
+            checkDiyModeInfo(subModeDiy);
         }
     }
 
-    private void checkDiyModeInfo2(SubModeDiy subModeDiy) {
+    private void checkDiyModeInfo(SubModeDiy subModeDiy) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(logTag, "checkDiyModeInfo()");
         }
@@ -819,7 +819,7 @@ public class UiV1 implements IUi {
         subModeDiy.setDiyValueKey(lastDiyApplyKey);
     }
 
-    private void checkDiyGuide3() {
+    private void checkDiyGuide() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(logTag, "checkDiyGuide() hadDiyGuide = " + hadDiyGuide);
         }

@@ -141,7 +141,7 @@ public class UiV2 implements IUi {
         // The result listener is bound before communication starts so replies to beOpComm reach
         // opResult.
         iotOp.setOpResult(opResult);
-        startOpComm7();
+        startOpComm();
     }
 
     private IIotOpResult opResult = new IIotOpResult() {
@@ -550,7 +550,7 @@ public class UiV2 implements IUi {
      * refresh shows the loading layout. With an active session, the current state is kept and just
      * redrawn.
      */
-    private void startOpComm7() {
+    private void startOpComm() {
         boolean opCommEnable = iotOp.isOpCommEnable();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "startOpComm() opCommEnable = " + opCommEnable);
