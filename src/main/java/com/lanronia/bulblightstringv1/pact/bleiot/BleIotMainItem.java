@@ -173,7 +173,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
 
     private void updateDeviceFilter(boolean isAdd) {
         if (model == null) return;
-        BleIotExt ext = ((BleIotMainModel) model).ext;
+        BleIotExt ext = model.ext;
         if (ext == null) return;
         String bleAddress = ext.address;
         String bleName = ext.bleName;
@@ -202,7 +202,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         if (!isBleDevice()) return;
 
         if (model == null) return;
-        BleIotExt ext = ((BleIotMainModel) model).ext;
+        BleIotExt ext = model.ext;
         if (ext == null) return;
         String bleAddress = ext.address;
         String bleName = ext.bleName;
@@ -318,7 +318,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         // Builds the BLE device from the stored address when a time update arrives before any
         // broadcast.
         if (bleDevice == null) {
-            BleIotExt ext = ((BleIotMainModel) model).ext;
+            BleIotExt ext = model.ext;
             if (ext != null) bleDevice = BleController.getInstance().getRemoteDevice(ext.address);
         }
         lastBleMsgTime = System.currentTimeMillis();
@@ -439,21 +439,21 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
      */
     protected String getTopic() {
         if (model == null) return "";
-        BleIotExt ext = ((BleIotMainModel) model).ext;
+        BleIotExt ext = model.ext;
         if (ext == null) return "";
         return ext.topic;
     }
 
     protected String getWifiMac() {
         if (model == null) return "";
-        BleIotExt ext = ((BleIotMainModel) model).ext;
+        BleIotExt ext = model.ext;
         if (ext == null) return "";
         return ext.wifiMac;
     }
 
     protected String getBleAddress() {
         if (model != null) {
-            BleIotExt ext = ((BleIotMainModel) model).ext;
+            BleIotExt ext = model.ext;
             if (ext != null) return ext.address;
         }
         return "";
@@ -461,7 +461,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
 
     protected String getBleName() {
         if (model != null) {
-            BleIotExt ext = ((BleIotMainModel) model).ext;
+            BleIotExt ext = model.ext;
             if (ext != null) return ext.bleName;
         }
         return "";
@@ -478,7 +478,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
     }
 
     private void applyExtResourceTheme() {
-        ExtResource extResource = ((BleIotMainModel) model).extResource;
+        ExtResource extResource = model.extResource;
         if (extResource != null) {
             ThemeM.instance.recordSkuResource(getSku(), getSpec(), extResource.skuUrl, extResource.headOnImg, extResource.headOffImg);
         }
@@ -501,7 +501,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
     @Override
     public boolean onBleBroadcast(EventBleBroadcast eventBleBroadcast) {
         if (model == null) return false;
-        if (!((BleIotMainModel) model).getSku().equals(eventBleBroadcast.getSku())) {
+        if (!model.getSku().equals(eventBleBroadcast.getSku())) {
             return false;
         }
         String bleAddress = getBleAddress();

@@ -110,7 +110,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
      */
     private boolean isSameDevice(String sku, String deviceId) {
         if (model == null) return false;
-        String modelSku = ((BleIotMainModel) model).getSku();
+        String modelSku = model.getSku();
         String modelDevice = model.getDevice();
         return modelSku.equals(sku) && modelDevice.equals(deviceId);
     }
@@ -175,7 +175,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
      */
     private void updateDeviceFilter(boolean add) {
         if (model != null) {
-            BleIotExt ext = ((BleIotMainModel) model).bleIotExt;
+            BleIotExt ext = model.bleIotExt;
             if (ext != null) {
                 String address = ext.address;
                 String bleName = ext.bleName;
@@ -195,7 +195,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
     private void updateBleBroadcast(boolean add, boolean unregisterCheck) {
         if (!isBleDevice()) return;
         if (model == null) return;
-        BleIotExt ext = ((BleIotMainModel) model).bleIotExt;
+        BleIotExt ext = model.bleIotExt;
         if (ext == null) return;
         String address = ext.address;
         String bleName = ext.bleName;
@@ -254,7 +254,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
     }
 
     private void applyThemeSkin() {
-        ExtResource extResource = ((BleIotMainModel)model).extResource;
+        ExtResource extResource = model.extResource;
         if (extResource != null) {
             ThemeM.instance.recordSkuResource(getSku(), getSpec(), extResource.skuUrl, extResource.headOnImg, extResource.headOffImg);
         }
@@ -373,7 +373,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
 
     @Override
     public String getKey() {
-        return model != null ? ((BleIotMainModel) model).getKey() : "";
+        return model != null ? model.getKey() : "";
     }
 
     @Override
@@ -383,7 +383,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
 
     protected String getTopic() {
         if (model == null) return "";
-        BleIotExt ext = ((BleIotMainModel) model).bleIotExt;
+        BleIotExt ext = model.bleIotExt;
         if (ext == null) return "";
         return ext.topic;
     }
@@ -415,10 +415,10 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
     @Override
     public boolean onBleBroadcast(EventBleBroadcast event) {
         if (model == null) return false;
-        if (!((BleIotMainModel) model).getSku().equals(event.getAddress())) return false;
+        if (!model.getSku().equals(event.getAddress())) return false;
         // Assumes bleIotExt is non-null.
-        String address = ((BleIotMainModel) model).bleIotExt.address;
-        String bleName = ((BleIotMainModel) model).bleIotExt.bleName;
+        String address = model.bleIotExt.address;
+        String bleName = model.bleIotExt.bleName;
         BluetoothDevice modelBleDevice = event.getDevice();
         boolean sameBle = false;
         // Address match plus name match when a name is stored, or address match alone when none
@@ -478,13 +478,13 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         String deviceId = event.getTimeZone();
         if (!TextUtils.isEmpty(sku) && !TextUtils.isEmpty(deviceId)) {
             if (model != null) {
-                String modelSku = ((BleIotMainModel) model).getSku();
+                String modelSku = model.getSku();
                 String modelDevice = model.getDevice();
                 if (sku.equals(modelSku) && deviceId.equals(modelDevice)) {
                     // Builds the device from the stored address so a switch can go over BLE before
                     // any broadcast arrives.
                     if (bleDevice == null) {
-                        BleIotExt ext = ((BleIotMainModel) model).bleIotExt;
+                        BleIotExt ext = model.bleIotExt;
                         if (ext != null) {
                             bleDevice = BleController.getInstance().getRemoteDevice(ext.address);
                         }
@@ -530,10 +530,10 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         bundle.putString("intent_ac_adjust_spec", model.getSpec());
         bundle.putInt("intent_ac_adjust_goodsType", model.getGoodsType());
         bundle.putString("intent_ac_adjust_deviceName", model.getDeviceName());
-        bundle.putString("intent_ac_adjust_bleAddress", ((BleIotMainModel) model).bleIotExt.address);
-        bundle.putString("intent_ac_adjust_bleName", ((BleIotMainModel) model).bleIotExt.bleName);
-        bundle.putString("intent_ac_adjust_wifiMac", ((BleIotMainModel) model).bleIotExt.wifiMac);
-        bundle.putString("intent_ac_adjust_topic", ((BleIotMainModel) model).bleIotExt.topic);
+        bundle.putString("intent_ac_adjust_bleAddress", model.bleIotExt.address);
+        bundle.putString("intent_ac_adjust_bleName", model.bleIotExt.bleName);
+        bundle.putString("intent_ac_adjust_wifiMac", model.bleIotExt.wifiMac);
+        bundle.putString("intent_ac_adjust_topic", model.bleIotExt.topic);
         bundle.putString("intent_ac_adjust_versionHard", model.getHardVersion());
         bundle.putString("intent_ac_adjust_versionSoft", model.getSoftVersion());
         JumpUtil.jumpWithBundle(getContext(), AdjustAcV2.class, bundle);
