@@ -69,8 +69,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         // The protocol reported by the comm dialog is stored before the check, so later clicks use
         // it even when it is unsupported.
         protocol = GoodsType.createProtocol(typeCode, subCode);
-        boolean supported = isProtocolSupported(protocol);
-        return supported;
+        return isProtocolSupported(protocol);
     }
 
     protected boolean isProtocolSupported(Protocol protocol) {
@@ -252,8 +251,7 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         if (model != null) {
             BleExt bleExt = model.bleExt;
             if (bleExt != null) {
-                String bleName = bleExt.bleName;
-                return bleName;
+                return bleExt.bleName;
             }
         }
         return "";

@@ -15,14 +15,12 @@ public class IotCommDialog extends AbsWifiCommDialogV2 {
      * The constructor is private, so build instances through this factory.
      */
     public static IotCommDialog newInstance(Context context, String sku, String device, String topic, boolean allowOpAfterDelay, boolean skipCheckPact, CheckPactListener checkPactListener) {
-        IotCommDialog instance = new IotCommDialog(context, sku, device, topic, allowOpAfterDelay, skipCheckPact, checkPactListener);
-        return instance;
+        return new IotCommDialog(context, sku, device, topic, allowOpAfterDelay, skipCheckPact, checkPactListener);
     }
 
     @Override
     protected AbsCmd createCmd(boolean onOff) {
-        CmdTurn turn = new CmdTurn(onOff);
-        return turn;
+        return new CmdTurn(onOff);
     }
 
     @Override

@@ -25,8 +25,7 @@ public class BleCommDialog extends AbsBleCommDialogV1 {
      * The only way to build the dialog, because the constructor is private.
      */
     public static BleCommDialog create(Context context, BluetoothDevice bluetoothDevice, String sku, String device, boolean isSkuDownloaded, boolean pactDisabled, CheckPactListener checkPactListener) {
-        BleCommDialog commDialog = new BleCommDialog(context, bluetoothDevice, sku, device, isSkuDownloaded, pactDisabled, checkPactListener);
-        return commDialog;
+        return new BleCommDialog(context, bluetoothDevice, sku, device, isSkuDownloaded, pactDisabled, checkPactListener);
     }
 
     @Override

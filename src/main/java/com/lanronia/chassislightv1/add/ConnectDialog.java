@@ -68,8 +68,7 @@ public class ConnectDialog extends AbsConnectDialog {
     }
 
     public static ConnectDialog create(Context context, BluetoothDevice device, AddInfo info) {
-        ConnectDialog dialog = new ConnectDialog(context, device, info);
-        return dialog;
+        return new ConnectDialog(context, device, info);
     }
 
     private AbsBle getBle() {

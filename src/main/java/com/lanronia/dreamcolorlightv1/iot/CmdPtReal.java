@@ -302,8 +302,7 @@ public class CmdPtReal extends AbsCmd {
         // Only the first packet is checked here.
         String commandStr = command.get(0);
         byte[] bytes = Encode.decodeBytes(commandStr);
-        boolean isSetGradualHeader = bytes[2] == 0x15;
-        return isSetGradualHeader;
+        return bytes[2] == 0x15;
     }
 
     /**

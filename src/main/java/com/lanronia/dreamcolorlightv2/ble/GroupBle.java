@@ -252,8 +252,7 @@ public class GroupBle extends AbsGroupBle {
     protected AbsMultipleControllerV1 createDiyControllerForTemplate(DiyTemplate template) {
         // The effect string is adapted to this device model before the template is parsed.
         String s = ScenesOp.changeEffectStr(deviceModel, template);
-        AbsMultipleControllerV1 multipleControllerV1 = ScenesOp.parseDiyTemplate2(template.templateCode, template.diyCode, s);
-        return multipleControllerV1;
+        return ScenesOp.parseDiyTemplate2(template.templateCode, template.diyCode, s);
     }
 
     @Override

@@ -483,8 +483,7 @@ public class SubModeColorV2 implements ISubMode {
 
     public static SubModeColorV2 fromBytes(byte[] bytes) {
         SubModeColor subModeColor = SubModeColor.parseColorStateSkipType(bytes);
-        SubModeColorV2 subModeColorV2 = fromSubModeColor(subModeColor);
-        return subModeColorV2;
+        return fromSubModeColor(subModeColor);
     }
 
     /**

@@ -328,8 +328,7 @@ public class CmdPtReal extends AbsCmd {
         mode.subMode = new SubModeNewDiy(diyProtocol.getEffectCode());
         bytes.add(new ModeController(mode).getValue());
 
-        CmdPtReal cmdPtReal = new CmdPtReal(bytes);
-        return cmdPtReal;
+        return new CmdPtReal(bytes);
     }
 
     /**
@@ -342,8 +341,7 @@ public class CmdPtReal extends AbsCmd {
         mode.subMode = new SubModeNewDiy(diyGraffiti.getDiyCode());
         bytes.add(new ModeController(mode).getValue());
 
-        CmdPtReal cmdPtReal = new CmdPtReal(bytes);
-        return cmdPtReal;
+        return new CmdPtReal(bytes);
     }
 
     /**
@@ -356,8 +354,7 @@ public class CmdPtReal extends AbsCmd {
         mode.subMode = new SubModeNewDiy(diyProtocol.getEffectCode());
         bytes.add(new ModeController(mode).getValue());
 
-        CmdPtReal cmdPtReal = new CmdPtReal(bytes);
-        return cmdPtReal;
+        return new CmdPtReal(bytes);
     }
 
     /**
@@ -372,8 +369,7 @@ public class CmdPtReal extends AbsCmd {
         mode.subMode = subModeScenes;
         bytes.add(new ModeController(mode).getValue());
 
-        CmdPtReal cmdPtReal = new CmdPtReal(bytes);
-        return cmdPtReal;
+        return new CmdPtReal(bytes);
     }
 
     /**
@@ -388,8 +384,7 @@ public class CmdPtReal extends AbsCmd {
         mode.subMode = subModeScenes;
         bytes.add(new ModeController(mode).getValue());
 
-        CmdPtReal cmdPtReal = new CmdPtReal(bytes);
-        return cmdPtReal;
+        return new CmdPtReal(bytes);
     }
 
     /**

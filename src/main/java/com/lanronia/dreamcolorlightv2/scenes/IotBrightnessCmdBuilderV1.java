@@ -38,8 +38,7 @@ public class IotBrightnessCmdBuilderV1 extends AbsIotCmdBuilderV1<BrightnessMode
                 }
                 // The transaction id is the current time in milliseconds, taken anew on each call.
                 // Replies are not matched here.
-                String writeMsg = Write.getWriteMsg("" + System.currentTimeMillis(), Iot.INSTANCE.getCurrentTopic(), cmdBrightness);
-                return writeMsg;
+                return Write.getWriteMsg("" + System.currentTimeMillis(), Iot.INSTANCE.getCurrentTopic(), cmdBrightness);
             }
         };
     }

@@ -16,8 +16,7 @@ public class IotColorCmdBuilderV1 extends AbsIotCmdBuilderV1<ColorModel> {
                 // Unlike the BLE color builder, there is no version check here. Every device gets
                 // the same CmdColorWc color form.
                 CmdColorWc cmdColorWc = CmdColorWc.makeCmdColorWc4Color(colorModel.color);
-                String writeMsg = Write.getWriteMsg("" + System.currentTimeMillis(), Iot.INSTANCE.getCurrentTopic(), cmdColorWc);
-                return writeMsg;
+                return Write.getWriteMsg("" + System.currentTimeMillis(), Iot.INSTANCE.getCurrentTopic(), cmdColorWc);
             }
         };
     }

@@ -15,8 +15,7 @@ public class IotColorTemCmdBuilderV1 extends AbsIotCmdBuilderV1<ColorTempModel> 
             public   String getIotCmd(){
                 // The kelvin is in brightness; colorTemp holds the bar's colour, which the BLE path sends.
                 CmdColorWc cmdColorWc = CmdColorWc.makeCmdColorWc4Kelvin(colorTempModel.brightness);
-                String writeMsg = Write.getWriteMsg("" + System.currentTimeMillis(), Iot.INSTANCE.getCurrentTopic(), cmdColorWc);
-                return writeMsg;
+                return Write.getWriteMsg("" + System.currentTimeMillis(), Iot.INSTANCE.getCurrentTopic(), cmdColorWc);
             }
         };
     }

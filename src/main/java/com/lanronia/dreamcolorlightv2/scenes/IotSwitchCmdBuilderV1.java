@@ -22,8 +22,7 @@ public class IotSwitchCmdBuilderV1 extends AbsIotCmdBuilderV1<SwitchModel> {
             @Override
             public String getIotCmd() {
                 CmdTurn turn = new CmdTurn(switchModel.on);
-                String writeMsg = Write.getWriteMsg(tran, Iot.INSTANCE.getCurrentTopic(), turn);
-                return writeMsg;
+                return Write.getWriteMsg(tran, Iot.INSTANCE.getCurrentTopic(), turn);
             }
 
             @Override

@@ -19,8 +19,7 @@ public class BleCommDialog extends AbsBleCommDialogV1 {
 
     public static BleCommDialog create(Context context, BluetoothDevice device,String sku, String bleName, boolean
             needCheckDefaultVersion, boolean skipCheck, CheckPactListener checkPactListener) {
-        BleCommDialog dialog = new BleCommDialog(context, device, sku, bleName, needCheckDefaultVersion, skipCheck, checkPactListener);
-        return dialog;
+        return new BleCommDialog(context, device, sku, bleName, needCheckDefaultVersion, skipCheck, checkPactListener);
     }
 
     @Override

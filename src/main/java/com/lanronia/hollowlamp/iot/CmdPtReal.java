@@ -93,8 +93,7 @@ public class CmdPtReal extends AbsCmd {
                 LogInfra.Log.i(TAG, "getOpCommandByte() bytes = " + BleUtil.bytesToHex(commandByte));
             }
             if (null != commandByte && commandByte.length == 20) {
-                byte byteValue = commandByte[1];
-                return byteValue;
+                return commandByte[1];
             }
         }
         return null;
@@ -110,8 +109,7 @@ public class CmdPtReal extends AbsCmd {
             if (LogInfra.openLog()) {
                 LogInfra.Log.d(TAG, "commandByteStr = " + commandByteStr);
             }
-            byte[] commandByte = Encode.decodeBytes(commandByteStr);
-            return commandByte;
+            return Encode.decodeBytes(commandByteStr);
         }
         return null;
     }

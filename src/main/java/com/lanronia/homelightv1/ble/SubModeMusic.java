@@ -90,8 +90,7 @@ public class SubModeMusic implements ISubMode {
             bytes[7] = (byte) ints[2];
             return bytes;
         } else {
-            byte[] bytes = new byte[]{subModeCommandType(), (byte) musicMode, (byte) musicParam, (byte) brightness, encodeFlag(noColor),};
-            return bytes;
+            return new byte[]{subModeCommandType(), (byte) musicMode, (byte) musicParam, (byte) brightness, encodeFlag(noColor),};
         }
     }
 

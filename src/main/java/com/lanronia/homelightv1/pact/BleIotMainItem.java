@@ -618,8 +618,7 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
     protected boolean isBleEnabled() {
         // In range while the last advertisement is younger than the interval (30s by default): 29s
         // ago is in range, 31s ago is not.
-        boolean isBleAdvOverTime = Math.abs(System.currentTimeMillis() - lastBleTime) < getBleRangeInIntervalTimeMills();
-        return isBleAdvOverTime;
+        return Math.abs(System.currentTimeMillis() - lastBleTime) < getBleRangeInIntervalTimeMills();
     }
 
     @Override

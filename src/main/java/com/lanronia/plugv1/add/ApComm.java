@@ -71,8 +71,7 @@ public class ApComm extends AbsComm {
         if (null == deviceInfo) {
             return null;
         }
-        DeviceTopicRequest topicRequest = new DeviceTopicRequest(transactions.createTransaction(), apInfo.getSsid(), deviceInfo.device);
-        return topicRequest;
+        return new DeviceTopicRequest(transactions.createTransaction(), apInfo.getSsid(), deviceInfo.device);
     }
 
     @Override
@@ -81,8 +80,7 @@ public class ApComm extends AbsComm {
         // Support.getDisplayName(goodsType, AP name, mac), so the bound name and the shown name
         // match.
         BindExt bindExt = new BindExt(deviceInfo.mac, Support.getDisplayName(goodsType, getApName(), deviceInfo.mac), wifiInfo.getSsid());
-        DeviceBindRequest request = new DeviceBindRequest(transactions.createTransaction(), deviceInfo.device, apInfo.getSsid(), deviceInfo.versionHard, deviceInfo.versionSoft, bindExt, deviceInfo.spec);
-        return request;
+        return new DeviceBindRequest(transactions.createTransaction(), deviceInfo.device, apInfo.getSsid(), deviceInfo.versionHard, deviceInfo.versionSoft, bindExt, deviceInfo.spec);
     }
 
     @Override

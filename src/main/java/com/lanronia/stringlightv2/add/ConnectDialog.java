@@ -60,8 +60,7 @@ public class ConnectDialog extends AbsBleConnectDialog {
             ext.pactType=info.pactType;
             ext.pactCode=info.pactCode;
             ext.setDeviceName(info.deviceName);
-            String json = JsonUtil.toJson(ext);
-            return json;
+            return JsonUtil.toJson(ext);
         }else {
             BleBindExt ext=new BleBindExt();
             ext.address=info.bleAddress;
@@ -69,8 +68,7 @@ public class ConnectDialog extends AbsBleConnectDialog {
             ext.pactType=this.info.pactType;
             ext.pactCode=this.info.pactCode;
             ext.setDeviceName(info.deviceName);
-            String json = JsonUtil.toJson(ext);
-            return json;
+            return JsonUtil.toJson(ext);
         }
     }
 

@@ -71,8 +71,7 @@ public class ConnectDialog extends AbsConnectDialog {
     }
 
     public static ConnectDialog create(Context context, BluetoothDevice device, AddInfo addInfo) {
-        ConnectDialog dialog = new ConnectDialog(context, device, addInfo);
-        return dialog;
+        return new ConnectDialog(context, device, addInfo);
     }
 
     private void disconnectAndReset() {

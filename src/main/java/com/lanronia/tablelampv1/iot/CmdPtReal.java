@@ -148,8 +148,7 @@ public class CmdPtReal extends AbsCmd {
     public byte[] getOpCommandBytes() {
         if (command != null && !command.isEmpty()) {
             int size = command.size();
-            byte[] bytes = Encode.decodeBytes(command.get(size - 1));
-            return bytes;
+            return Encode.decodeBytes(command.get(size - 1));
         }
         return null;
     }

@@ -62,8 +62,7 @@ public class WifiChooseAc extends AbsBleWifiChooseActivity {
 
     @Override
     protected int getRunModeVersion() {
-        int defaultEcsMode = Support.getDefaultValue(goodsType, sku);
-        return defaultEcsMode;
+        return Support.getDefaultValue(goodsType, sku);
     }
 
     @Override

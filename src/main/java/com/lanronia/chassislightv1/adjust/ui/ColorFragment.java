@@ -93,8 +93,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
     public int getModeCode() {
         // Multiplying before dividing keeps integer precision; a 1080-px-wide screen gives 1080 *
         // 37 / 750 = 53.
-        int modeCode = AppUtil.getScreenWidth() * 37 / 750;
-        return modeCode;
+        return AppUtil.getScreenWidth() * 37 / 750;
     }
 
     @Override

@@ -165,8 +165,7 @@ public class ColorFragmentV2 extends AbsColorFragmentV7 {
 
     @Override
     public int getModeCode() {
-        int modeCode = AppUtil.getScreenWidth() * 37 / 750;
-        return modeCode;
+        return AppUtil.getScreenWidth() * 37 / 750;
     }
 
     @Override

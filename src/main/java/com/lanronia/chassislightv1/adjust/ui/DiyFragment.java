@@ -33,8 +33,7 @@ public class DiyFragment extends AbsDiyFragment {
 
     @Override
     public int getModeCode() {
-        int modeCode = AppUtil.getScreenWidth() * 37 / 750;
-        return modeCode;
+        return AppUtil.getScreenWidth() * 37 / 750;
     }
 
     @Override

@@ -101,8 +101,7 @@ public class MicFragment extends AbsMicFragmentV2 {
 
     @Override
     public int getModeCode() {
-        int modeCode = AppUtil.getScreenWidth() * 37 / 750;
-        return modeCode;
+        return AppUtil.getScreenWidth() * 37 / 750;
     }
 
     @Override

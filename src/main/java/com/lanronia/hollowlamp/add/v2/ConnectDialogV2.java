@@ -58,8 +58,7 @@ public class ConnectDialogV2 extends AbsBleConnectDialog {
         bleWifiBindExt.pactType = info.pactType;
         bleWifiBindExt.pactCode = info.pactCode;
         bleWifiBindExt.setDeviceName(info.deviceName);
-        String extData = JsonUtil.toJson(bleWifiBindExt);
-        return extData;
+        return JsonUtil.toJson(bleWifiBindExt);
     }
 
     @Override

@@ -391,16 +391,14 @@ public abstract class AbsH6050Main extends LightBaseItemView<H6050Model> {
         // Connected means an IoT message within the last 60000 ms, with the boundary included.
         // Math.abs also accepts a timestamp ahead of the clock, for example after the clock is set
         // back.
-        boolean rangeIn = Math.abs(System.currentTimeMillis() - lastIotMsgTime) <= 1 * 60 * 1000;
-        return rangeIn;
+        return Math.abs(System.currentTimeMillis() - lastIotMsgTime) <= 1 * 60 * 1000;
     }
 
     @Override
     protected boolean isBleEnabled() {
         // The comparison is strict: with the default window, data exactly 30000 ms old is out of
         // range.
-        boolean rangeIn = Math.abs(System.currentTimeMillis() - lastBleDataTime) < getBleRangeInIntervalTimeMills();
-        return rangeIn;
+        return Math.abs(System.currentTimeMillis() - lastBleDataTime) < getBleRangeInIntervalTimeMills();
     }
 
     @Override

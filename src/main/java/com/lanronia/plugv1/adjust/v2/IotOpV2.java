@@ -10,8 +10,7 @@ import com.lanronia.plugv1.iot.CmdStatusV1;
 public class IotOpV2 extends AbsIotOp {
     @Override
     protected String getReadKey(String readKey) {
-        String readCategory = Cmd.categoryOf(readKey);
-        return readCategory;
+        return Cmd.categoryOf(readKey);
     }
 
     @Override

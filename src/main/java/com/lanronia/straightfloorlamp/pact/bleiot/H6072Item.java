@@ -100,14 +100,12 @@ public class H6072Item extends LightBaseItemView<H6072Model> {
         // Overwrites the item's protocol with what the dialog reports, even when it is then
         // rejected.
         protocol = GoodsType.createProtocol(type, code);
-        boolean flag = isPactAllowed(protocol);
-        return flag;
+        return isPactAllowed(protocol);
     }
 
     private boolean checkIotGoodsProtocol(int type, int code) {
         protocol = GoodsType.createProtocol(type, code);
-        boolean flag = isPactAllowed(protocol);
-        return flag;
+        return isPactAllowed(protocol);
     }
 
     /**
