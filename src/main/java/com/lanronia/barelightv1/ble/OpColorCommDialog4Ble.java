@@ -24,14 +24,14 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
     private final EffectData.ColorEffect effect;
     private final boolean useV2;
 
-    protected OpColorCommDialog4Ble(Context context, String model, String device, @NonNull EffectData.ColorEffect effect, boolean b) {
+    protected OpColorCommDialog4Ble(Context context, String model, String device, @NonNull EffectData.ColorEffect effect, boolean useV2) {
         super(context, model, device);
         this.effect = effect;
-        this.useV2 = b;
+        this.useV2 = useV2;
     }
 
-    public static void launch(Context context, String model, String device, @NonNull EffectData.ColorEffect effect, boolean b) {
-        new OpColorCommDialog4Ble(context, model, device, effect, b).show();
+    public static void launch(Context context, String model, String device, @NonNull EffectData.ColorEffect effect, boolean useV2) {
+        new OpColorCommDialog4Ble(context, model, device, effect, useV2).show();
     }
 
     /**

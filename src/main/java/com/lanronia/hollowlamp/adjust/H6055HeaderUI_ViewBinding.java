@@ -15,21 +15,21 @@ import com.lanronia.ui.component.HeaderUI_ViewBinding;
  * and then hands over to the parent.
  */
 public class H6055HeaderUI_ViewBinding extends HeaderUI_ViewBinding {
-  private H6055HeaderUI target30;
+  private H6055HeaderUI target;
 
   @UiThread
   public H6055HeaderUI_ViewBinding(H6055HeaderUI target, View source) {
     super(target, source);
-    this.target30 = target;
+    this.target = target;
     target.ivBattery = Utils.findRequiredViewAsType(source, R.id.battery_status, "field 'ivBattery'", ImageView.class);
   }
 
   @Override
   public void unbind() {
-    H6055HeaderUI target = this.target30;
+    H6055HeaderUI target = this.target;
     // A second unbind throws instead of silently doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target30 = null;
+    this.target = null;
 
     target.ivBattery = null;
 

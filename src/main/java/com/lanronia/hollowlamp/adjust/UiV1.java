@@ -672,8 +672,7 @@ public class UiV1 implements IUi {
     }
 
     private PercentRelativeLayout.LayoutParams createLayoutParams(int width, int height) {
-        PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(width, height);
-        return layoutParams;
+        return new PercentRelativeLayout.LayoutParams(width, height);
     }
 
     private boolean applyDiyProtocol(@NonNull DiyProtocol protocol) {
@@ -759,9 +758,9 @@ public class UiV1 implements IUi {
      * 判断是否是支持的协议
      */
     @Override
-    public boolean isSupportProtocol(int type, int device) {
+    public boolean isSupportProtocol(int blueType, int version) {
         for (Protocol p : Support.supportedProtocols) {
-            if (p.matches(type, device)) {
+            if (p.matches(blueType, version)) {
                 return true;
             }
         }

@@ -818,8 +818,7 @@ public class UiV2 implements IUi {
      */
     private BluetoothDevice getBleDevice() {
         BluetoothDevice bleDevice = uiCallback != null ? uiCallback.getCurBluetoothDevice() : null;
-        BluetoothDevice device = bleDevice == null ? BleController.getInstance().getRemoteDevice(iotInfo.bleAddress) : bleDevice;
-        return device;
+        return bleDevice == null ? BleController.getInstance().getRemoteDevice(iotInfo.bleAddress) : bleDevice;
     }
 
     /*---------------------------接口实现---------------------------*/
@@ -850,9 +849,9 @@ public class UiV2 implements IUi {
     }
 
     @Override
-    public boolean isSupportProtocol(int iccType, int icNum) {
+    public boolean isSupportProtocol(int blueType, int version) {
         for (Protocol protocol : Support.supportedProtocols) {
-            if (protocol.matches(iccType, icNum)) {
+            if (protocol.matches(blueType, version)) {
                 return true;
             }
         }

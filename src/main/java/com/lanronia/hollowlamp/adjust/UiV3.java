@@ -298,9 +298,9 @@ public class UiV3 implements IUi {
      * gives false.
      */
     @Override
-    public boolean isSupportProtocol(int version, int i) {
+    public boolean isSupportProtocol(int blueType, int version) {
         for (Protocol protocol : Support.supportedProtocols) {
-            if (protocol.matches(version, i)) {
+            if (protocol.matches(blueType, version)) {
                 return true;
             }
         }

@@ -29,24 +29,24 @@ public class RhythmEffectUI extends AbsEffectUI {
         int[] ids = {100, 101, 102, 103, 104, 105, 106,};
         RhythmSwitchUI switchUI = new RhythmSwitchUI(activity, model, this);
         rhythmUis.add(switchUI);
-        View view1 = switchUI.getRootView();
+        View switchView = switchUI.getRootView();
         // The id must be set before addViewBelow, and before the next row refers to it as its
         // anchor.
-        view1.setId(ids[0]);
+        switchView.setId(ids[0]);
         // -1 means there is no anchor, so this first row sits at the top.
-        addViewBelow(contentView, view1, -1, switchUI.getWidth(), switchUI.getHeight(), 0, 0);
+        addViewBelow(contentView, switchView, -1, switchUI.getWidth(), switchUI.getHeight(), 0, 0);
 
         RhythmBrightnessUI brightnessUI = new RhythmBrightnessUI(activity, model, this);
         rhythmUis.add(brightnessUI);
-        View view2 = brightnessUI.getRootView();
-        view2.setId(ids[1]);
-        addViewBelow(contentView, view2, view1.getId(), brightnessUI.getWidth(), brightnessUI.getHeight(), 0, 0);
+        View brightnessView = brightnessUI.getRootView();
+        brightnessView.setId(ids[1]);
+        addViewBelow(contentView, brightnessView, switchView.getId(), brightnessUI.getWidth(), brightnessUI.getHeight(), 0, 0);
 
         RhythmColorUI colorUI = new RhythmColorUI(activity, model, this);
         rhythmUis.add(colorUI);
-        View view3 = colorUI.getRootView();
-        view3.setId(ids[2]);
-        addViewBelow(contentView, view3, view2.getId(), colorUI.getWidth(), colorUI.getHeight(), 0, 0);
+        View colorView = colorUI.getRootView();
+        colorView.setId(ids[2]);
+        addViewBelow(contentView, colorView, brightnessView.getId(), colorUI.getWidth(), colorUI.getHeight(), 0, 0);
 
         List<Category> categories = ScenesM.INSTANCE.getSupportedCategories(model);
         AbsRhythmModeUI modeUI;
@@ -57,15 +57,15 @@ public class RhythmEffectUI extends AbsEffectUI {
             modeUI = new RhythmModeUI(activity, ScenesV0.instance, model, this);
         }
         rhythmUis.add(modeUI);
-        View view4 = modeUI.getRootView();
-        view4.setId(ids[3]);
-        addViewBelow(contentView, view4, view3.getId(), modeUI.getWidth(), modeUI.getHeight(), 0, 0);
+        View modeView = modeUI.getRootView();
+        modeView.setId(ids[3]);
+        addViewBelow(contentView, modeView, colorView.getId(), modeUI.getWidth(), modeUI.getHeight(), 0, 0);
 
         AbsRhythmDiyUI diyUI = new RhythmDiyUI(activity, model, this);
         rhythmUis.add(diyUI);
-        View dj = diyUI.getRootView();
-        dj.setId(ids[4]);
-        addViewBelow(contentView, dj, view4.getId(), diyUI.getWidth(), diyUI.getHeight(), 0, 0);
+        View diyView = diyUI.getRootView();
+        diyView.setId(ids[4]);
+        addViewBelow(contentView, diyView, modeView.getId(), diyUI.getWidth(), diyUI.getHeight(), 0, 0);
 
         // A null rule leaves every row at its default. Otherwise exactly one row is restored,
         // chosen by the first type check that matches.

@@ -123,11 +123,11 @@ public class CmdStatusV0 extends AbsCmd
                 }
             }
 
-            List<String> list2 = resultPt.getSleepValue();
-            if (list2 != null && !list2.isEmpty())
+            List<String> sleepValues = resultPt.getSleepValue();
+            if (sleepValues != null && !sleepValues.isEmpty())
             {
                 // Only the first sleep entry is read.
-                String s = list2.get(0);
+                String s = sleepValues.get(0);
                 byte[] originalBytes = Encode.decodeBytes(s);
                 if (LogInfra.openLog())
                 {
@@ -139,11 +139,11 @@ public class CmdStatusV0 extends AbsCmd
                     data.sleepInfo = SleepInfo.parseBytes(payload);
                 }
             }
-            List<String> list3 = resultPt.getWakeupValue();
-            if (list3 != null && !list3.isEmpty())
+            List<String> wakeupValues = resultPt.getWakeupValue();
+            if (wakeupValues != null && !wakeupValues.isEmpty())
             {
                 // Only the first wakeup entry is read.
-                String s = list3.get(0);
+                String s = wakeupValues.get(0);
                 byte[] originalBytes = Encode.decodeBytes(s);
                 if (LogInfra.openLog())
                 {
@@ -160,12 +160,12 @@ public class CmdStatusV0 extends AbsCmd
             // it.
             if(mode != 13)
             {
-                List<String> list4 = resultPt.getModeValue();
-                if (list4 != null && !list4.isEmpty())
+                List<String> modeValues = resultPt.getModeValue();
+                if (modeValues != null && !modeValues.isEmpty())
                 {
                     // The mode packet is the last entry, matching how CmdPt.getDiyCmdPt orders its
                     // values.
-                    String s = list4.get(list4.size() - 1);
+                    String s = modeValues.get(modeValues.size() - 1);
                     byte[] originalBytes = Encode.decodeBytes(s);
                     if (LogInfra.openLog())
                     {
@@ -174,9 +174,9 @@ public class CmdStatusV0 extends AbsCmd
                     if (originalBytes != null && originalBytes.length == 20)
                     {
                         byte[] payload = BleUtil.extractPayload(originalBytes);
-                        Mode mode1 = new Mode();
-                        mode1.parse(payload);
-                        data.mode = mode1;
+                        Mode parsedMode = new Mode();
+                        parsedMode.parse(payload);
+                        data.mode = parsedMode;
                     }
                 }
             }

@@ -38,17 +38,17 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
     }
 
     /**
-     * The four arrays are read in parallel by n0's index. Any array shorter than n0 throws
-     * ArrayIndexOutOfBoundsException, and an empty n0 yields an empty list.
+     * The four arrays are read in parallel by iconResIds's index. Any array shorter than iconResIds throws
+     * ArrayIndexOutOfBoundsException, and an empty iconResIds yields an empty list.
      */
-    private List<ScenesItem> getScenesItems(int[] n0, int[] n1, int s[], int i[]) {
+    private List<ScenesItem> getScenesItems(int[] iconResIds, int[] checkedIconResIds, int labelResIds[], int values[]) {
         List<ScenesItem> list = new ArrayList<>();
-        for (int i0 = 0; i0 < n0.length; i0++) {
+        for (int i = 0; i < iconResIds.length; i++) {
             ScenesItem item = new ScenesItem();
-            item.iconRes = n0[i0];
-            item.checkedIconRes = n1[i0];
-            item.label = ResUtil.getString(s[i0]);
-            item.value = i[i0];
+            item.iconRes = iconResIds[i];
+            item.checkedIconRes = checkedIconResIds[i];
+            item.label = ResUtil.getString(labelResIds[i]);
+            item.value = values[i];
             list.add(item);
         }
         return list;

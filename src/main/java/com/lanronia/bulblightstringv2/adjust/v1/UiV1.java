@@ -146,14 +146,13 @@ public class UiV1 implements IUi4ExtInfo {
     }
 
     private PercentRelativeLayout.LayoutParams createLayoutParams(int height, int width) {
-        PercentRelativeLayout.LayoutParams p = new PercentRelativeLayout.LayoutParams(height, width);
-        return p;
+        return new PercentRelativeLayout.LayoutParams(height, width);
     }
 
     @Override
-    public boolean isSupportProtocol(int type, int protocol) {
+    public boolean isSupportProtocol(int blueType, int version) {
         for (Protocol pact : Support.protocols) {
-            if (pact.matches(type, protocol)) {
+            if (pact.matches(blueType, version)) {
                 return true;
             }
         }

@@ -411,11 +411,11 @@ public class UiV1 implements IUi {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventDiyApply(EventDiyApply apply) {
-        boolean v0 = applyDiyProtocol(apply.getProtocol());
+        boolean applied = applyDiyProtocol(apply.getProtocol());
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("UiV1", "onEventDiyApply() applyDiyV0 = " + v0);
+            LogInfra.Log.i("UiV1", "onEventDiyApply() applyDiyV0 = " + applied);
         }
-        if (!v0) {
+        if (!applied) {
             showToast(R.string.b2light_aal_light_connect_label_error);
             EventDiyApplyResult.postFailure();
         }
@@ -437,11 +437,11 @@ public class UiV1 implements IUi {
             // Set before the apply is attempted. If the link is down it stays set until the next
             // EventDiyApplyResult clears it.
             pendingDiyValue = event.getDiyValue();
-            boolean v0 = applyDiyProtocol(protocol);
+            boolean applied = applyDiyProtocol(protocol);
             if (LogInfra.openLog()) {
-                LogInfra.Log.i("UiV1", "onEventDiyApplyInModeShowing() applyDiyV0 = " + v0);
+                LogInfra.Log.i("UiV1", "onEventDiyApplyInModeShowing() applyDiyV0 = " + applied);
             }
-            if (v0) {
+            if (applied) {
                 showLoading();
             }
         }

@@ -75,8 +75,7 @@ abstract class AbsEffectOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
         // Version 0 shares are DIY effects and go to the DIY path with channel type 103. Versions
         // 1 to 3 are scenes, and any other version is refused.
         if (shareEffect.parseVersion == 0) {
-            boolean dispatch = dispatchDiyEffect(context, device, shareEffect.effectStr, shareEffect.effectCodes, 103);
-            return dispatch;
+            return dispatchDiyEffect(context, device, shareEffect.effectStr, shareEffect.effectCodes, 103);
         } else if (shareEffect.parseVersion == 1) {
             if (bleIotExt == null) return false;
             OpSceneCommDialog4BleIot.launch(context, bleIotExt.address, bleIotExt.bleName
@@ -109,33 +108,33 @@ abstract class AbsEffectOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
             if (null != bleIotExt) {
                 int pact = bleIotExt.pactType;
                 int code = bleIotExt.pactCode;
-                boolean bk1 = Support.isSupportedModel(device.getSku(), device.getGoodsType(), pact, code);
+                boolean supported = Support.isSupportedModel(device.getSku(), device.getGoodsType(), pact, code);
                 if (LogInfra.openLog()) {
-                    LogInfra.Log.i("AbsEffectOp4BleIot", "applyDiyEffect() " + "" + "bk = " + bk1 + " ; pactType = " + pact + " ; pactCode = " + code);
+                    LogInfra.Log.i("AbsEffectOp4BleIot", "applyDiyEffect() " + "" + "bk = " + supported + " ; pactType = " + pact + " ; pactCode = " + code);
                 }
                 OpDiyCommDialog4BleIot.showDialog(context, bleIotExt.address, bleIotExt.bleName
-                        , bleIotExt.topic, device.getSku(), device.getDevice(), diyProtocol, bk1, channelType);
+                        , bleIotExt.topic, device.getSku(), device.getDevice(), diyProtocol, supported, channelType);
                 return true;
             }
         }
-        DiyGraffitiV2 diyProtocol2 = ShareDiy.parseDiyGraffit4Rgbic(effectStr);
-        if (null != diyProtocol2) {
+        DiyGraffitiV2 graffitiV2 = ShareDiy.parseDiyGraffit4Rgbic(effectStr);
+        if (null != graffitiV2) {
             BleIotExt bleIotExt = JsonUtil.fromJson(device.getDeviceExt().getDeviceSettings(), BleIotExt.class);
             if (null != bleIotExt) {
                 // If the graffiti cannot be resized to the device's ic, the method returns false
                 // at once. The effect-code format is not tried after that.
-                if (!diyProtocol2.resize(bleIotExt.ic)) return false;
+                if (!graffitiV2.resize(bleIotExt.ic)) return false;
                 OpDiyCommDialog4BleIotV2.launch(context, bleIotExt.address, bleIotExt.bleName
-                        , bleIotExt.topic, device.getSku(), device.getDevice(), diyProtocol2, channelType);
+                        , bleIotExt.topic, device.getSku(), device.getDevice(), graffitiV2, channelType);
                 return true;
             }
         }
-        AbsMultipleControllerV14DiyTemplate diyProtocol1 = ScenesOp.createDiyController(effectCodes, effectStr);
-        if (null != diyProtocol1) {
+        AbsMultipleControllerV14DiyTemplate templateController = ScenesOp.createDiyController(effectCodes, effectStr);
+        if (null != templateController) {
             BleIotExt bleIotExt = JsonUtil.fromJson(device.getDeviceExt().getDeviceSettings(), BleIotExt.class);
             if (null != bleIotExt) {
                 OpDiyCommDialog4BleIotV1.showDialog(context, bleIotExt.address, bleIotExt.bleName
-                        , bleIotExt.topic, device.getSku(), device.getDevice(), diyProtocol1, channelType);
+                        , bleIotExt.topic, device.getSku(), device.getDevice(), templateController, channelType);
                 return true;
             }
         }

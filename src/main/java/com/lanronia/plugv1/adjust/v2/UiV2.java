@@ -408,10 +408,10 @@ public class UiV2 implements IUi4ExtInfo {
   }
 
   @Override
-  public boolean isSupportProtocol(int goodsType, int skuType) {
+  public boolean isSupportProtocol(int blueType, int version) {
     boolean support = false;
     for (Protocol p : Support.smartSwitchProtocols) {
-      if (p.matches(goodsType, skuType)) {
+      if (p.matches(blueType, version)) {
         support = true;
         break;
       }

@@ -495,10 +495,10 @@ public class UiV3 implements IUi {
     }
 
     @Override
-    public boolean isSupportProtocol(int cmd, int psn) {
+    public boolean isSupportProtocol(int blueType, int version) {
         // A protocol counts as supported only if it matches one of Support.type1ExtraProtocols.
         for (Protocol extraProtocol : Support.type1ExtraProtocols) {
-            if (extraProtocol.matches(cmd, psn)) {
+            if (extraProtocol.matches(blueType, version)) {
                 return true;
             }
         }
@@ -527,28 +527,28 @@ public class UiV3 implements IUi {
             int EFFECT_UI_VIEW_ID = viewId[4];
 
             effectUi = new EffectUI(activity);
-            View rootView1 = effectUi.getRootView();
-            rootView1.setId(EFFECT_UI_VIEW_ID);
+            View effectView = effectUi.getRootView();
+            effectView.setId(EFFECT_UI_VIEW_ID);
             // Margins scale with screen width using integer division. On a 1080 px wide screen,
             // 1080 * 16 / 750 = 23 and 1080 * 5 / 375 = 14.
-            addViewBelow(layout, rootView1, idAdjust, effectUi.getHeight(), effectUi.getWidth(), AppUtil.getScreenWidth() * 16 / 750);
+            addViewBelow(layout, effectView, idAdjust, effectUi.getHeight(), effectUi.getWidth(), AppUtil.getScreenWidth() * 16 / 750);
 
             newTimerUi = new NewTimerUI(activity);
-            View rootView2 = newTimerUi.getRootView();
-            rootView2.setId(NEW_TIMER_UI_VIEW_ID);
-            addViewBelow(layout, rootView2, rootView1.getId(), newTimerUi.getHeight(), newTimerUi.getWidth(),
+            View timerView = newTimerUi.getRootView();
+            timerView.setId(NEW_TIMER_UI_VIEW_ID);
+            addViewBelow(layout, timerView, effectView.getId(), newTimerUi.getHeight(), newTimerUi.getWidth(),
                     AppUtil.getScreenWidth() * 5 / 375);
 
             brightnessUi = new BrightnessUI(activity, 100, 1, false);
-            View rootView3 = brightnessUi.getRootView();
-            rootView3.setId(BRIGHTNESS_UI_VIEW_ID);
-            addViewBelow(layout, rootView3, rootView2.getId(), brightnessUi.getHeight(),
+            View brightnessView = brightnessUi.getRootView();
+            brightnessView.setId(BRIGHTNESS_UI_VIEW_ID);
+            addViewBelow(layout, brightnessView, timerView.getId(), brightnessUi.getHeight(),
                     brightnessUi.getWidth(), AppUtil.getScreenWidth() * 5 / 375);
 
             modeUi = new ModeUiV2(activity, bleIotInfo.sku, bleIotInfo.device, bleIotInfo.goodsType);
-            View fucView5 = modeUi.getFucView();
-            fucView5.setId(MODE_UI_VIEW_ID);
-            addViewBelow(layout, fucView5, rootView3.getId(), modeUi.getWidth(), modeUi.getHeight(), AppUtil.getScreenWidth() * 5 / 375);
+            View modeView = modeUi.getFucView();
+            modeView.setId(MODE_UI_VIEW_ID);
+            addViewBelow(layout, modeView, brightnessView.getId(), modeUi.getWidth(), modeUi.getHeight(), AppUtil.getScreenWidth() * 5 / 375);
         }
         // Result callbacks are attached before startOpComm so the first connection results are not
         // lost.

@@ -15,10 +15,10 @@ class UiV6 extends UiV3 {
     }
 
     @Override
-    public boolean isSupportProtocol(int type, int cmd) {
+    public boolean isSupportProtocol(int blueType, int version) {
         // Uses the same list as IotPactV6.isSupportProtocol; keep the two in step.
         for (Protocol protocol : Support.type40Protocols) {
-            if (protocol.matches(type, cmd)) {
+            if (protocol.matches(blueType, version)) {
                 return true;
             }
         }

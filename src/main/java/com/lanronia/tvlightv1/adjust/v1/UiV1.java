@@ -192,10 +192,10 @@ public class UiV1 implements IUi {
     }
 
     @Override
-    public boolean isSupportProtocol(int spec, int scene) {
-        // Supported when any listed protocol matches spec and scene.
+    public boolean isSupportProtocol(int blueType, int version) {
+        // Supported when any listed protocol matches blueType and version.
         for (Protocol p : Support.protocols) {
-            if (p.matches(spec, scene)) return true;
+            if (p.matches(blueType, version)) return true;
         }
         return false;
     }
