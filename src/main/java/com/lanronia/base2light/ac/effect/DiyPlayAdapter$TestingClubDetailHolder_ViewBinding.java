@@ -22,29 +22,29 @@ import com.zhy.android.percent.support.PercentFrameLayout;
 public class DiyPlayAdapter$TestingClubDetailHolder_ViewBinding implements Unbinder {
   private DiyPlayAdapter.TestingClubDetailHolder target;
 
-  private View view7110;
+  private View viewTvComment;
 
-  private View view6134;
+  private View viewIvSave;
 
-  private View view7203;
+  private View viewTvSource;
 
-  private View view7240;
+  private View viewUserIcon;
 
-  private View view7196;
+  private View viewTvShareLabel;
 
-  private View view7197;
+  private View viewTvShop;
 
-  private View view7111;
+  private View viewTvCommentLabel;
 
-  private View view7213;
+  private View viewTvThumb;
 
-  private View view6152;
+  private View viewIvThumb;
 
-  private View view6069;
+  private View viewIvComment;
 
-  private View view6139;
+  private View viewIvShare;
 
-  private View view6047;
+  private View viewIvApply;
 
   @UiThread
   public DiyPlayAdapter$TestingClubDetailHolder_ViewBinding(
@@ -57,7 +57,7 @@ public class DiyPlayAdapter$TestingClubDetailHolder_ViewBinding implements Unbin
     target.videoContainer = Utils.findRequiredViewAsType(source, R.id.video_container, "field 'videoContainer'", PercentFrameLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_source, "field 'tvSource' and method 'onClickSource'");
     target.tvSource = Utils.castView(view, R.id.tv_source, "field 'tvSource'", TextView.class);
-    view7203 = view;
+    viewTvSource = view;
     // ButterKnife's debouncing listener drops a click arriving before the previous one is
     // processed, on top of the holder's own ClickUtil check.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,7 +69,7 @@ public class DiyPlayAdapter$TestingClubDetailHolder_ViewBinding implements Unbin
     target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
     view = Utils.findRequiredView(source, R.id.user_icon, "field 'userIcon' and method 'onClickUserHeader'");
     target.userIcon = Utils.castView(view, R.id.user_icon, "field 'userIcon'", ImageView.class);
-    view7240 = view;
+    viewUserIcon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -80,7 +80,7 @@ public class DiyPlayAdapter$TestingClubDetailHolder_ViewBinding implements Unbin
     target.tvPostTime = Utils.findRequiredViewAsType(source, R.id.tv_post_time, "field 'tvPostTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_shop, "field 'tvShop' and method 'onClickShop'");
     target.tvShop = Utils.castView(view, R.id.tv_shop, "field 'tvShop'", TextView.class);
-    view7197 = view;
+    viewTvShop = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -90,7 +90,7 @@ public class DiyPlayAdapter$TestingClubDetailHolder_ViewBinding implements Unbin
     target.tvViews = Utils.findRequiredViewAsType(source, R.id.tv_views, "field 'tvViews'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_comment_label, "field 'tvCommentLabel' and method 'onClickComment'");
     target.tvCommentLabel = Utils.castView(view, R.id.tv_comment_label, "field 'tvCommentLabel'", TextView.class);
-    view7111 = view;
+    viewTvCommentLabel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -102,7 +102,7 @@ public class DiyPlayAdapter$TestingClubDetailHolder_ViewBinding implements Unbin
     // paired the same way.
     view = Utils.findRequiredView(source, R.id.tv_thumb, "field 'tvThumb' and method 'onClickThumb'");
     target.tvThumb = Utils.castView(view, R.id.tv_thumb, "field 'tvThumb'", TextView.class);
-    view7213 = view;
+    viewTvThumb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -111,7 +111,7 @@ public class DiyPlayAdapter$TestingClubDetailHolder_ViewBinding implements Unbin
     });
     view = Utils.findRequiredView(source, R.id.iv_thumb, "field 'ivThumb' and method 'onClickThumb'");
     target.ivThumb = Utils.castView(view, R.id.iv_thumb, "field 'ivThumb'", ImageView.class);
-    view6152 = view;
+    viewIvThumb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -123,7 +123,7 @@ public class DiyPlayAdapter$TestingClubDetailHolder_ViewBinding implements Unbin
     // pass false.
     view = Utils.findRequiredView(source, R.id.tv_comment, "field 'tvComment' and method 'onClickTvComment'");
     target.tvComment = Utils.castView(view, R.id.tv_comment, "field 'tvComment'", TextView.class);
-    view7110 = view;
+    viewTvComment = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -133,7 +133,7 @@ public class DiyPlayAdapter$TestingClubDetailHolder_ViewBinding implements Unbin
     target.ivViews = Utils.findRequiredViewAsType(source, R.id.iv_views, "field 'ivViews'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_comment, "field 'ivComment' and method 'onClickComment'");
     target.ivComment = Utils.castView(view, R.id.iv_comment, "field 'ivComment'", ImageView.class);
-    view6069 = view;
+    viewIvComment = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -143,7 +143,7 @@ public class DiyPlayAdapter$TestingClubDetailHolder_ViewBinding implements Unbin
     target.llDiy = Utils.findRequiredView(source, R.id.ll_diy, "field 'llDiy'");
     view = Utils.findRequiredView(source, R.id.iv_save, "field 'ivSave' and method 'onClickSave'");
     target.ivSave = Utils.castView(view, R.id.iv_save, "field 'ivSave'", ImageView.class);
-    view6134 = view;
+    viewIvSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -154,7 +154,7 @@ public class DiyPlayAdapter$TestingClubDetailHolder_ViewBinding implements Unbin
     target.ivIconFlag = Utils.findRequiredViewAsType(source, R.id.iv_icon_flag, "field 'ivIconFlag'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_share, "field 'ivShare' and method 'onClickShare'");
     target.ivShare = Utils.castView(view, R.id.iv_share, "field 'ivShare'", ImageView.class);
-    view6139 = view;
+    viewIvShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -163,7 +163,7 @@ public class DiyPlayAdapter$TestingClubDetailHolder_ViewBinding implements Unbin
     });
     view = Utils.findRequiredView(source, R.id.tv_share_label, "field 'tvShareLabel' and method 'onClickShare'");
     target.tvShareLabel = Utils.castView(view, R.id.tv_share_label, "field 'tvShareLabel'", TextView.class);
-    view7196 = view;
+    viewTvShareLabel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -172,7 +172,7 @@ public class DiyPlayAdapter$TestingClubDetailHolder_ViewBinding implements Unbin
     });
     // iv_apply has no holder field; the view is kept here only so unbind() can clear its listener.
     view = Utils.findRequiredView(source, R.id.iv_apply, "method 'onClickApply'");
-    view6047 = view;
+    viewIvApply = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -216,29 +216,29 @@ public class DiyPlayAdapter$TestingClubDetailHolder_ViewBinding implements Unbin
 
     // Clearing the listeners stops the views from keeping the holder reachable through the click
     // callbacks.
-    view7203.setOnClickListener(null);
-    view7203 = null;
-    view7240.setOnClickListener(null);
-    view7240 = null;
-    view7197.setOnClickListener(null);
-    view7197 = null;
-    view7111.setOnClickListener(null);
-    view7111 = null;
-    view7213.setOnClickListener(null);
-    view7213 = null;
-    view6152.setOnClickListener(null);
-    view6152 = null;
-    view7110.setOnClickListener(null);
-    view7110 = null;
-    view6069.setOnClickListener(null);
-    view6069 = null;
-    view6134.setOnClickListener(null);
-    view6134 = null;
-    view6139.setOnClickListener(null);
-    view6139 = null;
-    view7196.setOnClickListener(null);
-    view7196 = null;
-    view6047.setOnClickListener(null);
-    view6047 = null;
+    viewTvSource.setOnClickListener(null);
+    viewTvSource = null;
+    viewUserIcon.setOnClickListener(null);
+    viewUserIcon = null;
+    viewTvShop.setOnClickListener(null);
+    viewTvShop = null;
+    viewTvCommentLabel.setOnClickListener(null);
+    viewTvCommentLabel = null;
+    viewTvThumb.setOnClickListener(null);
+    viewTvThumb = null;
+    viewIvThumb.setOnClickListener(null);
+    viewIvThumb = null;
+    viewTvComment.setOnClickListener(null);
+    viewTvComment = null;
+    viewIvComment.setOnClickListener(null);
+    viewIvComment = null;
+    viewIvSave.setOnClickListener(null);
+    viewIvSave = null;
+    viewIvShare.setOnClickListener(null);
+    viewIvShare = null;
+    viewTvShareLabel.setOnClickListener(null);
+    viewTvShareLabel = null;
+    viewIvApply.setOnClickListener(null);
+    viewIvApply = null;
   }
 }

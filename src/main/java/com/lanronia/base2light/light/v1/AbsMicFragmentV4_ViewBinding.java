@@ -32,72 +32,72 @@ public class AbsMicFragmentV4_ViewBinding extends AbsColorFragmentV1_ViewBinding
   private View micModeByPhoneView;
 
   @UiThread
-  public AbsMicFragmentV4_ViewBinding(final AbsMicFragmentV4 target, View view) {
+  public AbsMicFragmentV4_ViewBinding(final AbsMicFragmentV4 target, View source) {
     // The parent binds its own views first, so its fields are set before any of the ones below.
-    super(target, view);
+    super(target, source);
     this.target = target;
 
-    View view1;
+    View view;
     // findRequiredView throws if the layout lacks this id, so every id bound here must exist in
     // the fragment's layout.
-    view1 = Utils.findRequiredView(view, R.id.music_sub_mode_dj, "field 'musicSubModeDjTv' and method 'onClickDjSubMode'");
-    target.musicSubModeDjTv = Utils.castView(view1, R.id.music_sub_mode_dj, "field 'musicSubModeDjTv'", TextView.class);
-    djSubModeView = view1;
+    view = Utils.findRequiredView(source, R.id.music_sub_mode_dj, "field 'musicSubModeDjTv' and method 'onClickDjSubMode'");
+    target.musicSubModeDjTv = Utils.castView(view, R.id.music_sub_mode_dj, "field 'musicSubModeDjTv'", TextView.class);
+    djSubModeView = view;
     // The handler captures the fragment. The view is kept in a field so unbind can detach it.
     // DebouncingOnClickListener drops repeat clicks that arrive in the same main-loop pass as the
     // first.
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickDjSubMode();
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.music_sub_mode_dynamic, "field 'musicSubModeDynamicTv' and method 'onClickDynamicSubMode'");
-    target.musicSubModeDynamicTv = Utils.castView(view1, R.id.music_sub_mode_dynamic, "field 'musicSubModeDynamicTv'", TextView.class);
-    dynamicSubModeView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.music_sub_mode_dynamic, "field 'musicSubModeDynamicTv' and method 'onClickDynamicSubMode'");
+    target.musicSubModeDynamicTv = Utils.castView(view, R.id.music_sub_mode_dynamic, "field 'musicSubModeDynamicTv'", TextView.class);
+    dynamicSubModeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickDynamicSubMode();
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.music_sub_mode_soft, "field 'musicSubModeSoftTv' and method 'onClickSoftSubMode'");
-    target.musicSubModeSoftTv = Utils.castView(view1, R.id.music_sub_mode_soft, "field 'musicSubModeSoftTv'", TextView.class);
-    softSubModeView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.music_sub_mode_soft, "field 'musicSubModeSoftTv' and method 'onClickSoftSubMode'");
+    target.musicSubModeSoftTv = Utils.castView(view, R.id.music_sub_mode_soft, "field 'musicSubModeSoftTv'", TextView.class);
+    softSubModeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickSoftSubMode();
       }
     });
-    target.audioWaveView = Utils.findRequiredViewAsType(view, R.id.mic_audio_wave, "field 'audioWaveView'", AudioWaveView.class);
-    target.musicDesTv = Utils.findRequiredViewAsType(view, R.id.music_des, "field 'musicDesTv'", TextView.class);
-    target.autoColorIcon = Utils.findRequiredViewAsType(view, R.id.auto_color_mini_icon, "field 'autoColorIcon'", ImageView.class);
-    target.autoColorLabel = Utils.findRequiredViewAsType(view, R.id.auto_color_label, "field 'autoColorLabel'", TextView.class);
-    view1 = Utils.findRequiredView(view, R.id.auto_color_switch, "field 'autoColorSwitchIv' and method 'onClickAutoSwitch'");
-    target.autoColorSwitchIv = Utils.castView(view1, R.id.auto_color_switch, "field 'autoColorSwitchIv'", ImageView.class);
-    autoColorSwitchView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    target.audioWaveView = Utils.findRequiredViewAsType(source, R.id.mic_audio_wave, "field 'audioWaveView'", AudioWaveView.class);
+    target.musicDesTv = Utils.findRequiredViewAsType(source, R.id.music_des, "field 'musicDesTv'", TextView.class);
+    target.autoColorIcon = Utils.findRequiredViewAsType(source, R.id.auto_color_mini_icon, "field 'autoColorIcon'", ImageView.class);
+    target.autoColorLabel = Utils.findRequiredViewAsType(source, R.id.auto_color_label, "field 'autoColorLabel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.auto_color_switch, "field 'autoColorSwitchIv' and method 'onClickAutoSwitch'");
+    target.autoColorSwitchIv = Utils.castView(view, R.id.auto_color_switch, "field 'autoColorSwitchIv'", ImageView.class);
+    autoColorSwitchView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickAutoSwitch();
       }
     });
-    target.sensitivity_mini_icon = Utils.findRequiredView(view, R.id.sensitivity_mini_icon, "field 'sensitivity_mini_icon'");
-    target.sensitivity_label = Utils.findRequiredView(view, R.id.sensitivity_label, "field 'sensitivity_label'");
-    target.music_sub_mode_bg = Utils.findRequiredView(view, R.id.music_sub_mode_bg, "field 'music_sub_mode_bg'");
-    target.componentColorLayout = Utils.findRequiredViewAsType(view, R.id.compoent_color_layout, "field 'componentColorLayout'", ViewGroup.class);
-    target.sensitivitySeekBar = Utils.findRequiredViewAsType(view, R.id.sensitivity_progress, "field 'sensitivitySeekBar'", LinearProgressSeekBarV1.class);
-    target.tvDisconnectHint = Utils.findRequiredView(view, R.id.tvDisconnectHint, "field 'tvDisconnectHint'");
-    target.bg_view2 = Utils.findRequiredView(view, R.id.bg_view2, "field 'bg_view2'");
-    target.bottom_flag2 = Utils.findRequiredView(view, R.id.bottom_flag2, "field 'bottom_flag2'");
-    target.bg_view = Utils.findRequiredView(view, R.id.bg_view, "field 'bg_view'");
-    target.bottom_flag = Utils.findRequiredView(view, R.id.bottom_flag, "field 'bottom_flag'");
+    target.sensitivity_mini_icon = Utils.findRequiredView(source, R.id.sensitivity_mini_icon, "field 'sensitivity_mini_icon'");
+    target.sensitivity_label = Utils.findRequiredView(source, R.id.sensitivity_label, "field 'sensitivity_label'");
+    target.music_sub_mode_bg = Utils.findRequiredView(source, R.id.music_sub_mode_bg, "field 'music_sub_mode_bg'");
+    target.componentColorLayout = Utils.findRequiredViewAsType(source, R.id.compoent_color_layout, "field 'componentColorLayout'", ViewGroup.class);
+    target.sensitivitySeekBar = Utils.findRequiredViewAsType(source, R.id.sensitivity_progress, "field 'sensitivitySeekBar'", LinearProgressSeekBarV1.class);
+    target.tvDisconnectHint = Utils.findRequiredView(source, R.id.tvDisconnectHint, "field 'tvDisconnectHint'");
+    target.bg_view2 = Utils.findRequiredView(source, R.id.bg_view2, "field 'bg_view2'");
+    target.bottom_flag2 = Utils.findRequiredView(source, R.id.bottom_flag2, "field 'bottom_flag2'");
+    target.bg_view = Utils.findRequiredView(source, R.id.bg_view, "field 'bg_view'");
+    target.bottom_flag = Utils.findRequiredView(source, R.id.bottom_flag, "field 'bottom_flag'");
     // This view gets only a click handler and no fragment field, so unbind has no field of its own
     // to null for it.
-    view1 = Utils.findRequiredView(view, R.id.ivMicModeByPhone, "method 'onClickMicModeByPhone'");
-    micModeByPhoneView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.ivMicModeByPhone, "method 'onClickMicModeByPhone'");
+    micModeByPhoneView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickMicModeByPhone();

@@ -20,13 +20,13 @@ import com.lanronia.ui.component.LinearProgressSeekBarV1;
 public class AbsMusicNoIcFragmentV10_ViewBinding extends AbsColorFragmentV1_ViewBinding {
   private AbsMusicNoIcFragmentV10 target;
 
-  private View view6106;
+  private View viewMusicSubModeLeft;
 
-  private View view6107;
+  private View viewMusicSubModeCenter;
 
-  private View view6108;
+  private View viewMusicSubModeRight;
 
-  private View view5187;
+  private View viewAutoColorSwitch;
 
   @UiThread
   public AbsMusicNoIcFragmentV10_ViewBinding(AbsMusicNoIcFragmentV10 target, View source) {
@@ -41,7 +41,7 @@ public class AbsMusicNoIcFragmentV10_ViewBinding extends AbsColorFragmentV1_View
     View view;
     view = Utils.findRequiredView(source, R.id.auto_color_switch, "field 'autoColorSwitchIv' and method 'onClickAutoSwitch'");
     target.autoColorSwitchIv = Utils.castView(view, R.id.auto_color_switch, "field 'autoColorSwitchIv'", ImageView.class);
-    view5187 = view;
+    viewAutoColorSwitch = view;
     // The debouncing listener drops a click that arrives while another is still pending.
     // onClickAutoSwitch adds its own rapid-click check on top.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class AbsMusicNoIcFragmentV10_ViewBinding extends AbsColorFragmentV1_View
     target.autoColorIcon = Utils.findRequiredViewAsType(source, R.id.auto_color_mini_icon, "field 'autoColorIcon'", ImageView.class);
     target.autoColorLabel = Utils.findRequiredViewAsType(source, R.id.auto_color_label, "field 'autoColorLabel'", TextView.class);
     view = Utils.findRequiredView(source, R.id.music_sub_mode_left, "method 'onClickSubModes'");
-    view6106 = view;
+    viewMusicSubModeLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class AbsMusicNoIcFragmentV10_ViewBinding extends AbsColorFragmentV1_View
       }
     });
     view = Utils.findRequiredView(source, R.id.music_sub_mode_center, "method 'onClickSubModes'");
-    view6107 = view;
+    viewMusicSubModeCenter = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class AbsMusicNoIcFragmentV10_ViewBinding extends AbsColorFragmentV1_View
       }
     });
     view = Utils.findRequiredView(source, R.id.music_sub_mode_right, "method 'onClickSubModes'");
-    view6108 = view;
+    viewMusicSubModeRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,14 +96,14 @@ public class AbsMusicNoIcFragmentV10_ViewBinding extends AbsColorFragmentV1_View
     target.musicSubModeTvs = null;
 
     // Listeners are cleared so the views no longer hold the fragment.
-    view5187.setOnClickListener(null);
-    view5187 = null;
-    view6106.setOnClickListener(null);
-    view6106 = null;
-    view6107.setOnClickListener(null);
-    view6107 = null;
-    view6108.setOnClickListener(null);
-    view6108 = null;
+    viewAutoColorSwitch.setOnClickListener(null);
+    viewAutoColorSwitch = null;
+    viewMusicSubModeLeft.setOnClickListener(null);
+    viewMusicSubModeLeft = null;
+    viewMusicSubModeCenter.setOnClickListener(null);
+    viewMusicSubModeCenter = null;
+    viewMusicSubModeRight.setOnClickListener(null);
+    viewMusicSubModeRight = null;
 
     // The parent clears its own bindings last.
     super.unbind();

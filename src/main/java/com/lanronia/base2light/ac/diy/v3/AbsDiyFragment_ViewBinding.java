@@ -21,9 +21,9 @@ import com.lanronia.base2light.R;
 public class AbsDiyFragment_ViewBinding implements Unbinder {
   private AbsDiyFragment target;
 
-  private View view;
+  private View viewImgBtnGroupEdit;
 
-  private View view2;
+  private View viewBtnAddShortcutDiy;
 
   @UiThread
   public AbsDiyFragment_ViewBinding(AbsDiyFragment target, View source) {
@@ -33,11 +33,11 @@ public class AbsDiyFragment_ViewBinding implements Unbinder {
     target.diyGroupList = Utils.findRequiredViewAsType(source, R.id.diy_group_list, "field 'diyGroupList'", RecyclerView.class);
     target.ivPre = Utils.findRequiredViewAsType(source, R.id.iv_pre, "field 'ivPre'", ImageView.class);
     target.ivNext = Utils.findRequiredViewAsType(source, R.id.iv_next, "field 'ivNext'", ImageView.class);
-    // img_btn_group_edit is both a field and a click target. view keeps it so unbind can detach
-    // the listener.
-    view = Utils.findRequiredView(source, R.id.img_btn_group_edit, "field 'imgBtnGroupEdit' and method 'onClickBtnGroupEdit'");
-    target.imgBtnGroupEdit = Utils.castView(view, R.id.img_btn_group_edit, "field 'imgBtnGroupEdit'", ImageView.class);
-    view.setOnClickListener(new DebouncingOnClickListener() {
+    // img_btn_group_edit is both a field and a click target. viewImgBtnGroupEdit keeps it so unbind
+    // can detach the listener.
+    viewImgBtnGroupEdit = Utils.findRequiredView(source, R.id.img_btn_group_edit, "field 'imgBtnGroupEdit' and method 'onClickBtnGroupEdit'");
+    target.imgBtnGroupEdit = Utils.castView(viewImgBtnGroupEdit, R.id.img_btn_group_edit, "field 'imgBtnGroupEdit'", ImageView.class);
+    viewImgBtnGroupEdit.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickBtnGroupEdit();
@@ -45,10 +45,10 @@ public class AbsDiyFragment_ViewBinding implements Unbinder {
     });
     target.showingDiyList = Utils.findRequiredViewAsType(source, R.id.showing_diy_list, "field 'showingDiyList'", ViewPager.class);
     target.emptyContainer = Utils.findRequiredView(source, R.id.empty_container, "field 'emptyContainer'");
-    // btn_add_shortcut_diy has no field, so view2 is the only reference used to detach its
-    // listener.
-    view2 = Utils.findRequiredView(source, R.id.btn_add_shortcut_diy, "method 'onClickBtnAddShortcutDiy'");
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    // btn_add_shortcut_diy has no field, so viewBtnAddShortcutDiy is the only reference used to
+    // detach its listener.
+    viewBtnAddShortcutDiy = Utils.findRequiredView(source, R.id.btn_add_shortcut_diy, "method 'onClickBtnAddShortcutDiy'");
+    viewBtnAddShortcutDiy.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickBtnAddShortcutDiy();
@@ -75,9 +75,9 @@ public class AbsDiyFragment_ViewBinding implements Unbinder {
     target.showingDiyList = null;
     target.emptyContainer = null;
 
-    view.setOnClickListener(null);
-    view = null;
-    view2.setOnClickListener(null);
-    view2 = null;
+    viewImgBtnGroupEdit.setOnClickListener(null);
+    viewImgBtnGroupEdit = null;
+    viewBtnAddShortcutDiy.setOnClickListener(null);
+    viewBtnAddShortcutDiy = null;
   }
 }

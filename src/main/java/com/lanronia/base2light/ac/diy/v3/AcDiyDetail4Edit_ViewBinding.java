@@ -18,22 +18,23 @@ import com.lanronia.base2light.ac.diy.v1.ViewDiyTemplateEdit;
 
 /**
  * Binds AcDiyDetail4Edit, and every lookup is required. view is reused for each lookup, while
- * view2..view6 keep each clicked view for unbind.
+ * viewShareDiyHint, viewBtnDelete, viewBtnShare, viewBtnBack and viewBtnSure keep each clicked
+ * view for unbind.
  */
 public class AcDiyDetail4Edit_ViewBinding implements Unbinder {
   private AcDiyDetail4Edit target;
 
   private View view;
 
-  private View view2;
+  private View viewShareDiyHint;
 
-  private View view3;
+  private View viewBtnDelete;
 
-  private View view4;
+  private View viewBtnShare;
 
-  private View view5;
+  private View viewBtnBack;
 
-  private View view6;
+  private View viewBtnSure;
 
   @UiThread
   public AcDiyDetail4Edit_ViewBinding(AcDiyDetail4Edit target, View source) {
@@ -49,7 +50,7 @@ public class AcDiyDetail4Edit_ViewBinding implements Unbinder {
     // btn_sure and btn_apply only get handlers.
     view = Utils.findRequiredView(source, R.id.share_diy_hint, "field 'shareDiyHintTv' and method 'onClickShareHintTv'");
     target.shareDiyHintTv = view;
-    view2 = view;
+    viewShareDiyHint = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +59,7 @@ public class AcDiyDetail4Edit_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_delete, "field 'btnDelete' and method 'onClickBtnDelte'");
     target.btnDelete = view;
-    view3 = view;
+    viewBtnDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +67,7 @@ public class AcDiyDetail4Edit_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_share, "method 'onClickBtnShare'");
-    view4 = view;
+    viewBtnShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +75,7 @@ public class AcDiyDetail4Edit_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClickBtnBack'");
-    view5 = view;
+    viewBtnBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +83,7 @@ public class AcDiyDetail4Edit_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_sure, "method 'onClickBtnSure'");
-    view6 = view;
+    viewBtnSure = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -120,16 +121,16 @@ public class AcDiyDetail4Edit_ViewBinding implements Unbinder {
     target.shareDiyHintTv = null;
     target.btnDelete = null;
 
-    view2.setOnClickListener(null);
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
-    view4.setOnClickListener(null);
-    view4 = null;
-    view5.setOnClickListener(null);
-    view5 = null;
-    view6.setOnClickListener(null);
-    view6 = null;
+    viewShareDiyHint.setOnClickListener(null);
+    viewShareDiyHint = null;
+    viewBtnDelete.setOnClickListener(null);
+    viewBtnDelete = null;
+    viewBtnShare.setOnClickListener(null);
+    viewBtnShare = null;
+    viewBtnBack.setOnClickListener(null);
+    viewBtnBack = null;
+    viewBtnSure.setOnClickListener(null);
+    viewBtnSure = null;
     view.setOnClickListener(null);
     view = null;
   }
