@@ -83,7 +83,7 @@ public  abstract class AbsUI {
     public void onDestroy (){
         destroyed = true;
         unbinder.unbind();
-        quickClick.a();
+        quickClick.clear();
     }
 
     public void show() {
@@ -91,7 +91,7 @@ public  abstract class AbsUI {
     }
 
     protected boolean toQuick(View view) {
-        return !quickClick.b(view.getId());
+        return !quickClick.tryClick(view.getId());
     }
 
     protected void toast(int id) {

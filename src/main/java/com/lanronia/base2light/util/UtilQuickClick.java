@@ -4,8 +4,8 @@ import android.os.SystemClock;
 import android.util.SparseArray;
 
 /**
- * Drops a second click on the same view within the interval: b(id) records a click and returns
- * false when it comes too soon after the last one; a() forgets all clicks.
+ * Drops a second click on the same view within the interval: tryClick(id) records a click and
+ * returns false when it comes too soon after the last one; clear() forgets all clicks.
  */
 public class UtilQuickClick {
     private static final long DEFAULT_INTERVAL_MILLS = 500;
@@ -20,7 +20,7 @@ public class UtilQuickClick {
         this.intervalMills = intervalMills;
     }
 
-    public boolean b(int viewId) {
+    public boolean tryClick(int viewId) {
         long now = SystemClock.elapsedRealtime();
         Long last = lastClicks.get(viewId);
         if (last != null && now - last < intervalMills) {
@@ -30,7 +30,7 @@ public class UtilQuickClick {
         return true;
     }
 
-    public void a() {
+    public void clear() {
         lastClicks.clear();
     }
 }
