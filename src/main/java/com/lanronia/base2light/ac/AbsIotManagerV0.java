@@ -333,8 +333,8 @@ public abstract class AbsIotManagerV0 {
     }
 
     private void clearOvertimeCmd(String readCmd) {
-        AbsCmd remove = cmds.remove(readCmd);
-        if (remove == null) {
+        AbsCmd removed = cmds.remove(readCmd);
+        if (removed == null) {
             return;
         }
         LogInfra.Log.i("IotV0", "clearCmdWrite.overtime cmd = " + readCmd);

@@ -334,8 +334,8 @@ public abstract class AbsIotManagerV1 {
     }
 
     private void clearOvertimeCmd(String readCmd) {
-        AbsCmd remove = cmds.remove(readCmd);
-        if (remove == null) {
+        AbsCmd removed = cmds.remove(readCmd);
+        if (removed == null) {
             return;
         }
         LogInfra.Log.i("IotV1", "clearCmdWrite.overtime cmd = " + readCmd);

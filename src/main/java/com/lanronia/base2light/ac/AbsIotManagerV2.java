@@ -196,9 +196,9 @@ public abstract class AbsIotManagerV2<T extends IWifi> {
         // Only one write timeout is kept, so a new write cancels the timer of the previous
         // command.
         handler.removeMessages(102);
-        Message obtain = handler.obtainMessage(102);
-        obtain.obj = cmd.intern();
-        handler.sendMessageDelayed(obtain, 10 * 1000);
+        Message message = handler.obtainMessage(102);
+        message.obj = cmd.intern();
+        handler.sendMessageDelayed(message, 10 * 1000);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -30,19 +30,19 @@ public class BitmapAnalyse {
         return Color.rgb(red, green, blue);
     }
 
-    private static List<int[]> getColorList(Bitmap bitmap1) {
+    private static List<int[]> getColorList(Bitmap bitmap) {
         List<int[]> mHsvValues = new ArrayList<int[]>();
         List<Integer> list = new ArrayList<>();
-        if (bitmap1 == null) {
+        if (bitmap == null) {
             return mHsvValues;
         }
-        int width = bitmap1.getWidth();
-        int height = bitmap1.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         // Pixels are gathered row by row (x walks rows, y walks columns), so the every-tenth
         // sampling below runs across row ends.
         for (int x = 0; x < height; x++) {
             for (int y = 0; y < width; y++) {
-                int nowColor = bitmap1.getPixel(y, x);
+                int nowColor = bitmap.getPixel(y, x);
                 list.add(nowColor);
             }
         }

@@ -545,22 +545,22 @@ public class ClubM extends BaseNetManager {
     }
 
     public boolean checkConnectState() {
-        boolean b = bleConnected || netConnected;
+        boolean connected = bleConnected || netConnected;
         // The result starts true if either channel was reported connected. It is then cleared when
         // the system switch for each reported channel is off. With both channels reported, it is
         // false only when Bluetooth is disabled and the network is unavailable. With neither
         // reported, it is always false.
         if (this.bleConnected && this.netConnected && !BleController.getInstance().isBluetoothEnabled() && !NetUtil.isNetworkAvailable(BaseApplication.getContext())) {
-            b = false;
+            connected = false;
         } else if (this.bleConnected && !this.netConnected && !BleController.getInstance().isBluetoothEnabled()) {
-            b = false;
+            connected = false;
         } else if (this.netConnected && !this.bleConnected && !NetUtil.isNetworkAvailable(BaseApplication.getContext())) {
-            b = false;
+            connected = false;
         }
-        if (!b) {
+        if (!connected) {
             ToastUtil.getInstance().toast(R.string.b2light_aal_light_connect_label_error);
         }
-        return b;
+        return connected;
     }
 
     /**

@@ -12,7 +12,7 @@ public class EventCommendDelete {
     private EventCommendDelete() {
     }
 
-    public static void post(boolean deleted,int commentId,boolean b){
+    public static void post(boolean deleted,int commentId,boolean mainComment){
         EventCommendDelete event = new EventCommendDelete();
         event.deleted = deleted;
         event.commentId = commentId;

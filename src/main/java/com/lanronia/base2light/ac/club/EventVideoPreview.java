@@ -9,13 +9,13 @@ public class EventVideoPreview {
     /**
      * Only the outcome flag and code are kept.
      */
-    private EventVideoPreview(Video video, boolean s, int code) {
-        this.success = s;
+    private EventVideoPreview(Video video, boolean success, int code) {
+        this.success = success;
         this.code = code;
     }
 
-    public static void post(Video video, boolean s, int code) {
-        EventBus.getDefault().post(new EventVideoPreview(video, s, code));
+    public static void post(Video video, boolean success, int code) {
+        EventBus.getDefault().post(new EventVideoPreview(video, success, code));
     }
 
     /**

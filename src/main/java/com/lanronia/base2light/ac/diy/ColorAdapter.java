@@ -118,11 +118,11 @@ public class ColorAdapter extends BaseListAdapter<ColorAdapterModel> {
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                int i = v.getId();
-                if (i == R.id.icon) {
+                int id = v.getId();
+                if (id == R.id.icon) {
                     clickListener.colorEdit(getItem(position));
 
-                } else if (i == R.id.color_delete) {
+                } else if (id == R.id.color_delete) {
                     // setEditing does not rebind rows, so the visibility set in bind can be stale.
                     // The lock is therefore checked again on click.
                     if (isDeleteLocked(position)) return;

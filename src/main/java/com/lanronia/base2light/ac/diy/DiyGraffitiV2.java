@@ -224,29 +224,29 @@ public class DiyGraffitiV2 {
                 bytes[1] = (byte) rgb[0];
                 bytes[2] = (byte) rgb[1];
                 bytes[3] = (byte) rgb[2];
-                Iterator<Integer> iterator2 = pos.iterator();
-                for (int pos2 = 4; iterator2.hasNext(); pos2++) {
-                    bytes[pos2] = (byte) iterator2.next().intValue();
+                Iterator<Integer> posIterator = pos.iterator();
+                for (int index = 4; posIterator.hasNext(); index++) {
+                    bytes[index] = (byte) posIterator.next().intValue();
                 }
                 list.add(bytes);
                 length += bytes.length;
             }
         }
-        byte[] bytes2 = new byte[(length + 6)];
-        bytes2[0] = (byte) subEffect;
-        bytes2[1] = (byte) speed;
-        bytes2[2] = (byte) baseColorBrightness;
+        byte[] result = new byte[(length + 6)];
+        result[0] = (byte) subEffect;
+        result[1] = (byte) speed;
+        result[2] = (byte) baseColorBrightness;
         int[] baseRgb = UtilColor.toRgbInts(baseColor);
-        bytes2[3] = (byte) baseRgb[0];
-        bytes2[4] = (byte) baseRgb[1];
-        bytes2[5] = (byte) baseRgb[2];
-        bytes2[6] = (byte) list.size();
-        int pos3 = 7;
+        result[3] = (byte) baseRgb[0];
+        result[4] = (byte) baseRgb[1];
+        result[5] = (byte) baseRgb[2];
+        result[6] = (byte) list.size();
+        int offset = 7;
         for (byte[] cbytes : list) {
-            System.arraycopy(cbytes, 0, bytes2, pos3, cbytes.length);
-            pos3 += cbytes.length;
+            System.arraycopy(cbytes, 0, result, offset, cbytes.length);
+            offset += cbytes.length;
         }
-        return bytes2;
+        return result;
     }
 
     @Override

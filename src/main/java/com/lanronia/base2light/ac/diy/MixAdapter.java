@@ -139,10 +139,10 @@ class MixAdapter extends BaseListAdapter<MixAdapterModel> {
     }
 
     @Override
-    protected int getLayout(int i) {
-        if (i == 1) {
+    protected int getLayout(int viewType) {
+        if (viewType == 1) {
             return R.layout.b2light_diy_mix_view_type_with_sub;
-        } else if (i == 2) {
+        } else if (viewType == 2) {
             return R.layout.b2light_diy_mix_view_type_without_sub;
         } else {
             return R.layout.b2light_diy_mix_view_type_add;

@@ -188,7 +188,7 @@ public class ColorBankFragment extends BaseLightFragment {
         //栏目列表
         categoryAdapter = new CategoryAdapter();
         categoryAdapter.setItems(categories);
-        categoryAdapter.setClickItemCallback((position1, item, view) -> onCategoryClick(position1, item, view));
+        categoryAdapter.setClickItemCallback((position, item, view) -> onCategoryClick(position, item, view));
         rvType.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         rvType.setAdapter(categoryAdapter);
 

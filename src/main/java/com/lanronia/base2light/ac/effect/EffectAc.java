@@ -261,7 +261,7 @@ public class EffectAc extends AbsNetActivity {
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_light_square", sku);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -274,7 +274,7 @@ public class EffectAc extends AbsNetActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

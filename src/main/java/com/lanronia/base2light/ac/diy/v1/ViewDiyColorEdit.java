@@ -145,9 +145,9 @@ public class ViewDiyColorEdit extends PercentRelativeLayout {
         model.setColor2(colors[0]);
         if (colors.length > 1) {
             for (int i = 1; i < colors.length; i++) {
-                int color2 = colors[i];
+                int color = colors[i];
                 if (adapter.canAdd(size)) {
-                    this.colors.add(ColorModel.createColorItem(color2));
+                    this.colors.add(ColorModel.createColorItem(color));
                 }
                 size++;
             }
@@ -193,9 +193,9 @@ public class ViewDiyColorEdit extends PercentRelativeLayout {
         if (colors.isEmpty()) {
             colors.add(ColorModel.createAddItem());
         } else {
-            int s2 = colors.size();
-            ColorModel last = colors.get(s2 - 1);
-            if (last.isColorItem() && adapter.canAdd(s2)) {
+            int newSize = colors.size();
+            ColorModel last = colors.get(newSize - 1);
+            if (last.isColorItem() && adapter.canAdd(newSize)) {
                 colors.add(ColorModel.createAddItem());
             }
         }
@@ -251,9 +251,9 @@ public class ViewDiyColorEdit extends PercentRelativeLayout {
         this.colors.clear();
         boolean addAddItem = true;
         if (c != null && c.length > 0) {
-            for (int i : c) {
-                ColorModel createColorItem = ColorModel.createColorItem(i);
-                this.colors.add(createColorItem);
+            for (int color : c) {
+                ColorModel colorItem = ColorModel.createColorItem(color);
+                this.colors.add(colorItem);
                 if (this.colors.size() == addNum) {
                     break;
                 }
@@ -264,9 +264,9 @@ public class ViewDiyColorEdit extends PercentRelativeLayout {
             this.colors.add(ColorModel.createAddItem());
         }
         adapter.notifyDataSetChanged();
-        int[] c2 = getColors();
-        if (c2 != null) {
-            colorList.setEnableDragNum(c2.length);
+        int[] colorValues = getColors();
+        if (colorValues != null) {
+            colorList.setEnableDragNum(colorValues.length);
         }
     }
 

@@ -100,11 +100,11 @@ public class DiyProtocolParser {
                 // This byte holds the number of serial bytes, two per pair, which parseParamsV0
                 // halves back into pairs.
                 shareBytes[i++] = (byte) (groups * 2);
-                byte[] serialArr2 = new byte[2];
+                byte[] pairBytes = new byte[2];
                 for (int[] serial : serialArr) {
-                    serialArr2[0] = (byte) serial[0];
-                    serialArr2[1] = (byte) serial[1];
-                    System.arraycopy(serialArr2, 0, shareBytes, i, 2);
+                    pairBytes[0] = (byte) serial[0];
+                    pairBytes[1] = (byte) serial[1];
+                    System.arraycopy(pairBytes, 0, shareBytes, i, 2);
                     i += 2;
                 }
             }
@@ -398,11 +398,11 @@ public class DiyProtocolParser {
                 // This allocates int[serialLen][2]. Each row is then replaced by a fresh
                 // two-element array.
                 serialArr = (int[][]) Array.newInstance(int.class, serialLen, 2);
-                byte[] serialArr2 = new byte[2];
+                byte[] pairBytes = new byte[2];
                 for (int j = 0; j < serialLen; j++) {
-                    System.arraycopy(effectBytes, i, serialArr2, 0, 2);
+                    System.arraycopy(effectBytes, i, pairBytes, 0, 2);
                     i += 2;
-                    serialArr[j] = new int[]{BleUtil.unsignedByte(serialArr2[0]), BleUtil.unsignedByte(serialArr2[1])};
+                    serialArr[j] = new int[]{BleUtil.unsignedByte(pairBytes[0]), BleUtil.unsignedByte(pairBytes[1])};
                 }
             }
 

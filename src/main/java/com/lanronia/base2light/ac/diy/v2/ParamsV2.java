@@ -391,9 +391,9 @@ public class ParamsV2 {
         int lenV1 = 1;
         List<byte[]> icEffectBytes = new ArrayList<>();
         for (RgbICEffect effect : effectList) {
-            byte[] effectBytes2 = effect.toBytes();
-            icEffectBytes.add(effectBytes2);
-            lenV1 += effectBytes2.length;
+            byte[] icBytes = effect.toBytes();
+            icEffectBytes.add(icBytes);
+            lenV1 += icBytes.length;
         }
 
         if (LogInfra.openLog()) {
@@ -415,10 +415,10 @@ public class ParamsV2 {
 
     // 解析灯效为具体的参数 方法 ------------------------------------------------------------------------
 
-    public static ViewDiyBloomEdit.BloomParams parseBloomParams(String str) {
-        if (TextUtils.isEmpty(str)) { return null; }
+    public static ViewDiyBloomEdit.BloomParams parseBloomParams(String effectStr) {
+        if (TextUtils.isEmpty(effectStr)) { return null; }
         try {
-            List<RgbICEffect> effectList = parseEffectList(Encode.decodeBytes(str));
+            List<RgbICEffect> effectList = parseEffectList(Encode.decodeBytes(effectStr));
             if (effectList == null || effectList.size() != 4) { return null; }
             RgbICEffect leftTop = effectList.get(0);
             RgbICEffect rightBottom = effectList.get(1);
@@ -513,10 +513,10 @@ public class ParamsV2 {
         }
     }
 
-    public static ViewDiyColorfulEdit.ColorfulParams parseColorfulParams(String str) {
-        if (TextUtils.isEmpty(str)) { return null; }
+    public static ViewDiyColorfulEdit.ColorfulParams parseColorfulParams(String effectStr) {
+        if (TextUtils.isEmpty(effectStr)) { return null; }
         try {
-            List<RgbICEffect> effectList = parseEffectList(Encode.decodeBytes(str));
+            List<RgbICEffect> effectList = parseEffectList(Encode.decodeBytes(effectStr));
             if (effectList == null || effectList.size() != 3) { return null; }
             RgbICEffect rgbICEffectBkg = effectList.get(0);
             RgbICEffect rgbICEffectStagger = effectList.get(1);
@@ -536,10 +536,10 @@ public class ParamsV2 {
         }
     }
 
-    public static ViewDiyMeteorEdit.MeteorParams parseMeteorParams(String str) {
-        if (TextUtils.isEmpty(str)) { return null; }
+    public static ViewDiyMeteorEdit.MeteorParams parseMeteorParams(String effectStr) {
+        if (TextUtils.isEmpty(effectStr)) { return null; }
         try {
-            List<RgbICEffect> effectList = parseEffectList(Encode.decodeBytes(str));
+            List<RgbICEffect> effectList = parseEffectList(Encode.decodeBytes(effectStr));
             if (effectList == null || effectList.size() != 1) { return null; }
             RgbICEffect rgbICEffect0 = effectList.get(0);
             List<Integer> colorList0 = rgbICEffect0.getColors();
@@ -557,10 +557,10 @@ public class ParamsV2 {
         }
     }
 
-    public static ViewDiyMeteorRainEdit.MeteorRainParams parseMeteorRainParams(String str) {
-        if (TextUtils.isEmpty(str)) { return null; }
+    public static ViewDiyMeteorRainEdit.MeteorRainParams parseMeteorRainParams(String effectStr) {
+        if (TextUtils.isEmpty(effectStr)) { return null; }
         try {
-            List<RgbICEffect> effectList = parseEffectList(Encode.decodeBytes(str));
+            List<RgbICEffect> effectList = parseEffectList(Encode.decodeBytes(effectStr));
             if (effectList == null || effectList.size() != 3) { return null; }
             RgbICEffect rgbICEffect0 = effectList.get(0);
             RgbICEffect rgbICEffect1 = effectList.get(1);
@@ -596,10 +596,10 @@ public class ParamsV2 {
         }
     }
 
-    public static ViewDiyShineEdit.ShineParams parseShineParams(String str) {
-        if (TextUtils.isEmpty(str)) { return null; }
+    public static ViewDiyShineEdit.ShineParams parseShineParams(String effectStr) {
+        if (TextUtils.isEmpty(effectStr)) { return null; }
         try {
-            List<RgbICEffect> effectList = parseEffectList(Encode.decodeBytes(str));
+            List<RgbICEffect> effectList = parseEffectList(Encode.decodeBytes(effectStr));
             if (effectList == null || effectList.size() != 2) { return null; }
             RgbICEffect rgbICEffect0 = effectList.get(0);
             RgbICEffect rgbICEffect1 = effectList.get(1);
@@ -622,10 +622,10 @@ public class ParamsV2 {
         }
     }
 
-    public static ViewDiySkyEdit.SkyParams parseSkyParams(String str) {
-        if (TextUtils.isEmpty(str)) { return null; }
+    public static ViewDiySkyEdit.SkyParams parseSkyParams(String effectStr) {
+        if (TextUtils.isEmpty(effectStr)) { return null; }
         try {
-            List<RgbICEffect> effectList = parseEffectList(Encode.decodeBytes(str));
+            List<RgbICEffect> effectList = parseEffectList(Encode.decodeBytes(effectStr));
             if (effectList == null || effectList.size() != 2) { return null; }
             RgbICEffect rgbICEffect0 = effectList.get(0);
             RgbICEffect rgbICEffect1 = effectList.get(1);
@@ -641,10 +641,10 @@ public class ParamsV2 {
         }
     }
 
-    public static ViewDiyStackEdit.StackParams parseStackParams(String str) {
-        if (TextUtils.isEmpty(str)) { return null; }
+    public static ViewDiyStackEdit.StackParams parseStackParams(String effectStr) {
+        if (TextUtils.isEmpty(effectStr)) { return null; }
         try {
-            List<RgbICEffect> effectList = parseEffectList(Encode.decodeBytes(str));
+            List<RgbICEffect> effectList = parseEffectList(Encode.decodeBytes(effectStr));
             if (effectList == null || effectList.size() != 2) { return null; }
             RgbICEffect rgbICEffect0 = effectList.get(0);
             RgbICEffect rgbICEffect1 = effectList.get(1);

@@ -146,9 +146,9 @@ public class AcDiyGroup extends AbsNetActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         boolean hadToken = AccountConfig.read().isHadToken();
-        int screenWidth1 = AppUtil.getScreenWidth();
+        int screenWidth = AppUtil.getScreenWidth();
         // Top padding scales with screen width, e.g. 1080 px wide gives 1080 * 61 / 750 = 87 px.
-        int paddingTop = screenWidth1 * 61 / 750;
+        int paddingTop = screenWidth * 61 / 750;
         adjustTopMargin(R.id.top_flag, paddingTop);
         cleanedUp = false;
 
@@ -630,8 +630,8 @@ public class AcDiyGroup extends AbsNetActivity {
     }
 
     private void scrollGroupListTo(int pos) {
-        int screenWidth1 = AppUtil.getScreenWidth();
-        int itemWidth = screenWidth1 * 283 / 375;
+        int screenWidth = AppUtil.getScreenWidth();
+        int itemWidth = screenWidth * 283 / 375;
         Util4Diy.centerTab2(pos, groupLayoutManager, itemWidth, diyGroupList);
     }
 

@@ -50,12 +50,12 @@ public class DiyModeShowingConfig extends AbsConfig {
      */
     public static DiyModeShowingConfig read() {
         if (null == config) {
-            DiyModeShowingConfig config1 = StorageInfra.get(DiyModeShowingConfig.class);
-            if (null == config1) {
-                config1 = new DiyModeShowingConfig();
-                config1.writeDef();
+            DiyModeShowingConfig loaded = StorageInfra.get(DiyModeShowingConfig.class);
+            if (null == loaded) {
+                loaded = new DiyModeShowingConfig();
+                loaded.writeDef();
             }
-            config = config1;
+            config = loaded;
         }
         return config;
     }

@@ -126,8 +126,8 @@ class Item4DiyShowing extends PercentRelativeLayout {
      * supported ones. A null chooseEffectIds counts as none in use.
      */
     private List<Model4DiyShowing> buildItems(List<DiyValue> diyColors, DiySupportV1 infraV1, List<Integer> chooseEffectIds) {
-        List<Model4DiyShowing> list = new ArrayList<>();
-        List<Model4DiyShowing> list2 = new ArrayList<>();
+        List<Model4DiyShowing> supported = new ArrayList<>();
+        List<Model4DiyShowing> unsupported = new ArrayList<>();
         if (null == chooseEffectIds) {
             chooseEffectIds = new ArrayList<>();
         }
@@ -138,20 +138,20 @@ class Item4DiyShowing extends PercentRelativeLayout {
             boolean supportInModeUse = infraV1.effectCodes.supportDiyEffect(diyValue.effectCode);
             boolean isInModeUsed = chooseEffectIds.contains(diyValue.effectId);
             if (supportInModeUse) {
-                list.add(new Model4DiyShowing(diyValue, true, isInModeUsed));
+                supported.add(new Model4DiyShowing(diyValue, true, isInModeUsed));
             } else {
-                list2.add(new Model4DiyShowing(diyValue, false, isInModeUsed));
+                unsupported.add(new Model4DiyShowing(diyValue, false, isInModeUsed));
             }
         }
         // supported diys first, each part newest first
         Comparator<Model4DiyShowing> comparator = (first, second) -> Long.compare(second.diyValue.createTime, first.diyValue.createTime);
-        Collections.sort(list, comparator);
-        Collections.sort(list2, comparator);
+        Collections.sort(supported, comparator);
+        Collections.sort(unsupported, comparator);
         // Supported diys first, then unsupported, each part sorted newest first by its own sort.
-        List<Model4DiyShowing> each = new ArrayList<>();
-        each.addAll(list);
-        each.addAll(list2);
-        return each;
+        List<Model4DiyShowing> items = new ArrayList<>();
+        items.addAll(supported);
+        items.addAll(unsupported);
+        return items;
     }
 
     /**

@@ -65,12 +65,12 @@ public class Util4Diy {
         // The left arrow shows when an item is on screen but the first visible one is only partly
         // shown. Example: first visible 2, first completely visible 3 gives true. An empty list
         // reports -1, which hides it.
-        boolean s = firstVisibleItemPosition >= 0 && firstVisibleItemPosition != firstCompletelyVisibleItemPosition;
+        boolean showLeft = firstVisibleItemPosition >= 0 && firstVisibleItemPosition != firstCompletelyVisibleItemPosition;
         // The right arrow shows unless the last tab (totalCount - 1) is completely visible. A
         // value of -1 means no tab fits entirely, so the arrow stays. Example: totalCount 10 and
         // last completely visible 9 gives false.
-        boolean e = lastVisibleItemPosition >= 0 && (lastCompletelyVisibleItemPosition == -1 || lastCompletelyVisibleItemPosition != totalCount - 1);
-        return new boolean[]{s, e};
+        boolean showRight = lastVisibleItemPosition >= 0 && (lastCompletelyVisibleItemPosition == -1 || lastCompletelyVisibleItemPosition != totalCount - 1);
+        return new boolean[]{showLeft, showRight};
     }
 
     /**
