@@ -198,8 +198,8 @@ public class ScenesRgbIC {
         if (bytes[1] == 3) return 1;
         // This index 1 is the high nibble of byte 4 (the algorithm type), not the low-nibble type.
         // A high nibble above 2 throws here, and maxPacketMode catches it.
-        int[] parseBrightnessByteRet = parseBrightnessByte(bytes[4]);
-        int b2_type = parseBrightnessByteRet[1];
+        int[] brightnessFields = parseBrightnessByte(bytes[4]);
+        int b2_type = brightnessFields[1];
         if (b2_type == 1 || b2_type == 2) {
             return 1;
         }
@@ -207,10 +207,10 @@ public class ScenesRgbIC {
         // The colour byte sits right after the frames, the same slot checkPacket reads as the
         // initial state. With 2 frames it is at 6 + 2 * 6 = 18.
         int offset = 6 + frameCount * 6;
-        byte byte2 = bytes[offset];
-        int[] parseColorIcFromByteRet = parseColorIcFromByte(byte2);
-        int color_ic = parseColorIcFromByteRet[0];
-        int color_ic_order = parseColorIcFromByteRet[1];
+        byte colorByte = bytes[offset];
+        int[] colorIcFields = parseColorIcFromByte(colorByte);
+        int color_ic = colorIcFields[0];
+        int color_ic_order = colorIcFields[1];
         if (color_ic == 3) {
             return 1;
         } else if (color_ic_order == 1) {
@@ -282,21 +282,21 @@ public class ScenesRgbIC {
             // 0 is valid with nothing after it.
             int packetCount = BleUtil.unsignedByte(protocol[index++]);
             for (int i = 0; i < packetCount; i++) {
-                int length1 = BleUtil.unsignedByte(protocol[index++]);
+                int packetLength = BleUtil.unsignedByte(protocol[index++]);
                 // curIndex counts bytes used so far, including the count byte and each length
                 // byte. It is checked before copying, so an overlong length returns false. For [2,
                 // 3,a,b,c, 2,d,e] it goes 1 → 5 → 8, and 8 <= 8 passes.
-                curIndex = curIndex + length1 + 1;
+                curIndex = curIndex + packetLength + 1;
                 if (curIndex>length){
                     return false;
                 }
-                byte[] real = new byte[length1];
-                System.arraycopy(protocol, index, real, 0, length1);
+                byte[] real = new byte[packetLength];
+                System.arraycopy(protocol, index, real, 0, packetLength);
                 boolean packet = checkPacket(real);
                 if (!packet) {
                     return false;
                 }
-                index += length1;
+                index += packetLength;
             }
             return true;
         } catch (Exception e) {
@@ -461,11 +461,11 @@ public class ScenesRgbIC {
         int packetCount = BleUtil.unsignedByte(protocol[curIndex++]);
         List<byte[]> retList = new ArrayList<>();
         for (int i = 0; i < packetCount; i++) {
-            int length1 = BleUtil.unsignedByte(protocol[curIndex++]);
-            byte[] bytes = new byte[length1];
+            int packetLength = BleUtil.unsignedByte(protocol[curIndex++]);
+            byte[] bytes = new byte[packetLength];
             System.arraycopy(protocol, curIndex, bytes, 0, bytes.length);
             retList.add(bytes);
-            curIndex += length1;
+            curIndex += packetLength;
         }
         return retList;
     }

@@ -141,9 +141,9 @@ public class RecordControllerV2 implements IRecordV2 {
          * backwards.
          */
         boolean shouldUpdateUi() {
-            long l = System.currentTimeMillis();
-            if (Math.abs(l - lastAnalysisTime) >= 100) {
-                lastAnalysisTime = l;
+            long now = System.currentTimeMillis();
+            if (Math.abs(now - lastAnalysisTime) >= 100) {
+                lastAnalysisTime = now;
                 return true;
             }
             return false;

@@ -366,10 +366,10 @@ public abstract class AbsPactAdjustAc4Ble extends BaseRPNetActivity {
     // The offline text, which appends the GPS hint to the close text, is built only on Android O
     // and later; below that it stays null.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      String str = ResUtil.getString(R.string.gps_close_4_detail_ac_ble_device_found);
+      String gpsCloseDes = ResUtil.getString(R.string.gps_close_4_detail_ac_ble_device_found);
       String[] offlineArrayStr = new String[closeArrayStr.length + 1];
       System.arraycopy(closeArrayStr, 0, offlineArrayStr, 0, closeArrayStr.length);
-      offlineArrayStr[offlineArrayStr.length - 1] = str;
+      offlineArrayStr[offlineArrayStr.length - 1] = gpsCloseDes;
       int[] offlineArrayColor = new int[]{ResUtil.getColor(R.color.FF666666), ResUtil.getColor(R.color.FF00ACE7), ResUtil.getColor(R.color.FF666666)};
       offLineSpanned = StrUtil.buildColoredText(offlineArrayStr, offlineArrayColor);
     }

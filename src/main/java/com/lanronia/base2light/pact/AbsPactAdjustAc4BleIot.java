@@ -237,10 +237,10 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
         // 3/750 of the screen width, for example 1080 * 3 / 750 = 4 px.
         addViewWithMargin(headerUIRootView, headerUI.getHeight(), headerUI.getWidth(), AppUtil.getScreenWidth() * 3 / 750);
 
-        String msg1 = ResUtil.getString(R.string.b2light_ble_wifi_fail_des);
+        String failDes = ResUtil.getString(R.string.b2light_ble_wifi_fail_des);
         // On Android O and above the second message adds the GPS hint. Below O it stays null.
-        String msg2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? ResUtil.getString(R.string.b2light_ble_wifi_fail_des) + ResUtil.getString(R.string.gps_close_4_detail_ac_ble_device_found) : null;
-        connectUI = new ConnectUIV1(this, msg1, ResUtil.getString(R.string.b2light_reconnect), ResUtil.getString(R.string.b2light_device_off_des), false, msg2);
+        String gpsOffText = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? ResUtil.getString(R.string.b2light_ble_wifi_fail_des) + ResUtil.getString(R.string.gps_close_4_detail_ac_ble_device_found) : null;
+        connectUI = new ConnectUIV1(this, failDes, ResUtil.getString(R.string.b2light_reconnect), ResUtil.getString(R.string.b2light_device_off_des), false, gpsOffText);
         View connectUIRootView = connectUI.getRootView();
         connectUIRootView.setId(viewIds[1]);
         addViewWithMargin(connectUIRootView, connectUI.getHeight(), connectUI.getWidth(), 0);

@@ -116,17 +116,17 @@ public class LinearColorPicker extends View {
      * Returns the map index closest to the colour by summed channel difference, or 0 if none is
      * nearer than 765. Because the keys run 0..n with no gaps, an index equals a pixel position.
      */
-    private int findClosestIndex(int sarg) {
-        int r1 = Color.red(sarg);
-        int g1 = Color.green(sarg);
-        int b1 = Color.blue(sarg);
+    private int findClosestIndex(int color) {
+        int r1 = Color.red(color);
+        int g1 = Color.green(color);
+        int b1 = Color.blue(color);
         int shortestK = 0;
         int shortestDiff = 255 * 3;
         for (int k = 0; k < colorPixelMap.size(); k++) {
-            int karg = colorPixelMap.get(k);
-            int r2 = Color.red(karg);
-            int g2 = Color.green(karg);
-            int b2 = Color.blue(karg);
+            int pixelColor = colorPixelMap.get(k);
+            int r2 = Color.red(pixelColor);
+            int g2 = Color.green(pixelColor);
+            int b2 = Color.blue(pixelColor);
             int diff = Math.abs(r2 - r1) + Math.abs(g2 - g1) + Math.abs(b2 - b1);
             if (diff < shortestDiff) {
                 shortestK = k;

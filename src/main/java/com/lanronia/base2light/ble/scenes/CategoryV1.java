@@ -251,8 +251,8 @@ public class CategoryV1 implements Serializable {
       if (obj == null || getClass() != obj.getClass()) {
         return false;
       }
-      LightEffect v1 = (LightEffect) obj;
-      return scenceParamId == v1.scenceParamId;
+      LightEffect other = (LightEffect) obj;
+      return scenceParamId == other.scenceParamId;
     }
   }
 

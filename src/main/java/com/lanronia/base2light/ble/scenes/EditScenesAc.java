@@ -475,15 +475,15 @@ public class EditScenesAc extends AbsNetActivity {
                             //只有一个效果
                             padded.add(scenes.get(i));
                         } else {
-                            CategoryV1.SceneV1 v1 = scenes.get(i);
-                            List<CategoryV1.LightEffect> lightEffects = v1.lightEffects;
+                            CategoryV1.SceneV1 sceneCopy = scenes.get(i);
+                            List<CategoryV1.LightEffect> lightEffects = sceneCopy.lightEffects;
                             // remove(Object) finds the effect through LightEffect.equals. When
                             // nothing matches, the list is unchanged.
                             lightEffects.remove(sceneV2.lightEffects.get(0));
                             if (lightEffects.size() == 0) {
                                 padded.add(scenes.get(i));
                             } else {
-                                v1.lightEffects = lightEffects;
+                                sceneCopy.lightEffects = lightEffects;
                             }
                         }
                     }
@@ -983,8 +983,8 @@ public class EditScenesAc extends AbsNetActivity {
         for (CategoryV1 category : libList) {
             int categoryId = category.categoryId;
             boolean categoryExist = false;
-            for (CategoryV1 cat2 : sceneList) {
-                if (cat2.categoryId == categoryId) {
+            for (CategoryV1 upperCategory : sceneList) {
+                if (upperCategory.categoryId == categoryId) {
                     categoryExist = true;
                     break;
                 }
@@ -996,8 +996,8 @@ public class EditScenesAc extends AbsNetActivity {
                 int scenceParamId = sceneV1.lightEffects.get(0).scenceParamId;
                 boolean sceneExist = false;
                 {
-                    for (CategoryV1 cat2 : sceneList) {
-                        for (CategoryV1.SceneV1 sceneV2 : cat2.scenes) {
+                    for (CategoryV1 upperCategory : sceneList) {
+                        for (CategoryV1.SceneV1 sceneV2 : upperCategory.scenes) {
                             if (sceneV2.lightEffects.get(0).scenceParamId == scenceParamId) {
                                 sceneExist = true;
                                 break;

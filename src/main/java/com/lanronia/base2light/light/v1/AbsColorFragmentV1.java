@@ -196,12 +196,12 @@ public abstract class AbsColorFragmentV1 extends AbsModeFragment {
      */
     private void selectColorItem(@ColorInt int color) {
         List<Integer> list = Arrays.asList(UtilColor.colors);
-        int i = list.indexOf(color);
+        int selectedIndex = list.indexOf(color);
         final int len = colorItemViews.length;
         final int outColor = ResUtil.getColor(R.color.FF88B9FF);
         final int displayColor = ResUtil.getColor(R.color.transparent);
         for (int j = 0; j < len; j++) {
-            boolean select = j == i;
+            boolean select = j == selectedIndex;
             boolean isLast = j == (len - 2) && !select;
             colorItemViews[j].setOutColor(select ? outColor : displayColor, isLast);
         }

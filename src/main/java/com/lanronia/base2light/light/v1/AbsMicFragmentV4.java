@@ -846,7 +846,7 @@ public abstract class AbsMicFragmentV4 extends AbsColorFragmentV1 {
     }
 
     @Override
-    protected void onColorTemChanged(int i) {
+    protected void onColorTemChanged(int value) {
 
     }
 

@@ -91,14 +91,14 @@ public abstract class AbsMusicNoIcFragmentV9 extends AbsModeFragment {
         sensitivityProgress.setMax(99);
         sensitivityProgress.setListener(new LinearProgressSeekBarV1.ISeekBarListener() {
             @Override
-            public void onProgressChangeEnd(int i) {
+            public void onProgressChangeEnd(int progress) {
                 // Only the final value after a drag is forwarded; intermediate progress is
                 // ignored.
-                onSensitivityChanged(i);
+                onSensitivityChanged(progress);
             }
 
             @Override
-            public void onProgressUser(int i) {
+            public void onProgressUser(int progress) {
 
             }
         });

@@ -114,8 +114,8 @@ public abstract class AbsScenesFragmentV4 extends AbsModeFragment
             return true;
         }
         int size = serviceCategories.size();
-        int size2 = categoryV1List.size();
-        if (size != size2) {//注：类别数更改了
+        int newSize = categoryV1List.size();
+        if (size != newSize) {//注：类别数更改了
             serviceCategories.clear();
             serviceCategories.addAll(categoryV1List);
             return true;
@@ -124,9 +124,9 @@ public abstract class AbsScenesFragmentV4 extends AbsModeFragment
         boolean changed = false;
         // The queue was filled by addAll in list order, so its iteration order lines up with list
         // index.
-        for (CategoryV1 v1 : serviceCategories) {//注：集合的大小没有变化，去对比变化项
-            CategoryV1 newOO = categoryV1List.get(index);
-            boolean equal = v1.isSameCategory(newOO);
+        for (CategoryV1 oldCategory : serviceCategories) {//注：集合的大小没有变化，去对比变化项
+            CategoryV1 newCategory = categoryV1List.get(index);
+            boolean equal = oldCategory.isSameCategory(newCategory);
             if (!equal) {
                 changed = true;
                 break;
@@ -349,8 +349,8 @@ public abstract class AbsScenesFragmentV4 extends AbsModeFragment
         public void updateItems4Service2(List<CategoryV1.SceneV1> scenes) {
             List<ScenesMode> temp = new ArrayList<>();
             for (CategoryV1.SceneV1 scene : scenes) {
-                ScenesMode oo = new ScenesMode(scene);
-                temp.add(oo);
+                ScenesMode scenesMode = new ScenesMode(scene);
+                temp.add(scenesMode);
             }
             setModes(temp);
             if (LogInfra.openLog()) {
