@@ -188,8 +188,7 @@ public final class BleUtil {
         if (length != 0) {
             System.arraycopy(bytes, 0, newBytes, 0, length);
         } else return "";
-        String result = new String(newBytes);
-        return result;
+        return new String(newBytes);
     }
 
     /**

@@ -96,8 +96,8 @@ public class ShapeForCameraPreviewView extends View {
             return;
         }
         if (bitmap != null) {
-            float l = getWidth() / 2f - ((float) bitmap.getWidth()) / 2f;
-            float t = getHeight() / 2f - (float) bitmap.getHeight() / 2f;
+            float l = getWidth() / 2f - bitmap.getWidth() / 2f;
+            float t = getHeight() / 2f - bitmap.getHeight() / 2f;
             canvas.drawBitmap(bitmap, l, t, null);
             // cameraRect is only set once a bitmap has been drawn in camera mode, and reset()
             // clears it. Until then getValidRectByCamera wraps null.
@@ -154,8 +154,8 @@ public class ShapeForCameraPreviewView extends View {
         }
         if (bitmap != null) {
             // The bitmap is centred on the shape, so it moves with every drag.
-            float l = shapeRect.centerX() - ((float) bitmap.getWidth()) / 2f;//bitmap中心移动到形状中心
-            float t = shapeRect.centerY() - (float) bitmap.getHeight() / 2f;
+            float l = shapeRect.centerX() - bitmap.getWidth() / 2f;//bitmap中心移动到形状中心
+            float t = shapeRect.centerY() - bitmap.getHeight() / 2f;
             canvas.drawBitmap(bitmap, l, t, null);
             if (colorCircleRect == null) {
                 colorCircleRect = new RectF(shapeRect.centerX() - circleRadius, t - circleSpacing - circleRadius * 2,
@@ -323,7 +323,7 @@ public class ShapeForCameraPreviewView extends View {
         // Recentres the rect on the touch point while keeping its size.
         shapeRect.set(shapeRect.left + dx, shapeRect.top + dy, shapeRect.right + dx, shapeRect.bottom + dy);
 
-        float top = bitmap != null ? shapeRect.centerY() - (float) bitmap.getHeight() / 2f : shapeRect.top;
+        float top = bitmap != null ? shapeRect.centerY() - bitmap.getHeight() / 2f : shapeRect.top;
         float l = shapeRect.centerX() - circleRadius;
         float t = top - circleSpacing - circleRadius * 2;
         float r = shapeRect.centerX() + circleRadius;

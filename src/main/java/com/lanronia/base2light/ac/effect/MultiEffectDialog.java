@@ -101,8 +101,7 @@ public class MultiEffectDialog extends BaseEventDialog {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                        @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int width1 = AppUtil.getScreenWidth();
-                int width = width1;
+                int width = AppUtil.getScreenWidth();
                 // Multiplying before dividing keeps precision in integer math. On a 1080 px screen
                 // this gives 24 px left and right, 40 px top and 14 px bottom.
                 outRect.left = 17 * width / 750;

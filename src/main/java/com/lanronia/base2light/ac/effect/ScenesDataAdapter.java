@@ -126,8 +126,7 @@ public class ScenesDataAdapter extends BaseListAdapter<ScenesItem> {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
-                    int width1 = AppUtil.getScreenWidth();
-                    int width = width1;
+                    int width = AppUtil.getScreenWidth();
                     // For example, a 1080 px screen gives 1080 * 1.75 / 375 = 5 px on each side
                     // and 9 * 1080 / 375 = 25 px below.
                     outRect.left = (int) (width * 1.75f / 375);

@@ -200,7 +200,7 @@ public class NewSetTimeAcV2 extends AbsEventActivity {
             repeats[i] = repeatViews[i].isSelected() ? 1 : 0;
         }
         byte repeat = NumUtil.bitsToByte(repeats);
-        timerInfo.repeat = (byte) repeat;
+        timerInfo.repeat = repeat;
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "repeat = " + repeat);
         }

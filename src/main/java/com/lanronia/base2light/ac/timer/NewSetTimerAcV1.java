@@ -235,7 +235,7 @@ public class NewSetTimerAcV1 extends AbsEventActivity {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "repeat = " + repeat);
         }
-        timerInfo.repeat = (byte) repeat;
+        timerInfo.repeat = repeat;
     }
 
     private void refreshRepeat() {

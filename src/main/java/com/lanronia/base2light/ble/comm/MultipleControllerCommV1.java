@@ -133,7 +133,7 @@ class MultipleControllerCommV1 {
         // 2.
         List<byte[]> dataList = new ArrayList<>();
         byte[] bytes0 = new byte[20];
-        bytes0[0] = (byte) type;
+        bytes0[0] = type;
         bytes0[1] = 0x00;
         bytes0[2] = 0x00;
 
@@ -160,7 +160,7 @@ class MultipleControllerCommV1 {
                 end = 17;
             }
             byte[] bytes = new byte[20];
-            bytes[0] = (byte) type;
+            bytes[0] = type;
             bytes[1] = (byte) i;
             System.arraycopy(value, start, bytes, 2, end);
             bytes[19] = BleUtil.checksum(bytes, 19);
@@ -168,7 +168,7 @@ class MultipleControllerCommV1 {
             start += end;
         }
         byte[] bytesEnd = new byte[20];
-        bytesEnd[0] = (byte) type;
+        bytesEnd[0] = type;
         bytesEnd[1] = (byte) 0xFF;
         bytesEnd[19] = BleUtil.checksum(bytesEnd, 19);
         dataList.add(bytesEnd);
@@ -198,7 +198,7 @@ class MultipleControllerCommV1 {
         int lenCmds = cmds.length;
 
         byte[] bytes0 = new byte[20];
-        bytes0[0] = (byte) type;
+        bytes0[0] = type;
         bytes0[1] = 0x00;
         int packCount = 2;
         bytes0[2] = 0x01;
@@ -206,7 +206,7 @@ class MultipleControllerCommV1 {
         int offset0 = 4 + lenCmds;//数据起始位置
 
         byte[] bytesEnd = new byte[20];
-        bytesEnd[0] = (byte) type;
+        bytesEnd[0] = type;
         bytesEnd[1] = (byte) 0xFF;
         // With one command byte this is 14, which fills bytes 5 to 18 of the header.
         int lessLength = lengthMax + 1 - lenCmds;//0包可容纳的数据长度
@@ -236,7 +236,7 @@ class MultipleControllerCommV1 {
                     System.arraycopy(message, 0, bytesEnd, 2, 17);
                 } else {
                     byte[] bytes = new byte[20];
-                    bytes[0] = (byte) type;
+                    bytes[0] = type;
                     bytes[1] = (byte) i;
                     System.arraycopy(message, 0, bytes, 2, 17);
                     bytes[19] = BleUtil.checksum(bytes, 19);

@@ -131,9 +131,7 @@ public class NewTimerV1 implements Parcelable {
     }
 
     public String getStr() {
-        String ret;
-        ret = TimeFormatM.getInstance().formatHourMinuteOfDay(hour, minute);
-        return ret;
+        return TimeFormatM.getInstance().formatHourMinuteOfDay(hour, minute);
     }
 
     public boolean isEnable() {

@@ -29,10 +29,8 @@ public class PactController extends AbsOnlyReadSingleController {
      * Example: 0x01, 0x2C gives 0x012C = 300. The top two bytes are zero, so the result stays
      * within 0..65535.
      */
-    private static int combineBytes(byte byte1, byte byte2) {
-        byte six = byte1;
-        byte seven = byte2;
-        byte[] bytes = new byte[]{0, 0, (byte) six, (byte) seven};
+    private static int combineBytes(byte high, byte low) {
+        byte[] bytes = new byte[]{0, 0, high, low};
         int number = 0;
         for (int i = 0; i < 4; i++) {
             number += (bytes[3 - i] & 0xFF) << (8 * i);

@@ -125,7 +125,7 @@ public class MicDynamic implements IMicModeV3 {
             lastRed = r;
             lastGreen = g;
             lastBlue = b;
-            MicSetRgbController micSetRgbController = new MicSetRgbController(new byte[]{(byte) r, (byte) g, (byte) b}, pickUpByColor);
+            MicSetRgbController micSetRgbController = new MicSetRgbController(new byte[]{r, g, b}, pickUpByColor);
             handler.post(new CaughtRunnable() {
                 @Override
                 protected void runSafe() {

@@ -130,7 +130,7 @@ public class MicSoft implements IMicModeV3 {
                     lastRed = finalR;
                     lastGreen = finalG;
                     lastBlue = finalB;
-                    MicSetRgbController micSetRgbController = new MicSetRgbController(new byte[]{(byte) finalR, (byte) finalG, (byte) finalB}, pickUpByColor);
+                    MicSetRgbController micSetRgbController = new MicSetRgbController(new byte[]{finalR, finalG, finalB}, pickUpByColor);
                     // A second post to the same handler, so the event goes out one main-loop turn
                     // after the controller is built.
                     handler.post(new CaughtRunnable() {

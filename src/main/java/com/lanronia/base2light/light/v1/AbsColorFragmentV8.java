@@ -350,8 +350,7 @@ public abstract class AbsColorFragmentV8 extends AbsColorFragmentV1 implements C
         for (int index = 0; index < size; index++) {
             CheckBox checkBox = checkBoxBulbArray[index];
             if (checkBox.isChecked()) {
-                String str = progress + "%";
-                brightnessArray.get(index).setText(str);
+                brightnessArray.get(index).setText(progress + "%");
                 if (brightnessValues != null && brightnessValues.length > index) {
                     brightnessValues[index] = progress;
                 }

@@ -75,8 +75,7 @@ public class GraffitiEditDialog extends BaseEventDialog {
      */
     private void updateDragOffset(float touchRawY) {
         if (floatEditBtnContainer != null) {
-            int anInt = (int) Math.abs(touchRawY - floatEditBtnContainer.getY());
-            dragOffset = anInt;
+            dragOffset = (int) Math.abs(touchRawY - floatEditBtnContainer.getY());
         } else {
             dragOffset = 0;
         }
