@@ -44,25 +44,24 @@ public abstract class AbsMusicNoIcFragmentV2 extends AbsColorFragmentV1 {
      * Hiding uses GONE so the color layout takes no space. It also closes the palette dialog so it
      * does not stay open over a hidden layout.
      */
-    protected void setColorLayoutVisible(boolean z) {
-        ViewGroup viewGroup = this.componentColorLayout;
-        int i = 0;
-        if (!z) {
-            i = 8;
+    protected void setColorLayoutVisible(boolean visible) {
+        int visibility = View.VISIBLE;
+        if (!visible) {
+            visibility = View.GONE;
         }
-        viewGroup.setVisibility(i);
-        if (!z) {
+        this.componentColorLayout.setVisibility(visibility);
+        if (!visible) {
             hidePaletteDialog2();
         }
     }
 
-    protected void setAutoSwitchOn(boolean z) {
-        this.autoColorSwitchIv.setImageResource(z ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
+    protected void setAutoSwitchOn(boolean on) {
+        this.autoColorSwitchIv.setImageResource(on ? R.mipmap.new_public_btn_switch_on : R.mipmap.new_public_btn_switch_off);
     }
 
-    protected void setSensitivity(int i) {
+    protected void setSensitivity(int sensitivity) {
         // Clamped to the bar's 0..99 range set in initViews: 120 shows as 99 and -5 as 0.
-        this.sensitivityProgress.setProgress(Math.min(99, Math.max(0, i)));
+        this.sensitivityProgress.setProgress(Math.min(99, Math.max(0, sensitivity)));
     }
 
     @Override
@@ -77,13 +76,13 @@ public abstract class AbsMusicNoIcFragmentV2 extends AbsColorFragmentV1 {
         this.sensitivityProgress.setMax(99);
         this.sensitivityProgress.setListener(new LinearProgressSeekBarV1.ISeekBarListener() {
             @Override
-            public void onProgressChangeEnd(int i) {
-                AbsMusicNoIcFragmentV2.this.onSensitivityChangeEnd(i);
+            public void onProgressChangeEnd(int progress) {
+                AbsMusicNoIcFragmentV2.this.onSensitivityChangeEnd(progress);
             }
 
             // Only the end of a drag is reported; intermediate progress is ignored.
             @Override
-            public void onProgressUser(int i) {
+            public void onProgressUser(int progress) {
             }
         });
 
@@ -157,5 +156,5 @@ public abstract class AbsMusicNoIcFragmentV2 extends AbsColorFragmentV1 {
 
     protected abstract void onAutoSwitch();
 
-    protected abstract void onSensitivityChangeEnd(int i);
+    protected abstract void onSensitivityChangeEnd(int progress);
 }
