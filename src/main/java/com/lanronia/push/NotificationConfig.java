@@ -62,62 +62,62 @@ public class NotificationConfig {
     }
 
     /** channel id */
-    public String a() {
+    public String getChannelId() {
         return channelId;
     }
 
     /** channel name */
-    public String b() {
+    public String getChannelName() {
         return channelName;
     }
 
     /** content text */
-    public String c() {
+    public String getContentText() {
         return contentText;
     }
 
     /** content title */
-    public String d() {
+    public String getContentTitle() {
         return contentTitle;
     }
 
     /** Notification.DEFAULT_* mask */
-    public int e() {
+    public int getDefaults() {
         return defaults;
     }
 
     /** group id */
-    public int g() {
+    public int getGroupId() {
         return groupId;
     }
 
     /** small icon resource */
-    public int h() {
+    public int getSmallIcon() {
         return smallIcon;
     }
 
     /** custom expanded view */
-    public RemoteViews i() {
+    public RemoteViews getRemoteViews() {
         return remoteViews;
     }
 
     /** auto cancel on click */
-    public boolean j() {
+    public boolean isAutoCancel() {
         return autoCancel;
     }
 
     /** ongoing (cannot be swiped away) */
-    public boolean k() {
+    public boolean isOngoing() {
         return ongoing;
     }
 
     /** show the time */
-    public boolean l() {
+    public boolean isShowWhen() {
         return showWhen;
     }
 
     /** has a custom expanded view */
-    public boolean m() {
+    public boolean hasRemoteViews() {
         return remoteViews != null;
     }
 }

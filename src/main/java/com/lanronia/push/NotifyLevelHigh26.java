@@ -43,7 +43,7 @@ public class NotifyLevelHigh26 implements INotify {
     }
 
     /**
-     * Cancels by posted id. Grouped notifications were posted under config.g(), so that value must
+     * Cancels by posted id. Grouped notifications were posted under config.getGroupId(), so that value must
      * be passed to remove them.
      */
     @Override
@@ -69,9 +69,9 @@ public class NotifyLevelHigh26 implements INotify {
         if (notificationManager == null) {
             return;
         }
-        // Grouping applies only when config.g() is positive. Zero or below posts ungrouped under
+        // Grouping applies only when config.getGroupId() is positive. Zero or below posts ungrouped under
         // notifyId.
-        boolean hasGroupId = config.g() > 0;
+        boolean hasGroupId = config.getGroupId() > 0;
         boolean updateGroupSummary = true;
         if (hasGroupId) {
             // If a notification of the same group is already showing, this one is a follow-up and
@@ -82,26 +82,26 @@ public class NotifyLevelHigh26 implements INotify {
                 if (pushGroup == null)
                     continue;
 
-                if (pushGroup.equals("" + config.g())) {
+                if (pushGroup.equals("" + config.getGroupId())) {
                     updateGroupSummary = false;
                     break;
                 }
             }
         }
-        // Follow-ups get their own channel. If config.a() is "alerts" and config.g() is 7, a
+        // Follow-ups get their own channel. If config.getChannelId() is "alerts" and config.getGroupId() is 7, a
         // follow-up uses "alerts7" at low importance, while the first of the group uses "alerts"
         // at default importance.
-        String group_channel_id = config.a() + (updateGroupSummary ? "" : config.g());
+        String group_channel_id = config.getChannelId() + (updateGroupSummary ? "" : config.getGroupId());
         // A channel's settings stay as first created, so changes below only reach new channel ids.
         if (notificationManager.getNotificationChannel(group_channel_id) == null) {
-            NotificationChannel channel = new NotificationChannel(group_channel_id, config.b(),
+            NotificationChannel channel = new NotificationChannel(group_channel_id, config.getChannelName(),
                     updateGroupSummary ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW);
             channel.enableLights(true);
             channel.setLightColor(Color.RED);
             channel.setShowBadge(true);
-            // Vibration and sound are set only for these two config.e() values. Follow-up channels
+            // Vibration and sound are set only for these two config.getDefaults() values. Follow-up channels
             // get vibration off and an unknown audio usage.
-            if (config.e() == Notification.DEFAULT_ALL || config.e() == Notification.DEFAULT_SOUND) {
+            if (config.getDefaults() == Notification.DEFAULT_ALL || config.getDefaults() == Notification.DEFAULT_SOUND) {
                 channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                 channel.enableVibration(updateGroupSummary);
 
@@ -113,21 +113,21 @@ public class NotifyLevelHigh26 implements INotify {
         }
 
         Notification.Builder builder = new Notification.Builder(context, group_channel_id);
-        if (config.m()) {
-            builder.setCustomBigContentView(config.i());
+        if (config.hasRemoteViews()) {
+            builder.setCustomBigContentView(config.getRemoteViews());
         } else {
             Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle();
-            bigTextStyle.setBigContentTitle(config.d());
-            bigTextStyle.bigText(config.c());
+            bigTextStyle.setBigContentTitle(config.getContentTitle());
+            bigTextStyle.bigText(config.getContentText());
             builder.setStyle(bigTextStyle);
         }
 
-        builder.setContentText(config.c());
-        builder.setContentTitle(config.d());
-        builder.setSmallIcon(config.h());
-        builder.setShowWhen(config.l());
-        builder.setAutoCancel(config.j());
-        builder.setOngoing(config.k());
+        builder.setContentText(config.getContentText());
+        builder.setContentTitle(config.getContentTitle());
+        builder.setSmallIcon(config.getSmallIcon());
+        builder.setShowWhen(config.isShowWhen());
+        builder.setAutoCancel(config.isAutoCancel());
+        builder.setOngoing(config.isOngoing());
         builder.setVisibility(Notification.VISIBILITY_PUBLIC);
 
         // click
@@ -137,7 +137,7 @@ public class NotifyLevelHigh26 implements INotify {
         // Holds the caller's notifyId, because it is set before notifyId is replaced by the group
         // value below.
         startClickIntent.putExtra("NOTIFY_ID_KEY", notifyId);
-        startClickIntent.putExtra("channel_id_key", config.a());
+        startClickIntent.putExtra("channel_id_key", config.getChannelId());
         // Differing request codes keep each PendingIntent apart. With FLAG_UPDATE_CURRENT, a
         // shared code would overwrite the extras of earlier ones.
         final int requestCode = (int) (Math.random() * 10000);
@@ -145,9 +145,9 @@ public class NotifyLevelHigh26 implements INotify {
         builder.setContentIntent(content);
 
         if (hasGroupId) {
-            builder.setGroup("" + config.g());
+            builder.setGroup("" + config.getGroupId());
             // grouped notifications share the group id as notification id
-            notifyId = config.g();
+            notifyId = config.getGroupId();
         }
 
         // Posting under an id already shown replaces that notification, so each group shows one

@@ -38,7 +38,7 @@ public class NotifyLevelLow26 implements INotify {
     }
 
     /**
-     * Grouped notifications were posted under config.g(), not under the caller's id.
+     * Grouped notifications were posted under config.getGroupId(), not under the caller's id.
      */
     @Override
     public void closeNotify(Context context, int notifyId) {
@@ -64,7 +64,7 @@ public class NotifyLevelLow26 implements INotify {
             return;
         }
 
-        boolean hasGroupId = config.g() > 0;
+        boolean hasGroupId = config.getGroupId() > 0;
         boolean updateGroupSummary = true;
         // getActiveNotifications needs API 23. Below that, every grouped message counts as the
         // first and gets the full defaults.
@@ -75,7 +75,7 @@ public class NotifyLevelLow26 implements INotify {
                 if (pushGroup == null)
                     continue;
 
-                if (pushGroup.equals("" + config.g())) {
+                if (pushGroup.equals("" + config.getGroupId())) {
                     updateGroupSummary = false;
                     break;
                 }
@@ -84,26 +84,26 @@ public class NotifyLevelLow26 implements INotify {
 
         NotificationCompat.Builder builder;
         // The channel id is passed to the compat builder but has no effect before API 26.
-        builder = new NotificationCompat.Builder(context, config.a());
-        if (config.m()) {
-            builder.setCustomBigContentView(config.i());
+        builder = new NotificationCompat.Builder(context, config.getChannelId());
+        if (config.hasRemoteViews()) {
+            builder.setCustomBigContentView(config.getRemoteViews());
         } else {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.setBigContentTitle(config.d());
-            bigTextStyle.bigText(config.c());
+            bigTextStyle.setBigContentTitle(config.getContentTitle());
+            bigTextStyle.bigText(config.getContentText());
             builder.setStyle(bigTextStyle);
         }
 
-        builder.setContentText(config.c());
-        builder.setContentTitle(config.d());
-        builder.setSmallIcon(config.h());
-        builder.setShowWhen(config.l());
-        builder.setAutoCancel(config.j());
-        builder.setOngoing(config.k());
-        // Defaults from config.e() apply only to ungrouped messages or to the first message of a
+        builder.setContentText(config.getContentText());
+        builder.setContentTitle(config.getContentTitle());
+        builder.setSmallIcon(config.getSmallIcon());
+        builder.setShowWhen(config.isShowWhen());
+        builder.setAutoCancel(config.isAutoCancel());
+        builder.setOngoing(config.isOngoing());
+        // Defaults from config.getDefaults() apply only to ungrouped messages or to the first message of a
         // group.
         if (updateGroupSummary) {
-            builder.setDefaults(config.e());
+            builder.setDefaults(config.getDefaults());
         }
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
@@ -115,7 +115,7 @@ public class NotifyLevelLow26 implements INotify {
         // Carries the caller's notifyId, because it is set before notifyId is replaced by the
         // group value below.
         startClickIntent.putExtra("NOTIFY_ID_KEY", notifyId);
-        startClickIntent.putExtra("channel_id_key", config.a());
+        startClickIntent.putExtra("channel_id_key", config.getChannelId());
         // A random code from 0 to 9999 keeps PendingIntents apart, so FLAG_UPDATE_CURRENT does not
         // overwrite earlier extras.
         final int requestCode = (int) (Math.random() * 10000);
@@ -125,9 +125,9 @@ public class NotifyLevelLow26 implements INotify {
         // and later.
         builder.setPriority(updateGroupSummary ? NotificationCompat.PRIORITY_DEFAULT : NotificationCompat.PRIORITY_LOW);
         if (hasGroupId) {
-            builder.setGroup("" + config.g());
+            builder.setGroup("" + config.getGroupId());
             // grouped notifications share the group id as notification id
-            notifyId = config.g();
+            notifyId = config.getGroupId();
         }
 
         notificationManager.notify(notifyId, builder.build());
