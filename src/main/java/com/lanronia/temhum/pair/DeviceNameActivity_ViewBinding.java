@@ -18,9 +18,9 @@ import com.lanronia.temhum.R;
 public class DeviceNameActivity_ViewBinding implements Unbinder {
   private DeviceNameActivity target;
 
-  private View view0;
+  private View doneView;
 
-  private View view1;
+  private View skipView;
 
   @UiThread
   public DeviceNameActivity_ViewBinding(final DeviceNameActivity target, View source) {
@@ -31,17 +31,17 @@ public class DeviceNameActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.done, "field 'done' and method 'onClickDone'");
     // done is stored as a plain View, so no type cast is checked for it.
     target.done = view;
-    view0 = view;
+    doneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickDone(p0);
       }
     });
-    // skip has no field on the target. view1 is the only reference left for clearing its listener
+    // skip has no field on the target. skipView is the only reference left for clearing its listener
     // later.
     view = Utils.findRequiredView(source, R.id.skip, "method 'onClickSkip'");
-    view1 = view;
+    skipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,9 +61,9 @@ public class DeviceNameActivity_ViewBinding implements Unbinder {
     target.done = null;
 
     // Clearing the listeners drops their captured reference to the activity.
-    view0.setOnClickListener(null);
-    view0 = null;
-    view1.setOnClickListener(null);
-    view1 = null;
+    doneView.setOnClickListener(null);
+    doneView = null;
+    skipView.setOnClickListener(null);
+    skipView = null;
   }
 }

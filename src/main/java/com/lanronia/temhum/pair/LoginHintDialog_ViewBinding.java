@@ -16,9 +16,9 @@ import com.lanronia.temhum.R;
 public class LoginHintDialog_ViewBinding implements Unbinder {
   private LoginHintDialog target;
 
-  private View view0;
+  private View loginView;
 
-  private View view1;
+  private View skipView;
 
   @UiThread
   public LoginHintDialog_ViewBinding(final LoginHintDialog target, View source) {
@@ -26,7 +26,7 @@ public class LoginHintDialog_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.dialog_login_hint_login, "method 'onClickLogin'");
-    view0 = view;
+    loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -34,7 +34,7 @@ public class LoginHintDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.dialog_login_hint_skip, "method 'onClickSkip'");
-    view1 = view;
+    skipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,9 +51,9 @@ public class LoginHintDialog_ViewBinding implements Unbinder {
     target = null;
 
     // The listeners hold the constructor's target, so clearing them releases the dialog.
-    view0.setOnClickListener(null);
-    view0 = null;
-    view1.setOnClickListener(null);
-    view1 = null;
+    loginView.setOnClickListener(null);
+    loginView = null;
+    skipView.setOnClickListener(null);
+    skipView = null;
   }
 }

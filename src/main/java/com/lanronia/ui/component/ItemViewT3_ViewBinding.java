@@ -25,7 +25,7 @@ public class ItemViewT3_ViewBinding implements Unbinder {
     /**
      * Keeps the clicked view so unbind() can remove its listener.
      */
-    private View view2;
+    private View ivDefendView;
 
     @UiThread
     public ItemViewT3_ViewBinding(final ItemViewT3 target, View source) {
@@ -44,7 +44,7 @@ public class ItemViewT3_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_defend, "field 'ivDefend' and method 'onClickBtnDefendSwitch'");
         // castView checks the type of the view already found instead of looking it up again.
         target.ivDefend = Utils.castView(view, R.id.iv_defend, "field 'ivDefend'", ImageView.class);
-        view2 = view;
+        ivDefendView = view;
         // DebouncingOnClickListener ignores further clicks until its re-enable task on the main
         // thread has run. A fast double tap therefore calls the handler once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -84,7 +84,7 @@ public class ItemViewT3_ViewBinding implements Unbinder {
 
         // Removing the listener stops the anonymous class from keeping target reachable through
         // the view.
-        view2.setOnClickListener(null);
-        view2 = null;
+        ivDefendView.setOnClickListener(null);
+        ivDefendView = null;
     }
 }

@@ -70,78 +70,71 @@ public class TestingClubDetailAdapter$TestingClubDetailHolder_ViewBinding implem
         holder.userIcon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'userIcon'", ImageView.class);
         holder.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
         holder.tvPostTime = Utils.findRequiredViewAsType(source, R.id.tv_post_time, "field 'tvPostTime'", TextView.class);
-        View view1;
-        view1 = Utils.findRequiredView(source, R.id.tv_shop, "field 'tvShop' and method 'onClickShop'");
-        holder.tvShop = Utils.castView(view1, R.id.tv_shop, "field 'tvShop'", TextView.class);
-        tvShopView = view1;
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.tv_shop, "field 'tvShop' and method 'onClickShop'");
+        holder.tvShop = Utils.castView(view, R.id.tv_shop, "field 'tvShop'", TextView.class);
+        tvShopView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 holder.onClickShop();
             }
         });
         holder.tvViews = Utils.findRequiredViewAsType(source, R.id.tv_views, "field 'tvViews'", TextView.class);
-        View view2;
-        view2 = Utils.findRequiredView(source, R.id.tv_comment_label, "field 'tvCommentLabel' and method 'onClickComment'");
-        holder.tvCommentLabel = Utils.castView(view2, R.id.tv_comment_label, "field 'tvCommentLabel'", TextView.class);
-        tvCommentLabelView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.tv_comment_label, "field 'tvCommentLabel' and method 'onClickComment'");
+        holder.tvCommentLabel = Utils.castView(view, R.id.tv_comment_label, "field 'tvCommentLabel'", TextView.class);
+        tvCommentLabelView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 holder.onClickComment();
             }
         });
         holder.unread = Utils.findRequiredViewAsType(source, R.id.unread, "field 'unread'", HintView.class);
-        View view3;
         // tv_thumb and iv_thumb both route to onClickThumb.
-        view3 = Utils.findRequiredView(source, R.id.tv_thumb, "field 'tvThumb' and method 'onClickThumb'");
-        holder.tvThumb = Utils.castView(view3, R.id.tv_thumb, "field 'tvThumb'", TextView.class);
-        tvThumbView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.tv_thumb, "field 'tvThumb' and method 'onClickThumb'");
+        holder.tvThumb = Utils.castView(view, R.id.tv_thumb, "field 'tvThumb'", TextView.class);
+        tvThumbView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 holder.onClickThumb();
             }
         });
         // Both route to the same handler, so a tap on either counts as one like action.
-        View view4;
-        view4 = Utils.findRequiredView(source, R.id.iv_thumb, "field 'ivThumb' and method 'onClickThumb'");
-        holder.ivThumb = Utils.castView(view4, R.id.iv_thumb, "field 'ivThumb'", ImageView.class);
-        ivThumbView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.iv_thumb, "field 'ivThumb' and method 'onClickThumb'");
+        holder.ivThumb = Utils.castView(view, R.id.iv_thumb, "field 'ivThumb'", ImageView.class);
+        ivThumbView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 holder.onClickThumb();
             }
         });
         holder.ivThumbAnim = Utils.findRequiredViewAsType(source, R.id.iv_thumb_anim, "field 'ivThumbAnim'", ImageView.class);
-        View view5;
-        view5 = Utils.findRequiredView(source, R.id.tv_comment, "field 'tvComment' and method 'onClickTvComment'");
-        holder.tvComment = Utils.castView(view5, R.id.tv_comment, "field 'tvComment'", TextView.class);
-        tvCommentView = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.tv_comment, "field 'tvComment' and method 'onClickTvComment'");
+        holder.tvComment = Utils.castView(view, R.id.tv_comment, "field 'tvComment'", TextView.class);
+        tvCommentView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 holder.onClickTvComment();
             }
         });
         holder.ivViews = Utils.findRequiredViewAsType(source, R.id.iv_views, "field 'ivViews'", ImageView.class);
-        View view6;
-        view6 = Utils.findRequiredView(source, R.id.iv_comment, "field 'ivComment' and method 'onClickComment'");
-        holder.ivComment = Utils.castView(view6, R.id.iv_comment, "field 'ivComment'", ImageView.class);
-        ivCommentView = view6;
-        view6.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.iv_comment, "field 'ivComment' and method 'onClickComment'");
+        holder.ivComment = Utils.castView(view, R.id.iv_comment, "field 'ivComment'", ImageView.class);
+        ivCommentView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 holder.onClickComment();
             }
         });
         holder.llDiy = Utils.findRequiredView(source, R.id.ll_diy, "field 'llDiy'");
-        View view7;
-        view7 = Utils.findRequiredView(source, R.id.iv_save, "field 'ivSave' and method 'onClickSave'");
-        holder.ivSave = Utils.castView(view7, R.id.iv_save, "field 'ivSave'", ImageView.class);
-        ivSaveView = view7;
-        view7.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.iv_save, "field 'ivSave' and method 'onClickSave'");
+        holder.ivSave = Utils.castView(view, R.id.iv_save, "field 'ivSave'", ImageView.class);
+        ivSaveView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 holder.onClickSave();
@@ -149,30 +142,28 @@ public class TestingClubDetailAdapter$TestingClubDetailHolder_ViewBinding implem
         });
         holder.tvFlag = Utils.findRequiredViewAsType(source, R.id.tv_flag, "field 'tvFlag'", TextView.class);
         holder.ivIconFlag = Utils.findRequiredViewAsType(source, R.id.iv_icon_flag, "field 'ivIconFlag'", ImageView.class);
-        View view8;
-        view8 = Utils.findRequiredView(source, R.id.iv_share, "field 'ivShare' and method 'onClickShare'");
-        holder.ivShare = Utils.castView(view8, R.id.iv_share, "field 'ivShare'", ImageView.class);
-        ivShareView = view8;
-        view8.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.iv_share, "field 'ivShare' and method 'onClickShare'");
+        holder.ivShare = Utils.castView(view, R.id.iv_share, "field 'ivShare'", ImageView.class);
+        ivShareView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 holder.onClickShare();
             }
         });
-        View view9;
-        view9 = Utils.findRequiredView(source, R.id.tv_share_label, "field 'tvShareLabel' and method 'onClickShare'");
-        holder.tvShareLabel = Utils.castView(view9, R.id.tv_share_label, "field 'tvShareLabel'", TextView.class);
-        tvShareLabelView = view9;
-        view9.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.tv_share_label, "field 'tvShareLabel' and method 'onClickShare'");
+        holder.tvShareLabel = Utils.castView(view, R.id.tv_share_label, "field 'tvShareLabel'", TextView.class);
+        tvShareLabelView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 holder.onClickShare();
             }
         });
-        // view9 is reused here. iv_apply only gets a click handler and no holder field.
-        view9 = Utils.findRequiredView(source, R.id.iv_apply, "method 'onClickApply'");
-        applyView = view9;
-        view9.setOnClickListener(new DebouncingOnClickListener() {
+        // iv_apply only gets a click handler and no holder field.
+        view = Utils.findRequiredView(source, R.id.iv_apply, "method 'onClickApply'");
+        applyView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 holder.onClickApply();
@@ -180,9 +171,9 @@ public class TestingClubDetailAdapter$TestingClubDetailHolder_ViewBinding implem
         });
         // The user_icon view was already bound as a field above; here it only gets its click
         // handler.
-        view9 = Utils.findRequiredView(source, R.id.user_icon, "method 'onClickUserHeader'");
-        userIconView = view9;
-        view9.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.user_icon, "method 'onClickUserHeader'");
+        userIconView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 holder.onClickUserHeader();

@@ -22,9 +22,9 @@ import com.lanronia.home.R;
 public class ThemeVideoAc_ViewBinding implements Unbinder {
   private ThemeVideoAc target;
 
-  private View view1;
+  private View toTopView;
 
-  private View view2;
+  private View backView;
 
   @UiThread
   public ThemeVideoAc_ViewBinding(final ThemeVideoAc target, View source) {
@@ -36,7 +36,7 @@ public class ThemeVideoAc_ViewBinding implements Unbinder {
     target.pullUpView = Utils.findRequiredViewAsType(source, R.id.pull_up, "field 'pullUpView'", PullUpView.class);
     view = Utils.findRequiredView(source, R.id.to_top, "field 'toTop' and method 'onClickToTop'");
     target.toTop = Utils.castView(view, R.id.to_top, "field 'toTop'", ImageView.class);
-    view1 = view;
+    toTopView = view;
     // DebouncingOnClickListener drops rapid repeat clicks across listeners. onClickToTop also runs
     // its own rapid-click check.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class ThemeVideoAc_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'onClickBack'");
-    view2 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,9 +69,9 @@ public class ThemeVideoAc_ViewBinding implements Unbinder {
     target.toTop = null;
 
     // Listeners are removed so the views no longer hold references to the activity.
-    view1.setOnClickListener(null);
-    view1 = null;
-    view2.setOnClickListener(null);
-    view2 = null;
+    toTopView.setOnClickListener(null);
+    toTopView = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

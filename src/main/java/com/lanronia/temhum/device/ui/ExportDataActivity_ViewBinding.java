@@ -22,28 +22,28 @@ public class ExportDataActivity_ViewBinding implements Unbinder {
   private ExportDataActivity target;
 
   /**
-   * view0 to view9 keep the views that have listeners, so unbind() can clear those listeners. The
+   * The fields below keep the views that have listeners, so unbind() can clear those listeners. The
    * target's fields are nulled separately.
    */
-  private View view0;
+  private View interval0View;
 
-  private View view1;
+  private View interval1View;
 
-  private View view2;
+  private View interval2View;
 
-  private View view3;
+  private View interval3View;
 
-  private View view4;
+  private View interval4View;
 
-  private View view5;
+  private View chooseAccountEmailView;
 
-  private View view6;
+  private View backView;
 
-  private View view7;
+  private View exportView;
 
-  private View view8;
+  private View startTimeContainerView;
 
-  private View view9;
+  private View endTimeContainerView;
 
   @UiThread
   public ExportDataActivity_ViewBinding(final ExportDataActivity target, View source) {
@@ -57,7 +57,7 @@ public class ExportDataActivity_ViewBinding implements Unbinder {
     // at both uses.
     view = Utils.findRequiredView(source, R.id.interval0, "field 'interval0' and method 'onClickInterval'");
     target.interval0 = Utils.castView(view, R.id.interval0, "field 'interval0'", TextView.class);
-    view0 = view;
+    interval0View = view;
     // A debouncing listener suppresses rapid repeat clicks, so a double tap does not run the
     // handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,7 +70,7 @@ public class ExportDataActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.interval1, "field 'interval1' and method 'onClickInterval'");
     target.interval1 = Utils.castView(view, R.id.interval1, "field 'interval1'", TextView.class);
-    view1 = view;
+    interval1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class ExportDataActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.interval2, "field 'interval2' and method 'onClickInterval'");
     target.interval2 = Utils.castView(view, R.id.interval2, "field 'interval2'", TextView.class);
-    view2 = view;
+    interval2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class ExportDataActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.interval3, "field 'interval3' and method 'onClickInterval'");
     target.interval3 = Utils.castView(view, R.id.interval3, "field 'interval3'", TextView.class);
-    view3 = view;
+    interval3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class ExportDataActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.interval4, "field 'interval4' and method 'onClickInterval'");
     target.interval4 = Utils.castView(view, R.id.interval4, "field 'interval4'", TextView.class);
-    view4 = view;
+    interval4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class ExportDataActivity_ViewBinding implements Unbinder {
     target.endTimeChoose = Utils.findRequiredViewAsType(source, R.id.end_time_choose, "field 'endTimeChoose'", TextView.class);
     view = Utils.findRequiredView(source, R.id.choose_account_email, "field 'chooseAccountEmail' and method 'onClickAccountEmail'");
     target.chooseAccountEmail = Utils.castView(view, R.id.choose_account_email, "field 'chooseAccountEmail'", TextView.class);
-    view5 = view;
+    chooseAccountEmailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -123,7 +123,7 @@ public class ExportDataActivity_ViewBinding implements Unbinder {
     // back, export and the two time containers are bound for clicks only. The activity has no
     // field for them.
     view = Utils.findRequiredView(source, R.id.back, "method 'onClickBack'");
-    view6 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -131,7 +131,7 @@ public class ExportDataActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.export, "method 'onClickExport'");
-    view7 = view;
+    exportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -139,7 +139,7 @@ public class ExportDataActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.start_time_container, "method 'onClickStartTime'");
-    view8 = view;
+    startTimeContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -147,7 +147,7 @@ public class ExportDataActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.end_time_container, "method 'onClickEndTime'");
-    view9 = view;
+    endTimeContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -181,25 +181,25 @@ public class ExportDataActivity_ViewBinding implements Unbinder {
 
     // The listeners capture the constructor's final target parameter, not this field. Clearing
     // them is what releases the activity.
-    view0.setOnClickListener(null);
-    view0 = null;
-    view1.setOnClickListener(null);
-    view1 = null;
-    view2.setOnClickListener(null);
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
-    view4.setOnClickListener(null);
-    view4 = null;
-    view5.setOnClickListener(null);
-    view5 = null;
-    view6.setOnClickListener(null);
-    view6 = null;
-    view7.setOnClickListener(null);
-    view7 = null;
-    view8.setOnClickListener(null);
-    view8 = null;
-    view9.setOnClickListener(null);
-    view9 = null;
+    interval0View.setOnClickListener(null);
+    interval0View = null;
+    interval1View.setOnClickListener(null);
+    interval1View = null;
+    interval2View.setOnClickListener(null);
+    interval2View = null;
+    interval3View.setOnClickListener(null);
+    interval3View = null;
+    interval4View.setOnClickListener(null);
+    interval4View = null;
+    chooseAccountEmailView.setOnClickListener(null);
+    chooseAccountEmailView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    exportView.setOnClickListener(null);
+    exportView = null;
+    startTimeContainerView.setOnClickListener(null);
+    startTimeContainerView = null;
+    endTimeContainerView.setOnClickListener(null);
+    endTimeContainerView = null;
   }
 }

@@ -22,8 +22,8 @@ import com.lanronia.home.R;
 public class ThemeVideoSearchAc_ViewBinding implements Unbinder {
     private ThemeVideoSearchAc target;
 
-    private View view5;
-    private View view6;
+    private View searchView;
+    private View backView;
 
     @UiThread
     public ThemeVideoSearchAc_ViewBinding(final ThemeVideoSearchAc target, View source) {
@@ -38,7 +38,7 @@ public class ThemeVideoSearchAc_ViewBinding implements Unbinder {
         // The description string only feeds the error message, because findRequiredView throws
         // when the id is missing instead of returning null.
         view = Utils.findRequiredView(source, R.id.tv_search, "method 'onClickSearch'");
-        view5 = view;
+        searchView = view;
         // DebouncingOnClickListener drops rapid repeat taps, so one double tap does not start two
         // searches.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class ThemeVideoSearchAc_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.back, "method 'onClickBack'");
-        view6 = view;
+        backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -74,9 +74,9 @@ public class ThemeVideoSearchAc_ViewBinding implements Unbinder {
 
         // Removing the listeners stops the views holding the activity through the anonymous
         // listeners.
-        view5.setOnClickListener(null);
-        view5 = null;
-        view6.setOnClickListener(null);
-        view6 = null;
+        searchView.setOnClickListener(null);
+        searchView = null;
+        backView.setOnClickListener(null);
+        backView = null;
     }
 }
