@@ -27,8 +27,8 @@ public class SameModeChooseDeviceActivity$Adapter$ViewHolderDevice_ViewBinding i
     target.itemIconIv = Utils.findRequiredViewAsType(source, R.id.item_icon_iv, "field 'itemIconIv'", ImageView.class);
     target.itemLabelTv = Utils.findRequiredViewAsType(source, R.id.item_label_tv, "field 'itemLabelTv'", TextView.class);
     target.itemIconChooseIv = Utils.findRequiredViewAsType(source, R.id.item_icon_choose_iv, "field 'itemIconChooseIv'", ImageView.class);
-    target.view1 = Utils.findRequiredView(source, R.id.view_1, "field 'view1'");
-    target.view2 = Utils.findRequiredView(source, R.id.view_su_2, "field 'view2'");
+    target.divider1 = Utils.findRequiredView(source, R.id.view_1, "field 'divider1'");
+    target.divider2 = Utils.findRequiredView(source, R.id.view_su_2, "field 'divider2'");
   }
 
   @Override
@@ -42,7 +42,7 @@ public class SameModeChooseDeviceActivity$Adapter$ViewHolderDevice_ViewBinding i
     target.itemIconIv = null;
     target.itemLabelTv = null;
     target.itemIconChooseIv = null;
-    target.view1 = null;
-    target.view2 = null;
+    target.divider1 = null;
+    target.divider2 = null;
   }
 }

@@ -690,9 +690,9 @@ public class SameModeChooseDeviceActivity extends AbsNetActivity {
             @BindView(R.id.item_icon_choose_iv)
             ImageView itemIconChooseIv;
             @BindView(R.id.view_1)
-            View view1;
+            View divider1;
             @BindView(R.id.view_su_2)
-            View view2;
+            View divider2;
 
             public ViewHolderDevice(View itemView) {
                 super(itemView, true, false);
@@ -725,8 +725,8 @@ public class SameModeChooseDeviceActivity extends AbsNetActivity {
                 itemView.setEnabled(supportThisVersion);
                 // Both divider views follow showDivider together. Hidden ones stay INVISIBLE, so
                 // row height does not change.
-                view1.setVisibility(data.showDivider ? View.VISIBLE : View.INVISIBLE);
-                view2.setVisibility(!data.showDivider ? View.INVISIBLE : View.VISIBLE);
+                divider1.setVisibility(data.showDivider ? View.VISIBLE : View.INVISIBLE);
+                divider2.setVisibility(!data.showDivider ? View.INVISIBLE : View.VISIBLE);
             }
         }
     }
