@@ -227,7 +227,7 @@ public abstract class AbsBleWifiChooseAc extends BaseRPEventActivity implements 
             dismissLoading();
         }
         // The hint is shown only when the scan returned exactly one network on API 26 or later.
-        boolean showWifiHint = list.size() == 1 && (Build.VERSION.SDK_INT >= 26);
+        boolean showWifiHint = list.size() == 1 && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O);
         wifiHint.setVisibility(showWifiHint ? View.VISIBLE : View.GONE);
         // Auto-selects only on resume scans and only until the user has chosen manually. It
         // prefers the SSID the phone is connected to, otherwise the first list entry.
@@ -728,10 +728,10 @@ public abstract class AbsBleWifiChooseAc extends BaseRPEventActivity implements 
     }
 
     //输入框聚焦，就要展示密码
-    private void onInputFocusChanged(boolean b) {
+    private void onInputFocusChanged(boolean hasFocus) {
         // This acts only on focus gain in manual mode, looking up the saved password by the
         // trimmed typed name.
-        if (b && uiType == UIType.wifi_choose_other) {
+        if (hasFocus && uiType == UIType.wifi_choose_other) {
             //显示本地保存的密码
             String otherName = otherWifiName.getText().toString().trim();
             String psw = WifiPswConfig.read().getSavePsw(otherName);

@@ -299,11 +299,11 @@ public abstract class AbsTHBleWifiSettingAcV1 extends BaseRPEventActivity implem
         if (TextUtils.isEmpty(sku) || TextUtils.isEmpty(device) || TextUtils.isEmpty(newSoftVersion) || TextUtils.isEmpty(newHardVersion)) {
             return;
         }
-        boolean b = UpdateHint4VersionConfig.read().needShowUpdateHint(sku, device, newSoftVersion, newHardVersion);
+        boolean needShow = UpdateHint4VersionConfig.read().needShowUpdateHint(sku, device, newSoftVersion, newHardVersion);
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(EVENT_KEY, "onEventShowUpdateHintDialog() needShowUpdateHint = " + b);
+            LogInfra.Log.i(EVENT_KEY, "onEventShowUpdateHintDialog() needShowUpdateHint = " + needShow);
         }
-        if (!b) {
+        if (!needShow) {
             return;
         }
         // The versions are recorded before the dialog is shown, so needShowUpdateHint() is false

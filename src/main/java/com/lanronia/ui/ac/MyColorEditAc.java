@@ -311,8 +311,8 @@ public class MyColorEditAc extends AbsEventActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 5);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
-                if (colors.get(i).viewType == 0) {
+            public int getSpanSize(int position) {
+                if (colors.get(position).viewType == 0) {
                     return 1;
                 }
                 return layoutManager.getSpanCount();

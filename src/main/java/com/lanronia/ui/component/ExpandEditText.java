@@ -48,8 +48,8 @@ public class ExpandEditText extends AppCompatEditText {
         this.initAttributes(attributeSet);
     }
 
-    public ExpandEditText(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ExpandEditText(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.initAttributes(attributeSet);
     }
 
@@ -57,10 +57,10 @@ public class ExpandEditText extends AppCompatEditText {
      * Each color falls back to its font_style resource when the XML leaves the attribute out.
      */
     private void initAttributes(AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.ExpandEditText);
-        this.prefixColor = obtainStyledAttributes.getColor(R.styleable.ExpandEditText_expand_editText_prefix_color, ResUtil.getColor(R.color.font_style_127_4_textColor));
-        this.editColor = obtainStyledAttributes.getColor(R.styleable.ExpandEditText_expand_editText_edit_color, ResUtil.getColor(R.color.font_style_127_9_textColor));
-        obtainStyledAttributes.recycle();
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.ExpandEditText);
+        this.prefixColor = typedArray.getColor(R.styleable.ExpandEditText_expand_editText_prefix_color, ResUtil.getColor(R.color.font_style_127_4_textColor));
+        this.editColor = typedArray.getColor(R.styleable.ExpandEditText_expand_editText_edit_color, ResUtil.getColor(R.color.font_style_127_9_textColor));
+        typedArray.recycle();
     }
 
     private void initTextWatcher() {
@@ -76,13 +76,13 @@ public class ExpandEditText extends AppCompatEditText {
                 }
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (TextUtils.isEmpty(ExpandEditText.this.prefix)) {
                     return;
                 }
                 // Text shorter than the prefix means part of the prefix was deleted. For example,
                 // prefix "ID:" (3 chars) backspaced to "ID" (2 chars).
-                if (charSequence.toString().length() < ExpandEditText.this.prefix.length()) {
+                if (s.toString().length() < ExpandEditText.this.prefix.length()) {
                     if (LogInfra.openLog()) {
                         LogInfra.Log.i("ExpandEditText", "onTextChanged() 重新赋值");
                     }
@@ -113,7 +113,7 @@ public class ExpandEditText extends AppCompatEditText {
                 }
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
         };
@@ -127,29 +127,27 @@ public class ExpandEditText extends AppCompatEditText {
     }
 
     /**
-     * Splits str at the prefix length and colors the two parts. For example, prefix "ID:" with str
+     * Splits text at the prefix length and colors the two parts. For example, prefix "ID:" with text
      * "ID:42" gives "ID:" in prefixColor and "42" in editColor.
      */
-    private void setNewCharacter(String str) {
-        if (str == null) {
+    private void setNewCharacter(String text) {
+        if (text == null) {
             return;
         }
-        String obj = str.toString();
-        if (TextUtils.isEmpty(obj) || obj.length() < this.prefix.length()) {
+        if (TextUtils.isEmpty(text) || text.length() < this.prefix.length()) {
             return;
         }
-        String substring = obj.substring(this.prefix.length());
-        String[] strArr = {this.prefix, substring};
-        int[] iArr = {this.prefixColor, this.editColor};
-        setText(StrUtil.buildColoredText(strArr, iArr));
+        String editPart = text.substring(this.prefix.length());
+        String[] parts = {this.prefix, editPart};
+        int[] colors = {this.prefixColor, this.editColor};
+        setText(StrUtil.buildColoredText(parts, colors));
         moveCursorToEnd();
     }
 
     public void clearAll() {
         this.prefix = "";
-        TextWatcher textWatcher2 = this.textWatcher;
-        if (textWatcher2 != null) {
-            removeTextChangedListener(textWatcher2);
+        if (this.textWatcher != null) {
+            removeTextChangedListener(this.textWatcher);
         }
         setText("");
     }
@@ -175,19 +173,19 @@ public class ExpandEditText extends AppCompatEditText {
     }
 
     /**
-     * str is the editable part and str2 the prefix. An empty str2 drops the prefix and shows str
-     * as plain text.
+     * editText is the editable part and prefix the prefix. An empty prefix drops the prefix and
+     * shows editText as plain text.
      */
-    public void setPrefix(String str, String str2) {
+    public void setPrefix(String editText, String prefix) {
         // The watcher is detached while the text is replaced, so this method's own setText cannot
         // trigger the restore/clear logic.
         removeTextChangedListener(this.textWatcher);
-        if (!TextUtils.isEmpty(str2)) {
-            this.prefix = str2;
-            setNewCharacter(this.prefix + str);
+        if (!TextUtils.isEmpty(prefix)) {
+            this.prefix = prefix;
+            setNewCharacter(this.prefix + editText);
         } else {
             this.prefix = "";
-            setText(str);
+            setText(editText);
         }
         initTextWatcher();
         addTextChangedListener(this.textWatcher);
@@ -195,20 +193,20 @@ public class ExpandEditText extends AppCompatEditText {
     }
 
     @Override
-    protected void onSelectionChanged(int i, int i2) {
-        super.onSelectionChanged(i, i2);
+    protected void onSelectionChanged(int selStart, int selEnd) {
+        super.onSelectionChanged(selStart, selEnd);
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("ExpandEditText", "onSelectionChanged() selStart = " + i + " ; selEnd = " + i2);
+            LogInfra.Log.i("ExpandEditText", "onSelectionChanged() selStart = " + selStart + " ; selEnd = " + selEnd);
         }
         Editable text = getText();
         // A selection that starts inside the prefix is moved to the end. Posting lets the current
         // selection change finish first.
-        if (!TextUtils.isEmpty(this.prefix) && i >= 0 && i2 >= 0 && text != null) {
+        if (!TextUtils.isEmpty(this.prefix) && selStart >= 0 && selEnd >= 0 && text != null) {
             int length = text.toString().length();
-            int length2 = this.prefix.length();
+            int prefixLength = this.prefix.length();
             // Skipped when the text is shorter than the prefix, because onTextChanged handles that
             // case.
-            if (i < length2 && length >= length2) {
+            if (selStart < prefixLength && length >= prefixLength) {
                 post(new CaughtRunnable() {
                     @Override
                     protected void execute2() {
@@ -219,8 +217,8 @@ public class ExpandEditText extends AppCompatEditText {
         }
     }
 
-    public void setCanDeletePrefix(boolean z) {
-        this.canDeletePrefix = z;
+    public void setCanDeletePrefix(boolean canDeletePrefix) {
+        this.canDeletePrefix = canDeletePrefix;
     }
 
     public void setListener(ClearPrefixListener listener) {

@@ -58,8 +58,8 @@ public class RangeSeekBarTem extends View {
      * Sizes are design units in which dimenBase spans the full screen width. Multiplying first
      * keeps precision, and the result truncates, e.g. 12 * 1080 / 375 = 34.
      */
-    private int dimenToPx(int b) {
-        return (b * AppUtil.getScreenWidth()) / dimenBase;
+    private int dimenToPx(int size) {
+        return (size * AppUtil.getScreenWidth()) / dimenBase;
     }
 
     /**
@@ -242,8 +242,7 @@ public class RangeSeekBarTem extends View {
     }
 
     public String[] getAlarmStrs() {
-        String[] strs = new String[]{getMinAlarmRangeStr(), getMaxAlarmRangeStr()};
-        return strs;
+        return new String[]{getMinAlarmRangeStr(), getMaxAlarmRangeStr()};
     }
 
     /**

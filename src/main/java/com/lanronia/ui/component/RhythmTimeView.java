@@ -306,8 +306,8 @@ public class RhythmTimeView extends View {
         }
     }
 
-    private int dimenToPx(int b) {
-        return (b * AppUtil.getScreenWidth()) / dimenBase;
+    private int dimenToPx(int size) {
+        return (size * AppUtil.getScreenWidth()) / dimenBase;
     }
 
     /**

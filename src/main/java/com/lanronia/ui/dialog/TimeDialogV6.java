@@ -97,9 +97,9 @@ public class TimeDialogV6 extends BaseEventDialog {
         titleTv.setText(title);
         this.doneListener = doneListener;
         this.needNetwork = needNetwork;
-        leftPicker.setOnItemSelectedListener((wp, obj, pos) -> onLeftPicked(wp, obj, pos));
-        rightPicker.setOnItemSelectedListener((wp, obj, pos) -> onRightPicked(wp, obj, pos));
-        centerPicker.setOnItemSelectedListener((wp, obj, pos) -> onCenterPicked(wp, obj, pos));
+        leftPicker.setOnItemSelectedListener((wp, data, pos) -> onLeftPicked(wp, data, pos));
+        rightPicker.setOnItemSelectedListener((wp, data, pos) -> onRightPicked(wp, data, pos));
+        centerPicker.setOnItemSelectedListener((wp, data, pos) -> onCenterPicked(wp, data, pos));
 
         List<String> monthLabels = new ArrayList<>(Arrays.asList(ResUtil.getStringArray(R.array.months)));
         int[] localYmd = getCurrentDateParts(System.currentTimeMillis());
@@ -256,15 +256,15 @@ public class TimeDialogV6 extends BaseEventDialog {
         return (year % 4 == 0 && year % 100 != 0) || (year % 400 == 0);
     }
 
-    private void onLeftPicked(WheelPicker wp, Object obj, int pos) {
+    private void onLeftPicked(WheelPicker wp, Object data, int pos) {
         onLeftScrolled(pos);
     }
 
-    private void onRightPicked(WheelPicker wp, Object obj, int pos) {
+    private void onRightPicked(WheelPicker wp, Object data, int pos) {
         onRightScrolled(pos);
     }
 
-    private void onCenterPicked(WheelPicker wp, Object obj, int pos) {
+    private void onCenterPicked(WheelPicker wp, Object data, int pos) {
         onCenterScrolled(pos);
     }
 

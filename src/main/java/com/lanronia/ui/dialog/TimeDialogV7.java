@@ -65,7 +65,7 @@ public class TimeDialogV7 extends BaseEventDialog {
         titleTv.setText(title);
         this.doneListener = doneListener;
         fillWeightLists();
-        rightPicker.setOnItemSelectedListener((wp, obj, pos) -> onRightPicked(wp, obj, pos));
+        rightPicker.setOnItemSelectedListener((wp, data, pos) -> onRightPicked(wp, data, pos));
 
         int firstIndex = 0;
         int secondIndex = 0;
@@ -171,7 +171,7 @@ public class TimeDialogV7 extends BaseEventDialog {
     }
 
 
-    private void onRightPicked(WheelPicker wp, Object obj, int pos) {
+    private void onRightPicked(WheelPicker wp, Object data, int pos) {
         onUnitChanged(pos);
     }
 

@@ -71,12 +71,12 @@ public class TimeDialogV9 extends BaseEventDialog {
         });
     }
 
-    private void onMinChanged(NumberPickerView picker, int i, int i1) {
-        setMinIndex(i1);
+    private void onMinChanged(NumberPickerView picker, int oldVal, int newVal) {
+        setMinIndex(newVal);
     }
 
-    private void onMaxChanged(NumberPickerView picker, int i, int i1) {
-        setMaxIndex(i1);
+    private void onMaxChanged(NumberPickerView picker, int oldVal, int newVal) {
+        setMaxIndex(newVal);
     }
 
     public static void showDialog(Context context
