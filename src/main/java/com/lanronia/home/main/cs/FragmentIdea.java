@@ -139,12 +139,12 @@ public class FragmentIdea extends AbsCommunitySubFragment implements ITabResult 
         return R.layout.app_sub_fragment_idea;
     }
 
-    private void onSubTitleClick(int pos, SubTitle item, View view0) {
+    private void onSubTitleClick(int pos, SubTitle item, View view) {
         if (ClickUtil.instance.isRapidClick()) return;
         selectSubTitle(pos, item);
     }
 
-    private void onPostClick(int pos, Post item, View view0) {
+    private void onPostClick(int pos, Post item, View view) {
         if (ClickUtil.instance.isRapidClick()) return;
         jumpPost(pos, item);
     }
@@ -559,11 +559,11 @@ public class FragmentIdea extends AbsCommunitySubFragment implements ITabResult 
 
         ClubM.instance.recordPostViewTimes2(post.getPostId());
         Point point = new Point(AppUtil.getScreenWidth(), AppUtil.getScreenHeight());
-        FragmentActivity activity0 = getActivity();
-        if (activity0 instanceof AbsActivity) {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof AbsActivity) {
             // The dialog is sized to the content view height when the activity can report it,
             // otherwise the full screen height.
-            point.y = ((AbsActivity) activity0).getContentViewHeight();
+            point.y = ((AbsActivity) activity).getContentViewHeight();
         }
         PostReviewDialog postReviewDialog = PostReviewDialog.create(getContext(),
                 post, point, new PostReviewDialog.PostInfoUpdateListener() {
@@ -869,9 +869,9 @@ public class FragmentIdea extends AbsCommunitySubFragment implements ITabResult 
         }
 
         Point point = new Point(AppUtil.getScreenWidth(), AppUtil.getScreenHeight());
-        FragmentActivity activity0 = getActivity();
-        if (activity0 instanceof AbsActivity) {
-            point.y = ((AbsActivity) activity0).getContentViewHeight();
+        FragmentActivity activity = getActivity();
+        if (activity instanceof AbsActivity) {
+            point.y = ((AbsActivity) activity).getContentViewHeight();
         }
         PostSendDialog dialog = PostSendDialog.create(getContext(), point);
         dialog.show();

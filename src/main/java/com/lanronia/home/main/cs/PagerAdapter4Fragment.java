@@ -25,7 +25,7 @@ public class PagerAdapter4Fragment extends FragmentPagerAdapter {
     }
     @NonNull
     @Override
-    public Fragment getItem(int i) {
-        return fragments.get(i);
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 }

@@ -341,8 +341,8 @@ public class TestingClubDetailAc extends AbsDialogWebAc implements VideoLayoutMa
         if (video == null || TextUtils.isEmpty(video.source)) {
             return;
         }
-        boolean b = BrowserUtil.jumpToBrowser(this, video.source);
-        LogInfra.Log.i(TAG, "jumpToBrowser = "+b);
+        boolean jumpResult = BrowserUtil.jumpToBrowser(this, video.source);
+        LogInfra.Log.i(TAG, "jumpToBrowser = "+jumpResult);
     }
 
     @Override
@@ -526,13 +526,13 @@ public class TestingClubDetailAc extends AbsDialogWebAc implements VideoLayoutMa
     }
 
     @Override
-    public void onPageSelected(boolean b, int i) {
+    public void onPageSelected(boolean initial, int position) {
         if(released || isFinishing()) return;
-        LogInfra.Log.e(TAG,"onPageSelected:"+i);
-        Video video = videos.get(i);
-        // Re-selecting the page that already shows the current video does nothing unless b is set,
+        LogInfra.Log.e(TAG,"onPageSelected:"+position);
+        Video video = videos.get(position);
+        // Re-selecting the page that already shows the current video does nothing unless initial is set,
         // so playback is not restarted.
-        if (!b && video.videoId == videoId) {
+        if (!initial && video.videoId == videoId) {
             return;
         }
         // Resetting this lets the newly selected video report its play count once.
@@ -637,8 +637,8 @@ public class TestingClubDetailAc extends AbsDialogWebAc implements VideoLayoutMa
     }
 
     @Override
-    public void onVideoSeek(boolean b) {
-        adapter.hideDetails(b);
+    public void onVideoSeek(boolean seeking) {
+        adapter.hideDetails(seeking);
     }
 
     @Override
@@ -829,15 +829,15 @@ public class TestingClubDetailAc extends AbsDialogWebAc implements VideoLayoutMa
         if (videos.size() - videoIndex <= 3 && !noNext && !loadingNext) {
             loadingNext = true;
             int id = videos.get(videos.size() - 1).videoId;
-            int v = videos.get(videos.size() - 1).hotScore;
-            int c = videos.get(videos.size() - 1).getCollectTimes();
-            ClubM.instance.scrollVideos(playType,id,v,c,0,detailType);
+            int hotScore = videos.get(videos.size() - 1).hotScore;
+            int collectTimes = videos.get(videos.size() - 1).getCollectTimes();
+            ClubM.instance.scrollVideos(playType,id,hotScore,collectTimes,0,detailType);
         } else if (videoIndex <= 3 && !noPrevious && !loadingPrevious) {
             loadingPrevious = true;
             int id = videos.get(0).videoId;
-            int v = videos.get(0).hotScore;
-            int c = videos.get(0).getCollectTimes();
-            ClubM.instance.scrollVideos(playType,id,v,c,1,detailType);
+            int hotScore = videos.get(0).hotScore;
+            int collectTimes = videos.get(0).getCollectTimes();
+            ClubM.instance.scrollVideos(playType,id,hotScore,collectTimes,1,detailType);
         }
         // Only the two direct neighbours are preloaded.
         int prevIndex = videoIndex - 1;

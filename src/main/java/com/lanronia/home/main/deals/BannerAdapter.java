@@ -89,17 +89,17 @@ public class BannerAdapter extends PagerAdapter {
     int index = position % this.banners.size();
     BannerView view = this.banners.get(index);
     view.setOpClickListener(opClickListener);
-    View view1 = view.createView(container);
-    Integer uses = attachCounts.get(view1);
-    attachCounts.put(view1, uses == null ? 1 : uses + 1);
+    View pageView = view.createView(container);
+    Integer uses = attachCounts.get(pageView);
+    attachCounts.put(pageView, uses == null ? 1 : uses + 1);
     // createView returns a cached view, and adding a view that already has this parent would
     // throw.
-    if (!container.equals(view1.getParent())) {
-      container.addView(view1);
+    if (!container.equals(pageView.getParent())) {
+      container.addView(pageView);
     }
     view.loadCover(container.getContext());
     currentBanner = view;
-    return view1;
+    return pageView;
   }
 
   @Override

@@ -550,9 +550,9 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
         maps.put("video_deals_jump", this.deal.getEntityId());
         String key = EventKey.stationEventKey(this.marketName);
         AnalyticsRecorder.getInstance().recordMaps2(key, maps);
-        HashMap<String, Object> obj = new HashMap<>();
-        obj.put("deals_count", "sum_jump");
-        AnalyticsRecorder.getInstance().recordMaps2(key, obj);
+        HashMap<String, Object> countMap = new HashMap<>();
+        countMap.put("deals_count", "sum_jump");
+        AnalyticsRecorder.getInstance().recordMaps2(key, countMap);
     }
 
 
@@ -561,9 +561,9 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
         maps.put("video_code_apply", this.deal.getEntityId());
         String key = EventKey.stationEventKey(this.marketName);
         AnalyticsRecorder.getInstance().recordMaps2(key, maps);
-        HashMap<String, Object> obj = new HashMap<>();
-        obj.put("deals_count", "sum_code");
-        AnalyticsRecorder.getInstance().recordMaps2(key, obj);
+        HashMap<String, Object> countMap = new HashMap<>();
+        countMap.put("deals_count", "sum_code");
+        AnalyticsRecorder.getInstance().recordMaps2(key, countMap);
     }
 
 

@@ -56,8 +56,7 @@ public class SiteAdapter extends BaseListAdapter<DealsModel> {
         @Override
         protected void bind(DealsModel item, int position) {
             flag.setVisibility(item.selected ? View.VISIBLE : View.GONE);
-            String str = item.getValue();
-            value.setText(str);
+            value.setText(item.getValue());
             valueIcon.setImageResource(item.getValueIcon());
         }
     }

@@ -949,7 +949,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
 
     private void updateDiyViews(List<SUInfoResponse.DiyDisplay> displays)
     {
-        int l;
+        int lastIndex;
         if (displays == null
             || displays.isEmpty())
         {
@@ -1020,8 +1020,8 @@ public class TabDealsFragment extends BaseEventNetTabFragment
             }
             // Views left over past the last used slot are removed from the end backwards, so the
             // remaining indices stay valid.
-            l = diyViews.size() - 1;
-            for (int i = l; i >= temp; --i)
+            lastIndex = diyViews.size() - 1;
+            for (int i = lastIndex; i >= temp; --i)
             {
                 LogInfra.Log.e(tag, "removeView:" + i);
                 SUDiyView removeView = diyViews.get(i);
@@ -1202,8 +1202,8 @@ public class TabDealsFragment extends BaseEventNetTabFragment
             JumpUtil.jumpWithBundle(getContext(), WebActivity.class, bundle);
         } else if (skip.jumpBrowser())
         {
-            boolean b = BrowserUtil.jumpToBrowser(getContext(), redirectUrl);
-            LogInfra.Log.i(tag, "jumpToBrowser = " + b);
+            boolean jumpResult = BrowserUtil.jumpToBrowser(getContext(), redirectUrl);
+            LogInfra.Log.i(tag, "jumpToBrowser = " + jumpResult);
         }
     }
 
@@ -1235,8 +1235,8 @@ public class TabDealsFragment extends BaseEventNetTabFragment
             JumpUtil.jumpWithBundle(getContext(), WebActivity.class, bundle);
         } else if (subDiy.isJumpBrowser())
         {
-            boolean b = BrowserUtil.jumpToBrowser(getContext(), subDiy.getRedirectUrl());
-            LogInfra.Log.i(tag, "jumpToBrowser = " + b);
+            boolean jumpResult = BrowserUtil.jumpToBrowser(getContext(), subDiy.getRedirectUrl());
+            LogInfra.Log.i(tag, "jumpToBrowser = " + jumpResult);
         }
     }
 

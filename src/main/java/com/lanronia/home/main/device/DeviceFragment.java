@@ -1159,7 +1159,7 @@ public class DeviceFragment extends BaseRPTabFragment implements IAddEventHandle
         if (needGpsRefresh) {
             // GPS changes only refresh the hint on API 26 and above, and only when a listed device
             // has an extra page.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 scheduleRefresh();
             }
         }

@@ -355,7 +355,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
         if (!hadGatewayDevice) return;
 
         // GPS changes matter only with a gateway device listed, and only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             BleBroadcastController.getInstance().refresh();
             boolean btOpen = BleController.getInstance().isBluetoothEnabled();
             updateBleHint(btOpen, open);
@@ -532,7 +532,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
     }
 
     private void checkBleGpsState() {
-        boolean isOverLevel26 = Build.VERSION.SDK_INT >= 26;
+        boolean isOverLevel26 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         LogInfra.Log.i(tag, "isOverLevel26 = " + isOverLevel26);
         if (isOverLevel26) {
             BleBroadcastController.getInstance().refresh();
@@ -697,7 +697,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
      */
     private void updateBleHint(boolean btOpen, boolean gpsOpen) {
         LogInfra.Log.i(tag, "btOpen = " + btOpen + " ; gpsOpen = " + gpsOpen);
-        boolean isOverLevel26 = Build.VERSION.SDK_INT >= 26;
+        boolean isOverLevel26 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         if (isOverLevel26) {
             if (btOpen) {
                 if (gpsOpen) {

@@ -295,9 +295,9 @@ public class DiyAdapter extends BaseListAdapter<Video> {
             // bean.user and bean.diyObj are dereferenced without checks and must be non-null for
             // every item.
             line2.setVisibility(View.GONE);
-            boolean b = !(TextUtils.isEmpty(bean.user.getAvatarUrl()));
-            ivIconFlag.setVisibility(b ? View.VISIBLE : View.GONE);
-            if (b) {
+            boolean hasAvatar = !(TextUtils.isEmpty(bean.user.getAvatarUrl()));
+            ivIconFlag.setVisibility(hasAvatar ? View.VISIBLE : View.GONE);
+            if (hasAvatar) {
                 Glide.with(itemView.getContext()).load(bean.user.getAvatarUrl()).into(ivIconFlag);
             }
             // With no description, the SKU label becomes the main text and the flag is hidden.

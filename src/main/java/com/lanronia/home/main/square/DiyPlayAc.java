@@ -300,20 +300,20 @@ public class DiyPlayAc extends AbsDialogWebAc implements VideoLayoutManager.OnVi
     }
 
     // 1: error, 2: content, 3: loading
-    private void showState(int i) {
-        if (i == 3) {
+    private void showState(int state) {
+        if (state == 3) {
             loading.setVisibility(View.VISIBLE);
             error.setVisibility(View.GONE);
             ivDelete.setVisibility(View.GONE);
             ivReport.setVisibility(View.GONE);
             rvDetail.setVisibility(View.GONE);
-        } else if (i == 2) {
+        } else if (state == 2) {
             // The content state leaves the delete and report icons alone; onPageSelected sets them
             // from the video's ownership.
             loading.setVisibility(View.GONE);
             error.setVisibility(View.GONE);
             rvDetail.setVisibility(View.VISIBLE);
-        } else if (i == 1) {
+        } else if (state == 1) {
             loading.setVisibility(View.GONE);
             error.setVisibility(View.VISIBLE);
             ivDelete.setVisibility(View.GONE);

@@ -36,8 +36,8 @@ public class MainHintM implements IMainHint {
     public boolean onHintClick(Context context) {
         // Dispatch stops at the first hint that reports the click as handled.
         for (IMainHint hint : hints) {
-            boolean b = hint.onHintClick(context);
-            if (b) {
+            boolean handled = hint.onHintClick(context);
+            if (handled) {
                 return true;
             }
         }
@@ -47,8 +47,8 @@ public class MainHintM implements IMainHint {
     @Override
     public boolean onHintClickClose() {
         for (IMainHint hint : hints) {
-            boolean b = hint.onHintClickClose();
-            if (b) {
+            boolean handled = hint.onHintClickClose();
+            if (handled) {
                 return true;
             }
         }
