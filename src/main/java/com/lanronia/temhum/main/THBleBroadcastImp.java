@@ -95,14 +95,14 @@ public class THBleBroadcastImp {
             //记录列表中无 无需处理
             return;
         }
-        long currentTimeMillis = bleScan.timestamp;
+        long scanTime = bleScan.timestamp;
         LocalNotifyConfig localNotifyConfig = LocalNotifyConfig.read();
         boolean temWarning = bleInfo.isTemWarning();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "temWarning = " + temWarning);
         }
         if (temWarning) {
-            sendTemWarning(bleScan, sku, bleInfo, currentTimeMillis, localNotifyConfig);
+            sendTemWarning(bleScan, sku, bleInfo, scanTime, localNotifyConfig);
         }
 
         boolean humWarning = bleInfo.isHumWarning();
@@ -110,7 +110,7 @@ public class THBleBroadcastImp {
             LogInfra.Log.i(TAG, "humWarning = " + humWarning);
         }
         if (humWarning) {
-            sendHumWarning(bleScan, sku, bleInfo, currentTimeMillis, localNotifyConfig);
+            sendHumWarning(bleScan, sku, bleInfo, scanTime, localNotifyConfig);
         }
         // Battery is evaluated only when the scan's on flag is set.
         if (bleScan.on) {
@@ -118,7 +118,7 @@ public class THBleBroadcastImp {
         }
     }
 
-    private void sendTemWarning(BleScan bleScan, Sku sku, WaitingBleInfo waitingBleInfo, long currentTimeMillis, LocalNotifyConfig localNotifyConfig) {
+    private void sendTemWarning(BleScan bleScan, Sku sku, WaitingBleInfo waitingBleInfo, long scanTime, LocalNotifyConfig localNotifyConfig) {
         boolean isFahrenheit = H5Config.read().isFahOpen();
         float temSum = NumberUtil.sumScaled(isFahrenheit, bleScan.tem, waitingBleInfo.getTemCali());
         //温度范围
@@ -136,7 +136,7 @@ public class THBleBroadcastImp {
         boolean isWarningTem = NumberUtil.roundTo1(temSum) < minTEM || NumberUtil.roundTo1(temSum) > maxTEM;
         if (isWarningTem) {
             LocalTHConfig.Type type = NumberUtil.roundTo1(temSum) < minTEM ? LocalTHConfig.Type.low : LocalTHConfig.Type.high;
-            boolean needWarning = localNotifyConfig.updateLocalConfig(sku, waitingBleInfo.getDeviceId(), type, WarningType.warning_tem, currentTimeMillis);
+            boolean needWarning = localNotifyConfig.updateLocalConfig(sku, waitingBleInfo.getDeviceId(), type, WarningType.warning_tem, scanTime);
             LogInfra.Log.i(TAG, "isWarningTem needWarning = " + needWarning);
             if (needWarning) {
                 Type pushType = NumberUtil.roundTo1(temSum) < minTEM ? Type.TemLow : Type.TemHigh;
@@ -153,11 +153,11 @@ public class THBleBroadcastImp {
                 PushData.sendPushData(new PushData(bleScan.getSku().name(), NotifyType.notification, "WarnMessage", toJson));
             }
         } else {
-            localNotifyConfig.updateLocalConfig(sku, waitingBleInfo.getDeviceId(), LocalTHConfig.Type.normal, WarningType.warning_tem, currentTimeMillis);
+            localNotifyConfig.updateLocalConfig(sku, waitingBleInfo.getDeviceId(), LocalTHConfig.Type.normal, WarningType.warning_tem, scanTime);
         }
     }
 
-    private void sendHumWarning(BleScan bleScan, Sku sku, WaitingBleInfo waitingBleInfo, long currentTimeMillis, LocalNotifyConfig localNotifyConfig) {
+    private void sendHumWarning(BleScan bleScan, Sku sku, WaitingBleInfo waitingBleInfo, long scanTime, LocalNotifyConfig localNotifyConfig) {
         // temSum here holds the calibrated humidity, not a temperature.
         float temSum = NumberUtil.toClampedFloat(bleScan.hum, waitingBleInfo.getHumCali());
         //湿度
@@ -168,7 +168,7 @@ public class THBleBroadcastImp {
         boolean isWarningHum = NumberUtil.roundTo1(temSum) < minHUM || NumberUtil.roundTo1(temSum) > maxHUM;
         if (isWarningHum) {
             LocalTHConfig.Type type = NumberUtil.roundTo1(temSum) < minHUM ? LocalTHConfig.Type.low : LocalTHConfig.Type.high;
-            boolean needWarning = localNotifyConfig.updateLocalConfig(sku, waitingBleInfo.getDeviceId(), type, WarningType.warning_hum, currentTimeMillis);
+            boolean needWarning = localNotifyConfig.updateLocalConfig(sku, waitingBleInfo.getDeviceId(), type, WarningType.warning_hum, scanTime);
             LogInfra.Log.i(TAG, "isWarningHum needWarning = " + needWarning);
             if (needWarning) {
                 Type pushType = NumberUtil.roundTo1(temSum) < minHUM ? Type.HumLow : Type.HumHigh;
@@ -182,7 +182,7 @@ public class THBleBroadcastImp {
                 PushData.sendPushData(new PushData(bleScan.getSku().name(), NotifyType.notification, "WarnMessage", toJson));
             }
         } else {
-            localNotifyConfig.updateLocalConfig(sku, waitingBleInfo.getDeviceId(), LocalTHConfig.Type.normal, WarningType.warning_hum, currentTimeMillis);
+            localNotifyConfig.updateLocalConfig(sku, waitingBleInfo.getDeviceId(), LocalTHConfig.Type.normal, WarningType.warning_hum, scanTime);
         }
     }
 }

@@ -163,9 +163,9 @@ public class WifiChooseAc extends AbsBleWifiChooseAc {
     protected void onWifiConfigSending(String wifiName, String wifiPassword) {
         WifiSendMode wifiSendMode = new WifiSendMode(wifiName, wifiPassword);
         WifiSettingsController controller = new WifiSettingsController(wifiSendMode);
-        boolean b = WifiComm.getInstance().bindController(controller);
+        boolean sendMsg = WifiComm.getInstance().bindController(controller);
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(tag, "bleSendWifiInfo() sendMsg = " + b);
+            LogInfra.Log.i(tag, "bleSendWifiInfo() sendMsg = " + sendMsg);
         }
     }
 

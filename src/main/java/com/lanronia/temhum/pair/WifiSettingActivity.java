@@ -373,8 +373,8 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
         // Analytics are recorded only when the controller was actually started. A send counts as
         // "chosen" only if the name still equals the selected scan model's name and that model
         // carries Wi-Fi info; otherwise it counts as typed input.
-        boolean b = WifiComm.getInstance().bindController(controller);
-        if (b) {
+        boolean bound = WifiComm.getInstance().bindController(controller);
+        if (bound) {
             boolean fromChosen = isWifiChooseNormal && selectedWifiModel != null && selectedWifiModel.getScanResult() != null &&
                     wifiName.equals(selectedWifiModel.name);
             if (fromChosen) {
@@ -718,7 +718,7 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
             LoadingDialog.hideDialog();
         }
         // The hint shows only for a single-entry list on API level 26 or higher.
-        boolean hasHint = list.size() == 1 && Build.VERSION.SDK_INT >= 26;
+        boolean hasHint = list.size() == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         wifiHint.setVisibility(hasHint ? View.VISIBLE : View.GONE);
         // An explicit scan (silent false) leaves the current choice alone and only refreshes the
         // list.

@@ -141,8 +141,8 @@ public final class ChartController implements IChart, ScaleGestureDetector.OnSca
         // times of [minTem, maxTem, minHum, maxHum], with 0 where none was found.
         int[] values = new int[6];
         long[] importantTime = new long[4];
-        boolean b = computeRangeValues(startTime, endTime, values, importantTime);
-        if (!b) {
+        boolean hasData = computeRangeValues(startTime, endTime, values, importantTime);
+        if (!hasData) {
             LogInfra.Log.e(TAG, "calculateValue() 时间内无有效数据");
             noData = true;
             uiHandler.removeMessages(100);

@@ -346,14 +346,14 @@ public class DeviceH5053SettingActivity extends AbsNetActivity implements AbsDia
      * While read-only, the done and cancel buttons are hidden and the percent value is 0.061;
      * while editing it is 0. setLayoutParams applies the change.
      */
-    private void setNameEditable(boolean b) {
-        int displayMode = b ? View.VISIBLE : View.GONE;
+    private void setNameEditable(boolean editable) {
+        int displayMode = editable ? View.VISIBLE : View.GONE;
         sensorNameDone.setVisibility(displayMode);
         sensorNameCancel.setVisibility(displayMode);
 
         PercentRelativeLayout.LayoutParams lp = (PercentRelativeLayout.LayoutParams) sensorNameEdit.getLayoutParams();
         PercentLayoutHelper.PercentLayoutInfo.PercentVal pv = lp.getPercentLayoutInfo().rightMarginPercent;
-        if (!b) {
+        if (!editable) {
             sensorNameEdit.setFocusable(false);
             sensorNameEdit.setFocusableInTouchMode(false);
             pv.percent = 0.061F;

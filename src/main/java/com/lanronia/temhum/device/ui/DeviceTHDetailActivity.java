@@ -714,9 +714,9 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
         if (freshDes == null) {
             return;
         }
-        String str = percent + "%";
+        String percentText = percent + "%";
         String des = getString(R.string.h5072_fresh_des_syncing);
-        String format = String.format(des, str);
+        String format = String.format(des, percentText);
         freshDes.setText(format);
     }
 

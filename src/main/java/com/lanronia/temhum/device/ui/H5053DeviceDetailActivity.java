@@ -450,12 +450,12 @@ public class H5053DeviceDetailActivity extends AbsNetActivity implements ChartCo
                         beforeTime = temHum.getTime();
                     }
 
-                    int length2 = infos.size();
-                    LogInfra.Log.e(TAG, "size2 = " + length2);
+                    int infoCount = infos.size();
+                    LogInfra.Log.e(TAG, "size2 = " + infoCount);
 
                     // The last element is always a real reading, because fills are only inserted
                     // before the current point.
-                    lastSyncTime = infos.get(length2 - 1).getTime();
+                    lastSyncTime = infos.get(infoCount - 1).getTime();
                 }
 
                 // The sync time is posted before the chart data is handed over, and MSG_SET_DATA
