@@ -83,9 +83,9 @@ public class BleMultiComm implements IEvent {
         if (currentController == null) {
             return true;
         }
-        boolean c = currentController.isWrite();
-        boolean c2 = currentController.getTemType() == temType;
-        if (c == read || !c2) {
+        boolean isWrite = currentController.isWrite();
+        boolean sameTemType = currentController.getTemType() == temType;
+        if (isWrite == read || !sameTemType) {
             return true;
         }
         return false;

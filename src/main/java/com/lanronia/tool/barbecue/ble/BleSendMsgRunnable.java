@@ -34,8 +34,8 @@ public class BleSendMsgRunnable implements Runnable {
     @Override
     public void run() {
         byte[] value = controller.getValue();
-        String str = BleUtil.bytesToHex(value);
-        LogInfra.Log.w(TAG,"SendHexStr = "+str);
+        String hexStr = BleUtil.bytesToHex(value);
+        LogInfra.Log.w(TAG,"SendHexStr = "+hexStr);
         boolean sendMsg = BleController.getInstance().sendData(serviceUuid,characteristicUuid,value);
         LogInfra.Log.i(TAG,"sendMsg = "+sendMsg);
         boolean disconnected = false;

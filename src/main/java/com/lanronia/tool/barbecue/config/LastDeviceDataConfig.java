@@ -19,12 +19,12 @@ public class LastDeviceDataConfig extends AbsConfig {
     }
 
     public static LastDeviceDataConfig read() {
-        LastDeviceDataConfig obj = StorageInfra.get(LastDeviceDataConfig.class);
-        if (obj == null) {
-            obj = new LastDeviceDataConfig();
-            obj.writeDef();
+        LastDeviceDataConfig config = StorageInfra.get(LastDeviceDataConfig.class);
+        if (config == null) {
+            config = new LastDeviceDataConfig();
+            config.writeDef();
         }
-        return obj;
+        return config;
     }
 
     @Override

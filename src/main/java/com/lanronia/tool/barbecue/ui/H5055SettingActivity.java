@@ -186,14 +186,14 @@ public class H5055SettingActivity extends BaseRPEventActivity implements AbsDial
             firmware_version.setEnabled(false);
         }
         // The arrow and the flag appear only when a version check says an update is needed.
-        boolean b = false;
+        boolean needUpdate = false;
         if (checkVersion == null) {
             fv_flag.setVisibility(View.GONE);
         } else {
-            b = checkVersion.isNeedUpdate();
-            fv_flag.setVisibility(b ? View.VISIBLE : View.GONE);
+            needUpdate = checkVersion.isNeedUpdate();
+            fv_flag.setVisibility(needUpdate ? View.VISIBLE : View.GONE);
         }
-        Drawable drawable = b ? ResUtil.getDrawable(R.mipmap.sensor_export_arrow_right) : null;
+        Drawable drawable = needUpdate ? ResUtil.getDrawable(R.mipmap.sensor_export_arrow_right) : null;
         if (drawable != null) {
             // The icon is scaled from a 375-wide design. On a 1080 px screen: 28 * 1080 / 375 =
             // 80.64, so 80 px.

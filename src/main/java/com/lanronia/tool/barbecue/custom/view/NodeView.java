@@ -257,9 +257,9 @@ public class NodeView extends View {
         int totalValue = endNode - startNode;
         // Float division: equal start and end nodes give NaN or Infinity instead of throwing. For
         // example, nodes 0..100 and indicator 25 give 0.25.
-        float f1 = ((indicatorStart - startNode) * 1.0f) / totalValue;
-        float f2 = ((indicatorEnd - startNode) * 1.0f) / totalValue;
-        return new float[]{f1, f2};
+        float startPercent = ((indicatorStart - startNode) * 1.0f) / totalValue;
+        float endPercent = ((indicatorEnd - startNode) * 1.0f) / totalValue;
+        return new float[]{startPercent, endPercent};
     }
 
     /**

@@ -76,8 +76,8 @@ public class TemProgressCircleView extends View {
     }
 
     @Override
-    public void setBackgroundColor(int i) {
-        this.backgroundColor = i;
+    public void setBackgroundColor(int color) {
+        this.backgroundColor = color;
         invalidate();
     }
 
