@@ -18,11 +18,11 @@ public final class BaseBleUtil {
                 buf.append("0x");
                 // Masking with 0xFF turns negative bytes into 80..ff instead of sign-extended
                 // values.
-                String str = Integer.toHexString(b & 0xFF);
-                if(str.length() < 2){
+                String hex = Integer.toHexString(b & 0xFF);
+                if(hex.length() < 2){
                     buf.append(0);
                 }
-                buf.append(str).append(" ");
+                buf.append(hex).append(" ");
             }
             return buf.toString();
         }

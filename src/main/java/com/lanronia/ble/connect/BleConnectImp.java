@@ -91,7 +91,7 @@ public class BleConnectImp implements IBleConnect {
         try {
             // From API 23 the LE transport is requested explicitly, because older levels lack that
             // connectGatt overload.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 bluetoothGatt = device.connectGatt(BaseApplication.getContext(), false, bluetoothGattCallback, BluetoothDevice.TRANSPORT_LE);
             } else {
                 bluetoothGatt = device.connectGatt(BaseApplication.getContext(), false, bluetoothGattCallback);

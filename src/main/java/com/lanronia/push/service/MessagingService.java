@@ -49,13 +49,13 @@ public class MessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        super.onNewToken(s);
-        LogInfra.Log.e("MessagingService", "Refreshed token: " + s);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
+        LogInfra.Log.e("MessagingService", "Refreshed token: " + token);
         // Empty tokens are ignored; a token is posted only when the app's push type is "gcm".
-        if(TextUtils.isEmpty(s)) return;
+        if(TextUtils.isEmpty(token)) return;
         if ("gcm".equals(BaseApplication.getPushType())) {
-            TokenEvent.post(s);
+            TokenEvent.post(token);
         }
     }
 }

@@ -61,7 +61,7 @@ public class LanroniaWidgetProvider extends AppWidgetProvider {
                 if (!TextUtils.isEmpty(intent.getStringExtra("com.lanronia.widget.COLLECTION_VIEW_EXTRA"))) {
                     String stringExtra = intent.getStringExtra("com.lanronia.widget.COLLECTION_VIEW_EXTRA");
                     Objects.requireNonNull(stringExtra);
-                    WidgetItemModel widgetItemModel = JsonUtil.fromJson((String) stringExtra, WidgetItemModel.class);
+                    WidgetItemModel widgetItemModel = JsonUtil.fromJson(stringExtra, WidgetItemModel.class);
                     if (widgetItemModel != null) {
                         handleQuickOperation(widgetItemModel);
                         WidgetDeviceListConfig.read().updateItemSwitch(widgetItemModel);
@@ -89,12 +89,12 @@ public class LanroniaWidgetProvider extends AppWidgetProvider {
             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, LanroniaWidgetProvider.class));
 
             for (int appWidgetId : appWidgetIds) {
-                Intent intent1 = new Intent(context, LanroniaWidgetService.class);
-                intent1.putExtra("appWidgetId", appWidgetId);
-                intent1.setData(Uri.parse(intent1.toUri(1)));
+                Intent serviceIntent = new Intent(context, LanroniaWidgetService.class);
+                serviceIntent.putExtra("appWidgetId", appWidgetId);
+                serviceIntent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));
 
                 RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_lanronia_provider);
-                remoteView.setRemoteAdapter(R.id.gvDevices, intent1);
+                remoteView.setRemoteAdapter(R.id.gvDevices, serviceIntent);
                 remoteView.setPendingIntentTemplate(R.id.gvDevices, buildCollectionIntent(context, appWidgetId));
                 remoteView.setEmptyView(R.id.gvDevices, R.id.llNoWidgetContainer);
 
@@ -113,11 +113,11 @@ public class LanroniaWidgetProvider extends AppWidgetProvider {
                 remoteView.setViewVisibility(R.id.pbLoading, View.GONE);
                 appWidgetManager.updateAppWidget(appWidgetId, remoteView);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             if (LogInfra.openLog()) {
-                LogInfra.Log.i("LanroniaWidgetService", "开关小组件更新异常" + e2.getMessage());
+                LogInfra.Log.i("LanroniaWidgetService", "开关小组件更新异常" + e.getMessage());
             }
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -55,15 +55,15 @@ public final class GroupControllerV1 implements IEvent {
         return BluetoothAdapter.getDefaultAdapter();
     }
 
-    public static BluetoothDevice getRemoteDevice(String str) {
+    public static BluetoothDevice getRemoteDevice(String address) {
         BluetoothAdapter bluetoothAdapter = getBluetoothAdapter();
         if (bluetoothAdapter == null) {
             return null;
         }
-        if (!BluetoothAdapter.checkBluetoothAddress(str)) {
+        if (!BluetoothAdapter.checkBluetoothAddress(address)) {
             return null;
         }
-        return bluetoothAdapter.getRemoteDevice(str);
+        return bluetoothAdapter.getRemoteDevice(address);
     }
 
     public static boolean isBluetoothEnabled() {

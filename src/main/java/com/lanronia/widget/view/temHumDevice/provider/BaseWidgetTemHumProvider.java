@@ -60,31 +60,31 @@ public abstract class BaseWidgetTemHumProvider extends AppWidgetProvider {
     }
 
     private void bindClickIntents(Context context, RemoteViews views, int appWidgetId) {
-        Intent intent = new Intent(context, getProviderClass());
-        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        intent.setAction("widget_switch_page_left");
+        Intent leftIntent = new Intent(context, getProviderClass());
+        leftIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        leftIntent.setAction("widget_switch_page_left");
         // The four click intents differ only by action, which keeps their PendingIntents apart
         // even though all use request code 0. Extras are not part of PendingIntent identity, so
         // FLAG_UPDATE_CURRENT replaces the widget id extra with the one from the latest bind.
-        PendingIntent pendingIntentLeft = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentLeft = PendingIntent.getBroadcast(context, 0, leftIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.ivArrowLeft, pendingIntentLeft);
 
-        Intent intent0 = new Intent(context, getProviderClass());
-        intent0.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        intent0.setAction("widget_switch_page_right");
-        PendingIntent pendingIntentRight = PendingIntent.getBroadcast(context, 0, intent0, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent rightIntent = new Intent(context, getProviderClass());
+        rightIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        rightIntent.setAction("widget_switch_page_right");
+        PendingIntent pendingIntentRight = PendingIntent.getBroadcast(context, 0, rightIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.ivArrowRight, pendingIntentRight);
 
-        Intent intent1 = new Intent(context, getProviderClass());
-        intent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        intent1.setAction("widget_go_set_tem_hum");
-        PendingIntent pendingIntentSettings = PendingIntent.getBroadcast(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent settingsIntent = new Intent(context, getProviderClass());
+        settingsIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        settingsIntent.setAction("widget_go_set_tem_hum");
+        PendingIntent pendingIntentSettings = PendingIntent.getBroadcast(context, 0, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.tvToSetWidget, pendingIntentSettings);
 
-        Intent intent2 = new Intent(context, getProviderClass());
-        intent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        intent2.setAction("widget_refresh_tem_hum");
-        PendingIntent pendingIntentRefresh = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent refreshIntent = new Intent(context, getProviderClass());
+        refreshIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        refreshIntent.setAction("widget_refresh_tem_hum");
+        PendingIntent pendingIntentRefresh = PendingIntent.getBroadcast(context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.ivRefresh, pendingIntentRefresh);
     }
 
