@@ -41,7 +41,7 @@ public final class Utils {
     public static int defaultFrameRate = 30;
 
     public static void setAacCodecSpecificData(MediaFormat mediaFormat, int audioProfile, int sampleRate, int channelCount) {
-        Integer mappedSampleRate = (Integer) sampleRateIndices.get(sampleRate);
+        Integer mappedSampleRate = sampleRateIndices.get(sampleRate);
         if (mappedSampleRate == null) {
             // Rates not in the table are written as index 4, which is 44100 Hz.
             mappedSampleRate = 4;
@@ -118,16 +118,16 @@ public final class Utils {
         }
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public static int getMaxSupportedBitrate(MediaCodec vEncoder, String mimType) {
         try {
             MediaCodecInfo videoCodecInfo = vEncoder.getCodecInfo();
-            MediaCodecInfo.CodecCapabilities CB = videoCodecInfo.getCapabilitiesForType(mimType);
-            MediaCodecInfo.VideoCapabilities VC = CB.getVideoCapabilities();
-            Range<Integer> brg = VC.getBitrateRange();
+            MediaCodecInfo.CodecCapabilities capabilities = videoCodecInfo.getCapabilitiesForType(mimType);
+            MediaCodecInfo.VideoCapabilities videoCapabilities = capabilities.getVideoCapabilities();
+            Range<Integer> bitrateRange = videoCapabilities.getBitrateRange();
             // Upper bound of the encoder's bitrate range for this MIME type. Any failure along the
             // chain returns -1.
-            Integer maxBitrateInt = (Integer) brg.getUpper();
+            Integer maxBitrateInt = bitrateRange.getUpper();
             return maxBitrateInt;
         } catch (Exception e) {
             e.printStackTrace();
@@ -247,7 +247,7 @@ public final class Utils {
         return -5;
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public static boolean applyProfileLevel(MediaCodec encoder, String mimType, MediaFormat outputFormat, int profile, int level) {
         MediaCodecInfo.CodecProfileLevel[] profileLevels = encoder.getCodecInfo().getCapabilitiesForType(mimType).profileLevels;
         if (profileLevels == null) {
