@@ -127,13 +127,13 @@ public class IotAlexaController {
                 executor.execute(new CaughtRunnable() {
                     @Override
                     public void runSafe() {
-                        String a = AccountConfig.read().getIotKey();
-                        String b = AccountConfig.read().getIotSecret();
-                        LogInfra.Log.i(logTag, "a isEmpty = " + TextUtils.isEmpty(a) + " ; b isEmpty = " + TextUtils.isEmpty(b));
-                        if (TextUtils.isEmpty(a) || TextUtils.isEmpty(b)) {
+                        String iotKey = AccountConfig.read().getIotKey();
+                        String iotSecret = AccountConfig.read().getIotSecret();
+                        LogInfra.Log.i(logTag, "a isEmpty = " + TextUtils.isEmpty(iotKey) + " ; b isEmpty = " + TextUtils.isEmpty(iotSecret));
+                        if (TextUtils.isEmpty(iotKey) || TextUtils.isEmpty(iotSecret)) {
                             return;
                         }
-                        IotConfig.instance.setCredentials(a, b);
+                        IotConfig.instance.setCredentials(iotKey, iotSecret);
                         IotController.instance.connectIot2();
                         connectingIot = false;
                     }
@@ -158,12 +158,12 @@ public class IotAlexaController {
     public void onIotResponse(IotResponse response) {
         LogInfra.Log.i(logTag, "onIotResponse()");
         String accountTopic = response.getAccountTopic();
-        String a = response.getA();
-        String b = response.getB();
+        String iotKey = response.getA();
+        String iotSecret = response.getB();
         LogInfra.Log.i(logTag, "accountTopic = " + accountTopic);
         // Store the credentials before clearing the flag, so the recursive connectIot is not
         // rejected as a duplicate and finds them.
-        AccountConfig.read().updateIot(accountTopic, a, b);
+        AccountConfig.read().updateIot(accountTopic, iotKey, iotSecret);
         connectingIot = false;
         connectIot();
     }

@@ -15,14 +15,14 @@ public abstract class LightBaseCreator extends AbsCreator<LightBaseModel> {
     @Override
     public LightBaseModel createModel(AbsDevice device) {
         // device-data
-        String device1 = device.getDevice();
+        String deviceId = device.getDevice();
         String sku = device.getSku();
         String deviceName = device.getDeviceName();
         DeviceExtMode deviceExt = device.getDeviceExt();
         // getDeviceExt() must be non-null; last device data and settings are combined into one
         // LightExt.
         LightExt lastDeviceData = new LightbeltExtWrapper(deviceExt.getLastDeviceData(), deviceExt.getDeviceSettings()).toLightExt();
-        LightBaseModel model = new LightBaseModel(sku, device1, deviceName, lastDeviceData);
+        LightBaseModel model = new LightBaseModel(sku, deviceId, deviceName, lastDeviceData);
         return model;
     }
 

@@ -72,8 +72,8 @@ public class SetTimeActivity extends BaseRPEventActivity implements BaseListAdap
     private List<DelayTime> delayItems = new ArrayList<>();
 
     @Override
-    public void onClickItem(int position, Object o, View view) {
-        DelayTime delayTime = (DelayTime) o;
+    public void onClickItem(int position, Object item, View view) {
+        DelayTime delayTime = (DelayTime) item;
         sendDelayClose(position, delayTime, view);
     }
 
@@ -119,15 +119,15 @@ public class SetTimeActivity extends BaseRPEventActivity implements BaseListAdap
      * autoTimeInfo2 must be non-null. The switcher icon mirrors enabled.
      */
     private void showAutoTimeSecond(AutoTimeInfo autoTimeInfo2) {
-        String str2 = autoTimeInfo2.formatRange();
-        autoTimeShow2.setText(str2);
+        String rangeText2 = autoTimeInfo2.formatRange();
+        autoTimeShow2.setText(rangeText2);
         int autoTimeIconId2 = autoTimeInfo2.enabled ? R.drawable.sensor_setting_switch_on : R.drawable.sensor_setting_switch_off;
         autoTimeSwitcher2.setImageResource(autoTimeIconId2);
     }
 
     private void showAutoTimeFirst(AutoTimeInfo autoTimeInfo1) {
-        String str1 = autoTimeInfo1.formatRange();
-        autoTimeShow1.setText(str1);
+        String rangeText1 = autoTimeInfo1.formatRange();
+        autoTimeShow1.setText(rangeText1);
         int autoTimeIconId1 = autoTimeInfo1.enabled ? R.drawable.sensor_setting_switch_on : R.drawable.sensor_setting_switch_off;
         autoTimeSwitcher1.setImageResource(autoTimeIconId1);
     }

@@ -133,15 +133,15 @@ public class AudioWaveView extends View {
     }
 
     /*绘制一列音柱，自底向上*/
-    private void drawColumn(Canvas canvas, int startLeft, int i) {
+    private void drawColumn(Canvas canvas, int startLeft, int column) {
         // Bitmaps repeat by bar index. Null only when no bitmaps are set.
-        Bitmap bitmap = getBitmap(i);
+        Bitmap bitmap = getBitmap(column);
         if(bitmap == null) return;
         // 5 cells are drawn when rhythmValues has no entry for this bar; get then throws and is
         // caught.
         int number = 5;
         try {
-            number = rhythmValues.get(i);
+            number = rhythmValues.get(column);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -56,8 +56,8 @@ public class DelayCloseDialog extends BaseEventDialog implements BaseListAdapter
     // delay is off.
     if(enabled){
       for(DelayTimeModel delayTimeModel : delayTimeModels){
-       boolean b = delayTimeModel.matches(inputHours, inputMinutes);
-       delayTimeModel.selected = b;
+       boolean matched = delayTimeModel.matches(inputHours, inputMinutes);
+       delayTimeModel.selected = matched;
       }
     }
     // Index 0 is the "off" entry, selected exactly when the delay is disabled. applyDelayTime

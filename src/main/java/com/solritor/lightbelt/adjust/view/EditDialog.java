@@ -50,13 +50,13 @@ public class EditDialog extends BaseDialog {
         if (TextUtils.isEmpty(value)) {
           return;
         }
-        boolean b = StrUtil.isLengthWithin22(value);
-        if (!b) {
+        boolean withinLimit = StrUtil.isLengthWithin22(value);
+        if (!withinLimit) {
           toast(R.string.invalid_input);
         }
         // The background shows the error style while the name is invalid and returns to normal
         // once it is valid.
-        int bgId = !b ? R.drawable.lightbelt_edit_bg_error : R.drawable.lightbelt_edit_bg_normal;
+        int bgId = !withinLimit ? R.drawable.lightbelt_edit_bg_error : R.drawable.lightbelt_edit_bg_normal;
         edit.setBackgroundResource(bgId);
       }
 

@@ -46,8 +46,8 @@ public class Group {
         }
         Iterator<Device> iterator = devices.iterator();
         while (iterator.hasNext()){
-            Device device1 = iterator.next();
-            if(device1.isSameDevice(sku,device)){
+            Device groupDevice = iterator.next();
+            if(groupDevice.isSameDevice(sku,device)){
                 iterator.remove();
                 return true;
             }

@@ -195,10 +195,10 @@ public class UIManagerHome extends BaseUIManager {
         // The switch sends autoTimeInfo1.inverted(). The stored value changes only after the
         // device confirms the write.
         AutoTimeInfo autoTimeInfo = autoTimeInfo1.inverted();
-        boolean b = BleSingleComm.getInstance().enqueue(new AutoTimeController(autoTimeInfo));
-        Log.i(tag, "exeActionForAutoTime = " + b);
+        boolean queued = BleSingleComm.getInstance().enqueue(new AutoTimeController(autoTimeInfo));
+        Log.i(tag, "exeActionForAutoTime = " + queued);
         // Loading is shown only when the command was queued. The write result event hides it.
-        if (b) {
+        if (queued) {
             showLoading();
         }
     }

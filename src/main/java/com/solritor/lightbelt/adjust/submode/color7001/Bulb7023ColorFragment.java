@@ -287,15 +287,15 @@ public class Bulb7023ColorFragment extends ColorFragment implements View.OnClick
      * @return 返回true 说明至少有一盏选中，返回false 说明都没选
      */
     private boolean applyCurrentColor() {
-        boolean b = false;
+        boolean anyChecked = false;
         for (int i = 0; i < bulbCheckBoxes.size(); i++) {
             CheckBox checkBox = bulbCheckBoxes.get(i);
             if (checkBox.isChecked()) {
-                b = true;
+                anyChecked = true;
                 break;
             }
         }
-        return b;
+        return anyChecked;
     }
 
     /**

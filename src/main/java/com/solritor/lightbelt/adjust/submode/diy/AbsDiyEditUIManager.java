@@ -125,30 +125,30 @@ public abstract class AbsDiyEditUIManager implements AbsUIManager {
         diyStyleList.setLayoutManager(styleLayoutManager);
         diyStyleList.addItemDecoration(new GridSpacingItemDecoration(3, ResUtil.getDimensionDp2Px(5.5f), ResUtil.getDimensionDp2Px(5.3f), false));
         styleAdapter = new DiyStyleAdapter();
-        List<DiyInfo> diyinfos1 = styleAdapter.getItems();
-        List<DiyInfo> diyinfos = DiyConfig.read().getDiyinfos(mode);
-        if (diyinfos != null && !diyinfos.isEmpty()) {// 读取自定义信息
+        List<DiyInfo> styleItems = styleAdapter.getItems();
+        List<DiyInfo> savedDiyInfos = DiyConfig.read().getDiyinfos(mode);
+        if (savedDiyInfos != null && !savedDiyInfos.isEmpty()) {// 读取自定义信息
             // Without mixture support, entries using Mix, more than 4 colors or the Rhythm
             // sub-effect are not listed; only their diyCode goes to the adapter.
             if (!isMixtureEnabled()) {
-                for (DiyInfo info : diyinfos) {
+                for (DiyInfo info : savedDiyInfos) {
                     if (info.effectType != DiyInfo.EffectType.Mix
                             && info.colors.length <= 4
                             && info.subEffectType != DiyInfo.SubEffectType.Rhythm) {
-                        diyinfos1.add(info);
+                        styleItems.add(info);
                     } else {
                         styleAdapter.getDiyCodes().add(info.diyCode);
                     }
                 }
             } else {
-                diyinfos1.addAll(diyinfos);
+                styleItems.addAll(savedDiyInfos);
             }
             // The list is the saved entries followed by one trailing placeholder with add set. The
             // first entry is selected unless selectedDiyCode (-1 for none) matches another.
-            if (!diyinfos1.isEmpty()) {
-                diyinfos1.get(0).selected = true;
+            if (!styleItems.isEmpty()) {
+                styleItems.get(0).selected = true;
                 if (selectedDiyCode != -1) {
-                    for (DiyInfo diyInfo : diyinfos1) {
+                    for (DiyInfo diyInfo : styleItems) {
                         if (diyInfo.diyCode == selectedDiyCode) {
                             styleAdapter.setSelected(diyInfo);
                             break;
@@ -157,18 +157,18 @@ public abstract class AbsDiyEditUIManager implements AbsUIManager {
                 }
                 DiyInfo addInfo = new DiyInfo();
                 addInfo.add = true;
-                diyinfos1.add(addInfo);
+                styleItems.add(addInfo);
             } else {
                 // With nothing to list, a single blank entry is shown selected; it is not a
                 // placeholder, so it can be edited directly.
                 DiyInfo addInfo = new DiyInfo();
                 addInfo.selected = true;
-                diyinfos1.add(addInfo);
+                styleItems.add(addInfo);
             }
         } else {// 首次进入
             DiyInfo addInfo = new DiyInfo();
             addInfo.selected = true;
-            diyinfos1.add(addInfo);
+            styleItems.add(addInfo);
         }
         styleAdapter.setClickItemCallback(new OnStyleClickItem());
         styleAdapter.setLongClickItemCallback(new OnStyleLongClickItem());
@@ -269,10 +269,10 @@ public abstract class AbsDiyEditUIManager implements AbsUIManager {
 
     @OnClick(2131427590)
     public void onClickStyle(View v) {
-        String str = diyStyles.getText().toString();
+        String styleText = diyStyles.getText().toString();
         // The current effect is read back from the label text, so the label must always hold an
         // EffectType name.
-        DiyInfo.EffectType current = DiyInfo.EffectType.getValue(str);
+        DiyInfo.EffectType current = DiyInfo.EffectType.getValue(styleText);
         DiyStyleDialog.show(activity, mode, current, isMixtureEnabled(), new DiyStyleDialog.OnStyleChangeListener() {
             @Override
             public void onStyleChanged(DiyInfo.EffectType effectType) {
@@ -294,7 +294,7 @@ public abstract class AbsDiyEditUIManager implements AbsUIManager {
             if (diyInfo != null) {
                 mixtureAdapter.setModes(diyInfo.mixtureModes);
             } else {
-                mixtureAdapter.setModes((List<MixtureMode>) null);
+                mixtureAdapter.setModes(null);
             }
             mixtureAdapter.notifyDataSetChanged();
             diy_mixture_mode.setVisibility(View.VISIBLE);

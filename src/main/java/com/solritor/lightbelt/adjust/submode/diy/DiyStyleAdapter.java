@@ -36,12 +36,12 @@ class DiyStyleAdapter extends BaseListAdapter<DiyInfo> {
     }
 
     @Override
-    protected int getLayout(int i) {
+    protected int getLayout(int viewType) {
         return R.layout.lightbelt_item_diy;
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(View view, int i) {
+    protected RecyclerView.ViewHolder createViewHolder(View view, int viewType) {
         return new ViewHolder(view);
     }
 
@@ -105,8 +105,8 @@ class DiyStyleAdapter extends BaseListAdapter<DiyInfo> {
         }
 
         @Override
-        public void bind(DiyInfo diyInfo, int i) {
-            showItem(diyInfo, i);
+        public void bind(DiyInfo diyInfo, int position) {
+            showItem(diyInfo, position);
         }
 
         @Override

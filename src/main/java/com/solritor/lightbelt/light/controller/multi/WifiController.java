@@ -31,13 +31,13 @@ public class WifiController extends BaseMultipleController {
      * For a valid string the round trip gives back the same text. If the encoding is unsupported,
      * the input is returned unchanged.
      */
-    private String toUtf8(String str) {
+    private String toUtf8(String text) {
         try {
-            return new String(str.getBytes("UTF-8"), "UTF-8");
+            return new String(text.getBytes("UTF-8"), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return str;
+        return text;
     }
 
     @Override
