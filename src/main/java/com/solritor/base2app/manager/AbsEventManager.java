@@ -41,10 +41,10 @@ public abstract class AbsEventManager {
         unRegisterEventBus();
     }
 
-    protected void toast(String s) {
-        if (TextUtils.isEmpty(s)) {
+    protected void toast(String msg) {
+        if (TextUtils.isEmpty(msg)) {
             return;
         }
-        ToastUtil.getInstance().toast(s);
+        ToastUtil.getInstance().toast(msg);
     }
 }

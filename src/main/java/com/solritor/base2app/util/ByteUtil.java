@@ -12,12 +12,12 @@ public class ByteUtil {
      * byte[]转换为int
      *
      * @param data 字节数组，至少4个字节
-     * @param b       ： true:大端方式转换；false：小端方式转换
+     * @param bigEndian       ： true:大端方式转换；false：小端方式转换
      * @return 转换后的int
      */
-    public static int byteToInt(byte[] data, boolean b) {
+    public static int byteToInt(byte[] data, boolean bigEndian) {
         int n = 0;
-        if (b) {
+        if (bigEndian) {
             // Only bytes 0 to 3 are read, and a shorter array throws. {0x12,0x34,0x56,0x78} gives
             // 0x12345678 big-endian and 0x78563412 little-endian.
             n = 0 | ((data[0] & 0xff) << 24)
@@ -37,12 +37,12 @@ public class ByteUtil {
      * byte[]转换为long
      *
      * @param data 字节数组，至少8个字节
-     * @param b       ： true:小端方式转换；false：大端方式转换
+     * @param littleEndian       ： true:小端方式转换；false：大端方式转换
      * @return 转换后的long
      */
-    public static long byteToLong(byte[] data, boolean b) {
+    public static long byteToLong(byte[] data, boolean littleEndian) {
         long n = 0;
-        if (b) {
+        if (littleEndian) {
             // Each byte is widened to long before shifting, because Java masks an int shift
             // distance to 5 bits, so an int shifted by 32 would not move.
             n = 0 | ((data[0] & 0xff))

@@ -52,13 +52,13 @@ public final class ResUtil {
         return false;
     }
 
-    public static Spanned fromHtml(String str) {
+    public static Spanned fromHtml(String source) {
         // FROM_HTML_MODE_LEGACY keeps the paragraph spacing of the one-argument call used before
         // API 24, so output matches on all versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY);
+            return Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY);
         } else {
-            return Html.fromHtml(str);
+            return Html.fromHtml(source);
         }
     }
 
