@@ -70,13 +70,13 @@ public abstract class BleComm implements IEvent {
 
     protected abstract boolean handleResponse(byte[] bytes);
 
-    protected abstract void onMsgFail2(EventMsgFail event);
+    protected abstract void onMsgFail(EventMsgFail event);
 
     /**
      * Each send restarts the one timer, so only the latest controller can time out. The write
      * allows up to 3 retries.
      */
-    protected synchronized void sendMsgReal2(UUID serviceUuid, UUID characteristicUuid, @NonNull IController controller) {
+    protected synchronized void sendMsgReal(UUID serviceUuid, UUID characteristicUuid, @NonNull IController controller) {
         LogInfra.Log.i(TAG, "sendMsgReal()");
         handler.removeCallbacks(overtimeRunnable);
         overtimeRunnable.setController(controller);
@@ -91,7 +91,7 @@ public abstract class BleComm implements IEvent {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgFailEvent(EventMsgFail event) {
-        onMsgFail2(event);
+        onMsgFail(event);
     }
 
     /**

@@ -75,7 +75,7 @@ public class BleSingleComm extends BleComm {
     }
 
     @Override
-    protected void onMsgFail2(EventMsgFail event) {
+    protected void onMsgFail(EventMsgFail event) {
         // Failures are ignored for controllers not reporting isReady().
         IController iController = event.iController;
         boolean ready = iController.isReady();
@@ -158,7 +158,7 @@ public class BleSingleComm extends BleComm {
         if (controller == null) {
             return;
         }
-        sendMsgReal2(serviceUuid, characteristicUuid, controller);
+        sendMsgReal(serviceUuid, characteristicUuid, controller);
     }
 
     /**
@@ -191,7 +191,7 @@ public class BleSingleComm extends BleComm {
                 return false;
             } else {
                 if (isEmpty) {
-                    this.sendMsgReal2(this.serviceUuid, this.characteristicUuid, controller);
+                    this.sendMsgReal(this.serviceUuid, this.characteristicUuid, controller);
                 }
                 return true;
             }

@@ -265,7 +265,7 @@ public class H6085AdjustActivity extends AbsWifiAdjustActivity {
     }
 
     @Override
-    public void onReadResult2(String cmd, String result) {
+    public void onReadResult(String cmd, String result) {
         // A result that fails to parse, or a command other than turn and brightness, keeps the old
         // value but still redraws.
         if (Cmd.turn.name().equals(cmd)) {
@@ -289,7 +289,7 @@ public class H6085AdjustActivity extends AbsWifiAdjustActivity {
     }
 
     @Override
-    public void onWriteResult2(boolean success, AbsCmd absCmd) {
+    public void onWriteResult(boolean success, AbsCmd absCmd) {
         LogInfra.Log.i(TAG, "onWriteResult() writeSuc = " + success);
         if (success) {
             doWriteSuc2(absCmd);
@@ -501,14 +501,14 @@ public class H6085AdjustActivity extends AbsWifiAdjustActivity {
             headerUI.showVersion(softVersion);
             if (isOn) {
                 brightnessUI.onStateChanged(true, 1f);
-                brightnessUI.updateBrightness2(true, ((H6085AlexaInfo) alexaInfo).cmdBrightness.val);
+                brightnessUI.updateBrightness(true, ((H6085AlexaInfo) alexaInfo).cmdBrightness.val);
                 delayCloseUI.onStateChanged(true, 1f);
                 delayCloseUI.onCmdChanged(((H6085AlexaInfo) alexaInfo).cmdDelayClose);
             } else {
                 // When the light is off, brightness is still shown but disabled, and the
                 // delay-close countdown is cleared.
                 brightnessUI.onStateChanged(false, 0.3f);
-                brightnessUI.updateBrightness2(false, ((H6085AlexaInfo) alexaInfo).cmdBrightness.val);
+                brightnessUI.updateBrightness(false, ((H6085AlexaInfo) alexaInfo).cmdBrightness.val);
                 delayCloseUI.onStateChanged(false, 0.3f);
                 delayCloseUI.clearCountDown();
             }

@@ -500,7 +500,7 @@ public class H7014AdjustActivity extends AbsWifiAdjustActivity {
     }
 
     @Override
-    public void onReadResult2(String readCmd, String readValue) {
+    public void onReadResult(String readCmd, String readValue) {
         // Only the on/off reply updates the cache. Unparsable JSON keeps the previous value, but
         // the screen is redrawn either way.
         if (Cmd.turn.name().equals(readCmd)) {
@@ -521,7 +521,7 @@ public class H7014AdjustActivity extends AbsWifiAdjustActivity {
     }
 
     @Override
-    public void onWriteResult2(boolean success, AbsCmd cmd) {
+    public void onWriteResult(boolean success, AbsCmd cmd) {
         LogInfra.Log.i(TAG, "onWriteResult() writeSuc = " + success);
         if (success) {
             onWriteSuccess(cmd);

@@ -661,7 +661,7 @@ public abstract class BaseUIManager extends BaseNetManager implements SeekBar.On
         // Receiving an update implies a working connection, so the connected layout is shown
         // first.
         updateUiStatus(UIEvent.UIStatus.CONNECT_SUC);
-        SubModeType modeType=lightModel.modeModel.subMode.getType2();
+        SubModeType modeType=lightModel.modeModel.subMode.getType();
         onModeChanged(modeType);
         refreshModeButtons(modeType);
         boolean isScenesType=SubModeType.scenes.equals(modeType);

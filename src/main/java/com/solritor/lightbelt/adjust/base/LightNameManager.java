@@ -31,11 +31,11 @@ public class LightNameManager {
         if (TextUtils.isEmpty(macAddress)||TextUtils.isEmpty(lightName)) {
             return false;
         }
-        return writeLightName2(macAddress, lightName);
+        return writeLightName(macAddress, lightName);
     }
 
     // 将灯名存入本地存储
-    private boolean writeLightName2(String macAddress, String lightName) {
+    private boolean writeLightName(String macAddress, String lightName) {
         LightNameInfo info = StorageInfra.get(LightNameInfo.class);
         if (info == null) {
             info = new LightNameInfo();

@@ -496,7 +496,7 @@ public class ReadManager extends BaseNetManager {
 
     private void updateAudioRecordForMode() {
         // mic mode keeps recording. Any other sub mode sends a close request.
-        boolean isMicMode = SubModeType.mic.equals(lightModel.modeModel.subMode.getType2());
+        boolean isMicMode = SubModeType.mic.equals(lightModel.modeModel.subMode.getType());
         Log.i(tag, "设置非micModel，暂停录音 isMicMode = " + isMicMode);
         CloseAudioRecordEvent.sendCloseAudioRecordEvent(!isMicMode);
     }

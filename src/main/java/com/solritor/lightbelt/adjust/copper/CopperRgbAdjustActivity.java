@@ -138,7 +138,7 @@ public class CopperRgbAdjustActivity extends AbsAdjustActivity<CopperRgbLightInf
                 delayCloseUi.onCmdChanged(lightInfo.delayClose);
                 boolean sceneMode = lightInfo.isSceneMode();
                 // The brightness control is enabled only outside scene mode.
-                brightnessUi.updateBrightness2(!sceneMode, lightInfo.brightness);
+                brightnessUi.updateBrightness(!sceneMode, lightInfo.brightness);
                 modeUi.updateModel(lightInfo.modeModel);
                 diyUi.updateModel(lightInfo.modeModel);
                 refreshUpdateState();
@@ -309,8 +309,8 @@ public class CopperRgbAdjustActivity extends AbsAdjustActivity<CopperRgbLightInf
         if (5 == cmd) {
             //首先判断发送的模式是什么
             SubMode sendSubMode = lightInfo.modeModel.subMode;
-            DiyApplyResultEvent.sendDiyApplyResultEvent(isSuc && SubModeType.newDiy.equals(sendSubMode.getType2()));
-            boolean isMicMode = SubModeType.mic.equals(sendSubMode.getType2());
+            DiyApplyResultEvent.sendDiyApplyResultEvent(isSuc && SubModeType.newDiy.equals(sendSubMode.getType()));
+            boolean isMicMode = SubModeType.mic.equals(sendSubMode.getType());
             Log.i(TAG, "设置非micModel，暂停录音 isMicMode = " + isMicMode);
             CloseAudioRecordEvent.sendCloseAudioRecordEvent(!isMicMode);
         }

@@ -164,7 +164,7 @@ public class CopperWcAdjustActivity extends AbsAdjustActivity<CopperWcLightInfo>
                 setOnOffState(R.mipmap.lightbelt_light_btn_switch_on, true);
                 delayCloseUI.onCmdChanged(lightInfo.delayClose);
                 // The brightness control is disabled while a slow copper scene is active.
-                brightnessUI.updateBrightness2(!isScenesModeOn(), lightInfo.brightness);
+                brightnessUI.updateBrightness(!isScenesModeOn(), lightInfo.brightness);
                 modeUI.updateModel(lightInfo.modeModel);
                 refreshUpdateState();
                 // The header shows the sku's on image while powered and its off image otherwise.

@@ -308,7 +308,7 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
     protected abstract void handleReadResult(String code, String value);
 
     @Override
-    public void onReadResult2(String code, String value) {
+    public void onReadResult(String code, String value) {
         // Once BLE has succeeded, Wi-Fi read results are dropped so they cannot overwrite state
         // read over BLE.
         if (UIType.suc.equals(bleUIType)) {
@@ -319,7 +319,7 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
     }
 
     @Override
-    public void onWriteResult2(boolean writeSuc, AbsCmd absCmd) {
+    public void onWriteResult(boolean writeSuc, AbsCmd absCmd) {
         // Wi-Fi write results are dropped for the same reason once BLE has succeeded.
         if (UIType.suc.equals(bleUIType)) {
             return;

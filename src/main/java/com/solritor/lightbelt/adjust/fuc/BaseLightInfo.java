@@ -49,6 +49,6 @@ public abstract class BaseLightInfo {
         if (subMode == null) {
             return false;
         }
-        return SubModeType.scenes.equals(subMode.getType2());
+        return SubModeType.scenes.equals(subMode.getType());
     }
 }

@@ -138,7 +138,7 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
                 colorUi.hide();
                 modeUi.hide();
                 connectUI.show();
-                connectUI.updateConnectUI2(ConnectUI.ConnectUIType.fail);
+                connectUI.updateConnectUI(ConnectUI.ConnectUIType.fail);
                 setConnectStatus(R.mipmap.lightbelt_light_icon_loose, R.string.lightbelt_aal_light_connect_label_error);
                 setOnOffState(R.mipmap.lightbelt_light_btn_switch_off_un, false);
                 setHeaderImage(modeUi.getHeaderImageOff());
@@ -163,7 +163,7 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
                     brightnessUi.show();
                     colorUi.setColor2(lightInfo.timerStatus);
                     // Wi-Fi always passes true here; BLE passes false in scene mode.
-                    brightnessUi.updateBrightness2(true, lightInfo.timerMode);
+                    brightnessUi.updateBrightness(true, lightInfo.timerMode);
                 }
                 else
                 {
@@ -173,7 +173,7 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
                 modeUi.hide();
 
                 connectUI.show();
-                connectUI.updateConnectUI2(ConnectUI.ConnectUIType.wifi_suc);
+                connectUI.updateConnectUI(ConnectUI.ConnectUIType.wifi_suc);
                 setConnectStatus(R.mipmap.lightbelt_light_icon_connect_wifi, R.string.lightbelt_aal_light_connect_label_suc);
                 setOnOffState(wifiPowerOn ? R.mipmap.lightbelt_light_btn_switch_on : R.mipmap.lightbelt_light_btn_switch_off, true);
                 setHeaderImage(wifiPowerOn ? modeUi.getHeaderImageOn() : modeUi.getHeaderImageOff());
@@ -204,13 +204,13 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
                 {
                     lightInfo.timerStatus = 0;
                     connectUI.show();
-                    connectUI.updateConnectUI2(ConnectUI.ConnectUIType.close);
+                    connectUI.updateConnectUI(ConnectUI.ConnectUIType.close);
                     setNeedUpdate(true);
                 }
                 else
                 {
                     connectUI.show();
-                    connectUI.updateConnectUI2(ConnectUI.ConnectUIType.wifi_suc);
+                    connectUI.updateConnectUI(ConnectUI.ConnectUIType.wifi_suc);
                     setNeedUpdate(false);
                 }
 
@@ -242,7 +242,7 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
                 setConnectStatus(R.mipmap.lightbelt_light_icon_connect_bluetooth, R.string.lightbelt_aal_light_connect_label_suc);
                 setOnOffState(R.mipmap.lightbelt_light_btn_switch_on, true);
                 boolean sceneMode = lightInfo.isSceneMode();
-                brightnessUi.updateBrightness2(!sceneMode, lightInfo.timerMode);
+                brightnessUi.updateBrightness(!sceneMode, lightInfo.timerMode);
                 modeUi.updateModel(lightInfo.modeModel);
                 diyUi.updateModel(lightInfo.modeModel);
 
@@ -262,7 +262,7 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
                 colorUi.hide();
 
                 connectUI.show();
-                connectUI.updateConnectUI2(ConnectUI.ConnectUIType.ing);
+                connectUI.updateConnectUI(ConnectUI.ConnectUIType.ing);
                 setConnectStatus(R.mipmap.lightbelt_light_icon_loose, R.string.lightbelt_aal_light_connect_label_error);
                 setOnOffState(R.mipmap.lightbelt_light_btn_switch_off_un, false);
                 setHeaderImage(modeUi.getHeaderImageOff());
@@ -287,7 +287,7 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
                     colorUi.show();
                     brightnessUi.show();
                     colorUi.setColor2(lightInfo.timerStatus);
-                    brightnessUi.updateBrightness2(true, lightInfo.timerMode);
+                    brightnessUi.updateBrightness(true, lightInfo.timerMode);
                 }
                 else
                 {
@@ -296,7 +296,7 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
                 }
                 setConnectStatus(R.mipmap.lightbelt_light_icon_connect_wifi, R.string.lightbelt_aal_light_connect_label_suc);
                 setOnOffState(powerOn ? R.mipmap.lightbelt_light_btn_switch_on : R.mipmap.lightbelt_light_btn_switch_off, true);
-                connectUI.updateConnectUI2(ConnectUI.ConnectUIType.wifi_suc_ing);
+                connectUI.updateConnectUI(ConnectUI.ConnectUIType.wifi_suc_ing);
                 setHeaderImage(powerOn ? modeUi.getHeaderImageOn() : modeUi.getHeaderImageOff());
 
                 refreshUpdateState();
@@ -495,7 +495,7 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
             {
                 SubMode subMode = modeModel.subMode;
                 // A non-null modeModel must carry a subMode here.
-                isDiy = SubModeType.newDiy.equals(subMode.getType2());
+                isDiy = SubModeType.newDiy.equals(subMode.getType());
             }
             DiyApplyResultEvent.sendDiyApplyResultEvent(success && isDiy);
         }

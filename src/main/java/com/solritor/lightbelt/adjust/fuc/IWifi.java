@@ -15,9 +15,9 @@ public interface IWifi
 
     void onStatus(CmdStatus beforeOnline);
 
-    void onReadResult2(String cmd, String json);
+    void onReadResult(String cmd, String json);
 
-    void onWriteResult2(boolean success, AbsCmd cmd);
+    void onWriteResult(boolean success, AbsCmd cmd);
 
     void onBleConnected();
 

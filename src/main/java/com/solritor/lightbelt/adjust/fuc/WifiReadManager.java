@@ -225,7 +225,7 @@ public class WifiReadManager
             handler.removeMessages(102);
             boolean writeSuc = msg.isWriteSuc();
             LogInfra.Log.i(logTag,"writeSuc = " + writeSuc);
-            callback.onWriteResult2(writeSuc,writeCmdInfo);
+            callback.onWriteResult(writeSuc,writeCmdInfo);
         }
     }
 
@@ -258,7 +258,7 @@ public class WifiReadManager
         handler.removeMessages(101);
         String cmd = msg.cmd;
         String data = msg.data;
-        callback.onReadResult2(cmd,data);
+        callback.onReadResult(cmd,data);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -159,7 +159,7 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
                 setConnectStatus(R.mipmap.lightbelt_light_icon_connect_bluetooth, R.string.lightbelt_aal_light_connect_label_suc);
                 setOnOffState(R.mipmap.lightbelt_light_btn_switch_on, true);
                 timerUI.updateTimerInfo(lightInfo.timerInfo);
-                brightnessUI.updateBrightness2(true,lightInfo.brightness);
+                brightnessUI.updateBrightness(true,lightInfo.brightness);
                 plantModeUI.selectMode(lightInfo.redValue,lightInfo.blueValue);
                 refreshUpdateState();
                 setHeaderImage(lightInfo.powerOn ? plantModeUI.getOnIconRes() : plantModeUI.getOffIconRes());

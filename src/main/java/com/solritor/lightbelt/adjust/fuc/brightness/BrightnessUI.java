@@ -33,7 +33,7 @@ public class BrightnessUI extends AbsUI implements ISeekBar.ISeekBarListener
         BrightnessEvent.sendBrightnessEvent(realBrightness);
     }
 
-    public void updateBrightness2(boolean enable, int brightness)
+    public void updateBrightness(boolean enable, int brightness)
     {
         LogInfra.Log.i(logTag, "updateBrightness() brightness = " + brightness);
         // Inverse of the listener mapping. Values below 20 clamp to progress 0, and 128 gives
@@ -47,7 +47,7 @@ public class BrightnessUI extends AbsUI implements ISeekBar.ISeekBarListener
     public void onStateChanged(boolean powerOn, float rate)
     {
         super.onStateChanged(powerOn, rate);
-        // Power off only disables the bar; updateBrightness2 is what enables it again.
+        // Power off only disables the bar; updateBrightness is what enables it again.
         if (!powerOn) brightnessSeekBar.setEnabled(false);
     }
 

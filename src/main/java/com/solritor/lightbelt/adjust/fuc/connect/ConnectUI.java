@@ -29,7 +29,7 @@ public class ConnectUI extends AbsUI implements BleConnectDialog.ConnectListener
     private static final String TAG = "ConnectUI";
     private DoneListener doneListener;
     /**
-     * This holds the last type passed to updateConnectUI2, and the done click branches on it. It
+     * This holds the last type passed to updateConnectUI, and the done click branches on it. It
      * is null until the first update, so clicks before then do nothing.
      */
     private ConnectUIType connectType;
@@ -139,7 +139,7 @@ public class ConnectUI extends AbsUI implements BleConnectDialog.ConnectListener
      * fail and wifi_suc reset the dialog's state, and close hides the dialog. wifi_suc_ing changes
      * only the page and leaves the dialog untouched.
      */
-    public void updateConnectUI2(ConnectUIType connectUIType) {
+    public void updateConnectUI(ConnectUIType connectUIType) {
         LogInfra.Log.i(TAG, "updateConnectUI() type = " + connectUIType);
         this.connectType = connectUIType;
         if (ConnectUIType.ing.equals(connectUIType)) {

@@ -67,7 +67,7 @@ public abstract class Abs2ModeUI extends AbsModeUI {
         // 获得要更新的子模式
         SubMode subMode = model.subMode;
         // Only a null model is skipped; model.subMode must be non-null or this line fails.
-        SubModeType selectedType = subMode.getType2();
+        SubModeType selectedType = subMode.getType();
 
         // 更新模式UI
         boolean leftSelected = applyIconState(modeLeft, selectedType, subMode);

@@ -45,7 +45,7 @@ public class BulbReadManager7001 extends BulbReadManager {
         // the mode event and the time sync starts there.
         sceneReadPending = true;
         if (event.modeModel != null && !event.isWrite() && event.modeModel.subMode != null
-                && SubModeType.scenes7001.equals(event.modeModel.subMode.getType2())) {
+                && SubModeType.scenes7001.equals(event.modeModel.subMode.getType())) {
             sceneReadPending = false;
         }
         super.onModeEvent(event);

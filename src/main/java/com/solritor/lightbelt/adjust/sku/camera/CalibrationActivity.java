@@ -171,7 +171,7 @@ public class CalibrationActivity extends BaseRPEventActivity {
 
     private boolean isVideoMode() {
         // False until a mode has been read.
-        return modeModel != null && SubModeType.video.equals(modeModel.subMode.getType2());
+        return modeModel != null && SubModeType.video.equals(modeModel.subMode.getType());
     }
 
 

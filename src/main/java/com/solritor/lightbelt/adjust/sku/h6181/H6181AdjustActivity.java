@@ -170,7 +170,7 @@ public class H6181AdjustActivity extends AbsAdjustActivity<H6181LightInfo> imple
 
                 boolean isScenesMode = lightInfo.isSceneMode();
                 // The first argument is false while the light is in scene mode.
-                brightnessUI.updateBrightness2(!isScenesMode, lightInfo.brightness);
+                brightnessUI.updateBrightness(!isScenesMode, lightInfo.brightness);
 
                 if (supportsDiy) {
                     diyUI.updateModel(lightInfo.modeModel);

@@ -151,8 +151,8 @@ public class H6181BleReadManager extends AbsBleReadManager<H6181LightInfo, IBle>
     public void onModeEvent(EventMode eventMode) {
         ModeModel modeModel = eventMode.modeModel;
         if (modeModel.subMode != null && eventMode.isWrite()) {
-            DiyApplyResultEvent.sendDiyApplyResultEvent(modeModel.subMode.getType2() == SubModeType.diy
-                    || modeModel.subMode.getType2() == SubModeType.newDiy);
+            DiyApplyResultEvent.sendDiyApplyResultEvent(modeModel.subMode.getType() == SubModeType.diy
+                    || modeModel.subMode.getType() == SubModeType.newDiy);
         }
         super.onModeEvent(eventMode);
     }

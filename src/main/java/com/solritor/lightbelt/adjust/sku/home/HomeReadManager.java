@@ -63,8 +63,8 @@ public class HomeReadManager extends ReadManager {
     @Override
     public void onReadOverEvent(ReadRunnable.ReadOverEvent event) {
         super.onReadOverEvent(event);
-        boolean b = BleSingleComm.getInstance().enqueue(new SyncTimeController(SyncTimeInfo.now()));
-        Log.i(tag, "syncTimeAction = " + b);
+        boolean queued = BleSingleComm.getInstance().enqueue(new SyncTimeController(SyncTimeInfo.now()));
+        Log.i(tag, "syncTimeAction = " + queued);
     }
 
 
@@ -184,7 +184,7 @@ public class HomeReadManager extends ReadManager {
         // Only write acknowledgements report a DIY apply result. The apply counts as successful
         // only if the device now runs a DIY or new-DIY mode.
         if (modeModel != null && modeModel.subMode != null && event.isWrite()) {
-            DiyApplyResultEvent.sendDiyApplyResultEvent(modeModel.subMode.getType2() == SubModeType.diy || modeModel.subMode.getType2() == SubModeType.newDiy);
+            DiyApplyResultEvent.sendDiyApplyResultEvent(modeModel.subMode.getType() == SubModeType.diy || modeModel.subMode.getType() == SubModeType.newDiy);
         }
         // The base handler still runs for every mode event, including reads.
         super.onModeEvent(event);

@@ -95,7 +95,7 @@ public class HomeReadManager6107 extends ReadManager {
         // A write acknowledgement counts as DIY success only when the reported sub-mode is diy or
         // newDiy.
         if (modeModel != null && modeModel.subMode != null && event.isWrite()) {
-            DiyApplyResultEvent.sendDiyApplyResultEvent(modeModel.subMode.getType2() == SubModeType.diy || modeModel.subMode.getType2() == SubModeType.newDiy);
+            DiyApplyResultEvent.sendDiyApplyResultEvent(modeModel.subMode.getType() == SubModeType.diy || modeModel.subMode.getType() == SubModeType.newDiy);
         }
         super.onModeEvent(event);
     }

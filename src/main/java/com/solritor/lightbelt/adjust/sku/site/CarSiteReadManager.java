@@ -53,7 +53,7 @@ public class CarSiteReadManager extends ReadManager {
         // written submode is newDiy, so writing any other mode reports a failed apply. This runs
         // before the base handling.
         if(modeModel != null && modeModel.subMode != null && mode.isWrite()){
-            DiyApplyResultEvent.sendDiyApplyResultEvent(modeModel.subMode.getType2() == SubModeType.newDiy);
+            DiyApplyResultEvent.sendDiyApplyResultEvent(modeModel.subMode.getType() == SubModeType.newDiy);
         }
         super.onModeEvent(mode);
 

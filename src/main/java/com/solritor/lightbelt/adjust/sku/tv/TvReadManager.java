@@ -91,8 +91,8 @@ public class TvReadManager extends ReadManager {
         if (modeModel != null && modeModel.subMode != null && mode.isWrite()) {
             // Both diy and newDiy count as a successful apply. Any other written submode reports
             // false.
-            DiyApplyResultEvent.sendDiyApplyResultEvent(modeModel.subMode.getType2() == SubModeType.diy ||
-                    modeModel.subMode.getType2() == SubModeType.newDiy);
+            DiyApplyResultEvent.sendDiyApplyResultEvent(modeModel.subMode.getType() == SubModeType.diy ||
+                    modeModel.subMode.getType() == SubModeType.newDiy);
         }
         super.onModeEvent(mode);
     }

@@ -105,7 +105,7 @@ public class ColorMode extends SubMode {
     }
 
     @Override
-    public SubModeType getType2() {
+    public SubModeType getType() {
         return SubModeType.color;
     }
 }

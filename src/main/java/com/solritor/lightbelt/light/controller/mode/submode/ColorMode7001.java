@@ -81,7 +81,7 @@ public class ColorMode7001 extends ColorMode {
     }
   }
 
-  @Override public SubModeType getType2() {
+  @Override public SubModeType getType() {
     return SubModeType.color7001;
   }
 

@@ -29,7 +29,7 @@ public class MicModel extends SubMode {
     }
 
     @Override
-    public SubModeType getType2() {
+    public SubModeType getType() {
         return SubModeType.mic;
     }
 

@@ -15,7 +15,7 @@ public class MicModelH7001 extends SubMode {
     return new byte[] {0x05, 0x03, (byte) (enabled ? 1 : 0)};
   }
 
-  @Override public SubModeType getType2() {
+  @Override public SubModeType getType() {
     return SubModeType.mic;
   }
 

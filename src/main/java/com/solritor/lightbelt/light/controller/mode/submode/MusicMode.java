@@ -101,7 +101,7 @@ public class MusicMode extends SubMode {
     return MusicType.spectrum.equals(musicType);
   }
 
-  @Override public SubModeType getType2() {
+  @Override public SubModeType getType() {
     return SubModeType.music;
   }
 

@@ -59,7 +59,7 @@ public class MusicNoIcMode extends SubMode {
     return musicNoIcMode;
   }
 
-  @Override public SubModeType getType2() {
+  @Override public SubModeType getType() {
     return SubModeType.musicNoIc;
   }
 }

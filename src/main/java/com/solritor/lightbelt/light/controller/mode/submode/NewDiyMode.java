@@ -9,7 +9,7 @@ public class NewDiyMode extends SubMode {
 
   private int index;
 
-  @Override public SubModeType getType2() {
+  @Override public SubModeType getType() {
     return SubModeType.newDiy;
   }
 

@@ -23,7 +23,7 @@ public class Scenes7001Mode extends SubMode {
   }
 
   @Override
-  public SubModeType getType2() {
+  public SubModeType getType() {
     return SubModeType.scenes7001;
   }
 

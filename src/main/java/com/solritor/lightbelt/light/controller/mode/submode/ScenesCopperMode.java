@@ -32,7 +32,7 @@ public class ScenesCopperMode extends SubMode {
     }
 
     @Override
-    public SubModeType getType2() {
+    public SubModeType getType() {
         return SubModeType.copper_scenes;
     }
 

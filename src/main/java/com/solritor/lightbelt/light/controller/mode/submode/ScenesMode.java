@@ -70,7 +70,7 @@ public class ScenesMode extends SubMode {
     }
 
     @Override
-    public SubModeType getType2() {
+    public SubModeType getType() {
         return SubModeType.scenes;
     }
 

@@ -56,7 +56,7 @@ public class SingleDiyMode extends SubMode {
     return bytes;
   }
 
-  @Override public SubModeType getType2() {
+  @Override public SubModeType getType() {
     return SubModeType.diy;
   }
 

@@ -9,7 +9,7 @@ import com.solritor.lightbelt.light.controller.mode.IMode;
  */
 public abstract class SubMode implements IMode {
 
-  abstract public SubModeType getType2();
+  abstract public SubModeType getType();
 
   abstract public void restore();
 

@@ -69,7 +69,7 @@ public class VideoMode extends SubMode {
     }
 
     @Override
-    public SubModeType getType2() {
+    public SubModeType getType() {
         return SubModeType.video;
     }
 

@@ -12,7 +12,7 @@ public class MicModelH7001 extends SubMode {
   }
 
   @Override
-  public SubModeType getType2() {
+  public SubModeType getType() {
     return SubModeType.mic;
   }
 
