@@ -167,10 +167,7 @@ public class FileUtil {
             return null;
         } else {
             try {
-                InputStream result;
-                InputStream inputStream = context.getContentResolver().openInputStream(contentUri);
-                result = inputStream;
-                return result;
+                return context.getContentResolver().openInputStream(contentUri);
             } catch (Exception e) {
                 return null;
             }
@@ -227,7 +224,7 @@ public class FileUtil {
         File file = new File(filePath);
         try {
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(BaseApplication.getContext(), BaseApplication.getContext().getPackageName() + ".fileprovider", file);
             } else {
                 uri = Uri.fromFile(file);

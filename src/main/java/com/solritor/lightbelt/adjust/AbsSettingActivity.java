@@ -138,13 +138,13 @@ public abstract class AbsSettingActivity extends BaseRPNetActivity implements Ab
             deviceNameEdit.setFocusable(true);
             deviceNameEdit.setFocusableInTouchMode(true);
             deviceNameEdit.requestFocus();
-            InputUtil.showSoftInput((View) deviceNameEdit);
+            InputUtil.showSoftInput(deviceNameEdit);
             setEditMode(true);
         } else if (id == R.id.device_name_cancel) {
             // Cancel restores the last accepted name, not the text typed.
             deviceNameEdit.setText(deviceName);
             setEditMode(false);
-            InputUtil.hideSoftInput((View) deviceNameEdit);
+            InputUtil.hideSoftInput(deviceNameEdit);
         } else if (id == R.id.device_name_done) {
             submitName();
         }
@@ -200,7 +200,7 @@ public abstract class AbsSettingActivity extends BaseRPNetActivity implements Ab
             deviceName = newLightName;
             // 更新通知
             NameUpdateEvent.sendNameUpdateEvent(newLightName);
-            InputUtil.hideSoftInput((View) deviceNameEdit);
+            InputUtil.hideSoftInput(deviceNameEdit);
             setEditMode(false);
         }
     }
@@ -212,7 +212,7 @@ public abstract class AbsSettingActivity extends BaseRPNetActivity implements Ab
         // The name comes from the request echoed in the response, not from the edit box.
         deviceName = response.getRequest().getDeviceName();
         NameUpdateEvent.sendNameUpdateEvent(deviceName);
-        InputUtil.hideSoftInput((View) deviceNameEdit);
+        InputUtil.hideSoftInput(deviceNameEdit);
         setEditMode(false);
         LoadingDialog.hideDialog();
     }

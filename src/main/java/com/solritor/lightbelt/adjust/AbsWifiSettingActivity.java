@@ -255,13 +255,13 @@ public class AbsWifiSettingActivity extends AbsNetActivity implements AbsDialog.
             deviceNameEdit.setFocusable(true);
             deviceNameEdit.setFocusableInTouchMode(true);
             deviceNameEdit.requestFocus();
-            InputUtil.showSoftInput((View) deviceNameEdit);
+            InputUtil.showSoftInput(deviceNameEdit);
             setNameEditable(true);
         } else if (id == R.id.device_name_cancel) {
             // Cancel restores the last submitted name.
             deviceNameEdit.setText(deviceName);
             setNameEditable(false);
-            InputUtil.hideSoftInput((View) deviceNameEdit);
+            InputUtil.hideSoftInput(deviceNameEdit);
         } else if (id == R.id.device_name_done) {
             submitNameEdit();
         }
@@ -300,7 +300,7 @@ public class AbsWifiSettingActivity extends AbsNetActivity implements AbsDialog.
         // The broadcast name comes from the request the response carries, not from the edit field.
         deviceName = response.getRequest().getDeviceName();
         NameUpdateEvent.sendNameUpdateEvent(deviceName);
-        InputUtil.hideSoftInput((View) deviceNameEdit);
+        InputUtil.hideSoftInput(deviceNameEdit);
         setNameEditable(false);
         LoadingDialog.hideDialog();
     }

@@ -48,8 +48,7 @@ public final class Uuid {
     }
 
     public boolean needsMakeDeviceId(String sku) {
-        boolean isH615a = Sku.needMakeDeviceIdSkuList.contains(sku);
-        return isH615a;
+        return Sku.needMakeDeviceIdSkuList.contains(sku);
     }
 
     // After login, rebuilds the device id of offline devices whose sku needs a generated one
@@ -62,9 +61,9 @@ public final class Uuid {
         List<AbsDevice> deviceList = devices;
 
         // Uses the saved ordering when sort2 returns a list; that list is what gets written back.
-        List<AbsDevice> sort2 = MainDeviceOrderConfig.read().sort2(devices);
-        if (sort2 != null) {
-            deviceList = sort2;
+        List<AbsDevice> sortedDevices = MainDeviceOrderConfig.read().sort2(devices);
+        if (sortedDevices != null) {
+            deviceList = sortedDevices;
         }
 
         for (AbsDevice deviceItem : deviceList) {

@@ -126,14 +126,14 @@ public class GroupSettingActivity extends AbsNetActivity implements AbsDialog.Do
             deviceNameEdit.setFocusable(true);
             deviceNameEdit.setFocusableInTouchMode(true);
             deviceNameEdit.requestFocus();
-            InputUtil.showSoftInput((View) deviceNameEdit);
+            InputUtil.showSoftInput(deviceNameEdit);
             setEditMode(true);
         } else if (id == R.id.device_name_cancel) {
             // Cancel restores the last confirmed name. deviceName changes only after the server
             // accepts a rename.
             deviceNameEdit.setText(deviceName);
             setEditMode(false);
-            InputUtil.hideSoftInput((View) deviceNameEdit);
+            InputUtil.hideSoftInput(deviceNameEdit);
         } else if (id == R.id.device_name_done) {
             submitName();
         }
@@ -180,7 +180,7 @@ public class GroupSettingActivity extends AbsNetActivity implements AbsDialog.Do
     public void onAlexaGroupSettingResponse(GroupSettingNameResponse response) {
         LogInfra.Log.i(TAG, "修改名称成功");
         deviceName = response.getRequest().getDeviceName();
-        InputUtil.hideSoftInput((View) deviceNameEdit);
+        InputUtil.hideSoftInput(deviceNameEdit);
         setEditMode(false);
         LoadingDialog.hideDialog();
         toast(response.message);

@@ -67,8 +67,7 @@ public abstract class BaseMultipleController implements IController
 
     private byte[] buildReadPayload()
     {
-        byte[] contentData = createPayload();
-        return contentData;
+        return createPayload();
     }
 
     private byte[] buildWritePayload()

@@ -93,7 +93,7 @@ public class CalibrationWifiReadManager implements IIot {
             EventBus.getDefault().unregister(this);
         }
 
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
         this.released = true;
         this.transactions.clear();
     }
@@ -234,7 +234,7 @@ public class CalibrationWifiReadManager implements IIot {
         } else if (ConnectType.disconnect.equals(this.connectType)) {
             // Dropping every timeout before reporting done means no failure callback arrives after
             // the link is gone.
-            this.handler.removeCallbacksAndMessages((Object) null);
+            this.handler.removeCallbacksAndMessages(null);
             this.callback.onCalibrationDone();
         }
 
@@ -306,7 +306,7 @@ public class CalibrationWifiReadManager implements IIot {
 
     private void requestSnapshot() {
         // This clears every pending timeout, including a write timeout, before the fresh read.
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
         this.requestCmd(Cmd.calibrationSnapshot);
     }
 
