@@ -476,7 +476,7 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
         }
 
         // 仅在Android 8.0及以上且列表只有一项时显示提示
-        int wifiHintVisibility = wifiModelList.size() == 1 && Build.VERSION.SDK_INT >= 26
+        int wifiHintVisibility = wifiModelList.size() == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? View.VISIBLE : View.GONE;
         wifiHint.setVisibility(wifiHintVisibility);
 

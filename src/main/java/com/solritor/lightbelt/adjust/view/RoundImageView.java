@@ -27,7 +27,7 @@ public class RoundImageView extends AppCompatImageView {
         super( context, attrs, defStyle );
         // clipPath is not supported with hardware acceleration below API 18, so this view draws in
         // software there.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType( View.LAYER_TYPE_SOFTWARE, null );
         }
     }
