@@ -66,10 +66,10 @@ public abstract class BaseLocationRPActivity extends AbsActivity {
     }
 
     @OnPermissionDenied({"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
-    protected void onDeniedPermission2() {
+    protected void onDeniedPermission() {
         LogInfra.Log.i(tag, "onDeniedPermission()");
         permissionGranted = false;
-        onRPPermissionNoGranted2();
+        onRPPermissionNoGranted();
     }
 
     /**
@@ -87,7 +87,7 @@ public abstract class BaseLocationRPActivity extends AbsActivity {
                 @Override
                 public void onRPCancel() {
                     returnedFromSettings = true;
-                    onRPPermissionNoGranted2();
+                    onRPPermissionNoGranted();
                 }
 
                 @Override
@@ -101,9 +101,9 @@ public abstract class BaseLocationRPActivity extends AbsActivity {
             dialog.show();
             return;
         }
-        // The flag is set before the hook runs, so overrides of onRPPermissionGranted2 see true.
+        // The flag is set before the hook runs, so overrides of onRPPermissionGranted see true.
         permissionGranted = true;
-        onRPPermissionGranted2();
+        onRPPermissionGranted();
     }
 
     /**
@@ -111,14 +111,14 @@ public abstract class BaseLocationRPActivity extends AbsActivity {
      * re-checked here.
      */
     @OnNeverAskAgain({"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
-    protected void onNeverAskForPermission2() {
+    protected void onNeverAskForPermission() {
         LogInfra.Log.i(tag, "onNeverAskForPermission()");
         permissionGranted = false;
         RPDialog2 dialog = RPDialog2.create(this, new RPDialog2.RPListener2() {
             @Override
             public void onRPCancel() {
                 returnedFromSettings = true;
-                onRPPermissionNoGranted2();
+                onRPPermissionNoGranted();
             }
 
             @Override
@@ -135,14 +135,14 @@ public abstract class BaseLocationRPActivity extends AbsActivity {
     /**
      * Hook for subclasses. It runs only after both the runtime grant and the app-op check pass.
      */
-    protected void onRPPermissionGranted2() {
+    protected void onRPPermissionGranted() {
         Log.i(tag, "onRPPermissionGranted()");
     }
 
     /**
      * Hook for subclasses. It runs on a plain refusal and when a settings dialog is cancelled.
      */
-    protected void onRPPermissionNoGranted2() {
+    protected void onRPPermissionNoGranted() {
         LogInfra.Log.i(tag, "onRPPermissionNoGranted()");
     }
 
@@ -158,14 +158,14 @@ public abstract class BaseLocationRPActivity extends AbsActivity {
      * only reports the refusal.
      */
     @OnShowRationale({"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
-    void showRationalePermission2(PermissionRequest request) {
+    void showRationalePermission(PermissionRequest request) {
         permissionGranted = false;
         Log.i(tag, "showRationalePermission()");
         RPDialog2 dialog = RPDialog2.create(this, new RPDialog2.RPListener2() {
             @Override
             public void onRPCancel() {
                 permissionGranted = false;
-                onRPPermissionNoGranted2();
+                onRPPermissionNoGranted();
             }
 
             @Override

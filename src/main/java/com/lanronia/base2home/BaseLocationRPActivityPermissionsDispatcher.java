@@ -12,10 +12,6 @@ import permissions.dispatcher.PermissionUtils;
  * BaseLocationRPActivity.
  */
 final class BaseLocationRPActivityPermissionsDispatcher {
-    /**
-     * Must equal the literal 3 passed to requestPermissions here and in a(). Otherwise results
-     * fall into the default branch and are dropped.
-     */
     private static final int REQUEST_ONNEEDSLOCATIONPERMISSION = 3;
     private static final String[] locationPermissions = new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
 
@@ -30,9 +26,9 @@ final class BaseLocationRPActivityPermissionsDispatcher {
         if (PermissionUtils.hasSelfPermissions(target, locationPermissions)) {
             target.onNeedsLocationPermission();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
-            target.showRationalePermission2(new BaseLocationRPActivityOnGrantedPermissionRequest(target));
+            target.showRationalePermission(new BaseLocationRPActivityOnGrantedPermissionRequest(target));
         } else {
-            ActivityCompat.requestPermissions(target, locationPermissions, 3);
+            ActivityCompat.requestPermissions(target, locationPermissions, REQUEST_ONNEEDSLOCATIONPERMISSION);
         }
     }
 
@@ -47,9 +43,9 @@ final class BaseLocationRPActivityPermissionsDispatcher {
                     // check also runs after the system prompt.
                     target.onNeedsLocationPermission();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
-                    target.onNeverAskForPermission2();
+                    target.onNeverAskForPermission();
                 } else {
-                    target.onDeniedPermission2();
+                    target.onDeniedPermission();
                 }
                 break;
             default:
@@ -72,7 +68,7 @@ final class BaseLocationRPActivityPermissionsDispatcher {
         public void proceed() {
             BaseLocationRPActivity target = this.weakTarget.get();
             if (target != null) {
-                ActivityCompat.requestPermissions(target, BaseLocationRPActivityPermissionsDispatcher.locationPermissions, 3);
+                ActivityCompat.requestPermissions(target, BaseLocationRPActivityPermissionsDispatcher.locationPermissions, REQUEST_ONNEEDSLOCATIONPERMISSION);
             }
 
         }
@@ -81,7 +77,7 @@ final class BaseLocationRPActivityPermissionsDispatcher {
         public void cancel() {
             BaseLocationRPActivity target = this.weakTarget.get();
             if (target != null) {
-                target.onDeniedPermission2();
+                target.onDeniedPermission();
             }
 
         }

@@ -94,7 +94,7 @@ public abstract class BaseRPActivity extends AbsActivity {
      * again until they grant or refuse permanently.
      */
     @OnPermissionDenied({"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
-    void onDeniedPermission3() {
+    void onDeniedPermission() {
         permissionGranted = false;
         Log.i(tag, "onDeniedPermission()");
         EventBlePerGranted.sendEventBlePerGranted(false);
@@ -123,7 +123,7 @@ public abstract class BaseRPActivity extends AbsActivity {
     }
 
     @OnNeverAskAgain({"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
-    void onNeverAskForPermission3() {
+    void onNeverAskForPermission() {
         permissionGranted = false;
         EventBlePerGranted.sendEventBlePerGranted(false);
         Log.i(tag, "onNeverAskForPermission()");
@@ -144,7 +144,7 @@ public abstract class BaseRPActivity extends AbsActivity {
     }
 
     @OnShowRationale({"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
-    void showRationalePermission3(PermissionRequest request) {
+    void showRationalePermission(PermissionRequest request) {
         permissionGranted = false;
         Log.i(tag, "showRationalePermission()");
         EventBlePerGranted.sendEventBlePerGranted(false);

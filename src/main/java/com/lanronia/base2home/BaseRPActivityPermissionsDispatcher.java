@@ -14,10 +14,6 @@ import permissions.dispatcher.PermissionUtils;
  * BaseRPActivity.
  */
 final class BaseRPActivityPermissionsDispatcher {
-    /**
-     * Must equal the literal 6 used in both requestPermissions calls. Otherwise results fall into
-     * the default branch and are dropped.
-     */
     private static final int REQUEST_ONNEEDSLOCATIONPERMISSION = 6;
 
     private static final String[] bluetoothAndLocationPermissions = new String[]{Manifest.permission.BLUETOOTH,Manifest.permission.BLUETOOTH_ADMIN,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION};
@@ -33,9 +29,9 @@ final class BaseRPActivityPermissionsDispatcher {
         if (PermissionUtils.hasSelfPermissions(target, bluetoothAndLocationPermissions)) {
             target.onNeedsPermission();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target,bluetoothAndLocationPermissions)) {
-            target.showRationalePermission3(new BaseRPActivityOnGrantedPermissionRequest(target));
+            target.showRationalePermission(new BaseRPActivityOnGrantedPermissionRequest(target));
         } else {
-            ActivityCompat.requestPermissions(target, bluetoothAndLocationPermissions, 6);
+            ActivityCompat.requestPermissions(target, bluetoothAndLocationPermissions, REQUEST_ONNEEDSLOCATIONPERMISSION);
         }
     }
 
@@ -47,9 +43,9 @@ final class BaseRPActivityPermissionsDispatcher {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.onNeedsPermission();
                 }else if(!PermissionUtils.shouldShowRequestPermissionRationale(target, bluetoothAndLocationPermissions)){
-                    target.onNeverAskForPermission3();
+                    target.onNeverAskForPermission();
                 }else {
-                    target.onDeniedPermission3();
+                    target.onDeniedPermission();
                 }
                 break;
             default:
@@ -72,7 +68,7 @@ final class BaseRPActivityPermissionsDispatcher {
         public void proceed() {
             BaseRPActivity target = this.weakTarget.get();
             if (target != null) {
-                ActivityCompat.requestPermissions(target, BaseRPActivityPermissionsDispatcher.bluetoothAndLocationPermissions, 6);
+                ActivityCompat.requestPermissions(target, BaseRPActivityPermissionsDispatcher.bluetoothAndLocationPermissions, REQUEST_ONNEEDSLOCATIONPERMISSION);
             }
 
         }
@@ -81,7 +77,7 @@ final class BaseRPActivityPermissionsDispatcher {
         public void cancel() {
             BaseRPActivity target = this.weakTarget.get();
             if (target != null) {
-                target.onDeniedPermission3();
+                target.onDeniedPermission();
             }
 
         }
