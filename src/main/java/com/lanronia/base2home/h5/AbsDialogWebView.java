@@ -73,11 +73,11 @@ public abstract class AbsDialogWebView extends BaseEventDialog {
             LogInfra.Log.i(TAG, "acScreenOrientationChange() angle = " + angle + " ; inFullVideoPlay = " + inFullVideoPlay);
         }
         if (inFullVideoPlay) {
-            rotateVideo2(angle);
+            rotateVideo(angle);
         }
     }
 
-    private void rotateVideo2(int angle) {
+    private void rotateVideo(int angle) {
         if (!isViewOk()) {
             return;
         }
@@ -310,7 +310,7 @@ public abstract class AbsDialogWebView extends BaseEventDialog {
         }
         // The page gets the back event first; onBackNotHandled runs only if the page does not
         // consume it.
-        if (!webH5.consumeBackEvent2()) {
+        if (!webH5.consumeBackEvent()) {
             onBackNotHandled();
         }
     }

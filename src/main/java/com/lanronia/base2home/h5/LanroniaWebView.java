@@ -320,9 +320,9 @@ public class LanroniaWebView extends LinearLayout implements H5Js.Js2AppListener
             resources.updateConfiguration(configuration,resources.getDisplayMetrics());
         }
         initBtns(view);
-        webViewContainer= (ViewGroup) view.findViewById(R.id.web_view_container);
+        webViewContainer= view.findViewById(R.id.web_view_container);
         webView=view.findViewById(R.id.webview);
-        webView.setOnTouchListener((v1, event) -> recordTouchY(v1,event));
+        webView.setOnTouchListener((v, event) -> recordTouchY(v,event));
         webView.setBackgroundColor(0);
         Drawable background = webView.getBackground();
         if (background != null) {
@@ -432,7 +432,7 @@ public class LanroniaWebView extends LinearLayout implements H5Js.Js2AppListener
         });
     }
 
-    private boolean recordTouchY(View v1, MotionEvent event) {
+    private boolean recordTouchY(View v, MotionEvent event) {
         int action=event.getAction();
         if(action==MotionEvent.ACTION_DOWN){
             downTouchY= (int) event.getRawY();
@@ -601,7 +601,7 @@ public class LanroniaWebView extends LinearLayout implements H5Js.Js2AppListener
         }
     }
 
-    private void toLogin2() {
+    private void toLogin() {
         mainHandler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {
@@ -881,7 +881,7 @@ public class LanroniaWebView extends LinearLayout implements H5Js.Js2AppListener
         } else if ("redeemWares".equals(method)) {
             redeemWares(params, jsMethod);
         } else if ("toLogin".equals(method)) {
-            toLogin2();
+            toLogin();
         } else if ("insertDiy".equals(method)) {
             insertDiy(params);
         } else if ("playDiy".equals(method)) {
@@ -1150,7 +1150,7 @@ public class LanroniaWebView extends LinearLayout implements H5Js.Js2AppListener
         }
     }
 
-    public boolean consumeBackEvent2() {
+    public boolean consumeBackEvent() {
         if(LogInfra.openLog()){
             LogInfra.Log.i("LanroniaWebView","consumeBackEvent() jsConsumeBackEvent = "+jsConsumeBackEvent);
         }

@@ -122,7 +122,7 @@ public class WebActivity extends AbsActivity {
             LogInfra.Log.i(tag, "acScreenOrientationChange() angle = " + angle + " ; inFullVideoPlay = " + inFullVideoPlay);
         }
         if(inFullVideoPlay) {
-            rotateVideo3(angle);
+            rotateVideo(angle);
         }
     }
 
@@ -149,7 +149,7 @@ public class WebActivity extends AbsActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The sensor only runs during full-screen video; showFullScreenView2 starts it and
+        // The sensor only runs during full-screen video; showFullScreenView starts it and
         // exitFullScreenVideo pauses it.
         if(inFullVideoPlay) {
             gravitySensorManager.resume();
@@ -168,7 +168,7 @@ public class WebActivity extends AbsActivity {
             LogInfra.Log.i(tag, "onBackPressed()");
         }
         // The web view gets the back event first, and the activity only closes when
-        // consumeBackEvent2 reports it unconsumed.
+        // consumeBackEvent reports it unconsumed.
         if(canSelfGoBack()) {
             if(LogInfra.openLog()) {
                 LogInfra.Log.i(tag, "onBackPressed() selfDoBack");
@@ -178,7 +178,7 @@ public class WebActivity extends AbsActivity {
     }
 
     private boolean canSelfGoBack() {
-        return !webH5.consumeBackEvent2();
+        return !webH5.consumeBackEvent();
     }
 
     /**
@@ -257,7 +257,7 @@ public class WebActivity extends AbsActivity {
                 @Override
                 protected void runSafe() {
                     shareVersion = 1;
-                    toShare2(shareInfo);
+                    toShare(shareInfo);
                 }
             });
         }
@@ -306,7 +306,7 @@ public class WebActivity extends AbsActivity {
 
             @Override
             public boolean onMessage(String keyName, String optParamsJson, String callback) {
-                return onH5Message2(keyName, optParamsJson, callback);
+                return onH5Message(keyName, optParamsJson, callback);
             }
 
             @Override
@@ -334,7 +334,7 @@ public class WebActivity extends AbsActivity {
         webH5.supportFullScreenVideo(new FullScreenVideoPlayerListener() {
             @Override
             public void fullScreenPlay(View view, WebChromeClient.CustomViewCallback customViewCallback) {
-                showFullScreenView2(view);
+                showFullScreenView(view);
             }
 
             @Override
@@ -364,7 +364,7 @@ public class WebActivity extends AbsActivity {
     /**
      * Returns true for the share messages handled here; other keys are left to the caller.
      */
-    protected boolean onH5Message2(String keyName, String optParamsJson, String callback) {
+    protected boolean onH5Message(String keyName, String optParamsJson, String callback) {
         if(LogInfra.openLog()) {
             LogInfra.Log.i(tag, "onH5Message() keyName = " + keyName + " ; optParamsJson = " + optParamsJson + " ; callback = " + callback);
         }
@@ -388,7 +388,7 @@ public class WebActivity extends AbsActivity {
      * The player view is added into the overlay container, and the sensor starts so rotation
      * follows the device.
      */
-    private void showFullScreenView2(View subFullView) {
+    private void showFullScreenView(View subFullView) {
         if(isFinishedOrDestroyed()) {
             return;
         }
@@ -421,7 +421,7 @@ public class WebActivity extends AbsActivity {
      * height are swapped, e.g. a 1080x2340 container at 90 gives a 2340x1080 player, which covers
      * the screen once rotated. The method returns early when the rotation already matches.
      */
-    private void rotateVideo3(int angle){
+    private void rotateVideo(int angle){
         if(isFinishedOrDestroyed()) {
             return;
         }
@@ -498,7 +498,7 @@ public class WebActivity extends AbsActivity {
      * Unlike onShareClick, this path passes the payload url as is, with no fallback to the page
      * URL.
      */
-    private void toShare2(JsJson.ShareInfo shareInfo) {
+    private void toShare(JsJson.ShareInfo shareInfo) {
         if(isFinishedOrDestroyed()) {
             return;
         }
