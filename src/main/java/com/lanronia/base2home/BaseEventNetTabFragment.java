@@ -47,7 +47,7 @@ public abstract class BaseEventNetTabFragment extends BaseTabFragment {
      * the server text.
      */
     protected void onErrorResponse(ErrorResponse response) {
-        toast2(response.isNetworkBroken()?getString(R.string.network_anomaly):response.message);
+        toast(response.isNetworkBroken()?getString(R.string.network_anomaly):response.message);
     }
 
     protected void registerEventBus() {

@@ -251,7 +251,7 @@ public abstract class BaseTabFragment extends Fragment implements ITabLifeCycle,
         toastUtil.toast(resId);
     }
 
-    protected void toast2(String msg) {
+    protected void toast(String msg) {
         // Null or empty messages show no toast.
         if (TextUtils.isEmpty(msg)) {
             return;

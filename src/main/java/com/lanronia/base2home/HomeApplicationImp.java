@@ -50,12 +50,12 @@ public class HomeApplicationImp implements IApplication {
 
   private void updateDynamicRegister(boolean register) {
     if (register) {
-      for (IDynamicRegister register1 : dynamicRegisters) {
-        register1.register();
+      for (IDynamicRegister dynamicRegister : dynamicRegisters) {
+        dynamicRegister.register();
       }
     } else {
-      for (IDynamicRegister register1 : dynamicRegisters) {
-        register1.unregister();
+      for (IDynamicRegister dynamicRegister : dynamicRegisters) {
+        dynamicRegister.unregister();
       }
     }
   }
@@ -66,7 +66,7 @@ public class HomeApplicationImp implements IApplication {
     // only on Lollipop or later, where init ran.
     if(BleBroadcastController.getInstance().app2Background()){
       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        ActiveManager.getInstance().startActiveService2();
+        ActiveManager.getInstance().startActiveService();
       }
     }
   }
@@ -78,7 +78,7 @@ public class HomeApplicationImp implements IApplication {
     updateDynamicRegister(true);
     BleBroadcastController.getInstance().app2Foreground();
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      ActiveManager.getInstance().stopActiveService2();
+      ActiveManager.getInstance().stopActiveService();
     }
     AlarmManager.instance.cancelAllBackgroundAlarm();
   }
@@ -124,7 +124,7 @@ public class HomeApplicationImp implements IApplication {
 
   @Override
   public void onDevicesList() {
-    BleBroadcastController.getInstance().reset2();
+    BleBroadcastController.getInstance().reset();
   }
 
   @Override
@@ -137,12 +137,12 @@ public class HomeApplicationImp implements IApplication {
     ClientConfig.read().clearClient();
     DeviceListConfig.read().clear();
       OfflineDeviceListConfig.read().clear();
-    BleBroadcastController.getInstance().reset2();
+    BleBroadcastController.getInstance().reset();
     Iot.INSTANCE.reset();
     AlarmManager.instance.cancelAllAlarm();
     PriorityManager.instance.clear();
     ReplyNetManager.shared.clearUnreadState();
-    UserInfoM.instance.clearUserInfo2();
+    UserInfoM.instance.clearUserInfo();
     OfflineDevicePointsReportConfig.read().clear();
   }
 }

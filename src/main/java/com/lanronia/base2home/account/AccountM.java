@@ -315,7 +315,7 @@ public class AccountM extends BaseNetManager implements IAccount {
         RefreshTokenConfig.read().updateLastRefreshToken(c.refreshToken, System.currentTimeMillis(), c.tokenExpireCycle);
         MainDeviceOrderConfig.clearRecord();
         //登录成功 清除之前的缓存数据
-        UserInfoM.instance.clearUserInfo2();
+        UserInfoM.instance.clearUserInfo();
         // Posted last, so every config above has been written before login subscribers run.
         AccountEvent.LoginResultEvent.post(true, response.status, response.message);
     }
@@ -418,7 +418,7 @@ public class AccountM extends BaseNetManager implements IAccount {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("AccountM", "onResponseRefreshToken()");
             }
-            updateLocalRefreshToken2(token, refreshToken, tokenExpireCycle);
+            updateLocalRefreshToken(token, refreshToken, tokenExpireCycle);
         }
 
     }
@@ -436,12 +436,12 @@ public class AccountM extends BaseNetManager implements IAccount {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("AccountM", "onResponseAutoRefreshToken()");
             }
-            updateLocalRefreshToken2(token, refreshToken, tokenExpireCycle);
+            updateLocalRefreshToken(token, refreshToken, tokenExpireCycle);
         }
 
     }
 
-    private void updateLocalRefreshToken2(String token, String refreshToken, int tokenExpireCycle) {
+    private void updateLocalRefreshToken(String token, String refreshToken, int tokenExpireCycle) {
         boolean hadToken = AccountConfig.read().isHadToken();
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AccountM", "updateLocalRefreshToken()" + " tokenExpireCycle = " + tokenExpireCycle + " ; hadToken = " + hadToken);

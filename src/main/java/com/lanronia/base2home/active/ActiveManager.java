@@ -35,14 +35,14 @@ public class ActiveManager {
         scheduler = new JobSchedulerManager(app);
     }
 
-    public void startActiveService2() {
+    public void startActiveService() {
         LogInfra.Log.i(logTag, "startActiveService()");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (scheduler != null) scheduler.schedulePeriodicJobs();
         }
     }
 
-    public void stopActiveService2() {
+    public void stopActiveService() {
         LogInfra.Log.i(logTag, "stopActiveService()");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (scheduler != null) scheduler.cancelAllJobs();

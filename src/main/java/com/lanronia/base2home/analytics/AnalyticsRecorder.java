@@ -67,7 +67,7 @@ public class AnalyticsRecorder {
         }
     }
 
-    public void recordWifiInfo2(Wifi wifi) {
+    public void recordWifiInfo(Wifi wifi) {
         // The request id is the current time in milliseconds; the call is enqueued and the reply
         // is not read here.
         RecordWifiInfoRequest request = new RecordWifiInfoRequest(String.valueOf(System.currentTimeMillis()), wifi);

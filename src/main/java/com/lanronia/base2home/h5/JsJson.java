@@ -96,7 +96,7 @@ public class JsJson {
         userInfoJo.put("timezone", TimeZone.getDefault().getID());
         userInfoJo.put("country", AppUtil.getLocalCountryCode());
         userInfoJo.put("hour24", TimeFormatM.getInstance().refreshHourClock(false));
-        userInfoJo.put("savvyUser", SavvyUserManager.instance.isSavvyUser2());
+        userInfoJo.put("savvyUser", SavvyUserManager.instance.isSavvyUser());
 
         userInfoJo.put("appVersion", AppUtil.getVersionName(BaseApplication.getContext()));
         userInfoJo.put("integral", VipM.sharedInstance.getTotalPoints());

@@ -171,10 +171,10 @@ public class ConvertRecordAc extends AbsNetActivity {
     }
 
     private void onItemClick(int pos, Record record, View view) {
-        toExchangeGoods2(record);
+        toExchangeGoods(record);
     }
 
-    private void toExchangeGoods2(Record record) {
+    private void toExchangeGoods(Record record) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "toExchangeGoods()");
         }

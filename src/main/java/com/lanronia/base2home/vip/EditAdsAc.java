@@ -315,7 +315,7 @@ public class EditAdsAc extends AbsNetActivity {
             return;
         }
         showLoading();
-        VipM.sharedInstance.deleteAddress2(addressId);
+        VipM.sharedInstance.deleteAddress(addressId);
     }
 
     @OnClick(R2.id.btn_add_tv)
@@ -332,7 +332,7 @@ public class EditAdsAc extends AbsNetActivity {
             return;
         }
         showLoading();
-        VipM.sharedInstance.addAddress2(address);
+        VipM.sharedInstance.addAddress(address);
     }
 
     @OnClick(R2.id.btn_edit_tv)
@@ -352,7 +352,7 @@ public class EditAdsAc extends AbsNetActivity {
         // copied here.
         address.addressId = addressId;
         showLoading();
-        VipM.sharedInstance.editAddress2(address);
+        VipM.sharedInstance.editAddress(address);
     }
 
     @OnClick(R2.id.btn_back)

@@ -371,7 +371,7 @@ public class VipCenterAc extends AbsNetActivity {
         // Reload the site goods if points have changed
         if (points > 0) {
             if (goods.points != points) {
-                changeSite2(true, VipM.sharedInstance.getSite());
+                changeSite(true, VipM.sharedInstance.getSite());
             }
             goods.points = points;
         }
@@ -386,7 +386,7 @@ public class VipCenterAc extends AbsNetActivity {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventGoodsChange()");
         }
-        changeSite2(true, VipM.sharedInstance.getSite());
+        changeSite(true, VipM.sharedInstance.getSite());
     }
 
     /**
@@ -464,7 +464,7 @@ public class VipCenterAc extends AbsNetActivity {
             runOnUiThread(new CaughtRunnable() {
                 @Override
                 protected void execute2() {
-                    changeSite2(true, VipM.sharedInstance.getSite());
+                    changeSite(true, VipM.sharedInstance.getSite());
                 }
             });
         }
@@ -496,7 +496,7 @@ public class VipCenterAc extends AbsNetActivity {
     @Override
     protected boolean isFinishedOrDestroyed() {
         // Once dismissDialogs has run, this reports the page as finished. Every UI update guarded
-        // by it, such as setInnerState, updatePointsUi and changeSite2, then becomes a no-op while
+        // by it, such as setInnerState, updatePointsUi and changeSite, then becomes a no-op while
         // the activity is closing.
         return dialogsDismissed || super.isFinishedOrDestroyed();
     }
@@ -549,7 +549,7 @@ public class VipCenterAc extends AbsNetActivity {
     /**
      * Changes the current site and refreshes associated UI elements.
      */
-    private void changeSite2(boolean force, String site) {
+    private void changeSite(boolean force, String site) {
         if (isFinishedOrDestroyed()) {
             return;
         }
@@ -625,7 +625,7 @@ public class VipCenterAc extends AbsNetActivity {
         if (LogInfra.openLog()) {
             Log.i(TAG, "onClickSiteChoose() site = " + site);
         }
-        changeSite2(false, site);
+        changeSite(false, site);
     }
 
     /**
@@ -661,7 +661,7 @@ public class VipCenterAc extends AbsNetActivity {
         if (ClickUtil.instance.isRapidClick()) {
             return;
         }
-        changeSite2(true, VipM.sharedInstance.getSite());
+        changeSite(true, VipM.sharedInstance.getSite());
     }
 
     /**
@@ -761,7 +761,7 @@ public class VipCenterAc extends AbsNetActivity {
             return;
         }
         String title = ResUtil.getString(R.string.exchange_goods_h5_title);
-        String targetUrl = String.format("https://%1$s/integralWaresDetail.html?id=%2$s", Constant.getWebviewHost(), Integer.valueOf(result.goodsId));
+        String targetUrl = String.format("https://%1$s/integralWaresDetail.html?id=%2$s", Constant.getWebviewHost(), result.goodsId);
         WebActivity.start(this, title, targetUrl);
 
         // Record site-goods-click metric

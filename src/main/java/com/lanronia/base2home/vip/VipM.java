@@ -194,7 +194,7 @@ public class VipM extends BaseNetManager {
 
     }
 
-    public void addAddress2(Address address) {
+    public void addAddress(Address address) {
         RequestAddAddress request = new RequestAddAddress(transactions.createTransaction(), address);
         Cache.get(IVipNet.class).addAddress(request).enqueue(new Network.IHCallBack(request));
     }
@@ -209,12 +209,12 @@ public class VipM extends BaseNetManager {
         Cache.get(IVipNet.class).getVipSimpleInfo().enqueue(new Network.IHCallBack(request));
     }
 
-    public void deleteAddress2(long addressId) {
+    public void deleteAddress(long addressId) {
         RequestDeleteAddress request = new RequestDeleteAddress(transactions.createTransaction(), addressId);
         Cache.get(IVipNet.class).deleteAddress(request.addressId).enqueue(new Network.IHCallBack(request));
     }
 
-    public void editAddress2(Address address) {
+    public void editAddress(Address address) {
         RequestEditAddress request = new RequestEditAddress(transactions.createTransaction(), address);
         Cache.get(IVipNet.class).editAddress(request).enqueue(new Network.IHCallBack(request));
     }
@@ -668,7 +668,7 @@ public class VipM extends BaseNetManager {
     }
 
     public boolean isSavvyUser() {
-        return SavvyUserManager.instance.isSavvyUser2();
+        return SavvyUserManager.instance.isSavvyUser();
     }
 
     /**
@@ -706,7 +706,7 @@ public class VipM extends BaseNetManager {
 
                     for (AbsDevice device : devices) {
                         String sku = device.getSku();
-                        String device1 = device.getDevice();
+                        String deviceId = device.getDevice();
                         SimpleDevice reportDevice = null;
                         // For SKUs in UuidV1.skuList, the BLE name replaces the device id in the
                         // key, and an empty name skips the device.
@@ -719,8 +719,8 @@ public class VipM extends BaseNetManager {
                             if (!TextUtils.isEmpty(bleName) && !offlineDevicePointsReportSet.contains(sku + "_" + bleName)) {
                                 reportDevice = new SimpleDevice(sku, bleName);
                             }
-                        } else if (!offlineDevicePointsReportSet.contains(sku + "_" + device1)) {
-                            reportDevice = new SimpleDevice(sku, device1);
+                        } else if (!offlineDevicePointsReportSet.contains(sku + "_" + deviceId)) {
+                            reportDevice = new SimpleDevice(sku, deviceId);
                         }
 
                         if (reportDevice != null) {

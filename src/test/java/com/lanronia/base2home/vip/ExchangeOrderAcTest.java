@@ -66,7 +66,7 @@ public class ExchangeOrderAcTest {
         address.postcode = "62701";
         address.phoneNumber = "5550100";
         address.isDef = true;
-        VipM.sharedInstance.addAddress2(address);
+        VipM.sharedInstance.addAddress(address);
         await(() -> !state.addresses.isEmpty() && VipM.sharedInstance.getAddress(-1L) != null);
     }
 

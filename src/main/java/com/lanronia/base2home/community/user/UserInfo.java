@@ -35,12 +35,12 @@ public class UserInfo {
     private String filePath;
 
     /**
-     * Fills whichever of the three views are non-null from UserInfoM.instance.getUserInfo2(), not
+     * Fills whichever of the three views are non-null from UserInfoM.instance.getUserInfo(), not
      * from any caller's copy. With no user info, the icon gets the default avatar, the tag is
      * hidden and the name becomes "".
      */
     public static void updateUserInfo(@NonNull Context context, ImageView icon, ImageView iconTag, TextView textView, int resId) {
-        UserInfo userInfo = UserInfoM.instance.getUserInfo2();
+        UserInfo userInfo = UserInfoM.instance.getUserInfo();
         if (icon != null) {
             // An empty URL or one SkinM reports as a default avatar goes to the skin image path
             // instead of Glide.

@@ -76,16 +76,16 @@ public class UserInfoM extends BaseNetManager {
         }
     }
 
-    public void clearUserInfo2() {
+    public void clearUserInfo() {
         userInfo = null;
         UserInfoConfig config = UserInfoConfig.read();
         config.clearUserInfo();
-        // Clearing starts a forced refetch, so getUserInfo2() returns null until
+        // Clearing starts a forced refetch, so getUserInfo() returns null until
         // onUserInfoResponse arrives.
         fetchUserInfo(true);
     }
 
-    public UserInfo getUserInfo2() {
+    public UserInfo getUserInfo() {
         return fetchUserInfo(false);
     }
 

@@ -568,7 +568,7 @@ public final class BleBroadcastController {
         if (!blePermissionGranted) {
             return;
         }
-        // Cancels a pending stop, such as one queued by reset2, so the new registration is not
+        // Cancels a pending stop, such as one queued by reset, so the new registration is not
         // undone.
         handler.removeCallbacks(stopDelayRunnable);
         handler.removeCallbacks(stopRunnable);
@@ -630,7 +630,7 @@ public final class BleBroadcastController {
      * Clears memory and persisted config. A running scan is stopped 10 s later, while scanning
      * reads false at once.
      */
-    public synchronized void reset2(){
+    public synchronized void reset(){
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "reset()");
         }

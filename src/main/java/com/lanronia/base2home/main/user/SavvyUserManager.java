@@ -44,8 +44,8 @@ public class SavvyUserManager extends BaseNetManager {
         SavvyUserConfig.read().beSavvyUser();
     }
 
-    public void setSavvyUser(boolean b) {
-        if (b) {
+    public void setSavvyUser(boolean savvy) {
+        if (savvy) {
             SavvyUserConfig.read().beSavvyUser();
         } else {
             SavvyUserConfig.read().noSavvyUser();
@@ -75,7 +75,7 @@ public class SavvyUserManager extends BaseNetManager {
      * its yes button opens the savvy-user page; the return value does not wait for the dialog.
      */
     public boolean ensureSavvyUser(Context context) {
-        boolean isSavvyUser = isSavvyUser2();
+        boolean isSavvyUser = isSavvyUser();
         if (!isSavvyUser) {
             ConfirmDialog.showWithDoneListener(context,
                     ResUtil.getString(R.string.dialog_fuc_need_su_des),
@@ -98,7 +98,7 @@ public class SavvyUserManager extends BaseNetManager {
         return SUConfig.read().querySiteIconUrl(market);
     }
 
-    public boolean isSavvyUser2() {
+    public boolean isSavvyUser() {
         return SavvyUserConfig.read().isSavvyUser();
     }
 
