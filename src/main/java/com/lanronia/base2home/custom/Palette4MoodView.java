@@ -201,10 +201,10 @@ public class Palette4MoodView extends PercentRelativeLayout {
     }
 
     private boolean onPaletteTouch(View view, MotionEvent event) {
-        return consumePaletteEvent2(event);
+        return consumePaletteEvent(event);
     }
 
-    private boolean consumePaletteEvent2(MotionEvent event) {
+    private boolean consumePaletteEvent(MotionEvent event) {
         int eventX = (int) event.getX();
         int eventY = (int) event.getY();
         int action = event.getAction();

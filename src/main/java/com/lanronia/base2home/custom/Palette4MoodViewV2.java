@@ -402,7 +402,7 @@ public class Palette4MoodViewV2 extends PercentRelativeLayout {
      * inside the circle. It is then claimed after mostly vertical travel of 10 px, or released
      * after 20 px of horizontal travel, after which the parent may intercept it.
      */
-    private boolean consumePaletteEvent3(MotionEvent event) {
+    private boolean consumePaletteEvent(MotionEvent event) {
         int curX = (int) event.getX();
         int curY = (int) event.getY();
         int curAction = event.getAction();
@@ -502,12 +502,12 @@ public class Palette4MoodViewV2 extends PercentRelativeLayout {
             if (list != null && !list.isEmpty()) {
                 // indexOf boxes originColor, and Integer.equals compares values, so boxed identity
                 // does not matter.
-                int i = list.indexOf(originColor);
-                if (i != -1) {
+                int index = list.indexOf(originColor);
+                if (index != -1) {
                     if (list.size() == 1) {
                         return new int[]{key, -1};
                     }
-                    return new int[]{key, i + 1};
+                    return new int[]{key, index + 1};
                 }
             }
         }
@@ -515,8 +515,7 @@ public class Palette4MoodViewV2 extends PercentRelativeLayout {
     }
 
     private boolean handleTouch(View view, MotionEvent event) {
-        boolean b = consumePaletteEvent3(event);
-        return b;
+        return consumePaletteEvent(event);
     }
 
     private void initView() {

@@ -211,7 +211,7 @@ public class PullScrollView extends ScrollView {
      * True when the footer's top on screen sits at least 2 px above this view's bottom. For
      * example, with the bottom at 1800, the footer top must be 1798 or less.
      */
-    private boolean isPuContainerVisible2() {
+    private boolean isPuContainerVisible() {
         boolean ret = false;
         if (puContainer != null) {
             //计算内容底部相对于外部底部的位置进行比较
@@ -232,7 +232,7 @@ public class PullScrollView extends ScrollView {
      * Combined mode. A side that cannot consume and is not busy is collapsed first. Pull-down
      * wins, and pull-up can start only while pull-down is idle.
      */
-    private int pullConsumeTouchEvent2(boolean canConsumeDown, boolean canConsumeUp, int action, int touchEventY) {
+    private int pullConsumeTouchEvent(boolean canConsumeDown, boolean canConsumeUp, int action, int touchEventY) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("PullScrollView", "pullConsumeTouchEvent() canConsumeDown = " + canConsumeDown + " ; canConsumeUp = " + canConsumeUp + " ; downStatus = " + downStatus + " ; upStatus = " + upStatus);
         }
@@ -517,13 +517,13 @@ public class PullScrollView extends ScrollView {
             if (isPullUpBusy()) {
                 handledScrollDragging = true;
             } else {
-                consumeTouch = pullConsumeTouchEvent2(canConsumeDown, canConsumeUp, action, touchEventY);
+                consumeTouch = pullConsumeTouchEvent(canConsumeDown, canConsumeUp, action, touchEventY);
             }
         }
 
         if (handledScrollDragging && action == MotionEvent.ACTION_MOVE) {
             //上拉刷新时去处理
-            if (isPuContainerVisible2()) {
+            if (isPuContainerVisible()) {
                 // The first move anchors. Later moves scroll by the distance from the previous
                 // move, so a finger moving up scrolls toward the footer.
                 if (scrollStartY == 0) {

@@ -87,7 +87,7 @@ public class PullUpScrollView extends NestedScrollView {
      * slack. E.g. view top 200 and height 1600 give a bottom of 1800, so a footer top of 1798 is
      * visible.
      */
-    private boolean isPuContainerVisible3() {
+    private boolean isPuContainerVisible() {
         if (puContainer != null) {
             int[] containerLocation = new int[2];
             puContainer.getLocationOnScreen(containerLocation);
@@ -141,7 +141,7 @@ public class PullUpScrollView extends NestedScrollView {
 
         // Only moves more than 10px from the down point, with the footer on screen, scroll the
         // view by hand.
-        if (stageZero && action == MotionEvent.ACTION_MOVE && Math.abs(y - startY) > 10  && isPuContainerVisible3()) {
+        if (stageZero && action == MotionEvent.ACTION_MOVE && Math.abs(y - startY) > 10  && isPuContainerVisible()) {
             // 0 means no move has been recorded yet, so the first qualifying move only sets the
             // origin.
             if (scrollStartY == 0) {

@@ -192,7 +192,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
         if (!TextUtils.isEmpty(localAvatarPath)) {
             return;
         }
-        updateHeader2();
+        updateHeader();
     }
 
     @OnClick({R2.id.female_iv, R2.id.female_tv})
@@ -205,7 +205,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
         if (!TextUtils.isEmpty(localAvatarPath)) {
             return;
         }
-        updateHeader2();
+        updateHeader();
     }
 
     @OnClick(R2.id.intimate_status_icon)
@@ -258,7 +258,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
                 ResUtil.getString(R.string.scalev1_weight),
                 weightValueSet,
                 unitIndex,
-                (weightValueSet1, unitKg) -> onWeightPicked(weightValueSet1, unitKg));
+                (weights, unitKg) -> onWeightPicked(weights, unitKg));
         dialog.show();
     }
 
@@ -326,11 +326,11 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
             userInfo = new UserInfo();
         }
         updateGender();
-        updateHeader2();
+        updateHeader();
         updateNickName();
         updateBirthday();
         updateHeight();
-        updateWeight2();
+        updateWeight();
         updateMainUser();
         updateDeleteButton();
         updateBackButton();
@@ -410,7 +410,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
         return args;
     }
 
-    private void updateHeader2() {
+    private void updateHeader() {
         if (isDestroyed()) {
             return;
         }
@@ -477,7 +477,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
         updateDoneButton();
     }
 
-    private void updateWeight2() {
+    private void updateWeight() {
         if (isDestroyed()) {
             return;
         }
@@ -537,18 +537,18 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
     }
 
     /**
-     * cmUnit receives the weight dialog's kg flag.
+     * unitKg receives the weight dialog's kg flag.
      */
-    private void onWeightPicked(int[] weights, boolean cmUnit) {
+    private void onWeightPicked(int[] weights, boolean unitKg) {
         if (LogInfra.openLog()) {
-            LogInfra.Log.d(TAG, "onClickWeight() weightValueSet[0] = " + weights[0] + ", weightValueSet[1] = " + weights[1] + ", unitKg = " + cmUnit);
+            LogInfra.Log.d(TAG, "onClickWeight() weightValueSet[0] = " + weights[0] + ", weightValueSet[1] = " + weights[1] + ", unitKg = " + unitKg);
         }
 
-        userInfo.changeWeightUnit(cmUnit);
+        userInfo.changeWeightUnit(unitKg);
         // The two picker values form a number with one decimal, e.g. {150, 5} gives 150.5.
         float weightValue = weights[0] + weights[1] * 0.1f;
         // Converted with lbToKg when the kg flag is off, so weight is always stored in kg.
-        if (!cmUnit) {
+        if (!unitKg) {
             weightValue = NumberUtil.lbToKg(weightValue);
             if (LogInfra.openLog()) {
                 LogInfra.Log.d(TAG, "weightValue = " + weightValue);
@@ -556,7 +556,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
         }
 
         userInfo.weight = weightValue;
-        updateWeight2();
+        updateWeight();
     }
 
     @Override
@@ -575,7 +575,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
                     // Only result type 2 sets the avatar; other types are ignored.
                     if (type == 2) {
                         localAvatarPath = photoPath;
-                        updateHeader2();
+                        updateHeader();
                     }
                 }
             });
@@ -703,7 +703,7 @@ public abstract class AbsUserEditAc extends AbsNetActivity {
             return;
         }
         boolean mainUserHidden = isMainUserHidden();
-        // Runs after updateWeight2 in onCreate, so it decides the final visibility of line4Weight.
+        // Runs after updateWeight in onCreate, so it decides the final visibility of line4Weight.
         line4Weight.setVisibility(mainUserHidden ? View.GONE : View.VISIBLE);
         ll_main.setVisibility(mainUserHidden ? View.GONE : View.VISIBLE);
         mainUserNa.setVisibility(mainUserHidden ? View.GONE : View.VISIBLE);

@@ -79,7 +79,7 @@ public class UserM extends BaseNetManager {
             // The response supplies only the new id; all other fields are taken from the request
             // that was sent.
             UserInfo userInfo = request.toUserInfo(data.userId);
-            addNewUser2(userInfo);
+            addNewUser(userInfo);
             EventUserChange.postUserChangeAt(1, data.userId, response.message);
         }
         // The full list is refetched after the local update, even when data is null, so server
@@ -169,7 +169,7 @@ public class UserM extends BaseNetManager {
      * A new main user first demotes every existing user, leaving it the only main one. It is then
      * inserted at index 0.
      */
-    private void addNewUser2(UserInfo userInfo) {
+    private void addNewUser(UserInfo userInfo) {
         boolean mainUser = userInfo.isMainUser();
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UserM", "addNewUser() mainUser = " + mainUser);
@@ -177,9 +177,7 @@ public class UserM extends BaseNetManager {
         if (mainUser) {
             for (int i = 0; i < users.size(); i++) {
                 User user = users.get(i);
-                UserInfo userInfo1 = user.userInfo;
-
-                userInfo1.toNormalUser();
+                user.userInfo.toNormalUser();
             }
         }
         User user = new User();

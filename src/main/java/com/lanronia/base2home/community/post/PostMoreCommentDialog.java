@@ -47,10 +47,10 @@ public class PostMoreCommentDialog extends SubPartWebViewDialog {
      * Reached only through handler.post, so the subtitle change runs on the handler's thread.
      */
     private void handleSendMoreComment(String json) {
-        parseSendMoreComment2(json);
+        parseSendMoreComment(json);
     }
 
-    private void parseComment2(String json) {
+    private void parseComment(String json) {
         Comment comment = JsonUtil.fromJson(json, Comment.class);
         if (comment == null || post == null) {
             return;
@@ -113,7 +113,7 @@ public class PostMoreCommentDialog extends SubPartWebViewDialog {
         });
     }
 
-    private void parseReport2(String json) {
+    private void parseReport(String json) {
         Report report = JsonUtil.fromJson(json, Report.class);
         if (report == null) {
             return;
@@ -131,7 +131,7 @@ public class PostMoreCommentDialog extends SubPartWebViewDialog {
      * The raw json is forwarded, not the parsed object, so subscribers get exactly what the page
      * sent.
      */
-    private void parseSendMoreComment2(String json) {
+    private void parseSendMoreComment(String json) {
         MoreComment moreComment = JsonUtil.fromJson(json, MoreComment.class);
         if (moreComment == null) {
             return;
@@ -143,7 +143,7 @@ public class PostMoreCommentDialog extends SubPartWebViewDialog {
         EventSendMoreComment.send(json);
     }
 
-    private void parseSpot2(String json) {
+    private void parseSpot(String json) {
         Spot spot = JsonUtil.fromJson(json, Spot.class);
         if (spot == null || post == null) {
             return;
@@ -158,7 +158,7 @@ public class PostMoreCommentDialog extends SubPartWebViewDialog {
     /**
      * The flag is set before hide() so that hide() reports postDelete instead of the counts.
      */
-    private void removePost2() {
+    private void removePost() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "removePost()");
         }
@@ -202,10 +202,10 @@ public class PostMoreCommentDialog extends SubPartWebViewDialog {
             parsePostPushUpdate(message);
             return true;
         } else if ("commentsNumberUpdate".equals(type)) {
-            parseComment2(message);
+            parseComment(message);
             return true;
         } else if ("thumbUpNumberUpdate".equals(type)) {
-            parseSpot2(message);
+            parseSpot(message);
             return true;
         } else if ("applyToRemoveCommunity".equals(type)) {
             handleApplyToRemove(message);
@@ -214,12 +214,12 @@ public class PostMoreCommentDialog extends SubPartWebViewDialog {
             handler.post(new CaughtRunnable() {
                 @Override
                 protected void runSafe() {
-                    removePost2();
+                    removePost();
                 }
             });
             return true;
         } else if ("report".equals(type)) {
-            parseReport2(message);
+            parseReport(message);
             return true;
         } else if ("sendMoreComment".equals(type)) {
             handler.post(() -> handleSendMoreComment(message));

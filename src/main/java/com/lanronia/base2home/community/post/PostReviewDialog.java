@@ -112,7 +112,7 @@ public class PostReviewDialog extends AbsDialogWebView {
         });
     }
 
-    private void parseReport3(String json) {
+    private void parseReport(String json) {
         Report report = JsonUtil.fromJson(json, Report.class);
         if (report == null || post == null) {
             return;
@@ -126,7 +126,7 @@ public class PostReviewDialog extends AbsDialogWebView {
                 .show();
     }
 
-    private void parseSpot3(String json) {
+    private void parseSpot(String json) {
         Spot spot = JsonUtil.fromJson(json, Spot.class);
         if (spot == null || post == null) {
             return;
@@ -141,7 +141,7 @@ public class PostReviewDialog extends AbsDialogWebView {
     /**
      * The flag is set before hide() so that hide() reports postDelete instead of the counts.
      */
-    private void removePost3() {
+    private void removePost() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "removePost()");
         }
@@ -189,10 +189,10 @@ public class PostReviewDialog extends AbsDialogWebView {
             parsePostPushUpdate(message);
             return true;
         } else if ("commentsNumberUpdate".equals(type)) {
-            parseComment3(message);
+            parseComment(message);
             return true;
         } else if ("thumbUpNumberUpdate".equals(type)) {
-            parseSpot3(message);
+            parseSpot(message);
             return true;
         } else if ("applyToRemoveCommunity".equals(type)) {
             handleApplyToRemove(message);
@@ -201,18 +201,18 @@ public class PostReviewDialog extends AbsDialogWebView {
             handler.post(new CaughtRunnable() {
                 @Override
                 protected void runSafe() {
-                    removePost3();
+                    removePost();
                 }
             });
             return true;
         } else if ("report".equals(type)) {
-            parseReport3(message);
+            parseReport(message);
             return true;
         }
         return super.onWebMessage(type, message, extra);
     }
 
-    private void parseComment3(String json) {
+    private void parseComment(String json) {
         Comment comment = JsonUtil.fromJson(json, Comment.class);
         if (comment == null || post == null) {
             return;

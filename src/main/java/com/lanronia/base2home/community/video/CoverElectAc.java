@@ -166,7 +166,7 @@ public class CoverElectAc extends AbsNetActivity {
         }
     }
 
-    private void finishWithFilePath2(String path) {
+    private void finishWithFilePath(String path) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "finishWithFilePath() filePath = " + path);
         }
@@ -259,7 +259,7 @@ public class CoverElectAc extends AbsNetActivity {
                 private int times;
 
                 @Override
-                public void onComplete(Bitmap bitmap, int resultCount, int frameRate) {
+                public void onComplete(Bitmap bitmap, int resultCount, int thumbnailSize) {
                     if (resultCount == 1) {
                         if (LogInfra.openLog()) {
                             LogInfra.Log.i(TAG, "onComplete() start");
@@ -275,7 +275,7 @@ public class CoverElectAc extends AbsNetActivity {
                         frames.add(position, new ConverModel(bitmap));
                     });
                     //前五个需要实时更改，五个以后就隔五个更改
-                    int newCount = Math.min(5, frameRate / 2 + 1);
+                    int newCount = Math.min(5, thumbnailSize / 2 + 1);
                     if (resultCount == newCount) {
                         handler.post(() -> frames.add(new ConverModel()));
                         hasPlaceHolder = true;
@@ -288,7 +288,7 @@ public class CoverElectAc extends AbsNetActivity {
                         }
                     }
                     //全部获取之后就显示
-                    if (resultCount == frameRate) {
+                    if (resultCount == thumbnailSize) {
                         if (LogInfra.openLog()) {
                             LogInfra.Log.i(TAG, "onComplete() end");
                         }
@@ -391,7 +391,7 @@ public class CoverElectAc extends AbsNetActivity {
                     runOnUiThread(new CaughtRunnable() {
                         @Override
                         protected void execute2() {
-                            finishWithFilePath2(filePath);
+                            finishWithFilePath(filePath);
                         }
                     });
                 }

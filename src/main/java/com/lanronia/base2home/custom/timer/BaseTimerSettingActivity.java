@@ -88,7 +88,7 @@ public class BaseTimerSettingActivity extends AbsNetActivity {
         String doneText = ResUtil.getString(R.string.yes);
         ConfirmDialog.showWithDoneListener(this, msg, cancelText,
                 doneText,
-                () -> deleteTimer2());
+                () -> deleteTimer());
     }
 
     @OnClick(R2.id.btn_back)
@@ -145,7 +145,7 @@ public class BaseTimerSettingActivity extends AbsNetActivity {
             showToast(R.string.app_please_set_time);
             return;
         }
-        // These must be written before branching, because updateTimer2 sends timerModel.cronExp
+        // These must be written before branching, because updateTimer sends timerModel.cronExp
         // and timerModel.cmd as they are. Saving always enables the timer.
         timerModel.cronExp = TimerModel.getCronExp(cronExpModel);
         timerModel.cmd = (img_cmd_open.isSelected() ? CmdType.open : CmdType.close).ordinal();
@@ -154,7 +154,7 @@ public class BaseTimerSettingActivity extends AbsNetActivity {
         if (timerModel.scheduleId == -1) {
             addTimer();
         } else {
-            updateTimer2();
+            updateTimer();
         }
     }
 
@@ -226,7 +226,7 @@ public class BaseTimerSettingActivity extends AbsNetActivity {
                 .enqueue(new Network.IHCallBack<>(request));
     }
 
-    private void deleteTimer2() {
+    private void deleteTimer() {
         // Check the network before showing the loading dialog, so an offline delete leaves no
         // spinner behind.
         if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())) {
@@ -249,7 +249,7 @@ public class BaseTimerSettingActivity extends AbsNetActivity {
         tv_time.setText(cronExpModel.formatTime());
     }
 
-    private void updateTimer2() {
+    private void updateTimer() {
         LoadingDialog.createWithStyle(this, R.style.DialogDim).show();
         UpdateTimerRequest request = new UpdateTimerRequest(transactions.createTransaction(), timerModel.enable, timerModel.cronExp, timerModel.scheduleExt, timerModel.scheduleId, timerModel.cmd);
         Cache.get(ITimerNet.class).updateTimer(timerModel.scheduleId, request)

@@ -118,27 +118,27 @@ public class AgreementM {
     private List<SpanTextView.BaseSpanModel> buildFirstSpans() {
         List<SpanTextView.BaseSpanModel> spanModels = new ArrayList<>();
         SpanTextView.BaseSpanModel model1 = new SpanTextView.TextSpanModel();
-        model1.setText2(ResUtil.getString(R.string.agreement_content_label1));
+        model1.setText(ResUtil.getString(R.string.agreement_content_label1));
         model1.setColor(ResUtil.getColor(R.color.font_style_44_2_textColor));
         spanModels.add(model1);
 
         SpanTextView.BaseSpanModel model2 = new SpanTextView.ClickSpanModel();
-        model2.setText2(ResUtil.getString(R.string.user_agreement_label));
+        model2.setText(ResUtil.getString(R.string.user_agreement_label));
         model2.setColor(ResUtil.getColor(R.color.font_style_44_4_textColor));
         spanModels.add(model2);
 
         SpanTextView.BaseSpanModel model3 = new SpanTextView.TextSpanModel();
-        model3.setText2(ResUtil.getString(R.string.agreement_content_label_point));
+        model3.setText(ResUtil.getString(R.string.agreement_content_label_point));
         model3.setColor(ResUtil.getColor(R.color.font_style_44_2_textColor));
         spanModels.add(model3);
 
         SpanTextView.BaseSpanModel model4 = new SpanTextView.ClickSpanModel();
-        model4.setText2(ResUtil.getString(R.string.private_agreement_label));
+        model4.setText(ResUtil.getString(R.string.private_agreement_label));
         model4.setColor(ResUtil.getColor(R.color.font_style_44_4_textColor));
         spanModels.add(model4);
 
         SpanTextView.BaseSpanModel model5 = new SpanTextView.TextSpanModel();
-        model5.setText2(ResUtil.getString(R.string.agreement_content_label2));
+        model5.setText(ResUtil.getString(R.string.agreement_content_label2));
         model5.setColor(ResUtil.getColor(R.color.font_style_44_2_textColor));
         spanModels.add(model5);
         return spanModels;
@@ -151,37 +151,37 @@ public class AgreementM {
     private List<SpanTextView.BaseSpanModel> buildSecondSpans() {
         List<SpanTextView.BaseSpanModel> spanModels = new ArrayList<>();
         SpanTextView.BaseSpanModel model1 = new SpanTextView.TextSpanModel();
-        model1.setText2(ResUtil.getString(R.string.agreement_content2_label1));
+        model1.setText(ResUtil.getString(R.string.agreement_content2_label1));
         model1.setColor(ResUtil.getColor(R.color.font_style_44_3_textColor));
         spanModels.add(model1);
 
         SpanTextView.BaseSpanModel model2 = new SpanTextView.TextSpanModel();
-        model2.setText2(ResUtil.getString(R.string.agreement_content2_label2));
+        model2.setText(ResUtil.getString(R.string.agreement_content2_label2));
         model2.setColor(ResUtil.getColor(R.color.font_style_44_3_textColor));
         spanModels.add(model2);
 
         SpanTextView.BaseSpanModel model3 = new SpanTextView.TextSpanModel();
-        model3.setText2(ResUtil.getString(R.string.agreement_content2_label3));
+        model3.setText(ResUtil.getString(R.string.agreement_content2_label3));
         model3.setColor(ResUtil.getColor(R.color.font_style_44_2_textColor));
         spanModels.add(model3);
 
         SpanTextView.BaseSpanModel model4 = new SpanTextView.ClickSpanModel();
-        model4.setText2(ResUtil.getString(R.string.user_agreement_label));
+        model4.setText(ResUtil.getString(R.string.user_agreement_label));
         model4.setColor(ResUtil.getColor(R.color.font_style_44_4_textColor));
         spanModels.add(model4);
 
         SpanTextView.BaseSpanModel model5 = new SpanTextView.TextSpanModel();
-        model5.setText2(ResUtil.getString(R.string.agreement_content_label_point));
+        model5.setText(ResUtil.getString(R.string.agreement_content_label_point));
         model5.setColor(ResUtil.getColor(R.color.font_style_44_2_textColor));
         spanModels.add(model5);
 
         SpanTextView.BaseSpanModel model6 = new SpanTextView.ClickSpanModel();
-        model6.setText2(ResUtil.getString(R.string.private_agreement_label));
+        model6.setText(ResUtil.getString(R.string.private_agreement_label));
         model6.setColor(ResUtil.getColor(R.color.font_style_44_4_textColor));
         spanModels.add(model6);
 
         SpanTextView.BaseSpanModel model7 = new SpanTextView.TextSpanModel();
-        model7.setText2(ResUtil.getString(R.string.agreement_content2_label4));
+        model7.setText(ResUtil.getString(R.string.agreement_content2_label4));
         model7.setColor(ResUtil.getColor(R.color.font_style_44_2_textColor));
         spanModels.add(model7);
         return spanModels;

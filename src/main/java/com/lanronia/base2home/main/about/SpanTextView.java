@@ -27,13 +27,13 @@ public class SpanTextView extends AppCompatTextView {
     }
 
     /**
-     * i is the position in the whole model list, not among click spans only, and is what the
+     * index is the position in the whole model list, not among click spans only, and is what the
      * listener receives.
      */
-    private SpannableString buildClickSpan(int i, ClickSpanModel clickSpanModel) {
+    private SpannableString buildClickSpan(int index, ClickSpanModel clickSpanModel) {
         SpannableString spannableString = new SpannableString(clickSpanModel.getText());
         int len = spannableString.length();
-        spannableString.setSpan(new MyClickableSpan(i), 0, len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new MyClickableSpan(index), 0, len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(clickSpanModel.getColor()), 0, len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // ClickableSpan underlines its text by default; this span turns the underline off.
         spannableString.setSpan(new NoUnderlineSpan(), 0, len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -100,7 +100,7 @@ public class SpanTextView extends AppCompatTextView {
             return color;
         }
 
-        public void setText2(String text) {
+        public void setText(String text) {
             this.text = text;
         }
 

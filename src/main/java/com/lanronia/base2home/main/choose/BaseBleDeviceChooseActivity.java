@@ -161,7 +161,7 @@ public class BaseBleDeviceChooseActivity extends BaseRPEventActivity implements 
             gpsCloseHintTv.setVisibility(View.GONE);
         }
         adapter.notifyDataSetChanged();
-        updateMoreDeviceMsg2();
+        updateMoreDeviceMsg();
         // Once the search has finished, re-applying the state hides the no-device hints now that
         // the list is not empty.
         if(UIType.search_finish.equals(uiType)){
@@ -197,7 +197,7 @@ public class BaseBleDeviceChooseActivity extends BaseRPEventActivity implements 
         }
     };
 
-    private void startBleScan2() {
+    private void startBleScan() {
         scanPaused = false;
         LogInfra.Log.i(tag, "startBleScan()");
         // Drops any pending timeout, so a restarted scan gets the full 30 s.
@@ -258,7 +258,7 @@ public class BaseBleDeviceChooseActivity extends BaseRPEventActivity implements 
         } else if (isForceOpenGps() && !LocationUtil.isGpsOpen()) {
             updateUiState(UIType.gps_unable);
         } else {
-            startBleScan2();
+            startBleScan();
         }
     }
 
@@ -286,7 +286,7 @@ public class BaseBleDeviceChooseActivity extends BaseRPEventActivity implements 
      * The hint appears only when enabled by intent and more than one device is listed. The icon is
      * 17/375 of the screen width; for example, 1080 px wide gives 1080*17/375 = 48 px.
      */
-    private void updateMoreDeviceMsg2() {
+    private void updateMoreDeviceMsg() {
         boolean highlight = false;
         int size = deviceModels.size();
         LogInfra.Log.i(tag, "updateMoreDeviceMsg() size = " + size + " ; showMoreDeviceMsg = " + showMoreDeviceMsg);
@@ -416,7 +416,7 @@ public class BaseBleDeviceChooseActivity extends BaseRPEventActivity implements 
         deviceList.setAdapter(adapter);
         noDevicesHintALL.setText(ResUtil.fromHtml(ResUtil.getString(R.string.ble_search_no_device_hint_1)));
         closeBluetoothHint.setText(R.string.only_open_one_device);
-        updateMoreDeviceMsg2();
+        updateMoreDeviceMsg();
         // supManager is always created, so the show() call below cannot see null. "near" is used
         // when no filter is set. guideManager exists only for sku or sku-array searches.
         if (!TextUtils.isEmpty(sku)){
@@ -517,7 +517,7 @@ public class BaseBleDeviceChooseActivity extends BaseRPEventActivity implements 
         adapter.notifyDataSetChanged();
         showMoreDeviceMsg = false;
         moreDeviceMsgHint = false;
-        updateMoreDeviceMsg2();
+        updateMoreDeviceMsg();
         restartSearch();
         if (guideManager != null) {
             guideManager.release();
@@ -542,7 +542,7 @@ public class BaseBleDeviceChooseActivity extends BaseRPEventActivity implements 
     public void onClickRescan(View view) {
         LogInfra.Log.i(tag, "onClickRescan()");
         restartSearch();
-        updateMoreDeviceMsg2();
+        updateMoreDeviceMsg();
     }
 
     @OnClick(R2.id.video_guide)

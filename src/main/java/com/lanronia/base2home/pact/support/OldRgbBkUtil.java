@@ -64,7 +64,7 @@ public class OldRgbBkUtil {
         return null;
     }
 
-    private static boolean isBkBle2(String sku, int pactType, int pactCode) {
+    private static boolean isBkBle(String sku, int pactType, int pactCode) {
         if (type39SkuList.contains(sku)) {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("OldRgbBkUtil", "isBkBle() sku = " + sku + " ; pactType = " +
@@ -76,7 +76,7 @@ public class OldRgbBkUtil {
         return false;
     }
 
-    private static boolean isBkBleWifi2(String sku, int pactType, int pactCode) {
+    private static boolean isBkBleWifi(String sku, int pactType, int pactCode) {
         if (type40SkuList.contains(sku)) {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("OldRgbBkUtil", "isBkBleWifi() sku = " + sku + " ; pactType = " +
@@ -93,9 +93,9 @@ public class OldRgbBkUtil {
      * when the first fails.
      */
     public static boolean isBkSupported(String sku, int pactType, int pactCode) {
-        boolean isBkBle = isBkBle2(sku, pactType, pactCode);
+        boolean isBkBle = isBkBle(sku, pactType, pactCode);
         if (!isBkBle) {
-            isBkBle = isBkBleWifi2(sku, pactType, pactCode);
+            isBkBle = isBkBleWifi(sku, pactType, pactCode);
         }
         return isBkBle;
     }

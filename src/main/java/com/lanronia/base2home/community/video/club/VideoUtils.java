@@ -38,12 +38,12 @@ public final class VideoUtils {
                     if (f.isDirectory()) {
                         deleteRecursively(f, true);
                     } else {
-                        deleteFile2(f);
+                        deleteFile(f);
                     }
                 }
             }
             if (rmSelf) {
-                deleteFile2(dir);
+                deleteFile(dir);
             }
         }
     }
@@ -71,7 +71,7 @@ public final class VideoUtils {
      *
      * @param file 文件对象
      */
-    private static void deleteFile2(File file) {
+    private static void deleteFile(File file) {
         try {
             boolean delete = file.delete();
             if (LogInfra.openLog()) {
@@ -181,8 +181,8 @@ public final class VideoUtils {
         if (count <= 0) {
             text = "0";
         } else if (count > 999) {
-            float f = (float) count / 1000.0F;
-            text = sizeFormat.format(f) + "K";
+            float thousands = (float) count / 1000.0F;
+            text = sizeFormat.format(thousands) + "K";
         } else {
             text = count + "";
         }
