@@ -286,7 +286,7 @@ public class CancelAccountViewModel implements IEvent {
         // tick can leave the number above 0. onFinish forces 0 so resend always unlocks.
         countDownTimer = new CountDownTimer(120000L, 1000L) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 countdownSeconds.set(countdownSeconds.get() - 1);
                 if (LogInfra.openLog()) {
                     LogInfra.Log.d("CancelAccountViewModel", "lesstime =" + countdownSeconds.get());

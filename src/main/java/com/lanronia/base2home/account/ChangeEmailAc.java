@@ -166,33 +166,33 @@ public class ChangeEmailAc extends AbsNetActivity {
      * mid-count. For example, 119 shows 119 now, 118 one second later, and so on down to 1; then 0
      * switches the label to the resend text in its enabled colour and stops.
      */
-    private void updateCountdown(int i){
+    private void updateCountdown(int seconds){
         countdownHandler.removeMessages(101);
-        if (i <= 0){
+        if (seconds <= 0){
             times.setTextColor(ResUtil.getColor(R.color.font_style_149_8_textColor));
             times.setText(ResUtil.getString(R.string.app_resend_code));
         }else {
             times.setTextColor(ResUtil.getColor(R.color.font_style_149_6_textColor));
-            times.setText(ResUtil.getStringFormat(R.string.app_send_code_delay,i));
+            times.setText(ResUtil.getStringFormat(R.string.app_send_code_delay,seconds));
             Message msg = Message.obtain();
             msg.what = 101;
-            msg.arg1 = i-1;
+            msg.arg1 = seconds-1;
             countdownHandler.sendMessageDelayed(msg, 1000);
         }
     }
 
     /**
-     * An empty message always hides the view, even when b is true. Status 451 replaces the message
+     * An empty message always hides the view, even when visible is true. Status 451 replaces the message
      * with an HTML hint and enables the view; other errors show the message with the view
      * disabled. show only picks the text colour.
      */
-    private void showErrorHint(TextView textView, boolean b, String msg, boolean show, int errorCode) {
+    private void showErrorHint(TextView textView, boolean visible, String msg, boolean show, int errorCode) {
         if (TextUtils.isEmpty(msg)) {
             textView.setVisibility(View.INVISIBLE);
             return;
         }
-        textView.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
-        if (b) {
+        textView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        if (visible) {
             if (AccountEvent.isCode451(errorCode)) {
                 textView.setText(ResUtil.fromHtml(ResUtil.getString(R.string.app_no_register_hint)));
                 textView.setEnabled(true);
@@ -320,14 +320,14 @@ public class ChangeEmailAc extends AbsNetActivity {
         if (isOtherActivityOnTop()) {
             return;
         }
-        boolean b = applyCodeEvent.success;
+        boolean success = applyCodeEvent.success;
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onApplyVerifyCodeResultEvent() result = " + b);
+            LogInfra.Log.i(TAG, "onApplyVerifyCodeResultEvent() result = " + success);
         }
         LoadingDialog.hideLoading();
         String message = applyCodeEvent.message;
         email = applyCodeEvent.email;
-        if (!b) {
+        if (!success) {
             if (step == 0 || step == 2) {
 
                 showErrorHint(tvErrorHint, true, message, true, applyCodeEvent.status);
@@ -444,11 +444,11 @@ public class ChangeEmailAc extends AbsNetActivity {
         LoadingDialog.create(this).show();
         // Purpose 1 requests a code for the current address (step 1); purpose 2 is used for the
         // new address, matching onClickDone and onCheckEmailEvent.
-        int i = 2;
+        int purpose = 2;
         if (step == 1) {
-            i = 1;
+            purpose = 1;
         }
-        AccountM.instance.applyVerifyCode(email, i);
+        AccountM.instance.applyVerifyCode(email, purpose);
     }
 
     /**

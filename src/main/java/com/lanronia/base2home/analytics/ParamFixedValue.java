@@ -124,14 +124,14 @@ public class ParamFixedValue {
     }
 
     /**
-     * e.g. dealId 12 with 1, 2, 3 gives "apply_suc_12_1_2_3".
+     * e.g. colorId 12 with 1, 2, 3 gives "apply_suc_12_1_2_3".
      */
-    public static String applySucParam(long dealId, int f, int i, int s) {
-        return "apply_suc_" + dealId + "_" + f + "_" + i + "_" + s;
+    public static String applySucParam(long colorId, int r, int g, int b) {
+        return "apply_suc_" + colorId + "_" + r + "_" + g + "_" + b;
     }
 
-    public static String saveParam(long dealId, int f, int i, int s) {
-        return "save_" + dealId + "_" + f + "_" + i + "_" + s;
+    public static String saveParam(long colorId, int r, int g, int b) {
+        return "save_" + colorId + "_" + r + "_" + g + "_" + b;
     }
 
     public static String colorSaveParam(int cw, int ww) {
@@ -154,8 +154,8 @@ public class ParamFixedValue {
         return "last_apply_suc_" + name + "_" + dealId;
     }
 
-    public static String themeParam(int s) {
-        return "theme_" + s;
+    public static String themeParam(int themeId) {
+        return "theme_" + themeId;
     }
 
     public static String paletteParam(String palette) {

@@ -165,8 +165,8 @@ public class ClearPwdEditText extends PercentLinearLayout implements View.OnFocu
     public void setText(String text) {
         input.setText(text);
         try {
-            Editable text1 = input.getText();
-            int length = null != text1 ? text1.length() : 0;
+            Editable editable = input.getText();
+            int length = null != editable ? editable.length() : 0;
             input.setSelection(length);
         } catch (Exception e) {
             e.printStackTrace();

@@ -194,7 +194,7 @@ public class DragSortRecyclerView extends LanroniaRecyclerView {
         }
 
         @Override
-        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
 
         }
 

@@ -369,38 +369,38 @@ public class NodeView extends View {
         // The label bounds are minValue and maxValue divided by 100 with integer truncation toward
         // zero, e.g. -2050 gives -20. They are passed through convertTem when convertTemUnit is
         // set, so they stay in the same unit as the label.
-        int p0 = minValue / 100;
-        int p1 = maxValue / 100;
+        int minLabel = minValue / 100;
+        int maxLabel = maxValue / 100;
         int value;
         if (Type.HUM.equals(type)) {
             value = NumberUtil.roundScaledInt(start, true);
         } else {
             value = NumberUtil.roundScaled(convertTemUnit, start, true);
             if (convertTemUnit) {
-                p0 = (int) NumberUtil.celsiusToFahrenheitFloat(p0);
-                p1 = (int) NumberUtil.celsiusToFahrenheitFloat(p1);
+                minLabel = (int) NumberUtil.celsiusToFahrenheitFloat(minLabel);
+                maxLabel = (int) NumberUtil.celsiusToFahrenheitFloat(maxLabel);
             }
         }
         // 滑动的推车提示要限制到也进控制条
-        return Math.min(Math.max(p0, value), p1);
+        return Math.min(Math.max(minLabel, value), maxLabel);
     }
 
     private int getIndicatorEnd() {
         int start = endValue;
-        int p0 = minValue / 100;
-        int p1 = maxValue / 100;
+        int minLabel = minValue / 100;
+        int maxLabel = maxValue / 100;
         int value;
         if (Type.HUM.equals(type)) {
             value = NumberUtil.roundScaledInt(start, false);
         } else {
             value = NumberUtil.roundScaled(convertTemUnit, start, false);
             if (convertTemUnit) {
-                p0 = (int) NumberUtil.celsiusToFahrenheitFloat(p0);
-                p1 = (int) NumberUtil.celsiusToFahrenheitFloat(p1);
+                minLabel = (int) NumberUtil.celsiusToFahrenheitFloat(minLabel);
+                maxLabel = (int) NumberUtil.celsiusToFahrenheitFloat(maxLabel);
             }
         }
         // 滑动的推车提示要限制到也进控制条
-        return Math.min(Math.max(p0, value), p1);
+        return Math.min(Math.max(minLabel, value), maxLabel);
     }
 
     @Override

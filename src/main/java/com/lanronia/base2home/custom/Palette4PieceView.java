@@ -60,7 +60,7 @@ public class Palette4PieceView extends PercentRelativeLayout {
                 LogInfra.Log.i("Palette4PieceView","pieceColorClickArea()");
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.piece_color_list);
+        RecyclerView recyclerView = findViewById(R.id.piece_color_list);
         adapter = new Adapter();
         List<PieceColor> items = getPieceColors();
         adapter.setItems(items);
@@ -180,9 +180,9 @@ public class Palette4PieceView extends PercentRelativeLayout {
                     params.removeRule(ALIGN_START);
                     params.addRule(ALIGN_START, pieceId);
                     pieceChoose.setVisibility(VISIBLE);
-                    PercentRelativeLayout.LayoutParams params2 = (LayoutParams) pieceChooseBg.getLayoutParams();
-                    params2.removeRule(ALIGN_START);
-                    params2.addRule(ALIGN_START, pieceId);
+                    PercentRelativeLayout.LayoutParams bgParams = (LayoutParams) pieceChooseBg.getLayoutParams();
+                    bgParams.removeRule(ALIGN_START);
+                    bgParams.addRule(ALIGN_START, pieceId);
                     pieceChooseBg.setVisibility(VISIBLE);
                 }
             }

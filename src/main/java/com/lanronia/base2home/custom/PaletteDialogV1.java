@@ -317,12 +317,12 @@ public class PaletteDialogV1 extends BaseEventDialog {
                 translation.setRepeatMode(ValueAnimator.RESTART);
                 translation.setDuration(1000);
 
-                ObjectAnimator translation2 = ObjectAnimator.ofFloat(finger, "alpha", 1f, 0f);
-                translation2.setDuration(1000);
-                translation2.setRepeatMode(ValueAnimator.RESTART);
-                translation2.setRepeatCount(ValueAnimator.INFINITE);
+                ObjectAnimator fadeOut = ObjectAnimator.ofFloat(finger, "alpha", 1f, 0f);
+                fadeOut.setDuration(1000);
+                fadeOut.setRepeatMode(ValueAnimator.RESTART);
+                fadeOut.setRepeatCount(ValueAnimator.INFINITE);
                 AnimatorSet animSet = new AnimatorSet();
-                animSet.playTogether(translation, translation2);
+                animSet.playTogether(translation, fadeOut);
                 GuideDialog.showGuide(context, new View[]{layout}, new int[]{-1}, new int[]{point.x, point.y}, -1, new int[]{viewId}, new GuideDialog.GuideAnimListener() {
                     @Override
                     public void animStart(View view) {

@@ -108,12 +108,12 @@ public class RPDialog extends BaseEventDialog {
   }
 
   public RPDialog setDesText(String desText) {
-    String desText2 = desText;
+    String shownText = desText;
     // Null or empty text is shown as an empty string.
-    if (TextUtils.isEmpty(desText2)) {
-      desText2 = "";
+    if (TextUtils.isEmpty(shownText)) {
+      shownText = "";
     }
-    this.des.setText(desText2);
+    this.des.setText(shownText);
     updateDesGravity(des);
     return this;
   }

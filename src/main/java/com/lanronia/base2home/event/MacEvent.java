@@ -16,11 +16,11 @@ public class MacEvent {
      * post time.
      */
     public static void post(String mac,String sku,String deviceName) {
-        MacEvent e = new MacEvent();
-        e.mac = mac;
-        e.sku = sku;
-        e.deviceName = deviceName;
-        EventBus.getDefault().post(e);
+        MacEvent event = new MacEvent();
+        event.mac = mac;
+        event.sku = sku;
+        event.deviceName = deviceName;
+        EventBus.getDefault().post(event);
     }
 
     public String getSku() {

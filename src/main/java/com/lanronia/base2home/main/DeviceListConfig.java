@@ -94,18 +94,18 @@ public class DeviceListConfig extends AbsConfig {
     }
 
     /**
-     * Builds keys as sku_sn plus sku_sn_t for each t, e.g. sku A, sn 1, temp 2 gives A_1 and
+     * Builds keys as sku_sn plus sku_sn_t for each t, e.g. sku A, sn 1, subIds 2 gives A_1 and
      * A_1_2.
      */
-    public void removeMainWithSub(String sku, String sn, int ... temp) {
+    public void removeMainWithSub(String sku, String sn, int ... subIds) {
         if (TextUtils.isEmpty(sku) || TextUtils.isEmpty(sn)) {
             return;
         }
         Iterator<AbsDevice> iterator = absDeviceList.iterator();
         List<String> skuAndSnList = new ArrayList<>();
         skuAndSnList.add(sku + "_" + sn);
-        if(null != temp && temp.length > 0) {
-            for (int t: temp) {
+        if(null != subIds && subIds.length > 0) {
+            for (int t: subIds) {
                 skuAndSnList.add(sku + "_" + sn + "_" + t);
             }
         }

@@ -160,8 +160,8 @@ public class OfflineDeviceListConfig extends AbsConfig {
     /**
      * Puts every device first and then writes once.
      */
-    public void addOfflineDevice(AbsDevice... temp) {
-        for (AbsDevice absDevice : temp) {
+    public void addOfflineDevice(AbsDevice... offlineDevices) {
+        for (AbsDevice absDevice : offlineDevices) {
             String key = getKey(absDevice.getSku(), absDevice.getDevice());
             if (TextUtils.isEmpty(key)) {
                 continue;
@@ -175,14 +175,14 @@ public class OfflineDeviceListConfig extends AbsConfig {
      * Without extra arguments, Java chooses the two-argument overload above; the effect is the
      * same.
      */
-    public void removeBoundDevice(String sku, String sn, int ... temp) {
+    public void removeBoundDevice(String sku, String sn, int ... subIds) {
         String key = getKey(sku, sn);
         if (TextUtils.isEmpty(key)) {
             return;
         }
         devices.remove(key);
-        if(null != temp && temp.length > 0) {
-            for (int t: temp) {
+        if(null != subIds && subIds.length > 0) {
+            for (int t: subIds) {
                 String subKey = key + "_" + t;
                 devices.remove(subKey);
             }

@@ -53,9 +53,9 @@ public class CmdBuilderManager {
      * Takes the first type argument of the direct superclass. For example, X extends
      * CmdBuilder<SwitchModel> gives SwitchModel. A raw or non-generic superclass gives null.
      */
-    private Class getBuilderModelClass(Object o) {
+    private Class getBuilderModelClass(Object builder) {
         Class clazz = null;
-        Type superClass = o.getClass().getGenericSuperclass();
+        Type superClass = builder.getClass().getGenericSuperclass();
         if (superClass instanceof ParameterizedType) {
             Type[] params = ((ParameterizedType) superClass).getActualTypeArguments();
             clazz = (Class) params[0];

@@ -109,11 +109,11 @@ public class CmdSender {
             // V0 replies are wrapped; only the inner msg goes to parseMsg. Unparsable JSON skips
             // this item.
             if (item.cmd.getIotProType() == IotMsgProType.V0) {
-                Msg msg1 = JsonUtil.fromJson(eventIot.json, Msg.class);
-                if (msg1 == null) {
+                Msg wrappedMsg = JsonUtil.fromJson(eventIot.json, Msg.class);
+                if (wrappedMsg == null) {
                     continue;
                 }
-                msg = msg1.msg;
+                msg = wrappedMsg.msg;
             }
             boolean result = item.cmd.parseMsg(msg, item.callBack);
             // Only the first command accepting the reply completes. The break keeps iteration from

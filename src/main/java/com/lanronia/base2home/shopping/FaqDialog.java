@@ -131,10 +131,10 @@ public class FaqDialog extends AbsDialogWebView implements BaseListAdapter.OnCli
     /**
      * true shows the list and hides the page. INVISIBLE keeps the web view in the layout.
      */
-    private void updateVisibility(boolean qa1) {
-        faqContainer.setVisibility(qa1 ? View.VISIBLE : View.GONE);
-        webH5.setVisibility(qa1 ? View.INVISIBLE : View.VISIBLE);
-        if (qa1) {
+    private void updateVisibility(boolean showList) {
+        faqContainer.setVisibility(showList ? View.VISIBLE : View.GONE);
+        webH5.setVisibility(showList ? View.INVISIBLE : View.VISIBLE);
+        if (showList) {
             webH5.setNetFailVisible(false);
         }
     }

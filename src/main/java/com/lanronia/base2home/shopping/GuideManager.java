@@ -168,23 +168,23 @@ public class GuideManager implements BaseListAdapter.OnClickItemCallback<SiteMod
         // which opens the two-button popup.
         boolean onlyOne = size <= 1;
         if (onlyOne) {
-            int actionCount = actions.get(0);
-            int iconRes = iconFor(actionCount, true);
-            OnePopupV1.create(context, iconRes, ()->onPopupClick(actionCount)).setEventKey(eventKey).show();
+            int actionCode = actions.get(0);
+            int iconRes = iconFor(actionCode, true);
+            OnePopupV1.create(context, iconRes, ()->onPopupClick(actionCode)).setEventKey(eventKey).show();
         } else {
-            int[] arr = new int[size];
+            int[] actionCodes = new int[size];
             for (int i = 0; i < size; i++) {
-                arr[i] = actions.get(i);
+                actionCodes[i] = actions.get(i);
             }
-            OnePopupV1.create(context, iconFor(1, false), ()->onMultiClick(arr)).setEventKey(eventKey).show();
+            OnePopupV1.create(context, iconFor(1, false), ()->onMultiClick(actionCodes)).setEventKey(eventKey).show();
         }
     }
 
     /**
      * Codes follow the class comment. Unknown codes do nothing.
      */
-    private void onPopupClick(int actionCount) {
-        switch (actionCount) {
+    private void onPopupClick(int actionCode) {
+        switch (actionCode) {
             case 102: {
                 openFaq();
             }
@@ -199,23 +199,23 @@ public class GuideManager implements BaseListAdapter.OnClickItemCallback<SiteMod
         }
     }
 
-    private void onMultiClick(int[] arr) {
-        showTwoPopup(arr);
+    private void onMultiClick(int[] actionCodes) {
+        showTwoPopup(actionCodes);
     }
 
-    private void showTwoPopup(int[] arr) {
-        TwoPopupV1.create(context, i-> onTwoPopupClick(arr, i)).setEventKey("").show();
+    private void showTwoPopup(int[] actionCodes) {
+        TwoPopupV1.create(context, click-> onTwoPopupClick(actionCodes, click)).setEventKey("").show();
     }
 
-    private void onTwoPopupClick(int[] arr, int click) {
-        // arr always has exactly two entries here, since at most two actions exist. Click 3 only
+    private void onTwoPopupClick(int[] actionCodes, int click) {
+        // actionCodes always has exactly two entries here, since at most two actions exist. Click 3 only
         // closes the popup.
         switch (click) {
             case 1:
-                onPopupClick(arr[0]);
+                onPopupClick(actionCodes[0]);
                 break;
             case 2:
-                onPopupClick(arr[1]);
+                onPopupClick(actionCodes[1]);
                 break;
             case 3:
                 TwoPopupV1.sendHideEvent("");
@@ -226,21 +226,21 @@ public class GuideManager implements BaseListAdapter.OnClickItemCallback<SiteMod
     /**
      * isSingle picks the large icon set. Unknown codes fall back to the shop icon.
      */
-    private int iconFor(int actionCount, boolean isSingle) {
+    private int iconFor(int actionCode, boolean isSingle) {
         if (isSingle) {
-            if (actionCount == 100) {
+            if (actionCode == 100) {
                 return R.drawable.compoent_feature_shop2;
-            } else if (actionCount == 102) {
+            } else if (actionCode == 102) {
                 return R.drawable.compoent_feature_faq2;
             } else {
                 return R.drawable.compoent_feature_shop2;
             }
         } else {
-            if (actionCount == 1) {
+            if (actionCode == 1) {
                 return R.drawable.compoent_feature_expand;
-            } else if (actionCount == 100) {
+            } else if (actionCode == 100) {
                 return R.drawable.compoent_feature_shop1;
-            } else if (actionCount == 102) {
+            } else if (actionCode == 102) {
                 return R.drawable.compoent_feature_faq1;
             } else {
                 return R.drawable.compoent_feature_shop1;
@@ -304,22 +304,19 @@ public class GuideManager implements BaseListAdapter.OnClickItemCallback<SiteMod
 
     private void trackFaq() {
         HashMap<String, Object> params = new HashMap<>();
-        String p = joinSkus(skus);
-        params.put("sku", p);
+        params.put("sku", joinSkus(skus));
         AnalyticsRecorder.getInstance().recordMaps2("guide_faq", params);
     }
 
     private void trackCart() {
         HashMap<String, Object> params = new HashMap<>();
-        String p = joinSkus(skus);
-        params.put("sku", p);
+        params.put("sku", joinSkus(skus));
         AnalyticsRecorder.getInstance().recordMaps2("shopping_cart", params);
     }
 
     private void trackCartJump() {
         HashMap<String, Object> params = new HashMap<>();
-        String p = joinSkus(skus);
-        params.put("sku", p);
+        params.put("sku", joinSkus(skus));
         AnalyticsRecorder.getInstance().recordMaps2("shopping_cart_jump", params);
     }
 

@@ -97,13 +97,13 @@ public class ColorsM extends BaseNetManager {
 
 
     /**
-     * Each of the i characters is a letter or a digit with equal odds. For example, 3 may give
+     * Each of the length characters is a letter or a digit with equal odds. For example, 3 may give
      * something like "k4Q".
      */
-    public static String randomString(int i) {
+    public static String randomString(int length) {
         StringBuilder ret = new StringBuilder();
         Random random = new Random();
-        for (int j = 0; j < i; j++) {
+        for (int j = 0; j < length; j++) {
             boolean isChar = "char".equalsIgnoreCase(random.nextInt(2) % 2 == 0 ? "char" : "num");
             if (isChar) {
                 int choice = random.nextInt(2) % 2 == 0 ? 65 : 97; //取得大写字母还是小写字母

@@ -172,12 +172,12 @@ public class UploaderImpV2 implements IUploader {
             // URLEncoder leaves only letters, digits and . - * _ unchanged. Any other character,
             // such as a space or non-ASCII, triggers a generated name of the form millis + random
             // 0–9999 + extension.
-            String s = URLEncoder.encode(filename, "UTF-8");//文件名编码后有变化时，改用时间戳加随机数的文件名
-            if (!TextUtils.isEmpty(s)&&!s.equals(filename)){
+            String uploadName = URLEncoder.encode(filename, "UTF-8");//文件名编码后有变化时，改用时间戳加随机数的文件名
+            if (!TextUtils.isEmpty(uploadName)&&!uploadName.equals(filename)){
                 String fileExtension = FileUtil.getFileExtension(filename);
-                s = System.currentTimeMillis()+(""+ (int)(Math.random()*10000))+fileExtension;
+                uploadName = System.currentTimeMillis()+(""+ (int)(Math.random()*10000))+fileExtension;
             }
-            filePart = MultipartBody.Part.createFormData("file", s, requestBody);
+            filePart = MultipartBody.Part.createFormData("file", uploadName, requestBody);
         } catch (Exception e) {
             // Any failure returns null, which startUpload treats as a failed task.
             e.printStackTrace();

@@ -43,7 +43,7 @@ public class UserChooseDialog extends BaseDialog {
         Adapter adapter = new Adapter();
         // The item callback keeps the userId and listener from this call, not the field. hide()
         // still stops later calls, because it runs right after.
-        adapter.setClickItemCallback((position, s, view) -> onUserItemClick(userId, listener, position, s, view));
+        adapter.setClickItemCallback((position, user, view) -> onUserItemClick(userId, listener, position, user, view));
         adapter.currentUserId = userId;
         List<User> users = UserM.instance.getUserList();
         // size is fixed here and used by the item decoration below. It is not updated if the

@@ -78,9 +78,9 @@ public class UserConfig extends AbsConfig {
             return;
         }
 
-        Integer integer = this.bindDevice4UserMap.get(key);
+        Integer boundUserId = this.bindDevice4UserMap.get(key);
         // An unchanged binding skips the storage write.
-        if (integer != null && userId == integer) {
+        if (boundUserId != null && userId == boundUserId) {
             return;
         }
         this.bindDevice4UserMap.put(key, userId);
@@ -127,11 +127,11 @@ public class UserConfig extends AbsConfig {
             return -1;
         }
 
-        Integer integer = this.bindDevice4UserMap.get(key);
-        if (integer == null) {
+        Integer boundUserId = this.bindDevice4UserMap.get(key);
+        if (boundUserId == null) {
             return -1;
         }
-        return integer;
+        return boundUserId;
     }
 
     /**

@@ -23,13 +23,13 @@ public class ClickUtil {
      * move the reference time.
      */
     public boolean isRapidClickWithin(long within) {
-        long tmp = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // abs() means a clock moved back by less than within also counts as rapid.
-        long duration = Math.abs(tmp - lastClickTime);
+        long duration = Math.abs(now - lastClickTime);
         if (duration < within) {
             return true;
         }
-        lastClickTime = tmp;
+        lastClickTime = now;
         return false;
     }
 }

@@ -274,10 +274,10 @@ public final class StrUtil {
 
     public static void moveCursorToEnd(EditText editText) {
         try {
-            String s = editText.getText().toString();
+            String text = editText.getText().toString();
             // With empty text the selection is left where it is.
-            if(TextUtils.isEmpty(s)) return;
-            editText.setSelection(s.length());
+            if(TextUtils.isEmpty(text)) return;
+            editText.setSelection(text.length());
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -321,10 +321,10 @@ public class WifiUtil
 		}
 
 		@Override
-		public void onReceive(Context context, Intent arg1)
+		public void onReceive(Context context, Intent intent)
 		{
 			// When this extra is false, null is posted, which readers see as an empty list.
-			boolean scanWifiResult = arg1.getBooleanExtra(WifiManager.EXTRA_RESULTS_UPDATED, false);
+			boolean scanWifiResult = intent.getBooleanExtra(WifiManager.EXTRA_RESULTS_UPDATED, false);
 			Log.i(TAG, "scanWifiResult = " + scanWifiResult);
 			if (scanWifiResult)
 			{

@@ -107,31 +107,31 @@ public class PostTab extends BaseNetManager implements ITabRequest {
                 return;
             }
             // A category that came without a post list gets one, as label lists do below.
-            List<Post> postList2 = targetCategory.getPosts();
-            if (postList2 == null) {
-                postList2 = new ArrayList();
-                targetCategory.setPosts(postList2);
+            List<Post> categoryPosts = targetCategory.getPosts();
+            if (categoryPosts == null) {
+                categoryPosts = new ArrayList();
+                targetCategory.setPosts(categoryPosts);
             }
             if (!paging) {
-                postList2.clear();
+                categoryPosts.clear();
             }
             if (postList != null && !postList.isEmpty()) {
-                postList2.addAll(postList);
+                categoryPosts.addAll(postList);
             }
         } else {
             // Label lists are created on first use, so a page for a label not yet seen still has a
             // list to land in.
             String cat = String.valueOf(labelId);
-            List<Post> postList3 = this.postsByLabel.get(cat);
-            if (postList3 == null) {
-                postList3 = new ArrayList();
-                this.postsByLabel.put(cat, postList3);
+            List<Post> labelPosts = this.postsByLabel.get(cat);
+            if (labelPosts == null) {
+                labelPosts = new ArrayList();
+                this.postsByLabel.put(cat, labelPosts);
             }
             if (!paging) {
-                postList3.clear();
+                labelPosts.clear();
             }
             if (postList != null && !postList.isEmpty()) {
-                postList3.addAll(postList);
+                labelPosts.addAll(postList);
             }
         }
     }

@@ -197,7 +197,7 @@ public class UserInfoAc extends AbsNetActivity {
         String oldName = userInfo == null ? "" : userInfo.getNickName();
         // The lambda captures oldName as it was when the dialog opened, used later for the
         // unchanged-name check.
-        NameEditDialog dialog = NameEditDialog.create(this, ResUtil.getString(R.string.app_user_nikename), oldName, ResUtil.getString(R.string.cancel), ResUtil.getString(R.string.ok), (d, oldText) -> onNameEdited(oldName, d, oldText));
+        NameEditDialog dialog = NameEditDialog.create(this, ResUtil.getString(R.string.app_user_nikename), oldName, ResUtil.getString(R.string.cancel), ResUtil.getString(R.string.ok), (nameEditDialog, name) -> onNameEdited(oldName, nameEditDialog, name));
 
         // The limit and the number in the hint text must be changed together.
         dialog.setMaxLength(22);

@@ -217,8 +217,8 @@ public class BaseTimerViewV1 extends BaseEventViewV1 {
                 for (int i = 0; i < 7; ++i) {
                     if (mModel.repeatDays[i]) {
                         Resources resources = BaseTimerViewV1.this.activity.getResources();
-                        String[] weekDes0 = resources.getStringArray(R.array.weeks);
-                        weekDes.append(weekDes0[i]);
+                        String[] weekNames = resources.getStringArray(R.array.weeks);
+                        weekDes.append(weekNames[i]);
                         weekDes.append("  ");
                     }
                 }
@@ -236,7 +236,7 @@ public class BaseTimerViewV1 extends BaseEventViewV1 {
                 // not fire onSwitchChanged and send a network update.
                 switch_timer.setOnCheckedChangeListener(null);
                 switch_timer.setChecked(timerModel.enable == TimerModel.EnableStatus.enable.ordinal());
-                switch_timer.setOnCheckedChangeListener((compoundButton, b) -> onSwitchChanged(timerModel, compoundButton, b));
+                switch_timer.setOnCheckedChangeListener((compoundButton, isChecked) -> onSwitchChanged(timerModel, compoundButton, isChecked));
                 // The dividers are hidden only on the last row of a full list. With a cap of 2,
                 // that is position 1 when 2 items are shown.
                 boolean isLast = position == getItemCount() - 1 && position == getMaxCount() - 1;
@@ -260,15 +260,14 @@ public class BaseTimerViewV1 extends BaseEventViewV1 {
              * Works on a copy, so the shown item changes only after onUpdateTimerResponse confirms
              * the update.
              */
-            private void onSwitchChanged(TimerModel mModel, CompoundButton compoundButton, boolean b) {
+            private void onSwitchChanged(TimerModel mModel, CompoundButton compoundButton, boolean isChecked) {
                 TimerModel newModel = mModel.copy();
-                newModel.enable = b ? TimerModel.EnableStatus.enable.ordinal() : TimerModel.EnableStatus.disable.ordinal();
+                newModel.enable = isChecked ? TimerModel.EnableStatus.enable.ordinal() : TimerModel.EnableStatus.disable.ordinal();
                 // Rebuilding the cron string moves a one-shot timer's date to today or tomorrow,
                 // so the date it carries is not left in the past.
-                if (b) {
+                if (isChecked) {
                     TimerModel.CronExpModel expModel = newModel.getCronExpModel();
-                    String cronExp = TimerModel.getCronExp(expModel);
-                    newModel.cronExp = cronExp;
+                    newModel.cronExp = TimerModel.getCronExp(expModel);
                 }
                 sendUpdate(newModel);
             }

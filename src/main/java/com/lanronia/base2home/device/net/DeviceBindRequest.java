@@ -69,11 +69,11 @@ public class DeviceBindRequest extends BaseRequest {
         this.versionSoft = device.getVersionSoft();
         // Unlike the settings-object constructor, empty settings text is kept as is rather than
         // replaced with "{}". The device name is merged in only when text exists.
-        String str = device.getDeviceExt().getDeviceSettings();
-        if (!TextUtils.isEmpty(str)) {
-            str = makeNewDSJsonStr(str, device.getDeviceName());
+        String deviceSettings = device.getDeviceExt().getDeviceSettings();
+        if (!TextUtils.isEmpty(deviceSettings)) {
+            deviceSettings = makeNewDSJsonStr(deviceSettings, device.getDeviceName());
         }
-        deviceExt = str;
+        deviceExt = deviceSettings;
     }
 
     public DeviceBindRequest(String transaction, AbsDevice device, int pointsAdded) {

@@ -122,10 +122,10 @@ public class SkinDynamic {
             if (TextUtils.isEmpty(iconUrl)) {
                 return;
             }
-            Uri obj = Uri.parse(iconUrl);
+            Uri iconUri = Uri.parse(iconUrl);
             Glide.with(BaseApplication.getContext())
                     .downloadOnly()
-                    .load(obj)
+                    .load(iconUri)
                     .submit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -161,10 +161,10 @@ public class SkinDynamic {
                         .placeholder(placeholderDrawable)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
             }
-            Uri obj = Uri.parse(iconUrl);
+            Uri iconUri = Uri.parse(iconUrl);
             Glide.with(imageView.getContext())
                     .asBitmap()
-                    .load(obj)
+                    .load(iconUri)
                     .apply(options)
                     .into(imageView);
         } catch (Exception e) {

@@ -42,9 +42,9 @@ public class ControllerCoverForList extends BaseCover implements OnTimerUpdateLi
         @Override
         public void onValueUpdate(String key, Object value) {
             if (key.equals("complete_show")) {
-                boolean b = (boolean) value;
+                boolean completeShow = (boolean) value;
                 // A true "complete_show" hides the controller. False leaves visibility unchanged.
-                if (b) {
+                if (completeShow) {
                     setControllerVisible(false);
                 }
             }
@@ -137,8 +137,8 @@ public class ControllerCoverForList extends BaseCover implements OnTimerUpdateLi
         tvLeftTime.setText(VideoUtils.formatDuration(leftTime));
     }
 
-    private void setControllerVisible(boolean b) {
-        getView().setVisibility(b ? View.VISIBLE : View.GONE);
+    private void setControllerVisible(boolean visible) {
+        getView().setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @OnClick(R2.id.content)

@@ -522,11 +522,11 @@ public class RetrieverProcessThread extends HandlerThread {
 
 
     /**
-     * i is the 1-based frame index and thumbnailSize the total number expected.
+     * index is the 1-based frame index and thumbnailSize the total number expected.
      */
     public interface BitmapCallBack {
 
-        void onComplete(Bitmap bitmap, int i, int thumbnailSize);
+        void onComplete(Bitmap bitmap, int index, int thumbnailSize);
     }
 
     public interface MetaCallBack {
