@@ -28,10 +28,9 @@ public class BindingAdapter {
      * 格式化时间
      */
     @androidx.databinding.BindingAdapter(value = "textFormatTimeToHMYMD", requireAll = false)
-    public static void setFormattedTime(TextView textView, Long s) {
+    public static void setFormattedTime(TextView textView, Long time) {
         // The boxed Long is passed on unchanged, including null.
-        String str = TimeFormatM.getInstance().formatYearMonthDayHourMinute(s);
-        textView.setText(str);
+        textView.setText(TimeFormatM.getInstance().formatYearMonthDayHourMinute(time));
     }
 
     @androidx.databinding.BindingAdapter(value = "circleHeaderUrl", requireAll = false)

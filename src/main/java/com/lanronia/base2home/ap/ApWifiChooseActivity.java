@@ -95,8 +95,8 @@ public class ApWifiChooseActivity extends BaseLocationRPActivity implements Wifi
             uiType = lastChooseType;
         } else {
             uiType = UIType.wifi_expand;
-            InputUtil.hideSoftInput((View) passwordEdit);
-            InputUtil.hideSoftInput((View) otherWifiName);
+            InputUtil.hideSoftInput(passwordEdit);
+            InputUtil.hideSoftInput(otherWifiName);
         }
         updateUi();
     }

@@ -57,8 +57,7 @@ public class DialogListAdapter<T extends DialogListModel> extends BaseListAdapte
             // GONE rather than INVISIBLE, so unselected rows take no space for the flag.
             int flagVis = model.selected ? View.VISIBLE : View.GONE;
             flag.setVisibility(flagVis);
-            String v = model.getDisplayText();
-            value.setText(v);
+            value.setText(model.getDisplayText());
         }
     }
 }

@@ -292,8 +292,7 @@ public class PaletteDialogV2 extends BaseEventDialog {
     }
 
     public static PaletteDialogV2 create(Context context, boolean showPieceStyle, int color, boolean showExtraColor, boolean showMyColor, String sku, ColorChooseListener chooseListener) {
-        PaletteDialogV2 dialog = new PaletteDialogV2(context, showPieceStyle, color, showExtraColor, showMyColor, sku, chooseListener);
-        return dialog;
+        return new PaletteDialogV2(context, showPieceStyle, color, showExtraColor, showMyColor, sku, chooseListener);
     }
 
     @Override

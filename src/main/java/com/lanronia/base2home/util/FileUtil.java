@@ -273,8 +273,7 @@ public class FileUtil {
                     path);
             if (externalMediaUri != null) {
                 ContentResolver resolver = context.getContentResolver();
-                ParcelFileDescriptor pfd = resolver.openFileDescriptor(externalMediaUri, "r");
-                return pfd;
+                return resolver.openFileDescriptor(externalMediaUri, "r");
             }
         } catch (Exception e) {
 

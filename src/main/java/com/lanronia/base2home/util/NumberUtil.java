@@ -39,8 +39,7 @@ public class NumberUtil {
             return 0f;
         }
         // 1234 becomes 12.34, then 12.3.
-        float valueF = Math.round(scaledToFloat(scaledValue) * 10f) / 10f;
-        return valueF;
+        return Math.round(scaledToFloat(scaledValue) * 10f) / 10f;
     }
 
     public static float scaledToFloat(int intScaled) {

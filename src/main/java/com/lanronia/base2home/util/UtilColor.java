@@ -131,8 +131,7 @@ public class UtilColor
 		int r = BleUtil.unsignedByte(red);
 		int g = BleUtil.unsignedByte(green);
 		int b = BleUtil.unsignedByte(blue);
-		int color = Color.argb(255, r, g, b);
-		return color;
+		return Color.argb(255, r, g, b);
 	}
 
 	public static int rgbToArgb(int red, int green, int blue)

@@ -12,7 +12,6 @@ public class VersionUIEvent  {
     }
 
     public static void post(CheckVersion version){
-        VersionUIEvent o = new VersionUIEvent(version);
-        EventBus.getDefault().post(o);
+        EventBus.getDefault().post(new VersionUIEvent(version));
     }
 }

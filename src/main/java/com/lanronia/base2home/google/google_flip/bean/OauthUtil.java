@@ -16,7 +16,6 @@ public class OauthUtil {
         // The last byte is written without a trailing colon.
         formatter.format("%02x", bytes[bytes.length - 1]);
 
-        String result = formatter.toString().toUpperCase();
-        return result;
+        return formatter.toString().toUpperCase();
     }
 }
