@@ -72,7 +72,7 @@ public abstract class BaseRPTabFragment extends BaseEventNetTabFragment implemen
     private boolean containsLocationPermission(List<String> permissions) {
         // From API 29 the background-location result is also forwarded. It arrives with its own
         // request code, 8.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return permissions.contains(Manifest.permission.BLUETOOTH)
                     || permissions.contains(Manifest.permission.BLUETOOTH_ADMIN)
                     || permissions.contains(Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -92,16 +92,16 @@ public class ExRecordAdapter extends BaseListAdapter<Record> {
          * unchanged.
          */
         private void showAuditState(Audit audit) {
-            if (audit.state == 0) {
+            if (audit.state == Audit.state_ing) {
                 exchangeStateDesTv.setText(R.string.text_verify_ing);
                 exchangeStateDesTv.setTextColor(ResUtil.getColor(R.color.font_style_114_3_textColor));
                 // The hint is hidden again so a recycled row does not keep the failure hint.
                 exchangeStateOtherHintTv.setVisibility(View.GONE);
-            } else if (audit.state == 1) {
+            } else if (audit.state == Audit.state_suc) {
                 exchangeStateDesTv.setText(R.string.text_verify_suc);
                 exchangeStateDesTv.setTextColor(ResUtil.getColor(R.color.font_style_114_2_textColor));
                 exchangeStateOtherHintTv.setVisibility(View.GONE);
-            } else if (audit.state == 2 || audit.state == 3) {
+            } else if (audit.state == Audit.state_fail || audit.state == Audit.state_undo) {
                 exchangeStateDesTv.setText(R.string.text_verify_fail);
                 exchangeStateDesTv.setTextColor(ResUtil.getColor(R.color.font_style_114_1_textColor));
                 exchangeStateOtherHintTv.setVisibility(View.VISIBLE);
@@ -116,9 +116,9 @@ public class ExRecordAdapter extends BaseListAdapter<Record> {
      * untouched.
      */
     private int stateIcon(int state) {
-        if (state == 0) {
+        if (state == Audit.state_ing) {
             return R.mipmap.new_exchange_icon_audit;
-        } else if (state == 1) {
+        } else if (state == Audit.state_suc) {
             return R.mipmap.new_exchange_icon_success;
         } else {
             return R.mipmap.new_exchange_icon_fail;

@@ -153,8 +153,8 @@ public class AboutUsAc extends AbsNetActivity {
         requestOpenApi();
         loadItems();
         updateTelephone();
-        checkContentUi2();
-        // The heights that checkContentUi2 compares change with each layout, so the inner/outer
+        checkContentUi();
+        // The heights that checkContentUi compares change with each layout, so the inner/outer
         // contact choice is re-evaluated every time.
         innerRl.addOnLayoutChangeListener(this::onContentLayoutChange);
     }
@@ -187,7 +187,7 @@ public class AboutUsAc extends AbsNetActivity {
             LogInfra.Log.i(TAG,"onEventPhone()");
         }
         updateTelephone();
-        checkContentUi2();
+        checkContentUi();
     }
 
     @Override
@@ -262,10 +262,10 @@ public class AboutUsAc extends AbsNetActivity {
                 showRateDialog();
                 break;
             case 2:
-                AgreementM.getInstance().openUserAgreement(2);
+                AgreementM.getInstance().openUserAgreement(AgreementM.ABOUT_ACTIVITY_FROM);
                 break;
             case 3:
-                AgreementM.getInstance().openPrivacyPolicy(2);
+                AgreementM.getInstance().openPrivacyPolicy(AgreementM.ABOUT_ACTIVITY_FROM);
                 break;
             case 4:
                 String url = String.format("https://%1$s/applyForApi.html", Constant.getH5Host());
@@ -363,7 +363,7 @@ public class AboutUsAc extends AbsNetActivity {
         telephoneOuterTv.setVisibility(has ? View.VISIBLE : View.GONE);
     }
 
-    private void checkContentUi2() {
+    private void checkContentUi() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkContentUi()");
         }
@@ -409,7 +409,7 @@ public class AboutUsAc extends AbsNetActivity {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onLayoutChange()");
         }
-        this.checkContentUi2();
+        this.checkContentUi();
     }
 
     /**
