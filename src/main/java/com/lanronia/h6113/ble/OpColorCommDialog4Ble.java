@@ -27,7 +27,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         this.effect = effect;
     }
 
-    public static void show14(Context context, String configPropertyName, String address, @NonNull EffectData.ColorEffect colorEffect) {
+    public static void showDialog(Context context, String configPropertyName, String address, @NonNull EffectData.ColorEffect colorEffect) {
         new OpColorCommDialog4Ble(context,configPropertyName,address,colorEffect).show();
     }
 

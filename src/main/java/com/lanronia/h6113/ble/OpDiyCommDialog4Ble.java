@@ -29,7 +29,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         this.diyId = diyId;
     }
 
-    public static void show15(Context context, String configPropertyName, String address, @NonNull DiyProtocol protocol, int diyId) {
+    public static void showDialog(Context context, String configPropertyName, String address, @NonNull DiyProtocol protocol, int diyId) {
         new OpDiyCommDialog4Ble(context, configPropertyName, address, protocol, diyId).show();
     }
 

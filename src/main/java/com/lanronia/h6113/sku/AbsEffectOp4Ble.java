@@ -93,7 +93,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
         if (result == null) {
             return false;
         }
-        OpDiyCommDialog4Ble.show15(context, result.getAddress(), result.getBleName(), diyProtocol, sceneCode);
+        OpDiyCommDialog4Ble.showDialog(context, result.getAddress(), result.getBleName(), diyProtocol, sceneCode);
         return true;
     }
 
@@ -129,7 +129,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
         if (result == null) {
             return false;
         }
-        OpColorCommDialog4Ble.show14(context, result.getAddress(), result.getBleName(), effect);
+        OpColorCommDialog4Ble.showDialog(context, result.getAddress(), result.getBleName(), effect);
         return true;
     }
 

@@ -26,7 +26,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         this.effect = effect;
     }
 
-    public static void show16(Context context, String deviceName, String address, @NonNull EffectData.ColorEffect effect) {
+    public static void showDialog(Context context, String deviceName, String address, @NonNull EffectData.ColorEffect effect) {
         new OpColorCommDialog4Ble(context, deviceName, address, effect).show();
     }
 

@@ -28,7 +28,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         this.diyType = diyType;
     }
 
-    public static void show17(Context context, String deviceName, String address, @NonNull DiyProtocol protocol, int diyType) {
+    public static void showDialog(Context context, String deviceName, String address, @NonNull DiyProtocol protocol, int diyType) {
         new OpDiyCommDialog4Ble(context, deviceName, address, protocol, diyType).show();
     }
 

@@ -67,7 +67,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
             BleDeviceSetting deviceSetting=JsonUtil.fromJson(absDevice.getDeviceExt().getDeviceSettings(),
                     BleDeviceSetting.class);
             if (deviceSetting!=null){
-                OpDiyCommDialog4Ble.show17(context,deviceSetting.getAddress(), deviceSetting.getBleName(),
+                OpDiyCommDialog4Ble.showDialog(context,deviceSetting.getAddress(), deviceSetting.getBleName(),
                         protocol,shareType);
                 return true;
             }
@@ -94,7 +94,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
         BleDeviceSetting deviceSetting=JsonUtil.fromJson(absDevice.getDeviceExt().getDeviceSettings(),
                 BleDeviceSetting.class);
         if (deviceSetting!=null){
-            OpColorCommDialog4Ble.show16(context,deviceSetting.getAddress(), deviceSetting.getBleName(),
+            OpColorCommDialog4Ble.showDialog(context,deviceSetting.getAddress(), deviceSetting.getBleName(),
                     colorEffect);
             return true;
         }

@@ -32,7 +32,7 @@ public class OpDiyCommDialog4BleV1 extends AbsOpCommDialog4Ble {
         this.sourceType = sourceType;
     }
 
-    public static void show18(Context context, String devName, String devAddress, @NonNull DiyGraffitiV2 graffiti,
+    public static void showDialog(Context context, String devName, String devAddress, @NonNull DiyGraffitiV2 graffiti,
                               int sourceType) {
         new OpDiyCommDialog4BleV1(context, devName, devAddress, graffiti, sourceType).show();
     }

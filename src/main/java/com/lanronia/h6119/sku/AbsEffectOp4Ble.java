@@ -149,7 +149,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
             if (deviceSetting != null) {
                 // The graffiti must resize to the device's ic value, or nothing is sent.
                 if (diyGraffitiV2.resize(deviceSetting.getIc())) {
-                    OpDiyCommDialog4BleV1.show18(context, deviceSetting.getAddress(), deviceSetting.getBleName(), diyGraffitiV2, type);
+                    OpDiyCommDialog4BleV1.showDialog(context, deviceSetting.getAddress(), deviceSetting.getBleName(), diyGraffitiV2, type);
                     return true;
                 }
             }

@@ -30,7 +30,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         this.source = source;
     }
 
-    public static void show21(Context context, String sku, String address, @NonNull DiyProtocol diyProtocol, int source) {
+    public static void showDialog(Context context, String sku, String address, @NonNull DiyProtocol diyProtocol, int source) {
         new OpDiyCommDialog4Ble(context, sku, address, diyProtocol, source).show();
     }
 

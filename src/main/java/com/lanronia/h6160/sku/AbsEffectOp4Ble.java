@@ -107,7 +107,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
         if (diyProtocol != null) {
             BleDeviceSetting setting = JsonUtil.fromJson(device.getDeviceExt().getDeviceSettings(), BleDeviceSetting.class);
             if (setting != null) {
-                OpDiyCommDialog4Ble.show21(context, setting.getAddress(), setting.getBleName(), diyProtocol, dialogType);
+                OpDiyCommDialog4Ble.showDialog(context, setting.getAddress(), setting.getBleName(), diyProtocol, dialogType);
                 return true;
             }
         }

@@ -131,7 +131,7 @@ abstract class AbsEffectOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
             } else {
                 BleDeviceSetting setting = JsonUtil.fromJson(deviceSettings, BleDeviceSetting.class);
                 if (setting != null) {
-                    OpDiyCommDialog4Ble.show21(context, setting.getAddress(), setting.getBleName(), diyProtocol, dialogType);
+                    OpDiyCommDialog4Ble.showDialog(context, setting.getAddress(), setting.getBleName(), diyProtocol, dialogType);
                     return true;
                 }
             }

@@ -20,7 +20,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
     /**
      * Opens the dialog at once. The BLE work starts in onBleReady.
      */
-    public static void show22(Context context, String style, String id, @NonNull DiyProtocol protocol, int sourceType) {
+    public static void showDialog(Context context, String style, String id, @NonNull DiyProtocol protocol, int sourceType) {
         OpDiyCommDialog4Ble dialog = new OpDiyCommDialog4Ble(context, style, id, protocol, sourceType);
         dialog.show();
     }

@@ -84,7 +84,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, ISceneOp {
         if (diyProtocol != null) {
             BleDeviceSetting bleDeviceSetting = JsonUtil.fromJson(model.getDeviceExt().getDeviceSettings(), BleDeviceSetting.class);
             if (bleDeviceSetting != null) {
-                OpDiyCommDialog4Ble.show22(context, bleDeviceSetting.getAddress(), bleDeviceSetting.getBleName(), diyProtocol, type);
+                OpDiyCommDialog4Ble.showDialog(context, bleDeviceSetting.getAddress(), bleDeviceSetting.getBleName(), diyProtocol, type);
                 return true;
             }
         }
