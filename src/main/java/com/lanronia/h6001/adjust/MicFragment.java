@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MicFragment extends AbsMicFragmentV3 {
     private SubModeMic micSubMode = new SubModeMic();
 
-    private void updateMicUi2() {
+    private void updateUi() {
         if (!isViewAlive()) {
             return;
         }
@@ -48,9 +48,9 @@ public class MicFragment extends AbsMicFragmentV3 {
     @Override
     protected void initViews() {
         super.initViews();
-        // updateMicUi2 returns early until the view is alive, so it runs here after
+        // updateUi returns early until the view is alive, so it runs here after
         // super.initViews().
-        updateMicUi2();
+        updateUi();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class MicFragment extends AbsMicFragmentV3 {
         // the UI refresh reads it.
         this.micSubMode = (SubModeMic) subMode;
         micSubMode.loadLocal();
-        updateMicUi2();
+        updateUi();
     }
 
     @Override

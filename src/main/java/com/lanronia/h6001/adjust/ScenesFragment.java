@@ -27,7 +27,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
      * A hint dialog shows only for scenes that Sku.getHint returns a hint for, and only when that
      * hint says it should be shown.
      */
-    private void checkScenesHint4(int scene) {
+    private void checkScenesHint(int scene) {
         ScenesHint hint = Sku.getHint(scene);
         if (hint == null) {
             return;
@@ -89,7 +89,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         mode.subMode = subModeScenes;
         EventBus.getDefault().post(mode);
         // The hint check runs after the mode has been sent.
-        checkScenesHint4(scenesItem.value);
+        checkScenesHint(scenesItem.value);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         // Per-scene count, e.g. scene 3 is recorded as "scene_3".
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeScenes.getScene());
@@ -106,7 +106,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
      */
     @Override
     public void onDestroy() {
-        // Hides any hint dialog from checkScenesHint4 before the fragment's own teardown runs.
+        // Hides any hint dialog from checkScenesHint before the fragment's own teardown runs.
         HintDialog1.sendHideEvent();
         super.onDestroy();
     }

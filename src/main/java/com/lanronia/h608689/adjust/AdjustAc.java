@@ -112,13 +112,13 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
     private DiyValue pendingDiyValue;
 
     /**
-     * True while a DIY guide shown by checkDiyGuide13 may still be on screen. showPendingDiyGuide
+     * True while a DIY guide shown by checkDiyGuide may still be on screen. showPendingDiyGuide
      * clears it.
      */
     private boolean pendingDiyGuide;
     /**
      * The field always keeps the same list object; its contents are cleared and refilled on the
-     * main thread and read there in checkDiyModeInfo14.
+     * main thread and read there in checkDiyModeInfo.
      */
     private List<DiyGroup> diyGroups = new ArrayList<>();
 
@@ -280,7 +280,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
             checkDiyMode(info.mode);
             // The guide appears at most once per screen instance. Any later state change hides it
             // again.
-            checkDiyGuide13();
+            checkDiyGuide();
             modeUI.show();
             modeUI.setMode(info.mode);
         }
@@ -488,7 +488,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         ISubMode subModeEvent = event.getSubMode();
         // A DIY submode is never written here. It is handed to Util4Diy, and returning true stops
         // the plain mode write below.
-        boolean changed = changeDiyMode15(subModeEvent);
+        boolean changed = changeDiyMode(subModeEvent);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onChangeModeEvent() changeDiyMode = " + changed);
         }
@@ -620,7 +620,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
      * Returns true whenever the selected mode is the DIY submode, even if no stored value is
      * found.
      */
-    private boolean changeDiyMode15(ISubMode selectMode) {
+    private boolean changeDiyMode(ISubMode selectMode) {
         boolean diyMode = selectMode instanceof SubModeNewDiy;
         if (diyMode) {
             boolean hadToken = AccountConfig.read().isHadToken();
@@ -676,7 +676,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         return applyDiyV0;
     }
 
-    private void checkDiyGuide13() {
+    private void checkDiyGuide() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyGuide() hadDiyGuide = " + hadDiyGuide);
         }
@@ -695,11 +695,11 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         }
         ISubMode subMode = mode.subMode;
         if (subMode instanceof SubModeNewDiy) {
-            checkDiyModeInfo14((SubModeNewDiy) subMode);
+            checkDiyModeInfo((SubModeNewDiy) subMode);
         }
     }
 
-    private void checkDiyModeInfo14(SubModeNewDiy subMode) {
+    private void checkDiyModeInfo(SubModeNewDiy subMode) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyModeInfo()");
         }
@@ -930,7 +930,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         LogInfra.Log.i(TAG, "onUpdateTimeEvent");
         if (UIType.suc.equals(uiType)) {
             // An online check runs only while connected.
-            iotManager.checkOnline5();
+            iotManager.checkOnline();
         }
     }
 

@@ -105,7 +105,7 @@ public class IotManager {
     private void onSubscribeSuccess() {
         timeoutHandler.removeMessages(100);
         wifiCallback.subscribeSuc();
-        checkOnline5();
+        checkOnline();
     }
 
     private void onTransactionTimeout(String transaction) {
@@ -160,7 +160,7 @@ public class IotManager {
 
     // ---- Public API ----
 
-    public void checkOnline5() {
+    public void checkOnline() {
         LogInfra.Log.i(TAG, "checkOnline() topic = " + topic);
         // The read goes out regardless. Once a topic arrives while connected,
         // onDeviceTopicResponse runs another check.
@@ -216,7 +216,7 @@ public class IotManager {
         this.topic = topic;
         // When not yet connected, onIotConnectEvent starts the check once the connection comes up.
         if (Iot.INSTANCE.isConnected()) {
-            checkOnline5();
+            checkOnline();
         }
     }
 

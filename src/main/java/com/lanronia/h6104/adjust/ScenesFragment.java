@@ -53,7 +53,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         SharedPreManager.getInstance().saveBoolean("key_sunset_show", true);
     }
 
-    private boolean isSupportSnow2(){
+    private boolean isSupportSnow(){
         boolean isSupportSnow = false;
         // A missing bundle or missing key reads as false, so snow is hidden by default.
         Bundle bundle = getArguments();
@@ -112,7 +112,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
     @Override
     protected List<ScenesItem> loadScenes() {
         List<ScenesItem> itemList = new ArrayList<>();
-        boolean isSupportSnow = isSupportSnow2();
+        boolean isSupportSnow = isSupportSnow();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(logTag,"getSupportItems() supportSnow = " + isSupportSnow);
         }

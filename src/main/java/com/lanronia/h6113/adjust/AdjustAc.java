@@ -108,8 +108,8 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             effectUi.show2();
             // This must run before modeUi.setMode, because it fills in the groups and key of a DIY
             // sub mode held in bleInfo.mode.
-            checkDiyModeInfo18(bleInfo.mode);
-            checkDiyGuide17();
+            checkDiyModeInfo(bleInfo.mode);
+            checkDiyGuide();
             modeUi.show();
             modeUi.setMode(bleInfo.mode);
             connectUi.hide();
@@ -234,12 +234,12 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             return;
         }
         ISubMode subMode = changeModeEvent.getSubMode();
-        boolean changeDiyMode18 = changeDiyMode18(subMode);
+        boolean changeDiyMode = changeDiyMode(subMode);
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onChangeModeEvent() changeDiyMode = " + changeDiyMode18);
+            LogInfra.Log.i(TAG, "onChangeModeEvent() changeDiyMode = " + changeDiyMode);
         }
         // A new-DIY sub mode is applied through Util4Diy and never sent as a ModeController.
-        if (changeDiyMode18) {
+        if (changeDiyMode) {
             return;
         }
         Mode mode = new Mode();
@@ -305,10 +305,10 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventColorEffect(EffectData.ColorEffect event) {
         if (UIType.suc.equals(uiType)) {
-            boolean b = changeColorMode(event.colorSet);
+            boolean sent = changeColorMode(event.colorSet);
             // Result codes: 6 means the color was sent, 0 means the color set was rejected, and 1
             // means the device is not connected.
-            EventEffectSquareOpResult.postCode(b ? 6 : 0);
+            EventEffectSquareOpResult.postCode(sent ? 6 : 0);
         } else {
             EventEffectSquareOpResult.postCode(1);
         }
@@ -384,7 +384,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyEffectOp() opType = " + opType);
         }
-        checkDiyModeInfo18(bleInfo.mode);
+        checkDiyModeInfo(bleInfo.mode);
     }
 
     /**
@@ -500,7 +500,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
      * Returns true when the sub mode is new DIY, meaning it was handled here. Scene types are
      * queried only when a token exists; otherwise null is passed.
      */
-    private boolean changeDiyMode18(ISubMode subMode) {
+    private boolean changeDiyMode(ISubMode subMode) {
         boolean diyMode18 = subMode instanceof SubModeNewDiy;
         if (!diyMode18) {
             return false;
@@ -539,12 +539,12 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     }
 
     /**
-     * Together with checkDiyGuide17 this shows the guide at most once per page instance.
+     * Together with checkDiyGuide this shows the guide at most once per page instance.
      * diyGuideShown tracks whether a later dismiss is needed.
      */
     private boolean hadDiyGuide = false;
 
-    private void checkDiyGuide17() {
+    private void checkDiyGuide() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyGuide() hadDiyGuide = " + hadDiyGuide);
         }
@@ -556,7 +556,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         Util4Diy.showDiyModeChange3Guide(this, TAG);
     }
 
-    private void checkDiyModeInfo18(AbsMode mode) {
+    private void checkDiyModeInfo(AbsMode mode) {
         // A null mode is tolerated because this runs before any mode has been read.
         if (mode == null) {
             return;

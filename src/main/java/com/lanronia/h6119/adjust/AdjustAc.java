@@ -223,7 +223,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             ISubMode iSubMode = mode.subMode;
             if (colorVersion > 0 && iSubMode instanceof SubModeColor) {
                 mode.subMode = SubModeColorV2.fromColor((SubModeColor) iSubMode);
-                this.bleReadManager.readPartColor10();
+                this.bleReadManager.readPartColor();
             }
         }
         if (this.modeUI instanceof ModeUi) {

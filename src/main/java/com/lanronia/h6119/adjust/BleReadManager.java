@@ -76,7 +76,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
 
     /**
      * The version controllers come before ModeController. A color-mode read reply calls
-     * readPartColor10, which needs versionSoft and versionHard.
+     * readPartColor, which needs versionSoft and versionHard.
      */
     @Override
     protected AbsSingleController[] createInitControllers() {
@@ -283,7 +283,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
             if (result) {
                 // Entering the color mode from another mode also reads the per-bulb colors.
                 if (colorSubMode) {
-                    readPartColor10();
+                    readPartColor();
                     callback.onBleWrite(event.getProType2(), true);
                 } else {
                     writeColor = true;
@@ -311,7 +311,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     if (subMode instanceof SubModeColorV2) {
                         SubModeColorV2 subColorV2 = (SubModeColorV2) subMode;
                         deviceInfo.colorType = subColorV2.status;
-                        readPartColor10();
+                        readPartColor();
                     }
                     if (!Sku.isFirmwareSupported(deviceInfo.softVersion, deviceInfo.hardVersion)) {
                         finishRead();
@@ -333,7 +333,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
      * Bulb-group reads are queued only when the firmware versions support them. Otherwise nothing
      * is added.
      */
-    protected void readPartColor10() {
+    protected void readPartColor() {
         boolean flag = Sku.isFirmwareSupported(deviceInfo.softVersion, deviceInfo.hardVersion);
         if (LogInfra.openLog())
             LogInfra.Log.i(tag, "readPartColor() supportSubModeColor4PartBrightness = " + flag);

@@ -246,7 +246,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             // The DIY groups, value key and color status must be set on bleInfo.mode before
             // modeUi.setMode below, so the mode UI gets the completed sub mode.
             checkDiyMode(bleInfo.mode);
-            checkDiyGuide20();
+            checkDiyGuide();
             refreshColorSubMode(bleInfo.mode);
 
             modeUi.show();
@@ -794,7 +794,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
      *
      * @param subMode 子模式信息
      */
-    private boolean changeDiyMode21(ISubMode subMode) {
+    private boolean changeDiyMode(ISubMode subMode) {
         // Any SubModeNewDiy is taken over here. The last DIY value is applied through Util4Diy
         // instead of sending a mode command, and true is returned so the caller sends nothing
         // more.
@@ -837,7 +837,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         }
     }
 
-    private void checkDiyGuide20() {
+    private void checkDiyGuide() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "checkDiyGuide() hadDiyGuide = " + hadDiyGuide);
         }
@@ -857,14 +857,14 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         }
         ISubMode subMode = mode.subMode;
         if (subMode instanceof SubModeNewDiy) {
-            checkDiyModeInfo21((SubModeNewDiy) subMode);
+            checkDiyModeInfo((SubModeNewDiy) subMode);
         }
     }
 
     /**
      * 检测 DIY 模式信息
      */
-    private void checkDiyModeInfo21(SubModeNewDiy subMode) {
+    private void checkDiyModeInfo(SubModeNewDiy subMode) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "checkDiyModeInfo()");
         }
@@ -872,7 +872,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             return;
         }
         // The current diyGroups list and a value key built from the device and DIY code are
-        // attached to the sub mode. changeDiyMode21 later reads that key.
+        // attached to the sub mode. changeDiyMode later reads that key.
         subMode.setGroups(diyGroups);
         int diyCode = subMode.getCode();
         String diyValueKey = Diy.buildCommand(bleInfo.getDevice(), diyCode);
@@ -898,11 +898,11 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             return;
         }
         if (AbsBleAdjustAcV1.UIType.suc.equals(uiType)) {
-            boolean changeDiy = changeDiyMode21(subMode);
+            boolean changeDiy = changeDiyMode(subMode);
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(tag, "onChangeModeEvent() changeDiyMode = " + changeDiy);
             }
-            // DIY sub modes were already handled by changeDiyMode21. Sending a ModeController as
+            // DIY sub modes were already handled by changeDiyMode. Sending a ModeController as
             // well would issue a second command.
             if (changeDiy) {
                 return;

@@ -25,10 +25,10 @@ public class MicFragment extends AbsMicFragmentV4 {
   protected void initViews() {
     super.initViews();
     // Runs after super.initViews() so the views it touches already exist.
-    updateUi4();
+    updateUi();
   }
 
-  private void updateUi4() {
+  private void updateUi() {
     // Skips all work once the view is gone, because a mode save can arrive after the view is
     // destroyed.
     if (isViewAlive()) {
@@ -64,6 +64,6 @@ public class MicFragment extends AbsMicFragmentV4 {
   @Override
   protected void onModeSaved(ISubMode subMode) {
     // Ignores the passed sub mode and re-reads the saved values.
-    updateUi4();
+    updateUi();
   }
 }

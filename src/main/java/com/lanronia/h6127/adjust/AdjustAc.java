@@ -180,7 +180,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             }
             if (skuT) {
                 effectUi.show2();
-                checkDiyGuide21();
+                checkDiyGuide();
             } else {
                 effectUi.hide();
                 dismissDiyGuide();
@@ -293,7 +293,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
 
     @Override
     protected AbsBleReadManager<BleInfo> createReadManager() {
-        return new BleReadManager(bleInfo, this, this::checkSupportNewDreamColor4);
+        return new BleReadManager(bleInfo, this, this::checkSupportNewDreamColor);
     }
 
     @Override
@@ -326,9 +326,9 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 return;
             }
         }
-        // changeDiyMode22 returns true for every SubModeNewDiy. A new DIY mode therefore never
+        // changeDiyMode returns true for every SubModeNewDiy. A new DIY mode therefore never
         // reaches the ModeController below; it is applied through Util4Diy.applyDiy2 instead.
-        boolean changeDiyMode = changeDiyMode22(subMode);
+        boolean changeDiyMode = changeDiyMode(subMode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onChangeModeEvent() changeDiyMode = " + changeDiyMode);
         }
@@ -403,7 +403,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     /**
      * Runs on a background thread. diyGroups is emptied when no device is in mode showing or there
      * is no account token; otherwise it holds the authorised groups. The list object itself is
-     * kept and refilled, because checkDiyModeInfo22 hands this same instance to
+     * kept and refilled, because checkDiyModeInfo hands this same instance to
      * SubModeNewDiy.setGroups.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -714,7 +714,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         super.onDestroy();
     }
 
-    private void checkDiyGuide21() {
+    private void checkDiyGuide() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyGuide() hadDiyGuide = " + hadDiyGuide);
         }
@@ -747,7 +747,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
      * Without an account token the list of devices in mode showing is null, and only the token
      * flag, DIY support, key and channel choose the last DIY value.
      */
-    private boolean changeDiyMode22(ISubMode subMode) {
+    private boolean changeDiyMode(ISubMode subMode) {
         if (subMode instanceof SubModeNewDiy) {
             boolean hadToken = AccountConfig.read().isHadToken();
             String diyValueKey = ((SubModeNewDiy)subMode).getDiyValueKey();
@@ -773,11 +773,11 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             return;
         }
         if (mode.subMode instanceof SubModeNewDiy) {
-            checkDiyModeInfo22((SubModeNewDiy) mode.subMode);
+            checkDiyModeInfo((SubModeNewDiy) mode.subMode);
         }
     }
 
-    private void checkDiyModeInfo22(SubModeNewDiy subMode) {
+    private void checkDiyModeInfo(SubModeNewDiy subMode) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyModeInfo()");
         }
@@ -806,7 +806,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
      * screen's listeners and read manager are released before jumping to it, so two screens do not
      * drive the same device. Nothing happens once the activity is finishing or destroyed.
      */
-    private void checkSupportNewDreamColor4() {
+    private void checkSupportNewDreamColor() {
         if (isFinishedOrDestroyed()) {
             return;
         }

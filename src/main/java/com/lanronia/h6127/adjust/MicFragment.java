@@ -12,7 +12,7 @@ public class MicFragment extends AbsMicFragmentV4 {
      * Re-reads the saved auto-color flag, color and sensitivity rather than taking them from a
      * passed sub-mode.
      */
-    private void updateUi5() {
+    private void updateUi() {
         if (isViewAlive()) {
             boolean isAutoColor = isAutoColorEnabled();
             int color = getSavedRgbValue();
@@ -42,7 +42,7 @@ public class MicFragment extends AbsMicFragmentV4 {
     @Override
     protected void initViews() {
         super.initViews();
-        updateUi5();
+        updateUi();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class MicFragment extends AbsMicFragmentV4 {
      */
     @Override
     protected void onModeSaved(ISubMode subMode) {
-        updateUi5();
+        updateUi();
     }
 
     @Override

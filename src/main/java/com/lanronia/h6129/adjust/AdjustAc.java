@@ -123,7 +123,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             modeUi.setMode(bleInfo.mode);
             connectUi.hide();
             // Shown at most once per screen instance; see hadDiyGuide.
-            checkDiyGuide2();
+            checkDiyGuide();
         } else if (RealUIType.close.equals(realUIType)) {
             headerUi.updateHeaderWithVersion(1, 2, bleInfo.type, bleInfo.softVersion, isUpdateNeeded());
             modeUi.hide();
@@ -246,7 +246,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             ISubMode iSubMode = modeEvent.getSubMode();
             // A new-style DIY sub mode is applied through Util4Diy and never sent as a
             // ModeController.
-            boolean changeDiyMode = changeDiyMode23(iSubMode);
+            boolean changeDiyMode = changeDiyMode(iSubMode);
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onChangeModeEvent() changeDiyMode = " + changeDiyMode);
             }
@@ -273,7 +273,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
      * hadDiyGuide is never reset, so the guide shows once per screen instance; pendingDiyGuide
      * marks it for dismissDiyGuide.
      */
-    private void checkDiyGuide2() {
+    private void checkDiyGuide() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyGuide() hadDiyGuide = " + hadDiyGuide);
         }
@@ -367,7 +367,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
      * Returns true for every SubModeNewDiy, logged in or not, telling the caller not to send a
      * ModeController.
      */
-    private boolean changeDiyMode23(ISubMode iSubMode) {
+    private boolean changeDiyMode(ISubMode iSubMode) {
         if (iSubMode instanceof SubModeNewDiy) {
             final boolean hadToken = AccountConfig.read().isHadToken();
             final String subModeDiyValueKey = ((SubModeNewDiy) iSubMode).getDiyValueKey();

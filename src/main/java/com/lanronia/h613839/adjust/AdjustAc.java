@@ -175,7 +175,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 if (LogInfra.openLog()) {
                     LogInfra.Log.i("AdjustAc", "updateUi() supportNewMusicMode = " + supportNewVersion);
                 }
-                ((ModeUi) mode).setSupportNewMusicMode2(supportNewVersion);
+                ((ModeUi) mode).setSupportNewMusicMode(supportNewVersion);
                 if (supportNewVersion) {
                     // Must run before mode.setMode below. setMode reads bleInfo.mode, which must
                     // already hold SubModeMusicV1 for supported versions.
@@ -188,8 +188,8 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             checkDiyMode(bleInfo.mode);
             // The guide is requested at most once per activity instance. It is also marked
             // pending, so a later non-open state or onDestroy dispatches its hide event.
-            checkDiyGuide23();
-            checkScenesMode8();
+            checkDiyGuide();
+            checkScenesMode();
             mode.show();
             if (micMode) {
                 AbsMicFragmentV4.toggleMicModeByPhone(bleInfo.getSku(), bleInfo.getDevice());
@@ -617,7 +617,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             ISubMode curSubMode = event.getSubMode();
             // DIY sub modes are applied through Util4Diy and stop here. Scene substitution and
             // applyMode run only for other sub modes.
-            boolean applyDiyMode = changeDiyMode24(curSubMode);
+            boolean applyDiyMode = changeDiyMode(curSubMode);
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("AdjustAc", "onChangeModeEvent() changeDiyMode = " + applyDiyMode);
             }
@@ -625,7 +625,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 return;
             }
             // A non-null result replaces the requested sub mode. Null keeps it unchanged.
-            ISubMode subMode = Support.checkScenesModeEffect6(curSubMode, bleInfo.getDevice(), 1);
+            ISubMode subMode = Support.checkScenesModeEffect(curSubMode, bleInfo.getDevice(), 1);
             Mode mode = new Mode();
             if (subMode != null) {
                 mode.subMode = subMode;
@@ -647,7 +647,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
      *
      * @return 1) 返回false 继续执行  2) 返回true 已处理, 停止执行
      */
-    private boolean changeDiyMode24(ISubMode curSubMode) {
+    private boolean changeDiyMode(ISubMode curSubMode) {
         if (curSubMode instanceof SubModeNewDiy) {
             boolean hadToken = AccountConfig.read().isHadToken();
             String diyValueKey = ((SubModeNewDiy) curSubMode).getValueKey();
@@ -738,13 +738,13 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     /**
      * Passes 1 to the mode UI for supported soft versions, otherwise 0.
      */
-    private void checkScenesMode8() {
+    private void checkScenesMode() {
         if (mode instanceof ModeUi) {
             boolean scenesModeVersion = Sku.isVersionSupported(bleInfo.softVersion);
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("AdjustAc", "checkScenesMode() scenesModeVersion = " + (scenesModeVersion ? 1 : 0 ));
             }
-            ((ModeUi) mode).setScenesModeVersion7(scenesModeVersion ? 1 : 0);
+            ((ModeUi) mode).setScenesModeVersion(scenesModeVersion ? 1 : 0);
         }
     }
 
@@ -754,14 +754,14 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         }
         ISubMode subMode = modeCur.subMode;
         if (subMode instanceof SubModeNewDiy) {
-            checkDiyModeInfo23((SubModeNewDiy) subMode);
+            checkDiyModeInfo((SubModeNewDiy) subMode);
         }
     }
 
     /**
      * Attaches the current DIY group list and sets the value key from the device and DIY code.
      */
-    private void checkDiyModeInfo23(SubModeNewDiy subModeNewDiy) {
+    private void checkDiyModeInfo(SubModeNewDiy subModeNewDiy) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AdjustAc", "checkDiyModeInfo()");
         }
@@ -777,7 +777,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         subModeNewDiy.setValueKey(effect);
     }
 
-    private void checkDiyGuide23() {
+    private void checkDiyGuide() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AdjustAc", "checkDiyGuide() hadDiyGuide = " + hadDiyGuide);
         }

@@ -11,7 +11,7 @@ public class MicFragment extends AbsMicFragmentV4 {
     /**
      * Called from both initViews and onModeSaved; it returns early while the view is not alive.
      */
-    private void updateUi6() {
+    private void updateUi() {
         if (!isViewAlive()) {
             return;
         }
@@ -42,7 +42,7 @@ public class MicFragment extends AbsMicFragmentV4 {
     @Override
     protected void initViews() {
         super.initViews();
-        updateUi6();
+        updateUi();
     }
 
     @Override
@@ -60,6 +60,6 @@ public class MicFragment extends AbsMicFragmentV4 {
 
     @Override
     protected void onModeSaved(ISubMode subMode) {
-        updateUi6();
+        updateUi();
     }
 }

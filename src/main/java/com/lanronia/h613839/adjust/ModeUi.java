@@ -10,7 +10,7 @@ import com.solritor.base2app.infra.LogInfra;
 
 class ModeUi extends AbsMode4UIV1 {
     /**
-     * Stays false until setSupportNewMusicMode2 is called, so getMode1 builds the old music modes
+     * Stays false until setSupportNewMusicMode is called, so getMode1 builds the old music modes
      * by default.
      */
     private boolean supportNewMusic;
@@ -57,7 +57,7 @@ class ModeUi extends AbsMode4UIV1 {
      * Index 2 is the scenes slot. Version 0 keeps or installs ScenesUiMode and version 1
      * ScenesUiModeV1; any other version leaves the slot alone.
      */
-    public void setScenesModeVersion7(int version) {
+    public void setScenesModeVersion(int version) {
         IUiMode uiMode = getPositionUiMode(2);
         if (version == 0) {
             boolean isV0 = uiMode instanceof ScenesUiMode;
@@ -80,7 +80,7 @@ class ModeUi extends AbsMode4UIV1 {
         }
     }
 
-    public void setSupportNewMusicMode2(boolean supportNewMusicMode) {
+    public void setSupportNewMusicMode(boolean supportNewMusicMode) {
         // Stored first so that later getMode1 calls pick the same generation as the swap below.
         this.supportNewMusic = supportNewMusicMode;
         IUiMode uiMode = getPositionUiMode(0);

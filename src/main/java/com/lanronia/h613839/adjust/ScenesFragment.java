@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ScenesFragment extends AbsScenesFragmentV1 {
 
-    private void checkScenesHint5(int scensCode) {
+    private void checkScenesHint(int scensCode) {
         // Scene codes without a hint return null, and nothing is shown.
         ScenesHint scensHint = Sku.getHint(scensCode);
         if (scensHint != null) {
@@ -74,7 +74,7 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
         // The hint is checked only after the mode has been posted.
-        checkScenesHint5(item.value);
+        checkScenesHint(item.value);
         AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode", "times");
         AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode", "scene_"+subMode.getSceneCode());
     }

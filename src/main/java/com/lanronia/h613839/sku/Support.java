@@ -94,7 +94,7 @@ public final class Support {
      * when the mode is not a scenes mode. The effect argument is used as the scenes version, as
      * the log text shows.
      */
-    public static ISubMode checkScenesModeEffect6(ISubMode subMode, String sku, int effect) {
+    public static ISubMode checkScenesModeEffect(ISubMode subMode, String sku, int effect) {
         if (!(subMode instanceof SubModeScenes)) {
             return null;
         }

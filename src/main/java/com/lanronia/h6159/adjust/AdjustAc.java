@@ -299,7 +299,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             }
 
             {
-                checkDiyGuide24();
+                checkDiyGuide();
                 this.updateMusicUi();
                 updateScenesUi();
             }
@@ -375,7 +375,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                 modeUi.setMode(info.mode);
 
                 {
-                    checkDiyGuide24();
+                    checkDiyGuide();
                 }
 
                 wifiCloseUi.hide();
@@ -786,7 +786,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                         mode.subMode = subModeScenes;
                         final ModeController modeController = new ModeController(mode);
                         // The scene-select mode packet goes after the effect packets in the same
-                        // CmdPt, the same order used in setMode2.
+                        // CmdPt, the same order used in setMode.
                         multipleBytes.add(modeController.getValue());
                         CmdPt cmdPt = new CmdPt("mode", multipleBytes);
                         showLoadingDialog();
@@ -1182,7 +1182,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AdjustAc", "onSubMode()");
         }
-        this.setMode2(mode);
+        this.setMode(mode);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1193,7 +1193,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         ISubMode subMode = changeModeEvent.getSubMode();
 
         // DIY is applied through its last-used value instead of a plain mode command.
-        boolean changeDiyMode = this.changeDiyMode25(subMode);
+        boolean changeDiyMode = this.changeDiyMode(subMode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AdjustAc", "onChangeModeEvent() changeDiyMode = " + changeDiyMode);
         }
@@ -1209,7 +1209,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
 
         Mode mode = new Mode();
         mode.subMode = subMode;
-        this.setMode2(mode);
+        this.setMode(mode);
 
         if (subMode instanceof SubModeScenes) {
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
@@ -1378,7 +1378,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
      * Over BLE, modes that Sku maps to a multi-packet scene use that path; all others use one
      * ModeController. Over IoT, nothing is sent unless the wifi firmware supports mode operations.
      */
-    private void setMode2(Mode mode) {
+    private void setMode(Mode mode) {
         if (UIType.suc.equals(bleUiType)) {
             AbsMultipleControllerV14Scenes abs = Sku.createScenesController(info.getSku(), info.versionSoft, mode);
             if (abs != null) {
@@ -1668,7 +1668,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
     }
 
     //切换到diy模式时，应用上次的diy
-    private boolean changeDiyMode25(ISubMode subMode) {
+    private boolean changeDiyMode(ISubMode subMode) {
         // Any SubModeNewDiy is consumed here and reported as handled, even when no last value is
         // found. The device's showing list is queried only with an account token.
         boolean changeDiyMode = false;
@@ -1700,7 +1700,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("AdjustAc", "updateUi() newMusicVersion = " + newMusicVersion);
             }
-            ((ModeUiV1) modeUi).setSupportNewMusicMode3(newMusicVersion);
+            ((ModeUiV1) modeUi).setSupportNewMusicMode(newMusicVersion);
             this.switchMusicVersion(newMusicVersion);
         }
     }
@@ -1711,7 +1711,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("AdjustAc", "checkScenesMode() scenesModeVersion = " + scenesModeVersion);
             }
-            ((ModeUiV1) modeUi).setScenesModeVersion8(scenesModeVersion);
+            ((ModeUiV1) modeUi).setScenesModeVersion(scenesModeVersion);
         }
     }
 
@@ -1727,14 +1727,14 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         ISubMode subMode = mode.subMode;
         if (subMode instanceof SubModeNewDiy) {
             SubModeNewDiy diy = (SubModeNewDiy) subMode;
-            checkDiyModeInfo24(diy);
+            checkDiyModeInfo(diy);
         } else {
             return;
         }
 
     }
 
-    private void checkDiyGuide24() {
+    private void checkDiyGuide() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AdjustAc", "checkDiyGuide() hadDiyGuide = " + hadDiyGuide);
         }
@@ -1759,7 +1759,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
      *
      * @param subMode
      */
-    private void checkDiyModeInfo24(SubModeNewDiy subMode) {
+    private void checkDiyModeInfo(SubModeNewDiy subMode) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AdjustAc", "checkDiyModeInfo()");
         }
@@ -1778,7 +1778,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AdjustAc", "checkDiyModeInfo() diyCode = " + diyCode + " ; supportMix = " + supportMix + " ; lastDiyApplyKey = " + lastDiyApplyKey);
         }
-        // changeDiyMode25 reads this key back when the user switches to DIY.
+        // changeDiyMode reads this key back when the user switches to DIY.
         subMode.setDiyValueKey(lastDiyApplyKey);
     }
 

@@ -14,13 +14,13 @@ public class MicFragment extends AbsMicFragmentV4 {
     @Override
     protected void initViews() {
         super.initViews();
-        updateUi7();
+        updateUi();
     }
 
     /**
      * With auto color on, the color picker is hidden and 0 is applied as the single color.
      */
-    private void updateUi7() {
+    private void updateUi() {
         if (isViewAlive()) {
             boolean isAutoColor = isAutoColorEnabled();
             int rgb = getSavedRgbValue();
@@ -61,6 +61,6 @@ public class MicFragment extends AbsMicFragmentV4 {
 
     @Override
     protected void onModeSaved(ISubMode subMode) {
-        updateUi7();
+        updateUi();
     }
 }

@@ -12,7 +12,7 @@ import com.solritor.base2app.infra.LogInfra;
  */
 class ModeUiV1 extends AbsMode4UIV1 {
     /**
-     * Chooses which music tab getMode1 builds. It is kept in step with setSupportNewMusicMode3.
+     * Chooses which music tab getMode1 builds. It is kept in step with setSupportNewMusicMode.
      */
     private boolean newMusicMode = false;
 
@@ -54,7 +54,7 @@ class ModeUiV1 extends AbsMode4UIV1 {
     /**
      * Only versions 0 and 1 are handled. Any other value leaves position 2 as it is.
      */
-    public void setScenesModeVersion8(int sceneModeVersion) {
+    public void setScenesModeVersion(int sceneModeVersion) {
         IUiMode mode = getPositionUiMode(2);
         if (sceneModeVersion == 0) {
             boolean isV0ScenesMode = mode instanceof ScenesUiMode;
@@ -78,7 +78,7 @@ class ModeUiV1 extends AbsMode4UIV1 {
     /**
      * Version 1 selects the newer music tab. Any other value selects the older one.
      */
-    public void setSupportNewMusicMode3(int newMusicVersion) {
+    public void setSupportNewMusicMode(int newMusicVersion) {
         IUiMode mode = getPositionUiMode(0);
         boolean isNewMusicMode = (mode instanceof MusicUiModeV1) || (mode instanceof MicUiModeV1);
         boolean isMusicMode = (mode instanceof MusicUiMode) || (mode instanceof MicUiMode);

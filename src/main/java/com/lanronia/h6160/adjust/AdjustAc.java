@@ -287,8 +287,8 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             // and configure modeUi, so they must come before modeUi.setMode. Otherwise the UI
             // shows the old sub-mode.
             checkDiyMode(info.mode);
-            checkDiyGuide25();
-            checkScenesMode9();
+            checkDiyGuide();
+            checkScenesMode();
             checkMusicSubMode();
             if(modeUi instanceof ModeUi){
                 ((ModeUi) modeUi).setDreamColorSupport(aboveBleDream);
@@ -345,8 +345,8 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                     brightnessUi.updateProgress(brightnessEnable, info.brightness);
                     effectUi.show2();
                     checkDiyMode(info.mode);
-                    checkDiyGuide25();
-                    checkScenesMode9();
+                    checkDiyGuide();
+                    checkScenesMode();
                     checkMusicSubMode();
                     if(modeUi instanceof ModeUi){
                         ((ModeUi) modeUi).setDreamColorSupport(false);
@@ -548,7 +548,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             LogInfra.Log.i(TAG, "onChangeModeEvent()");
         }
         ISubMode subMode = event.getSubMode();
-        boolean changeDiy = changeDiyMode26(subMode);
+        boolean changeDiy = changeDiyMode(subMode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onChangeModeEvent() changeDiyMode = " + changeDiy);
         }
@@ -561,7 +561,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         if(Sku.isH6160Sku(info.getSku())){
             newSubMode = Support.checkSceneModeEffect(subMode,info.getSku(), 1);
         }else{
-            newSubMode = checkScenesModeEffect7(subMode);
+            newSubMode = checkScenesModeEffect(subMode);
         }
         if (newSubMode != null) {
             subMode = newSubMode;
@@ -886,7 +886,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
 
     /**
      * Runs on a background thread because it reads DIY configs. The list is cleared and refilled
-     * in place on the main thread, never replaced, because checkDiyModeInfo25 hands this same
+     * in place on the main thread, never replaced, because checkDiyModeInfo hands this same
      * instance to the DIY sub-mode. The UI refresh is posted back to the main thread.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -1346,7 +1346,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
      * DIY value; the caller must then skip the normal mode path. Without a token, no mode-showing
      * codes are looked up and null is passed on.
      */
-    private boolean changeDiyMode26(ISubMode subMode) {
+    private boolean changeDiyMode(ISubMode subMode) {
         if (subMode instanceof SubModeNewDiy) {
             boolean hadToken = AccountConfig.read().isHadToken();
             String diyValueKey = ((SubModeNewDiy) subMode).getValueKey();
@@ -1368,11 +1368,11 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         }
         ISubMode subMode = absMode.subMode;
         if (subMode instanceof SubModeNewDiy) {
-            checkDiyModeInfo25((SubModeNewDiy) subMode);
+            checkDiyModeInfo((SubModeNewDiy) subMode);
         }
     }
 
-    private void checkDiyModeInfo25(SubModeNewDiy diyMode) {
+    private void checkDiyModeInfo(SubModeNewDiy diyMode) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyModeInfo()");
         }
@@ -1396,7 +1396,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
      * The DIY guide is offered at most once per activity instance. diyGuideShowing lets
      * showDiyGuide dismiss it later.
      */
-    private void checkDiyGuide25() {
+    private void checkDiyGuide() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyGuide() hadDiyGuide = " + hadDiyGuide);
         }
@@ -1410,13 +1410,13 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
 
     }
 
-    private void checkScenesMode9() {
+    private void checkScenesMode() {
         if (modeUi instanceof ModeUi) {
             int scenesModeVersion = Sku.getScenesMode(info.getSku(), info.versionSoft);
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "checkScenesMode() scenesModeVersion = " + scenesModeVersion);
             }
-            ((ModeUi) modeUi).setScenesModeVersion9(scenesModeVersion);
+            ((ModeUi) modeUi).setScenesModeVersion(scenesModeVersion);
         }
     }
 
@@ -1425,7 +1425,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
      * replaced by the first code of scenesEffectSet(), which must therefore not be empty. Returns
      * null when no change is needed.
      */
-    private ISubMode checkScenesModeEffect7(ISubMode subMode) {
+    private ISubMode checkScenesModeEffect(ISubMode subMode) {
         if (subMode instanceof SubModeScenes) {
             int scenes = ((SubModeScenes) subMode).getScene();
             if (LogInfra.openLog()) {
@@ -1453,7 +1453,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         if (modeUi instanceof ModeUi) {
             if("H6160".equals(info.getSku())){
                 boolean above104 = Sku.isH6160Above104(info.getSku(), info.versionSoft);
-                ((ModeUi) modeUi).setMusicModeVersion2(above104);
+                ((ModeUi) modeUi).setMusicModeVersion(above104);
                 setMusicRgbSubMode(above104);
             }
         }
@@ -1727,16 +1727,16 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             showLoadingDialog();
             boolean sendSuccess = applySceneBle(scene, 0);
             if (!sendSuccess) {
-                HintDialog1 hintDialog1 = HintDialog1.create(this, ResUtil.getString(R.string.b2light_scenes_ble_not_support),ResUtil.getString(R.string.hint_done_got_it));
-                hintDialog1.show();
+                HintDialog1 hintDialog = HintDialog1.create(this, ResUtil.getString(R.string.b2light_scenes_ble_not_support),ResUtil.getString(R.string.hint_done_got_it));
+                hintDialog.show();
                 dismissLoadingDialog();
             }
         } else if (UIType.suc.equals(wifiUiType)) {
             showLoadingDialog();
             boolean supportScenes = applySceneWifi(scene,0);
             if(!supportScenes){
-                HintDialog1 hintDialog1 = HintDialog1.create(this, ResUtil.getString(R.string.b2light_scenes_no_support_hint),ResUtil.getString(R.string.hint_done_got_it));
-                hintDialog1.show();
+                HintDialog1 hintDialog = HintDialog1.create(this, ResUtil.getString(R.string.b2light_scenes_no_support_hint),ResUtil.getString(R.string.hint_done_got_it));
+                hintDialog.show();
                 dismissLoadingDialog();
             }
         }

@@ -19,7 +19,7 @@ public class MicFragment extends AbsMicFragmentV4 {
     @Override
     protected void initViews() {
         super.initViews();
-        updateUi8();
+        updateUi();
     }
 
     @Override
@@ -38,13 +38,13 @@ public class MicFragment extends AbsMicFragmentV4 {
      */
     @Override
     protected void onModeSaved(ISubMode subMode) {
-        updateUi8();
+        updateUi();
     }
 
     /**
      * With auto colour, the colour picker is hidden and rgb 0 is set in place of the saved colour.
      */
-    private void updateUi8() {
+    private void updateUi() {
         if (isViewAlive()) {
 
             boolean isAutoColor = isAutoColorEnabled();

@@ -14,7 +14,7 @@ import com.solritor.base2app.infra.LogInfra;
  */
 class ModeUi extends AbsMode4UIV1 {
     /**
-     * Read by getMode1 to choose the RGB music variants. It changes only when setMusicModeVersion2
+     * Read by getMode1 to choose the RGB music variants. It changes only when setMusicModeVersion
      * swaps position 0.
      */
     private boolean rgbVersion = false;
@@ -61,7 +61,7 @@ class ModeUi extends AbsMode4UIV1 {
         return new DiyUiMode(deviceModel, 0);
     }
 
-    public void setMusicModeVersion2(boolean rgb) {
+    public void setMusicModeVersion(boolean rgb) {
         if (LogInfra.openLog()) LogInfra.Log.i(getTAG(), "setMusicModeVersion() newH6160Version = " + rgb);
         IUiMode uiMode = getPositionUiMode(0);
         if (rgb) {
@@ -96,7 +96,7 @@ class ModeUi extends AbsMode4UIV1 {
      * Versions 0, 1 and 2 map to ScenesUiMode, ScenesUiModeV1 and ScenesUiModeV2. Any other value
      * leaves position 2 unchanged.
      */
-    public void setScenesModeVersion9(int version) {
+    public void setScenesModeVersion(int version) {
         IUiMode mode = getPositionUiMode(2);
         if (version == 0) {
             boolean isScenesModeV0 = mode instanceof ScenesUiMode;

@@ -22,7 +22,7 @@ public class BleComm extends AbsBleComm {
     /**
      * The head of this queue is sent and matched before anything in the base queue.
      */
-    private ConcurrentLinkedQueue<AbsSingleController> controllerQueue2 = new ConcurrentLinkedQueue<>();
+    private ConcurrentLinkedQueue<AbsSingleController> halfwayControllerQueue = new ConcurrentLinkedQueue<>();
 
     @Override
     public UUID getCharacteristicUuid() {
@@ -36,9 +36,9 @@ public class BleComm extends AbsBleComm {
 
     public void setHalfwayControllers(AbsSingleController... controllers) {
         // Replaces rather than appends, so any pending halfway controllers are dropped.
-        controllerQueue2.clear();
+        halfwayControllerQueue.clear();
         if (controllers != null && controllers.length > 0) {
-            controllerQueue2.addAll(Arrays.asList(controllers));
+            halfwayControllerQueue.addAll(Arrays.asList(controllers));
         }
     }
 
@@ -47,8 +47,8 @@ public class BleComm extends AbsBleComm {
      * match go to the base parser.
      */
     private boolean parseHalfwayController(byte[] value) {
-        if (controllerQueue2.isEmpty()) return false;
-        AbsSingleController controller = controllerQueue2.peek();
+        if (halfwayControllerQueue.isEmpty()) return false;
+        AbsSingleController controller = halfwayControllerQueue.peek();
         if (controller == null) return false;
         if (value != null && value.length >= 2) {
             if (controller.isSameController(value[0], value[1])) {
@@ -56,7 +56,7 @@ public class BleComm extends AbsBleComm {
                 // The controller stays at the head until onResult reports it finished, so later
                 // replies keep matching it.
                 if (finish) {
-                    controllerQueue2.remove(controller);
+                    halfwayControllerQueue.remove(controller);
                 }
                 return true;
             }
@@ -65,10 +65,10 @@ public class BleComm extends AbsBleComm {
     }
 
     private boolean startHalfwayController() {
-        if (controllerQueue2.isEmpty()) return false;
+        if (halfwayControllerQueue.isEmpty()) return false;
         // With no connection, startNext falls through to the base queue.
         if (!BleController.getInstance().isConnected()) return false;
-        AbsSingleController controller = controllerQueue2.peek();
+        AbsSingleController controller = halfwayControllerQueue.peek();
         if (controller == null) return false;
         sendController(controller);
         return true;
@@ -104,9 +104,9 @@ public class BleComm extends AbsBleComm {
             byte proType = event.getProType2();
             boolean isRead = event.isRead();
             if (!isRead) {
-                AbsController controller = controllerQueue2.peek();
+                AbsController controller = halfwayControllerQueue.peek();
                 if (controller != null && controller.isSameController(commandType, proType)) {
-                    controllerQueue2.remove(controller);
+                    halfwayControllerQueue.remove(controller);
                 }
             }
         }
@@ -117,6 +117,6 @@ public class BleComm extends AbsBleComm {
     public void clearControllers() {
         // Clears both the base queue and the halfway queue.
         super.clearControllers();
-        controllerQueue2.clear();
+        halfwayControllerQueue.clear();
     }
 }

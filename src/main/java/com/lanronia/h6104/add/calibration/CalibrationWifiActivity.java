@@ -385,7 +385,7 @@ public class CalibrationWifiActivity extends AbsNetActivity implements ICalibrat
         finish();
     }
 
-    private void updateLightCalibration2(){
+    private void updateLightCalibration(){
         LightCalibrationRequest request = new LightCalibrationRequest(transactions.createTransaction(),sku,deviceUuid,true);
         Cache.get(INet.class).updateLightCalibration(request).enqueue(new Network.IHCallBack<>(request));
     }
@@ -838,7 +838,7 @@ public class CalibrationWifiActivity extends AbsNetActivity implements ICalibrat
         // bytes, so they are uploaded first and the points follow in onImageUploaded.
         if(result){
             writeSuccess=true;
-            updateLightCalibration2();
+            updateLightCalibration();
             if(!imageInfo.isUrl()){
                 socketCalibration.uploadImage(imageInfo.bytes,(isSuccess,url)->onImageUploaded(isSuccess,url));
             }else{
