@@ -253,13 +253,13 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         boolean isValidName = StrUtil.isLengthWithin(newDeviceName, 22);
         LogInfra.Log.i(TAG, "isValidName = " + isValidName);
         if (isValidName) {
-            updateDeviceName6(newDeviceName);
+            updateDeviceName(newDeviceName);
         } else {
             showToast(R.string.invalid_input);
         }
     }
 
-    private void updateDeviceName6(String newDeviceName) {
+    private void updateDeviceName(String newDeviceName) {
         showLoading();
         DeviceNameRequest request = new DeviceNameRequest(transactions.createTransaction(), sku, deviceId, newDeviceName);
         Cache.get(IDeviceNet.class).updateDeviceName(request).enqueue(new Network.IHCallBack<>(request));

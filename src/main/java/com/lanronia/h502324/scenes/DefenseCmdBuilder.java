@@ -37,10 +37,10 @@ public class DefenseCmdBuilder extends CmdBuilder<DefenseModel> {
             @Override
             public RequestHandler getHandler() {
                 // Each run of the handler sends a new request with its own transaction.
-                return (callback) -> changeDefend2(model, callback);
+                return (callback) -> changeDefend(model, callback);
             }
 
-            private void changeDefend2(DefenseModel model, ICmdCallBack back) {
+            private void changeDefend(DefenseModel model, ICmdCallBack back) {
                 // A null model reports failure at once and sends nothing.
                 if (model == null) {
                     back.onResult(false);

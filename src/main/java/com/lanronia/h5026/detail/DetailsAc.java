@@ -424,7 +424,7 @@ public class DetailsAc extends AbsNetActivity {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onHeaderOnClickEvent(HeaderUi.HeaderOnClickEvent event) {
         if (1 == event.type) {
-            this.changeDefend3(event.defend);
+            this.changeDefend(event.defend);
         } else if (2 == event.type) {
             // address comes from the latest detail response and is null before the first one
             // arrives.
@@ -432,7 +432,7 @@ public class DetailsAc extends AbsNetActivity {
         }
     }
 
-    private void changeDefend3(boolean checked) {
+    private void changeDefend(boolean checked) {
         if (isActivityDestroyed()) return;
         // The loading dialog is dismissed either in onResponseDefend or in onErrorResponse.
         this.showLoading();

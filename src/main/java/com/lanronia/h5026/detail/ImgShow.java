@@ -150,7 +150,7 @@ class ImgShow implements View.OnTouchListener, View.OnClickListener {
      * Runs on the main thread. A file that cannot be decoded clears imgShowSuccess, which keeps
      * touch handling off. The listener hears that loading is over on success and on failure alike.
      */
-    private void showImg2() {
+    private void showImg() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "showImg() imgShowSuc = " + imgShowSuccess);
         }
@@ -346,7 +346,7 @@ class ImgShow implements View.OnTouchListener, View.OnClickListener {
 
     private void dispatchMessage(int what) {
         if (what == 100) {
-            showImg2();
+            showImg();
         } else if (what == 101) {
             updateImage();
         }

@@ -294,7 +294,7 @@ public class PairAcV1 extends AbsTHPairAc {
         // With a token, naming follows onDeviceBindResponse. Offline, the device is stored and
         // naming opens at once.
         if (AccountConfig.read().isHadToken()) {
-            this.bindDevice9(absDevice);
+            this.bindDevice(absDevice);
         } else {
             OfflineDeviceListConfig.read().addOfflineDevice(absDevice);
             goToNameDevice();
@@ -310,7 +310,7 @@ public class PairAcV1 extends AbsTHPairAc {
         DeviceNameAcV1.launch(this, addInfo);
     }
 
-    private void bindDevice9(AbsDevice device) {
+    private void bindDevice(AbsDevice device) {
         // The transaction lets onDeviceBindResponse ignore responses to bind requests made
         // elsewhere.
         DeviceBindRequest deviceBindRequest = new DeviceBindRequest(transactions.createTransaction(), device);

@@ -94,7 +94,7 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
             moving = false;
             if (destroyed) return;
             scrollTo(scrollPosition + 1);
-            timeLines.endMove3();
+            timeLines.endMove();
         }
     };
 
@@ -154,7 +154,7 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
 
     private void notifyTimeChangeSafe() {
         if (destroyed) return;
-        notifyTimeChange3();
+        notifyTimeChange();
     }
 
     private void clearPathPoints() {
@@ -702,7 +702,7 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
      * With no visible range it only sets hasNoData and queues no redraw. Otherwise times[0] and
      * times[1] become the visible start and end.
      */
-    private void notifyTimeChange3() {
+    private void notifyTimeChange() {
         LogInfra.Log.e(TAG, "notifyTimeChange()");
         long[] times = timeLines.getVisibleTimeRange();
         if (times == null || times.length == 0) {
@@ -894,7 +894,7 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
                     chart.invalidate();
                 } else if (TouchType.move.equals(touchType) ||
                         touchType == null) {
-                    timeLines.endMove3();
+                    timeLines.endMove();
                     //刷新当前位置
                     scheduleInvalidate();
                 }

@@ -393,13 +393,13 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
     @OnClick(R2.id.temUnitType)
     public void onClickTemUnit(View view) {
         H5Config h5Config = H5Config.read();
-        // b is the current state. The view and config switch to its opposite, and the shared unit
+        // fahOpen is the current state. The view and config switch to its opposite, and the shared unit
         // is stored as Celsius when Fahrenheit was on.
-        boolean b = h5Config.isFahOpen();
-        applyTemUnit(!b);
+        boolean fahOpen = h5Config.isFahOpen();
+        applyTemUnit(!fahOpen);
         TemUnitConfig temUnitConfig = TemUnitConfig.read();
-        temUnitConfig.setTemUnit(sku.name(), b ? TemperatureUnitType.Celsius: TemperatureUnitType.Fahrenheit);
-        h5Config.updateConfig(!b);
+        temUnitConfig.setTemUnit(sku.name(), fahOpen ? TemperatureUnitType.Celsius: TemperatureUnitType.Fahrenheit);
+        h5Config.updateConfig(!fahOpen);
     }
 
     @OnClick(R2.id.setting)
@@ -445,8 +445,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
 
         title.setText(deviceName);
         H5Config h5Config = H5Config.read();
-        boolean b = h5Config.isFahOpen();
-        applyTemUnit(b);
+        applyTemUnit(h5Config.isFahOpen());
 
         hintBluetoothUnable.showLabel(new HintLabel(ResUtil.getString(R.string.h5072_bluetooth_unable_detail_main_des), 1));
         detailBle = new H5072Ble2Detail(sku, deviceUuid, secretCode, this);
@@ -561,7 +560,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         if (hadShowLocal && FreshType.loading.equals(this.freshType)) {
             return;
         }
-        updateFresh2(false);
+        updateFresh(false);
     }
 
     private void updateSyncTimeText() {
@@ -787,9 +786,9 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
             @Override
             public void execute2() {
                 if (FreshType.loading.equals(freshType)) {
-                    updateFreshDes2(true);
+                    updateFreshDes(true);
                 } else if (FreshType.uploading.equals(freshType)) {
-                    updateFreshDes2(false);
+                    updateFreshDes(false);
                 }
             }
         });
@@ -977,7 +976,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
     /**
      * 显示或隐藏刷新区域
      */
-    private void updateFresh2(boolean show) {
+    private void updateFresh(boolean show) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "updateFresh() fullFreshShow = " + show);
         }
@@ -1015,7 +1014,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
             }
         } else {
             // Collapsing resets the fresh state and all busy flags so the next pull starts clean.
-            updateFreshDes2(true);
+            updateFreshDes(true);
             this.freshType = null;
             chartPreparing = false;
             uploading = false;
@@ -1027,7 +1026,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         dataManager.toLoadData();
     }
 
-    private void updateFreshDes2(boolean loading) {
+    private void updateFreshDes(boolean loading) {
         LogInfra.Log.i(TAG, "updateFreshDes() loading = " + loading);
         if (freshDes == null) {
             return;
@@ -1048,7 +1047,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         if (opened) {
             detailBle.connectBle();
         }
-        updateFresh2(true);
+        updateFresh(true);
     }
 
     @Override
@@ -1095,7 +1094,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         int maxHeight = (int) (0.137f * AppUtil.getScreenWidth());
         int offset = fresh.getLayoutParams().height;
         boolean openFlag = offset >= maxHeight;
-        updateFresh2(openFlag);
+        updateFresh(openFlag);
     }
 
     private void adjustFreshHeight(int translationY) {

@@ -74,7 +74,7 @@ public class TimeIntervalLines {
 
     /**
      * startTimeStamp is kept at endTimeStamp minus half a view width of time. refreshLines, moveBy
-     * and endMove3 derive it from endTimeStamp; cancelMove works the other way.
+     * and endMove derive it from endTimeStamp; cancelMove works the other way.
      */
     private long startTimeStamp;//视图中心点对应的时间戳
     private long endTimeStamp; //视图最右侧对应的时间戳，并加载其相应的刻度线；
@@ -230,7 +230,7 @@ public class TimeIntervalLines {
         long standardValue = TimeUtil.floorToInterval(startTimeStamp, this.intervalType);
         int difMinUtil = TimeUtil.millisToMinutes(startTimeStamp - standardValue);
         int intervalMinutes = getIntervalMinutes();
-        float alreadyLine = (float) pixelsPerInterval;
+        float alreadyLine = pixelsPerInterval;
         float pixelsPerMinute = (alreadyLine * 1F) / intervalMinutes;
         int pixelOffset = (int) ((this.viewWidth / 2) - (difMinUtil * pixelsPerMinute));
         TimeLine timeLine = new TimeLine(standardValue, pixelOffset);
@@ -253,7 +253,7 @@ public class TimeIntervalLines {
         long standardValue = TimeUtil.floorToInterval(startTimeStamp, this.intervalType);
         int difMinUtil = TimeUtil.millisToMinutes(startTimeStamp - standardValue);
         int intervalMinutes = getIntervalMinutes();
-        float alreadyLine = (float) pixelsPerInterval;
+        float alreadyLine = pixelsPerInterval;
         float pixelsPerMinute = (alreadyLine * 1F) / intervalMinutes;
         int pixelOffset = (int) (this.viewWidth - (difMinUtil * pixelsPerMinute));
         list.add(new TimeLine(standardValue, pixelOffset));
@@ -385,7 +385,7 @@ public class TimeIntervalLines {
      * Keeps endTimeStamp and re-derives the center from it at the current width, then clears both
      * gesture flags.
      */
-    public void endMove3() {
+    public void endMove() {
         LogInfra.Log.i(logTag, "endMove()");
         //计算新的中心点时间
         float minutePerPixel = (getIntervalMinutes() * 1F) / pixelsPerInterval;

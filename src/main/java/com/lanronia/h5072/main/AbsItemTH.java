@@ -116,7 +116,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
     /**
      * 设置是否展示蓝牙连接状态
      */
-    private void setOnline2(boolean online) {
+    private void setOnline(boolean online) {
         if (bleV0 != null) {
             bleV0.setBluetoothVisible(online);
         }
@@ -307,13 +307,13 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
         // every destroy.
         stopTimer();
         if (model != null) {
-            String address2 = model.getAddress2();
+            String address = model.getAddress();
             if (isRemove) {
-                WarningConfig.read().remove(model.getSku(), address2);
-                BleBroadcastController.getInstance().unregister2(address2);
+                WarningConfig.read().remove(model.getSku(), address);
+                BleBroadcastController.getInstance().unregister2(address);
             }
             if (Sku.supportBleNameFilterSku(model.getSku())) {
-                DeviceFilter.shared.removeFilter(getSku(), address2, model.getBleName2());
+                DeviceFilter.shared.removeFilter(getSku(), address, model.getBleName());
             }
         }
         super.destroy(isRemove);
@@ -406,16 +406,16 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
         if (model == null) {
             return false;
         }
-        String address2 = model.getAddress2();
-        String bleName2 = model.getBleName2();
+        String address = model.getAddress();
+        String bleName = model.getBleName();
         // event.getAddress() is compared with the SKU name and is also used to build the Sku
         // below.
         if (!event.getAddress().equals(model.getSku())) {
             return false;
         }
         // Matches on either the address or the Bluetooth name; && binds tighter than ||.
-        boolean matched = !TextUtils.isEmpty(address2) && address2.equals(event.getDevice().getAddress())
-                || (!TextUtils.isEmpty(bleName2) && bleName2.equals(event.getDevice().getName()));
+        boolean matched = !TextUtils.isEmpty(address) && address.equals(event.getDevice().getAddress())
+                || (!TextUtils.isEmpty(bleName) && bleName.equals(event.getDevice().getName()));
         if (!matched) {
             return false;
         }
@@ -430,7 +430,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
             }
             // The scan record must hold 7 bytes from start, or arraycopy throws.
             System.arraycopy(event.getScanRecord(), start, payload, 0, 7);
-            BleScan bleScan = new BleScan(Sku.createSkuByName(event.getAddress()), address2, event.getTimestamp(), payload);
+            BleScan bleScan = new BleScan(Sku.createSkuByName(event.getAddress()), address, event.getTimestamp(), payload);
             // Invalid payloads are dropped silently, but the event still counts as handled.
             if (bleScan.isValid()) {
                 handleBleScan(bleScan);
@@ -443,7 +443,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
     protected void updateLastTime(long timeMills) {
         if (model != null) {
             model.getDeviceExt().getLastDeviceData().setLastTime(timeMills);
-            setOnline2(model.isActive());
+            setOnline(model.isActive());
         }
     }
 
@@ -473,7 +473,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
         if (model != null) {
             //蓝牙被关闭
             model.getDeviceExt().getLastDeviceData().setLastTime(0);
-            setOnline2(false);
+            setOnline(false);
         }
     }
 
@@ -513,7 +513,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
     protected void onTimerTick() {
         super.onTimerTick();
         if (model != null) {
-            setOnline2(model.isActive());
+            setOnline(model.isActive());
         }
     }
 
@@ -542,9 +542,9 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
 
     @Override
     public void bindModel(T model) {
-        String address2 = model.getAddress2();
+        String address = model.getAddress();
         // Registration happens on every bind, before the model is stored.
-        BleBroadcastController.getInstance().register2(model.getSku(), address2, true);
+        BleBroadcastController.getInstance().register2(model.getSku(), address, true);
         try {
             if (this.model == null) {
                 this.model = model;
@@ -567,7 +567,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
                 }
             });
             if (Sku.supportBleNameFilterSku(model.getSku())) {
-                DeviceFilter.shared.addFilter(getSku(), address2, model.getBleName2());
+                DeviceFilter.shared.addFilter(getSku(), address, model.getBleName());
             }
             // The timer is started on every bind.
             startTimer();

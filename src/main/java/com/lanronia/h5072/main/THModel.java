@@ -13,16 +13,16 @@ public class THModel extends AbsMainModel {
     /**
      * Needs deviceExt and its settings to be non-null.
      */
-    public String getAddress2() {
+    public String getAddress() {
         return deviceExt.getDeviceSettings().getAddress();
     }
 
     public String getUniqueKey() {
         // For example "H5075_" followed by the settings address.
-        return getSku() + "_" + getAddress2();
+        return getSku() + "_" + getAddress();
     }
 
-    public String getBleName2() {
+    public String getBleName() {
         return deviceExt.getDeviceSettings().getBleName();
     }
 

@@ -80,7 +80,7 @@ public class UpdateAc extends AbsTHUpdateAc {
         UpdateDialog.sendHideEvent();
         OtaFlag.getInstance().reset();
 
-        cancelDownload2();
+        cancelDownload();
         if (downloadTask != null) {
             downloadTask.cancel(true);
         }
@@ -109,7 +109,7 @@ public class UpdateAc extends AbsTHUpdateAc {
                 transportTask = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
                     @Override
                     protected void execute2() {
-                        transportFile2();
+                        transportFile();
                     }
                 });
             }
@@ -119,7 +119,7 @@ public class UpdateAc extends AbsTHUpdateAc {
                 // Hides the dialog again and stops any download still running.
                 UpdateDialog.sendHideEvent();
                 setUpdateState(true);
-                cancelDownload2();
+                cancelDownload();
             }
 
             @Override
@@ -145,7 +145,7 @@ public class UpdateAc extends AbsTHUpdateAc {
         AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_success",params);
     }
 
-    private void cancelDownload2() {
+    private void cancelDownload() {
         IDownloadManager downloadManager = Cache.get(IDownloadManager.class);
         downloadManager.cancelDownload();
     }
@@ -175,7 +175,7 @@ public class UpdateAc extends AbsTHUpdateAc {
      * The listener must be set before notifyStartOta. This runs on a pool thread, so the
      * one-second sleep does not block the UI.
      */
-    private void transportFile2() {
+    private void transportFile() {
         OtaFlag.getInstance().setListener(new OtaManager());
         SystemClock.sleep(1000);
         if (Thread.currentThread().isInterrupted()) {

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class H5074ConnectDialog extends AbsConnectDialog {
     /**
-     * DeviceIdController is listed last because its reply calls bindDevice10, which copies
+     * DeviceIdController is listed last because its reply calls bindDevice, which copies
      * whatever addInfo holds at that moment. The other readings are therefore queued ahead of it.
      */
     private IController[] controllers = new IController[]{new DeviceSoftVersionController(),
@@ -89,7 +89,7 @@ public class H5074ConnectDialog extends AbsConnectDialog {
      * With a token it binds through the server, and the result arrives in onBindSuccess or
      * onBindError. Without one the device is stored offline and the naming screen opens at once.
      */
-    private void bindDevice10() {
+    private void bindDevice() {
         DeviceSettings info = new DeviceSettings(Sku.createSkuByName(addInfo.sku), addInfo.deviceUuid);
         info.setAddress(addInfo.bluetoothAddress);
         info.setVersionSoft(addInfo.versionSoft);
@@ -224,7 +224,7 @@ public class H5074ConnectDialog extends AbsConnectDialog {
                 LogInfra.Log.i(TAG, "deviceId = " + deviceId);
             }
             addInfo.deviceUuid = deviceId;
-            bindDevice10();
+            bindDevice();
         }
     }
 

@@ -69,7 +69,7 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
                 return;
             }
             scrollTo(lastScrollX+1);
-            timeLines.endMove4();
+            timeLines.endMove();
         }
     };
     private Runnable invalidateTask = new Runnable() {
@@ -151,7 +151,7 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
         if (destroyed) {
             return;
         }
-        notifyTimeChange4();
+        notifyTimeChange();
     }
 
     private void clearPathPoints() {
@@ -649,7 +649,7 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
      * before calculatePoints runs, so the show values it can read still belong to the old window
      * at that point.
      */
-    private void notifyTimeChange4() {
+    private void notifyTimeChange() {
         LogInfra.Log.e(TAG, "notifyTimeChange()");
         long[] times = timeLines.getVisibleRange();
         if (null == times || times.length == 0) {
@@ -904,7 +904,7 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
                     }
                     view.invalidate();
                 } else if (TouchType.move.equals(touchType) || touchType == null) {
-                    timeLines.endMove4();
+                    timeLines.endMove();
                     scheduleInvalidate();
                 }
                 touchType = null;

@@ -220,7 +220,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
             }
         } else {
             // Collapsing resets every refresh-state flag, so the next pull starts clean.
-            updateFreshDes3(true);
+            updateFreshDes(true);
             freshType = null;
             chartPreparing = false;
             uploading = false;
@@ -232,7 +232,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         dataManager.toLoadData();
     }
 
-    private void updateFreshDes3(boolean isInit) {
+    private void updateFreshDes(boolean isInit) {
         LogInfra.Log.i(TAG, "updateFreshDes() loading = " + isInit);
         if (freshDes == null) {
             return;
@@ -751,9 +751,9 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
     }
 
     @Override
-    public void toCheckVersion(String v1, String v2, String ext) {
-        LogInfra.Log.i(TAG, "toCheckVersion() versionSoft = " + v1 + " ; versionHard = " + v2);
-        DeviceUpdateRequest request = new DeviceUpdateRequest(transactions.createTransaction(), v1, v2, sku.name(), ext, "");
+    public void toCheckVersion(String versionSoft, String versionHard, String ext) {
+        LogInfra.Log.i(TAG, "toCheckVersion() versionSoft = " + versionSoft + " ; versionHard = " + versionHard);
+        DeviceUpdateRequest request = new DeviceUpdateRequest(transactions.createTransaction(), versionSoft, versionHard, sku.name(), ext, "");
         IUpdateNet net = Cache.get(IUpdateNet.class);
         net.checkUpdate(request).enqueue(new Network.IHCallBack<>(request));
     }
@@ -890,10 +890,10 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
                     }
                     lastTs = nowTemHum.getTime();
                 }
-                // Index 0 is never removed, so size2 is at least 1.
-                int size2 = datas.size();
-                LogInfra.Log.e(TAG, "size2 = " + size2);
-                long endTime = datas.get(size2 - 1).getTime();
+                // Index 0 is never removed, so filledSize is at least 1.
+                int filledSize = datas.size();
+                LogInfra.Log.e(TAG, "size2 = " + filledSize);
+                long endTime = datas.get(filledSize - 1).getTime();
                 // The stored sync time comes from the last element. That element is always a point
                 // from the list, never a filler, because fillers are inserted before the point
                 // they precede.
@@ -937,9 +937,9 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
             @Override
             public void execute2() {
                 if (FreshType.loading.equals(type)) {
-                    updateFreshDes3(true);
+                    updateFreshDes(true);
                 } else if (FreshType.uploading.equals(type)) {
-                    updateFreshDes3(false);
+                    updateFreshDes(false);
                 }
             }
         });

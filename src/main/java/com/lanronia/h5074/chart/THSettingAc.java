@@ -165,7 +165,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         resetDeviceName();
     }
 
-    private void updateSettingUi2(DeviceSettings deviceSettings) {
+    private void updateSettingUi(DeviceSettings deviceSettings) {
         resetDeviceName();
 
         // Alarm limits are stored in hundredths of a degree Celsius and shown as whole degrees in
@@ -397,7 +397,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
             toast(R.string.h5072_reset_device_fail);
         } else {
             toast(R.string.h5072_update_settings_fail);
-            updateSettingUi2(settings);
+            updateSettingUi(settings);
         }
     }
 
@@ -415,7 +415,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
             H50WarnMode warnMode = deviceSettings.toH50WarnMode();
             WarnConfig.read().updateWarnModel(deviceSettings.getDevice(), warnMode);
         }
-        updateSettingUi2(settings);
+        updateSettingUi(settings);
         if (Sku.supportBleBroadcastWarningSku(getSku().name())) {
             WarningConfig.read().updateWaitingBleInfo(settings.toWaitingBleInfo());
         }
@@ -563,7 +563,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         DeviceSettings deviceSettings = bleController.getDeviceSettings();
         deviceSettings.deviceName = settings.deviceName;
         settings = deviceSettings;
-        updateSettingUi2(deviceSettings);
+        updateSettingUi(deviceSettings);
         H50WarnMode warnMode = deviceSettings.toH50WarnMode();
         WarnConfig.read().updateWarnModel(deviceSettings.getDevice(), warnMode);
         if (Sku.supportBleBroadcastWarningSku(getSku().name())) {

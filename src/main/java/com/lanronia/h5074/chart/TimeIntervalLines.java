@@ -403,7 +403,7 @@ public class TimeIntervalLines {
      * Keeps endTimeStamp at the right edge, derives the centre time from it at the current scale,
      * then clears both gesture flags.
      */
-    public void endMove4() {
+    public void endMove() {
         LogInfra.Log.i(TAG, "endMove()");
 
         float minutePerPixel = getIntervalMinutes() * 1.0f / pixelInterval;
@@ -417,7 +417,7 @@ public class TimeIntervalLines {
 
 
     /**
-     * This is the inverse of endMove4: it derives endTimeStamp from the centre time and snapshots
+     * This is the inverse of endMove: it derives endTimeStamp from the centre time and snapshots
      * baseInterval for the next scale gesture.
      */
     public void startMove() {

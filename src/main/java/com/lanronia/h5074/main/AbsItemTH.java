@@ -100,7 +100,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
         // known, matching is by address.
         String address = model.getDeviceAddress();
         if (TextUtils.isEmpty(address)) {
-            BleBroadcastController.getInstance().registerByBleName2(getSku(), model.getBleName3());
+            BleBroadcastController.getInstance().registerByBleName2(getSku(), model.getBleName());
         } else {
             BleBroadcastController.getInstance().register2(model.getSku(), address, true);
         }
@@ -127,7 +127,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
                 }
             });
             if (Sku.supportBleNameFilterSku(model.getSku())) {
-                DeviceFilter.shared.addFilter(getSku(), address, model.getBleName3());
+                DeviceFilter.shared.addFilter(getSku(), address, model.getBleName());
             }
             // Every bind starts the timer, and onTimerTick keeps the Bluetooth icon in step with
             // data freshness.
@@ -211,15 +211,15 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
                 isF ? -4 : -20, isF ? 140 : 60);
         // This is the position of the limit on the bar as 0..100. With integer division, 10 °C
         // gives 100*30/80 = 37.
-        int temMin2 = 100 * (temMin - (isF ? -4 : -20)) / ((isF ? 140 : 60) - (isF ? -4 : -20));
-        int temMax2 = 100 * (temMax - (isF ? -4 : -20)) / ((isF ? 140 : 60) - (isF ? -4 : -20));
+        int temMinPercent = 100 * (temMin - (isF ? -4 : -20)) / ((isF ? 140 : 60) - (isF ? -4 : -20));
+        int temMaxPercent = 100 * (temMax - (isF ? -4 : -20)) / ((isF ? 140 : 60) - (isF ? -4 : -20));
         String temperature;
         boolean warmTem;
-        int temCur2;
+        int temCurPercent;
         if (noData) {
             temperature = defContent + " " + up;
             warmTem = false;
-            temCur2 = 0;
+            temCurPercent = 0;
         } else {
             float temCur = NumberUtil.sumScaled(isF, deviceData.getTem(), deviceSettings.temCali);
             if (isF) {
@@ -229,7 +229,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
             }
             // The current reading is not clamped, so a reading outside the range gives a value
             // below 0 or above 100.
-            temCur2 = (int) (100 * (temCur - (isF ? -4 : -20)) / ((isF ? 140 : 60) - (isF ? -4 : -20)));
+            temCurPercent = (int) (100 * (temCur - (isF ? -4 : -20)) / ((isF ? 140 : 60) - (isF ? -4 : -20)));
             // An alarm shows when the rounded reading lies outside the whole-degree limits.
             warmTem = NumberUtil.roundTo1(temCur) < temMin || NumberUtil.roundTo1(temCur) > temMax;
         }
@@ -242,26 +242,25 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
 
         int humMin = NumberUtil.clamp(NumberUtil.roundScaledInt(deviceSettings.humMin, true), 0, 100);
         // Because humidity is already 0..100, the bar position equals the value.
-        int humMin2 = 100 * humMin / 100;
+        int humMinPercent = 100 * humMin / 100;
         int humMax = NumberUtil.clamp(NumberUtil.roundScaledInt(deviceSettings.humMax, false), 0, 100);
-        int humMax2 = 100 * humMax / 100;
+        int humMaxPercent = 100 * humMax / 100;
         String humidity;
         boolean warmHum;
-        int humCur2;
+        int humCurPercent;
         if (noData) {
             humidity = defContent + " " + percent;
             warmHum = false;
-            humCur2 = 0;
+            humCurPercent = 0;
         } else {
             float humCur = NumberUtil.toClampedFloat(deviceData.getHum(), deviceSettings.humCali);
             humidity = NumberUtil.roundTo1(humCur) + " " + percent;
             warmHum = NumberUtil.roundTo1(humCur) < humMin || NumberUtil.roundTo1(humCur) > humMax;
-            humCur2 = (int) (100 * humCur / 100);
+            humCurPercent = (int) (100 * humCur / 100);
         }
         String humMinStr = humMin + StrUtil.getPercentSymbol();
         String humMaxStr = humMax + StrUtil.getPercentSymbol();
 
-        int temMin1 = temMin2, temMax1 = temMax2, humMin1 = humMin2, humMax1 = humMax2, temCur1 = temCur2, humCur1 = humCur2;
         // With no readings, the compact view is cleared, while the wide view is told through its
         // flag arguments.
         if (noData) {
@@ -270,8 +269,8 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
             bleV0.setData(warmTem, temperature, warmHum, humidity, time);
         }
         bleV1.setTime(!noData, time);
-        bleV1.setTemperature(temperature, warmTem, temMin1, temMax1, temMinStr, temMaxStr, temCur1, !noData);
-        bleV1.setHumidity(humidity, warmHum, humMin1, humMax1, humMinStr, humMaxStr, humCur1, !noData);
+        bleV1.setTemperature(temperature, warmTem, temMinPercent, temMaxPercent, temMinStr, temMaxStr, temCurPercent, !noData);
+        bleV1.setHumidity(humidity, warmHum, humMinPercent, humMaxPercent, humMinStr, humMaxStr, humCurPercent, !noData);
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -296,7 +295,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
      * The upload is skipped without an address, a network or a login token. The address is stored
      * in the local settings before the request is sent.
      */
-    protected void uploadAddress2(String address) {
+    protected void uploadAddress(String address) {
         if (TextUtils.isEmpty(address)) {
             return;
         }
@@ -521,7 +520,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
             return false;
         }
         String bleAddr = model.getDeviceAddress();
-        String bleName = model.getBleName3();
+        String bleName = model.getBleName();
         if (!event.getSku().equals(model.getSku())) {
             return false;
         }
@@ -531,7 +530,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
         if (emit) {
             // A device matched only by name has its seen address uploaded.
             if (TextUtils.isEmpty(bleAddr)) {
-                uploadAddress2(event.getDevice().getAddress());
+                uploadAddress(event.getDevice().getAddress());
             }
             // Without a scan record, only the last-seen time moves forward, which keeps the device
             // online without new readings.
@@ -581,7 +580,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
                 BleBroadcastController.getInstance().unregister2(bleAddr);
             }
             if (Sku.supportBleNameFilterSku(model.getSku())) {
-                DeviceFilter.shared.removeFilter(getSku(), bleAddr, model.getBleName3());
+                DeviceFilter.shared.removeFilter(getSku(), bleAddr, model.getBleName());
             }
         }
         super.destroy(remove);

@@ -22,7 +22,7 @@ public class THModel extends AbsMainModel {
         return getSku() + "_" + getDeviceAddress();
     }
 
-    public String getBleName3() {
+    public String getBleName() {
         return deviceExt.getDeviceSettings().getBleName();
     }
 

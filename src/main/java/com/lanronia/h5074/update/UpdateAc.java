@@ -112,7 +112,7 @@ public class UpdateAc extends AbsTHUpdateAc {
                 transportFuture = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
                     @Override
                     protected void execute2() {
-                        transportFile3();
+                        transportFile();
                     }
                 });
             }
@@ -124,7 +124,7 @@ public class UpdateAc extends AbsTHUpdateAc {
                 OtaFlag.instance.setOtaManager(new OtaManager());
                 UpdateDialog.sendHideEvent();
                 setUpdateState(true);
-                cancelDownload3();
+                cancelDownload();
             }
 
             @Override
@@ -163,7 +163,7 @@ public class UpdateAc extends AbsTHUpdateAc {
      * Reuses the installed OtaManager or installs a new one. Runs on a pool thread, so the one
      * second sleep does not block the UI.
      */
-    private void transportFile3() {
+    private void transportFile() {
         OtaManager otaManager = OtaFlag.instance.getOtaManager();
         if (otaManager == null) {
             otaManager = new OtaManager();
@@ -195,7 +195,7 @@ public class UpdateAc extends AbsTHUpdateAc {
     protected void onRelease() {
         UpdateDialog.sendHideEvent();
         OtaFlag.instance.clearOta();
-        cancelDownload3();
+        cancelDownload();
 
         if (downloadFuture != null) {
             downloadFuture.cancel(true);
@@ -205,7 +205,7 @@ public class UpdateAc extends AbsTHUpdateAc {
         }
     }
 
-    private void cancelDownload3() {
+    private void cancelDownload() {
         Cache.get(IDownloadManager.class).cancelDownload();
     }
 

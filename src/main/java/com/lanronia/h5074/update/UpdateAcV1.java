@@ -105,7 +105,7 @@ public class UpdateAcV1 extends AbsTHUpdateAc {
                 transportFuture = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
                     @Override
                     protected void execute2() {
-                        transportFile4();
+                        transportFile();
                     }
                 });
             }
@@ -117,7 +117,7 @@ public class UpdateAcV1 extends AbsTHUpdateAc {
                 OtaFlag.instance.setThOta(new ThOta());
                 UpdateDialog.sendHideEvent();
                 setUpdateState(true);
-                cancelDownload4();
+                cancelDownload();
             }
 
             @Override
@@ -155,7 +155,7 @@ public class UpdateAcV1 extends AbsTHUpdateAc {
      * Reuses or installs ThOta, initialises it, waits one second off the main thread, then starts
      * with the saved file.
      */
-    private void transportFile4() {
+    private void transportFile() {
         ThOta thOta = OtaFlag.instance.getThOta();
         if (thOta == null) {
             thOta = new ThOta();
@@ -176,7 +176,7 @@ public class UpdateAcV1 extends AbsTHUpdateAc {
     protected void onRelease() {
         UpdateDialog.sendHideEvent();
         OtaFlag.instance.clearOta();
-        cancelDownload4();
+        cancelDownload();
 
         if (downloadFuture != null) {
             downloadFuture.cancel(true);
@@ -186,7 +186,7 @@ public class UpdateAcV1 extends AbsTHUpdateAc {
         }
     }
 
-    private void cancelDownload4() {
+    private void cancelDownload() {
         Cache.get(IDownloadManager.class).cancelDownload();
     }
 

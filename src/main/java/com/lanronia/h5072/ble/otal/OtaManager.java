@@ -26,7 +26,7 @@ public class OtaManager implements IOta {
     private boolean otaOver = true;
 
 
-    private void onFail3(String comment) {
+    private void onFail(String comment) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("Ble", "onFail() error = " + comment);
         }
@@ -59,7 +59,7 @@ public class OtaManager implements IOta {
         int index = packetParser.getCurrentIndex();
         byte[] bytes = packetParser.buildPacket(index);
         if (!BleController.getInstance().sendData(serviceUuid, characteristicUuid, bytes)) {
-            onFail3("sendCurrentPacket");
+            onFail("sendCurrentPacket");
         }
     }
 
@@ -108,7 +108,7 @@ public class OtaManager implements IOta {
         // This needs a loaded file and a last index of zero or more; otherwise the run fails
         // instead of sending.
         if (index < 0 || total <= 0) {
-            onFail3("index = " + index + " or total = " + total + " error");
+            onFail("index = " + index + " or total = " + total + " error");
         } else {
             byte[] endCommand = new byte[8];
             endCommand[0] = 0x02;
@@ -121,7 +121,7 @@ public class OtaManager implements IOta {
             int crc = packetParser.crc16(endCommand);
             packetParser.writeCrc(endCommand, crc);
             if (!BleController.getInstance().sendData(serviceUuid, characteristicUuid, endCommand)) {
-                onFail3("sendOtaEndCommand");
+                onFail("sendOtaEndCommand");
             } else {
                 // The next successful write result is then treated as completion of the whole
                 // update.
@@ -143,7 +143,7 @@ public class OtaManager implements IOta {
         }
         byte[] startCommand = new byte[]{0x01, (byte) 0xFF};
         if (!BleController.getInstance().sendData(serviceUuid, characteristicUuid, startCommand)) {
-            onFail3("sendOtaStartCommand");
+            onFail("sendOtaStartCommand");
         }
     }
 
@@ -196,7 +196,7 @@ public class OtaManager implements IOta {
                 retryCount += 1;
             } else {
                 retryCount = 0;
-                onFail3("onResult false");
+                onFail("onResult false");
             }
         }
 
@@ -205,7 +205,7 @@ public class OtaManager implements IOta {
     @Override
     public void startOta(File file) {
         // The run is marked active before the file is read, so a read failure still goes through
-        // onFail3 and posts a failure.
+        // onFail and posts a failure.
         otaOver = false;
         resetState();
         byte[] bytes = StreamUtil.readFileStream(file);
@@ -214,7 +214,7 @@ public class OtaManager implements IOta {
             packetParser.load(bytes);
             sendStartCommand();
         } else {
-            onFail3("readFileStream fail");
+            onFail("readFileStream fail");
         }
     }
 
@@ -225,7 +225,7 @@ public class OtaManager implements IOta {
         }
         // Stopping an idle manager posts nothing.
         if (!otaOver) {
-            onFail3("stopOta");
+            onFail("stopOta");
         }
     }
 }
