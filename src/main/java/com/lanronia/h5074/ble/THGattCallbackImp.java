@@ -22,7 +22,7 @@ public class THGattCallbackImp extends AbsBluetoothGattCallback {
         BleProcessor.INSTANCE.dispatchData(characteristic.getService().getUuid().toString(),
                 characteristic.getUuid().toString(), characteristic.getValue());
         OtaManager manager = OtaFlag.instance.getOtaManager();
-        if (manager != null && Statics.uuid5f78df94.equals(characteristic.getUuid())) manager.onSpotaStatus(gatt, characteristic);
+        if (manager != null && Statics.servStatusUuid.equals(characteristic.getUuid())) manager.onSpotaStatus(gatt, characteristic);
     }
 
     @Override

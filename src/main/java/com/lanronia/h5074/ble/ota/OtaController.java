@@ -91,7 +91,7 @@ class OtaController {
 
     void writeGpioMap() {
         gpioWritten = true;
-        write(Statics.uuid724249f0, intBytes(SPI_GPIO_MAP, 4));
+        write(Statics.gpioMapUuid, intBytes(SPI_GPIO_MAP, 4));
     }
 
     /** Writes the last value once more; false when it was retried already or nothing was written. */
@@ -126,7 +126,7 @@ class OtaController {
             return;
         }
         if (step == 0) {
-            BluetoothGattCharacteristic status = characteristic(Statics.uuid5f78df94);
+            BluetoothGattCharacteristic status = characteristic(Statics.servStatusUuid);
             gatt.setCharacteristicNotification(status, true);
             BluetoothGattDescriptor descriptor = status.getDescriptor(Statics.clientConfigDescriptorUuid);
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
@@ -141,7 +141,7 @@ class OtaController {
                 writeGpioMap();
             }
         } else if (step == 4) {
-            write(Statics.uuid9d84b9a3, intBytes(blockSize, 2));
+            write(Statics.patchLenUuid, intBytes(blockSize, 2));
         } else if (step == 5) {
             sendNextBlockOrEnd();
         }
@@ -169,7 +169,7 @@ class OtaController {
             // The last block is shorter: its length goes first, and its write brings step 5 back.
             lastLenWritten = true;
             blockEnd = blockOffset;
-            write(Statics.uuid9d84b9a3, intBytes(remaining, 2));
+            write(Statics.patchLenUuid, intBytes(remaining, 2));
             return;
         }
         blockEnd = blockOffset + Math.min(blockSize, remaining);
@@ -187,7 +187,7 @@ class OtaController {
         if (chunkIndex == -1) {
             TransportEvent.postProgress(blockEnd * 100f / firmware.length);
         }
-        write(Statics.uuid457871e8, chunk);
+        write(Statics.patchDataUuid, chunk);
     }
 
     void release() {
@@ -197,7 +197,7 @@ class OtaController {
     }
 
     private void writeMemDev(int value) {
-        write(Statics.uuid8082caa8, intBytes(value, 4));
+        write(Statics.memDevUuid, intBytes(value, 4));
     }
 
     private BluetoothGattCharacteristic characteristic(UUID uuid) {

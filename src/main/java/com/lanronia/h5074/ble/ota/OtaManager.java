@@ -101,19 +101,19 @@ public class OtaManager {
             operation = 2;
         } else if (u.equals(Statics.softwareRevisionUuid)) {
             operation = 3;
-        } else if (u.equals(Statics.uuid64b4e8b5)) {
+        } else if (u.equals(Statics.suotaVersionUuid)) {
             name = "suotaVersion";
             value = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
-        } else if (u.equals(Statics.uuid42c3dfdd)) {
+        } else if (u.equals(Statics.suotaPatchDataSizeUuid)) {
             name = "suotaPatchDataSize";
             value = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 0);
-        } else if (u.equals(Statics.uuidB7de1eea)) {
+        } else if (u.equals(Statics.suotaMtuUuid)) {
             name = "suotaMtu";
             value = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 0);
-        } else if (u.equals(Statics.uuid61c8849c)) {
+        } else if (u.equals(Statics.suotaL2capPsmUuid)) {
             name = "suotaL2capPsm";
             value = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 0);
-        } else if (characteristic.getUuid().equals(Statics.uuid6c53db25)) {
+        } else if (characteristic.getUuid().equals(Statics.memInfoUuid)) {
             step = 5;
         } else {
             // unhandled characteristic
@@ -151,18 +151,18 @@ public class OtaManager {
 
             // For memory types 2 and 3 the flow goes straight to step 3. For any other type the
             // GPIO map is written first, and its write callback yields step 4.
-            if (characteristic.getUuid().equals(Statics.uuid8082caa8)) {
-                int s = controller.getMemoryType();
-                if (s == 2 || s == 3) {
+            if (characteristic.getUuid().equals(Statics.memDevUuid)) {
+                int memoryType = controller.getMemoryType();
+                if (memoryType == 2 || memoryType == 3) {
                     step = 3;
                 } else {
                     controller.writeGpioMap();
                 }
-            } else if (characteristic.getUuid().equals(Statics.uuid724249f0)) {
+            } else if (characteristic.getUuid().equals(Statics.gpioMapUuid)) {
                 step = 4;
-            } else if (characteristic.getUuid().equals(Statics.uuid9d84b9a3)) {
+            } else if (characteristic.getUuid().equals(Statics.patchLenUuid)) {
                 step = 5;
-            } else if (characteristic.getUuid().equals(Statics.uuid457871e8)) {
+            } else if (characteristic.getUuid().equals(Statics.patchDataUuid)) {
                 // Each successful patch-data write sends the next chunk until the chunk index is
                 // -1. No step is reported here.
                 if (controller.getChunkIndex() != -1) {
@@ -200,7 +200,7 @@ public class OtaManager {
         }
 
         // Only the status notification descriptor advances the flow, to step 2.
-        if (descriptor.getCharacteristic().getUuid().equals(Statics.uuid5f78df94)) {
+        if (descriptor.getCharacteristic().getUuid().equals(Statics.servStatusUuid)) {
             Intent result = new Intent();
             result.putExtra("step", 2);
             controller.processStep(result);
@@ -228,13 +228,13 @@ public class OtaManager {
         // Step 0 requires the service, all six characteristics and the status descriptor to be
         // present. Anything less reports error 0xFFFE.
         if ((spota != null)
-                && (spota.getCharacteristic(Statics.uuid8082caa8) != null)
-                && (spota.getCharacteristic(Statics.uuid724249f0) != null)
-                && (spota.getCharacteristic(Statics.uuid6c53db25) != null)
-                && (spota.getCharacteristic(Statics.uuid9d84b9a3) != null)
-                && (spota.getCharacteristic(Statics.uuid457871e8) != null)
-                && (spota.getCharacteristic(Statics.uuid5f78df94) != null)
-                && (spota.getCharacteristic(Statics.uuid5f78df94).getDescriptor(Statics.clientConfigDescriptorUuid) != null)) {
+                && (spota.getCharacteristic(Statics.memDevUuid) != null)
+                && (spota.getCharacteristic(Statics.gpioMapUuid) != null)
+                && (spota.getCharacteristic(Statics.memInfoUuid) != null)
+                && (spota.getCharacteristic(Statics.patchLenUuid) != null)
+                && (spota.getCharacteristic(Statics.patchDataUuid) != null)
+                && (spota.getCharacteristic(Statics.servStatusUuid) != null)
+                && (spota.getCharacteristic(Statics.servStatusUuid).getDescriptor(Statics.clientConfigDescriptorUuid) != null)) {
             /* SPOTA service discovered */
             controller.setGatt(gatt);
             // The gatt is stored before step 0 so the controller can use it from that step on.
