@@ -286,8 +286,8 @@ public class MessageAc extends AbsNetActivity {
 
         // Zero means the content fits the view and cannot scroll, so it is treated as not
         // scrolled.
-        int i = messageList.computeVerticalScrollRange() - messageList.computeVerticalScrollExtent();
-        if (i == 0) {
+        int scrollRange = messageList.computeVerticalScrollRange() - messageList.computeVerticalScrollExtent();
+        if (scrollRange == 0) {
             return false;
         }
 

@@ -188,8 +188,8 @@ public class DefendSwitchView extends PercentRelativeLayout {
         LayoutParams params = (LayoutParams) defendOnStatusIv.getLayoutParams();
         if (params != null) {
             PercentLayoutHelper.PercentLayoutInfo info = params.getPercentLayoutInfo();
-            float percent1 = info.rightMarginPercent.percent;
-            float percent2 = info.endMarginPercent.percent;
+            float rightPercent = info.rightMarginPercent.percent;
+            float endPercent = info.endMarginPercent.percent;
             // The integer division happens before the float conversion. A 1080 px screen gives 144
             // px, so the ratio is 144 / 1080, about 0.1333.
             float ratio = AppUtil.getScreenWidth() * 50 / 375 * 1f / AppUtil.getScreenWidth();
@@ -199,7 +199,7 @@ public class DefendSwitchView extends PercentRelativeLayout {
             this.setDefendingWidth(0);
             // A committed drag notifies changeDefend(false) and enters un_defend as a user action.
             // That path does not call listener.defend or cancel the countdown.
-            if (percent1 >= 0.42667f || percent2 >= 0.42667f) {
+            if (rightPercent >= 0.42667f || endPercent >= 0.42667f) {
                 if (listener != null) {
                     listener.changeDefend(false);
                 }
@@ -220,14 +220,14 @@ public class DefendSwitchView extends PercentRelativeLayout {
         LayoutParams params = (LayoutParams) defendOffStatusIv.getLayoutParams();
         if (params != null) {
             PercentLayoutHelper.PercentLayoutInfo info = params.getPercentLayoutInfo();
-            float percent = info.leftMarginPercent.percent;
-            float percent2 = info.startMarginPercent.percent;
+            float leftPercent = info.leftMarginPercent.percent;
+            float startPercent = info.startMarginPercent.percent;
             float ratio = AppUtil.getScreenWidth() * 50 / 375 * 1f / AppUtil.getScreenWidth();
             info.leftMarginPercent.percent = ratio;
             info.startMarginPercent.percent = ratio;
             defendOffStatusIv.setImageResource(R.mipmap.new_h5026_detail_btn_disarm);
             defendOffStatusIv.setLayoutParams(params);
-            if (percent >= 0.42667f || percent2 >= 0.42667f) {
+            if (leftPercent >= 0.42667f || startPercent >= 0.42667f) {
                 if (listener != null) {
                     listener.changeDefend(true);
                 }

@@ -90,7 +90,7 @@ public class WarningListAc extends AbsNetActivity implements WarningAdapter.Warn
   /**
    * Sorts in descending alarm time, so the newest record is at index 0.
    */
-  private Comparator<Warning> alarmTimeComparator = (warning, t1) -> Long.compare(t1.getAlarmTime(), warning.getAlarmTime());
+  private Comparator<Warning> alarmTimeComparator = (first, second) -> Long.compare(second.getAlarmTime(), first.getAlarmTime());
   private LinearLayoutManager layoutManager;
   /**
    * Posts list refreshes to the main thread, because finishLoad can run on a background thread.

@@ -134,8 +134,8 @@ public final class H5026Push implements IPush {
             AlarmConfig alarmConfig = ab.build();
             AlarmManager.instance.startAlarm(alarmConfig);
 
-            Device device2 = new Device(pushData.getSku(), pushData.getDevice(), pushMsgBean.getDeviceName());
-            devices.put(notifyId, device2);
+            Device notifyDevice = new Device(pushData.getSku(), pushData.getDevice(), pushMsgBean.getDeviceName());
+            devices.put(notifyId, notifyDevice);
         }
 
         // Every parsed message is shown on the warning channel, alarm or not.

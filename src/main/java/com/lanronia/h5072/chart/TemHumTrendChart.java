@@ -398,15 +398,15 @@ public class TemHumTrendChart extends View {
         }
         // The copy is a new list; flattening replaces its points rather than changing them, so the
         // points returned by getCurvePathPoints and their gaps stay as they are.
-        List<Point> points1 = new ArrayList<>(points);
+        List<Point> curvePoints = new ArrayList<>(points);
         // flatCurve is only current because drawAvg, which calls getAvgTop, runs just before this
         // with the same early-return checks.
         if (flatCurve) {
             int centerY = chart.getCenterCurveY();
-            for (int i = 0; i < points1.size(); i++) {
-                Point p = points1.get(i);
+            for (int i = 0; i < curvePoints.size(); i++) {
+                Point p = curvePoints.get(i);
                 if (p.y != -1) {
-                    points1.set(i, new Point(p.x, centerY));
+                    curvePoints.set(i, new Point(p.x, centerY));
                 }
             }
         }
@@ -415,12 +415,12 @@ public class TemHumTrendChart extends View {
         int bottomW = warningTPs[1];
         if (topW == -1 && bottomW == -1) {
             curvePaint.setStyle(Paint.Style.STROKE);
-            drawSmoothPath(canvas, points1, curveLineColor);
+            drawSmoothPath(canvas, curvePoints, curveLineColor);
             return;
         }
         if (topW == -2 && bottomW == -2) {
             curvePaint.setStyle(Paint.Style.STROKE);
-            drawSmoothPath(canvas, points1, warningCurveLineColor);
+            drawSmoothPath(canvas, curvePoints, warningCurveLineColor);
             return;
         }
         if (topW == -1) {
@@ -435,7 +435,7 @@ public class TemHumTrendChart extends View {
         curvePaint.setStyle(Paint.Style.STROKE);
         // Draws the whole curve in the normal color first. The layer below holds a warning-colored
         // copy with the band cut out, so only the parts outside the band are recolored.
-        drawSmoothPath(canvas, points1, curveLineColor);
+        drawSmoothPath(canvas, curvePoints, curveLineColor);
         //Warning color
         int layer;
         // The flags overload of saveLayer is deprecated from Android P on, so it is used only
@@ -445,7 +445,7 @@ public class TemHumTrendChart extends View {
         } else {
             layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), curvePaint);
         }
-        drawSmoothPath(canvas, points1, warningCurveLineColor);
+        drawSmoothPath(canvas, curvePoints, warningCurveLineColor);
         curvePaint.setXfermode(clearXfermode);
         curvePaint.setStyle(Paint.Style.FILL);
         // DST_OUT removes destination pixels by source alpha, so an opaque color makes the cut-out

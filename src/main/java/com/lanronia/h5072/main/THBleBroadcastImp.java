@@ -158,15 +158,15 @@ public class THBleBroadcastImp {
                 LogInfra.Log.e("warning", "sku = " + sku + " is warning Tem --> realTem = " + realTem);
             }
             if (needUpdate) {
-                Type type1 = isTemTooLow ? Type.TemLow : Type.TemHigh;
+                Type msgType = isTemTooLow ? Type.TemLow : Type.TemHigh;
                 String appName = Sku.getDeviceTypeStr(sku);
-                int resContent = Type.getRes(type1);
+                int resContent = Type.getRes(msgType);
                 String cUnit = StrUtil.getCelsiusSymbol();
                 String fUnit = StrUtil.getFahrenheitSymbol();
                 String strTemp = ResUtil.getString(resContent);
                 strTemp = String.format(strTemp, waitingInfo.getDeviceName(), realTem + " " + (fahOpenAsJCallBack ? fUnit : cUnit), appName);
                 String title = ResUtil.getString(R.string.th_tem_warning_notification_title);
-                Msg msg = new Msg(title, type1, strTemp);
+                Msg msg = new Msg(title, msgType, strTemp);
                 String message = JsonUtil.toJson(msg);
                 PushData pushData = new PushData(sku.name(), NotifyType.notification, "WarnMessage", message);
                 PushData.sendPushData(pushData);
@@ -194,14 +194,14 @@ public class THBleBroadcastImp {
                 LogInfra.Log.e("warning", "sku = " + sku + " is Warning Hum --> realHum = " + realHum);
             }
             if (needUpdate) {
-                Type type1 = isHumTooLow ? Type.HumLow : Type.HumHigh;
+                Type msgType = isHumTooLow ? Type.HumLow : Type.HumHigh;
                 String appName = Sku.getDeviceTypeStr(sku);
-                int resContent = Type.getRes(type1);
+                int resContent = Type.getRes(msgType);
                 String humUint = StrUtil.getPercentSymbol();
                 String strHum = ResUtil.getString(resContent);
                 strHum = String.format(strHum, waitingInfo.getDeviceName(), realHum + " " + humUint, appName);
                 String title = ResUtil.getString(R.string.th_hum_warning_notification_title);
-                Msg msg = new Msg(title, type1, strHum);
+                Msg msg = new Msg(title, msgType, strHum);
                 String hummessage = JsonUtil.toJson(msg);
                 PushData pushHumData = new PushData(sku.name(), NotifyType.notification, "WarnMessage", hummessage);
                 PushData.sendPushData(pushHumData);
@@ -232,13 +232,13 @@ public class THBleBroadcastImp {
             LogInfra.Log.e("warning", "sku = " + sku + " is warning battery --> battery = " + battery);
         }
         if (needUpdate) {
-            Type type1 = Type.BatteryLow;
+            Type msgType = Type.BatteryLow;
             String appName = Sku.getDeviceTypeStr(sku);
-            int resContent = Type.getRes(type1);
+            int resContent = Type.getRes(msgType);
             String strBattery = ResUtil.getString(resContent);
             strBattery = String.format(strBattery, waitingInfo.getDeviceName(), battery + "%", appName);
             String title = ResUtil.getString(R.string.th_battery_warning_notification_title);
-            Msg msg = new Msg(title, type1, strBattery);
+            Msg msg = new Msg(title, msgType, strBattery);
             String hummessage = JsonUtil.toJson(msg);
             PushData pushHumData = new PushData(sku.name(), NotifyType.notification, "WarnMessage", hummessage);
             PushData.sendPushData(pushHumData);

@@ -78,8 +78,8 @@ public class TemHumScaleView extends View {
 
     private void drawRangeLines(Canvas canvas) {
         int validWidth = getValidWidth();
-        float percent1 = minPercent / 100f;
-        int startX = (int) (validWidth * percent1) + horOffset;
+        float minFraction = minPercent / 100f;
+        int startX = (int) (validWidth * minFraction) + horOffset;
         float startY = 0;
         // When the marker is taller, the ticks are pushed down so they stay centred on the base
         // line.
@@ -90,8 +90,8 @@ public class TemHumScaleView extends View {
         float stopY = startY + lineScaleH;
         canvas.drawLine(startX, startY, stopX, stopY, linePaint);
 
-        float percent2 = maxPercent / 100f;
-        startX = (int) (validWidth * percent2) + horOffset;
+        float maxFraction = maxPercent / 100f;
+        startX = (int) (validWidth * maxFraction) + horOffset;
         stopX = startX;
         canvas.drawLine(startX, startY, stopX, stopY, linePaint);
     }

@@ -77,43 +77,43 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         String hint = ResUtil.getString(R.string.ap_bind_retry);
         String failDes = ResUtil.getString(R.string.net_fail_check_retry_hint);
         String failReason = ResUtil.getString(R.string.connect_fail_4_reason);
-        String fackOffDes = ResUtil.getString(R.string.b2light_device_off_des);
-        iotConnectUI = new IotConnectUI(this, title, hint, failDes, failReason, fackOffDes);
-        View view0 = iotConnectUI.getRootView();
-        view0.setId(viewIds[5]);
+        String offDes = ResUtil.getString(R.string.b2light_device_off_des);
+        iotConnectUI = new IotConnectUI(this, title, hint, failDes, failReason, offDes);
+        View connectView = iotConnectUI.getRootView();
+        connectView.setId(viewIds[5]);
         // The connect panel sits at the top with no offset. In the offline and loading states
         // matchConnectUiHeight stretches it to fill the scroll container.
-        addViewAt(view0, iotConnectUI.getHeight(), iotConnectUI.getWidth(), 0);
+        addViewAt(connectView, iotConnectUI.getHeight(), iotConnectUI.getWidth(), 0);
 
         // header
         headerUI = new HeaderUI(this, info.sku);
         headerUI.setIndexes(Sku.getSkuIcons(info.sku));
-        View view1 = headerUI.getRootView();//头部自定义视图
-        view1.setId(viewIds[0]);
+        View headerView = headerUI.getRootView();//头部自定义视图
+        headerView.setId(viewIds[0]);
         // The top margin scales with screen width. For example, 1080 * 3 / 750 = 4 px after
         // integer division.
-        addViewAt(view1, headerUI.getHeight(), headerUI.getWidth(), AppUtil.getScreenWidth() * 3 / 750);
+        addViewAt(headerView, headerUI.getHeight(), headerUI.getWidth(), AppUtil.getScreenWidth() * 3 / 750);
 
         // timer
         timerUI = new TimerUIV1(this);
-        View view2 = timerUI.getRootView();
-        view2.setId(viewIds[1]);
+        View timerView = timerUI.getRootView();
+        timerView.setId(viewIds[1]);
         // 1080 * 16 / 750 = 23 px on a 1080 px wide screen.
-        addViewBelow(view2, view1.getId(), timerUI.getHeight(), timerUI.getWidth(), 0, AppUtil.getScreenWidth() * 16 / 750);
+        addViewBelow(timerView, headerView.getId(), timerUI.getHeight(), timerUI.getWidth(), 0, AppUtil.getScreenWidth() * 16 / 750);
 
         // brightness
         brightnessUI = new BrightnessUI(this, 254, 20, true);
-        View view3 = brightnessUI.getRootView();
-        view3.setId(viewIds[2]);
+        View brightnessView = brightnessUI.getRootView();
+        brightnessView.setId(viewIds[2]);
         // 1080 * 5 / 375 = 14 px on a 1080 px wide screen. The delay panel below uses the same
         // margin.
-        addViewBelow(view3, view2.getId(), brightnessUI.getHeight(), brightnessUI.getWidth(), 0, AppUtil.getScreenWidth() * 5 / 375);
+        addViewBelow(brightnessView, timerView.getId(), brightnessUI.getHeight(), brightnessUI.getWidth(), 0, AppUtil.getScreenWidth() * 5 / 375);
 
         // delay
         delayUI = new DelayUIV1(this);
-        View view4 = delayUI.getRootView();
-        view4.setId(viewIds[3]);
-        addViewBelow(view4, view3.getId(), delayUI.getHeight(), delayUI.getWidth(), 0, AppUtil.getScreenWidth() * 5 / 375);
+        View delayView = delayUI.getRootView();
+        delayView.setId(viewIds[3]);
+        addViewBelow(delayView, brightnessView.getId(), delayUI.getHeight(), delayUI.getWidth(), 0, AppUtil.getScreenWidth() * 5 / 375);
     }
 
     @Override

@@ -184,10 +184,10 @@ public class MainH6085 extends LightBaseItemView<H6085Model> {
 
     private boolean isCurrentDevice(String sku, String dev) {
         if (model == null) return false;
-        String s = model.getSku();
+        String modelSku = model.getSku();
         String device = model.getDevice();
         // Matches only when both the SKU and the device id equal this item's model.
-        return s.equals(sku) && device.equals(dev);
+        return modelSku.equals(sku) && device.equals(dev);
     }
 
     @Override

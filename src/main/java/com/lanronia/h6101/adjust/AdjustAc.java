@@ -176,10 +176,10 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         //------------------------------connect---------------------------------
         String[] charSequence = new String[1];
         charSequence[0] = ResUtil.getString(R.string.b2light_connect_ble_close_des);
-        int[] color1 = {
+        int[] colors = {
                 ResUtil.getColor(R.color.FF666666)
         };
-        CharSequence annotationDes = StrUtil.buildColoredText(charSequence, color1);
+        CharSequence annotationDes = StrUtil.buildColoredText(charSequence, colors);
         connectUi = new ConnectUIV1(this, annotationDes, ResUtil.getString(com.lanronia.h6101.R.string.b2light_reconnect), ResUtil.getString(com.lanronia.h6101.R.string.b2light_device_off_des), false);
         View connectRoot = connectUi.getRootView();
         addViewWithTopMargin(connectRoot,

@@ -9,15 +9,15 @@ import com.lanronia.h6102.adjust.AdjustAc;
 import com.lanronia.h6102.ble.Ble;
 
 public class BleConnectDialog extends AbsBleConnectDialog {
-    private BleConnectDialog(Context context,BluetoothDevice device,String sku, String device1) {
-        super(context, device,sku,device1,"");
+    private BleConnectDialog(Context context,BluetoothDevice device,String sku, String deviceName) {
+        super(context, device,sku,deviceName,"");
     }
 
     /**
      * The constructor is private, so instances come only from this factory.
      */
-    public static BleConnectDialog create(Context context,BluetoothDevice device,String sku, String device2) {
-        return new BleConnectDialog(context, device,sku,device2);
+    public static BleConnectDialog create(Context context,BluetoothDevice device,String sku, String deviceName) {
+        return new BleConnectDialog(context, device,sku,deviceName);
     }
 
     @Override

@@ -38,9 +38,9 @@ public class ColorFragment extends AbsColorFragmentV1 {
 		SubModeColor subMode = colorSubMode.copy();
 		subMode.setColor(index);
 		subMode.setOther(false);
-		AbsMode mode1 = new Mode();
-		mode1.subMode = subMode;
-		EventBus.getDefault().post(mode1);
+		AbsMode newMode = new Mode();
+		newMode.subMode = subMode;
+		EventBus.getDefault().post(newMode);
 		AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(mode));
 		AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
 	}

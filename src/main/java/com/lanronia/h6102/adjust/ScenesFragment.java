@@ -149,9 +149,9 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
             LogInfra.Log.i(logTag, "getSupportItems() supportSnow = " + supportsSnow);
         }
         // With 8 entries this gives 8 items with snow and 7 without.
-        int i = supportsSnow ? iconIds.length : iconIds.length - 1;
+        int count = supportsSnow ? iconIds.length : iconIds.length - 1;
 
-        for (int j = 0; j < i; j++) {
+        for (int j = 0; j < count; j++) {
             ScenesItem item = new ScenesItem();
             item.iconRes = iconIds[j];
             item.checkedIconRes = pressedIconIds[j];

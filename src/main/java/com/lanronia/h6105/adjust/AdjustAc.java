@@ -196,30 +196,30 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         String device = bleInfo.getDevice();
         headerUI = new HeaderUI(this, device);
         headerUI.setIndexes(Sku.getIconSet(bleInfo.getDevice()));
-        View view = headerUI.getRootView();
-        view.setId(ids[0]);
+        View headerView = headerUI.getRootView();
+        headerView.setId(ids[0]);
         // Margins scale with screen width. On a 1080 px screen this one is 3*1080/750 = 4 px, and
         // the later ones are 16*1080/750 = 23 px and 5*1080/375 = 14 px.
-        addViewWithTopMargin(view, headerUI.getHeight(), headerUI.getWidth(), 3 * AppUtil.getScreenWidth() / 750);
+        addViewWithTopMargin(headerView, headerUI.getHeight(), headerUI.getWidth(), 3 * AppUtil.getScreenWidth() / 750);
 
         CharSequence desc = StrUtil.buildColoredText(new String[]{ResUtil.getString(com.lanronia.base2light.R.string.b2light_connect_ble_close_des)}, new int[]{ResUtil.getColor(com.lanronia.base2light.R.color.FF666666)});
         connectUI = new ConnectUIV1(this, desc, ResUtil.getString(R.string.b2light_reconnect), ResUtil.getString(R.string.b2light_device_off_des), false);
         addViewWithTopMargin(connectUI.getRootView(), connectUI.getHeight(), connectUI.getWidth(), 0);
 
         effectUI = new EffectUI(this);
-        View view2 = effectUI.getRootView();
-        view2.setId(ids[6]);
-        addViewBelow(view2, view.getId(), effectUI.getHeight(), effectUI.getWidth(), 0, 16 * AppUtil.getScreenWidth() / 750);
+        View effectView = effectUI.getRootView();
+        effectView.setId(ids[6]);
+        addViewBelow(effectView, headerView.getId(), effectUI.getHeight(), effectUI.getWidth(), 0, 16 * AppUtil.getScreenWidth() / 750);
 
         brightnessUI = new BrightnessUI(this, 254, 20, true);
-        View view1 = brightnessUI.getRootView();
-        view1.setId(ids[2]);
-        addViewBelow(view1, view2.getId(), brightnessUI.getHeight(), brightnessUI.getWidth(), 0, 5 * AppUtil.getScreenWidth() / 375);
+        View brightnessView = brightnessUI.getRootView();
+        brightnessView.setId(ids[2]);
+        addViewBelow(brightnessView, effectView.getId(), brightnessUI.getHeight(), brightnessUI.getWidth(), 0, 5 * AppUtil.getScreenWidth() / 375);
 
         modeUI = new ModeUi(this, bleInfo.getDevice(), this::buildModeArguments);
-        View fucView = modeUI.getFucView();
-        fucView.setId(ids[4]);
-        addViewBelow(fucView, view1.getId(), modeUI.getWidth(), modeUI.getHeight(), 0, 5 * AppUtil.getScreenWidth() / 375);
+        View modeView = modeUI.getFucView();
+        modeView.setId(ids[4]);
+        addViewBelow(modeView, brightnessView.getId(), modeUI.getWidth(), modeUI.getHeight(), 0, 5 * AppUtil.getScreenWidth() / 375);
 
         // The screen starts in the connecting state, so the first render shows the connect panel.
         uiType = UIType.ing;

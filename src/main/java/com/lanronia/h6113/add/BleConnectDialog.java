@@ -21,14 +21,14 @@ public class BleConnectDialog extends AbsBleConnectDialog {
      * string.
      */
     private BleConnectDialog(Context context, BluetoothDevice device, String sku,
-                             String device2) {
-        super(context, device, sku, device2, "");
+                             String deviceName) {
+        super(context, device, sku, deviceName, "");
 
     }
 
     public static BleConnectDialog create(Context context, BluetoothDevice device, String sku,
-                                          String device2) {
-        return new BleConnectDialog(context, device, sku, device2);
+                                          String deviceName) {
+        return new BleConnectDialog(context, device, sku, deviceName);
     }
 
     /**

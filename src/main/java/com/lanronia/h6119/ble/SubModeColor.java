@@ -71,15 +71,15 @@ public class SubModeColor implements ISubMode {
         // gives 02 FF 00 00 00 00 00 00.
         byte[] bytes = new byte[8];
         bytes[0] = subModeCommandType();
-        int[] color1 = UtilColor.toRgbInts(color);
-        bytes[1] = (byte) color1[0];
-        bytes[2] = (byte) color1[1];
-        bytes[3] = (byte) color1[2];
+        int[] rgb = UtilColor.toRgbInts(color);
+        bytes[1] = (byte) rgb[0];
+        bytes[2] = (byte) rgb[1];
+        bytes[3] = (byte) rgb[2];
         bytes[4] = (byte) (other ? 1 : 0);
-        int[] color2 = UtilColor.toRgbInts(this.secondColor);
-        bytes[5] = (byte) color2[0];
-        bytes[6] = (byte) color2[1];
-        bytes[7] = (byte) color2[2];
+        int[] secondRgb = UtilColor.toRgbInts(this.secondColor);
+        bytes[5] = (byte) secondRgb[0];
+        bytes[6] = (byte) secondRgb[1];
+        bytes[7] = (byte) secondRgb[2];
         return bytes;
     }
 

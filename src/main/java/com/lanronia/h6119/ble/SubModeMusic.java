@@ -22,13 +22,13 @@ public class SubModeMusic implements ISubMode {
      * Copies all five fields into a new instance.
      */
     public SubModeMusic copy() {
-        SubModeMusic subModeMusic1 = new SubModeMusic();
-        subModeMusic1.mode = mode;
-        subModeMusic1.level = level;
-        subModeMusic1.autoColor = autoColor;
-        subModeMusic1.rhythm = rhythm;
-        subModeMusic1.color = color;
-        return subModeMusic1;
+        SubModeMusic copy = new SubModeMusic();
+        copy.mode = mode;
+        copy.level = level;
+        copy.autoColor = autoColor;
+        copy.rhythm = rhythm;
+        copy.color = color;
+        return copy;
     }
 
     public int getMode() {

@@ -598,10 +598,10 @@ public class ColorFragment extends AbsColorFragmentV1 implements View.OnClickLis
         for (int i = 0; i < checkBoxes.size() && i < subMode.colors.length; i++) {
             CheckBox checkBox = checkBoxes.get(i);
             View bulb = (View) checkBox.getTag();
-            int color2 = subMode.colors[i];
+            int bulbColor = subMode.colors[i];
             // Zero colors are skipped, so that bulb keeps its current background.
-            if (color2 != 0) {
-                bulb.setBackgroundColor(color2);
+            if (bulbColor != 0) {
+                bulb.setBackgroundColor(bulbColor);
             }
         }
     }

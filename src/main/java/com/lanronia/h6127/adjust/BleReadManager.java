@@ -158,11 +158,11 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventMultipleDiy(EventMultipleDiy event){
         int diyId = event.getDiyId();
-        boolean b = event.hasData();
+        boolean success = event.hasData();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(tag, "onEventMultipleDiy diyCode = " + diyId + " result = " + b );
+            LogInfra.Log.i(tag, "onEventMultipleDiy diyCode = " + diyId + " result = " + success );
         }
-        if (b) {
+        if (success) {
             // On success, forward the event and then switch the device to the new DIY sub-mode.
             // The apply result is posted later from onModeEvent.
             getBle().sendMultipleEvent(event);

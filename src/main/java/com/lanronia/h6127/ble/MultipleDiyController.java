@@ -51,25 +51,25 @@ public class MultipleDiyController extends AbsMultipleController {
     }
 
     /**
-     * Builds the DIY payload. With 2 colors and 1 extra: temp1 = 6, temp2 = 2, length = 14.
+     * Builds the DIY payload. With 2 colors and 1 extra: colorBytesLength = 6, extraBytesLength = 2, length = 14.
      * data[4] = 6, colors go at 5..10, data[11] = 2, and extras go at 12..13.
      */
     public MultipleDiyController(DiyProtocol diyProtocol) {
         super(true);
-        int temp1 = 0;
+        int colorBytesLength = 0;
         int[][] colors = diyProtocol.getColors();
         if (colors != null) {
             // The count is sent in one byte. Up to 85 colors (255 bytes) fit, and a larger count
             // is cut to its low 8 bits by the cast.
-            temp1 = colors.length * 3;
+            colorBytesLength = colors.length * 3;
         }
-        int temp2 = 0;
+        int extraBytesLength = 0;
         int[][] extra = diyProtocol.getExtras();
         if (extra != null) {
-            temp2 = extra.length * 2;
+            extraBytesLength = extra.length * 2;
         }
         // Layout: effect code, speed, brightness, flags, color byte count, colors, extra byte count, extras
-        int length = 5 + temp1 + 1 + temp2;
+        int length = 5 + colorBytesLength + 1 + extraBytesLength;
         // diyId is the effect code. The dialog later uses it to switch to the new DIY.
         this.diyId = diyProtocol.getEffectCode();
         this.data = new byte[length];
@@ -78,9 +78,9 @@ public class MultipleDiyController extends AbsMultipleController {
         this.data[1] = (byte) diyProtocol.getSpeed();
         this.data[2] = (byte) diyProtocol.getBrightness();
         this.data[3] = (byte) diyProtocol.getFlags();
-        this.data[4] = (byte) temp1;
-        if (temp1 > 0) {
-            byte[] temps = new byte[temp1];
+        this.data[4] = (byte) colorBytesLength;
+        if (colorBytesLength > 0) {
+            byte[] temps = new byte[colorBytesLength];
             int index = 0;
             for (int[] color : colors) {
                 // Only the first three values of each color row are used. A shorter row throws.
@@ -89,19 +89,19 @@ public class MultipleDiyController extends AbsMultipleController {
                 temps[index + 2] = (byte) color[2];
                 index += 3;
             }
-            System.arraycopy(temps, 0, this.data, 5, temp1);
+            System.arraycopy(temps, 0, this.data, 5, colorBytesLength);
         }
         // With no extras, the extra count byte stays 0 from array creation.
-        if (temp2 > 0) {
-            this.data[5 + temp1] = (byte) temp2;
-            byte[] temps = new byte[temp2];
+        if (extraBytesLength > 0) {
+            this.data[5 + colorBytesLength] = (byte) extraBytesLength;
+            byte[] temps = new byte[extraBytesLength];
             int index = 0;
             for (int[] items : extra) {
                 temps[index] = (byte) items[0];
                 temps[index + 1] = (byte) items[1];
                 index += 2;
             }
-            System.arraycopy(temps, 0, this.data, 5 + temp1 + 1, temp2);
+            System.arraycopy(temps, 0, this.data, 5 + colorBytesLength + 1, extraBytesLength);
         }
     }
 }

@@ -29,15 +29,15 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
     private final CmdColor colorCmd;
     private final EffectData.ColorEffect colorEffect;
 
-    protected OpColorCommDialog4BleIot(Context context, String ble, String category, String model1, String model, String sku, @NonNull EffectData.ColorEffect colorEffect) {
-        super(context, ble, category, model1, model, sku);
+    protected OpColorCommDialog4BleIot(Context context, String deviceAddress, String deviceName, String iotTopic, String sku, String deviceId, @NonNull EffectData.ColorEffect colorEffect) {
+        super(context, deviceAddress, deviceName, iotTopic, sku, deviceId);
         this.colorEffect = colorEffect;
         // Only colorSet[0] is used. An empty colorSet throws here, before the dialog exists.
         colorCmd = new CmdColor(colorEffect.colorSet[0]);
     }
 
-    public static void showColorDialog(Context context, String ble, String category, String model1, String model, String sku, @NonNull EffectData.ColorEffect colorEffect) {
-        OpColorCommDialog4BleIot dialog = new OpColorCommDialog4BleIot(context, ble, category, model1, model, sku, colorEffect);
+    public static void showColorDialog(Context context, String deviceAddress, String deviceName, String iotTopic, String sku, String deviceId, @NonNull EffectData.ColorEffect colorEffect) {
+        OpColorCommDialog4BleIot dialog = new OpColorCommDialog4BleIot(context, deviceAddress, deviceName, iotTopic, sku, deviceId, colorEffect);
         dialog.show();
     }
 

@@ -29,15 +29,15 @@ public class OpColorCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
     private final CmdColorWc colorCmdWc;
     private final EffectData.ColorEffect colorEffect;
 
-    protected OpColorCommDialog4BleIotV1(Context context, String ble, String category, String model1, String model, String sku, @NonNull EffectData.ColorEffect colorEffect) {
-        super(context, ble, category, model1, model, sku);
+    protected OpColorCommDialog4BleIotV1(Context context, String deviceAddress, String deviceName, String iotTopic, String sku, String deviceId, @NonNull EffectData.ColorEffect colorEffect) {
+        super(context, deviceAddress, deviceName, iotTopic, sku, deviceId);
         this.colorEffect = colorEffect;
         // Only colorSet[0] is used. An empty colorSet throws here, before the dialog exists.
         colorCmdWc = CmdColorWc.makeCmdColorWc4Color(colorEffect.colorSet[0]);
     }
 
-    public static void showColorV1Dialog(Context context, String ble, String category, String model1, String model, String sku, @NonNull EffectData.ColorEffect colorEffect) {
-        OpColorCommDialog4BleIotV1 dialog = new OpColorCommDialog4BleIotV1(context, ble, category, model1, model, sku, colorEffect);
+    public static void showColorV1Dialog(Context context, String deviceAddress, String deviceName, String iotTopic, String sku, String deviceId, @NonNull EffectData.ColorEffect colorEffect) {
+        OpColorCommDialog4BleIotV1 dialog = new OpColorCommDialog4BleIotV1(context, deviceAddress, deviceName, iotTopic, sku, deviceId, colorEffect);
         dialog.show();
     }
 

@@ -36,9 +36,9 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
      * over IoT. False uses MultipleDiyController and CmdPt. Both commands are built here
      * regardless.
      */
-    protected OpDiyCommDialog4BleIot(Context context, String ble, String category, String model1,
-                                     String model, String sku, @NonNull DiyProtocol protocol, boolean realCmd, int applyType) {
-        super(context, ble, category, model1, model, sku);
+    protected OpDiyCommDialog4BleIot(Context context, String deviceAddress, String deviceName, String iotTopic,
+                                     String sku, String deviceId, @NonNull DiyProtocol protocol, boolean realCmd, int applyType) {
+        super(context, deviceAddress, deviceName, iotTopic, sku, deviceId);
         this.useRealCmd = realCmd;
         this.protocol = protocol;
         this.applyType = applyType;
@@ -46,10 +46,10 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         cmdPtReal = CmdPtReal.getDiyCmdPt(protocol);
     }
 
-    public static void showDiyDialog(Context context, String ble, String category, String model1,
-                                     String model, String sku, @NonNull DiyProtocol protocol, boolean realCmd
+    public static void showDiyDialog(Context context, String deviceAddress, String deviceName, String iotTopic,
+                                     String sku, String deviceId, @NonNull DiyProtocol protocol, boolean realCmd
             , int apply) {
-        OpDiyCommDialog4BleIot dialog = new OpDiyCommDialog4BleIot(context, ble, category, model1, model, sku, protocol, realCmd, apply);
+        OpDiyCommDialog4BleIot dialog = new OpDiyCommDialog4BleIot(context, deviceAddress, deviceName, iotTopic, sku, deviceId, protocol, realCmd, apply);
         dialog.show();
     }
 

@@ -26,13 +26,13 @@ import org.greenrobot.eventbus.ThreadMode;
 public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
     private final String sceneId;
 
-    protected OpSceneCommDialog4Ble(Context context, String ble, String category, String sceneId) {
-        super(context, ble, category);
+    protected OpSceneCommDialog4Ble(Context context, String address, String bleName, String sceneId) {
+        super(context, address, bleName);
         this.sceneId = sceneId;
     }
 
-    public static void showSceneDialog(Context context, String ble, String category, String sceneId) {
-        OpSceneCommDialog4Ble dialog = new OpSceneCommDialog4Ble(context, ble, category, sceneId);
+    public static void showSceneDialog(Context context, String address, String bleName, String sceneId) {
+        OpSceneCommDialog4Ble dialog = new OpSceneCommDialog4Ble(context, address, bleName, sceneId);
         dialog.show();
     }
 

@@ -35,8 +35,8 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
      * The IoT command comes from the same parse that onBleReady repeats. newScenes selects
      * CmdPtReal. Otherwise CmdPt "mode" carries the scene bytes plus the mode-switch packet.
      */
-    protected OpSceneCommDialog4BleIot(Context context, String ble, String category, String model1, String model, String sku, String scenesId, boolean newScenes) {
-        super(context, ble, category, model1, model, sku);
+    protected OpSceneCommDialog4BleIot(Context context, String deviceAddress, String deviceName, String iotTopic, String sku, String deviceId, String scenesId, boolean newScenes) {
+        super(context, deviceAddress, deviceName, iotTopic, sku, deviceId);
         this.sceneId = scenesId;
         this.useNewScenes = newScenes;
         AbsMultipleControllerV14Scenes controller = ScenesOp.parseScenes(199, scenesId);
@@ -60,8 +60,8 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         }
     }
 
-    public static void showSceneIotDialog(Context context, String ble, String category, String model1, String model, String sku, String scenesId, boolean newScenes) {
-        OpSceneCommDialog4BleIot dialog = new OpSceneCommDialog4BleIot(context, ble, category, model1, model, sku, scenesId, newScenes);
+    public static void showSceneIotDialog(Context context, String deviceAddress, String deviceName, String iotTopic, String sku, String deviceId, String scenesId, boolean newScenes) {
+        OpSceneCommDialog4BleIot dialog = new OpSceneCommDialog4BleIot(context, deviceAddress, deviceName, iotTopic, sku, deviceId, scenesId, newScenes);
         dialog.show();
     }
 

@@ -159,16 +159,16 @@ abstract class AbsEffectOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
         }
         String deviceSetting = absDevice.getDeviceExt().getDeviceSettings();
         if (isWifiDevice()) {
-            BleWifiDeviceSetting deviceSetting1 = JsonUtil.fromJson(deviceSetting, BleWifiDeviceSetting.class);
-            if (deviceSetting1 != null) {
+            BleWifiDeviceSetting wifiSetting = JsonUtil.fromJson(deviceSetting, BleWifiDeviceSetting.class);
+            if (wifiSetting != null) {
                 boolean isBkSupported = OldRgbBkUtil.isBkSupported(absDevice.getSku(), absDevice.getPactType(), absDevice.getPactCode());
-                OpDiyCommDialog4BleIot.showDiyDialog(context, deviceSetting1.getAddress(), deviceSetting1.getBleName(), deviceSetting1.getTopic(), absDevice.getSku(), absDevice.getDevice(), mDiyProtocol, isBkSupported, effectType);
+                OpDiyCommDialog4BleIot.showDiyDialog(context, wifiSetting.getAddress(), wifiSetting.getBleName(), wifiSetting.getTopic(), absDevice.getSku(), absDevice.getDevice(), mDiyProtocol, isBkSupported, effectType);
                 return true;
             }
         } else {
-            BleDeviceSetting deviceSetting2 = JsonUtil.fromJson(deviceSetting, BleDeviceSetting.class);
-            if (deviceSetting2 != null) {
-                OpDiyCommDialog4Ble.showDialog(context, deviceSetting2.getAddress(), deviceSetting2.getBleName(), mDiyProtocol, effectType);
+            BleDeviceSetting bleSetting = JsonUtil.fromJson(deviceSetting, BleDeviceSetting.class);
+            if (bleSetting != null) {
+                OpDiyCommDialog4Ble.showDialog(context, bleSetting.getAddress(), bleSetting.getBleName(), mDiyProtocol, effectType);
                 return true;
             }
         }

@@ -30,22 +30,22 @@ public class RhythmEffectUI extends AbsEffectUI {
         int[] ids = new int[]{100, 101, 102, 103, 104, 105, 106};
         RhythmSwitchUI rhythmSwitchUI = new RhythmSwitchUI(appCompatActivity, deviceModel, this);
         rhythmUis.add(rhythmSwitchUI);
-        View rootView = rhythmSwitchUI.getRootView();
-        rootView.setId(ids[0]);
+        View switchView = rhythmSwitchUI.getRootView();
+        switchView.setId(ids[0]);
         // The first row passes -1 as its anchor instead of a previous row's id.
-        addViewBelow(parent, rootView, -1, rhythmSwitchUI.getHeight(), rhythmSwitchUI.getWidth(), 0, 0);
+        addViewBelow(parent, switchView, -1, rhythmSwitchUI.getHeight(), rhythmSwitchUI.getWidth(), 0, 0);
 
         RhythmBrightnessUI rhythmBrightnessUI = new RhythmBrightnessUI(appCompatActivity, deviceModel, this);
         rhythmUis.add(rhythmBrightnessUI);
-        View rootView2 = rhythmBrightnessUI.getRootView();
-        rootView2.setId(ids[1]);
-        addViewBelow(parent, rootView2, rootView.getId(), rhythmBrightnessUI.getHeight(), rhythmBrightnessUI.getWidth(), 0, 0);
+        View brightnessView = rhythmBrightnessUI.getRootView();
+        brightnessView.setId(ids[1]);
+        addViewBelow(parent, brightnessView, switchView.getId(), rhythmBrightnessUI.getHeight(), rhythmBrightnessUI.getWidth(), 0, 0);
 
         RhythmColorUI rhythmColorUI = new RhythmColorUI(appCompatActivity, deviceModel, this);
         rhythmUis.add(rhythmColorUI);
-        View rootView3 = rhythmColorUI.getRootView();
-        rootView3.setId(ids[2]);
-        addViewBelow(parent, rootView3, rootView2.getId(), rhythmColorUI.getHeight(), rhythmColorUI.getWidth(), 0, 0);
+        View colorView = rhythmColorUI.getRootView();
+        colorView.setId(ids[2]);
+        addViewBelow(parent, colorView, brightnessView.getId(), rhythmColorUI.getHeight(), rhythmColorUI.getWidth(), 0, 0);
         // The mode and DIY rows exist only when isH6160Above103 holds for the SKU and
         // wifiSoftVersion. Otherwise both stay null.
         boolean supportWifiOpMode = Sku.isH6160Above103(deviceModel.getSku(), deviceModel.wifiSoftVersion);
@@ -66,15 +66,15 @@ public class RhythmEffectUI extends AbsEffectUI {
                 rhythmModeUI = new RhythmModeUI(appCompatActivity, rgbScenesV1, deviceModel, this);
             }
             rhythmUis.add(rhythmModeUI);
-            View rootView4 = rhythmModeUI.getRootView();
-            rootView4.setId(ids[3]);
-            addViewBelow(parent, rootView4, rootView3.getId(), rhythmModeUI.getHeight(), rhythmModeUI.getWidth(), 0, 0);
+            View modeView = rhythmModeUI.getRootView();
+            modeView.setId(ids[3]);
+            addViewBelow(parent, modeView, colorView.getId(), rhythmModeUI.getHeight(), rhythmModeUI.getWidth(), 0, 0);
 
             rhythmDiyUI = new RhythmDiyUI(appCompatActivity, deviceModel, this);
             rhythmUis.add(rhythmDiyUI);
-            View rootView5 = rhythmDiyUI.getRootView();
-            rootView5.setId(ids[4]);
-            addViewBelow(parent, rootView5, rootView4.getId(), rhythmDiyUI.getHeight(), rhythmDiyUI.getWidth(), 0, 0);
+            View diyView = rhythmDiyUI.getRootView();
+            diyView.setId(ids[4]);
+            addViewBelow(parent, diyView, modeView.getId(), rhythmDiyUI.getHeight(), rhythmDiyUI.getWidth(), 0, 0);
         }
         // A saved rule restores exactly one row, picked by its type in this order. Scenes and DIY
         // rules are dropped silently when their rows were not created.

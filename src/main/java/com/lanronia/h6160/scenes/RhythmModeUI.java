@@ -61,11 +61,11 @@ public class RhythmModeUI extends AbsRhythmModeUI {
                 // The multi-packet data goes first. A mode command selecting the controller's
                 // scene id is appended last, so the scene switch follows its data.
                 bytes = MultipleBleBytes.toBytesV1(controller);
-                AbsMode mode1 = new Mode();
-                SubModeScenes subModeScenes1 = new SubModeScenes();
-                subModeScenes1.setScene(controller.getSceneId());
-                mode1.subMode = subModeScenes1;
-                ModeController modeController = new ModeController(mode1);
+                AbsMode sceneMode = new Mode();
+                SubModeScenes controllerScenes = new SubModeScenes();
+                controllerScenes.setScene(controller.getSceneId());
+                sceneMode.subMode = controllerScenes;
+                ModeController modeController = new ModeController(sceneMode);
                 bytes.add(modeController.getValue());
                 cmdPt = new CmdPt("mode", bytes);
             } else {

@@ -337,10 +337,10 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventColorEffect(EffectData.ColorEffect colorEffect) {
         if (UIType.suc.equals(uiType)) {
-            boolean b = applyColors(colorEffect.colorSet);
+            boolean applied = applyColors(colorEffect.colorSet);
             // Result codes: 6 means applied, 0 means the colour count is rejected, 1 means not
             // connected.
-            EventEffectSquareOpResult.postCode(b ? 6 : 0);
+            EventEffectSquareOpResult.postCode(applied ? 6 : 0);
         } else {
             EventEffectSquareOpResult.postCode(1);
         }

@@ -51,11 +51,11 @@ public class MultipleDiyController extends AbsMultipleController {
     public MultipleDiyController(DiyProtocol diyProtocol) {
         super(true);
         int[][] colors = diyProtocol.getColors();
-        int size1 = colors != null ? colors.length * 3 : 0;
+        int colorBytesLength = colors != null ? colors.length * 3 : 0;
         int[][] extras = diyProtocol.getExtras();
-        int size2 = extras != null ? extras.length * 2 : 0;
+        int extraBytesLength = extras != null ? extras.length * 2 : 0;
         // The extras count byte is always reserved and stays 0 when there are no extras.
-        int length = 5 + size1 + 1 + size2;
+        int length = 5 + colorBytesLength + 1 + extraBytesLength;
         diyCode = diyProtocol.getEffectCode();
         commandBytes = new byte[length];
         commandBytes[0] = (byte) diyProtocol.getEffectCode();
@@ -63,9 +63,9 @@ public class MultipleDiyController extends AbsMultipleController {
         commandBytes[2] = (byte) diyProtocol.getBrightness();
         commandBytes[3] = (byte) diyProtocol.getFlags();
         // Holds the byte count (3 per colour), not the number of colours.
-        commandBytes[4] = (byte) size1;
-        if (size1 > 0) {
-            byte[] temp = new byte[size1];
+        commandBytes[4] = (byte) colorBytesLength;
+        if (colorBytesLength > 0) {
+            byte[] temp = new byte[colorBytesLength];
             int index = 0;
             for (int[] color : colors) {
                 // Only the first three values of each colour are sent, each cut to its low 8 bits.
@@ -74,11 +74,11 @@ public class MultipleDiyController extends AbsMultipleController {
                 temp[index + 2] = (byte) color[2];
                 index += 3;
             }
-            System.arraycopy(temp, 0, commandBytes, 5, size1);
+            System.arraycopy(temp, 0, commandBytes, 5, colorBytesLength);
         }
-        if (size2 > 0) {
-            commandBytes[5 + size1] = (byte) size2;
-            byte[] temp = new byte[size2];
+        if (extraBytesLength > 0) {
+            commandBytes[5 + colorBytesLength] = (byte) extraBytesLength;
+            byte[] temp = new byte[extraBytesLength];
             int index = 0;
             for (int[] extra : extras) {
                 // Only the first two values of each extra are sent.
@@ -86,7 +86,7 @@ public class MultipleDiyController extends AbsMultipleController {
                 temp[index + 1] = (byte) extra[1];
                 index += 2;
             }
-            System.arraycopy(temp, 0, commandBytes, 5 + size1 + 1, size2);
+            System.arraycopy(temp, 0, commandBytes, 5 + colorBytesLength + 1, extraBytesLength);
         }
 
     }

@@ -60,12 +60,12 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
     public void onEventMode(EventMode mode) {
         // The event is handed back to the BLE layer before its data is read.
         getBle().sendEvent(mode);
-        boolean b = mode.hasData();
+        boolean success = mode.hasData();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventMode() result = " + b);
+            LogInfra.Log.i(TAG, "onEventMode() result = " + success);
         }
         // Any mode reply closes the dialog. hasData() decides whether it counts as success.
-        updateResult2(b);
+        updateResult2(success);
         OpColorCommDialog4Ble.this.hide();
     }
 

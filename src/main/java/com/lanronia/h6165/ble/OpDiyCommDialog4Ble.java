@@ -64,24 +64,24 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventMode(EventMode mode) {
         getBle().sendEvent(mode);
-        boolean b = mode.hasData();
+        boolean success = mode.hasData();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventMode() result = " + b);
+            LogInfra.Log.i(TAG, "onEventMode() result = " + success);
         }
         // The mode reply ends step two and closes the dialog with its result.
-        updateResult2(b);
+        updateResult2(success);
         OpDiyCommDialog4Ble.this.hide();
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventMultipleDiy(EventMultipleDiy multipleDiy) {
-        boolean b = multipleDiy.hasData();
+        boolean success = multipleDiy.hasData();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventMultipleDiy() result = " + b);
+            LogInfra.Log.i(TAG, "onEventMultipleDiy() result = " + success);
         }
         // Step two: switch the light to the DIY code that was just written.
-        if (b) {
+        if (success) {
             getBle().sendMultipleEvent(multipleDiy);
             AbsMode mode = new Mode();
             SubModeNewDiy subMode = new SubModeNewDiy(multipleDiy.getDiyCode());

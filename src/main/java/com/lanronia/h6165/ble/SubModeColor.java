@@ -62,17 +62,17 @@ public class SubModeColor implements ISubMode {
 
         bytes[0] = subModeCommandType();
 
-        int[] ints = UtilColor.toRgbInts(color);
-        bytes[1] = (byte) ints[0];
-        bytes[2] = (byte) ints[1];
-        bytes[3] = (byte) ints[2];
+        int[] rgb = UtilColor.toRgbInts(color);
+        bytes[1] = (byte) rgb[0];
+        bytes[2] = (byte) rgb[1];
+        bytes[3] = (byte) rgb[2];
 
         bytes[4] = whiteMode ? (byte) 0x01 : (byte) 0x00;
 
-        int[] ints2 = UtilColor.toRgbInts(secondColor);
-        bytes[5] = (byte) ints2[0];
-        bytes[6] = (byte) ints2[1];
-        bytes[7] = (byte) ints2[2];
+        int[] secondRgb = UtilColor.toRgbInts(secondColor);
+        bytes[5] = (byte) secondRgb[0];
+        bytes[6] = (byte) secondRgb[1];
+        bytes[7] = (byte) secondRgb[2];
 
         return bytes;
     }

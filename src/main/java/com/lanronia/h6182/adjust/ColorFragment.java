@@ -68,11 +68,11 @@ public class ColorFragment extends AbsColorFragmentV1 {
     @Override
     public void sendColorCommand(int type, int mainColor) {
         // Works on a copy, so colorMode keeps the last saved state. Only onModeSaved replaces it.
-        SubModeColor colorMode1 = this.colorMode.copy();
-        colorMode1.setMainColor(mainColor);
-        colorMode1.setTwoColor(false);
+        SubModeColor newColorMode = this.colorMode.copy();
+        newColorMode.setMainColor(mainColor);
+        newColorMode.setTwoColor(false);
         Mode mode = new Mode();
-        mode.subMode = colorMode1;
+        mode.subMode = newColorMode;
         EventBus.getDefault().post(mode);
 
 
@@ -84,13 +84,13 @@ public class ColorFragment extends AbsColorFragmentV1 {
     protected void onColorTemChanged(int newTemColor) {
         // Color temperature is sent in two-color form: white as the main color, the temperature
         // color as the second. refreshUi reads the second color only when two-color is set.
-        SubModeColor colorMode1 = this.colorMode.copy();
-        colorMode1.setTwoColor(true);
-        colorMode1.setMainColor(UtilColor.getWhite());
-        colorMode1.setSecondColor(newTemColor);
+        SubModeColor newColorMode = this.colorMode.copy();
+        newColorMode.setTwoColor(true);
+        newColorMode.setMainColor(UtilColor.getWhite());
+        newColorMode.setSecondColor(newTemColor);
 
         Mode mode = new Mode();
-        mode.subMode = colorMode1;
+        mode.subMode = newColorMode;
         EventBus.getDefault().post(mode);
 
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
@@ -113,8 +113,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
     private void refreshUi() {
         if (isViewAlive()) {
             // 0 stands for no temperature color.
-            int color2 = colorMode.isTwoColor() ? colorMode.getSecondColor() : 0;
-            setSelectedColorWithTem(colorMode.getMainColor(), color2);
+            int temColor = colorMode.isTwoColor() ? colorMode.getSecondColor() : 0;
+            setSelectedColorWithTem(colorMode.getMainColor(), temColor);
         }
     }
 }

@@ -117,10 +117,10 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
 
             diyCodePre = diyCode;
 
-            AbsMode mode1 = new Mode();
-            mode1.subMode = new SubModeNewDiy(diyCode);
+            AbsMode mode = new Mode();
+            mode.subMode = new SubModeNewDiy(diyCode);
 
-            ModeController controller = new ModeController(mode1);
+            ModeController controller = new ModeController(mode);
             getBle().startControllers(controller);
         } else {
             // On failure the result is posted at once and any queued controllers are dropped.

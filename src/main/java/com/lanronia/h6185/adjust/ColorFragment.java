@@ -97,16 +97,16 @@ public class ColorFragment extends AbsColorFragmentV1 {
     protected void onColorTemChanged(int color) {
         // A color temperature is sent as a special color: white as the first color and the
         // temperature as the second color. applyColor reads it back the same way.
-        SubModeColor color1 = new SubModeColor();
-        color1.setSpecial(true);
+        SubModeColor subModeColor = new SubModeColor();
+        subModeColor.setSpecial(true);
         int whiteColor = UtilColor.rgbToArgb(255, 255, 255);
-        color1.setColor(whiteColor);
-        color1.setSecondColor(color);
+        subModeColor.setColor(whiteColor);
+        subModeColor.setSecondColor(color);
 
-        AbsMode mode1 = new Mode();
-        mode1.subMode = color1;
+        AbsMode mode = new Mode();
+        mode.subMode = subModeColor;
 
-        EventBus.getDefault().post(mode1);
+        EventBus.getDefault().post(mode);
 
         // Type 3 is the analytics color type used for color temperature.
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
@@ -116,15 +116,15 @@ public class ColorFragment extends AbsColorFragmentV1 {
 
     @Override
     public void sendColorCommand(int type, int color) {
-        SubModeColor color1 = new SubModeColor();
+        SubModeColor subModeColor = new SubModeColor();
         // A plain color clears the special flag, so applyColor shows no temperature for it.
-        color1.setSpecial(false);
-        color1.setColor(color);
+        subModeColor.setSpecial(false);
+        subModeColor.setColor(color);
 
-        AbsMode mode1 = new Mode();
-        mode1.subMode = color1;
+        AbsMode mode = new Mode();
+        mode.subMode = subModeColor;
 
-        EventBus.getDefault().post(mode1);
+        EventBus.getDefault().post(mode);
 
         String modeColor = ParamFixedValue.modeColorTypeParam(type);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), modeColor);

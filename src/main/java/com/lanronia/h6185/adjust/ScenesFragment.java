@@ -51,12 +51,12 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
 
     @Override
     protected void onSceneSelected(ScenesItem item) {
-        AbsMode mode1 = new Mode();
+        AbsMode mode = new Mode();
         SubModeScenes scenes = new SubModeScenes();
         scenes.setScene(item.value);
-        mode1.subMode = scenes;
+        mode.subMode = scenes;
 
-        EventBus.getDefault().post(mode1);
+        EventBus.getDefault().post(mode);
 
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
         // Records the scene code itself. For example, the third item records "scene_9".

@@ -352,9 +352,9 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                 brightnessUI.getHeight(), 0,
                 AppUtil.getScreenWidth() * 5 / 375);
         modeUI = new ModeUi(this,info.getSku(), info.getDevice());
-        View view4 = modeUI.getFucView();
-        view4.setId(ids[4]);
-        addViewBelowWithMargins(view4, brightnessView.getId(),
+        View modeView = modeUI.getFucView();
+        modeView.setId(ids[4]);
+        addViewBelowWithMargins(modeView, brightnessView.getId(),
                 modeUI.getWidth(), modeUI.getHeight(), 0,
                 AppUtil.getScreenWidth() * 5 / 375);
         refreshName();

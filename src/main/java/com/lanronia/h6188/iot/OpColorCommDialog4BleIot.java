@@ -66,11 +66,11 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventMode(EventMode event) {
         getBle().sendEvent(event);
-        boolean r = event.hasData();
+        boolean success = event.hasData();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventMode() result = " + r);
+            LogInfra.Log.i(TAG, "onEventMode() result = " + success);
         }
-        updateBleResult2(r);
+        updateBleResult2(success);
         hide();
     }
 

@@ -74,21 +74,21 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventMode(EventMode event) {
         getBle().sendEvent(event);
-        boolean r = event.hasData();
+        boolean success = event.hasData();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventMode() result = " + r);
+            LogInfra.Log.i(TAG, "onEventMode() result = " + success);
         }
-        updateBleResult2(r);
+        updateBleResult2(success);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventMultipleDiy(EventMultipleDiy event) {
-        boolean r = event.hasData();
+        boolean success = event.hasData();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(TAG, "onEventMultipleDiy() result = " + r);
+            LogInfra.Log.i(TAG, "onEventMultipleDiy() result = " + success);
         }
 
-        if (r) {
+        if (success) {
             getBle().sendMultipleEvent(event);
             AbsMode mode = new Mode();
             mode.subMode = new SubModeNewDiy(event.getDiyCode());
