@@ -14,8 +14,7 @@ class LineInterval {
     }
 
     private int divide(int highestValue, int count) {
-        int div = highestValue / count;
-        return div;
+        return highestValue / count;
     }
 
     int getFirstInterval() {

@@ -35,8 +35,7 @@ public enum Sku {
      */
     public static Sku createSkuByOrdinal(int ordinal) {
         if (ordinal >= 0 && ordinal < values().length) {
-            Sku sku = values()[ordinal];
-            return sku;
+            return values()[ordinal];
         } else {
             return null;
         }

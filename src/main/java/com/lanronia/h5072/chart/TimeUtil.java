@@ -101,16 +101,16 @@ public class TimeUtil {
         instance.setTimeInMillis(time);
         // Calendar.MONTH is 0-based, matching the array index. Names are fixed English whatever
         // the locale.
-        int i = instance.get(Calendar.MONTH);
-        return monthShortList.get(i);
+        int month = instance.get(Calendar.MONTH);
+        return monthShortList.get(month);
     }
 
     public static String getDayShortName(long time) {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(time);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), hence the −1.
-        int i = instance.get(Calendar.DAY_OF_WEEK);
-        return dayShortList.get(i - 1);
+        int dayOfWeek = instance.get(Calendar.DAY_OF_WEEK);
+        return dayShortList.get(dayOfWeek - 1);
     }
 
 
@@ -408,8 +408,7 @@ public class TimeUtil {
             month += 1;
         }
         instance.set(year, month, 1, hour, min);
-        long time = instance.getTimeInMillis();
-        return time;
+        return instance.getTimeInMillis();
     }
 
     /**
@@ -431,8 +430,7 @@ public class TimeUtil {
             month += 1;
         }
         instance.set(year, month, day, hour, min);
-        long time = instance.getTimeInMillis();
-        return time;
+        return instance.getTimeInMillis();
     }
 
     /**
@@ -473,8 +471,7 @@ public class TimeUtil {
             month -= 1;
         }
         instance.set(year, month, 15, hour, min);
-        long time = instance.getTimeInMillis();
-        return time;
+        return instance.getTimeInMillis();
     }
 
     /**
@@ -495,8 +492,7 @@ public class TimeUtil {
             month -= 1;
         }
         instance.set(year, month, day, hour, min);
-        long time = instance.getTimeInMillis();
-        return time;
+        return instance.getTimeInMillis();
     }
 
     /**
@@ -516,8 +512,7 @@ public class TimeUtil {
             return previousHalfMonth(source);
         }
         instance.set(year, month, 1, hour, min);
-        long time = instance.getTimeInMillis();
-        return time;
+        return instance.getTimeInMillis();
     }
 
 }

@@ -163,8 +163,7 @@ public class TimeUtil {
      * Truncates toward zero, so negative spans round up; for example -90 s gives -1.
      */
     public static int toMinutes(long millis) {
-        int minutes = (int) (millis / 60 / 1000);
-        return minutes;
+        return (int) (millis / 60 / 1000);
     }
 
     public static long floorToInterval(long millis, IntervalType intervalType) {
@@ -446,14 +445,12 @@ public class TimeUtil {
     public static long minutesToMillis(int minutes) {
         // The long cast comes before multiplying, because 43200 minutes times 60000 is
         // 2,592,000,000, past the int maximum.
-        long millis = (long) minutes * 60 * 1000;
-        return millis;
+        return (long) minutes * 60 * 1000;
     }
 
     public static long floatMinutesToMillis(float minutes) {
         // Truncates toward zero; a float keeps about 7 significant digits, so large minute counts
         // lose precision.
-        long millis = (long) (minutes * 60 * 1000);
-        return millis;
+        return (long) (minutes * 60 * 1000);
     }
 }

@@ -31,8 +31,7 @@ public class BrightnessCmdBuilder extends CmdBuilder<BrightnessModel> {
                 // differs between sends.
                 CmdBrightness brightness = new CmdBrightness();
                 brightness.val = m.brightness;
-                String msg = Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(), brightness);
-                return msg;
+                return Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(), brightness);
             }
 
             @Override

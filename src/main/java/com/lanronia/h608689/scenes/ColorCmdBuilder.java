@@ -32,8 +32,7 @@ public class ColorCmdBuilder extends CmdBuilder<ColorModel> {
                 cmdColor.r = model.rgbColors[0];
                 cmdColor.g = model.rgbColors[1];
                 cmdColor.b = model.rgbColors[2];
-                String msg = Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(), cmdColor);
-                return msg;
+                return Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(), cmdColor);
             }
 
             @Override

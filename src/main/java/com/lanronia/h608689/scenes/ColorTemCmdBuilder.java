@@ -37,8 +37,7 @@ public class ColorTemCmdBuilder extends CmdBuilder<ColorTempModel> {
                 cmdColor.g = rgb[1];
                 cmdColor.b = rgb[2];
                 CmdColorTem colorTem = new CmdColorTem(m.brightness, cmdColor);
-                String msg = Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(), colorTem);
-                return msg;
+                return Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(), colorTem);
             }
 
             @Override

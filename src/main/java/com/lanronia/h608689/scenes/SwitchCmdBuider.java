@@ -35,8 +35,7 @@ public class SwitchCmdBuider extends CmdBuilder<SwitchModel> {
             @Override
             public String getIotCmd() {
                 CmdTurn cmdTurn = new CmdTurn(m.on);
-                String msg = Write.getWriteMsg(transactionId, Iot.INSTANCE.getCurrentTopic(), cmdTurn);
-                return msg;
+                return Write.getWriteMsg(transactionId, Iot.INSTANCE.getCurrentTopic(), cmdTurn);
             }
 
             @Override

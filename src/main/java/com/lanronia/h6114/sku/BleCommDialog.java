@@ -18,8 +18,7 @@ class BleCommDialog extends AbsBleCommDialog {
      * The constructor is private, so dialogs are created only through this factory.
      */
     static BleCommDialog create(Context context, BluetoothDevice bluetoothDevice, String devId, String sku, boolean poweron){
-        BleCommDialog dialog = new BleCommDialog(context, bluetoothDevice, devId, sku, poweron);
-        return dialog;
+        return new BleCommDialog(context, bluetoothDevice, devId, sku, poweron);
     }
 
     @Override

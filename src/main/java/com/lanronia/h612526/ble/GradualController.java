@@ -54,7 +54,7 @@ public class GradualController extends AbsSingleController
     {
         // Requires at least one byte, or it throws. The byte is signed, so 0xFF arrives as -1.
         byte num = validBytes[0];
-        EventGradualChange.postValue(isWrite(), getCommandType(), getProType(), (int) num);
+        EventGradualChange.postValue(isWrite(), getCommandType(), getProType(), num);
         return true;
     }
 }

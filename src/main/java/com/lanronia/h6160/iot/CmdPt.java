@@ -103,8 +103,7 @@ public class CmdPt extends AbsCmd {
             int index = value.size();
             if (index > 0) {
                 String datasStr = value.get(index - 1);
-                byte[] datas = Encode.decodeBytes(datasStr);
-                return datas;
+                return Encode.decodeBytes(datasStr);
             }
         }
         return null;

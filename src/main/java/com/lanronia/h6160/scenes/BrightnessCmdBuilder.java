@@ -54,8 +54,7 @@ public class BrightnessCmdBuilder extends CmdBuilder<BrightnessModel> {
                     int validBrightness = NumUtil.scaleToRange(254, 20, model.brightness);
                     brightness = new CmdBrightness(validBrightness);
                 }
-                String write = Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(), brightness);
-                return write;
+                return Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(), brightness);
             }
         };
     }

@@ -55,8 +55,7 @@ public class ColorCmdBuilder extends CmdBuilder<ColorModel> {
                     int color = UtilColor.rgbToArgb(rgb[0], rgb[1], rgb[2]);
                     cmd = new CmdColor(color);
                 }
-                String write = Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(), cmd);
-                return write;
+                return Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(), cmd);
             }
         };
     }

@@ -22,8 +22,7 @@ class WifiCommDialog extends AbsWifiCommDialog {
 
     @Override
     protected AbsCmd createCmd(boolean isOpen) {
-        CmdTurn cmdTurn = new CmdTurn(isOpen);
-        return cmdTurn;
+        return new CmdTurn(isOpen);
     }
 
     /**

@@ -18,8 +18,7 @@ public class BleConnectDialog extends AbsBleConnectDialog {
     }
 
     public static BleConnectDialog create(Context context, BluetoothDevice device, String sku, String wifiSoftVersion) {
-        BleConnectDialog dialog = new BleConnectDialog(context, device, sku, wifiSoftVersion);
-        return dialog;
+        return new BleConnectDialog(context, device, sku, wifiSoftVersion);
     }
 
 

@@ -21,8 +21,7 @@ class BleCommDialog extends AbsBleCommDialog {
      * The constructor is private, so this factory is the only way to create the dialog.
      */
     static BleCommDialog create(Context context, BluetoothDevice device, String address, String sku, boolean on) {
-        BleCommDialog dialog = new BleCommDialog(context, device, address, sku, on);
-        return dialog;
+        return new BleCommDialog(context, device, address, sku, on);
     }
 
     @Override

@@ -19,8 +19,7 @@ public class ConnectDialog extends AbsBleWifiConnectDialog {
 
     public static ConnectDialog create(Context context, BluetoothDevice bluetoothDevice,
                                        String address, String from) {
-        ConnectDialog dialog = new ConnectDialog(context, bluetoothDevice, address, from);
-        return dialog;
+        return new ConnectDialog(context, bluetoothDevice, address, from);
     }
 
     @Override

@@ -83,8 +83,7 @@ public class CmdPt extends AbsCmd {
         ModeController modeController = new ModeController(mode);
         // The mode command must stay last so that getModeBytes and parseCmdPtMode pick it up.
         list.add(modeController.getValue());
-        CmdPt cmdPt = new CmdPt(pt_op_mode, list);
-        return cmdPt;
+        return new CmdPt(pt_op_mode, list);
     }
 
     public Mode parseCmdPtMode() {

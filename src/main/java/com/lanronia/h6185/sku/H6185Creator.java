@@ -28,8 +28,7 @@ class H6185Creator extends AbsCreator<MainBleModel> {
         // or view.
         String lastDeviceDataMode = ext.getLastDeviceData();
         String deviceSettings = ext.getDeviceSettings();
-        MainBleModel model = new MainBleModel(device.getDevice(), device.getSku(), device.getSpec(), device.getDeviceName(), device.getVersionSoft(), device.getVersionHard(), lastDeviceDataMode, deviceSettings);
-        return model;
+        return new MainBleModel(device.getDevice(), device.getSku(), device.getSpec(), device.getDeviceName(), device.getVersionSoft(), device.getVersionHard(), lastDeviceDataMode, deviceSettings);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class CmdPt extends AbsCmd {
         AbsMode mode = new Mode();
         mode.subMode = new SubModeNewDiy(diyProtocol.getEffectCode());
         bytes.add(new ModeController(mode).getValue());
-        CmdPt cmd = new CmdPt(pt_op_mode, bytes);
-        return cmd;
+        return new CmdPt(pt_op_mode, bytes);
     }
 
     /**

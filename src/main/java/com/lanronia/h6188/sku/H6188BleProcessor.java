@@ -36,8 +36,7 @@ public class H6188BleProcessor extends BaseBleProcessor {
             return false;
         }
         // A login redirect counts as handled, so the connect dialog is skipped.
-        boolean b = jumpToLoginIfNeeded(ac);
-        if (b) {
+        if (jumpToLoginIfNeeded(ac)) {
             return true;
         }
         ConnectDialog dialog = ConnectDialog.newInstance(ac, model.getDevice(), sku, model.getBleName());

@@ -141,8 +141,7 @@ public final class DbController {
         BoxStore boxStore = getInstance().getStore(sku, address);
         if (boxStore == null) return new ArrayList<>();
         Query<TemHum> query = boxStore.boxFor(TemHum.class).query().equal(TemHum_.from, TemHum.FROM_TYPE_DEVICE).order(TemHum_.time).build();
-        List<TemHum> list = query.find();
-        return list;
+        return query.find();
     }
 
 

@@ -156,8 +156,7 @@ public class MainH6089 extends LightBaseItemView<H6089Model> {
         if(setting ==null){
             return "";
         }
-        String topic = setting.getTopic();
-        return topic;
+        return setting.getTopic();
     }
     private String getWifiMac() {
         if(model==null) return "";
@@ -165,8 +164,7 @@ public class MainH6089 extends LightBaseItemView<H6089Model> {
         if(setting ==null){
             return "";
         }
-        String mac = setting.getMac();
-        return mac;
+        return setting.getMac();
     }
     @Override
     public int getDefIcon() {
