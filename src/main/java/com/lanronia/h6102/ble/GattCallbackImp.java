@@ -21,6 +21,6 @@ public class GattCallbackImp extends AbsBluetoothGattCallback {
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         super.onCharacteristicWrite(gatt, characteristic, status);
-        OtaFlag.getInstance().notifyResult(status == 0);
+        OtaFlag.getInstance().notifyResult(status == BluetoothGatt.GATT_SUCCESS);
     }
 }

@@ -22,6 +22,6 @@ public class GattCallbackImp extends AbsBluetoothGattCallback {
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         super.onCharacteristicWrite(gatt, characteristic, status);
         // Every write completion is reported to OtaFlag. Status 0 is GATT_SUCCESS.
-        OtaFlag.getInstance().notifyResult(status == 0);
+        OtaFlag.getInstance().notifyResult(status == BluetoothGatt.GATT_SUCCESS);
     }
 }
