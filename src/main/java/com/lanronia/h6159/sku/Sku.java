@@ -103,8 +103,8 @@ public final class Sku {
     }
 
     public static int[] getEffectRange(String ble, String wifi) {
-        int bleValue = UtilSku.a(ble);
-        int wifiValue = UtilSku.a(wifi);
+        int bleValue = UtilSku.parseVersion(ble);
+        int wifiValue = UtilSku.parseVersion(wifi);
         // Both values must meet their thresholds to get {32, 64}; if either falls short, the
         // result is {31, 31}.
         if (bleValue >= 10214 && wifiValue >= 10024) {
@@ -115,16 +115,16 @@ public final class Sku {
     }
 
     public static boolean isSoftVersionSupported(String sku, String wifiSoftVersion) {
-        int value = UtilSku.a(wifiSoftVersion);
+        int value = UtilSku.parseVersion(wifiSoftVersion);
         // True when the value is at or above the value for "1.03.01".
-        if (value >= UtilSku.a("1.03.01")) {
+        if (value >= UtilSku.parseVersion("1.03.01")) {
             return true;
         }
         return false;
     }
 
     public static boolean isSoftVersionNew(String v) {
-        int value = UtilSku.a(v);
+        int value = UtilSku.parseVersion(v);
         if (value >= 10203) {
             return true;
         }
@@ -160,9 +160,9 @@ public final class Sku {
     public static int getVersionLevel(String sku, String versionSoft) {
         int maxVersionLevel = 0;
         if ("H6159".equals(sku) || "H6110".equals(sku)) {
-            maxVersionLevel = UtilSku.a(versionSoft) < UtilSku.a("1.03.00") ? 0 : 1;
+            maxVersionLevel = UtilSku.parseVersion(versionSoft) < UtilSku.parseVersion("1.03.00") ? 0 : 1;
         } else if ("H6109".equals(sku)) {
-            maxVersionLevel = UtilSku.a(versionSoft) < UtilSku.a("1.04.01") ? 0 : 1;
+            maxVersionLevel = UtilSku.parseVersion(versionSoft) < UtilSku.parseVersion("1.04.01") ? 0 : 1;
         }
         return maxVersionLevel;
     }
@@ -171,13 +171,13 @@ public final class Sku {
      * This uses the same "1.03.00" cut as H6159 and H6110, with no SKU check.
      */
     public static int getScenesVersionFlag(String versionSoft) {
-        int v = UtilSku.a(versionSoft);
-        int minVersionLevel = v < UtilSku.a("1.03.00") ? 0 : 1;
+        int v = UtilSku.parseVersion(versionSoft);
+        int minVersionLevel = v < UtilSku.parseVersion("1.03.00") ? 0 : 1;
         return minVersionLevel;
     }
 
     public static boolean isVersionAtLeast10022(String versionSoft) {
-        int v = UtilSku.a(versionSoft);
+        int v = UtilSku.parseVersion(versionSoft);
         return v >= 10022;
     }
 }
