@@ -115,10 +115,6 @@ public final class NumUtil {
         return sb.toString();
     }
 
-    public static String f(byte repeat) {
-        return getRepeatDesc(repeat);
-    }
-
     public static String repeatText(byte repeat) {
         return getRepeatDesc(repeat);
     }

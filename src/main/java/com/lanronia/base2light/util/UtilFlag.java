@@ -10,7 +10,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class UtilFlag {
     public static final UtilFlag instance = new UtilFlag();
     public static final UtilFlag INSTANCE = instance;
-    public static final UtilFlag b = instance;
 
     private final ConcurrentHashMap<String, Boolean> flags = new ConcurrentHashMap<>();
 
@@ -40,10 +39,6 @@ public final class UtilFlag {
     }
 
     public boolean isOn(String key) {
-        return isFlagOn(key);
-    }
-
-    public boolean a(String key) {
         return isFlagOn(key);
     }
 }

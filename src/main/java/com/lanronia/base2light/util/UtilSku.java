@@ -27,10 +27,6 @@ public final class UtilSku {
         }
     }
 
-    public static int a(String version) {
-        return parseVersion(version);
-    }
-
     public static int parseVersionCode(String version) {
         return parseVersion(version);
     }

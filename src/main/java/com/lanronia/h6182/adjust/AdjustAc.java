@@ -677,10 +677,10 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onMicSetRgbController(MicSetRgbController controller) {
         if (UIType.suc.equals(bleUiType)) {
-            if (UtilFlag.b.a("key_flag_updating")) {
+            if (UtilFlag.instance.isFlagOn("key_flag_updating")) {
                 return;
             }
-            if (UtilFlag.b.a("key_flag_rebooting")) {
+            if (UtilFlag.instance.isFlagOn("key_flag_rebooting")) {
                 return;
             }
             // With write2 set, the mic colour is resent as a single-colour mode; otherwise the mic
