@@ -89,23 +89,8 @@ public class BleUtil {
         return minutes * MINUTE_MILLIS;
     }
 
-    /** Whole minutes in a span of milliseconds. */
-    public static int p(long millis) {
-        return millisToMinutes(millis);
-    }
-
-    /** A span of minutes in milliseconds. */
-    public static long s(int minutes) {
-        return minutesToMillis(minutes);
-    }
-
-    /** The time cut to its whole minute. */
-    public static long q(long timeMillis) {
-        return timeMillis / MINUTE_MILLIS * MINUTE_MILLIS;
-    }
-
     /** The time cut to its whole minute; 0 (no time) stays 0. */
     public static long floorToMinuteMillis(long timeMillis) {
-        return q(timeMillis);
+        return timeMillis / MINUTE_MILLIS * MINUTE_MILLIS;
     }
 }

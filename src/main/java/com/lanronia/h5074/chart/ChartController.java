@@ -204,7 +204,7 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
         maxHum = NumberUtil.scaledToFloat(temHumDetailData[4]);
         minHum = NumberUtil.scaledToFloat(temHumDetailData[3]);
         avgHum = NumberUtil.scaledToFloat(temHumDetailData[5]);
-        final int allPoints = BleUtil.p(endTimeStamp - startTimeStamp);
+        final int allPoints = BleUtil.millisToMinutes(endTimeStamp - startTimeStamp);
         // When the window has no more minutes than columns, each entry gets its own column, spaced
         // step apart. Otherwise each column samples the entry at its own time.
         final boolean canShowAllPoints = allPoints <= chartWidth;
@@ -491,7 +491,7 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
         if (delta < 0) {
             // Leftward drags are ignored once endTimeStamp is past now plus BleUtil.s of three
             // times getIntervalMinutes(), so the window stops moving further ahead.
-            if (endTimeStamp > System.currentTimeMillis() + BleUtil.s(timeLines.getIntervalMinutes() * 3)) {
+            if (endTimeStamp > System.currentTimeMillis() + BleUtil.minutesToMillis(timeLines.getIntervalMinutes() * 3)) {
                 return;
             }
         }
@@ -540,10 +540,10 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
     private long xToTime(int x, boolean checkValidData) {
         x = Math.max(0, x);
         x = Math.min(this.chartWidth, x);
-        float allMinutes = BleUtil.p(endTimeStamp - startTimeStamp) * 1f;
+        float allMinutes = BleUtil.millisToMinutes(endTimeStamp - startTimeStamp) * 1f;
 
         int leftWidth = chartWidth - x;
-        long time = BleUtil.q(endTimeStamp - TimeUtil.floatMinutesToMillis(allMinutes / this.chartWidth * leftWidth));
+        long time = BleUtil.floorToMinuteMillis(endTimeStamp - TimeUtil.floatMinutesToMillis(allMinutes / this.chartWidth * leftWidth));
         if (time < startTimeStamp) {
             return -1;
         }
@@ -596,7 +596,7 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
      * minute 10 gives x = 960.
      */
     private int timeToX(long timeStamp) {
-        timeStamp = BleUtil.q(timeStamp);
+        timeStamp = BleUtil.floorToMinuteMillis(timeStamp);
         if (timeStamp < startTimeStamp || timeStamp > endTimeStamp) {
             return -1;
         }
@@ -753,7 +753,7 @@ final class ChartController implements IChart, ScaleGestureDetector.OnScaleGestu
 
     @Override
     public TemHum getPointValue(long timeStamp) {
-        timeStamp = BleUtil.q(timeStamp);
+        timeStamp = BleUtil.floorToMinuteMillis(timeStamp);
         return getDataAt(timeStamp);
     }
 
