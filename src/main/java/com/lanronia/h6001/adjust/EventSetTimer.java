@@ -12,7 +12,7 @@ public class EventSetTimer {
     public int position;
 
     /**
-     * Fills in the list position and the timer info, then hands the event to EventBus.c().l. Only
+     * Fills in the list position and the timer info, then hands the event to EventBus.getDefault().post. Only
      * post() can build one.
      */
     public static void post(int position,TimerInfo timerInfo) {

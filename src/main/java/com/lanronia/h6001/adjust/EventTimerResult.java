@@ -14,7 +14,7 @@ public class EventTimerResult {
 
     /**
      * Carries the success flag with the timer info from before and after. All fields are set
-     * before the event goes to EventBus.c().l, and only post() can build one.
+     * before the event goes to EventBus.getDefault().post, and only post() can build one.
      */
     public static void post(boolean success, TimerInfo oldTimerInfo, TimerInfo newTimerInfo) {
         EventTimerResult eventTimerResult = new EventTimerResult();

@@ -107,7 +107,7 @@ public class MicDj implements IMicModeV2 {
         lastB = b;
 
         MicController controller = new MicController(r, g, b);
-        // The controller is handed to EventBus.c().l on the main looper.
+        // The controller is handed to EventBus.getDefault().post on the main looper.
         handler.post(new CaughtRunnable() {
             @Override
             protected void runSafe() {

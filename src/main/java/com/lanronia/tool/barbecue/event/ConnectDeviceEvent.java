@@ -5,7 +5,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ConnectDeviceEvent {
 
     /**
-     * Builds a new instance on each call and passes it to EventBus.c().l.
+     * Builds a new instance on each call and passes it to EventBus.getDefault().post.
      */
     public static void sendConnectDeviceEvent(){
         ConnectDeviceEvent connectDeviceEvent=new ConnectDeviceEvent();

@@ -5,7 +5,7 @@ import org.greenrobot.eventbus.EventBus;
 public class EventUpdateHistory {
 
     /**
-     * Posts a new, empty instance to EventBus.c().l on each call.
+     * Posts a new, empty instance to EventBus.getDefault().post on each call.
      */
     public static void sendUpdateHistoryEvent() {
         EventUpdateHistory updateHistory=new EventUpdateHistory();
