@@ -42,10 +42,9 @@ public class ColorFragmentV1 extends AbsColorFragmentV2 implements IEnableCheckH
             int bulbNum = arguments.getInt("intent_ac_key_bulb_num", 2);
             // Rounds up to whole groups of four. For example, 10 bulbs gives 2 remainder 2, so 3
             // groups, and 8 bulbs gives exactly 2. With no arguments the result is 2.
-            int num1 = bulbNum % 4;
-            int num2 = bulbNum / 4;
-            int num = num1 != 0 ? (num2 + 1) : num2;
-            return num;
+            int remainder = bulbNum % 4;
+            int fullGroups = bulbNum / 4;
+            return remainder != 0 ? (fullGroups + 1) : fullGroups;
         }
         return 2;
     }
@@ -85,7 +84,7 @@ public class ColorFragmentV1 extends AbsColorFragmentV2 implements IEnableCheckH
         super();
         // Registration happens before any view is created, so onBulbColorEvent must cope with a
         // dead view.
-        setEventBusRegistered3(true);
+        setEventBusRegistered(true);
     }
 
     private boolean isPresetColor(int color) {
@@ -192,8 +191,8 @@ public class ColorFragmentV1 extends AbsColorFragmentV2 implements IEnableCheckH
         }
     }
 
-    private void setEventBusRegistered3(boolean isRegistered3) {
-        if (isRegistered3) {
+    private void setEventBusRegistered(boolean register) {
+        if (register) {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
@@ -283,7 +282,7 @@ public class ColorFragmentV1 extends AbsColorFragmentV2 implements IEnableCheckH
     @Override
     public void onDestroy() {
         // Unregisters before the base teardown so no further events reach a destroyed fragment.
-        setEventBusRegistered3(false);
+        setEventBusRegistered(false);
         super.onDestroy();
     }
 }

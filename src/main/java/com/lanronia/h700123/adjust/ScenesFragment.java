@@ -168,7 +168,7 @@ public class ScenesFragment extends AbsScenesFragmentV2 {
             ScenesConfig config = ScenesConfig.read();
             config.update(subMode.scenesType, pendingPreset);
             pendingPreset = null;
-            AnalyticsRecorder.getInstance().recordTimes2("use_count",getSku(),ParamFixedValue.appendOptional("scenes",subMode.scenesType.getStr()));
+            AnalyticsRecorder.getInstance().recordTimes2("use_count",getSku(),ParamFixedValue.appendOptional("scenes",subMode.scenesType.getAnalyticName()));
         }
         loadPreset();
     }

@@ -31,14 +31,14 @@ public class SubModeScenes implements ISubMode {
         blinking("Blinking"),
         snow("Snow");
 
-        ScenesType(String str) {
-            this.str = str;
+        ScenesType(String analyticName) {
+            this.analyticName = analyticName;
         }
 
-        String str;
+        String analyticName;
 
-        public String getStr() {
-            return str;
+        public String getAnalyticName() {
+            return analyticName;
         }
     }
 
@@ -46,7 +46,7 @@ public class SubModeScenes implements ISubMode {
     public String getAnalyticModeName() {
         // A null type is reset to illumination and kept, so later calls see the default.
         if (scenesType == null) scenesType = ScenesType.illumination;
-        return ParamFixedValue.appendOptional("scenes", scenesType.getStr());
+        return ParamFixedValue.appendOptional("scenes", scenesType.getAnalyticName());
     }
 
     @Override

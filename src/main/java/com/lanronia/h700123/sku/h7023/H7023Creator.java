@@ -31,8 +31,8 @@ public class H7023Creator extends AbsCreator<MainBleModel> {
         DeviceExtMode ext = device.getDeviceExt();
         String data = ext.getLastDeviceData();
         String settings = ext.getDeviceSettings();
-        MainBleModel mainH7022 = new MainBleModel(device.getDevice(), device.getSku(), device.getSpec()
+        MainBleModel mainModel = new MainBleModel(device.getDevice(), device.getSku(), device.getSpec()
                 , device.getDeviceName(), device.getVersionSoft(), device.getVersionHard(), data, settings);
-        return mainH7022;
+        return mainModel;
     }
 }
