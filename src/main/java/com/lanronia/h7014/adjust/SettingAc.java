@@ -24,8 +24,8 @@ public class SettingAc extends AbsWifiSettingAcV1 {
 	@Override
 	protected void openWifiSetting() {
 		// The pair arguments and AP values match SkuH7014.prepare, so change both together.
-		int[] ints = Sku.getPairArgs();
+		int[] pairArgs = Sku.getPairArgs();
 		PairAc.jumpWithResult(this, false,
-				AddInfo.createApMode(sku, ints[0], ints[1], "Lanronia_plug", "192.168.1.1", 600 * 12, deviceId));
+				AddInfo.createApMode(sku, pairArgs[0], pairArgs[1], "Lanronia_plug", "192.168.1.1", 600 * 12, deviceId));
 	}
 }

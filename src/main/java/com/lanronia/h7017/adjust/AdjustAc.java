@@ -48,10 +48,10 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             @Override
             protected void runSafe() {
                 int height = scrollContainer.getHeight();
-                View root2 = connectUI.getRootView();
-                ViewGroup.LayoutParams lp2 = root2.getLayoutParams();
-                lp2.height = height;
-                root2.setLayoutParams(lp2);
+                View connectRoot = connectUI.getRootView();
+                ViewGroup.LayoutParams lp = connectRoot.getLayoutParams();
+                lp.height = height;
+                connectRoot.setLayoutParams(lp);
             }
         });
     }
