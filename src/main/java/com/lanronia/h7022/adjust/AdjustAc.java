@@ -464,7 +464,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<H7022LightInfo> implements IOn
         if (UIType.fail.equals(wifiUiType))
             wifiUiType = UIType.ing;
         if (iotManager.isConnected()) {
-            iotManager.checkOnline6();
+            iotManager.checkOnline();
         } else {
             iotManager.connectOrCheckOnline();
         }
@@ -911,7 +911,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<H7022LightInfo> implements IOn
             };
             readManager.sendControllers(controllers);
         } else if (UIType.suc.equals(wifiUiType)) {
-            iotManager.checkOnline6();
+            iotManager.checkOnline();
         }
     }
 

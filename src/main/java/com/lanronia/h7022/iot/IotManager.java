@@ -66,7 +66,7 @@ public class IotManager {
     };
 
     /**
-     * No status reply came within 10 s of checkOnline6. Record a failure, also as an IoT failure
+     * No status reply came within 10 s of checkOnline. Record a failure, also as an IoT failure
      * when the network or broker is down, then mark the device offline.
      */
     private void onOnlineCheckTimeout() {
@@ -99,7 +99,7 @@ public class IotManager {
         // online check.
         handler.removeMessages(100);
         wifi.subscribeSuc();
-        checkOnline6();
+        checkOnline();
     }
 
     private IWifi wifi;
@@ -206,15 +206,15 @@ public class IotManager {
     /**
      * Sends a status read; only its reply or the 10 s timeout ends the check.
      */
-    public void checkOnline6() {
+    public void checkOnline() {
         LogInfra.Log.i(logTag, "checkOnline() topic = " + topic);
         // Without a topic it is requested first; onDeviceTopicResponse runs the check again.
         if (TextUtils.isEmpty(topic)) {
             requestTopic();
             return;
         }
-        String t = transactions.createTransaction();
-        Iot.INSTANCE.sendRead(topic, t, Cmd.status, 0);
+        String transaction = transactions.createTransaction();
+        Iot.INSTANCE.sendRead(topic, transaction, Cmd.status, 0);
         handler.removeMessages(100);
         handler.sendEmptyMessageDelayed(100, 10000L);
     }
@@ -345,7 +345,7 @@ public class IotManager {
         this.topic = topic;
         // When not connected, the check runs later from onIotConnectEvent.
         if (Iot.INSTANCE.isConnected()) {
-            this.checkOnline6();
+            this.checkOnline();
         }
     }
 

@@ -33,9 +33,9 @@ public class BulbNumSettingAc_ViewBinding implements Unbinder {
                 target.onTvBulbNumClicked(v);
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.done, "method 'onClickDone'");
-        this.doneView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View done = Utils.findRequiredView(source, R.id.done, "method 'onClickDone'");
+        this.doneView = done;
+        done.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View v) {
                 target.onClickDone(v);

@@ -111,7 +111,7 @@ public class ColorFragmentV1 extends AbsColorFragmentV2 implements IEnableCheckH
     }
 
     @Override
-    protected void sendColorCommand(int i, int rgb) {
+    protected void sendColorCommand(int cmd, int rgb) {
         sendColor(rgb);
     }
 

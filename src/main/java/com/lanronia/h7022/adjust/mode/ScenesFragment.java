@@ -20,30 +20,30 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Scene mode page. scenes2 holds the current selection, writes go out through
+ * Scene mode page. selectedScenes holds the current selection, writes go out through
  * ScenesModeController, and EventMultiScenes confirms them.
  */
 public class ScenesFragment extends AbsScenesFragmentV2 {
-    private SubModeScenes scenes2 = new SubModeScenes();
+    private SubModeScenes selectedScenes = new SubModeScenes();
     private SubModeScenes.ScenesExt pendingExt;
     private int            previousType;
     private boolean        skipNextMode = false;
 
     /**
-     * Builds and posts one scene write from scenes2. Every color entry must have at least three
+     * Builds and posts one scene write from selectedScenes. Every color entry must have at least three
      * values, because indexes 0 to 2 are read before the length is used.
      */
     private void applyScenes() {
         showLoading();
         MultiSceneModel model = new MultiSceneModel();
-        model.effectType = scenes2.type;
+        model.effectType = selectedScenes.type;
         // Device scene codes are one-based, so type 0 is sent as code 1. onEventMultiScene
         // subtracts the 1 again.
         model.code = model.effectType + 1;
-        model.speed = scenes2.speed;
+        model.speed = selectedScenes.speed;
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         int k = 0;
-        int[][] colors = scenes2.colors;
+        int[][] colors = selectedScenes.colors;
         if (colors != null) {
             for (int i = 0; i < colors.length; i++) {
                 int[] color = colors[i];
@@ -65,18 +65,18 @@ public class ScenesFragment extends AbsScenesFragmentV2 {
             model.colors = b.toByteArray();
         }
         // Held until the write is confirmed, then persisted by restoreSavedScenes.
-        pendingExt = new SubModeScenes.ScenesExt(colors, scenes2.speed);
+        pendingExt = new SubModeScenes.ScenesExt(colors, selectedScenes.speed);
         ScenesModeController controller = new ScenesModeController(model);
         EventBus.getDefault().post(controller);
         AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","scene_"+scenes2.type);
+        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","scene_"+selectedScenes.type);
     }
 
     /**
      * English names indexed by scene type for analytics. The order must match the BleProtocol
      * scene values 0 to 7.
      */
-    private String[] getSceneNames2() {
+    private String[] getAnalyticSceneNames() {
         return new String[]{"Illumination", "Gradual", "Raindrop", "Colorful", "Marquee", "Blinking", "Snow", "Starry-sky"};
     }
 
@@ -84,14 +84,14 @@ public class ScenesFragment extends AbsScenesFragmentV2 {
      * The posted Mode carries only the type. Speed and colors are not copied into it.
      */
     private void postModeChange() {
-        Mode tModel;
-        SubModeScenes scenes1 = new SubModeScenes();
-        scenes1.type = scenes2.type;
-        tModel = new Mode();
-        tModel.subMode = scenes1;
-        EventBus.getDefault().post(tModel);
+        Mode mode;
+        SubModeScenes postedScenes = new SubModeScenes();
+        postedScenes.type = selectedScenes.type;
+        mode = new Mode();
+        mode.subMode = postedScenes;
+        EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","scene_"+scenes1.type);
+        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","scene_"+postedScenes.type);
     }
 
     /**
@@ -99,16 +99,16 @@ public class ScenesFragment extends AbsScenesFragmentV2 {
      * color panel shows only when a preset exists for this type.
      */
     private void restoreSavedScenes() {
-        if (scenes2 == null) {
+        if (selectedScenes == null) {
             return;
         }
         if (pendingExt != null) {
-            H7022ScenesConfig.read().update(getSku(), scenes2.type, pendingExt);
+            H7022ScenesConfig.read().update(getSku(), selectedScenes.type, pendingExt);
             pendingExt = null;
         }
-        H7022ScenesConfig.read().updateLastCode(getSku(), scenes2.type);
-        setSelectedType(scenes2.type);
-        SubModeScenes.ScenesExt ext = H7022ScenesConfig.read().getPreset(getSku(), scenes2.type);
+        H7022ScenesConfig.read().updateLastCode(getSku(), selectedScenes.type);
+        setSelectedType(selectedScenes.type);
+        SubModeScenes.ScenesExt ext = H7022ScenesConfig.read().getPreset(getSku(), selectedScenes.type);
         showColorPanel(ext != null);
         if (ext == null) {
             return;
@@ -121,12 +121,12 @@ public class ScenesFragment extends AbsScenesFragmentV2 {
      * device.
      */
     private void initPresetScenes() {
-        scenes2 = new SubModeScenes();
-        scenes2.type = H7022ScenesConfig.read().getPresetCode(getSku());
-        SubModeScenes.ScenesExt presetScenes = H7022ScenesConfig.read().getPreset(getSku(), scenes2.type);
+        selectedScenes = new SubModeScenes();
+        selectedScenes.type = H7022ScenesConfig.read().getPresetCode(getSku());
+        SubModeScenes.ScenesExt presetScenes = H7022ScenesConfig.read().getPreset(getSku(), selectedScenes.type);
         if (presetScenes != null) {
-            scenes2.speed = presetScenes.speed;
-            scenes2.colors = presetScenes.colors;
+            selectedScenes.speed = presetScenes.speed;
+            selectedScenes.colors = presetScenes.colors;
         }
         applyScenes();
     }
@@ -181,23 +181,23 @@ public class ScenesFragment extends AbsScenesFragmentV2 {
     @Override
     protected void onSceneTypeSelected(int type) {
         // Saved so that a failed write can restore the previous selection.
-        previousType = scenes2.type;
+        previousType = selectedScenes.type;
         // Starting from a fresh object means a type without a preset sends speed 0 and no colors,
         // not the previous scene's values.
-        scenes2 = new SubModeScenes();
-        scenes2.type = type;
-        SubModeScenes.ScenesExt presetScenes = H7022ScenesConfig.read().getPreset(getSku(), scenes2.type);
+        selectedScenes = new SubModeScenes();
+        selectedScenes.type = type;
+        SubModeScenes.ScenesExt presetScenes = H7022ScenesConfig.read().getPreset(getSku(), selectedScenes.type);
         if (presetScenes != null) {
-            scenes2.speed = presetScenes.speed;
-            scenes2.colors = presetScenes.colors;
+            selectedScenes.speed = presetScenes.speed;
+            selectedScenes.colors = presetScenes.colors;
         }
         applyScenes();
     }
 
     @Override
     protected void applyScenes(int[][] colors, int speed) {
-        scenes2.speed = speed;
-        scenes2.colors = colors;
+        selectedScenes.speed = speed;
+        selectedScenes.colors = colors;
         applyScenes();
     }
 
@@ -205,9 +205,9 @@ public class ScenesFragment extends AbsScenesFragmentV2 {
     protected void resetScenes() {
         // ext is dereferenced with no null check, so getDefault must return a value for every
         // type.
-        SubModeScenes.ScenesExt ext = H7022ScenesConfig.read().getDefault(scenes2.type);
-        scenes2.speed = ext.speed;
-        scenes2.colors = ext.colors;
+        SubModeScenes.ScenesExt ext = H7022ScenesConfig.read().getDefault(selectedScenes.type);
+        selectedScenes.speed = ext.speed;
+        selectedScenes.colors = ext.colors;
         applyScenes();
     }
 
@@ -215,7 +215,7 @@ public class ScenesFragment extends AbsScenesFragmentV2 {
     protected void initViews() {
         super.initViews();
         // A negative type means no usable scene is known yet.
-        if (scenes2.type >= 0) {
+        if (selectedScenes.type >= 0) {
             restoreSavedScenes();
         } else {
             initPresetScenes();
@@ -230,16 +230,16 @@ public class ScenesFragment extends AbsScenesFragmentV2 {
         if (evt.isWrite()) {
             if (result) {
                 // The device reports a one-based index. Index 1 maps back to type 0.
-                scenes2.type = evt.getSceneIndex() - 1;
+                selectedScenes.type = evt.getSceneIndex() - 1;
                 // Lets onModeSaved skip the Mode that postModeChange is about to post.
                 skipNextMode = true;
                 restoreSavedScenes();
                 postModeChange();
-                // scenes2.type must be 0 to 7 here, or the name lookup throws.
-                AnalyticsRecorder.getInstance().recordTimes2("use_count",getSku(), ParamFixedValue.appendOptional("scenes",getSceneNames2()[scenes2.type]));
+                // selectedScenes.type must be 0 to 7 here, or the name lookup throws.
+                AnalyticsRecorder.getInstance().recordTimes2("use_count",getSku(), ParamFixedValue.appendOptional("scenes",getAnalyticSceneNames()[selectedScenes.type]));
             } else {
                 // Reverts the selection to the type that was active before the rejected write.
-                scenes2.type = previousType;
+                selectedScenes.type = previousType;
                 pendingExt = null;
                 setSelectedType(previousType);
             }
@@ -259,19 +259,19 @@ public class ScenesFragment extends AbsScenesFragmentV2 {
     @Override
     protected void onModeSaved(ISubMode subMode) {
         // the mode echoed right after a successful scene write is ignored once
-        if (scenes2 != null && skipNextMode) {
+        if (selectedScenes != null && skipNextMode) {
             skipNextMode = false;
             return;
         }
         // subMode must be a SubModeScenes or null, or the cast throws.
-        scenes2 = (SubModeScenes) subMode;
+        selectedScenes = (SubModeScenes) subMode;
         // With no live view, the state is kept and the UI refresh is skipped.
         if (!isViewAlive()) {
             skipNextMode = false;
             return;
         }
-        if (scenes2 != null) {
-            if (scenes2.type >= 0) {
+        if (selectedScenes != null) {
+            if (selectedScenes.type >= 0) {
                 restoreSavedScenes();
             } else {
                 initPresetScenes();

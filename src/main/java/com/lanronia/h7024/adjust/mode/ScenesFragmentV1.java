@@ -17,23 +17,23 @@ import org.greenrobot.eventbus.EventBus;
 public class ScenesFragmentV1 extends AbsScenesFragmentV2 {
 
 
-    private SubModeScenes scenes3 = new SubModeScenes();
+    private SubModeScenes selectedScenes = new SubModeScenes();
 
     private ScenesExt pendingExt;
 
     /**
-     * Builds the scene command from scenes3 and posts it. Colors and speed are held as pendingExt
+     * Builds the scene command from selectedScenes and posts it. Colors and speed are held as pendingExt
      * until the mode is saved.
      */
     private void sendScene() {
         showLoading();
         MultiSceneModel model = new MultiSceneModel();
-        model.effectType = scenes3.type;
+        model.effectType = selectedScenes.type;
         // Device codes are one-based: type 0 is sent as code 1, type 7 as code 8.
         model.code = model.effectType+1;
-        model.speed = scenes3.speed;
+        model.speed = selectedScenes.speed;
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        int[][] e4sColors= scenes3.colors;
+        int[][] e4sColors= selectedScenes.colors;
         if (e4sColors != null) {
             for (int[] colors : e4sColors) {
                 // All-black colors are dropped. Only the first three components are tested, but
@@ -47,17 +47,17 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV2 {
                     outputStream.write(dest1,0,dest1.length);
                 }
             }
-            // Stays null when scenes3.colors is null. A list of only black colors gives an empty
+            // Stays null when selectedScenes.colors is null. A list of only black colors gives an empty
             // array.
             model.colors = outputStream.toByteArray();
         }
         // Written to H7024ScenesConfig only in onModeSaved, after the device has accepted the
         // mode.
-        pendingExt = new ScenesExt(e4sColors,scenes3.speed);
+        pendingExt = new ScenesExt(e4sColors,selectedScenes.speed);
         ScenesModeController controller = new ScenesModeController(model);
         EventBus.getDefault().post(controller);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_"+scenes3.type);
+        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_"+selectedScenes.type);
     }
 
 
@@ -66,7 +66,7 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV2 {
      * Fixed English names used as analytics labels, indexed by scene type. The order must match
      * getSceneTypes.
      */
-    private String[] getSceneNames3() {
+    private String[] getAnalyticSceneNames() {
         return new String[]{"Illumination","Gradual","Raindrop","Colorful","Marquee","Blinking","Snow","Starry-sky"};
     }
 
@@ -75,18 +75,18 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV2 {
      */
     private void restorePreset() {
         if (!isViewAlive()) return;
-        if (scenes3 == null) return;
+        if (selectedScenes == null) return;
         // 未选择过则读取预设场景，否则记录为最后选择的场景
-        if (scenes3.type < 0) {
-            scenes3.type = H7024ScenesConfig.read().getPresetCode(getSku());
+        if (selectedScenes.type < 0) {
+            selectedScenes.type = H7024ScenesConfig.read().getPresetCode(getSku());
         } else {
-            H7024ScenesConfig.read().updateLastCode(getSku(), scenes3.type);
+            H7024ScenesConfig.read().updateLastCode(getSku(), selectedScenes.type);
         }
 
-        setSelectedType(scenes3.type);
+        setSelectedType(selectedScenes.type);
 
         // 获取该场景的预设
-        ScenesExt scenesExt = H7024ScenesConfig.read().getPreset(getSku(), scenes3.type);
+        ScenesExt scenesExt = H7024ScenesConfig.read().getPreset(getSku(), selectedScenes.type);
         // The color panel shows only when this scene has a preset.
         showColorPanel(scenesExt != null);
         if (scenesExt == null) return;
@@ -136,29 +136,29 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV2 {
     protected void onSceneTypeSelected(int type) {
         // A fresh object drops the previous scene's colors and speed unless a preset supplies new
         // ones.
-        scenes3 = new SubModeScenes();
-        scenes3.type = type;
-        ScenesExt scenesExt = H7024ScenesConfig.read().getPreset(getSku(), scenes3.type);
+        selectedScenes = new SubModeScenes();
+        selectedScenes.type = type;
+        ScenesExt scenesExt = H7024ScenesConfig.read().getPreset(getSku(), selectedScenes.type);
         if (scenesExt != null){
-            scenes3.speed = scenesExt.speed;
-            scenes3.colors = scenesExt.colors;
+            selectedScenes.speed = scenesExt.speed;
+            selectedScenes.colors = scenesExt.colors;
         }
         sendScene();
     }
 
     @Override
     protected void applyScenes(int[][] colors, int speed) {
-        scenes3.speed = speed;
-        scenes3.colors = colors;
+        selectedScenes.speed = speed;
+        selectedScenes.colors = colors;
         sendScene();
     }
 
     @Override
     protected void resetScenes() {
         // 获取默认的预设，然后发送数据到设备
-        ScenesExt defaultScenesExt = H7024ScenesConfig.read().getDefault(scenes3.type);
-        scenes3.speed = defaultScenesExt.speed;
-        scenes3.colors = defaultScenesExt.colors;
+        ScenesExt defaultScenesExt = H7024ScenesConfig.read().getDefault(selectedScenes.type);
+        selectedScenes.speed = defaultScenesExt.speed;
+        selectedScenes.colors = defaultScenesExt.colors;
         sendScene();
     }
 
@@ -176,12 +176,12 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV2 {
 
     @Override
     protected void onModeSaved(ISubMode subMode) {
-        // The saved mode replaces scenes3, so its type drives restorePreset below.
-        scenes3 = (SubModeScenes)subMode;
+        // The saved mode replaces selectedScenes, so its type drives restorePreset below.
+        selectedScenes = (SubModeScenes)subMode;
         if (pendingExt != null){
-            H7024ScenesConfig.read().update(getSku(), scenes3.type, pendingExt);
+            H7024ScenesConfig.read().update(getSku(), selectedScenes.type, pendingExt);
             AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(),
-                    ParamFixedValue.appendOptional("scenes",getSceneNames3()[scenes3.type]));
+                    ParamFixedValue.appendOptional("scenes",getAnalyticSceneNames()[selectedScenes.type]));
             pendingExt = null;
         }
         restorePreset();
