@@ -87,7 +87,7 @@ public class DeviceBindAc extends AbsNetActivity {
      * Retry passes the device saved by bindBleDevice; a null device builds one first, which calls
      * back here with it.
      */
-    private void bindDevice11(AbsDevice device) {
+    private void bindDevice(AbsDevice device) {
         if (null == device) {
             // No device yet: build it from the local settings and bind that
             bindBleDevice();
@@ -152,7 +152,7 @@ public class DeviceBindAc extends AbsNetActivity {
         // Kept in the field so a retry rebinds this same device instead of building another.
         device = new AbsDevice(ds.getDevice(), ds.getSku(), ds.getVersionHard(),
                 ds.getVersionSoft(), ds.getDeviceName(), deviceExtMode);
-        bindDevice11(device);
+        bindDevice(device);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class DeviceBindAc extends AbsNetActivity {
             toast(R.string.network_anomaly);
             return;
         }
-        bindDevice11(device);
+        bindDevice(device);
         switchUiType(UIType.def);
     }
 

@@ -76,10 +76,8 @@ public class H7214DetailAc extends AbsDetailAc implements H7212HeaderView.Header
         // Without settings, the header falls back to Fahrenheit and treats both warnings as
         // enabled.
         TemperatureUnitType unitType =setting==null ?  TemperatureUnitType.Fahrenheit : setting.getTemperatureUnit();
-        DeviceSetting setting1 = deviceInfo.deviceSetting;
-        boolean isTempWarincation = setting1==null ?  true : setting1.isTemWarnSwitch();
-        DeviceSetting setting2 = deviceInfo.deviceSetting;
-        boolean isHumWarincation = setting2==null ?  true : setting2.isHumWarnSwitch();
+        boolean isTempWarincation = setting==null ?  true : setting.isTemWarnSwitch();
+        boolean isHumWarincation = setting==null ?  true : setting.isHumWarnSwitch();
         // The header is updated only when both the status and the settings are present. The second
         // argument of the show calls is true when the sensor is not connected.
         if (deviceInfo != null && deviceInfo.resultStatus != null && deviceInfo.getSetting()!=null) {
@@ -232,15 +230,14 @@ public class H7214DetailAc extends AbsDetailAc implements H7212HeaderView.Header
     }
 
     @Override
-    protected void applyUiType(AbsDetailAc.UIType uiType1) {
-        LogInfra.Log.w(TAG,"UIType:" + uiType1);
+    protected void applyUiType(AbsDetailAc.UIType uiType) {
+        LogInfra.Log.w(TAG,"UIType:" + uiType);
         // Every branch sets the header status. fail and net_fail both show it as failed, but fail
         // shows supManager while net_fail shows the refresh view.
-        switch (uiType1) {
+        switch (uiType) {
             case suc:
-                SupManager supManager = this.supManager;
-                if (supManager != null) {
-                    supManager.dismiss();
+                if (this.supManager != null) {
+                    this.supManager.dismiss();
                 }
                 this.netFailFreshViewV1.hide();
                 this.headerView.setMusicState(this.deviceInfo.resultStatus!=null && this.deviceInfo.resultStatus.getLullaby().isPlay());
@@ -253,17 +250,15 @@ public class H7214DetailAc extends AbsDetailAc implements H7212HeaderView.Header
                 updateHeaderState();
                 break;
             case fail:
-                SupManager supManager2 = this.supManager;
-                if (supManager2 != null) {
-                    supManager2.show();
+                if (this.supManager != null) {
+                    this.supManager.show();
                 }
                 this.netFailFreshViewV1.hide();
                 this.headerView.setStatus(H7212HeaderView.UIStatus.fail);
                 break;
             case net_fail:
-                SupManager supManager3 = this.supManager;
-                if (supManager3 != null) {
-                    supManager3.dismiss();
+                if (this.supManager != null) {
+                    this.supManager.dismiss();
                 }
                 this.netFailFreshViewV1.showFailure();
                 this.headerView.setMusicState(false);
@@ -271,9 +266,8 @@ public class H7214DetailAc extends AbsDetailAc implements H7212HeaderView.Header
                 this.headerView.setStatus(H7212HeaderView.UIStatus.fail);
                 break;
             case ing:
-                SupManager supManager4 = this.supManager;
-                if (supManager4 != null) {
-                    supManager4.dismiss();
+                if (this.supManager != null) {
+                    this.supManager.dismiss();
                 }
                 this.netFailFreshViewV1.hide();
                 // While connecting, the music and light icons are reset to off until a new status

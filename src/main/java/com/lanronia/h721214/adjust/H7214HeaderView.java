@@ -122,24 +122,24 @@ public class H7214HeaderView extends H7212HeaderView {
             int tHumMax = NumberUtil.clamp(NumberUtil.roundScaledInt(maxHumidityAlert, false), 0, 100);
             // Rounds to a whole percent, with exact halves going down: 4551 gives 46, 4550 gives
             // 45.
-            int important = humidity % 100;
-            int integer = humidity / 100;
-            if (important > 50) {
-                integer += 1;
+            int remainder = humidity % 100;
+            int roundedHum = humidity / 100;
+            if (remainder > 50) {
+                roundedHum += 1;
             }
             boolean aboveAlarm = false;
             // Bounds are exclusive, so a reading equal to the min or max alert is not flagged.
             // With alerts off, nothing turns red.
             if (humidityAlertRunning) {
-                if (integer < tHumMin) {
+                if (roundedHum < tHumMin) {
                     aboveAlarm = true;
-                } else if (integer > tHumMax) {
+                } else if (roundedHum > tHumMax) {
                     aboveAlarm = true;
                 }
             }
             ivHum.setImageResource(aboveAlarm ?R.mipmap.new_h7212_details_icon_humidity_red:R.mipmap.new_h7212_details_icon_humidity_blue);
             tvHum.setTextColor(ResUtil.getColor(aboveAlarm ?  R.color.font_style_100_2_textColor :  R.color.font_style_100_1_textColor));
-            tvHum.setText(ResUtil.getStringFormat(R.string.h721214_percent_unit, integer));
+            tvHum.setText(ResUtil.getStringFormat(R.string.h721214_percent_unit, roundedHum));
 
         } else {
             ivHum.setImageResource(R.mipmap.new_h7212_details_icon_humidity_blue);
@@ -168,7 +168,7 @@ public class H7214HeaderView extends H7212HeaderView {
         rlContent.setVisibility(isConnected ? View.VISIBLE : View.GONE);
     }
 
-    void showTemperature(boolean status, boolean isUnUsed, int temperature, TemperatureUnitType temperatureUnit, boolean tHumAlertRunning, int maxHumAlert, int minHumAlert) {
+    void showTemperature(boolean status, boolean isUnUsed, int temperature, TemperatureUnitType temperatureUnit, boolean temAlertRunning, int maxTemAlert, int minTemAlert) {
         // -1 marks no reading and gets the same blank fallback as humidity.
         if (temperature != -1 && status && !isUnUsed) {
             // A missing unit is treated as Fahrenheit for the limits and the suffix alike.
@@ -181,17 +181,17 @@ public class H7214HeaderView extends H7212HeaderView {
             int minTmp = isFahrenheit ? -4 : -20;
             int maxTmp = isFahrenheit ? 140 : 60;
 
-            int tHumMin = NumberUtil.clamp(NumberUtil.roundScaled(isFahrenheit, minHumAlert, true), minTmp, maxTmp);
-            int tHumMax = NumberUtil.clamp(NumberUtil.roundScaled(isFahrenheit, maxHumAlert, false), minTmp, maxTmp);
-            float integer = NumberUtil.sumScaled(isFahrenheit, temperature, 0);
+            int temMin = NumberUtil.clamp(NumberUtil.roundScaled(isFahrenheit, minTemAlert, true), minTmp, maxTmp);
+            int temMax = NumberUtil.clamp(NumberUtil.roundScaled(isFahrenheit, maxTemAlert, false), minTmp, maxTmp);
+            float displayTem = NumberUtil.sumScaled(isFahrenheit, temperature, 0);
 
             boolean aboveAlarm = false;
-            if (tHumAlertRunning) {
+            if (temAlertRunning) {
                 // A float reading is compared to whole-number bounds, strict on both sides as for
                 // humidity.
-                if (integer < tHumMin) {
+                if (displayTem < temMin) {
                     aboveAlarm = true;
-                } else if (integer > tHumMax) {
+                } else if (displayTem > temMax) {
                     aboveAlarm = true;
                 }
             }
@@ -200,7 +200,7 @@ public class H7214HeaderView extends H7212HeaderView {
             tvTem.setTextColor(ResUtil.getColor(aboveAlarm ?  R.color.font_style_100_2_textColor :  R.color.font_style_100_1_textColor));
 
             // The suffix comes from the unit enum, so null must already be replaced above.
-            String result = NumberUtil.roundTo1(integer) + temperatureUnit.getValue();
+            String result = NumberUtil.roundTo1(displayTem) + temperatureUnit.getValue();
             tvTem.setText(result);
         } else {
             ivTem.setImageResource(R.mipmap.new_h7212_details_icon_temperature_blue);

@@ -119,27 +119,27 @@ public class MessageAc extends AbsNetActivity {
         // Newest first: descending by time.
         Collections.sort(alarmMsgs, (o1, o2) -> {
             long mills = o2.getTime();
-            long mills1 = o1.getTime();
-            return Long.compare(mills, mills1);
+            long otherMills = o1.getTime();
+            return Long.compare(mills, otherMills);
         });
         adapter.notifyDataSetChanged();
     }
 
-    private void updateUiType(UIType uiType1) {
+    private void updateUiType(UIType newUiType) {
         // The same type is a no-op. uiType starts null, so the first call always applies.
-        if (uiType1.equals(uiType)) {
+        if (newUiType.equals(uiType)) {
             return;
         }
-        uiType = uiType1;
-        if (UIType.def.equals(uiType1)) {
+        uiType = newUiType;
+        if (UIType.def.equals(newUiType)) {
             tvNoMsg.setVisibility(View.GONE);
             netFailFreshViewV1.hide();
             messageList.setVisibility(View.VISIBLE);
-        } else if (UIType.first_fail.equals(uiType1)) {
+        } else if (UIType.first_fail.equals(newUiType)) {
             netFailFreshViewV1.showFailure();
             tvNoMsg.setVisibility(View.GONE);
             messageList.setVisibility(View.GONE);
-        } else if (UIType.no_list.equals(uiType1)) {
+        } else if (UIType.no_list.equals(newUiType)) {
             netFailFreshViewV1.hide();
             tvNoMsg.setVisibility(View.VISIBLE);
             messageList.setVisibility(View.GONE);

@@ -57,14 +57,14 @@ public class ListenConfig extends AbsConfig {
         if (TextUtils.isEmpty(key)) {
             return false;
         }
-        boolean aBoolean = false;
+        boolean remindOpen = false;
         if (map.containsKey(key)) {
-            Boolean b = map.get(key);
-            if (b != null) {
-                aBoolean = b;
+            Boolean stored = map.get(key);
+            if (stored != null) {
+                remindOpen = stored;
             }
         }
-        return aBoolean;
+        return remindOpen;
     }
 
     public void updateRemindOpen(String sku, String address, boolean remind) {

@@ -148,8 +148,7 @@ public class H721214Push implements IPush {
 
     @Override
     public boolean checkPushData(String sku, int eventType, String eventData) {
-        boolean b = H721214Constant.skuList.contains(sku);
-        return b;
+        return H721214Constant.skuList.contains(sku);
     }
 
     /**

@@ -134,7 +134,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
     View cryUnable;
     @BindView(R2.id.tv_move_sensitity)
     View moveSensitity;
-    private IUnBindM unbinder2;
+    private IUnBindM deviceUnbinder;
 
     private String sku;
     private String deviceUuid;
@@ -305,14 +305,14 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         EventSendCmd.post(sku, deviceUuid, cmd, !showLoading);
     }
 
-    private void updateDeviceName8(String name) {
+    private void updateDeviceName(String name) {
         showLoading(DeviceSetting.class.getSimpleName());
         DeviceNameRequest request = new DeviceNameRequest(transactions.createTransaction(), sku, deviceUuid, name);
         Cache.get(IDeviceNet.class).updateDeviceName(request).enqueue(new Network.IHCallBack<>(request));
     }
 
     private void unbindDevice() {
-        unbinder2.unbindDevice(this);
+        deviceUnbinder.unbindDevice(this);
     }
 
     private void setNameEditing(boolean editing) {
@@ -592,7 +592,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         if (intent.getParcelableExtra("intent_ac_device_iot_setting") != null) {
             resultSetting = intent.getParcelableExtra("intent_ac_device_iot_setting");
         }
-        unbinder2 = new UnUnBindMV1(this, sku, deviceUuid);
+        deviceUnbinder = new UnUnBindMV1(this, sku, deviceUuid);
         netFailFreshViewV1.setListener(() -> retryRequest());
 
         tvModel.setText(sku);
@@ -656,8 +656,8 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         if (supManager != null) {
             supManager.onDestroy();
         }
-        if (unbinder2 != null)
-            unbinder2.onDestroy();
+        if (deviceUnbinder != null)
+            deviceUnbinder.onDestroy();
         super.onDestroy();
     }
 
@@ -749,7 +749,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         boolean validName = StrUtil.isLengthWithin(newDeviceName, 22);
         LogInfra.Log.i(tag, "isValidName = " + validName);
         if (validName) {
-            updateDeviceName8(newDeviceName);
+            updateDeviceName(newDeviceName);
             return;
         }
         showToast(R.string.invalid_input);
