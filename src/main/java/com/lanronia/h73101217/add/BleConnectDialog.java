@@ -29,7 +29,7 @@ public class BleConnectDialog extends AbsBleConnectDialog {
     }
 
     @Override
-    protected boolean isBindSupported(String s) {
+    protected boolean isBindSupported(String sku) {
         return false;
     }
 

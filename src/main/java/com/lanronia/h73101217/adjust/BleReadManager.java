@@ -124,33 +124,33 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventMultipleDiy(EventMultipleDiy event) {
-        int diyCode2 = event.getDiyValue();
+        int eventDiyCode = event.getDiyValue();
         boolean diyResult = event.hasData();
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(tag, "onEventMultipleDiy diyCode = " + diyCode2 + " result = " + diyResult);
+            LogInfra.Log.i(tag, "onEventMultipleDiy diyCode = " + eventDiyCode + " result = " + diyResult);
         }
 
         // The transfer alone does not apply the DIY. A mode write with SubModeNewDiy follows, and
         // onModeEvent posts the final result.
         if (diyResult) {
             getBle().sendMultipleEvent(event);
-            diyCode = diyCode2;
+            diyCode = eventDiyCode;
             // H7317 and devices whose version supports it use the H7317 mode protocol
             if ("H7317".equals(deviceInfo.getDevice()) || Sku.supportsBleVersion(deviceInfo.getDevice(), deviceInfo.softVersion)) {
                 ModeH7317 modeH7317 = new ModeH7317();
-                modeH7317.subMode = new SubModeNewDiy(diyCode2);
+                modeH7317.subMode = new SubModeNewDiy(eventDiyCode);
                 H7317ModeController modeController = new H7317ModeController(modeH7317);
                 getBle().startControllers(modeController);
             } else {
                 Mode mode = new Mode();
-                mode.subMode = new SubModeNewDiy(diyCode2);
+                mode.subMode = new SubModeNewDiy(eventDiyCode);
                 H731012ModeController modeController = new H731012ModeController(mode);
                 getBle().startControllers(modeController);
             }
         } else {
             // On failure the result is posted at once and queued controllers are cleared.
             diyCode = -1;
-            EventDiyApplyResult.postResult(false, diyCode2);
+            EventDiyApplyResult.postResult(false, eventDiyCode);
             getBle().clearControllers();
         }
 

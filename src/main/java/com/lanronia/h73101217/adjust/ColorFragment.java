@@ -66,9 +66,9 @@ public class ColorFragment extends AbsColorFragmentV1 {
             mode7317.subMode = subModeColor;
             EventBus.getDefault().post(mode7317);
         } else {
-            Mode mode1 = new Mode();
-            mode1.subMode = subModeColor;
-            EventBus.getDefault().post(mode1);
+            Mode colorMode = new Mode();
+            colorMode.subMode = subModeColor;
+            EventBus.getDefault().post(colorMode);
         }
         AnalyticsRecorder.getInstance().recordTimes2("use_count",
                 getSku(), ParamFixedValue.modeColorTypeParam(mode));
@@ -91,9 +91,9 @@ public class ColorFragment extends AbsColorFragmentV1 {
             mode7317.subMode = subModeColor;
             EventBus.getDefault().post(mode7317);
         } else {
-            Mode mode1 = new Mode();
-            mode1.subMode = subModeColor;
-            EventBus.getDefault().post(mode1);
+            Mode colorMode = new Mode();
+            colorMode.subMode = subModeColor;
+            EventBus.getDefault().post(colorMode);
         }
         AnalyticsRecorder.getInstance().recordTimes2("use_count",
                 getSku(), ParamFixedValue.modeColorTypeParam(3));

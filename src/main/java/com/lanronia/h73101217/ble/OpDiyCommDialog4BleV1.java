@@ -32,10 +32,9 @@ public class OpDiyCommDialog4BleV1 extends AbsOpCommDialog4Ble {
     @Override
     public void hide() {
         if (result == 1) {
-            int source1 = source;
             // diy_video counts only for sources 101 and 102. Source 102 is counted again as a
             // theme apply.
-            if (source1 == 101 || source1 == 102) {
+            if (source == 101 || source == 102) {
                 AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
             }
 

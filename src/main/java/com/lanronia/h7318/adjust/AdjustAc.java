@@ -298,7 +298,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         if (UIType.suc.equals(uiType)) {
             ISubMode iSubMode = event.getSubMode();
             // A consumed new-DIY mode must not also be sent as a plain ModeController.
-            boolean changeDiyMode = changeDiyMode33(iSubMode);
+            boolean changeDiyMode = changeDiyMode(iSubMode);
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onChangeModeEvent() changeDiyMode = " + changeDiyMode);
             }
@@ -554,7 +554,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
      * Util4Diy.applyDiy2 applies the value instead. Without a token, the device list passed on
      * stays null.
      */
-    private boolean changeDiyMode33(ISubMode subMode) {
+    private boolean changeDiyMode(ISubMode subMode) {
         if (subMode instanceof SubModeNewDiy) {
             boolean hadToken = AccountConfig.read().isHadToken();
             String diyValueKey = ((SubModeNewDiy) subMode).getDiyValueKey();
@@ -658,11 +658,11 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         }
         ISubMode iSubMode = absMode.subMode;
         if (iSubMode instanceof SubModeNewDiy) {
-            checkDiyModeInfo31((SubModeNewDiy) iSubMode);
+            checkDiyModeInfo((SubModeNewDiy) iSubMode);
         }
     }
 
-    private void checkDiyModeInfo31(SubModeNewDiy subMode) {
+    private void checkDiyModeInfo(SubModeNewDiy subMode) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkDiyModeInfo()");
         }
@@ -718,9 +718,9 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         super.switchChangeOff();
         if (UIType.suc.equals(uiType)) {
             DelayCloseController delayCloseController = new DelayCloseController();
-            AutoTimeController autoTime1 = new AutoTimeController(0);
-            AutoTimeController autoTime2 = new AutoTimeController(1);
-            readManager.sendControllers(delayCloseController, autoTime1, autoTime2);
+            AutoTimeController autoTimeFirst = new AutoTimeController(0);
+            AutoTimeController autoTimeSecond = new AutoTimeController(1);
+            readManager.sendControllers(delayCloseController, autoTimeFirst, autoTimeSecond);
         }
     }
 }

@@ -277,8 +277,8 @@ public class TimerAc extends AbsEventActivity {
                 times.add(i);
             }
             // For example, 22:00-01:00 gives 1320..1439 and then 0..60.
-            for (int i1 = 0; i1 <= closeTime; i1++) {
-                times.add(i1);
+            for (int minute = 0; minute <= closeTime; minute++) {
+                times.add(minute);
             }
         }
         return times;
