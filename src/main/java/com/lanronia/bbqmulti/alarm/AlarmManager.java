@@ -153,8 +153,8 @@ public class AlarmManager {
             builder.setDuration(-1);
             builder.setNeedRing(needRing);
             builder.setNeedShake(need2Flick);
-            final AlarmConfig config1 = builder.build();
-            com.lanronia.base2home.alarm.AlarmManager.instance.startAlarm(config1);
+            final AlarmConfig alarmConfig = builder.build();
+            com.lanronia.base2home.alarm.AlarmManager.instance.startAlarm(alarmConfig);
         }
         // The dialog appears only in the foreground. In the background, addMode sends a push
         // instead.

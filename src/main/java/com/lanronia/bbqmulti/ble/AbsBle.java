@@ -96,7 +96,7 @@ public abstract class AbsBle implements IThBle {
     /**
      * Registered on the EventBus while in step 1 or 2, unregistered in step 3.
      */
-    private void checkStep6() {
+    private void checkStep() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AbsThBle", "checkStep() step = " + step);
         }
@@ -214,7 +214,7 @@ public abstract class AbsBle implements IThBle {
                 this.step = 3;
             }
         }
-        checkStep6();
+        checkStep();
     }
 
     /**
@@ -230,7 +230,7 @@ public abstract class AbsBle implements IThBle {
         } else {
             this.step = 3;
         }
-        checkStep6();
+        checkStep();
     }
 
 

@@ -68,16 +68,16 @@ public class BarbecuerAlarmSwitchConfig extends AbsConfig {
      * removed instead of written.
      */
     public void clear(String key){
-        Boolean x1 = map.remove(key + NOTIC);
-        Boolean x2 = map.remove(key + FLACKER);
+        Boolean removedNotice = map.remove(key + NOTIC);
+        Boolean removedFlacker = map.remove(key + FLACKER);
         if(map.isEmpty()){
             clear();
             return;
         }
-        if(x1 != null){
+        if(removedNotice != null){
             writeDef();
         }
-        if(x2 != null){
+        if(removedFlacker != null){
             writeDef();
         }
     }

@@ -66,13 +66,13 @@ public class LastDeviceDataConfig extends AbsConfig {
         writeDef();
     }
 
-    public void updateLastPushOffline(String key, boolean b) {
+    public void updateLastPushOffline(String key, boolean pushOffline) {
         LastDeviceData last = getLastDeviceData(key);
         if(last == null){
             last = new LastDeviceData();
             map.put(key, last);
         }
-        last.pushOffline = b;
+        last.pushOffline = pushOffline;
         writeDef();
     }
 

@@ -72,8 +72,8 @@ public class PresetHistoryConfigNew extends AbsConfig {
             // An equal model in second place is moved to the front rather than duplicated. Only
             // the first two entries are checked.
             if(list.size() >= 2){
-                PresetHistoryModelNew oldHis1 = list.get(1);
-                if(oldHis1.equals(model)){
+                PresetHistoryModelNew second = list.get(1);
+                if(second.equals(model)){
                     list.remove(1);//去除重复的
                 }
             }

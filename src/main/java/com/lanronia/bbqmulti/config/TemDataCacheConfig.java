@@ -99,31 +99,31 @@ public class TemDataCacheConfig extends AbsConfig {
             List<TemModel> list = date.get(key);
             TemModel data = list.get(list.size() - 1);
             //与上一条数据的时间差
-            long min120 = temModel.time - data.time;
+            long timeDiff = temModel.time - data.time;
             // All older history for the key is discarded, and the series restarts with this point
             // alone.
-            if (min120 > min * 120) {//超过两小时
-                List<TemModel> list2 = buildDate(temModel);
-                date.put(key, list2);
+            if (timeDiff > min * 120) {//超过两小时
+                List<TemModel> restarted = buildDate(temModel);
+                date.put(key, restarted);
             } else {
                 //差几分钟
-                int Size = (int) (min120 / min);
-                // Example: last point at 10:00, new point at 10:05 gives Size 5. That adds four
-                // fillers (10:01 to 10:04), then the point, then trims the front back to 121. A
-                // Size of 0 or less (same minute, or an earlier time) never appends; only a valid
-                // reading overwrites the last temperature.
-                if (Size > 0) {
-                    LogInfra.Log.d(TAG, "相差" + Size  + "分钟，补齐中间缺少的" + (Size -1) + "条数据");
+                int gapMinutes = (int) (timeDiff / min);
+                // Example: last point at 10:00, new point at 10:05 gives gapMinutes 5. That adds
+                // four fillers (10:01 to 10:04), then the point, then trims the front back to 121.
+                // A gapMinutes of 0 or less (same minute, or an earlier time) never appends; only a
+                // valid reading overwrites the last temperature.
+                if (gapMinutes > 0) {
+                    LogInfra.Log.d(TAG, "相差" + gapMinutes  + "分钟，补齐中间缺少的" + (gapMinutes -1) + "条数据");
                     //补齐中间缺的数据
-                    long tem = data.time;
-                    for (int i = 0; i < Size - 1; i++) {
-                        tem = tem + min;
-                        list.add(new TemModel(-1.0F, tem));
+                    long fillTime = data.time;
+                    for (int i = 0; i < gapMinutes - 1; i++) {
+                        fillTime = fillTime + min;
+                        list.add(new TemModel(-1.0F, fillTime));
                     }
                     list.add(temModel);
                     if (list.size() > dataSize) {
-                        int psize = list.size() - dataSize;
-                        list.subList(0, psize).clear();
+                        int excess = list.size() - dataSize;
+                        list.subList(0, excess).clear();
                     }
                 }else {
                     //正常的连续数据

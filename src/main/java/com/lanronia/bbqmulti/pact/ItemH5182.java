@@ -186,7 +186,7 @@ public class ItemH5182 extends ItemBbqMulti {
             if (LogInfra.openLog()) {
                 LogInfra.Log.d("ItemH5182", "receiveBleData H5182 " + BleUtil.bytesToHexDump(eventBleBroadcast.getScanRecord()));
             }
-            float[] thBroadcast = ThBroadcastUtil.parseBroadcast2(eventBleBroadcast.getScanRecord());
+            float[] thBroadcast = ThBroadcastUtil.parseBroadcast(eventBleBroadcast.getScanRecord());
             if (thBroadcast == null) return true;
             try {
                 lastDeviceData.battery = (int) thBroadcast[2];

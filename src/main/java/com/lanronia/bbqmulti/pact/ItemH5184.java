@@ -198,7 +198,7 @@ public class ItemH5184 extends ItemBbqMulti {
             if (LogInfra.openLog()) {
                 LogInfra.Log.d("ItemH5184", "receiveBleData H5182 " + BleUtil.bytesToHexDump(eventBleBroadcast.getScanRecord()));
             }
-            float[] thBroadcast = ThBroadcastUtil.parseBroadcast2(eventBleBroadcast.getScanRecord());
+            float[] thBroadcast = ThBroadcastUtil.parseBroadcast(eventBleBroadcast.getScanRecord());
             if (thBroadcast == null) return true;
             try {
                 lastDeviceData.battery = (int) thBroadcast[2];

@@ -77,8 +77,8 @@ public final class Support {
 
         if (goodsType ==34) {
             if (!protocols34.isEmpty()) {
-                for (Protocol protocol33 : protocols34) {
-                    if (protocol33.matches(typeCode, subCode)) {
+                for (Protocol protocol34 : protocols34) {
+                    if (protocol34.matches(typeCode, subCode)) {
                         supported = true;
                         break;
                     }

@@ -8,19 +8,19 @@ import com.solritor.base2app.infra.LogInfra;
 public class ThBroadcastUtil {
 
     /**
-     * Big-endian 16-bit unsigned value, with b1 as the high byte. 0xFF 0xFF returns the sentinel
+     * Big-endian 16-bit unsigned value, with high as the high byte. 0xFF 0xFF returns the sentinel
      * -1, and 0x01 0x2C gives 256 + 44 = 300.
      */
-    public static int bytesToInt(byte b1, byte b2) {
-        if (b1 == -1 && b2 == -1) {
+    public static int bytesToInt(byte high, byte low) {
+        if (high == -1 && low == -1) {
             return -1;
         }
         int dst = 0;
         byte[] bts = new byte[4];
         bts[0] = 0;
         bts[1] = 0;
-        bts[2] = b1;
-        bts[3] = b2;
+        bts[2] = high;
+        bts[3] = low;
         for (int index = 0; index < 4; index++) {
             dst += (bts[3 - index] & 0xff) << (index * 8);
         }
@@ -28,7 +28,7 @@ public class ThBroadcastUtil {
     }
 
     // parses 15 bytes from the protocol offset: header, battery, unit, probe index and two probes' state and temperatures
-    public static float[] parseBroadcast2(byte[] scanRecord) {
+    public static float[] parseBroadcast(byte[] scanRecord) {
         int startOffset = BleUtil.findProtocolOffset(scanRecord);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ThBroadcastUtil", "parseBroadcast() scanRecord2Hex = " + BleUtil.bytesToHexDump(scanRecord));

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SettingAc extends AbsBbqSettingAc {
     private String softVersion;
-    private String hardVersion2;
+    private String deviceHardVersion;
     private CheckVersion checkVersion;
     private boolean buzzerOn;
     private TemperatureUnitType tempUnit = TemperatureUnitType.Fahrenheit;
@@ -97,7 +97,7 @@ public class SettingAc extends AbsBbqSettingAc {
             case bleDisable:
             case disconnect:
             case oneWay:
-                updateInfoView(true, softVersion, false, hardVersion2);
+                updateInfoView(true, softVersion, false, deviceHardVersion);
                 updateUnitState(BleController.getInstance().isConnected(), tempUnit == TemperatureUnitType.Fahrenheit);
                 updateBuzzerState(BleController.getInstance().isConnected(), buzzerOn);
                 break;
@@ -109,7 +109,7 @@ public class SettingAc extends AbsBbqSettingAc {
      */
     private void refreshViews() {
         boolean connected = BleController.getInstance().isConnected();
-        updateInfoView(!TextUtils.isEmpty(softVersion) && connected, softVersion, hasNewVersion() && connected, hardVersion2);
+        updateInfoView(!TextUtils.isEmpty(softVersion) && connected, softVersion, hasNewVersion() && connected, deviceHardVersion);
         updateUnitState(connected, tempUnit == TemperatureUnitType.Fahrenheit);
         updateBuzzerState(connected, buzzerOn);
     }
@@ -154,7 +154,7 @@ public class SettingAc extends AbsBbqSettingAc {
     @Override
     protected void parseIntent(Intent intent) {
         softVersion = intent.getStringExtra("intent_ac_key_version_soft");
-        hardVersion2 = intent.getStringExtra("deviceVersionHard");
+        deviceHardVersion = intent.getStringExtra("deviceVersionHard");
         // A missing buzzer extra counts as on.
         buzzerOn = intent.getBooleanExtra("intent_ac_key_buzzer", true);
         // The unit travels as an enum ordinal; a missing value maps to the first constant, and an
@@ -225,7 +225,7 @@ public class SettingAc extends AbsBbqSettingAc {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCheckVersion(VersionUIEvent event) {
         checkVersion = event.version;
-        updateInfoView(!TextUtils.isEmpty(softVersion), softVersion, hasNewVersion(), hardVersion2);
+        updateInfoView(!TextUtils.isEmpty(softVersion), softVersion, hasNewVersion(), deviceHardVersion);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class SettingAc extends AbsBbqSettingAc {
         BarbecuerAlarmSwitchConfig config = BarbecuerAlarmSwitchConfig.read();
         updateVoiceVibrationState(config.noticOpen(getDeviceKey()), config.flackerOpen(getDeviceKey()));
         // Version and update flag are shown only while connected.
-        updateInfoView(!TextUtils.isEmpty(softVersion) && BleController.getInstance().isConnected(), softVersion, hasNewVersion() && BleController.getInstance().isConnected(), hardVersion2);
+        updateInfoView(!TextUtils.isEmpty(softVersion) && BleController.getInstance().isConnected(), softVersion, hasNewVersion() && BleController.getInstance().isConnected(), deviceHardVersion);
         updateUnitState(BleController.getInstance().isConnected(), tempUnit == TemperatureUnitType.Fahrenheit);
         updateBuzzerState(BleController.getInstance().isConnected(), buzzerOn);
     }
@@ -249,7 +249,7 @@ public class SettingAc extends AbsBbqSettingAc {
     public void onEventHardVersion(EventHardVersion event) {
         if (event.getResult()) {
             // Stored without redrawing; it appears on the next updateInfoView.
-            hardVersion2 = event.hardVersion;
+            deviceHardVersion = event.hardVersion;
         }
     }
 
@@ -257,7 +257,7 @@ public class SettingAc extends AbsBbqSettingAc {
     public void onEventSoftVersion(EventSoftVersion event) {
         if (event.getResult()) {
             softVersion = event.softVersion;
-            updateInfoView(!TextUtils.isEmpty(softVersion), softVersion, hasNewVersion(), hardVersion2);
+            updateInfoView(!TextUtils.isEmpty(softVersion), softVersion, hasNewVersion(), deviceHardVersion);
         }
     }
 
@@ -314,7 +314,7 @@ public class SettingAc extends AbsBbqSettingAc {
             // version shows until the device reports again.
             softVersion = null;
             checkVersion = null;
-            updateInfoView(!TextUtils.isEmpty(softVersion), softVersion, hasNewVersion(), hardVersion2);
+            updateInfoView(!TextUtils.isEmpty(softVersion), softVersion, hasNewVersion(), deviceHardVersion);
         }
     }
 }

@@ -539,7 +539,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
      * One preset-food-type controller is started per probe. A pageNum other than 2 or 4 starts no
      * controllers, but the heartbeat and the RSSI read still run.
      */
-    private void startControllers3() {
+    private void startControllers() {
         if (pageNum == 2) {
             ThBle.getInstance().startControllers(new ControllerTempUnit(),
                     new ControllerTempBatteryProbeWarning(pageNum),
@@ -727,7 +727,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
                 ThBle.getInstance().startControllers(pendingController);
                 pendingController = null;
             }
-            startControllers3();
+            startControllers();
             requestDataInBackground();
         } else {
             if (!BleController.getInstance().isBluetoothEnabled()) {
@@ -1095,7 +1095,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
     public void onUpdateEvent(ConnectDeviceEvent event) {
         if (BleController.getInstance().isBluetoothEnabled()) {
             if (bleStatus == BleStatus.connected) {
-                startControllers3();
+                startControllers();
             } else {
                 if (connectType == ConnectType.twoWay) {
                     setConnectType(ConnectType.oneWay);

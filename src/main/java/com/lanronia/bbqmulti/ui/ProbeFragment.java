@@ -316,8 +316,8 @@ public class ProbeFragment extends AbsFragment {
                 recentPreset2 = list.get(1);
                 history_food2.setImageResource(getHistoryFoodIconRes(recentPreset2.foodType));
                 history_tem_dec2.setText(recentPreset2.title);
-                float temperature1 = recentPreset2.temperature;
-                history_tem2.setText(ResUtil.getString(R.string.bbq_tem_high) + " " + TemUtil.formatTemperature(temperature1, unitType));
+                float temperature2 = recentPreset2.temperature;
+                history_tem2.setText(ResUtil.getString(R.string.bbq_tem_high) + " " + TemUtil.formatTemperature(temperature2, unitType));
                 history_food2.setVisibility(View.VISIBLE);
                 history_tem_dec2.setVisibility(View.VISIBLE);
                 history_tem2.setVisibility(View.VISIBLE);
