@@ -27,8 +27,8 @@ public class BarbecueV1ApplicationImp implements IApplication {
     /**
      * Checks registration first, since registering a subscriber twice with EventBus throws.
      */
-    private void registerEventBus(boolean b) {
-        if (b) {
+    private void registerEventBus(boolean register) {
+        if (register) {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }

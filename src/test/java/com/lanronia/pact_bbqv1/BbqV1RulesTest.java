@@ -48,7 +48,7 @@ public class BbqV1RulesTest {
     @Test
     public void advertisedProbeBlockIsRead() {
         // no reading (FFFF), preset 60.00 C (0x1770), offset -1.50 C (0xFF6A), probe out, Fahrenheit
-        float[] data = ThBroadcastUtil.parseBroadcast3(record((byte) 0, (byte) 0, (byte) 0, (byte) (0x80 | 70), (byte) 0, (byte) 0,
+        float[] data = ThBroadcastUtil.parseBroadcast(record((byte) 0, (byte) 0, (byte) 0, (byte) (0x80 | 70), (byte) 0, (byte) 0,
                 (byte) 0xFF, (byte) 0xFF, (byte) 0x17, (byte) 0x70, (byte) 0xFF, (byte) 0x6A));
         assertEquals(-1f, data[2], 0f);
         assertEquals(60f, data[3], 1e-4f);
@@ -56,7 +56,7 @@ public class BbqV1RulesTest {
         assertEquals(70f, data[5], 0f);
         assertEquals(128f, data[6], 0f);
         assertEquals(-1.5f, data[9], 1e-4f);
-        assertNull(ThBroadcastUtil.parseBroadcast3(new byte[62]));
+        assertNull(ThBroadcastUtil.parseBroadcast(new byte[62]));
     }
 
     @Test

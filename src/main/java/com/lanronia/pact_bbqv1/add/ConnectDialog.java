@@ -66,11 +66,11 @@ public class ConnectDialog extends AbsConnectDialog {
     }
 
     /** 连接上设备后 开始命令控制器 */
-    private void startControllers4() {
+    private void startControllers() {
         getThBle().startControllers(this.controllers);
     }
 
-    private void doDisconnect3() {
+    private void doDisconnect() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "doDisconnect()");
         }
@@ -79,7 +79,7 @@ public class ConnectDialog extends AbsConnectDialog {
     }
 
     /** 绑定设备 */
-    private void bindDevice14() {
+    private void bindDevice() {
 
         DeviceSettings settings = new DeviceSettings();
         settings.device = addInfo.deviceId;
@@ -188,10 +188,10 @@ public class ConnectDialog extends AbsConnectDialog {
             LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
         }
         if (connectSuc) {
-            startControllers4();
+            startControllers();
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", addInfo.sku);
         } else {
-            doDisconnect3();
+            doDisconnect();
 
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", addInfo.sku);
 
@@ -208,11 +208,11 @@ public class ConnectDialog extends AbsConnectDialog {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "onEventDeviceId() device = " + device);
             }
-            // Must be set before bindDevice14, which reads addInfo.deviceId.
+            // Must be set before bindDevice, which reads addInfo.deviceId.
             addInfo.deviceId = device;
 
             // 开始绑定
-            bindDevice14();
+            bindDevice();
 
         }
         // Every event, with a result or not, is handed back to ThBle's controller chain.

@@ -205,8 +205,8 @@ public class ThDataComm implements IDataComm, IBleOpData {
             }
         }
         // The whole cached list for the device key is posted after every packet.
-        List<TemModel> data1 = temDataCacheConfig.getData(dateKey);
-        EventBus.getDefault().post(new RefreshTemDateEvent(data1));
+        List<TemModel> cached = temDataCacheConfig.getData(dateKey);
+        EventBus.getDefault().post(new RefreshTemDateEvent(cached));
         EventDataProgress.post(0, packageCount);
     }
 

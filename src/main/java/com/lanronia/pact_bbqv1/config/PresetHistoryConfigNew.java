@@ -55,29 +55,29 @@ public class PresetHistoryConfigNew extends AbsConfig {
      * [A,B,C] gives [D,A,B].
      */
     public void update(String device, PresetHistoryModelNew model) {
-        List<PresetHistoryModelNew> strings = historyMap.get(device);
-        if (strings == null) {
-            strings = new ArrayList<>();
-            historyMap.put(device, strings);
+        List<PresetHistoryModelNew> history = historyMap.get(device);
+        if (history == null) {
+            history = new ArrayList<>();
+            historyMap.put(device, history);
         }
-        if (!strings.isEmpty()) {
-            PresetHistoryModelNew item = strings.get(0);
+        if (!history.isEmpty()) {
+            PresetHistoryModelNew item = history.get(0);
             if (item.equals(model)) {
                 return;
             }
-            if (strings.size() >= 2) {
-                PresetHistoryModelNew item2 = strings.get(1);
-                if (item2.equals(model)) {
-                    strings.remove(1);
+            if (history.size() >= 2) {
+                PresetHistoryModelNew second = history.get(1);
+                if (second.equals(model)) {
+                    history.remove(1);
                 }
             }
         }
         // newest entry goes first
-        strings.add(0, model);
-        if (strings.size() > 3) {
+        history.add(0, model);
+        if (history.size() > 3) {
             // Only the first three entries stay under the device key.
-            List<PresetHistoryModelNew> strings1 = strings.subList(0, 3);
-            historyMap.put(device, strings1);
+            List<PresetHistoryModelNew> firstThree = history.subList(0, 3);
+            historyMap.put(device, firstThree);
         }
         writeDef();
     }

@@ -331,7 +331,7 @@ public class ItemH5181 extends ItemEventView<BarbecuerModel> {
             // Broadcast layout used below: [2] current temperature, [3] high temperature, [4]
             // probe inserted when > 0, [5] battery, [6] Fahrenheit when > 0, [7] device warning
             // when non-zero, [8] food type index, [9] calibration.
-            float[] datas = ThBroadcastUtil.parseBroadcast3(broadcast.getScanRecord());
+            float[] datas = ThBroadcastUtil.parseBroadcast(broadcast.getScanRecord());
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("ItemH5181", bleName + "的广播数据：" + JsonUtil.toJson(datas));
             }

@@ -28,7 +28,7 @@ public class ThBroadcastUtil {
         return result;
     }
 
-    public static float[] parseBroadcast3(byte[] scanRecord){
+    public static float[] parseBroadcast(byte[] scanRecord){
         if (LogInfra.openLog()){
             LogInfra.Log.i(                    "ThBroadcastUtil",
                     "parseBroadcast() scanRecord2Hex = " + BleUtil.bytesToHexDump(scanRecord)

@@ -190,12 +190,12 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
     }
 
     private void startDataOpInBackground() {
-        ThreadPoolUtil.getThreadPool().execute(() -> startDataOp2());
+        ThreadPoolUtil.getThreadPool().execute(() -> startDataOp());
     }
 
     private void updateGpsMsgVisibility() {
         // The GPS hint is only shown on API 26 and above while GPS is off.
-        boolean after8_0 = Build.VERSION.SDK_INT >= 26;
+        boolean after8_0 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         gpsMsgTv.setVisibility(LocationUtil.isGpsOpen() || !after8_0 ? View.GONE : View.VISIBLE);
     }
 
@@ -415,7 +415,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
         }
     }
 
-    private void startDataOp2() {
+    private void startDataOp() {
         ThBle.getInstance().getDataComm().startDataOp(sku, deviceUuid, null);
     }
 

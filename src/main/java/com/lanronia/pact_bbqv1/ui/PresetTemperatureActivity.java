@@ -332,7 +332,7 @@ public class PresetTemperatureActivity extends BaseRPEventActivity {
                 model.selected = true;
                 // The choice is held locally; nothing is sent until Done.
                 chosenModel = model;
-                presetTemList.chooseTem2(pos);
+                presetTemList.chooseTem(pos);
             }
 
             @Override
@@ -373,11 +373,11 @@ public class PresetTemperatureActivity extends BaseRPEventActivity {
         // Only write results are acted on here, but every event is still passed to ThBle below.
         if (event.getWrite()) {
             dismissLoading();
-            boolean r = event.getResult();
+            boolean result = event.getResult();
             if (LogInfra.openLog()) {
-                LogInfra.Log.i(tag, "EventPresetProbeTem() result = " + r);
+                LogInfra.Log.i(tag, "EventPresetProbeTem() result = " + result);
             }
-            if (r) {
+            if (result) {
                 // Analytics are recorded only when the result carries a food type and a preset was
                 // chosen. Any successful write closes the screen, cancel included.
                 if (event.foodType != null && chosenModel != null){

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -92,12 +93,12 @@ public abstract class AbsBbqv1UpdateAc extends AbsEventActivity {
      * true shows the fail hint and gives the button style 14. false hides the hint and gives style
      * 3. The null checks allow calls when the views are not bound.
      */
-    protected void applyUpdateState(boolean z) {
+    protected void applyUpdateState(boolean failed) {
         if (this.updateFailHintTv != null) {
-            this.updateFailHintTv.setVisibility(z ? View.VISIBLE : View.GONE);
+            this.updateFailHintTv.setVisibility(failed ? View.VISIBLE : View.GONE);
         }
         if (this.btnUpdateTv != null) {
-            if (z) {
+            if (failed) {
                 this.btnUpdateTv.setBackground(ResUtil.getDrawable(R.drawable.component_btn_style_14));
                 this.btnUpdateTv.setTextColor(ResUtil.getColor(R.color.ui_btn_style_14_1_text_color));
                 return;
@@ -164,7 +165,7 @@ public abstract class AbsBbqv1UpdateAc extends AbsEventActivity {
         // cleanup() only acts while released is false.
         this.released = false;
         super.onCreate(bundle);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Intent boot = getIntent();
         this.sku = boot.getStringExtra("intent_ac_key_sku");
         String deviceName = boot.getStringExtra("intent_ac_key_deviceName");

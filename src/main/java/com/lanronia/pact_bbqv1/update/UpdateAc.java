@@ -69,8 +69,8 @@ public class UpdateAc extends AbsBbqv1UpdateAc {
         return ThBle.getInstance().getOta();
     }
 
-    public static void launch(Activity activity, String str, String str2, @NonNull CheckVersion checkVersion) {
-        JumpUtil.jumpWithBundle(activity, UpdateAc.class, createArguments(str, str2, checkVersion));
+    public static void launch(Activity activity, String sku, String deviceName, @NonNull CheckVersion checkVersion) {
+        JumpUtil.jumpWithBundle(activity, UpdateAc.class, createArguments(sku, deviceName, checkVersion));
     }
 
     private void reportUpgradeSuccess() {

@@ -160,7 +160,7 @@ public class ChartView extends View {
         drawCurve(canvas, points, curveLineColor);
         // The layer keeps the DST_OUT erase below from cutting into the base curve or the grid
         // already drawn.
-        int layer = Build.VERSION.SDK_INT >= 28 ?
+        int layer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ?
                 canvas.saveLayer(0, 0, getWidth(), getHeight(), curvePaint) :
                 canvas.saveLayer(0, 0, getWidth(), getHeight(), curvePaint, Canvas.ALL_SAVE_FLAG);
         int bottom1 = getBottomBaselineY();
@@ -189,7 +189,7 @@ public class ChartView extends View {
             //曲线 根据阈值分界
             clipRect.set(0, 0, getWidth(), lowLineY);
             //更改点所在区域 的线条颜色
-            layer = Build.VERSION.SDK_INT >= 28 ?
+            layer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ?
                     canvas.saveLayer(0, 0, getWidth(), getHeight(), curvePaint) :
                     canvas.saveLayer(0, 0, getWidth(), getHeight(), curvePaint, Canvas.ALL_SAVE_FLAG);
             // Same technique for the low colour: the area above lowLineY is erased, so only the

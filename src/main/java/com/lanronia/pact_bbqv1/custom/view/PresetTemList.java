@@ -179,7 +179,7 @@ public class PresetTemList extends PercentRelativeLayout {
     /**
      * 选中某个模式。
      */
-    public void chooseTem2(int pos) {
+    public void chooseTem(int pos) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("PresetTemList", "chooseTem() pos = " + pos);
         }

@@ -37,7 +37,7 @@ public class OtaManager implements IOtaOp {
      * State is reset before the fail event goes out, so a later result callback is dropped by the
      * otaOver check.
      */
-    private void onFail4(String error) {
+    private void onFail(String error) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("Ble", "onFail() error = " + error);
         }
@@ -72,7 +72,7 @@ public class OtaManager implements IOtaOp {
         byte[] packet = packetParser.buildPacket(packetParser.getCurrentIndex());
         boolean bool = BleController.getInstance().sendData(serviceUuid, characteristicUuid, packet);
         if (!bool) {
-            onFail4("sendCurrentPacket");
+            onFail("sendCurrentPacket");
         }
     }
 
@@ -95,7 +95,7 @@ public class OtaManager implements IOtaOp {
                 sendCurrentPacket();
             }
         } else {
-            sendOtaEndCommand2();
+            sendOtaEndCommand();
         }
     }
 
@@ -105,7 +105,7 @@ public class OtaManager implements IOtaOp {
      * then CRC16 over the first 6 bytes. With 3 packets the index is 2, giving 02 FF 02 00 FD FF
      * plus the CRC.
      */
-    private void sendOtaEndCommand2() {
+    private void sendOtaEndCommand() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("Ble", "sendOtaEndCommand()");
         }
@@ -126,24 +126,24 @@ public class OtaManager implements IOtaOp {
             packetParser.writeCrc(cmd, crc16);
             boolean bool = BleController.getInstance().sendData(serviceUuid, characteristicUuid, cmd);
             if (!bool) {
-                onFail4("sendOtaEndCommand");
+                onFail("sendOtaEndCommand");
             } else {
                 endCommandSent = true;
             }
 
         } else {
-            onFail4("index = " + index + " or total = " + total + " error");
+            onFail("index = " + index + " or total = " + total + " error");
         }
     }
 
-    private void sendOtaStartCommand2() {
+    private void sendOtaStartCommand() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("Ble", "sendOtaStartCommand()");
         }
         byte[] command = new byte[]{(byte) 0x01, (byte) 0xFF};
         boolean bool = BleController.getInstance().sendData(serviceUuid, characteristicUuid, command);
         if (!bool) {
-            onFail4("sendOtaStartCommand");
+            onFail("sendOtaStartCommand");
         }
     }
 
@@ -193,16 +193,16 @@ public class OtaManager implements IOtaOp {
             // consecutive failure aborts. The count is cleared on every positive result.
             if (retryCount < 2) {
                 if (endCommandSent) {
-                    sendOtaEndCommand2();
+                    sendOtaEndCommand();
                 } else if (packetParser.getCurrentIndex() < 0) {
-                    sendOtaStartCommand2();
+                    sendOtaStartCommand();
                 } else {
                     sendCurrentPacket();
                 }
                 retryCount++;
             } else {
                 retryCount = 0;
-                onFail4("onResult false");
+                onFail("onResult false");
             }
         }
     }
@@ -215,11 +215,11 @@ public class OtaManager implements IOtaOp {
         resetCounters();
         byte[] data = StreamUtil.readFileStream(file);
         if (data == null || data.length == 0) {
-            onFail4("readFileStream fail");
+            onFail("readFileStream fail");
             return;
         }
         packetParser.setFirmwareData(data);
-        sendOtaStartCommand2();
+        sendOtaStartCommand();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class OtaManager implements IOtaOp {
         }
         // Only a running update produces a fail event, so repeated stops send one event at most.
         if (!otaOver) {
-            onFail4("stopOta");
+            onFail("stopOta");
         }
     }
 }

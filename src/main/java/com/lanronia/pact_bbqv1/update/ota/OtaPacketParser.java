@@ -32,11 +32,11 @@ class OtaPacketParser {
      * last two, which hold the CRC itself.
      */
     int crc16(byte[] data) {
-        int magic1 = 0xFFFF;
-        int magic2 = 0xA001;
-        int crc = magic1;
+        int initial = 0xFFFF;
+        int polynomial = 0xA001;
+        int crc = initial;
         int length = data.length - 2;
-        final short[] crcMap = {0, (short) magic2};
+        final short[] crcMap = {0, (short) polynomial};
 
         for (int m = 0; m < length; m++) {
             int bits = data[m];
