@@ -346,7 +346,7 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
   public void onIotConnect() {
     // A pending snapshot request resumes on connect. Otherwise a connect restarts calibration only
     // from the 102 or 104 state.
-    if (pendingOperation == 1001) {
+    if (pendingOperation == REQUEST_RECORD_CAMERA) {
       // 校准时获取图片，连接并获取图片
       calibrationReader.requestSnapshot();
     } else if (uiState == 104 || uiState == 102) {
@@ -446,7 +446,7 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
       if (success) {
         calibrated = true;
         // calibrated must be set before handleBackAction, which picks the exit route from it.
-        updateLightCalibration3();
+        updateLightCalibration();
         submitCalibrationRecord();
         handleBackAction();
       }
@@ -463,7 +463,7 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
     Cache.get(INet.class).recordCalibrationPoints(request).enqueue(new Network.IHCallBack<>(request));
   }
 
-  private void updateLightCalibration3() {
+  private void updateLightCalibration() {
     LightCalibrationRequest request = new LightCalibrationRequest(transactions.createTransaction(), addInfo.sku, addInfo.device, true);
     Cache.get(INet.class).updateLightCalibration(request).enqueue(new Network.IHCallBack<>(request));
   }

@@ -35,31 +35,31 @@ public class RhythmEffectUI extends AbsEffectUI {
         //亮度
         RhythmBrightnessUI rhythmBrightnessUI = new RhythmBrightnessUI(mActivity, deviceModel, this);
         rhythmUis.add(rhythmBrightnessUI);
-        View view2 = rhythmBrightnessUI.getRootView();
-        view2.setId(ids[1]);
-        addViewBelow(percentRelativeLayout, view2, view.getId(), rhythmBrightnessUI.getWidth(), rhythmBrightnessUI.getHeight(), 0, 0);
+        View brightnessView = rhythmBrightnessUI.getRootView();
+        brightnessView.setId(ids[1]);
+        addViewBelow(percentRelativeLayout, brightnessView, view.getId(), rhythmBrightnessUI.getWidth(), rhythmBrightnessUI.getHeight(), 0, 0);
 
         //颜色
         RhythmColorUI colorUi = new RhythmColorUI(mActivity, deviceModel, this);
         rhythmUis.add(colorUi);
-        View view3 = colorUi.getRootView();
-        view3.setId(ids[2]);
-        addViewBelow(percentRelativeLayout, view3, view2.getId(), colorUi.getWidth(), colorUi.getHeight(), 0, 0);
+        View colorView = colorUi.getRootView();
+        colorView.setId(ids[2]);
+        addViewBelow(percentRelativeLayout, colorView, brightnessView.getId(), colorUi.getWidth(), colorUi.getHeight(), 0, 0);
 
         //场景
         IScenes scenes = Support.getScenes(0);
         RhythmModeUI modeUi = new RhythmModeUI(mActivity, scenes, deviceModel, this);
         rhythmUis.add(modeUi);
-        View view4 = modeUi.getRootView();
-        view4.setId(ids[3]);
-        addViewBelow(percentRelativeLayout, view4, view3.getId(), modeUi.getWidth(), modeUi.getHeight(), 0, 0);
+        View modeView = modeUi.getRootView();
+        modeView.setId(ids[3]);
+        addViewBelow(percentRelativeLayout, modeView, colorView.getId(), modeUi.getWidth(), modeUi.getHeight(), 0, 0);
 
         //diy
         RhythmDiyUI rhythmDiyUI = new RhythmDiyUI(mActivity, deviceModel, this);
         rhythmUis.add(rhythmDiyUI);
-        View view5 = rhythmDiyUI.getRootView();
-        view5.setId(ids[4]);
-        addViewBelow(percentRelativeLayout, view5, view4.getId(), rhythmDiyUI.getWidth(), rhythmDiyUI.getHeight(), 0, 0);
+        View diyView = rhythmDiyUI.getRootView();
+        diyView.setId(ids[4]);
+        addViewBelow(percentRelativeLayout, diyView, modeView.getId(), rhythmDiyUI.getWidth(), rhythmDiyUI.getHeight(), 0, 0);
 
         // An existing rule restores only the one section that matches its kind. The checks are
         // exclusive, so the first matching kind wins. A null rule leaves every section at its

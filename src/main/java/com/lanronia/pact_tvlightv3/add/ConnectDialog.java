@@ -83,7 +83,7 @@ public class ConnectDialog extends AbsConnectDialog {
      * onBindError. Without a token, the device is saved to the offline list and naming opens at
      * once.
      */
-    private void bindDevice15() {
+    private void bindDevice() {
         boolean isLogin = AccountConfig.read().isHadToken();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "stepBindDevice() login = " + isLogin);
@@ -171,7 +171,7 @@ public class ConnectDialog extends AbsConnectDialog {
             mode.setLastDeviceData("{}");
             mode.setDeviceSettings(buildBindJson());
             this.device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, mode);
-            bindDevice15();
+            bindDevice();
         }
     }
 

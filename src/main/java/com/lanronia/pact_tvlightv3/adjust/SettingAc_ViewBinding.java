@@ -17,9 +17,9 @@ import com.lanronia.ui.ac.NormalSettingAc_ViewBinding;
 public class SettingAc_ViewBinding extends NormalSettingAc_ViewBinding {
     private SettingAc target;
 
-    private View view1;
+    private View ivDirectionHintView;
 
-    private View view2;
+    private View directionControllerView;
 
     @UiThread
     public SettingAc_ViewBinding(final SettingAc target, View source) {
@@ -29,7 +29,7 @@ public class SettingAc_ViewBinding extends NormalSettingAc_ViewBinding {
 
         View view;
         view = Utils.findRequiredView(source, R.id.iv_direction_hint, "method 'onClickDirectionHint'");
-        view1 = view;
+        ivDirectionHintView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -37,7 +37,7 @@ public class SettingAc_ViewBinding extends NormalSettingAc_ViewBinding {
             }
         });
         view = Utils.findRequiredView(source, R.id.direction_controller, "method 'onClickDirection'");
-        view2 = view;
+        directionControllerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -53,10 +53,10 @@ public class SettingAc_ViewBinding extends NormalSettingAc_ViewBinding {
         target = null;
 
         // Removing the listeners drops the anonymous listeners that hold the target.
-        view1.setOnClickListener(null);
-        view1 = null;
-        view2.setOnClickListener(null);
-        view2 = null;
+        ivDirectionHintView.setOnClickListener(null);
+        ivDirectionHintView = null;
+        directionControllerView.setOnClickListener(null);
+        directionControllerView = null;
 
         // Own views are cleared before the parent binding clears its own.
         super.unbind();

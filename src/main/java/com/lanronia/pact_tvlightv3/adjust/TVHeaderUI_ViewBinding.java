@@ -18,9 +18,9 @@ import com.lanronia.ui.component.HeaderUI_ViewBinding;
 public class TVHeaderUI_ViewBinding extends HeaderUI_ViewBinding {
     private TVHeaderUI target;
 
-    private View view1;
+    private View btnSwitchLeftView;
 
-    private View view2;
+    private View btnSwitchRightView;
 
     @UiThread
     public TVHeaderUI_ViewBinding(final TVHeaderUI target, View source) {
@@ -35,7 +35,7 @@ public class TVHeaderUI_ViewBinding extends HeaderUI_ViewBinding {
         // ImageView.
         view = Utils.findRequiredView(source, R.id.btn_switch_left, "field 'switch1' and method 'onClickSwitchLeft'");
         target.switch1 = Utils.castView(view, R.id.btn_switch_left, "field 'switch1'", ImageView.class);
-        view1 = view;
+        btnSwitchLeftView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class TVHeaderUI_ViewBinding extends HeaderUI_ViewBinding {
         });
         view = Utils.findRequiredView(source, R.id.btn_switch_right, "field 'switch2' and method 'onClickSwitchRight'");
         target.switch2 = Utils.castView(view, R.id.btn_switch_right, "field 'switch2'", ImageView.class);
-        view2 = view;
+        btnSwitchRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -67,10 +67,10 @@ public class TVHeaderUI_ViewBinding extends HeaderUI_ViewBinding {
         target.switch1 = null;
         target.switch2 = null;
 
-        view1.setOnClickListener(null);
-        view1 = null;
-        view2.setOnClickListener(null);
-        view2 = null;
+        btnSwitchLeftView.setOnClickListener(null);
+        btnSwitchLeftView = null;
+        btnSwitchRightView.setOnClickListener(null);
+        btnSwitchRightView = null;
 
         // The parent binding is cleared last, after this class's own views.
         super.unbind();

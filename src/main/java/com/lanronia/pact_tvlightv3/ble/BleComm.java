@@ -15,7 +15,7 @@ public class BleComm extends AbsBleComm {
     /**
      * Heartbeat polling for this channel goes through TvHeartController.
      */
-    private TvHeartController heartController2 = new TvHeartController();
+    private TvHeartController tvHeartController = new TvHeartController();
 
     @Override
     public UUID getCharacteristicUuid() {
@@ -30,6 +30,6 @@ public class BleComm extends AbsBleComm {
 
     @Override
     protected HeartController getHeartController() {
-        return heartController2;
+        return tvHeartController;
     }
 }

@@ -139,13 +139,13 @@ public class SubModeColor implements ISubMode {
             bytes[1] = 0x00;
         }
 
-        final int[] ints = UtilColor.toRgbInts(color);
-        bytes[2] = (byte) (ints[0]);
-        bytes[3] = (byte) (ints[1]);
-        bytes[4] = (byte) (ints[2]);
-        final byte[] bytes1 = BleUtil.intToBytes(brightness, true);
-        bytes[5] = bytes1[0];
-        bytes[6] = bytes1[1];
+        final int[] rgb = UtilColor.toRgbInts(color);
+        bytes[2] = (byte) (rgb[0]);
+        bytes[3] = (byte) (rgb[1]);
+        bytes[4] = (byte) (rgb[2]);
+        final byte[] brightnessBytes = BleUtil.intToBytes(brightness, true);
+        bytes[5] = brightnessBytes[0];
+        bytes[6] = brightnessBytes[1];
         return bytes;
     }
 

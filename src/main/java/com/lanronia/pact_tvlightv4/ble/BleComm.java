@@ -21,10 +21,10 @@ public class BleComm extends AbsBleComm {
      */
     @Override
     protected HeartController getHeartController() {
-        return this.heartController3;
+        return this.tvHeartController;
     }
 
-    private TvHeartController heartController3 = new TvHeartController();
+    private TvHeartController tvHeartController = new TvHeartController();
     /**
      * These UUIDs must match BleMultiComm's private copies, and BleNotifyComm listens on
      * SERVICE_UUID, so change all three together.

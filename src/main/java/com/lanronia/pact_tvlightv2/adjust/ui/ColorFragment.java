@@ -54,13 +54,13 @@ public class ColorFragment extends AbsColorFragmentV3 {
     @Override
     protected void initViews() {
         super.initViews();
-        updateUi14();
+        updateUi();
     }
 
     @Override
     protected void onModeSaved(ISubMode subMode) {
         this.subMode = ((SubModeColor) subMode);
-        updateUi14();
+        updateUi();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ColorFragment extends AbsColorFragmentV3 {
         return 11;
     }
 
-    private void updateUi14() {
+    private void updateUi() {
         // Before the views exist nothing is drawn. initViews calls this again, so a sub mode saved
         // earlier still appears.
         if (!isViewAlive()) {

@@ -21,14 +21,14 @@ public class MicFragment extends AbsMicFragmentV4 {
     @Override
     protected void initViews() {
         super.initViews();
-        updateUi15();
+        updateUi();
     }
 
     @Override
     protected void onModeSaved(ISubMode subMode) {
         // The passed sub mode is not read. The page redraws from the values the base class keeps
         // saved.
-        updateUi15();
+        updateUi();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class MicFragment extends AbsMicFragmentV4 {
         return (byte) 0xa5;
     }
 
-    private void updateUi15() {
+    private void updateUi() {
 
         if (!isViewAlive()) {
             return;

@@ -53,9 +53,9 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
     protected void applyEffect(int mode) {
         SubModeMusic newMode = subMode.copy();
         newMode.setMode((byte) mode);
-        AbsMode mode1 = new Mode();
-        mode1.subMode = newMode;
-        EventBus.getDefault().post(mode1);
+        AbsMode musicMode = new Mode();
+        musicMode.subMode = newMode;
+        EventBus.getDefault().post(musicMode);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
     }
 

@@ -23,7 +23,7 @@ public class ColorFragment extends AbsColorFragmentV4 {
     private boolean isInited = false;
     private SubModeColor subMode = new SubModeColor();
 
-    private void updateUi16() {
+    private void updateUi() {
         if (!isViewAlive()
         ) {
             return;
@@ -83,7 +83,7 @@ public class ColorFragment extends AbsColorFragmentV4 {
     @Override
     protected void initViews() {
         super.initViews();
-        updateUi16();
+        updateUi();
     }
 
     @Override
@@ -107,6 +107,6 @@ public class ColorFragment extends AbsColorFragmentV4 {
     protected void onModeSaved(ISubMode subMode) {
         // The cast requires a SubModeColor; any other type throws ClassCastException.
         this.subMode = (SubModeColor) subMode;
-        updateUi16();
+        updateUi();
     }
 }

@@ -8,7 +8,7 @@ import com.solritor.base2app.util.AppUtil;
 public class DiyFragment extends AbsDiyFragment {
     private SubModeNewDiy subMode = new SubModeNewDiy();
 
-    private void updateUi16() {
+    private void updateUi() {
         if (!isViewAlive()
         ) {
             return;
@@ -19,7 +19,7 @@ public class DiyFragment extends AbsDiyFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        updateUi16();
+        updateUi();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class DiyFragment extends AbsDiyFragment {
         // Sub modes of other types are ignored, and the current groups stay shown.
         if (subMode instanceof SubModeNewDiy) {
             this.subMode = (SubModeNewDiy) subMode;
-            updateUi16();
+            updateUi();
         }
     }
 }

@@ -12,7 +12,7 @@ public class MicFragment extends AbsMicFragmentV4 {
      * Restores the stored mic settings. It runs on init and after every save, and ignores the
      * passed sub mode.
      */
-    private void updateUi16() {
+    private void updateUi() {
 
         if (!isViewAlive()) {
             return;
@@ -49,7 +49,7 @@ public class MicFragment extends AbsMicFragmentV4 {
     @Override
     protected void initViews() {
         super.initViews();
-        updateUi16();
+        updateUi();
     }
 
 
@@ -61,7 +61,7 @@ public class MicFragment extends AbsMicFragmentV4 {
 
     @Override
     protected void onModeSaved(ISubMode subMode) {
-        updateUi16();
+        updateUi();
     }
 
     @Override

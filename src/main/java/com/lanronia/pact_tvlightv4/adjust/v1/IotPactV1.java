@@ -19,11 +19,11 @@ public class IotPactV1 extends AbsIotPact {
     }
 
     @Override
-    protected boolean isSupportedPact(int t, int subDeviceType) {
+    protected boolean isSupportedPact(int type, int subDeviceType) {
         // Matches against the same Support.protocols list as BlePactV1, using type and sub-device
         // type.
         for (Protocol p : Support.protocols) {
-            if (p.matches(t, subDeviceType)) {
+            if (p.matches(type, subDeviceType)) {
                 return true;
             }
         }

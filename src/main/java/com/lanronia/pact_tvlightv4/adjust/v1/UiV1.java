@@ -243,14 +243,14 @@ public class UiV1 implements IUi, IUiV1 {
             final int[] brightnessRange = Support.getBrightnessRange(bleIotInfo.goodsType);
 
             brightnessUi = new BrightnessUI(activity, brightnessRange[1], brightnessRange[0], true);
-            View view1 = brightnessUi.getRootView();
-            view1.setId(ids[1]);
-            addViewBelow(root, view1, timerV.getId(), brightnessUi.getHeight(), brightnessUi.getWidth(), 5 * AppUtil.getScreenWidth() / 375, 0);
+            View brightnessView = brightnessUi.getRootView();
+            brightnessView.setId(ids[1]);
+            addViewBelow(root, brightnessView, timerV.getId(), brightnessUi.getHeight(), brightnessUi.getWidth(), 5 * AppUtil.getScreenWidth() / 375, 0);
 
             modeUi = new ModeUi(activity, bleIotInfo.sku, bleIotInfo.device, bleIotInfo.goodsType);
             View mode = modeUi.getFucView();
             mode.setId(ids[3]);
-            addViewBelow(root, mode, view1.getId(), modeUi.getWidth(), modeUi.getHeight(), 5 * AppUtil.getScreenWidth() / 375, 0);
+            addViewBelow(root, mode, brightnessView.getId(), modeUi.getWidth(), modeUi.getHeight(), 5 * AppUtil.getScreenWidth() / 375, 0);
 
             initializeUi = new InitializeUI(activity);
             addViewBelow(root, initializeUi.getRootView(), lastChildId, initializeUi.getHeight(), initializeUi.getWidth(), 16 * AppUtil.getScreenWidth() / 750, 0);
