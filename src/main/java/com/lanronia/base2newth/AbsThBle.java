@@ -152,7 +152,7 @@ public abstract class AbsThBle implements IThBle {
                 step = 3;
             }
         }
-        checkStep5();
+        checkStep();
     }
 
     @Override
@@ -165,7 +165,7 @@ public abstract class AbsThBle implements IThBle {
         } else {
             step = 3;
         }
-        checkStep5();
+        checkStep();
     }
 
 
@@ -282,7 +282,7 @@ public abstract class AbsThBle implements IThBle {
     /**
      * 根据当前步骤注册或注销 EventBus 监听.
      */
-    private void checkStep5() {
+    private void checkStep() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AbsThBle", "checkStep() step = " + step);
         }

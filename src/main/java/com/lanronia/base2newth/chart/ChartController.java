@@ -89,7 +89,7 @@ public class ChartController implements IChart, IChartOp, ScaleGestureDetector.O
       return;
     }
 
-    notifyTimeChange2();
+    notifyTimeChange();
   }
 
 
@@ -293,53 +293,53 @@ public class ChartController implements IChart, IChartOp, ScaleGestureDetector.O
     /**
      * 时间
      */
-    public long a;
+    public long time;
 
     /**
      * 当日最低温度
      */
-    public int b;
+    public int minTem;
     /**
      * 当日最高温度
      */
-    public int c;
+    public int maxTem;
     /**
      * 当日最低湿度
      */
-    public int d;
+    public int minHum;
     /**
      * 当日最高湿度
      */
-    public int e;
+    public int maxHum;
     /**
      * 温度之和
      */
-    public long f = 0;
+    public long temSum = 0;
     /**
      * 湿度之和
      */
-    public long g = 0;
+    public long humSum = 0;
     /**
      * 有效个数
      */
-    public int h = 0;
+    public int validCount = 0;
 
     /**
      * 当日最低温度时间
      */
-    public long i;
+    public long minTemTime;
     /**
      * 当日最高温度时间
      */
-    public long j;
+    public long maxTemTime;
     /**
      * 当日最低湿度时间
      */
-    public long k;
+    public long minHumTime;
     /**
      * 当日最高湿度时间
      */
-    public long l;
+    public long maxHumTime;
   }
 
   private List<DayTemHum> dayStats = new ArrayList<>();
@@ -368,32 +368,32 @@ public class ChartController implements IChart, IChartOp, ScaleGestureDetector.O
       accumulateRange(start, end, valueItem, list);
 
       DayTemHum dayTemHum = new DayTemHum();
-      dayTemHum.a = list.get(start).getTime();
+      dayTemHum.time = list.get(start).getTime();
       list.get(end - 1).getTime();
       //当日最低湿度
-      dayTemHum.d = valueItem.c;
+      dayTemHum.minHum = valueItem.minHum;
       //当日最高湿度
-      dayTemHum.e = valueItem.d;
+      dayTemHum.maxHum = valueItem.maxHum;
       //当日最低温度
-      dayTemHum.b = valueItem.a;
+      dayTemHum.minTem = valueItem.minTem;
       //当日最高温度
-      dayTemHum.c = valueItem.b;
+      dayTemHum.maxTem = valueItem.maxTem;
 
       //当日最低湿度时间
-      dayTemHum.k = valueItem.i;
+      dayTemHum.minHumTime = valueItem.minHumTime;
       //当日最高湿度时间
-      dayTemHum.l = valueItem.j;
+      dayTemHum.maxHumTime = valueItem.maxHumTime;
       //当日最低温度时间
-      dayTemHum.i = valueItem.g;
+      dayTemHum.minTemTime = valueItem.minTemTime;
       //当日最高温度时间
-      dayTemHum.j = valueItem.h;
+      dayTemHum.maxTemTime = valueItem.maxTemTime;
 
       //湿度之和
-      dayTemHum.g = valueItem.f;
+      dayTemHum.humSum = valueItem.humSum;
       //温度之和
-      dayTemHum.f = valueItem.e;
+      dayTemHum.temSum = valueItem.temSum;
       //有效个数
-      dayTemHum.h = valueItem.k;
+      dayTemHum.validCount = valueItem.validCount;
 
       dayStats.add(dayTemHum);
     }
@@ -416,27 +416,27 @@ public class ChartController implements IChart, IChartOp, ScaleGestureDetector.O
       TemHum temHum = data.get(i);
       if (temHum.isValidData()) {
 
-        if (valueItem.a > temHum.getTem()) {
-          valueItem.a = temHum.getTem();
-          valueItem.g = temHum.getTime();
+        if (valueItem.minTem > temHum.getTem()) {
+          valueItem.minTem = temHum.getTem();
+          valueItem.minTemTime = temHum.getTime();
         }
-        if (valueItem.b < temHum.getTem()) {
-          valueItem.b = temHum.getTem();
-          valueItem.h = temHum.getTime();
+        if (valueItem.maxTem < temHum.getTem()) {
+          valueItem.maxTem = temHum.getTem();
+          valueItem.maxTemTime = temHum.getTime();
         }
-        valueItem.e += temHum.getTem();
+        valueItem.temSum += temHum.getTem();
 
-        if (valueItem.c > temHum.getHum()) {
-          valueItem.c = temHum.getHum();
-          valueItem.i = temHum.getTime();
+        if (valueItem.minHum > temHum.getHum()) {
+          valueItem.minHum = temHum.getHum();
+          valueItem.minHumTime = temHum.getTime();
         }
-        if (valueItem.d < temHum.getHum()) {
-          valueItem.d = temHum.getHum();
-          valueItem.j = temHum.getTime();
+        if (valueItem.maxHum < temHum.getHum()) {
+          valueItem.maxHum = temHum.getHum();
+          valueItem.maxHumTime = temHum.getTime();
         }
-        valueItem.f += temHum.getHum();
+        valueItem.humSum += temHum.getHum();
 
-        valueItem.k++;
+        valueItem.validCount++;
 
       }
     }
@@ -484,42 +484,42 @@ public class ChartController implements IChart, IChartOp, ScaleGestureDetector.O
         if (i < dayStats.size()) {
           DayTemHum dayItem = dayStats.get(i);
           // Cached days that start before the clamped range, or at or after its end, are excluded.
-          if (dayItem.a < from) {
+          if (dayItem.time < from) {
             continue;
           }
-          if (dayItem.a >= to) {
+          if (dayItem.time >= to) {
             break;
           }
 
           //温度
-          if (valueItem.a > dayItem.b) {
-            valueItem.a = dayItem.b;
-            valueItem.g = dayItem.i;
+          if (valueItem.minTem > dayItem.minTem) {
+            valueItem.minTem = dayItem.minTem;
+            valueItem.minTemTime = dayItem.minTemTime;
           }
 
-          if (valueItem.b < dayItem.c) {
-            valueItem.b = dayItem.c;
-            valueItem.h = dayItem.j;
+          if (valueItem.maxTem < dayItem.maxTem) {
+            valueItem.maxTem = dayItem.maxTem;
+            valueItem.maxTemTime = dayItem.maxTemTime;
           }
           //温度和
-          valueItem.e += dayItem.f;
+          valueItem.temSum += dayItem.temSum;
 
           //湿度
-          if (valueItem.c > dayItem.d) {
-            valueItem.c = dayItem.d;
-            valueItem.i = dayItem.k;
+          if (valueItem.minHum > dayItem.minHum) {
+            valueItem.minHum = dayItem.minHum;
+            valueItem.minHumTime = dayItem.minHumTime;
           }
 
-          if (valueItem.d < dayItem.e) {
-            valueItem.d = dayItem.e;
-            valueItem.j = dayItem.l;
+          if (valueItem.maxHum < dayItem.maxHum) {
+            valueItem.maxHum = dayItem.maxHum;
+            valueItem.maxHumTime = dayItem.maxHumTime;
           }
 
           //湿度和
-          valueItem.f += dayItem.g;
+          valueItem.humSum += dayItem.humSum;
 
           //个数和
-          valueItem.k += dayItem.h;
+          valueItem.validCount += dayItem.validCount;
 
         }
       }
@@ -528,85 +528,85 @@ public class ChartController implements IChart, IChartOp, ScaleGestureDetector.O
 
     }
 
-    values[0] = valueItem.a;
-    values[1] = valueItem.b;
+    values[0] = valueItem.minTem;
+    values[1] = valueItem.maxTem;
     // Integer averages; with no valid sample they are 0 rather than a division by zero.
-    values[2] = valueItem.k == 0 ? 0 : (int) (valueItem.e / valueItem.k);
-    values[3] = valueItem.c;
-    values[4] = valueItem.d;
-    values[5] = valueItem.k == 0 ? 0 : (int) (valueItem.f / valueItem.k);
+    values[2] = valueItem.validCount == 0 ? 0 : (int) (valueItem.temSum / valueItem.validCount);
+    values[3] = valueItem.minHum;
+    values[4] = valueItem.maxHum;
+    values[5] = valueItem.validCount == 0 ? 0 : (int) (valueItem.humSum / valueItem.validCount);
 
-    extremeValueTimeStamp[0] = valueItem.g;
-    extremeValueTimeStamp[1] = valueItem.h;
-    extremeValueTimeStamp[2] = valueItem.i;
-    extremeValueTimeStamp[3] = valueItem.j;
+    extremeValueTimeStamp[0] = valueItem.minTemTime;
+    extremeValueTimeStamp[1] = valueItem.maxTemTime;
+    extremeValueTimeStamp[2] = valueItem.minHumTime;
+    extremeValueTimeStamp[3] = valueItem.maxHumTime;
     // False when any extreme kept its sentinel, which means the range held no valid sample.
-    return !valueItem.a();
+    return !valueItem.isInvalid();
   }
 
   /**
-   * The sentinels start at MAX/MIN so that the first valid sample replaces them; c and d are the
-   * humidity min and max.
+   * The sentinels start at MAX/MIN so that the first valid sample replaces them; minHum and maxHum
+   * are the humidity min and max.
    */
   private static class ValueItem {
 
     /**
      * 最小温度值
      */
-    public int a = Integer.MAX_VALUE;
+    public int minTem = Integer.MAX_VALUE;
 
     /**
      * 最大温度值
      */
-    public int b = Integer.MIN_VALUE;
+    public int maxTem = Integer.MIN_VALUE;
 
-    public int c = Integer.MAX_VALUE;
+    public int minHum = Integer.MAX_VALUE;
 
-    public int d = Integer.MIN_VALUE;
+    public int maxHum = Integer.MIN_VALUE;
 
     /**
      * 温度总和
      */
-    public long e = 0;
+    public long temSum = 0;
 
     /**
      * 湿度总和
      */
-    public long f = 0;
+    public long humSum = 0;
 
     /**
      * 温度最低点时间
      */
-    public long g = 0;
+    public long minTemTime = 0;
 
     /**
      * 温度最高点时间
      */
-    public long h = 0;
+    public long maxTemTime = 0;
 
     /**
      * 湿度最低点时间
      */
-    public long i = 0;
+    public long minHumTime = 0;
 
     /**
      * 湿度最高点时间
      */
-    public long j = 0;
+    public long maxHumTime = 0;
 
     /**
      * 总样本
      */
-    public int k = 0;
+    public int validCount = 0;
 
     /**
      * 如果某个值不存在，则无效
      */
-    public boolean a() {
-      return a == Integer.MAX_VALUE
-          || b == Integer.MIN_VALUE
-          || c == Integer.MAX_VALUE
-          || d == Integer.MIN_VALUE;
+    public boolean isInvalid() {
+      return minTem == Integer.MAX_VALUE
+          || maxTem == Integer.MIN_VALUE
+          || minHum == Integer.MAX_VALUE
+          || maxHum == Integer.MIN_VALUE;
     }
   }
 
@@ -679,7 +679,7 @@ public class ChartController implements IChart, IChartOp, ScaleGestureDetector.O
   /**
    * 时间提示
    */
-  private void notifyTimeChange2() {
+  private void notifyTimeChange() {
     LogInfra.Log.e(TAG, "notifyTimeChange()");
     // range[0] is the visible start and range[1] the visible end.
     long[] range = timeLines.getVisibleRange();
@@ -824,7 +824,7 @@ public class ChartController implements IChart, IChartOp, ScaleGestureDetector.O
       }
 
       scrollTo(scrollPosition + 1);
-      timeLines.endMove2();
+      timeLines.endMove();
     }
   };
 
@@ -1057,7 +1057,7 @@ public class ChartController implements IChart, IChartOp, ScaleGestureDetector.O
           }
           view.invalidate();
         } else if (TouchType.move.equals(touchType) || touchType == null) {
-          timeLines.endMove2();
+          timeLines.endMove();
           postInvalidate();
         }
 
@@ -1142,15 +1142,14 @@ public class ChartController implements IChart, IChartOp, ScaleGestureDetector.O
 
   @Override
   public boolean onScale(@NonNull ScaleGestureDetector detector) {
-    boolean b = applyScale(detector.getScaleFactor());
-    return b;
+    return applyScale(detector.getScaleFactor());
   }
 
   private boolean applyScale(float scaleFactor) {
-    boolean b = timeLines.scaleBy(scaleFactor);
+    boolean scaled = timeLines.scaleBy(scaleFactor);
     notifyIfAttached();
 
-    return b;
+    return scaled;
   }
 
   @Override

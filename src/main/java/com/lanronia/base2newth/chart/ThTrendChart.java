@@ -330,8 +330,7 @@ public class ThTrendChart extends View {
 
 
     private String formatValue(float value) {
-        String s = String.valueOf(NumberUtil.roundTo(value, decimalDigits)) + textSuffix;
-        return s;
+        return String.valueOf(NumberUtil.roundTo(value, decimalDigits)) + textSuffix;
     }
 
     private void drawMaxMinText(Canvas canvas) {
@@ -657,7 +656,7 @@ public class ThTrendChart extends View {
         int save = 0;
         // The overload without save flags exists from API 28; older versions need the one with
         // flags.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // curvePaint is the layer paint, so its alpha at this point, taken from
             // curveLineColor, applies when the layer is composited back.
             save = canvas.saveLayer(0, 0, getWidth(), getHeight(), curvePaint);
@@ -845,8 +844,8 @@ public class ThTrendChart extends View {
         int high = NumberUtil.clamp(h, cMin, cMax);
         int low = NumberUtil.clamp(l, cMin, cMax);
 
-        float value1 = NumberUtil.roundTo1(value);
-        return value1 < low || value1 > high;
+        float rounded = NumberUtil.roundTo1(value);
+        return rounded < low || rounded > high;
     }
 
     private void drawTimeLines(Canvas canvas) {

@@ -158,7 +158,7 @@ public class TimeIntervalLines {
      */
     public boolean scaleBy(float scaleTimes) {
         scaling = true;
-        // scaling is already set, so getTimeLines keeps returning the empty list until endMove2 or
+        // scaling is already set, so getTimeLines keeps returning the empty list until endMove or
         // resumeMove clears it.
         if (timeLines.size() < 1) {
             // 没有完成初始化 不处理
@@ -406,7 +406,7 @@ public class TimeIntervalLines {
      * Ends a gesture keeping the right-edge time and deriving the centre from it; savedWidth is
      * untouched.
      */
-    public void endMove2() {
+    public void endMove() {
         LogInfra.Log.i(logTag, "endMove()");
         float intervalPixelOfOneMinute = getIntervalMinutes() * 1F / intervalWidth;
         long visibleTimeRange = TimeUtil.fractionalMinutesToMillis(viewWidth / 2F * intervalPixelOfOneMinute);

@@ -81,7 +81,7 @@ public abstract class AbsDownloadOp implements IDownloadOp {
             }
         }
 
-        checkTaskMap2();
+        checkTaskMap();
         // The 200 ms check runs after the downloads just started, or reports straight away if
         // every queued task has already finished.
         if (!tasks.isEmpty()) {
@@ -182,7 +182,7 @@ public abstract class AbsDownloadOp implements IDownloadOp {
     private void onMessage(int what) {
         switch (what) {
             case CHECK_TASK_RESULT:
-                checkTaskResult2();
+                checkTaskResult();
                 break;
         }
     }
@@ -192,7 +192,7 @@ public abstract class AbsDownloadOp implements IDownloadOp {
      * Otherwise report the successful urls. Failed tasks are left out, so if all tasks failed the
      * listener gets an empty map.
      */
-    private void checkTaskResult2() {
+    private void checkTaskResult() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkTaskResult()");
         }
@@ -202,7 +202,7 @@ public abstract class AbsDownloadOp implements IDownloadOp {
             LogInfra.Log.i(TAG, "checkTaskResult() hadNewTask = " + result[0] + " ; hadDowningTask = " + result[1]);
         }
         if (result[0]) {
-            checkTaskMap2();
+            checkTaskMap();
         } else if (result[1]) {
             return;
         } else {
@@ -244,7 +244,7 @@ public abstract class AbsDownloadOp implements IDownloadOp {
         return new boolean[]{hasNew, hasDowningTask};
     }
 
-    private void checkTaskMap2() {
+    private void checkTaskMap() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkTaskMap()");
         }

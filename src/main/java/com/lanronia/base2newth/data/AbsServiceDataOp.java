@@ -101,7 +101,7 @@ public abstract class AbsServiceDataOp implements IServiceDataOp {
                 // this pass only decides the outcome and never starts another download round.
                 downloadOp.cancelAll();
                 taskLinkConfig.removeWaitingDownlaodLink(sucTaskUrls);
-                checkDownload2(false);
+                checkDownload(false);
             }
 
             //下载一个任务成功了，则将它从待下载链接中移除
@@ -113,7 +113,7 @@ public abstract class AbsServiceDataOp implements IServiceDataOp {
     }
 
     //比较数据判断是否要下载
-    private void checkDownload2(boolean download) {
+    private void checkDownload(boolean download) {
         // Outcomes: nothing waiting ends in success. Links still pending after 12 polls ends in
         // failure. Downloads pending with no link left to fetch ends in failure, but only on a
         // download=false pass. Otherwise the next poll or the download op drives things on.
@@ -168,7 +168,7 @@ public abstract class AbsServiceDataOp implements IServiceDataOp {
         } else if (what == MSG_WHAT_LOAD_OVER_ERROR) {
             notifyLoadOver(false);
         } else if (what == MSG_WHAT_CHECK_DOWNLOAD) {
-            checkDownload2(true);
+            checkDownload(true);
         }
     }
 
@@ -252,7 +252,7 @@ public abstract class AbsServiceDataOp implements IServiceDataOp {
         servicing = true;
         // Registered before submitting, so the response event can be received.
         setEventBusRegistered(true);
-        requestData2();
+        requestData();
     }
 
     private void setEventBusRegistered(boolean registered) {
@@ -290,7 +290,7 @@ public abstract class AbsServiceDataOp implements IServiceDataOp {
      * Asks the server for data from the last loaded end time up to now. The response stores now as
      * the next start, so ranges do not overlap.
      */
-    private void requestData2() {
+    private void requestData() {
         long currentTimeMillis = System.currentTimeMillis();
         long lastLoadDataTimeMills = taskLinkConfig.getLastLoadDataTimeMills();
         if (LogInfra.openLog())
@@ -347,7 +347,7 @@ public abstract class AbsServiceDataOp implements IServiceDataOp {
         // sends the next batch, until a query returns no rows.
         List<TemHum> uploading = uploadingData.remove(uploadThDataKey);
         DbController.markUploaded(sku, device, uploading);
-        uploadMultiDataInThread2(sku, device);
+        uploadMultiDataInThread(sku, device);
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -379,7 +379,7 @@ public abstract class AbsServiceDataOp implements IServiceDataOp {
             LogInfra.Log.i(TAG, "onResponseUploadData() uploadThDataKey = " + uploadThDataKey);
         List<TemHum> uploading = uploadingData.remove(uploadThDataKey);
         DbController.markUploaded(sku, device, uploading);
-        uploadDataInThread2(sku, device);
+        uploadDataInThread(sku, device);
     }
 
     /**
@@ -406,7 +406,7 @@ public abstract class AbsServiceDataOp implements IServiceDataOp {
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
             protected void runSafe() {
-                uploadDataInThread2(sku, device);
+                uploadDataInThread(sku, device);
             }
         });
     }
@@ -419,7 +419,7 @@ public abstract class AbsServiceDataOp implements IServiceDataOp {
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
             protected void runSafe() {
-                uploadMultiDataInThread2(sku, device);
+                uploadMultiDataInThread(sku, device);
             }
         });
     }
@@ -428,7 +428,7 @@ public abstract class AbsServiceDataOp implements IServiceDataOp {
      * Encodes up to 7200 rows as "tem,hum,time" items joined by "|", with no trailing separator.
      * For example, two rows give tem,hum,time|tem,hum,time.
      */
-    private void uploadDataInThread2(String sku, String device) {
+    private void uploadDataInThread(String sku, String device) {
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "uploadDataInThread() sku = " + sku + " ; device = " + device);
         List<TemHum> datas = DbController.queryDeviceData(sku, device, 7200);
@@ -466,7 +466,7 @@ public abstract class AbsServiceDataOp implements IServiceDataOp {
      * Uploads rows for the given device. If it has none, it tries the key from getOtherDeviceKey
      * once, and returns when that is empty. Empty sku or device ids stop it at once.
      */
-    private void uploadMultiDataInThread2(String sku, String device) {
+    private void uploadMultiDataInThread(String sku, String device) {
         if (TextUtils.isEmpty(sku) || TextUtils.isEmpty(device) || TextUtils.isEmpty(this.device)) {
             return;
         }

@@ -18,7 +18,7 @@ import java.util.UUID;
 /**
  * Drives one firmware transfer: erase command, start command, data packets, then end command. Each
  * step advances when the device replies through otaReceive. A failure, timeout, disconnect or
- * stopOta always ends in onFail2.
+ * stopOta always ends in onFail.
  */
 public class OtaManager implements IOtaOp {
     private final static UUID serviceUuid = UUID.fromString("02f00000-0000-0000-0000-00000000fe00");
@@ -26,7 +26,7 @@ public class OtaManager implements IOtaOp {
     private final OtaPacketParser packetParser = new OtaPacketParser();
     /**
      * True while no transfer is active, and write callbacks are ignored then. startOta clears it;
-     * onSuccess and onFail2 set it again.
+     * onSuccess and onFail set it again.
      */
     private boolean otaOver = true;
     private boolean running;
@@ -57,14 +57,14 @@ public class OtaManager implements IOtaOp {
     }
 
     private void onTimeout() {
-        onFail2("超时没回复");
+        onFail("超时没回复");
     }
 
     /**
      * Cancels the reply timeout and clears the parser and flags, so a later startOta can run
      * again. status keeps its last value.
      */
-    private void onFail2(String error) {
+    private void onFail(String error) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("OtaManager", "onFail() error = " + error);
         }
@@ -106,7 +106,7 @@ public class OtaManager implements IOtaOp {
     private void sendBytes(byte[] source) {
         handler.removeCallbacks(timeoutRunnable);
         if (!BleController.getInstance().isConnected()) {
-            this.onFail2("断开连接");
+            this.onFail("断开连接");
             return;
         }
         handler.postDelayed(this.timeoutRunnable, 3000);
@@ -258,7 +258,7 @@ private void sendStartCommand() {
                 if (receiveBytes != null && receiveBytes[0] == 0) {
                     onSuccess();
                 } else {
-                    onFail2("校验失败");
+                    onFail("校验失败");
                 }
                 break;
         }
@@ -271,7 +271,7 @@ private void sendStartCommand() {
         this.otaOver = false;
         byte[] source = StreamUtil.readFileStream(updateFile);
         if (source == null || source.length == 0) {
-            onFail2("readFileStream fail");
+            onFail("readFileStream fail");
             return;
         }
         packetParser.load(source);
@@ -285,7 +285,7 @@ private void sendStartCommand() {
         }
         // Stopping after completion or failure posts nothing.
         if (!otaOver) {
-            onFail2("stopOta");
+            onFail("stopOta");
         }
     }
 

@@ -71,18 +71,18 @@ public class BarbecuerAlarmSwitchConfig extends AbsConfig {
     public void clear(String address) {
         // Drops both flags of the device. If the map is then empty, the stored config is deleted
         // instead of rewritten.
-        final Boolean remove1 = map.remove(address + NOTIC);
-        final Boolean remove = map.remove(address + FLACKER);
+        final Boolean removedNotice = map.remove(address + NOTIC);
+        final Boolean removedFlacker = map.remove(address + FLACKER);
         if (map.isEmpty()) {
             StorageInfra.remove(BarbecuerAlarmSwitchConfig.class);
             return;
         }
         // Persists only when something was removed, which can mean two writes when both flags
         // existed.
-        if (remove1 != null) {
+        if (removedNotice != null) {
             writeDef();
         }
-        if (remove != null) {
+        if (removedFlacker != null) {
             writeDef();
         }
     }

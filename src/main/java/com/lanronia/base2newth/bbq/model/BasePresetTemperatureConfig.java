@@ -68,9 +68,9 @@ public class BasePresetTemperatureConfig extends AbsConfig {
                             // Removing the marker leaves only the digits of the resource id that
                             // initFixedData appended.
                             final int index = Integer.parseInt(title.replace(LANRONIA_FOOD_TYPE_ID, ""));
-                            final String string = ResUtil.getString(index);
-                            if (!TextUtils.isEmpty(string)) {
-                                title = string;
+                            final String foodName = ResUtil.getString(index);
+                            if (!TextUtils.isEmpty(foodName)) {
+                                title = foodName;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -19,9 +19,9 @@ public class LastDeviceDataConfig extends AbsConfig {
     public static LastDeviceDataConfig read() {
         final LastDeviceDataConfig lastDeviceDataConfig = StorageInfra.get(LastDeviceDataConfig.class);
         if (lastDeviceDataConfig == null) {
-            final LastDeviceDataConfig lastDeviceDataConfig1 = new LastDeviceDataConfig();
-            lastDeviceDataConfig1.writeDef();
-            return lastDeviceDataConfig1;
+            final LastDeviceDataConfig created = new LastDeviceDataConfig();
+            created.writeDef();
+            return created;
         }
         return lastDeviceDataConfig;
     }

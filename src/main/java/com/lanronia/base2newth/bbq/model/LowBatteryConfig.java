@@ -40,9 +40,9 @@ public class LowBatteryConfig extends AbsConfig {
     public static LowBatteryConfig read() {
         final LowBatteryConfig lowBatteryConfig = StorageInfra.get(LowBatteryConfig.class);
         if (lowBatteryConfig == null) {
-            final LowBatteryConfig lowBatteryConfig1 = new LowBatteryConfig();
-            lowBatteryConfig1.writeDef();
-            return lowBatteryConfig1;
+            final LowBatteryConfig created = new LowBatteryConfig();
+            created.writeDef();
+            return created;
         }
         return lowBatteryConfig;
     }

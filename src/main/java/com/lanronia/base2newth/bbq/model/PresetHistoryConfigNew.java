@@ -15,9 +15,9 @@ public class PresetHistoryConfigNew extends AbsConfig {
     public static PresetHistoryConfigNew read() {
         final PresetHistoryConfigNew presetHistoryConfigNew = StorageInfra.get(PresetHistoryConfigNew.class);
         if (presetHistoryConfigNew == null) {
-            final PresetHistoryConfigNew presetHistoryConfigNew1 = new PresetHistoryConfigNew();
-            presetHistoryConfigNew1.writeDef();
-            return presetHistoryConfigNew1;
+            final PresetHistoryConfigNew created = new PresetHistoryConfigNew();
+            created.writeDef();
+            return created;
         }
         return presetHistoryConfigNew;
     }
