@@ -167,7 +167,7 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
         if (layoutParams.height >= freshMaxHeight) {
             freshExpanded = true;
             layoutParams.height = freshMaxHeight;
-            loadMessages2();
+            loadMessages();
         } else {
             freshExpanded = false;
             layoutParams.height = 0;
@@ -383,7 +383,7 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
         // last page is the list refreshed, loading hidden, a running pull-refresh told it
         // succeeded, and downloads started.
         if (hasMoreMessages) {
-            loadMessages2();
+            loadMessages();
         } else {
             // The handler reads messages after the rows posted above are in.
             Message message = uiHandler.obtainMessage(UiMessage.lastLoadForPaging);
@@ -408,7 +408,7 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
         // The event payload is the device id. Pushes for other devices are ignored.
         String device = newMessageEvent.getMessage();
         if (!device.equals(settings.device)) return;
-        loadMessages2();
+        loadMessages();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -562,7 +562,7 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
      * Fetches up to 100 messages newer than lastMessageTime. The reply arrives in
      * onMessagesResponse or onErrorResponse.
      */
-    private void loadMessages2() {
+    private void loadMessages() {
         String sku = settings.sku;
         String device = settings.device;
         MessagesRequest messagesRequest = new MessagesRequest(transactions.createTransaction(), device, sku, 100, lastMessageTime);
@@ -629,8 +629,7 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
                     }
                 }
                 messagesList.removeAll(message);
-                DbController dbController1 = DbController.getInstance();
-                dbController1.deleteMessagesByIds(settings.sku, settings.device, bindIds);
+                dbController.deleteMessagesByIds(settings.sku, settings.device, bindIds);
                 // With nothing left, the time goes back to 0, so the server request is not limited
                 // by time.
                 lastTime = 0L;

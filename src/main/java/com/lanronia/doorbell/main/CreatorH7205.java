@@ -29,12 +29,12 @@ public class CreatorH7205 extends AbsCreator<DoorbellMode> {
      */
     @Override
     public DoorbellMode createModel(AbsDevice device) {
-        String device1 = device.getDevice();
+        String deviceId = device.getDevice();
         String sku = device.getSku();
         DeviceExtMode extMode = device.getDeviceExt();
         DoorbellDeviceExt deviceExt = new DoorbellDeviceExtWrapper(extMode.getLastDeviceData(),
                 extMode.getDeviceSettings()).toDeviceExt();
-        DoorbellMode mode = new DoorbellMode(device1, sku, device.getSpec(), deviceExt);
+        DoorbellMode mode = new DoorbellMode(deviceId, sku, device.getSpec(), deviceExt);
         return mode;
     }
 

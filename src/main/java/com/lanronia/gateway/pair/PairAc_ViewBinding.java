@@ -18,11 +18,11 @@ import com.lanronia.gateway.R;
 public class PairAc_ViewBinding implements Unbinder {
   private PairAc target;
 
-  private View view2;
+  private View guideVideoView;
 
-  private View view3;
+  private View backView;
 
-  private View view4;
+  private View pairDoneView;
 
   @UiThread
   public PairAc_ViewBinding(final PairAc target, View source) {
@@ -33,7 +33,7 @@ public class PairAc_ViewBinding implements Unbinder {
     // that error.
     view = Utils.findRequiredView(source, R.id.guide_video, "field 'guideVideoTv' and method 'onClickGuideVideo'");
     target.guideVideoTv = Utils.castView(view, R.id.guide_video, "field 'guideVideoTv'", TextView.class);
-    view2 = view;
+    guideVideoView = view;
     // The debouncing listener drops clicks that come in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class PairAc_ViewBinding implements Unbinder {
     });
     target.addTips = Utils.findRequiredViewAsType(source, R.id.add_tips, "field 'addTips'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onClickBack'");
-    view3 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class PairAc_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.pair_done, "method 'onClickGuideDone'");
-    view4 = view;
+    pairDoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,11 +72,11 @@ public class PairAc_ViewBinding implements Unbinder {
     target.addTips = null;
 
     // The listeners are detached so the views stop holding the target.
-    view2.setOnClickListener(null);
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
-    view4.setOnClickListener(null);
-    view4 = null;
+    guideVideoView.setOnClickListener(null);
+    guideVideoView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    pairDoneView.setOnClickListener(null);
+    pairDoneView = null;
   }
 }

@@ -223,7 +223,7 @@ public class PairGatewayActivity extends AbsNetActivity {
                 if (null != gatewayInfo) {
                     LogInfra.Log.d(TAG, "读取信息：" + baseResponse.data);
                     // wifiInfo is set here because onResume opens the socket only when it is
-                    // non-null. wifiData is kept for its time value, which checkDeviceWifi2 sends
+                    // non-null. wifiData is kept for its time value, which checkDeviceWifi sends
                     // later.
                     wifiData = new RequestSetWifiData(wifiInfo.ssid, wifiInfo.password);
                     BaseRequest setWifi = new BaseRequest<>();
@@ -292,7 +292,7 @@ public class PairGatewayActivity extends AbsNetActivity {
         }
     }
 
-    private void checkDeviceWifi2() {
+    private void checkDeviceWifi() {
         CheckDeviceWifiRequest checkDeviceWifiRequest = new CheckDeviceWifiRequest(transactions.createTransaction(), gatewayInfo.id, gatewayInfo.sku, wifiData.time);
         Cache.get(IDeviceNet.class).checkDeviceWifi(checkDeviceWifiRequest).enqueue(new Network.IHCallBack(checkDeviceWifiRequest));
     }
@@ -307,7 +307,7 @@ public class PairGatewayActivity extends AbsNetActivity {
         // A response without Wi-Fi is ignored; polling goes on until the countdown ends.
         if (response.isConnectedWifi()) {
             //连上了，绑定；
-            bindDevice2();
+            bindDevice();
             reportWifiSetResult(true);
         }
     }
@@ -320,7 +320,7 @@ public class PairGatewayActivity extends AbsNetActivity {
         Wifi.finish(isSuccess);
     }
 
-    private void bindDevice2() {
+    private void bindDevice() {
         DeviceBindRequest deviceBindRequest = new DeviceBindRequest(transactions.createTransaction(), gatewayInfo.id, gatewayInfo.sku, gatewayInfo.hardware_version, gatewayInfo.software_version, null);
         Cache.get(IDeviceNet.class).bindDevice(deviceBindRequest).enqueue(new Network.IHCallBack(deviceBindRequest));
     }
@@ -368,7 +368,7 @@ public class PairGatewayActivity extends AbsNetActivity {
                     // counts[0] starts at 60 and drops by one per tick, so the server is polled on
                     // every other tick, about every two seconds.
                     if (counts[0] % 2 == 0) {
-                        checkDeviceWifi2();
+                        checkDeviceWifi();
                     }
 
                     counts[1] = counts[1] + 1;

@@ -13,7 +13,7 @@ public class TimeUtil {
      * Returns null when time is 0 or when the pattern is rejected. Locale.US keeps digits and
      * month or day names the same on every device locale.
      */
-    public static String format2(long time, String formatType) {
+    public static String format(long time, String formatType) {
         if (time == 0) {
             return null;
         }

@@ -91,8 +91,8 @@ public class EventH1161 {
         }
     }
     public static class EventOpDevice  extends AbsControllerEvent{
-        public int data1;
-        public int data2;
+        public int pos;
+        public int status;
         protected EventOpDevice(boolean hasData, boolean write, byte cmdType, byte proType) {
             super(hasData, write, cmdType, proType,!write);
         }
@@ -101,13 +101,13 @@ public class EventH1161 {
             EventBus.getDefault().post(new EventOpDevice(false,true,cmdType,proType));
         }
         /**
-         * data1 and data2 are copied as given. Any narrowing to bytes happens in
+         * pos and status are copied as given. Any narrowing to bytes happens in
          * OpDeviceController.
          */
-        public static void sendOp(byte cmdType,byte proType,int data1,int data2){
+        public static void sendOp(byte cmdType,byte proType,int pos,int status){
             EventOpDevice opDeviceEvent = new EventOpDevice(true,true,cmdType,proType);
-            opDeviceEvent.data1 = data1;
-            opDeviceEvent.data2 = data2;
+            opDeviceEvent.pos = pos;
+            opDeviceEvent.status = status;
             EventBus.getDefault().post(opDeviceEvent);
         }
     }

@@ -6,11 +6,11 @@ import com.lanronia.base2light.ble.controller.AbsOnlyWriteSingleController;
  * Write-only command 0x43 with two bytes. Each int keeps only its low 8 bits.
  */
 public class OpDeviceController extends AbsOnlyWriteSingleController {
-    public int data1;
-    public int data2;
-    public OpDeviceController(int data1,int data2){
-        this.data1=data1;
-        this.data2=data2;
+    public int pos;
+    public int status;
+    public OpDeviceController(int pos,int status){
+        this.pos=pos;
+        this.status=status;
     }
     @Override
     public byte getCommandType() {
@@ -23,12 +23,12 @@ public class OpDeviceController extends AbsOnlyWriteSingleController {
     }
     @Override
     protected byte[] getWriteData() {
-        return new byte[]{(byte)data1,(byte)data2};
+        return new byte[]{(byte)pos,(byte)status};
     }
 
     @Override
     protected boolean postEvent(boolean success) {
-        EventH1161.EventOpDevice.sendOp(getCommandType(),getProType(),data1,data2);
+        EventH1161.EventOpDevice.sendOp(getCommandType(),getProType(),pos,status);
         return true;
     }
 }

@@ -309,9 +309,9 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
             return;
         }
 
-        String sku2 = ((BleMainModel) model).getSku();
-        String device2 = model.getDevice();
-        if (sku.equals(sku2) && device.equals(device2)) {
+        String modelSku = ((BleMainModel) model).getSku();
+        String modelDevice = model.getDevice();
+        if (sku.equals(modelSku) && device.equals(modelDevice)) {
             // Without a broadcast, a device is built from the stored address so switch actions
             // have a target.
             if (bleDevice == null) {

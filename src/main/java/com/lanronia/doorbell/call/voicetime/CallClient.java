@@ -193,7 +193,7 @@ public class CallClient extends BaseNetManager {
 
     private void hangUpCall() {
         markEnded();
-        changeCallStatus2(CallCtr.HangUp);
+        changeCallStatus(CallCtr.HangUp);
     }
 
     private void sendVoicePackage(byte[] data) {
@@ -323,7 +323,7 @@ public class CallClient extends BaseNetManager {
         handler.postDelayed(() -> connectedFlag(), 500);
     }
 
-    private void changeCallStatus2(CallCtr callCtr) {
+    private void changeCallStatus(CallCtr callCtr) {
         LogInfra.Log.i(TAG, "toChangeCallingStatus() callStatus = " + callCtr);
         ChangeCallStatusRequest request = new ChangeCallStatusRequest(transactions.createTransaction(), callInfo.callId, callCtr);
         Cache.get(IDoorbellNet.class).changeCallStatus(request).enqueue(new Network.IHCallBack<>(request));
@@ -595,7 +595,7 @@ public class CallClient extends BaseNetManager {
             clientManager.sendBinaryToAny(ips, request);
             handler.postDelayed(() -> hangUpCall(), 200);
         } else {
-            changeCallStatus2(CallCtr.Reject);
+            changeCallStatus(CallCtr.Reject);
         }
     }
     /**
@@ -680,6 +680,6 @@ public class CallClient extends BaseNetManager {
         // accept sequence.
         callStatus = CallStatus.accepting;
         EventBus.getDefault().post(callStatus);
-        changeCallStatus2(CallCtr.Answer);
+        changeCallStatus(CallCtr.Answer);
     }
 }

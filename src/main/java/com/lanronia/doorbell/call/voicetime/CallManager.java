@@ -215,7 +215,7 @@ public class CallManager extends BaseNetManager {
     public void onEventNotifyCall(EventNotifyCall eventNotifyCall) {
         // Only runs on API 29 and above, and only while the call still waits to be answered.
         // NEW_TASK is needed because the activity starts from the application context.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (callClient != null && callClient.getCallInfo() != null && CallStatus.wait.equals(callClient.getCallStatus())) {
                 int[] flags = new int[1];
                 flags[0] = Intent.FLAG_ACTIVITY_NEW_TASK;

@@ -70,7 +70,7 @@ public class BleOpV1 extends AbsBleOpV1 {
     protected void prepareOp() {
     }
 
-    private void readDeviceInfo2() {
+    private void readDeviceInfo() {
         // With no sub-devices there is nothing to read. The info phase ends at once and an empty
         // list is saved to the server.
         if (ext.deviceCount <= 0) {
@@ -118,14 +118,14 @@ public class BleOpV1 extends AbsBleOpV1 {
                 }
                 // getJsonString gives "" for a missing key, so an entry with no stored address
                 // never matches by address.
-                String address2 = getJsonString(deviceSettings, "address");
-                String bleName2 = getJsonString(deviceSettings, "bleName");
-                if (!TextUtils.isEmpty(address) && address2.equals(address)) {
+                String storedAddress = getJsonString(deviceSettings, "address");
+                String storedBleName = getJsonString(deviceSettings, "bleName");
+                if (!TextUtils.isEmpty(address) && storedAddress.equals(address)) {
                     return new ExtV1.DeviceInfo(absDevice.getSku(), absDevice.getDevice(), absDevice.getGoodsType(),
-                            bleName2, address, absDevice.getSpec(), status, absDevice.getDeviceName());
-                } else if (!TextUtils.isEmpty(bleName2) && !TextUtils.isEmpty(bleName) && bleName2.contains(bleName)) {
+                            storedBleName, address, absDevice.getSpec(), status, absDevice.getDeviceName());
+                } else if (!TextUtils.isEmpty(storedBleName) && !TextUtils.isEmpty(bleName) && storedBleName.contains(bleName)) {
                     return new ExtV1.DeviceInfo(absDevice.getSku(), absDevice.getDevice(), absDevice.getGoodsType(),
-                            bleName2, address, absDevice.getSpec(), status, absDevice.getDeviceName());
+                            storedBleName, address, absDevice.getSpec(), status, absDevice.getDeviceName());
                 }
             }
         }
@@ -245,7 +245,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             ext.deviceCount = num;
             // This call must come after the assignment, because it sizes the reads from
             // ext.deviceCount.
-            readDeviceInfo2();
+            readDeviceInfo();
         }
         getBle().sendEvent(eventDeviceNum);
     }
@@ -310,8 +310,8 @@ public class BleOpV1 extends AbsBleOpV1 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventOpDevice(EventH1161.EventOpDevice event) {
-        int mark = event.data1;
-        int status = event.data2;
+        int mark = event.pos;
+        int status = event.status;
         boolean result = event.hasData();
         if (LogInfra.openLog()) {
             LogInfra.Log.w(getLogTag(), "onEventOpDevice pos:" + mark + "----status:" + status + "---result:" + result);
@@ -397,7 +397,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             LogInfra.Log.e(getLogTag(), "onResetDeviceEvent");
         }
         // Empties the local list and saves an empty list to the server. This is the same request
-        // readDeviceInfo2 sends when the count is zero.
+        // readDeviceInfo sends when the count is zero.
         ext.deviceInfos = new ArrayList<>();
         opResult.bleWrite((byte) 0x42, true);
         SaveDeviceRequest nullRequest = new SaveDeviceRequest(transactions.createTransaction(), bleInfo.sku,

@@ -131,14 +131,14 @@ public class UiV1 implements IUi {
                 UiV1.this.opDevice(info, pos);
             }
         });
-        View view0 = deviceUi.getRootView();
-        view0.setId(deviceId);
-        addBelow(layout, view0, view.getId(), deviceUi.getWidth(), deviceUi.getHeight(), AppUtil.getScreenWidth() * 15 / 375, 0);
+        View deviceView = deviceUi.getRootView();
+        deviceView.setId(deviceId);
+        addBelow(layout, deviceView, view.getId(), deviceUi.getWidth(), deviceUi.getHeight(), AppUtil.getScreenWidth() * 15 / 375, 0);
         modeUi = new ModeUI(activity, bleInfo.sku, mode -> setMusicMode(mode));
         modeUi.setEnableCheckHandler(hint -> isBlocked(hint));
-        View view1 = modeUi.getRootView();
-        view1.setId(modeId);
-        addBelow(layout, view1, view0.getId(), modeUi.getWidth(), modeUi.getHeight(), AppUtil.getScreenWidth() * 6 / 375, 0);
+        View modeView = modeUi.getRootView();
+        modeView.setId(modeId);
+        addBelow(layout, modeView, deviceView.getId(), modeUi.getWidth(), modeUi.getHeight(), AppUtil.getScreenWidth() * 6 / 375, 0);
 
         bleOp.setOpResult(opResult);
         // 首次进入场景，主动询问
