@@ -96,7 +96,7 @@ public class SkipM {
     }
 
     /** Connects to the rope at this address, unless already connected or connecting. */
-    public void addDevice2(String mac) {
+    public void addDevice(String mac) {
         if (mac == null || gatts.containsKey(mac)) return;
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || !adapter.isEnabled()) return;
@@ -107,7 +107,7 @@ public class SkipM {
     }
 
     /** Disconnects from the rope and forgets it. */
-    public void removeDevice2(String mac) {
+    public void removeDevice(String mac) {
         if (mac == null) return;
         BluetoothGatt gatt = gatts.remove(mac);
         if (gatt != null) {
@@ -142,8 +142,8 @@ public class SkipM {
     }
 
     /** The rope takes firmware only through its maker's own tool: the update ends as failed. */
-    public void upgradeDevice2(String mac, String url) {
-        LogInfra.Log.w("SkipM", "upgradeDevice2() no firmware transfer for the rope; mac = " + mac);
+    public void upgradeDevice(String mac, String url) {
+        LogInfra.Log.w("SkipM", "upgradeDevice() no firmware transfer for the rope; mac = " + mac);
         UpdateResultEvent.postResult(false);
     }
 
@@ -278,7 +278,7 @@ public class SkipM {
             BluetoothGattService service = gatt.getService(SERVICE);
             BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(CHARACTERISTIC);
             if (characteristic == null) {
-                removeDevice2(mac);
+                removeDevice(mac);
                 return;
             }
             gatt.setCharacteristicNotification(characteristic, true);

@@ -45,7 +45,7 @@ public class SkipCountJobTest {
 
     @After
     public void tearDown() {
-        SkipM.instance.removeDevice2(MAC);
+        SkipM.instance.removeDevice(MAC);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

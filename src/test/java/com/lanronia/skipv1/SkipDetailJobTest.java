@@ -37,7 +37,7 @@ public class SkipDetailJobTest {
 
     @After
     public void tearDown() {
-        SkipM.instance.removeDevice2(MAC);
+        SkipM.instance.removeDevice(MAC);
     }
 
     private static void idle() throws InterruptedException {

@@ -42,7 +42,7 @@ public class SkipFreeJobTest {
 
     @After
     public void tearDown() {
-        SkipM.instance.removeDevice2(MAC);
+        SkipM.instance.removeDevice(MAC);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

@@ -42,7 +42,7 @@ public class SkipMTest {
 
     @After
     public void tearDown() {
-        SkipM.instance.removeDevice2(MAC);
+        SkipM.instance.removeDevice(MAC);
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
 
@@ -59,7 +59,7 @@ public class SkipMTest {
     public void countStartReachesTheRopeAndItsReportsArePosted() throws Exception {
         EventBus.getDefault().register(this);
         BleDevice rope = new BleDevice("H5020", MAC).show();
-        SkipM.instance.addDevice2(MAC);
+        SkipM.instance.addDevice(MAC);
         for (int i = 0; i < 750 && !SkipM.instance.connectedMacAddrs.contains(MAC); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

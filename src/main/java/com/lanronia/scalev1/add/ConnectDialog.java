@@ -33,7 +33,7 @@ public class ConnectDialog extends AbsConnectDialog {
     @BindView(R2.id.close)
     View close;
 
-    private QNBleDevice device3;
+    private QNBleDevice qnDevice;
     private LastDeviceData lastDeviceData;
     private String sku;
     private String mac;
@@ -46,7 +46,7 @@ public class ConnectDialog extends AbsConnectDialog {
         this.changeDialogOutside(false);
         this.ignoreBackPressed();
         this.sku = sku;
-        this.device3 = device;
+        this.qnDevice = device;
         this.deviceName = deviceName;
         lastDeviceData = new LastDeviceData();
         // The device must be non-null, because getMac is called during construction.
@@ -54,13 +54,13 @@ public class ConnectDialog extends AbsConnectDialog {
         this.bleName = bleName;
     }
 
-    public static ConnectDialog create(Activity context, QNBleDevice device3, String sku,String deviceName, String bleName) {
-        return new ConnectDialog(context, device3, sku,deviceName,bleName);
+    public static ConnectDialog create(Activity context, QNBleDevice device, String sku,String deviceName, String bleName) {
+        return new ConnectDialog(context, device, sku,deviceName,bleName);
     }
 
     @Override
     protected void onConnecting() {
-        if (device3 == null) {
+        if (qnDevice == null) {
             return;
         }
         ConnectDialog connectDialog = this;
@@ -96,13 +96,13 @@ public class ConnectDialog extends AbsConnectDialog {
     private void startBind() {
         DeviceSettings deviceSettings = new DeviceSettings();
         // The MAC is used both as the device id and as the address.
-        deviceSettings.device = device3.getMac();
+        deviceSettings.device = qnDevice.getMac();
         deviceSettings.deviceName = deviceName;
         // Both versions are fixed at 1.00.00 in the bind record.
         deviceSettings.versionSoft = "1.00.00";
         deviceSettings.versionHard = "1.00.00";
         deviceSettings.sku = sku;
-        deviceSettings.address = device3.getMac();
+        deviceSettings.address = qnDevice.getMac();
         deviceSettings.bleName = bleName;
         // The extension model carries both objects as JSON; LastDeviceData has no fields.
         DeviceExtMode deviceExtMode = new DeviceExtMode(JsonUtil.toJson(lastDeviceData), JsonUtil.toJson(deviceSettings));

@@ -168,7 +168,7 @@ public class AdWeightingAc extends BaseRPEventActivity {
                 showScaleData(scaleData);
             } else {
                 if (model.weight > 0) {
-                    updateWeightData2(model.weight);
+                    updateWeightData(model.weight);
                 }
             }
         }
@@ -216,7 +216,7 @@ public class AdWeightingAc extends BaseRPEventActivity {
         }
         // Background broadcast listening and scanning stop while this page owns the scale.
         EventBleBroadcastListenerTrigger.sendTrigger(false);
-        ScaleApi.INSTANCE.stopScan2();
+        ScaleApi.INSTANCE.stopScan();
         WeightDialog.hideAll();
 
         int curUserId = UserConfig.read().getBindUser(sku, deviceId);
@@ -320,7 +320,7 @@ public class AdWeightingAc extends BaseRPEventActivity {
     /**
      * Display only. Unlike showScaleData it sets no scaleResult and schedules no detail page.
      */
-    private void updateWeightData2(double weight) {
+    private void updateWeightData(double weight) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AdWeightingAc", "updateWeightData() weight = " + weight);
         }
@@ -463,7 +463,7 @@ public class AdWeightingAc extends BaseRPEventActivity {
             LogInfra.Log.w("AdWeightingAc", "onWeightEvent()" + weight);
         }
         hasReceivedData = true;
-        updateWeightData2(weight);
+        updateWeightData(weight);
         // Only the first zero in a run starts the timers: the page closes in 5 s, and the zero
         // check runs at 10 s. Repeated zeros leave the timers alone.
         if (weight == 0) {

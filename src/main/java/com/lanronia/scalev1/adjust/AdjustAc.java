@@ -155,7 +155,7 @@ public class AdjustAc extends BaseRPEventActivity {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "startScan");
             }
-            ScaleApi.INSTANCE.startScan2();
+            ScaleApi.INSTANCE.startScan();
             handler.postDelayed(scanRunnable, 5000L);
         }
     };
@@ -172,7 +172,7 @@ public class AdjustAc extends BaseRPEventActivity {
             // Scanning is stopped before connecting, so the two loops never run at the same time.
             if (scaleDevice.qnBleDevice != null && !scaleDevice.isStateTwo()) {
                 handler.removeCallbacks(scanRunnable);
-                ScaleApi.INSTANCE.stopScan2();
+                ScaleApi.INSTANCE.stopScan();
                 ScaleApi.INSTANCE.connectDevice(scaleDevice.qnBleDevice, ScaleApi.createQnUser(userInfo));
             }
             handler.postDelayed(this, 5000L);
@@ -389,10 +389,10 @@ public class AdjustAc extends BaseRPEventActivity {
         // again.
         ScaleApi.INSTANCE.adEnabled = true;
         UserM.instance.requestUsers();
-        // The user must be applied before checkScaleData2, which records a pending measurement
+        // The user must be applied before checkScaleData, which records a pending measurement
         // only when a user is set.
-        checkUser2();
-        boolean checkScaleData = checkScaleData2(); // 检查测量数据
+        checkUser();
+        boolean checkScaleData = checkScaleData(); // 检查测量数据
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkData() checkScaleData = " + checkScaleData);
         }
@@ -408,7 +408,7 @@ public class AdjustAc extends BaseRPEventActivity {
      * less means only weight was measured. Saving then waits for the weight dialog, which onResume
      * shows.
      */
-    private boolean checkScaleData2() {
+    private boolean checkScaleData() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkScaleData()");
         }
@@ -446,7 +446,7 @@ public class AdjustAc extends BaseRPEventActivity {
         }
     }
 
-    private void checkUser2() {
+    private void checkUser() {
         int userId = UserConfig.read().getBindUser(sku, deviceId); // 绑定的用户
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkUser() userId = " + userId);
@@ -470,7 +470,7 @@ public class AdjustAc extends BaseRPEventActivity {
         handler.removeCallbacksAndMessages(null);
         ScaleApi.INSTANCE.clearWeighingModel(mac);
         WeightDialog.hideAll();
-        ScaleApi.INSTANCE.stopScan2();
+        ScaleApi.INSTANCE.stopScan();
         hideLoading();
     }
 
@@ -522,8 +522,8 @@ public class AdjustAc extends BaseRPEventActivity {
 
         // The device is looked up again by MAC rather than read from the field, so the status
         // reflects the current connection.
-        ScaleDevice tempDevice2 = ScaleApi.INSTANCE.getDevice(mac);
-        boolean connected = tempDevice2 != null && tempDevice2.isStateTwo();
+        ScaleDevice currentDevice = ScaleApi.INSTANCE.getDevice(mac);
+        boolean connected = currentDevice != null && currentDevice.isStateTwo();
         getConnectingAnim().stop();
         if (connected) {
             ivble.setImageResource(com.lanronia.scalev1.R.mipmap.new_detail_icon_bluetooth_connect_already);
@@ -548,7 +548,7 @@ public class AdjustAc extends BaseRPEventActivity {
         deviceId = intent.getStringExtra("intent_ac_key_device");
         deviceName = intent.getStringExtra("intent_ac_key_deviceName");
         mac = intent.getStringExtra("intent_ac_key_mac");
-        // A measurement passed in here is handled by checkScaleData2 during refreshData.
+        // A measurement passed in here is handled by checkScaleData during refreshData.
         pendingScale = intent.getParcelableExtra("intent_body");
         userInfo = intent.getParcelableExtra("intent_ac_users_info");
         if (LogInfra.openLog()) {
@@ -670,7 +670,7 @@ public class AdjustAc extends BaseRPEventActivity {
 
         // Scanning starts before the lookup, so the device can be found later even when getDevice
         // returns null now.
-        ScaleApi.INSTANCE.startScan2();
+        ScaleApi.INSTANCE.startScan();
         scaleDevice = ScaleApi.INSTANCE.getDevice(mac);
         ScaleApi.INSTANCE.selectDevice(mac);
         // Top margin scales with screen width. At a width of 1080 px it is 1080 * 61 / 750 = 87
@@ -754,7 +754,7 @@ public class AdjustAc extends BaseRPEventActivity {
         }
         // A change event without a position is ignored.
         if (result) {
-            checkUser2();
+            checkUser();
             refreshAll();
         }
     }
@@ -772,7 +772,7 @@ public class AdjustAc extends BaseRPEventActivity {
         }
 
         if (result) {
-            checkUser2();
+            checkUser();
             refreshAll();
         }
     }
@@ -922,7 +922,7 @@ public class AdjustAc extends BaseRPEventActivity {
         }
         scaleDataReady = false;
         wasStopped = false;
-        // The dialog is opened here, not in checkScaleData2, so that it appears only once the
+        // The dialog is opened here, not in checkScaleData, so that it appears only once the
         // screen is in the foreground.
         if (showWeightDialog && userInfo != null) {
             showWeightDialog(userInfo.userId);

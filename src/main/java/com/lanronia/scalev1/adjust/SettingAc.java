@@ -181,7 +181,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
             toast(com.lanronia.base2home.R.string.invalid_input);
             return;
         }
-        updateDeviceName11(name);
+        updateDeviceName(name);
     }
 
     @OnClick(R2.id.device_name_edit)
@@ -325,7 +325,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
     /**
      * 设备名字请求网络
      */
-    protected void updateDeviceName11(String deviceName) {
+    protected void updateDeviceName(String deviceName) {
         showLoading();
         DeviceNameRequest request = new DeviceNameRequest(transactions.createTransaction(), sku, device, deviceName);
         Cache.get(IDeviceNet.class).updateDeviceName(request).enqueue(new Network.IHCallBack<>(request));

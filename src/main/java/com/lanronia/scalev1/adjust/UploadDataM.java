@@ -64,10 +64,10 @@ public class UploadDataM extends BaseNetManager {
         Cache.get(IScNet.class).postScales(request).enqueue(new Network.IHCallBack<>(request));
         // The Fitbit sync starts as soon as the request is queued and does not wait for the server
         // reply.
-        sync2Fitbit2(userId, scales);
+        sync2Fitbit(userId, scales);
     }
 
-    private void sync2Fitbit2(int userId, List<Scale> scales) {
+    private void sync2Fitbit(int userId, List<Scale> scales) {
         if (scales == null || scales.isEmpty()) {
             return;
         }

@@ -426,7 +426,7 @@ public class ScaleApi extends AbsEventManager {
         weighingModel.device = scaleDevice;
     }
 
-    public void stopScan2() {
+    public void stopScan() {
         ensureListeners();
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ScaleApi", "stopScan()");
@@ -441,7 +441,7 @@ public class ScaleApi extends AbsEventManager {
     /**
      * Config is applied before discovery starts.
      */
-    public void startScan2() {
+    public void startScan() {
         ensureListeners();
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ScaleApi", "startScan()");
@@ -623,7 +623,7 @@ public class ScaleApi extends AbsEventManager {
      */
     public void connectDevice(QNBleDevice device, QNUser qnUser) {
         ensureListeners();
-        stopScan2();
+        stopScan();
         updateConfig();
         bleApi.connectDevice(device, qnUser, (i, s) -> {
             if (LogInfra.openLog()) {

@@ -79,7 +79,7 @@ public class DetailAc extends AbsNetActivity {
         });
         findViewById(R.id.btn_count_jump).setOnClickListener(v -> ReciprocalAc.start(this, sessionArguments()));
         findViewById(R.id.btn_setting).setOnClickListener(v -> SettingAc.start(this, sku, deviceId, deviceName, 22, null));
-        if (!SkipM.instance.connectedDevices.contains(deviceId)) SkipM.instance.addDevice2(deviceId);
+        if (!SkipM.instance.connectedDevices.contains(deviceId)) SkipM.instance.addDevice(deviceId);
         int uploadUser = userId;
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override

@@ -251,7 +251,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         bundle.putString("intent_ac_key_sku", sku);
         // Local device state is removed before jumping to the main screen, which receives the
         // unbound device and sku.
-        SkipM.instance.removeDevice2(device);
+        SkipM.instance.removeDevice(device);
         UserConfig.read().deleteDevice(sku, device);
         AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", sku);
         JumpUtil.jumpWithBundle(this, Base2homeConfig.getConfig().getMainAcClass(), true, bundle);

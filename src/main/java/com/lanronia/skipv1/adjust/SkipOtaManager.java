@@ -12,7 +12,7 @@ public class SkipOtaManager implements IFileTransport {
 
     @Override
     public void upgrade(String url, String version) {
-        SkipM.instance.upgradeDevice2(deviceId,url);
+        SkipM.instance.upgradeDevice(deviceId,url);
     }
 
     @Override

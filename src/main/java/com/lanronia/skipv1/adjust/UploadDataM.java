@@ -39,7 +39,7 @@ public class UploadDataM extends BaseNetManager {
         private static UploadDataM instance = new UploadDataM();
     }
 
-    private void upload2(List<SkipData> skipDataList, int userId) {
+    private void upload(List<SkipData> skipDataList, int userId) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("UploadDataM", "upload() skipDataList.size = " + skipDataList.size() + " ; userId = " + userId);
         }
@@ -52,7 +52,7 @@ public class UploadDataM extends BaseNetManager {
     public void uploadUserData(int userId) {
         List<SkipData> skipDataList = DbM.instance.listSkipData(userId);
         if (skipDataList == null || skipDataList.isEmpty()) return;
-        upload2(skipDataList, userId);
+        upload(skipDataList, userId);
     }
 
     public void setFinishListener(upLoadDataFinish finishListener){
@@ -75,7 +75,7 @@ public class UploadDataM extends BaseNetManager {
                 List<SkipData> skipDataList = new ArrayList<>();
                 skipDataList.add(currentData);
                 DbM.instance.saveSkips(userId, skipDataList);
-                upload2(skipDataList, userId);
+                upload(skipDataList, userId);
 
             }
         });

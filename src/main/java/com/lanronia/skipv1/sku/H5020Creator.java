@@ -21,14 +21,14 @@ public class H5020Creator extends AbsCreator<H5020Model> {
 
     @Override
     public H5020Model createModel(AbsDevice device) {
-        String device2 = device.getDevice();
+        String deviceId = device.getDevice();
         String sku = device.getSku();
         String deviceName = device.getDeviceName();
         String spec = device.getSpec();
         // deviceSettings holds the JSON ConnectDialog wrote from DeviceSettings; only bleName and
         // address are read back.
         SkipDeviceExt deviceExt = JsonUtil.fromJson(device.getDeviceExt().getDeviceSettings(), SkipDeviceExt.class);
-        return new H5020Model(device2, sku, spec, deviceName, deviceExt);
+        return new H5020Model(deviceId, sku, spec, deviceName, deviceExt);
     }
 
     @Override

@@ -335,7 +335,7 @@ public class ItemH5020 extends ItemEventView<H5020Model> {
         // The device is removed from SkipM only when paused, all devices are ready and the screen
         // is on.
         if (!enabled && needRemove && AppUtil.isScreenOn()) {
-            SkipM.instance.removeDevice2(model.getDevice());
+            SkipM.instance.removeDevice(model.getDevice());
         }
     }
 
@@ -407,7 +407,7 @@ public class ItemH5020 extends ItemEventView<H5020Model> {
                     connectingAnim.start();
                     timeoutTimer.start();
                 }
-                SkipM.instance.addDevice2(model.getDevice());
+                SkipM.instance.addDevice(model.getDevice());
             }
         }
         String address = model.getDeviceExt().address;

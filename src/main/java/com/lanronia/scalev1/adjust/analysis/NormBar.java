@@ -62,7 +62,7 @@ public class NormBar extends View {
 
         public NormBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
             super(context, attrs, defStyleAttr);
-            initAttrs2(attrs);
+            initAttrs(attrs);
         }
 
         /**
@@ -135,7 +135,7 @@ public class NormBar extends View {
         return (int) (fontHeight / 2 - fm.descent);
     }
 
-    private void initAttrs2(AttributeSet attrs) {
+    private void initAttrs(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.NormBar);
         dimenBase = a.getInt(R.styleable.NormBar_scale_v1_norm_bar_dimen_base, 375);
         roundRadius = a.getInt(R.styleable.NormBar_scale_v1_norm_bar_dimen_round_radius, 2);

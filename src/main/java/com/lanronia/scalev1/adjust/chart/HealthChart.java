@@ -181,7 +181,7 @@ public class HealthChart extends View {
      * Clamps the combined offset to [maxPointX, minPointX]. At a bound, the offset is folded into
      * moveBaseX; then the scale is refit for the new visible range.
      */
-    private void movePoint2() {
+    private void movePoint() {
         int moveX = getMoveX();
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "movePoint() moveW = " + moveBaseX + " ;opMoveX = " + moveOffsetX + " ;moveX = " + moveX + " ; maxPointX = " + maxPointX + " ; minPointX = " + minPointX);
@@ -194,7 +194,7 @@ public class HealthChart extends View {
             moveOffsetX = 0;
         }
 
-        calculateShowingValue2();
+        calculateShowingValue();
         invalidate();
     }
 
@@ -234,7 +234,7 @@ public class HealthChart extends View {
         this(context, null);
     }
 
-    public void setPoint2(boolean boo) {
+    public void setPoint(boolean boo) {
         useTwoDecimals = boo;
     }
 
@@ -254,7 +254,7 @@ public class HealthChart extends View {
         return (int) (height / 2 + ((fm.descent - fm.ascent) / 2 - fm.bottom));
     }
 
-    final void calculateCharts2(List<Value> values) {
+    final void calculateCharts(List<Value> values) {
         long now = System.currentTimeMillis();
         int w = getWidth();
         clearData();
@@ -282,7 +282,7 @@ public class HealthChart extends View {
         int size = values.size();
         // Without values the grid is still built, so the empty chart shows its lines and labels.
         if (size <= 0) {//没数据时
-            calculateNoDataPointInterval2(tempX, now, allTime, intervalNum[0], oneDayW);
+            calculateNoDataPointInterval(tempX, now, allTime, intervalNum[0], oneDayW);
             return;
         }
 
@@ -358,8 +358,8 @@ public class HealthChart extends View {
             start -= (int) (Math.min(30, Math.max(0, dayOfMonth - 1)) * oneDayW);
         }
 
-        calculateDataPointInterval2(start, maxTimeMills, minTimeMills, oneDayW);
-        calculateShowingValue2();
+        calculateDataPointInterval(start, maxTimeMills, minTimeMills, oneDayW);
+        calculateShowingValue();
     }
 
     private int daysBetween(long d1, long d2) {
@@ -376,7 +376,7 @@ public class HealthChart extends View {
      * Grid steps back from the normalized start time: every day for week, every 7 days for month,
      * every 30 days for year, moving x left by the same number of days each step.
      */
-    private void calculateDataPointInterval2(int startX, long maxTimeMills, long minTimeMills, float oneDayW) {
+    private void calculateDataPointInterval(int startX, long maxTimeMills, long minTimeMills, float oneDayW) {
         intervalPoints.clear();
         long t = normalizeToDay(maxTimeMills);
         long minT = normalizeToDay(minTimeMills);
@@ -418,7 +418,7 @@ public class HealthChart extends View {
 
 
     //startX:可显示区域最右侧的x坐标
-    private void calculateNoDataPointInterval2(int startX, long nowTimeMills, long allTime, int day, float oneDayW) {
+    private void calculateNoDataPointInterval(int startX, long nowTimeMills, long allTime, int day, float oneDayW) {
         if (chartType == CHART_TYPE_WEEK) {
             int x = (int) (startX + day * oneDayW);//向右多补day天
             long time = nowTimeMills + day * DAY_MILLIS;
@@ -482,7 +482,7 @@ public class HealthChart extends View {
      * vertical scale refits on every scroll. dayPoints runs newest first with falling x: points
      * right of the area are skipped, and the first one left of it ends the scan.
      */
-    private void calculateShowingValue2() {
+    private void calculateShowingValue() {
         showingPoints.clear();
         int size = 0;
         hasData = false;
@@ -1146,7 +1146,7 @@ public class HealthChart extends View {
                 post(new CaughtRunnable() {
                     @Override
                     protected void runSafe() {
-                        calculateCharts2(data);
+                        calculateCharts(data);
                         invalidate();
                     }
                 });
@@ -1229,9 +1229,9 @@ public class HealthChart extends View {
                     getParent().requestDisallowInterceptTouchEvent(true);
                     touchOnPoint = false;
                     // moveOffsetX counts from where the drag started and is added to moveBaseX
-                    // only on release; movePoint2 clamps the sum.
+                    // only on release; movePoint clamps the sum.
                     moveOffsetX = currentRawX - touchDownX;
-                    movePoint2();
+                    movePoint();
                     if (moveOffsetX == 0) touchDownX = currentRawX;
                     return true;
                 }
@@ -1269,7 +1269,7 @@ public class HealthChart extends View {
                     // Commits the drag into the base offset.
                     moveBaseX += moveOffsetX;
                     moveOffsetX = 0;
-                    movePoint2();
+                    movePoint();
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     int upRawX = (int) event.getRawX();
                     // A release within 50 px horizontally of the press counts as a tap.

@@ -200,7 +200,7 @@ public class HealthChartAc extends AbsNetActivity {
 
         String unitTxt = ResUtil.getString(UserConfig.read().isWeightUnitKg() ? R.string.weight_unit_kg : R.string.weight_unit_lb);
         chartWeight.setUnit(unitTxt);
-        chartWeight.setPoint2(true);
+        chartWeight.setPoint(true);
         chartBodyFat.setUnit(ResUtil.getString(R.string.percent_unit));
         chartMuscleMass.setUnit(unitTxt);
 

@@ -20,13 +20,13 @@ import com.lanronia.scalev1.R;
 public class HealthChartAc_ViewBinding implements Unbinder {
   private HealthChartAc target;
 
-  private View view1;
+  private View monthView;
 
-  private View view2;
+  private View weekView;
 
-  private View view3;
+  private View yearView;
 
-  private View view4;
+  private View backView;
 
   @UiThread
   public HealthChartAc_ViewBinding(final HealthChartAc target, View source) {
@@ -44,7 +44,7 @@ public class HealthChartAc_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.month, "field 'monthTv' and method 'onClickMonth'");
     target.monthTv = Utils.castView(view, R.id.month, "field 'monthTv'", TextView.class);
     // Each clickable view is kept so unbind can remove its listener.
-    view1 = view;
+    monthView = view;
     // The debouncing listener drops repeated clicks. The handlers also check ClickUtil before
     // acting.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class HealthChartAc_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.week, "field 'weekTv' and method 'onClickWeek'");
     target.weekTv = Utils.castView(view, R.id.week, "field 'weekTv'", TextView.class);
-    view2 = view;
+    weekView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -64,7 +64,7 @@ public class HealthChartAc_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.year, "field 'yearTv' and method 'onClickYear'");
     target.yearTv = Utils.castView(view, R.id.year, "field 'yearTv'", TextView.class);
-    view3 = view;
+    yearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -72,7 +72,7 @@ public class HealthChartAc_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back, "method 'setBack'");
-    view4 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -102,13 +102,13 @@ public class HealthChartAc_ViewBinding implements Unbinder {
     target.yearTv = null;
 
     // Removing the listeners drops the views' references to the activity.
-    view1.setOnClickListener(null);
-    view1 = null;
-    view2.setOnClickListener(null);
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
-    view4.setOnClickListener(null);
-    view4 = null;
+    monthView.setOnClickListener(null);
+    monthView = null;
+    weekView.setOnClickListener(null);
+    weekView = null;
+    yearView.setOnClickListener(null);
+    yearView = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -111,9 +111,9 @@ public class FitbitAc extends AbsNetActivity {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onNewIntent() hasFitbitReturnValue = " + !TextUtils.isEmpty(fitbitReturnValue));
         }
-        final String[] strArr = Fitbit.parseAccessTokenResponse(fitbitReturnValue);
-        String accessToken = strArr == null ? null : strArr[0];
-        String userId = strArr == null ? null : strArr[1];
+        final String[] tokenAndUserId = Fitbit.parseAccessTokenResponse(fitbitReturnValue);
+        String accessToken = tokenAndUserId == null ? null : tokenAndUserId[0];
+        String userId = tokenAndUserId == null ? null : tokenAndUserId[1];
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onNewIntent() hasAccessToken = " + !TextUtils.isEmpty(accessToken) + "\nuserId = " + userId);
         }

@@ -165,13 +165,13 @@ public class HistoryAc extends AbsNetActivity {
             LogInfra.Log.i(tag, "deleteAllData()");
         }
         showLoading();
-        // Status 1 with null ids is the delete-all form; deletePartData2 sends status 2 with the
+        // Status 1 with null ids is the delete-all form; deletePartData sends status 2 with the
         // chosen ids. The response handler tells them apart through the request.
         RequestDeleteHistory request = new RequestDeleteHistory(transactions.createTransaction(), 1, userId, null);
         Cache.get(IScNet.class).deleteHistory(request.status, request.userId, request.recordIds).enqueue(new Network.IHCallBack<>(request));
     }
 
-    private void deletePartData2(List<Integer> list) {
+    private void deletePartData(List<Integer> list) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "deletePartData() waitingDeleteIds.size = " + list);
         }
@@ -316,7 +316,7 @@ public class HistoryAc extends AbsNetActivity {
     }
 
     private void deleteSelected(List waitingDeleteIds) {
-        deletePartData2(waitingDeleteIds);
+        deletePartData(waitingDeleteIds);
     }
 
     @Override
@@ -336,10 +336,10 @@ public class HistoryAc extends AbsNetActivity {
             return;
         }
         showState(STATE_LOADING);
-        loadData2();
+        loadData();
     }
 
-    private void loadData2() {
+    private void loadData() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "loadData() lastRequestTime = " + lastRecordId);
         }
@@ -363,7 +363,7 @@ public class HistoryAc extends AbsNetActivity {
                     scales.addAll(list);
                 }
                 lastRecordId = DbM.instance.getLatestRecordId(userId);
-                loadData2();
+                loadData();
             }
         });
     }
@@ -407,7 +407,7 @@ public class HistoryAc extends AbsNetActivity {
                 }
             }
         });
-        pullDown.setListener(() -> loadData2());
+        pullDown.setListener(() -> loadData());
         netFailFreshViewV1.setListener(() -> reload());
         // The store must be open for this user before loadLocalData reads from it.
         DbM.instance.openStore(userId);
@@ -532,7 +532,7 @@ public class HistoryAc extends AbsNetActivity {
         // Retries automatically only from the error page. pageState stays STATE_NET_ERROR until a
         // response triggers refreshList.
         if (NetUtil.isNetworkAvailable(this) && STATE_NET_ERROR == pageState) {
-            loadData2();
+            loadData();
         }
     }
 
@@ -612,7 +612,7 @@ public class HistoryAc extends AbsNetActivity {
             lastRecordId = data.get(dataSize - 1).recordId;
         }
         if (hadNextPage) {
-            loadData2();
+            loadData();
         } else {
             handler.sendEmptyMessage(UI_REFRESH);
             handler.sendEmptyMessage(UI_STOP_REFRESH_LOAD);
