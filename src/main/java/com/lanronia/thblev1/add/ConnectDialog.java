@@ -73,12 +73,12 @@ public class ConnectDialog extends AbsNewThConnectDialog {
         return new ConnectDialog(context, device, addInfo);
     }
 
-    private void startControllers5() {
+    private void startControllers() {
         AbsThBle thBle = getThBle();
         thBle.startControllers(controllers);
     }
 
-    private void doDisconnect4() {
+    private void doDisconnect() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "doDisconnect()");
         }
@@ -227,10 +227,10 @@ public class ConnectDialog extends AbsNewThConnectDialog {
             LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
         }
         if (connectSuc) {
-            startControllers5();
+            startControllers();
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", addInfo.sku);
         } else {
-            doDisconnect4();
+            doDisconnect();
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", addInfo.sku);
         }
     }

@@ -450,7 +450,7 @@ public class AdjustAc extends BaseRPNetActivity {
                         if (LogInfra.openLog()) {
                             LogInfra.Log.i("AdjustAc", " bleOp showChart()");
                         }
-                        dataOver2(false, false);
+                        dataOver(false, false);
                     }
                 }
                 , new IBleOpOver() {
@@ -479,7 +479,7 @@ public class AdjustAc extends BaseRPNetActivity {
         bleOp.inComm(true);
         serviceDataOp = new ServiceDataOp(deviceInfo.sku, deviceInfo.device, Support.getCutoffTime(goodsType, deviceInfo.sku));
         // Each service load result posts 102, so the BLE read follows it.
-        serviceDataOp.setOpResult(allOver -> loadOver2(allOver));
+        serviceDataOp.setOpResult(allOver -> loadOver(allOver));
         updateTitle();
         setSettingEnabled(true);
         WarnConfig warnConfig = WarnConfig.read();
@@ -718,7 +718,7 @@ public class AdjustAc extends BaseRPNetActivity {
         }
     }
 
-    private void loadOver2(boolean allOver) {
+    private void loadOver(boolean allOver) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AdjustAc", "loadOver() allOver = " + allOver);
         }
@@ -795,7 +795,7 @@ public class AdjustAc extends BaseRPNetActivity {
      * chart load posts 101 and doCheckFreshFull finds nothing still running. showFailHint is false
      * on the disconnect and skipped-read paths, so only a failed BLE read result shows the toast.
      */
-    private void dataOver2(boolean showFailHint, boolean readOver) {
+    private void dataOver(boolean showFailHint, boolean readOver) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AdjustAc", "dataOver() readOver = " + readOver);
         }
@@ -835,7 +835,7 @@ public class AdjustAc extends BaseRPNetActivity {
 
     /**
      * Ends the cycle as a failure without a toast, but only while the panel is open and the
-     * service load has finished. Otherwise loadOver2 drives the next step.
+     * service load has finished. Otherwise loadOver drives the next step.
      */
     private void doCheckDataStep() {
         boolean b = serviceDataOp.inServicing();
@@ -846,7 +846,7 @@ public class AdjustAc extends BaseRPNetActivity {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("AdjustAc", "doCheckDataStep()");
             }
-            dataOver2(false, false);
+            dataOver(false, false);
         }
     }
 
@@ -1177,7 +1177,7 @@ public class AdjustAc extends BaseRPNetActivity {
         // bleOp is told the read ended before the cycle closes, and this is the only path that can
         // show the failure toast.
         bleOp.bleDataOver();
-        dataOver2(true, readOver);
+        dataOver(true, readOver);
         BaseApplication app = BaseApplication.getBaseApplication();
         if (app.isInBackground()) {
             if (LogInfra.openLog()) {

@@ -20,14 +20,14 @@ public class ControllerHumCali extends AbsSingleController {
      */
     public ControllerHumCali(int humCali) {
         super(true);
-        this.humCali = checkHumCali2(humCali);
+        this.humCali = checkHumCali(humCali);
     }
 
     /**
      * Clamps to -2000..2000, e.g. 2500 becomes 2000 and -3000 becomes -2000. It logs only when
      * LogInfra.openLog() is true, but clamping always happens.
      */
-    private int checkHumCali2(int humCali) {
+    private int checkHumCali(int humCali) {
         if(LogInfra.openLog()){
             if(humCali < -2000 || humCali > 2000){
                 LogInfra.Log.e("ControllerHumCali", "checkHumCali() humCali is not in range!! humCali = " + humCali);
@@ -61,7 +61,7 @@ public class ControllerHumCali extends AbsSingleController {
     @Override
     public boolean parseValidBytes(byte[] receiveData) {
         // Reads bytes 0 and 1 and clamps them to the same range as written values.
-        int humCali = checkHumCali2(BleUtil.bytesToShortLe(receiveData[0], receiveData[1]));
+        int humCali = checkHumCali(BleUtil.bytesToShortLe(receiveData[0], receiveData[1]));
         EventHumCali.postValue(isWrite(), getCommandType(), getProType(), humCali);
         return true;
     }

@@ -23,8 +23,8 @@ public class ControllerHumWarning extends AbsSingleController {
     public ControllerHumWarning(boolean enabled, int lowHum, int highHum) {
         super(true);
 
-        this.lowHum = checkHum2(lowHum);
-        this.highHum = checkHum2(highHum);
+        this.lowHum = checkHum(lowHum);
+        this.highHum = checkHum(highHum);
         this.enabled = enabled;
     }
 
@@ -32,7 +32,7 @@ public class ControllerHumWarning extends AbsSingleController {
      * Clamps each threshold on its own to 0..10000, e.g. 12000 becomes 10000 and -5 becomes 0. It
      * logs only when LogInfra.openLog() is true.
      */
-    private int checkHum2(int hum) {
+    private int checkHum(int hum) {
         if(LogInfra.openLog()){
             if(hum < 0 || hum > 10000){
                 LogInfra.Log.e("ControllerHumWarning", "checkHum() hum is not in range! hum = " + hum);
@@ -73,8 +73,8 @@ public class ControllerHumWarning extends AbsSingleController {
         // Only exactly 0x01 reads as enabled; any other byte, such as 0x02, reads as off. Needs at
         // least 5 bytes.
         boolean enabled = (receiveData[0] == 0x01);
-        int lowHum = checkHum2(BleUtil.bytesToShortLe(receiveData[1], receiveData[2]));
-        int highHum = checkHum2(BleUtil.bytesToShortLe(receiveData[3], receiveData[4]));
+        int lowHum = checkHum(BleUtil.bytesToShortLe(receiveData[1], receiveData[2]));
+        int highHum = checkHum(BleUtil.bytesToShortLe(receiveData[3], receiveData[4]));
         EventHumWarning.postValue(isWrite(), getCommandType(), getProType(), enabled, lowHum, highHum);
         return true;
     }

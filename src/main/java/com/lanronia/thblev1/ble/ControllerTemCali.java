@@ -20,14 +20,14 @@ public class ControllerTemCali extends AbsSingleController {
      */
     public ControllerTemCali(int temCali) {
         super(true);
-        this.temCali = checkTemCali2(temCali);
+        this.temCali = checkTemCali(temCali);
     }
 
     /**
      * Clamps to -300..300, e.g. 450 becomes 300 and -400 becomes -300. It logs only when
      * LogInfra.openLog() is true.
      */
-    private int checkTemCali2(int temCali) {
+    private int checkTemCali(int temCali) {
         if(LogInfra.openLog()){
             if(temCali < -300 || temCali > 300){
                 LogInfra.Log.e("ControllerTemCali", "checkTemCali() temCali is not in range!! temCali = " + temCali);
@@ -62,7 +62,7 @@ public class ControllerTemCali extends AbsSingleController {
     public boolean parseValidBytes(byte[] receiveData) {
         // Byte 1 is passed before byte 0 to bytesToShortBe. ControllerHumCali reads its two bytes
         // with bytesToShortLe in their natural order.
-        int temCali = checkTemCali2(BleUtil.bytesToShortBe(receiveData[1], receiveData[0]));
+        int temCali = checkTemCali(BleUtil.bytesToShortBe(receiveData[1], receiveData[0]));
         EventTemCali.postSuccess(isWrite(), getCommandType(), getProType(), temCali);
         return true;
     }

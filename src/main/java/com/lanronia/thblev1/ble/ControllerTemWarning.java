@@ -23,15 +23,15 @@ public class ControllerTemWarning extends AbsSingleController {
     public ControllerTemWarning(boolean enabled, int lowTem, int highTem) {
         super(true);
         this.enabled = enabled;
-        this.lowTem = checkTem2(lowTem);
-        this.highTem = checkTem2(highTem);
+        this.lowTem = checkTem(lowTem);
+        this.highTem = checkTem(highTem);
     }
 
     /**
      * Clamps each threshold on its own to -2000..6000, e.g. 7000 becomes 6000 and -2500 becomes
      * -2000. It logs only when LogInfra.openLog() is true.
      */
-    private int checkTem2(int tem) {
+    private int checkTem(int tem) {
         if(LogInfra.openLog()){
             if(tem < -2000 || tem > 6000){
                 LogInfra.Log.e("ControllerTemWarning", "checkTem() tem is not in range!! tem = " + tem);
@@ -73,8 +73,8 @@ public class ControllerTemWarning extends AbsSingleController {
         // Only exactly 0x01 reads as enabled; other values read as off. Needs at least 5 bytes.
         boolean enabled = (receiveData[0] == 0x01);
 
-        int lowTem = checkTem2(BleUtil.bytesToShortLe(receiveData[1], receiveData[2]));
-        int highTem = checkTem2(BleUtil.bytesToShortLe(receiveData[3], receiveData[4]));
+        int lowTem = checkTem(BleUtil.bytesToShortLe(receiveData[1], receiveData[2]));
+        int highTem = checkTem(BleUtil.bytesToShortLe(receiveData[3], receiveData[4]));
         EventTemWarning.postSuccess(isWrite(), getCommandType(), getProType(),  enabled, lowTem, highTem);
         return true;
     }

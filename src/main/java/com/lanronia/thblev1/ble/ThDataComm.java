@@ -154,8 +154,8 @@ public class ThDataComm implements IDataComm, IBleOpData {
         return splitArray;
     }
 
-    private boolean isEmptyPackage(byte[] package1) {
-        for (byte value : package1) {
+    private boolean isEmptyPackage(byte[] packet) {
+        for (byte value : packet) {
             if (value != (byte) 0xFF) {
                 return false;
             }
@@ -166,7 +166,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
     /**
      * First step of a run. Its result arrives as EventHeartPrepare.
      */
-    private void prepareReadData2() {
+    private void prepareReadData() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "prepareReadData()");
         }
@@ -215,7 +215,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         }
         // The current range is complete, so the timer stops and the next range is requested.
         removeMessage(WHAT_MSG_QUERYING_OVERTIME);
-        transport2();
+        transport();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -239,7 +239,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
             // Must be set before ranges are requested, otherwise isSelfComm and parse would drop
             // the reply packets.
             started = true;
-            transport2();
+            transport();
         } else {
             getControllerComm().controllerEvent(eventHeartPrepare);
             FinishRunnable runnable = new FinishRunnable(false);
@@ -270,7 +270,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         if (started) {
             sendDelayedMessage(WHAT_MSG_QUERYING_OVERTIME, QUERYING_OVER_TIME);
             // curTime comes from the run's start time, not the packet's arrival, so record times
-            // match the offsets sent in transport2.
+            // match the offsets sent in transport.
             ReceiveTemHumRunnable humRunnable = new ReceiveTemHumRunnable(com.lanronia.base2newth.chart.BleUtil.toMinutes(longTime), rangeStart, rangeEnd, bytes);
             handler.post(humRunnable);
         }
@@ -322,7 +322,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         handler = new Handler(thread.getLooper());
         // Fixed once per run. Every range offset and record time is measured from this instant.
         longTime = System.currentTimeMillis();
-        prepareReadData2();
+        prepareReadData();
     }
 
     private class ReceiveTemHumRunnable extends CaughtRunnable {
@@ -365,7 +365,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         messageHandler.removeMessages(what);
     }
 
-    private void transport2() {
+    private void transport() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "transport()");
         }

@@ -195,7 +195,7 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
     private boolean handleBroadcast(EventBleBroadcast eventBleBroadcast) {
         // A null result leaves the broadcast unconsumed and returns false. Indices 2, 3 and 4 are
         // used as temperature, humidity and battery.
-        int[] eventSensorData = ThBroadcastUtil.parseBroadcast4(eventBleBroadcast.getScanRecord());
+        int[] eventSensorData = ThBroadcastUtil.parseBroadcast(eventBleBroadcast.getScanRecord());
         if (eventSensorData != null) {
             lastUpdateTime = System.currentTimeMillis();
             tem = eventSensorData[2];

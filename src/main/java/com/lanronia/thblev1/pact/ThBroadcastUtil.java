@@ -12,7 +12,7 @@ public class ThBroadcastUtil {
     /**
      * 解析广播数据，返回 {typeID, currentMac, 温度, 湿度, 电量}，无有效数据时返回 null
      */
-    public static int[] parseBroadcast4(byte[] scanRecord) {
+    public static int[] parseBroadcast(byte[] scanRecord) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ThBroadcastUtil", "parseBroadcast() scanRecord2Hex = " + BleUtil.bytesToHexDump(scanRecord));
         }
@@ -32,9 +32,9 @@ public class ThBroadcastUtil {
         int typeID = BleUtil.bytesPairToInt(bytes[0], bytes[1]);
         int currentMac = BleUtil.unsignedByte(bytes[2]);
         // Copied out because parseTemperatureHumidity rewrites the first byte it is given.
-        byte[] bytes1 = new byte[3];
-        System.arraycopy(bytes, 3, bytes1, 0, 3);
-        int[] temHum = parseTemperatureHumidity(bytes1);
+        byte[] temHumBytes = new byte[3];
+        System.arraycopy(bytes, 3, temHumBytes, 0, 3);
+        int[] temHum = parseTemperatureHumidity(temHumBytes);
         int battery = BleUtil.unsignedByte(bytes[6]);
         return new int[]{typeID, currentMac, temHum[0], temHum[1],battery};
     }

@@ -91,7 +91,7 @@ public class ConnectDialog extends AbsNewThConnectDialog {
     /**
      * Connect failure path: drop pending commands, then show the failure state.
      */
-    private void doDisconnect5() {
+    private void doDisconnect() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "doDisconnect()");
         }
@@ -249,7 +249,7 @@ public class ConnectDialog extends AbsNewThConnectDialog {
             startBleControllers();
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", addInfo.sku);
         } else {
-            doDisconnect5();
+            doDisconnect();
             AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", addInfo.sku);
         }
     }

@@ -97,7 +97,7 @@ public class WifiChooseAc extends AbsBleWifiChooseAc {
 
     }
 
-    private void recordWifiSetFailReason2(String errorCode) {
+    private void recordWifiSetFailReason(String errorCode) {
         // Every recorded failure also calls Wifi.finish(false).
         if (LogInfra.openLog()) LogInfra.Log.i(tag, "recordWifiSetFailReason() errorCode = " + errorCode);
         HashMap<String, Object> data = new HashMap<>(1);
@@ -114,7 +114,7 @@ public class WifiChooseAc extends AbsBleWifiChooseAc {
         if (isDestroyed()) return;
         // E.g. add flow gives "<sku>_1_timeout".
         String errorCode = sku + "_" + getFromType() + "_timeout";
-        recordWifiSetFailReason2(errorCode);
+        recordWifiSetFailReason(errorCode);
         WifiErrorSimpleHintDialog.create(WifiChooseAc.this, errorCode)
                 .show();
     }
@@ -273,7 +273,7 @@ public class WifiChooseAc extends AbsBleWifiChooseAc {
             WifiChooseAc ac = WifiChooseAc.this;
             int type = getFromType();
             String errorCode = ac.sku + "_" + type + "_" + rssi + "_" + code;
-            recordWifiSetFailReason2(errorCode);
+            recordWifiSetFailReason(errorCode);
             if (!Constant.levelList.contains(rssi)) {
                 WifiErrorSimpleHintDialog.create(ac, errorCode).show();
             } else {

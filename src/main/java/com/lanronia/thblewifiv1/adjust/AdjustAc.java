@@ -399,8 +399,8 @@ public class AdjustAc extends BaseRPNetActivity {
             return;
         }
         int threadHold = (int) (0.137F * (float) AppUtil.getScreenWidth());
-        boolean show2 = fresh.getLayoutParams().height >= threadHold;
-        updateFresh(show2);
+        boolean showFresh = fresh.getLayoutParams().height >= threadHold;
+        updateFresh(showFresh);
     }
 
     private void dragFreshHeight(final int rawY) {
@@ -511,7 +511,7 @@ public class AdjustAc extends BaseRPNetActivity {
         setting.setEnabled(enabled);
         setting.setAlpha(enabled ? 1F : 0.4F);
         if (enabled && pendingUpdateHint && BleController.getInstance().isConnected()) {
-            showUpdateHintDialog3(pendingVersion);
+            showUpdateHintDialog(pendingVersion);
         }
     }
 
@@ -1094,7 +1094,7 @@ public class AdjustAc extends BaseRPNetActivity {
         updateVersionFlag(needUpdateSoft);
         if (needUpdateSoft) {
             checkVersion.setCurVersionSoft(curVersionSoft);
-            showUpdateHintDialog3(checkVersion);
+            showUpdateHintDialog(checkVersion);
         }
     }
 
@@ -1174,7 +1174,7 @@ public class AdjustAc extends BaseRPNetActivity {
      * says not to show. During a refresh the version is kept as pending and shown later from
      * updateSettingEnabled.
      */
-    private void showUpdateHintDialog3(CheckVersion checkVersion) {
+    private void showUpdateHintDialog(CheckVersion checkVersion) {
         if (checkVersion == null || deviceArgs == null) {
             return;
         }

@@ -162,11 +162,9 @@ public class BleOp4Detail implements IBleOp4Detail {
         DataConfig dataConfig = DataConfig.read();
         ExtV1 deviceArgs = this.extV1;
         long lastClearTime = dataConfig.getLastDataClearTime(deviceArgs.sku, deviceArgs.device);
-        ExtV1 deviceArgs1 = this.extV1;
-        DataTimeSet dataTimeSet = DbController.queryDataTimeSet(deviceArgs1.sku, deviceArgs1.device, lastClearTime, 86400 / 3);
+        DataTimeSet dataTimeSet = DbController.queryDataTimeSet(deviceArgs.sku, deviceArgs.device, lastClearTime, 86400 / 3);
         IBleOpData dataComm = getBleData();
-        ExtV1 deviceArgs2 = this.extV1;
-        dataComm.startDataOp(deviceArgs2.sku, deviceArgs2.device, dataTimeSet);
+        dataComm.startDataOp(deviceArgs.sku, deviceArgs.device, dataTimeSet);
     }
 
     @Override

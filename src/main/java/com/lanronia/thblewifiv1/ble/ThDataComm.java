@@ -153,7 +153,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         workThread.start();
         workHandler = new Handler(workThread.getLooper());
 
-        transport3();
+        transport();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
             workHandler.post(finishRunnable);
         } else if (resultByte == 0x02) {
             //continue
-            transport3();
+            transport();
         }
     }
 
@@ -200,7 +200,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         }
     }
 
-    private void transport3() {
+    private void transport() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ThDataComm", "transport()");
         }
@@ -215,7 +215,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
 
         startTime = time.startIndex;
         endTime = time.endIndex;
-        byte[] bytes = makeReadBytes2(startTime, endTime);
+        byte[] bytes = makeReadBytes(startTime, endTime);
         boolean sendMsg = BleController.getInstance().sendData(serviceUUID(), characteristicUUID(), bytes);
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ThDataComm", "transport() sendMsg = " + sendMsg);
@@ -234,7 +234,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
      * Ten bytes: two zero bytes, then start in bytes 2-5 and end in bytes 6-9, each from
      * intToBytes(..., false).
      */
-    private byte[] makeReadBytes2(int start, int end) {
+    private byte[] makeReadBytes(int start, int end) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ThDataComm", "makeReadBytes() startTime = " + start + " ; endTime = " + end);
         }
@@ -263,7 +263,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
 
         @Override
         protected void execute2() {
-            parseThData2(data, startTime, endTime);
+            parseThData(data, startTime, endTime);
         }
     }
 
@@ -272,13 +272,13 @@ public class ThDataComm implements IDataComm, IBleOpData {
      * index dataTimeStamp - i. For example, 1000 gives 1000, 999, 998 and 997. arraycopy throws
      * when the packet is under 20 bytes.
      */
-    private void parseThData2(byte[] values2, int startTime, int endTime) {
+    private void parseThData(byte[] packet, int startTime, int endTime) {
         if (LogInfra.openLog()) {
-            LogInfra.Log.i("ThDataComm", "parseThData() values2Hex = " + BleUtil.bytesToHexDump(values2));
+            LogInfra.Log.i("ThDataComm", "parseThData() packetHex = " + BleUtil.bytesToHexDump(packet));
         }
         int index = 0;
         byte[] dataTimeStampBytes = new byte[4];
-        System.arraycopy(values2, 0, dataTimeStampBytes, 0, dataTimeStampBytes.length);
+        System.arraycopy(packet, 0, dataTimeStampBytes, 0, dataTimeStampBytes.length);
         index += 4;
         int dataTimeStamp = BleUtil.bytesToInt(dataTimeStampBytes,false);
         if (LogInfra.openLog()) {
@@ -287,7 +287,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         List<TemHum> temHumList = new ArrayList<>();
         byte[] dataBytes = new byte[4];
         for (int i = 0; i < 4; i++, index += dataBytes.length) {
-            System.arraycopy(values2, index, dataBytes, 0, dataBytes.length);
+            System.arraycopy(packet, index, dataBytes, 0, dataBytes.length);
             // A record of all 0xFF is an empty slot. It is skipped and does not count toward
             // progress.
             if(isAllFf(dataBytes))continue;

@@ -184,10 +184,10 @@ public class ThOta implements IOta {
         int nextStep = -1;
 
         if (characteristic.getUuid().equals(Statics.MEM_DEV_UUID)) {
-            int status2 = otaController.getMemoryType();
+            int memoryType = otaController.getMemoryType();
             // Memory types 2 and 3 go through step 3. Any other type continues the update
             // directly, with no step dispatched.
-            if (status2 == 2 || status2 == 3) {
+            if (memoryType == 2 || memoryType == 3) {
                 nextStep = 3;
             } else {
                 otaController.continueUpdate();

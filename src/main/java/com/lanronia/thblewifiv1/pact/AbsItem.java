@@ -159,7 +159,7 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
     private void handleBroadcast(EventBleBroadcast event) {
         // A null result leaves the readings untouched. Fields 2, 3 and 4 are taken as temperature,
         // humidity and battery.
-        int[] data = ThBroadcastUtil.parseBroadcast5(event.getScanRecord());
+        int[] data = ThBroadcastUtil.parseBroadcast(event.getScanRecord());
         if (data != null) {
             temperature = data[2];
             humidity = data[3];

@@ -10,7 +10,7 @@ public class ThBroadcastUtil {
      * @param scanRecord raw scan record
      * @return the parsed values, or null if the record holds no valid data
      */
-    public static int[] parseBroadcast5(byte[] scanRecord) {
+    public static int[] parseBroadcast(byte[] scanRecord) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ThBroadcastUtil", "parseBroadcast() scanRecord2Hex = " + BleUtil.bytesToHexDump(scanRecord));
         }

@@ -828,12 +828,11 @@ public class AdjustAc extends BaseRPNetActivity {
             return;
         }
 
-        DataGroup dataGroup1 = this.dataGroup;
         // The displayed range is aligned to whole group units only while a tab is selected.
-        if( dataGroup1 != null ){
-            long[] doubles = TimeUtil.alignRange(start, end, dataGroup1);
-            start = doubles[0];
-            end = doubles[1];
+        if( dataGroup != null ){
+            long[] aligned = TimeUtil.alignRange(start, end, dataGroup);
+            start = aligned[0];
+            end = aligned[1];
         }
 
         String startText;

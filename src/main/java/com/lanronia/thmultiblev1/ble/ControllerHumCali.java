@@ -31,7 +31,7 @@ public class ControllerHumCali extends AbsSingleController {
         // A reply needs at least 2 bytes.
         int humCali = BleUtil.bytesToShortLe(bytes[0], bytes[1]);
         // Device values are clamped the same way as values written.
-        humCali = checkHumCali3(humCali);
+        humCali = checkHumCali(humCali);
         EventHumCali.postSet(isWrite(),getCommandType(),getProType(),humCali);
         return true;
     }
@@ -45,7 +45,7 @@ public class ControllerHumCali extends AbsSingleController {
      * Clamps to -2000..2000. For example, 2500 becomes 2000 and -3000 becomes -2000. Logging
      * happens only when openLog() is on; clamping always happens.
      */
-    private int checkHumCali3(int humCali) {
+    private int checkHumCali(int humCali) {
         if (LogInfra.openLog()) {
             if (humCali < -2_000 || humCali > 2_000) {
                 LogInfra.Log.e("ControllerHumCali", "checkHumCali() humCali is not in range!! humCali = " + humCali);
@@ -68,6 +68,6 @@ public class ControllerHumCali extends AbsSingleController {
     public ControllerHumCali(int humCali) {
         super(true);
         // Clamped before storage, so the payload never goes outside -2000..2000.
-        this.humCali = checkHumCali3(humCali);
+        this.humCali = checkHumCali(humCali);
     }
 }

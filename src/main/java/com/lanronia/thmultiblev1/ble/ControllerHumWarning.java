@@ -44,8 +44,8 @@ public class ControllerHumWarning extends AbsSingleController {
         int maxHum = BleUtil.bytesToShortLe(bytes[3], bytes[4]);
 
         // Min and max are clamped independently. Nothing here keeps min ≤ max.
-        minHum = checkHum3(minHum);
-        maxHum = checkHum3(maxHum);
+        minHum = checkHum(minHum);
+        maxHum = checkHum(maxHum);
         EventHumWarning.postSet(isWrite(),getCommandType(),getProType(),enable,minHum,maxHum);
         return true;
     }
@@ -68,8 +68,8 @@ public class ControllerHumWarning extends AbsSingleController {
 
     public ControllerHumWarning(boolean enable, int minHum, int maxHum) {
         super(true);
-        this.minHum = checkHum3(minHum);
-        this.maxHum = checkHum3(maxHum);
+        this.minHum = checkHum(minHum);
+        this.maxHum = checkHum(maxHum);
         this.enable = enable;
     }
 
@@ -77,7 +77,7 @@ public class ControllerHumWarning extends AbsSingleController {
      * Clamps to 0..10000. For example, 12000 becomes 10000 and -5 becomes 0. Logging happens only
      * when openLog() is on.
      */
-    private int checkHum3(int hum) {
+    private int checkHum(int hum) {
         if (LogInfra.openLog()) {
             if (hum < 0 || hum > 10_000) {
                 LogInfra.Log.e("ControllerHumWarning", "checkHum() hum is not in range! hum = " + hum);

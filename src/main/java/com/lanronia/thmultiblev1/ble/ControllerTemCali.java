@@ -31,7 +31,7 @@ public class ControllerTemCali extends AbsSingleController {
         // Byte 1 is passed first and byte 0 second. A reply needs at least 2 bytes.
         int temCali = BleUtil.bytesToShortBe(bytes[1], bytes[0]);
         // Device values are clamped the same way as values written.
-        temCali = checkTemCali3(temCali);
+        temCali = checkTemCali(temCali);
         EventTemCali.postSet(isWrite(),getCommandType(),getProType(),temCali);
         return true;
     }
@@ -45,7 +45,7 @@ public class ControllerTemCali extends AbsSingleController {
      * Clamps to -300..300. For example, 450 becomes 300 and -301 becomes -300. Logging happens
      * only when openLog() is on.
      */
-    private int checkTemCali3(int temCali) {
+    private int checkTemCali(int temCali) {
         if (LogInfra.openLog()) {
             if (temCali < -300 || temCali > 300) {
                 LogInfra.Log.e("ControllerTemCali", "checkTemCali() temCali is not in range!! temCali = " + temCali);
@@ -67,6 +67,6 @@ public class ControllerTemCali extends AbsSingleController {
     public ControllerTemCali(int temCali) {
         super(true);
         // Clamped before storage, so the payload never goes outside -300..300.
-        this.temCali = checkTemCali3(temCali);
+        this.temCali = checkTemCali(temCali);
     }
 }

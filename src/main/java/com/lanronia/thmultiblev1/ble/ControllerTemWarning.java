@@ -34,8 +34,8 @@ public class ControllerTemWarning extends AbsSingleController {
         int minTem = BleUtil.bytesToShortLe(bytes[1], bytes[2]);
         int maxTem = BleUtil.bytesToShortLe(bytes[3], bytes[4]);
 
-        minTem = checkTem3(minTem);
-        maxTem = checkTem3(maxTem);
+        minTem = checkTem(minTem);
+        maxTem = checkTem(maxTem);
 
         EventTemWarning.postSet(isWrite(),getCommandType(),getProType(),enable,minTem,maxTem);
         return true;
@@ -57,11 +57,11 @@ public class ControllerTemWarning extends AbsSingleController {
     public ControllerTemWarning(boolean enable, int minTem, int maxTem) {
         super(true);
         this.enable = enable;
-        this.minTem = checkTem3(minTem);
-        this.maxTem = checkTem3(maxTem);
+        this.minTem = checkTem(minTem);
+        this.maxTem = checkTem(maxTem);
     }
 
-    private int checkTem3(int tem) {
+    private int checkTem(int tem) {
         if (LogInfra.openLog()) {
             if (tem < -2_000 || tem > 6_000) {
                 LogInfra.Log.e("ControllerTemWarning", "checkTem() tem is not in range!! tem = " + tem);

@@ -10,8 +10,8 @@ public class ThBroadcastUtil {
      * An empty array counts as all 0xFF.
      */
     private static boolean isAllFF(byte[] temArr) {
-        for (byte arr : temArr) {
-            if (arr != (byte) 0xFF) {
+        for (byte value : temArr) {
+            if (value != (byte) 0xFF) {
                 return false;
             }
         }
@@ -40,7 +40,7 @@ public class ThBroadcastUtil {
      * Returns {wifiSoftVer, batteryLevel, groupId, temperature integer part, temperature decimal part,
      * flag value, flag sign, humidity}, or null if the scan record cannot be parsed.
      */
-    public static int[] parseBroadcast7(byte[] scanRecord) {
+    public static int[] parseRawBroadcast(byte[] scanRecord) {
         if (LogInfra.openLog()) {
             String scanRecord2Hex = BleUtil.bytesToHexDump(scanRecord);
             LogInfra.Log.i("ThBroadcastUtil", "parseBroadcast() scanRecord2Hex = " + scanRecord2Hex);
@@ -109,21 +109,21 @@ public class ThBroadcastUtil {
             temArr[0] = (byte) (BleUtil.unsignedByte(temArr[0]) - 0x80);
         }
         int temperInt = BleUtil.bytesToInt(temArr, true);
-        int int1 = isPos ? temperInt / 1000 : temperInt / -1000;
-        int int2 = temperInt % 1000;
-        temperArr[0] = int1 * 10;
-        temperArr[1] = int2 * 10;
+        int integerPart = isPos ? temperInt / 1000 : temperInt / -1000;
+        int remainder = temperInt % 1000;
+        temperArr[0] = integerPart * 10;
+        temperArr[1] = remainder * 10;
         return temperArr;
     }
 
     /**
      * The group's advertisement in the order that the items read: {wifiSoftVer, battery, groupId,
      * temperature, humidity (both hundredths, -1 without a reading), battery, offline flag,
-     * minutes since the reading}; null when parseBroadcast7 cannot parse it.
+     * minutes since the reading}; null when parseRawBroadcast cannot parse it.
      */
     public static int[] parseBroadcast(byte[] scanRecord) {
-        int[] d = parseBroadcast7(scanRecord);
-        if (d == null) return null;
-        return new int[]{d[0], d[1], d[2], d[3], d[4], d[1], d[6], d[5]};
+        int[] raw = parseRawBroadcast(scanRecord);
+        if (raw == null) return null;
+        return new int[]{raw[0], raw[1], raw[2], raw[3], raw[4], raw[1], raw[6], raw[5]};
     }
 }

@@ -159,7 +159,7 @@ public class SettingAc extends AbsTHBleSettingAc {
                     } else {
                         uploadConfig(keyPack);
                     }
-                    updateSettingUi6(false);
+                    updateSettingUi(false);
                 }
             }
 
@@ -168,9 +168,9 @@ public class SettingAc extends AbsTHBleSettingAc {
             @Override
             public void infoOver() {
                 setBleState(2);
-                updateSettingUi6(true);
+                updateSettingUi(true);
                 WarnConfig.read().updateWarningRange(ext.toWarnRange());
-                updateSetting2();
+                updateSetting();
                 checkDeviceUpdate();
             }
         });
@@ -270,7 +270,7 @@ public class SettingAc extends AbsTHBleSettingAc {
             }
             device.setDeviceName(deviceName);
             offlineDeviceListConfig.addOfflineDevice(device);
-            updateDeviceName12(deviceName);
+            updateDeviceName(deviceName);
             return;
         }
         showLoadingDialog();
@@ -422,7 +422,7 @@ public class SettingAc extends AbsTHBleSettingAc {
         }
     }
 
-    private void updateSetting2() {
+    private void updateSetting() {
         // Settings are uploaded only for a signed-in account.
         if (!AccountConfig.read().isHadToken()) {
             return;
@@ -477,7 +477,7 @@ public class SettingAc extends AbsTHBleSettingAc {
         }
     }
 
-    private void updateSettingUi6(boolean initData) {
+    private void updateSettingUi(boolean initData) {
         if (isFinishedOrDestroyed()) {
             return;
         }
@@ -603,10 +603,10 @@ public class SettingAc extends AbsTHBleSettingAc {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AbsTHBleSettingAc", "onResponseDeviceName() newDeviceName = " + deviceName);
         }
-        updateDeviceName12(deviceName);
+        updateDeviceName(deviceName);
     }
 
-    private void updateDeviceName12(String deviceName) {
+    private void updateDeviceName(String deviceName) {
         ext.deviceName = deviceName;
         // The device name is part of the stored warning range, so the range is written again after
         // a rename.

@@ -332,7 +332,7 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
                 // range take the device values, then settings are uploaded, and the update check
                 // runs last so its answer can set checkVersion.
                 SettingAc.this.setSearchState(2);
-                SettingAc.this.updateSettingUi7(true);
+                SettingAc.this.updateSettingUi(true);
                 WarnConfig.read().updateWarningRange(SettingAc.this.buildWarnRange());
                 SettingAc.this.uploadSetting();
                 SettingAc.this.checkDeviceUpdate();
@@ -361,7 +361,7 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
                     } else {
                         SettingAc.this.uploadConfig(otc);
                     }
-                    SettingAc.this.updateSettingUi7(false);
+                    SettingAc.this.updateSettingUi(false);
                 }
             }
         });
@@ -551,7 +551,7 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
         if (this.isFinishedOrDestroyed()) {
             return;
         }
-        // tem and hum are kept so updateSettingUi7 can redraw the calibration view with the last
+        // tem and hum are kept so updateSettingUi can redraw the calibration view with the last
         // reading. They stay 0 until the first reading arrives.
         this.tem = NumberUtil.sumScaled(fahrenheit, tem100, 0);
         this.hum = NumberUtil.scaledToFloat(hum100);
@@ -586,7 +586,7 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
         }
     }
 
-    private void updateSettingUi7(boolean updateName) {
+    private void updateSettingUi(boolean updateName) {
         if (isFinishedOrDestroyed()) {
             return;
         }

@@ -52,7 +52,7 @@ public class BleOp implements IBleOp {
     private AbsSingleController[] controllers;
     /**
      * Step changes are posted to the main looper, so opResult state callbacks always run on the
-     * main thread, whichever thread called updateStep8.
+     * main thread, whichever thread called updateStep.
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -128,7 +128,7 @@ public class BleOp implements IBleOp {
      */
     private void notifyInfoOver() {
         if (LogInfra.openLog()) LogInfra.Log.i(BleOp.class.getSimpleName(), "infoOver()");
-        updateStep8(step8InfoOver);
+        updateStep(step8InfoOver);
     }
 
     /**
@@ -153,7 +153,7 @@ public class BleOp implements IBleOp {
      *
      * @param stepInfo 状态
      */
-    private void updateStep8(int stepInfo) {
+    private void updateStep(int stepInfo) {
         if (LogInfra.openLog())
             LogInfra.Log.i(BleOp.class.getSimpleName(), "updateStep() step = " + stepInfo);
         // step is read only when the message is handled. If several updates are posted before
@@ -166,14 +166,14 @@ public class BleOp implements IBleOp {
     @Override
     public void connectBle() {
         if (BleController.getInstance().isConnected()) {//蓝牙已经连接成功
-            updateStep8(step8ConnectReading);
+            updateStep(step8ConnectReading);
             getThBle().startControllers(getControllers());
         } else {  //蓝牙没有连接需要连接
             boolean enable = getThBle().connectBle(ext.address);
             if (enable) {//蓝牙服务开启成功，等待蓝牙连接回复
-                updateStep8(step8ConnectFailed);
+                updateStep(step8ConnectFailed);
             } else {   //蓝牙服务开启失败或者蓝牙不打开
-                updateStep8(step8ConnectUnable);
+                updateStep(step8ConnectUnable);
             }
         }
     }
@@ -208,7 +208,7 @@ public class BleOp implements IBleOp {
         if (btOpen) {
             connectBle();
         } else {
-            updateStep8(step8ConnectUnable);
+            updateStep(step8ConnectUnable);
         }
     }
 
@@ -220,10 +220,10 @@ public class BleOp implements IBleOp {
         // Every successful connect reruns the whole controller list, so the info is read again
         // after each reconnect.
         if (connectSuc) {
-            updateStep8(step8ConnectReading);
+            updateStep(step8ConnectReading);
             getThBle().startControllers(getControllers());
         } else {
-            updateStep8(step8ConnectDisconnected);
+            updateStep(step8ConnectDisconnected);
         }
     }
 

@@ -135,7 +135,7 @@ public class SettingAc extends AbsTHBleSettingAc {
      * and the local wipe follows in onResponseClearData. Offline, the local wipe runs directly on
      * a worker thread.
      */
-    private void clearData2() {
+    private void clearData() {
         AccountConfig account = AccountConfig.read();
         if (account.isHadToken()) {
             showLoadingDialog();
@@ -203,7 +203,7 @@ public class SettingAc extends AbsTHBleSettingAc {
      * Shared by the offline rename and the server response. It updates the local copy, the warning
      * range and the title, then notifies other screens.
      */
-    private void updateDeviceName13(String newDeviceName) {
+    private void updateDeviceName(String newDeviceName) {
         deviceExtra.deviceName = newDeviceName;
         WarnConfig.read().updateWarningRange(createWarnRange());
         resetDeviceName();
@@ -211,7 +211,7 @@ public class SettingAc extends AbsTHBleSettingAc {
         dismissLoadingDialog();
     }
 
-    private void checkUpdate2() {
+    private void checkUpdate() {
         DeviceUpdateRequest request = new DeviceUpdateRequest(transactions.createTransaction(), deviceExtra.softVersion
                 , deviceExtra.hardVersion
                 , deviceExtra.sku, deviceExtra.deviceId, "");
@@ -233,9 +233,9 @@ public class SettingAc extends AbsTHBleSettingAc {
 
     /**
      * Only logged-in accounts sync settings to the server. Offline settings are kept in the
-     * offline device list by updateSettingUi8.
+     * offline device list by updateSettingUi.
      */
-    private void updateSetting3() {
+    private void updateSetting() {
         final AccountConfig account = AccountConfig.read();
         if (account.isHadToken()) {
             RequestSetting request = new RequestSetting(transactions.createTransaction(), deviceExtra);
@@ -295,7 +295,7 @@ public class SettingAc extends AbsTHBleSettingAc {
      * Redraws every setting from deviceExtra. Temperatures are converted to whole degrees of the
      * selected unit. Offline, the stored device entry is also rewritten on a worker thread.
      */
-    private void updateSettingUi8() {
+    private void updateSettingUi() {
         resetDeviceName();
         int fahTemMin = ThUtil.toFahrenheit(deviceExtra.temMin);
         int fahTemMax = ThUtil.toFahrenheit(deviceExtra.temMax);
@@ -382,10 +382,10 @@ public class SettingAc extends AbsTHBleSettingAc {
             @Override
             public void infoOver() {
                 setBleState(2);
-                updateSettingUi8();
+                updateSettingUi();
                 WarnConfig.read().updateWarningRange(createWarnRange());
-                updateSetting3();
-                checkUpdate2();
+                updateSetting();
+                checkUpdate();
             }
 
             @Override
@@ -398,7 +398,7 @@ public class SettingAc extends AbsTHBleSettingAc {
                 // command 17 is the device data reset
                 if (command == 17) {
                     if (success) {
-                        clearData2();
+                        clearData();
                     } else {
                         toast(R.string.h5072_reset_device_fail);
                     }
@@ -409,7 +409,7 @@ public class SettingAc extends AbsTHBleSettingAc {
                     } else {
                         handleWriteResult(command);
                     }
-                    updateSettingUi8();
+                    updateSettingUi();
                 }
             }
         });
@@ -591,7 +591,7 @@ public class SettingAc extends AbsTHBleSettingAc {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AbsTHBleSettingAc", "onResponseDeviceName() newDeviceName = " + newDeviceName);
         }
-        updateDeviceName13(newDeviceName);
+        updateDeviceName(newDeviceName);
     }
 
     /**
@@ -663,7 +663,7 @@ public class SettingAc extends AbsTHBleSettingAc {
             bind.deviceName = deviceName;
             deviceExtMode.setDeviceSettings(JsonUtil.toJson(bind));
             deviceListConfig.addOfflineDevice(device);
-            updateDeviceName13(deviceName);
+            updateDeviceName(deviceName);
             return;
         }
         showLoadingDialog();

@@ -34,14 +34,14 @@ class OtaPacketParser {
     /**
      * crc16校验，不计算末尾两个字节
      */
-    int crc16(byte[] bArr) {
-        int length = bArr.length - 2;
-        short[] sArr = new short[]{0, -24575};
+    int crc16(byte[] packet) {
+        int length = packet.length - 2;
+        short[] crcTable = new short[]{0, -24575};
         int crc = 65535;
         for (int i = 0; i < length; i++) {
-            int value = bArr[i];
+            int value = packet[i];
             for (int bit = 0; bit < 8; bit++) {
-                crc = (sArr[(crc ^ value) & 1] & 0xffff) ^ (crc >> 1);
+                crc = (crcTable[(crc ^ value) & 1] & 0xffff) ^ (crc >> 1);
                 value >>= 1;
             }
         }
@@ -51,10 +51,10 @@ class OtaPacketParser {
     /**
      * Writes the CRC low byte first into the last two bytes.
      */
-    void writeCrc(byte[] bArr, int crc16) {
-        int length = bArr.length - 2;
-        bArr[length] = (byte) (crc16 & 255);
-        bArr[length + 1] = (byte) (crc16 >> 8 & 255);
+    void writeCrc(byte[] packet, int crc16) {
+        int length = packet.length - 2;
+        packet[length] = (byte) (crc16 & 255);
+        packet[length + 1] = (byte) (crc16 >> 8 & 255);
     }
 
     int getIndex() {
@@ -91,16 +91,16 @@ class OtaPacketParser {
             packetSize = length;
         }
 
-        byte[] bArr = new byte[20];
-        for (int i = 0; i < bArr.length; i++) {
+        byte[] packet = new byte[20];
+        for (int i = 0; i < packet.length; i++) {
             //补-1
-            bArr[i] = -1;
+            packet[i] = -1;
         }
-        System.arraycopy(this.data, index * 16, bArr, 2, packetSize);
-        writeIndex(bArr, index);
-        int crc16 = crc16(bArr);
-        writeCrc(bArr, crc16);
-        return bArr;
+        System.arraycopy(this.data, index * 16, packet, 2, packetSize);
+        writeIndex(packet, index);
+        int crc16 = crc16(packet);
+        writeCrc(packet, crc16);
+        return packet;
     }
 
     int getPacketCount() {
