@@ -54,10 +54,6 @@ public final class NumUtil {
         return percentToRange(max, min, percent);
     }
 
-    public static int b(int max, int min, int percent) {
-        return percentToRange(max, min, percent);
-    }
-
     /** Inverse of percentToRange: a value of [min, max] (clamped) as percent 0..100. */
     public static int toPercent(int max, int min, int value) {
         if (max <= min) {

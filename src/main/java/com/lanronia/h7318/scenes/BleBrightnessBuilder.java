@@ -37,7 +37,7 @@ public class BleBrightnessBuilder extends BleCmdBuilder<BrightnessModel> {
     @Override
     public IBleCmd createCmd(BrightnessModel m) {
         return () -> {
-            int p = NumUtil.b(254, 20, m.brightness);
+            int p = NumUtil.percentToRange(254, 20, m.brightness);
             byte[] d = new byte[20];
             d[0] = (byte) (0x33);
             d[1] = (byte) (0x04);
