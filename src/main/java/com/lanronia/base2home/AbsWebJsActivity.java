@@ -1,11 +1,17 @@
 package com.lanronia.base2home;
 
+import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -124,6 +130,48 @@ public abstract class AbsWebJsActivity extends AbsActivity {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    static class LongClickBlocker implements View.OnLongClickListener {
+        @Override
+        public boolean onLongClick(View v) {
+            return true;
+        }
+    }
+
+    @SuppressWarnings("Convert2Lambda")
+    static class PageClient extends WebViewClient {
+        AbsWebJsActivity activity;
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            activity.pb_progress.setVisibility(View.VISIBLE);
+            view.loadUrl(String.valueOf(request.getUrl()));
+            return true;
+        }
+
+        @Override
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            super.onReceivedError(view, request, error);
+            LogInfra.Log.i("AbsWebJsActivity", "onReceivedError()");
+            if (request.isForMainFrame()) {
+                activity.showNetFail();
+            }
+        }
+    }
+
+    @SuppressWarnings("Convert2Lambda")
+    static class ProgressClient extends WebChromeClient {
+        AbsWebJsActivity activity;
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            activity.pb_progress.setProgress(newProgress);
+            if (newProgress == 100) {
+                activity.pb_progress.setVisibility(View.GONE);
+            }
         }
     }
 }
