@@ -2,6 +2,7 @@ package com.lanronia.base2home;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 public class KeyBoardListener {
@@ -33,5 +34,14 @@ public class KeyBoardListener {
         Rect r = new Rect();
         rootView.getWindowVisibleDisplayFrame(r);
         return r.bottom - r.top;
+    }
+
+    static class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        KeyBoardListener keyBoardListener;
+
+        @Override
+        public void onGlobalLayout() {
+            keyBoardListener.adjustContentHeight();
+        }
     }
 }
