@@ -26,6 +26,7 @@ import com.lanronia.base2home.R;
 import com.lanronia.base2home.R2;
 import com.lanronia.base2home.custom.ClearPwdEditText;
 import com.lanronia.base2home.custom.LoadingDialog;
+import com.lanronia.base2home.util.CaughtRunnable;
 import com.lanronia.base2home.util.ClickUtil;
 import com.lanronia.base2home.util.EditTextWatcherImp;
 import com.lanronia.base2home.util.InputUtil;
@@ -689,6 +690,21 @@ public class ForgetPasswordActivity extends AbsNetActivity {
                 }
                 scrollView.setVisibility(View.VISIBLE);
                 break;
+        }
+    }
+
+    static class CodeFocusRunnable extends CaughtRunnable {
+        ForgetPasswordActivity activity;
+
+        CodeFocusRunnable(ForgetPasswordActivity forgetPasswordActivity) {
+            this.activity = forgetPasswordActivity;
+        }
+
+        @Override
+        protected void execute2() {
+            // Focus the code view first so the keyboard opens for it.
+            this.activity.etCode.requestFocus();
+            this.activity.etCode.showSoftInput();
         }
     }
 }
