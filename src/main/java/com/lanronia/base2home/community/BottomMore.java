@@ -1,15 +1,20 @@
 package com.lanronia.base2home.community;
 
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
 import com.lanronia.base2home.R;
 import com.lanronia.base2home.R2;
 import com.solritor.base2app.util.AppUtil;
+import com.solritor.base2app.util.CaughtRunnable;
 import com.solritor.base2app.util.ResUtil;
 
 public class BottomMore {
@@ -71,6 +76,33 @@ public class BottomMore {
                 nextPageDes.setTextColor(ResUtil.getColor(R.color.FFFF3434));
                 nextPageDes.setText(R.string.hint_fresh_fail);
                 break;
+        }
+    }
+
+    static class HintHandler extends Handler {
+        BottomMore bottomMore;
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            super.handleMessage(msg);
+            int what = msg.what;
+            // Code 101 shows the no-more-data hint and 102 the failure hint; any other code is
+            // ignored.
+            if (101 == what) {
+                bottomMore.showHint(BottomMore.HintType.finish_no_more);
+            } else if (102 == what) {
+                bottomMore.showHint(BottomMore.HintType.fail);
+            }
+        }
+    }
+
+    /**
+     * Running this resets the footer to zero height with the loading hint.
+     */
+    static class ResetRunnable extends CaughtRunnable {
+        BottomMore bottomMore;
+        @Override
+        public void runSafe() {
+            bottomMore.reset();
         }
     }
 }
