@@ -1,12 +1,17 @@
 package com.lanronia.base2home.community;
 
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
 import com.lanronia.base2home.R2;
 import com.solritor.base2app.util.AppUtil;
+import com.solritor.base2app.util.CaughtRunnable;
 
 class UpFresh {
     /**
@@ -63,6 +68,32 @@ class UpFresh {
                 hintFreshDone.setVisibility(View.GONE);
                 hintFreshFail.setVisibility(View.VISIBLE);
                 break;
+        }
+    }
+
+    /**
+     * Running this resets the header to zero height with the loading hint.
+     */
+    static class ResetRunnable extends CaughtRunnable {
+        UpFresh upFresh;
+        @Override
+        public void runSafe() {
+            upFresh.reset();
+        }
+    }
+
+    static class HintHandler extends Handler {
+        UpFresh upFresh;
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            super.handleMessage(msg);
+            int what = msg.what;
+            // Code 101 shows the done hint and 102 the failure hint; any other code is ignored.
+            if (101 == what) {
+                upFresh.showHint(UpFresh.HintType.finish);
+            } else if (102 == what) {
+                upFresh.showHint(UpFresh.HintType.fail);
+            }
         }
     }
 }
