@@ -1,6 +1,9 @@
 package com.lanronia.base2home.custom;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
@@ -80,6 +83,29 @@ public abstract class AbsEditDialog extends BaseEventDialog {
 
     public interface EditDoneListener {
         public void onEditDone(String text);
+    }
+
+    /**
+     * dialog must be set before the first text change, or onTextChanged throws NullPointerException.
+     */
+    static class InputWatcher implements TextWatcher {
+        AbsEditDialog dialog;
+
+        // the done button is only enabled while there is input
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            dialog.done.setEnabled(!TextUtils.isEmpty(s));
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
     }
 
 }
