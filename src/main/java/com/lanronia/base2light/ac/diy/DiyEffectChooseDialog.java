@@ -1,8 +1,10 @@
 package com.lanronia.base2light.ac.diy;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -95,6 +97,17 @@ class DiyEffectChooseDialog extends BaseDialog {
                 }
                 dialog.hide();
             }
+        }
+    }
+
+    static class RowGapDecoration extends RecyclerView.ItemDecoration {
+        @Override
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+            super.getItemOffsets(outRect, view, parent, state);
+            // Every row but the first gets a top gap of screenWidth*25/750. For example, 1080 px gives 36
+            // px.
+            if (parent.getChildAdapterPosition(view) != 0)
+                outRect.top = AppUtil.getScreenWidth() * 25 / 750; 
         }
     }
 }
