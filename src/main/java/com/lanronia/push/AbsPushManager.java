@@ -1,10 +1,19 @@
 package com.lanronia.push;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.RemoteViews;
 
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.solritor.base2app.infra.LogInfra;
 import com.solritor.base2app.manager.AbsEventManager;
 
+import java.io.File;
 import java.util.HashSet;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -67,6 +76,39 @@ public abstract class AbsPushManager extends AbsEventManager {
         } else {
             usedIds.add(id.intValue());
             return id.intValue();
+        }
+    }
+
+    /**
+     * Glide listener that puts the downloaded file into viewId of remoteViews and reports to listener.
+     * The fields must be set before the request runs.
+     */
+    static class PicRequestListener implements RequestListener<File> {
+        String url;
+        AbsPushManager.DownloadPicListener listener;
+        RemoteViews remoteViews;
+        int viewId;
+
+        @Override
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
+            LogInfra.Log.i(AbsPushManager.TAG, "onLoadFailed() url = " + url);
+            if (listener != null) {
+                listener.onLoadFailed();
+            }
+            // Returning true tells Glide the event is handled, so it does not update the target
+            // itself.
+            return true;
+        }
+
+        @Override
+        public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
+            // remoteViews is used without a null check, unlike listener, so it must be set.
+            Bitmap bitmap = BitmapFactory.decodeFile(resource.getAbsolutePath());
+            remoteViews.setImageViewBitmap(viewId, bitmap);
+            if (listener != null) {
+                listener.onLoadSuccess(remoteViews);
+            }
+            return true;
         }
     }
 
