@@ -3,6 +3,8 @@ package com.lanronia.socket.search;
 import android.os.Handler;
 import android.os.Message;
 
+import androidx.annotation.NonNull;
+
 import com.solritor.base2app.infra.LogInfra;
 import com.solritor.base2app.util.ThreadPoolUtil;
 
@@ -103,6 +105,30 @@ public class SearchManager<T> {
             handler.sendMessage(message);
         } else {
             handler.sendMessageDelayed(message, delayMillis);
+        }
+    }
+
+    /**
+     * Drives the search loop. Message 101 ends the search. Message 102 sends its data and re-queues
+     * the same data 500 ms later, repeating until the messages are removed.
+     */
+    static class SearchH615DataTask extends Handler{
+        SearchManager manager;
+
+
+        @Override
+        public void dispatchMessage(@NonNull Message msg) {
+            super.dispatchMessage(msg);
+            switch (msg.what) {
+                case 101:
+                    manager.onSearchTimeOut();
+                    break;
+                case 102:
+                    String data = (String) msg.obj;
+                    manager.sendDataAsync(data);
+                    manager.scheduleSend(data, 500);
+                    break;
+            }
         }
     }
 }
