@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.solritor.base2app.adapter.BaseListAdapter;
+import com.solritor.base2app.dialog.BaseDialog;
 import com.solritor.lightbelt.R;
 import com.solritor.lightbelt.adjust.submode.BaseModeFragment;
 import com.solritor.lightbelt.light.controller.mode.submode.ScenesMode;
@@ -94,5 +95,20 @@ public abstract class ScenesFragment extends BaseModeFragment implements BaseLis
         public String name;
         public int selectedIconResId;
         public int unselectedIconResId;
+    }
+
+    /**
+     * Records the scene hint as shown as soon as the dialog appears; dismissing does nothing.
+     */
+    static class HintDialogLifeCycle implements BaseDialog.DialogLifeCycle {
+        ScenesFragment fragment;
+
+        @Override public void onDialogShow(String tag) {
+            fragment.markHintShown();
+        }
+
+        @Override public void onDialogDismiss(String tag) {
+
+        }
     }
 }
