@@ -12,21 +12,21 @@ public class WebrtcNs {
 
     public native long nsCreate();
 
-    public native long nsInit(long sum, int num);
+    public native long nsInit(long handle, int sampleRate);
 
-    public native long nsSetPolicy(long sum, int num);
+    public native long nsSetPolicy(long handle, int mode);
 
-    public native long nsProcess(long sum, short[] buf_1, short[] buf_2, short[] out_1, short[] out_2);
+    public native long nsProcess(long handle, short[] buf_1, short[] buf_2, short[] out_1, short[] out_2);
 
-    public native long nsFree(long sum);
+    public native long nsFree(long handle);
 
     public native long nsxCreate();
 
-    public native long nsxInit(long sum, int num);
+    public native long nsxInit(long handle, int sampleRate);
 
-    public native long nsxSetPolicy(long sum, int num);
+    public native long nsxSetPolicy(long handle, int mode);
 
-    public native long nsxProcess(long sum, short[] buf_1, short[] buf_2, short[] out_1, short[] out_2);
+    public native long nsxProcess(long handle, short[] buf_1, short[] buf_2, short[] out_1, short[] out_2);
 
-    public native long nsxFree(long sum);
+    public native long nsxFree(long handle);
 }

@@ -167,11 +167,11 @@ public class QNBleBroadcastDevice implements Parcelable {
      * Results of 250 or less are returned unchanged.
      */
     private double decodeWeight(int weight, double baseFloat) {
-        double b = weight / baseFloat;
-        while (b > 250) {
-            b = b / 10;
+        double result = weight / baseFloat;
+        while (result > 250) {
+            result = result / 10;
         }
-        return b;
+        return result;
     }
 
     /**

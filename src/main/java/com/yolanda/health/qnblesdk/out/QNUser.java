@@ -40,15 +40,15 @@ public class QNUser implements Parcelable {
         if (user == null || user.gender == null) {
             return null;
         }
-        int g;
+        int bleGender;
         if (user.gender.equals("male")) {
-            g = BleUser.GENDER_MALE;
+            bleGender = BleUser.GENDER_MALE;
         } else if (user.gender.equals("female")) {
-            g = BleUser.GENDER_FEMALE;
+            bleGender = BleUser.GENDER_FEMALE;
         } else {
             return null;
         }
-        return new BleUser(user.userId, user.height, g, user.birthDay, user.athleteType, user.clothesWeight);
+        return new BleUser(user.userId, user.height, bleGender, user.birthDay, user.athleteType, user.clothesWeight);
     }
 
     public String getUserId() {

@@ -41,12 +41,12 @@ public class QNFileUtils {
             isr = new InputStreamReader(fis);
             br = new BufferedReader(isr);
             StringBuilder jsonData = new StringBuilder();
-            String str = "";
+            String line = "";
             // readLine drops line breaks, so lines are joined with nothing between them. That is
             // fine for JSON but not for line-based text.
             try {
-                while ((str = br.readLine()) != null) {
-                    jsonData.append(str);
+                while ((line = br.readLine()) != null) {
+                    jsonData.append(line);
                 }
             } finally {
                 // Closing the reader also closes the asset stream. Any failure returns null.
@@ -68,10 +68,10 @@ public class QNFileUtils {
             }
             BufferedReader br = new BufferedReader(new FileReader(file));
             StringBuilder jsonData = new StringBuilder();
-            String str = "";
+            String line = "";
             try {
-                while ((str = br.readLine()) != null) {
-                    jsonData.append(str);
+                while ((line = br.readLine()) != null) {
+                    jsonData.append(line);
                 }
             } finally {
                 br.close();
