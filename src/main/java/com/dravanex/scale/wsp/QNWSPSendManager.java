@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.dravanex.scale.constant.WspCmdConst;
 import com.dravanex.scale.wsp.model.send.VisitUser;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class QNWSPSendManager {
     public void registerUser(int userIndex) {
         // Commands only go out as local broadcasts with action "action_send_wsp_cmd". Nothing
         // reaches the scale unless an in-process receiver reads the same code and extra key.
-        sendCmd(801, "extra_type_user_register", userIndex);
+        sendCmd(WspCmdConst.CMD_TYPE_USER_REGISTER, "extra_type_user_register", userIndex);
     }
 
     /**
@@ -53,7 +54,7 @@ public class QNWSPSendManager {
         VisitUser user = new VisitUser();
         user.setUserIndex(userIndex);
         user.setKey(key);
-        sendCmd(802, "extra_type_user_visit", user);
+        sendCmd(WspCmdConst.CMD_TYPE_USER_VISIT, "extra_type_user_visit", user);
     }
 
     /**
@@ -63,24 +64,24 @@ public class QNWSPSendManager {
         VisitUser user = new VisitUser();
         user.setUserIndex(userIndex);
         user.setKey(key);
-        sendCmd(808, "extra_type_user_delete", user);
+        sendCmd(WspCmdConst.CMD_TYPE_USER_DELETE, "extra_type_user_delete", user);
     }
 
     public void deleteUser(ArrayList<VisitUser> visitUsers) {
-        sendCmd(813, "extra_type_user_list_delete", visitUsers);
+        sendCmd(WspCmdConst.CMD_TYPE_USER_LIST_DELETE, "extra_type_user_list_delete", visitUsers);
     }
 
     public void deleteUserWithDefined(ArrayList<VisitUser> visitUsers){
         // The receiver must read this uppercase key exactly, since it differs in case from the
         // other extra keys.
-        sendCmd(816, "EXTRA_TYPE_USER_DEFINED_LIST_DELETE", visitUsers);
+        sendCmd(WspCmdConst.CMD_TYPE_USER_DEFINED_LIST_DELETE, "EXTRA_TYPE_USER_DEFINED_LIST_DELETE", visitUsers);
     }
 
     /*****************************************Wifi配网****************************************/
 
     public void queryWifiConnectStatus(){
         // This command carries only the type code, with no payload extra.
-        sendCmd(815);
+        sendCmd(WspCmdConst.CMD_TYPE_WIFI_CONNECT_STATUS);
     }
 
     private void sendCmd(int cmdType, String extra, int userIndex) {

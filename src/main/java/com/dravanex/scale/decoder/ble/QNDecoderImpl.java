@@ -1,5 +1,6 @@
 package com.dravanex.scale.decoder.ble;
 
+import com.dravanex.scale.constant.DecoderConst;
 import com.dravanex.scale.model.BaseBroadcastData;
 import com.dravanex.scale.model.BleScale;
 import com.dravanex.scale.model.BleScaleData;
@@ -36,7 +37,7 @@ public class QNDecoderImpl {
         BaseBroadcastData reading = BaseBroadcastData.fromScaleData(value, scale.getScaleCategory());
         if (!reading.isSteady()) {
             steadyReported = false;
-            callback.onMeasureStateChange(6);
+            callback.onMeasureStateChange(DecoderConst.STATE_REAL_TIME);
             callback.onGetRealTimeWeight(reading.getWeight(), reading.getWeight());
             return;
         }
@@ -57,7 +58,7 @@ public class QNDecoderImpl {
         bean.setUser(user);
         bean.generate();
         callback.getStableWeightData(reading.getWeight());
-        callback.onMeasureStateChange(9);
+        callback.onMeasureStateChange(DecoderConst.STATE_MEASURE_COMPLETED);
         callback.onGetData(bean);
         callback.onNeedSetFatAndBmiLevel(uuid, bean);
     }
@@ -65,7 +66,7 @@ public class QNDecoderImpl {
     /** Writes [fat x10 (2 bytes), fat level, BMI x10 (2 bytes), BMI level] for the scale to show. */
     public void sendFatAndBmiLevel(UUID uuid, double bodyfat, int fatLevel, double bmi, int bmiLevel) {
         int fat = (int) Math.round(bodyfat * 10);
-        int b = (int) Math.round(bmi * 10);
-        callback.onWriteScaleData(uuid, new byte[]{(byte) (fat >> 8), (byte) fat, (byte) fatLevel, (byte) (b >> 8), (byte) b, (byte) bmiLevel});
+        int bmiValue = (int) Math.round(bmi * 10);
+        callback.onWriteScaleData(uuid, new byte[]{(byte) (fat >> 8), (byte) fat, (byte) fatLevel, (byte) (bmiValue >> 8), (byte) bmiValue, (byte) bmiLevel});
     }
 }

@@ -19,6 +19,8 @@ import com.dravanex.scale.adapter.FatAndBmiLevelAdapter;
 import com.dravanex.scale.adapter.LevelAdapterManager;
 import com.dravanex.scale.config.DecoderAdapterManager;
 import com.dravanex.scale.constant.BleConst;
+import com.dravanex.scale.constant.DecoderConst;
+import com.dravanex.scale.constant.ScaleType;
 import com.dravanex.scale.decoder.ble.DoubleDecoderImpl;
 import com.dravanex.scale.decoder.ble.QNDecoderCallback;
 import com.dravanex.scale.decoder.ble.QNDecoderImpl;
@@ -67,7 +69,7 @@ public class ScaleBleService {
             }
         };
         QNDecoderImpl decoder;
-        if (scale.getScaleCategory() == 130) {
+        if (scale.getScaleCategory() == ScaleType.SCALE_BLE_DOUBLE) {
             decoder = new DoubleDecoderImpl(scale, user, callback);
             DecoderAdapterManager.getInstance().setDoubleDecoderAdapter((DoubleDecoderImpl) decoder);
         } else {
@@ -113,7 +115,7 @@ public class ScaleBleService {
                     }
                 }
                 LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.dravanex.ble.DEVICE_READY"));
-                presenter.onMeasureStateChange(5);
+                presenter.onMeasureStateChange(DecoderConst.STATE_START_MEASURE);
             }
 
             @Override

@@ -13,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dravanex.qnble.scanner.ScanRecord;
 import com.dravanex.qnble.utils.BleUtils;
+import com.dravanex.scale.constant.DecoderConst;
 import com.dravanex.scale.measure.MeasurePresenter;
 import com.dravanex.scale.model.BaseBroadcastData;
 import com.dravanex.scale.model.BleScale;
@@ -64,7 +65,7 @@ public class ScaleBroadcastService {
                 BaseBroadcastData reading = BaseBroadcastData.fromScaleData(data, scale.getScaleCategory());
                 if (!reading.isSteady()) {
                     steadyReported = false;
-                    presenter.onMeasureStateChange(6);
+                    presenter.onMeasureStateChange(DecoderConst.STATE_REAL_TIME);
                     presenter.onGetRealTimeWeight(reading.getWeight(), reading.getWeight());
                     return;
                 }
@@ -83,7 +84,7 @@ public class ScaleBroadcastService {
                 bean.setData(scaleData);
                 bean.setUser(user);
                 bean.generate();
-                presenter.onMeasureStateChange(9);
+                presenter.onMeasureStateChange(DecoderConst.STATE_MEASURE_COMPLETED);
                 presenter.onGetData(bean);
             }
         };
