@@ -336,8 +336,7 @@ public class Media implements IMediaChooser {
      * truncates to 100099.
      */
     private int randomId() {
-        int v = (int) ((Math.random() * 100000) + 100);
-        return v;
+        return (int) ((Math.random() * 100000) + 100);
     }
 
     /**
