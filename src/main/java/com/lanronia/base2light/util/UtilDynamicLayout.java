@@ -11,7 +11,7 @@ public final class UtilDynamicLayout {
     private UtilDynamicLayout() {
     }
 
-    public static void a(View view, int topMargin, int endMargin) {
+    public static void setTopAndEndMargins(View view, int topMargin, int endMargin) {
         if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
             return;
         }

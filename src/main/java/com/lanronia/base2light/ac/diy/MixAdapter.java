@@ -54,7 +54,7 @@ class MixAdapter extends BaseListAdapter<MixAdapterModel> {
             // Offset scales with screen width against a base of 375. On a 1080 px screen, -12 *
             // 1080 / 375 = -34, since integer division truncates toward zero.
             int size = -12 * AppUtil.getScreenWidth() / 375;
-            UtilDynamicLayout.a(delete, 0, size);
+            UtilDynamicLayout.setTopAndEndMargins(delete, 0, size);
         }
 
         @Override
@@ -88,7 +88,7 @@ class MixAdapter extends BaseListAdapter<MixAdapterModel> {
             delete.setOnClickListener(this);
             mixEffect.setOnClickListener(this);
             int size = -12 * AppUtil.getScreenWidth() / 375;
-            UtilDynamicLayout.a(delete, 0, size);
+            UtilDynamicLayout.setTopAndEndMargins(delete, 0, size);
         }
 
         @Override

@@ -145,7 +145,7 @@ public class MixEffectContainer extends PercentRelativeLayout {
             mixEffectContainer.setOnClickListener(this);
             // Same width-scaled offset as in the adapter holders: -34 on a 1080 px screen.
             int size = -12 * AppUtil.getScreenWidth() / 375;
-            UtilDynamicLayout.a(delete, 0, size);
+            UtilDynamicLayout.setTopAndEndMargins(delete, 0, size);
         }
 
         @Override
@@ -189,7 +189,7 @@ public class MixEffectContainer extends PercentRelativeLayout {
             delete.setOnClickListener(this);
             mixEffect.setOnClickListener(this);
             int size = -12 * AppUtil.getScreenWidth() / 375;
-            UtilDynamicLayout.a(delete, 0, size);
+            UtilDynamicLayout.setTopAndEndMargins(delete, 0, size);
         }
 
         @Override
