@@ -9,7 +9,7 @@ public class AWSIotKeystoreHelper {
      * Loads the keystore from the stream (the platform's default type) and checks that it holds
      * the certificate alias.
      */
-    public static KeyStore a(String certId, InputStream keystore, String password) {
+    public static KeyStore getIotKeystore(String certId, InputStream keystore, String password) {
         try {
             KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
             ks.load(keystore, password == null ? null : password.toCharArray());

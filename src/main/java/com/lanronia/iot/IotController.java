@@ -73,7 +73,7 @@ public class IotController {
             try (InputStream keyStoreInputStream = BaseApplication.getContext().getAssets().open(keyStoreName)) {
                 String mKeystorePassword = iotConfig.getKeystorePassword();
                 final String certAlias = iotConfig.getCertAlias();
-                ks = AWSIotKeystoreHelper.a(certAlias, keyStoreInputStream, mKeystorePassword);
+                ks = AWSIotKeystoreHelper.getIotKeystore(certAlias, keyStoreInputStream, mKeystorePassword);
             }
             // Maps client statuses to events; any other status is only logged.
             AWSIotMqttClientStatusCallback awsIotMqttClientStatusCallback = (status, throwable) -> {
