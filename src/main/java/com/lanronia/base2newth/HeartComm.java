@@ -66,7 +66,7 @@ public class HeartComm {
         private AbsHeartComm.HeartOvertimeListener overtimeListener;
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (overtimeListener != null) {
                 overtimeListener.overtime(type, subType);
             }

@@ -12,7 +12,7 @@ class RunnableOvertime extends CaughtRunnable {
     private static final String TAG = RunnableOvertime.class.getSimpleName();
 
     @Override
-    protected void execute2() {
+    protected void execute() {
         if (controller != null) {
             if (LogInfra.openLog()) {
                 LogInfra.Log.w(TAG, "overtime controller = " + controller.toString());

@@ -32,7 +32,7 @@ class RunnableSendMsg extends CaughtRunnable {
     }
 
     @Override
-    protected void execute2() {
+    protected void execute() {
         // Null data sends nothing and does not log.
         if(data==null)return;
         int i = 0;

@@ -188,7 +188,7 @@ public class InternalFucAc extends AbsActivity {
         // because tvCacheSize may only be touched on the main thread.
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 VideoUtils.clearCache();
                 showToastOnUi("清除视频缓存成功");
                 sendWhatMessage(100);

@@ -300,7 +300,7 @@ public abstract class AbsComm {
 
     private Runnable overTimeRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             onOverTime();
         }
     };
@@ -332,7 +332,7 @@ public abstract class AbsComm {
             ipCheckCount = 0;
             handler.postDelayed(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     connectClient();
                 }
             }, 1000);
@@ -674,7 +674,7 @@ public abstract class AbsComm {
             handler.removeCallbacks(overTimeRunnable);
             handler.postDelayed(new CaughtRunnable() {
                 @Override
-                public void execute2() {
+                public void execute() {
                     changeStep(Step.INITIALIZE, 0);
                 }
             }, 200);

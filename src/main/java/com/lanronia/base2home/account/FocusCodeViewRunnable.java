@@ -9,7 +9,7 @@ class FocusCodeViewRunnable extends CaughtRunnable {
     ChangeEmailAc ac;
 
     @Override
-    protected void execute2() {
+    protected void execute() {
         ac.codeView.requestFocus();
         ac.codeView.showSoftInput();
     }

@@ -701,7 +701,7 @@ public class ForgetPasswordActivity extends AbsNetActivity {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             // Focus the code view first so the keyboard opens for it.
             this.activity.etCode.requestFocus();
             this.activity.etCode.showSoftInput();

@@ -30,7 +30,7 @@ public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
      */
     private Runnable lostTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "net lost");
             }
@@ -40,7 +40,7 @@ public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
 
     private Runnable availableTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "net available");
             }
@@ -49,7 +49,7 @@ public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
     };
     private Runnable unavailableTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "net unavailable");
             }

@@ -121,7 +121,7 @@ public class CountdownView extends View {
 
     private Runnable tickRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             tick();
         }
     };
@@ -177,7 +177,7 @@ public class CountdownView extends View {
         invalidate();
         postDelayed(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 restart();
             }
         }, 100L);

@@ -37,7 +37,7 @@ public class LoadingDialog extends BaseEventDialog {
     private boolean autoCloseEnabled = false;
     private Runnable autoCloseRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             closeAutomatically();
         }
     };

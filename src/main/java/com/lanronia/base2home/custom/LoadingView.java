@@ -14,7 +14,7 @@ import com.lanronia.base2home.util.CaughtRunnable;
 public class LoadingView extends FrameLayout {
     private Runnable hideRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             hide();
         }
     };

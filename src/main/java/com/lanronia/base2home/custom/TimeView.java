@@ -68,7 +68,7 @@ public class TimeView extends AppCompatTextView {
     private void init() {
         tickRunnable = new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 tick();
             }
         };

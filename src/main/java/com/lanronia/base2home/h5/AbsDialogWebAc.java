@@ -21,7 +21,7 @@ public abstract class AbsDialogWebAc extends AbsNetActivity {
         // Exceptions go through CaughtRunnable.
         findViewById(getAcContentRootViewId()).post(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 imeHProvider.show();
             }
         });

@@ -94,7 +94,7 @@ public class WebActivity extends AbsActivity {
         // Posted so show() runs only after the content view has been attached and laid out.
         findViewById(getContentId()).post(new com.lanronia.base2home.util.CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 imeHProvider.show();
             }
         });

@@ -110,7 +110,7 @@ public class Iot {
             // one at a time.
             executor.execute(new CaughtRunnable() {
                 @Override
-                public void execute2() {
+                public void execute() {
                     String a = AccountConfig.read().getIotKey();
                     String b = AccountConfig.read().getIotSecret();
                     if (LogInfra.openLog()) {

@@ -39,7 +39,7 @@ public abstract class ItemView<T extends AbsMainModel> extends PercentRelativeLa
     };
     private Runnable timerTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             runTimerLoop();
         }
     };

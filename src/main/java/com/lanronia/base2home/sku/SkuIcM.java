@@ -63,7 +63,7 @@ public class SkuIcM extends AbsEventManager {
         // construction.
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
-            public void execute2() {
+            public void execute() {
                 String json = FileUtil.readAssets(BaseApplication.getContext(), "sku_ic.json");
                 // A missing or unparsable asset leaves the list unchanged.
                 if (json == null) return;

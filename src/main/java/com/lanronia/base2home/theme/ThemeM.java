@@ -89,7 +89,7 @@ public class ThemeM {
         }
         executor.execute(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 try {
                     Uri uri = Uri.parse(url);
                     Glide.with(BaseApplication.getContext()).downloadOnly()

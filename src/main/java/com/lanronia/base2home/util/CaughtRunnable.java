@@ -8,11 +8,11 @@ public abstract class CaughtRunnable implements Runnable {
     public void run() {
         try {
             // Any Exception from the body is printed and swallowed; Errors still propagate.
-            execute2();
+            execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    protected abstract void execute2();
+    protected abstract void execute();
 }

@@ -466,7 +466,7 @@ public class ConvertDetailAc extends AbsNetActivity {
         if (NetUtil.isNetworkAvailable(this)) {
             runOnUiThread(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     requestRecordDetails();
                 }
             });

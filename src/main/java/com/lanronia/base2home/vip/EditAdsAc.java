@@ -120,7 +120,7 @@ public class EditAdsAc extends AbsNetActivity {
         // laid out.
         findViewById(getContentId()).post(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 imeProvider.show();
             }
         });
@@ -545,7 +545,7 @@ public class EditAdsAc extends AbsNetActivity {
             // away would use the old content height.
             subAddressContainer.getHandler().post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     // A large amount meant to reach the end of the content, not a measured
                     // distance.
                     scrollContainer.scrollBy(0, 2000);
@@ -556,7 +556,7 @@ public class EditAdsAc extends AbsNetActivity {
 
         subAddressContainer.getHandler().post(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 scrollContainer.scrollBy(0, scrollDis);
             }
         });

@@ -456,14 +456,14 @@ public class VipCenterAc extends AbsNetActivity {
         if (outerState == 2) {
             runOnUiThread(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     refreshData();
                 }
             });
         } else if (innerState == 2) {
             runOnUiThread(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     changeSite(true, VipM.sharedInstance.getSite());
                 }
             });

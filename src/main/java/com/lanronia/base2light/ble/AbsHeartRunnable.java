@@ -11,7 +11,7 @@ public abstract class AbsHeartRunnable extends CaughtRunnable {
     protected abstract void onHeartbeatResult(boolean alive);
 
     @Override
-    protected void execute2() {
+    protected void execute() {
         // On a failed check, reconnect is requested before the result is reported, so
         // onHeartbeatResult(false) runs after the reconnect call.
         if (isHeartbeatAlive()) {

@@ -243,7 +243,7 @@ public class HomepageVideoDetailAdapter extends BaseListAdapter<Video> {
                                                 // this callback.
                                                 videoContainer.post(new CaughtRunnable() {
                                                     @Override
-                                                    protected void execute2() {
+                                                    protected void execute() {
                                                         if (coverToken == token) {
                                                             videoContainer.setBackground(resource);
                                                         }
@@ -307,7 +307,7 @@ public class HomepageVideoDetailAdapter extends BaseListAdapter<Video> {
                 // fixed 0.115 of the screen width (124 px at 1080) and the rest scrolls.
                 tvContent.post(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         if (tvContent.getLineCount() <= 3) {
                             ll.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         }else{
@@ -443,7 +443,7 @@ public class HomepageVideoDetailAdapter extends BaseListAdapter<Video> {
                         ((AnimationDrawable) (ivThumbAnim.getDrawable())).start();
                         ivThumbAnim.postDelayed(new CaughtRunnable() {
                             @Override
-                            protected void execute2() {
+                            protected void execute() {
                                 // unbind nulls the bound fields, so this runnable may find
                                 // ivThumbAnim null once the holder is unbound.
                                 if (ivThumbAnim != null) {

@@ -47,7 +47,7 @@ public abstract class AbsWifiCommDialog extends BaseEventDialog {
     private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable timeoutRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             onSwitchTimeout();
         }
     };

@@ -46,7 +46,7 @@ public abstract class AbsWifiCommDialogV2 extends BaseEventDialog {
     private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable timeoutRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             onSwitchTimeout();
         }
     };

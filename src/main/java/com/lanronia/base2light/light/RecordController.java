@@ -126,7 +126,7 @@ public class RecordController implements IRecord {
         }
 
         @Override
-        public void execute2() {
+        public void execute() {
             // Loops until the recorder is stopped or released.
             while (record != null && AudioRecord.RECORDSTATE_RECORDING == record.getRecordingState()) {
                 recordStarted = true;

@@ -117,7 +117,7 @@ public class CommunitySearchAc extends AbsDialogWebAc {
                     // cancel this, so a pending show still runs.
                     binding.searchInput.postDelayed(new CaughtRunnable() {
                         @Override
-                        protected void execute2() {
+                        protected void execute() {
                             binding.searchInput.requestFocus();
                             InputUtil.showSoftInput(binding.searchInput);
                         }

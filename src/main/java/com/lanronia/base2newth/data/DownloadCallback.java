@@ -37,7 +37,7 @@ class DownloadCallback implements Callback<ResponseBody> {
             // The body is read and checked on the owner's executor, not in this callback.
             Future<?> future = owner.executor.submit(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     owner.parseTaskResponse(task, response.body());
                 }
             });

@@ -163,7 +163,7 @@ public class AlarmManager {
                 AlarmType finalShowType = showType;
                 mainHandler.post(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         showHintDialog(finalShowType);
                     }
                 });

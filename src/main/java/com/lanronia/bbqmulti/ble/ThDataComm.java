@@ -205,7 +205,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         int probeIds = eventDataOver.value;
         mainHandler.postDelayed(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 nextProbeId();
             }
         }, 1000);
@@ -320,7 +320,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             parseTemHumData(this.data);
         }
     }
@@ -440,7 +440,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (LogInfra.openLog()) {
                 LogInfra.Log.w(TAG, "FinishRunnable readOver = " + this.readOver);
             }

@@ -93,7 +93,7 @@ public abstract class ItemBbqMulti extends ItemEventView<BarbecuerModel> {
      */
     protected final CaughtRunnable clearWarningTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (null != probeInfoMap) {
                 Collection<ProbeInfo> infos = probeInfoMap.values();
                 for (ProbeInfo info : infos) {
@@ -104,7 +104,7 @@ public abstract class ItemBbqMulti extends ItemEventView<BarbecuerModel> {
     };
     protected final CaughtRunnable refreshTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             onItemTypeChanged();
         }
     };

@@ -163,7 +163,7 @@ public class ItemH5182 extends ItemBbqMulti {
                         getHandler().postDelayed(
                                 new CaughtRunnable() {
                                     @Override
-                                    protected void execute2() {
+                                    protected void execute() {
                                         if (lastIndex >= 3) {//在10秒中内连续收到三包
                                             model.getExt().getLastDeviceData().pushOffline = false;
                                             savePushOffline(false);

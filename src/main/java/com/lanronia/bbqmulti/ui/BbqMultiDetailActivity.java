@@ -167,7 +167,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
      */
     private final Runnable reconnectRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             checkConnection();
         }
     };
@@ -178,7 +178,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
      */
     private final Runnable oneWayTimeoutRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (connectType == ConnectType.oneWay) {
                 setConnectType(ConnectType.disconnect);
             }
@@ -187,7 +187,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
 
     private final Runnable pollRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             // Reschedules itself only in the disconnect or oneWay states. In any other state the
             // chain stops until setConnectType posts it again.
             if (connectType == ConnectType.disconnect ||
@@ -204,7 +204,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
      */
     private final Runnable toastRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             showCtrlToast();
         }
     };
@@ -293,7 +293,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
         EventBus.getDefault().post(new EventProbeInfoUpdate(probeInfo, rssi, connectType));
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 String key = getCacheKey(selectedProbe.getId());
                 TemDataCacheConfig cacheConfig = TemDataCacheConfig.read();
                 // Appends a -1 point stamped with the current time. -1 is the same value used for

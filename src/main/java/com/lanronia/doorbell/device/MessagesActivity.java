@@ -373,7 +373,7 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
         } else {
             runOnUiThread(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     switchUiType(messages.isEmpty() ? UIType.no_list : UIType.def);
                 }
             });
@@ -532,7 +532,7 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
 
     private final Runnable loadLocalTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             loadLocalMessages();
         }
     };
@@ -544,7 +544,7 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
 
     private final Runnable readReportTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             reportReadMessages();
         }
     };
@@ -663,7 +663,7 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
 
     private final Runnable finishFreshTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             finishFresh();
         }
     };

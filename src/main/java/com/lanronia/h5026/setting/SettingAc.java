@@ -377,7 +377,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         }
         runOnUiThread(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 SettingAc.this.toast(response.message);
             }
         });

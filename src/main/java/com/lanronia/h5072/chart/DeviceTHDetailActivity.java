@@ -641,7 +641,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
 
     private Runnable chartRefreshTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
@@ -784,7 +784,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         }
         runOnUiThread(new CaughtRunnable() {
             @Override
-            public void execute2() {
+            public void execute() {
                 if (FreshType.loading.equals(freshType)) {
                     updateFreshDes(true);
                 } else if (FreshType.uploading.equals(freshType)) {
@@ -797,7 +797,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         if (FreshType.loading.equals(freshType)) {
             ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     lastValidDataLength = DbController.countValid(sku, DeviceTHDetailActivity.this.deviceUuid);
                     lastDataTime = DbController.getLatestTime(sku, DeviceTHDetailActivity.this.deviceUuid);
                     LogInfra.Log.i(TAG, "lastValidDataLength = " + lastValidDataLength + " ; lastDataTime = " + lastDataTime);
@@ -827,7 +827,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         LogInfra.Log.i(TAG, "readBleFail()");
         runOnUiThread(new CaughtRunnable() {
             @Override
-            public void execute2() {
+            public void execute() {
                 showToast(R.string.h5072_read_ble_data_fail);
             }
         });
@@ -853,7 +853,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         LogInfra.Log.i(TAG, "bleNotOpen()");
         runOnUiThread(new CaughtRunnable() {
             @Override
-            public void execute2() {
+            public void execute() {
                 setBleUnableVisible(false);
             }
         });
@@ -866,7 +866,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         LogInfra.Log.i(TAG, "bleOpen()");
         runOnUiThread(new CaughtRunnable() {
             @Override
-            public void execute2() {
+            public void execute() {
                 setBleUnableVisible(true);
             }
         });
@@ -932,7 +932,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
     private void loadFinish() {
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 long validDataLength = DbController.countValid(sku, deviceUuid);
                 long lastDataTime = DbController.getLatestTime(sku, deviceUuid);
                 int what = 103;

@@ -38,7 +38,7 @@ public class H50DataManager implements IH50Data {
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private Runnable loadRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             prepareBleRead();
         }
     };
@@ -239,7 +239,7 @@ public class H50DataManager implements IH50Data {
         if (noForceLoginSku && !AccountConfig.read().isHadToken()) {
             ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     prepareBleRead();
                 }
             });
@@ -248,7 +248,7 @@ public class H50DataManager implements IH50Data {
         if (Sku.isLocalDeviceDataStorage(sku)) {
             ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     prepareBleRead();
                 }
             });

@@ -24,7 +24,7 @@ public class InsertCloudDataRunnable extends CaughtRunnable {
      * dropped.
      */
     @Override
-    protected void execute2() {
+    protected void execute() {
         if (thList != null && !thList.isEmpty()) {
             int size = thList.size();
             List<TemHum> list = new ArrayList<>();

@@ -115,7 +115,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         } else {
             ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     updateOfflineDeviceName(deviceSettings.getSku().name(),
                             deviceSettings.getDevice(), deviceName);
                 }
@@ -300,7 +300,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         pendingFreshData = true;
         runOnUiThread(new CaughtRunnable() {
             @Override
-            public void execute2() {
+            public void execute() {
                 showToast(message);
                 dismissLoadingDialog();
             }
@@ -469,7 +469,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         OfflineDeviceListConfig.read().addOfflineDevice(bvDevice);
         runOnUiThread(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 updateDeviceName(deviceName);
             }
         });

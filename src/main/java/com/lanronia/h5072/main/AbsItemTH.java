@@ -345,7 +345,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
         if (hasNoTemHumData()) {
             ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     loadTemHumFromDb();
                 }
             });
@@ -558,7 +558,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
             H50WarnMode h50WarnMode = deviceSettings.toH50WarnMode();
             ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     WarnConfig.read().updateWarnModel(deviceSettings.getDevice(), h50WarnMode);
                     if (Sku.supportBleBroadcastWarningSku(getSku())) {
                         WaitingBleInfo waitingBleInfo = deviceSettings.toWaitingBleInfo();

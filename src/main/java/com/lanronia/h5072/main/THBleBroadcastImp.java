@@ -97,7 +97,7 @@ public class THBleBroadcastImp {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             processWarning(sku, address, timeMillis, tem, hum, battery);
         }
     }

@@ -98,7 +98,7 @@ public class UpdateAc extends AbsTHUpdateAc {
                 // Runs on a pool thread, and the future is kept so onRelease can interrupt it.
                 downloadTask = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
                     @Override
-                    public void execute2() {
+                    public void execute() {
                         downloadFile();
                     }
                 });
@@ -108,7 +108,7 @@ public class UpdateAc extends AbsTHUpdateAc {
             public void toTransportFile() {
                 transportTask = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         transportFile();
                     }
                 });

@@ -377,7 +377,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         LogInfra.Log.i(TAG, "bleNotOpen()");
         runOnUiThread(new CaughtRunnable() {
             @Override
-            public  void execute2() {
+            public  void execute() {
                 setBluetoothUnableVisible(false);
             }
         });
@@ -390,7 +390,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         LogInfra.Log.i(TAG, "bleOpen()");
         runOnUiThread(new CaughtRunnable() {
             @Override
-            public  void execute2() {
+            public  void execute() {
                 setBluetoothUnableVisible(true);
             }
         });
@@ -732,7 +732,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         LogInfra.Log.i(TAG, "readBleFail()");
         runOnUiThread(new CaughtRunnable() {
             @Override
-            public  void execute2() {
+            public  void execute() {
                 showToast(R.string.h5072_read_ble_data_fail);
             }
         });
@@ -743,7 +743,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
     public void timeChange(long start, long end, IntervalType intervalType) {
         runOnUiThread( new CaughtRunnable(){
             @Override
-            public void execute2() {
+            public void execute() {
                 updateTimeRange(start, end, intervalType);
             }
         });
@@ -777,7 +777,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         syncing = false;
         runOnUiThread(new CaughtRunnable() {
             @Override
-            public  void execute2() {
+            public  void execute() {
                 if (!success) {
                     showToast(R.string.h5072_read_ble_data_fail);
                 } else {
@@ -803,7 +803,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
      */
     private Runnable chartUpdateTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
@@ -935,7 +935,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         }
         runOnUiThread( new CaughtRunnable(){
             @Override
-            public void execute2() {
+            public void execute() {
                 if (FreshType.loading.equals(type)) {
                     updateFreshDes(true);
                 } else if (FreshType.uploading.equals(type)) {
@@ -946,7 +946,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         if (FreshType.loading.equals(type)) {
             ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     lastValidDataLength = DbController.countTemHums(sku, deviceUuid);
                     lastDataTime = DbController.getLatestTime(sku, deviceUuid);
                     LogInfra.Log.i(TAG, "lastValidDataLength = " + lastValidDataLength + " ; lastDataTime = " + lastDataTime);
@@ -961,7 +961,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         uploading = false;
         runOnUiThread(new CaughtRunnable() {
             @Override
-            public  void execute2() {
+            public  void execute() {
                 checkFreshFinished();
             }
         });
@@ -1033,7 +1033,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
     private void loadFinish() {
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 long nowValidDataLength = DbController.countTemHums(sku, deviceUuid);
                 long nowDataTime = DbController.getLatestTime(sku, deviceUuid);
                 // 105 is chosen only when neither the latest time nor the row count grew since the

@@ -139,7 +139,7 @@ public class H50DataManager implements IH50Data {
             } else {
                 ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         loadFromDb();
                     }
                 });
@@ -243,7 +243,7 @@ public class H50DataManager implements IH50Data {
 
     private Runnable dbLoadTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             loadFromDb();
         }
     };

@@ -19,7 +19,7 @@ public class InsertCloudDataRunnable extends CaughtRunnable {
     }
 
     @Override
-    protected void execute2() {
+    protected void execute() {
         // Null or empty input returns without touching the database.
         if (samples == null || samples.isEmpty()) return;
         List<TemHum> temHums = new ArrayList<>();

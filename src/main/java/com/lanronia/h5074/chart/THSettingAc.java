@@ -105,7 +105,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         OfflineDeviceListConfig.read().addOfflineDevice(absDevice);
         runOnUiThread(new com.lanronia.base2home.util.CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 applyDeviceName(deviceName);
             }
         });
@@ -289,7 +289,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         } else {
             ThreadPoolUtil.getThreadPool().execute(new com.lanronia.base2home.util.CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     renameOfflineDevice(settings.getSku().name(), settings.getDevice(), deviceName);
                 }
             });

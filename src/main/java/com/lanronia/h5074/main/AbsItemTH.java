@@ -118,7 +118,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
             // The warning config writes run on a pool thread rather than the caller's thread.
             ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     WarnConfig.read().updateWarnModel(deviceSettings.getDevice(), warnMode);
                     if (Sku.supportBleBroadcastWarningSku(AbsItemTH.this.getSku())) {
                         WaitingBleInfo waitingBleInfo = deviceSettings.toWaitingBleInfo();
@@ -473,7 +473,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
         if (hasNoTemHumData()) {
             ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     restoreLastTemHum();
                 }
             });

@@ -226,7 +226,7 @@ public class THBleBroadcastImp {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             handleWarning(sku, address, timestamp, temperature, humidity, battery);
         }
     }

@@ -101,7 +101,7 @@ public class UpdateAc extends AbsTHUpdateAc {
                 // Runs off the main thread. The future is kept so onRelease can cancel it.
                 downloadFuture = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
                     @Override
-                    public void execute2() {
+                    public void execute() {
                         downloadFirmware();
                     }
                 });
@@ -111,7 +111,7 @@ public class UpdateAc extends AbsTHUpdateAc {
             public void toTransportFile() {
                 transportFuture = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         transportFile();
                     }
                 });

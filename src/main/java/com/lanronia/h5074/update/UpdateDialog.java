@@ -51,7 +51,7 @@ public class UpdateDialog extends BaseEventDialog {
     };
     private Runnable failRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             failUpdate();
         }
     };

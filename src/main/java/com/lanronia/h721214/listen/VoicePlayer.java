@@ -167,7 +167,7 @@ public class VoicePlayer implements IListen {
     private class DecodeRunnable extends CaughtRunnable {
 
         @Override
-        public void execute2() {
+        public void execute() {
             while (playing) {
                 try {
                     byte[] data = voiceQueue.take();
@@ -194,7 +194,7 @@ public class VoicePlayer implements IListen {
 
     private class PlayRunnable extends CaughtRunnable {
         @Override
-        public void execute2() {
+        public void execute() {
             while (playing) {
                 try {
                     short[] shorts = messageQueue.takePacket();

@@ -228,7 +228,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // 读取 scrollContainer 高度赋值给断开连接提示框
         scrollContainer.post(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 int height = scrollContainer.getHeight();
                 View rootView = connectUI.getRootView();
                 ViewGroup.LayoutParams lp = rootView.getLayoutParams();

@@ -365,7 +365,7 @@ public class ProductAc extends AbsNetActivity implements BaseListAdapter.OnClick
         // CategoriesConfig.read().
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 CategoriesConfig.read().initCategories(categories);
             }
         });
@@ -405,11 +405,11 @@ public class ProductAc extends AbsNetActivity implements BaseListAdapter.OnClick
     private void loadCategoriesFromAssets() {
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
-            public void execute2() {
+            public void execute() {
                 String json = FileUtil.readAssets(ProductAc.this, "categories.json");
                 runOnUiThread(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         if (json == null) return;
                         DefaultCategory defaultCategories = JsonUtil.fromJson(json, DefaultCategory.class);
                         if (defaultCategories == null) return;

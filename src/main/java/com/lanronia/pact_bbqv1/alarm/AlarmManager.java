@@ -148,7 +148,7 @@ public class AlarmManager {
                     AlarmType finalAlarmType = alarmType;
                     handler.post(new CaughtRunnable() {
                         @Override
-                        protected void execute2() {
+                        protected void execute() {
                             showDialog(finalAlarmType);
                         }
                     });

@@ -329,7 +329,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (LogInfra.openLog()) {
                 LogInfra.Log.w(TAG, "FinishRunnable readOver = " + readOver);
             }
@@ -346,7 +346,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             parseData(data);
         }
     }

@@ -314,7 +314,7 @@ public class ItemH5181 extends ItemEventView<BarbecuerModel> {
                         LogInfra.Log.d("ItemH5181", "记录广播：开始倒计时10秒");
                         getHandler().postDelayed(new CaughtRunnable() {
                             @Override
-                            protected void execute2() {
+                            protected void execute() {
                                 LogInfra.Log.d("ItemH5181", "记录广播：10秒内广播到的次数为" + broadcastCount);
                                 if (broadcastCount >= 3) {
                                     barbecuerModel.getExt().getLastDeviceData().pushOffline = false;
@@ -407,7 +407,7 @@ public class ItemH5181 extends ItemEventView<BarbecuerModel> {
 
     private final CaughtRunnable clearWarningRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             probeInfo.warningOldType = WarningType.No;
         }
     };
@@ -479,7 +479,7 @@ public class ItemH5181 extends ItemEventView<BarbecuerModel> {
 
     private final CaughtRunnable refreshRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             onItemTypeChanged();
         }
     };

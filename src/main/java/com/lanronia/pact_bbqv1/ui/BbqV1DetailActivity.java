@@ -122,14 +122,14 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
     View versionFlag;
     private final Runnable statusCheckRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             checkBleState();
         }
     };
 
     private final Runnable oneWayTimeoutRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (connectType == ConnectType.oneWay) {
                 updateUi(ConnectType.disconnect);
             }
@@ -139,7 +139,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
     // While no two-way connection exists, an empty data point is recorded every minute
     private final Runnable probeDataRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             // The runnable reposts itself only while there is no two-way link. Once updateUi moves
             // to twoWay it is removed and never reposted.
             if (connectType == ConnectType.disconnect || connectType == ConnectType.oneWay) {
@@ -160,7 +160,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
         EventBus.getDefault().post(new EventProbeInfoUpdate(probeInfo, this.rssi, connectType));
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 String probeKey = getProbeKey();
                 TemDataCacheConfig temDataCacheConfig = TemDataCacheConfig.read();
                 TemDataCacheConfig.read().insertDataEnd(probeKey, new TemModel(-1, System.currentTimeMillis()));
@@ -172,7 +172,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
 
     private final Runnable ctrlToastRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             showCtrlToast();
         }
     };

@@ -163,7 +163,7 @@ public class UpdateAc extends AbsBbqv1UpdateAc {
                 // The future is stored so stopUpdate can cancel the download.
                 UpdateAc.this.downloadTask = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
                     @Override
-                    public void execute2() {
+                    public void execute() {
                         UpdateAc.this.startDownloadFile();
                     }
                 });
@@ -182,7 +182,7 @@ public class UpdateAc extends AbsBbqv1UpdateAc {
                 // The transfer runs off the main thread because transportHardFile sleeps.
                 UpdateAc.this.transportTask = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         UpdateAc.this.transportHardFile();
                     }
                 });

@@ -36,7 +36,7 @@ public final class TemHumServiceComm {
     private HandlerThread workThread;
     private Runnable overTimeRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             onOverTime();
         }
     };
@@ -187,7 +187,7 @@ public final class TemHumServiceComm {
             // 发送读取下一段命令，排在已收到的数据之后处理
             workHandler.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     if (!sendNextRead()) {
                         // 发送读取命令失败，任务结束
                         FinishRunnable finish = new FinishRunnable(false);
@@ -288,7 +288,7 @@ public final class TemHumServiceComm {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             handleData(data);
         }
     }
@@ -301,7 +301,7 @@ public final class TemHumServiceComm {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
 
             LogInfra.Log.e(TAG, "FinishRunnable running");
             THReadEvent.sendRead(success);
@@ -311,7 +311,7 @@ public final class TemHumServiceComm {
 
     private static class SaveInvalidDataRunnable extends CaughtRunnable {
         @Override
-        protected void execute2() {
+        protected void execute() {
         }
     }
 

@@ -92,7 +92,7 @@ public class UpdateDialog extends BaseEventDialog {
     private Runnable successRunnable = () -> onUpdateSuccess();
     private Runnable failRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             onUpdateFail();
         }
     };

@@ -198,7 +198,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
             // are captured from the incoming model.
             ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     WarnConfig.read().updateWarnModel(deviceSettings.device, h50WarnMode);
                     if (supportsBleBroadcastWarning()) {
                         WarningConfig.read().updateWaitingBleInfo(waitingBleInfo);
@@ -443,7 +443,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
         if (isNoTemHumData()) {
             ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     loadLastTemHum(spec);
                 }
             });

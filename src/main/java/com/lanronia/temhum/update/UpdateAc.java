@@ -93,7 +93,7 @@ public class UpdateAc extends AbsTHUpdateAc {
                 // The Future is kept so that onRelease can cancel the task.
                 downloadFuture = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
                     @Override
-                    public void execute2() {
+                    public void execute() {
                         startDownloadIfNeeded();
                     }
                 });
@@ -105,7 +105,7 @@ public class UpdateAc extends AbsTHUpdateAc {
                 // cancel it.
                 transportFuture = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         transportFile5();
                     }
                 });

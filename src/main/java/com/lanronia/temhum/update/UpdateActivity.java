@@ -215,7 +215,7 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
   public void toDownloadFile() {
     downloadTask = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
       @Override
-      protected void execute2() {
+      protected void execute() {
         runDownload();
       }
     });
@@ -242,7 +242,7 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
   public void toTransportFile() {
     transportTask = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
       @Override
-      protected void execute2() {
+      protected void execute() {
         runTransport();
       }
     });

@@ -337,7 +337,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             parseTemHumData(curTime, startTime, endTime, bytes);
         }
     }
@@ -351,7 +351,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (LogInfra.openLog()) {
                 LogInfra.Log.w(TAG, "FinishRunnable readOver = " + readOver);
             }

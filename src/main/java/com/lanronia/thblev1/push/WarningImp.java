@@ -52,7 +52,7 @@ public class WarningImp {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             // A device without a stored range gets no warnings at all.
             WarnConfig warnConfig = WarnConfig.read();
             boolean fahOpen = warnConfig.fahOpen;

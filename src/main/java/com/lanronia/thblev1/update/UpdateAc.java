@@ -129,7 +129,7 @@ public class UpdateAc extends AbsTHUpdateAc {
                 // cancelled from onRelease.
                 downloadFuture = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
                     @Override
-                    public void execute2() {
+                    public void execute() {
                         downloadFirmware();
                     }
                 });
@@ -139,7 +139,7 @@ public class UpdateAc extends AbsTHUpdateAc {
             public void toTransportFile() {
                 transportFuture = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         transportFirmware();
                     }
                 });

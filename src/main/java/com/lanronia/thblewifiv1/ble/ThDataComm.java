@@ -262,7 +262,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             parseThData(data, startTime, endTime);
         }
     }
@@ -335,7 +335,7 @@ public class ThDataComm implements IDataComm, IBleOpData {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (LogInfra.openLog()) {
                 LogInfra.Log.w("ThDataComm", "FinishRunnable readOver = " + readOver);
             }

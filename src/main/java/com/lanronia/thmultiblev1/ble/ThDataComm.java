@@ -175,7 +175,7 @@ public class ThDataComm implements IDataComm, IBleMultiOpData {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             ThDataComm.this.doParse(mac, dataKey, timeMinuteOfNow, startIndex, endIndex, value);
         }
     }
@@ -203,7 +203,7 @@ public class ThDataComm implements IDataComm, IBleMultiOpData {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (LogInfra.openLog()) {
                 LogInfra.Log.w(TAG, "FinishRunnable readOver = " + readOver);
             }

@@ -62,7 +62,7 @@ public class WarningImp {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             WarnConfig warnConfig = WarnConfig.read();
             boolean fahOpen = warnConfig.fahOpen;
             WarnRange warnRange = warnConfig.queryWarningRangeByKey(sku, device);

@@ -120,7 +120,7 @@ public abstract class AbsWifiBleSettingAcV1 extends AbsNetActivity {
     private void adjustDeleteButtonLayout() {
         bottomFlag.post(new CaughtRunnable() {
             @Override
-            public void execute2() {
+            public void execute() {
                 int flagBottom = bottomFlag.getBottom();
                 int realSpace = (AppUtil.getScreenWidth() * 180) / 375;
                 int diff = AppUtil.getScreenHeight() - flagBottom;

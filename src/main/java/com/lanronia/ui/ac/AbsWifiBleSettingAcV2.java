@@ -393,7 +393,7 @@ public abstract class AbsWifiBleSettingAcV2 extends AbsNetActivity {
         // Posted so getBottom() is read after the next layout pass.
         bottomFlag.post(new CaughtRunnable() {
             @Override
-            public void execute2() {
+            public void execute() {
                 int flagBottom = bottomFlag.getBottom();
                 int screenHeight = AppUtil.getScreenHeight();
                 int screenWidth = AppUtil.getScreenWidth();

@@ -365,7 +365,7 @@ public abstract class AbsWifiBleSettingAcV3 extends AbsNetActivity {
         // position rather than 0.
         bottomFlag.post(new CaughtRunnable() {
             @Override
-            public void execute2() {
+            public void execute() {
                 int bottom = bottomFlag.getBottom();
                 // The free space needed is 180/375 of screen width. Example: at 1080 px wide,
                 // 194400 / 375 = 518 px.

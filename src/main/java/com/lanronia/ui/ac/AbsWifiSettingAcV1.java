@@ -116,7 +116,7 @@ public abstract class AbsWifiSettingAcV1 extends AbsNetActivity {
     private void adjustDeleteButtonPosition() {
         bottomFlag.post(new CaughtRunnable() {
             @Override
-            public void execute2() {
+            public void execute() {
                 int bottomFlagBottom = bottomFlag.getBottom();
                 int minSpace2Screen = AppUtil.getScreenWidth() * (180) / 375;
                 int screenHeight = AppUtil.getScreenHeight();

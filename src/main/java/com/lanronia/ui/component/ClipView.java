@@ -119,7 +119,7 @@ public class ClipView extends PercentFrameLayout implements View.OnTouchListener
         // and height, which are 0 until the view is laid out.
         post(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 applyImage();
             }
         });

@@ -92,7 +92,7 @@ public class ExpandEditText extends AppCompatEditText {
                         // was left after the prefix.
                         ExpandEditText.this.post(new CaughtRunnable() {
                             @Override
-                            protected void execute2() {
+                            protected void execute() {
                                 ExpandEditText.this.setPrefix("", ExpandEditText.this.prefix);
                                 ExpandEditText.this.moveCursorToEnd();
                             }
@@ -102,7 +102,7 @@ public class ExpandEditText extends AppCompatEditText {
                         // setPrefix runs again.
                         ExpandEditText.this.post(new CaughtRunnable() {
                             @Override
-                            protected void execute2() {
+                            protected void execute() {
                                 ExpandEditText.this.clearAll();
                                 if (clearPrefixListener != null) {
                                     clearPrefixListener.clearPrefix();
@@ -209,7 +209,7 @@ public class ExpandEditText extends AppCompatEditText {
             if (selStart < prefixLength && length >= prefixLength) {
                 post(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         ExpandEditText.this.moveCursorToEnd();
                     }
                 });

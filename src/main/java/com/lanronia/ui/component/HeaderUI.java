@@ -395,7 +395,7 @@ public class HeaderUI extends AbsUI {
                     // 加载成功，post 加载图片的行为到 UI 线程之后执行，这样会让 function 方法内部的代码在 onResourceReady 方法执行 return 之后在执行；
                     handler.post(new CaughtRunnable() {
                         @Override
-                        protected void execute2() {
+                        protected void execute() {
                             headerShowingIv.setImageBitmap(resource);
                         }
                     });

@@ -23,7 +23,7 @@ public class LoadingDialogV2 extends BaseEventDialog {
 
     private final Runnable autoCloseTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             autoCloseTimeout();
         }
     };

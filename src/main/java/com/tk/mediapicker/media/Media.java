@@ -80,7 +80,7 @@ public class Media implements IMediaChooser {
                 if (mediaResult != null) {
                     mainHandler.post(new CaughtRunnable() {
                         @Override
-                        protected void execute2() {
+                        protected void execute() {
                             int progress = find.uploadTask.getProgress();
                             int type;
                             // Passes 1 (video) and 2 (thumbnail) through and reports anything else
@@ -110,7 +110,7 @@ public class Media implements IMediaChooser {
                 if (mediaResult != null) {
                     mainHandler.post(new CaughtRunnable() {
                         @Override
-                        protected void execute2() {
+                        protected void execute() {
                             UploadTask uploadTask = find.uploadTask;
                             final int state = uploadTask.state;
                             int type = 0;
@@ -222,7 +222,7 @@ public class Media implements IMediaChooser {
         if (mediaResult != null) {
             mainHandler.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     mediaResult.onPreviewReady(task.groupId, 0, info.uri);
                 }
             });
@@ -256,7 +256,7 @@ public class Media implements IMediaChooser {
             if (mediaResult != null) {
                 mainHandler.post(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         mediaResult.onPreviewReady(task.groupId, 0, Uri.fromFile(compressed));
                     }
                 });
@@ -265,7 +265,7 @@ public class Media implements IMediaChooser {
             if (mediaResult != null) {
                 mainHandler.post(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         mediaResult.onPreviewReady(task.groupId, 0, Uri.fromFile(file));
                     }
                 });
@@ -319,7 +319,7 @@ public class Media implements IMediaChooser {
                 // the video.
                 mainHandler.post(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         if (mediaResult != null) {
                             mediaResult.onPreviewReady(thumbTask.groupId, 1, Uri.fromFile(thumb));
                         }
@@ -383,7 +383,7 @@ public class Media implements IMediaChooser {
         } else {
             mainHandler.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     if (mediaResult != null) {
                         mediaResult.cancel();
                     }
@@ -399,7 +399,7 @@ public class Media implements IMediaChooser {
         } else {
             mainHandler.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     if (mediaResult != null) {
                         mediaResult.cancel();
                     }
@@ -451,7 +451,7 @@ public class Media implements IMediaChooser {
             if (path == null || TextUtils.isEmpty(path)) {
                 mainHandler.post(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         if (mediaResult != null) {
                             mediaResult.cancel();
                         }
@@ -469,7 +469,7 @@ public class Media implements IMediaChooser {
         } else {
             mainHandler.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     if (mediaResult != null) {
                         mediaResult.cancel();
                     }
@@ -757,7 +757,7 @@ public class Media implements IMediaChooser {
         } else if (mediaResult != null) {
             mainHandler.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     mediaResult.cancel();
                 }
             });

@@ -98,7 +98,7 @@ public class MediaV1 implements IMediaV1 {
                 if (resultListener != null) {
                     mainHandler.post(new CaughtRunnable() {
                         @Override
-                        protected void execute2() {
+                        protected void execute() {
                             int progress = task1.uploadTask.getProgress();
                             // Types 1 and 2 pass through unchanged, any other value is reported as
                             // 0.
@@ -120,7 +120,7 @@ public class MediaV1 implements IMediaV1 {
                 if (resultListener != null) {
                     mainHandler.post(new CaughtRunnable() {
                         @Override
-                        protected void execute2() {
+                        protected void execute() {
                             int type = 0;
                             // State 1 reports onPrepared and state 2 reports the uploaded URL;
                             // other states give no callback.
@@ -161,7 +161,7 @@ public class MediaV1 implements IMediaV1 {
             if (TextUtils.isEmpty(filePath)) {
                 mainHandler.post(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         if (mediaResult != null) {
                             mediaResult.cancel();
                         }
@@ -174,7 +174,7 @@ public class MediaV1 implements IMediaV1 {
         } else {
             mainHandler.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     if (mediaResult != null) {
                         mediaResult.cancel();
                     }
@@ -197,7 +197,7 @@ public class MediaV1 implements IMediaV1 {
             if (TextUtils.isEmpty(filePath) || filePath == null) {
                 mainHandler.post(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         if (mediaResult != null) {
                             mediaResult.cancel();
                         }
@@ -210,7 +210,7 @@ public class MediaV1 implements IMediaV1 {
         } else {
             mainHandler.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     if (mediaResult != null) {
                         mediaResult.cancel();
                     }
@@ -573,7 +573,7 @@ public class MediaV1 implements IMediaV1 {
 
                 mainHandler.post(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         if (videoRecord != null) {
                             videoRecord.onVideoRecorded(path);
                         }
@@ -589,7 +589,7 @@ public class MediaV1 implements IMediaV1 {
         } else {
             mainHandler.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     if (mediaResult != null) {
                         mediaResult.cancel();
                     }

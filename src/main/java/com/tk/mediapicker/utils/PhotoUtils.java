@@ -63,7 +63,7 @@ public class PhotoUtils {
 
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 // Checked once, before the file work starts.
                 boolean isAlive = activity != null && !activity.isDestroyed() && !activity.isFinishing();
                 String picturePath = list.get(0).name;
@@ -71,7 +71,7 @@ public class PhotoUtils {
                     if (listener != null && isAlive){
                         activity.runOnUiThread(new CaughtRunnable() {
                             @Override
-                            protected void execute2() {
+                            protected void execute() {
                                 listener.onFail();
                             }
                         });
@@ -92,7 +92,7 @@ public class PhotoUtils {
                         if (listener != null && isAlive){
                             activity.runOnUiThread(new CaughtRunnable() {
                                 @Override
-                                protected void execute2() {
+                                protected void execute() {
                                     listener.onFail();
                                 }
                             });
@@ -108,7 +108,7 @@ public class PhotoUtils {
                     if (isAlive){
                         activity.runOnUiThread(new CaughtRunnable() {
                             @Override
-                            protected void execute2() {
+                            protected void execute() {
                                 listener.onResult(requestCode,path);
                             }
                         });
@@ -135,7 +135,7 @@ public class PhotoUtils {
                                 if (isAlive){
                                     activity.runOnUiThread(new CaughtRunnable() {
                                         @Override
-                                        protected void execute2() {
+                                        protected void execute() {
                                             listener.onResult(requestCode,path);
                                         }
                                     });
@@ -147,7 +147,7 @@ public class PhotoUtils {
                         if (listener != null && isAlive){
                             activity.runOnUiThread(new CaughtRunnable() {
                                 @Override
-                                protected void execute2() {
+                                protected void execute() {
                                     listener.onFail();
                                 }
                             });

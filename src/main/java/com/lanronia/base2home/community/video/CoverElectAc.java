@@ -348,7 +348,7 @@ public class CoverElectAc extends AbsNetActivity {
         //将一开始获取的路径放入到线程池中获取
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 extractFrames(videoPath);
             }
         });
@@ -382,7 +382,7 @@ public class CoverElectAc extends AbsNetActivity {
         if (bitmap != null) {
             ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     // Saving runs off the main thread. A failed save still finishes with RESULT_OK
                     // and a null path.
                     File file = FileUtil.saveBitmapToCache(bitmap);
@@ -390,7 +390,7 @@ public class CoverElectAc extends AbsNetActivity {
                     //跳到主线程
                     runOnUiThread(new CaughtRunnable() {
                         @Override
-                        protected void execute2() {
+                        protected void execute() {
                             finishWithFilePath(filePath);
                         }
                     });

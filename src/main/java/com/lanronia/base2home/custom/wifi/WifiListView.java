@@ -48,7 +48,7 @@ public class WifiListView extends RecyclerView implements BaseListAdapter.OnClic
      */
     private Runnable scanTimeoutTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             LogInfra.Log.i(TAG, "scanWifiOvertime()");
             handleScanResults(new ArrayList<>());
         }
@@ -104,7 +104,7 @@ public class WifiListView extends RecyclerView implements BaseListAdapter.OnClic
     public void startScan() {
         workHandler.post(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 WifiUtil.startWifiScan();
             }
         });
@@ -173,7 +173,7 @@ public class WifiListView extends RecyclerView implements BaseListAdapter.OnClic
 
         postDelayed(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 WifiListView.this.scrollToPosition(0);
             }
         }, 200);

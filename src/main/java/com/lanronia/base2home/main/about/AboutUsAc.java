@@ -374,7 +374,7 @@ public class AboutUsAc extends AbsNetActivity {
         // can still be zero before the first layout.
         nestSc.post(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 final int scrollHeight = nestSc.getHeight();
                 final int innerContentHeight = innerRl.getHeight();
                 if (LogInfra.openLog()) {

@@ -119,7 +119,7 @@ public final class BleBroadcastController {
      */
     private Runnable startDelayRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             boolean startBleScan = startBleScanNow();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG,
@@ -129,7 +129,7 @@ public final class BleBroadcastController {
     };
     private Runnable stopDelayRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "stopDelayRunnable-->");
             }
@@ -147,7 +147,7 @@ public final class BleBroadcastController {
 
     private Runnable startRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             boolean startBleScan = startBleScanNow();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "startRunnable--> startBleScan = " + startBleScan);
@@ -157,7 +157,7 @@ public final class BleBroadcastController {
 
     private Runnable stopRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "stopRunnable-->");
             }
@@ -172,7 +172,7 @@ public final class BleBroadcastController {
 
     private Runnable appStartRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             boolean startBleScan = startBleScanNow();
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG,
@@ -187,7 +187,7 @@ public final class BleBroadcastController {
      */
     private Runnable startScanTimeoutRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "startScanTimeoutRunnable--->");
             }
@@ -200,7 +200,7 @@ public final class BleBroadcastController {
      */
     private Runnable noResultBackTimeoutRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i(TAG, "noResultBackTimeoutRunnable--->");
             }
@@ -210,7 +210,7 @@ public final class BleBroadcastController {
 
     private Runnable app2BackgroundRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             boolean startResult = false;
             try {
                 //如果没有后台设备，不进行业务处理

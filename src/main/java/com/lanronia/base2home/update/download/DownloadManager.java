@@ -54,7 +54,7 @@ public class DownloadManager implements IDownloadManager {
                 if (response.isSuccessful()) {
                     submit = service.submit(new CaughtRunnable() {
                         @Override
-                        public void execute2() {
+                        public void execute() {
                             LogInfra.Log.i(TAG, "下载请求响应成功--> 开始下载");
                             final String tempFileName = System.currentTimeMillis() + "_temp";
                             final File tempFile = new File(dir, tempFileName);

@@ -386,7 +386,7 @@ public class DiyPlayAdapter extends BaseListAdapter<Video> {
                                             if (videoContainer != null)
                                                 videoContainer.post(new CaughtRunnable() {
                                                     @Override
-                                                    protected void execute2() {
+                                                    protected void execute() {
                                                         if (requestId == coverRequestId)
                                                             videoContainer.setBackground(resource);
 
@@ -447,7 +447,7 @@ public class DiyPlayAdapter extends BaseListAdapter<Video> {
                 // been laid out.
                 tvContent.post(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         // Up to 3 lines wraps; longer captions get a fixed height of 0.115 screen
                         // width (e.g. 1080 → 124 px) and scroll.
                         if (tvContent.getLineCount() <= 3) {
@@ -541,7 +541,7 @@ public class DiyPlayAdapter extends BaseListAdapter<Video> {
                         // check covers a holder whose bindings were cleared in the meantime.
                         ivThumbAnim.postDelayed(new CaughtRunnable() {
                             @Override
-                            protected void execute2() {
+                            protected void execute() {
                                 if (ivThumbAnim != null) {
                                     AnimationDrawable animationDrawable = (AnimationDrawable) ivThumbAnim.getDrawable();
                                     // Must stop before refreshCurrentItem(), which returns early

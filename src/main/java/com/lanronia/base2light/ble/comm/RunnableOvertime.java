@@ -11,7 +11,7 @@ class RunnableOvertime extends CaughtRunnable {
     private IController controller;
 
     @Override
-    protected void execute2() {
+    protected void execute() {
         // Does nothing until a controller is set. The controller is kept after firing, so a repost
         // reports to it again.
         if(controller != null){

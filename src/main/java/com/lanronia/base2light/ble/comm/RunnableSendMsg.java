@@ -33,7 +33,7 @@ class RunnableSendMsg extends CaughtRunnable {
     }
 
     @Override
-    protected void execute2() {
+    protected void execute() {
         if (data == null) {
             return;
         }

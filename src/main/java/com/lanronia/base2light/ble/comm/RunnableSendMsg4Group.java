@@ -41,7 +41,7 @@ class RunnableSendMsg4Group extends CaughtRunnable {
     }
 
     @Override
-    protected void execute2() {
+    protected void execute() {
         // Null data sends nothing.
         if (data == null) {
             return;

@@ -193,7 +193,7 @@ public abstract class AbsMode3UIV1 extends AbsUI {
         boolean isShowMic = mChoosePos == EnumFucPos.music_mode && !EnumFucPos.music_mode.equals(clickPos) && AbsMicFragmentV4.isMicModeByPhoneColorMode(sku, device);
         handler.postDelayed(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 ChangeModeEvent.sendChangeModeEvent(iSubMode);
             }
         }, isShowMic ? 100 : 0);

@@ -280,7 +280,7 @@ public abstract class AbsMode4UIV1 extends AbsUI {
         int delay = changePickUp ? 100 : 0;
         handler.postDelayed(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 EventBus.getDefault().post(event);
             }
         }, delay);

@@ -436,7 +436,7 @@ public abstract class AbsMode5UIV1 extends AbsUI {
         // returns.
         handler.postDelayed(new com.lanronia.base2home.util.CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 ChangeModeEvent.sendChangeModeEvent(subMode);
             }
         }, needDelayChange ? 100L : 0L);

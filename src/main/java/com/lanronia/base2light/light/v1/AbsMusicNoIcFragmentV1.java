@@ -158,7 +158,7 @@ public abstract class AbsMusicNoIcFragmentV1 extends AbsColorFragmentV1 {
             // RelativeLayout for the cast to hold.
             sensitivity_mini_icon.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) sensitivity_mini_icon.getLayoutParams();
                     // On a 1080 px wide screen, 1080 * 65 / 375 = 187.2, which is truncated to 187
                     // px.
@@ -172,7 +172,7 @@ public abstract class AbsMusicNoIcFragmentV1 extends AbsColorFragmentV1 {
             tvPickupLabel.setVisibility(View.GONE);
             sensitivity_mini_icon.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) sensitivity_mini_icon.getLayoutParams();
                     // On a 1080 px wide screen, 1080 * 20 / 375 = 57.6, which is truncated to 57
                     // px.

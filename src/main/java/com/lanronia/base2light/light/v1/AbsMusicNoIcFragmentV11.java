@@ -329,7 +329,7 @@ public abstract class AbsMusicNoIcFragmentV11 extends AbsColorFragmentV1 {
             // RelativeLayout for the cast to hold.
             sensitivity_mini_icon.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) sensitivity_mini_icon.getLayoutParams();
                     // On a 1080 px wide screen, 1080 * 74.5 / 375 = 214.56, which is truncated to
                     // 214 px.
@@ -343,7 +343,7 @@ public abstract class AbsMusicNoIcFragmentV11 extends AbsColorFragmentV1 {
             tvPickupLabel.setVisibility(View.GONE);
             sensitivity_mini_icon.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) sensitivity_mini_icon.getLayoutParams();
                     // On a 1080 px wide screen, 1080 * 20 / 375 = 57.6, which is truncated to 57
                     // px.

@@ -96,7 +96,7 @@ public abstract class AbsMusicNoIcFragmentV2 extends AbsColorFragmentV1 {
             // a RelativeLayout.
             sensitivity_mini_icon.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) sensitivity_mini_icon.getLayoutParams();
                     // Scaled from a 375-wide design. On a 1080 px screen, 1080 * 65 / 375 = 187.2,
                     // truncated to 187.
@@ -110,7 +110,7 @@ public abstract class AbsMusicNoIcFragmentV2 extends AbsColorFragmentV1 {
             tvPickupLabel.setVisibility(View.GONE);
             sensitivity_mini_icon.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) sensitivity_mini_icon.getLayoutParams();
                     // Same scaling: 1080 * 20 / 375 = 57.6, truncated to 57.
                     layoutParams.topMargin = (int) (AppUtil.getScreenWidth() * 20.0f / 375.0f);

@@ -140,7 +140,7 @@ public abstract class AbsMusicNoIcFragmentV3 extends AbsColorFragmentV1 {
             // 1080 gives 1080 * 74.5 / 375 = 214.56, truncated to 214.
             center_flag.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) center_flag.getLayoutParams();
                     layoutParams.topMargin= (int) (AppUtil.getScreenWidth()*74.5f/375);
                     center_flag.setLayoutParams(layoutParams);
@@ -153,7 +153,7 @@ public abstract class AbsMusicNoIcFragmentV3 extends AbsColorFragmentV1 {
             // Same scaling with 20 in place of 74.5: width 1080 gives 57.6, truncated to 57.
             center_flag.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) center_flag.getLayoutParams();
                     layoutParams.topMargin= (int) (AppUtil.getScreenWidth()*20f/375);
                     center_flag.setLayoutParams(layoutParams);

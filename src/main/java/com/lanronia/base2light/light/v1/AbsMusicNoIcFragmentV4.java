@@ -76,7 +76,7 @@ public abstract class AbsMusicNoIcFragmentV4 extends AbsColorFragmentV1 {
             // RelativeLayout parent.
             autoColorIcon.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) autoColorIcon.getLayoutParams();
                     layoutParams.topMargin = (int) (AppUtil.getScreenWidth()*65f/375);
                     autoColorIcon.setLayoutParams(layoutParams);
@@ -88,7 +88,7 @@ public abstract class AbsMusicNoIcFragmentV4 extends AbsColorFragmentV1 {
             tvPickupLabel.setVisibility(View.GONE);
             autoColorIcon.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) autoColorIcon.getLayoutParams();
                     layoutParams.topMargin = (int) (AppUtil.getScreenWidth()*20f/375);
                     autoColorIcon.setLayoutParams(layoutParams);

@@ -177,7 +177,7 @@ public abstract class AbsMusicNoIcFragmentV5 extends AbsColorFragmentV1 {
             // design, so on a 1080 px screen 74.5 * 1080 / 375 = 214.56, truncated to 214.
             center_flag.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) center_flag.getLayoutParams();
                     layoutParams.topMargin = (int) (74.5F * AppUtil.getScreenWidth() / 375.0F);
                     center_flag.setLayoutParams(layoutParams);
@@ -191,7 +191,7 @@ public abstract class AbsMusicNoIcFragmentV5 extends AbsColorFragmentV1 {
             // 1080 / 375 = 57.6, truncated to 57.
             center_flag.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) center_flag.getLayoutParams();
                     layoutParams.topMargin = (int) (20.0F * AppUtil.getScreenWidth() / 375.0F);
                     center_flag.setLayoutParams(layoutParams);

@@ -194,7 +194,7 @@ public abstract class AbsMusicNoIcFragmentV6 extends AbsColorFragmentV1 {
             // truncated to 214.
             center_flag.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) center_flag.getLayoutParams();
                     layoutParams.topMargin = (int) (74.5F * AppUtil.getScreenWidth() / 375.0F);
                     center_flag.setLayoutParams(layoutParams);
@@ -208,7 +208,7 @@ public abstract class AbsMusicNoIcFragmentV6 extends AbsColorFragmentV1 {
             // to 57.
             center_flag.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) center_flag.getLayoutParams();
                     layoutParams.topMargin = (int) (20.0F * AppUtil.getScreenWidth() / 375.0F);
                     center_flag.setLayoutParams(layoutParams);

@@ -201,7 +201,7 @@ public abstract class AbsMusicNoIcFragmentV7 extends AbsColorFragmentV1 {
             // requires center_flag's parent to use RelativeLayout params.
             center_flag.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) center_flag.getLayoutParams();
                     // The margin scales with screen width against a 375-wide base. A 1080 px
                     // screen gives 1080 * 74.5 / 375 = 214.56, truncated to 214 px.
@@ -215,7 +215,7 @@ public abstract class AbsMusicNoIcFragmentV7 extends AbsColorFragmentV1 {
             tvPickupLabel.setVisibility(View.GONE);
             center_flag.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) center_flag.getLayoutParams();
                     // A smaller gap applies when the pickup controls are hidden: 1080 * 20 / 375 =
                     // 57.6, truncated to 57 px.

@@ -86,7 +86,7 @@ public abstract class AbsMusicNoIcFragmentV8 extends AbsMusicNoIcFragmentV6 {
             tvPickupLabel.setVisibility(View.VISIBLE);
             center_flag.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     // 按375宽度的设计稿比例计算上边距
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) center_flag.getLayoutParams();
                     // Top margin scales from a 375-wide design, e.g. a 1080 px screen gives 1080 *
@@ -104,7 +104,7 @@ public abstract class AbsMusicNoIcFragmentV8 extends AbsMusicNoIcFragmentV6 {
             tvPickupLabel.setVisibility(View.GONE);
             center_flag.post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) center_flag.getLayoutParams();
                     // Smaller margin when the pickup row is hidden: 1080 * 20 / 375 = 57 px on a
                     // 1080 px screen.

@@ -246,7 +246,7 @@ public class MainItemV1 extends LightBaseItemView<MainModel> {
     // Runs when the online check gets no answer in time.
     private CaughtRunnable timeoutTask = new CaughtRunnable() {
         @Override
-        public void execute2() {
+        public void execute() {
             // Shows the Wi-Fi icon even without a reply; isWifiConnected still reports offline
             // from the stale message time.
             msgReceived = true;

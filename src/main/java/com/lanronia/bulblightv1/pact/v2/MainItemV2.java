@@ -55,7 +55,7 @@ public class MainItemV2 extends LightBaseItemView<MainModel> {
      */
     private CaughtRunnable timeoutTask = new CaughtRunnable() {
         @Override
-        public void execute2() {
+        public void execute() {
             msgReceived = true;
         }
     };

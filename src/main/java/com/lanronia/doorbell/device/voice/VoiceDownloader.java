@@ -216,7 +216,7 @@ public class VoiceDownloader {
          * Only enqueues the asynchronous call, so the worker thread is free again right away.
          */
         @Override
-        protected void execute2() {
+        protected void execute() {
             VoiceDownloadCallback callback = new VoiceDownloadCallback(sku, device, messageId, fileName);
             Cache.get(IDoorbellNet.class).downloadVoiceFile(url).enqueue(callback);
         }
@@ -278,7 +278,7 @@ public class VoiceDownloader {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             try {
                 // Writing to a timestamped temp file and then renaming means the final name only
                 // ever holds a complete file.

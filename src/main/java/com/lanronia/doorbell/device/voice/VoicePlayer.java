@@ -235,7 +235,7 @@ public class VoicePlayer implements HeadsetPlugReceiver.OnHeadsetPlugChange {
         }
         handler.post(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 if (audioProcessor != null) {
                     audioProcessor.onDestory();
                 }
@@ -315,7 +315,7 @@ public class VoicePlayer implements HeadsetPlugReceiver.OnHeadsetPlugChange {
     private class StopVoiceRunnable extends CaughtRunnable {
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             stopPlaying();
         }
     }
@@ -328,7 +328,7 @@ public class VoicePlayer implements HeadsetPlugReceiver.OnHeadsetPlugChange {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             playFile(file);
         }
     }

@@ -31,7 +31,7 @@ public class RunnableSendMsg extends CaughtRunnable {
     }
 
     @Override
-    protected void execute2() {
+    protected void execute() {
         // A null message sends nothing and uses no retries.
         if (data == null) {
             return;

@@ -13,7 +13,7 @@ class RunnableOvertime  extends CaughtRunnable {
   private IController controller;
 
   @Override
-  protected void execute2() {
+  protected void execute() {
     if (controller != null) {
       if (LogInfra.openLog()) LogInfra.Log.w(TAG, "overtime controller = " + controller.toString());
       controller.onResult(false,null);

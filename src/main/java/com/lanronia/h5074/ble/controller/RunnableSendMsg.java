@@ -34,7 +34,7 @@ public class RunnableSendMsg extends CaughtRunnable {
 
 
     @Override
-    protected void execute2() {
+    protected void execute() {
         // A null packet sends nothing.
         if (data == null) {
             return;

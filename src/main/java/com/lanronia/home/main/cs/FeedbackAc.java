@@ -130,7 +130,7 @@ public class FeedbackAc extends AbsNetActivity {
         // Posted so the keyboard-height provider starts after the content view has been laid out.
         findViewById(getContentId()).post(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 imeHProvider.show();
             }
         });
@@ -502,7 +502,7 @@ public class FeedbackAc extends AbsNetActivity {
             // Posted so the scroll runs after the padding change has been laid out.
             contentContainer.getHandler().post(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     scrollContainer.scrollBy(0, 5000);
                 }
             });
@@ -511,7 +511,7 @@ public class FeedbackAc extends AbsNetActivity {
 
         contentContainer.getHandler().post(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 scrollContainer.scrollBy(0, scrollDis);
             }
         });

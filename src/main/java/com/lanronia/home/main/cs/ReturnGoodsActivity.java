@@ -241,7 +241,7 @@ public class ReturnGoodsActivity extends AbsNetActivity implements ProductTypeDi
         // attached.
         findViewById(getAcContentRootViewId()).post(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 imeHProvider.show();
             }
         });
@@ -683,7 +683,7 @@ public class ReturnGoodsActivity extends AbsNetActivity implements ProductTypeDi
                     // 5000 px is a move toward the end of the content.
                     contentContainer.getHandler().post(new CaughtRunnable() {
                         @Override
-                        protected void execute2() {
+                        protected void execute() {
                             scrollContainer.scrollBy(0, 5000);
                         }
                     });
@@ -692,7 +692,7 @@ public class ReturnGoodsActivity extends AbsNetActivity implements ProductTypeDi
                     // is sufficient.
                     contentContainer.getHandler().post(new CaughtRunnable() {
                         @Override
-                        protected void execute2() {
+                        protected void execute() {
                             scrollContainer.scrollBy(0, scrollDis);
                         }
                     });

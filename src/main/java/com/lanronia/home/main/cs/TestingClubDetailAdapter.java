@@ -366,7 +366,7 @@ public class TestingClubDetailAdapter extends BaseListAdapter<Video> {
                                         // container is still bound; unbind sets it to null.
                                         videoContainer.post(new CaughtRunnable() {
                                             @Override
-                                            protected void execute2() {
+                                            protected void execute() {
                                                 if (gen != coverGeneration) {
                                                     Glide.with(itemView.getContext()).clear(target);
                                                     return;
@@ -437,7 +437,7 @@ public class TestingClubDetailAdapter extends BaseListAdapter<Video> {
                 // video's offset.
                 tvContent.post(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         int lineCount = tvContent.getLineCount();
                         if (lineCount <= 3) {
                             lp1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -495,7 +495,7 @@ public class TestingClubDetailAdapter extends BaseListAdapter<Video> {
                         // if the user paged in the meantime.
                         ivThumbAnim.postDelayed(new CaughtRunnable() {
                             @Override
-                            protected void execute2() {
+                            protected void execute() {
                                 // unbind sets the view fields to null, so the runnable may fire
                                 // after they are cleared.
                                 if (ivThumbAnim != null) {

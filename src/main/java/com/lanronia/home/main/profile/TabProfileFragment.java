@@ -537,7 +537,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
     private void updateHeaderLayout(int scrollY) {
         ivUserIcon.post(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 // These casts only hold while both views sit directly in a PercentRelativeLayout;
                 // moving them to another parent throws ClassCastException here.
                 PercentRelativeLayout.LayoutParams userIconParams = (PercentRelativeLayout.LayoutParams) ivUserIcon.getLayoutParams();

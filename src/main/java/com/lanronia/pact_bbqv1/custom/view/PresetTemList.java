@@ -215,7 +215,7 @@ public class PresetTemList extends PercentRelativeLayout {
         removeAllViewsInLayout();
         post(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 removeAllViewsInLayout();
                 layoutItems();
             }

@@ -26,7 +26,7 @@ public class CommMultipleController implements IEvent {
 
     private Runnable timeoutTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             onTimeout();
         }
     };

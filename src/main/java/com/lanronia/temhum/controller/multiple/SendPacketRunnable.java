@@ -13,7 +13,7 @@ class SendPacketRunnable extends CaughtRunnable {
     CommMultipleController controller;
 
     @Override
-    protected void execute2() {
+    protected void execute() {
         if (!controller.packageManager.sendMultiPackets(Constant.writeCharacteristicUuid, Constant.notifyCharacteristicUuid, comType, value)) {
             controller.postResult(false, comType);
         } else {

@@ -210,7 +210,7 @@ public class THListController extends AbsController {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             DbController.markInvalidTimes(sku, deviceAddress, invalidTemps);
         }
     }
@@ -223,7 +223,7 @@ public class THListController extends AbsController {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             DbController.putHumData(sku, deviceAddress, temHumData);
         }
     }
@@ -236,7 +236,7 @@ public class THListController extends AbsController {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             LogInfra.Log.e(TAG, "FinishRunnable running");
             THReadEvent.sendRead(success);
             // Runnables posted earlier have already run because the handler is FIFO. Quitting the

@@ -89,7 +89,7 @@ public class DDBleController extends AbsEventManager implements IDdBleController
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private Runnable connectRunnable = new CaughtRunnable() {
 		@Override
-		protected void execute2() {
+		protected void execute() {
 			connectBle();
 		}
 	};

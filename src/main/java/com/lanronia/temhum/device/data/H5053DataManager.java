@@ -40,7 +40,7 @@ public class H5053DataManager {
     public void refreshChartAsync() {
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 callback.updateChart();
             }
         });

@@ -167,7 +167,7 @@ public class H50DataManager implements IH50Data {
     public void syncCloudDatasFail() {
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 readFromDevice();
             }
         });
@@ -226,7 +226,7 @@ public class H50DataManager implements IH50Data {
             } else {
                 ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         readFromDevice();
                     }
                 });

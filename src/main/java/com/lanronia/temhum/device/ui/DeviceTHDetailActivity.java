@@ -256,7 +256,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
         LogInfra.Log.i(TAG, "bleOpen()");
         runOnUiThread(new CaughtRunnable() {
             @Override
-            public void execute2() {
+            public void execute() {
                 setBluetoothHintVisible(true);
             }
         });
@@ -268,7 +268,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
         LogInfra.Log.i(TAG, "bleNotOpen()");
         runOnUiThread(new CaughtRunnable() {
             @Override
-            public void execute2() {
+            public void execute() {
                 setBluetoothHintVisible(false);
             }
         });
@@ -358,7 +358,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
         LogInfra.Log.i(TAG, "readBleFail()");
         runOnUiThread(new CaughtRunnable() {
             @Override
-            public void execute2() {
+            public void execute() {
                 showToast(R.string.h5072_read_ble_data_fail);
             }
         });
@@ -743,7 +743,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
     public void timeChange(long start, long end, IntervalType intervalType) {
         runOnUiThread(new CaughtRunnable() {
             @Override
-            public void execute2() {
+            public void execute() {
                 updateTimeRange(start, end, intervalType);
             }
         });
@@ -779,7 +779,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
      */
     private Runnable updateChartTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
@@ -921,7 +921,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
         syncing = false;
         runOnUiThread(new CaughtRunnable() {
             @Override
-            public void execute2() {
+            public void execute() {
                 if (!result) {
                     showToast(R.string.h5072_read_ble_data_fail);
                 } else {
@@ -943,7 +943,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
     private void loadFinish() {
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 long validLength = DbController.countValidHums(sku, deviceUuid);
                 long lastTime = DbController.getLatestValidTime(sku, deviceUuid);
                 int what;
@@ -973,7 +973,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
         }
         runOnUiThread(new CaughtRunnable() {
             @Override
-            public void execute2() {
+            public void execute() {
                 if (FreshType.loading.equals(freshType)) {
                     showLoadingText();
                 }
@@ -985,7 +985,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
             // 记录刷新前的有效数据量和最后一条数据时间，用于判断刷新后是否有新数据
             ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     lastValidDataLength = DbController.countValidHums(sku, deviceUuid);
                     lastDataTime = DbController.getLatestValidTime(sku, deviceUuid);
                     LogInfra.Log.i(TAG, "lastValidDataLength = " + lastValidDataLength + " ; lastDataTime = " + lastDataTime);
@@ -1000,7 +1000,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
         uploading = false;
         runOnUiThread(new CaughtRunnable() {
             @Override
-            public void execute2() {
+            public void execute() {
                 tryRefreshChart();
             }
         });

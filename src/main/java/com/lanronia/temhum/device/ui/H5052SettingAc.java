@@ -178,7 +178,7 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
 
         runOnUiThread(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 dismissLoadingDialog();
                 renameDevice(deviceName);
             }
@@ -369,7 +369,7 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         } else {
             ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     updateOfflineDeviceName(deviceSettings.sku.name(), deviceSettings.device, renameDevice);
                 }
             });

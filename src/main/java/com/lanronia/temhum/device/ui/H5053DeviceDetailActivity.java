@@ -368,7 +368,7 @@ public class H5053DeviceDetailActivity extends AbsNetActivity implements ChartCo
         }
         chartTask = ThreadPoolUtil.getThreadPool().submit(new CaughtRunnable() {
             @Override
-            public void execute2() {
+            public void execute() {
                 // A later run sets this again, so a message from an earlier run finds it true and
                 // leaves the header open.
                 chartPreparing = true;
@@ -509,7 +509,7 @@ public class H5053DeviceDetailActivity extends AbsNetActivity implements ChartCo
         });
         new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 // This snapshot is the baseline loadFinish compares against.
                 lastValidDataLength = DbController.countValidHums(sku, deviceUuid);
                 lastDataTime = DbController.getLatestValidTime(sku, deviceUuid);

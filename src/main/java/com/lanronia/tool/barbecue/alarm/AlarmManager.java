@@ -154,7 +154,7 @@ public class AlarmManager {
                 AlarmType finalType = type;
                 mainHandler.post(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         showHintDialog(finalType);
                     }
                 });

@@ -50,7 +50,7 @@ public class BleMultiComm implements IEvent {
         BleMultiComm comm;
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             comm.sendPackage(cmd, data);
         }
     }
@@ -180,7 +180,7 @@ public class BleMultiComm implements IEvent {
      */
     private Runnable overtimeRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             onOvertime();
         }
     };

@@ -47,7 +47,7 @@ public class DeviceInfoReadRunnable extends CaughtRunnable {
     }
 
     @Override
-    protected void execute2() {
+    protected void execute() {
         IController iController = currentController();
         if (iController == null) {
             LogInfra.Log.w(logTag, "协议包已全部发送完成");

@@ -105,7 +105,7 @@ public class ItemH5055 extends ItemEventView<BarbecuerModel> {
     private boolean resumed = true;
     private CaughtRunnable refreshRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             onItemTypeChanged();
         }
     };
@@ -462,7 +462,7 @@ public class ItemH5055 extends ItemEventView<BarbecuerModel> {
                     LogInfra.Log.d("ItemH5055", "记录广播：开始倒计时10秒");
                     getHandler().postDelayed(new CaughtRunnable() {
                         @Override
-                        protected void execute2() {
+                        protected void execute() {
                             LogInfra.Log.d("ItemH5055", "记录广播：10秒内广播到的次数为" + broadcastCount);
                             if (broadcastCount >= 3) {
                                 LastDeviceData lastDeviceData = model.getExt().getLastDeviceData();

@@ -128,7 +128,7 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
     private BleStatus bleStatus = BleStatus.disconnect;
     private Runnable reconnectTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             refreshConnection();
         }
     };
@@ -139,7 +139,7 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
      */
     private Runnable oneWayTimeoutTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (H5055DetailActivity.this.connectType == ConnectType.oneWay)
                 updateConnectType(ConnectType.disconnect);
         }
@@ -151,7 +151,7 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
      */
     private Runnable pollProbeTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (connectType == ConnectType.disconnect || connectType == ConnectType.oneWay) {
                 saveProbeRecord();
                 handler.postDelayed(pollProbeTask, 60 * 1000);
@@ -169,7 +169,7 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
      */
     private CaughtRunnable readAllTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             if (FlagUtil.getInstance().isFlag())
                 return;
             if (needReadAll && BleSingleComm.getInstance().send(new ReadAllProbeController())) {
@@ -705,7 +705,7 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
         // reading.
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 String type = getTemDataKey(info.probeId);
                 TemDataCacheConfig config = TemDataCacheConfig.read();
                 TemModel bean = new TemModel(-1, System.currentTimeMillis());

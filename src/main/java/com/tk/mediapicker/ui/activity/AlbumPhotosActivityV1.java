@@ -74,7 +74,7 @@ public class AlbumPhotosActivityV1 extends AbsActivity implements AlbumPhotosAda
         // posted to the UI thread. The Intent carries chosenMedias, not fileLists.
         runOnUiThread(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 LoadingDialogV2.hideAll();
                 Intent intent = new Intent();
                 intent.putParcelableArrayListExtra("result_data_choose_file_list", chosenMedias);

@@ -78,12 +78,12 @@ public class AlbumsActivityV1 extends AbsActivity implements FolderAdapterV1.onF
         // thread.
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 final Pair<?, ?> result =
                         AlbumUtils.loadFolders(AlbumsActivityV1.this, showVideo, showGif, onlyShowVideo);
                 runOnUiThread(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         // The screen may have closed during loading; nothing is touched then.
                         if (isFinishedOrDestroyed() || isFinishing()) return;
                         List<MediaFolderBean> airAlbums = (List<MediaFolderBean>) result.second;

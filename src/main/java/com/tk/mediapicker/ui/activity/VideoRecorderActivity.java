@@ -227,7 +227,7 @@ public class VideoRecorderActivity extends AbsActivity implements MediaHelper.Co
                         //延迟再开始拍摄
                         v.postDelayed(new CaughtRunnable() {
                             @Override
-                            public void execute2() {
+                            public void execute() {
                                 //防止误触即开始录制视频
                                 if (touchUpTime == 0L) {
                                     mediaHelper.startRecord();
@@ -272,7 +272,7 @@ public class VideoRecorderActivity extends AbsActivity implements MediaHelper.Co
                         //延迟再开始拍摄
                         v.postDelayed(new CaughtRunnable() {
                             @Override
-                            public void execute2() {
+                            public void execute() {
                                 //防止误触即开始录制视频
                                 if (touchUpTime == 0L) {
                                     mediaHelper.startRecord();
@@ -325,7 +325,7 @@ public class VideoRecorderActivity extends AbsActivity implements MediaHelper.Co
             // The full bar stays visible for 1 s before the recording is stopped.
             progressBar.postDelayed(new CaughtRunnable() {
                 @Override
-                public void execute2() {
+                public void execute() {
                     progressBar.setCancel(true);
                     mediaHelper.stopRecord();
                 }
@@ -436,7 +436,7 @@ public class VideoRecorderActivity extends AbsActivity implements MediaHelper.Co
                     if (isFinishedOrDestroyed() || isFinishing()) return;
                     runOnUiThread(new CaughtRunnable() {
                         @Override
-                        public void execute2() {
+                        public void execute() {
                             // A failed compression still delivers the uncompressed file.
                             deliverResult(path);
                         }
@@ -454,7 +454,7 @@ public class VideoRecorderActivity extends AbsActivity implements MediaHelper.Co
                     if (isFinishedOrDestroyed() || isFinishing()) return;
                     runOnUiThread(new CaughtRunnable() {
                         @Override
-                        public void execute2() {
+                        public void execute() {
                             deliverResult(destFile);
                         }
                     });
@@ -528,7 +528,7 @@ public class VideoRecorderActivity extends AbsActivity implements MediaHelper.Co
             // The cancel runs on a pool thread, while the UI reset above stays on the main thread.
             ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
                 @Override
-                protected void execute2() {
+                protected void execute() {
                     mediaHelper.cancelRecord();
                 }
             });

@@ -58,7 +58,7 @@ public class DataController implements IData {
      */
     private Runnable overtimeRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             abortRead("overtime");
         }
     };
@@ -159,7 +159,7 @@ public class DataController implements IData {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             handleTemHumData(curTime, rangeStart, rangeEnd, bytes);
         }
     }
@@ -312,7 +312,7 @@ public class DataController implements IData {
         }
 
         @Override
-        protected void execute2() {
+        protected void execute() {
             cancelOvertimeTimer();
             if (LogInfra.openLog()) {
                 LogInfra.Log.e(logTag, "FinishRunnable running readOver = " + readOver + " ; spendTimes = " + (System.currentTimeMillis() - startMillis));

@@ -35,7 +35,7 @@ public class HeartController implements IHeart {
     private String deviceMac;
     private Runnable heartRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             sendHeartbeat();
         }
     };

@@ -200,7 +200,7 @@ public class DataController implements IData {
    */
   private Runnable overtimeTask = new CaughtRunnable() {
     @Override
-    protected void execute2() {
+    protected void execute() {
       finishWithReason("overtime");
     }
   };
@@ -228,7 +228,7 @@ public class DataController implements IData {
     }
 
     @Override
-    protected void execute2() {
+    protected void execute() {
       cancelOvertimeTimer();
       if (LogInfra.openLog()) LogInfra.Log.e(TAG, "FinishRunnable running readOver = " + readOver + " ; spendTimes = " + (System.currentTimeMillis() - startMillis));
       THReadEvent.sendReadEvent(readOver);
@@ -254,7 +254,7 @@ public class DataController implements IData {
     }
 
     @Override
-    protected void execute2() {
+    protected void execute() {
       handleReceived(curTime, readStart, readEnd, bytes);
     }
   }

@@ -34,7 +34,7 @@ public class HeartController implements IHeart {
     private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable heartRunnable = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             sendHeartbeat();
         }
     };

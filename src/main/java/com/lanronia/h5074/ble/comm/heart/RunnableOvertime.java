@@ -10,7 +10,7 @@ class RunnableOvertime extends CaughtRunnable {
     private byte proCommandType;
 
     @Override
-    protected void execute2() {
+    protected void execute() {
         EventOvertime.post(proType, proCommandType);
     }
 

@@ -205,7 +205,7 @@ public class PresetTemList extends PercentRelativeLayout {
         this.removeAllViewsInLayout();
         this.post(new CaughtRunnable() {
             @Override
-            protected void execute2() {
+            protected void execute() {
                 removeAllViewsInLayout();
                 layoutChildren();
             }

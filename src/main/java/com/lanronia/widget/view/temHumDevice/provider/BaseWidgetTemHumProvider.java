@@ -107,7 +107,7 @@ public abstract class BaseWidgetTemHumProvider extends AppWidgetProvider {
                 // 10 s (10 * 1000 ms).
                 WidgetTemHumDataOp.getInstance().mainHandler.postDelayed(new CaughtRunnable() {
                     @Override
-                    protected void execute2() {
+                    protected void execute() {
                         setLoading(false, appWidgetIds);
                     }
                 }, 10 * 1000);

@@ -64,7 +64,7 @@ public class WidgetTemHumDataOp {
      */
     private final CaughtRunnable refreshTask = new CaughtRunnable() {
         @Override
-        protected void execute2() {
+        protected void execute() {
             fetchTemHumData();
             mainHandler.removeCallbacks(refreshTask);
             mainHandler.postDelayed(refreshTask, 60 * 1000);
