@@ -61,7 +61,7 @@ public abstract class AbsDeviceNameAcV1 extends AbsNetActivity {
 
     protected abstract void handleIntent(Intent intent);
 
-    protected abstract String getDeviceName2();
+    protected abstract String getDeviceName();
 
     protected abstract String getSku();
 
@@ -118,7 +118,7 @@ public abstract class AbsDeviceNameAcV1 extends AbsNetActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs first because getSku, getDevice and getDeviceName2 below may rely on fields it
+        // Runs first because getSku, getDevice and getDeviceName below may rely on fields it
         // fills from the intent.
         handleIntent(getIntent());
         EditTextWatcherImp editTextWatcherImp = new EditTextWatcherImp() {
@@ -134,7 +134,7 @@ public abstract class AbsDeviceNameAcV1 extends AbsNetActivity {
         StrUtil.setHintWithSize(this.sensorNameEdit, 12, format);
         // Caps typing at the same length the hint shows, 22 unless overridden.
         StrUtil.setMaxLength(this.sensorNameEdit, getMaxNameLength());
-        sensorNameEdit.setText(getDeviceName2());
+        sensorNameEdit.setText(getDeviceName());
         StrUtil.moveCursorToEnd(sensorNameEdit);
         supManager = new SupManager(this, UiConfig.createDefault(), new String[]{getSku()});
         supManager.show();

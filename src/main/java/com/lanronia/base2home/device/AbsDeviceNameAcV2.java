@@ -60,7 +60,7 @@ public abstract class AbsDeviceNameAcV2 extends BaseRPEventActivity {
 
     protected abstract void handleIntent(Intent intent);
 
-    protected abstract String getDeviceName3();
+    protected abstract String getDeviceName();
 
     protected abstract String getSku();
 
@@ -130,7 +130,7 @@ public abstract class AbsDeviceNameAcV2 extends BaseRPEventActivity {
         String format = ResUtil.getStringFormat(R.string.setting_device_name_hint, String.valueOf(getMaxNameLength()));
         StrUtil.setHintWithSize(this.sensorNameEdit, 12, format);
         StrUtil.setMaxLength(this.sensorNameEdit, getMaxNameLength());
-        sensorNameEdit.setText(getDeviceName3());
+        sensorNameEdit.setText(getDeviceName());
         StrUtil.moveCursorToEnd(sensorNameEdit);
         supManager = new SupManager(this, UiConfig.createDefault(), new String[]{getSku()});
         supManager.show();

@@ -88,7 +88,7 @@ abstract public class AbsBleWifiDeviceNameAc extends AbsDeviceNameAcV1 {
     }
 
     @Override
-    public String getDeviceName2() {
+    public String getDeviceName() {
         return deviceName;
     }
 

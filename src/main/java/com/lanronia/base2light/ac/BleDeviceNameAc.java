@@ -85,7 +85,7 @@ public class BleDeviceNameAc extends AbsDeviceNameAcV1 {
     }
 
     @Override
-    public String getDeviceName2() {
+    public String getDeviceName() {
         return deviceName;
     }
 

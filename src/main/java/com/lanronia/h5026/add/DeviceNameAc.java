@@ -47,7 +47,7 @@ public class DeviceNameAc extends AbsDeviceNameAcV1 {
         } else {
             EventTabDefault.sendEventTabDefault();
             Class mainAc = Base2homeConfig.getConfig().getMainAcClass();
-            Bundle bundle = DetailsAc.buildArguments(this.getSku(), getDevice(), getDeviceName2(), versionSoft, versionHard);
+            Bundle bundle = DetailsAc.buildArguments(this.getSku(), getDevice(), getDeviceName(), versionSoft, versionHard);
             BaseApplication.getBaseApplication().finishOtherAndStartNewAc(mainAc, DetailsAc.class, bundle);
         }
     }
@@ -67,7 +67,7 @@ public class DeviceNameAc extends AbsDeviceNameAcV1 {
     }
 
     @Override
-    protected String getDeviceName2() {
+    protected String getDeviceName() {
         return deviceName;
     }
 

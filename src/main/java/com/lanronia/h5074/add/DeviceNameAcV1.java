@@ -62,7 +62,7 @@ public class DeviceNameAcV1 extends AbsDeviceNameAcV1 {
     }
 
     @Override
-    protected String getDeviceName2() {
+    protected String getDeviceName() {
         return addInfo.deviceName;
     }
 

@@ -71,7 +71,7 @@ public class H7024DeviceNameAc extends AbsDeviceNameAcV1 {
     }
 
     @Override // com.lanronia.base2home.device.AbsDeviceNameAcV1
-    protected String getDeviceName2() {
+    protected String getDeviceName() {
         return this.deviceName;
     }
 

@@ -83,7 +83,7 @@ public class H721214DeviceNameAc extends AbsDeviceNameAcV1 {
     }
 
     @Override
-    protected String getDeviceName2() {
+    protected String getDeviceName() {
         return deviceName;
     }
 

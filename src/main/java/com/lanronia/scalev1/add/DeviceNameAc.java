@@ -42,7 +42,7 @@ public class DeviceNameAc extends AbsDeviceNameAcV1 {
         showLoading();
         List<UserInfo> userInfoList = UserM.instance.getUserInfoList();
         if(userInfoList == null || userInfoList.isEmpty()){
-            ScaleUserEditAc.jumpToAddUser(this, sku, device, getDeviceName2());
+            ScaleUserEditAc.jumpToAddUser(this, sku, device, getDeviceName());
         }else {
             jumpToMain();
         }
@@ -66,7 +66,7 @@ public class DeviceNameAc extends AbsDeviceNameAcV1 {
     }
 
     @Override
-    protected String getDeviceName2() {
+    protected String getDeviceName() {
         return this.deviceName;
     }
 
@@ -101,7 +101,7 @@ public class DeviceNameAc extends AbsDeviceNameAcV1 {
         Bundle bundle = new Bundle();
         bundle.putString("intent_ac_key_sku", getSku());
         bundle.putString("intent_ac_key_device", getDevice());
-        bundle.putString("intent_ac_key_deviceName", getDeviceName2());
+        bundle.putString("intent_ac_key_deviceName", getDeviceName());
         // The device value is also sent under the mac key.
         bundle.putString("intent_ac_key_mac", this.device);
         bundle.putBoolean("intent_is_connect", true);

@@ -60,7 +60,7 @@ public class DeviceNameAc4BKBle extends AbsDeviceNameAcV1 {
     }
 
     @Override
-    protected String getDeviceName2() {
+    protected String getDeviceName() {
         return bleInfo.deviceName;
     }
 

@@ -44,7 +44,7 @@ public class DeviceNameAc4BKBleWifi extends AbsDeviceNameAcV1 {
     }
 
     @Override
-    protected String getDeviceName2() {
+    protected String getDeviceName() {
         return wifiInfo.deviceName;
     }
 

@@ -131,7 +131,7 @@ public class DeviceNameAcH5071 extends AbsDeviceNameAcV2 {
     }
 
     @Override
-    protected String getDeviceName3() {
+    protected String getDeviceName() {
         return defaultName;
     }
 

@@ -76,7 +76,7 @@ public class DeviceNameActivity extends AbsDeviceNameAcV1 {
     }
 
     @Override
-    protected String getDeviceName2() {
+    protected String getDeviceName() {
         return deviceName;
     }
 

@@ -134,7 +134,7 @@ public class DeviceNameAc extends AbsDeviceNameAcV2 {
     }
 
     @Override
-    protected String getDeviceName3() {
+    protected String getDeviceName() {
         return addInfo.deviceName;
     }
 

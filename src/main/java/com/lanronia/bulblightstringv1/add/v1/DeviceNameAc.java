@@ -38,7 +38,7 @@ public class DeviceNameAc extends AbsDeviceNameAcV1 {
     }
 
     @Override
-    protected String getDeviceName2() {
+    protected String getDeviceName() {
         return addInfo.deviceName;
     }
 

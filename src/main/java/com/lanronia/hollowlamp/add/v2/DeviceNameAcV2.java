@@ -60,7 +60,7 @@ public class DeviceNameAcV2 extends AbsDeviceNameAcV1 {
     }
 
     @Override
-    protected String getDeviceName2() {
+    protected String getDeviceName() {
         return addInfo.deviceName;
     }
 
