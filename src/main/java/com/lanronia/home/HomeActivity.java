@@ -154,7 +154,7 @@ public class HomeActivity extends AbsActivity {
             }
         });
         NotifyUnableConfig.read().appStart();
-        AnalyticsRecorder.getInstance().recordTimes2("app_open_times", "times", "app_open");
+        AnalyticsRecorder.getInstance().recordTimes("app_open_times", "times", "app_open");
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class HomePush implements IPush {
         // An empty activityType records nothing.
         if (!TextUtils.isEmpty(activityType)) {
             String event = isShow ? "activity_show" : "activity_click";
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", event, activityType);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", event, activityType);
         }
     }
 

@@ -315,7 +315,7 @@ public class IhApplication extends BaseApplication {
         // errorType 1 is counted as "error_401". Every other type is counted under the other
         // label.
         boolean is401 = event.errorType == 1;
-        AnalyticsRecorder.getInstance().recordTimes2("use_count",
+        AnalyticsRecorder.getInstance().recordTimes("use_count",
                 is401 ? "error_401" : "language_change",
                 "times");
         LogInfra.Log.i("IhApplication", "onSessionInvalidEvent()");

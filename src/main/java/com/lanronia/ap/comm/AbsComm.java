@@ -223,7 +223,7 @@ public abstract class AbsComm {
         if (TextUtils.isEmpty(skuName)) {
             return;
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getApName(), key);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getApName(), key);
     }
 
     private void recordWifiSetTimes(boolean suc) {
@@ -233,12 +233,12 @@ public abstract class AbsComm {
         }
         // A failure while a VPN is active is also counted under "proxy".
         if (!suc && DeviceUtil.isVpnUsed()) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "proxy", skuName);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "proxy", skuName);
         }
         HashMap<String, Object> params = new HashMap<>();
         String key = suc ? "set_suc" : "set_fail";
         params.put(key, skuName);
-        AnalyticsRecorder.getInstance().recordMaps2("wifi_set_times", params);
+        AnalyticsRecorder.getInstance().recordMaps("wifi_set_times", params);
         Wifi.finishWithSku(suc,skuName);
     }
     //endregion

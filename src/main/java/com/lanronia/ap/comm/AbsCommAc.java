@@ -273,7 +273,7 @@ public abstract class AbsCommAc extends AbsNetActivity implements AbsComm.OnComm
         // null here, the duplicate check never skips this first call.
         onProgressChange(Step.CONNECT, 0);
         // This records a use count for this AP SSID each time a pairing page opens.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", apInfo.getSsid(), "connect_time");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", apInfo.getSsid(), "connect_time");
         comm.startComm();
         // Multiplying before dividing keeps precision in integer math: on a 1080 px wide screen
         // this gives 61 * 1080 / 750 = 65880 / 750 = 87 px, whereas dividing first would give 61 *

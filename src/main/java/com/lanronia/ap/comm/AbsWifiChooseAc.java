@@ -156,7 +156,7 @@ public abstract class AbsWifiChooseAc extends BaseLocationRPActivity implements
         }
         // The new state is recorded in analytics before it is applied to the view.
         boolean saveSwitch = !tvSavePsw.isSelected();
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "save_wifi_ssid", saveSwitch ? "choose" : "unchoose");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "save_wifi_ssid", saveSwitch ? "choose" : "unchoose");
         tvSavePsw.setSelected(saveSwitch);
         updateSavePswIcon();
     }

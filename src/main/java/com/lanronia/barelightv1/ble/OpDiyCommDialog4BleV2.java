@@ -40,10 +40,10 @@ public class OpDiyCommDialog4BleV2 extends AbsOpCommDialog4Ble {
         // diy_video, and 102 is also counted as a theme apply.
         if (1 == result) {
             if (code == 101 || code == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");
             }
             if (code == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
             }
         }
         super.hide();

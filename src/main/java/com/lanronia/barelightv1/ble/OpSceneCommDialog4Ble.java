@@ -38,7 +38,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
     public void hide() {
         // Counts a failed apply whenever the dialog closes with result still at 0.
         if (0 == result) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_effect", "effect_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_effect", "effect_apply_failed");
         }
         super.hide();
     }

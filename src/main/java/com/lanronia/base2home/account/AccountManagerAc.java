@@ -43,7 +43,7 @@ public class AccountManagerAc extends AbsNetActivity {
 
     void onCancelAccountClick(View view) {
         if (isFastClick(view.getId())) return;
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "cancel_account", "click");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "cancel_account", "click");
         CancelAccountAc.start(this);
     }
 

@@ -160,7 +160,7 @@ public class CancelAccountViewModel implements IEvent {
      */
     public void onNextClick(View view) {
         if (uiType.get() == UI_TYPE.pre_reading) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "cancel_account", "next");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "cancel_account", "next");
             resetVerifyInput();
             if (callBack.isNetworkAvailable()) {
                 requestVerifyCode();
@@ -230,7 +230,7 @@ public class CancelAccountViewModel implements IEvent {
         // Clears login state and posts the result, which closes the account settings screen.
         AccountM.instance.clearLoginState("");
         CancelAccountResultEvent.post(response.isSuccess());
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "cancel_account", "cancel_success");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "cancel_account", "cancel_success");
     }
 
     @Override
@@ -265,7 +265,7 @@ public class CancelAccountViewModel implements IEvent {
         } else if (ctxRequest instanceof CancelAccountRequest) {
             uiType.set(UI_TYPE.cancel_fail);
             CancelAccountResultEvent.post(false);
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "cancel_account", "cancel_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "cancel_account", "cancel_failed");
         }
     }
 

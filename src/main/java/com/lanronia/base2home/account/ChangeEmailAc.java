@@ -373,7 +373,7 @@ public class ChangeEmailAc extends AbsNetActivity {
             oldEmail = email;
             oldCode = codeView.getEditContent();
             switchStep(2);
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "enter_new_email", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "enter_new_email", "times");
         }
     }
 
@@ -511,7 +511,7 @@ public class ChangeEmailAc extends AbsNetActivity {
             return;
         }
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "enter_modify_rigister_email", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "enter_modify_rigister_email", "times");
         // A full code triggers submission only when the network is available; invalid content just
         // hides the code error.
         codeView.setInputCompleteListener(new VerifyCodeView.InputCompleteListener() {
@@ -584,12 +584,12 @@ public class ChangeEmailAc extends AbsNetActivity {
             LastLoginConfig.read().saveLastLoginEmail(newEmail);
             AccountEvent.LogoutResultEvent.post(true, "");
             toast(R.string.app_modify_suc);
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "new_emali_verify", "success");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "new_emali_verify", "success");
             Bundle bundle = new Bundle();
             bundle.putString("intent_ac_key_email", newEmail);
             BaseApplication.getBaseApplication().finishOtherAndStartNewAc(Base2homeConfig.getConfig().getMainAcClass(), LoginActivity.class, bundle);
         } else {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "new_emali_verify", "fail");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "new_emali_verify", "fail");
             showErrorHint(tvErrorHint2, true, newCodeVerifyEvent.message, true, newCodeVerifyEvent.status);
         }
     }

@@ -30,7 +30,7 @@ public class AnalyticsRecorder {
         return Builder.instance;
     }
 
-    public void recordMaps2(String eventName, HashMap<String, Object> maps) {
+    public void recordMaps(String eventName, HashMap<String, Object> maps) {
         // Nothing is tracked for an empty event name or a null or empty map. Null values are
         // dropped and the rest are sent as toString text, so a map of only nulls still tracks the
         // event with no params.
@@ -54,7 +54,7 @@ public class AnalyticsRecorder {
     }
 
 
-    public void recordTimes2(String eventName, String key, String value) {
+    public void recordTimes(String eventName, String key, String value) {
         // All three strings must be non-empty, otherwise nothing is tracked.
         if (!TextUtils.isEmpty(eventName) && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
             if (LogInfra.openLog()) {

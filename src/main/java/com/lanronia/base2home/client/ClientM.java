@@ -57,7 +57,7 @@ public class ClientM extends BaseNetManager {
             }
             ClientInfoConfig.read().recordNoGSPost();
             AnalyticsRecorder.getInstance()
-                .recordTimes2("no_google_service", "language", AppUtil.getLocalLanguage());
+                .recordTimes("no_google_service", "language", AppUtil.getLocalLanguage());
         }
     }
 

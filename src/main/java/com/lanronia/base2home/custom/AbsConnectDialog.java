@@ -233,7 +233,7 @@ public abstract class AbsConnectDialog extends BaseEventDialog {
         DeviceBindRequest request = response.getRequest();
         // The bind_success analytics event is recorded after the subclass callback, tagged with
         // the request's sku.
-        AnalyticsRecorder.getInstance().recordTimes2("bind_success", "sku", request.sku);
+        AnalyticsRecorder.getInstance().recordTimes("bind_success", "sku", request.sku);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -254,7 +254,7 @@ public abstract class AbsConnectDialog extends BaseEventDialog {
         if (errorRequest instanceof DeviceBindRequest) {
             String sku = ((DeviceBindRequest) errorRequest).sku;
             String event = isNetError ? "bind_failed_network_error" : "bind_failed_server_error";
-            AnalyticsRecorder.getInstance().recordTimes2(event, "sku", sku);
+            AnalyticsRecorder.getInstance().recordTimes(event, "sku", sku);
         }
     }
 

@@ -81,7 +81,7 @@ public class BuyCarPopupWindow extends BaseEventDialog implements BaseListAdapte
     private void recordCartEvent() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("sku", buildSkuKey());
-        AnalyticsRecorder.getInstance().recordMaps2("shopping_cart", map);
+        AnalyticsRecorder.getInstance().recordMaps("shopping_cart", map);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class BuyCarPopupWindow extends BaseEventDialog implements BaseListAdapte
     private void recordJumpEvent() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("sku", buildSkuKey());
-        AnalyticsRecorder.getInstance().recordMaps2("shopping_cart_jump", map);
+        AnalyticsRecorder.getInstance().recordMaps("shopping_cart_jump", map);
     }
 
     /**

@@ -94,9 +94,9 @@ public class Palette4MoodView extends PercentRelativeLayout {
             // analytics fire once per release, never during a drag.
             if (msg.what == 1000) {
                 showingContainer.setVisibility(INVISIBLE);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "palette", "mood");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "palette", "mood");
                 String engLish = ResUtil.getString4English(chosenMoodRes);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "mood_use", ParamFixedValue.paletteParam(engLish));
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "mood_use", ParamFixedValue.paletteParam(engLish));
                 if (null != colorListener) colorListener.chooseColor(chosenColor);
             }
         }

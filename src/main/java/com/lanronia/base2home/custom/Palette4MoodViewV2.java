@@ -389,9 +389,9 @@ public class Palette4MoodViewV2 extends PercentRelativeLayout {
             int[] ints = findMoodByColor(color);
             // Usage is recorded only once per gesture, on lift.
             if (touchUp) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "palette", "mood");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "palette", "mood");
                 String string4English = ResUtil.getString4English(ints[0]);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "mood_use", ParamFixedValue.paletteParam(string4English));
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "mood_use", ParamFixedValue.paletteParam(string4English));
             }
             colorListener.chooseColor(clampedCoords[0], clampedCoords[1], color, touchUp, ints);
         }

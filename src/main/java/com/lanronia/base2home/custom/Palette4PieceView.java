@@ -209,10 +209,10 @@ public class Palette4PieceView extends PercentRelativeLayout {
                 // Redraws every row, not just this one, so the marker disappears from a previously
                 // selected row elsewhere in the list.
                 notifyDataSetChanged();
-                AnalyticsRecorder.getInstance().recordTimes2("use_count","palette",
+                AnalyticsRecorder.getInstance().recordTimes("use_count","palette",
                         "piece");
                 String english = ResUtil.getString4English(data.labelRes);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count",
+                AnalyticsRecorder.getInstance().recordTimes("use_count",
                         "mood_use", ParamFixedValue.pieceParam(english));
                 // Analytics are recorded before the listener runs, so an exception in the listener
                 // does not lose the usage count.

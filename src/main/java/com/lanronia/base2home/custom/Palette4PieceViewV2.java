@@ -234,10 +234,10 @@ public class Palette4PieceViewV2 extends PercentRelativeLayout {
                 selectedColor = chooseColor;
                 notifyDataSetChanged();
 
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "palette", "piece");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "palette", "piece");
                 // The label goes through getString4English rather than the text shown in the row.
                 String finalName19 = ResUtil.getString4English(pieceColor.nameRes);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "mood_use", ParamFixedValue.pieceParam(finalName19));
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "mood_use", ParamFixedValue.pieceParam(finalName19));
 
                 // The listener is optional. Without one, a tap still moves the marker and records
                 // analytics.
@@ -258,9 +258,9 @@ public class Palette4PieceViewV2 extends PercentRelativeLayout {
 
                 PieceColor pieceColor = getItem(position);
 
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "palette", "piece");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "palette", "piece");
                 String finalName19 = ResUtil.getString4English(pieceColor.nameRes);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "mood_use", ParamFixedValue.pieceParam(finalName19));
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "mood_use", ParamFixedValue.pieceParam(finalName19));
 
                 if (colorListener != null) {
                     colorListener.chooseColor(pieceColor.colors);
@@ -350,9 +350,9 @@ public class Palette4PieceViewV2 extends PercentRelativeLayout {
                 selectedColor = chooseColor;
                 notifyDataSetChanged();
 
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "palette", "piece");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "palette", "piece");
                 String finalName19 = ResUtil.getString4English(pieceColor.nameRes);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "mood_use", ParamFixedValue.pieceParam(finalName19));
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "mood_use", ParamFixedValue.pieceParam(finalName19));
 
                 if (colorListener != null) {
                     colorListener.chooseColor(chooseColor);

@@ -59,7 +59,7 @@ public class Palette4SolidView extends PercentRelativeLayout {
             int what = msg.what;
             if (what == 1000) {
                 showingView.setVisibility(INVISIBLE);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "palette", "solid");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "palette", "solid");
                 if (colorListener != null) {
                     colorListener.chooseColor(selectedColor);
                 }

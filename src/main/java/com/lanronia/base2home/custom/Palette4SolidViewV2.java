@@ -143,7 +143,7 @@ public class Palette4SolidViewV2 extends PercentRelativeLayout {
         // Without a listener, only the marker moves. Usage is recorded only on release.
         if (colorListener != null) {
             if (hide) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "palette", "solid");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "palette", "solid");
             }
             colorListener.chooseColor(point[0], point[1], color, hide);
         }

@@ -135,7 +135,7 @@ public class PaletteDialogV2 extends BaseEventDialog {
             @Override
             public void onClickApply(int color) {
                 if (chooseListener != null) {
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "my_color", "apply");
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "my_color", "apply");
                     chooseListener.chooseColor(color);
                 }
                 hide();

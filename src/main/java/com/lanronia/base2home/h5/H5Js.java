@@ -93,7 +93,7 @@ public class H5Js {
             if (TextUtils.isEmpty(paramKey) || TextUtils.isEmpty(paramValue)) {
                 return;
             }
-            AnalyticsRecorder.getInstance().recordTimes2("h5Count", paramKey, paramValue);
+            AnalyticsRecorder.getInstance().recordTimes("h5Count", paramKey, paramValue);
         }
     }
 
@@ -211,7 +211,7 @@ public class H5Js {
                         if (js2AppListener != null) {
                             js2AppListener.h5LoadFail();
                         }
-                        AnalyticsRecorder.getInstance().recordTimes2("use_count", "h5_error", String.valueOf(errorCode));
+                        AnalyticsRecorder.getInstance().recordTimes("use_count", "h5_error", String.valueOf(errorCode));
                         break;
                 }
             }

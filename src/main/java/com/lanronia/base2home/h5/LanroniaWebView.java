@@ -197,7 +197,7 @@ public class LanroniaWebView extends LinearLayout implements H5Js.Js2AppListener
                     }
                     ShareContentV1 shareContent = new ShareContentV1(shareInfo.title, shareInfo.content, url, shareInfo.iconUrl);
                     ShareDialogV1.createDialog(getContext(), shareContent,v -> {
-                        AnalyticsRecorder.getInstance().recordTimes2("use_count", "share_channel", v.getRecordRes());
+                        AnalyticsRecorder.getInstance().recordTimes("use_count", "share_channel", v.getRecordRes());
                     }).show();
                 }
             });
@@ -244,7 +244,7 @@ public class LanroniaWebView extends LinearLayout implements H5Js.Js2AppListener
         }
         ShareContentV1 shareContent = new ShareContentV1(shareInfo.title, shareInfo.content, url, shareInfo.iconUrl);
         ShareDialogV1.createDialog(getContext(), shareContent,v -> {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "share_channel", v.getRecordRes());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "share_channel", v.getRecordRes());
         }).show();
     }
 

@@ -488,7 +488,7 @@ public class WebActivity extends AbsActivity {
                 }
                 ShareDialogV1.createDialog(this, new ShareContentV1(shareInfoValue.title, shareInfoValue.content, url, shareInfoValue.iconUrl),
                         authItem -> {
-                            AnalyticsRecorder.getInstance().recordTimes2("use_count", "share_channel", authItem.getRecordRes());
+                            AnalyticsRecorder.getInstance().recordTimes("use_count", "share_channel", authItem.getRecordRes());
                         }).show();
             }
         }
@@ -511,7 +511,7 @@ public class WebActivity extends AbsActivity {
             }
             ShareDialogV1.createDialog(this, new ShareContentV1(shareInfo.title, shareInfo.content, url, shareInfo.iconUrl),
                     authItem -> {
-                        AnalyticsRecorder.getInstance().recordTimes2("use_count", "share_channel", authItem.getRecordRes());
+                        AnalyticsRecorder.getInstance().recordTimes("use_count", "share_channel", authItem.getRecordRes());
                     }).show();
         }
     }

@@ -460,7 +460,7 @@ public class InviteManager extends BaseNetManager {
             return;
         }
         String val = id + "_" + value;
-        AnalyticsRecorder.getInstance().recordTimes2("dialog", type, val);
+        AnalyticsRecorder.getInstance().recordTimes("dialog", type, val);
     }
 
     public interface OnDataReady {

@@ -143,6 +143,6 @@ public class FaqDialog extends AbsDialogWebView implements BaseListAdapter.OnCli
         HashMap<String, Object> params = new HashMap<>();
         params.put("faq_id", faqId);
         // Each FAQ opened is counted under use_count with its id.
-        AnalyticsRecorder.getInstance().recordMaps2("use_count", params);
+        AnalyticsRecorder.getInstance().recordMaps("use_count", params);
     }
 }

@@ -305,19 +305,19 @@ public class GuideManager implements BaseListAdapter.OnClickItemCallback<SiteMod
     private void trackFaq() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sku", joinSkus(skus));
-        AnalyticsRecorder.getInstance().recordMaps2("guide_faq", params);
+        AnalyticsRecorder.getInstance().recordMaps("guide_faq", params);
     }
 
     private void trackCart() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sku", joinSkus(skus));
-        AnalyticsRecorder.getInstance().recordMaps2("shopping_cart", params);
+        AnalyticsRecorder.getInstance().recordMaps("shopping_cart", params);
     }
 
     private void trackCartJump() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sku", joinSkus(skus));
-        AnalyticsRecorder.getInstance().recordMaps2("shopping_cart_jump", params);
+        AnalyticsRecorder.getInstance().recordMaps("shopping_cart_jump", params);
     }
 
     /**

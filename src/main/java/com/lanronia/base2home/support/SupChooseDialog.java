@@ -113,6 +113,6 @@ public class SupChooseDialog extends BaseEventDialog {
             return;
         }
         String joinSkus = joinSkus(skus);
-        AnalyticsRecorder.getInstance().recordTimes2(action, "sku", joinSkus);
+        AnalyticsRecorder.getInstance().recordTimes(action, "sku", joinSkus);
     }
 }

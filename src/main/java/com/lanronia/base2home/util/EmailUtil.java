@@ -49,7 +49,7 @@ public class EmailUtil {
         }else{
             // Counts only that the chooser opened, not that a mail went out; the feedback and
             // exchange flows record nothing.
-            AnalyticsRecorder.getInstance().recordTimes2("use_count","use_count","contact_us_wifi_fail");
+            AnalyticsRecorder.getInstance().recordTimes("use_count","use_count","contact_us_wifi_fail");
         }
     }
 

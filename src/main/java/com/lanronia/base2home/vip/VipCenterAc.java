@@ -766,7 +766,7 @@ public class VipCenterAc extends AbsNetActivity {
 
         // Record site-goods-click metric
         String countId = result.site + "_" + result.goodsId;
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "su_goods_details", countId);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "su_goods_details", countId);
     }
 
     /**

@@ -347,7 +347,7 @@ public abstract class AbsBleWifiChooseActivity extends BaseRPEventActivity imple
     public void onClickSavePsw() {
         if (ClickUtil.instance.isRapidClick()) return;
         boolean checked = !tvSavePsw.isSelected();
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "save_wifi_ssid", checked ? "choose" : "unchoose");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "save_wifi_ssid", checked ? "choose" : "unchoose");
         tvSavePsw.setSelected(checked);
         updateSavePswIcon();
     }
@@ -586,7 +586,7 @@ public abstract class AbsBleWifiChooseActivity extends BaseRPEventActivity imple
         HashMap<String, Object> map = new HashMap<>();
         // Records one count under set_suc or set_fail, keyed to the sku.
         map.put(result ? "set_suc" : "set_fail", sku);
-        AnalyticsRecorder.getInstance().recordMaps2("wifi_set_times", map);
+        AnalyticsRecorder.getInstance().recordMaps("wifi_set_times", map);
         Wifi.finish(result);
     }
 

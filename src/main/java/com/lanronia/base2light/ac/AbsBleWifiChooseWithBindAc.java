@@ -128,7 +128,7 @@ public abstract class AbsBleWifiChooseWithBindAc extends AbsBleWifiChooseActivit
         // super is not called.
         if (errorResponse.request instanceof DeviceBindRequest) {
             boolean broken = errorResponse.isNetworkBroken();
-            AnalyticsRecorder.getInstance().recordTimes2(broken ? "bind_failed_network_error" : "bind_failed_server_error", "sku", sku);
+            AnalyticsRecorder.getInstance().recordTimes(broken ? "bind_failed_network_error" : "bind_failed_server_error", "sku", sku);
             LoadingDialog.hideLoading();
             bindFailLayout.setVisibility(View.VISIBLE);
         }
@@ -184,7 +184,7 @@ public abstract class AbsBleWifiChooseWithBindAc extends AbsBleWifiChooseActivit
         // The subclass handles the bound device before the loading dialog is hidden.
         onDeviceBound(response);
         DeviceBindRequest request = response.getRequest();
-        AnalyticsRecorder.getInstance().recordTimes2("bind_success", "sku", request.sku);
+        AnalyticsRecorder.getInstance().recordTimes("bind_success", "sku", request.sku);
         LoadingDialog.hideLoading();
     }
 

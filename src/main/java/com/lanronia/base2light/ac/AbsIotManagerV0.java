@@ -127,11 +127,11 @@ public abstract class AbsIotManagerV0 {
             LogInfra.Log.i("IotV0", "doCheckOnlineOvertime()");
         }
         //Analytics 统计操作返回失败
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
         if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
             // Logged on top of the operation failure only when the phone has no network or the IoT
             // link is down.
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
         }
         wifi.offline();
     }
@@ -141,9 +141,9 @@ public abstract class AbsIotManagerV0 {
             return;
         }
         //Analytics 统计操作返回失败
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
         if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
         }
         wifi.onReadOvertime(cmd);
     }
@@ -163,9 +163,9 @@ public abstract class AbsIotManagerV0 {
             // onWriteOvertime.
             if (countValue >= 1) {
                 //Analytics 统计操作返回失败
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
                 if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
                 }
                 AbsCmd absCmd = cmds.remove(cmd);
                 writeCounts.remove(cmd);
@@ -238,7 +238,7 @@ public abstract class AbsIotManagerV0 {
             // below.
             if (transactions.isMyTransaction(iotMsg.transaction)) {
                 //Analytics 统计操作返回成功
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
             }
             if ("status".equals(cmd)) {
                 //收到 status 返回后，移除超时检测
@@ -266,7 +266,7 @@ public abstract class AbsIotManagerV0 {
             LogInfra.Log.i("IotV0", "writeSuc = " + writeSuc);
             wifi.onWriteResult(writeSuc, absCmd);
             //Analytics 统计操作返回成功
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
         }
     }
 

@@ -119,9 +119,9 @@ public abstract class AbsIotManagerV1 {
             return;
         }
         //Analytics 统计操作返回失败
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
         if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
         }
         wifi.offline();
     }
@@ -131,9 +131,9 @@ public abstract class AbsIotManagerV1 {
             return;
         }
         //Analytics 统计操作返回失败
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
         if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
         }
         wifi.onReadOvertime(cmd);
     }
@@ -154,9 +154,9 @@ public abstract class AbsIotManagerV1 {
                 writeCounts.remove(cmd);
                 wifi.onWriteOvertime(cmd, absCmd);
                 //Analytics 统计操作返回失败
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
                 if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
                 }
             } else {
                 count = Math.max(0, countValue + 1);
@@ -276,7 +276,7 @@ public abstract class AbsIotManagerV1 {
         LogInfra.Log.i("IotV1", "writeSuc = " + writeSuc);
         wifi.onWriteResult(writeSuc, absCmd);
         //Analytics 统计操作返回成功
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
     }
 
     abstract protected void onReadMessage(IotMsgV1 iotMsgV1, String json);

@@ -54,10 +54,10 @@ public abstract class AbsIotManagerV2<T extends IWifi> {
         // Every failure counts as wifi_operation_fail. iot_fail is added only when the phone has
         // no network or the IoT link is down, which separates transport failures from a silent
         // device.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","wifi_operation_fail",sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count","wifi_operation_fail",sku);
         if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())
                 || !Iot.INSTANCE.isConnected()) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
         }
         wifi.offline();
     }
@@ -83,10 +83,10 @@ public abstract class AbsIotManagerV2<T extends IWifi> {
 
     final void onReadTimeout(String cmd) {
         if (closed) return;
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","wifi_operation_fail",sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count","wifi_operation_fail",sku);
         if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())
                 || !Iot.INSTANCE.isConnected()) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
         }
         wifi.onReadOvertime(cmd);
     }
@@ -104,10 +104,10 @@ public abstract class AbsIotManagerV2<T extends IWifi> {
                 AbsCmd absCmd = pendingCmds.remove(cmd);
                 retryCounts.remove(cmd);
                 wifi.onWriteOvertime(cmd, absCmd);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count","wifi_operation_fail",sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count","wifi_operation_fail",sku);
                 if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())
                         || !Iot.INSTANCE.isConnected()) {
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
                 }
             } else {
                 retry = Math.max(0, retry + 1);
@@ -223,7 +223,7 @@ public abstract class AbsIotManagerV2<T extends IWifi> {
             LogInfra.Log.i(tag, "writeSuc = " + writeSuc);
             wifi.onWriteResult(writeSuc, absCmd);
             // Counted once the device answers, whatever writeSuc is.
-            AnalyticsRecorder.getInstance().recordTimes2("use_count","wifi_operation_suc",sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count","wifi_operation_suc",sku);
         }
     }
 

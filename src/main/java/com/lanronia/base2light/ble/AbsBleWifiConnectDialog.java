@@ -252,10 +252,10 @@ public abstract class AbsBleWifiConnectDialog extends AbsConnectDialog {
         boolean connectSuc = event.isSuccess();
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
         if (connectSuc) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", sku);
             startControllers();
         } else {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_fail", sku);
             showDisconnected();
         }
     }

@@ -181,7 +181,7 @@ public class FragmentPostList extends BaseLoadMoreFragment {
             }
         }).setEventKey("home_page_post_event_key").show();
         if (requestType == RequestType.homepage) {
-            AnalyticsRecorder.getInstance().recordTimes2("post_review_times", "times", "post_review");
+            AnalyticsRecorder.getInstance().recordTimes("post_review_times", "times", "post_review");
         }
 
     }

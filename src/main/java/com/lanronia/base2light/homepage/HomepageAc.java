@@ -332,7 +332,7 @@ public class HomepageAc extends AbsDialogWebAc {
     }
 
     private void trackUserImageClick() {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "user_image_click", "home_page");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "user_image_click", "home_page");
     }
 
     @Override

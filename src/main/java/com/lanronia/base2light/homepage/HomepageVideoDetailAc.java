@@ -491,7 +491,7 @@ public class HomepageVideoDetailAc extends AbsDialogWebAc implements VideoLayout
         ShareDialogV1.create(this, shareContentV1, new ShareDialogV1.ShareResultListener() {
             @Override
             public void shareResult(ShareBeanV1 bean) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "share_channel", bean.getRecordRes());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "share_channel", bean.getRecordRes());
                 ClubM.instance.recordVideoShareTimes2(video.videoId);
             }
         }).show();
@@ -549,7 +549,7 @@ public class HomepageVideoDetailAc extends AbsDialogWebAc implements VideoLayout
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onClickShop() videoId = " + video.videoId);
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "testingclub_product_click", "" + video.videoId);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "testingclub_product_click", "" + video.videoId);
         // 做一层缓存：记录弹出商品的视频ID；
         List<Goods> list = ClubM.instance.getGoodsByVideo(video.videoId);
         if (list == null || list.isEmpty()) {

@@ -269,7 +269,7 @@ public class VideoPreviewAc extends AbsDialogWebAc implements
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onClickShop() videoId = " + video.videoId);
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "testingclub_product_click", video.videoId + "");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "testingclub_product_click", video.videoId + "");
         // Cached goods open at once. Otherwise a loading dialog is shown and the id is marked
         // pending. The request is sent in both cases.
         List<Goods> goodsList = ClubM.instance.getGoodsByVideo(video.videoId);
@@ -293,11 +293,11 @@ public class VideoPreviewAc extends AbsDialogWebAc implements
 
     @Override
     public void onClickDiyShare(Video video, int position) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "video_share", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "video_share", "times");
         String shareUrl = Constant.getDiyVideoShareUrl(video.videoId);
         ShareContentV1 shareContent = new ShareContentV1(video.des, video.des, shareUrl, video.coverUrl);
         ShareDialogV1.createDialog(this, shareContent, shareType -> {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "share_channel", shareType.getRecordRes());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "share_channel", shareType.getRecordRes());
             ClubM.instance.recordVideoShareTimes2(video.videoId);
         }).show();
     }

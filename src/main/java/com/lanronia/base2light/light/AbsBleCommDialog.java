@@ -71,23 +71,23 @@ public abstract class AbsBleCommDialog extends BaseEventDialog {
         HashMap<String, Object> extData = new HashMap<>();
         extData.put("duration", duration);
         extData.put("sku", sku);
-        AnalyticsRecorder.getInstance().recordMaps2("list_bt_switch_duration", extData);
+        AnalyticsRecorder.getInstance().recordMaps("list_bt_switch_duration", extData);
     }
 
     private void reportSwitchFailed() {
         HashMap<String, Object> extData = new HashMap<>();
         extData.put("sku", sku);
-        AnalyticsRecorder.getInstance().recordMaps2("list_bt_switch_failed", extData);
+        AnalyticsRecorder.getInstance().recordMaps("list_bt_switch_failed", extData);
     }
 
     private void reportSwitchSuccess() {
         HashMap<String, Object> extData = new HashMap<>();
         extData.put("sku", sku);
-        AnalyticsRecorder.getInstance().recordMaps2("list_bt_switch_success", extData);
+        AnalyticsRecorder.getInstance().recordMaps("list_bt_switch_success", extData);
     }
 
     private void reportSwitchStart() {
-        AnalyticsRecorder.getInstance().recordTimes2("list_bt_switch", "switch",
+        AnalyticsRecorder.getInstance().recordTimes("list_bt_switch", "switch",
                 "switch");
     }
 

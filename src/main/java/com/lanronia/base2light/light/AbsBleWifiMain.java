@@ -559,11 +559,11 @@ public abstract class AbsBleWifiMain extends LightBaseItemView<MainBleWifiModel>
         // Analytics are skipped on the initial tick so that the state right after binding is not
         // counted as an operation result.
         if (Iot.INSTANCE.isConnected() && isShown() && !initialState) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
         }
         if (!isWifiConnected() && isShown() && !initialState) {
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
             }
         }
         // Cleared last, after the icon updates and analytics have used the flag for this tick.

@@ -69,31 +69,31 @@ public abstract class AbsWifiCommDialog extends BaseEventDialog {
     }
 
     private void trackBtSwitch() {
-        AnalyticsRecorder.getInstance().recordTimes2("list_bt_switch", "switch", "switch");
+        AnalyticsRecorder.getInstance().recordTimes("list_bt_switch", "switch", "switch");
     }
 
     private void reportSwitchDuration(long duration) {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("duration", duration);
         maps.put("sku", sku);
-        AnalyticsRecorder.getInstance().recordMaps2("list_wifi_switch_duration", maps);
+        AnalyticsRecorder.getInstance().recordMaps("list_wifi_switch_duration", maps);
     }
 
     private void reportSwitchFailed() {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("sku", sku);
-        AnalyticsRecorder.getInstance().recordMaps2("list_wifi_switch_failed", maps);
+        AnalyticsRecorder.getInstance().recordMaps("list_wifi_switch_failed", maps);
         // iot_fail is counted only when the failure happens with no network or with the IoT link
         // down.
         if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())||!Iot.INSTANCE.isConnected()) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
         }
     }
 
     private void reportSwitchSuccess() {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("sku", sku);
-        AnalyticsRecorder.getInstance().recordMaps2("list_wifi_switch_success", maps);
+        AnalyticsRecorder.getInstance().recordMaps("list_wifi_switch_success", maps);
     }
 
     private void sendCommand() {

@@ -275,12 +275,12 @@ public abstract class AbsWifiMainT1 extends LightBaseItemView<WifiModel> {
         updateWifiIcon();
         // Reported only for a visible item, after its first refresh, while IoT is connected.
         if (Iot.INSTANCE.isConnected() && isShown()&&!initial) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
         }
         if (!isWifiConnected()&&isShown()&&!initial){
             // iot_fail additionally requires no network or a disconnected IoT link.
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())||!Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
             }
         }
         initial = false;

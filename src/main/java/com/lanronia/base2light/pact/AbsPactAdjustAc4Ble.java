@@ -183,7 +183,7 @@ public abstract class AbsPactAdjustAc4Ble extends BaseRPNetActivity {
         // empty whenever getModeIndex keeps its default.
         String modeUseParam = ParamFixedValue.modeUseParam(
             TextUtils.isEmpty(sceneName) ? absMode.subMode.getAnalyticModeName() : sceneName);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", bleInfo.sku,
+        AnalyticsRecorder.getInstance().recordTimes("use_count", bleInfo.sku,
             modeUseParam);
       }
       if (BleController.getInstance().isConnected()) {
@@ -423,7 +423,7 @@ public abstract class AbsPactAdjustAc4Ble extends BaseRPNetActivity {
     // Created after the header and connect views, because the result callbacks update them.
     frame = createFrame(result, bleInfo);
     supManager = new SupManager(this, UiConfig.createDefault(), new String[]{bleInfo.sku});
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_detail", bleInfo.sku);
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "into_detail", bleInfo.sku);
     // 61/750 of the screen width, e.g. 1080 px gives 87 px.
     adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     requestRPPermission();

@@ -119,7 +119,7 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
             // analytic name is found. In that case the sub mode's own analytic name is recorded
             // instead.
             sceneName = ParamFixedValue.modeUseParam(TextUtils.isEmpty(sceneName) ? subMode.getAnalyticModeName() : sceneName);
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", iotInfo.sku, sceneName);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", iotInfo.sku, sceneName);
         }
         // The BLE time update is posted only while BleController reports a live connection.
         if (iotInfo != null && BleController.getInstance().isConnected())
@@ -291,7 +291,7 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
         // supManager is created after the frame. Frame callbacks that run before this line find it
         // null, and setSupDialogVisible() then does nothing.
         supManager = new SupManager(this, UiConfig.createDefault(), new String[]{iotInfo.sku});
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_detail", iotInfo.sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "into_detail", iotInfo.sku);
         // 61/750 of the screen width, for example 1080 * 61 / 750 = 87 px after integer division.
         adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
         requestRPPermission();

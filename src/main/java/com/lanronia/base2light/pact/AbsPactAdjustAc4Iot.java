@@ -379,7 +379,7 @@ public abstract class AbsPactAdjustAc4Iot extends AbsNetActivity {
         }, iotInfo);
 
         supManager = new SupManager(this, UiConfig.createDefault(), new String[]{iotInfo.sku});
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_detail", iotInfo.sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "into_detail", iotInfo.sku);
         // top_flag is sized from screen width, e.g. 1080*61/750 = 87 px.
         adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
 

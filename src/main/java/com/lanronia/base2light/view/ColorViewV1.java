@@ -92,7 +92,7 @@ public class ColorViewV1 extends BaseEventView {
                 // A handler that rejects the check stops the pick. With no handler, every pick
                 // goes through.
                 if (colorCheckHandler != null&&!colorCheckHandler.check(true)) return;
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "my_color", "apply");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "my_color", "apply");
                 // Only entries of viewType 0 are applied, and only their first color. Other types
                 // do nothing.
                 if (colors.viewType == 0) {

@@ -285,7 +285,7 @@ public abstract class AbsNewThConnectDialog extends BaseEventDialog {
         if (request instanceof RequestThBind) {
             RequestThBind devOptRequest = ((RequestThBind) request);
             String sku = devOptRequest.sku;
-            AnalyticsRecorder.getInstance().recordTimes2(isNetOff ? "bind_failed_network_error" : "bind_failed_server_error", "sku", sku);
+            AnalyticsRecorder.getInstance().recordTimes(isNetOff ? "bind_failed_network_error" : "bind_failed_server_error", "sku", sku);
         }
     }
 
@@ -301,7 +301,7 @@ public abstract class AbsNewThConnectDialog extends BaseEventDialog {
         }
         onBindSuccess();
         RequestThBind request = response.getRequest();
-        AnalyticsRecorder.getInstance().recordTimes2("bind_success", "sku", request.sku);
+        AnalyticsRecorder.getInstance().recordTimes("bind_success", "sku", request.sku);
     }
 
 

@@ -266,7 +266,7 @@ public abstract class AbsNewThConnectDialogV1 extends BaseEventDialog {
             onBindFailed(response);
             RequestThBind4Multi devOptRequest = ((RequestThBind4Multi) request);
             String sku = devOptRequest.sku;
-            AnalyticsRecorder.getInstance().recordTimes2(isNetOff ? "bind_failed_network_error" : "bind_failed_server_error", "sku", sku);
+            AnalyticsRecorder.getInstance().recordTimes(isNetOff ? "bind_failed_network_error" : "bind_failed_server_error", "sku", sku);
         } else {
             onOtherError(response);
         }
@@ -284,7 +284,7 @@ public abstract class AbsNewThConnectDialogV1 extends BaseEventDialog {
         }
         onBindSuccess();
         RequestThBind4Multi request = response.getRequest();
-        AnalyticsRecorder.getInstance().recordTimes2("bind_success", "sku", request.sku);
+        AnalyticsRecorder.getInstance().recordTimes("bind_success", "sku", request.sku);
     }
 
 

@@ -67,7 +67,7 @@ public class ThUpdateDialog extends BaseEventDialog {
     private void reportUpdateFailed() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("sku_version", skuVersion);
-        AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_failed", map);
+        AnalyticsRecorder.getInstance().recordMaps("bt_upgrade_failed", map);
     }
 
     public static ThUpdateDialog create(Context context, String skuVersion) {

@@ -626,7 +626,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
         showGuide();
         initView();
         BbqMultiMemoryUtil.getInstance().setMemoryValue(bluetoothAddress);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_detail", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "into_detail", sku);
         // Scales the top bar to 61/750 of the screen width. For example, 1080 px gives 1080 * 61 /
         // 750 = 87 px with integer division.
         int height = AppUtil.getScreenWidth() * 61 / 750;
@@ -721,7 +721,7 @@ public class BbqMultiDetailActivity extends BaseRPNetActivity {
         // A queued food-type controller is sent before the standard controllers. The two-way state
         // is set later, when heartbeat or warning data arrives or checkConnection runs.
         if (event.isSuccess()) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", sku);
             bleStatus = BleStatus.connected;
             if (pendingController != null) {
                 ThBle.getInstance().startControllers(pendingController);

@@ -74,7 +74,7 @@ public class AnalyticRecord {
         }
         // A null name means nothing is recorded: an unlisted type or an out-of-range index.
         if(!TextUtils.isEmpty(presetName)){
-            AnalyticsRecorder.getInstance().recordTimes2("bbq_preset_tem_times", "preset_temperature", presetName);
+            AnalyticsRecorder.getInstance().recordTimes("bbq_preset_tem_times", "preset_temperature", presetName);
         }
     }
 }

@@ -36,7 +36,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         // A result of 0 at hide time is recorded as a failed apply. onEventMode sets result
         // through updateResult2 before calling hide.
         if (result==0){
-            AnalyticsRecorder.getInstance().recordTimes2("use_count","recommend_apply_color","color_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count","recommend_apply_color","color_apply_failed");
         }
         super.hide();
     }

@@ -49,7 +49,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
     public void hide() {
         // A result still at 0 when the dialog hides is recorded as a failed apply.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count",
+            AnalyticsRecorder.getInstance().recordTimes("use_count",
                     "recommend_apply_color", "color_apply_failed");
         }
         super.hide();

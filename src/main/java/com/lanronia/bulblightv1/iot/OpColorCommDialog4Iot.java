@@ -37,7 +37,7 @@ public class OpColorCommDialog4Iot extends AbsOpCommDialog4Iot {
     public void hide() {
         // A result of 0 is recorded as a failed color apply before the dialog hides.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count",
+            AnalyticsRecorder.getInstance().recordTimes("use_count",
                     "recommend_apply_color",
                     "color_apply_failed");
         }

@@ -42,12 +42,12 @@ public class OpDiyCommDialog4Iot extends AbsOpCommDialog4Iot {
         // counted as a theme apply.
         if (result == 1) {
             if (source == 101 || source == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count",
+                AnalyticsRecorder.getInstance().recordTimes("use_count",
                         "diy_video",
                         "apply_suc");
             }
             if (source == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count",
+                AnalyticsRecorder.getInstance().recordTimes("use_count",
                         "theme_apply_diy",
                         "apply_success");
             }

@@ -58,7 +58,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
     @Override
     public void hide() {
         if(result==0){
-            AnalyticsRecorder.getInstance().recordTimes2("use_count","recommend_apply_color","color_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count","recommend_apply_color","color_apply_failed");
         }
         super.hide();
     }

@@ -303,9 +303,9 @@ public class FactorBleUi extends AbsFactorBleUi {
         // Scene use is counted once in total and once per code, e.g. "scene_13". This happens even
         // when changeMode sent nothing.
         if (subModeV1 instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
             int sceneCode = ((SubModeScenes) subModeV1).getSceneCode();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + sceneCode);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + sceneCode);
         }
     }
 

@@ -121,10 +121,10 @@ public class ConnectDialog extends AbsConnectDialog {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventBleConnect(EventBleConnect eventBleConnect) {
         if (eventBleConnect.isSuccess()) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", info.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", info.sku);
             initControllers();
         } else {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", info.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_fail", info.sku);
             showDisconnected();
         }
     }

@@ -551,11 +551,11 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         updateWifiIcon();
         // Analytics are recorded only on ticks after the first one since the item was shown.
         if (Iot.INSTANCE.isConnected() && isShown() && !isFirstShow) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
         }
         if (!isWifiConnected() && isShown() && !isFirstShow) {
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
             }
         }
         isFirstShow = false;

@@ -70,12 +70,12 @@ public class ConnectDialog extends AbsConnectDialog {
         // On success the three info reads start. Failure only records the count and shows the
         // disconnected state.
         if (connectSuc) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count",
+            AnalyticsRecorder.getInstance().recordTimes("use_count",
                     "ble_connect_suc",
                     addInfo.sku);
             startControllers();
         } else {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count",
+            AnalyticsRecorder.getInstance().recordTimes("use_count",
                     "ble_connect_fail",
                     addInfo.sku);
             showDisconnected();

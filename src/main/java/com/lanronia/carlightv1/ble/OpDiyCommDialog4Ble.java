@@ -42,10 +42,10 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         // also counts as a theme apply.
         if (this.result == 1) {
             if (this.themeCode == 101 || this.themeCode == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");
             }
             if (this.themeCode == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
             }
         }
         super.hide();

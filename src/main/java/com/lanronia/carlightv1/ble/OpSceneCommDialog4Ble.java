@@ -36,7 +36,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
     public void hide() {
         // Any close with result 0 is recorded as a failed effect apply.
         if (this.result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_effect", "effect_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_effect", "effect_apply_failed");
         }
         super.hide();
     }

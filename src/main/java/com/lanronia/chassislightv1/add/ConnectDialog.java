@@ -140,10 +140,10 @@ public class ConnectDialog extends AbsConnectDialog {
         boolean connectSuc = event.isSuccess();
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
         if (connectSuc) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", info.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", info.sku);
             queryDeviceInfo();
         } else {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", info.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_fail", info.sku);
             showDisconnected();
         }
     }

@@ -41,10 +41,10 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         // a theme.
         if (result == 1) {
             if (diyCode == 101 || diyCode == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");//使用DIY视频的个数
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");//使用DIY视频的个数
             }
             if (diyCode == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");//主题个数
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");//主题个数
             }
         }
         super.hide();

@@ -40,10 +40,10 @@ public class OpDiyCommDialog4BleV1 extends AbsOpCommDialog4Ble {
         // Counts successful applies only, with the same diyCode rules as OpDiyCommDialog4Ble.
         if (result == 1) {
             if (diyCode == 101 || diyCode == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");//使用DIY视频的个数
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");//使用DIY视频的个数
             }
             if (diyCode == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");//主题个数
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");//主题个数
             }
         }
         super.hide();

@@ -125,7 +125,7 @@ public class CallActivity extends AbsNetActivity implements HeadsetPlugReceiver.
     }
 
     private void recordCallEvent(String event) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "H7205", event);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "H7205", event);
     }
 
     private void listenPhoneState() {

@@ -227,7 +227,7 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
         voicePlayer = new VoicePlayer(MessagesActivity.this, sensorManager);
         StartDownloadEvent.sendStartDownloadEvent(settings.sku, settings.device);
         scheduleReadReport();
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_detail", "H7205");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "into_detail", "H7205");
         // e.g. 1080 px wide gives 1080 * 61 / 750 = 87 px, with integer division.
         int width = AppUtil.getScreenWidth() * 61 / 750;
         adjustViewHeight(R.id.top_flag, width);
@@ -474,7 +474,7 @@ public class MessagesActivity extends AbsNetActivity implements MessageAdapter.P
                 ReDownloadEvent.post(settings.sku, settings.device, message);
                 pendingDownloadId = message.getId();
             }
-            AnalyticsRecorder.getInstance().recordTimes2("use_count",this.settings.sku,"call_leave_message_listen");
+            AnalyticsRecorder.getInstance().recordTimes("use_count",this.settings.sku,"call_leave_message_listen");
         }
     }
 

@@ -165,7 +165,7 @@ public class SettingsActivity extends AbsNetActivity implements LinearProgressSe
         Bundle bundle = new Bundle();
         bundle.putString("intent_ac_key_unbind", settings.device);
         bundle.putString("intent_ac_key_sku", settings.sku);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", settings.sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_device", settings.sku);
         Base2homeConfig activityConfig = Base2homeConfig.getConfig();
         if (activityConfig != null)
         {

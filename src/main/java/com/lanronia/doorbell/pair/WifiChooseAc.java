@@ -802,7 +802,7 @@ public class WifiChooseAc extends BaseLocationRPActivity implements WifiListView
             return;
         }
         boolean newSelected = !tvSavePsw.isSelected();
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "save_wifi_ssid", newSelected ? "choose" : "unchoose");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "save_wifi_ssid", newSelected ? "choose" : "unchoose");
         tvSavePsw.setSelected(newSelected);
         updateSavePswDrawable();
     }

@@ -48,7 +48,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
     public void hide() {
         // A result of 0 is counted as a failed colour apply.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", "color_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", "color_apply_failed");
         }
         super.hide();
     }

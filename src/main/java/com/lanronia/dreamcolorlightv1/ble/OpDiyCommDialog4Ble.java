@@ -47,10 +47,10 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         // as a theme DIY.
         if (result == 1) {
             if(this.diyCode == 101 || this.diyCode == 102){
-                AnalyticsRecorder.getInstance().recordTimes2("use_count","diy_video","apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count","diy_video","apply_suc");
             }
             if(this.diyCode == 102){
-                AnalyticsRecorder.getInstance().recordTimes2("use_count","theme_apply_diy","apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count","theme_apply_diy","apply_success");
             }
         }
 

@@ -42,10 +42,10 @@ public class OpDiyCommDialog4BleV1 extends AbsOpCommDialog4Ble {
         // Codes 101 and 102 count as video DIY on success, and 102 also counts as a theme DIY.
         if (result == 1) {
             if(this.diyCode == 101 || this.diyCode == 102){
-                AnalyticsRecorder.getInstance().recordTimes2("use_count","diy_video","apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count","diy_video","apply_suc");
             }
             if(this.diyCode == 102){
-                AnalyticsRecorder.getInstance().recordTimes2("use_count","theme_apply_diy","apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count","theme_apply_diy","apply_success");
             }
         }
         super.hide();

@@ -62,7 +62,7 @@ public class OpColorCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
     @Override
     public void hide() {
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", "color_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", "color_apply_failed");
         }
         super.hide();
     }

@@ -54,10 +54,10 @@ public class OpDiyCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
         // counts a theme apply.
         if (result == 1) {
             if (themeId == 101 || themeId == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");
             }
             if (themeId == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
             }
         }
         super.hide();

@@ -48,7 +48,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
     public void hide() {
         // Counts a failed effect apply when result is still 0 as the dialog hides.
         if (result==0){
-            AnalyticsRecorder.getInstance().recordTimes2("use_count","recommend_apply_effect","effect_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count","recommend_apply_effect","effect_apply_failed");
         }
         super.hide();
     }

@@ -53,7 +53,7 @@ public class OpSceneCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
         // up here.
         if (result == 0) {
             AnalyticsRecorder.getInstance()
-                    .recordTimes2("use_count", "recommend_apply_effect", "effect_apply_failed");
+                    .recordTimes("use_count", "recommend_apply_effect", "effect_apply_failed");
         }
         super.hide();
     }

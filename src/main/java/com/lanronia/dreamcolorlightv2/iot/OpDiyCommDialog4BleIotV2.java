@@ -51,10 +51,10 @@ public class OpDiyCommDialog4BleIotV2 extends AbsOpCommDialog4BleIot {
         // counted as theme_apply_diy. This must run before super.hide().
         if (result == 1) {
             if (type == 101 || type == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");
             }
             if (type == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
             }
         }
         super.hide();

@@ -44,7 +44,7 @@ public class OpSceneCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
     public void hide() {
         // Failure is recorded only when result is 0.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_effect", "effect_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_effect", "effect_apply_failed");
         }
         super.hide();
     }

@@ -285,8 +285,8 @@ public class FactorBleUi extends AbsFactorBleUi {
 
         // Only scene selections are counted, once in total and once per scene code.
         if (subMode instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getSceneCode());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getSceneCode());
         }
     }
 

@@ -131,7 +131,7 @@ public class DeviceH5054DetailActivity extends AbsNetActivity {
         // Retrying from the failure view repeats the initial load.
         netFailFreshViewV1.setListener(() -> refresh());
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_detail", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "into_detail", sku);
         add_title.setText(deviceName);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         history.setLayoutManager(manager);

@@ -258,7 +258,7 @@ public class DeviceH5054SettingActivity extends AbsNetActivity implements BaseUn
         showToast(deviceDeleteDataResponse.message);
         hideLoading();
         EventH5054SettingChange.postDataChanged();
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_data", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_data", sku);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -334,7 +334,7 @@ public class DeviceH5054SettingActivity extends AbsNetActivity implements BaseUn
         bundle.putString("intent_ac_key_unbind", uuid);
 
         bundle.putString("intent_ac_key_sku", sku);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_device", sku);
 
         JumpUtil.jumpWithBundle(this, Base2homeConfig.getConfig().getMainAcClass(), true, bundle);
     }

@@ -316,7 +316,7 @@ public class PairGatewayActivity extends AbsNetActivity {
         HashMap<String,Object> map = new HashMap<>();
         // The event key picks set_suc or set_fail; the value is the H5040 sku name.
         map.put(isSuccess?"set_suc" : "set_fail", Sku.H5040.name());
-        AnalyticsRecorder.getInstance().recordMaps2("wifi_set_times", map);
+        AnalyticsRecorder.getInstance().recordMaps("wifi_set_times", map);
         Wifi.finish(isSuccess);
     }
 

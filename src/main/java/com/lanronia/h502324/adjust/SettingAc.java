@@ -327,7 +327,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         Bundle data = new Bundle();
         data.putString(KEY_UNBIND, deviceId);
         data.putString(KEY_SKU, sku);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_device", sku);
         JumpUtil.jumpWithBundle(this, Base2homeConfig.getConfig().getMainAcClass(), true, data);
     }
 
@@ -352,7 +352,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         dismissLoading();
         showToast(response.message);
         EventDeleteData.post(sku, deviceId);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_data", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_data", sku);
     }
 
     @Override

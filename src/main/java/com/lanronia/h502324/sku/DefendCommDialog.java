@@ -52,13 +52,13 @@ public class DefendCommDialog extends BaseEventDialog {
     private void reportFailure() {
         HashMap<String, Object> data = new HashMap<>();
         data.put("sku", sku);
-        AnalyticsRecorder.getInstance().recordMaps2("list_defend_failed", data);
+        AnalyticsRecorder.getInstance().recordMaps("list_defend_failed", data);
     }
 
     private void reportSuccess() {
         HashMap<String, Object> data = new HashMap<>();
         data.put("sku", sku);
-        AnalyticsRecorder.getInstance().recordMaps2("list_defend_success", data);
+        AnalyticsRecorder.getInstance().recordMaps("list_defend_success", data);
     }
 
     @Override

@@ -79,14 +79,14 @@ public class H5026BleConnectPopup extends AbsBleConnectPopup {
         boolean connectSuc = event.isSuccess();
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
         if (connectSuc) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count"
+            AnalyticsRecorder.getInstance().recordTimes("use_count"
                     , "ble_connect_suc", sku);
             if (listener != null) {
                 listener.bleConnectSuc();
             }
             hide();
         } else {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count"
+            AnalyticsRecorder.getInstance().recordTimes("use_count"
                     , "ble_connect_fail", sku);
             showDisconnected();
         }

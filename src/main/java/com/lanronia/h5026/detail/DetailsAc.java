@@ -319,7 +319,7 @@ public class DetailsAc extends AbsNetActivity {
             this.retryRequest();
         });
         this.supManager = new SupManager(this, UiConfig.createDefault(), new String[]{sku});
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_detail", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "into_detail", sku);
         adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
     }
 
@@ -405,7 +405,7 @@ public class DetailsAc extends AbsNetActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getSku(), "call");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getSku(), "call");
         }
     }
 

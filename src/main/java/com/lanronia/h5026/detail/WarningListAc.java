@@ -144,7 +144,7 @@ public class WarningListAc extends AbsNetActivity implements WarningAdapter.Warn
     } catch (Exception e) {
       e.printStackTrace();
     }
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", sku, "call");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", sku, "call");
 
   }
 

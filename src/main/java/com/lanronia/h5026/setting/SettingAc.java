@@ -383,7 +383,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         });
         hideLoading();
         EventDeleteData.post();
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_data", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_data", sku);
         // Clears the local tables for this account, sku and device once the server delete
         // succeeds.
         DbController.clearTables(AccountConfig.read().getAccountId(), sku, deviceId);
@@ -531,7 +531,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         // Tells the main screen which device was unbound.
         bundle.putString("intent_ac_key_unbind", deviceId);
         bundle.putString("intent_ac_key_sku", sku);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_device", sku);
         JumpUtil.jumpWithBundle(this, Base2homeConfig.getConfig().getMainAcClass(), true, bundle);
     }
 

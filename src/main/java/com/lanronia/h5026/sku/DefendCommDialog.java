@@ -56,13 +56,13 @@ public class DefendCommDialog extends BaseEventDialog {
     private void reportDefendFailed() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sku", this.sku);
-        AnalyticsRecorder.getInstance().recordMaps2("list_defend_failed", params);
+        AnalyticsRecorder.getInstance().recordMaps("list_defend_failed", params);
     }
 
     private void reportDefendSuccess() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sku", this.sku);
-        AnalyticsRecorder.getInstance().recordMaps2("list_defend_success", params);
+        AnalyticsRecorder.getInstance().recordMaps("list_defend_success", params);
     }
 
     @Override

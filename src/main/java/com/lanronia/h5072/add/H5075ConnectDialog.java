@@ -184,10 +184,10 @@ public class H5075ConnectDialog extends AbsConnectDialog {
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connected);
         if (connected) {
             startControllers();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", addInfo.sku);
         } else {
             stopConnecting();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_fail", addInfo.sku);
         }
     }
 

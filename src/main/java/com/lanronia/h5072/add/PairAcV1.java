@@ -324,7 +324,7 @@ public class PairAcV1 extends AbsTHPairAc {
         }
         LogInfra.Log.i(tag, "onDeviceBindResponse()");
         DeviceBindRequest request = response.getRequest();
-        AnalyticsRecorder.getInstance().recordTimes2("bind_success", "sku", request.sku);
+        AnalyticsRecorder.getInstance().recordTimes("bind_success", "sku", request.sku);
         goToNameDevice();
         showToast(response.message);
     }
@@ -337,7 +337,7 @@ public class PairAcV1 extends AbsTHPairAc {
         BaseRequest request = response.request;
         if (request instanceof DeviceBindRequest) {
             String sku = ((DeviceBindRequest) request).sku;
-            AnalyticsRecorder.getInstance().recordTimes2(response.isNetworkBroken() ? "bind_failed_network_error" : "bind_failed_server_error", "sku", sku);
+            AnalyticsRecorder.getInstance().recordTimes(response.isNetworkBroken() ? "bind_failed_network_error" : "bind_failed_server_error", "sku", sku);
             showUiType(UiType.bind_fail);
         }
     }

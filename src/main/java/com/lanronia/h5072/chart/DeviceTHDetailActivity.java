@@ -154,7 +154,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
             uploadOver(false);
             if (sku != null) {
                 String skuName = sku.name();
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", skuName, "data_upload_fail");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", skuName, "data_upload_fail");
             }
 
         } else if (request instanceof DeviceDataLoadRequest) {
@@ -162,7 +162,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
             dataManager.syncCloudDatasFail();
             if (sku != null) {
                 String skuName = sku.name();
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", skuName, "data_service_fail");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", skuName, "data_service_fail");
             }
         } else {
             super.onErrorResponse(errorResponse);
@@ -215,7 +215,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
             if (sku.equals(this.sku.name()) && device.equals(this.deviceUuid)) {
                 dataManager.syncCloudDatasSuc(response);
                 AnalyticsRecorder analyticsRecorder = AnalyticsRecorder.getInstance();
-                analyticsRecorder.recordTimes2("use_count", sku, "data_service_suc");
+                analyticsRecorder.recordTimes("use_count", sku, "data_service_suc");
             }
         }
     }
@@ -231,7 +231,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         if (sku != null) {
             String skuName = sku.name();
             AnalyticsRecorder analyticsRecorder = AnalyticsRecorder.getInstance();
-            analyticsRecorder.recordTimes2("use_count", skuName, "data_upload_suc");
+            analyticsRecorder.recordTimes("use_count", skuName, "data_upload_suc");
         }
     }
 
@@ -357,7 +357,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
             // tabs are deselected and nothing is recorded.
             key = sku + "_" + key;
             AnalyticsRecorder analyticsRecorder = AnalyticsRecorder.getInstance();
-            analyticsRecorder.recordTimes2("use_count", "chart_tab", key);
+            analyticsRecorder.recordTimes("use_count", "chart_tab", key);
         }
     }
 
@@ -433,7 +433,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         bleName =intent.getStringExtra("intent_ac_key_ble_name");
         String skuName = intent.getStringExtra("intent_ac_key_sku");
         AnalyticsRecorder analyticsRecorder = AnalyticsRecorder.getInstance();
-        analyticsRecorder.recordTimes2("use_count", "into_detail", skuName);
+        analyticsRecorder.recordTimes("use_count", "into_detail", skuName);
         sku = Sku.createSkuByName(skuName);
         bluetoothAddress = intent.getStringExtra("intent_ac_key_device_bluetooth_address");
         secretCode = intent.getStringExtra("intent_ac_key_device_secretCode");
@@ -898,7 +898,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         if (sku != null) {
             String skuName = sku.name();
             AnalyticsRecorder analyticsRecorder = AnalyticsRecorder.getInstance();
-            analyticsRecorder.recordTimes2("use_count", skuName, result ? "data_device_suc" : "data_device_fail");
+            analyticsRecorder.recordTimes("use_count", skuName, result ? "data_device_suc" : "data_device_fail");
         }
         LogInfra.Log.i(TAG, "toSyncDeviceData() result = " + result);
         // syncing is cleared before the UI update. syncDeviceDatas runs whether the read succeeded

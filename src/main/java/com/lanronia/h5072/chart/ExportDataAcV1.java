@@ -45,7 +45,7 @@ public class ExportDataAcV1 extends AbsExportDataAc {
         if (LogInfra.openLog())
             LogInfra.Log.i(tag, "onDataExportResponse() exportAll = " + exportAll);
         if (exportAll) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "export_all_data", "success");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "export_all_data", "success");
         }
         showToast(dataExportResponse.message);
         showExportDialog();

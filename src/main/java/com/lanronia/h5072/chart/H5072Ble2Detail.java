@@ -151,7 +151,7 @@ public class H5072Ble2Detail extends AbsEventManager implements IBle2Detail {
             sendInitCommands();
             if (null != sku) {
                 String skuName = sku.name();
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", skuName);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", skuName);
             }
         } else {
             if (readAfterConnect && !BaseApplication.getBaseApplication().isInBackground()) {
@@ -160,7 +160,7 @@ public class H5072Ble2Detail extends AbsEventManager implements IBle2Detail {
             } else {
                 if (null != sku) {
                     String skuName = sku.name();
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", skuName);
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_fail", skuName);
                 }
                 ddBleAc.readBleFail();
             }

@@ -308,7 +308,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         // Analytics are recorded only when a sku is known.
         if (sku != null) {
             String reportSku = sku.name();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_data", reportSku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_data", reportSku);
         }
     }
 
@@ -348,7 +348,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         Sku sku = getSku();
         if (sku != null) {
             String reportSku = sku.name();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", reportSku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_device", reportSku);
         }
     }
 

@@ -142,7 +142,7 @@ public class UpdateAc extends AbsTHUpdateAc {
     private void trackUpgradeSuccess() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sku_version", updateKey);
-        AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_success",params);
+        AnalyticsRecorder.getInstance().recordMaps("bt_upgrade_success",params);
     }
 
     private void cancelDownload() {

@@ -173,7 +173,7 @@ public class UpdateDialog extends BaseEventDialog {
     private void trackUpgradeFailed() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sku_version", skuVersion);
-        AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_failed",params);
+        AnalyticsRecorder.getInstance().recordMaps("bt_upgrade_failed",params);
     }
 
     private void onUpdateFail() {

@@ -191,10 +191,10 @@ public class H5074ConnectDialog extends AbsConnectDialog {
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
         if (connectSuc) {
             startControllers();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", addInfo.sku);
         } else {
             onConnectFailed2();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_fail", addInfo.sku);
         }
     }
 

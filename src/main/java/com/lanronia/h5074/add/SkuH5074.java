@@ -90,6 +90,6 @@ public class SkuH5074 extends AbsSkuItem {
      */
     private void recordAccountUse(boolean accountAdd) {
         String act = accountAdd ? "5074_account" : "5074_no_account";
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "use_count", act);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "use_count", act);
     }
 }

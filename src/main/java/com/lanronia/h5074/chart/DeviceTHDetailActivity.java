@@ -500,7 +500,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         deviceName = intent.getStringExtra("intent_ac_key_device_name");
         bleName = intent.getStringExtra("intent_ac_key_ble_name");
         String skuName = intent.getStringExtra("intent_ac_key_sku");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_detail", skuName);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "into_detail", skuName);
         sku = Sku.createSkuByName(skuName);
         bluetoothAddress = intent.getStringExtra("intent_ac_key_device_bluetooth_address");
         THMemoryUtil.getInstance().setData(bluetoothAddress);
@@ -573,7 +573,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
             return;
         }
         dataManager.syncCloudDatasSuc(response);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", reqSku, "data_service_suc");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", reqSku, "data_service_suc");
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -586,7 +586,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         dataManager.uploadNextPart(partIndex);
         if (sku != null) {
             final String name = sku.name();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", name, "data_upload_suc");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", name, "data_upload_suc");
         }
     }
 
@@ -652,14 +652,14 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
             uploadOver(false);
             if (sku != null) {
                 final String name = sku.name();
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", name, "data_upload_fail");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", name, "data_upload_fail");
             }
         } else if (request instanceof DeviceDataLoadRequest) {
             LogInfra.Log.i(TAG, "拉去数据失败");
             dataManager.syncCloudDatasFail();
             if (sku != null) {
                 final String name = sku.name();
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", name, "data_service_fail");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", name, "data_service_fail");
             }
         } else {
             super.onErrorResponse(errorResponse);
@@ -769,7 +769,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
     public void toSyncDeviceData(boolean success) {
         if (sku != null) {
             final String name = sku.name();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", name, success ? "data_device_suc" : "data_device_fail");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", name, success ? "data_device_suc" : "data_device_fail");
         }
         LogInfra.Log.i(TAG, "toSyncDeviceData() result = " + success);
         // syncing is cleared before anything else. loadFinish runs only on success, but
@@ -1090,7 +1090,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
         }
         if (tab != null) {
             final String name = sku + "_" + tab;
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "chart_tab", name);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "chart_tab", name);
         }
     }
 

@@ -55,7 +55,7 @@ public class ExportDataAcV1 extends AbsExportDataAc {
             LogInfra.Log.i(TAG, "onDataExportResponse() exportAll = " + exportAll);
         }
         if (exportAll) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "export_all_data", "success");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "export_all_data", "success");
         }
         showToast(response.message);
         showExportDialog();

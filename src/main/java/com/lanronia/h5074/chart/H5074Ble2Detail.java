@@ -181,7 +181,7 @@ public class H5074Ble2Detail extends AbsEventManager implements IBle2Detail {
             sendInitCommands();
             if (sku != null) {
                 String sku_s = sku.name();
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", sku_s);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", sku_s);
             }
         } else if (bleConnected && !BaseApplication.getBaseApplication().isInBackground()) {
             // A drop after a successful connect, while in the foreground, retries once. Clearing
@@ -191,7 +191,7 @@ public class H5074Ble2Detail extends AbsEventManager implements IBle2Detail {
         } else {
             if (sku != null) {
                 String sku_s = sku.name();
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", sku_s);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_fail", sku_s);
             }
             bleAc.readBleFail();
         }

@@ -462,7 +462,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         if (sku != null) {
             String eventName = "delete_data";
             String skuName = sku.name();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", eventName, skuName);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", eventName, skuName);
         }
     }
 
@@ -625,7 +625,7 @@ public class THSettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         if (sku != null) {
             String eventName = "delete_device";
             String skuName = sku.name();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", eventName, skuName);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", eventName, skuName);
         }
     }
 

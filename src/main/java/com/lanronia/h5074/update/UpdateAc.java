@@ -212,7 +212,7 @@ public class UpdateAc extends AbsTHUpdateAc {
     private void reportUpgradeSuccess() {
         HashMap<String, Object> values = new HashMap<>();
         values.put("sku_version", updateKey);
-        AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_success", values);
+        AnalyticsRecorder.getInstance().recordMaps("bt_upgrade_success", values);
     }
 
 

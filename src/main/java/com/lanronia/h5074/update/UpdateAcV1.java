@@ -193,7 +193,7 @@ public class UpdateAcV1 extends AbsTHUpdateAc {
     private void reportUpgradeSuccess() {
         HashMap<String, Object> values = new HashMap<>();
         values.put("sku_version", updateKey);
-        AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_success", values);
+        AnalyticsRecorder.getInstance().recordMaps("bt_upgrade_success", values);
     }
 
 

@@ -80,7 +80,7 @@ public class UpdateDialog extends BaseEventDialog {
         }
         HashMap<String, Object> values = new HashMap<>();
         values.put("sku_version", skuVersion);
-        AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_failed",values);
+        AnalyticsRecorder.getInstance().recordMaps("bt_upgrade_failed",values);
     }
 
     private void delayFailJob() {
@@ -227,7 +227,7 @@ public class UpdateDialog extends BaseEventDialog {
             }
             HashMap<String, Object> values = new HashMap<>();
             values.put("sku_version", skuVersion);
-            AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_failed",values);
+            AnalyticsRecorder.getInstance().recordMaps("bt_upgrade_failed",values);
         }
     }
 

@@ -415,8 +415,8 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             // Scene use is counted twice, once as a total and once per scene. It is recorded when
             // the command is sent, not when it succeeds.
             if (subMode instanceof SubModeScenes) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getScene());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getScene());
             }
         }
     }

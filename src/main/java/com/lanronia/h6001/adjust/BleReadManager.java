@@ -192,7 +192,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 // analytics name.
                 deviceInfo.mode = event.getMode();
                 String modeName = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDevice(), modeName);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDevice(), modeName);
             }
             callback.onBleWrite(event.getProType2(), result);
         } else {

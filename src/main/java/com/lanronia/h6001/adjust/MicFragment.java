@@ -80,6 +80,6 @@ public class MicFragment extends AbsMicFragmentV3 {
         AbsMode mode = new Mode();
         mode.subMode = micSubMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "mic_mode", "times");
     }
 }

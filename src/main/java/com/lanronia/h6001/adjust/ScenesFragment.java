@@ -90,9 +90,9 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         EventBus.getDefault().post(mode);
         // The hint check runs after the mode has been sent.
         checkScenesHint(scenesItem.value);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // Per-scene count, e.g. scene 3 is recorded as "scene_3".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeScenes.getScene());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subModeScenes.getScene());
     }
 
     @Override

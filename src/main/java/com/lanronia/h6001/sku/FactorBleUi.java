@@ -186,8 +186,8 @@ public class FactorBleUi extends AbsFactorBleUi {
 
         // Scene analytics are recorded after applyMode, even when no device was connected.
         if (iSubMode instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) iSubMode).getScene());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) iSubMode).getScene());
         }
     }
 

@@ -312,7 +312,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
                 boolean targetOpen = !info.isOn;
                 CmdTurn cmdTurn = new CmdTurn(targetOpen);
                 iotManager.writeCmd(cmdTurn);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "detail_onOff", info.sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "detail_onOff", info.sku);
             }
         }
     }

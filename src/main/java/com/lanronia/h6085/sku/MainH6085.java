@@ -112,13 +112,13 @@ public class MainH6085 extends LightBaseItemView<H6085Model> {
         // within the last minute.
         if (Iot.INSTANCE.isConnected() && isShown() && !firstRun) {
             boolean wifiConnected = isWifiConnected();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", wifiConnected ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", wifiConnected ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
         }
 
         // Counts an IoT failure when there is no recent message and either the network or the IoT
         // link is down.
         if (!isWifiConnected() && isShown() && !firstRun && (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected())) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
         }
         firstRun = false;
     }

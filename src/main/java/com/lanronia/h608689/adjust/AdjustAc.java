@@ -349,7 +349,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
                 showLoading();
                 CmdTurn cmdTurn = new CmdTurn(!info.isOn);
                 iotManager.writeCmd(cmdTurn);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "detail_onOff", info.sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "detail_onOff", info.sku);
             }
         }
     }
@@ -497,8 +497,8 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
         }
         applyModeToDevice(event.getSubMode());
         if (subModeEvent instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) subModeEvent).getEffect());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) subModeEvent).getEffect());
         }
 
     }
@@ -899,7 +899,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
                 if (subMode != null) {
                     String name = subMode.getAnalyticModeName();
                     name = ParamFixedValue.modeClickParam(name);
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", info.sku, name);
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", info.sku, name);
                 }
             }
         } else if ("mode".equals(data)) {
@@ -916,7 +916,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
                 if (subMode != null) {
                     String name = subMode.getAnalyticModeName();
                     name = ParamFixedValue.modeClickParam(name);
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", info.sku, name);
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", info.sku, name);
                 }
             }
         } else if ("turn".equals(data)) {

@@ -92,9 +92,9 @@ public class IotManager {
 
     private void onOnlineTimeout() {
         if (destroyed) return;
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
         if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())||!Iot.INSTANCE.isConnected()) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
         }
         wifiCallback.offline();
     }
@@ -117,9 +117,9 @@ public class IotManager {
         // One resend is allowed. The first timeout resends under a new transaction at step 1, and
         // the second reports overtime.
         if (currentRetry >= 1) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())||!Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
             }
             AbsCmd cmd = pendingCmds.remove(transaction);
             retryCounts.remove(transaction);
@@ -270,7 +270,7 @@ public class IotManager {
                 if (cmdVersion == 0) {
                     // Success is recorded only when transactions recognises this transaction.
                     if (transactions.isMyTransaction(msg.transaction)) {
-                        AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+                        AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
                     }
                     CmdStatusV0 cmdStatusV0 = JsonUtil.fromJson(event.getJson(), CmdStatusV0.class);
                     onlineListener.onlineV0(cmdStatusV0);
@@ -280,7 +280,7 @@ public class IotManager {
             // Response to a write
             AbsCmd sentCmd = pendingCmds.get(msg.transaction);
             if (sentCmd != null) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
                 CmdStatusV0 response = JsonUtil.fromJson(event.getJson(), CmdStatusV0.class);
                 // If the reply does not parse, the write timer keeps running.
                 if (response == null) return;

@@ -43,7 +43,7 @@ public class OpColorCommDialog4Iot extends AbsOpCommDialog4Iot {
     public void hide() {
         // result 0 at close is recorded as a failed color apply before the dialog hides.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", "color_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", "color_apply_failed");
         }
         super.hide();
     }

@@ -36,10 +36,10 @@ public class OpDiyCommDialog4Iot extends AbsOpCommDialog4Iot {
         // On success, theme 101 or 102 records diy_video, and 102 also records theme_apply_diy.
         if (result == 1) {
             if (themeId == 101 || themeId == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");
             }
             if (themeId == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
             }
         }
         super.hide();

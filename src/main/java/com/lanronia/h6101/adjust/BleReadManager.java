@@ -108,7 +108,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
             if (succeed) {
                 deviceInfo.mode = event.getMode();
                 String param = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDevice(), param);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDevice(), param);
                 EventModeResult.post(deviceInfo.isNormalSubMode());
             }
             callback.onBleWrite(event.getCommandType(), succeed);

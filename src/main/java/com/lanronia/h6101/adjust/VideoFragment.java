@@ -47,7 +47,7 @@ public class VideoFragment extends AbsVideoFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subModeVideo;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "video_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "video_mode", "times");
     }
 
     /**
@@ -63,7 +63,7 @@ public class VideoFragment extends AbsVideoFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subModeVideo;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "video_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "video_mode", "times");
     }
 
 

@@ -500,9 +500,9 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             ModeController modeController = new ModeController(mode);
             bindSingleControllers(modeController);
             if (subMode instanceof SubModeScenes) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
                 //场景模式数量
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getScene());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getScene());
             }
         }
     }

@@ -180,7 +180,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 setAudioRecordClosed(deviceInfo.mode.subMode.subModeCommandType() == 1);
                 // Analytics are recorded only for successful mode writes.
                 String value = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDevice(), value);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDevice(), value);
             } else if (diyCode != -1) {
                 EventDiyApplyResult.postResult(false, diyCode);
             }

@@ -41,8 +41,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
 		AbsMode newMode = new Mode();
 		newMode.subMode = subMode;
 		EventBus.getDefault().post(newMode);
-		AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(mode));
-		AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+		AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(mode));
+		AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
 	}
 
 	@Override
@@ -56,8 +56,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
 		AbsMode mode = new Mode();
 		mode.subMode = subMode;
 		EventBus.getDefault().post(mode);
-		AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
-		AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+		AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
+		AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
         AbsMode mode = new Mode();
         mode.subMode = newSubMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -49,7 +49,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
         AbsMode mode = new Mode();
         mode.subMode = newSubMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
 

@@ -118,9 +118,9 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
                 markShown("key_sunset_show");
             }
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // Per-scene counter keyed by code, e.g. "scene_15" for snow.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeScenes.getScene());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subModeScenes.getScene());
 
     }
 

@@ -41,7 +41,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
         AbsMode modeEvent = new Mode();
         modeEvent.subMode=musicMode;
         EventBus.getDefault().post(modeEvent);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
     }
 
     @Override
@@ -52,7 +52,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
         AbsMode modeEvent = new Mode();
         modeEvent.subMode=musicMode;
         EventBus.getDefault().post(modeEvent);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
     }
 
     @Override

@@ -92,9 +92,9 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
             }
         }
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // Per-scene counter keyed by code, e.g. "scene_15" for snow.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", ("scene_" + command.getScene()));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", ("scene_" + command.getScene()));
     }
 
     @Override

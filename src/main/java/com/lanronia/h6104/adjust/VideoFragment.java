@@ -64,7 +64,7 @@ public class VideoFragment extends AbsVideoFragmentV2 {
         AbsMode modeEvent = new Mode();
         modeEvent.subMode = musicMode;
         EventBus.getDefault().post(modeEvent);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "video_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "video_mode", "times");
     }
 
     @Override
@@ -78,6 +78,6 @@ public class VideoFragment extends AbsVideoFragmentV2 {
         AbsMode modeEvent = new Mode();
         modeEvent.subMode = videoMode;
         EventBus.getDefault().post(modeEvent);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "video_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "video_mode", "times");
     }
 }

@@ -218,7 +218,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                 // The flag passed is whether the new sub-mode is music.
                 CloseAudioRecordEvent.post(subMode.subModeCommandType() == BleProtocol.sub_mode_music);
                 String typeValue = ParamFixedValue.modeClickParam(subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", info.getSku(), typeValue);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", info.getSku(), typeValue);
             } else if (pendingDiyCode != -1) {
                 EventDiyApplyResult.postResult(false, pendingDiyCode);
             }

@@ -40,10 +40,10 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         // video apply, and 102 also as a theme apply.
         if (result == 1) {
             if (type == 101 || type == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");
             }
             if (type == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
             }
         }
         super.hide();

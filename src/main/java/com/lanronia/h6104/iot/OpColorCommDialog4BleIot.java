@@ -65,7 +65,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         // A result still at 0 when the dialog closes counts as a failed apply in analytics,
         // whatever the reason for closing.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", "color_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", "color_apply_failed");
         }
         super.hide();
     }

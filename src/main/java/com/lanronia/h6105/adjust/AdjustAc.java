@@ -472,9 +472,9 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 SubModeScenes subModeScenes = (SubModeScenes) subMode;
                 // Scene use is recorded twice: once in the overall total and once under the code
                 // of the scene.
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
                 String eventId = "scene_" + subModeScenes.getSceneCode();
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", eventId);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", eventId);
             }
         }
     }

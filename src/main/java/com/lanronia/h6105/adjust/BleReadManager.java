@@ -160,7 +160,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                         ScenesM.INSTANCE.getAnalyticName(deviceInfo.getDevice(), ((SubModeScenes) subMode).getSceneCode()) :
                         subMode.getAnalyticModeName();
 
-                AnalyticsRecorder.getInstance().recordTimes2("use_count",
+                AnalyticsRecorder.getInstance().recordTimes("use_count",
                         deviceInfo.getDevice(),
                         ParamFixedValue.modeUseParam(name)
                 );

@@ -25,7 +25,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
         mode.subMode = musicMode;
         EventBus.getDefault().post(mode);
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -37,7 +37,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
         mode.subMode = musicMode;
         EventBus.getDefault().post(mode);
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override

@@ -122,8 +122,8 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
             }
         }
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + sceneMode.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + sceneMode.getSceneCode());
     }
 
     @Override

@@ -43,10 +43,10 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         // 102 also a theme one.
         if (result == 1) {
             if (source == 101 || source == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count","diy_video","apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count","diy_video","apply_suc");
             }
             if (source == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count","theme_apply_diy","apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count","theme_apply_diy","apply_success");
             }
         }
         super.hide();

@@ -146,7 +146,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     EventDiyApplyResult.postResult(true,pendingDiyCode);
                 }
                 String modeName = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getSku(), modeName);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getSku(), modeName);
             }else {
                 if (pendingDiyCode != -1){
                     EventDiyApplyResult.postResult(false,pendingDiyCode);

@@ -60,8 +60,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         Mode printMode = new Mode();
         printMode.subMode = mode;
         EventBus.getDefault().post(printMode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(position));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(position));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override
@@ -75,8 +75,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         Mode printMode = new Mode();
         printMode.subMode = mode;
         EventBus.getDefault().post(printMode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override

@@ -35,7 +35,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
     public void hide() {
         // A result of 0 is recorded as a failed color apply before the dialog closes.
         if (result==0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count","recommend_apply_color","color_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count","recommend_apply_color","color_apply_failed");
         }
         super.hide();
     }

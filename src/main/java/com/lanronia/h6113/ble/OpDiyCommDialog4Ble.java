@@ -39,10 +39,10 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         // logs to theme_apply_diy.
         if (result==1){
             if (diyId==101||diyId==102){
-                AnalyticsRecorder.getInstance().recordTimes2("use_count","diy_video","apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count","diy_video","apply_suc");
             }
             if (diyId==102){
-                AnalyticsRecorder.getInstance().recordTimes2("use_count","theme_apply_diy","apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count","theme_apply_diy","apply_success");
             }
         }
         super.hide();

@@ -308,8 +308,8 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo>{
             if (isSubMode instanceof SubModeScenes) {
                 SubModeScenes subModeScenes = (SubModeScenes) isSubMode;
                 // Scene use is counted once overall and once for the specific scene code.
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());
             }
         }
     }

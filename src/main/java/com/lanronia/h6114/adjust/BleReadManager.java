@@ -144,7 +144,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 }
 
                 String modeParam = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDevice(), modeParam);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDevice(), modeParam);
             } else {
                 if (diyCode != -1) {
                     EventDiyApplyResult.postResult(false, diyCode);

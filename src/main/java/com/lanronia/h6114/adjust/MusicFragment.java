@@ -53,7 +53,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV2 {
 
         // Only a picked color and a sensitivity change are counted. The palette command and the
         // auto switch toggle are not.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -74,7 +74,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV2 {
         absMode.subMode = subModeMusic;
         EventBus.getDefault().post(absMode);
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override

@@ -95,9 +95,9 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         absMode.subMode = scenesMode;
         EventBus.getDefault().post(absMode);
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // The code is logged in decimal, e.g. 0x0a is recorded as "scene_10".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + scenesMode.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + scenesMode.getSceneCode());
     }
 
     @Override

@@ -589,8 +589,8 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             bindSingleControllers(c);
             if (subMode instanceof SubModeScenes) {
                 // 场景
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getScene());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getScene());
             }
         }
     }

@@ -277,7 +277,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 // Microphone capture stays enabled only while sub mode type 12 is active.
                 setAudioRecordEnabled(deviceInfo.mode.subMode.subModeCommandType() == 12);
                 String modeClickParam = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDevice(), modeClickParam);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDevice(), modeClickParam);
             }
             boolean writeColor = false;
             if (result) {

@@ -75,8 +75,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         mode.subMode = sendSubModeColor;
         EventBus.getDefault().post(mode);
         String modeColorTypeParam = ParamFixedValue.modeColorTypeParam(colorIndex);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), modeColorTypeParam);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), modeColorTypeParam);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override
@@ -91,8 +91,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         mode.subMode = sendSubModeColor;
         EventBus.getDefault().post(mode);
         String modeColorTypeParam = ParamFixedValue.modeColorTypeParam(3);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), modeColorTypeParam);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), modeColorTypeParam);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override

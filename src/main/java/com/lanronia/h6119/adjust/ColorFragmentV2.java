@@ -73,8 +73,8 @@ public class ColorFragmentV2 extends AbsColorFragmentV7 {
         mode.subMode = sendSubModeColor;
         EventBus.getDefault().post(mode);
         String modeColorTypeParam = ParamFixedValue.modeColorTypeParam(colorType);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), modeColorTypeParam);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), modeColorTypeParam);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override

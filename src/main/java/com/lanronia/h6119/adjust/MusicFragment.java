@@ -26,7 +26,7 @@ public class MusicFragment extends AbsMusicFragmentV2 {
         mode.subMode = copy;
         // Posts the new mode on the EventBus and counts one use of music mode.
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
     }
     @Override
     protected void onColorTemChanged(int colorTem) {
@@ -45,7 +45,7 @@ public class MusicFragment extends AbsMusicFragmentV2 {
         AbsMode mode = new Mode();
         mode.subMode = copy;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
     }
     @Override
     protected boolean isCameraVisible() {
@@ -59,7 +59,7 @@ public class MusicFragment extends AbsMusicFragmentV2 {
         AbsMode mode = new Mode();
         mode.subMode = copy;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
     }
 
     @Override
@@ -75,7 +75,7 @@ public class MusicFragment extends AbsMusicFragmentV2 {
         AbsMode mode = new Mode();
         mode.subMode = copy;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MusicFragment extends AbsMusicFragmentV2 {
         AbsMode mode = new Mode();
         mode.subMode = copy;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
     }
 
     @Override

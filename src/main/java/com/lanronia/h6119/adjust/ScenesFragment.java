@@ -79,10 +79,10 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         subModeScenes.setScene(scene.value);
         mode.subMode = subModeScenes;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","times");
         // The per-scene counter key is "scene_" plus the scene code, e.g. "scene_16" for the
         // fifth...sixth entry.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","scene_"+subModeScenes.getScene());
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","scene_"+subModeScenes.getScene());
     }
 
     @Override

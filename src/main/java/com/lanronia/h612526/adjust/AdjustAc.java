@@ -922,8 +922,8 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         handleSubModeChange(subMode, true);
         if (subMode instanceof SubModeScenes) {
             // Scene usage is recorded whether or not the device is connected.
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getScene());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getScene());
         }
     }
     private void applyChangedSubMode(ChangeModeEvent event) {

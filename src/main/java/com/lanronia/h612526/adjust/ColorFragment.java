@@ -337,8 +337,8 @@ public class ColorFragment extends AbsColorFragmentV1 implements View.OnClickLis
         EventBus.getDefault().post(mode);
 
         String type = ParamFixedValue.modeColorTypeParam(which);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), type);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), type);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override
@@ -364,8 +364,8 @@ public class ColorFragment extends AbsColorFragmentV1 implements View.OnClickLis
 
         // Type 3 records color-temperature use, as opposed to the picker's own "which" value.
         String type = ParamFixedValue.modeColorTypeParam(3);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), type);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), type);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override

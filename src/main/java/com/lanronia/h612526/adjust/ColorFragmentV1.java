@@ -41,8 +41,8 @@ public class ColorFragmentV1 extends AbsColorFragmentV3 {
         EventBus.getDefault().post(mode);
 
         String type = ParamFixedValue.modeColorTypeParam(which);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), type);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), type);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override

@@ -18,7 +18,7 @@ public class MicFragment extends AbsMicFragmentV4 {
 
   @Override
   protected void onMicConfigChanged() {
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "mic_mode", "times");
   }
 
   @Override

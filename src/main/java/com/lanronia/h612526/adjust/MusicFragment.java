@@ -38,7 +38,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV5 {
     AbsMode mode = new Mode();
     mode.subMode = subMode;
     EventBus.getDefault().post(mode);
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
   }
 
   @Override
@@ -49,7 +49,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV5 {
     AbsMode mode = new Mode();
     mode.subMode = subMode;
     EventBus.getDefault().post(mode);
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
   }
 
   @Override
@@ -92,7 +92,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV5 {
     AbsMode m = new Mode();
     m.subMode = subMode;
     EventBus.getDefault().post(m);
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
   }
 
   @Override
@@ -116,7 +116,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV5 {
     AbsMode mode = new Mode();
     mode.subMode = subMode;
     EventBus.getDefault().post(mode);
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
   }
 
 

@@ -92,10 +92,10 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
     subModeScenes.setScene(sceneItem.value);
     mode.subMode = subModeScenes;
     EventBus.getDefault().post(mode);
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
     // Also records a per-scene counter named from the scene value. For example, movie (4) is
     // counted as "scene_4".
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeScenes.getScene());
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subModeScenes.getScene());
   }
 
   @Override

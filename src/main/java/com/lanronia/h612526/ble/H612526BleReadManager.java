@@ -311,7 +311,7 @@ public class H612526BleReadManager extends AbsBleReadManager<BleInfo> {
                     EventDiyApplyResult.postResult(true,diyCode);
                 }
                 String param = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDevice(), param);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDevice(), param);
                 if (readLocalColor) {
                     // Returning here skips callback and sendEvent; the color read result takes
                     // over.

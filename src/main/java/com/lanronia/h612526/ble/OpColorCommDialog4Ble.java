@@ -40,7 +40,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
     public void hide() {
         // result 0 is recorded as a failed color apply.
         if(result == 0)
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", "color_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", "color_apply_failed");
         super.hide();
     }
 

@@ -39,9 +39,9 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         // theme_apply_diy for 102.
         if (result == 1) {
             if(101 == themeType||102 == themeType)
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");
             if(102 == themeType)
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
         }
         super.hide();
     }

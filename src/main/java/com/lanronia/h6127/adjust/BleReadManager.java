@@ -200,7 +200,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     EventDiyApplyResult.postResult(true, diyCode);
                 }
                 String currentMode = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDevice(), currentMode);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDevice(), currentMode);
             } else {
                 // A failed mode write also fails any pending DIY apply.
                 if (diyCode!=-1) {

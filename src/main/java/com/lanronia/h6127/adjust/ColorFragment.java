@@ -67,8 +67,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         AbsMode absMode = new Mode();
         absMode.subMode = model;
         EventBus.getDefault().post(absMode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(sceneId));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(sceneId));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
 
@@ -83,8 +83,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         AbsMode absMode = new Mode();
         absMode.subMode = model;
         EventBus.getDefault().post(absMode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
     @Override
     protected boolean hasColorTem() {

@@ -34,7 +34,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     /**
@@ -64,7 +64,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV3 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override

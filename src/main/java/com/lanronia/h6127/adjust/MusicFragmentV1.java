@@ -36,7 +36,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV4 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -49,7 +49,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV4 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV4 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override

@@ -126,10 +126,10 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
                 markHintShown("key_sunset_show");
             }
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
 
         // Records the code that was just sent, e.g. "scene_15" for snow.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());
     }
 
     @Override

@@ -259,8 +259,8 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             bindSingleControllers(modeController);
             // Scene use is recorded twice: once as a total and once per scene code.
             if (iSubMode instanceof SubModeScenes) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","times");
-                AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode",
+                AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","times");
+                AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode",
                         "scene_"+((SubModeScenes) iSubMode).getSceneCode());
             }
         }

@@ -131,7 +131,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     EventDiyApplyResult.postResult(true, pendingDiyCode);
                 }
                 final String modeName = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDevice(), modeName);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDevice(), modeName);
             } else {
                 // A failed mode write also fails the pending diy apply.
                 if (pendingDiyCode != -1) {

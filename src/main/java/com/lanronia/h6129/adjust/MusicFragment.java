@@ -45,7 +45,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
         final AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
         final AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -70,7 +70,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
         final AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override

@@ -121,9 +121,9 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
                 markHintShown("key_sunset_show");
             }
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // Recorded under the numeric code. For example, snow is counted as "scene_15".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + modeCommand.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + modeCommand.getSceneCode());
     }
 
     /**

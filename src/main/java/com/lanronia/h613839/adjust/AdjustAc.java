@@ -636,8 +636,8 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             ISubMode praseMode = mode.subMode;
             // Usage is recorded only for scene modes, once in total and once per scene code.
             if (praseMode instanceof SubModeScenes) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) praseMode).getSceneCode());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) praseMode).getSceneCode());
             }
         }
     }

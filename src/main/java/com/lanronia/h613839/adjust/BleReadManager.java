@@ -238,7 +238,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 }
                 String param = ParamFixedValue.modeClickParam(
                         TextUtils.isEmpty(modeName) ? deviceInfo.mode.subMode.getAnalyticModeName() : modeName);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDevice(), param);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDevice(), param);
             } else {
                 // A failed mode write also fails any DIY apply that is waiting on it.
                 if (pendingDiyCode != -1) {

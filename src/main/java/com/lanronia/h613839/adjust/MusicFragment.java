@@ -45,7 +45,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV2 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode", "times");
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV2 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode", "times");
     }
 
     @Override
@@ -67,7 +67,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV2 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode", "times");
     }
 
     @Override
@@ -77,7 +77,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV2 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode", "times");
     }
 
     @Override

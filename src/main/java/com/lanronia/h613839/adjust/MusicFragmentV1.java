@@ -45,7 +45,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode", "times");
     }
 
     @Override
@@ -57,7 +57,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode", "times");
     }
 
     @Override
@@ -67,7 +67,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode", "times");
     }
 
     @Override
@@ -83,7 +83,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode", "times");
     }
 
     @Override
@@ -95,7 +95,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode", "times");
     }
 
     @Override

@@ -75,8 +75,8 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         EventBus.getDefault().post(mode);
         // The hint is checked only after the mode has been posted.
         checkScenesHint(item.value);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode", "scene_"+subMode.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode", "scene_"+subMode.getSceneCode());
     }
 
     @Override

@@ -39,8 +39,8 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
         EventBus.getDefault().post(mode);
         // A local pick posts a Mode with SubModeScenes and then checks the hint for that code.
         checkScenesHint2(item.sceneCode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode", "scene_"+subMode.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode", "scene_"+subMode.getSceneCode());
     }
 
     @Override

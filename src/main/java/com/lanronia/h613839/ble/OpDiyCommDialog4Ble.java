@@ -44,10 +44,10 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         // and 102 is also counted as a theme apply.
         if (result == 1) {
             if (effectCode == 101 || effectCode == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");
             }
             if (effectCode == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
             }
         }
 

@@ -35,7 +35,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
     public void hide() {
         // An result of 0 at hide time is recorded as a failed effect apply.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_effect", "effect_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_effect", "effect_apply_failed");
         }
         super.hide();
     }

@@ -40,8 +40,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count",getSku(), ParamFixedValue.modeColorTypeParam(3));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","color_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count",getSku(), ParamFixedValue.modeColorTypeParam(3));
+        AnalyticsRecorder.getInstance().recordTimes("use_count","color_mode","times");
     }
 
     @Override
@@ -72,8 +72,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count",getSku(), ParamFixedValue.modeColorTypeParam(position));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","color_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count",getSku(), ParamFixedValue.modeColorTypeParam(position));
+        AnalyticsRecorder.getInstance().recordTimes("use_count","color_mode","times");
     }
 
     @Override

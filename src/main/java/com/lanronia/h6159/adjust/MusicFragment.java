@@ -63,7 +63,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
         mode.subMode = subMode;
 
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -79,7 +79,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
 
         EventBus.getDefault().post(mode);
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -90,7 +90,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
         Mode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override

@@ -29,7 +29,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subModeMusicV1;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -40,7 +40,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subModeMusicV1;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -52,7 +52,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subModeMusicV1;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override

@@ -36,9 +36,9 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         EventBus.getDefault().post(mode);
         // The hint lookup uses the scene's effect code, not its list position.
         showScenesHint(item.value);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // Per-scene counter key, for example effect 0x04 gives "scene_4".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeScenes.getScene());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subModeScenes.getScene());
     }
 
     private void showScenesHint(int position) {

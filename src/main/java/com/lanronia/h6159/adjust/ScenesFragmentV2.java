@@ -36,8 +36,8 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
         mode.subMode = subModeScenes;
         EventBus.getDefault().post(mode);
         checkScenesHint2(item.sceneCode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeScenes.getScene());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subModeScenes.getScene());
     }
 
     @Override

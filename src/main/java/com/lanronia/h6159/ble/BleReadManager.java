@@ -228,7 +228,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                 }
 
                 mode = ParamFixedValue.modeClickParam(mode);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", info.getSku(), mode);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", info.getSku(), mode);
             } else {
                 // A failed mode write also fails any pending DIY apply.
                 if (pendingDiyCode != -1) {

@@ -43,10 +43,10 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         // records "theme_apply_diy".
         if (result == 1) {
             if (diyCode == 101 || diyCode == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");
             }
             if (diyCode == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
             }
         }
         super.hide();

@@ -46,7 +46,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         // Counted as an apply failure when result is still 0 at hide time, including a close
         // before any reply.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", "color_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", "color_apply_failed");
         }
         super.hide();
     }

@@ -58,10 +58,10 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         // Success is counted only when result is 1. Types 101 and 102 both count as diy_video, and
         // 102 also counts as theme_apply_diy.
         if (result == 1 && (this.applyType == 101 || this.applyType == 102)) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");
         }
         if (result == 1 && this.applyType == 102) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
 
         }
         super.hide();

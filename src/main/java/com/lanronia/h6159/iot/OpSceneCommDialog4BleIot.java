@@ -127,7 +127,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         // Counted as an apply failure when result is still 0 at hide time, including a close
         // before any reply.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count",
+            AnalyticsRecorder.getInstance().recordTimes("use_count",
                     "recommend_apply_effect", "effect_apply_failed");
         }
         super.hide();

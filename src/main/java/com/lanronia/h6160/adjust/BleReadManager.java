@@ -343,7 +343,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                     name = subModes.getAnalyticModeName();
                 }
                 name = ParamFixedValue.modeClickParam(name);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", this.info.getSku(), name);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", this.info.getSku(), name);
                 // When switching into the new dream colour mode, the segment colours are read back
                 // and the write callback is skipped.
                 if (isMode2Color4NewDreamColor) {

@@ -47,7 +47,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
     AbsMode mode = new Mode();
     mode.subMode = subMode;
     EventBus.getDefault().post(mode);
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
   }
 
   @Override
@@ -58,7 +58,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
     AbsMode mode = new Mode();
     mode.subMode = subMode;
     EventBus.getDefault().post(mode);
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
   }
 
   @Override
@@ -74,7 +74,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV4 {
     AbsMode mode = new Mode();
     mode.subMode = subMode;
     EventBus.getDefault().post(mode);
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
   }
 
   @Override

@@ -51,7 +51,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV3 {
     AbsMode mode = new Mode();
     mode.subMode = subMode;
     EventBus.getDefault().post(mode);
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
   }
 
   @Override
@@ -67,7 +67,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV3 {
     AbsMode mode = new Mode();
     mode.subMode = subMode;
     EventBus.getDefault().post(mode);
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
   }
 
   @Override

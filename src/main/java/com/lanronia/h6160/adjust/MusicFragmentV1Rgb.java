@@ -48,7 +48,7 @@ public class MusicFragmentV1Rgb extends AbsMusicNoIcFragmentV1 {
     AbsMode mode = new Mode();
     mode.subMode = subMode;
     EventBus.getDefault().post(mode);
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
   }
 
   @Override
@@ -59,7 +59,7 @@ public class MusicFragmentV1Rgb extends AbsMusicNoIcFragmentV1 {
     AbsMode mode = new Mode();
     mode.subMode = subMode;
     EventBus.getDefault().post(mode);
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
   }
 
   @Override
@@ -74,7 +74,7 @@ public class MusicFragmentV1Rgb extends AbsMusicNoIcFragmentV1 {
     AbsMode mode = new Mode();
     mode.subMode = subMode;
     EventBus.getDefault().post(mode);
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
   }
 
   @Override
@@ -95,7 +95,7 @@ public class MusicFragmentV1Rgb extends AbsMusicNoIcFragmentV1 {
     AbsMode mode = new Mode();
     mode.subMode = subMode;
     EventBus.getDefault().post(mode);
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
   }
 
   @Override
@@ -106,7 +106,7 @@ public class MusicFragmentV1Rgb extends AbsMusicNoIcFragmentV1 {
     AbsMode mode = new Mode();
     mode.subMode = subMode;
     EventBus.getDefault().post(mode);
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
   }
 
   @Override

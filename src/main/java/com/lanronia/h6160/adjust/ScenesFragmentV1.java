@@ -72,9 +72,9 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV1 {
     mode.subMode = subMode;
     EventBus.getDefault().post(mode);
     showScenesHint(item.value);
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
     // Second key per scene: scene 5 records "scene_5".
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subMode.getScene());
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subMode.getScene());
   }
 
   @Override

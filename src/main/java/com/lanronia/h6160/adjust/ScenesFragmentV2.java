@@ -38,9 +38,9 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV5 {
     mode.subMode = subMode;
     EventBus.getDefault().post(mode);
     checkHintByCode(item.sceneCode);
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
     // Scene code 5 records "scene_5".
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subMode.getScene());
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subMode.getScene());
   }
 
   @Override

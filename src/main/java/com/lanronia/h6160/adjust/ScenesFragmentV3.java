@@ -37,9 +37,9 @@ public class ScenesFragmentV3 extends AbsScenesFragmentV4 {
     mode.subMode = subMode;
     EventBus.getDefault().post(mode);
     checkScenesHint2(item.sceneCode);
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
     // Scene code 5 records "scene_5".
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subMode.getScene());
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subMode.getScene());
   }
 
   @Override

@@ -64,12 +64,12 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         // Analytics are recorded only on success (result 1). Source 102 records both events.
         if (result == 1) {
             if (source == 101 || source == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2(
+                AnalyticsRecorder.getInstance().recordTimes(
                         "use_count",
                         "diy_video", "apply_suc");
             }
             if (this.source == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count",
+                AnalyticsRecorder.getInstance().recordTimes("use_count",
                         "theme_apply_diy", "apply_success");
             }
         }

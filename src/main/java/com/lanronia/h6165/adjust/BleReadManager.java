@@ -124,7 +124,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     EventDiyApplyResult.postResult(true, pendingDiyCode);
                 }
                 String modeClick = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDevice(), modeClick);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDevice(), modeClick);
             } else if (pendingDiyCode != -1) {
                 EventDiyApplyResult.postResult(false, pendingDiyCode);
             }

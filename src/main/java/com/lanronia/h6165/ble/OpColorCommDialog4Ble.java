@@ -46,7 +46,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
     public void hide() {
         // If result is still 0 when the dialog closes, it is counted as a failed colour apply.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", "color_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", "color_apply_failed");
         }
         super.hide();
     }

@@ -328,9 +328,9 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             // Analytics are recorded after the command is bound: one total count and one count per
             // scene.
             if (subMode instanceof SubModeScenes) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count",
+                AnalyticsRecorder.getInstance().recordTimes("use_count",
                         "scene_mode", "times");
-                AnalyticsRecorder.getInstance().recordTimes2("use_count",
+                AnalyticsRecorder.getInstance().recordTimes("use_count",
                         "scene_mode", "scene_" + ((SubModeScenes) subMode).getScene());
             }
         }

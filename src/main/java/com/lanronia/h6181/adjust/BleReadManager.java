@@ -131,7 +131,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 }
                 //--------------设备使用次数统计--------------------------------------------------------------
                 String valueName = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count",deviceInfo.getDevice(), valueName);
+                AnalyticsRecorder.getInstance().recordTimes("use_count",deviceInfo.getDevice(), valueName);
             }else{
                 if(diyCode != -1){
                    // A failed mode write reports failure for any pending DIY code.

@@ -56,10 +56,10 @@ public class ColorFragment extends AbsColorFragmentV1 {
         h616xModel.subMode = subModeColor;
         EventBus.getDefault().post(h616xModel);
         //--------------设备使用次数统计--------------------------------------------------------------
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(type));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(type));
         //--------------设备使用次数统计--------------------------------------------------------------
         //--------------设备模式使用次数--------------------------------------------------------------
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
 
@@ -75,8 +75,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         h616xModel.subMode = subModeColor;
         EventBus.getDefault().post(h616xModel);
         //--------------设备使用次数统计--------------------------------------------------------------
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(),ParamFixedValue.modeColorTypeParam(3));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(),ParamFixedValue.modeColorTypeParam(3));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
 

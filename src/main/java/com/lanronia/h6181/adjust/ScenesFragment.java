@@ -101,9 +101,9 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
             }
         }
         //--------------设备使用次数统计--------------------------------------------------------------
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // Records the value read back from the sub mode, not item.value.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_"+subModeScenes.getScene());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_"+subModeScenes.getScene());
 
     }
 

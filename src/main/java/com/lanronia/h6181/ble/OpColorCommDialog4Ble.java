@@ -35,7 +35,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         // result 0 means the apply did not succeed. The failure is counted before the dialog
         // closes.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", "color_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", "color_apply_failed");
         }
         super.hide();
     }

@@ -880,9 +880,9 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             ModeController modeController = new ModeController(mode);
             readManager.sendControllers(modeController);
             if (subMode instanceof SubModeScenes) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
                 SubModeScenes scenes = (SubModeScenes) subMode;
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + scenes.getScene());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + scenes.getScene());
             }
         } else if (UIType.suc.equals(wifiUiType)) {
             // New-DIY cannot be sent over Wi-Fi, so the user is offered a BLE connection instead.
@@ -895,9 +895,9 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             mode.subMode = subMode;
             sendMode(mode);
             if (subMode instanceof SubModeScenes) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
                 SubModeScenes scenes = (SubModeScenes) subMode;
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + scenes.getScene());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + scenes.getScene());
             }
         }
     }
@@ -950,7 +950,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
     private void recordModeUsage() {
         if (info.mode != null && info.mode.subMode != null) {
             String modeName = ParamFixedValue.modeClickParam(info.mode.subMode.getAnalyticModeName());
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", info.getSku(), modeName);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", info.getSku(), modeName);
         }
     }
 

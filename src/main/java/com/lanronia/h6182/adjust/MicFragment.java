@@ -21,7 +21,7 @@ public class MicFragment extends AbsMicFragmentV4 {
 
     @Override
     protected void onMicConfigChanged() {
-        AnalyticsRecorder.getInstance().recordTimes2(
+        AnalyticsRecorder.getInstance().recordTimes(
                 "use_count",
                 "mic_mode",
                 "times"

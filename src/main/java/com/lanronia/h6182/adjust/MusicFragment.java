@@ -39,7 +39,7 @@ public class MusicFragment  extends AbsMusicNoIcFragmentV2 {
         AbsMode mode = new Mode();
         mode.subMode = music;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -50,7 +50,7 @@ public class MusicFragment  extends AbsMusicNoIcFragmentV2 {
         AbsMode mode = new Mode();
         mode.subMode = music;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MusicFragment  extends AbsMusicNoIcFragmentV2 {
         AbsMode mode = new Mode();
         mode.subMode = music;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MusicFragment  extends AbsMusicNoIcFragmentV2 {
         AbsMode mode = new Mode();
         mode.subMode = music;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override

@@ -53,9 +53,9 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = scenes;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // Per-scene counter keyed by the scene value, e.g. value 9 records "scene_9".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode","scene_"+ scenes.getScene());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode","scene_"+ scenes.getScene());
     }
 
     @Override

@@ -198,7 +198,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                 CloseAudioRecordEvent.post(isMusicMode);
                 String modeValue = ParamFixedValue.modeClickParam(subMode.getAnalyticModeName());
 
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", info.getSku(), modeValue);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", info.getSku(), modeValue);
             } else {
                 // A failed mode write reports any pending diy code as failed.
                 int temp = pendingDiyCode;

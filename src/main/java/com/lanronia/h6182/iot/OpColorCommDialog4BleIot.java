@@ -69,7 +69,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
     public void hide() {
         // A result of 0 when hiding is recorded in analytics as a failed color apply.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", "color_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", "color_apply_failed");
         }
         super.hide();
     }

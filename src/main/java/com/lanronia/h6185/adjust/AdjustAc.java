@@ -302,8 +302,8 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             // Scene usage is recorded only for scene sub-modes, once as a total and once per
             // scene.
             if (subMode instanceof SubModeScenes) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getScene());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getScene());
             }
         }
     }

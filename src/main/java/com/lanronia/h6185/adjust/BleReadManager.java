@@ -146,7 +146,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     EventDiyApplyResult.postResult(true, diyCodePre);
                 }
                 String modeName = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDevice(), modeName);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDevice(), modeName);
                 updateMicControlState(deviceInfo.mode.subMode.subModeCommandType() == 5);
             } else {
                 // A failed mode write while a DIY apply is pending counts as a failed apply.

@@ -109,8 +109,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         EventBus.getDefault().post(mode);
 
         // Type 3 is the analytics color type used for color temperature.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
 
     }
 
@@ -127,7 +127,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         EventBus.getDefault().post(mode);
 
         String modeColor = ParamFixedValue.modeColorTypeParam(type);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), modeColor);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), modeColor);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 }

@@ -58,9 +58,9 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
 
         EventBus.getDefault().post(mode);
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // Records the scene code itself. For example, the third item records "scene_9".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + scenes.getScene());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + scenes.getScene());
 
     }
 

@@ -38,10 +38,10 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         // Kinds 101 and 102 count toward the video stat; 102 also counts as a theme apply.
         if(result==1){
             if(kind==101||kind==102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");
             }
             if(kind==102){
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
             }
         }
         super.hide();

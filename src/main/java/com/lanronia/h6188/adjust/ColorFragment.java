@@ -85,8 +85,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         mode.subMode = clone;
         EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance()
-                .recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(type));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+                .recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(type));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override
@@ -103,8 +103,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         mode.subMode = clone;
         EventBus.getDefault().post(mode);
         AnalyticsRecorder.getInstance()
-                .recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+                .recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override

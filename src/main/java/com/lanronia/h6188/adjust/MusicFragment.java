@@ -46,7 +46,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV2 {
         AbsMode absMode=new Mode();
         absMode.subMode=temp;
         EventBus.getDefault().post(absMode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
 
     }
 
@@ -62,7 +62,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV2 {
         AbsMode absMode=new Mode();
         absMode.subMode=temp;
         EventBus.getDefault().post(absMode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
 
 
     }
@@ -87,7 +87,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV2 {
         AbsMode absMode=new Mode();
         absMode.subMode=temp;
         EventBus.getDefault().post(absMode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
 
 
     }
@@ -102,7 +102,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV2 {
         AbsMode absMode=new Mode();
         absMode.subMode=temp;
         EventBus.getDefault().post(absMode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
 
     }
 

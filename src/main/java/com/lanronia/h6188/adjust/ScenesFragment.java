@@ -72,9 +72,9 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         AbsMode absMode = new Mode();
         absMode.subMode = temp;
         EventBus.getDefault().post(absMode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","times");
         // The per-scene key uses the decimal code, e.g. code 0x0d gives "scene_13".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","scene_"+temp.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","scene_"+temp.getSceneCode());
 
     }
 }

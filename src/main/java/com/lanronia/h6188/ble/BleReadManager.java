@@ -205,7 +205,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                 // Posts true when the new mode is music and false for any other mode.
                 CloseAudioRecordEvent.post(subMode.subModeCommandType()==BleProtocol.sub_mode_music);
                 String modeName = ParamFixedValue.modeClickParam(subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count",info.getSku(), modeName);
+                AnalyticsRecorder.getInstance().recordTimes("use_count",info.getSku(), modeName);
             }else{
                 if(pendingDiyCode!=-1) {
                     EventDiyApplyResult.postResult(false,pendingDiyCode);

@@ -28,17 +28,17 @@ public class IotManager extends AbsIotManagerV1 {
                 // Null means empty content; the device is then treated as offline.
                 if (status == null) {
                     if (transactions.isMyTransaction(msg.transaction)) {
-                        AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+                        AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
                         // The extra "iot_fail" count applies only when the network or the IoT link
                         // is down.
                         if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                            AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+                            AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
                         }
                     }
                     wifi.offline();
                 } else {
                     if (transactions.isMyTransaction(msg.transaction)) {
-                        AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+                        AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
                     }
                     onlineCallback.onlineV0(status);
                 }
@@ -46,7 +46,7 @@ public class IotManager extends AbsIotManagerV1 {
         } else {
             // Any reply other than a status reply counts as a success.
             if (transactions.isMyTransaction(msg.transaction)) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
             }
             String key = Cmd.jsonKeyFor(cmd);
             String val = extractJsonObject(content, key);

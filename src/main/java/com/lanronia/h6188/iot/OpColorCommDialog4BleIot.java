@@ -44,7 +44,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
     public void hide() {
         // result 0 at hide time is counted as a failed apply.
         if( 0==result) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", "color_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", "color_apply_failed");
         }
         super.hide();
     }

@@ -49,11 +49,11 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         // Success is counted only when result is 1; sourceType 102 is counted under both events.
         if (1 == result) {
             if (sourceType == 101 || sourceType == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count",
+                AnalyticsRecorder.getInstance().recordTimes("use_count",
                         "diy_video", "apply_suc");
             }
             if (sourceType == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
             }
         }
         super.hide();

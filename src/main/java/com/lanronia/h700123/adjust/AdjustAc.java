@@ -490,8 +490,8 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             if (subMode instanceof SubModeScenes) {
                 SubModeScenes.ScenesType scenesType = ((SubModeScenes) subMode).scenesType;
                 if (scenesType != null) {
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + scenesType.ordinal());
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + scenesType.ordinal());
                 }
             }
         }

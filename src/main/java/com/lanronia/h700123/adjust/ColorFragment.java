@@ -99,7 +99,7 @@ public class ColorFragment extends AbsColorFragmentV2 implements IEnableCheckHan
         Mode mode = new Mode();
         mode.subMode = as;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override

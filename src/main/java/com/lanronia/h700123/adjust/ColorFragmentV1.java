@@ -218,7 +218,7 @@ public class ColorFragmentV1 extends AbsColorFragmentV2 implements IEnableCheckH
         mode.subMode = subMode;
         // Local state changes only when onModeSaved delivers the saved mode.
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","color_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","color_mode","times");
     }
 
     private void copySelectedBulbs() {

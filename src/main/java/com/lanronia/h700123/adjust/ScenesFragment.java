@@ -132,8 +132,8 @@ public class ScenesFragment extends AbsScenesFragmentV2 {
         pendingPreset = new SubModeScenes.ScenesExt(colors, subMode.index);
         ScenesModeController controller = new ScenesModeController(model);
         EventBus.getDefault().post(controller);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","scene_"+subMode.scenesType);
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","scene_"+subMode.scenesType);
     }
 
 
@@ -168,7 +168,7 @@ public class ScenesFragment extends AbsScenesFragmentV2 {
             ScenesConfig config = ScenesConfig.read();
             config.update(subMode.scenesType, pendingPreset);
             pendingPreset = null;
-            AnalyticsRecorder.getInstance().recordTimes2("use_count",getSku(),ParamFixedValue.appendOptional("scenes",subMode.scenesType.getAnalyticName()));
+            AnalyticsRecorder.getInstance().recordTimes("use_count",getSku(),ParamFixedValue.appendOptional("scenes",subMode.scenesType.getAnalyticName()));
         }
         loadPreset();
     }

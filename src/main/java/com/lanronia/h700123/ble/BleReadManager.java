@@ -266,7 +266,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
             if (hasData) {
                 deviceInfo.mode = eventMode.getMode();
                 String modeStr = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDevice(), modeStr);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDevice(), modeStr);
                 // Entering scenes or color on a write launches a follow-up read and returns before
                 // onBleWrite and sendEvent.
                 if (currentIsScene) {

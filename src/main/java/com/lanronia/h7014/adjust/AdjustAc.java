@@ -292,7 +292,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
             boolean open = !info.isOn;
             CmdTurn cmd = new CmdTurn(open);
             iotManager.writeCmd(cmd);
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "detail_onOff", info.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "detail_onOff", info.sku);
         }
     }
 

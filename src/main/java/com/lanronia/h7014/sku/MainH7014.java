@@ -167,14 +167,14 @@ public class MainH7014 extends LightBaseItemView<H7014Model> {
         if (!firstLoad) {
             if (Iot.INSTANCE.isConnected()) {
                 if (isShown()) {
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
                 }
             }
 
             if (!isWifiConnected()) {
                 if (isShown()) {
                     if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                        AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+                        AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
                     }
                 }
             }

@@ -592,8 +592,8 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<H7022LightInfo> implements IOn
         sendSubMode(subMode);
         // Scene usage is recorded whether or not a link was available for the send.
         if (subMode instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).type);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).type);
         }
     }
 

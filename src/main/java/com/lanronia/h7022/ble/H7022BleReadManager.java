@@ -186,7 +186,7 @@ public class H7022BleReadManager extends AbsIotBleReadManager<H7022LightInfo> {
             // the previous mode.
             if (info.mode != null) {
                 String param = ParamFixedValue.modeClickParam(info.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", info.getSku(),param);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", info.getSku(),param);
             }
             this.bleCallback.onBleWrite(event.getProType2(), dataValid);
         } else {

@@ -73,9 +73,9 @@ public class IotManager {
         if (destroyed) {
             return;
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
         if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
         }
         wifi.offline();
     }
@@ -158,9 +158,9 @@ public class IotManager {
                 AbsCmd cmd = pendingCmds.remove(transaction);
                 retryCounts.remove(transaction);
                 if (cmd != null) {
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
                     if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                        AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+                        AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
                     }
                     wifi.onWriteOvertime(cmd.getCmd(), cmd);
                 }
@@ -280,15 +280,15 @@ public class IotManager {
                         // Analytics count only replies to this manager's own transactions, while
                         // status from other sources still reaches the listeners.
                         if (transactions.isMyTransaction(msg.transaction)) {
-                            AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+                            AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
                             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+                                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
                             }
                         }
                         this.wifi.offline();
                     } else {
                         if (transactions.isMyTransaction(msg.transaction)) {
-                            AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+                            AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
                         }
                         this.onlineListener.onlineV0(statusV0);
                     }
@@ -297,7 +297,7 @@ public class IotManager {
                 // A read reply whose transaction is pending is treated as that write's result and
                 // parsed by cmd name. Names not listed here, such as turn, give no callback.
                 if (this.pendingCmds.containsKey(msg.transaction)) {
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
                     this.pendingCmds.remove(msg.transaction);
                     retryCounts.remove(msg.transaction);
                     this.handler.removeMessages(102, msg.transaction.intern());
@@ -324,7 +324,7 @@ public class IotManager {
             // acks are dropped.
             final AbsCmd absCmd = this.pendingCmds.remove(msg.transaction);
             if (absCmd != null) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
                 retryCounts.remove(msg.transaction);
                 this.handler.removeMessages(102, msg.transaction.intern());
                 boolean writeSuc = checkWriteResult(msg.sku, msg.cmdVersion, msg.cmd, msg.data);

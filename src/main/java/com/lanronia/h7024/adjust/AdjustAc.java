@@ -336,8 +336,8 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         // Scene usage is recorded even when applySubMode drops the change because the device is
         // not connected.
         if (subMode instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).type);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).type);
         }
     }
 

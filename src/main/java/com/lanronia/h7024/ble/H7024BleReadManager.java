@@ -245,7 +245,7 @@ public class H7024BleReadManager extends AbsBleReadManager<BleInfo> {
             // deviceInfo.mode is read even when the write failed, so it holds the last known mode.
             if (deviceInfo.mode != null) {
                 String mode = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDevice(), mode);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDevice(), mode);
             }
 
             // These branches return before onBleWrite and sendEvent. For scenes, the write result

@@ -40,7 +40,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
     public void hide() {
         // A result still at 0 when the dialog hides is recorded as a failed color apply.
         if (result==0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count",
+            AnalyticsRecorder.getInstance().recordTimes("use_count",
                     "recommend_apply_color", "color_apply_failed");
         }
         super.hide();

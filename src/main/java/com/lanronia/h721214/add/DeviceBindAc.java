@@ -232,7 +232,7 @@ public class DeviceBindAc extends AbsNetActivity {
         // Other screens' responses arrive on the same bus and are ignored.
         if (!transactions.isMyTransaction(response)) return;
         DeviceBindRequest request = response.getRequest();
-        AnalyticsRecorder.getInstance().recordTimes2("bind_success", "sku", request.sku);
+        AnalyticsRecorder.getInstance().recordTimes("bind_success", "sku", request.sku);
         bindSuc.setText(R.string.h721214_bind_suc_wait_hint);
         // The Wi-Fi name update and the settings request run in parallel; the jump waits for
         // neither.
@@ -262,7 +262,7 @@ public class DeviceBindAc extends AbsNetActivity {
         // their message rewritten.
         if (response.request instanceof DeviceBindRequest) {
             String sku = ((DeviceBindRequest) response.request).sku;
-            AnalyticsRecorder.getInstance().recordTimes2(isNetworkBroken ? "bind_failed_network_error" : "bind_failed_server_error", "sku", sku);
+            AnalyticsRecorder.getInstance().recordTimes(isNetworkBroken ? "bind_failed_network_error" : "bind_failed_server_error", "sku", sku);
             switchUiType(UIType.bind_fail);
         }
     }

@@ -156,11 +156,11 @@ public class H721214ConnectDialog extends AbsConnectDialog {
         final boolean connectSuc = e.isSuccess();
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
         if (!connectSuc) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_fail", sku);
             showDisconnected();
             return;
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", sku);
         if (fromChangeWifi) {
             handler.removeCallbacks(scanTimeoutRunnable);
             // The versions and MAC are passed as empty strings because WifiChooseAc does not

@@ -233,13 +233,13 @@ public abstract class AbsDetailAc extends AbsNetActivity implements IWifi {
                     showToast(R.string.h721214_play_suc);
                 }
                 if ("loop".equals(cmd) && resultLullaby != null) {
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDeviceId(), "lullaby_cycle");
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDeviceId(), "lullaby_cycle");
                 }
                 if ("play".equals(cmd) && resultLullaby != null) {
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDeviceId(), ParamFixedValue.lullabySongParam(resultLullaby.getSongId()));
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDeviceId(), ParamFixedValue.lullabySongParam(resultLullaby.getSongId()));
                 }
                 if ("delayClose".equals(cmd) && resultLullaby != null) {
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDeviceId(), "lullaby_delay_stop");
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDeviceId(), "lullaby_delay_stop");
                 }
                 break;
             case "humAlert":
@@ -256,7 +256,7 @@ public abstract class AbsDetailAc extends AbsNetActivity implements IWifi {
                     break;
                 }
                 if ("nightLight".equals(cmd) && result != null) {
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDeviceId(), "night_light_onOff");
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDeviceId(), "night_light_onOff");
                 }
                 break;
         }
@@ -468,7 +468,7 @@ public abstract class AbsDetailAc extends AbsNetActivity implements IWifi {
 
         checkWifiMac();
         syncRequest = new SyncRequest();
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_detail",
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "into_detail",
                 deviceInfo.getDeviceId());
         // Top bar height scales with screen width at 61/750. For example, 1080 px wide gives 1080
         // * 61 / 750 = 87 px after integer division.
@@ -600,7 +600,7 @@ public abstract class AbsDetailAc extends AbsNetActivity implements IWifi {
         } else if (eventListenState.isDisconnected()) {
             listening = false;
             dismissLoading(ListenAc.class.getSimpleName());
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDeviceId(), "listen_fail");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDeviceId(), "listen_fail");
             showToast(R.string.h721214_other_listen);
         }
     }

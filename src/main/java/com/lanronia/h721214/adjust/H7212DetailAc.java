@@ -154,7 +154,7 @@ public class H7212DetailAc extends AbsDetailAc implements
   @Override public void onClickOpen() {
     if (deviceInfo.resultStatus == null) return;
     // The use is recorded before the command is sent.
-    AnalyticsRecorder.getInstance().recordTimes2("use_count","detail_onOff",deviceInfo.getDeviceId());
+    AnalyticsRecorder.getInstance().recordTimes("use_count","detail_onOff",deviceInfo.getDeviceId());
     sendCmd(new CmdCommon("turn", deviceInfo.resultStatus.isOpen() ? 0 : 1));
   }
 

@@ -193,7 +193,7 @@ public class H7214DetailAc extends AbsDetailAc implements H7212HeaderView.Header
             return;
         }
         // The usage event is recorded on every tap that has a status, before the toggle is sent.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "detail_onOff", deviceInfo.getDeviceId());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "detail_onOff", deviceInfo.getDeviceId());
         sendCmd(new CmdCommon("turn", deviceInfo.resultStatus.isOpen() ? 0 : 1));
     }
 

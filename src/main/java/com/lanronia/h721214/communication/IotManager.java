@@ -102,9 +102,9 @@ public class IotManager {
         if (destroyed) {
             return;
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
         if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
         }
         listener.offline();
     }
@@ -138,9 +138,9 @@ public class IotManager {
         String cmd = pendingReads.remove(transaction);
         if (!TextUtils.isEmpty(cmd)) {
             listener.onReadOverTime(cmd);
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
             }
         }
     }
@@ -158,9 +158,9 @@ public class IotManager {
         if (retry != null) {
             int retryCount = retry;
             if (retryCount >= 1) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
                 if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
                 }
 
                 AbsCmd cmd = pendingCmds.remove(transaction);
@@ -353,7 +353,7 @@ public class IotManager {
                                 listener.onWriteSuc(cmd.getCmd(), cmdResult.getResult());
                             else
                                 listener.onWriteFail(cmd, cmdResult.getResult().getCode());
-                            AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+                            AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
                         } else {
                             String read = pendingReads.remove(msgV1.transaction);
                             if (!TextUtils.isEmpty(read)) {
@@ -375,7 +375,7 @@ public class IotManager {
                             listener.onWriteSuc(cmd.getCmd(), result);
                         else
                             listener.onWriteFail(cmd, result.getCode());
-                        AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+                        AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
                     } else
                         listener.onReadSuc(msgV1.getCmd(), result);
                 }

@@ -273,7 +273,7 @@ public class ListenAc extends AbsNetActivity implements LinearProgressSeekBarV1.
             finish();
             return;
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", sku, "listen_into_page");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", sku, "listen_into_page");
         scrollHintDialog = DefScrollHintDialog.create(this, ResUtil.getString(R.string.h721214_record_des),
                 ResUtil.getString(R.string.h721214_record_error), ResUtil.getString(R.string.hint_done_got_it), true);
         scrollHintDialog.setDesMaxHeight(DefScrollHintDialog.dialogWidth);

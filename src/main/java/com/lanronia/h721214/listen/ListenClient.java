@@ -223,7 +223,7 @@ public class ListenClient extends BaseNetManager implements VoiceRecord.RecordLi
             handler.post(heartbeatRunnable);
         }
         if (ErrorCode.OTHER_LISTENING.equals(errorCode)) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", socketInfo.sku, "listen_someone_using");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", socketInfo.sku, "listen_someone_using");
         }
         EventListenState.post(socketInfo.sku, socketInfo.device, errorCode, newState, newListenState);
     }
@@ -304,7 +304,7 @@ public class ListenClient extends BaseNetManager implements VoiceRecord.RecordLi
                     break;
                 case MESSAGE_HEARTBEAT_OVERTIME:
                     LogInfra.Log.w(TAG, "HEARTBEAT_OVERTIME");
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count",
+                    AnalyticsRecorder.getInstance().recordTimes("use_count",
                             socketInfo.sku, "listen_abnormal_disconnect");
                     disconnect(ErrorCode.DEFAULT);
                     break;
@@ -488,7 +488,7 @@ public class ListenClient extends BaseNetManager implements VoiceRecord.RecordLi
                     // less counts as healthy.
                     int time = (int) (System.currentTimeMillis() / 1000 - serverTimestamp);
                     if (time > 10) {
-                        AnalyticsRecorder.getInstance().recordTimes2("use_count",
+                        AnalyticsRecorder.getInstance().recordTimes("use_count",
                                 socketInfo.sku, "listen_abnormal_disconnect");
                         disconnect(ErrorCode.DEFAULT);
                         LogInfra.Log.e(TAG, "time >10 disconnect");
@@ -532,7 +532,7 @@ public class ListenClient extends BaseNetManager implements VoiceRecord.RecordLi
                     int serverTimestamp = ByteUtil.byteToInt(serverTimeByte, true);
                     int time = (int) (System.currentTimeMillis() / 1000 - serverTimestamp);
                     if (time > 10) {
-                        AnalyticsRecorder.getInstance().recordTimes2("use_count",
+                        AnalyticsRecorder.getInstance().recordTimes("use_count",
                                 socketInfo.sku, "listen_abnormal_disconnect");
                         disconnect(ErrorCode.DEFAULT);
                         LogInfra.Log.e(TAG, "time >10 disconnect");
@@ -564,7 +564,7 @@ public class ListenClient extends BaseNetManager implements VoiceRecord.RecordLi
             }
             // An offline notice only ends an active listen or speak session.
             if (ListenState.LISTEN.equals(listenState) || ListenState.SPEAK.equals(listenState)) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", socketInfo.sku, "listen_abnormal_disconnect");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", socketInfo.sku, "listen_abnormal_disconnect");
                 disconnect(ErrorCode.DEFAULT);
             }
         }
@@ -770,7 +770,7 @@ public class ListenClient extends BaseNetManager implements VoiceRecord.RecordLi
                     } else {
                         disconnect(ErrorCode.getErrorCode(speakResultResponse.getResult().getCode()));
                     }
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", socketInfo.sku, "listen_click_speak");
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", socketInfo.sku, "listen_click_speak");
                     break;
                 default:
                     break;

@@ -192,7 +192,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         // The main screen receives the uuid and sku of the removed device.
         bundle.putString("intent_ac_key_unbind", deviceUuid);
         bundle.putString("intent_ac_key_sku", sku);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_device", sku);
         JumpUtil.jumpWithBundle(this, Base2homeConfig.getConfig().getMainAcClass(), true, bundle);
     }
 
@@ -646,7 +646,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         showToast(response.message);
         // Other screens are told that this device's data was cleared.
         EventDeleteData.post(sku, deviceUuid);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_data", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_data", sku);
     }
 
     @Override

@@ -396,7 +396,7 @@ public abstract class AbsMain extends ItemEventView<H721214Model> {
         if (Iot.INSTANCE.isConnected() && isShown() && !analyticsPending) {
             boolean isRecent = isWifiRecent();
             AnalyticsRecorder.getInstance()
-                    .recordTimes2("use_count", isRecent ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
+                    .recordTimes("use_count", isRecent ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
         }
         // Also logs iot_fail when no recent message arrived and either the network or the IoT link
         // is down.
@@ -404,7 +404,7 @@ public abstract class AbsMain extends ItemEventView<H721214Model> {
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())
                     || !Iot.INSTANCE.isConnected()) {
                 AnalyticsRecorder.getInstance()
-                        .recordTimes2("use_count", "iot_fail", getSku());
+                        .recordTimes("use_count", "iot_fail", getSku());
             }
         }
         // Cleared after every tick, so only one tick is skipped.

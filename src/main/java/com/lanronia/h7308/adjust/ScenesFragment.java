@@ -76,10 +76,10 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         scenes.setSceneValue(item.value);
         mode.subMode=scenes;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // Adds a per-scene counter alongside the overall count above, e.g. "scene_27" for steady
         // on.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_"+ scenes.getSceneValue());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_"+ scenes.getSceneValue());
     }
 
     @Override

@@ -298,12 +298,12 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 bindSingleControllers(new H7317ModeController(mode));
 
                 if (subMode instanceof H731012SubModeScenes) {//场景灯统计
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((H731012SubModeScenes) subMode).getSceneId());
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((H731012SubModeScenes) subMode).getSceneId());
                 }
                 else if (subMode instanceof H7317SubModeScenes) {//场景灯统计
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((H7317SubModeScenes) subMode).getSceneId());
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((H7317SubModeScenes) subMode).getSceneId());
                 }
             } else {
                 ISubMode subMode = event.getSubMode();
@@ -319,11 +319,11 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 bindSingleControllers(new H731012ModeController(mode));
 
                 if (subMode instanceof H731012SubModeScenes) {//场景灯统计
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((H731012SubModeScenes) subMode).getSceneId());
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((H731012SubModeScenes) subMode).getSceneId());
                 } else if (subMode instanceof H7317SubModeScenes) {//场景灯统计
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((H7317SubModeScenes) subMode).getSceneId());
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((H7317SubModeScenes) subMode).getSceneId());
                 }
             }
         }

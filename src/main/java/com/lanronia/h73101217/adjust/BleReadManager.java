@@ -169,7 +169,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     EventDiyApplyResult.postResult(true, diyCode);
                 }
                 String param = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDevice(), param);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDevice(), param);
             } else {
                 // A failed mode write also fails any pending DIY.
                 if (diyCode != -1) {

@@ -70,9 +70,9 @@ public class ColorFragment extends AbsColorFragmentV1 {
             colorMode.subMode = subModeColor;
             EventBus.getDefault().post(colorMode);
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count",
+        AnalyticsRecorder.getInstance().recordTimes("use_count",
                 getSku(), ParamFixedValue.modeColorTypeParam(mode));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
 
@@ -95,7 +95,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
             colorMode.subMode = subModeColor;
             EventBus.getDefault().post(colorMode);
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count",
+        AnalyticsRecorder.getInstance().recordTimes("use_count",
                 getSku(), ParamFixedValue.modeColorTypeParam(3));
 
     }

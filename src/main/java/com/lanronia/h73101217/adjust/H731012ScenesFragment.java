@@ -76,8 +76,8 @@ public class H731012ScenesFragment extends AbsScenesFragmentV1 {
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
         // Two counters: one for all scene uses, one per scene, e.g. "scene_4".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subMode.getSceneId());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subMode.getSceneId());
     }
 
     @Override

@@ -33,9 +33,9 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
     public void hide() {
         // On success every apply counts as diy_video. Source 102 is also counted as a theme apply.
         if (result == 1) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");
             if (source == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
             }
         }
         super.hide();

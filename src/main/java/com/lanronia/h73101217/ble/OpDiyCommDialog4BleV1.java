@@ -35,11 +35,11 @@ public class OpDiyCommDialog4BleV1 extends AbsOpCommDialog4Ble {
             // diy_video counts only for sources 101 and 102. Source 102 is counted again as a
             // theme apply.
             if (source == 101 || source == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");
             }
 
             if (source == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
             }
         }
         super.hide();

@@ -310,8 +310,8 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             bindSingleControllers(new ModeController(mode));
             // Records both an overall scene count and a count for the specific scene.
             if (iSubMode instanceof H7318SubModeScenes) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((H7318SubModeScenes) iSubMode).getScene());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((H7318SubModeScenes) iSubMode).getScene());
             }
         }
     }

@@ -229,7 +229,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     }
                 }
                 String param = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceInfo.getDevice(), param);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDevice(), param);
             } else {
                 if (pendingDiyCode != -1) {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);

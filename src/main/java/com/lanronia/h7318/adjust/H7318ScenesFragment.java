@@ -64,9 +64,9 @@ public class H7318ScenesFragment extends AbsScenesFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode",
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode",
                 "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode",
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode",
                 "scene_" + subMode.getScene());
     }
 

@@ -73,7 +73,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         AbsMode absMode = new Mode();
         absMode.subMode = musicLevel;
         EventBus.getDefault().post(absMode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override

@@ -34,11 +34,11 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         // also counts as a theme DIY apply.
         if (result==1){
             if ((themeCode== 101 || themeCode== 102) ){
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");
             }
             if (themeCode == 102){
                 //diy 应用个数事件
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
             }
         }
         super.hide();

@@ -106,10 +106,10 @@ public abstract class AbsBleConnectDialog extends AbsConnectDialog {
         boolean connectSuc = eventBleConnect.isSuccess();
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
         if (connectSuc) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count","ble_connect_suc",info.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count","ble_connect_suc",info.sku);
             startBleControllers();
         } else {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count","ble_connect_fail",info.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count","ble_connect_fail",info.sku);
             showDisconnected();
         }
     }

@@ -172,7 +172,7 @@ public class BleOpV1 extends AbsBleOp {
                 // empty or the mode is not a scene.
                 String modeName = TextUtils.isEmpty(scenesName) ? subMode.getAnalyticModeName() : scenesName;
                 modeName = ParamFixedValue.modeClickParam(modeName);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleIotInfo.sku, modeName);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleIotInfo.sku, modeName);
             } else {
                 // A failed mode write also fails any pending DIY apply.
                 if (pendingDiyIndex != -1) {

@@ -156,7 +156,7 @@ public class BleOpV2 extends AbsBleOpV1 {
                 }
                 // Usage analytics are recorded only for confirmed mode writes.
                 String effectName = ParamFixedValue.modeClickParam(bleInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleInfo.sku, effectName);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleInfo.sku, effectName);
             } else {
                 int pendingDiyCode = this.pendingDiyCode;
                 if (pendingDiyCode != -1) {

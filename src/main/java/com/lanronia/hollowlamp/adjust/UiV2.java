@@ -1255,8 +1255,8 @@ public class UiV2 implements IUi {
         // Scene usage is recorded twice: once as a total count and once per scene code.
         if (subMode instanceof SubModeScenes) {
             int sceneCode = ((SubModeScenes) subMode).getSceneCode();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + sceneCode);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + sceneCode);
         }
     }
 

@@ -54,10 +54,10 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         // type 101 only under the first.
         if (result == 1) {
             if (diyType == 101 || diyType == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");
             }
             if (diyType == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
             }
         }
         super.hide();

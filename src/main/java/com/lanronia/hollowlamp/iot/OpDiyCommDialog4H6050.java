@@ -39,10 +39,10 @@ public class OpDiyCommDialog4H6050 extends AbsOpCommDialog4BleIot {
         // Analytics are recorded only when result is 1, and type 102 is counted under both events.
         if (result == 1) {
             if (diyType == 101 || diyType == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");
             }
             if (diyType == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
             }
         }
         super.hide();

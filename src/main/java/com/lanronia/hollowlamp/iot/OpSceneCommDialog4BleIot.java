@@ -48,7 +48,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
     public void hide() {
         // Only failures are counted here, when result is 0.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_effect", "effect_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_effect", "effect_apply_failed");
         }
         super.hide();
     }

@@ -573,7 +573,7 @@ public class ProductAc extends AbsNetActivity implements BaseListAdapter.OnClick
     }
 
     private void recordSearchUsage(String type) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "product", type);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "product", type);
     }
 
     private void requestCategoryList() {

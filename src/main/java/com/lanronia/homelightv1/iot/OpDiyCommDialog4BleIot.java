@@ -53,11 +53,11 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         // second time under the theme label.
         if (result == 1) {
             if (from == 101 || from == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");
             }
 
             if (from == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
             }
 
 

@@ -596,11 +596,11 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         updateWifiIcon();
         // Analytics are skipped on the first tick; firstShow is cleared after them.
         if (Iot.INSTANCE.isConnected() && isShown() && !firstShow) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
         }
         if (!isWifiConnected() && isShown() && !firstShow) {
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
             }
         }
         firstShow = false;

@@ -189,11 +189,11 @@ public class ConnectDialog extends AbsConnectDialog {
         }
         if (connectSuc) {
             startControllers();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", addInfo.sku);
         } else {
             doDisconnect();
 
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_fail", addInfo.sku);
 
         }
     }

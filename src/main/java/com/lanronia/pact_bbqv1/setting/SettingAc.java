@@ -79,7 +79,7 @@ public class SettingAc extends AbsBbqSettingAc {
         Bundle bundle = new Bundle();
         bundle.putString("intent_ac_key_unbind", deviceId);
         bundle.putString("intent_ac_key_sku", sku);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_device", sku);
         JumpUtil.jumpWithBundle(this, Base2homeConfig.getConfig().getMainAcClass(), true, bundle);
     }
 

@@ -398,7 +398,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
         readIntentExtras();
         initView();
         THMemoryUtil.getInstance().setCacheDir(bluetoothAddress);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_detail", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "into_detail", sku);
         // The top spacer is 61/750 of the screen width, using integer math. For example, 1080 px
         // gives 87 px.
         adjustViewHeight(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
@@ -502,7 +502,7 @@ public class BbqV1DetailActivity extends BaseRPNetActivity {
         mainHandler.removeCallbacks(statusCheckRunnable);
         mainHandler.removeCallbacks(ctrlToastRunnable);
         if (event.isSuccess()) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", sku);
             bleStatus = BleStatus.connected;
             // A pending food-type controller is started before the standard set.
             if (pendingFoodTypeController != null) {

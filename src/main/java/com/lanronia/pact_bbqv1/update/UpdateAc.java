@@ -76,7 +76,7 @@ public class UpdateAc extends AbsBbqv1UpdateAc {
     private void reportUpgradeSuccess() {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("sku_version", skuVersion);
-        AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_success", hashMap);
+        AnalyticsRecorder.getInstance().recordMaps("bt_upgrade_success", hashMap);
     }
 
     /**

@@ -62,7 +62,7 @@ public class AnalyticRecord {
         if (!TextUtils.isEmpty(value)) {
             String event = "bbq_preset_tem_times";
             String name = "preset_temperature";
-            AnalyticsRecorder.getInstance().recordTimes2(event, name, value);
+            AnalyticsRecorder.getInstance().recordTimes(event, name, value);
         }
     }
 }

@@ -375,7 +375,7 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
         updateUi(102);
       } else {
         loadImage(image, 103);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", addInfo.sku, "img_suc");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", addInfo.sku, "img_suc");
       }
     }
   }
@@ -427,7 +427,7 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
   @Override
   public void readOver(String from) {
     if ("snapshot".equals(from)) {
-      AnalyticsRecorder.getInstance().recordTimes2("use_count", addInfo.sku, "img_fail");
+      AnalyticsRecorder.getInstance().recordTimes("use_count", addInfo.sku, "img_fail");
     }
     if (REQUEST_RECORD_CAMERA == pendingOperation) {
       pendingOperation = -1;

@@ -106,9 +106,9 @@ public class CalibrationReadM {
         Integer integer = retryCounts.get(key);
         if (integer != null) {
             if (integer >= 1) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", addInfo.sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", addInfo.sku);
                 if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())||!Iot.INSTANCE.isConnected()){
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", addInfo.sku);
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", addInfo.sku);
                 }
                 retryCounts.remove(key);
                 callback.readOver(key);
@@ -132,9 +132,9 @@ public class CalibrationReadM {
         Integer integer = retryCounts.get(key);
         if (integer != null) {
             if (integer >= 1) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", addInfo.sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", addInfo.sku);
                 if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())||!Iot.INSTANCE.isConnected()){
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", addInfo.sku);
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", addInfo.sku);
                 }
                 AbsCmd cmd = pendingCmds.remove(key);
                 retryCounts.remove(key);

@@ -59,7 +59,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
     public void hide() {
         // A result of 0 is recorded as a failed apply before the base hide runs.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", "color_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", "color_apply_failed");
         }
         super.hide();
     }

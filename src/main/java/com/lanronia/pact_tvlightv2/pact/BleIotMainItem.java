@@ -592,11 +592,11 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         updateWifiIcon();
         if (Iot.INSTANCE.isConnected() && isShown() && !needReport) {
             String eventParam = isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail";
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", eventParam, getSku());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", eventParam, getSku());
         }
         if (!isWifiConnected() && isShown() && !needReport) {
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
             }
         }
         needReport = false;

@@ -80,7 +80,7 @@ public class TVHeaderUI extends HeaderUI {
             this.clickListener.onLeftSwitchClick();
         }
         //记录switch使用次数
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "switch_use", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "switch_use", "times");
     }
 
     @OnClick(R2.id.btn_switch_right)
@@ -90,7 +90,7 @@ public class TVHeaderUI extends HeaderUI {
             this.clickListener.onRightSwitchClick();
         }
         //记录switch使用次数
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "switch_use", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "switch_use", "times");
     }
 
     @Override

@@ -605,7 +605,7 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
     @Override
     public void readOver(String type) {
         if ("snapshot".equals(type)) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count",addInfo.sku,"img_fail");
+            AnalyticsRecorder.getInstance().recordTimes("use_count",addInfo.sku,"img_fail");
         }
         // Any read failure shows OFFLINE. Only a snapshot failure is counted in analytics.
         if (ACTION_READ_IMG == pendingAction) {
@@ -628,7 +628,7 @@ public class CalibrationAc extends AbsNetActivity implements CalibrationReadM.IC
             loadImage(img, 103);
 
             // 有照片上报
-            AnalyticsRecorder.getInstance().recordTimes2("use_count",addInfo.sku,"img_suc");
+            AnalyticsRecorder.getInstance().recordTimes("use_count",addInfo.sku,"img_suc");
         }
     }
 

@@ -145,10 +145,10 @@ public class CalibrationReadM {
         // The count starts at 0. The first timeout resends, and the second reports readOver. That
         // is at most two sends over about 20 s.
         if (retryCount >= 1) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", addInfo.sku);
             // iot_fail is recorded in addition only when the network or the IoT link is down.
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", addInfo.sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", addInfo.sku);
             }
             retryCounts.remove(cmd);
             callback.readOver(cmd);
@@ -165,9 +165,9 @@ public class CalibrationReadM {
         Integer retryCount = retryCounts.get(cmd);
         if (retryCount == null) return;
         if (retryCount >= 1) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", addInfo.sku);
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", addInfo.sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", addInfo.sku);
             }
             AbsCmd absCmd = pendingCmds.remove(cmd);
             retryCounts.remove(cmd);

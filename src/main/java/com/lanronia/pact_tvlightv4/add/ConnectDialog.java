@@ -139,10 +139,10 @@ public class ConnectDialog extends AbsConnectDialog {
         // Controllers start only after a successful connect. A failed connect shows the
         // disconnected state and does not call disconnectBle.
         if (connectSuc) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", addInfo.sku);
             initControllers();
         } else {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_fail", addInfo.sku);
             showDisconnected();
         }
     }

@@ -181,7 +181,7 @@ public class TVHeaderUI extends HeaderUI {
             this.listener.onLeftSwitchClick();
         }
         // Counted even when no listener is set.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "switch_use", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "switch_use", "times");
     }
 
     @OnClick({R2.id.btn_switch_right})
@@ -192,7 +192,7 @@ public class TVHeaderUI extends HeaderUI {
         if (null != this.listener) {
             this.listener.onRightSwitchClick();
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "switch_use", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "switch_use", "times");
     }
 
     @Override

@@ -490,14 +490,14 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         if (Iot.INSTANCE.isConnected()) {
             if (isShown() && !firstLoad) {
                 boolean wifiConnected = isWifiConnected();
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", wifiConnected ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", wifiConnected ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
             }
         }
         if (!isWifiConnected()) {
             if (isShown() && !firstLoad) {
                 boolean netAvailable = NetUtil.isNetworkAvailable(BaseApplication.getContext());
                 if (!netAvailable || !Iot.INSTANCE.isConnected()) {
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
                 }
             }
         }

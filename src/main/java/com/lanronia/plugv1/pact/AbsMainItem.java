@@ -240,13 +240,13 @@ public abstract class AbsMainItem extends LightBaseItemView<MainModel> {
         // answered yet is not counted.
         if (Iot.INSTANCE.isConnected() && isShown() && !needRefresh) {
             String type = isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail";
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", type, getSku());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", type, getSku());
         }
         String type = "iot_fail";
         if (!isWifiConnected() && isShown() && !needRefresh) {
             // Counted as iot_fail only when the phone has no network or the IoT link is down.
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected())
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", type, getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", type, getSku());
         }
         needRefresh = false;
     }

@@ -253,7 +253,7 @@ public class SettingAc extends AbsNetActivity implements BaseUnUnBindM.OnUnbindL
         // unbound device and sku.
         SkipM.instance.removeDevice(device);
         UserConfig.read().deleteDevice(sku, device);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_device", sku);
         JumpUtil.jumpWithBundle(this, Base2homeConfig.getConfig().getMainAcClass(), true, bundle);
     }
 

@@ -52,7 +52,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
     public void hide() {
         // The failure counter is recorded only when result is 0. Any other result records nothing.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count",
+            AnalyticsRecorder.getInstance().recordTimes("use_count",
                     "recommend_apply_color",
                     "color_apply_failed");
         }

@@ -62,12 +62,12 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             if (diyType == 101
                     || diyType == 102
             ) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count",
+                AnalyticsRecorder.getInstance().recordTimes("use_count",
                         "diy_video",
                         "apply_suc");
             }
             if (diyType == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count",
+                AnalyticsRecorder.getInstance().recordTimes("use_count",
                         "theme_apply_diy",
                         "apply_success");
             }

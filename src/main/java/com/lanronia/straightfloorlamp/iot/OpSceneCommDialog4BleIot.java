@@ -54,7 +54,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
     public void hide() {
         // The failure counter is recorded only when result is 0. Any other result records nothing.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count",
+            AnalyticsRecorder.getInstance().recordTimes("use_count",
                     "recommend_apply_effect",
                     "effect_apply_failed");
         }

@@ -42,7 +42,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         // hide() runs on every close, so a result still at 0 here is counted as a failed color
         // apply before the base class hides.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", "color_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", "color_apply_failed");
         }
         super.hide();
     }

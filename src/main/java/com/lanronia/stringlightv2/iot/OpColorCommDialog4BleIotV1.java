@@ -48,7 +48,7 @@ public class OpColorCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
         // A failed apply is recorded only if result is still 0 when the dialog closes. Whatever
         // sets result to another value skips the record.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", "color_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", "color_apply_failed");
         }
         super.hide();
     }

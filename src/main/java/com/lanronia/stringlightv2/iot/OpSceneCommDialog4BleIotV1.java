@@ -52,7 +52,7 @@ public class OpSceneCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
     public void hide() {
         // A failed apply is recorded only if result is still 0 when the dialog closes.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_effect", "effect_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_effect", "effect_apply_failed");
         }
         super.hide();
     }

@@ -52,10 +52,10 @@ public class OpDiyCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
         // Analytics run only when result is 1. Other results record nothing here.
         if (result == 1) {
             if (applyType == 101 || applyType == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");
             }
             if (applyType == 102) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
             }
         }
         super.hide();

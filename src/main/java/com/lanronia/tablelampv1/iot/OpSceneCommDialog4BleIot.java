@@ -47,7 +47,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
     public void hide() {
         // Only failure is recorded: result 0 logs effect_apply_failed, and success logs nothing.
         if (result == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_effect", "effect_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_effect", "effect_apply_failed");
         }
         super.hide();
     }

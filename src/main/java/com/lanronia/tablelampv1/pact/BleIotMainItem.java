@@ -323,12 +323,12 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         // Analytics are recorded only while the item is shown, and never on the first tick after
         // bind or re-enable.
         if (Iot.INSTANCE.isConnected() && isShown() && !firstShow) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
         }
 
         if (!isWifiConnected() && isShown() && !firstShow) {
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
             }
 
         }

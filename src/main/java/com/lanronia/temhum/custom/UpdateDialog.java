@@ -104,7 +104,7 @@ public class UpdateDialog extends BaseEventDialog {
     private void reportUpgradeFailed() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("sku_version", sku);
-        AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_failed", map);
+        AnalyticsRecorder.getInstance().recordMaps("bt_upgrade_failed", map);
     }
 
     private void scheduleFailTimeout() {

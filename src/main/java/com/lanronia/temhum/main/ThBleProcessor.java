@@ -30,7 +30,7 @@ public class ThBleProcessor extends BaseBleProcessor {
             type = "5052_no_account";
         }
         //use_count
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "use_count", type);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "use_count", type);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class LoginHintDialog extends BaseEventDialog {
     private void recordLoginChoice(boolean hasAccount) {
         // Login and skip are told apart by the record value under the same use_count event.
         String record = hasAccount ? "5052_account" : "5052_no_account";
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "use_count", record);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "use_count", record);
     }
 
     /**

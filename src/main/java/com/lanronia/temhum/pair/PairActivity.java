@@ -305,7 +305,7 @@ public class PairActivity extends BaseRPEventActivity implements ConfirmDialog.D
                 logicRunnable.resendCurrent();
             }
             connectSuccessCount++;
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", sku.name());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", sku.name());
             return;
         }
         // On failure the sequence state is reset and another connect is scheduled in 500 ms.
@@ -314,7 +314,7 @@ public class PairActivity extends BaseRPEventActivity implements ConfirmDialog.D
         handler.postDelayed(connectRunnable, 500);
         // A failure is counted only if this screen never connected successfully.
         if (connectSuccessCount == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", sku.name());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_fail", sku.name());
         }
     }
 
@@ -585,7 +585,7 @@ public class PairActivity extends BaseRPEventActivity implements ConfirmDialog.D
         if (request instanceof DeviceBindRequest) {
             DeviceBindRequest req = (DeviceBindRequest) request;
             String errorName = response.isNetworkBroken() ? "bind_failed_network_error" : "bind_failed_server_error";
-            AnalyticsRecorder.getInstance().recordTimes2(errorName, "sku", req.sku);
+            AnalyticsRecorder.getInstance().recordTimes(errorName, "sku", req.sku);
         }
         switchUiState(UIType.pair_fail);
     }
@@ -599,7 +599,7 @@ public class PairActivity extends BaseRPEventActivity implements ConfirmDialog.D
         LogInfra.Log.i(tag, "onDeviceBindResponse()");
         DeviceBindRequest request = response.getRequest();
         String bind = "bind_success";
-        AnalyticsRecorder.getInstance().recordTimes2(bind, "sku", request.sku);
+        AnalyticsRecorder.getInstance().recordTimes(bind, "sku", request.sku);
 
         jumpToDeviceName();
         showToast(response.message);

@@ -43,7 +43,7 @@ public class SkuH5052 extends AbsSkuItem {
         }else {
             eventTag = "5052_no_account";
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","use_count",eventTag);
+        AnalyticsRecorder.getInstance().recordTimes("use_count","use_count",eventTag);
     }
 
     @Override

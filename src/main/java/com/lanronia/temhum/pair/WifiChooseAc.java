@@ -289,7 +289,7 @@ public class WifiChooseAc extends AbsBleWifiChooseAc {
         }
         HashMap<String, Object> values = new HashMap<>();
         values.put("reason", errorCode);
-        AnalyticsRecorder.getInstance().recordMaps2("wifi_set_fail", values);
+        AnalyticsRecorder.getInstance().recordMaps("wifi_set_fail", values);
         // Every H5071 failure and timeout comes through here, so Wifi.finish(false) runs once for
         // each.
         Wifi.finish(false);

@@ -411,7 +411,7 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
     private void reportWifiSetting(boolean isSuc) {
         HashMap<String, Object> params = new HashMap<>();
         params.put(isSuc ? "set_suc" : "set_fail", sku);
-        AnalyticsRecorder.getInstance().recordMaps2("wifi_set_times", params);
+        AnalyticsRecorder.getInstance().recordMaps("wifi_set_times", params);
         Wifi.finish(isSuc);
     }
 

@@ -117,7 +117,7 @@ public class UpdateAc extends AbsTHUpdateAc {
     private void reportUpgradeSuccess() {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("sku_version", updateKey);
-        AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_success", maps);
+        AnalyticsRecorder.getInstance().recordMaps("bt_upgrade_success", maps);
     }
 
     private void transportFile5() {

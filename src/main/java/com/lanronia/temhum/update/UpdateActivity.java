@@ -208,7 +208,7 @@ public class UpdateActivity extends AbsNetActivity implements UpdateDialog.Updat
   private void recordUpgradeSuccess() {
     HashMap<String, Object> param = new HashMap<>();
     param.put("sku_version", skuVersion);
-    AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_success", param);
+    AnalyticsRecorder.getInstance().recordMaps("bt_upgrade_success", param);
   }
 
   @Override

@@ -94,7 +94,7 @@ public class SubBindDevice implements IBindDevice {
             return;
         }
         RequestThBind request = response.getRequest();
-        AnalyticsRecorder.getInstance().recordTimes2("bind_success", "sku", request.sku);
+        AnalyticsRecorder.getInstance().recordTimes("bind_success", "sku", request.sku);
         // Once bound on the server, the device is dropped from the offline list.
         OfflineDeviceListConfig.read().removeBoundDevice(request.sku, request.device);
         EventBindNextDevice.postBindNextDevice(false);

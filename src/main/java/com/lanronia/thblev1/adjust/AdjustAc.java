@@ -387,7 +387,7 @@ public class AdjustAc extends BaseRPNetActivity {
         deviceInfo = new ExtV1(goodsType, sku, device, deviceName,
                 bleAddress, bleName, temCali, humCali);
         THMemoryUtil.getInstance().setCacheDir(bleAddress);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count",
+        AnalyticsRecorder.getInstance().recordTimes("use_count",
                 "into_detail",
                 sku);
         int screenWidth = AppUtil.getScreenWidth();
@@ -546,7 +546,7 @@ public class AdjustAc extends BaseRPNetActivity {
         }
         if (tabKey != null) {
             String key = deviceInfo.sku + "_" + tabKey;
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "chart_tab",
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "chart_tab",
                     key);
         }
     }
@@ -805,7 +805,7 @@ public class AdjustAc extends BaseRPNetActivity {
         showChart2();
         String eventKey = readOver ? "data_device_suc" :
                 "data_device_fail";
-        AnalyticsRecorder.getInstance().recordTimes2("use_count",
+        AnalyticsRecorder.getInstance().recordTimes("use_count",
                 deviceInfo.sku,
                 eventKey);
         if (!readOver) {

@@ -54,7 +54,7 @@ public class ExportDataAcV1 extends AbsExportDataAc {
         }
         if (exportAll){
             // Recorded only for successful export-all requests.
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "export_all_data" ,"success");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "export_all_data" ,"success");
         }
         showToast(response.message);
         showExportDialog();

@@ -26,7 +26,7 @@ public class V1SkuItem extends AbsSubSkuItem {
 
     private void recordUseCount(boolean isLogin) {
         String param = ParamFixedValue.accountParam(getSku(), isLogin);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "use_count", param);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "use_count", param);
     }
 
     private void jumpToDeviceChoose(Context context) {

@@ -247,10 +247,10 @@ public class ConnectDialog extends AbsNewThConnectDialog {
         }
         if (connectSuc) {
             startBleControllers();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", addInfo.sku);
         } else {
             doDisconnect();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_fail", addInfo.sku);
         }
     }
 

@@ -102,7 +102,7 @@ public class WifiChooseAc extends AbsBleWifiChooseAc {
         if (LogInfra.openLog()) LogInfra.Log.i(tag, "recordWifiSetFailReason() errorCode = " + errorCode);
         HashMap<String, Object> data = new HashMap<>(1);
         data.put("reason", errorCode);
-        AnalyticsRecorder.getInstance().recordMaps2("wifi_set_fail", data);
+        AnalyticsRecorder.getInstance().recordMaps("wifi_set_fail", data);
         Wifi.finish(false);
     }
 

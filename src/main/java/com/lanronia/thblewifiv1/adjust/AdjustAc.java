@@ -262,7 +262,7 @@ public class AdjustAc extends BaseRPNetActivity {
         THMemoryUtil.getInstance().setEnabled(false);
         serviceDataOp.uploadData();
         showChart3();
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceArgs.sku, readOver ? "data_device_suc" : "data_device_fail");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", deviceArgs.sku, readOver ? "data_device_suc" : "data_device_fail");
         if (!readOver) {
             if (tryToast) {
                 toast(R.string.h5072_read_ble_data_fail);
@@ -570,7 +570,7 @@ public class AdjustAc extends BaseRPNetActivity {
         int humCali = intent.getIntExtra("intent_ac_hum_cali", 0);
         deviceArgs = new ExtV1(goodsType, sku, device, deviceName, bleAddress, temCali, humCali);
         THMemoryUtil.getInstance().setCacheDir(bleAddress);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_detail", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "into_detail", sku);
         adjustTopMargin(R.id.top_flag, AppUtil.getScreenWidth() * 61 / 750);
 
 
@@ -997,7 +997,7 @@ public class AdjustAc extends BaseRPNetActivity {
         }
         if (mode != null) {
             String useCount = deviceArgs.sku + "_" + mode;
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "chart_tab", useCount);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "chart_tab", useCount);
         }
     }
 

@@ -56,7 +56,7 @@ public class ExportDataAcV1 extends AbsExportDataAc {
         }
         if (exportAll) {
             // Only full exports are counted in analytics.
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "export_all_data", "success");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "export_all_data", "success");
         }
         showToast(response.message);
         showExportDialog();

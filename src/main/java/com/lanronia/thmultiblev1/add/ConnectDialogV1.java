@@ -189,10 +189,10 @@ public class ConnectDialogV1 extends AbsNewThConnectDialogV1 {
         }
         if (connectSuc) {
             startMainDeviceControllers();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", mainAddInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", mainAddInfo.sku);
         } else {
             onBleDisconnected2();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", mainAddInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_fail", mainAddInfo.sku);
         }
     }
 

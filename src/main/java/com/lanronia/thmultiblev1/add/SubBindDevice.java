@@ -121,7 +121,7 @@ public class SubBindDevice implements IBindDevice {
             return;
         }
         RequestThBind4Multi request = response.getRequest();
-        AnalyticsRecorder.getInstance().recordTimes2("bind_success", "sku", request.sku);
+        AnalyticsRecorder.getInstance().recordTimes("bind_success", "sku", request.sku);
         List<String> ids = request.getBindDeivceIds();
         // Bound devices are removed from the offline list, so they are not picked up for binding
         // again.

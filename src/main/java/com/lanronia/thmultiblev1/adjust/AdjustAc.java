@@ -225,7 +225,7 @@ public class AdjustAc extends BaseRPNetActivity {
         serviceDataOp.uploadData();
 
         showChart4();
-        AnalyticsRecorder.getInstance().recordTimes2(
+        AnalyticsRecorder.getInstance().recordTimes(
                 "use_count",
                 deviceExt.sku,
                 readOver ? "data_device_suc" : "data_device_fail");
@@ -633,7 +633,7 @@ public class AdjustAc extends BaseRPNetActivity {
 
             THMemoryUtil.getInstance().setCacheDir(bleAddress);
 
-            AnalyticsRecorder.getInstance().recordTimes2(
+            AnalyticsRecorder.getInstance().recordTimes(
                     "use_count",
                     "into_detail",
                     sku);
@@ -954,7 +954,7 @@ public class AdjustAc extends BaseRPNetActivity {
 
         if( type != null ) {
             String anAction = deviceExt.sku + "_" + type;
-            AnalyticsRecorder.getInstance().recordTimes2(
+            AnalyticsRecorder.getInstance().recordTimes(
                     "use_count",
                     "chart_tab",
                     anAction);

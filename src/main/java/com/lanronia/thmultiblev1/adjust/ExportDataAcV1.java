@@ -65,7 +65,7 @@ public class ExportDataAcV1 extends AbsExportDataAc {
     // Only whole-data exports are recorded to analytics.
     if (exportAll) {
       //全部数据上报
-      AnalyticsRecorder.getInstance().recordTimes2("use_count", "export_all_data", "success");
+      AnalyticsRecorder.getInstance().recordTimes("use_count", "export_all_data", "success");
     }
     showToast(response.message);
     showExportDialog();

@@ -19,7 +19,7 @@ public class V1SkuItem extends AbsSubSkuItem {
      */
     private void recordUse(boolean login) {
         String paramValue = ParamFixedValue.accountParam(getSku(), login);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "use_count", paramValue);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "use_count", paramValue);
     }
 
     /**

@@ -77,7 +77,7 @@ public class UpdateAc extends AbsTHUpdateAc {
     private void reportUpgradeSuccess() {
         HashMap<String, Object> extMap = new HashMap<>();
         extMap.put("sku_version", updateKey);
-        AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_success", extMap);
+        AnalyticsRecorder.getInstance().recordMaps("bt_upgrade_success", extMap);
     }
 
     /**

@@ -148,11 +148,11 @@ public class ConnectDialog extends AbsConnectDialog {
         boolean connectSuc = eventBleConnect.isSuccess();
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
         if (connectSuc) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", addInfo.sku);
             // Version and serial reads start only once the link is up.
             initControllers();
         } else {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_fail", addInfo.sku);
             showDisconnected();
         }
     }

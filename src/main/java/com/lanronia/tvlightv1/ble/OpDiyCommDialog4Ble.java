@@ -43,10 +43,10 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         // counters.
         if (result == 1) {//记录成功
             if (source == SOURCE_DIY_VIDEO || source == SOURCE_DIY_THEME) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "apply_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "apply_suc");
             }
             if (source == SOURCE_DIY_THEME) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
             }
         }
         super.hide();

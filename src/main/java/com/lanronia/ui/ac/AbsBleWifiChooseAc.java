@@ -559,7 +559,7 @@ public abstract class AbsBleWifiChooseAc extends BaseRPEventActivity implements 
         // Each result is recorded under set_suc or set_fail, keyed to this device id.
         String already = (success ? "set_suc" : "set_fail");
         setSuc.put(already, getWifiDeviceId());
-        AnalyticsRecorder.getInstance().recordMaps2("wifi_set_times", setSuc);
+        AnalyticsRecorder.getInstance().recordMaps("wifi_set_times", setSuc);
         Wifi.finish(success);
     }
 
@@ -672,7 +672,7 @@ public abstract class AbsBleWifiChooseAc extends BaseRPEventActivity implements 
     public void onClickSavePsw() {
         if (ClickUtil.instance.isRapidClick()) return;
         boolean isSelect = !tvSavePsw.isSelected();
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "save_wifi_ssid",
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "save_wifi_ssid",
                 isSelect ? "choose" : "unchoose");
         tvSavePsw.setSelected(isSelect);
         updateSavePswCheckbox();

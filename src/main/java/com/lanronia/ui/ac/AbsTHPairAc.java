@@ -114,7 +114,7 @@ public abstract class AbsTHPairAc extends BaseRPEventActivity {
     private boolean hasConnectResult = false;
 
     private void reportConnectResult(boolean connectSuc) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", connectSuc ? "ble_connect_suc" : "ble_connect_fail", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", connectSuc ? "ble_connect_suc" : "ble_connect_fail", sku);
     }
 
     /**

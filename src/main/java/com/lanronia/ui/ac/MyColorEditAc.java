@@ -149,7 +149,7 @@ public class MyColorEditAc extends AbsEventActivity {
         // Set before saving, so the update event that follows closes this screen instead of
         // reloading the list.
         saved = true;
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "my_color_save",
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "my_color_save",
                 ParamFixedValue.joinParams(sku, "mycolor"));
 
         ColorsM.instance.editColors2(this, colors);

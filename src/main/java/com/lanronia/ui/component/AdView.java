@@ -166,7 +166,7 @@ public class AdView extends PercentRelativeLayout {
     private void onAdClick(AdBanner banner) {
         AdBanner.AdSkip adSkip = banner.skipInfo;
         if (adSkip != null) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "post_banner_click", String.valueOf(banner.bannerId));
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "post_banner_click", String.valueOf(banner.bannerId));
             String skipType = adSkip.skipWay;
             if ("browser".equals(skipType)) {
                 openUrl(adSkip.redirectUrl);

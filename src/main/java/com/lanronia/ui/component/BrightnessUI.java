@@ -36,7 +36,7 @@ public class BrightnessUI extends AbsUI {
             @Override
             public void onProgressChangeEnd(int progress) {
                 int value = toBrightness(progress);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count","brightness_use","times");
+                AnalyticsRecorder.getInstance().recordTimes("use_count","brightness_use","times");
                 EventBrightnessClickEvent.post(value);
             }
 

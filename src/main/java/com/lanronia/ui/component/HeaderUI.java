@@ -535,7 +535,7 @@ public class HeaderUI extends AbsUI {
         }
         EventHeaderClick.post(1);
         // Counted only for taps that pass the rapid-click check.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "switch_use", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "switch_use", "times");
     }
 
     @OnClick(R2.id.version_showing_tv)

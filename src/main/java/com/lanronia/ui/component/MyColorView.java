@@ -134,7 +134,7 @@ public class MyColorView extends PercentRelativeLayout {
     private void recordUsage(int viewType) {
         // Only viewType 1 counts as a strip; any other value is recorded as a block.
         int barType = viewType == 1 ? 1 : 0;
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "my_color", barType == 1 ? "bar_apply" : "block_apply");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "my_color", barType == 1 ? "bar_apply" : "block_apply");
     }
 
     public void setBulbSize(int bulbSize) {

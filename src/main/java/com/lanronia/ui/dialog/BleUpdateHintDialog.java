@@ -57,12 +57,12 @@ public class BleUpdateHintDialog extends BaseEventDialog {
         // source becomes part of the recorded value; for example, source "home" records
         // "next_home".
         String value = "next_" + source;
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_update_hint", value);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_update_hint", value);
     }
 
     private void recordDoneUse() {
         String value = "now_" + source;
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_update_hint", value);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_update_hint", value);
     }
 
     public static void sendHideEvent(String eventKey) {

@@ -135,7 +135,7 @@ public class ToGradeDialog extends BaseEventDialog {
     public void onClickBtnCancel(View view) {
         if (ClickUtil.instance.isRapidClick()) return;
         AnalyticsRecorder.getInstance()
-                .recordTimes2("use_count"
+                .recordTimes("use_count"
                         , "app_score"
                         ,"dislike");
         FbAcJump.jump(context, true);
@@ -146,7 +146,7 @@ public class ToGradeDialog extends BaseEventDialog {
     public void onClickBtnDel(View view) {
         if (ClickUtil.instance.isRapidClick()) return;
         AnalyticsRecorder.getInstance()
-                .recordTimes2("use_count"
+                .recordTimes("use_count"
                         , "app_score"
                         ,"close");
         hide();
@@ -157,7 +157,7 @@ public class ToGradeDialog extends BaseEventDialog {
         if (ClickUtil.instance.isRapidClick()) return;
 
         AnalyticsRecorder.getInstance()
-                .recordTimes2("use_count"
+                .recordTimes("use_count"
                         , "app_score"
                         ,"like");
         // Must run before hide(), which clears reviewListener.
@@ -174,7 +174,7 @@ public class ToGradeDialog extends BaseEventDialog {
      */
     private void recordShow() {
         AnalyticsRecorder.getInstance()
-                .recordTimes2("use_count"
+                .recordTimes("use_count"
                         , "app_score"
                         ,"show");
     }

@@ -122,14 +122,14 @@ public class LanroniaWidgetProvider extends AppWidgetProvider {
     }
 
     private void handleQuickOperation(WidgetItemModel widgetItemModel) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "quick_operation_times", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "quick_operation_times", "times");
         if ("device".equals(widgetItemModel.getType())) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "quick_operation_use", widgetItemModel.getDeviceInfo().getSku());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "quick_operation_use", widgetItemModel.getDeviceInfo().getSku());
             WidgetSwitchDataOp.getInstance().updateWidgets(true, 15000);
             boolean isTurnOn = widgetItemModel.isTurnOn();
             WidgetDeviceOpManager.getInstance().refreshOp(widgetItemModel.getDeviceInfo(), !isTurnOn);
         } else {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "quick_operation_scene", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "quick_operation_scene", "times");
             WidgetSwitchDataOp.getInstance().updateWidgets(true, 20000);
             WidgetSceneOpManager.getInstance().toggleWidgetScene(widgetItemModel);
         }

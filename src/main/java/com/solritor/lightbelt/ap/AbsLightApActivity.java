@@ -277,7 +277,7 @@ public abstract class AbsLightApActivity extends AbsNetActivity implements Count
     private void recordWifiSetResult(boolean suc) {
         HashMap<String, Object> params = new HashMap<>();
         params.put(suc ? "set_suc" : "set_fail", getSku());
-        AnalyticsRecorder.getInstance().recordMaps2("wifi_set_times", params);
+        AnalyticsRecorder.getInstance().recordMaps("wifi_set_times", params);
         Wifi.finish(suc);
     }
 

@@ -68,7 +68,7 @@ public class CommDialog extends BaseEventDialog {
     }
 
     private void trackShow() {
-        AnalyticsRecorder.getInstance().recordTimes2("list_bt_switch", "switch", "switch");
+        AnalyticsRecorder.getInstance().recordTimes("list_bt_switch", "switch", "switch");
     }
 
     private void connect() {
@@ -174,20 +174,20 @@ public class CommDialog extends BaseEventDialog {
     private void trackFailed() {
         HashMap<String, Object> infos = new HashMap<>();
         infos.put("sku", sku);
-        AnalyticsRecorder.getInstance().recordMaps2("list_bt_switch_failed", infos);
+        AnalyticsRecorder.getInstance().recordMaps("list_bt_switch_failed", infos);
     }
 
     private void trackSuccess() {
         HashMap<String, Object> infos = new HashMap<>();
         infos.put("sku", sku);
-        AnalyticsRecorder.getInstance().recordMaps2("list_bt_switch_success", infos);
+        AnalyticsRecorder.getInstance().recordMaps("list_bt_switch_success", infos);
     }
 
     private void trackDuration(long initDuration) {
         HashMap<String, Object> infos = new HashMap<>();
         infos.put("duration", initDuration);
         infos.put("sku", sku);
-        AnalyticsRecorder.getInstance().recordMaps2("list_bt_switch_duration", infos);
+        AnalyticsRecorder.getInstance().recordMaps("list_bt_switch_duration", infos);
     }
 
     @Override

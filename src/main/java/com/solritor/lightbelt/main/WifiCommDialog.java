@@ -85,7 +85,7 @@ public class WifiCommDialog extends BaseEventDialog {
     }
 
     private void trackBtSwitch() {
-        AnalyticsRecorder.getInstance().recordTimes2("list_bt_switch", "switch", "switch");
+        AnalyticsRecorder.getInstance().recordTimes("list_bt_switch", "switch", "switch");
     }
 
     private void sendTurnCommand() {
@@ -140,7 +140,7 @@ public class WifiCommDialog extends BaseEventDialog {
         HashMap<String, Object> attr = new HashMap<>();
         attr.put("duration", duration);
         attr.put("sku", sku);
-        AnalyticsRecorder.getInstance().recordMaps2("list_wifi_switch_duration", attr);
+        AnalyticsRecorder.getInstance().recordMaps("list_wifi_switch_duration", attr);
     }
 
     /**
@@ -149,7 +149,7 @@ public class WifiCommDialog extends BaseEventDialog {
     private void reportSwitchFailed() {
         HashMap<String, Object> attr = new HashMap<>();
         attr.put("sku", sku);
-        AnalyticsRecorder.getInstance().recordMaps2("list_wifi_switch_failed", attr);
+        AnalyticsRecorder.getInstance().recordMaps("list_wifi_switch_failed", attr);
     }
 
     /**
@@ -158,6 +158,6 @@ public class WifiCommDialog extends BaseEventDialog {
     private void reportSwitchSuccess() {
         HashMap<String, Object> attr = new HashMap<>();
         attr.put("sku", sku);
-        AnalyticsRecorder.getInstance().recordMaps2("list_wifi_switch_success", attr);
+        AnalyticsRecorder.getInstance().recordMaps("list_wifi_switch_success", attr);
     }
 }

@@ -185,7 +185,7 @@ public class UpdateLightActivity extends BaseRPEventActivity {
     private void reportUpdateSuccess() {
         HashMap<String, Object> eventValue = new HashMap<>();
         eventValue.put("sku_version", skuVersion);
-        AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_success", eventValue);
+        AnalyticsRecorder.getInstance().recordMaps("bt_upgrade_success", eventValue);
     }
 
     private void setUiStatus(UIStatus status) {

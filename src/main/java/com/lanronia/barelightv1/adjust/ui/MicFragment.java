@@ -9,7 +9,7 @@ import com.solritor.base2app.util.AppUtil;
 public class MicFragment extends AbsMicFragmentV4 {
     @Override
     protected void onMicConfigChanged() {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "mic_mode", "times");
 
     }
 

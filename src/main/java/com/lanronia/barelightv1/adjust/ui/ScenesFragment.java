@@ -63,10 +63,10 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         EventBus.getDefault().post(mode);
         // The hint is checked only after the scene command is posted.
         showScenesHint(item.value);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // The analytics key is built from the value read back from the sub mode, e.g. scene 3
         // gives "scene_3".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + scenes.getScene());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + scenes.getScene());
     }
 
     @Override

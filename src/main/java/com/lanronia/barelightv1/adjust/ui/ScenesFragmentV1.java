@@ -43,8 +43,8 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV4 {
         EventBus.getDefault().post(mode);
         // The hint check runs after the command is posted, keyed by the same sceneCode.
         checkScenesHint2(model.sceneCode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + scenes.getScene());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + scenes.getScene());
     }
 
     @Override

@@ -374,7 +374,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                 // The scene's analytic name wins when present. Otherwise the sub mode's own name
                 // is used.
                 String modeClickParam = ParamFixedValue.modeClickParam(TextUtils.isEmpty(scenesName) ? bleInfo.mode.subMode.getAnalyticModeName() : scenesName);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleInfo.sku, modeClickParam);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleInfo.sku, modeClickParam);
             }
             if (response) {
                 // On switching into a part-color mode, all bulb groups are read back. No write

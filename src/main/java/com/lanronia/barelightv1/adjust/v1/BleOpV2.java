@@ -318,7 +318,7 @@ public class BleOpV2 extends AbsBleOp {
                     scenesName = ScenesM.INSTANCE.getAnalyticName(bleIotInfo.sku, ((SubModeScenes) subMode).getScene());
                 }
                 String name = ParamFixedValue.modeClickParam(TextUtils.isEmpty(scenesName) ? subMode.getAnalyticModeName() : scenesName);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleIotInfo.sku, name);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleIotInfo.sku, name);
             }
             if (result) {
                 // After switching into the color mode, the bulb colors are read next and the write

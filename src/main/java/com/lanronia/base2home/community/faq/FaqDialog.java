@@ -30,7 +30,7 @@ public class FaqDialog extends AbsDialogWebView {
     private void recordUse(long faqId){
         HashMap<String, Object> map = new HashMap<>();
         map.put("faq_id", faqId);
-        AnalyticsRecorder.getInstance().recordMaps2("use_count", map);
+        AnalyticsRecorder.getInstance().recordMaps("use_count", map);
     }
 
     /**

@@ -60,7 +60,7 @@ public abstract class BaseUnUnBindM extends BaseNetManager implements IUnBindM {
         // The bundle hands the unbound device id and SKU to the main activity.
         bundle.putString("intent_ac_key_unbind", device);
         bundle.putString("intent_ac_key_sku", sku);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_device", sku);
         JumpUtil.jumpWithBundle(activity, Base2homeConfig.getConfig().getMainAcClass(), true, bundle);
     }
 

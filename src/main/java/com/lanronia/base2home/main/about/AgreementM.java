@@ -194,7 +194,7 @@ public class AgreementM {
     public static final int ABOUT_ACTIVITY_FROM = 2;
 
     public void recordUse(String keyName, String keyValue) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", keyName, keyValue);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", keyName, keyValue);
     }
 
     /**

@@ -87,7 +87,7 @@ public abstract class AbsTabActivity extends AbsDialogWebAc {
         else if (tabPos == 4) key = "my_profile";
         else if (tabPos == 1) key = "studio";
         else key = "my_device";
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "main_tab_click", key);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "main_tab_click", key);
     }
 
     private void notifyTabFlags() {

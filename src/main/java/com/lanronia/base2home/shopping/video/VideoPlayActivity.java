@@ -414,7 +414,7 @@ public class VideoPlayActivity extends AbsNetActivity implements IVideoPlay, Med
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("sku", string);
-        AnalyticsRecorder.getInstance().recordMaps2("guide_video",map);
+        AnalyticsRecorder.getInstance().recordMaps("guide_video",map);
     }
 
     @Override

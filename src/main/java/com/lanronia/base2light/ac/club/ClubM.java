@@ -179,7 +179,7 @@ public class ClubM extends BaseNetManager {
      * path.
      */
     private void applyDiyEffectFromDialog(Context context, DiyShare diyShare, EffectApplyListDialog.EffectApplyModel effectApplyModel) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "use_time");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "use_time");
         IDiyOp diyOp = (IDiyOp) effectApplyModel.effectOp;
         if (!diyOp.applyDiyEffect(context, effectApplyModel.device, diyShare)) {
             toast(ResUtil.getString(R.string.b2light_diy_apply_fail));
@@ -456,7 +456,7 @@ public class ClubM extends BaseNetManager {
         // A single match is applied directly. More than one opens a picker, and the choice is
         // applied through applyDiyEffectFromDialog with the same diyShare.
         if (effectApplyModels.size() == 1) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "use_time");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "use_time");
             IDiyOp diyOp = (IDiyOp) effectApplyModels.get(0).effectOp;
             if (!diyOp.applyDiyEffect(context, effectApplyModels.get(0).device, diyShare))
                 toast(ResUtil.getString(R.string.b2light_diy_apply_fail));
@@ -896,7 +896,7 @@ public class ClubM extends BaseNetManager {
         boolean like = likeVideo1.is2Like();
         if (LogInfra.openLog())
             LogInfra.Log.i("ClubM", "onResponseLikeVideo() videoId = " + videoId + " ; like = " + like + " ; list = " + list);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "testing_club", list ? "op_like_list" : "op_like_detail");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "testing_club", list ? "op_like_list" : "op_like_detail");
         updateVideoStats(videoId, true, like, false, false);
     }
 
@@ -1073,7 +1073,7 @@ public class ClubM extends BaseNetManager {
         boolean list = request.list;
         if (LogInfra.openLog())
             LogInfra.Log.i("ClubM", "onResponseVideoViewTimes() videoId = " + videoId);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "testing_club", list ? "video_list_play" : "video_detail_play");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "testing_club", list ? "video_list_play" : "video_detail_play");
         updateVideoStats(videoId, false, false, true, false);
     }
 

@@ -87,7 +87,7 @@ public class GoodsDialog extends BaseEventDialog {
             // Uses the same tag and event names as SiteListDialog.onSiteClicked, so both paths
             // count jumps the same way.
             String tag = ParamFixedValue.joinIntAndString(videoId, sites.get(0).market);
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "testingclub_product_jump", tag);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "testingclub_product_jump", tag);
         } else {
             SiteListDialog.showSiteList(context, videoId, sites, "GoodsDialog");
         }

@@ -80,7 +80,7 @@ class SiteListDialog extends BaseEventDialog {
     private void onSiteClicked(Context context, int videoId, int pos, Site item, View v) {
         BrowserUtil.jumpToBrowser(context, item.listingUrl);
         String tag = ParamFixedValue.joinIntAndString(videoId, item.market);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "testingclub_product_jump", tag);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "testingclub_product_jump", tag);
         hide();
     }
 

@@ -137,9 +137,9 @@ public class DiyM {
             key2 = "sub_save_" + effectName + "_" + effectType;
         }
         if (!TextUtils.isEmpty(key1))
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "graffiti", key1);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "graffiti", key1);
         if (!TextUtils.isEmpty(key2))
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "graffiti", key2);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "graffiti", key2);
     }
 
     /**

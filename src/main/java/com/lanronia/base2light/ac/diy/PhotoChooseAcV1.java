@@ -187,7 +187,7 @@ public class PhotoChooseAcV1 extends AbsActivity {
         for (int i = 0; i < colors.length; i++) {
             colors[i] = colorList.get(i);
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "smart_diy_apply", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "smart_diy_apply", sku);
         Intent intent = new Intent();
         intent.putExtra("intent_ac_pick_color_array", colors);
         setResult(Activity.RESULT_OK, intent);

@@ -113,7 +113,7 @@ public class ColorBankFragment extends BaseLightFragment {
         // means one apply is reported at most once.
         if (!applyingColor) return;
         if (null == pendingColor) return;
-        AnalyticsRecorder.getInstance().recordTimes2("use_count"
+        AnalyticsRecorder.getInstance().recordTimes("use_count"
                 , "color_lib", ParamFixedValue.applySucParam(pendingColor.colorId, pendingColor.r, pendingColor.g, pendingColor.b));
         pendingColor = null;
     }
@@ -217,10 +217,10 @@ public class ColorBankFragment extends BaseLightFragment {
                     LogInfra.Log.i(tag, "onSaveColor() result = " + result);
                 }
                 // Analytics are recorded whatever saveSingleColor returns.
-                AnalyticsRecorder.getInstance().recordTimes2("use_count"
+                AnalyticsRecorder.getInstance().recordTimes("use_count"
                         , "color_lib", ParamFixedValue.saveParam(color.colorId, color.r, color.g, color.b));
 
-                AnalyticsRecorder.getInstance().recordTimes2("use_count",
+                AnalyticsRecorder.getInstance().recordTimes("use_count",
                         "my_color_save", "color_lib");
             }
         });

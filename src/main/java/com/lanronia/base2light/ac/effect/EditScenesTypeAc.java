@@ -173,11 +173,11 @@ public class EditScenesTypeAc extends AbsNetActivity {
                     adapter.notifyDataSetChanged();
                 }
                 rvType.setEnableDrag(false);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "light_lib", "edit_category_sort");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "light_lib", "edit_category_sort");
             }
         });
         // Counted once each time the screen is created.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "light_lib", "edit_category_name");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "light_lib", "edit_category_name");
     }
 
     @OnClick(R2.id.back)

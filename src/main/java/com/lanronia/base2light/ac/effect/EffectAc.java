@@ -258,7 +258,7 @@ public class EffectAc extends AbsNetActivity {
         // Defaults to the field's initial value, false.
         supportScenesLib = intent.getBooleanExtra("intent_ac_key_supportScenesLib", supportScenesLib);
         ClubM.instance.setConnectState(sku, goodsType, supportBle, supportIot);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_light_square", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "into_light_square", sku);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

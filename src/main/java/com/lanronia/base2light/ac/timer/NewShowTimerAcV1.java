@@ -435,7 +435,7 @@ public class NewShowTimerAcV1 extends AbsEventActivity {
     }
 
     private void recordUsage(String type) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", type,
+        AnalyticsRecorder.getInstance().recordTimes("use_count", type,
                 this.sku);
     }
 

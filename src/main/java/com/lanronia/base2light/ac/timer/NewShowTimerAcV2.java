@@ -178,7 +178,7 @@ public class NewShowTimerAcV2 extends AbsEventActivity {
     }
 
     private void recordUsage(String type) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", type, sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", type, sku);
     }
 
     public void onClickBack(View view) {

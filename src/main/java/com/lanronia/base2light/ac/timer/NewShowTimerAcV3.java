@@ -213,7 +213,7 @@ public class NewShowTimerAcV3 extends BaseRPEventActivity {
     }
 
     private void recordUseCount(String function) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", function, skuName);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", function, skuName);
     }
 
     /**

@@ -123,7 +123,7 @@ public class NewShowTimerAcV4 extends AbsEventActivity {
     }
 
     private void recordUsage(String feature) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", feature, sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", feature, sku);
     }
 
     /**

@@ -128,7 +128,7 @@ public class SleepSettingAcV1 extends AbsEventActivity {
     private void saveSleepInfo(SleepInfo tempInfo) {
         showLoading();
         saving = true;
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "sleep", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "sleep", sku);
         NewSleepSetEvent.post(tempInfo);
     }
 

@@ -177,7 +177,7 @@ public class WakeUpSettingAcV1 extends AbsEventActivity {
     private void saveWakeUpInfo(WakeUpInfo tempInfo) {
         showLoading();
         saving = true;
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "wakeUp", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "wakeUp", sku);
         NewWakeupSetEvent.post(tempInfo);
     }
 

@@ -305,6 +305,6 @@ public abstract class AbsOtaUpdateAcV1 extends BaseRPEventActivity {
     private void reportUpgradeSuccess() {
         HashMap<String, Object> eventMap = new HashMap<>();
         eventMap.put("sku_version", skuVersion);
-        AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_success", eventMap);
+        AnalyticsRecorder.getInstance().recordMaps("bt_upgrade_success", eventMap);
     }
 }

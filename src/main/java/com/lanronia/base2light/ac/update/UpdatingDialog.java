@@ -131,7 +131,7 @@ public class UpdatingDialog extends BaseEventDialog {
     private void reportUpgradeFailed() {
         HashMap<String, Object> param = new HashMap<>();
         param.put("sku_version", skuVersion);
-        AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_failed", param);
+        AnalyticsRecorder.getInstance().recordMaps("bt_upgrade_failed", param);
     }
 
     private enum UIStatus {

@@ -233,13 +233,13 @@ public class EditScenesAc extends AbsNetActivity {
             if (reportedId <= 0) {
                 return;
             }
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "light_lib",
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "light_lib",
                     ParamFixedValue.lastApplySucParam(ClubM.instance.getDeviceAddress(), reportedId));
         } else {
             if (lastAppliedId <= 0) {
                 return;
             }
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "light_lib",
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "light_lib",
                     ParamFixedValue.applySucNamedParam(ClubM.instance.getDeviceAddress(), lastAppliedId));
             reportedId = lastAppliedId;
         }
@@ -321,8 +321,8 @@ public class EditScenesAc extends AbsNetActivity {
             return;
         }
         applyPending = true;
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + sceneV1.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + sceneV1.getSceneCode());
         lastAppliedId = sceneV1.lightEffects.get(effectIndex).scenceParamId;
         // Both pagers highlight the applied effect id, so the selection shows whichever pager it
         // came from.
@@ -803,7 +803,7 @@ public class EditScenesAc extends AbsNetActivity {
             }
 
         } else {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "light_lib", "edit_select_all");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "light_lib", "edit_select_all");
             List<CategoryV1> categoryV1List = categoryMap.get(3);
             CategoryV1 categoryV1 = categoryV1List.get(index);
             List<CategoryV1.SceneV1> scenes = categoryV1.scenes;
@@ -1148,7 +1148,7 @@ public class EditScenesAc extends AbsNetActivity {
         viewPager2.setAdapter(pagerAdapter2);
         viewPager2.setOffscreenPageLimit(layouts2.size());
         requestScenes();
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "light_lib", "into_edit_my_scenes");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "light_lib", "into_edit_my_scenes");
     }
 
     @Override

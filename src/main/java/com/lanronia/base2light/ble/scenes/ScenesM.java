@@ -199,7 +199,7 @@ public class ScenesM extends AbsEventManager {
                 Cache.get(IScenesV1Net.class).getScenes4Ble(request.sku, request.goodsType).enqueue(new Network.IHCallBack<>(request));
             } catch (Exception e) {
                 e.printStackTrace();
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "bug", "bug_retrofit_v1");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "bug", "bug_retrofit_v1");
             }
         } else if (1 == version) {
             if (!AccountConfig.read().isHadToken()) {
@@ -210,7 +210,7 @@ public class ScenesM extends AbsEventManager {
                 Cache.get(IScenesV1Net.class).getMyScenes(myScenesRequest.sku, myScenesRequest.goodsType).enqueue(new Network.IHCallBack<>(myScenesRequest));
             } catch (Exception e) {
                 e.printStackTrace();
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "bug", "bug_retrofit_v1");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "bug", "bug_retrofit_v1");
             }
         }
     }

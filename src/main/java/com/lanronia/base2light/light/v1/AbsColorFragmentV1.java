@@ -291,7 +291,7 @@ public abstract class AbsColorFragmentV1 extends AbsModeFragment {
                 } else {
                     EventColorStrip.post(color);
                 }
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "my_color", "apply");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "my_color", "apply");
             }
 
             @Override
@@ -332,7 +332,7 @@ public abstract class AbsColorFragmentV1 extends AbsModeFragment {
                 // Nothing is saved when the subclass reports neither indexes nor a color.
                 if ((indexes == null || indexes.size() == 0) && colorItem == null)
                     return;
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "my_color_save", ParamFixedValue.joinParams(getSku(), "color"));
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "my_color_save", ParamFixedValue.joinParams(getSku(), "color"));
                 ColorsM.instance.saveColorSet(activity, indexes, colorItem);
             }
         });

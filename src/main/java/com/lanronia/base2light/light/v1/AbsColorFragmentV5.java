@@ -221,7 +221,7 @@ public abstract class AbsColorFragmentV5 extends AbsModeFragment {
                 if (null != enableCheckHandler && !enableCheckHandler.check(true)) {
                     return;
                 }
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "my_color", "apply");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "my_color", "apply");
                 // Only viewType 0 entries are applied, using their first color; other types do
                 // nothing.
                 if (colors.viewType == 0) {
@@ -264,7 +264,7 @@ public abstract class AbsColorFragmentV5 extends AbsModeFragment {
                 if (null == list || list.size() == 0) {
                     return;
                 }
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "my_color_save", ParamFixedValue.joinParams(getSku(), "color"));
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "my_color_save", ParamFixedValue.joinParams(getSku(), "color"));
                 ColorsM.instance.saveColorSet(activity, list,null);
             }
         });

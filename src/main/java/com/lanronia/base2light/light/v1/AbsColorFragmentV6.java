@@ -185,7 +185,7 @@ public abstract class AbsColorFragmentV6 extends AbsColorFragmentV1
             segmentSeekBar.setListener(new LinearProgressSeekBarV2.ISeekBarListener() {
                 @Override
                 public void onProgressChangeEnd(int value) {
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "segment_brightness", "times");
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "segment_brightness", "times");
                     // One more than the reported value is sent, so an end value of 49 sends 50.
                     // Mode 7 carries only this brightness, and only for the checked bulbs.
                     applyBulbLevels(7, 0, 0, getBulbSelectionStates(), value + 1);

@@ -335,7 +335,7 @@ public abstract class AbsColorFragmentV7 extends AbsColorFragmentV1 implements C
         relativeBrightnessProgress.setListener(new LinearProgressSeekBarV2.ISeekBarListener() {
             @Override
             public void onProgressChangeEnd(int progress) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count","segment_brightness","times");
+                AnalyticsRecorder.getInstance().recordTimes("use_count","segment_brightness","times");
                 applyLightParams(7, 0, 0, getCheckedStates(), progress + 1);
             }
         });

@@ -214,7 +214,7 @@ public abstract class AbsColorFragmentV9 extends AbsColorFragmentV1 implements C
         relativeBrightnessProgress.setListener(new LinearProgressSeekBarV2.ISeekBarListener() {
             @Override
             public void onProgressChangeEnd(int progress) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "segment_brightness", "times");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "segment_brightness", "times");
                 // The bar value is shifted by one before sending, so 49 goes out as 50.
                 sendSegmentCommand(0x07, 0, 0, getCheckImage(), progress + 1);
             }

@@ -293,7 +293,7 @@ public abstract class AbsMicFragmentV1 extends AbsModeFragment {
         saveMicType(true);
         recordController.updateMicMode(dynamicMicMode);
         updateSubModeSelection(true);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "mic_mode", "times");
     }
 
     @OnClick(6442)
@@ -302,7 +302,7 @@ public abstract class AbsMicFragmentV1 extends AbsModeFragment {
         saveMicType(false);
         recordController.updateMicMode(softMicMode);
         updateSubModeSelection(false);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "mic_mode", "times");
     }
 
     /**

@@ -559,7 +559,7 @@ public abstract class AbsMicFragmentV4 extends AbsColorFragmentV1 {
             recordController.pause();
         }
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode_pickup", "device");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode_pickup", "device");
 
         EventSwitchMicPickUpType.post();
     }

@@ -84,7 +84,7 @@ public abstract class AbsMusicNoIcFragmentV1 extends AbsColorFragmentV1 {
         }
         // Records the pickup switch, then posts the event. The mic views here are not changed by
         // the tap itself.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode_pickup", "phone");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode_pickup", "phone");
         EventSwitchMicPickUpType.post();
     }
 

@@ -133,7 +133,7 @@ public abstract class AbsMusicNoIcFragmentV2 extends AbsColorFragmentV1 {
         if (!ClickUtil.instance.isRapidClick()) {
             // Recorded before the event is posted, and only for clicks that pass the rapid-click
             // check.
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode_pickup","phone");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode_pickup","phone");
             EventSwitchMicPickUpType.post();
         }
     }

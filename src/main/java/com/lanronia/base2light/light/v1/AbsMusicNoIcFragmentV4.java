@@ -112,7 +112,7 @@ public abstract class AbsMusicNoIcFragmentV4 extends AbsColorFragmentV1 {
             return;
         }
         // The tap is counted before the pickup type switch event is posted.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode_pickup","phone");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode_pickup","phone");
         EventSwitchMicPickUpType.post();
     }
 

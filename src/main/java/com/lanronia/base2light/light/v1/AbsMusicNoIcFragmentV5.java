@@ -260,7 +260,7 @@ public abstract class AbsMusicNoIcFragmentV5 extends AbsColorFragmentV1 {
     public void onClickMicModeByPhone() {
         if (ClickUtil.instance.isRapidClick()) return;
         // Usage is recorded before the event is posted, once per accepted tap.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode_pickup", "phone");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode_pickup", "phone");
         EventSwitchMicPickUpType.post();
     }
 

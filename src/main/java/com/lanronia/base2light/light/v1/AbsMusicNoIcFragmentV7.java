@@ -287,7 +287,7 @@ public abstract class AbsMusicNoIcFragmentV7 extends AbsColorFragmentV1 {
             return;
         }
         // One use is recorded before the pickup-type switch event is posted.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode_pickup", "phone");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode_pickup", "phone");
         EventSwitchMicPickUpType.post();
     }
 

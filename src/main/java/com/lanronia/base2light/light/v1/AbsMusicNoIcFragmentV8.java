@@ -234,7 +234,7 @@ public abstract class AbsMusicNoIcFragmentV8 extends AbsMusicNoIcFragmentV6 {
     @Override
     public void onClickMicModeByPhone() {
         if (ClickUtil.instance.isRapidClick()) return;
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode_pickup", "phone");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode_pickup", "phone");
         EventSwitchMicPickUpType.post();
     }
 }

@@ -160,9 +160,9 @@ public abstract class AbsIotOp implements IIotOp {
         // Counts 1 and 2 lead to resends (count becomes 2, then 3); the timer that fires at 3
         // gives up.
         if (times > readCmdMaxTimes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
             }
             pendingReadCmd = null;
             readTimes.remove(readCmd);
@@ -198,9 +198,9 @@ public abstract class AbsIotOp implements IIotOp {
             LogInfra.Log.i("IotOp", "overtime4WriteCmd() cmd = " + writeCmd + " ; times = " + times + " ; writeCmdMaxTimes = " + writeCmdMaxTimes);
         }
         if (times > writeCmdMaxTimes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
             }
             AbsCmd cmd = this.pendingWriteCmd;
             pendingWriteCmd = null;
@@ -384,7 +384,7 @@ public abstract class AbsIotOp implements IIotOp {
             //判断是否为我们发的那个命令，埋点
             if (transactions.isMyTransaction(msg.transaction)) {
                 // Counted only for replies to transactions this instance created.
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
             }
         } else {
             // A write reply is handled only when it matches the pending write; others are dropped.
@@ -401,7 +401,7 @@ public abstract class AbsIotOp implements IIotOp {
                     }
                     // Counted for every matching write reply, success or failure, with no
                     // transaction check.
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
                 }
             }
         }

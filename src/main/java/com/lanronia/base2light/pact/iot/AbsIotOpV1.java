@@ -163,9 +163,9 @@ public abstract class AbsIotOpV1 implements IIotOpV1 {
         // Counts 1 and 2 lead to resends (count becomes 2, then 3); the timer that fires at 3
         // gives up.
         if (times > readCmdMaxTimes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
             }
             pendingReadCmd = null;
             readTimes.remove(readCmd);
@@ -202,9 +202,9 @@ public abstract class AbsIotOpV1 implements IIotOpV1 {
             LogInfra.Log.i("IotOp", "overtime4WriteCmd() cmd = " + writeCmd + " ; times = " + times + " ; writeCmdMaxTimes = " + writeCmdMaxTimes);
         }
         if (times > writeCmdMaxTimes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
             }
             AbsCmd cmd = this.pendingWriteCmd;
             pendingWriteCmd = null;
@@ -388,7 +388,7 @@ public abstract class AbsIotOpV1 implements IIotOpV1 {
             //判断是否为我们发的那个命令，埋点
             if (transactions.isMyTransaction(msg.transaction)) {
                 // Counted only for replies to transactions this instance created.
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
             }
         } else {
             // A write reply is handled only when it matches the pending write; others are dropped.
@@ -411,7 +411,7 @@ public abstract class AbsIotOpV1 implements IIotOpV1 {
                     }
                     // Counted for every matching write reply, success or failure, with no
                     // transaction check.
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
                 }
             }
         }

@@ -122,12 +122,12 @@ public class ConnectDialog extends AbsConnectDialog {
         boolean result = event.isSuccess();
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + result);
         if (result) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count","ble_connect_suc",addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count","ble_connect_suc",addInfo.sku);
             // Device info is read only after a successful connection. A failure shows the
             // disconnected state instead.
             readDeviceInfo();
         } else {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count","ble_connect_fail",addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count","ble_connect_fail",addInfo.sku);
             showDisconnected();
         }
     }

@@ -126,11 +126,11 @@ public class ConnectDialogV2 extends AbsConnectDialog {
         boolean connectSuc = event.isSuccess();
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
         if (connectSuc) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", addInfo.sku);
             // Version and serial reads start only after a successful connection.
             startVersionControllers();
         } else {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_fail", addInfo.sku);
             showDisconnected();
         }
     }

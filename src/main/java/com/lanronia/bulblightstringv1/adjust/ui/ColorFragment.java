@@ -77,7 +77,7 @@ public class ColorFragment extends AbsColorFragmentV2 {
         Mode mode = new Mode();
         mode.subMode = subModeColor;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override

@@ -30,7 +30,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -42,7 +42,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -126,6 +126,6 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 }

@@ -109,9 +109,9 @@ public class ScenesFragment extends AbsScenesFragmentV3 {
             pendingExt = null;
         }
         EventBus.getDefault().post(sceneModel);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // Counted per scene, for example "scene_3".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + sceneModel.subMode);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + sceneModel.subMode);
     }
 
     /**

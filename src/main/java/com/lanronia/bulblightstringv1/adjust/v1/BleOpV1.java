@@ -224,7 +224,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         if (isWrite) {
             if (hasData) {
                 String modeName = ParamFixedValue.modeClickParam(bleInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleInfo.sku, modeName);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleInfo.sku, modeName);
             }
             if (hasData) {
                 // When a write switches into type 11, opResult.bleWrite is not called here. The

@@ -360,9 +360,9 @@ public class UiV1 implements IUi4ExtInfo {
         executeMode(mode);
         // 打点
         if (subMode instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
             SubModeScenes subModeScenes = (SubModeScenes) subMode;
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_"+subModeScenes.scene);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_"+subModeScenes.scene);
         }
     }
 

@@ -299,7 +299,7 @@ public class BleOpV2 extends AbsBleOp {
             if (result) {
                 // Only successful writes are counted as usage.
                 String clickParam = ParamFixedValue.modeClickParam(bleIotInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleIotInfo.sku, clickParam);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleIotInfo.sku, clickParam);
             }
             if (result) {
                 boolean needSucEvent = true;

@@ -614,8 +614,8 @@ public class UiV1 implements IUi4ExtInfo {
         sendMode(mode);
         if (subMode instanceof SubModeScenes) {
             // Usage is recorded after the mode is sent, and only for scene sub modes.
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).scene);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).scene);
         }
     }
 

@@ -384,11 +384,11 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         // Analytics are skipped on the first tick after binding. firstLoad is cleared only at the
         // end of the tick.
         if (Iot.INSTANCE.isConnected() && isShown() && !firstLoad) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_" + (isWifiConnected() ? "suc" : "fail"), getSku());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_" + (isWifiConnected() ? "suc" : "fail"), getSku());
         }
         if (!isWifiConnected() && isShown() && !firstLoad) {
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
             }
         }
         firstLoad = false;

@@ -45,8 +45,8 @@ public class ScenesFragment extends AbsScenesFragmentV6 {
         mode.subMode = scenesSubMode;
         EventBus.getDefault().post(mode);
         // Records both the total scene use and a per-scene count keyed by the scene code.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + scenesSubMode.sceneMode);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + scenesSubMode.sceneMode);
     }
 
     /**

@@ -136,7 +136,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             // Usage is counted only for a successful write, using the mode just stored.
             if (hasData) {
                 String logicName = ParamFixedValue.modeClickParam(bleInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleInfo.sku, logicName);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleInfo.sku, logicName);
             }
             opResult.bleWrite(mode.getProType2(), hasData);
         } else if (hasData) {

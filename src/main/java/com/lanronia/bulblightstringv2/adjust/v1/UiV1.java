@@ -464,8 +464,8 @@ public class UiV1 implements IUi4ExtInfo {
         // Analytics is recorded even when applyMode sends nothing because the device is not
         // connected.
         if (mode instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) mode).sceneMode);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) mode).sceneMode);
         }
     }
 

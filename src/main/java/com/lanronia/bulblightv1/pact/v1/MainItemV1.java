@@ -329,14 +329,14 @@ public class MainItemV1 extends LightBaseItemView<MainModel> {
         // Analytics are skipped on the first tick after binding or re-enabling the timer, and are
         // counted only while the item is shown.
         if (Iot.INSTANCE.isConnected() && isShown() && !needRefresh) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", isWifiConnected() ?
+            AnalyticsRecorder.getInstance().recordTimes("use_count", isWifiConnected() ?
                     "wifi_operation_suc" : "wifi_operation_fail", getSku());
         }
         if (!isWifiConnected() && isShown() && !needRefresh) {
             // An iot_fail count needs Wi-Fi offline plus either no network or no IoT connection.
             boolean netCheckItemBadge = !NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected();
             if (netCheckItemBadge) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
             }
         }
         // Cleared last, so only that first tick is skipped.

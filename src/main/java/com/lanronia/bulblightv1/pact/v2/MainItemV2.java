@@ -218,13 +218,13 @@ public class MainItemV2 extends LightBaseItemView<MainModel> {
             // record once per tick while the item is shown.
             if (!firstVisible) {
                 String value = isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail";
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", value, getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", value, getSku());
             }
         }
         if (!isWifiConnected() && isShown()) {
             if (!firstVisible) {
                 if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
                 }
             }
         }

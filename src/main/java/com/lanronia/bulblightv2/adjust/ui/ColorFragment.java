@@ -36,8 +36,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         AbsMode absMode = new Mode();
         absMode.subMode = cloneMode;
         EventBus.getDefault().post(absMode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(select));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(select));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override
@@ -53,8 +53,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         EventBus.getDefault().post(absMode);
         // Temperature changes are always recorded as type 3, while picked colors record the
         // caller's select.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override

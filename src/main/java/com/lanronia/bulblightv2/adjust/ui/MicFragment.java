@@ -23,7 +23,7 @@ public class MicFragment extends AbsMicFragmentV3 {
         AbsMode absMode = new Mode();
         absMode.subMode = subMode;
         EventBus.getDefault().post(absMode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "mic_mode", "times");
     }
 
     @Override

@@ -51,8 +51,8 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         AbsMode absMode = new Mode();
         absMode.subMode = modeScenes;
         EventBus.getDefault().post(absMode);
-        AnalyticsRecorder.getInstance().recordTimes2 ("use_count","scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2 ("use_count", "scene_mode", "scene_"+modeScenes.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes ("use_count","scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes ("use_count", "scene_mode", "scene_"+modeScenes.getSceneCode());
     }
 
     /**

@@ -255,7 +255,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                     EventDiyApplyResult.postResult(true, pendingDiyCode);
                 }
                 String str = ParamFixedValue.modeClickParam(bleInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleInfo.sku, str);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleInfo.sku, str);
             } else {
                 // A failed mode write reports the waiting DIY code as failed.
                 if (pendingDiyCode != -1) {

@@ -167,7 +167,7 @@ public class BleOpV1 extends AbsBleOp {
                 // or no scene name was found.
                 sceneName = TextUtils.isEmpty(sceneName) ? subMode.getAnalyticModeName() : sceneName;
                 String modeParam = ParamFixedValue.modeClickParam(sceneName);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleIotInfo.sku, modeParam);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleIotInfo.sku, modeParam);
             }
             opResult.bleWrite(event.getCommandType(), eventSuc);
         } else if (eventSuc) {

@@ -36,8 +36,8 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV5 {
         // The hint check runs after the scene event has been posted.
         checkSceneHint(scene);
         // 统计上报
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + scene.sceneCode);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + scene.sceneCode);
     }
 
     @Override
@@ -51,8 +51,8 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV5 {
         checkHintByCode(scenesItem.sceneCode);
         // Same two counters as onSceneClick: a total count and a per-scene count, for example
         // scene 5 records "scene_5".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeScenes.sceneCode);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subModeScenes.sceneCode);
     }
 
     @Override

@@ -300,8 +300,8 @@ public class UiV1 implements IUi {
         mode.subMode = subMode1;
         executeMode(mode);
         if (subMode1 instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes)subMode1).sceneCode);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes)subMode1).sceneCode);
         }
     }
 

@@ -167,7 +167,7 @@ public class BleOpV2 extends AbsBleOp {
                     EventDiyApplyResult.postResult(true, pendingDiyCode);
                 }
                 String modeParam = ParamFixedValue.modeClickParam(bleIotInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleIotInfo.sku, modeParam);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleIotInfo.sku, modeParam);
             } else {
                 // If the mode write fails, any pending DIY is reported as failed.
                 if (pendingDiyCode != -1) {

@@ -704,8 +704,8 @@ public class UiV2 implements IUi {
         applyMode(mode);
         if (sub instanceof SubModeScenes) {
             SubModeScenes modeScenes = (SubModeScenes) sub;
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + modeScenes.sceneCode);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + modeScenes.sceneCode);
         }
     }
 

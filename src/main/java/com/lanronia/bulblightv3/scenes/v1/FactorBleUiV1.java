@@ -151,8 +151,8 @@ public class FactorBleUiV1 extends AbsFactorBleUi {
         applyMode(mode0);
         // Scene use is counted after applyMode, whether or not any device was connected.
         if (iSubMode instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) iSubMode).sceneCode);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) iSubMode).sceneCode);
         }
     }
 

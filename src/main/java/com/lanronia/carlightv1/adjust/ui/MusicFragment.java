@@ -46,7 +46,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -57,7 +57,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -68,7 +68,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -82,7 +82,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override

@@ -34,8 +34,8 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV5 {
         // A service scene is posted as is, not wrapped in a Mode like local item clicks.
         EventBus.getDefault().post(sceneV2);
         checkSceneHint(sceneV2);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + sceneV2.sceneCode);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + sceneV2.sceneCode);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV5 {
         mode.subMode = subModeScenes;
         EventBus.getDefault().post(mode);
         checkHintByCode(item.sceneCode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());
     }
 
     @Override

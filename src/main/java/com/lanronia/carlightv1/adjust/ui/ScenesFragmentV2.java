@@ -34,12 +34,12 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
     protected void onServiceSceneChosen(CategoryV1.SceneV1 item) {
         // A service scene is posted as is, not wrapped in a Mode.
         EventBus.getDefault().post(item);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         int sceneCode = item.getSceneCode();
         // A negative code skips the per-scene counter, but the total count above is still
         // recorded.
         if (sceneCode > -1) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + sceneCode);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + sceneCode);
         }
     }
 
@@ -51,8 +51,8 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
         mode.subMode = subModeScenes;
         EventBus.getDefault().post(mode);
         checkScenesHint2(item.sceneCode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());
     }
 
     @Override

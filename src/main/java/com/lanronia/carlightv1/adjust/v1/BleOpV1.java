@@ -157,7 +157,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                         ? subMode.getAnalyticModeName()
                         : scenesName);
                 //客户端操作次数--客户端使用灯次数成功率(获取模式、设置模式)
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleInfo.bleAddress, clickParam);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleInfo.bleAddress, clickParam);
             } else {
                 if (pendingDiyCode != -1) {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);

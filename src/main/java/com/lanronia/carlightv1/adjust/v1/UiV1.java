@@ -373,8 +373,8 @@ public class UiV1 implements IUi {
         // Scene usage is recorded after the command has been sent, once as a total and once per
         // scene code.
         if (mode instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) mode).getSceneCode());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) mode).getSceneCode());
         }
     }
 

@@ -58,8 +58,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subModeColor;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count",getSku(), ParamFixedValue.modeColorTypeParam(index));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","color_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count",getSku(), ParamFixedValue.modeColorTypeParam(index));
+        AnalyticsRecorder.getInstance().recordTimes("use_count","color_mode","times");
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ColorFragment extends AbsColorFragmentV1 {
         mode.subMode = subModeColor;
         EventBus.getDefault().post(mode);
         // Index 3 tags color temperature use in analytics.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count",getSku(), ParamFixedValue.modeColorTypeParam(3));
+        AnalyticsRecorder.getInstance().recordTimes("use_count",getSku(), ParamFixedValue.modeColorTypeParam(3));
     }
 
     @Override

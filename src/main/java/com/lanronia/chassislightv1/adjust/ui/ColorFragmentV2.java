@@ -141,8 +141,8 @@ public class ColorFragmentV2 extends AbsColorFragmentV7 {
         AbsMode mode = new Mode();
         mode.subMode = subModeColor;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(index));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(index));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override

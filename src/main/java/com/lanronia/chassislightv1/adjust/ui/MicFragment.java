@@ -25,7 +25,7 @@ public class MicFragment extends AbsMicFragmentV2 {
         AbsMode mode = new Mode();
         mode.subMode = subModeMic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "mic_mode", "times");
     }
 
     private void refreshMic() {
@@ -56,7 +56,7 @@ public class MicFragment extends AbsMicFragmentV2 {
         AbsMode mode = new Mode();
         mode.subMode = subModeMic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "mic_mode", "times");
     }
 
     @Override
@@ -67,7 +67,7 @@ public class MicFragment extends AbsMicFragmentV2 {
         AbsMode mode = new Mode();
         mode.subMode = subModeMic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "mic_mode", "times");
     }
 
     @Override

@@ -98,8 +98,8 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         subModeDiy.setScene(item.value);
         absMode.subMode = subModeDiy;
         EventBus.getDefault().post(absMode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeDiy.getScene());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subModeDiy.getScene());
     }
 
     @Override

@@ -231,7 +231,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                     EventDiyApplyResult.postResult(true, diyCode);
                 }
                 String collectName = ParamFixedValue.modeClickParam(bleInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleInfo.sku, collectName);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleInfo.sku, collectName);
             } else {
                 needWrite = true;
                 if (diyCode != -1) {

@@ -253,7 +253,7 @@ public class CallClient extends BaseNetManager {
     }
 
     private void recordAbnormalDisconnect() {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "H7205", "call_abnormal_disconnect");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "H7205", "call_abnormal_disconnect");
     }
 
     private void sendAcceptCommand() {

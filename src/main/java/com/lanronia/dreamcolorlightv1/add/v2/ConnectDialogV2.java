@@ -92,10 +92,10 @@ public class ConnectDialogV2 extends AbsConnectDialog {
         boolean connectSuccess = event.isSuccess();
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuccess);
         if (connectSuccess) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", addInfo.sku);
             startControllers();
         } else {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", addInfo.sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_fail", addInfo.sku);
             // A failed connection shows the disconnected state and leaves the dialog open instead
             // of hiding it.
             showDisconnected();

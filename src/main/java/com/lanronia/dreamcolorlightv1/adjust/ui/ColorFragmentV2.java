@@ -86,8 +86,8 @@ public class ColorFragmentV2 extends AbsColorFragmentV8 {
         AbsMode mode = new Mode();
         mode.subMode = subModeColor;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(modeColorType));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(modeColorType));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
 

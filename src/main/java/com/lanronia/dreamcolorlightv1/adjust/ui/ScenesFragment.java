@@ -68,9 +68,9 @@ public class ScenesFragment extends AbsScenesFragmentV1{
         EventBus.getDefault().post(mode);
         // The hint check runs after the command is posted.
         showSceneHint(item.value);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // A second record counts each scene under its own key, e.g. "scene_12".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + modeScenesV1.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + modeScenesV1.getSceneCode());
     }
 
     @Override

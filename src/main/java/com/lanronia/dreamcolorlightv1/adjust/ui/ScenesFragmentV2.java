@@ -34,11 +34,11 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
     @Override
     protected void onServiceSceneChosen(CategoryV1.SceneV1 scene) {
         EventBus.getDefault().post(scene);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         int sceneCode = scene.getSceneCode();
         // Negative scene codes add only to the total count, never to a per-scene key.
         if (sceneCode > -1) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + sceneCode);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + sceneCode);
         }
     }
 
@@ -51,8 +51,8 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
         EventBus.getDefault().post(mode);
         // The hint check runs after the command is posted.
         checkScenesHint2(item.sceneCode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());
     }
 
     @Override

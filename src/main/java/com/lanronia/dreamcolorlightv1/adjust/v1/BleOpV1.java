@@ -207,7 +207,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                 // Falls back to the sub-mode's analytic name when the mode is not a scene or the
                 // scene has no name.
                 String modeValue = ParamFixedValue.modeClickParam(TextUtils.isEmpty(scenesName) ? subMode.getAnalyticModeName() : scenesName);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleInfo.sku, modeValue);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleInfo.sku, modeValue);
             }
             if (result) {
                 // On entering a color mode, the per-bulb colors are read back from the device, and

@@ -365,7 +365,7 @@ public class BleOpV3 extends AbsBleOpV1 {
                 }
                 name = TextUtils.isEmpty(name) ? subMode.getAnalyticModeName() : name;
                 name = ParamFixedValue.modeClickParam(name);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count",bleInfo.sku,name);
+                AnalyticsRecorder.getInstance().recordTimes("use_count",bleInfo.sku,name);
             }
 
             if (result) {

@@ -922,8 +922,8 @@ public class UiV1 implements IUi4ExtInfo {
         // Scene use is recorded twice, once as a total and once per scene code.
         if (iSubMode instanceof SubModeScenes) {
             int sceneCode = ((SubModeScenes) iSubMode).getSceneCode();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + sceneCode);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + sceneCode);
         }
     }
 

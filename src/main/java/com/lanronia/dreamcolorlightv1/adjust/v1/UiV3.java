@@ -849,8 +849,8 @@ public class UiV3 implements IUi4ExtInfo {
         changeMode(mode);
         if (subMode instanceof SubModeScenes) {
             // Usage is counted only for scenes: once in total and once per scene code.
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getSceneCode());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getSceneCode());
         }
     }
     

@@ -474,7 +474,7 @@ public class BleOpV2 extends AbsBleOp {
                 // A scene's own analytic name is preferred; when it is empty the sub mode's
                 // generic analytic name is used instead.
                 String modeName = ParamFixedValue.modeClickParam(TextUtils.isEmpty(analyticName) ? subMode.getAnalyticModeName() : analyticName);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleIotInfo.sku, modeName);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleIotInfo.sku, modeName);
             }
 
             boolean subModeV2 = false;

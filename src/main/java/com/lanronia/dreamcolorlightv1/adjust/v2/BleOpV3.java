@@ -331,7 +331,7 @@ public class BleOpV3 extends AbsBleOp {
                 }
                 modeName = TextUtils.isEmpty(modeName)? subMode.getAnalyticModeName():modeName;
                 String modeAnalytic = ParamFixedValue.modeClickParam(modeName);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count",bleIotInfo.sku,modeAnalytic);
+                AnalyticsRecorder.getInstance().recordTimes("use_count",bleIotInfo.sku,modeAnalytic);
             }
             if (result) {
                 // When entering a color mode from another mode, the write is not confirmed here.

@@ -1350,8 +1350,8 @@ public class UiV1 implements IUi {
         mode.subMode = subMode;
         changeMode(mode);
         if (subMode instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getSceneCode());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) subMode).getSceneCode());
         }
     }
 

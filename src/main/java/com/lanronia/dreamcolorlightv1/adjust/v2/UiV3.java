@@ -311,8 +311,8 @@ public class UiV3 implements IUi {
         changeMode(mode);
 
         if (subMode instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode",
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode",
                     "scene_" + ((SubModeScenes) subMode).getSceneCode());
         }
     }

@@ -570,12 +570,12 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         connectIot();
         updateWifiIcon();
         if (Iot.INSTANCE.isConnected() && isShown() && !firstLoad) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count",
+            AnalyticsRecorder.getInstance().recordTimes("use_count",
                     isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
         }
         if (!isWifiConnected() && isShown() && !firstLoad) {
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count",
+                AnalyticsRecorder.getInstance().recordTimes("use_count",
                         "iot_fail", getSku());
             }
         }

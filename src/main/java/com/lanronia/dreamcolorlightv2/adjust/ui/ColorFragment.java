@@ -31,8 +31,8 @@ public class ColorFragment extends AbsColorFragmentV3 {
         AbsMode mode = new Mode();
         mode.subMode = subModeColor;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(colorType));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(colorType));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
 
     }
 

@@ -64,7 +64,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = music;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -74,7 +74,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = music;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode mode1 = new Mode();
         mode1.subMode = music;
         EventBus.getDefault().post(mode1);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = musicV1;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
 
@@ -136,7 +136,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = musicV1;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override

@@ -65,7 +65,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = musicV1;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -75,7 +75,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = musicV1;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -85,7 +85,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV6 {
         AbsMode mode1 = new Mode();
         mode1.subMode = musicV1;
         EventBus.getDefault().post(mode1);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -101,7 +101,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = musicV1;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
 
@@ -137,7 +137,7 @@ public class MusicFragmentV1 extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = musicV1;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override

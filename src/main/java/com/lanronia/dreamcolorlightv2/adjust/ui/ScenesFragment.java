@@ -53,9 +53,9 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         // The hint check follows the post. A dialog appears only when the scene has a hint that
         // says it should show.
         checkScenesHint(scene.value);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // Per-scene counter keyed as "scene_" plus the code, for example "scene_12".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + scenesV1.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + scenesV1.getSceneCode());
     }
 
     private void checkScenesHint(int sceneCode) {

@@ -34,11 +34,11 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
     protected void onServiceSceneChosen(CategoryV1.SceneV1 scene) {
         // Service scenes are posted as they are, not wrapped in a Mode.
         EventBus.getDefault().post(scene);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         int sceneCode = scene.getSceneCode();
         // Negative codes count only toward the total, never as a per-scene entry.
         if (sceneCode > -1) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + sceneCode);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + sceneCode);
         }
     }
 
@@ -51,8 +51,8 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
         mode.subMode = scenesV1;
         EventBus.getDefault().post(mode);
         checkScenesHint2(item.sceneCode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + scenesV1.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + scenesV1.getSceneCode());
     }
 
     @Override

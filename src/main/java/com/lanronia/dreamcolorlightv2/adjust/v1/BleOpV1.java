@@ -407,7 +407,7 @@ public class BleOpV1 extends AbsBleOp {
                     tempModeName = ScenesM.INSTANCE.getAnalyticName(bleIotInfo.sku, ((SubModeScenes) curSubMode).getSceneCode());
                 }
                 String modeName = ParamFixedValue.modeClickParam(TextUtils.isEmpty(tempModeName) ? curSubMode.getAnalyticModeName() : tempModeName);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleIotInfo.sku,
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleIotInfo.sku,
                         modeName);
             }
             if (result) {

@@ -225,7 +225,7 @@ public class BleOpV2 extends AbsBleOp {
                 String modeClickName = TextUtils.isEmpty(analyticSceneModeName) ?
                         iSubmode.getAnalyticModeName() : analyticSceneModeName;
                 String analyticModeName = ParamFixedValue.modeClickParam(modeClickName);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleIotInfo.sku, analyticModeName);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleIotInfo.sku, analyticModeName);
             }
             if (result) {
                 boolean doWrite = true;

@@ -440,11 +440,11 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         updateWifiIcon();
         // firstShow skips analytics on the first tick after bind or after the timer is re-enabled.
         if (Iot.INSTANCE.isConnected() && isShown() && !firstShow) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
         }
         if (!isWifiConnected() && isShown() && !firstShow &&
                 (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected())) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
         }
         firstShow = false;
     }

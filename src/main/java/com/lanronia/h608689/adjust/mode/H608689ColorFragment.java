@@ -54,9 +54,9 @@ public class H608689ColorFragment extends AbsColorFragmentV1 {
         // The selection is posted on EventBus as a Mode. The device command is sent by whoever
         // handles that event.
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(),
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(),
                 ParamFixedValue.modeColorTypeParam(index));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override
@@ -81,9 +81,9 @@ public class H608689ColorFragment extends AbsColorFragmentV1 {
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
         // Index 3 is the analytics slot used for temperature picks.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(),
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(),
                 ParamFixedValue.modeColorTypeParam(3));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override

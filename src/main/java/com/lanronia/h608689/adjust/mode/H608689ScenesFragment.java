@@ -27,9 +27,9 @@ public class H608689ScenesFragment extends AbsScenesFragmentV1 {
         mode.subMode = subModeScenes;
         // Posting the Mode is what triggers the device change. This fragment sends nothing itself.
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // The effect code is logged in decimal, so reading (0x0D) is recorded as "scene_13".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_"+subModeScenes.getEffect());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_"+subModeScenes.getEffect());
     }
 
     @Override

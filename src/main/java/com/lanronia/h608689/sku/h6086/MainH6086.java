@@ -321,15 +321,15 @@ public class MainH6086 extends LightBaseItemView<H6086Model> {
         if (Iot.INSTANCE.isConnected() && isShown() && !firstResume) {
             boolean wifiConnected = isWifiConnected();
             String result = wifiConnected ? "wifi_operation_suc" : "wifi_operation_fail";
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", result, getSku());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", result, getSku());
         }
         // An offline device records iot_fail when the phone has no network or IoT is disconnected.
         // Offline with both up counts only as wifi_operation_fail above.
         if (!isWifiConnected() && isShown() && !firstResume) {
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext())) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
             } else if (!Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
             }
         }
         // Cleared after both checks, so they still see the first tick.

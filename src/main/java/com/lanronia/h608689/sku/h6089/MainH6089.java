@@ -192,14 +192,14 @@ public class MainH6089 extends LightBaseItemView<H6089Model> {
         boolean iotCon = Iot.INSTANCE.isConnected();
         if (iotCon && isShown() && !bInit) {
             String eventNameTime = isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail";
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", eventNameTime, getSku());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", eventNameTime, getSku());
         }
         if (!isWifiConnected() && isShown() && !bInit) {
             boolean netAvailable = NetUtil.isNetworkAvailable(BaseApplication.getContext());
             // "iot_fail" is recorded only when the network or the IoT link is down. A connected
             // but silent device is not counted.
             if (!netAvailable || !iotCon) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
             }
         }
         bInit = false;

@@ -140,7 +140,7 @@ public class CalibrationReadManager {
         if (released) {
             return;
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
         callback.readOver(cmd);
     }
 
@@ -156,9 +156,9 @@ public class CalibrationReadManager {
         // Each write gets one resend. The first timeout resends with count 1 and the second gives
         // up: at most 2 sends, about 20 s.
         if (retryCount >= 1) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
             }
             AbsCmd removeCmd = cmdMap.remove(cmd);
             retryCountMap.remove(cmd);
@@ -246,14 +246,14 @@ public class CalibrationReadManager {
                     // Unparseable data counts as a failure but leaves the read timeout running, so
                     // readOver still fires after 30 s.
                     if (cmdCalibrationSnapshot == null) {
-                        AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+                        AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
                         if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                            AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+                            AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
                         }
                         LogInfra.Log.e(TAG, "CmdCalibrationSnapshot json格式错误；json = " + data);
                         return;
                     }
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
                     handler.removeMessages(READ_TIMEOUT);
                     LogInfra.Log.w(TAG, "calibrationSnapshot");
                     if (callback != null) {
@@ -264,14 +264,14 @@ public class CalibrationReadManager {
                     // data cancels it.
                     CmdIP cmdIp = JsonUtil.fromJson(data, CmdIP.class);
                     if (cmdIp == null) {
-                        AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_fail", sku);
+                        AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_fail", sku);
                         if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                            AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", sku);
+                            AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", sku);
                         }
                         LogInfra.Log.e(TAG, "CmdCalibrationSnapshot json格式错误；json = " + data);
                         return;
                     }
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
                     handler.removeMessages(READ_TIMEOUT);
                     LogInfra.Log.w(TAG, "IOT_IP");
                     if (callback != null) {
@@ -282,7 +282,7 @@ public class CalibrationReadManager {
                 // Only a calibrationPoints ack is handled. It cancels the write timeout and leaves
                 // the command's map entries in place.
                 if ("calibrationPoints".equals(key)) {
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
                     handler.removeMessages(WRITE_TIMEOUT);
                     callback.writeResult(true);
                 }
@@ -290,7 +290,7 @@ public class CalibrationReadManager {
         } else {
             if (isRead) {
                 if ("IoTConnected".equals(key)) {
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", "wifi_operation_suc", sku);
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", "wifi_operation_suc", sku);
                     LogInfra.Log.w(TAG, "IoTConnected");
                     if (callback != null) {
                         callback.onIotConnect();

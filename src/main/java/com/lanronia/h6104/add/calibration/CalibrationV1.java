@@ -262,7 +262,7 @@ public class CalibrationV1
                 clientManager.disconnect(netAddress);
             }
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceModel, "img_fail_socket");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", deviceModel, "img_fail_socket");
         notifyFail(true);
     }
 
@@ -447,7 +447,7 @@ public class CalibrationV1
             else
             {
                 step = null;
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", deviceModel, "img_suc_socket");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", deviceModel, "img_suc_socket");
                 listener.onGetImgSuc(binaryResponse.datas);
             }
         }

@@ -552,7 +552,7 @@ public class CalibrationWifiActivity extends AbsNetActivity implements ICalibrat
     public void onGetImgSuc(byte[] bytes) {
         this.step = null;
         loadImage(new ImageInfo(bytes));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", sku, "img_suc");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", sku, "img_suc");
     }
 
     @Override
@@ -776,7 +776,7 @@ public class CalibrationWifiActivity extends AbsNetActivity implements ICalibrat
     public void readOver(String cmd) {
         uiType = UIType.load_fail;
         if ("calibrationSnapshot".equals(cmd)) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", sku, "img_fail");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", sku, "img_fail");
         }
         refreshUi();
     }
@@ -817,7 +817,7 @@ public class CalibrationWifiActivity extends AbsNetActivity implements ICalibrat
             LogInfra.Log.e("Calibration", "readSuc() CmdCalibrationSnapshot");
         }
         loadImage(new ImageInfo(imgUrl));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", sku, "img_suc");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", sku, "img_suc");
     }
 
     /**

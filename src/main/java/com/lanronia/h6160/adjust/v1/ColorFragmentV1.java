@@ -31,7 +31,7 @@ public class ColorFragmentV1 extends AbsColorFragmentV3 {
         Mode mode = new Mode();
         mode.subMode = subModeColorV1;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(type));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(type));
     }
 
     @Override

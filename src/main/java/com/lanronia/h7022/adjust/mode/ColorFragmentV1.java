@@ -143,7 +143,7 @@ public class ColorFragmentV1 extends AbsColorFragmentV2 implements IEnableCheckH
         AbsMode mode = new Mode();
         mode.subMode = subModeObj;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     private void saveSelectedBulbs() {

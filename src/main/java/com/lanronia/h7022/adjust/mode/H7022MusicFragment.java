@@ -87,7 +87,7 @@ public class H7022MusicFragment extends AbsMusicNoIcFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subModeObj;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -101,7 +101,7 @@ public class H7022MusicFragment extends AbsMusicNoIcFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subModeObj;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override

@@ -68,8 +68,8 @@ public class ScenesFragment extends AbsScenesFragmentV2 {
         pendingExt = new SubModeScenes.ScenesExt(colors, selectedScenes.speed);
         ScenesModeController controller = new ScenesModeController(model);
         EventBus.getDefault().post(controller);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","scene_"+selectedScenes.type);
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","scene_"+selectedScenes.type);
     }
 
     /**
@@ -90,8 +90,8 @@ public class ScenesFragment extends AbsScenesFragmentV2 {
         mode = new Mode();
         mode.subMode = postedScenes;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","scene_"+postedScenes.type);
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","scene_"+postedScenes.type);
     }
 
     /**
@@ -236,7 +236,7 @@ public class ScenesFragment extends AbsScenesFragmentV2 {
                 restoreSavedScenes();
                 postModeChange();
                 // selectedScenes.type must be 0 to 7 here, or the name lookup throws.
-                AnalyticsRecorder.getInstance().recordTimes2("use_count",getSku(), ParamFixedValue.appendOptional("scenes",getAnalyticSceneNames()[selectedScenes.type]));
+                AnalyticsRecorder.getInstance().recordTimes("use_count",getSku(), ParamFixedValue.appendOptional("scenes",getAnalyticSceneNames()[selectedScenes.type]));
             } else {
                 // Reverts the selection to the type that was active before the rejected write.
                 selectedScenes.type = previousType;

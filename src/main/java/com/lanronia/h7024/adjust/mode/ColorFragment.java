@@ -160,7 +160,7 @@ public class ColorFragment extends AbsColorFragmentV2 implements IEnableCheckHan
         mode.subMode = subMode;
         // The command leaves the fragment only as a posted Mode event.
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     //刷新颜色

@@ -213,7 +213,7 @@ public class ColorFragmentV1 extends AbsColorFragmentV2 implements IEnableCheckH
         Mode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     /**

@@ -56,8 +56,8 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV2 {
         pendingExt = new ScenesExt(e4sColors,selectedScenes.speed);
         ScenesModeController controller = new ScenesModeController(model);
         EventBus.getDefault().post(controller);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_"+selectedScenes.type);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_"+selectedScenes.type);
     }
 
 
@@ -180,7 +180,7 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV2 {
         selectedScenes = (SubModeScenes)subMode;
         if (pendingExt != null){
             H7024ScenesConfig.read().update(getSku(), selectedScenes.type, pendingExt);
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(),
+            AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(),
                     ParamFixedValue.appendOptional("scenes",getAnalyticSceneNames()[selectedScenes.type]));
             pendingExt = null;
         }

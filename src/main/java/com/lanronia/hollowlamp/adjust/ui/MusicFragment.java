@@ -75,7 +75,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -88,7 +88,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -102,7 +102,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -132,7 +132,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override

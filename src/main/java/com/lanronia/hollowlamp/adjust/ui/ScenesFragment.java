@@ -37,8 +37,8 @@ public class ScenesFragment extends AbsScenesFragmentV5 {
         checkSceneHint(scene);
         // Two counters per click: a total, and a per-scene key, for example "scene_5" for scene
         // code 5.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + scene.sceneCode);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + scene.sceneCode);
     }
 
     @Override
@@ -50,8 +50,8 @@ public class ScenesFragment extends AbsScenesFragmentV5 {
         EventBus.getDefault().post(mode);
         // The hint check runs after the command is posted.
         checkHintByCode(scenesItem.sceneCode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subMode.sceneCode);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subMode.sceneCode);
     }
 
     @Override

@@ -33,9 +33,9 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV5 {
     protected void onSceneClick(Category.Scene scene) {
         EventBus.getDefault().post(scene);
         checkSceneHint(scene);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // Per-scene key, for example "scene_5" for scene code 5, alongside the total counter.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + scene.sceneCode);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + scene.sceneCode);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV5 {
         EventBus.getDefault().post(mode);
         // The hint check runs after the command is posted.
         checkHintByCode(scenesItem.sceneCode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subMode.sceneCode);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subMode.sceneCode);
     }
 
     @Override

@@ -45,9 +45,9 @@ public class ScenesFragmentV3 extends AbsScenesFragmentV5 {
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
         checkHintByCode(scenesItem.sceneCode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // Per-scene key, for example "scene_5" for scene code 5.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subMode.sceneCode);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subMode.sceneCode);
     }
 
     @Override

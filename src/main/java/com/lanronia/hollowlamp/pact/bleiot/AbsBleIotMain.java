@@ -134,14 +134,14 @@ public abstract class AbsBleIotMain extends LightBaseItemView<BleIotModel>
         // record the wifi state on every refresh after the first one
         if (Iot.INSTANCE.isConnected() && isShown() && !isFirstRefresh) {
             AnalyticsRecorder.getInstance()
-                .recordTimes2("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
+                .recordTimes("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
         }
 
         // Counted as an iot failure only when the device looks offline because the phone has no
         // network or the iot link itself is down.
         if (!isWifiConnected() && isShown() && !isFirstRefresh) {
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
             }
         }
         isFirstRefresh = false;

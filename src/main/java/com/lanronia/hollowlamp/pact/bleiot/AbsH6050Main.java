@@ -178,12 +178,12 @@ public abstract class AbsH6050Main extends LightBaseItemView<H6050Model> {
         // firstShowPending below.
         if (Iot.INSTANCE.isConnected() && isShown()) {
             if (!firstShowPending) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
             }
         }
         if (!isWifiConnected() && isShown() && !firstShowPending) {
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
             }
         }
         firstShowPending = false;

@@ -182,7 +182,7 @@ public class FragmentFeatured extends AbsCommunitySubFragment {
                         "url链接配置错误 url = " + redirectUrl);
             }
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "featured_click",
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "featured_click",
                 String.valueOf(featured.featuredId));
     }
 

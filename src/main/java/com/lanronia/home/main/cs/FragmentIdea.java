@@ -585,7 +585,7 @@ public class FragmentIdea extends AbsCommunitySubFragment implements ITabResult 
                 });
         postReviewDialog.setEventKey("FragmentIdea").show();
 
-        AnalyticsRecorder.getInstance().recordTimes2("post_review_times", "times", "post_review");
+        AnalyticsRecorder.getInstance().recordTimes("post_review_times", "times", "post_review");
     }
 
     @Override

@@ -113,7 +113,7 @@ public class FragmentRoadMap extends AbsCommunitySubFragment {
 
 
     public void showReviewDialog(RoadMap item) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count"
+        AnalyticsRecorder.getInstance().recordTimes("use_count"
                 ,"roadmap", item.roadMapId + "");
         // The dialog bounds default to the full screen. Inside an AbsActivity the height is
         // narrowed to its content view height.

@@ -826,7 +826,7 @@ public class FragmentTestingClub extends AbsCommunitySubFragment implements Test
             return;
         }
         SkipInfo skipInfo = ad.skipInfo;
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "testingclub_banner_click", "" + ad.adId);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "testingclub_banner_click", "" + ad.adId);
         if ("browser".equals(skipInfo.skipWay)) {
             boolean jumpToBrowser = BrowserUtil.jumpToBrowser(getContext(), skipInfo.redirectUrl);
             if (LogInfra.openLog() && !jumpToBrowser) {

@@ -230,7 +230,7 @@ public class ReturnGoodsActivity extends AbsNetActivity implements ProductTypeDi
     }
 
     private void recordReplacementCommit() {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "use_count", "replacement_commit");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "use_count", "replacement_commit");
     }
 
     @Override

@@ -151,7 +151,7 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
     }
 
     private void recordRapidReplacementUse() {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "use_count", "rapid_replacement");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "use_count", "rapid_replacement");
     }
 
     @OnClick(R.id.help_container)
@@ -277,7 +277,7 @@ public class TabCSFragment extends BaseEventNetTabFragment implements BaseListAd
     private void recordFaqClick(int faqID) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("faq_id", faqID);
-        AnalyticsRecorder.getInstance().recordMaps2("use_count", map);
+        AnalyticsRecorder.getInstance().recordMaps("use_count", map);
     }
 
     @Override

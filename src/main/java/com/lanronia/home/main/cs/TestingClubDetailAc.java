@@ -308,11 +308,11 @@ public class TestingClubDetailAc extends AbsDialogWebAc implements VideoLayoutMa
 
     @Override
     public void onClickShare(Video video, int position) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "video_share", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "video_share", "times");
         String shareUrl = Constant.getDiyVideoShareUrl(video.videoId);
         ShareContentV1 shareContent = new ShareContentV1(video.des, video.des, shareUrl, video.coverUrl);
         ShareDialogV1.createDialog(this, shareContent, (type) -> {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "share_channel", type.getRecordRes());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "share_channel", type.getRecordRes());
             ClubM.instance.recordVideoShareTimes2(video.videoId);
         }).show();
     }
@@ -322,7 +322,7 @@ public class TestingClubDetailAc extends AbsDialogWebAc implements VideoLayoutMa
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onClickShop() videoId = " + video.videoId);
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "testingclub_product_click", "" + video.videoId);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "testingclub_product_click", "" + video.videoId);
         List<Goods> goods = ClubM.instance.getGoodsByVideo(video.videoId);
         // If nothing is cached, a loading dialog is shown and the id is marked pending for
         // onEventGoods. The request below is always sent, so a cached list is also refreshed.

@@ -525,7 +525,7 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
     private void reportPlayTimes(boolean dealsOrNew) {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("video_play_times", dealsOrNew ? ParamFixedValue.dealParam(videoId) : ParamFixedValue.newArrivalsParam(videoId));
-        AnalyticsRecorder.getInstance().recordMaps2(EventKey.stationEventKey(marketName), maps);
+        AnalyticsRecorder.getInstance().recordMaps(EventKey.stationEventKey(marketName), maps);
     }
 
     private void startPlay() {
@@ -549,10 +549,10 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("video_deals_jump", this.deal.getEntityId());
         String key = EventKey.stationEventKey(this.marketName);
-        AnalyticsRecorder.getInstance().recordMaps2(key, maps);
+        AnalyticsRecorder.getInstance().recordMaps(key, maps);
         HashMap<String, Object> countMap = new HashMap<>();
         countMap.put("deals_count", "sum_jump");
-        AnalyticsRecorder.getInstance().recordMaps2(key, countMap);
+        AnalyticsRecorder.getInstance().recordMaps(key, countMap);
     }
 
 
@@ -560,10 +560,10 @@ public class DealsVideoAc extends AbsNetActivity implements SeekBarV1.SeeBarV1Li
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("video_code_apply", this.deal.getEntityId());
         String key = EventKey.stationEventKey(this.marketName);
-        AnalyticsRecorder.getInstance().recordMaps2(key, maps);
+        AnalyticsRecorder.getInstance().recordMaps(key, maps);
         HashMap<String, Object> countMap = new HashMap<>();
         countMap.put("deals_count", "sum_code");
-        AnalyticsRecorder.getInstance().recordMaps2(key, countMap);
+        AnalyticsRecorder.getInstance().recordMaps(key, countMap);
     }
 
 

@@ -714,11 +714,11 @@ public class TabDealsFragment extends BaseEventNetTabFragment
         map.put("code_apply", dealId);
         String market = SavvyUserManager.instance.getCurrentSite();
         String key = EventKey.stationEventKey(market);
-        AnalyticsRecorder.getInstance().recordMaps2(key, map);
+        AnalyticsRecorder.getInstance().recordMaps(key, map);
 
         map = new HashMap<>();
         map.put("deals_count", "sum_code");
-        AnalyticsRecorder.getInstance().recordMaps2(key, map);
+        AnalyticsRecorder.getInstance().recordMaps(key, map);
     }
 
     private void recordJumpEvent(int dealId)
@@ -727,26 +727,26 @@ public class TabDealsFragment extends BaseEventNetTabFragment
         map.put("deals_jump", dealId);
         String market = SavvyUserManager.instance.getCurrentSite();
         String key = EventKey.stationEventKey(market);
-        AnalyticsRecorder.getInstance().recordMaps2(key, map);
+        AnalyticsRecorder.getInstance().recordMaps(key, map);
 
         map = new HashMap<>();
         map.put("deals_count", "sum_jump");
-        AnalyticsRecorder.getInstance().recordMaps2(key, map);
+        AnalyticsRecorder.getInstance().recordMaps(key, map);
     }
 
     private void recordShowEvent()
     {
         String market = SavvyUserManager.instance.getCurrentSite();
         String key = EventKey.stationEventKey(market);
-        AnalyticsRecorder.getInstance().recordTimes2(key, "show_times", "deals_show");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "main", "savvy_user");
+        AnalyticsRecorder.getInstance().recordTimes(key, "show_times", "deals_show");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "main", "savvy_user");
     }
 
     private void recordDiyEvent(String event, int id)
     {
         String market = SavvyUserManager.instance.getCurrentSite();
         String key = EventKey.stationEventKey(market);
-        AnalyticsRecorder.getInstance().recordTimes2(key, event, "" + id);
+        AnalyticsRecorder.getInstance().recordTimes(key, event, "" + id);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -322,7 +322,7 @@ public class DeviceFragment extends BaseRPTabFragment implements IAddEventHandle
                 }
                 MainDeviceOrderConfig.read().update(order);
                 refreshItemLayout();
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "drag_times",
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "drag_times",
                         ParamFixedValue.dragParam("device"));
             }
         });
@@ -858,7 +858,7 @@ public class DeviceFragment extends BaseRPTabFragment implements IAddEventHandle
     }
 
     private void recordUseCount(String type,String value){
-        AnalyticsRecorder.getInstance().recordTimes2("use_count",type,value);
+        AnalyticsRecorder.getInstance().recordTimes("use_count",type,value);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class TabMyDeviceFragment extends BaseEventNetTabFragment {
     private void refreshCurrentTab() {
         VipM.sharedInstance.fetchVipSimpleInfo();
         selectTab(area_viewpager.getCurrentItem());
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "main", "my_device");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "main", "my_device");
     }
 
     private void selectTab(int position) {

@@ -264,7 +264,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
      * every screen on the old skin. The analytics event is recorded even for a failed switch.
      */
     private void applySkin(int pos, SkinItem item) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "apply_mode", ParamFixedValue.modeParam(item.getName()));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "apply_mode", ParamFixedValue.modeParam(item.getName()));
         boolean result = SkinManager.instance.switchSkin(item.getSkinId());
         LogInfra.Log.e(tag, "切换皮肤:" + result);
         if (result) SkinManager.instance.notifySkinChanged(false);
@@ -298,7 +298,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
         TabFlagEvent.postTabFlagEvent(3, false);
         SkinConfig.read().updateProfileRead();
         ReplyNetManager.shared.updateReadState(1);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "main", "my_profile");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "main", "my_profile");
     }
 
 
@@ -525,7 +525,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
 
     private void recordProfileClick(String routine) {
         AnalyticsRecorder recorder = AnalyticsRecorder.getInstance();
-        recorder.recordTimes2("use_count", "profile", routine);
+        recorder.recordTimes("use_count", "profile", routine);
     }
 
     /**
@@ -664,7 +664,7 @@ public class TabProfileFragment extends BaseEventNetTabFragment implements BaseL
         }
         EmailUtil.sendFeedbackEmail(getActivity());
         // 我的-profile-点击emailus的次数   email_us_profile    次
-        AnalyticsRecorder.getInstance().recordTimes2("email_us_profile", "times", "my_profile");
+        AnalyticsRecorder.getInstance().recordTimes("email_us_profile", "times", "my_profile");
     }
 
     @OnClick(2131297933)

@@ -476,11 +476,11 @@ public class DiyPlayAc extends AbsDialogWebAc implements VideoLayoutManager.OnVi
 
     @Override
     public void onClickDiyShare(Video video, int pos) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "video_share", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "video_share", "times");
         String shareUrl = Constant.getDiyVideoShareUrl(video.videoId);
         ShareContentV1 model = new ShareContentV1(video.des, video.des, shareUrl, video.coverUrl);
         ShareDialogV1.createDialog(this, model, shareBean -> {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "share_channel", shareBean.getRecordRes());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "share_channel", shareBean.getRecordRes());
             SquareM.instance.recordVideoShare(video.videoId);
         }).show();
     }
@@ -515,7 +515,7 @@ public class DiyPlayAc extends AbsDialogWebAc implements VideoLayoutManager.OnVi
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onClickShop() videoId = " + video.videoId);
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "testingclub_product_click", "" + video.videoId);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "testingclub_product_click", "" + video.videoId);
         List<Goods> goodsList = ClubM.instance.getGoodsByVideo(video.videoId);
         if (goodsList == null || goodsList.isEmpty()) {
             showLoading();

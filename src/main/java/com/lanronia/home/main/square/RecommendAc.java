@@ -141,7 +141,7 @@ public class RecommendAc extends AbsNetActivity implements RecommendAdapter.OnSq
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_recommend", "recommend_times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "into_recommend", "recommend_times");
         netFailFreshViewV1.setListener(this::retryLoad);
         pullUpView.setListener(this::loadMore);
         // Scales a 61-unit height from a 750-wide design to the screen. For example, width 1080
@@ -328,7 +328,7 @@ public class RecommendAc extends AbsNetActivity implements RecommendAdapter.OnSq
         } else {
             ColorsM.instance.saveColorsWithDialog(this, null, new Colors(effect.colorSet, effect.brightnessSet,"recommend"), true);
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_save_color", ParamFixedValue.colorSaveParam(recommendId, effect.effectId));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_save_color", ParamFixedValue.colorSaveParam(recommendId, effect.effectId));
     }
 
     @Override

@@ -294,7 +294,7 @@ public class SquareM extends BaseNetManager {
         }
         List<EffectApplyListDialog.EffectApplyModel> applyList = buildColorApplyList(colorEffect);
         if (applyList == null || applyList.isEmpty()) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "unsupport_device", "color");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "unsupport_device", "color");
             ToastUtil.getInstance().toast(R.string.b2light_no_support_device_hint);
             return;
         }
@@ -302,12 +302,12 @@ public class SquareM extends BaseNetManager {
             EffectApplyListDialog.EffectApplyModel applyModel = applyList.get(0);
             // The attempt is counted before applying, so failed applies are counted too, and
             // failures also get their own record.
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", ParamFixedValue.colorApplyPairParam(listItemIndex, colorEffect.effectId));
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", "color_apply_times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", ParamFixedValue.colorApplyParam(applyModel.device.getSku()));
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", ParamFixedValue.colorApplyPairParam(listItemIndex, colorEffect.effectId));
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", "color_apply_times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", ParamFixedValue.colorApplyParam(applyModel.device.getSku()));
             if (!((IColorOp) applyModel.effectOp).applyColorEffect(context, applyModel.device, colorEffect)) {
                 toast(ResUtil.getString(R.string.b2light_diy_apply_fail));
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", "color_apply_failed");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", "color_apply_failed");
             }
         } else {
             EffectApplyListDialog.showApplyList(context, ResUtil.getString(R.string.dialog_diy_apply_title), applyList,
@@ -320,12 +320,12 @@ public class SquareM extends BaseNetManager {
      * applyColorEffect2, so keep the two in step.
      */
     private void applyColorEffectModel(int listItemIndex, EffectData.ColorEffect colorEffect, Context context, EffectApplyListDialog.EffectApplyModel model) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", ParamFixedValue.colorApplyPairParam(listItemIndex, colorEffect.effectId));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", "color_apply_times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", ParamFixedValue.colorApplyParam(model.device.getSku()));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", ParamFixedValue.colorApplyPairParam(listItemIndex, colorEffect.effectId));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", "color_apply_times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", ParamFixedValue.colorApplyParam(model.device.getSku()));
         if (!((IColorOp) model.effectOp).applyColorEffect(context, model.device, colorEffect)) {
             toast(ResUtil.getString(R.string.b2light_diy_apply_fail));
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_color", "color_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_color", "color_apply_failed");
         }
     }
 
@@ -374,7 +374,7 @@ public class SquareM extends BaseNetManager {
         }
         List<EffectApplyListDialog.EffectApplyModel> applyList = buildDiyApplyList(video);
         if (applyList == null || applyList.isEmpty()) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "unsupport_device", "theme");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "unsupport_device", "theme");
             ToastUtil.getInstance().toast(R.string.app_diy_no_support_sku);
             return;
         }
@@ -384,15 +384,15 @@ public class SquareM extends BaseNetManager {
         // One DiyShare is built and used by both the direct path and the dialog path.
         DiyShare diyShare = DiyShare.create102(diyObj.effectCodes, diyObj.diyEffect);
         if (applyList.size() == 1) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "use_time");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "use_time");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_times");
             // themeId is the value from the last resetState call.
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", ParamFixedValue.applyParam(themeId));
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", ParamFixedValue.applyParam(themeId));
             EffectApplyListDialog.EffectApplyModel applyModel = applyList.get(0);
             if (!((IDiyOp) applyModel.effectOp).applyDiyEffect(context, applyModel.device, diyShare)) {
                 toast(ResUtil.getString(R.string.b2light_diy_apply_fail));
             } else {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
             }
         } else {
             EffectApplyListDialog.showApplyList(context, ResUtil.getString(R.string.dialog_diy_apply_title), applyList,
@@ -404,13 +404,13 @@ public class SquareM extends BaseNetManager {
      * Dialog path for a DIY effect. It mirrors the single-device branch of applyDiyVideoChecked.
      */
     private void applyDiyShareModel(Context context, DiyShare diyShare, EffectApplyListDialog.EffectApplyModel model) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_video", "use_time");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", ParamFixedValue.applyParam(themeId));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_video", "use_time");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", ParamFixedValue.applyParam(themeId));
         if (!((IDiyOp) model.effectOp).applyDiyEffect(context, model.device, diyShare)) {
             toast(ResUtil.getString(R.string.b2light_diy_apply_fail));
         } else {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "theme_apply_diy", "apply_success");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "theme_apply_diy", "apply_success");
         }
     }
 
@@ -615,7 +615,7 @@ public class SquareM extends BaseNetManager {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onResponseLikeVideo() videoId = " + videoId + " ; like = " + like + " ; list = " + fromList);
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "testing_club",
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "testing_club",
                 fromList ? "op_like_list" : "op_like_detail");
         updateVideoState(videoId, true, like, false, false);
     }
@@ -652,7 +652,7 @@ public class SquareM extends BaseNetManager {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onResponseVideoViewTimes() videoId = " + videoId);
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "testing_club",
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "testing_club",
                 list ? "video_list_play" : "video_detail_play");
 
         updateVideoState(videoId, false, false, true, false);
@@ -799,18 +799,18 @@ public class SquareM extends BaseNetManager {
         }
         List<EffectApplyListDialog.EffectApplyModel> applyList = buildSceneApplyList(shareEffect);
         if (applyList == null || applyList.isEmpty()) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "unsupport_device", "effect");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "unsupport_device", "effect");
             ToastUtil.getInstance().toast(R.string.b2light_no_support_device_hint);
             return;
         }
         if (applyList.size() == 1) {
             EffectApplyListDialog.EffectApplyModel applyModel = applyList.get(0);
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_effect", "effect_apply_times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_effect", ParamFixedValue.effectApplyPairParam(listItemIndex, effect.effectId));
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_effect", ParamFixedValue.effectApplyParam(applyModel.device.getSku()));
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_effect", "effect_apply_times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_effect", ParamFixedValue.effectApplyPairParam(listItemIndex, effect.effectId));
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_effect", ParamFixedValue.effectApplyParam(applyModel.device.getSku()));
             if (!((ISceneOp) applyModel.effectOp).applySceneEffect(context, applyModel.device, shareEffect)) {
                 toast(ResUtil.getString(R.string.b2light_diy_apply_fail));
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_effect", "effect_apply_failed");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_effect", "effect_apply_failed");
             }
         } else {
             EffectApplyListDialog.showApplyList(context, ResUtil.getString(R.string.dialog_diy_apply_title), applyList, model -> applySceneModel(listItemIndex, effect, context, shareEffect, model));
@@ -821,12 +821,12 @@ public class SquareM extends BaseNetManager {
      * Dialog path for a scene effect. It mirrors the single-device branch of applySceneEffect2.
      */
     private void applySceneModel(int listItemIndex, EffectData.Effect effect, Context context, EffectData.ShareEffect shareEffect, EffectApplyListDialog.EffectApplyModel model) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_effect", "effect_apply_times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_effect", ParamFixedValue.effectApplyPairParam(listItemIndex, effect.effectId));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_effect", ParamFixedValue.effectApplyParam(model.device.getSku()));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_effect", "effect_apply_times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_effect", ParamFixedValue.effectApplyPairParam(listItemIndex, effect.effectId));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_effect", ParamFixedValue.effectApplyParam(model.device.getSku()));
         if (!((ISceneOp) model.effectOp).applySceneEffect(context, model.device, shareEffect)) {
             toast(ResUtil.getString(R.string.b2light_diy_apply_fail));
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_apply_effect", "effect_apply_failed");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_apply_effect", "effect_apply_failed");
         }
     }
 

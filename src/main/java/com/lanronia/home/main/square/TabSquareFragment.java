@@ -154,7 +154,7 @@ public class TabSquareFragment extends BaseEventNetTabFragment implements Square
         // Shows the spinner only when recovering from failure. Otherwise the shown content stays
         // during the reload.
         loadSquareData(state == STATE_FAILURE);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "main", "studio");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "main", "studio");
     }
 
     @Override
@@ -350,7 +350,7 @@ public class TabSquareFragment extends BaseEventNetTabFragment implements Square
             bundle.putString("title", adSkip.title);
             JumpUtil.jumpWithBundle(getContext(), WebActivity.class, bundle);
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "studio_banner", "" + adBanner.bannerId);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "studio_banner", "" + adBanner.bannerId);
     }
 
     /**
@@ -390,8 +390,8 @@ public class TabSquareFragment extends BaseEventNetTabFragment implements Square
             ColorsM.instance.saveSingleColor(getActivity(), "other", colorEffect.colorSet[0]);
         else
             ColorsM.instance.saveColorsWithDialog(getActivity(), null, new Colors(colorEffect.colorSet, colorEffect.brightnessSet, "recommend"), true);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_save_color", ParamFixedValue.colorSaveParam(colorGroupId, colorEffect.effectId));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "my_color_save", "recommend");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_save_color", ParamFixedValue.colorSaveParam(colorGroupId, colorEffect.effectId));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "my_color_save", "recommend");
     }
 
     @Override
@@ -417,7 +417,7 @@ public class TabSquareFragment extends BaseEventNetTabFragment implements Square
 
     @Override
     public void onClickRecommendVideo(EffectData.RecommendVideo recommendVideo) {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "recommend_diy_click", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "recommend_diy_click", "times");
         TestingClubDetailAc.startFromScroll(getActivity(), recommendVideo.videoId, 0, 0, recommendVideo.type, false);
     }
 }

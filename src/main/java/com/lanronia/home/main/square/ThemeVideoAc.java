@@ -325,9 +325,9 @@ public class ThemeVideoAc extends AbsNetActivity
       finish();
     }
     SquareM.instance.resetState(themeId, diyClassifyId);
-    AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_theme", "theme_times");
+    AnalyticsRecorder.getInstance().recordTimes("use_count", "into_theme", "theme_times");
     AnalyticsRecorder.getInstance()
-        .recordTimes2("use_count", "into_theme", ParamFixedValue.themeParam(themeId));
+        .recordTimes("use_count", "into_theme", ParamFixedValue.themeParam(themeId));
     // Keeps the screen on while this window shows, so playback isn't interrupted by the screen
     // timeout.
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -68,8 +68,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         AbsMode mode1 = new Mode();
         mode1.subMode = modeColor;
         EventBus.getDefault().post(mode1);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(colorType));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(colorType));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override
@@ -83,8 +83,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         mode1.subMode = modeColor;
         EventBus.getDefault().post(mode1);
         // Temperature changes are recorded under color type 3.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override

@@ -87,7 +87,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
         AbsMode mode1 = new Mode();
         mode1.subMode = mode;
         EventBus.getDefault().post(mode1);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
         AbsMode mode1 = new Mode();
         mode1.subMode = mode;
         EventBus.getDefault().post(mode1);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
         AbsMode mode1 = new Mode();
         mode1.subMode = mode;
         EventBus.getDefault().post(mode1);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -127,7 +127,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
         AbsMode mode1 = new Mode();
         mode1.subMode = mode;
         EventBus.getDefault().post(mode1);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
         AbsMode mode1 = new Mode();
         mode1.subMode = mode;
         EventBus.getDefault().post(mode1);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV7 {
         AbsMode mode1 = new Mode();
         mode1.subMode = mode;
         EventBus.getDefault().post(mode1);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     private void refreshUi() {

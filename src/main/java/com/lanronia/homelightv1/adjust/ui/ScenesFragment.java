@@ -53,9 +53,9 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         AbsMode mode1 = new Mode();
         mode1.subMode = mode;
         EventBus.getDefault().post(mode1);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // Per-scene counter keyed by value, for example value 3 records scene_3.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + mode.getScene());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + mode.getScene());
     }
 
     /**

@@ -170,7 +170,7 @@ public class BleOpV1 extends AbsBleOp {
                 // Posted on every successful mode write, with true only for command type 15.
                 CloseAudioRecordEvent.post(subMode.subModeCommandType() == 15);
                 String modeName = ParamFixedValue.modeClickParam(subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleIotInfo.sku, modeName);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleIotInfo.sku, modeName);
             } else {
                 if (pendingDiyCode != -1) {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);

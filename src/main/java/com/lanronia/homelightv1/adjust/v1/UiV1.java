@@ -773,8 +773,8 @@ public class UiV1 implements IUi {
         applyMode(mode);
 
         if (subMode instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode",
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode",
                     "scene_" + ((SubModeScenes) subMode).getScene());
         }
     }

@@ -26,7 +26,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = newMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     /**
@@ -46,7 +46,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = newMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode musicMode = new Mode();
         musicMode.subMode = newMode;
         EventBus.getDefault().post(musicMode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -74,7 +74,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = newMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = newMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
     @Override
     public int getModeCode() {

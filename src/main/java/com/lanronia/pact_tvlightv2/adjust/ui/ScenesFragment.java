@@ -58,9 +58,9 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
             default:
                 break;
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // The scene id goes into the event name, e.g. scene 16 gives "scene_16".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + sub.getScene());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + sub.getScene());
     }
     @Override
     public int getModeCode() {

@@ -39,7 +39,7 @@ public class VideoFragment extends AbsVideoFragmentV3 {
         Mode mode = new Mode();
         mode.subMode = subModeVideo;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "video_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "video_mode", "times");
     }
 
     @Override
@@ -92,7 +92,7 @@ public class VideoFragment extends AbsVideoFragmentV3 {
         Mode mode = new Mode();
         mode.subMode = subModeVideo;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "video_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "video_mode", "times");
     }
 
 
@@ -104,6 +104,6 @@ public class VideoFragment extends AbsVideoFragmentV3 {
         Mode mode = new Mode();
         mode.subMode = subModeVideo;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "video_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "video_mode", "times");
     }
 }

@@ -234,7 +234,7 @@ public class BleOpV1 extends AbsBleOp {
                 }
 
                 String modeName = ParamFixedValue.modeClickParam(bleIotInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleIotInfo.sku, modeName);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleIotInfo.sku, modeName);
             }
             if (isHasData) {
                 // On the read-back path this method does not report the write to opResult.

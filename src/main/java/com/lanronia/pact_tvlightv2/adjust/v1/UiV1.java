@@ -1146,9 +1146,9 @@ public class UiV1 implements IUi {
 
         if (subModeNew instanceof SubModeScenes) {
             ///use_count
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
             final int scene = ((SubModeScenes) subModeNew).getScene();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + scene);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + scene);
         }
     }
 

@@ -79,8 +79,8 @@ public class ColorFragment extends AbsColorFragmentV4 {
         mode.subMode = copy;
         EventBus.getDefault().post(mode);
         // 记录color mode使用次数
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(type));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(type));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
     @Override
     protected void initViews() {

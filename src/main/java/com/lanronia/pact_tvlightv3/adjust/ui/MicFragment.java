@@ -36,7 +36,7 @@ public class MicFragment extends AbsMicFragmentV4 {
     @Override
     protected void onMicConfigChanged() {
         //记录mic mode使用次数
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "mic_mode", "times");
     }
 
     @Override

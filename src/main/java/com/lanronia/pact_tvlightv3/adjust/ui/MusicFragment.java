@@ -81,7 +81,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         mode.subMode = copy;
         EventBus.getDefault().post(mode);
         // 记录music mode使用次数
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -97,7 +97,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         mode.subMode = copy;
         EventBus.getDefault().post(mode);
         // 记录music mode使用次数
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         mode.subMode = copy;
         EventBus.getDefault().post(mode);
         // 记录music mode使用次数
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -134,7 +134,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         m.subMode = copy;
         EventBus.getDefault().post(m);
         // 记录music mode使用次数
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -188,7 +188,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         mode.subMode = copy;
         EventBus.getDefault().post(mode);
         // 记录music mode使用次数
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override

@@ -76,8 +76,8 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         AbsMode absMode = new Mode();
         absMode.subMode = ysm;
         EventBus.getDefault().post(absMode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_"
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_"
                 + ysm.getScene());
     }
 

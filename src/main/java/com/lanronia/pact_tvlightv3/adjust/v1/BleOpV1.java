@@ -211,7 +211,7 @@ public class BleOpV1 extends AbsBleOpV1 {
 
                 //fire Analytics
                 String value = ParamFixedValue.modeClickParam(bleInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleInfo.sku, value);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleInfo.sku, value);
             } else if (pendingDiyCode != -1) {
                 EventDiyApplyResult.postResult(false, pendingDiyCode);
             }

@@ -54,7 +54,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         AbsMode mode = new Mode();
         mode.subMode = newMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -68,7 +68,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         AbsMode mode = new Mode();
         mode.subMode = newMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     /**
@@ -83,7 +83,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         AbsMode absMode = new Mode();
         absMode.subMode = newMode;
         EventBus.getDefault().post(absMode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     /**
@@ -108,7 +108,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         AbsMode absMode = new Mode();
         absMode.subMode = newMode;
         EventBus.getDefault().post(absMode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -153,7 +153,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV8 {
         AbsMode absMode = new Mode();
         absMode.subMode = newMode;
         EventBus.getDefault().post(absMode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override

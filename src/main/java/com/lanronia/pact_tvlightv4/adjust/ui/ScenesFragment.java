@@ -34,9 +34,9 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = model;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // Per-scene counter keyed by id, e.g. scene id 13 is recorded as "scene_13".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + model.getSceneId());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + model.getSceneId());
     }
 
     @Override

@@ -38,7 +38,7 @@ public class VideoFragment extends AbsVideoFragmentV4 {
         AbsMode mode = new Mode();
         mode.subMode = newModel;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "video_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "video_mode", "times");
     }
 
     @Override
@@ -71,7 +71,7 @@ public class VideoFragment extends AbsVideoFragmentV4 {
         AbsMode mode = new Mode();
         mode.subMode = newModel;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "video_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "video_mode", "times");
     }
 
     private void refreshState() {

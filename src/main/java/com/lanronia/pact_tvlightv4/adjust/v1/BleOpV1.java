@@ -262,7 +262,7 @@ public class BleOpV1 extends AbsBleOp {
                 // Posts true only when the new sub-mode's command type is 0x0C.
                 CloseAudioRecordEvent.post(subMode.subModeCommandType() == 0x0C);
                 String name = ParamFixedValue.modeClickParam(subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleIotInfo.device, name);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleIotInfo.device, name);
             } else {
                 // A failed mode write reports failure for any pending DIY index.
                 if (pendingDiyCode != -1) {

@@ -392,8 +392,8 @@ public class UiV1 implements IUi, IUiV1 {
         if (subMode instanceof SubModeScenes) {
             SubModeScenes scenes = (SubModeScenes) subMode;
             int sceneId = scenes.getSceneId();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + sceneId);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + sceneId);
         }
     }
 

@@ -103,7 +103,7 @@ public class ModeUI extends AbsUI {
                 if (null != enableCheckHandler && !enableCheckHandler.check(true)) {
                     return;
                 }
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "my_color", "apply");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "my_color", "apply");
                 // Only colour entries of viewType 0 are applied, using the first colour of the
                 // set; 6 is the analytics colour type for "my colours".
                 if (c.viewType == 0) {
@@ -415,7 +415,7 @@ public class ModeUI extends AbsUI {
         if (null != effectApplyListener) {
             effectApplyListener.onApplyEffect(music);
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", sourceTag, ParamFixedValue.modeColorTypeParam(colorType));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", sourceTag, ParamFixedValue.modeColorTypeParam(colorType));
     }
 
     private void applySensitivity(int sensitivity) {

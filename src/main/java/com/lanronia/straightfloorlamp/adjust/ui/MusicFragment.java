@@ -66,7 +66,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV11 {
         AbsMode info = new Mode();
         info.subMode = newMode;
         EventBus.getDefault().post(info);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
     }
 
     @Override
@@ -80,7 +80,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV11 {
         AbsMode info = new Mode();
         info.subMode = newMode;
         EventBus.getDefault().post(info);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
     }
 
     @Override
@@ -90,7 +90,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV11 {
         AbsMode info = new Mode();
         info.subMode = newMode;
         EventBus.getDefault().post(info);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
     }
 
     @Override
@@ -105,7 +105,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV11 {
         AbsMode info = new Mode();
         info.subMode = newMode;
         EventBus.getDefault().post(info);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
     }
 
     @Override
@@ -118,7 +118,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV11 {
         AbsMode info = new Mode();
         info.subMode = newMode;
         EventBus.getDefault().post(info);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
     }
 
     @Override

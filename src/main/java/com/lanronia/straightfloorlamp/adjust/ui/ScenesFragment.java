@@ -34,8 +34,8 @@ public class ScenesFragment extends AbsScenesFragmentV5 {
     protected void onSceneClick(Category.Scene scene) {
         EventBus.getDefault().post(scene);
         checkSceneHint(scene);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","scene_"+scene.sceneCode);
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","scene_"+scene.sceneCode);
     }
 
     @Override
@@ -48,9 +48,9 @@ public class ScenesFragment extends AbsScenesFragmentV5 {
         mode.subMode = scenes;
         EventBus.getDefault().post(mode);
         checkHintByCode(item.sceneCode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","times");
         // The per-scene counter key is "scene_" plus the code, e.g. "scene_2002" for code 0x07d2.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","scene_"+scenes.sceneCode);
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","scene_"+scenes.sceneCode);
 
     }
 

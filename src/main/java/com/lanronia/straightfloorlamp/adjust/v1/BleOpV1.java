@@ -377,7 +377,7 @@ public class BleOpV1 extends AbsBleOp {
                     modeName = "";
                 }
                 String param = ParamFixedValue.modeClickParam(TextUtils.isEmpty(modeName) ? subMode.getAnalyticModeName() : modeName);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleIotInfo.sku, param);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleIotInfo.sku, param);
 
                 // After entering color mode, the mode is read again instead of reporting at once,
                 // so the read path can fetch per-bulb colors.

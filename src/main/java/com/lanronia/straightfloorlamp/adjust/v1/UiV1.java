@@ -1389,9 +1389,9 @@ public class UiV1 implements IUi {
         mode.subMode = subMode;
         sendMode(mode);
         if (subMode instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
             int sceneCode = ((SubModeScenes) subMode).sceneCode;
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + sceneCode);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + sceneCode);
         }
     }
 

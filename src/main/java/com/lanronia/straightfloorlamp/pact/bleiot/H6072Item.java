@@ -508,11 +508,11 @@ public class H6072Item extends LightBaseItemView<H6072Model> {
         // connection state is not settled by then.
         if (Iot.INSTANCE.isConnected() && isShown() && !firstLoad) {
             String value = isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail";
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", value, getSku());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", value, getSku());
         }
         if (!isWifiConnected() && isShown() && !firstLoad) {
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
             }
         }
         firstLoad = false;

@@ -60,9 +60,9 @@ public class ColorFragment extends AbsColorFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subModeColor;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(),
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(),
                 ParamFixedValue.modeColorTypeParam(index));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count",
+        AnalyticsRecorder.getInstance().recordTimes("use_count",
                 "color_mode", "times");
     }
 
@@ -78,9 +78,9 @@ public class ColorFragment extends AbsColorFragmentV1 {
         mode.subMode = subModeColor;
         EventBus.getDefault().post(mode);
         // Analytics type 3 marks a color-temperature pick.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(),
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(),
                 ParamFixedValue.modeColorTypeParam(3));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count",
+        AnalyticsRecorder.getInstance().recordTimes("use_count",
                 "color_mode", "times");
     }
 

@@ -50,7 +50,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -83,7 +83,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -108,7 +108,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override

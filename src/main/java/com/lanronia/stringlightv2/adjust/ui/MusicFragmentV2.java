@@ -51,7 +51,7 @@ public class MusicFragmentV2 extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MusicFragmentV2 extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MusicFragmentV2 extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MusicFragmentV2 extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override
@@ -109,7 +109,7 @@ public class MusicFragmentV2 extends AbsMusicNoIcFragmentV1 {
         Mode mode = new Mode();
         mode.subMode = sub;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode", "times");
     }
 
     @Override

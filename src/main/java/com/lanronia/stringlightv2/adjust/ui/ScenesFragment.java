@@ -58,8 +58,8 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         // The hint is checked after the event is posted, so the scene is sent even when a dialog
         // then appears.
         checkSceneHint(item.value);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());
     }
 
     private List<ScenesItem> buildScenesItems(int[] defRes, int[] selectedRes, int[] strRes, int[] effect) {

@@ -43,11 +43,11 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
     @Override
     protected void onServiceSceneChosen(CategoryV1.SceneV1 serviceScene) {
         EventBus.getDefault().post(serviceScene);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         int sceneCode = serviceScene.getSceneCode();
         // A negative code counts toward the total only, with no per-scene event.
         if (sceneCode > -1) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + sceneCode);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + sceneCode);
         }
     }
 
@@ -61,8 +61,8 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
         // The hint is checked after the event is posted, so the scene is sent even when a dialog
         // then appears.
         checkScenesHint2(localScene.sceneCode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());
     }
 
     // 37 units of a 750-wide design, scaled to the screen width

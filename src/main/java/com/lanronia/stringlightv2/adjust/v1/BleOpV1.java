@@ -208,7 +208,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                         || bleInfo.mode.subMode.subModeCommandType() == 19;
                 setAudioRecordClosed(stop);
                 String analyticName = ParamFixedValue.modeClickParam(TextUtils.isEmpty(sceneAnalyticName) ? subMode.getAnalyticModeName() : sceneAnalyticName);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleInfo.sku, analyticName);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleInfo.sku, analyticName);
             } else if (this.diyCode != -1) {
                 EventDiyApplyResult.postResult(false, diyCode);
             }

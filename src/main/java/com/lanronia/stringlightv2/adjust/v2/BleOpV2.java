@@ -184,7 +184,7 @@ public class BleOpV2 extends AbsBleOp {
                 // Scenes with no analytic name fall back to the sub-mode's generic name.
                 modeName = TextUtils.isEmpty(modeName) ? subMode.getAnalyticModeName() : modeName;
                 String useCount = ParamFixedValue.modeClickParam(modeName);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleIotInfo.sku, useCount);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleIotInfo.sku, useCount);
             } else {
                 // A failed mode write also fails a pending DIY apply.
                 if (diyCode != -1) {

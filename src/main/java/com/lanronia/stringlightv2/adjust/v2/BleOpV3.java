@@ -185,7 +185,7 @@ public class BleOpV3 extends AbsBleOp {
                 // mode posts a close.
                 setAudioRecordEnabled(bleIotInfo.mode.subMode.subModeCommandType() == 0x0e || bleIotInfo.mode.subMode.subModeCommandType() == 0x13);
                 String analyticName = ParamFixedValue.modeClickParam(bleIotInfo.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", bleIotInfo.sku, analyticName);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", bleIotInfo.sku, analyticName);
             } else {
                 if (pendingDiyCode != -1) {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);

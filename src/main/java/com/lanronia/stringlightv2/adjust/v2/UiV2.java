@@ -1475,9 +1475,9 @@ public class UiV2 implements IUi {
         changeMode(mode);
 
         if (editedMode instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
             int sceneName = ((SubModeScenes) editedMode).getSceneCode();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + sceneName);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + sceneName);
         }
     }
 

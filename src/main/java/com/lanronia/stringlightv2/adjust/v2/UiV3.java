@@ -1144,8 +1144,8 @@ public class UiV3 implements IUi {
         applyMode(mode);
         // Scene use is counted both in total and per scene code.
         if (mode.subMode instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenes) mode.subMode).getSceneCode());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenes) mode.subMode).getSceneCode());
         }
     }
 

@@ -187,12 +187,12 @@ public abstract class AbsBleIotMain extends LightBaseItemView<MainBleIotModel> {
         // Analytics are skipped on the first tick after bind or after the timer is enabled, and
         // while the card is not shown.
         if (Iot.INSTANCE.isConnected() && isShown() && !firstShow) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", isWifiConnected() ? "wifi_operation_suc" : "wifi_operation_fail", getSku());
         }
 
         if (!isWifiConnected() && isShown() && !firstShow) {
             if (!NetUtil.isNetworkAvailable(BaseApplication.getContext()) || !Iot.INSTANCE.isConnected()) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "iot_fail", getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "iot_fail", getSku());
             }
         }
         firstShow = false;

@@ -55,9 +55,9 @@ public class ColorFragment extends AbsColorFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subModeColor;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(),
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(),
                 ParamFixedValue.modeColorTypeParam(type));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode",
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "mic_mode",
                 "times");
 
     }
@@ -74,9 +74,9 @@ public class ColorFragment extends AbsColorFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subModeColor;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(),
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(),
                 ParamFixedValue.modeColorTypeParam(3));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode",
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "mic_mode",
                 "times");
 
     }

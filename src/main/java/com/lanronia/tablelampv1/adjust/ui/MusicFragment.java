@@ -36,7 +36,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = newMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode",
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode",
                 "times");
     }
 
@@ -77,7 +77,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode",
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode",
                 "times");
     }
 
@@ -92,7 +92,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode",
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode",
                 "times");
     }
 
@@ -103,7 +103,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode",
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode",
                 "times");
     }
 
@@ -116,7 +116,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV6 {
         AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "music_mode",
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "music_mode",
                 "times");
     }
 

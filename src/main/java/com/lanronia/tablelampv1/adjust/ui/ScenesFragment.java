@@ -32,11 +32,11 @@ public class ScenesFragment extends AbsScenesFragmentV5 {
         // a Mode.
         EventBus.getDefault().post(scene);
         checkSceneHint(scene);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode",
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode",
                 "times");
         // Per-scene counter next to the total above. For example, scene code 301 is recorded as
         // "scene_301".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode",
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode",
                 "scene_" + scene.sceneCode);
     }
 
@@ -48,9 +48,9 @@ public class ScenesFragment extends AbsScenesFragmentV5 {
         mode.subMode = subModeScenes;
         EventBus.getDefault().post(mode);
         checkHintByCode(item.sceneCode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode",
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode",
                 "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode",
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode",
                 "scene_" + subModeScenes.sceneCode);
     }
 

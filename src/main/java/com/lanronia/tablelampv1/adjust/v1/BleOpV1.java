@@ -185,7 +185,7 @@ public class BleOpV1 extends AbsBleOp {
                 // scene, the sub-mode's own name is used.
                 analyticName = TextUtils.isEmpty(analyticName) ? sub.getAnalyticModeName() : analyticName;
                 analyticName = ParamFixedValue.modeClickParam(analyticName);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", saved.sku, analyticName);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", saved.sku, analyticName);
             } else if (pendingDiyCode != -1) {
                 EventDiyApplyResult.postResult(false, pendingDiyCode);
             }

@@ -1094,8 +1094,8 @@ public class UiV1 implements IUi {
         mode.subMode = subMode;
         applyMode(mode);
         if(subMode instanceof SubModeScenes){
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + (((SubModeScenes)subMode).sceneCode));
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + (((SubModeScenes)subMode).sceneCode));
         }
     }
 

@@ -192,7 +192,7 @@ public class DDBleController extends AbsEventManager implements IDdBleController
 			bleConnected = true;
 			sendContactUs();
 			if (null != sku) {
-				AnalyticsRecorder.getInstance().recordTimes2("use_count","ble_connect_suc",sku.name());
+				AnalyticsRecorder.getInstance().recordTimes("use_count","ble_connect_suc",sku.name());
 			}
 		} else {
 			logicRunnable.reset();
@@ -207,7 +207,7 @@ public class DDBleController extends AbsEventManager implements IDdBleController
 					bleAc.readBleFail();
 					bleConnected = false;
 					if (null != sku) {
-						AnalyticsRecorder.getInstance().recordTimes2("use_count","ble_connect_fail",sku.name());
+						AnalyticsRecorder.getInstance().recordTimes("use_count","ble_connect_fail",sku.name());
 					}
 				} else {
 					bleConnected = false;

@@ -493,7 +493,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
         deviceName = intent.getStringExtra("intent_ac_key_device_name");
         secretCode = intent.getStringExtra("intent_ac_key_device_secretCode");
         String skuName = intent.getStringExtra("intent_ac_key_sku");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_detail", skuName);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "into_detail", skuName);
 
         sku = Sku.createSkuByName(skuName);
         bluetoothAddress = intent.getStringExtra("intent_ac_key_device_bluetooth_address");
@@ -564,7 +564,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
         if (!TextUtils.isEmpty(skuName) && !TextUtils.isEmpty(device)) {
             if (skuName.equals(sku.name()) && device.equals(deviceUuid)) {
                 dataManager.syncCloudDatasSuc(response);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", skuName, "data_service_suc");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", skuName, "data_service_suc");
             }
         }
     }
@@ -595,7 +595,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
         dataManager.uploadNextPart(partIndex);
         if (this.sku != null) {
             String skuStr = this.sku.name();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", skuStr, "data_upload_suc");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", skuStr, "data_upload_suc");
         }
     }
 
@@ -695,14 +695,14 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
             uploadOver(false);
             if (this.sku != null) {
                 String skuStr = this.sku.name();
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", skuStr, "data_upload_fail");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", skuStr, "data_upload_fail");
             }
         } else if (request instanceof DeviceDataLoadRequest) {
             LogInfra.Log.i(TAG, "拉去数据失败");
             dataManager.syncCloudDatasFail();
             if (this.sku != null) {
                 String skuStr = this.sku.name();
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", skuStr, "data_service_fail");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", skuStr, "data_service_fail");
             }
         } else {
             super.onErrorResponse(response);
@@ -916,7 +916,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
         LogInfra.Log.i(TAG, "toSyncDeviceData() result = " + result);
         if (this.sku != null) {
             String skuStr = this.sku.name();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", skuStr, result ? "data_device_suc" : "data_device_fail");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", skuStr, result ? "data_device_suc" : "data_device_fail");
         }
         syncing = false;
         runOnUiThread(new CaughtRunnable() {
@@ -1112,7 +1112,7 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
         }
         if (tab != null) {
             String skuTab = sku + "_" + tab;
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "chart_tab", skuTab);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "chart_tab", skuTab);
         }
     }
 

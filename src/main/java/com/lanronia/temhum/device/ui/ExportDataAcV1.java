@@ -57,7 +57,7 @@ public class ExportDataAcV1 extends AbsExportDataAc {
         if (LogInfra.openLog()) LogInfra.Log.i(tag, "onDataExportResponse() exportAll = " + all);
         // Only export-all responses are recorded in analytics.
         if (all) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "export_all_data", "success");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "export_all_data", "success");
         }
         showToast(response.message);
         showExportDialog();

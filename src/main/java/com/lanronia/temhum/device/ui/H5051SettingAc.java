@@ -488,7 +488,7 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
             // 延迟2秒后再提示
             SystemClock.sleep(2000);
             runOnUiThread(() -> finishDataClear(message));
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_data", sku);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_data", sku);
         } else {
             LogInfra.Log.e("AbsTHBleWifiSettingAc", "重置数据的sku参数错误");
         }
@@ -585,7 +585,7 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
         Sku sku = getSku();
         if (sku != null) {
             String skuName = sku.name();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", skuName);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_device", skuName);
         }
     }
 

@@ -122,7 +122,7 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         runOnUiThread(() -> finishWithMessage(message));
         if (sku != null) {
             String skuName = sku.name();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_data", skuName);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_data", skuName);
         }
     }
 
@@ -401,7 +401,7 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
         Sku sku = this.getSku();
         if (sku != null) {
             String skuName = sku.name();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", skuName);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_device", skuName);
         }
     }
 

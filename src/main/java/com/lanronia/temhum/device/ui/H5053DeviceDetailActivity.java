@@ -205,7 +205,7 @@ public class H5053DeviceDetailActivity extends AbsNetActivity implements ChartCo
         Intent intent = getIntent();
         deviceName = intent.getStringExtra("intent_ac_key_device_name");
         String sku = intent.getStringExtra("intent_ac_key_sku");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_detail", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "into_detail", sku);
         this.sku = Sku.createSkuByName(sku);
         deviceUuid = intent.getStringExtra("intent_ac_key_device_uuid");
         temCali = intent.getIntExtra("intent_ac_key_device_tem_cali", 0);
@@ -268,7 +268,7 @@ public class H5053DeviceDetailActivity extends AbsNetActivity implements ChartCo
         }
         if (groupName != null) {
             String group = sku + "_" + groupName;
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "chart_tab", group);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "chart_tab", group);
         }
     }
 
@@ -336,7 +336,7 @@ public class H5053DeviceDetailActivity extends AbsNetActivity implements ChartCo
             dataManager.refreshChartAsync();
             if (sku != null) {
                 String skuName = sku.name();
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", skuName, "data_service_fail");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", skuName, "data_service_fail");
             }
         }
     }
@@ -357,7 +357,7 @@ public class H5053DeviceDetailActivity extends AbsNetActivity implements ChartCo
         }
         if (sku.equals(this.sku.name()) && device.equals(deviceUuid)) {
             dataManager.onLoadResponse(r);
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", sku, "data_service_suc");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", sku, "data_service_suc");
         }
     }
 

@@ -193,7 +193,7 @@ public class H5053SettingAc extends AbsTHWifiSettingAc {
         });
         if(sku != null){
             String name = sku.name();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_data", name);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_data", name);
         }
     }
 
@@ -302,7 +302,7 @@ public class H5053SettingAc extends AbsTHWifiSettingAc {
         bundle.putString("intent_ac_key_unbind", device);
         bundle.putString("intent_ac_key_sku", sku);
         JumpUtil.jumpWithBundle(this, Base2homeConfig.getConfig().getMainAcClass(), true, bundle);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_device", sku);
     }
 
     @Override

@@ -399,7 +399,7 @@ public class H5071SettingAc extends AbsTHBleWifiSettingAcV1 implements IDsBleAc 
         // Analytics are recorded only when a sku is known.
         if (sku != null) {
             String skuString = sku.name();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", skuString);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_device", skuString);
         }
     }
 
@@ -636,7 +636,7 @@ public class H5071SettingAc extends AbsTHBleWifiSettingAcV1 implements IDsBleAc 
         // that thread; the toast and loading dismissal are posted back to the UI thread.
         SystemClock.sleep(2000);
         runOnUiThread(() -> showClearDataResult(message));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_data", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_data", sku);
     }
 
     /**

@@ -526,7 +526,7 @@ public class SettingAc extends AbsTHBleSettingAc {
         // it jumps to the main screen.
         showToast(message);
         unregisterEventBus();
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", this.ext.sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_device", this.ext.sku);
         TaskLinkConfig.read(ext.sku, ext.device).clear();
         DataConfig.read().removeLastClearTime(ext.sku, ext.device);
         EventTabDefault.sendEventTabDefault();
@@ -547,7 +547,7 @@ public class SettingAc extends AbsTHBleSettingAc {
      */
     private void clearDataLocally(String sku, String device, String message) {
         clearingData = true;
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_data", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_data", sku);
         TaskLinkConfig.read(ext.sku, ext.device).clear();
         DbController.clearData(sku, device);
         DataConfig.read().updateLastDataClearTime(ext.sku, ext.device, System.currentTimeMillis());

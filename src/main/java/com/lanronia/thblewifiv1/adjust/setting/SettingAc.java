@@ -385,7 +385,7 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
         // This flag is read once in clearDeviceState, which sends EventAfterClearDataSuc and
         // resets it, so the event fires at most once per successful clear.
         clearDataSuccess = true;
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_data", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_data", sku);
         // The task link config and the last-clear time are keyed by the screen's device, while the
         // database clear uses the sku and device from the request.
         TaskLinkConfig.read(deviceInfo.sku, deviceInfo.device).clear();
@@ -491,7 +491,7 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
         // Events are unregistered before leaving, so later responses no longer reach this screen.
         // Bluetooth is closed only after the jump to the main activity has been issued.
         unregisterEventBus();
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", this.deviceInfo.sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_device", this.deviceInfo.sku);
         TaskLinkConfig.read(deviceInfo.sku, deviceInfo.device).clear();
         DataConfig.read().removeLastClearTime(deviceInfo.sku, deviceInfo.device);
         EventTabDefault.sendEventTabDefault();

@@ -116,7 +116,7 @@ public class SettingAc extends AbsTHBleSettingAc {
     private void deleteDevice(String message) {
         showToast(message);
         unregisterEventBus();
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_device", deviceExtra.sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_device", deviceExtra.sku);
         TaskLinkConfig.read(deviceExtra.sku, deviceExtra.deviceId).clear();
         DataConfig dataConfig = DataConfig.read();
         dataConfig.removeLastClearTime(deviceExtra.sku, deviceExtra.deviceId);
@@ -159,7 +159,7 @@ public class SettingAc extends AbsTHBleSettingAc {
      */
     private void clearDataAndRefresh(String sku, String device, String message) {
         dataCleared = true;
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_data", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_data", sku);
         TaskLinkConfig.read(deviceExtra.sku, deviceExtra.deviceId).clear();
         DbController.clearData(sku, device);
         DataConfig dataConfig = DataConfig.read();

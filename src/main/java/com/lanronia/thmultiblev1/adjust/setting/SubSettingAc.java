@@ -75,7 +75,7 @@ public class SubSettingAc extends AbsTHBleSubSettingAc {
         // Tells onReleased to send EventAfterClearDataSuc when the screen goes away; it stays set
         // even if the user stays on the screen.
         clearingData = true;
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "delete_data", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "delete_data", sku);
         TaskLinkConfig.read(deviceInfo.sku, deviceInfo.deviceId).clear();
         DbController.clearData(sku, deviceId);
         DataConfig dataConfig = DataConfig.read();

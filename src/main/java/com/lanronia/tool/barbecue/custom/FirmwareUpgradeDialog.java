@@ -98,7 +98,7 @@ public class FirmwareUpgradeDialog extends BaseEventDialog {
     private void reportUpgradeFailed(){
         HashMap<String,Object> map=new HashMap<>();
         map.put("sku_version",skuVersion);
-        AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_failed",map);
+        AnalyticsRecorder.getInstance().recordMaps("bt_upgrade_failed",map);
     }
     /**
      * DOWNLOADING shows only the spinner. UPDATING swaps it for the bar and the percentage text.

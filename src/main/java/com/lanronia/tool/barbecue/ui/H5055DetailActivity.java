@@ -317,7 +317,7 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
         super.onCreate(savedInstanceState);
         // 切换这个页面close所有蓝牙连接
         BleController.getInstance().closeBt();
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","into_detail","H5055");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","into_detail","H5055");
         Intent intent = getIntent();
         deviceUuid = intent.getStringExtra("intent_ac_key_device_uuid");
         bluetoothAddress = intent.getStringExtra("intent_ac_key_device_bluetooth_address");
@@ -351,7 +351,7 @@ public class H5055DetailActivity extends BaseRPNetActivity implements ViewPager.
         boolean connectSuc = event.isSuccess();
         LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
         if (connectSuc) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count","ble_connect_suc", "H5055");
+            AnalyticsRecorder.getInstance().recordTimes("use_count","ble_connect_suc", "H5055");
             EventBleBroadcastListenerTrigger.sendTrigger(false);
             bleStatus = BleStatus.connected;
             readDeviceInfo();

@@ -222,7 +222,7 @@ public class H5055FirmwareUpgradeActivity extends BaseRPEventActivity {
     private void recordUpgradeSuccess() {
         final HashMap<String, Object> map = new HashMap<>();
         map.put("sku_version", skuVersion);
-        AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_success", map);
+        AnalyticsRecorder.getInstance().recordMaps("bt_upgrade_success", map);
     }
 
     /**

@@ -62,7 +62,7 @@ public class AnalyticRecord {
         if (TextUtils.isEmpty(value)) {
             return;
         }
-        AnalyticsRecorder.getInstance().recordTimes2("bbq_preset_tem_times", "preset_temperature", value);
+        AnalyticsRecorder.getInstance().recordTimes("bbq_preset_tem_times", "preset_temperature", value);
     }
 
 }

@@ -87,8 +87,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = newColor;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count",getSku(),ParamFixedValue.modeColorTypeParam(unusedColor));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","color_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count",getSku(),ParamFixedValue.modeColorTypeParam(unusedColor));
+        AnalyticsRecorder.getInstance().recordTimes("use_count","color_mode","times");
     }
 
     @Override
@@ -102,8 +102,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = newColor;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count",getSku(), ParamFixedValue.modeColorTypeParam(3));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","color_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count",getSku(), ParamFixedValue.modeColorTypeParam(3));
+        AnalyticsRecorder.getInstance().recordTimes("use_count","color_mode","times");
     }
 
     @Override

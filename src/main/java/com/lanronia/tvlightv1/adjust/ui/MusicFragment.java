@@ -75,7 +75,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
     }
 
     @Override
@@ -122,7 +122,7 @@ public class MusicFragment extends AbsMusicNoIcFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subModeMusic;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","music_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","music_mode","times");
     }
 
     @Override

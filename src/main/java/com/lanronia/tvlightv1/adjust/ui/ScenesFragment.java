@@ -93,9 +93,9 @@ public class ScenesFragment extends AbsScenesFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = scene;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","times");
         // The analytics key is built from the code, so code 7 gives "scene_7".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","scene_" + scene.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","scene_" + scene.getSceneCode());
     }
 
     @Override

@@ -48,8 +48,8 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
         // Service scenes are posted as the SceneV1 itself. Local scenes are wrapped in a Mode
         // instead.
         EventBus.getDefault().post(sceneV1);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","scene_" + sceneV1.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","scene_" + sceneV1.getSceneCode());
 
     }
 
@@ -62,8 +62,8 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
         EventBus.getDefault().post(mode);
         // The hint check runs after the command is posted, for the chosen code.
         checkScenesHint2(scenesItem.sceneCode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","scene_" + scene.getSceneCode());
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","scene_" + scene.getSceneCode());
     }
 
     @Override

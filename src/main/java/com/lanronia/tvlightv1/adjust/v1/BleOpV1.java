@@ -163,7 +163,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                 ISubMode subMode = bleInfo.mode.subMode;
                 CloseAudioRecordEvent.post(subMode.subModeCommandType() == 0x0e);
                 String modeClickParam = ParamFixedValue.modeClickParam(subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", this.bleInfo.sku, modeClickParam);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", this.bleInfo.sku, modeClickParam);
             } else {
                 // A failed mode write reports failure for the pending DIY code.
                 if (pendingDiyCode != -1) {

@@ -308,9 +308,9 @@ public class UiV1 implements IUi {
         applyMode(mode);
         // Scene analytics are recorded even when not connected and applyMode sent nothing.
         if (subMode instanceof SubModeScenes) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
             int sceneCode = ((SubModeScenes) subMode).getSceneCode();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + sceneCode);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + sceneCode);
         }
     }
 

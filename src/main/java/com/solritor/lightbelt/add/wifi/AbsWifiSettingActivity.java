@@ -340,7 +340,7 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
         // The outcome goes in the key (set_suc or set_fail) and the sku is the value, with one
         // count per attempt.
         attrValues.put(success ? "set_suc" : "set_fail", sku);
-        AnalyticsRecorder.getInstance().recordMaps2("wifi_set_times", attrValues);
+        AnalyticsRecorder.getInstance().recordMaps("wifi_set_times", attrValues);
 
         Wifi.finish(success);
     }

@@ -281,7 +281,7 @@ public class UpdatingDialog extends BaseEventDialog {
     private void reportUpgradeFailed() {
         HashMap<String, Object> metaData = new HashMap<>();
         metaData.put("sku_version", skuVersion);
-        AnalyticsRecorder.getInstance().recordMaps2("bt_upgrade_failed", metaData);
+        AnalyticsRecorder.getInstance().recordMaps("bt_upgrade_failed", metaData);
     }
 
     private void waitForReboot() {

@@ -269,7 +269,7 @@ public class GroupDetailActivity extends AbsNetActivity implements BaseAutoTimeD
     }
 
     private void recordSwitchAnalytics() {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "use_count", "group_page_switch");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "use_count", "group_page_switch");
     }
 
     private void sendCmdToDevices(AbsCmd cmd) {

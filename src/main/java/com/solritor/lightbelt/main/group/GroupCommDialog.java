@@ -59,7 +59,7 @@ public class GroupCommDialog extends BaseEventDialog {
     }
 
     private void recordAnalytics() {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "use_count", "list_group_switch");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "use_count", "list_group_switch");
     }
 
     private void requestGroupDetail() {

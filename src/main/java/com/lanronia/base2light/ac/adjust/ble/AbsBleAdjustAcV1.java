@@ -208,7 +208,7 @@ public abstract class AbsBleAdjustAcV1<T extends BaseBleInfo> extends BaseRPEven
         supManager = new SupManager(this, UiConfig.createDefault(), new String[]{sku});
         // bleInfo must exist before anything below, since most later steps read its device or sku.
         bleInfo = createBleInfo(sku, device, deviceName, bleAddress, bleName, ic);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_detail", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "into_detail", sku);
         readExtIntent2(intent);
         versionCheckManager = new VersionCheckManager(isVersionCheckEnabled(), sku, device);
         // Subclass managers are set up before the read manager is created, so createReadManager()
@@ -303,7 +303,7 @@ public abstract class AbsBleAdjustAcV1<T extends BaseBleInfo> extends BaseRPEven
                     // A scene name from getSceneModeName() takes precedence. When it is empty, the
                     // sub mode's own analytic name is recorded.
                     String analyticModeName = ParamFixedValue.modeUseParam(TextUtils.isEmpty(sceneModeName) ? subMode.getAnalyticModeName() : sceneModeName);
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count",
+                    AnalyticsRecorder.getInstance().recordTimes("use_count",
                         bleInfo.getDevice(), analyticModeName);
                 }
             }

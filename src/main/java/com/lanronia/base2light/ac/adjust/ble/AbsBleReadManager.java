@@ -222,7 +222,7 @@ public abstract class AbsBleReadManager<T extends BaseBleInfo> extends BaseNetMa
         if (event.isSuccess()) {
             connectedOnce = true;
             sendInitControllers();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", deviceInfo.getDevice());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", deviceInfo.getDevice());
         } else {
             // When the subclass handles the retry itself, neither the reconnect nor the failure
             // below runs.
@@ -235,7 +235,7 @@ public abstract class AbsBleReadManager<T extends BaseBleInfo> extends BaseNetMa
                 connectedOnce = false;
                 connectDevice();
             } else {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", deviceInfo.getDevice());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_fail", deviceInfo.getDevice());
                 callback.bleFail();
             }
 

@@ -211,7 +211,7 @@ public abstract class AbsBleIotAdjustAcV1<T extends BaseBleIotInfo> extends Base
         String wifiSoftVersion = intent.getStringExtra("intent_ac_key_wifi_version_soft");
         String spec = intent.getStringExtra("intent_ac_key_product_specification");
         supManager = new SupManager(this, UiConfig.createDefault(), new String[]{sku});
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_detail", sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "into_detail", sku);
 
         // info must exist before anything below runs. refreshUi reads info.open and supManager, so
         // both are created before the first refresh.
@@ -484,7 +484,7 @@ public abstract class AbsBleIotAdjustAcV1<T extends BaseBleIotInfo> extends Base
                     String analyticsSceneName = getSceneName(info.getSku(),mode);
                     String analyticsModeName = TextUtils.isEmpty(analyticsSceneName) ? mode.getAnalyticModeName(): analyticsSceneName;
                     String modeName = ParamFixedValue.modeUseParam(analyticsModeName);
-                    AnalyticsRecorder.getInstance().recordTimes2("use_count", info.getSku(), modeName);
+                    AnalyticsRecorder.getInstance().recordTimes("use_count", info.getSku(), modeName);
                 }
             }
             if (BleController.getInstance().isConnected()) {

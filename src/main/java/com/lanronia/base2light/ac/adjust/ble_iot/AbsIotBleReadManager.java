@@ -268,7 +268,7 @@ public abstract class AbsIotBleReadManager<T extends BaseBleIotInfo> extends Bas
         if (event.isSuccess()) {
             this.connectedOnce = true;
             this.syncControllers();
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_suc", this.info.getSku());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_suc", this.info.getSku());
         } else if (!this.isBleConnecting()) {
             // Allows one automatic reconnect after a dropped connection, and only while the app is
             // in the foreground. Clearing connectedOnce makes the next failure report bleFail.
@@ -277,7 +277,7 @@ public abstract class AbsIotBleReadManager<T extends BaseBleIotInfo> extends Bas
                 this.bleCallback.bleConnecting();
                 this.connectToDevice();
             } else {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "ble_connect_fail", this.info.getSku());
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "ble_connect_fail", this.info.getSku());
                 this.bleCallback.bleFail();
             }
         }

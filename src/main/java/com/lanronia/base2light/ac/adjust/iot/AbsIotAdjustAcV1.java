@@ -202,7 +202,7 @@ public abstract class AbsIotAdjustAcV1<T extends BaseIotInfoV1> extends AbsNetAc
         info.wifiName = topic;
         statusManager = new SupManager(this, UiConfig.createDefault(), new String[]{model});
         initView();
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "into_detail", info.sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "into_detail", info.sku);
 
         // The offset scales with a 750-unit design width. For a 1080 px screen it is 1080*61/750 =
         // 87 (integer division).
@@ -267,7 +267,7 @@ public abstract class AbsIotAdjustAcV1<T extends BaseIotInfoV1> extends AbsNetAc
             // The mode in use is recorded on leaving, only when both mode and subMode are set.
             if (info.mode != null && info.mode.subMode != null) {
                 String modeId = ParamFixedValue.modeUseParam(info.mode.subMode.getAnalyticModeName());
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", info.sku, modeId);
+                AnalyticsRecorder.getInstance().recordTimes("use_count", info.sku, modeId);
             }
         }
 

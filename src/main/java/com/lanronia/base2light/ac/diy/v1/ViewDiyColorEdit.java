@@ -483,7 +483,7 @@ public class ViewDiyColorEdit extends PercentRelativeLayout {
         if (values.size() == 0) return;
         if (!TextUtils.isEmpty(sku)) {
             // Usage is recorded only when a sku has been set.
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "my_color_save", ParamFixedValue.joinParams(sku, "diy"));
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "my_color_save", ParamFixedValue.joinParams(sku, "diy"));
         }
         ColorsM.instance.saveColorSet(getContext(), values, null);
     }

@@ -358,7 +358,7 @@ public class ViewDiyColorEditV1 extends PercentRelativeLayout {
 
         // Analytics are recorded only when a sku has been set.
         if (!TextUtils.isEmpty(sku)) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "my_color_save", ParamFixedValue.joinParams(sku, "diy"));
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "my_color_save", ParamFixedValue.joinParams(sku, "diy"));
         }
         ColorsM.instance.saveColorSet(getContext(), x, null);
     }

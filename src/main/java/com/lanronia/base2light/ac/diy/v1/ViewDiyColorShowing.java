@@ -103,7 +103,7 @@ public class ViewDiyColorShowing extends PercentRelativeLayout {
         // An empty list saves nothing and records no analytics event.
         if (colors.size() == 0) return;
         if (!TextUtils.isEmpty(sku)) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count","my_color_save", ParamFixedValue.joinParams(sku,"diy"));
+            AnalyticsRecorder.getInstance().recordTimes("use_count","my_color_save", ParamFixedValue.joinParams(sku,"diy"));
         }
         // Warm colors become white before the duplicate check, and first-seen order is kept. For
         // example, [red, warm, white, red] is saved as [red, white].

@@ -134,7 +134,7 @@ public class ViewDiyColorShowingV1 extends PercentRelativeLayout {
             return;
         }
         if (!TextUtils.isEmpty(sku)) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count","my_color_save", ParamFixedValue.joinParams(sku,"diy"));
+            AnalyticsRecorder.getInstance().recordTimes("use_count","my_color_save", ParamFixedValue.joinParams(sku,"diy"));
         }
         // Listener colors go first, so where both sources hold a color its first position wins.
         // Warm colors become white before the duplicate check. For example, listener [blue] with

@@ -150,8 +150,8 @@ public abstract class AbsDiyFragment extends AbsModeFragment {
         applyDiyListener = new Item4DiyInModeShowing.ApplyDiyListener() {
             @Override
             public void applyDiy(DiyValue diyValue) {
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_apply", "detail_page_apply");
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_apply", "times");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_apply", "detail_page_apply");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_apply", "times");
                 Util4Diy.applyDiy2(diyValue);
             }
         };

@@ -115,7 +115,7 @@ public class AcDiyDetail4Edit extends AbsAcDiyDetail {
         // Only the first code of either graffiti effect is counted in the use analytics.
         if (newEffectCode4Analytic == DiyM.EffectCode.graffitiEffect[0] || newEffectCode4Analytic == DiyM.EffectCode.graffitiAliasEffect[0]) {// 通用涂鸦模式
             String event5 = "click_" + sku;
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "graffiti", event5);
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "graffiti", event5);
         }
     }
 
@@ -759,7 +759,7 @@ public class AcDiyDetail4Edit extends AbsAcDiyDetail {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "toSmartColor() maxColorNum = " + maxColorNum);
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","smart_diy_click",sku);
+        AnalyticsRecorder.getInstance().recordTimes("use_count","smart_diy_click",sku);
         PhotoChooseAcV1.start(this, REQUEST_CODE_PHOTO_4_COLOR, sku, maxColorNum);
     }
 
@@ -1046,7 +1046,7 @@ public class AcDiyDetail4Edit extends AbsAcDiyDetail {
             return;
         }
         // 上报统计
-        AnalyticsRecorder.getInstance().recordTimes2("use_count",
+        AnalyticsRecorder.getInstance().recordTimes("use_count",
             "diy_save", "times");
 
         // The saved cover is copied first so that a save without a new photo keeps the existing

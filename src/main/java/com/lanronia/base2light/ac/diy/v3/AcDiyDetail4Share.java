@@ -416,7 +416,7 @@ public class AcDiyDetail4Share extends AbsAcDiyDetail {
             return;
         }
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_save", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_save", "times");
 
         // A false result means no photo needs uploading, so the save continues straight away
         // below.

@@ -696,8 +696,8 @@ public class AcDiyGroup extends AbsNetActivity {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventDiyApply()");
         }
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_apply", "diy_page_apply");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "diy_apply", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_apply", "diy_page_apply");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_apply", "times");
         // A null copy is only logged and nothing is applied.
         pendingDiyValue = event.diyValue.copy4Showing();
         if (pendingDiyValue != null) {

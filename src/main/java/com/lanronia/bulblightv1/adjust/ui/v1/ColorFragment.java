@@ -66,8 +66,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         AbsMode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(index));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(index));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override
@@ -82,8 +82,8 @@ public class ColorFragment extends AbsColorFragmentV1 {
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
         // Index 3 is the analytics type recorded for color temperature.
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "color_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", getSku(), ParamFixedValue.modeColorTypeParam(3));
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "color_mode", "times");
     }
 
     @Override

@@ -44,9 +44,9 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV1 {
         subMode.setSceneId(item.value);
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         // Recorded per scene, e.g. scene id 4 is logged as "scene_4".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + subMode.getSceneId());
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subMode.getSceneId());
     }
 
     @Override

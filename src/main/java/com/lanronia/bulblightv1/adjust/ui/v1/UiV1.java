@@ -514,8 +514,8 @@ public class UiV1 implements IUi {
         applyMode(mode);
         // Scene usage is recorded whether or not applyMode actually wrote a command.
         if (subModeCall instanceof SubModeScenesV1) {
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + ((SubModeScenesV1) subModeCall).getSceneId());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + ((SubModeScenesV1) subModeCall).getSceneId());
         }
     }
 

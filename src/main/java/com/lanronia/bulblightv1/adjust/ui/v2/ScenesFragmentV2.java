@@ -57,9 +57,9 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV1 {
         mode.subMode = subModeScenes;
         EventBus.getDefault().post(mode);
 
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","times");
         // The second record names the chosen scene, so scene id 3 logs "scene_3".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count","scene_mode","scene_" + subModeScenes.getSceneId());
+        AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","scene_" + subModeScenes.getSceneId());
     }
 
     @Override

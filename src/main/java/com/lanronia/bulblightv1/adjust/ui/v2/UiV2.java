@@ -468,8 +468,8 @@ public class UiV2 implements IUi {
         mode.subMode = subMode;
         applyMode(mode);
         if (subMode instanceof SubModeScenesV2){
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode","times");
-            AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode","scene_"+((SubModeScenesV2) subMode).getSceneId());
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode","times");
+            AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode","scene_"+((SubModeScenesV2) subMode).getSceneId());
         }
     }
 

@@ -43,7 +43,7 @@ public class MicFragment extends AbsMicFragmentV3 {
         Mode mode = new Mode();
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "mic_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "mic_mode", "times");
     }
 
     @Override

@@ -36,8 +36,8 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV5 {
         checkSceneHint(scene);
         // Two counters per tap: a running total and one keyed by scene code, so scene 13 records
         // "scene_13".
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_" + scene.sceneCode);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + scene.sceneCode);
     }
 
     @Override
@@ -49,8 +49,8 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV5 {
         mode.subMode = subModeScenes;
         EventBus.getDefault().post(mode);
         checkHintByCode(item.sceneCode);
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "times");
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "scene_mode", "scene_"+subModeScenes.sceneCode);
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_"+subModeScenes.sceneCode);
     }
 
     @Override

@@ -522,7 +522,7 @@ public class ReturnGoodsActivity extends BaseMediaPickerActivity implements MySc
     }
 
     private void recordCommitAnalytics() {
-        AnalyticsRecorder.getInstance().recordTimes2("use_count", "use_count", "replacement_commit");
+        AnalyticsRecorder.getInstance().recordTimes("use_count", "use_count", "replacement_commit");
     }
 
     private void showLoading() {

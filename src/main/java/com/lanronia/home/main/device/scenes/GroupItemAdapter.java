@@ -165,7 +165,7 @@ public class GroupItemAdapter extends BaseListAdapter<GroupModel> {
             return;
         }
         //场景使用次数统计埋点
-        AnalyticsRecorder.getInstance().recordTimes2("scenes_use_times", "list_use", key);
+        AnalyticsRecorder.getInstance().recordTimes("scenes_use_times", "list_use", key);
     }
     public interface GroupItemClickListener {
         /**

@@ -211,7 +211,7 @@ public class ScenesFragment extends BaseEventNetTabFragment implements IAddEvent
                 }
                 // This saved order is what onGroupListResponse later merges server data against.
                 new SceneListConfig().save(groups);
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "drag_times", ParamFixedValue.dragParam("scenes"));
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "drag_times", ParamFixedValue.dragParam("scenes"));
 
             }
         });
@@ -562,7 +562,7 @@ public class ScenesFragment extends BaseEventNetTabFragment implements IAddEvent
             return;
         }
 
-        AnalyticsRecorder.getInstance().recordTimes2("scenes_make_times", "delete", paramValue);
+        AnalyticsRecorder.getInstance().recordTimes("scenes_make_times", "delete", paramValue);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -609,7 +609,7 @@ public class ScenesFragment extends BaseEventNetTabFragment implements IAddEvent
             return;
         }
 
-        AnalyticsRecorder.getInstance().recordTimes2("scenes_make_times", "create", paramValue);
+        AnalyticsRecorder.getInstance().recordTimes("scenes_make_times", "create", paramValue);
     }
 
     /**

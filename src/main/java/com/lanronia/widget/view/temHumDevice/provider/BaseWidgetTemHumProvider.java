@@ -190,7 +190,7 @@ public abstract class BaseWidgetTemHumProvider extends AppWidgetProvider {
                     LogInfra.Log.i(logTag, "刷新数据");
                 }
                 //刷新的时候也记录一个埋点
-                AnalyticsRecorder.getInstance().recordTimes2("use_count", "thermometer_refresh_times", "times");
+                AnalyticsRecorder.getInstance().recordTimes("use_count", "thermometer_refresh_times", "times");
                 // The spinner goes up before the refresh starts, so it is already visible if the
                 // refresh finishes quickly.
                 setLoading(true, appWidgetIds);

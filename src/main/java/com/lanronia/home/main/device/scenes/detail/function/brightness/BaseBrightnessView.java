@@ -55,7 +55,7 @@ public abstract class BaseBrightnessView extends BaseEventViewV1 implements Line
             return;
         }
 
-        AnalyticsRecorder.getInstance().recordTimes2("scenes_use_times", "detail_use", event);
+        AnalyticsRecorder.getInstance().recordTimes("scenes_use_times", "detail_use", event);
     }
 
     @Override

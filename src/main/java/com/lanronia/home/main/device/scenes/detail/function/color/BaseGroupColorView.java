@@ -80,7 +80,7 @@ public abstract class BaseGroupColorView extends BaseEventViewV1 {
 
         if (TextUtils.isEmpty(event)) return;
 
-        AnalyticsRecorder.getInstance().recordTimes2("scenes_use_times", "detail_use", event);
+        AnalyticsRecorder.getInstance().recordTimes("scenes_use_times", "detail_use", event);
     }
 
     protected abstract void applyColor(GroupModel group, int color);

@@ -53,7 +53,7 @@ public class BleSwitchHeadView extends BaseHeadViewV1 {
         if (TextUtils.isEmpty(groupType)) {
             return;
         }
-        AnalyticsRecorder.getInstance().recordTimes2("scenes_use_times", "detail_use", groupType);
+        AnalyticsRecorder.getInstance().recordTimes("scenes_use_times", "detail_use", groupType);
     }
 
     /**

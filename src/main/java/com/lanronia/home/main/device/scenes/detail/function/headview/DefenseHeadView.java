@@ -39,7 +39,7 @@ public class DefenseHeadView extends BaseHeadViewV1 {
     }
 
     private void reportUse() {
-        AnalyticsRecorder.getInstance().recordTimes2("scenes_use_times", "detail_use", "defend");
+        AnalyticsRecorder.getInstance().recordTimes("scenes_use_times", "detail_use", "defend");
     }
 
     private void sendCmd(boolean on) {

@@ -54,7 +54,7 @@ public class SwitchHeadView extends BaseHeadViewV1 {
             return;
         }
 
-        AnalyticsRecorder.getInstance().recordTimes2("scenes_use_times", "detail_use", usage);
+        AnalyticsRecorder.getInstance().recordTimes("scenes_use_times", "detail_use", usage);
     }
 
     /**

@@ -149,7 +149,7 @@ public class RhythmTimeDetailAc extends AbsNetActivity {
     private void recordFirstTimeAnalytics() {
         // Counts as a first-time creation only when the slot opened with no device rules.
         if (originalGroup != null && originalGroup.getIotRules().size() == 0) {
-            AnalyticsRecorder.getInstance().recordTimes2("scenes_make_times", "first", "circadian_rhythm");
+            AnalyticsRecorder.getInstance().recordTimes("scenes_make_times", "first", "circadian_rhythm");
         }
     }
 

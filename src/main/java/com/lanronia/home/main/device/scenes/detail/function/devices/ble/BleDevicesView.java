@@ -396,7 +396,7 @@ public class BleDevicesView extends BaseDevicesViewV1 {
         }
         // Group types without a mapping are not recorded.
         if(TextUtils.isEmpty(typeStr)) return;
-        AnalyticsRecorder.getInstance().recordTimes2("scenes_make_times","first",typeStr);
+        AnalyticsRecorder.getInstance().recordTimes("scenes_make_times","first",typeStr);
     }
 
     private void startScan() {

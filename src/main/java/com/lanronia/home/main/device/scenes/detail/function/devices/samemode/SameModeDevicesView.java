@@ -57,7 +57,7 @@ public class SameModeDevicesView extends BaseDevicesViewV1 {
     if (TextUtils.isEmpty(groupTypeStr)) {
       return;
     }
-    AnalyticsRecorder.getInstance().recordTimes2("scenes_make_times", "first", groupTypeStr);
+    AnalyticsRecorder.getInstance().recordTimes("scenes_make_times", "first", groupTypeStr);
   }
 
   private void clearDeviceItemsOnce() {

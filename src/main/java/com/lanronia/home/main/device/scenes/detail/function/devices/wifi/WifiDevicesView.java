@@ -45,7 +45,7 @@ public class WifiDevicesView extends BaseDevicesViewV1 {
         if (TextUtils.isEmpty(groupType)) {
             return;
         }
-        AnalyticsRecorder.getInstance().recordTimes2("scenes_make_times", "first", groupType);
+        AnalyticsRecorder.getInstance().recordTimes("scenes_make_times", "first", groupType);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
