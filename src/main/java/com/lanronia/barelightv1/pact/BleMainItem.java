@@ -162,13 +162,13 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
             if (TextUtils.isEmpty(address)) {
                 // Without an address, registration goes by BLE name. Unregistering clears both,
                 // because which one was used is not recorded.
-                BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
+                BleBroadcastController.getInstance().registerByBleName(getSku(), bleName);
             } else {
-                BleBroadcastController.getInstance().register2(getSku(), address, false);
+                BleBroadcastController.getInstance().register(getSku(), address, false);
             }
         } else if (needUnregister) {
-            BleBroadcastController.getInstance().unregister2(address);
-            BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+            BleBroadcastController.getInstance().unregister(address);
+            BleBroadcastController.getInstance().unregisterByBleName(bleName);
         }
     }
 

@@ -112,14 +112,14 @@ public abstract class AbsBleMain extends LightBaseItemView<MainBleModel> {
         if (register) {
             // Without a stored address, broadcasts are matched by BLE name instead.
             if (TextUtils.isEmpty(address)) {
-                BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
+                BleBroadcastController.getInstance().registerByBleName(getSku(), bleName);
             } else {
-                BleBroadcastController.getInstance().register2(getSku(), address, false);
+                BleBroadcastController.getInstance().register(getSku(), address, false);
             }
         } else if (isDestroy) {
             // Both keys are removed because registration may have used either one.
-            BleBroadcastController.getInstance().unregister2(address);
-            BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+            BleBroadcastController.getInstance().unregister(address);
+            BleBroadcastController.getInstance().unregisterByBleName(bleName);
         }
     }
 

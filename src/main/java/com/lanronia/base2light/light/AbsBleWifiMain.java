@@ -155,13 +155,13 @@ public abstract class AbsBleWifiMain extends LightBaseItemView<MainBleWifiModel>
 
                 if (enable) {
                     if (TextUtils.isEmpty(address)) {
-                        BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
+                        BleBroadcastController.getInstance().registerByBleName(getSku(), bleName);
                     } else {
-                        BleBroadcastController.getInstance().register2(getSku(), address, false);
+                        BleBroadcastController.getInstance().register(getSku(), address, false);
                     }
                 } else if (clear) {
-                    BleBroadcastController.getInstance().unregister2(address);
-                    BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+                    BleBroadcastController.getInstance().unregister(address);
+                    BleBroadcastController.getInstance().unregisterByBleName(bleName);
                 }
             }
         }

@@ -274,9 +274,9 @@ public abstract class WidgetBleIotOpComm<T extends AbsMainModel> extends IWidget
         String bleName = getBleName();
         EventBlePerGranted.sendEventBlePerGranted(true);
         if (TextUtils.isEmpty(scanAddress)) {
-            BleBroadcastController.getInstance().registerByBleName2(model.getSku(), bleName);
+            BleBroadcastController.getInstance().registerByBleName(model.getSku(), bleName);
         } else {
-            BleBroadcastController.getInstance().register2(model.getSku(), scanAddress, false);
+            BleBroadcastController.getInstance().register(model.getSku(), scanAddress, false);
         }
     }
 

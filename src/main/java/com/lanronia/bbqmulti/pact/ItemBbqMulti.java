@@ -242,9 +242,9 @@ public abstract class ItemBbqMulti extends ItemEventView<BarbecuerModel> {
         String address = model.getAddress();
         if (TextUtils.isEmpty(address)) {
             String bleName = model.getBleName();
-            BleBroadcastController.getInstance().registerByBleName2(model.getSku(), bleName);
+            BleBroadcastController.getInstance().registerByBleName(model.getSku(), bleName);
         } else {
-            BleBroadcastController.getInstance().register2(model.getSku(), address, true);
+            BleBroadcastController.getInstance().register(model.getSku(), address, true);
         }
         startTimer();
     }
@@ -366,9 +366,9 @@ public abstract class ItemBbqMulti extends ItemEventView<BarbecuerModel> {
             if (unregisterBroadcast)
                 if (TextUtils.isEmpty(address)) {
                     String bleName = model.getBleName();
-                    BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+                    BleBroadcastController.getInstance().unregisterByBleName(bleName);
                 } else {
-                    BleBroadcastController.getInstance().unregister2(address);
+                    BleBroadcastController.getInstance().unregister(address);
                 }
         }
         // The countdown is cancelled before refreshTimerView so the view draws the stopped state.

@@ -155,15 +155,15 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
             String bleName = bleExt.bleName;
             if (register) {
                 if (TextUtils.isEmpty(address)) {
-                    BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
+                    BleBroadcastController.getInstance().registerByBleName(getSku(), bleName);
                     return;
                 }
-                BleBroadcastController.getInstance().register2(getSku(), address, false);
+                BleBroadcastController.getInstance().register(getSku(), address, false);
                 return;
             }
             if (force) {
-                BleBroadcastController.getInstance().unregister2(address);
-                BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+                BleBroadcastController.getInstance().unregister(address);
+                BleBroadcastController.getInstance().unregisterByBleName(bleName);
             }
         }
     }

@@ -143,13 +143,13 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         if (register) {
             if (TextUtils.isEmpty(bleAddress)) {
                 // 老设备广播无法获取到蓝牙地址，按蓝牙名注册
-                BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
+                BleBroadcastController.getInstance().registerByBleName(getSku(), bleName);
             } else {
-                BleBroadcastController.getInstance().register2(getSku(), bleAddress, false);
+                BleBroadcastController.getInstance().register(getSku(), bleAddress, false);
             }
         } else if (forceDestroy) {
-            BleBroadcastController.getInstance().unregister2(bleAddress);
-            BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+            BleBroadcastController.getInstance().unregister(bleAddress);
+            BleBroadcastController.getInstance().unregisterByBleName(bleName);
         }
     }
 

@@ -494,15 +494,15 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         if (add) {
             // With no address known, listens by BLE name; otherwise listens by address.
             if (TextUtils.isEmpty(modelBleAddress)) {
-                BleBroadcastController.getInstance().registerByBleName2(getSku(), modelBleName);
+                BleBroadcastController.getInstance().registerByBleName(getSku(), modelBleName);
             } else {
-                BleBroadcastController.getInstance().register2(getSku(), modelBleAddress, false);
+                BleBroadcastController.getInstance().register(getSku(), modelBleAddress, false);
             }
         } else if (createOrReBind) {
             // Unregisters both by address and by name, since which one was registered is not
             // recorded.
-            BleBroadcastController.getInstance().unregister2(modelBleAddress);
-            BleBroadcastController.getInstance().unregisterByBleName2(modelBleName);
+            BleBroadcastController.getInstance().unregister(modelBleAddress);
+            BleBroadcastController.getInstance().unregisterByBleName(modelBleName);
         }
     }
 

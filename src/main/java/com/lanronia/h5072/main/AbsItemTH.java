@@ -310,7 +310,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
             String address = model.getAddress();
             if (isRemove) {
                 WarningConfig.read().remove(model.getSku(), address);
-                BleBroadcastController.getInstance().unregister2(address);
+                BleBroadcastController.getInstance().unregister(address);
             }
             if (Sku.supportBleNameFilterSku(model.getSku())) {
                 DeviceFilter.shared.removeFilter(getSku(), address, model.getBleName());
@@ -544,7 +544,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
     public void bindModel(T model) {
         String address = model.getAddress();
         // Registration happens on every bind, before the model is stored.
-        BleBroadcastController.getInstance().register2(model.getSku(), address, true);
+        BleBroadcastController.getInstance().register(model.getSku(), address, true);
         try {
             if (this.model == null) {
                 this.model = model;

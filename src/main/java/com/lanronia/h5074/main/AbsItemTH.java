@@ -100,9 +100,9 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
         // known, matching is by address.
         String address = model.getDeviceAddress();
         if (TextUtils.isEmpty(address)) {
-            BleBroadcastController.getInstance().registerByBleName2(getSku(), model.getBleName());
+            BleBroadcastController.getInstance().registerByBleName(getSku(), model.getBleName());
         } else {
-            BleBroadcastController.getInstance().register2(model.getSku(), address, true);
+            BleBroadcastController.getInstance().register(model.getSku(), address, true);
         }
         // The finally block runs even if the merge throws. It reads settings from the incoming
         // model, so new alarm settings apply even when older readings are kept.
@@ -577,7 +577,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
             String bleAddr = model.getDeviceAddress();
             if (remove) {
                 WarningConfig.read().remove(model.getSku(), bleAddr);
-                BleBroadcastController.getInstance().unregister2(bleAddr);
+                BleBroadcastController.getInstance().unregister(bleAddr);
             }
             if (Sku.supportBleNameFilterSku(model.getSku())) {
                 DeviceFilter.shared.removeFilter(getSku(), bleAddr, model.getBleName());

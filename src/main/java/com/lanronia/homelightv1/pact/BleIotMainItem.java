@@ -197,13 +197,13 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         if (register) {
             // Registers by BLE name only when no address is stored.
             if (TextUtils.isEmpty(bleAddress)) {
-                BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
+                BleBroadcastController.getInstance().registerByBleName(getSku(), bleName);
             } else {
-                BleBroadcastController.getInstance().register2(getSku(), bleAddress, false);
+                BleBroadcastController.getInstance().register(getSku(), bleAddress, false);
             }
         } else if (immediately) {
-            BleBroadcastController.getInstance().unregister2(bleAddress);
-            BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+            BleBroadcastController.getInstance().unregister(bleAddress);
+            BleBroadcastController.getInstance().unregisterByBleName(bleName);
         }
     }
 

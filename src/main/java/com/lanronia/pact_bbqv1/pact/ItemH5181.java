@@ -117,9 +117,9 @@ public class ItemH5181 extends ItemEventView<BarbecuerModel> {
         String address = barbecuerModel.getAddress();
         if (TextUtils.isEmpty(address)) {
             String bleName = barbecuerModel.getBleName();
-            BleBroadcastController.getInstance().registerByBleName2(barbecuerModel.getSku(), bleName);
+            BleBroadcastController.getInstance().registerByBleName(barbecuerModel.getSku(), bleName);
         } else {
-            BleBroadcastController.getInstance().register2(barbecuerModel.getSku(),address, true);
+            BleBroadcastController.getInstance().register(barbecuerModel.getSku(),address, true);
         }
 
         startTimer();
@@ -714,9 +714,9 @@ public class ItemH5181 extends ItemEventView<BarbecuerModel> {
             if (fully) {
                 if (TextUtils.isEmpty(mac)) {
                     String bleName = barbecuerModel.getBleName();
-                    BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+                    BleBroadcastController.getInstance().unregisterByBleName(bleName);
                 } else {
-                    BleBroadcastController.getInstance().unregister2(mac);
+                    BleBroadcastController.getInstance().unregister(mac);
                 }
             }
         }

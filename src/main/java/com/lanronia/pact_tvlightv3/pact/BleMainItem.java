@@ -185,13 +185,13 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         String bleName = model.bleExt.bleName;
         if (isAdd) {
             if (TextUtils.isEmpty(bleAddress)) {
-                BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
+                BleBroadcastController.getInstance().registerByBleName(getSku(), bleName);
             } else {
-                BleBroadcastController.getInstance().register2(getSku(), bleAddress, false);
+                BleBroadcastController.getInstance().register(getSku(), bleAddress, false);
             }
         } else if (isScreenOff) {
-            BleBroadcastController.getInstance().unregister2(bleAddress);
-            BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+            BleBroadcastController.getInstance().unregister(bleAddress);
+            BleBroadcastController.getInstance().unregisterByBleName(bleName);
         }
     }
 

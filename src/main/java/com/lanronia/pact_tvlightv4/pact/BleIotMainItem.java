@@ -251,13 +251,13 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         if (isBind) {
             // Without a stored address the device is matched by BLE name only.
             if (TextUtils.isEmpty(address)) {
-                BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
+                BleBroadcastController.getInstance().registerByBleName(getSku(), bleName);
             } else {
-                BleBroadcastController.getInstance().register2(getSku(), address, false);
+                BleBroadcastController.getInstance().register(getSku(), address, false);
             }
         } else if (isOperator) {
-            BleBroadcastController.getInstance().unregister2(address);
-            BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+            BleBroadcastController.getInstance().unregister(address);
+            BleBroadcastController.getInstance().unregisterByBleName(bleName);
         }
     }
 

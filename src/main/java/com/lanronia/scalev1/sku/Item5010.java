@@ -251,16 +251,16 @@ public class Item5010 extends ItemEventView<H5010Model> {
                 if (registerReceiver) {
                     // Without a known address, broadcasts are matched by BLE name instead.
                     if (TextUtils.isEmpty(address)) {
-                        BleBroadcastController.getInstance().registerByBleName2(getSku(),bleName);
+                        BleBroadcastController.getInstance().registerByBleName(getSku(),bleName);
                     } else {
-                        BleBroadcastController.getInstance().register2(getSku(), address,false);
+                        BleBroadcastController.getInstance().register(getSku(), address,false);
                     }
                 } else {
                     // Broadcasts are unregistered only when destroy is true, and then by both
                     // address and name, since either may have been used to register.
                     if (destroy) {
-                        BleBroadcastController.getInstance().unregister2(address);
-                        BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+                        BleBroadcastController.getInstance().unregister(address);
+                        BleBroadcastController.getInstance().unregisterByBleName(bleName);
                     }
                 }
             }

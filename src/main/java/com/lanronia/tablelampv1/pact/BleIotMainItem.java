@@ -394,14 +394,14 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
             if (register) {
                 // With no stored address, the device is matched by BLE name only.
                 if (TextUtils.isEmpty(bleAddress)) {
-                    BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
+                    BleBroadcastController.getInstance().registerByBleName(getSku(), bleName);
                 } else {
-                    BleBroadcastController.getInstance().register2(getSku(), bleAddress, false);
+                    BleBroadcastController.getInstance().register(getSku(), bleAddress, false);
                 }
             } else if (unregister) {
                 // Both the address and name registrations are removed, whichever one was used.
-                BleBroadcastController.getInstance().unregister2(bleAddress);
-                BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+                BleBroadcastController.getInstance().unregister(bleAddress);
+                BleBroadcastController.getInstance().unregisterByBleName(bleName);
             }
         }
     }

@@ -178,7 +178,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
     public void bindModel(T model) {
         String deviceAddress = model.getDeviceAddress();
         //蓝牙广播
-        BleBroadcastController.getInstance().register2(model.getSku(), deviceAddress, true);
+        BleBroadcastController.getInstance().register(model.getSku(), deviceAddress, true);
         // The first bind stores the model as is; later binds merge. The finally block runs in both
         // cases and uses the incoming model's settings, not the merged result.
         try {
@@ -525,7 +525,7 @@ public abstract class AbsItemTH<T extends THModel> extends ItemEventView<T> {
             String deviceAddress = model.getDeviceAddress();
             String sku = model.getSku();
             if (isAppExit) {
-                BleBroadcastController.getInstance().unregister2(deviceAddress);
+                BleBroadcastController.getInstance().unregister(deviceAddress);
                 WarningConfig.read().remove(sku, deviceAddress);
             }
             if(Sku.needScanListDeviceFilterSkuArray.contains(getSku())){

@@ -130,7 +130,7 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
         String address = model.getAddress();
         // destroy() always removes the filter, but drops the broadcast registration only when the
         // device is deleted.
-        BleBroadcastController.getInstance().register2(model.getSku(), address, true);
+        BleBroadcastController.getInstance().register(model.getSku(), address, true);
         String bleName = model.getBleName();
         DeviceFilter.shared.addFilter(model.getSku(), address, bleName);
         startTimer();
@@ -523,7 +523,7 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
             String bleName = model.getBleName();
             String sku = model.getSku();
             if (isDelete) {
-                BleBroadcastController.getInstance().unregister2(address);
+                BleBroadcastController.getInstance().unregister(address);
                 WarnConfig.read().removeWarningRange(sku, model.getDevice());
                 TaskLinkConfig.read(sku, model.getDevice()).clear();
             }

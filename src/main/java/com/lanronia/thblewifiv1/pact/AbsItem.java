@@ -97,7 +97,7 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
             }
         }
         String bleAddress = model.getAddress();
-        BleBroadcastController.getInstance().register2(model.getSku(), bleAddress, true);
+        BleBroadcastController.getInstance().register(model.getSku(), bleAddress, true);
         String bleName = model.getBleName();
         DeviceFilter.shared.addFilter(model.getSku(), bleAddress, bleName);
         // The timer drives onTimerTick, which keeps the Bluetooth indicator in step with
@@ -387,7 +387,7 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
             String sku = model.getSku();
 
             if (remove) {
-                BleBroadcastController.getInstance().unregister2(bleAddress);
+                BleBroadcastController.getInstance().unregister(bleAddress);
                 WarnConfig.read().removeWarningRange(sku, model.getDevice());
                 TaskLinkConfig.read(sku, model.getDevice()).clear();
             }

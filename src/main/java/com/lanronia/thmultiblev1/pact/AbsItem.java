@@ -436,7 +436,7 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
             }
         }
         String address = model.getAddress();
-        BleBroadcastController.getInstance().register2(model.getSku(), address, true);
+        BleBroadcastController.getInstance().register(model.getSku(), address, true);
         String bleName = model.getBleName();
         DeviceFilter.shared.addFilter(model.getSku(), address, bleName);
         startTimer();
@@ -477,7 +477,7 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
             String bleName = model.getBleName();
             String sku = model.getSku();
             if (deleteGroup) {
-                BleBroadcastController.getInstance().unregister2(address);
+                BleBroadcastController.getInstance().unregister(address);
                 WarnConfig.read().removeWarningRange(sku, model.getDevice());
                 TaskLinkConfig.read(sku, model.getDevice()).clear();
             }

@@ -149,13 +149,13 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
                     if (register) {
                         // Register by address when it is known, otherwise by BLE name.
                         if (TextUtils.isEmpty(address)) {
-                            BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
+                            BleBroadcastController.getInstance().registerByBleName(getSku(), bleName);
                         } else {
-                            BleBroadcastController.getInstance().register2(getSku(), address, false);
+                            BleBroadcastController.getInstance().register(getSku(), address, false);
                         }
                     } else if (refreshIfNeeded) {
-                        BleBroadcastController.getInstance().unregister2(address);
-                        BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+                        BleBroadcastController.getInstance().unregister(address);
+                        BleBroadcastController.getInstance().unregisterByBleName(bleName);
                     }
                 }
             }

@@ -188,10 +188,10 @@ public abstract class LightBaseItemView<T extends LightBaseModel> extends ItemEv
             if (TextUtils.isEmpty(address)) {
                 //蓝牙地址为空
                 String bleName = model.getBleName();
-                BleBroadcastController.getInstance().registerByBleName2(model.getSku(), bleName);
+                BleBroadcastController.getInstance().registerByBleName(model.getSku(), bleName);
             } else {
                 //蓝牙地址不为空
-                BleBroadcastController.getInstance().register2(model.getSku(), address, false);
+                BleBroadcastController.getInstance().register(model.getSku(), address, false);
             }
         }
         afterModelSet();
@@ -208,7 +208,7 @@ public abstract class LightBaseItemView<T extends LightBaseModel> extends ItemEv
         if (supportsBleBroadcast()) {
             if (this.model != null) {
                 String address = this.model.getBleAddress();
-                BleBroadcastController.getInstance().unregister2(address);
+                BleBroadcastController.getInstance().unregister(address);
             }
         }
         super.destroy(isChangeScene);

@@ -554,7 +554,7 @@ public final class BleBroadcastController {
      * Empty sku or address is ignored. The map and persisted config are updated even when
      * permission is missing or the trigger is closed.
      */
-    public synchronized void register2(String sku, String address, boolean needPersist) {
+    public synchronized void register(String sku, String address, boolean needPersist) {
         if (TextUtils.isEmpty(sku) || TextUtils.isEmpty(address)) {
             return;
         }
@@ -593,10 +593,10 @@ public final class BleBroadcastController {
     }
 
     /**
-     * Same as register2, except that a null trigger also starts the scan; only a closed trigger
+     * Same as register, except that a null trigger also starts the scan; only a closed trigger
      * blocks it.
      */
-    public synchronized void registerByBleName2(String sku, String name) {
+    public synchronized void registerByBleName(String sku, String name) {
         if (TextUtils.isEmpty(sku) || TextUtils.isEmpty(name)) {
             return;
         }
@@ -646,7 +646,7 @@ public final class BleBroadcastController {
     /**
      * The scan is stopped only when this removal leaves both maps empty.
      */
-    public synchronized void unregister2(String address) {
+    public synchronized void unregister(String address) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "unregister() address = " + address);
         }
@@ -661,7 +661,7 @@ public final class BleBroadcastController {
         }
     }
 
-    public synchronized void unregisterByBleName2(String bleName) {
+    public synchronized void unregisterByBleName(String bleName) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "unregisterByBleName() bleName = " + bleName);
         }

@@ -156,13 +156,13 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
                 String bleName = model.bleExt.bleName;
                 if (register) {
                     if (TextUtils.isEmpty(bleAddress)) {
-                        BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
+                        BleBroadcastController.getInstance().registerByBleName(getSku(), bleName);
                     } else {
-                        BleBroadcastController.getInstance().register2(getSku(), bleAddress, false);
+                        BleBroadcastController.getInstance().register(getSku(), bleAddress, false);
                     }
                 } else if (remove) {
-                    BleBroadcastController.getInstance().unregister2(bleAddress);
-                    BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+                    BleBroadcastController.getInstance().unregister(bleAddress);
+                    BleBroadcastController.getInstance().unregisterByBleName(bleName);
                 }
             }
         }

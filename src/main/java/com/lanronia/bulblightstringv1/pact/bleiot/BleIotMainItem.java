@@ -208,13 +208,13 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         String bleName = ext.bleName;
         if (isAdd) {
             // Without a stored address, registration falls back to the BLE name.
-            if (TextUtils.isEmpty(bleAddress)) BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
-            else BleBroadcastController.getInstance().register2(getSku(), bleAddress, false);
+            if (TextUtils.isEmpty(bleAddress)) BleBroadcastController.getInstance().registerByBleName(getSku(), bleName);
+            else BleBroadcastController.getInstance().register(getSku(), bleAddress, false);
         } else if (onlyHide) {
             // Registrations are removed only when onlyHide is true. Both the address and the name
             // registrations are dropped.
-            BleBroadcastController.getInstance().unregister2(bleAddress);
-            BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+            BleBroadcastController.getInstance().unregister(bleAddress);
+            BleBroadcastController.getInstance().unregisterByBleName(bleName);
         }
     }
 

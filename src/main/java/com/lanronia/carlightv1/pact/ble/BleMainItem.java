@@ -164,13 +164,13 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         String name = ext.bleName;
         if (register) {
             if (TextUtils.isEmpty(address)) {
-                BleBroadcastController.getInstance().registerByBleName2(getSku(), name);
+                BleBroadcastController.getInstance().registerByBleName(getSku(), name);
             } else {
-                BleBroadcastController.getInstance().register2(getSku(), address, false);
+                BleBroadcastController.getInstance().register(getSku(), address, false);
             }
         } else if (force) {
-            BleBroadcastController.getInstance().unregister2(address);
-            BleBroadcastController.getInstance().unregisterByBleName2(name);
+            BleBroadcastController.getInstance().unregister(address);
+            BleBroadcastController.getInstance().unregisterByBleName(name);
         }
     }
 

@@ -252,13 +252,13 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
         String bleName = bleExt.bleName;
         if (flag) {
             if (TextUtils.isEmpty(address)) {
-                BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
+                BleBroadcastController.getInstance().registerByBleName(getSku(), bleName);
             } else {
-                BleBroadcastController.getInstance().register2(getSku(), address, false);
+                BleBroadcastController.getInstance().register(getSku(), address, false);
             }
         } else if (force) {
-            BleBroadcastController.getInstance().unregister2(address);
-            BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+            BleBroadcastController.getInstance().unregister(address);
+            BleBroadcastController.getInstance().unregisterByBleName(bleName);
         }
     }
 

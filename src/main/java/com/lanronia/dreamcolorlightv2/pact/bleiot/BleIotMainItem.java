@@ -535,17 +535,17 @@ public class BleIotMainItem extends LightBaseItemView<BleIotMainModel> {
         if (register) {
             // Without an address the device can only be matched by its BLE name.
             if (TextUtils.isEmpty(bleAddress)) {
-                BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
+                BleBroadcastController.getInstance().registerByBleName(getSku(), bleName);
             } else {
-                BleBroadcastController.getInstance().register2(getSku(), bleAddress, false);
+                BleBroadcastController.getInstance().register(getSku(), bleAddress, false);
             }
         } else {
             // Only a full unregister drops the broadcast. Both address and name are dropped, since
             // either may have been used to register.
             if (!cancelAll)
                 return;
-            BleBroadcastController.getInstance().unregister2(bleAddress);
-            BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+            BleBroadcastController.getInstance().unregister(bleAddress);
+            BleBroadcastController.getInstance().unregisterByBleName(bleName);
         }
     }
 

@@ -407,13 +407,13 @@ public class BleMainItem extends LightBaseItemView<BleMainModel> {
                 // With no address yet, the registration is keyed by BLE name. Unregistering clears
                 // both keys, since either may have been used.
                 if (TextUtils.isEmpty(address)) {
-                    BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
+                    BleBroadcastController.getInstance().registerByBleName(getSku(), bleName);
                 } else {
-                    BleBroadcastController.getInstance().register2(getSku(), address, false);
+                    BleBroadcastController.getInstance().register(getSku(), address, false);
                 }
             } else if (forceDestroy) {
-                BleBroadcastController.getInstance().unregister2(address);
-                BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+                BleBroadcastController.getInstance().unregister(address);
+                BleBroadcastController.getInstance().unregisterByBleName(bleName);
             }
         }
     }

@@ -572,12 +572,12 @@ public abstract class AbsBleIotMain extends LightBaseItemView<BleIotModel>
         String address = model.ext.address;
         String bleName = model.ext.bleName;
         if(isAdd){
-            if(TextUtils.isEmpty(address)) BleBroadcastController.getInstance().registerByBleName2(getSku(),bleName);
-            else BleBroadcastController.getInstance().register2(getSku(),address,false);
+            if(TextUtils.isEmpty(address)) BleBroadcastController.getInstance().registerByBleName(getSku(),bleName);
+            else BleBroadcastController.getInstance().register(getSku(),address,false);
         }else{
             if(hasAdapterDestroy) {
-                BleBroadcastController.getInstance().unregister2(address);
-                BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+                BleBroadcastController.getInstance().unregister(address);
+                BleBroadcastController.getInstance().unregisterByBleName(bleName);
             }
         }
     }

@@ -268,13 +268,13 @@ public abstract class AbsH6050Main extends LightBaseItemView<H6050Model> {
         String bleName = bleExt.bleName;
         if (register) {
             if (TextUtils.isEmpty(address)) {
-                BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
+                BleBroadcastController.getInstance().registerByBleName(getSku(), bleName);
             } else {
-                BleBroadcastController.getInstance().register2(getSku(), address, false);
+                BleBroadcastController.getInstance().register(getSku(), address, false);
             }
         } else if (decUseNum) {
-            BleBroadcastController.getInstance().unregister2(address);
-            BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+            BleBroadcastController.getInstance().unregister(address);
+            BleBroadcastController.getInstance().unregisterByBleName(bleName);
         }
     }
 

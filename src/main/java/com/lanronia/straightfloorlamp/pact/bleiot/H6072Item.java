@@ -170,13 +170,13 @@ public class H6072Item extends LightBaseItemView<H6072Model> {
                     // Without an address, registration falls back to the BLE name. Both are
                     // unregistered on finish because either one may have been used.
                     if (TextUtils.isEmpty(bleAddress)) {
-                        BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
+                        BleBroadcastController.getInstance().registerByBleName(getSku(), bleName);
                     } else {
-                        BleBroadcastController.getInstance().register2(getSku(), bleAddress, false);
+                        BleBroadcastController.getInstance().register(getSku(), bleAddress, false);
                     }
                 } else if (eventFinish) {
-                    BleBroadcastController.getInstance().unregister2(bleAddress);
-                    BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+                    BleBroadcastController.getInstance().unregister(bleAddress);
+                    BleBroadcastController.getInstance().unregisterByBleName(bleName);
                 }
             }
         }

@@ -230,15 +230,15 @@ public abstract class AbsBleMain extends LightBaseItemView<MainBleModel> {
         // Register and unregister are separate flags, and a call with both false does nothing.
         if (register) {
             if (TextUtils.isEmpty(address)) {
-                BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
+                BleBroadcastController.getInstance().registerByBleName(getSku(), bleName);
             } else {
-                BleBroadcastController.getInstance().register2(getSku(), address, false);
+                BleBroadcastController.getInstance().register(getSku(), address, false);
             }
         } else if (unregister) {
             // Both registrations are dropped because saveBleAddress can fill the address after the
             // item registered by name. This happens only when unregister is true.
-            BleBroadcastController.getInstance().unregister2(address);
-            BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+            BleBroadcastController.getInstance().unregister(address);
+            BleBroadcastController.getInstance().unregisterByBleName(bleName);
         }
     }
 

@@ -471,14 +471,14 @@ public abstract class AbsBleIotMain extends LightBaseItemView<MainBleIotModel> {
                         // Unregistering happens only when the card is removed from its group, and
                         // covers both the address and the name.
                         if (TextUtils.isEmpty(address)) {
-                            BleBroadcastController.getInstance().registerByBleName2(getSku(), bleName);
+                            BleBroadcastController.getInstance().registerByBleName(getSku(), bleName);
                         } else {
-                            BleBroadcastController.getInstance().register2(getSku(), address, false);
+                            BleBroadcastController.getInstance().register(getSku(), address, false);
                         }
                     } else {
                         if (removeFromGroup) {
-                            BleBroadcastController.getInstance().unregister2(address);
-                            BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+                            BleBroadcastController.getInstance().unregister(address);
+                            BleBroadcastController.getInstance().unregisterByBleName(bleName);
                         }
                     }
                 }

@@ -144,9 +144,9 @@ public class ItemH5055 extends ItemEventView<BarbecuerModel> {
         String address = model.getAddress();
         if (TextUtils.isEmpty(address)) {
             String bleName = model.getBleName();
-            BleBroadcastController.getInstance().registerByBleName2(model.getSku(), bleName);
+            BleBroadcastController.getInstance().registerByBleName(model.getSku(), bleName);
         } else {
-            BleBroadcastController.getInstance().register2(model.getSku(), address, true);
+            BleBroadcastController.getInstance().register(model.getSku(), address, true);
         }
         // Cards start blank until the first broadcast fills them.
         clearProbeViews();
@@ -367,9 +367,9 @@ public class ItemH5055 extends ItemEventView<BarbecuerModel> {
             if (unregisterBle) {
                 if (TextUtils.isEmpty(address)) {
                     String bleName = model.getBleName();
-                    BleBroadcastController.getInstance().unregisterByBleName2(bleName);
+                    BleBroadcastController.getInstance().unregisterByBleName(bleName);
                 } else {
-                    BleBroadcastController.getInstance().unregister2(address);
+                    BleBroadcastController.getInstance().unregister(address);
                 }
             }
         }

@@ -42,7 +42,7 @@ public class BackgroundJobsTest {
         open().pause().stop();
         assertTrue(jobs.getAllPendingJobs().isEmpty());
 
-        BleBroadcastController.getInstance().register2("H5074", ADDRESS, true);
+        BleBroadcastController.getInstance().register("H5074", ADDRESS, true);
         for (int i = 0; i < 1500 && !LocalBleBroadcastConfig.read().getBleBackgroundAddress().contains(ADDRESS); i++) {
             Thread.sleep(10);
         }
