@@ -82,7 +82,7 @@ public class BareLightControlJobTest {
         DeviceExtMode ext = new DeviceExtMode("{}", JsonUtil.toJson(settings));
         AbsDevice device = new AbsDevice("11:22:33:44:55:66", "H6145", "1.00.02", "1.03.00", "Bare", 13, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ((BleMainItem) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        ((BleMainItem) Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device))).onItemClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,

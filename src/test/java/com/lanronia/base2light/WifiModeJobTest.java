@@ -77,7 +77,7 @@ public class WifiModeJobTest {
                 + "\"wifiMac\":\"1A:2B:3C:4D:5E:72\",\"topic\":\"t/h6116m\"}");
         AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:72", "H6116", "1.00.02", "1.04.05", "Strip", 19, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        View entry = Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device));
         list.setContentView(entry); // the entry on the device list
         Tap.tap(entry);
         Intent opened = shadowOf(list).getNextStartedActivity();

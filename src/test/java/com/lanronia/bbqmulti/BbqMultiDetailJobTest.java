@@ -55,7 +55,7 @@ public class BbqMultiDetailJobTest {
         AbsDevice bound = new AbsDevice("H5184_0001", "H5184", "1.00.00", "1.00.01", "Grill", 34, new DeviceExtMode("{}", settings));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AbsMainModel model = Creator.getInstance().createModel(bound);
-        ItemView<?> card = Creator.getInstance().createItemView2(host, model);
+        ItemView<?> card = Creator.getInstance().createItemView(host, model);
         host.setContentView(card); // the card on the device list
 
         click(card);

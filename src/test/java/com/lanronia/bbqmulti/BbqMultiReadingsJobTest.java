@@ -103,7 +103,7 @@ public class BbqMultiReadingsJobTest {
         String settings = "{\"address\":\"" + MAC + "\",\"bleName\":\"GVH5184_010001\",\"device\":\"H5184_0001\",\"sku\":\"H5184\",\"deviceName\":\"Grill\"}";
         AbsDevice bound = new AbsDevice("H5184_0001", "H5184", "1.00.00", "1.00.01", "Grill", 34, new DeviceExtMode("{}", settings));
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ItemView<?> card = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(bound));
+        ItemView<?> card = Creator.getInstance().createItemView(list, Creator.getInstance().createModel(bound));
         list.setContentView(card); // the card on the device list
         Thread.sleep(400);
         Tap.tap(card);

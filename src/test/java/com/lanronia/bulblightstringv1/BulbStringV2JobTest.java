@@ -94,7 +94,7 @@ public class BulbStringV2JobTest {
                 + "\",\"topic\":\"GD/string-7005\",\"pactType\":5,\"pactCode\":1}");
         AbsDevice device = new AbsDevice("11:22:33:44:70:05", "H7005", "1.00.02", "1.03.00", "String", 5, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        View entry = Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device));
         list.setContentView(entry); // the entry on the device list
         Tap.tap(entry);
         Intent opened = shadowOf(list).getNextStartedActivity();

@@ -94,7 +94,7 @@ public class WifiBulbControlJobTest {
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/bulb-09\",\"mac\":\"AA:BB:CC:DD:EE:09\"}");
         AbsDevice device = new AbsDevice("AA:BB:CC:DD:EE:09", "H6003", "1.00.00", "1.02.00", "Bulb", goodsType, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        View entry = Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device));
         list.setContentView(entry); // the entry on the device list
         Tap.tap(entry);
         Intent opened = shadowOf(list).getNextStartedActivity();

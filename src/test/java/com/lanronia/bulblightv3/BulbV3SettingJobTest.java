@@ -86,7 +86,7 @@ public class BulbV3SettingJobTest {
         DeviceExtMode ext = new DeviceExtMode("{}", JsonUtil.toJson(settings));
         AbsDevice device = new AbsDevice("11:22:33:44:60:02", "H6002", "1.00.02", "1.03.00", "Bulb", 31, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ((BleIotMainItem) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        ((BleIotMainItem) Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device))).onItemClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,

@@ -68,7 +68,7 @@ public class BulbWifiPathJobTest {
                 + "\",\"bleName\":\"Lanronia_" + sku + "_22" + goodsType + "\",\"wifiMac\":\"1A:2B:3C:4D:5E:" + goodsType + "\",\"topic\":\"" + topic + "\"}");
         AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:" + goodsType, sku, "1.00.02", "1.04.05", "Light", goodsType, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        View entry = Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device));
         list.setContentView(entry); // the entry on the device list
         Tap.tap(entry);
         Intent opened = shadowOf(list).getNextStartedActivity();

@@ -150,7 +150,7 @@ public class DreamColorV1JobsTest {
         AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:6F", "H6102", "1.00.02", "1.04.05", "Strip", goodsType, ext);
 
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        BleMainItem item = (BleMainItem) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        BleMainItem item = (BleMainItem) Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device));
         item.onItemClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());

@@ -97,7 +97,7 @@ public class DreamColorV1WifiJobTest {
                 + "\"wifiMac\":\"1A:2B:3C:4D:5E:70\",\"topic\":\"t/h6116\"}");
         AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:70", "H6116", "1.00.02", "1.04.05", "Strip", 19, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        View entry = Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device));
         list.setContentView(entry); // the entry on the device list
         Tap.tap(entry);
         Intent opened = shadowOf(list).getNextStartedActivity();
@@ -154,7 +154,7 @@ public class DreamColorV1WifiJobTest {
                 + "\",\"wifiMac\":\"1A:2B:3C:4D:5E:71\",\"topic\":\"t/h6116\"}");
         AbsDevice device = new AbsDevice("1A:2B:3C:4D:5E:71", "H6116", "1.00.03", "1.05.00", "Strip", 19, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        View entry = Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device));
         list.setContentView(entry); // the entry on the device list
         Tap.tap(entry);
         Intent opened = shadowOf(list).getNextStartedActivity();

@@ -162,7 +162,7 @@ public class DreamColorV2JobsTest {
         AbsDevice device = new AbsDevice(DEVICE, "H6143", "1.00.01", "1.04.05", "Strip", 21, ext);
 
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        BleIotMainItem item = (BleIotMainItem) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        BleIotMainItem item = (BleIotMainItem) Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device));
         item.onItemClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
@@ -203,7 +203,7 @@ public class DreamColorV2JobsTest {
                 + "\",\"wifiMac\":\"11:22:33:44:55:66\",\"topic\":\"t/h6143\"}");
         AbsDevice device = new AbsDevice(DEVICE, "H6143", "1.00.01", "1.04.05", "Strip", 21, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ((BleIotMainItem) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        ((BleIotMainItem) Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device))).onItemClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);

@@ -88,7 +88,7 @@ public class H6086ControlJobTest {
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/h6086\",\"mac\":\"" + DEVICE + "\"}");
         AbsDevice device = new AbsDevice(DEVICE, "H6086", "1.00.00", "1.01.00", "Lamp", ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ((MainH6086) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        ((MainH6086) Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device))).onItemClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
         screen = Robolectric.buildActivity(AdjustAc.class, opened).setup();

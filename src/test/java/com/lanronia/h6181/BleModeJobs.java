@@ -86,7 +86,7 @@ public final class BleModeJobs {
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         // a tap on the list entry, past the quick-click guard of the last job's tap
         pause();
-        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        View entry = Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device));
         list.setContentView(entry); // the entry on the device list
         Tap.tap(entry);
         Intent opened = shadowOf(list).getNextStartedActivity();

@@ -149,7 +149,7 @@ public final class H61Jobs {
                 + "\",\"topic\":\"t/" + light.sku() + "\"}");
         AbsDevice device = new AbsDevice(deviceId(light), light.sku(), "1.00.03", "1.05.00", "Strip", 0, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ((AbsBleWifiMain) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        ((AbsBleWifiMain) Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device))).onItemClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(adjustAc.getName(), opened.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,

@@ -94,7 +94,7 @@ public class H7014ControlJobTest {
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/" + sku + "\",\"mac\":\"" + DEVICE + "\"}");
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         pause();
-        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(
+        View entry = Creator.getInstance().createItemView(list, Creator.getInstance().createModel(
                 new AbsDevice(DEVICE, sku, "1.00.00", "1.00.01", "Plug", ext)));
         list.setContentView(entry); // the entry on the device list
         Tap.tap(entry);

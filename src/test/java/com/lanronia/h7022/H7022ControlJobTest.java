@@ -74,7 +74,7 @@ public class H7022ControlJobTest {
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"address\":\"" + ADDRESS + "\",\"bleName\":\"Lanronia_H7022_2201\",\"topic\":\"GD/h7022\",\"wifiMac\":\"11:22:33:44:70:22\"}");
         AbsDevice device = new AbsDevice("11:22:33:44:70:22", "H7022", "1.00.01", "1.00.05", "String", ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ((MainH7022) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        ((MainH7022) Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device))).onItemClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,

@@ -88,7 +88,7 @@ public class H7024SettingJobTest {
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"address\":\"" + ADDRESS + "\",\"bleName\":\"Lanronia_H7024_2402\"}");
         AbsDevice device = new AbsDevice("11:22:33:44:70:24", "H7024", "1.00.01", "1.02.00", "String", ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ((MainH7024) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        ((MainH7024) Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device))).onItemClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         screen = Robolectric.buildActivity(AdjustAc.class, shadowOf(list).getNextStartedActivity()).setup();

@@ -59,7 +59,7 @@ public class BbqV1DetailJobTest {
         AbsDevice bound = new AbsDevice("H5181_0001", "H5181", "1.00.00", "1.00.01", "Grill", 28, new DeviceExtMode("{}", settings));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AbsMainModel model = Creator.getInstance().createModel(bound);
-        ItemView<?> card = Creator.getInstance().createItemView2(host, model);
+        ItemView<?> card = Creator.getInstance().createItemView(host, model);
         host.setContentView(card); // the card on the device list
 
         click(card);

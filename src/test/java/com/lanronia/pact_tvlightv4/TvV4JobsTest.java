@@ -152,7 +152,7 @@ public class TvV4JobsTest {
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"pactType\":1,\"pactCode\":1,\"address\":\"A4:C1:38:54:11:27\",\"bleName\":\"Lanronia_H6054_1127\",\"topic\":\"GD/tv-27\",\"wifiMac\":\"11:22:33:44:11:27\"}");
         AbsDevice device = new AbsDevice("11:22:33:44:11:27", "H6054", "1.00.01", "1.02.00", "TV", 25, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        View entry = Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device));
         list.setContentView(entry); // the entry on the device list
         Tap.tap(entry);
         screen = Robolectric.buildActivity(AdjustAcV1.class, shadowOf(list).getNextStartedActivity()).setup();
@@ -184,7 +184,7 @@ public class TvV4JobsTest {
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"pactType\":1,\"pactCode\":1,\"address\":\"A4:C1:38:54:11:29\",\"bleName\":\"Lanronia_H6054_1129\",\"topic\":\"GD/tv-29\",\"wifiMac\":\"11:22:33:44:11:29\"}");
         AbsDevice device = new AbsDevice("11:22:33:44:11:29", "H6054", "1.00.01", "1.02.00", "TV", 25, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        View entry = Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device));
         list.setContentView(entry);
         Tap.tap(entry);
         screen = Robolectric.buildActivity(AdjustAcV1.class, shadowOf(list).getNextStartedActivity()).setup();

@@ -80,7 +80,7 @@ public class PlugControlJobTest {
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/plug-81\",\"mac\":\"AA:BB:CC:DD:50:81\"}");
         AbsDevice device = new AbsDevice("AA:BB:CC:DD:50:81", "H5081", "1.00.00", "1.02.00", "Plug", 4, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ((AbsMainItem) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        ((AbsMainItem) Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device))).onItemClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
         screen = Robolectric.buildActivity(AdjustAc.class, opened).setup();

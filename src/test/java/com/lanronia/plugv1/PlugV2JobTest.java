@@ -75,7 +75,7 @@ public class PlugV2JobTest {
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/plug-01\",\"mac\":\"AA:BB:CC:DD:50:01\"}");
         AbsDevice device = new AbsDevice("AA:BB:CC:DD:50:01", "H5001", "1.00.00", "1.02.00", "Switch", 26, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ((AbsMainItem) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        ((AbsMainItem) Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device))).onItemClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(AdjustAcV2.class.getName(), opened.getComponent().getClassName());
         screen = Robolectric.buildActivity(AdjustAcV2.class, opened).setup();

@@ -221,7 +221,7 @@ public class FloorLampJobsTest {
         AbsDevice device = new AbsDevice("10:20:30:40:50:60", "H6072", "1.00.01", "1.02.03", "Floor lamp", 30, ext);
 
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        H6072Item item = (H6072Item) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        H6072Item item = (H6072Item) Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device));
         item.onItemClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());

@@ -99,7 +99,7 @@ public class TableLampControlJobTest {
         DeviceExtMode ext = new DeviceExtMode("{}", JsonUtil.toJson(settings));
         AbsDevice device = new AbsDevice("11:22:33:44:10:01", "H6051", "1.00.02", "1.03.00", "Lamp", 22, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ((BleIotMainItem) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        ((BleIotMainItem) Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device))).onItemClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(AdjustAc.class.getName(), opened.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,

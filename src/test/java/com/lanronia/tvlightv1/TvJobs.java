@@ -112,7 +112,7 @@ public final class TvJobs {
                 + light.bluetoothDevice().getName() + "\"}");
         AbsDevice device = new AbsDevice("11:22:33:44:" + address.substring(12), light.sku(), "1.00.01", "1.02.00", "TV", goodsType, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device));
+        View entry = Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device));
         list.setContentView(entry); // the entry on the device list
         Tap.tap(entry);
         Intent opened = shadowOf(list).getNextStartedActivity();

@@ -51,7 +51,7 @@ public class Creator {
         }
     }
 
-    public ItemView<?> createItemView2(Context context, AbsMainModel absModel) {
+    public ItemView<?> createItemView(Context context, AbsMainModel absModel) {
         ItemView<?> itemView;
         int goodsType = absModel.getGoodsType();
         // goodsType 0 selects by sku, the same rule register uses. The raw cast skips any check

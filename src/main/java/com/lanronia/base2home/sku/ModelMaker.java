@@ -77,7 +77,7 @@ public class ModelMaker {
     /**
      * A non-zero goodsType overrides key, e.g. key "abc" with goodsType 5 looks up "5".
      */
-    public int getDefaultIconBySku2(String key, int goodsType) {
+    public int getDefaultIconBySku(String key, int goodsType) {
         if (goodsType != 0) {
             key = String.valueOf(goodsType);
         }
@@ -89,7 +89,7 @@ public class ModelMaker {
         return item.getDefIcon();
     }
 
-    public int getDeviceIconBySku2(String key, int goodsType, String spec) {
+    public int getDeviceIconBySku(String key, int goodsType, String spec) {
         if (goodsType != 0) {
             key = String.valueOf(goodsType);
         }

@@ -152,7 +152,7 @@ public class EffectApplyListDialog extends BaseEventDialog {
                 // Devices with goodsType 0 take the model's default icon. Others use the themed
                 // icon for their spec.
                 if (device.getGoodsType() == 0) {
-                    icon = ModelMaker.getInstance().getDefaultIconBySku2(device.getSku(), device.getGoodsType());
+                    icon = ModelMaker.getInstance().getDefaultIconBySku(device.getSku(), device.getGoodsType());
                 } else {
                     icon = ThemeM.getSkuIconBySpec(device.getSku(), device.getSpec());
                 }

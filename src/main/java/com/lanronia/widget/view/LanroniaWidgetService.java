@@ -100,7 +100,7 @@ public class LanroniaWidgetService extends RemoteViewsService {
                             e.printStackTrace();
                         }
                     } else {
-                        int skuIcon = ModelMaker.getInstance().getDeviceIconBySku2(deviceInfo.getSku(), deviceInfo.getGoodsType(), deviceInfo.getSpec());
+                        int skuIcon = ModelMaker.getInstance().getDeviceIconBySku(deviceInfo.getSku(), deviceInfo.getGoodsType(), deviceInfo.getSpec());
                         // When the model lookup yields only the generic default icon, the theme
                         // icon for the sku is tried instead.
                         if (defaultIconRes == skuIcon) {

@@ -64,7 +64,7 @@ public class WidgetAddedDeviceAdapter extends BaseListAdapter<WidgetModel> {
                 AbsDevice deviceInfo = widgetModel.getDeviceInfo();
                 // Devices with an empty key get no icon set, only the name.
                 if (!TextUtils.isEmpty(deviceInfo.getKey())) {
-                    int skuIcon = ModelMaker.getInstance().getDeviceIconBySku2(deviceInfo.getSku(), deviceInfo.getGoodsType(), deviceInfo.getSpec());
+                    int skuIcon = ModelMaker.getInstance().getDeviceIconBySku(deviceInfo.getSku(), deviceInfo.getGoodsType(), deviceInfo.getSpec());
                     // The generic default icon falls back to the theme icon for the sku.
                     if (R.mipmap.new_add_list_type_device_defualt_none == skuIcon) {
                         skuIcon = ThemeM.getSkuIcon(deviceInfo.getSku());

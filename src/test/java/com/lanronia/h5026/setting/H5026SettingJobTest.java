@@ -59,7 +59,7 @@ public class H5026SettingJobTest {
 
         AbsDevice bound = new AbsDevice(ID, "H5026", "1.00.00", "1.00.01", "Hallway", new DeviceExtMode("{}", "{}"));
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ItemView<?> card = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(bound));
+        ItemView<?> card = Creator.getInstance().createItemView(list, Creator.getInstance().createModel(bound));
         list.setContentView(card); // the card on the device list
         Thread.sleep(400);
         Tap.tap(card);

@@ -88,7 +88,7 @@ public class MonitorDetailJobTest {
         AbsDevice bound = new AbsDevice(id, sku, "1.00.00", "1.00.01", "Nursery", new DeviceExtMode("{}", settings));
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         Thread.sleep(400);
-        View entry = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(bound));
+        View entry = Creator.getInstance().createItemView(list, Creator.getInstance().createModel(bound));
         list.setContentView(entry); // the entry on the device list
         Tap.tap(entry);
         Intent opened = shadowOf(list).getNextStartedActivity();

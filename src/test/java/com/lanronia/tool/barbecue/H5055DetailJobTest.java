@@ -63,7 +63,7 @@ public class H5055DetailJobTest {
         AbsDevice bound = new AbsDevice("solritor_H5055_DD5055", "H5055", "1.00.00", "1.00.01", "Grill", new DeviceExtMode("{}", settings));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AbsMainModel model = Creator.getInstance().createModel(bound);
-        ItemView<?> card = Creator.getInstance().createItemView2(host, model);
+        ItemView<?> card = Creator.getInstance().createItemView(host, model);
         host.setContentView(card); // the card on the device list
 
         click(card);

@@ -92,7 +92,7 @@ public class H5055ReadingsJobTest {
         String settings = "{\"address\":\"" + MAC + "\",\"bleName\":\"H5055_1234\",\"device\":\"solritor_H5055_DD5055\",\"sku\":\"H5055\",\"deviceName\":\"Grill\"}";
         AbsDevice bound = new AbsDevice("solritor_H5055_DD5055", "H5055", "1.00.00", "1.00.01", "Grill", new DeviceExtMode("{}", settings));
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ItemView<?> card = Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(bound));
+        ItemView<?> card = Creator.getInstance().createItemView(list, Creator.getInstance().createModel(bound));
         list.setContentView(card); // the card on the device list
         Thread.sleep(400);
         Tap.tap(card);

@@ -135,7 +135,7 @@ public class SearchResultAdapter extends BaseListAdapter<BaseBleDeviceModel> {
             deviceName.setText(name);
             // Unknown goods types take a default icon by sku. Known ones look the icon up by sku
             // and spec.
-            int icon = model.goodsType == 0 ? ModelMaker.getInstance().getDefaultIconBySku2(model.getSku(), model.goodsType) : ThemeM.getSkuIconBySpec(model.getSku(), model.spec);
+            int icon = model.goodsType == 0 ? ModelMaker.getInstance().getDefaultIconBySku(model.getSku(), model.goodsType) : ThemeM.getSkuIconBySpec(model.getSku(), model.spec);
             SkuResource.showSkuIcon(device_icon, model.getSku(), model.spec, icon);
             if (shouldHighlight(model.getRssi())) {
                 deviceName.setTextColor(ResUtil.getColor(R.color.font_style_51_3_textColor));

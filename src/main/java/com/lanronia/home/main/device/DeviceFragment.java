@@ -553,7 +553,7 @@ public class DeviceFragment extends BaseRPTabFragment implements IAddEventHandle
             // only get the fresh model. The tag must be the model, because the drag handler casts
             // it back to AbsMainModel.
             if (itemView == null) {
-                itemView = creator.createItemView2(getContext(), model);
+                itemView = creator.createItemView(getContext(), model);
                 itemView.setTag(model);
                 addItemViewAt(itemView, i);
                 itemViewMap.put(key, itemView);

@@ -262,7 +262,7 @@ public class DeviceUI extends AbsUI {
             @Override
             protected void bind(DeviceInfo item, int position) {
                 this.tv_name.setText(item.deviceName);
-                SkuResource.showSkuIcon(img_icon, item.sku, item.spec, ModelMaker.getInstance().getDeviceIconBySku2(item.sku, item.goodsType, item.spec));
+                SkuResource.showSkuIcon(img_icon, item.sku, item.spec, ModelMaker.getInstance().getDeviceIconBySku(item.sku, item.goodsType, item.spec));
                 ivFlag.setVisibility(item.isNeedUpgrade() ? View.VISIBLE : View.GONE);
                 // When not editing, every row shows the offline icon whatever its status. The
                 // animation is stopped because this holder may have shown a connecting row before.

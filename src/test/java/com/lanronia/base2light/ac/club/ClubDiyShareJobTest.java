@@ -94,7 +94,7 @@ public class ClubDiyShareJobTest {
         ext.setDeviceSettings("{\"address\":\"A4:C1:38:17:11:22\",\"bleName\":\"Lanronia_H6117_1122\"}");
         AbsDevice strip = new AbsDevice("11:22:33:44:17:22", "H6117", "1.00.01", "1.00.01", "Strip", 0, ext);
         DeviceListConfig.read().initDeviceList(Collections.singletonList(strip));
-        Creator.getInstance().createItemView2(RuntimeEnvironment.getApplication(), Creator.getInstance().createModel(strip));
+        Creator.getInstance().createItemView(RuntimeEnvironment.getApplication(), Creator.getInstance().createModel(strip));
         SavvyUserManager.instance.setSavvyUser(true);
     }
 

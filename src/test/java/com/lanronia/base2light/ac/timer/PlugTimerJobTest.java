@@ -92,7 +92,7 @@ public class PlugTimerJobTest {
         DeviceExtMode ext = new DeviceExtMode("{}", "{\"topic\":\"GD/plug-82\",\"mac\":\"AA:BB:CC:DD:50:82\"}");
         AbsDevice device = new AbsDevice("AA:BB:CC:DD:50:82", "H5081", "1.00.00", "1.02.00", "Plug", 4, ext);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ((AbsMainItem) Creator.getInstance().createItemView2(list, Creator.getInstance().createModel(device))).onItemClick();
+        ((AbsMainItem) Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device))).onItemClick();
         screen = Robolectric.buildActivity(AdjustAc.class, shadowOf(list).getNextStartedActivity()).setup();
         await(() -> plug.received().stream().anyMatch(m -> "status".equals(m.optString("cmd"))));
         await(() -> screen.get().findViewById(R.id.timer_new_container) != null && screen.get().findViewById(R.id.timer_new_container).isEnabled());

@@ -62,7 +62,7 @@ public class ThDetailJobTest {
         AbsDevice bound = new AbsDevice("A4:C1:38:00:50:54", "H5052", "1.00.01", "1.00.02", "Cellar", new DeviceExtMode("{}", settings));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AbsMainModel model = Creator.getInstance().createModel(bound);
-        ItemView<?> card = Creator.getInstance().createItemView2(host, model);
+        ItemView<?> card = Creator.getInstance().createItemView(host, model);
         host.setContentView(card); // the card on the device list
 
         Thread.sleep(400);

@@ -116,7 +116,7 @@ public class AddedDeviceSceneAdapter extends BaseListAdapter<WidgetItemModel> {
             if ("device".equals(widgetItemModel.getType()) && widgetItemModel.getDeviceInfo() != null) {
                 AbsDevice deviceInfo = widgetItemModel.getDeviceInfo();
                 if (!TextUtils.isEmpty(deviceInfo.getKey())) {
-                    int skuIcon = ModelMaker.getInstance().getDeviceIconBySku2(deviceInfo.getSku(), deviceInfo.getGoodsType(), deviceInfo.getSpec());
+                    int skuIcon = ModelMaker.getInstance().getDeviceIconBySku(deviceInfo.getSku(), deviceInfo.getGoodsType(), deviceInfo.getSpec());
                     if (R.mipmap.new_add_list_type_device_defualt_none == skuIcon) {
                         skuIcon = ThemeM.getSkuIcon(deviceInfo.getSku());
                     }

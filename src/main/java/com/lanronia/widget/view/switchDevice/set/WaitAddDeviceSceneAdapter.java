@@ -172,7 +172,7 @@ public class WaitAddDeviceSceneAdapter extends BaseListAdapter<WidgetItemModel> 
                     tvNoDevice.setText(BaseApplication.getContext().getString(R.string.widget_no_device_to_add));
                     tvNoDevice.setVisibility(View.VISIBLE);
                 } else {
-                    int skuIcon = ModelMaker.getInstance().getDeviceIconBySku2(deviceInfo.getSku(), deviceInfo.getGoodsType(), deviceInfo.getSpec());
+                    int skuIcon = ModelMaker.getInstance().getDeviceIconBySku(deviceInfo.getSku(), deviceInfo.getGoodsType(), deviceInfo.getSpec());
                     // Falls back to the theme icon when the model lookup only returns the default
                     // "none" icon for this sku.
                     if (R.mipmap.new_add_list_type_device_defualt_none == skuIcon) {

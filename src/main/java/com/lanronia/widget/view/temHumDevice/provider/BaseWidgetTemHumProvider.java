@@ -385,7 +385,7 @@ public abstract class BaseWidgetTemHumProvider extends AppWidgetProvider {
                     if (!TextUtils.isEmpty(picUrl) && GlideCacheUtil.getInstance().loadCachedBitmap(picUrl) != null) {
                         item.setImageViewBitmap(R.id.ivDevice, GlideCacheUtil.getInstance().loadCachedBitmap(picUrl));
                     } else {
-                        int deviceIcon = ModelMaker.getInstance().getDeviceIconBySku2(deviceInfo.getSku(), deviceInfo.getGoodsType(), deviceInfo.getSpec());
+                        int deviceIcon = ModelMaker.getInstance().getDeviceIconBySku(deviceInfo.getSku(), deviceInfo.getGoodsType(), deviceInfo.getSpec());
                         if (R.mipmap.new_add_list_type_device_defualt_none == deviceIcon) {
                             deviceIcon = ThemeM.getSkuIcon(deviceInfo.getSku());
                         }

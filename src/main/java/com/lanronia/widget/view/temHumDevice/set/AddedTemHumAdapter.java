@@ -120,7 +120,7 @@ public class AddedTemHumAdapter extends BaseListAdapter<WidgetTemHumModel> {
             } else {
                 AbsDevice deviceInfo = model.getDeviceInfo();
                 if (!TextUtils.isEmpty(deviceInfo.getKey())) {
-                    int iconResId = ModelMaker.getInstance().getDeviceIconBySku2(deviceInfo.getSku(), deviceInfo.getGoodsType(), deviceInfo.getSpec());
+                    int iconResId = ModelMaker.getInstance().getDeviceIconBySku(deviceInfo.getSku(), deviceInfo.getGoodsType(), deviceInfo.getSpec());
                     // Falls back to the theme icon when the lookup returns the default icon.
                     if (R.mipmap.new_add_list_type_device_defualt_none == iconResId) {
                         iconResId = ThemeM.getSkuIcon(deviceInfo.getSku());

@@ -119,7 +119,7 @@ public class WaitAddTemHumDeviceAdapter extends BaseListAdapter<WidgetTemHumMode
             ivAdd.setVisibility(View.VISIBLE);
             AbsDevice deviceInfo = data.getDeviceInfo();
             if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getSku())) {
-                int deviceTypeIcon = ModelMaker.getInstance().getDeviceIconBySku2(deviceInfo.getSku(), deviceInfo.getGoodsType(), deviceInfo.getSpec());
+                int deviceTypeIcon = ModelMaker.getInstance().getDeviceIconBySku(deviceInfo.getSku(), deviceInfo.getGoodsType(), deviceInfo.getSpec());
                 if (R.mipmap.new_add_list_type_device_defualt_none == deviceTypeIcon) {
                     deviceTypeIcon = ThemeM.getSkuIcon(deviceInfo.getSku());
                 }

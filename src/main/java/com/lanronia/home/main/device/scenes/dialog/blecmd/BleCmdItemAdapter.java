@@ -47,7 +47,7 @@ public class BleCmdItemAdapter extends BaseListAdapter<BleCmdItem> {
         @Override
         protected void bind(BleCmdItem item, int position) {
             tv_device_name.setText(item.device.name);
-            SkuResource.showSkuIcon(img_icon, item.device.getSku(), item.device.spec, ModelMaker.getInstance().getDeviceIconBySku2(item.device.getSku(), item.device.getGoodsType(),item.device.spec));
+            SkuResource.showSkuIcon(img_icon, item.device.getSku(), item.device.spec, ModelMaker.getInstance().getDeviceIconBySku(item.device.getSku(), item.device.getGoodsType(),item.device.spec));
             // Every handled case sets both views' visibility, since holders are reused and would
             // otherwise keep the previous row's state. A status without a case leaves both views
             // as last bound.

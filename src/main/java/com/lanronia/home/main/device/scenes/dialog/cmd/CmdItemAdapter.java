@@ -52,7 +52,7 @@ public class CmdItemAdapter extends BaseListAdapter<CmdItem> {
         @Override
         protected void bind(CmdItem o, int position) {
             tv_device_name.setText(o.deviceName);
-            SkuResource.showSkuIcon(img_icon, o.sku, o.spec, ModelMaker.getInstance().getDeviceIconBySku2(o.sku, o.goodsType, o.spec));
+            SkuResource.showSkuIcon(img_icon, o.sku, o.spec, ModelMaker.getInstance().getDeviceIconBySku(o.sku, o.goodsType, o.spec));
             switch (o.status){
                 // Failed and unsupported commands share one icon, so the row does not tell them
                 // apart.

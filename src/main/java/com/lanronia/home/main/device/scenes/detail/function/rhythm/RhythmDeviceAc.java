@@ -261,7 +261,7 @@ public class RhythmDeviceAc extends AbsNetActivity {
             protected void bind(DeviceModel deviceModel, int position) {
                 // goodsType 0 takes the default icon by sku; any other value takes the icon by sku
                 // and spec. The result is passed to showSkuIcon along with sku and spec.
-                int res = deviceModel.getGoodsType() == 0 ? ModelMaker.getInstance().getDefaultIconBySku2(deviceModel.getSku(), deviceModel.getGoodsType()) : ThemeM.getSkuIconBySpec(deviceModel.getSku(), deviceModel.spec);
+                int res = deviceModel.getGoodsType() == 0 ? ModelMaker.getInstance().getDefaultIconBySku(deviceModel.getSku(), deviceModel.getGoodsType()) : ThemeM.getSkuIconBySpec(deviceModel.getSku(), deviceModel.spec);
                 SkuResource.showSkuIcon(deviceIcon,deviceModel.getSku(),deviceModel.spec,res);
                 deviceName.setText(deviceModel.name);
             }

@@ -465,7 +465,7 @@ public class RhythmTimeDetailAc extends AbsNetActivity {
             protected void bind(IotRule iotRule, int pos) {
                 // Goods type 0 takes its fallback icon from ModelMaker. Other types take it from
                 // the theme by spec.
-                int iconRes = iotRule.deviceObj.getGoodsType() == 0 ? ModelMaker.getInstance().getDefaultIconBySku2(iotRule.deviceObj.getSku(), iotRule.deviceObj.getGoodsType())
+                int iconRes = iotRule.deviceObj.getGoodsType() == 0 ? ModelMaker.getInstance().getDefaultIconBySku(iotRule.deviceObj.getSku(), iotRule.deviceObj.getGoodsType())
                     : ThemeM.getSkuIconBySpec(iotRule.deviceObj.getSku(), iotRule.deviceObj.spec);
                 SkuResource.showSkuIcon(ivIcon, iotRule.deviceObj.getSku(), iotRule.deviceObj.spec, iconRes);
                 tvName.setText(iotRule.deviceObj.name);

@@ -98,7 +98,7 @@ public class TimerAdapter extends BaseListAdapter<IotRuleGroup> {
             protected void bind(IotRule rule, int position) {
                 // A rule without a device leaves the row as it was last bound.
                 if (null == rule.deviceObj) return;
-                final int defaultIcon2 = rule.deviceObj.getGoodsType() == 0 ? ModelMaker.getInstance().getDefaultIconBySku2(rule.deviceObj.getSku(), rule.deviceObj.getGoodsType()) : ThemeM.getSkuIconBySpec(rule.deviceObj.getSku(), rule.deviceObj.spec);
+                final int defaultIcon2 = rule.deviceObj.getGoodsType() == 0 ? ModelMaker.getInstance().getDefaultIconBySku(rule.deviceObj.getSku(), rule.deviceObj.getGoodsType()) : ThemeM.getSkuIconBySpec(rule.deviceObj.getSku(), rule.deviceObj.spec);
                 SkuResource.showSkuIcon(ivIcon, rule.deviceObj.getSku(), rule.deviceObj.spec, defaultIcon2);
                 tvName.setText(rule.deviceObj.name);
                 // Equivalent to !isNotSupport() && supportRhythm(device); e.g. isNotSupport false

@@ -69,7 +69,7 @@ public class BleDeviceAdapter extends BaseListAdapter<BleDeviceItem> {
         @Override
         protected void bind(BleDeviceItem data, int p) {
             tv_name.setText(data.deviceModel.name);
-            SkuResource.showSkuIcon(img_icon, data.deviceModel.getSku(), data.deviceModel.spec, ModelMaker.getInstance().getDeviceIconBySku2(data.deviceModel.getSku(), data.deviceModel.getGoodsType(), data.deviceModel.spec));
+            SkuResource.showSkuIcon(img_icon, data.deviceModel.getSku(), data.deviceModel.spec, ModelMaker.getInstance().getDeviceIconBySku(data.deviceModel.getSku(), data.deviceModel.getGoodsType(), data.deviceModel.spec));
             // Every branch sets the badge, animation and alpha because row views are reused, and a
             // branch that left one unset would show another row's leftover state. There is no
             // default, and a null connectType throws here.

@@ -702,7 +702,7 @@ public class SameModeChooseDeviceActivity extends AbsNetActivity {
             protected void bind(ItemModel data, int position) {
                 DeviceModel device = data.device;
                 SkuResource.showSkuIcon(itemIconIv, device.getSku(), device.spec,
-                        ModelMaker.getInstance().getDeviceIconBySku2(device.getSku(), device.getGoodsType(), device.spec));
+                        ModelMaker.getInstance().getDeviceIconBySku(device.getSku(), device.getGoodsType(), device.spec));
                 itemLabelTv.setText(device.name);
                 // A row is usable only if its device has a factor type and either no version is
                 // chosen yet or its version matches the chosen one.

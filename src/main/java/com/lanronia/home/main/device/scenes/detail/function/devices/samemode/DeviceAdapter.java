@@ -53,7 +53,7 @@ public class DeviceAdapter extends BaseListAdapter<SameModeDeviceItem> {
 
 
       SkuResource.showSkuIcon(img_icon, deviceItem.device.getSku(), deviceItem.device.spec,
-          ModelMaker.getInstance().getDeviceIconBySku2(deviceItem.device.getSku(), deviceItem.device.getGoodsType(), deviceItem.device.spec));
+          ModelMaker.getInstance().getDeviceIconBySku(deviceItem.device.getSku(), deviceItem.device.getGoodsType(), deviceItem.device.spec));
 
       // Each branch sets the badge, the spinner and the icon alpha, because the holder may be
       // reused from another row. A status outside 0–2 leaves the previous row's look in place.

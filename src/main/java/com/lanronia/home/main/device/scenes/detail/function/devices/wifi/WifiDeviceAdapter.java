@@ -43,7 +43,7 @@ public class WifiDeviceAdapter extends BaseListAdapter<DeviceModel> {
             tv_name.setText(model.name);
             // Spec goes both into the icon lookup and into showSkuIcon, so the icon depends on
             // sku, goods type and spec, not on sku alone.
-            SkuResource.showSkuIcon(img_icon, model.getSku(), model.spec, ModelMaker.getInstance().getDeviceIconBySku2(model.getSku(), model.getGoodsType(), model.spec));
+            SkuResource.showSkuIcon(img_icon, model.getSku(), model.spec, ModelMaker.getInstance().getDeviceIconBySku(model.getSku(), model.getGoodsType(), model.spec));
         }
     }
 }
