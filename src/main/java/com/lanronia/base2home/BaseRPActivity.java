@@ -119,7 +119,7 @@ public abstract class BaseRPActivity extends AbsActivity {
         // final state.
         permissionGranted = true;
         EventBlePerGranted.sendEventBlePerGranted(true);
-        onRPPermissionGranted4();
+        onRPPermissionGranted();
     }
 
     @OnNeverAskAgain({"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
@@ -132,7 +132,7 @@ public abstract class BaseRPActivity extends AbsActivity {
         dialog.show();
     }
 
-    protected void onRPPermissionGranted4() {
+    protected void onRPPermissionGranted() {
         Log.i(tag, "onRPPermissionGranted()");
     }
 

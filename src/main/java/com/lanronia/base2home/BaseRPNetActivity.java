@@ -111,7 +111,7 @@ public abstract class BaseRPNetActivity extends AbsNetActivity implements BaseDi
         // The granted event and the subclass hook fire only after both the runtime check and the
         // app-op check pass.
         EventBlePerGranted.sendEventBlePerGranted(true);
-        onRPPermissionGranted3();
+        onRPPermissionGranted();
     }
 
     @OnNeverAskAgain({"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
@@ -129,7 +129,7 @@ public abstract class BaseRPNetActivity extends AbsNetActivity implements BaseDi
      * Subclass hook that runs once all permissions and the app-op check pass. The base version
      * only logs.
      */
-    protected void onRPPermissionGranted3() {
+    protected void onRPPermissionGranted() {
         LogInfra.Log.i(tag, "onRPPermissionGranted()");
     }
 

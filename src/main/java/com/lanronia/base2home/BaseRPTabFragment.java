@@ -140,7 +140,7 @@ public abstract class BaseRPTabFragment extends BaseEventNetTabFragment implemen
         }
         locationPermissionGranted =true;
         EventBlePerGranted.sendEventBlePerGranted(true);
-        onRPPermissionGranted5();
+        onRPPermissionGranted();
     }
 
     @OnNeverAskAgain({"android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})
@@ -161,7 +161,7 @@ public abstract class BaseRPTabFragment extends BaseEventNetTabFragment implemen
 
     }
 
-    protected void onRPPermissionGranted5() {
+    protected void onRPPermissionGranted() {
         LogInfra.Log.i(tag, "onRPPermissionGranted()");
         // Background location is requested only after foreground access succeeds, and only on Q
         // and later, where it exists.

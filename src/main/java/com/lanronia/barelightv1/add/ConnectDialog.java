@@ -186,7 +186,7 @@ public class ConnectDialog extends AbsConnectDialog {
             LogInfra.Log.i(TAG, "stepBindDevice() login = " + hadToken);
         }
         if (hadToken) {
-            bindDevice3(device);
+            bindDevice(device);
         } else {
             OfflineDeviceListConfig.read().addOfflineDevice(device);
             openDeviceName();

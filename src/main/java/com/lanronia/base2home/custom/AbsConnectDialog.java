@@ -165,7 +165,7 @@ public abstract class AbsConnectDialog extends BaseEventDialog {
      * A null device does nothing. The result is handled in onDeviceBindResponse and
      * onErrorResponse, which act only on this dialog's transactions.
      */
-    protected void bindDevice3(AbsDevice device) {
+    protected void bindDevice(AbsDevice device) {
         if (device == null) {
             return;
         }
@@ -219,7 +219,7 @@ public abstract class AbsConnectDialog extends BaseEventDialog {
             startConnect();
         } else if (UIStatus.bind_error.equals(status)) {
             setUiStatus(UIStatus.connecting, true);
-            bindDevice3(device);
+            bindDevice(device);
         }
     }
 

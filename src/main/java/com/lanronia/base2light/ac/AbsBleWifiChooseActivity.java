@@ -223,8 +223,8 @@ public abstract class AbsBleWifiChooseActivity extends BaseRPEventActivity imple
     }
 
     @Override
-    protected void onRPPermissionGranted4() {
-        super.onRPPermissionGranted4();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         //蓝牙enbale
         if (isBleRequired()) {
             if (!BleController.getInstance().isBluetoothEnabled()) {

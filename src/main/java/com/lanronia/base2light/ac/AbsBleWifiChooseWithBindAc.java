@@ -59,7 +59,7 @@ public abstract class AbsBleWifiChooseWithBindAc extends AbsBleWifiChooseActivit
         return data;
     }
 
-    private void bindDevice4() {
+    private void bindDevice() {
         // Set before the request, so base-class UI refreshes cannot replace the loading or failure
         // state.
         binding = true;
@@ -88,7 +88,7 @@ public abstract class AbsBleWifiChooseWithBindAc extends AbsBleWifiChooseActivit
     @Override
     protected void onWifiSetSuccess() {
         if (canBind()) {
-            bindDevice4();
+            bindDevice();
         } else {
             finish();
         }
@@ -146,7 +146,7 @@ public abstract class AbsBleWifiChooseWithBindAc extends AbsBleWifiChooseActivit
             return;
         }
         if (NetUtil.isNetworkAvailable(this)) {
-            bindDevice4();
+            bindDevice();
         } else {
             // Without network, only a toast is shown and no request is sent.
             toast(R.string.network_anomaly);

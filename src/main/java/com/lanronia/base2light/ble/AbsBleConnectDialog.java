@@ -225,7 +225,7 @@ public abstract class AbsBleConnectDialog extends AbsConnectDialog {
         // The bind result arrives in onBindSuccess or onBindError. Without a token no bind is made
         // and the name page opens at once.
         if (hadToken) {
-            bindDevice3(device);
+            bindDevice(device);
         } else {
             OfflineDeviceListConfig.read().addOfflineDevice(device);
             openNameActivity();

@@ -226,7 +226,7 @@ public abstract class AbsBleWifiConnectDialog extends AbsConnectDialog {
         DeviceExtMode deviceExtMode = new DeviceExtMode("{}", JsonUtil.toJson(deviceSetting));
         device = new AbsDevice(deviceSetting.getDevice(), deviceSetting.getSku(), deviceSetting.getVersionHard(), deviceSetting.getVersionSoft(),
                 deviceSetting.getDeviceName(), deviceExtMode);
-        bindDevice3(device);
+        bindDevice(device);
     }
 
     private int getRequestCode() {

@@ -269,8 +269,8 @@ public abstract class AbsPactAdjustAc4Ble extends BaseRPNetActivity {
   }
 
   @Override
-  protected void onRPPermissionGranted3() {
-    super.onRPPermissionGranted3();
+  protected void onRPPermissionGranted() {
+    super.onRPPermissionGranted();
     // Device search starts here, once the runtime permissions are granted.
     frame.findDevice();
   }

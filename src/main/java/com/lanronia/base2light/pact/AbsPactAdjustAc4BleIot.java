@@ -195,8 +195,8 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
     }
 
     @Override
-    protected void onRPPermissionGranted3() {
-        super.onRPPermissionGranted3();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         frame.findDevice();
     }
 

@@ -157,7 +157,7 @@ public class ConnectDialog extends AbsConnectDialog {
         // With a token the server bind decides the next step through onBindSuccess/onBindError.
         // Without one the device goes to the offline list and straight to naming.
         if (AccountConfig.read().isHadToken()) {
-            bindDevice3(this.device);
+            bindDevice(this.device);
         } else {
             OfflineDeviceListConfig.read().addOfflineDevice(this.device);
             goToNameDevice();

@@ -93,7 +93,7 @@ public class ConnectDialog extends AbsConnectDialog {
             LogInfra.Log.i(TAG, "stepBindDevice() login = " + loginResult);
         }
         if (loginResult) {
-            bindDevice3(device);
+            bindDevice(device);
         } else {
             OfflineDeviceListConfig.read().addOfflineDevice(device);
             toDeviceName();

@@ -209,7 +209,7 @@ public class ConnectDialog extends AbsConnectDialog {
             deviceExtMode.setDeviceSettings(buildBindJson());
             // The bind carries whatever versions are in info now; any version event that has not
             // arrived yet leaves its field null.
-            bindDevice3(device = new AbsDevice(info.device, info.sku, info.versionHard, info.versionSoft, info.deviceName, info.goodsType, deviceExtMode));
+            bindDevice(device = new AbsDevice(info.device, info.sku, info.versionHard, info.versionSoft, info.deviceName, info.goodsType, deviceExtMode));
         }
 
     }

@@ -154,7 +154,7 @@ public class ConnectDialog extends AbsConnectDialog {
             LogInfra.Log.i(TAG, "stepBindDevice() login = " + login);
         }
         if (login) {
-            bindDevice3(device);
+            bindDevice(device);
         } else {
             OfflineDeviceListConfig.read().addOfflineDevice(device);
             goToDeviceName();

@@ -88,7 +88,7 @@ public class ConnectDialog extends AbsConnectDialog {
     }
 
     /**
-     * With a token the device is bound on the server through bindDevice3. Without one it goes only
+     * With a token the device is bound on the server through bindDevice. Without one it goes only
      * into the local offline list, and naming follows directly.
      */
     private void stepBindDevice() {
@@ -97,7 +97,7 @@ public class ConnectDialog extends AbsConnectDialog {
             LogInfra.Log.i(TAG, "stepBindDevice() login = " + login);
         }
         if (login) {
-            bindDevice3(device);
+            bindDevice(device);
         } else {
             OfflineDeviceListConfig.read().addOfflineDevice(device);
             gotoDeviceName();

@@ -107,7 +107,7 @@ public class ConnectDialog extends AbsConnectDialog {
         // Without a token, the device is saved to the offline list and no server bind happens; the
         // naming screen opens immediately.
         if (hadToken) {
-            bindDevice3(this.device);
+            bindDevice(this.device);
         } else {
             OfflineDeviceListConfig.read().addOfflineDevice(this.device);
             openDeviceName();

@@ -169,7 +169,7 @@ public class ConnectDialog extends AbsConnectDialog {
             // Uses whatever hard and soft versions arrived before the serial number.
             device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.hardVersion, addInfo.softVersion,
                     addInfo.deviceName, addInfo.goodsType, deviceExtMode);
-            bindDevice3(device);
+            bindDevice(device);
         }
     }
 

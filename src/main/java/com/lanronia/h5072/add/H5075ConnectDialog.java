@@ -109,7 +109,7 @@ public class H5075ConnectDialog extends AbsConnectDialog {
         // With a token, the naming screen opens only from onBindSuccess. Offline, the device is
         // stored and naming opens at once.
         if (AccountConfig.read().isHadToken()) {
-            this.bindDevice3(device);
+            this.bindDevice(device);
         } else {
             OfflineDeviceListConfig.read().addOfflineDevice(device);
             goToNameDevice();

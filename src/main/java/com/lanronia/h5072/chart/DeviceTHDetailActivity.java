@@ -1036,8 +1036,8 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
     }
 
     @Override
-    protected void onRPPermissionGranted3() {
-        super.onRPPermissionGranted3();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         LogInfra.Log.i(TAG, "onRPPermissionGranted()");
 
         boolean opened = BleController.getInstance().isBluetoothEnabled();

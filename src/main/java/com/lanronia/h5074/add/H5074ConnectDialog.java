@@ -108,7 +108,7 @@ public class H5074ConnectDialog extends AbsConnectDialog {
         device = new AbsDevice(addInfo.deviceUuid, addInfo.sku, addInfo.versionHard, addInfo.versionSoft
                 , addInfo.deviceName, deviceExtMode);
         if (AccountConfig.read().isHadToken()) {
-            bindDevice3(device);
+            bindDevice(device);
         } else {
             OfflineDeviceListConfig.read().addOfflineDevice(device);
             jumpToDeviceName();

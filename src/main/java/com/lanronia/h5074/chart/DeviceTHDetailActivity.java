@@ -294,8 +294,8 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity implements IDdBleA
     }
 
     @Override
-    protected void onRPPermissionGranted3() {
-        super.onRPPermissionGranted3();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         LogInfra.Log.i(TAG, "onRPPermissionGranted()");
         boolean open = BleController.getInstance().isBluetoothEnabled();
         // The argument is whether Bluetooth is on, and the hint is hidden when it is. A connection

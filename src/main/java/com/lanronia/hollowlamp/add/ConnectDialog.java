@@ -69,7 +69,7 @@ public class ConnectDialog extends AbsBleConnectDialog {
             LogInfra.Log.i(TAG, "stepBindDevice() login = " + b);
         }
         if(b) {
-            bindDevice3(device);
+            bindDevice(device);
         }else{
             OfflineDeviceListConfig.read().addOfflineDevice(device);
             openNextPage();

@@ -140,7 +140,7 @@ public class ConnectDialog extends AbsConnectDialog {
             deviceExtMode.setLastDeviceData("{}");
             deviceExtMode.setDeviceSettings(buildDeviceSettings());
             device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.hardVersion, addInfo.softVersion, addInfo.deviceName, addInfo.goodsType, deviceExtMode);
-            bindDevice3(device);
+            bindDevice(device);
         }
     }
 

@@ -105,7 +105,7 @@ public class ConnectDialog extends AbsConnectDialog {
         // With a token, the result arrives in onBindSuccess or onBindError. Offline adds jump at
         // once and skip the WarnConfig update.
         if (AccountConfig.read().isHadToken()) {
-            bindDevice3(device);
+            bindDevice(device);
         } else {
             OfflineDeviceListConfig.read().addOfflineDevice(device);
             finishAndJump();

@@ -178,7 +178,7 @@ public class ConnectDialog extends AbsConnectDialog {
             deviceExtMode.setDeviceSettings(buildBindExtJson());
             device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, deviceExtMode);
 
-            bindDevice3(device);
+            bindDevice(device);
         }
     }
 

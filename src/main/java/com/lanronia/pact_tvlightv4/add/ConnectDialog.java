@@ -181,7 +181,7 @@ public class ConnectDialog extends AbsConnectDialog {
             // absDevice is an inherited field, so it is overwritten each time a successful serial
             // event arrives.
             device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, deviceExtMode);
-            bindDevice3(device);
+            bindDevice(device);
         }
     }
 

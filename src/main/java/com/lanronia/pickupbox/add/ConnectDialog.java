@@ -136,7 +136,7 @@ public class ConnectDialog extends AbsConnectDialog {
             // and BLE identity from BindExt.
             deviceExtMode.setLastDeviceData("{}");
             deviceExtMode.setDeviceSettings(buildBindExtJson());
-            // bindDevice3() in startBind() reads this device field, so it must be assigned before
+            // bindDevice() in startBind() reads this device field, so it must be assigned before
             // binding.
             this.device = new AbsDevice(addInfo.sn, addInfo.sku, addInfo.hardVersion,
                     addInfo.softVersion, addInfo.deviceName, addInfo.goodsType, deviceExtMode);
@@ -165,7 +165,7 @@ public class ConnectDialog extends AbsConnectDialog {
     }
 
     private void startBind() {
-        bindDevice3(device);
+        bindDevice(device);
     }
 
     @Override

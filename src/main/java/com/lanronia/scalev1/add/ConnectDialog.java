@@ -106,9 +106,9 @@ public class ConnectDialog extends AbsConnectDialog {
         deviceSettings.bleName = bleName;
         // The extension model carries both objects as JSON; LastDeviceData has no fields.
         DeviceExtMode deviceExtMode = new DeviceExtMode(JsonUtil.toJson(lastDeviceData), JsonUtil.toJson(deviceSettings));
-        // Assigns the inherited device field that bindDevice3 then receives.
+        // Assigns the inherited device field that bindDevice then receives.
         device = new AbsDevice(deviceSettings.device, deviceSettings.sku, deviceSettings.versionHard, deviceSettings.versionSoft, deviceSettings.deviceName, deviceExtMode);
-        bindDevice3(device);
+        bindDevice(device);
     }
 
     private void jumpToDeviceName() {

@@ -98,6 +98,6 @@ public class ConnectDialog extends AbsConnectDialog {
         // and address must keep the same names in both classes.
         DeviceExtMode extMode = new DeviceExtMode(null, JsonUtil.toJson(settings));
         device = new AbsDevice(settings.device,settings.sku,settings.versionHard,settings.versionSoft,settings.deviceName,extMode);
-        bindDevice3(device);
+        bindDevice(device);
     }
 }

@@ -162,7 +162,7 @@ public class ConnectDialog extends AbsConnectDialog {
             mode.setLastDeviceData("{}");
             mode.setDeviceSettings(buildDeviceSettings());
             device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, mode);
-            bindDevice3(device);
+            bindDevice(device);
         }
     }
 

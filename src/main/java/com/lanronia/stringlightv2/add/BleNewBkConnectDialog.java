@@ -59,10 +59,10 @@ class BleNewBkConnectDialog extends AbsBleNewBkConnectDialog {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "stepBindDevice() login = " + login);
         }
-        // Without an account token, bindDevice3 is skipped. The device is kept only in the local
+        // Without an account token, bindDevice is skipped. The device is kept only in the local
         // offline list and treated as bound at once.
         if (login) {
-            bindDevice3(device);
+            bindDevice(device);
         } else {
             OfflineDeviceListConfig.read().addOfflineDevice(device);
             onBindSuccess();

@@ -56,8 +56,8 @@ class BleWifiNewBkConnectDialog extends AbsBleWifiNewBkConnectDialog {
 
     @Override
     protected void onDeviceCreated() {
-        // There is no offline branch here, so bindDevice3 runs whether or not an account token
+        // There is no offline branch here, so bindDevice runs whether or not an account token
         // exists.
-        bindDevice3(device);
+        bindDevice(device);
     }
 }

@@ -81,7 +81,7 @@ public class ConnectDialog extends AbsBleConnectDialog {
         // The offline path stores the device locally and reports success straight away.
         // DeviceNameAc later finds that entry again by sku and device.
         if (login) {
-            bindDevice3(device);
+            bindDevice(device);
         } else {
             OfflineDeviceListConfig.read().addOfflineDevice(device);
             onBindSuccess();

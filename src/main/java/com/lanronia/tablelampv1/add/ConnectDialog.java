@@ -179,7 +179,7 @@ public class ConnectDialog extends AbsConnectDialog {
             deviceExtMode.setDeviceSettings(buildBindJson());
             DeviceExtMode extMode = deviceExtMode;
             device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, extMode);
-            bindDevice3(device);
+            bindDevice(device);
         }
     }
 

@@ -224,8 +224,8 @@ public class PairActivity extends BaseRPEventActivity implements ConfirmDialog.D
      * The 500 ms delay and the prior removeCallbacks collapse repeated triggers into one connect.
      */
     @Override
-    protected void onRPPermissionGranted4() {
-        super.onRPPermissionGranted4();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         handler.removeCallbacks(connectRunnable);
         handler.postDelayed(connectRunnable, 500);
     }

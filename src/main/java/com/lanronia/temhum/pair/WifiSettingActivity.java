@@ -332,8 +332,8 @@ public class WifiSettingActivity extends BaseRPEventActivity implements
     }
 
     @Override
-    protected void onRPPermissionGranted4() {
-        super.onRPPermissionGranted4();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         if (isBack) {
             boolean bleEnabled = BleController.getInstance().isBluetoothEnabled();
             if (!bleEnabled) {

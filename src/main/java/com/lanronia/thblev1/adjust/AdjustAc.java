@@ -519,7 +519,7 @@ public class AdjustAc extends BaseRPNetActivity {
         humTendencyChart.setChart(chartController);
         humTendencyChart.setPointValue(1);
         chartOp = chartController;
-        // A grant reaches onRPPermissionGranted3, which opens the refresh panel and connects BLE.
+        // A grant reaches onRPPermissionGranted, which opens the refresh panel and connects BLE.
         requestRPPermission();
     }
 
@@ -686,8 +686,8 @@ public class AdjustAc extends BaseRPNetActivity {
     }
 
     @Override
-    protected void onRPPermissionGranted3() {
-        super.onRPPermissionGranted3();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         updateFreshFull(true);
         boolean bluetoothEnabled = BleController.getInstance().isBluetoothEnabled();
         updateBluetoothHint(bluetoothEnabled);

@@ -303,8 +303,8 @@ public class AdjustAc extends BaseRPNetActivity {
      * the screen starts a sync.
      */
     @Override
-    protected void onRPPermissionGranted3() {
-        super.onRPPermissionGranted3();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         updateFresh(true);
         updateBluetoothHint(BleController.getInstance().isBluetoothEnabled());
         bleOp.connectBle();
@@ -686,7 +686,7 @@ public class AdjustAc extends BaseRPNetActivity {
         humTendencyChart.setChart(chartController);
         humTendencyChart.setPointValue(1);
         chartOp = chartController;
-        // This is the last step, and onRPPermissionGranted3 then starts the first refresh.
+        // This is the last step, and onRPPermissionGranted then starts the first refresh.
         requestRPPermission();
     }
 

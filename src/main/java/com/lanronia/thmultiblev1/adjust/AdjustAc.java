@@ -811,8 +811,8 @@ public class AdjustAc extends BaseRPNetActivity {
     }
 
     @Override
-    protected void onRPPermissionGranted3() {
-        super.onRPPermissionGranted3();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
 
         // Opening the header in full also loads service data and, the first time, draws the chart.
         updateFreshLayout(true);

@@ -100,7 +100,7 @@ public class ConnectDialog extends AbsConnectDialog {
             LogInfra.Log.i(TAG, "stepBindDevice() login = " + login);
         }
         if (login) {
-            bindDevice3(device);
+            bindDevice(device);
             return;
         }
         OfflineDeviceListConfig.read().addOfflineDevice(device);

@@ -258,8 +258,8 @@ public abstract class AbsBleWifiChooseAc extends BaseRPEventActivity implements 
     }
 
     @Override
-    protected void onRPPermissionGranted4() {
-        super.onRPPermissionGranted4();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         if (BleController.getInstance().isBluetoothEnabled()) {
             onBleStatus(BleController.getInstance().isConnected());
         } else {

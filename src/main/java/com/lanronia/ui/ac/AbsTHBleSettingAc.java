@@ -372,8 +372,8 @@ public abstract class AbsTHBleSettingAc extends BaseRPEventActivity implements B
     }
 
     @Override
-    protected void onRPPermissionGranted4() {
-        super.onRPPermissionGranted4();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         tryConnectBle2();
     }
 

@@ -272,7 +272,7 @@ public abstract class AbsTHBleSubSettingAc extends BaseRPEventActivity {
         supManager.show();
         tvModel.setText(getModel());
         tvModel2.setText(getModel());
-        // Starts in the searching state; scanning waits for onRPPermissionGranted4.
+        // Starts in the searching state; scanning waits for onRPPermissionGranted.
         showConnectState(3);
 
         // 61/750 of the screen width. The multiply comes first so integer division keeps
@@ -281,8 +281,8 @@ public abstract class AbsTHBleSubSettingAc extends BaseRPEventActivity {
     }
 
     @Override
-    protected void onRPPermissionGranted4() {
-        super.onRPPermissionGranted4();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         // Permission grant and rescan both switch to searching before startScan.
         showConnectState(3);
         startScan();

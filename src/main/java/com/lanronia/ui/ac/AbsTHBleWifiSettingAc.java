@@ -307,8 +307,8 @@ public abstract class AbsTHBleWifiSettingAc extends BaseRPEventActivity {
   }
 
   @Override
-  protected void onRPPermissionGranted4() {
-    super.onRPPermissionGranted4();
+  protected void onRPPermissionGranted() {
+    super.onRPPermissionGranted();
     setPageState(3);
     startScan();
   }

@@ -196,7 +196,7 @@ public abstract class AbsTHBleWifiSettingAcV1 extends BaseRPEventActivity implem
         supManager = new SupManager(this, UiConfig.createAboutUs(), new String[]{getModel()});
         supManager.show();
         // Shows "searching" while permissions are pending; the scan itself only starts in
-        // onRPPermissionGranted4().
+        // onRPPermissionGranted().
         setSearchState(3);
         if (needShowGuide()) {
             guideView.setLineVis(false);
@@ -331,8 +331,8 @@ public abstract class AbsTHBleWifiSettingAcV1 extends BaseRPEventActivity implem
     }
 
     @Override
-    protected void onRPPermissionGranted4() {
-        super.onRPPermissionGranted4();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         // The searching state is set before startScan(), so the UI is already in state 3 when scan
         // results arrive.
         setSearchState(3);

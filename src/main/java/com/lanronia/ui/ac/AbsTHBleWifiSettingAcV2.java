@@ -349,8 +349,8 @@ public abstract class AbsTHBleWifiSettingAcV2 extends BaseRPEventActivity {
     }
 
     @Override
-    protected void onRPPermissionGranted4() {
-        super.onRPPermissionGranted4();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         setPageState(3);
         startScan();
     }

@@ -138,8 +138,8 @@ public abstract class AbsTHPairAc extends BaseRPEventActivity {
     }
 
     @Override
-    protected void onRPPermissionGranted4() {
-        super.onRPPermissionGranted4();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         // Query right away on grant; later retries use a 1 s delay.
         sendDelayedMessage(100, 0L);
     }

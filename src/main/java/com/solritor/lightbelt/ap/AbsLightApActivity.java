@@ -115,7 +115,7 @@ public abstract class AbsLightApActivity extends AbsNetActivity implements Count
             super.handleMessage(msg);
             // Each sender removes its message before reposting, so at most one of each is pending.
             if (msg.what == 100) {
-                bindDevice4();
+                bindDevice();
             } else if (msg.what == 101) {
                 finishOrRetry();
             } else if (msg.what == 102) {
@@ -419,7 +419,7 @@ public abstract class AbsLightApActivity extends AbsNetActivity implements Count
             if (isChangeWifi) {
                 checkDeviceWifi3();
             } else {
-                bindDevice4();
+                bindDevice();
             }
         }
         if (!isSuc) {
@@ -443,7 +443,7 @@ public abstract class AbsLightApActivity extends AbsNetActivity implements Count
     /**
      * 首次设置wifi才进行绑定：step = 4
      */
-    private void bindDevice4() {
+    private void bindDevice() {
         // Reached from delayed handler messages, so it may run after the page closed.
         if (isDestroyed()) {
             return;
@@ -487,7 +487,7 @@ public abstract class AbsLightApActivity extends AbsNetActivity implements Count
         if (isChangeWifi) {
             checkDeviceWifi3();
         } else {
-            bindDevice4();
+            bindDevice();
         }
         view.setEnabled(true);
     }

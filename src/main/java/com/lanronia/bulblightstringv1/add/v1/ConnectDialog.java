@@ -80,7 +80,7 @@ public class ConnectDialog extends AbsConnectDialog {
         boolean login = AccountConfig.read().isHadToken();
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "stepBindDevice() login = " + login);
         if (login) {
-            bindDevice3(device);
+            bindDevice(device);
         } else {
             OfflineDeviceListConfig.read().addOfflineDevice(device);
             goDeviceName();

@@ -163,7 +163,7 @@ public class ConnectDialogV2 extends AbsConnectDialog {
             extMode.setLastDeviceData("{}");
             extMode.setDeviceSettings(buildBindInfo());
             device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, extMode);
-            bindDevice3(device);
+            bindDevice(device);
         }
     }
 

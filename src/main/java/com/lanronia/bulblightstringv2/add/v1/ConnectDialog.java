@@ -91,7 +91,7 @@ public class ConnectDialog extends AbsConnectDialog {
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "stepBindDevice() login = " + login);
         // Logged in: bind on the server. Otherwise the device is only saved to the local offline
         // list, and the flow goes straight to naming.
-        if (login) bindDevice3(device);
+        if (login) bindDevice(device);
         else {
             OfflineDeviceListConfig.read().addOfflineDevice(device);
             finishAndOpenDeviceName();

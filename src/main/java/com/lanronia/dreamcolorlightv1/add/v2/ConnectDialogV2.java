@@ -128,7 +128,7 @@ public class ConnectDialogV2 extends AbsConnectDialog {
             // The hard and soft versions are null here if their events came without data.
             AbsDevice device = new AbsDevice(addInfo.device, addInfo.sku, addInfo.versionHard, addInfo.versionSoft, addInfo.deviceName, addInfo.goodsType, deviceEx);
             this.device = device;
-            bindDevice3(device);
+            bindDevice(device);
         }
     }
 

@@ -69,7 +69,7 @@ public class ConnectDialogV2 extends AbsBleConnectDialog {
             LogInfra.Log.i(TAG, "stepBindDevice() login = " + isLogin);
         }
         if (isLogin) {
-            bindDevice3(device);
+            bindDevice(device);
         } else {
             // Offline: the device is saved locally and the name page opens without any server
             // bind.

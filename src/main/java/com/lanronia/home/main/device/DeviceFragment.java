@@ -819,8 +819,8 @@ public class DeviceFragment extends BaseRPTabFragment implements IAddEventHandle
     }
 
     @Override
-    protected void onRPPermissionGranted5() {
-        super.onRPPermissionGranted5();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         if (needBleRefresh) {
             scheduleRefresh();
         }

@@ -217,11 +217,11 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
         } else {
             // Only the first offline device is bound here; onDeviceBindResponse binds the rest.
             // With no offline devices, the server list is fetched directly.
-            bindDevice3(devices.get(0));
+            bindDevice(devices.get(0));
         }
     }
 
-    private void bindDevice3(AbsDevice device) {
+    private void bindDevice(AbsDevice device) {
         DeviceBindRequest request = new DeviceBindRequest(transactions.createTransaction(), device);
         Cache.get(IDeviceNet.class).bindDevice(request).enqueue(new Network.IHCallBack(request));
     }
@@ -246,7 +246,7 @@ public class TabDeviceFragment extends BaseRPTabFragment implements DragLinearLa
         if (devices.isEmpty()) {
             requestDeviceList();
         } else {
-            bindDevice3(devices.get(0));
+            bindDevice(devices.get(0));
         }
     }
 

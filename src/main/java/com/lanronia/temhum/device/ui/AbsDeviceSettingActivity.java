@@ -606,8 +606,8 @@ public abstract class AbsDeviceSettingActivity extends BaseRPEventActivity imple
     }
 
     @Override
-    protected void onRPPermissionGranted4() {
-        super.onRPPermissionGranted4();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         LogInfra.Log.i(TAG, "获取到蓝牙和位置权限");
         showSearching(true);
         bleController.onConnectBle();

@@ -276,8 +276,8 @@ public class DeviceTHDetailActivity extends BaseRPNetActivity
     }
 
     @Override
-    protected void onRPPermissionGranted3() {
-        super.onRPPermissionGranted3();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         LogInfra.Log.i(TAG, "onRPPermissionGranted()");
         setBluetoothHintVisible(BleController.getInstance().isBluetoothEnabled());
         setFreshExpanded(true);

@@ -610,8 +610,8 @@ public class H5051SettingAc extends AbsTHBleWifiSettingAcV2 implements IDsBleAc,
     }
 
     @Override
-    protected void onRPPermissionGranted4() {
-        super.onRPPermissionGranted4();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         setPageState(3);
         startScan();
     }

@@ -406,8 +406,8 @@ public class H5052SettingAc extends AbsTHBleSettingAc implements IDsBleAc {
     }
 
     @Override
-    protected void onRPPermissionGranted4() {
-        super.onRPPermissionGranted4();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         // Once permission is granted, the page starts connecting right away.
         setBleState(3);
         connectBle();

@@ -242,7 +242,7 @@ public class ConnectDialog extends AbsConnectDialog {
         // With a login token, the device is bound on the server and naming follows onBindSuccess.
         // Without one, it goes into the offline list and naming opens directly.
         if (hadToken) {
-            bindDevice3(device);
+            bindDevice(device);
         } else {
             OfflineDeviceListConfig.read().addOfflineDevice(device);
             jumpToDeviceName();

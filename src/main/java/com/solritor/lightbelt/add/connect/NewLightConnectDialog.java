@@ -171,7 +171,7 @@ public class NewLightConnectDialog extends LightConnectDialog {
         // When logged in, the server bind continues in bindSuc() or bindError(). Otherwise the
         // device is stored in the offline list and the naming page opens directly.
         if (hadToken) {
-            this.bindDevice3(absDevice);
+            this.bindDevice(absDevice);
         } else {
             OfflineDeviceListConfig.read().addOfflineDevice(absDevice);
             toDeviceNamePage();

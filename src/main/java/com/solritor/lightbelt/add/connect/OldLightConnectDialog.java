@@ -155,7 +155,7 @@ public class OldLightConnectDialog extends LightConnectDialog {
         // When logged in, bindSuc() or bindError() continues the flow; otherwise the device is
         // kept offline and naming opens directly.
         if (hadToken) {
-            this.bindDevice3(absDevice);
+            this.bindDevice(absDevice);
         } else {
             OfflineDeviceListConfig.read().addOfflineDevice(absDevice);
             toDeviceNamePage();

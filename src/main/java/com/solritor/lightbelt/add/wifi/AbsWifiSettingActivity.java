@@ -369,8 +369,8 @@ public abstract class AbsWifiSettingActivity extends BaseRPEventActivity impleme
 
 
     @Override
-    protected void onRPPermissionGranted4() {
-        super.onRPPermissionGranted4();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         if(!isBleSetupFlow()){
             if(!BleController.getInstance().isBluetoothEnabled()){
                 uiType = UIType.ble_unable;

@@ -187,8 +187,8 @@ public class CopperRgbAdjustActivity extends AbsAdjustActivity<CopperRgbLightInf
      * bleReadManager.
      */
     @Override
-    protected void onRPPermissionGranted3() {
-        super.onRPPermissionGranted3();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         LogInfra.Log.i(TAG, "onRPPermissionGranted()");
         uiType = UIType.ing;
         bleReadManager.checkConnection();

@@ -243,8 +243,8 @@ public class CopperWcAdjustActivity extends AbsAdjustActivity<CopperWcLightInfo>
      * callbacks.
      */
     @Override
-    protected void onRPPermissionGranted3() {
-        super.onRPPermissionGranted3();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         LogInfra.Log.i(TAG, "onRPPermissionGranted()");
         uiType = UIType.ing;
         bleReadManager.checkConnection();

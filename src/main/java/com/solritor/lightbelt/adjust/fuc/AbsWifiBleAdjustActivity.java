@@ -92,8 +92,8 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
     }
 
     @Override
-    protected void onRPPermissionGranted3() {
-        super.onRPPermissionGranted3();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         LogInfra.Log.i(TAG, "onRPPermissionGranted()");
         bleUIType = UIType.ing;
         bleReadManager.checkConnection();

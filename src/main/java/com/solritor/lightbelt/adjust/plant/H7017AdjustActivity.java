@@ -107,8 +107,8 @@ public class H7017AdjustActivity extends AbsAdjustActivity<H7017LightInfo> imple
     }
 
     @Override
-    protected void onRPPermissionGranted3() {
-        super.onRPPermissionGranted3();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         plantReadManager.checkConnection();
     }
 

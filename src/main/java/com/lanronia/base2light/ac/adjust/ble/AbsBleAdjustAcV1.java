@@ -231,8 +231,8 @@ public abstract class AbsBleAdjustAcV1<T extends BaseBleInfo> extends BaseRPEven
     }
 
     @Override
-    protected void onRPPermissionGranted4() {
-        super.onRPPermissionGranted4();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         uiType = UIType.ing;
         // The connection starts only after permission is granted. Results come back through
         // bleConnecting, bleFail and onReadOver.

@@ -248,8 +248,8 @@ public abstract class AbsBleIotAdjustAcV1<T extends BaseBleIotInfo> extends Base
 
 
     @Override
-    protected void onRPPermissionGranted4() {
-        super.onRPPermissionGranted4();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         // BLE is marked as connecting before the connection starts. No refresh happens here; the
         // UI changes on the next callback.
         bleUiType = UIType.ing;

@@ -140,8 +140,8 @@ public class H6181AdjustActivity extends AbsAdjustActivity<H6181LightInfo> imple
     }
 
     @Override
-    protected void onRPPermissionGranted3() {
-        super.onRPPermissionGranted3();
+    protected void onRPPermissionGranted() {
+        super.onRPPermissionGranted();
         LogInfra.Log.i(TAG, "onRPPermissionGranted()");
         uiType = UIType.connecting;
         // The state is set without calling refreshUi; the screen updates when the manager reports.
