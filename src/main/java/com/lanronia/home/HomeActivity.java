@@ -133,7 +133,7 @@ public class HomeActivity extends AbsActivity {
         }
         AccountM.instance.freshToken();
         VipM.sharedInstance.fetchVipSimpleInfo();
-        VipM.sharedInstance.checkPhone2();
+        VipM.sharedInstance.checkPhone();
         // Posted so the view has been laid out before its height is read.
         fullDisplayCheck.post(new CaughtRunnable() {
             @Override

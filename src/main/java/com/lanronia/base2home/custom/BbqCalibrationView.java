@@ -24,7 +24,7 @@ import com.zhy.android.percent.support.PercentRelativeLayout;
 
 /**
  * Shows the current temperature with the calibration applied, plus the rounded offset. Button taps
- * only ask the listener for a new value. tempCali changes only when updateCalibration2 is called
+ * only ask the listener for a new value. tempCali changes only when updateCalibration is called
  * again.
  */
 @SuppressLint("NonConstantResourceId")
@@ -69,7 +69,7 @@ public class BbqCalibrationView extends PercentRelativeLayout {
     }
 
     private void updateViews() {
-        // Out-of-range values from updateCalibration2 are clamped here, before display and before
+        // Out-of-range values from updateCalibration are clamped here, before display and before
         // rounding.
         clampCali();
         String curTemStr;
@@ -116,7 +116,7 @@ public class BbqCalibrationView extends PercentRelativeLayout {
         tempCali = Math.min(range[1], tempCali);
     }
 
-    public void updateCalibration2(
+    public void updateCalibration(
             TemperatureUnitType unitType,
             float tem,
             float temCali,

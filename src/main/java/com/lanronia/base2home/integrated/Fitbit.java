@@ -28,7 +28,7 @@ public class Fitbit {
      * status reports invalid, and only a transport failure reaches netFail. The callback may be
      * null.
      */
-    public static void checkAccessToken2(final String accessToken, String userId, final ICheckAccessTokenListener callback) {
+    public static void checkAccessToken(final String accessToken, String userId, final ICheckAccessTokenListener callback) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("Fitbit", "checkAccessToken() userId = " + userId);
         }
@@ -127,7 +127,7 @@ public class Fitbit {
     }
 
     /**
-     * Results of checkAccessToken2. Exactly one method is called per check, and only when a
+     * Results of checkAccessToken. Exactly one method is called per check, and only when a
      * listener was given.
      */
     public interface ICheckAccessTokenListener {
@@ -169,7 +169,7 @@ public class Fitbit {
      * Sends fat and weight as two independent requests that share one timestamp. Neither waits for
      * the other, and only failures are reported; there is no success callback.
      */
-    public static void uploadBodyFatAndWeight2(String accessToken, float weightKg, float bodyFat,
+    public static void uploadBodyFatAndWeight(String accessToken, float weightKg, float bodyFat,
                                                long date, final IFitbitUploadListener callback) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("Fitbit", "uploadBodyFatAndWeight() weight = " + weightKg

@@ -33,7 +33,7 @@ public class SiteCheckManager extends BaseNetManager {
      * Only a null array stops the request. A call with no arguments passes an empty array and
      * still sends one.
      */
-    public void checkSite2(String... sku) {
+    public void checkSite(String... sku) {
         if (sku == null) {
             return;
         }
@@ -54,7 +54,7 @@ public class SiteCheckManager extends BaseNetManager {
             return;
         }
         // The cast relies on every CheckSiteResponse coming from a CheckSiteRequest sent by
-        // checkSite2.
+        // checkSite.
         final CheckSiteRequest request = (CheckSiteRequest) response.request;
         CheckSiteResultEvent.post(request.sku, response.data.listings);
     }

@@ -188,7 +188,7 @@ public class ColorsM extends BaseNetManager {
      * are dropped, and strips pass through. onEditColorResponse then replaces the local list with
      * this request's colors.
      */
-    public void editColors2(Context context, List<Colors> colors) {
+    public void editColors(Context context, List<Colors> colors) {
         boolean networkAvailable = NetUtil.isNetworkAvailable(BaseApplication.getContext());
         if (!networkAvailable) {
             ToastUtil.getInstance().toast(R.string.network_anomaly);

@@ -190,7 +190,7 @@ public class ThemeM {
     /**
      * Going through getSkuResourceV1 keeps the memory cache and storage on the same instance.
      */
-    public void makeSkuResourceV12(String sku, String spec, int order, String skuImg) {
+    public void makeSkuResourceV1(String sku, String spec, int order, String skuImg) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ThemeM", "makeSkuResourceV1() sku = " + sku + " ; spec = " + spec + " ; order = " + order + " ; skuUrl = " + skuImg);
         }
@@ -199,7 +199,7 @@ public class ThemeM {
         preloadImage(skuImg);
     }
 
-    public void recordSkuResource4Url2(String sku, String spec, String skuUrl) {
+    public void recordSkuResource4Url(String sku, String spec, String skuUrl) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ThemeM", "recordSkuResource4Url() sku = " + sku + " ; skuUrl = " + skuUrl);
         }

@@ -96,7 +96,7 @@ public class UserChooseDialog extends BaseDialog {
         hide();
     }
 
-    public static void show3(Context context, long userId, UserChooseListener listener) {
+    public static void show(Context context, long userId, UserChooseListener listener) {
         new UserChooseDialog(context, userId, listener).show();
     }
 

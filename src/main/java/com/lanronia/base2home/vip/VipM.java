@@ -199,7 +199,7 @@ public class VipM extends BaseNetManager {
         Cache.get(IVipNet.class).addAddress(request).enqueue(new Network.IHCallBack(request));
     }
 
-    public void checkPhone2() {
+    public void checkPhone() {
         RequestPhone request = new RequestPhone(transactions.createTransaction());
         Cache.get(IVipNet.class).checkPhone().enqueue(new Network.IHCallBack(request));
     }
@@ -462,7 +462,7 @@ public class VipM extends BaseNetManager {
             RequestOfflineDevicePoints request = event.getRequest();
             List<SimpleDevice> devices = request.devices;
             // Runs on a background thread. It records the reported devices in the config whose set
-            // reportOfflineDevicePoints2 checks before reporting again.
+            // reportOfflineDevicePoints checks before reporting again.
             OfflineDevicePointsReportConfig.read().addOfflineDevicePointsReport(devices);
         }
     }
@@ -696,7 +696,7 @@ public class VipM extends BaseNetManager {
      * + id, and keys already in the report set are skipped. No request is sent when nothing is
      * left to report.
      */
-    public void reportOfflineDevicePoints2(List<AbsDevice> devices) {
+    public void reportOfflineDevicePoints(List<AbsDevice> devices) {
         if (devices != null && !devices.isEmpty()) {
             boolean hadToken = AccountConfig.read().isHadToken();
             if (!hadToken) {

@@ -137,7 +137,7 @@ public class PairGatewayActivity extends AbsNetActivity {
         clientManager = new ClientManager();
         showUi(UiType.openAp);
         // The answer arrives as CheckSiteResultEvent and is used only if it contains this sku.
-        SiteCheckManager.getInstance().checkSite2(sku);
+        SiteCheckManager.getInstance().checkSite(sku);
     }
 
 

@@ -157,7 +157,7 @@ public class ProductAc extends AbsNetActivity implements BaseListAdapter.OnClick
                     for (Product product : products) {
                         skuType.put(product.sku, product.goodsType);
                         if (product.goodsType != 0) {
-                            ThemeM.instance.recordSkuResource4Url2(product.sku, product.spec, product.skuUrl);
+                            ThemeM.instance.recordSkuResource4Url(product.sku, product.spec, product.skuUrl);
                         }
                     }
                 }

@@ -795,7 +795,7 @@ public class AdjustAc extends BaseRPEventActivity {
         if (userInfo == null) {
             ScaleUserEditAc.jumpFromDevice(this, sku, deviceId);
         } else {
-            UserChooseDialog.show3(this, userInfo.userId, new UserChooseDialog.UserChooseListener() {
+            UserChooseDialog.show(this, userInfo.userId, new UserChooseDialog.UserChooseListener() {
                 @Override
                 public void addNewUser() {
                     ScaleUserEditAc.jumpFromDevice(AdjustAc.this, sku, deviceId);

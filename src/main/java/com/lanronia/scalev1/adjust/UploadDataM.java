@@ -88,7 +88,7 @@ public class UploadDataM extends BaseNetManager {
             LogInfra.Log.i("UploadDataM", "sync2Fitbit() apply = " + apply);
         }
         if (apply) {
-            Fitbit.uploadBodyFatAndWeight2(accessToken, log.weight, log.bodyFatRate, log.time,
+            Fitbit.uploadBodyFatAndWeight(accessToken, log.weight, log.bodyFatRate, log.time,
                     new Fitbit.IFitbitUploadListener() {
                         @Override
                         public void accessTokenInvalid() {

@@ -563,7 +563,7 @@ public class Item5010 extends ItemEventView<H5010Model> {
             return;
         }
         if (currentUser != null) {
-            UserChooseDialog.show3(getContext(), currentUser.userId, new UserChooseDialog.UserChooseListener() {
+            UserChooseDialog.show(getContext(), currentUser.userId, new UserChooseDialog.UserChooseListener() {
 
                 @Override
                 public void addNewUser() {

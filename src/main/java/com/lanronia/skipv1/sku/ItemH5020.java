@@ -166,7 +166,7 @@ public class ItemH5020 extends ItemEventView<H5020Model> {
         }
         if (null != userInfo) {
             int userId = userInfo.userId;
-            UserChooseDialog.show3(getContext(), userId, new UserChooseDialog.UserChooseListener() {
+            UserChooseDialog.show(getContext(), userId, new UserChooseDialog.UserChooseListener() {
                 @Override
                 public void addNewUser() {
                     SkipUserEditAc.startForSku(getContext(), model.getSku(), model.getDevice());

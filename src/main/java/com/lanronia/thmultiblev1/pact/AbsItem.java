@@ -248,7 +248,7 @@ public abstract class AbsItem extends ItemEventView<ThModel> {
             String spec = model.getSpec();
             String sku = this.model.getSku();
             ExtResource extResource = this.model.extResource;
-            ThemeM.instance.makeSkuResourceV12(sku, spec, this.model.ext.groupOrder, extResource.skuUrl);
+            ThemeM.instance.makeSkuResourceV1(sku, spec, this.model.ext.groupOrder, extResource.skuUrl);
         }
     }
 

@@ -386,7 +386,7 @@ public abstract class AbsBbqSettingAc extends AbsNetActivity implements BaseUnUn
 
     protected void updateCalibration(boolean hasBle, float probeTem, float tem, TemperatureUnitType type) {
         calibrationView.setAlpha(hasBle ? 1f : 0.3f);
-        calibrationView.updateCalibration2(type, probeTem, tem, true);
+        calibrationView.updateCalibration(type, probeTem, tem, true);
     }
 
     protected void updateUnitState(boolean hasBle, boolean isCel) {

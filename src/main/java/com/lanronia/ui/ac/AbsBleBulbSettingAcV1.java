@@ -31,10 +31,10 @@ public abstract class AbsBleBulbSettingAcV1 extends AbsBulbSettingAc {
   }
 
   @Override
-  protected void updateDeviceName2(String deviceNameOrigin) {
+  protected void updateDeviceName(String deviceNameOrigin) {
     // With a token, the rename goes through the superclass. Without one, it is only saved locally.
     if (AccountConfig.read().isHadToken()) {
-      super.updateDeviceName2(deviceNameOrigin);
+      super.updateDeviceName(deviceNameOrigin);
     } else {
       saveOfflineDeviceName(deviceNameOrigin);
     }

@@ -188,7 +188,7 @@ public abstract class AbsBulbSettingAc extends AbsNetActivity {
             return;
         }
         if (StrUtil.isLengthWithin(newName, deviceNameInputLimit)) {
-            updateDeviceName2(newName);
+            updateDeviceName(newName);
         } else {
             showToast(R.string.invalid_input);
         }
@@ -299,7 +299,7 @@ public abstract class AbsBulbSettingAc extends AbsNetActivity {
         hideLoading();
     }
 
-    protected void updateDeviceName2(String newName) {
+    protected void updateDeviceName(String newName) {
         showLoading();
         // The transaction id lets onDeviceNameResponse ignore replies meant for other pages.
         DeviceNameRequest request = new DeviceNameRequest(transactions.createTransaction(), sku, device, newName);

@@ -411,7 +411,7 @@ public abstract class AbsTHBleWifiSettingAcV1 extends BaseRPEventActivity implem
     @OnClick({R2.id.btn_delete_tv, R2.id.btn_delete_inside_tv})
     public void onClickBtnDeleteDevice() {
         if (ClickUtil.instance.isRapidClick()) return;
-        ConfirmDialog.showWithDoneListener(this, getDeleteDeviceHint(), ResUtil.getString(R.string.no), ResUtil.getString(R.string.yes), this::deleteDevice2);
+        ConfirmDialog.showWithDoneListener(this, getDeleteDeviceHint(), ResUtil.getString(R.string.no), ResUtil.getString(R.string.yes), this::deleteDevice);
     }
 
     @OnClick(R2.id.btn_device_name_done)
@@ -551,7 +551,7 @@ public abstract class AbsTHBleWifiSettingAcV1 extends BaseRPEventActivity implem
 
     protected abstract void changeWifi();
 
-    protected abstract void deleteDevice2();
+    protected abstract void deleteDevice();
 
     protected abstract void deleteData();
 

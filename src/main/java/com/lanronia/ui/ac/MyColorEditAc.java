@@ -152,7 +152,7 @@ public class MyColorEditAc extends AbsEventActivity {
         AnalyticsRecorder.getInstance().recordTimes("use_count", "my_color_save",
                 ParamFixedValue.joinParams(sku, "mycolor"));
 
-        ColorsM.instance.editColors2(this, colors);
+        ColorsM.instance.editColors(this, colors);
     }
 
     @Override

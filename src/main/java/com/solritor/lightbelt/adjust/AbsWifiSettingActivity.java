@@ -282,13 +282,13 @@ public class AbsWifiSettingActivity extends AbsNetActivity implements AbsDialog.
         boolean isValidName = StrUtil.isLengthWithin22(newLightName);
         Log.i(TAG, "isValidName = " + isValidName);
         if (isValidName) {
-            updateDeviceName2(newLightName);
+            updateDeviceName(newLightName);
         } else {
             toast(R.string.invalid_input);
         }
     }
 
-    private void updateDeviceName2(String deviceName) {
+    private void updateDeviceName(String deviceName) {
         LoadingDialog.createDialog(this).show();
         DeviceNameRequest request = new DeviceNameRequest(transactions.createTransaction(), sku, deviceUuid, deviceName);
         Cache.get(IDeviceNet.class).updateDeviceName(request).enqueue(new Network.IHCallBack(request));

@@ -47,7 +47,7 @@ public class H6085PairActivity extends AbsLightApActivity {
     String hint = ResUtil.getStringFormat(R.string.lightbelt_guide_hint_6085, String.valueOf(5));
     guideHint.setText(hint);
     // The result arrives as a CheckSiteResultEvent, handled on the main thread below.
-    SiteCheckManager.getInstance().checkSite2(Sku.H6085.name());
+    SiteCheckManager.getInstance().checkSite(Sku.H6085.name());
   }
 
   @Override

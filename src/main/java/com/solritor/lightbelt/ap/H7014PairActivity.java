@@ -44,7 +44,7 @@ public class H7014PairActivity extends AbsLightApActivity {
     String des = ResUtil.getStringFormat(R.string.lightbelt_guide_des_7014, String.valueOf(5));
     guideDes.setText(des);
     guideHint.setText("5s");
-    SiteCheckManager.getInstance().checkSite2(Sku.H7014.name());
+    SiteCheckManager.getInstance().checkSite(Sku.H7014.name());
   }
 
   @Override

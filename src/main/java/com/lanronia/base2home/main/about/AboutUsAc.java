@@ -147,7 +147,7 @@ public class AboutUsAc extends AbsNetActivity {
         adjustTopMargin(R.id.top_flag,(AppUtil.getScreenWidth()*61)/750);
         // Must run before loadItems, which calls notifyDataSetChanged on the adapter created here.
         initRecyclerView();
-        VipM.sharedInstance.checkPhone2();
+        VipM.sharedInstance.checkPhone();
         // The answer arrives later in onResponseOpenApi, which rebuilds the list. Until then the
         // Open API row is left out.
         requestOpenApi();

@@ -102,7 +102,7 @@ public class SavvyUserManager extends BaseNetManager {
         return SavvyUserConfig.read().isSavvyUser();
     }
 
-    public List<Site> getSiteList2() {
+    public List<Site> getSiteList() {
         return SUConfig.read().getSiteList();
     }
 
@@ -110,11 +110,11 @@ public class SavvyUserManager extends BaseNetManager {
         SUConfig.read().newVersionRead(siteCountry, currentVersion);
     }
 
-    public void saveSite2(String site) {
+    public void saveSite(String site) {
         SUConfig.read().saveSite(site);
     }
 
-    public void saveSites2(Sites sites) {
+    public void saveSites(Sites sites) {
         SUConfig.read().saveSites(sites);
     }
 

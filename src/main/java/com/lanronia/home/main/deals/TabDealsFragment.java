@@ -247,7 +247,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
         firstResume = true;
 
         // Cached sites fill the list so the site picker works before a site-list response arrives.
-        List<Site> cacheSites = SavvyUserManager.instance.getSiteList2();
+        List<Site> cacheSites = SavvyUserManager.instance.getSiteList();
         if (cacheSites != null && !cacheSites.isEmpty())
         {
             this.sites.addAll(cacheSites);
@@ -498,7 +498,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
                 this.sites.clear();
                 this.sites.addAll(sites);
             }
-            SavvyUserManager.instance.saveSites2(responseData);
+            SavvyUserManager.instance.saveSites(responseData);
         }
     }
 
@@ -533,7 +533,7 @@ public class TabDealsFragment extends BaseEventNetTabFragment
             return;
         // The choice is saved first, so later refreshes through requestSavvyUserInfo ask for the
         // same market.
-        SavvyUserManager.instance.saveSite2(selectedMarket);
+        SavvyUserManager.instance.saveSite(selectedMarket);
         updateSiteIcon(selectedMarket);
         // Pending auto-scroll and UI-state messages are dropped, so a state switch that is still
         // queued cannot override the loading state a market switch shows.

@@ -341,7 +341,7 @@ public class DeviceFragment extends BaseRPTabFragment implements IAddEventHandle
 
     private void loadOfflineDevices() {
         List<AbsDevice> devices = OfflineDeviceListConfig.read().getDevices();
-        VipM.sharedInstance.reportOfflineDevicePoints2(devices);
+        VipM.sharedInstance.reportOfflineDevicePoints(devices);
         updateDevices(devices);
     }
 

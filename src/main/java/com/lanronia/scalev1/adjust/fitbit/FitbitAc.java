@@ -143,7 +143,7 @@ public class FitbitAc extends AbsNetActivity {
             if (interactive) {
                 showLoading();
             }
-            Fitbit.checkAccessToken2(accessToken, userId, new Fitbit.ICheckAccessTokenListener() {
+            Fitbit.checkAccessToken(accessToken, userId, new Fitbit.ICheckAccessTokenListener() {
                 @Override
                 public void accessTokenValid(boolean valid) {
                     hideLoading();

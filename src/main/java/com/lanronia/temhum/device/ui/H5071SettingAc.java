@@ -497,7 +497,7 @@ public class H5071SettingAc extends AbsTHBleWifiSettingAcV1 implements IDsBleAc 
     }
 
     @Override
-    protected void deleteDevice2() {
+    protected void deleteDevice() {
         unBindM.unbindDevice(this);
     }
 

@@ -215,7 +215,7 @@ public class SettingAc extends AbsTHBleWifiSettingAcV1 {
     }
 
     @Override
-    protected void deleteDevice2() {
+    protected void deleteDevice() {
         // The loading dialog is hidden by showErrorMessage on failure.
         showLoading();
         Ext deviceInfo = this.deviceInfo;
