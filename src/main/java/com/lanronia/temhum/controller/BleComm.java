@@ -123,7 +123,7 @@ public abstract class BleComm implements IEvent {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgFailEvent(EventMsgFail event) {
-        onMsgFail2(event);
+        onMsgFail(event);
     }
 
     protected abstract void handleResult(byte[] resultData);
@@ -147,5 +147,5 @@ public abstract class BleComm implements IEvent {
         return 3 * 1000;
     }
 
-    protected abstract void onMsgFail2(EventMsgFail event);
+    protected abstract void onMsgFail(EventMsgFail event);
 }

@@ -78,7 +78,7 @@ public final class BleMultipleComm extends BleComm {
     }
 
     @Override
-    protected void onMsgFail2(EventMsgFail event) {
+    protected void onMsgFail(EventMsgFail event) {
         IController controller = event.iController;
         if (!controller.equals(this.controller)) {
             return;

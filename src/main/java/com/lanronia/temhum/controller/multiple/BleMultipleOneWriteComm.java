@@ -82,7 +82,7 @@ public final class BleMultipleOneWriteComm extends BleComm {
     }
 
     @Override
-    protected void onMsgFail2(EventMsgFail event) {
+    protected void onMsgFail(EventMsgFail event) {
         IController controller = event.iController;
         if (!controller.equals(this.controller)) {
             return;

@@ -82,7 +82,7 @@ public final class THListComm extends BleComm {
     }
 
     @Override
-    protected void onMsgFail2(EventMsgFail event) {
+    protected void onMsgFail(EventMsgFail event) {
         // There is no ownership or single-package filter here; notifyFail drops events for any
         // controller other than the bound one.
         IController controller = event.iController;

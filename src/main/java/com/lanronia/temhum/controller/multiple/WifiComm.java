@@ -80,7 +80,7 @@ public final class WifiComm extends BleComm {
     }
 
     @Override
-    protected void onMsgFail2(EventMsgFail event) {
+    protected void onMsgFail(EventMsgFail event) {
         IController controller = event.iController;
         LogInfra.Log.i(TAG, "onMsgFail()");
         notifyFail(controller);

@@ -106,7 +106,7 @@ public final class BleSingleComm extends BleComm {
     }
 
     @Override
-    protected void onMsgFail2(EventMsgFail ev) {
+    protected void onMsgFail(EventMsgFail ev) {
         IController controller = ev.iController;
         // Failures of multi-package controllers are not handled by this queue.
         if (!controller.isSinglePackage()) {

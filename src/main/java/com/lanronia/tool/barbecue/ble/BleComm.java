@@ -121,10 +121,10 @@ public abstract class BleComm implements IEvent {
 
 
 
-    protected abstract void onMsgFail3(EventMsgFail event);
+    protected abstract void onMsgFail(EventMsgFail event);
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgFailEvent(EventMsgFail event) {
-        onMsgFail3(event);
+        onMsgFail(event);
     }
 
 

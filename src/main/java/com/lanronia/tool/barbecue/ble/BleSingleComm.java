@@ -130,7 +130,7 @@ public class BleSingleComm extends BleComm {
     }
 
     @Override
-    protected void onMsgFail3(EventMsgFail event) {
+    protected void onMsgFail(EventMsgFail event) {
         final IController iController = event.iController;
         // Multi-package controllers are never queued here, so their failures are ignored.
         if (!iController.isSinglePackage()) {
