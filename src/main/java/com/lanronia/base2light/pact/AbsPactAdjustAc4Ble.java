@@ -234,7 +234,7 @@ public abstract class AbsPactAdjustAc4Ble extends BaseRPNetActivity {
     // state 3.
     bleInfo.connectState = supportApp ? 3 : 2;
     setSupVisible(false);
-    header.updateHeader3(1, bleInfo.connectState, bleInfo.deviceName, bleInfo.versionSoft, bleInfo.canUpdate(), isDeviceStateVisible());
+    header.updateHeader(1, bleInfo.connectState, bleInfo.deviceName, bleInfo.versionSoft, bleInfo.canUpdate(), isDeviceStateVisible());
     EventInfoUpdate.post(bleInfo.sku, bleInfo.device, bleInfo.deviceName, bleInfo.versionHard, bleInfo.versionSoft, bleInfo.checkVersion);
     if (supportApp) {
       connectUi.hide();
@@ -310,7 +310,7 @@ public abstract class AbsPactAdjustAc4Ble extends BaseRPNetActivity {
       return;
     }
     bleInfo.checkVersion = event.version;
-    header.updateHeader3(1, bleInfo.connectState, bleInfo.deviceName, bleInfo.versionSoft, bleInfo.canUpdate(), isDeviceStateVisible());
+    header.updateHeader(1, bleInfo.connectState, bleInfo.deviceName, bleInfo.versionSoft, bleInfo.canUpdate(), isDeviceStateVisible());
     EventInfoUpdate.post(bleInfo.sku, bleInfo.device, bleInfo.deviceName, bleInfo.versionHard, bleInfo.versionSoft, bleInfo.checkVersion);
     versionFlag.setVisibility(isUpdateEnabled() && bleInfo.checkVersion != null && bleInfo.checkVersion.isNeedUpdate() ? View.VISIBLE : View.GONE);
   }
@@ -741,7 +741,7 @@ public abstract class AbsPactAdjustAc4Ble extends BaseRPNetActivity {
       return;
     }
     bleInfo.deviceName = newDeviceName;
-    header.updateHeader3(1, bleInfo.connectState, newDeviceName, bleInfo.versionSoft, bleInfo.canUpdate(), isDeviceStateVisible());
+    header.updateHeader(1, bleInfo.connectState, newDeviceName, bleInfo.versionSoft, bleInfo.canUpdate(), isDeviceStateVisible());
   }
 
   @Override
@@ -814,7 +814,7 @@ public abstract class AbsPactAdjustAc4Ble extends BaseRPNetActivity {
     connectUi.show2();
     connectUi.showState(2);
     syncConnectUiHeight();
-    header.updateHeader3(1, bleInfo.connectState, bleInfo.deviceName, bleInfo.versionSoft, false, isDeviceStateVisible());
+    header.updateHeader(1, bleInfo.connectState, bleInfo.deviceName, bleInfo.versionSoft, false, isDeviceStateVisible());
     clearUpdateHint();
     versionFlag.setVisibility(isUpdateEnabled() && bleInfo.checkVersion != null && bleInfo.checkVersion.isNeedUpdate() ? View.VISIBLE : View.GONE);
   }
@@ -897,7 +897,7 @@ public abstract class AbsPactAdjustAc4Ble extends BaseRPNetActivity {
     connectUi.show2();
     connectUi.showState(1);
     syncConnectUiHeight();
-    header.updateHeader3(1, bleInfo.connectState, bleInfo.deviceName, bleInfo.versionSoft, false, isDeviceStateVisible());
+    header.updateHeader(1, bleInfo.connectState, bleInfo.deviceName, bleInfo.versionSoft, false, isDeviceStateVisible());
     clearUpdateHint();
     versionFlag.setVisibility(isUpdateEnabled() && bleInfo.checkVersion != null && bleInfo.checkVersion.isNeedUpdate() ? View.VISIBLE : View.GONE);
   }

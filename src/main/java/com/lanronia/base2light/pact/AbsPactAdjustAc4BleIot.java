@@ -313,7 +313,7 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
     public void onCheckVersion(VersionUIEvent versionUIEvent) {
         if (LogInfra.openLog()) LogInfra.Log.i(logTag, "onCheckVersion()");
         iotInfo.checkVersion = versionUIEvent.version;
-        headerUI.updateHeader3(iotInfo.deviceIcon, iotInfo.connectState, iotInfo.deviceName, iotInfo.versionSoft, iotInfo.hasNewVersion(), isHeaderStatusEnabled());
+        headerUI.updateHeader(iotInfo.deviceIcon, iotInfo.connectState, iotInfo.deviceName, iotInfo.versionSoft, iotInfo.hasNewVersion(), isHeaderStatusEnabled());
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -541,7 +541,7 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
         if (LogInfra.openLog()) LogInfra.Log.i(logTag, "onNameUpdateEvent() newDeviceName = " + newDeviceName);
         if (TextUtils.isEmpty(newDeviceName)) return;
         iotInfo.deviceName = newDeviceName;
-        headerUI.updateHeader3(iotInfo.deviceIcon, iotInfo.connectState, iotInfo.deviceName, iotInfo.versionSoft, iotInfo.hasNewVersion(), isHeaderStatusEnabled());
+        headerUI.updateHeader(iotInfo.deviceIcon, iotInfo.connectState, iotInfo.deviceName, iotInfo.versionSoft, iotInfo.hasNewVersion(), isHeaderStatusEnabled());
     }
 
     @Override
@@ -680,7 +680,7 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
         connectUI.showState(2);
         syncConnectViewHeight();
         // The new-version flag is forced false while the device is not reachable.
-        headerUI.updateHeader3(iotInfo.deviceIcon, iotInfo.connectState, iotInfo.deviceName, iotInfo.versionSoft, false, isHeaderStatusEnabled());
+        headerUI.updateHeader(iotInfo.deviceIcon, iotInfo.connectState, iotInfo.deviceName, iotInfo.versionSoft, false, isHeaderStatusEnabled());
         dismissUpdateHintDialog();
     }
 
@@ -694,7 +694,7 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
         connectUI.show2();
         connectUI.showState(1);
         syncConnectViewHeight();
-        headerUI.updateHeader3(iotInfo.deviceIcon, iotInfo.connectState, iotInfo.deviceName, iotInfo.versionSoft, false, isHeaderStatusEnabled());
+        headerUI.updateHeader(iotInfo.deviceIcon, iotInfo.connectState, iotInfo.deviceName, iotInfo.versionSoft, false, isHeaderStatusEnabled());
         dismissUpdateHintDialog();
     }
 
@@ -706,7 +706,7 @@ public abstract class AbsPactAdjustAc4BleIot extends BaseRPNetActivity {
         boolean hasCache = iotInfo.hasCache;
         iotInfo.connectState = hasCache ? 3 : 2;
         setSupDialogVisible(false);
-        headerUI.updateHeader3(iotInfo.deviceIcon, iotInfo.connectState, iotInfo.deviceName, iotInfo.versionSoft, iotInfo.hasNewVersion(), isHeaderStatusEnabled());
+        headerUI.updateHeader(iotInfo.deviceIcon, iotInfo.connectState, iotInfo.deviceName, iotInfo.versionSoft, iotInfo.hasNewVersion(), isHeaderStatusEnabled());
         // With cached data the connect overlay is hidden. Otherwise it stays on state 3.
         if (hasCache) {
             connectUI.hide();

@@ -41,12 +41,12 @@ public class TVHeaderUI extends HeaderUI {
     @Override
     public void updateHeaderWithVersion(int type, int status, String deviceName, String version,
                                         boolean canUpgrade) {
-        updateHeader3(type, status, deviceName, version, canUpgrade, true);
+        updateHeader(type, status, deviceName, version, canUpgrade, true);
     }
 
 
     @Override
-    public void updateHeader3(int type, int status, String deviceName, String version,
+    public void updateHeader(int type, int status, String deviceName, String version,
                               boolean canUpgrade, boolean isHomeCenter) {
         // Returns early once destroyed, so no view is touched after teardown.
         if (isDestroyed()) {

@@ -186,11 +186,11 @@ public class HeaderUI extends AbsUI {
     }
 
     /**
-     * updateHeader3
+     * updateHeader
      *
      * @param headerStatus : 0;1;2;3
      */
-    public void updateHeader3(int opType, int headerStatus, String deviceName, String versionCode, boolean isNewVersion, boolean forceControl) {
+    public void updateHeader(int opType, int headerStatus, String deviceName, String versionCode, boolean isNewVersion, boolean forceControl) {
         // Status 3 is on, 2 is off and 1 is offline. Any other value loads no header image, keeps
         // alpha at 1, clears the status text and shows the connected label.
         if (isDestroyed()) {
@@ -276,7 +276,7 @@ public class HeaderUI extends AbsUI {
 
     public void updateHeaderWithVersion(int opType, int headerStatus, String deviceName, String versionCode, boolean isNewVersion) {
         // The version line shows whenever the switch state is known.
-        updateHeader3(opType, headerStatus, deviceName, versionCode, isNewVersion, true);
+        updateHeader(opType, headerStatus, deviceName, versionCode, isNewVersion, true);
     }
 
     protected void updateVersion(boolean opType, String versionCode, boolean isNewVersion) {
@@ -284,7 +284,7 @@ public class HeaderUI extends AbsUI {
     }
 
     /**
-     * Set by updateHeader3 for states 2 and 3. Together with forceControl it gates the version
+     * Set by updateHeader for states 2 and 3. Together with forceControl it gates the version
      * line.
      */
     protected boolean hasSwitchStatus = false;

@@ -18,7 +18,7 @@ public class TVHeaderUI extends HeaderUI {
      * and switch icon as they were.
      */
     @Override
-    public void updateHeader3(int connectType, int switchStatus, String deviceName, String version, boolean isSupportVersionInfo, boolean supportGwBle) {
+    public void updateHeader(int connectType, int switchStatus, String deviceName, String version, boolean isSupportVersionInfo, boolean supportGwBle) {
         if (isDestroyed()) {
             return;
         }
@@ -101,6 +101,6 @@ public class TVHeaderUI extends HeaderUI {
      */
     @Override
     public void updateHeaderWithVersion(int connectType, int switchStatus, String deviceName, String version, boolean isSupportVersionInfo) {
-        updateHeader3(connectType, switchStatus, deviceName, version, isSupportVersionInfo, true);
+        updateHeader(connectType, switchStatus, deviceName, version, isSupportVersionInfo, true);
     }
 }
