@@ -85,8 +85,8 @@ public class GroupOp extends AbsGroupOp {
     }
 
     @Override
-    protected void checkMicMode2() {
-        super.checkMicMode2();
+    protected void checkMicMode() {
+        super.checkMicMode();
         if (factorInfo != null) {
             AbsMode absMode = factorInfo.absMode;
             if (absMode != null && absMode.subMode instanceof SubModeMic) {

@@ -17,8 +17,8 @@ public class GroupOp extends AbsGroupOp {
     }
 
     @Override
-    protected void checkMicMode2() {
-        super.checkMicMode2();
+    protected void checkMicMode() {
+        super.checkMicMode();
         // After the base check, a mic-mode factor has its whole mode resent to every member.
         if (factorInfo != null && factorInfo.absMode != null && factorInfo.absMode.subMode instanceof SubModeMic) {
             ModeController modeController = new ModeController(factorInfo.absMode);

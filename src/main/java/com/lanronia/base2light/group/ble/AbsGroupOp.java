@@ -276,7 +276,7 @@ public abstract class AbsGroupOp {
 
     protected abstract AbsGroupBle createGroupBle(DeviceModel device, String address);
 
-    protected void checkMicMode2() {
+    protected void checkMicMode() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "checkMicMode()");
         }
@@ -394,8 +394,8 @@ public abstract class AbsGroupOp {
             groupBle.setHeartEnabled(connected);
             EventGroupDeviceConnectChange.post();
             if (connected) {
-                // checkMicMode2 only logs; subclasses may override it.
-                checkMicMode2();
+                // checkMicMode only logs; subclasses may override it.
+                checkMicMode();
             } else {
                 // A lost connection queues a reconnect check 30 s later.
                 checkRetryConnect2();
