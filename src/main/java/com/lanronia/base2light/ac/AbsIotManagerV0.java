@@ -88,7 +88,7 @@ public abstract class AbsIotManagerV0 {
         // Clears stale timeouts before the status check restarts the offline timer.
         handler.removeCallbacksAndMessages(null);
         wifi.subscribeSuc();
-        checkOnline2();
+        checkOnline();
     }
 
     private static final int MSG_READ_OVERTIME = 101;
@@ -203,7 +203,7 @@ public abstract class AbsIotManagerV0 {
         handler.sendMessageDelayed(message, DEFAULT_OVERTIME_MILLS);
     }
 
-    public void checkOnline2() {
+    public void checkOnline() {
         LogInfra.Log.i("IotV0", "checkOnline() topic = " + topic);
         if (TextUtils.isEmpty(topic)) {
             requestDeviceTopic();
@@ -352,7 +352,7 @@ public abstract class AbsIotManagerV0 {
         this.topic = topic;
 
         if (Iot.INSTANCE.isConnected()) {
-            checkOnline2();
+            checkOnline();
         }
     }
 

@@ -90,7 +90,7 @@ public abstract class AbsIotManagerV1 {
     private void onSubscribeSuccess() {
         handler.removeCallbacksAndMessages(null);
         wifi.subscribeSuc();
-        checkOnline3();
+        checkOnline();
     }
 
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -222,7 +222,7 @@ public abstract class AbsIotManagerV1 {
         writeCounts.clear();
     }
 
-    public void checkOnline3() {
+    public void checkOnline() {
         LogInfra.Log.i("IotV1", "checkOnline() topic = " + topic);
         if (TextUtils.isEmpty(topic)) {
             requestDeviceTopic();
@@ -354,7 +354,7 @@ public abstract class AbsIotManagerV1 {
         this.topic = topic;
 
         if (Iot.INSTANCE.isConnected()) {
-            checkOnline3();
+            checkOnline();
         }
     }
 }

@@ -144,7 +144,7 @@ public abstract class AbsIotManagerV2<T extends IWifi> {
         // Timeouts armed before the reconnect are cleared, then the device is checked again.
         handler.removeCallbacksAndMessages(null);
         wifi.subscribeSuc();
-        checkOnline4();
+        checkOnline();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -155,9 +155,9 @@ public abstract class AbsIotManagerV2<T extends IWifi> {
         String topic = event.getTopic();
         LogInfra.Log.i(tag, "onDeviceTopicResponse() topic = " + topic);
         this.topic = topic;
-        // Without a connection, the check waits for onIotConnected, which also calls checkOnline4.
+        // Without a connection, the check waits for onIotConnected, which also calls checkOnline.
         if (Iot.INSTANCE.isConnected()) {
-            checkOnline4();
+            checkOnline();
         }
     }
 
@@ -177,7 +177,7 @@ public abstract class AbsIotManagerV2<T extends IWifi> {
         scheduleWriteTimeout(cmd.getCmd());
     }
 
-    public void checkOnline4() {
+    public void checkOnline() {
         LogInfra.Log.i(tag, "checkOnline() topic = " + topic);
         // An unknown topic is requested first. When it arrives, onDeviceTopicResponse runs the
         // check again.

@@ -204,7 +204,7 @@ public class FactorBleUi extends AbsFactorBleUi {
             }
             DiyGroupConfig diyGroupConfig = DiyGroupConfig.read();
             DiyValue lastDiyValue = diyGroupConfig.getLastDiyValue(hadToken, getDiySupport(), diyValueKey, deviceInDiyModeShowing, factorInfo.device.ic);
-            Util4Diy.applyDiy2(lastDiyValue);
+            Util4Diy.applyDiy(lastDiyValue);
             return true;
         } else {
             return false;

@@ -635,7 +635,7 @@ public class FactorBleUi extends AbsFactorBleUi {
             if (hadToken) {
                 deviceIds = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(factorInfo.getSku(), factorInfo.getGoodsType());
             }
-            Util4Diy.applyDiy2(DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, deviceIds,
+            Util4Diy.applyDiy(DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, deviceIds,
                     factorInfo.device.ic));
             return true;
         }

@@ -634,7 +634,7 @@ public class AdjustAc extends AbsIotAdjustAcV1<IotInfo> implements IOnline {
                 diyCodes = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(info.sku, 0);
             }
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, diyCodes, 0);
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
         }
         return diyMode;
     }

@@ -130,7 +130,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(//
                     hadToken, getDiySupport(), diyValueKey, diyModeShowings, bleInfo.channel//
             );
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
             return true;
         }
         return false;

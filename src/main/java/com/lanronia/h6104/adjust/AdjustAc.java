@@ -180,7 +180,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
 
     /**
      * Returns true for any SubModeNewDiy, even after handing the last stored DIY value to
-     * Util4Diy.applyDiy2. The caller then skips sending a ModeController. Without a login token,
+     * Util4Diy.applyDiy. The caller then skips sending a ModeController. Without a login token,
      * the group id list stays null.
      */
     private boolean applyDiyMode(final ISubMode subMode) {
@@ -202,7 +202,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             diyGidList = diyModeShowingConf.queryDeviceInDiyModeShowing(sku, 0);
         }
         DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, diyGidList, 0);
-        Util4Diy.applyDiy2(diyValue);
+        Util4Diy.applyDiy(diyValue);
         return true;
     }
 
@@ -353,7 +353,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                 AbsSingleController[] controllers = new AbsSingleController[]{timeController};
                 readManager.sendControllers(controllers);
             } else if (UIType.suc.equals(wifiUiType)) {
-                iotManager.checkOnline2();
+                iotManager.checkOnline();
             }
         }
     }
@@ -664,7 +664,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             wifiUiType = UIType.ing;
         }
         if (iotManager.isConnected()) {
-            iotManager.checkOnline2();
+            iotManager.checkOnline();
         } else {
             iotManager.resume();
         }

@@ -564,7 +564,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             // Without a token no settings codes are queried, and null is passed on.
             List<Integer> lamp2SettingCodes = hadToken ? DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.getDevice(), styleId) : null;
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, lamp2SettingCodes, bleInfo.channel);
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
             return true;
         }
         return false;

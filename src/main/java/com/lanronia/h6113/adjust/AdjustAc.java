@@ -513,7 +513,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
         }
         List<Integer> sceneTypes = hadToken ? DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.getDevice(),0) : null;
         DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, sceneTypes, bleInfo.channel);
-        Util4Diy.applyDiy2(diyValue);
+        Util4Diy.applyDiy(diyValue);
         return true;
     }
 

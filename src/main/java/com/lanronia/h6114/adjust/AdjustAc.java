@@ -339,7 +339,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo>{
                 diyModeShowingStates = config.queryDeviceInDiyModeShowing(bleInfo.getDevice(), 0);
             }
             final DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, Diy.getInstance(), diyValueKey, diyModeShowingStates, bleInfo.channel);
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
 
 
             changeDiyMode = true;

@@ -249,7 +249,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 winGroupIds = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.getDevice(), 0);
             }
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, winGroupIds, bleInfo.channel);
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
             return true;
         }
         return false;

@@ -810,7 +810,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 groupIds = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.getDevice(), 0);
             }
             DiyValue value = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, groupIds, bleInfo.channel);
-            Util4Diy.applyDiy2(value);
+            Util4Diy.applyDiy(value);
             return true;
         }
         return false;

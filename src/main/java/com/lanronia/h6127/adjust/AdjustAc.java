@@ -327,7 +327,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             }
         }
         // changeDiyMode returns true for every SubModeNewDiy. A new DIY mode therefore never
-        // reaches the ModeController below; it is applied through Util4Diy.applyDiy2 instead.
+        // reaches the ModeController below; it is applied through Util4Diy.applyDiy instead.
         boolean changeDiyMode = changeDiyMode(subMode);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onChangeModeEvent() changeDiyMode = " + changeDiyMode);
@@ -756,7 +756,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             }
             List<Integer> integers = hadToken ? DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.getDevice(), 0) : null;
             DiyValue lastDiyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, integers, bleInfo.channel);
-            Util4Diy.applyDiy2(lastDiyValue);
+            Util4Diy.applyDiy(lastDiyValue);
             return true;
         }
         return false;

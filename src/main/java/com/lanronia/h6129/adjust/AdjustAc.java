@@ -379,7 +379,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             if (hadToken) {
                 groupIds = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.getDevice(), 0);
             }
-            Util4Diy.applyDiy2(DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), subModeDiyValueKey, groupIds, bleInfo.channel));
+            Util4Diy.applyDiy(DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), subModeDiyValueKey, groupIds, bleInfo.channel));
             return true;
         }
         return false;

@@ -661,10 +661,10 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 modeInGroups = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.getDevice(), 0);
             }
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, modeInGroups,bleInfo.channel);
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
 
 
-            // Any SubModeNewDiy counts as handled once applyDiy2 has been called.
+            // Any SubModeNewDiy counts as handled once applyDiy has been called.
             return true;
         }
         return false;

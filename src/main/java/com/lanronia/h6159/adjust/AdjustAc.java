@@ -530,7 +530,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             wifiUiType = UIType.ing;
         }
         if (iotManager.isConnected()) {
-            iotManager.checkOnline2();
+            iotManager.checkOnline();
         } else {
             iotManager.resume();
         }
@@ -1369,7 +1369,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             this.readManager.sendControllers(singleControllers);
         } else {
             if (UIType.suc.equals(wifiUiType)) {
-                iotManager.checkOnline2();
+                iotManager.checkOnline();
             }
         }
     }
@@ -1687,7 +1687,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                     diyValueKey,
                     deviceInDiyModeShowing, 0
             );
-            Util4Diy.applyDiy2(diyValue4Apply);
+            Util4Diy.applyDiy(diyValue4Apply);
             changeDiyMode = true;
         }
         return changeDiyMode;

@@ -448,7 +448,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             wifiUiType = UIType.ing;
         }
         if (iotManager.isConnected()) {
-            iotManager.checkOnline2();
+            iotManager.checkOnline();
         } else {
             iotManager.resume();
         }
@@ -1329,7 +1329,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             AbsSingleController[] controllers = {new AutoTimeController(0)};
             readManager.sendControllers(controllers);
         } else if (UIType.suc.equals(wifiUiType)) {
-            iotManager.checkOnline2();
+            iotManager.checkOnline();
         }
     }
 
@@ -1355,7 +1355,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             }
             List<Integer> diyCodes = hadToken ? DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(info.getSku(), 0) : null;
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, diyCodes, 0);
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
         } else {
             return false;
         }

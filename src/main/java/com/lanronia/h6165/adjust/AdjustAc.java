@@ -541,7 +541,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             DiyGroupConfig config = DiyGroupConfig.read();
             DiySupportV1 diySupport = getDiySupport();
             DiyValue diyValue = config.getLastDiyValue(hadToken, diySupport, key, list, bleInfo.channel);
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
             return true;
         }
         return false;

@@ -579,7 +579,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             DiyValue diyValueLast =
                     DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), valueKey,
                             sharedDiyCodeByDevice, bleInfo.channel);
-            Util4Diy.applyDiy2(diyValueLast);
+            Util4Diy.applyDiy(diyValueLast);
             return true;
         }
         return false;

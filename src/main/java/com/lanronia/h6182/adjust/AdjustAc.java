@@ -607,7 +607,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             wifiUiType = UIType.ing;
         }
         if (iotManager.isConnected()) {
-            iotManager.checkOnline2();
+            iotManager.checkOnline();
         } else {
             iotManager.resume();
         }
@@ -984,7 +984,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                 diyCodeList = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(info.getSku(), 0);
             }
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, diyCodeList, 0);
-            Util4Diy.applyDiy2(diyValue); // 更改DIY模式
+            Util4Diy.applyDiy(diyValue); // 更改DIY模式
             return true;
         }
         return false;
@@ -1043,7 +1043,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             AutoTimeController controller2 = new AutoTimeController(1);
             readManager.sendControllers(controller1, controller2);
         } else if (UIType.suc.equals(wifiUiType)) {
-            iotManager.checkOnline2();
+            iotManager.checkOnline();
         }
     }
 

@@ -588,7 +588,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                 deviceInDiyModeShowing = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.getDevice(), 0);
             }
             DiyValue lastDiyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, deviceInDiyModeShowing, bleInfo.channel);
-            Util4Diy.applyDiy2(lastDiyValue);
+            Util4Diy.applyDiy(lastDiyValue);
             // Always reports handled for a new-DIY sub-mode, whatever the lookup returned.
             return true;
         }

@@ -305,7 +305,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             wifiUiType = UIType.ing;
         }
         if (iotManager.isConnected()) {
-            iotManager.checkOnline3();
+            iotManager.checkOnline();
         } else {
             iotManager.resume();
         }
@@ -904,7 +904,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
                     diyValueKey,
                     favoriteDiyCodes,
                     0);
-            Util4Diy.applyDiy2(lastDiyValue);
+            Util4Diy.applyDiy(lastDiyValue);
             return true;
         }
         return false;
@@ -1225,7 +1225,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
             AbsSingleController[] controllers = {wakeUpController, sleepController, autoTimeController, autoTimeController2};
             readManager.sendControllers(controllers);
         } else if (UIType.suc.equals(wifiUiType)) {
-            iotManager.checkOnline3();
+            iotManager.checkOnline();
         }
     }
 }

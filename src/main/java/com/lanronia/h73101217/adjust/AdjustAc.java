@@ -679,7 +679,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
     }
 
     /**
-     * Any SubModeNewDiy counts as handled, and true is returned whatever applyDiy2 does. The
+     * Any SubModeNewDiy counts as handled, and true is returned whatever applyDiy does. The
      * caller then binds no mode controller for it.
      */
     private boolean changeDiyMode(ISubMode subMode) {
@@ -702,7 +702,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
                     .getLastDiyValue(hadToken, diySupport, diyValueKey,
                             diyInTypeShowing,bleInfo.channel);
             //下发指定模式
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
             return true;
         }
 

@@ -551,7 +551,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
 
     /**
      * Returns true for any SubModeNewDiy, so the caller skips its ModeController and
-     * Util4Diy.applyDiy2 applies the value instead. Without a token, the device list passed on
+     * Util4Diy.applyDiy applies the value instead. Without a token, the device list passed on
      * stays null.
      */
     private boolean changeDiyMode(ISubMode subMode) {
@@ -568,7 +568,7 @@ public class AdjustAc extends AbsBleAdjustAcV1<BleInfo> {
             DiySupportV1 diySupportV1 = getDiySupport();
             DiyGroupConfig diyGroupConfig = DiyGroupConfig.read();
             DiyValue diyValue = diyGroupConfig.getLastDiyValue(hadToken, diySupportV1, diyValueKey, inDiyModeShowingDevices, bleInfo.channel);
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
             return true;
         }
         return false;

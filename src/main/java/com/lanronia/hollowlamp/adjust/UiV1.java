@@ -1061,7 +1061,7 @@ public class UiV1 implements IUi {
             }
             DiyValue lastDiyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport()
                     , diyValueKey, deviceList, bleIotInfo.icNum);
-            Util4Diy.applyDiy2(lastDiyValue);
+            Util4Diy.applyDiy(lastDiyValue);
             result = true;
         }
         return result;

@@ -557,7 +557,7 @@ public class UiV2 implements IUi {
     }
 
     /**
-     * Any DIY sub-mode is handed to Util4Diy.applyDiy2 and reported as handled, so
+     * Any DIY sub-mode is handed to Util4Diy.applyDiy and reported as handled, so
      * onChangeModeEvent never sends it through applyMode. Group ids are looked up only with an
      * account token and stay null without one.
      */
@@ -575,7 +575,7 @@ public class UiV2 implements IUi {
             }
             DiyGroupConfig _diyConfig = DiyGroupConfig.read();
             DiyValue diyValue = _diyConfig.getLastDiyValue(hadToken, getDiySupport(), diyValueKey, diyGroupIds, iotInfo.icNum);
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
             return true;
         }
         return false;

@@ -327,7 +327,7 @@ public class FactorBleUi extends AbsFactorBleUi {
             if (hadToken) {
                 goods2Show = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(factorInfo.getSku(), factorInfo.getGoodsType());
             }
-            Util4Diy.applyDiy2(DiyGroupConfig.read().getLastDiyValue(hadToken,
+            Util4Diy.applyDiy(DiyGroupConfig.read().getLastDiyValue(hadToken,
                     getDiySupport(),
                     diyValueKey, goods2Show, factorInfo.device.ic));
             return true;

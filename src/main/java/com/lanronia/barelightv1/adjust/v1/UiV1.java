@@ -570,7 +570,7 @@ public class UiV1 implements IUi {
             if (hadToken) {
                 deviceInDiyModeShowing = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
             }
-            Util4Diy.applyDiy2(DiyGroupConfig.read().getLastDiyValue(hadToken, buildDiySupport(), diyValueKey, deviceInDiyModeShowing, bleInfo.icNum));
+            Util4Diy.applyDiy(DiyGroupConfig.read().getLastDiyValue(hadToken, buildDiySupport(), diyValueKey, deviceInDiyModeShowing, bleInfo.icNum));
             return true;
         }
         return false;

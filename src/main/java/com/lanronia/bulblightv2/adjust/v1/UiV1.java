@@ -491,7 +491,7 @@ public class UiV1 implements IUi {
                 em = config.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
             }
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(login, getDiySupport(), diyValueKey, em, bleInfo.goodsType);
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
             return true;
         }
         return false;

@@ -1305,7 +1305,7 @@ public class UiV2 implements IUi {
                 modeShowingEffects = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleIotInfo.sku, bleIotInfo.goodsType);
             }
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, modeShowingEffects, bleIotInfo.goodsType);
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
             return true;
         }
         return false;

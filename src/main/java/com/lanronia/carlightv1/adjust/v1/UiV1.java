@@ -547,8 +547,8 @@ public class UiV1 implements IUi {
             DiyValue lastDiyValue = DiyGroupConfig.read().getLastDiyValue(
                     hadToken, getDiySupport(),
                     diyValueKey, deviceInDiyModeShowing, bleInfo.goodsType);
-            Util4Diy.applyDiy2(lastDiyValue);
-            // Any SubModeNewDiy counts as handled once applyDiy2 has been called.
+            Util4Diy.applyDiy(lastDiyValue);
+            // Any SubModeNewDiy counts as handled once applyDiy has been called.
             return true;
         }
         return false;

@@ -334,7 +334,7 @@ public class UiV1 implements IUi {
                 DiyModeShowingConfig showingConfig = DiyModeShowingConfig.read();
                 devices = showingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
             }
-            Util4Diy.applyDiy2(DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, devices, bleInfo.icNum));
+            Util4Diy.applyDiy(DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, devices, bleInfo.icNum));
             return true;
         }
         return false;

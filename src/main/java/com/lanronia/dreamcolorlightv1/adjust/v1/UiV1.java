@@ -547,7 +547,7 @@ public class UiV1 implements IUi4ExtInfo {
      * 尝试切换 DIY模式，如果是的话，返回true
      */
     private boolean changeDiyMode(ISubMode iSubMode) {
-        // Any SubModeNewDiy returns true once Util4Diy.applyDiy2 is called. The caller then sends
+        // Any SubModeNewDiy returns true once Util4Diy.applyDiy is called. The caller then sends
         // no mode command of its own.
         if (iSubMode instanceof SubModeNewDiy) {
             boolean hadToken = AccountConfig.read().isHadToken();
@@ -568,7 +568,7 @@ public class UiV1 implements IUi4ExtInfo {
                     diyValueKey,
                     deviceInDiyModeShowing,
                     bleInfo.icNum);
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
             return true;
         }
         return false;

@@ -762,7 +762,7 @@ public class UiV3 implements IUi4ExtInfo {
     }
     
     /**
-     * DIY sub modes are not sent here. The last DIY value for this key goes to Util4Diy.applyDiy2.
+     * DIY sub modes are not sent here. The last DIY value for this key goes to Util4Diy.applyDiy.
      * Returns true when it took over.
      */
     private boolean changeDiyMode(ISubMode subMode) {
@@ -784,7 +784,7 @@ public class UiV3 implements IUi4ExtInfo {
             
             int icCount = bleInfo.icNum;
             DiyValue lastDiyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, diyCodes, icCount);
-            Util4Diy.applyDiy2(lastDiyValue);
+            Util4Diy.applyDiy(lastDiyValue);
         }
         return canInfoOverToUi;
     }

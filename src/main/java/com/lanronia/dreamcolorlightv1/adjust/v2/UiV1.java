@@ -1080,7 +1080,7 @@ public class UiV1 implements IUi {
                 DiyModeShowingConfig diyModeShowingConfig = DiyModeShowingConfig.read();
                 diyModeShowingList = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleIotInfo.sku, bleIotInfo.goodsType);
             }
-            Util4Diy.applyDiy2(DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, diyModeShowingList, bleIotInfo.icNum));
+            Util4Diy.applyDiy(DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, diyModeShowingList, bleIotInfo.icNum));
             return true;
         }
         return false;

@@ -1519,7 +1519,7 @@ public class UiV3 implements IUi {
             }
             // With no token the showing groups stay null. The last DIY value is picked from the
             // sku's stored config.
-            Util4Diy.applyDiy2(DiyGroupConfig.read().getLastDiyValue(isToken, getDiySupport(), deviceEffectKey, inDiyModeShowingGroup, bleIotInfo.icNum));
+            Util4Diy.applyDiy(DiyGroupConfig.read().getLastDiyValue(isToken, getDiySupport(), deviceEffectKey, inDiyModeShowingGroup, bleIotInfo.icNum));
             return true;
         }
         return false;

@@ -775,7 +775,7 @@ public class UiV1 implements IUi {
             DiySupportV1 diySupport = getDiySupport();
             DiyValue lastDiyValue = diyGroupConfig.getLastDiyValue(hadToken
                     , diySupport, diyValueKey, cureDiyModeShowing, iotInfo.icNum);
-            Util4Diy.applyDiy2(lastDiyValue);
+            Util4Diy.applyDiy(lastDiyValue);
             return true;
         } else {
             return false;

@@ -1403,7 +1403,7 @@ public class UiV2 implements IUi {
             }
             DiyGroupConfig read = DiyGroupConfig.read();
             DiyValue lastDiyValue = read.getLastDiyValue(hadToken, getDiySupport(), diyValueKey, diyGroupIds, bleIotInfo.icNum);
-            Util4Diy.applyDiy2(lastDiyValue);
+            Util4Diy.applyDiy(lastDiyValue);
             result = true;
         }
         return result;

@@ -10,7 +10,7 @@ public class DiyFragment extends AbsDiyFragment {
     private SubModeNewDiy diySubMode = new SubModeNewDiy();
 
     // 获取diySubMode后显示
-    private void applyDiy3() {
+    private void applyDiy() {
         if (!isViewAlive()) {
             return;
         }
@@ -31,7 +31,7 @@ public class DiyFragment extends AbsDiyFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        applyDiy3();
+        applyDiy();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class DiyFragment extends AbsDiyFragment {
         // Other sub mode types are ignored, and the previous DIY groups stay on screen.
         if (subMode instanceof SubModeNewDiy) {
             diySubMode = (SubModeNewDiy) subMode;
-            applyDiy3();
+            applyDiy();
         }
     }
 }

@@ -795,7 +795,7 @@ public class UiV1 implements IUi {
             DiyValue diyValue = DiyGroupConfig.read()
                     .getLastDiyValue(haveToken, getDiySupport(), diyValueKey,
                             diyEffectFilters, iotInfo.icNum);
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
 
             return true;
         }

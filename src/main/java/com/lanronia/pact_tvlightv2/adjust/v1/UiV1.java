@@ -909,7 +909,7 @@ public class UiV1 implements IUi {
             DiySupportV1 diySupport = getDiySupport();
             DiyValue lastDiyValue = diyGroupConfig.getLastDiyValue(hadToken, diySupport, diyValueKey, queriedDeviceList, iotInfo.icNum);
             //执行最近使用
-            Util4Diy.applyDiy2(lastDiyValue);
+            Util4Diy.applyDiy(lastDiyValue);
             return true;
         }
         return false;

@@ -483,7 +483,7 @@ public class UiV1 implements IUi, IUiV1 {
             }
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(),
                     lastDiyValueKey, devicesIds, bleInfo.icNum);
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
             return true;
         }
         return false;

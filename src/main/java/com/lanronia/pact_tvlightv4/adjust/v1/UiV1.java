@@ -1569,7 +1569,7 @@ public class UiV1 implements IUi, IUiV1 {
             final DiyGroupConfig groupConfig = DiyGroupConfig.read();
             DiySupportV1 diySupport = getDiySupport();
             DiyValue lastDiyValueKey = groupConfig.getLastDiyValue(hadToken, diySupport, diyValueKey, icSet, bleIotInfo.icNum);
-            Util4Diy.applyDiy2(lastDiyValueKey);
+            Util4Diy.applyDiy(lastDiyValueKey);
             return true;
         }
         return false;

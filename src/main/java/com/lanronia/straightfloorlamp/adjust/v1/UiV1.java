@@ -1412,7 +1412,7 @@ public class UiV1 implements IUi {
             }
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey,
                     queryDeviceInDiyModeShowing, iotInfo.icNum);
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
             return true;
         }
         return false;

@@ -757,7 +757,7 @@ public class UiV1 implements IUi {
                 deviceInDiyModeShowing = DiyModeShowingConfig.read().queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
             }
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, deviceInDiyModeShowing, bleInfo.icNum);
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
             return true;
         }
         return false;

@@ -1615,7 +1615,7 @@ public class UiV2 implements IUi {
                 list = config.queryDeviceInDiyModeShowing(bleIotInfo.sku, bleIotInfo.goodsType);
             }
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, list, bleIotInfo.icNum);
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
             return true;
         }
         return false;

@@ -1374,7 +1374,7 @@ public class UiV3 implements IUi {
             }
             int cmdVersion = bleIotInfo.icNum;
             DiyValue lastDiyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, deviceInDiyModeShowing, cmdVersion);
-            Util4Diy.applyDiy2(lastDiyValue);
+            Util4Diy.applyDiy(lastDiyValue);
             return true;
         }
         return false;

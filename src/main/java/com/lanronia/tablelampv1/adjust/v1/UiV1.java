@@ -331,7 +331,7 @@ public class UiV1 implements IUi {
                 inDiyModeShowingList = null;
             }
             DiyValue diyValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, inDiyModeShowingList, bleIotInfo.icNum);
-            Util4Diy.applyDiy2(diyValue);
+            Util4Diy.applyDiy(diyValue);
             return true;
         }
         return false;

@@ -348,7 +348,7 @@ public class UiV1 implements IUi {
                 inDiyModeShowingIcList = diyModeShowingConfig.queryDeviceInDiyModeShowing(bleInfo.sku, bleInfo.goodsType);
             }
             DiyGroupConfig config = DiyGroupConfig.read();
-            Util4Diy.applyDiy2(config.getLastDiyValue(hadToken, getDiySupport(), diyValueKey, inDiyModeShowingIcList, bleInfo.icNum));
+            Util4Diy.applyDiy(config.getLastDiyValue(hadToken, getDiySupport(), diyValueKey, inDiyModeShowingIcList, bleInfo.icNum));
             // Returns true for any DIY sub-mode, connected or not, so the caller never falls
             // through to a plain mode write.
             return true;

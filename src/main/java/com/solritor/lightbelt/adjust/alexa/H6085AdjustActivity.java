@@ -420,7 +420,7 @@ public class H6085AdjustActivity extends AbsWifiAdjustActivity {
         // When already connected, only the online check is repeated. Otherwise the full
         // connect-and-check runs.
         if (wifiReadManager.isConnected()) {
-            wifiReadManager.checkOnline2();
+            wifiReadManager.checkOnline();
         } else {
             wifiReadManager.ensureOnline();
         }

@@ -305,7 +305,7 @@ public class H7014AdjustActivity extends AbsWifiAdjustActivity {
         // is started.
         if (wifiReadManager.isConnected()) {
             // 已连接
-            wifiReadManager.checkOnline2();
+            wifiReadManager.checkOnline();
         } else {
             wifiReadManager.ensureOnline();
         }

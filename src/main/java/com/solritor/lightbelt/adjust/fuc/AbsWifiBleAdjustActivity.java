@@ -241,7 +241,7 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
         // An existing IoT connection is reused for the online check. Otherwise a new one is set up
         // first.
         if (wifiReadManager.isConnected()) {
-            wifiReadManager.checkOnline2();
+            wifiReadManager.checkOnline();
         } else {
             wifiReadManager.ensureOnline();
         }
@@ -362,7 +362,7 @@ public abstract class AbsWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
             wifiUIType = UIType.ing;
         }
         if (wifiReadManager.isConnected()) {
-            wifiReadManager.checkOnline2();
+            wifiReadManager.checkOnline();
         } else {
             wifiReadManager.ensureOnline();
         }

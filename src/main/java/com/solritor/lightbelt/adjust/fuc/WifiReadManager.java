@@ -159,7 +159,7 @@ public class WifiReadManager
         // Drops every queued timeout, write timeouts included, before a fresh status check starts.
         handler.removeCallbacksAndMessages(null);
         callback.onBleConnected();
-        checkOnline2();
+        checkOnline();
     }
 
     /**
@@ -248,7 +248,7 @@ public class WifiReadManager
         // Stored even when empty; the check below then asks for the topic again.
         this.topic = topic;
         if(IotAlexaController.instance.isConnected()){
-            checkOnline2();
+            checkOnline();
         }
     }
 
@@ -281,7 +281,7 @@ public class WifiReadManager
      * Sends a status read and arms the 10 s timeout. With no topic, a topic request also starts,
      * and the read still goes out with the current topic.
      */
-    public void checkOnline2()
+    public void checkOnline()
     {
         LogInfra.Log.i(logTag, "checkOnline() topic = " + topic);
         if(TextUtils.isEmpty(topic)){

@@ -152,7 +152,7 @@ public abstract class AbsDiyFragment extends AbsModeFragment {
             public void applyDiy(DiyValue diyValue) {
                 AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_apply", "detail_page_apply");
                 AnalyticsRecorder.getInstance().recordTimes("use_count", "diy_apply", "times");
-                Util4Diy.applyDiy2(diyValue);
+                Util4Diy.applyDiy(diyValue);
             }
         };
         setEventBusRegistered(true);

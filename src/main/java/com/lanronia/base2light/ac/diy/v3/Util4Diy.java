@@ -430,7 +430,7 @@ public class Util4Diy {
      *
      * @param diyValue 应用值
      */
-    public static void applyDiy2(DiyValue diyValue) {
+    public static void applyDiy(DiyValue diyValue) {
         // A null value is ignored.
         if (diyValue == null) {
             return;

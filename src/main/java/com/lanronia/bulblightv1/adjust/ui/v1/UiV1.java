@@ -542,7 +542,7 @@ public class UiV1 implements IUi {
 
             defaultValue = DiyGroupConfig.read().getLastDiyValue(hadToken, getDiySupport(), diyValueKey, diyCodes, 0);//控制灯 ic== 0
 
-            Util4Diy.applyDiy2(defaultValue);
+            Util4Diy.applyDiy(defaultValue);
             return true;
         } else {
             return false;
