@@ -501,7 +501,7 @@ public abstract class BaseUIManager extends BaseNetManager implements SeekBar.On
     }
 
     protected QuickClickManager quickClickManager;
-    private void changeLightBrightness2(int progress) {
+    private void changeLightBrightness(int progress) {
         // Progress is shifted back by minBrightness before sending, matching the seek bar range
         // set in the constructor.
         boolean isSend = BleSingleComm.getInstance().enqueue(new BrightnessController( minBrightness+progress));
@@ -547,7 +547,7 @@ public abstract class BaseUIManager extends BaseNetManager implements SeekBar.On
     }
     @Override
     public void onProgressChangeEnd(ISeekBar seekBar, int progress) {
-        changeLightBrightness2(progress);
+        changeLightBrightness(progress);
     }
 
     @Override
