@@ -94,7 +94,7 @@ public class RhythmEffectUI extends AbsEffectUI {
             }else if(history.isBrightnessRule()){
                 rhythmBrightnessUI.setBrightness(history.getBrightnessValue());
             }else if(history.isColorRule()){
-                rhythmColorUI.setColor4(history.getColorValue());
+                rhythmColorUI.setColor(history.getColorValue());
             }else if(history.isScenesRule()){
                 rhythmModeUI.setRule(history);
             }else if(history.isDiyRule()){

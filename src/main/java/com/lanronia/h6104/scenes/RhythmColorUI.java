@@ -28,7 +28,7 @@ public class RhythmColorUI extends AbsRhythmColorUI {
                 LogInfra.Log.w(AbsRhythmUI.TAG, "color:" + color);
             }
             // The color is sent as stored. The same value is saved in the rule so it can be
-            // restored with setColor4.
+            // restored with setColor.
             CmdColor colorCmd = new CmdColor(color);
             return Rule.toColorRule(Write.getWriteMsg(System.currentTimeMillis()+"",Iot.INSTANCE.getCurrentTopic(),colorCmd), color);
         }

@@ -47,7 +47,7 @@ public class RhythmEffectUI extends AbsEffectUI {
             } else if (rule.isBrightnessRule()) {
                 brightnessUI.setBrightness(rule.getBrightnessValue());
             } else if (rule.isColorRule()) {
-                colorUI.setColor4(rule.getColorValue());
+                colorUI.setColor(rule.getColorValue());
             }
         }
     }

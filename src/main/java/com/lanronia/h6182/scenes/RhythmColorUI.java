@@ -25,7 +25,7 @@ public class RhythmColorUI extends AbsRhythmColorUI {
             }
             CmdColor cmdColor = new CmdColor(color);
             String cmd = Write.getWriteMsg(System.currentTimeMillis() + "", Iot.INSTANCE.getCurrentTopic(), cmdColor);
-            // The raw color is stored so RhythmEffectUI can restore it through setColor4.
+            // The raw color is stored so RhythmEffectUI can restore it through setColor.
             return Rule.toColorRule(cmd, color);
         }
         return null;

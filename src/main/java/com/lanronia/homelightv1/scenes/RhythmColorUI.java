@@ -24,7 +24,7 @@ public class RhythmColorUI extends AbsRhythmColorUI {
                 LogInfra.Log.w(TAG, "color:" + color);
             }
             // The color goes into the message unchanged. The rule keeps the same value, which
-            // setColor4 restores when the screen is reopened.
+            // setColor restores when the screen is reopened.
             CmdColor cmd = new CmdColor(color);
             String write = Write.getWriteMsg(System.currentTimeMillis() + ""
                     , Iot.INSTANCE.getCurrentTopic(), cmd);

@@ -70,7 +70,7 @@ public class RhythmEffectUI extends AbsEffectUI {
             } else if (rule.isBrightnessRule()) {
                 rhythmBrightnessUI.setBrightness(rule.getBrightnessValue());
             } else if (rule.isColorRule()) {
-                colorUi.setColor4(rule.getColorValue());
+                colorUi.setColor(rule.getColorValue());
             } else if (rule.isScenesRule()) {
                modeUi.setRule(rule);
             } else if (rule.isDiyRule()) {

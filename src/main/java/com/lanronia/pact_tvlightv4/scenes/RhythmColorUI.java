@@ -38,7 +38,7 @@ public class RhythmColorUI extends AbsRhythmColorUI {
                     Iot.INSTANCE.getCurrentTopic(),
                     cmdPt);
             // The rule also keeps the color so that RhythmEffectUI can restore it through
-            // setColor4.
+            // setColor.
             return Rule.toColorRule(msg, this.color);
         }
         return null;

@@ -45,7 +45,7 @@ public class RhythmEffectUI extends AbsEffectUI {
             } else if (rule.isBrightnessRule()) {
                 ((RhythmBrightnessUI) brightnessUi).setBrightness(rule.getBrightnessValue());
             } else if (rule.isColorRule()) {
-                ((RhythmColorUI) colorUi).setColor4(rule.getColorValue());
+                ((RhythmColorUI) colorUi).setColor(rule.getColorValue());
             } else if (rule.isScenesRule()) {
                 ((RhythmModeUI) scenesUi).setRule(rule);
             } else if (rule.isDiyRule()) {

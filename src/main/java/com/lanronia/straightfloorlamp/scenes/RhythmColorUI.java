@@ -27,7 +27,7 @@ public class RhythmColorUI extends AbsRhythmColorUI {
             }
             CmdColorWc colorWc = CmdColorWc.makeCmdColorWc4Color(color);
             // The rule stores the IoT write message and the color itself, which RhythmEffectUI
-            // feeds back through setColor4 when a saved rule is edited.
+            // feeds back through setColor when a saved rule is edited.
             return Rule.toColorRule(
                     Write.getWriteMsg(String.valueOf(System.currentTimeMillis()),
                             Iot.INSTANCE

@@ -83,7 +83,7 @@ public class RhythmEffectUI extends AbsEffectUI {
             }else if(rule.isBrightnessRule()){
                 brightnessUI.setBrightness(rule.getBrightnessValue());
             }else if(rule.isColorRule()){
-                rhythmColorUI.setColor4(rule.getColorValue());
+                rhythmColorUI.setColor(rule.getColorValue());
             }else if(rule.isScenesRule()){
                 scenesUI.setRule(rule);
             }else if(rule.isDiyRule()){

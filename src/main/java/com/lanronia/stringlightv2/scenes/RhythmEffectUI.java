@@ -97,7 +97,7 @@ public class RhythmEffectUI extends AbsEffectUI {
             } else if (rule.isBrightnessRule()) {
                 rhythmBrightnessUI.setBrightness(rule.getBrightnessValue());
             } else if (rule.isColorRule()) {
-                rhythmColorUI.setColor4(rule.getColorValue());
+                rhythmColorUI.setColor(rule.getColorValue());
             } else if (rule.isScenesRule()) {
                 rhythmModeUI.setRule(rule);
             } else if (rule.isDiyRule()) {

@@ -117,7 +117,7 @@ public abstract class AbsRhythmColorUI extends AbsRhythmUI {
      * Sets the color and selects the option, notifying the listener. A value of 0 still counts as
      * "no color" on later taps and dismisses.
      */
-    public void setColor4(int color) {
+    public void setColor(int color) {
         this.color = color;
         setSelected(true);
         onSelectedChanged();

@@ -161,7 +161,7 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
                 {
                     colorUi.show();
                     brightnessUi.show();
-                    colorUi.setColor2(lightInfo.timerStatus);
+                    colorUi.setColor(lightInfo.timerStatus);
                     // Wi-Fi always passes true here; BLE passes false in scene mode.
                     brightnessUi.updateBrightness(true, lightInfo.timerMode);
                 }
@@ -286,7 +286,7 @@ public abstract class DefWifiBleAdjustActivity<T extends AbsWifiBleLightInfo> ex
                 {
                     colorUi.show();
                     brightnessUi.show();
-                    colorUi.setColor2(lightInfo.timerStatus);
+                    colorUi.setColor(lightInfo.timerStatus);
                     brightnessUi.updateBrightness(true, lightInfo.timerMode);
                 }
                 else

@@ -142,7 +142,7 @@ public class ViewDiyColorEdit extends PercentRelativeLayout {
      * and drops the last one. That leaves 5 colors and no add item.
      */
     private void applyPickedColors(ColorModel model, int size, int[] colors) {
-        model.setColor2(colors[0]);
+        model.setColor(colors[0]);
         if (colors.length > 1) {
             for (int i = 1; i < colors.length; i++) {
                 int color = colors[i];
@@ -431,7 +431,7 @@ public class ViewDiyColorEdit extends PercentRelativeLayout {
         /**
          * Turns an add item into a color item in place.
          */
-        public void setColor2(int color) {
+        public void setColor(int color) {
             this.type = 0;
             this.color = color;
         }

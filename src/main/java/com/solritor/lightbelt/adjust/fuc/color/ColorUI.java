@@ -208,7 +208,7 @@ public class ColorUI extends AbsUI implements ColorTemperatureSeekBar.CTProgress
     /**
      * Shows a given color by moving the picker and highlighting the matching swatch.
      */
-    public void setColor2(int color)
+    public void setColor(int color)
     {
         colorPickerColor.setColor(color);
         highlightColor(color);
