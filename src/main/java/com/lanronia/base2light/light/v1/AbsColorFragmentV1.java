@@ -211,7 +211,7 @@ public abstract class AbsColorFragmentV1 extends AbsModeFragment {
      * The key must match the event key given when the palette opens in onClickColorWheel, or this
      * call will not close that dialog.
      */
-    protected void hidePaletteDialog2() {
+    protected void hidePaletteDialog() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(logTag, "hidePaletteDialog()");
         }
@@ -447,7 +447,7 @@ public abstract class AbsColorFragmentV1 extends AbsModeFragment {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(logTag, "onDestroyView()");
         }
-        hidePaletteDialog2();
+        hidePaletteDialog();
         super.onDestroyView();
     }
 

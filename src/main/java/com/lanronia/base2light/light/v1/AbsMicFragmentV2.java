@@ -192,7 +192,7 @@ public abstract class AbsMicFragmentV2 extends AbsColorFragmentV1 {
      */
     protected void setComponentColorVisible(boolean isVisible) {
         componentColorLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
-        if (!isVisible) hidePaletteDialog2();
+        if (!isVisible) hidePaletteDialog();
     }
 
     protected void updateAutoColorVisibility(boolean isVisible) {

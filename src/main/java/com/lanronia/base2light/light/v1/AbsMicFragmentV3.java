@@ -547,7 +547,7 @@ public abstract class AbsMicFragmentV3 extends AbsColorFragmentV1 {
     protected void setColorLayoutVisible(boolean visible) {
         componentColorLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (!visible) {
-            hidePaletteDialog2();
+            hidePaletteDialog();
         }
     }
 

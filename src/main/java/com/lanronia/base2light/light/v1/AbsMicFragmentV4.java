@@ -854,7 +854,7 @@ public abstract class AbsMicFragmentV4 extends AbsColorFragmentV1 {
         componentColorLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         // Hiding the color section also closes the palette dialog so it does not stay open.
         if (!visible) {
-            hidePaletteDialog2();
+            hidePaletteDialog();
         }
     }
 

@@ -64,7 +64,7 @@ public abstract class AbsMusicFragmentV2 extends AbsColorFragmentV1 {
     protected void setComponentColorVisible(boolean visible) {
         componentColorLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (!visible) {
-            hidePaletteDialog2();
+            hidePaletteDialog();
         }
     }
 

@@ -99,7 +99,7 @@ public abstract class AbsMusicNoIcFragmentV1 extends AbsColorFragmentV1 {
         // Hiding the color section also closes its palette dialog, so the dialog is not left open
         // over a hidden control.
         if (!visible) {
-            hidePaletteDialog2();
+            hidePaletteDialog();
         }
     }
 

@@ -213,7 +213,7 @@ public abstract class AbsMusicNoIcFragmentV11 extends AbsColorFragmentV1 {
         componentColorLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         // Hiding the color section also closes its palette dialog.
         if (!visible) {
-            hidePaletteDialog2();
+            hidePaletteDialog();
         }
     }
 

@@ -51,7 +51,7 @@ public abstract class AbsMusicNoIcFragmentV2 extends AbsColorFragmentV1 {
         }
         this.componentColorLayout.setVisibility(visibility);
         if (!visible) {
-            hidePaletteDialog2();
+            hidePaletteDialog();
         }
     }
 

@@ -64,7 +64,7 @@ public abstract class AbsMusicNoIcFragmentV3 extends AbsColorFragmentV1 {
     protected void showColorLayout(boolean show) {
         componentColorLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         if (!show) {
-            hidePaletteDialog2();
+            hidePaletteDialog();
         }
     }
 

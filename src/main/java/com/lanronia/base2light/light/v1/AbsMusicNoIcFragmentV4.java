@@ -45,7 +45,7 @@ public abstract class AbsMusicNoIcFragmentV4 extends AbsColorFragmentV1 {
     protected void showColorLayout(boolean show) {
         componentColorLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         if (!show) {
-            hidePaletteDialog2();
+            hidePaletteDialog();
         }
     }
 

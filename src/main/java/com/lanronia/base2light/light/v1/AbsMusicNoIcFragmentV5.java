@@ -106,7 +106,7 @@ public abstract class AbsMusicNoIcFragmentV5 extends AbsColorFragmentV1 {
         componentColorLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         // Closes the palette dialog so it does not stay open over a hidden color section.
         if (!visible) {
-            hidePaletteDialog2();
+            hidePaletteDialog();
         }
     }
 

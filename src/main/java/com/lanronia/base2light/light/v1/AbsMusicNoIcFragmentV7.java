@@ -73,7 +73,7 @@ public abstract class AbsMusicNoIcFragmentV7 extends AbsColorFragmentV1 {
     protected void setComponentColorVisible(boolean visible) {
         componentColorLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (!visible) {
-            hidePaletteDialog2();
+            hidePaletteDialog();
         }
     }
 
