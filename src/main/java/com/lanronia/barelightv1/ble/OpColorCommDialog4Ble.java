@@ -66,7 +66,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
             if (useV2) rgbSingleController = SubModeColorV2.fromColorSets(effect.colorSet, effect.brightnessSet, effect.isFade());
             else rgbSingleController = SubModeColor.fromColorSet(effect.colorSet, effect.isFade());
             if (null == rgbSingleController) {
-                updateResult2(false);
+                updateResult(false);
                 return;
             }
             rgbCmdSize = rgbSingleController.length;
@@ -90,7 +90,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         }
         // finish on failure or once the pending mode commands are answered
         if (!result || rgbCmdSize <= 1) {
-            updateResult2(result);
+            updateResult(result);
             hide();
         }
     }

@@ -70,7 +70,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 
@@ -91,7 +91,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         } else {
             // Queued controllers are dropped so nothing more is written after a failed transfer.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

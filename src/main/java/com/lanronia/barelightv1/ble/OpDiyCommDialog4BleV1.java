@@ -79,7 +79,7 @@ public class OpDiyCommDialog4BleV1 extends AbsOpCommDialog4Ble {
         } else {
             // Queued controllers are dropped so nothing more is written after a failed transfer.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }
@@ -92,7 +92,7 @@ public class OpDiyCommDialog4BleV1 extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 }

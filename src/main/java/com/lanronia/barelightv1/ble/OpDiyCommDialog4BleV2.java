@@ -69,7 +69,7 @@ public class OpDiyCommDialog4BleV2 extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 
@@ -90,7 +90,7 @@ public class OpDiyCommDialog4BleV2 extends AbsOpCommDialog4Ble {
         } else {
             // Queued controllers are dropped so nothing more is written after a failed transfer.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
         }
     }
 }

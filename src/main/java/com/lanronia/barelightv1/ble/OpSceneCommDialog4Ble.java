@@ -75,7 +75,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 
@@ -99,7 +99,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
         } else {
             // Queued controllers are dropped so nothing more is written after a failed transfer.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

@@ -57,13 +57,13 @@ public abstract class AbsOpCommDialog4Ble extends LoadingDialogV2 {
     }
 
     private void startBleFlow() {
-        updateStep2(1);
+        updateStep(1);
         long delay = getConnectTimeout();
         scheduleTimeout(100, delay);
-        toConnectBle2();
+        toConnectBle();
     }
 
-    private void toConnectBle2() {
+    private void toConnectBle() {
         // False means the connect could not start, so fail at once instead of waiting out the 100
         // timeout.
         boolean started = getBle().connectBle(deviceAddress, false);
@@ -71,7 +71,7 @@ public abstract class AbsOpCommDialog4Ble extends LoadingDialogV2 {
             LogInfra.Log.i(TAG, "toConnectBle() connectBle = " + started);
         }
         if (!started) {
-            updateResult2(false);
+            updateResult(false);
         }
     }
 
@@ -81,11 +81,11 @@ public abstract class AbsOpCommDialog4Ble extends LoadingDialogV2 {
     private void startProcess() {
         if (TextUtils.isEmpty(deviceAddress)) {
             if (TextUtils.isEmpty(deviceName)) {
-                updateResult2(false);
+                updateResult(false);
                 return;
             }
             // Step 0 only makes onEventScan accept results; code 101 bounds the wait.
-            updateStep2(0);
+            updateStep(0);
             long delay2 = getScanTimeout();
             scheduleTimeout(101, delay2);
         } else
@@ -107,10 +107,10 @@ public abstract class AbsOpCommDialog4Ble extends LoadingDialogV2 {
             toast(R.string.b2light_diy_apply_suc);
         }
         // Step -1 first so events arriving during teardown fail every step check.
-        updateStep2(-1);
+        updateStep(-1);
         super.hide();
         result = -1;
-        // Drop pending timeouts so none can call updateResult2 after the dialog closed.
+        // Drop pending timeouts so none can call updateResult after the dialog closed.
         messageHandler.removeCallbacksAndMessages(null);
         ScanManager.getInstance().stopScan();
         getBle().clearControllers();
@@ -127,7 +127,7 @@ public abstract class AbsOpCommDialog4Ble extends LoadingDialogV2 {
      */
     protected void handleTimeout(int code) {
         if (code == 100 || code == 101) {
-            updateResult2(false);
+            updateResult(false);
         }
     }
 
@@ -141,10 +141,10 @@ public abstract class AbsOpCommDialog4Ble extends LoadingDialogV2 {
                 LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
             }
             if (connectSuc) {
-                updateStep2(2);
+                updateStep(2);
                 onBleReady();
             } else {
-                toConnectBle2();
+                toConnectBle();
             }
         }
     }
@@ -157,7 +157,7 @@ public abstract class AbsOpCommDialog4Ble extends LoadingDialogV2 {
         }
         // Bluetooth switched off fails the dialog in any step.
         if (!btOpen) {
-            updateResult2(false);
+            updateResult(false);
         }
     }
 
@@ -179,7 +179,7 @@ public abstract class AbsOpCommDialog4Ble extends LoadingDialogV2 {
         }
     }
 
-    protected void updateResult2(boolean suc) {
+    protected void updateResult(boolean suc) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "updateResult() suc = " + suc);
         }
@@ -190,7 +190,7 @@ public abstract class AbsOpCommDialog4Ble extends LoadingDialogV2 {
     /**
      * Steps: -1 idle, 0 scanning, 1 connecting, 2 connected.
      */
-    protected void updateStep2(int newStep) {
+    protected void updateStep(int newStep) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "updateStep() step = " + this.bleStep + " ; newStep = " + newStep);
         }

@@ -90,7 +90,7 @@ public abstract class AbsOpCommDialog4BleIot extends LoadingDialogV2 {
             return;
         }
         // BLE success is never reported in this class; a subclass has to call
-        // updateBleResult2(true), for instance after onBleReady.
+        // updateBleResult(true), for instance after onBleReady.
         if (result_ble == 1 || result_iot == 1) {
             result = 1;
             hide();
@@ -100,19 +100,19 @@ public abstract class AbsOpCommDialog4BleIot extends LoadingDialogV2 {
     }
 
     private void startBleConnect() {
-        updateBleStep2(1);
+        updateBleStep(1);
         long delay = getConnectTimeout();
         scheduleTimeout(100, delay);
-        toConnectBle3();
+        toConnectBle();
     }
 
-    private void toConnectBle3() {
+    private void toConnectBle() {
         boolean started = getBle().connectBle(deviceAddress, false);
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "toConnectBle() connectBle = " + started);
         }
         if (!started) {
-            updateBleResult2(false);
+            updateBleResult(false);
         }
     }
 
@@ -120,17 +120,17 @@ public abstract class AbsOpCommDialog4BleIot extends LoadingDialogV2 {
         if (TextUtils.isEmpty(deviceAddress)) {
             // No address and no name fails only the BLE path; IoT still runs.
             if (TextUtils.isEmpty(deviceName)) {
-                updateBleResult2(false);
+                updateBleResult(false);
                 return;
             }
-            updateBleStep2(0);
+            updateBleStep(0);
             long delay2 = getScanTimeout();
             scheduleTimeout(101, delay2);
         } else
             startBleConnect();
     }
 
-    protected void updateIotStep2(int newStep) {
+    protected void updateIotStep(int newStep) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "updateIotStep() step = " + this.iotStep + " ; newStep = " + newStep);
         }
@@ -159,8 +159,8 @@ public abstract class AbsOpCommDialog4BleIot extends LoadingDialogV2 {
             toast(R.string.b2light_diy_apply_suc);
         }
         // Steps go to -1 before teardown so late BLE or IoT events are ignored.
-        updateBleStep2(-1);
-        updateIotStep2(-1);
+        updateBleStep(-1);
+        updateIotStep(-1);
         super.hide();
         result_ble = -1;
         result_iot = -1;
@@ -182,11 +182,11 @@ public abstract class AbsOpCommDialog4BleIot extends LoadingDialogV2 {
      */
     protected void handleTimeout(int code) {
         if (code == 100 || code == 101) {
-            updateBleResult2(false);
+            updateBleResult(false);
             return;
         }
         if (code == 102) {
-            updateIotResult2(false);
+            updateIotResult(false);
         }
     }
 
@@ -199,10 +199,10 @@ public abstract class AbsOpCommDialog4BleIot extends LoadingDialogV2 {
                 LogInfra.Log.i(TAG, "onEventBleConnect() connectSuc = " + connectSuc);
             }
             if (connectSuc) {
-                updateBleStep2(2);
+                updateBleStep(2);
                 onBleReady();
             } else {
-                toConnectBle3();
+                toConnectBle();
             }
         }
     }
@@ -215,7 +215,7 @@ public abstract class AbsOpCommDialog4BleIot extends LoadingDialogV2 {
         }
         if (!btOpen) {
             // Bluetooth off fails the BLE path only; an IoT reply can still succeed.
-            updateBleResult2(false);
+            updateBleResult(false);
         }
     }
 
@@ -249,7 +249,7 @@ public abstract class AbsOpCommDialog4BleIot extends LoadingDialogV2 {
                     LogInfra.Log.i(TAG, "onIotMsgV0() cmd = " + msgCmd);
                 }
                 if (cmd.getCmd().equals(msgCmd)) {
-                    updateIotResult2(true);
+                    updateIotResult(true);
                 }
             }
         }
@@ -266,7 +266,7 @@ public abstract class AbsOpCommDialog4BleIot extends LoadingDialogV2 {
                     LogInfra.Log.i(TAG, "onIotMsgV1() cmd = " + msgCmd);
                 }
                 if (cmd.getCmd().equals(msgCmd)) {
-                    updateIotResult2(true);
+                    updateIotResult(true);
                 }
             }
         }
@@ -283,7 +283,7 @@ public abstract class AbsOpCommDialog4BleIot extends LoadingDialogV2 {
                     LogInfra.Log.i(TAG, "onIotMsgV2() cmd = " + msgCmd);
                 }
                 if (cmd.getCmd().equals(msgCmd)) {
-                    updateIotResult2(true);
+                    updateIotResult(true);
                 }
             }
         }
@@ -295,17 +295,17 @@ public abstract class AbsOpCommDialog4BleIot extends LoadingDialogV2 {
     protected void sendIotCommand() {
         final AbsCmd command = getCommand();
         if (command == null || TextUtils.isEmpty(iotTopic) || !Iot.INSTANCE.isConnected()) {
-            updateIotResult2(false);
+            updateIotResult(false);
             return;
         }
         // Step 0 is set before sending so a reply delivered to the onIotMsg handlers is not
         // dropped.
-        updateIotStep2(0);
+        updateIotStep(0);
         Iot.INSTANCE.sendWriteCmd(iotTopic, transactions.createTransaction(), command);
         scheduleTimeout(102, getIotTimeout());
     }
 
-    protected void updateBleResult2(boolean suc) {
+    protected void updateBleResult(boolean suc) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "updateBleResult() suc = " + suc);
         }
@@ -315,14 +315,14 @@ public abstract class AbsOpCommDialog4BleIot extends LoadingDialogV2 {
         checkFinalResult();
     }
 
-    protected void updateBleStep2(int newStep) {
+    protected void updateBleStep(int newStep) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "updateBleStep() step = " + this.bleStep + " ; newStep = " + newStep);
         }
         this.bleStep = newStep;
     }
 
-    protected void updateIotResult2(boolean suc) {
+    protected void updateIotResult(boolean suc) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "updateIotResult() suc = " + suc);
         }

@@ -76,7 +76,7 @@ public abstract class AbsOpCommDialog4Iot extends LoadingDialogV2 {
     private void startIotRequest() {
         AbsCmd cmd = getCommand();
         if (cmd == null || !Iot.INSTANCE.isConnected() || TextUtils.isEmpty(iotTopic)) {
-            updateResult3(false);
+            updateResult(false);
             return;
         }
         // Step 0 before sending so the reply and disconnect handlers accept events.
@@ -117,7 +117,7 @@ public abstract class AbsOpCommDialog4Iot extends LoadingDialogV2 {
      */
     protected void handleTimeout(int code) {
         if (code == 102) {
-            updateResult3(false);
+            updateResult(false);
         }
     }
 
@@ -127,7 +127,7 @@ public abstract class AbsOpCommDialog4Iot extends LoadingDialogV2 {
         if (iotStep == 0) {
             ConnectType connectType = event.getConnectType();
             if (ConnectType.disconnect.equals(connectType)) {
-                updateResult3(false);
+                updateResult(false);
             }
         }
     }
@@ -145,7 +145,7 @@ public abstract class AbsOpCommDialog4Iot extends LoadingDialogV2 {
                     LogInfra.Log.i(TAG, "onIotMsgV0() cmd = " + msgCmd);
                 }
                 if (cmd.getCmd().equals(msgCmd)) {
-                    updateResult3(true);
+                    updateResult(true);
                 }
             }
         }
@@ -163,7 +163,7 @@ public abstract class AbsOpCommDialog4Iot extends LoadingDialogV2 {
                 }
                 final AbsCmd cmd = getCommand();
                 if (cmd != null && cmd.getCmd().equals(msgCmd)) {
-                    updateResult3(true);
+                    updateResult(true);
                 }
             }
         }
@@ -181,13 +181,13 @@ public abstract class AbsOpCommDialog4Iot extends LoadingDialogV2 {
                 }
                 final AbsCmd cmd = getCommand();
                 if (cmd != null && cmd.getCmd().equals(msgCmd)) {
-                    updateResult3(true);
+                    updateResult(true);
                 }
             }
         }
     }
 
-    protected void updateResult3(boolean suc) {
+    protected void updateResult(boolean suc) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "updateResult() suc = " + suc);
         }

@@ -34,7 +34,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
     @Override
     public void hide() {
         // A result of 0 at hide time is recorded as a failed apply. onEventMode sets result
-        // through updateResult2 before calling hide.
+        // through updateResult before calling hide.
         if (result==0){
             AnalyticsRecorder.getInstance().recordTimes("use_count","recommend_apply_color","color_apply_failed");
         }
@@ -68,7 +68,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 }

@@ -51,7 +51,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         boolean result = eventMode.hasData();
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 

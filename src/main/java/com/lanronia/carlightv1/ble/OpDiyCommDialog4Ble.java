@@ -69,7 +69,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         boolean result = event.hasData();
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 
@@ -89,7 +89,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             // On failure, pending controllers are dropped so no mode command follows, and the
             // dialog closes as failed.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

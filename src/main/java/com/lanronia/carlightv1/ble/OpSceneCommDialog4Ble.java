@@ -60,7 +60,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
         boolean result = event.hasData();
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 
@@ -83,7 +83,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
         } else {
             // On failure, pending controllers are cleared and the dialog closes as failed.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

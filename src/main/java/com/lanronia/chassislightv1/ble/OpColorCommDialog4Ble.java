@@ -62,7 +62,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + success);
         }
-        updateResult2(success);
+        updateResult(success);
         hide();
     }
 }

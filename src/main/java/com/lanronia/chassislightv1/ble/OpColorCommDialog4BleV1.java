@@ -62,7 +62,7 @@ public class OpColorCommDialog4BleV1 extends AbsOpCommDialog4Ble {
         }
         // A failed reply closes the dialog at once with a failure result.
         if (!success || remaining <= 1) {
-            updateResult2(success);
+            updateResult(success);
             hide();
         }
     }

@@ -73,7 +73,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + success);
         }
-        updateResult2(success);
+        updateResult(success);
         hide();
     }
 
@@ -93,7 +93,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             getBle().startControllers(modeController);
         } else {
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

@@ -71,7 +71,7 @@ public class OpDiyCommDialog4BleV1 extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + success);
         }
-        updateResult2(success);
+        updateResult(success);
         hide();
     }
 
@@ -90,7 +90,7 @@ public class OpDiyCommDialog4BleV1 extends AbsOpCommDialog4Ble {
             getBle().startControllers(modeController);
         } else {
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
         }
     }
 

@@ -68,7 +68,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
                     : SubModeColor.createControllers(colorEffect.colorSet, colorEffect.isFade());
             // With no controllers built, failure is reported and nothing is sent.
             if (controllers == null) {
-                updateResult2(false);
+                updateResult(false);
             } else {
                 pendingCount=controllers.length;
                 getBle().startControllers(controllers);
@@ -92,7 +92,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
             // A failed reply closes the dialog at once. Otherwise it closes when the count drops
             // to 1 or less: with 3 controllers, after the second reply.
             if (!result||pendingCount<=1) {
-                updateResult2(result);
+                updateResult(result);
                 hide();
             }
     }

@@ -82,7 +82,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         boolean result = mode.hasData();
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 
@@ -102,7 +102,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         } else {
             // Dropping queued controllers keeps a mode command from following a failed transfer.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

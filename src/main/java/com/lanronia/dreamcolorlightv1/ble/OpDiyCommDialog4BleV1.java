@@ -80,7 +80,7 @@ public class OpDiyCommDialog4BleV1 extends AbsOpCommDialog4Ble {
         } else {
             // On failure, queued controllers are dropped, false is reported and the dialog closes.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }
@@ -92,7 +92,7 @@ public class OpDiyCommDialog4BleV1 extends AbsOpCommDialog4Ble {
         boolean result = mode.hasData();
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 }

@@ -70,7 +70,7 @@ public class OpDiyCommDialog4BleV2 extends AbsOpCommDialog4Ble {
         boolean result = mode.hasData();
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 
@@ -89,7 +89,7 @@ public class OpDiyCommDialog4BleV2 extends AbsOpCommDialog4Ble {
         } else {
             // Dropping queued controllers keeps a mode command from following a failed transfer.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
         }
     }
 

@@ -81,7 +81,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
         boolean result = mode.hasData();
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 
@@ -104,7 +104,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
             // On failure, queued controllers are dropped so no mode command follows, and the
             // dialog closes.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

@@ -81,7 +81,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         getBle().sendEvent(eventMode);
         boolean result = eventMode.hasData();
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "onEventMode() result = " + result);
-        updateBleResult2(result);
+        updateBleResult(result);
         hide();
     }
 

@@ -83,7 +83,7 @@ public class OpColorCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
             size = controllers.length;
             Ble.instance.startControllers(controllers);
         } else {
-            updateBleResult2(false);
+            updateBleResult(false);
         }
     }
 
@@ -105,11 +105,11 @@ public class OpColorCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result + "---size:" + size);
         if (result) {
             if (size <= 1) {
-                updateBleResult2(true);
+                updateBleResult(true);
                 hide();
             }
         } else {
-            updateBleResult2(false);
+            updateBleResult(false);
             hide();
         }
     }

@@ -89,7 +89,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         boolean result = eventMode.hasData();
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         // Unlike the colour dialogs, this handler reports the result but does not hide the dialog.
-        updateBleResult2(result);
+        updateBleResult(result);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -108,7 +108,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             getBle().startControllers(controller);
         } else {
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
         }
     }
 

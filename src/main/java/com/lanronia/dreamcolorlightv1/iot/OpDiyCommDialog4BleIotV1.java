@@ -93,7 +93,7 @@ public class OpDiyCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
         } else {
             // Queued controllers are dropped first so nothing is sent after a failed transfer.
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
         }
     }
 
@@ -103,7 +103,7 @@ public class OpDiyCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
         boolean result = eventMode.hasData();
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         // The result is reported but the dialog is not hidden here.
-        updateBleResult2(result);
+        updateBleResult(result);
     }
 
     @Nullable

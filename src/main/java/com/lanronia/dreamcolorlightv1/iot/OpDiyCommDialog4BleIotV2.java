@@ -79,7 +79,7 @@ public class OpDiyCommDialog4BleIotV2 extends AbsOpCommDialog4BleIot {
         boolean result = eventMode.hasData();
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         // The result is reported but the dialog is not hidden here.
-        updateBleResult2(result);
+        updateBleResult(result);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -98,7 +98,7 @@ public class OpDiyCommDialog4BleIotV2 extends AbsOpCommDialog4BleIot {
             // Queued controllers are cleared before reporting failure, so no mode switch follows a
             // failed transfer.
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
         }
     }
 

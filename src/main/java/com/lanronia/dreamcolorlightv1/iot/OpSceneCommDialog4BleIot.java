@@ -71,7 +71,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         getBle().sendEvent(eventMode);
         boolean result = eventMode.hasData();
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "onEventMode() result = " + result);
-        updateBleResult2(result);
+        updateBleResult(result);
         // The mode event ends the apply either way, so the dialog hides here.
         hide();
     }
@@ -95,7 +95,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             // A failure clears queued controllers, reports and hides at once. A success instead
             // waits for the mode event to finish.
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
             hide();
         }
     }

@@ -76,7 +76,7 @@ public class OpSceneCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
         getBle().sendEvent(eventMode);
         boolean result = eventMode.hasData();
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "onEventMode() result = " + result);
-        updateBleResult2(result);
+        updateBleResult(result);
         hide();
     }
 
@@ -98,7 +98,7 @@ public class OpSceneCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
         } else {
             // Drops any queued controllers before reporting failure and closing.
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
             hide();
         }
     }

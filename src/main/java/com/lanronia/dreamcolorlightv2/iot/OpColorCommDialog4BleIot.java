@@ -90,7 +90,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + b);
         }
-        updateBleResult2(b);
+        updateBleResult(b);
         hide();
     }
 

@@ -86,7 +86,7 @@ public class OpColorCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
             getBle().startControllers(controllers);
         } else {
             // With no controllers there is nothing to send, so BLE is reported as failed at once.
-            updateBleResult2(false);
+            updateBleResult(false);
         }
     }
 
@@ -108,7 +108,7 @@ public class OpColorCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
         if (result && pendingCount > 1) {
             return;
         }
-        updateBleResult2(result);
+        updateBleResult(result);
         hide();
     }
 

@@ -90,7 +90,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             LogInfra.Log.i(TAG, "onEventMode() result = " + b);
         }
         // The mode reply reports the result but does not close the dialog here.
-        updateBleResult2(b);
+        updateBleResult(b);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -110,7 +110,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         } else {
             // On failure pending controllers are cleared, so no mode switch is sent.
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
         }
     }
 

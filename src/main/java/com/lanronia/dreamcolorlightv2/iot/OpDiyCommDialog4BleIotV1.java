@@ -92,7 +92,7 @@ public class OpDiyCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
         } else {
             // On failure pending controllers are cleared, so the scene switch is never sent.
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
         }
     }
 
@@ -104,7 +104,7 @@ public class OpDiyCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + b);
         }
-        updateBleResult2(b);
+        updateBleResult(b);
     }
 
     @Nullable

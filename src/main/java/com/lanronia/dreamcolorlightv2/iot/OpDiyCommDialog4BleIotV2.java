@@ -82,7 +82,7 @@ public class OpDiyCommDialog4BleIotV2 extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateBleResult2(result);
+        updateBleResult(result);
 
     }
 
@@ -103,7 +103,7 @@ public class OpDiyCommDialog4BleIotV2 extends AbsOpCommDialog4BleIot {
             getBle().startControllers(cmdController);
         } else {
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
         }
 
     }

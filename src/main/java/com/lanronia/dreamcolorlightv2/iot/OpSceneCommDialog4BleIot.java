@@ -72,7 +72,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         }
         // The result is reported first, then hide() runs; hide() reads result for its failure
         // count.
-        updateBleResult2(result);
+        updateBleResult(result);
         hide();
     }
 
@@ -97,7 +97,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         } else {
             // On failure, pending controllers are dropped and the dialog closes at once.
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
             hide();
         }
 

@@ -69,7 +69,7 @@ public class OpSceneCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
         // Reported before hide() so the failure check in hide() sees this outcome.
-        updateBleResult2(result);
+        updateBleResult(result);
         hide();
     }
 
@@ -94,7 +94,7 @@ public class OpSceneCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
         } else {
             // Clears queued controllers so nothing further is sent after a failed transfer.
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
             hide();
         }
 

@@ -67,7 +67,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 
@@ -90,7 +90,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             // On failure any queued controllers are dropped before closing, so no mode switch is
             // sent afterwards.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

@@ -68,7 +68,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         boolean result = event.isResult();
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
-        updateResult2(result);
+        updateResult(result);
         hide();
 
     }
@@ -88,7 +88,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             getBle().startControllers(modeController);
         } else {
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

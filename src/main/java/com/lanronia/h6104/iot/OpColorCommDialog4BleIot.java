@@ -95,7 +95,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         }
         // Report the outcome before hide(), so the failure check in hide() sees this reply rather
         // than the initial value.
-        updateBleResult2(result);
+        updateBleResult(result);
         hide();
     }
 

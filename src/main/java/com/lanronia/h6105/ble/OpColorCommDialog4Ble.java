@@ -66,7 +66,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + suc);
         }
-        updateResult2(suc);
+        updateResult(suc);
         hide();
     }
 

@@ -72,7 +72,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + suc);
         }
-        updateResult2(suc);
+        updateResult(suc);
         hide();
     }
 
@@ -96,7 +96,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             // On failure pending controllers are cleared so no mode write follows, and the dialog
             // closes as failed.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

@@ -66,7 +66,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateResult2(result);
+        updateResult(result);
         // Any mode reply, successful or not, ends the dialog.
         hide();
     }

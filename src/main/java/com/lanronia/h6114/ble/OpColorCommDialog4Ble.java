@@ -53,7 +53,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
         // The result must be set before hide(), because hide() records analytics from it.
-        updateResult2(result);
+        updateResult(result);
         this.hide();
     }
 

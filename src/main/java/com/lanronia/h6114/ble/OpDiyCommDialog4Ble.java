@@ -60,7 +60,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateResult2(result);
+        updateResult(result);
         this.hide();
     }
 
@@ -83,7 +83,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             getBle().startControllers(controller);
         } else {
             getBle().clearControllers();
-            updateResult2(result);
+            updateResult(result);
             this.hide();
 
         }

@@ -68,7 +68,7 @@ public class OpColorCommDialog4BleV1 extends AbsOpCommDialog4Ble {
         // A failure ends the dialog at once. Otherwise it ends when pendingCount reaches 1 or
         // less; with 3 controllers, that is after the second reply.
         if (!result || pendingCount <= 1) {
-            updateResult2(result);
+            updateResult(result);
             hide();
         }
     }

@@ -70,7 +70,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 
@@ -91,7 +91,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             // On failure, queued controllers are cleared before the dialog closes, so no mode
             // switch follows.
             getBle().clearControllers();
-            updateResult2(result);
+            updateResult(result);
             hide();
         }
     }

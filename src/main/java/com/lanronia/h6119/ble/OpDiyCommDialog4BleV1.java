@@ -74,7 +74,7 @@ public class OpDiyCommDialog4BleV1 extends AbsOpCommDialog4Ble {
         boolean result = event.hasData();
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 
@@ -95,7 +95,7 @@ public class OpDiyCommDialog4BleV1 extends AbsOpCommDialog4Ble {
             // On upload failure, pending controllers are dropped and failure is reported, but the
             // dialog is not hidden here.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
         }
     }
 }

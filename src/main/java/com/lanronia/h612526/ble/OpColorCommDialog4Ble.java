@@ -56,7 +56,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
             AbsSingleController[] controllers = SubModeColor.buildControllers(effect.colorSet, effect.isFade());
             if (controllers == null) {
                 // No controllers could be built, so failure is reported right away.
-                updateResult2(false);
+                updateResult(false);
             } else {
                 remainingCount = controllers.length;
                 getBle().startControllers(controllers);
@@ -82,7 +82,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (result && remainingCount > 1) {
             return;
         }
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 }

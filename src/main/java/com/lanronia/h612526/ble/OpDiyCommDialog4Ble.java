@@ -64,7 +64,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         boolean result = event.hasData();
         if (LogInfra.openLog())
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 
@@ -83,7 +83,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             getBle().startControllers(controller);
         } else {
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

@@ -60,7 +60,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -78,7 +78,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         } else {
             // On failure, pending controllers are dropped and the dialog closes as failed.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

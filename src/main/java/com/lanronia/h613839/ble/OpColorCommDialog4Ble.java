@@ -71,7 +71,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
             LogInfra.Log.i(TAG, "onEventMode() result = " + hasData);
         }
 
-        updateResult2(hasData);
+        updateResult(hasData);
         hide();
     }
 }

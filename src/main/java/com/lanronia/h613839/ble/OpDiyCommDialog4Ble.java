@@ -83,7 +83,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             LogInfra.Log.i(TAG, "onEventMode() result = " + hasData);
         }
 
-        updateResult2(hasData);
+        updateResult(hasData);
         hide();
     }
 
@@ -106,7 +106,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             getBle().startControllers(modeController);
         } else {
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

@@ -64,7 +64,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
             LogInfra.Log.i(TAG, "onEventMode() result = " + hasData);
         }
 
-        updateResult2(hasData);
+        updateResult(hasData);
         hide();
     }
 
@@ -90,7 +90,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
             getBle().startControllers(modeController);
         } else {
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

@@ -70,7 +70,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 
@@ -91,7 +91,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             // Queued controllers are dropped so nothing further is written after the failed DIY
             // send.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

@@ -84,7 +84,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateBleResult2(result);
+        updateBleResult(result);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -103,7 +103,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             getBle().startControllers(controller);
         } else {
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
         }
     }
 

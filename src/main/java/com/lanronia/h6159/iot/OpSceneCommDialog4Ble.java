@@ -54,7 +54,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 
@@ -76,7 +76,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
             getBle().startControllers(controller);
         } else {
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

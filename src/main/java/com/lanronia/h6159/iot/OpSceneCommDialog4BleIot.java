@@ -94,7 +94,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateBleResult2(result);
+        updateBleResult(result);
         hide();
     }
 
@@ -117,7 +117,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             getBle().startControllers(controller);
         } else {
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
             hide();
         }
     }

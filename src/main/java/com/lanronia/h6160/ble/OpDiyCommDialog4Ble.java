@@ -55,7 +55,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 
@@ -95,7 +95,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             //清除后面的命令
             getBle().clearControllers();
             // After the pending commands are cleared, failure is reported and the dialog closes.
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

@@ -67,7 +67,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + ret);
         }
-        updateBleResult2(ret);
+        updateBleResult(ret);
         hide();
     }
 

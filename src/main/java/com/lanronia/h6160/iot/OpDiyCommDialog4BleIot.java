@@ -79,7 +79,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + ret);
         }
-        updateBleResult2(ret);
+        updateBleResult(ret);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -100,7 +100,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             getBle().startControllers(controller);
         }else {
             getBle().clearControllers();
-            updateBleResult2(ret);
+            updateBleResult(ret);
         }
     }
 

@@ -54,7 +54,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + ret);
         }
-        updateBleResult2(ret);
+        updateBleResult(ret);
         hide();
     }
 
@@ -79,7 +79,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
     protected void sendIotCommand() {
         // When disabled, IoT reports failure at once without sending anything.
         if (!enabled) {
-            updateIotResult2(false);
+            updateIotResult(false);
         } else {
             super.sendIotCommand();
         }
@@ -127,7 +127,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             getBle().startControllers(controller);
         }else {
             getBle().clearControllers();
-            updateBleResult2(ret);
+            updateBleResult(ret);
             hide();
         }
     }

@@ -54,7 +54,7 @@ public class OpSceneCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + ret);
         }
-        updateBleResult2(ret);
+        updateBleResult(ret);
         hide();
     }
 
@@ -81,7 +81,7 @@ public class OpSceneCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
     protected void sendIotCommand() {
         // When disabled, IoT reports failure immediately and nothing is sent.
         if (!enabled) {
-            updateIotResult2(false);
+            updateIotResult(false);
         } else {
             super.sendIotCommand();
         }
@@ -129,7 +129,7 @@ public class OpSceneCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
             getBle().startControllers(controller);
         }else {
             getBle().clearControllers();
-            updateBleResult2(ret);
+            updateBleResult(ret);
             hide();
         }
     }

@@ -65,7 +65,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
             LogInfra.Log.i(TAG, "onEventMode() result = " + success);
         }
         // Any mode reply closes the dialog. hasData() decides whether it counts as success.
-        updateResult2(success);
+        updateResult(success);
         OpColorCommDialog4Ble.this.hide();
     }
 

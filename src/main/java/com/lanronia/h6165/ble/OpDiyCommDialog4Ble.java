@@ -69,7 +69,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             LogInfra.Log.i(TAG, "onEventMode() result = " + success);
         }
         // The mode reply ends step two and closes the dialog with its result.
-        updateResult2(success);
+        updateResult(success);
         OpDiyCommDialog4Ble.this.hide();
     }
 
@@ -92,7 +92,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             // On failure, pending controllers are cleared and the dialog closes with a failed
             // result, so no mode switch follows.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             OpDiyCommDialog4Ble.this.hide();
         }
     }

@@ -66,7 +66,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        this.updateResult2(result);
+        this.updateResult(result);
         hide();
     }
 }

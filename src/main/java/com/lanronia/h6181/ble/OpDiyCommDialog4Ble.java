@@ -66,7 +66,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        this.updateResult2(result);
+        this.updateResult(result);
         hide();
     }
 
@@ -89,7 +89,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             ble.startControllers(modeController);
         } else {
             getBle().clearControllers();
-            this.updateResult2(false);
+            this.updateResult(false);
             hide();
         }
     }

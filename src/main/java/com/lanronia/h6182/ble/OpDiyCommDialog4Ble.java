@@ -71,7 +71,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 
@@ -92,7 +92,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         } else {
             // Pending controllers are dropped so no mode switch follows a failed DIY upload.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

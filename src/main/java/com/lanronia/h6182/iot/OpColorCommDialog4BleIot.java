@@ -96,7 +96,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + has);
         }
-        updateBleResult2(has);
+        updateBleResult(has);
         hide();
     }
 

@@ -60,7 +60,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         getBle().sendEvent(event);
         boolean result = event.hasData();
         if(LogInfra.openLog()) LogInfra.Log.i(TAG,"onEventMode() result = "+result);
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 }

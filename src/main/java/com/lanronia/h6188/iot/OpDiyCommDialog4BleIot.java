@@ -78,7 +78,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + success);
         }
-        updateBleResult2(success);
+        updateBleResult(success);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -97,7 +97,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         } else {
             // Drops queued controllers so no mode switch follows a failed DIY upload.
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
         }
     }
 

@@ -64,7 +64,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + hasData);
         }
-        updateResult2(hasData);
+        updateResult(hasData);
         hide();
     }
 }

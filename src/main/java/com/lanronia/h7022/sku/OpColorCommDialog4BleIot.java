@@ -99,7 +99,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             LogInfra.Log.i(TAG, "onEventMode() result = " + br);
         }
         // Success means the mode event carried data.
-        updateBleResult2(br);
+        updateBleResult(br);
         // The dialog closes after the first mode event, whether it succeeded or not.
         hide();
     }

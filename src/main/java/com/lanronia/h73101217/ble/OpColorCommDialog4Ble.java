@@ -64,7 +64,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         getBle().sendEvent(eventMode);
         boolean success = eventMode.hasData();
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "onEventMode() result = " + success);
-        updateResult2(success);
+        updateResult(success);
         this.hide();
     }
 }

@@ -66,7 +66,7 @@ public class OpDiyCommDialog4BleV1 extends AbsOpCommDialog4Ble {
         getBle().sendEvent(eventMode);
         boolean success = eventMode.hasData();
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "onEventMode() result = " + success);
-        updateResult2(success);
+        updateResult(success);
         this.hide();
     }
 
@@ -88,7 +88,7 @@ public class OpDiyCommDialog4BleV1 extends AbsOpCommDialog4Ble {
             // A failed payload clears the queued controllers, records failure and closes the
             // dialog without switching mode.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             this.hide();
         }
     }

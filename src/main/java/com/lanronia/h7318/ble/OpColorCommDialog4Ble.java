@@ -58,7 +58,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + valid);
         }
-        updateResult2(valid);
+        updateResult(valid);
         hide();
     }
 }

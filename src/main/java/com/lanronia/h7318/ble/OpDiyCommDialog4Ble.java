@@ -63,7 +63,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + valid);
         }
-        updateResult2(valid);
+        updateResult(valid);
         hide();
     }
 
@@ -82,7 +82,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         } else {
             AbsBle ble = getBle();
             ble.clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

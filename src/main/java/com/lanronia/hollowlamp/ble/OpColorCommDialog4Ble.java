@@ -27,7 +27,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         this.colorEffect = colorEffect;
     }
 
-    public static void show24(Context context, String sku, String device, @NonNull EffectData.ColorEffect colorEffect) {
+    public static void show(Context context, String sku, String device, @NonNull EffectData.ColorEffect colorEffect) {
         OpColorCommDialog4Ble dialog = new OpColorCommDialog4Ble(context, sku, device, colorEffect);
         dialog.show();
     }
@@ -59,7 +59,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
     }
 
     /**
-     * The mode reply finishes the dialog. updateResult2 runs before hide(), which reads result.
+     * The mode reply finishes the dialog. updateResult runs before hide(), which reads result.
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventMode(EventMode event) {
@@ -68,7 +68,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + suc);
         }
-        updateResult2(suc);
+        updateResult(suc);
         hide();
     }
 }

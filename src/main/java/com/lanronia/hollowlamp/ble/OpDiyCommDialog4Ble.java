@@ -31,7 +31,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         this.source = source;
     }
 
-    public static void show25(Context context, String sku, String device, @NonNull DiyProtocol protocol, int source) {
+    public static void show(Context context, String sku, String device, @NonNull DiyProtocol protocol, int source) {
         OpDiyCommDialog4Ble dialog = new OpDiyCommDialog4Ble(context, sku, device, protocol, source);
         dialog.show();
     }
@@ -72,7 +72,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + suc);
         }
-        updateResult2(suc);
+        updateResult(suc);
         hide();
     }
 
@@ -94,7 +94,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             // On failure pending controllers are cleared, so no mode switch follows, and the
             // dialog closes as failed.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

@@ -37,7 +37,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         colorCmd = CmdColorWc.makeCmdColorWc4Color(colorEffect.colorSet[0]);
     }
 
-    public static void show26(Context context, String sku, String device, String address, String deviceId, String topic, @NonNull EffectData.ColorEffect effect) {
+    public static void show(Context context, String sku, String device, String address, String deviceId, String topic, @NonNull EffectData.ColorEffect effect) {
         new OpColorCommDialog4BleIot(context, sku, device, address, deviceId, topic, effect).show();
     }
 
@@ -77,7 +77,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateBleResult2(result);
+        updateBleResult(result);
         hide();
     }
 }

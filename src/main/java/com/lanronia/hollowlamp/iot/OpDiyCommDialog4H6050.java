@@ -66,7 +66,7 @@ public class OpDiyCommDialog4H6050 extends AbsOpCommDialog4BleIot {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
         // The mode reply decides the Bluetooth result.
-        updateBleResult2(result);
+        updateBleResult(result);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -85,7 +85,7 @@ public class OpDiyCommDialog4H6050 extends AbsOpCommDialog4BleIot {
             getBle().startControllers(modeController);
         } else {
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
         }
     }
 

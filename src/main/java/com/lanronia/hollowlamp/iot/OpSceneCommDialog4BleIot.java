@@ -73,7 +73,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateBleResult2(result);
+        updateBleResult(result);
         hide();
     }
 
@@ -97,7 +97,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         } else {
             // On failure, the dialog closes without waiting for a mode reply.
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
             hide();
         }
     }

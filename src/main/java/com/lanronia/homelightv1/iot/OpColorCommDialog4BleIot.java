@@ -40,7 +40,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
     }
 
 
-    public static void show27(Context context, String sku, String skuName, String iccid, String address, String topic, @NonNull EffectData.ColorEffect colorEffect) {
+    public static void show(Context context, String sku, String skuName, String iccid, String address, String topic, @NonNull EffectData.ColorEffect colorEffect) {
         new OpColorCommDialog4BleIot(context, sku, skuName, iccid, address, topic, colorEffect).show();
     }
 
@@ -85,7 +85,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + succ);
         }
-        updateBleResult2(succ);
+        updateBleResult(succ);
         hide();
     }
 

@@ -41,7 +41,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
     }
 
 
-    public static void show28(Context context, String sku, String skuName, String iccid, String address, String topic, @NonNull DiyProtocol diyProtocol, int from) {
+    public static void show(Context context, String sku, String skuName, String iccid, String address, String topic, @NonNull DiyProtocol diyProtocol, int from) {
         new OpDiyCommDialog4BleIot(context, sku, skuName, iccid, address, topic, diyProtocol, from).show();
     }
 
@@ -93,7 +93,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateBleResult2(result);
+        updateBleResult(result);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -114,7 +114,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
 
         } else {
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
         }
     }
 

@@ -49,7 +49,7 @@ abstract class AbsEffectOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
         // false is returned.
         BleIotExt ext = JsonUtil.fromJson(settings, BleIotExt.class);
         if (ext != null) {
-            OpColorCommDialog4BleIot.show27(context, ext.address, ext.bleName, ext.topic, device.getSku(), device.getDevice(), colorEffect);
+            OpColorCommDialog4BleIot.show(context, ext.address, ext.bleName, ext.topic, device.getSku(), device.getDevice(), colorEffect);
             return true;
         }
         return false;
@@ -102,7 +102,7 @@ abstract class AbsEffectOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
         if (ext == null) {
             return false;
         }
-        OpDiyCommDialog4BleIot.show28(context, ext.address, ext.bleName, ext.topic, device.getSku(), device.getDevice(), protocol, ctl);
+        OpDiyCommDialog4BleIot.show(context, ext.address, ext.bleName, ext.topic, device.getSku(), device.getDevice(), protocol, ctl);
         return true;
     }
 }

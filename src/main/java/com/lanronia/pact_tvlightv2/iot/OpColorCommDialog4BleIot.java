@@ -77,7 +77,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             AbsSingleController[] controllers = SubModeColor.buildControllers(effect.colorSet, effect.isFade());
             // With no controllers, the BLE result is reported as failed at once.
             if (controllers == null) {
-                updateBleResult2(false);
+                updateBleResult(false);
             } else {
                 remaining = controllers.length;
                 Ble.sharedInstance.startControllers(controllers);
@@ -104,7 +104,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
 
         // A failed event ends the dialog at once.
         if (!isSuccess || remaining <= 1) {
-            updateBleResult2(isSuccess);
+            updateBleResult(isSuccess);
             hide();
         }
     }
@@ -119,7 +119,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
     protected void sendIotCommand() {
         // Without a topic or a live IoT connection, the IoT result fails at once.
         if (TextUtils.isEmpty(iotTopic) || !Iot.INSTANCE.isConnected()) {
-            updateIotResult2(false);
+            updateIotResult(false);
             return;
         }
         // Only single colors go over IoT; multi-color effects report IoT failure.
@@ -129,13 +129,13 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
 
             AbsController absController = new ModeController(mode);
             cmd = new CmdBulb(absController.getValue());
-            updateIotStep2(0);
+            updateIotStep(0);
             // Each write gets a new transaction id, and timeout 102 is armed right after it.
             String msgId = transactions.createTransaction();
             Iot.INSTANCE.sendWriteCmd(iotTopic, msgId, cmd);
             scheduleTimeout(102, getIotTimeout());
         } else {
-            updateIotResult2(false);
+            updateIotResult(false);
         }
     }
 

@@ -82,7 +82,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             LogInfra.Log.i(TAG, "onEventMode() result = " + isSuccess);
         }
         // The BLE result comes from this mode event, the last step of the sequence.
-        updateBleResult2(isSuccess);
+        updateBleResult(isSuccess);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -103,7 +103,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             getBle().startControllers(controller);
         } else {
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
         }
 
     }

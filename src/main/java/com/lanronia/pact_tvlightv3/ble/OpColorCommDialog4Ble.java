@@ -84,7 +84,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result+"---size:"+pendingCount);
         }
         if (!result || pendingCount <= 0) {
-            updateResult2(result);
+            updateResult(result);
             hide();
         }
     }

@@ -88,7 +88,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         // Stop at the first failure or once every controller has replied; for example, three
         // controllers close after the third success.
         if (!result || pendingCount <= 0) {
-            updateBleResult2(result);
+            updateBleResult(result);
             hide();
         }
     }
@@ -96,7 +96,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
     @Override
     protected void sendIotCommand() {
         if (TextUtils.isEmpty(iotTopic) || !Iot.INSTANCE.isConnected()) {
-            updateIotResult2(false);
+            updateIotResult(false);
             return;
         }
 
@@ -107,7 +107,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             // For a single color, cmdPt is rebuilt and sent as one write, and the timeout starts
             // after sending.
             cmdPt = new CmdPt(CmdPt.pt_op_mode, controller.getValue());
-            updateIotStep2(0);
+            updateIotStep(0);
             Iot.INSTANCE.sendWriteCmd(iotTopic, transactions.createTransaction(), cmdPt);
             scheduleTimeout(102, getIotTimeout());
         } else {
@@ -115,7 +115,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             // The cmdPt field keeps its first-color value.
             ModeController[] controllers = SubModeColor.createControllers(colorEffect.colorSet);
             scheduleTimeout(102, getIotTimeout());
-            updateIotStep2(0);
+            updateIotStep(0);
             for (ModeController controller : controllers) {
                 CmdPt cmdPt = new CmdPt(CmdPt.pt_op_mode, controller.getValue());
                 Iot.INSTANCE.sendWriteCmd(iotTopic, transactions.createTransaction(), cmdPt);

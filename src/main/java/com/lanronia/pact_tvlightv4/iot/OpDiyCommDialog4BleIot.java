@@ -78,7 +78,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateBleResult2(result);
+        updateBleResult(result);
     }
 
 
@@ -98,7 +98,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             // On failure, pending controllers are cleared before reporting, so no mode command
             // follows.
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
         }
     }
 

@@ -83,7 +83,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             LogInfra.Log.i(TAG, "onEventMode() result = " + hasData);
         }
         // Unlike the scene dialogs, this handler does not call hide() itself.
-        updateBleResult2(hasData);
+        updateBleResult(hasData);
     }
 
     @Nullable

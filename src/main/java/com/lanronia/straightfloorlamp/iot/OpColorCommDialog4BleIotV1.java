@@ -91,7 +91,7 @@ public class OpColorCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
         // outstanding. With 3 controllers, the first success leaves 2 and returns. The second
         // leaves 1, then reports and hides.
         if (hasData && pendingCount > 1) return;
-        updateBleResult2(hasData);
+        updateBleResult(hasData);
         hide();
     }
 

@@ -98,7 +98,7 @@ public class OpDiyCommDialog4BleIotV2 extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + hasData);
         }
-        updateBleResult2(hasData);
+        updateBleResult(hasData);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -119,7 +119,7 @@ public class OpDiyCommDialog4BleIotV2 extends AbsOpCommDialog4BleIot {
             // On failure, controllers are cleared and failure is reported straight away. No mode
             // switch is started.
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
         }
     }
 

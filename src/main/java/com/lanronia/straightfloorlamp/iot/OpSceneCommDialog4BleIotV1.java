@@ -82,7 +82,7 @@ public class OpSceneCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
             LogInfra.Log.i(TAG, "onEventMode() result = " + hasData);
         }
         // Any mode response, success or failure, reports and closes the dialog.
-        updateBleResult2(hasData);
+        updateBleResult(hasData);
         hide();
     }
 
@@ -107,7 +107,7 @@ public class OpSceneCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
             // On transfer failure, controllers are cleared and failure is reported. The dialog
             // closes without a mode switch.
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
             hide();
         }
     }

@@ -63,7 +63,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         getBle().sendEvent(eventMode);
         boolean result = eventMode.hasData();
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "onEventMode() result = " + result);
-        updateResult2(result);
+        updateResult(result);
         this.hide();
     }
 }

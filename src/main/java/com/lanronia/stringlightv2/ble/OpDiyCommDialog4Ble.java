@@ -78,7 +78,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         boolean result = eventMode.hasData();
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         getBle().sendEvent(eventMode);
-        updateResult2(result);
+        updateResult(result);
         this.hide();
     }
 
@@ -99,7 +99,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             // On failure queued controllers are cleared so no mode switch follows, then the dialog
             // closes as failed.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             this.hide();
         }
     }

@@ -59,7 +59,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
         getBle().sendEvent(eventMode);
         boolean result = eventMode.hasData();
         if (LogInfra.openLog()) LogInfra.Log.i(TAG, "onEventMode() result = " + result);
-        updateResult2(result);
+        updateResult(result);
         this.hide();
     }
 
@@ -83,7 +83,7 @@ public class OpSceneCommDialog4Ble extends AbsOpCommDialog4Ble {
             // Queued controllers are cleared so no mode switch follows a failed transfer; the
             // dialog then closes as failed.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             this.hide();
         }
     }

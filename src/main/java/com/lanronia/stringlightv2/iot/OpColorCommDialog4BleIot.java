@@ -81,7 +81,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + success);
         }
-        updateBleResult2(success);
+        updateBleResult(success);
         hide();
     }
 

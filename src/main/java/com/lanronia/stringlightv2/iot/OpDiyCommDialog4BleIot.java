@@ -96,7 +96,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if(LogInfra.openLog()){
             LogInfra.Log.i(TAG, "onEventMode() result = "+result);
         }
-        updateBleResult2(result);
+        updateBleResult(result);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -119,7 +119,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             // On upload failure, queued controllers are dropped so no mode switch follows. Failure
             // is recorded, but hide() is not called here.
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
         }
     }
 

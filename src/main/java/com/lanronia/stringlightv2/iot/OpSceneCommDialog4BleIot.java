@@ -80,7 +80,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateBleResult2(result);
+        updateBleResult(result);
         hide();
     }
 
@@ -105,7 +105,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             // On failure, queued controllers are dropped so no mode switch follows, and the dialog
             // closes.
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
             hide();
         }
     }

@@ -76,7 +76,7 @@ public class OpSceneCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateBleResult2(result);
+        updateBleResult(result);
         hide();
     }
 
@@ -101,7 +101,7 @@ public class OpSceneCommDialog4BleIotV1 extends AbsOpCommDialog4BleIot {
             // Failure drops queued controllers so no mode switch is sent, then records the failure
             // and closes.
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
             hide();
         }
     }

@@ -75,7 +75,7 @@ public class OpColorCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + hasData);
         }
-        updateBleResult2(hasData);
+        updateBleResult(hasData);
         hide();
     }
 

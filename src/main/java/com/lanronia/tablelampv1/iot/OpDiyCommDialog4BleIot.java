@@ -83,7 +83,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + hasData);
         }
-        updateBleResult2(hasData);
+        updateBleResult(hasData);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -105,7 +105,7 @@ public class OpDiyCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             // Upload failed: queued controllers are cleared so no mode switch follows, and BLE is
             // marked failed.
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
         }
     }
 

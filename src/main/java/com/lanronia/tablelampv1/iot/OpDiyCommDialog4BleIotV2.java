@@ -82,7 +82,7 @@ public class OpDiyCommDialog4BleIotV2 extends AbsOpCommDialog4BleIot {
         }
         // The mode reply sets the BLE result here. Unlike the scene dialogs, this handler neither
         // forwards the event nor hides the dialog.
-        updateBleResult2(result);
+        updateBleResult(result);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -107,7 +107,7 @@ public class OpDiyCommDialog4BleIotV2 extends AbsOpCommDialog4BleIot {
             // On failure the queued controllers are cleared so no mode command follows, and the
             // result is reported as false.
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
         }
     }
 

@@ -72,7 +72,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateBleResult2(result);
+        updateBleResult(result);
         // The mode reply ends the flow: the result is reported, then the dialog closes, whether it
         // succeeded or failed.
         hide();
@@ -102,7 +102,7 @@ public class OpSceneCommDialog4BleIot extends AbsOpCommDialog4BleIot {
             // On failure, pending controllers are cleared and the dialog closes at once, without
             // waiting for a mode reply.
             getBle().clearControllers();
-            updateBleResult2(false);
+            updateBleResult(false);
             hide();
         }
     }

@@ -35,7 +35,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
         super.hide();
     }
 
-    public static void show31(Context context, String sku, String bleAddress, @NonNull EffectData.ColorEffect effect) {
+    public static void show(Context context, String sku, String bleAddress, @NonNull EffectData.ColorEffect effect) {
         new OpColorCommDialog4Ble(context, sku, bleAddress, effect).show();
     }
 
@@ -63,7 +63,7 @@ public class OpColorCommDialog4Ble extends AbsOpCommDialog4Ble {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
         // Any mode event ends the dialog, whether or not it carried data.
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 }

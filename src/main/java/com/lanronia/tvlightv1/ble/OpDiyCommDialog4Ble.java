@@ -52,7 +52,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         super.hide();
     }
 
-    public static void show32(Context context, String sku, String bleAddress, @NonNull DiyProtocol protocol, int source) {
+    public static void show(Context context, String sku, String bleAddress, @NonNull DiyProtocol protocol, int source) {
         new OpDiyCommDialog4Ble(context, sku, bleAddress, protocol, source).show();
     }
 
@@ -75,7 +75,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventMode() result = " + result);
         }
-        updateResult2(result);
+        updateResult(result);
         hide();
     }
 
@@ -98,7 +98,7 @@ public class OpDiyCommDialog4Ble extends AbsOpCommDialog4Ble {
             // On failure, pending controllers are cleared so no mode switch follows, then the
             // dialog closes as failed.
             getBle().clearControllers();
-            updateResult2(false);
+            updateResult(false);
             hide();
         }
     }

@@ -31,7 +31,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
             // only from there.
             BleExt bleExt = JsonUtil.fromJson(absDevice.getDeviceExt().getDeviceSettings(), BleExt.class);
             if (bleExt != null) {
-                OpDiyCommDialog4Ble.show32(context, bleExt.address, bleExt.bleName, protocol, type);
+                OpDiyCommDialog4Ble.show(context, bleExt.address, bleExt.bleName, protocol, type);
                 return true;
             }
         }
@@ -45,7 +45,7 @@ abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
     public boolean applyColorEffect(Context context, @NonNull AbsDevice absDevice, @NonNull EffectData.ColorEffect colorEffect) {
         BleExt bleExt = JsonUtil.fromJson(absDevice.getDeviceExt().getDeviceSettings(), BleExt.class);
         if (bleExt != null) {
-            OpColorCommDialog4Ble.show31(context, bleExt.address, bleExt.bleName, colorEffect);
+            OpColorCommDialog4Ble.show(context, bleExt.address, bleExt.bleName, colorEffect);
             return true;
         }
         return false;

@@ -51,7 +51,7 @@ public abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
             BleExt bleExt = JsonUtil.fromJson(device.getDeviceExt().getDeviceSettings(),
                     BleExt.class);
             if (bleExt != null) {
-                OpDiyCommDialog4Ble.show25(context, bleExt.address, bleExt.bleName, diyProtocol, diyType);
+                OpDiyCommDialog4Ble.show(context, bleExt.address, bleExt.bleName, diyProtocol, diyType);
                 return true;
             }
         }
@@ -69,7 +69,7 @@ public abstract class AbsEffectOp4Ble implements IDiyOp, IColorOp, ISceneOp {
         BleExt bleExt = JsonUtil.fromJson(device.getDeviceExt().getDeviceSettings(),
                 BleExt.class);
         if (bleExt != null) {
-            OpColorCommDialog4Ble.show24(context, bleExt.address, bleExt.bleName, colorEffect);
+            OpColorCommDialog4Ble.show(context, bleExt.address, bleExt.bleName, colorEffect);
             return true;
         }
         return false;

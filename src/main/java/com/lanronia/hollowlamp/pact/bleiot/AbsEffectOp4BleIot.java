@@ -106,7 +106,7 @@ public abstract class AbsEffectOp4BleIot implements IDiyOp, IColorOp, ISceneOp {
     public boolean applyColorEffect(Context context, @NonNull AbsDevice device, @NonNull EffectData.ColorEffect effect) {
         BleIotExt bleIotExt = JsonUtil.fromJson(device.getDeviceExt().getDeviceSettings(), BleIotExt.class);
         if (bleIotExt != null) {
-            OpColorCommDialog4BleIot.show26(context, bleIotExt.address, bleIotExt.bleName, bleIotExt.topic,
+            OpColorCommDialog4BleIot.show(context, bleIotExt.address, bleIotExt.bleName, bleIotExt.topic,
                 device.getSku(), device.getDevice(), effect);
             return true;
         }
