@@ -90,7 +90,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
             }
             // On failure the cached timers stay as they were, but the write result is still
             // reported.
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else {
             if (result) {
                 TimerInfo timerInfo = new TimerInfo();
@@ -124,7 +124,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 }
                 deviceInfo.brightness = brightness;
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else {
             if (result) {
                 int brightness = event.getBrightness();
@@ -159,7 +159,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
 
         // Only writes are reported to the screen.
         if (event.isWrite()) {
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -194,7 +194,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 String modeName = ParamFixedValue.modeClickParam(deviceInfo.mode.subMode.getAnalyticModeName());
                 AnalyticsRecorder.getInstance().recordTimes("use_count", deviceInfo.getDevice(), modeName);
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else {
             if (result) {
                 deviceInfo.mode = event.getMode();

@@ -106,7 +106,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     LogInfra.Log.i(tag, "write brightness = " + deviceInfo.brightness);
                 }
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else if (result) {
             deviceInfo.brightness = event.getBrightness();
             if (LogInfra.openLog()) {
@@ -136,7 +136,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     LogInfra.Log.i(tag, "write limit = " + deviceInfo.limit);
                 }
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         }else{
             if(result){
                 deviceInfo.limit=event.flag;
@@ -184,7 +184,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
             } else if (diyCode != -1) {
                 EventDiyApplyResult.postResult(false, diyCode);
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else if (result) {
             deviceInfo.mode = event.getMode();
             // A successful mode read ends the initial read.

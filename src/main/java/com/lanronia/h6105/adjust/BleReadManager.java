@@ -81,7 +81,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 }
                 deviceInfo.brightness = brightness;
             }
-            callback.onBleWrite(eventBrightness.getProType2(), hasData);
+            callback.onBleWrite(eventBrightness.getProType(), hasData);
         } else {
             if (hasData) {
                 int brightness = eventBrightness.getBrightness();
@@ -171,7 +171,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 }
             }
 
-            callback.onBleWrite(eventMode.getProType2(), hasData);
+            callback.onBleWrite(eventMode.getProType(), hasData);
         } else {
             if (hasData) {
                 deviceInfo.mode = eventMode.getMode();

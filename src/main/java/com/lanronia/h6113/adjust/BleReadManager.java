@@ -79,7 +79,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 }
                 deviceInfo.brightness = result;
             }
-            callback.onBleWrite(event.getProType2(), hasData);
+            callback.onBleWrite(event.getProType(), hasData);
         } else {
             if (hasData) {
                 int result = event.getBrightness();
@@ -152,7 +152,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     EventDiyApplyResult.postResult(false,pendingDiyCode);
                 }
             }
-            callback.onBleWrite(event.getProType2(), hasData);
+            callback.onBleWrite(event.getProType(), hasData);
         } else {
             if (hasData) {
                 deviceInfo.mode = event.getMode();

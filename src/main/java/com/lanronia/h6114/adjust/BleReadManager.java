@@ -74,7 +74,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
             }
             // A write is always reported to the callback, with hasData as the result, so a failed
             // write is reported too. Reads only update bleInfo.
-            callback.onBleWrite(event.getProType2(), hasData);
+            callback.onBleWrite(event.getProType(), hasData);
         } else {
             if (hasData) {
                 int brightness = event.getBrightness();
@@ -150,7 +150,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     EventDiyApplyResult.postResult(false, diyCode);
                 }
             }
-            callback.onBleWrite(event.getProType2(), hasData);
+            callback.onBleWrite(event.getProType(), hasData);
         } else {
             if (hasData) {
                 deviceInfo.mode = event.getMode();

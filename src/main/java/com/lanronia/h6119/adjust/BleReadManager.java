@@ -140,7 +140,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 if (LogInfra.openLog()) LogInfra.Log.i(tag, "write brightness = " + brightness);
                 deviceInfo.brightness = brightness;
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else {
             if (result) {
                 int brightness = event.getBrightness();
@@ -201,7 +201,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
             deviceInfo.colorType = value;
         }
         if (write) {
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -284,22 +284,22 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 // Entering the color mode from another mode also reads the per-bulb colors.
                 if (colorSubMode) {
                     readPartColor();
-                    callback.onBleWrite(event.getProType2(), true);
+                    callback.onBleWrite(event.getProType(), true);
                 } else {
                     writeColor = true;
                 }
                 if (writeColor){
                     if (deviceInfo.mode instanceof Mode4ColorStrip){
-                        writeColorStrip(event.getProType2());
+                        writeColorStrip(event.getProType());
                     } else {
-                        callback.onBleWrite(event.getProType2(), true);
+                        callback.onBleWrite(event.getProType(), true);
                     }
                 }
             } else {
                 if (currentDiyCode != -1) {
                     EventDiyApplyResult.postResult(false, currentDiyCode);
                 }
-                callback.onBleWrite(event.getProType2(), result);
+                callback.onBleWrite(event.getProType(), result);
             }
         } else {
             if (result) {

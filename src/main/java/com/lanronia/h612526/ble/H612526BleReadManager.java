@@ -140,7 +140,7 @@ public class H612526BleReadManager extends AbsBleReadManager<BleInfo> {
                     deviceInfo.timer2 = info;
                 }
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else {
             if (result) {
                 TimerInfo info = new TimerInfo();
@@ -178,7 +178,7 @@ public class H612526BleReadManager extends AbsBleReadManager<BleInfo> {
                     LogInfra.Log.i(tag,"write brightness = "+brightness);
                 deviceInfo.timeIndex = brightness;
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else {
             if (result){
                 int brightness = event.getBrightness();
@@ -215,7 +215,7 @@ public class H612526BleReadManager extends AbsBleReadManager<BleInfo> {
     public void onEventGradualChange(EventGradualChange result) {
         if (result.hasData()) {
             deviceInfo.level = result.getValue();
-            callback.onBleWrite(result.getProType2(), result.hasData());
+            callback.onBleWrite(result.getProType(), result.hasData());
         }
         getBle().sendEvent(result);
     }
@@ -323,7 +323,7 @@ public class H612526BleReadManager extends AbsBleReadManager<BleInfo> {
                     EventDiyApplyResult.postResult(false,diyCode);
                 }
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else if (result) {
             AbsMode mode = event.getMode();
             if (mode.subMode instanceof SubModeColor) {
@@ -353,7 +353,7 @@ public class H612526BleReadManager extends AbsBleReadManager<BleInfo> {
                 info.check();
                 deviceInfo.sleepInfo = info;
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else {
             if (result) {
                 SleepInfo info = new SleepInfo();
@@ -385,7 +385,7 @@ public class H612526BleReadManager extends AbsBleReadManager<BleInfo> {
                 info.check();
                 deviceInfo.wakeUpInfo = info;
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else {
             if (result) {
                 WakeUpInfo info = new WakeUpInfo();

@@ -112,7 +112,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 timerInfo.check();
                 deviceInfo.timerInfo = timerInfo;
             }
-            callback.onBleWrite(event.getProType2(), read);
+            callback.onBleWrite(event.getProType(), read);
         } else if (read) {
             TimerInfo timerInfo = new TimerInfo();
             timerInfo.setOpen(event.isEnabled());
@@ -138,7 +138,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 }
                 deviceInfo.brightness = brightness;
             }
-            callback.onBleWrite(event.getProType2(), haveData);
+            callback.onBleWrite(event.getProType(), haveData);
         }else{
             if(haveData){
                 int brightness = event.getBrightness();
@@ -207,7 +207,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     EventDiyApplyResult.postResult(false, diyCode);
                 }
             }
-            callback.onBleWrite(event.getProType2(), hasData);
+            callback.onBleWrite(event.getProType(), hasData);
         } else {
             if (hasData) {
                 deviceInfo.mode = event.getMode();

@@ -68,7 +68,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 if (LogInfra.openLog()) LogInfra.Log.i(tag, "write brightness = " + brightness);
                 deviceInfo.brightness = brightness;
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else if (result) {
             int brightness = event.getBrightness();
             if (LogInfra.openLog()) LogInfra.Log.i(tag, "read brightness = " + brightness);
@@ -138,7 +138,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);
                 }
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else {
             if (result) {
                 deviceInfo.mode = event.getMode();

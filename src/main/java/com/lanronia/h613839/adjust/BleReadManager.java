@@ -106,7 +106,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     deviceInfo.timerInfo1 = timerInfo;
                 }
             }
-            callback.onBleWrite(event.getProType2(), commonResult);
+            callback.onBleWrite(event.getProType(), commonResult);
         } else if (commonResult) {
             TimerInfo timerInfo = new TimerInfo();
             timerInfo.setOpen(event.isEnabled());
@@ -140,7 +140,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 }
                 deviceInfo.brightness = brightness;
             }
-            callback.onBleWrite(event.getProType2(), commonResult);
+            callback.onBleWrite(event.getProType(), commonResult);
         } else if (commonResult) {
             int brightness = event.getBrightness();
             if (LogInfra.openLog()) {
@@ -203,7 +203,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
         } else {
             // On failure, no mode write happens, so the write failure is reported here.
             getBle().clearControllers();
-            callback.onBleWrite(event.getProType2(), false);
+            callback.onBleWrite(event.getProType(), false);
         }
     }
 
@@ -245,7 +245,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);
                 }
             }
-            callback.onBleWrite(event.getProType2(), commonResult);
+            callback.onBleWrite(event.getProType(), commonResult);
         } else if (commonResult) {
             deviceInfo.mode = event.getMode();
             // A successful mode read ends the initial read sequence.
@@ -271,7 +271,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 sleepInfo.check();
                 deviceInfo.sleepInfo = sleepInfo;
             }
-            callback.onBleWrite(event.getProType2(), commonResult);
+            callback.onBleWrite(event.getProType(), commonResult);
         } else if (commonResult) {
             SleepInfo sleepInfo = new SleepInfo();
             sleepInfo.enable = event.getStartHour();
@@ -302,7 +302,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 wakeUpInfo.check();
                 deviceInfo.wakeUpInfo = wakeUpInfo;
             }
-            callback.onBleWrite(event.getProType2(), commonResult);
+            callback.onBleWrite(event.getProType(), commonResult);
         } else if (commonResult) {
             WakeUpInfo wakeUpInfo = new WakeUpInfo();
             wakeUpInfo.enable = event.getHour();

@@ -110,7 +110,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                 timerInfo.check();
                 info.timerInfo = timerInfo;
             }
-            bleCallback.onBleWrite(event.getProType2(), result);
+            bleCallback.onBleWrite(event.getProType(), result);
         } else {
             if (result) {
                 TimerInfo timerInfo = new TimerInfo();
@@ -140,7 +140,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                 }
                 info.brightness = brightness;
             }
-            bleCallback.onBleWrite(event.getProType2(), result);
+            bleCallback.onBleWrite(event.getProType(), result);
         } else {
             if (result) {
                 int brightness = event.getBrightness();
@@ -200,7 +200,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
             getBle().startControllers(controller);
         } else {
             getBle().clearControllers();
-            bleCallback.onBleWrite(event.getProType2(), false);
+            bleCallback.onBleWrite(event.getProType(), false);
         }
     }
 
@@ -235,7 +235,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);
                 }
             }
-            bleCallback.onBleWrite(event.getProType2(), result);
+            bleCallback.onBleWrite(event.getProType(), result);
         } else {
             if (result) {
                 info.mode = event.getMode();

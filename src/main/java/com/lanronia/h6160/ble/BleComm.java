@@ -101,7 +101,7 @@ public class BleComm extends AbsBleComm {
         // leave it queued, and the base class still handles the event.
         if (!event.hasData()) {
             byte commandType = event.getCommandType2();
-            byte proType = event.getProType2();
+            byte proType = event.getProType();
             boolean isRead = event.isRead();
             if (!isRead) {
                 AbsController controller = halfwayControllerQueue.peek();

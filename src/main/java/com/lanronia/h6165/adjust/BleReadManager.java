@@ -73,7 +73,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 deviceInfo.brightness = brightness;
             }
             // The write result is reported even without data; hasData carries success or failure.
-            callback.onBleWrite(event.getProType2(), hasData);
+            callback.onBleWrite(event.getProType(), hasData);
         } else {
             if (hasData) {
                 int brightness = event.getBrightness();
@@ -128,7 +128,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
             } else if (pendingDiyCode != -1) {
                 EventDiyApplyResult.postResult(false, pendingDiyCode);
             }
-            callback.onBleWrite(event.getProType2(), hasData);
+            callback.onBleWrite(event.getProType(), hasData);
         } else {
             if (hasData) {
                 deviceInfo.mode = event.getMode();

@@ -71,7 +71,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
             }
 
             // The write result goes to the callback whether or not the write carried data.
-            callback.onBleWrite(event.getProType2(), hasData);
+            callback.onBleWrite(event.getProType(), hasData);
         } else {
             if (hasData) {
                 final int brightness = event.getBrightness();
@@ -138,7 +138,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                    EventDiyApplyResult.postResult(false,diyCode);
                 }
             }
-            callback.onBleWrite(event.getProType2(), hasData);
+            callback.onBleWrite(event.getProType(), hasData);
         } else {
             if (hasData) {
                 this.deviceInfo.mode = event.getMode();

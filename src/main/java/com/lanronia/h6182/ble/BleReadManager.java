@@ -105,7 +105,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                     info.timerOff = timer;
                 }
             }
-            bleCallback.onBleWrite(event.getProType2(), result);
+            bleCallback.onBleWrite(event.getProType(), result);
         } else {
             if (result) {
                 TimerInfo timer = new TimerInfo();
@@ -140,7 +140,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                 }
                 info.sceneType = brightness;
             }
-            bleCallback.onBleWrite(event.getProType2(), result);
+            bleCallback.onBleWrite(event.getProType(), result);
         } else {
             if (result) {
                 int brightness = event.getBrightness();
@@ -206,7 +206,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                     EventDiyApplyResult.postResult(false,temp);
                 }
             }
-            bleCallback.onBleWrite(event.getProType2(), result);
+            bleCallback.onBleWrite(event.getProType(), result);
         } else {
             if (result) {
                 info.mode = event.getMode();

@@ -88,7 +88,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
             }
             // The write result is reported on failure as well, so callers learn about failed
             // writes too.
-            callback.onBleWrite(event.getProType2(), hasData);
+            callback.onBleWrite(event.getProType(), hasData);
         } else {
             if (hasData) {
                 int brightness = event.getBrightness();
@@ -154,7 +154,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     EventDiyApplyResult.postResult(false, diyCodePre);
                 }
             }
-            callback.onBleWrite(event.getProType2(), hasData);
+            callback.onBleWrite(event.getProType(), hasData);
         } else {
             if (hasData) {
                 deviceInfo.mode = event.getMode();

@@ -117,7 +117,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                     info.timerInfo2=autoTimer;
                 }
             }
-            bleCallback.onBleWrite(event.getProType2(),isSuccess);
+            bleCallback.onBleWrite(event.getProType(),isSuccess);
         }else{
             if(isSuccess){
                 TimerInfo autoTimer=new TimerInfo();
@@ -152,7 +152,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                 }
                 info.brightness=brightness;
             }
-            bleCallback.onBleWrite(event.getProType2(),isSuccess);
+            bleCallback.onBleWrite(event.getProType(),isSuccess);
         }else{
             if(isSuccess){
                 int brightness= event.getBrightness();
@@ -211,7 +211,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                     EventDiyApplyResult.postResult(false,pendingDiyCode);
                 }
             }
-            bleCallback.onBleWrite(event.getProType2(),isSuccess);
+            bleCallback.onBleWrite(event.getProType(),isSuccess);
         }else{
             if(isSuccess){
                 info.mode=event.getMode();
@@ -242,7 +242,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                 sleep.check();
                 info.sleepInfo=sleep;
             }
-            bleCallback.onBleWrite(event.getProType2(),isSuccess);
+            bleCallback.onBleWrite(event.getProType(),isSuccess);
         }else{
             if(isSuccess){
                 SleepInfo sleep=new SleepInfo();
@@ -277,7 +277,7 @@ public class BleReadManager extends AbsIotBleReadManager<BleInfo> {
                 wakeUp.check();
                 info.wakeUpInfo=wakeUp;
             }
-            bleCallback.onBleWrite(event.getProType2(),isSuccess);
+            bleCallback.onBleWrite(event.getProType(),isSuccess);
         }else{
             if(isSuccess){
                 WakeUpInfo wakeUp=new WakeUpInfo();

@@ -106,7 +106,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     deviceInfo.closeTimer = info;
                 }
             }
-            callback.onBleWrite(eventAutoTime.getProType2(), hasData);
+            callback.onBleWrite(eventAutoTime.getProType(), hasData);
         } else {
             if (hasData) {
                 TimerInfo info = new TimerInfo();
@@ -141,7 +141,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 }
                 deviceInfo.brightness = currentBrightness;
             }
-            callback.onBleWrite(eventBrightness.getProType2(), hasData);
+            callback.onBleWrite(eventBrightness.getProType(), hasData);
         } else {
             if (hasData) {
                 int currentBrightness = eventBrightness.getBrightness();
@@ -201,7 +201,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
         }
         // Write results are reported even when hasData is false; reads are only forwarded.
         if (eventDelayClose.isWrite()) {
-            callback.onBleWrite(eventDelayClose.getProType2(), hasData);
+            callback.onBleWrite(eventDelayClose.getProType(), hasData);
         }
         getBle().sendEvent(eventDelayClose);
     }
@@ -228,7 +228,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
         }
 
         // Called for reads as well as writes, and this event is not forwarded to the Ble.
-        callback.onBleWrite(event.getProType2(), result);
+        callback.onBleWrite(event.getProType(), result);
 
     }
 
@@ -278,7 +278,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     return;
                 }
             }
-            callback.onBleWrite(eventMode.getProType2(), hasData);
+            callback.onBleWrite(eventMode.getProType(), hasData);
         } else {
             if (hasData) {
                 deviceInfo.mode = eventMode.getMode();

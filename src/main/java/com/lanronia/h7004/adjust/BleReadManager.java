@@ -85,7 +85,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 }
             }
             // The result is reported for every write, with hasData false on failure.
-            callback.onBleWrite(event.getProType2(), hasData);
+            callback.onBleWrite(event.getProType(), hasData);
         } else {
             //读
             if (hasData) {
@@ -128,7 +128,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 deviceInfo.effectIndex = blue;
             }
             // Failed writes are reported too, so the caller always gets an answer.
-            callback.onBleWrite(event.getProType2(), hasData);
+            callback.onBleWrite(event.getProType(), hasData);
         } else {
             //读
             if (hasData) {

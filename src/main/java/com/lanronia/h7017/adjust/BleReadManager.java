@@ -80,7 +80,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 autoTime.check();
                 deviceInfo.timerInfo = autoTime;
             }
-            callback.onBleWrite(event.getProType2(), hasData);
+            callback.onBleWrite(event.getProType(), hasData);
         } else {
             if (hasData) {
                 TimerInfo autoTime = new TimerInfo();
@@ -112,7 +112,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 }
                 deviceInfo.brightness = brightness;
             }
-            callback.onBleWrite(event.getProType2(), hasData);
+            callback.onBleWrite(event.getProType(), hasData);
         } else {
             if (hasData) {
                 int brightness = event.getBrightness();
@@ -139,7 +139,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 deviceInfo.red = event.getBlue();
                 deviceInfo.blue = event.getRed();
             }
-            callback.onBleWrite(event.getProType2(), hasData);
+            callback.onBleWrite(event.getProType(), hasData);
         } else {
             if (hasData) {
                 deviceInfo.blue = event.getRed();

@@ -105,7 +105,7 @@ public class H7022BleReadManager extends AbsIotBleReadManager<H7022LightInfo> {
                     info.timerInfo2 = timerInfo;
                 }
             }
-            this.bleCallback.onBleWrite(event.getProType2(), dataValid);
+            this.bleCallback.onBleWrite(event.getProType(), dataValid);
         } else {
             if (dataValid) {
                 TimerInfo timerInfo = new TimerInfo();
@@ -142,7 +142,7 @@ public class H7022BleReadManager extends AbsIotBleReadManager<H7022LightInfo> {
                 // Reads and writes store brightness the same way; only the log text differs.
                 info.brightness = brightnessValue;
             }
-            this.bleCallback.onBleWrite(event.getProType2(), dataValid);
+            this.bleCallback.onBleWrite(event.getProType(), dataValid);
         } else {
             if (dataValid) {
                 int brightnessValue = event.getBrightness();
@@ -164,7 +164,7 @@ public class H7022BleReadManager extends AbsIotBleReadManager<H7022LightInfo> {
                 // The bulb count is kept only when the event carries data, on both paths.
                 info.bulbNum = event.getBulbNum();
             }
-            this.bleCallback.onBleWrite(event.getProType2(), dataValid);
+            this.bleCallback.onBleWrite(event.getProType(), dataValid);
         } else {
             if (dataValid) {
                 info.bulbNum = event.getBulbNum();
@@ -188,7 +188,7 @@ public class H7022BleReadManager extends AbsIotBleReadManager<H7022LightInfo> {
                 String param = ParamFixedValue.modeClickParam(info.mode.subMode.getAnalyticModeName());
                 AnalyticsRecorder.getInstance().recordTimes("use_count", info.getSku(),param);
             }
-            this.bleCallback.onBleWrite(event.getProType2(), dataValid);
+            this.bleCallback.onBleWrite(event.getProType(), dataValid);
         } else {
             if (dataValid) {
                 info.mode =  event.getMode();
@@ -216,7 +216,7 @@ public class H7022BleReadManager extends AbsIotBleReadManager<H7022LightInfo> {
                 sleepInfo.check();
                 info.sleepInfo = sleepInfo;
             }
-            this.bleCallback.onBleWrite(event.getProType2(), dataValid);
+            this.bleCallback.onBleWrite(event.getProType(), dataValid);
         } else {
             if (dataValid) {
                 SleepInfo sleepInfo = new SleepInfo();
@@ -251,7 +251,7 @@ public class H7022BleReadManager extends AbsIotBleReadManager<H7022LightInfo> {
                 wakeUpInfo.check();
                 info.wakeUpInfo = wakeUpInfo;
             }
-            this.bleCallback.onBleWrite(event.getProType2(), dataValid);
+            this.bleCallback.onBleWrite(event.getProType(), dataValid);
         } else {
             if (dataValid) {
                 WakeUpInfo wakeUpInfo = new WakeUpInfo();

@@ -102,7 +102,7 @@ public class H7024BleReadManager extends AbsBleReadManager<BleInfo> {
                     deviceInfo.timer2 = info;
                 }
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else if (result) {
             TimerInfo info = new TimerInfo();
             info.setOpen(event.isOpen());
@@ -134,7 +134,7 @@ public class H7024BleReadManager extends AbsBleReadManager<BleInfo> {
                 }
                 deviceInfo.brightness = bri;
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else if (result) {
             int bri = event.getBrightness();
             if (LogInfra.openLog()) {
@@ -178,7 +178,7 @@ public class H7024BleReadManager extends AbsBleReadManager<BleInfo> {
             if (result) {
                 deviceInfo.bulbNum = event.getBulbNum();
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else if (result) {
             deviceInfo.bulbNum = event.getBulbNum();
         }
@@ -206,7 +206,7 @@ public class H7024BleReadManager extends AbsBleReadManager<BleInfo> {
                 mode.subMode = subMode;
                 deviceInfo.mode = mode;
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         }
         getBle().sendMultipleEvent(event);
     }
@@ -257,7 +257,7 @@ public class H7024BleReadManager extends AbsBleReadManager<BleInfo> {
                 readBulbColors();
                 return;
             } else {
-                callback.onBleWrite(event.getProType2(), result);
+                callback.onBleWrite(event.getProType(), result);
             }
         } else if (result) {
             deviceInfo.mode = event.getMode();
@@ -287,7 +287,7 @@ public class H7024BleReadManager extends AbsBleReadManager<BleInfo> {
                 info.check();
                 deviceInfo.sleepInfo = info;
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else if (result) {
             SleepInfo info = new SleepInfo();
             info.enable = event.getStartHour();
@@ -317,7 +317,7 @@ public class H7024BleReadManager extends AbsBleReadManager<BleInfo> {
                 info.check();
                 deviceInfo.wakeUpInfo = info;
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else if (result) {
             WakeUpInfo info = new WakeUpInfo();
             info.enable = event.getHour();

@@ -71,7 +71,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 }
                 deviceInfo.brightness = brightness;
             }
-            callback.onBleWrite(event.getProType2(), hasData);
+            callback.onBleWrite(event.getProType(), hasData);
         } else {
             if (hasData) {
                 int brightness = event.getBrightness();
@@ -103,7 +103,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
             deviceInfo.delayInfo = delayInfo;
         }
         if (event.isWrite()) {
-            callback.onBleWrite(event.getProType2(), hasData);
+            callback.onBleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -116,7 +116,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
             if (hasData) {
                 deviceInfo.mode = event.getMode();
             }
-            callback.onBleWrite(event.getProType2(), hasData);
+            callback.onBleWrite(event.getProType(), hasData);
         } else {
             // Only a mode read that carries data calls finishRead(); an empty mode read leaves the
             // sequence unfinished.

@@ -84,7 +84,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                 }
                 deviceInfo.brightness = value;
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else {
             if (result) {
                 int value = event.getBrightness();
@@ -117,7 +117,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
         }
         boolean write = event.isWrite();
         if (write) {
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -176,7 +176,7 @@ public class BleReadManager extends AbsBleReadManager<BleInfo> {
                     EventDiyApplyResult.postResult(false, diyCode);
                 }
             }
-            callback.onBleWrite(event.getProType2(), result);
+            callback.onBleWrite(event.getProType(), result);
         } else {
             if (result) {
                 deviceInfo.mode = event.getMode();

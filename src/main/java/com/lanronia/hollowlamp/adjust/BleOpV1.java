@@ -130,7 +130,7 @@ public class BleOpV1 extends AbsBleOp {
         }
         // Only writes are reported to opResult. Reads just refresh the cached brightness.
         if (write) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -179,7 +179,7 @@ public class BleOpV1 extends AbsBleOp {
                     EventDiyApplyResult.postResult(false, pendingDiyIndex);
                 }
             }
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         } else {
             // A read, not write, mode reply marks device info as ready.
             onInfoReady();
@@ -211,7 +211,7 @@ public class BleOpV1 extends AbsBleOp {
             this.pendingDiyIndex = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -234,7 +234,7 @@ public class BleOpV1 extends AbsBleOp {
         } else {
             // On failure, queued controllers are dropped and the write is reported as failed.
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -283,7 +283,7 @@ public class BleOpV1 extends AbsBleOp {
             TimerResultEvent.postFailure(true);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -308,7 +308,7 @@ public class BleOpV1 extends AbsBleOp {
             SleepFailEvent.post(true);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -355,7 +355,7 @@ public class BleOpV1 extends AbsBleOp {
             WakeupFailEvent.post(true);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -373,7 +373,7 @@ public class BleOpV1 extends AbsBleOp {
                 boolean syncToServer = TextUtils.isEmpty(ext.hardVersion) || TextUtils.isEmpty(ext.softVersion);
                 ext.softVersion = wifiSoftVersion;
                 if (syncToServer) {
-                    syncWifiVersion2(ext.hardVersion, wifiSoftVersion);
+                    syncWifiVersion(ext.hardVersion, wifiSoftVersion);
                 }
             }
         }
@@ -394,7 +394,7 @@ public class BleOpV1 extends AbsBleOp {
                 boolean needWrite = TextUtils.isEmpty(bleIotInfo.wifiMac);
                 bleIotInfo.wifiMac = macAddress;
                 if (needWrite) {
-                    updateWifiMac2(macAddress);
+                    updateWifiMac(macAddress);
                 }
             }
         }

@@ -117,7 +117,7 @@ public class BleOpV2 extends AbsBleOpV1 {
         }
         // Only writes are reported to opResult; read replies just update ext.
         if(write){
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -163,7 +163,7 @@ public class BleOpV2 extends AbsBleOpV1 {
                     EventDiyApplyResult.postResult(false,pendingDiyCode);
                 }
             }
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         } else if(hasData){
             notifyInfoOver();
         }
@@ -196,7 +196,7 @@ public class BleOpV2 extends AbsBleOpV1 {
             EventDiyApplyResult.postResult(false, diyCode);
             // A failed transfer posts its own diy failure and drops the queued controllers.
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -220,7 +220,7 @@ public class BleOpV2 extends AbsBleOpV1 {
         } else {
             getBle().clearControllers();
             // Reported here because no mode write follows a failed transfer.
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -265,7 +265,7 @@ public class BleOpV2 extends AbsBleOpV1 {
             TimerResultEvent.postFailure(true);
         }
         if(write){
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -290,7 +290,7 @@ public class BleOpV2 extends AbsBleOpV1 {
             SleepFailEvent.post(true);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -337,7 +337,7 @@ public class BleOpV2 extends AbsBleOpV1 {
             WakeupFailEvent.post(true);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }

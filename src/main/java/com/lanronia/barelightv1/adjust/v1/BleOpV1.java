@@ -178,7 +178,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         }
         if (write) {
             // Only writes report an op result. Reads only update state.
-            opResult.bleWrite(event.getProType2(), response);
+            opResult.bleWrite(event.getProType(), response);
         }
         getBle().sendEvent(event);
     }
@@ -315,7 +315,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             extState.gradualValue = value;
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), response);
+            opResult.bleWrite(event.getProType(), response);
         }
         getBle().sendEvent(event);
     }
@@ -383,17 +383,17 @@ public class BleOpV1 extends AbsBleOpV1 {
                     readPartColor();
                 } else {
                     if (bleInfo.mode instanceof Mode4ColorStrip) {
-                        byte proType2 = event.getProType2();
+                        byte proType2 = event.getProType();
                         writeColorStripMode(proType2);
                     } else {
-                        opResult.bleWrite(event.getProType2(), true);
+                        opResult.bleWrite(event.getProType(), true);
                     }
                 }
             } else {
                 if (diyCode != -1) {
                     EventDiyApplyResult.postResult(false, diyCode);
                 }
-                opResult.bleWrite(event.getProType2(), false);
+                opResult.bleWrite(event.getProType(), false);
             }
         } else {
             if (response) {
@@ -510,7 +510,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             diyCode = -1;
             EventDiyApplyResult.postResult(false, diy);
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -534,7 +534,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         } else {
             // Failure drops queued controllers and reports the write as failed.
             getBle().clearControllers();
-            byte proType2 = result.getProType2();
+            byte proType2 = result.getProType();
             opResult.bleWrite(proType2, false);
         }
     }
@@ -583,7 +583,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             TimerResultEvent.postFailure(true);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), response);
+            opResult.bleWrite(event.getProType(), response);
         }
         getBle().sendEvent(event);
     }
@@ -608,7 +608,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             SleepFailEvent.post(true);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), response);
+            opResult.bleWrite(event.getProType(), response);
         }
         getBle().sendEvent(event);
     }
@@ -655,7 +655,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             WakeupFailEvent.post(true);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), response);
+            opResult.bleWrite(event.getProType(), response);
         }
         getBle().sendEvent(event);
     }

@@ -400,7 +400,7 @@ public class BleOpV2 extends AbsBleOp {
             this.diyCode = -1;
             EventDiyApplyResult.postResult(false, diyId);
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 

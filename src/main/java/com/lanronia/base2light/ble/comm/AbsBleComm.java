@@ -93,7 +93,7 @@ public abstract class AbsBleComm implements ISingleBleComm {
             return;
         }
         byte proType = event.getCommandType2();
-        byte commandType = event.getProType2();
+        byte commandType = event.getProType();
         boolean commandRetry = event.isRead();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "onAbsControllerEvent() proType = " + BleUtil.byteToHex(proType) + " ; commandType = " + BleUtil.byteToHex(commandType) + " ; commandRetry = " + commandRetry + " ; write = " + event.isWrite());
@@ -171,7 +171,7 @@ public abstract class AbsBleComm implements ISingleBleComm {
             return;
         }
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(tag, "onAbsControllerEvent() proType = " + BleUtil.byteToHex(event.getCommandType2()) + " ; commandType = " + BleUtil.byteToHex(event.getProType2()) + " ; commandRetry = " + event.isRead() + " ; write = " + event.isWrite());
+            LogInfra.Log.i(tag, "onAbsControllerEvent() proType = " + BleUtil.byteToHex(event.getCommandType2()) + " ; commandType = " + BleUtil.byteToHex(event.getProType()) + " ; commandRetry = " + event.isRead() + " ; write = " + event.isWrite());
         }
 
         // Any success restarts the count of consecutive failures.

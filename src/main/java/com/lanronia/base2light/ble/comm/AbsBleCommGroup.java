@@ -113,7 +113,7 @@ public abstract class AbsBleCommGroup implements ISingleBleComm {
             return;
         }
         byte proType = event.getCommandType2();
-        byte commandType = event.getProType2();
+        byte commandType = event.getProType();
         boolean commandRetry = event.isRead();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "onAbsControllerEvent() proType = " + BleUtil.byteToHex(proType) + " ; commandType = " + BleUtil.byteToHex(commandType) + " ; commandRetry = " + commandRetry + " ; write = " + event.isWrite());
@@ -196,7 +196,7 @@ public abstract class AbsBleCommGroup implements ISingleBleComm {
             return;
         }
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(tag, "onAbsControllerEvent() proType = " + BleUtil.byteToHex(event.getCommandType2()) + " ; commandType = " + BleUtil.byteToHex(event.getProType2()) + " ; commandRetry = " + event.isRead() + " ; write = " + event.isWrite());
+            LogInfra.Log.i(tag, "onAbsControllerEvent() proType = " + BleUtil.byteToHex(event.getCommandType2()) + " ; commandType = " + BleUtil.byteToHex(event.getProType()) + " ; commandRetry = " + event.isRead() + " ; write = " + event.isWrite());
         }
 
         // Any success restarts the count of consecutive failures.

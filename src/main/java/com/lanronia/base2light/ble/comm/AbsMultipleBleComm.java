@@ -74,7 +74,7 @@ public abstract class AbsMultipleBleComm implements IMultipleBleComm {
         if (multiController != null) {
             byte proType = multiController.getProType();
             byte commandType = multiController.getCommandType();
-            if (event.getCommandType2() == proType && event.getProType2() == commandType) {
+            if (event.getCommandType2() == proType && event.getProType() == commandType) {
                 clearControllers();
                 return;
             }
@@ -83,7 +83,7 @@ public abstract class AbsMultipleBleComm implements IMultipleBleComm {
         if (multiControllerV1 != null) {
             byte proType = multiControllerV1.getProType();
             byte commandType = multiControllerV1.getCommandType();
-            if (event.getCommandType2() == proType && event.getProType2() == commandType) {
+            if (event.getCommandType2() == proType && event.getProType() == commandType) {
                 clearControllers();
             }
         }

@@ -71,7 +71,7 @@ public abstract class AbsMultipleBleCommGroup implements IMultipleBleComm {
         if (multiController != null) {
             byte proType = multiController.getProType();
             byte commandType = multiController.getCommandType();
-            if (event.getCommandType2() == proType && event.getProType2() == commandType) {
+            if (event.getCommandType2() == proType && event.getProType() == commandType) {
                 clearControllers();
                 return;
             }
@@ -80,7 +80,7 @@ public abstract class AbsMultipleBleCommGroup implements IMultipleBleComm {
         if (multiControllerV1 != null) {
             byte proType = multiControllerV1.getProType();
             byte commandType = multiControllerV1.getCommandType();
-            if (event.getCommandType2() == proType && event.getProType2() == commandType) {
+            if (event.getCommandType2() == proType && event.getProType() == commandType) {
                 clearControllers();
             }
         }

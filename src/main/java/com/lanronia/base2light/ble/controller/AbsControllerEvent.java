@@ -24,7 +24,7 @@ public abstract class AbsControllerEvent {
         return read;
     }
 
-    public byte getProType2() {
+    public byte getProType() {
         return proType;
     }
 

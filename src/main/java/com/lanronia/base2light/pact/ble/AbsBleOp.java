@@ -472,7 +472,7 @@ public abstract class AbsBleOp implements IBleOp {
             }
         } else {
             if (write) {
-                opResult.bleWrite(eventSwitch.getProType2(), false);
+                opResult.bleWrite(eventSwitch.getProType(), false);
             }
         }
         // Every switch event, with or without data, is still passed to the controller queue.
@@ -502,7 +502,7 @@ public abstract class AbsBleOp implements IBleOp {
         }
     }
 
-    protected void updateWifiMac2(String macWifi) {
+    protected void updateWifiMac(String macWifi) {
         // An empty MAC is ignored. The request id is the current time in milliseconds.
         if (TextUtils.isEmpty(macWifi)) return;
         MacEvent.post(bleIotInfo.sku, bleIotInfo.device, macWifi);
@@ -511,7 +511,7 @@ public abstract class AbsBleOp implements IBleOp {
     }
 
 
-    protected void syncWifiVersion2(String wifiHard, String wifSoft) {
+    protected void syncWifiVersion(String wifiHard, String wifSoft) {
         // Both versions are required; otherwise nothing is sent.
         if (TextUtils.isEmpty(wifSoft) || TextUtils.isEmpty(wifiHard)) return;
         WifiVersionSyncRequest request = new WifiVersionSyncRequest(String.valueOf(System.currentTimeMillis()), bleIotInfo.sku, bleIotInfo.device, wifSoft, wifiHard);

@@ -444,7 +444,7 @@ public abstract class AbsBleOpV1 implements IBleOp {
             }
         } else {
             if (isWrite)
-                opResult.bleWrite(event.getProType2(), false);
+                opResult.bleWrite(event.getProType(), false);
         }
         // Forwarded to the BLE layer in every case, including after the result callbacks.
         getBle().sendEvent(event);

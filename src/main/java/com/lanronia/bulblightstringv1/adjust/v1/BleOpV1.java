@@ -119,7 +119,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             ext.brightness = brightness;
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         // Every handler forwards the event to Ble whether it succeeded or not.
         getBle().sendEvent(event);
@@ -145,7 +145,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             EventBulbSettingResult.post(true, gridSize[0], gridSize[1], ext.bulbNum);
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -232,7 +232,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                 if (needAdapterBulbString) {
                     addBulbStringControllers();
                 } else {
-                    opResult.bleWrite(event.getProType2(), true);
+                    opResult.bleWrite(event.getProType(), true);
                 }
                 // When a write switches into scene mode, the locally stored scene settings are
                 // sent after it.
@@ -240,7 +240,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                     sendSceneModel();
                 }
             } else {
-                opResult.bleWrite(event.getProType2(), false);
+                opResult.bleWrite(event.getProType(), false);
             }
         } else {
             if (hasData) {
@@ -284,7 +284,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                 mode.subMode = subModeScenes;
                 bleInfo.mode = mode;
             }
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         // Uses sendMultipleEvent, unlike the other handlers.
         getBle().sendMultipleEvent(event);
@@ -336,7 +336,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             }
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -359,7 +359,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             SleepSucEvent.post(isWrite, sleepInfo);
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -404,7 +404,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             WakeupSucEvent.post(isWrite, wakeUpInfo);
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }

@@ -195,7 +195,7 @@ public class BleOpV2 extends AbsBleOp {
             if (LogInfra.openLog()) LogInfra.Log.i(getTag(), "onEventBrightness() brightness = " + brightness);
             ext.brightness = brightness;
         }
-        if (write) opResult.bleWrite(event.getProType2(), result);
+        if (write) opResult.bleWrite(event.getProType(), result);
         getBle().sendEvent(event);
     }
 
@@ -217,7 +217,7 @@ public class BleOpV2 extends AbsBleOp {
             int[] size = Support.getGridSize(bleIotInfo.goodsType, bleIotInfo.pactType, bleIotInfo.pactCode);
             EventBulbSettingResult.post(true, size[0], size[1], ext.bulbNum);
         }
-        if (write) opResult.bleWrite(event.getProType2(), result);
+        if (write) opResult.bleWrite(event.getProType(), result);
         getBle().sendEvent(event);
     }
 
@@ -309,12 +309,12 @@ public class BleOpV2 extends AbsBleOp {
                     initBulbStringControllers();
                     needSucEvent = false;
                 }
-                if (needSucEvent) opResult.bleWrite(event.getProType2(), true);
+                if (needSucEvent) opResult.bleWrite(event.getProType(), true);
                 // The scene model is posted after the write result, and only when the mode has
                 // just switched into multi-scene.
                 if (isToMultiScene) postMultiSceneModel();
             } else {
-                opResult.bleWrite(event.getProType2(), false);
+                opResult.bleWrite(event.getProType(), false);
             }
         } else if (result) {
             // On a read in color mode, onInfoReady waits for the last color group. Any other mode
@@ -348,7 +348,7 @@ public class BleOpV2 extends AbsBleOp {
                 mode.subMode = scenes;
                 bleIotInfo.mode = mode;
             }
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendMultipleEvent(event);
     }
@@ -391,7 +391,7 @@ public class BleOpV2 extends AbsBleOp {
         } else if (write) {
             TimerResultEvent.postFailure(true);
         }
-        if (write) opResult.bleWrite(event.getProType2(), result);
+        if (write) opResult.bleWrite(event.getProType(), result);
         getBle().sendEvent(event);
     }
 
@@ -411,7 +411,7 @@ public class BleOpV2 extends AbsBleOp {
             ext.sleepInfo = sleepInfo;
             SleepSucEvent.post(write, sleepInfo);
         }
-        if (write) opResult.bleWrite(event.getProType2(), result);
+        if (write) opResult.bleWrite(event.getProType(), result);
         getBle().sendEvent(event);
     }
 
@@ -449,7 +449,7 @@ public class BleOpV2 extends AbsBleOp {
             ext.wakeUpInfo = wakeUpInfo;
             WakeupSucEvent.post(write, wakeUpInfo);
         }
-        if (write) opResult.bleWrite(event.getProType2(), result);
+        if (write) opResult.bleWrite(event.getProType(), result);
         getBle().sendEvent(event);
     }
 
@@ -466,7 +466,7 @@ public class BleOpV2 extends AbsBleOp {
                 ext.wifiHardVersion = hardVersion;
                 // This sends whatever soft version is stored at this point. prepareInfo queues the
                 // soft version read ahead of this one.
-                if (sync) syncWifiVersion2(ext.wifiSoftVersion, hardVersion);
+                if (sync) syncWifiVersion(ext.wifiSoftVersion, hardVersion);
             }
         }
         getBle().sendEvent(event);
@@ -481,7 +481,7 @@ public class BleOpV2 extends AbsBleOp {
             if (!TextUtils.isEmpty(macAddress)) {
                 boolean update = TextUtils.isEmpty(bleIotInfo.wifiMac);
                 bleIotInfo.wifiMac = macAddress;
-                if (update) updateWifiMac2(macAddress);
+                if (update) updateWifiMac(macAddress);
             }
         }
         getBle().sendEvent(event);

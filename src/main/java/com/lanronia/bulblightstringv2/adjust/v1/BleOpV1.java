@@ -104,7 +104,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         }
         // Only writes are reported to opResult. Reads just refresh the cache.
         if (write)
-            opResult.bleWrite(brightness.getProType2(), hasData);
+            opResult.bleWrite(brightness.getProType(), hasData);
         getBle().sendEvent(brightness);
     }
 
@@ -138,7 +138,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                 String logicName = ParamFixedValue.modeClickParam(bleInfo.mode.subMode.getAnalyticModeName());
                 AnalyticsRecorder.getInstance().recordTimes("use_count", bleInfo.sku, logicName);
             }
-            opResult.bleWrite(mode.getProType2(), hasData);
+            opResult.bleWrite(mode.getProType(), hasData);
         } else if (hasData) {
             // A successful mode read completes loading, because mode is the final read queued in
             // loadDeviceInfo.
@@ -189,7 +189,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             TimerResultEvent.postFailure(true);
         }
         if (write) {
-            opResult.bleWrite(timerV1.getProType2(), hasData);
+            opResult.bleWrite(timerV1.getProType(), hasData);
         }
         getBle().sendEvent(timerV1);
     }
@@ -209,7 +209,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         }
         // The memory state is only logged here. Listeners get it through the forwarded event.
         if (write)
-            opResult.bleWrite(onOffMemory.getProType2(), hasData);
+            opResult.bleWrite(onOffMemory.getProType(), hasData);
         getBle().sendEvent(onOffMemory);
     }
 
@@ -232,7 +232,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             SleepSucEvent.post(write, sleepInfo);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -278,7 +278,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             WakeupSucEvent.post(write, info);
         }
         if (write) {
-            opResult.bleWrite(wakeUp.getProType2(), hasData);
+            opResult.bleWrite(wakeUp.getProType(), hasData);
         }
         getBle().sendEvent(wakeUp);
     }

@@ -124,7 +124,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         }
         // Only writes are reported to opResult; reads are not.
         if (write) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -152,7 +152,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             }
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -227,7 +227,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             }
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -262,7 +262,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);
                 }
             }
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }else {
             // A successful mode read ends the device-info load started in loadDeviceInfo.
             if (hasData){
@@ -305,7 +305,7 @@ public class BleOpV1 extends AbsBleOpV1 {
 
             // [4] clear ble task.
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -328,7 +328,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             ext.brightness = brightness;
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }

@@ -335,7 +335,7 @@ public class BleOpV1 extends AbsBleOp {
                 }
                 ext.wifiHardVersion = wifiHardVersion;
                 if (needSyncWifiVersion2) {
-                    syncWifiVersion2(ext.wifiSoftVersion, wifiHardVersion);
+                    syncWifiVersion(ext.wifiSoftVersion, wifiHardVersion);
                 }
             }
         }
@@ -353,12 +353,12 @@ public class BleOpV1 extends AbsBleOp {
                 LogInfra.Log.i(getTag(), "onEventWifiMac()");
             }
             if (!TextUtils.isEmpty(wifiMac)) {
-                // Emptiness is checked before the overwrite, so updateWifiMac2 runs only when no
+                // Emptiness is checked before the overwrite, so updateWifiMac runs only when no
                 // MAC was known.
                 boolean update2 = TextUtils.isEmpty(bleIotInfo.wifiMac);
                 bleIotInfo.wifiMac = wifiMac;
                 if (update2) {
-                    updateWifiMac2(wifiMac);
+                    updateWifiMac(wifiMac);
                 }
             }
         }

@@ -128,7 +128,7 @@ public class BleOpV2 extends AbsBleOp {
         }
         // Failed writes are reported too, so opResult learns the outcome either way.
         if (write) {
-            byte type2 = event.getProType2();
+            byte type2 = event.getProType();
             opResult.bleWrite(type2, result);
         }
         getBle().sendEvent(event);
@@ -174,7 +174,7 @@ public class BleOpV2 extends AbsBleOp {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);
                 }
             }
-            byte type2 = event.getProType2();
+            byte type2 = event.getProType();
             opResult.bleWrite(type2, result);
         } else {
             // A successful read, which is the last one queued in onReadDeviceInfo, marks the
@@ -214,7 +214,7 @@ public class BleOpV2 extends AbsBleOp {
             pendingDiyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -264,7 +264,7 @@ public class BleOpV2 extends AbsBleOp {
             }
         }
         if (write) {
-            byte type2 = event.getProType2();
+            byte type2 = event.getProType();
             opResult.bleWrite(type2, result);
         }
         getBle().sendEvent(event);
@@ -294,7 +294,7 @@ public class BleOpV2 extends AbsBleOp {
             SleepSucEvent.post(write, sleepInfo);
         }
         if (write) {
-            byte type2 = event.getProType2();
+            byte type2 = event.getProType();
             opResult.bleWrite(type2, result);
         }
         getBle().sendEvent(event);
@@ -345,7 +345,7 @@ public class BleOpV2 extends AbsBleOp {
             WakeupSucEvent.post(write, wakeUpInfo);
         }
         if (write) {
-            byte type2 = event.getProType2();
+            byte type2 = event.getProType();
             opResult.bleWrite(type2, result);
         }
         getBle().sendEvent(event);
@@ -367,7 +367,7 @@ public class BleOpV2 extends AbsBleOp {
                 if (changed) {
                     // Passes the soft version as it is known now. It may still be empty if that
                     // reply has not arrived.
-                    syncWifiVersion2(hardVersion, extState.wifiSoftVersion);
+                    syncWifiVersion(hardVersion, extState.wifiSoftVersion);
                 }
             }
         }
@@ -387,7 +387,7 @@ public class BleOpV2 extends AbsBleOp {
                 boolean changed = TextUtils.isEmpty(bleIotInfo.wifiMac);
                 bleIotInfo.wifiMac = mac;
                 if (changed) {
-                    updateWifiMac2(mac);
+                    updateWifiMac(mac);
                 }
             }
         }

@@ -102,7 +102,7 @@ public class BleOpV1 extends AbsBleOpV1 {
 
         // Only writes report to opResult; read results are just stored and forwarded.
         if (write) {// 设置亮度返回
-            this.opResult.bleWrite(eventBrightness.getProType2(), result);
+            this.opResult.bleWrite(eventBrightness.getProType(), result);
         }
         getBle().sendEvent(eventBrightness);
     }
@@ -163,7 +163,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);
                 }
             }
-            this.opResult.bleWrite(eventMode.getProType2(), result);
+            this.opResult.bleWrite(eventMode.getProType(), result);
         } else { // 获取模式返回
             // A failed mode read does not call notifyInfoOver().
             if (result) {
@@ -200,7 +200,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             pendingDiyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
-            this.opResult.bleWrite(multipleDiy.getProType2(), false);
+            this.opResult.bleWrite(multipleDiy.getProType(), false);
         }
     }
 
@@ -228,7 +228,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         } else {
             // No mode write follows a failure, so the write failure is reported to opResult here.
             getBle().clearControllers();
-            this.opResult.bleWrite(eventMultiNewScenes.getProType2(), false);
+            this.opResult.bleWrite(eventMultiNewScenes.getProType(), false);
         }
     }
 

@@ -104,7 +104,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         }
         if (isWrite) {
             // Only writes report a result to opResult. A read just updates ext.
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -169,7 +169,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             ext.gradual = value;
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -246,12 +246,12 @@ public class BleOpV1 extends AbsBleOpV1 {
                     // A Mode4ColorStrip write goes through writeColorStripValues, which reports
                     // the result only in its colorStrip branch.
                     if (bleInfo.mode instanceof Mode4ColorStrip) {
-                        writeColorStripValues(event.getProType2());
+                        writeColorStripValues(event.getProType());
                     } else {
-                        opResult.bleWrite(event.getProType2(), true);
+                        opResult.bleWrite(event.getProType(), true);
                     }
                 } else {
-                    opResult.bleWrite(event.getProType2(), false);
+                    opResult.bleWrite(event.getProType(), false);
                 }
             }
         }
@@ -322,7 +322,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             diyCode = -1;
             EventDiyApplyResult.postResult(false, diyIndex);
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 

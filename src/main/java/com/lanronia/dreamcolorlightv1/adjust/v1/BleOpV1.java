@@ -217,16 +217,16 @@ public class BleOpV1 extends AbsBleOpV1 {
                 } else if (bleInfo.mode instanceof Mode4ColorStrip) {
                     // Strip-capable modes go through writePartColor, which keeps partColors in
                     // step with the written colors.
-                    writePartColor(event.getProType2());
+                    writePartColor(event.getProType());
                 } else {
-                    opResult.bleWrite(event.getProType2(), true);
+                    opResult.bleWrite(event.getProType(), true);
                 }
             } else {
                 // A pending DIY is reported as failed when its mode write fails.
                 if (diyCode != -1) {
                     EventDiyApplyResult.postResult(false, diyCode);
                 }
-                opResult.bleWrite(event.getProType2(), false);
+                opResult.bleWrite(event.getProType(), false);
             }
 
         } else {
@@ -333,7 +333,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             }
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -369,7 +369,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             }
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -414,7 +414,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             }
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -505,7 +505,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             diyCode = -1;
             EventDiyApplyResult.postResult(false, diyIndex);
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -546,7 +546,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             ext.gradualValue = value;
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -566,7 +566,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             ext.openLimit = openLimit;
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
 
         getBle().sendEvent(event);
@@ -587,7 +587,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             ext.brightness = brightness;
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -748,7 +748,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             getBle().startControllers(controller);
         } else {
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 

@@ -177,7 +177,7 @@ public class BleOpV3 extends AbsBleOpV1 {
         }
         // Only writes report to opResult. Read replies just update the cached state.
         if (isWrite) {
-            opResult.bleWrite(eventBrightness.getProType2(), result);
+            opResult.bleWrite(eventBrightness.getProType(), result);
         }
         getBle().sendEvent(eventBrightness);
     }
@@ -270,7 +270,7 @@ public class BleOpV3 extends AbsBleOpV1 {
             ext.sleepTime = value;
         }
         if (isWrite) {
-            opResult.bleWrite(eventGradual.getProType2(), result);
+            opResult.bleWrite(eventGradual.getProType(), result);
         }
         getBle().sendEvent(eventGradual);
     }
@@ -314,7 +314,7 @@ public class BleOpV3 extends AbsBleOpV1 {
             ext.enabled = enabled;
         }
         if (isWrite) {
-            opResult.bleWrite(eventLimit.getProType2(), result);
+            opResult.bleWrite(eventLimit.getProType(), result);
         }
         getBle().sendEvent(eventLimit);
     }
@@ -374,9 +374,9 @@ public class BleOpV3 extends AbsBleOpV1 {
                 } else {
                     // Colour strip modes go through applyColorSubMode to keep bulbColors in step.
                     if (bleInfo.mode instanceof Mode4ColorStrip) {
-                        applyColorSubMode(eventMode.getProType2());
+                        applyColorSubMode(eventMode.getProType());
                     } else {
-                        opResult.bleWrite(eventMode.getProType2(), true);
+                        opResult.bleWrite(eventMode.getProType(), true);
                     }
                 }
             } else {
@@ -385,7 +385,7 @@ public class BleOpV3 extends AbsBleOpV1 {
                 if(temp!=-1){
                     EventDiyApplyResult.postResult(false, temp);
                 }
-                opResult.bleWrite(eventMode.getProType2(), false);
+                opResult.bleWrite(eventMode.getProType(), false);
             }
         } else {
             if (result) {
@@ -493,7 +493,7 @@ public class BleOpV3 extends AbsBleOpV1 {
             this.diyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
-            opResult.bleWrite(eventMultipleDiy.getProType2(), false);
+            opResult.bleWrite(eventMultipleDiy.getProType(), false);
         }
     }
 
@@ -516,7 +516,7 @@ public class BleOpV3 extends AbsBleOpV1 {
             getBle().startControllers(modeController);
         } else {
             getBle().clearControllers();
-            opResult.bleWrite(eventMultiNewScenes.getProType2(), false);
+            opResult.bleWrite(eventMultiNewScenes.getProType(), false);
         }
     }
 
@@ -567,7 +567,7 @@ public class BleOpV3 extends AbsBleOpV1 {
             }
         }
         if (isWrite) {
-            opResult.bleWrite(eventNewTimeV1.getProType2(), result);
+            opResult.bleWrite(eventNewTimeV1.getProType(), result);
         }
         getBle().sendEvent(eventNewTimeV1);
     }
@@ -613,7 +613,7 @@ public class BleOpV3 extends AbsBleOpV1 {
             }
         }
         if (isWrite) {
-            opResult.bleWrite(eventSleep.getProType2(), result);
+            opResult.bleWrite(eventSleep.getProType(), result);
         }
         getBle().sendEvent(eventSleep);
     }
@@ -673,7 +673,7 @@ public class BleOpV3 extends AbsBleOpV1 {
             }
         }
         if (isWrite) {
-            opResult.bleWrite(eventWakeUp.getProType2(), result);
+            opResult.bleWrite(eventWakeUp.getProType(), result);
         }
         getBle().sendEvent(eventWakeUp);
     }

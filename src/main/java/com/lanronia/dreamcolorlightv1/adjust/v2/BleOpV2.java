@@ -238,7 +238,7 @@ public class BleOpV2 extends AbsBleOp {
             TimerFailEvent.post(true);
         }
         if (write) {
-            opResult.bleWrite(data.getProType2(), result);
+            opResult.bleWrite(data.getProType(), result);
         }
         getBle().sendEvent(data);
     }
@@ -258,7 +258,7 @@ public class BleOpV2 extends AbsBleOp {
             ext.version = brightness;
         }
         if (write) {
-            opResult.bleWrite(data.getProType2(), result);
+            opResult.bleWrite(data.getProType(), result);
         }
         getBle().sendEvent(data);
     }
@@ -400,7 +400,7 @@ public class BleOpV2 extends AbsBleOp {
             ext.status = value;
         }
         if (write) {
-            opResult.bleWrite(data.getProType2(), result);
+            opResult.bleWrite(data.getProType(), result);
         }
         getBle().sendEvent(data);
     }
@@ -489,16 +489,16 @@ public class BleOpV2 extends AbsBleOp {
                 }
                 if (subModeV2) {
                     if (bleIotInfo.mode instanceof Mode4ColorStrip) {
-                        writeColorStripColors(data.getProType2());
+                        writeColorStripColors(data.getProType());
                     } else {
-                        opResult.bleWrite(data.getProType2(), true);
+                        opResult.bleWrite(data.getProType(), true);
                     }
                 }
             } else {
                 if (pendingDiyCode != -1) {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);
                 }
-                opResult.bleWrite(data.getProType2(), false);
+                opResult.bleWrite(data.getProType(), false);
             }
         } else {
             if (result) {
@@ -621,7 +621,7 @@ public class BleOpV2 extends AbsBleOp {
             pendingDiyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
-            opResult.bleWrite(data.getProType2(), false);
+            opResult.bleWrite(data.getProType(), false);
         }
     }
 
@@ -644,7 +644,7 @@ public class BleOpV2 extends AbsBleOp {
             getBle().startControllers(controllers);
         } else {
             getBle().clearControllers();
-            opResult.bleWrite(data.getProType2(), false);
+            opResult.bleWrite(data.getProType(), false);
         }
     }
 
@@ -679,7 +679,7 @@ public class BleOpV2 extends AbsBleOp {
             SleepSucEvent.post(write, sleepInfo);
         }
         if (write) {
-            opResult.bleWrite(data.getProType2(), result);
+            opResult.bleWrite(data.getProType(), result);
         }
         getBle().sendEvent(data);
     }
@@ -726,7 +726,7 @@ public class BleOpV2 extends AbsBleOp {
             WakeupSucEvent.post(write, wakeUpInfo);
         }
         if (write) {
-            opResult.bleWrite(data.getProType2(), result);
+            opResult.bleWrite(data.getProType(), result);
         }
         getBle().sendEvent(data);
     }
@@ -745,7 +745,7 @@ public class BleOpV2 extends AbsBleOp {
                 boolean sync = TextUtils.isEmpty(ext.name) || TextUtils.isEmpty(ext.code);
                 ext.code = result;
                 if (sync) {
-                    syncWifiVersion2(ext.name, result);
+                    syncWifiVersion(ext.name, result);
                 }
             }
         }
@@ -765,7 +765,7 @@ public class BleOpV2 extends AbsBleOp {
                 boolean sync = TextUtils.isEmpty(bleIotInfo.wifiMac);
                 bleIotInfo.wifiMac = result;
                 if (sync) {
-                    updateWifiMac2(result);
+                    updateWifiMac(result);
                 }
             }
         }

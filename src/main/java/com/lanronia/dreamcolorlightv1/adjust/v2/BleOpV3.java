@@ -170,7 +170,7 @@ public class BleOpV3 extends AbsBleOp {
             extInfo.brightness = brightness;
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -280,7 +280,7 @@ public class BleOpV3 extends AbsBleOp {
             extInfo.status = value;
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -342,16 +342,16 @@ public class BleOpV3 extends AbsBleOp {
                     // Strip modes go through writeStripColors, which confirms the write only for
                     // colorStrip.
                     if (bleIotInfo.mode instanceof Mode4ColorStrip) {
-                        writeStripColors(event.getProType2());
+                        writeStripColors(event.getProType());
                     } else {
-                        opResult.bleWrite(event.getProType2(), true);
+                        opResult.bleWrite(event.getProType(), true);
                     }
                 }
             } else {
                 if(pendingDiyCode != -1) {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);
                 }
-                opResult.bleWrite(event.getProType2(), false);
+                opResult.bleWrite(event.getProType(), false);
             }
         } else {
             // Read path. For color sub modes 11 and 21, extInfo.status takes the sub mode's mode
@@ -421,7 +421,7 @@ public class BleOpV3 extends AbsBleOp {
             pendingDiyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -440,7 +440,7 @@ public class BleOpV3 extends AbsBleOp {
             getBle().startControllers(modeController);
         } else {
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -489,7 +489,7 @@ public class BleOpV3 extends AbsBleOp {
             }
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -521,7 +521,7 @@ public class BleOpV3 extends AbsBleOp {
             SleepSucEvent.post(write, info);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -561,7 +561,7 @@ public class BleOpV3 extends AbsBleOp {
             WakeupSucEvent.post(write, info);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -578,7 +578,7 @@ public class BleOpV3 extends AbsBleOp {
                 boolean needSyncWifiInfo = TextUtils.isEmpty(extInfo.name) || TextUtils.isEmpty(extInfo.code);
                 extInfo.code = hardVersion;
                 if (needSyncWifiInfo) {
-                    syncWifiVersion2(extInfo.name, hardVersion);
+                    syncWifiVersion(extInfo.name, hardVersion);
                 }
             }
         }
@@ -596,7 +596,7 @@ public class BleOpV3 extends AbsBleOp {
                 boolean needUpdateWifiMac = TextUtils.isEmpty(bleIotInfo.wifiMac);
                 bleIotInfo.wifiMac = macAddress;
                 if (needUpdateWifiMac) {
-                    updateWifiMac2(bleIotInfo.wifiMac);
+                    updateWifiMac(bleIotInfo.wifiMac);
                 }
             }
         }

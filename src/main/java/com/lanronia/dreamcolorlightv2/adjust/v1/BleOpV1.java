@@ -217,7 +217,7 @@ public class BleOpV1 extends AbsBleOp {
             ext.brightness = brightness;
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), isSuccess);
+            opResult.bleWrite(event.getProType(), isSuccess);
         }
         getBle().sendEvent(event);
     }
@@ -344,7 +344,7 @@ public class BleOpV1 extends AbsBleOp {
             ext.gradual = gradual;
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -419,16 +419,16 @@ public class BleOpV1 extends AbsBleOp {
                     // Segment-strip writes come in several packets. Their colors are merged by
                     // applyColorStripSegments.
                     if (bleIotInfo.mode instanceof Mode4ColorStrip){
-                        applyColorStripSegments(event.getProType2());
+                        applyColorStripSegments(event.getProType());
                     }else {
-                        opResult.bleWrite(event.getProType2(), true);
+                        opResult.bleWrite(event.getProType(), true);
                     }
                 }
             } else {
                 if (pendingDiyCode != -1) {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);
                 }
-                opResult.bleWrite(event.getProType2(), false);
+                opResult.bleWrite(event.getProType(), false);
             }
         } else {
             if (result) {
@@ -501,7 +501,7 @@ public class BleOpV1 extends AbsBleOp {
             pendingDiyCode = -1;
             EventDiyApplyResult.postResult(false, actualDiyCode);
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -524,7 +524,7 @@ public class BleOpV1 extends AbsBleOp {
             getBle().startControllers(controller);
         } else {
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -572,7 +572,7 @@ public class BleOpV1 extends AbsBleOp {
             TimerResultEvent.postFailure(true);
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -598,7 +598,7 @@ public class BleOpV1 extends AbsBleOp {
             SleepSucEvent.post(isWrite, sleepInfo);
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -646,7 +646,7 @@ public class BleOpV1 extends AbsBleOp {
             WakeupSucEvent.post(isWrite, wakeUpInfo);
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -665,7 +665,7 @@ public class BleOpV1 extends AbsBleOp {
                 boolean needUpdate = TextUtils.isEmpty(ext.mac) || TextUtils.isEmpty(ext.deviceName);
                 ext.deviceName = hardVersion;
                 if (needUpdate) {
-                    syncWifiVersion2(ext.mac, ext.deviceName);
+                    syncWifiVersion(ext.mac, ext.deviceName);
                 }
             }
         }
@@ -680,11 +680,11 @@ public class BleOpV1 extends AbsBleOp {
                 LogInfra.Log.i("BleOpV1", "onEventWifiMac()");
             }
             if (!TextUtils.isEmpty(mac)) {
-                // updateWifiMac2 runs only the first time a MAC is stored. A later, different MAC
+                // updateWifiMac runs only the first time a MAC is stored. A later, different MAC
                 // updates the field silently.
                 boolean empty = TextUtils.isEmpty(bleIotInfo.wifiMac);
                 bleIotInfo.wifiMac = mac;
-                if (empty) updateWifiMac2(mac);
+                if (empty) updateWifiMac(mac);
             }
         }
         getBle().sendEvent(event);

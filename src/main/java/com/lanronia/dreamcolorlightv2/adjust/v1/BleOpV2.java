@@ -140,7 +140,7 @@ public class BleOpV2 extends AbsBleOp {
             ext.brightness = brightness;
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -160,7 +160,7 @@ public class BleOpV2 extends AbsBleOp {
             ext.gradual = value;
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -239,16 +239,16 @@ public class BleOpV2 extends AbsBleOp {
                     // A color strip write may come in several parts. applyStripColors reports
                     // success only on the part marked isLast.
                     if (bleIotInfo.mode instanceof Mode4ColorStrip) {
-                        applyStripColors(event.getProType2());
+                        applyStripColors(event.getProType());
                     } else {
-                        opResult.bleWrite(event.getProType2(), true);
+                        opResult.bleWrite(event.getProType(), true);
                     }
                 }
             } else {
                 if (diyCode != -1) {
                     EventDiyApplyResult.postResult(false, diyCode);
                 }
-                opResult.bleWrite(event.getProType2(), false);
+                opResult.bleWrite(event.getProType(), false);
             }
         } else {
             // On a read, a 0x0b/0x15 sub mode defers onReadInfoFinished until the last bulb color
@@ -570,7 +570,7 @@ public class BleOpV2 extends AbsBleOp {
             this.diyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -592,7 +592,7 @@ public class BleOpV2 extends AbsBleOp {
             getBle().startControllers(new ModeController(mode));
         } else {
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -635,7 +635,7 @@ public class BleOpV2 extends AbsBleOp {
             TimerResultEvent.postFailure(true);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -672,7 +672,7 @@ public class BleOpV2 extends AbsBleOp {
             SleepSucEvent.post(write, sleepInfo);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -720,7 +720,7 @@ public class BleOpV2 extends AbsBleOp {
             WakeupSucEvent.post(write, wakeUpInfo);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -740,7 +740,7 @@ public class BleOpV2 extends AbsBleOp {
                 boolean isEmptyWifiInfo = TextUtils.isEmpty(ext.mac) || TextUtils.isEmpty(ext.deviceName);
                 ext.deviceName = hardVersion;
                 if (isEmptyWifiInfo) {
-                    syncWifiVersion2(ext.mac, hardVersion);
+                    syncWifiVersion(ext.mac, hardVersion);
                 }
             }
         }
@@ -755,12 +755,12 @@ public class BleOpV2 extends AbsBleOp {
                 LogInfra.Log.i(getTag(), "onEventWifiMac()");
             }
             if (!TextUtils.isEmpty(macAddress)) {
-                // updateWifiMac2 runs only when the first non-empty MAC arrives. Later MACs just
+                // updateWifiMac runs only when the first non-empty MAC arrives. Later MACs just
                 // overwrite the field.
                 boolean firstRefreshMac = TextUtils.isEmpty(bleIotInfo.wifiMac);
                 bleIotInfo.wifiMac = macAddress;
                 if (firstRefreshMac) {
-                    updateWifiMac2(macAddress);
+                    updateWifiMac(macAddress);
                 }
             }
         }

@@ -128,7 +128,7 @@ public class BleOpV1 extends AbsBleOp {
             ext.brightness = brightness;
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -176,7 +176,7 @@ public class BleOpV1 extends AbsBleOp {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);
                 }
             }
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         } else {
             // A mode read, rather than a write, marks the end of the device info read and calls
             // onInfoReady, whether or not it succeeded.
@@ -210,7 +210,7 @@ public class BleOpV1 extends AbsBleOp {
             // On failure the result is posted at once and the controllers are cleared, so no mode
             // write follows.
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -259,7 +259,7 @@ public class BleOpV1 extends AbsBleOp {
             }
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -283,7 +283,7 @@ public class BleOpV1 extends AbsBleOp {
             SleepSucEvent.post(write, info);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -332,7 +332,7 @@ public class BleOpV1 extends AbsBleOp {
             WakeupSucEvent.post(write, info);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -347,7 +347,7 @@ public class BleOpV1 extends AbsBleOp {
             }
             // Empty values are ignored, so a blank reply never clears a cached version.
             if (!TextUtils.isEmpty(hardVersion)) {
-                // Checked before the assignment, so syncWifiVersion2 runs only while either
+                // Checked before the assignment, so syncWifiVersion runs only while either
                 // version was still missing. Once both are set, later replies update the cache
                 // without syncing.
                 boolean sync = TextUtils.isEmpty(ext.wifiSoftVersion) || TextUtils.isEmpty(ext.wifiHardVersion);
@@ -355,7 +355,7 @@ public class BleOpV1 extends AbsBleOp {
                 if (sync) {
                     // ext.wifiSoftVersion may still be empty here if the hardware version arrives
                     // first.
-                    syncWifiVersion2(ext.wifiSoftVersion, ext.wifiHardVersion);
+                    syncWifiVersion(ext.wifiSoftVersion, ext.wifiHardVersion);
                 }
             }
         }
@@ -371,11 +371,11 @@ public class BleOpV1 extends AbsBleOp {
                 LogInfra.Log.i("BleOpV1", "onEventWifiMac()");
             }
             if (!TextUtils.isEmpty(macAddress)) {
-                // updateWifiMac2 runs only when no MAC was known before this reply.
+                // updateWifiMac runs only when no MAC was known before this reply.
                 boolean sync = TextUtils.isEmpty(bleIotInfo.wifiMac);
                 bleIotInfo.wifiMac = macAddress;
                 if (sync) {
-                    updateWifiMac2(bleIotInfo.wifiMac);
+                    updateWifiMac(bleIotInfo.wifiMac);
                 }
             }
         }
@@ -392,7 +392,7 @@ public class BleOpV1 extends AbsBleOp {
                 LogInfra.Log.i("BleOpV1", "onEventWifiSoftVersion() softVersion = " + softVersion);
             }
             if (!TextUtils.isEmpty(softVersion)) {
-                // Only cached here; syncWifiVersion2 is called solely from onEventWifiHardVersion.
+                // Only cached here; syncWifiVersion is called solely from onEventWifiHardVersion.
                 ext.wifiSoftVersion = softVersion;
             }
         }

@@ -193,7 +193,7 @@ public class BleOpV1 extends AbsBleOp {
             this.diyCode = -1;
             EventDiyApplyResult.postResult(false, diyIndex);
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -241,13 +241,13 @@ public class BleOpV1 extends AbsBleOp {
                 if (isModeSupportColorSet) {
                     sendBulbStringControllers();
                 } else
-                    opResult.bleWrite(event.getProType2(), true);
+                    opResult.bleWrite(event.getProType(), true);
             } else {
                 // A failed write also fails a pending DIY apply.
                 if (diyCode != -1) {
                     EventDiyApplyResult.postResult(false, diyCode);
                 }
-                opResult.bleWrite(event.getProType2(), false);
+                opResult.bleWrite(event.getProType(), false);
             }
         } else if (isHasData) {
             // On a read, type 11 first reads the bulb colors and onEventBulbStringColor calls
@@ -351,7 +351,7 @@ public class BleOpV1 extends AbsBleOp {
                 TimerResultEvent.postFailure(true);
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -371,7 +371,7 @@ public class BleOpV1 extends AbsBleOp {
             ext.brightness = brightness;
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -394,7 +394,7 @@ public class BleOpV1 extends AbsBleOp {
             SleepSucEvent.post(isWrite, sleepInfo);
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -419,7 +419,7 @@ public class BleOpV1 extends AbsBleOp {
             WakeupSucEvent.post(isWrite, wakeUpInfo);
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -439,7 +439,7 @@ public class BleOpV1 extends AbsBleOp {
             ext.gradualValue = value;
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -451,7 +451,7 @@ public class BleOpV1 extends AbsBleOp {
         }
         // Stored and reported even when the reply has no data.
         ext.cameraInstalled = event.getCameraExists();
-        opResult.bleWrite(event.getProType2(), event.hasData());
+        opResult.bleWrite(event.getProType(), event.hasData());
         getBle().sendEvent(event);
     }
 
@@ -497,7 +497,7 @@ public class BleOpV1 extends AbsBleOp {
                 boolean needUpdate = TextUtils.isEmpty(ext.wifiSoftVersion) || TextUtils.isEmpty(ext.wifiHardVersion);
                 ext.wifiHardVersion = hardVersion;
                 if(needUpdate) {
-                    syncWifiVersion2(ext.wifiSoftVersion, hardVersion);
+                    syncWifiVersion(ext.wifiSoftVersion, hardVersion);
                 }
             }
         }
@@ -517,7 +517,7 @@ public class BleOpV1 extends AbsBleOp {
                 boolean needUpdate = TextUtils.isEmpty(bleIotInfo.wifiMac);
                 bleIotInfo.wifiMac = macString;
                 if(needUpdate) {
-                    updateWifiMac2(macString);
+                    updateWifiMac(macString);
                 }
             }
         }

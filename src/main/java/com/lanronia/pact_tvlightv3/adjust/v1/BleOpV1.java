@@ -114,7 +114,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         }
 
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -155,7 +155,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             } else if (event.getTvFlag() != ((BleInfoV1) bleInfo).open1 || event.getTvMode() != ((BleInfoV1) bleInfo).open2) {
                 ((BleInfoV1) bleInfo).open1 = event.getTvFlag();
                 ((BleInfoV1) bleInfo).open2 = event.getTvMode();
-                opResult.bleWrite(event.getProType2(), event.hasData());
+                opResult.bleWrite(event.getProType(), event.hasData());
             }
         }
     }
@@ -182,7 +182,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             }
         }
         if (event.isWrite()) {
-            opResult.bleWrite(event.getProType2(), event.hasData());
+            opResult.bleWrite(event.getProType(), event.hasData());
         }
         getBle().sendEvent(event);
     }
@@ -215,7 +215,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             } else if (pendingDiyCode != -1) {
                 EventDiyApplyResult.postResult(false, pendingDiyCode);
             }
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         } else if (hasData) {
             notifyInfoOver();
         }
@@ -248,7 +248,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             pendingDiyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -298,7 +298,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         }
 
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -325,7 +325,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         }
 
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -346,7 +346,7 @@ public class BleOpV1 extends AbsBleOpV1 {
     public void onEventSwapLight(EventSwapLight event) {
         // Only write results are reported; reads are just forwarded.
         if (event.isWrite()) {
-            opResult.bleWrite(event.getProType2(), event.hasData());
+            opResult.bleWrite(event.getProType(), event.hasData());
             SwapLightResult.post(event.hasData(), true);
         }
 
@@ -387,7 +387,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         }
 
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }

@@ -148,7 +148,7 @@ public class BleOpV1 extends AbsBleOp {
             extState.brightness = brightness;
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -159,7 +159,7 @@ public class BleOpV1 extends AbsBleOp {
             LogInfra.Log.w("BleOpV1", "EventCheckCamera: install:" + event.getResult());
         }
         extState.cameraInstalled = event.getResult();
-        opResult.bleWrite(event.getProType2(), event.hasData());
+        opResult.bleWrite(event.getProType(), event.hasData());
         getBle().sendEvent(event);
     }
 
@@ -203,7 +203,7 @@ public class BleOpV1 extends AbsBleOp {
                     if (event.getSecond() != ((BleIotInfoV1) bleIotInfo).leftOpen || event.getThird() != ((BleIotInfoV1) bleIotInfo).rightOpen) {
                         ((BleIotInfoV1) bleIotInfo).leftOpen = event.getSecond();
                         ((BleIotInfoV1) bleIotInfo).rightOpen = event.getThird();
-                        opResult.bleWrite(event.getProType2(), event.hasData());
+                        opResult.bleWrite(event.getProType(), event.hasData());
                     }
                 }
             }
@@ -232,7 +232,7 @@ public class BleOpV1 extends AbsBleOp {
             }
         }
         if (event.isWrite()) {
-            opResult.bleWrite(event.getProType2(), event.hasData());
+            opResult.bleWrite(event.getProType(), event.hasData());
         }
         getBle().sendEvent(event);
     }
@@ -269,7 +269,7 @@ public class BleOpV1 extends AbsBleOp {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);
                 }
             }
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         } else {
             if (hasData) {
                 onInfoReady();
@@ -308,7 +308,7 @@ public class BleOpV1 extends AbsBleOp {
             pendingDiyCode = -1;
             EventDiyApplyResult.postResult(false, diyIndex);
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -354,7 +354,7 @@ public class BleOpV1 extends AbsBleOp {
             }
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -379,7 +379,7 @@ public class BleOpV1 extends AbsBleOp {
             SleepFailEvent.post(true);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -416,7 +416,7 @@ public class BleOpV1 extends AbsBleOp {
     public void onEventSwapLight(EventSwapLight event) {
         // Swap results are only reported for writes. Read replies are just forwarded.
         if (event.isWrite()) {
-            opResult.bleWrite(event.getProType2(), event.hasData());
+            opResult.bleWrite(event.getProType(), event.hasData());
             SwapLightResult.post(event.hasData(), true);
         }
         getBle().sendEvent(event);
@@ -452,7 +452,7 @@ public class BleOpV1 extends AbsBleOp {
             WakeupFailEvent.post(true);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -472,7 +472,7 @@ public class BleOpV1 extends AbsBleOp {
                 boolean needSync = TextUtils.isEmpty(extState.wifiSoftVersion) || TextUtils.isEmpty(extState.wifiHardVersion);
                 extState.wifiHardVersion = wifiHardVersion;
                 if (needSync) {
-                    syncWifiVersion2(extState.wifiSoftVersion, wifiHardVersion);
+                    syncWifiVersion(extState.wifiSoftVersion, wifiHardVersion);
                 }
             }
         }
@@ -492,7 +492,7 @@ public class BleOpV1 extends AbsBleOp {
                 boolean empty = TextUtils.isEmpty(bleIotInfo.wifiMac);
                 bleIotInfo.wifiMac = mac;
                 if (empty) {
-                    updateWifiMac2(mac);
+                    updateWifiMac(mac);
                 }
             }
         }

@@ -178,7 +178,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             }
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         if (event.clearAll) {
             // Only a full clear posts a setting result, and it always carries an empty device
@@ -303,7 +303,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             ext.musicMode = event.music;
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -326,7 +326,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             }
         }
         // Unlike the other handlers, this one reports to opResult without checking isWrite.
-        opResult.bleWrite(event.getProType2(), result);
+        opResult.bleWrite(event.getProType(), result);
         getBle().sendEvent(event);
     }
 
@@ -351,7 +351,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             ext.deviceInfos = deviceInfos;
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         // Posted on both success and failure, and carries the event's devices.
         EventH1161.SetDeviceResultEvent.postResult(result, ResUtil.getString(R.string.app_scense_setting_fail), model);
@@ -386,7 +386,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             bleInfo.open = open;
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }

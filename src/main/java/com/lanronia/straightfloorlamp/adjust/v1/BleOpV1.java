@@ -227,7 +227,7 @@ public class BleOpV1 extends AbsBleOp {
         }
         // A plain read only updates ext. Only writes report an outcome to opResult.
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -326,7 +326,7 @@ public class BleOpV1 extends AbsBleOp {
             ext.mode = gradual;
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -386,9 +386,9 @@ public class BleOpV1 extends AbsBleOp {
                 } else {
                     // For Mode4ColorStrip the write result is left to applyBulbColors.
                     if (bleIotInfo.mode instanceof Mode4ColorStrip) {
-                        applyBulbColors(event.getProType2());
+                        applyBulbColors(event.getProType());
                     } else {
-                        opResult.bleWrite(event.getProType2(), true);
+                        opResult.bleWrite(event.getProType(), true);
                     }
                 }
             } else {
@@ -396,7 +396,7 @@ public class BleOpV1 extends AbsBleOp {
                 if (pendingDiyCode != -1){
                     EventDiyApplyResult.postResult(false, pendingDiyCode);
                 }
-                opResult.bleWrite(event.getProType2(), false);
+                opResult.bleWrite(event.getProType(), false);
             }
         } else if (success) { // read mode
             ISubMode subMode = bleIotInfo.mode.subMode;
@@ -483,7 +483,7 @@ public class BleOpV1 extends AbsBleOp {
             pendingDiyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -506,7 +506,7 @@ public class BleOpV1 extends AbsBleOp {
             // Scene failure goes to opResult rather than EventDiyApplyResult, since scenes set no
             // pending DIY code.
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -552,7 +552,7 @@ public class BleOpV1 extends AbsBleOp {
             }
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -578,7 +578,7 @@ public class BleOpV1 extends AbsBleOp {
             SleepSucEvent.post(isWrite, sleepInfo);
         }
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -627,7 +627,7 @@ public class BleOpV1 extends AbsBleOp {
         }
 
         if (isWrite) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -646,7 +646,7 @@ public class BleOpV1 extends AbsBleOp {
                 boolean needUpdate = TextUtils.isEmpty(ext.name) || TextUtils.isEmpty(ext.address);
                 ext.address = hardVersion;
                 if (needUpdate) {
-                    syncWifiVersion2(ext.name, ext.address);
+                    syncWifiVersion(ext.name, ext.address);
                 }
             }
         }
@@ -661,12 +661,12 @@ public class BleOpV1 extends AbsBleOp {
                 LogInfra.Log.i(getTag(), "onEventWifiMac()");
             }
             if (!TextUtils.isEmpty(macAddress)) {
-                // Only the first non-empty MAC is pushed with updateWifiMac2. Later MACs are
+                // Only the first non-empty MAC is pushed with updateWifiMac. Later MACs are
                 // stored but not sent again.
                 boolean needUpdate = TextUtils.isEmpty(bleIotInfo.wifiMac);
                 bleIotInfo.wifiMac = macAddress;
                 if (needUpdate) {
-                    updateWifiMac2(bleIotInfo.wifiMac);
+                    updateWifiMac(bleIotInfo.wifiMac);
                 }
             }
         }

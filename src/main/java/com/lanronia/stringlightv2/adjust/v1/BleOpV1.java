@@ -129,7 +129,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         }
         // Only writes report to opResult. A read reply just updates the cached brightness.
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -171,7 +171,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             this.diyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -213,7 +213,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                 EventDiyApplyResult.postResult(false, diyCode);
             }
 
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         } else {
             // A successful mode read is taken as the end of the loadDeviceInfo sequence.
             if (result) {
@@ -251,7 +251,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             getBle().startControllers(controller);
         } else {
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
     }
 
@@ -302,7 +302,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             }
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -343,7 +343,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             }
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -393,7 +393,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             }
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
 
         getBle().sendEvent(event);

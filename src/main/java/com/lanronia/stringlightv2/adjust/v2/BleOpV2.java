@@ -133,7 +133,7 @@ public class BleOpV2 extends AbsBleOp {
 
         // Only writes report to opResult; read replies never do.
         if (write) {
-            opResult.bleWrite(eventBrightness.getProType2(), hasData);
+            opResult.bleWrite(eventBrightness.getProType(), hasData);
         }
         getBle().sendEvent(eventBrightness);
     }
@@ -191,7 +191,7 @@ public class BleOpV2 extends AbsBleOp {
                     EventDiyApplyResult.postResult(false, diyCode);
                 }
             }
-            opResult.bleWrite(eventMode.getProType2(), hasData);
+            opResult.bleWrite(eventMode.getProType(), hasData);
         } else {
             onInfoReady();
         }
@@ -224,7 +224,7 @@ public class BleOpV2 extends AbsBleOp {
             diyCode = -1;
             EventDiyApplyResult.postResult(false, diyIndex);
             getBle().clearControllers();
-            opResult.bleWrite(eventMultipleDiy.getProType2(), false);
+            opResult.bleWrite(eventMultipleDiy.getProType(), false);
         }
     }
 
@@ -248,7 +248,7 @@ public class BleOpV2 extends AbsBleOp {
         } else {
             getBle().clearControllers();
             // Failure is reported here because no mode write follows.
-            opResult.bleWrite(eventMultiNewScenes.getProType2(), false);
+            opResult.bleWrite(eventMultiNewScenes.getProType(), false);
         }
     }
 
@@ -298,7 +298,7 @@ public class BleOpV2 extends AbsBleOp {
             }
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -326,7 +326,7 @@ public class BleOpV2 extends AbsBleOp {
             }
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -376,7 +376,7 @@ public class BleOpV2 extends AbsBleOp {
             }
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), hasData);
+            opResult.bleWrite(event.getProType(), hasData);
         }
         getBle().sendEvent(event);
     }
@@ -395,7 +395,7 @@ public class BleOpV2 extends AbsBleOp {
                 boolean needFetchInfo = TextUtils.isEmpty(ext.wifiSoftVersion) || TextUtils.isEmpty(ext.wifiHardVersion);
                 ext.wifiHardVersion = wifiHardVersion;
                 if (needFetchInfo) {
-                    syncWifiVersion2(ext.wifiSoftVersion, ext.wifiHardVersion);
+                    syncWifiVersion(ext.wifiSoftVersion, ext.wifiHardVersion);
                 }
             }
         }
@@ -417,7 +417,7 @@ public class BleOpV2 extends AbsBleOp {
                 boolean needFeach = !TextUtils.isEmpty(bleIotInfo.wifiMac);
                 bleIotInfo.wifiMac = mac;
                 if (!needFeach) {
-                    updateWifiMac2(mac);
+                    updateWifiMac(mac);
                 }
             }
         }

@@ -142,7 +142,7 @@ public class BleOpV3 extends AbsBleOp {
         }
         // Only writes report an outcome to opResult. Reads are just cached and forwarded.
         if (write) {
-            opResult.bleWrite(eventBrightness.getProType2(), result);
+            opResult.bleWrite(eventBrightness.getProType(), result);
         }
 
         getBle().sendEvent(eventBrightness);
@@ -191,7 +191,7 @@ public class BleOpV3 extends AbsBleOp {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);
                 }
             }
-            opResult.bleWrite(e.getProType2(), result);
+            opResult.bleWrite(e.getProType(), result);
         } else {
             onInfoReady();
         }
@@ -225,7 +225,7 @@ public class BleOpV3 extends AbsBleOp {
             pendingDiyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
-            opResult.bleWrite(eventMultipleDiy.getProType2(), false);
+            opResult.bleWrite(eventMultipleDiy.getProType(), false);
         }
     }
 
@@ -250,7 +250,7 @@ public class BleOpV3 extends AbsBleOp {
             // On failure, the write fails at once under this event's own type and the queued
             // controllers are dropped.
             getBle().clearControllers();
-            opResult.bleWrite(o.getProType2(), false);
+            opResult.bleWrite(o.getProType(), false);
         }
     }
 
@@ -297,7 +297,7 @@ public class BleOpV3 extends AbsBleOp {
         }
 
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
 
         getBle().sendEvent(event);
@@ -334,7 +334,7 @@ public class BleOpV3 extends AbsBleOp {
             SleepFailEvent.post(true);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -381,7 +381,7 @@ public class BleOpV3 extends AbsBleOp {
             WakeupFailEvent.post(true);
         }
         if (write) {
-            opResult.bleWrite(event.getProType2(), result);
+            opResult.bleWrite(event.getProType(), result);
         }
         getBle().sendEvent(event);
     }
@@ -400,7 +400,7 @@ public class BleOpV3 extends AbsBleOp {
                 final boolean isNull = TextUtils.isEmpty(extInfo.wifiSoftVersion) || TextUtils.isEmpty(extInfo.wifiHardVersion);
                 extInfo.wifiHardVersion = wifiHardVersion;
                 if (isNull) {
-                    syncWifiVersion2(extInfo.wifiSoftVersion, wifiHardVersion);
+                    syncWifiVersion(extInfo.wifiSoftVersion, wifiHardVersion);
                 }
             }
         }
@@ -416,13 +416,13 @@ public class BleOpV3 extends AbsBleOp {
             if (LogInfra.openLog()) {
                 LogInfra.Log.i("BleOpV2", "onEventWifiMacVersion() wifiMac = " + wifiMac);
             }
-            // updateWifiMac2 runs only for the first non-empty MAC. A repeat MAC just overwrites
+            // updateWifiMac runs only for the first non-empty MAC. A repeat MAC just overwrites
             // the cache.
             if (!TextUtils.isEmpty(wifiMac)) {
                 final boolean isNull = TextUtils.isEmpty(bleIotInfo.wifiMac);
                 bleIotInfo.wifiMac = wifiMac;
                 if (isNull) {
-                    updateWifiMac2(wifiMac);
+                    updateWifiMac(wifiMac);
                 }
             }
         }

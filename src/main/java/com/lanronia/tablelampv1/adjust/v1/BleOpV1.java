@@ -248,7 +248,7 @@ public class BleOpV1 extends AbsBleOp {
             pendingDiyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
-            opResult.bleWrite(event.getProType2(), false);
+            opResult.bleWrite(event.getProType(), false);
         }
     }
 
@@ -410,7 +410,7 @@ public class BleOpV1 extends AbsBleOp {
                 boolean needSync = TextUtils.isEmpty(ext.wifiSoftVersion) || TextUtils.isEmpty(ext.wifiHardVersion);
                 ext.wifiHardVersion = wifiHardVersion;
                 if (needSync) {
-                    syncWifiVersion2(ext.wifiSoftVersion, wifiHardVersion);
+                    syncWifiVersion(ext.wifiSoftVersion, wifiHardVersion);
                 }
             }
         }
@@ -431,7 +431,7 @@ public class BleOpV1 extends AbsBleOp {
                 boolean needUpdate = TextUtils.isEmpty(bleIotInfo.wifiMac);
                 bleIotInfo.wifiMac = wifiMac;
                 if (needUpdate) {
-                    updateWifiMac2(wifiMac);
+                    updateWifiMac(wifiMac);
                 }
             }
         }

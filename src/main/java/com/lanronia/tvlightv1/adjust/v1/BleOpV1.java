@@ -121,7 +121,7 @@ public class BleOpV1 extends AbsBleOpV1 {
         }
         // Read replies only refresh the cache; just writes count toward opResult.
         if (write) {
-            byte proType2 = res.getProType2();
+            byte proType2 = res.getProType();
             opResult.bleWrite(proType2, hasData);
         }
         getBle().sendEvent(res);
@@ -170,7 +170,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                     EventDiyApplyResult.postResult(false, pendingDiyCode);
                 }
             }
-            byte proType2 = res.getProType2();
+            byte proType2 = res.getProType();
             opResult.bleWrite(proType2, hasData);
         } else {
             // Only a read with data marks device info loading as complete.
@@ -206,7 +206,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             pendingDiyCode = -1;
             EventDiyApplyResult.postResult(false, diyCode);
             getBle().clearControllers();
-            opResult.bleWrite(res.getProType2(), false);
+            opResult.bleWrite(res.getProType(), false);
         }
     }
 
@@ -259,7 +259,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             }
         }
         if (write) {
-            byte proType2 = res.getProType2();
+            byte proType2 = res.getProType();
             opResult.bleWrite(proType2, hasData);
         }
         getBle().sendEvent(res);
@@ -288,7 +288,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             }
         }
         if (write) {
-            byte proType2 = res.getProType2();
+            byte proType2 = res.getProType();
             opResult.bleWrite(proType2, hasData);
         }
         getBle().sendEvent(res);
@@ -343,7 +343,7 @@ public class BleOpV1 extends AbsBleOpV1 {
             }
         }
         if (write) {
-            byte proType2 = res.getProType2();
+            byte proType2 = res.getProType();
             opResult.bleWrite(proType2, hasData);
         }
         getBle().sendEvent(res);
@@ -369,7 +369,7 @@ public class BleOpV1 extends AbsBleOpV1 {
                 BleInfoV1 bleInfoV1 = (BleInfoV1) bleInfo;
                 bleInfoV1.limitOn = enabled;
             }
-            opResult.bleWrite(res.getProType2(), hasData);
+            opResult.bleWrite(res.getProType(), hasData);
         } else {
             if (hasData) {
                 boolean enabled = res.enabled;

@@ -317,10 +317,10 @@ public abstract class AbsBleReadManager<T extends BaseBleInfo> extends BaseNetMa
                 }else {
                     // Only a successful "off" write is reported here. An "on" write reruns the
                     // init controllers instead.
-                    callback.onBleWrite(event.getProType2(),true);
+                    callback.onBleWrite(event.getProType(),true);
                 }
             } else {
-                callback.onBleWrite(event.getProType2(),false);
+                callback.onBleWrite(event.getProType(),false);
             }
         } else {
             if (hasData) {

@@ -367,10 +367,10 @@ public abstract class AbsIotBleReadManager<T extends BaseBleIotInfo> extends Bas
                     this.syncControllers();
                 } else {
 
-                    this.bleCallback.onBleWrite(event.getProType2(),true);
+                    this.bleCallback.onBleWrite(event.getProType(),true);
                 }
             } else {
-                this.bleCallback.onBleWrite(event.getProType2(),false);
+                this.bleCallback.onBleWrite(event.getProType(),false);
             }
         } else if (event.hasData()) {
             open = event.isSwitchOn();
