@@ -83,7 +83,7 @@ public class THCalibrationView extends PercentRelativeLayout {
         ToastUtil.getInstance().toast(strId);
     }
 
-    private void updateTv2() {
+    private void updateTv() {
         // Clamping writes back to the field, so an out-of-range offset is stored clamped and later
         // steps start from it.
         clampTemptureCalibration();
@@ -149,7 +149,7 @@ public class THCalibrationView extends PercentRelativeLayout {
         this.temptureCalibration = temCali;
         this.humidityValue = hum;
         this.humidityCalibration = humCali;
-        updateTv2();
+        updateTv();
     }
 
     @OnClick(R2.id.setting_calibration_humidity_add)
