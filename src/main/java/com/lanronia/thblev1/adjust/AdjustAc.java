@@ -199,7 +199,7 @@ public class AdjustAc extends BaseRPNetActivity {
     }
 
     /**
-     * Runs on workThread and is posted only by showChart2. It reads readings from the cutoff time
+     * Runs on workThread and is posted only by showChart. It reads readings from the cutoff time
      * onward and repairs them in place before handing them to the chart: duplicates are dropped,
      * isolated temperature spikes are flattened and minute gaps are filled. The loop assumes the
      * query returns readings in ascending time order, and both the gap fill and the choice of the
@@ -613,7 +613,7 @@ public class AdjustAc extends BaseRPNetActivity {
     /**
      * Removing before posting merges repeated calls within one second into a single chart load.
      */
-    private void showChart2() {
+    private void showChart() {
         if (isFinishedOrDestroyed()) {
             return;
         }
@@ -802,7 +802,7 @@ public class AdjustAc extends BaseRPNetActivity {
         fullFreshShow = false;
         THMemoryUtil.getInstance().setEnabled(false);
         serviceDataOp.uploadData();
-        showChart2();
+        showChart();
         String eventKey = readOver ? "data_device_suc" :
                 "data_device_fail";
         AnalyticsRecorder.getInstance().recordTimes("use_count",
@@ -940,7 +940,7 @@ public class AdjustAc extends BaseRPNetActivity {
             loadLastDataInfo();
             if (!chartStarted) {
                 chartStarted = true;
-                showChart2();
+                showChart();
             }
         } else {
             showFreshLoading();
@@ -1146,7 +1146,7 @@ public class AdjustAc extends BaseRPNetActivity {
         if (LogInfra.openLog()) {
             LogInfra.Log.i("AdjustAc", "onEventAfterClearDataSuc()");
         }
-        showChart2();
+        showChart();
     }
 
     /**

@@ -261,7 +261,7 @@ public class AdjustAc extends BaseRPNetActivity {
         fullFreshShow = false;
         THMemoryUtil.getInstance().setEnabled(false);
         serviceDataOp.uploadData();
-        showChart3();
+        showChart();
         AnalyticsRecorder.getInstance().recordTimes("use_count", deviceArgs.sku, readOver ? "data_device_suc" : "data_device_fail");
         if (!readOver) {
             if (tryToast) {
@@ -340,7 +340,7 @@ public class AdjustAc extends BaseRPNetActivity {
             loadDataState();
             if (!chartRequested) {
                 chartRequested = true;
-                showChart3();
+                showChart();
             }
         } else {
             showFreshLoading();
@@ -551,7 +551,7 @@ public class AdjustAc extends BaseRPNetActivity {
     }
 
     /**
-     * The work thread starts before anything can call showChart3, which posts to it. The store is
+     * The work thread starts before anything can call showChart, which posts to it. The store is
      * opened before BLE or chart work queries it.
      */
     @Override
@@ -716,7 +716,7 @@ public class AdjustAc extends BaseRPNetActivity {
      * Each call cancels the pending build and schedules it again 1 s later. A burst of calls
      * therefore leads to a single build on the work thread.
      */
-    private void showChart3() {
+    private void showChart() {
         if (isFinishedOrDestroyed()) {
             return;
         }
@@ -1006,7 +1006,7 @@ public class AdjustAc extends BaseRPNetActivity {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "onEventAfterClearDataSuc()");
         }
-        showChart3();
+        showChart();
     }
 
 

@@ -224,7 +224,7 @@ public class AdjustAc extends BaseRPNetActivity {
 
         serviceDataOp.uploadData();
 
-        showChart4();
+        showChart();
         AnalyticsRecorder.getInstance().recordTimes(
                 "use_count",
                 deviceExt.sku,
@@ -529,7 +529,7 @@ public class AdjustAc extends BaseRPNetActivity {
     private boolean freshStarted;
     private boolean chartPreparing;
 
-    private void showChart4() {
+    private void showChart() {
         if( isFinishedOrDestroyed() ){
             return;
         }
@@ -1093,7 +1093,7 @@ public class AdjustAc extends BaseRPNetActivity {
             // refreshes redraw through dataOver.
             if( ! freshStarted ) {
                 freshStarted = true;
-                showChart4();
+                showChart();
             }
 
         }else {
@@ -1214,7 +1214,7 @@ public class AdjustAc extends BaseRPNetActivity {
         if( LogInfra.openLog() ){
             LogInfra.Log.i(TAG, "onEventAfterClearDataSuc()");
         }
-        showChart4();
+        showChart();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
