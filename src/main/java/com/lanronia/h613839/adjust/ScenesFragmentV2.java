@@ -38,7 +38,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
         mode.subMode = subMode;
         EventBus.getDefault().post(mode);
         // A local pick posts a Mode with SubModeScenes and then checks the hint for that code.
-        checkScenesHint2(item.sceneCode);
+        checkScenesHint(item.sceneCode);
         AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode", "times");
         AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode", "scene_"+subMode.getSceneCode());
     }
@@ -57,7 +57,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
     protected void onModeSaved(ISubMode subMode) {
         // Any ISubMode other than SubModeScenes throws ClassCastException here.
         int sceneCode = ((SubModeScenes) subMode).getSceneCode();
-        updateSelectedScenes2(sceneCode);
+        updateSelectedScenes(sceneCode);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
         subModeScenes.setScene(item.sceneCode);
         mode.subMode = subModeScenes;
         EventBus.getDefault().post(mode);
-        checkScenesHint2(item.sceneCode);
+        checkScenesHint(item.sceneCode);
         AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subModeScenes.getScene());
     }
@@ -64,6 +64,6 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
     @Override
     protected void onModeSaved(ISubMode mode) {
         // The saved sub mode must be a SubModeScenes, or this cast throws ClassCastException.
-        updateSelectedScenes2(((SubModeScenes) mode).getScene());
+        updateSelectedScenes(((SubModeScenes) mode).getScene());
     }
 }

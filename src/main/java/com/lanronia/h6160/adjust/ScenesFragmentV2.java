@@ -64,6 +64,6 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV5 {
   @Override
   protected void onModeSaved(ISubMode subMode) {
     // Needs a SubModeScenes, else ClassCastException.
-    updateSelectedScenes3(((SubModeScenes) subMode).getScene());
+    updateSelectedScenes(((SubModeScenes) subMode).getScene());
   }
 }

@@ -36,7 +36,7 @@ public class ScenesFragmentV3 extends AbsScenesFragmentV4 {
     subMode.setScene(item.sceneCode);
     mode.subMode = subMode;
     EventBus.getDefault().post(mode);
-    checkScenesHint2(item.sceneCode);
+    checkScenesHint(item.sceneCode);
     AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
     // Scene code 5 records "scene_5".
     AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subMode.getScene());
@@ -62,6 +62,6 @@ public class ScenesFragmentV3 extends AbsScenesFragmentV4 {
   @Override
   protected void onModeSaved(ISubMode subMode) {
     // Needs a SubModeScenes, else ClassCastException.
-    updateSelectedScenes2(((SubModeScenes) subMode).getScene());
+    updateSelectedScenes(((SubModeScenes) subMode).getScene());
   }
 }

@@ -42,7 +42,7 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV4 {
         mode.subMode = scenes;
         EventBus.getDefault().post(mode);
         // The hint check runs after the command is posted, keyed by the same sceneCode.
-        checkScenesHint2(model.sceneCode);
+        checkScenesHint(model.sceneCode);
         AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + scenes.getScene());
     }
@@ -61,7 +61,7 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV4 {
     @Override
     protected void onModeSaved(ISubMode subMode) {
         // The cast assumes only SubModeScenes reaches this fragment.
-        updateSelectedScenes2(((SubModeScenes) subMode).getScene());
+        updateSelectedScenes(((SubModeScenes) subMode).getScene());
     }
 
 }

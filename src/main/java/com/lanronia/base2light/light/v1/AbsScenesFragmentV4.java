@@ -83,7 +83,7 @@ public abstract class AbsScenesFragmentV4 extends AbsModeFragment
     private int selectedSceneCode = 0; //第一个分类的第一个场景
 
     /**
-     * -1 means nothing applied yet. Resetting it to -1 makes the next updateSelectedScenes2 treat
+     * -1 means nothing applied yet. Resetting it to -1 makes the next updateSelectedScenes treat
      * any code as changed, so the tab is picked again.
      */
     private int appliedSceneCode = -1; //当前已应用的场景
@@ -588,7 +588,7 @@ public abstract class AbsScenesFragmentV4 extends AbsModeFragment
                     rebuildScenes();
                     updateArrowVisibility();
                     updateBgFlagPosition();
-                    updateSelectedScenes2(currentSceneCode);
+                    updateSelectedScenes(currentSceneCode);
                 }
             }
         }
@@ -623,7 +623,7 @@ public abstract class AbsScenesFragmentV4 extends AbsModeFragment
         if (LogInfra.openLog()) {
             LogInfra.Log.i(logTag, "init() fragment = " + this);
         }
-        // Makes the first updateSelectedScenes2 count as a change, so a tab is always picked on a
+        // Makes the first updateSelectedScenes count as a change, so a tab is always picked on a
         // fresh view.
         this.appliedSceneCode = -1;
         setEventBusRegistered(true);
@@ -673,7 +673,7 @@ public abstract class AbsScenesFragmentV4 extends AbsModeFragment
         // screen.
         viewPager.setOffscreenPageLimit(layouts.size());
         updateBgFlagPosition();
-        updateSelectedScenes2(currentSceneCode);
+        updateSelectedScenes(currentSceneCode);
         // Asks for server scenes; the answer arrives as EventScenesUpdateV1.
         EventServiceScenesFresh.post(getSku());
         ivEdit.setVisibility(isShowEdit() ? View.VISIBLE : View.GONE);
@@ -901,7 +901,7 @@ public abstract class AbsScenesFragmentV4 extends AbsModeFragment
     /**
      * A null hint shows nothing; otherwise the hint decides whether the dialog appears.
      */
-    protected void checkScenesHint2(int type) {
+    protected void checkScenesHint(int type) {
         ScenesHint scenesHint = getScenesHint(type);
         if (scenesHint != null) {
             boolean needShowHint = scenesHint.shouldShowHint();
@@ -918,7 +918,7 @@ public abstract class AbsScenesFragmentV4 extends AbsModeFragment
      * The code is stored even when the view is not alive, so initViews and the rebuild handler
      * apply it later.
      */
-    protected void updateSelectedScenes2(int code) {
+    protected void updateSelectedScenes(int code) {
         this.currentSceneCode = code;
         if (!isViewAlive() || this.layouts == null || this.layouts.size() == 0) {
             return;

@@ -230,7 +230,7 @@ public abstract class AbsScenesFragmentV5 extends AbsModeFragment {
                     // read the rebuilt scenesLayouts.
                     refreshScenes();
                     updateBgFlagMargin();
-                    updateSelectedScenes3(selectedSceneCode);
+                    updateSelectedScenes(selectedSceneCode);
                 }
             }
         }
@@ -649,14 +649,14 @@ public abstract class AbsScenesFragmentV5 extends AbsModeFragment {
         // destroyed as the user swipes.
         viewPager.setOffscreenPageLimit(scenesLayouts.size());
         updateBgFlagMargin();
-        updateSelectedScenes3(selectedSceneCode);
+        updateSelectedScenes(selectedSceneCode);
         EventServiceScenesFresh.post(getSku());
     }
 
     /**
      * The code is stored even when the view is gone, so initViews can apply it later.
      */
-    protected void updateSelectedScenes3(int firCode) {
+    protected void updateSelectedScenes(int firCode) {
         this.selectedSceneCode = firCode;
         if (!isViewAlive()) {
             return;

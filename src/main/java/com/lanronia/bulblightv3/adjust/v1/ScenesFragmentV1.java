@@ -72,6 +72,6 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV5 {
     @Override
     protected void onModeSaved(ISubMode subMode) {
         // Any other sub-mode type would throw ClassCastException here.
-        updateSelectedScenes3(((SubModeScenes) subMode).sceneCode);
+        updateSelectedScenes(((SubModeScenes) subMode).sceneCode);
     }
 }

@@ -59,7 +59,7 @@ public class ScenesFragmentV1 extends AbsScenesFragmentV5 {
     @Override
     protected void onModeSaved(ISubMode subMode) {
         // subMode must be a SubModeScenes; any other type throws ClassCastException.
-        updateSelectedScenes3(((SubModeScenes) subMode).getSceneCode());
+        updateSelectedScenes(((SubModeScenes) subMode).getSceneCode());
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
         subModeScenes.setSceneCode(item.sceneCode);
         mode.subMode = subModeScenes;
         EventBus.getDefault().post(mode);
-        checkScenesHint2(item.sceneCode);
+        checkScenesHint(item.sceneCode);
         AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());
     }
@@ -63,7 +63,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
     @Override
     protected void onModeSaved(ISubMode subMode) {
         // subMode must be a SubModeScenes; any other type throws ClassCastException.
-        updateSelectedScenes2(((SubModeScenes) subMode).getSceneCode());
+        updateSelectedScenes(((SubModeScenes) subMode).getSceneCode());
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
         mode.subMode = subModeScenes;
         EventBus.getDefault().post(mode);
         // The hint check runs after the command is posted.
-        checkScenesHint2(item.sceneCode);
+        checkScenesHint(item.sceneCode);
         AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());
     }
@@ -66,7 +66,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
         // The saved sub-mode must be a SubModeScenes, or the cast throws ClassCastException.
         SubModeScenes subModeScenes = (SubModeScenes) mode;
         int sceneCode = subModeScenes.getSceneCode();
-        updateSelectedScenes2(sceneCode);
+        updateSelectedScenes(sceneCode);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
         scenesV1.setSceneCode(item.sceneCode);
         mode.subMode = scenesV1;
         EventBus.getDefault().post(mode);
-        checkScenesHint2(item.sceneCode);
+        checkScenesHint(item.sceneCode);
         AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + scenesV1.getSceneCode());
     }
@@ -69,6 +69,6 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
     protected void onModeSaved(ISubMode mSubMode) {
         SubModeScenes scenes = (SubModeScenes) mSubMode;
         // Only updates the selection; it sends nothing.
-        updateSelectedScenes2(scenes.getSceneCode());
+        updateSelectedScenes(scenes.getSceneCode());
     }
 }

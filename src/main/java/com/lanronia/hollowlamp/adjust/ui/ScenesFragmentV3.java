@@ -65,6 +65,6 @@ public class ScenesFragmentV3 extends AbsScenesFragmentV5 {
     protected void onModeSaved(ISubMode iSubMode) {
         // Assumes the saved sub-mode is a SubModeScenes; any other type throws ClassCastException.
         SubModeScenes subMode = (SubModeScenes) iSubMode;
-        updateSelectedScenes3(subMode.sceneCode);
+        updateSelectedScenes(subMode.sceneCode);
     }
 }

@@ -70,7 +70,7 @@ public class ScenesFragment extends AbsScenesFragmentV5 {
     protected void onModeSaved(ISubMode mode) {
         // Assumes the saved sub-mode is a SubModeScenes; any other ISubMode throws
         // ClassCastException here.
-        updateSelectedScenes3(((SubModeScenes) mode).sceneCode);
+        updateSelectedScenes(((SubModeScenes) mode).sceneCode);
     }
 
 }

@@ -32,7 +32,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
 
     @Override
     protected void onModeSaved(ISubMode subMode) {
-        updateSelectedScenes2(((SubModeScenes) subMode).getSceneCode());
+        updateSelectedScenes(((SubModeScenes) subMode).getSceneCode());
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
         EventBus.getDefault().post(mode);
         // The hint is checked after the event is posted, so the scene is sent even when a dialog
         // then appears.
-        checkScenesHint2(localScene.sceneCode);
+        checkScenesHint(localScene.sceneCode);
         AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "times");
         AnalyticsRecorder.getInstance().recordTimes("use_count", "scene_mode", "scene_" + subModeScenes.getSceneCode());
     }

@@ -68,6 +68,6 @@ public class ScenesFragment extends AbsScenesFragmentV5 {
     protected void onModeSaved(ISubMode subMode) {
         // Expects a SubModeScenes; any other ISubMode fails this cast.
         SubModeScenes subModeScenes = (SubModeScenes) subMode;
-        updateSelectedScenes3(subModeScenes.sceneCode);
+        updateSelectedScenes(subModeScenes.sceneCode);
     }
 }

@@ -40,7 +40,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
     protected void onModeSaved(ISubMode subMode) {
         int sceneCode = ((SubModeScenes) subMode).getSceneCode();
         // The cast assumes the saved sub mode is a SubModeScenes.
-        updateSelectedScenes2(sceneCode);
+        updateSelectedScenes(sceneCode);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV4 {
         mode.subMode = scene;
         EventBus.getDefault().post(mode);
         // The hint check runs after the command is posted, for the chosen code.
-        checkScenesHint2(scenesItem.sceneCode);
+        checkScenesHint(scenesItem.sceneCode);
         AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","times");
         AnalyticsRecorder.getInstance().recordTimes("use_count","scene_mode","scene_" + scene.getSceneCode());
     }

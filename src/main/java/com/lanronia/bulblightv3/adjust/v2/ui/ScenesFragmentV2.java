@@ -65,7 +65,7 @@ public class ScenesFragmentV2 extends AbsScenesFragmentV5 {
         // The cast requires a SubModeScenes here; any other sub-mode type throws
         // ClassCastException.
         SubModeScenes scenes = (SubModeScenes) subMode;
-        updateSelectedScenes3(scenes.sceneCode);
+        updateSelectedScenes(scenes.sceneCode);
     }
 
     @Override
