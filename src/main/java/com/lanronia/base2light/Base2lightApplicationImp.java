@@ -19,7 +19,7 @@ public class Base2lightApplicationImp implements IApplication {
     public void onLogout() {
         // Logging out clears DIY state held by both managers.
         DiyM.instance.clearDiyOps();
-        DiyOpM.instance.clearServiceDiyEffect2();
+        DiyOpM.instance.clearServiceDiyEffect();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class FragmentPostList extends BaseLoadMoreFragment {
         // post is unliked.
         if (NetUtil.isNetworkAvailable(getContext())) {
             boolean like = !post.isLike();
-            ClubM.instance.likePost2(post.getPostId(), like);
+            ClubM.instance.likePost(post.getPostId(), like);
         } else {
             toast(R.string.network_anomaly);
         }
@@ -151,7 +151,7 @@ public class FragmentPostList extends BaseLoadMoreFragment {
         if (post.isNeedReply()) {
             ReplyNetManager.shared.markPostRead(post.getPostId());
         }
-        ClubM.instance.recordPostViewTimes2(post.getPostId());
+        ClubM.instance.recordPostViewTimes(post.getPostId());
         // Starts from the full screen size. The height is replaced by the content view height when
         // the host is an AbsActivity.
         Point point = new Point(AppUtil.getScreenWidth(), AppUtil.getScreenHeight());

@@ -581,7 +581,7 @@ public class FragmentVideoList extends BaseLoadMoreFragment implements homepageV
         if (context == null) {
             return;
         }
-        ClubM.instance.applyDiyEffect2(context, video);
+        ClubM.instance.applyDiyEffect(context, video);
     }
 
     @Override
@@ -590,7 +590,7 @@ public class FragmentVideoList extends BaseLoadMoreFragment implements homepageV
         if (context == null) {
             return;
         }
-        ClubM.instance.saveToMyDiy2(context, video);
+        ClubM.instance.saveToMyDiy(context, video);
     }
 
 
@@ -740,7 +740,7 @@ public class FragmentVideoList extends BaseLoadMoreFragment implements homepageV
     @Override
     public void toThumb(Video video, int position) {
         // Toggles the like: asks for the opposite of the current state.
-        ClubM.instance.likeVideo2(true, video.videoId, !video.isVideoLiked());
+        ClubM.instance.likeVideo(true, video.videoId, !video.isVideoLiked());
     }
 
 

@@ -225,7 +225,7 @@ public class HomepageVideoDetailAc extends AbsDialogWebAc implements VideoLayout
     // 删除视频
     private void deleteVideo(Video video) {
         showLoading();
-        ClubM.instance.deleteVideo2(video.videoId);
+        ClubM.instance.deleteVideo(video.videoId);
     }
 
     // 解析数据列表
@@ -475,12 +475,12 @@ public class HomepageVideoDetailAc extends AbsDialogWebAc implements VideoLayout
 
     @Override
     public void onClickDiyApply(Video video, int pos) {
-        ClubM.instance.applyDiyEffect2(this, video);
+        ClubM.instance.applyDiyEffect(this, video);
     }
 
     @Override
     public void onClickDiySave(Video video, int pos) {
-        ClubM.instance.saveToMyDiy2(this, video);
+        ClubM.instance.saveToMyDiy(this, video);
     }
 
     @Override
@@ -492,7 +492,7 @@ public class HomepageVideoDetailAc extends AbsDialogWebAc implements VideoLayout
             @Override
             public void shareResult(ShareBeanV1 bean) {
                 AnalyticsRecorder.getInstance().recordTimes("use_count", "share_channel", bean.getRecordRes());
-                ClubM.instance.recordVideoShareTimes2(video.videoId);
+                ClubM.instance.recordVideoShareTimes(video.videoId);
             }
         }).show();
     }
@@ -572,7 +572,7 @@ public class HomepageVideoDetailAc extends AbsDialogWebAc implements VideoLayout
 
     @Override
     public void onClickThumb(Video video, int pos) {
-        ClubM.instance.likeVideo2(false, video.videoId, !video.isVideoLiked());
+        ClubM.instance.likeVideo(false, video.videoId, !video.isVideoLiked());
     }
 
     @Override

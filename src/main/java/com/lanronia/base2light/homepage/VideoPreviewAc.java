@@ -256,12 +256,12 @@ public class VideoPreviewAc extends AbsDialogWebAc implements
 
     @Override
     public void onClickDiySave(Video video, int position) {
-        ClubM.instance.saveToMyDiy2(this, video);
+        ClubM.instance.saveToMyDiy(this, video);
     }
 
     @Override
     public void onClickThumb(Video video, int position) {
-        ClubM.instance.likeVideo2(false, video.videoId, !video.isVideoLiked());
+        ClubM.instance.likeVideo(false, video.videoId, !video.isVideoLiked());
     }
 
     @Override
@@ -288,7 +288,7 @@ public class VideoPreviewAc extends AbsDialogWebAc implements
     @Override
     public void onClickDiyApply(Video video, int position) {
         awaitingSquareResult = true;
-        ClubM.instance.applyDiyEffect2(this, video);
+        ClubM.instance.applyDiyEffect(this, video);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class VideoPreviewAc extends AbsDialogWebAc implements
         ShareContentV1 shareContent = new ShareContentV1(video.des, video.des, shareUrl, video.coverUrl);
         ShareDialogV1.createDialog(this, shareContent, shareType -> {
             AnalyticsRecorder.getInstance().recordTimes("use_count", "share_channel", shareType.getRecordRes());
-            ClubM.instance.recordVideoShareTimes2(video.videoId);
+            ClubM.instance.recordVideoShareTimes(video.videoId);
         }).show();
     }
 

@@ -325,17 +325,17 @@ public class ClubM extends BaseNetManager {
         return "2".equals(type);
     }
 
-    public void likeComment2(int commentId, int videoId, boolean like) {
+    public void likeComment(int commentId, int videoId, boolean like) {
         RequestLikeComment requestLikeComment = new RequestLikeComment(transactions.createTransaction(), commentId, videoId, like);
         Cache.get(IClubNet.class).likeComment(requestLikeComment).enqueue(new Network.IHCallBack<>(requestLikeComment));
     }
 
-    public void likePost2(long postId, boolean like) {
+    public void likePost(long postId, boolean like) {
         RequestLikePost requestLikePost = new RequestLikePost(transactions.createTransaction(), postId, like);
         Cache.get(IClubNet.class).likePost(requestLikePost.postId, requestLikePost.client, requestLikePost.type).enqueue(new Network.IHCallBack<>(requestLikePost));
     }
 
-    public void likeVideo2(boolean list, int videoId, boolean like) {
+    public void likeVideo(boolean list, int videoId, boolean like) {
         RequestLikeVideo requestLikeVideo = new RequestLikeVideo(transactions.createTransaction(), like, videoId, list);
         Cache.get(IClubNet.class).likeVideo(requestLikeVideo).enqueue(new Network.IHCallBack<>(requestLikeVideo));
     }
@@ -353,12 +353,12 @@ public class ClubM extends BaseNetManager {
         scrollVideos.clear();
     }
 
-    public void recordPostViewTimes2(long postId) {
+    public void recordPostViewTimes(long postId) {
         RequestPostViewTimes requestPostViewTimes = new RequestPostViewTimes(transactions.createTransaction(), postId);
         Cache.get(IClubNet.class).recordPostViewTimes(requestPostViewTimes.postId).enqueue(new Network.IHCallBack<>(requestPostViewTimes));
     }
 
-    public void recordVideoShareTimes2(int videoId) {
+    public void recordVideoShareTimes(int videoId) {
         RequestVideoShare requestVideoShare = new RequestVideoShare(transactions.createTransaction(), videoId);
         Cache.get(IClubNet.class).recordVideoShareTimes(requestVideoShare).enqueue(new Network.IHCallBack<>(requestVideoShare));
     }
@@ -368,7 +368,7 @@ public class ClubM extends BaseNetManager {
         Cache.get(IClubNet.class).recordVideoViewTimes(requestVideoViewTimes).enqueue(new Network.IHCallBack<>(requestVideoViewTimes));
     }
 
-    public void saveToMyDiy2(Context context, Video video) {
+    public void saveToMyDiy(Context context, Video video) {
         saveToMyDiyChecked(context, video, true);
     }
 
@@ -429,7 +429,7 @@ public class ClubM extends BaseNetManager {
         Cache.get(IClubNet.class).scrollVideo(videoId, scrollType, 20, order, type, commentId, action).enqueue(new Network.IHCallBack<>(requestScrollVideo));
     }
 
-    public void applyDiyEffect2(Context context, Video video) {
+    public void applyDiyEffect(Context context, Video video) {
         applyDiyEffectChecked(context, video, true);
     }
 
@@ -619,12 +619,12 @@ public class ClubM extends BaseNetManager {
         Cache.get(IClubNet.class).clubList(type, order, refresh ? 1 : 0, 50, videoId, commentId, action).enqueue(new Network.IHCallBack<>(clubList));
     }
 
-    public void deleteComment2(int videoId, int commentId, int mainComment) {
+    public void deleteComment(int videoId, int commentId, int mainComment) {
         RequestDeleteComment requestDeleteComment = new RequestDeleteComment(transactions.createTransaction(), commentId, videoId, mainComment);
         Cache.get(IClubNet.class).deleteComment(requestDeleteComment.commentId, commentId, requestDeleteComment.mainComment).enqueue(new Network.IHCallBack<>(requestDeleteComment));
     }
 
-    public void deleteVideo2(int videoId) {
+    public void deleteVideo(int videoId) {
         RequestDeleteVideo requestDeleteVideo = new RequestDeleteVideo(transactions.createTransaction(), videoId);
         Cache.get(IClubNet.class).deleteVideo(requestDeleteVideo.videoId).enqueue(new Network.IHCallBack<>(requestDeleteVideo));
     }
@@ -656,7 +656,7 @@ public class ClubM extends BaseNetManager {
         if (LogInfra.openLog()) LogInfra.Log.i("ClubM", "onResponseAddDiyShare() firstEffectId = " + pid);
         if (saveVideo == null) return;
         DiyValue diyValue = DiyM.makeShareValue(saveVideo, System.currentTimeMillis(), pid);
-        DiyOpM.instance.saveShareDiy2(diyValue);
+        DiyOpM.instance.saveShareDiy(diyValue);
         collectDiy(saveVideo.videoId);
     }
 
@@ -760,7 +760,7 @@ public class ClubM extends BaseNetManager {
         // token, no server effect id exists, so -1 is used.
         if (!hadToken) {
             DiyValue diyValue = DiyM.makeShareValue(saveVideo, System.currentTimeMillis(), -1);
-            DiyOpM.instance.saveShareDiy2(diyValue);
+            DiyOpM.instance.saveShareDiy(diyValue);
         }
         EventDiySave.post(videoId, collect);
     }

@@ -949,7 +949,7 @@ public class CommentDialog extends BaseEventDialog {
                     // The delete type is 2 for a sub-comment and 1 for a top-level comment.
                     opListener.onDeleteComment(comment, videoId, comment.isMoreComment ? 2 : 1);
                 } else {
-                    ClubM.instance.deleteComment2(comment.id, videoId, comment.isMoreComment ? 2 : 1);
+                    ClubM.instance.deleteComment(comment.id, videoId, comment.isMoreComment ? 2 : 1);
                 }
             }
 
@@ -967,7 +967,7 @@ public class CommentDialog extends BaseEventDialog {
                 if (opListener != null) {
                     opListener.onLikeComment(comment, videoId);
                 } else {
-                    ClubM.instance.likeComment2(videoId, comment.id, comment.is2Like());
+                    ClubM.instance.likeComment(videoId, comment.id, comment.is2Like());
                 }
             }
 

@@ -332,7 +332,7 @@ public class OldDiyInfoParser {
 
                 //自定义v2
                 try {
-                    DiyOpM.instance.transformPreVersionDiy2();
+                    DiyOpM.instance.transformPreVersionDiy();
                 } catch (Exception e) {
                     if (LogInfra.openLog()) {
                         LogInfra.Log.e("OldDiyInfoParser", "checkOldDiyInfoV2()", e);

@@ -153,7 +153,7 @@ public class FragmentIdea extends AbsCommunitySubFragment implements ITabResult 
         if (ClickUtil.instance.isRapidClick()) return;
         if (NetUtil.isNetworkAvailable(getContext())) {
             boolean like = !item.isLike();
-            ClubM.instance.likePost2(item.getPostId(), like);
+            ClubM.instance.likePost(item.getPostId(), like);
         } else {
             showToastRes(R.string.network_anomaly);
         }
@@ -557,7 +557,7 @@ public class FragmentIdea extends AbsCommunitySubFragment implements ITabResult 
             }
         }
 
-        ClubM.instance.recordPostViewTimes2(post.getPostId());
+        ClubM.instance.recordPostViewTimes(post.getPostId());
         Point point = new Point(AppUtil.getScreenWidth(), AppUtil.getScreenHeight());
         FragmentActivity activity = getActivity();
         if (activity instanceof AbsActivity) {

@@ -859,7 +859,7 @@ public class FragmentTestingClub extends AbsCommunitySubFragment implements Test
         if (context == null) {
             return;
         }
-        ClubM.instance.saveToMyDiy2(context, video);
+        ClubM.instance.saveToMyDiy(context, video);
     }
 
     @Override
@@ -868,7 +868,7 @@ public class FragmentTestingClub extends AbsCommunitySubFragment implements Test
         if (context == null) {
             return;
         }
-        ClubM.instance.applyDiyEffect2(context, video);
+        ClubM.instance.applyDiyEffect(context, video);
     }
 
     @Override
@@ -878,7 +878,7 @@ public class FragmentTestingClub extends AbsCommunitySubFragment implements Test
 
     @Override
     public void toThumb(Video video, int position) {
-        ClubM.instance.likeVideo2(true, video.videoId, !video.isVideoLiked());
+        ClubM.instance.likeVideo(true, video.videoId, !video.isVideoLiked());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)

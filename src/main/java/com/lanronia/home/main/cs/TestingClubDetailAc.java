@@ -279,12 +279,12 @@ public class TestingClubDetailAc extends AbsDialogWebAc implements VideoLayoutMa
 
     @Override
     public void onClickDiyApply(Video video, int position) {
-        ClubM.instance.applyDiyEffect2(this, video);
+        ClubM.instance.applyDiyEffect(this, video);
     }
 
     @Override
     public void onClickDiySave(Video video, int position) {
-        ClubM.instance.saveToMyDiy2(this, video);
+        ClubM.instance.saveToMyDiy(this, video);
     }
 
     @OnClick(R.id.iv_report)
@@ -313,7 +313,7 @@ public class TestingClubDetailAc extends AbsDialogWebAc implements VideoLayoutMa
         ShareContentV1 shareContent = new ShareContentV1(video.des, video.des, shareUrl, video.coverUrl);
         ShareDialogV1.createDialog(this, shareContent, (type) -> {
             AnalyticsRecorder.getInstance().recordTimes("use_count", "share_channel", type.getRecordRes());
-            ClubM.instance.recordVideoShareTimes2(video.videoId);
+            ClubM.instance.recordVideoShareTimes(video.videoId);
         }).show();
     }
 
@@ -347,7 +347,7 @@ public class TestingClubDetailAc extends AbsDialogWebAc implements VideoLayoutMa
 
     @Override
     public void onClickThumb(Video video, int position) {
-        ClubM.instance.likeVideo2(false, video.videoId, !video.isVideoLiked());
+        ClubM.instance.likeVideo(false, video.videoId, !video.isVideoLiked());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -817,7 +817,7 @@ public class TestingClubDetailAc extends AbsDialogWebAc implements VideoLayoutMa
 
     private void deleteVideo(Video video) {
         showLoading();
-        ClubM.instance.deleteVideo2(video.videoId);
+        ClubM.instance.deleteVideo(video.videoId);
     }
 
     private void loadAdjacent() {

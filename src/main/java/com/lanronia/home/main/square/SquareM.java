@@ -186,7 +186,7 @@ public class SquareM extends BaseNetManager {
         // firstEffectId comes from the server response and is stored with the local value. The
         // no-token path uses -1 in its place.
         DiyValue diyValue = DiyM.makeShareValue(video, System.currentTimeMillis(), firstEffectId);
-        DiyOpM.instance.saveShareDiy2(diyValue);
+        DiyOpM.instance.saveShareDiy(diyValue);
         collectDiy(saveVideo.videoId);
     }
 
@@ -234,7 +234,7 @@ public class SquareM extends BaseNetManager {
         // built here with -1 instead.
         if (!hadToken) {
             DiyValue diyValue = DiyM.makeShareValue(video, System.currentTimeMillis(), -1);
-            DiyOpM.instance.saveShareDiy2(diyValue);
+            DiyOpM.instance.saveShareDiy(diyValue);
         }
         EventDiySave.post(videoId, state);
     }

@@ -63,7 +63,7 @@ public class DiyOpM extends BaseNetManager {
      * token and that group has no DIYs yet. The v1 store is cleared afterwards, so a second run
      * finds nothing to move.
      */
-    private void changeLocalV1DiyToV2Config2() {
+    private void changeLocalV1DiyToV2Config() {
         boolean hadToken = AccountConfig.read().isHadToken();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "changeLocalV1DiyToV2Config() hadToken = " + hadToken);
@@ -109,7 +109,7 @@ public class DiyOpM extends BaseNetManager {
         return diyValueKey;
     }
 
-    public void clearServiceDiyEffect2() {
+    public void clearServiceDiyEffect() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "clearServiceDiyEffect()");
         }
@@ -157,8 +157,8 @@ public class DiyOpM extends BaseNetManager {
             @Override
             protected void runSafe() {
                 requestDiyGroups();
-                changeLocalV1DiyToV2Config2();
-                syncLocalDiyEffect2();
+                changeLocalV1DiyToV2Config();
+                syncLocalDiyEffect();
                 requestDiyModeShowing(sku,goodsType);
             }
         });
@@ -180,14 +180,14 @@ public class DiyOpM extends BaseNetManager {
         if (!checkOldDiySuc) {
             return;
         }
-        syncDiyEffect2();
+        syncDiyEffect();
     }
 
     /**
      * Without a token nothing is uploaded, and local DIYs stay in the local group until a later
      * sync.
      */
-    private void syncDiyEffect2() {
+    private void syncDiyEffect() {
         boolean hadToken = AccountConfig.read().isHadToken();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "syncDiyEffect() hadToken = " + hadToken);
@@ -198,7 +198,7 @@ public class DiyOpM extends BaseNetManager {
         ThreadPoolUtil.getThreadPool().execute(new CaughtRunnable() {
             @Override
             protected void runSafe() {
-                syncLocalDiyEffect2();
+                syncLocalDiyEffect();
             }
         });
     }
@@ -221,7 +221,7 @@ public class DiyOpM extends BaseNetManager {
      * request is sent only when its list is not empty.
      */
     @WorkerThread
-    private void syncLocalDiyEffect2() {
+    private void syncLocalDiyEffect() {
         final DiyGroup localDiyGroup = DiyGroupConfig.read().getLocalDiyGroup();
         boolean hadDiy = localDiyGroup != null && localDiyGroup.hadDiy();
         if (LogInfra.openLog()) {
@@ -382,13 +382,13 @@ public class DiyOpM extends BaseNetManager {
      * The share DIY is first stored locally and then uploaded when a token exists. Otherwise it
      * waits in the local group.
      */
-    public void saveShareDiy2(DiyValue diyValue) {
+    public void saveShareDiy(DiyValue diyValue) {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "saveShareDiy()");
         }
         DiyGroupConfig config = DiyGroupConfig.read();
         config.addDiyShare(diyValue);
-        syncDiyEffect2();
+        syncDiyEffect();
     }
 
     /**
@@ -396,13 +396,13 @@ public class DiyOpM extends BaseNetManager {
      * step moves those values into the local DIY group.
      */
     @WorkerThread
-    public void transformPreVersionDiy2() {
+    public void transformPreVersionDiy() {
         if (LogInfra.openLog()) {
             LogInfra.Log.i(TAG, "transformPreVersionDiy()");
         }
         transformLocalEditDiy();
         transformLocalShareDiy();
-        changeLocalV1DiyToV2Config2();
+        changeLocalV1DiyToV2Config();
     }
 
     /**
