@@ -161,9 +161,9 @@ public abstract class AbsIotAdjustAcV2<T extends BaseIotInfo> extends AbsNetActi
         String ps = intent.getStringExtra("intent_ac_key_product_specification");
         String mac = intent.getStringExtra("intent_ac_key_device_wifi_mac");
 
-        // topic comes from the wifi-name extra; the device-topic extra goes to createInfo instead.
+        // topic is the device-topic extra; BaseIotInfo keeps no wifi name.
         info = createInfo(model, deviceUUID, device, iotTopic, ps, mac);
-        info.topic = topic;
+        info.topic = iotTopic;
         statusManager = new SupManager(this, UiConfig.createDefault(), new String[]{model});
         initView();
 
