@@ -3,9 +3,9 @@ package com.lanronia.base2light.following.net.response;
 import androidx.annotation.Keep;
 
 import com.lanronia.base2home.community.post.Post;
-import com.lanronia.base2home.community.post.RequestCategoryPost;
 import com.lanronia.base2light.ac.club.User;
 import com.lanronia.base2light.ac.club.Video;
+import com.lanronia.base2light.following.net.requset.RequestMyFollowing;
 import com.solritor.base2app.network.BaseResponse;
 
 import java.util.List;
@@ -43,12 +43,8 @@ public class ResponseMyFollowing extends BaseResponse {
         return null == data ? null : data.postings;
     }
 
-    /**
-     * Valid only when the request was a RequestCategoryPost. Any other request type throws
-     * ClassCastException.
-     */
-    public RequestCategoryPost getRequest() {
-        return (RequestCategoryPost) request;
+    public RequestMyFollowing getRequest() {
+        return (RequestMyFollowing) request;
     }
 
     /**
