@@ -26,6 +26,7 @@ import androidx.annotation.MainThread;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
+import com.lanronia.base2home.Constant;
 import com.lanronia.base2home.analytics.AnalyticsRecorder;
 import com.solritor.base2app.config.RunMode;
 import com.solritor.base2app.infra.LogInfra;
@@ -117,7 +118,12 @@ public class H5Js {
             handler.post(new CaughtRunnable() {
                 @Override
                 protected void runSafe() {
-                    app2JsOnCallBack(sCallBack, result);
+                    // Only the app's own pages get the account; a site reached by a link gets no answer.
+                    Uri page = Uri.parse(String.valueOf(h5.getUrl()));
+                    String host = page.getHost();
+                    if ("https".equals(page.getScheme()) && (Constant.getH5Host().equals(host) || Constant.getBiHost().equals(host) || Constant.getWebviewHost().equals(host))) {
+                        app2JsOnCallBack(sCallBack, result);
+                    }
                 }
             });
         } catch (Exception e) {

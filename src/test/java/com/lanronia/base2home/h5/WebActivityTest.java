@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import com.lanronia.base2home.Constant;
 import com.lanronia.base2home.R;
+import com.lanronia.home.account.config.AccountConfig;
 import com.solritor.base2app.TestBaseApplication;
 
 import org.junit.Test;
@@ -20,10 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+import java.util.Map;
+
 /**
  * A web page in the app's web view: the page given to the screen is loaded, and the page's bridge
  * calls run in the app (a code copied to the clipboard, the page closing its screen, a product
- * video played in the video screen).
+ * video played in the video screen), and the account goes to the app's own pages only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -55,5 +62,37 @@ public class WebActivityTest {
         bridge.postMessage("closePage", "{}", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ac.isFinishing());
+    }
+
+    @Test
+    public void userInfoGoesToTheAppsOwnPagesOnly() {
+        AccountConfig.read().updateToken("a@b.c", 7, "account/7", "key", "secret", "token-7");
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, WebActivity.class)
+                .putExtra("title", "Points")
+                .putExtra("url", "https://" + Constant.getWebviewHost() + "/integralStrategy.html");
+        WebActivity ac = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebView web = ac.findViewById(R.id.webview);
+        H5Js bridge = (H5Js) shadowOf(web).getJavascriptInterface("lanronia");
+        bridge.postMessage("getUserInfo", "{}", "onUser");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("token-7"));
+
+        // The user follows a link on the page to another site, whose script asks the same.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("https://elsewhere.example/"));
+        bridge.postMessage("getUserInfo", "{}", "onUser");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://elsewhere.example/", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 }
