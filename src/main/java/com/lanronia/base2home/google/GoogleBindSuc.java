@@ -59,8 +59,6 @@ public class GoogleBindSuc extends Activity {
         try {
             startActivityForResult(
                     launchIntent, REQUEST_CODE);
-            // finish follows the launch, so this screen does not stay in the back stack.
-            finish();
         } catch (ActivityNotFoundException e) {
             // No installed app handles a view intent for this URI.
             Toast.makeText(context,
@@ -79,6 +77,8 @@ public class GoogleBindSuc extends Activity {
         Log.e("flip", "request:" + requestCode + "result:" + resultCode);
         // Every result code leads to GoogleAppFlipActivity, including cancellation.
         JumpUtil.jump(context, GoogleAppFlipActivity.class);
+        // finish follows the result, so this screen does not stay in the back stack.
+        finish();
     }
 
     @Override
