@@ -206,12 +206,12 @@ public class AgreementM {
     }
 
     public void showFirstDialog() {
-        // Set before the activity check, so it stays true even when no dialog could be created.
-        agreementShowing = true;
         Activity topActivity = BaseApplication.getBaseApplication().getTopActivity();
         if (topActivity == null) {
             return;
         }
+        // Set after the activity check, so a prompt with nothing to show over is asked again.
+        agreementShowing = true;
         this.confirmDialog = ConfirmDialogV4.createWithSpans(topActivity, R.string.agreement_title
                 , buildFirstSpans(), which -> onFirstDialogResult(which)
                 , R.string.agreement_no, R.string.agreement_yes, new ConfirmDialogV4.DoneListener() {

@@ -82,4 +82,23 @@ public class AgreementJobTest {
         assertEquals(1, tab.asked);
         EventBus.getDefault().unregister(tab);
     }
+
+    @Test
+    public void agreementAskedWithNoScreenUpIsAskedAgainLater() {
+        AgreementM.getInstance().reset();
+        DeviceTab tab = new DeviceTab();
+        EventBus.getDefault().register(tab);
+        // Asked while no screen is up: there is nothing to show the dialog over.
+        AgreementM.getInstance().showIfNeeded();
+        assertEquals(1, tab.asked);
+
+        Robolectric.buildActivity(Activity.class).setup();
+        AgreementM.getInstance().showIfNeeded();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().unregister(tab);
+        AgreementM.getInstance().reset();
+        assertEquals(2, tab.asked);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(AgreementConfig.read().hadShow());
+    }
 }
