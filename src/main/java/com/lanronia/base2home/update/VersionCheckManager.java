@@ -48,7 +48,6 @@ public class VersionCheckManager extends BaseNetManager {
         if (checking) {
             return;
         }
-        checking = true;
         LogInfra.Log.i("VersionCheckManager", "开启检测版本信息 sku = " + sku + " ; device = " + device);
         // The event must name this manager's sku and device.
         if (TextUtils.isEmpty(this.sku) || !this.sku.equals(sku)) {
@@ -57,6 +56,7 @@ public class VersionCheckManager extends BaseNetManager {
         if (TextUtils.isEmpty(this.device) || !this.device.equals(device)) {
             return;
         }
+        checking = true;
         // The transaction id lets onDeviceUpdateResponse pick out replies to this manager's own
         // requests.
         DeviceUpdateRequest request = new DeviceUpdateRequest(transactions.createTransaction(), versionSoft, versionHard, sku, device, extra);

@@ -104,8 +104,11 @@ public class FirmwareUpdateTest {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    /** The server offers firmware 1.02.00 for the H6160's hardware 1.00.01, with the md5 given. */
-    private CheckVersion offer(String md5) throws InterruptedException {
+    /**
+     * The server offers firmware 1.02.00 for the H6160's hardware 1.00.01, with the md5 given;
+     * earlier are other devices' checks that reach the screen's manager first.
+     */
+    private CheckVersion offer(String md5, VersionCheckEvent... earlier) throws InterruptedException {
         JsonObject release = new JsonObject();
         release.addProperty("versionHard", "1.00.01");
         release.addProperty("versionSoft", "1.02.00");
@@ -116,6 +119,9 @@ public class FirmwareUpdateTest {
 
         // As a device screen: its manager, then the versions just read from the device.
         manager = new VersionCheckManager("H6160", MAC);
+        for (VersionCheckEvent check : earlier) {
+            EventBus.getDefault().post(check);
+        }
         EventBus.getDefault().post(new VersionCheckEvent("H6160", MAC, "1.00.00", "1.00.01", ""));
         await(() -> screen.offered != null && screen.hint != null);
         return screen.offered;
@@ -154,5 +160,13 @@ public class FirmwareUpdateTest {
         File kept = download(offered);
         assertFalse(screen.downloaded);
         assertFalse(kept.exists());
+    }
+
+    @Test
+    public void anotherLightsCheckDoesNotHoldUpThisOne() throws Exception {
+        // A second H6160 checks its versions first; every device screen's manager hears it.
+        CheckVersion offered = offer("0123456789abcdef",
+                new VersionCheckEvent("H6160", "AA:BB:CC:DD:61:61", "1.00.00", "1.00.01", ""));
+        assertEquals("1.02.00", offered.getVersionSoft());
     }
 }
