@@ -94,6 +94,7 @@ public class DiyOpM extends BaseNetManager {
         }
         // The local group's list holds the v1 values from here on, so the v1 store can be emptied.
         localDiyGroup.diys.addAll(diyValues);
+        DiyGroupConfig.read().writeDef();
         config.clearLocalDiy();
     }
 

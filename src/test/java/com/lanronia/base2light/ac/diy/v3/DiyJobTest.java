@@ -20,8 +20,12 @@ import com.lanronia.base2light.LightJobs;
 import com.lanronia.base2light.R;
 import com.lanronia.base2light.ac.diy.EventDiyApply;
 import com.lanronia.base2light.ac.diy.EventDiyApplyV2;
+import com.lanronia.base2light.ac.diy.OldDiyInfoParser;
+import com.lanronia.base2light.ac.diy.v2.DiyValueConfig;
 import com.lanronia.base2light.ble.controller.MultipleDiyController;
 import com.lanronia.h6160.adjust.Diy;
+import com.lanronia.home.account.config.AccountConfig;
+import com.solritor.base2app.infra.StorageInfra;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.LightRoutes;
 import com.lanronia.tap.Tap;
@@ -51,7 +55,9 @@ import java.util.TreeMap;
  * palette; saving keeps it for the account at the server, says so and offers Delete, and applying it
  * hands the light's screen the DIY protocol that the light is written. Its group editor adds a DIY
  * group at the server, its batch editor moves a DIY into another group, and its shortcut picks the
- * DIYs that the light's DIY mode shows. The program starts as the manifest has it (IhApplication).
+ * DIYs that the light's DIY mode shows. A DIY that an older version kept on a phone with nobody
+ * signed in is moved at start into the phone's own DIY group and stored there. The program starts
+ * as the manifest has it (IhApplication).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiyJobTest {
@@ -327,5 +333,16 @@ public class DiyJobTest {
         await(() -> groups.get(1).getAsJsonObject().getAsJsonArray("diys").size() == 1);
         assertEquals(5, groups.get(1).getAsJsonObject().getAsJsonArray("diys").get(0).getAsJsonObject().get("effectId").getAsInt());
         assertEquals(0, groups.get(0).getAsJsonObject().getAsJsonArray("diys").size());
+    }
+
+    /** A DIY that an older version kept on a phone with nobody signed in moves at start into the phone's own DIY group, which keeps it. */
+    @Test
+    public void anOldDiyOfAPhoneWithoutAnAccountIsKept() throws Exception {
+        AccountConfig.read().clearToken();
+        DiyValueConfig.read().addLocalDiyValues(java.util.Collections.singletonList(Diy.getDefaultDiySupport().getDefDiyEffect(0)));
+        OldDiyInfoParser.instance.startCheck(); // as the program's start runs it
+        await(() -> DiyValueConfig.read().getLocalDiyValues().isEmpty());
+        DiyGroupConfig stored = StorageInfra.get(DiyGroupConfig.class); // what the next start reads
+        assertTrue(stored != null && stored.getLocalDiyGroup().hadDiy());
     }
 }
