@@ -39,7 +39,7 @@ public class DelayCloseController extends AbsSingleController {
 
     @Override
     protected boolean postEvent(boolean result) {
-        EventDelayClose.postNotify(isWrite(), getCommandType(), getProType(), enabled, delay);
+        EventDelayClose.postNotify(result, getCommandType(), getProType(), enabled, delay);
         return true;
     }
 
