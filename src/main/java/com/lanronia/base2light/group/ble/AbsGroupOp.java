@@ -84,7 +84,7 @@ public abstract class AbsGroupOp {
             return;
         }
         ScanParams params = new ScanParams();
-        params.setMacAddresses(bleAddressList);
+        params.deviceNames = bleAddressList.toArray(new String[0]);
         ScanManager.getInstance().startScanWithParams(params);
         // A reconnect check runs 30 s after the scan starts, so names still unresolved by then get
         // another pass.
