@@ -47,7 +47,7 @@ public class ViewDiyColorfulShow extends PercentRelativeLayout {
         bgColor.updateControls(ResUtil.getString(R.string.diy_bg_color_label),false,false);
         embellishmentColor.updateControls(ResUtil.getString(R.string.diy_adorn_color_label),true,true);
         diySpeed.setActive(false);
-        diySpeed.setRange(0,255,127);
+        diySpeed.setRange(255,0,127);
         brightnessView.setHumRange(0,255);
         brightnessView.setProgressRange(0,100);
         brightnessView.setNeedPoint(false);

@@ -274,7 +274,8 @@ public class ViewDiyEffectEdit extends PercentRelativeLayout {
     /**
      * Shared by all setParams methods. progress4UI becomes speed or sensitivity according to the
      * effect's progress type. Any other type leaves both at -1, so the controls' current values
-     * are kept. A null or empty mixEffect leaves mixEffects unchanged.
+     * are kept. A mix effect rebuilds mixEffects from mixEffect; a null or empty one leaves only the
+     * add button.
      */
     private void applyParams(DiySupportV1 diySupport, int[] effect, int progress4UI, int[][] mixEffect) {
         setFocusable(false);
@@ -295,7 +296,7 @@ public class ViewDiyEffectEdit extends PercentRelativeLayout {
                 sensitivity = progress4UI;
                 break;
         }
-        boolean isMixEffect = mixEffect != null && mixEffect.length > 0;
+        boolean isMixEffect = isMixEffect();
         if (LogInfra.openLog()) {
             LogInfra.Log.i("ViewDiyEffectEdit", "updateEffect() isMixEffect = " + isMixEffect);
         }

@@ -47,7 +47,7 @@ public class ViewDiyMeteorRainShow extends PercentRelativeLayout {
         meteorColor.updateControls(ResUtil.getString(R.string.meteor_rain_color_label), false, true);
         // Shows a fixed preset speed. The slider is then disabled and made inactive, so it cannot
         // change.
-        diySpeed.setRange(200, 255, 227);
+        diySpeed.setRange(255, 200, 227);
         diySpeed.setEnabled(false);
         diySpeed.setActive(false);
         dynamic.setEnabled(false);

@@ -41,7 +41,7 @@ public class ViewDiyMeteorShow extends PercentRelativeLayout {
         inflate(getContext(), R.layout.b2light_layout_diy_meteor_show, this);
         ButterKnife.bind(this);
         meteorColor.updateControls(ResUtil.getString(R.string.meteor_color_label), false, true);
-        diySpeed.setRange(200, 255, 227);
+        diySpeed.setRange(255, 200, 227);
         // Dynamic is dimmed to 0.4 and soft is left at full alpha.
         setDirection(true);
         diySpeed.setActive(false);

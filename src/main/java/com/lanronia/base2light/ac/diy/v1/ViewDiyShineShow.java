@@ -65,7 +65,7 @@ public class ViewDiyShineShow extends PercentRelativeLayout {
         ButterKnife.bind(this);
         bgColor.updateControls(ResUtil.getString(R.string.diy_bg_color_label), false, false);
         embellishmentColor.updateControls(ResUtil.getString(R.string.shine_color_label), false, true);
-        diySpeed.setRange(200, 255, 227);
+        diySpeed.setRange(255, 200, 227);
         brightnessView.setHumRange(0, 255);
         brightnessView.setProgressRange(0, 100);
 

@@ -42,7 +42,7 @@ public class ViewDiySkyShow extends PercentRelativeLayout {
         inflate(getContext(), R.layout.b2light_layout_diy_sky_show, this);
         ButterKnife.bind(this);
         embellishmentColor.updateControls(ResUtil.getString(R.string.diy_adorn_color_label),false,true);
-        diySpeed.setRange(50,255,152);
+        diySpeed.setRange(255,50,152);
         diyRlBrightness.setRange(0,255);
         // setActive only dims the controls. setEnabled(false) is what makes ViewDiySpeed and
         // ViewDiyStar swallow touches in dispatchTouchEvent.

@@ -160,6 +160,40 @@ public class DiyJobTest {
                 .get(0).getAsJsonObject().getAsJsonArray("diys").get(0).getAsJsonObject().get("effectId"));
     }
 
+    /** A light whose first DIY effect is the mix: a new DIY of its default group opens on the mix, and its mix list offers the add cell. */
+    @Test
+    public void aNewMixDiyOffersTheMixAddCell() throws Exception {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        Diy.getDefaultDiySupport().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        com.lanronia.base2light.ac.diy.v1.DiySupportV1 support = com.lanronia.base2light.ac.diy.v1.DiySupportV1.CREATOR.createFromParcel(parcel);
+        support.effects.add(0, support.effects.remove(support.effects.size() - 1)); // the mix first
+        LightRoutes.of(CloudServer.state()).diyGroups.put(account.id, JsonParser.parseString("[{groupId:0,groupName:'',diys:[]}]").getAsJsonArray());
+        com.lanronia.base2light.ac.diy.v2.DiyOpM.instance.syncDiyData("H6160", 0);
+        await(() -> DiyGroupConfig.read().getDiyGroups(true).stream().anyMatch(g -> g.groupId == 0));
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AcDiyDetail4Edit.launchNew(page, 0, support, 0, "H6160", 0, true); // as the DIY page's add button does
+        AcDiyDetail4Edit editor = Robolectric.buildActivity(AcDiyDetail4Edit.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        tap();
+        LightJobs.layout(editor.getWindow().getDecorView());
+        ViewGroup mixes = editor.findViewById(R.id.sub_diy_effect_container).findViewById(R.id.diy_sub_mix_effect_list);
+        assertTrue(mixes.isShown());
+        assertEquals(1, mixes.getChildCount());
+    }
+
+    /** The read-only templates show each speed inside its range: colourful 127 of 0-255, sky 152 of 50-255, the others 227 of 200-255. */
+    @Test
+    public void theShownTemplatesKeepTheirSpeedsInTheirRanges() {
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View shows = View.inflate(screen, R.layout.b2light_diy_template_show, null);
+        int[][] speeds = {{R.id.template_colorful_show, R.id.speed_view, 127}, {R.id.template_colorful_sky_show, R.id.diy_speed, 152},
+                {R.id.template_meteor_rain_show, R.id.diy_speed, 227}, {R.id.template_meteor_show, R.id.diy_speed, 227},
+                {R.id.template_shine_show, R.id.speed_view, 227}};
+        for (int[] speed : speeds) {
+            assertEquals(speed[2], ((com.lanronia.base2light.ac.diy.v1.ViewDiySpeed) shows.findViewById(speed[0]).findViewById(speed[1])).getSpeed());
+        }
+    }
+
     @Test
     public void addsADiyGroup() throws Exception {
         AppCompatActivity adjust = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
