@@ -43,6 +43,14 @@ class DiyAdapter extends BaseListAdapter<DiyAdapterModel> {
         return 1 == viewType ? new ViewHolderNormal(view) : new ViewHolderAdd(view);
     }
 
+    public void setClickListener(DiyClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public void setEditing(boolean editing) {
+        this.editing = editing;
+    }
+
     @Override
     public int getItemViewType(int position) {
         return getItem(position).viewType;
