@@ -21,7 +21,7 @@ public class LoadingDialog_ViewBinding implements Unbinder {
     public LoadingDialog_ViewBinding(LoadingDialog target, View source) {
         this.target = target;
 
-        target.progress = Utils.findRequiredView(source, R.id.progress, "field 'progress'");
+        target.progress = Utils.findRequiredView(source, R.id.dialog_loading_progress, "field 'progress'");
     }
 
     @CallSuper

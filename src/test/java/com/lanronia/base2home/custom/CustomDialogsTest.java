@@ -82,6 +82,15 @@ public class CustomDialogsTest {
     }
 
     @Test
+    public void loadingDialogShownWithADelayHidesItsSpinner() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingDialog.showWithDelay(activity, 0, 3000);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertEquals(View.INVISIBLE, shown.findViewById(R.id.dialog_loading_progress).getVisibility());
+    }
+
+    @Test
     public void paletteReportsATappedColourAndOpensAgainOnTheLastPage() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> colors = new ArrayList<>();
