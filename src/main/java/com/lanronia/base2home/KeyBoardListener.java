@@ -11,6 +11,11 @@ public class KeyBoardListener {
     private FrameLayout.LayoutParams contentLayoutParams;
     private int visibleHeight;
 
+    public KeyBoardListener(View rootView) {
+        this.rootView = rootView;
+        this.contentLayoutParams = (FrameLayout.LayoutParams) rootView.getLayoutParams();
+    }
+
     final void adjustContentHeight() {
         int visibleHeight = getVisibleFrameHeight();
         if (visibleHeight == this.visibleHeight) return;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.lanronia.base2home.R;
 import com.lanronia.base2home.R2;
@@ -33,6 +34,11 @@ public class BottomMore {
 
     public interface BottomMoreListener {
         void inBottomMore();
+    }
+
+    BottomMore(ViewGroup container) {
+        this.container = container;
+        ButterKnife.bind(this, container);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.lanronia.base2home.R2;
 import com.solritor.base2app.util.AppUtil;
@@ -31,6 +32,11 @@ class UpFresh {
     }
 
     enum HintType {loading, finish, fail}
+
+    UpFresh(ViewGroup container) {
+        this.container = container;
+        ButterKnife.bind(this, container);
+    }
 
     /**
      * Height is only floored at 0 here and not capped by maxHeight, so the header can grow past
