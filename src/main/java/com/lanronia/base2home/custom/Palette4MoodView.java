@@ -360,8 +360,9 @@ public class Palette4MoodView extends PercentRelativeLayout {
         //设置输出的宽高
         options.outWidth = targetWidth;
         options.outHeight = targetWidth;
-        // RGB_565 has no alpha, which is why findMoodByColor rebuilds colors with alpha 255.
-        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        // ARGB_8888 keeps all 8 bits of each channel, so findMoodByColor can match the listed
+        // colors exactly; it rebuilds colors with alpha 255.
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap decodeImage = BitmapFactory.decodeResource(getResources(), R.mipmap.new_detail_pics_palette, options);
         paletteBitmap = scaleBitmap(decodeImage, targetWidth, targetWidth);
         moodImage.setImageBitmap(paletteBitmap);

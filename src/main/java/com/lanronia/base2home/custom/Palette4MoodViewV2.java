@@ -538,8 +538,9 @@ public class Palette4MoodViewV2 extends PercentRelativeLayout {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.outHeight = width;
         options.outWidth = width;
-        // RGB_565 has no alpha channel, so getPixel returns opaque colors.
-        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        // ARGB_8888 keeps all 8 bits of each channel, so getPixel returns the listed mood colors
+        // exactly.
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         moodBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.new_detail_pics_palette, options);
         // Scaled to width x width so that the touch point (x, y) indexes the bitmap pixel
         // directly. E.g. a 600 x 600 decode in a 900 px view is scaled by 1.5.
