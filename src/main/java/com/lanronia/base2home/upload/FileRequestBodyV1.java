@@ -20,6 +20,11 @@ class FileRequestBodyV1 extends RequestBody {
     private File file;
     private FileUploadProgressListener progressListener;
 
+    FileRequestBodyV1(@NonNull File file, FileUploadProgressListener progressListener) {
+        this.file = file;
+        this.progressListener = progressListener;
+    }
+
     /**
      * Chunk size grows with whole megabytes (truncated): a 120 MB file reads 10 KB per chunk, and
      * anything up to 50 MB reads 2 KB.
