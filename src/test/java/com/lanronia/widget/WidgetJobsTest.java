@@ -20,7 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import com.lanronia.base2home.main.AbsDevice;
 import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2home.main.OfflineDeviceListConfig;
+import com.lanronia.base2home.scenes.model.DeviceModel;
+import com.lanronia.base2home.scenes.model.GroupModel;
+import com.lanronia.base2home.scenes.model.GroupType;
 import com.lanronia.tap.Tap;
+import com.lanronia.widget.manager.EventWidgetOpResult;
 import com.lanronia.widget.manager.WidgetHelper;
 import com.lanronia.widget.model.WidgetItemModel;
 import com.lanronia.widget.model.WidgetTemHumModel;
@@ -37,12 +41,14 @@ import com.lanronia.widget.view.LanroniaWidgetService;
 import com.lanronia.widget.view.switchDevice.set.WidgetSetActivity;
 import com.lanronia.widget.view.temHumDevice.set.TemHumWidgetSetActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -169,5 +175,41 @@ public class WidgetJobsTest {
         // the light was off: the switch frame 33 01 01 turns it on
         assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x01));
         BleController.getInstance().closeBt();
+    }
+
+    @Test
+    public void aBleSceneOnTheWidgetSwitchesItsLightByItsTap() throws Exception {
+        String address = "A4:C1:38:00:61:03";
+        BleDevice light = new BleDevice("H6101", address).show();
+        GroupModel scene = new GroupModel();
+        scene.gId = 7;
+        scene.name = "Evening";
+        scene.type = GroupType.bleG.ordinal();
+        scene.devices = new ArrayList<>();
+        scene.devices.add(JsonUtil.fromJson("{\"sku\":\"H6101\",\"device\":\"" + address + "\",\"bleAddress\":\"" + address + "\"}", DeviceModel.class));
+
+        // Robolectric dropped the last test's main-looper messages: EventBus's main poster is opened
+        // again, as TestBaseApplication does, and an earlier tap's result ends the widget's loading
+        Object poster = field(EventBus.class, "mainThreadPoster").get(EventBus.getDefault());
+        field(poster.getClass(), "handlerActive").setBoolean(poster, false);
+        EventWidgetOpResult.postResult(true, "");
+        // the scene item's tap, as the collection's pending intent template sends it
+        Context context = RuntimeEnvironment.getApplication();
+        Intent tap = new Intent(context, LanroniaWidgetProvider.class).setAction("com.lanronia.widget.COLLECTION_VIEW_ACTION")
+                .putExtra("com.lanronia.widget.COLLECTION_VIEW_EXTRA", JsonUtil.toJson(new WidgetItemModel(scene, false, WidgetItemModel.TYPE_SCENE)));
+        context.sendBroadcast(tap);
+        for (int i = 0; i < 3000 && light.writes().stream().noneMatch(w -> w.value[0] == 0x33); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        // the scene was off: its light gets the switch frame 33 01 01
+        assertTrue(light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x01 && w.value[2] == 0x01));
+        BleController.getInstance().closeBt();
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }

@@ -301,7 +301,7 @@ public class SceneBleOp {
             if (isConnect) {
                 SwitchModel switchModel = new SwitchModel(item.device, item.needAck);
                 IBleCmd bleCmd = builder.createCmd(switchModel);
-                BleGroupController.getInstance().sendMsgWithCallback(mac, builder.getServiceUuid(key), builder.getCharacteristicUuid(key), bleCmd.getBleCmd(),
+                BleGroupController.getInstance().sendMsgWithCallback(mac, builder.getCharacteristicUuid(key), builder.getServiceUuid(key), bleCmd.getBleCmd(),
                         isSuccess -> onSwitchResult(item, isSuccess));
             }
         } else {
