@@ -14,12 +14,12 @@ import java.util.UUID;
 public class BleColorTempBuilder extends BleCmdBuilder<ColorTempModel> {
     @Override
     public UUID getServiceUuid(String sku) {
-        return BleComm.serviceUuid;
+        return BleComm.characteristicUuid;
     }
 
     @Override
     public UUID getCharacteristicUuid(String sku) {
-        return BleComm.characteristicUuid;
+        return BleComm.serviceUuid;
     }
 
     @Override

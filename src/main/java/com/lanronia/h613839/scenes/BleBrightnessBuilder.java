@@ -17,12 +17,12 @@ import java.util.UUID;
 public class BleBrightnessBuilder extends BleCmdBuilder<BrightnessModel> {
     @Override
     public UUID getServiceUuid(String sku) {
-        return BleComm.serviceUuid;
+        return BleComm.characteristicUuid;
     }
 
     @Override
     public UUID getCharacteristicUuid(String sku) {
-        return BleComm.characteristicUuid;
+        return BleComm.serviceUuid;
     }
 
     @Override

@@ -18,12 +18,12 @@ import java.util.UUID;
 public class BleColorCmdBuilder extends BleCmdBuilder<ColorModel> {
     @Override
     public UUID getServiceUuid(String sku) {
-        return BleComm.serviceUuid;
+        return BleComm.characteristicUuid;
     }
 
     @Override
     public UUID getCharacteristicUuid(String sku) {
-        return BleComm.characteristicUuid;
+        return BleComm.serviceUuid;
     }
 
     @Override

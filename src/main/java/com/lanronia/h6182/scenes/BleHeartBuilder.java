@@ -18,12 +18,12 @@ public class BleHeartBuilder extends BleCmdBuilder<HeartModel> {
      */
     @Override
     public UUID getServiceUuid(String sku) {
-        return BleComm.serviceUuid;
+        return BleComm.characteristicUuid;
     }
 
     @Override
     public UUID getCharacteristicUuid(String sku) {
-        return BleComm.characteristicUuid;
+        return BleComm.serviceUuid;
     }
 
     @Override

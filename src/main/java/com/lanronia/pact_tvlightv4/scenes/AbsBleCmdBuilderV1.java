@@ -15,12 +15,12 @@ public abstract class AbsBleCmdBuilderV1<T extends BaseCmdModel> extends BleCmdB
 
     @Override
     public UUID getServiceUuid(String sku) {
-        return BleComm.SERVICE_UUID;
+        return BleComm.CHARACTERISTIC_UUID;
     }
 
     @Override
     public UUID getCharacteristicUuid(String sku) {
-        return BleComm.CHARACTERISTIC_UUID;
+        return BleComm.SERVICE_UUID;
     }
 
     @Override
