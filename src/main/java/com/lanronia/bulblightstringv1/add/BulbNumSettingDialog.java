@@ -124,9 +124,6 @@ public class BulbNumSettingDialog extends BaseEventDialog {
     }
 
     public class BulbNumAdapter extends BaseListAdapter<BulbNumBean> {
-        private TextView numView;//com.lanronia.bulblightstringv1:id/tv_bulb_num
-        private ImageView chooseIcon;//com.lanronia.bulblightstringv1:id/iv_bulb_choose
-
         @Override
         protected int getLayout(int viewType) {
             return R.layout.blsv1_bulbnum_item;
@@ -139,6 +136,8 @@ public class BulbNumSettingDialog extends BaseEventDialog {
 
 
         class BulbNumHolder extends ListItemViewHolder<BulbNumBean> {
+            private TextView numView;//com.lanronia.bulblightstringv1:id/tv_bulb_num
+            private ImageView chooseIcon;//com.lanronia.bulblightstringv1:id/iv_bulb_choose
 
             BulbNumHolder(View itemView) {
                 super(itemView, true, false);
