@@ -17,6 +17,7 @@ import com.lanronia.stub.device.ble.BleDevice;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.tap.Tap;
+import com.lanronia.temhum.main.ThCardReadingJobTest;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /**
  * The H6160 strip as the program joins it (IhApplication from the manifest): added from the scan and
@@ -98,5 +101,19 @@ public class H6160JobsTest {
         // colour (02), scenes (04), DIY (0A)
         H61Jobs.brightnessAndModes(screen.get(), light, 0x02, 0x04, 0x0A);
         H61Jobs.timerOn(screen.get(), light);
+    }
+
+    @Test
+    public void aListedStripWithoutAnAddressSendsTheOneItAdvertisesToTheServer() throws Exception {
+        CloudState.Account account = LightJobs.signIn("h6160l@example.com");
+        BleDevice light = H61Jobs.strip("H6160", "A4:C1:38:60:11:27");
+        CloudState.Device bound = CloudServer.state().bind(account, "H6160", H61Jobs.deviceId(light), d -> {
+            d.deviceName = "Shelf strip";
+            d.settings.addProperty("bleName", light.bluetoothDevice().getName());
+        });
+        ThCardReadingJobTest.deviceTab("Shelf strip");
+        // the card takes the address from the strip's advertisement and gives it to the server
+        await(Duration.ofSeconds(1), () -> light.show() != null && bound.settings.has("address"));
+        assertEquals(light.bluetoothDevice().getAddress(), bound.settings.get("address").getAsString());
     }
 }

@@ -348,9 +348,9 @@ public abstract class AbsBleWifiMain extends LightBaseItemView<MainBleWifiModel>
         // name.
         if (TextUtils.isEmpty(bleWifiAddress)) {
             String address = device.getAddress();
-            model.getBleWifiSetting().setAddress(address);
             OldLightSkuAddressConfig.read().saveAddress(samePrefixBleWifiName, address);
             fetchBleAddress();
+            model.getBleWifiSetting().setAddress(address);
         }
 
         byte[] scanRecord = eventBleBroadcast.getScanRecord();
