@@ -113,7 +113,10 @@ public class H6160JobsTest {
         });
         ThCardReadingJobTest.deviceTab("Shelf strip");
         // the card takes the address from the strip's advertisement and gives it to the server
-        await(Duration.ofSeconds(1), () -> light.show() != null && bound.settings.has("address"));
+        await(Duration.ofSeconds(1), () -> {
+            light.show();
+            return bound.settings.has("address");
+        });
         assertEquals(light.bluetoothDevice().getAddress(), bound.settings.get("address").getAsString());
     }
 }
