@@ -143,7 +143,7 @@ public class PairGatewayActivity extends AbsNetActivity {
 
     @Override
     protected int getAcContentRootViewId() {
-        return R.interpolator.mtrl_fast_out_slow_in;
+        return R.id.ac_container;
     }
 
     @Override

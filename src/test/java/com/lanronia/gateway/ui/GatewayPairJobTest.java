@@ -8,7 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.lanronia.gateway.R;
 import com.lanronia.home.account.config.AccountConfig;
@@ -111,5 +114,15 @@ public class GatewayPairJobTest {
         } finally {
             System.clearProperty("ap.device.ip");
         }
+    }
+
+    @Test
+    public void pairScreenKeepsItsContentAboveTheNavigationBar() {
+        Display display = ((WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        // a navigation bar of 96 px below the app's area
+        shadowOf(display).setRealHeight(display.getHeight() + 96);
+        PairGatewayActivity ac = Robolectric.buildActivity(PairGatewayActivity.class).setup().get();
+        View root = ((ViewGroup) ac.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(96, root.getPaddingBottom());
     }
 }
