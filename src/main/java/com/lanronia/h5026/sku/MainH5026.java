@@ -92,11 +92,11 @@ public class MainH5026 extends ItemViewT3<H5026Model> {
         super.onItemTypeChanged();
         tvName.setText(deviceModel.getDeviceName());
         refreshUnreadBadge();
-        boolean online = deviceModel.getOnlineInfo().isOnline();
+        boolean online = deviceModel.getOnlineInfo() != null && deviceModel.getOnlineInfo().isOnline();
         ivWifi.setImageResource(online ? R.mipmap.new_home_icon_wifi_04 : R.mipmap.new_home_icon_wifi_un);
         Ds status = deviceModel.getDeviceStatus();
-        // The status is not null-checked here, unlike the other paths.
-        int drawable = UIUtil.getBatteryIcon(status.getBattery());
+        // Without a status the battery shows as empty.
+        int drawable = UIUtil.getBatteryIcon(status == null ? 0 : status.getBattery());
         ivBattery.setImageResource(drawable);
         refreshDefendState();
     }
@@ -193,8 +193,9 @@ public class MainH5026 extends ItemViewT3<H5026Model> {
             return;
         }
         // State 0 is disarmed, so enabled is true when the switch would arm. The dialog's result
-        // goes through updateDefendState.
-        boolean enabled = deviceModel.getDeviceStatus().getArmingState() == 0;
+        // goes through updateDefendState. Without a status the switch would arm.
+        Ds status = deviceModel.getDeviceStatus();
+        boolean enabled = status == null || status.getArmingState() == 0;
         DefendCommDialog dlg = DefendCommDialog.create(getContext(), getSku(), deviceModel.getDevice(),
                 deviceModel.getDeviceName(), enabled, (state, remainTime) -> updateDefendState(state, remainTime));
         dlg.show();
