@@ -8,6 +8,7 @@ import static com.lanronia.base2light.LightJobs.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.lanronia.h6104.add.calibration.CalibrationPreAc;
@@ -22,6 +23,7 @@ import com.lanronia.stub.server.CloudState;
 import com.lanronia.stub.server.CloudServer;
 import com.lanronia.h6104.add.WifiChooseAc;
 import com.lanronia.tap.Tap;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -102,6 +104,25 @@ public class H6104JobsTest {
         Tap.tap(settings.findViewById(com.lanronia.base2home.R.id.iv_switch));
         // the direction frame 33 13 01 reaches the strip
         await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x13 && w.value[2] == 1));
+    }
+
+    @Test
+    public void directionSwitchedOnInTheSettingsIsSwitchedOffWhenTheSettingsOpenAgain() throws Exception {
+        LightJobs.signIn("h6104e@example.com");
+        BleDevice light = H61Jobs.strip("H6104", "A4:C1:38:04:11:29");
+        screen = H61Jobs.control(AdjustAc.class, light);
+        SettingAc settings = H61Jobs.settings(screen.get(), SettingAc.class);
+        H61Jobs.pause();
+        Tap.tap(settings.findViewById(com.lanronia.base2home.R.id.iv_switch));
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x13 && w.value[2] == 1));
+        H61Jobs.pause();
+        Tap.tap(settings.findViewById(com.lanronia.base2home.R.id.btn_back));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a while later the settings open again
+        settings = H61Jobs.settings(screen.get(), SettingAc.class);
+        H61Jobs.pause();
+        Tap.tap(settings.findViewById(com.lanronia.base2home.R.id.iv_switch));
+        // the direction is on now, so the second tap sends off: 33 13 00
+        await(() -> light.writes().stream().anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x13 && w.value[2] == 0));
     }
 
     @Test

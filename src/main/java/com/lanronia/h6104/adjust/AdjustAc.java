@@ -479,7 +479,7 @@ public class AdjustAc extends AbsBleIotAdjustAcV1<BleInfo> implements IOnline {
         String sku = info.getSku();
         String device = info.getDevice();
         String deviceName = info.getDeviceName();
-        SettingAc.launch(this, sku, device, deviceName, scheduleCount, info.bleAddress, 0x1F, 0x1F, info.getWifiMac(), info.getTopic(), info.getBleName(), info.getVersionSoft(), info.getWifiHardVersion());
+        SettingAc.launch(this, sku, device, deviceName, scheduleCount, info.bleAddress, 0x1F, 0x1F, info.getWifiMac(), info.getTopic(), info.getBleName(), info.getVersionSoft(), info.getWifiHardVersion(), info.endIndex);
         sendDirectionIfNeeded();
     }
 

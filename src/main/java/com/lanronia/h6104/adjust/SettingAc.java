@@ -45,7 +45,7 @@ public class SettingAc extends AbsWifiBleSettingAcV1 {
     /**
      * Nothing is launched when the base builder returns no bundle.
      */
-    public static void launch(Context context, String sku, String device, String deviceName, int hardwareVersion, String wifiMac, int deviceNameLimit, int passwordLimit, String bleAddress, String deviceTopic, String bleName, String deviceVersion, String softwareVersion) {
+    public static void launch(Context context, String sku, String device, String deviceName, int hardwareVersion, String wifiMac, int deviceNameLimit, int passwordLimit, String bleAddress, String deviceTopic, String bleName, String deviceVersion, String softwareVersion, int direction) {
         Bundle bundle = AbsWifiBleSettingAcV1.buildArguments(sku, device, deviceName, hardwareVersion, bleAddress, wifiMac, deviceNameLimit, passwordLimit, softwareVersion);
         if (bundle==null){
             return;
@@ -53,6 +53,7 @@ public class SettingAc extends AbsWifiBleSettingAcV1 {
         bundle.putString("intent_ac_key_device_topic",deviceTopic);
         bundle.putString("intent_ac_key_ble_name",bleName);
         bundle.putString("intent_ac_key_device_version", deviceVersion);
+        bundle.putInt("intent_ac_key_h6104_direction", direction);
         JumpUtil.jump(context, SettingAc.class, bundle);
     }
 
