@@ -200,8 +200,7 @@ public class CalibrationWifiActivity extends AbsNetActivity implements ICalibrat
     }
 
     /**
-     * Continues the commit once the uploaded image has a URL; on failure nothing further runs
-     * here.
+     * Continues the commit once the uploaded image has a URL; on failure only the loading ends.
      */
     private void onImageUploaded(boolean isSuccess, String url) {
         if (isSuccess) {
@@ -209,6 +208,8 @@ public class CalibrationWifiActivity extends AbsNetActivity implements ICalibrat
             uploadCalibrationPoints();
             hideLoading();
             finishCalibration();
+        } else {
+            hideLoading();
         }
     }
 
@@ -846,6 +847,8 @@ public class CalibrationWifiActivity extends AbsNetActivity implements ICalibrat
                 hideLoading();
                 finishCalibration();
             }
+        }else{
+            hideLoading();
         }
     }
 
