@@ -182,7 +182,7 @@ public abstract class AbsDsBle extends AbsEventManager implements IDsBleControll
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBattery(EventBattery event) {
-        boolean result = event.isReply();
+        boolean result = event.hasResult();
         boolean write = event.isWrite();
         LogInfra.Log.i(tag, "onEventBattery() result = " + result + " ; write = " + write);
         if (!result) {
@@ -223,7 +223,7 @@ public abstract class AbsDsBle extends AbsEventManager implements IDsBleControll
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeviceHardVersion(EventDeviceHardVersion event) {
-        boolean result = event.isReply();
+        boolean result = event.hasResult();
         boolean write = event.isWrite();
         LogInfra.Log.i(tag, "EventDeviceSoftVersion() result = " + result + " ; write = " + write);
         if (!result) {
@@ -243,7 +243,7 @@ public abstract class AbsDsBle extends AbsEventManager implements IDsBleControll
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeviceSoftVersion(EventDeviceSoftVersion event) {
-        boolean result = event.isReply();
+        boolean result = event.hasResult();
         boolean write = event.isWrite();
         LogInfra.Log.i(tag, "EventDeviceSoftVersion() result = " + result + " ; write = " + write);
         if (!result) {
@@ -262,7 +262,7 @@ public abstract class AbsDsBle extends AbsEventManager implements IDsBleControll
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHumCali(EventHumCali event) {
-        boolean result = event.isReply();
+        boolean result = event.hasResult();
         boolean write = event.isWrite();
         LogInfra.Log.i(tag, "EventHumCali() result = " + result + " ; write = " + write);
         if (!result) {
@@ -289,7 +289,7 @@ public abstract class AbsDsBle extends AbsEventManager implements IDsBleControll
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHumWarning(EventHumWarning event) {
-        boolean result = event.isReply();
+        boolean result = event.hasResult();
         boolean write = event.isWrite();
         LogInfra.Log.i(tag, "EventHumWarning() result = " + result + " ; write = " + write);
         if (!result) {
@@ -318,7 +318,7 @@ public abstract class AbsDsBle extends AbsEventManager implements IDsBleControll
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventResetData(EventResetData event) {
-        boolean result = event.isReply();
+        boolean result = event.hasResult();
         boolean write = event.isWrite();
         LogInfra.Log.i(tag, "onEventResetData() result = " + result + " ; write = " + write);
         // Reset is only ever written. Failure is reported whatever the write flag says, bypassing
@@ -344,7 +344,7 @@ public abstract class AbsDsBle extends AbsEventManager implements IDsBleControll
             LogInfra.Log.i(tag, "onEventSyncTime()");
         }
         // A missing reply is ignored without any failure callback. No settings change either way.
-        boolean reply = event.isReply();
+        boolean reply = event.hasResult();
         if (reply) {
             boolean write = event.isWrite();
             onWriteResult(write, event.getProType());
@@ -356,7 +356,7 @@ public abstract class AbsDsBle extends AbsEventManager implements IDsBleControll
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTemCali(EventTemCali event) {
-        boolean result = event.isReply();
+        boolean result = event.hasResult();
         boolean write = event.isWrite();
         LogInfra.Log.i(tag, "EventTemCali() result = " + result + " ; write = " + write);
         if (!result) {
@@ -384,7 +384,7 @@ public abstract class AbsDsBle extends AbsEventManager implements IDsBleControll
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTemHum(EventTemHum event) {
-        boolean result = event.isReply();
+        boolean result = event.hasResult();
         boolean write = event.isWrite();
         LogInfra.Log.i(tag, "onEventTemHum() result = " + result + " ; write = " + write);
         if (!result) {
@@ -404,7 +404,7 @@ public abstract class AbsDsBle extends AbsEventManager implements IDsBleControll
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTemWarning(EventTemWarning event) {
-        boolean result = event.isReply();
+        boolean result = event.hasResult();
         boolean write = event.isWrite();
         LogInfra.Log.i(tag, "EventTemWarning() result = " + result + " ; write = " + write);
         if (!result) {

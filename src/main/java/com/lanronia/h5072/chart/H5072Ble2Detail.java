@@ -170,13 +170,13 @@ public class H5072Ble2Detail extends AbsEventManager implements IBle2Detail {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSecretKey(EventSecretKey eventSecretKey) {
         if (LogInfra.openLog()) {
-            LogInfra.Log.i(H5072Ble2Detail.class.getSimpleName(), "onEventSecretKey() result = " + eventSecretKey.isReply());
+            LogInfra.Log.i(H5072Ble2Detail.class.getSimpleName(), "onEventSecretKey() result = " + eventSecretKey.hasResult());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeviceSoftVersion(EventDeviceSoftVersion eventDeviceSoftVersion) {
-        boolean result = eventDeviceSoftVersion.isReply();
+        boolean result = eventDeviceSoftVersion.hasResult();
         LogInfra.Log.i(H5072Ble2Detail.class.getSimpleName(), "onEventDeviceSoftVersion() result = " + result);
         // Only stored here. The version check runs only when the hard version arrives, so a soft
         // version that comes later does not trigger it.
@@ -189,7 +189,7 @@ public class H5072Ble2Detail extends AbsEventManager implements IBle2Detail {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeviceHardVersion(EventDeviceHardVersion eventDeviceHardVersion) {
-        boolean result = eventDeviceHardVersion.isReply();
+        boolean result = eventDeviceHardVersion.hasResult();
         LogInfra.Log.i(H5072Ble2Detail.class.getSimpleName(), "onEventDeviceHardVersion() result = " + result);
         if (result) {
             String hardVersion = eventDeviceHardVersion.getHardVersion();
@@ -209,7 +209,7 @@ public class H5072Ble2Detail extends AbsEventManager implements IBle2Detail {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventSyncTime(EventSyncTime eventSyncTime) {
-        boolean result = eventSyncTime.isReply();
+        boolean result = eventSyncTime.hasResult();
         int time = eventSyncTime.getSyncTime();
         if (LogInfra.openLog()) {
             LogInfra.Log.i(H5072Ble2Detail.class.getSimpleName(), "onEventSyncTime() result = " + result + " time = " + time);

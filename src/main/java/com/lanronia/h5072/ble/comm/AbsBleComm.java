@@ -99,11 +99,11 @@ public abstract class AbsBleComm implements IBleComm {
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onAbsControllerEvent(AbsControllerEvent event) {
-        boolean result = event.isReply();
+        boolean result = event.hasResult();
         boolean write = event.isWrite();
         byte proType = event.getCommandType();
         byte commandType = event.getProType();
-        boolean commandRetry = event.hasResult();
+        boolean commandRetry = event.isReply();
 
         if (LogInfra.openLog()) {
             LogInfra.Log.i(tag, "onAbsControllerEvent() proType = " + BleUtil.byteToHex(proType) +

@@ -24,7 +24,7 @@ public abstract class AbsControllerEvent {
     }
 
     public boolean hasResult() {
-        return reply;
+        return withResult;
     }
 
     public byte getProType() {
@@ -36,7 +36,7 @@ public abstract class AbsControllerEvent {
     }
 
     public boolean isReply() {
-        return withResult;
+        return reply;
     }
 
     public boolean isWrite() {
