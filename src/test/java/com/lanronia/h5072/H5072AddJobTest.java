@@ -47,6 +47,19 @@ public class H5072AddJobTest {
         LightJobs.startServer();
     }
 
+    /** The scanned thermo-hygrometer chosen on the add list: the pairing screen that it opens, set up. */
+    private static ActivityController<PairAcV1> pairingScreen(BleDevice th) {
+        BaseBleDeviceModel found = BleProcessorManager.getInstance().parse(new ScanEvent(th.bluetoothDevice(), new byte[62], -50));
+        assertEquals("H5072", found.getSku());
+        AppCompatActivity choose = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadowOf(choose.getApplication()).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        assertTrue(BleProcessorManager.getInstance().onItemClick(choose, found, true));
+        Intent pairing = shadowOf(choose).getNextStartedActivity();
+        assertEquals(PairAcV1.class.getName(), pairing.getComponent().getClassName());
+        return Robolectric.buildActivity(PairAcV1.class, pairing).setup();
+    }
+
     @Test
     public void foundThermoHygrometerIsPairedBoundAndNamed() throws Exception {
         CloudState.Account account = LightJobs.signIn("h5072@example.com");
@@ -57,15 +70,7 @@ public class H5072AddJobTest {
                 .state(0x04, (byte) 1, (byte) 0xE8, (byte) 0x03, (byte) 0xB8, (byte) 0x0B)
                 .state(0x0C, new byte[]{0, 0, (byte) 0xA4, (byte) 0xC1, 0x38, 0x00, 0x50, 0x72});
 
-        BaseBleDeviceModel found = BleProcessorManager.getInstance().parse(new ScanEvent(th.bluetoothDevice(), new byte[62], -50));
-        assertEquals("H5072", found.getSku());
-        AppCompatActivity choose = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        shadowOf(choose.getApplication()).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
-                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
-        assertTrue(BleProcessorManager.getInstance().onItemClick(choose, found, true));
-        Intent pairing = shadowOf(choose).getNextStartedActivity();
-        assertEquals(PairAcV1.class.getName(), pairing.getComponent().getClassName());
-        ActivityController<PairAcV1> screen = Robolectric.buildActivity(PairAcV1.class, pairing).setup();
+        ActivityController<PairAcV1> screen = pairingScreen(th);
         PairAcV1 pair = screen.get();
 
         await(() -> {
@@ -101,12 +106,7 @@ public class H5072AddJobTest {
         th.responder((service, characteristic, written) -> written != null && written.length > 1 && (written[0] & 0xFF) == 0xAA
                 && written[1] == 0x0C && missed.compareAndSet(false, true) ? Collections.emptyList() : protocol.answer(service, characteristic, written));
 
-        BaseBleDeviceModel found = BleProcessorManager.getInstance().parse(new ScanEvent(th.bluetoothDevice(), new byte[62], -50));
-        AppCompatActivity choose = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        shadowOf(choose.getApplication()).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN",
-                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
-        assertTrue(BleProcessorManager.getInstance().onItemClick(choose, found, true));
-        ActivityController<PairAcV1> screen = Robolectric.buildActivity(PairAcV1.class, shadowOf(choose).getNextStartedActivity()).setup();
+        ActivityController<PairAcV1> screen = pairingScreen(th);
         PairAcV1 pair = screen.get();
 
         await(() -> {
