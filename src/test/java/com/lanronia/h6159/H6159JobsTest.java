@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import androidx.appcompat.app.AppCompatActivity;
+import com.lanronia.base2home.main.AbsDevice;
+import com.lanronia.base2home.main.Creator;
+import com.lanronia.base2home.main.DeviceExtMode;
 import com.lanronia.base2light.LightJobs;
+import com.lanronia.base2light.light.AbsBleWifiMain;
 import com.lanronia.base2light.ac.diy.v3.Event2AcDiyGroup;
 import com.lanronia.h6159.add.DeviceNameAc;
 import com.lanronia.h6159.adjust.AdjustAc;
@@ -20,6 +25,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -96,5 +102,18 @@ public class H6159JobsTest {
         H61Jobs.rename(settings, bound, "Desk strip");
         H61Jobs.giveWifi(settings, WifiChooseAc.class, light);
         H61Jobs.delete(settings, account);
+    }
+
+    @Test
+    public void anH6109WhoseFirmwareRunsTheBkPageOpensThatPageFromItsListEntry() {
+        LightJobs.signIn("h6109k@example.com");
+        DeviceExtMode ext = new DeviceExtMode();
+        ext.setLastDeviceData("{}");
+        ext.setDeviceSettings("{\"address\":\"A4:C1:38:09:11:29\",\"bleName\":\"ihoment_H6109_1129\",\"topic\":\"t/H6109\",\"pactType\":2,\"pactCode\":1}");
+        AbsDevice device = new AbsDevice("11:22:33:44:11:29", "H6109", "1.00.03", "1.05.00", "Strip", 0, ext);
+        device.parsePact(); // as the device list does
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ((AbsBleWifiMain) Creator.getInstance().createItemView(list, Creator.getInstance().createModel(device))).onItemClick();
+        assertEquals("com.lanronia.stringlightv2.adjust.AdjustAcV4", shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -27,11 +27,13 @@ public class H6109Creator extends AbsCreator<MainBleWifiModel> {
 
     @Override
     public MainBleWifiModel createModel(AbsDevice absDevice) {
-        // The last device data and the settings go into the model as raw strings. Pact type and
-        // code are not set here.
+        // The last device data and the settings go into the model as raw strings. The pact type
+        // and code are copied too, as the bk-support check of the card reads them from the model.
         DeviceExtMode deviceExt = absDevice.getDeviceExt();
         String data = deviceExt.getLastDeviceData();
         String setting = deviceExt.getDeviceSettings();
-        return new MainBleWifiModel(absDevice.getDevice(), absDevice.getSku(), absDevice.getSpec(), absDevice.getDeviceName(), absDevice.getVersionSoft(), absDevice.getVersionHard(), data, setting);
+        MainBleWifiModel model = new MainBleWifiModel(absDevice.getDevice(), absDevice.getSku(), absDevice.getSpec(), absDevice.getDeviceName(), absDevice.getVersionSoft(), absDevice.getVersionHard(), data, setting);
+        model.setPact(absDevice.getPactType(), absDevice.getPactCode());
+        return model;
     }
 }

@@ -31,8 +31,7 @@ public class H6110Creator extends AbsCreator<MainBleWifiModel> {
         String data = deviceExt.getLastDeviceData();
         String setting = deviceExt.getDeviceSettings();
         MainBleWifiModel groupBleWifiModel = new MainBleWifiModel(absDevice.getDevice(), absDevice.getSku(), absDevice.getSpec(), absDevice.getDeviceName(), absDevice.getVersionSoft(), absDevice.getVersionHard(), data, setting);
-        // Unlike the H6109 and H6159 creators, this copies the pact type and code, which the
-        // bk-support checks read from the model.
+        // The pact type and code are copied, as the bk-support checks read them from the model.
         groupBleWifiModel.setPact(absDevice.getPactType(), absDevice.getPactCode());
         return groupBleWifiModel;
     }
