@@ -23,7 +23,7 @@ import java.util.Arrays;
 /**
  * The H6181 at version 1.01.00 (DIY needs it; below, the DIY icon only shows "unsupported"): its DIY icon applies the last DIY,
  * putting the light in DIY mode (33 05 0A); the account's DIY that the server lists for the DIY mode is applied and listed on the
- * DIY page, and a tap on it writes it again.
+ * DIY page, and a tap on it writes it again. An H6129 with older firmware lists it on its old DIY page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmallLightDiyJobTest {
@@ -68,5 +68,18 @@ public class SmallLightDiyJobTest {
         long before = light.writes().stream().filter(w -> w.value[0] == (byte) 0xA1 && w.value[1] == 0x02).count();
         H61Jobs.tapDiy(screen, "Sunset");
         await(() -> light.writes().stream().filter(w -> w.value[0] == (byte) 0xA1 && w.value[1] == 0x02).count() > before);
+    }
+
+    @Test
+    public void theAccountsDiyIsListedOnTheOldDiyPageOfAnH6129WithOlderFirmware() throws Exception {
+        // firmware 1.00.05 runs the old DIY (sub mode 7), and the light is in it with DIY code 7
+        H61Jobs.accountDiy(LightJobs.signIn("diylist6129@example.com"), "H6129");
+        BleDevice light = BleModeJobs.open("H6129", com.lanronia.h6129.adjust.AdjustAc.class, 0x05, new byte[]{0x07, 7});
+        await(() -> DiyModeShowingConfig.read().queryDeviceInDiyModeShowing("H6129", 0) != null);
+        Activity screen = (Activity) BleModeJobs.screen.get();
+        // the DIY page lists it; a tap on it writes it as an old DIY (33 05 07)
+        long before = light.writes().size();
+        H61Jobs.tapDiy(screen, "Sunset");
+        await(() -> light.writes().stream().skip(before).anyMatch(w -> w.value[0] == 0x33 && w.value[1] == 0x05 && w.value[2] == 0x07));
     }
 }

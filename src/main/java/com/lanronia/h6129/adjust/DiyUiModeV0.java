@@ -12,7 +12,7 @@ import com.lanronia.h6129.ble.SubModeOldDiy;
  * Ui entry for the old diy sub mode, type 7, loading a SubModeOldDiy.
  */
 class DiyUiModeV0 extends AbsDiyUiMode {
-    private DiyFragment fragment;
+    private DiyFragmentV0 fragment;
 
     public DiyUiModeV0(String sku, int position) {
         super(sku);
@@ -42,12 +42,12 @@ class DiyUiModeV0 extends AbsDiyUiMode {
     public AbsModeFragment getUiFragment() {
         // The fragment is reused and replaced only when missing, being removed or detached.
         if (null == fragment) {
-            fragment = new DiyFragment();
+            fragment = new DiyFragmentV0();
         } else {
             boolean isRemoving = fragment.isRemoving();
             boolean isDetached = fragment.isDetached();
             if (isRemoving || isDetached) {
-                fragment = new DiyFragment();
+                fragment = new DiyFragmentV0();
             }
         }
         // The diy arguments are set on every call, also on a reused fragment.
