@@ -2,6 +2,7 @@ package com.lanronia.h7014;
 
 import static com.lanronia.base2light.LightJobs.await;
 import static com.lanronia.base2light.LightJobs.signIn;
+import static com.lanronia.gateway.pair.GatewayApPairJobTest.listed;
 import static com.lanronia.gateway.pair.GatewayApPairJobTest.onWifi;
 import static com.lanronia.gateway.pair.GatewayApPairJobTest.reportsOnWifi;
 import static org.junit.Assert.assertEquals;
@@ -93,7 +94,7 @@ public class PlugPairJobTest {
             ApCommAc.startWithInfo(host, false, addInfo);
             ApCommAc comm = Robolectric.buildActivity(ApCommAc.class, shadowOf(host).getNextStartedActivity()).setup().get();
 
-            await(STEP, () -> account.devices.containsKey(CloudState.key("H7014", ID)));
+            await(STEP, () -> listed(account, "H7014", ID));
             await(STEP, () -> shadowOf(comm).peekNextStartedActivity() != null);
             H61Jobs.name(shadowOf(comm).getNextStartedActivity(), DeviceNameAc.class, account.devices.get(CloudState.key("H7014", ID)), "Desk plug");
         } finally {

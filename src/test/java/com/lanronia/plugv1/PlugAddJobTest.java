@@ -143,7 +143,7 @@ public class PlugAddJobTest {
         Activity commScreen = Robolectric.buildActivity(commAc, comm).setup().get();
 
         await(STEP, () -> "Home".equals(ap.wifiName()));
-        await(STEP, () -> account.devices.containsKey(CloudState.key(sku, ID)));
+        await(STEP, () -> com.lanronia.gateway.pair.GatewayApPairJobTest.listed(account, sku, ID));
         await(STEP, () -> shadowOf(commScreen).peekNextStartedActivity() != null);
         return shadowOf(commScreen).getNextStartedActivity();
     }

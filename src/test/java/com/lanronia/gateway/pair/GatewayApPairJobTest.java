@@ -171,6 +171,16 @@ public class GatewayApPairJobTest {
     public static void awaitBound(ApDevice ap, CloudState.Account account, String sku, String id) throws InterruptedException {
         await(STEP, () -> "Home".equals(ap.wifiName()));
         assertEquals("home-pass", ap.wifiPassword());
-        await(STEP, () -> account.devices.containsKey(CloudState.key(sku, id)));
+        await(STEP, () -> listed(account, sku, id));
+    }
+
+    /**
+     * Whether the account lists the device, read under the server's lock: reportsOnWifi binds the device and drops it
+     * from the account in one step under that lock, and a read outside it could see it listed in between.
+     */
+    public static boolean listed(CloudState.Account account, String sku, String id) {
+        synchronized (CloudServer.state()) {
+            return account.devices.containsKey(CloudState.key(sku, id));
+        }
     }
 }
