@@ -109,7 +109,7 @@ public class H6159JobsTest {
         LightJobs.signIn("h6109k@example.com");
         DeviceExtMode ext = new DeviceExtMode();
         ext.setLastDeviceData("{}");
-        ext.setDeviceSettings("{\"address\":\"A4:C1:38:09:11:29\",\"bleName\":\"ihoment_H6109_1129\",\"topic\":\"t/H6109\",\"pactType\":2,\"pactCode\":1}");
+        ext.setDeviceSettings("{\"address\":\"A4:C1:38:09:11:29\",\"bleName\":\"Lanronia_H6109_1129\",\"topic\":\"t/H6109\",\"pactType\":2,\"pactCode\":1}");
         AbsDevice device = new AbsDevice("11:22:33:44:11:29", "H6109", "1.00.03", "1.05.00", "Strip", 0, ext);
         device.parsePact(); // as the device list does
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
