@@ -2,6 +2,8 @@ package com.lanronia.plugv1;
 
 import static org.junit.Assert.assertEquals;
 import static com.lanronia.base2light.LightJobs.await;
+import static com.lanronia.gateway.pair.GatewayApPairJobTest.listed;
+import static com.lanronia.gateway.pair.GatewayApPairJobTest.reportsOnWifi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +28,6 @@ import com.lanronia.plugv1.add.PairAcV1;
 import com.lanronia.plugv1.add.PrepareAc;
 import com.lanronia.plugv1.add.WifiChooseAc;
 import com.lanronia.stub.device.ap.ApDevice;
-import com.lanronia.stub.server.CloudServer;
 import com.lanronia.stub.server.CloudState;
 import com.lanronia.tap.Tap;
 import com.solritor.base2app.TestBaseApplication;
@@ -102,14 +103,7 @@ public class PlugAddJobTest {
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
         System.setProperty("ap.device.ip", ap.host());
         ap.info("spec", "1"); // the device information names its spec
-        // given the Wi-Fi, the device joins it and reports to the cloud (known there, not yet bound)
-        CloudState state = CloudServer.state();
-        ap.whenWifiSet(() -> {
-            synchronized (state) {
-                state.bind(account, sku, ID).connectedAt = System.currentTimeMillis();
-                account.devices.remove(CloudState.key(sku, ID));
-            }
-        });
+        reportsOnWifi(ap, account, sku, ID);
         AppCompatActivity addList = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SkuModel listed = new Gson().fromJson("{\"modelName\":\"" + sku + "\",\"showingSku\":\"" + sku + "\",\"online\":true,"
                 + "\"products\":[{\"sku\":\"" + sku + "\",\"goodsType\":" + goodsType + "}]}", SkuModel.class);
@@ -143,7 +137,7 @@ public class PlugAddJobTest {
         Activity commScreen = Robolectric.buildActivity(commAc, comm).setup().get();
 
         await(STEP, () -> "Home".equals(ap.wifiName()));
-        await(STEP, () -> com.lanronia.gateway.pair.GatewayApPairJobTest.listed(account, sku, ID));
+        await(STEP, () -> listed(account, sku, ID));
         await(STEP, () -> shadowOf(commScreen).peekNextStartedActivity() != null);
         return shadowOf(commScreen).getNextStartedActivity();
     }
